@@ -1,0 +1,74 @@
+package app.core;
+
+import android.content.Context;
+
+import app.api.ApiClient;
+import app.analytics.AnalyticsTracker;
+import mvp.MvpView;
+
+import com.lorrenia.quasato.activity.AboutActivity;
+import com.lorrenia.quasato.activity.ClearRecordingCacheActivity;
+import com.lorrenia.quasato.activity.SettingsActivity;
+import com.lorrenia.quasato.activity.SingSongDetailActivity;
+import com.lorrenia.quasato.discover.DiscoverFragment;
+import com.lorrenia.quasato.discover.UserChartActivity;
+import com.lorrenia.quasato.manager.RecommendArtistManager;
+import com.lorrenia.quasato.profile.OverviewFragment;
+import com.lorrenia.quasato.profile.ProfileActivity;
+import com.lorrenia.quasato.profile.UserFragment;
+import com.lorrenia.quasato.publish.upload.BackgroundService;
+import com.lorrenia.quasato.test.TestApiEnvActivity;
+
+/**
+ * Exposes app-wide objects and fills dependencies into screens and services. Get an instance from
+ * DaggerAppComponent.builder() with an AppModule.
+ */
+public interface AppComponent {
+
+    config.ConfigManager getConfigManager();
+
+    monitor.Monitor getMonitor();
+
+     Context getContext();
+
+    ApiClient getApiClient();
+
+    com.lorrenia.quasato.common.CommonConfig getCommonConfig();
+
+     RecommendArtistManager getManager();
+
+     account.AccountService getAccountService();
+
+     /**
+      * Returns the AnalyticsTracker that AppModule.provideFileManager supplies.
+      */
+     AnalyticsTracker getFileManager();
+
+    /**
+     * Each inject method fills the given object from this component's providers. The object is
+     * created elsewhere and passed in.
+     */
+    void injectDiscoverFragment(DiscoverFragment fragment);
+
+    void injectDialog(MvpView view);
+
+    void injectProfileActivity(ProfileActivity activity);
+
+    void injectBackgroundService(BackgroundService service);
+
+    void injectTestApiEnvActivity(TestApiEnvActivity activity);
+
+    void injectSingSongDetailActivity(SingSongDetailActivity activity);
+
+    void injectUserChartActivity(UserChartActivity activity);
+
+    void injectAboutActivity(AboutActivity activity);
+
+    void injectClearCacheActivity(ClearRecordingCacheActivity activity);
+
+    void injectSettingsActivity(SettingsActivity activity);
+
+    void injectUserFragment(UserFragment fragment);
+
+    void injectOverviewFragment(OverviewFragment fragment);
+}

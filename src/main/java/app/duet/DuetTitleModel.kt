@@ -1,0 +1,6 @@
+package app.duet
+
+/**
+ * Section heading text, already resolved from string resources.
+ */
+class DuetTitleModel(val title: String)

@@ -1,0 +1,6 @@
+package app.duet
+
+/**
+ * Featured entry; shown after the banner and before any section.
+ */
+class FeatureModel : ItemModel()

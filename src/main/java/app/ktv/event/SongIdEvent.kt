@@ -1,0 +1,3 @@
+package app.ktv.event
+
+class SongIdEvent(@JvmField val songId: String)

@@ -1,0 +1,7 @@
+package app.ktv.view;
+
+/**
+ * Adds nothing to MomentsHeaderCountViewHolder.
+ */
+public interface RoomNewsMicFly extends MomentsHeaderCountViewHolder {
+}

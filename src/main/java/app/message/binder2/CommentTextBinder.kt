@@ -1,0 +1,24 @@
+package app.message.binder2
+
+import android.view.View
+import app.message.base.MessageEmptyAdapter
+import app.message.router.LinkRouter
+import com.lorrenia.quasato.core.toolkit.ext.getOrNull
+import com.lorrenia.quasato.message.holder.MessageEmptyHolder
+import com.lorrenia.quasato.message.model.me.CommentTextModel
+
+class CommentTextBinder : MessageEmptyAdapter<MessageEmptyHolder, CommentTextModel>() {
+
+    override fun onItemClick(v: View) {
+        super.onItemClick(v)
+        val url = v.tag as? String
+        if (url != null) {
+            LinkRouter.openUserProfile(v.context, url)
+        }
+    }
+
+    override fun onBindViewHolder(holder: MessageEmptyHolder, model: CommentTextModel) {
+        super.onBindViewHolder(holder, model)
+        holder.avatarImg.tag = model.userModels.getOrNull(0)?.userId
+    }
+}

@@ -1,0 +1,15 @@
+package app.message.factory
+
+import app.message.base.MessageModelFactory
+import com.lorrenia.quasato.message.bean.MessageItemBean
+import com.lorrenia.quasato.message.model.base.BaseModel
+import com.lorrenia.quasato.message.model.system.SystemEnterSongTopModel
+
+class SystemEnterSongTopModelFactory : MessageModelFactory {
+    /**
+     * The bean is ignored, and each call returns a new SystemEnterSongTopModel.
+     */
+    override fun createModel(bean: MessageItemBean): BaseModel {
+        return SystemEnterSongTopModel()
+    }
+}

@@ -1,0 +1,290 @@
+package app.search.presenter;
+
+import am0.h_2;
+
+import app.analytics.AnalyticsTracker;
+import app.api.ApiClient;
+import app.core.MelodiApplication;
+import app.di.SearchComponent;
+
+import com.lorrenia.quasato.activity.SearchActivity;
+import com.lorrenia.quasato.general.bean.SearchAllBean;
+import com.lorrenia.quasato.general.bean.SearchArtist;
+import com.lorrenia.quasato.general.bean.SearchHistoryBean;
+import com.lorrenia.quasato.general.bean.SearchRoomBean;
+import com.lorrenia.quasato.general.bean.SearchSong;
+import com.lorrenia.quasato.general.bean.SearchTag;
+import com.lorrenia.quasato.general.bean.SearchUser;
+import com.lorrenia.quasato.general.bean.TopicModel;
+import com.lorrenia.quasato.search.SearchTypes;
+import com.lorrenia.quasato.search.bean.SearchAllBeanM;
+import com.lorrenia.quasato.trend.bean.TrendResponseModel;
+
+import history.SearchHistoryRepository;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import network.ResponseCallback;
+
+import report.EventReporter;
+
+import rx.NetworkCall;
+import rx.RxSchedulers;
+
+import searchresult.SearchResultPresenter;
+import searchresult.SearchResultView;
+
+import vl0.r_2;
+
+/**
+ * Presenter for the combined tab. It fetches one page only, and loadMore does nothing.
+ */
+public class SearchAllPresenter implements SearchResultPresenter {
+    private zl0.a_2 disposables;
+    private SearchResultView<SearchAllBean> view;
+    SearchHistoryRepository searchHistory;
+    ApiClient searchApi;
+
+    /**
+     * Never changed in this class, so every request and the trend fetch ask for page 1.
+     */
+    private int page = 1;
+    private int searchType;
+    private String keyword;
+    private String defaultType;
+
+    public SearchAllPresenter(SearchResultView<SearchAllBean> view, int searchType, String defaultType) {
+        this.view = view;
+        this.disposables = new zl0.a_2();
+        this.searchType = searchType;
+        this.defaultType = defaultType;
+        SearchComponent.builder().appComponent(MelodiApplication.getComponent()).build().inject(this);
+    }
+
+    /**
+     * Tags each section with page 1 and the item's index within that section. Songs, including
+     * best and recommended ones, also get the ktv flag for the current search type.
+     */
+    private void assignPageAndKtvFrom(SearchAllBean result) {
+        if (result.hasBest() && result.best.song != null) {
+            result.best.song.setKtvFrom(SearchTypes.isKtv(searchType));
+        }
+        if (result.hasSongs()) {
+            List<SearchSong> songList = result.songs;
+            for (int i = 0, size = songList.size(); i < size; i++) {
+                SearchSong song = songList.get(i);
+                song.setPage(1);
+                song.setPos(i);
+                song.setKtvFrom(SearchTypes.isKtv(searchType));
+            }
+        }
+        if (result.hasSingers()) {
+            List<SearchArtist> artists = result.artists;
+            for (int i = 0, size = artists.size(); i < size; i++) {
+                SearchArtist artist = artists.get(i);
+                artist.setPage(1);
+                artist.setPos(i);
+            }
+        }
+        if (result.hasRooms()) {
+            List<SearchRoomBean> rooms = result.rooms;
+            for (int i = 0, size = rooms.size(); i < size; i++) {
+                SearchRoomBean room = rooms.get(i);
+                room.setPage(1);
+                room.setPos(i);
+            }
+        }
+        if (result.hasTags()) {
+            List<SearchTag> tags = result.tags;
+            for (int i = 0, size = tags.size(); i < size; i++) {
+                SearchTag tag = tags.get(i);
+                tag.setPage(1);
+                tag.setPos(i);
+            }
+        }
+        if (result.hasTopic()) {
+            List<TopicModel> topics = result.topics;
+            for (int i = 0, size = topics.size(); i < size; i++) {
+                TopicModel topic = topics.get(i);
+                topic.setPage(1);
+                topic.setPos(i);
+            }
+        }
+        if (result.hasUsers()) {
+            List<SearchUser> users = result.users;
+            for (int i = 0, size = users.size(); i < size; i++) {
+                SearchUser user = users.get(i);
+                user.setPage(1);
+                user.setPos(i);
+            }
+        }
+        // Only recommended entries with isArtist set are marked as recommended. All recommended
+        // songs are marked.
+        if (result.hasRecSingers()) {
+            List<SearchArtist> recSingers = result.recArtists;
+            if (recSingers != null) {
+                for (int i = 0, size = recSingers.size(); i < size; i++) {
+                    SearchArtist recSinger = recSingers.get(i);
+                    recSinger.setPage(1);
+                    recSinger.setPos(i);
+                    if (recSinger.isArtist) {
+                        recSinger.setRecommend(true);
+                    }
+                }
+            }
+        }
+        if (result.hasRecSongs()) {
+            List<SearchSong> recSongs = result.recSongs;
+            for (int i = 0, size = recSongs.size(); i < size; i++) {
+                SearchSong recSong = recSongs.get(i);
+                recSong.setPage(1);
+                recSong.setPos(i);
+                recSong.setRecommend(true);
+                recSong.setKtvFrom(SearchTypes.isKtv(searchType));
+            }
+        }
+    }
+
+    /**
+     * Writes feedList onto the given bean and returns that same instance, so later steps still see
+     * the searchAll result.
+     */
+    private static SearchAllBeanM mergeFeedList(SearchAllBeanM searchAllBeanM, TrendResponseModel trendResponseModel) throws Exception {
+        searchAllBeanM.feedList = trendResponseModel.getFeedList();
+        return searchAllBeanM;
+    }
+
+    /**
+     * Runs only after searchAll has produced a result, because the result bean is passed in here.
+     */
+    private r_2 fetchTrendFeed(String str, SearchAllBeanM searchAllBeanM) throws Exception {
+        return searchApi.getSearchPostTweet(str, page).l0(trendResponseModel -> mergeFeedList(searchAllBeanM, trendResponseModel)).v0(searchAllBeanM);
+    }
+
+    private SearchAllBean processResult(SearchAllBean searchAllBean) throws Exception {
+        assignPageAndKtvFrom(searchAllBean);
+
+        return searchAllBean;
+    }
+
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void loadMore() {
+
+    }
+
+    @Override
+    public void stop() {
+        disposables.e();
+    }
+
+    @Override
+    public void search(String keyword) {
+        this.keyword = keyword;
+        // Saved to history before the request, so a search is recorded even if it then fails.
+        SearchHistoryBean searchHistoryBean = new SearchHistoryBean(keyword, System.currentTimeMillis(), false);
+        searchHistory.add(searchHistoryBean);
+        view.showLoading();
+        NetworkCall<SearchAllBean> allSubscription = new ResponseCallback<SearchAllBean>() {
+            @Override
+            public void onApiError(int code, String message) {
+                view.showApiError();
+            }
+
+            @Override
+            public void onFinish() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onNetError(Throwable throwable) {
+                view.showNetworkError();
+            }
+
+            @Override
+            public void onSuccess(SearchAllBean data) {
+                // Shown before any logging. The success and fail events look only at singers and
+                // songs, so a result with only users or tags counts as search_fail.
+                view.showResult(data);
+                if (data.hasRecSongs()) {
+                    AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logAction("search","show_search_result_recommend");
+                }
+                if (!data.hasSingers() && !data.hasSongs()) {
+                    AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logUserAction("search","search_fail",SearchAllPresenter.this.keyword);
+                    Map<String, Object> map1 = new HashMap();
+                    map1.put("keyword", SearchAllPresenter.this.keyword);
+
+                    SearchActivity.openWithParams(map1);
+
+
+                    EventReporter.getInstance().report("search", "search_fail", null, map1);
+
+                }
+                if (data.hasSingers() || data.hasSongs()) {
+
+                    //分析打点
+                    AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logUserAction("search","show_search_result_all_success",SearchAllPresenter.this.keyword);
+                    Map<String, Object> map = new HashMap();
+                    map.put("keyword", SearchAllPresenter.this.keyword);
+
+                    SearchActivity.openWithParams(map);
+
+
+                    EventReporter.getInstance().report("search_result", "show_search_result_all_success", null, map);
+
+                }
+            }
+        };
+        // Ktv types use searchKtvAll with 0 as the third argument and skip the trend feed merge.
+        if (SearchTypes.isKtv(searchType)) {
+            searchApi.getApiService()
+                .searchKtvAll(keyword, page, 0)
+                .l0(new h_2<SearchAllBean, SearchAllBean>() {
+                    @Override
+                    public SearchAllBean apply(SearchAllBean data) {
+                        assignPageAndKtvFrom(data);
+                        return data;
+                    }
+                })
+                .p(RxSchedulers.applySchedulers())
+                .d(allSubscription);
+        } else {
+            String source;
+            // Types 6 to 9 map to fixed sources. Any other type uses the defaultType passed to the
+            // constructor.
+            switch (searchType) {
+                case 6:
+                    source = "ktv";
+                    break;
+                case 7:
+                    source = "room";
+                    break;
+                case 8:
+                    source = "publish_song_tab";
+                    break;
+                case 9:
+                    source = "chat";
+                    break;
+                default:
+                    source = defaultType;
+                    break;
+            }
+            searchApi
+                .searchAll(keyword, page, source)
+                .R(result -> fetchTrendFeed(keyword, result))
+                .l0(SearchAllPresenter.this::processResult)
+                .K0(gm0.a_2.b())
+                .p0(yl0.a_2.a())
+                .d(allSubscription);
+        }
+        // Added to disposables so that stop() reaches the request on both branches.
+        disposables.a(allSubscription.getDisposable());
+    }
+
+}

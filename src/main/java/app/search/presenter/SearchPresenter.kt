@@ -1,0 +1,37 @@
+package app.search.presenter
+
+import android.text.TextUtils
+import base.BaseView
+import ui.SearchView
+import zl0.a_2
+
+class SearchPresenter(mView: SearchView?) : BaseView {
+
+    private val TAG = SearchPresenter::class.java.simpleName
+    private var view: SearchView? = mView
+    private var disposables: a_2? = null
+
+    init {
+        disposables = a_2()
+    }
+
+    fun performSearch(trimmed: String?) {
+        // A null or empty query leaves the view untouched; a blank but non-empty query still goes
+        // through.
+        if (!TextUtils.isEmpty(trimmed)) {
+            view?.clearResults()
+            view?.showLoading()
+            view?.searchFor(trimmed)
+        }
+    }
+
+    override fun start() {
+
+    }
+
+    override fun stop() {
+        disposables?.e()
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package com.lorrenia.baserecord.model;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import common.FriendRelationFormatter;
+
+import com.google.gson.Gson;
+import com.lorrenia.quasato.user.UserManager;
+
+import he.c_2;
+
+import j$.util.Objects;
+
+/**
+ * Request body built from device audio settings and Build info, then turned into JSON with Gson.
+ */
+public class DistortionRequestBean {
+
+    @c_2("build_manufacturer")
+    public String manufacturer;
+    @c_2("version_release")
+    public String versionRelease;
+    @c_2("build_model")
+    public String buildModel;
+    @c_2("build_id")
+    public String buildId;
+    @c_2("version_incremental")
+    public String versionIncremental;
+    @c_2("device_stream_type")
+    public int deviceStreamType;
+    @c_2("device_samplerate")
+    public int deviceSamplerate;
+    @c_2("good_samplerate")
+    public int goodSamplerate;
+    @c_2("device_channel_count")
+    public int deviceChannelCount;
+    @c_2("good_stream_type")
+    public int goodStreamType;
+    @c_2("good_channel_count")
+    public int goodChannelCount;
+    @c_2("user_id")
+    public Long userId;
+    @c_2("debuged_files_name")
+    public String debugedFilesName;
+    @c_2("device_id")
+    public String deviceId;
+    @c_2("special")
+    public int special = 0;
+
+    public DistortionRequestBean() {
+    }
+
+    /**
+     * Builds a new Gson for each call. Under Gson's defaults, a null userId is left out of the
+     * output.
+     */
+    public String getJSONString(){
+        Gson gson = new Gson();
+        return gson.toJson(this);
+    }
+    /**
+     * Build values are captured at construction time.
+     */
+    public DistortionRequestBean(int deviceSamplerate, int deviceChannelCount, int deviceStreamType, int goodSamplerate, int goodChannelCount, int goodStreamType, String debugedFilesName, int special) {
+        this.manufacturer = Build.MANUFACTURER;
+        this.buildModel = Build.MODEL;
+        this.versionRelease = Build.VERSION.RELEASE;
+        this.buildId = Build.ID;
+        this.versionIncremental = Build.VERSION.INCREMENTAL;
+
+        // userId stays null for an empty id. A non-numeric id makes Long.valueOf throw
+        // NumberFormatException.
+        if(!TextUtils.isEmpty(UserManager.INSTANCE.getUserId())){
+            this.userId = Long.valueOf(Objects.requireNonNull(UserManager.INSTANCE.getUserId()));
+        }
+        this.debugedFilesName = debugedFilesName;
+        this.deviceId = FriendRelationFormatter.INSTANCE.getDeviceId();
+        this.deviceSamplerate = deviceSamplerate;
+        this.deviceChannelCount = deviceChannelCount;
+        this.deviceStreamType = deviceStreamType;
+        this.goodSamplerate = goodSamplerate;
+        this.goodChannelCount = goodChannelCount;
+        this.goodStreamType = goodStreamType;
+        this.special = special;
+    }
+}

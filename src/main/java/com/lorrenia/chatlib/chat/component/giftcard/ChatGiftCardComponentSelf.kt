@@ -1,0 +1,61 @@
+package com.lorrenia.chatlib.chat.component.giftcard
+
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
+import databinding.ChatGiftCardSelfBinding
+import imageloader.loadImage
+import router.DeepLinkRouter
+
+class ChatGiftCardComponentSelf :
+    ChatGiftCardComponentBase<ChatGiftCardComponentSelf.ChatGiftCardSelfModel>() {
+
+    class ChatGiftCardSelfModel : GiftCardModel()
+
+    override fun getModelClass(): Class<*> = ChatGiftCardSelfModel::class.java
+
+    override fun createBinding(parent: ViewGroup): ViewBinding {
+        return ChatGiftCardSelfBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+    }
+
+    override fun onBindBinding(binding: ViewBinding, model: ChatGiftCardSelfModel) {
+        // Without a gift nothing is bound, so the views keep whatever an earlier bind left in
+        // them.
+        val gift = model.gift ?: return
+        (binding as? ChatGiftCardSelfBinding)?.run {
+            ivGift.let { it.loadImage(gift.icon) }
+            itemDesc.text = ResourceUtils.formatSpannable(SpannableStringBuilder(fromHtml(gift.desc)))
+            tvBtn.text = gift.btnTxt
+            // The flag lives on the model, so the show event fires once per message even when the
+            // row is rebound during scrolling.
+            if(!model.flagged) {
+                model.flagged = true
+                sendShowEvent(gift)
+            }
+            root.setOnDebouncedClick {
+                sendClickEvent(gift)
+                DeepLinkRouter.open(root.context, gift.deeplink)
+            }
+            // Color.parseColor throws on a malformed color string, so a bad btnColor falls back to
+            // the default color instead of failing the bind.
+            try {
+                tvBtn.setCornerAndColor(1000f to Color.parseColor(model.gift?.btnColor ?:"#FFFF4572"))
+            } catch (ignore: Exception) {
+                tvBtn.setCornerAndColor(1000f to Color.parseColor("#FFFF4572"))
+            }
+        }
+    }
+
+    /**
+     * Apart from the layout binding, this is the only difference from ChatGiftCardComponentOther.
+     */
+    override fun isSelf(): Boolean = true
+}

@@ -1,0 +1,11 @@
+package com.lorrenia.chatlib.invite
+
+import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+import com.lorrenia.quasato.general.base.PagePresenter
+
+/**
+ * The identity mapper passes each page's items through unchanged.
+ */
+class FamilyInviteListViewModel: PagePresenter<FamilyInviteInfoBean, Any>(FamilyInviteListSource(), {
+    it
+}, null)

@@ -1,0 +1,11 @@
+package com.lorrenia.chatlib.invite
+
+import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+
+/**
+ * Receives the invite bean of the row that was tapped.
+ */
+interface OnInviteClickListener {
+    
+    fun onInviteClicked(invite: FamilyInviteInfoBean)
+}

@@ -1,0 +1,35 @@
+package com.lorrenia.ktvlib.bean
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.online.bean.MessageBaseBean
+import com.lorrenia.quasato.onlinelib.R
+
+class MessageNewUserLoginTipBean : MessageBaseBean() {
+    override fun getSingleContent(): CharSequence {
+        // The tip text is put into the format string, then found again in the result so only that
+        // word gets the span.
+        var welcomeTips = ResourceUtils.getString(R.string.y)
+        val result = ResourceUtils.formatString(R.string.x, welcomeTips)
+        // The click does nothing. The span only draws the word anti-aliased and without an
+        // underline.
+        val clickEable = object : ClickableSpan() {
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isAntiAlias = true
+                ds.isUnderlineText = false
+            }
+
+            override fun onClick(v: View) {
+            }
+
+        }
+        return StringUtils.replaceWordToSpanTextWithClick(result, welcomeTips, 0, clickEable)
+    }
+
+    override fun isSupportSingleLine(): Boolean {
+        return true
+    }
+}

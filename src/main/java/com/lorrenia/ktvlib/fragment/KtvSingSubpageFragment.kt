@@ -1,0 +1,111 @@
+package com.lorrenia.ktvlib.fragment
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import appcontext.AppProvider
+import binder.SongBinder
+import com.lorrenia.quasato.core.log.LogBypassBean
+import com.lorrenia.quasato.core.log.model.LogRecordBean
+import com.lorrenia.quasato.general.R
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import com.lorrenia.quasato.sing.BaseSingSubpageFragment
+import com.lorrenia.quasato.sing.SingSubpageAdapter
+import com.lorrenia.quasato.sing.bean.ContainerType
+import com.lorrenia.quasato.sing.bean.SongBean
+import com.lorrenia.quasato.sing.binder.BaseSongBinder
+import launcher.SingLauncher
+import org.json.JSONObject
+import tracking.LogRecorder
+
+class KtvSingSubpageFragment : BaseSingSubpageFragment() {
+
+    override fun <T : BaseSongBinder<*, *>, E : Parcelable> onItemChildClick(view: View, type: Class<T>, item: E?) {
+        if (item == null) return
+        val list = getDataList()
+        // indexOf gives -1 when the item is not in the list. 0 is used only when the list is null.
+        val pos = list?.indexOf(item) ?: 0
+        if (type == SongBinder::class.java) {
+            val songBean = item as SongBean
+            // Only a click on the R.id.y view launches singing and sends both reports.
+            if (view.id == R.id.y) {
+                SingLauncher.launch(context, item as com.lorrenia.quasato.general.bean.SongBean?, songBean.getPos(), LogRecordBean.obtain("search:artist_detail", "", 0))
+                trackRecommendSingClick(songBean, pos)
+                reportSongSelected(songBean, pos)
+            }
+        }
+    }
+
+    private fun trackRecommendSingClick(songBean: SongBean, pos: Int) {
+        val params = mapOf(
+            "song_id" to songBean.id,
+            "index" to pos,
+            "form" to "sing"
+        ).toMutableMap().also {
+            // Writes the bypass fields into the same params map.
+            LogBypassBean(songBean.rInfo, "ktv_sing_recommend", pos.toString()).addToMap(it)
+        }
+        val rInfo = songBean.rInfo?.let {
+            // Adds the scene tag to the JSON in rInfo, so {"a":1} becomes
+            // {"a":1,"scene":"ktv_recommend"}. A parse failure or a null rInfo sends "".
+            try {
+                val jsonObj = JSONObject(it)
+                jsonObj.put("scene", "ktv_recommend")
+                jsonObj.toString()
+            } catch (e: Exception) {
+                ""
+            }
+        } ?: ""
+        params["r_info"] = rInfo
+        LogRecorder.getInstance().logClick("ktv_sing_recommend", "sing_button", "", params)
+    }
+
+    private fun reportSongSelected(item: SongBean, index: Int) {
+        // Out-of-range index gives null, so tab_key is reported as null.
+        val tab = getTabList()?.getOrNull(getCurrentTabIndex())
+        AnalyticsTracker.report(AppProvider.getApp(),
+            AnalyticsTracker.AnalyticsEventBuilder().apply {
+                put("source", "ktv_sing_recommend")
+                put("song_id", item.id)
+                put("index", index.toString())
+                put("tab_key", tab?.key)
+                put("r_info", item.rInfo)
+            })
+    }
+
+    override fun createAdapter(): SingSubpageAdapter {
+        val oldAdapter = getCurrentAdapter()
+        // Reuse the adapter that is already set
+        if (oldAdapter is SingSubpageAdapter) return oldAdapter
+        // A new adapter shows only song containers and is stored, so the next call reuses it.
+        val adapter = SingSubpageAdapter(this, getLoadParams())
+        adapter.setContainerTypes(listOf(ContainerType.SONG))
+        setCurrentAdapter(adapter)
+        return adapter
+    }
+
+    override fun registerBinders() {
+        super.registerBinders()
+        // Skips binder registration when the fragment has no context.
+        val context = context ?: return
+        val registry = getTypeAdapter()
+        val tab = getTabList()?.getOrNull(getCurrentTabIndex())
+        registry.register(SongBean::class.java, SongBinder(context, this, this, tab))
+    }
+
+    /**
+     * Tag changes are ignored here.
+     */
+    override fun onTagsChanged(tags: List<String>?) {
+
+    }
+
+    companion object {
+        fun newInstance(): KtvSingSubpageFragment {
+            val args = Bundle()
+            val fragment = KtvSingSubpageFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

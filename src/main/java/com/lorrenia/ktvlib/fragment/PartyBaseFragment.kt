@@ -1,0 +1,263 @@
+package com.lorrenia.ktvlib.fragment
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Message
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.lorrenia.ktvlib.PartyBaseActivity
+import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
+import com.lorrenia.ktvlib.utils.MessageHandler
+import com.lorrenia.ktvlib.utils.TweetExhibitAdapter
+import com.lorrenia.quasato.core.mvp.base.BaseUshowFragment
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
+import com.lorrenia.quasato.online.utils.FragmentUtils
+import app.deeplink.DeepLinks
+import app.deeplink.DeeplinkRouter
+import fz.d_2
+import java.lang.ref.WeakReference
+import java.util.concurrent.TimeUnit
+import log.LogParams
+import partyroom.AppHolder
+import roomgather.RoomGatherViewModel
+import service.ServiceLocator
+import session.UserManager
+import app.session.UserPrefs
+import tracker.ActivityLauncher
+import vl0.o_2
+import zl0.a_2
+import zl0.b_2
+
+abstract class PartyBaseFragment :
+    BaseUshowFragment(),
+    LogParams,
+    MessageHandler {
+    companion object {
+        // Lifecycle trail of party fragments, reported when the room data is missing
+        @JvmStatic
+        private val routePath = StringBuilder()
+    }
+
+    var activityRef: WeakReference<PartyBaseActivity<*, *>>? = null
+    private var hasJoinHandled = false
+    private var progressDialog: ProgressDialog? = null
+    protected val compositeDisposable = a_2()
+    private var timeoutDisposable: b_2? = null
+
+    private val roomManager = AppHolder.getRoomManager()
+
+    fun getDisposable() = timeoutDisposable
+
+    fun getRoomManager() = roomManager
+
+    /**
+     * Evaluated once, when the fragment is constructed and before it is attached, so getRoom()
+     * finds no activity to finish here and later room changes are not reflected.
+     */
+    private val roomId: Long = getRoom().id
+
+    fun getRoomId() = roomId
+
+    private var listener: ViewListener? = null
+
+    fun setViewListener(listener: ViewListener?) {
+        this.listener = listener
+    }
+
+    interface ViewListener {
+        fun onViewCreated2(view: View, savedInstanceState: Bundle?)
+        fun onResume()
+    }
+
+    protected fun getRoom(): RoomBean {
+        val roomBean = roomManager.getRoomBean()
+        if (roomBean == null) {
+            // No room data: close the page and report how this fragment was reached
+            activity?.runOnUiThread { finishWithResult() }
+            ActivityLauncher.report(
+                "103006008",
+                TweetExhibitAdapter.getLogMessage(),
+                hashMapOf("RoutePath" to routePath.toString())
+            )
+            // The placeholder id of 0 is what isRoomEmpty() tests for.
+            return RoomBean().apply { id = 0L }
+        }
+        return roomBean
+    }
+
+    protected fun getRoomExtra() = roomManager.getRoomExtraBean().apply {
+        if (this == null) {
+            // A missing extra bean is reported to the activity's handler, and null is still
+            // returned to the caller.
+            sendMessage(810036)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // routePath is shared by every party fragment and only grows, so the report holds the
+        // whole create and destroy trail since the process started.
+        routePath.append(this::class.java.simpleName).append(":onCreate")
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        var activity = this.activity
+        if (activity is PartyBaseActivity<*, *>) {
+            activityRef = WeakReference(activity)
+            activityRef?.get()?.getMessageCenter()?.register(this)
+        }
+    }
+
+    override fun onDestroyView() {
+        activityRef?.get()?.getMessageCenter()?.unregister(this)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.e()
+        // After this, sendMessage and notifyPartyState do nothing.
+        activityRef?.clear()
+        routePath.append(this::class.java.simpleName).append(":onDestroy")
+        super.onDestroy()
+    }
+
+    override fun getPageName(): String? {
+        return (activity as? LogParams)?.getPageName()
+    }
+
+    override fun getPageSource(): String? {
+        return (activity as? LogParams)?.getPageSource()
+    }
+
+    protected fun hasFragmentWithTag(tag: String): Boolean {
+        // A tag counts if either the parent or the child fragment manager holds it.
+        return FragmentUtils.hasFragment(fragmentManager, tag) || FragmentUtils.hasFragment(
+            childFragmentManager,
+            tag
+        )
+    }
+
+    protected fun isFragmentReady(fragment: Fragment?): Boolean {
+        return if (fragment == null) {
+            false
+        } else {
+            fragment.isAdded && fragment.view != null
+        }
+    }
+
+    protected fun isRoomEmpty(): Boolean {
+        val room = getRoom()
+        return room.id == 0L
+    }
+
+    protected fun isViewReady() = isFragmentReady(this)
+
+    open fun dismissProgressDialog() {
+        try {
+            // The field is cleared only after a successful dismiss. An exception from dismiss is
+            // printed, not rethrown.
+            if (progressDialog != null && progressDialog!!.isShowing) {
+                progressDialog?.dismiss()
+                progressDialog = null
+            }
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    open fun finishWithResult() {
+        activity?.let {
+            // When this is the last activity in the task and the main page is gone, home is opened
+            // first so finishing does not leave the app.
+            if (it.isTaskRoot) {
+                if (!UserManager.isMainPageAlive()) {
+                    DeeplinkRouter.open(it, DeepLinks.getHomeLink())
+                }
+            }
+            it.setResult(
+                10001, Intent()
+            )
+            it.finish()
+        }
+    }
+
+    protected fun startTimeoutTimer() {
+        val prefs = UserPrefs
+        if (prefs.getPurseMissionRegister2() == 1 && prefs.getPurseMissionKtv2() == 0) {
+            timeoutDisposable =
+                o_2.k0(0).y(30, TimeUnit.SECONDS).F0 {
+                    postRoomEvent(it)
+                }
+            addDisposable3(timeoutDisposable)
+        }
+    }
+
+    private fun postRoomEvent(it: Int) {
+        d_2.c().e(RoomGatherViewModel())
+    }
+
+    open fun onJoinRoom(joinRoomRes: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // onJoinRoom is delivered at most once per fragment instance even though onStart repeats.
+        // The flag is set even when no join result exists yet, so that case is never retried.
+        if (!hasJoinHandled) {
+            hasJoinHandled = true
+            val app = AppHolder
+            // A member role of 2 is passed to onJoinRoom as isMaster.
+            val masterLeft = app.getMemberRole() == 2
+            val viewModel = ServiceLocator.get(PartyBaseViewModel::class.java)
+            app.getJoinRoomRes()?.let {
+                onJoinRoom(it, masterLeft, viewModel.isReconnected())
+            }
+        }
+    }
+
+    override fun dispatchMessage(message: Message) {
+    }
+
+    override fun handleMessage(message: Message) {
+    }
+
+    open fun onBackPressed() = false
+
+    fun sendMessageArg1(what: Int, arg1: Int) {
+        sendMessage(what, null, arg1)
+    }
+
+    /**
+     * Silently dropped when the activity is gone or it has no party handler. Unset args default to
+     * 0 and obj to null.
+     */
+    fun sendMessage(what: Int, obj: Any? = null, arg1: Int = 0, arg2: Int = 0) {
+        activityRef?.get()?.getMessageCenter()?.let {
+            it.getPartyMainHandler()?.run {
+                it.sendMessage(this.obtainMessage(what, arg1, arg2, obj))
+            }
+        }
+    }
+
+    fun sendMessageWhat(what: Int) {
+        sendMessage(what)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        listener?.onResume()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        listener?.onViewCreated2(view, savedInstanceState)
+    }
+
+    protected fun notifyPartyState(state: Int) {
+        activityRef?.get()?.getMessageCenter()?.notifyState(state)
+    }
+}

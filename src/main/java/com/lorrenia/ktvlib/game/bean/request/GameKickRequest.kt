@@ -1,0 +1,27 @@
+package com.lorrenia.ktvlib.game.bean.request
+
+import com.google.protobuf.GeneratedMessageLite
+import com.lorrenia.quasato.online.proto.BaseRequest
+import com.lorrenia.quasato.online.proto.SmGameKickRequest
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
+
+class GameKickRequest(
+    val seatId: Int = 0
+) : BaseSocketRequest() {
+
+    /**
+     * This fixed type code marks a kick and differs from the join, quit and start codes.
+     */
+    override fun getMessageType(): Int = 33556230
+
+    /**
+     * Only the seat number is sent, and an omitted seatId goes out as 0.
+     */
+    override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
+        return SmGameKickRequest.newBuilder()
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setSeatId(this.seatId)
+            .build()
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorrenia.ktvlib.game.ui.fragment
+
+class TurntableGameRoomInfoFragment: GameRoomInfoFragment() {
+
+    /**
+     * Also hides the second room-info layer on top of the base behaviour.
+     */
+    override fun hideExtraInfo() {
+        super.hideExtraInfo()
+        roomInfoContainer2?.setRoomInfoLayer2Shown(false)
+    }
+}

@@ -1,0 +1,199 @@
+package com.lorrenia.ktvlib.grabmic.fragment
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.fragment.BaseSeatMenuFragment
+import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
+import com.lorrenia.ktvlib.controller.ControllerConfig
+import com.lorrenia.ktvlib.controller.DrawerController
+import com.lorrenia.ktvlib.controller.PanelController
+import com.lorrenia.ktvlib.grabmic.bean.BaseGrabMicNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameErrorNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicGameStopNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicPlaySingingNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRoundResultNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicRoundStopNotify
+import com.lorrenia.ktvlib.grabmic.bean.GrabMicStatus
+import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
+import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicViewModel
+import com.lorrenia.live.module.emoji.bean.EmojiInfoEntity
+import com.lorrenia.quasato.core.toolkit.ext.setOnClickAction
+import com.lorrenia.quasato.core.toolkit.showShortRes
+import com.lorrenia.quasato.online.utils.NotifyUtils
+import locator.ServiceLocator
+import sharepanel.ShareDialog
+
+/**
+ * Seat menu for grab-mic rooms. Outside a game the mic toggles normally. During a game the toggle
+ * only shows a message.
+ */
+class GrabMicMenuFragment : BaseSeatMenuFragment(), DrawerController.Callback, ShareDialog.ActionListener, ShareDialog.ShareListener {
+    private val grabMicViewModel by lazy { ServiceLocator.get(GrabMicViewModel::class.java) }
+    private val gameViewModel by lazy { ServiceLocator.get(GrabMicGameViewModel::class.java) }
+    private var shareDialog: ShareDialog? = null
+
+    override fun canUseEmojiPanel(): Boolean {
+        // The emoji panel is offered only when the room has fewer than 50 seats.
+        return ControllerConfig.maxSeatCount() < 50
+    }
+
+    override fun getMenuViewModel(): SeatManagerViewModel {
+        return gameViewModel
+    }
+
+    /**
+     * A selected mic button means muted. While the mic is not ready, a tap only prepares it.
+     */
+    override fun onMicToggle() {
+        if (!grabMicViewModel.isInGame()) {
+            if (!getMenuViewModel().isMicReady()) {
+                getMenuViewModel().prepareMic()
+                return
+            }
+            val isMuted = getMicButton()?.isSelected == true
+            muteMicButton(!isMuted)
+            // Value 1 goes with "mic_open" and 0 with "mic_close".
+            sendSeatAction(700402, if (isMuted) 1 else 0)
+            logMenuClick(if (!isMuted) "mic_close" else "mic_open")
+        } else {
+            // The message differs depending on whether this user is the current singer.
+            if (grabMicViewModel.getCurrentSinger()?.uid == NotifyUtils.getMyUid()) {
+                showShortRes(R.string.grab_mic_toggle_disabled_singing)
+            } else {
+                showShortRes(R.string.grab_mic_toggle_disabled_playing)
+            }
+        }
+    }
+
+    override fun createMenuController(context: Context): DrawerController {
+        return DrawerController(context, getRoomData(), 2,
+            getRoomBean().subRoomMode, this, this)
+    }
+
+    override fun createPanelController(context: Context): PanelController {
+        return PanelController(context, getRoomData(), 2, this)
+    }
+
+    override fun setupDecorationButton() {
+        super.setupDecorationButton()
+        getDecorationButton()?.let { view ->
+            view.visibility = if (isGrabEnabled) View.VISIBLE else View.GONE
+            view.setOnClickAction {
+                showSharePanel()
+                logMenuClick("seat_decoration")
+            }
+        }
+    }
+
+    override fun observeData() {
+        super.observeData()
+        // These observers outlive the view, so they are removed in onDestroyView. The joined state
+        // is tied to viewLifecycleOwner instead.
+        grabMicViewModel.getNotifyData().observeForever(notifyObserver)
+        grabMicViewModel.getGrabMicStatus().observeForever(statusObserver)
+        gameViewModel.getJoinedState().observe(viewLifecycleOwner) {
+            onMicStateChanged(it)
+        }
+    }
+
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_grab_mic_menu, container, false)
+    }
+
+    override fun getControllerViewModel(): SeatManagerViewModel {
+        return gameViewModel
+    }
+
+    override fun onEmojiSelected(view: View?, emoji: EmojiInfoEntity?) {
+        StringBuilder().append("onItemSelect emoji id = ").append(emoji?.emojiId)
+        getSeatViewModel()?.sendEmoji(emoji)
+        shareDialog?.dismissPanel()
+    }
+
+    override fun getMenuType(): Int = 3
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        grabMicViewModel.getNotifyData().removeObserver(notifyObserver)
+        grabMicViewModel.getGrabMicStatus().removeObserver(statusObserver)
+    }
+
+    private val statusObserver = Observer<GrabMicStatus> {
+        it?.let { handleStatus(it) }
+    }
+
+    private val notifyObserver = Observer<BaseGrabMicNotify> {
+        when (it) {
+            is GrabMicPlaySingingNotify -> {
+                updateMicButton()
+            }
+            is GrabMicRoundStopNotify,
+            is GrabMicRoundResultNotify,
+            is GrabMicGameStopNotify,
+            is GrabMicGameErrorNotify -> {
+                // When a round or game ends, the button's current selected state is applied again.
+                muteMicButton(getMicButton()?.isSelected)
+            }
+        }
+    }
+
+    private fun onMicStateChanged(isJoined: Boolean) {
+        // A selected button while no longer joined is cleared and 700402 is sent with 1, the same
+        // value as the open path.
+        if (getMicButton()?.isSelected == true && !isJoined) {
+            muteMicButton(false)
+            sendSeatAction(700402, 1)
+        }
+        if (!grabMicViewModel.isInGame()) {
+            muteMicButton(getMicButton()?.isSelected)
+        }
+        getMicButton()?.visibility = if (shouldShowMic()) View.VISIBLE else View.GONE
+        getDecorationButton()?.visibility = if (isGrabEnabled) View.VISIBLE else View.GONE
+    }
+
+    private fun updateMicButton() {
+        val currentUid = grabMicViewModel.getCurrentSinger()?.uid
+        // Only the current singer gets the mic open. Everyone else is muted.
+        if (currentUid == NotifyUtils.getMyUid()) {
+            muteMicButton(false)
+        } else {
+            muteMicButton(true)
+        }
+    }
+
+    private fun handleStatus(status: GrabMicStatus) {
+        // Only this status pair triggers the singer-based mic update. Other statuses are ignored.
+        if (status.roomStatus == 1 && status.gameStatus == 102) {
+            updateMicButton()
+        }
+    }
+
+    /**
+     * An unset joined state counts as not joined, which hides both the mic and decoration buttons.
+     */
+    private val isGrabEnabled: Boolean
+        get() = gameViewModel.getJoinedState().value ?: false
+
+    private fun shouldShowMic(): Boolean {
+        return isGrabEnabled
+    }
+
+    override fun onDismissed(di: DialogInterface) {
+    }
+
+    private fun showSharePanel() {
+        activity?.let {
+            // The share dialog is created once and reused for later taps.
+            if (shareDialog == null) {
+                shareDialog = ShareDialog(it)
+            }
+            shareDialog?.showPanel(10, this, this)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorrenia.ktvlib.heartchorus.bean.req
+
+import com.google.protobuf.GeneratedMessageLite
+import com.lorrenia.quasato.online.proto.BaseRequest
+import com.lorrenia.quasato.online.proto.HeartbeatChorusErrorRequest
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
+
+class HeartbeatChorusErrReportReq : BaseSocketRequest() {
+
+    override val messageType: Int
+        get() = 33555317
+
+    /**
+     * errCode defaults to 0 and errMsg to null. Both are copied into the proto as they are when
+     * toProto runs.
+     */
+    var errCode = 0
+    var errMsg: String? = null
+
+    override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
+        return HeartbeatChorusErrorRequest.newBuilder()
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setErrCode(errCode)
+            .setErrMsg(errMsg)
+            .build()
+    }
+
+}

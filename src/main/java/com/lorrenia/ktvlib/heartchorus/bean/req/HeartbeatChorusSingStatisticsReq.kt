@@ -1,0 +1,29 @@
+package com.lorrenia.ktvlib.heartchorus.bean.req
+
+import com.google.protobuf.GeneratedMessageLite
+import com.lorrenia.quasato.online.proto.BaseRequest
+import com.lorrenia.quasato.online.proto.HeartbeatChorusSingStatisticsRequest
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
+
+/**
+ * Carries singingId and lineIndex for the current singing session.
+ */
+class HeartbeatChorusSingStatisticsReq : BaseSocketRequest() {
+    override val messageType: Int
+        get() = 33555319
+
+    var singingId: String? = null
+    /**
+     * Stays 0 unless set before toProto runs.
+     */
+    var lineIndex = 0
+
+    override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
+        return HeartbeatChorusSingStatisticsRequest.newBuilder()
+            .setBase(baseRequest)
+            .setKtvToken(roomToken)
+            .setSingingId(nonNullString(singingId))
+            .setLineIndex(lineIndex)
+            .build()
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorrenia.ktvlib.ktv.exception
+
+import androidx.annotation.Keep
+
+/**
+ * Keep stops shrinking from removing or renaming this exception class.
+ */
+@Keep
+class KtvSingRepeatException(s: String) : IllegalStateException(s)

@@ -1,0 +1,117 @@
+package com.lorrenia.ktvlib.ktv.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Message
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import com.lorrenia.common.R as CommonR
+import com.lorrenia.ktvlib.InviteHelper
+import com.lorrenia.ktvlib.KtvStageModeActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.fragment.BaseMenuFragment
+import com.lorrenia.ktvlib.controller.DrawerController
+import com.lorrenia.ktvlib.controller.PanelController
+import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
+import com.lorrenia.quasato.core.toolkit.ActivityUtils
+import com.lorrenia.quasato.core.toolkit.NetworkUtils
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.core.toolkit.ext.addPressEffect
+import ll.AppConfig
+
+class KtvMenuFragment : BaseMenuFragment() {
+
+    /**
+     * This fragment always reports chat source type 2.
+     */
+    override fun getChatSourceType(): Int = 2
+
+    override fun isSeatApplyEnabled(): Boolean {
+        return false
+    }
+
+    override fun createDrawerController(context: Context): DrawerController {
+        // Falls back to mode 0 when no room bean is loaded yet, so the drawer controller always
+        // gets a mode.
+        val mode = getPartyState().getRoomBean()?.subRoomMode
+            ?: 0
+        return DrawerController(context, getRoomId(), 1, mode, this, null)
+    }
+
+    override fun createPanelController(context: Context): PanelController {
+        return PanelController(context, getRoomId(), 1, this)
+    }
+
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.r1, container, false)
+    }
+
+    override fun handleMessage(message: Message) {
+        super.handleMessage(message)
+        // The base class sees every message first. The panel update below runs only once the view
+        // is ready.
+        if (!isViewReady()) return
+        when (message.what) {
+            810027 -> {
+                // The PK entrance needs all three: the room flag, PK availability and a non-null
+                // PK status.
+                var showFavor =
+                    getPartyState().getRoomExtra()?.showRoomPkEntrance == true
+                        && getPartyState().isPkAvailable()
+                        && getPartyState().getRoomPkStatus() != null
+                if (showFavor) {
+                    val status = getPartyState().getRoomPkStatus()
+                    // The status is read again here. Even with every other condition met, pkStatus
+                    // 2 hides the entrance.
+                    if (status != null && status.pkStatus == 2) {
+                        showFavor = false
+                    }
+                }
+                getPanelController()?.setRoomPkEntranceVisible(showFavor)
+            }
+        }
+    }
+
+    private fun showInviteDialog(){
+        // With no network, a toast is shown and the invite dialog never opens.
+        if (!NetworkUtils.isNetworkAvailable(context)){
+            ToastUtils.showShortRes(CommonR.string.q)
+            return
+        }
+        InviteHelper.showInvite(activity, getRoom().id)
+    }
+
+    private fun openStageMode() {
+        // Stage mode starts only if the connection check passes. Otherwise nothing happens here.
+        if (ActivityUtils.ConnectionChecker.check(context)) {
+            KtvStageModeActivity.start(context, getRoomId())
+        }
+    }
+
+    override fun onDrawerItemClick(data: DrawerInfoEntity) {
+        // The base class handles every drawer click. Only categories 37 and 8 get extra handling
+        // here.
+        super.onDrawerItemClick(data)
+        when (data.category) {
+            37 -> {
+                openStageMode()
+            }
+            8 -> {
+                showInviteDialog()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The report entry follows AppConfig each time the view is created.
+        vMenuReport2?.isVisible = AppConfig.isMenuReportEnabled()
+
+        vMenuSendMsgIcon2?.addPressEffect()
+        vShare2?.addPressEffect()
+        vMenuFamily2?.addPressEffect()
+        vDrawer2?.addPressEffect()
+    }
+}

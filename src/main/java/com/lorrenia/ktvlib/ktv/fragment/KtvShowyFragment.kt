@@ -1,0 +1,213 @@
+package com.lorrenia.ktvlib.ktv.fragment
+
+import android.os.Message
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
+import com.lorrenia.ktvlib.base.fragment.BaseShowyFragment
+import com.lorrenia.ktvlib.controller.RoomBgType
+import com.lorrenia.ktvlib.fragment.KTVGiftReceiverDialogFragment
+import com.lorrenia.ktvlib.ktv.viewmodel.AlbumImageLoadUtil
+import com.lorrenia.ktvlib.ktv.viewmodel.JsonUtils
+import com.lorrenia.ktvlib.utils.AvatarUtils
+import com.lorrenia.quasato.online.bean.KTVMemberRole
+import com.lorrenia.quasato.online.bean.danmu.DanMuAnimBean
+import com.lorrenia.quasato.online.smgateway.bean.Singer
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.command.BroadcastAnnouncementCommand
+import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
+import co.AppHolder
+import gift.BaseGiftPresenter
+import t90.UserInfoCache
+import wm.ServiceLocator
+import ym.RoomManager
+
+class KtvShowyFragment : BaseShowyFragment(), RoomBgType.PageEventListener,
+    KTVGiftReceiverDialogFragment.GiftReceiverListener {
+
+    /**
+     * This fragment always reports room id 1.
+     */
+    override val roomId: Long
+        get() = 1
+
+    private var presenter: RoomBgType? = null
+    private var currentUser: UserInfo? = null
+
+    private val pendantViewModel: JsonUtils by lazy {
+        ServiceLocator.get(JsonUtils::class.java)
+    }
+
+    override fun layoutType(): Int {
+        return 2
+    }
+
+    override fun shouldShowBanner(): Boolean {
+        // The AvatarUtils check can hide the banner even when the base class would show it.
+        if (AvatarUtils.shouldHideBanner(roomManager2)) {
+            return false
+        }
+        return super.shouldShowBanner()
+    }
+
+    override fun bindObservers() {
+        super.bindObservers()
+        // observeForever is not tied to a lifecycle. onDestroyView must remove this same observer
+        // instance.
+        pendantViewModel.getOverlayShown().observeForever(costVisibilityObserver)
+    }
+
+    override fun onStageReset() {
+        super.onStageReset()
+        clearGiftView()
+    }
+
+    override fun onAnnouncement(command: BroadcastAnnouncementCommand) {
+        // Announcements arriving while the overlay is shown are skipped, not held back.
+        if (pendantViewModel.getOverlayShown().value == true) {
+            return
+        }
+        super.onAnnouncement(command)
+    }
+
+    override fun onSingerChanged() {
+        refreshSingerInfo()
+    }
+
+    override fun showDanMu(danMuAnim: DanMuAnimBean): Boolean {
+        // Returns false so the caller knows the danmu was not shown while the overlay is up.
+        if (pendantViewModel.getOverlayShown().value == true) return false
+        return super.showDanMu(danMuAnim)
+    }
+    override fun onUserInfoChanged(userInfo: UserInfo?) {
+        refreshSingerInfo()
+    }
+
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
+        when (msg.what) {
+            // The safe cast ignores messages whose obj is not a RoomMessageCommand.
+            900403 ->
+                (msg.obj as? RoomMessageCommand)?.let { handleRoomMessage(it) }
+        }
+    }
+
+    private fun handleRoomMessage(command: RoomMessageCommand) {
+        when (command.notifyType) {
+            2, 3 -> {
+                // For notify types 2 and 3, the panel is shown again only if it is already
+                // visible.
+                presenter?.takeIf {
+                    it.isPanelVisible
+                }?.showPanel()
+            }
+        }
+    }
+
+    private fun clearGiftView() {
+        bigPlayView?.clear()
+    }
+
+    override val currentUserInfo: UserInfo?
+        get() {
+            // A cached user wins. Otherwise a new UserInfo is built on every read, from the singer
+            // or, failing that, from the room creator.
+            currentUser?.let { return it }
+            val singer = roomManager2.getSinger()
+            val singerInfo = singer?.getUserInfo()
+            return UserInfo().apply {
+                if (singerInfo != null) {
+                    this.uid = singerInfo.uid
+                    this.nickName = singerInfo.nickName
+                    this.profile_image = singerInfo.profile_image
+                } else {
+                    val room = roomManager2.getRoomBean()
+                    // With no room bean, this falls back to uid 0 and empty strings, still with
+                    // the Founder role.
+                    this.uid = room?.creatorId ?: 0L
+                    this.nickName = room?.creatorName ?: ""
+                    this.profile_image = room?.creatorProfileImage ?: ""
+                    this.roles = arrayListOf(KTVMemberRole.Founder.id)
+                }
+            }
+        }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pairs with the observeForever in bindObservers.
+        pendantViewModel.getOverlayShown().removeObserver(costVisibilityObserver)
+    }
+
+    override fun createPresenter(): BaseGiftPresenter {
+        val giftPresenter = RoomBgType(activity, giftPlayContainer, bigPlayView).apply {
+            setInWindow(initIsInWindow)
+            setPageEventListener(this@KtvShowyFragment)
+            setGiftCallback(this@KtvShowyFragment)
+        }
+        // The shared AlbumImageLoadUtil gets each newly created presenter.
+        ServiceLocator.get(AlbumImageLoadUtil::class.java).setGiftPresenter(giftPresenter)
+        presenter = giftPresenter
+        return giftPresenter
+    }
+
+    override fun onUserChanged(uid: Long, name: String) {
+        updateCurrentUser(uid, name)
+        // The receiver picked from the dialog is stored first, then the gift button refreshes with
+        // it.
+        presenter?.onGiftButtonClick()
+    }
+
+    private val costVisibilityObserver = Observer<Boolean> {
+        onCostVisibilityChanged(it)
+    }
+
+    private fun onCostVisibilityChanged(isShow: Boolean) {
+        // Showing the overlay hides the cost view while keeping its space, and stops the danmu.
+        if (!isShow) {
+            costView?.isVisible = true
+        } else {
+            costView?.isInvisible = true
+            danMuView?.stop()
+        }
+    }
+
+    private fun updateCurrentUser(uid: Long, name: String?) {
+        // A cache miss leaves the previous currentUser in place.
+        UserInfoCache.getInstance().getUserInfo(uid, name)?.also { userInfo ->
+            this.currentUser = userInfo
+        }
+    }
+
+    private val roomManager2: RoomManager = AppHolder.getRoomManager()
+
+    private fun refreshSingerInfo() {
+        val singer = roomManager2.getSinger()
+        val isRadioPlaying: Boolean = (roomManager2.isRadioPlaying())
+
+        // The selector status is 1 while radio is playing, 0 otherwise.
+        presenter?.getGiftSelectorView()?.setStatus(if (isRadioPlaying) 1 else 0)
+
+        // A solo singer (sing_way 0) becomes the receiver directly. A chorus opens the receiver
+        // picker, which reports back through onUserChanged. Other ways only update the sing id.
+        if (singer != null && Singer.isSingerSinging(singer)) {
+            presenter?.setCurrentSingId(roomManager2.getCurrentSingId())
+            when {
+                singer.sing_way == 0 -> {
+                    updateCurrentUser(singer.uid, singer.userName)
+                    presenter?.onGiftButtonClick()
+                }
+                singer.isChorus -> {
+                    val dialogFragment = KTVGiftReceiverDialogFragment()
+                    dialogFragment.showReceivers(childFragmentManager, "gift_receiver", getRoomManager().getSinger())
+                    dialogFragment.setReceiverListener(this)
+                }
+            }
+        } else {
+            // When no one is singing, the sing id is reset to 0 and the room creator becomes the
+            // receiver.
+            presenter?.setCurrentSingId(0L)
+            updateCurrentUser(getRoom().creatorId, getRoom().creatorName)
+            presenter?.onGiftButtonClick()
+        }
+    }
+}

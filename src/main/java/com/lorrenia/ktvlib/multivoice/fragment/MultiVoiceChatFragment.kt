@@ -1,0 +1,22 @@
+package com.lorrenia.ktvlib.multivoice.fragment
+
+import android.os.Message
+import co.AppHolder
+import com.lorrenia.ktvlib.base.fragment.BaseRoomChatFragment
+import yn.ChatPresenter
+import yn.MultiVoiceChatPresenter
+
+class MultiVoiceChatFragment : BaseRoomChatFragment() {
+    override val view_holder_resource: Int
+        get() = 0
+
+    override fun createPresenter(): ChatPresenter {
+        // The presenter is built on the room manager shared through AppHolder.
+        return MultiVoiceChatPresenter(AppHolder.getRoomManager())
+    }
+
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
+        if (!isViewReady) return
+    }
+}

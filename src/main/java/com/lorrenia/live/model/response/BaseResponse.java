@@ -1,0 +1,34 @@
+package com.lorrenia.live.model.response;
+
+import androidx.annotation.Keep;
+
+import he.c_2;
+
+@Keep
+public class BaseResponse {
+    @c_2("dm_error")
+    private int dm_error;
+
+    @c_2("error_msg")
+    private String error_msg;
+
+    public int getDm_error() {
+        return dm_error;
+    }
+
+    public void setDm_error(int dm_error) {
+        this.dm_error = dm_error;
+    }
+
+    public String getError_msg() {
+        return error_msg;
+    }
+
+    public void setError_msg(String error_msg) {
+        this.error_msg = error_msg;
+    }
+
+    public boolean isSuccess() {
+        return dm_error == 0;
+    }
+}

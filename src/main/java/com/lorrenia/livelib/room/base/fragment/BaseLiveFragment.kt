@@ -1,0 +1,84 @@
+package com.lorrenia.livelib.room.base.fragment
+
+import android.os.Bundle
+import android.os.Message
+import android.view.View
+import androidx.fragment.app.Fragment
+import binding.ChatGiftCardBinding
+import com.lorrenia.quasato.core.mvvm.base.BaseFragment
+import handler.MessageHandler
+import liveroom.LiveRoomSession
+import liveroom.RoomManager
+
+abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), MessageHandler {
+    private val simpleClassName = this.javaClass.simpleName
+    val anchorUid: String
+        get() {
+            // Falls back to an empty string when no arguments or no "anchor_uid" entry exist.
+            val arguments = arguments
+            return arguments?.getString("anchor_uid") ?: ""
+        }
+
+    val roomManager: LiveRoomSession
+        get() {
+            return RoomManager.getSession(anchorUid)
+        }
+
+    /**
+     * Needs a public no-argument constructor. The child gets this fragment's anchor_uid, so it
+     * works on the same room.
+     */
+    protected fun <F : Fragment> createFragment(clazz: Class<F>): F {
+        val fragment = clazz.newInstance()
+        val arguments = Bundle().apply {
+            putString("anchor_uid", anchorUid)
+        }
+        fragment.arguments = arguments
+        return fragment
+    }
+
+    override fun handleMessage(msg: Message?) {
+
+    }
+
+    override fun handleMessageAsync(msg: Message?) {
+
+    }
+
+    /**
+     * Message.arg1 and arg2 are primitive ints, so null arguments are sent as 0.
+     */
+    fun sendLiveMessage(what: Int, arg1: Int? = null, arg2: Int? = null, obj: Any? = null) {
+        val msg = Message().also {
+            it.what = what
+            it.arg1 = arg1 ?: 0
+            it.arg2 = arg2 ?: 0
+            it.obj = obj
+        }
+
+        postMessage(msg)
+    }
+
+    fun postMessage(msg: Message?) {
+        msg?.let {
+            RoomManager.sendMessage(anchorUid, it)
+        }
+    }
+
+    /**
+     * Unregisters before super, mirroring the registration made after super in onViewCreated, so
+     * handlers only follow the view's lifetime.
+     */
+    override fun onDestroyView() {
+        RoomManager.getDispatcher(anchorUid).unregister(this)
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        RoomManager.getDispatcher(anchorUid).register(this)
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorrenia.photoalbum;
+
+/**
+ * Holds only constants; the private constructor blocks instantiation.
+ */
+public final class R$anim {
+	public static final int mbridge_reward_activity_open = 2130772127;
+	public static final int mbridge_reward_activity_stay = 2130772128;
+
+	private R$anim() {}
+}

@@ -1,0 +1,12 @@
+package com.lorrenia.quasato.chat.post
+
+import com.lorrenia.quasato.core.mvp.BasePresenter
+
+/**
+ * SendPostFragment calls refresh and loadMore.
+ */
+abstract class SendPostPresenter : BasePresenter<SendPostView>() {
+
+    abstract fun refresh()
+    abstract fun loadMore()
+}

@@ -1,0 +1,129 @@
+package com.lorrenia.quasato.core.mvp.base
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.WindowManager
+import androidx.annotation.CallSuper
+import androidx.appcompat.app.AppCompatDialogFragment
+import request.RequestCanceller
+import services.GoogleServices
+import zl0.a_2
+import zl0.b_2
+
+open class BaseDialogFragment : AppCompatDialogFragment() {
+    protected val tagName: String = javaClass.simpleName
+    // Subscriptions held for the fragment's lifetime, disposed in onDestroy
+    private var disposables: a_2? = null
+    /**
+     * Starts as empty, but becomes null if arguments exist without "SOURCE".
+     */
+    var source: String? = ""
+    private var page: String? = ""
+    private var loggingEnabled = false
+
+    private fun clearDisposables() {
+        // Disposes only if the container is still live. The reference is then nulled, so the next
+        // addDisposable creates a fresh container.
+        if (disposables != null && !disposables!!.isDisposed) {
+            disposables!!.dispose()
+        }
+        disposables = null
+    }
+
+    protected fun addDisposable(disposable: b_2) {
+        // The container is created lazily on the first add.
+        if (disposables == null) {
+            disposables = a_2()
+        }
+        disposables!!.add(disposable)
+    }
+
+    @CallSuper
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    @CallSuper
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Runs on every attach with the attaching context.
+        GoogleServices.setup(context)
+        val arguments = arguments
+        if (arguments != null) {
+            // Overwritten only when an arguments bundle is present.
+            source = arguments.getString("SOURCE")
+            page = arguments.getString("PAGE")
+            if (!TextUtils.isEmpty(source) && !TextUtils.isEmpty(page)) {
+            }
+        }
+    }
+
+    @CallSuper
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    @CallSuper
+    override fun onDestroy() {
+        // Subscriptions are released in onDestroy, not onDestroyView, so they outlive view
+        // recreation.
+        clearDisposables()
+        super.onDestroy()
+    }
+
+    @CallSuper
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancels requests registered for this fragment after the view is torn down.
+        RequestCanceller.getInstance().cancel(this, "BaseDialogFragment")
+    }
+
+    @CallSuper
+    override fun onDetach() {
+        super.onDetach()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (loggingEnabled) {
+            "onHiddenChanged $hidden"
+        }
+    }
+
+    @CallSuper
+    override fun onPause() {
+        super.onPause()
+    }
+
+    @CallSuper
+    override fun onResume() {
+        super.onResume()
+    }
+
+    @CallSuper
+    override fun onStart() {
+        // BadTokenException from super is caught, so a dialog whose window token is no longer
+        // valid does not crash onStart.
+        try {
+            super.onStart()
+        } catch (exception: WindowManager.BadTokenException) {
+            try {
+                Kt()
+            } catch (e: Exception) {
+                e.toString()
+            }
+        }
+    }
+
+    @CallSuper
+    override fun onStop() {
+        super.onStop()
+    }
+
+    @CallSuper
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+}

@@ -1,0 +1,358 @@
+package com.lorrenia.quasato.detail.presenter
+
+import android.content.Intent
+import android.os.Parcelable
+import social.RecordingDeleteEvent
+import social.likeTweet
+import social.unlikeTweet
+import app.core.MelodiApplication
+import app.session.UserPrefs
+import utils.IntentUtils
+import com.lorrenia.quasato.bean.BaseRecommendLivePartyBean
+import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
+import com.lorrenia.quasato.general.bean.tweet.UserStatus
+import com.lorrenia.quasato.share.model.DislikeFinishActivityEvent
+import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
+import navigation.FinishRequestEvent
+import record.RecordRemovedEvent
+import fragmenttrack.FragmentPageTracker
+import rx.EventBus
+import rx.RxSchedulers
+import like.LikeEvent
+import response.ContestResponse
+import network.ResponseCallback
+import base.TweetDetailBasePresenter
+import vl0.o_2
+import vl0.p_2
+import analytics.AnalyticsTracker
+import events.CommentEvent
+import events.LikeStateEvent
+import events.RepostAddedEvent
+import events.RepostEvent
+import publish.TweetPostedEvent
+import log.LogParams
+
+class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
+
+    var containerType: String? = null
+        private set
+
+    var tweetContainer: TweetContainerBean? = null
+        set(value) {
+            field = value
+        }
+
+    private var dataRequested: Boolean = false
+
+    var userStatus: UserStatus? = null
+        set(value) {
+            field = value
+        }
+
+    private val apiService by lazy { MelodiApplication.getWorkConfiguration().getHttpClient() }
+
+    private val tweetType by lazy {
+        // Evaluated once, on first access; later changes to the container do not update it. For
+        // example, a repost whose inner tweet has type "recording" yields "repost_recording".
+        if (getTweetContainerBean()?.tweetBean?.tweetType == "repost") {
+            "repost_" + getTweetContainerBean()?.tweetBean?.repost?.tweetType
+        } else {
+            getTweetContainerBean()?.tweetBean?.tweetType
+        }
+    }
+
+    /**
+     * Evaluated once, so the containerType passed to the push entry is whatever
+     * updateContainerType had set before first access. An explicit log-params extra always wins,
+     * even if it is not a TweetTrendLogBean, which gives null.
+     */
+    private val trendLogParams: TweetTrendLogBean? by lazy {
+        if (getIntent().hasExtra("key_tweet_log_params")) {
+            getIntent().getParcelableExtra<Parcelable>("key_tweet_log_params")
+                ?.let { it as? TweetTrendLogBean }
+        } else {
+            if (IntentUtils.isPushIntent(getIntent())) {
+                TweetTrendLogBean("push", "push", "-1", null, containerType, null, getIntent().getStringExtra("push_id"))
+            } else {
+                null
+            }
+        }
+    }
+
+    /**
+     * Falls back to "" when the extra is absent, so getTweetId() is never null.
+     */
+    private val smId: String by lazy { getIntent().getStringExtra("sm_id") ?: "" }
+
+    private val recordingId: String? by lazy { getIntent().getStringExtra("recordingId") }
+
+    /**
+     * Accepts the flag either as a boolean extra or as the string "true".
+     */
+    private val addComment: Boolean by lazy { getIntent().getBooleanExtra("add_comment", false) || getIntent().getStringExtra("add_comment") == "true" }
+
+    private fun subscribeEvents() {
+        addDisposable(EventBus.getInstance()
+            .toObservable(DislikeFinishActivityEvent::class.java)
+            .p(RxSchedulers.ioMain())
+            .F0(::onDislikeFinish))
+        addDisposable(EventBus.getInstance()
+            .toObservable(LikeEvent::class.java)
+            .p(RxSchedulers.ioMain())
+            .F0(::onFollowChanged))
+        addDisposable(EventBus.getInstance()
+            .toObservable(RecordingDeleteEvent::class.java)
+            .p0(yl0.a_2.a())
+            .F0(::onTweetRemoved))
+        addDisposable(EventBus.getInstance()
+            .toObservable(FinishRequestEvent::class.java)
+            .p0(yl0.a_2.a())
+            .F0(::onFinishRequested))
+        addDisposable(EventBus.getInstance()
+            .toObservable(RecordRemovedEvent::class.java)
+            .p0(yl0.a_2.a())
+            .F0(::onRecordRemoved))
+        addDisposable(EventBus.getInstance()
+            .toObservable(CommentEvent::class.java)
+            .p(RxSchedulers.ioMain())
+            .F0(::onCommentAdded))
+        addDisposable(EventBus.getInstance()
+            .toObservable(LikeStateEvent::class.java)
+            .p(RxSchedulers.ioMain())
+            .F0(::onLikeStateChanged))
+        addDisposable(EventBus.getInstance()
+            .toObservable(TweetPostedEvent::class.java)
+            .p(RxSchedulers.ioMain())
+            .F0(::onCommentStateChanged))
+        addDisposable(EventBus.getInstance()
+            .toObservable(RepostEvent::class.java)
+            .p(RxSchedulers.ioMain())
+            .F0(::onFavoriteCleared))
+        addDisposable(EventBus.getInstance()
+            .toObservable(RepostAddedEvent::class.java)
+            .p(RxSchedulers.ioMain())
+            .F0(::onRepostAdded))
+    }
+
+    private fun onDislikeFinish(event: DislikeFinishActivityEvent) {
+
+    }
+
+    private fun onLikeStateChanged(event: LikeStateEvent) {
+        if (getTweetId() == event.getTweetId()) {
+            getView()?.updateLikeState(true, event.getState())
+        }
+    }
+
+    private fun onCommentStateChanged(event: TweetPostedEvent) {
+        if (getTweetId() == event.getPublishResult()?.getTweetInfo()?.getTweetId()) {
+            getView()?.updateRepostState(false)
+            // Only type 1 triggers a comment list refresh; any matching post resets the repost
+            // state.
+            if (event.getPublishResult()?.getTweetInfo()?.getType() == 1) {
+                getView()?.refreshComments(false)
+            }
+        }
+    }
+
+    private fun onFavoriteCleared(event: RepostEvent) {
+        if (getTweetId() == event.getTweetId()) {
+            getView()?.updateRepostState(false)
+        }
+    }
+
+    private fun onRepostAdded(event: RepostAddedEvent) {
+        if (getTweetId() == event.getTweetId()) {
+            getView()?.updateRepostState(true)
+        }
+    }
+
+    private fun onFollowChanged(event: LikeEvent) {
+        if (getTweetId() == event.getTweetId()) {
+            getView()?.setLiked(event.isLiked())
+            getView()?.refreshLikeView(false)
+        }
+    }
+
+    private fun onTweetRemoved(event: RecordingDeleteEvent) {
+        // A null event id is compared as the empty string.
+        if ((event.getTweetId() ?: "") == (getTweetId() ?: "tweetId")) {
+            getView()?.finish()
+        }
+    }
+
+    private fun onFinishRequested(event: FinishRequestEvent) {
+        getView()?.finish()
+    }
+
+    private fun onRecordRemoved(event: RecordRemovedEvent) {
+        // The two null fallbacks differ, so a null recording id on both sides never counts as a
+        // match.
+        if ((event.getRecordingId() ?: "") == (getRecordId() ?: "recordId")) {
+            getView()?.finish()
+        }
+    }
+
+    private fun onCommentAdded(event: CommentEvent) {
+        if (getTweetId() == event.getComment()?.tweetId) {
+            getView()?.refreshComments(false)
+        }
+    }
+
+    private fun loadRecommendLives() {
+        // Recommended lives are requested only when this preference is on.
+        if (!UserPrefs.showPlayDetailRecommendPartyLive2) {
+            return
+        }
+
+        apiService.getService().getFriendLiveStatus("play_detail", null)
+            .p(RxSchedulers.ioMain())
+            .L0(this@TweetDetailPresenter.FriendLiveCallback())
+            ?.let { addDisposable(it.getDisposable()) }
+    }
+
+
+    override fun setData() {
+        super.setData()
+
+        // Only the first call requests data; the flag is set only after both requests are started.
+        if (dataRequested) {
+            return
+        }
+
+        // The cached container is emitted first, then the one loaded from the server
+        o_2.s(
+            o_2.v(::emitTweetContainer),
+            apiService.getService().getTweet(getTweetId())
+                .J(::onTweetContainerLoaded)
+                .p(RxSchedulers.ioMain())
+        )
+            .d(object : ResponseCallback<TweetContainerBean>() {
+                override fun onSuccess(model: TweetContainerBean) {
+                    getView()?.showTweet(model)
+                }
+
+                override fun onApiError(code: Int, msg: String?) {
+                    // Only code 5001 shows the error page; other API and network errors leave the
+                    // current view as is.
+                    if (code == 5001) {
+                        getView()?.showErrorPage(msg ?: "")
+                    }
+                }
+
+                override fun onFinish() {}
+
+                override fun onNetError(tr: Throwable) {}
+            })
+
+        loadRecommendLives()
+
+        dataRequested = true
+    }
+
+    private fun emitTweetContainer(emitter: p_2<TweetContainerBean>) {
+        // With no cached container nothing is emitted here, and only the server result reaches the
+        // view. Completing lets the server request follow.
+        getTweetContainerBean()?.let(emitter::c)
+        emitter.f()
+    }
+
+    private fun onTweetContainerLoaded(response: TweetContainerBean) {
+        tweetContainer = response
+    }
+
+    /**
+     * Every response is ignored; the like state is not changed again after the request.
+     */
+    private class LikeCallback : ResponseCallback<ContestResponse>() {
+        override fun onApiError(code: Int, msg: String?) {}
+
+        override fun onFinish() {}
+
+        override fun onNetError(tr: Throwable) {}
+
+        override fun onSuccess(response: ContestResponse) {}
+    }
+
+    private inner class FriendLiveCallback : ResponseCallback<BaseRecommendLivePartyBean?>() {
+        override fun onSuccess(model: BaseRecommendLivePartyBean?) {
+            getView()?.showRecommendLives(model?.recommendList, model?.recommendTitle)
+        }
+
+        override fun onApiError(code: Int, msg: String?) {}
+
+        override fun onFinish() {}
+
+        override fun onNetError(tr: Throwable) {}
+    }
+
+    override fun handleIntent(intent: Intent) {
+        super.handleIntent(intent)
+        // Must run before userStatus is read, which is derived from this container.
+        tweetContainer = getIntent().getParcelableExtra("extra_tweet_container")
+        userStatus = getTweetContainerBean()?.tweetBean?.userStatus
+        subscribeEvents()
+    }
+
+    override fun toggleLike() {
+        val onNextContest = LikeCallback()
+
+        // The liked flag is flipped and the view refreshed before the request returns.
+        // LikeCallback ignores every outcome, so a failed request does not restore the flag.
+        val likeObservable = if (getTweetContainerBean()?.tweetBean?.isLiked == true) {
+            getTweetContainerBean()?.tweetBean?.isLiked = false
+            unlikeTweet(getTweetId())
+        } else {
+            getTweetContainerBean()?.tweetBean?.isLiked = true
+            likeTweet(getTweetId())
+        }
+
+        getView()?.refreshLikeView(true)
+        likeObservable.p(RxSchedulers.ioMain()).d(onNextContest)
+    }
+
+    override fun isAddComment(): Boolean {
+        return addComment
+    }
+
+    override fun getLogContainerType(): String? {
+        return tweetType
+    }
+
+    override fun getTweetTrendLogBean(): TweetTrendLogBean? {
+        return trendLogParams
+    }
+
+    override fun isFromPush(): Boolean {
+        return getIntent().getStringExtra("from_page_source") == "push"
+    }
+
+    override fun getRecordId(): String? {
+        return recordingId
+    }
+
+    override fun getTweetContainerBean(): TweetContainerBean? {
+        return tweetContainer
+    }
+
+    override fun getTweetId(): String {
+        return smId
+    }
+
+    override fun logLikeClick() {
+        // Reads the current flag: a liked tweet logs "unlike".
+        val symbol = if (getTweetContainerBean()?.tweetBean?.isLiked == true) "unlike" else "like"
+        val params = hashMapOf<String, Any?>()
+        params["sm_id"] = getTweetId()
+        // Defaults to "sm" when the container has no tweet type.
+        params["container_type"] = getLogContainerType() ?: "sm"
+        TweetTrendLogBean.CREATOR.toParams(params, getTweetTrendLogBean())
+        params["data_source"] = FragmentPageTracker.get().getPageSource()
+        AnalyticsTracker.getInstance().click(getLogParams().getCurrentPageName(), symbol, getLogParams().getSourceName(), params)
+    }
+
+    override fun updateContainerType(containerType: String?) {
+        this.containerType = containerType
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.lorrenia.quasato.familyinterface;
+
+/**
+ * Layout IDs run as 38 consecutive values from 2131626777 (0x7F0E0B19) to 2131626814, all sharing
+ * the 0x7F0E high half. They are compile-time constants inlined into callers, so any change needs
+ * every user rebuilt.
+ */
+public final class R$layout {
+   public static final int mbridge_bt_container = 2131626777;
+   public static final int mbridge_cm_alertview = 2131626778;
+   public static final int mbridge_cm_feedbackview = 2131626779;
+   public static final int mbridge_cm_loading_layout = 2131626780;
+   public static final int mbridge_more_offer_activity = 2131626781;
+   public static final int mbridge_nativex_fullbasescreen = 2131626782;
+   public static final int mbridge_nativex_fullscreen_top = 2131626783;
+   public static final int mbridge_nativex_mbmediaview = 2131626784;
+   public static final int mbridge_nativex_playerview = 2131626785;
+   public static final int mbridge_order_layout_item = 2131626786;
+   /**
+    * Landscape and portrait variants are separate IDs. Nothing in these numbers links a pair, so
+    * the caller must choose the matching one itself.
+    */
+   public static final int mbridge_order_layout_list_landscape = 2131626787;
+   public static final int mbridge_order_layout_list_portrait = 2131626788;
+   public static final int mbridge_playercommon_player_view = 2131626789;
+   public static final int mbridge_reward_activity_video_templete = 2131626790;
+   public static final int mbridge_reward_activity_video_templete_transparent = 2131626791;
+   public static final int mbridge_reward_clickable_cta = 2131626792;
+   public static final int mbridge_reward_end_card_layout_landscape = 2131626793;
+   public static final int mbridge_reward_end_card_layout_portrait = 2131626794;
+   public static final int mbridge_reward_end_card_more_offer_item = 2131626795;
+   public static final int mbridge_reward_endcard_h5 = 2131626796;
+   public static final int mbridge_reward_endcard_native_half_landscape = 2131626797;
+   public static final int mbridge_reward_endcard_native_half_portrait = 2131626798;
+   public static final int mbridge_reward_endcard_native_hor = 2131626799;
+   public static final int mbridge_reward_endcard_native_land = 2131626800;
+   public static final int mbridge_reward_endcard_vast = 2131626801;
+   public static final int mbridge_reward_layer_floor = 2131626802;
+   /**
+    * The numeric suffixes belong to the names only. The IDs still follow plain ASCII name order,
+    * one apart.
+    */
+   public static final int mbridge_reward_layer_floor_302 = 2131626803;
+   public static final int mbridge_reward_layer_floor_802 = 2131626804;
+   public static final int mbridge_reward_layer_floor_904 = 2131626805;
+   public static final int mbridge_reward_layer_floor_bottom = 2131626806;
+   public static final int mbridge_reward_more_offer_view = 2131626807;
+   public static final int mbridge_reward_videoend_cover = 2131626808;
+   public static final int mbridge_reward_videoview_item = 2131626809;
+   public static final int mbridge_reward_view_tag_item = 2131626810;
+   public static final int mbridge_same_choice_one_layout_landscape = 2131626811;
+   public static final int mbridge_same_choice_one_layout_portrait = 2131626812;
+   public static final int mbridge_splash_landscape = 2131626813;
+   public static final int mbridge_splash_portrait = 2131626814;
+
+   private R$layout() {
+   }
+}

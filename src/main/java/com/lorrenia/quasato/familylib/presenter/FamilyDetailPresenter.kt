@@ -1,0 +1,11 @@
+package com.lorrenia.quasato.familylib.presenter
+
+import com.lorrenia.quasato.general.base.PagePresenter
+import familymodel.FamilyDetailRequest
+
+/**
+ * The identity transform `{ it }` passes page items through unchanged.
+ */
+class FamilyDetailPresenter(private val familyId: String) : PagePresenter<Any, Any>(
+    FamilyDetailRequest(familyId), { it }, null
+)

@@ -1,0 +1,15 @@
+package com.lorrenia.quasato.feature.publish.edit
+
+import android.view.View
+
+/**
+ * Forwards every click it receives to the fragment's shared onClick handler.
+ */
+internal class OnClickHandlerX(
+    private val fragment: PublishEditImageFragment
+) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        fragment.onClick(view)
+    }
+}

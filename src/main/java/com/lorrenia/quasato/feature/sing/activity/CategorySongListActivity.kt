@@ -1,0 +1,90 @@
+package com.lorrenia.quasato.feature.sing.activity
+
+import android.os.Bundle
+import com.lorrenia.quasato.activity.SearchActivity
+import com.lorrenia.quasato.core.log.model.LogRecordBean
+import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
+import com.lorrenia.quasato.core.toolkit.ext.observeFragmentResult
+import com.lorrenia.quasato.feature.sing.fragment.CategorySongListPageFragment
+import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.playmanager.PlayManagerActivity
+import com.lorrenia.starmakerapp.R
+import ktv.KtvSingLauncher
+import navigation.EventTracker
+import playsource.PlayDataSourceHelper
+import recording.RecordingLauncher
+import recording.RecordingLauncherHost
+
+class CategorySongListActivity : SMBaseActivity(), RecordingLauncherHost {
+    private var fragment: CategorySongListPageFragment? = null
+    private var fromSource: String? = null
+    private var sourcePlayList: String? = null
+
+    override fun getCurrentPageName(): String = "selection_list"
+
+    override fun getPageSource(): String = "selection_list"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.l)
+        fromSource = intent.getStringExtra("from")
+        // An explicit "source_play_list" extra wins. PlayDataSourceHelper.fromIntent is only the
+        // fallback.
+        sourcePlayList = intent?.getStringExtra("source_play_list")?:PlayDataSourceHelper.fromIntent(intent)
+        // Listeners are registered before the fragment is added.
+        registerResultListeners()
+        showListFragment()
+    }
+
+    private fun registerResultListeners() {
+        observeFragmentResult("click_back") { _, _ ->
+            finish()
+        }
+        observeFragmentResult("jump_to_search") { _, _ ->
+            SearchActivity.launchSearchWithPlayDatasource(this, 5, PlayDataSourceHelper.fromIntent(intent),"","")
+        }
+        observeFragmentResult("jump_to_playmanager") { _, _ ->
+            PlayManagerActivity.launch(this)
+        }
+        observeFragmentResult("jump_to_ktv_sing") { _, args ->
+            val songBean = args.getParcelable<SongBean>("song_bean")
+            // Always launched with position 0 and a "search" log record. songBean may be null if
+            // the result bundle lacks "song_bean".
+            KtvSingLauncher.launch(this, songBean, 0, LogRecordBean.obtain("search", "", 0))
+        }
+        observeFragmentResult("jump_to_recording_by_song_bean") { _, args ->
+            val songBean = args.getParcelable<SongBean>("song_bean")
+            val position = args.getInt("position")
+            RecordingLauncher.launchBySongBean(this, songBean, position, this@CategorySongListActivity)
+        }
+        observeFragmentResult("jump_to_song_detail") { _, args ->
+            val songBean = args.getParcelable<SongBean>("song_bean")
+            EventTracker.openSongDetail(this, songBean?.title, songBean?.id)
+        }
+        // Handled the same as "click_back": the page just closes.
+        observeFragmentResult("party_queue_song_event") { _, _ ->
+            finish()
+        }
+
+    }
+
+    private fun showListFragment() {
+        // The fragment is built only once per activity instance. Later calls re-add the same one.
+        if (fragment == null) {
+            // A missing category id or title becomes an empty string. fromSource and
+            // sourcePlayList may still be null.
+            val categoryId = intent.getStringExtra("category_id") ?: ""
+            val actionTitle = intent.getStringExtra("actionTitle")
+            fragment = CategorySongListPageFragment.newInstance(0, categoryId, actionTitle ?: "", fromSource,sourcePlayList)
+        }
+            fragment?.let {
+                supportFragmentManager.beginTransaction().s(R.id.Q2, it).j()
+            }
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+}

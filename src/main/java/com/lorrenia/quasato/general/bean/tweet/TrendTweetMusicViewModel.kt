@@ -1,0 +1,48 @@
+package com.lorrenia.quasato.general.bean.tweet
+
+import android.os.Parcel
+
+abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
+
+    @JvmField
+    var music: TrendRecordingViewModel? = null
+
+    //视频弹幕数量
+    @JvmField
+    var danmuNum: Int? = null
+
+    override fun toModel(tweetBean: TweetBean, containerId: String?, containerType: String?): TrendBaseTweetViewModel {
+        return super.toModel(tweetBean, containerId, containerType)
+                .also {
+                    // super returns the base type, so the type check is needed before danmuNum can
+                    // be set.
+                    if (it is TrendTweetMusicViewModel) {
+                        it.danmuNum = tweetBean.danmuNum
+                    }
+                }
+    }
+
+    override val coverUrl: String? get() = getTheMusic()?.recording?.cover_image
+
+    fun getTheMusic(): TrendRecordingViewModel? {
+        // A repost carries no music of its own, so this falls back to the reposted tweet's music.
+        return music ?: (repost as? TrendTweetMusicViewModel)?.music
+    }
+
+    override fun init(parcel: Parcel) {
+        super.init(parcel)
+        // Read after the parent fields, matching writeToParcel. Anything that is not an Int
+        // becomes null.
+        danmuNum = parcel.readValue(Int::class.java.classLoader) as? Int
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+        parcel.writeValue(danmuNum)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.lorrenia.quasato.growth.purse.guide
+
+import android.content.Context
+import com.lorrenia.quasato.growth.purse.TaskMsgBean
+import java.util.ArrayList
+
+/**
+ * Queue guide with no rules of its own: it shows only when queuePosition equals the stored
+ * rotation pointer and the daily cap allows.
+ */
+class ShareRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
+
+    companion object {
+
+        fun show(
+            ctx: Context,
+            model: TaskMsgBean,
+            queue: ArrayList<TaskMsgBean>,
+            queueIndex: Int
+        ) {
+            ShareRewardGuide(queue, queueIndex).show(ctx, model)
+        }
+
+    }
+
+    override fun getGuideName(): String {
+        return "ShareRewardGuide"
+    }
+
+    override fun getPosition(): Int = queuePosition
+}

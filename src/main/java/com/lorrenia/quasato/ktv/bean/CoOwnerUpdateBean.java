@@ -1,0 +1,46 @@
+package com.lorrenia.quasato.ktv.bean;
+
+import he.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one change at a time. Each call replaces userIDs, so addUserID followed by deleteUserID
+ * leaves only the delete.
+ */
+public class CoOwnerUpdateBean {
+
+    @c_2("co_owner")
+    CoOwnerActionUserID userIDs;
+
+    // 要添加的用户id
+    public void addUserID(String id) {
+        // Both lists are always non-null, and the unused side is left empty.
+        ArrayList<String> addIDs = new ArrayList<>();
+        ArrayList<String> deleteIDs = new ArrayList<>();
+        addIDs.add(id);
+        userIDs = new CoOwnerActionUserID(addIDs, deleteIDs);
+    }
+
+    // 要删除的用户id
+    public void deleteUserID(String id) {
+        ArrayList<String> addIDs = new ArrayList<>();
+        ArrayList<String> deleteIDs = new ArrayList<>();
+        deleteIDs.add(id);
+        userIDs = new CoOwnerActionUserID(addIDs, deleteIDs);
+    }
+
+    class CoOwnerActionUserID {
+        @c_2("add")
+        public ArrayList<String> addUserIDs;
+
+        @c_2("delete")
+        public ArrayList<String> deleteUserIDs;
+
+        public CoOwnerActionUserID(ArrayList<String> addUserIDs, ArrayList<String> deleteUserIDs) {
+            this.addUserIDs = addUserIDs;
+            this.deleteUserIDs = deleteUserIDs;
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.lorrenia.quasato.message.component.me
+
+import android.view.View
+import com.lorrenia.quasato.core.toolkit.ext.getItemOrNull
+import com.lorrenia.quasato.message.adapter.MessageLegoAdapter
+import com.lorrenia.quasato.message.component.base.ButtonComponent
+import com.lorrenia.quasato.message.holder.MessageButtonHolder
+import com.lorrenia.quasato.message.model.me.RecommendFacebookModel
+import deeplink.DeepLinkBuilder
+
+class RecommendFacebookComponent(listener: MessageLegoAdapter.MessageListener?) : ButtonComponent<MessageButtonHolder, RecommendFacebookModel>(listener) {
+    override fun onAvatarClicked(v: View) {
+        super.onAvatarClicked(v)
+        (v.tag as? String)?.let {
+            DeepLinkBuilder.openUserProfile(v.context, it)
+        }
+    }
+
+    /**
+     * Only an unfollowed row keeps its model on the button tag, so a click after following finds
+     * null and sends nothing.
+     */
+    override fun onButtonClicked(holder: MessageButtonHolder) {
+        (holder.actionButton.tag as? RecommendFacebookModel)?.let {
+            // The callback gets the holder and model so a successful follow can update both.
+            val callback = RecommendFacebookFollowCallback(holder, it)
+            // The user id is null when the list is empty; the request is still sent.
+            mInteraction?.onFollowRequest("social_notificationrecommendfacebook_follow_click", it.type, it.userModels.getItemOrNull(0)?.userId, callback)
+        }
+    }
+
+    override fun onItemClicked(v: View) {
+        super.onItemClicked(v)
+        (v.tag as? String)?.let {
+            DeepLinkBuilder.openUserProfile(v.context, it)
+        }
+    }
+
+    override fun onBindData(holder: MessageButtonHolder, model: RecommendFacebookModel) {
+        super.onBindData(holder, model)
+        holder.itemView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        // The tag is cleared in the FOLLOWING state and set again for FOLLOW, because holders are
+        // reused across rows.
+        if (model.isFollow) {
+            holder.setButtonState(MessageButtonHolder.ButtonState.FOLLOWING)
+            holder.actionButton.tag = null
+        } else {
+            holder.setButtonState(MessageButtonHolder.ButtonState.FOLLOW)
+            holder.actionButton.tag = model
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorrenia.quasato.message.holder;
+
+import android.view.View;
+
+import com.lorrenia.quasato.message.view.MessageGiftGridLayout;
+import com.lorrenia.starmakerapp.R$id;
+
+/**
+ * Message row extending the button holder with a gift grid, looked up once at construction.
+ */
+public class MessageAggregationGiftHolder extends MessageButtonHolder {
+    public MessageGiftGridLayout giftGrid;
+
+    public MessageAggregationGiftHolder(View itemView) {
+        super(itemView);
+        this.giftGrid = itemView.findViewById(R$id.Pa);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorrenia.quasato.message.holder
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
+import com.lorrenia.quasato.user.view.UserNameView
+import com.lorrenia.starmakerapp.R
+
+class MessageVisitorHolder(view: View): RecyclerView.ViewHolder(view){
+
+    val bav_avatar: StableAvatarView by bindView(R.id.L0)
+
+    /**
+     * Name and badge both use UserNameView, so the layout must hold that view type under both ids.
+     */
+    val unv_name: UserNameView by bindView(R.id.rP)
+
+    val unv_badge: UserNameView by bindView(R.id.pP)
+
+    val tv_time: TextView by bindView(R.id.pM)
+}

@@ -1,0 +1,459 @@
+package com.lorrenia.quasato.newdetail
+
+import android.os.Handler
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.z_2
+import com.google.android.material.appbar.AppBarLayout
+import com.melodi.android.melodi.R
+import com.lorrenia.live.utils.RankingTimer
+import com.lorrenia.quasato.core.mvp.MVPActivity
+import com.lorrenia.quasato.core.toolkit.ActivityUtils
+import com.lorrenia.quasato.core.toolkit.DensityUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ext.applyVisibility
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.core.toolkit.ext.toSafeLong
+import com.lorrenia.quasato.core.toolkit.showShortRes
+import com.lorrenia.quasato.general.bean.Recordings
+import com.lorrenia.quasato.general.bean.tweet.SmRankInfo
+import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
+import com.lorrenia.quasato.general.view.GestureTouchListener
+import com.lorrenia.quasato.newdetail.behavior.ActionBehavior
+import com.lorrenia.quasato.newdetail.contract.NewDetailBasePresenter
+import com.lorrenia.quasato.newdetail.contract.NewDetailView
+import com.lorrenia.quasato.newdetail.element.ActionElement
+import com.lorrenia.quasato.newdetail.element.HeaderElement
+import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
+import com.lorrenia.quasato.newdetail.fragments.ImageContentFragment
+import com.lorrenia.quasato.newdetail.fragments.RecordingScreenFragment
+import com.lorrenia.quasato.newdetail.fragments.VideoScreenFragment
+import com.lorrenia.quasato.newdetail.ui.ContentCommentFragment
+import com.lorrenia.quasato.player.AudioPlayerController
+import com.lorrenia.quasato.player.PlayerHelper
+import com.lorrenia.quasato.playdetail.CollabListActivity
+import com.lorrenia.quasato.trend.bean.LivePartyItem
+import com.lorrenia.quasato.user.model.BaseUserModel
+import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.tourist.LoginGuard
+import analytics.AnalyticsTracker
+import app.session.LoginSource
+import app.session.UserManager
+import comment.CommentManager
+import contenthost.ContentHost
+import contenthost.ContentPageHost
+import dialogs.DialogUtils
+import fragmenttrack.FragmentPageTracker
+import gift.BaseGiftPresenter
+import loading.LoadingDialogHelper
+import pagelog.PageLogInfo
+import playback.MediaSourceEntity
+import playback.PlayLogRecorder
+import playcontent.PlayContentCallback
+import playcontent.PlayContentHost
+import reactive.Observable2
+import recharge.RechargeDialog
+import scheduler.RxSchedulers
+import java.util.concurrent.TimeUnit
+
+class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
+    NewDetailView,
+    AppBarLayout.OnOffsetChangedListener,
+    GestureTouchListener.DirectionalGestureListener,
+    HeaderElement.ActionListener,
+    ActionBehavior.VisibilityChecker,
+    ActionElement.ActionListener,
+    CommentManager.CommentListener,
+    CommentManager.CommentHost,
+    BaseGiftPresenter.RechargeConfigListener,
+    ContentHost,
+    ContentPageHost,
+    RecordingGiftController.RecordingDataSource,
+    RankingTimer.Listener {
+    private var cachedRInfo: String? = null
+    private var extraSource: String? = null
+    private val extraInfoElement by bindView<DetailExtraInfoElement>(R.id.detail_extra_info_view)
+    private val actionLayout by bindView<View>(R.id.lyt_action)
+    private val aspectLayout by bindView<View>(R.id.aspect_layout)
+    private val contentContainer2 by bindView<ViewGroup>(R.id.lyt_content)
+    private var currentFragment: Fragment? = null
+
+    private var commentManager: CommentManager? = null
+
+    private var commentPresenter: RecordingGiftController? = null
+
+    private val fettlePager by bindView<CompatibleRtlViewPager>(R.id.vpg_fettle)
+    private val giftAnimationView by bindView<View>(R.id.lav_gift)
+    private val rankCountLayout by bindView<View>(R.id.ll_rank_count)
+    private var adHelper: RechargeDialog? = null
+    private var isLoading: Boolean = false
+    private var currentTweetType: String? = null
+
+    private var rankInfo: SmRankInfo? = null
+    private var anchorView: View? = null
+    private var commentsLocked: Boolean = false
+    private var bottomBarVisible: Boolean = false
+
+    private class CurrentLogPageInfo : PageLogInfo {
+        override fun getSourceName(): String {
+            // An empty string is returned when there is no last play record.
+            return PlayLogRecorder.getLastRecord()?.source ?: ""
+        }
+
+        override fun getPageName(): String {
+            return PlayLogRecorder.getLastRecord()?.page ?: ""
+        }
+    }
+
+    /**
+     * Only the current page is resumed; other pages stay at most STARTED. getPageTitle indexes
+     * tabs with positions up to fragments.size, so tabs needs at least as many entries as
+     * fragments.
+     */
+    private class TabPagerAdapter(
+        fm: FragmentManager,
+        var tabs: Array<String>,
+        private var fragments: List<Fragment>
+    ) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+        override fun getCount(): Int {
+            return fragments.size
+        }
+
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
+        }
+
+        override fun getPageTitle(position: Int): CharSequence? {
+            return tabs[position]
+        }
+    }
+
+    /**
+     * The gift action goes through commentManager only when it is ready and the tweet is a
+     * recording. Every other case, including a null manager, goes to commentPresenter. withGift
+     * only controls tracking.
+     */
+    override fun onCommentsReady(withGift: Boolean) {
+        if (commentManager?.isReady() == true && presenter.getTweetContainer()?.tweetBean?.tweetType == "record") {
+            commentManager?.onGiftButtonClick()
+        } else {
+            commentPresenter?.onGiftButtonClick()
+        }
+        if (withGift) {
+            trackGiftClick()
+        }
+    }
+
+    override fun getUserId(): Long {
+        return presenter.getTweetContainer()?.tweetBean?.user?.userID.toSafeLong()
+    }
+
+    override fun getOpenExtraParams(): Map<String, Any>? {
+        return filterNonNullValues()
+    }
+
+    override fun checkLoginAndComment(withGift: Boolean) {
+        // Commenting goes through the login check with LoginSource.COMMENT. The deferred state is
+        // applied with the login result.
+        if (presenter.getTweetContainer()?.tweetBean != null || presenter.getTweetContainer()?.tweetBean?.userId == UserManager.getCurrentUserId()) {
+            LoginGuard(this).checkLogin(false, LoginSource.COMMENT).subscribe {
+                applyDeferredState(withGift, it)
+            }
+        } else if (presenter.getTweetContainer()?.tweetBean?.commentStatus == 2) {
+            showShortRes(R.string.new_detail_comment_disable)
+        }
+    }
+
+    override fun onScrollProgress(progress: Float) {
+        // Progress above 0.99 counts as fully scrolled, which absorbs float rounding near 1.
+        if (progress > 0.99f) {
+            setStatusBarStyle(true)
+        } else {
+            setStatusBarStyle(false)
+        }
+    }
+
+    private val personalInfoListener: PersonalInfoElement.ActionListener
+
+    fun getPersonalInfoListener(): PersonalInfoElement.ActionListener {
+        return personalInfoListener
+    }
+
+    override fun onNavigateBack(view: View): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    fun setCommentsLocked(commentsLocked: Boolean) {
+        this.commentsLocked = commentsLocked
+    }
+
+    override fun hideLoading() {
+        LoadingDialogHelper.dismiss(this)
+    }
+
+    override fun showRecordings(recordings: Recordings) {
+        CollabListActivity.launch(this, recordings)
+    }
+
+    fun setPlayerPlayingItem(item: MediaSourceEntity?) {
+        commentManager?.setPlayingItem(item)
+    }
+
+    override fun showTweetContainer(tweetContainerBean: TweetContainerBean) {
+        // A refreshed bean without rInfo keeps the value cached earlier, so a later reload does
+        // not drop it.
+        tweetContainerBean.tweetBean?.rInfo = tweetContainerBean.tweetBean?.rInfo
+            ?: cachedRInfo
+        headerElement.setData(tweetContainerBean)
+        actionElement.bindTweetBean(tweetContainerBean.tweetBean, false)
+        personalInfoElement.bindUser(tweetContainerBean.tweetBean?.user, tweetContainerBean.tweetBean?.userStatus)
+        collabInfoElement.tweetBeanInfo = tweetContainerBean.tweetBean
+        tweetInfoElement.tweetBeanInfo = tweetContainerBean.tweetBean
+        tweetInfoElement.novaTag = tweetContainerBean.topTag
+        extraInfoElement.tweetBeanInfo = tweetContainerBean.tweetBean
+
+        if (tweetContainerBean.tweetBean?.tweetType == "record") {
+            // The comment manager is created only once, after a one-second timer on the main
+            // thread. Later calls reuse it and only update the playing item.
+            if (commentManager == null) {
+                addDisposable(Observable2.timer(1, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread())
+                    .subscribe { onLiveGiftEvent(it) })
+            } else {
+
+                // The current media is passed only when its id matches this page's comment id.
+                // Otherwise null is passed, so comments never bind to a different item that
+                // happens to be playing.
+                setPlayerPlayingItem(if (PlayerHelper.getCurrentMedia()?.getMediaId() == presenter.getCommentId()) PlayerHelper.getCurrentMedia() else null)
+
+            }
+        } else {
+            // For non-record tweets the gift presenter is created once, after the same one-second
+            // delay.
+            if (commentPresenter == null) {
+                addDisposable(Observable2.timer(1, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread())
+                    .subscribe { initGiftPresenter(it) })
+            }
+        }
+
+        reportPendantPlay(tweetContainerBean.tweetBean)
+
+        // Private tweets viewed by someone other than the owner get a tip instead of the readiness
+        // check.
+        if (tweetContainerBean.tweetBean?.isPublic != true && tweetContainerBean.tweetBean?.userId != UserManager.getCurrentUserId()) {
+            showShortRes(R.string.play_detail_close_comment_tip)
+        } else {
+            checkTweetReady()
+        }
+
+        scrollToCommentIfNeeded()
+
+        // The pager is rebuilt only when a different tweet id arrives or the tab count no longer
+        // matches the titles. Repeated calls for the same tweet keep the existing pages.
+        // currentTweetType holds the tweet id here, not the tweet type.
+        if (currentTweetType == null || currentTweetType != tweetContainerBean.tweetBean?.tweetId || fettleTabs.tabCount != createTabTitles().size) {
+            tweetContainerBean.tweetBean?.tweetId?.let {
+                currentTweetType = it
+                setupViewPager()
+            }
+        }
+
+        (fettlePager.adapter as? TabPagerAdapter)?.let {
+            // Every page is scanned, not just the visible one, because setUserIdIfAbsent must
+            // reach each comment fragment held by the adapter.
+            for (i in 0 until it.count) {
+                val item = it.getItem(i)
+                if (item is ContentCommentFragment) {
+                    item.setUserIdIfAbsent(tweetContainerBean.tweetBean?.userId)
+                }
+            }
+        }
+
+        rankInfo = tweetContainerBean.rankInfo
+        tweetContainerBean.rankInfo?.let {
+            bindRankInfo(it, tweetContainerBean.tweetBean)
+        }
+
+        tweetContainerBean.tweetBean?.let {
+            //资料卡数据设置
+            personalInfoElement.bindUser(it.user, it.userStatus)
+            //标签设置
+            tweetInfoElement.tweetBeanInfo = it
+            //额外信息设置
+            extraInfoElement.tweetBeanInfo = it
+            //创建具体的内容片段
+
+            if (currentFragment == null) {
+                // This runs only when no content fragment exists yet, so the feed-show event is
+                // tracked once per fragment creation. Later calls only rebind content.
+                trackFeedShow()
+                when (it.tweetType) {
+                    "video" -> {
+                        //设置播放按钮样式
+                        recordButton.setImageResource(R.drawable.fg_detail_floating_video)
+                        currentFragment = VideoScreenFragment()
+                        recordButton.isVisible = false
+                    }
+                    "image" -> {
+                        currentFragment = ImageContentFragment.newInstance(presenter.getPageName(), presenter.getTweetContainer()?.containerType, presenter.getTweetTrendLog())
+                        recordButton.isVisible = false
+                    }
+                    "record" -> {
+                        if (it.recoding?.recording?.isCollabInvite == true) {
+                            recordButton.setImageResource(R.drawable.fg_detail_floating_halfduet)
+                        } else {
+                            recordButton.setImageResource(R.drawable.fg_detail_floating_solo)
+                        }
+                        currentFragment = RecordingScreenFragment()
+                        recordButton.isVisible = false
+                    }
+                    else -> {
+                        currentFragment = ImageContentFragment.newInstance(presenter.getPageName(), presenter.getTweetContainer()?.containerType, presenter.getTweetTrendLog())
+                        headerElement.title = ResourceUtils.getString(R.string.play_detail_title)
+                        headerElement.refreshTitle()
+                        contentContainer2.applyVisibility(View.VISIBLE)
+                    }
+                }
+                (currentFragment as PlayContentHost).attachCallback(bottomBehaviorState)
+                //内容设置
+                (currentFragment as PlayContentHost).bindContent(it, null, presenter.getTweetTrendLog())
+                // commitAllowingStateLoss lets the replace go through even after state has been
+                // saved, where commit() would throw. The cost is that this transaction may be lost
+                // on restore.
+                currentFragment?.let { fm ->
+                    supportFragmentManager.beginTransaction().replace(R.id.lyt_content, fm).commitAllowingStateLoss()
+                }
+            } else {
+                (currentFragment as? PlayContentHost)?.bindContent(it, null, presenter.getTweetTrendLog())
+            }
+
+            (currentFragment as? PlayContentHost)?.setTrendRecommend(presenter.getTrendRecommend())
+            presenter.loadRecordings()
+            //是否处理排行榜 传递来的事件
+            val intent = presenter.getIntent()
+            // The intent is marked handled before acting, so a later showTweetContainer for the
+            // same intent does not repeat the gift-ranking action.
+            if (intent != null && TextUtils.equals("action_gift_rank", intent.action) && !intent.getBooleanExtra("action_handled", false)) {
+                intent.putExtra("action_handled", true)
+                trackGiftRankingClick()
+                onCommentsReady(false)
+            }
+        }
+        likedLiveData.m(true)
+    }
+
+    fun getInteractionHelper(): PlayContentCallback {
+        return bottomBehaviorState
+    }
+
+    private val bottomBehaviorState: PlayContentCallback
+
+    override fun updateTweetContainer(tweetContainerBean: TweetContainerBean) {
+        // Without a tweet bean or tweet id nothing happens. The fully qualified name refers to the
+        // ContentActivity in the detail package, not this class.
+        val tweetBean = tweetContainerBean.tweetBean ?: return
+        tweetBean.tweetId?.let {
+            com.lorrenia.quasato.detail.ContentActivity.start(this, it, tweetBean, false, presenter.getTweetTrendLog())
+        }
+    }
+
+    override fun getUser(): BaseUserModel? {
+        return presenter.getTweetContainer()?.tweetBean?.user
+    }
+
+    override fun showError(msg: String) {
+        // The player is put into ERROR state before the dialog, whether or not the dialog is
+        // shown.
+        AudioPlayerController.getInstance().setPlayState(AudioPlayerController.PlayState.ERROR)
+        DialogUtils.createAlertDialog(this, "", msg, getString(R.string.OK)) { dialog, which ->
+            onExitConfirmed(dialog, which)
+        }?.apply {
+            // The dialog cannot be cancelled, so only OK, via onExitConfirmed, dismisses it. It is
+            // shown only while this activity is alive, since showing a dialog on a finishing
+            // activity fails.
+            setCancelable(false)
+            if (ActivityUtils.isAlive(this@ContentActivity)) {
+                show()
+            }
+        }
+    }
+
+    override fun onLikeClicked() {
+        AnalyticsTracker.getInstance().logClick("playdetail", "like_bottom", null, mapOf(
+            "sm_type" to presenter?.getTweetContainer()?.tweetBean?.tweetType
+        ))
+        // A null or false like flag both count as not liked.
+        if (presenter?.getTweetContainer()?.tweetBean?.isLiked != true) {
+            handleTouchEvent(null)
+        }
+        requireLoginForAction()
+    }
+
+    override fun showLivePartyList(partyItems: List<LivePartyItem>?, startType: String?, isVoiceRoom: Boolean) {
+        extraInfoElement.showLiveParties(partyItems, startType, isVoiceRoom)
+    }
+
+    private var appBarOffsetEnabled = true
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        // Offset handling is enabled only while the app bar is fully expanded, at offset 0.
+        appBarOffsetEnabled = verticalOffset == 0
+        (currentFragment as? AppBarLayout.OnOffsetChangedListener)?.onOffsetChanged(appBarLayout, verticalOffset)
+        // The threshold is 350 raw pixels. The quick-comment list appears only when commentExtra
+        // is non-empty. Its show event is logged only on the GONE-to-VISIBLE transition, so there
+        // is one log per appearance.
+        if (Math.abs(verticalOffset) > 350) {
+            if (commentExtra.isNotEmpty()) {
+                if (fastCommentList.visibility == View.GONE) {
+                    fastCommentList.visibility = View.VISIBLE
+                    actionElement.setInputVisible(false)
+                    AnalyticsTracker.getInstance().logShow(getPageName(), "quick_copywriting", getSourceName(), buildLogParams().apply {
+                        put("text_list", commentExtra)
+                        put("data_source", FragmentPageTracker.getInstance().getDataSource())
+                    })
+                }
+            } else {
+                fastCommentList.visibility = View.GONE
+                actionElement.setInputVisible(true)
+            }
+        } else {
+            fastCommentList.visibility = View.GONE
+            actionElement.setInputVisible(true)
+        }
+
+        // The 5dp threshold scales with density, for example 15px at density 3. Scroll callbacks
+        // fire only while the bottom bar is visible.
+        if (Math.abs(verticalOffset) > DensityUtils.dp2px(5f)) {
+            if (bottomBarVisible) {
+                actionElement.onScrolledAway()
+            }
+        } else {
+            if (bottomBarVisible) {
+                actionElement.onScrolledBack()
+            }
+        }
+    }
+
+    private var commentExtra: String = ""
+
+    override fun onGiftRankingItemClick(view: View, contributionRank: Int, giftUser: UserModel?): Boolean {
+        // Ranks of zero or below are not logged.
+        if (contributionRank > 0) {
+            AnalyticsTracker.getInstance().logClick(getPageName(), "gift_ranking_user", getSourceName(), buildLogParams().apply {
+                put("ranking_index", contributionRank)
+            })
+        }
+        return false
+    }
+
+    private val likedLiveData: z_2<Boolean> = z_2()
+
+    private var handler: Handler? = null
+
+}

@@ -1,0 +1,538 @@
+package com.lorrenia.quasato.newdetail
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.transition.Fade
+import android.transition.Transition
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.x_2
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.FixAppBarLayoutBounceBehavior
+import com.melodi.android.melodi.R
+import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.live.model.GiftPlayModel
+import com.lorrenia.live.model.RechargeDialogConfig
+import com.lorrenia.live.utils.RankingTimer
+import com.lorrenia.live.utils.RechargeDialogFactory
+import com.lorrenia.quasato.bean.VoteAlertResponse
+import com.lorrenia.quasato.core.mvp.MVPActivity
+import com.lorrenia.quasato.core.toolkit.ActivityUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ScreenUtils
+import com.lorrenia.quasato.core.toolkit.ScreenUtils2
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.general.bean.Recordings
+import com.lorrenia.quasato.general.bean.tweet.SmRankInfo
+import com.lorrenia.quasato.general.view.GestureTouchListener
+import com.lorrenia.quasato.newdetail.behavior.ActionBehavior
+import com.lorrenia.quasato.newdetail.contract.NewDetailBasePresenter
+import com.lorrenia.quasato.newdetail.contract.NewDetailView
+import com.lorrenia.quasato.newdetail.element.ActionElement
+import com.lorrenia.quasato.newdetail.element.HeaderElement
+import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
+import com.lorrenia.quasato.playdetail.bean.DataInfo
+import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
+import com.lorrenia.quasato.share.model.ShareCallbackResp
+import com.lorrenia.quasato.share.ui.ShareResultDialog
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.util.RoomGatherViewModel
+import app.session.UserManager
+import bus.EventBus
+import bus.RxSchedulers
+import config.ConfigHolder
+import detail.DetailCallback
+import detail.DetailHost
+import detailevents.ShowEvent
+import dialogs.ShareResultDialogHelper
+import events.DialogClickEvent
+import events.FollowActionEvent
+import events.MoreActionEvent
+import follow.FollowStarEvent
+import gift.BaseGiftPresenter
+import giftpanel.GiftComponent
+import image.ImageLoader
+import interaction.PlayContentCallback
+import interaction.PlayFragmentOperateCallback
+import log.LogSession
+import log.Logger
+import fragmenttrack.FragmentPageTracker
+import playing.PlayingHelper
+import app.prefs.AppPrefs
+import reactive.Stream
+import recharge.RechargeDialog
+import refresh.RefreshEvent
+import app.deeplink.DeeplinkRouter
+import scheduler.MainThreadScheduler
+import signal.Signal
+import tracking.LogParams
+import transitions.SharedElementTransition
+
+class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView,
+    AppBarLayout.OnOffsetChangedListener, GestureTouchListener.DirectionalGestureListener,
+    HeaderElement.ActionListener, ActionBehavior.VisibilityChecker,
+    ActionElement.ActionListener, GiftComponent.SendListener, GiftComponent.DismissListener,
+    BaseGiftPresenter.RechargeConfigListener, DetailHost, DetailCallback, CommonViewModel.Listener,
+    RankingTimer.Listener {
+
+    private var contentId: String? = null
+    private var duetSource: String? = null
+    private var msgSource: String? = null
+    private var msgSourceId: String? = null
+    private lateinit var gestureHelper: GestureTouchListener
+    private var hasInitialized = false
+    private var currentFragment: Fragment? = null
+    private var commentManager: GiftComponent? = null
+    private var commentPresenter: CommonViewModel? = null
+    private var detailHelper: RankingTimer? = null
+    private var adHelper: RechargeDialog? = null
+    private var giftClicked = false
+    private var isLoading = false
+    private var giftSent = false
+    private var lastPageSource: String? = null
+    private var starBean: Recordings.StarBean? = null
+    private var rankInfo: SmRankInfo? = null
+    private var cachedView: View? = null
+    private val coordinatorLayout by this.bindView<CoordinatorLayout>(R.id.lyt_coord)
+    private val headerElement by this.bindView<HeaderElement>(R.id.ele_header)
+    private val detailExtraInfoView by this.bindView<View>(R.id.detail_extra_info_view)
+    private val actionLayout by this.bindView<View>(R.id.lyt_action)
+    private val aspectLayout by this.bindView<AspectFrameLayout>(R.id.aspect_layout)
+    private val collabInfoView by this.bindView<View>(R.id.detail_collab_info_view)
+    private val fastCommentList by this.bindView<RecyclerView>(R.id.rv_fast_comment)
+    private val rankCountLayout by this.bindView<LinearLayout>(R.id.ll_rank_count)
+    private val rankTitle by this.bindView<TextView>(R.id.tv_rank_title)
+    private var flingFlag: Boolean? = false
+
+    private val contentState: x_2<Signal>
+    private var isDialogDismissed = false
+    private var handler: Handler
+
+    private val bottomBehaviorState: PlayContentCallback
+
+    private val duetListener: DuetActionListener
+
+    private val personalInfoListener: PersonalInfoElement.ActionListener
+
+
+    /**
+     * Both values are empty strings when PlayingHelper has no log record bean.
+     */
+    private class LogInfoProvider : LogParams {
+        override fun getSourceName(): String {
+            return PlayingHelper.getLogRecordBean()?.source.orEmpty()
+        }
+
+        override fun getPageName(): String {
+            return PlayingHelper.getLogRecordBean()?.page.orEmpty()
+        }
+    }
+
+    /**
+     * Only the visible page is resumed, and the others are capped at STARTED. tabs must be at
+     * least as long as fragments, because getPageTitle indexes it with the same position.
+     */
+    private class TabPagerAdapter(fm: FragmentManager, var tabs: Array<String>, private var fragments: List<Fragment>) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+        override fun getCount(): Int {
+            return fragments.size
+        }
+
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
+        }
+
+        override fun getPageTitle(position: Int): CharSequence {
+            return tabs[position]
+        }
+    }
+
+    /**
+     * Only a change to loading is handled here. Content that already exists gets the lighter
+     * in-content indicator instead of the full-page one, and loading=false changes nothing.
+     */
+    override fun onLoadStateChanged(loading: Boolean) {
+        if (loading) {
+            if (presenter.hasContent()) {
+                showContentLoading()
+            } else {
+                showPageLoading()
+            }
+        }
+    }
+
+    override fun showEmpty() {
+        val bean = presenter?.getTweetContainer()
+        val tweetBean = bean?.tweetBean
+        // The tweet views are updated only when the presenter holds a tweet.
+        if (tweetBean != null) {
+            tweetInfoElement().bindTweet(tweetBean)
+            (currentFragment as PlayFragmentOperateCallback).onTweetUpdated(tweetBean)
+            bottomElement().bindTweet(tweetBean, false)
+        }
+    }
+
+    override fun onDirectionalTouchEnd(e1: MotionEvent, e2: MotionEvent) {
+        // null marks that a directional gesture has ended, which is distinct from the initial
+        // false.
+        flingFlag = null
+    }
+
+    override fun showStarInfo(star: Recordings.StarBean?) {
+        // starBean is always stored, but the star view is filled only while no rank info is
+        // present. Rank info takes priority over the star display.
+        starBean = star
+        if (rankInfo == null) {
+            starInfoView().setData(star)
+        }
+    }
+
+    override fun showVoteResult(model: RecordingVoteBean) {
+        // A vote result is forwarded only when a tweet is loaded and the current fragment
+        // implements PlayFragmentOperateCallback.
+        if (currentFragment != null) {
+            val tweetBean = presenter.getTweetContainer()?.tweetBean
+            if (tweetBean != null) {
+                val fragment = currentFragment
+                if (fragment is PlayFragmentOperateCallback) {
+                    fragment.onVoteResult(tweetBean, model, presenter.getVoteParams())
+                }
+            }
+        }
+    }
+
+    override fun showDataInfo(dataInfo: DataInfo) {
+        val builder = SMAlertDialog.Builder(this)
+        dataInfo.tips?.let { builder.setMessage(it) }
+        builder.setNegativeText(getString(R.string.follow_all_dialog_cancel))
+        // An empty or missing buttonText falls back to the localized OK string, and the trailing
+        // "" keeps the argument non-null.
+        builder.setPositiveText((if (dataInfo.buttonText.isNullOrEmpty()) ResourceUtils.getString(R.string.OK) else dataInfo.buttonText) ?: "")
+        builder.setOnNegativeClickListener { dialog, which -> onDataInfoCancel(dialog, which) }
+        builder.setOnPositiveClickListener { dialog, which -> onDataInfoConfirm(dataInfo, dialog, which) }
+        val dialog = builder.create()
+        dialog.setOnDismissListener { di -> onDataInfoDialogDismiss(dialog, di) }
+        dialog.show()
+    }
+
+    override fun showLoading() {
+        contentContainer().showLoading()
+    }
+
+    override fun dismissDialog() {
+        contentContainer().dismissDialog()
+    }
+
+    override fun showRechargeDialog(config: RechargeDialogConfig) {
+        RechargeDialogFactory.show(this, config, 16)
+    }
+
+    override fun onReload() {
+        reload()
+    }
+
+    /**
+     * Resetting this means the next gift refresh waits for another onDismiss.
+     */
+    override fun clearPendingFlag() {
+        isDialogDismissed = false
+    }
+
+    /**
+     * The refresh after a gift depends on two events, gift sent and gift dialog dismissed,
+     * arriving in either order. Whichever comes second triggers presenter.refresh, as long as
+     * isLoading is false.
+     */
+    override fun onGiftSent(giftPlayModel: GiftPlayModel) {
+        if (giftClicked) {
+            AnalyticsTracker.trackClick("community_giftpage_labelgiftsend_click")
+        }
+        giftSent = true
+        updateGiftState()
+        commentManager?.dismiss()
+        // Refresh only once the comment dialog is gone and no vote alert is pending
+        if (isDialogDismissed && !isLoading) {
+            presenter.refresh()
+        }
+        LogSession.clear()
+    }
+
+    /**
+     * Falls back to the full screen height if context is not an Activity or the navigation bar
+     * query throws. Example: screen 2340 with a 126 px bar gives 2214.
+     */
+    fun getAvailableHeight(context: Context): Int {
+        val applicationContext = context.applicationContext
+        val result = try {
+            if (ScreenUtils2.hasNavigationBar(context as Activity))
+                ScreenUtils.getScreenHeight() - ScreenUtils2.getNavigationBarHeight(applicationContext)
+            else
+                ScreenUtils.getScreenHeight()
+        } catch (e: Exception) {
+            ScreenUtils.getScreenHeight()
+        }
+        return result
+    }
+
+    override fun showToast(msg: String) {
+        contentContainer().showToast(msg)
+    }
+
+    override fun getPageParams(): MutableMap<String, Any> {
+        return createPageParams()
+    }
+
+    /**
+     * Returns an empty string when no tweet is loaded.
+     */
+    override fun getRecordingId() = presenter.getTweetContainer()?.tweetBean?.tweetId.orEmpty()
+
+    override fun showWarning(content: String) {
+        // The warning is emitted through the IO schedulers and kept with addDisposable, so the
+        // subscription is tied to this activity.
+        addDisposable(Stream.just(content)
+            .compose(RxSchedulers.applyIoSchedulers())
+            .subscribe({ onWarningContent(it) }, { onWarningError(it) }, { onWarningComplete() }))
+    }
+
+    override fun onShareResult(model: ShareCallbackResp) {
+        val redirectUrl = model.redirectUrl
+        // With no redirect the result is shown in a dialog. Otherwise the deeplink is opened and
+        // the toast content is shown instead.
+        if (redirectUrl.isNullOrEmpty()) {
+            ShareResultDialog(this).setData(model).setCallback(object : ShareResultDialog.ShareResultCallback {
+                override fun onAction(dialog: DialogInterface, data: Any?) {
+                    onShareResultAction()
+                }
+            })
+        } else {
+            DeeplinkRouter.open(this, model.redirectUrl)
+            ToastUtils.show(model.toastContent)
+        }
+    }
+
+    override fun showVoteAlert(model: VoteAlertResponse) {
+        val layout = layoutInflater.inflate(R.layout.vote_lottery_dialog, null)
+        val dialog = ShareResultDialogHelper.create(this, layout, true)
+        val title = layout.findViewById<TextView>(R.id.vote_lottery_dialog_title)
+        title.text = model.content_title
+        val content = layout.findViewById<TextView>(R.id.vote_lottery_dialog_content)
+        content.text = model.content_description
+        val cover = layout.findViewById<ImageView>(R.id.vote_lottery_dialog_img)
+        ImageLoader.with(this).load(model.url_img).placeholder(R.drawable.vote_lottery_dialog_img).centerCrop().dontAnimate().into(cover)
+        val button = layout.findViewById<Button>(R.id.vote_lottery_dialog_btn)
+        button.text = model.button_name
+        button.setOnClickListener { v -> onVoteAlertButtonClick(dialog, model, v) }
+        layout.findViewById<View>(R.id.vote_lottery_dialog_img_close).setOnClickListener { v -> onVoteAlertCloseClick(dialog, v) }
+        // Touching outside does not close the alert, so only the button or the close icon ends it.
+        dialog?.setCanceledOnTouchOutside(false)
+        if (ActivityUtils.isAlive(this) && dialog != null) {
+            dialog.show()
+        }
+        // isLoading is set even when the dialog could not be shown. From then on it blocks the
+        // gift-triggered refresh in onGiftSent and onDismiss.
+        isLoading = true
+    }
+
+    fun trackFollowResult(model: UserModel?, result: Boolean) {
+        val eventParams = createLogParams()
+        eventParams["user_id"] = UserManager.getUserId()
+        eventParams["target_id"] = model?.userID
+        // The result is logged as the strings "success" or "fail".
+        eventParams["result"] = if (result) "success" else "fail"
+        eventParams["data_source"] = FragmentPageTracker.getInstance().getDataSource()
+        Logger.getInstance().logClick(getPageName(), "follow", getSourceName(), eventParams)
+        ConfigHolder.onFollowed(this)
+        AnalyticsTracker.trackEvent("community_feeddetailspage_follow_click",
+            AnalyticsTracker.EventBuilder().putAll(eventParams).put("source", getDetailSource()))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activityResultHandler().onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onBackPressed() {
+        // super.onBackPressed is not called. Back goes through handleBack and then close.
+        handleBack()
+        close()
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onContentChanged() {
+        super.onContentChanged()
+        contentContainer().setWarningClickListener { onWarningClick(it) }
+        contentContainer().setOnInterceptTouchListener(gestureHelper)
+        appBarLayout().addOnOffsetChangedListener(this)
+        headerElement.setElementListener(this)
+        headerElement.setOnActionListener(personalInfoListener)
+        personalInfoElement().setMOnActionListener(personalInfoListener)
+        duetElement().setMOnActionListener(duetListener)
+        actionView().layoutParams.let {
+            if (it is CoordinatorLayout.LayoutParams) {
+                val b = it.behavior
+                if (b is ActionBehavior) (b as ActionBehavior).setLookup(this)
+            }
+        }
+        bottomElement().setListener(this)
+        appBarLayout().layoutParams.let {
+            if (it is CoordinatorLayout.LayoutParams) {
+                val b = it.behavior
+                if (b is FixAppBarLayoutBounceBehavior) {
+                    b.setDragCallback(DragCallback())
+                }
+            }
+        }
+        toggleView().setOnClickListener {
+            onToggleClick(it)
+        }
+        tweetInfoElement().setPlayContentOperatCallback(bottomBehaviorState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        contentId = RoomGatherViewModel.parseId(intent)
+        // The window transition setters exist only from API 21. They are assigned before
+        // super.onCreate and setContentView, so they are in place before the window's enter
+        // transition starts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.sharedElementEnterTransition = SharedElementTransition().setDuration(300)
+            window.sharedElementExitTransition = SharedElementTransition().setDuration(300)
+            window.enterTransition = Fade()
+            window.exitTransition = Fade()
+        }
+
+        super.onCreate(savedInstanceState)
+        window?.apply {
+            sharedElementEnterTransition?.addListener(object : Transition.TransitionListener {
+                // A cancelled enter transition still swaps the placeholder for the real content,
+                // but onEnterTransitionEnd is not called.
+                override fun onTransitionCancel(transition: Transition) {
+                    aspectLayout.visibility = View.INVISIBLE
+                    contentLayout().visibility = View.VISIBLE
+                }
+
+                override fun onTransitionEnd(transition: Transition) {
+                    aspectLayout.visibility = View.INVISIBLE
+                    contentLayout().visibility = View.VISIBLE
+                    onEnterTransitionEnd()
+                }
+
+                override fun onTransitionStart(transition: Transition) {
+                    setTransitioning(true)
+                }
+
+                override fun onTransitionPause(transition: Transition) {}
+
+                override fun onTransitionResume(transition: Transition) {}
+            })
+        }
+        // gestureHelper must be assigned before setContentView below, because setContentView
+        // triggers onContentChanged, which reads this lateinit field and would throw if it were
+        // still unset.
+        gestureHelper = GestureTouchListener(this, this, false)
+
+        presenter.setContentId(contentId)
+        presenter.parseIntent(intent)
+
+        // Source falls back from the intent extra to PlayingHelper and then to "", so duetSource
+        // and msgSource are never null after this. msgSourceId has no fallback and may be null.
+        duetSource = intent.getStringExtra("duet_source") ?: (PlayingHelper.getDuetSource() ?: "")
+        msgSource = intent.getStringExtra("msg_source") ?: (PlayingHelper.getMsgSource() ?: "")
+        msgSourceId = intent.getStringExtra("msg_source_id")
+
+        EventBus.getDefault().post(ShowEvent(0))
+        setContentView(R.layout.activity_newdetail_content)
+        initViews()
+        setFullScreen(true)
+        presenter.start()
+        // Events are observed on the main thread because the handlers touch views. Each
+        // subscription is kept with addDisposable.
+        EventBus.getDefault().toObservable(RefreshEvent::class.java)
+            .observeOn(MainThreadScheduler.get())
+            .subscribe { event -> onRefreshEvent(event) }
+            ?.let { addDisposable(it) }
+        addDisposable(EventBus.getDefault().toObservable(MoreActionEvent::class.java)
+            .observeOn(MainThreadScheduler.get())
+            .subscribe { event -> onMoreActionEvent(event) })
+        addDisposable(EventBus.getDefault().toObservable(DialogClickEvent::class.java)
+            .observeOn(MainThreadScheduler.get())
+            .subscribe { event -> onDialogClickEvent(event) })
+        addDisposable(EventBus.getDefault().toObservable(FollowActionEvent::class.java)
+            .observeOn(MainThreadScheduler.get())
+            .subscribe { event -> onFollowActionEvent(event) })
+        addDisposable(EventBus.getDefault().toObservable(FollowStarEvent::class.java)
+            .observeOn(MainThreadScheduler.get())
+            .subscribe { event -> onFollowStarEvent(event) })
+        initObservers()
+        contentState.i(this) { state -> onContentStateChanged(state) }
+        // This is set only after views, observers and listeners exist.
+        hasInitialized = true
+        personalInfoElement().setEnterSource("feeddetailspage_avatar")
+        initData()
+    }
+
+    /**
+     * This is the other half of the handshake in onGiftSent. It refreshes here only if a gift was
+     * already sent. giftClicked is reset so the next send is tracked only after a new click.
+     */
+    override fun onDismiss() {
+        isDialogDismissed = true
+        giftClicked = false
+        if (giftSent && !isLoading) {
+            presenter.refresh()
+        }
+    }
+
+    override fun onDestroy() {
+        val intent = intent
+        // A missing intent or extra defaults to 2. Only a value of 1 clears the swipe-finish
+        // preference.
+        val swipeFinishFlag = intent?.getIntExtra("swipe_finish_flag", 2) ?: 2
+        if (swipeFinishFlag == 1) {
+            AppPrefs.setSwipeFinish(false)
+        }
+        // The fragment is told about the host's destruction before the recording provider is
+        // released.
+        if (currentFragment != null && currentFragment is PlayFragmentOperateCallback) {
+            (currentFragment as PlayFragmentOperateCallback).onHostDestroy()
+        }
+        recordingProvider().release()
+        // Pending handler callbacks are removed before super.onDestroy, so no posted work runs
+        // against a destroyed screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+
+        // Gift and comment helpers are torn down after super.onDestroy and nulled, so later
+        // callbacks find nothing to act on.
+        if (commentManager != null) {
+            commentManager?.destroy()
+            commentManager = null
+        }
+        if (commentPresenter != null) {
+            commentPresenter?.destroy()
+            commentPresenter = null
+        }
+
+        detailHelper?.stop()
+        detailHelper = null
+        adHelper?.dismiss()
+        adHelper = null
+    }
+}

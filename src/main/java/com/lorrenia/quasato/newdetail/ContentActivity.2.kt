@@ -1,0 +1,370 @@
+package com.lorrenia.quasato.newdetail
+
+import android.Manifest
+import android.content.DialogInterface
+import android.os.Handler
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import com.airbnb.lottie.LottieAnimationView
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.share.Sharer
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.melodi.android.melodi.R
+import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.live.utils.RankingTimer
+import com.lorrenia.quasato.core.mvp.MVPActivity
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.general.view.GestureTouchListener
+import com.lorrenia.quasato.newdetail.behavior.ActionBehavior
+import com.lorrenia.quasato.newdetail.contract.NewDetailBasePresenter
+import com.lorrenia.quasato.newdetail.contract.NewDetailView
+import com.lorrenia.quasato.newdetail.element.ActionElement
+import com.lorrenia.quasato.newdetail.element.CollabPersonInfoElement
+import com.lorrenia.quasato.newdetail.element.HeaderElement
+import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
+import com.lorrenia.quasato.playdetail.bean.DataInfo
+import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
+import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.tourist.LoginGuard
+import app.deeplink.DeeplinkRouter
+import app.session.LoginSource
+import contentbridge.ContentBridge
+import dialog.DialogClickInfo
+import eventlog.EventLogger
+import fragmenttrack.FragmentPageTracker
+import gift.BaseGiftPresenter
+import logging.LogParams
+import pageevent.PageListener
+import pageevent.ShareListener
+import permission.PermissionRequest
+import playcontent.PlayContentCallback
+import playcontent.PlayContentHost
+import playing.PlayingHelper
+import tracking.MapBuilder
+import visitorguide.VisitorGuideManager
+
+class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView, AppBarLayout.OnOffsetChangedListener, GestureTouchListener.DirectionalGestureListener, HeaderElement.ActionListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, ContentBridge.ContentCallback, ContentBridge.ContentHost, BaseGiftPresenter.RechargeConfigListener, PageListener, ShareListener, RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
+
+    //页面资源以及交互
+    private var isLoading: Boolean = false
+    private var headerView: View? = null
+    private var overlayView: View? = null
+    private val contentContainer by bindView<View>(R.id.content_container)
+    private val lytTopbar by bindView<CollapsingToolbarLayout>(R.id.lyt_topbar)
+    private val aspectLayout by bindView<View>(R.id.aspect_layout)
+    private val coverImage by bindView<ImageView>(R.id.iv_cover)
+    private val playLoadViewTrans by bindView<ImageView>(R.id.play_loading_view_transition)
+
+    private val fettleLayout by bindView<ViewGroup>(R.id.lyt_fettle)
+    private val fettlePager by bindView<ViewPager>(R.id.vpg_fettle)
+    private val personalInfoView by bindView<PersonalInfoView>(R.id.personal_info_view)
+    private val recordButton by bindView<View>(R.id.imb_record)
+    private val llWorkRanking by bindView<LinearLayout>(R.id.ll_work_ranking)
+    private val rankCountLayout by bindView<LinearLayout>(R.id.ll_rank_count)
+
+
+    /**
+     * Both flags start with no value, so the shared observer gets nothing from them until a value
+     * is set.
+     */
+    private val firstReadyFlag: MutableLiveData<Boolean> = MutableLiveData()
+    private val likedLiveData: MutableLiveData<Boolean> = MutableLiveData()
+
+    // One observer listens to both flags
+    private val contentState: MediatorLiveData<Unit> = MediatorLiveData<Unit>().apply {
+        // Both flags share this observer, so a change to either one calls notifyIfBothReady with
+        // the mediator and the value that changed. MediatorLiveData only listens to its sources
+        // while it has an active observer of its own.
+        val observer = Observer<Boolean> { notifyIfBothReady(this@ContentActivity, this, it) }
+        addSource(firstReadyFlag, observer)
+        addSource(likedLiveData, observer)
+    }
+
+    private var isDialogDismissed: Boolean = true
+    private var isAutoPlay = true
+
+
+    /**
+     * The no-argument Handler uses the Looper of the thread that builds the activity, which is the
+     * main thread.
+     */
+    private var handler: Handler = Handler()
+
+
+    //top&bottom
+    private val bottomContainerView by bindView<RecordingBottomContainer>(R.id.content_container)
+    private val bottomBehaviorState = object : PlayContentCallback {
+        override fun onTouchEvent(event: MotionEvent) {
+            forwardTouchEvent(this@ContentActivity, event)
+        }
+
+        override fun onReloadRequested() {
+            reloadDetail(this@ContentActivity)
+        }
+
+        override fun onRefreshRequested() {
+            refreshContent(this@ContentActivity)
+        }
+
+        override fun onPlayStarted() {
+            handlePlayStarted(this@ContentActivity)
+        }
+
+        override fun onPlayPaused() {
+            handlePlayPaused(this@ContentActivity)
+        }
+
+        override fun onPositionChanged(current: Float, duration: Float) {
+            handlePositionChanged(this@ContentActivity, current, duration)
+        }
+
+        override fun onEnterFullscreen() {
+            handleEnterFullscreen(this@ContentActivity)
+        }
+
+        override fun onExitFullscreen() {
+            handleExitFullscreen(this@ContentActivity)
+        }
+
+        override fun onLikeClicked() {
+            refreshDetail(this@ContentActivity)
+        }
+
+        override fun onRecordingIdChanged(recordingId: String) {
+            presenter.setSourceName(recordingId)
+        }
+
+        override fun onVideoTraced(isAdd: Boolean) {
+            val params = mutableMapOf<String, Any>()
+            // total_num is added only when a recording is present; otherwise the key is missing
+            // from the logged params.
+            presenter?.tweetContainer?.tweetBean?.recoding?.recording?.let {
+                params["total_num"] = it.bgmUseNum
+            }
+            TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
+            params.putAll(getExtraParams(this@ContentActivity))
+            // The same "trace_video" key is logged as an event when the video is added and as a
+            // click otherwise.
+            if (isAdd) {
+                EventLogger.getInstance().trackEvent(pageName, "trace_video", sourceName, params);
+            } else {
+                EventLogger.getInstance().trackClick(pageName, "trace_video", sourceName, params);
+            }
+        }
+
+        override fun onTrendRefresh() {
+            // Each safe cast skips its binding when the fragment is not a PlayContentHost.
+            val contentFragment = getFragmentFor(this@ContentActivity) as? PlayContentHost
+            contentFragment?.bindTweet(presenter?.tweetContainer?.tweetBean, null, presenter?.tweetTrendLog)
+            val recommendFragment = getFragmentFor(this@ContentActivity) as? PlayContentHost
+            recommendFragment?.bindTrendRecommend(presenter?.trendRecommend)
+        }
+
+        override fun onPropsSent(success: Boolean, propsId: String) {
+            val params = mutableMapOf<String, Any>().apply {
+                this["props_id"] = propsId
+            }
+            TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
+            params.putAll(getExtraParams(this@ContentActivity))
+            // A successful send is logged as an event and a failed one as a click, both under
+            // "props".
+            if (success) {
+                EventLogger.getInstance().trackEvent(pageName, "props", sourceName, params);
+            } else {
+                EventLogger.getInstance().trackClick(pageName, "props", sourceName, params);
+            }
+        }
+
+        override fun onVoteButtonClick(model: RecordingVoteBean) {
+            // The comment id is set only if login succeeds and the vote has a promotionId.
+            LoginGuard(this@ContentActivity).requireLogin(false, LoginSource.EDITOR_PICK)
+                    .subscribe { result ->
+                        if (result) {
+                            model.promotionId?.run { presenter.setCommentId(this) }
+                        }
+                    }
+        }
+
+        override fun onVoteCardClick(model: RecordingVoteBean) {
+            // The tap does nothing unless the vote card has an action URL.
+            model.voteCardInfo?.actionUrl?.let {
+                DeeplinkRouter.open(this@ContentActivity, it)
+            }
+        }
+    }
+
+
+    //分享
+    private val bridge = CallbackManager.Factory.create()
+    private var callbackManager: FacebookCallback<Sharer.Result> = object : FacebookCallback<Sharer.Result> {
+        // Only a completed share calls shareRecording. Cancel and error leave the presenter
+        // untouched.
+        override fun onSuccess(result: Sharer.Result) {
+            presenter.shareRecording()
+        }
+
+        override fun onCancel() {
+        }
+
+        override fun onError(error: FacebookException) {
+        }
+    }
+
+
+    //合唱
+    private val duetListener = object : CollabPersonInfoElement.DuetListener {
+        override fun onDuetClick() {
+            val recoding = presenter.tweetContainer?.tweetBean?.recoding
+            // The duet click is tracked and recordings are shown only when the tweet has a
+            // recording.
+            recoding?.let {
+                EventLogger.getInstance().trackClick(pageName, "duet_click", sourceName, null)
+                showRecordings(recoding)
+            }
+        }
+
+    }
+
+    private val personalInfoListener = object : PersonalInfoElement.Listener {
+        override fun onProfileClick() {
+            val params = getExtraParams(this@ContentActivity)
+            MapBuilder.putUserParams(params, presenter.tweetContainer?.tweetBean?.userId, pageName, sourceName)
+        }
+
+        override fun onMoreClick() {
+            val tweetBean = presenter.tweetContainer?.tweetBean
+            showMoreActions(this@ContentActivity, tweetBean)
+            val params = getExtraParams(this@ContentActivity)
+            MapBuilder.putShareParams(params, pageName, sourceName, presenter?.tweetContainer?.tweetBean?.userId)
+        }
+
+        override fun onFollowChanged(model: UserModel, success: Boolean) {
+            trackFollowResult(model, success)
+        }
+
+    }
+
+
+    private fun openDialogButtonUrl(activity: ContentActivity, dataInfo: DataInfo, dialog: SMAlertDialog, clickInfo: DialogClickInfo) {
+        DeeplinkRouter.open(activity, dataInfo.buttonUrl)
+    }
+
+    private fun dismissDialog(dialog: SMAlertDialog?, dialogInterface: DialogInterface?) {
+        // Does nothing when no dialog is passed.
+        dialog?.let {
+            dialog.dismiss()
+        }
+    }
+
+    fun refreshContent(activity: ContentActivity) {
+        activity.hideOverlays()
+    }
+
+
+    private fun updateBottomElement(activity: ContentActivity) {
+        val actionElement = activity.getActionElement()
+        actionElement.updateShareIcon(activity.presenter?.tweetContainer?.tweetBean)
+    }
+
+    private fun trackGiftRankingClick() {
+        val params = buildLogParams()
+        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
+        EventLogger.getInstance().trackClick(pageName, "gift_ranking_gift", pageName, params);
+    }
+
+    private fun requestStoragePermission() {
+        val params = buildLogParams()
+        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
+        // The params are built before the permission request, and the same map goes to
+        // downloadTweetMedia along with the permission result.
+        addDisposable(PermissionRequest(this)
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe {
+                    downloadTweetMedia(this, params, it)
+                })
+    }
+
+    private fun trackShareClick() {
+        val params = buildLogParams()
+        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
+        // data_source holds the fragment path at the moment of the click.
+        params["data_source"] = FragmentPageTracker.getInstance().buildPathStr()
+        EventLogger.getInstance().trackClick(pageName, "share", sourceName, params)
+        AnalyticsTracker.track("community_feeddetailspage_share_click", AnalyticsTracker.AnalyticsEventBuilder().put("source", presenter?.tweetTrendLog?.source).addParams(params))
+    }
+
+    private fun sendComment(activity: ContentActivity, comment: String) {
+        val params = activity.buildLogParams()
+        // sm_type is passed only when it is stored as a String; any other value is sent as null.
+        activity.presenter.reportRecording(comment,
+                activity.presenter.tweetContainer?.tweetBean?.userId,
+                params["sm_type"] as? String,
+                activity.presenter.tweetContainer?.tweetBean?.tweetType,
+                activity.pageName,
+                activity.sourceName)
+    }
+
+    private fun showVisitorGuide() {
+        val loginBean = VisitorGuideManager.loadLoginBean("play_detail")
+        // The guide is shown only when a login bean is stored for "play_detail".
+        if (loginBean != null) {
+            VisitorGuideManager.show(this, loginBean)
+        }
+    }
+
+    private class LogInfoProvider : LogParams {
+
+        override fun getSourceName(): String {
+            // Falls back to an empty string when there is no log record, so callers never get
+            // null.
+            return PlayingHelper.getLogRecord()?.source ?: ""
+        }
+
+        override fun getPageName(): String {
+            // Same fallback as getSourceName: an empty string when no record exists.
+            return PlayingHelper.getLogRecord()?.page ?: ""
+        }
+    }
+
+    fun reloadDetail(activity: ContentActivity) {
+        activity.fadeOutPreview()
+    }
+
+    private var lottieViews = ArrayList<LottieAnimationView>()
+
+
+    /**
+     * Only the visible page is moved to RESUMED; the other pages stop at STARTED. getCount comes
+     * from fragments, but titles are read from tabs by the same index, so tabs must be at least as
+     * long as fragments or getPageTitle throws.
+     */
+    private class TabPagerAdapter(fm: FragmentManager, var tabs: Array<String>, private var fragments: List<Fragment>) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        override fun getCount(): Int {
+            return fragments.size
+        }
+
+        // Returns the instances passed in rather than creating new ones.
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
+        }
+
+        override fun getPageTitle(position: Int): CharSequence? {
+            return tabs[position]
+        }
+    }
+}

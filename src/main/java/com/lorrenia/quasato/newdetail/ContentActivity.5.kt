@@ -1,0 +1,349 @@
+package com.lorrenia.quasato.newdetail
+
+import abconfig.AbConfigManager
+import analytics.EventLogger
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Handler
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.material.appbar.AppBarLayout
+import com.melodi.android.melodi.R
+import com.lorrenia.live.utils.RankingTimer
+import com.lorrenia.quasato.activity.BgmRecordingVideoActivity
+import com.lorrenia.quasato.common.AppContextProvider
+import com.lorrenia.quasato.core.mvp.MVPActivity
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.core.toolkit.DensityUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ScreenUtils2
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.core.toolkit.ext.setMarginBottom
+import com.lorrenia.quasato.core.toolkit.ext.setViewHeight
+import com.lorrenia.quasato.core.view.AspectFrameLayout
+import com.lorrenia.quasato.detail.adapter.QuickCopyWritingAdapter
+import com.lorrenia.quasato.general.view.GestureTouchListener
+import com.lorrenia.quasato.newdetail.behavior.ActionBehavior
+import com.lorrenia.quasato.newdetail.contract.NewDetailBasePresenter
+import com.lorrenia.quasato.newdetail.contract.NewDetailView
+import com.lorrenia.quasato.newdetail.element.ActionElement
+import com.lorrenia.quasato.newdetail.element.CollabPersonInfoElement
+import com.lorrenia.quasato.newdetail.element.HeaderElement
+import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
+import com.lorrenia.quasato.newdetail.fragments.DetailBaseScreenFragment
+import com.lorrenia.quasato.shared.abtest.AbElement
+import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
+import content.ContentChangeListener
+import content.ContentLoadListener
+import glide.GlideApp
+import image.BitmapTransformations
+import interaction.InteractionPanel
+import kotlin.properties.ReadOnlyProperty
+import playcontent.PlayContentCallback
+import playcontent.PlayContentHost
+import recharge.RechargeConfigManager
+import recording.RecordingLogManager
+import tracking.LogParams
+import app.session.UserManager
+
+class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView, AppBarLayout.OnOffsetChangedListener, GestureTouchListener.DirectionalGestureListener, HeaderElement.HeaderListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, InteractionPanel.OnActionListener, InteractionPanel.OnStateListener, RechargeConfigManager.RechargeConfigListener, ContentLoadListener, ContentChangeListener, RecordingGiftController.RecordingDataSource, RankingTimer.RankingTimerListener {
+
+    private var currentFragment: Fragment? = null
+
+    private lateinit var commentPresenter: RecordingGiftController
+    private var giftClicked: Boolean = false
+    private var inflatedBottomStub: View? = null
+    private var overlayView: View? = null
+    /** 是否已经进入显示底栏的模式, 见[adjustLayoutForAspect] */
+    private var bottomBarVisible: Boolean = false
+    private var handler: Handler? = null
+
+    private val aspectLayout: AspectFrameLayout by bindView(R.id.aspect_layout)
+    private val personalInfoView: PersonalInfoElement by bindView(R.id.personal_info_view)
+    private val collabInfoView: CollabPersonInfoElement by bindView(R.id.detail_collab_info_view)
+    /** 是否按内容高度调整 AppBarLayout 的偏移 */
+    private var appBarOffsetEnabled: Boolean = true
+
+    private val likedLiveData = MutableLiveData<Boolean>()
+    private val firstReadyFlag = MutableLiveData<Boolean>()
+
+    private val playContentCallback: PlayContentCallback
+    private val detailCallback: DetailCallback
+    /** [getContainerLayout] 所用的 view 代理, 在构造时创建 */
+    private val containerLayoutDelegate: ReadOnlyProperty<Activity, ViewGroup>
+
+    private var cachedRInfo: String? = null
+
+    private fun launchBgmRecording(bgmId: String?) {
+        var startOffset = 0L
+        var endOffset = 0L
+        var timeOffset = 0L
+        val bgm = presenter.tweetContainer?.tweetBean?.videos?.getOrNull(0)
+        if (bgm?.tweetBgmBean == null) {
+            startOffset = 0L
+            endOffset = (bgm?.duration?.toInt() ?: 0) * 1000L
+        } else {
+            when (bgm.tweetBgmBean?.tweetBean?.tweetType) {
+                "record" -> {
+                    timeOffset = (bgm.tweetBgmBean?.tweetBean?.recoding?.lyricStartOffsetTime
+                        ?: 0L)
+                        // 原声的点 - 录唱的偏移值
+                    startOffset = (bgm.tweetBgmBean?.lyricStart
+                        ?: 0L).toLong() - timeOffset
+                    endOffset = (bgm.tweetBgmBean?.lyricEnd
+                        ?: 0L) - timeOffset
+                }
+            "video" ->
+                endOffset = (bgm.tweetBgmBean?.tweetBean?.videos?.getOrNull(0)?.duration?.toInt()
+                    ?: 0) * 1000L
+            }
+        }
+        BgmRecordingVideoActivity.launch(
+            this,
+            bgmId,
+            null,
+            startOffset,
+            endOffset
+        )
+    }
+
+    /**
+     * The tabs array must be at least as long as fragments, because getCount reads fragments while
+     * getPageTitle indexes tabs.
+     */
+    private class TabPagerAdapter(
+        fm: FragmentManager,
+        private var tabs: Array<String>,
+        private var fragments: List<Fragment>
+    ) :
+        FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        /**
+         * Only replaces the titles; callers must refresh the tab strip themselves, as
+         * refreshTabAdapter does.
+         */
+        fun setTabs(tabs: Array<String>) {
+            this.tabs = tabs
+        }
+
+        override fun getCount(): Int {
+            return fragments.size
+        }
+
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
+        }
+
+        override fun getPageTitle(position: Int): CharSequence? {
+            return tabs[position]
+        }
+    }
+
+    private fun inflateStubViews() {
+        // A ViewStub can be inflated only once, so each stub is inflated only on the first call,
+        // when its view is still null.
+        if (inflatedBottomStub == null) {
+            inflatedBottomStub = getGiftViewStub().inflate()
+        }
+        if (overlayView == null) {
+            overlayView = getGiftHistoryStub().inflate()
+        }
+    }
+
+    /** 记录送礼物成功后的事件 */
+    private fun logGiftSuccess() {
+        // A null is_voting counts as 0, the same as false.
+        val isEntry = if (presenter.recordingGift?.recordings?.contest?.is_voting != null && (presenter.recordingGift?.recordings?.contest?.is_voting == true)) 1 else 0
+        // A null or empty promotion_id gives 0.
+        val isPoll = if (!TextUtils.isEmpty(presenter.recordingGift?.recordings?.contest?.promotion_id)) 1 else 0
+        val params = buildLogParams()
+        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
+        params["media_type"] = presenter.tweetContainer?.tweetBean?.tweetType ?: "sm"
+        params["isEntries"] = isEntry
+        params["isPollingperiod"] = isPoll
+        EventLogger.getInstance().logEvent(getPage(), "gift_success", getPage(), params)
+    }
+
+    /** 按内容的宽高计算顶部区域的高度, 并据此切换底栏和各信息区的显示 */
+    private fun adjustLayoutForAspect(width: Float, height: Float) {
+        if (width == 0F || height == 0F) {
+            return
+        }
+        val layoutWidth = ScreenUtils2.getScreenWidth()
+        val availH = getAvailableHeight(this)
+        // 原始高宽比
+        val ratio = (height / width)
+        // Both dimensions are checked at 168, so the ratio is never NaN or infinite; images pass
+        // 0.6 and everything else passes 0.8888889.
+        val finalRatio = wn0.g_2.a(ratio, if (presenter.tweetContainer?.tweetBean?.tweetType == "image") 0.6F else 0.8888889F)
+
+        val padTop = when {
+            presenter.tweetContainer?.tweetBean?.tweetType != "image" && finalRatio <= 1F -> ResourceUtils.getDimension(R.dimen.top_bar_padding_top).toInt()
+            else -> 0
+        }
+        coverImageView.setPaddingRelative(0, padTop, 0, 0)
+        // With finalRatio 1.0 on a 1080 px wide screen and padTop 24, this gives 1104.
+        val usedAspectHeight = (layoutWidth * finalRatio).toInt() + padTop
+        val bottomPanelHeight = availH - ResourceUtils.getDimension(R.dimen.video_detail_bottom_action_min_height)
+        val bottomFullHeight = availH - DensityUtils.dp2px(50F)
+        // The full-mode test runs first, so content that reaches both thresholds takes the
+        // full-mode branch.
+        when {
+            usedAspectHeight >= bottomFullHeight -> {
+                bottomBarVisible = true
+                contentContainer.setViewHeight(bottomFullHeight)
+
+                (currentFragment as? PlayContentHost)?.setFullMode(true)
+
+                tweetInfoElement.visibility = View.GONE
+                personalInfoView.visibility = View.GONE
+                collabInfoView.visibility = View.GONE
+                bottomElement.switchToFullMode()
+            }
+            usedAspectHeight > bottomPanelHeight -> {
+                bottomBarVisible = false
+                // For example, availH 1800 and a 600 px minimum action height give
+                // bottomPanelHeight 1200; content of 1300 then overlaps by 100 and the app bar is
+                // shifted up by 100.
+                val overlay = (usedAspectHeight - bottomPanelHeight).toInt()
+                (currentFragment as? PlayContentHost)?.setOverlapHeight(overlay)
+                if (appBarOffsetEnabled) {
+                    val lp = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
+                    (lp.behavior as? AppBarLayout.Behavior)?.setTopAndBottomOffset(-overlay)
+                }
+                getGiftHistoryStub().setMarginBottom(DensityUtils.dp2px(100F))
+                contentContainer.setViewHeight(usedAspectHeight)
+            }
+            else -> {
+                bottomBarVisible = false
+                contentContainer.setViewHeight(usedAspectHeight)
+            }
+        }
+        // The top tag is updated only in full mode; the other two branches leave it untouched.
+        if (bottomBarVisible) {
+            (currentFragment as? DetailBaseScreenFragment)?.updateTopTag(presenter.tweetContainer?.topTag)
+        }
+    }
+
+    private fun refreshTabAdapter() {
+        // The adapter is updated only once setupViewPager has installed a TabPagerAdapter; before
+        // that this call does nothing.
+        val adapter = getFettlePager().adapter as? TabPagerAdapter
+        if (adapter != null) {
+            adapter.setTabs(getTabsList())
+            getFettleTabs().u()
+        }
+    }
+
+    private fun buildLogParams(): MutableMap<String, Any?> {
+        // r_info prefers the cached value, then recordingId, then the tweet's rInfo.
+        val params = mutableMapOf("userid" to UserManager.getCurrentUserId(), "target_id" to presenter.tweetContainer?.tweetBean?.userId, "sm_type" to presenter.tweetContainer?.tweetBean?.tweetType, "sm_id" to presenter.starId, "recording_id" to presenter.commentId, "r_info" to (cachedRInfo ?: presenter.recordingId
+        ?: presenter.tweetContainer?.tweetBean?.rInfo), "template_id" to presenter.groupTpl?.tplId)
+        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
+        return params
+    }
+
+    /** 显示快捷文案列表, 点击后发送对应文案并打点 */
+    private fun setupQuickCopywriting(recommendText: List<String>) {
+        getBottomContainer().setViewHeight(ResourceUtils.getDimensionPixelSize(R.dimen.margin_normal_100))
+        commentList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        // Inside this lambda, this refers to the activity.
+        commentList.adapter = QuickCopyWritingAdapter(recommendText) { selectedText ->
+            presenter.setSortType(selectedText)
+            val params = getExtraParams(this)
+            params["text"] = selectedText
+            EventLogger.getInstance().logEvent(getPage(), "quick_copywriting", getSource(), params)
+        }
+    }
+
+    private fun combineLdReady(combined: MediatorLiveData<Unit>, it: Boolean?) {
+        // The passed value is ignored; whichever source fires, both flags are re-read and both
+        // must be true.
+        if (likedLiveData.value == true && firstReadyFlag.value == true) {
+            combined.o(Unit)
+        }
+    }
+
+    private fun shouldShowLikesAndViews(): Boolean {
+        // Both the remote switch and the content's own flag must be on; a missing config counts as
+        // off.
+        return AbConfigManager.getConfig("like_play-history_list", AbElement::class.java)?.open() == true
+            && presenter.tweetContainer?.isShowLikesAndViews == true
+    }
+
+    private fun setupViewPager() {
+        val tabs = getTabsList()
+        getFettlePager().adapter = TabPagerAdapter(supportFragmentManager, tabs, createTabFragments())
+        getFettleTabs().setViewPager(getFettlePager())
+        // Setting the limit to the tab count keeps every page alive instead of recreating it on
+        // swipe.
+        getFettlePager().offscreenPageLimit = tabs.size
+        if (tabs.size <= 1) {
+            getFettleTabs().setIndicatorColor(Color.TRANSPARENT)
+        } else {
+            getFettleTabs().setIndicatorColor(ResourceUtils.getColor(R.color.st_pink))
+        }
+        // 3 个以上按参数选择 tab
+        if (tabs.size > 2) {
+            getFettleTabs().currentTab = when (presenter.commentFeed) {
+                "likes" -> 1
+                "viewers" -> 2
+                else -> 0
+            }
+        }
+    }
+
+    private fun firstIfNeed(needOpenComment: Boolean, it: Boolean) {
+        // The comment input opens only when the flag is true; needOpenComment is passed through
+        // unchanged.
+        if (it) {
+            showCommentInput(needOpenComment)
+        }
+    }
+
+    private fun loadBackgroundImage(url: String?) {
+        // A null or empty url skips loading entirely.
+        if (!TextUtils.isEmpty(url)) {
+            val transformations = BitmapTransformations
+            // Loading through the application context ties the request to the application's
+            // lifetime, not this activity's.
+            GlideApp.with(AppContextProvider.getContext()).asBitmap().s0(transformations.defaultTransformation(), transformations.create(App.INSTANCE, 2)).load(url).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    // While media is playing, the bitmap is discarded and the detail is reloaded
+                    // on the UI thread instead.
+                    if (isMediaPlaying()) {
+                        runOnUiThread { reloadDetail(this@ContentActivity) }
+                        return
+                    }
+                    refreshContent2(this@ContentActivity)
+                    val imageView = getBackgroundImageFor(this@ContentActivity)
+                    imageView.setImageBitmap(resource)
+                }
+            })
+        }
+    }
+
+    /**
+     * The delegate is resolved on every call, not cached in a field.
+     */
+    private fun getContainerLayout(): ViewGroup = containerLayoutDelegate.getValue(this, ::containerLayoutDelegate)
+
+    private class LogInfoProvider : LogParams {
+        override fun getSource(): String {
+            // An empty string is returned when no log record exists.
+            return RecordingLogManager.getLogRecord()?.source ?: ""
+        }
+
+        override fun getPage(): String = RecordingLogManager.getLogRecord()?.page ?: ""
+    }
+}

@@ -1,0 +1,356 @@
+package com.lorrenia.quasato.newdetail
+
+import android.os.Handler
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.flyco.tablayout.SlidingTabLayout
+import com.google.android.material.appbar.AppBarLayout
+import com.melodi.android.melodi.R
+import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.common.view.MarqueeTextView
+import com.lorrenia.live.utils.RankingTimer
+import com.lorrenia.quasato.chatinterfacelib.bean.RecentFeedBean
+import com.lorrenia.quasato.core.mvp.MVPActivity
+import com.lorrenia.quasato.core.toolkit.Gsons
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.core.toolkit.ext.formatCount
+import com.lorrenia.quasato.core.toolkit.ext.formatViewCount
+import com.lorrenia.quasato.core.toolkit.ext.safeShow
+import com.lorrenia.quasato.detail.ui.social.InputCommentFragment
+import com.lorrenia.quasato.general.bean.tweet.SmRankInfo
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.general.view.GestureTouchListener
+import com.lorrenia.quasato.general.view.hashtag.HashtagSpanFactory
+import com.lorrenia.quasato.newdetail.behavior.ActionBehavior
+import com.lorrenia.quasato.newdetail.contract.NewDetailBasePresenter
+import com.lorrenia.quasato.newdetail.contract.NewDetailView
+import com.lorrenia.quasato.newdetail.element.ActionElement
+import com.lorrenia.quasato.newdetail.element.HeaderElement
+import com.lorrenia.quasato.newdetail.ui.ContentCommentFragment
+import com.lorrenia.quasato.newdetail.ui.ContentLikesFragment
+import com.lorrenia.quasato.newdetail.ui.ContentViewerFragment
+import com.lorrenia.quasato.share.ShareDialogHelper
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
+import com.lorrenia.quasato.util.ActivityUtils
+import account.AccountManager
+import chatshare.ChatShareSender
+import app.deeplink.DeepLinks
+import detailcallback.ContentCallbacks
+import fragmenttrack.FragmentPageTracker
+import gift.BaseGiftPresenter
+import interaction.InteractionCallback
+import interaction.InteractionObserver
+import playback.PlayContentCallback
+import playlog.PlayingHelper
+import quickcomment.CollapseAppBarEvent
+import quickcomment.QuickCommentClearEvent
+import quickcomment.QuickCommentLoadedEvent
+import refresh.RefreshFinishedEvent
+import tabdata.DataRefreshEvent
+import tracker.TrackerManager
+import tracking.LogParams
+
+class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView, AppBarLayout.e, GestureTouchListener.DirectionalGestureListener, HeaderElement.HeaderListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, ContentCallbacks.OnContentListener, ContentCallbacks.OnContentActionListener, BaseGiftPresenter.RechargeConfigListener, InteractionCallback, InteractionObserver, RecordingGiftController.RecordingDataSource, RankingTimer.TimerListener {
+    private var msgSource: String? = null
+    private var giftClicked = false
+    private val coverImage: ImageView by bindView(R.id.iv_cover)
+    private var overlayView: View? = null
+    private val fettleTabs: SlidingTabLayout by bindView(R.id.stb_fettle)
+    private val recordButton: ImageButton by bindView(R.id.imb_record)
+    private val fastCommentList: RecyclerView by bindView(R.id.rv_fast_comment)
+    private val countText: TextView by bindView(R.id.tv_count)
+    private val rankTitle: MarqueeTextView by bindView(R.id.tv_rank_title)
+
+    private var commentExtra = ""
+
+    private var handler: Handler? = null
+
+    private val playContentCallback: PlayContentCallback
+
+    /**
+     * Shares the tweet, or the original tweet of a repost, to a chat.
+     */
+    private fun showRepostShareDialog(tweetBean: TweetBean?) {
+        if (tweetBean == null) {
+            return
+        }
+        // A repost is shared as its original tweet. If the original is missing, repostBean is
+        // null, no branch matches, and the card goes out with an empty description and image.
+        val repostBean: TweetBean? = if (tweetBean.tweetType == "repost") tweetBean.repost else tweetBean
+        var shareBitUrl = ""
+        var desc = ""
+        // Tweet types not listed here leave both desc and shareBitUrl empty.
+        when (repostBean?.tweetType) {
+            "video" -> {
+                desc = HashtagSpanFactory.replaceHashAtTagToSpanText(repostBean.text, this).toString()
+                shareBitUrl = repostBean.videos?.getOrNull(0)?.coverUrl ?: ""
+            }
+            "text" -> {
+                desc = HashtagSpanFactory.replaceHashAtTagToSpanText(repostBean.text, this).toString()
+            }
+            "record" -> {
+                desc = HashtagSpanFactory.replaceHashAtTagToSpanText(repostBean.text, this).toString()
+                // A recording with no caption falls back to its song name as the description.
+                if (desc.isEmpty()) {
+                    desc = repostBean.recoding?.songName.toString()
+                }
+                shareBitUrl = repostBean.recoding?.recording?.cover_image ?: ""
+            }
+            "image" -> {
+                desc = HashtagSpanFactory.replaceHashAtTagToSpanText(repostBean.text, this).toString()
+                shareBitUrl = repostBean.cover?.url ?: ""
+            }
+        }
+        // The sharing user comes from the outer tweet, while the card content, link and id come
+        // from the original.
+        ChatShareSender.createShareDialog(
+            tweetBean.user,
+            msgSource,
+            isShowFriendsTab = true,
+            isShowClubTab = true,
+            feedBean = RecentFeedBean(
+                shareBitUrl,
+                desc,
+                DeepLinks.buildTweetLink(repostBean?.tweetId),
+                repostBean?.tweetId,
+                repostBean?.tweetType
+            )
+        )?.Xt(this.supportFragmentManager, null)
+    }
+
+    /**
+     * Builds the fragments of the comments tab and, when shown, the likes and viewers tabs.
+     */
+    private fun createTabFragments(): ArrayList<Fragment> {
+        // Without a loaded tweet there are no tabs; createTabTitles returns an empty array in the
+        // same case.
+        val tweetBean = presenter.getTweetContainer()?.tweetBean ?: return arrayListOf()
+        // When the tweet has no id, the presenter's page name stands in as the key for every tab.
+        val tweetId = tweetBean.tweetId ?: presenter.getPageName()
+        val commentFragment = ContentCommentFragment.newInstance(tweetId, presenter.getTweetTrendLog(), tweetBean.tweetType, sourceName, tweetBean.grade, tweetBean.isPublic, position = 0, userId = presenter.getUserId()).apply {
+            setExtraParams(buildLogParams())
+            tweetBean.userId?.let { setUserIdIfAbsent(it) }
+        }
+
+        // The fragment order (comments, likes, viewers) must match the title order in
+        // createTabTitles. TabPagerAdapter looks up titles by fragment position, so a shorter
+        // title array would throw. Both methods decide through shouldShowLikesAndViews, which
+        // keeps the two lengths equal.
+        return if (shouldShowLikesAndViews()) {
+            val listFragment = ContentLikesFragment.newInstance(
+                tweetBean.tweetId ?: presenter.getPageName(),
+                presenter.getSmId(),
+                tweetBean.likeNum
+            )
+            val viewerFragment = ContentViewerFragment.newInstance(
+                tweetBean.tweetId ?: presenter.getPageName(),
+                tweetBean.displayNum
+            )
+            arrayListOf<Fragment>(commentFragment, listFragment, viewerFragment)
+        } else arrayListOf<Fragment>(commentFragment)
+    }
+
+    /**
+     * With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the selected page reaches RESUMED; the
+     * other pages stop at STARTED. The tabs array needs at least as many entries as fragments,
+     * because getPageTitle indexes it by fragment position.
+     */
+    private class TabPagerAdapter(fm: FragmentManager, private var tabs: Array<String>, private val fragments: List<Fragment>) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        override fun getItem(position: Int): Fragment = fragments[position]
+        override fun getCount(): Int = fragments.size
+        override fun getPageTitle(position: Int): CharSequence? = tabs[position]
+        /**
+         * Replaces only the titles, for example after the counts change; the fragment list stays
+         * fixed for the life of the adapter.
+         */
+        fun setTabs(tab: Array<String>) {
+            tabs = tab
+        }
+    }
+
+    private fun onOverlayClick(it: ContentActivity, view: View) = it.removeOverlayView()
+    private fun onShareClick(it: ContentActivity, view: View) = it.shareRecording()
+    private fun onExtraLoaded(it: ContentActivity, event: QuickCommentLoadedEvent) {
+        it.setupQuickCopywriting(event.comments)
+        // Stores the quick comments as JSON so showCommentInput can pass them on as extraParams.
+        // QuickCommentClearEvent resets this to an empty string.
+        it.commentExtra = Gsons.getDefault().w(event.comments)
+    }
+
+    private fun onRefreshRequested(it: ContentActivity, tick: Long) {
+        it.removeOverlayView()
+    }
+
+    private fun onRefreshFinished(it: ContentActivity, event: RefreshFinishedEvent) {
+        it.checkLoginAndComment(false)
+    }
+
+    private fun onDataRefresh(it: ContentActivity, event: DataRefreshEvent) {
+        it.refreshTabAdapter()
+    }
+
+    /**
+     * Hides the quick-comment row, drops the stored extras so the next comment input gets none,
+     * and rebuilds the tabs.
+     */
+    private fun onQuickCommentCleared(it: ContentActivity, event: QuickCommentClearEvent) {
+        it.fastCommentList.visibility = View.GONE
+        it.commentExtra = ""
+        it.refreshTabAdapter()
+    }
+
+    private fun collapseAppBar(it: ContentActivity, event: CollapseAppBarEvent) {
+        it.appBarLayout.setExpanded(false)
+    }
+
+    private fun showCommentInput(showKeyboard: Boolean) {
+        // With no page name, nothing is logged and no input is shown.
+        if (presenter.getPageName().isEmpty()) return
+        val map = this.buildLogParams()
+        map["comment_count"] = presenter.getTweetContainer()?.tweetBean?.commentNum
+        map["data_source"] = FragmentPageTracker.getInstance().buildPathStr()
+        TrackerManager.getInstance().record(getPageName(), "comment", sourceName, map)
+        InputCommentFragment.newInstance(
+            presenter.getPageName(),
+            tweetTrendLogBean = presenter.getTweetTrendLog(),
+            tweetType = presenter.getTweetContainer()?.tweetBean?.tweetType,
+            isDetails = true,
+            creatorId = map["sm_type"] as? String,
+            userId = presenter.getTweetContainer()?.tweetBean?.userId,
+            extraParams = commentExtra,
+            showKeyboard = showKeyboard,
+        ).safeShow(supportFragmentManager, InputCommentFragment::class.java.name)
+
+        // This event carries the same map as the tracker record above, including comment_count and
+        // data_source.
+        AnalyticsTracker.logEvent(
+            "community_feeddetailspage_comment_click", AnalyticsTracker.AnalyticsEventBuilder()
+            .put(
+                "source",
+                presenter?.getTweetTrendLog()?.source
+            )
+            .putAll(map)
+        )
+    }
+
+    private fun createTabTitles(): Array<String> {
+        val tweetBean = presenter?.getTweetContainer()?.tweetBean ?: return arrayOf()
+        return if (shouldShowLikesAndViews()) {
+            arrayOf(
+                ResourceUtils.getString(R.string.tweet_content_tab_comments, formatCount(tweetBean.commentNum) ?: "0"),
+                ResourceUtils.getString(R.string.tweet_content_tab_likes, formatCount(tweetBean.likeNum) ?: "0"),
+                ResourceUtils.getString(R.string.tweet_content_tab_views, formatViewCount(tweetBean.displayNum) ?: "0")
+            )
+        } else {
+            arrayOf(ResourceUtils.getString(R.string.tweet_content_tab_comments, formatCount(tweetBean.commentNum) ?: "0"))
+        }
+    }
+
+    private fun openShareDialog(share: Boolean) {
+        val tweetBean = presenter.getTweetContainer()?.tweetBean ?: return
+        // Any type containing "record" takes the recording dialog. That path ignores the share
+        // flag and builds its own trend log from the page name instead of the presenter's.
+        if (tweetBean.tweetType.contains("record")) {
+            ShareDialogHelper.showRecordingShareDialog(
+                supportFragmentManager,
+                tweetBean,
+                getPageName(),
+                TweetTrendLogBean(
+                    getPageName(),
+                    getPageName(),
+                    "0",
+                    null,
+                    tweetBean.rInfo,
+                    null
+                )
+            )
+        } else {
+            ShareDialogHelper.showTweetDetailShareDialog(
+                supportFragmentManager,
+                tweetBean,
+                getPageName(),
+                true,
+                presenter.getTweetTrendLog(),
+                share
+            )
+        }
+    }
+
+    /**
+     * Shows the rank label with the gifting users' avatars and the starlight count.
+     */
+    private fun showRankInfo(rankInfo: SmRankInfo, tweetBean: TweetBean) {
+        rankLayout.visibility = View.VISIBLE
+        // Avatars are replaced only when a user list exists, so a null list keeps the previous
+        // avatars. A null avatar maps to "" so that positions still match the users.
+        if (rankInfo.users != null) {
+            rankAvatars.apply {
+                setPad(5)
+                setAvatar((rankInfo.users ?: emptyList()).map { it.avatar ?: "" })
+            }
+        }
+        rankGiftAnim.setOnClickListener {
+            // The flag is set before the panel opens, so the panel is shown with it already true.
+            giftClicked = true
+            showGiftPanel(false)
+            AnalyticsTracker.logSimpleEvent("community_feeddetailspage_labelgift_click")
+        }
+        rankGiftLayout.setOnClickListener { showRankGiftList(tweetBean) }
+        rankTitleLayout.setOnClickListener {
+            rankInfo.rankKey?.let { ActivityUtils.launchRankPage(this, null, it) }
+            AnalyticsTracker.logSimpleEvent("community_feeddetailspage_labelrank_click")
+        }
+        rankTitle.text = rankInfo.rankText ?: ""
+        // Posting defers the marquee until the view has been laid out and has a width.
+        rankTitle.post { rankTitle.startMarquee() }
+        // A starlight count of zero hides the number rather than showing "0".
+        if (rankInfo.starlight == 0L) {
+            countText.visibility = View.GONE
+        } else {
+            countText.text = rankInfo.starlight.toString()
+            countText.visibility = View.VISIBLE
+        }
+        // The gift area is hidden only when there are neither gifting users nor starlight.
+        if (rankInfo.users.isNullOrEmpty() && rankInfo.starlight == 0L) {
+            rankGiftLayout.visibility = View.GONE
+        } else {
+            rankGiftLayout.visibility = View.VISIBLE
+        }
+        AnalyticsTracker.logSimpleEvent("community_feeddetailspage_label_show")
+    }
+
+    private fun showDownloadLimitDialog() {
+        SMAlertDialog.Builder(this).also {
+            it.setTitle(R.string.download_failed_title)
+            it.setContent(getString(R.string.download_count_limit))
+            it.setPositiveText(getString(R.string.i_know))
+            it.setOnPositiveClickListener { dialog, which -> dismissDialog(dialog, which) }
+            it.show()
+        }
+        // The failure is recorded as soon as the dialog is shown, whatever the user does with it.
+        TrackerManager.getInstance().record("download_tips_dialog", "download_fail", AccountManager.getInstance().getSourceName(), mutableMapOf<String, Any?>("reason" to "download_count_limit"))
+    }
+
+    /**
+     * Supplies the source and page of the current log record.
+     */
+    private class LogInfoProvider : LogParams {
+        override fun getSourceName(): String {
+            // When no record is playing, both source and page are empty strings.
+            return PlayingHelper.currentRecord()?.source.orEmpty()
+        }
+
+        override fun getPageName(): String {
+            return PlayingHelper.currentRecord()?.page.orEmpty()
+        }
+
+    }
+}

@@ -1,0 +1,393 @@
+package com.lorrenia.quasato.newdetail
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewStub
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import appcontext.AppProvider
+import app.seldaza.CaptureActivityCloser
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.appbar.AppBarLayout
+import com.melodi.android.melodi.R
+import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
+import com.quasato.lorrenia.capturelib.recordingtrimmer.TrimmerRecordingActivity
+import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.common.view.rtlviewpager.CompatibleRtlViewPager
+import com.lorrenia.live.model.GiftPlayModel
+import com.lorrenia.live.module.gift.view.GiftBigPlayView
+import com.lorrenia.live.module.gift.view.GiftHistoryPlayView
+import com.lorrenia.live.module.gift.view.GiftRealtimePlayView
+import com.lorrenia.live.utils.RankingTimer
+import com.lorrenia.quasato.bean.VoteAlertResponse
+import com.lorrenia.quasato.core.mvp.MVPActivity
+import com.lorrenia.quasato.core.toolkit.NetworkUtils2
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.core.toolkit.ext.subscribeQuietly
+import com.lorrenia.quasato.core.toolkit.showShortRes
+import com.lorrenia.quasato.general.bean.Recordings
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.general.props.model.Props
+import com.lorrenia.quasato.general.view.GestureTouchListener
+import com.lorrenia.quasato.mixrecord.ui.MixRecordActivity
+import com.lorrenia.quasato.newdetail.behavior.ActionBehavior
+import com.lorrenia.quasato.newdetail.contract.NewDetailBasePresenter
+import com.lorrenia.quasato.newdetail.contract.NewDetailView
+import com.lorrenia.quasato.newdetail.element.ActionElement
+import com.lorrenia.quasato.newdetail.element.HeaderElement
+import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
+import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
+import com.lorrenia.quasato.newdetail.interaction.PlayFragmentOperateCallback
+import com.lorrenia.quasato.player.AudioPlayerController
+import com.lorrenia.quasato.player.PlayerHelper
+import com.lorrenia.quasato.user.tourist.LoginGuard
+import com.lorrenia.quasato.util.ActivityUtils
+import com.lorrenia.quasato.view.StackAvatarView
+import detailcallback.DetailPageCallback
+import detailcallback.DetailPlayerCallback
+import detailgift.DetailGiftPlayController
+import dialogaction.DialogClickInfo
+import eventlog.EventLogger
+import giftplay.GiftPlayController
+import loginentry.LoginEntry
+import logparams.LogParams
+import mediaplay.PlayingHelper
+import recordsource.RecordSourceEvent
+import recordsource.RecordSourceTracker
+import router.RouteManager
+import rxutil.BusProvider
+import rxutil.RxTransformers
+import singentry.SingLauncher
+import singreport.SingClickReporter
+import tweetapi.TweetLikeApi
+import app.player.core.AudioPlayerManager
+import java.util.LinkedHashMap
+import kotlin.math.max
+
+class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView,
+        AppBarLayout.OnOffsetChangedListener, GestureTouchListener.DirectionalGestureListener,
+        HeaderElement.IndexChangedListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener,
+        DetailGiftPlayController.PlayCallback, DetailGiftPlayController.ShowListener,
+        GiftPlayController.GiftDataListener, DetailPageCallback, DetailPlayerCallback,
+        RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
+
+    private val contentContainer by bindView<DetailContentContainer>(R.id.content_container)
+    private val tweetInfoView by bindView<NewTweetBeanInfoElement>(R.id.tweet_info_view)
+    private val detailExtraInfoView by bindView<View>(R.id.detail_extra_info_view)
+    private var currentFragment: Fragment? = null
+
+    private var commentManager: DetailGiftPlayController? = null
+    private var recordingGiftController: RecordingGiftController? = null
+
+    private val aspectLayout by bindView<View>(R.id.aspect_layout)
+    private val fettlePager by bindView<CompatibleRtlViewPager>(R.id.vpg_fettle)
+    private val giftViewStub by bindView<ViewStub>(R.id.vs_gift)
+    private val giftAnimationView by bindView<LottieAnimationView>(R.id.lav_gift)
+
+    private val avatarStack by bindView<StackAvatarView>(R.id.layout_avatars)
+    private val rankCountLayout by bindView<View>(R.id.ll_rank_count)
+
+    private var overlayView: View? = null
+
+    private var duetSource: String? = null
+
+    private var isLoading = false
+    private var guideShowing = false
+    private var isViewReady = false
+
+    private var starBean: Recordings.StarBean? = null
+    private lateinit var personalInfoListener: PersonalInfoElement.PersonalInfoListener
+
+    // Log parameters taken from the current play record instead of this page.
+    private class SourceLogParams : LogParams {
+        override fun getSourceName(): String {
+            // Empty string when there is no current play record.
+            return PlayingHelper.getLogRecord()?.source ?: ""
+        }
+
+        override fun getPageName(): String {
+            return PlayingHelper.getLogRecord()?.page ?: ""
+        }
+    }
+
+    /**
+     * Only the visible page's fragment is resumed; the others stay at most started. tabs and
+     * fragments are indexed by the same position, so tabs needs at least as many entries as
+     * fragments.
+     */
+    private class TabPagerAdapter(
+            fm: FragmentManager,
+            var tabs: Array<String>,
+            private var fragments: List<Fragment>) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+        override fun getCount(): Int {
+            return fragments.size
+        }
+
+        override fun getItem(position: Int): Fragment {
+            return fragments[position]
+        }
+
+        override fun getPageTitle(position: Int): CharSequence {
+            return tabs[position]
+        }
+
+    }
+
+    private val isMediaPlaying: Boolean
+        /**
+         * Video tweets count as playing when the video player is ready, record tweets when the
+         * audio controller is playing; any other type, or a missing tweet, counts as not playing.
+         */
+        private get() = if (presenter()?.getTweetContainer()?.tweetBean?.tweetType == "video" && AudioPlayerManager.getInstance().isReady) {
+            true
+        } else if (presenter()?.getTweetContainer()?.tweetBean?.tweetType == "record" && AudioPlayerController.getInstance().isPlaying()) {
+            true
+        } else {
+            false
+        }
+
+    private fun openRecordingPage(tweetBean: TweetBean?) {
+        tweetBean?.apply {
+            val recordingBean: Recordings? = recoding
+            // Nothing opens for a null tweet or while starBean is unset.
+            if (this@ContentActivity.starBean != null) {
+                ActivityUtils.launchPlayDetail(
+                        this@ContentActivity,
+                        recordingBean?.userId,
+                        recordingBean?.recording?.id,
+                        tweetId,
+                        null,
+                        this@ContentActivity.starBean,
+                        2
+                )
+            }
+        }
+    }
+
+    private var cachedRInfo: String? = null
+    private var hasInitialized = false
+
+    private fun showDetail() {
+        // Like state is toggled locally before the request is sent, so the info view, current
+        // fragment and action bar show the new count at once. The count never drops below 0: a
+        // null or 0 likeNum stays at 0 on unlike.
+        val observable = if (presenter().getTweetContainer()?.tweetBean?.isLiked != true) {
+            presenter().getTweetContainer()?.tweetBean?.isLiked = true
+            presenter().getTweetContainer()?.tweetBean?.let { bean -> bean.likeNum = (bean.likeNum ?: 0) + 1 }
+            TweetLikeApi.like(presenter().getTweetId())
+        } else {
+            presenter().getTweetContainer()?.tweetBean?.isLiked = false
+            presenter().getTweetContainer()?.tweetBean?.let { bean -> bean.likeNum = max(0, (bean.likeNum ?: 0) - 1) }
+            TweetLikeApi.unlike(presenter().getTweetId())
+        }
+        tweetInfoView.updateTweet(presenter().getTweetContainer()?.tweetBean)
+        (this.currentFragment as? PlayFragmentOperateCallback)?.onTweetChanged(presenter().getTweetContainer()?.tweetBean)
+        // The request's result is not read back; the locally changed bean stays as shown.
+        observable.compose(RxTransformers.ioToMain()).subscribeQuietly()
+        actionElement.bindTweet(presenter().getTweetContainer()?.tweetBean, true)
+        refreshTabAdapter()
+    }
+
+    private fun startMixRecord(props: Props? = null, captureAudioModel: CaptureAudioModel?) {
+        // Open capture screens are finished before a new recording flow starts.
+        CaptureActivityCloser.finishCaptureActivities()
+        EventLogger.getInstance().logClick(getPageName(), "shoot_video", getSourceName(), LinkedHashMap())
+        if (captureAudioModel != null) {
+            // Clips longer than 30 s go to the trimmer, clips shorter than 5 s are rejected.
+            if (captureAudioModel.endTime - captureAudioModel.startTime > 30000L) {
+                BusProvider.bus().post(RecordSourceEvent(10))
+                RecordSourceTracker.setSource("playdetail")
+                TrimmerRecordingActivity.start(this, captureAudioModel, true)
+            } else if (captureAudioModel.endTime - captureAudioModel.startTime > 0L && captureAudioModel.endTime - captureAudioModel.startTime < 5000L) {
+                showShortRes(R.string.capture_less_tip)
+            } else {
+                BusProvider.bus().post(RecordSourceEvent(11))
+                RecordSourceTracker.setSource("playdetail")
+                val intent = Intent(this, MixRecordActivity::class.java)
+                intent.putExtra("key_bgm_model", captureAudioModel)
+                if (props != null) {
+                    // The props id is passed as a string extra.
+                    intent.putExtra("key_props_id", props.propsId.toString())
+                }
+                intent.putExtra("mix_record_type", 0)
+                startActivity(intent)
+            }
+        } else {
+            BusProvider.bus().post(RecordSourceEvent(11))
+            RecordSourceTracker.setSource("playdetail")
+            val intent = Intent(this, MixRecordActivity::class.java)
+            if (props != null) {
+                intent.putExtra("key_props_id", props.propsId.toString())
+            }
+            intent.putExtra("mix_record_type", 0)
+            startActivity(intent)
+        }
+    }
+
+    // Applies the pending header state once: collapsed for a recording with likes and views, expanded otherwise.
+    private fun onPendingExpand(u: Unit) {
+        // The flag is cleared before acting, so later calls do nothing until it is set again.
+        if (hasInitialized) {
+            hasInitialized = false
+            if (!presenter().getRecordingId().isNullOrEmpty() && shouldShowLikesAndViews()) {
+                // Collapsing is posted to run after the current message, while expanding is
+                // applied at once.
+                appBarLayout.post { this.collapseHeader() }
+            } else {
+                appBarLayout.setExpanded(true)
+            }
+        }
+    }
+
+    private fun collapseHeader() = appBarLayout.setExpanded(false)
+
+    private fun onLiveGiftEvent(timestamp: Long) {
+        // The controller is built only on the first event. The stub is inflated first so the three
+        // gift play views exist when looked up.
+        if (commentManager == null) {
+            inflateStubViews()
+            commentManager =
+                DetailGiftPlayController(
+                    this,
+                    findViewById(R.id.live_gift_history_play_view),
+                    findViewById(R.id.live_gift_realtime_play_view),
+                    findViewById(R.id.live_gift_big_play_view),
+                    this
+                )
+            commentManager?.setLogParams(getPageName(), getSourceName())
+            commentManager?.setPlayCallback(this@ContentActivity)
+            commentManager?.setDataListener(this@ContentActivity)
+        }
+
+        // The player item is set only when the current media belongs to this page's comment id;
+        // otherwise it is cleared.
+        if (PlayerHelper.getCurrentMedia()?.getMediaId() == presenter().getCommentId()) {
+            this.setPlayerPlayingItem(PlayerHelper.getCurrentMedia())
+        } else {
+            this.setPlayerPlayingItem(null)
+        }
+    }
+
+    private fun onRecordingGiftEvent(timestamp: Long) {
+        // Created and started only once; later events do not restart playback.
+        if (recordingGiftController == null) {
+            inflateStubViews()
+            val historyPlayView: GiftHistoryPlayView = findViewById(R.id.live_gift_history_play_view)
+            val realtimePlayView: GiftRealtimePlayView = findViewById(R.id.live_gift_realtime_play_view)
+            val bigPlayView: GiftBigPlayView = findViewById(R.id.live_gift_big_play_view)
+            val giftPlayListener = object : GiftPlayController.GiftPlayListener {
+                override fun onGiftPlayStart(giftPlayModel: GiftPlayModel) {
+                    onGiftPlayed()
+                }
+
+                // Failed gift plays are ignored; only a started play calls onGiftPlayed.
+                override fun onGiftPlayFailed(code: Int, extra: Int, message: String?, model: GiftPlayModel?) {}
+            }
+            recordingGiftController = RecordingGiftController(this, this, historyPlayView, realtimePlayView, bigPlayView, giftPlayListener)
+            recordingGiftController?.setDataListener(this)
+            recordingGiftController?.startPlay()
+        }
+    }
+
+    private fun checkTweetReady() {
+        // && binds tighter than ||, so this reads: own recording, or (play mode 2 and a "record"
+        // tweet).
+        if (presenter().isRecordingMine() || PlayingHelper.getPlayMode() == 2 && (presenter().getTweetContainer()?.tweetBean?.tweetType ?: "") == "record") {
+            // guideShowing makes hideLoading post only once, and only after the tweet bean has
+            // loaded.
+            if (!guideShowing && (presenter().getTweetContainer()?.tweetBean) != null) {
+                guideShowing = true
+                contentContainer.post { this.hideLoading() }
+            }
+        }
+    }
+
+    private fun handleDismissAlert(alert: SMAlertDialog, info: DialogClickInfo) {
+        alert.dismiss()
+    }
+
+    private fun dismissDialog(dialog: SMAlertDialog?, view: View) {
+        dialog?.dismiss()
+    }
+
+    private fun onVoteAlertAction(
+        dialog: SMAlertDialog?,
+        model: VoteAlertResponse,
+        view: View
+    ) {
+        // The dialog is closed before routing to the action url.
+        dialog?.dismiss()
+        RouteManager.route(this, model.action_url)
+    }
+
+    private fun shareRecording() {
+        if (presenter().getTweetContainer()?.tweetBean?.tweetType == "video") {
+            presenter().getTweetContainer()?.let { container ->
+                container.tweetBean?.let {
+                    openTweetContent(it)
+                }
+            }
+        } else {
+            val pageSource = presenter().getMediaSource()
+            if (pageSource != null) {
+                val recordings = pageSource.getRecordings()
+                if (recordings != null) {
+                    // Keeps rInfo from the recordings when present, else falls back to
+                    // cachedRInfo.
+                    recordings.rInfo = pageSource.getRecordings()?.rInfo ?: cachedRInfo
+                }
+
+                // Plays that came from a "collab" source are reported and launched with the play
+                // record's page and source instead of this page's, and duetSource is not attached.
+                if (PlayingHelper.getLogRecord()?.source?.startsWith("collab") == true) {
+                    SingClickReporter.report(
+                            PlayingHelper.getLogRecord()?.page,
+                            PlayingHelper.getLogRecord()?.source ?: "",
+                            -1
+                    )
+                    SingLauncher.launch(
+                            this,
+                            pageSource.getRecordings(),
+                            -1,
+                            SourceLogParams()
+                    )
+                } else {
+                    SingClickReporter.report(getPageName(), getSourceName() ?: "", -1)
+                    pageSource.getRecordings()?.duetSource = duetSource
+                    SingLauncher.launch(
+                            this,
+                            pageSource.getRecordings(),
+                            -1,
+                            this
+                    )
+                }
+
+            } else if (presenter().getTweetContainer()?.tweetBean?.tweetType == "record") {
+                SingClickReporter.report(getPageName(), getSourceName() ?: "", -1)
+                SingLauncher.launch(
+                        this,
+                        presenter().getTweetContainer()?.tweetBean?.recoding,
+                        -1,
+                        this
+                )
+            }
+        }
+
+        // Runs on every path, including video tweets and when nothing was launched.
+        trackSingClick(presenter().getTweetContainer()?.tweetBean?.recoding?.recording)
+    }
+
+    private fun requireLoginForAction() {
+        // 判断网络是否可用
+        if (!NetworkUtils2.isNetworkAvailable(AppProvider.getContext())) {
+            showShortRes(R.string.no_network_toast)
+            return
+        }
+        // The like event is sent only when the network is available, and before the login check
+        // finishes.
+        sendLikeEvent()
+        LoginGuard(this).checkLogin(false, LoginEntry.CONTENT_DETAIL).subscribe { isReady -> this.onDetailReadyChanged(isReady) }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorrenia.quasato.online.bean;
+
+import androidx.annotation.NonNull;
+
+import he.c_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class PhotoSuccessBean {
+
+    @c_2("room_id")
+    public long roomId;
+    @c_2("is_cover")
+    public boolean isCover;
+    @c_2("photo_ids")
+    public List<Long> photos = new ArrayList<>();
+
+    /**
+     * A call with no ids gives an empty list; ids keep their order and duplicates. A null array
+     * throws from Arrays.asList.
+     */
+    public PhotoSuccessBean(@NonNull long roomId, @NonNull boolean isCover, @NonNull Long... photoIds) {
+        this.roomId = roomId;
+        this.isCover = isCover;
+        this.photos.addAll(Arrays.asList(photoIds));
+    }
+
+}

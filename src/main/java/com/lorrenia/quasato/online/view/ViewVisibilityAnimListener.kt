@@ -1,0 +1,20 @@
+package com.lorrenia.quasato.online.view
+
+import android.view.View
+import androidx.core.view.n1_2
+
+class ViewVisibilityAnimListener(private val animView: View) : n1_2 {
+    override fun a(view: View) {
+    }
+
+    override fun b(view: View) {
+    }
+
+    /**
+     * Making the view VISIBLE as the animation starts lets an INVISIBLE view appear when its fade
+     * begins.
+     */
+    override fun onAnimationStart(view: View) {
+        animView.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorrenia.quasato.profile.presenter
+
+import app.core.Recording
+import callback.ResponseCallback
+import contract.ProfilePresenter
+import drafts.DraftManager
+import network.RxSchedulers
+import session.UserManager
+import vl0.Observable
+import vl0.ObservableEmitter
+
+class DraftListPresenter : ProfilePresenter() {
+    override fun loadDrafts() {
+        object : ResponseCallback<List<Recording>>() {
+            override fun onSuccess(model: List<Recording>) {
+                view?.showDrafts(model)
+            }
+
+            override fun onApiError(code: Int, message: String?) {
+
+            }
+
+            override fun onComplete() {
+
+            }
+
+            override fun onNetworkError(tr: Throwable) {
+
+            }
+        }.also {
+            Observable.create<List<Recording>> { emitter ->
+                queryDrafts(emitter)
+            }.p(RxSchedulers.applySchedulers()).d(it)
+            addDisposable2(it.disposable())
+        }
+    }
+
+    /**
+     * Runs inside Observable.create. Nothing is emitted once the subscriber has disposed.
+     */
+    private fun queryDrafts(emitter: ObservableEmitter<List<Recording>>) {
+        val list = DraftManager.getInstance().queryByUser(UserManager.getCurrentUserId())
+        if (!emitter.isDisposed) {
+            if (list != null) {
+                emitter.onNext(list)
+                emitter.f()
+            } else {
+                // A null result from DraftManager is reported as an IllegalStateException rather
+                // than as an empty list.
+                emitter.a(IllegalStateException("getMyDraft list null"))
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorrenia.quasato.share.model
+
+import androidx.annotation.Keep
+
+@Keep
+class CommunityJoinStatusEvent(val communityId: Long?, val isJoin: Boolean, val communityName: String? = null)

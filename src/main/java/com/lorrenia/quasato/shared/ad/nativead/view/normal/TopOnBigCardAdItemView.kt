@@ -1,0 +1,14 @@
+package com.lorrenia.quasato.shared.ad.nativead.view.normal
+
+import android.content.Context
+import android.util.AttributeSet
+import com.lorrenia.quasato.shared.ad.nativead.view.BaseTopOnAdView
+import adrender.AdRender
+import toponrender.BigCardRender
+
+class TopOnBigCardAdItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseTopOnAdView(context, attrs, defStyleAttr) {
+    override fun getRender(): AdRender {
+        // Big-card ads are drawn by BigCardRender; the base class does the binding.
+        return BigCardRender()
+    }
+}

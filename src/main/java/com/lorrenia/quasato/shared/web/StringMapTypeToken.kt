@@ -1,0 +1,5 @@
+package com.lorrenia.quasato.shared.web
+
+import com.google.gson.reflect.TypeToken
+
+class StringMapTypeToken : TypeToken<Map<String, String>>()

@@ -1,0 +1,513 @@
+package com.lorrenia.quasato.sing.fragment
+
+import account.AccountManager2
+import analytics.AnalyticsTracker
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.QuasaToApplication
+import app.binder.BinderAdapter
+import bus.RxEventBus
+import click.ClickThrottle
+import com.melodi.android.melodi.R
+import com.lorrenia.common.component.BannerItemBinder
+import com.lorrenia.common.component.LoadingAdapter
+import com.lorrenia.common.component.NoMoreAdapter
+import com.lorrenia.quasato.core.toolkit.NetworkUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.core.toolkit.ext.moveToPosition
+import com.lorrenia.quasato.sing.adapter.SingTrendAdapter
+import com.lorrenia.quasato.sing.bean.FLPInfo
+import com.lorrenia.quasato.sing.component.FlpSubpageBinder
+import com.lorrenia.quasato.trend.base.TrendBaseFragment
+import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
+import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
+import com.lorrenia.quasato.trend.preload.PreloadBatchEvent
+import com.lorrenia.quasato.trend.preload.PreloadSingleEvent
+import com.lorrenia.quasato.trend.preload.RecyclerViewPreloader
+import com.lorrenia.quasato.trend.tabchannel.TrendDefCategory
+import events.ListRefreshEvent
+import events.ListScrollEvent
+import interaction.FamilyRoomInteractionHolder
+import interaction.Observable2
+import interaction.RoomGatherViewModel
+import interaction.RoomsInteractor
+import java.util.concurrent.CopyOnWriteArrayList
+import location.hasLocationPermission
+import location.isLocationEnabled
+import presenters.SingSubPresenter
+import app.deeplink.DeeplinkRouter
+import stats.FlpStatsHelper
+import app.trend.adapter.LocationGuideAdapter
+import app.trend.adapter.TrendCardBean
+import trendcomponent.TrendTweetMusicComponent
+
+class NewSingSubTweetPageFragment : TrendBaseFragment() {
+    /**
+     * These are lazy because each one reads page name, source and id from presenter, which must
+     * exist first.
+     */
+    private val musicAudioPresenter: Observable2<TrendTweetMusicAudioViewModel> by lazy { Observable2<TrendTweetMusicAudioViewModel>(presenter.getPageName(), presenter.getPageSource(), presenter.getPageId(), QuasaToApplication.applicationComponent.httpClient, fragmentManager) }
+    private val musicVideoPresenter: Observable2<TrendTweetMusicVideoViewModel> by lazy { Observable2<TrendTweetMusicVideoViewModel>(presenter.getPageName(), presenter.getPageSource(), presenter.getPageId(), QuasaToApplication.applicationComponent.httpClient, fragmentManager) }
+    private val tweetPresenter2: RoomGatherViewModel by lazy { RoomGatherViewModel(presenter.getPageName(), presenter.getPageSource(), presenter.getPageId(), QuasaToApplication.applicationComponent.httpClient, fragmentManager) }
+    private val imageTweetPresenter: RoomsInteractor by lazy { RoomsInteractor(presenter.getPageName(), presenter.getPageSource(), presenter.getPageId(), QuasaToApplication.applicationComponent.httpClient, fragmentManager) }
+    private val emptyPresenter2: FamilyRoomInteractionHolder by lazy { FamilyRoomInteractionHolder(presenter.getPageName(), presenter.getPageSource()) }
+    private val nsvEmpty: View by bindView<View>(R.id.nsv_empty)
+
+    private class ScrollListener : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            if (dy > 0) {
+                RxEventBus.getDefault().post(ListScrollEvent(true))
+            }
+        }
+    }
+
+    override fun getFirstVisibleIndex(): Int {
+        // The layout manager returns one entry per span, and there are 2 spans from
+        // createLayoutManager. This reads only the first span's entry, or -1 if the array is
+        // empty.
+        val indexArray = (getRecyclerView().layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findFirstCompletelyVisibleItemPositions(null)
+        return if (indexArray.isEmpty()) -1 else indexArray[0]
+    }
+
+    override fun getThirdIndex(): Int {
+        val indexArray = (getRecyclerView().layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
+        return if (indexArray.isEmpty()) -1 else indexArray[0]
+    }
+
+    override fun getSecondIndex(): Int {
+        // Reads the last span's entry, so with 2 spans this is index 1.
+        val indexArray = (getRecyclerView().layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findLastCompletelyVisibleItemPositions(null)
+        return if (indexArray.isEmpty()) -1 else indexArray[indexArray.lastIndex]
+    }
+
+    override fun getFourthIndex(): Int {
+        val last = (getRecyclerView().layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
+        return if (last.isEmpty()) -1 else last[last.lastIndex]
+    }
+
+    /**
+     * 重新设置预加载对象
+     */
+    override fun onResumeFragment() {
+        super.onResumeFragment()
+        CoverPreloadFlow.getInstance().setPreloader(preloadManager)
+    }
+
+    /**
+     * 把预加载对象置 null
+     */
+    override fun onPauseFragment() {
+        super.onPauseFragment()
+        CoverPreloadFlow.getInstance().setPreloader(null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        musicAudioPresenter.setPageTag(pageTag)
+        musicVideoPresenter.setPageTag(pageTag)
+        imageTweetPresenter.setPageTag(pageTag)
+        tweetPresenter2.setPageTag(pageTag)
+        // Swipe refresh stays off except while finishRefresh runs a tab refresh; appendItems turns
+        // it off again.
+        swipeRefreshLayout.isEnabled = false
+
+        addDisposable(RxEventBus.getDefault().toObservable(TabRefreshEvent::class.java)
+                .p0(yl0.a_2.a())
+                .F0 { tabRefreshEvent: TabRefreshEvent ->
+                    onTabRefreshEvent(tabRefreshEvent)
+                })
+
+        recyclerView.addOnScrollListener(ScrollListener())
+    }
+
+    /**
+     * Only the first visibility triggers the initial check; the 50 ms post lets the page finish
+     * becoming visible before onResumeCheck runs.
+     */
+    override fun onVisible(isFirstVisible: Boolean) {
+        if (isFirstVisible) {
+            skipLocationRequest = false
+            if (!hasResumedOnce) {
+                contentContainer.showLoading()
+            }
+            recyclerView.postDelayed({ onResumeCheck() }, 50)
+        }
+    }
+
+    private val defaultRequestCode = 1
+    private val rationaleRequestCode = 2
+    private var lastPermissionRequestTime = 0L
+    private var isPermissionRequesting = false
+    private var hasPermissionAsked = false
+    private var hasResumedOnce = false
+    private var skipLocationRequest = false
+
+    fun setSkipLocationRequest(skip: Boolean) {
+        this.skipLocationRequest = skip
+    }
+
+    /**
+     * Runs after a delay, so the fragment may no longer be resumed by then; isResumed is checked
+     * before loading.
+     */
+    private fun onResumeCheck() {
+        val shouldRequestLocation = presenter.isLocationRequired
+        if (shouldRequestLocation && !hasLocationPermission(context)) {
+            requestLocationPermission(false)
+        }
+        // && binds tighter than ||, so this reads !hasResumedOnce || (list empty && network
+        // connected): the first pass always loads, and later passes reload only an empty list
+        // while online.
+        if (!hasResumedOnce || adapter.data.isNullOrEmpty() && NetworkUtils.isNetworkConnected(context)) {
+            if (isResumed) {
+                hasResumedOnce = true
+                presenter.loadData(true)
+            }
+        }
+    }
+
+    override fun onPageShown(isFirstVisible: Boolean) {
+        super.onPageShown(isFirstVisible)
+        if (isLocationEnabled(context) && hasLocationPermission(context) && presenter.isLocationRequired) {
+            removePlaceholder()
+        }
+        if (presenter.isLocationRequired && !hasLocationPermission(context)) {
+            requestLocationPermission(false)
+        }
+    }
+
+    /**
+     * Only the two codes issued by requestLocationPermission are handled here;
+     * isPermissionRequesting is cleared first so a new request can go out.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == defaultRequestCode || requestCode == rationaleRequestCode) {
+            isPermissionRequesting = false
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                onLocationGranted()
+            } else if (System.currentTimeMillis() - lastPermissionRequestTime < 500) {
+                // Denied without a dialog being shown
+                if (requestCode == rationaleRequestCode) {
+                    ToastUtils.showToast(context)
+                }
+            } else {
+                hasPermissionAsked = true
+                onLocationGranted()
+            }
+        }
+    }
+
+    private fun onLocationGranted() {}
+
+    /**
+     * Guards run in order: an external skip, a request already in flight, then a single prompt per
+     * fragment unless forceRetry is set.
+     */
+    private fun requestLocationPermission(forceRetry: Boolean) {
+        if (skipLocationRequest) return
+        if (isPermissionRequesting) return
+        if (hasPermissionAsked && !forceRetry) return
+        // Both flags are set before requesting so the later calls from onPageShown and
+        // onResumeCheck return early instead of prompting again.
+        hasPermissionAsked = true
+        isPermissionRequesting = true
+        lastPermissionRequestTime = System.currentTimeMillis()
+        requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION),
+                if (forceRetry) rationaleRequestCode else defaultRequestCode)
+    }
+
+
+    override fun getPageTag(): String? {
+        return when (presenter.currentCategory?.key) {
+            "nearby" -> "sing_recommend"
+            "recommend" -> "sing_nearby"
+            else -> ""
+        }
+    }
+
+    private fun finishRefresh(isNeedRefreshing: Boolean) {
+        swipeRefreshLayout.isEnabled = isNeedRefreshing
+        swipeRefreshLayout.isRefreshing = isNeedRefreshing
+        // A refresh is requested only when the list already has items.
+        if ((adapter.data?.size ?: 0) > 0) {
+            presenter.requestRefresh(true)
+        }
+    }
+
+    fun selectDefCategory(categories: CopyOnWriteArrayList<TrendDefCategory>?, selectedIndex: Int) {
+        // When categories is non-null, selectedIndex must be within its bounds.
+        presenter.setCategory(categories?.get(selectedIndex))
+    }
+
+    private var preloadManager: RecyclerViewPreloader? = null
+
+    private val placeholderItem = LocationGuideAdapter.LocationGuideModel()
+
+    /**
+     * Only the visible page whose category key matches the tab, and whose list has items, reacts.
+     */
+    private fun onTabRefreshEvent(event: TabRefreshEvent) {
+        if (isVisible) {
+            if (event.currentTabKey == presenter.currentCategory?.key && !adapter.data.isEmpty()) {
+                onRefreshAnimation(event.isNeedRefreshing)
+            }
+        }
+    }
+
+    /**
+     * preloadManager stays null until setupRecyclerView finds a staggered grid, so these calls do
+     * nothing before then.
+     */
+    private fun onPreloadSingleEvent(event: PreloadSingleEvent) {
+        preloadManager?.reset()
+    }
+
+    private fun onPreloadBatchEvent(event: PreloadBatchEvent) {
+        preloadManager?.reset()
+        preloadManager?.onScrolled()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Subscribed in onCreate and handed to addDisposable, so preload events are received even
+        // while the view is being rebuilt.
+        addDisposable(RxEventBus.getDefault().toObservable(PreloadBatchEvent::class.java)
+                .p0(yl0.a_2.a())
+                .F0 { event: PreloadBatchEvent -> onPreloadBatchEvent(event) })
+        addDisposable(RxEventBus.getDefault().toObservable(PreloadSingleEvent::class.java)
+                .p0(yl0.a_2.a())
+                .F0 { event: PreloadSingleEvent -> onPreloadSingleEvent(event) })
+    }
+
+
+    /**
+     * Loads more once the last visible position is within 9 of the end and a loading footer is the
+     * last item. With 30 items, that means position 21 or later.
+     */
+    override fun shouldLoadMore(): Boolean {
+        val lastVisibleIndex = lastVisiblePosition
+        if (lastVisibleIndex >= 0 && lastVisibleIndex >= adapter.data.size - 9
+                && adapter.data?.getOrNull(adapter.data.lastIndex) is LoadingAdapter.LoadingModel) {
+            return true
+        }
+        return false
+    }
+
+
+    override fun appendItems(models: List<Any>, isLoadMore: Boolean) {
+        swipeRefreshLayout.isRefreshing = false
+        swipeRefreshLayout.isEnabled = false
+        // Reposted tweets are dropped. Of the other types, only those listed here reach the
+        // adapter.
+        val filteredList = models.filter { trendItem ->
+            (trendItem is TrendTweetMusicAudioViewModel && trendItem.repost == null)
+                    || (trendItem is TrendTweetMusicVideoViewModel && trendItem.repost == null)
+                    || (trendItem is TrendTweetVideoViewModel && trendItem.repost == null)
+                    || (trendItem is TrendTweetImageViewModel && trendItem.repost == null)
+                    || trendItem is LoadingAdapter.LoadingModel
+                    || trendItem is NoMoreAdapter.NoMoreModel
+                    || trendItem is TrendCardBean
+                    || trendItem is BannerItemBinder.BannerModel
+                    || trendItem is FLPInfo
+        }.toMutableList()
+        // The location guide is inserted at index 0 only when there is something to show, and only
+        // while location is required but off or not granted.
+        if (filteredList.size > 0) {
+            if (presenter.isLocationRequired && (!isLocationEnabled(context) || !hasLocationPermission(context))) {
+                filteredList.add(0, placeholderItem)
+            }
+        }
+        super.appendItems(filteredList, isLoadMore)
+        // Visibility depends on the unfiltered models, not on filteredList.
+        if (models.isEmpty()) {
+            nsvEmpty.visibility = View.VISIBLE
+            swipeRefreshLayout.visibility = View.GONE
+        } else {
+            nsvEmpty.visibility = View.GONE
+            swipeRefreshLayout.visibility = View.VISIBLE
+        }
+    }
+
+    override fun showEmpty() {
+        super.showEmpty()
+        RxEventBus.getDefault().post(ListRefreshEvent())
+    }
+
+    override fun showEmptyView() {
+        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.user_profile_no_data_desc))
+        contentContainer.showEmptyState()
+        nsvEmpty.visibility = View.VISIBLE
+        swipeRefreshLayout.visibility = View.GONE
+    }
+
+    override fun showNetWorkError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
+        contentContainer.setWarningClickListener { v -> onWarningRetry(v) }
+        contentContainer.setWarningMessage(message)
+        nsvEmpty.visibility = View.VISIBLE
+        swipeRefreshLayout.visibility = View.GONE
+    }
+
+    override fun showError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
+        if (reloadMessage != null) {
+            contentContainer.setWarningConnectMessage(reloadMessage)
+        }
+        contentContainer.setErrorMessage(message)
+        nsvEmpty.visibility = View.VISIBLE
+        swipeRefreshLayout.visibility = View.GONE
+    }
+
+    override fun dismissDialog() {
+        contentContainer.showLoadingDelayed(500)
+        nsvEmpty.visibility = View.VISIBLE
+        swipeRefreshLayout.visibility = View.GONE
+    }
+
+    /**
+     * 重试键
+     */
+    private fun onWarningRetry(v: View?) {
+        presenter.loadData(false)
+    }
+
+    /**
+     * Two vertical columns. The index getters cast to StaggeredGridLayoutManager without a check
+     * and rely on this type.
+     */
+    override fun createLayoutManager(): androidx.recyclerview.widget.StaggeredGridLayoutManager {
+        return androidx.recyclerview.widget.StaggeredGridLayoutManager(2,
+                androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL)
+    }
+
+    override fun createAdapter(): BinderAdapter {
+        return SingTrendAdapter(getMusicAudioSource(), getMusicVideoSource(), tweetPresenter2, imageTweetPresenter, emptyPresenter2, object : LocationGuideAdapter.OnGuideClickListener {
+            override fun onClick(view: View) {
+                // Rapid repeat taps are dropped.
+                if (ClickThrottle.isFastClick()) {
+                    return
+                }
+                // A tag that is null or not a Boolean counts as false, which leads to a forced
+                // permission request.
+                val isTurnOn = view.tag as? Boolean ?: false
+                if (isTurnOn) {
+                    removePlaceholder()
+                } else {
+                    requestLocationPermission(true)
+                }
+            }
+        }, flpListener, playerHelper)
+    }
+
+    /**
+     * Position 0 is notified because appendItems inserts the placeholder at index 0. The contains
+     * check makes a second call do nothing.
+     */
+    private fun removePlaceholder() {
+        if (adapter.data.contains(placeholderItem)) {
+            adapter.data.remove(placeholderItem)
+            adapter.notifyItemRemoved(0)
+        }
+    }
+
+    override fun getPresenter(): SingSubPresenter {
+        return super.getPresenter() as SingSubPresenter
+    }
+
+    override fun createPresenter(): SingSubPresenter {
+        return SingSubPresenter()
+    }
+
+    override fun getClassName(): String? {
+        return presenter.pageName
+    }
+
+    /**
+     * Scrolls to the top first, then finishes the refresh 200 ms later.
+     */
+    override fun onRefreshAnimation(isTabRefresh: Boolean) {
+        if (isVisible) {
+            recyclerView.moveToPosition(0)
+            recyclerView.postDelayed({ finishRefresh(isTabRefresh) }, 200)
+        }
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.fragment_sing_subpage_new
+    }
+
+    override fun isAutoRefresh(): Boolean {
+        return FEATURE_FLAGS.isAutoRefreshEnabled
+    }
+
+    private fun getMusicAudioSource(): TrendTweetMusicComponent.Interaction<TrendTweetMusicAudioViewModel> {
+        return musicAudioPresenter
+    }
+
+    private fun getMusicVideoSource(): TrendTweetMusicComponent.Interaction<TrendTweetMusicVideoViewModel> {
+        return musicVideoPresenter
+    }
+
+    fun setPlayDataSource(playDataSource: String) {
+    }
+
+    private fun onFlpExposed(params: Map<String, Any>) {
+        FlpStatsHelper.trackExposure(params, presenter.getPageName(), presenter.getPageSource())
+    }
+
+    private fun onFlpClick(flp: FLPInfo, params: Map<String, Any>) {
+        DeeplinkRouter.open(AccountManager2.getInstance().getCurrentActivity(), flp.action)
+        AnalyticsTracker.getInstance().trackEvent(presenter.getPageName(), "card", presenter.getPageSource(), params)
+    }
+
+    /**
+     * The preloader is built only for a staggered grid layout manager; otherwise preloadManager
+     * stays null.
+     */
+    override fun setupRecyclerView() {
+        super.setupRecyclerView()
+        if (recyclerView.layoutManager is androidx.recyclerview.widget.StaggeredGridLayoutManager) {
+            val staggeredGridLayoutManager = recyclerView.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager
+            preloadManager = RecyclerViewPreloader(staggeredGridLayoutManager, adapter)
+        }
+    }
+
+    companion object {
+        fun newInstance(): NewSingSubTweetPageFragment {
+            return NewSingSubTweetPageFragment()
+        }
+    }
+
+    /**
+     * Lazy, so the callback is created only when createAdapter first asks for it.
+     */
+    private val flpListener by lazy {
+        FlpActionCallback(this)
+    }
+
+    /**
+     * Forwards FLP exposure and click callbacks to the fragment's private handlers.
+     */
+    private class FlpActionCallback(private val fragment: NewSingSubTweetPageFragment) : FlpSubpageBinder.FlpInteraction {
+
+        override fun onItemExposed(params: Map<String, Any>) {
+            fragment.onFlpExposed(params)
+        }
+
+        override fun onItemClicked(flp: FLPInfo, params: Map<String, Any>) {
+            fragment.onFlpClick(flp, params)
+        }
+    }
+
+    class TabRefreshEvent(val currentTabKey: String?, val isNeedRefreshing: Boolean)
+}

@@ -1,0 +1,19 @@
+package com.lorrenia.quasato.trend.base
+
+import analytics.LogRecorder
+import component.TrendFilterComponent
+
+/**
+ * Selecting a filter changes the presenter's filter. A click only logs the chosen type.
+ */
+class FilterClickListener(val fragment: TrendBaseFragment) : TrendFilterComponent.Listener {
+    override fun onFilterSelected(item: Int) {
+        (fragment.presenter() as TrendBasePresenter).changeFilter(item)
+    }
+
+    override fun onFilterClick(item: Int) {
+        LogRecorder.getInstance().logClick(
+            fragment.currentPageName, "filter_button", fragment.pageSource, hashMapOf<String, Any>("type" to item)
+        )
+    }
+}

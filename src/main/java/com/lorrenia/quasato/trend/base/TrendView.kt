@@ -1,0 +1,50 @@
+package com.lorrenia.quasato.trend.base
+
+import androidx.fragment.app.Fragment
+import com.lorrenia.quasato.core.mvp.MvpView
+import com.lorrenia.quasato.general.bean.TopicCardBean
+
+interface TrendView : MvpView {
+    fun appendItems(items: List<Any>, hasMore: Boolean)
+
+    fun dismissDialog()
+
+    fun hideLoading()
+
+    fun onRefreshComplete()
+
+    fun setItems(items: List<Any>)
+
+    fun setTabState(isSelected: Boolean, topicName: Int)
+
+    fun showContent()
+
+    fun showEmpty()
+
+    /**
+     * The defaults are reloadMessage null and haveNoContent false. haveNoContent is nullable, so
+     * an implementation must also handle an explicit null.
+     */
+    fun showError(message: String, reloadMessage: String? = null, haveNoContent: Boolean? = false)
+
+    fun showFooter()
+
+    fun showLoading()
+
+    /**
+     * Same defaults and nullability as showError.
+     */
+    fun showNetWorkError(message: String, reloadMessage: String? = null, haveNoContent: Boolean? = false)
+
+    fun showPresentData(any: Any)
+
+    fun showRetry()
+
+    fun showTopicCard(topic: TopicCardBean)
+
+    fun showToast(toastText: String)
+
+    fun getFragment(): Fragment
+
+    fun setFooterVisible(footerVisible: Boolean)
+}

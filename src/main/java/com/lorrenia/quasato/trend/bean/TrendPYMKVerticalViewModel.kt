@@ -1,0 +1,23 @@
+package com.lorrenia.quasato.trend.bean
+
+import com.lorrenia.quasato.general.bean.tweet.TrendRecommendItem
+
+/**
+ * The id is per instance; recommendList may be null until filled.
+ */
+class TrendPYMKVerticalViewModel {
+    @JvmField
+    var id: String = hashCode().toString()
+    @JvmField
+    var isShow: Boolean = false
+    @JvmField
+    var title: String = ""
+    @JvmField
+    var actionUrl: String = ""
+    @JvmField
+    var actionText: String = ""
+    @JvmField
+    var recommendList:List<TrendRecommendItem>?=null  //item
+    @JvmField
+    var containerType:String?=null //container
+}

@@ -1,0 +1,11 @@
+package com.lorrenia.quasato.trend.mixfeed.bean
+
+import he.c_2
+
+/**
+ * Vote info for one sm_id. Each field's key is named in its annotation.
+ */
+class SupernovaVoteInfo(@c_2("sm_id")
+                        val smId: String,
+                        @c_2("supernova_vote_info")
+                        val voteInfo: VoteInfo)

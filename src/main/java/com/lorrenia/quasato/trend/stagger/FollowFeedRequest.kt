@@ -1,0 +1,21 @@
+package com.lorrenia.quasato.trend.stagger
+
+import com.lorrenia.quasato.trend.bean.TrendResponseModel
+import com.lorrenia.quasato.trend.subpage.TrendUrlConfig
+import network.httpClient
+import app.family2.FollowingFeedFragment
+import app.session.UserPrefs
+import vl0.o_2
+
+/**
+ * The sort type is read from UserPrefs each time dataObservable is accessed, so a changed sort
+ * type applies to the next request. double_feed is always true.
+ */
+class FollowFeedRequest(isNeedAdView: Boolean) : FollowingFeedFragment(isNeedAdView) {
+    override val dataObservable: o_2<TrendResponseModel>
+        get() = httpClient.getTrendTabFeed(
+            TrendUrlConfig.getBaseUrl() + "/sm/feeds/following/v2?type=${UserPrefs
+                .momentSortType}" +
+                    "&double_feed=true"
+        )
+}

@@ -1,0 +1,192 @@
+package com.lorrenia.quasato.trend.stagger
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import application.StarMakerApplication
+import app.binder.BinderAdapter
+import com.melodi.android.melodi.R
+import com.lorrenia.common.component.ActionAdapter
+import com.lorrenia.common.component.BannerItemBinder
+import com.lorrenia.common.component.LoadMoreComponent
+import com.lorrenia.common.component.LoadingAdapter
+import com.lorrenia.common.component.NoMoreAdapter
+import com.lorrenia.quasato.nativead.bean.NativeAdBean
+import com.lorrenia.quasato.trend.bean.MomentsHeaderCountViewModel
+import com.lorrenia.quasato.trend.bean.TrendNoContentViewModel
+import com.lorrenia.quasato.trend.bean.TrendRecordingPublishBarViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetPublishBarViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
+import com.lorrenia.quasato.trend.stagger.component.AbstractTrendMusicAdapter
+import com.lorrenia.quasato.trend.stagger.component.QuickPostItemBinder
+import com.lorrenia.quasato.trend.subpage.TrendSubFragment
+import app.trend.adapter.MomentSortTypeAdapter
+import sharecard.MatchGameViewModel
+import sharecard.TrendShareCard
+import trendpresenter.TrendImagePresenter
+import trendpresenter.TrendMusicPresenter
+import trendpresenter.TrendRecordingPresenter
+
+abstract class TrendStaggerBaseFragment : TrendSubFragment() {
+    /**
+     * One runnable shared by all four item presenters; it calls onRefreshRequested, which does
+     * nothing unless a subclass overrides it.
+     */
+    private val refreshRunnable = Runnable {
+        onRefreshRequested()
+    }
+
+    open fun onRefreshRequested() {}
+
+    /**
+     * appendItems keeps an item when this returns true, even if its type is not in the accepted
+     * list.
+     */
+    open fun shouldSkipModel(model: Any): Boolean = false
+    /**
+     * Lazy, so presenter.tabKey and fragmentManager are read on first use, not when the fragment
+     * object is built.
+     */
+    private val imagePresenter: TrendImagePresenter by lazy {
+        TrendImagePresenter(presenter.tabKey, presenter.tabName, presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
+    }
+    private val audioPresenter: TrendMusicPresenter<TrendTweetMusicAudioViewModel> by lazy {
+        TrendMusicPresenter(presenter.tabKey, presenter.tabName, presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
+    }
+    private val videoPresenter: TrendMusicPresenter<TrendTweetMusicVideoViewModel> by lazy {
+        TrendMusicPresenter(presenter.tabKey, presenter.tabName, presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
+    }
+    private val recordingPresenter: TrendRecordingPresenter by lazy {
+        TrendRecordingPresenter(presenter.tabKey, presenter.tabName, presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
+    }
+
+    /**
+     * The same lazy presenter instances, typed as the listeners the adapter expects.
+     */
+    private val audioListener: AbstractTrendMusicAdapter.Listener<TrendTweetMusicAudioViewModel>
+        get() = audioPresenter
+
+    private val videoListener: AbstractTrendMusicAdapter.Listener<TrendTweetMusicVideoViewModel>
+        get() = videoPresenter
+
+    /**
+     * Two vertical columns. GAP_HANDLING_NONE stops the layout manager from moving items to close
+     * gaps between columns.
+     */
+    override fun createLayoutManager(): StaggeredGridLayoutManager =
+        StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).also { it.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE }
+
+    override fun createAdapter(): BinderAdapter {
+        val adapter = TrendStaggerAdapter(
+            bannerInterAction,
+            bannerListener,
+            audioListener,
+            videoListener,
+            recordingPresenter,
+            imagePresenter,
+            tweetPublishListenerCache,
+            publishBarPresenter,
+            filterQuickEvent,
+            playerHelper,
+            presenter.tabKey,
+            getCustomParams(),
+            getExtraParams(),
+        )
+        // Runs after the adapter is built and before it is returned, so subclasses can add setup
+        // to it.
+        onConfigureAdapter(adapter)
+        return adapter
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs after super.onViewCreated, so each presenter gets the page tag and, for audio and
+        // video, the play-error listener once the view exists.
+        audioPresenter.setPageTag(pageTag)
+        audioPresenter.setPlayErrorListener(playErrorListener)
+        videoPresenter.setPageTag(pageTag)
+        videoPresenter.setPlayErrorListener(playErrorListener)
+        imagePresenter.setPageTag(pageTag)
+        recordingPresenter.setPageTag(pageTag)
+    }
+
+    override fun shouldLoadMore(): Boolean {
+        // Example: with 30 items, more is loaded once the last visible position is at least 21 and
+        // a loading model is last or second to last. Below 0 nothing is laid out, so it returns
+        // false.
+        val lastVisiblePosition = lastVisiblePosition
+        return if (lastVisiblePosition < 0) false else lastVisiblePosition >= adapter.data.size - 9 &&
+                (adapter.data?.getOrNull(adapter.data.lastIndex) is LoadingAdapter.LoadingModel ||
+                        adapter.data?.getOrNull(adapter.data.lastIndex - 1) is LoadingAdapter.LoadingModel)
+    }
+
+    override fun getFirstVisibleIndex(): Int {
+        // One position per column; index 0 is the first column's. A column with no item reports
+        // -1.
+        val positions = (recyclerView.layoutManager as StaggeredGridLayoutManager).findFirstCompletelyVisibleItemPositions(null)
+        return if (positions.isEmpty()) -1 else positions[0]
+    }
+
+    /**
+     * First column's first position that is at least partly visible, where getFirstVisibleIndex
+     * needs it fully visible.
+     */
+    override fun getThirdIndex(): Int {
+        val positions = (recyclerView.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
+        return if (positions.isEmpty()) -1 else positions[0]
+    }
+
+    override fun getSecondIndex(): Int {
+        val positions = (recyclerView.layoutManager as StaggeredGridLayoutManager).findLastCompletelyVisibleItemPositions(null)
+        // The last column's entry, which may not be the highest position on screen when the other
+        // column reaches further.
+        return if (positions.isEmpty()) -1 else positions[positions.size - 1]
+    }
+
+    override fun getFourthIndex(): Int {
+        val positions = (recyclerView.layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
+        return if (positions.isEmpty()) -1 else positions[positions.size - 1]
+    }
+
+    override fun appendItems(items: List<Any>, refresh: Boolean) {
+        // Order is kept; refresh is passed to super unchanged.
+        val filtered = mutableListOf<Any>()
+        // 仅保留瀑布流可展示的数据类型
+        filtered.addAll(
+            items.filter { item ->
+                val isMatched = item is TrendTweetMusicAudioViewModel ||
+                        item is TrendTweetMusicVideoViewModel ||
+                        item is TrendTweetVideoViewModel ||
+                        item is TrendTweetImageViewModel ||
+                        item is MatchGameViewModel.ShareCardBase ||
+                        item is TrendShareCard.ShareCardItem ||
+                        item is LoadingAdapter.LoadingModel ||
+                        item is NoMoreAdapter.NoMoreModel ||
+                        item is ActionAdapter.ActionModel ||
+                        item is LoadMoreComponent.LoadMoreModel ||
+                        item is TrendNoContentViewModel ||
+                        item is BannerItemBinder.BannerModel ||
+                        item is MomentSortTypeAdapter.SortTypeItem ||
+                        item is TrendTweetPublishBarViewModel ||
+                        item is TrendRecordingPublishBarViewModel ||
+                        item is MomentsHeaderCountViewModel ||
+                        item is QuickPostItemBinder.QuickPostListModel ||
+                        item is NativeAdBean
+                isMatched || shouldSkipModel(item)
+            },
+        )
+        super.appendItems(filtered, refresh)
+    }
+
+    /**
+     * simpleName is taken at runtime, so each subclass reports its own name.
+     */
+    override fun getCustomParams(): Map<String, Any> = mapOf(
+        "page_class_name" to this@TrendStaggerBaseFragment.javaClass.simpleName,
+    )
+
+    override fun getLayoutRes(): Int = R.layout.fragment_trending_stagger
+}

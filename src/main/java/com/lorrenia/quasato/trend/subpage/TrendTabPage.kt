@@ -1,0 +1,42 @@
+package com.lorrenia.quasato.trend.subpage
+
+import api.httpClient
+import com.lorrenia.quasato.trend.base.TrendListPresenter
+import com.lorrenia.quasato.trend.bean.TrendResponseModel
+import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
+import hashkit.toHashKey
+import vl0.o_2
+
+abstract class TrendTabPage(isNeedAdView: Boolean = false) : TrendListPresenter(isNeedAdView) {
+
+    var trendTab: TrendTabCategory? = null
+
+    /**
+     * One cache key per tab; if hashing yields null, the current time is used, so no cached entry
+     * is shared.
+     */
+    override fun getRequestUrl(): String {
+        return "trend_tab_${trendTab?.key}"
+            .toHashKey()
+            ?: System.currentTimeMillis().toString()
+    }
+
+    override fun getTabName(): String {
+        return trendTab?.key ?: "main"
+    }
+
+    override fun getPageName(): String {
+        return trendTab?.key ?: "main"
+    }
+
+    override fun getTabKey(): String {
+        // A missing category falls back to main; only this key is lower-cased, not the tab or page
+        // name.
+        return trendTab?.key?.toLowerCase() ?: "main"
+    }
+
+    override fun getDataObservable(): o_2<TrendResponseModel> {
+        return httpClient.getTrendTabFeed(trendTab?.url
+        )
+    }
+}

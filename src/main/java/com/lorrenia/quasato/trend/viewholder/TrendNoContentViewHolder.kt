@@ -1,0 +1,14 @@
+package com.lorrenia.quasato.trend.viewholder
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.lorrenia.quasato.trend.bean.TrendNoContentViewModel
+
+class TrendNoContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    /**
+     * Must be assigned before it is read, or lateinit throws UninitializedPropertyAccessException.
+     */
+    lateinit var model: TrendNoContentViewModel
+}

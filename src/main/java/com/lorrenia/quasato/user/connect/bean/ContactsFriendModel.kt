@@ -1,0 +1,11 @@
+package com.lorrenia.quasato.user.connect.bean
+
+import annotations.ConfigKey
+
+/**
+ * phoneList stays null when the phone_list key is absent, so callers must handle null.
+ */
+data class ContactsFriendModel(
+    @ConfigKey("phone_list")
+    val phoneList: List<String>? = null
+)

@@ -1,0 +1,10 @@
+package com.lorrenia.quasato.user.guide
+
+import com.lorrenia.quasato.core.mvp.MvpView
+
+/**
+ * Lets the profile presenter report a chosen country. The code may be null.
+ */
+interface NuxProfileView : MvpView {
+    fun onCountrySelected(countryCode: String?)
+}

@@ -1,0 +1,129 @@
+package com.lorrenia.quasato.user.model
+
+import aa.c_2
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.core.toolkit.ext.readAsBoolean
+import com.lorrenia.quasato.core.toolkit.ext.writeAsBoolean
+
+/**
+ * Profile fields layered on RelationshipUserModel. The parcel constructor reads after super, in
+ * exactly writeToParcel's order, so a new field must go in the same position in both.
+ */
+@Keep
+open class AdvanceUserModel : RelationshipUserModel {
+    @c_2("email")
+    @JvmField var email: String? = ""
+    @c_2("gender")
+    @JvmField var gender: Int = 3
+    /**
+     * Accepts either "birthdate" or "birthmmdd" from the payload.
+     */
+    @c_2(value = "birthdate", alternate = ["birthmmdd"])
+    @JvmField var birthday: String? = ""
+    @c_2("signature")
+    @JvmField var signature: String? = ""
+    @c_2("is_age_invisible")
+    @JvmField var isAgeInVisible: Boolean = false
+    /**
+     * Transient and never written to the parcel, so an unparceled copy comes back with the default
+     * 2.
+     */
+    @Transient
+    @JvmField var eighteenPlusType: Int? = 2
+
+    @c_2("starlight")
+    @JvmField var starlight: Long = 0
+
+    /**
+     * Filled from either "wealth" or "send_gold".
+     */
+    @c_2(value = "wealth", alternate = ["send_gold"])
+    @JvmField var wealth: Long = 0
+
+    @c_2("is_show_decoration")
+    @JvmField var isShowDecoration: Boolean = false //是否显示头像装饰
+    @c_2("decoration_id")
+    @JvmField var decorationId: Int = 0
+    @c_2("rank_num")
+    @JvmField var rankNum: Int = 0//  排行榜名次
+
+    @c_2("anchor_level_info")
+    @JvmField var anchorLevelModel: AnchorLevelModel? = null
+
+    @c_2("tail_light")
+    @JvmField var tailLightEntry: TailLightEntry? = null
+
+    @c_2("family")
+    @JvmField var family: Family? = null
+
+    @c_2("live_received_gold")
+    @JvmField var receivedGold: Long = 0
+
+    constructor() : super()
+
+    constructor(parcel: Parcel) : super(parcel) {
+        email = parcel.readString()
+        gender = parcel.readInt()
+        birthday = parcel.readString()
+        isAgeInVisible = parcel.readAsBoolean()
+        signature = parcel.readString()
+        starlight = parcel.readLong()
+        wealth = parcel.readLong()
+        // One byte where any nonzero value means true, matching the 1 or 0 written in
+        // writeToParcel.
+        isShowDecoration = parcel.readByte() != 0.toByte()
+        decorationId = parcel.readInt()
+        rankNum = parcel.readInt()
+        anchorLevelModel = parcel.readParcelable(AnchorLevelModel::class.java.classLoader)
+        tailLightEntry = parcel.readParcelable(TailLightEntry::class.java.classLoader)
+        family = parcel.readParcelable(Family::class.java.classLoader)
+    }
+
+    fun getStarlightStr(): String {
+        return StringUtils.formatNum(starlight)
+    }
+
+    fun getWealthStr(): String {
+        return StringUtils.formatNum(wealth)
+    }
+
+    override fun toString(): String {
+        return "${super.toString()}AdvanceUserModel(email=$email, gender=$gender, birthday=$birthday, signature=$signature, starlight=$starlight, wealth=$wealth, isShowDecoration=$isShowDecoration, decorationId=$decorationId, rankNum=$rankNum, anchorLevelModel=$anchorLevelModel)"
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+        parcel.writeString(email)
+        parcel.writeInt(gender)
+        parcel.writeString(birthday)
+        parcel.writeAsBoolean(isAgeInVisible)
+        parcel.writeString(signature)
+        parcel.writeLong(starlight)
+        parcel.writeLong(wealth)
+        parcel.writeByte(if (isShowDecoration) 1 else 0)
+        parcel.writeInt(decorationId)
+        parcel.writeInt(rankNum)
+        parcel.writeParcelable(anchorLevelModel, flags)
+        parcel.writeParcelable(tailLightEntry, flags)
+        parcel.writeParcelable(family, flags)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<AdvanceUserModel> {
+        override fun createFromParcel(parcel: Parcel): AdvanceUserModel {
+            return AdvanceUserModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<AdvanceUserModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+
+}

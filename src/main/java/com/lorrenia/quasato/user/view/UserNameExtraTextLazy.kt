@@ -1,0 +1,14 @@
+package com.lorrenia.quasato.user.view
+
+import android.view.View
+import android.widget.TextView
+import com.lorrenia.quasato.user.R
+
+/**
+ * Looks the view up on every call; throws if absent or another type.
+ */
+internal class UserNameExtraTextLazy(private val userNameView: UserNameView) : () -> TextView {
+    override fun invoke(): TextView {
+        return userNameView.findViewById<View>(R.id.g5) as TextView
+    }
+}

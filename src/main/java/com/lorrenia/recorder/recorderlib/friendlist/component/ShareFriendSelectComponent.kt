@@ -1,0 +1,56 @@
+package com.lorrenia.recorder.recorderlib.friendlist.component
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.quavarex.lego.LegoComponent
+import com.lorrenia.recorder.recorderlib.R
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.core.toolkit.ext.isContextValid
+import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
+
+/**
+ * Avatar-only item. A tap on the image hands the bound model back to the owner through
+ * onItemClick.
+ */
+class ShareFriendSelectComponent(private val onItemClick: (Model) -> Unit) : LegoComponent<ShareFriendSelectComponent.ViewHolder, ShareFriendSelectComponent.Model>() {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val avatar by bindView<ImageView>(R.id.s)
+
+        fun bind(model: Model, onItemClick: (Model) -> Unit) {
+            // Without an avatar or an id, show the default image and leave the click unset
+            if (model.avatar.isBlank() || model.id.isNullOrBlank()) {
+                avatar.setImageResource(R.drawable.w)
+            } else {
+                // Glide runs only while the view's context is valid; if it isn't, the chain yields
+                // null and nothing loads. The drawable passed to p0 depends on isGroup.
+                avatar?.let { imageView ->
+                    if (imageView.context.isContextValid()) Glide.with(imageView) else null
+                }?.load(model.avatar)?.p0(if (model.isGroup) com.lorrenia.quasato.share.R.drawable.m else com.lorrenia.quasato.shared.view.R.drawable.H2)?.f()?.into(avatar)
+                avatar.setOnDebouncedClick {
+                    onItemClick.invoke(model)
+                }
+            }
+        }
+    }
+
+    override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
+        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.B1, viewGroup, false))
+    }
+
+    override fun onBindData(holder: ViewHolder, model: Model) {
+        holder.bind(model, onItemClick)
+    }
+
+    /**
+     * avatar and name are non-null. A blank avatar or a null or blank id gets the default image.
+     */
+    data class Model(val avatar: String,
+                     val name: String,
+                     val id: String? = null,
+                     val isGroup: Boolean = false
+    )
+}

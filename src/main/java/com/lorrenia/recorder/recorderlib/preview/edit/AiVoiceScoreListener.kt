@@ -1,0 +1,29 @@
+package com.lorrenia.recorder.recorderlib.preview.edit
+
+import com.lorrenia.baserecord.bean.AiVoiceInfoBean
+import com.lorrenia.recorder.recorderlib.R
+import com.lorrenia.recorder.recorderlib.scoregrade.AiVoiceScoreDialogFragment
+import com.lorrenia.quasato.core.toolkit.ext.setGone
+
+internal class AiVoiceScoreListener(private val fragment:SongEditPublishPreVoiceFragment,private val bean:AiVoiceInfoBean?): AiVoiceScoreDialogFragment.DismissListener {
+    override fun onAiScoreReady() {
+        // A null context means the fragment is no longer attached, so nothing is updated.
+        if (fragment.context!=null){
+            fragment.getLiveViewModel().getAiRecordState().o(true)
+            fragment.recordInfo?.aiRecord = true
+            fragment.bindingView.ivAiVoice.setImageResource(R.drawable.ic_ai_voice_selected)
+            fragment.bindingView.layoutAiVoiceTips.setGone()
+            // A null bean gives score and grade 0 but leaves score5dAi null.
+            fragment.recordInfo?.scoreModel?.aiScore = bean?.getAiScore()?:0
+            fragment.recordInfo?.scoreModel?.aiGrade = bean?.getAiGrade()?:0
+            fragment.recordInfo?.scoreModel?.score5dAi = bean?.getScore5d()
+            fragment.callShowAiScoreRing()
+            fragment.getLiveViewModel().getAiScoreRingState().o(true)
+            fragment.callUpdateReRecordLayoutAlpha()
+            fragment.callUpdateCutAlpha()
+
+            // Applied state is set last, after the record info and views show the AI result.
+            fragment.getLiveViewModel().getAiVoiceAppliedState().o(true)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorrenia.recorder.recorderlib.preview.shareandpublish
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the fragment given at construction.
+ */
+internal class ViewModelsFragmentProducer(
+    private val fragment: Fragment
+) : () -> Fragment {
+
+    override fun invoke(): Fragment = fragment
+}

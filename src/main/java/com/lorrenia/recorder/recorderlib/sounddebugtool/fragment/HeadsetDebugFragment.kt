@@ -1,0 +1,283 @@
+package com.lorrenia.recorder.recorderlib.sounddebugtool.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import com.quavarex.lego.LegoAdapter
+import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.common.view.dialog.LoadingDialog
+import com.lorrenia.recorder.recorderlib.R
+import com.lorrenia.recorder.recorderlib.bean.AudioDistortionModeBean
+import com.lorrenia.recorder.recorderlib.bean.AudioDistortionModeItemBean
+import com.lorrenia.recorder.recorderlib.sounddebugtool.component.HeaderComponent
+import com.lorrenia.recorder.recorderlib.sounddebugtool.component.ModeItemComponent
+import com.lorrenia.recorder.recorderlib.sounddebugtool.utils.SMDistortionUtil
+import com.lorrenia.recorder.recorderlib.sounddebugtool.viewmodel.AudioDistortionViewModel
+import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
+import com.lorrenia.quasato.core.toolkit.ext.safeClick
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import databinding.MomentsHeaderCountViewHolder
+
+/**
+ * 耳机检测页面
+ *
+ */
+
+class HeadsetDebugFragment : BaseHeadsetDebugFragment<MomentsHeaderCountViewHolder>() {
+
+    companion object {
+        fun createInstance(): HeadsetDebugFragment {
+            return HeadsetDebugFragment()
+        }
+    }
+
+    private var loadingDialog: LoadingDialog? = null
+    private val viewModel by viewModels<AudioDistortionViewModel>()
+    private val distortionUtil: SMDistortionUtil by lazy {
+        SMDistortionUtil()
+    }
+
+    private val items = mutableListOf<Any>()
+    private var userTag: String = ""
+
+    private val listAdapter by lazy {
+        LegoAdapter().apply {
+            register(HeaderComponent())
+            register(ModeItemComponent {
+                // The click position is used as an index into items, which holds only because
+                // items is the exact list committed to the adapter.
+                items.getOrNull(it)?.let { item ->
+                    item as? ModeItemComponent.Model ?: return@ModeItemComponent
+                    val bean = item.bean ?: return@ModeItemComponent
+                    distortionUtil.selectMode(this@HeadsetDebugFragment, bean)
+                }
+
+                // Selection is exclusive: only the clicked index stays selected, and every other
+                // mode is cleared.
+                items.forEachIndexed { index, item ->
+                    if (item is ModeItemComponent.Model) {
+                        val select = index == it
+                        item.selected = select
+                    }
+                }
+
+                commitData(items)
+            })
+        }
+    }
+
+    private fun showLoadingDialog() {
+        try {
+            // Any earlier dialog is dismissed first so only one is ever shown. The catch covers
+            // requireContext throwing once the fragment is detached.
+            dismissLoadingDialog()
+            loadingDialog = LoadingDialog(requireContext(), true)
+            loadingDialog?.setCancelable(false)
+            loadingDialog?.show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun dismissLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
+
+    private fun requestModes() {
+        binding.statusView.showLoading()
+        viewModel.loadModes({ models, isScan ->
+            applyModes(models, isScan)
+        }, { code, msg ->
+            when (code) {
+                "-1" -> binding.statusView.showWarning(msg)
+                else -> binding.statusView.showError(msg)
+            }
+        }, {
+            binding.statusView.showContent(false)
+        })
+    }
+
+    private val distortionCallback by lazy {
+        object : SMDistortionUtil.DistortionListener {
+            override fun onShowLoading() {
+                showLoadingDialog()
+            }
+
+            override fun onModeConfirmed(data: AudioDistortionModeItemBean?) {
+                val map = mutableMapOf<String, String>()
+                // A null selection still logs the event, just with no parameters.
+                if (data != null) {
+                    map["title"] = data?.title ?: ""
+                    map["special"] = "${data?.special}"
+                    map["sample_rate"] = "${data?.sampleRate}"
+                    map["channel"] = "${data?.channel}"
+                    map["stream_type "] = "${data?.streamType}"
+                }
+                AnalyticsTracker.instance.logEvent("sing_recordingmodepage_choose_click", AnalyticsTracker.Params().addAll(map))
+                items.forEachIndexed { index, item ->
+                    if (item is ModeItemComponent.Model) {
+                        // Only the selected mode keeps the user tag; all others are set to null
+                        // before the list is redrawn.
+                        item.bean.userTag = if (item.selected) userTag else null
+                    }
+                }
+
+                listAdapter.commitData(items)
+                showExitDialog()
+            }
+
+            override fun onHideLoading() {
+                dismissLoadingDialog()
+            }
+
+        }
+    }
+
+    private fun applyModes(models: List<AudioDistortionModeBean>?, isScan: Boolean) {
+        // An empty or null result shows the empty state and leaves items as it was.
+        if (models.isEmptyOrNull()) {
+            binding.statusView.showEmpty()
+            return
+        }
+
+        items.clear()
+
+        findUserTag(models)
+
+        distortionUtil.setup(this, isScan, distortionCallback)
+
+        // A single mode group gets no section title
+        val spanCount = if (models?.size == 1) 1 else 2
+        models?.forEach {
+            // With two or more groups each header shows its group title. With one group the header
+            // is still added but shows empty text, so the index-1 preselection still holds.
+            val headerTitle = if (spanCount == 2) it.title ?: "" else ""
+            items.add(HeaderComponent.Model(headerTitle))
+            it.items?.forEach { item ->
+                items.add(ModeItemComponent.Model(item))
+            }
+        }
+
+        // Index 0 is always a header because every group adds one first, so index 1 is the first
+        // mode of the first group. If that group has no modes, index 1 is the next header and
+        // nothing is preselected.
+        val item = items.getOrNull(1)
+        if (item is ModeItemComponent.Model) {
+            item.selected = true
+            distortionUtil.selectMode(this, item.bean)
+        }
+
+        listAdapter.commitData(items)
+    }
+
+    private fun findUserTag(models: List<AudioDistortionModeBean>?) {
+        models?.forEach { mode ->
+            mode.items?.forEach {
+                if (!it.userTag.isNullOrBlank()) {
+                    userTag = it.userTag ?: ""
+                    // The first non-blank tag wins. If none is found, userTag keeps its earlier
+                    // value, which starts out empty.
+                    return
+                }
+            }
+        }
+    }
+
+    private fun bindConfirmButton() {
+        binding.confirmButton.safeClick {
+            distortionUtil.confirm(this@HeadsetDebugFragment)
+        }
+    }
+
+    private fun bindWarningClick() {
+        binding.statusView.setWarningClickListener {
+            requestModes()
+        }
+    }
+
+    private fun setupRecyclerView() {
+        val layoutManager = GridLayoutManager(requireContext(), 2)
+        layoutManager.spanSizeLookup = spanSizeLookup
+
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = listAdapter
+    }
+
+    private val spanSizeLookup by lazy {
+        object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // Mode cells take one of the grid's two spans, so modes sit two per row. Headers
+                // take both spans and fill a whole row.
+                return if (items.getOrNull(position) is ModeItemComponent.Model) {
+                    1
+                } else {
+                    2
+                }
+            }
+        }
+    }
+
+    fun showExitDialog() {
+        val builder = SMAlertDialog.Builder(requireContext())
+        builder.setContent(R.string.exit_dialog_message)
+        builder.setPositiveText(R.string.exit_dialog_confirm)
+        builder.setNegativeText(R.string.exit_dialog_cancel)
+        builder.setOnPositiveClickListener { dialog, _ ->
+            dialog.dismiss()
+            requireActivity().onBackPressed()
+        }
+        builder.setOnNegativeClickListener { dialog, _ ->
+            dialog.dismiss()
+        }
+        // The dialog can't be dismissed by back or an outside tap, so the user must pick exit or
+        // stay.
+        builder.setCancelable(false)
+        builder.setCanceledOnTouchOutside(false)
+        builder.show()
+    }
+
+    override fun onLazyLoad() {
+        super.onLazyLoad()
+        requestModes()
+    }
+
+    override fun onInitViews(bundle: Bundle?) {
+        super.onInitViews(bundle)
+        setupRecyclerView()
+        bindWarningClick()
+        bindConfirmButton()
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.statusLiveData.observe(this) { status ->
+            binding.statusView.setVisibility(status)
+        }
+    }
+
+    /**
+     * The distortion util is paused while the page is hidden and resumed when it is shown again.
+     */
+    override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
+        if (isVisibleToUser) {
+            distortionUtil.resume(this)
+        } else {
+            distortionUtil.pause()
+        }
+    }
+
+    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): MomentsHeaderCountViewHolder {
+        return MomentsHeaderCountViewHolder.inflate(layoutInflater)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dismissing here keeps the dialog from outliving the view it was shown over.
+        dismissLoadingDialog()
+    }
+
+}

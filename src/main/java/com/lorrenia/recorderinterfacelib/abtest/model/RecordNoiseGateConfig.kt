@@ -1,0 +1,36 @@
+package com.lorrenia.recorderinterfacelib.abtest.model
+
+import json.SerializedName
+
+/**
+ * params is nullable, so callers must handle a config with no noise_gate_params, even when isOpen
+ * is true.
+ */
+data class RecordNoiseGateConfig(
+    @SerializedName("is_open")
+    val isOpen: Boolean,
+    @SerializedName("noise_gate_params")
+    val params: GateParams?
+) {
+    /**
+     * Attack and release times are given in milliseconds.
+     */
+    data class GateParams(
+        @SerializedName("x_p1")
+        val xP1: Float,
+        @SerializedName("y_p1")
+        val yP1: Float,
+        @SerializedName("x_p2")
+        val xP2: Float,
+        @SerializedName("y_p2")
+        val yP2: Float,
+        @SerializedName("deltal1")
+        val deltal1: Float,
+        @SerializedName("deltal3")
+        val deltal3: Float,
+        @SerializedName("attack_time_ms")
+        val attackTimeMs: Float,
+        @SerializedName("release_time_ms")
+        val releaseTimeMs: Float
+    )
+}

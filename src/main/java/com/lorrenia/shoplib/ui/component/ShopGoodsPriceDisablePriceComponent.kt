@@ -1,0 +1,48 @@
+package com.lorrenia.shoplib.ui.component
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.quavarex.lego.LegoComponent
+import com.lorrenia.quasato.general.R
+import shopbinding.DisablePriceBinding
+
+class ShopGoodsPriceDisablePriceComponent :
+    LegoComponent<ShopGoodsPriceDisablePriceComponent.ViewHolder, ShopGoodsPriceDisablePriceComponent.DisablePriceModel>() {
+
+    override fun getViewHolder(container: ViewGroup): ViewHolder {
+        val binding = DisablePriceBinding.inflate(
+            LayoutInflater.from(container.context),
+            container,
+            false
+        )
+        return ViewHolder(binding)
+    }
+
+    /**
+     * A priceType of exactly 1 selects the "type one" icon and background. Any other value, such
+     * as 0, 2 or -1, falls back to "other". A null price shows as empty text.
+     */
+    override fun onBindData(viewHolder: ViewHolder, model: DisablePriceModel) {
+        val binding = viewHolder.binding
+        binding.price.text = model.price
+        if (model.priceType == 1) {
+            binding.icon.setImageResource(R.drawable.ic_shop_price_type_one)
+            binding.background.setBackgroundResource(com.lorrenia.quasato.feature.shop.R.drawable.bg_shop_price_type_one)
+        } else {
+            binding.icon.setImageResource(R.drawable.ic_shop_price_type_other)
+            binding.background.setBackgroundResource(com.lorrenia.quasato.feature.shop.R.drawable.bg_shop_price_type_other)
+        }
+    }
+
+    /**
+     * shopId is stored in the model but is not read when binding.
+     */
+    class DisablePriceModel(
+        val shopId: String,
+        val price: String?,
+        val priceType: Int
+    )
+
+    class ViewHolder(val binding: DisablePriceBinding) : RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,219 @@
+package com.lorrenia.shoplib.view
+
+import android.content.Context
+import android.graphics.Matrix
+import android.graphics.SurfaceTexture
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.TextureView
+import android.view.View
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.e2_2
+import com.google.android.exoplayer2.w2_2
+import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.source.o_2
+import com.google.android.exoplayer2.upstream.d_2
+import com.google.android.exoplayer2.video.a0_2
+import com.lorrenia.quasato.core.toolkit.AppContextHolder
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.feature.shop.R
+import com.lorrenia.quasato.shared.resource.R as SharedR
+import com.lorrenia.quasato.shared.view.EnhancedRelativeLayout
+import sa.v0_2
+
+/**
+ * 商店视频播放器视图
+ *
+ * 主要功能：
+ * - 自适应视频尺寸，缩放裁剪填充
+ */
+class ShopVideoPlayerView(
+    context: Context,
+    attrs: AttributeSet?
+) : EnhancedRelativeLayout(context, attrs), w2_2.d_2, TextureView.SurfaceTextureListener {
+    private var player: w_2? = null
+    private val sfcVideo: TextureView by bindView(R.id.sfc_video)
+    private var playbackStarted = false
+    private var mediaSource: o_2? = null
+    private var mediaSourceAttached = false
+
+    /**
+     * 视频缩放裁剪模式
+     */
+    enum class ScaleMode {
+        /** 居中裁剪 */
+        CENTER_CROP,
+
+        /** 顶部对齐 */
+        TOP,
+
+        /** 底部对齐 */
+        BOTTOM
+    }
+
+    @Suppress("UNUSED")
+    private val scaleMode = ScaleMode.CENTER_CROP
+    private var videoWidth = 0f
+    private var videoHeight = 0f
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_shop_video_player, this, true)
+        gravity = Gravity.CENTER_VERTICAL
+        sfcVideo.surfaceTextureListener = this
+
+        val p = w_2.b_2(AppContextHolder.context()).i()
+        this.player = p
+        p.e0(this)
+    }
+
+    override fun i(videoSize: a0_2) {
+        videoHeight = videoSize.n.toFloat()
+        videoWidth = videoSize.u.toFloat()
+        updateTransform()
+    }
+
+    override fun s() {
+    }
+
+    override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        player?.W(sfcVideo)
+    }
+
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        // Returning true lets the SurfaceTexture be released when it is destroyed.
+        return true
+    }
+
+    override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
+    }
+
+    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
+    }
+
+    private fun updateTransform() {
+        val selfWidth = width.toFloat()
+        val selfHeight = height.toFloat()
+
+        var sx = 1.0f
+        var sy = 1.0f
+        // Compares the view's height/width ratio with videoWidth/videoHeight and scales only one
+        // axis. With a 500x1000 view and a 1000x1000 video, 2 >= 1, so sy = 500 / 1 / 1000 = 0.5
+        // and sx stays 1.
+        if (selfHeight / selfWidth >= videoWidth / videoHeight) {
+            sy = selfWidth / (videoHeight / videoWidth) / selfHeight
+        } else {
+            sx = videoHeight / videoWidth * selfHeight / selfWidth
+        }
+        val mtx = Matrix()
+        // The pivot is the view centre, so the scaled axis shrinks or grows evenly around the
+        // middle. scaleMode is not read here.
+        mtx.setScale(sx, sy, selfWidth / 2f, selfHeight / 2f)
+        sfcVideo.setTransform(mtx)
+    }
+
+    fun startPlayback() {
+        mediaSource ?: return
+        // Skipped while the view is not shown. Callers can retry with schedulePlayback.
+        if (!isShown) return
+
+        // The listener and media source are attached only on the first successful start. Later
+        // calls after stopPlayer only prepare again.
+        if (!mediaSourceAttached) {
+            player?.e(2)
+            player?.M(true)
+            player?.e0(object : w2_2.d_2 {
+                override fun S(error: PlaybackException) {
+                    // Release is posted and player becomes null, so every later player call in
+                    // this view does nothing.
+                    releaseDelay()
+                    hideVideo()
+                }
+
+                override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                    when (playbackState) {
+                        // STATE_READY
+                        3 -> showVideo()
+                        // STATE_ENDED
+                        4 -> hideVideo()
+                        else -> {}
+                    }
+                }
+            })
+
+            mediaSource?.let {
+                player?.d(it)
+                player?.prepare()
+                mediaSourceAttached = true
+            }
+        } else if (!playbackStarted) {
+            player?.prepare()
+        }
+
+        playbackStarted = true
+    }
+
+    private fun hideVideo() {
+        this@ShopVideoPlayerView.visibility = View.INVISIBLE
+    }
+
+    private fun showVideo() {
+        this@ShopVideoPlayerView.visibility = View.VISIBLE
+    }
+
+    fun setVideoSource(url: String?) {
+        url ?: kotlin.run {
+            mediaSource = null
+            return
+        }
+        val videoUri = Uri.parse(url)
+        // The same URI as the current source keeps it untouched, so repeated binds do not rebuild
+        // the source.
+        if (mediaSource?.c()?.u?.a == videoUri) {
+            return
+        }
+
+        val userAgent = v0_2.n0(AppContextHolder.context(), AppContextHolder.context().getString(SharedR.string.app_name))
+        val dataSource = d_2(AppContextHolder.context(), userAgent)
+        mediaSource = com.google.android.exoplayer2.source.w_2.b_2(dataSource)
+            .c(e2_2.d(videoUri))
+    }
+
+    private fun releasePlayer() {
+        playbackStarted = false
+        player?.stop()
+        player?.release()
+        player = null
+    }
+
+    private fun stopPlayer() {
+        playbackStarted = false
+        player?.stop()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        releaseDelay()
+        // Drops a pending delayed start so it cannot run after detach.
+        removeCallbacks(delayPlayTask)
+    }
+
+    private val delayPlayTask = Runnable { startPlayback() }
+
+    fun stopPlayback() {
+        removeCallbacks(delayPlayTask)
+        // Posted so it runs after work already queued on this view's handler.
+        post { stopPlayer() }
+    }
+
+    fun schedulePlayback() {
+        // Each call posts another run. Extra runs do nothing more once playbackStarted is true and
+        // the source is attached.
+        postDelayed(delayPlayTask, 500)
+    }
+
+    private fun releaseDelay() {
+        post { releasePlayer() }
+    }
+}

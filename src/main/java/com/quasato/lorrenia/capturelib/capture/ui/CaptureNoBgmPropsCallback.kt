@@ -1,0 +1,38 @@
+package com.quasato.lorrenia.capturelib.capture.ui
+
+import com.lorrenia.quasato.core.toolkit.AppLogger
+import com.lorrenia.quasato.general.props.PropsDownloadManager
+import contract.NotificationShower
+
+/**
+ * DownloadListener的实现，只传入CaptureNoBgmFragment
+ */
+class CaptureNoBgmPropsCallback(private val fragment: CaptureNoBgmFragment) : PropsDownloadManager.DownloadListener {
+
+    override fun onDownloadStart(modelId: Long) {
+
+    }
+
+    /**
+     * A download without a file path is dropped here, so no prop is applied.
+     */
+    override fun onDownloadSuccess(propsDownloadSuccessResult: PropsDownloadManager.DownloadSuccessResult) {
+        AppLogger
+        // The fragment's presenter must implement NotificationShower, or this cast throws.
+        propsDownloadSuccessResult.getFilePath()?.let {
+            (fragment.presenter() as NotificationShower).applyProps(
+                propsDownloadSuccessResult.getPropsId(),
+                propsDownloadSuccessResult.getFilterType(),
+                it
+            )
+        }
+    }
+
+    override fun onDownloadProgress(modelId: Long, progress: Float) {
+        AppLogger
+    }
+
+    override fun onDownloadFailed(modelId: Long, errorMsg: String) {
+        AppLogger
+    }
+}

@@ -1,0 +1,149 @@
+package com.quasato.lorrenia.capturelib.talrivia.ui
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.TextView
+import com.quasato.lorrenia.capturelib.R
+import com.lorrenia.quasato.core.mvp.base.BaseDialogFragment
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.general.R as GeneralR
+import com.lorrenia.quasato.general.props.model.Props
+import com.lorrenia.quasato.general.view.RoundProgressBar
+import propsdownload.PropsDownload
+import propsdownload.PropsDownloadManager
+
+/**
+ * Dialog that starts downloading the props from its arguments and dismisses itself on success,
+ * error or cancel.
+ */
+class PropsDownloadDialogFragment : BaseDialogFragment(), PropsDownload.Listener {
+
+    private var props: Props? = null
+    private var progressBar: RoundProgressBar? = null
+    private var statusText: TextView? = null
+    private var downloadComplete: Boolean = false
+    private var listener: PropsDownload.Listener? = null
+    override fun onDownloadError(id: Long, errorMsg: String) {
+        // Download callbacks may arrive off the main thread, so each one posts to the UI thread;
+        // if the fragment has no activity, the callback is dropped.
+        activity?.runOnUiThread { showErrorAndDismiss(this) }
+    }
+
+    override fun dismiss() {
+        // All dismissals go through the state-loss variant, so a callback that lands after state
+        // is saved does not throw.
+        super.dismissAllowingStateLoss()
+    }
+
+    override fun onPropsDownloaded(propsDownloadSuccessResult: PropsDownload.PropsDownloadResult) {
+        activity?.runOnUiThread { onDownloadSucceededUi(this, propsDownloadSuccessResult) }
+    }
+
+    override fun onDownloadCancelled(id: Long) {
+        activity?.runOnUiThread { dismissOnCancelUi(this) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        props = arguments?.getParcelable(PROPS_BEAN)
+    }
+
+    fun setListener(listener: PropsDownload.Listener?) {
+        this.listener = listener
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.window?.attributes?.windowAnimations = android.R.style.Animation_Dialog
+        return inflater.inflate(R.layout.dialog_props_download, container, false).apply {
+            statusText = findViewById(R.id.tv_download_status)
+            progressBar = findViewById<RoundProgressBar>(R.id.download_progress_bar)?.apply {
+                setRoundProgressBarListener(object : RoundProgressBar.RoundProgressBarListener {
+                    override fun onHide() {}
+
+                    override fun onProgressChanged(currentProgress: Int, maxProgress: Int) {}
+                })
+            }
+        }
+    }
+
+    override fun onDownloadProgress(id: Long, progress: Float) {
+        activity?.runOnUiThread { updateProgressUi(this, progress) }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        // Stops the manager from calling back into a closed dialog; with no props this unregisters
+        // under id 0.
+        PropsDownloadManager.unregisterListener(props?.propsId ?: 0L, this)
+        super.onDismiss(dialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val window = dialog?.window
+        val attr = window?.attributes
+        window?.setBackgroundDrawable(ResourceUtils.getDrawable(GeneralR.color.dialog_window_background))
+        attr?.gravity = Gravity.CENTER
+        attr?.width = ResourceUtils.dpToPx(150f)
+        attr?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        window?.attributes = attr
+
+        dialog?.setCancelable(true)
+        // The back button can cancel the dialog, but touches outside it cannot.
+        dialog?.setCanceledOnTouchOutside(false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // No download starts when the arguments carry no props.
+        props?.let { PropsDownloadManager.download(it, this) }
+    }
+
+    companion object {
+        private const val PROPS_BEAN = "props_bean"
+
+        private fun showErrorAndDismiss(fragment: PropsDownloadDialogFragment) {
+            ToastUtils.showShort(ResourceUtils.getString(R.string.props_download_failed))
+            fragment.dismiss()
+        }
+
+        private fun updateProgressUi(fragment: PropsDownloadDialogFragment, progress: Float) {
+            (progress * 100).toInt().also {
+                fragment.progressBar?.setProgress(it, true)
+            }
+        }
+
+        private fun onDownloadSucceededUi(fragment: PropsDownloadDialogFragment, propsDownloadSuccessResult: PropsDownload.PropsDownloadResult) {
+            fragment.statusText?.text = ResourceUtils.getString(R.string.props_download_success)
+            // The caller is notified before dismiss, while the fragment is still attached.
+            fragment.downloadComplete = true
+            fragment.progressBar?.setProgress(100, true)
+            fragment.listener?.onPropsDownloaded(propsDownloadSuccessResult)
+            fragment.dismiss()
+        }
+
+        private fun dismissOnCancelUi(fragment: PropsDownloadDialogFragment) {
+            ToastUtils.showShort(ResourceUtils.getString(R.string.props_download_failed))
+            fragment.dismiss()
+        }
+
+        /**
+         * Props survive recreation in the arguments bundle, but the listener is only a field and
+         * is null on a recreated instance.
+         */
+        fun newInstance(props: Props, listener: PropsDownload.Listener?): PropsDownloadDialogFragment {
+            val dialog = PropsDownloadDialogFragment()
+            dialog.setListener(listener)
+            val args = Bundle()
+            args.putParcelable(PROPS_BEAN, props)
+            dialog.arguments = args
+            return dialog
+        }
+    }
+}

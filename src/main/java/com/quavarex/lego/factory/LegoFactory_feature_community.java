@@ -1,0 +1,688 @@
+package com.quavarex.lego.factory;
+
+import ci.a_2;
+
+import com.seldarel.community.dialog.CommunityOptListComponent.OptModel;
+import com.seldarel.community.ui.component.CommunityApplyGroupReasonComponent.ReasonItem;
+import com.seldarel.community.ui.component.CommunityCreateSocialRuleComponent.SocialRuleItem;
+import com.seldarel.community.ui.component.CommunityCreateSocialRuleEditComponent.RuleItem;
+import com.seldarel.community.ui.component.CommunityHomeTweetComponent.TweetItem;
+import com.seldarel.community.ui.component.CommunityMemberComponent.CommunityMemberModel;
+import com.seldarel.community.ui.component.CommunityMyCommunityRecItemComponent.CommunityItemModel;
+import com.seldarel.community.ui.component.CommunityPopularListItemComponent.PopularItemModel;
+import com.seldarel.community.ui.component.CommunityRecComponent.RecGroupModel;
+import com.seldarel.community.ui.component.CommunityRecItemComponent.RecItemModel;
+import com.seldarel.community.ui.component.CommunityRecordComponent.RecordModel;
+import com.seldarel.community.ui.component.CommunityRemoveOrBlockMemberComponent.MemberModel;
+import com.seldarel.community.ui.component.CommunitySearchKeywordInstantAllComponent.KeywordAllModel;
+import com.seldarel.community.ui.component.CommunitySearchKeywordInstantContentComponent.KeywordContentModel;
+import com.seldarel.community.ui.component.CommunityTitleComponent.CommunityTitleModel;
+import com.seldarel.community.ui.component.CommunityWelComeContentComponent.CommunityWelComeContentModel;
+import com.seldarel.community.ui.component.CommunityWelComeContentHeaderComponent.CommunityWelComeContentHeaderModel;
+import com.seldarel.community.ui.component.CommunityWelComeRuleComponent.RuleModel;
+import com.seldarel.community.ui.component.CommunityWelComeUserComponent.UserModel2;
+import com.seldarel.community.ui.component.EmptyComponent.EmptyModel;
+import com.seldarel.community.ui.component.GuideStepComponent.StepModel;
+import com.seldarel.community.ui.profile.component.ProfileCommunityGroupComponent.CommunityItem2;
+import com.seldarel.community.ui.profile.component.ProfileCommunityTotalCountComponent.TotalCountItem;
+
+import java.lang.reflect.Array;
+import java.util.List;
+
+import feed.BannerFeedItem;
+import feed.CommunityPostModel;
+import feed.MyCommunityFeedItem;
+import feed.TweetCardItem;
+
+/**
+ * Hash, equality and index rules for the community model classes. Each class is matched by exact
+ * Class equality. A new model has to be added to getDefineModels and to the branch of each method
+ * that should handle it.
+ */
+public final class LegoFactory_feature_community implements a_2 {
+
+    /**
+     * The model classes this factory covers. KeywordAllModel and TotalCountItem appear here and in
+     * getModelIndex but have no hash or equality branch.
+     */
+    @Override
+    public Class[] getDefineModels() {
+        return new Class[]{
+                OptModel.class,
+                BannerFeedItem.class,
+                CommunityPostModel.class,
+                MyCommunityFeedItem.class,
+                TweetCardItem.class,
+                ReasonItem.class,
+                SocialRuleItem.class,
+                RuleItem.class,
+                TweetItem.class,
+                CommunityMemberModel.class,
+                CommunityItemModel.class,
+                PopularItemModel.class,
+                RecGroupModel.class,
+                RecItemModel.class,
+                RecordModel.class,
+                MemberModel.class,
+                KeywordAllModel.class,
+                KeywordContentModel.class,
+                CommunityTitleModel.class,
+                CommunityWelComeContentModel.class,
+                CommunityWelComeContentHeaderModel.class,
+                RuleModel.class,
+                UserModel2.class,
+                EmptyModel.class,
+                StepModel.class,
+                CommunityItem2.class,
+                TotalCountItem.class
+        };
+    }
+
+    /**
+     * Hashes by the model's runtime class. Null gives 0.
+     */
+    @Override
+    public double getModelHash(Object model) {
+        if (model == null) {
+            return 0;
+        }
+
+        return getModelHash(model, model.getClass());
+    }
+
+    /**
+     * Returns the field that identifies a model of the given class: a key, id, index, keyword or
+     * description. Classes without a branch return null, such as BannerFeedItem, RecGroupModel or
+     * EmptyModel. model must be non-null when clazz matches a branch.
+     */
+    @Override
+    public Object getModelIndex(Object model, Class clazz) {
+        if (OptModel.class.equals(clazz)) {
+            return ((OptModel)model).key;
+        }
+
+        if (CommunityPostModel.class.equals(clazz)) {
+            return ((CommunityPostModel)model).key;
+        }
+
+        if (MyCommunityFeedItem.class.equals(clazz)) {
+            return ((MyCommunityFeedItem)model).key;
+        }
+
+        if (TweetCardItem.class.equals(clazz)) {
+            return ((TweetCardItem)model).key;
+        }
+
+        if (SocialRuleItem.class.equals(clazz)) {
+            return ((SocialRuleItem)model).ruleId;
+        }
+
+        if (RuleItem.class.equals(clazz)) {
+            return ((RuleItem)model).ruleId;
+        }
+
+        if (TweetItem.class.equals(clazz)) {
+            return ((TweetItem)model).index;
+        }
+
+        if (CommunityMemberModel.class.equals(clazz)) {
+            return ((CommunityMemberModel)model).userIndex;
+        }
+
+        if (CommunityItemModel.class.equals(clazz)) {
+            return ((CommunityItemModel)model).communityId;
+        }
+
+        if (PopularItemModel.class.equals(clazz)) {
+            return ((PopularItemModel)model).communityId;
+        }
+
+        if (RecItemModel.class.equals(clazz)) {
+            return ((RecItemModel)model).communityId;
+        }
+
+        if (RecordModel.class.equals(clazz)) {
+            return ((RecordModel)model).communityId;
+        }
+
+        if (MemberModel.class.equals(clazz)) {
+            return ((MemberModel)model).memberId;
+        }
+
+        if (KeywordAllModel.class.equals(clazz)) {
+            return ((KeywordAllModel)model).keyword;
+        }
+
+        if (KeywordContentModel.class.equals(clazz)) {
+            return ((KeywordContentModel)model).keyword;
+        }
+
+        if (CommunityItem2.class.equals(clazz)) {
+            return ((CommunityItem2)model).communityId;
+        }
+
+        if (TotalCountItem.class.equals(clazz)) {
+            return ((TotalCountItem)model).totalDesc;
+        }
+
+        return null;
+    }
+
+    @Override
+    public boolean isModelEquals(Object model1, Object model2) {
+        // The same reference, or both null, counts as equal.
+        if (model1 == model2) return  true;
+        if (model1 == null || model2 == null) return  false;
+        // Classes must match exactly, so a subclass never equals its parent, and an ArrayList
+        // never equals a LinkedList holding the same elements. The List and array branches below
+        // rely on both sides having this one type.
+        if (!model1.getClass().equals(model2.getClass())) return  false;
+
+        // Lists compare element by element through this same method, so models nested in a list
+        // follow the per-class rules below rather than the list's own equals. Order matters: the
+        // same elements in another order are unequal.
+        if (model1 instanceof List) {
+            List<Object> l1 = (List<Object>)model1;
+            List<Object> l2 = (List<Object>)model2;
+            if (l1.size() != l2.size()) return false;
+            int size = l1.size();
+            for (int i=0; i < size; i++) {
+                if (!isModelEquals(l1.get(i), l2.get(i))) return false;
+            }
+            return true;
+        } else if (model1.getClass().isArray()) {
+            int l = Array.getLength(model1);
+            if (l != Array.getLength(model2)) return false;
+
+            for (int i=0; i < l; i++) {
+                if (!isModelEquals(Array.get(model1, i), Array.get(model2, i))) return false;
+            }
+            return true;
+        }
+        // Reached only with two non-null objects of the same exact class that are neither a List
+        // nor an array.
+        return isModelEquals(model1, model2, model1.getClass());
+    }
+
+    /**
+     * Per-class content hash. Only the fields named in each branch count, so any other field of a
+     * model can change without changing its hash. Dispatch uses Class.equals, so a subclass of a
+     * listed model falls through to -1.
+     */
+    @Override
+    public double getModelHash(Object model, Class clazz) {
+        if (null == model) {
+            return 0;
+        }
+
+        if (OptModel.class.equals(clazz)) {
+            double hash = 0;
+
+            OptModel _m = (OptModel)model;
+            // Fields are summed, so the hash ignores which field a value came from. For example,
+            // id 3 with sortOrder 2 and id 2 with sortOrder 3 both add 3000 + 2000 before the flag
+            // term. An equal hash never proves equal models; isModelEquals decides that.
+            hash += _m.id * 1000;
+            hash += _m.sortOrder * 1000;
+            // Booleans add 2335 when true and 1214 when false, so a flipped flag moves the hash by
+            // 1121. With id 3, sortOrder 2 and selected true, the total is 3000 + 2000 + 2335 =
+            // 7335.
+            hash += _m.selected ? 2335 : 1214;
+            return hash;
+        }
+
+        if (BannerFeedItem.class.equals(clazz)) {
+            double hash = 0;
+
+            BannerFeedItem _m = (BannerFeedItem)model;
+            // A null reference field adds 12345 in place of its hashCode.
+            hash += _m.banners == null ? 12345 : _m.banners.hashCode();
+            hash += _m.text == null ? 12345 : _m.text.hashCode();
+            return hash;
+        }
+
+        if (CommunityPostModel.class.equals(clazz)) {
+            double hash = 0;
+
+            CommunityPostModel _m = (CommunityPostModel)model;
+            hash += _m.position * 1000;
+            hash += _m.tweet == null ? 12345 : _m.tweet.hashCode();
+            return hash;
+        }
+
+        if (MyCommunityFeedItem.class.equals(clazz)) {
+            double hash = 0;
+
+            MyCommunityFeedItem _m = (MyCommunityFeedItem)model;
+            hash += _m.showAll ? 2335 : 1214;
+            // A null boxed number adds 0, the same as a value of 0, so null and zero hash alike
+            // here.
+            hash += _m.timestamp == null ? 0 : _m.timestamp.doubleValue() * 1000;
+            hash += _m.totalCount * 1000;
+            hash += _m.unreadCount * 1000;
+            hash += _m.communities == null ? 12345 : _m.communities.hashCode();
+            hash += _m.hasMore ? 2335 : 1214;
+            return hash;
+        }
+
+        if (TweetCardItem.class.equals(clazz)) {
+            double hash = 0;
+
+            TweetCardItem _m = (TweetCardItem)model;
+            hash += _m.position * 1000;
+            hash += _m.tweet == null ? 12345 : _m.tweet.hashCode();
+            return hash;
+        }
+
+        if (ReasonItem.class.equals(clazz)) {
+            double hash = 0;
+
+            ReasonItem _m = (ReasonItem)model;
+            hash += _m.title == null ? 12345 : _m.title.hashCode();
+            return hash;
+        }
+
+        if (SocialRuleItem.class.equals(clazz)) {
+            double hash = 0;
+
+            SocialRuleItem _m = (SocialRuleItem)model;
+            hash += _m.ruleBean == null ? 12345 : _m.ruleBean.hashCode();
+            return hash;
+        }
+
+        if (RuleItem.class.equals(clazz)) {
+            double hash = 0;
+
+            RuleItem _m = (RuleItem)model;
+            hash += _m.ruleBean == null ? 12345 : _m.ruleBean.hashCode();
+            return hash;
+        }
+
+        if (TweetItem.class.equals(clazz)) {
+            double hash = 0;
+
+            TweetItem _m = (TweetItem)model;
+            hash += _m.tweet == null ? 12345 : _m.tweet.hashCode();
+            return hash;
+        }
+
+        if (CommunityMemberModel.class.equals(clazz)) {
+            double hash = 0;
+
+            CommunityMemberModel _m = (CommunityMemberModel)model;
+            hash += _m.title == null ? 12345 : _m.title.hashCode();
+            hash += _m.user == null ? 12345 : _m.user.hashCode();
+            hash += _m.showSectionDivider ? 2335 : 1214;
+            hash += _m.showFollow ? 2335 : 1214;
+            hash += _m.isFollow ? 2335 : 1214;
+            hash += _m.role == null ? 0 : _m.role.doubleValue() * 1000;
+            hash += _m.communityId == null ? 0 : _m.communityId.doubleValue() * 1000;
+            return hash;
+        }
+
+        if (CommunityItemModel.class.equals(clazz)) {
+            double hash = 0;
+
+            CommunityItemModel _m = (CommunityItemModel)model;
+            hash += _m.viewed ? 2335 : 1214;
+            hash += _m.community == null ? 12345 : _m.community.hashCode();
+            hash += _m.maxSize * 1000;
+            return hash;
+        }
+
+        if (PopularItemModel.class.equals(clazz)) {
+            double hash = 0;
+
+            PopularItemModel _m = (PopularItemModel)model;
+            hash += _m.community == null ? 12345 : _m.community.hashCode();
+            return hash;
+        }
+
+        if (RecGroupModel.class.equals(clazz)) {
+            double hash = 0;
+
+            RecGroupModel _m = (RecGroupModel)model;
+            hash += _m.groups == null ? 12345 : _m.groups.hashCode();
+            hash += _m.showCreate ? 2335 : 1214;
+            hash += _m.lastList ? 2335 : 1214;
+            return hash;
+        }
+
+        if (RecItemModel.class.equals(clazz)) {
+            double hash = 0;
+
+            RecItemModel _m = (RecItemModel)model;
+            hash += _m.modeType == null ? 12345 : _m.modeType.hashCode();
+            hash += _m.community == null ? 12345 : _m.community.hashCode();
+            return hash;
+        }
+
+        if (RecordModel.class.equals(clazz)) {
+            double hash = 0;
+
+            RecordModel _m = (RecordModel)model;
+            hash += _m.community == null ? 12345 : _m.community.hashCode();
+            return hash;
+        }
+
+        if (MemberModel.class.equals(clazz)) {
+            double hash = 0;
+
+            MemberModel _m = (MemberModel)model;
+            hash += _m.user == null ? 12345 : _m.user.hashCode();
+            hash += _m.checked ? 2335 : 1214;
+            hash += _m.shown ? 2335 : 1214;
+            return hash;
+        }
+
+        if (KeywordContentModel.class.equals(clazz)) {
+            double hash = 0;
+
+            KeywordContentModel _m = (KeywordContentModel)model;
+            hash += _m.searchResult == null ? 12345 : _m.searchResult.hashCode();
+            return hash;
+        }
+
+        if (CommunityTitleModel.class.equals(clazz)) {
+            double hash = 0;
+
+            CommunityTitleModel _m = (CommunityTitleModel)model;
+            hash += _m.title == null ? 12345 : _m.title.hashCode();
+            hash += _m.sortId == null ? 0 : _m.sortId.doubleValue() * 1000;
+            return hash;
+        }
+
+        if (CommunityWelComeContentModel.class.equals(clazz)) {
+            double hash = 0;
+
+            CommunityWelComeContentModel _m = (CommunityWelComeContentModel)model;
+            hash += _m.icon == null ? 12345 : _m.icon.hashCode();
+            hash += _m.text == null ? 12345 : _m.text.hashCode();
+            hash += _m.preText == null ? 12345 : _m.preText.hashCode();
+            return hash;
+        }
+
+        if (CommunityWelComeContentHeaderModel.class.equals(clazz)) {
+            double hash = 0;
+
+            CommunityWelComeContentHeaderModel _m = (CommunityWelComeContentHeaderModel)model;
+            hash += _m.text == null ? 12345 : _m.text.hashCode();
+            hash += _m.location * 1000;
+            return hash;
+        }
+
+        if (RuleModel.class.equals(clazz)) {
+            double hash = 0;
+
+            RuleModel _m = (RuleModel)model;
+            hash += _m.rules == null ? 12345 : _m.rules.hashCode();
+            hash += _m.title == null ? 12345 : _m.title.hashCode();
+            return hash;
+        }
+
+        if (UserModel2.class.equals(clazz)) {
+            double hash = 0;
+
+            UserModel2 _m = (UserModel2)model;
+            hash += _m.avatar == null ? 12345 : _m.avatar.hashCode();
+            hash += _m.memberNumber * 1000;
+            return hash;
+        }
+
+        if (EmptyModel.class.equals(clazz)) {
+            double hash = 0;
+
+            EmptyModel _m = (EmptyModel)model;
+            hash += _m.tips == null ? 12345 : _m.tips.hashCode();
+            hash += _m.isApiError ? 2335 : 1214;
+            return hash;
+        }
+
+        if (StepModel.class.equals(clazz)) {
+            double hash = 0;
+
+            StepModel _m = (StepModel)model;
+            hash += _m.iconRes * 1000;
+            return hash;
+        }
+
+        if (CommunityItem2.class.equals(clazz)) {
+            double hash = 0;
+
+            CommunityItem2 _m = (CommunityItem2)model;
+            hash += _m.communityCover == null ? 12345 : _m.communityCover.hashCode();
+            hash += _m.communityName == null ? 12345 : _m.communityName.hashCode();
+            hash += _m.commentNum == null ? 0 : _m.commentNum.doubleValue() * 1000;
+            hash += _m.memberCount == null ? 0 : _m.memberCount.doubleValue() * 1000;
+            hash += _m.rInfo == null ? 12345 : _m.rInfo.hashCode();
+            return hash;
+        }
+
+        // Any class without a branch above hashes to -1, including KeywordAllModel and
+        // TotalCountItem, so all such models share one value. 0 is kept for null.
+        return -1;
+    }
+
+    /**
+     * Dispatches on the given class, not on model1's runtime class. Unlike the two-argument form
+     * it does no null check, so for any listed class both models must be non-null or the field
+     * reads throw.
+     */
+    @Override
+    public boolean isModelEquals(Object model1, Object model2, Class clazz) {
+        if (OptModel.class.equals(clazz)) {
+            OptModel _m1 = (OptModel)model1;
+            OptModel _m2 = (OptModel)model2;
+            if (_m1.id != _m2.id) return false;
+            if (_m1.sortOrder != _m2.sortOrder) return false;
+            if (_m1.selected != _m2.selected) return false;
+            return true;
+        }
+
+        if (BannerFeedItem.class.equals(clazz)) {
+            BannerFeedItem _m1 = (BannerFeedItem)model1;
+            BannerFeedItem _m2 = (BannerFeedItem)model2;
+            // Reference fields recurse through the two-argument form. Lists and arrays inside a
+            // model therefore compare element by element, and null on both sides counts as equal.
+            if (!isModelEquals(_m1.banners, _m2.banners)) return false;
+            if (!isModelEquals(_m1.text, _m2.text)) return false;
+            return true;
+        }
+
+        if (CommunityPostModel.class.equals(clazz)) {
+            CommunityPostModel _m1 = (CommunityPostModel)model1;
+            CommunityPostModel _m2 = (CommunityPostModel)model2;
+            if (_m1.position != _m2.position) return false;
+            if (!isModelEquals(_m1.tweet, _m2.tweet)) return false;
+            return true;
+        }
+
+        if (MyCommunityFeedItem.class.equals(clazz)) {
+            MyCommunityFeedItem _m1 = (MyCommunityFeedItem)model1;
+            MyCommunityFeedItem _m2 = (MyCommunityFeedItem)model2;
+            if (_m1.showAll != _m2.showAll) return false;
+            if (_m1.timestamp != _m2.timestamp) return false;
+            if (_m1.totalCount != _m2.totalCount) return false;
+            if (_m1.unreadCount != _m2.unreadCount) return false;
+            if (!isModelEquals(_m1.communities, _m2.communities)) return false;
+            if (_m1.hasMore != _m2.hasMore) return false;
+            return true;
+        }
+
+        if (TweetCardItem.class.equals(clazz)) {
+            TweetCardItem _m1 = (TweetCardItem)model1;
+            TweetCardItem _m2 = (TweetCardItem)model2;
+            if (_m1.position != _m2.position) return false;
+            if (!isModelEquals(_m1.tweet, _m2.tweet)) return false;
+            return true;
+        }
+
+        if (ReasonItem.class.equals(clazz)) {
+            ReasonItem _m1 = (ReasonItem)model1;
+            ReasonItem _m2 = (ReasonItem)model2;
+            if (!isModelEquals(_m1.title, _m2.title)) return false;
+            return true;
+        }
+
+        if (SocialRuleItem.class.equals(clazz)) {
+            SocialRuleItem _m1 = (SocialRuleItem)model1;
+            SocialRuleItem _m2 = (SocialRuleItem)model2;
+            if (!isModelEquals(_m1.ruleBean, _m2.ruleBean)) return false;
+            return true;
+        }
+
+        if (RuleItem.class.equals(clazz)) {
+            RuleItem _m1 = (RuleItem)model1;
+            RuleItem _m2 = (RuleItem)model2;
+            if (!isModelEquals(_m1.ruleBean, _m2.ruleBean)) return false;
+            return true;
+        }
+
+        if (TweetItem.class.equals(clazz)) {
+            TweetItem _m1 = (TweetItem)model1;
+            TweetItem _m2 = (TweetItem)model2;
+            if (!isModelEquals(_m1.tweet, _m2.tweet)) return false;
+            return true;
+        }
+
+        if (CommunityMemberModel.class.equals(clazz)) {
+            CommunityMemberModel _m1 = (CommunityMemberModel)model1;
+            CommunityMemberModel _m2 = (CommunityMemberModel)model2;
+            if (!isModelEquals(_m1.title, _m2.title)) return false;
+            if (!isModelEquals(_m1.user, _m2.user)) return false;
+            if (_m1.showSectionDivider != _m2.showSectionDivider) return false;
+            if (_m1.showFollow != _m2.showFollow) return false;
+            if (_m1.isFollow != _m2.isFollow) return false;
+            if (_m1.role != _m2.role) return false;
+            if (_m1.communityId != _m2.communityId) return false;
+            return true;
+        }
+
+        if (CommunityItemModel.class.equals(clazz)) {
+            CommunityItemModel _m1 = (CommunityItemModel)model1;
+            CommunityItemModel _m2 = (CommunityItemModel)model2;
+            if (_m1.viewed != _m2.viewed) return false;
+            if (!isModelEquals(_m1.community, _m2.community)) return false;
+            if (_m1.maxSize != _m2.maxSize) return false;
+            return true;
+        }
+
+        if (PopularItemModel.class.equals(clazz)) {
+            PopularItemModel _m1 = (PopularItemModel)model1;
+            PopularItemModel _m2 = (PopularItemModel)model2;
+            if (!isModelEquals(_m1.community, _m2.community)) return false;
+            return true;
+        }
+
+        if (RecGroupModel.class.equals(clazz)) {
+            RecGroupModel _m1 = (RecGroupModel)model1;
+            RecGroupModel _m2 = (RecGroupModel)model2;
+            if (!isModelEquals(_m1.groups, _m2.groups)) return false;
+            if (_m1.showCreate != _m2.showCreate) return false;
+            if (_m1.lastList != _m2.lastList) return false;
+            return true;
+        }
+
+        if (RecItemModel.class.equals(clazz)) {
+            RecItemModel _m1 = (RecItemModel)model1;
+            RecItemModel _m2 = (RecItemModel)model2;
+            if (!isModelEquals(_m1.modeType, _m2.modeType)) return false;
+            if (!isModelEquals(_m1.community, _m2.community)) return false;
+            return true;
+        }
+
+        if (RecordModel.class.equals(clazz)) {
+            RecordModel _m1 = (RecordModel)model1;
+            RecordModel _m2 = (RecordModel)model2;
+            if (!isModelEquals(_m1.community, _m2.community)) return false;
+            return true;
+        }
+
+        if (MemberModel.class.equals(clazz)) {
+            MemberModel _m1 = (MemberModel)model1;
+            MemberModel _m2 = (MemberModel)model2;
+            if (!isModelEquals(_m1.user, _m2.user)) return false;
+            if (_m1.checked != _m2.checked) return false;
+            if (_m1.shown != _m2.shown) return false;
+            return true;
+        }
+
+        if (KeywordContentModel.class.equals(clazz)) {
+            KeywordContentModel _m1 = (KeywordContentModel)model1;
+            KeywordContentModel _m2 = (KeywordContentModel)model2;
+            if (!isModelEquals(_m1.searchResult, _m2.searchResult)) return false;
+            return true;
+        }
+
+        if (CommunityTitleModel.class.equals(clazz)) {
+            CommunityTitleModel _m1 = (CommunityTitleModel)model1;
+            CommunityTitleModel _m2 = (CommunityTitleModel)model2;
+            if (!isModelEquals(_m1.title, _m2.title)) return false;
+            if (_m1.sortId != _m2.sortId) return false;
+            return true;
+        }
+
+        if (CommunityWelComeContentModel.class.equals(clazz)) {
+            CommunityWelComeContentModel _m1 = (CommunityWelComeContentModel)model1;
+            CommunityWelComeContentModel _m2 = (CommunityWelComeContentModel)model2;
+            if (!isModelEquals(_m1.icon, _m2.icon)) return false;
+            if (!isModelEquals(_m1.text, _m2.text)) return false;
+            if (!isModelEquals(_m1.preText, _m2.preText)) return false;
+            return true;
+        }
+
+        if (CommunityWelComeContentHeaderModel.class.equals(clazz)) {
+            CommunityWelComeContentHeaderModel _m1 = (CommunityWelComeContentHeaderModel)model1;
+            CommunityWelComeContentHeaderModel _m2 = (CommunityWelComeContentHeaderModel)model2;
+            if (!isModelEquals(_m1.text, _m2.text)) return false;
+            if (_m1.location != _m2.location) return false;
+            return true;
+        }
+
+        if (RuleModel.class.equals(clazz)) {
+            RuleModel _m1 = (RuleModel)model1;
+            RuleModel _m2 = (RuleModel)model2;
+            if (!isModelEquals(_m1.rules, _m2.rules)) return false;
+            if (!isModelEquals(_m1.title, _m2.title)) return false;
+            return true;
+        }
+
+        if (UserModel2.class.equals(clazz)) {
+            UserModel2 _m1 = (UserModel2)model1;
+            UserModel2 _m2 = (UserModel2)model2;
+            if (!isModelEquals(_m1.avatar, _m2.avatar)) return false;
+            if (_m1.memberNumber != _m2.memberNumber) return false;
+            return true;
+        }
+
+        if (EmptyModel.class.equals(clazz)) {
+            EmptyModel _m1 = (EmptyModel)model1;
+            EmptyModel _m2 = (EmptyModel)model2;
+            if (!isModelEquals(_m1.tips, _m2.tips)) return false;
+            if (_m1.isApiError != _m2.isApiError) return false;
+            return true;
+        }
+
+        if (StepModel.class.equals(clazz)) {
+            StepModel _m1 = (StepModel)model1;
+            StepModel _m2 = (StepModel)model2;
+            if (_m1.iconRes != _m2.iconRes) return false;
+            return true;
+        }
+
+        if (CommunityItem2.class.equals(clazz)) {
+            CommunityItem2 _m1 = (CommunityItem2)model1;
+            CommunityItem2 _m2 = (CommunityItem2)model2;
+            if (!isModelEquals(_m1.communityCover, _m2.communityCover)) return false;
+            if (!isModelEquals(_m1.communityName, _m2.communityName)) return false;
+            if (_m1.commentNum != _m2.commentNum) return false;
+            if (_m1.memberCount != _m2.memberCount) return false;
+            if (!isModelEquals(_m1.rInfo, _m2.rInfo)) return false;
+            return true;
+        }
+
+        // Classes not listed above fall back to their own equals. This includes nested field
+        // values reached through the two-argument form. model1 must be non-null here.
+        return model1.equals(model2);
+    }
+}

@@ -1,0 +1,33 @@
+package com.seldarel.community.bean
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import com.lorrenia.quasato.general.bean.BasicCommunityInfo
+
+@Keep
+class CommunityDetailInfo : BasicCommunityInfo() {
+    @SerializedName("opt_entrance_list")
+    val optEntranceList: List<CommunityEntranceBean>? = null
+
+    @SerializedName("community_types")
+    val communityTypes: List<CommunitySocialRuleBean>? = null
+
+    @SerializedName("promote_reasons")
+    val promoteReasons: List<CommunitySocialRuleBean>? = null
+
+    @SerializedName("forbid_reasons")
+    val forbidReasons: List<CommunitySocialRuleBean>? = null
+
+    @SerializedName("is_open_chat")
+    val isOpenChat: Boolean? = null
+
+    @SerializedName("chat_info")
+    val chatInfo: CommunityChatInfoBean? = null
+
+    /**
+     * The JSON key is "member_profile_image"; renaming the property leaves the wire name
+     * unchanged.
+     */
+    @SerializedName("member_profile_image")
+    val recommendMember: List<String>? = null
+}

@@ -1,0 +1,22 @@
+package com.seldarel.community.ui.profile.bean
+
+import androidx.annotation.Keep
+import json.SerializedName
+
+@Keep
+class ProfileCommunitySubGroupResult {
+    /**
+     * Either "items" or "community_list" in the response fills this same list.
+     */
+    @SerializedName(value = "items", alternate = ["community_list"])
+    var items: List<ProfileCommunitySubGroupBean>? = null
+        private set
+
+    @SerializedName("total")
+    var totalCount: Int? = null
+        private set
+
+    @SerializedName("callback")
+    var callback: String? = null
+        private set
+}

@@ -1,0 +1,29 @@
+package com.seldarel.community.viewmodel
+
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
+import com.lorrenia.quasato.core.mvvm.http.RspResult
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.shared.resource.R
+
+private suspend fun CommunityMembersViewModel.RemoveMemberFailure(
+    e: Throwable,
+    success: () -> Unit,
+    type: Int,
+    error: () -> Unit
+) {
+    val pair = ErrorMapper.parse(e)
+    // "-3" marks a cancelled request
+    pair.takeIf { it.first == "-3" }?.let {
+        RspResult.Cancel()
+    } ?: let {
+        val failure = RspResult.Failure(pair).p
+        // error() runs before the toast, and only for failures that are not cancels.
+        error()
+        // A null mapped message falls back to the default failure text.
+        ToastUtils.show(
+            failure.second
+                ?: ResourceUtils.getString(R.string.request_failed_default)
+        )
+    }
+}

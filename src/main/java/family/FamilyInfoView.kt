@@ -1,0 +1,16 @@
+package family
+
+import com.lorrenia.quasato.general.base.PageView
+
+/**
+ * description:展示家族信息
+ */
+
+interface FamilyInfoView : PageView {
+
+    /**
+     * Failures arrive as a plain message string through onFail.
+     */
+    fun onFail(message: String)
+
+}

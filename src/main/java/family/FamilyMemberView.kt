@@ -1,0 +1,31 @@
+package family
+
+import android.graphics.Point
+import com.lorrenia.quasato.familylib.bean.RemoveMemberTip
+import com.lorrenia.quasato.familylib.component.MemberAdapter
+import com.lorrenia.quasato.general.base.PageView
+import com.lorrenia.quasato.user.model.FamilyTitle
+
+/**
+ * description: 家族成员列表
+ */
+interface FamilyMemberView : PageView {
+
+    fun showLoading()
+
+    /**
+     * Receives the member and a Point location alongside the tip bean, so placement is decided by
+     * the view.
+     */
+    fun showRemoveTip(bean: RemoveMemberTip, member: MemberAdapter.MemberModel, location: Point)
+
+    /**
+     * @param title 展示的新头衔, familyTitle 用来更新成员列表
+     */
+    fun showTitle(title: String, familyTitle: FamilyTitle)
+
+
+    fun showError(errMsg: String)
+
+    fun dismissDialog()
+}

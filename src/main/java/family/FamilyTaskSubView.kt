@@ -1,0 +1,6 @@
+package family
+
+/**
+ * Declares no members beyond FamilyTaskView.
+ */
+interface FamilyTaskSubView : FamilyTaskView

@@ -1,0 +1,10 @@
+package family.model
+
+import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+
+/**
+ * Every field may be null, including role.
+ */
+class FamilyMemberRole2(val uid: String?, val fid: String?, val role: FamilyInfoBean.RoleBean?) {
+
+}

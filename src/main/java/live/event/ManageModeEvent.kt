@@ -1,0 +1,9 @@
+package live.event
+
+/**
+ *  管理模式切换
+ */
+
+class ManageModeEvent(showManageMode: Boolean) {
+
+}
