@@ -49,13 +49,13 @@ import functions.Consumer;
 
 import dialog.DialogBuilder;
 
-import router.DeepLinkRouter;
+import app.deeplink.DeeplinkRouter;
 
 import config.AppConfig;
 
 import appinfo.AppInfo;
 
-public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements DeepLinkRouter.RouteInterceptor {
+public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements DeeplinkRouter.RouteInterceptor {
 
     private SongDetailActionListener listener;
 

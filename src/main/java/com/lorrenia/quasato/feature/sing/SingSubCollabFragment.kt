@@ -45,7 +45,7 @@ import databinding.CollabGiftRuleItemBinding
 import databinding.CollabGiftRulesBinding
 import login.LoginDialogHelper
 import pagename.PageNameProvider
-import router.DeepLinkRouter
+import app.deeplink.DeeplinkRouter as DeepLinkRouter
 import rxbus.EventBus
 import rxbus.RxSchedulers
 import service.GiftServiceHolder

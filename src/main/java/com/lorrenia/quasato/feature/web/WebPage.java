@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 import com.lorrenia.quasato.shared.view.R$anim;
 
 import expression.ExpressionLogger;
-import deeplink.DeepLinkRouter;
+import app.deeplink.DeeplinkRouter;
 
 public class WebPage extends SMBaseActivity {
     private ExpressionLogger.Subscription subscription;
@@ -57,7 +57,7 @@ public class WebPage extends SMBaseActivity {
     @Override
     public void finish() {
         if (!TextUtils.isEmpty(finishDeepLink)){
-            DeepLinkRouter.liveOpenHelper.open(this, finishDeepLink);
+            DeeplinkRouter.liveOpenHelper.open(this, finishDeepLink);
         }
         super.finish();
         if (isDisplayMode()) {

@@ -45,7 +45,7 @@ import kotlin.text.StringsKt;
 
 import skin.SkinResources;
 
-import router.DeepLinkRouter;
+import app.deeplink.DeeplinkRouter;
 
 import bucket.BucketViewModel;
 
@@ -198,7 +198,7 @@ public class ChatNotificationMessageComponent extends LegoComponent<ChatNotifica
       PlainClickableSpan span = new PlainClickableSpan() {
         @Override
         public void onClick(View view) {
-          DeepLinkRouter.liveOpenHelper.open(holder.itemView.getContext(), replaceBean.deeplink);
+          DeeplinkRouter.liveOpenHelper.open(holder.itemView.getContext(), replaceBean.deeplink);
         }
       };
 
@@ -396,7 +396,7 @@ public class ChatNotificationMessageComponent extends LegoComponent<ChatNotifica
             @Override
             public void onClick(View widget) {
               onClickLogger(model.deeplink);
-              DeepLinkRouter.liveOpenHelper.open(widget.getContext(), model.deeplink);
+              DeeplinkRouter.liveOpenHelper.open(widget.getContext(), model.deeplink);
             }
           }, R.color.G0);
         }else  if (model.isFollowType()) {

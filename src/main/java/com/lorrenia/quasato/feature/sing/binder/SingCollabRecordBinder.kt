@@ -32,7 +32,7 @@ import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.starmakerapp.R
-import router.DeepLinkRouter
+import app.deeplink.DeeplinkRouter as DeepLinkRouter
 
 class SingCollabRecordBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListener?, private val pageName: String, private val sourceName: String, private val routeInterceptListener: DeepLinkRouter.RouteInterceptListener, private val onViewVisibleCallback: ((Int, Recordings) -> Unit)?) : BaseSingBinder<Recordings, SingCollabRecordBinder.ViewHolder>(context, subItemClick) {
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -38,7 +38,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.starmakerapp.R as AppR
-import x90.DeepLinkRouter
+import app.deeplink.DeeplinkRouter as DeepLinkRouter
 
 /**
  * Collab类型的Binder

@@ -1,0 +1,99 @@
+package app.deeplink
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+
+/**
+ * Opens the app's links: an "sm://" deep link goes to the screen of this app that declares it, a
+ * web link to the browser. Each open answers whether a screen took the link.
+ */
+object DeeplinkRouter {
+    private const val TAG = "DeeplinkRouter"
+    private const val APP_SCHEME = "sm"
+
+    /** The same router, under the name the live-room callers use. */
+    /** The application context of the first caller, for links opened without a context. */
+    @Volatile
+    private var appContext: Context? = null
+
+    @JvmField
+    val liveOpenHelper: DeeplinkRouter = this
+
+    @JvmStatic
+    val instance: DeeplinkRouter
+        get() = this
+
+    @JvmStatic
+    @JvmOverloads
+    fun openUrl(context: Context?, url: String?, requestCode: Int = -1, extra: Map<String, Any?>? = null): Boolean {
+        if (url.isNullOrBlank()) return false
+        if (appContext == null && context != null) appContext = context.applicationContext
+        val ctx = context ?: appContext ?: return false
+        val uri = Uri.parse(url.trim())
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        if (uri.scheme == APP_SCHEME) intent.setPackage(ctx.packageName)
+        extra?.forEach { (key, value) -> intent.putExtra(key, value?.toString()) }
+        return openIntent(ctx, intent, requestCode)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun openIntent(context: Context, intent: Intent, requestCode: Int = -1): Boolean = try {
+        if (context is Activity && requestCode >= 0) {
+            context.startActivityForResult(intent, requestCode)
+        } else {
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+        true
+    } catch (e: ActivityNotFoundException) {
+        Log.w(TAG, "No screen opens ${intent.data}")
+        false
+    }
+
+    @JvmStatic fun open(context: Context?, url: String?): Boolean = openUrl(context, url)
+    @JvmStatic fun route(context: Context?, url: String?): Boolean = openUrl(context, url)
+    @JvmStatic fun route(url: String?): Boolean = openUrl(null, url)
+    @JvmStatic fun launch(context: Context?, url: String?): Boolean = openUrl(context, url)
+    @JvmStatic fun navigate(context: Context?, url: String?): Boolean = openUrl(context, url)
+    @JvmStatic fun openDeepLink(context: Context?, url: String?): Boolean = openUrl(context, url)
+    @JvmStatic fun openDeeplink(context: Context?, url: String?): Boolean = openUrl(context, url)
+    @JvmStatic fun openLink(context: Context?, url: String?): Boolean = openUrl(context, url)
+    @JvmStatic fun openPage(context: Context?, url: String?): Boolean = openUrl(context, url)
+    @JvmStatic fun scheme(context: Context?, url: String?): Boolean = openUrl(context, url)
+
+    @JvmStatic
+    fun openForResult(context: Context?, url: String?, requestCode: Int): Boolean = openUrl(context, url, requestCode)
+
+    @JvmStatic
+    fun openForResultWithParams(context: Context?, url: String?, requestCode: Int, params: Map<String, Any?>?): Boolean =
+        openUrl(context, url, requestCode, params)
+
+    @JvmStatic
+    fun routeForResult(context: Context?, url: String?, requestCode: Int, extra: Map<String, Any?>?): Boolean =
+        openUrl(context, url, requestCode, extra)
+
+    /** Whether the link is one of the app's live-room links (sm://playlive...). */
+    @JvmStatic
+    fun canOpenLive(url: String?): Boolean {
+        if (url.isNullOrBlank()) return false
+        val uri = Uri.parse(url.trim())
+        return uri.scheme == APP_SCHEME && uri.host == "playlive"
+    }
+
+    /** Lets a screen take a link before it is opened; each answer defaults to "not taken". */
+    interface RouteInterceptor {
+        fun onInterceptRoute(context: Context, url: String?, requestCode: Int? = null): Boolean = false
+        fun interceptUrl(context: Context, url: String?, requestCode: Int?): Boolean = false
+        fun shouldIntercept(context: Context, url: String?, requestCode: Int?): Boolean = false
+        fun shouldInterceptRoute(context: Context, url: String?, requestCode: Int?): Boolean = false
+    }
+
+    interface Callback : RouteInterceptor
+
+    interface RouteInterceptListener : RouteInterceptor
+}

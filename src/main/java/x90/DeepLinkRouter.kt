@@ -1,0 +1,4 @@
+package x90
+
+/** The app's link router under the name this package's importers use. */
+typealias DeepLinkRouter = app.deeplink.DeeplinkRouter
