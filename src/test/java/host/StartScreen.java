@@ -1,0 +1,90 @@
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command (see README): starts the app under Robolectric as Android would, from its
+ * manifest, and opens the launcher, or the activity class or deep link given as -Dstart=...; then
+ * saves a PNG of the screen (-Dpng=..., default target/screen.png) and prints the activity and the
+ * fragments shown. It creates none of the app's classes itself: Android's own lookups do.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = intentFor(System.getProperty("start", ""));
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("No activity of the manifest answers " + intent);
+        }
+        String name = found.get(0).activityInfo.name;
+        intent.setClassName(RuntimeEnvironment.getApplication(), name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Activity activity = controller.get();
+        System.out.println("activity: " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                printFragments(fragment, "  ");
+            }
+        }
+        File png = new File(System.getProperty("png", "target/screen.png"));
+        save(activity.getWindow().getDecorView(), png);
+        System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    private static Intent intentFor(String start) {
+        if (start.isEmpty()) {
+            return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        }
+        if (start.contains("://")) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(start));
+        }
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), start);
+    }
+
+    private static void printFragments(Fragment fragment, String indent) {
+        System.out.println(indent + "fragment: " + fragment.getClass().getName()
+                + (fragment.isVisible() ? "" : " (hidden)"));
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            printFragments(child, indent + "  ");
+        }
+    }
+
+    private static void save(View root, File png) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
