@@ -98,7 +98,7 @@ import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
 import rxkit.BaseObserver;
 import rxkit.RxBus;
-import rxkit.RxSchedulers;
+import rx.RxSchedulers;
 import app.session.LoginApi;
 import app.session.LoginSource;
 import user.UserManager;

@@ -18,7 +18,7 @@ import app.network2.ApiServiceHolder;
 import app.response.ContestResponse;
 import app.rx.EventBus;
 import app.rx.NetworkCall;
-import app.rx.RxSchedulers;
+import rx.RxSchedulers;
 import app.session.LoginSource;
 import app.session.UserPrefs;
 import app.text.ListJoiner;

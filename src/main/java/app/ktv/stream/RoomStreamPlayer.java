@@ -2,7 +2,7 @@ package app.ktv.stream;
 
 import androidx.annotation.Nullable;
 
-import app.common.RxSchedulers;
+import rx.RxSchedulers;
 import app.ktv.media.BasePlayer;
 import app.ktv.media.PlayerStats;
 import app.ktv.media.StreamConfig;

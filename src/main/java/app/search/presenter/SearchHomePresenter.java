@@ -11,7 +11,7 @@ import app.di.SearchComponent;
 import app.net.ResponseCallback;
 
 import app.rx.NetworkCall;
-import app.rx.RxSchedulers;
+import rx.RxSchedulers;
 
 import app.search.history.SearchHistoryStore;
 

@@ -23,7 +23,7 @@ import c70.SchedulerTransformer;
 import r71.a_2;
 
 import ra0.ResponseObserver;
-import ra0.RxSchedulers;
+import rx.RxSchedulers;
 
 import s50.ServiceProvider;
 

@@ -23,7 +23,7 @@ import album.AlbumRequests;
 import analytics.AnalyticsTracker;
 
 import bus.EventBus;
-import bus.RxSchedulers;
+import rx.RxSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -79,7 +79,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mainthread.RxSchedulers;
+import rx.RxSchedulers;
 
 import network.ResponseCallback;
 

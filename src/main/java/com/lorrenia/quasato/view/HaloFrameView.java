@@ -20,7 +20,7 @@ import com.melodi.android.melodi.R;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable2;
-import rxandroid.RxSchedulers;
+import rx.RxSchedulers;
 import rxdisposable.CompositeDisposable;
 import rxfunctions.Consumer;
 import rxschedulers.IoScheduler;

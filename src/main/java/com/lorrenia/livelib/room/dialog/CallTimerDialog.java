@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import reactive.Observable;
 import disposable.Disposable;
 import imageloader.ImageLoader;
-import mainthread.RxSchedulers;
+import rx.RxSchedulers;
 import background.BackgroundSchedulers;
 
 /**

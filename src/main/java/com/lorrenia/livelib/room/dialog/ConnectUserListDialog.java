@@ -26,7 +26,7 @@ import config.AppConfig;
 import network.ResponseCallback;
 import repository.UserRepository;
 import background.BackgroundSchedulers;
-import mainthread.RxSchedulers;
+import rx.RxSchedulers;
 import adapters.ConnectUserAdapter;
 
 /**

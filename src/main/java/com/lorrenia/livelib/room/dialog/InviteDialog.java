@@ -39,7 +39,7 @@ import liveevent.LiveInviteCancelEvent;
 import liveconfig.LiveConfig;
 import usercache.UserInfoCache;
 import call.LiveCallManager;
-import mainthread.RxSchedulers;
+import rx.RxSchedulers;
 
 /**
  * Invite popup with a countdown. Back and outside touches do not cancel it. It closes on a button

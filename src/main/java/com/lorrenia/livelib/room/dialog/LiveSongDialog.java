@@ -23,7 +23,7 @@ import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView;
 import com.lorrenia.quasato.online.manager.OnlineSongManager;
 
 import router.LiveRouter;
-import mainthread.RxSchedulers;
+import rx.RxSchedulers;
 
 /**
  * Song picker dialog. It registers with OnlineSongManager in initData and unregisters on dismiss,

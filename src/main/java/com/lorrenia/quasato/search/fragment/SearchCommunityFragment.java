@@ -43,7 +43,7 @@ import dx0.ExposureTracker;
 import java.util.List;
 
 import ra0.EventBus;
-import ra0.RxSchedulers;
+import rx.RxSchedulers;
 
 import s71.Consumer;
 

@@ -16,7 +16,7 @@ import prefs.AppPreferences;
 
 import rxutils.CacheManager;
 import rxutils.ResponseObserver;
-import rxutils.RxSchedulers;
+import rx.RxSchedulers;
 
 import api.ApiSubscriber;
 

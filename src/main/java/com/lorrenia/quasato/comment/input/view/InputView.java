@@ -39,7 +39,7 @@ import keyboard.KeyboardUtils;
 import textlimit.TextLimitWatcher;
 
 import rxbus.EventBus;
-import rxbus.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Objects;
 

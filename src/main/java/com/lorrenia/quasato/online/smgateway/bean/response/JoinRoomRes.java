@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.prefs.AppPrefs;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 /**
  * Result of joining a KTV room: token, balances, room modes, user info and optional sub-states

@@ -1,0 +1,4 @@
+package reactive
+
+/** The app's schedulers under the name this package's importers use. */
+typealias RxSchedulers = rx.RxSchedulers

@@ -1,0 +1,4 @@
+package reactiveandroid
+
+/** The app's schedulers under the name this package's importers use. */
+typealias RxSchedulers = rx.RxSchedulers

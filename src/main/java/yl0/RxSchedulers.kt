@@ -1,0 +1,4 @@
+package yl0
+
+/** The app's schedulers under the name this package's importers use. */
+typealias RxSchedulers = rx.RxSchedulers
