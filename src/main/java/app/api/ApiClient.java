@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.ads.GoogleServices;
-import app.callback.ResponseCallback;
+import network.ResponseCallback;
 import app.debug.DebugConfig;
 import app.flow.FlowResponse;
 import app.invite.InviteCodeRequest;

@@ -8,7 +8,7 @@ import app.core.App;
 
 import app.di.SearchComponent;
 
-import app.net.ResponseCallback;
+import network.ResponseCallback;
 
 import app.rx.NetworkCall;
 import rx.RxSchedulers;

@@ -9,7 +9,7 @@ import app.di.SearchComponent;
 import app.mvp.BasePresenter;
 import app.mvp.ListView;
 
-import app.net.ResponseCallback;
+import network.ResponseCallback;
 
 import app.rx.NetworkCall;
 

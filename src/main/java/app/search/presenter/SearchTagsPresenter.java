@@ -13,7 +13,7 @@ import app.logging.EventLogger;
 import app.mvp.BasePresenter;
 import app.mvp.ListView;
 
-import app.net.ResponseCallback;
+import network.ResponseCallback;
 
 import app.rx.NetworkCall;
 

@@ -1,0 +1,118 @@
+package network;
+
+import java.util.Collection;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.HttpException;
+
+/**
+ * Receives one API call's result. A value goes to onSuccess (and onEmpty when it is an empty
+ * list); an HTTP error status to onApiError with its code and message; any other failure (no
+ * network, a bad body) to onNetError. onFinish follows every result or failure. The other names
+ * are the forms that callers of other builds override for the same events.
+ */
+public abstract class ResponseCallback<T> implements Observer<T> {
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        onStart();
+    }
+
+    @Override
+    public void onNext(T t) {
+        if (t instanceof Collection && ((Collection<?>) t).isEmpty()) {
+            onEmpty();
+        }
+        onSuccess(t);
+        n(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e instanceof HttpException) {
+            int code = ((HttpException) e).code();
+            String message = ((HttpException) e).message();
+            onApiError(code, message);
+            onError(code, message);
+            onFailure(code, message);
+            onFail(code, message);
+            k(code, message);
+        } else {
+            onNetError(e);
+            onNetworkError(e);
+            onFailure(e);
+            onException(e);
+            m(e);
+        }
+        finish();
+    }
+
+    @Override
+    public void onComplete() {
+        finish();
+    }
+
+    private void finish() {
+        onFinish();
+        onFinished();
+        onCompleted();
+        l();
+    }
+
+    public void onStart() {
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    public void onEmpty() {
+    }
+
+    public void onApiError(int code, String message) {
+    }
+
+    public void onNetError(Throwable tr) {
+    }
+
+    public void onFinish() {
+    }
+
+    public void onError(int code, String message) {
+    }
+
+    public void onFailure(int code, String message) {
+    }
+
+    public void onFail(int code, String message) {
+    }
+
+    public void onFailure(Throwable tr) {
+    }
+
+    public void onException(Throwable tr) {
+    }
+
+    public void onNetworkError(Throwable tr) {
+    }
+
+    public void onFinished() {
+    }
+
+    public void onCompleted() {
+    }
+
+    // The short names one build's callers override: n = onSuccess, k = onApiError,
+    // m = onNetError, l = onFinish.
+    public void n(T t) {
+    }
+
+    public void k(int code, String message) {
+    }
+
+    public void m(Throwable tr) {
+    }
+
+    public void l() {
+    }
+}
