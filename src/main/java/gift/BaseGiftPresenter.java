@@ -97,7 +97,7 @@ import repository.GiftRepository;
 import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
 import rxkit.BaseObserver;
-import rxkit.RxBus;
+import bus.EventBus;
 import rx.RxSchedulers;
 import app.session.LoginApi;
 import app.session.LoginSource;
@@ -394,7 +394,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     }
 
     public void cancelRequests() {
-        // This container also holds the RxBus subscriptions made in the constructor, so cancelling
+        // This container also holds the EventBus subscriptions made in the constructor, so cancelling
         // requests also stops panel and lucky box events.
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
@@ -501,7 +501,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                     }
                 }
 
-                RxBus.getInstance().post(new GiftSentEvent());
+                EventBus.getInstance().post(new GiftSentEvent());
 
                 onGiftSendResult(merged.gift, finalTotalActualCount, 1, "success");
                 trackBaggageGiftSend(merged, finalTotalActualCount, 1, "success");
@@ -1092,13 +1092,13 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     }
 
     private void subscribeEvents() {
-        addDisposable(RxBus.getInstance().toObservable(ShowGiftPanelEvent.class)
+        addDisposable(EventBus.getInstance().toObservable(ShowGiftPanelEvent.class)
                 .p0(yl0.a_2.a())
                 .F0(event -> { onSendGiftEvent(event); }));
-        addDisposable(RxBus.getInstance().toObservable(ShowGiftPanelUserEvent.class)
+        addDisposable(EventBus.getInstance().toObservable(ShowGiftPanelUserEvent.class)
                 .p0(yl0.a_2.a())
                 .F0(event -> { onSendGiftWithUserEvent(event); }));
-        addDisposable(RxBus.getInstance().toObservable(LuckyBoxEvent.class)
+        addDisposable(EventBus.getInstance().toObservable(LuckyBoxEvent.class)
                 .p(RxSchedulers.applyIoToMain())
                 .F0(event -> { onLuckyBoxEvent(event); }));
     }

@@ -16,7 +16,7 @@ import app.network.BaseHttpClient;
 import app.network.RetrofitProvider;
 import app.network2.ApiServiceHolder;
 import app.response.ContestResponse;
-import app.rx.EventBus;
+import bus.EventBus;
 import app.rx.NetworkCall;
 import rx.RxSchedulers;
 import app.session.LoginSource;

@@ -31,7 +31,7 @@ import network.ResponseCallback;
 
 import app.prefs.AppPrefs;
 
-import rx.RxEventBus;
+import bus.EventBus;
 import rx.RxSchedulers;
 
 import suggest.SearchResultListener;
@@ -201,7 +201,7 @@ public class SearchSuggestPresenter implements BaseView {
                     if (adBean != null) {
                         // The event carries the config's start value along with the ad. A null ad
                         // posts nothing.
-                        RxEventBus.getInstance().post(new NativeAdLoadedEvent(adBean, SearchSuggestPresenter.this.adConfig.getStart()));
+                        EventBus.getInstance().post(new NativeAdLoadedEvent(adBean, SearchSuggestPresenter.this.adConfig.getStart()));
                     }
                 }
             });
@@ -213,7 +213,7 @@ public class SearchSuggestPresenter implements BaseView {
             this.adLoader.release();
         }
         // Removes NativeAdLoadedEvent from the bus even when there was no loader to release.
-        RxEventBus.getInstance().removeEvent(NativeAdLoadedEvent.class);
+        EventBus.getInstance().removeEvent(NativeAdLoadedEvent.class);
     }
 
     public void showHistoryAndAds() {

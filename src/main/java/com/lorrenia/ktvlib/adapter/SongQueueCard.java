@@ -19,7 +19,7 @@ import com.lorrenia.quasato.online.smgateway.bean.response.GetQueueRes;
 
 import events.SingerQueueEvent;
 
-import bus.RxBus;
+import bus.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -184,7 +184,7 @@ public class SongQueueCard {
     }
 
     private void subscribeSingerUpdates() {
-        queueSubscription = RxBus.getDefault()
+        queueSubscription = EventBus.getDefault()
                 .observe(SingerQueueEvent.class)
                 .subscribe(new Consumer<SingerQueueEvent>() {
                     @Override

@@ -65,7 +65,7 @@ import contract.RoomsView;
 import listener.OnItemClickListener;
 import listener.OnRoomLongClickListener;
 
-import bus.RxEventBus;
+import bus.EventBus;
 
 import kotlin.collections.r_2;
 
@@ -267,7 +267,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
     }
 
     private void subscribeRoomEvents() {
-        addDisposable3(RxEventBus.getInstance().ofType(RoomEvent.class).G0(RoomsFragment.this::onRoomEvent, RoomsFragment.this::onRoomEventError));
+        addDisposable3(EventBus.getInstance().ofType(RoomEvent.class).G0(RoomsFragment.this::onRoomEvent, RoomsFragment.this::onRoomEventError));
     }
 
     @Override

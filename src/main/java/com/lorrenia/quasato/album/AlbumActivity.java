@@ -42,7 +42,7 @@ import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView;
 import com.lorrenia.quasato.publish.dialog.PublishDialogManager;
 import com.lorrenia.quasato.util.ActivityUtils;
 
-import fz.EventBus;
+import bus.EventBus;
 
 import java.io.File;
 import java.util.List;

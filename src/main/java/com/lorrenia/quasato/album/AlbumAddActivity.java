@@ -35,7 +35,7 @@ import com.lorrenia.quasato.general.album.AlbumExtra;
 import com.lorrenia.quasato.general.bean.UserAlbum;
 import com.lorrenia.quasato.util.ActivityUtils;
 
-import fz.EventBus;
+import bus.EventBus;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.player;
 import app.analytics.AnalyticsTracker;
 import app.App;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import events.PlayErrorEvent;
 import events.PlayStartedEvent;
@@ -31,7 +31,7 @@ class PlaybackEventHandler implements PlayerEngine.PlayerListener {
         if (playbackState == Player.STATE_ENDED) {
             GuideHelper.refresh();
             GuideHelper.notifyPlayStarted(new PlayStartedEvent());
-            AppEventBus.getDefault().post(new PlayStartedEvent());
+            EventBus.getDefault().post(new PlayStartedEvent());
             playNextByMode();
             PurseTaskManager.INSTANCE.stopListenTimer();
         } else if (playbackState == Player.STATE_READY) {
@@ -40,7 +40,7 @@ class PlaybackEventHandler implements PlayerEngine.PlayerListener {
             PurseTaskManager.INSTANCE.startListenTimer();
         } else if (playbackState == Player.STATE_IDLE) {
             GuideHelper.notifyPlayStarted(new PlayStartedEvent());
-            AppEventBus.getDefault().post(new PlayStartedEvent());
+            EventBus.getDefault().post(new PlayStartedEvent());
         }
     }
 

@@ -104,7 +104,7 @@ import recorder.SongPlayer;
 import router.ActivityLauncher;
 import router.ActivityNavigator;
 
-import rx.EventBus;
+import bus.EventBus;
 import rx.NetworkCall;
 
 import stats.RecordingStats;

@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import session.UserManager;
-import rxbus.RxBus;
+import bus.EventBus;
 import rxbus.RxTransformers;
 import liveevent.LiveInviteCancelEvent;
 import liveconfig.LiveConfig;
@@ -159,7 +159,7 @@ public class InviteDialog extends BaseBottomDialog implements View.OnClickListen
         tipText.setText(R$string.a0);
         // Any LiveInviteCancelEvent closes this dialog, whichever invite it is about. The
         // subscription is added with addDisposable.
-        addDisposable(RxBus.getDefault().observe(LiveInviteCancelEvent.class).compose(RxTransformers.ioToMain()).subscribe(event -> onInviteCancelled(event)));
+        addDisposable(EventBus.getDefault().observe(LiveInviteCancelEvent.class).compose(RxTransformers.ioToMain()).subscribe(event -> onInviteCancelled(event)));
     }
 
     @Override

@@ -36,7 +36,7 @@ import albumcontract.AlbumView2;
 
 import albumpresenter.AlbumPresenterImpl;
 
-import rxbus.EventBus;
+import bus.EventBus;
 
 import disposable.Disposable;
 

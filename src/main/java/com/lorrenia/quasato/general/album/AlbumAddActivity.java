@@ -43,7 +43,7 @@ import picker.MediaPickerCallbacks;
 
 import disposables.Disposable;
 import functions.Consumer;
-import bus.RxBus;
+import bus.EventBus;
 import threads.ThreadUtils;
 import media.IntentFactory;
 
@@ -215,7 +215,7 @@ public class AlbumAddActivity extends SMBaseActivity implements AlbumEvents.Albu
                         // The photo is recorded and announced only when an interactor is present;
                         // otherwise the result is ignored.
                         if (this.interactor != null) {
-                            RxBus.getInstance().post(new AlbumPhotoAddedEvent());
+                            EventBus.getInstance().post(new AlbumPhotoAddedEvent());
                             this.chosenPhoto = this.photoRepository.addPhoto(uri);
                             // True closes at once; false shows the loading view and leaves closing
                             // to the upload callbacks below.
@@ -297,7 +297,7 @@ public class AlbumAddActivity extends SMBaseActivity implements AlbumEvents.Albu
         showOptionsDialog();
         // A photo chosen in the in-app album arrives as this event instead of an activity result,
         // so it clears the waiting flag and is dispatched directly.
-        addDispose(RxBus.getInstance().toObservable(AlbumClosedEvent.class).subscribe(new Consumer<AlbumClosedEvent>() {
+        addDispose(EventBus.getInstance().toObservable(AlbumClosedEvent.class).subscribe(new Consumer<AlbumClosedEvent>() {
             @Override
             public void accept(@NonNull AlbumClosedEvent albumClosedEvent) throws Exception {
                 AlbumAddActivity.this.awaitingExternalResult = false;

@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.RxEventBus;
+import bus.EventBus;
 import rx.ResponseObserver;
 import rx.RxSchedulers;
 import network.ApiSubscriber;
@@ -135,7 +135,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
     }
 
     private void subscribeFollowEvents() {
-        addDispose(RxEventBus.getInstance().toObservable(FollowEvent.class).q(RxSchedulers.applySchedulers())
+        addDispose(EventBus.getInstance().toObservable(FollowEvent.class).q(RxSchedulers.applySchedulers())
                 .O0(event -> onFollowEvent(event)));
     }
 

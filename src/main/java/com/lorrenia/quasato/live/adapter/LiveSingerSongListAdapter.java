@@ -25,7 +25,7 @@ import com.lorrenia.quasato.online.event.LiveSongOrderSuccessEvent;
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2;
 import com.lorrenia.quasato.shared.resource.R$string;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 /**
  * Live-room variant of KtvSingerSongListAdapter with its own item layout, order icon state and
@@ -58,7 +58,7 @@ public class LiveSingerSongListAdapter extends KtvSingerSongListAdapter {
                 .putInt("position", position + 1)
                 .putString("songid", songBean.id)
         );
-        AppEventBus.getInstance().post(new LiveSongOrderSuccessEvent(songBean.id, orderSongText, true));
+        EventBus.getInstance().post(new LiveSongOrderSuccessEvent(songBean.id, orderSongText, true));
     }
 
     private void onSongClick(ArtistSongs.SongListBean songListBean, int position, View view) {

@@ -42,7 +42,7 @@ import dx0.ExposureTracker;
 
 import java.util.List;
 
-import ra0.EventBus;
+import bus.EventBus;
 import rx.RxSchedulers;
 
 import s71.Consumer;

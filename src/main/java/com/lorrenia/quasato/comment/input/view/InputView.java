@@ -38,7 +38,7 @@ import keyboard.KeyboardUtils;
 
 import textlimit.TextLimitWatcher;
 
-import rxbus.EventBus;
+import bus.EventBus;
 import rx.RxSchedulers;
 
 import java.util.Objects;

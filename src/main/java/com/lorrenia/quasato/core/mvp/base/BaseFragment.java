@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorrenia.quasato.core.toolkit.StatusBarUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils;
 
-import eventbus.AppEventBus;
+import bus.EventBus;
 
 import fragmenttrack.FragmentPageEvent;
 
@@ -233,14 +233,14 @@ public class BaseFragment extends NestedLifecycleFragment implements StatisticsP
         super.onPageShown(firstShown);
         // hashCode tells apart instances of the same class; true marks shown and false marks
         // hidden.
-        AppEventBus.getInstance().post(new FragmentPageEvent(true, hashCode(), getClass(), getClassName()));
+        EventBus.getInstance().post(new FragmentPageEvent(true, hashCode(), getClass(), getClassName()));
     }
 
     @Override
     @CallSuper
     public void onPageHidden() {
         super.onPageHidden();
-        AppEventBus.getInstance().post(new FragmentPageEvent(false, hashCode(), getClass(), getClassName()));
+        EventBus.getInstance().post(new FragmentPageEvent(false, hashCode(), getClass(), getClassName()));
     }
 
     @Override

@@ -1,0 +1,4 @@
+package cache
+
+/** The app's event bus under the name this package's importers use. */
+typealias EventBus = bus.EventBus

@@ -1,0 +1,4 @@
+package eventbus
+
+/** The app's event bus under the name this package's importers use. */
+typealias RxBus = bus.EventBus

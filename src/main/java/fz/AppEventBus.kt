@@ -1,0 +1,4 @@
+package fz
+
+/** The app's event bus under the name this package's importers use. */
+typealias AppEventBus = bus.EventBus
