@@ -82,7 +82,7 @@ import event.GiftSentEvent;
 import live.giftpanel.ShowGiftPanelEvent;
 import live.giftpanel.ShowGiftPanelUserEvent;
 import guide.GiftGuideComponent;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import launcher.ActivityLauncher;
 import luckybox.LuckyBoxEvent;
 import net.ApiCallback;

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.util.ProfileTagDecorator;
 import com.lorrenia.quasato.view.viewHolder.SingCommonSongListViewHolder;
 
 import adapter2.HeaderFooterAdapter;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Binds song rows. The sing button and row taps go to the listener, which is set only in the

@@ -24,7 +24,7 @@ import com.lorrenia.quasato.onlinelib.R$drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * 房间等级奖励的Adapter

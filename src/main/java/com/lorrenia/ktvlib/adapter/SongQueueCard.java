@@ -28,7 +28,7 @@ import audio.AudioConfigProvider;
 
 import kotlin.Pair;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import io.reactivex.disposables.Disposable;
 

@@ -54,7 +54,7 @@ import analytics.AnalyticsTracker;
 
 import transform.BlurTransformation;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import account.AccountManager2;
 

@@ -57,7 +57,7 @@ import w2.ImageTarget;
 
 import x2.GlideTransition;
 
-import yl.ImageLoader;
+import imageloader.ImageLoader;
 
 import z10.AlbumPresenterImpl;
 

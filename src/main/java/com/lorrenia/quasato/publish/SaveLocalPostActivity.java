@@ -84,7 +84,7 @@ import drafts.DraftManager;
 import events.RecordingDeletedEvent;
 import events.UploadStateEvent;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import java.io.File;
 

@@ -72,7 +72,7 @@ import dialogs.DialogClickInfo;
 
 import events.FlowBitDismissEvent;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

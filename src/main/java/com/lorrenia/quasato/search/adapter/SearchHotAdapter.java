@@ -34,7 +34,7 @@ import java.util.Map;
 
 import account.AccountManager2;
 import analytics.AnalyticsTracker;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Shows hot search keywords, at most the first ten of them.

@@ -81,7 +81,7 @@ import education.item.EducationItem;
 
 import feature.ClickThrottle;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import invitation.InvitationCodeState;
 

@@ -1,0 +1,27 @@
+package imageloader
+
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+
+/** Loads the URL into this view (see [ImageLoader.loadImage]). */
+fun ImageView.loadImage(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
+
+fun ImageView.load(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
+
+fun ImageView.loadUrl(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
+
+fun ImageView.loadAvatar(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
+
+fun ImageView.loadSmImage(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
+
+fun ImageView.loadWithPlaceholder(url: String?, @DrawableRes placeholder: Int) = ImageLoader.loadImage(this, url, placeholder)
+
+fun ImageView.loadRoundedImage(url: String?, radiusDp: Float, @DrawableRes placeholder: Int = 0, @DrawableRes error: Int = placeholder) =
+    ImageLoader.loadRoundedImage(this, url, radiusDp, placeholder, error)
+
+/** Loads the image cropped to a circle. */
+fun ImageView.loadCircleImage(url: String?, @DrawableRes placeholder: Int = 0) {
+    var request = com.bumptech.glide.Glide.with(this).load(url).circleCrop()
+    if (placeholder != 0) request = request.placeholder(placeholder)
+    request.into(this)
+}
