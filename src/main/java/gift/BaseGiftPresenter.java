@@ -101,7 +101,7 @@ import bus.EventBus;
 import rx.RxSchedulers;
 import app.session.LoginApi;
 import app.session.LoginSource;
-import user.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 import util.KeyboardUtils;
 
 import zl0.a_2;

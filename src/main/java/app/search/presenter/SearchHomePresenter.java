@@ -18,7 +18,7 @@ import app.search.history.SearchHistoryStore;
 import app.search.home.SearchHomeContract;
 import app.search.home.SearchHomeView;
 
-import app.session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import app.util.ClickThrottle;
 

@@ -46,7 +46,7 @@ import intents.DeeplinkChecker;
 
 import contest.ContestResponse;
 
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import network.ResponseCallback;
 

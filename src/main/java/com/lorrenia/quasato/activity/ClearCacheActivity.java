@@ -35,7 +35,7 @@ import cache.CacheFileUtils;
 
 import draft.DraftManager;
 
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import app.player.core.AudioPlayerManager;
 

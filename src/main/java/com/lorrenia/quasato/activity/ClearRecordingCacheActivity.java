@@ -31,7 +31,7 @@ import java.util.List;
 
 import draft.DraftManager;
 
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import format.SizeFormatter;
 

@@ -49,7 +49,7 @@ import java.util.List;
 
 import k20.UserChangedEvent;
 
-import app.session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import qk.DialogClickInfo;
 

@@ -113,7 +113,7 @@ import profileevent.PublishEvent;
 import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
 
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import statusbar.StatusBarCallback;
 import statusbar.StatusBarHelper;

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import userid.UserIdUtils;
 

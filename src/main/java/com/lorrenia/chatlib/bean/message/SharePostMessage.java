@@ -13,7 +13,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import userid.UserIdUtils;
 

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 import com.lorrenia.quasato.user.model.FollowResponseBean;
 
 import app.ui.util.Tracker;
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 import network.ResponseCallback;
 import imageloader.ImageLoader;
 

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 import bus.EventBus;
 import rxbus.RxTransformers;
 import liveevent.LiveInviteCancelEvent;

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import account.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 import eventlog.EventLogger;
 import eventlog.LogSession;
 import searchkey.IdGenerator;

@@ -32,7 +32,7 @@ import com.lorrenia.quasato.user.model.BaseUserModel;
 import com.lorrenia.quasato.user.tourist.LoginGuard;
 
 import app.session.LoginSource;
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import keyboard.KeyboardUtils;
 

@@ -97,7 +97,7 @@ import profileevent.UserTagsEvent;
 
 import profileitem.ProfileInfoItem;
 
-import session.UserManager;
+import com.lorrenia.quasato.user.UserManager;
 
 import userevent.ProfileChangedEvent;
 
