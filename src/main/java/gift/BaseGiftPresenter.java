@@ -104,8 +104,8 @@ import app.session.LoginSource;
 import com.lorrenia.quasato.user.UserManager;
 import util.KeyboardUtils;
 
-import zl0.a_2;
-import zl0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelActionListener,
         GiftPanelStateListener, GiftPanelEventListener, GiftPanelGuideListener {
@@ -168,8 +168,8 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     // 防误触, 控制时间间隔不小于500ms
     private long lastClickTime = 0L;
 
-    private a_2 compositeDisposable;
-    private b_2 requestDisposable;
+    private CompositeDisposable compositeDisposable;
+    private Disposable requestDisposable;
 
     private LoadingDialog loadingDialog;
     private Dialog pendingDialog;
@@ -401,9 +401,9 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         }
     }
 
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new a_2();
+            compositeDisposable = new CompositeDisposable();
         }
         compositeDisposable.a(disposable);
     }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import sdk.stari.player.StariPlayer;
 
-import vl0.o_2;
+import io.reactivex.Observable;
 
 /**
  * Plays the room stream through LiveStreamPlayer and replays it after completion or error while
@@ -132,7 +132,7 @@ public class RoomStreamPlayer extends BasePlayer {
    */
   private void scheduleRetry() {
     addDisposable(
-        o_2.W0(1000L, TimeUnit.MILLISECONDS)
+        Observable.W0(1000L, TimeUnit.MILLISECONDS)
             .p(RxSchedulers.applySchedulers())
             .G0(
                 new Consumer<Long>() {

@@ -76,7 +76,7 @@ import binder.OwnerRoomBinder;
 
 import guide.GuideProvider;
 
-import vl0.o_2;
+import io.reactivex.Observable;
 
 /**
  * Lists the user's rooms: an owner list plus three paged tabs (co-host, admin, lead singer). Data
@@ -355,7 +355,7 @@ public class RoomsFragment extends BaseUshowFragment implements RoomsView, OnIte
         if (guideView != null) {
             // show the guide after a 4 second delay
             addDisposable3(
-                    o_2.W0(4L, TimeUnit.SECONDS)
+                    Observable.W0(4L, TimeUnit.SECONDS)
                             .K0(gm0.a_2.a())
                             .p0(yl0.a_2.a())
                             .F0(aLong -> RoomsFragment.showGuide(guideView, aLong)));

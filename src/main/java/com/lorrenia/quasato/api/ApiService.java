@@ -379,105 +379,105 @@ import topicrank.TopicRankModel;
 
 import upload.FileUploadBody;
 
-import vl0.o_2;
+import io.reactivex.Observable;
 
 public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/free/hot")
-    o_2<SongList> FreeSongHot(@Path("language") String language, @Path("density") String density);
+    Observable<SongList> FreeSongHot(@Path("language") String language, @Path("density") String density);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/free/new")
-    o_2<SongList> FreeSongNew(@Path("language") String language, @Path("density") String density);
+    Observable<SongList> FreeSongNew(@Path("language") String language, @Path("density") String density);
 
     @GET
-    o_2<SongList> SongMore(@Url String url);
+    Observable<SongList> SongMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/vip/hot")
-    o_2<SongList> VIPSongHot(@Path("language") String language, @Path("density") String density);
+    Observable<SongList> VIPSongHot(@Path("language") String language, @Path("density") String density);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/vip/new")
-    o_2<SongList> VIPSongNew(@Path("language") String language, @Path("density") String density);
+    Observable<SongList> VIPSongNew(@Path("language") String language, @Path("density") String density);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/join-apply")
-    o_2<ContestResponse> acceptFamily(@Body AcceptFamilyRequestBean request);
+    Observable<ContestResponse> acceptFamily(@Body AcceptFamilyRequestBean request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/active-account")
-    o_2<ActivateAccountBean> activateAccount();
+    Observable<ActivateAccountBean> activateAccount();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/activity/cs/active")
     Call<ApiResult<ActivityActiveBean>> activityActive();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/career/add")
-    o_2<ContestResponse> addCareer(@Body AddProfileInfoBean req);
+    Observable<ContestResponse> addCareer(@Body AddProfileInfoBean req);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/comment/add")
-    o_2<UniComment> addComment(@Body AddCommentRequest request);
+    Observable<UniComment> addComment(@Body AddCommentRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/edu/add")
-    o_2<ContestResponse> addEducation(@Body AddProfileInfoBean req);
+    Observable<ContestResponse> addEducation(@Body AddProfileInfoBean req);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/add_record")
-    o_2<PlayListDetailModel> addRecordingToPlayList(@Body PlayListAddRecordingBody body);
+    Observable<PlayListDetailModel> addRecordingToPlayList(@Body PlayListAddRecordingBody body);
 
     @PATCH("/api/v17/android/mld/{language}/phone/{density}/ktv/songs/add")
-    o_2<Response<Void>> addRoomSongs(@Body RoomEditSongBean room);
+    Observable<Response<Void>> addRoomSongs(@Body RoomEditSongBean room);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/youtube/add")
-    o_2<YoutubeSyncDetail> addYoutubeSync(@Body YoutubeSyncAddBody body);
+    Observable<YoutubeSyncDetail> addYoutubeSync(@Body YoutubeSyncAddBody body);
 
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/sm/topic/apply")
-    o_2<ContestResponse> applyManager(@Body ApplyTopicManagerRequest request);
+    Observable<ContestResponse> applyManager(@Body ApplyTopicManagerRequest request);
 
     @GET
-    o_2<ArtistList> artistList(@Url String url);
+    Observable<ArtistList> artistList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/artists/{artist_id}/songs")
-    o_2<ArtistSongs> artlistSongs(@Path("language") String language, @Path("density") String density, @Path("artist_id") String artistId);
+    Observable<ArtistSongs> artlistSongs(@Path("language") String language, @Path("density") String density, @Path("artist_id") String artistId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sing/artists/songs")
-    o_2<ArtistSongs> artlistSongs2(@Path("language") String language, @Path("density") String density, @Query("artist_id") String artistId);
+    Observable<ArtistSongs> artlistSongs2(@Path("language") String language, @Path("density") String density, @Query("artist_id") String artistId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/artist/banner")
-    o_2<ArtistSingerBannerBean> artlistSongsBanner(@Query("artist_id") String artistId);
+    Observable<ArtistSingerBannerBean> artlistSongsBanner(@Query("artist_id") String artistId);
 
     @GET
-    o_2<ArtistSongs> artlistSongsMore(@Url String url);
+    Observable<ArtistSongs> artlistSongsMore(@Url String url);
 
     @GET
-    o_2<ArtistSongs> artlistSongsMore2(@Url String url);
+    Observable<ArtistSongs> artlistSongsMore2(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/batch_cancel_collect")
-    o_2<ContestResponse> batchDeleteFavoriteLists(@Body PlayListIdsReqBody body);
+    Observable<ContestResponse> batchDeleteFavoriteLists(@Body PlayListIdsReqBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/batch_delete_record")
-    o_2<ContestResponse> batchDeletePlayListRecordings(@Body PlayListDeleteRecordingOpBody body);
+    Observable<ContestResponse> batchDeletePlayListRecordings(@Body PlayListDeleteRecordingOpBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/batch_delete_playlist")
-    o_2<ContestResponse> batchDeletePlayLists(@Body PlayListIdsReqBody body);
+    Observable<ContestResponse> batchDeletePlayLists(@Body PlayListIdsReqBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/user/social-media-profile")
     Call<ContestResponse> bindMedia(@Body ReqBindMedia req);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/home/module")
-    o_2<PlayListCategoryRes> cateGoryPlayList(@Query("module_id") int moduleId);
+    Observable<PlayListCategoryRes> cateGoryPlayList(@Query("module_id") int moduleId);
 
     @GET
-    o_2<PlayListCategoryRes> cateGoryPlayList(@Url String url);
+    Observable<PlayListCategoryRes> cateGoryPlayList(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/cover")
-    o_2<Response<Void>> changeCover(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id,
+    Observable<Response<Void>> changeCover(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id,
             @Body Map<String, String> body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/pullnew/receive/register")
-    o_2<InviteCodeCheckResponse> checkInviteCode(@Body InviteCodeCheckRequest request);
+    Observable<InviteCodeCheckResponse> checkInviteCode(@Body InviteCodeCheckRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/home/sing-tab/bubble")
-    o_2<SingBubbleGuideBean> checkSingBubble(@Query("sing_bubble_version") int singBubbleVersion);
+    Observable<SingBubbleGuideBean> checkSingBubble(@Query("sing_bubble_version") int singBubbleVersion);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/square/unread-num-clear")
-    o_2<ContestResponse> clearSquareUnreadNum();
+    Observable<ContestResponse> clearSquareUnreadNum();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/clear-unread-num")
-    o_2<ContestResponse> clearUnreadNum();
+    Observable<ContestResponse> clearUnreadNum();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/config")
     @Headers("OpApiName:config")
@@ -485,7 +485,7 @@ public interface ApiService {
                             @Query("haveFB") String haveFB, @Query("firstStartUp") String firstStartUp);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/app/config/country-list")
-    o_2<CountryListResp> configCountryList();
+    Observable<CountryListResp> configCountryList();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/config")
     @Headers("OpApiName:config")
@@ -493,88 +493,88 @@ public interface ApiService {
                                        @Query("haveFB") String haveFB, @Query("firstStartUp") String firstStartUp, @Query("need_huanxin_user") int needHuanxinUser);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/content/config")
-    o_2<ContentConfigBean> contentConfig(@Path("language") String language,
+    Observable<ContentConfigBean> contentConfig(@Path("language") String language,
                                          @Path("density") String density,
                                          @QueryMap Map<String, Object> option);
 
     @Headers({"OpApiName:upload_create_record_id", "OpAutoRetry:true"})
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings")
-    o_2<CreateARecordingBean> createARecoding(@Path("language") String language, @Path("density") String density, @Body CreateRecordingRequest request);
+    Observable<CreateARecordingBean> createARecoding(@Path("language") String language, @Path("density") String density, @Body CreateRecordingRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/create")
-    o_2<PlayListDetailModel> createPlayList(@Body CreatePlayListBody body);
+    Observable<PlayListDetailModel> createPlayList(@Body CreatePlayListBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/topic/freefire/user/create")
-    o_2<ContestResponse> createPlayerUserPost(@Body PlayerUserPostBean body);
+    Observable<ContestResponse> createPlayerUserPost(@Body PlayerUserPostBean body);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/ktv/photos/room/{rid}/{photos}")
-    o_2<Response<Void>> delKtvRoomAlbum(@Path("rid") long rid, @Path("photos") String photos);
+    Observable<Response<Void>> delKtvRoomAlbum(@Path("rid") long rid, @Path("photos") String photos);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/delete")
-    o_2<ContestResponse> deleteAPicture(@Path("language") String language, @Path("density") String density,
+    Observable<ContestResponse> deleteAPicture(@Path("language") String language, @Path("density") String density,
                                         @Body PictureDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/career/del")
-    o_2<ContestResponse> deleteCareer(@Body AddProfileInfoBean req);
+    Observable<ContestResponse> deleteCareer(@Body AddProfileInfoBean req);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/comment/del")
-    o_2<ContestResponse> deleteComment(@Body TweetDetailRequest request);
+    Observable<ContestResponse> deleteComment(@Body TweetDetailRequest request);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/comment/comment")
-    o_2<ContestResponse> deleteComment(@Query("sm_id") String smId, @Query("comment_id") String commentId);
+    Observable<ContestResponse> deleteComment(@Query("sm_id") String smId, @Query("comment_id") String commentId);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/recordings/comment/{comment_id}")
-    o_2<ContestResponse> deleteComment(@Path("language") String language, @Path("density") String density, @Path("comment_id") String comment_id, @Query("recording_id") String recording_id);
+    Observable<ContestResponse> deleteComment(@Path("language") String language, @Path("density") String density, @Path("comment_id") String comment_id, @Query("recording_id") String recording_id);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/recordings/comments")
-    o_2<ContestResponse> deleteComments(@Path("language") String language, @Path("density") String density, @Field("comment_ids") List<String> commentIds);
+    Observable<ContestResponse> deleteComments(@Path("language") String language, @Path("density") String density, @Field("comment_ids") List<String> commentIds);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/edu/del")
-    o_2<ContestResponse> deleteEducation(@Body AddProfileInfoBean req);
+    Observable<ContestResponse> deleteEducation(@Body AddProfileInfoBean req);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/favorite")
-    o_2<FavoriteBean> deleteFavorite(@Path("recording_id") String recording_id);
+    Observable<FavoriteBean> deleteFavorite(@Path("recording_id") String recording_id);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/draft/recording")
-    o_2<ContestResponse> deleteNotifySaveDraft();
+    Observable<ContestResponse> deleteNotifySaveDraft();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/comment/delete")
-    o_2<ContestResponse> deletePictureComment(@Path("language") String language, @Path("density") String density,
+    Observable<ContestResponse> deletePictureComment(@Path("language") String language, @Path("density") String density,
                                               @Body PictureDetailRequest request);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}")
-    o_2<Response<Void>> deleteRecording(@Path("recording_id") String recording_id);
+    Observable<Response<Void>> deleteRecording(@Path("recording_id") String recording_id);
 
     @PATCH("/api/v17/android/mld/{language}/phone/{density}/ktv/songs/delete")
-    o_2<Response<Void>> deleteRoomSongs(@Body RoomEditSongBean room);
+    Observable<Response<Void>> deleteRoomSongs(@Body RoomEditSongBean room);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/delete")
-    o_2<ContestResponse> deleteTweet(@Body TweetDetailRequest request);
+    Observable<ContestResponse> deleteTweet(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/vocal/delete")
-    o_2<ContestResponse> deleteVocalTweet(@Body DeleteVocalRequest request);
+    Observable<ContestResponse> deleteVocalTweet(@Body DeleteVocalRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/disconnect/{type}")
-    o_2<ContestResponse> disconnectThirdPartyAccount(@Path("language") String language, @Path("density") String density, @Path("type") String type);
+    Observable<ContestResponse> disconnectThirdPartyAccount(@Path("language") String language, @Path("density") String density, @Path("type") String type);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/feeds/dislike")
-    o_2<ContestResponse> dislike(@Body DislikeRequest request);
+    Observable<ContestResponse> dislike(@Body DislikeRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/dislike")
-    o_2<ContestResponse> dislikeTweet(@Body TweetDetailRequest request);
+    Observable<ContestResponse> dislikeTweet(@Body TweetDetailRequest request);
 
     @GET
     @Streaming
-    o_2<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/career/edit")
-    o_2<ContestResponse> editCareer(@Body AddProfileInfoBean req);
+    Observable<ContestResponse> editCareer(@Body AddProfileInfoBean req);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/edu/edit")
-    o_2<ContestResponse> editEducation(@Body AddProfileInfoBean req);
+    Observable<ContestResponse> editEducation(@Body AddProfileInfoBean req);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/edit_base_info")
-    o_2<PlayListDetailModel> editPlayListInfo(@Body PlayListEditBody body);
+    Observable<PlayListDetailModel> editPlayListInfo(@Body PlayListEditBody body);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/empty")
     Call<Void> empty(@Path("language") String language,
@@ -584,23 +584,23 @@ public interface ApiService {
     Call<Void> emptyResource(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/error/report")
-    o_2<ContestResponse> errorReport(@Body SMReportEntity entity);
+    Observable<ContestResponse> errorReport(@Body SMReportEntity entity);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/exit-apply")
-    o_2<ContestResponse> exitFamily(@Body AcceptFamilyRequestBean request);
+    Observable<ContestResponse> exitFamily(@Body AcceptFamilyRequestBean request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/invite")
-    o_2<FamilyInviteResp> familyInvite(@Body FamilyInviteReq req);
+    Observable<FamilyInviteResp> familyInvite(@Body FamilyInviteReq req);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/recommend/batch")
     Call<ListResponse<FamilyRecommend>> familyRecommendBatch(@Query("type") String type,
             @Query("sm_id") String smId, @Query("song_id") String songId);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/favorite")
-    o_2<ContestResponse> favoritePicture(@Body PictureDetailRequest request);
+    Observable<ContestResponse> favoritePicture(@Body PictureDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/favor")
-    o_2<ContestResponse> favoriteTweet(@Body TweetDetailRequest request);
+    Observable<ContestResponse> favoriteTweet(@Body TweetDetailRequest request);
 
     @GET
     Call<PoetryTweets> fetchPoetryFeeds(@Url String url);
@@ -609,261 +609,261 @@ public interface ApiService {
     Call<PoetrySongs> fetchPoetrySongs(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/user/finish-sing-task")
-    o_2<ContestResponse> finishSingRecordReport(@Query("songId") String songId, @Query("score") int score);
+    Observable<ContestResponse> finishSingRecordReport(@Query("songId") String songId, @Query("score") int score);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/friending/follow_all/{type}")
-    o_2<ContestResponse> followAllInsideFriend(@Path("type") String type);
+    Observable<ContestResponse> followAllInsideFriend(@Path("type") String type);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/internal/users/{user_id}/free-vip")
     Call<FreeVipBean> freevip(@Path("language") String language, @Path("density") String density, @Path("user_id") String user_id,
             @Query("token") String token);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/availability")
-    o_2<RecordingAvailable> getARecodingAvailable(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id);
+    Observable<RecordingAvailable> getARecodingAvailable(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}")
     Call<Recordings> getARecording(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}")
-    o_2<Recordings> getARecordingRx(@Path("recording_id") String recording_id);
+    Observable<Recordings> getARecordingRx(@Path("recording_id") String recording_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/collab")
-    o_2<MessageResponseBean> getAggregateCollaborationMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getAggregateCollaborationMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/comments")
-    o_2<MessageResponseBean> getAggregateCommentsMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getAggregateCommentsMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/fans")
-    o_2<MessageResponseBean> getAggregateFansMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getAggregateFansMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/gift")
-    o_2<MessageResponseBean> getAggregateGiftMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getAggregateGiftMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/likes")
-    o_2<MessageResponseBean> getAggregateLikesMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getAggregateLikesMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/mentions")
-    o_2<MessageResponseBean> getAggregateMentionsMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getAggregateMentionsMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/system")
-    o_2<MessageResponseBean> getAggregateSystemMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getAggregateSystemMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/visitors")
-    o_2<MessageResponseBean> getAggregateVisitorMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getAggregateVisitorMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/friends/all")
-    o_2<List<FriendModel>> getAllFriends();
+    Observable<List<FriendModel>> getAllFriends();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/expand/tag/list")
-    o_2<AllTagListModel> getAllTagData();
+    Observable<AllTagListModel> getAllTagData();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/pullnew/anony-tips")
-    o_2<InviteCodeAnonymousResponse> getAnonymousTips();
+    Observable<InviteCodeAnonymousResponse> getAnonymousTips();
 
     @GET
-    o_2<ArtistList> getArtistList(@Url String url);
+    Observable<ArtistList> getArtistList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/suggestuser")
-    o_2<AtUserResponse> getAtUserList();
+    Observable<AtUserResponse> getAtUserList();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/app/user-info")
-    o_2<List<UserModel>> getBatchUserInfo(@Body UserListRequest request);
+    Observable<List<UserModel>> getBatchUserInfo(@Body UserListRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/bgm/sm")
-    o_2<RecordingVideoDetailResponseModel> getBgmVideos(@Query("sm_id") String smId, @Query("record_id") String recordId);
+    Observable<RecordingVideoDetailResponseModel> getBgmVideos(@Query("sm_id") String smId, @Query("record_id") String recordId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/moment/explore/ranking")
-    o_2<TrendResponseItemModel> getBillboardRankingCard(@Query("billboard_country") String country_code,
+    Observable<TrendResponseItemModel> getBillboardRankingCard(@Query("billboard_country") String country_code,
             @Query("province_code") String province_code);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/blocks")
-    o_2<BlockedUserResponseBean> getBlockUserList(@Query("page") int page);
+    Observable<BlockedUserResponseBean> getBlockUserList(@Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/categories")
-    o_2<List<Category>> getCategoriesInfo();
+    Observable<List<Category>> getCategoriesInfo();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sing/classification-list/info")
-    o_2<CategorySongListResponse> getCategorySongList(@Query("info_id") int infoId);
+    Observable<CategorySongListResponse> getCategorySongList(@Query("info_id") int infoId);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/celebrity/invites")
-    o_2<TrendResponseModel> getCelebrityDuets();
+    Observable<TrendResponseModel> getCelebrityDuets();
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/celebrity/reviews")
-    o_2<PagedResponse<CelebrityReview>> getCelebrityReviews();
+    Observable<PagedResponse<CelebrityReview>> getCelebrityReviews();
 
     @GET
-    o_2<PagedResponse<CelebrityReview>> getCelebrityReviews(@Url String url);
+    Observable<PagedResponse<CelebrityReview>> getCelebrityReviews(@Url String url);
 
     @GET
-    o_2<DiscoverBean> getChart(@Url String url);
+    Observable<DiscoverBean> getChart(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/discover/{rank_id}")
-    o_2<DiscoverBean> getChart(@Path("language") String language, @Path("density") String density, @Path("rank_id") String chartId, @Query("location") String location, @Query("period") String period, @Query("page") int page);
+    Observable<DiscoverBean> getChart(@Path("language") String language, @Path("density") String density, @Path("rank_id") String chartId, @Query("location") String location, @Query("period") String period, @Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/discover/countries")
-    o_2<List<CountriesBean>> getChartCountries(@Path("language") String language, @Path("density") String density);
+    Observable<List<CountriesBean>> getChartCountries(@Path("language") String language, @Path("density") String density);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/chart/recommend")
-    o_2<RecommendedSongsBean> getChartRecommend(@Path("song_id") String song_id);
+    Observable<RecommendedSongsBean> getChartRecommend(@Path("song_id") String song_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/chat/gif-trending")
     Call<GetChatBottomGifResponse> getChatBottomGif();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/recordings/joins")
-    o_2<RecordingJoined> getCollabJoined(@Query("record_id") String id);
+    Observable<RecordingJoined> getCollabJoined(@Query("record_id") String id);
 
     @GET
-    o_2<RecordingJoined> getCollabJoinedMore(@Url String url);
+    Observable<RecordingJoined> getCollabJoinedMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recording/recommendcollab")
-    o_2<RecordingRelated> getCollabRecommend(@Query("song_id") String id);
+    Observable<RecordingRelated> getCollabRecommend(@Query("song_id") String id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recording/coverimage")
-    o_2<CoverModel> getCollabRecordingDefaultCover(
+    Observable<CoverModel> getCollabRecordingDefaultCover(
                                                    @Query("record_id") String recordId,
                                                    @Query("type") int type,
                                                    @Query("update") int update);
 
     @GET
-    o_2<RecordingRelated> getCollabRelatedMore(@Url String url);
+    Observable<RecordingRelated> getCollabRelatedMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/my_collect")
-    o_2<PlayListAllResponse> getCollectionPlayListByUid(@Query("user_id") String userId);
+    Observable<PlayListAllResponse> getCollectionPlayListByUid(@Query("user_id") String userId);
 
     @GET
-    o_2<InviteDataModel<ContactsInviteModel>> getContactsInviteFriendList(@Url String url);
+    Observable<InviteDataModel<ContactsInviteModel>> getContactsInviteFriendList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/invite/contacts")
-    o_2<InviteDataModel<ContactsInviteModel>> getContactsInviteFriendList(@Path("language") String language,
+    Observable<InviteDataModel<ContactsInviteModel>> getContactsInviteFriendList(@Path("language") String language,
             @Path("density") String density);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/comment/level-comments")
-    o_2<ContentCommentListResp> getContentCommentFirstLevelList(@Query("sm_id") String smId, @Query("comment_id") String commentId);
+    Observable<ContentCommentListResp> getContentCommentFirstLevelList(@Query("sm_id") String smId, @Query("comment_id") String commentId);
 
     @GET
-    o_2<ContentCommentListResp> getContentCommentFirstLevelListNext(@Url String url);
+    Observable<ContentCommentListResp> getContentCommentFirstLevelListNext(@Url String url);
 
     @GET
-    o_2<PagedResponse<UniComment>> getContentCommentLevelTwoListNext(@Url String url);
+    Observable<PagedResponse<UniComment>> getContentCommentLevelTwoListNext(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/language/change")
-    o_2<ConetntLanguageConfigResponse> getContentLanguageConfig();
+    Observable<ConetntLanguageConfigResponse> getContentLanguageConfig();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/like/user-list")
-    o_2<PagedResponse<UserModel>> getContentLikesList(@Query("sm_id") String sm_id, @Query("user_id") String user_id);
+    Observable<PagedResponse<UserModel>> getContentLikesList(@Query("sm_id") String sm_id, @Query("user_id") String user_id);
 
     @GET
-    o_2<PagedResponse<UserModel>> getContentLikesListMore(@Url String url);
+    Observable<PagedResponse<UserModel>> getContentLikesListMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/play/history/user-list")
-    o_2<PagedResponse<UserModel>> getContentViewerList(@Query("sm_id") String sm_id);
+    Observable<PagedResponse<UserModel>> getContentViewerList(@Query("sm_id") String sm_id);
 
     @GET
-    o_2<PagedResponse<UserModel>> getContentViewerListMore(@Url String url);
+    Observable<PagedResponse<UserModel>> getContentViewerListMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/banner/active?page=1")
-    o_2<ContestBean> getContest(@Query("channel") int channel);
+    Observable<ContestBean> getContest(@Query("channel") int channel);
 
     @GET
-    o_2<ContestBean> getContest(@Url String url);
+    Observable<ContestBean> getContest(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/contest")
-    o_2<ContestBean> getContest(@Path("language") String language, @Path("density") String density, @Query("type") String type);
+    Observable<ContestBean> getContest(@Path("language") String language, @Path("density") String density, @Query("type") String type);
 
     @GET
-    o_2<ContestBean> getContestNewList(@Url String url);
+    Observable<ContestBean> getContestNewList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/contest")
-    o_2<ContestBean> getContestNewTabs();
+    Observable<ContestBean> getContestNewTabs();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/country")
-    o_2<CountryLocation> getCountryOfLoction(@Header("X-Country-GPS") String location);
+    Observable<CountryLocation> getCountryOfLoction(@Header("X-Country-GPS") String location);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/create-tab-list")
-    o_2<List<CreateEntranceModel>> getCreateEntranceList();
+    Observable<List<CreateEntranceModel>> getCreateEntranceList();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/rank")
-    o_2<UserRankRspBean> getCurrentUserRankRecords();
+    Observable<UserRankRspBean> getCurrentUserRankRecords();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/discover")
-    o_2<List<DiscoverBean>> getDiscover(@Path("language") String language, @Path("density") String density, @Query("location") String location, @Query("province") String province);
+    Observable<List<DiscoverBean>> getDiscover(@Path("language") String language, @Path("density") String density, @Query("location") String location, @Query("province") String province);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/promotion/duet")
-    o_2<DuetAggregateResponse> getDuetList();
+    Observable<DuetAggregateResponse> getDuetList();
 
     @GET
-    o_2<DuetAggregateResponse> getDuetList(@Url String url);
+    Observable<DuetAggregateResponse> getDuetList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/setting/config")
-    o_2<EighteenPlusSettingConfigModel> getEighteenPlusSettingConfig();
+    Observable<EighteenPlusSettingConfigModel> getEighteenPlusSettingConfig();
 
     @GET
-    o_2<PagedResponse<TweetContainerBean>> getExhibit(@Url String url);
+    Observable<PagedResponse<TweetContainerBean>> getExhibit(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/feeds/roll")
-    o_2<PagedResponse<TweetContainerBean>> getExhibit(@Query("source") String source,
+    Observable<PagedResponse<TweetContainerBean>> getExhibit(@Query("source") String source,
             @Query("sm_id") String smId, @Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/feeds/roll")
-    o_2<PagedResponse<TweetContainerBean>> getExhibit(@Query("source") String source,
+    Observable<PagedResponse<TweetContainerBean>> getExhibit(@Query("source") String source,
             @Query("channel_id") String channelId, @Query("sm_id") String smId, @Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/task/daily")
-    o_2<PagedResponse<FamilyDailyBean>> getFamilyDaily(@Query("family_id") String familyId);
+    Observable<PagedResponse<FamilyDailyBean>> getFamilyDaily(@Query("family_id") String familyId);
 
     @GET
-    o_2<PagedResponse<FamilyDailyBean>> getFamilyDailyNext(@Url String url);
+    Observable<PagedResponse<FamilyDailyBean>> getFamilyDailyNext(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/exit-messages")
-    o_2<FamilyApplyMessageRespone> getFamilyExitMessage();
+    Observable<FamilyApplyMessageRespone> getFamilyExitMessage();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/info")
-    o_2<FamilyBoardBean> getFamilyInfo(@Query("family_id") String familyId);
+    Observable<FamilyBoardBean> getFamilyInfo(@Query("family_id") String familyId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/join-messages")
-    o_2<FamilyApplyMessageRespone> getFamilyJoinMessage();
+    Observable<FamilyApplyMessageRespone> getFamilyJoinMessage();
 
     @GET
-    o_2<FamilyApplyMessageRespone> getFamilyMessageNext(@Url String url);
+    Observable<FamilyApplyMessageRespone> getFamilyMessageNext(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/moment/feed")
-    o_2<TrendResponseModel> getFamilyMomentFeed(@Query("family_id") String familyId, @Query("feed_type") int feedType);
+    Observable<TrendResponseModel> getFamilyMomentFeed(@Query("family_id") String familyId, @Query("feed_type") int feedType);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/moment/feed/v2")
-    o_2<TrendResponseModel> getFamilyMomentFeedV2(@Query("family_id") String familyId, @Query("double_feed") Boolean doubleFeed);
+    Observable<TrendResponseModel> getFamilyMomentFeedV2(@Query("family_id") String familyId, @Query("double_feed") Boolean doubleFeed);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/moment/new")
-    o_2<FamilyMomentUpdateBean> getFamilyMomentUpdateNew(@Query("feed_type") int feedType);
+    Observable<FamilyMomentUpdateBean> getFamilyMomentUpdateNew(@Query("feed_type") int feedType);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/moment/billboard/top-trending")
-    o_2<TrendResponseModel> getFeedForShare(@Query("page") int page, @Query("page_size") int pageSize, @Query("billboard_country") String countryCode);
+    Observable<TrendResponseModel> getFeedForShare(@Query("page") int page, @Query("page_size") int pageSize, @Query("billboard_country") String countryCode);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/friends/recommend")
-    o_2<RecommendFriendModel> getFindFriendList(@Query("source") String source, @Query("page") int page);
+    Observable<RecommendFriendModel> getFindFriendList(@Query("source") String source, @Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/first_start_mask")
-    o_2<BaseResponseBean<List<FirstGuideConfig>>> getFirstStartMask(@Query("ab_type") String abType);
+    Observable<BaseResponseBean<List<FirstGuideConfig>>> getFirstStartMask(@Query("ab_type") String abType);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/flow-place")
-    o_2<FlowPlaceModel> getFlowPlace(@Query("timing_id") int timingId);
+    Observable<FlowPlaceModel> getFlowPlace(@Query("timing_id") int timingId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/following")
-    o_2<MessageResponseBean> getFollowingMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getFollowingMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/following-tab")
-    o_2<MessageResponseBean> getFollowingTabMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getFollowingTabMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/get-friend-ktv-status")
-    o_2<BaseResponseBean<KtvFriendStatusResponse>> getFriendKtvStatus();
+    Observable<BaseResponseBean<KtvFriendStatusResponse>> getFriendKtvStatus();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/friends/page")
-    o_2<PagedResponse<FriendModel>> getFriendList();
+    Observable<PagedResponse<FriendModel>> getFriendList();
 
     @GET
-    o_2<FriendListModel> getFriendList(@Url String url);
+    Observable<FriendListModel> getFriendList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/live/get-friend-live-status")
-    o_2<BaseRecommendLivePartyBean> getFriendLiveStatus(
+    Observable<BaseRecommendLivePartyBean> getFriendLiveStatus(
             @Query("source") @Nullable String source,
             @Query("song_id") @Nullable String songId
     );
@@ -875,93 +875,93 @@ public interface ApiService {
     );
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/quick-game-match")
-    o_2<BaseResponseBean<MatchGameBean>> getGameRoomData(@Query("sub_room_mode") int sub_room_mode, @Query("req_number") int req_number);
+    Observable<BaseResponseBean<MatchGameBean>> getGameRoomData(@Query("sub_room_mode") int sub_room_mode, @Query("req_number") int req_number);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/diamond")
-    o_2<GiftInfoBean> getGiftInfo(@Path("language") String language,
+    Observable<GiftInfoBean> getGiftInfo(@Path("language") String language,
                                   @Path("density") String density);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/google/ddl/conversion")
     Call<ContestResponse> getGoogleDDLData(@Body GoogleDDLRequestBean model);
 
     @GET
-    o_2<InviteDataModel<GoogleInviteModel>> getGoogleInviteFriendList(@Url String url);
+    Observable<InviteDataModel<GoogleInviteModel>> getGoogleInviteFriendList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/invite/google")
-    o_2<InviteDataModel<GoogleInviteModel>> getGoogleInviteFriendList(@Path("language") String language,
+    Observable<InviteDataModel<GoogleInviteModel>> getGoogleInviteFriendList(@Path("language") String language,
             @Path("density") String density);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/guide")
-    o_2<GuideTopicModel> getGuideTopic(@Query("limit") int limit, @Query("rcmd_topic") boolean rcmd_topic);
+    Observable<GuideTopicModel> getGuideTopic(@Query("limit") int limit, @Query("rcmd_topic") boolean rcmd_topic);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/square")
-    o_2<TrendResponseModel> getHashtagSummary();
+    Observable<TrendResponseModel> getHashtagSummary();
 
     @HEAD
-    o_2<Response<Void>> getHeadInfo(@Url String url);
+    Observable<Response<Void>> getHeadInfo(@Url String url);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/celebrity")
-    o_2<HomeCelebrityRes> getHomeCelebrity();
+    Observable<HomeCelebrityRes> getHomeCelebrity();
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/talent/stars")
-    o_2<TrendResponseModel> getHomeTalentStars();
+    Observable<TrendResponseModel> getHomeTalentStars();
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/talent/tab-config")
-    o_2<TrendTabModel> getHomeTalentTabConfig(@Query("billboard_country") String countryCode);
+    Observable<TrendTabModel> getHomeTalentTabConfig(@Query("billboard_country") String countryCode);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/feed/get-top-rec-module-v2")
-    o_2<BaseResponseBean<HomeTopModuleConfigBean>> getHomeTopModuleConfig(
+    Observable<BaseResponseBean<HomeTopModuleConfigBean>> getHomeTopModuleConfig(
             @Query("song_id") String songId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/hottest")
-    o_2<List<TopicModel>> getHottestTopic();
+    Observable<List<TopicModel>> getHottestTopic();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/image/guide")
-    o_2<ImageGuideResponseBean> getImageGuide();
+    Observable<ImageGuideResponseBean> getImageGuide();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/friending/{type}")
-    o_2<InsideDataModel> getInsideFriendList(@Path("type") String type);
+    Observable<InsideDataModel> getInsideFriendList(@Path("type") String type);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/friending/list")
-    o_2<FriendListModel> getInviteFriendsList(@Query("key") String key);
+    Observable<FriendListModel> getInviteFriendsList(@Query("key") String key);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/{url_path_suffix}")
-    o_2<BaseResponseBean<PartyQuickRoomEntity>> getJumpDeeplink(@Path(value = "url_path_suffix", encoded = true) String url);
+    Observable<BaseResponseBean<PartyQuickRoomEntity>> getJumpDeeplink(@Path(value = "url_path_suffix", encoded = true) String url);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/{url_path_suffix}")
-    o_2<BaseResponseBean<PartyQuickRoomEntity>> getJumpDeeplink(@Path(value = "url_path_suffix", encoded = true) String url, @QueryMap Map<String, String> params);
+    Observable<BaseResponseBean<PartyQuickRoomEntity>> getJumpDeeplink(@Path(value = "url_path_suffix", encoded = true) String url, @QueryMap Map<String, String> params);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/ktv/photos/get-upload-urls")
-    o_2<PhotoListBean> getKtvRoomPhotoUploadUrls(@Query("room_id") long roomId);
+    Observable<PhotoListBean> getKtvRoomPhotoUploadUrls(@Query("room_id") long roomId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/ktv/photos/get-upload-urls")
-    o_2<PhotoListBean> getKtvRoomPhotoUploadUrls(@Query("room_id") long roomId, @Query("size") int size);
+    Observable<PhotoListBean> getKtvRoomPhotoUploadUrls(@Query("room_id") long roomId, @Query("size") int size);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/lakh/ad")
-    o_2<LakhInvitedResponse> getLakhAd();
+    Observable<LakhInvitedResponse> getLakhAd();
 
     @GET
-    o_2<PagedResponse<PlayListComment>> getLevelTwoCommentListNext(@Url String url);
+    Observable<PagedResponse<PlayListComment>> getLevelTwoCommentListNext(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/library/main")
-    o_2<List<LibraryBean>> getLibraryMain(@Path("language") String language,
+    Observable<List<LibraryBean>> getLibraryMain(@Path("language") String language,
                                           @Path("density") String density,
                                           @Query("is_new_user") boolean is_new_user);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/library/index/v2")
-    o_2<LibrarySingRes> getLibrarySingV2(@QueryMap Map<String, Object> options);
+    Observable<LibrarySingRes> getLibrarySingV2(@QueryMap Map<String, Object> options);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/lockscreen/recommend")
     vl0.v_2<List<LockSuggest>> getLockScreenRecommend(@Query("page_size") int pageSize, @Query("kind") String kind);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/last")
-    o_2<ListResponse<MessageAggregationModel>> getMessageLast();
+    Observable<ListResponse<MessageAggregationModel>> getMessageLast();
 
     @GET
-    o_2<MessageResponseBean> getMessageMore(@Url String url);
+    Observable<MessageResponseBean> getMessageMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/moment/explore")
-    o_2<TrendResponseModel> getMomentExplore(
+    Observable<TrendResponseModel> getMomentExplore(
             @Query("label_id") Integer labelId,
             @Query("label_type") String labelType,
             @Query("sm_id") @Nullable String smId,
@@ -969,13 +969,13 @@ public interface ApiService {
     );
 
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/user/receive-award")
-    o_2<MomentFamilyTaskDialogBean> getMomentFamilyRewardPresent(@Body MomentFamilyTaskGetPresentBean bean);
+    Observable<MomentFamilyTaskDialogBean> getMomentFamilyRewardPresent(@Body MomentFamilyTaskGetPresentBean bean);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/user/top-task")
-    o_2<MomentFamilyTaskBean> getMomentFamilyTaskCard(@Query("family_id") String familyId, @Query("source") String source);
+    Observable<MomentFamilyTaskBean> getMomentFamilyTaskCard(@Query("family_id") String familyId, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/moment/popular")
-    o_2<TrendResponseModel> getMomentPopular(
+    Observable<TrendResponseModel> getMomentPopular(
             @Query("label_id") Integer labelId,
             @Query("label_type") String labelType,
             @Query("sm_id") @Nullable String smId,
@@ -985,387 +985,387 @@ public interface ApiService {
     );
 
     @GET
-    o_2<InsideDataModel> getMoreInsideFriendList(@Url String url);
+    Observable<InsideDataModel> getMoreInsideFriendList(@Url String url);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/mutual-followers")
-    o_2<List<ChatUserBean>> getMutualFollowers();
+    Observable<List<ChatUserBean>> getMutualFollowers();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/users/nearby")
-    o_2<TrendResponseModel> getNearbyUsesr(@Query("longitude") Double longitude, @Query("latitude") Double latitude);
+    Observable<TrendResponseModel> getNearbyUsesr(@Query("longitude") Double longitude, @Query("latitude") Double latitude);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/users/nearby")
-    o_2<TrendResponseModel> getNearbyUsesr(@Query("longitude") Double longitude,
+    Observable<TrendResponseModel> getNearbyUsesr(@Query("longitude") Double longitude,
                                            @Query("latitude") Double latitude,
                                            @Query("ad_uid") @Nullable String ad_uid);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/tab-config")
-    o_2<BaseHomeTabConfig> getNewSingHomeTabConfig();
+    Observable<BaseHomeTabConfig> getNewSingHomeTabConfig();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/notification")
-    o_2<MessageNotificationBean> getNotificationMessage();
+    Observable<MessageNotificationBean> getNotificationMessage();
 
     @GET
     Call<UserNotifications> getNotificationsMoreList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/h5/preload/pack-list")
-    o_2<OfflineResResponse> getOfflineResList();
+    Observable<OfflineResResponse> getOfflineResList();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/online-members")
     Call<TopicOnlineMemberPaginationModel> getOnlineMember(@Query("topic_id") String topicId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/popup")
-    o_2<OpenPromotionResponse> getOpenPromotionDialogConfig();
+    Observable<OpenPromotionResponse> getOpenPromotionDialogConfig();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/popup-test")
-    o_2<OpenPromotionDialogBean> getOpenPromotionDialogConfigTest(@Query("id") String id, @Query("language") String language);
+    Observable<OpenPromotionDialogBean> getOpenPromotionDialogConfigTest(@Query("id") String id, @Query("language") String language);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/social-content")
     Call<BaseResponseBean<HomePartySocialContentData>> getPartyHomeSocialList(@Query("page") int page, @Query("tab") String tab);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/banner/active")
-    o_2<PartyHonorEventListResp> getPartyHonorEvent(@Query("channel") int channel, @Query("page") int page);
+    Observable<PartyHonorEventListResp> getPartyHonorEvent(@Query("channel") int channel, @Query("page") int page);
 
     @GET
-    o_2<PartyHonorEventListResp> getPartyHonorEvent(@Url String url);
+    Observable<PartyHonorEventListResp> getPartyHonorEvent(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/feed/get-top-rec-module")
-    o_2<BaseResponseBean<PartyRecommendListBean>> getPartySquareRecommend(
+    Observable<BaseResponseBean<PartyRecommendListBean>> getPartySquareRecommend(
             @Query("song_id") String songId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/promotions/{promotion_id}/pendant")
-    o_2<Object> getPendantActivityInfo(@Path("promotion_id") int promotionId, @Query("category") String category, @Query("rank") String rank,
+    Observable<Object> getPendantActivityInfo(@Path("promotion_id") int promotionId, @Query("category") String category, @Query("rank") String rank,
             @Query("time") String time, @Query("recording_id") long recordingId, @Query("room_id") long roomId, @Query("user_id") long userId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/collection")
-    o_2<PersonProfileTabBean> getPersonProfileTabData(@Path("user_id") String user_id);
+    Observable<PersonProfileTabBean> getPersonProfileTabData(@Path("user_id") String user_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/image/share")
-    o_2<PictureShareInfoModel> getPicShareContent(@Query("image_id") String imageId);
+    Observable<PictureShareInfoModel> getPicShareContent(@Query("image_id") String imageId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/image/templates")
-    o_2<List<ImageTemplateModel>> getPicassoImageTemplates();
+    Observable<List<ImageTemplateModel>> getPicassoImageTemplates();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/image/templates/publish")
-    o_2<ImageTemplateResp> getPicassoImageTemplatesNew();
+    Observable<ImageTemplateResp> getPicassoImageTemplatesNew();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/image/comment")
-    o_2<CommentBean> getPictureCommentList(@Path("language") String language, @Path("density") String density,
+    Observable<CommentBean> getPictureCommentList(@Path("language") String language, @Path("density") String density,
                                            @Query("image_id") String image_id);
 
     @GET
-    o_2<CommentBean> getPictureCommentListMore(@Url String url);
+    Observable<CommentBean> getPictureCommentListMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/image")
-    o_2<PictureDetailModel> getPictureDetail(@Query("image_id") String image_id);
+    Observable<PictureDetailModel> getPictureDetail(@Query("image_id") String image_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/my_playlist")
-    o_2<PlayListAllResponse> getPlayListByUid(@Query("user_id") String userId);
+    Observable<PlayListAllResponse> getPlayListByUid(@Query("user_id") String userId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/detail")
-    o_2<PlayListDetailResponse> getPlayListInfo(@Query("playlist_id") long playlistId, @Query("is_all") boolean isAll);
+    Observable<PlayListDetailResponse> getPlayListInfo(@Query("playlist_id") long playlistId, @Query("is_all") boolean isAll);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/store")
-    o_2<RechargeInfoBean> getProductList(@Query("type") String type, @Query("vip_invite_user_id") String vip_invite_user_id);
+    Observable<RechargeInfoBean> getProductList(@Query("type") String type, @Query("vip_invite_user_id") String vip_invite_user_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/data")
-    o_2<Object> getProfileRankNum();
+    Observable<Object> getProfileRankNum();
 
     @GET
-    o_2<ProfileSubPlayListResponse> getProfileSubPlayList(@Url String url);
+    Observable<ProfileSubPlayListResponse> getProfileSubPlayList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/config/vip-profile-anim")
-    o_2<ProfileAnimationBeans> getProfileVipAnim();
+    Observable<ProfileAnimationBeans> getProfileVipAnim();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/props/detail")
-    o_2<RecordingVideoDetailResponseModel> getPropsVideos(@Query("props_id") String propsId);
+    Observable<RecordingVideoDetailResponseModel> getPropsVideos(@Query("props_id") String propsId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/get-quick-game-options")
-    o_2<BaseResponseBean<QuickGameBean>> getQuickGameData();
+    Observable<BaseResponseBean<QuickGameBean>> getQuickGameData();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/discover/{rank_id}")
-    o_2<RankResp> getRankList(@Path("rank_id") int rankId,
+    Observable<RankResp> getRankList(@Path("rank_id") int rankId,
                               @Query("period") String period,
                               @Query("page") int page,
                               @Query("page_size") int pageSize);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/rank")
-    o_2<MessageResponseBean> getRankingMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getRankingMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/detail/recommend")
-    o_2<ListResponse<TweetContainerBean>> getRecommendContent(@Query("sm_id") String smId);
+    Observable<ListResponse<TweetContainerBean>> getRecommendContent(@Query("sm_id") String smId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/recommend/cancel-publish")
-    o_2<ShareRecordRecommendFamilyModel> getRecommendFamily();
+    Observable<ShareRecordRecommendFamilyModel> getRecommendFamily();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/recommend/after-publish")
-    o_2<ShareRecordRecommendFamilyModel> getRecommendFamily(@Query("record_id") String recordId);
+    Observable<ShareRecordRecommendFamilyModel> getRecommendFamily(@Query("record_id") String recordId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/recommend/after-follow")
-    o_2<ShareRecommendFamilyModel> getRecommendFamilyAfterFollow(@Query("user_id") String userId);
+    Observable<ShareRecommendFamilyModel> getRecommendFamilyAfterFollow(@Query("user_id") String userId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/resident_notification")
-    o_2<RecommendNotificationBean> getRecommendNotificationData();
+    Observable<RecommendNotificationBean> getRecommendNotificationData();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/live/get-recording-recommend-live")
-    o_2<SongLiveRecommendResponse> getRecordRecommendLive();
+    Observable<SongLiveRecommendResponse> getRecordRecommendLive();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/h5/recording/activity-share")
-    o_2<RecordingActivityBean> getRecordingActivity(@Query("recording_id") String recordingId);
+    Observable<RecordingActivityBean> getRecordingActivity(@Query("recording_id") String recordingId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/comment_list")
-    o_2<CommentBean> getRecordingCommentList(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Query("page_size") int page_size);
+    Observable<CommentBean> getRecordingCommentList(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Query("page_size") int page_size);
 
     @GET
-    o_2<CommentBean> getRecordingCommentListMore(@Url String url);
+    Observable<CommentBean> getRecordingCommentListMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/recording_user_ktv_status")
-    o_2<PagedResponse<RecordingUserStatus>> getRecordingUserStatus(@Query("uid") String uid,
+    Observable<PagedResponse<RecordingUserStatus>> getRecordingUserStatus(@Query("uid") String uid,
             @Query("invite_uid") String inviteUid, @Query("recording_id") String recordingId, @Query("song_id") String songId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/h5/recordings/promotion-card")
-    o_2<RecordingVoteBean> getRecordingVoteInfo(@Query("recording_id") String recordingId, @Query("sm_id") String smId);
+    Observable<RecordingVoteBean> getRecordingVoteInfo(@Query("recording_id") String recordingId, @Query("sm_id") String smId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/related")
-    o_2<RecordingRelated> getRecordingsRelated(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id);
+    Observable<RecordingRelated> getRecordingsRelated(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/province-list")
-    o_2<RegionsBean> getRegions();
+    Observable<RegionsBean> getRegions();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/discover/{chart_id}")
-    o_2<DiscoverBean> getRegionsChart(@Path("chart_id") int chartId, @Query("province") String provinceName);
+    Observable<DiscoverBean> getRegionsChart(@Path("chart_id") int chartId, @Query("province") String provinceName);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/detail/related")
-    o_2<ListResponse<TweetContainerBean>> getRelatedContent(@Query("sm_id") String smId);
+    Observable<ListResponse<TweetContainerBean>> getRelatedContent(@Query("sm_id") String smId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/report/reasons")
-    o_2<EntityReportReason> getReportReasonsByType(@Query("type") int type);
+    Observable<EntityReportReason> getReportReasonsByType(@Query("type") int type);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/pwd/entry")
-    o_2<ModifyPasswordBean> getReset();
+    Observable<ModifyPasswordBean> getReset();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/party-invitation")
-    o_2<RoomCardBean> getRoomCardData();
+    Observable<RoomCardBean> getRoomCardData();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/feed/gather-invite-popup")
-    o_2<BaseResponseBean<RoomInviteCardBean>> getRoomGatherInviteCardData(@QueryMap Map<String, Object> params);
+    Observable<BaseResponseBean<RoomInviteCardBean>> getRoomGatherInviteCardData(@QueryMap Map<String, Object> params);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/get-invite-popup")
-    o_2<RoomCardBean> getRoomInviteCardData(@Query("room_id") String roomId);
+    Observable<RoomCardBean> getRoomInviteCardData(@Query("room_id") String roomId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/duets")
-    o_2<TrendResponseModel> getSearchDuetsTweet(@Query("keyword") String keyword, @Query("page") int page);
+    Observable<TrendResponseModel> getSearchDuetsTweet(@Query("keyword") String keyword, @Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/feedback")
-    o_2<SearchFeedbackReason> getSearchFeedback();
+    Observable<SearchFeedbackReason> getSearchFeedback();
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/search/index")
-    o_2<SearchHotDataBean> getSearchHotData(@Query("search_from") String search_from);
+    Observable<SearchHotDataBean> getSearchHotData(@Query("search_from") String search_from);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/moments")
-    o_2<TrendResponseModel> getSearchMomentsTweet(@Query("keyword") String keyword, @Query("page") int page);
+    Observable<TrendResponseModel> getSearchMomentsTweet(@Query("keyword") String keyword, @Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/posts")
-    o_2<TrendResponseModel> getSearchPostTweet(@Query("keyword") String keyword, @Query("page") int page);
+    Observable<TrendResponseModel> getSearchPostTweet(@Query("keyword") String keyword, @Query("page") int page);
 
     @GET
-    o_2<LibraryBean> getSelectionSongs(@Url String url);
+    Observable<LibraryBean> getSelectionSongs(@Url String url);
 
     @GET("/current-utc-timestamp")
-    o_2<ServerTimeBean> getServerUtcTime();
+    Observable<ServerTimeBean> getServerUtcTime();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/promotions/{activity_id}/share")
-    o_2<WebActivityBean> getShareContentByActivityId(@Path("activity_id") String activity_id);
+    Observable<WebActivityBean> getShareContentByActivityId(@Path("activity_id") String activity_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/share")
-    o_2<ShareInfoModel> getShareContentRx(@Path("recording_id") String recording_id);
+    Observable<ShareInfoModel> getShareContentRx(@Path("recording_id") String recording_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/contents")
-    o_2<ShareDataModel> getShareData(@Query("sm_id") String smId);
+    Observable<ShareDataModel> getShareData(@Query("sm_id") String smId);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/short-link")
-    o_2<ShareShortLink> getShareShortLinkByLongLink(@Body ShareLongLink longLink);
+    Observable<ShareShortLink> getShareShortLinkByLongLink(@Body ShareLongLink longLink);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/library/recommend/collab/tab-config")
-    o_2<CollabTabBean> getSingCollabTab(@Query("push_sm_id") String pushSmId, @Query("scene") String scene, @Query("source") String source);
+    Observable<CollabTabBean> getSingCollabTab(@Query("push_sm_id") String pushSmId, @Query("scene") String scene, @Query("source") String source);
 
     @GET
-    o_2<TrendResponseModel> getSingSubpageNew(@Url String url, @Query("longitude") double longitude, @Query("latitude") double latitude);
+    Observable<TrendResponseModel> getSingSubpageNew(@Url String url, @Query("longitude") double longitude, @Query("latitude") double latitude);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sing/tags")
-    o_2<List<SingArtistBean>> getSingerTags();
+    Observable<List<SingArtistBean>> getSingerTags();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/get-more-tabs")
-    o_2<BaseResponseBean<PartySquareContactMoreTabsBean>> getSocialMoreTabsList();
+    Observable<BaseResponseBean<PartySquareContactMoreTabsBean>> getSocialMoreTabsList();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sing/classification-list")
-    o_2<SongCategoriesResponse> getSongCategories();
+    Observable<SongCategoriesResponse> getSongCategories();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/recommend")
-    o_2<SongList> getSongRecommend();
+    Observable<SongList> getSongRecommend();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/hashtag")
-    o_2<SongRecommendBean> getSongRecommend(@Path("song_id") String song_id);
+    Observable<SongRecommendBean> getSongRecommend(@Path("song_id") String song_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/addition")
     @Headers("OpApiName:songs_addition")
-    o_2<GetUserSongResponse> getSongs(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id,
+    Observable<GetUserSongResponse> getSongs(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id,
             @Query("business_type") int businessType, @Query("media_type") String mediaType, @Query("start_recording_id") String startRecordingId,
             @Query("exclude_song_map") int excludeSongMap);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/banner/active")
-    o_2<SongsRecommendBannerBean> getSongsRecommendBanner(@Query("channel") int channel, @Query("page") int page,
+    Observable<SongsRecommendBannerBean> getSongsRecommendBanner(@Query("channel") int channel, @Query("page") int page,
             @Query("song_id") String songId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/recommend/for-you")
-    o_2<SongList> getSongsRecommendForU(@Path("song_id") String song_id);
+    Observable<SongList> getSongsRecommendForU(@Path("song_id") String song_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/config/launch")
-    o_2<SplashAdModel> getSplashAd();
+    Observable<SplashAdModel> getSplashAd();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/user-ranking-list")
-    o_2<Recordings.StarBean> getStarRankingInfo(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id);
+    Observable<Recordings.StarBean> getStarRankingInfo(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/store")
     Call<StoreListBean> getStoreList(@Path("language") String language, @Path("density") String density);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/sub-followers")
-    o_2<SubFollowersModel> getSubFollowers(@Query("user_id") String userId);
+    Observable<SubFollowersModel> getSubFollowers(@Query("user_id") String userId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/suggest")
-    o_2<List<TopicModel>> getSuggestTopic(@Query("text") String text);
+    Observable<List<TopicModel>> getSuggestTopic(@Query("text") String text);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/support")
-    o_2<MessageResponseBean> getSupportMessage(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getSupportMessage(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/family")
-    o_2<SystemFamilyModel> getSystemFamily();
+    Observable<SystemFamilyModel> getSystemFamily();
 
     @GET
-    o_2<SystemFamilyModel> getSystemFamilyNext(@Url String url);
+    Observable<SystemFamilyModel> getSystemFamilyNext(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/category-detail/{id}")
-    o_2<TagDetailModel> getTagDetail(@Path("id") long id);
+    Observable<TagDetailModel> getTagDetail(@Path("id") long id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/category/{id}")
-    o_2<TrendResponseModel> getTagFeedList(@Path("id") long id, @Query("type") String type);
+    Observable<TrendResponseModel> getTagFeedList(@Path("id") long id, @Query("type") String type);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/money/platform-task/task-info")
-    o_2<DataBean> getTaskInfo(@Body Map<String, Object> params);
+    Observable<DataBean> getTaskInfo(@Body Map<String, Object> params);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/connect")
-    o_2<ThirdPartyDataModel> getThirdPartyData(@Path("language") String language, @Path("density") String density, @Query("filter") String filter);
+    Observable<ThirdPartyDataModel> getThirdPartyData(@Path("language") String language, @Path("density") String density, @Query("filter") String filter);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/tips")
-    o_2<TipsBean> getTipsInfo();
+    Observable<TipsBean> getTipsInfo();
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/sm/topic/description")
-    o_2<TopicDesc> getTopicDesc(@Query("topic_id") String topicId);
+    Observable<TopicDesc> getTopicDesc(@Query("topic_id") String topicId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic")
-    o_2<TopicDetailData> getTopicDetail(@Query("topic_id") String topic_id, @Query("container_id") String container_id);
+    Observable<TopicDetailData> getTopicDetail(@Query("topic_id") String topic_id, @Query("container_id") String container_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/freefire/quick-dialog")
-    o_2<TopicCardBean> getTopicFreeFireQuickDialog(@Query("topic_id") int topicId);
+    Observable<TopicCardBean> getTopicFreeFireQuickDialog(@Query("topic_id") int topicId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/list")
-    o_2<TopicPopularResponseBean> getTopicPopular();
+    Observable<TopicPopularResponseBean> getTopicPopular();
 
     @GET
-    o_2<TopicPopularResponseBean> getTopicPopularLoadMore(@Url String loadMoreUrl);
+    Observable<TopicPopularResponseBean> getTopicPopularLoadMore(@Url String loadMoreUrl);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/rank")
-    o_2<TopicRankModel> getTopicRank(@Query("recmd_imgtext") Boolean recmdImgText);
+    Observable<TopicRankModel> getTopicRank(@Query("recmd_imgtext") Boolean recmdImgText);
 
     @Headers("OpApiName:feeds_home_collab")
     @GET("/api/v17/android/mld/{language}/phone/{density}/feeds/collab")
-    o_2<TrendResponseModel> getTrendCollab(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
+    Observable<TrendResponseModel> getTrendCollab(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
                                            @Query("gps_auth") String gps_auth);
 
     @Headers("OpApiName:feeds_home_trending")
     @GET("/api/v17/android/mld/{language}/phone/{density}/feeds/trending")
-    o_2<TrendResponseModel> getTrendFeatured(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
+    Observable<TrendResponseModel> getTrendFeatured(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
                                              @Query("gps_auth") String gps_auth);
 
     @GET
-    o_2<TrendResponseModel> getTrendFeed(@Url String urlNext);
+    Observable<TrendResponseModel> getTrendFeed(@Url String urlNext);
 
     @Headers("OpApiName:feeds_home_following")
     @GET("/api/v17/android/mld/{language}/phone/{density}/feeds/newfollow")
-    o_2<TrendResponseModel> getTrendFollow(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
+    Observable<TrendResponseModel> getTrendFollow(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
                                            @Query("gps_auth") String gps_auth);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/user/feeds")
-    o_2<TrendResponseModel> getTrendMoment(@Query("user_id") String userId);
+    Observable<TrendResponseModel> getTrendMoment(@Query("user_id") String userId);
 
     @GET
-    o_2<TrendResponseModel> getTrendMomentLoadMore(@Url String urlNext);
+    Observable<TrendResponseModel> getTrendMomentLoadMore(@Url String urlNext);
 
     @GET
-    o_2<TrendResponseModel> getTrendMoreData(@Url String urlNext);
+    Observable<TrendResponseModel> getTrendMoreData(@Url String urlNext);
 
     @Headers("OpApiName:feeds_home_nearby")
     @GET("/api/v17/android/mld/{language}/phone/{density}/feeds/nearby")
-    o_2<TrendResponseModel> getTrendNearBy(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
+    Observable<TrendResponseModel> getTrendNearBy(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
                                            @Query("gps_auth") String gps_auth, @Query("longitude") Double longitude,
                                            @Query("latitude") Double latitude);
 
     @GET
-    o_2<TrendResponseModel> getTrendNearByFeed(@Url String url, @Query("lon") Double lon, @Query("lat") Double lat);
+    Observable<TrendResponseModel> getTrendNearByFeed(@Url String url, @Query("lon") Double lon, @Query("lat") Double lat);
 
     @Headers("OpApiName:feeds_home_image")
     @GET("/api/v17/android/mld/{language}/phone/{density}/feeds/image")
-    o_2<TrendResponseModel> getTrendPhotos(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
+    Observable<TrendResponseModel> getTrendPhotos(@Query("push_auth") String push_auth, @Query("contact_auth") String contact_auth,
                                            @Query("gps_auth") String gps_auth);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/moment/tab-config")
-    o_2<TrendTabModel> getTrendTabs(@Query("billboard_country") String countryCode);
+    Observable<TrendTabModel> getTrendTabs(@Query("billboard_country") String countryCode);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/detail")
-    o_2<TweetContainerBean> getTweet(@Query("sm_id") String smId);
+    Observable<TweetContainerBean> getTweet(@Query("sm_id") String smId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/detail")
-    o_2<TweetContainerBean> getTweetByRecordingId(@Query("record_id") String recordId);
+    Observable<TweetContainerBean> getTweetByRecordingId(@Query("record_id") String recordId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/comments")
-    o_2<CommentDetailBean> getTweetCommentData(@Query("sm_id") String smId);
+    Observable<CommentDetailBean> getTweetCommentData(@Query("sm_id") String smId);
 
     @GET
-    o_2<CommentDetailBean> getTweetCommentLoadMoreData(@Url String url);
+    Observable<CommentDetailBean> getTweetCommentLoadMoreData(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/hot_comments")
-    o_2<CommentDetailBean> getTweetHotCommentData(@Query("sm_id") String smId);
+    Observable<CommentDetailBean> getTweetHotCommentData(@Query("sm_id") String smId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/repost/list")
-    o_2<PagedResponse<TweetBean>> getTweetRepostData(@Query("sm_id") String sm_id);
+    Observable<PagedResponse<TweetBean>> getTweetRepostData(@Query("sm_id") String sm_id);
 
     @GET
-    o_2<PagedResponse<TweetBean>> getTweetRepostLoadMoreData(@Url String url);
+    Observable<PagedResponse<TweetBean>> getTweetRepostLoadMoreData(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/share-info")
-    o_2<TweetShareInfoModel> getTweetShareContent(@Query("sm_id") String smId, @Query("sm_type") String smType);
+    Observable<TweetShareInfoModel> getTweetShareContent(@Query("sm_id") String smId, @Query("sm_type") String smType);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/user-rank/list")
-    o_2<Recordings.StarBean> getTweetStarRankingInfo(@Query("sm_id") String smId);
+    Observable<Recordings.StarBean> getTweetStarRankingInfo(@Query("sm_id") String smId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/detail/sticky")
-    o_2<StickyBean> getTweetSticky(@Query("sm_id") String smId);
+    Observable<StickyBean> getTweetSticky(@Query("sm_id") String smId);
 
     @GET
-    o_2<InviteDataModel<TwitterInviteModel>> getTwitterInviteFriendList(@Url String url);
+    Observable<InviteDataModel<TwitterInviteModel>> getTwitterInviteFriendList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/invite/twitter")
-    o_2<InviteDataModel<TwitterInviteModel>> getTwitterInviteFriendList(@Path("language") String language,
+    Observable<InviteDataModel<TwitterInviteModel>> getTwitterInviteFriendList(@Path("language") String language,
             @Path("density") String density);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/unread-message-num")
-    o_2<UnReadFamilyMsg> getUnReadFamilyMsg();
+    Observable<UnReadFamilyMsg> getUnReadFamilyMsg();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/publish/unpublished/guide")
-    o_2<PublishDialogModel> getUnpublishedGuide(@Query("source") String source);
+    Observable<PublishDialogModel> getUnpublishedGuide(@Query("source") String source);
 
     @Deprecated
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/unread_count")
-    o_2<NetworkUtils.UnreadCountResponse> getUnreadFollowingMessageNum();
+    Observable<NetworkUtils.UnreadCountResponse> getUnreadFollowingMessageNum();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/uploading/media-url")
     Call<UploadMedia4CosBean> getUploadMedia4Cos(@Header("OpAutoRetry") Boolean opAutoRetry, @Header("OpAutoRetry_backoffMult") int opAutoRetryBackoffMult,
@@ -1373,146 +1373,146 @@ public interface ApiService {
             @Query("recording_id") String recordingId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/expand/message-card")
-    o_2<Object> getUserExpand();
+    Observable<Object> getUserExpand();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/tagging/user_list")
-    o_2<List<UserModel>> getUserList();
+    Observable<List<UserModel>> getUserList();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/tagging/user_list")
-    o_2<List<UserModel>> getUserList(@Query("recording_id") String record_id);
+    Observable<List<UserModel>> getUserList(@Query("recording_id") String record_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/money/medal/medal-info/{user_id}")
-    o_2<ProfileMedalBean> getUserMedalInfo(@Path("user_id") String userId);
+    Observable<ProfileMedalBean> getUserMedalInfo(@Path("user_id") String userId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/notifications")
     Call<UserNotifications> getUserNotification(@Path("language") String language, @Path("density") String density,
             @Path("user_id") String user_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/profile/{user_id}")
-    o_2<UserProfileFamilyBean> getUserProfile(@Path("language") String language, @Path("density") String density, @Path("user_id") String user_id, @QueryMap Map<String, Object> option);
+    Observable<UserProfileFamilyBean> getUserProfile(@Path("language") String language, @Path("density") String density, @Path("user_id") String user_id, @QueryMap Map<String, Object> option);
 
     @GET
-    o_2<ProductsBean> getUserProfileRecords(@Url String urlRecords);
+    Observable<ProductsBean> getUserProfileRecords(@Url String urlRecords);
 
     @GET
-    o_2<ProductsBean> getUserProfileSongs(@Url String urlSongs);
+    Observable<ProductsBean> getUserProfileSongs(@Url String urlSongs);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/discover/user_rank/{rank_id}/{user_id}")
-    o_2<UserRankInfo> getUserRankInfo(@Path("rank_id") int rank_id,
+    Observable<UserRankInfo> getUserRankInfo(@Path("rank_id") int rank_id,
                                       @Path("user_id") String user_id);
 
     @GET
-    o_2<UserRankRspBean> getUserRankMoreRecordings(@Url String url);
+    Observable<UserRankRspBean> getUserRankMoreRecordings(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/rank/{user_id}")
-    o_2<UserRankRspBean> getUserRankRecords(@Path("user_id") String user_id);
+    Observable<UserRankRspBean> getUserRankRecords(@Path("user_id") String user_id);
 
     @GET
-    o_2<ProfileGiftRankBean> getUserReceiveGiftRankByCallback(@Url String url);
+    Observable<ProfileGiftRankBean> getUserReceiveGiftRankByCallback(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/gift/user/{userId}/receive")
-    o_2<ProfileGiftRankBean> getUserReceiveGiftRankByUserId(@Path("userId") String userId);
+    Observable<ProfileGiftRankBean> getUserReceiveGiftRankByUserId(@Path("userId") String userId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/rank/recording/{recording_id}")
-    o_2<RecordingRankDetailRspBean> getUserRecordingRankDetail(@Path("recording_id") String recording_id, @Query("rank_type") int hour_type);
+    Observable<RecordingRankDetailRspBean> getUserRecordingRankDetail(@Path("recording_id") String recording_id, @Query("rank_type") int hour_type);
 
     @GET
-    o_2<ProfileGiftRankBean> getUserSendGiftRankByCallback(@Url String url);
+    Observable<ProfileGiftRankBean> getUserSendGiftRankByCallback(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/gift/user/{userId}/send")
-    o_2<ProfileGiftRankBean> getUserSendGiftRankByUserId(@Path("userId") String userId);
+    Observable<ProfileGiftRankBean> getUserSendGiftRankByUserId(@Path("userId") String userId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/live/get-user-live-ktv-status")
-    o_2<BaseResponseBean<UsherBean>> getUsher(@Query("user_id") String userId);
+    Observable<BaseResponseBean<UsherBean>> getUsher(@Query("user_id") String userId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/video/tpl/detail")
-    o_2<VideoGroupDetailResponseModel> getVideoGroupTabs(@Query("tpl_id") String tagId);
+    Observable<VideoGroupDetailResponseModel> getVideoGroupTabs(@Query("tpl_id") String tagId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{songId}/bgm-popular")
-    o_2<TrendResponseModel> getVideosBySongsRecording(@Path("songId") String songId);
+    Observable<TrendResponseModel> getVideosBySongsRecording(@Path("songId") String songId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/banner/active")
-    o_2<VipBannerBean> getVipBanner(@Query("channel") int channel);
+    Observable<VipBannerBean> getVipBanner(@Query("channel") int channel);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/vip-level")
-    o_2<VipLevelInfoBean> getVipLevelInfo();
+    Observable<VipLevelInfoBean> getVipLevelInfo();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/newme")
-    o_2<MessageResponseBean> getYouMessageNew(@Query("has_cache") boolean hasCache);
+    Observable<MessageResponseBean> getYouMessageNew(@Query("has_cache") boolean hasCache);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/youtube/protocol")
-    o_2<YoutubeProtocolBean> getYoutubeProtocol();
+    Observable<YoutubeProtocolBean> getYoutubeProtocol();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/youtube/list")
-    o_2<PagedResponse<YoutubeSyncDetail>> getYoutubeSyncList();
+    Observable<PagedResponse<YoutubeSyncDetail>> getYoutubeSyncList();
 
     @GET
-    o_2<PagedResponse<YoutubeSyncDetail>> getYoutubeSyncListMore(@Url String url);
+    Observable<PagedResponse<YoutubeSyncDetail>> getYoutubeSyncListMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/youtube/percentage")
-    o_2<YoutubeSyncProgressBean> getYoutubeSyncProgress(@Query("id") int id);
+    Observable<YoutubeSyncProgressBean> getYoutubeSyncProgress(@Query("id") int id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/publish/guide/collab")
-    o_2<GuideFloatWindowBean> guideFloatWindow();
+    Observable<GuideFloatWindowBean> guideFloatWindow();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/home/artist/collection")
-    o_2<HomeArtistCard> homeArtistCards();
+    Observable<HomeArtistCard> homeArtistCards();
 
     @GET
     Call<ResponseBody> homeCardDoHttpGetRaw(@Url String url);
 
     @GET
-    o_2<ResponseBody> homeCardGetRaw(@Url String url);
+    Observable<ResponseBody> homeCardGetRaw(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/home/index/tabs")
-    o_2<HomeSingBean> homeSingCards(@Query("scene") String scene,
+    Observable<HomeSingBean> homeSingCards(@Query("scene") String scene,
                                     @Query("source") String source,
                                     @QueryMap Map<String, String> params);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/money/finance/usermoney")
-    o_2<IncomeConfigBean> incomeConfig();
+    Observable<IncomeConfigBean> incomeConfig();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/join-apply/batch")
-    o_2<BatchJoinApplyResponseBean> joinApplyBatch(@Body BatchJoinApplyRequestBean requestBean);
+    Observable<BatchJoinApplyResponseBean> joinApplyBatch(@Body BatchJoinApplyRequestBean requestBean);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/get-karaoke-rec-room")
-    o_2<BaseResponseBean<KaraokeRecRoomModel>> karaokeRecRoom(@Query("song_id") String songId);
+    Observable<BaseResponseBean<KaraokeRecRoomModel>> karaokeRecRoom(@Query("song_id") String songId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/ktv/artists/{artist_id}/songs")
-    o_2<ArtistSongs> ktvArtlistSongs(@Path("artist_id") String artistId,
+    Observable<ArtistSongs> ktvArtlistSongs(@Path("artist_id") String artistId,
                                      @Query("user_api") int user_api);
 
     @GET
-    o_2<ArtistSongs> ktvArtlistSongsMore(@Url String url);
+    Observable<ArtistSongs> ktvArtlistSongsMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/ktv/songs/main/{roomid}")
-    o_2<SongList> ktvJukeboxSongLibrary(@Path("roomid") long roomid,
+    Observable<SongList> ktvJukeboxSongLibrary(@Path("roomid") long roomid,
                                         @Query("recommend") int recommend,
                                         @Query("user_api") int user_api);
 
     @GET
-    o_2<SongList> ktvJukeboxSongLibraryMore(@Url String url);
+    Observable<SongList> ktvJukeboxSongLibraryMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/ktv/search/songs")
-    o_2<SearchSongsBean> ktvSearchSongs(@Query("keyword") String keyword,
+    Observable<SearchSongsBean> ktvSearchSongs(@Query("keyword") String keyword,
                                         @Query("page") int page,
                                         @Query("user_api") int user_api);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/comment/like")
-    o_2<ContestResponse> likeComment(@Body LikeCommentRequest request);
+    Observable<ContestResponse> likeComment(@Body LikeCommentRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/comment/{comment_id}/like")
-    o_2<ContestResponse> likeComment(@Path("language") String language, @Path("density") String density, @Path("comment_id") String comment_id, @Query("delta") int delta);
+    Observable<ContestResponse> likeComment(@Path("language") String language, @Path("density") String density, @Path("comment_id") String comment_id, @Query("delta") int delta);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/comment/like")
-    o_2<ContestResponse> likeOrUnlikePictureComment(@Path("language") String language, @Path("density") String density,
+    Observable<ContestResponse> likeOrUnlikePictureComment(@Path("language") String language, @Path("density") String density,
                                                     @Body PictureDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/like")
-    o_2<ContestResponse> likePlayListList(@Body PlayListListLikeBody body);
+    Observable<ContestResponse> likePlayListList(@Body PlayListListLikeBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/likes/{recording_id}")
-    o_2<Response<Void>> likeWithResponse(@Path("recording_id") String recording_id);
+    Observable<Response<Void>> likeWithResponse(@Path("recording_id") String recording_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/freefire/tab-config")
     Call<PlayerTabConfig> listPlayerTabConfig(@Query("kind") String kind, @Query("topic_id") String topicId);
@@ -1530,37 +1530,37 @@ public interface ApiService {
     Call<PlayerUserCard> listPlayerUserCard(@Body Map<String, Object> params);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/artists")
-    o_2<SongDetailArtistBean> loadArtists(@Path("song_id") String id);
+    Observable<SongDetailArtistBean> loadArtists(@Path("song_id") String id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/intimacy/popup")
-    o_2<IntimacyGuideModel> loadIntimacyGuide();
+    Observable<IntimacyGuideModel> loadIntimacyGuide();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/popup/family")
-    o_2<JoinFamilyGuideModel> loadJoinFamilyGuide();
+    Observable<JoinFamilyGuideModel> loadJoinFamilyGuide();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/get-guide-room")
-    o_2<KtvAndVipGuideModel> loadKtvAndVipGuide();
+    Observable<KtvAndVipGuideModel> loadKtvAndVipGuide();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/popup")
-    o_2<KtvGuideData> loadKtvGuide();
+    Observable<KtvGuideData> loadKtvGuide();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/push/local-push-v2")
     Call<LocalPushResp> loadLocalPush(@Query("action") int action);
 
     @GET
-    o_2<AtUserResponse> loadMoreSearchAtData(@Url String url);
+    Observable<AtUserResponse> loadMoreSearchAtData(@Url String url);
 
     @GET
-    o_2<TopicRankModel> loadMoreTopicRank();
+    Observable<TopicRankModel> loadMoreTopicRank();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/poetry/feeds")
-    o_2<PoetryTweets> loadPoetryFeeds(@Query("type") int type);
+    Observable<PoetryTweets> loadPoetryFeeds(@Query("type") int type);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/poetry/songs")
-    o_2<PoetrySongs> loadPoetrySongs();
+    Observable<PoetrySongs> loadPoetrySongs();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/logout/{user_id}")
-    o_2<ContestResponse> logout(@Header("accessToken") String accessToken,
+    Observable<ContestResponse> logout(@Header("accessToken") String accessToken,
                                 @Header("oauthTokenSecret") String accessSecretToken,
                                 @Path("user_id") String user_id,
                                 @Body DeviceRequest param);
@@ -1573,73 +1573,73 @@ public interface ApiService {
                       @Body MediaRequest body);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/new")
-    o_2<UnReadNumModel> messageNewRx();
+    Observable<UnReadNumModel> messageNewRx();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/mission/award-guide")
-    o_2<AwardGuideModel> missionAwardGuide();
+    Observable<AwardGuideModel> missionAwardGuide();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/comment")
-    o_2<Object> missionComment(@Body MissionRequest request);
+    Observable<Object> missionComment(@Body MissionRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/mission/download")
-    o_2<MissionDownloadModel> missionDownloadApk();
+    Observable<MissionDownloadModel> missionDownloadApk();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/mission/pull-new")
-    o_2<Object> missionInvite();
+    Observable<Object> missionInvite();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/ktv")
-    o_2<Object> missionKtv(@Body MissionRequest request);
+    Observable<Object> missionKtv(@Body MissionRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/level-up")
-    o_2<Object> missionLevelUp(@Body MissionRequest request);
+    Observable<Object> missionLevelUp(@Body MissionRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/listen")
-    o_2<Object> missionListen(@Body MissionRequest request);
+    Observable<Object> missionListen(@Body MissionRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/push")
-    o_2<Object> missionPush(@Body MissionRequest request);
+    Observable<Object> missionPush(@Body MissionRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/register")
-    o_2<Object> missionRegister(@Body MissionRequest request);
+    Observable<Object> missionRegister(@Body MissionRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/task-share")
-    o_2<Object> missionShare(@Body MissionRequest request);
+    Observable<Object> missionShare(@Body MissionRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/sing")
-    o_2<Object> missionSing(@Body MissionRequest request);
+    Observable<Object> missionSing(@Body MissionRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/mission/view")
-    o_2<Object> missionView(@Body MissionRequest request);
+    Observable<Object> missionView(@Body MissionRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/info/change")
-    o_2<ContestResponse> modifyFamily(@Body FamilyCreateBean bean);
+    Observable<ContestResponse> modifyFamily(@Body FamilyCreateBean bean);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/most-sung")
-    o_2<ArtistSongs> mostSongs(@Path("language") String language, @Path("density") String density);
+    Observable<ArtistSongs> mostSongs(@Path("language") String language, @Path("density") String density);
 
     @GET
-    o_2<ArtistSongs> mostSongsMore(@Url String url);
+    Observable<ArtistSongs> mostSongsMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/songs")
-    o_2<SongList> mySongs2(@Path("user_id") String user_id);
+    Observable<SongList> mySongs2(@Path("user_id") String user_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/new")
-    o_2<ArtistSongs> newSongs(@Path("language") String language, @Path("density") String density);
+    Observable<ArtistSongs> newSongs(@Path("language") String language, @Path("density") String density);
 
     @GET
-    o_2<ArtistSongs> newSongsMore(@Url String url);
+    Observable<ArtistSongs> newSongsMore(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/contest/canvass")
-    o_2<ContestResponse> notifyMyFriend(@Body ContestCanvassRequest request);
+    Observable<ContestResponse> notifyMyFriend(@Body ContestCanvassRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/supernova/after-publish")
-    o_2<CarouselBean> novaAfterPublish();
+    Observable<CarouselBean> novaAfterPublish();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/push/receive")
-    o_2<ContestResponse> onPushReceive(@Body ReportPushReceiveBean request);
+    Observable<ContestResponse> onPushReceive(@Body ReportPushReceiveBean request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/playlist_op")
-    o_2<ContestResponse> operatePlayList(@Body PlayListOpBody body);
+    Observable<ContestResponse> operatePlayList(@Body PlayListOpBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/password/lost")
     Call<ContestResponse> password(@Path("language") String language,
@@ -1647,86 +1647,86 @@ public interface ApiService {
                                    @Body EmailModel action);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/public")
-    o_2<ResponseBody> patchAPicture(@Body PictureDetailRequest request);
+    Observable<ResponseBody> patchAPicture(@Body PictureDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/photos")
-    o_2<PhotoCreateBean> photoCreate(@Path("language") String language, @Path("density") String density,
+    Observable<PhotoCreateBean> photoCreate(@Path("language") String language, @Path("density") String density,
             @Body PhotoCreateRequest request);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/photos/{photo_id_list}")
-    o_2<Response<Void>> photoDelete(@Path("language") String language, @Path("density") String density, @Path("photo_id_list") String photoIdList);
+    Observable<Response<Void>> photoDelete(@Path("language") String language, @Path("density") String density, @Path("photo_id_list") String photoIdList);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/photos")
-    o_2<UserAlbum> photoRecordingAlbum(@Path("language") String language, @Path("density") String density,
+    Observable<UserAlbum> photoRecordingAlbum(@Path("language") String language, @Path("density") String density,
             @Path("recording_id") String recording_id);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/photos/success/{id}")
-    o_2<Response<Void>> photoUploadSuccess(@Path("language") String language, @Path("density") String density, @Path("id") long id);
+    Observable<Response<Void>> photoUploadSuccess(@Path("language") String language, @Path("density") String density, @Path("id") long id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/photos")
-    o_2<UserAlbum> photoUserAlbum(@Path("language") String language, @Path("density") String density, @Path("user_id") String user_id);
+    Observable<UserAlbum> photoUserAlbum(@Path("language") String language, @Path("density") String density, @Path("user_id") String user_id);
 
     @GET
-    o_2<UserAlbum> photoUserAlbumMore(@Url String url);
+    Observable<UserAlbum> photoUserAlbumMore(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/user/feeds/top")
-    o_2<ContestResponse> pinOrUnpinWithTweetResponse(@Body TweetDetailRequest request);
+    Observable<ContestResponse> pinOrUnpinWithTweetResponse(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/pin")
-    o_2<PinResult> pinRecording(@Path("recording_id") String recording_id);
+    Observable<PinResult> pinRecording(@Path("recording_id") String recording_id);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/add_comment")
-    o_2<PlayListComment> playListAddComment(@Body PlayListAddCommentRequest request);
+    Observable<PlayListComment> playListAddComment(@Body PlayListAddCommentRequest request);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/playlist/delete_comment")
-    o_2<ContestResponse> playListDeleteComment(@Query("playlist_id") Long playlistId, @Query("comment_id") Long commentId);
+    Observable<ContestResponse> playListDeleteComment(@Query("playlist_id") Long playlistId, @Query("comment_id") Long commentId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/comment_level_list")
-    o_2<PlayListContentCommentListResp> playListGetContentCommentList(@Query("playlist_id") Long playlistId);
+    Observable<PlayListContentCommentListResp> playListGetContentCommentList(@Query("playlist_id") Long playlistId);
 
     @GET
-    o_2<PlayListContentCommentListResp> playListGetContentCommentListNext(@Url String url);
+    Observable<PlayListContentCommentListResp> playListGetContentCommentListNext(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/comment_like")
-    o_2<ContestResponse> playListLikeComment(@Body PlayListLikeCommentRequest request);
+    Observable<ContestResponse> playListLikeComment(@Body PlayListLikeCommentRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/record_sort")
-    o_2<ContestResponse> playListRecordingSort(@Body PlayListRecordingSortBody body);
+    Observable<ContestResponse> playListRecordingSort(@Body PlayListRecordingSortBody body);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/home")
-    o_2<PlayListSquareRes> playListSquare();
+    Observable<PlayListSquareRes> playListSquare();
 
     @GET
-    o_2<PlayListSquareRes> playListSquare(@Url String url);
+    Observable<PlayListSquareRes> playListSquare(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/play_times_incr")
-    o_2<ContestResponse> playListUploadPlay(@Body PlayListSongPlayNumBody body);
+    Observable<ContestResponse> playListUploadPlay(@Body PlayListSongPlayNumBody body);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/search")
-    o_2<PagedResponse<TweetContainerBean>> playlistSearchRecording(@Query("keyword") String keyword,
+    Observable<PagedResponse<TweetContainerBean>> playlistSearchRecording(@Query("keyword") String keyword,
             @Query("playlist_id") Long playlistId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/search/mine")
-    o_2<PagedResponse<TweetContainerBean>> playlistSearchRecordingOfMine(@Query("keyword") String keyword,
+    Observable<PagedResponse<TweetContainerBean>> playlistSearchRecordingOfMine(@Query("keyword") String keyword,
             @Query("playlist_id") Long playlistId);
 
     @GET
-    o_2<PlayListSongs> playlistsong(@Url String url);
+    Observable<PlayListSongs> playlistsong(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlists/{id}/songs")
-    o_2<PlayListSongs> playlistsongFromId(@Path("language") String language, @Path("density") String density, @Path("id") String id);
+    Observable<PlayListSongs> playlistsongFromId(@Path("language") String language, @Path("density") String density, @Path("id") String id);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/comment")
-    o_2<CommentItemBean> postComment(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Body PostCommentRequest request);
+    Observable<CommentItemBean> postComment(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Body PostCommentRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/language/feed-back")
-    o_2<Response<Void>> postContentLanguageConfig(@Body ContentLanguageRequest request);
+    Observable<Response<Void>> postContentLanguageConfig(@Body ContentLanguageRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/channel")
-    o_2<ContestResponse> postEditedChannel(@Body TrendTabModel.ChannelEditBody body);
+    Observable<ContestResponse> postEditedChannel(@Body TrendTabModel.ChannelEditBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/favorite")
-    o_2<FavoriteBean> postFavorite(@Path("recording_id") String recording_id);
+    Observable<FavoriteBean> postFavorite(@Path("recording_id") String recording_id);
 
     @POST
     @Streaming
@@ -1734,40 +1734,40 @@ public interface ApiService {
                                 @Body FileUploadBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/ktv/photos/success/room")
-    o_2<ContestResponse> postKtvRoomPhotoSuccess(@Body PhotoSuccessBean photoSuccessBean);
+    Observable<ContestResponse> postKtvRoomPhotoSuccess(@Body PhotoSuccessBean photoSuccessBean);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/nux")
-    o_2<NuxStep> postNextStepRequest(@Body NuxStep.SupportSteps param);
+    Observable<NuxStep> postNextStepRequest(@Body NuxStep.SupportSteps param);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/comment")
-    o_2<CommentItemBean> postPictureComment(@Path("language") String language, @Path("density") String density,
+    Observable<CommentItemBean> postPictureComment(@Path("language") String language, @Path("density") String density,
                                             @Body PictureDetailRequest request);
 
     @Headers("supportQUIC:false")
     @Multipart
     @POST("/api/v17/android/mld/{language}/phone/{density}/newreport")
-    o_2<ContestResponse> postReport(@PartMap Map<String, RequestBody> map);
+    Observable<ContestResponse> postReport(@PartMap Map<String, RequestBody> map);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/moment/square/displayed-report")
-    o_2<ContestResponse> postSquareDisplayTweet(@Body UpdateDisplayReportReq updateDisplayReportReq);
+    Observable<ContestResponse> postSquareDisplayTweet(@Body UpdateDisplayReportReq updateDisplayReportReq);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/set_public")
-    o_2<ContestResponse> publicPlayListList(@Body PlayListListIdBody body);
+    Observable<ContestResponse> publicPlayListList(@Body PlayListListIdBody body);
 
     @PATCH("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}")
-    o_2<ContestResponse> publicRecording(@Path("recording_id") String recording_id, @Body RecordingIsPublic isPublic);
+    Observable<ContestResponse> publicRecording(@Path("recording_id") String recording_id, @Body RecordingIsPublic isPublic);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/publish/exposure")
-    o_2<ExposureBouncedBean> publishExposure(@Body Map<String, Object> param);
+    Observable<ExposureBouncedBean> publishExposure(@Body Map<String, Object> param);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/publish/guide")
-    o_2<PublishGuideBean> publishGuide();
+    Observable<PublishGuideBean> publishGuide();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/push/control-panel")
-    o_2<NotificationSetBean> pullNotificationData();
+    Observable<NotificationSetBean> pullNotificationData();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/pullnew/view")
-    o_2<ContestResponse> pullnewUploadView(@Body InviteCodeView inviteCodeView);
+    Observable<ContestResponse> pullnewUploadView(@Body InviteCodeView inviteCodeView);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/purchases")
     Call<PurchaseResponse> purchase(@Path("language") String language, @Path("density") String density, @Body PurchaseRequest request);
@@ -1783,13 +1783,13 @@ public interface ApiService {
                                             @Body PurchaseSongModeRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/purchases")
-    o_2<PurchaseResponse> purchaseSync(@Body PurchaseRequest request);
+    Observable<PurchaseResponse> purchaseSync(@Body PurchaseRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/push/config")
-    o_2<PushConfigBean> pushConfig();
+    Observable<PushConfigBean> pushConfig();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/push/control-panel/update")
-    o_2<ContestResponse> pushNotificationSetData(@Body NotificationSetRequest notificationSetRequest);
+    Observable<ContestResponse> pushNotificationSetData(@Body NotificationSetRequest notificationSetRequest);
 
     @PUT
     @Streaming
@@ -1799,53 +1799,53 @@ public interface ApiService {
                                @Body FileUploadBody body);
 
     @PUT("/api/v17/android/mld/{language}/phone/{density}/draft/recording")
-    o_2<ContestResponse> putNotifySaveDraft();
+    Observable<ContestResponse> putNotifySaveDraft();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/library/tab-list")
     Call<RankTabList> rankTabList(@Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/user/finish-feedback-task")
-    o_2<ContestResponse> ratingTask();
+    Observable<ContestResponse> ratingTask();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/money/platform-task/receive-award")
-    o_2<AwardsDataBean> receiveAward(@Body Map<String, Object> params);
+    Observable<AwardsDataBean> receiveAward(@Body Map<String, Object> params);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/records/feed")
-    o_2<PlayListFriendFeedResp> recordListFriend(@Query("playlist_id") Long playlistId);
+    Observable<PlayListFriendFeedResp> recordListFriend(@Query("playlist_id") Long playlistId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/records/feed/follow")
-    o_2<PagedResponse<TweetContainerBean>> recordListFriendAllFollow(@Query("playlist_id") Long playlistId);
+    Observable<PagedResponse<TweetContainerBean>> recordListFriendAllFollow(@Query("playlist_id") Long playlistId);
 
     @GET
-    o_2<PagedResponse<TweetContainerBean>> recordListFriendAllFollow(@Url String url);
+    Observable<PagedResponse<TweetContainerBean>> recordListFriendAllFollow(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/records/feed/friend")
-    o_2<PagedResponse<TweetContainerBean>> recordListFriendAllMutual(@Query("playlist_id") Long playlistId);
+    Observable<PagedResponse<TweetContainerBean>> recordListFriendAllMutual(@Query("playlist_id") Long playlistId);
 
     @GET
-    o_2<PagedResponse<TweetContainerBean>> recordListFriendAllMutual(@Url String url);
+    Observable<PagedResponse<TweetContainerBean>> recordListFriendAllMutual(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/records/cover")
-    o_2<ProductsBean> recordListMine(@Query("user_id") String userId, @Query("playlist_id") Long playlistId);
+    Observable<ProductsBean> recordListMine(@Query("user_id") String userId, @Query("playlist_id") Long playlistId);
 
     @GET
-    o_2<ProductsBean> recordListMineNext(@Url String url);
+    Observable<ProductsBean> recordListMineNext(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/playlist/recommend")
-    o_2<PagedResponse<TweetContainerBean>> recordListRecommend(@Query("playlist_id") Long playlistId);
+    Observable<PagedResponse<TweetContainerBean>> recordListRecommend(@Query("playlist_id") Long playlistId);
 
     @GET
-    o_2<PagedResponse<TweetContainerBean>> recordListRecommendNext(@Url String url);
+    Observable<PagedResponse<TweetContainerBean>> recordListRecommendNext(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recording/invite/message")
-    o_2<ContestResponse> recordingInvite(@Body RecordingInviteBean bean);
+    Observable<ContestResponse> recordingInvite(@Body RecordingInviteBean bean);
 
     @Headers("OpApiName:upload_get_upload_record_thumbnail_url")
     @POST("/api/v17/android/mld/{language}/phone/{density}/recording-thumbnail")
     Call<Media> recordingThumbnail(@Path("language") String language, @Path("density") String density, @Body RecordingThumbnailRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/h5/recordings/promotion-vote")
-    o_2<VoteResultBean> recordingVote(@Query("recording_id") String recordingId, @Query("sm_id") String smId,
+    Observable<VoteResultBean> recordingVote(@Query("recording_id") String recordingId, @Query("sm_id") String smId,
             @Query("promotion_id") String promotionId);
 
     @Headers({"OpApiName:user_device", "OpAutoRetry:true", "OpAutoRetry_maxRetries:3"})
@@ -1868,76 +1868,76 @@ public interface ApiService {
                                                @Body DeviceRequest param);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/comment")
-    o_2<CommentItemBean> replyComment(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Body PostReplyCommentRequest request);
+    Observable<CommentItemBean> replyComment(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Body PostReplyCommentRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/report/{recording_id}")
-    o_2<ContestResponse> report2(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recordingId, @Body ReportBean r);
+    Observable<ContestResponse> report2(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recordingId, @Body ReportBean r);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/report-af-conversions")
-    o_2<ContestResponse> reportAfConversions(@Body AfConversionRequest request);
+    Observable<ContestResponse> reportAfConversions(@Body AfConversionRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/campaign-name/report")
-    o_2<ContestResponse> reportCampaignName(@Query("campaign_name") String campaignName);
+    Observable<ContestResponse> reportCampaignName(@Query("campaign_name") String campaignName);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/chat/report")
-    o_2<ContestResponse> reportChatUser(@Body Map<String, String> option);
+    Observable<ContestResponse> reportChatUser(@Body Map<String, String> option);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/comment/{comment_id}/report")
-    o_2<ContestResponse> reportComment(@Path("language") String language, @Path("density") String density, @Path("comment_id") String comment_id,
+    Observable<ContestResponse> reportComment(@Path("language") String language, @Path("density") String density, @Path("comment_id") String comment_id,
             @Query("tip") int tip);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/report-referrer")
-    o_2<ContestResponse> reportDfReferrer(@Body DfReferrerRequest request);
+    Observable<ContestResponse> reportDfReferrer(@Body DfReferrerRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/chat/share_chat")
-    o_2<ContestResponse> reportH5Share(@Body H5ShareContent shareContent);
+    Observable<ContestResponse> reportH5Share(@Body H5ShareContent shareContent);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/ktv/room/{room_id}/report")
-    o_2<ContestResponse> reportLive(@Path("language") String language,
+    Observable<ContestResponse> reportLive(@Path("language") String language,
                                     @Path("density") String density, @Path("room_id") String room_id, @Body LiveReportBean liveReportBean);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/reportshare")
-    o_2<ContestResponse> reportShare(@Path("language") String language, @Path("density") String density, @Body PictureDetailRequest request);
+    Observable<ContestResponse> reportShare(@Path("language") String language, @Path("density") String density, @Body PictureDetailRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/share/{recording_id}/to-channel")
-    o_2<ShareRecordingResultModel> reportShareChannel(@Path("recording_id") String recording_id, @Query("channel") int channel);
+    Observable<ShareRecordingResultModel> reportShareChannel(@Path("recording_id") String recording_id, @Query("channel") int channel);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/share")
-    o_2<ContestResponse> reportTweetShare(@Body TweetDetailRequest request);
+    Observable<ContestResponse> reportTweetShare(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/report")
-    o_2<ContestResponse> reportUser(@Path("user_id") String user_Id,
+    Observable<ContestResponse> reportUser(@Path("user_id") String user_Id,
                                     @Body Map<String, String> map);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/share/{recording_id}")
-    o_2<ResponseBody> repost(@Path("recording_id") String recording_id, @Body Map<String, Object> params);
+    Observable<ResponseBody> repost(@Path("recording_id") String recording_id, @Body Map<String, Object> params);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/publish/repost")
-    o_2<TweetBean> repostTweet(@Body MomentsHeaderCountViewHolder countViewHolder);
+    Observable<TweetBean> repostTweet(@Body MomentsHeaderCountViewHolder countViewHolder);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/im/tab-push")
-    o_2<FlowPlaceModel> requestFlowBitCardFromLongConn(@Query("option") String option);
+    Observable<FlowPlaceModel> requestFlowBitCardFromLongConn(@Query("option") String option);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/money/medal/update-sort")
-    o_2<MedalResponseBean> saveMedalEdit(@Body List<MedalEditRequest> requests);
+    Observable<MedalResponseBean> saveMedalEdit(@Body List<MedalEditRequest> requests);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/tag")
-    o_2<ContestResponse> saveSelectedTag(@Body SaveTagsRequest param);
+    Observable<ContestResponse> saveSelectedTag(@Body SaveTagsRequest param);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/say-hello")
-    o_2<ContestResponse> sayHello(@Body SayHelloRequest request);
+    Observable<ContestResponse> sayHello(@Body SayHelloRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/people")
-    o_2<List<BaseUserModel>> searchAllUser(@Query("keyword") String keyword, @Query("page") int page);
+    Observable<List<BaseUserModel>> searchAllUser(@Query("keyword") String keyword, @Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/followuser")
-    o_2<AtUserResponse> searchAtUser(@Query("stage_name") String stageName);
+    Observable<AtUserResponse> searchAtUser(@Query("stage_name") String stageName);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/chat/gif-search")
     Call<GetChatBottomGifResponse> searchGif(@Query("q") String query, @Query("scene") String scene);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/search/index")
-    o_2<SearchHotDataBean> searchIndex(@Query("search_from") String search_from, @Query("history_words") String source);
+    Observable<SearchHotDataBean> searchIndex(@Query("search_from") String search_from, @Query("history_words") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/instant")
     @Headers("OpApiName:searchT_keyword_suggest")
@@ -1951,297 +1951,297 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/hot_keywords")
     @Headers("OpApiName:search_hot_words")
-    o_2<SearchHotKeywords> searchKeywords(@Path("language") String language, @Path("density") String density);
+    Observable<SearchHotKeywords> searchKeywords(@Path("language") String language, @Path("density") String density);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/hot_keywords")
     @Headers("OpApiName:search_hot_words")
-    o_2<SearchHotKeywords> searchKeywordsSource(@Path("language") String language, @Path("density") String density, @Query("from_source") String source);
+    Observable<SearchHotKeywords> searchKeywordsSource(@Path("language") String language, @Path("density") String density, @Query("from_source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/hot_keywords")
     @Headers("OpApiName:search_hot_words")
-    o_2<SearchHotKeywords> searchKeywordsV2(@Query("old_words") String oldWords, @Query("source") String source);
+    Observable<SearchHotKeywords> searchKeywordsV2(@Query("old_words") String oldWords, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/ktv/search/all")
-    o_2<SearchAllBean> searchKtvAll(@Query("keyword") String keyword,
+    Observable<SearchAllBean> searchKtvAll(@Query("keyword") String keyword,
                                     @Query("page") int page,
                                     @Query("user_api") int user_api);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/ktv/search/artists")
-    o_2<SearchArtistsBean> searchKtvArtists(@Query("keyword") String keyword,
+    Observable<SearchArtistsBean> searchKtvArtists(@Query("keyword") String keyword,
                                             @Query("page") int page,
                                             @Query("user_api") int user_api);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/users")
     @Headers("OpApiName:search_people")
-    o_2<List<SearchUser>> searchPeople(@Query("keyword") String params,
+    Observable<List<SearchUser>> searchPeople(@Query("keyword") String params,
                                        @Query("page") int param2);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/users-new")
-    o_2<SearchPeopleBean> searchPeopleNew(@Query("keyword") String params,
+    Observable<SearchPeopleBean> searchPeopleNew(@Query("keyword") String params,
                                           @Query("page") int param2, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/sm-list")
-    o_2<TrendResponseModel> searchProfileFeed(@Path("language") String language, @Path("density") String density, @Query("keyword") String keyword, @Query("uid") String uid);
+    Observable<TrendResponseModel> searchProfileFeed(@Path("language") String language, @Path("density") String density, @Query("keyword") String keyword, @Query("uid") String uid);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/suggest")
     @Headers("OpApiName:search_keyword_suggest")
     vl0.v_2<SearchOptions> searchProfileInstant(@Path("language") String language, @Path("density") String density, @Query("keyword") String keyword);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/search/suppose")
-    o_2<SearchSuppose> searchSuppose(@Body SearchRequest keyword);
+    Observable<SearchSuppose> searchSuppose(@Body SearchRequest keyword);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/classification-infos")
-    o_2<SearchTagBean> searchTags(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
+    Observable<SearchTagBean> searchTags(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/topics")
-    o_2<ListResponse<TopicModel>> searchTopics(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
+    Observable<ListResponse<TopicModel>> searchTopics(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/search/people")
-    o_2<List<ChatUserBean>> searchUser(@Query("keyword") String keyword, @Query("page") int page);
+    Observable<List<ChatUserBean>> searchUser(@Query("keyword") String keyword, @Query("page") int page);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/union")
     @Headers("OpApiName:search_all")
-    o_2<SearchAllBeanM> searchall(@Path("language") String language, @Path("density") String density, @Query("keyword") String keyword,
+    Observable<SearchAllBeanM> searchall(@Path("language") String language, @Path("density") String density, @Query("keyword") String keyword,
             @Query("page") int page, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/union")
     @Headers("OpApiName:search_all")
-    o_2<SearchAllBeanM> searchallForSingGuide(@Path("language") String language, @Path("density") String density,
+    Observable<SearchAllBeanM> searchallForSingGuide(@Path("language") String language, @Path("density") String density,
             @Query("keyword") String keyword, @Query("page") int page, @Query("quiet") int quiet, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/artists")
     @Headers("OpApiName:search_artists")
-    o_2<SearchArtistsBean> searchartists(@Path("language") String language,
+    Observable<SearchArtistsBean> searchartists(@Path("language") String language,
                                          @Path("density") String density, @Query("keyword") String params,
                                          @Query("page") int param2, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/songs")
     @Headers("OpApiName:search_songs")
-    o_2<SearchSongsBean> searchsong(@Path("language") String language,
+    Observable<SearchSongsBean> searchsong(@Path("language") String language,
                                     @Path("density") String density, @Query("keyword") String params,
                                     @Query("page") int param2, @Query("source") String source, @Query("scene") String scene);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/comment/add")
-    o_2<com.lorrenia.quasato.detail.bean.CommentBean> sendComment(@Body TweetDetailRequest request);
+    Observable<com.lorrenia.quasato.detail.bean.CommentBean> sendComment(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/send_invite/twitter")
-    o_2<ContestResponse> sendTwitterInvite(@Path("language") String language, @Path("density") String density, @Body List<String> ids);
+    Observable<ContestResponse> sendTwitterInvite(@Path("language") String language, @Path("density") String density, @Body List<String> ids);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/public")
-    o_2<ContestResponse> setAccountIsPrivate(@Body UserIsPublic isPublic);
+    Observable<ContestResponse> setAccountIsPrivate(@Body UserIsPublic isPublic);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/comment/like")
-    o_2<ContestResponse> setCommentLikeStatus(@Body TweetDetailRequest request);
+    Observable<ContestResponse> setCommentLikeStatus(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/comment/open")
-    o_2<ContestResponse> setCommentStatus(@Body TweetDetailRequest request);
+    Observable<ContestResponse> setCommentStatus(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/user/nv/edit")
-    o_2<ContestResponse> setEighteenPlusContentState(@Body NvTypeRequestModel request);
+    Observable<ContestResponse> setEighteenPlusContentState(@Body NvTypeRequestModel request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/moment/top")
-    o_2<ContestResponse> setFamilyMomentTop(@Body FamilyMomentTopRequest request);
+    Observable<ContestResponse> setFamilyMomentTop(@Body FamilyMomentTopRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/show-follow")
-    o_2<ContestResponse> setFollowShow(@Body FollowerShow followerShow);
+    Observable<ContestResponse> setFollowShow(@Body FollowerShow followerShow);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/user/update-noble-emperor-announce-open")
-    o_2<ContestResponse> setFullServiceToggleStatus(@Query("status") boolean status);
+    Observable<ContestResponse> setFullServiceToggleStatus(@Query("status") boolean status);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/intimacy/hide")
-    o_2<ContestResponse> setIntimacyHide(@Body IntimacyHide intimacyHide);
+    Observable<ContestResponse> setIntimacyHide(@Body IntimacyHide intimacyHide);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/money/medal/noble-stealth")
-    o_2<ContestResponse> setNobleUserAccountIsVisiable(@Body NobleUserVisiableModel model);
+    Observable<ContestResponse> setNobleUserAccountIsVisiable(@Body NobleUserVisiableModel model);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/app/online-status/config")
-    o_2<ContestResponse> setOnlineStatus(@Body OnlineStatusBean bean);
+    Observable<ContestResponse> setOnlineStatus(@Body OnlineStatusBean bean);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/comment_status")
-    o_2<ContestResponse> setPictureCommentStatus(@Path("language") String language, @Path("density") String density,
+    Observable<ContestResponse> setPictureCommentStatus(@Path("language") String language, @Path("density") String density,
             @Body PictureDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/app/config/vip-profile-anim/set")
-    o_2<ContestResponse> setProfileVipAnim(@Body ProfileAnimShowBeans beans);
+    Observable<ContestResponse> setProfileVipAnim(@Body ProfileAnimShowBeans beans);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/app/config/custom-profile-page/set")
-    o_2<ContestResponse> setProfileVipVideo(@Body ProfileVideoShowBeans beans);
+    Observable<ContestResponse> setProfileVipVideo(@Body ProfileVideoShowBeans beans);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/set_private")
-    o_2<ContestResponse> setPublicWithTweet(@Body TweetDetailRequest request);
+    Observable<ContestResponse> setPublicWithTweet(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/{status}")
-    o_2<ContestResponse> setRecodingCommentStatus(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Path("status") String status);
+    Observable<ContestResponse> setRecodingCommentStatus(@Path("language") String language, @Path("density") String density, @Path("recording_id") String recording_id, @Path("status") String status);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/user/party/style")
-    o_2<ContestResponse> setSwitchPartyStyle(@Body SwitchStyleBeans beans);
+    Observable<ContestResponse> setSwitchPartyStyle(@Body SwitchStyleBeans beans);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/comment/open")
-    o_2<ContestResponse> setTweetCommentStatus(@Body TweetDetailRequest request);
+    Observable<ContestResponse> setTweetCommentStatus(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/user/vip-level/invisible")
-    o_2<ContestResponse> setVipTagShow(@Body VipHideBean bean);
+    Observable<ContestResponse> setVipTagShow(@Body VipHideBean bean);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/user/visitor/hide")
-    o_2<ContestResponse> setVisitorHide(@Body VisitorHide visitorHide);
+    Observable<ContestResponse> setVisitorHide(@Body VisitorHide visitorHide);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/share")
-    o_2<ContestResponse> shareReportPlayListList(@Body PlaylistShareRequest request);
+    Observable<ContestResponse> shareReportPlayListList(@Body PlaylistShareRequest request);
 
     @Deprecated
     @POST("/api/v17/android/mld/{language}/phone/{density}/share/{recording_id}")
-    o_2<ContestResponse> shareRx(@Path("recording_id") String recording_id, @Body ShareBean shareBean);
+    Observable<ContestResponse> shareRx(@Path("recording_id") String recording_id, @Body ShareBean shareBean);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/h5/recording/share-callback")
-    o_2<ShareCallbackResp> shareSuccess(@Body ShareCallbackReq req);
+    Observable<ShareCallbackResp> shareSuccess(@Body ShareCallbackReq req);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/share/{recording_id}/to-friends")
-    o_2<ContestResponse> shareToFriends(@Path("recording_id") String recording_id, @Query("type") String type, @Body List<String> userIds);
+    Observable<ContestResponse> shareToFriends(@Path("recording_id") String recording_id, @Query("type") String type, @Body List<String> userIds);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/share-sm")
-    o_2<ContestResponse> shareToQuasaTo(@Body ShareSMModel shareSMModel);
+    Observable<ContestResponse> shareToQuasaTo(@Body ShareSMModel shareSMModel);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/vip/share-friends")
-    o_2<ContestResponse> shareVipFriends(@Body String[] userIds);
+    Observable<ContestResponse> shareVipFriends(@Body String[] userIds);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/moment/del")
-    o_2<ContestResponse> shieldFamilyMoment(@Body FamilyMomentShieldRequest request);
+    Observable<ContestResponse> shieldFamilyMoment(@Body FamilyMomentShieldRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/banner/active/show")
-    o_2<ActiveBannerModel> showActiveBanner(@Query("channel") int channel);
+    Observable<ActiveBannerModel> showActiveBanner(@Query("channel") int channel);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/intimacy/popup")
-    o_2<ContestResponse> showIntimacyGuide();
+    Observable<ContestResponse> showIntimacyGuide();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/feeds/sing/library/artist")
     @Headers("OpApiName:feeds_sing_library_artist")
-    o_2<List<SingArtistBean>> singArtist(@Path("language") String language,
+    Observable<List<SingArtistBean>> singArtist(@Path("language") String language,
                                          @Path("density") String density);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/view")
     Call<ResponseBody> smView(@Body SMViewRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/view")
-    o_2<ContestResponse> smViewDetail(@Body SMViewRequest request);
+    Observable<ContestResponse> smViewDetail(@Body SMViewRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/chart/collab")
     @Headers("OpApiName:song_chart_collab")
-    o_2<SongChart> songChartCollab(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
+    Observable<SongChart> songChartCollab(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/chart/new-daily")
     @Headers("OpApiName:song_chart_daily")
-    o_2<SongChart> songChartDaily(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
+    Observable<SongChart> songChartDaily(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/chart/new-friends")
     @Headers("OpApiName:song_chart_friends")
-    o_2<SongChart> songChartFirends(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
+    Observable<SongChart> songChartFirends(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/chart/new-hot")
     @Headers("OpApiName:song_chart_hot")
-    o_2<SongChart> songChartHot(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
+    Observable<SongChart> songChartHot(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
 
     @GET
-    o_2<SongChart> songChartMore(@Url String url);
+    Observable<SongChart> songChartMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}/chart/new")
     @Headers("OpApiName:song_chart_new")
-    o_2<SongChart> songChartNew(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
+    Observable<SongChart> songChartNew(@Path("language") String language, @Path("density") String density, @Path("song_id") String song_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/{song_id}")
     @Headers("OpApiName:song_basic_info")
-    o_2<SongBean> songDetail(@Path("song_id") String song_id);
+    Observable<SongBean> songDetail(@Path("song_id") String song_id);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/singuserinfos")
-    o_2<SongPartyRecommendBean> songLivePeople(@Query("song_id") String songId, @Query("scene_type") String sceneType);
+    Observable<SongPartyRecommendBean> songLivePeople(@Query("song_id") String songId, @Query("scene_type") String sceneType);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/playlist_collect_sort")
-    o_2<ContestResponse> sortsMyCollectPlayList(@Body PlayListIdsReqBody body);
+    Observable<ContestResponse> sortsMyCollectPlayList(@Body PlayListIdsReqBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/playlist/playlist_sort")
-    o_2<ContestResponse> sortsMyPlayList(@Body PlayListIdsReqBody body);
+    Observable<ContestResponse> sortsMyPlayList(@Body PlayListIdsReqBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/search/submit-feedback")
-    o_2<ContestResponse> submitSearchFeedback(@Body SearchFeedbackSubmit submit);
+    Observable<ContestResponse> submitSearchFeedback(@Body SearchFeedbackSubmit submit);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/tag/{tag_id}/songs")
-    o_2<ArtistSongs> tagListSongs(@Path("tag_id") String tagId);
+    Observable<ArtistSongs> tagListSongs(@Path("tag_id") String tagId);
 
     @GET
-    o_2<ArtistSongs> tagListSongsMore(@Url String url);
+    Observable<ArtistSongs> tagListSongsMore(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/moment/billboard/top-share/alert")
-    o_2<TopShareShareTipResp> topShareDialog();
+    Observable<TopShareShareTipResp> topShareDialog();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/topic/follow")
-    o_2<ContestResponse> topicFollow(@Body Map<String, Object> guideTopicListBean);
+    Observable<ContestResponse> topicFollow(@Body Map<String, Object> guideTopicListBean);
 
     @GET
-    o_2<PagedResponse<UserModel>> topicMembers(@Url String url);
+    Observable<PagedResponse<UserModel>> topicMembers(@Url String url);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/track")
-    o_2<ContestResponse> track(@Body TrackRequest request);
+    Observable<ContestResponse> track(@Body TrackRequest request);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/recordings/{recording_id}/unpin")
-    o_2<PinResult> unPinRecording(@Path("recording_id") String recording_id);
+    Observable<PinResult> unPinRecording(@Path("recording_id") String recording_id);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/user/social-media-profile")
     Call<ContestResponse> unbindMedia(@Query("channel") String channelCode);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/recordings/comment/{comment_id}/like")
-    o_2<ContestResponse> unlikeComment(@Path("language") String language, @Path("density") String density, @Path("comment_id") String comment_id, @Query("delta") int delta);
+    Observable<ContestResponse> unlikeComment(@Path("language") String language, @Path("density") String density, @Path("comment_id") String comment_id, @Query("delta") int delta);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/like")
-    o_2<ContestResponse> unlikeWithPictureResponse(@Body PictureDetailRequest request);
+    Observable<ContestResponse> unlikeWithPictureResponse(@Body PictureDetailRequest request);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/likes/{recording_id}")
-    o_2<Response<Void>> unlikeWithResponse(@Path("recording_id") String recording_id);
+    Observable<Response<Void>> unlikeWithResponse(@Path("recording_id") String recording_id);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/like")
-    o_2<ContestResponse> unlikeWithTweetResponse(@Body TweetDetailRequest request);
+    Observable<ContestResponse> unlikeWithTweetResponse(@Body TweetDetailRequest request);
 
     @PUT("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/images")
     Call<ContestResponse> upLoadUserImage(@Path("language") String language, @Path("density") String density, @Path("user_id") String user_id,
             @Body UpLoadImage image);
 
     @PUT("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/images")
-    o_2<ContestResponse> upLoadUserImageByObservable(@Path("language") String language, @Path("density") String density,
+    Observable<ContestResponse> upLoadUserImageByObservable(@Path("language") String language, @Path("density") String density,
             @Path("user_id") String user_id, @Body UpLoadImage image);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/user/age_invisible")
-    o_2<ContestResponse> updateBirthdayState(@Body RequestBody body);
+    Observable<ContestResponse> updateBirthdayState(@Body RequestBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/country/update")
-    o_2<ContestResponse> updateCountry(@Body UpdateCountryRequest request);
+    Observable<ContestResponse> updateCountry(@Body UpdateCountryRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/edit")
-    o_2<ContestResponse> updateProfileRx(@Path("language") String language, @Path("density") String density, @Body RequestBody params);
+    Observable<ContestResponse> updateProfileRx(@Path("language") String language, @Path("density") String density, @Body RequestBody params);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/update-desc")
-    o_2<ContestResponse> updateRecordingDesc(@Body UpdateRecordingDescRequest request);
+    Observable<ContestResponse> updateRecordingDesc(@Body UpdateRecordingDescRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sing/selected/language/update")
-    o_2<ContestResponse> updateSingSelectedLanguage(@Body UpdateSingSelectLanguageReq req);
+    Observable<ContestResponse> updateSingSelectedLanguage(@Body UpdateSingSelectLanguageReq req);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/pullnew/software")
-    o_2<ContestResponse> uploadBlacks(@Body UploadBlacksRequest blacksRequest);
+    Observable<ContestResponse> uploadBlacks(@Body UploadBlacksRequest blacksRequest);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/contacts")
-    o_2<ContestResponse> uploadContacts(@Path("language") String language, @Path("density") String density, @Body ContactsUploadBody body);
+    Observable<ContestResponse> uploadContacts(@Path("language") String language, @Path("density") String density, @Body ContactsUploadBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/contacts")
-    o_2<ContestResponse> uploadContacts(@Body ContactsUploadBody body);
+    Observable<ContestResponse> uploadContacts(@Body ContactsUploadBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/connect/facebook")
-    o_2<ContestResponse> uploadFacebookToken(@Body FacebookConnectModel facebookConnectModel);
+    Observable<ContestResponse> uploadFacebookToken(@Body FacebookConnectModel facebookConnectModel);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/connect/google")
-    o_2<ContestResponse> uploadGoogleToken(@Body GoogleConnectModel googleConnectModel);
+    Observable<ContestResponse> uploadGoogleToken(@Body GoogleConnectModel googleConnectModel);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/upload")
-    o_2<PictureModel> uploadImage(@Body PublishImagePostModel param);
+    Observable<PictureModel> uploadImage(@Body PublishImagePostModel param);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/connect/instagram")
-    o_2<ContestResponse> uploadInstagramToken(@Body InstagramConnectModel instagramConnectModel);
+    Observable<ContestResponse> uploadInstagramToken(@Body InstagramConnectModel instagramConnectModel);
 
     @Headers({"OpApiName:upload_muiltipart_complete", "OpAutoRetry:true"})
     @POST("/api/v17/android/mld/{language}/phone/{density}/multipart-uploading")
@@ -2249,7 +2249,7 @@ public interface ApiService {
             @Body MuiltiPartFileUploadRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/connect/phone")
-    o_2<ContestResponse> uploadPhoneToken(@Body ContactsConnectModel contactsConnectModel);
+    Observable<ContestResponse> uploadPhoneToken(@Body ContactsConnectModel contactsConnectModel);
 
     @POST
     Call<ResponseBody> uploadRecord(@HeaderMap Map<String, String> headers, @Url String url, @Header("sign") String sign, @Body RequestBody body);
@@ -2257,31 +2257,31 @@ public interface ApiService {
     @Headers("supportQUIC:false")
     @Multipart
     @POST("/api/v17/android/mld/{language}/phone/{density}/recording/image/{recording_id}")
-    o_2<ContestResponse> uploadRecordingCover(@Path("recording_id") String recording_id,
+    Observable<ContestResponse> uploadRecordingCover(@Path("recording_id") String recording_id,
                                               @Part("cover_img_type") int cover_img_type,
                                               @Part("cover_image") RequestBody cover_image);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/connect/twitter")
-    o_2<ContestResponse> uploadTwitterToken(@Body TwitterConnectModel twitterConnectModel);
+    Observable<ContestResponse> uploadTwitterToken(@Body TwitterConnectModel twitterConnectModel);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/geolocation")
     Call<ContestResponse> uploadUserLocation(@Path("language") String language, @Path("density") String density, @Body LocationBean location);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/geolocation")
-    o_2<ContestResponse> uploadUserLocation(@Body LocationBean location);
+    Observable<ContestResponse> uploadUserLocation(@Body LocationBean location);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/user-focus-list")
-    o_2<TopicPopularResponseBean> userFocusList();
+    Observable<TopicPopularResponseBean> userFocusList();
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/pullnew/receive")
-    o_2<InviteCodeResponse> verifyInviteCode(@Body InviteCodeRequest request);
+    Observable<InviteCodeResponse> verifyInviteCode(@Body InviteCodeRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/guide/recordings")
-    o_2<GuideVideoBean> videoUserGuide(@Query("sm_id") String sm_id);
+    Observable<GuideVideoBean> videoUserGuide(@Query("sm_id") String sm_id);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/views")
     Call<ResponseBody> view(@Path("language") String language, @Path("density") String density, @Body List<ViewRequest> param);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/contest/vote-alert")
-    o_2<VoteAlertResponse> voteAlert(@Body Map<String, Object> params);
+    Observable<VoteAlertResponse> voteAlert(@Body Map<String, Object> params);
 }

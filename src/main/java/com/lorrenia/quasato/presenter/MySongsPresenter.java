@@ -20,7 +20,7 @@ import java.util.List;
 
 import c70.SchedulerTransformer;
 
-import r71.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import ra0.ResponseObserver;
 import rx.RxSchedulers;
@@ -38,7 +38,7 @@ public class MySongsPresenter implements BasePresenter {
 
     private SongListView<SongWrapBean> view;
     private List<SongWrapBean> songs;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private String nextPage = null;
     ApiProvider apiProvider;
     CommonManager manager;
@@ -47,7 +47,7 @@ public class MySongsPresenter implements BasePresenter {
         apiProvider = ServiceProvider.INSTANCE.getApiProvider();
         manager = CommonManager.getInstance();
         view = mView;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override

@@ -113,7 +113,7 @@ import tracking.PageInfoProvider;
 
 import transform.BlurTransformation;
 
-import zl0.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Preview screen for a saved local recording draft. From here the user can edit the description
@@ -179,7 +179,7 @@ public class SaveLocalPostActivity extends SMBaseActivity
     VideoPlayView mVpvVideo;
     CommonConfig commonManager;
     ToggleButton currentPlayToggle;
-    private b_2 playStateSubscription;
+    private Disposable playStateSubscription;
     private LyricDownloader lyricDownloader;
     private boolean playAreaVisible = true;
     private boolean animating = false;

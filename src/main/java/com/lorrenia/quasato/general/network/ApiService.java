@@ -40,7 +40,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import vl0.o_2;
+import io.reactivex.Observable;
 
 import emoji.ChatEmojiConfig;
 
@@ -56,13 +56,13 @@ public interface ApiService {
      * 获取 cdn 域名配置
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/cdn-config")
-    o_2<List<CdnConfig>> cdnConfig();
+    Observable<List<CdnConfig>> cdnConfig();
 
     /**
      * 删除乐库歌曲
      */
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/songs/favor")
-    o_2<DeleteSongResponse> deleteMySongs(@Body DeleteMySongRequest request);
+    Observable<DeleteSongResponse> deleteMySongs(@Body DeleteMySongRequest request);
 
     /**
      * 用于下载文件
@@ -71,7 +71,7 @@ public interface ApiService {
      */
     @Streaming
     @GET
-    o_2<ResponseBody> download(@Url String fileUrl);
+    Observable<ResponseBody> download(@Url String fileUrl);
 
     /**
      * 获取所有的音效列表
@@ -79,7 +79,7 @@ public interface ApiService {
      * @return 音效列表
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/audio/effects")
-    o_2<SMAudioEffectResp> getAudioEffectList();
+    Observable<SMAudioEffectResp> getAudioEffectList();
 
     /**
      * 获取聊天底部表情列表
@@ -93,32 +93,32 @@ public interface ApiService {
      * 获取合唱推荐列表
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/sm/publish/guide/collab")
-    o_2<CollabGuideRecommendRes> getCollabRecommendList();
+    Observable<CollabGuideRecommendRes> getCollabRecommendList();
 
     /**
      * 获取内容语言设置
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/multi-languages")
-    o_2<ContentLanguageResp> getContentLanguage(@Query("type") String type);
+    Observable<ContentLanguageResp> getContentLanguage(@Query("type") String type);
 
     /**
      * 上报手机的延时信息
      */
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/android/latency")
-    o_2<LatencyResponse> getDeviceLatency(@Body LatencyRequest postInfo);
+    Observable<LatencyResponse> getDeviceLatency(@Body LatencyRequest postInfo);
 
     /**
      * 获取游戏资源列表
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat-resource")
-    o_2<ChatGameResourceResp> getGameResource();
+    Observable<ChatGameResourceResp> getGameResource();
 
     /**
      * scene is a query value. Retrofit leaves out a null query value, so null sends the request
      * with no scene parameter at all.
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/money/horse/horse-infos")
-    o_2<HorseInfosBean> getHorseInfos(@Query("scene") String scene);
+    Observable<HorseInfosBean> getHorseInfos(@Query("scene") String scene);
 
     /**
      * This returns the same response type as getContentLanguage but uses a different path
@@ -126,19 +126,19 @@ public interface ApiService {
      * with the same type value.
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/language")
-    o_2<ContentLanguageResp> getKTVContentLanguage(@Query("type") String type);
+    Observable<ContentLanguageResp> getKTVContentLanguage(@Query("type") String type);
 
     /**
      * 获取乐库首页
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/library/index")
-    o_2<List<LibraryBean>> getLibraryIndex();
+    Observable<List<LibraryBean>> getLibraryIndex();
 
     /**
      * 获取活动挂件信息
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/promotions/{promotion_id}/pendant")
-    o_2<Object> getPendantActivityInfo(@Path("promotion_id") int promotionId,
+    Observable<Object> getPendantActivityInfo(@Path("promotion_id") int promotionId,
                                        @Query("category") String category,
                                        @Query("rank") String rank,
                                        @Query("time") String date,
@@ -151,7 +151,7 @@ public interface ApiService {
      * null, and a null one is left out of the URL.
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/app/config/props")
-    o_2<PropsList> getProps(@Query("type") Long propsName,
+    Observable<PropsList> getProps(@Query("type") Long propsName,
                             @Query("scene") String scene);
 
 
@@ -160,21 +160,21 @@ public interface ApiService {
      * omits user_id from the request.
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/audio/config")
-    o_2<RecordConfigBean> getRecordConfig(@Query("user_id") String mUserId);
+    Observable<RecordConfigBean> getRecordConfig(@Query("user_id") String mUserId);
 
 
     /**
      * 获取推荐的合唱
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/library/recommend/collab?page=1")
-    o_2<LibraryBean> getSingCollab();
+    Observable<LibraryBean> getSingCollab();
 
     /**
      * user_id is a path segment, so the value is URL-encoded into the path and must not be null;
      * Retrofit rejects a null path value with an exception.
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/{user_id}/songs")
-    o_2<LibraryBean> getSingMySongs(@Path("user_id") String mUserId);
+    Observable<LibraryBean> getSingMySongs(@Path("user_id") String mUserId);
 
     /**
      * The caller supplies the whole address, for example a next-page link from an earlier
@@ -182,7 +182,7 @@ public interface ApiService {
      * it.
      */
     @GET
-    o_2<LibraryBean> getSingSubpage(@Url String url);
+    Observable<LibraryBean> getSingSubpage(@Url String url);
 
 
     /**
@@ -195,7 +195,7 @@ public interface ApiService {
      * This takes no query or path arguments; unlike getHorseInfos, there is no scene to pass.
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/money/horse/user-horse")
-    o_2<UserHorseBean> getUserHorse();
+    Observable<UserHorseBean> getUserHorse();
 
     /**
      * 请求视频滤镜列表
@@ -203,7 +203,7 @@ public interface ApiService {
      * @return 滤镜列表
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/video/video-filters")
-    o_2<VideoFiltersResp> getVideoFilters(@Query("type") String type);
+    Observable<VideoFiltersResp> getVideoFilters(@Query("type") String type);
 
     /**
      * 按场景获取视频滤镜列表
@@ -211,18 +211,18 @@ public interface ApiService {
      * @return 当前场景的滤镜列表
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/video/video-filters")
-    o_2<VideoFiltersResp> getVideoFiltersByScene(@Query("scene") String scene);
+    Observable<VideoFiltersResp> getVideoFiltersByScene(@Query("scene") String scene);
 
 
     //照片删除 返回值的body为空
     @DELETE("/api/v17/android/{flavor}/{language}/phone/{density}/photos/{photo_id_list}")
-    o_2<Response<Void>> photoDelete(@Path("language") String mLanguage,
+    Observable<Response<Void>> photoDelete(@Path("language") String mLanguage,
                                     @Path("density") String mDensity,
                                     @Path("photo_id_list") String photoIDs);
 
     //照片录音合集
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/recordings/{recording_id}/photos")
-    o_2<UserAlbum> photoRecordingAlbum(@Path("language") String mLanguage,
+    Observable<UserAlbum> photoRecordingAlbum(@Path("language") String mLanguage,
                                        @Path("density") String mDensity,
                                        @Path("recording_id") String recordingID);
 
@@ -231,18 +231,18 @@ public interface ApiService {
     @Headers("supportQUIC:false")
     @Multipart
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/photo/upload")
-    o_2<PhotoUploadResponse> photoUpload(@Part MultipartBody.Part logo);
+    Observable<PhotoUploadResponse> photoUpload(@Part MultipartBody.Part logo);
 
 
     //照片用户合集
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/{user_id}/photos")
-    o_2<UserAlbum> photoUserAlbum(@Path("language") String mLanguage,
+    Observable<UserAlbum> photoUserAlbum(@Path("language") String mLanguage,
                                   @Path("density") String mDensity,
                                   @Path("user_id") String userID);
 
     //照片用户合集更多
     @GET
-    o_2<UserAlbum> photoUserAlbumMore(@Url String url);
+    Observable<UserAlbum> photoUserAlbumMore(@Url String url);
 
 
     /**
@@ -250,7 +250,7 @@ public interface ApiService {
      * @param param 请求
      */
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/msg-source")
-    o_2<ContestResponse>  postMsgSource(@Body PostMsgSourceReq param);
+    Observable<ContestResponse>  postMsgSource(@Body PostMsgSourceReq param);
 
     /**
      * 获取聊天搜索gif列表
@@ -266,18 +266,18 @@ public interface ApiService {
      */
 
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/users/language/update")
-    o_2<ContestResponse>  updateContentLanguage(@Body UpdateContentLanguageReq param);
+    Observable<ContestResponse>  updateContentLanguage(@Body UpdateContentLanguageReq param);
 
     /**
      * 更新显示语言设置
      */
 
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/app/set")
-    o_2<ContestResponse>  updateDisplayLanguage();
+    Observable<ContestResponse>  updateDisplayLanguage();
 
     /**
      * 获取聊天底部表情配置是否变动
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/emoji-config")
-    o_2<ChatEmojiConfig> checkEmojiConfigUpdate();
+    Observable<ChatEmojiConfig> checkEmojiConfigUpdate();
 }

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import b6.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.g0_2;
@@ -44,14 +44,14 @@ import java.util.List;
 
 import l5.l_2;
 
-import n71.o_2;
+import io.reactivex.Observable;
 import n71.p_2;
 
 import svga.SvgaCallback;
 
 import q71.a_2;
 
-import r71.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Scrolling lyric view drawn with its own scroll offsets (scrollOffsetX/Y) rather than the View
@@ -60,7 +60,7 @@ import r71.b_2;
  */
 public class ReRecordFinishLyricView extends View {
     private SMRecordEntry recordEntry;
-    private b_2 buildDisposable;
+    private Disposable buildDisposable;
     private int currentLine = -1;
     private TextPaint primaryPaint;
     private float primaryTextSize;
@@ -369,7 +369,7 @@ public class ReRecordFinishLyricView extends View {
             buildDisposable.dispose();
         }
         // The handle is kept in buildDisposable so a rebuild or detach can dispose it.
-        buildDisposable = o_2.y(this::buildLyricLines)
+        buildDisposable = Observable.y(this::buildLyricLines)
                 .T0(z71.a_2.a())
                 .w0(a_2.a())
                 .Q0(ReRecordFinishLyricView::onBuildNext, ReRecordFinishLyricView::onBuildError,
@@ -1172,7 +1172,7 @@ public class ReRecordFinishLyricView extends View {
                     .X0(new a6.i_2<Bitmap>(size, size) {
                         @Override
                         public void d(@NonNull Bitmap resource,
-                                      @Nullable d_2<? super Bitmap> transition) {
+                                      @Nullable Transition<? super Bitmap> transition) {
                             int ic = isNightMode ? R.drawable.b3 : R.drawable.a3;
                             // The loaded picture is combined with the day or night frame. Until it
                             // arrives, the previous avatar or null is drawn.
@@ -1194,7 +1194,7 @@ public class ReRecordFinishLyricView extends View {
                     .X0(new a6.i_2<Bitmap>(size, size) {
                         @Override
                         public void d(@NonNull Bitmap resource,
-                                      @Nullable d_2<? super Bitmap> transition) {
+                                      @Nullable Transition<? super Bitmap> transition) {
                             int ic = isNightMode ? R.drawable.e3 : R.drawable.d3;
                             player2Avatar = com.lorrenia.quasato.core.toolkit.BitmapUtils.composeAvatar(resource,
                                     ResourceUtils.getBitmap(ic),

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import b6.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -227,7 +227,7 @@ public class RecordLyricView extends View {
                     .o(com.bumptech.glide.load.resource.bitmap.o_2.g)//
                     .X0(new a6.i_2<Bitmap>(avatarSize, avatarSize) {
                         @Override
-                        public void d(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                        public void d(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             final int res = isSelf ? R.drawable.b3 : R.drawable.a3;
                             Bitmap stroke = ResourceUtils.getBitmap(res);
                             playerAAvatar = BitmapUtils.composeAvatar(resource, stroke, padding, isSelf);
@@ -247,7 +247,7 @@ public class RecordLyricView extends View {
                     .o(com.bumptech.glide.load.resource.bitmap.o_2.g)//
                     .X0(new a6.i_2<Bitmap>(avatarSize, avatarSize) {
                         @Override
-                        public void d(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                        public void d(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             final int res = isSelf ? R.drawable.e3 : R.drawable.d3;
                             Bitmap stroke = ResourceUtils.getBitmap(res);
                             playerBAvatar = BitmapUtils.composeAvatar(resource, stroke, padding, isSelf);
@@ -280,7 +280,7 @@ public class RecordLyricView extends View {
                 .o(com.bumptech.glide.load.resource.bitmap.o_2.g)//
                 .X0(new a6.i_2<Bitmap>(avatarSize, avatarSize) {
                     @Override
-                    public void d(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void d(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         final int res = isSelf ? R.drawable.b3 : R.drawable.a3;
                         Bitmap stroke = ResourceUtils.getBitmap(res);
                         playerGroupAvatar = BitmapUtils.composeAvatar(resource, stroke, padding, isSelf);

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.online.feature.task;
 
-import a6.i_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b6.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.lorrenia.ktvlib.bean.RoomTaskBean.RoomTaskBean;
@@ -73,9 +73,9 @@ public class RoomTaskView extends FrameLayout {
             levelIconView.setVisibility(View.VISIBLE);
             try {
                 // An exception while starting the load is only logged; the icon stays visible.
-                Glide.u(getContext()).b().k1(taskInfo.levelIcon).X0(new i_2<Bitmap>() {
+                Glide.u(getContext()).b().k1(taskInfo.levelIcon).X0(new CustomTarget<Bitmap>() {
                     @Override
-                    public void d(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void d(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Marking the bitmap as xxhdpi makes the drawable size scale to the
                         // screen: a 144 px image is sized as 48 dp.
                         resource.setDensity(DisplayMetrics.DENSITY_XXHIGH);

@@ -13,10 +13,10 @@ import com.lorrenia.quasato.utils.LoginUtils;
 
 import java.io.File;
 
-import n71.o_2;
+import io.reactivex.Observable;
 import n71.p_2;
 import observer.ResponseObserver;
-import r71.b_2;
+import io.reactivex.disposables.Disposable;
 import s71.i_2;
 
 /**
@@ -36,8 +36,8 @@ public class LyricDownloader {
     }
 
     private String songId;
-    private b_2 parseDisposable;
-    private b_2 downloadDisposable;
+    private Disposable parseDisposable;
+    private Disposable downloadDisposable;
 
     /**
      * Only requests that are still running are disposed and cleared. References to requests that
@@ -90,7 +90,7 @@ public class LyricDownloader {
                 reset();
             }
         };
-        o_2.y(emitter -> loadLyricLocal(fileName, emitter))
+        Observable.y(emitter -> loadLyricLocal(fileName, emitter))
                 .T0(z71.a_2.b())
                 .w0(q71.a_2.a())
                 .a(subscriber);

@@ -41,11 +41,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import n71.o_2;
+import io.reactivex.Observable;
 import n71.p_2;
 
 import pa0.SvgaCallback;
-import r71.b_2;
+import io.reactivex.disposables.Disposable;
 import ra0.ResponseObserver;
 
 public class SongEditCutLycTrimmerView extends View {
@@ -135,7 +135,7 @@ public class SongEditCutLycTrimmerView extends View {
 
     // ---- Resources & Threading ----
     private Bitmap arrowBitmap;
-    private b_2 disposable;
+    private Disposable disposable;
     private boolean hideHandleIcon;
     private int handleSize;
     private int handleWidth;
@@ -963,7 +963,7 @@ public class SongEditCutLycTrimmerView extends View {
             }
         };
 
-        o_2.<List<LyricLine>>y(e ->
+        Observable.<List<LyricLine>>y(e ->
                 SongEditCutLycTrimmerView.this.parseLyricLines(lycInfo, endTime, startTime, marker, selectStart, selectEnd, flag, e)
         )
                 .T0(z71.a_2.b())

@@ -1,0 +1,4 @@
+package a6
+
+/** Glide's CustomTarget under the short name these importers use. */
+typealias i_2<T> = com.bumptech.glide.request.target.CustomTarget<T>
