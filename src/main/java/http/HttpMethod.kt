@@ -1,0 +1,4 @@
+package http
+
+/** The request kinds (net.HttpMethod) under the name this package's importers use. */
+typealias HttpMethod = net.HttpMethod

@@ -1,0 +1,4 @@
+package network
+
+/** The request kinds (net.HttpMethod) under the name this package's importers use. */
+typealias HttpMethod = net.HttpMethod
