@@ -18,7 +18,7 @@ import rxutils.CacheManager;
 import rxutils.ResponseObserver;
 import rx.RxSchedulers;
 
-import api.ApiSubscriber;
+import network.ApiSubscriber;
 
 /**
  * Process-wide holder of recommended songs. loadSongs serves the cached list first and falls back

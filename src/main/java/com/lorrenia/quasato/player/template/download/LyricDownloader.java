@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import api.ApiSubscriber;
+import network.ApiSubscriber;
 
 import com.lorrenia.quasato.core.toolkit.AppContextHolder;
 import com.lorrenia.quasato.shared.models.bean.LyricInfo;
