@@ -19,7 +19,7 @@ public abstract class BasePresenter<V extends MvpView> {
      * Created on the first addDisposable and set back to null after dispose, so a later add starts
      * a fresh container.
      */
-    private zl0.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Creates a view when none is attached
      */
@@ -35,12 +35,12 @@ public abstract class BasePresenter<V extends MvpView> {
     /**
      * A null argument is ignored, but the container is still created.
      */
-    protected void addDisposable(zl0.b_2 d) {
+    protected void addDisposable(io.reactivex.disposables.Disposable d) {
         if (disposables == null) {
-            disposables = new zl0.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         if (d != null) {
-            disposables.a(d);
+            disposables.add(d);
         }
     }
 
@@ -131,6 +131,30 @@ public abstract class BasePresenter<V extends MvpView> {
     @CallSuper
     public void onStart() {
         this.started = true;
+    }
+
+    /**
+     * The lifecycle calls under the names the screens use: each runs the call above, so a
+     * presenter may override either name.
+     */
+    @CallSuper
+    public void onStart4() {
+        onStart();
+    }
+
+    @CallSuper
+    public void onStop4() {
+        onStop();
+    }
+
+    @CallSuper
+    public void onResume4() {
+        onResume();
+    }
+
+    @CallSuper
+    public void onPause4() {
+        onPause();
     }
 
     public void setIntent(Intent intent) {

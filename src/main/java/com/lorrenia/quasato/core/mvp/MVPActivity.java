@@ -59,7 +59,7 @@ public abstract class MVPActivity<P extends BasePresenter, V extends MvpView> ex
     protected void onPause() {
         super.onPause();
         if (this.presenter != null)
-            presenter.onPause();
+            presenter.onPause4();
     }
 
     @CallSuper
@@ -67,7 +67,7 @@ public abstract class MVPActivity<P extends BasePresenter, V extends MvpView> ex
     protected void onResume() {
         super.onResume();
         if (this.presenter != null)
-            presenter.onResume();
+            presenter.onResume4();
     }
 
     @CallSuper
@@ -75,7 +75,7 @@ public abstract class MVPActivity<P extends BasePresenter, V extends MvpView> ex
     public void onStart() {
         super.onStart();
         if (this.presenter != null)
-            presenter.onStart();
+            presenter.onStart4();
     }
 
     @CallSuper
@@ -83,6 +83,6 @@ public abstract class MVPActivity<P extends BasePresenter, V extends MvpView> ex
     protected void onStop() {
         super.onStop();
         if (this.presenter != null)
-            presenter.onStop();
+            presenter.onStop4();
     }
 }

@@ -239,12 +239,38 @@ object ScreenUtils {
         decor.systemUiVisibility = decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 
+    /**
+     * Android 8.0 refuses a fixed orientation to a translucent or floating activity, so such an
+     * activity's orientation has to be let go of (see [lockOrientation]) before it is created.
+     */
     @JvmStatic
     fun isOrientationLocked(activity: Activity): Boolean =
-        activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating(activity)
 
+    /** Whether the activity's theme makes its window translucent or floating. */
+    @JvmStatic
+    fun isTranslucentOrFloating(activity: Activity): Boolean {
+        val attrs = activity.obtainStyledAttributes(
+            intArrayOf(android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating)
+        )
+        try {
+            return attrs.getBoolean(0, false) || attrs.getBoolean(1, false)
+        } finally {
+            attrs.recycle()
+        }
+    }
+
+    /** Lets go of the activity's declared orientation, so that it follows the one below it. */
     @JvmStatic
     fun lockOrientation(activity: Activity) {
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        try {
+            val field = Activity::class.java.getDeclaredField("mActivityInfo")
+            field.isAccessible = true
+            (field.get(activity) as ActivityInfo).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        } catch (e: Exception) {
+        }
     }
+
+    @JvmStatic
+    fun fixOrientation(activity: Activity) = lockOrientation(activity)
 }

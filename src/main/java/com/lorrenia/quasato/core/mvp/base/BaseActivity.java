@@ -54,13 +54,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         Configuration config = context.getResources().getConfiguration();
 
         /// Keeps the wrapped context's configuration when an override configuration is applied
-        super.attachBaseContext(new g.d_2(context, R.style.d) {
+        super.attachBaseContext(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_AppCompat_Empty) {
             @Override
-            public void a(Configuration overrideConfiguration) {
+            public void applyOverrideConfiguration(Configuration overrideConfiguration) {
                 if (overrideConfiguration != null) {
                     overrideConfiguration.setTo(config);
                 }
-                super.a(overrideConfiguration);
+                super.applyOverrideConfiguration(overrideConfiguration);
             }
         });
     }

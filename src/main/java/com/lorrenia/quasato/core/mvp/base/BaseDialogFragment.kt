@@ -110,7 +110,7 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
             super.onStart()
         } catch (exception: WindowManager.BadTokenException) {
             try {
-                Kt()
+                dismissAllowingStateLoss()
             } catch (e: Exception) {
                 e.toString()
             }

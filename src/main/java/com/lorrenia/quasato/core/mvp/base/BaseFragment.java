@@ -35,7 +35,7 @@ public class BaseFragment extends NestedLifecycleFragment implements StatisticsP
 
     protected boolean debug = false;
 
-    private zl0.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     // Both default to an empty string, but onAttach overwrites them from the "SOURCE" and "PAGE"
     // arguments, which gives null when a key is absent.
@@ -108,11 +108,11 @@ public class BaseFragment extends NestedLifecycleFragment implements StatisticsP
         super.onViewCreated(view, savedInstanceState);
     }
 
-    protected void addDisposable(zl0.b_2 d) {
+    protected void addDisposable(io.reactivex.disposables.Disposable d) {
         if (disposables == null) {
-            disposables = new zl0.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(d);
+        disposables.add(d);
     }
 
 

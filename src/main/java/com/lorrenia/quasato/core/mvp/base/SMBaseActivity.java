@@ -31,7 +31,7 @@ import statistics.StatisticsProvider;
 public abstract class SMBaseActivity extends BaseActivity
         implements LogParams, StatisticsProvider
 {
-	private zl0.a_2 disposables;
+	private io.reactivex.disposables.CompositeDisposable disposables;
 	// Static, so registered listeners outlive every activity and hear from every SMBaseActivity;
 	// entries are only ever added.
 	private static List<ActivityLifecycleListener> activityListeners = new LinkedList<>();///The ActivityListeners List
@@ -161,13 +161,13 @@ public abstract class SMBaseActivity extends BaseActivity
 		super.onDestroy();
 	}
 
-	protected void addDisposable(zl0.b_2 disposable)
+	protected void addDisposable(io.reactivex.disposables.Disposable disposable)
 	{
 		if (disposables == null)
 		{
-			disposables = new zl0.a_2();
+			disposables = new io.reactivex.disposables.CompositeDisposable();
 		}
-		disposables.a(disposable);
+		disposables.add(disposable);
 	}
 
 	private void clearDisposables()

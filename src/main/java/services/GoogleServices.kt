@@ -1,0 +1,23 @@
+package services
+
+import android.content.Context
+
+/**
+ * The app's access to the device's services. initialize keeps the application context for the
+ * others; wrapContext gives each activity its base context (the device's locale and settings are
+ * used as they are).
+ */
+object GoogleServices {
+    private var appContext: Context? = null
+
+    @JvmStatic
+    fun initialize(context: Context) {
+        if (appContext == null) appContext = context.applicationContext
+    }
+
+    @JvmStatic
+    fun setup(context: Context) = initialize(context)
+
+    @JvmStatic
+    fun wrapContext(base: Context): Context = base
+}
