@@ -1,0 +1,8 @@
+// Stand-in for the crash-report SDK's config (see AppLogger here): where it reads the channel and
+// the user's key when a report is made.
+package crashreport
+
+class CrashReportConfig(
+    val channelProvider: () -> String,
+    val secretProvider: () -> String,
+)
