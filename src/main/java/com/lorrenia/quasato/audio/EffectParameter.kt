@@ -56,7 +56,7 @@ data class EffectParameter(
             reverbParam.delayWet = effectMix ?: 0f
             reverbParam.delayTime = echo ?: 0f
             reverbParam.delayFeedback = loop ?: 0f
-            reverbParam.delayPingPong = isBounce
+            reverbParam.isDelayPingPong = isBounce
             return reverbParam
         }
 
