@@ -158,11 +158,11 @@ public final class KtvTeamFightSeatApplyListResp extends GeneratedMessageLite<Kt
         return this.list_;
     }
 
-    public KtvTeamFightSeatApplyOrBuilder getListOrBuilder(int i) {
+    public KtvTeamFightSeatApplyListOrBuilder getListOrBuilder(int i) {
         return this.list_.get(i);
     }
 
-    public List<? extends KtvTeamFightSeatApplyOrBuilder> getListOrBuilderList() {
+    public List<? extends KtvTeamFightSeatApplyListOrBuilder> getListOrBuilderList() {
         return this.list_;
     }
 

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class NumberBombNotifyMessage extends GeneratedMessageLite<NumberBombNotifyMessage, NumberBombNotifyBuilder> implements MessageLiteOrBuilder {
+public final class NumberBombNotifyMessage extends GeneratedMessageLite<NumberBombNotifyMessage, NumberBombNotifyMessage.NumberBombNotifyBuilder> implements MessageLiteOrBuilder {
     public static final int CONF_AGREE_GIFT_FIELD_NUMBER = 15;
     public static final int CONF_AGREE_MODE_FIELD_NUMBER = 14;
     public static final int CONF_AUTO_AGREE_FIELD_NUMBER = 9;

@@ -22,7 +22,6 @@ public final class RewardData extends
     /**
      * @return The rewardLuckyNum.
      */
-    @Override
     public long getRewardLuckyNum() {
         return rewardLuckyNum_;
     }
