@@ -1,0 +1,37 @@
+package com.lorrenia.quasato.core.toolkit
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import java.lang.ref.WeakReference
+
+/**
+ * Follows the application's activities and keeps the one last resumed; App registers it with the
+ * application when first used.
+ */
+internal object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
+    private var top: WeakReference<Activity>? = null
+
+    val topActivity: Activity?
+        get() = top?.get()?.takeUnless { it.isFinishing }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        top = WeakReference(activity)
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        top = WeakReference(activity)
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        if (top?.get() === activity) top = null
+    }
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+}

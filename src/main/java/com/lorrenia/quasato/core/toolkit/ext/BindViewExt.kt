@@ -1,0 +1,79 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/*
+ * Property delegates that find a view by id the first time it is read: `val title: TextView by
+ * bindView(R.id.title)`. bindView fails when the view is missing; bindOptionalView gives null.
+ * A fragment's views are looked up in its current view each time, since it can be recreated.
+ */
+
+fun <V : View?> View.bindView(id: Int): ReadOnlyProperty<View, V> = required(id) { findViewById(it) }
+
+fun <V : View?> Activity.bindView(id: Int): ReadOnlyProperty<Activity, V> = required(id) { findViewById(it) }
+
+fun <V : View?> Dialog.bindView(id: Int): ReadOnlyProperty<Dialog, V> = required(id) { findViewById(it) }
+
+fun <V : View?> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> = required(id, false) { view?.findViewById(it) }
+
+fun <V : View?> RecyclerView.ViewHolder.bindView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
+    required(id) { itemView.findViewById(it) }
+
+@JvmName("bindViewOf")
+fun <V : View?> bindView(owner: View, id: Int): ReadOnlyProperty<View, V> = owner.bindView(id)
+
+@JvmName("bindViewOf")
+fun <V : View?> bindView(owner: Activity, id: Int): ReadOnlyProperty<Activity, V> = owner.bindView(id)
+
+@JvmName("bindViewOf")
+fun <V : View?> bindView(owner: Fragment, id: Int): ReadOnlyProperty<Fragment, V> = owner.bindView(id)
+
+@JvmName("bindViewOf")
+fun <V : View?> bindView(owner: Dialog, id: Int): ReadOnlyProperty<Dialog, V> = owner.bindView(id)
+
+@JvmName("bindViewOf")
+fun <V : View?> bindView(owner: RecyclerView.ViewHolder, id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
+    owner.bindView(id)
+
+fun <V : View?> View.bindOptionalView(id: Int): ReadOnlyProperty<View, V?> = optional(id) { findViewById(it) }
+
+fun <V : View?> Activity.bindOptionalView(id: Int): ReadOnlyProperty<Activity, V?> = optional(id) { findViewById(it) }
+
+fun <V : View?> Dialog.bindOptionalView(id: Int): ReadOnlyProperty<Dialog, V?> = optional(id) { findViewById(it) }
+
+fun <V : View?> Fragment.bindOptionalView(id: Int): ReadOnlyProperty<Fragment, V?> =
+    optional(id, false) { view?.findViewById(it) }
+
+fun <V : View?> RecyclerView.ViewHolder.bindOptionalView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V?> =
+    optional(id) { itemView.findViewById(it) }
+
+private class ViewLookup<T, V>(
+    private val id: Int,
+    private val cache: Boolean,
+    private val find: (Int) -> View?,
+    private val missing: (Int, KProperty<*>) -> V,
+) : ReadOnlyProperty<T, V> {
+    private var found: Any? = null
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: T, property: KProperty<*>): V {
+        found?.let { return it as V }
+        val view = find(id) ?: return missing(id, property)
+        if (cache) found = view
+        return view as V
+    }
+}
+
+private fun <T, V> required(id: Int, cache: Boolean = true, find: (Int) -> View?): ReadOnlyProperty<T, V> =
+    ViewLookup(id, cache, find) { viewId, property ->
+        throw IllegalStateException("View ID $viewId for '${property.name}' not found.")
+    }
+
+private fun <T, V> optional(id: Int, cache: Boolean = true, find: (Int) -> View?): ReadOnlyProperty<T, V?> =
+    ViewLookup(id, cache, find) { _, _ -> null }

@@ -1,0 +1,66 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+/*
+ * Whether a context can still be used for UI work (Glide loads, dialogs): a context backed by an
+ * activity is alive while that activity is neither finishing nor destroyed; any other non-null
+ * context (the application's) always is.
+ */
+
+private fun Context.findActivity(): Activity? {
+    var current: Context? = this
+    while (current is ContextWrapper) {
+        if (current is Activity) return current
+        current = current.baseContext
+    }
+    return null
+}
+
+private fun aliveContext(context: Context?): Boolean {
+    if (context == null) return false
+    val activity = context.findActivity() ?: return true
+    return !activity.isFinishing && !activity.isDestroyed
+}
+
+fun Context?.isContextValid(): Boolean = aliveContext(this)
+
+@JvmName("isContextValidOf")
+fun isContextValid(context: Context?): Boolean = aliveContext(context)
+
+fun Context?.isValidContext(): Boolean = aliveContext(this)
+
+@JvmName("isValidContextOf")
+fun isValidContext(context: Context?): Boolean = aliveContext(context)
+
+fun Context?.isContextAlive(): Boolean = aliveContext(this)
+
+@get:JvmName("isContextAliveProperty")
+val Context?.isContextAlive: Boolean
+    get() = aliveContext(this)
+
+@JvmName("isContextAliveOf")
+fun isContextAlive(context: Context?): Boolean = aliveContext(context)
+
+fun Context?.isAlive(): Boolean = aliveContext(this)
+
+@get:JvmName("isAliveProperty")
+val Context?.isAlive: Boolean
+    get() = aliveContext(this)
+
+fun Context?.isActivityAlive(): Boolean = aliveContext(this)
+
+@get:JvmName("isActivityAliveProperty")
+val Context?.isActivityAlive: Boolean
+    get() = aliveContext(this)
+
+@JvmName("isActivityAliveOf")
+fun isActivityAlive(context: Context?): Boolean = aliveContext(context)
+
+@get:JvmName("isActivityValidProperty")
+val Context?.isActivityValid: Boolean
+    get() = aliveContext(this)
+
+fun Context?.isActivityValid(): Boolean = aliveContext(this)

@@ -1,0 +1,29 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+
+/*
+ * dp to whole pixels, rounded to the nearest: `12.dpToPx()`, `12.dp`, `dpToPx(12)`.
+ */
+
+fun Int.dpToPx(): Int = ResourceUtils.dpToPx(this)
+
+fun Float.dpToPx(): Int = ResourceUtils.dpToPx(this)
+
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = ResourceUtils.dpToPx(dp)
+
+@JvmName("dpToPxOfFloat")
+fun dpToPx(dp: Float): Int = ResourceUtils.dpToPx(dp)
+
+val Int.dp: Int
+    get() = ResourceUtils.dpToPx(this)
+
+val Float.dp: Int
+    get() = ResourceUtils.dpToPx(this)
+
+@JvmName("dpOf")
+fun dp(dp: Int): Int = ResourceUtils.dpToPx(dp)
+
+@JvmName("dpOfFloat")
+fun dp(dp: Float): Int = ResourceUtils.dpToPx(dp)
