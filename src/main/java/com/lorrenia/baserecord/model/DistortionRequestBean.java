@@ -8,7 +8,7 @@ import common.FriendRelationFormatter;
 import com.google.gson.Gson;
 import com.lorrenia.quasato.user.UserManager;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import j$.util.Objects;
 
@@ -17,35 +17,35 @@ import j$.util.Objects;
  */
 public class DistortionRequestBean {
 
-    @c_2("build_manufacturer")
+    @SerializedName("build_manufacturer")
     public String manufacturer;
-    @c_2("version_release")
+    @SerializedName("version_release")
     public String versionRelease;
-    @c_2("build_model")
+    @SerializedName("build_model")
     public String buildModel;
-    @c_2("build_id")
+    @SerializedName("build_id")
     public String buildId;
-    @c_2("version_incremental")
+    @SerializedName("version_incremental")
     public String versionIncremental;
-    @c_2("device_stream_type")
+    @SerializedName("device_stream_type")
     public int deviceStreamType;
-    @c_2("device_samplerate")
+    @SerializedName("device_samplerate")
     public int deviceSamplerate;
-    @c_2("good_samplerate")
+    @SerializedName("good_samplerate")
     public int goodSamplerate;
-    @c_2("device_channel_count")
+    @SerializedName("device_channel_count")
     public int deviceChannelCount;
-    @c_2("good_stream_type")
+    @SerializedName("good_stream_type")
     public int goodStreamType;
-    @c_2("good_channel_count")
+    @SerializedName("good_channel_count")
     public int goodChannelCount;
-    @c_2("user_id")
+    @SerializedName("user_id")
     public Long userId;
-    @c_2("debuged_files_name")
+    @SerializedName("debuged_files_name")
     public String debugedFilesName;
-    @c_2("device_id")
+    @SerializedName("device_id")
     public String deviceId;
-    @c_2("special")
+    @SerializedName("special")
     public int special = 0;
 
     public DistortionRequestBean() {

@@ -2,17 +2,17 @@ package com.lorrenia.baserecord.model;
 
 import androidx.annotation.Keep;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class RalviRaFeedbackRequest {
 
 
-    @c_2("song_id")
+    @SerializedName("song_id")
     public String songId;
-    @c_2("phone_model")
+    @SerializedName("phone_model")
     public String phoneModel;
-    @c_2("feedback_type")
+    @SerializedName("feedback_type")
     public int feedbackType;
     public String reason;
 

@@ -2,40 +2,40 @@ package com.lorrenia.baserecord.model;
 
 import android.os.Build;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Latency report that takes Build info at construction. userId is a String here.
  */
 public class ReportLatencyRequest {
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     public String deviceId;
-    @c_2("build_manufacturer")
+    @SerializedName("build_manufacturer")
     public String manufacturer;
-    @c_2("build_model")
+    @SerializedName("build_model")
     public String model;
-    @c_2("version_release")
+    @SerializedName("version_release")
     public String version;
-    @c_2("build_id")
+    @SerializedName("build_id")
     public String buildId;
-    @c_2("version_incremental")
+    @SerializedName("version_incremental")
     public String versionIncremental;
-    @c_2("cur_samplerate")
+    @SerializedName("cur_samplerate")
     public int curSamplerate;
-    @c_2("cur_channel_count")
+    @SerializedName("cur_channel_count")
     public int curChannelCount;
-    @c_2("cur_stream_type")
+    @SerializedName("cur_stream_type")
     public int curStreamType;
-    @c_2("latency")
+    @SerializedName("latency")
     public int latencyTime;
-    @c_2("user_id")
+    @SerializedName("user_id")
     public String userId;
-    @c_2("buffersize")
+    @SerializedName("buffersize")
     public int buffersize;
-    @c_2("special")
+    @SerializedName("special")
     public int specialAdaptationType;
-    @c_2("head_phone")
+    @SerializedName("head_phone")
     public boolean isHeadPhonePlug;
 
     /**

@@ -1,6 +1,6 @@
 package com.lorrenia.live.model;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  */
 public class GiftBannerBean {
 
-    @c_2("banner_image")
+    @SerializedName("banner_image")
     public String bannerImage;
-    @c_2("deep_link")
+    @SerializedName("deep_link")
     public String deepLink;
-    @c_2("end_datetime")
+    @SerializedName("end_datetime")
     public long endDatetime;
-    @c_2("banner_limit")
+    @SerializedName("banner_limit")
     public List<String> bannerLimit;
 }

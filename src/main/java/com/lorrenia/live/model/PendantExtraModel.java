@@ -1,12 +1,12 @@
 package com.lorrenia.live.model;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the rank model. A null rank prints as "rank=null".
  */
 public class PendantExtraModel {
-    @c_2("rank")
+    @SerializedName("rank")
     public PendantRankModel rank;
 
     @Override

@@ -2,36 +2,36 @@ package com.lorrenia.live.model;
 
 import android.text.TextUtils;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PendantInfoModel {
 
-    @c_2("activity_id")
+    @SerializedName("activity_id")
     public long activityId;
-    @c_2("image_url")
+    @SerializedName("image_url")
     public String image_url;
-    @c_2("small_image_url")
+    @SerializedName("small_image_url")
     public String small_image_url;
-    @c_2("resource_id")
+    @SerializedName("resource_id")
     public String resourceId;
 
-    @c_2("image_type")
+    @SerializedName("image_type")
     public String image_type;
-    @c_2("h5_url")
+    @SerializedName("h5_url")
     public String h5Url;
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("extra")
+    @SerializedName("extra")
     public PendantExtraModel extra;
 
-    @c_2("jump_target_type")
+    @SerializedName("jump_target_type")
     public String jump_target_type;
-    @c_2("jump_target")
+    @SerializedName("jump_target")
     public String jump_target;
 
-    @c_2("r_info")
+    @SerializedName("r_info")
     public String rInfo;
 
     public boolean isLottieShowed = false;      // lottie动画是否播放过

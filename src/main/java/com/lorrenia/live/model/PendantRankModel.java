@@ -1,16 +1,16 @@
 package com.lorrenia.live.model;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class PendantRankModel {
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     public String image_url;
-    @c_2("activity_id")
+    @SerializedName("activity_id")
     public String activity_id;
-    @c_2("ranks")
+    @SerializedName("ranks")
     public List<RanksModel> ranks;
 
     @Override
@@ -24,16 +24,16 @@ public class PendantRankModel {
 
     public static class RanksModel {
 
-        @c_2("category")
+        @SerializedName("category")
         public String category;
-        @c_2("rank")
+        @SerializedName("rank")
         public String rank;
-        @c_2("time")
+        @SerializedName("time")
         public String time;
 
-        @c_2("start_time")
+        @SerializedName("start_time")
         public long start_time;
-        @c_2("end_time")
+        @SerializedName("end_time")
         public long end_time;
 
         @Override

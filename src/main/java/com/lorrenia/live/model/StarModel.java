@@ -12,54 +12,54 @@ import com.lorrenia.quasato.user.model.PortraitPendantInfo;
 import com.lorrenia.quasato.user.model.UserNameColorModel;
 import com.lorrenia.quasato.user.model.VerifiedInfoModel;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class StarModel implements Serializable {
-    @c_2("uid")
+    @SerializedName("uid")
     public String uid;
-    @c_2("gender")
+    @SerializedName("gender")
     public int gender;
-    @c_2("nick")
+    @SerializedName("nick")
     public String nick;
-    @c_2("isVerified")
+    @SerializedName("isVerified")
     public boolean isVerified;
 
-    @c_2("is_vip")
+    @SerializedName("is_vip")
     public boolean isVip;
 
-    @c_2("portrait")
+    @SerializedName("portrait")
     public String portrait;
-    @c_2("starlight")
+    @SerializedName("starlight")
     public long starlight;
-    @c_2("send_gold")
+    @SerializedName("send_gold")
     public long send_gold;
     public long contribution;
-    @c_2("user_level")
+    @SerializedName("user_level")
     public int userLevel;
 
-    @c_2("vip_level")
+    @SerializedName("vip_level")
     public int vipLevel;
 
-    @c_2("vip_level_anim_icon")
+    @SerializedName("vip_level_anim_icon")
     public String vipLevelIcon = null;
 
-    @c_2("vip_level_anim_icon_rtl")
+    @SerializedName("vip_level_anim_icon_rtl")
     private String vipLevelIconRtl;
 
     @Nullable
-    @c_2("vip_name_color")
+    @SerializedName("vip_name_color")
     public String vipNameColor;
 
-    @c_2("is_hide_vip_tag")
+    @SerializedName("is_hide_vip_tag")
     public boolean isHideVipTag = false;
 
-    @c_2("isFollow")
+    @SerializedName("isFollow")
     public boolean isFollow;
     public boolean notInOthersTopFollowers;
 
-    @c_2("level_value")
+    @SerializedName("level_value")
     public int level_value;
 
     public String cb_abbr;
@@ -68,29 +68,29 @@ public class StarModel implements Serializable {
 
     public String sg_abbr;
 
-    @c_2("noble_privilege")
+    @SerializedName("noble_privilege")
     public NobleUserModel nobleUserModel;
 
-    @c_2("is_noble")
+    @SerializedName("is_noble")
     public Boolean isNoble = false;
 
-    @c_2("is_noble_visiable")
+    @SerializedName("is_noble_visiable")
     public Boolean isNobleVisiable = false;
 
-    @c_2("portrait_pendant_info")
+    @SerializedName("portrait_pendant_info")
     public PortraitPendantInfo portraitPendantInfo;
 
-    @c_2("name_high")
+    @SerializedName("name_high")
     public UserNameColorModel userNameColorModel;
 
-    @c_2("honour_icon")
+    @SerializedName("honour_icon")
     @Nullable
     public String honourIcon;
 
-    @c_2("ulevel")
+    @SerializedName("ulevel")
     public int ulevel;
 
-    @c_2("v_info")
+    @SerializedName("v_info")
     public VerifiedInfoModel verifiedInfoModel;
 
     public Boolean isCanShowVipNameColor() {

@@ -1,15 +1,15 @@
 package com.lorrenia.livelib.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * coverBean holds the upload target for the cover.
  */
 public class CoverListBean {
 
-    @c_2("container_type")
+    @SerializedName("container_type")
     public String containType;
 
-    @c_2("photo_upload_url")
+    @SerializedName("photo_upload_url")
     public CoverBean coverBean;
 }

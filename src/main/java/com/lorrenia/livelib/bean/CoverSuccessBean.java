@@ -1,14 +1,14 @@
 package com.lorrenia.livelib.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same user_id key as CoverBean, stored here as userId.
  */
 public class CoverSuccessBean {
-    @c_2("user_id")
+    @SerializedName("user_id")
     public long userId;
 
-    @c_2("cloud_url")
+    @SerializedName("cloud_url")
     public String cloudUrl;
 }

@@ -3,24 +3,24 @@ package com.lorrenia.livelib.bean;
 import com.lorrenia.live.model.response.BaseResponse;
 import com.lorrenia.quasato.user.model.BaseUserModel;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LiveAdminListResponse extends BaseResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     public DataBean data;
 
     public static class DataBean {
 
-        @c_2("admin")
+        @SerializedName("admin")
         public List<BaseUserModel> admin;
 
         /**
          * maxNum stays 0 unless the response sets it, as a primitive int.
          */
-        @c_2("admin_max_num")
+        @SerializedName("admin_max_num")
         public int maxNum;
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrenia.livelib.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,26 +14,26 @@ public class LiveFinishInfoModel implements Serializable {
     public int viewer = 0;
     public int star;
     public String time;
-    @c_2("end_official")
+    @SerializedName("end_official")
     public LiveFinishOfficialInfoModel endOfficial;
     /**
      * 新增粉丝
      */
     public int newFollowers = 0;
 
-    @c_2("reward_exp")
+    @SerializedName("reward_exp")
     public int rewardExp = 0;
 
-    @c_2("is_union")
+    @SerializedName("is_union")
     public boolean isUnion;
 
-    @c_2("live_gift_list")
+    @SerializedName("live_gift_list")
     public LiveFinishSendGiftUserData finishSendGiftUserData;
 
-    @c_2("my_live_url")
+    @SerializedName("my_live_url")
     public String myLiveLink;
 
-    @c_2("task_info")
+    @SerializedName("task_info")
     public LiveTaskInfo taskInfo;
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorrenia.livelib.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  */
 public class LiveFinishOfficialInfoModel implements Serializable {
 
-    @c_2("chat_bottom_text")
+    @SerializedName("chat_bottom_text")
     public String chatBottomText;
-    @c_2("popular_guide_text")
+    @SerializedName("popular_guide_text")
     public String popularGuideText;
-    @c_2("chat_default_text")
+    @SerializedName("chat_default_text")
     public String chatDefaultText;
 
 }

@@ -3,17 +3,17 @@ package com.lorrenia.livelib.bean;
 import com.lorrenia.quasato.core.network.model.BaseResponseBean;
 import com.lorrenia.quasato.general.bean.LiveModel;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LiveRoomBean extends BaseResponseBean {
 
 
-    @c_2("dm_error")
+    @SerializedName("dm_error")
     public int dm_error;
-    @c_2("error_msg")
+    @SerializedName("error_msg")
     public String error_msg;
 
-    @c_2("data")
+    @SerializedName("data")
     public LiveData data;
 
     /**
@@ -25,7 +25,7 @@ public class LiveRoomBean extends BaseResponseBean {
 
     public static class LiveData {
 
-        @c_2("live")
+        @SerializedName("live")
         public LiveModel live;
 
     }

@@ -2,7 +2,7 @@ package com.lorrenia.livelib.bean;
 
 import com.lorrenia.live.model.response.BaseResponse;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LiveStatusResponse extends BaseResponse {
 
@@ -13,10 +13,10 @@ public class LiveStatusResponse extends BaseResponse {
 
     public static class DataBean {
 
-        @c_2("live_id")
+        @SerializedName("live_id")
         public long liveId;
 
-        @c_2("status")
+        @SerializedName("status")
         public int status;
 
     }

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.bean;
 
 import com.lorrenia.quasato.core.network.model.BaseResponseBean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class ArtistList extends BaseResponseBean {
 
-    @c_2("artist_list")
+    @SerializedName("artist_list")
     public List<Artist> artistList;
 
-    @c_2("hot_artists")
+    @SerializedName("hot_artists")
     public List<Artist> hotArtistList;
 
 }

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import java.util.List;
 public class ProfileGiftRankBean {
 
     private String callback;
-    @c_2("rule_content")
+    @SerializedName("rule_content")
     private String ruleContent;
-    @c_2("rule_title")
+    @SerializedName("rule_title")
     private String ruleTitle;
-    @c_2("user_list")
+    @SerializedName("user_list")
     private List<ProfileGiftRankUserListBean> userList;
 
     public String getCallback() {

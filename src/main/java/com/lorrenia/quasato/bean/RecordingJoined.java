@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.lorrenia.quasato.core.network.model.BaseResponseBean;
 import com.lorrenia.quasato.general.bean.Recordings;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,6 +15,6 @@ public class RecordingJoined extends BaseResponseBean {
      * The list may be null, so callers must check it before iterating.
      */
     @Nullable
-    @c_2("recording_list")
+    @SerializedName("recording_list")
     public List<Recordings> recording_list;
 }

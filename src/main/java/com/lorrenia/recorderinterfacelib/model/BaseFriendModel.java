@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.lorrenia.quasato.core.mvvm.http.BaseResponse;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equal only when id, stage name, profile image, group flag and sid all match; hashCode mixes the
@@ -15,16 +15,16 @@ import he.c_2;
 public class BaseFriendModel extends BaseResponse {
 
     @Nullable
-    @c_2("is_group")
+    @SerializedName("is_group")
     public boolean isGroup;
     @Nullable
-    @c_2("profile_image")
+    @SerializedName("profile_image")
     public String profileImage;
     @Nullable
-    @c_2("stage_name")
+    @SerializedName("stage_name")
     public String stageName;
     @Nullable
-    @c_2("sid")
+    @SerializedName("sid")
     public long sid;
 
     public String id;

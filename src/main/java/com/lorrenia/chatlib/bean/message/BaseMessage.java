@@ -1,6 +1,6 @@
 package com.lorrenia.chatlib.bean.message;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -47,7 +47,7 @@ public class BaseMessage extends MessageContent {
      * Stored in the JSON as a Gson string inside a string value, not as a nested object. The
      * decoder reads it with getString and parses it with Gson, so both sides must keep that form.
      */
-    @ConfigKey(MESSAGE_KEY_EXTRA)
+    @SerializedName(MESSAGE_KEY_EXTRA)
     @Nullable
     public MessageExtra extra;
 

@@ -2,14 +2,14 @@ package com.lorrenia.live.model.response;
 
 import androidx.annotation.Keep;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BaseResponse {
-    @c_2("dm_error")
+    @SerializedName("dm_error")
     private int dm_error;
 
-    @c_2("error_msg")
+    @SerializedName("error_msg")
     private String error_msg;
 
     public int getDm_error() {

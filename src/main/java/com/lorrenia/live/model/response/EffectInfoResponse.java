@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import com.lorrenia.quasato.user.model.EffectModel;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @Keep
 public class EffectInfoResponse extends BaseResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     private DataBean data;
 
     public DataBean getData() {
@@ -23,15 +23,15 @@ public class EffectInfoResponse extends BaseResponse {
     }
 
     public static class DataBean {
-        @c_2("bubble")
+        @SerializedName("bubble")
         private List<EffectModel> bubble;
-        @c_2("card")
+        @SerializedName("card")
         private List<EffectModel> card;
-        @c_2("barrage")
+        @SerializedName("barrage")
         private List<EffectModel> barrage;
-        @c_2("name_high")
+        @SerializedName("name_high")
         private List<EffectModel> name_high;
-        @c_2("noble")
+        @SerializedName("noble")
         private List<EffectModel> noble;
 
         public List<EffectModel> getBubble() {

@@ -7,28 +7,28 @@ import com.lorrenia.live.model.RechargeDialogConfig;
 import com.lorrenia.quasato.shared.models.bean.TravelGiftExtraBean;
 import com.lorrenia.quasato.user.model.SendGiftLevelInfo;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SendGiftResponse extends BaseResponse {
-    @c_2("transaction_id")
+    @SerializedName("transaction_id")
     public int transactionId;
 
-    @c_2("packet_expiration")
+    @SerializedName("packet_expiration")
     public long remainingTime;
 
     @Nullable
-    @c_2("reward_notice_text")
+    @SerializedName("reward_notice_text")
     public String noticeStr;
-    @c_2("gift_level_info")
+    @SerializedName("gift_level_info")
     public SendGiftLevelInfo giftLevelInfo;
 
     @Nullable
-    @c_2("travel_extra")
+    @SerializedName("travel_extra")
     public TravelGiftExtraBean travelExtraBean;
 
-    @c_2("recharge_dialog")
+    @SerializedName("recharge_dialog")
     RechargeDialogConfig rechargeDialogBean;
     @Nullable
-    @c_2("lucky_result")
+    @SerializedName("lucky_result")
     public LuckyResultModel luckyResult;
 }

@@ -1,6 +1,6 @@
 package com.lorrenia.live.model.response;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SendPropsResponse extends BaseResponse {
     public interface SendRetType {
@@ -17,6 +17,6 @@ public class SendPropsResponse extends BaseResponse {
     }
 
     public SendRet send_ret;
-    @c_2("user_backpack")
+    @SerializedName("user_backpack")
     public GiftBackpackResponse.BaggageBackpackBean userBackPack;
 }

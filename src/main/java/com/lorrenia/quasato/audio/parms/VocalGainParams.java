@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 当前录制歌曲 音量因子数据
@@ -16,20 +16,20 @@ public class VocalGainParams implements Parcelable {
     /**
      * 用户当前录制的音量
      */
-    @c_2("vocalLoudness")
+    @SerializedName("vocalLoudness")
     private double vocalLoudness;
     /*** 伴奏音量 */
-    @c_2("accLoudness")
+    @SerializedName("accLoudness")
     private double accLoudness;
     /**
      * 用户音频峰值响度，即用户歌曲音频最大响度
      */
-    @c_2("vocalPeakLoudness")
+    @SerializedName("vocalPeakLoudness")
     private double vocalPeakLoudness;
     /**
      * 增益模式
      */
-    @c_2("vocalGainMode")
+    @SerializedName("vocalGainMode")
     private int vocalGainMode;
 
     /**

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.general.bean;
 
 import com.lorrenia.quasato.core.network.model.BaseResponseBean;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.lorrenia.quasato.general.view.taillight.TailLightConfig;
 import com.lorrenia.quasato.login.LoginGuideModelBean;
 import com.lorrenia.quasato.user.model.CustomerServiceCenterBean;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.lorrenia.quasato.core.network.model.BaseResponseBean;
 import com.lorrenia.quasato.live.models.LiveConfigBean;
 import com.lorrenia.quasato.live.models.LiveFeedCountry;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

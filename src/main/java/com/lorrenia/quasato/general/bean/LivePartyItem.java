@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A live or KTV room card. Only some of its fields go through the parcel; see writeToParcel.

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.general.bean;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

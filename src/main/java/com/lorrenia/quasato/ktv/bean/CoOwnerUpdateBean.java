@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.ktv.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class CoOwnerUpdateBean {
 
-    @c_2("co_owner")
+    @SerializedName("co_owner")
     CoOwnerActionUserID userIDs;
 
     // 要添加的用户id
@@ -31,10 +31,10 @@ public class CoOwnerUpdateBean {
     }
 
     class CoOwnerActionUserID {
-        @c_2("add")
+        @SerializedName("add")
         public ArrayList<String> addUserIDs;
 
-        @c_2("delete")
+        @SerializedName("delete")
         public ArrayList<String> deleteUserIDs;
 
         public CoOwnerActionUserID(ArrayList<String> addUserIDs, ArrayList<String> deleteUserIDs) {

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.ktv.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class ContractSingerUpdateBean {
 
-    @c_2("lead_singer")
+    @SerializedName("lead_singer")
     private ContractSingerActionUserID userIDs;
 
 
@@ -32,10 +32,10 @@ public class ContractSingerUpdateBean {
     }
 
     class ContractSingerActionUserID {
-        @c_2("add")
+        @SerializedName("add")
         public ArrayList<String> addUserIDs;
 
-        @c_2("delete")
+        @SerializedName("delete")
         public ArrayList<String> deleteUserIDs;
 
         public ContractSingerActionUserID(ArrayList<String> addUserIDs, ArrayList<String> deleteUserIDs) {

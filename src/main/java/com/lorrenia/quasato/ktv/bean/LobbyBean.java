@@ -4,7 +4,7 @@ import com.lorrenia.quasato.core.network.model.BaseResponseBean;
 import com.lorrenia.quasato.general.bean.BannerBean;
 import com.lorrenia.quasato.shared.models.bean.LabelBean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,16 +14,16 @@ import java.util.List;
  */
 public class LobbyBean extends BaseResponseBean {
 
-    @c_2("category_list")
+    @SerializedName("category_list")
     public List<LobbyTabBean> categorys;
-    @c_2("label_list")
+    @SerializedName("label_list")
     public List<LabelBean> labels;
-    @c_2("room_list")
+    @SerializedName("room_list")
     public List<RoomBean> rooms;
 
-    @c_2("banner_list")
+    @SerializedName("banner_list")
     public List<BannerBean> banners;
 
-    @c_2("friends_list")
+    @SerializedName("friends_list")
     public List<FriendsPartyBean> friends;
 }

@@ -6,20 +6,20 @@ import android.text.TextUtils;
 
 import com.lorrenia.quasato.core.toolkit.ColorUtils;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds gradient colors and menu icon paths for three PK menu entries. Each getter falls back to
  * built-in values when server data is missing.
  */
 public class LivePkMenuBg implements Parcelable {
-    @c_2("base_url")
+    @SerializedName("base_url")
     private String baseUrl;
-    @c_2("pk_stranger")
+    @SerializedName("pk_stranger")
     private PkMenuBg pkAllBg;
-    @c_2("pk_random")
+    @SerializedName("pk_random")
     private PkMenuBg pkRandomBg;
-    @c_2("pk_friend")
+    @SerializedName("pk_friend")
     private PkMenuBg pkFriendBg;
 
     @Override
@@ -94,11 +94,11 @@ public class LivePkMenuBg implements Parcelable {
     }
 
     static class PkMenuBg implements Parcelable {
-        @c_2("menu_icon")
+        @SerializedName("menu_icon")
         private String menuIcon;
-        @c_2("start_color")
+        @SerializedName("start_color")
         private String startColor;
-        @c_2("end_color")
+        @SerializedName("end_color")
         private String endColor;
 
         /**

@@ -3,16 +3,16 @@ package com.lorrenia.quasato.online.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gift result that can be passed between components in a Parcel.
  */
 public class HeartbeatPickDoneBoxResultBean implements Parcelable {
-    @c_2("gift_id")
+    @SerializedName("gift_id")
     public int giftId;
 
-    @c_2("gift_icon")
+    @SerializedName("gift_icon")
     public String img;
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.online.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class PhotoListBean {
 
-    @c_2("photo_upload_url")
+    @SerializedName("photo_upload_url")
     public List<PhotoBean> photos;
 
 }

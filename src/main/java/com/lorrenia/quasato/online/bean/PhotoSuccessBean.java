@@ -2,7 +2,7 @@ package com.lorrenia.quasato.online.bean;
 
 import androidx.annotation.NonNull;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,11 +10,11 @@ import java.util.List;
 
 public class PhotoSuccessBean {
 
-    @c_2("room_id")
+    @SerializedName("room_id")
     public long roomId;
-    @c_2("is_cover")
+    @SerializedName("is_cover")
     public boolean isCover;
-    @c_2("photo_ids")
+    @SerializedName("photo_ids")
     public List<Long> photos = new ArrayList<>();
 
     /**

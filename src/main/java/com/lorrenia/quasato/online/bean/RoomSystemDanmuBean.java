@@ -2,42 +2,42 @@ package com.lorrenia.quasato.online.bean;
 
 import android.text.TextUtils;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Field;
 
 public class RoomSystemDanmuBean {
 
-    @c_2("html_key")
+    @SerializedName("html_key")
     public String html_key;
-    @c_2("msg")
+    @SerializedName("msg")
     public String msg;
-    @c_2("msg_type")
+    @SerializedName("msg_type")
     public String msg_type;
-    @c_2("noble_name")
+    @SerializedName("noble_name")
     public String noble_name;
-    @c_2("third_id")
+    @SerializedName("third_id")
     public long third_id;
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("type_name")
+    @SerializedName("type_name")
     public String type_name;
-    @c_2("user_name")
+    @SerializedName("user_name")
     public String user_name;
-    @c_2("typeA_name")
+    @SerializedName("typeA_name")
     public String typeA_name;
-    @c_2("typeB_name")
+    @SerializedName("typeB_name")
     public String typeB_name;
-    @c_2("typeC_name")
+    @SerializedName("typeC_name")
     public String typeC_name;
-    @c_2("typeD_name")
+    @SerializedName("typeD_name")
     public String typeD_name;
-    @c_2("typeE_name")
+    @SerializedName("typeE_name")
     public String typeE_name;
     /**
      * Defaults to NOTICE_TYPE_SYSTEM when no value is assigned.
      */
-    @c_2("notice_type")
+    @SerializedName("notice_type")
     public int noticeType = NOTICE_TYPE_SYSTEM;
     public static final int NOTICE_TYPE_SYSTEM = 0;
     public static final int NOTICE_TYPE_ROOM = 1;

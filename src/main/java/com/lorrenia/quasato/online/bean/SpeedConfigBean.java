@@ -1,16 +1,16 @@
 package com.lorrenia.quasato.online.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds time, size and url values; unset ints stay 0 and url null.
  */
 public class SpeedConfigBean {
 
-    @c_2("time")
+    @SerializedName("time")
     public int time;
-    @c_2("size")
+    @SerializedName("size")
     public int size;
-    @c_2("url")
+    @SerializedName("url")
     public String url;
 }

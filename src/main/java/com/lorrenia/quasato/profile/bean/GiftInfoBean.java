@@ -1,25 +1,25 @@
 package com.lorrenia.quasato.profile.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GiftInfoBean {
-    @c_2("current_gold")
+    @SerializedName("current_gold")
     public long currentGold;
     /**
      * The JSON key receive_gold is held in the field named withdrawGold.
      */
-    @c_2("receive_gold")
+    @SerializedName("receive_gold")
     public long withdrawGold;
-    @c_2("send_gold")
+    @SerializedName("send_gold")
     public long sendGold;
-    @c_2("starlight")
+    @SerializedName("starlight")
     public long starlight;
     /**
      * The two text forms come as their own keys beside the numeric fields.
      */
-    @c_2("formatted_send_gold")
+    @SerializedName("formatted_send_gold")
     public String sendGoldStr;
-    @c_2("formatted_starlight")
+    @SerializedName("formatted_starlight")
     public String starlightStr;
 
 }

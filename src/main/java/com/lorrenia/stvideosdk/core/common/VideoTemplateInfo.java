@@ -2,7 +2,7 @@ package com.lorrenia.stvideosdk.core.common;
 
 import androidx.annotation.Keep;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.lorrenia.live.module.drawer.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -62,54 +62,54 @@ public class DrawerInfoEntity {
     /**
      * icon对应的资源图标id
      */
-    @c_2("icon_id")
+    @SerializedName("icon_id")
     private int iconId;
     /**
      * 抽屉项文本
      */
-    @c_2("name")
+    @SerializedName("name")
     private String name;
     /**
      * 使用是否全屏：1半屏/0全屏
      */
-    @c_2("show_style")
+    @SerializedName("show_style")
     private int showStyle;
     /**
      * 0全部/1仅KTV/2仅聊天
      */
-    @c_2("show")
+    @SerializedName("show")
     private int show;
     /**
      * 1普通位/2主麦/3任意位
      */
-    @c_2("location")
+    @SerializedName("location")
     private int location;
-    @c_2("category")
+    @SerializedName("category")
     private int category;
     /**
      * 1直播/2KTV
      */
-    @c_2("type_key")
+    @SerializedName("type_key")
     public String typeKey;
     /**
      * 所有可见角色
      */
-    @c_2("room_role_limit")
+    @SerializedName("room_role_limit")
     private List<Integer> roleLimit;
     /**
      * 分类
      */
-    @c_2("tab_id")
+    @SerializedName("tab_id")
     private int tabId;
     /**
      * url地址
      */
-    @c_2("url")
+    @SerializedName("url")
     private String url;
     /**
      * 侧边栏图标
      */
-    @c_2("image")
+    @SerializedName("image")
     private String image;
     /**
      * 是否显示气泡
@@ -122,7 +122,7 @@ public class DrawerInfoEntity {
     /**
      * 红点提示
      */
-    @c_2("is_red")
+    @SerializedName("is_red")
     private boolean showRedDot;
     /**
      * 未读消息数量

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reverb and delay settings. They are parceled after the fields of the AEParam base class.
@@ -13,20 +13,20 @@ import he.c_2;
 @Keep
 public class AECustomDFReverbParam extends AEParam implements Parcelable {
 
-    @c_2("reverbWet")
+    @SerializedName("reverbWet")
     private float reverbWet;
-    @c_2("reverbWidth")
+    @SerializedName("reverbWidth")
     private float reverbWidth;
-    @c_2("reverbDecay")
+    @SerializedName("reverbDecay")
     private float reverbDecay;
 
-    @c_2("delayWet")
+    @SerializedName("delayWet")
     private float delayWet;
-    @c_2("delayTime")
+    @SerializedName("delayTime")
     private float delayTime;
-    @c_2("delayFeedback")
+    @SerializedName("delayFeedback")
     private float delayFeedback;
-    @c_2("delayPingPong")
+    @SerializedName("delayPingPong")
     private boolean delayPingPong;
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.lorrenia.quasato.audio.basic.AudioEffects;
 import com.lorrenia.quasato.audio.parms.AudioEffectNativeMapper;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One audio effect with its parameters, applied to a track between a start time and an end time.
@@ -16,22 +16,22 @@ import he.c_2;
 @Keep
 public class AETimeSliceParam implements Parcelable {
 
-    @c_2("tsId")
+    @SerializedName("tsId")
     private int tsId;
 
-    @c_2("aeTrackId")
+    @SerializedName("aeTrackId")
     private int aeTrackId;
 
-    @c_2("startTime")
+    @SerializedName("startTime")
     private int startTime;
 
-    @c_2("endTime")
+    @SerializedName("endTime")
     private int endTime;
 
-    @c_2("audioEffect")
+    @SerializedName("audioEffect")
     private AudioEffects audioEffect;
 
-    @c_2("aeParam")
+    @SerializedName("aeParam")
     private AEParam aeParam;
 
     /**

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.user.model.PortraitPendantInfo;
 import com.lorrenia.quasato.user.model.RecommendFriendItem;
 import com.lorrenia.quasato.user.model.VerifiedInfoModel;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 推荐关注
@@ -21,41 +21,41 @@ public class TrendRecommendItem implements Parcelable {
 
     @Keep
     public long id;
-    @c_2("user_level")
+    @SerializedName("user_level")
     public int userLevel = 0;
-    @c_2("vip_level")
+    @SerializedName("vip_level")
     public int vipLevel = 0;
-    @c_2("vip_level_anim_icon")
+    @SerializedName("vip_level_anim_icon")
     public String vipLevelIcon = null;
-    @c_2("vip_level_anim_icon_rtl")
+    @SerializedName("vip_level_anim_icon_rtl")
     public String vipLevelIconRtl = null;
-    @c_2("is_hide_vip_tag")
+    @SerializedName("is_hide_vip_tag")
     public boolean isHideVipTag = false;
-    @c_2("stage_name")
+    @SerializedName("stage_name")
     public String stageName;
-    @c_2("profile_image")
+    @SerializedName("profile_image")
     public String profileImage;
-    @c_2("is_verified")
+    @SerializedName("is_verified")
     public boolean isVerified;
-    @c_2("v_info")
+    @SerializedName("v_info")
     public VerifiedInfoModel verifiedInfoModel;
-    @c_2("desc")
+    @SerializedName("desc")
     public String desc;
-    @c_2("is_follow")
+    @SerializedName("is_follow")
     public boolean isFollow;
-    @c_2("recommend_reason")
+    @SerializedName("recommend_reason")
     public String reason;
-    @c_2("container_sub_type")
+    @SerializedName("container_sub_type")
     public String recommendSource;
-    @c_2("family")
+    @SerializedName("family")
     public Family family;
-    @c_2("r_info")
+    @SerializedName("r_info")
     public String rInfo;
 
-    @c_2("portrait_pendant_info")
+    @SerializedName("portrait_pendant_info")
     public PortraitPendantInfo portraitInfo;
     @Nullable
-    @c_2("honour_icon")
+    @SerializedName("honour_icon")
     public String honourIcon;
     /**
      * Has no key in the response data, but it is still parcelled, so the shown and following state

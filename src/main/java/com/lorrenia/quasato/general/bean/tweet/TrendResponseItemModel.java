@@ -26,7 +26,7 @@ import com.lorrenia.quasato.shared.models.PlayListDetailModel;
 import com.lorrenia.quasato.shared.models.bean.OnlineRoomCardBean;
 import com.lorrenia.quasato.user.model.UserModel;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,14 +92,14 @@ public class TrendResponseItemModel implements Parcelable {
     public static final String TYPE_NATIVE_AD = "native_ad";//原生广告
     public static final String TYPE_NEWEST_COMMENT_INFO = "newest_comment_info";//新评论列表
 
-    @c_2("container_type")
+    @SerializedName("container_type")
     public String containerType;
-    @c_2("container_id")
+    @SerializedName("container_id")
     public String containerId;
 
-    @c_2("recording")
+    @SerializedName("recording")
     public RecordingBean recording;
-    @c_2("user")
+    @SerializedName("user")
     public UserModel user;
     public SongBean song;
     public UserModel shared_by;
@@ -108,99 +108,99 @@ public class TrendResponseItemModel implements Parcelable {
     public Recordings.StarBean star;
     public Recordings.UsherBean usher;
 
-    @c_2("guide_card")
+    @SerializedName("guide_card")
     public TrendGuideType guideCard;//引导卡片
-    @c_2("user_shared")
+    @SerializedName("user_shared")
     public TrendUserShared userShared;//关注引导卡片
-    @c_2("container_title")
+    @SerializedName("container_title")
     public String recommendTitle;//推荐标题
-    @c_2("container_desc")
+    @SerializedName("container_desc")
     public String recommendDesc;//推荐描述
-    @c_2("action_url")
+    @SerializedName("action_url")
     public String recommendActionUrl;//推荐跳转地址
-    @c_2("action_text")
+    @SerializedName("action_text")
     public String recommendActionText;//推荐跳转文案
     /**
      * Uses the same key as TrendRecommendItem.recommendSource, so the container and each
      * recommended user carry their own copy of the value.
      */
-    @c_2("container_sub_type")
+    @SerializedName("container_sub_type")
     public String recommendSource;//为什么推荐模块来源
-    @c_2("recommended_friend_list")
+    @SerializedName("recommended_friend_list")
     public List<TrendRecommendItem> recommendList;
-    @c_2("items")
+    @SerializedName("items")
     @Nullable
     public List<TopicModel> hotTopicList;
-    @c_2("live_party")
+    @SerializedName("live_party")
     public List<LivePartyItem> livePartyList;
-    @c_2("image")
+    @SerializedName("image")
     public PictureModel pictureModel;
-    @c_2("live_list")
+    @SerializedName("live_list")
     public LibraryLiveBean liveModel;
-    @c_2("ktv_list")
+    @SerializedName("ktv_list")
     public LibraryKTVBean ktvModel;
-    @c_2("banner_list")
+    @SerializedName("banner_list")
     public List<BannerBean> bannerList;
-    @c_2("image_list")
+    @SerializedName("image_list")
     public PictureChart pictureChart;
-    @c_2("recording_chart")
+    @SerializedName("recording_chart")
     public WorkChartBean recordingChart;
-    @c_2("user_starlight_chart")
+    @SerializedName("user_starlight_chart")
     public UserChartBean userChart;
-    @c_2("callback")
+    @SerializedName("callback")
     public String callback;
-    @c_2("link")
+    @SerializedName("link")
     public String link;
-    @c_2("sm")
+    @SerializedName("sm")
     public TweetBean tweetBean;
-    @c_2("sm_social")
+    @SerializedName("sm_social")
     @Nullable
     public TweetBeanSocial tweetBeanSocial;
     @Nullable
-    @c_2("ktv_room")
+    @SerializedName("ktv_room")
     public OnlineRoomCardBean onlineRoomCardBean;
-    @c_2("room")
+    @SerializedName("room")
     @Nullable
     public RoomCardBean roomCardBean;
 
-    @c_2("province_code")
+    @SerializedName("province_code")
     @Nullable
     public String provinceCode;
 
-    @c_2("rank_list")
+    @SerializedName("rank_list")
     @Nullable
     public List<BillboardRankingCard> rankingCardList;//排行榜列表
-    @c_2("rank_info")
+    @SerializedName("rank_info")
     public RankInfo rankInfo;
-    @c_2("topics")
+    @SerializedName("topics")
     @Nullable
     public List<TopicModel> topics;
-    @c_2("for_you")
+    @SerializedName("for_you")
     public String forYou;
-    @c_2("recommend")
+    @SerializedName("recommend")
     public Boolean recommend;
-    @c_2("symbol")
+    @SerializedName("symbol")
     public TweetSymbol tweetSymbol;
-    @c_2("topic")
+    @SerializedName("topic")
     public TopicModel topicModel;
-    @c_2("comments")
+    @SerializedName("comments")
     public List<TrendTweetComment> comments;
-    @c_2("supernova_feed_resp")
+    @SerializedName("supernova_feed_resp")
     public SupernovaFeedRespBean supernovaFeedRespBean;//超新星
 
-    @c_2("recommended_friend_list_new")
+    @SerializedName("recommended_friend_list_new")
     public List<TrendRecommendUserRecordingItem> recommendUserRecordingList;
     // 放到recordings里
-    @c_2("tag_list")
+    @SerializedName("tag_list")
     public List<RecordingRankTagBean> rankTags = new ArrayList<>();
-    @c_2("rank_tag_info")
+    @SerializedName("rank_tag_info")
     public RecordingRankTagBean rankTagInfo;
     /**
      * Has no key in the response data. It is set locally, parcelled, and copied into the assembled
      * Recordings by getRecordings.
      */
     public int singSongRank = 0;
-    @c_2("icon_type")
+    @SerializedName("icon_type")
     public int tagType;
     /**
      * Client-side display state with no key in the response data. It is parcelled so it survives
@@ -209,49 +209,49 @@ public class TrendResponseItemModel implements Parcelable {
     public boolean isShowed = false;
     public boolean isClicked = false;
 
-    @c_2("items_connect")
+    @SerializedName("items_connect")
     @Nullable
     public List<TrendConnect> itemConnectList;
-    @c_2("sm_items")
+    @SerializedName("sm_items")
     public List<TrendResponseItemModel> itemHashtags;
 
-    @c_2("card_entry")
+    @SerializedName("card_entry")
     public FLPInfo fplInfo;
 
     @Nullable
-    @c_2("topic_card")
+    @SerializedName("topic_card")
     public ArrayList<TopicCardBean> topicBannerList;//话题卡片列表
     @Nullable
-    @c_2("task_card")
+    @SerializedName("task_card")
     public MomentFamilyTaskBean mFamilyMomentTaskList;//公会任务卡片
     @Nullable
-    @c_2("couple_rank")
+    @SerializedName("couple_rank")
     public ArrayList<CpRankItemModel> cpRankLists;//情侣排行榜列表
 
-    @c_2("daily_task_card")
+    @SerializedName("daily_task_card")
     public ArrayList<FamilyDailyBean> familyDailyLists;//公会任务信息列表
-    @c_2("ktv_card")
+    @SerializedName("ktv_card")
     public ArrayList<FamilyRoomBean> familyRoomLists;//公会房间列表
     @Nullable
-    @c_2("live_card")
+    @SerializedName("live_card")
     public ArrayList<FamilyLiveBean> familyLiveBeans;//公会直播列表
-    @c_2("ctg_card")
+    @SerializedName("ctg_card")
     public ArrayList<FamilyRecommendUser> recommendFamilyUserList;//推荐公会人卡片
 
     @Nullable
-    @c_2("playlist")
+    @SerializedName("playlist")
     public PlayListDetailModel playlist;//播放列表
 
     @Nullable
-    @c_2("post_guides")
+    @SerializedName("post_guides")
     public ArrayList<QuickPostModel> postGuides;//快捷发布模版列表
-    @c_2("item_entry")
+    @SerializedName("item_entry")
     public TrendPopularPublishModel itemEntry;
 
-    @c_2("activity_rank_banner")
+    @SerializedName("activity_rank_banner")
     public List<BillboardBannerBean> activityRankBanner;//活动排行榜
 
-    @c_2("live_room")
+    @SerializedName("live_room")
     @Nullable
     public FeedLiveCardModel onlineLiveCardBean;//直播组件
 

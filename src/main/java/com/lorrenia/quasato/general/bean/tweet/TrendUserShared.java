@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable user summary. writeToParcel and the Parcel constructor must handle the fields in the
@@ -14,15 +14,15 @@ import he.c_2;
 public class TrendUserShared implements Parcelable {
     @Keep
     public String id;
-    @c_2("stage_name")
+    @SerializedName("stage_name")
     public String stageName;
-    @c_2("profile_image")
+    @SerializedName("profile_image")
     public String profileImage;
-    @c_2("is_vip")
+    @SerializedName("is_vip")
     public boolean isVip;
-    @c_2("has_followed")
+    @SerializedName("has_followed")
     public boolean hasFollowed;
-    @c_2("recording_id")
+    @SerializedName("recording_id")
     public int recordingId;
 
 

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.lorrenia.quasato.user.model.UserModel;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public class UserChartBean extends ChartBean implements Parcelable {
     public UserChartBean() {
     }
 
-    @c_2("country_code") public String countryCode;
-    @c_2("country_name") public String countryName;
+    @SerializedName("country_code") public String countryCode;
+    @SerializedName("country_name") public String countryName;
 
-    @c_2(value = "user_list", alternate = "friend_list")
+    @SerializedName(value = "user_list", alternate = "friend_list")
     public List<UserModel> users;
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.lorrenia.quasato.general.bean.Recordings;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class WorkChartBean extends ChartBean implements Parcelable {
     }
 
 
-    @c_2(value = "recording_list", alternate = "popular_list")
+    @SerializedName(value = "recording_list", alternate = "popular_list")
     public List<Recordings> recordings;
 
 

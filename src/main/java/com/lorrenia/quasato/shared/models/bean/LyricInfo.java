@@ -30,8 +30,8 @@ import com.lorrenia.quasato.video.model.CollabSentenceBean;
 
 import g81.q_2;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 import java.io.Reader;

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.shared.models.online;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StreamInfoBean implements Parcelable {
 
@@ -16,11 +16,11 @@ public class StreamInfoBean implements Parcelable {
     public static final String SDK_TYPE_AGORA = "agora";
     public static final String SDK_TYPE_ZORRO = "zorro";
 
-    @c_2("type")
+    @SerializedName("type")
     public String type; // 推流的SDK
-    @c_2("info")
+    @SerializedName("info")
     public String info; // 对应SDK需要的信息
-    @c_2("region")
+    @SerializedName("region")
     public String region;
 
     public StreamInfoBean() {

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.shared.models.requestbean;
 
 import android.os.Build;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device and audio settings sent with a latency request. The device_ and cur_ values are kept as
@@ -10,42 +10,42 @@ import he.c_2;
  */
 public class LatencyRequest {
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     public String deviceId;
-    @c_2("build_manufacturer")
+    @SerializedName("build_manufacturer")
     public String manufacturer;
-    @c_2("build_model")
+    @SerializedName("build_model")
     public String model;
-    @c_2("version_release")
+    @SerializedName("version_release")
     public String version;
 
-    @c_2("buffersize")
+    @SerializedName("buffersize")
     public int buffersize;
-    @c_2("build_id")
+    @SerializedName("build_id")
     public String buildId;
-    @c_2("user_id")
+    @SerializedName("user_id")
     public String userId;
-    @c_2("device_samplerate")
+    @SerializedName("device_samplerate")
     public int deviceSamplerate;
-    @c_2("device_channel_count")
+    @SerializedName("device_channel_count")
     public int deviceChannelCount;
-    @c_2("device_stream_type")
+    @SerializedName("device_stream_type")
     public int deviceStreamType;
-    @c_2("cur_samplerate")
+    @SerializedName("cur_samplerate")
     public int curSamplerate;
-    @c_2("cur_channel_count")
+    @SerializedName("cur_channel_count")
     public int curChannelCount;
-    @c_2("cur_stream_type")
+    @SerializedName("cur_stream_type")
     public int curStreamType;
-    @c_2("is_get_latency_directly")
+    @SerializedName("is_get_latency_directly")
     public boolean isGetLatencyDirectly;
-    @c_2("special")
+    @SerializedName("special")
     public int specialAdaptationType;
-    @c_2("device_chip_name")
+    @SerializedName("device_chip_name")
     public String deviceChipName;
-    @c_2("device_soc_manufacturer")
+    @SerializedName("device_soc_manufacturer")
     public String deviceSocManufacturer;
-    @c_2("device_soc_model")
+    @SerializedName("device_soc_model")
     public String deviceSocModel;
 
     /**

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.shared.models.search;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 搜索热词
@@ -17,22 +17,22 @@ public class HotKeywordBean {
     public boolean isShowHotKey = true;
 
     @Nullable
-    @c_2("color")
+    @SerializedName("color")
     public String textColor;
 
     @Nullable
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;//热门词图标
 
     @Nullable
-    @c_2("url")
+    @SerializedName("url")
     public String url;
 
     @Nullable
-    @c_2("keyword")
+    @SerializedName("keyword")
     public String keyword;//关键字
 
     @Nullable
-    @c_2("back_image")
+    @SerializedName("back_image")
     public String background;//背景图
 }

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.shared.models.search;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ import java.util.List;
 @Keep
 public class SearchHotKeywords {
     @Nullable
-    @c_2("r_info")
+    @SerializedName("r_info")
     public String rInfo;
 
     /**
      * May be null; callers must check it before iterating.
      */
     @Nullable
-    @c_2("words")
+    @SerializedName("words")
     public List<HotKeywordBean> listKeywordBeans;
 }

@@ -5,25 +5,25 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CosCredentialBean {
 
-    @c_2("session_token")
+    @SerializedName("session_token")
     public String sessionToken;// 会话token
-    @c_2("tmp_secret_id")
+    @SerializedName("tmp_secret_id")
     public String tmpSecretId;// 临时id
-    @c_2("tmp_secret_key")
+    @SerializedName("tmp_secret_key")
     public String tmpSecretKey;// 临时秘钥
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public long signStartTime;// 签名开始时间戳
-    @c_2("expiredTime")
+    @SerializedName("expiredTime")
     public long expiredTime;// 签名结束时间戳
-    @c_2("bucket")
+    @SerializedName("bucket")
     public String bucket;// cos bucket
-    @c_2("region")
+    @SerializedName("region")
     public String region;// cos 地域
-    @c_2("app_id")
+    @SerializedName("app_id")
     public String appId;
     /**
      * Server time minus device time, in seconds. It stays 0 until setServerTime receives a

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.lorrenia.quasato.shared.models.Score5dBean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -20,165 +20,165 @@ public class CreateRecordingRequest {
      * 1 means private and 2 means not private; the default is 2. setPrivate only ever writes these
      * two values.
      */
-    @c_2("is_private")
+    @SerializedName("is_private")
     public int isPrivate = 2;// 是否私有 1：是，2：否
 
-    @c_2("comment_status")
+    @SerializedName("comment_status")
     public int commentStatus;//允许评论
 
-    @c_2("song_id")
+    @SerializedName("song_id")
     public String songId;// 歌曲id
 
-    @c_2("score")
+    @SerializedName("score")
     public String score; // 总分
-    @c_2("grade")
+    @SerializedName("grade")
     public String grade;
 
-    @c_2("ai_score")
+    @SerializedName("ai_score")
     public String aiScore; // ai 音乐分
 
-    @c_2("ai_grade")
+    @SerializedName("ai_grade")
     public String aiGrade; // ai 得分
 
-    @c_2("duration")
+    @SerializedName("duration")
     public int duration; // 演唱时长
 
-    @c_2("media_type")
+    @SerializedName("media_type")
     public String mediaType; // 媒体类型
 
-    @c_2("sub_media_type")
+    @SerializedName("sub_media_type")
     public int subMediaType = 0; // 子媒体类型
 
-    @c_2("audio_template_id")
+    @SerializedName("audio_template_id")
     public long audioTemplateId = 0; // 模板id
 
-    @c_2("device_uuid")
+    @SerializedName("device_uuid")
     public String deviceUuid; // 设备号
 
-    @c_2("description")
+    @SerializedName("description")
     public String description; // 文案说明
 
-    @c_2("activity_ids")
+    @SerializedName("activity_ids")
     public List<Integer> activityIds; // 活动ids
 
-    @c_2("promotion_id")
+    @SerializedName("promotion_id")
     public String promotion_id; // 推广ID
 
-    @c_2("longitude")
+    @SerializedName("longitude")
     public String longitude; // 经度
 
-    @c_2("latitude")
+    @SerializedName("latitude")
     public String latitude; // 纬度
 
-    @c_2("song_completed")
+    @SerializedName("song_completed")
     public int songCompleted;
 
-    @c_2("allow_role")
+    @SerializedName("allow_role")
     public int allowRole;
 
-    @c_2("join_user_ids")
+    @SerializedName("join_user_ids")
     public List<String> joinUserIds;  // 参与者ids
 
     /**
      * Boxed, so it can stay null, unlike the int fields around it.
      */
-    @c_2("chorus_rule_id")
+    @SerializedName("chorus_rule_id")
     public Long chorusRuleId; // 合唱分组id
 
-    @c_2("download_status")
+    @SerializedName("download_status")
     public int downloadStatus; // 作品是否允许下载
 
-    @c_2("is_creator_plan")
+    @SerializedName("is_creator_plan")
     public int isCreatorPlan; // 作品是否开启创作者收益计划
 
-    @c_2("is_ai_record")
+    @SerializedName("is_ai_record")
     public boolean isAiRecord;
 
-    @c_2("height")
+    @SerializedName("height")
     public int recordingHeight; // 视频高度
 
-    @c_2("width")
+    @SerializedName("width")
     public int recordingWidth; // 视频宽度
 
-    @c_2("unique_key")
+    @SerializedName("unique_key")
     public String uniqueKey;
-    @c_2("score_5d")
+    @SerializedName("score_5d")
     public Score5dBean score5d;
-    @c_2("score_5d_ai")
+    @SerializedName("score_5d_ai")
     public Score5dBean score5dAi;
-    @c_2("score_original")
+    @SerializedName("score_original")
     public int scoreOriginal;
-    @c_2("pitch")
+    @SerializedName("pitch")
     public int pitch;
 
-    @c_2("hide_score")
+    @SerializedName("hide_score")
     public boolean hideScore = false;
 
-    @c_2("first_frame_image")
+    @SerializedName("first_frame_image")
     public String firstFrameImage;// 第一帧图
 
-    @c_2("cover")
+    @SerializedName("cover")
     public String cover;
 
-    @c_2("lyric_start")
+    @SerializedName("lyric_start")
     public long lyricStart;
-    @c_2("lyric_end")
+    @SerializedName("lyric_end")
     public long lyricEnd;
 
     /**
      * Boxed, so it stays null until set by update or directly.
      */
-    @c_2("player")
+    @SerializedName("player")
     public Integer player;
-    @c_2("start_recording_id")
+    @SerializedName("start_recording_id")
     public String startRecordingId;
 
-    @c_2("audio_effect")
+    @SerializedName("audio_effect")
     public String audioEffect; // 音效
 
-    @c_2("user_sentences")
+    @SerializedName("user_sentences")
     public int userSentences; // 用户唱的句子数
-    @c_2("lyric_sentences")
+    @SerializedName("lyric_sentences")
     public int lyricSentences; // 歌词总句子数
 
-    @c_2("voice")
+    @SerializedName("voice")
     public RecordingVoiceInfo voiceInfo; // 声音信息
-    @c_2("voice_volume")
+    @SerializedName("voice_volume")
     public int voiceVolume; // 音量大小
-    @c_2("music_volume")
+    @SerializedName("music_volume")
     public int musicVolume; // 音量大小
-    @c_2("delay_time")
+    @SerializedName("delay_time")
     public int delayTime; // 音乐延迟时间
-    @c_2("nosing_rate")
+    @SerializedName("nosing_rate")
     public float noSingRate; // 无声占比
 
-    @c_2("collab_group_audio_tmpl")
+    @SerializedName("collab_group_audio_tmpl")
     public int collabGroupAudioTmpl;
-    @c_2("collab_group_join_key")
+    @SerializedName("collab_group_join_key")
     public String collabGroupJoinKey;
 
-    @c_2("is_use_pro_audit_privilege")
+    @SerializedName("is_use_pro_audit_privilege")
     public boolean isUseProAuditPrivilege;
     /**
      * Boolean rather than boolean, so it may be null, unlike isUseProAuditPrivilege.
      */
-    @c_2("is_use_pro_invite_privilege")
+    @SerializedName("is_use_pro_invite_privilege")
     public Boolean isUseProInvitePrivilege;
-    @c_2("pro_invite_total_count")
+    @SerializedName("pro_invite_total_count")
     public int proInviteTotalCount;
-    @c_2("pro_invite_use_count")
+    @SerializedName("pro_invite_use_count")
     public int proInviteUseCount;
 
-    @c_2("player_list")
+    @SerializedName("player_list")
     public String playerList;
 
-    @c_2("group_player")
+    @SerializedName("group_player")
     public int groupPlayer; // 是否是多人合唱
 
-    @c_2("public_status")
+    @SerializedName("public_status")
     public int publicStatus = 0;
 
-    @c_2("media") // 媒体信息
+    @SerializedName("media") // 媒体信息
     public MediaRequest media;
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
@@ -13,46 +13,46 @@ import recording.LocalRecording;
 @Keep
 public class MediaRequest {
 
-    @c_2(value = "headset_type")
+    @SerializedName(value = "headset_type")
     public int headsetType;
 
-    @c_2(value = "recording_id")
+    @SerializedName(value = "recording_id")
     public String recording_id;
-    @c_2(value = "upload_content_length")
+    @SerializedName(value = "upload_content_length")
     public Long upload_content_length;
-    @c_2(value = "privacy_status")
+    @SerializedName(value = "privacy_status")
     public String privacy_status;//分享设置
-    @c_2(value = "description")
+    @SerializedName(value = "description")
     public String description;
 
-    @c_2(value = "resolution")//视频分辨率
+    @SerializedName(value = "resolution")//视频分辨率
     public String resolution;
 
-    @c_2(value = "camera_type")
+    @SerializedName(value = "camera_type")
     public Integer camera_type;//视频摄像头类型
 
-    @c_2(value = "tone")
+    @SerializedName(value = "tone")
     public Integer tone;//	视频色调值
 
-    @c_2(value = "beauty")
+    @SerializedName(value = "beauty")
     public Integer beauty;// 视频美颜值
 
-    @c_2(value = "video_filter")
+    @SerializedName(value = "video_filter")
     public String video_filter;     // 视频滤镜
 
-    @c_2(value = "autotune")
+    @SerializedName(value = "autotune")
     public String autotune;//	音频自动调音
 
-    @c_2(value = "audio_effect")
+    @SerializedName(value = "audio_effect")
     public String audio_effect;//音频效果
 
-    @c_2(value = "recording_duration")
+    @SerializedName(value = "recording_duration")
     public Integer recording_duration;//视频总时长, 单位: 秒
 
-    @c_2(value = "recording_multipart")
+    @SerializedName(value = "recording_multipart")
     public boolean recording_multipart;//是否分片
 
-    @c_2(value = "recording_part_count")
+    @SerializedName(value = "recording_part_count")
     public int recording_part_count;// 分片的数量
 
     /**

@@ -2,28 +2,28 @@ package com.lorrenia.quasato.shared.publish.bean;
 
 import com.lorrenia.quasato.general.bean.PublishRecordingTemplateInfo;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class RecordingModifySubType {
-    @c_2("sub_media_type")
+    @SerializedName("sub_media_type")
     public int subMediaType;
-    @c_2("audio_template_id")
+    @SerializedName("audio_template_id")
     //模板id
     public long audioTemplateId;
 
-    @c_2("template_res")
+    @SerializedName("template_res")
     public List<PublishRecordingTemplateInfo> templateRes;
     /**
      * 是否使用用户头像
      */
-    @c_2("template_audio_use_user_picture")
+    @SerializedName("template_audio_use_user_picture")
     public boolean templateAudioUserPic = false;
 
-    @c_2("media_width")
+    @SerializedName("media_width")
     public int mediaWidth;
-    @c_2("media_height")
+    @SerializedName("media_height")
     public int mediaHeight;
 
     /**

@@ -1,17 +1,17 @@
 package com.lorrenia.quasato.shared.publish.bean;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Voice start and end times plus a flag for voice in the first few sentences. Values are stored
  * exactly as passed.
  */
 public class RecordingVoiceInfo {
-    @c_2("start")
+    @SerializedName("start")
     public int startTime;
-    @c_2("end")
+    @SerializedName("end")
     public int endTime;
-    @c_2("first_sentences_has")
+    @SerializedName("first_sentences_has")
     public boolean hasVoiceFirstFewSentences;
 
     public RecordingVoiceInfo(int startTime, int endTime, boolean hasVoiceFirstFewSentences) {

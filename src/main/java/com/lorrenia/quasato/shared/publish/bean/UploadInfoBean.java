@@ -3,7 +3,7 @@ package com.lorrenia.quasato.shared.publish.bean;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -37,10 +37,10 @@ public class UploadInfoBean {
      * through setters.
      */
     @Nullable
-    @c_2("uploadId")
+    @SerializedName("uploadId")
     private String uploadId;
     @Nullable
-    @c_2("credential")
+    @SerializedName("credential")
     private CosCredentialBean credential; // 文件上传的cos证书
     /**
      * Stays false unless setUseCosTransferManager(true) is called.

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.online.smgateway.bean.multichat;
 
-import config.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -139,22 +139,22 @@ public class SeatItem {
     public transient KtvRoomSkinsBean.KtvSeatSkin ktvSeatSkin;
     public transient String seatNumberText = "";
     public transient int seatIcon;
-    @ConfigKey("seat_id")
+    @SerializedName("seat_id")
     public int seatId = 0;
-    @ConfigKey("seat_status")
+    @SerializedName("seat_status")
     public int seatStatus = SEATSTATE.NORMAL;
-    @ConfigKey("user_id")
+    @SerializedName("user_id")
     public long userId = 0;
-    @ConfigKey("star_light")
+    @SerializedName("star_light")
     public long starLight = 0;
-    @ConfigKey("userName")
+    @SerializedName("userName")
     public String userName = "";
-    @ConfigKey("user_info")
+    @SerializedName("user_info")
     public UserInfo userInfo;
-    @ConfigKey("extra")
+    @SerializedName("extra")
     public String extra;
     //判断该座位是否为主持人预留的座位
-    @ConfigKey("is_seat_host")
+    @SerializedName("is_seat_host")
     public boolean isSeatHost = false;
     public Object localTag;
     //抢麦模式下可以用到的一些额外数据

@@ -1,0 +1,4 @@
+package annotations
+
+/** The entity-type annotation under the name this package's importers use. */
+typealias EntityType = contenttype.EntityType

@@ -1,0 +1,4 @@
+package content
+
+/** The entity-type annotation under the name this package's importers use. */
+typealias EntityType = contenttype.EntityType

@@ -1,0 +1,4 @@
+package json
+
+/** The JSON key of a field: Gson's annotation under the name this package's importers use. */
+typealias FieldName = com.google.gson.annotations.SerializedName
