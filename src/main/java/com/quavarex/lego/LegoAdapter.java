@@ -403,4 +403,22 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //noinspection unchecked
         component.onBindData(holder, item, payloads);
     }
+
+    // The short names under which the adapter's users call the methods above (two builds named
+    // them differently).
+    public void D(boolean use) { setUseDiffUtil(use); }
+    public void O(boolean use) { setUseDiffUtil(use); }
+    public void A(boolean use) { setUseHashCache(use); }
+    public void M(boolean use) { setUseHashCache(use); }
+    public void C(boolean detectMoves) { setDetectMoves(detectMoves); }
+    public void N(boolean detectMoves) { setDetectMoves(detectMoves); }
+    public void x(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
+    public void B(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
+    public void q(@Nullable List<Object> items) { submitItems(items); }
+    public void u(@Nullable List<Object> items) { submitItems(items); }
+    public List<Object> u() { return getItems(); }
+    public List<Object> y() { return getItems(); }
+    public void w(@Nullable Object item) { updateItem(item); }
+    public void A(@Nullable Object item) { updateItem(item); }
+    public void C(List<Object> items) { replaceItems(items); }
 }
