@@ -1,0 +1,22 @@
+package com.lorrenia.quasato.core.toolkit
+
+import java.util.Locale
+
+object StringUtils {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
+
+    /** A count for display: 999, 1.2K, 3.4M, 5.6B (one decimal, dropped when it is 0). */
+    @JvmStatic
+    fun formatNum(num: Long): String {
+        val abs = Math.abs(num)
+        val (value, unit) = when {
+            abs >= 1_000_000_000L -> num / 1_000_000_000.0 to "B"
+            abs >= 1_000_000L -> num / 1_000_000.0 to "M"
+            abs >= 1_000L -> num / 1_000.0 to "K"
+            else -> return num.toString()
+        }
+        val text = String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10)
+        return text.removeSuffix(".0") + unit
+    }
+}

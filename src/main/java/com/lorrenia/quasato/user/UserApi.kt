@@ -1,0 +1,32 @@
+package com.lorrenia.quasato.user
+
+import com.lorrenia.quasato.user.model.AdvanceUserModel
+import com.lorrenia.quasato.user.model.FollowResponseBean
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** The server calls UserManager makes: a user's profile and the current user's relation to other users. */
+interface UserApi {
+    @GET("/api/v17/users/{user_id}")
+    fun getUser(@Path("user_id") userId: String): Observable<AdvanceUserModel>
+
+    @FormUrlEncoded
+    @POST("/api/v17/users/{user_id}/follow")
+    fun follow(@Path("user_id") userId: String, @Field("source") source: String, @Field("event") event: String?): Observable<FollowResponseBean>
+
+    @FormUrlEncoded
+    @POST("/api/v17/users/{user_id}/unfollow")
+    fun unfollow(@Path("user_id") userId: String, @Field("source") source: String): Observable<FollowResponseBean>
+
+    @FormUrlEncoded
+    @POST("/api/v17/users/{user_id}/block")
+    fun block(@Path("user_id") userId: String, @Field("source") source: String): Observable<FollowResponseBean>
+
+    @FormUrlEncoded
+    @POST("/api/v17/users/{user_id}/unblock")
+    fun unblock(@Path("user_id") userId: String, @Field("source") source: String): Observable<FollowResponseBean>
+}

@@ -1,0 +1,214 @@
+package com.lorrenia.quasato.user
+
+import com.lorrenia.quasato.user.model.AdvanceUserModel
+import com.lorrenia.quasato.user.model.FollowEvent
+import com.lorrenia.quasato.user.model.FollowResponseBean
+import com.lorrenia.quasato.user.model.LoginEvent
+import com.lorrenia.quasato.user.model.LogoutEvent
+import com.lorrenia.quasato.user.model.UserModel
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import com.google.gson.Gson
+import retrofit2.Retrofit
+
+/**
+ * The current user (null when logged out) and the current user's actions on other users: follow,
+ * unfollow, block. A logged-in user whose model says tourist is a guest. The code calls the same
+ * facts under several names (getUserId, currentUserId, uid, ...): each is one line over the state.
+ * The server calls go through [UserApi], made from the app's Retrofit once [attach] has been given it.
+ */
+object UserManager {
+    @Volatile
+    private var current: AdvanceUserModel? = null
+    @Volatile
+    private var token: String? = null
+    private var api: UserApi? = null
+    private val gson = Gson()
+
+    private val followSubject = PublishSubject.create<FollowEvent>()
+    private val loginSubject = PublishSubject.create<LoginEvent>()
+    private val logoutSubject = PublishSubject.create<LogoutEvent>()
+
+    /** Gives UserManager the app's HTTP client for its server calls. */
+    @JvmStatic
+    fun attach(retrofit: Retrofit) {
+        api = retrofit.create(UserApi::class.java)
+    }
+
+    private fun api(): UserApi = api ?: throw IllegalStateException("UserManager has no HTTP client: attach(retrofit) first")
+
+    // ---- the current user ----
+
+    @JvmStatic fun getCurrentUser(): AdvanceUserModel? = current
+    @JvmStatic fun currentUser(): AdvanceUserModel? = current
+    @JvmStatic fun getUser(): AdvanceUserModel? = current
+    @JvmStatic fun getUserModel(): AdvanceUserModel? = current
+    @JvmStatic fun currentUserModel(): AdvanceUserModel? = current
+    @JvmStatic fun getAdvanceUserModel(): AdvanceUserModel? = current
+    @JvmStatic fun getLoginUser(): AdvanceUserModel? = current
+
+    @get:JvmName("currentUserValue") val currentUser: AdvanceUserModel? get() = current
+    @get:JvmName("userValue") val user: AdvanceUserModel? get() = current
+    @get:JvmName("userModelValue") val userModel: AdvanceUserModel? get() = current
+
+    @JvmStatic fun getUserId(): String? = current?.userID
+    @JvmStatic fun getCurrentUserId(): String? = current?.userID
+    @JvmStatic fun currentUserId(): String? = current?.userID
+    @JvmStatic fun userId(): String? = current?.userID
+    @JvmStatic fun getUid(): String? = current?.userID
+    @JvmStatic fun currentUid(): String? = current?.userID
+    @JvmStatic fun getCurrentUid(): String? = current?.userID
+    @JvmStatic fun currentUserIdLong(): Long = current?.userID?.toLongOrNull() ?: 0L
+    /** The user's short id (sid), the number shown on the profile. */
+    @JvmStatic fun currentStarId(): String? = current?.sid
+
+    @get:JvmName("userIdValue") val userId: String? get() = current?.userID
+    @get:JvmName("userIDValue") val userID: String? get() = current?.userID
+    @get:JvmName("uidValue") val uid: String? get() = current?.userID
+    @get:JvmName("currentUserIdValue") val currentUserId: String? get() = current?.userID
+    @get:JvmName("currentIdValue") val currentId: String? get() = current?.userID
+
+    @JvmStatic fun getUserName(): String? = current?.stageName ?: current?.name
+    @JvmStatic fun getStageName(): String? = current?.stageName
+    @JvmStatic fun currentNickName(): String? = getUserName()
+    @JvmStatic fun getCurrentNickName(): String? = getUserName()
+    @JvmStatic fun getNickname(): String? = getUserName()
+    @JvmStatic fun getCurrentUserName(): String? = getUserName()
+    @get:JvmName("userNameValue") val userName: String? get() = getUserName()
+    @JvmStatic fun getToken(): String? = token
+
+    @get:JvmName("instanceValue") @JvmStatic val instance: UserManager get() = this
+    @JvmStatic fun getInstance(): UserManager = this
+
+    // ---- who is the current user ----
+
+    @JvmStatic fun isCurrentUser(userId: String?): Boolean = !userId.isNullOrEmpty() && userId == current?.userID
+    @JvmStatic fun isMe(userId: String?): Boolean = isCurrentUser(userId)
+    @JvmStatic fun isSelf(userId: String?): Boolean = isCurrentUser(userId)
+    @JvmStatic fun isMyself(userId: String?): Boolean = isCurrentUser(userId)
+
+    /** Logged in, as a member or as a guest. */
+    @JvmStatic fun isLogin(): Boolean = current != null
+    @JvmStatic fun isLoggedIn(): Boolean = isLogin()
+    @JvmStatic fun isLogined(): Boolean = isLogin()
+    @JvmStatic fun hasLogined(): Boolean = isLogin()
+    @get:JvmName("isLoggedInValue") val isLoggedIn: Boolean get() = isLogin()
+
+    /** A guest: no user, or a tourist session. */
+    @JvmStatic fun isGuest(): Boolean = current?.tourist ?: true
+    @JvmStatic fun isTourist(): Boolean = isGuest()
+    @JvmStatic fun isAnonymous(): Boolean = isGuest()
+    @JvmStatic fun isAnonymousUser(): Boolean = isGuest()
+    @JvmStatic fun isGuestMode(): Boolean = isGuest()
+    @JvmStatic fun isVisitor(): Boolean = isGuest()
+    /** Logged in with an account of one's own (not as a guest). */
+    @JvmStatic fun isRealLogined(): Boolean = isLogin() && !isGuest()
+    @JvmStatic fun hasAccount(): Boolean = isRealLogined()
+
+    @JvmStatic fun isVip(): Boolean = (current?.getVipLevelValue() ?: 0) > 0
+    @JvmStatic fun isVipUser(): Boolean = isVip()
+    @get:JvmName("isVipUserValue") val isVipUser: Boolean get() = isVip()
+    @JvmStatic fun getVipLevel(): Int = current?.getVipLevelValue() ?: 0
+    /** A VIP who hides the VIP tag. */
+    @JvmStatic fun isVipHided(): Boolean = isVip() && current?.isHideVipTag == true
+    @JvmStatic fun isHideVip(): Boolean = isVipHided()
+    @JvmStatic fun isPro(): Boolean = current?.isPro == true
+    @JvmStatic fun isProUser(): Boolean = isPro()
+    /** VIPs see no ads. */
+    @JvmStatic fun isAdFree(): Boolean = isVip()
+
+    // ---- log in and out ----
+
+    /** Sets the logged-in user (and its session token); posts a LoginEvent when no user was logged in. */
+    @JvmStatic
+    @JvmOverloads
+    fun saveUser(user: UserModel?, sessionToken: String? = token) {
+        val wasLoggedIn = current != null
+        current = user?.let { toAdvance(it) }
+        token = if (user == null) null else sessionToken
+        if (user != null && !wasLoggedIn) loginSubject.onNext(LoginEvent(current))
+    }
+
+    @JvmStatic fun saveCurrentUser(user: UserModel?) = saveUser(user)
+    @JvmStatic fun updateUserModel(user: UserModel?) = saveUser(user)
+
+    @JvmStatic
+    fun logout() {
+        if (current == null) return
+        current = null
+        token = null
+        logoutSubject.onNext(LogoutEvent())
+    }
+
+    /** A plain UserModel is copied into an AdvanceUserModel (its own fields left at their defaults). */
+    private fun toAdvance(user: UserModel): AdvanceUserModel =
+        user as? AdvanceUserModel ?: gson.fromJson(gson.toJson(user), AdvanceUserModel::class.java)
+
+    /** Fetches the current user from the server and keeps it. */
+    @JvmStatic
+    fun fetchCurrentUser(): Observable<AdvanceUserModel> {
+        val id = getUserId() ?: return Observable.error(IllegalStateException("not logged in"))
+        return api().getUser(id).doOnNext { if (isCurrentUser(it.userID)) saveUser(it) }
+    }
+
+    @JvmStatic
+    fun fetchUserInfo(tag: String, userId: String): Observable<AdvanceUserModel> =
+        api().getUser(userId).doOnNext { if (isCurrentUser(it.userID)) saveUser(it) }
+
+    // ---- follow and block ----
+
+    /**
+     * Follows [userId] for the screen named by [tag]; on success every follow listener hears a
+     * FollowEvent (isFollow true).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun follow(tag: String, userId: String, event: String? = null, extra: Map<String, Any?>? = null): Observable<FollowResponseBean> =
+        api().follow(userId, tag, event).doOnNext {
+            followSubject.onNext(FollowEvent(userId, true, tag, it.isFriend, "", it.hasFollowed).apply { isFollowAction = true })
+        }
+
+    @JvmStatic
+    @JvmOverloads
+    fun followUser(tag: String, userId: String, event: String? = null, extra: Map<String, Any?>? = null): Observable<FollowResponseBean> =
+        follow(tag, userId, event, extra)
+
+    /** Unfollows [userId]; on success the listeners hear a FollowEvent with isFollow false. */
+    @JvmStatic
+    fun unfollow(tag: String, userId: String): Observable<FollowResponseBean> =
+        api().unfollow(userId, tag).doOnNext {
+            followSubject.onNext(FollowEvent(userId, false, tag).apply { isFollowAction = false })
+        }
+
+    @JvmStatic fun unfollowUser(tag: String, userId: String): Observable<FollowResponseBean> = unfollow(tag, userId)
+
+    /** Blocks [userId]; blocking also ends following, so the follow listeners hear an unfollow. */
+    @JvmStatic
+    fun block(tag: String, userId: String): Observable<FollowResponseBean> =
+        api().block(userId, tag).doOnNext { followSubject.onNext(FollowEvent(userId, false, tag)) }
+
+    @JvmStatic fun blockUser(tag: String, userId: String): Observable<FollowResponseBean> = block(tag, userId)
+
+    @JvmStatic fun unblock(tag: String, userId: String): Observable<FollowResponseBean> = api().unblock(userId, tag)
+
+    @JvmStatic fun unblockUser(tag: String, userId: String): Observable<FollowResponseBean> = unblock(tag, userId)
+
+    // ---- events ----
+
+    @JvmStatic fun followEvents(): Observable<FollowEvent> = followSubject
+    @JvmStatic fun observeFollowEvents(): Observable<FollowEvent> = followSubject
+    @JvmStatic fun followEventObservable(): Observable<FollowEvent> = followSubject
+    @JvmStatic fun getFollowEventObservable(): Observable<FollowEvent> = followSubject
+    @JvmStatic fun getFollowEvents(): Observable<FollowEvent> = followSubject
+
+    @JvmStatic fun loginEvents(): Observable<LoginEvent> = loginSubject
+    @JvmStatic fun observeLogin(): Observable<LoginEvent> = loginSubject
+    @JvmStatic fun loginObservable(): Observable<LoginEvent> = loginSubject
+    @JvmStatic fun getLoginEventObservable(): Observable<LoginEvent> = loginSubject
+    @JvmStatic fun observeLoginEvent(): Observable<LoginEvent> = loginSubject
+    @JvmStatic fun getLoginEvents(): Observable<LoginEvent> = loginSubject
+    @JvmStatic fun registerLoginEvent(): Observable<LoginEvent> = loginSubject
+
+    @JvmStatic fun observeLogout(): Observable<LogoutEvent> = logoutSubject
+    @JvmStatic fun logoutEvents(): Observable<LogoutEvent> = logoutSubject
+}
