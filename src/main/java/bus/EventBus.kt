@@ -51,6 +51,13 @@ class EventBus {
     fun removeSticky(type: Class<*>) = removeStickyEvent(type)
     fun clear(type: Class<*>) = removeStickyEvent(type)
 
+    fun removeAllSticky() {
+        stickyEvents.clear()
+    }
+
+    /** Lets go of the kept sticky events when the system asks for memory. */
+    fun trimMemory() = removeAllSticky()
+
     companion object {
         private val bus = EventBus()
 
