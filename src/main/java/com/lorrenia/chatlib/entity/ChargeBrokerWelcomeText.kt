@@ -32,8 +32,8 @@ class ChargeBrokerWelcomeText(
 
     class ChargeBrokerWelcomeTextCreator : Parcelable.Creator<ChargeBrokerWelcomeText> {
         override fun createFromParcel(parcel: Parcel) = ChargeBrokerWelcomeText(
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!
         )
 
         override fun newArray(size: Int) = arrayOfNulls<ChargeBrokerWelcomeText>(size)

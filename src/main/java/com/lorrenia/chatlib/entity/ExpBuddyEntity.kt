@@ -117,7 +117,7 @@ data class ExpBuddyEntity(
                     .setViews(record?.views ?: 0L)
                     .setJoins(record?.joins ?: 0L)
                     .setIsVideo(record?.isVideo ?: false)
-                    .setIsChorus(record?.chorus ?: false)
+                    .setIsChorus(record?.isChorus ?: false)
             )
         return partner.build().toByteString()
     }

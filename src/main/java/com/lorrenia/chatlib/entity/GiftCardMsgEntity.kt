@@ -75,15 +75,15 @@ class GiftCardMsgEntity constructor(
             override fun createFromParcel(source: Parcel): GiftCardMsgEntity {
                 // The nth readString fills the nth constructor parameter, matching the write order
                 // in writeToParcel.
-                return GiftCardMsgEntity(source.readString(),
-                        source.readString(),
-                        source.readString(),
-                        source.readString(),
-                        source.readString(),
-                        source.readString(),
-                        source.readString(),
-                        source.readString(),
-                        source.readString()
+                return GiftCardMsgEntity(source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!
                 )
             }
 
