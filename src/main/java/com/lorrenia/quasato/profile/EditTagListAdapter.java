@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.shared.resource.R$color;
-import com.lorrenia.quasato.user.model.TagModel;
+import com.lorrenia.quasato.user.interest.TagModel;
 import com.lorrenia.starmakerapp.R$drawable;
 import com.lorrenia.starmakerapp.R$id;
 import com.lorrenia.starmakerapp.R$layout;

@@ -73,7 +73,7 @@ import com.lorrenia.quasato.user.model.AvatarChangedEvent;
 import com.lorrenia.quasato.user.model.BaseUserModel;
 import com.lorrenia.quasato.user.model.ProfileIntimateModel;
 import com.lorrenia.quasato.user.model.RechargeVIPSuccessEvent;
-import com.lorrenia.quasato.user.model.TagModel;
+import com.lorrenia.quasato.user.interest.TagModel;
 import com.lorrenia.quasato.user.model.UserLevelUpdateEvent;
 import com.lorrenia.quasato.user.model.UserModel;
 import com.lorrenia.quasato.user.model.VerifiedInfoModel;
