@@ -21,8 +21,7 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
     return functionDelegate == other.functionDelegate
   }
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   override fun hashCode(): Int {
     return functionDelegate.hashCode()

@@ -16,8 +16,7 @@ private class FunctionObserverAdapter(private val function: Function1<Any?, Unit
      */
     override fun equals(other: Any?): Boolean = other is Observer<*> && other is kotlin.jvm.internal.FunctionAdapter && functionDelegate == other.functionDelegate
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the wrapped function so adapters that are equal share a hash code.
