@@ -25,14 +25,19 @@ fun <V : View?> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> = requ
 fun <V : View?> RecyclerView.ViewHolder.bindView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
     required(id) { itemView.findViewById(it) }
 
+@JvmName("bindViewOf")
 fun <V : View?> bindView(owner: View, id: Int): ReadOnlyProperty<View, V> = owner.bindView(id)
 
+@JvmName("bindViewOf")
 fun <V : View?> bindView(owner: Activity, id: Int): ReadOnlyProperty<Activity, V> = owner.bindView(id)
 
+@JvmName("bindViewOf")
 fun <V : View?> bindView(owner: Fragment, id: Int): ReadOnlyProperty<Fragment, V> = owner.bindView(id)
 
+@JvmName("bindViewOf")
 fun <V : View?> bindView(owner: Dialog, id: Int): ReadOnlyProperty<Dialog, V> = owner.bindView(id)
 
+@JvmName("bindViewOf")
 fun <V : View?> bindView(owner: RecyclerView.ViewHolder, id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
     owner.bindView(id)
 
