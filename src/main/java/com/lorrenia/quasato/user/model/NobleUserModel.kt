@@ -1,0 +1,15 @@
+package com.lorrenia.quasato.user.model
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import he.c_2
+import kotlinx.parcelize.Parcelize
+
+/** A user's noble rank: its id and badge image. */
+@Keep
+@Parcelize
+data class NobleUserModel(
+    @c_2("noble_id") @JvmField var nobleId: Int = 0,
+    @c_2("noble_image") @JvmField var nobleImage: String? = null,
+    @c_2("noble_url") @JvmField var nobleUrl: String? = null
+) : Parcelable

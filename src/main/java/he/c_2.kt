@@ -1,0 +1,4 @@
+package he
+
+/** The JSON key of a field: Gson's annotation under the name this package's importers use. */
+typealias c_2 = com.google.gson.annotations.SerializedName
