@@ -1,0 +1,32 @@
+package com.lorrenia.quasato.general.bean;
+
+import com.google.gson.annotations.SerializedName;
+import com.lorrenia.quasato.user.model.PortraitPendantInfo;
+import com.lorrenia.quasato.user.model.VerifiedInfoModel;
+
+/**
+ * The decorations of a user that travel as the JSON "extra" of a gateway user: avatar pendant,
+ * honour and verification badges, name highlight, chat bubble and seat base effects.
+ */
+public class UserInfoExtraBean {
+    @SerializedName("portrait_pendant_info")
+    public PortraitPendantInfo portraitPendantInfo;
+    @SerializedName("portrait_pendant_star")
+    public int portraitPendantStar = 5;
+    @SerializedName("honour_icon")
+    public String honourIcon;
+    @SerializedName("verified_info")
+    public VerifiedInfoModel verifiedInfo;
+    @SerializedName("name_high_id")
+    public String nameHighId;
+    @SerializedName("bubble_info_id")
+    public String bubbleInfoId;
+    @SerializedName("seat_base")
+    public String seatBase;
+    @SerializedName("ktv_new_singer_deeplink")
+    public String ktvNewSingerDeeplink;
+    @SerializedName("super_sid")
+    public String superSid;
+    @SerializedName("card_info_id")
+    public String cardInfoId;
+}
