@@ -1,0 +1,6 @@
+package com.lorrenia.livelib.bean
+
+/**
+ * One participant of LiveParticipantListBean.
+ */
+class LiveParticipantUserModel

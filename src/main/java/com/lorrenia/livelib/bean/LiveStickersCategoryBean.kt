@@ -1,0 +1,6 @@
+package com.lorrenia.livelib.bean
+
+/**
+ * One sticker category of LiveStickersData.
+ */
+class LiveStickersCategoryBean
