@@ -84,7 +84,7 @@ import drafts.DraftManager;
 import events.RecordingDeletedEvent;
 import events.UploadStateEvent;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import java.io.File;
 
@@ -104,7 +104,7 @@ import recorder.SongPlayer;
 import router.ActivityLauncher;
 import router.ActivityNavigator;
 
-import rx.EventBus;
+import bus.EventBus;
 import rx.NetworkCall;
 
 import stats.RecordingStats;
