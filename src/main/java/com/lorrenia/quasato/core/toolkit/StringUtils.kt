@@ -19,4 +19,12 @@ object StringUtils {
         val text = String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10)
         return text.removeSuffix(".0") + unit
     }
+
+    /** The url with key=value added to its query ("?" or "&" as the url needs); a null value adds nothing. */
+    @JvmStatic
+    fun appenParamsToUrl(url: String, key: String, value: String?): String {
+        if (value == null) return url
+        val separator = if (url.contains('?')) (if (url.endsWith('?') || url.endsWith('&')) "" else "&") else "?"
+        return url + separator + key + "=" + java.net.URLEncoder.encode(value, "UTF-8")
+    }
 }

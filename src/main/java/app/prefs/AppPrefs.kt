@@ -1,0 +1,25 @@
+package app.prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.lorrenia.quasato.core.toolkit.App
+
+/** The app's stored settings (SharedPreferences "app_prefs"). */
+object AppPrefs {
+    private val prefs: SharedPreferences by lazy { App.INSTANCE.getSharedPreferences("app_prefs", Context.MODE_PRIVATE) }
+
+    private fun string(key: String): String = prefs.getString(key, "") ?: ""
+    private fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+
+    /** The content-language link's third segment (see DeepLinks.handleContentLanguageLink). */
+    @JvmStatic
+    var setting380: String
+        get() = string("setting380")
+        set(value) = putString("setting380", value)
+
+    /** The content-language link's fourth segment. */
+    @JvmStatic
+    var autoRotate: String
+        get() = string("auto_rotate")
+        set(value) = putString("auto_rotate", value)
+}
