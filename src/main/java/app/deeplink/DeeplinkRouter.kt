@@ -77,6 +77,10 @@ object DeeplinkRouter {
     fun routeForResult(context: Context?, url: String?, requestCode: Int, extra: Map<String, Any?>?): Boolean =
         openUrl(context, url, requestCode, extra)
 
+    /** The deep link that opens a party room. */
+    @JvmStatic
+    fun buildPartyRoomLink(roomId: Long, source: String?): String = DeepLinks.getPartyRoomUrl(roomId, source ?: "")
+
     /** Whether the link is one of the app's live-room links (sm://playlive...). */
     @JvmStatic
     fun canOpenLive(url: String?): Boolean {
