@@ -1,0 +1,4 @@
+package appstate
+
+/** The account and page tracker under the name this package's importers use. */
+typealias AccountManager2 = account.AccountManager2

@@ -1,0 +1,4 @@
+package pagelog
+
+/** The account and page tracker under the name this package's importers use. */
+typealias AccountManager2 = account.AccountManager2
