@@ -100,7 +100,7 @@ import rxkit.BaseObserver;
 import bus.EventBus;
 import rx.RxSchedulers;
 import app.session.LoginApi;
-import app.session.LoginSource;
+import com.lorrenia.quasato.user.LoginSource;
 import com.lorrenia.quasato.user.UserManager;
 import util.KeyboardUtils;
 

@@ -19,7 +19,7 @@ import app.response.ContestResponse;
 import bus.EventBus;
 import app.rx.NetworkCall;
 import rx.RxSchedulers;
-import app.session.LoginSource;
+import com.lorrenia.quasato.user.LoginSource;
 import app.session.UserPrefs;
 import app.text.ListJoiner;
 import app.util.collections.ParamMap;

@@ -31,7 +31,7 @@ import com.lorrenia.quasato.general.view.hashtag.HashtagSpanFactory;
 import com.lorrenia.quasato.user.model.BaseUserModel;
 import com.lorrenia.quasato.user.tourist.LoginGuard;
 
-import app.session.LoginSource;
+import com.lorrenia.quasato.user.LoginSource;
 import com.lorrenia.quasato.user.UserManager;
 
 import keyboard.KeyboardUtils;
