@@ -19,8 +19,8 @@ object AppLogger {
     }
 
     @JvmStatic
-    fun setUserInfo(userId: String, language: String, country: String, key: String) {
-        userInfo = listOf(userId, language, country, key)
+    fun setUserInfo(userId: String?, language: String?, country: String?, key: String?) {
+        userInfo = listOf(userId ?: "", language ?: "", country ?: "", key ?: "")
     }
 
     @JvmStatic

@@ -1,8 +1,4 @@
 package user
 
-/** The signed-in user as the application reads it: com.lorrenia.quasato.user.UserManager's. */
-object UserManager {
-    /** The signed-in user's id, "" when no one is signed in. */
-    @JvmStatic
-    fun getUserId(): String = com.lorrenia.quasato.user.UserManager.getUserId() ?: ""
-}
+/** The current user's manager under the name this package's importers use. */
+typealias UserManager = com.lorrenia.quasato.user.UserManager

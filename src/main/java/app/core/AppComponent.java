@@ -33,6 +33,11 @@ public interface AppComponent {
 
     ApiClient getApiClient();
 
+    /** The same ApiClient, under the name some screens ask for it by. */
+    default ApiClient getHttpClient() {
+        return getApiClient();
+    }
+
     com.lorrenia.quasato.common.CommonConfig getCommonConfig();
 
      RecommendArtistManager getManager();

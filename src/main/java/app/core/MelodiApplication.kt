@@ -305,12 +305,34 @@ class MelodiApplication : Application(), androidx.work.Configuration.Provider {
 
     companion object {
         //全局Component
-        private lateinit var applicationComponent: AppComponent
+        @get:JvmName("applicationComponentValue")
+        lateinit var applicationComponent: AppComponent
+            private set
 
         @JvmStatic
         fun getApplicationComponent(): AppComponent {
             return applicationComponent
         }
+
+        /** The component under the other names its callers use. */
+        @JvmStatic
+        fun appComponent(): AppComponent = applicationComponent
+
+        @JvmStatic
+        fun getAppComponent(): AppComponent = applicationComponent
+
+        @JvmStatic
+        fun getComponent(): AppComponent = applicationComponent
+
+        @JvmStatic
+        fun getWorkConfiguration(): AppComponent = applicationComponent
+
+        @get:JvmName("workConfigurationValue")
+        val workConfiguration: AppComponent
+            get() = applicationComponent
+
+        val appContext: Context
+            get() = getContext()
 
         @JvmStatic
         fun getContext(): Context {

@@ -14,7 +14,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.api.ApiClient
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import auth.AuthStateEvent
 import banner.BannerManager
 import callback.ResponseCallback
@@ -117,17 +117,15 @@ class MainActivity : SMBaseActivity() {
 
     private val audioNoisyFilter: IntentFilter = IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
 
-    public override val pageName: String
-        get() {
+    public override fun getPageName(): String {
             val fragment = mainFragment
             // Falls back to "main" when the fragment is not added or reports an empty class name.
             val name = if (fragment?.isAdded == true) fragment.className else null
             return name.takeUnless { it.isNullOrEmpty() } ?: "main"
         }
 
-    public override val sourceName: String
-        get() {
-            val name = super.sourceName
+    public override fun getSourceName(): String {
+            val name = super.getSourceName()
             // Falls back to "splash" when the base class gives no source.
             return name.takeUnless { it.isNullOrEmpty() } ?: "splash"
         }
@@ -150,8 +148,7 @@ class MainActivity : SMBaseActivity() {
             }
         }
 
-    protected override val isPageTrackingEnabled: Boolean
-        get() = false
+    protected override fun isPageTrackingEnabled(): Boolean = false
 
     protected override fun registerNotifier() {}
 

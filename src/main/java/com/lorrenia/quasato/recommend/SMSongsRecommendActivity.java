@@ -22,7 +22,7 @@ import ads.TrendFeedType;
 
 import analytics.AnalyticsTracker;
 
-import app.MainApplication;
+import app.core.MelodiApplication;
 
 import background.IoScheduler;
 
@@ -370,7 +370,7 @@ public class SMSongsRecommendActivity extends MVPActivity<SongsRecommendPresente
         // Nothing is requested without a song id, so the card keeps its current visibility.
         // Results are observed on the main thread because the callbacks change views.
         if (mediaBean != null && !TextUtils.isEmpty(mediaBean.song.id)) {
-            MainApplication.getComponent().getHttpClient().getApiService()
+            MelodiApplication.getComponent().getHttpClient().getApiService()
                     .getCollabRecommend(mediaBean.song.id)
                     .observeOn(RxSchedulers.mainThread())
                     .subscribeOn(IoScheduler.io())

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.chat.post
 import android.text.TextUtils
 
 import app.api.ApiClient
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import session.UserManager
 
 import com.melodi.android.melodi.R

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.contentclassify.bgm
 
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.ActionAdapter
 import com.lorrenia.common.component.BannerItemBinder

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.contentclassify.bgm
 
 import android.content.Intent
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.google.gson.reflect.TypeToken
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.contentclassify.bgm.bean.RecordingVideoDetailResponseModel

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animator.SlideItemAnimator
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import celebrity.CelebrityFeedAdapter
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadMoreComponent

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.newsing.presenter
 
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import callback.ResponseCallback
 import com.google.gson.reflect.TypeToken
 import com.melodi.android.melodi.R

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.playdetail.presenter
 
 import androidx.fragment.app.Fragment
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import bean.ContestResponse
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.bean.RecordingJoined

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.playlist.presenter
 
 import app.api.ApiClient
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import callback.ResponseCallback
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.profile.presenter
 
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import callback.ResponseCallback
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.SpacerAdapter

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.profile.presenter
 
 import android.text.TextUtils
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.lorrenia.quasato.bean.local.SearchSuggestBean
 import com.lorrenia.quasato.general.bean.SearchOptions
 import contract.BaseSuggestPresenter

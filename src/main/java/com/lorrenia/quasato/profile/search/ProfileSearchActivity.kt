@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import app.util.collections.ParamMap
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.bean.local.SearchSuggestBean

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.melodi.android.melodi.R
 import com.lorrenia.common.smdialogs.SMAlertDialog

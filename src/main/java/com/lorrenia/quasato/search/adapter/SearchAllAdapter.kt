@@ -4,7 +4,7 @@ import account.AccountManager2
 import ad.ItemBackgroundConfig
 import android.content.Context
 import android.text.TextUtils
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.ActionAdapter
 import com.lorrenia.common.component.LoadMoreComponent

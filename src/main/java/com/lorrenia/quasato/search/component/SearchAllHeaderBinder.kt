@@ -4,7 +4,7 @@ import analytics.AppAnalytics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.search.model.SearchAllHeaderViewModel
 import com.lorrenia.quasato.search.viewholder.SearchAllHeaderViewHolder

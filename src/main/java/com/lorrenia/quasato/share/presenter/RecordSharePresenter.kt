@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.share.presenter
 
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
 import com.lorrenia.quasato.core.toolkit.LoginAccount

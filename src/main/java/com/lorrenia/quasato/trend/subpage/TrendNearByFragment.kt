@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import app.binder.BinderAdapter
 import app.trend.adapter.LocationGuideAdapter
 import click.ClickThrottle

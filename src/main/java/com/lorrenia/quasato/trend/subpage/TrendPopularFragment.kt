@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import app.binder.BinderAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.melodi.android.melodi.R

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.MainApplication
+import app.core.MelodiApplication as MainApplication
 import app.binder.BinderAdapter
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.ActionAdapter
