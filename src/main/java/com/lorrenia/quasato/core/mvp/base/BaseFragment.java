@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorrenia.quasato.core.toolkit.StatusBarUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils;
 
-import eventbus.AppEventBus;
+import bus.EventBus;
 
 import fragmenttrack.FragmentPageEvent;
 
@@ -35,7 +35,7 @@ public class BaseFragment extends NestedLifecycleFragment implements StatisticsP
 
     protected boolean debug = false;
 
-    private zl0.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     // Both default to an empty string, but onAttach overwrites them from the "SOURCE" and "PAGE"
     // arguments, which gives null when a key is absent.
@@ -108,11 +108,11 @@ public class BaseFragment extends NestedLifecycleFragment implements StatisticsP
         super.onViewCreated(view, savedInstanceState);
     }
 
-    protected void addDisposable(zl0.b_2 d) {
+    protected void addDisposable(io.reactivex.disposables.Disposable d) {
         if (disposables == null) {
-            disposables = new zl0.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(d);
+        disposables.add(d);
     }
 
 
@@ -233,14 +233,14 @@ public class BaseFragment extends NestedLifecycleFragment implements StatisticsP
         super.onPageShown(firstShown);
         // hashCode tells apart instances of the same class; true marks shown and false marks
         // hidden.
-        AppEventBus.getInstance().post(new FragmentPageEvent(true, hashCode(), getClass(), getClassName()));
+        EventBus.getInstance().post(new FragmentPageEvent(true, hashCode(), getClass(), getClassName()));
     }
 
     @Override
     @CallSuper
     public void onPageHidden() {
         super.onPageHidden();
-        AppEventBus.getInstance().post(new FragmentPageEvent(false, hashCode(), getClass(), getClassName()));
+        EventBus.getInstance().post(new FragmentPageEvent(false, hashCode(), getClass(), getClassName()));
     }
 
     @Override
