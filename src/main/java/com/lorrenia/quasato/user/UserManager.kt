@@ -3,6 +3,7 @@ package com.lorrenia.quasato.user
 import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.user.model.FollowEvent
 import com.lorrenia.quasato.user.model.FollowResponseBean
+import com.lorrenia.quasato.user.model.LoginCancelEvent
 import com.lorrenia.quasato.user.model.LoginEvent
 import com.lorrenia.quasato.user.model.LogoutEvent
 import com.lorrenia.quasato.user.model.UserModel
@@ -28,6 +29,9 @@ object UserManager {
     private val followSubject = PublishSubject.create<FollowEvent>()
     private val loginSubject = PublishSubject.create<LoginEvent>()
     private val logoutSubject = PublishSubject.create<LogoutEvent>()
+    private val loginCancelSubject = PublishSubject.create<LoginCancelEvent>()
+    /** The users the server has said are friends (mutual follows) of the current user. */
+    private val friends = java.util.Collections.synchronizedSet(HashSet<String>())
 
     /** Gives UserManager the app's HTTP client for its server calls. */
     @JvmStatic
@@ -86,6 +90,9 @@ object UserManager {
     @JvmStatic fun isMe(userId: String?): Boolean = isCurrentUser(userId)
     @JvmStatic fun isSelf(userId: String?): Boolean = isCurrentUser(userId)
     @JvmStatic fun isMyself(userId: String?): Boolean = isCurrentUser(userId)
+    /** A friend: the current user and [userId] follow each other, as the last follow answer said. */
+    @JvmStatic fun isFriend(userId: String?): Boolean = userId != null && friends.contains(userId)
+    @JvmStatic fun hasSession(): Boolean = current != null && token != null
 
     /** Logged in, as a member or as a guest. */
     @JvmStatic fun isLogin(): Boolean = current != null
@@ -137,6 +144,7 @@ object UserManager {
         if (current == null) return
         current = null
         token = null
+        friends.clear()
         logoutSubject.onNext(LogoutEvent())
     }
 
@@ -165,6 +173,7 @@ object UserManager {
     @JvmOverloads
     fun follow(tag: String, userId: String, event: String? = null, extra: Map<String, Any?>? = null): Observable<FollowResponseBean> =
         api().follow(userId, tag, event).doOnNext {
+            if (it.isFriend) friends.add(userId)
             followSubject.onNext(FollowEvent(userId, true, tag, it.isFriend, "", it.hasFollowed).apply { isFollowAction = true })
         }
 
@@ -177,6 +186,7 @@ object UserManager {
     @JvmStatic
     fun unfollow(tag: String, userId: String): Observable<FollowResponseBean> =
         api().unfollow(userId, tag).doOnNext {
+            friends.remove(userId)
             followSubject.onNext(FollowEvent(userId, false, tag).apply { isFollowAction = false })
         }
 
@@ -185,7 +195,7 @@ object UserManager {
     /** Blocks [userId]; blocking also ends following, so the follow listeners hear an unfollow. */
     @JvmStatic
     fun block(tag: String, userId: String): Observable<FollowResponseBean> =
-        api().block(userId, tag).doOnNext { followSubject.onNext(FollowEvent(userId, false, tag)) }
+        api().block(userId, tag).doOnNext { friends.remove(userId); followSubject.onNext(FollowEvent(userId, false, tag)) }
 
     @JvmStatic fun blockUser(tag: String, userId: String): Observable<FollowResponseBean> = block(tag, userId)
 
@@ -208,6 +218,10 @@ object UserManager {
     @JvmStatic fun observeLoginEvent(): Observable<LoginEvent> = loginSubject
     @JvmStatic fun getLoginEvents(): Observable<LoginEvent> = loginSubject
     @JvmStatic fun registerLoginEvent(): Observable<LoginEvent> = loginSubject
+
+    /** Tells the login listeners that a login page was closed without a login. */
+    @JvmStatic fun postLoginCancel(event: LoginCancelEvent) = loginCancelSubject.onNext(event)
+    @JvmStatic fun loginCancelEvents(): Observable<LoginCancelEvent> = loginCancelSubject
 
     @JvmStatic fun observeLogout(): Observable<LogoutEvent> = logoutSubject
     @JvmStatic fun logoutEvents(): Observable<LogoutEvent> = logoutSubject
