@@ -8,10 +8,10 @@ import app.core.App;
 
 import app.di.SearchComponent;
 
-import app.net.ResponseCallback;
+import network.ResponseCallback;
 
 import app.rx.NetworkCall;
-import app.rx.RxSchedulers;
+import rx.RxSchedulers;
 
 import app.search.history.SearchHistoryStore;
 
