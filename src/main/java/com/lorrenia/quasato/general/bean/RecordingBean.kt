@@ -1,0 +1,91 @@
+package com.lorrenia.quasato.general.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+import com.lorrenia.quasato.shared.models.Score5dBean
+import he.c_2
+
+/**
+ * One recording as the server gives it: its media, cover, counts and how it may be joined.
+ * media_type says what it is: "audio", "video_native", "audio_collab_invite",
+ * "video_collab_join", "hook", ... A parcel carries it as its JSON.
+ */
+class RecordingBean : Parcelable {
+    @c_2("id") var id: String? = null
+    @c_2("sm_id") var smId: String? = null
+    @c_2("song_id") var song_id: String? = null
+    @c_2("user_id") var user_id: String? = null
+    @c_2("media_type") var media_type: String? = null
+    @c_2("media_url") var media_url: String? = null
+    @c_2("cover_image") var cover_image: String? = null
+    @c_2("first_frame_image") var first_frame_image: String? = null
+    @c_2("recording_cover_width") var recordingCoverWidth: Int = 0
+    @c_2("recording_cover_height") var recordingCoverHeight: Int = 0
+    @c_2("recording_width") var recordingWidth: Int = 0
+    @c_2("recording_height") var recordingHeight: Int = 0
+    @c_2("is_cover_uploaded") var isCoverUploaded: Boolean = false
+    @c_2("recording_desc") var recording_desc: String? = null
+    @c_2("grade") var grade: String? = null
+    @c_2("views") var views: Long = 0
+    @c_2("likes") var likes: Long = 0
+    @c_2("joins") var joins: String? = null
+    @c_2("is_public") var is_public: Boolean = true
+    @c_2("comment_status") var comment_status: Int = 0
+    @c_2("solo_allow_duet") var soloAllowDuet: Boolean = false
+    @c_2("score_5d") var score5d: Score5dBean? = null
+    @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
+
+    var recordingDesc: String?
+        get() = recording_desc
+        set(value) { recording_desc = value }
+
+    /** Video recordings: every media type that starts with "video". */
+    @get:JvmName("isVideoMedia")
+    val isVideo: Boolean
+        get() = media_type?.startsWith("video") == true
+
+    fun isVideo(): Boolean = isVideo
+
+    /** An invitation that others join (audio or video). */
+    @get:JvmName("isCollabInviteMedia")
+    val isCollabInvite: Boolean
+        get() = media_type == "audio_collab_invite" || media_type == "video_collab_invite"
+
+    fun isCollabInvite(): Boolean = isCollabInvite
+
+    @get:JvmName("isCollabJoinMedia")
+    val isCollabJoin: Boolean
+        get() = media_type == "audio_collab_join" || media_type == "video_collab_join"
+
+    fun isCollabJoin(): Boolean = isCollabJoin
+
+    fun isVideoCollabInvite(): Boolean = media_type == "video_collab_invite"
+
+    /** A duet: an invitation or a join. */
+    @get:JvmName("isCollabStyleMedia")
+    val isCollabStyle: Boolean
+        get() = isCollabInvite || isCollabJoin
+
+    fun isCollabStyle(): Boolean = isCollabStyle
+
+    @get:JvmName("isChorusMedia")
+    val isChorus: Boolean
+        get() = isCollabStyle
+
+    fun isChorus(): Boolean = isChorus
+
+    /** A solo that others may still sing with. */
+    fun isSoloAllowDuet(): Boolean = soloAllowDuet && !isCollabStyle
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<RecordingBean> {
+        override fun createFromParcel(source: Parcel): RecordingBean =
+            Gson().fromJson(source.readString(), RecordingBean::class.java) ?: RecordingBean()
+
+        override fun newArray(size: Int): Array<RecordingBean?> = arrayOfNulls(size)
+    }
+}
