@@ -12,29 +12,29 @@ import he.c_2
  * "video_collab_join", "hook", ... A parcel carries it as its JSON.
  */
 class RecordingBean : Parcelable {
-    @c_2("id") var id: String? = null
-    @c_2("sm_id") var smId: String? = null
-    @c_2("song_id") var song_id: String? = null
-    @c_2("user_id") var user_id: String? = null
-    @c_2("media_type") var media_type: String? = null
-    @c_2("media_url") var media_url: String? = null
-    @c_2("cover_image") var cover_image: String? = null
-    @c_2("first_frame_image") var first_frame_image: String? = null
-    @c_2("recording_cover_width") var recordingCoverWidth: Int = 0
-    @c_2("recording_cover_height") var recordingCoverHeight: Int = 0
-    @c_2("recording_width") var recordingWidth: Int = 0
-    @c_2("recording_height") var recordingHeight: Int = 0
-    @c_2("is_cover_uploaded") var isCoverUploaded: Boolean = false
-    @c_2("recording_desc") var recording_desc: String? = null
-    @c_2("grade") var grade: String? = null
-    @c_2("views") var views: Long = 0
-    @c_2("likes") var likes: Long = 0
-    @c_2("joins") var joins: String? = null
-    @c_2("is_public") var is_public: Boolean = true
-    @c_2("comment_status") var comment_status: Int = 0
-    @c_2("solo_allow_duet") var soloAllowDuet: Boolean = false
-    @c_2("score_5d") var score5d: Score5dBean? = null
-    @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
+    @JvmField @c_2("id") var id: String? = null
+    @JvmField @c_2("sm_id") var smId: String? = null
+    @JvmField @c_2("song_id") var song_id: String? = null
+    @JvmField @c_2("user_id") var user_id: String? = null
+    @JvmField @c_2("media_type") var media_type: String? = null
+    @JvmField @c_2("media_url") var media_url: String? = null
+    @JvmField @c_2("cover_image") var cover_image: String? = null
+    @JvmField @c_2("first_frame_image") var first_frame_image: String? = null
+    @JvmField @c_2("recording_cover_width") var recordingCoverWidth: Int = 0
+    @JvmField @c_2("recording_cover_height") var recordingCoverHeight: Int = 0
+    @JvmField @c_2("recording_width") var recordingWidth: Int = 0
+    @JvmField @c_2("recording_height") var recordingHeight: Int = 0
+    @JvmField @c_2("is_cover_uploaded") var isCoverUploaded: Boolean = false
+    @JvmField @c_2("recording_desc") var recording_desc: String? = null
+    @JvmField @c_2("grade") var grade: String? = null
+    @JvmField @c_2("views") var views: Long = 0
+    @JvmField @c_2("likes") var likes: Long = 0
+    @JvmField @c_2("joins") var joins: String? = null
+    @JvmField @c_2("is_public") var is_public: Boolean = true
+    @JvmField @c_2("comment_status") var comment_status: Int = 0
+    @JvmField @c_2("solo_allow_duet") var soloAllowDuet: Boolean = false
+    @JvmField @c_2("score_5d") var score5d: Score5dBean? = null
+    @JvmField @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
 
     var recordingDesc: String?
         get() = recording_desc

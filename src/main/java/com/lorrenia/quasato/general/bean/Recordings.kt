@@ -11,28 +11,28 @@ import he.c_2
  * shared it, its contest, rankings and duet rewards. A parcel carries it as its JSON.
  */
 class Recordings : Parcelable {
-    @c_2("recording") var recording: RecordingBean? = null
-    @c_2("user") var user: UserModel? = null
-    @c_2("song") var song: SongBean? = null
-    @c_2("user_invite") var user_invite: UserModel? = null
-    @c_2("shared_by") var shared_by: UserModel? = null
-    @c_2("start_recording_user") var startRecordingUser: UserModel? = null
-    @c_2("recording_invite") var recordingInvite: RecordingBean? = null
-    @c_2("contest") var contest: ContestBean? = null
-    @c_2("star") var star: StarBean? = null
-    @c_2("usher") var usher: UsherBean? = null
-    @c_2("sing_song_rank") var singSongRank: Int = 0
-    @c_2("rank_tags") var rankTags: List<RecordingRankTagBean>? = null
-    @c_2("rank_tag_info") var rankTagInfo: RecordingRankTagBean? = null
-    @c_2("player_list") var playerList: List<Int>? = null
-    @c_2("pro_invite_remain") var proInviteRemain: ProInviteRemain? = null
-    @c_2("pro_invite_reward") var proInviteReward: ProInviteReward? = null
-    @c_2("use_pro_invite_privilege") var useProInvitePrivilege: Boolean = false
-    @c_2("lyric_start_offset_time") var lyricStartOffsetTime: Long = 0
-    @c_2("r_info") var rInfo: String? = null
+    @JvmField @c_2("recording") var recording: RecordingBean? = null
+    @JvmField @c_2("user") var user: UserModel? = null
+    @JvmField @c_2("song") var song: SongBean? = null
+    @JvmField @c_2("user_invite") var user_invite: UserModel? = null
+    @JvmField @c_2("shared_by") var shared_by: UserModel? = null
+    @JvmField @c_2("start_recording_user") var startRecordingUser: UserModel? = null
+    @JvmField @c_2("recording_invite") var recordingInvite: RecordingBean? = null
+    @JvmField @c_2("contest") var contest: ContestBean? = null
+    @JvmField @c_2("star") var star: StarBean? = null
+    @JvmField @c_2("usher") var usher: UsherBean? = null
+    @JvmField @c_2("sing_song_rank") var singSongRank: Int = 0
+    @JvmField @c_2("rank_tags") var rankTags: List<RecordingRankTagBean>? = null
+    @JvmField @c_2("rank_tag_info") var rankTagInfo: RecordingRankTagBean? = null
+    @JvmField @c_2("player_list") var playerList: List<Int>? = null
+    @JvmField @c_2("pro_invite_remain") var proInviteRemain: ProInviteRemain? = null
+    @JvmField @c_2("pro_invite_reward") var proInviteReward: ProInviteReward? = null
+    @JvmField @c_2("use_pro_invite_privilege") var useProInvitePrivilege: Boolean = false
+    @JvmField @c_2("lyric_start_offset_time") var lyricStartOffsetTime: Long = 0
+    @JvmField @c_2("r_info") var rInfo: String? = null
 
     /** Whether the feed already showed (and logged) this recording; kept on the client only. */
-    @Transient var isShow: Boolean = false
+    @JvmField @Transient var isShow: Boolean = false
 
     @get:JvmName("isVideoRecording")
     val isVideo: Boolean
@@ -42,13 +42,13 @@ class Recordings : Parcelable {
 
     /** The users of a recording's star ranking. */
     class StarBean {
-        @c_2("users") var users: List<UserModel?>? = null
+        @JvmField @c_2("users") var users: List<UserModel?>? = null
     }
 
     /** The users who brought listeners to a recording, by type. */
     class UsherBean {
-        @c_2("type") var type: Int = 0
-        @c_2("users") var users: List<UserModel?>? = null
+        @JvmField @c_2("type") var type: Int = 0
+        @JvmField @c_2("users") var users: List<UserModel?>? = null
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))

@@ -7,32 +7,32 @@ import he.c_2
 
 /** One song of the catalogue as the server gives it: what it is, how it may be sung, its counts. A parcel carries it as its JSON. */
 class SongBean : Parcelable {
-    @c_2("id") var id: String? = null
-    @c_2("title") var title: String? = null
-    @c_2("artist") var artist: String? = null
-    @c_2("description") var description: String? = null
-    @c_2("cover_image") var cover_image: String? = null
-    @c_2("lyric_url") var lyric_url: String? = null
-    @c_2("instrumental") var instrumental: String? = null
-    @c_2("r_info") var rInfo: String? = null
-    @c_2("duration") var duration: Int = 0
-    @c_2("sing_count") var sing_count: Int = 0
-    @c_2("record_count") var recordCount: Long = 0
-    @c_2("is_vip") var is_vip: Boolean = false
-    @c_2("token_price") var token_price: Int = 0
-    @c_2("hd") var hd: Boolean = false
-    @c_2("show_score") var showScore: Boolean = false
-    @c_2("support_correct_audio") var supportCorrectAudio: Boolean = false
-    @c_2("is_limit_free") var isLimitFree: Boolean = false
-    @c_2("is_pro") var isPro: Boolean = false
-    @c_2("support_ai_voice") var supportAiVoice: Boolean? = null
-    @c_2("is_super_sing") var isSuperSing: Boolean? = null
-    @c_2("super_sing_difficulty_level") var superSingDifficultyLevel: Int = 0
-    @c_2("in_collection") var inCollection: Boolean = false
+    @JvmField @c_2("id") var id: String? = null
+    @JvmField @c_2("title") var title: String? = null
+    @JvmField @c_2("artist") var artist: String? = null
+    @JvmField @c_2("description") var description: String? = null
+    @JvmField @c_2("cover_image") var cover_image: String? = null
+    @JvmField @c_2("lyric_url") var lyric_url: String? = null
+    @JvmField @c_2("instrumental") var instrumental: String? = null
+    @JvmField @c_2("r_info") var rInfo: String? = null
+    @JvmField @c_2("duration") var duration: Int = 0
+    @JvmField @c_2("sing_count") var sing_count: Int = 0
+    @JvmField @c_2("record_count") var recordCount: Long = 0
+    @JvmField @c_2("is_vip") var is_vip: Boolean = false
+    @JvmField @c_2("token_price") var token_price: Int = 0
+    @JvmField @c_2("hd") var hd: Boolean = false
+    @JvmField @c_2("show_score") var showScore: Boolean = false
+    @JvmField @c_2("support_correct_audio") var supportCorrectAudio: Boolean = false
+    @JvmField @c_2("is_limit_free") var isLimitFree: Boolean = false
+    @JvmField @c_2("is_pro") var isPro: Boolean = false
+    @JvmField @c_2("support_ai_voice") var supportAiVoice: Boolean? = null
+    @JvmField @c_2("is_super_sing") var isSuperSing: Boolean? = null
+    @JvmField @c_2("super_sing_difficulty_level") var superSingDifficultyLevel: Int = 0
+    @JvmField @c_2("in_collection") var inCollection: Boolean = false
 
     /** Whether this song was shown (and logged) in a list; kept on the client only. */
-    @Transient var isShow: Boolean = false
-    @Transient var isLogShow: Boolean = false
+    @JvmField @Transient var isShow: Boolean = false
+    @JvmField @Transient var isLogShow: Boolean = false
 
     @get:JvmName("isSupoortCorrectAudioValue")
     val isSupoortCorrectAudio: Boolean
