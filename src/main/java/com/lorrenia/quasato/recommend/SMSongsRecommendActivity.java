@@ -72,14 +72,14 @@ import dialogs.DialogClickInfo;
 
 import events.FlowBitDismissEvent;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mainthread.RxSchedulers;
+import rx.RxSchedulers;
 
 import network.ResponseCallback;
 

@@ -42,8 +42,8 @@ import dx0.ExposureTracker;
 
 import java.util.List;
 
-import ra0.EventBus;
-import ra0.RxSchedulers;
+import bus.EventBus;
+import rx.RxSchedulers;
 
 import s71.Consumer;
 

@@ -38,8 +38,8 @@ import keyboard.KeyboardUtils;
 
 import textlimit.TextLimitWatcher;
 
-import rxbus.EventBus;
-import rxbus.RxSchedulers;
+import bus.EventBus;
+import rx.RxSchedulers;
 
 import java.util.Objects;
 
