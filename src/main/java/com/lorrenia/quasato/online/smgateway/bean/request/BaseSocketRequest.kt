@@ -38,5 +38,7 @@ abstract class BaseSocketRequest {
      */
     protected fun nonNullString(str: String?) = str ?: ""
 
+    protected fun String?.nonNullString() = this ?: ""
+
 
 }

@@ -17,10 +17,10 @@ class RoomVoiceReportRequest(
         // Timestamp is in whole seconds, for example 1700000000123 ms becomes 1700000000;
         // roomToken goes unused.
         return VoiceReportRequest.newBuilder()
-            .applyBase(baseRequest)
-            .applyRoomId(roomId)
-            .applyUserId(userId)
-            .applyTimestamp(System.currentTimeMillis() / 1000)
+            .setBase(baseRequest)
+            .setRoomId(roomId)
+            .setUserId(userId)
+            .setTimestamp(System.currentTimeMillis() / 1000)
             .build()
     }
 }

@@ -154,6 +154,7 @@ public class JoinRoomRes extends SMGatewayResponse<KTVJoinRoomResponse> {
         parseRoomRole(data);
 
         currentTimeMillis = data.getCurrentTimeMilli();
+        com.lorrenia.quasato.online.smgateway.ServerClock.sync(currentTimeMillis);
         ktvRoomMode = data.getKtvRoomMode();
         ktvSubRoomMode = data.getKtvSubRoomMode();
         // This is the message's own list. Generated protobuf lists are read-only, so copy it

@@ -1,5 +1,7 @@
 package com.lorrenia.quasato.online.smgateway.bean.response;
 
+import androidx.annotation.NonNull;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.lorrenia.quasato.online.proto.BaseResponse;
 
@@ -13,7 +15,7 @@ public abstract class SMGatewayResponse<T> {
 
     public SMGatewayResponse(byte[] bytes) throws InvalidProtocolBufferException {
         T data = parseData(bytes == null ? new byte[0] : bytes);
-        BaseResponse base = data == null ? null : getBaseResponse(data);
+        BaseResponse base = getBaseResponse(data);
         if (base != null) {
             code = base.getCode();
             msg = base.getMsg();
@@ -25,11 +27,11 @@ public abstract class SMGatewayResponse<T> {
         return code == 0;
     }
 
-    protected abstract BaseResponse getBaseResponse(T data);
+    protected abstract BaseResponse getBaseResponse(@NonNull T data);
 
-    protected abstract T parseData(byte[] bytes) throws InvalidProtocolBufferException;
+    protected abstract T parseData(@NonNull byte[] bytes) throws InvalidProtocolBufferException;
 
-    protected abstract void handleResponseData(T data) throws InvalidProtocolBufferException;
+    protected abstract void handleResponseData(@NonNull T data) throws InvalidProtocolBufferException;
 
     @Override
     public String toString() {

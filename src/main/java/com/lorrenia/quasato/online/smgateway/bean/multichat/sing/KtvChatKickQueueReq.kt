@@ -29,9 +29,9 @@ class KtvChatKickQueueReq(val queueItem: QueueItem) : BaseSocketRequest() {
             build()
         }
         return KTVChatKickQueueRequest.newBuilder()
-                .setBaseRequest(baseRequest)
-                .setRoomToken(roomToken)
-                .setQueueItem(item).build()
+                .setBase(baseRequest)
+                .setKtvToken(roomToken)
+                .setItem(item).build()
     }
 
     /**

@@ -27,9 +27,9 @@ class KtvChatModifyQueueRequest(val queueItem: QueueItem, val diff: Int) : BaseS
             setSongName(queueItem.song_name)
         }
         return KTVChatModifyQueueRequest.newBuilder().apply {
-            setBaseRequest(baseRequest)
-            setRoomToken(roomToken)
-            setQueueItem(item.build())
+            setBase(baseRequest)
+            setKtvToken(roomToken)
+            setItem(item.build())
             // diff is passed through unchanged, with no range check on this side.
             setDiff(diff)
         }.build()

@@ -22,7 +22,7 @@ class NumberBombGameInitReq(
             .setBase(baseRequest)
             .setKtvToken(roomToken)
             .setOpUid(opUid)
-            .setNextGame(isNextGame)
+            .setFromNext(isNextGame)
             .build()
 
     /**

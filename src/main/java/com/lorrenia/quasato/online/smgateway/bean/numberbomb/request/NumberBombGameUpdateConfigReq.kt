@@ -19,20 +19,20 @@ class NumberBombGameUpdateConfigReq(
         // Protobuf string setters reject null, so a missing penalty text is sent as an empty
         // string instead.
         val builder = KTVNumberBombConfRequest.newBuilder()
-            .setBase17(baseRequest)
-            .setKtvToken15(roomToken)
-            .setOpUid4(opUid)
-            .setConfAgreeMode2(agreeMode)
-            .setConfOnlySeat2(onlySeat)
-            .setPunishText2(failurePenaltyText ?: "")
+            .setBase(baseRequest)
+            .setKtvToken(roomToken)
+            .setOpUid(opUid)
+            .setConfAgreeMode(agreeMode)
+            .setConfOnlySeat(onlySeat)
+            .setPunishText(failurePenaltyText ?: "")
         // A message-typed field cannot be set to null, so the gift is set only when present and
         // otherwise stays unset.
         gift?.let {
-            builder.setConfAgreeGift2(it)
+            builder.setConfAgreeGift(it)
         }
         // Null or empty text keeps the empty string from the builder chain.
         failurePenaltyText?.takeIf { it.isNotEmpty() }?.let {
-            builder.setPunishText2(it)
+            builder.setPunishText(it)
         }
         return builder.build()
     }
