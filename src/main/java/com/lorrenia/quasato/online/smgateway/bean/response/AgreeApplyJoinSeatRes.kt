@@ -8,7 +8,7 @@ import com.lorrenia.quasato.online.proto.KTVAgreeApplySeatResponse
  * The constructor declares InvalidProtocolBufferException for payloads that fail to parse.
  */
 class AgreeApplyJoinSeatRes @Throws(InvalidProtocolBufferException::class) constructor(data: ByteArray?) :
-    SMGatewayResponse<KTVAgreeApplySeatResponse?>(data) {
+    SMGatewayResponse<KTVAgreeApplySeatResponse>(data) {
     override fun getBaseResponse(response: KTVAgreeApplySeatResponse): BaseResponse {
         return response.base
     }

@@ -8,7 +8,7 @@ import com.lorrenia.quasato.online.proto.KTVApplySeatResponse
  * The constructor declares InvalidProtocolBufferException for payloads that fail to parse.
  */
 class ApplyJoinSeatRes @Throws(InvalidProtocolBufferException::class) constructor(data: ByteArray?) :
-    SMGatewayResponse<KTVApplySeatResponse?>(data) {
+    SMGatewayResponse<KTVApplySeatResponse>(data) {
     override fun getBaseResponse(response: KTVApplySeatResponse): BaseResponse {
         return response.base
     }

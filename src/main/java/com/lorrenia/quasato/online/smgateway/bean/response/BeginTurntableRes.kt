@@ -5,7 +5,7 @@ import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVSeatTurntableBeginResponse
 
 class BeginTurntableRes @Throws(InvalidProtocolBufferException::class) constructor(data: ByteArray?) :
-    SMGatewayResponse<KTVSeatTurntableBeginResponse?>(data) {
+    SMGatewayResponse<KTVSeatTurntableBeginResponse>(data) {
     /**
      * Appends only a fixed type tag; no response fields are printed.
      */

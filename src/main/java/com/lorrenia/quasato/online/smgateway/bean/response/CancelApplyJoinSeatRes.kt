@@ -8,7 +8,7 @@ import com.lorrenia.quasato.online.proto.KTVCancelApplySeatResponse
  * The constructor declares InvalidProtocolBufferException for payloads that fail to parse.
  */
 class CancelApplyJoinSeatRes @Throws(InvalidProtocolBufferException::class) constructor(data: ByteArray?) :
-    SMGatewayResponse<KTVCancelApplySeatResponse?>(data) {
+    SMGatewayResponse<KTVCancelApplySeatResponse>(data) {
     override fun getBaseResponse(response: KTVCancelApplySeatResponse): BaseResponse {
         return response.base
     }

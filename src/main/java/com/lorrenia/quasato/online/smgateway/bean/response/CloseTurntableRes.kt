@@ -5,7 +5,7 @@ import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVSeatTurntableCloseResponse
 
 class CloseTurntableRes @Throws(InvalidProtocolBufferException::class) constructor(data: ByteArray?) :
-    SMGatewayResponse<KTVSeatTurntableCloseResponse?>(data) {
+    SMGatewayResponse<KTVSeatTurntableCloseResponse>(data) {
     /**
      * Appends only a fixed type tag; no response fields are printed.
      */

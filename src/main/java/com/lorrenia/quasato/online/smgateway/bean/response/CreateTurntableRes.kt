@@ -5,7 +5,7 @@ import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVSeatTurntableCreateResponse
 
 class CreateTurntableRes @Throws(InvalidProtocolBufferException::class) constructor(data: ByteArray?) :
-    SMGatewayResponse<KTVSeatTurntableCreateResponse?>(data) {
+    SMGatewayResponse<KTVSeatTurntableCreateResponse>(data) {
     /**
      * Appends only a fixed type tag; no response fields are printed.
      */

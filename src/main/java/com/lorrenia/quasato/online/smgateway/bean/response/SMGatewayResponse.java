@@ -1,7 +1,5 @@
 package com.lorrenia.quasato.online.smgateway.bean.response;
 
-import androidx.annotation.NonNull;
-
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.lorrenia.quasato.online.proto.BaseResponse;
 
@@ -27,11 +25,11 @@ public abstract class SMGatewayResponse<T> {
         return code == 0;
     }
 
-    protected abstract BaseResponse getBaseResponse(@NonNull T data);
+    protected abstract BaseResponse getBaseResponse(T data);
 
-    protected abstract T parseData(@NonNull byte[] bytes) throws InvalidProtocolBufferException;
+    protected abstract T parseData(byte[] bytes) throws InvalidProtocolBufferException;
 
-    protected abstract void handleResponseData(@NonNull T data) throws InvalidProtocolBufferException;
+    protected abstract void handleResponseData(T data) throws InvalidProtocolBufferException;
 
     @Override
     public String toString() {
