@@ -6,6 +6,13 @@ object StringUtils {
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
 
+    @JvmStatic
+    fun isNotEmpty(text: CharSequence?): Boolean = !isEmpty(text)
+
+    /** Null, empty or only white space. */
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
+
     /** A count for display: 999, 1.2K, 3.4M, 5.6B (one decimal, dropped when it is 0). */
     @JvmStatic
     fun formatNum(num: Long): String {
