@@ -17,7 +17,7 @@ import chatuser.ChatService
 import com.bumptech.glide.Glide
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.chatlib.R
-import com.lorrenia.chatlib.chat.MessageSelector
+import com.lorrenia.chatlib.chat.SelectMessageBinder
 import com.lorrenia.chatlib.chat.component.SkinAwareComponent
 import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.utils.ChatUtils
@@ -74,8 +74,7 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
      * listeners read it and throw while it is unset.
      */
     lateinit var commonInteraction: CommonInteraction
-    open val isSelf: Boolean
-        get() = false
+    open fun isSelf(): Boolean = false
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initViewHolder(vh: ViewHolder<VH, M>) {
@@ -150,13 +149,13 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
 
         if (isSelectMode) {
             selectMsgListener?.let { listener ->
-                MessageSelector.initSelectView(vh.itemView, vh.cbSelect, listener)
+                SelectMessageBinder.bindCheckLimit(vh.itemView, vh.cbSelect, listener)
             }
         }
         // The checkbox visibility is fixed when the holder is created, not on bind.
         vh.cbSelect.isVisible = isSelectMode
 
-        if (isSelf) {
+        if (isSelf()) {
             // The fail-retry tap is wired only on the self layout.
             vh.ivFail.setOnClickListener {
                 commonInteraction.onFailClick(vh.model ?: return@setOnClickListener)
@@ -194,7 +193,7 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
 
     final override fun getViewHolder(container: ViewGroup): ViewHolder<VH, M> {
         // The self and other layouts differ, and isSelf is constant per component.
-        val layoutRes = if (isSelf) R.layout.j0 else R.layout.i0
+        val layoutRes = if (isSelf()) R.layout.j0 else R.layout.i0
         val itemView = LayoutInflater.from(container.context)
             .inflate(layoutRes, container, false)
         return ViewHolder<VH, M>(itemView).also { initViewHolder(it) }
@@ -213,7 +212,7 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
 
         if (isSelectMode) {
             selectMsgListener?.let { listener ->
-                MessageSelector.bindSelectView(holder.itemView, holder.cbSelect, model, listener)
+                SelectMessageBinder.bindSelectMessage(holder.itemView, holder.cbSelect, model, listener)
             }
         }
 
@@ -271,7 +270,7 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
             }
         }
 
-        if (isSelf) {
+        if (isSelf()) {
             // The send-status indicators are updated only for the self layout.
             bindHolderSelf(holder, model)
         }

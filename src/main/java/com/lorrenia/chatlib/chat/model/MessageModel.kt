@@ -1,0 +1,69 @@
+package com.lorrenia.chatlib.chat.model
+
+import com.lorrenia.imsdk.entity.ChatTargetType
+import com.lorrenia.imsdk.entity.MessageDirection
+import com.lorrenia.imsdk.entity.MissiveEntity
+import com.lorrenia.imsdk.entity.SendStatus
+import com.lorrenia.quasato.chatinterfacelib.bean.GroupMembersBean
+
+/**
+ * One message row of a chat: what every message cell shows (sender, time, send state) read from the
+ * IM message by update(); each cell's model adds its content's fields.
+ */
+open class MessageModel : SelectMessageModel {
+    var messageId: Long = 0
+    var localId: Long = 0
+    var messageTime: Long = 0
+    var targetId: String? = null
+    var category: ChatTargetType = ChatTargetType.SINGLE
+    var isGroup: Boolean = false
+    var isSelf: Boolean = false
+    var senderId: String? = null
+    var senderIMId: String? = null
+    var senderStarId: String? = null
+    var senderName: String? = null
+    var senderAvatar: String? = null
+    var userAvatar: String? = null
+    var status: SendStatus? = null
+    var extra: String? = null
+    var missive: MissiveEntity? = null
+    override var isSelected: Boolean = false
+
+    /** Family groups show each sender's family role and title beside the name. */
+    var isInFamilyChatGroup: Boolean = false
+    var roleName: String? = null
+    var familyTitleName: String? = null
+    var familyId: String? = null
+    var isFamilyNewcomer: Boolean = false
+
+    private var imUser: GroupMembersBean? = null
+
+    fun getImUser(): GroupMembersBean? = imUser
+
+    fun setImUser(user: GroupMembersBean?) {
+        imUser = user
+    }
+
+    /** Takes the message's fields; a null message leaves the model as it was. */
+    open fun update(entity: MissiveEntity?) {
+        entity ?: return
+        missive = entity
+        messageId = entity.missiveId
+        localId = entity.localId
+        messageTime = entity.timestamp
+        targetId = entity.targetId.toString()
+        category = entity.category
+        isGroup = entity.category == ChatTargetType.GROUP
+        isSelf = entity.direction == MessageDirection.SEND
+        status = entity.status
+        extra = entity.extra
+        entity.user?.let { user ->
+            senderId = user.id.toString()
+            senderIMId = user.id.toString()
+            senderStarId = user.id.toString()
+            senderName = user.title
+            senderAvatar = user.avatar
+            userAvatar = user.avatar
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorrenia.chatlib.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+/** What the chat pages do alike from their cells. */
+object ChatUtils {
+
+    private const val PROFILE_ACTIVITY = "com.lorrenia.quasato.profile.ProfileActivity"
+
+    /** Opens a user's profile page (ProfileActivity reads the user by its "userId" extra). */
+    @JvmStatic
+    fun openUserProfile(context: Context?, userId: String?) {
+        if (context == null || userId.isNullOrEmpty()) return
+        val intent = Intent().setClassName(context, PROFILE_ACTIVITY).putExtra("userId", userId)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+}
