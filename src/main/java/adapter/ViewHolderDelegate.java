@@ -37,7 +37,16 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
 
     public abstract V createViewHolder(@NonNull ViewGroup parent);
 
-    public abstract void onBindViewHolder2(@NonNull V holder, @NonNull M model);
+    /**
+     * Binds the model; delegates write it as onBindViewHolder2 or as onBindViewHolder, and this
+     * form hands on to the other.
+     */
+    public void onBindViewHolder2(@NonNull V holder, @NonNull M model) {
+        onBindViewHolder(holder, model);
+    }
+
+    public void onBindViewHolder(@NonNull V holder, @NonNull M model) {
+    }
 
     /**
      * Payloads are ignored by default, so a partial update rebinds the whole item.
