@@ -7,7 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> {
+/**
+ * A row type of a list: LegoAdapter takes it as one of its components (getViewHolder and onBindData
+ * hand on to createViewHolder and the bind methods).
+ */
+public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> extends com.quavarex.lego.LegoComponent<V, M> {
     private Class modelClass;
     private Class viewHolderClass;
 
@@ -36,6 +40,26 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
     }
 
     public abstract V createViewHolder(@NonNull ViewGroup parent);
+
+    @Override
+    public V getViewHolder(@NonNull ViewGroup parent) {
+        return createViewHolder(parent);
+    }
+
+    @Override
+    public void onBindData(@NonNull V holder, M model) {
+        onBindViewHolder2(holder, model);
+    }
+
+    @Override
+    public void onBindData(@NonNull V holder, M model, List<Object> payloads) {
+        bindViewHolder(holder, model, payloads);
+    }
+
+    @Override
+    public void onDetached(@NonNull V holder) {
+        onViewDetached(holder);
+    }
 
     /**
      * Binds the model; delegates write it as onBindViewHolder2 or as onBindViewHolder, and this
