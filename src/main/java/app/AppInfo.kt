@@ -1,0 +1,20 @@
+package app
+
+import com.lorrenia.quasato.core.toolkit.App
+
+/**
+ * Facts about the installed app, read from the package manager.
+ */
+object AppInfo {
+
+    /** The installed version's name, empty when the package manager does not know it. */
+    @JvmStatic
+    fun getVersionName(): String {
+        val context = App.getContext()
+        return try {
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        } catch (e: Exception) {
+            ""
+        }
+    }
+}
