@@ -2,41 +2,31 @@ package com.lorrenia.quasato.core.toolkit
 
 import android.app.Application
 import android.content.Context
-import android.content.res.Resources
+import android.content.ContextWrapper
 
 /**
- * Static access to the running application: the process's Application object, its context and
- * resources. The application is the one Android created for this process (ActivityThread's current
+ * Static access to the running application. App itself is a context wrapping the process's
+ * Application object (`App.getString(...)`, `isNetworkAvailable(App)`), and App.INSTANCE is that
+ * Application. It is the one Android created for this process (ActivityThread's current
  * application, read when this class is first used), so nothing has to register it.
  */
 class App private constructor() {
 
-    companion object {
+    companion object : ContextWrapper(null) {
         @JvmField
         val INSTANCE: Application = Class.forName("android.app.ActivityThread")
             .getMethod("currentApplication").invoke(null) as Application
 
         init {
+            attachBaseContext(INSTANCE)
             INSTANCE.registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
         }
 
         @JvmStatic
-        val applicationContext: Context
-            get() = INSTANCE.applicationContext
+        fun getAppContext(): Context = INSTANCE.applicationContext
 
         @JvmStatic
-        val resources: Resources
-            get() = INSTANCE.resources
-
-        @JvmStatic
-        fun getAppContext(): Context = applicationContext
-
-        @JvmStatic
-        fun getContext(): Context = applicationContext
-
-        @JvmStatic
-        fun getString(resId: Int, vararg args: Any?): String =
-            if (args.isEmpty()) INSTANCE.getString(resId) else INSTANCE.getString(resId, *args)
+        fun getContext(): Context = INSTANCE.applicationContext
 
         @JvmStatic
         fun registerActivityLifecycleCallbacks(callback: Application.ActivityLifecycleCallbacks) {
