@@ -1,0 +1,47 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils
+
+/*
+ * Null-safe checks and casts for collections and values, and count formatting.
+ */
+
+/** This value as a [T], or null when it is another type (or null). */
+inline fun <reified T> Any?.castOrNull(): T? = this as? T
+
+fun <T> Any?.castOrNull(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this) else null
+
+fun Collection<*>?.isEmptyOrNull(): Boolean = this == null || this.isEmpty()
+
+@JvmName("isEmptyOrNullOf")
+fun isEmptyOrNull(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
+
+fun Collection<*>?.isCollectionEmpty(): Boolean = this == null || this.isEmpty()
+
+@JvmName("isCollectionEmptyOf")
+fun isCollectionEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
+
+/** The element at [index], or null when the list is null or the index is out of range. */
+fun <T> List<T>?.getOrNull(index: Int): T? = if (this == null || index !in indices) null else this[index]
+
+fun <T> List<T>?.getOrNullAt(index: Int): T? = getOrNull(index)
+
+@JvmName("getOrNullOf")
+fun <T> getOrNull(list: List<T>?, index: Int): T? = list.getOrNull(index)
+
+/** dp to whole pixels. */
+fun Int.toPx(): Int = ResourceUtils.dpToPx(this)
+
+fun Float.toPx(): Int = ResourceUtils.dpToPx(this)
+
+/** A count for display (999, 1.2K, 3.4M); null when there is no count. */
+fun Number?.formatCount(): String? = this?.let { StringUtils.formatNum(it.toLong()) }
+
+fun String?.formatCount(): String? = this?.toLongOrNull()?.let { StringUtils.formatNum(it) }
+
+@JvmName("formatCountOf")
+fun formatCount(count: Number?): String? = count.formatCount()
+
+@JvmName("formatCountOfString")
+fun formatCount(count: String?): String? = count.formatCount()
