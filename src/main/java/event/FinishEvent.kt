@@ -1,0 +1,4 @@
+package event
+
+/** Posted to have the main screen finish. */
+class FinishEvent

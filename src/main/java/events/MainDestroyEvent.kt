@@ -1,0 +1,4 @@
+package events
+
+/** Posted (sticky) when the main screen is destroyed. */
+class MainDestroyEvent
