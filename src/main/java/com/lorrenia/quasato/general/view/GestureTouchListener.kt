@@ -74,7 +74,7 @@ class GestureTouchListener(
             return true
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             return false
         }
 
@@ -82,7 +82,7 @@ class GestureTouchListener(
             // do nothing
         }
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             return false
         }
 
@@ -158,7 +158,7 @@ class GestureTouchListener(
         return listener.onDown(event)
     }
 
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         // The plain onFling takes priority. The directional call runs only when onFling leaves the
         // fling unconsumed, and it runs even when dir is 0.
         var result = listener.onFling(e1, e2, velocityX, velocityY)
@@ -168,7 +168,7 @@ class GestureTouchListener(
         return result
     }
 
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         var result = listener.onScroll(e1, e2, distanceX, distanceY)
         if (!result) {
             // The direction is chosen once per gesture from the total displacement since DOWN and

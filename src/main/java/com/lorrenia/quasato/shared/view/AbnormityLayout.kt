@@ -51,7 +51,7 @@ class AbnormityLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             null
         }
         // When a bitmap exists, draw() must run so the mask is applied.
-        willNotDraw = maskBitmap == null
+        setWillNotDraw(maskBitmap == null)
     }
 
     override fun draw(canvas: Canvas) {

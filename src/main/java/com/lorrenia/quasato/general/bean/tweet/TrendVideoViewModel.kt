@@ -11,5 +11,6 @@ class TrendVideoViewModel : TrendRecordingViewModel() {
     /**
      * Each instance reports its own hash-code index as its container id.
      */
-    override fun getContainerId(): String? = index
+    override val containerId: String?
+        get() = index
 }

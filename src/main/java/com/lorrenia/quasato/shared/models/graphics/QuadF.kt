@@ -285,7 +285,7 @@ class QuadF constructor(left: Float, top: Float, right: Float, bottom: Float, th
     /**
      * 设置元素大小
      */
-    operator fun set(left: Float, top: Float, right: Float, bottom: Float, thick: Float? = null): QuadF {
+    fun set(left: Float, top: Float, right: Float, bottom: Float, thick: Float? = null): QuadF {
         // Swapped edges are normalised so left <= right and top <= bottom. A null thick keeps the
         // current value.
         this.left = Math.min(left, right)

@@ -90,7 +90,7 @@ class TriangleIndicatorView @JvmOverloads constructor(context: Context, attrs: A
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Guards the width / spanCount divisions below against zero.
         if (spanCount <= 0) {

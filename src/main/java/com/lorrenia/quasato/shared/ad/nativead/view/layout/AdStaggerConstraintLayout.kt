@@ -23,7 +23,7 @@ class AdStaggerConstraintLayout(context: Context, attributeSet: AttributeSet) :
     /**
      * Save and restore keep the clip from reaching anything drawn later on the same canvas.
      */
-    private fun drawClipped(canvas: Canvas?) {
+    private fun drawClipped(canvas: Canvas) {
         canvas?.save()
         canvas?.clipPath(path)
         super.dispatchDraw(canvas)
