@@ -24,8 +24,8 @@ class GetWorldBoxRequest(
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return GlobalTreasureInfoRequest.newBuilder()
-                .applyBase(baseRequest)
-                .applyRoomId(roomId)
+                .setBase(baseRequest)
+                .setRoomId(roomId)
                 .build()
     }
 
