@@ -38,6 +38,7 @@ abstract class BaseSocketRequest {
      */
     protected fun nonNullString(str: String?) = str ?: ""
 
+    @JvmName("nonNullStringOf")
     protected fun String?.nonNullString() = this ?: ""
 
 
