@@ -37,21 +37,6 @@ aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest src/main/Androi
   --java "$gen.new" --extra-packages "${packages%:}" --auto-add-overlay --no-version-vectors \
   "${overlays[@]}" -R "$target/res/app.zip"
 
-# A package whose R$<type>.java the build compiles keeps that class: its nested twin in R.java goes.
-python3 - "$target/listed-src" "$gen.new" <<'PY'
-import os, re, sys
-src, gen = sys.argv[1:]
-for dirpath, _, files in os.walk(src):
-    types = [f[2:-5] for f in files if f.startswith('R$') and f.endswith('.java')]
-    if not types: continue
-    r = os.path.join(gen, os.path.relpath(dirpath, src), 'R.java')
-    if not os.path.exists(r): continue
-    text = open(r).read()
-    for t in types:
-        text = re.sub(r'\n  public static final class %s \{\n.*?\n  \}\n' % t, '\n', text, flags=re.S)
-    open(r, 'w').write(text)
-PY
-
 # The R classes are compiled here, once, so that neither compiler reads their sources again.
 if [ ! -f "$target/classes/.r-compiled" ] || ! diff -rq "$gen" "$gen.new" >/dev/null 2>&1; then
   rm -rf "$gen"; mv "$gen.new" "$gen"

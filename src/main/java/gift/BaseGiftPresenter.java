@@ -23,9 +23,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lorrenia.common.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.dialog.LoadingDialog;
 import com.lorrenia.live.GiftWebPage;
-import com.lorrenia.live.R$drawable;
-import com.lorrenia.live.R$id;
-import com.lorrenia.live.R$layout;
 import com.lorrenia.live.dialog.LuckyResultDialogFragment;
 import com.lorrenia.live.model.GiftInfoModel;
 import com.lorrenia.live.model.GiftPlayModel;
@@ -54,8 +51,6 @@ import com.lorrenia.quasato.core.toolkit.StringUtils2;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
 import com.lorrenia.quasato.core.toolkit.ext.RxExtKt;
 import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt2;
-import com.lorrenia.quasato.general.R$anim;
-import com.lorrenia.quasato.general.R$string;
 import com.lorrenia.quasato.general.view.guideview.Guide;
 import com.lorrenia.quasato.general.view.guideview.GuideBuilder;
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker;
@@ -263,7 +258,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             return;
         }
         SMAlertDialog dialog = DialogUtils.createAlertDialog(activity, title, message,
-                ResourceUtils.getString(R$string.g),
+                ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -645,7 +640,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         final boolean isKtvExpCard = gift.isKtvRoomExpCard();
         // Props cannot go to several receivers, except KTV room experience cards.
         if (isSelectMoreUser() && !isKtvExpCard) {
-            showErrorAndRefresh(gift, ResourceUtils.getString(R$string.y0));
+            showErrorAndRefresh(gift, ResourceUtils.getString(com.lorrenia.quasato.general.R.string.y0));
             return false;
         }
         // KTV room experience cards go to the room owner. All other props go to the selected
@@ -677,16 +672,16 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                         }
                         param.putString("source", GiftSourceMapper.INSTANCE.getSource(page));
                         AnalyticsTracker.INSTANCE.track("baggage_gift_send", param);
-                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R$string.f0));
+                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R.string.f0));
                         break;
                     case 1002:
-                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R$string.s));
+                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R.string.s));
                         break;
                     case 1003:
-                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R$string.K));
+                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R.string.K));
                         break;
                     default:
-                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R$string.e0));
+                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R.string.e0));
                         break;
                 }
             }
@@ -695,7 +690,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             public void onFailure(int code, String errorMessage) {
                 sendingGift = false;
                 new StringBuilder().append("send props fail code: ").append(code).append(" msg:").append(errorMessage);
-                ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R$string.e0));
+                ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.live.R.string.e0));
 
                 GiftSelectorView gsv = getGiftSelectorView();
                 if (gsv != null) {
@@ -719,7 +714,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     public boolean sendGift(GiftInfoModel gift, int count, String comboId, int comboCount) {
         // Backpack gifts (send_type 2) cannot go to several receivers at once.
         if (isSelectMoreUser() && gift.getSend_type() == 2) {
-            showErrorAndRefresh(gift, ResourceUtils.getString(R$string.y0));
+            showErrorAndRefresh(gift, ResourceUtils.getString(com.lorrenia.quasato.general.R.string.y0));
             return false;
         }
 
@@ -744,7 +739,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                     // Rejects the send when the count would go below zero. A count equal to
                     // gift_num leaves 0 and is allowed.
                     if (gift.gift_num - count < 0) {
-                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.common.R$string.Q));
+                        ToastUtils.showLong(ResourceUtils.getString(com.lorrenia.common.R.string.Q));
                         return false;
                     }else {
                         gift.gift_num -= count;
@@ -755,7 +750,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 }
             } else if (gift.isFreeGift()) {
                 if (gift.gift_num - count < 0) {
-                    ToastUtils.showShort(ResourceUtils.getString(com.lorrenia.live.R$string.R));
+                    ToastUtils.showShort(ResourceUtils.getString(com.lorrenia.live.R.string.R));
                     return false;
                 }
                 // With several receivers, count times receiver count is deducted. For example, 2
@@ -806,13 +801,13 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             }
 
         if (gift.isIntimacyGift() && isSelectMoreUser()) {
-            ToastUtils.showShortRes(R$string.x3);
+            ToastUtils.showShortRes(com.lorrenia.quasato.general.R.string.x3);
             return false;
         }
 
         if (gift.is3DGift()) {
             if (!gift.isCanSend3DGift() || is3DGiftBlocked()) {
-                ToastUtils.showShortRes(is3DGiftBlocked() ? com.lorrenia.live.R$string.V : com.lorrenia.live.R$string.W);
+                ToastUtils.showShortRes(is3DGiftBlocked() ? com.lorrenia.live.R.string.V : com.lorrenia.live.R.string.W);
                 return false;
             }
         }
@@ -1107,9 +1102,9 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         if (ActivityUtils.isInvalid(activity)) return;
         SMAlertDialog dialog = DialogUtils.createConfirmDialog(activity,
                 "",
-                ResourceUtils.getString(com.lorrenia.common.R$string.Q),
-                ResourceUtils.getString(com.lorrenia.live.R$string.y), (dialog1, which) -> onRechargeConfirm(from, params, dialog1, which),
-                ResourceUtils.getString(R$string.x),
+                ResourceUtils.getString(com.lorrenia.common.R.string.Q),
+                ResourceUtils.getString(com.lorrenia.live.R.string.y), (dialog1, which) -> onRechargeConfirm(from, params, dialog1, which),
+                ResourceUtils.getString(com.lorrenia.quasato.general.R.string.x),
                 null);
         // The exposure event is tracked even when the dialog could not be created.
         if (dialog != null) {
@@ -1136,28 +1131,28 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     private void showMergeGiftResult(MergeGiftDebrisResponse.MergeGiftDebrisData data) {
         if (ActivityUtils.isInvalid(activity)) return;
-        View v = LayoutInflater.from(activity).inflate(R$layout.R, null);
+        View v = LayoutInflater.from(activity).inflate(com.lorrenia.live.R.layout.R, null);
         androidx.appcompat.app.c_2 dialog = DialogUtils.createViewDialog(activity, v, true);
         if (dialog != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
             dialog.show();
-            View clickView = v.findViewById(R$id.i);
+            View clickView = v.findViewById(com.lorrenia.live.R.id.i);
             clickView.setOnClickListener(v1 -> onMergeCloseClick(dialog, v1));
 
-            ImageView giftIcon = v.findViewById(R$id.p1);
+            ImageView giftIcon = v.findViewById(com.lorrenia.live.R.id.p1);
 
-            TextView countView = v.findViewById(R$id.q1);
+            TextView countView = v.findViewById(com.lorrenia.live.R.id.q1);
 
-            View confirmView = v.findViewById(R$id.n);
+            View confirmView = v.findViewById(com.lorrenia.live.R.id.n);
             confirmView.setOnClickListener(v12 -> onMergeConfirmClick(dialog, v12));
 
             countView.setText(StringUtils.sizeSpan(("+" + data.getMergeNumber()), "+", 24));
 
             ImageLoader.fromActivity(activity)
                     .loadUrl(data.getGiftIcon())
-                    .placeholder(R$drawable.m)
-                    .error(R$drawable.m)
+                    .placeholder(com.lorrenia.live.R.drawable.m)
+                    .error(com.lorrenia.live.R.drawable.m)
                     .into(giftIcon);
         }
     }
@@ -1165,10 +1160,10 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     private void showVipRequiredDialog() {
         if (!ActivityUtils.isAlive(activity)) return;
         Dialog dialog = DialogUtils.createConfirmDialog(activity, "",
-                ResourceUtils.getString(com.lorrenia.live.R$string.q),
-                ResourceUtils.getString(com.lorrenia.quasato.user.R$string.e2),
+                ResourceUtils.getString(com.lorrenia.live.R.string.q),
+                ResourceUtils.getString(com.lorrenia.quasato.user.R.string.e2),
                 (dialog1, which) -> openRechargePageLink(dialog1, which),
-                ResourceUtils.getString(R$string.x),
+                ResourceUtils.getString(com.lorrenia.quasato.general.R.string.x),
                 (dialog12, which) -> dismissDialogClick(dialog12, which));
         pendingDialog = dialog;
         if (dialog != null) {
@@ -1189,7 +1184,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 showFirstRechargePopup(dialogConfig);
             }
         } else {
-            ToastUtils.showLongRes(R$string.R);
+            ToastUtils.showLongRes(com.lorrenia.quasato.general.R.string.R);
             openRechargePage("send_gifts_button", params);
         }
     }
@@ -1200,9 +1195,9 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         }
 
         Dialog dialog = DialogUtils.createConfirmDialog(activity, "",
-                ResourceUtils.getString(com.lorrenia.live.R$string.r), ResourceUtils.getString(R$string.M3),
+                ResourceUtils.getString(com.lorrenia.live.R.string.r), ResourceUtils.getString(com.lorrenia.quasato.general.R.string.M3),
                 (dialog1, which) -> onExpiredGiftConfirmed(gift, count, dialog1, which),
-                ResourceUtils.getString(R$string.x),
+                ResourceUtils.getString(com.lorrenia.quasato.general.R.string.x),
                 (dialog12, which) -> onExpiredGiftCancel(gift, dialog12, which));
         if(dialog != null) {
             dialog.setOnDismissListener(dialog1 -> onExpiredGiftDismiss(gift, dialog1));
@@ -1219,16 +1214,16 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         String errorMsg = msg;
         switch (code) {
             case 10901:
-                errorMsg = ResourceUtils.getString(R$string.S);
+                errorMsg = ResourceUtils.getString(com.lorrenia.quasato.general.R.string.S);
                 break;
             case 10902:
-                errorMsg = ResourceUtils.getString(R$string.T);
+                errorMsg = ResourceUtils.getString(com.lorrenia.quasato.general.R.string.T);
                 break;
             case 10900:
-                errorMsg = ResourceUtils.getString(com.lorrenia.common.R$string.Q);
+                errorMsg = ResourceUtils.getString(com.lorrenia.common.R.string.Q);
                 break;
             case 10800:
-                errorMsg = ResourceUtils.getString(R$string.f0);
+                errorMsg = ResourceUtils.getString(com.lorrenia.quasato.general.R.string.f0);
                 break;
             case 2018:
                 break;
@@ -1237,11 +1232,11 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 showVipRequiredDialog();
                 return;
             case 11003:
-                ToastUtils.showShortRes(R$string.v3);
+                ToastUtils.showShortRes(com.lorrenia.quasato.general.R.string.v3);
                 return;
             case 11005: {
                 String stageName = getToUser() != null ? getToUser().stageName : "";
-                errorMsg = ResourceUtils.formatString(R$string.w3, stageName);
+                errorMsg = ResourceUtils.formatString(com.lorrenia.quasato.general.R.string.w3, stageName);
                 // 11005 also refreshes the current user, besides showing the message with the
                 // receiver's name.
                 RxExtKt.subscribeSafely(LoginApi.INSTANCE.refreshUser(UserManager.INSTANCE.getUserId()));
@@ -1252,7 +1247,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             case 1030:
                 break;
             default:
-                errorMsg = ResourceUtils.getString(R$string.U) + "(" + code + ")";
+                errorMsg = ResourceUtils.getString(com.lorrenia.quasato.general.R.string.U) + "(" + code + ")";
                 break;
         }
         String finalErrorMsg = errorMsg;
@@ -1278,15 +1273,15 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         if (TextUtils.equals(getSendScene(), "vocal_prepare")
                 || TextUtils.equals(getSendScene(), "vocal_challenge")) {
             dialog = DialogUtils.createAlertDialog(activity, "",
-                    ResourceUtils.getString(R$string.f0),
-                    ResourceUtils.getString(R$string.g),
+                    ResourceUtils.getString(com.lorrenia.quasato.general.R.string.f0),
+                    ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g),
                     (dialog1, which) -> emptyClickA(dialog1, which));
         } else {
             dialog = DialogUtils.createConfirmDialog(activity, "",
-                    ResourceUtils.getString(R$string.f0),
-                    ResourceUtils.getString(com.lorrenia.live.R$string.x),
+                    ResourceUtils.getString(com.lorrenia.quasato.general.R.string.f0),
+                    ResourceUtils.getString(com.lorrenia.live.R.string.x),
                     (dialog1, which) -> openPlatformTasks(dialog1, which),
-                    ResourceUtils.getString(R$string.x),
+                    ResourceUtils.getString(com.lorrenia.quasato.general.R.string.x),
                     (dialog1, which) -> emptyClickB(dialog1, which));
         }
         if (dialog != null) {
@@ -1317,7 +1312,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
      */
     private void showErrorDialog(String message) {
         Dialog dialog = DialogUtils.createAlertDialog(activity, null, message,
-                ResourceUtils.getString(R$string.g),
+                ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g),
                 (dialog12, which) -> dismissDialog(dialog12, which));
         // Liveness is checked after the dialog is created, just before showing it.
         if (dialog != null && ActivityUtils.isAlive(activity)) {
@@ -1585,7 +1580,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     @Override
     public void sendLuckyBox(GiftInfoModel item) {
         if (isSelectMoreUser()) {
-            showErrorAndRefresh(item, ResourceUtils.getString(R$string.z0));
+            showErrorAndRefresh(item, ResourceUtils.getString(com.lorrenia.quasato.general.R.string.z0));
             return;
         }
 
@@ -1712,7 +1707,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
             @Override
             public void onFailure(int code, String errorMessage) {
-                ToastUtils.showShortRes(com.lorrenia.common.R$string.L);
+                ToastUtils.showShortRes(com.lorrenia.common.R.string.L);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -1833,7 +1828,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 .setTargetView(anchorView)
                 .setAlpha(150)
                 .setHighTargetCorner(ResourceUtils.dpToPx(8))
-                .setExitAnimationId(R$anim.c)
+                .setExitAnimationId(com.lorrenia.quasato.general.R.anim.c)
                 .setHighTargetPadding(0)
                 .setOverlayTarget(false)
                 .setAutoDismiss(false)

@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import analytics.PageNameProvider;
 
-import com.lorrenia.baserecord.R$id;
-import com.lorrenia.baserecord.R$layout;
 import com.lorrenia.baserecord.general.ui.lyric.PreviewChorusLyricView;
 import com.lorrenia.quasato.core.mvp.base.BaseFragment;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
@@ -23,7 +21,6 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils2;
 import com.lorrenia.quasato.general.bean.SongBean;
 import com.lorrenia.quasato.shared.models.bean.LyricInfo;
-import com.lorrenia.quasato.shared.resource.R$string;
 import com.lorrenia.quasato.shared.view.AutoScrollTextView;
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 
@@ -56,7 +53,7 @@ public final class LyricSelectFragment extends BaseFragment implements PageNameP
      * toast.
      */
     private static void onDialogConfirm(DialogInterface dialog, int which) {
-        ToastUtils.show(R$string.z00);
+        ToastUtils.show(com.lorrenia.quasato.shared.resource.R.string.z00);
     }
 
     @Override
@@ -120,9 +117,9 @@ public final class LyricSelectFragment extends BaseFragment implements PageNameP
         Context context = getContext();
         if (context == null) return;
         SMAlertDialog.Builder builder = new SMAlertDialog.Builder(context);
-        builder.setMessageFromRes(R$string.y00);
-        builder.setNegativeButton(R$string.h2, null);
-        builder.setPositiveButton(R$string.Q50, LyricSelectFragment::onDialogConfirm);
+        builder.setMessageFromRes(com.lorrenia.quasato.shared.resource.R.string.y00);
+        builder.setNegativeButton(com.lorrenia.quasato.shared.resource.R.string.h2, null);
+        builder.setPositiveButton(com.lorrenia.quasato.shared.resource.R.string.Q50, LyricSelectFragment::onDialogConfirm);
         builder.showDialog();
     }
 
@@ -184,7 +181,7 @@ public final class LyricSelectFragment extends BaseFragment implements PageNameP
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R$layout.n, container, false);
+        return inflater.inflate(com.lorrenia.baserecord.R.layout.n, container, false);
     }
 
     @Override
@@ -203,15 +200,15 @@ public final class LyricSelectFragment extends BaseFragment implements PageNameP
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleView = (AutoScrollTextView) view.findViewById(R$id.b1);
-        playerOneButton = (TextView) view.findViewById(R$id.p0);
-        playerTwoButton = (TextView) view.findViewById(R$id.d);
-        lyricView = (PreviewChorusLyricView) view.findViewById(R$id.b0);
+        titleView = (AutoScrollTextView) view.findViewById(com.lorrenia.baserecord.R.id.b1);
+        playerOneButton = (TextView) view.findViewById(com.lorrenia.baserecord.R.id.p0);
+        playerTwoButton = (TextView) view.findViewById(com.lorrenia.baserecord.R.id.d);
+        lyricView = (PreviewChorusLyricView) view.findViewById(com.lorrenia.baserecord.R.id.b0);
         playerOneButton.setOnClickListener(this::onPlayerOneClick);
         playerTwoButton.setOnClickListener(this::onPlayerTwoClick);
 
-        view.findViewById(R$id.g).setOnClickListener(this::onHelpClick);
-        view.findViewById(R$id.b).setOnClickListener(this::onCloseClick);
+        view.findViewById(com.lorrenia.baserecord.R.id.g).setOnClickListener(this::onHelpClick);
+        view.findViewById(com.lorrenia.baserecord.R.id.b).setOnClickListener(this::onCloseClick);
 
         // Title precedence: the song bean wins over lyricInfo. The bare title is shown when the
         // artist is empty, otherwise the formatted title plus artist.
@@ -219,14 +216,14 @@ public final class LyricSelectFragment extends BaseFragment implements PageNameP
             if (TextUtils.isEmpty(songBean.artist)) {
                 titleView.setText(songBean.title);
             } else {
-                titleView.setText(ResourceUtils.getString(R$string.UQ, songBean.title, songBean.artist));
+                titleView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.UQ, songBean.title, songBean.artist));
             }
 
             if (lyricInfo != null) {
                 lyricView.setLyric(lyricInfo);
             }
         } else if (lyricInfo != null) {
-            titleView.setText(ResourceUtils.getString(R$string.UQ, lyricInfo.name, lyricInfo.artist));
+            titleView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.UQ, lyricInfo.name, lyricInfo.artist));
             lyricView.setLyric(lyricInfo);
         } else {
             // Clears any text left from the layout when there is nothing to show.

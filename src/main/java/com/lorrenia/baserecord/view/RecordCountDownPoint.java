@@ -8,8 +8,6 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorrenia.baserecord.R$color;
-import com.lorrenia.baserecord.R$styleable;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 
 /**
@@ -91,9 +89,9 @@ public class RecordCountDownPoint extends View {
      */
     public RecordCountDownPoint(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.s, defStyle, 0);
-        pointColor = a.getColor(R$styleable.t, ResourceUtils.getColor(R$color.i));
-        pointRadius = a.getDimensionPixelSize(R$styleable.u,  ResourceUtils.dpToPx(5));
+        TypedArray a = context.obtainStyledAttributes(attrs, com.lorrenia.baserecord.R.styleable.s, defStyle, 0);
+        pointColor = a.getColor(com.lorrenia.baserecord.R.styleable.t, ResourceUtils.getColor(com.lorrenia.baserecord.R.color.i));
+        pointRadius = a.getDimensionPixelSize(com.lorrenia.baserecord.R.styleable.u,  ResourceUtils.dpToPx(5));
         a.recycle();
         setWillNotDraw(false);
         this.context = context;

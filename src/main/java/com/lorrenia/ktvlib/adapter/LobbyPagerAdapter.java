@@ -3,7 +3,6 @@ package com.lorrenia.ktvlib.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.lorrenia.ktvlib.R$string;
 import com.lorrenia.ktvlib.fragment.LobbyBaseFragment;
 import com.lorrenia.ktvlib.fragment.LobbyCollabFragment;
 import com.lorrenia.ktvlib.fragment.LobbyFriendsFragment;
@@ -88,22 +87,22 @@ public class LobbyPagerAdapter extends TabPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String title = ResourceUtils.getString(R$string.E7);
+        String title = ResourceUtils.getString(com.lorrenia.ktvlib.R.string.E7);
         if (ResourceUtils.isRtl()) {
             // Same mirroring as getItem (5 - position - 1 equals 4 - position), keeping titles
             // aligned with their fragments.
             position = 5 - position - 1;
         }
         if (position == 0) {
-            title = ResourceUtils.getString(R$string.E7);
+            title = ResourceUtils.getString(com.lorrenia.ktvlib.R.string.E7);
         } else if (position == 1) {
-            title = ResourceUtils.getString(R$string.G7);
+            title = ResourceUtils.getString(com.lorrenia.ktvlib.R.string.G7);
         } else if (position == 2) {
-            title = ResourceUtils.getString(R$string.C7);
+            title = ResourceUtils.getString(com.lorrenia.ktvlib.R.string.C7);
         } else if (position == 3) {
-            title = ResourceUtils.getString(R$string.H7);
+            title = ResourceUtils.getString(com.lorrenia.ktvlib.R.string.H7);
         } else if (position == 4) {
-            title = ResourceUtils.getString(R$string.D7);
+            title = ResourceUtils.getString(com.lorrenia.ktvlib.R.string.D7);
         }
         return title;
     }

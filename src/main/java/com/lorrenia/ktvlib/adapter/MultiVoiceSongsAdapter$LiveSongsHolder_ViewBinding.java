@@ -8,14 +8,13 @@ import androidx.annotation.CallSuper;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lorrenia.ktvlib.R$id;
 
 public class MultiVoiceSongsAdapter$LiveSongsHolder_ViewBinding implements Unbinder {
   public MultiVoiceSongsAdapter$LiveSongsHolder_ViewBinding(MultiVoiceSongsAdapter$LiveSongsHolder target,
       View source) {
     // Throws if the view with id as is missing or is not a TextView. The result is only kept in a
     // local.
-    TextView songsTitle = Utils.findRequiredViewAsType(source, R$id.as, "field 'tvSongsTitle'", TextView.class);
+    TextView songsTitle = Utils.findRequiredViewAsType(source, com.lorrenia.ktvlib.R.id.as, "field 'tvSongsTitle'", TextView.class);
     // The holder has no field to receive the view.
     throw null;
   }

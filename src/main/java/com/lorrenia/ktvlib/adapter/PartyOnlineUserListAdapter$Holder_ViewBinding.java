@@ -8,14 +8,13 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.lorrenia.common.view.shimmer.LinearGradientTextView;
-import com.lorrenia.ktvlib.R$id;
 
 public class PartyOnlineUserListAdapter$Holder_ViewBinding implements Unbinder {
   public PartyOnlineUserListAdapter$Holder_ViewBinding(PartyOnlineUserListAdapter$Holder target,
       View source) {
     // Throws if the view with id Cq is missing or is not a LinearGradientTextView. The result is
     // only kept in a local.
-    LinearGradientTextView nameView = Utils.findRequiredViewAsType(source, R$id.Cq, "field 'tvName'", LinearGradientTextView.class);
+    LinearGradientTextView nameView = Utils.findRequiredViewAsType(source, com.lorrenia.ktvlib.R.id.Cq, "field 'tvName'", LinearGradientTextView.class);
     // The holder has no field to receive the view.
     throw null;
   }

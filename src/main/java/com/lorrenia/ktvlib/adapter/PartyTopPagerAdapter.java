@@ -3,7 +3,6 @@ package com.lorrenia.ktvlib.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.lorrenia.ktvlib.R$string;
 import com.lorrenia.ktvlib.fragment.PartyTopBaseFragment;
 import com.lorrenia.ktvlib.fragment.PartyTopGifterFragment;
 import com.lorrenia.ktvlib.fragment.PartyTopSingerFragment;
@@ -56,9 +55,9 @@ public class PartyTopPagerAdapter extends TabPagerAdapter {
     public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
-                return ResourceUtils.getString(R$string.Q8);
+                return ResourceUtils.getString(com.lorrenia.ktvlib.R.string.Q8);
             case 1:
-                return ResourceUtils.getString(R$string.O8);
+                return ResourceUtils.getString(com.lorrenia.ktvlib.R.string.O8);
         }
         // Any position other than 0 or 1 gets an empty title.
         return "";

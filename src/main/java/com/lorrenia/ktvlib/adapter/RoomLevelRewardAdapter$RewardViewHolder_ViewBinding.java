@@ -10,7 +10,6 @@ import androidx.annotation.CallSuper;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lorrenia.ktvlib.R$id;
 
 /**
  * Generated binding: it fills the holder's view fields and clears them on unbind.
@@ -23,11 +22,11 @@ public class RoomLevelRewardAdapter$RewardViewHolder_ViewBinding implements Unbi
     this.target = target;
 
     // Each lookup throws if its id is missing from the layout or has a different view type.
-    target.divider = Utils.findRequiredViewAsType(source, R$id.dv, "field 'divider'", TextView.class);
-    target.icon = Utils.findRequiredViewAsType(source, R$id.j6, "field 'icon'", ImageView.class);
-    target.rewardContent = Utils.findRequiredViewAsType(source, R$id.hv, "field 'rewardContent'", TextView.class);
-    target.rewardExpectedLayout = Utils.findRequiredViewAsType(source, R$id.Ff, "field 'rewardExpectedLayout'", LinearLayout.class);
-    target.rewardExpectedContent = Utils.findRequiredViewAsType(source, R$id.iv, "field 'rewardExpectedContent'", TextView.class);
+    target.divider = Utils.findRequiredViewAsType(source, com.lorrenia.ktvlib.R.id.dv, "field 'divider'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, com.lorrenia.ktvlib.R.id.j6, "field 'icon'", ImageView.class);
+    target.rewardContent = Utils.findRequiredViewAsType(source, com.lorrenia.ktvlib.R.id.hv, "field 'rewardContent'", TextView.class);
+    target.rewardExpectedLayout = Utils.findRequiredViewAsType(source, com.lorrenia.ktvlib.R.id.Ff, "field 'rewardExpectedLayout'", LinearLayout.class);
+    target.rewardExpectedContent = Utils.findRequiredViewAsType(source, com.lorrenia.ktvlib.R.id.iv, "field 'rewardExpectedContent'", TextView.class);
   }
 
   @Override

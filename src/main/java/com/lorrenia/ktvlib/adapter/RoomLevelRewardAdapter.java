@@ -15,11 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lorrenia.ktvlib.R$id;
-import com.lorrenia.ktvlib.R$layout;
 import com.lorrenia.quasato.core.toolkit.StringUtils;
 import com.lorrenia.quasato.ktv.bean.RoomLevelRewardBean;
-import com.lorrenia.quasato.onlinelib.R$drawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +55,8 @@ public class RoomLevelRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The same drawable serves as placeholder and error image, so a failed load looks like one
         // still loading.
         ImageLoader.with(context).load(rewardViewHolder.reward.icon)
-                .placeholder(R$drawable.F0)
-                .error(R$drawable.F0)
+                .placeholder(com.lorrenia.quasato.onlinelib.R.drawable.F0)
+                .error(com.lorrenia.quasato.onlinelib.R.drawable.F0)
                 .centerCrop()
                 .into(rewardViewHolder.icon);
 
@@ -82,7 +79,7 @@ public class RoomLevelRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.k3, parent, false);
+        View view = LayoutInflater.from(context).inflate(com.lorrenia.ktvlib.R.layout.k3, parent, false);
         return new RewardViewHolder(view);
     }
 
@@ -103,15 +100,15 @@ public class RoomLevelRewardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     static class RewardViewHolder extends RecyclerView.ViewHolder {
 
         public RoomLevelRewardBean reward;
-        @BindView(R$id.dv)
+        @BindView(com.lorrenia.ktvlib.R.id.dv)
         TextView divider;
-        @BindView(R$id.j6)
+        @BindView(com.lorrenia.ktvlib.R.id.j6)
         ImageView icon;
-        @BindView(R$id.hv)
+        @BindView(com.lorrenia.ktvlib.R.id.hv)
         TextView rewardContent;
-        @BindView(R$id.Ff)
+        @BindView(com.lorrenia.ktvlib.R.id.Ff)
         LinearLayout rewardExpectedLayout;
-        @BindView(R$id.iv)
+        @BindView(com.lorrenia.ktvlib.R.id.iv)
         TextView rewardExpectedContent;
 
         public RewardViewHolder(View itemView) {

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.lorrenia.ktvlib.R$id;
-import com.lorrenia.ktvlib.R$layout;
 import com.lorrenia.quasato.core.toolkit.StringUtils;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
 
@@ -46,7 +44,7 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<SearchHistoryAda
     @NonNull
     @Override
     public SearchHistoryHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.Y4, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(com.lorrenia.ktvlib.R.layout.Y4, viewGroup, false);
         return new SearchHistoryHolder(view, clickListener);
     }
 
@@ -64,7 +62,7 @@ public class SearchHistoryAdapter2 extends RecyclerView.Adapter<SearchHistoryAda
 
         SearchHistoryHolder(final View view, SearchHistoryClickListener itemClickListener) {
             super(view);
-            nameText = view.findViewById(R$id.Cq);
+            nameText = view.findViewById(com.lorrenia.ktvlib.R.id.Cq);
             this.itemClickListener = itemClickListener;
             ButterKnife.bind(this, itemView);
             // The click reads historyBean at click time, so after recycling it reports whichever

@@ -8,11 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorrenia.config.R$string;
-import com.lorrenia.ktvlib.R$id;
-import com.lorrenia.ktvlib.R$layout;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.general.R$drawable;
 import com.lorrenia.quasato.general.bean.SongBean;
 import com.lorrenia.quasato.general.recorder.ui.PlayButton;
 import com.lorrenia.quasato.online.smgateway.bean.response.GetQueueRes;
@@ -77,17 +73,17 @@ public class SongQueueCard {
         this.listener = listener;
         this.activity = activity;
         // Inflated without a parent; the caller attaches the view obtained from getView().
-        rootView = LayoutInflater.from(activity).inflate(R$layout.S2, null);
-        coverImage = rootView.findViewById(R$id.q9);
-        titleText = rootView.findViewById(R$id.Xr);
-        artistText = rootView.findViewById(R$id.Sr);
-        descriptionText = rootView.findViewById(R$id.zp);
-        countdownText = rootView.findViewById(R$id.r3);
-        durationText = rootView.findViewById(R$id.Te);
-        queueCountText = rootView.findViewById(R$id.q3);
-        playButton = rootView.findViewById(R$id.Tj);
-        leftButton = rootView.findViewById(R$id.U0);
-        rightButton = rootView.findViewById(R$id.dl);
+        rootView = LayoutInflater.from(activity).inflate(com.lorrenia.ktvlib.R.layout.S2, null);
+        coverImage = rootView.findViewById(com.lorrenia.ktvlib.R.id.q9);
+        titleText = rootView.findViewById(com.lorrenia.ktvlib.R.id.Xr);
+        artistText = rootView.findViewById(com.lorrenia.ktvlib.R.id.Sr);
+        descriptionText = rootView.findViewById(com.lorrenia.ktvlib.R.id.zp);
+        countdownText = rootView.findViewById(com.lorrenia.ktvlib.R.id.r3);
+        durationText = rootView.findViewById(com.lorrenia.ktvlib.R.id.Te);
+        queueCountText = rootView.findViewById(com.lorrenia.ktvlib.R.id.q3);
+        playButton = rootView.findViewById(com.lorrenia.ktvlib.R.id.Tj);
+        leftButton = rootView.findViewById(com.lorrenia.ktvlib.R.id.U0);
+        rightButton = rootView.findViewById(com.lorrenia.ktvlib.R.id.dl);
 
         // updateQueueInfo may start the countdown, so every view must already be found by this
         // point.
@@ -124,18 +120,18 @@ public class SongQueueCard {
     private void bindSongInfo(SongBean song, long songDuration) {
         ImageLoader.with(activity)
                 .load(song.cover_image)
-                .error(R$drawable.l2)
-                .placeholder(R$drawable.l2)
+                .error(com.lorrenia.quasato.general.R.drawable.l2)
+                .placeholder(com.lorrenia.quasato.general.R.drawable.l2)
                 .into(coverImage);
         titleText.setText(song.title);
         artistText.setText(song.artist);
         if (!TextUtils.isEmpty(song.description)) {
             descriptionText.setText(song.description);
-            descriptionText.setCompoundDrawablesWithIntrinsicBounds(com.lorrenia.recorder.recorderlib.R$drawable.g,
+            descriptionText.setCompoundDrawablesWithIntrinsicBounds(com.lorrenia.recorder.recorderlib.R.drawable.g,
                     0, 0, 0);
         } else {
-            descriptionText.setText(R$string.a);
-            descriptionText.setCompoundDrawablesWithIntrinsicBounds(R$drawable.S0,
+            descriptionText.setText(com.lorrenia.config.R.string.a);
+            descriptionText.setCompoundDrawablesWithIntrinsicBounds(com.lorrenia.quasato.general.R.drawable.S0,
                     0, 0, 0);
         }
         // songDuration is in milliseconds and is shown as whole minutes. For example, 245000 ms
@@ -143,7 +139,7 @@ public class SongQueueCard {
         if (songDuration <= 0) {
             durationText.setVisibility(View.GONE);
         } else {
-            String durationString = String.format(ResourceUtils.getString(com.lorrenia.ktvlib.R$string.e8),
+            String durationString = String.format(ResourceUtils.getString(com.lorrenia.ktvlib.R.string.e8),
                     (long) (songDuration / 60000));
             durationText.setVisibility(View.VISIBLE);
             durationText.setText(durationString);
@@ -175,7 +171,7 @@ public class SongQueueCard {
             startCountdown();
             queueCountText.setVisibility(View.VISIBLE);
             countdownText.setVisibility(View.VISIBLE);
-            queueCountText.setText(ResourceUtils.getFormattedString(com.lorrenia.ktvlib.R$string.c8, queueCount));
+            queueCountText.setText(ResourceUtils.getFormattedString(com.lorrenia.ktvlib.R.string.c8, queueCount));
             updateDurationText(remainingDuration);
         } else {
             countdownText.setVisibility(View.GONE);
@@ -264,7 +260,7 @@ public class SongQueueCard {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    countdownText.setText(ResourceUtils.getFormattedString(com.lorrenia.ktvlib.R$string.d8,
+                    countdownText.setText(ResourceUtils.getFormattedString(com.lorrenia.ktvlib.R.string.d8,
                             AudioConfigProvider.formatDuration(duration)));
                 }
             });

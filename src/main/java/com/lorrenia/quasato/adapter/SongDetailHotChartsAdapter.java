@@ -18,8 +18,6 @@ import com.lorrenia.quasato.core.toolkit.NumberFormatUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.general.adapter.PullBaseAdapter;
 import com.lorrenia.quasato.general.bean.Recordings;
-import com.lorrenia.quasato.shared.resource.R$color;
-import com.lorrenia.quasato.shared.resource.R$string;
 import com.lorrenia.quasato.user.model.BaseUserModel;
 import com.lorrenia.quasato.user.model.UserModel;
 import com.lorrenia.quasato.user.model.UserRoomModel;
@@ -27,7 +25,6 @@ import com.lorrenia.quasato.view.viewHolder.NewSongDetailHotChartsViewHolder;
 import com.lorrenia.quasato.view.viewHolder.SongDetailHotChartsMagicAdViewHolder;
 import com.lorrenia.quasato.view.viewHolder.SongDetailMoreViewHolder;
 import com.lorrenia.quasato.view.viewHolder.SongDetailRankViewHolder;
-import com.lorrenia.starmakerapp.R$layout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +173,7 @@ public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implemen
             }
             params.put("index", position);
             NewSongDetailHotChartsViewHolder newSongDetailHotChartsViewHolder = (NewSongDetailHotChartsViewHolder) holder;
-            newSongDetailHotChartsViewHolder.chartRank.setText(ResourceUtils.getString(R$string.a00, NumberFormatter.formatRank(item.singSongRank)));
+            newSongDetailHotChartsViewHolder.chartRank.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.a00, NumberFormatter.formatRank(item.singSongRank)));
             UserModel user = item.user;
             newSongDetailHotChartsViewHolder.avatarView.load(user.avatar, BaseUserModel.CREATOR.getVerifiedType(user), BaseUserModel.CREATOR.getPendantUrl(user), BaseUserModel.CREATOR.getPendantType(user), BaseUserModel.CREATOR.getPendantWebpUrl(user, false));
             String userName = item.user == null ? "" : item.user.stageName;
@@ -185,7 +182,7 @@ public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implemen
             newSongDetailHotChartsViewHolder.userNameView.setVipLevel(item.user.vipLevelTag(), item.user.getVipLevelIcon());
             // Falls back to the shared default colour when the user may not show a VIP name
             // colour.
-            newSongDetailHotChartsViewHolder.userNameView.setTextColor(item.user.isCanShowVipNameColor() ? item.user.vipNameColor() : ResourceUtils.getColor(R$color.I1));
+            newSongDetailHotChartsViewHolder.userNameView.setTextColor(item.user.isCanShowVipNameColor() ? item.user.vipNameColor() : ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.I1));
             newSongDetailHotChartsViewHolder.userNameView.setFamilySlogan(item.user.family);
             // Every branch sets the noble image and the animation state, because holders are
             // recycled. Without that, a row could keep the previous user's noble image or colour
@@ -214,7 +211,7 @@ public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implemen
                 newSongDetailHotChartsViewHolder.durationText.setVisibility(View.VISIBLE);
                 // The view count picks one format string for 0 or 1 views and another for anything
                 // above 1.
-                newSongDetailHotChartsViewHolder.durationText.setText(item.getRecording().views <= 1L ? ResourceUtils.getString(R$string.FV, NumberFormatter.formatCount(item.getRecording().views)) : ResourceUtils.getString(R$string.EV, NumberFormatter.formatCount(item.getRecording().views)));
+                newSongDetailHotChartsViewHolder.durationText.setText(item.getRecording().views <= 1L ? ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.FV, NumberFormatter.formatCount(item.getRecording().views)) : ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.EV, NumberFormatter.formatCount(item.getRecording().views)));
             } else {
                 newSongDetailHotChartsViewHolder.divider.setVisibility(View.GONE);
             }
@@ -256,13 +253,13 @@ public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implemen
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
-            return new SongDetailHotChartsMagicAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.Ya, parent, false));
+            return new SongDetailHotChartsMagicAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.Ya, parent, false));
         } else if (viewType == 1) {
-            return new NewSongDetailHotChartsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.Za, parent, false));
+            return new NewSongDetailHotChartsViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.Za, parent, false));
         } else if (viewType == 3) {
-            return new SongDetailRankViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.cb, parent, false));
+            return new SongDetailRankViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.cb, parent, false));
         } else if (viewType == 4) {
-            return new SongDetailMoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.ab, parent, false));
+            return new SongDetailMoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.ab, parent, false));
         }
         return null;
     }

@@ -13,9 +13,7 @@ import com.lorrenia.quasato.core.toolkit.NumberFormatUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.general.adapter.PullBaseAdapter;
 import com.lorrenia.quasato.general.bean.Recordings;
-import com.lorrenia.quasato.shared.resource.R$color;
 import com.lorrenia.quasato.view.viewHolder.SongDetailNewRecordingViewHolder;
-import com.lorrenia.starmakerapp.R$layout;
 
 import java.util.List;
 
@@ -68,7 +66,7 @@ public class SongDetailNewRecordingAdapter extends PullBaseAdapter<Recordings> {
 
         newRecordingViewHolder.userNameView.setName(item.user.stageName);
         newRecordingViewHolder.userNameView.setVipLevel(item.user.vipLevelTag(), item.user.getVipLevelIcon());
-        newRecordingViewHolder.userNameView.setTextColor(item.user.isCanShowVipNameColor() ? item.user.vipNameColor() : ResourceUtils.getColor(R$color.I1));
+        newRecordingViewHolder.userNameView.setTextColor(item.user.isCanShowVipNameColor() ? item.user.vipNameColor() : ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.I1));
         // Both branches set the noble image and the animation state, so a recycled holder is fully
         // reset.
         if (item.user.isNoble && item.user.isNobleVisiable) {
@@ -108,6 +106,6 @@ public class SongDetailNewRecordingAdapter extends PullBaseAdapter<Recordings> {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return new SongDetailNewRecordingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.bb, parent, false));
+        return new SongDetailNewRecordingViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.bb, parent, false));
     }
 }

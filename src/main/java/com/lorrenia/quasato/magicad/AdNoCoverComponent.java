@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavarex.lego.LegoComponent;
-import com.lorrenia.starmakerapp.R$layout;
 
 /**
  * Lego component that renders AdNoCoverData items through AdNoCoverViewHolder.
@@ -22,7 +21,7 @@ public class AdNoCoverComponent extends LegoComponent<AdNoCoverViewHolder, AdNoC
     @Override
     public AdNoCoverViewHolder getViewHolder(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the item view itself.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R$layout.Ya, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.Ya, parent, false);
         return new AdNoCoverViewHolder(v);
     }
 

@@ -11,11 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.shared.resource.R$color;
 import com.lorrenia.quasato.user.interest.TagModel;
-import com.lorrenia.starmakerapp.R$drawable;
-import com.lorrenia.starmakerapp.R$id;
-import com.lorrenia.starmakerapp.R$layout;
 
 import java.util.List;
 
@@ -70,18 +66,18 @@ public class EditTagListAdapter extends RecyclerView.Adapter<EditTagListAdapter.
         // Both branches set the background and the text color, so a recycled view never keeps
         // another row's style.
         if (tags.get(position).isCheck()) {
-            holder.itemView.setBackground(ResourceUtils.getDrawable(R$drawable.H));
-            holder.nameText.setTextColor(ResourceUtils.getColor(R$color.A1));
+            holder.itemView.setBackground(ResourceUtils.getDrawable(com.lorrenia.starmakerapp.R.drawable.H));
+            holder.nameText.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.A1));
         } else {
-            holder.itemView.setBackground(ResourceUtils.getDrawable(R$drawable.G));
-            holder.nameText.setTextColor(ResourceUtils.getColor(R$color.f));
+            holder.itemView.setBackground(ResourceUtils.getDrawable(com.lorrenia.starmakerapp.R.drawable.G));
+            holder.nameText.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.f));
         }
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.x7, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.x7, parent, false);
         return new ViewHolder(view);
     }
 
@@ -90,8 +86,8 @@ public class EditTagListAdapter extends RecyclerView.Adapter<EditTagListAdapter.
         ImageView icon;
         public ViewHolder(View view) {
             super(view);
-            nameText = view.findViewById(R$id.xI);
-            icon = view.findViewById(R$id.Zj);
+            nameText = view.findViewById(com.lorrenia.starmakerapp.R.id.xI);
+            icon = view.findViewById(com.lorrenia.starmakerapp.R.id.Zj);
         }
     }
 }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrenia.starmakerapp.R$id;
-import com.lorrenia.starmakerapp.R$layout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +47,7 @@ public class PersonTagListAdapter extends RecyclerView.Adapter<PersonTagListAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.O8, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.O8, parent, false);
         return new ViewHolder(view);
     }
 
@@ -58,8 +56,8 @@ public class PersonTagListAdapter extends RecyclerView.Adapter<PersonTagListAdap
         ImageView icon;
         public ViewHolder(View view) {
             super(view);
-            nameText = view.findViewById(R$id.xI);
-            icon = view.findViewById(R$id.Zj);
+            nameText = view.findViewById(com.lorrenia.starmakerapp.R.id.xI);
+            icon = view.findViewById(com.lorrenia.starmakerapp.R.id.Zj);
         }
     }
 

@@ -24,10 +24,7 @@ import com.lorrenia.baserecord.general.utils.AudioEffectManager;
 import com.lorrenia.baserecord.general.utils.AudioEffectDownloader;
 import com.lorrenia.quasato.audio.SMAudioEffectBean;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
-import com.lorrenia.quasato.general.R$id;
-import com.lorrenia.quasato.general.R$layout;
 import com.lorrenia.quasato.general.adapter.AbsBaseAdapter;
-import com.lorrenia.quasato.shared.resource.R$string;
 
 import java.util.ArrayList;
 
@@ -236,9 +233,9 @@ public final class AudioEffectAdapter extends AbsBaseAdapter<AudioEffectAdapter.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewLocation == 0)
-            view = LayoutInflater.from(parent.getContext()).inflate(R$layout.V, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.general.R.layout.V, parent, false);
         else
-            view = LayoutInflater.from(parent.getContext()).inflate(R$layout.U, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.general.R.layout.U, parent, false);
         return new EffectHolderView(view);
     }
 
@@ -268,7 +265,7 @@ public final class AudioEffectAdapter extends AbsBaseAdapter<AudioEffectAdapter.
         // Restricted effects are blocked only while restrictDownloads is set. The selection
         // visuals are not touched in that case.
         if (restrictDownloads && effect.isRestricted()) {
-            ToastUtils.show(R$string.s30);
+            ToastUtils.show(com.lorrenia.quasato.shared.resource.R.string.s30);
             return;
         }
         // The highlight moves to the tapped item immediately, before any download finishes. The
@@ -303,12 +300,12 @@ public final class AudioEffectAdapter extends AbsBaseAdapter<AudioEffectAdapter.
 
         public EffectHolderView(View itemView) {
             super(itemView);
-            itemContainer = itemView.findViewById(R$id.F0);
-            iconView = itemView.findViewById(R$id.u1);
-            nameView = itemView.findViewById(R$id.s3);
-            statusContainer = itemView.findViewById(R$id.E0);
-            statusIcon = itemView.findViewById(R$id.s1);
-            progressView = itemView.findViewById(R$id.n2);
+            itemContainer = itemView.findViewById(com.lorrenia.quasato.general.R.id.F0);
+            iconView = itemView.findViewById(com.lorrenia.quasato.general.R.id.u1);
+            nameView = itemView.findViewById(com.lorrenia.quasato.general.R.id.s3);
+            statusContainer = itemView.findViewById(com.lorrenia.quasato.general.R.id.E0);
+            statusIcon = itemView.findViewById(com.lorrenia.quasato.general.R.id.s1);
+            progressView = itemView.findViewById(com.lorrenia.quasato.general.R.id.n2);
         }
     }
 

@@ -14,9 +14,6 @@ import audioeffect.EffectSelectListener;
 
 import com.lorrenia.baserecord.general.utils.AudioEffectManager;
 import com.lorrenia.quasato.audio.SMAudioEffectBean;
-import com.lorrenia.quasato.general.R$id;
-import com.lorrenia.quasato.general.R$layout;
-import com.lorrenia.quasato.shared.resource.R$string;
 
 /**
  * Horizontal tray of audio effects backed by an AudioEffectAdapter. Selections are forwarded to
@@ -44,12 +41,12 @@ public class AudioEffectsTrayView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        int resId = useAltLayout ? R$layout.w : R$layout.v;
+        int resId = useAltLayout ? com.lorrenia.quasato.general.R.layout.w : com.lorrenia.quasato.general.R.layout.v;
 
         inflater.inflate(resId, this);
-        titleView = findViewById(R$id.n3);
-        effectList = findViewById(R$id.C2);
-        titleView.setText(getContext().getString(R$string.m10));
+        titleView = findViewById(com.lorrenia.quasato.general.R.id.n3);
+        effectList = findViewById(com.lorrenia.quasato.general.R.id.C2);
+        titleView.setText(getContext().getString(com.lorrenia.quasato.shared.resource.R.string.m10));
         effectList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         adapter = new AudioEffectAdapter(getContext());
 

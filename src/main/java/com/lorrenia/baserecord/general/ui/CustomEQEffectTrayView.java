@@ -7,12 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorrenia.baserecord.R$id;
-import com.lorrenia.baserecord.R$layout;
 import com.lorrenia.baserecord.general.utils.SMRecordDataUtils;
 import com.lorrenia.baserecord.general.utils.EqPresetManager;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.general.R$array;
 
 import java.util.ArrayList;
 
@@ -68,25 +65,25 @@ public class CustomEQEffectTrayView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R$layout.m, this);
+        inflater.inflate(com.lorrenia.baserecord.R.layout.m, this);
 
-        titleView = findViewById(R$id.V0);
-        doneButton = findViewById(R$id.e);
+        titleView = findViewById(com.lorrenia.baserecord.R.id.V0);
+        doneButton = findViewById(com.lorrenia.baserecord.R.id.e);
         // The order of these adds defines the band index, 0 through 9.
-        bandViews.add((CustomEQItemView) findViewById(R$id.E));
-        bandViews.add((CustomEQItemView) findViewById(R$id.F));
-        bandViews.add((CustomEQItemView) findViewById(R$id.G));
-        bandViews.add((CustomEQItemView) findViewById(R$id.H));
-        bandViews.add((CustomEQItemView) findViewById(R$id.I));
-        bandViews.add((CustomEQItemView) findViewById(R$id.J));
-        bandViews.add((CustomEQItemView) findViewById(R$id.K));
-        bandViews.add((CustomEQItemView) findViewById(R$id.L));
-        bandViews.add((CustomEQItemView) findViewById(R$id.M));
-        bandViews.add((CustomEQItemView) findViewById(R$id.N));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.E));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.F));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.G));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.H));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.I));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.J));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.K));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.L));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.M));
+        bandViews.add((CustomEQItemView) findViewById(com.lorrenia.baserecord.R.id.N));
 
         doneButton.setOnClickListener(this::onDoneClicked);
         // The label array must hold at least ten entries.
-        String[] labels = ResourceUtils.getStringArray(R$array.a);
+        String[] labels = ResourceUtils.getStringArray(com.lorrenia.quasato.general.R.array.a);
         for (int i = 0; i < 10; i++) {
             bandViews.get(i).setBandInfo(i, labels[i]);
             bandViews.get(i).setEQItemListener(bandListener);

@@ -7,8 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.lorrenia.baserecord.R$id;
-import com.lorrenia.baserecord.R$layout;
 
 public class CustomEQItemView extends RelativeLayout {
     private VerticalSeekBar seekBar;
@@ -58,9 +56,9 @@ public class CustomEQItemView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R$layout.p, this);
-        seekBar = findViewById(R$id.P0);
-        label = findViewById(R$id.U0);
+        inflater.inflate(com.lorrenia.baserecord.R.layout.p, this);
+        seekBar = findViewById(com.lorrenia.baserecord.R.id.P0);
+        label = findViewById(com.lorrenia.baserecord.R.id.U0);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

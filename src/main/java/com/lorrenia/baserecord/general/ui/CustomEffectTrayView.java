@@ -8,9 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.lorrenia.quasato.general.R$id;
-import com.lorrenia.quasato.general.R$layout;
-import com.lorrenia.quasato.shared.resource.R$string;
 
 /**
  * Settings tray with two seek bars, reverb and room size, that reports each change to
@@ -34,15 +31,15 @@ public class CustomEffectTrayView extends RelativeLayout {
 
       private void initViews() {
             LayoutInflater.from(getContext())
-                    .inflate(R$layout.layout_custom_effect_tray, this);
-            titleText = findViewById(R$id.custom_effect_title);
-            closeText = findViewById(R$id.custom_effect_close);
-            reverbSeekBar = findViewById(R$id.custom_effect_reverb_seekbar);
-            roomsizeSeekBar = findViewById(R$id.custom_effect_roomsize_seekbar);
-            reverbValueText = findViewById(R$id.custom_effect_reverb_value);
-            roomsizeValueText = findViewById(R$id.custom_effect_roomsize_value);
-            contentView = findViewById(R$id.custom_effect_content);
-            titleText.setText(getContext().getString(R$string.custom_effect_title));
+                    .inflate(com.lorrenia.quasato.general.R.layout.layout_custom_effect_tray, this);
+            titleText = findViewById(com.lorrenia.quasato.general.R.id.custom_effect_title);
+            closeText = findViewById(com.lorrenia.quasato.general.R.id.custom_effect_close);
+            reverbSeekBar = findViewById(com.lorrenia.quasato.general.R.id.custom_effect_reverb_seekbar);
+            roomsizeSeekBar = findViewById(com.lorrenia.quasato.general.R.id.custom_effect_roomsize_seekbar);
+            reverbValueText = findViewById(com.lorrenia.quasato.general.R.id.custom_effect_reverb_value);
+            roomsizeValueText = findViewById(com.lorrenia.quasato.general.R.id.custom_effect_roomsize_value);
+            contentView = findViewById(com.lorrenia.quasato.general.R.id.custom_effect_content);
+            titleText.setText(getContext().getString(com.lorrenia.quasato.shared.resource.R.string.custom_effect_title));
             // Starting values are set before the change listeners are attached, so 75 and 64 never
             // reach valueChangeListener; the labels are filled in by hand to match.
             reverbSeekBar.setProgress(75);

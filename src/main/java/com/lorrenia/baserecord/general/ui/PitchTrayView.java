@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.lorrenia.baserecord.R$id;
-import com.lorrenia.baserecord.R$layout;
 
 /**
  * Tray with minus and plus buttons that step the pitch by one between -12 and 12. It shows the
@@ -36,14 +34,14 @@ public class PitchTrayView extends RelativeLayout implements View.OnClickListene
       
       private void initViews() {
             LayoutInflater.from(getContext())
-                    .inflate(R$layout.layout_pitch_tray, this);
-            titleText = findViewById(R$id.pitch_title);
-            decreaseButton = findViewById(R$id.pitch_decrease);
-            progressView = findViewById(R$id.pitch_progress);
-            increaseButton = findViewById(R$id.pitch_increase);
-            controlsLeft = findViewById(R$id.pitch_controls_left);
-            controlsRight = findViewById(R$id.pitch_controls_right);
-            valueText = findViewById(R$id.pitch_value);
+                    .inflate(com.lorrenia.baserecord.R.layout.layout_pitch_tray, this);
+            titleText = findViewById(com.lorrenia.baserecord.R.id.pitch_title);
+            decreaseButton = findViewById(com.lorrenia.baserecord.R.id.pitch_decrease);
+            progressView = findViewById(com.lorrenia.baserecord.R.id.pitch_progress);
+            increaseButton = findViewById(com.lorrenia.baserecord.R.id.pitch_increase);
+            controlsLeft = findViewById(com.lorrenia.baserecord.R.id.pitch_controls_left);
+            controlsRight = findViewById(com.lorrenia.baserecord.R.id.pitch_controls_right);
+            valueText = findViewById(com.lorrenia.baserecord.R.id.pitch_value);
             decreaseButton.setOnClickListener(this);
             increaseButton.setOnClickListener(this);
       }
@@ -65,14 +63,14 @@ public class PitchTrayView extends RelativeLayout implements View.OnClickListene
       public void onClick(View v) {
             // Values are clamped at the ends, so extra taps past 12 or -12 leave the value
             // unchanged.
-            if (v.getId() == R$id.pitch_increase) {
+            if (v.getId() == com.lorrenia.baserecord.R.id.pitch_increase) {
                   pitchValue += 1;
                   if (pitchValue >= maxPitch) {
                         pitchValue = maxPitch;
                   }
                   progressView.setPitch(pitchValue);
                   valueText.setText(String.valueOf(pitchValue));
-            } else if (v.getId() == R$id.pitch_decrease) {
+            } else if (v.getId() == com.lorrenia.baserecord.R.id.pitch_decrease) {
                   pitchValue -= 1;
                   if (pitchValue <= minPitch) {
                         pitchValue = minPitch;

@@ -12,8 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.general.R$styleable;
-import com.lorrenia.quasato.shared.resource.R$string;
 
 /**
  * Round play button whose look follows Status. A ring shows download progress, a centre shape
@@ -61,17 +59,17 @@ public class PlayButton extends View {
       }
       
       private void initAttributes(Context context, AttributeSet attrs) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$com.lorrenia.baserecord.general.ui.PlayButton);
-            strokeWidth = ta.getDimension(R$styleable.PlayButton_strokeWidth, dpToPx(2));
-            iconPadding = ta.getDimension(R$styleable.PlayButton_ringWidth, dpToPx(4));
-            ringWidth = ta.getDimension(R$styleable.PlayButton_ringWidth, dpToPx(4));
-            iconMargin = ta.getDimension(R$styleable.PlayButton_iconMargin, dpToPx(4));
-            ringColor = ta.getColor(R$styleable.PlayButton_ringColor, 0xFFFF4572);
-            trackColor = ta.getColor(R$styleable.PlayButton_trackColor, 0x40FFFFFF);
-            progressColor = ta.getColor(R$styleable.PlayButton_progressColor, 0xFFFF4572);
-            textSize = ta.getDimension(R$styleable.PlayButton_textSize, spToPx(14));
-            textColor = ta.getColor(R$styleable.PlayButton_textColor, 0xFFFFFFFF);
-            progress = ta.getColor(R$styleable.PlayButton_progress, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, com.lorrenia.quasato.general.R.styleable.PlayButton);
+            strokeWidth = ta.getDimension(com.lorrenia.quasato.general.R.styleable.PlayButton_strokeWidth, dpToPx(2));
+            iconPadding = ta.getDimension(com.lorrenia.quasato.general.R.styleable.PlayButton_ringWidth, dpToPx(4));
+            ringWidth = ta.getDimension(com.lorrenia.quasato.general.R.styleable.PlayButton_ringWidth, dpToPx(4));
+            iconMargin = ta.getDimension(com.lorrenia.quasato.general.R.styleable.PlayButton_iconMargin, dpToPx(4));
+            ringColor = ta.getColor(com.lorrenia.quasato.general.R.styleable.PlayButton_ringColor, 0xFFFF4572);
+            trackColor = ta.getColor(com.lorrenia.quasato.general.R.styleable.PlayButton_trackColor, 0x40FFFFFF);
+            progressColor = ta.getColor(com.lorrenia.quasato.general.R.styleable.PlayButton_progressColor, 0xFFFF4572);
+            textSize = ta.getDimension(com.lorrenia.quasato.general.R.styleable.PlayButton_textSize, spToPx(14));
+            textColor = ta.getColor(com.lorrenia.quasato.general.R.styleable.PlayButton_textColor, 0xFFFFFFFF);
+            progress = ta.getColor(com.lorrenia.quasato.general.R.styleable.PlayButton_progress, 0);
             ta.recycle();
       }
       
@@ -196,9 +194,9 @@ public class PlayButton extends View {
             // Other states keep an empty label; onDraw calls this only for DOWNLOADING and START.
             String label = "";
             if (status == Status.DOWNLOADING) {
-                  label = progress + context.getString(R$string.download_progress_unit);
+                  label = progress + context.getString(com.lorrenia.quasato.shared.resource.R.string.download_progress_unit);
             } else if (status == Status.START) {
-                  label = context.getString(R$string.play_button_start);
+                  label = context.getString(com.lorrenia.quasato.shared.resource.R.string.play_button_start);
             }
             paint.setColor(textColor);
             

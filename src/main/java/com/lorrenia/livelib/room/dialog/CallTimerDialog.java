@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.lorrenia.livelib.R$id;
-import com.lorrenia.livelib.R$layout;
 import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.core.view.CircleImageView;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
@@ -85,11 +83,11 @@ public class CallTimerDialog extends BaseRoomDialog implements View.OnClickListe
     @Override
     public void bindViews(Window window) {
 
-        closeButton = window.findViewById(R$id.v3);
-        avatarView = window.findViewById(R$id.w2);
-        nameText = window.findViewById(R$id.Bg);
-        timeText = window.findViewById(R$id.Cg);
-        chatButton = window.findViewById(R$id.Ah);
+        closeButton = window.findViewById(com.lorrenia.livelib.R.id.v3);
+        avatarView = window.findViewById(com.lorrenia.livelib.R.id.w2);
+        nameText = window.findViewById(com.lorrenia.livelib.R.id.Bg);
+        timeText = window.findViewById(com.lorrenia.livelib.R.id.Cg);
+        chatButton = window.findViewById(com.lorrenia.livelib.R.id.Ah);
 
         closeButton.setOnClickListener(this);
         chatButton.setOnClickListener(this);
@@ -156,17 +154,17 @@ public class CallTimerDialog extends BaseRoomDialog implements View.OnClickListe
 
     @Override
     public int getLayoutId() {
-        return R$layout.N2;
+        return com.lorrenia.livelib.R.layout.N2;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.v3) {
+        if (id == com.lorrenia.livelib.R.id.v3) {
             if (listener != null) {
                 listener.onCloseClicked();
             }
-        } else if (id == R$id.Ah) {
+        } else if (id == com.lorrenia.livelib.R.id.Ah) {
             if (listener != null) {
                 listener.onChatClicked(userInfo);
             }

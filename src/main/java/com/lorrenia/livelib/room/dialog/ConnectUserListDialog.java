@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lorrenia.livelib.R$id;
-import com.lorrenia.livelib.R$layout;
 import com.lorrenia.livelib.bean.LiveCallerBean;
 import com.lorrenia.livelib.bean.LiveConnectUserModel;
 import com.lorrenia.quasato.core.toolkit.JsonUtils;
@@ -117,14 +115,14 @@ public class ConnectUserListDialog extends BaseRoomDialog implements View.OnClic
 
     @Override
     public void bindViews(Window window) {
-        closeText = window.findViewById(R$id.Eg);
-        closeButton = window.findViewById(R$id.v3);
+        closeText = window.findViewById(com.lorrenia.livelib.R.id.Eg);
+        closeButton = window.findViewById(com.lorrenia.livelib.R.id.v3);
         closeText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         // Needs a non-null activity. The adapter and layout manager get its application context.
         userAdapter = new ConnectUserAdapter(getActivity().getApplicationContext());
         userAdapter.setSelectListener(model -> onUserSelected(model));
-        userList = window.findViewById(R$id.l9);
+        userList = window.findViewById(com.lorrenia.livelib.R.id.l9);
         // The list shows everything at once, so pull refresh and load more are off.
         userList.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         userList.setAdapter(userAdapter);
@@ -138,7 +136,7 @@ public class ConnectUserListDialog extends BaseRoomDialog implements View.OnClic
 
     @Override
     public int getLayoutId() {
-        return R$layout.O2;
+        return com.lorrenia.livelib.R.layout.O2;
     }
 
     @Override

@@ -7,10 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.lorrenia.common.R$string;
-import com.lorrenia.live.R$drawable;
-import com.lorrenia.livelib.R$id;
-import com.lorrenia.livelib.R$layout;
 import com.lorrenia.livelib.room.PkStatsTracker;
 import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.core.toolkit.StringUtils;
@@ -52,7 +48,7 @@ public class FollowGuideDialog extends BaseBottomDialog implements View.OnClickL
 
             @Override
             public void onError(int code, String error) {
-                ToastUtilKt.showShort(StringUtils.isEmpty(error) ? ResourceUtils.getString(R$string.E) : error);
+                ToastUtilKt.showShort(StringUtils.isEmpty(error) ? ResourceUtils.getString(com.lorrenia.common.R.string.E) : error);
             }
 
             @Override
@@ -86,8 +82,8 @@ public class FollowGuideDialog extends BaseBottomDialog implements View.OnClickL
         nameText.setText(userInfo.getShortNickName());
         ImageLoader.with(App.INSTANCE)
                 .load(userInfo.profile_image)
-                .placeholder(R$drawable.d)
-                .error(R$drawable.d)
+                .placeholder(com.lorrenia.live.R.drawable.d)
+                .error(com.lorrenia.live.R.drawable.d)
                 .centerCrop()
                 .dontAnimate()
                 .into(avatarView);
@@ -95,15 +91,15 @@ public class FollowGuideDialog extends BaseBottomDialog implements View.OnClickL
 
     @Override
     public void bindViews(Window window) {
-        followButton = window.findViewById(R$id.O);
+        followButton = window.findViewById(com.lorrenia.livelib.R.id.O);
         followButton.setOnClickListener(this);
-        nameText = window.findViewById(R$id.Zg);
-        avatarView = window.findViewById(R$id.M3);
+        nameText = window.findViewById(com.lorrenia.livelib.R.id.Zg);
+        avatarView = window.findViewById(com.lorrenia.livelib.R.id.M3);
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.m1;
+        return com.lorrenia.livelib.R.layout.m1;
     }
 
     /**
@@ -112,7 +108,7 @@ public class FollowGuideDialog extends BaseBottomDialog implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.O && followButton != null) {
+        if (v.getId() == com.lorrenia.livelib.R.id.O && followButton != null) {
             followUser();
             dismissDialog();
 

@@ -16,11 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.lorrenia.common.R$color;
-import com.lorrenia.livelib.R$drawable;
-import com.lorrenia.livelib.R$id;
-import com.lorrenia.livelib.R$layout;
-import com.lorrenia.livelib.R$string;
 import com.lorrenia.livelib.bean.LiveMultiPlayerInviteNotify;
 import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
@@ -75,13 +70,13 @@ public class InviteDialog extends BaseBottomDialog implements View.OnClickListen
      */
     private CharSequence buildCountdownText() {
         try {
-            String countdownText = ResourceUtils.getString(R$string.Z, remainingSeconds);
+            String countdownText = ResourceUtils.getString(com.lorrenia.livelib.R.string.Z, remainingSeconds);
             // Highlights the number of seconds inside the text.
             int startIndex = countdownText.indexOf(String.valueOf(remainingSeconds));
             int endIndex = startIndex + String.valueOf(remainingSeconds).length();
             SpannableStringBuilder spannable = new SpannableStringBuilder(countdownText);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R$color.s));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(com.lorrenia.common.R.color.s));
             // AbsoluteSizeSpan with one argument is in pixels, not dp.
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(48);
             spannable.setSpan(styleSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -91,7 +86,7 @@ public class InviteDialog extends BaseBottomDialog implements View.OnClickListen
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        return ResourceUtils.getString(R$string.Z, remainingSeconds);
+        return ResourceUtils.getString(com.lorrenia.livelib.R.string.Z, remainingSeconds);
     }
 
     /**
@@ -118,18 +113,18 @@ public class InviteDialog extends BaseBottomDialog implements View.OnClickListen
     }
 
     private void loadAvatar(String url, ImageView target) {
-        Glide.with(App.INSTANCE).load(url).placeholder(R$drawable.z).error(R$drawable.z).into(target);
+        Glide.with(App.INSTANCE).load(url).placeholder(com.lorrenia.livelib.R.drawable.z).error(com.lorrenia.livelib.R.drawable.z).into(target);
     }
 
     @Override
     public void bindViews(Window window) {
-        closeButton = window.findViewById(R$id.v3);
-        inviterAvatar = window.findViewById(R$id.v2);
-        selfAvatar = window.findViewById(R$id.w2);
-        videoButton = window.findViewById(R$id.xh);
-        voiceButton = window.findViewById(R$id.zh);
-        countdownText = window.findViewById(R$id.Dg);
-        tipText = window.findViewById(R$id.Pe);
+        closeButton = window.findViewById(com.lorrenia.livelib.R.id.v3);
+        inviterAvatar = window.findViewById(com.lorrenia.livelib.R.id.v2);
+        selfAvatar = window.findViewById(com.lorrenia.livelib.R.id.w2);
+        videoButton = window.findViewById(com.lorrenia.livelib.R.id.xh);
+        voiceButton = window.findViewById(com.lorrenia.livelib.R.id.zh);
+        countdownText = window.findViewById(com.lorrenia.livelib.R.id.Dg);
+        tipText = window.findViewById(com.lorrenia.livelib.R.id.Pe);
         closeButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
         voiceButton.setOnClickListener(this);
@@ -156,7 +151,7 @@ public class InviteDialog extends BaseBottomDialog implements View.OnClickListen
         if (userManager.getCurrentUser() != null) {
             loadAvatar(userManager.getCurrentUser().avatar, selfAvatar);
         }
-        tipText.setText(R$string.a0);
+        tipText.setText(com.lorrenia.livelib.R.string.a0);
         // Any LiveInviteCancelEvent closes this dialog, whichever invite it is about. The
         // subscription is added with addDisposable.
         addDisposable(EventBus.getDefault().observe(LiveInviteCancelEvent.class).compose(RxTransformers.ioToMain()).subscribe(event -> onInviteCancelled(event)));
@@ -164,7 +159,7 @@ public class InviteDialog extends BaseBottomDialog implements View.OnClickListen
 
     @Override
     public int getLayoutId() {
-        return R$layout.a2;
+        return com.lorrenia.livelib.R.layout.a2;
     }
 
     @Override
@@ -193,17 +188,17 @@ public class InviteDialog extends BaseBottomDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.v3) {
+        if (id == com.lorrenia.livelib.R.id.v3) {
             AnalyticsTracker.instance.track("live_liveroom_invitepopup_close_click", new AnalyticsTracker.AnalyticsEventBuilder().put("live_id", LiveConfig.instance.getLiveId()));
             if (listener != null) {
                 listener.onCloseClicked();
             }
-        } else if (id == R$id.xh) {
+        } else if (id == com.lorrenia.livelib.R.id.xh) {
             AnalyticsTracker.instance.track("live_liveroom_invitepopup_video_click", new AnalyticsTracker.AnalyticsEventBuilder().put("live_id", LiveConfig.instance.getLiveId()));
             if (listener != null) {
                 listener.onVideoClicked();
             }
-        } else if (id == R$id.zh) {
+        } else if (id == com.lorrenia.livelib.R.id.zh) {
             AnalyticsTracker.instance.track("live_liveroom_invitepopup_voice_click", new AnalyticsTracker.AnalyticsEventBuilder().put("live_id", LiveConfig.instance.getLiveId()));
             if (listener != null) {
                 listener.onVoiceClicked();

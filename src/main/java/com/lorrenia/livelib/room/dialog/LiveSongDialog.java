@@ -11,13 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.lorrenia.livelib.R$id;
-import com.lorrenia.livelib.R$layout;
-import com.lorrenia.livelib.R$string;
 import com.lorrenia.livelib.room.adapter.LiveSongsAdapter;
 import com.lorrenia.quasato.core.toolkit.DensityUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.general.R$drawable;
 import com.lorrenia.quasato.general.bean.SongList;
 import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView;
 import com.lorrenia.quasato.online.manager.OnlineSongManager;
@@ -70,14 +66,14 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
 
     private void updateTab() {
         if (tabIndex == 0) {
-            tabIcon.setImageDrawable(ResourceUtils.getDrawable(R$drawable.l1));
-            tabTitle.setText(ResourceUtils.getString(R$string.t1));
+            tabIcon.setImageDrawable(ResourceUtils.getDrawable(com.lorrenia.quasato.general.R.drawable.l1));
+            tabTitle.setText(ResourceUtils.getString(com.lorrenia.livelib.R.string.t1));
         } else if (tabIndex == 1) {
-            tabIcon.setImageDrawable(ResourceUtils.getDrawable(R$drawable.n1));
-            tabTitle.setText(ResourceUtils.getString(R$string.u5));
+            tabIcon.setImageDrawable(ResourceUtils.getDrawable(com.lorrenia.quasato.general.R.drawable.n1));
+            tabTitle.setText(ResourceUtils.getString(com.lorrenia.livelib.R.string.u5));
         } else if (tabIndex == 2) {
-            tabIcon.setImageDrawable(ResourceUtils.getDrawable(R$drawable.m1));
-            tabTitle.setText(ResourceUtils.getString(R$string.q4));
+            tabIcon.setImageDrawable(ResourceUtils.getDrawable(com.lorrenia.quasato.general.R.drawable.m1));
+            tabTitle.setText(ResourceUtils.getString(com.lorrenia.livelib.R.string.q4));
         }
         // The manager is told the tab even when the index matches none of the branches above.
         OnlineSongManager.instance.setTab(tabIndex);
@@ -103,21 +99,21 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
     @Override
     public void bindViews(Window window) {
 
-        tabIcon = window.findViewById(R$id.i4);
-        tabTitle = window.findViewById(R$id.Gf);
-        moreButton = window.findViewById(R$id.v4);
-        helpButton = window.findViewById(R$id.w4);
-        songsList = window.findViewById(R$id.C8);
+        tabIcon = window.findViewById(com.lorrenia.livelib.R.id.i4);
+        tabTitle = window.findViewById(com.lorrenia.livelib.R.id.Gf);
+        moreButton = window.findViewById(com.lorrenia.livelib.R.id.v4);
+        helpButton = window.findViewById(com.lorrenia.livelib.R.id.w4);
+        songsList = window.findViewById(com.lorrenia.livelib.R.id.C8);
         // The list only changes through manager callbacks, so pull to refresh is disabled.
         songsList.setPullRefreshEnabled(false);
-        emptyView = window.findViewById(R$id.aa);
-        closeView = window.findViewById(R$id.Zd);
+        emptyView = window.findViewById(com.lorrenia.livelib.R.id.aa);
+        closeView = window.findViewById(com.lorrenia.livelib.R.id.Zd);
 
-        TextView tv_mineTop = window.findViewById(com.lorrenia.quasato.general.R$id.o2);
-        tv_mineTop.setText(ResourceUtils.getString(R$string.w5));
+        TextView tv_mineTop = window.findViewById(com.lorrenia.quasato.general.R.id.o2);
+        tv_mineTop.setText(ResourceUtils.getString(com.lorrenia.livelib.R.string.w5));
 
-        TextView tv_mineBottom = window.findViewById(com.lorrenia.quasato.general.R$id.x2);
-        tv_mineBottom.setText(ResourceUtils.getString(R$string.q5));
+        TextView tv_mineBottom = window.findViewById(com.lorrenia.quasato.general.R.id.x2);
+        tv_mineBottom.setText(ResourceUtils.getString(com.lorrenia.livelib.R.string.q5));
 
         adapter = new LiveSongsAdapter(getActivity(), this);
         songsList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -128,7 +124,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
         closeView.setOnClickListener(this);
         tv_mineBottom.setOnClickListener(this);
         // Xa has no field; onClick tells it apart by id.
-        window.findViewById(R$id.Xa).setOnClickListener(this);
+        window.findViewById(com.lorrenia.livelib.R.id.Xa).setOnClickListener(this);
     }
 
     @Override
@@ -160,7 +156,7 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
 
     @Override
     public int getLayoutId() {
-        return R$layout.M2;
+        return com.lorrenia.livelib.R.layout.M2;
     }
 
     @Override
@@ -172,23 +168,23 @@ public class LiveSongDialog extends BaseRoomDialog implements View.OnClickListen
     public void onClick(View view) {
         int id = view.getId();
         // Advances 0 → 1 → 2 → 0.
-        if (id == R$id.Xa) {
+        if (id == com.lorrenia.livelib.R.id.Xa) {
             // Cycles through the three tabs.
             tabIndex++;
             if (tabIndex == 3) {
                 tabIndex = 0;
             }
             updateTab();
-        } else if (id == R$id.w4) {
+        } else if (id == com.lorrenia.livelib.R.id.w4) {
             // w4 opens the page and then always dismisses. x2 opens the same page but leaves the
             // dialog open.
             if (getActivity() != null) {
                 LiveRouter.openPage(getActivity());
             }
             dismissDialog();
-        } else if (id == R$id.Zd) {
+        } else if (id == com.lorrenia.livelib.R.id.Zd) {
             dismissDialog();
-        } else if (id == com.lorrenia.quasato.general.R$id.x2) {
+        } else if (id == com.lorrenia.quasato.general.R.id.x2) {
             if (getActivity() != null) {
                 LiveRouter.openPage(getActivity());
             }

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
-import com.lorrenia.quasato.shared.view.R$anim;
 
 import expression.ExpressionLogger;
 import app.deeplink.DeeplinkRouter;
@@ -61,7 +60,7 @@ public class WebPage extends SMBaseActivity {
         }
         super.finish();
         if (isDisplayMode()) {
-            overridePendingTransition(0, R$anim.b);
+            overridePendingTransition(0, com.lorrenia.quasato.shared.view.R.anim.b);
         }
     }
 

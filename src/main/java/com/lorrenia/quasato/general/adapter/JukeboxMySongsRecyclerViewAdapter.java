@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.quasato.core.log.model.LogRecordBean;
 import com.lorrenia.quasato.core.toolkit.ClickGuard;
-import com.lorrenia.quasato.general.R$layout;
 import com.lorrenia.quasato.general.bean.SongList;
 
 import launcher.IntentFactory;
@@ -31,7 +30,7 @@ public class JukeboxMySongsRecyclerViewAdapter extends PullBaseAdapter<SongList.
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.W, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.general.R.layout.W, parent, false);
         return new JukeboxHolder(itemView);
     }
 

@@ -14,10 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lorrenia.quasato.core.toolkit.DensityUtils;
 import com.lorrenia.quasato.feature.sing.util.SongTagBinder;
-import com.lorrenia.quasato.general.R$drawable;
-import com.lorrenia.quasato.general.R$id;
 import com.lorrenia.quasato.general.bean.SongBean;
-import com.lorrenia.quasato.shared.resource.R$string;
 import com.lorrenia.quasato.shared.view.tag.MultiTagTextView;
 
 public class LiveBelvoVelJukeboxHolder extends RecyclerView.ViewHolder implements PageNameProvider {
@@ -31,13 +28,13 @@ public class LiveBelvoVelJukeboxHolder extends RecyclerView.ViewHolder implement
 
     public LiveBelvoVelJukeboxHolder(View itemView) {
         super(itemView);
-        cover = itemView.findViewById(R$id.h2);
-        title = itemView.findViewById(R$id.i2);
-        artistTags = itemView.findViewById(R$id.g2);
-        playButton = itemView.findViewById(R$id.v);
-        menuButton = itemView.findViewById(R$id.y);
-        description = itemView.findViewById(R$id.j2);
-        singCount = itemView.findViewById(R$id.f2);
+        cover = itemView.findViewById(com.lorrenia.quasato.general.R.id.h2);
+        title = itemView.findViewById(com.lorrenia.quasato.general.R.id.i2);
+        artistTags = itemView.findViewById(com.lorrenia.quasato.general.R.id.g2);
+        playButton = itemView.findViewById(com.lorrenia.quasato.general.R.id.v);
+        menuButton = itemView.findViewById(com.lorrenia.quasato.general.R.id.y);
+        description = itemView.findViewById(com.lorrenia.quasato.general.R.id.j2);
+        singCount = itemView.findViewById(com.lorrenia.quasato.general.R.id.f2);
     }
 
     @Override
@@ -56,11 +53,11 @@ public class LiveBelvoVelJukeboxHolder extends RecyclerView.ViewHolder implement
         artistTags.setTypeFace(Typeface.DEFAULT);
         if (!TextUtils.isEmpty(song.description)) {
             description.setText(song.description);
-            description.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.y1, 0, 0, 0);
+            description.setCompoundDrawablesRelativeWithIntrinsicBounds(com.lorrenia.quasato.general.R.drawable.y1, 0, 0, 0);
             description.setVisibility(View.VISIBLE);
         } else {
-            description.setText(R$string.w0);
-            description.setCompoundDrawablesRelativeWithIntrinsicBounds(R$drawable.x1, 0, 0, 0);
+            description.setText(com.lorrenia.quasato.shared.resource.R.string.w0);
+            description.setCompoundDrawablesRelativeWithIntrinsicBounds(com.lorrenia.quasato.general.R.drawable.x1, 0, 0, 0);
             description.setVisibility(View.VISIBLE);
         }
 
@@ -73,8 +70,8 @@ public class LiveBelvoVelJukeboxHolder extends RecyclerView.ViewHolder implement
 
         Glide.with(itemView.getContext())
                 .load(song.cover_image)
-                .p0(com.lorrenia.quasato.shared.resource.R$drawable.M)
-                .p(com.lorrenia.quasato.shared.resource.R$drawable.M)
+                .p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                .p(com.lorrenia.quasato.shared.resource.R.drawable.M)
                 .G0(new RoundedCorners(DensityUtils.dp2px(8.0F)))
                 .into(cover);
         menuButton.setOnClickListener(clickListener);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.lorrenia.quasato.general.R$layout;
 
 public abstract class PullBaseAdapter<T> extends AbsBaseAdapter<T> {
 
@@ -67,7 +66,7 @@ public abstract class PullBaseAdapter<T> extends AbsBaseAdapter<T> {
     }
 
     private RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.A, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.general.R.layout.A, parent, false);
         return new LoadMoreFooterViewHolder(itemView);
     }
 

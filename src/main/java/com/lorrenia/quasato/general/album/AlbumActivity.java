@@ -17,13 +17,10 @@ import com.bumptech.glide.Glide;
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 import com.lorrenia.quasato.core.toolkit.FileUtils;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
-import com.lorrenia.quasato.general.R$dimen;
-import com.lorrenia.quasato.general.R$id;
 import com.lorrenia.quasato.general.album.base.AlbumBrowserFragment;
 import com.lorrenia.quasato.general.view.recyclerview.SpacingItemDecoration;
 import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView;
 import com.lorrenia.quasato.shared.models.UserAlbum;
-import com.lorrenia.quasato.shared.resource.R$string;
 import com.lorrenia.quasato.shared.view.LoadingDialog;
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.quasato.user.UserManager;
@@ -140,7 +137,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
         if (intent != null) {
             userId = intent.getStringExtra(PARAM_USER_ID);
             extra = intent.getParcelableExtra(PARAM_EXTRA);
-            binding.header.titleView.setText(R$string.KU);
+            binding.header.titleView.setText(com.lorrenia.quasato.shared.resource.R.string.KU);
         }
 
         if (TextUtils.isEmpty(userId)) {
@@ -154,7 +151,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
         binding.header.actionButton.setOnClickListener(this::onActionClick);
         binding.header.actionIcon.setVisibility(View.GONE);
         binding.header.actionButton.setVisibility(View.VISIBLE);
-        binding.header.actionButton.setText(getString(R$string.j0));
+        binding.header.actionButton.setText(getString(com.lorrenia.quasato.shared.resource.R.string.j0));
 
         binding.recyclerView.setPullRefreshEnabled(false);
         binding.recyclerView.setLoadingMoreEnabled(true);
@@ -163,7 +160,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addItemDecoration(new SpacingItemDecoration(this, R$dimen.n));
+        binding.recyclerView.addItemDecoration(new SpacingItemDecoration(this, com.lorrenia.quasato.general.R.dimen.n));
         binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -235,7 +232,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
 
     @Override
     public String getDialogTitle() {
-        return getString(R$string.k0);
+        return getString(com.lorrenia.quasato.shared.resource.R.string.k0);
     }
 
     @Override
@@ -253,7 +250,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
         browserFragment = new AlbumBrowserFragment();
         if (!browserFragment.isAdded()) {
             getSupportFragmentManager().p().z(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .b(R$id.u, browserFragment).g(null).j();
+                    .b(com.lorrenia.quasato.general.R.id.u, browserFragment).g(null).j();
         } else {
             getSupportFragmentManager().p().z(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                     .A(browserFragment).g(null).j();
@@ -268,7 +265,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
         // The header shows the selected count only in selection mode. A null list counts as 0.
         if (adapter != null && adapter.getMode() == 2) {
             int count = photos != null ? photos.size() : 0;
-            binding.header.titleView.setText(getString(R$string.l0, count));
+            binding.header.titleView.setText(getString(com.lorrenia.quasato.shared.resource.R.string.l0, count));
         }
     }
 
@@ -281,14 +278,14 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
         if (adapter.getMode() == 1) {
             //enter selection mode
             adapter.setMode(2);
-            binding.header.actionButton.setText(R$string.d0);
-            binding.header.titleView.setText(getString(R$string.l0, 0));
+            binding.header.actionButton.setText(com.lorrenia.quasato.shared.resource.R.string.d0);
+            binding.header.titleView.setText(getString(com.lorrenia.quasato.shared.resource.R.string.l0, 0));
         } else {
             //delete the selected photos
             if (adapter.getSelectedPhotos() != null && adapter.getSelectedPhotos().size() > 0) {
                 showConfirmDeleteDialog(adapter.getSelectedPhotos().size());
             } else {
-                ToastUtils.showToast(R$string.e0);
+                ToastUtils.showToast(com.lorrenia.quasato.shared.resource.R.string.e0);
             }
         }
     }
@@ -299,10 +296,10 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
      */
     private void showConfirmDeleteDialog(final int deleteCount) {
         SMAlertDialog.Builder builder = new SMAlertDialog.Builder(this);
-        builder.setTitleText(this.getString(R$string.g0, deleteCount));
-        builder.setMessageRes(R$string.f0);
-        builder.setNegativeText(this.getString(R$string.c));
-        builder.setPositiveButton(getString(R$string.Hf));
+        builder.setTitleText(this.getString(com.lorrenia.quasato.shared.resource.R.string.g0, deleteCount));
+        builder.setMessageRes(com.lorrenia.quasato.shared.resource.R.string.f0);
+        builder.setNegativeText(this.getString(com.lorrenia.quasato.shared.resource.R.string.c));
+        builder.setPositiveButton(getString(com.lorrenia.quasato.shared.resource.R.string.Hf));
         builder.setNegativeListener(new SMAlertDialog.ButtonListener() {
             @Override
             public void onClick(@NonNull SMAlertDialog dialog, @NonNull DialogAction which) {
@@ -329,8 +326,8 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
      */
     private void resetSelectionMode() {
         adapter.setMode(1);
-        binding.header.actionButton.setText(R$string.j0);
-        binding.header.titleView.setText(R$string.KU);
+        binding.header.actionButton.setText(com.lorrenia.quasato.shared.resource.R.string.j0);
+        binding.header.titleView.setText(com.lorrenia.quasato.shared.resource.R.string.KU);
     }
 
     private void dismissLoadingDialog() {
@@ -422,7 +419,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
     @Override
     public void onPhotoDeleteNetError(List photos) {
         dismissLoadingDialog();
-        ToastUtils.showToast(R$string.NL);
+        ToastUtils.showToast(com.lorrenia.quasato.shared.resource.R.string.NL);
     }
 
     @Override
@@ -434,7 +431,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
             adapter.removePhotos(photos);
         }
         resetSelectionMode();
-        ToastUtils.showToast(R$string.h0);
+        ToastUtils.showToast(com.lorrenia.quasato.shared.resource.R.string.h0);
     }
 
     @Override
@@ -463,7 +460,7 @@ public class AlbumActivity extends SMBaseActivity implements AlbumView2, AlbumAd
         presenter.loadLocalAlbum();
         adapter.replacePhoto(photo);
         EventBus.getInstance().post(new UserAlbumChangedEvent(UserManager.INSTANCE.getCurrentUserId()));
-        ToastUtils.showToast(R$string.n0);
+        ToastUtils.showToast(com.lorrenia.quasato.shared.resource.R.string.n0);
         // Once Glide has loaded the cloud image, the local file is deleted. The adapter only
         // prefers localPath while that file exists, so later binds use cloudUrl.
         if (!isActivityDestroyed())

@@ -13,9 +13,7 @@ import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 import com.lorrenia.quasato.core.toolkit.AppContextHolder;
 import com.lorrenia.quasato.core.toolkit.FileUtils;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
-import com.lorrenia.quasato.general.R$layout;
 import com.lorrenia.quasato.shared.models.UserAlbum;
-import com.lorrenia.quasato.shared.resource.R$string;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +177,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> {
                     if (item.uploaded) {
                         selectPhoto(item);
                     } else {
-                        ToastUtils.showErrorToast(R$string.i0);
+                        ToastUtils.showErrorToast(com.lorrenia.quasato.shared.resource.R.string.i0);
                     }
                 } else {
                     deselectPhoto(item);
@@ -237,7 +235,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> {
 
     @Override
     public AlbumItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R$layout.S, parent, false);
+        View view = LayoutInflater.from(activity).inflate(com.lorrenia.quasato.general.R.layout.S, parent, false);
         return new AlbumItemViewHolder(view);
     }
 

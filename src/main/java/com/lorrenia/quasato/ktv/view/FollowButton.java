@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.lorrenia.quasato.shared.view.R$style;
 
 /**
  * Subclasses decide how setFollow's int action is shown.
@@ -14,8 +13,8 @@ public abstract class FollowButton extends AppCompatButton {
     public abstract void setFollow(int action);
 
     public FollowButton(Context context, AttributeSet attrs) {
-        // The XML constructor passes R$style.k as the third constructor argument.
-        this(context, attrs, R$style.k);
+        // The XML constructor passes com.lorrenia.quasato.shared.view.R.style.k as the third constructor argument.
+        this(context, attrs, com.lorrenia.quasato.shared.view.R.style.k);
     }
 
     public FollowButton(Context context, AttributeSet attrs, int defStyleAttr) {

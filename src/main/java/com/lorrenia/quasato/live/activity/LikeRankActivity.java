@@ -26,15 +26,12 @@ import com.lorrenia.quasato.core.toolkit.ActivityChecker;
 import com.lorrenia.quasato.general.bean.Recordings;
 import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView;
 import com.lorrenia.quasato.live.adapter.LikeRankAdapter;
-import com.lorrenia.quasato.share.R$layout;
-import com.lorrenia.quasato.shared.resource.R$string;
 import com.lorrenia.quasato.shared.view.ContentContainer;
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.FollowEvent;
 import com.lorrenia.quasato.user.model.FollowResponseBean;
 import com.lorrenia.quasato.user.model.UserModel;
-import com.lorrenia.starmakerapp.R$id;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -127,7 +124,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.show(R$string.QV);
+                    ToastUtils.show(com.lorrenia.quasato.shared.resource.R.string.QV);
                     LikeRankActivity.this.finish();
                 }
             }, 1000L);
@@ -210,7 +207,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
     protected void init() {
         // 8 is View.GONE.
         this.headerView.setVisibility(8);
-        this.titleView.setText(R$string.Ed0);
+        this.titleView.setText(com.lorrenia.quasato.shared.resource.R.string.Ed0);
         this.currentUser = UserManager.INSTANCE.getCurrentUser();
         UserModel userModel = this.currentUser;
         if (userModel != null) {
@@ -281,7 +278,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
             // A blank server message falls back to the generic string, so the toast is never
             // empty.
             if (StringUtils.isEmpty(message)) {
-                message = ResourceUtils.getString(R$string.gl);
+                message = ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.gl);
             }
             ToastUtils.show(message);
         }
@@ -313,7 +310,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
             sb.append(code);
             sb.append(message);
             if (StringUtils.isEmpty(message)) {
-                message = ResourceUtils.getString(R$string.gl);
+                message = ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.gl);
             }
             ToastUtils.show(message);
         }
@@ -514,21 +511,21 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
         // unfollowed rows follow at once.
         if (starModel != null && this.currentUser != null) {
             if (starModel.isFollow) {
-                final View customView = LayoutInflater.from(getApplicationContext()).inflate(R$layout.r, null, false);
+                final View customView = LayoutInflater.from(getApplicationContext()).inflate(com.lorrenia.quasato.share.R.layout.r, null, false);
                 final SMAlertDialog dialog = new SMAlertDialog.Builder(this).build();
                 dialog.replaceCustomView(customView);
-                ImageView portrait = (ImageView) customView.findViewById(R$id.f0);
-                TextView title = (TextView) customView.findViewById(com.lorrenia.quasato.share.R$id.d4);
-                title.setText(NumberFormatter.format(ResourceUtils.getString(R$string.Fh0) + starModel.nick + "?"));
+                ImageView portrait = (ImageView) customView.findViewById(com.lorrenia.starmakerapp.R.id.f0);
+                TextView title = (TextView) customView.findViewById(com.lorrenia.quasato.share.R.id.d4);
+                title.setText(NumberFormatter.format(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.Fh0) + starModel.nick + "?"));
                 ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.u(getApplicationContext())
                         .z(starModel.portrait).G0(new com.bumptech.glide.load.resource.bitmap.n_2())).m()).b1(portrait);
-                customView.findViewById(com.lorrenia.quasato.share.R$id.q).setOnClickListener(new View.OnClickListener() {
+                customView.findViewById(com.lorrenia.quasato.share.R.id.q).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LikeRankActivity.this.unFollow(dialog, starModel, v);
                     }
                 });
-                customView.findViewById(R$id.A1).setOnClickListener(new View.OnClickListener() {
+                customView.findViewById(com.lorrenia.starmakerapp.R.id.A1).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LikeRankActivity.this.cancel(dialog, v);
@@ -595,11 +592,11 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        this.recyclerView = (XRecyclerView) findViewById(R$id.hv);
-        this.titleView = (TextView) findViewById(R$id.XO);
-        this.headerView = findViewById(R$id.gc);
-        this.contentContainer = (ContentContainer) findViewById(R$id.y3);
-        findViewById(R$id.Wb).setOnClickListener(new View.OnClickListener() {
+        this.recyclerView = (XRecyclerView) findViewById(com.lorrenia.starmakerapp.R.id.hv);
+        this.titleView = (TextView) findViewById(com.lorrenia.starmakerapp.R.id.XO);
+        this.headerView = findViewById(com.lorrenia.starmakerapp.R.id.gc);
+        this.contentContainer = (ContentContainer) findViewById(com.lorrenia.starmakerapp.R.id.y3);
+        findViewById(com.lorrenia.starmakerapp.R.id.Wb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LikeRankActivity.this.onBackClick(view);
@@ -630,7 +627,7 @@ public class LikeRankActivity extends SMBaseActivity implements LikeRankAdapter.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.lorrenia.starmakerapp.R$layout.we);
+        setContentView(com.lorrenia.starmakerapp.R.layout.we);
         // setContentView has already run onContentChanged, so the views and adapter that init()
         // uses exist. initializeHandler() runs after init(), so the handler is still null during
         // init().

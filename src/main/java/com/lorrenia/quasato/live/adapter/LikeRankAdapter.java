@@ -13,13 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrenia.live.model.StarModel;
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.general.R$drawable;
-import com.lorrenia.quasato.shared.resource.R$color;
-import com.lorrenia.quasato.shared.resource.R$string;
 import com.lorrenia.quasato.shared.view.QuasaToButton;
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView;
-import com.lorrenia.starmakerapp.R$id;
-import com.lorrenia.starmakerapp.R$layout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +53,12 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         FirstViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
             this.listener = listener;
-            avatar = itemView.findViewById(R$id.FP);
-            nameView = itemView.findViewById(R$id.hP);
-            abbrView = itemView.findViewById(R$id.MN);
-            followButton = itemView.findViewById(R$id.dO);
-            infoView = itemView.findViewById(R$id.yO);
-            statusView = itemView.findViewById(R$id.tB);
+            avatar = itemView.findViewById(com.lorrenia.starmakerapp.R.id.FP);
+            nameView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.hP);
+            abbrView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.MN);
+            followButton = itemView.findViewById(com.lorrenia.starmakerapp.R.id.dO);
+            infoView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.yO);
+            statusView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.tB);
 
             // The position is read when the click happens, not captured at bind, so it stays
             // correct after the holder is recycled. RecyclerView returns NO_POSITION (-1) while
@@ -108,13 +103,13 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         NormalViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
             this.listener = listener;
-            rankBadge = itemView.findViewById(R$id.Ub);
-            avatar = itemView.findViewById(R$id.FP);
-            nameView = itemView.findViewById(R$id.hP);
-            abbrView = itemView.findViewById(R$id.MN);
-            rankView = itemView.findViewById(R$id.yO);
-            followButton = itemView.findViewById(R$id.dO);
-            statusView = itemView.findViewById(R$id.tB);
+            rankBadge = itemView.findViewById(com.lorrenia.starmakerapp.R.id.Ub);
+            avatar = itemView.findViewById(com.lorrenia.starmakerapp.R.id.FP);
+            nameView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.hP);
+            abbrView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.MN);
+            rankView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.yO);
+            followButton = itemView.findViewById(com.lorrenia.starmakerapp.R.id.dO);
+            statusView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.tB);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,10 +155,10 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         button.setStyle(QuasaToButton.ButtonStyle.INSTANCE.getAccentStyle());
         if (model.isFollow) {
-            button.setText(ResourceUtils.getString(R$string.rl));
+            button.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.rl));
             button.setClickAble(false);
         } else {
-            button.setText(ResourceUtils.getString(R$string.hl));
+            button.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.hl));
             button.setClickAble(true);
         }
         button.setVisibility(View.VISIBLE);
@@ -225,7 +220,7 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             firstViewHolder.model = model;
             firstViewHolder.avatar.setAvatar(model.portrait, getVerifiedType(model), getPendantUrl(model), getPendantType(model));
             firstViewHolder.nameView.setUserInfo(model.nick, model.userLevel, model.vipLevelTag(), model.vipLevelIcon());
-            firstViewHolder.nameView.setTextColor(ResourceUtils.getColor(R$color.I1));
+            firstViewHolder.nameView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.I1));
 
             // The noble decoration needs both flags. The else branch clears the image and the
             // animation so a recycled row drops the previous user's decoration.
@@ -244,11 +239,11 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 firstViewHolder.nameView.setNobleUserImg("");
                 firstViewHolder.nameView.setColorAnimationStart(false);
             }
-            firstViewHolder.infoView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R$color.n));
+            firstViewHolder.infoView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R.color.n));
             firstViewHolder.abbrView.setText(model.sl_abbr);
-            firstViewHolder.abbrView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R$color.p));
+            firstViewHolder.abbrView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R.color.p));
 
-            firstViewHolder.statusView.setText(ResourceUtils.getString(R$string.ee0));
+            firstViewHolder.statusView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.ee0));
             updateFollowButton(firstViewHolder.followButton, model);
         } else {
             NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
@@ -256,7 +251,7 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             normalViewHolder.avatar.setAvatar(model.portrait, getVerifiedType(model), getPendantUrl(model), getPendantType(model));
             normalViewHolder.nameView.setUserInfo(model.nick, model.userLevel, model.vipLevelTag(), model.vipLevelIcon());
             // Rows below the top can use the VIP name colour. The top row always uses I1.
-            normalViewHolder.nameView.setTextColor(model.isCanShowVipNameColor() ? model.vipNameColor() :ResourceUtils.getColor(R$color.I1));
+            normalViewHolder.nameView.setTextColor(model.isCanShowVipNameColor() ? model.vipNameColor() :ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.I1));
             if (model.isNoble && model.isNobleVisiable) {
                 if (model.nobleUserModel != null) {
                     normalViewHolder.nameView.setNobleUserImg(model.nobleUserModel.nobleImage);
@@ -273,27 +268,27 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 normalViewHolder.nameView.setColorAnimationStart(false);
             }
             normalViewHolder.abbrView.setText(model.sl_abbr);
-            normalViewHolder.abbrView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R$color.p));
+            normalViewHolder.abbrView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R.color.p));
 
-            normalViewHolder.statusView.setText(ResourceUtils.getString(R$string.ee0));
+            normalViewHolder.statusView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.ee0));
             // The rank shown is 1-based: position 1 shows "2" and position 2 shows "3".
             normalViewHolder.rankView.setText(String.valueOf(position + 1));
             normalViewHolder.rankView.setVisibility(View.VISIBLE);
             // Only positions 1 and 2 get a badge drawable and the n text colour.
             if (position == 1) {
-                normalViewHolder.rankBadge.setBackgroundResource(R$drawable.L1);
+                normalViewHolder.rankBadge.setBackgroundResource(com.lorrenia.quasato.general.R.drawable.L1);
                 normalViewHolder.rankBadge.setVisibility(View.VISIBLE);
-                normalViewHolder.rankView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R$color.n));
+                normalViewHolder.rankView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R.color.n));
             } else if (position == 2) {
-                normalViewHolder.rankBadge.setBackgroundResource(R$drawable.M1);
+                normalViewHolder.rankBadge.setBackgroundResource(com.lorrenia.quasato.general.R.drawable.M1);
                 normalViewHolder.rankBadge.setVisibility(View.VISIBLE);
-                normalViewHolder.rankView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R$color.n));
+                normalViewHolder.rankView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R.color.n));
             } else {
                 // Clearing the background and hiding the badge keeps a recycled row from showing a
                 // stale badge.
                 normalViewHolder.rankBadge.setBackgroundResource(0);
                 normalViewHolder.rankBadge.setVisibility(View.GONE);
-                normalViewHolder.rankView.setTextColor(ResourceUtils.getColor(R$color.w1));
+                normalViewHolder.rankView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.w1));
             }
 
             updateFollowButton(normalViewHolder.followButton, model);
@@ -306,10 +301,10 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater inflater = LayoutInflater.from(context);
 
         if (viewType == 0) {
-            View view = inflater.inflate(R$layout.ue, parent, false);
+            View view = inflater.inflate(com.lorrenia.starmakerapp.R.layout.ue, parent, false);
             viewHolder = new FirstViewHolder(view, listener);
         } else {
-            View view = inflater.inflate(R$layout.ve, parent, false);
+            View view = inflater.inflate(com.lorrenia.starmakerapp.R.layout.ve, parent, false);
             viewHolder = new NormalViewHolder(view, listener);
         }
         return viewHolder;

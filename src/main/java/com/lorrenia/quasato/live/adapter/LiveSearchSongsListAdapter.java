@@ -19,8 +19,6 @@ import com.lorrenia.quasato.core.toolkit.DensityUtils;
 import com.lorrenia.quasato.feature.sing.util.SongTagBinder;
 import com.lorrenia.quasato.general.bean.SongBean;
 import com.lorrenia.quasato.general.bean.SongWrapBean;
-import com.lorrenia.quasato.shared.resource.R$string;
-import com.lorrenia.starmakerapp.R$drawable;
 
 /**
  * Search results list that reuses MySongsViewHolder and picks each row's action from the song's
@@ -76,11 +74,11 @@ public class LiveSearchSongsListAdapter extends MySongsRecyclerViewAdapter {
         // a different icon.
         if (!TextUtils.isEmpty(songBean.description)) {
             songsViewHolder.descriptionView.setText(songBean.description);
-            songsViewHolder.descriptionView.setCompoundDrawablesWithIntrinsicBounds(R$drawable.l4, 0, 0, 0);
+            songsViewHolder.descriptionView.setCompoundDrawablesWithIntrinsicBounds(com.lorrenia.starmakerapp.R.drawable.l4, 0, 0, 0);
             songsViewHolder.descriptionView.setVisibility(View.VISIBLE);
         } else {
-            songsViewHolder.descriptionView.setText(R$string.w0);
-            songsViewHolder.descriptionView.setCompoundDrawablesWithIntrinsicBounds(com.lorrenia.quasato.general.R$drawable.x1, 0, 0, 0);
+            songsViewHolder.descriptionView.setText(com.lorrenia.quasato.shared.resource.R.string.w0);
+            songsViewHolder.descriptionView.setCompoundDrawablesWithIntrinsicBounds(com.lorrenia.quasato.general.R.drawable.x1, 0, 0, 0);
             songsViewHolder.descriptionView.setVisibility(View.VISIBLE);
         }
         // A sing count of 0 hides the counter.
@@ -92,7 +90,7 @@ public class LiveSearchSongsListAdapter extends MySongsRecyclerViewAdapter {
         }
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(songBean.cover_image);
-        int placeholder = com.lorrenia.quasato.shared.resource.R$drawable.M;
+        int placeholder = com.lorrenia.quasato.shared.resource.R.drawable.M;
         // 8 dp is converted to pixels for the current screen density before it reaches the
         // transform.
         requestBuilder.p0(placeholder).p(placeholder).transform(new l_2(), new g0_2(DensityUtils.dpToPx(8.0F))).into(songsViewHolder.coverView);
@@ -102,7 +100,7 @@ public class LiveSearchSongsListAdapter extends MySongsRecyclerViewAdapter {
         if (sourceStatus == 100) {
             songsViewHolder.progressView.setVisibility(View.GONE);
             songsViewHolder.actionTextView.setVisibility(View.VISIBLE);
-            songsViewHolder.actionTextView.setText(ResourceUtils.getString(R$string.fV));
+            songsViewHolder.actionTextView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.fV));
             songsViewHolder.actionView.setClickable(true);
             songsViewHolder.actionView.setOnClickListener(v -> onSongSecondaryClick(songBean, v));
         } else {
@@ -119,7 +117,7 @@ public class LiveSearchSongsListAdapter extends MySongsRecyclerViewAdapter {
             } else {
                 songsViewHolder.progressView.setVisibility(View.GONE);
                 songsViewHolder.actionTextView.setVisibility(View.VISIBLE);
-                songsViewHolder.actionTextView.setText(ResourceUtils.getString(R$string.mg));
+                songsViewHolder.actionTextView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.mg));
                 songsViewHolder.actionView.setClickable(true);
                 songsViewHolder.actionView.setOnClickListener(v -> onSongPrimaryClick(songBean, v));
             }

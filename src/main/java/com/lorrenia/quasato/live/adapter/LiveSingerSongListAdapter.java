@@ -11,11 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import song.SongHelper;
 
-import com.lorrenia.livelib.R$drawable;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ClickThrottle;
-import com.lorrenia.quasato.general.R$layout;
 import com.lorrenia.quasato.general.bean.ArtistSongs;
 import com.lorrenia.quasato.general.bean.SongBean;
 import com.lorrenia.quasato.general.bean.SongList;
@@ -23,7 +21,6 @@ import com.lorrenia.quasato.ktv.adapter.KtvSingerSongListAdapter;
 import com.lorrenia.quasato.live.holder.LiveSingerSongListHolder;
 import com.lorrenia.quasato.online.event.LiveSongOrderSuccessEvent;
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2;
-import com.lorrenia.quasato.shared.resource.R$string;
 
 import bus.EventBus;
 
@@ -85,8 +82,8 @@ public class LiveSingerSongListAdapter extends KtvSingerSongListAdapter {
     private static void onRequestClick(ArtistSongs.SongListBean songListBean, LiveSingerSongListHolder holder, int position, View view) {
         if (ClickThrottle.INSTANCE.isFastClick(600L)) return;
         SongHelper.INSTANCE.requestSong(songListBean);
-        holder.requestView.setText(ResourceUtils.getString(R$string.bG));
-        holder.requestView.setBackground(ResourceUtils.getDrawable(R$drawable.V));
+        holder.requestView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.bG));
+        holder.requestView.setBackground(ResourceUtils.getDrawable(com.lorrenia.livelib.R.drawable.V));
         AnalyticsTracker2.Companion.logEvent("live_liverequestsong_recommendesongbtn_click", new AnalyticsTracker2.EventBuilder()
                 .putInt("position", position + 1)
                 .putString("songid", songListBean.id)
@@ -100,7 +97,7 @@ public class LiveSingerSongListAdapter extends KtvSingerSongListAdapter {
      */
     private void updateOrderButton(LiveSingerSongListHolder holder, ArtistSongs.SongListBean songListBean) {
         boolean isOrdering = SongHelper.INSTANCE.isOrdered(songListBean);
-        int imageIcon = isOrdering ? com.lorrenia.quasato.shared.resource.R$drawable.F : com.lorrenia.quasato.shared.resource.R$drawable.D;
+        int imageIcon = isOrdering ? com.lorrenia.quasato.shared.resource.R.drawable.F : com.lorrenia.quasato.shared.resource.R.drawable.D;
         holder.orderIconView.setImageResource(imageIcon);
         holder.orderIconView.setEnabled(!isOrdering);
     }
@@ -133,12 +130,12 @@ public class LiveSingerSongListAdapter extends KtvSingerSongListAdapter {
 
         // The button is reset to the unrequested text first so a recycled holder does not keep the
         // previous row's state. Ordered songs then switch to bG.
-        songListHolder.requestView.setText(ResourceUtils.getString(R$string.aG));
-        songListHolder.requestView.setBackground(ResourceUtils.getDrawable(R$drawable.V));
+        songListHolder.requestView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.aG));
+        songListHolder.requestView.setBackground(ResourceUtils.getDrawable(com.lorrenia.livelib.R.drawable.V));
 
         if (SongHelper.INSTANCE.isOrdered(songListBean)) {
-            songListHolder.requestView.setText(ResourceUtils.getString(R$string.bG));
-            songListHolder.requestView.setBackground(ResourceUtils.getDrawable(R$drawable.V));
+            songListHolder.requestView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.bG));
+            songListHolder.requestView.setBackground(ResourceUtils.getDrawable(com.lorrenia.livelib.R.drawable.V));
         } else {
             songListHolder.bindRequestClick(songListBean, v -> onRequestClick(songListBean, songListHolder, position, v));
         }
@@ -158,7 +155,7 @@ public class LiveSingerSongListAdapter extends KtvSingerSongListAdapter {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.X, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.general.R.layout.X, parent, false);
         return new LiveSingerSongListHolder(itemView);
     }
 

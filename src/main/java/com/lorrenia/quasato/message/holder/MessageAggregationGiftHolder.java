@@ -3,7 +3,6 @@ package com.lorrenia.quasato.message.holder;
 import android.view.View;
 
 import com.lorrenia.quasato.message.view.MessageGiftGridLayout;
-import com.lorrenia.starmakerapp.R$id;
 
 /**
  * Message row extending the button holder with a gift grid, looked up once at construction.
@@ -13,6 +12,6 @@ public class MessageAggregationGiftHolder extends MessageButtonHolder {
 
     public MessageAggregationGiftHolder(View itemView) {
         super(itemView);
-        this.giftGrid = itemView.findViewById(R$id.Pa);
+        this.giftGrid = itemView.findViewById(com.lorrenia.starmakerapp.R.id.Pa);
     }
 }

@@ -3,7 +3,6 @@ package com.lorrenia.quasato.message.holder;
 import android.view.View;
 
 import com.lorrenia.quasato.shared.view.FollowButtonView;
-import com.lorrenia.starmakerapp.R$id;
 
 /**
  * Message row with a follow button, found once when the holder is created rather than on each
@@ -14,6 +13,6 @@ public class MessageFollowButtonHolder extends MessageEmptyHolder {
 
     public MessageFollowButtonHolder(View itemView) {
         super(itemView);
-        this.followButton = itemView.findViewById(R$id.xe);
+        this.followButton = itemView.findViewById(com.lorrenia.starmakerapp.R.id.xe);
     }
 }

@@ -3,7 +3,6 @@ package com.lorrenia.quasato.message.holder;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lorrenia.starmakerapp.R$id;
 
 /**
  * Message row with an image view, looked up once at construction.
@@ -13,6 +12,6 @@ public class MessageImageHolder extends MessageEmptyHolder {
 
     public MessageImageHolder(View itemView) {
         super(itemView);
-        this.image = itemView.findViewById(R$id.ve);
+        this.image = itemView.findViewById(com.lorrenia.starmakerapp.R.id.ve);
     }
 }

@@ -12,14 +12,12 @@ import admute.AdMuteListener;
 import com.quavarex.lego.LegoComponent;
 import com.lorrenia.quasato.adinterface.nativead.bean.NativeAdBean;
 import com.lorrenia.quasato.shared.ad.nativead.view.playdetail.PlayDetailAdView;
-import com.lorrenia.starmakerapp.R$id;
-import com.lorrenia.starmakerapp.R$layout;
 
 public class CommentAdComponent extends LegoComponent<CommentAdComponent.AdViewHolder, CommentAdComponent.CommentAdData> {
 
     @Override
     public CommentAdComponent.AdViewHolder getViewHolder(@NonNull ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.J7, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.J7, parent, false);
         return new CommentAdComponent.AdViewHolder(view);
     }
 
@@ -38,7 +36,7 @@ public class CommentAdComponent extends LegoComponent<CommentAdComponent.AdViewH
 
         AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            adView = itemView.findViewById(R$id.w);
+            adView = itemView.findViewById(com.lorrenia.starmakerapp.R.id.w);
             // Close and mute listeners are attached once per holder, not on every bind, so
             // recycled rows keep them.
             adView.setOnCloseListener(new CloseListener(this));

@@ -10,9 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.player.R$id;
-import com.lorrenia.quasato.player.R$layout;
-import com.lorrenia.quasato.shared.resource.R$color;
 
 import java.util.ArrayList;
 
@@ -36,9 +33,9 @@ public final class SongPlayerAudioEffectAdapter extends RecyclerView.Adapter<Rec
 
         public SongPlayerAEViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R$id.m);
-            nameText = itemView.findViewById(R$id.o);
-            indicator = itemView.findViewById(R$id.n);
+            icon = itemView.findViewById(com.lorrenia.quasato.player.R.id.m);
+            nameText = itemView.findViewById(com.lorrenia.quasato.player.R.id.o);
+            indicator = itemView.findViewById(com.lorrenia.quasato.player.R.id.n);
         }
     }
 
@@ -69,7 +66,7 @@ public final class SongPlayerAudioEffectAdapter extends RecyclerView.Adapter<Rec
         viewHolder.nameText.setText(effect.name);
         viewHolder.icon.setSelected(effect.selected);
         viewHolder.indicator.setSelected(effect.selected);
-        viewHolder.nameText.setTextColor(ResourceUtils.getColor(effect.selected ? R$color.M1 : com.lorrenia.quasato.general.R$color.Q));
+        viewHolder.nameText.setTextColor(ResourceUtils.getColor(effect.selected ? com.lorrenia.quasato.shared.resource.R.color.M1 : com.lorrenia.quasato.general.R.color.Q));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +84,7 @@ public final class SongPlayerAudioEffectAdapter extends RecyclerView.Adapter<Rec
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.a, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.player.R.layout.a, parent, false);
         return new SongPlayerAEViewHolder(view);
     }
 

@@ -8,8 +8,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrenia.quasato.player.R$id;
-import com.lorrenia.quasato.player.R$layout;
 
 /**
  * Wraps a horizontal RecyclerView of audio effects and forwards selection and the click listener
@@ -36,8 +34,8 @@ public class SongPlayerAudioEffectView extends RelativeLayout {
     private void initViews() {
         // Using this view as root attaches the inflated children here, so the findViewById call
         // below can reach the list.
-        LayoutInflater.from(getContext()).inflate(R$layout.b, this);
-        recyclerView = findViewById(R$id.l);
+        LayoutInflater.from(getContext()).inflate(com.lorrenia.quasato.player.R.layout.b, this);
+        recyclerView = findViewById(com.lorrenia.quasato.player.R.id.l);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -17,8 +17,6 @@ import com.lorrenia.quasato.core.toolkit.CollectionUtils;
 import com.lorrenia.quasato.core.toolkit.DensityUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2;
-import com.lorrenia.quasato.general.R$id;
-import com.lorrenia.quasato.general.R$layout;
 import com.lorrenia.quasato.general.bean.SearchBest;
 import com.lorrenia.quasato.general.bean.SearchCommunityBean;
 import com.lorrenia.quasato.search.component.SearchBaseCommunityComponent;
@@ -31,10 +29,7 @@ import com.lorrenia.quasato.search.model.SearchFooterViewModel;
 import com.lorrenia.quasato.search.viewholder.SearchBestHeaderViewHolder;
 import com.lorrenia.quasato.search.viewholder.SearchCommunityViewHolder;
 import com.lorrenia.quasato.search.viewholder.SearchFooterViewHolder;
-import com.lorrenia.quasato.shared.resource.R$drawable;
-import com.lorrenia.quasato.shared.resource.R$string;
 import com.lorrenia.quasato.trend.component.TrendNoContentComponent;
-import com.lorrenia.starmakerapp.R$color;
 
 import java.util.List;
 
@@ -86,8 +81,8 @@ public class SearchCommunityAdapter extends SearchBaseTabAdapter<List<Object>> {
 
         Glide.with(hostFragment)
                 .load(community.getCover())
-                .p(R$drawable.M)
-                .p0(R$drawable.M)
+                .p(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                .p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
                 .G0(new RoundedCorners(DensityUtils.dpToPx(8f)))
                 .into(holder.cover);
 
@@ -149,16 +144,16 @@ public class SearchCommunityAdapter extends SearchBaseTabAdapter<List<Object>> {
                 SearchCommunityViewHolder h = (SearchCommunityViewHolder) holder;
                 final SearchCommunityModel searchCommunityModel = new SearchCommunityModel(bean);
                 h.bind(searchCommunityModel);
-                // The model is kept as a view tag under R$id.J1 so it can be read back from the
+                // The model is kept as a view tag under com.lorrenia.quasato.general.R.id.J1 so it can be read back from the
                 // row view.
-                h.itemView.setTag(R$id.J1, searchCommunityModel);
+                h.itemView.setTag(com.lorrenia.quasato.general.R.id.J1, searchCommunityModel);
             }
         } else if (holder instanceof SearchBestHeaderViewHolder) {
             Object item = getItems().get(position);
             if (item instanceof SearchBestHeaderViewModel) {
                 SearchBestHeaderViewHolder h = (SearchBestHeaderViewHolder) holder;
                 SearchBestHeaderViewModel bestHeaderViewModel = (SearchBestHeaderViewModel) item;
-                h.getTitleView().setTextColor(ResourceUtils.getColor(R$color.t));
+                h.getTitleView().setTextColor(ResourceUtils.getColor(com.lorrenia.starmakerapp.R.color.t));
                 // The title is parsed as HTML, so markup in it is rendered rather than shown as
                 // text.
                 h.getTitleView().setText(Html.fromHtml(bestHeaderViewModel.getTitle().toString()));
@@ -201,10 +196,10 @@ public class SearchCommunityAdapter extends SearchBaseTabAdapter<List<Object>> {
         }
         if (viewType == emptyViewType) {
             TrendNoContentComponent component = new TrendNoContentComponent();
-            component.setSearchTipResId(R$string.h70);
+            component.setSearchTipResId(com.lorrenia.quasato.shared.resource.R.string.h70);
             return component.getViewHolder(parent);
         }
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.e0, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.general.R.layout.e0, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -250,11 +245,11 @@ public class SearchCommunityAdapter extends SearchBaseTabAdapter<List<Object>> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cover = itemView.findViewById(R$id.W);
-            title = itemView.findViewById(R$id.Z);
-            description = itemView.findViewById(R$id.X);
-            memberCount = itemView.findViewById(R$id.Y);
-            postCount = itemView.findViewById(R$id.a0);
+            cover = itemView.findViewById(com.lorrenia.quasato.general.R.id.W);
+            title = itemView.findViewById(com.lorrenia.quasato.general.R.id.Z);
+            description = itemView.findViewById(com.lorrenia.quasato.general.R.id.X);
+            memberCount = itemView.findViewById(com.lorrenia.quasato.general.R.id.Y);
+            postCount = itemView.findViewById(com.lorrenia.quasato.general.R.id.a0);
         }
     }
 }

@@ -10,7 +10,6 @@ import com.lorrenia.quasato.core.toolkit.CollectionUtils;
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2;
 import com.lorrenia.quasato.general.bean.SearchTag;
 import com.lorrenia.quasato.search.viewholder.SearchTagViewHolder;
-import com.lorrenia.starmakerapp.R$layout;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class SearchTagAdapter extends SearchBaseTabAdapter<List<SearchTag>> {
     @Override
     public @NotNull ViewHolderDefault createOtherViewHolder(@NotNull ViewGroup parent, int viewType) {
         return new SearchTagViewHolder(tagSource,
-                LayoutInflater.from(parent.getContext()).inflate(R$layout.sa, parent, false), searchKeyword, searchId);
+                LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.starmakerapp.R.layout.sa, parent, false), searchKeyword, searchId);
     }
 
     @Override

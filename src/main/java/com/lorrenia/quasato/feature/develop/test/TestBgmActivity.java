@@ -23,9 +23,6 @@ import com.lorrenia.quasato.audio.parms.SMAudioInfo;
 import com.lorrenia.quasato.audio.parms.SMAudioServerParam;
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
-import com.lorrenia.quasato.feature.develop.R$id;
-import com.lorrenia.quasato.feature.develop.R$layout;
-import com.lorrenia.quasato.shared.resource.R$drawable;
 
 /**
  * Test screen that plays a vocal file with a switchable accompaniment from fixed sdcard paths.
@@ -61,17 +58,17 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.k);
-        rootLayout = (RelativeLayout) findViewById(R$id.m2);
-        controlLayout = (RelativeLayout) findViewById(R$id.o);
-        timeText = (TextView) findViewById(R$id.e0);
-        durationText = (TextView) findViewById(R$id.p1);
-        progressBar = (SeekBar) findViewById(R$id.y1);
-        prevButton = (ImageButton) findViewById(R$id.x);
-        nextButton = (ImageButton) findViewById(R$id.v);
-        playButton = (ImageButton) findViewById(R$id.w);
-        volumeButton = (ImageButton) findViewById(R$id.y);
-        volumeTray = (VolumeTrayView) findViewById(R$id.g);
+        setContentView(com.lorrenia.quasato.feature.develop.R.layout.k);
+        rootLayout = (RelativeLayout) findViewById(com.lorrenia.quasato.feature.develop.R.id.m2);
+        controlLayout = (RelativeLayout) findViewById(com.lorrenia.quasato.feature.develop.R.id.o);
+        timeText = (TextView) findViewById(com.lorrenia.quasato.feature.develop.R.id.e0);
+        durationText = (TextView) findViewById(com.lorrenia.quasato.feature.develop.R.id.p1);
+        progressBar = (SeekBar) findViewById(com.lorrenia.quasato.feature.develop.R.id.y1);
+        prevButton = (ImageButton) findViewById(com.lorrenia.quasato.feature.develop.R.id.x);
+        nextButton = (ImageButton) findViewById(com.lorrenia.quasato.feature.develop.R.id.v);
+        playButton = (ImageButton) findViewById(com.lorrenia.quasato.feature.develop.R.id.w);
+        volumeButton = (ImageButton) findViewById(com.lorrenia.quasato.feature.develop.R.id.y);
+        volumeTray = (VolumeTrayView) findViewById(com.lorrenia.quasato.feature.develop.R.id.g);
         initView();
 
         try {
@@ -105,7 +102,7 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
             audioController.start();
             progressTimer.start(0);
             isPlaying = true;
-            playButton.setImageDrawable(getResources().getDrawable(R$drawable.I));
+            playButton.setImageDrawable(getResources().getDrawable(com.lorrenia.quasato.shared.resource.R.drawable.I));
         } catch (SMAudioException e) {
             e.printStackTrace();
             ToastUtils.show("Controller init error!");
@@ -163,7 +160,7 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R$id.x) {
+        if (viewId == com.lorrenia.quasato.feature.develop.R.id.x) {
             // Toggles between the two paths: 0 goes to 1, and 1 goes to 0.
             accIndex = (accIndex + 1) % 2;
             Toast.makeText(this, "上一首 " + accIndex, Toast.LENGTH_SHORT).show();
@@ -178,7 +175,7 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
             {
                 e.printStackTrace();
             }
-        } else if (viewId == R$id.v) {
+        } else if (viewId == com.lorrenia.quasato.feature.develop.R.id.v) {
             // (0+3)%2 = 1 and (1+3)%2 = 0, so this toggles exactly like the previous-track branch.
             accIndex = (accIndex + 3) % 2;
             Toast.makeText(this, "下一首 " + accIndex, Toast.LENGTH_SHORT).show();
@@ -193,11 +190,11 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
             {
                 e.printStackTrace();
             }
-        } else if (viewId == R$id.w) {
+        } else if (viewId == com.lorrenia.quasato.feature.develop.R.id.w) {
             // The flag flips first, and updatePlayButton then applies the new state.
             isPlaying = !isPlaying;
             updatePlayButton(isPlaying);
-        } else if (viewId == R$id.y) {
+        } else if (viewId == com.lorrenia.quasato.feature.develop.R.id.y) {
             if (!volumeTray.isShown()) {
                 volumeTray.setVisibility(View.VISIBLE);
                 controlLayout.setVisibility(View.GONE);
@@ -229,13 +226,13 @@ public class TestBgmActivity extends SMBaseActivity implements View.OnClickListe
 
     private void updatePlayButton(boolean playing) {
         if (playing) {
-            playButton.setImageDrawable(getResources().getDrawable(R$drawable.I));
+            playButton.setImageDrawable(getResources().getDrawable(com.lorrenia.quasato.shared.resource.R.drawable.I));
             audioController.resume();
             // The timer restarts from 0, but each tick reads the controller's own position, so the
             // display stays correct.
             progressTimer.start(0L);
         } else {
-            playButton.setImageDrawable(getResources().getDrawable(R$drawable.K));
+            playButton.setImageDrawable(getResources().getDrawable(com.lorrenia.quasato.shared.resource.R.drawable.K));
             audioController.pause();
             progressTimer.stop();
         }

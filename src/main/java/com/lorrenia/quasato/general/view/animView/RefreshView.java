@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.lorrenia.quasato.general.R$id;
-import com.lorrenia.quasato.general.R$layout;
 
 /**
  * Three arrows animated by vertical scale. The animator runs only while refreshing is set and the
@@ -33,10 +31,10 @@ public class RefreshView extends LinearLayout implements Animator.AnimatorListen
 
     public RefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R$layout.O0, this);
-        topArrow = findViewById(R$id.e4);
-        centerArrow = findViewById(R$id.f4);
-        bottomArrow = findViewById(R$id.g4);
+        inflate(context, com.lorrenia.quasato.general.R.layout.O0, this);
+        topArrow = findViewById(com.lorrenia.quasato.general.R.id.e4);
+        centerArrow = findViewById(com.lorrenia.quasato.general.R.id.f4);
+        bottomArrow = findViewById(com.lorrenia.quasato.general.R.id.g4);
 
         // Runs 0 to 100 in 350 ms and reverses forever, so one shrink-and-grow cycle takes 700 ms.
         // It never finishes on its own; only stopAnimator ends it.

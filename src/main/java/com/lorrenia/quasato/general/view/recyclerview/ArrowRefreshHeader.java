@@ -9,7 +9,6 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 
-import com.lorrenia.quasato.general.R$dimen;
 import com.lorrenia.quasato.general.view.animView.RefreshView;
 
 /**
@@ -71,7 +70,7 @@ public class ArrowRefreshHeader extends LinearLayout {
 
         // heightNormal is both the pull distance to exceed for a refresh and the height held while
         // refreshing.
-        heightNormal = getResources().getDimensionPixelOffset(R$dimen.q);
+        heightNormal = getResources().getDimensionPixelOffset(com.lorrenia.quasato.general.R.dimen.q);
 
     }
 

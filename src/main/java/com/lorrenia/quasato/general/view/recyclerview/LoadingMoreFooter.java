@@ -13,10 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.general.R$dimen;
-import com.lorrenia.quasato.general.R$layout;
 import com.lorrenia.quasato.general.view.recyclerview.progressindicator.AVLoadingIndicatorView;
-import com.lorrenia.quasato.shared.resource.R$string;
 
 /**
  * List footer with a spinner and tip text in one row. A separate loading view sits below and is
@@ -65,15 +62,15 @@ public class LoadingMoreFooter extends LinearLayout {
         viewSwitcher.setView(progressView);
         layout.addView(viewSwitcher);
         tipText = new TextView(getContext());
-        tipText.setText(getContext().getText(R$string.qy));
+        tipText.setText(getContext().getText(com.lorrenia.quasato.shared.resource.R.string.qy));
         // The tip text is fixed at 20 dp tall, with a left margin taken from a dimension resource.
         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceUtils.dpToPx(20));
-        tipParams.setMargins((int) getResources().getDimension(R$dimen.v), 0, 0, 0);
+        tipParams.setMargins((int) getResources().getDimension(com.lorrenia.quasato.general.R.dimen.v), 0, 0, 0);
         tipText.setLayoutParams(tipParams);
         tipText.setGravity(Gravity.CENTER);
         layout.addView(tipText);
         addView(layout);
-        loadingView = inflate(context, R$layout.d, null);
+        loadingView = inflate(context, com.lorrenia.quasato.general.R.layout.d, null);
         addView(loadingView);
         // Starts with the extra loading view hidden and in NONE. The footer is visible but the
         // spinner is invisible, so the space is kept without showing progress.
@@ -95,7 +92,7 @@ public class LoadingMoreFooter extends LinearLayout {
         // -1 swaps in an inflated layout instead of an indicator. Any other value is used as the
         // indicator id.
         if (style == -1) {
-            View view = View.inflate(getContext(), R$layout.c0, null);
+            View view = View.inflate(getContext(), com.lorrenia.quasato.general.R.layout.c0, null);
             viewSwitcher.setView(view);
         } else {
             AVLoadingIndicatorView progressView = new AVLoadingIndicatorView(getContext());
@@ -126,7 +123,7 @@ public class LoadingMoreFooter extends LinearLayout {
             case STATE_NOMORE:
                 // The no-more text is set and made visible, but the footer itself is hidden, so
                 // the text shows only once the footer is made visible again.
-                tipText.setText(getContext().getText(R$string.oM));
+                tipText.setText(getContext().getText(com.lorrenia.quasato.shared.resource.R.string.oM));
                 tipText.setVisibility(View.VISIBLE);
                 viewSwitcher.setVisibility(View.GONE);
                 this.setVisibility(View.GONE);

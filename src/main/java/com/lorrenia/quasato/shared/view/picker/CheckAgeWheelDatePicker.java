@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.lorrenia.quasato.shared.resource.R$string;
-import com.lorrenia.quasato.shared.view.R$id;
-import com.lorrenia.quasato.shared.view.R$layout;
 
 import java.text.FieldPosition;
 import java.text.Format;
@@ -31,31 +28,31 @@ public class CheckAgeWheelDatePicker extends LinearLayout implements CheckAgeWhe
 
     public CheckAgeWheelDatePicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R$layout.L, this);
+        LayoutInflater.from(context).inflate(com.lorrenia.quasato.shared.view.R.layout.L, this);
         initViews();
     }
 
     private void initViews() {
-        yearPicker = findViewById(R$id.x);
+        yearPicker = findViewById(com.lorrenia.quasato.shared.view.R.id.x);
         yearPicker.setOnYearSelectedListener(this);
 
-        monthPicker = findViewById(R$id.w);
+        monthPicker = findViewById(com.lorrenia.quasato.shared.view.R.id.w);
         // Keys 1 to 12 match the 1-based month values the month wheel holds, so each number is
         // shown by its localized name.
         final Map<Integer, String> month = new HashMap<Integer, String>() {
             {
-                put(1, getResources().getString(R$string.Y8));
-                put(2, getResources().getString(R$string.c9));
-                put(3, getResources().getString(R$string.d9));
-                put(4, getResources().getString(R$string.e9));
-                put(5, getResources().getString(R$string.f9));
-                put(6, getResources().getString(R$string.g9));
-                put(7, getResources().getString(R$string.h9));
-                put(8, getResources().getString(R$string.i9));
-                put(9, getResources().getString(R$string.j9));
-                put(10, getResources().getString(R$string.Z8));
-                put(11, getResources().getString(R$string.a9));
-                put(12, getResources().getString(R$string.b9));
+                put(1, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.Y8));
+                put(2, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.c9));
+                put(3, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.d9));
+                put(4, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.e9));
+                put(5, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.f9));
+                put(6, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.g9));
+                put(7, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.h9));
+                put(8, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.i9));
+                put(9, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.j9));
+                put(10, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.Z8));
+                put(11, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.a9));
+                put(12, getResources().getString(com.lorrenia.quasato.shared.resource.R.string.b9));
             }
         };
         monthPicker.setDataFormat(new Format() {
@@ -77,7 +74,7 @@ public class CheckAgeWheelDatePicker extends LinearLayout implements CheckAgeWhe
         });
         monthPicker.setOnMonthSelectedListener(this);
 
-        dayPicker = findViewById(R$id.v);
+        dayPicker = findViewById(com.lorrenia.quasato.shared.view.R.id.v);
         dayPicker.setOnDaySelectedListener(this);
     }
 

@@ -30,11 +30,6 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.DensityUtils;
 import com.lorrenia.quasato.shared.models.bean.LyricInfo;
-import com.lorrenia.quasato.shared.resource.R$string;
-import com.lorrenia.quasato.shared.view.R$color;
-import com.lorrenia.quasato.shared.view.R$dimen;
-import com.lorrenia.quasato.shared.view.R$drawable;
-import com.lorrenia.quasato.shared.view.R$styleable;
 import com.lorrenia.quasato.utils.TimeFormatter;
 
 import java.util.ArrayList;
@@ -347,34 +342,34 @@ public class SongEditCutLycTrimmerView extends View {
     // ---- Init (single place for all paint setup) ----
 
     private void initFromAttributes(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, R$styleable.L9);
-        activeTextSize = ta.getDimension(R$styleable.ba, getResources().getDimension(R$dimen.C));
-        inactiveTextSize = ta.getDimension(R$styleable.Y9, getResources().getDimension(R$dimen.C));
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, com.lorrenia.quasato.shared.view.R.styleable.L9);
+        activeTextSize = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.ba, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.C));
+        inactiveTextSize = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.Y9, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.C));
         // An inactive size of 0 falls back to the active size.
         if (inactiveTextSize == 0) inactiveTextSize = activeTextSize;
-        lineGap = ta.getDimension(R$styleable.Q9, getResources().getDimension(R$dimen.B));
-        firstLineOffset = ta.getDimension(R$styleable.da, 0f);
-        inactiveColor = ta.getColor(R$styleable.X9, getResources().getColor(R$color.v));
-        activeColor = ta.getColor(R$styleable.P9, getResources().getColor(R$color.u));
-        horizontalPadding = ta.getDimension(R$styleable.Z9, 0f);
-        connectorOffset = ta.getDimension(R$styleable.ca, getResources().getDimension(R$dimen.D));
-        lineLayoutMode = ta.getInteger(R$styleable.aa, 0);
-        hideHandleIcon = ta.getBoolean(R$styleable.W9, false);
-        reversedLayout = (ta.getInt(R$styleable.S9, 0) == LAYOUT_REVERSED);
-        arrowPaint.setColor(ta.getColor(R$styleable.U9, 0xFF4A90E2));
-        labelPaint.setColor(ta.getColor(R$styleable.V9, 0xFFFFFFFF));
-        startLabelRes = ta.getResourceId(R$styleable.ha, R$string.ih0);
-        endLabelRes = ta.getResourceId(R$styleable.O9, R$string.hh0);
-        shadowRadius = ta.getDimension(R$styleable.ea, 0f);
-        shadowDx = ta.getDimension(R$styleable.M9, 0f);
-        shadowDy = ta.getDimension(R$styleable.N9, 0f);
-        shadowColor = ta.getColor(R$styleable.fa, 0);
-        highlightColor = ta.getColor(R$styleable.fa, 0);
-        showHandles = ta.getBoolean(R$styleable.ga, true);
+        lineGap = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.Q9, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.B));
+        firstLineOffset = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.da, 0f);
+        inactiveColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.X9, getResources().getColor(com.lorrenia.quasato.shared.view.R.color.v));
+        activeColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.P9, getResources().getColor(com.lorrenia.quasato.shared.view.R.color.u));
+        horizontalPadding = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.Z9, 0f);
+        connectorOffset = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.ca, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.D));
+        lineLayoutMode = ta.getInteger(com.lorrenia.quasato.shared.view.R.styleable.aa, 0);
+        hideHandleIcon = ta.getBoolean(com.lorrenia.quasato.shared.view.R.styleable.W9, false);
+        reversedLayout = (ta.getInt(com.lorrenia.quasato.shared.view.R.styleable.S9, 0) == LAYOUT_REVERSED);
+        arrowPaint.setColor(ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.U9, 0xFF4A90E2));
+        labelPaint.setColor(ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.V9, 0xFFFFFFFF));
+        startLabelRes = ta.getResourceId(com.lorrenia.quasato.shared.view.R.styleable.ha, com.lorrenia.quasato.shared.resource.R.string.ih0);
+        endLabelRes = ta.getResourceId(com.lorrenia.quasato.shared.view.R.styleable.O9, com.lorrenia.quasato.shared.resource.R.string.hh0);
+        shadowRadius = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.ea, 0f);
+        shadowDx = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.M9, 0f);
+        shadowDy = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.N9, 0f);
+        shadowColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.fa, 0);
+        highlightColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.fa, 0);
+        showHandles = ta.getBoolean(com.lorrenia.quasato.shared.view.R.styleable.ga, true);
         ta.recycle();
 
         // Handle icon, rotated when the layout is mirrored
-        arrowBitmap = ((BitmapDrawable) getResources().getDrawable(R$drawable.Q2)).getBitmap();
+        arrowBitmap = ((BitmapDrawable) getResources().getDrawable(com.lorrenia.quasato.shared.view.R.drawable.Q2)).getBitmap();
         // In a right-to-left layout the handle icon is rotated 180 degrees, so it points the other
         // way.
         if (ResourceUtils.isRtl()) {
@@ -398,20 +393,20 @@ public class SongEditCutLycTrimmerView extends View {
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(2f);
-        linePaint.setColor(ContextCompat.getColor(getContext(), com.lorrenia.quasato.shared.resource.R$color.A1));
+        linePaint.setColor(ContextCompat.getColor(getContext(), com.lorrenia.quasato.shared.resource.R.color.A1));
         linePaint.setPathEffect(dashEffect);
 
         // Connector circle (connector dot)
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.FILL);
-        circlePaint.setColor(ContextCompat.getColor(getContext(), com.lorrenia.quasato.shared.resource.R$color.A1));
+        circlePaint.setColor(ContextCompat.getColor(getContext(), com.lorrenia.quasato.shared.resource.R.color.A1));
 
         // Labels
         labelPaint.setTextSize(labelSize);
         labelPaint.setAntiAlias(true);
 
         timePaint.setTextSize(DensityUtils.spToPx(10.0F));
-        timePaint.setColor(ContextCompat.getColor(getContext(), com.lorrenia.quasato.shared.resource.R$color.M1));
+        timePaint.setColor(ContextCompat.getColor(getContext(), com.lorrenia.quasato.shared.resource.R.color.M1));
         timePaint.setAntiAlias(true);
 
         arrowPaint.setStyle(Paint.Style.FILL);
