@@ -14,15 +14,17 @@ import logging.LogParams
  */
 class AccountManager2 private constructor() {
 
-    fun getUserId(): String? = UserManager.getUserId()
-    fun userId(): String? = getUserId()
+    /** The signed-in user's id, "" when no one is signed in. */
+    fun getUserId(): String = UserManager.getUserId() ?: ""
+    fun userId(): String = getUserId()
     @get:JvmName("userIdValue")
-    val userId: String?
+    val userId: String
         get() = getUserId()
 
-    fun getUserName(): String? = UserManager.getUserName()
+    /** The signed-in user's name, "" when no one is signed in. */
+    fun getUserName(): String = UserManager.getUserName() ?: ""
     @get:JvmName("userNameValue")
-    val userName: String?
+    val userName: String
         get() = getUserName()
 
     fun getToken(): String? = UserManager.getToken()
