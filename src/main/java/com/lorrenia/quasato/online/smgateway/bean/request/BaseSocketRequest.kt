@@ -38,5 +38,8 @@ abstract class BaseSocketRequest {
      */
     protected fun nonNullString(str: String?) = str ?: ""
 
+    @JvmName("nonNullStringOf")
+    protected fun String?.nonNullString() = this ?: ""
+
 
 }

@@ -13,7 +13,7 @@ public abstract class SMGatewayResponse<T> {
 
     public SMGatewayResponse(byte[] bytes) throws InvalidProtocolBufferException {
         T data = parseData(bytes == null ? new byte[0] : bytes);
-        BaseResponse base = data == null ? null : getBaseResponse(data);
+        BaseResponse base = getBaseResponse(data);
         if (base != null) {
             code = base.getCode();
             msg = base.getMsg();
