@@ -8,7 +8,7 @@ import android.widget.TextView
 import chatnav.ChatNavigator
 import chatuser.ChatUserRepository
 import com.lorrenia.chatlib.R
-import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 import com.lorrenia.chatlib.chat.component.base.BaseChatItemAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView

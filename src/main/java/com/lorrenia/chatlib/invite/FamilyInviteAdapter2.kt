@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.chatlib.R
-import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.date.TimeFormatUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView

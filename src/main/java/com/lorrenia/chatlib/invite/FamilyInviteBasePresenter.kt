@@ -1,6 +1,6 @@
 package com.lorrenia.chatlib.invite
 
-import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 import com.lorrenia.quasato.core.mvp.BasePresenter
 
 /**

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.chatlib.R
-import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 import com.lorrenia.chatlib.chat.ChatActivity
 import com.lorrenia.chatlib.inbox.ChatSentEvent
 import com.lorrenia.common.view.LoadingView2

@@ -9,7 +9,7 @@ import chatevent.FamilyRoomInteractionHolder
 import chatevent.InviteRemovedEvent
 import chatevent.RoomGatherViewModel
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 import com.lorrenia.quasato.general.base.BasePageFragment
 import family.model.FamilyLeaveIds
 import rxbus.EventBus

@@ -1,7 +1,7 @@
 package com.lorrenia.chatlib.invite
 
 import bk.ChatHttpClient
-import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 import com.lorrenia.quasato.general.base.PageDataSource
 import com.lorrenia.quasato.general.base.PagedResponse
 import vl0.o_2

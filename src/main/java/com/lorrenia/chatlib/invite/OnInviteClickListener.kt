@@ -1,6 +1,6 @@
 package com.lorrenia.chatlib.invite
 
-import com.lorrenia.chatlib.bean.FamilyInviteInfoBean
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 
 /**
  * Receives the invite bean of the row that was tapped.
