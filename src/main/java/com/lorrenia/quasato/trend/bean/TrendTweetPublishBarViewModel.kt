@@ -1,0 +1,18 @@
+package com.lorrenia.quasato.trend.bean
+
+/**
+ * The bar at the top of a feed while the user's post is being published: the publish job, the
+ * draft it sends, its state (1 publishing), cover and text, and the progress from 0 to 1.
+ */
+class TrendTweetPublishBarViewModel(
+    @JvmField var jobId: Int,
+    @JvmField var draftId: Any?,
+    @JvmField var state: Int,
+    @JvmField var cover: String?,
+    @JvmField var content: String?,
+    @JvmField var progress: Float
+) {
+    /** The cover's size when known, 0 otherwise. */
+    @JvmField var width: Int = 0
+    @JvmField var height: Int = 0
+}
