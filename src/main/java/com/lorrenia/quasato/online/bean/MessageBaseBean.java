@@ -29,4 +29,9 @@ public abstract class MessageBaseBean {
 
     public void preload() {
     }
+
+    /** For the messages that are Parcelable: none holds file descriptors. */
+    public int describeContents() {
+        return 0;
+    }
 }
