@@ -6,6 +6,13 @@ object StringUtils {
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
 
+    @JvmStatic
+    fun isNotEmpty(text: CharSequence?): Boolean = !isEmpty(text)
+
+    /** Null, empty or only white space. */
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
+
     /** A count for display: 999, 1.2K, 3.4M, 5.6B (one decimal, dropped when it is 0). */
     @JvmStatic
     fun formatNum(num: Long): String {
@@ -18,5 +25,13 @@ object StringUtils {
         }
         val text = String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10)
         return text.removeSuffix(".0") + unit
+    }
+
+    /** The url with key=value added to its query ("?" or "&" as the url needs); a null value adds nothing. */
+    @JvmStatic
+    fun appenParamsToUrl(url: String, key: String, value: String?): String {
+        if (value == null) return url
+        val separator = if (url.contains('?')) (if (url.endsWith('?') || url.endsWith('&')) "" else "&") else "?"
+        return url + separator + key + "=" + java.net.URLEncoder.encode(value, "UTF-8")
     }
 }
