@@ -4,6 +4,7 @@
 # and puts the AARs' classes on the class path (target/classes). Run by Maven in generate-sources.
 set -euo pipefail
 target=${1:-target}
+parcelize=${2:-}
 root=$(pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 gen=$target/generated-sources/r
@@ -48,6 +49,12 @@ if [ ! -f "$target/classes/.r-compiled" ] || ! diff -rq "$gen" "$gen.new" >/dev/
   touch "$target/classes/.r-compiled"
 else
   rm -rf "$gen.new"
+fi
+
+# The Parcelize compiler plugin is published for the embeddable compiler; kotlin-maven-plugin runs the plain one.
+if [ -n "$parcelize" ] && [ ! -f "$target/kotlin-plugins/parcelize.jar" ]; then
+  mkdir -p "$target/kotlin-plugins"
+  java build/Unshade.java "$parcelize" "$target/kotlin-plugins/parcelize.jar"
 fi
 
 mkdir -p "$target/classes/com/android/tools"
