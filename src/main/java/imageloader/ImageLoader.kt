@@ -51,6 +51,19 @@ object ImageLoader {
     fun load(view: ImageView, url: String?, @DrawableRes placeholder: Int = 0) = loadImage(view, url, placeholder)
 
     @JvmStatic
+    @JvmOverloads
+    fun loadCover(view: ImageView, url: String?, @DrawableRes placeholder: Int = 0) = loadImage(view, url, placeholder)
+
+    /** Loads an avatar, cropped to a circle. */
+    @JvmStatic
+    @JvmOverloads
+    fun loadAvatar(view: ImageView, url: String?, @DrawableRes placeholder: Int = 0) {
+        var request = Glide.with(view).load(url).circleCrop()
+        if (placeholder != 0) request = request.placeholder(placeholder)
+        request.into(view)
+    }
+
+    @JvmStatic
     fun loadWithPlaceholder(view: ImageView, url: String?, @DrawableRes placeholder: Int) = loadImage(view, url, placeholder)
 
     /** Loads the image cropped to the view with its corners rounded by radiusDp. */

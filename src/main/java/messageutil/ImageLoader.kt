@@ -1,0 +1,4 @@
+package messageutil
+
+/** The app's image loader under the name this package's importers use. */
+typealias ImageLoader = imageloader.ImageLoader
