@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.quavarex.lego.b_2;
+import com.quavarex.lego.LegoAdapter;
 import com.lorrenia.common.R;
 import com.lorrenia.common.component.LoadingAdapter;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
@@ -44,7 +44,7 @@ public class LoadMoreHelper implements SwipeRefreshLayout.OnRefreshListener {
         // The flag is set before the listener runs, so a scroll during the request cannot start a
         // second load.
         loading = true;
-        b_2 adapter = (b_2) recyclerView.getAdapter();
+        LegoAdapter adapter = (LegoAdapter) recyclerView.getAdapter();
         if (adapter != null) {
             List<Object> data = adapter.y();
             // This keeps a second loading row from being appended.
@@ -64,7 +64,7 @@ public class LoadMoreHelper implements SwipeRefreshLayout.OnRefreshListener {
         if (recyclerView == null) {
             return;
         }
-        b_2 adapter = (b_2) recyclerView.getAdapter();
+        LegoAdapter adapter = (LegoAdapter) recyclerView.getAdapter();
         if (adapter != null) {
             List<Object> data = adapter.y();
             // The index is read before removal because notifyItemRemoved needs the old position.
@@ -115,8 +115,8 @@ public class LoadMoreHelper implements SwipeRefreshLayout.OnRefreshListener {
         this.recyclerView.addOnScrollListener(scrollListener);
         // The adapter must be set before this call. The exception comes after the scroll listener
         // is already registered.
-        if (this.recyclerView.getAdapter() != null && this.recyclerView.getAdapter() instanceof b_2) {
-            ((b_2) this.recyclerView.getAdapter()).B(new LoadingAdapter());
+        if (this.recyclerView.getAdapter() != null && this.recyclerView.getAdapter() instanceof LegoAdapter) {
+            ((LegoAdapter) this.recyclerView.getAdapter()).B(new LoadingAdapter());
         } else {
             throw new IllegalStateException("recycler must have a lego adapter");
         }
@@ -159,7 +159,7 @@ public class LoadMoreHelper implements SwipeRefreshLayout.OnRefreshListener {
             if (!(LoadMoreHelper.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
                 return;
             }
-            if (!(LoadMoreHelper.this.recyclerView.getAdapter() instanceof b_2)) {
+            if (!(LoadMoreHelper.this.recyclerView.getAdapter() instanceof LegoAdapter)) {
                 return;
             }
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) LoadMoreHelper.this.recyclerView.getLayoutManager();

@@ -3,7 +3,7 @@ package refresh;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.quavarex.lego.b_2;
+import com.quavarex.lego.LegoAdapter;
 import com.lorrenia.common.R;
 import com.lorrenia.common.component.LoadMoreAdapter;
 import com.lorrenia.common.component.LoadingAdapter;
@@ -44,7 +44,7 @@ public class RefreshStateHelper implements SwipeRefreshLayout.OnRefreshListener,
         if(recyclerView==null){
             return;
         }
-        b_2 adapter = (b_2) recyclerView.getAdapter();
+        LegoAdapter adapter = (LegoAdapter) recyclerView.getAdapter();
         if (adapter != null) {
             // Each remove drops at most one matching entry, so a marker added twice would leave
             // one copy behind.
@@ -87,7 +87,7 @@ public class RefreshStateHelper implements SwipeRefreshLayout.OnRefreshListener,
      * 通知到底，不再加载
      */
     public void showNoMore() {
-        b_2 adapter = (b_2) recyclerView.getAdapter();
+        LegoAdapter adapter = (LegoAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class RefreshStateHelper implements SwipeRefreshLayout.OnRefreshListener,
         if (!enabled) {
             return;
         }
-        b_2 adapter = (b_2) recyclerView.getAdapter();
+        LegoAdapter adapter = (LegoAdapter) recyclerView.getAdapter();
         if (adapter != null) {
             if (adapter.y().contains(loadingItem)) {
                 adapter.notifyItemRemoved(adapter.y().indexOf(loadingItem));
@@ -179,7 +179,7 @@ public class RefreshStateHelper implements SwipeRefreshLayout.OnRefreshListener,
         // adds one.
         this.enabled = enabled;
 
-        b_2 adapter = (b_2) recyclerView.getAdapter();
+        LegoAdapter adapter = (LegoAdapter) recyclerView.getAdapter();
         if (adapter != null && !enabled) {
             adapter.y().remove(loadingItem);
             adapter.y().remove(messageItem);
@@ -201,10 +201,10 @@ public class RefreshStateHelper implements SwipeRefreshLayout.OnRefreshListener,
         this.recyclerView = recyclerView;
         // The adapter must be set first. It then registers the loading, message and end row
         // delegates.
-        if (this.recyclerView.getAdapter() != null && this.recyclerView.getAdapter() instanceof b_2) {
-            ((b_2) this.recyclerView.getAdapter()).B(new LoadingAdapter(this));
-            ((b_2) this.recyclerView.getAdapter()).B(new NoMoreAdapter());
-            ((b_2) this.recyclerView.getAdapter()).B(new LoadMoreAdapter(this));
+        if (this.recyclerView.getAdapter() != null && this.recyclerView.getAdapter() instanceof LegoAdapter) {
+            ((LegoAdapter) this.recyclerView.getAdapter()).B(new LoadingAdapter(this));
+            ((LegoAdapter) this.recyclerView.getAdapter()).B(new NoMoreAdapter());
+            ((LegoAdapter) this.recyclerView.getAdapter()).B(new LoadMoreAdapter(this));
         } else {
             throw new IllegalStateException("recycler must have a lego adapter");
         }
@@ -249,7 +249,7 @@ public class RefreshStateHelper implements SwipeRefreshLayout.OnRefreshListener,
         }
 
         loading = true;
-        b_2 adapter = (b_2) recyclerView.getAdapter();
+        LegoAdapter adapter = (LegoAdapter) recyclerView.getAdapter();
         // The row swap happens only when the end row is present, but the listener is still
         // notified.
         if (adapter != null && adapter.y().contains(endItem)) {
