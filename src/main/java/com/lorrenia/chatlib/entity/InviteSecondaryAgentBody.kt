@@ -2,6 +2,7 @@ package com.lorrenia.chatlib.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 
 data class InviteSecondaryAgentBody(
@@ -96,9 +97,9 @@ data class InviteSecondaryAgentBody(
             // Nullable values are preceded by a presence flag (0 = null)
             return InviteSecondaryAgentBody(
                 parcel.readString(),
-                parcel.readInt().let { if (it == 0) null else InviteSecondaryAgentAuthorizeGold.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<InviteSecondaryAgentAuthorizeGold>().createFromParcel(parcel) },
                 parcel.readString(),
-                parcel.readInt().let { if (it == 0) null else InviteSecondaryAgentAgreement.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<InviteSecondaryAgentAgreement>().createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else arrayListOf<InviteSecondaryAgentButtonKey>().apply { repeat(parcel.readInt()) { this@apply.add(InviteSecondaryAgentButtonKey.CREATOR.createFromParcel(parcel)) } } },
                 parcel.readInt().let { if (it == 0) null else InviteSecondaryAgentRst.CREATOR.createFromParcel(parcel) },
                 parcel.readString(),

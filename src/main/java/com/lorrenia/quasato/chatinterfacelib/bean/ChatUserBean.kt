@@ -1,7 +1,10 @@
 package com.lorrenia.quasato.chatinterfacelib.bean
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.lorrenia.quasato.user.model.VerifiedInfoModel
 import he.c_2
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A user as the chat pages keep it: id (the user id), imId (the id on the IM server), name, avatar
@@ -17,16 +20,51 @@ class ChatUserBean(
     @c_2("group_in") @JvmField var groupIn: Int = 0,
     @c_2("relationship") @JvmField var relationship: Int = 0,
     @c_2("online_status") @JvmField var onlineStatus: Int = 0
-) {
+) : Parcelable {
     val isFollow: Boolean get() = relationship == FOLLOW || relationship == FRIEND
 
     fun isFriend(): Boolean = relationship == FRIEND
 
     fun isExpandFriends(): Boolean = relationship == EXPAND_FRIEND
 
+    override fun describeContents(): Int = 0
+
+    /** The read order in CREATOR follows this write order. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id)
+        dest.writeString(imId)
+        dest.writeString(stageName)
+        dest.writeString(profileImage)
+        if (verifiedInfoModel == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            verifiedInfoModel!!.writeToParcel(dest, flags)
+        }
+        dest.writeInt(groupIn)
+        dest.writeInt(relationship)
+        dest.writeInt(onlineStatus)
+    }
+
     companion object {
         const val FOLLOW = 1
         const val FRIEND = 2
         const val EXPAND_FRIEND = 3
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<ChatUserBean> = object : Parcelable.Creator<ChatUserBean> {
+            override fun createFromParcel(source: Parcel): ChatUserBean = ChatUserBean(
+                source.readString(),
+                source.readString(),
+                source.readString(),
+                source.readString(),
+                if (source.readInt() == 0) null else parcelableCreator<VerifiedInfoModel>().createFromParcel(source),
+                source.readInt(),
+                source.readInt(),
+                source.readInt()
+            )
+
+            override fun newArray(size: Int): Array<ChatUserBean?> = arrayOfNulls(size)
+        }
     }
 }
