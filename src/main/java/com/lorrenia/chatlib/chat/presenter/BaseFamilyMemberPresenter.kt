@@ -7,7 +7,7 @@ abstract class BaseFamilyMemberPresenter : BasePresenter<FamilyMemberView>() {
     /**
      * Binds this presenter to FamilyMemberView.
      */
-    override fun viewClass(): Class<FamilyMemberView> {
+    override fun getViewClass(): Class<FamilyMemberView> {
         return FamilyMemberView::class.java
     }
 
