@@ -109,6 +109,9 @@ public class GiftInfoModel {
     public boolean canSendIntimacy = true;
     @SerializedName("can_play_realtime")
     public boolean canPlayRealtime;
+    /** For an intimacy gift: the intimacy level that unlocks it. */
+    @SerializedName("unlock_intimacy_level")
+    public Integer unlockIntimacyLevel;
     @SerializedName("level_exp_desc")
     public String giftLevelExpDesc;
     @SerializedName("panel_show_name")
