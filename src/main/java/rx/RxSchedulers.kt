@@ -54,11 +54,13 @@ object RxSchedulers {
     @JvmStatic fun <T> schedulersTransformerSingle(): SchedulerTransformer<T> = applySchedulers()
     @JvmStatic fun <T> `switch`(): SchedulerTransformer<T> = applySchedulers()
 
+    /** The io pool's scheduler. */
+    @JvmStatic fun io(): Scheduler = Schedulers.io()
+
     /** Runs the work on the io pool; results stay there. */
-    @JvmStatic fun <T> io(): SchedulerTransformer<T> = SchedulerTransformer(Schedulers.io(), null)
-    @JvmStatic fun <T> schedulerIo(): SchedulerTransformer<T> = io()
-    @JvmStatic fun <T> ioTransformer(): SchedulerTransformer<T> = io()
-    @JvmStatic fun <T> applyIoSchedulers(): SchedulerTransformer<T> = io()
+    @JvmStatic fun <T> schedulerIo(): SchedulerTransformer<T> = SchedulerTransformer(Schedulers.io(), null)
+    @JvmStatic fun <T> ioTransformer(): SchedulerTransformer<T> = schedulerIo()
+    @JvmStatic fun <T> applyIoSchedulers(): SchedulerTransformer<T> = schedulerIo()
 
     /** Delivers the results on the main thread (or, for observeOnIoThread, on the io pool). */
     @JvmStatic fun <T> observeOnMain(): SchedulerTransformer<T> = SchedulerTransformer(null, mainScheduler)

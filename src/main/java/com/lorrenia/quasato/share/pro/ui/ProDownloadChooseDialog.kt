@@ -340,7 +340,7 @@ class ProDownloadChooseDialog : MVVMBaseDialogFragment<ProDownloadChooseBinding>
                     recordingBean.recordingId
                 )
             )
-            .compose(RxSchedulers.io())
+            .subscribeOn(RxSchedulers.io())
             .subscribeWith(ReportCallback(reachMaxCountCall, this, successCall, finishCall))
             .disposable
         // Tied to the fragment's disposables, like the permission and event subscriptions.
