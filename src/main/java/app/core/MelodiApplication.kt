@@ -127,7 +127,7 @@ class MelodiApplication : Application(), androidx.work.Configuration.Provider {
         initCrashReport()
         initWebViewDataDir()
         if (RoomInfoViewModel.isMainProcess(this)) {
-            MMKVHelper.init()
+            MMKVHelper.initialize()
             if (debugMode) {
                 RouterHub.enableLogging()
                 RouterHub.enableDebug()
@@ -245,7 +245,7 @@ class MelodiApplication : Application(), androidx.work.Configuration.Provider {
         if (RoomInfoViewModel.isMainProcess(this)) {
             // getContext() reads applicationComponent, and only the main process sets it.
             AppResources.refresh(getContext())
-            DarkModeChangedEvent.post(newConfig)
+            DarkModeChangedEvent.updateFromConfiguration(newConfig)
         }
     }
 

@@ -22,4 +22,12 @@ object AppPrefs {
     var autoRotate: String
         get() = string("auto_rotate")
         set(value) = putString("auto_rotate", value)
+
+    /** Whether the user has accepted the privacy terms. */
+    @JvmStatic
+    val isPrivacyAccepted: Boolean
+        get() = prefs.getBoolean("privacy_accepted", false)
+
+    @JvmStatic
+    fun setPrivacyAccepted(accepted: Boolean) = prefs.edit().putBoolean("privacy_accepted", accepted).apply()
 }

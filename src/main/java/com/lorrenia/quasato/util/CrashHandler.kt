@@ -108,7 +108,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     private fun loadSequenceCrashes() {
         val crashes = getPref("sequence_crash")
         if (TextUtils.isEmpty(crashes)) return
-        val target = GsonUtils.fromJson(crashes, CrashEntity::class.java)
+        val target = GsonUtils.fromJsonList(crashes, CrashEntity::class.java)
         if (target == null || target.isEmpty()) return
         crashList.clear()
         crashList.addAll(target)
@@ -126,7 +126,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     /**
      * 异步存数据
      */
-    private fun putPref(key: String, value: String) {
+    private fun putPref(key: String, value: String?) {
         // apply() writes asynchronously, so the process may die before the value reaches disk.
         prefs.edit().putString(key, value).apply()
     }

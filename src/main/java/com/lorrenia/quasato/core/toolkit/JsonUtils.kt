@@ -101,6 +101,9 @@ object JsonUtils {
     }
 
     @JvmStatic
+    fun <T> fromJsonList(json: String?, typeOfT: Class<T>): ArrayList<T>? = parseList(json, typeOfT)
+
+    @JvmStatic
     fun parseLongMap(json: String?): HashMap<String, Long>? {
         return try {
             var type = object : TypeToken<HashMap<String, Long>>() {}.type
