@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.ApiClient;
 import app.analytics.AnalyticsTracker;
-import mvp.MvpView;
+import com.lorrenia.quasato.core.mvp.MvpView;
 
 import com.lorrenia.quasato.activity.AboutActivity;
 import com.lorrenia.quasato.activity.ClearRecordingCacheActivity;

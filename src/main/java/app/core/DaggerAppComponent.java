@@ -9,7 +9,7 @@ import cn0.a_2;
 import config.ConfigManager;
 import monitor.Monitor;
 import mvp.MvpInjector;
-import mvp.MvpView;
+import com.lorrenia.quasato.core.mvp.MvpView;
 
 import com.lorrenia.quasato.activity.AboutActivity;
 import com.lorrenia.quasato.activity.ClearRecordingCacheActivity;

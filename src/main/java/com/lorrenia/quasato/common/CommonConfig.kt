@@ -1,0 +1,26 @@
+package com.lorrenia.quasato.common
+
+import android.content.Context
+import com.lorrenia.quasato.core.toolkit.App
+import java.util.Locale
+
+/** App-wide settings kept across runs (SharedPreferences "common_config"): locale and refresh times. */
+class CommonConfig private constructor() {
+    private val prefs by lazy { App.INSTANCE.getSharedPreferences("common_config", Context.MODE_PRIVATE) }
+
+    fun setLocale(locale: Locale) = prefs.edit().putString("locale", locale.toLanguageTag()).apply()
+
+    fun getLocale(): Locale? = prefs.getString("locale", null)?.let { Locale.forLanguageTag(it) }
+
+    /** When the contacts were last uploaded; friend suggestions refresh from it. */
+    fun setContactsUploadTime(time: Long) = prefs.edit().putLong("contacts_upload_time", time).apply()
+
+    fun getLastRefreshTime(): Long = prefs.getLong("contacts_upload_time", 0L)
+
+    companion object {
+        private val INSTANCE by lazy { CommonConfig() }
+
+        @JvmStatic
+        fun getInstance(): CommonConfig = INSTANCE
+    }
+}

@@ -1,0 +1,5 @@
+package monitor;
+
+/** Watches the app's health for the component; each provider call builds a fresh one. */
+public class Monitor {
+}

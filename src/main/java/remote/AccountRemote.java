@@ -1,0 +1,5 @@
+package remote;
+
+/** The account server's remote calls, which AccountServiceImpl makes. */
+public class AccountRemote {
+}
