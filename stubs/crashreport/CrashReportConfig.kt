@@ -3,6 +3,6 @@
 package crashreport
 
 class CrashReportConfig(
-    val channelProvider: () -> String,
-    val secretProvider: () -> String,
+    val channelProvider: Function0<String>,
+    val secretProvider: Function0<String>,
 )

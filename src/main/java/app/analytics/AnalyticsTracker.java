@@ -8,7 +8,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils;
 
 import java.util.Map;
 
-import sdkinit.SdkInitializer;
+import sdk.SdkInitializer;
 
 /**
  * 统一的分析数据收集工具
