@@ -475,4 +475,11 @@ object ResourceUtils {
         } catch (e: Exception) {
             false
         }
+
+    /** dp to whole pixels with the application's display metrics. */
+    @JvmStatic
+    fun dp2px(dp: Int): Int = DensityUtils.dpToPx(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Float): Int = DensityUtils.dpToPx(dp)
 }
