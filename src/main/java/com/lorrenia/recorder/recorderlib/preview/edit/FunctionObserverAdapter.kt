@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 private class FunctionObserverAdapter(private val function: (Any?) -> Unit) :
     Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(t: Any?) {
         function(t)
