@@ -12,8 +12,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 class GetKtvCoolStageItemReq : BaseSocketRequest() {
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVCoolStageGetItemRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomToken)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
             .build()
     }
 

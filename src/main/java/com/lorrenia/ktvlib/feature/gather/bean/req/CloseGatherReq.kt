@@ -11,9 +11,9 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 class CloseGatherReq(val subRoomMode: Int) : BaseSocketRequest() {
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return SmRoomGatherCloseRequest.newBuilder()
-            .b(roomToken)
-            .a(baseRequest)
-            .c(subRoomMode)
+            .setRoomToken(roomToken)
+            .setBase(baseRequest)
+            .setSubRoomMode(subRoomMode)
             .build()
     }
 

@@ -12,8 +12,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 class GetGatherStatusReq : BaseSocketRequest() {
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return SmRoomGatherStatusRequest.newBuilder()
-            .b(roomToken)
-            .a(baseRequest)
+            .setRoomToken(roomToken)
+            .setBase(baseRequest)
             .build()
     }
 

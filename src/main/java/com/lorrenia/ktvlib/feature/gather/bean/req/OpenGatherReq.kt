@@ -12,9 +12,9 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 class OpenGatherReq(val subRoomMode: Int) : BaseSocketRequest() {
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return SmRoomGatherOpenRequest.newBuilder()
-            .b(roomToken)
-            .a(baseRequest)
-            .c(subRoomMode)
+            .setRoomToken(roomToken)
+            .setBase(baseRequest)
+            .setSubRoomMode(subRoomMode)
             .build()
     }
 

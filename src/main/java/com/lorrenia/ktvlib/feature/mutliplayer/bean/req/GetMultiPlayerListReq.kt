@@ -22,7 +22,7 @@ class GetMultiPlayerListReq : BaseSocketRequest() {
     ): GeneratedMessageLite<*, *> {
         // Sends only the base request and room token, with no other fields.
         return KTVMultiPlayerGetListRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomToken).build()
+            .setBase(baseRequest)
+            .setRoomToken(roomToken).build()
     }
 }

@@ -33,12 +33,12 @@ class MultiPlayerAddSongRequest : BaseSocketRequest() {
         // An unset songId or duration goes out as 0.
         return KTVMultiPlayerAddRequest
             .newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .f(songId)
-            .g(nonNullString(songName))
-            .b(duration)
-            .e(nonNullString(songArtist))
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setSongId(songId)
+            .setSongName(nonNullString(songName))
+            .setDuration(duration)
+            .setSongArtist(nonNullString(songArtist))
             .build()
     }
 }

@@ -23,9 +23,9 @@ class MultiPlayerChangeModeReq : BaseSocketRequest() {
         roomToken: String
     ): GeneratedMessageLite<*, *> {
         return KTVMultiPlayerChangeModeRequest.newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .b(mode)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setMode(mode)
             .build()
     }
 }

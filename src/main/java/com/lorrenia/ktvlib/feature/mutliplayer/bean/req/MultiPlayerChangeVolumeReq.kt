@@ -24,9 +24,9 @@ class MultiPlayerChangeVolumeReq : BaseSocketRequest() {
         roomToken: String
     ): GeneratedMessageLite<*, *> {
        return KTVMultiPlayerChangeVolumeRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomToken)
-            .c(volume)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setVolume(volume)
             .build()
     }
 }

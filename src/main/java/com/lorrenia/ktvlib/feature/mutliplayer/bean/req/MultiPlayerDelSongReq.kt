@@ -21,10 +21,10 @@ class MultiPlayerDelSongReq : BaseSocketRequest() {
         roomToken: String
     ): GeneratedMessageLite<*, *> {
         return KTVMultiPlayerDelRequest.newBuilder()
-            .a(baseRequest)
-            .e(roomToken)
-            .c(playerId)
-            .b(delAll)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setPlayId(playerId)
+            .setDelAll(delAll)
             .build()
     }
 }

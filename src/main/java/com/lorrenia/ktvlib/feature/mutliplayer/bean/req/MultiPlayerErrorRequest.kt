@@ -25,10 +25,10 @@ class MultiPlayerErrorRequest : BaseSocketRequest() {
 
         // Only playId, errCode, the base request and the room token go into the message.
         return KTVMultiPlayerErrorRequest.newBuilder()
-            .a(baseRequest)
-            .e(roomToken)
-            .c(playId)
-            .b(errCode)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setPlayId(playId)
+            .setErrCode(errCode)
             .build()
     }
 }

@@ -19,9 +19,9 @@ class MultiPlayerPauseSongReq(val playId: Int): BaseSocketRequest(){
         roomToken: String
     ): GeneratedMessageLite<*, *> {
         return KTVMultiPlayerPauseRequest.newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .b(playId)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setPlayId(playId)
             .build()
     }
 }

@@ -26,10 +26,10 @@ class MultiPlayerPlaySongRequest: BaseSocketRequest() {
     ): GeneratedMessageLite<*, *> {
         return KTVMultiPlayerPlayRequest
             .newBuilder()
-            .a(baseRequest)
-            .e(roomToken)
-            .b(playId)
-            .c(playNext)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setPlayId(playId)
+            .setPlayNext(playNext)
             .build()
     }
 }

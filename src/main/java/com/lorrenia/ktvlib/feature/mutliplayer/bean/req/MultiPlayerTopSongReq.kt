@@ -21,9 +21,9 @@ class MultiPlayerTopSongReq: BaseSocketRequest() {
         roomToken: String
     ): GeneratedMessageLite<*, *> {
         return KTVMultiPlayerTopRequest.newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .b(playerId)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setPlayId(playerId)
             .build()
     }
 }

@@ -11,17 +11,16 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class ApplyTeamFightSeatReq(val seatId: Int) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555345
+    override fun getMessageType(): Int = 33555345
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
        return KtvTeamFightSeatApplyReq.newBuilder()
-            .setBaseOnInstance(baseRequest)
-            .setKtvTokenOnInstance(roomToken)
-            .setSeatIdOnInstance(seatId)
+            .setBase(baseRequest)
+            .setKtvToken(roomToken)
+            .setSeatId(seatId)
             .build()
     }
 }

@@ -11,13 +11,12 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class ChangeSeatReq(val fromSeatId: Int, val toSeatId: Int) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555205
+    override fun getMessageType(): Int = 33555205
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
         return KTVChangeSeatRequest.newBuilder()
             .setBase(baseRequest)
             .setKtvToken(roomToken)

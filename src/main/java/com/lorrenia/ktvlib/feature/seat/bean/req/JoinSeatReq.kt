@@ -14,13 +14,12 @@ class JoinSeatReq : BaseSocketRequest() {
     var seatId = 0
     var joinType = 0
 
-    override val messageType: Int
-        get() = 33555201
+    override fun getMessageType(): Int = 33555201
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> = KTVJoinSeatRequest.newBuilder()
+    ): GeneratedMessageLite<*, *> = KTVJoinSeatRequest.newBuilder()
         .setBase(baseRequest)
         .setKtvToken(roomToken)
         .setJoinType(joinType)

@@ -11,13 +11,12 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class KickSeatReq(val seatId: Int, val userId: Long) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555204
+    override fun getMessageType(): Int = 33555204
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
         return KTVPullSeatRequest.newBuilder()
             .setBase(baseRequest)
             .setKtvToken(roomToken)

@@ -11,13 +11,12 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class ModifySeatStatusReq(val seatId: Int, val state: Int) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555206
+    override fun getMessageType(): Int = 33555206
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
         return KTVModifySeatRequest.newBuilder()
             .setBase(baseRequest)
             .setKtvToken(roomToken)

@@ -10,17 +10,16 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  * to the room behind roomToken.
  */
 class MultiSeatChangeConfigReq(val numberType: String) : BaseSocketRequest() {
-    override val messageType: Int
-        get() = 33555335
+    override fun getMessageType(): Int = 33555335
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
         return KTVMultiSeatChangeNumberRequest.newBuilder()
-            .applyBase(baseRequest)
-            .applyKtvToken(roomToken)
-            .applyNumberType(numberType)
+            .setBase(baseRequest)
+            .setKtvToken(roomToken)
+            .setNumberType(numberType)
             .build()
     }
 }

@@ -11,13 +11,12 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class QueueSeatReleaseReq(val seatId: Int = 0) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33554734
+    override fun getMessageType(): Int = 33554734
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
         return KTVQueueSeatReleaseRequest.newBuilder()
             .setBase(baseRequest)
             .setKtvToken(roomToken)

@@ -11,13 +11,12 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class QuitSeatReq(val seatId: Int = 0) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555202
+    override fun getMessageType(): Int = 33555202
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
         return KTVQuitSeatRequest.newBuilder()
             .setBase(baseRequest)
             .setKtvToken(roomToken)

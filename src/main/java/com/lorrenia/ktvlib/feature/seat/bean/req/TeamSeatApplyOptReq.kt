@@ -11,18 +11,17 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class TeamSeatApplyOptReq(val uid: Long, val isAgree: Boolean) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555344
+    override fun getMessageType(): Int = 33555344
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
         return KtvTeamFightSeatApplyHandleReq.newBuilder()
-            .putBase(baseRequest)
-            .putKtvToken(roomToken)
-            .putUid(uid)
-            .putIsAgree(isAgree)
+            .setBase(baseRequest)
+            .setKtvToken(roomToken)
+            .setUid(uid)
+            .setIsAgree(isAgree)
             .build()
     }
 }

@@ -11,13 +11,12 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class TeamSeatApplyRequest : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555337
+    override fun getMessageType(): Int = 33555337
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
        return KtvTeamFightSeatApplyListReq.newBuilder()
             .setBase(baseRequest)
             .setKtvToken(roomToken)

@@ -11,18 +11,17 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class TeamSeatReady(val seatId: Int, val isReady: Int) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555336
+    override fun getMessageType(): Int = 33555336
 
     override fun toProto(
         baseRequest: BaseRequest,
         roomToken: String
-    ): GeneratedMessageLite<out GeneratedMessageLite<*, *>, out Any> {
+    ): GeneratedMessageLite<*, *> {
        return KtvSeatReadyReq.newBuilder()
-            .applyBase(baseRequest)
-            .applyKtvToken(roomToken)
-            .applySeatId(seatId)
-            .applyIsReady(isReady)
+            .setBase(baseRequest)
+            .setKtvToken(roomToken)
+            .setSeatId(seatId)
+            .setIsReady(isReady)
             .build()
     }
 }

@@ -11,8 +11,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class CloseTurntableReq(val turntableId: String) : BaseSocketRequest() {
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
-        return KTVSeatTurntableCloseRequest.newBuilder().a(baseRequest).b(roomToken)
-            .c(turntableId).build()
+        return KTVSeatTurntableCloseRequest.newBuilder().setBase(baseRequest).setRoomToken(roomToken)
+            .setTurntableId(turntableId).build()
     }
 
     /**

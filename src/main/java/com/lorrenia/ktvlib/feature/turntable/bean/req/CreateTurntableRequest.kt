@@ -17,10 +17,10 @@ class CreateTurntableRequest(
 ) : BaseSocketRequest(),
     Parcelable {
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
-        return KTVSeatTurntableCreateRequest.newBuilder().a(baseRequest).f(roomToken)
-            .b(countLimit)
-            .c(gold)
-            .e(isWithMe)
+        return KTVSeatTurntableCreateRequest.newBuilder().setBase(baseRequest).setRoomToken(roomToken)
+            .setCountLimit(countLimit)
+            .setGold(gold)
+            .setIsWithMe(isWithMe)
             .build()
 
     }

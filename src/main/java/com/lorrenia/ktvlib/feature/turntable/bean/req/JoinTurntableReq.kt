@@ -11,8 +11,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class JoinTurntableReq(val turntableId: String) : BaseSocketRequest() {
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
-        return KTVSeatTurntableJoinRequest.newBuilder().a(baseRequest).b(roomToken)
-            .c(turntableId).build()
+        return KTVSeatTurntableJoinRequest.newBuilder().setBase(baseRequest).setRoomToken(roomToken)
+            .setTurntableId(turntableId).build()
     }
 
     /**
