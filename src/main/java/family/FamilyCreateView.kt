@@ -1,7 +1,7 @@
 package family
 
 import com.lorrenia.quasato.core.mvp.MvpView
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 
 /**
  * @Description: 创建家族的View
@@ -17,7 +17,7 @@ interface FamilyCreateView : MvpView {
     fun showNameError(msg: String)
     fun showAnnouncementError(msg: String)
 
-    fun showTags(tags: List<CreateFamilyInfo.FamilyTag>)
+    fun showTags(tags: List<FamilyTag>)
 
     fun finishPage()
 }

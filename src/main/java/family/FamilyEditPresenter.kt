@@ -1,7 +1,7 @@
 package family
 
 import com.lorrenia.quasato.core.mvp.BasePresenter
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.general.bean.FamilyTraitLabel
 
 /**
@@ -26,7 +26,7 @@ abstract class FamilyEditPresenter : BasePresenter<FamilyEditView>() {
      */
     abstract fun createFamily(
         name: String, slogan: String, photo: String,
-        announcement: String, tagLists: ArrayList<CreateFamilyInfo.FamilyTag>,
+        announcement: String, tagLists: ArrayList<FamilyTag>,
         province: String, joinType: Int?, labels: List<FamilyTraitLabel>?
     )
 

@@ -1,8 +1,8 @@
 package family.model
 
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 
 /**
  * The list itself may be null, which is distinct from an empty list.
  */
-class FamilyTagsHolder(val familyTags: ArrayList<CreateFamilyInfo.FamilyTag>?)
+class FamilyTagsHolder(val familyTags: ArrayList<FamilyTag>?)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.template.IProvider
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.familyinterface.bean.FamilyWelcomeBean
 import com.lorrenia.quasato.familyinterface.bean.PatchJoinFamilyRequest
 import java.util.ArrayList
@@ -75,7 +75,7 @@ interface IFamilyService : IProvider {
      * fromFamilyInvitationTag is the only non-nullable list parameter here, so callers with no
      * tags must pass an empty list, not null.
      */
-    fun navigateToCreateFamily(context: Context?, source: String?, fromFamilyInvitationTag: ArrayList<CreateFamilyInfo.FamilyTag>)
+    fun navigateToCreateFamily(context: Context?, source: String?, fromFamilyInvitationTag: ArrayList<FamilyTag>)
     fun showFamilyWelcome(context: Context?, familyId: String?, list: ArrayList<FamilyWelcomeBean>?)
     fun reportFamilyEvent(key: String?, value: String?)
 }

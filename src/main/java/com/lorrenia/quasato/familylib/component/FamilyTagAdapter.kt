@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.familylib.R
 
 /**
@@ -48,5 +48,5 @@ class FamilyTagAdapter(private val itemClickListener: OnTagClickListener) : View
     /**
      * position is stored as given and is never updated here when the list changes.
      */
-    class TagModel2(@JvmField var familyTag: CreateFamilyInfo.FamilyTag, @JvmField var position: Int)
+    class TagModel2(@JvmField var familyTag: FamilyTag, @JvmField var position: Int)
 }

@@ -10,13 +10,13 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.familylib.R
 
 /**
  * Flexbox group of selectable family tags; tags from [selectedTags] start out selected.
  */
-class FamilyTagGroupComponent(private val selectedTags: ArrayList<CreateFamilyInfo.FamilyTag>?, val onViewUpdateListener: OnTagsChangedListener) :
+class FamilyTagGroupComponent(private val selectedTags: ArrayList<FamilyTag>?, val onViewUpdateListener: OnTagsChangedListener) :
         ViewHolderDelegate<FamilyTagGroupComponent.FamilyTagGroupViewHolder, FamilyTagGroupComponent.FamilyTagGroupModel>() {
 
     override fun createViewHolder(parent: ViewGroup): FamilyTagGroupViewHolder =
@@ -60,9 +60,9 @@ class FamilyTagGroupComponent(private val selectedTags: ArrayList<CreateFamilyIn
         val tagRecycler by bindView<RecyclerView>(R.id.tag_recycler)
     }
 
-    class FamilyTagGroupModel(@JvmField var tagLists: List<CreateFamilyInfo.FamilyTag>)
+    class FamilyTagGroupModel(@JvmField var tagLists: List<FamilyTag>)
 
     interface OnTagsChangedListener {
-        fun onTagsChanged(tags: ArrayList<CreateFamilyInfo.FamilyTag>)
+        fun onTagsChanged(tags: ArrayList<FamilyTag>)
     }
 }

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.familylib.component
 
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.familylib.R
 
 /**
@@ -15,7 +15,7 @@ class TagSelectionListener(private val adapter: LegoAdapter, private val compone
         if (model.position < 0 || model.position >= adapter.y().size) return
         val tagModel2 = adapter.y().get(model.position) as FamilyTagItemComponent.Model
         tagModel2.tag.isSelect = !tagModel2.tag.isSelect
-        val exitSelectTags = ArrayList<CreateFamilyInfo.FamilyTag>()
+        val exitSelectTags = ArrayList<FamilyTag>()
         adapter.y().forEach {
             if (it is FamilyTagItemComponent.Model && it.tag.isSelect) {
                 exitSelectTags.add(it.tag)

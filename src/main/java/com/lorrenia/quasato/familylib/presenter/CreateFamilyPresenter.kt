@@ -6,6 +6,7 @@ import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.general.bean.FamilyCreateBean
 import familyapi.ApiClientHolder
 import family.FamilyCreatePresenter
@@ -54,7 +55,7 @@ class CreateFamilyPresenter : FamilyCreatePresenter() {
         addDisposable2(callback.disposable)
     }
 
-    override fun createFamily(tags: ArrayList<CreateFamilyInfo.FamilyTag>, onNext: () -> Unit) {
+    override fun createFamily(tags: ArrayList<FamilyTag>, onNext: () -> Unit) {
         view?.showSuccess()
 
         val callback = CreateFamilyCallback(onNext, this)

@@ -30,7 +30,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setSafeClickListener
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo
+import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.familyinterface.bean.FamilyBoardBean
 import com.lorrenia.quasato.familyinterface.bean.FamilyExtraBar
 import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
@@ -278,7 +278,7 @@ class FamilyModifyFragment : FamilyBaseInfoFragment(), InviteComponent.InviteInt
 
     override fun getFamilyInfo(): FamilyInfoBean? = familyInfo
 
-    override fun getFamilyTags(): ArrayList<CreateFamilyInfo.FamilyTag>? = familyInfo?.familyTags
+    override fun getFamilyTags(): ArrayList<FamilyTag>? = familyInfo?.familyTags
 
     override fun onRegionDialogDismiss() {
     }

@@ -14,7 +14,7 @@ import com.lorrenia.common.view.dialog.LoadingDialog
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo.FamilyTag
+import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.component.FamilyTagGroupComponent
 import com.lorrenia.quasato.familylib.component.FamilyTagTipAdapter
