@@ -70,6 +70,11 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
     }
 
     public void onBindViewHolder(@NonNull V holder, @NonNull M model) {
+        bindHolder(holder, model);
+    }
+
+    /** The third name delegates write the bind under. */
+    public void bindHolder(@NonNull V holder, @NonNull M model) {
     }
 
     /**

@@ -1,6 +1,6 @@
 package family
 
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.general.base.PagePresenter
 import com.lorrenia.quasato.general.bean.TabBean
 import familydata.FamilyTabDataSource

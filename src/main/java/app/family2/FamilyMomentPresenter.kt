@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.removeWhere
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.familyinterface.bean.FamilyBoardBean
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familyinterface.bean.FamilyRecommendUser
 import com.lorrenia.quasato.familyinterface.bean.FamilyTrendAnnouncementBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel

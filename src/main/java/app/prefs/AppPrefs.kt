@@ -22,4 +22,8 @@ object AppPrefs {
     var autoRotate: String
         get() = string("auto_rotate")
         set(value) = putString("auto_rotate", value)
+
+    /** Whether the family report guide is still to be shown; cleared once it has been seen. */
+    @JvmStatic
+    fun setShowReportGuide(show: Boolean) = prefs.edit().putBoolean("show_report_guide", show).apply()
 }

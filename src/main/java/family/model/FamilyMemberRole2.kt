@@ -1,6 +1,6 @@
 package family.model
 
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 
 /**
  * Every field may be null, including role.

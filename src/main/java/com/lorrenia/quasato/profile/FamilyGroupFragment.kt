@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setViewAlpha
 import com.lorrenia.quasato.core.toolkit.ext.setViewState
 import com.lorrenia.quasato.core.view.EnhancedRelativeLayout
 import com.lorrenia.quasato.detail.bean.FamilyMomentUpdateBean
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familyinterface.bean.ProfileFamilyGroup
 import com.lorrenia.quasato.message.activity.FamilyApplyMessageActivity
 import com.lorrenia.quasato.profile.family.ProfileFamilySwitcher

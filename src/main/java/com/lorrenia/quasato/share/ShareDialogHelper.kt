@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
 import com.lorrenia.quasato.core.toolkit.showShort
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.general.bean.PictureModel
 import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBean

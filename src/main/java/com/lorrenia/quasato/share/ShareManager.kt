@@ -15,7 +15,7 @@ import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.addDisposable
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.live.model.LiveModel
 import com.lorrenia.quasato.playlist.model.PlayListDetailModel

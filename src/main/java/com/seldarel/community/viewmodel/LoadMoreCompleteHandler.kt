@@ -11,6 +11,6 @@ class LoadMoreCompleteHandler(private val viewModel: CommunityMembersViewModel) 
      * Runs when the request ends; it changes no view model state.
      */
     suspend operator fun invoke() {
-        RspResult.Complete<CommunityMemberRes>()
+        RspResult.Complete()
     }
 }

@@ -51,7 +51,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 import com.lorrenia.quasato.core.toolkit.ext.removeMatching
 import com.lorrenia.quasato.core.toolkit.ext.subscribeSilently
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.user.model.UserModel
 import conversationevent.ClearMessageHistoryEvent
 import conversationevent.GroupQuitEvent

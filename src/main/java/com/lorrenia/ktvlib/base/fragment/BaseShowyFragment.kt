@@ -31,7 +31,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.showShort
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.general.comment.CommentManager
 import com.lorrenia.quasato.ktv.bean.KtvFamilyRoomPrivilegeMsg
 import com.lorrenia.quasato.online.bean.danmu.DanMuAnimBean

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.i_2
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.general.R as GeneralR
 import app.deeplink.DeepLinks

@@ -9,7 +9,7 @@ import adapter.ViewHolderDelegate
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.R
 import family.FamilyRouter
 import analytics.AnalyticsTracker

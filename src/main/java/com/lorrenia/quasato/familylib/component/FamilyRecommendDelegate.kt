@@ -25,7 +25,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.bindViews
 import com.lorrenia.quasato.core.view.flow.FlowLayout
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.bean.FamilyTraitLabel

@@ -6,7 +6,7 @@ import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.familyinterface.R as FamilyInterfaceR
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.component.FamilyRecommendDelegate
 import com.lorrenia.quasato.familylib.utils.ActivityStack
 import com.lorrenia.quasato.general.bean.TabBean

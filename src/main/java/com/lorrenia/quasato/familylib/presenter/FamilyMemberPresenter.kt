@@ -4,7 +4,7 @@ import android.graphics.Point
 import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.bean.FamilyMemberRole
 import com.lorrenia.quasato.familylib.bean.FamilyTitleSetRequest
 import com.lorrenia.quasato.familylib.bean.FamilyTitleSetResponse

@@ -33,7 +33,7 @@ import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.familyinterface.bean.FamilyBoardBean
 import com.lorrenia.quasato.familyinterface.bean.FamilyExtraBar
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familyinterface.bean.FamilyMember
 import com.lorrenia.quasato.familylib.FamilySelectTraitLabelActivity
 import com.lorrenia.quasato.familylib.FamilyTitleActivity

@@ -10,7 +10,7 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.FamilyHomeActivity
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.component.FamilyMemberAdapter

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.FamilyTaskActivity
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.bean.DailyTaskAbTestBean

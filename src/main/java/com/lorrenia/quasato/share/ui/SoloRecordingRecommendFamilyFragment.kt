@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import com.lorrenia.quasato.familyinterface.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familyinterface.bean.PatchJoinFamilyRequest
 import com.lorrenia.quasato.share.model.ShareRecordRecommendFamilyModel
 import com.lorrenia.quasato.view.ScrollTextView
