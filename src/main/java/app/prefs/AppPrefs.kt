@@ -26,4 +26,20 @@ object AppPrefs {
     /** Whether the family report guide is still to be shown; cleared once it has been seen. */
     @JvmStatic
     fun setShowReportGuide(show: Boolean) = prefs.edit().putBoolean("show_report_guide", show).apply()
+
+    /** The family guide: whether it is on, has been shown, and has been gone through. */
+    @JvmStatic
+    var familyGuideEnabled: Boolean
+        get() = prefs.getBoolean("family_guide_enabled", true)
+        set(value) = prefs.edit().putBoolean("family_guide_enabled", value).apply()
+
+    @JvmStatic
+    var familyGuideShown: Boolean
+        get() = prefs.getBoolean("family_guide_shown", false)
+        set(value) = prefs.edit().putBoolean("family_guide_shown", value).apply()
+
+    @JvmStatic
+    var familyGuideDone: Boolean
+        get() = prefs.getBoolean("family_guide_done", false)
+        set(value) = prefs.edit().putBoolean("family_guide_done", value).apply()
 }
