@@ -11,8 +11,8 @@ class HeartbeatChorusCancelInviteChorusReq : BaseSocketRequest() {
      * This id tells the server which request this is, so it must match the server side. The proto
      * sends only the base request and the room token.
      */
-    override val messageType: Int
-        get() = 33555321
+    override fun getMessageType(): Int =
+            33555321
 
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return HeartbeatChorusCancelInviteRequest.newBuilder()

@@ -7,8 +7,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 
 class HeartbeatChorusHandleInviteReq : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555322
+    override fun getMessageType(): Int =
+            33555322
 
     /**
      * The default 0 equals HANDLE_ACCEPT, so a request sent without setting handleStatus accepts

@@ -7,8 +7,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 
 class HeartbeatChorusLeaveReq : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555316
+    override fun getMessageType(): Int =
+            33555316
 
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         // The leave type is always sent as 1, and callers cannot choose another value.

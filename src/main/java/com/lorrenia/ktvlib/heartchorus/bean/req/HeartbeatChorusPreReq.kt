@@ -11,8 +11,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class HeartbeatChorusPreReq : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555313
+    override fun getMessageType(): Int =
+            33555313
 
     var errCode = 0
     var isSuccess = false

@@ -9,8 +9,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  * Carries singingId and lineIndex for the current singing session.
  */
 class HeartbeatChorusSingStatisticsReq : BaseSocketRequest() {
-    override val messageType: Int
-        get() = 33555319
+    override fun getMessageType(): Int =
+            33555319
 
     var singingId: String? = null
     /**

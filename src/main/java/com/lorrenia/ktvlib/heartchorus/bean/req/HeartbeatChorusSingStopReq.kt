@@ -13,8 +13,8 @@ class HeartbeatChorusSingStopReq(val isManual: Boolean): BaseSocketRequest() {
      * Fixed message id for this request; the song-add and statistics requests use 33555312 and
      * 33555319.
      */
-    override val messageType: Int
-        get() = 33555314
+    override fun getMessageType(): Int =
+            33555314
 
     /**
      * isManual is fixed at construction and sent unchanged as the manual flag.
