@@ -34,14 +34,14 @@ class GrabMicGameReportRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGrabMicGameReportRequest.newBuilder()
-            .c(baseRequest)
-            .j(roomToken)
-            .e(gameId.nonNullString())
-            .k(seatId)
-            .a(allScore)
-            .b(avgScore)
-            .f(hasEarBack)
-            .g(hasHeadPhones)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setGameId(gameId.nonNullString())
+            .setSeatId(seatId)
+            .setAllScore(allScore)
+            .setAvgScore(avgScore)
+            .setHasEarBack(hasEarBack)
+            .setHasHeadPhones(hasHeadPhones)
             .build()
     }
 }

@@ -21,10 +21,10 @@ class GrabMicGameRobRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGrabMicGameRobRequest.newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .b(gameId.nonNullString())
-            .e(seatId)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setGameId(gameId.nonNullString())
+            .setSeatId(seatId)
             .build()
     }
 }

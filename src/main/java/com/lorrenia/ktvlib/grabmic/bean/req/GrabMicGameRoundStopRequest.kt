@@ -19,10 +19,10 @@ class GrabMicGameRoundStopRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGrabMicGameRoundStopRequest.newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .b(gameId.nonNullString())
-            .e(seatId)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setGameId(gameId.nonNullString())
+            .setSeatId(seatId)
             .build()
     }
 }

@@ -17,8 +17,8 @@ class GrabMicGameStartRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGrabMicGameStartRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomToken)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
             .build()
     }
 }

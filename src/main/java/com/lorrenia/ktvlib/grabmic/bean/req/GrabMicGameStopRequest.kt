@@ -17,8 +17,8 @@ class GrabMicGameStopRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGrabMicGameStopRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomToken)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
             .build()
     }
 }

@@ -20,8 +20,8 @@ class GrabMicGetStatusRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGrabMicGetStatusRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomToken)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
             .build()
     }
 }

@@ -20,8 +20,8 @@ class GrabMicRemindStartRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVReminderToStartRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomToken)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
             .build()
     }
 

@@ -26,10 +26,10 @@ class GrabMicUpdateSongLibraryRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGrabMicUpdateSongLibraryRequest.newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .e(tag.nonNullString())
-            .b(country.nonNullString())
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setTag(tag.nonNullString())
+            .setCountry(country.nonNullString())
             .build()
     }
 }

@@ -20,9 +20,9 @@ class GrabMicUseEffectRequest : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVAnimationRequest.newBuilder()
-            .b(baseRequest)
-            .c(roomToken)
-            .a(effectId)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setEffectId(effectId)
             .build()
     }
 }

@@ -8,8 +8,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 class GetSingerStreamInfoReq(val roomId: Long) : BaseSocketRequest() {
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGetSingerStreamInfoRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomId)
+            .setBase(baseRequest)
+            .setRoomId(roomId)
             .build()
     }
 

@@ -18,9 +18,9 @@ class KtvGetQueueReq(private val justSinger:Boolean) : BaseSocketRequest() {
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVGetQueueRequest.newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .b(justSinger)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setJustSinger(justSinger)
             .build()
     }
 

@@ -29,10 +29,10 @@ class QueueVideoOpReq(val singId: Long = 0 , val op: String) : BaseSocketRequest
      */
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return KTVQueueVideoOpRequest.newBuilder()
-            .a(baseRequest)
-            .b(roomToken)
-            .e(singId)
-            .c(op)
+            .setBase(baseRequest)
+            .setKtvToken(roomToken)
+            .setSingingId(singId)
+            .setOp(op)
             .build()
     }
 }
