@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * The receiver must be a PublishPreViewImageFragment; any other object makes every click throw
  * ClassCastException.
  */
-internal class ClickForwarderThirteen : FunctionReferenceImpl, Function1<View, Unit> {
+internal class ClickForwarderThirteen : FunctionReferenceImpl, Function1<View, Any?> {
     constructor(obj: Any) : super(1, obj, PublishPreViewImageFragment::class.java, "onClick", "onClick(Landroid/view/View;)V", 0)
 
     fun forwardClick(view: View) {
