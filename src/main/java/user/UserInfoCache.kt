@@ -1,0 +1,41 @@
+package user
+
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The gateway users seen in this run, by uid: a seat or a card that knows only a user's id looks
+ * the rest up here.
+ */
+class UserInfoCache private constructor() {
+
+    private val users = ConcurrentHashMap<Long, UserInfo>()
+
+    /**
+     * The cached user of this id, or null when none is cached; a cached user without a name takes
+     * the given one.
+     */
+    fun getUserInfo(userId: Long, userName: String?): UserInfo? {
+        val info = users[userId] ?: return null
+        if (info.nickName.isNullOrEmpty() && !userName.isNullOrEmpty()) {
+            info.nickName = userName
+        }
+        return info
+    }
+
+    fun getUserInfo(userId: String?, userName: String?): UserInfo? =
+        userId?.toLongOrNull()?.let { getUserInfo(it, userName) }
+
+    fun put(uid: Long, info: UserInfo) {
+        users[uid] = info
+    }
+
+    fun putUserInfo(uid: Long, info: UserInfo) = put(uid, info)
+
+    companion object {
+        private val INSTANCE = UserInfoCache()
+
+        @JvmStatic
+        fun getInstance(): UserInfoCache = INSTANCE
+    }
+}
