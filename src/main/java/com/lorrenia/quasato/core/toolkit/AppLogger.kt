@@ -1,0 +1,57 @@
+package com.lorrenia.quasato.core.toolkit
+
+import android.util.Log
+
+/**
+ * The app's logger: messages go to logcat under the app's tag; reported throwables are logged as
+ * errors (no crash-report service is linked).
+ */
+object AppLogger {
+
+    private const val TAG = "Melodi"
+
+    @JvmStatic
+    fun d(msg: String) {
+        Log.d(TAG, msg)
+    }
+
+    @JvmStatic
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    @JvmStatic
+    fun i(msg: String) {
+        Log.i(TAG, msg)
+    }
+
+    @JvmStatic
+    fun i(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
+    fun i(msg: () -> String) {
+        Log.i(TAG, msg())
+    }
+
+    @JvmStatic
+    fun e(throwable: Throwable) {
+        Log.e(TAG, throwable.message, throwable)
+    }
+
+    @JvmStatic
+    fun e(msg: String, throwable: Throwable? = null) {
+        Log.e(TAG, msg, throwable)
+    }
+
+    @JvmStatic
+    fun report(throwable: Throwable) {
+        Log.e(TAG, "reported", throwable)
+    }
+
+    @JvmStatic
+    fun logException(throwable: Throwable) {
+        report(throwable)
+    }
+}

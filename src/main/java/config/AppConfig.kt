@@ -1,0 +1,26 @@
+package config
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.lorrenia.quasato.core.toolkit.App
+
+/** The app's settings and build facts; the build's version is the one the application gave at start. */
+object AppConfig {
+    private val prefs: SharedPreferences by lazy { App.INSTANCE.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
+
+    @JvmStatic
+    fun getVersionCode(): Int = appinfo.AppConfig.versionCode
+
+    /** Replaces the version name the build gave (the developer screen's setting). */
+    @JvmStatic
+    fun setVersionName(versionName: String) {
+        val info = appinfo.AppConfig
+        info.init(info.appName, info.isDebug, info.channel, versionName, info.versionCode)
+    }
+
+    /** The deep link last opened from the developer screen. */
+    @JvmStatic
+    var lastDeepLink: String
+        get() = prefs.getString("last_deep_link", "") ?: ""
+        set(value) = prefs.edit().putString("last_deep_link", value).apply()
+}
