@@ -16,19 +16,19 @@ data class SendGameConfigUpdateRequest(var roomStatus: Int,
     /**
      * Fixed gateway message type for this request. Every instance returns the same value.
      */
-    override val messageType: Int
-        get() = 33556231
+    override fun getMessageType(): Int =
+            33556231
 
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         // Protobuf string setters throw on null, so configTypeData goes through nonNullString
         // first. All three values go into one GameRoomStatus, which is then wrapped with the base
         // request and room token.
-        val gameRoomStatus = GameRoomStatus.newBuilder().c(roomStatus).b(gameType).a(nonNullString(configTypeData)).build()
+        val gameRoomStatus = GameRoomStatus.newBuilder().setRoomStatus(roomStatus).setGameType(gameType).setConfigTypeData(nonNullString(configTypeData)).build()
         return SmGameConfigUpdateRequest
             .newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .b(gameRoomStatus)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setGameRoomStatus(gameRoomStatus)
             .build()
     }
 

@@ -12,8 +12,8 @@ class SendGameMsgRequest : BaseSocketRequest() {
     var gameType: Int = 0
     var msgType: Int = 0
 
-    override val messageType: Int
-        get() = 33556225
+    override fun getMessageType(): Int =
+            33556225
 
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         // The mutable property is copied to a local so the null check can smart-cast and cannot
@@ -24,11 +24,11 @@ class SendGameMsgRequest : BaseSocketRequest() {
         val byteString = if (data != null) ByteString.copyFrom(data) else ByteString.EMPTY
         return SmGameEntranceRequest
             .newBuilder()
-            .a(baseRequest)
-            .e(roomToken)
-            .f(msgType)
-            .c(gameType)
-            .b(byteString)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setMsgType(msgType)
+            .setGameType(gameType)
+            .setData(byteString)
             .build()
     }
 

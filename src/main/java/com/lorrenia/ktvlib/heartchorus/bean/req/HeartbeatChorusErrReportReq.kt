@@ -7,8 +7,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 
 class HeartbeatChorusErrReportReq : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555317
+    override fun getMessageType(): Int =
+            33555317
 
     /**
      * errCode defaults to 0 and errMsg to null. Both are copied into the proto as they are when
@@ -19,10 +19,10 @@ class HeartbeatChorusErrReportReq : BaseSocketRequest() {
 
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return HeartbeatChorusErrorRequest.newBuilder()
-            .setBase(baseRequest)
-            .setRoomToken(roomToken)
-            .setErrCode(errCode)
-            .setErrMsg(errMsg)
+            .setBase4(baseRequest)
+            .setKtvToken2(roomToken)
+            .setErrorCode2(errCode)
+            .setErrorMsg2(errMsg)
             .build()
     }
 

@@ -10,13 +10,13 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
  */
 class HeartbeatChorusMuteStatusReq(val muteStatus: Int) : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555318
+    override fun getMessageType(): Int =
+            33555318
 
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return HeartbeatChorusMuteStatusRequest.newBuilder()
             .setBase(baseRequest)
-            .setRoomToken(roomToken)
+            .setKtvToken(roomToken)
             .setMuteStatus(muteStatus)
             .build()
     }
