@@ -16,8 +16,8 @@ class MessageBlindBoxRewardBean(
      * This is always empty, and getSingleContent returns it, so both text getters yield an empty
      * string.
      */
-    override val richContent: CharSequence
-        get() = ""
+    override fun getRichContent(): CharSequence =
+            ""
 
     override fun isSupportSingleLine(): Boolean = true
 

@@ -10,8 +10,8 @@ class MessageBlindBoxRewardLuckyBean(
     /**
      * This is always empty, and getSingleContent returns the same text.
      */
-    override val richContent: CharSequence
-        get() = ""
+    override fun getRichContent(): CharSequence =
+            ""
 
     override fun isSupportSingleLine(): Boolean = true
 
