@@ -27,7 +27,7 @@ class ChorusRoomSongAddReq(val songBean: SongBean) :
                 Song.newBuilder()
                     .setDuration(songBean.duration.toLong())
                     .setTitle(songBean.title)
-                    .setId(songBean.id.toLong())
+                    .setId(songBean.id!!.toLong())
                     .setUserId(CurrentUserIdProvider.getUserId())
                     .setArtist(songBean.artist)
                     .setCoverImage(songBean.cover_image)

@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.heartchorus.bean.req
 
-import account.CurrentUserIdProvider
+import user.CurrentUserIdProvider
 import com.google.protobuf.GeneratedMessageLite
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.proto.BaseRequest
@@ -10,8 +10,8 @@ import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 
 class HeartbeatChorusInviteChorusReq : BaseSocketRequest() {
 
-    override val messageType: Int
-        get() = 33555320
+    override fun getMessageType(): Int =
+            33555320
 
     var songBean: SongBean? = null
 
@@ -24,17 +24,17 @@ class HeartbeatChorusInviteChorusReq : BaseSocketRequest() {
         // The song's user id is the current user, not the song owner. duration and id are widened
         // to Long, and songSource passes through nonNullString before it becomes the category.
         return HeartbeatChorusInviteChorusRequest.newBuilder()
-            .setBase5(baseRequest)
-            .setKtvToken3(roomToken)
-            .setSongInfo2(Song.newBuilder()
+            .setBase(baseRequest)
+            .setKtvToken(roomToken)
+            .setSongInfo(Song.newBuilder()
                 .setDuration(songBean.duration.toLong())
                 .setTitle(songBean.title)
-                .setSongId(songBean.id.toLong())
+                .setSongId(songBean.id!!.toLong())
                 .setUserId(CurrentUserIdProvider.getCurrentUserId())
                 .setArtist(songBean.artist)
                 .setCoverImage(songBean.cover_image)
                 .build())
-            .setCategory2(nonNullString(songSource))
+            .setCategory(nonNullString(songSource))
             .build()
     }
 

@@ -6,23 +6,23 @@ import com.lorrenia.quasato.online.proto.BaseRequest
 import com.lorrenia.quasato.online.proto.HeartbeatChorusSongAddRequest
 import com.lorrenia.quasato.online.proto.Song
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
-import account.CurrentUserIdProvider
+import user.CurrentUserIdProvider
 
 /**
  * Wraps one song to add. The owner id comes from the current user, not from songBean.
  */
 class HeartbeatChorusSongAddReq(val songBean: SongBean): BaseSocketRequest() {
-    override val messageType: Int
-        get() = 33555312
+    override fun getMessageType(): Int =
+            33555312
 
     override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> {
         return HeartbeatChorusSongAddRequest.newBuilder()
-            .setBase(baseRequest)
-            .setKtvToken(roomToken)
-            .setSongInfo(
+            .setBase9(baseRequest)
+            .setKtvToken7(roomToken)
+            .setSongInfo3(
                 Song.newBuilder().setDuration(songBean.duration.toLong())
-                    .setTitle(songBean.title).setId(songBean.id.toLong())
-                    .setUserId(CurrentUserIdProvider.currentUserId())
+                    .setTitle(songBean.title).setId(songBean.id!!.toLong())
+                    .setUserId(CurrentUserIdProvider.getCurrentUserId())
                     .setArtist(songBean.artist)
                     .setCoverImage(songBean.cover_image)
                     .build()
