@@ -18,19 +18,19 @@ class QuitQueueReq(val queueItem: QueueItem) : BaseSocketRequest() {
         // Copies only uid, userName, song_id, duration and song_name into a new proto QueueItem.
         // No other fields of the local item are sent.
         val item = com.lorrenia.quasato.online.proto.QueueItem.newBuilder()
-            .e(queueItem.uid)
-            .f(queueItem.userName)
-            .b(queueItem.song_id)
-            .a(queueItem.duration)
-            .c(queueItem.song_name)
+            .setUid(queueItem.uid)
+            .setUserName(queueItem.userName)
+            .setSongId(queueItem.song_id)
+            .setDuration(queueItem.duration)
+            .setSongName(queueItem.song_name)
             .build()
 
         // The room token is sent together with the rebuilt item.
         return KTVQuitQueueRequest
             .newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .b(item)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setItem(item)
             .build()
     }
 }
