@@ -32,17 +32,17 @@ class UpdateSingerStatusReq(val singingId: Long, val status: Int) :
         // attached.
         val scoreInfo =
             com.lorrenia.quasato.online.proto.KTVQueueScoreInfo.newBuilder()
-                .a(scoreInfo?.maxScore ?: 0)
-                .b(scoreInfo?.userScore ?: 0).build()
+                .setMaxScore(scoreInfo?.maxScore ?: 0)
+                .setUserScore(scoreInfo?.userScore ?: 0).build()
 
         return KTVUpdateSingerStatusRequest.newBuilder()
-            .a(baseRequest)
-            .c(roomToken)
-            .g(singingId)
-            .j(status)
-            .f(scoreInfo)
-            .b(chorusUid)
-            .e(reason)
+            .setBase(baseRequest)
+            .setRoomToken(roomToken)
+            .setSingingId(singingId)
+            .setStatus(status)
+            .setScoreInfo(scoreInfo)
+            .setChorusUid(chorusUid)
+            .setReason(reason)
             .build()
     }
 }
