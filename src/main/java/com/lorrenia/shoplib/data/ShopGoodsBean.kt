@@ -446,7 +446,7 @@ data class ShopGoodsBean(
                     if (input.readInt() == 0) null else ShopDescStyle.CREATOR.createFromParcel(input),
                     if (input.readInt() == 0) null else ShopGoodsConfig.CREATOR.createFromParcel(input),
                     input.readInt(),
-                    if (input.readInt() == 0) null else ShopGoodsActivityInfo.CREATOR.createFromParcel(input),
+                    if (input.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<ShopGoodsActivityInfo>().createFromParcel(input),
                     input.readString(),
                     input.readInt(),
                     input.readString(),

@@ -9,9 +9,9 @@ import json.SerializedName
  */
 data class ShopGoodsConfig(
         /** 一级标签 */
-        @SerializedName("first_level_tag") val tagFirst: String? = null,
+        @SerializedName("first_level_tag") val firstLevelTag: String? = null,
         /** 二级标签 */
-        @SerializedName("second_level_tag") val tagSecond: String? = null,
+        @SerializedName("second_level_tag") val secondLevelTag: String? = null,
         /** 是否显示 save */
         @SerializedName("is_show_save") val isShowSave: Boolean = false,
         /** 商品宽高比例 */
@@ -44,8 +44,8 @@ data class ShopGoodsConfig(
      * writeString and readString keep null by themselves, so the two tags need no presence flag.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(tagFirst)
-        parcel.writeString(tagSecond)
+        parcel.writeString(firstLevelTag)
+        parcel.writeString(secondLevelTag)
         parcel.writeInt(if (isShowSave) 1 else 0)
         itemRatio?.let {
             parcel.writeInt(1)

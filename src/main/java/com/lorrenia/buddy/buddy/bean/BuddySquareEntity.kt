@@ -155,7 +155,7 @@ data class BuddySquareEntity(
                 if (source.readInt() == 0) {
                     null
                 } else {
-                    Audio.CREATOR.createFromParcel(source)
+                    kotlinx.parcelize.parcelableCreator<Audio>().createFromParcel(source)
                 },
                 source.readInt() != 0,
                 source.createStringArrayList(),

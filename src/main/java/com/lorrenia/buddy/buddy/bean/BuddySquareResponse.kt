@@ -68,7 +68,7 @@ data class BuddySquareResponse(
                     posts.add(BuddySquareEntity.CREATOR.createFromParcel(source))
                 }
             }
-            val config = if (source.readInt() == 0) null else BuddyConfigResponse.CREATOR.createFromParcel(source)
+            val config = if (source.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<BuddyConfigResponse>().createFromParcel(source)
             return BuddySquareResponse(callback, myPost, posts, config)
         }
 

@@ -25,6 +25,9 @@ fun <V : View?> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> = requ
 fun <V : View?> RecyclerView.ViewHolder.bindView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
     required(id) { itemView.findViewById(it) }
 
+/** bindView under the shorter name that some view holders call. */
+fun <V : View?> RecyclerView.ViewHolder.bind(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
+
 @JvmName("bindViewOf")
 fun <V : View?> bindView(owner: View, id: Int): ReadOnlyProperty<View, V> = owner.bindView(id)
 

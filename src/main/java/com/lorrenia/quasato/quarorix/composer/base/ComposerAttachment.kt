@@ -4,11 +4,13 @@ import android.os.Parcelable
 
 /**
  * Parcelable so attachments can be passed in a Bundle. Subclasses report their kind through
- * getType.
+ * getType, which some of them write as getAttachmentType: each answers the other.
  */
 abstract class ComposerAttachment : Parcelable {
 
     companion object
 
-    abstract fun getType(): Int
+    open fun getType(): Int = getAttachmentType()
+
+    open fun getAttachmentType(): Int = getType()
 }
