@@ -2,6 +2,8 @@ package com.lorrenia.quasato.core.toolkit.ext
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /*
  * Null-safe checks and casts for collections and values, and count formatting.
@@ -21,6 +23,20 @@ fun Collection<*>?.isCollectionEmpty(): Boolean = this == null || this.isEmpty()
 
 @JvmName("isCollectionEmptyOf")
 fun isCollectionEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
+
+/** True for a null or empty text; false tells the compiler the text is not null. */
+@OptIn(ExperimentalContracts::class)
+fun CharSequence?.isNullOrEmpty(): Boolean {
+    contract { returns(false) implies (this@isNullOrEmpty != null) }
+    return this == null || this.isEmpty()
+}
+
+/** True for a null or empty collection; false tells the compiler the collection is not null. */
+@OptIn(ExperimentalContracts::class)
+fun Collection<*>?.isNullOrEmpty(): Boolean {
+    contract { returns(false) implies (this@isNullOrEmpty != null) }
+    return this == null || this.isEmpty()
+}
 
 /** The element at [index], or null when the list is null or the index is out of range. */
 fun <T> List<T>?.getOrNull(index: Int): T? = if (this == null || index !in indices) null else this[index]
