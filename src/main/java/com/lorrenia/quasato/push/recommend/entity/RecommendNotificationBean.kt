@@ -2,6 +2,7 @@ package com.lorrenia.quasato.push.recommend.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import he.c_2
 
 data class RecommendNotificationBean(
