@@ -1,0 +1,183 @@
+package com.lorrenia.quasato.ktv.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
+import com.lorrenia.quasato.user.model.UserModel;
+
+/**
+ * A party room as the room lists and the gateway's join reply give it.
+ */
+public class RoomBean implements Parcelable {
+
+    @SerializedName("id")
+    public long id;
+    @SerializedName("name")
+    public String name;
+    @SerializedName("cover_image")
+    public String coverImage;
+    @SerializedName("room_mode")
+    public int roomMode;
+    @SerializedName("sub_room_mode")
+    public int subRoomMode;
+    @SerializedName("index")
+    public int index;
+    @SerializedName("online_count")
+    public int onlineCount;
+    @SerializedName("group")
+    public int group;
+    @SerializedName("chat_stream_type")
+    public int chatStreamType;
+    @SerializedName("creator_id")
+    public long creatorId;
+    @SerializedName("creator_name")
+    public String creatorName;
+    @SerializedName("creator_profile_image")
+    public String creatorProfileImage;
+    @SerializedName("owner")
+    public RoomUserModel owner;
+    @SerializedName("level")
+    public int level;
+    @SerializedName("level_image")
+    public String levelImage;
+    @SerializedName("bg_img")
+    public String bgImg;
+    @SerializedName("announcement")
+    public String announcement;
+    @SerializedName("welcome_message")
+    public String welcomeMessage;
+    @SerializedName("is_official")
+    public boolean isOfficial;
+    @SerializedName("season_pk_anim")
+    public KtvRoomPkAnimBean seasonPkAnim;
+
+    public RoomBean() {
+    }
+
+    protected RoomBean(Parcel in) {
+        id = in.readLong();
+        name = in.readString();
+        coverImage = in.readString();
+        roomMode = in.readInt();
+        subRoomMode = in.readInt();
+        index = in.readInt();
+        onlineCount = in.readInt();
+        group = in.readInt();
+        chatStreamType = in.readInt();
+        creatorId = in.readLong();
+        creatorName = in.readString();
+        creatorProfileImage = in.readString();
+        owner = in.readParcelable(RoomUserModel.class.getClassLoader());
+        level = in.readInt();
+        levelImage = in.readString();
+        bgImg = in.readString();
+        announcement = in.readString();
+        welcomeMessage = in.readString();
+        isOfficial = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(name);
+        dest.writeString(coverImage);
+        dest.writeInt(roomMode);
+        dest.writeInt(subRoomMode);
+        dest.writeInt(index);
+        dest.writeInt(onlineCount);
+        dest.writeInt(group);
+        dest.writeInt(chatStreamType);
+        dest.writeLong(creatorId);
+        dest.writeString(creatorName);
+        dest.writeString(creatorProfileImage);
+        dest.writeParcelable(owner, flags);
+        dest.writeInt(level);
+        dest.writeString(levelImage);
+        dest.writeString(bgImg);
+        dest.writeString(announcement);
+        dest.writeString(welcomeMessage);
+        dest.writeByte((byte) (isOfficial ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RoomBean> CREATOR = new Creator<RoomBean>() {
+        @Override
+        public RoomBean createFromParcel(Parcel in) {
+            return new RoomBean(in);
+        }
+
+        @Override
+        public RoomBean[] newArray(int size) {
+            return new RoomBean[size];
+        }
+    };
+
+    /** The user card's model of a gateway user. */
+    public static RoomUserModel buildUserBeanByUserInfo(UserInfo info) {
+        RoomUserModel model = new RoomUserModel();
+        model.userID = String.valueOf(info.uid);
+        model.stageName = info.nickName;
+        model.avatar = info.profile_image;
+        model.userLevel = info.level;
+        model.vipLevel = info.vipLevel;
+        model.isVip = info.isVip;
+        model.vipNameColor = info.vipNameColor;
+        model.isFollowed = info.isFollowed;
+        return model;
+    }
+
+    /** A user as a room sees it: the profile and the user's roles in the room. */
+    public static class RoomUserModel extends UserModel {
+        public boolean isHost;
+        public boolean isAdmin;
+        public boolean isCoOwner;
+        public boolean isBroad;
+        public boolean isInvited;
+        public boolean isCanAgreeJoin;
+        public boolean isCanWithoutReview;
+
+        public RoomUserModel() {
+        }
+
+        protected RoomUserModel(Parcel in) {
+            super(in);
+            isHost = in.readByte() != 0;
+            isAdmin = in.readByte() != 0;
+            isCoOwner = in.readByte() != 0;
+            isBroad = in.readByte() != 0;
+            isInvited = in.readByte() != 0;
+            isCanAgreeJoin = in.readByte() != 0;
+            isCanWithoutReview = in.readByte() != 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeByte((byte) (isHost ? 1 : 0));
+            dest.writeByte((byte) (isAdmin ? 1 : 0));
+            dest.writeByte((byte) (isCoOwner ? 1 : 0));
+            dest.writeByte((byte) (isBroad ? 1 : 0));
+            dest.writeByte((byte) (isInvited ? 1 : 0));
+            dest.writeByte((byte) (isCanAgreeJoin ? 1 : 0));
+            dest.writeByte((byte) (isCanWithoutReview ? 1 : 0));
+        }
+
+        public static final Parcelable.Creator<RoomUserModel> CREATOR = new Parcelable.Creator<RoomUserModel>() {
+            @Override
+            public RoomUserModel createFromParcel(Parcel in) {
+                return new RoomUserModel(in);
+            }
+
+            @Override
+            public RoomUserModel[] newArray(int size) {
+                return new RoomUserModel[size];
+            }
+        };
+    }
+}
