@@ -1174,6 +1174,204 @@ object LoginAccount {
         override fun mmkv(): MMKV? = LoginAccount.mmkvInstance
     }
 
+    /** The same settings object under the name some callers use. */
+    @JvmStatic
+    val instance: LoginAccount
+        get() = this
+
+    var robotReplyTimeJson: String by MmkvProperty("robot_reply_time_json", "")
+
+    @JvmName("getRobotReplyTimeJsonCall") fun getRobotReplyTimeJson(): String = robotReplyTimeJson
+    @JvmName("setRobotReplyTimeJsonCall") fun setRobotReplyTimeJson(value: String) { robotReplyTimeJson = value }
+
+    fun markTopicBannerShown(topicId: String) = setLastShowTopicBannerTime(topicId)
+
+    fun getLastReadRecentSmId(targetId: Any?): String = getLastSmId(targetId.toString())
+
+    fun setLastReadRecentSmId(targetId: String, smId: String) = setLastSmId(targetId, smId)
+
+    /** When a group chat last had a message from this user, per group. */
+    fun setLastGroupMessageTime(groupId: String, time: Long) {
+        mmkv?.putLong("last_group_message_time_$groupId", time)
+    }
+
+    /** The last preview text of a message type, shown while that type has none. */
+    fun saveMessagePreview(type: String, preview: String) {
+        mmkv?.putString("message_preview_$type", preview)
+    }
+
+    fun getMessagePreview(type: String): String = mmkv?.getString("message_preview_$type", "") ?: ""
+
+    // The same settings under the names (and call forms) that other callers use.
+    var countryCode3: String
+        get() = countryCode
+        set(value) { countryCode = value }
+    @JvmName("getContactsGuideCancelCountCall") fun getContactsGuideCancelCount(): Int = contactsGuideCancelCountByUser
+    @JvmName("getContactsGuideShowTimeCall") fun getContactsGuideShowTime(): Long = contactsGuideShowTime
+    @JvmName("getCountryCodeCall") fun getCountryCode(): String = countryCode
+    @JvmName("getCurrentActivityHashCodeCall") fun getCurrentActivityHashCode(): String = currentActivityHashCode
+    @JvmName("getCurrentUserIdCall") fun getCurrentUserId(): String? = currentUserId
+    @JvmName("getDailyTaskPopGuideCountCall") fun getDailyTaskPopGuideCount(): Long = dailyTaskPopGuideCount
+    @JvmName("getDailyTaskPopGuideCount2Call") fun getDailyTaskPopGuideCount2(): Long = dailyTaskPopGuideCount
+    @JvmName("getDefaultProvinceCode2Call") fun getDefaultProvinceCode2(): String = defaultProvinceCode
+    @JvmName("getFirstLaunchTab2Call") fun getFirstLaunchTab2(): String = firstLaunchTab
+    @JvmName("getGatewayToken2Call") fun getGatewayToken2(): String = gatewayToken
+    @JvmName("getHasShowFamilyNewUserDialog2Call") fun getHasShowFamilyNewUserDialog2(): Boolean = hasShowFamilyNewUserDialog
+    @JvmName("getImageUseSmUploadAsBak2Call") fun getImageUseSmUploadAsBak2(): Boolean = imageUseSmUploadAsBak
+    @JvmName("getLastSayHelloTimeCall") fun getLastSayHelloTime(): Long = lastSayHelloShowTime
+    @JvmName("getLastShowIxtaTroTimeCall") fun getLastShowIxtaTroTime(): Long = lastShowIxtaTroTime
+    @JvmName("getLastUserRankCloseFamilyRecommendCall") fun getLastUserRankCloseFamilyRecommend(): Long = lastUserRankCloseFamilyRecommend
+    @JvmName("getLastUserRankCloseFamilyRecommend2Call") fun getLastUserRankCloseFamilyRecommend2(): Long = lastUserRankCloseFamilyRecommend
+    @JvmName("getOauthToken2Call") fun getOauthToken2(): String = oauthToken
+    @JvmName("getPlayDetailShareBubbleTipCountCall") fun getPlayDetailShareBubbleTipCount(): Int = playDetailShareBubbleTipCount
+    @JvmName("getPlayDetailShareBubbleTipTimeCall") fun getPlayDetailShareBubbleTipTime(): Long = playDetailShareBubbleTipTime
+    @JvmName("getPublishNoMorePromptTodayTime2Call") fun getPublishNoMorePromptTodayTime2(): Long = publishNoMorePromptTodayTime
+    @JvmName("getReChargeHistoryUrl2Call") fun getReChargeHistoryUrl2(): String = reChargeHistoryUrl
+    @JvmName("getRecentShowIxtaTroDialogGuideTimeCall") fun getRecentShowIxtaTroDialogGuideTime(): String = recentShowIxtaTroDialogGuideTime
+    @JvmName("getSayHelloCountCall") fun getSayHelloCount(): Int = weakSayHelloShowTimes
+    @JvmName("getSeatItemListCall") fun getSeatItemList(): String = seatItemList
+    @JvmName("getShareGuideCountCall") fun getShareGuideCount(): Int = totalShowTweetShareGuideCount
+    @JvmName("getShareGuideTimeCall") fun getShareGuideTime(): Long = lastShowVideoShareGuideTime
+    @JvmName("getSingBubbleVersion2Call") fun getSingBubbleVersion2(): Int = singBubbleVersion
+    @JvmName("getSloganLastTimeCall") fun getSloganLastTime(): Long = sloganLastTime
+    @JvmName("getSupportYoutubePublish2Call") fun getSupportYoutubePublish2(): Boolean = supportYoutubePublish
+    @JvmName("getUserRechargeChannel2Call") fun getUserRechargeChannel2(): String = userRechargeChannel
+    var hadLoadSelectCountry2: Boolean
+        get() = hadLoadSelectCountry
+        set(value) { hadLoadSelectCountry = value }
+    var hadSelectCountry2: Boolean
+        get() = hadSelectCountry
+        set(value) { hadSelectCountry = value }
+    fun hasSayHiGuideShowed2(): Boolean = hasSayHiGuideShowed
+    var hasShowFamilyTaskNewUserDialog2: Boolean
+        get() = hasShowFamilyTaskNewUserDialog
+        set(value) { hasShowFamilyTaskNewUserDialog = value }
+    fun hasShowPartySquareFeedFrgGuide2(): Boolean = hasShowPartySquareFeedFrgGuide
+    @JvmName("isNeedFoldCheckInCard2Call") fun isNeedFoldCheckInCard2(): Boolean = isNeedFoldCheckInCard
+    @JvmName("isNeedShowShareDot2Call") fun isNeedShowShareDot2(): Boolean = isNeedShowShareDot
+    var isNotRemindCallStoneDialog2: Boolean
+        get() = isNotRemindCallStoneDialog
+        set(value) { isNotRemindCallStoneDialog = value }
+    var isOnlineInvisible2: Boolean
+        get() = isOnlineInvisible
+        set(value) { isOnlineInvisible = value }
+    @JvmName("isOtherAutoRefreshCall") fun isOtherAutoRefresh(): Boolean = otherAutoRefresh
+    @JvmName("isShowCheckInDialog2Call") fun isShowCheckInDialog2(): Boolean = isShowCheckInDialog
+    @JvmName("isShowFriendShipLoveSpaceGuide2Call") fun isShowFriendShipLoveSpaceGuide2(): Boolean = isShowFriendShipLoveSpaceGuide
+    @JvmName("isShowGrabMicLabelFlag2Call") fun isShowGrabMicLabelFlag2(): Boolean = isShowGrabMicLabelFlag
+    @JvmName("isShowPlaylistLabelBadge2Call") fun isShowPlaylistLabelBadge2(): Boolean = isShowPlaylistLabelBadge
+    @JvmName("isShowPublishDialog2Call") fun isShowPublishDialog2(): Boolean = isShowPublishDialog
+    @JvmName("isTitleRedDotClickedCall") fun isTitleRedDotClicked(): Boolean = hasClickFamilyTitleRedDot
+    @JvmName("isVisitorHiddenCall") fun isVisitorHidden(): Boolean = isVisidtorHide
+    var lastFailedJobId2: Int
+        get() = lastFailedJobId
+        set(value) { lastFailedJobId = value }
+    var lastFamilyGuideDialogShowTime2: Long
+        get() = lastFamilyGuideDialogShowTime
+        set(value) { lastFamilyGuideDialogShowTime = value }
+    var lastTopicGroupDotShowTime2: String
+        get() = lastTopicGroupDotShowTime
+        set(value) { lastTopicGroupDotShowTime = value }
+    var momentProfileSortType2: Int
+        get() = momentProfileSortType
+        set(value) { momentProfileSortType = value }
+    var momentSortType2: Int
+        get() = momentSortType
+        set(value) { momentSortType = value }
+    var needFoldCheckInCard: Boolean
+        get() = isNeedFoldCheckInCard
+        @JvmName("setNeedFoldCheckInCardValue") set(value) { isNeedFoldCheckInCard = value }
+    var nuxSelectCountryList2: String
+        get() = nuxSelectCountryList
+        set(value) { nuxSelectCountryList = value }
+    var oauthSecret2: String
+        get() = oauthSecret
+        set(value) { oauthSecret = value }
+    var oauthToken2: String
+        get() = oauthToken
+        set(value) { oauthToken = value }
+    var playlistAddListDot2: Boolean
+        get() = playlistAddListDot
+        set(value) { playlistAddListDot = value }
+    var provinceCode2: String
+        get() = provinceCode
+        set(value) { provinceCode = value }
+    fun putFollowerHide2(value: Boolean) { isFollowerHide = value }
+    fun putOnlineInvisible2(value: Boolean) { isOnlineInvisible = value }
+    fun putVisitorHide2(value: Boolean) { isVisidtorHide = value }
+    fun saveSeatItems(value: String) { seatItemList = value }
+    @JvmName("setAccountNeedActiveCall") fun setAccountNeedActive(value: Boolean) { isAccountNeedActive = value }
+    @JvmName("setContactsGuideCancelCountCall") fun setContactsGuideCancelCount(value: Int) { contactsGuideCancelCountByUser = value }
+    @JvmName("setContactsGuideShowTimeCall") fun setContactsGuideShowTime(value: Long) { contactsGuideShowTime = value }
+    @JvmName("setCountryCodeCall") fun setCountryCode(value: String) { countryCode = value }
+    @JvmName("setCountryOfLocCall") fun setCountryOfLoc(value: String) { countryOfLoc = value }
+    @JvmName("setCurrentActivityHashCodeCall") fun setCurrentActivityHashCode(value: String) { currentActivityHashCode = value }
+    @JvmName("setDailyTaskPopGuideCountCall") fun setDailyTaskPopGuideCount(value: Long) { dailyTaskPopGuideCount = value }
+    @JvmName("setDeepLinkLoginUserCall") fun setDeepLinkLoginUser(value: Boolean) { isDeepLinkLoginUser = value }
+    @JvmName("setDefaultFamilyProvinceNameCall") fun setDefaultFamilyProvinceName(value: String) { defaultFamilyProvinceName = value }
+    @JvmName("setDefaultProvinceCodeCall") fun setDefaultProvinceCode(value: String) { defaultProvinceCode = value }
+    @JvmName("setEighteenPlusSwitchVisibleCall") fun setEighteenPlusSwitchVisible(value: Boolean) { isEighteenPlusSwitchVisible = value }
+    @JvmName("setFamilyCountryNameCall") fun setFamilyCountryName(value: String) { familyCountryName = value }
+    @JvmName("setFamilyInProvinceListCall") fun setFamilyInProvinceList(value: String) { familyInProvinceList = value }
+    @JvmName("setFamilyProvinceNameCall") fun setFamilyProvinceName(value: String) { familyProvinceName = value }
+    @JvmName("setFirstEntryPracticeRoomCall") fun setFirstEntryPracticeRoom(value: Boolean) { isFirstEntryPracticeRoom = value }
+    @JvmName("setFollowersHiddenCall") fun setFollowersHidden(value: Boolean) { isFollowerHide = value }
+    @JvmName("setGatewayTokenCall") fun setGatewayToken(value: String) { gatewayToken = value }
+    @JvmName("setHadSelectCountryCall") fun setHadSelectCountry(value: Boolean) { hadSelectCountry = value }
+    @JvmName("setHasNewApplyJoinFamilyCall") fun setHasNewApplyJoinFamily(value: Boolean) { hasNewApplyJoinFamily = value }
+    @JvmName("setHasPlayDetailButtonClickCall") fun setHasPlayDetailButtonClick(value: Boolean) { hasPlayDetailButtonClick = value }
+    @JvmName("setHasPlayDetailGiftGuideCall") fun setHasPlayDetailGiftGuide(value: Boolean) { hasPlayDetailGiftGuide = value }
+    @JvmName("setHasSayHiGuideShowedCall") fun setHasSayHiGuideShowed(value: Boolean) { hasSayHiGuideShowed = value }
+    @JvmName("setHasShowFamilyNewUserDialogCall") fun setHasShowFamilyNewUserDialog(value: Boolean) { hasShowFamilyNewUserDialog = value }
+    @JvmName("setHasShowPartySquareFeedFrgGuideCall") fun setHasShowPartySquareFeedFrgGuide(value: Boolean) { hasShowPartySquareFeedFrgGuide = value }
+    @JvmName("setInProvinceListCall") fun setInProvinceList(value: String) { inProvinceList = value }
+    @JvmName("setLastFailedJobIdCall") fun setLastFailedJobId(value: Int) { lastFailedJobId = value }
+    @JvmName("setLastFamilyGuideDialogShowTimeCall") fun setLastFamilyGuideDialogShowTime(value: Long) { lastFamilyGuideDialogShowTime = value }
+    @JvmName("setLastShowIxtaTroTimeCall") fun setLastShowIxtaTroTime(value: Long) { lastShowIxtaTroTime = value }
+    @JvmName("setLastShowJoinFamilyGuideTimeCall") fun setLastShowJoinFamilyGuideTime(value: Long) { lastShowJoinFamilyGuideTime = value }
+    @JvmName("setLastUserRankCloseFamilyRecommendCall") fun setLastUserRankCloseFamilyRecommend(value: Long) { lastUserRankCloseFamilyRecommend = value }
+    @JvmName("setMomentProfileSortTypeCall") fun setMomentProfileSortType(value: Int) { momentProfileSortType = value }
+    @JvmName("setNeedShowShareDotCall") fun setNeedShowShareDot(value: Boolean) { isNeedShowShareDot = value }
+    @JvmName("setNotRemindCallStoneDialogCall") fun setNotRemindCallStoneDialog(value: Boolean) { isNotRemindCallStoneDialog = value }
+    @JvmName("setOpenIntiveNotifyCall") fun setOpenIntiveNotify(value: Boolean) { isOpenIntiveNotify = value }
+    @JvmName("setOpenLiveNotificationAnchorFollowCall") fun setOpenLiveNotificationAnchorFollow(value: Boolean) { isOpenLiveNotificationAnchorFollow = value }
+    @JvmName("setOpenLiveNotificationAnchorInterestCall") fun setOpenLiveNotificationAnchorInterest(value: Boolean) { isOpenLiveNotificationAnchorInterest = value }
+    @JvmName("setOpenLiveNotificationAnchorRcmdCall") fun setOpenLiveNotificationAnchorRcmd(value: Boolean) { isOpenLiveNotificationAnchorRcmd = value }
+    @JvmName("setOpenNewCoverNotifyCall") fun setOpenNewCoverNotify(value: Boolean) { isOpenNewCoverNotify = value }
+    @JvmName("setOpenNightNotAtCall") fun setOpenNightNotAt(value: Boolean) { isOpenNightNotAt = value }
+    @JvmName("setOpenOnlineNotifyCall") fun setOpenOnlineNotify(value: Boolean) { isOpenOnlineNotify = value }
+    @JvmName("setOpenPopularNotifyCall") fun setOpenPopularNotify(value: Boolean) { isOpenPopularNotify = value }
+    @JvmName("setOpenPushNotificationCall") fun setOpenPushNotification(value: Boolean) { isOpenPushNotification = value }
+    @JvmName("setOtherAutoRefreshCall") fun setOtherAutoRefresh(value: Boolean) { otherAutoRefresh = value }
+    @JvmName("setPlaylistAddListDotCall") fun setPlaylistAddListDot(value: Boolean) { playlistAddListDot = value }
+    @JvmName("setProfileRankLastNumCall") fun setProfileRankLastNum(value: Int) { profileRankLastNum = value }
+    @JvmName("setProvinceCodeCall") fun setProvinceCode(value: String) { provinceCode = value }
+    @JvmName("setPublishNoMorePromptTodayTimeCall") fun setPublishNoMorePromptTodayTime(value: Long) { publishNoMorePromptTodayTime = value }
+    @JvmName("setRecentShowIxtaTroDialogGuideTimeCall") fun setRecentShowIxtaTroDialogGuideTime(value: String) { recentShowIxtaTroDialogGuideTime = value }
+    @JvmName("setSayHelloCountCall") fun setSayHelloCount(value: Int) { weakSayHelloShowTimes = value }
+    @JvmName("setSeatItemListCall") fun setSeatItemList(value: String) { seatItemList = value }
+    @JvmName("setShareGuideCountCall") fun setShareGuideCount(value: Int) { totalShowTweetShareGuideCount = value }
+    @JvmName("setShareGuideLimitTimeCall") fun setShareGuideLimitTime(value: Long) { lastMaxTweetShareGuideCountTime = value }
+    @JvmName("setShareGuideTimeCall") fun setShareGuideTime(value: Long) { lastShowVideoShareGuideTime = value }
+    @JvmName("setShowFriendShipLoveSpaceGuideCall") fun setShowFriendShipLoveSpaceGuide(value: Boolean) { isShowFriendShipLoveSpaceGuide = value }
+    @JvmName("setShowGrabMicLabelFlagCall") fun setShowGrabMicLabelFlag(value: Boolean) { isShowGrabMicLabelFlag = value }
+    @JvmName("setShowPlaylistLabelBadgeCall") fun setShowPlaylistLabelBadge(value: Boolean) { isShowPlaylistLabelBadge = value }
+    @JvmName("setShowPublishDialogCall") fun setShowPublishDialog(value: Boolean) { isShowPublishDialog = value }
+    @JvmName("setShowStrangerMessageUnreadNumberCall") fun setShowStrangerMessageUnreadNumber(value: Boolean) { showStrangerMessageUnreadNumber = value }
+    @JvmName("setSloganLastTimeCall") fun setSloganLastTime(value: Long) { sloganLastTime = value }
+    @JvmName("setTitleRedDotClickedCall") fun setTitleRedDotClicked(value: Boolean) { hasClickFamilyTitleRedDot = value }
+    @JvmName("setUserModelCall") fun setUserModel(value: UserModel?) { userModel = value }
+    @JvmName("setVisitorHiddenCall") fun setVisitorHidden(value: Boolean) { isVisidtorHide = value }
+    var shouldShowFamilyPrivilege2: Boolean
+        get() = shouldShowFamilyPrivilege
+        set(value) { shouldShowFamilyPrivilege = value }
+    var showPlayDetailRecommendPartyLive2: Boolean
+        get() = showPlayDetailRecommendPartyLive
+        set(value) { showPlayDetailRecommendPartyLive = value }
+    var userCreateOn2: Long
+        get() = userCreateOn
+        set(value) { userCreateOn = value }
+
     /**
      * Keep this block below the mmkvInstance declaration. Initializers and init blocks run in
      * textual order, so if this block came first, the later "= null" initializer would clear the
