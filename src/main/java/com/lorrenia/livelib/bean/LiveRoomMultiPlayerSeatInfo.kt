@@ -1,0 +1,40 @@
+package com.lorrenia.livelib.bean
+
+import com.lorrenia.quasato.online.smgateway.bean.LiveMultiPlayerRankingDetailInfo
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+
+/**
+ * One seat of a multi-player live: who sits on it, how their stream is joined (streamConnection:
+ * 0 none, 2 joined), the seat's own and the admin's ban state, and the local user's mic and
+ * camera switches.
+ */
+class LiveRoomMultiPlayerSeatInfo(
+    var seatId: Int = 0,
+    var userId: Long = 0L,
+    var streamConnection: Int = 0,
+    var seatStatus: LiveMultiSeatStatus? = null,
+    var banStatus: LiveMultiSeatBanStatus? = null
+) {
+    var userInfo: UserInfo? = null
+    var isVideo: Boolean = false
+    var streamUid: Long? = null
+    var localMicStatus: Int = 0
+    var localCameraStatus: Int = 0
+    var rankingDetailInfo: LiveMultiPlayerRankingDetailInfo? = null
+
+    val uid: Long
+        get() = userId
+
+    fun copySeatInfo(): LiveRoomMultiPlayerSeatInfo {
+        return LiveRoomMultiPlayerSeatInfo(
+            seatId, userId, streamConnection, seatStatus?.copy(), banStatus?.copy()
+        ).also {
+            it.userInfo = userInfo
+            it.isVideo = isVideo
+            it.streamUid = streamUid
+            it.localMicStatus = localMicStatus
+            it.localCameraStatus = localCameraStatus
+            it.rankingDetailInfo = rankingDetailInfo
+        }
+    }
+}
