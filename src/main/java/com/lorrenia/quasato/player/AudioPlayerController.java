@@ -1,0 +1,143 @@
+package com.lorrenia.quasato.player;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import androidx.core.content.ContextCompat;
+
+import com.lorrenia.quasato.core.toolkit.App;
+
+import playlist.PlayingHelper;
+
+/**
+ * The app's audio player: plays PlayingHelper's current media through QuasaToPlayerService, which
+ * it starts and binds on the first play, and steps through the list.
+ */
+public final class AudioPlayerController {
+
+    /**
+     * Why playback was started, advanced or stopped.
+     */
+    public enum PlayReason {
+        AUTO,
+        ERROR,
+        PLAY_LIST_END
+    }
+
+    private static final AudioPlayerController INSTANCE = new AudioPlayerController();
+
+    private QuasaToPlayerService.PlayerBinder binder;
+    private boolean binding;
+    private boolean playOnBind;
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            binding = false;
+            binder = (QuasaToPlayerService.PlayerBinder) service;
+            if (playOnBind) {
+                playOnBind = false;
+                binder.playCurrent();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            binder = null;
+            binding = false;
+        }
+    };
+
+    private AudioPlayerController() {
+    }
+
+    public static AudioPlayerController getInstance() {
+        return INSTANCE;
+    }
+
+    public static AudioPlayerController instance() {
+        return INSTANCE;
+    }
+
+    private void playCurrent() {
+        if (binder != null) {
+            binder.playCurrent();
+            return;
+        }
+        playOnBind = true;
+        if (!binding) {
+            binding = true;
+            Context context = App.getAppContext();
+            Intent intent = new Intent(context, QuasaToPlayerService.class);
+            ContextCompat.startForegroundService(context, intent);
+            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    /**
+     * Resumes the paused media, or starts PlayingHelper's current media.
+     */
+    public void play() {
+        PlayerEngine player = PlayerManager.getPlayer();
+        if (binder != null && player.isReady() && !player.isPlaying()) {
+            binder.resumePlayback();
+        } else {
+            playCurrent();
+        }
+    }
+
+    public void pause() {
+        if (binder != null) {
+            binder.pausePlayback();
+        }
+    }
+
+    public void stop(PlayReason reason) {
+        playOnBind = false;
+        if (binder != null) {
+            binder.stopPlayback();
+        }
+    }
+
+    /**
+     * Plays the next media of the list; at its end nothing changes.
+     */
+    public void playNext(PlayReason reason) {
+        if (PlayingHelper.INSTANCE.moveToNext() != null) {
+            playCurrent();
+        }
+    }
+
+    /**
+     * Plays the current media again from its start.
+     */
+    public void replay(PlayReason reason) {
+        playCurrent();
+    }
+
+    public boolean isPlaying() {
+        return binder != null && binder.getPlayer().isPlaying();
+    }
+
+    public boolean isBound() {
+        return binder != null;
+    }
+
+    /**
+     * Unbinds and stops the service and frees the engine.
+     */
+    public void release() {
+        playOnBind = false;
+        if (binder != null || binding) {
+            Context context = App.getAppContext();
+            context.unbindService(connection);
+            context.stopService(new Intent(context, QuasaToPlayerService.class));
+            binder = null;
+            binding = false;
+        }
+        PlayerManager.getPlayer().release();
+    }
+}

@@ -1,0 +1,53 @@
+package playlist
+
+/**
+ * The list the player plays from: its items, the current one, the list's id and the play mode.
+ */
+object PlayingHelper {
+
+    enum class PlayMode { SEQUENCE, SINGLE_REPEAT, SHUFFLE }
+
+    private val mediaList = mutableListOf<MediaSourceEntity>()
+    private var currentIndex = -1
+    private var currentPlaylistId: String? = null
+    private var playMode = PlayMode.SEQUENCE
+
+    @Synchronized
+    fun setPlaylist(list: List<MediaSourceEntity>, index: Int, playlistId: String?) {
+        mediaList.clear()
+        mediaList.addAll(list)
+        currentIndex = if (list.isEmpty()) -1 else index.coerceIn(0, list.size - 1)
+        currentPlaylistId = playlistId
+    }
+
+    @Synchronized
+    fun getCurrentMedia(): MediaSourceEntity? = mediaList.getOrNull(currentIndex)
+
+    fun currentMedia(): MediaSourceEntity? = getCurrentMedia()
+
+    fun getCurrentPlaylistId(): String? = currentPlaylistId
+
+    fun getPlayMode(): PlayMode = playMode
+
+    fun setPlayMode(mode: PlayMode) {
+        playMode = mode
+    }
+
+    @Synchronized
+    fun hasNext(): Boolean = currentIndex >= 0 && currentIndex < mediaList.size - 1
+
+    /**
+     * Moves to the next item: the following one, or in SHUFFLE any other one. Returns it, or null
+     * at the end of the list.
+     */
+    @Synchronized
+    fun moveToNext(): MediaSourceEntity? {
+        if (!hasNext()) return null
+        currentIndex = if (playMode == PlayMode.SHUFFLE && mediaList.size > 2) {
+            (mediaList.indices - currentIndex).random()
+        } else {
+            currentIndex + 1
+        }
+        return mediaList[currentIndex]
+    }
+}
