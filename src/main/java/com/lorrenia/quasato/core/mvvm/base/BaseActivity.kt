@@ -1,0 +1,121 @@
+package com.lorrenia.quasato.core.mvvm.base
+
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.viewbinding.ViewBinding
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * An activity whose content is a view binding. Subclasses give the binding through one of the
+ * factories (getLayout, createBinding, inflateBinding or createViewBinding), then set themselves
+ * up in the hooks that onCreate calls in order: initViewModel, initView, initViews, setupViews,
+ * initData, initEvents, initListeners, initListener, initObserver and loadData.
+ */
+abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.base.BaseActivity() {
+
+    private var _binding: T? = null
+
+    /** The binding made in onCreate; reading it before then throws. */
+    @get:JvmName("binding")
+    val binding: T
+        get() = _binding ?: throw IllegalStateException("${javaClass.simpleName}: binding read before onCreate")
+
+    fun getBinding(): T = binding
+
+    fun requireBinding(): T = binding
+
+    fun getViewBinding(): T = binding
+
+    private val disposables = CompositeDisposable()
+
+    open fun getLayout(): T = createBinding()
+
+    open fun createBinding(): T = inflateBinding()
+
+    open fun inflateBinding(): T = createViewBinding()
+
+    open fun createViewBinding(): T =
+        throw IllegalStateException("${javaClass.simpleName} gives no binding")
+
+    /** The page's name in analytics. */
+    open fun pageId(): String = javaClass.simpleName
+
+    open fun getPageName(): String = pageId()
+
+    open fun eventPageName(): String = pageId()
+
+    open fun getCurrentPageName(): String = pageId()
+
+    open fun getSourceName(): String = pageId()
+
+    /** Dark navigation bar buttons stay off unless a subclass asks for them. */
+    open fun isDarkNav(): Boolean = false
+
+    open fun setTranslucentStatus() {
+        setTransparentStatusBar()
+    }
+
+    open fun initViewModel() {}
+
+    open fun initView(savedInstanceState: Bundle?) {}
+
+    open fun initViews(savedInstanceState: Bundle?) {}
+
+    open fun setupViews(savedInstanceState: Bundle?) {}
+
+    open fun initData() {}
+
+    open fun initEvents() {}
+
+    open fun initListeners() {}
+
+    open fun initListener() {}
+
+    open fun initObserver() {}
+
+    open fun loadData() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTranslucentStatus()
+        if (isDarkNav()) {
+            window.navigationBarColor = android.graphics.Color.BLACK
+        }
+        val made = getLayout()
+        _binding = made
+        setContentView(made.root)
+        initViewModel()
+        initView(savedInstanceState)
+        initViews(savedInstanceState)
+        setupViews(savedInstanceState)
+        initData()
+        initEvents()
+        initListeners()
+        initListener()
+        initObserver()
+        loadData()
+    }
+
+    /** Hides the status bar and lays the content over it. */
+    fun setFullScreen() {
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_FULLSCREEN
+    }
+
+    /** The disposable is disposed when the activity is destroyed. */
+    fun addDispose(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+}

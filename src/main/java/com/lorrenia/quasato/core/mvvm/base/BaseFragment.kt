@@ -1,0 +1,159 @@
+package com.lorrenia.quasato.core.mvvm.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * A fragment whose view is a view binding. Subclasses give the binding through one of the
+ * factories (createBinding, inflateBinding, createViewBinding or onCreateBinding); once the view
+ * exists the hooks run in order: onViewCreated(Bundle?), initView, initViews, onInitView,
+ * setupViews, onViewReady, bindViews, initData, the view-model hooks and the observers. onVisible
+ * and onFragmentVisible tell when the page shows (firstVisible the first time), onInvisible when
+ * it stops showing.
+ */
+abstract class BaseFragment<T : ViewBinding> : Fragment() {
+
+    private var _binding: T? = null
+
+    /** The view's binding; reading it while there is no view throws. */
+    @get:JvmName("binding")
+    val binding: T
+        get() = _binding ?: throw IllegalStateException("${javaClass.simpleName}: binding read without a view")
+
+    fun getBinding(): T = binding
+
+    fun requireBinding(): T = binding
+
+    fun bindingOrNull(): T? = _binding
+
+    private val disposables = CompositeDisposable()
+
+    private var everVisible = false
+
+    private var visibleNow = false
+
+    open fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        inflateBinding(inflater, container)
+
+    open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        createViewBinding(inflater, container)
+
+    open fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        onCreateBinding(inflater, container)
+
+    open fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        throw IllegalStateException("${javaClass.simpleName} gives no binding")
+
+    /** The page's name in analytics. */
+    open fun getPageName(): String = javaClass.simpleName
+
+    open fun eventPageName(): String = getPageName()
+
+    open fun onViewCreated(savedInstanceState: Bundle?) {}
+
+    open fun initView(savedInstanceState: Bundle?) {}
+
+    open fun initViews(savedInstanceState: Bundle?) {}
+
+    open fun onInitView(savedInstanceState: Bundle?) {}
+
+    open fun setupViews(savedInstanceState: Bundle?) {}
+
+    open fun onViewReady(savedInstanceState: Bundle?) {}
+
+    open fun bindViews() {}
+
+    open fun initData() {}
+
+    open fun bindViewModel() {}
+
+    open fun onBindViewModel() {}
+
+    open fun observeViewModel() {}
+
+    open fun initObserver() {}
+
+    open fun observeData() {}
+
+    open fun onVisible(firstVisible: Boolean) {}
+
+    open fun onFragmentVisible(firstVisible: Boolean) {}
+
+    open fun onInvisible() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val made = createBinding(inflater, container)
+        _binding = made
+        return made.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreated(savedInstanceState)
+        initView(savedInstanceState)
+        initViews(savedInstanceState)
+        onInitView(savedInstanceState)
+        setupViews(savedInstanceState)
+        onViewReady(savedInstanceState)
+        bindViews()
+        initData()
+        bindViewModel()
+        onBindViewModel()
+        observeViewModel()
+        initObserver()
+        observeData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) showing(true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        showing(false)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (isResumed) showing(!hidden)
+    }
+
+    private fun showing(visible: Boolean) {
+        if (visible == visibleNow) return
+        visibleNow = visible
+        if (visible) {
+            val first = !everVisible
+            everVisible = true
+            onVisible(first)
+            onFragmentVisible(first)
+        } else {
+            onInvisible()
+        }
+    }
+
+    /** The disposable is disposed when the fragment is destroyed. */
+    fun addDispose(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,108 @@
+package com.lorrenia.quasato.core.mvvm.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBinding
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * A dialog fragment whose view is a view binding. Subclasses give the binding through one of the
+ * factories (createBinding, inflateBinding or createViewBinding); once the view exists the hooks
+ * run in order: onViewCreated(Bundle?), initView, initViews, setupViews, setupContent,
+ * onViewReady, initData, the view-model hooks, the observers and loadData.
+ */
+abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
+
+    private var _binding: T? = null
+
+    /** The view's binding; reading it while there is no view throws. */
+    @get:JvmName("binding")
+    val binding: T
+        get() = _binding ?: throw IllegalStateException("${javaClass.simpleName}: binding read without a view")
+
+    fun getBinding(): T = binding
+
+    fun requireBinding(): T = binding
+
+    fun bindingOrNull(): T? = _binding
+
+    private val disposables = CompositeDisposable()
+
+    open fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        inflateBinding(inflater, container)
+
+    open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        createViewBinding(inflater, container)
+
+    open fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        throw IllegalStateException("${javaClass.simpleName} gives no binding")
+
+    open fun onViewCreated(savedInstanceState: Bundle?) {}
+
+    open fun initView(savedInstanceState: Bundle?) {}
+
+    open fun initViews(savedInstanceState: Bundle?) {}
+
+    open fun setupViews(savedInstanceState: Bundle?) {}
+
+    open fun setupContent(savedInstanceState: Bundle?) {}
+
+    open fun onViewReady(savedInstanceState: Bundle?) {}
+
+    open fun initData() {}
+
+    open fun bindViewModel() {}
+
+    open fun observeViewModel() {}
+
+    open fun initObserver() {}
+
+    open fun observeData() {}
+
+    open fun loadData() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val made = createBinding(inflater, container)
+        _binding = made
+        return made.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreated(savedInstanceState)
+        initView(savedInstanceState)
+        initViews(savedInstanceState)
+        setupViews(savedInstanceState)
+        setupContent(savedInstanceState)
+        onViewReady(savedInstanceState)
+        initData()
+        bindViewModel()
+        observeViewModel()
+        initObserver()
+        observeData()
+        loadData()
+    }
+
+    /** The disposable is disposed when the dialog is destroyed. */
+    fun addDispose(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+}
