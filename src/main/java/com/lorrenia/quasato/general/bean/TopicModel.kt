@@ -1,0 +1,45 @@
+package com.lorrenia.quasato.general.bean
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import json.JsonKey
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A topic (hashtag) that posts join: its id, name, art and counts. page and pos are the search
+ * page and the place in it where the topic was shown; they are set by the presenters, not sent.
+ */
+@Keep
+@Parcelize
+data class TopicModel(
+    @JsonKey("topic_id") var topicId: String? = null,
+    @JsonKey("name") var name: String? = null,
+    @JsonKey("image") var image: String? = null,
+    @JsonKey("description") var description: String? = null,
+    @JsonKey("is_official") var isOfficial: Boolean? = null,
+    @JsonKey("icon") var icon: String? = null,
+    @JsonKey("action_url") var actionUrl: String? = null,
+    @JsonKey("cover_url") var coverUrl: String? = null,
+    @JsonKey("sm_cover") var smCover: String? = null,
+    @JsonKey("member_num") var memberNum: Long? = null,
+    @JsonKey("view_num") var viewNum: Long? = null,
+    @JsonKey("sm_post_num") var smPostNum: Long = 0,
+    @JsonKey("log_index") var logIndex: Int = 0,
+    var page: Int = 0,
+    var pos: Int = 0
+) : Parcelable {
+
+    /** A topic picked by its id and name, marked official or not. */
+    constructor(topicId: String?, name: String?, isOfficial: Boolean, icon: String?) :
+        this(topicId, name, null, null, isOfficial, icon)
+
+    @IgnoredOnParcel
+    var isShow: Boolean = false
+
+    companion object {
+        /** Put first in search results when the server found no topic for the keyword. */
+        @JvmField
+        val EMPTY = TopicModel()
+    }
+}

@@ -1,0 +1,15 @@
+package com.lorrenia.quasato.general.bean.tweet
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import json.JsonKey
+import kotlinx.parcelize.Parcelize
+
+/** An image of a post: its address and size in pixels. */
+@Keep
+@Parcelize
+data class ImageRespBean(
+    @JsonKey("url") var url: String? = null,
+    @JsonKey("width") var width: Int = 0,
+    @JsonKey("height") var height: Int = 0
+) : Parcelable

@@ -1,0 +1,67 @@
+package com.lorrenia.quasato.general.bean.tweet
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import com.lorrenia.quasato.general.bean.BasicCommunityInfo
+import com.lorrenia.quasato.general.bean.Recordings
+import com.lorrenia.quasato.general.bean.TopicModel
+import com.lorrenia.quasato.user.model.UserModel
+import json.JsonKey
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A post (tweet) of the feeds: its author, text, media or recording, the post it reposts, and
+ * its counts and flags. tweetType tells which of images, videos or recoding it carries.
+ */
+@Keep
+@Parcelize
+data class TweetBean(
+    @JsonKey("sm_id") var tweetId: String? = null,
+    @JsonKey("type") var tweetType: String? = null,
+    @JsonKey("user") var user: UserModel? = null,
+    @JsonKey("text") var text: String? = null,
+    @JsonKey("title") var postTitle: String? = null,
+    @JsonKey("recording") var recoding: Recordings? = null,
+    @JsonKey("images") var images: List<ImageRespBean>? = null,
+    @JsonKey("videos") var videos: List<VideoRespBean>? = null,
+    @JsonKey("cover") var cover: ImageRespBean? = null,
+    @JsonKey("repost") var repost: TweetBean? = null,
+    @JsonKey("group_topics") var groupTopics: List<TopicModel>? = null,
+    @JsonKey("grade") var grade: Int = 0,
+    @JsonKey("num_comments") var commentNum: Int = 0,
+    @JsonKey("num_likes") var likeNum: Int = 0,
+    @JsonKey("num_shares") var shareNum: Long? = null,
+    @JsonKey("num_displays") var displayNum: Long? = null,
+    @JsonKey("liked") var liked: Boolean = false,
+    @JsonKey("is_favored") var isFavored: Boolean = false,
+    @JsonKey("is_public") var isPublic: Boolean = true,
+    @JsonKey("is_top") var top: Boolean = false,
+    @JsonKey("valid") var valid: Boolean? = null,
+    @JsonKey("create_time") var createTime: Long = 0,
+    @JsonKey("comment_status") var commentStatus: Int = 0,
+    @JsonKey("r_info") var rInfo: String? = null,
+    @JsonKey("community_id") var communityId: Long? = null,
+    @JsonKey("community_top") var communityTop: CommunityTopStatus? = null,
+    @JsonKey("community_post_info") var communityPostInfoBean: CommunityPostInfoBean? = null,
+    @JsonKey("is_official_post") var isOfficialPost: Boolean = false,
+    @JsonKey("song_disable_copyright") var isSongDisableCopyright: Boolean = false,
+    @JsonKey("is_block_relationship") var isBlockRelationship: Boolean = false,
+    @JsonKey("has_media_share_right") var hasMediaShareRight: Boolean? = null,
+    @JsonKey("if_post") var isPost: Int? = null
+) : Parcelable {
+
+    /** The community the post belongs to; not kept through a parcel. */
+    @IgnoredOnParcel
+    @JsonKey("community_info")
+    var communityInfo: BasicCommunityInfo? = null
+
+    /** Another name of [liked]. */
+    var isLiked: Boolean
+        @JvmName("isLiked") get() = liked
+        @JvmName("setIsLiked") set(value) {
+            liked = value
+        }
+
+    fun isTop(): Boolean = top
+}

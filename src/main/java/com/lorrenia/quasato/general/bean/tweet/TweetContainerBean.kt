@@ -1,0 +1,21 @@
+package com.lorrenia.quasato.general.bean.tweet
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import json.JsonKey
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A post as a list or a page shows it: the container (its id and type, "sm" for a post) around
+ * the [TweetBean], with whether and how often it may still be edited.
+ */
+@Keep
+@Parcelize
+data class TweetContainerBean(
+    @JsonKey("container_id") var containerId: String? = null,
+    @JsonKey("container_type") var containerType: String? = null,
+    @JsonKey("sm") var tweetBean: TweetBean? = null,
+    @JsonKey("can_edit") var canEdit: Boolean? = null,
+    @JsonKey("edit_total_count") var editTotalCount: Int? = null,
+    @JsonKey("guide_star_avatar") var guideStarAvatar: String? = null
+) : Parcelable

@@ -1,0 +1,17 @@
+package com.lorrenia.quasato.general.bean.tweet
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import json.JsonKey
+import kotlinx.parcelize.Parcelize
+
+/** A video of a post: its cover, media address, size and length. */
+@Keep
+@Parcelize
+data class VideoRespBean(
+    @JsonKey("cover_url") var coverUrl: String? = null,
+    @JsonKey("media_url") var mediaUrl: String? = null,
+    @JsonKey("width") var width: Int = 0,
+    @JsonKey("height") var height: Int = 0,
+    @JsonKey("duration") var duration: Long = 0
+) : Parcelable
