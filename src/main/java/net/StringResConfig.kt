@@ -13,5 +13,13 @@ object StringResConfig {
     @StringRes
     var messageResId: Int = 0
 
+    /** The no-network text (the title's). */
+    @StringRes
+    fun getLackOfNetworkRes(): Int = titleResId
+
+    /** The failed-request text (the message's). */
+    @StringRes
+    fun getNetDataFailedRes(): Int = messageResId
+
     fun validateBody(body: Map<String, Any>): Map<String, Any> = body
 }
