@@ -1,0 +1,4 @@
+package app.message.util
+
+/** The app's link router under the name this package's importers use. */
+typealias LinkRouter = app.deeplink.DeeplinkRouter
