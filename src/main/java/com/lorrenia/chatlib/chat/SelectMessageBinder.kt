@@ -15,8 +15,8 @@ object SelectMessageBinder {
     fun bindCheckLimit(itemView: View, checkBox: InterceptableCheckBox, selectMsgListener: SelectMessageListener) {
         // The toast appears whenever canSelect refuses the requested state; the refusal is
         // returned unchanged to the checkbox.
-        checkBox.setOnCheckLimitListener(object : InterceptableCheckBox.OnCheckLimitListener {
-            override fun onCheckLimit(isChecked: Boolean): Boolean {
+        checkBox.setOnCheckLimitListener(object : InterceptableCheckBox.CheckLimitListener {
+            override fun allowCheck(isChecked: Boolean): Boolean {
                 return selectMsgListener.canSelect(isChecked).also { limit ->
                     if (!limit) {
                         ToastUtils.showShortRes(CommonR.string.j0)
