@@ -39,7 +39,7 @@ aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest src/main/Androi
   "${overlays[@]}" -R "$target/res/app.zip"
 
 # The R classes are compiled here, once, so that neither compiler reads their sources again.
-if [ ! -f "$target/classes/.r-compiled" ] || ! diff -rq "$gen" "$gen.new" >/dev/null 2>&1; then
+if [ ! -f "$target/classes/.r-compiled" ] || [ ! -f "$target/classes/com/melodi/android/melodi/R\$layout.class" ] || ! diff -rq "$gen" "$gen.new" >/dev/null 2>&1; then
   rm -rf "$gen"; mv "$gen.new" "$gen"
   find "$gen" -name R.java > "$target/r-sources.txt"
   sed "s#^$gen/##; s#/R.java\$##" "$target/r-sources.txt" | while read -r dir; do
