@@ -23,4 +23,20 @@ object AppConfig {
     var lastDeepLink: String
         get() = prefs.getString("last_deep_link", "") ?: ""
         set(value) = prefs.edit().putString("last_deep_link", value).apply()
+
+    /** The build's channel, which the gateway takes as its environment. */
+    @JvmStatic
+    fun getAppChannel(): String = appinfo.AppConfig.channel.name
+
+    /** Where the app downloads its resources from (the settings' value). */
+    @JvmStatic
+    fun getDownloadBaseUrl(): String = prefs.getString("download_base_url", "") ?: ""
+
+    /** Debug builds log their connections. */
+    @JvmStatic
+    fun isLogEnabled(): Boolean = appinfo.AppConfig.isDebug
+
+    /** The app's id on its servers (the settings' value). */
+    @JvmStatic
+    fun getAppId(): Int = prefs.getInt("app_id", 0)
 }

@@ -15,6 +15,9 @@ object AppLogger {
     fun error(throwable: Throwable) = logException(throwable)
 
     @JvmStatic
+    fun logError(throwable: Throwable) = logException(throwable)
+
+    @JvmStatic
     fun d(message: Any?) {
         Log.d(TAG, message.toString())
     }

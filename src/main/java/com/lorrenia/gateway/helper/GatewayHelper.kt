@@ -24,7 +24,10 @@ object GatewayHelper {
         register.registerGatewayRoomNotify(cmdMsgContents)
     }
 
+    /** Each module's registrar is found by its class name, so a module left out is only logged. */
     private fun loadRegister() {
+        register("com.lorrenia.gateway.helper.GatewayBeanRegistrar_shared_online")
+        register("com.lorrenia.gateway.helper.GatewayBeanRegistrar_feature_ktv")
     }
 
     fun init() {

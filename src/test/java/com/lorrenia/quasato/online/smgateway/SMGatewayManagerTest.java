@@ -1,0 +1,157 @@
+package com.lorrenia.quasato.online.smgateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.prefs.AppPrefs;
+import callback.CommonResCallback;
+import callback.GatewayListener;
+import callback.GatewayMessageHandler;
+import com.lorrenia.gateway.helper.GatewayBeanRegistrar;
+import com.lorrenia.gateway.helper.GatewayHelper;
+import com.lorrenia.quasato.online.proto.BaseRequest;
+import com.lorrenia.quasato.online.proto.SendRoomMessageRequest;
+import com.lorrenia.quasato.online.proto.TinyPacket;
+import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvJoinQueueReq;
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest;
+import com.lorrenia.quasato.online.smgateway.bean.response.GetQueueRes;
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinQueueRes;
+import com.lorrenia.ktvlib.roommode.ktv.bean.req.KtvGetQueueReq;
+import gateway.ConnectOptions;
+import gateway.SMGateway;
+import gateway.SMGatewayClient;
+import gatewayserver.GatewayServer;
+import hosts.ServerHosts;
+import ixviria.GatewayConnector;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Room requests go through the app's gateway client to this machine's gateway and come back decoded. */
+@RunWith(RobolectricTestRunner.class)
+public class SMGatewayManagerTest {
+
+    /** The queue rows of the online module's registrar (which does not compile yet). */
+    public static class QueueRegistrar implements GatewayBeanRegistrar {
+        @Override
+        public void registerGatewayResponse(Map<Integer, Class<?>> map) {
+            map.put(33554692, JoinQueueRes.class);
+            map.put(33554693, GetQueueRes.class);
+        }
+
+        @Override
+        public void registerGatewayIncrSyncData(Map<String, Class<?>> map) {
+        }
+
+        @Override
+        public void registerGatewayRoomNotify(Map<Integer, Class<?>> map) {
+        }
+    }
+
+    private static class Room implements GatewayConnector.RoomServer {
+        final CountDownLatch loggedIn = new CountDownLatch(1);
+        final BlockingQueue<byte[]> notifies = new ArrayBlockingQueue<>(4);
+        private String tag;
+
+        @Override public void setTag(String tag) { this.tag = tag; }
+        @Override public String getTag() { return tag; }
+        @Override public void onLoginSucceed() { loggedIn.countDown(); }
+        @Override public GatewayMessageHandler getCallback() { return (type, data) -> notifies.add(data); }
+        @Override public void onError(int code, String msg) { }
+        @Override public void onDisconnected(int code, String msg) { }
+        @Override public void onReconnected() { }
+        @Override public void onDetached() { }
+    }
+
+    private static class Result<T> extends CommonResCallback<T> {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
+
+        @Override public void onSuccess(T result) { results.add(result); }
+        @Override public void onFailure(int code, String msg) { results.add(code + " " + msg); }
+
+        Object await() throws InterruptedException { return results.poll(10, TimeUnit.SECONDS); }
+    }
+
+    private GatewayServer server;
+    private final Room room = new Room();
+
+    @Before
+    public void connect() throws Exception {
+        server = new GatewayServer(0).start();
+        // The app's host setting points the room's gateway host at this machine's gateway.
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, server.getHost());
+        GatewayHelper.INSTANCE.register(QueueRegistrar.class);
+        GatewayConnector.INSTANCE.connect(room, "ktv-gateway.room", server.getPort(), 7, 0);
+        assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS));
+        SMGatewayManager.setRoom(1, "room-1");
+    }
+
+    @After
+    public void close() {
+        GatewayConnector.INSTANCE.disconnect(room);
+        server.close();
+    }
+
+    @Test
+    public void joinedSongComesBackInTheQueue() throws Exception {
+        KtvJoinQueueReq join = new KtvJoinQueueReq();
+        join.setSongId(100L);
+        join.setSongName("Song");
+        join.setDuration(180);
+        join.setSongCover("cover.png");
+        join.setStreamParams("");
+        Result<JoinQueueRes> joined = new Result<>();
+        SMGatewayManager.INSTANCE.getGateway().send(join, joined);
+        assertTrue(((JoinQueueRes) joined.await()).isSuccess());
+
+        Result<GetQueueRes> queue = new Result<>();
+        SMGatewayManager.INSTANCE.getGateway().send(new KtvGetQueueReq(false), queue);
+        GetQueueRes res = (GetQueueRes) queue.await();
+        assertEquals(1, res.queueItems.size());
+        assertEquals("Song", res.queueItems.get(0).song_name);
+        assertEquals(100L, res.queueItems.get(0).song_id);
+        assertEquals(res.queueItems.get(0).singing_id, res.singer.singing_id);
+        assertEquals(2, server.getReceived().size());
+    }
+
+    @Test
+    public void roomMessageOfAnotherMemberReachesTheRoomsHandler() throws Exception {
+        // Sending with the room's token makes this client one of the room's members.
+        Result<GetQueueRes> queue = new Result<>();
+        SMGatewayManager.INSTANCE.getGateway().send(new KtvGetQueueReq(true), queue);
+        assertTrue(((GetQueueRes) queue.await()).queueItems.isEmpty());
+
+        CountDownLatch otherIn = new CountDownLatch(1);
+        SMGatewayClient other = SMGateway.createClient(new ConnectOptions.Builder()
+                .setHost(ServerHosts.Resolver.resolve("ktv-gateway.room")).setPort(server.getPort()).setUserId(77L).build());
+        other.setListener(new GatewayListener() {
+            @Override public void onError(int type, String message) { }
+            @Override public void onDisconnected(int reason, String message) { }
+            @Override public void onReconnected() { }
+            @Override public void onTokenUpdated(String token) { otherIn.countDown(); }
+        });
+        other.start();
+        assertTrue(otherIn.await(10, TimeUnit.SECONDS));
+        BaseCommonSocketRequest hello = new BaseCommonSocketRequest() {
+            @Override public int getType() { return 5; }
+            @Override public long getToUid() { return TO_ALL; }
+            @Override public String getContent() { return "hello room"; }
+        };
+        hello.setFromNickName("Ann");
+        other.send(hello.getMessageType(),
+                hello.toProto(BaseRequest.newBuilder().setType(1).build(), "room-1").toByteArray(), null);
+
+        byte[] notify = room.notifies.poll(10, TimeUnit.SECONDS);
+        SendRoomMessageRequest message = SendRoomMessageRequest.parseFrom(notify);
+        assertEquals("Ann", message.getFromNickName());
+        assertEquals("hello room", TinyPacket.parseFrom(message.getMessage().getData()).getContent());
+        SMGateway.closeClient(other);
+    }
+}

@@ -1,0 +1,197 @@
+// Stand-in for the app's socket gateway server (its servers can't be had): a small gateway on this
+// machine, speaking the socket client's framing (gateway.GatewayFrame). It keeps every request it
+// is sent and answers from what it holds: a login gets a gateway token; a room's members are the
+// clients that have sent a request with its room token; the song queue (join, get, quit) is kept
+// per room; a room message is acknowledged and pushed as a notify to the room's other members (or
+// to the one user it names). Any other request is kept and answered with an error saying that
+// this gateway does not serve its type.
+package gatewayserver
+
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KTVGetQueueRequest
+import com.lorrenia.quasato.online.proto.KTVGetQueueResponse
+import com.lorrenia.quasato.online.proto.KTVHeartBeatRequest
+import com.lorrenia.quasato.online.proto.KTVHeartBeatResponse
+import com.lorrenia.quasato.online.proto.KTVJoinQueueRequest
+import com.lorrenia.quasato.online.proto.KTVJoinQueueResponse
+import com.lorrenia.quasato.online.proto.KTVQuitQueueRequest
+import com.lorrenia.quasato.online.proto.KTVQuitQueueResponse
+import com.lorrenia.quasato.online.proto.QueueItem
+import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
+import com.lorrenia.quasato.online.proto.Singer
+import com.lorrenia.quasato.online.proto.UserInfo
+import gateway.GatewayFrame
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.Closeable
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
+
+class GatewayServer(port: Int = 0) : Closeable {
+
+    /** A request as it was sent: who sent it, its message type and its bytes. */
+    class Received(val uid: Long, val messageType: Int, val payload: ByteArray)
+
+    private val serverSocket = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
+    private val sessions = CopyOnWriteArrayList<Session>()
+    private val queues = HashMap<String, MutableList<QueueItem>>()
+    private var nextSingingId = 0L
+    private var nextToken = 0
+
+    val host: String get() = serverSocket.inetAddress.hostAddress
+    val port: Int get() = serverSocket.localPort
+
+    /** Every request this gateway has been sent, in order. */
+    val received: MutableList<Received> = CopyOnWriteArrayList()
+
+    fun start(): GatewayServer {
+        Thread({
+            while (!serverSocket.isClosed) {
+                val socket = try {
+                    serverSocket.accept()
+                } catch (e: IOException) {
+                    break
+                }
+                Session(socket).also { sessions.add(it) }.start()
+            }
+        }, "gateway-server").apply {
+            isDaemon = true
+            start()
+        }
+        return this
+    }
+
+    override fun close() {
+        serverSocket.close()
+        sessions.forEach { it.close() }
+    }
+
+    private inner class Session(private val socket: Socket) {
+        var uid = 0L
+        val rooms = HashSet<String>()
+        private val out = DataOutputStream(BufferedOutputStream(socket.getOutputStream()))
+
+        fun start() {
+            Thread({ serve() }, "gateway-session").apply {
+                isDaemon = true
+                start()
+            }
+        }
+
+        private fun serve() {
+            try {
+                val input = DataInputStream(BufferedInputStream(socket.getInputStream()))
+                while (true) {
+                    val frame = GatewayFrame.read(input) ?: break
+                    when (frame.kind) {
+                        GatewayFrame.LOGIN -> login(frame)
+                        GatewayFrame.REQUEST -> handle(this, frame)
+                    }
+                }
+            } catch (ignored: IOException) {
+            } finally {
+                sessions.remove(this)
+                close()
+            }
+        }
+
+        private fun login(frame: GatewayFrame) {
+            uid = String(frame.payload).substringBefore('\n').toLongOrNull() ?: 0L
+            val token = synchronized(this@GatewayServer) { "gw-$uid-${++nextToken}" }
+            send(GatewayFrame(GatewayFrame.LOGIN, 0, 0, token.toByteArray()))
+        }
+
+        fun send(frame: GatewayFrame) {
+            try {
+                frame.write(out)
+            } catch (ignored: IOException) {
+            }
+        }
+
+        fun close() {
+            try {
+                socket.close()
+            } catch (ignored: IOException) {
+            }
+        }
+    }
+
+    private fun ok(): BaseResponse = BaseResponse.newBuilder().setCode(0).setMsg("ok").build()
+
+    private fun handle(session: Session, frame: GatewayFrame) {
+        received.add(Received(session.uid, frame.messageType, frame.payload))
+        val reply: ByteArray? = synchronized(this) {
+            when (frame.messageType) {
+                HEARTBEAT -> {
+                    session.rooms.add(KTVHeartBeatRequest.parseFrom(frame.payload).token)
+                    KTVHeartBeatResponse.newBuilder().setBase(ok()).build().toByteArray()
+                }
+                JOIN_QUEUE -> {
+                    val req = KTVJoinQueueRequest.parseFrom(frame.payload)
+                    session.rooms.add(req.roomToken)
+                    val queue = queues.getOrPut(req.roomToken) { mutableListOf() }
+                    queue.removeAll { it.uid == session.uid }
+                    queue.add(QueueItem.newBuilder().setUid(session.uid).setSongId(req.songId)
+                        .setDuration(req.duration).setSongName(req.songName).setSingWay(req.singWay)
+                        .setSingingId(++nextSingingId).setSongStartTime(req.songStartTime)
+                        .setUser(UserInfo.newBuilder().setUid(session.uid)).build())
+                    KTVJoinQueueResponse.newBuilder().setBase(ok()).build().toByteArray()
+                }
+                GET_QUEUE -> {
+                    val req = KTVGetQueueRequest.parseFrom(frame.payload)
+                    session.rooms.add(req.roomToken)
+                    val queue = queues[req.roomToken].orEmpty()
+                    val res = KTVGetQueueResponse.newBuilder().setBase(ok())
+                    if (!req.justSinger) res.addAllItems(queue)
+                    queue.firstOrNull()?.let {
+                        res.setSinger(Singer.newBuilder().setUid(it.uid).setSingingId(it.singingId)
+                            .setSongId(it.songId).setSongName(it.songName).setDuration(it.duration).setUser(it.user))
+                    }
+                    res.build().toByteArray()
+                }
+                QUIT_QUEUE -> {
+                    val req = KTVQuitQueueRequest.parseFrom(frame.payload)
+                    val removed = queues[req.roomToken]?.removeAll { it.uid == session.uid } ?: false
+                    val base = if (removed) ok() else BaseResponse.newBuilder().setCode(404).setMsg("not in the queue").build()
+                    KTVQuitQueueResponse.newBuilder().setBase(base).build().toByteArray()
+                }
+                ROOM_MESSAGE -> {
+                    val req = SendRoomMessageRequest.parseFrom(frame.payload)
+                    session.rooms.add(req.roomToken)
+                    sessions.filter {
+                        it !== session && req.roomToken in it.rooms && (req.toUid == 0L || it.uid == req.toUid)
+                    }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, ROOM_MESSAGE, 0, frame.payload)) }
+                    KTVHeartBeatResponse.newBuilder().setBase(ok()).build().toByteArray()
+                }
+                else -> null
+            }
+        }
+        if (reply != null) {
+            session.send(GatewayFrame(GatewayFrame.RESPONSE, frame.messageType, frame.messageId, reply))
+        } else {
+            val message = "message type ${frame.messageType} is not served by this gateway"
+            session.send(GatewayFrame(GatewayFrame.ERROR, 501, frame.messageId, message.toByteArray()))
+        }
+    }
+
+    companion object {
+        const val HEARTBEAT = 33554691
+        const val JOIN_QUEUE = 33554692
+        const val GET_QUEUE = 33554693
+        const val QUIT_QUEUE = 33554694
+        const val ROOM_MESSAGE = 33554697
+
+        /** Runs this gateway on the port given (or any free one) until the process ends. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = GatewayServer(args.firstOrNull()?.toInt() ?: 0).start()
+            println("gateway listening on ${server.host}:${server.port}")
+            Thread.currentThread().join()
+        }
+    }
+}
