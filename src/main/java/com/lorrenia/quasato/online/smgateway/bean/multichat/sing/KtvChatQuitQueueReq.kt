@@ -30,9 +30,9 @@ class KtvChatQuitQueueReq(val queueItem: QueueItem) : BaseSocketRequest() {
             build()
         }
         return KTVChatQuitQueueRequest.newBuilder().run {
-            setBaseRequest(baseRequest)
-            setRoomToken(roomToken)
-            setQueueItem(item)
+            setBase(baseRequest)
+            setKtvToken(roomToken)
+            setItem(item)
             build()
         }
     }
