@@ -1,5 +1,5 @@
 // Stand-in for the gateway SDK's wire framing (the SDK can't be had), shared by the socket client
-// and this machine's gateway server (gatewayserver.GatewayServer). A frame is: its length (of what
+// and this machine's gateway server (server.GatewayServer). A frame is: its length (of what
 // follows), its kind, the message type, the message id, then the payload.
 package gateway
 

@@ -37,5 +37,8 @@ class UserInfoCache private constructor() {
 
         @JvmStatic
         fun getInstance(): UserInfoCache = INSTANCE
+
+        @JvmStatic
+        fun instance(): UserInfoCache = INSTANCE
     }
 }

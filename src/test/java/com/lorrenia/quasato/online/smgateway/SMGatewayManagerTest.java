@@ -20,7 +20,7 @@ import com.lorrenia.ktvlib.roommode.ktv.bean.req.KtvGetQueueReq;
 import gateway.ConnectOptions;
 import gateway.SMGateway;
 import gateway.SMGatewayClient;
-import gatewayserver.GatewayServer;
+import server.GatewayServer;
 import hosts.ServerHosts;
 import ixviria.GatewayConnector;
 import java.util.Map;

@@ -5,7 +5,7 @@
 // per room; a room message is acknowledged and pushed as a notify to the room's other members (or
 // to the one user it names). Any other request is kept and answered with an error saying that
 // this gateway does not serve its type.
-package gatewayserver
+package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
 import com.lorrenia.quasato.online.proto.KTVGetQueueRequest
