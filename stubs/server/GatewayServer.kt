@@ -3,8 +3,9 @@
 // is sent and answers from what it holds: a login gets a gateway token; a room's members are the
 // clients that have sent a request with its room token; the song queue (join, get, quit) is kept
 // per room; a room message is acknowledged and pushed as a notify to the room's other members (or
-// to the one user it names). Any other request is kept and answered with an error saying that
-// this gateway does not serve its type.
+// to the one user it names). A run or test may give the reply for any other message type
+// (answer) and push notifies of its own (notify); a request of a type with neither is kept and
+// answered with an error saying that this gateway does not serve it.
 package server
 
 import com.lorrenia.quasato.online.proto.BaseResponse
@@ -42,6 +43,7 @@ class GatewayServer(port: Int = 0) : Closeable {
     private val queues = HashMap<String, MutableList<QueueItem>>()
     private var nextSingingId = 0L
     private var nextToken = 0
+    private val given = HashMap<Int, ByteArray>()
 
     val host: String get() = serverSocket.inetAddress.hostAddress
     val port: Int get() = serverSocket.localPort
@@ -66,6 +68,19 @@ class GatewayServer(port: Int = 0) : Closeable {
         return this
     }
 
+    /** The reply to send to every later request of this message type that the gateway doesn't serve. */
+    @Synchronized
+    fun answer(messageType: Int, reply: ByteArray) {
+        given[messageType] = reply
+    }
+
+    /** Pushes a notify to every logged-in client of the user (0: every client); returns how many got it. */
+    fun notify(messageType: Int, payload: ByteArray, toUid: Long = 0L): Int {
+        val targets = sessions.filter { it.loggedIn && (toUid == 0L || it.uid == toUid) }
+        targets.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, messageType, 0, payload)) }
+        return targets.size
+    }
+
     override fun close() {
         serverSocket.close()
         sessions.forEach { it.close() }
@@ -73,6 +88,7 @@ class GatewayServer(port: Int = 0) : Closeable {
 
     private inner class Session(private val socket: Socket) {
         var uid = 0L
+        var loggedIn = false
         val rooms = HashSet<String>()
         private val out = DataOutputStream(BufferedOutputStream(socket.getOutputStream()))
 
@@ -102,6 +118,7 @@ class GatewayServer(port: Int = 0) : Closeable {
 
         private fun login(frame: GatewayFrame) {
             uid = String(frame.payload).substringBefore('\n').toLongOrNull() ?: 0L
+            loggedIn = true
             val token = synchronized(this@GatewayServer) { "gw-$uid-${++nextToken}" }
             send(GatewayFrame(GatewayFrame.LOGIN, 0, 0, token.toByteArray()))
         }
@@ -168,7 +185,7 @@ class GatewayServer(port: Int = 0) : Closeable {
                     }.forEach { it.send(GatewayFrame(GatewayFrame.NOTIFY, ROOM_MESSAGE, 0, frame.payload)) }
                     KTVHeartBeatResponse.newBuilder().setBase(ok()).build().toByteArray()
                 }
-                else -> null
+                else -> given[frame.messageType]
             }
         }
         if (reply != null) {
