@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import json.JsonKey
 import kotlinx.parcelize.Parcelize
 
-/** A video of a post: its cover, media address, size and length. */
+/** A video of a post: its cover, media address, size and length, and the template it was made with. */
 @Keep
 @Parcelize
 data class VideoRespBean(
@@ -13,5 +13,6 @@ data class VideoRespBean(
     @JsonKey("media_url") var mediaUrl: String? = null,
     @JsonKey("width") var width: Int = 0,
     @JsonKey("height") var height: Int = 0,
-    @JsonKey("duration") var duration: Long = 0
+    @JsonKey("duration") var duration: Long = 0,
+    @JsonKey("video_self_tpl") var videoSelfTpl: GroupTplBean? = null
 ) : Parcelable
