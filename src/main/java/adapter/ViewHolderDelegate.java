@@ -39,7 +39,17 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
         return getClass().hashCode();
     }
 
-    public abstract V createViewHolder(@NonNull ViewGroup parent);
+    /**
+     * Makes the holder; delegates write it as createViewHolder or as onCreateViewHolder, and this
+     * form hands on to the other.
+     */
+    public V createViewHolder(@NonNull ViewGroup parent) {
+        return onCreateViewHolder(parent);
+    }
+
+    public V onCreateViewHolder(@NonNull ViewGroup parent) {
+        throw new IllegalStateException(getClass().getName() + " makes no view holder");
+    }
 
     @Override
     public V getViewHolder(@NonNull ViewGroup parent) {

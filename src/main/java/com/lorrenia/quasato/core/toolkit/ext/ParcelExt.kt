@@ -9,3 +9,8 @@ fun Parcel.readAsBoolean(): Boolean = readByte() != 0.toByte()
 
 /** Reads a byte that writeAsBoolean wrote; null is never written, so this gives true or false. */
 fun Parcel.readBooleanOrNull(): Boolean? = readByte() != 0.toByte()
+
+/** The same byte under the names most callers use. */
+fun Parcel.writeBool(value: Boolean) = writeAsBoolean(value)
+
+fun Parcel.readBool(): Boolean = readAsBoolean()
