@@ -1,0 +1,73 @@
+package dialogs
+
+import android.content.Context
+import android.content.DialogInterface
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
+
+/**
+ * The app's alert dialogs made in one call: a title (none when empty), a message, a positive button
+ * and, when given, a negative one. create* returns the dialog unshown; show* shows it too. A button
+ * without a listener closes the dialog.
+ */
+object DialogUtils {
+    private val dismiss = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
+
+    @JvmStatic
+    @JvmOverloads
+    fun createAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener? = null,
+        negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null,
+        cancelable: Boolean = true
+    ): SMAlertDialog {
+        val builder = SMAlertDialog.Builder(requireNotNull(context) { "a dialog needs a context" })
+            .setTitleText(title ?: "")
+            .setMessageText(message ?: "")
+            .setPositiveButtonText(positive, positiveListener ?: dismiss)
+            .setCancelable2(cancelable)
+        if (!negative.isNullOrEmpty()) builder.setNegativeButtonText(negative, negativeListener ?: dismiss)
+        return builder.build()
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun createAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?, cancelable: Boolean
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, null, null, null, cancelable)
+
+    @JvmStatic
+    @JvmOverloads
+    fun createConfirmDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener? = null,
+        negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
+
+    @JvmStatic
+    @JvmOverloads
+    fun createDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener? = null,
+        negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
+
+    @JvmStatic
+    fun createDialog(context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?, cancelable: Boolean): SMAlertDialog =
+        createAlertDialog(context, title, message, positive, cancelable)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener? = null,
+        negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also { it.show() }
+
+    @JvmStatic
+    @JvmOverloads
+    fun showDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener? = null,
+        negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null
+    ): SMAlertDialog = showAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
+}
