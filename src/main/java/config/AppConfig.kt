@@ -11,6 +11,17 @@ object AppConfig {
     @JvmStatic
     fun getVersionCode(): Int = appinfo.AppConfig.versionCode
 
+    @JvmStatic
+    fun getVersionName(): String = appinfo.AppConfig.versionName
+
+    /** Whether this is a debug build (the application says at start). */
+    @JvmStatic
+    fun isDebug(): Boolean = appinfo.AppConfig.isDebug
+
+    /** Whether a user is signed in. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = com.lorrenia.quasato.user.UserManager.isLogin()
+
     /** Replaces the version name the build gave (the developer screen's setting). */
     @JvmStatic
     fun setVersionName(versionName: String) {

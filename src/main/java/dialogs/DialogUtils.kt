@@ -30,7 +30,6 @@ object DialogUtils {
     }
 
     @JvmStatic
-    @JvmOverloads
     fun createAlertDialog(
         context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?, cancelable: Boolean
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, null, null, null, cancelable)
