@@ -35,13 +35,13 @@ class CommunityRouter {
         /** A link from a page name or a whole link, with params; no page is the home page. */
         @JvmStatic
         @JvmOverloads
-        fun buildUrl(page: String? = null, params: Map<String, Any?>? = null, source: String? = null): String {
+        fun buildUrl(page: String? = null, params: Map<String, Any?>? = null): String {
             val base = when {
                 page.isNullOrEmpty() -> DeepLinks.getHomePageUrl()
                 page.contains("://") -> page
                 else -> "sm://$page"
             }
-            return appendParams(base, (params ?: emptyMap()) + ("source" to source))
+            return appendParams(base, params)
         }
 
         @JvmStatic fun buildPageUrl(page: String?): String = buildUrl(page)

@@ -50,7 +50,7 @@ class GeneralMessageComponent(var listener: MessageLegoAdapter.MessageListener? 
     override fun onAvatarClicked(v: View) {
         super.onAvatarClicked(v)
         (v.tag as? String)?.let {
-            DeepLinkRouter.openLink(v.context, CommunityRouter.buildUrl(it))
+            DeepLinkRouter.openLink(v.context, CommunityRouter.buildUserUrl(it))
         }
     }
 

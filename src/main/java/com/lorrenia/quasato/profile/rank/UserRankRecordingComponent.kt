@@ -52,7 +52,7 @@ class UserRankRecordingComponent(val dataSource: String?) : LegoComponent<UserRa
                     tweetID = null,
                     sound = null,
                     null))
-            DeepLinkRouter.open(it.context, CommunityRouter.buildUrl(uri, source = null))
+            DeepLinkRouter.open(it.context, CommunityRouter.buildRecordingUrl(uri))
         }
         return vh
     }
