@@ -89,6 +89,50 @@ object DeeplinkRouter {
         return uri.scheme == APP_SCHEME && uri.host == "playlive"
     }
 
+    /** A user's profile; source and page say where it was opened from and which tab it shows. */
+    @JvmStatic
+    @JvmOverloads
+    fun openUserProfile(context: Context?, userId: String?, source: Int? = null, page: Int? = null): Boolean {
+        if (userId.isNullOrEmpty()) return false
+        val params = mapOf("userId" to userId, "source" to source, "page" to page).filterValues { it != null }
+        return openUrl(context, "sm://" + DeepLinks.buildLink("profileinfo/?", params))
+    }
+
+    @JvmStatic
+    fun openUserProfileWithSource(context: Context?, userId: String?, source: Int): Boolean = openUserProfile(context, userId, source)
+
+    @JvmStatic
+    fun openUserProfileWithSourceAndPage(context: Context?, userId: String?, source: Int, page: Int): Boolean =
+        openUserProfile(context, userId, source, page)
+
+    @JvmStatic
+    fun openProfile(context: Context?, userId: String?): Boolean = openUserProfile(context, userId)
+
+    @JvmStatic
+    fun openProfileTab(context: Context?, userId: String?, page: Int): Boolean = openUserProfile(context, userId, page = page)
+
+    @JvmStatic
+    fun buildRecordingLink(recordingId: String?): String = DeepLinks.getPlayRecordingUrl(recordingId ?: "")
+
+    @JvmStatic
+    fun openRecording(context: Context?, recordingId: String?): Boolean =
+        !recordingId.isNullOrEmpty() && openUrl(context, buildRecordingLink(recordingId))
+
+    /** A user's ranking list of the given type (stars, gifts, ...). */
+    @JvmStatic
+    fun buildRankingLink(userId: String?, type: Int, source: Int): String =
+        "sm://" + DeepLinks.buildLink("ranking/?", mapOf("userId" to (userId ?: ""), "type" to type, "source" to source))
+
+    @JvmStatic
+    fun openRanking(context: Context?, userId: String?, type: Int, source: Int): Boolean = openUrl(context, buildRankingLink(userId, type, source))
+
+    @JvmStatic
+    fun buildSongLink(songName: String?, songId: String?): String = DeepLinks.getSongDetailUrl(songId, songName)
+
+    /** The app's home page. */
+    @JvmStatic
+    fun openDefaultPage(context: Context?): Boolean = openUrl(context, DeepLinks.getHomePageUrl())
+
     /** Lets a screen take a link before it is opened; each answer defaults to "not taken". */
     interface RouteInterceptor {
         fun onInterceptRoute(context: Context, url: String?, requestCode: Int? = null): Boolean = false
