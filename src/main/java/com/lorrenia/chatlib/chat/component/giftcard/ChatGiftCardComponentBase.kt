@@ -20,7 +20,7 @@ import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.quasato.core.toolkit.ext.toPx
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import java.util.regex.Pattern
-import binding.ChatGiftCardBinding
+import androidx.viewbinding.ViewBinding
 
 abstract class ChatGiftCardComponentBase<M : ChatGiftCardComponentBase.GiftCardModel> : BaseCellComponent<ChatGiftCardComponentBase.Holder, M>() {
     override fun getContentBackGround(): Int = 0
@@ -34,9 +34,9 @@ abstract class ChatGiftCardComponentBase<M : ChatGiftCardComponentBase.GiftCardM
         onBindBinding(holder.binding, model)
     }
 
-    protected open fun onBindBinding(binding: ChatGiftCardBinding, model: M) {}
+    protected open fun onBindBinding(binding: ViewBinding, model: M) {}
 
-    protected abstract fun createBinding(parent: ViewGroup): ChatGiftCardBinding
+    protected abstract fun createBinding(parent: ViewGroup): ViewBinding
 
     /**
      * The click and show events carry the same sender and card id parameters.
@@ -66,7 +66,7 @@ abstract class ChatGiftCardComponentBase<M : ChatGiftCardComponentBase.GiftCardM
         this.background = background
     }
 
-    class Holder(root: View,val binding: ChatGiftCardBinding) : BaseCellComponent.BaseCellHolder(root)
+    class Holder(root: View,val binding: ViewBinding) : BaseCellComponent.BaseCellHolder(root)
 
     open class GiftCardModel : MessageModel() {
         var gift: GiftCardMsgEntity? = null

@@ -3,6 +3,7 @@ package com.lorrenia.chatlib.chat.component.starleo
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.chatlib.entity.GuideMessageEntity
@@ -45,7 +46,7 @@ class ItemStarLeoWelcomeMsgComponent(
         // the chain stops at null and no load is made. The 8f corner radius is in dp and is
         // converted to pixels first.
         binding.ivImage?.takeIf { it.context.isContextAlive() }?.let { Glide.with(it) }?.load(imageUrl)
-            ?.c()?.G0(RoundedCorners(DensityUtils.dpToPx(8f)))?.into(binding.ivImage)
+            ?.transform(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(8f)))?.into(binding.ivImage)
         // The link title gets a click listener only when canClickJump is true. The callback
         // receives guideMsg.link unchanged.
         if (model.canClickJump) {

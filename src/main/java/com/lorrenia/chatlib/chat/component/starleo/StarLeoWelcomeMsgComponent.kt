@@ -72,7 +72,7 @@ class StarLeoWelcomeMsgComponent : BaseCellComponent<StarLeoWelcomeMsgComponent.
             // targetId and the text fields change only when the content is a
             // StarLeoWelcomeMsgEntity. Otherwise only super.update applies.
             val entity = missive?.content as? StarLeoWelcomeMsgEntity ?: return
-            targetId = entity.targetId
+            targetId = entity.targetId.toString()
             startContent = entity.startContent
             guideMsgs = entity.guideMsg
             endContent = entity.endContent

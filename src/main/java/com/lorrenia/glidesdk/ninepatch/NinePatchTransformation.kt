@@ -1,0 +1,37 @@
+package com.lorrenia.glidesdk.ninepatch
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.NinePatch
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.NinePatchDrawable
+import android.view.View
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+
+/**
+ * A Glide target that shows the loaded bitmap as its view's background: stretched by the bitmap's
+ * nine-patch chunk when it carries one, else drawn as a plain bitmap.
+ */
+class NinePatchTransformation(private val context: Context?, view: View) :
+    CustomViewTarget<View, Bitmap>(view) {
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val resources = (context ?: view.context).resources
+        val chunk = resource.ninePatchChunk
+        view.background = if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
+            NinePatchDrawable(resources, resource, chunk, Rect(), null)
+        } else {
+            BitmapDrawable(resources, resource)
+        }
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+    }
+
+    override fun onResourceCleared(placeholder: Drawable?) {
+        view.background = placeholder
+    }
+}
