@@ -8,7 +8,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ext.registerEventHandler
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import com.lorrenia.quasato.sing.bean.SongCardParcelable
 import com.lorrenia.quasato.sing.fragment.SingRankFragment
 import com.lorrenia.quasato.util.ActivityUtils

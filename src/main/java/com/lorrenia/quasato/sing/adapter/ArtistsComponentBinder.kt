@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.sing.bean.HomeArtistBean
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 
 /**
  * Delegate for the home artists card. pageName and sourceName go to each holder it creates.

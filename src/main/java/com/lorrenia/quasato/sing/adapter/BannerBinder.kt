@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.general.bean.BannerBean
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 
 class BannerBinder(private val pageName: String?, private val sourceName: String?) : ViewHolderDelegate<BannerViewHolder, BannerBinder.BannerComponentModel>() {
     override fun onBindViewHolder2(holder: BannerViewHolder, model: BannerComponentModel) {

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.sing.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import tracking.LogParams
 
 open class BaseSingCardViewHolder(

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.sing.bean.ForYouBean
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 
 class ForYouBinder(private val pageName: String?, private val sourceName: String?) : ViewHolderDelegate<ForYouPagerHolder, ForYouBinder.ForYouOrOtherComponentModel>() {
     override fun onBindViewHolder2(holder: ForYouPagerHolder, model: ForYouOrOtherComponentModel) {

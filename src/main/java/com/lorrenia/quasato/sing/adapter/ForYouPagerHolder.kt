@@ -15,7 +15,7 @@ import com.lorrenia.quasato.guide.language.LanguageGuide
 import com.lorrenia.quasato.shared.abtest.AbElement
 import com.lorrenia.quasato.sing.activity.SingRankActivity
 import com.lorrenia.quasato.sing.bean.ForYouBean
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import com.lorrenia.quasato.sing.bean.SongBean
 import app.session.UserPrefs
 import player.SongPlayer

@@ -4,7 +4,7 @@ import adapter.ViewHolderDelegate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import com.lorrenia.quasato.trend.bean.LivePartyItem
 
 /**

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.sing.adapter
 
 import adapter.ViewHolderDelegate
 import android.view.ViewGroup
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 
 /**
  * 查看更多按钮使用

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import adapter.ViewHolderDelegate
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import com.lorrenia.quasato.sing.bean.RankingBean
 
 class RankingAdapter constructor(

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.guide.language.LanguageGuide
 import com.lorrenia.quasato.sing.activity.SingRankActivity
 import com.lorrenia.quasato.sing.bean.BaseCardSongBean
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import com.lorrenia.quasato.sing.bean.RankingBean
 import com.lorrenia.quasato.sing.bean.SongBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker

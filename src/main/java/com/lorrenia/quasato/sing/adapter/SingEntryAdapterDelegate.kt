@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.general.bean.LabelBean
-import com.lorrenia.quasato.sing.bean.HomeSingCard
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 
 class SingEntryAdapterDelegate(
     private val pageName: String?,
