@@ -1,0 +1,4 @@
+package media
+
+/** The player's media item, named here as its importers name it. */
+typealias MediaSourceEntity = playlist.MediaSourceEntity
