@@ -56,6 +56,18 @@ fun <V : View?> Fragment.bindOptionalView(id: Int): ReadOnlyProperty<Fragment, V
 fun <V : View?> RecyclerView.ViewHolder.bindOptionalView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V?> =
     optional(id) { itemView.findViewById(it) }
 
+/* viewBinding is bindView under the name some callers use. */
+fun <V : View?> View.viewBinding(id: Int): ReadOnlyProperty<View, V> = bindView(id)
+
+fun <V : View?> Activity.viewBinding(id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
+
+fun <V : View?> Dialog.viewBinding(id: Int): ReadOnlyProperty<Dialog, V> = bindView(id)
+
+fun <V : View?> Fragment.viewBinding(id: Int): ReadOnlyProperty<Fragment, V> = bindView(id)
+
+fun <V : View?> RecyclerView.ViewHolder.viewBinding(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
+    bindView(id)
+
 private class ViewLookup<T, V>(
     private val id: Int,
     private val cache: Boolean,

@@ -1,0 +1,24 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+
+/*
+ * Shows a dialog fragment unless it cannot be shown now: no manager, a manager whose state is
+ * saved or destroyed, or the dialog already added. Gives whether it was shown. The names are the
+ * ones the callers use.
+ */
+
+fun DialogFragment.showSafely(manager: FragmentManager?, tag: String?): Boolean {
+    if (manager == null || manager.isStateSaved || manager.isDestroyed || isAdded) return false
+    manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
+    return true
+}
+
+fun DialogFragment.safeShow(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
+
+fun DialogFragment.showFragment(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
+
+fun DialogFragment.showDialogFragment(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
+
+fun DialogFragment.showDialog(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
