@@ -7,7 +7,7 @@ import adapter.ViewHolderDelegate
 import app.binding.TagItemBinding
 
 class TagAdapter(private val clickCallback : (TagViewHolder, TagItem) -> Unit) :
-    ViewHolderDelegate<TagViewHolder, TagItem>() {
+    ViewHolderDelegate<TagAdapter.TagViewHolder, TagAdapter.TagItem>() {
     override fun createViewHolder(parent: ViewGroup): TagViewHolder {
         val binding = TagItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return TagViewHolder(binding)
