@@ -419,6 +419,10 @@ fun View.setLayoutWidth(width: Int) {
     }
 }
 
+/** [setLayoutWidth] in the form that takes the view first. */
+@JvmName("setLayoutWidthOf")
+fun setLayoutWidth(view: View, width: Int) = view.setLayoutWidth(width)
+
 /**
  * Sets the layout height with [height].
  */
