@@ -51,6 +51,11 @@ public final class SingingReportRequest extends
             return this;
         }
 
+        /** The room's token, which this request keeps as its ktv token. */
+        public Builder setRoomToken(java.lang.String roomToken) {
+            return setKtvToken(roomToken);
+        }
+
         public Builder setSingingId(long singingId) {
             copyOnWrite();
             instance.setSingingId(singingId);
