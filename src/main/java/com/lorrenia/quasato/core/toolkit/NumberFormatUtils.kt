@@ -16,17 +16,7 @@ object NumberFormatUtils {
 
     /** Below 1000 as is, then K, M and B with at most one decimal (1200 -> "1.2K"). */
     @JvmStatic
-    fun formatCount(count: Long): String {
-        val abs = Math.abs(count)
-        val (value, unit) = when {
-            abs >= 1_000_000_000L -> count / 1_000_000_000.0 to "B"
-            abs >= 1_000_000L -> count / 1_000_000.0 to "M"
-            abs >= 1_000L -> count / 1_000.0 to "K"
-            else -> return count.toString()
-        }
-        val text = String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10)
-        return text.removeSuffix(".0") + unit
-    }
+    fun formatCount(count: Long): String = StringUtils.formatNum(count)
 
     @JvmStatic
     fun formatCount(count: Int): String = formatCount(count.toLong())
