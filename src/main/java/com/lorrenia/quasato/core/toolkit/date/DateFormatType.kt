@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.core.toolkit.date
 
-/** The date patterns the app formats with; value is the SimpleDateFormat pattern. */
-enum class DateFormatType(val value: String) {
+/** The date and time layouts that DateFormatter writes, each with its pattern. */
+enum class DateFormatType(val pattern: String) {
     HH_MM("HH:mm"),
     HH_MM_SS("HH:mm:ss"),
     MM_SS("mm:ss"),
@@ -10,5 +10,5 @@ enum class DateFormatType(val value: String) {
     YYYY_MM_DD_EN("MMM dd, yyyy"),
     YYYY_MM_DD_HH_MM("yyyy-MM-dd HH:mm"),
     YYYY_MM_DD_HH_MM_EN("MMM dd, yyyy HH:mm"),
-    MM_DD_HH_MM_EN("MMM dd HH:mm")
+    MM_DD_HH_MM_EN("MMM dd HH:mm"),
 }

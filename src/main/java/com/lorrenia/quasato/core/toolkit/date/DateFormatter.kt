@@ -5,63 +5,76 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.TimeUnit
+import java.util.TimeZone
 
-/** Formats and compares the app's times (milliseconds since the epoch, local time zone). */
+/**
+ * Dates and durations as text, and day comparisons in the device's time zone. Durations (HH_MM_SS,
+ * MM_SS, formatDuration) are read in UTC so that a length is not shifted by the zone.
+ */
 object DateFormatter {
+
+    private fun formatter(pattern: String, utc: Boolean = false): SimpleDateFormat =
+        SimpleDateFormat(pattern, if (pattern.contains("MMM")) Locale.ENGLISH else Locale.getDefault()).apply {
+            if (utc) timeZone = TimeZone.getTimeZone("UTC")
+        }
+
+    /** A time in ms in the type's layout; lengths (HH_MM_SS, MM_SS) are written as lengths. */
     @JvmStatic
-    fun format(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
+    fun format(millis: Long, type: DateFormatType): String {
+        val duration = type == DateFormatType.HH_MM_SS || type == DateFormatType.MM_SS
+        return formatter(type.pattern, duration).format(Date(millis))
+    }
+
+    /** A time in ms as "yyyy-MM-dd". */
+    @JvmStatic
+    fun format(millis: Long): String = format(millis, DateFormatType.YYYY_MM_DD)
 
     @JvmStatic
-    fun format(time: Long?, pattern: String): String = format(Date(time ?: 0L), pattern)
+    fun formatWithType(millis: Long, type: DateFormatType): String = format(millis, type)
 
     @JvmStatic
-    fun format(time: Long?, type: DateFormatType): String = format(time, type.value)
+    fun formatWithPattern(millis: Long, pattern: String): String = formatter(pattern).format(Date(millis))
 
-    /** A time with its date and minute. */
+    /** A length in ms as "mm:ss", or "h:mm:ss" from an hour on. */
     @JvmStatic
-    fun format(time: Long?): String = format(time, DateFormatType.YYYY_MM_DD_HH_MM)
+    fun formatDuration(millis: Long): String {
+        val seconds = (millis / 1000).coerceAtLeast(0)
+        val h = seconds / 3600
+        val m = seconds % 3600 / 60
+        val s = seconds % 60
+        return if (h > 0) String.format(Locale.US, "%d:%02d:%02d", h, m, s)
+        else String.format(Locale.US, "%02d:%02d", m, s)
+    }
 
-    /** A length of time as m:ss, or h:mm:ss from an hour on. */
+    /** The date as "yyyyMMdd", which two times share when they fall on one day. */
     @JvmStatic
-    fun formatDuration(durationMs: Long): String {
-        val total = TimeUnit.MILLISECONDS.toSeconds(durationMs.coerceAtLeast(0L))
-        val hours = total / 3600
-        val minutes = total % 3600 / 60
-        val seconds = total % 60
-        return if (hours > 0) String.format(Locale.ENGLISH, "%d:%02d:%02d", hours, minutes, seconds)
-        else String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds)
+    fun getDay(date: Date): String = formatter("yyyyMMdd").format(date)
+
+    @JvmStatic
+    fun formatDay(date: Date): String = getDay(date)
+
+    @JvmStatic
+    fun isSameDay(first: Long, second: Long): Boolean {
+        val a = Calendar.getInstance().apply { timeInMillis = first }
+        val b = Calendar.getInstance().apply { timeInMillis = second }
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) &&
+            a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
     }
 
     @JvmStatic
-    fun formatDuration(durationMs: Int): String = formatDuration(durationMs.toLong())
-
-    /** The day as yyyyMMdd. */
-    @JvmStatic
-    fun formatDay(date: Date): String = format(date, DateFormatType.YYYYMMDD.value)
-
-    /** The day of the year's number that tells days apart (yyyyMMdd as a number). */
-    @JvmStatic
-    fun getDay(date: Date): Int = formatDay(date).toInt()
+    fun isToday(millis: Long): Boolean = isSameDay(millis, System.currentTimeMillis())
 
     @JvmStatic
-    fun parse(text: String?, pattern: String): Date? = try {
-        text?.let { SimpleDateFormat(pattern, Locale.ENGLISH).parse(it) }
-    } catch (e: ParseException) {
-        null
+    fun isWithinSamePeriod(first: Long, second: Long): Boolean = isSameDay(first, second)
+
+    /** The text read in the pattern, null when it does not fit. */
+    @JvmStatic
+    fun parse(text: String?, pattern: String): Date? {
+        if (text.isNullOrEmpty()) return null
+        return try {
+            formatter(pattern).parse(text)
+        } catch (e: ParseException) {
+            null
+        }
     }
-
-    @JvmStatic
-    fun isSameDay(time1: Long, time2: Long): Boolean {
-        val a = Calendar.getInstance().apply { timeInMillis = time1 }
-        val b = Calendar.getInstance().apply { timeInMillis = time2 }
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
-    }
-
-    @JvmStatic
-    fun isToday(time: Long): Boolean = isSameDay(time, System.currentTimeMillis())
-
-    /** Whether both times fall in the same day. */
-    @JvmStatic
-    fun isWithinSamePeriod(time1: Long, time2: Long): Boolean = isSameDay(time1, time2)
 }
