@@ -111,6 +111,7 @@ class SMGatewayClient internal constructor(private val options: ConnectOptions) 
     }
 
     private fun closed(reason: Int, message: String) {
+        synchronized(this) { if (reader === Thread.currentThread()) reader = null }
         val wasConnected = isSocketConnected
         isSocketConnected = false
         isLoggedIn = false

@@ -31,11 +31,11 @@ object SMGatewayManager {
     @JvmStatic
     fun getGateway(): SMGatewayManager? = if (GatewayConnector.getClient()?.isLoggedIn == true) this else null
 
-    /** Starts the client again when its socket has closed. */
+    /** Starts the client again when a room is still bound to it and its socket has closed. */
     @JvmStatic
     fun checkConnection() {
         val client = GatewayConnector.getClient() ?: return
-        if (!client.isSocketConnected) client.start()
+        if (GatewayConnector.isConnected() && !client.isSocketConnected) client.start()
     }
 
     /**
