@@ -1,0 +1,75 @@
+package com.lorrenia.quasato.core.toolkit
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.DrawableCompat
+import java.io.File
+import java.io.FileOutputStream
+
+/** Bitmaps read from and written to files, sized down on reading, recycled, tinted. */
+object BitmapUtils {
+
+    /** Writes the bitmap in the format and quality; false when it fails. */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap?, format: Bitmap.CompressFormat, quality: Int, file: File?): Boolean {
+        if (bitmap == null || file == null || bitmap.isRecycled) return false
+        return try {
+            file.parentFile?.mkdirs()
+            FileOutputStream(file).use { bitmap.compress(format, quality, it) }
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun save(bitmap: Bitmap?, format: Bitmap.CompressFormat, quality: Int, file: File?): Boolean =
+        saveBitmap(bitmap, format, quality, file)
+
+    @JvmStatic
+    fun saveToFile(bitmap: Bitmap?, format: Bitmap.CompressFormat, quality: Int, file: File?): Boolean =
+        saveBitmap(bitmap, format, quality, file)
+
+    @JvmStatic
+    fun recycle(bitmap: Bitmap?) {
+        if (bitmap != null && !bitmap.isRecycled) bitmap.recycle()
+    }
+
+    @JvmStatic
+    fun recycleBitmap(bitmap: Bitmap?) = recycle(bitmap)
+
+    /** The width and height of the image file, read without decoding it; (0, 0) when unreadable. */
+    @JvmStatic
+    fun getImageSize(path: String?): Pair<Int, Int> {
+        if (path.isNullOrEmpty()) return 0 to 0
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, options)
+        return options.outWidth.coerceAtLeast(0) to options.outHeight.coerceAtLeast(0)
+    }
+
+    @JvmStatic
+    fun createBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap? =
+        if (width <= 0 || height <= 0) null else Bitmap.createBitmap(width, height, config)
+
+    @JvmStatic
+    fun decodeFile(path: String?): Bitmap? = if (path.isNullOrEmpty()) null else BitmapFactory.decodeFile(path)
+
+    /** The image read at the largest power-of-two reduction that still covers width x height. */
+    @JvmStatic
+    fun decodeSampledBitmap(path: String?, width: Int, height: Int): Bitmap? {
+        if (path.isNullOrEmpty()) return null
+        val (w, h) = getImageSize(path)
+        var sample = 1
+        while (width > 0 && height > 0 && w / (sample * 2) >= width && h / (sample * 2) >= height) sample *= 2
+        return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
+    }
+
+    @JvmStatic
+    fun toDrawable(bitmap: Bitmap): Drawable = BitmapDrawable(App.getContext().resources, bitmap)
+
+    /** A tinted copy of the drawable. */
+    @JvmStatic
+    fun tintDrawable(drawable: Drawable, color: Int): Drawable =
+        DrawableCompat.wrap(drawable.mutate()).also { DrawableCompat.setTint(it, color) }
+}

@@ -1,0 +1,197 @@
+package com.lorrenia.quasato.core.toolkit
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipInputStream
+
+/**
+ * Files on the device: existence checks, copies, deletion of files and whole folders, the app's
+ * folders, file uris, saving a bitmap and unpacking a zip. Paths that are null or empty count as
+ * missing.
+ */
+object FileUtils {
+
+    private fun fileOf(path: String?): File? = if (path.isNullOrEmpty()) null else File(path)
+
+    @JvmStatic
+    fun exists(path: String?): Boolean = fileOf(path)?.exists() == true
+
+    @JvmStatic
+    fun exists(file: File?): Boolean = file?.exists() == true
+
+    @JvmStatic
+    fun isFileExist(path: String?): Boolean = exists(path)
+
+    @JvmStatic
+    fun isFileExist(file: File?): Boolean = exists(file)
+
+    @JvmStatic
+    fun isFileExists(path: String?): Boolean = exists(path)
+
+    @JvmStatic
+    fun isFileExists(file: File?): Boolean = exists(file)
+
+    @JvmStatic
+    fun isPathExist(path: String?): Boolean = exists(path)
+
+    @JvmStatic
+    fun isValidPath(path: String?): Boolean = exists(path)
+
+    @JvmStatic
+    fun isEmpty(path: String?): Boolean = path.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(path: String?): Boolean = !path.isNullOrEmpty()
+
+    /** Deletes the file, or the folder with all it holds; true when nothing is left there. */
+    @JvmStatic
+    fun delete(file: File?): Boolean {
+        if (file == null || !file.exists()) return true
+        return file.deleteRecursively()
+    }
+
+    @JvmStatic
+    fun delete(path: String?): Boolean = delete(fileOf(path))
+
+    @JvmStatic
+    fun deleteFile(path: String?): Boolean = delete(fileOf(path))
+
+    @JvmStatic
+    fun deleteFile(file: File?): Boolean = delete(file)
+
+    @JvmStatic
+    fun deleteDir(file: File?): Boolean = delete(file)
+
+    @JvmStatic
+    fun deleteDir(path: String?): Boolean = delete(fileOf(path))
+
+    /** Makes the folder and its parents; true when it exists afterwards. */
+    @JvmStatic
+    fun mkdirs(dir: File?): Boolean = dir != null && (dir.isDirectory || dir.mkdirs())
+
+    @JvmStatic
+    fun mkdirs(path: String?): Boolean = mkdirs(fileOf(path))
+
+    @JvmStatic
+    fun createDirectory(dir: File?): Boolean = mkdirs(dir)
+
+    @JvmStatic
+    fun createDir(dir: File?): Boolean = mkdirs(dir)
+
+    @JvmStatic
+    fun createDir(path: String?): Boolean = mkdirs(fileOf(path))
+
+    /** Copies the file, making the target's folder; false when the source is missing or the copy fails. */
+    @JvmStatic
+    fun copyFile(from: String?, to: String?): Boolean {
+        val source = fileOf(from) ?: return false
+        val target = fileOf(to) ?: return false
+        if (!source.isFile) return false
+        return try {
+            target.parentFile?.let { mkdirs(it) }
+            source.copyTo(target, overwrite = true)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun copyFile(from: File?, to: File?): Boolean = copyFile(from?.path, to?.path)
+
+    /** The last part of a path or url, without its query. */
+    @JvmStatic
+    fun getFileName(path: String?): String {
+        if (path.isNullOrEmpty()) return ""
+        return path.substringBefore('?').substringAfterLast('/')
+    }
+
+    @JvmStatic
+    fun readText(file: File?): String = try {
+        if (file != null && file.isFile) file.readText() else ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    @JvmStatic
+    fun readText(path: String?): String = readText(fileOf(path))
+
+    /** Writes the bitmap as JPEG; false when it fails. */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap?, path: String?): Boolean {
+        val file = fileOf(path) ?: return false
+        if (bitmap == null) return false
+        return try {
+            file.parentFile?.let { mkdirs(it) }
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap?, file: File?): Boolean = saveBitmap(bitmap, file?.path)
+
+    /** Unpacks the zip into the folder; entries that would land outside it are refused. */
+    @JvmStatic
+    fun unzip(zip: File?, targetDir: String?): Boolean {
+        val dir = fileOf(targetDir) ?: return false
+        if (zip == null || !zip.isFile) return false
+        return try {
+            mkdirs(dir)
+            val root = dir.canonicalPath + File.separator
+            ZipInputStream(zip.inputStream()).use { input ->
+                var entry = input.nextEntry
+                while (entry != null) {
+                    val out = File(dir, entry.name)
+                    if (!out.canonicalPath.startsWith(root)) return false
+                    if (entry.isDirectory) {
+                        mkdirs(out)
+                    } else {
+                        out.parentFile?.let { mkdirs(it) }
+                        FileOutputStream(out).use { input.copyTo(it) }
+                    }
+                    entry = input.nextEntry
+                }
+            }
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun unzip(zip: String?, targetDir: String?): Boolean = unzip(fileOf(zip), targetDir)
+
+    @JvmStatic
+    fun getUriForFile(context: Context?, file: File): Uri = Uri.fromFile(file)
+
+    @JvmStatic
+    fun getUriFromPath(path: String): Uri = Uri.fromFile(File(path))
+
+    @JvmStatic
+    fun pathToUri(path: String): Uri = getUriFromPath(path)
+
+    @JvmStatic
+    fun toUri(path: String): Uri = getUriFromPath(path)
+
+    @JvmStatic
+    fun getFileUri(path: String): Uri = getUriFromPath(path)
+
+    @JvmStatic
+    fun getUri(path: String): Uri = getUriFromPath(path)
+
+    /** The app's files folder. */
+    @JvmStatic
+    fun getAppFilesDir(context: Context): File = context.filesDir
+
+    /** The app's download folder, inside its external files when there are any. */
+    @JvmStatic
+    fun downloadDir(context: Context): File =
+        (context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: File(context.filesDir, "download"))
+            .also { mkdirs(it) }
+}
