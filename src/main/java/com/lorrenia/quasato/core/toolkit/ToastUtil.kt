@@ -1,3 +1,5 @@
+@file:JvmName("ToastUtil")
+
 package com.lorrenia.quasato.core.toolkit
 
 import android.view.Gravity
