@@ -68,6 +68,18 @@ fun <V : View?> Fragment.viewBinding(id: Int): ReadOnlyProperty<Fragment, V> = b
 fun <V : View?> RecyclerView.ViewHolder.viewBinding(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
     bindView(id)
 
+/* findView is bindView under the name some callers use. */
+fun <V : View?> View.findView(id: Int): ReadOnlyProperty<View, V> = bindView(id)
+
+fun <V : View?> Activity.findView(id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
+
+fun <V : View?> Dialog.findView(id: Int): ReadOnlyProperty<Dialog, V> = bindView(id)
+
+fun <V : View?> Fragment.findView(id: Int): ReadOnlyProperty<Fragment, V> = bindView(id)
+
+fun <V : View?> RecyclerView.ViewHolder.findView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
+    bindView(id)
+
 private class ViewLookup<T, V>(
     private val id: Int,
     private val cache: Boolean,

@@ -61,3 +61,17 @@ fun formatCount(count: Number?): String? = count.formatCount()
 
 @JvmName("formatCountOfString")
 fun formatCount(count: String?): String? = count.formatCount()
+
+fun Collection<*>?.isNullOrEmptyList(): Boolean = this == null || this.isEmpty()
+
+fun Collection<*>?.isEmptyList(): Boolean = this == null || this.isEmpty()
+
+fun Collection<*>?.isEmptyCollection(): Boolean = this == null || this.isEmpty()
+
+fun <T> List<T>?.getItemOrNull(index: Int): T? = getOrNull(index)
+
+fun <T> List<T>?.safeGet(index: Int): T? = getOrNull(index)
+
+fun formatNumber(count: Number?): String? = count.formatCount()
+
+fun formatNumber(count: String?): String? = count.formatCount()

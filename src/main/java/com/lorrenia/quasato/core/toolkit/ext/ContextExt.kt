@@ -64,3 +64,14 @@ val Context?.isActivityValid: Boolean
     get() = aliveContext(this)
 
 fun Context?.isActivityValid(): Boolean = aliveContext(this)
+
+fun Context?.isValid(): Boolean = aliveContext(this)
+
+/** The activity behind the context (through its wrappers), null when there is none. */
+fun Context?.getActivity(): Activity? = this?.findActivity()
+
+@JvmName("activityOf")
+fun getActivity(context: Context?): Activity? = context.getActivity()
+
+/** True for a context whose activity is finishing or destroyed, and for no context at all. */
+fun Context?.isFinishingOrDestroyed(): Boolean = !aliveContext(this)

@@ -27,3 +27,13 @@ fun dp(dp: Int): Int = ResourceUtils.dpToPx(dp)
 
 @JvmName("dpOfFloat")
 fun dp(dp: Float): Int = ResourceUtils.dpToPx(dp)
+
+fun Int.dp2px(): Int = ResourceUtils.dpToPx(this)
+
+fun Float.dp2px(): Int = ResourceUtils.dpToPx(this)
+
+@JvmName("dp2pxOf")
+fun dp2px(dp: Int): Int = ResourceUtils.dpToPx(dp)
+
+@JvmName("dp2pxOf")
+fun dp2px(dp: Float): Int = ResourceUtils.dpToPx(dp)

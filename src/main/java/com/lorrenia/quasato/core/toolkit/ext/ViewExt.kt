@@ -1288,3 +1288,27 @@ inline fun View.expandHeight(
 }
 
 //endregion
+
+fun View.gone() = setGone()
+
+fun View.visible() = setVisible()
+
+/** Clicks through the debouncer, under the names some callers use. */
+inline fun View.setOnClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+inline fun View.setClickListener(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+inline fun View.setSafeClickListener(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+fun View.setViewHeight(height: Int) = setLayoutHeight(height)
+
+@JvmName("setViewHeightOf")
+fun setViewHeight(view: View, height: Int) = view.setLayoutHeight(height)
+
+fun View.setHeight(height: Int) = setLayoutHeight(height)
+
+fun View.setMarginTop(top: Int) = setTopMarginPx(top)
+
+fun View.applyMarginEnd(end: Int) = setEndMarginPx(end)
+
+fun View.applyMarginEnd(end: Float) = setEndMarginPx(Math.round(end))

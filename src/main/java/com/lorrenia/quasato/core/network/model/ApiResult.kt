@@ -1,0 +1,36 @@
+package com.lorrenia.quasato.core.network.model
+
+import androidx.annotation.Keep
+
+/**
+ * A server answer with its HTTP status: the body's data, code (0 is success) and msg, and the
+ * exception when the call failed. isSuccessful: the call went through with a 2xx status; isOk:
+ * that, and the body's code is 0.
+ */
+@Keep
+class ApiResult<T> @JvmOverloads constructor(
+    val data: T? = null,
+    val code: Int = 0,
+    val msg: String? = null,
+    @Transient val httpCode: Int = 200,
+    @Transient val exception: Throwable? = null,
+) {
+    val isSuccessful: Boolean
+        get() = exception == null && httpCode in 200..299
+
+    val isOk: Boolean
+        get() = isSuccessful && code == 0
+
+    companion object {
+        @JvmStatic
+        fun <T> build(data: T?, httpCode: Int, exception: Throwable?): ApiResult<T> =
+            ApiResult(data, if (exception == null) 0 else -1, exception?.message, httpCode, exception)
+
+        @JvmStatic
+        fun <T> buildSuccess(data: T?, httpCode: Int): ApiResult<T> = ApiResult(data, 0, null, httpCode, null)
+
+        /** A failure that no call gave: no status (-1) and the message. */
+        @JvmStatic
+        fun <T> buildError(message: String?): ApiResult<T> = ApiResult(null, -1, message, -1, null)
+    }
+}
