@@ -1,0 +1,26 @@
+package com.lorrenia.quasato.core.view
+
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+/**
+ * The tabs' page adapter. With a primary index, the pager's first pages do not become primary
+ * (resumed) before that page has been: the page a screen opens on is the first one to resume.
+ */
+abstract class TabPagerAdapter @JvmOverloads constructor(
+    fm: FragmentManager,
+    behavior: Int = BEHAVIOR_SET_USER_VISIBLE_HINT,
+    private val primaryIndex: Int = 0,
+) : FragmentPagerAdapter(fm, behavior) {
+
+    private var primaryReached = primaryIndex <= 0
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
+        if (!primaryReached) {
+            if (position != primaryIndex) return
+            primaryReached = true
+        }
+        super.setPrimaryItem(container, position, item)
+    }
+}
