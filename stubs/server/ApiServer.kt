@@ -1,0 +1,97 @@
+/*
+ * Stands in for the app's own HTTP API servers, which can't be had here: a small server on this
+ * machine that the app's requests reach through the setting melodi.api.url (start() sets it).
+ * It keeps every request it is sent, answers a path with what a run or test gave for it, and
+ * otherwise with the last body the app itself sent to that path; a path with neither gets a 404
+ * in the API's error form.
+ */
+package server
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+object ApiServer {
+
+    /** One request as the server got it; path is without the query. */
+    data class Received(val method: String, val path: String, val query: String?, val body: String)
+
+    private class Answer(val status: Int, val body: String)
+
+    private var server: HttpServer? = null
+
+    private val answers = HashMap<String, Answer>()
+
+    private val sent = HashMap<String, String>()
+
+    /** Every request, oldest first. */
+    val received: MutableList<Received> = CopyOnWriteArrayList()
+
+    /** Starts the server on a free port of this machine and points the app's API setting at it. */
+    @Synchronized
+    @JvmStatic
+    fun start(): String {
+        server?.let { return url(it) }
+        val started = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        started.createContext("/") { exchange -> handle(exchange) }
+        started.start()
+        server = started
+        System.setProperty("melodi.api.url", url(started))
+        return url(started)
+    }
+
+    private fun url(server: HttpServer) = "http://localhost:${server.address.port}"
+
+    @Synchronized
+    @JvmStatic
+    fun stop() {
+        server?.stop(0)
+        server = null
+        System.clearProperty("melodi.api.url")
+    }
+
+    /** Forgets the requests, the answers given and what was sent. */
+    @Synchronized
+    @JvmStatic
+    fun reset() {
+        received.clear()
+        synchronized(answers) {
+            answers.clear()
+            sent.clear()
+        }
+    }
+
+    /** The answer to method on every path that ends with pathEnd (without the query), until reset. */
+    @JvmStatic
+    fun answer(method: String, pathEnd: String, status: Int, body: String) {
+        synchronized(answers) { answers["$method $pathEnd"] = Answer(status, body) }
+    }
+
+    private fun given(method: String, path: String): Answer? =
+        answers.entries.firstOrNull { (key, _) ->
+            key.substringBefore(' ') == method && path.endsWith(key.substringAfter(' '))
+        }?.value
+
+    private fun handle(exchange: HttpExchange) {
+        val method = exchange.requestMethod
+        val path = exchange.requestURI.path
+        val body = exchange.requestBody.use { String(it.readBytes(), Charsets.UTF_8) }
+        received.add(Received(method, path, exchange.requestURI.rawQuery, body))
+        val answer = synchronized(answers) {
+            given(method, path) ?: when {
+                method != "GET" && method != "DELETE" -> {
+                    sent[path] = body
+                    Answer(200, "{}")
+                }
+                sent.containsKey(path) -> Answer(200, sent.getValue(path))
+                else -> null
+            }
+        } ?: Answer(404, "{\"error\":{\"code\":404,\"message\":\"nothing at $path\"}}")
+        val bytes = answer.body.toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}
