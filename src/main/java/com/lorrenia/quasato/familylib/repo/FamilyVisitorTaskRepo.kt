@@ -14,7 +14,7 @@ class FamilyVisitorTaskRepo : BaseRepository<FamilyVisitorTaskRepo.Rsp> {
     override val req: BaseRequest
         get() = Req()
 
-    override fun getRspClass(): Class<Rsp> = Rsp::class.java
+    override val rspClass: Class<Rsp> get() = Rsp::class.java
 
     class Req : BaseRequest() {
         override fun requestMode(): HttpMethod = HttpMethod.GET

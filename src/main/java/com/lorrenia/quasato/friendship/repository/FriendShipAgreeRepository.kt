@@ -14,11 +14,11 @@ import net.HttpMethod
 class FriendShipAgreeRepository(private val inviteId: Long) :
     BaseRepository<FriendShipAgreeRepository.FriendShipAgreeInviteRes> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return FriendShipAgreeRepository.Req(inviteId = inviteId)
     }
 
-    override fun getRspClass(): Class<FriendShipAgreeInviteRes> {
+    override val rspClass: Class<FriendShipAgreeInviteRes> get() {
         return FriendShipAgreeInviteRes::class.java
     }
 

@@ -14,11 +14,11 @@ import net.HttpMethod
 class FriendShipCancelRelationshipRepository(private val cancelledUid: Long) :
     BaseRepository<FriendShipCancelRelationshipRepository.FriendShipCancelRelationshipRes> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return FriendShipCancelRelationshipRepository.Req(cancelledUid = cancelledUid)
     }
 
-    override fun getRspClass(): Class<FriendShipCancelRelationshipRes> {
+    override val rspClass: Class<FriendShipCancelRelationshipRes> get() {
         return FriendShipCancelRelationshipRes::class.java
     }
 

@@ -14,11 +14,11 @@ import net.HttpMethod
 class FriendShipCancelSpecialRepository(private val acceptUid: Long) :
     BaseRepository<FriendShipCancelSpecialRepository.FriendShipCancelSpecialRes> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return FriendShipCancelSpecialRepository.Req(acceptUid = acceptUid)
     }
 
-    override fun getRspClass(): Class<FriendShipCancelSpecialRes> {
+    override val rspClass: Class<FriendShipCancelSpecialRes> get() {
         return FriendShipCancelSpecialRes::class.java
     }
 

@@ -17,14 +17,14 @@ class FriendShipCheckInviteStatusInfoRepository(
 ) :
     BaseRepository<FriendShipCheckInviteStatusInfoRepository.FriendShipInviteStatusRes> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return FriendShipCheckInviteStatusInfoRepository.Req(
             inviteUserId = inviteUserId,
             acceptUserId = acceptUserId
         )
     }
 
-    override fun getRspClass(): Class<FriendShipInviteStatusRes> {
+    override val rspClass: Class<FriendShipInviteStatusRes> get() {
         return FriendShipInviteStatusRes::class.java
     }
 

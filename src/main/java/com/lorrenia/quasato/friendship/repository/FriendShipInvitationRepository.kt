@@ -13,11 +13,11 @@ import net.HttpMethod
  */
 class FriendShipInvitationRepository(private val userId: Long) : BaseRepository<FriendShipInvitationRepository.IntimacyBean> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return Req(userId = userId)
     }
 
-    override fun getRspClass(): Class<IntimacyBean> {
+    override val rspClass: Class<IntimacyBean> get() {
         return IntimacyBean::class.java
     }
 

@@ -14,11 +14,11 @@ import net.HttpMethod
 class FriendShipInviteRepository(private val acceptUserId: Long) :
     BaseRepository<FriendShipInviteRepository.FriendShipInviteRes> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return FriendShipInviteRepository.Req(acceptUserId = acceptUserId)
     }
 
-    override fun getRspClass(): Class<FriendShipInviteRes> {
+    override val rspClass: Class<FriendShipInviteRes> get() {
         return FriendShipInviteRes::class.java
     }
 

@@ -11,11 +11,11 @@ import net.HttpMethod
  */
 class FriendShipListRepository(private val userId: Long) : BaseRepository<FriendShipListResult> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return FriendShipListRepository.Req(userId = userId)
     }
 
-    override fun getRspClass(): Class<FriendShipListResult> {
+    override val rspClass: Class<FriendShipListResult> get() {
         return FriendShipListResult::class.java
     }
 

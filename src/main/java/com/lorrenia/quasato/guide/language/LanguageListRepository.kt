@@ -9,9 +9,9 @@ class LanguageListRepository : BaseRepository<ContentLangModel> {
     /**
      * Plain GET with no parameters; the body is parsed into ContentLangModel.
      */
-    override fun getReq(): BaseRequest = Req()
+    override val req: BaseRequest get() = Req()
 
-    override fun getRspClass(): Class<ContentLangModel> = ContentLangModel::class.java
+    override val rspClass: Class<ContentLangModel> get() = ContentLangModel::class.java
 
     class Req : BaseRequest() {
         override fun requestMode(): HttpMethod {

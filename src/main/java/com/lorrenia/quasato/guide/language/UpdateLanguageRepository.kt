@@ -29,7 +29,7 @@ class UpdateLanguageRepository(val languages: List<String>) : BaseRepository<Upd
         var rst = false
     }
 
-    override fun getReq() = Req(languages)
+    override val req get() = Req(languages)
 
-    override fun getRspClass() = Rsp::class.java
+    override val rspClass get() = Rsp::class.java
 }

@@ -43,7 +43,7 @@ class CombinedDetailRepository(val tweetId: String? = null, val recordId: String
         override fun requestMode(): HttpMethod = HttpMethod.GET
     }
 
-    override fun getRspClass(): Class<Rsp> = Rsp::class.java
+    override val rspClass: Class<Rsp> get() = Rsp::class.java
 
-    override fun getReq(): Req = req
+    override val req: Req get() = req
 }

@@ -341,11 +341,11 @@ class HomePartySquareViewModel : BaseViewModel() {
         private val req: BaseRequest = PartySquareMyRoomReq()
         private val rspClass: Class<PartySquareMyRoomRsp> = PartySquareMyRoomRsp::class.java
 
-        override fun getReq(): BaseRequest {
+        override val req: BaseRequest get() {
             return req
         }
 
-        override fun getRspClass(): Class<PartySquareMyRoomRsp> {
+        override val rspClass: Class<PartySquareMyRoomRsp> get() {
             return rspClass
         }
 
@@ -364,11 +364,11 @@ class HomePartySquareViewModel : BaseViewModel() {
         private val req: BaseRequest = PartySquareConfigReq()
         private val rspClass: Class<PartySquareConfigRsp> = PartySquareConfigRsp::class.java
 
-        override fun getReq(): BaseRequest {
+        override val req: BaseRequest get() {
             return req
         }
 
-        override fun getRspClass(): Class<PartySquareConfigRsp> {
+        override val rspClass: Class<PartySquareConfigRsp> get() {
             return rspClass
         }
 

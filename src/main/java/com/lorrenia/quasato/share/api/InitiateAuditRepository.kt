@@ -30,8 +30,8 @@ class InitiateAuditRepository (
         override fun requestMode(): HttpMethod = HttpMethod.POST
     }
 
-    override fun getReq(): BaseRequest = Req(smId, score5dTotal, grade)
+    override val req: BaseRequest get() = Req(smId, score5dTotal, grade)
 
-    override fun getRspClass(): Class<NoBody> = NoBody::class.java
+    override val rspClass: Class<NoBody> get() = NoBody::class.java
 
 }

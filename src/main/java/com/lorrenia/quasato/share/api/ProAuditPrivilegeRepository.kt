@@ -34,8 +34,8 @@ class ProAuditPrivilegeRepository (
         override fun requestMode(): HttpMethod = HttpMethod.GET
     }
 
-    override fun getReq(): BaseRequest = Req(score5dTotal, grade, smId)
+    override val req: BaseRequest get() = Req(score5dTotal, grade, smId)
 
-    override fun getRspClass(): Class<ProAuditPrivilegeModel> = ProAuditPrivilegeModel::class.java
+    override val rspClass: Class<ProAuditPrivilegeModel> get() = ProAuditPrivilegeModel::class.java
 
 }

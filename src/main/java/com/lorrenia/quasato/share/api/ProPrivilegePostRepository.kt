@@ -30,11 +30,11 @@ class ProPrivilegePostRepository(
         override fun requestMode(): HttpMethod = HttpMethod.POST
     }
 
-    override fun getReq(): BaseRequest = Req(smId, use, total)
+    override val req: BaseRequest get() = Req(smId, use, total)
 
     /**
      * NoBody as the response type means only the outcome of the call matters, not its content.
      */
-    override fun getRspClass(): Class<NoBody> = NoBody::class.java
+    override val rspClass: Class<NoBody> get() = NoBody::class.java
 
 }

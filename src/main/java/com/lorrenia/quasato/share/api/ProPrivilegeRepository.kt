@@ -20,7 +20,7 @@ class ProPrivilegeRepository(private val smId: String? = null): BaseRepository<P
         override fun requestMode(): HttpMethod = HttpMethod.GET
     }
 
-    override fun getReq(): BaseRequest = Req(smId)
+    override val req: BaseRequest get() = Req(smId)
 
-    override fun getRspClass(): Class<ProInvitePrivilegeModel> = ProInvitePrivilegeModel::class.java
+    override val rspClass: Class<ProInvitePrivilegeModel> get() = ProInvitePrivilegeModel::class.java
 }

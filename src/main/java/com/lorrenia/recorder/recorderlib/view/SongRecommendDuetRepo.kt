@@ -34,7 +34,7 @@ class SongRecommendDuetRepo(
      * An empty or null callback requests the first page for songId. Any other value is used as the
      * request path itself, to load the next page.
      */
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return if(callback.isNullOrEmpty()) {
             SongRecommendDuetListReq()
         } else {
@@ -42,7 +42,7 @@ class SongRecommendDuetRepo(
         }
     }
 
-    override fun getRspClass(): Class<DuetRecordResult> {
+    override val rspClass: Class<DuetRecordResult> get() {
         return DuetRecordResult::class.java
     }
 }

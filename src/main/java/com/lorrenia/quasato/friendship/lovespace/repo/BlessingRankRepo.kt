@@ -9,7 +9,7 @@ import net.HttpMethod
 
 class BlessingRankRepo(private val userId: String, private val friendId: String, private val callback: String? = null) : BaseRepository<BlessingRankInfo> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         // A non-blank callback wins over the ids and is requested as given, so userId and friendId
         // are ignored. Only a null or blank callback builds Req.
         if (callback.isNullOrBlank()) {
@@ -18,7 +18,7 @@ class BlessingRankRepo(private val userId: String, private val friendId: String,
         return RequestUrl(callback)
     }
 
-    override fun getRspClass(): Class<BlessingRankInfo> {
+    override val rspClass: Class<BlessingRankInfo> get() {
         return BlessingRankInfo::class.java
     }
 

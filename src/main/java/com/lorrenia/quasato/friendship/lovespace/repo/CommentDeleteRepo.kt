@@ -16,9 +16,9 @@ class CommentDeleteRepo(
      * Non-numeric ids such as "" or "abc" are sent as 0 instead of throwing. The comment id stays
      * a string and is never parsed.
      */
-    override fun getReq(): BaseRequest = Req(uid.toLongOrNull() ?: 0, friendId.toLongOrNull() ?: 0, cid)
+    override val req: BaseRequest get() = Req(uid.toLongOrNull() ?: 0, friendId.toLongOrNull() ?: 0, cid)
 
-    override fun getRspClass(): Class<Rsp> = Rsp::class.java
+    override val rspClass: Class<Rsp> get() = Rsp::class.java
 
     class Req(
         @ConfigKey("user_id") var userId: Long,

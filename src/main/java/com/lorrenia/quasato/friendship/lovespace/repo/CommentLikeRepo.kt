@@ -15,9 +15,9 @@ class CommentLikeRepo(private val userId: String, private val friendId: String, 
      * Non-numeric user or friend ids become 0 instead of throwing. isLike is sent as given, so
      * this one POST endpoint covers both true and false.
      */
-    override fun getReq(): BaseRequest = Req(userId.toLongOrNull() ?: 0, friendId.toLongOrNull() ?: 0, commentId, isLike)
+    override val req: BaseRequest get() = Req(userId.toLongOrNull() ?: 0, friendId.toLongOrNull() ?: 0, commentId, isLike)
 
-    override fun getRspClass(): Class<Rsp> = Rsp::class.java
+    override val rspClass: Class<Rsp> get() = Rsp::class.java
 
     class Req(
         @ConfigKey("user_id") var userId: Long,

@@ -15,9 +15,9 @@ class CommentReplyConfigRepo(private val friendId: String, private val type: Str
     /**
      * A non-numeric friendId is sent as 0.
      */
-    override fun getReq(): BaseRequest = Req(friendId.toLongOrNull() ?: 0, type)
+    override val req: BaseRequest get() = Req(friendId.toLongOrNull() ?: 0, type)
 
-    override fun getRspClass(): Class<Rsp> = Rsp::class.java
+    override val rspClass: Class<Rsp> get() = Rsp::class.java
 
     /**
      * type has no ConfigKey; below it only picks the HTTP method.

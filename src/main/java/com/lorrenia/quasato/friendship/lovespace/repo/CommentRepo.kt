@@ -17,7 +17,7 @@ class CommentRepo(private val userId: String, private val friendId: String, priv
      * A non-blank callback, such as Rsp.callback, is requested as given and the ids are ignored. A
      * null or blank one builds Req, with non-numeric ids sent as 0.
      */
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         val cb = callback
         return if (cb.isNullOrBlank()) {
             Req(userId.toLongOrNull() ?: 0, friendId.toLongOrNull() ?: 0)
@@ -26,7 +26,7 @@ class CommentRepo(private val userId: String, private val friendId: String, priv
         }
     }
 
-    override fun getRspClass(): Class<Rsp> = Rsp::class.java
+    override val rspClass: Class<Rsp> get() = Rsp::class.java
 
     class Req(
             @ConfigKey("user_id")

@@ -16,10 +16,10 @@ class CommentSendRepo(private val userId: String, private val friendId: String, 
      * Non-numeric user and friend ids become 0. A null or non-numeric replyUserId is also sent as
      * 0, never null. commentId stays null when it is not given.
      */
-    override fun getReq(): BaseRequest = Req(userId.toLongOrNull()
+    override val req: BaseRequest get() = Req(userId.toLongOrNull()
         ?: 0, friendId.toLongOrNull() ?: 0, comment, commentId, replyUserId?.toLongOrNull() ?: 0)
 
-    override fun getRspClass(): Class<CommentInfo> = CommentInfo::class.java
+    override val rspClass: Class<CommentInfo> get() = CommentInfo::class.java
 
     /**
      * commentId is sent under the key reply_id.

@@ -13,7 +13,7 @@ import net.HttpMethod
  */
 class LoveSpaceRepo(private val uid1: String? = null, private val uid2: String? = null, private val callback: String? = null) : BaseRepository<LoveSpaceInfo> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         val cb = callback
         // A non-blank callback is requested directly. Otherwise a missing or non-numeric uid is
         // sent as null rather than 0, unlike the other repos here.
@@ -24,7 +24,7 @@ class LoveSpaceRepo(private val uid1: String? = null, private val uid2: String? 
         }
     }
 
-    override fun getRspClass(): Class<LoveSpaceInfo> = LoveSpaceInfo::class.java
+    override val rspClass: Class<LoveSpaceInfo> get() = LoveSpaceInfo::class.java
 
     /**
      * Both uids are nullable, so a request may carry one, both or neither.

@@ -36,7 +36,7 @@ class AudioDistortionModeRepo(
     /**
      * A new Req is built on every call from the values fixed at construction.
      */
-    override fun getReq(): BaseRequest = Req(special, sampleRate, channel, streamType)
+    override val req: BaseRequest get() = Req(special, sampleRate, channel, streamType)
 
-    override fun getRspClass(): Class<Rsp> = Rsp::class.java
+    override val rspClass: Class<Rsp> get() = Rsp::class.java
 }

@@ -138,8 +138,8 @@ class TeamCreateViewModel : BaseViewModel() {
     }
 
     class TabsRepository(private val topicId: Int) : BaseRepository<TabsRepository.Rsp> {
-        override fun getReq(): BaseRequest = Req(topicId)
-        override fun getRspClass() = Rsp::class.java
+        override val req: BaseRequest get() = Req(topicId)
+        override val rspClass get() = Rsp::class.java
         class Req(@ConfigKey("topic_id") var topicId: Int) : BaseRequest() {
             override fun requestMode() = HttpMethod.GET
             override fun api() = "/api/v17/android/{flavor}/{language}/phone/{density}/sm/topic/freefire/tab-config?kind=fleet_card"
@@ -159,8 +159,8 @@ class TeamCreateViewModel : BaseViewModel() {
         private val link: String,
         private val tabs: List<Tab>
     ) : BaseRepository<TeamCreateRepository.Rsp> {
-        override fun getReq(): BaseRequest = Req(topicId, title, link, tabs)
-        override fun getRspClass() = Rsp::class.java
+        override val req: BaseRequest get() = Req(topicId, title, link, tabs)
+        override val rspClass get() = Rsp::class.java
         class Req(
             @ConfigKey("topic_id") var topicId: Int,
             @ConfigKey("title") var title: String,

@@ -11,11 +11,11 @@ import net.HttpMethod
  */
 class EmailOperateUnBindBeforeRepository : BaseRepository<EmailOperateUnBindBeforeRepository.Rsp> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return Req()
     }
 
-    override fun getRspClass(): Class<Rsp> {
+    override val rspClass: Class<Rsp> get() {
         return Rsp::class.java
     }
 

@@ -10,11 +10,11 @@ import net.HttpMethod
  * Every request built here carries the verify code given at construction.
  */
 class EmailOperateUnBindMailRepository(private val verifyCode: String) : BaseRepository<EmailOperateUnBindMailRepository.Rsp> {
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return Req(verifyCode)
     }
 
-    override fun getRspClass(): Class<Rsp> {
+    override val rspClass: Class<Rsp> get() {
         return Rsp::class.java
     }
 
