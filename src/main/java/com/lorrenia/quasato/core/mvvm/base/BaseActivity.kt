@@ -28,6 +28,20 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
 
     fun getViewBinding(): T = binding
 
+    /** The binding under the other names subclasses read it by. */
+    val vb: T
+        get() = binding
+
+    val dataBinding: T
+        get() = binding
+
+    val mBinding: T
+        get() = binding
+
+    @get:JvmName("viewBindingValue")
+    val viewBinding: T
+        get() = binding
+
     private val disposables = CompositeDisposable()
 
     open fun getLayout(): T = createBinding()

@@ -13,9 +13,9 @@ import io.reactivex.disposables.Disposable
  * A fragment whose view is a view binding. Subclasses give the binding through one of the
  * factories (createBinding, inflateBinding, createViewBinding or onCreateBinding); once the view
  * exists the hooks run in order: onViewCreated(Bundle?), initView, initViews, onInitView,
- * setupViews, onViewReady, bindViews, initData, the view-model hooks and the observers. onVisible
- * and onFragmentVisible tell when the page shows (firstVisible the first time), onInvisible when
- * it stops showing.
+ * setupViews, onViewReady, bindViews, initData, the view-model hooks and the observers. onVisible,
+ * onFragmentVisible and onFirstVisible tell when the page shows (firstVisible the first time,
+ * when onLazyLoad runs too), onInvisible when it stops showing.
  */
 abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
@@ -31,6 +31,16 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     fun requireBinding(): T = binding
 
     fun bindingOrNull(): T? = _binding
+
+    /** The binding under the other names subclasses read it by. */
+    val vb: T
+        get() = binding
+
+    val dataBinding: T
+        get() = binding
+
+    val viewBinding: T
+        get() = binding
 
     private val disposables = CompositeDisposable()
 
@@ -87,6 +97,11 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onInvisible() {}
 
+    /** Runs once, the first time the page shows (BaseLazyFragment runs it on its first resume). */
+    open fun onLazyLoad() {}
+
+    open fun onFirstVisible(firstVisible: Boolean) {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val made = createBinding(inflater, container)
         _binding = made
@@ -133,6 +148,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             everVisible = true
             onVisible(first)
             onFragmentVisible(first)
+            onFirstVisible(first)
+            if (first && this !is BaseLazyFragment<*>) onLazyLoad()
         } else {
             onInvisible()
         }

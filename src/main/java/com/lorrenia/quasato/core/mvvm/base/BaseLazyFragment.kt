@@ -9,7 +9,7 @@ abstract class BaseLazyFragment<T : ChatGiftCardBinding>: BaseFragment<T>() {
 
     private var dataLoaded = false
 
-    open fun onLazyLoad() {}
+    override fun onLazyLoad() {}
 
     private val isFragmentResumed: Boolean
         get() =  isResumed

@@ -30,6 +30,19 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     fun bindingOrNull(): T? = _binding
 
+    /** The binding under the other names subclasses read it by. */
+    val vb: T
+        get() = binding
+
+    val dataBinding: T
+        get() = binding
+
+    val viewBinding: T
+        get() = binding
+
+    val mViewBinding: T
+        get() = binding
+
     private val disposables = CompositeDisposable()
 
     open fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T =
