@@ -1312,3 +1312,5 @@ fun View.setMarginTop(top: Int) = setTopMarginPx(top)
 fun View.applyMarginEnd(end: Int) = setEndMarginPx(end)
 
 fun View.applyMarginEnd(end: Float) = setEndMarginPx(Math.round(end))
+
+inline fun View.onClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)

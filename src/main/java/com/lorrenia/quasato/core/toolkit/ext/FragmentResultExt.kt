@@ -1,0 +1,21 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+/*
+ * Results passed between a fragment and the fragments it holds: a child sends through its parent
+ * (parentFragment?.sendFragmentResult(key, bundle)), and the parent, which listens on its own
+ * child manager, gets them while it is at least started.
+ */
+
+fun Fragment.sendFragmentResult(requestKey: String, result: Bundle) {
+    childFragmentManager.setFragmentResult(requestKey, result)
+}
+
+fun Fragment.listenFragmentResult(requestKey: String, listener: (String, Bundle) -> Unit) {
+    childFragmentManager.setFragmentResultListener(requestKey, this) { key, bundle -> listener(key, bundle) }
+}
+
+fun Fragment.observeFragmentResult(requestKey: String, listener: (String, Bundle) -> Unit) =
+    listenFragmentResult(requestKey, listener)
