@@ -28,7 +28,7 @@ import com.lorrenia.quasato.core.toolkit.NumberFormatUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.video.model.CollabSentenceBean;
 
-import g81.q_2;
+import kotlin.Triple;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jsonstream.JsonReader;
-import jsonstream.JsonToken;
-import jsonstream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import kotlin.Pair;
 
@@ -1388,7 +1388,7 @@ public class LyricInfo {
      * Counts only lines starting at or after startTime; players other than 1, 2 and 3 are ignored.
      * The counts are passed in the order role 1, role 2, player 3.
      */
-    public q_2<Long, Long, Long> getPlayerLyricSize(long startTime) {
+    public Triple<Long, Long, Long> getPlayerLyricSize(long startTime) {
         long role1Size = 0, role2Size = 0, duetSize = 0;
         for (int i = 0; i < lyric.size(); i++) {
             LineBean lineBean = lyric.get(i);
@@ -1400,7 +1400,7 @@ public class LyricInfo {
             else if (LineBean.readPlayer(lineBean) == 3)
                 duetSize++;
         }
-        return new q_2<>(role1Size, role2Size, duetSize);
+        return new Triple<>(role1Size, role2Size, duetSize);
     }
 
 
