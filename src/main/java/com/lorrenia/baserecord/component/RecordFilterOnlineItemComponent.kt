@@ -49,7 +49,7 @@ class RecordFilterOnlineItemComponent(
             ?.takeIf { isContextAlive(it) }
             ?.let { Glide.with(it) }
             ?.load(model.icon)
-            ?.J0(n_2())
+            ?.transform(n_2())
             ?.into(viewHolder.ivImage)
         viewHolder.ivImage.isSelected = model.isSelected
         viewHolder.tvName.text = model.name

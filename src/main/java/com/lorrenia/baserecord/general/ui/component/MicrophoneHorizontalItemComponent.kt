@@ -42,7 +42,7 @@ class MicrophoneHorizontalItemComponent : LegoComponent<MicrophoneHorizontalItem
         // The image is loaded only when the context is still valid. Otherwise that load is
         // skipped, and the text and selection are still bound.
         val glide = viewHolder.itemView.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }
-        glide?.load(model.iconUrl)?.J0(n_2())
+        glide?.load(model.iconUrl)?.transform(n_2())
             ?.into(viewHolder.ivImage)
         // Selection is set on both views from the model, so recycled holders don't keep a previous
         // item's state.

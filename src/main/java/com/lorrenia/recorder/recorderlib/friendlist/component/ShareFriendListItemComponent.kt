@@ -27,8 +27,8 @@ class ShareFriendListItemComponent(private val onItemClick: (Model) -> Unit) : L
                 if (imageView.context.isContextValid()) Glide.with(imageView) else null
             }
                     ?.load(model.avatar.orEmpty())
-                    ?.p0(if (model.isGroup) com.lorrenia.quasato.share.R.drawable.m else com.lorrenia.quasato.shared.view.R.drawable.H2)
-                    ?.f()
+                    ?.placeholder(if (model.isGroup) com.lorrenia.quasato.share.R.drawable.m else com.lorrenia.quasato.shared.view.R.drawable.H2)
+                    ?.circleCrop()
                     ?.into(this.avatar)
             name.text = model.name
             selected.isSelected = model.checked

@@ -29,7 +29,7 @@ class ShareFriendSelectComponent(private val onItemClick: (Model) -> Unit) : Leg
                 // null and nothing loads. The drawable passed to p0 depends on isGroup.
                 avatar?.let { imageView ->
                     if (imageView.context.isContextValid()) Glide.with(imageView) else null
-                }?.load(model.avatar)?.p0(if (model.isGroup) com.lorrenia.quasato.share.R.drawable.m else com.lorrenia.quasato.shared.view.R.drawable.H2)?.f()?.into(avatar)
+                }?.load(model.avatar)?.placeholder(if (model.isGroup) com.lorrenia.quasato.share.R.drawable.m else com.lorrenia.quasato.shared.view.R.drawable.H2)?.circleCrop()?.into(avatar)
                 avatar.setOnDebouncedClick {
                     onItemClick.invoke(model)
                 }

@@ -42,11 +42,11 @@ class HorItemComponent(private val itemClick: (Int) -> Unit) :
             desc.text = model.data.title.orEmpty()
             // Load the icon only while the view's context can still be used
             val requestManager = if (isContextValid(img.context)) Glide.with(img) else null
-            requestManager?.b()
-                ?.p0(R.drawable.P)
-                ?.k1(model.data.icon)
-                ?.c()
-                ?.b1(img)
+            requestManager?.asDrawable()
+                ?.placeholder(R.drawable.P)
+                ?.load(model.data.icon)
+                ?.centerCrop()
+                ?.into(img)
 
             // The position is read when the click happens, not at bind time, so it stays right
             // after items move; it is NO_POSITION (-1) if the holder has been removed.

@@ -8,7 +8,7 @@ class SongPropsAdapter : LegoAdapter() {
     init {
         x(SongPropsComponent().apply {
             listener = object : SongPropsComponent.OnItemClickListener {
-                override fun onItemClick(id: Int, position: Int, displayName: String) {
+                override fun onItemClick(id: Int, position: Int, displayName: String?) {
                     // Qualified because inside apply the bare name would resolve to the
                     // component's own listener. A null adapter listener drops the click.
                     this@SongPropsAdapter.listener?.onItemClick(id, position, displayName)

@@ -47,11 +47,11 @@ class SongPropsComponent : LegoComponent<SongPropsComponent.ViewHolder, SongProp
             // Glide is used only with a valid context. Otherwise the load is skipped and the image
             // view is left as it was.
             val requestManager = if (context != null && context.isValidContext()) Glide.with(context) else null
-            requestManager?.load(R.drawable.V)?.G0(n_2())?.into(viewHoler.ivImage)
+            requestManager?.load(R.drawable.V)?.transform(n_2())?.into(viewHoler.ivImage)
         } else {
             val context = viewHoler.itemView.context
             val requestManager = if (context != null && context.isValidContext()) Glide.with(context) else null
-            requestManager?.load(model.iconUrl)?.G0(n_2())?.into(viewHoler.ivImage)
+            requestManager?.load(model.iconUrl)?.transform(n_2())?.into(viewHoler.ivImage)
         }
         viewHoler.flIcon.isSelected = model.isSelected
         // Ids above zero get one background, and zero or negative ids get the other.

@@ -47,7 +47,7 @@ class OnceMarqueeTextView @JvmOverloads constructor(
         if (isOverflowing()) startMarquee()
     }
 
-    fun startMarquee() {
+    override fun startMarquee() {
         // 文字没有超出左边的宽度时不需要进行单次循环
         if (!isOverflowing()) return
         val availableWidth = width - paddingLeft - paddingRight

@@ -22,7 +22,7 @@ class RecyclerViewSupportHelper : DefaultLifecycleObserver {
     }
 
     fun attachTo(lifecycleOwner: LifecycleOwner, recyclerView: RecyclerView) {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         installTouchListener(recyclerView)
     }
 }

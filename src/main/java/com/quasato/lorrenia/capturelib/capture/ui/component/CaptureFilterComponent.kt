@@ -48,7 +48,7 @@ class CaptureFilterComponent : LegoComponent<CaptureFilterComponent.ViewHolder, 
                     Glide.with(it)
                 }
                 ?.load(model.resId)
-                ?.J0(n_2())
+                ?.transform(n_2())
                 ?.into(viewHoler.ivImage)
         viewHoler.ivImage.isSelected = model.isSelected
         // A null name shows an empty label, so a recycled holder never keeps the previous item's
