@@ -1,0 +1,98 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.melodi.android.melodi.R;
+
+/**
+ * Holds the views of R.layout.record_activity. The constructor is private, so instances come only
+ * from inflate or bind.
+ */
+public final class RecordActivityBinding implements ViewBinding {
+
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView activityIcon;
+
+  @NonNull
+  public final TextView activityTitle;
+
+  @NonNull
+  public final View activitySelect;
+
+  @NonNull
+  public final TextView activityCheckDetails;
+
+  private RecordActivityBinding(@NonNull LinearLayout rootView, @NonNull ImageView activityIcon, @NonNull TextView activityTitle, @NonNull View activitySelect, @NonNull TextView activityCheckDetails) {
+    this.rootView = rootView;
+    this.activityIcon = activityIcon;
+    this.activityTitle = activityTitle;
+    this.activitySelect = activitySelect;
+    this.activityCheckDetails = activityCheckDetails;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RecordActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RecordActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.record_activity, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RecordActivityBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.activity_icon;
+      ImageView activityIcon = ViewBindings.findChildViewById(rootView, id);
+      if (activityIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_title;
+      TextView activityTitle = ViewBindings.findChildViewById(rootView, id);
+      if (activityTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_select;
+      View activitySelect = ViewBindings.findChildViewById(rootView, id);
+      if (activitySelect == null) {
+        break missingId;
+      }
+
+      id = R.id.activity_check_details;
+      TextView activityCheckDetails = ViewBindings.findChildViewById(rootView, id);
+      if (activityCheckDetails == null) {
+        break missingId;
+      }
+
+      return new RecordActivityBinding((LinearLayout) rootView, activityIcon, activityTitle, activitySelect, activityCheckDetails);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
