@@ -1,4 +1,0 @@
-package com.lorrenia.quasato.core.toolkit.ext
-
-/** The count and text helpers under the name this package's importers use. */
-typealias NumberFormatUtils = com.lorrenia.quasato.core.toolkit.NumberFormatUtils
