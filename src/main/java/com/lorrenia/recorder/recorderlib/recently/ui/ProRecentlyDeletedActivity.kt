@@ -22,6 +22,6 @@ class ProRecentlyDeletedActivity : BaseActivity<ActivityProRecentlyDeletedBindin
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        supportFragmentManager.p().b(R.id.r6, ProRecentlyDeletedFragment.newInstance()).j()
+        supportFragmentManager.beginTransaction().replace(R.id.r6, ProRecentlyDeletedFragment.newInstance()).commit()
     }
 }
