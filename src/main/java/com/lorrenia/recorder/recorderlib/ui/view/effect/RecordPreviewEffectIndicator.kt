@@ -26,7 +26,7 @@ class RecordPreviewEffectIndicator @JvmOverloads constructor(
     private fun addIndicator(isSelected: Boolean) {
 
         val view = ImageView(context).apply {
-            scaleType = ScaleType.CENTER_INSIDE
+            scaleType = ImageView.ScaleType.CENTER_INSIDE
             styleIndicator(isSelected)
         }
 

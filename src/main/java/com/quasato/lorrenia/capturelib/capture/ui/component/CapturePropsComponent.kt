@@ -80,7 +80,7 @@ class CapturePropsComponent : LegoComponent<CapturePropsComponent.ViewHolder, Ca
                         Glide.with(it)
                     }
                     ?.load(R.drawable.j)
-                    ?.G0(n_2())
+                    ?.transform(n_2())
                     ?.into(viewHoler.ivImage)
         } else {
             viewHoler.itemView.context?.takeIf { it.isAlive() }
@@ -88,7 +88,7 @@ class CapturePropsComponent : LegoComponent<CapturePropsComponent.ViewHolder, Ca
                         Glide.with(it)
                     }
                     ?.load(model.iconUrl)
-                    ?.G0(n_2())
+                    ?.transform(n_2())
                     ?.into(viewHoler.ivImage)
         }
         viewHoler.flIcon.isSelected = model.isSelected
