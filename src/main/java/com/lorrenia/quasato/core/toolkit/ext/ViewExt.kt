@@ -419,6 +419,10 @@ fun View.setLayoutWidth(width: Int) {
     }
 }
 
+/** [setLayoutWidth] in the form that takes the view first. */
+@JvmName("setLayoutWidthOf")
+fun setLayoutWidth(view: View, width: Int) = view.setLayoutWidth(width)
+
 /**
  * Sets the layout height with [height].
  */
@@ -1288,3 +1292,29 @@ inline fun View.expandHeight(
 }
 
 //endregion
+
+fun View.gone() = setGone()
+
+fun View.visible() = setVisible()
+
+/** Clicks through the debouncer, under the names some callers use. */
+inline fun View.setOnClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+inline fun View.setClickListener(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+inline fun View.setSafeClickListener(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+fun View.setViewHeight(height: Int) = setLayoutHeight(height)
+
+@JvmName("setViewHeightOf")
+fun setViewHeight(view: View, height: Int) = view.setLayoutHeight(height)
+
+fun View.setHeight(height: Int) = setLayoutHeight(height)
+
+fun View.setMarginTop(top: Int) = setTopMarginPx(top)
+
+fun View.applyMarginEnd(end: Int) = setEndMarginPx(end)
+
+fun View.applyMarginEnd(end: Float) = setEndMarginPx(Math.round(end))
+
+inline fun View.onClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
