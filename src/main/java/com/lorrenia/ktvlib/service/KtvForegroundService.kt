@@ -133,16 +133,16 @@ internal class KtvForegroundService : Service() {
             ) else null
 
         return NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-            .r(getString(ResourceR.string.xr))
-            .q(roomName ?: "")
-            .I(R.drawable.d)
-            .G(Color.WHITE)
-            .l(NotificationCompat.CATEGORY_SERVICE)
-            .E(true)
-            .H(true)
-            .x(1)
-            .p(pendingIntent)
-            .b()
+            .setContentTitle(getString(ResourceR.string.xr))
+            .setContentText(roomName ?: "")
+            .setSmallIcon(R.drawable.d)
+            .setColor(Color.WHITE)
+            .setCategory(NotificationCompat.CATEGORY_SERVICE)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
+            .setPriority(1)
+            .setContentIntent(pendingIntent)
+            .build()
     }
 
     companion object {

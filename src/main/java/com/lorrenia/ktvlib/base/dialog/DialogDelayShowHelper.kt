@@ -35,8 +35,8 @@ class DialogDelayShowHelper(
 
     private fun scheduleShow(dialogShowCreator: () -> DialogFragment) {
         delaying = true
-        disposable = o_2.g1(delayInMills, TimeUnit.MILLISECONDS).w0(a_2.a())
-            .P0({
+        disposable = o_2.timer(delayInMills, TimeUnit.MILLISECONDS).observeOn(a_2.a())
+            .subscribe({
                 delaying = false
                 tryShow(dialogShowCreator)
             }, {

@@ -11,6 +11,21 @@ object DensityUtils {
     private val density: Float
         get() = App.resources.displayMetrics.density
 
+    @JvmStatic
+    fun dp2px(dp: Float): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dpToPx(dp.toFloat())
+
+    @JvmStatic
+    fun dip2px(dp: Float): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dip2px(dp: Int): Int = dpToPx(dp.toFloat())
+
+    @JvmStatic
+    fun sp2px(sp: Float): Float = spToPx(sp)
+
     /** dp to whole pixels, rounded to the nearest. */
     @JvmStatic
     fun dpToPx(dp: Float): Int = (dp * density + 0.5f).toInt()
