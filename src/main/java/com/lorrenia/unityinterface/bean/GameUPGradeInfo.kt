@@ -41,10 +41,9 @@ data class GameUPGradeInfo(
     /**
      * 游戏升级时是否是强制选项
      */
-    fun isForceUPGrade(): Boolean {
+    val isForceUPGrade: Boolean
         // Only action 0 means a forced upgrade. Every other value, including 1, does not.
-        return action == ACTION_FORCE_UPGRADE
-    }
+        get() = action == ACTION_FORCE_UPGRADE
 
     override fun describeContents(): Int {
         return 0
