@@ -1,0 +1,33 @@
+package com.lorrenia.ktvlib.manage
+
+import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
+import com.lorrenia.quasato.ktv.bean.RoomExtraBean
+import us.BucketViewModel
+
+/** The rooms the app is in, each by its id: the room's bucket, extras, view models and controller. */
+object KtvRoomManager {
+    private val buckets = HashMap<Long, BucketViewModel>()
+
+    @JvmStatic
+    fun getBucketViewModel(roomId: Long): BucketViewModel =
+        synchronized(buckets) { buckets.getOrPut(roomId) { BucketViewModel(roomId) } }
+
+    @JvmStatic
+    fun getRoomExtra(roomId: Long): RoomExtraBean = getBucketViewModel(roomId).getRoomExtra()
+
+    @JvmStatic
+    fun <T : KtvBaseViewModel> getViewModel(roomId: Long, clazz: Class<T>): T =
+        getBucketViewModel(roomId).getViewModel(clazz)
+
+    @JvmStatic
+    fun getRoomController(roomId: Long): KtvRoomController = getBucketViewModel(roomId).controller
+
+    @JvmStatic
+    fun getRoom(roomId: Long): KtvRoomController = getRoomController(roomId)
+
+    /** Leaves the room: its view models are cleared and its listeners dropped. */
+    @JvmStatic
+    fun unbindRoom(roomId: Long) {
+        synchronized(buckets) { buckets.remove(roomId) }?.clear()
+    }
+}

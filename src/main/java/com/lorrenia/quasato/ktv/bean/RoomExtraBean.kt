@@ -1,0 +1,11 @@
+package com.lorrenia.quasato.ktv.bean
+
+/** What a joined room carries besides its [RoomBean]: the modes and settings it has on. */
+class RoomExtraBean {
+    var room: RoomBean = RoomBean()
+    var isMultiIntimacyMode: Boolean = false
+    var isOpenChatSing: Boolean = false
+    var isRoomModeSwitchSupport: Boolean = false
+    var showFirstRecharge: Boolean = false
+    var chorusSongsJoinFrameSecond: Int = 0
+}

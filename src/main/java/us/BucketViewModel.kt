@@ -1,0 +1,42 @@
+package us
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
+import com.lorrenia.ktvlib.manage.KtvRoomController
+import com.lorrenia.quasato.ktv.bean.RoomExtraBean
+
+/**
+ * Everything the app keeps for one joined room: its controller, its extras (observable) and the
+ * room's view models, each built once with the room id and cleared when the room is left.
+ */
+class BucketViewModel(val roomId: Long) {
+    val controller = KtvRoomController(roomId)
+    private val roomExtra = MutableLiveData(controller.roomExtra)
+    private val viewModels = ViewModelStore()
+
+    fun roomExtraLiveData(): LiveData<RoomExtraBean> = roomExtra
+
+    fun getRoomExtra(): RoomExtraBean = controller.roomExtra
+
+    fun setRoomExtra(extra: RoomExtraBean) {
+        controller.roomExtra = extra
+        roomExtra.postValue(extra)
+    }
+
+    private val provider = ViewModelProvider(viewModels, object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            modelClass.getConstructor(Long::class.javaPrimitiveType).newInstance(roomId)
+    })
+
+    fun <T : KtvBaseViewModel> getViewModel(clazz: Class<T>): T = provider.get(clazz)
+
+    @Synchronized
+    fun clear() {
+        viewModels.clear()
+        controller.clear()
+    }
+}
