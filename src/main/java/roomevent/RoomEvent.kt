@@ -1,0 +1,4 @@
+package roomevent
+
+/** The room event under the name these importers use. */
+typealias RoomEvent = event.RoomEvent
