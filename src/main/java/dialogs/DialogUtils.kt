@@ -34,6 +34,13 @@ object DialogUtils {
         context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?, cancelable: Boolean
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, null, null, null, cancelable)
 
+    /** The positive button's listener as a trailing lambda. */
+    @JvmStatic
+    fun createAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: (DialogInterface, Int) -> Unit
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, DialogInterface.OnClickListener(positiveListener))
+
     @JvmStatic
     @JvmOverloads
     fun createConfirmDialog(

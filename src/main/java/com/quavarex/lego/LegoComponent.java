@@ -32,10 +32,10 @@ public abstract class LegoComponent<VH extends RecyclerView.ViewHolder, M> {
         onBindData(holder, model);
     }
 
-    public void onAttached(@NonNull VH holder) {
+    public void onAttached(VH holder) {
     }
 
-    public void onDetached(@NonNull VH holder) {
+    public void onDetached(VH holder) {
     }
 
     @Nullable
