@@ -34,4 +34,18 @@ object AppConfig {
     var lastDeepLink: String
         get() = prefs.getString("last_deep_link", "") ?: ""
         set(value) = prefs.edit().putString("last_deep_link", value).apply()
+
+    /** Seconds without an RTC action after which the room goes back to KAX (the developer screen's setting). */
+    @JvmStatic
+    fun getIdleRtcToKaxTime(): Int = prefs.getInt("idle_rtc_to_kax_time", 0)
+
+    @JvmStatic
+    fun setIdleRtcToKaxTime(seconds: Int) = prefs.edit().putInt("idle_rtc_to_kax_time", seconds).apply()
+
+    /** Whether playback asks for the audio focus (the developer screen's setting). */
+    @JvmStatic
+    fun isAudioFocusEnabled(): Boolean = prefs.getBoolean("audio_focus_enabled", false)
+
+    @JvmStatic
+    fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
 }

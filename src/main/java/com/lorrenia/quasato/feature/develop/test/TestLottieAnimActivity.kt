@@ -49,7 +49,7 @@ class TestLottieAnimActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LottieAnimationView>(R.id.lottie_view).s()
+        findViewById<LottieAnimationView>(R.id.lottie_view).cancelAnimation()
     }
 
     /**
@@ -106,7 +106,7 @@ class TestLottieAnimActivity : AppCompatActivity() {
                 return
             }
 
-            lottieAnimationView.s()
+            lottieAnimationView.cancelAnimation()
 
             // Empty or non-numeric sizes become 0; the size is changed only when both are
             // positive, e.g. 100 and 80 become dpToPx(100) by dpToPx(80).
@@ -128,7 +128,7 @@ class TestLottieAnimActivity : AppCompatActivity() {
 
             lottieAnimationView.setAnimation(path.text.toString())
 
-            lottieAnimationView.e()
+            lottieAnimationView.playAnimation()
         }
     }
 }

@@ -16,11 +16,11 @@ class AdvancedEffectRepository(
     private val uid1: String?,
     private val uid2: String?,
 ) : BaseRepository<AdvancedEffectRepository.AdvancedEffectRes> {
-    override fun getRspClass(): Class<AdvancedEffectRes> {
+    override val rspClass: Class<AdvancedEffectRes> get() {
         return AdvancedEffectRes::class.java
     }
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return Req(uid1, uid2)
     }
 

@@ -15,11 +15,11 @@ class AdvancedEffectShowRepository(
     private val showId: String?,
     private val popupType: Int?,
 ) : BaseRepository<AdvancedEffectShowRepository.AdvancedEffectShowRes> {
-    override fun getRspClass(): Class<AdvancedEffectShowRes> {
+    override val rspClass: Class<AdvancedEffectShowRes> get() {
         return AdvancedEffectShowRes::class.java
     }
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return Req(showId, popupType)
     }
 

@@ -16,11 +16,11 @@ class FriendShipOperateIntimateTokenRepository(
     private val intimateTokenId: Int,
     private val use: Boolean,
 ) : BaseRepository<FriendShipOperateIntimateTokenRepository.FriendShipOperateIntimateTokenRes> {
-    override fun getRspClass(): Class<FriendShipOperateIntimateTokenRes> {
+    override val rspClass: Class<FriendShipOperateIntimateTokenRes> get() {
         return FriendShipOperateIntimateTokenRes::class.java
     }
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return Req(objUid, intimateTokenId, use)
     }
 

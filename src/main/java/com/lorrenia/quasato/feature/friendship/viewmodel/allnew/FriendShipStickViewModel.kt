@@ -66,11 +66,11 @@ class FriendShipStickViewModel : BaseViewModel() {
 
     class FriendShipClearStickRepository : BaseRepository<FriendShipClearStickRepository.Rsp> {
 
-        override fun getReq(): BaseRequest {
+        override val req: BaseRequest get() {
             return Req()
         }
 
-        override fun getRspClass(): Class<Rsp> {
+        override val rspClass: Class<Rsp> get() {
             return Rsp::class.java
         }
 
@@ -100,11 +100,11 @@ class FriendShipStickViewModel : BaseViewModel() {
 
     class FriendShipReplaceStickRepository(private val replaceUid: Long) : BaseRepository<FriendShipReplaceStickRepository.Rsp> {
 
-        override fun getReq(): BaseRequest {
+        override val req: BaseRequest get() {
             return Req(replaceUid)
         }
 
-        override fun getRspClass(): Class<Rsp> {
+        override val rspClass: Class<Rsp> get() {
             return Rsp::class.java
         }
 

@@ -160,8 +160,8 @@ class FriendShipTopBgViewModel : BaseViewModel() {
     }
 
     class FriendTopBgListRepository : BaseRepository<FriendShipTopBgBean> {
-        override fun getReq(): BaseRequest = Req()
-        override fun getRspClass(): Class<FriendShipTopBgBean> = FriendShipTopBgBean::class.java
+        override val req: BaseRequest get() = Req()
+        override val rspClass: Class<FriendShipTopBgBean> get() = FriendShipTopBgBean::class.java
 
         class Req : BaseRequest() {
             override fun api(): String = "/api/v17/android/{flavor}/{language}/phone/{density}/special-relation/intimacy/top/bg-list"
@@ -170,8 +170,8 @@ class FriendShipTopBgViewModel : BaseViewModel() {
     }
 
     class FriendTopBuyBgRepository(private val id: Int) : BaseRepository<FriendTopBuyBgRepository.Rsp> {
-        override fun getReq(): BaseRequest = Req(id = id)
-        override fun getRspClass(): Class<Rsp> = Rsp::class.java
+        override val req: BaseRequest get() = Req(id = id)
+        override val rspClass: Class<Rsp> get() = Rsp::class.java
 
         class Req(@field:SerializedName("id") val id: Int) : BaseRequest() {
 
@@ -196,8 +196,8 @@ class FriendShipTopBgViewModel : BaseViewModel() {
     }
 
     class FriendTopBgUseRepository(private val id: Int) : BaseRepository<FriendTopBgUseRepository.Rsp> {
-        override fun getReq(): BaseRequest = Req(id = id)
-        override fun getRspClass(): Class<Rsp> = Rsp::class.java
+        override val req: BaseRequest get() = Req(id = id)
+        override val rspClass: Class<Rsp> get() = Rsp::class.java
 
         class Req(@field:SerializedName("id") val id: Int) : BaseRequest() {
 

@@ -12,7 +12,7 @@ import http.HttpMethod
  */
 class EmailOperateUnBindBeforeRepository : BaseRepository<EmailOperateUnBindBeforeRepository.Rsp> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return Req()
     }
 
@@ -23,7 +23,7 @@ class EmailOperateUnBindBeforeRepository : BaseRepository<EmailOperateUnBindBefo
         override fun requestMode(): HttpMethod = HttpMethod.GET
     }
 
-    override fun getRspClass(): Class<Rsp> {
+    override val rspClass: Class<Rsp> get() {
         return Rsp::class.java
     }
 

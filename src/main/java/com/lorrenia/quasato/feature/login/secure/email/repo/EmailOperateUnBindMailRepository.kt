@@ -13,7 +13,7 @@ class EmailOperateUnBindMailRepository(
     private val verifyCode: String
 ) : BaseRepository<EmailOperateUnBindMailRepository.Rsp> {
 
-    override fun getReq(): BaseRequest {
+    override val req: BaseRequest get() {
         return Req(verifyCode)
     }
 
@@ -30,7 +30,7 @@ class EmailOperateUnBindMailRepository(
         override fun requestMode(): HttpMethod = HttpMethod.POST
     }
 
-    override fun getRspClass(): Class<Rsp> {
+    override val rspClass: Class<Rsp> get() {
         return Rsp::class.java
     }
 
