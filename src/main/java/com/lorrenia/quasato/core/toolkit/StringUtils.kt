@@ -27,6 +27,9 @@ object StringUtils {
         return text.removeSuffix(".0") + unit
     }
 
+    @JvmStatic
+    fun formatCount(num: Number): String = formatNum(num.toLong())
+
     /** The url with key=value added to its query ("?" or "&" as the url needs); a null value adds nothing. */
     @JvmStatic
     fun appenParamsToUrl(url: String, key: String, value: String?): String {

@@ -96,7 +96,7 @@ data class SeatEmojiListBean(
         val size = parcel.readInt()
         val list = ArrayList<SeatEmojiSkuBean>(size)
         for (i in 0 until size) {
-          list.add(SeatEmojiSkuBean.CREATOR.createFromParcel(parcel))
+          list.add(kotlinx.parcelize.parcelableCreator<SeatEmojiSkuBean>().createFromParcel(parcel))
         }
         data.skuList = list
       }

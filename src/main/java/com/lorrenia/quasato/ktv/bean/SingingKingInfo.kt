@@ -91,8 +91,8 @@ data class SingingKingInfo(
                 return SingingKingInfo(
                         if (parcel.readInt() == 0) null else SingingKingConfigInfo.CREATOR.createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else SingingKingRoomStatus.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else SingingKingChallenge.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else SingingKingChallenge.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<SingingKingChallenge>().createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<SingingKingChallenge>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else parcel.readInt(),
                         if (parcel.readInt() == 0) null else arrayListOf<SingingKingReward>().apply {
                             // Exactly size rewards follow the count. A size of 0 gives an empty

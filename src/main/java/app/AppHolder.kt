@@ -1,0 +1,47 @@
+package app
+
+import android.app.Application
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.core.toolkit.AppContextHolder
+
+/**
+ * The app-wide holder that room screens reach: the application, the app's switches, and the room
+ * the user is in, to which [post] hands a message (what, obj).
+ */
+object AppHolder {
+    @JvmStatic
+    val application: Application
+        get() = AppContextHolder.get()
+
+    /** Id of the room the user is in; 0 when in none. */
+    @JvmStatic
+    var currentRoomId: Long = 0L
+
+    var redDotEnabled = false
+    var roomEditEnabled = false
+    var forceShowSwitch = false
+    var roomTagEnabled = false
+
+    @JvmStatic
+    fun get(): AppHolder = this
+
+    @JvmStatic
+    fun getSettings(): AppHolder = this
+
+    @JvmStatic
+    fun getConfig(): AppHolder = this
+
+    fun isRedDotEnabled() = redDotEnabled
+
+    fun isRoomEditEnabled() = roomEditEnabled
+
+    fun isForceShowSwitch() = forceShowSwitch
+
+    fun isRoomTagEnabled() = roomTagEnabled
+
+    @JvmStatic
+    fun post(what: Int, obj: Any?) = KtvRoomManager.getRoomController(currentRoomId).sendMessage(what, obj)
+
+    @JvmStatic
+    fun dispatch(what: Int) = post(what, null)
+}
