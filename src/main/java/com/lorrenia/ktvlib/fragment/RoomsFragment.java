@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.quavarex.lego.LegoAdapter;
 import com.lorrenia.common.smdialogs.SMAlertDialog;
-import com.lorrenia.common.view.ContentContainer;
+import com.lorrenia.quasato.shared.view.ContentContainer;
 import com.lorrenia.ktvlib.R;
 import com.lorrenia.ktvlib.R2;
 import com.lorrenia.ktvlib.AlbumImageLoadUtil;
