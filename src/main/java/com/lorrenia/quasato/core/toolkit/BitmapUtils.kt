@@ -2,6 +2,7 @@ package com.lorrenia.quasato.core.toolkit
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.DrawableCompat
@@ -67,6 +68,22 @@ object BitmapUtils {
 
     @JvmStatic
     fun toDrawable(bitmap: Bitmap): Drawable = BitmapDrawable(App.getContext().resources, bitmap)
+
+    /**
+     * The drawable drawn into a bitmap of its intrinsic size times the scales (at least 1 x 1 px,
+     * so a drawable without an intrinsic size still gives a bitmap).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun drawableToBitmap(drawable: Drawable, scaleX: Float = 1f, scaleY: Float = 1f): Bitmap {
+        val width = (drawable.intrinsicWidth * scaleX).toInt().coerceAtLeast(1)
+        val height = (drawable.intrinsicHeight * scaleY).toInt().coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, width, height)
+        drawable.draw(canvas)
+        return bitmap
+    }
 
     /** A tinted copy of the drawable. */
     @JvmStatic
