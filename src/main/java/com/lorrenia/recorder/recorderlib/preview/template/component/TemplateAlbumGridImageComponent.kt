@@ -57,7 +57,7 @@ class TemplateAlbumGridImageComponent(
         }
         // Loading is skipped when the view's context is no longer valid, leaving the previous
         // image in place.
-        holder.binding.imgCover.takeIf { isContextValid(it.context) }?.let { Glide.with(it) }?.load(model.coverUri)?.p0(com.lorrenia.quasato.shared.resource.R.color.s0)?.into(holder.binding.imgCover)
+        holder.binding.imgCover.takeIf { isContextValid(it.context) }?.let { Glide.with(it) }?.load(model.coverUri)?.placeholder(com.lorrenia.quasato.shared.resource.R.color.s0)?.into(holder.binding.imgCover)
         // A positive selection shows its number on the check button, and 0 or below shows the
         // unselected state.
         if (model.selection > 0) {

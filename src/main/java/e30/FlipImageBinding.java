@@ -1,0 +1,78 @@
+package e30;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.melodi.android.melodi.R;
+
+/**
+ * Holds the views of R.layout.flip_image. The constructor is private, so instances come only
+ * from inflate or bind.
+ */
+public final class FlipImageBinding implements ViewBinding {
+
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView imgCover;
+
+  @NonNull
+  public final TextView btnCheck;
+
+  private FlipImageBinding(@NonNull FrameLayout rootView, @NonNull ImageView imgCover, @NonNull TextView btnCheck) {
+    this.rootView = rootView;
+    this.imgCover = imgCover;
+    this.btnCheck = btnCheck;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FlipImageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FlipImageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.flip_image, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FlipImageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.img_cover;
+      ImageView imgCover = ViewBindings.findChildViewById(rootView, id);
+      if (imgCover == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_check;
+      TextView btnCheck = ViewBindings.findChildViewById(rootView, id);
+      if (btnCheck == null) {
+        break missingId;
+      }
+
+      return new FlipImageBinding((FrameLayout) rootView, imgCover, btnCheck);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
