@@ -37,3 +37,7 @@ fun dp2px(dp: Int): Int = ResourceUtils.dpToPx(dp)
 
 @JvmName("dp2pxOf")
 fun dp2px(dp: Float): Int = ResourceUtils.dpToPx(dp)
+
+/** sp to whole pixels, rounded to the nearest: `sp(14)`. */
+@JvmName("spOf")
+fun sp(sp: Int): Int = Math.round(ResourceUtils.spToPx(sp.toFloat()))
