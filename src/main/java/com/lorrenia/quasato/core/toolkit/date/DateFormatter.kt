@@ -35,6 +35,9 @@ object DateFormatter {
     @JvmStatic
     fun formatWithPattern(millis: Long, pattern: String): String = formatter(pattern).format(Date(millis))
 
+    @JvmStatic
+    fun formatDate(millis: Long, pattern: String): String = formatWithPattern(millis, pattern)
+
     /** A length in ms as "mm:ss", or "h:mm:ss" from an hour on. */
     @JvmStatic
     fun formatDuration(millis: Long): String {
