@@ -45,9 +45,9 @@ class HeartbeatChorusSongComponent : LegoComponent<HeartbeatChorusSongComponent.
                 Glide.with(it)
             }
                 ?.load(songsBean.cover_image)
-                ?.p0(R.drawable.song_cover_default)
-                ?.p(R.drawable.song_cover_default)
-                ?.G0(RoundedCorners(DensityUtils.dpToPx(8f)))
+                ?.placeholder(R.drawable.song_cover_default)
+                ?.error(R.drawable.song_cover_default)
+                ?.transform(RoundedCorners(DensityUtils.dpToPx(8f)))
                 ?.into(binding.ivCover)
         }
     }

@@ -20,7 +20,7 @@ class KtvStageIncreaseTrackView(context: Context, attrs: AttributeSet?) : FrameL
     fun playTrackAnim(animView: View) {
         AnimatorInflater.loadAnimator(context, R.animator.increase_track_anim)
         .apply {
-            target = animView
+            setTarget(animView)
             addAnimListener(
                 onStart = { addAnimView(animView) },
                 onEnd = { postRemoveAnimViewOnEnd(animView) },
@@ -30,7 +30,7 @@ class KtvStageIncreaseTrackView(context: Context, attrs: AttributeSet?) : FrameL
         }
         AnimatorInflater.loadAnimator(context, R.animator.increase_track_extra_anim)
         .apply {
-            target = animView
+            setTarget(animView)
             start()
         }
     }

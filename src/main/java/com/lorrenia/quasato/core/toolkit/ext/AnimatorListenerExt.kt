@@ -1,0 +1,32 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import android.animation.Animator
+
+/** Adds a listener that calls back with the animator itself (a start and an end in that order). */
+fun <T : Animator> T.addAnimatorListener(
+    doOnStart: (T) -> Unit = {},
+    doOnEnd: (T) -> Unit = {},
+    doOnCancel: (T) -> Unit = {},
+    doOnRepeat: (T) -> Unit = {}
+): Animator.AnimatorListener {
+    val animator = this
+    val listener = object : Animator.AnimatorListener {
+        override fun onAnimationStart(animation: Animator) = doOnStart(animator)
+        override fun onAnimationEnd(animation: Animator) = doOnEnd(animator)
+        override fun onAnimationCancel(animation: Animator) = doOnCancel(animator)
+        override fun onAnimationRepeat(animation: Animator) = doOnRepeat(animator)
+    }
+    addListener(listener)
+    return listener
+}
+
+/** The end-only form that some callers name onEnd. */
+fun <T : Animator> T.addAnimatorListener(onEnd: (T) -> Unit): Animator.AnimatorListener =
+    addAnimatorListener(doOnEnd = onEnd)
+
+/** The form that names its callbacks onStart, onEnd and onCancel. */
+fun <T : Animator> T.addAnimListener(
+    onStart: (T) -> Unit = {},
+    onEnd: (T) -> Unit = {},
+    onCancel: (T) -> Unit = {}
+): Animator.AnimatorListener = addAnimatorListener(doOnStart = onStart, doOnEnd = onEnd, doOnCancel = onCancel)
