@@ -34,4 +34,34 @@ object AppConfig {
     var lastDeepLink: String
         get() = prefs.getString("last_deep_link", "") ?: ""
         set(value) = prefs.edit().putString("last_deep_link", value).apply()
+
+    /** The build's channel, which the gateway takes as its environment. */
+    @JvmStatic
+    fun getAppChannel(): String = appinfo.AppConfig.channel.name
+
+    /** Where the app downloads its resources from (the settings' value). */
+    @JvmStatic
+    fun getDownloadBaseUrl(): String = prefs.getString("download_base_url", "") ?: ""
+
+    /** Debug builds log their connections. */
+    @JvmStatic
+    fun isLogEnabled(): Boolean = appinfo.AppConfig.isDebug
+
+    /** The app's id on its servers (the settings' value). */
+    @JvmStatic
+    fun getAppId(): Int = prefs.getInt("app_id", 0)
+
+    /** Seconds without an RTC action after which the room goes back to KAX (the developer screen's setting). */
+    @JvmStatic
+    fun getIdleRtcToKaxTime(): Int = prefs.getInt("idle_rtc_to_kax_time", 0)
+
+    @JvmStatic
+    fun setIdleRtcToKaxTime(seconds: Int) = prefs.edit().putInt("idle_rtc_to_kax_time", seconds).apply()
+
+    /** Whether playback asks for the audio focus (the developer screen's setting). */
+    @JvmStatic
+    fun isAudioFocusEnabled(): Boolean = prefs.getBoolean("audio_focus_enabled", false)
+
+    @JvmStatic
+    fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
 }
