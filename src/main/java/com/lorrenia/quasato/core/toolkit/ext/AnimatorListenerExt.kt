@@ -23,3 +23,10 @@ fun <T : Animator> T.addAnimatorListener(
 /** The end-only form that some callers name onEnd. */
 fun <T : Animator> T.addAnimatorListener(onEnd: (T) -> Unit): Animator.AnimatorListener =
     addAnimatorListener(doOnEnd = onEnd)
+
+/** The form that names its callbacks onStart, onEnd and onCancel. */
+fun <T : Animator> T.addAnimListener(
+    onStart: (T) -> Unit = {},
+    onEnd: (T) -> Unit = {},
+    onCancel: (T) -> Unit = {}
+): Animator.AnimatorListener = addAnimatorListener(doOnStart = onStart, doOnEnd = onEnd, doOnCancel = onCancel)
