@@ -6,11 +6,11 @@ import he.c_2
 
 data class CommunitySocialRuleBean(
     @c_2("id")
-    private val ruleId: Int?,
+    val ruleId: Int?,
     @c_2("value")
-    private var ruleDesc: String?,
+    var ruleDesc: String?,
     @c_2("is_all")
-    private val isAll: Boolean = false,
+    val isAll: Boolean = false,
     @c_2("is_custom")
     private val isCustom: Boolean = false
 ) : Parcelable {
@@ -25,15 +25,7 @@ data class CommunitySocialRuleBean(
         return ruleId == null || ruleDesc.isNullOrEmpty()
     }
 
-    fun getRuleDesc(): String? = ruleDesc
-
-    fun getRuleId(): Int? = ruleId
-
     fun isAllRule(): Boolean = isAll
-
-    fun setRuleDesc(desc: String?) {
-        ruleDesc = desc
-    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A nullable id is written as a presence flag followed by the value
