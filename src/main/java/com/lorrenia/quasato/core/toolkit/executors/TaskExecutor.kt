@@ -15,7 +15,8 @@ object TaskExecutor {
 
     private val background: ExecutorService by lazy { Executors.newCachedThreadPool() }
 
-    private fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+    @JvmStatic
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
     /** Runs in the background pool. */
     @JvmStatic
@@ -25,6 +26,9 @@ object TaskExecutor {
 
     @JvmStatic
     fun execute(task: () -> Unit) = execute(Runnable(task))
+
+    @JvmStatic
+    fun runOnBackground(task: () -> Unit) = execute(Runnable(task))
 
     /** Runs in the background pool after the delay. */
     @JvmStatic
@@ -56,6 +60,11 @@ object TaskExecutor {
 
     @JvmStatic
     fun postDelayed(task: Runnable, delayMillis: Long) {
+        mainHandler.postDelayed(task, delayMillis)
+    }
+
+    @JvmStatic
+    fun runOnMainThreadDelayed(task: () -> Unit, delayMillis: Long) {
         mainHandler.postDelayed(task, delayMillis)
     }
 
