@@ -21,7 +21,7 @@ class DynamicTextView @JvmOverloads constructor(
     /**
      * Style values are only cached here and are applied together in setLayout.
      */
-    var cacheTextSize: Float = ResourceUtils.dpToPx(14f)
+    var cacheTextSize: Float = ResourceUtils.dpToPx(14f).toFloat()
     var cacheTextColor: Int = 0xFF000000.toInt()
     var cacheBackground: Int = 0
 
