@@ -31,7 +31,7 @@ class ReportScreenshotComponent(
         // rounded corners.
         viewHolder.itemView.context?.takeIf { it.isContextValid() }?.let { Glide.with(it) }
             ?.load(if (model.isAdd) R.drawable.ic_add_screenshot else model.image)
-            ?.G0(RoundedCorners(DensityUtils.dpToPx(4f)))
+            ?.transform(RoundedCorners(DensityUtils.dpToPx(4f)))
             ?.into(viewHolder.ivReport)
         // The add tile has no delete button, so it can never be removed.
         viewHolder.ivDelete.visibility = if (!model.isAdd) View.VISIBLE else View.GONE

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.util
 
-import com.lorrenia.quasato.bean.RequestBean.OpenPromotionDialogBean
+import com.lorrenia.quasato.shared.models.bean.OpenPromotionDialogBean
 
 class PromotionDialogRecord(val id: Int, var showTimes: Int, var lastShowTime: Long) {
     var dialogBean: OpenPromotionDialogBean? = null

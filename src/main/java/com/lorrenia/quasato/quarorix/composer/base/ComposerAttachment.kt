@@ -8,9 +8,9 @@ import android.os.Parcelable
  */
 abstract class ComposerAttachment : Parcelable {
 
-    companion object
-
     open fun getType(): Int = getAttachmentType()
 
     open fun getAttachmentType(): Int = getType()
+
+    companion object
 }

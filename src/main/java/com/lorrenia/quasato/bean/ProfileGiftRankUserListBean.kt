@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.bean
+
+/** One user entry of a profile's gift ranking list (ProfileGiftRankBean, RankUserBean). */
+class ProfileGiftRankUserListBean

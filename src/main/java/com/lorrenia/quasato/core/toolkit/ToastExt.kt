@@ -1,0 +1,6 @@
+@file:JvmName("ToastExt")
+
+package com.lorrenia.quasato.core.toolkit
+
+/** Shows this text as a short toast, as showShort(text) does: a null text shows nothing. */
+fun String?.showShort() = showShort(this)
