@@ -28,7 +28,7 @@ class ShopWelfareDialogViewModel : BaseViewModel() {
     }
 
     fun openBlessingBag() {
-        val simpleRepo: SimpleRepo = object : SimpleRepo() {}
+        val simpleRepo: SimpleRepo<SimpleRepo.Resp> = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request: SimpleBaseRequest = object : SimpleBaseRequest() {}
         request.url { getOpenUrl() }
         simpleRepo.req = request

@@ -33,5 +33,15 @@ class WallpaperUtil {
             }
             return scaleBitmap(bm, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
         }
+
+        /** Scales the bitmap to cover width x height and crops the middle of it to that size. */
+        private fun scaleBitmap(bm: Bitmap, width: Int, height: Int): Bitmap {
+            if (width <= 0 || height <= 0 || bm.width <= 0 || bm.height <= 0) return bm
+            val scale = maxOf(width.toFloat() / bm.width, height.toFloat() / bm.height)
+            val scaled = Bitmap.createScaledBitmap(
+                bm, maxOf(width, (bm.width * scale).toInt()), maxOf(height, (bm.height * scale).toInt()), true
+            )
+            return Bitmap.createBitmap(scaled, (scaled.width - width) / 2, (scaled.height - height) / 2, width, height)
+        }
     }
 }

@@ -1,0 +1,43 @@
+package com.lorrenia.quasato.networkdiagnosis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.melodi.android.melodi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import databinding.ActivityNetworkDiagnosisBinding;
+
+/** The settings' network diagnosis checks each host and then offers its report to share. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkDiagnosisActivityTest {
+
+    @Test
+    public void detectionRunsToAReport() throws Exception {
+        NetworkDiagnosisActivity activity = Robolectric.buildActivity(NetworkDiagnosisActivity.class).setup().get();
+        ActivityNetworkDiagnosisBinding binding = activity.getBinding();
+        assertEquals(activity.getString(R.string.network_diagnosis_status_idle), binding.tvStatus.getText().toString());
+        assertEquals(activity.getString(R.string.network_diagnosis_btn_start), binding.tvBtn.getText().toString());
+
+        binding.tvBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, binding.tvBtn.getVisibility());
+        assertEquals(View.VISIBLE, binding.lottieNetworkDiagnosis.getVisibility());
+
+        long end = System.currentTimeMillis() + 20_000;
+        while (binding.tvBtnRedetection.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(activity.getString(R.string.network_diagnosis_status_done), binding.tvStatus.getText().toString());
+        assertEquals(activity.getString(R.string.network_diagnosis_btn_share), binding.tvBtn.getText().toString());
+        assertTrue(binding.tvBtnRedetection.getVisibility() == View.VISIBLE);
+    }
+}
