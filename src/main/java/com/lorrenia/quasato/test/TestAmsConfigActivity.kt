@@ -33,7 +33,7 @@ class TestAmsConfigActivity : SMBaseActivity() {
             if (time == null || time.isEmpty()) return@setOnClickListener
 
             // The label gives the unit as seconds, and the whole number is stored as entered.
-            AppPrefs.setIdleRtcToKaxTime(time.toString().toLong())
+            AppPrefs.setIdleRtcToKaxTime(time.toString().toInt())
             "update idleRtcToKaxTime to : $time s".showShort()
             finish()
         }

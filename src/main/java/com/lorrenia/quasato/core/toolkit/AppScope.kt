@@ -2,12 +2,12 @@ package com.lorrenia.quasato.core.toolkit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 
 object AppScope {
     /**
      * With a SupervisorJob, a failing child coroutine cancels neither the scope nor its siblings.
      */
     private val supervisorJob = SupervisorJob()
-    val scope = CoroutineScope(a1_2.a() + supervisorJob)
+    val scope = CoroutineScope(Dispatchers.Default + supervisorJob)
 }

@@ -6,7 +6,7 @@ import com.bumptech.glide.R
 import com.bumptech.glide.request.Request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -82,20 +82,20 @@ class GlideLoadMonitor @JvmOverloads constructor(
         if (trackers.isEmpty()) {
             return
         }
-        loadJob = CoroutineScope(a1_2.a()).launch {
+        loadJob = CoroutineScope(Dispatchers.Default).launch {
             // Each round removes finished trackers, reports progress, then waits intervalMills.
             // The loop ends once every tracker has completed, so the last state can be reported
             // twice.
             while (true) {
                 removeCompletedTrackers()
-                withContext(a1_2.c()) {
+                withContext(Dispatchers.Main) {
                     callback?.onChanged(completedIds.toIntArray(), isComplete())
                 }
                 delay(intervalMills)
                 if (isComplete()) break
             }
             //结束时更新状态
-            withContext(a1_2.c()) {
+            withContext(Dispatchers.Main) {
                 callback?.onChanged(completedIds.toIntArray(), isComplete())
             }
         }

@@ -108,4 +108,10 @@ object ScreenUtils2 {
     @JvmStatic fun getSystemVersion(): String = Build.VERSION.RELEASE
 
     @JvmStatic fun getScreenResolution(): String = "${ScreenUtils.getRealScreenWidth()}x${ScreenUtils.getRealScreenHeight()}"
+
+    /** The types (AudioDeviceInfo.TYPE_*) of the audio outputs connected now, e.g. [2, 3]. */
+    @JvmStatic fun getConnectedDevices(): List<Int> {
+        val audio = App.getContext().getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
+        return audio.getDevices(android.media.AudioManager.GET_DEVICES_OUTPUTS).map { it.type }
+    }
 }

@@ -10,7 +10,7 @@ import devbinding.ActivityTestEarBackBinding
  */
 class TestEarBackActivity : BaseActivity<ActivityTestEarBackBinding>() {
 
-    companion object
+    companion object {}
 
     override fun initData() {
         super.initData()

@@ -35,6 +35,6 @@ class HotTopicAttachment : ComposerAttachment {
     constructor(parcel: Parcel) : this() {
         // writeTypedList writes a null list as length -1, and createTypedArrayList reads that back
         // as null, so null and empty stay distinct.
-        topics = parcel.createTypedArrayList(TopicModel.CREATOR)
+        topics = parcel.createTypedArrayList(kotlinx.parcelize.parcelableCreator<TopicModel>())
     }
 }
