@@ -36,7 +36,7 @@ class FamilyRecruitmentGuideComponent :
             // Glide.with(view) ties the request to the lifecycle of the Fragment or Activity that
             // holds the view, so it stops when that screen is destroyed.
             requestManager?.load(model.image)
-                ?.diskCacheStrategy(DiskCacheStrategy.c)
+                ?.diskCacheStrategy(DiskCacheStrategy.DATA)
                 ?.into(vh.binding.ivImage)
 
         }
