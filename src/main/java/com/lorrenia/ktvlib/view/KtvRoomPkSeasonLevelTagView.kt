@@ -34,7 +34,7 @@ class KtvRoomPkSeasonLevelTagView(
 
         // The same 12dp radius goes into all eight slots, which are an x/y pair for each of the
         // four corners, so every corner gets the same rounding.
-        val radius = 12.dpToPx()
+        val radius = 12.dpToPx().toFloat()
         drawable.cornerRadii = floatArrayOf(
             radius, radius,
             radius, radius,
