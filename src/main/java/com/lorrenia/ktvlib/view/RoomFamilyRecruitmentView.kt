@@ -34,8 +34,8 @@ class RoomFamilyRecruitmentView(
     fun updateStatus(status: RoomFamilyRecruitmentStatus) {
         // A null edit flag counts as false, so close is shown only when the flag is true and the
         // room is recruiting.
-        binding.flClose.isVisible = status.isCanEditRecruitment == true && status.isRecruiting
-        if (status.isRecruiting) {
+        binding.flClose.isVisible = status.isCanEditRecruitment == true && status.isRecruiting()
+        if (status.isRecruiting()) {
             showExpandedPanel()
         } else {
             // INVISIBLE keeps the view's space, so the layout does not shift when switching
