@@ -83,8 +83,13 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
         bindHolder(holder, model);
     }
 
-    /** The third name delegates write the bind under. */
+    /** The third name delegates write the bind under; it hands on to the fourth. */
     public void bindHolder(@NonNull V holder, @NonNull M model) {
+        bindViewHolder(holder, model);
+    }
+
+    /** The fourth name delegates write the bind under. */
+    public void bindViewHolder(@NonNull V holder, @NonNull M model) {
     }
 
     /**

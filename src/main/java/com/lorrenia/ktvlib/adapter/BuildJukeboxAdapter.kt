@@ -84,9 +84,9 @@ class BuildJukeboxAdapter(
         val requestManager = context?.takeIf { isContextValid(it) }?.let { Glide.with(it) }
         requestManager
             ?.load(song.cover_image)
-            ?.p(SharedR.drawable.M)
-            ?.p0(SharedR.drawable.M)
-            ?.G0(RoundedCorners(DensityUtils.dpToPx(2f)))
+            ?.error(SharedR.drawable.M)
+            ?.placeholder(SharedR.drawable.M)
+            ?.transform(RoundedCorners(DensityUtils.dpToPx(2f)))
             ?.into(holder.coverImage)
         holder.titleView.text = song.title
         holder.artistView.text = song.artist
