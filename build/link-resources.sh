@@ -12,9 +12,11 @@ mkdir -p "$target/classes" "$target/res" "$gen"
 
 packages=$(grep -v '^#' build/r-packages.txt | tr '\n' ':')
 overlays=()
+# A wiped target/classes (no stamp) takes every AAR's classes again.
+unpack_all=0; [ -f "$target/classes/.aars-unpacked" ] || unpack_all=1
 for aar in "$target"/aars/*.aar; do
   dir=${aar%.aar}
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+  if [ $unpack_all = 1 ] || [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'
@@ -30,6 +32,7 @@ for aar in "$target"/aars/*.aar; do
     overlays+=(-R "$zip")
   fi
 done
+touch "$target/classes/.aars-unpacked"
 
 rm -f "$target/res/app.zip"
 aapt2 compile --dir src/main/res -o "$target/res/app.zip"
