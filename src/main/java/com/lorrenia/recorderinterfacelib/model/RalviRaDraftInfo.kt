@@ -66,7 +66,7 @@ class RalviRaDraftInfo {
             return null
         }
 
-        private var gsons: Gson = GsonBuilder().j().registerTypeAdapter(
+        private var gsons: Gson = GsonBuilder().disableHtmlEscaping().registerTypeAdapter(
             AEParam::class.java,
             object : JsonDeserializer<AEParam> {
                 override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): AEParam {

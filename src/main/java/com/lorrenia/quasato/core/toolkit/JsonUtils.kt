@@ -14,9 +14,9 @@ object JsonUtils {
     private var gsonBuilder: GsonBuilder? = null
     /**
      * Shared by fromJson, toJson and the parse helpers; parseJson builds a plain Gson per call
-     * instead, without the j() setup.
+     * instead, without the HTML-escaping setup.
      */
-    private val gson = GsonBuilder().j().create()
+    private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val jsonParser = JsonParser()
     private val mapType: Type = object : TypeToken<Map<String, Any>>() {}.type
     private val listType: Type = object : TypeToken<List<JsonElement>>() {}.type
@@ -29,7 +29,7 @@ object JsonUtils {
     fun getGsonBuilder(): GsonBuilder? {
         if (null == gsonBuilder) {
             gsonBuilder = GsonBuilder().let {
-                it.j()
+                it.disableHtmlEscaping()
                 it.excludeFieldsWithModifiers(
                     Modifier.FINAL,
                     Modifier.INTERFACE,
@@ -77,7 +77,7 @@ object JsonUtils {
     @JvmStatic
     fun parseJsonElement(json: String): JsonElement? {
         try {
-            return jsonParser.parse(json).h();
+            return jsonParser.parse(json).asJsonObject
         } catch (e: Exception) {
             e.printStackTrace()
             return null
