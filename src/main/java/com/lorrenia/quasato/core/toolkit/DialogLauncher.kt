@@ -1,0 +1,26 @@
+package com.lorrenia.quasato.core.toolkit
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+
+/** Shows the app's common dialogs. */
+object DialogLauncher {
+
+    /**
+     * Tells the user there is no network: a dialog over a running activity, else the no-network
+     * toast.
+     */
+    @JvmStatic
+    fun showNoNetworkDialog(context: Context?) {
+        val activity = context as? Activity
+        if (activity == null || activity.isFinishing) {
+            ToastUtils.showNoNetwork(context)
+            return
+        }
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.toast_no_network)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+}
