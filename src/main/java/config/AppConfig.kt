@@ -50,4 +50,11 @@ object AppConfig {
     /** The app's id on its servers (the settings' value). */
     @JvmStatic
     fun getAppId(): Int = prefs.getInt("app_id", 0)
+
+    /** The settings the server sends down, as kept on this device. */
+    object AppSettings {
+        /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
+        @JvmStatic
+        fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""
+    }
 }

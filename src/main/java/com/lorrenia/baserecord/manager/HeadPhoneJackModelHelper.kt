@@ -17,7 +17,7 @@ object HeadPhoneJackModelHelper {
         if (TextUtils.isEmpty(jsonString)) return null
         return try {
             val modelType = object : TypeToken<Map<String, List<String>>?>() {}.type
-            Gsons.getGson().n<Map<String, List<String>>?>(jsonString, modelType)
+            Gsons.getGson().fromJson<Map<String, List<String>>?>(jsonString, modelType)
         } catch (e: Exception) {
             null
         }
