@@ -9,7 +9,7 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.dialog.LoadingDialog
 import com.lorrenia.recorder.recorderlib.R
-import com.lorrenia.recorder.recorderlib.bean.AudioDistortionModeBean
+import com.lorrenia.recorderinterfacelib.bean.AudioDistortionModeBean
 import com.lorrenia.recorder.recorderlib.bean.AudioDistortionModeItemBean
 import com.lorrenia.recorder.recorderlib.sounddebugtool.component.HeaderComponent
 import com.lorrenia.recorder.recorderlib.sounddebugtool.component.ModeItemComponent

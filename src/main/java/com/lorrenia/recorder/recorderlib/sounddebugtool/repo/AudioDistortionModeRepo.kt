@@ -1,7 +1,7 @@
 package com.lorrenia.recorder.recorderlib.sounddebugtool.repo
 
 import serialization.ConfigKey
-import com.lorrenia.recorder.recorderlib.bean.AudioDistortionModeBean
+import com.lorrenia.recorderinterfacelib.bean.AudioDistortionModeBean
 import com.lorrenia.quasato.core.mvvm.base.BaseRepository
 import com.lorrenia.quasato.core.mvvm.http.BaseRequest
 import com.lorrenia.quasato.core.mvvm.http.BaseResponse

@@ -1,7 +1,7 @@
 package com.lorrenia.recorder.recorderlib.sounddebugtool.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.lorrenia.recorder.recorderlib.bean.AudioDistortionModeBean
+import com.lorrenia.recorderinterfacelib.bean.AudioDistortionModeBean
 import com.lorrenia.recorder.recorderlib.sounddebugtool.repo.AudioDistortionModeRepo
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import audioconfig.AudioEngineConfig
