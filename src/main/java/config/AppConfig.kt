@@ -64,4 +64,11 @@ object AppConfig {
 
     @JvmStatic
     fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
+
+    /** The settings the server sends down, as kept on this device. */
+    object AppSettings {
+        /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
+        @JvmStatic
+        fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""
+    }
 }
