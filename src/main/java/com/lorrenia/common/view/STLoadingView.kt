@@ -10,7 +10,7 @@ import android.widget.ProgressBar
  * An inline loading spinner: show()/startLoading()/start() make it visible and spinning,
  * hide()/stopLoading()/stop()/dismiss() stop and hide it, release() stops it for good.
  */
-class STLoadingView @JvmOverloads constructor(
+open class STLoadingView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
