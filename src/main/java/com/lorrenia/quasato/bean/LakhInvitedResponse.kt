@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.bean
+
+/** A body of the API (ApiService); Gson reads and writes it. */
+class LakhInvitedResponse

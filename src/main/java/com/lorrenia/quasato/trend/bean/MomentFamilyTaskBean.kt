@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.trend.bean
+
+/** A body of the API and its callers (ApiService); Gson reads and writes it. */
+class MomentFamilyTaskBean

@@ -1,0 +1,4 @@
+package flow
+
+/** A body of the API (ApiService); Gson reads and writes it. */
+class FlowPlaceModel

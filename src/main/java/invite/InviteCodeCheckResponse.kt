@@ -1,0 +1,4 @@
+package invite
+
+/** A body of the API (ApiService); Gson reads and writes it. */
+class InviteCodeCheckResponse

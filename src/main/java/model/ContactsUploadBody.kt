@@ -1,0 +1,4 @@
+package model
+
+/** A body of the API (ApiService); Gson reads and writes it. */
+class ContactsUploadBody

@@ -1,0 +1,4 @@
+package topicrank
+
+/** A body of the API and its callers (ApiService); Gson reads and writes it. */
+class TopicRankModel
