@@ -1,4 +1,9 @@
 package com.lorrenia.quasato.trend.tabchannel
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class TrendTabModel
+import com.google.gson.annotations.SerializedName
+
+/** The trend page's tabs, as the server answers them. */
+class TrendTabModel {
+    /** The body of sm/channel: the channels the user kept, in the order chosen. */
+    class ChannelEditBody(@SerializedName("channels") val channels: List<String>)
+}
