@@ -1,0 +1,19 @@
+package appinfo
+
+/**
+ * Which variant of the app this build is: the party, live or moment app, each with its own main
+ * tabs, or the main app (no variant).
+ */
+object AppInfo {
+    const val PARTY = "party"
+    const val LIVE = "live"
+    const val MOMENT = "moment"
+
+    @JvmStatic var variant: String = ""
+
+    @JvmStatic fun isPartyVariant(): Boolean = variant == PARTY
+
+    @JvmStatic fun isLiveVariant(): Boolean = variant == LIVE
+
+    @JvmStatic fun isMomentVariant(): Boolean = variant == MOMENT
+}

@@ -1,0 +1,11 @@
+package debounce
+
+/**
+ * The simplified mode: while it is on, the main screen shows only its sing and me tabs. Off until
+ * the app turns it on.
+ */
+object ClickDebouncer {
+    @JvmStatic var enabled: Boolean = false
+
+    @JvmStatic fun isEnabled(): Boolean = enabled
+}
