@@ -64,6 +64,14 @@ object DateFormatter {
             a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
     }
 
+    /** Both times fall in the same calendar week (the locale's first day of the week starts it). */
+    @JvmStatic
+    fun isSameWeek(first: Long, second: Long): Boolean {
+        val a = Calendar.getInstance().apply { timeInMillis = first }
+        val b = Calendar.getInstance().apply { timeInMillis = second }
+        return a.getWeekYear() == b.getWeekYear() && a.get(Calendar.WEEK_OF_YEAR) == b.get(Calendar.WEEK_OF_YEAR)
+    }
+
     @JvmStatic
     fun isToday(millis: Long): Boolean = isSameDay(millis, System.currentTimeMillis())
 
