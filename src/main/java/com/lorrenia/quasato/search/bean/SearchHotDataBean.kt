@@ -2,7 +2,8 @@ package com.lorrenia.quasato.search.bean
 
 import serialization.ConfigKey
 import com.lorrenia.quasato.bean.SearchSuppose
-import com.lorrenia.quasato.discover.bean.ContestBean
+import com.lorrenia.quasato.general.bean.ContestBean
+import com.lorrenia.quasato.shared.models.search.SearchHotKeywords
 import com.lorrenia.quasato.user.model.RecommendFriendModel
 
 /**

@@ -75,12 +75,21 @@ constructor(
         /**
          * 标签显示的名字
          */
-        abstract val label: String
+        open val label: String
+            get() = getText()
+
+        /** The name under the form some items give it. */
+        open fun getText(): String = label
 
         /**
          * 是否被选中
          */
         var isChecked: Boolean = false
+
+        /** isChecked under the name some items use. */
+        var isChoose: Boolean
+            get() = isChecked
+            set(value) { isChecked = value }
     }
 
     private inner class Adapter<T : ChipItem>(

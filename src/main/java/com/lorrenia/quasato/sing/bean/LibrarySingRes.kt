@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.lorrenia.quasato.general.bean.BannerBean
-import com.lorrenia.quasato.general.bean.LabelBean
+import com.lorrenia.quasato.shared.models.bean.LabelBean
 import com.lorrenia.quasato.trend.tabchannel.TrendDefCategory
 
 /**

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 import com.lorrenia.quasato.core.mvvm.http.BaseResponse
 import com.lorrenia.quasato.feature.sing.postab.PostTabBean
 import com.lorrenia.quasato.general.bean.BannerBean
+import com.lorrenia.quasato.general.bean.ContainerType
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.shared.models.LiveKtvBean
 import com.lorrenia.quasato.shared.models.bean.LabelBean

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.feature.sing.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.lorrenia.quasato.sing.bean.SingSelectLanguageBean
 import com.lorrenia.quasato.core.toolkit.ext.ParcelBooleanUtils
 import he.c_2
 

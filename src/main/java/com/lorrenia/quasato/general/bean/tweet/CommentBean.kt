@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.general.bean.tweet
 
 import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.comment.bean.CommentItemBean
 import json.JsonKey
 
 /**

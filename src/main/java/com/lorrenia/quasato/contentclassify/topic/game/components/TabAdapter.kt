@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.RoomsView
 import com.lorrenia.quasato.contentclassify.topic.game.model.PlayerTabConfig
-import com.lorrenia.quasato.core.view.ChipGroupRecyclerView
+import com.lorrenia.quasato.shared.view.ChipGroupRecyclerView
 
 /**
  * One row per tab, with a title and a chip group. Every row shares the same listener; if it is

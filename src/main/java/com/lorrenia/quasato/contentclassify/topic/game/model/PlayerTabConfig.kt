@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.contentclassify.topic.game.model
 
 import serialization.ConfigKey
-import com.lorrenia.quasato.core.view.ChipGroupRecyclerView
+import com.lorrenia.quasato.shared.view.ChipGroupRecyclerView
 
 data class PlayerTabConfig(
     @ConfigKey("player_info")
