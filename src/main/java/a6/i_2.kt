@@ -1,4 +1,4 @@
 package a6
 
-/** Glide's CustomTarget under the short name these importers use. */
-typealias i_2<T> = com.bumptech.glide.request.target.CustomTarget<T>
+/** Glide's SimpleTarget under the short name these importers use (they override no onLoadCleared). */
+typealias i_2<T> = com.bumptech.glide.request.target.SimpleTarget<T>

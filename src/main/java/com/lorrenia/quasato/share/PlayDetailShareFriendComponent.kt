@@ -61,9 +61,9 @@ class PlayDetailShareFriendComponent :
             // Loading is skipped when the context is not valid.
             viewHolder.itemView.context?.takeIf { isContextValid(it) }?.let { Glide.with(it) }
                 ?.load(model.profileImage)
-                ?.p0((if (model.isGroup) R.drawable.m else com.lorrenia.quasato.shared.view.R.drawable.H2))
-                ?.I0(l_2(), g0_2(DensityUtils.dpToPx(30f)))
-                ?.m()
+                ?.placeholder((if (model.isGroup) R.drawable.m else com.lorrenia.quasato.shared.view.R.drawable.H2))
+                ?.transform(l_2(), g0_2(DensityUtils.dpToPx(30f)))
+                ?.dontAnimate()
                 ?.into(viewHolder.iconImg);
         }
         viewHolder.nameText.text = model.name

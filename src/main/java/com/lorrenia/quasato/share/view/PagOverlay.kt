@@ -35,7 +35,7 @@ class PagOverlay(private val fragment: Fragment, private val pagFilePath: String
     fun attachAndPlay() {
         val activity = fragment.activity ?: return
         try {
-            activity.lifecycle.a(this)
+            activity.lifecycle.addObserver(this)
             val decorView = activity.window.decorView as ViewGroup
             val view = PAGView(activity).apply {
                 val pagFile = PAGFile.Load(fragment.context?.assets, pagFilePath)

@@ -56,17 +56,17 @@ public class ContentContainer extends FrameLayout{
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.R1);
         // getDimension is truncated toward zero.
-        placeholderHeight = (int) a.getDimension(R.styleable.T1,-1);
-        stateFlag = a.getBoolean(R.styleable.W1,false);
-        contentViewId = a.getResourceId(R.styleable.S1, R.id.P);
+        placeholderHeight = (int) a.getDimension(R.styleable.R1_T1,-1);
+        stateFlag = a.getBoolean(R.styleable.R1_W1,false);
+        contentViewId = a.getResourceId(R.styleable.R1_S1, R.id.P);
 
-        if(a.hasValue(R.styleable.V1)){
-            emptyMessage = a.getText(R.styleable.V1);
+        if(a.hasValue(R.styleable.R1_V1)){
+            emptyMessage = a.getText(R.styleable.R1_V1);
         }
 
-        if(a.hasValue(R.styleable.U1)){
+        if(a.hasValue(R.styleable.R1_U1)){
             // Only read when present. showEmptyState applies it only when it is above zero.
-            emptyDrawableRes = a.getResourceId(R.styleable.U1,-1);
+            emptyDrawableRes = a.getResourceId(R.styleable.R1_U1,-1);
         }
         a.recycle();
     }

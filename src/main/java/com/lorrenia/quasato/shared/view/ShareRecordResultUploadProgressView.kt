@@ -40,7 +40,7 @@ class ShareRecordResultUploadProgressView @JvmOverloads constructor(context: Con
 
     fun bindShare(cover: String?, name: String?) {
         // The cover is only loaded while the context is still usable
-        (if (isContextValid(context)) Glide.with(this) else null)?.load(cover)?.c()?.p0(ResourceR.drawable.M)?.p(ResourceR.drawable.M)?.into(shareCover)
+        (if (isContextValid(context)) Glide.with(this) else null)?.load(cover)?.centerCrop()?.placeholder(ResourceR.drawable.M)?.error(ResourceR.drawable.M)?.into(shareCover)
         shareName?.text = name ?: ""
     }
 

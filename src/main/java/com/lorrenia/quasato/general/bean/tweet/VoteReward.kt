@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.general.bean.tweet
 
 import com.lorrenia.live.model.GiftInfoModel
+import com.lorrenia.quasato.share.bean.Desc
 import he.c_2
 
 /**

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.shared.view.avatar
 
-import a6.k_2
+import com.bumptech.glide.request.target.Target as k_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -21,8 +21,10 @@ import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.view.R
 import decor.AvatarDecoration
-import k5.m_2
-import k5.p_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable as m_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as p_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
@@ -100,20 +102,20 @@ class AvatarView @JvmOverloads constructor(
      */
     init {
         context.obtainStyledAttributes(attrs, R.styleable.F).apply {
-            avatarWidth = getDimension(R.styleable.I, avatarSizes.last().toFloat()).toInt()
-            avatarHeight = getDimension(R.styleable.H, avatarSizes.last().toFloat()).toInt()
+            avatarWidth = getDimension(R.styleable.F_I, avatarSizes.last().toFloat()).toInt()
+            avatarHeight = getDimension(R.styleable.F_H, avatarSizes.last().toFloat()).toInt()
             borderWidth =
                 getDimension(
-                    R.styleable.J,
+                    R.styleable.F_J,
                     0f
                 )
             decorationDrawable =
                 getDrawable(
-                    R.styleable.K
+                    R.styleable.F_K
                 )
             defaultAvatar =
                 getDrawable(
-                    R.styleable.G
+                    R.styleable.F_G
                 )
             recycle()
         }
@@ -172,8 +174,8 @@ class AvatarView @JvmOverloads constructor(
         verifiedView.visibility = if (isGone) View.GONE else View.VISIBLE
         verifiedView.context.run { if (isAlive()) Glide.with(verifiedView) else null }
             ?.load(icon)
-            ?.U0(drawableRes)
-            ?.m()
+            ?.error(drawableRes ?: 0)
+            ?.dontAnimate()
             ?.into(verifiedView)
     }
 
@@ -208,7 +210,7 @@ class AvatarView @JvmOverloads constructor(
         defaultAvatar?.let { avatarDrawable ->
             (ivAvatar.context.run { if (isAlive()) Glide.with(ivAvatar) else null })
                 ?.load(avatarDrawable)
-                ?.G0(
+                ?.transform(
                     BorderTransformation(
                         borderColor,
                         borderWidth
@@ -417,8 +419,8 @@ class AvatarView @JvmOverloads constructor(
     private fun loadDecoration(ctx: Context) {
         ivDecoration.context.run { if (isAlive()) Glide.with(ivDecoration) else null }
             ?.load(decoration?.imageUrl())
-            ?.m()
-            ?.d1(object : RequestListener<Drawable> {
+            ?.dontAnimate()
+            ?.listener(object : RequestListener<Drawable> {
                 // Returning false lets Glide handle the failure itself.
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -433,7 +435,7 @@ class AvatarView @JvmOverloads constructor(
                     resource: Drawable,
                     model: Any,
                     target: k_2<Drawable>?,
-                    dataSource: l5.a_2,
+                    dataSource: com.bumptech.glide.load.DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     ivDecoration.setImageDrawable(resource)
@@ -441,13 +443,13 @@ class AvatarView @JvmOverloads constructor(
                     return true
                 }
             })
-            ?.G0(
+            ?.transform(
                 BorderTransformation(
                     borderColor,
                     borderWidth
                 )
             )
-            ?.s1(
+            ?.submit(
                 Int.MIN_VALUE,
                 Int.MIN_VALUE
             )
@@ -534,7 +536,7 @@ class AvatarView @JvmOverloads constructor(
     fun setImageBitmap(bitmap: Bitmap?) {
         (ivAvatar.context.run { if (isAlive()) Glide.with(ivAvatar) else null })
             ?.load(bitmap)
-            ?.G0(
+            ?.transform(
                 BorderTransformation(
                     borderColor,
                     borderWidth
@@ -578,9 +580,9 @@ class AvatarView @JvmOverloads constructor(
         if (!context.isAlive()) return
         (ivAvatar.context.run { if (isAlive()) Glide.with(ivAvatar) else null })
             ?.load(imgID)
-            ?.p0(R.drawable.H2)
-            ?.p(R.drawable.H2)
-            ?.G0(
+            ?.placeholder(R.drawable.H2)
+            ?.error(R.drawable.H2)
+            ?.transform(
                 BorderTransformation(
                     borderColor,
                     borderWidth
@@ -632,22 +634,22 @@ class AvatarView @JvmOverloads constructor(
         val err =
             (ivAvatar.context.run { if (isAlive()) Glide.with(ivAvatar) else null })
                 ?.load(defaultAvatar)
-                ?.I0(*transforms)
+                ?.transform(*transforms)
 
         // The two branches differ only in the extra m() call and the argument passed to u1.
         if (animate) {
             (ivAvatar.context.run { if (isAlive()) Glide.with(ivAvatar) else null })
                 ?.load(url)
-                ?.t()
-                ?.p0(defaultAvatar)
-                ?.t1(err)
-                ?.T0(err)
-                ?.I0(*transforms)
-                ?.l0(
+                ?.fitCenter()
+                ?.placeholder(defaultAvatar)
+                ?.thumbnail(err)
+                ?.error(err)
+                ?.transform(*transforms)
+                ?.optionalTransform(
                     m_2::class.java,
                     p_2(n_2())
                 )
-                ?.u1(u5.k_2.o(b6.a_2.a_3().b(true).a()))
+                ?.transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
                 ?.override(
                     avatarWidth,
                     avatarHeight
@@ -656,17 +658,17 @@ class AvatarView @JvmOverloads constructor(
         } else {
             (ivAvatar.context.run { if (isAlive()) Glide.with(ivAvatar) else null })
                 ?.load(url)
-                ?.t()
-                ?.m()
-                ?.p0(defaultAvatar)
-                ?.t1(err)
-                ?.T0(err)
-                ?.I0(*transforms)
-                ?.l0(
+                ?.fitCenter()
+                ?.dontAnimate()
+                ?.placeholder(defaultAvatar)
+                ?.thumbnail(err)
+                ?.error(err)
+                ?.transform(*transforms)
+                ?.optionalTransform(
                     m_2::class.java,
                     p_2(n_2())
                 )
-                ?.u1(u5.k_2.m())
+                ?.transition(DrawableTransitionOptions.withCrossFade())
                 ?.override(
                     avatarWidth,
                     avatarHeight
@@ -683,14 +685,14 @@ class AvatarView @JvmOverloads constructor(
             if (targetSize > 0 && avatarHeight > 0) {
                 manager
                     ?.load(drawable)
-                    ?.m()
-                    ?.q0(drawable)
-                    ?.A0(false)
+                    ?.dontAnimate()
+                    ?.placeholder(drawable)
+                    ?.skipMemoryCache(false)
                     ?.override(
                         targetSize,
                         avatarHeight
                     )
-                    ?.G0(
+                    ?.transform(
                         BorderTransformation(
                             borderColor,
                             borderWidth
@@ -699,10 +701,10 @@ class AvatarView @JvmOverloads constructor(
             } else {
                 manager
                     ?.load(drawable)
-                    ?.m()
-                    ?.q0(drawable)
-                    ?.A0(false)
-                    ?.G0(
+                    ?.dontAnimate()
+                    ?.placeholder(drawable)
+                    ?.skipMemoryCache(false)
+                    ?.transform(
                         BorderTransformation(
                             borderColor,
                             borderWidth

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import b6.a_2
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory as a_2
 import b6.d_2
 
 import com.bumptech.glide.Glide
@@ -21,24 +21,24 @@ import com.lorrenia.quasato.core.toolkit.AppLogger
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
-import com.lorrenia.quasato.core.toolkit.ext.layoutHeight
-import com.lorrenia.quasato.core.toolkit.ext.layoutWidth
-import com.lorrenia.quasato.core.toolkit.ext.leftMarginPx
-import com.lorrenia.quasato.core.toolkit.ext.rightMarginPx
-import com.lorrenia.quasato.core.toolkit.ext.topMarginPx
+import com.lorrenia.quasato.core.toolkit.ext.setLayoutHeight
+import com.lorrenia.quasato.core.toolkit.ext.setLayoutWidth
+import com.lorrenia.quasato.core.toolkit.ext.setLeftMarginPx
+import com.lorrenia.quasato.core.toolkit.ext.setRightMarginPx
+import com.lorrenia.quasato.core.toolkit.ext.setTopMarginPx
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.view.R
 
 import a6.f_2
 import a6.i_2
 
-import k5.m_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable as m_2
 
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-import u5.k_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as k_2
 
 /**
  * 带边框和角标的用户头像
@@ -79,12 +79,12 @@ class BadgeAvatarView @JvmOverloads constructor(
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.L)
         borderColor =
-            a.getResourceId(R.styleable.M, borderColor)
+            a.getResourceId(R.styleable.L_M, borderColor)
         // Kept in dp because setBorder and AvatarView.setBorder take the width in dp.
-        borderWidth = DensityUtils.pxToDp(a.getDimension(R.styleable.N, 0f).toFloat()).toFloat()
+        borderWidth = DensityUtils.pxToDp(a.getDimension(R.styleable.L_N, 0f).toFloat()).toFloat()
         // Defaults to 90dp in pixels when the attribute is absent.
-        avatarSize = a.getDimensionPixelSize(R.styleable.O, ResourceUtils.dpToPx(90))
-        avatarScaleWithBadge = a.getFloat(R.styleable.P, 0.52f)
+        avatarSize = a.getDimensionPixelSize(R.styleable.L_O, ResourceUtils.dpToPx(90))
+        avatarScaleWithBadge = a.getFloat(R.styleable.L_P, 0.52f)
         // Starts at full size; updateAvatarSizeForBadge shrinks it once a badge is known.
         mUserAvatar.setAvatarSize(avatarSize, avatarSize)
         // The typed array must be recycled after the last attribute read.
@@ -100,19 +100,19 @@ class BadgeAvatarView @JvmOverloads constructor(
         val parent = badgeImg.parent as? FrameLayout
         if (parent != null && width > parent.width) {
             if (ResourceUtils.isRtl()) {
-                badgeImg.layoutHeight = height
-                badgeImg.layoutWidth = width
-                badgeImg.rightMarginPx = -(width / 2 - (badgeImg.parent as FrameLayout).width / 2)
-                badgeImg.topMarginPx = -(height / 2 - (badgeImg.parent as FrameLayout).height / 2)
+                badgeImg.setLayoutHeight(height)
+                badgeImg.setLayoutWidth(width)
+                badgeImg.setRightMarginPx(-(width / 2 - (badgeImg.parent as FrameLayout).width / 2))
+                badgeImg.setTopMarginPx(-(height / 2 - (badgeImg.parent as FrameLayout).height / 2))
             } else {
-                badgeImg.layoutHeight = height
-                badgeImg.layoutWidth = width
-                badgeImg.leftMarginPx = -(width / 2 - (badgeImg.parent as FrameLayout).width / 2)
-                badgeImg.topMarginPx = -(height / 2 - (badgeImg.parent as FrameLayout).height / 2)
+                badgeImg.setLayoutHeight(height)
+                badgeImg.setLayoutWidth(width)
+                badgeImg.setLeftMarginPx(-(width / 2 - (badgeImg.parent as FrameLayout).width / 2))
+                badgeImg.setTopMarginPx(-(height / 2 - (badgeImg.parent as FrameLayout).height / 2))
             }
         } else {
-            badgeImg.layoutHeight = ViewGroup.LayoutParams.MATCH_PARENT
-            badgeImg.layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT
+            badgeImg.setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            badgeImg.setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
@@ -278,8 +278,8 @@ class BadgeAvatarView @JvmOverloads constructor(
                         ?.placeholder(R.drawable.P0)
                         ?.transition(
                                 k_2
-                                        .o(
-                                                a_2.a_3().b(true).a()
+                                        .withCrossFade(
+                                                a_2.Builder().setCrossFadeEnabled(true).build()
                                         )
                         )
                         ?.into(mAvatarBadgeImg)
@@ -310,7 +310,7 @@ class BadgeAvatarView @JvmOverloads constructor(
         // Only an m_2 result is shown and started here; any other drawable type falls back to the
         // static badgeUrl bitmap, and with no badgeUrl nothing is set.
         request?.into(object : f_2<Drawable>(mAvatarBadgeImg) {
-            override fun p(resource: Drawable?) {
+            override fun setResource(resource: Drawable?) {
                 if (resource != null) {
                     //Avatar角标
                     if (resource is m_2) {
@@ -323,8 +323,8 @@ class BadgeAvatarView @JvmOverloads constructor(
                 }
             }
 
-            override fun i(errorDrawable: Drawable?) {
-                super.i(errorDrawable)
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
                 AppLogger
                 // 加载失败时重新预加载一次动图
                 AppContextHolder.getApplication()?.let {
@@ -344,7 +344,7 @@ class BadgeAvatarView @JvmOverloads constructor(
             if (it.isAlive())
                 Glide.with(mVerifiedImg)
             else null
-        }?.load(icon)?.load(res)?.m()?.into(mVerifiedImg)
+        }?.load(icon)?.load(res)?.dontAnimate()?.into(mVerifiedImg)
     }
 
     private fun loadBadgeBitmap(resUrl: String) {
@@ -355,14 +355,14 @@ class BadgeAvatarView @JvmOverloads constructor(
                 ?.load(resUrl)
                 ?.error(R.drawable.P0)
                 ?.placeholder(R.drawable.P0)
-                ?.m()
+                ?.dontAnimate()
         // A failed static badge hides the badge image and restores the full avatar size.
         request?.into(object : i_2<Bitmap>() {
-            override fun i(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 updateAvatarSizeForBadge(false)
             }
 
-            override fun d(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
                 setAvatarBadgeBitmap(resource)
             }
         })
@@ -479,7 +479,7 @@ class BadgeAvatarView @JvmOverloads constructor(
      */
     fun clearImages() {
         mAvatarBadgeImg.setImageDrawable(null)
-        mUserAvatar.setImageBitmap(null)
+        mUserAvatar.setImageBitmap(null as Bitmap?)
         mVerifiedImg.setImageDrawable(null)
     }
 

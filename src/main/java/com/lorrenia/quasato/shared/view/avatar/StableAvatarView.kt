@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import b6.a_2
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory as a_2
 import b6.d_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -28,11 +28,11 @@ import com.lorrenia.quasato.core.toolkit.ext.setRightMarginPx
 import com.lorrenia.quasato.core.toolkit.ext.setTopMarginPx
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.shared.view.R
-import k5.m_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable as m_2
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import u5.k_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as k_2
 
 class StableAvatarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -60,10 +60,10 @@ class StableAvatarView @JvmOverloads constructor(
         // The layout is inflated before any lazy view lookup can run.
         LayoutInflater.from(context).inflate(R.layout.c, this, true)
         val ta = context.obtainStyledAttributes(attrs, R.styleable.b8)
-        borderColorRes = ta.getResourceId(R.styleable.c8, borderColorRes)
+        borderColorRes = ta.getResourceId(R.styleable.b8_c8, borderColorRes)
         // The attribute arrives in pixels but is kept in dp, the unit setBorder receives.
-        borderWidthDp = DensityUtils.pxToDp(ta.getDimension(R.styleable.d8, 0f))
-        measureByWidth = ta.getBoolean(R.styleable.e8, false)
+        borderWidthDp = DensityUtils.pxToDp(ta.getDimension(R.styleable.b8_d8, 0f)).toFloat()
+        measureByWidth = ta.getBoolean(R.styleable.b8_e8, false)
         ta.recycle()
     }
 
@@ -131,7 +131,7 @@ class StableAvatarView @JvmOverloads constructor(
             // The view is made visible even when the context check stops the load.
             mVerifiedImg.visibility = View.VISIBLE
             (mVerifiedImg.context?.takeIf { it.isValidContext() }?.let { Glide.with(mVerifiedImg) }
-                ?.load(honourIcon)?.U0(iconRes)?.m())?.into(mVerifiedImg)
+                ?.load(honourIcon)?.error(iconRes ?: 0)?.dontAnimate())?.into(mVerifiedImg)
         } else {
             mVerifiedImg.visibility = View.GONE
         }
@@ -355,20 +355,20 @@ class StableAvatarView @JvmOverloads constructor(
         if (badgeImg.parent is FrameLayout && w > (badgeImg.parent as FrameLayout).width) {
             // When the requested width exceeds the parent's, the badge takes that size and a
             // negative margin keeps it centred. Parent 100 and w 140 give -(70-50)=-20.
-            setLayoutHeight(badgeImg, h)
-            setLayoutWidth(badgeImg, w)
+            badgeImg.setLayoutHeight(h)
+            badgeImg.setLayoutWidth(w)
 
             if (ResourceUtils.isRtl()) {
-                setRightMarginPx(badgeImg, -(w / 2 - (badgeImg.parent as FrameLayout).width / 2))
-                setTopMarginPx(badgeImg, -(h / 2 - (badgeImg.parent as FrameLayout).height / 2))
+                badgeImg.setRightMarginPx(-(w / 2 - (badgeImg.parent as FrameLayout).width / 2))
+                badgeImg.setTopMarginPx(-(h / 2 - (badgeImg.parent as FrameLayout).height / 2))
             } else {
-                setLeftMarginPx(badgeImg, -(w / 2 - (badgeImg.parent as FrameLayout).width / 2))
-                setTopMarginPx(badgeImg, -(h / 2 - (badgeImg.parent as FrameLayout).height / 2))
+                badgeImg.setLeftMarginPx(-(w / 2 - (badgeImg.parent as FrameLayout).width / 2))
+                badgeImg.setTopMarginPx(-(h / 2 - (badgeImg.parent as FrameLayout).height / 2))
             }
         } else {
             // Otherwise the badge simply fills the parent.
-            setLayoutHeight(badgeImg, ViewGroup.LayoutParams.MATCH_PARENT)
-            setLayoutWidth(badgeImg, ViewGroup.LayoutParams.MATCH_PARENT)
+            badgeImg.setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            badgeImg.setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
@@ -416,8 +416,8 @@ class StableAvatarView @JvmOverloads constructor(
         if (badgeType != null && badgeType == 1) {
             (mAvatarBadgeImg.context?.takeIf { it.isValidContext() }?.let { Glide.with(mAvatarBadgeImg) }
                 ?.load(badgeUrl))
-                ?.p0(R.drawable.P0)?.p(R.drawable.P0)
-                ?.u1(k_2.o(a_2.a_3().b(true).a()))
+                ?.placeholder(R.drawable.P0)?.error(R.drawable.P0)
+                ?.transition(k_2.withCrossFade(a_2.Builder().setCrossFadeEnabled(true).build()))
                 ?.into(mAvatarBadgeImg)
         } else {
             setBadgeVisible(false)
@@ -426,9 +426,9 @@ class StableAvatarView @JvmOverloads constructor(
 
     private fun loadWebpBadge(badgeUrlWebp: String, badgeUrl: String?) {
         LocalCache.let {
-            (mAvatarBadgeImg.context?.takeIf { it.isValidContext() }?.let { Glide.with(mAvatarBadgeImg) }?.load(badgeUrlWebp))?.f0(true)?.into(object :
+            (mAvatarBadgeImg.context?.takeIf { it.isValidContext() }?.let { Glide.with(mAvatarBadgeImg) }?.load(badgeUrlWebp))?.onlyRetrieveFromCache(true)?.into(object :
                 f_2<Drawable>(mAvatarBadgeImg) {
-                override fun p(resource: Drawable?) {
+                override fun setResource(resource: Drawable?) {
                     resource?.let {
                         // Only m_2 drawables are shown and started. Any other result discards the
                         // webp and loads badgeUrl as a bitmap.
@@ -443,13 +443,13 @@ class StableAvatarView @JvmOverloads constructor(
 
                 // On failure the webp is requested again through the application context with a
                 // disk cache strategy, then the plain badge URL is tried.
-                override fun i(errorDrawable: Drawable?) {
-                    super.i(errorDrawable)
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
                     LocalCache.let {
                         (AppContextHolder.getApplication()?.takeIf {
                             it.isValidContext()
-                        }?.let { Glide.with(it) })?.load(badgeUrlWebp)?.diskCacheStrategy(DiskCacheStrategy.d)
-                            ?.p1()
+                        }?.let { Glide.with(it) })?.load(badgeUrlWebp)?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            ?.preload()
                     }
 
                     badgeUrl?.let { loadBadgeBitmap(it) }
@@ -460,14 +460,14 @@ class StableAvatarView @JvmOverloads constructor(
 
     private fun loadBadgeBitmap(badgeUrl: String) {
         (context.takeIf { it.isValidContext() }?.let { Glide.with(this) })?.asBitmap()?.load(badgeUrl)
-            ?.p0(R.drawable.P0)?.p(R.drawable.P0)
-            ?.m()?.into(object : i_2<Bitmap>() {
+            ?.placeholder(R.drawable.P0)?.error(R.drawable.P0)
+            ?.dontAnimate()?.into(object : i_2<Bitmap>() {
             // A failed bitmap load hides the badge, which also recalculates the avatar size.
-            override fun i(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 setBadgeVisible(false)
             }
 
-            override fun d(res: Bitmap, anim: d_2<in Bitmap>?) {
+            override fun onResourceReady(res: Bitmap, anim: d_2<in Bitmap>?) {
                 setAvatarBadgeBitmap(res)
             }
         })

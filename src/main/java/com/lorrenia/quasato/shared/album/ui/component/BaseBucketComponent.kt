@@ -60,8 +60,8 @@ internal abstract class BaseBucketComponent<V : BaseBucketComponent.ViewHolder<M
                 ?.let { Glide.with(it) }
         // The same theme resource is passed to both calls.
         glide?.load(model.coverUri)
-                ?.p0(holderTintId)
-                ?.p(holderTintId)
+                ?.placeholder(holderTintId)
+                ?.error(holderTintId)
                 ?.into(holder.imgCover)
 
         holder.txtTitle?.text = model.headline

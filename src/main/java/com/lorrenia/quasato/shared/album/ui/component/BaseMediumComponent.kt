@@ -59,8 +59,8 @@ internal abstract class BaseMediumComponent<V : BaseMediumComponent.ViewHolder<M
                 ?.takeIf { it.context.isValidContext() }
                 ?.let { Glide.with(it) }
         glide?.load(model.coverUri)
-                ?.p0(holderTintId)
-                ?.p(holderTintId)
+                ?.placeholder(holderTintId)
+                ?.error(holderTintId)
                 ?.into(holder.imgCover)
 
         // The block overlay is shown only for disabled media.
