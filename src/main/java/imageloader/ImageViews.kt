@@ -1,10 +1,29 @@
 package imageloader
 
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.RequestBuilder
 
-/** Loads the URL into this view (see [ImageLoader.loadImage]). */
-fun ImageView.loadImage(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
+/**
+ * Loads data (a URL, a file, a resource id ...) into this view, with a placeholder shown while it
+ * loads, an error image when it fails, and [options] applied to the request before it starts.
+ */
+fun ImageView.loadImage(
+    data: Any?,
+    @DrawableRes placeHolderResourceID: Int = 0,
+    @DrawableRes errorResourceID: Int = placeHolderResourceID,
+    options: (RequestBuilder<Drawable>.() -> Unit)? = null
+) {
+    var request = com.bumptech.glide.Glide.with(this).load(data)
+    if (placeHolderResourceID != 0) request = request.placeholder(placeHolderResourceID)
+    if (errorResourceID != 0) request = request.error(errorResourceID)
+    options?.invoke(request)
+    request.into(this)
+}
+
+/** Loads the URL with its corners rounded by radiusDp. */
+fun ImageView.loadImage(url: String?, radiusDp: Float) = ImageLoader.loadRoundedImage(this, url, radiusDp)
 
 fun ImageView.load(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
 

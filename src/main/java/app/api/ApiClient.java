@@ -15,7 +15,7 @@ import app.message.MessageMapper;
 import app.network.BaseHttpClient;
 import app.network.RetrofitProvider;
 import app.network2.ApiServiceHolder;
-import app.response.ContestResponse;
+import model.ContestResponse;
 import bus.EventBus;
 import app.rx.NetworkCall;
 import rx.RxSchedulers;

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.core.mvp.BasePresenter
  * use.
  */
 abstract class ChatSelectPresenter : BasePresenter<GroupSettingsView>() {
-    override fun R(): Class<*> = GroupSettingsView::javaClass.javaClass
+    override fun getViewClass(): Class<*> = GroupSettingsView::javaClass.javaClass
 
     /**
      * 是否是批量选择

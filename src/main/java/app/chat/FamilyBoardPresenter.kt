@@ -6,7 +6,7 @@ abstract class FamilyBoardPresenter : BasePresenter<FamilyBoardView>() {
     /**
      * Returns the view class through R().
      */
-    override fun R() = FamilyBoardView::class.java
+    override fun getViewClass() = FamilyBoardView::class.java
 
     abstract fun loadBoard()
 

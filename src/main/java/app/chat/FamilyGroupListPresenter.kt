@@ -7,7 +7,7 @@ abstract class FamilyGroupListPresenter : BasePresenter<FamilyGroupListView>() {
     /**
      * Returns the view class through R().
      */
-    override fun R() = FamilyGroupListView::class.java
+    override fun getViewClass() = FamilyGroupListView::class.java
 
     abstract fun loadFamilyGroups(userId: String)
 

@@ -90,7 +90,7 @@ public fun <R, T> (suspend R.() -> T).runCoroutineDirect(
     }
 }
 
-public fun <T, R> ScopeCoroutine<T>.runScopedCoroutine(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<T>.runScopedCoroutine(receiver: R, block: suspend R.() -> T): Any? {
     val result = try {
         // This coroutine is both scope and completion. A synchronous throw becomes a failed state,
         // so it follows the same completion path as a returned value.
@@ -113,7 +113,7 @@ public fun <T, R> ScopeCoroutine<T>.runScopedCoroutine(receiver: R, block: suspe
     }
 }
 
-public fun <T, R> ScopeCoroutine<T>.runTimeoutScopedCoroutine(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<T>.runTimeoutScopedCoroutine(receiver: R, block: suspend R.() -> T): Any? {
     val result = try {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {

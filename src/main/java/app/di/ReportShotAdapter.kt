@@ -19,9 +19,9 @@ class ReportShotAdapter(private val listener: ReportShotListener?) :
         // An add cell shows the fixed add drawable and ignores image. Other cells load image with
         // 4 dp rounded corners.
         ImageLoader.with(viewHolder.itemView.context)
-            .p(if (model.isAdd) R.drawable.report_shot_add else model.image)
-            .y0(RoundedCorners(DensityUtils.dp2px(4.0f)))
-            .Z0(viewHolder.ivReport)
+            .load(if (model.isAdd) R.drawable.report_shot_add else model.image)
+            .transform(RoundedCorners(DensityUtils.dp2px(4.0f)))
+            .into(viewHolder.ivReport)
         // The add cell cannot be deleted, so its delete button is hidden. Visibility is set both
         // ways because holders are reused.
         viewHolder.ivDelete.visibility = if (model.isAdd) View.GONE else View.VISIBLE

@@ -44,7 +44,7 @@ import media.MediaTypeMapper;
 
 import intents.DeeplinkChecker;
 
-import contest.ContestResponse;
+import model.ContestResponse;
 
 import com.lorrenia.quasato.user.UserManager;
 

@@ -61,7 +61,7 @@ import imageloader.ImageLoader;
 
 import z10.AlbumPresenterImpl;
 
-import zl0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Album grid for one user's photos. Adapter mode 1 is normal viewing, 2 is delete selection and 3

@@ -46,7 +46,7 @@ import ty.ActivityLauncher;
 
 import z10.AlbumPresenterImpl;
 
-import zl0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import am0.Consumer;
 

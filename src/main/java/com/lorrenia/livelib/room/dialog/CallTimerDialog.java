@@ -15,8 +15,8 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
-import disposable.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import imageloader.ImageLoader;
 import rx.RxSchedulers;
 import background.BackgroundSchedulers;

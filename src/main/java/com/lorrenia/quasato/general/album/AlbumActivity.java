@@ -35,7 +35,7 @@ import albumpresenter.AlbumPresenterImpl;
 
 import bus.EventBus;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import functions.Consumer;
 

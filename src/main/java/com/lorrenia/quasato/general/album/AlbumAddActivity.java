@@ -41,7 +41,7 @@ import kotlin.Unit;
 import picker.MediaPickerDialog;
 import picker.MediaPickerCallbacks;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import functions.Consumer;
 import bus.EventBus;
 import threads.ThreadUtils;

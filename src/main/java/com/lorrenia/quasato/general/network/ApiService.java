@@ -44,7 +44,7 @@ import io.reactivex.Observable;
 
 import emoji.ChatEmojiConfig;
 
-import response.ContestResponse;
+import model.ContestResponse;
 
 /**
  * 网络请求接口

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import java.util.concurrent.TimeUnit;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import rxdisposable.CompositeDisposable;
 import rxfunctions.Consumer;
 import rxobservable.Observable;

@@ -44,10 +44,10 @@ import java.util.List;
 
 import l5.l_2;
 
-import n71.Observable;
+import io.reactivex.Observable;
 import n71.ObservableEmitter;
 
-import r71.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import zn.TryProConfig;
 

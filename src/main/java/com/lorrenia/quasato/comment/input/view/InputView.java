@@ -48,7 +48,7 @@ import contextutil.ContextHelper;
 import commentinput.CommentInputPresenter;
 import commentinput.CommentInputView;
 
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Comment input bar that restores a draft and follows the soft keyboard. presenter must be set

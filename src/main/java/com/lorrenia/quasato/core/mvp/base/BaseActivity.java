@@ -108,6 +108,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether this screen runs a game (a game screen says so); a game room gives up its player to it. */
+    public boolean isGameAc() {
+        return false;
+    }
+
     protected boolean isLightStatusBar() {
         return false;
     }

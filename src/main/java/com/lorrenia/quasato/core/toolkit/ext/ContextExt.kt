@@ -10,7 +10,8 @@ import android.content.ContextWrapper
  * context (the application's) always is.
  */
 
-private fun Context.findActivity(): Activity? {
+/** The activity a context stands for (through its wrappers), if any. */
+fun Context.findActivity(): Activity? {
     var current: Context? = this
     while (current is ContextWrapper) {
         if (current is Activity) return current
@@ -18,6 +19,9 @@ private fun Context.findActivity(): Activity? {
     }
     return null
 }
+
+@JvmName("findActivityOf")
+fun findActivity(context: Context): Activity? = context.findActivity()
 
 private fun aliveContext(context: Context?): Boolean {
     if (context == null) return false

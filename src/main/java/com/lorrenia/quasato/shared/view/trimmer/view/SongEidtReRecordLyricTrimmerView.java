@@ -37,16 +37,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import rx.Observable;
+import io.reactivex.Observable;
 import rx.ObservableEmitter;
 
 import display.DisplayUtils;
 
-import rxdisposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import rxobserver.ResponseObserver;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import rxscheduler.Schedulers;
 

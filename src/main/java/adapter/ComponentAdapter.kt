@@ -1,0 +1,26 @@
+package adapter
+
+import com.quavarex.lego.LegoAdapter
+import com.quavarex.lego.LegoComponent
+
+/**
+ * A Lego list whose owner works on its models directly: [data] is the list shown, committed with a
+ * diff or replaced whole. The owner reads whether the list loads more at its end and refreshes by
+ * pulling from [isLoadMoreEnabled] and [isRefreshEnabled].
+ */
+open class ComponentAdapter : LegoAdapter() {
+    var isLoadMoreEnabled = true
+    var isRefreshEnabled = true
+
+    /** The models shown, in order; a change made here shows after a notify. */
+    val data: MutableList<Any>
+        get() = items
+
+    fun commitData(list: List<Any>) = submitItems(list)
+
+    fun replaceData(list: List<Any>) = replaceItems(list)
+
+    fun updateModel(model: Any?) = updateItem(model)
+
+    fun findComponent(model: Any): LegoComponent<*, *>? = findComponentForModel(model)
+}

@@ -1,0 +1,4 @@
+package background
+
+/** The io pool under the name these importers use: [schedulers.IoScheduler]. */
+typealias IoScheduler = schedulers.IoScheduler

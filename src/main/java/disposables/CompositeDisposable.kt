@@ -1,0 +1,4 @@
+package disposables
+
+/** RxJava's CompositeDisposable under the name this package's importers use. */
+typealias CompositeDisposable = io.reactivex.disposables.CompositeDisposable

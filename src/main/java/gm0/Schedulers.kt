@@ -1,0 +1,4 @@
+package gm0
+
+/** RxJava's Schedulers under the name this package's importers use. */
+typealias Schedulers = io.reactivex.schedulers.Schedulers

@@ -1,0 +1,4 @@
+package q71
+
+/** RxJava's Schedulers under the name this package's importers use. */
+typealias Schedulers = io.reactivex.schedulers.Schedulers

@@ -1,0 +1,4 @@
+package rx
+
+/** RxJava's CompositeDisposable under the name this package's importers use. */
+typealias CompositeDisposable = io.reactivex.disposables.CompositeDisposable

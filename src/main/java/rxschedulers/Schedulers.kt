@@ -1,0 +1,4 @@
+package rxschedulers
+
+/** RxJava's Schedulers under the name this package's importers use. */
+typealias Schedulers = io.reactivex.schedulers.Schedulers

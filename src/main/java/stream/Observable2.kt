@@ -1,0 +1,4 @@
+package stream
+
+/** RxJava's Observable under the name this package's importers use. */
+typealias Observable2<T> = io.reactivex.Observable<T>

@@ -1,0 +1,4 @@
+package vl0
+
+/** RxJava's Observable under the name this package's importers use. */
+typealias Observable<T> = io.reactivex.Observable<T>

@@ -1,0 +1,4 @@
+package yl0
+
+/** RxAndroid's AndroidSchedulers under the name this package's importers use. */
+typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,0 +1,4 @@
+package zl0
+
+/** RxJava's CompositeDisposable under the name this package's importers use. */
+typealias CompositeDisposable = io.reactivex.disposables.CompositeDisposable

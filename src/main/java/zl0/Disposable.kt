@@ -1,0 +1,4 @@
+package zl0
+
+/** RxJava's Disposable under the name these importers use. */
+typealias Disposable = io.reactivex.disposables.Disposable
