@@ -44,7 +44,7 @@ class ReportPhotoAdapter(private val listener: ReportPhotoListener) :
             ImageLoader.with(holder.ivPhoto)
                 .load(data.url)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.ivPhoto)
             // Delete is offered only for photos flagged as deletable.
             if (data.isCanDelete) {

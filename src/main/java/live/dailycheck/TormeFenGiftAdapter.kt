@@ -36,8 +36,8 @@ class TormeFenGiftAdapter :
                 // screen's lifecycle.
                 Glide.with(App.INSTANCE)
                     .load(item.icon)
-                    .k0(R.drawable.n0)
-                    .n(R.drawable.n0)
+                    .placeholder(R.drawable.n0)
+                    .error(R.drawable.n0)
                     .into(it)
             }
         } // 加载相应的礼物icon

@@ -15,6 +15,10 @@ class LiveDrawerItemBean(
     /** 1 when the config marks the entry as new. */
     @c_2("show_new") var showNew: Int = 0
 ) {
+    /** The icon shown for the entry on the room's bottom bar, outside the drawer. */
+    @c_2("outside_icon_url")
+    var outsideIconUrl: String? = null
+
     /** The drawable shown when there is no icon url. */
     var iconResId: Int? = null
 

@@ -49,7 +49,7 @@ class LiveNewTaskListComponent(val callBack: (NewTaskLevelGroup) -> Unit) :
         // application or its context is invalid.
         AppContextHolder.getApplication()?.takeIf { it.isContextValid() }?.let {
             Glide.with(it).load(if (bean.isCompleted) bean.completedLevelIcon else bean.unCompletedLevelIcon)
-                ?.p0(OnlineR.drawable.z)?.p(OnlineR.drawable.z)?.into(vh.ivTaskIcon)
+                ?.placeholder(OnlineR.drawable.z)?.error(OnlineR.drawable.z)?.into(vh.ivTaskIcon)
         }
         // The listener is replaced on every bind so a recycled holder reports the bean it
         // currently shows.

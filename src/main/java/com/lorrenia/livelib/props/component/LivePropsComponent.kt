@@ -71,13 +71,13 @@ class LivePropsComponent : LegoComponent<LivePropsComponent.ViewHolder, LiveProp
                     .context?.takeIf { it.isContextAlive }
                     ?.let { context -> Glide.with(context) }
                     ?.load(model.iconUrl)
-                    ?.transform(l_2(), RoundedCorners(12.dp()))
+                    ?.transform(l_2(), RoundedCorners(12.dp))
                     ?.into(viewHoler.ivImage)
         } else {
             viewHoler.itemView.context?.takeIf { it.isContextAlive }
                     ?.let { context -> Glide.with(context) }
                     ?.load(R.drawable.N0)
-                    ?.transform(l_2(), RoundedCorners(12.dp()))
+                    ?.transform(l_2(), RoundedCorners(12.dp))
                     ?.into(viewHoler.ivImage)
         }
         viewHoler.flIcon.isSelected = model.isSelected

@@ -33,9 +33,9 @@ class AnchorTaskRewardComponent() :
             Glide.with(context)
         } else {
             null
-        })?.load(model.iconUrl)?.p0(SharedR.drawable.G2)
-            ?.p(SharedR.drawable.G2)
-            ?.m()
+        })?.load(model.iconUrl)?.placeholder(SharedR.drawable.G2)
+            ?.error(SharedR.drawable.G2)
+            ?.dontAnimate()
             ?.into(holder.icon)
 
         // A null num clears the text. This matters because the view is recycled.

@@ -41,12 +41,12 @@ class LiveVideoQualitySwitchGuideDialog : BaseDialogFragment() {
         // The delayed task can outlive the fragment's attachment, so it does nothing when the
         // fragment is not added.
         if (isAdded) {
-            S3()
+            dismissAllowingStateLoss()
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(context!!, Nt())
+        val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(context!!, theme)
         if (!ScreenUtils2.shouldKeepStatusBar(context)) {
             dialog.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) //添加全屏
         }
@@ -67,7 +67,7 @@ class LiveVideoQualitySwitchGuideDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Vt(STYLE_NORMAL, R.style.dialog_bottom_theme)
+        setStyle(STYLE_NORMAL, R.style.dialog_bottom_theme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -88,7 +88,7 @@ class LiveVideoQualitySwitchGuideDialog : BaseDialogFragment() {
             // Cancels the timer so a manual close is not followed by a second one.
             handler.removeCallbacks(dismissTask)
             listener?.onDismiss()
-            S3()
+            dismissAllowingStateLoss()
         }
         // Auto-closes after 15 s, and that path never calls listener.onDismiss.
         handler.postDelayed(dismissTask, 15000L)

@@ -46,7 +46,7 @@ class LiveBottomCollectionComponent(private val actionListener: CollectionAction
         fun bind(model: LiveDrawerCollectionEntity) {
             // In collection mode the entity's own icon is shown, otherwise the icon of its first
             // drawer.
-            if(model.isCollectionMode){
+            if(model.isCollectionMode()){
                 //专场模式，直接展示传入 icon
                 ImageLoader.load(
                     binding.ivCollectionIcon, model.collectionIcon, null,

@@ -48,7 +48,7 @@ class LiveSongAddPathAnimView(
 
     fun startFlyAnimation(coverUrl: String?, startPoint: Point) {
         // Nothing flies when there is no provider or it returns no point.
-        val end = pointProvider?.point ?: return
+        val end = pointProvider?.getPoint() ?: return
         FlyingAnimation(startPoint, end).loadCoverAndFly(coverUrl)
     }
 
@@ -98,18 +98,18 @@ class LiveSongAddPathAnimView(
          * cp2 y = 480.
          */
         private val controlPoint1: Point = Point(
-            if (ResourceUtils.isRtl) startPoint.x + dpToPx(40) else startPoint.x - dpToPx(40),
+            if (ResourceUtils.isRtl()) startPoint.x + dpToPx(40) else startPoint.x - dpToPx(40),
             (startPoint.y - (startPoint.y - endPoint.y) * 0.25f).toInt()
         )
         private val controlPoint2: Point = Point(
-            if (ResourceUtils.isRtl) startPoint.x + dpToPx(45) else startPoint.x - dpToPx(45),
+            if (ResourceUtils.isRtl()) startPoint.x + dpToPx(45) else startPoint.x - dpToPx(45),
             (startPoint.y - (startPoint.y - endPoint.y) * 0.65f).toInt()
         )
         /**
          * Placed 60 dp above the end point, so the path descends into the target.
          */
         private val endControlPoint: Point = Point(
-            if (ResourceUtils.isRtl) endPoint.x + dpToPx(40) else endPoint.x - dpToPx(40),
+            if (ResourceUtils.isRtl()) endPoint.x + dpToPx(40) else endPoint.x - dpToPx(40),
             endPoint.y - dpToPx(60)
         )
         private val distance: Int = abs(endPoint.y - startPoint.y)
@@ -195,8 +195,8 @@ class LiveSongAddPathAnimView(
             val context: Context? = this@LiveSongAddPathAnimView.context
             val requestManager: RequestManager? =
                 if (context != null && context.isContextValid()) Glide.with(context) else null
-            requestManager?.load(coverUrl)?.p0(R.drawable.default_song_cover)?.p(R.drawable.default_song_cover)
-                ?.I0(l_2(), g0_2(dpToPx(8f)))?.m()?.into(flyingImage)
+            requestManager?.load(coverUrl)?.placeholder(R.drawable.default_song_cover)?.error(R.drawable.default_song_cover)
+                ?.transform(l_2(), g0_2(dpToPx(8f)))?.dontAnimate()?.into(flyingImage)
             // The flight starts 20 ms after the load is issued, whether or not the cover has
             // arrived.
             flyingImage.postDelayed({ animatorSet.start() }, 20)

@@ -13,6 +13,11 @@ import androidx.core.app.NotificationManagerCompat
  * notifications), as the feeds and dialogs ask for them. Sizes come from [ScreenUtils].
  */
 object ScreenUtils2 {
+    /** Whether a dialog over [context] keeps the status bar: true unless the host activity's window is full screen. */
+    @JvmStatic fun shouldKeepStatusBar(context: Context?): Boolean {
+        val activity = context as? Activity ?: return true
+        return activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN == 0
+    }
 
     @JvmStatic fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
     @JvmStatic fun screenWidth(): Int = ScreenUtils.getScreenWidth()

@@ -114,6 +114,8 @@ public class BaseUserModel implements Parcelable {
     public List<CareerInfoModel> career;
     @SerializedName("education")
     public List<EducationInfoModel> education;
+    @SerializedName("id_card")
+    public UserIdCard idCard;
 
     public BaseUserModel() {
     }
@@ -169,6 +171,7 @@ public class BaseUserModel implements Parcelable {
         userTags = in.createStringArrayList();
         career = readList(in, loader);
         education = readList(in, loader);
+        idCard = in.readParcelable(loader);
     }
 
     @SuppressWarnings("unchecked")
@@ -235,11 +238,21 @@ public class BaseUserModel implements Parcelable {
         dest.writeStringList(userTags);
         writeList(dest, career);
         writeList(dest, education);
+        dest.writeParcelable(idCard, flags);
     }
 
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    /** The id card under the name the live models copy it by. */
+    public UserIdCard getCardInfo() {
+        return idCard;
+    }
+
+    public void setCardInfo(UserIdCard cardInfo) {
+        idCard = cardInfo;
     }
 
     /** The VIP level, 0 when the user is not a VIP. */

@@ -33,8 +33,8 @@ class TormeFenRewardGiftComponent :
                 // Glide is started only when the context passes isContextValid. Otherwise the
                 // safe-call chain ends at null and nothing loads.
                 context.takeIf { it.isContextValid() }?.let { Glide.with(this) }?.load(model.icon)
-                    ?.p0(R.drawable.ic_live_daily_check_reward_placeholder)
-                    ?.p(R.drawable.ic_live_daily_check_reward_placeholder)
+                    ?.placeholder(R.drawable.ic_live_daily_check_reward_placeholder)
+                    ?.error(R.drawable.ic_live_daily_check_reward_placeholder)
                     ?.into(this)
             }
         }

@@ -32,7 +32,7 @@ class LivePkPunishPropsComponent : LegoComponent<LivePkPunishPropsComponent.View
             // still applied, so the row keeps a consistent state.
             holder.itemView.context?.takeIf { it.isContextValid() }?.let { Glide.with(it) }
                 ?.load(R.drawable.M0)
-                ?.G0(n_2())
+                ?.transform(n_2())
                 ?.into(holder.ivImage)
             holder.tvChoose.text = ResourceUtils.getString(SharedR.string.lE)
             holder.tvChoose.setTextColor(ResourceUtils.getColor(SharedR.color.R0))
@@ -40,7 +40,7 @@ class LivePkPunishPropsComponent : LegoComponent<LivePkPunishPropsComponent.View
         } else {
             holder.itemView.context?.takeIf { it.isContextValid() }?.let { Glide.with(it) }
                 ?.load(model.iconUrl)
-                ?.G0(n_2())
+                ?.transform(n_2())
                 ?.into(holder.ivImage)
             holder.tvChoose.text = ResourceUtils.getString(SharedR.string.iE)
             holder.tvChoose.setTextColor(ResourceUtils.getColor(SharedR.color.M1))
