@@ -148,6 +148,33 @@ public class GiftInfoModel {
     private String rInfo;
     /** Where the gift's animation resource was downloaded to, set once it is. */
     private String localFilePath;
+    @SerializedName("explain")
+    public GiftExplain giftExplain;
+    /** The relationship box this gift stands for, when it is one. */
+    private GiftRelationshipBox giftRelationshipBox;
+
+    public GiftRelationshipBox getGiftRelationshipBox() {
+        return giftRelationshipBox;
+    }
+
+    public void setGiftRelationshipBox(GiftRelationshipBox giftRelationshipBox) {
+        this.giftRelationshipBox = giftRelationshipBox;
+    }
+
+    /** A label on the gift's cell: text on a nine-patch icon (type 1), text on a colour (type 2), else an image. */
+    public static class GiftLabel {
+        @SerializedName("type")
+        public int type;
+        @SerializedName("text")
+        public String text;
+        @SerializedName("icon")
+        public String icon;
+        @SerializedName("bg_color")
+        public String bgColor;
+        /** The label that marks a new gift, shown only while the gift counts as new. */
+        @SerializedName("is_new_flag")
+        public boolean isNewFlag;
+    }
 
     public String getIconUrl() {
         return iconUrl;

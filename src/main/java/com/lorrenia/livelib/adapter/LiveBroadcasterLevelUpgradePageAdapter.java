@@ -86,11 +86,11 @@ public class LiveBroadcasterLevelUpgradePageAdapter extends RecyclerView.Adapter
             }
             levelView.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.live_level_format,
                     NumberFormatUtils.toInt(level.level)));
-            Glide.u(AppContextHolder.Companion.getContext()).z(level.icon)
-                    .p0(com.lorrenia.quasato.onlinelib.R.drawable.ic_level_default)
-                    .p(com.lorrenia.quasato.onlinelib.R.drawable.ic_level_default)
-                    .m()
-                    .b1(iconView);
+            Glide.with(AppContextHolder.getContext()).load(level.icon)
+                    .placeholder(com.lorrenia.quasato.onlinelib.R.drawable.ic_level_default)
+                    .error(com.lorrenia.quasato.onlinelib.R.drawable.ic_level_default)
+                    .dontAnimate()
+                    .into(iconView);
             // currentLevel 0 to 4 pick bg_level_0 to bg_level_4. Any other value, negative or
             // above 4, falls back to bg_level_0.
             int levelBg = R.drawable.bg_level_0;

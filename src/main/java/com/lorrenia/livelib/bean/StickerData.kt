@@ -110,7 +110,7 @@ class StickerData() : Parcelable {
     // Deep copy through a JSON round trip
     fun clone(): StickerData {
         val json = GsonUtils.toJson(this)
-        val clone = GsonUtils.parse(json, StickerData::class.java)
+        val clone = GsonUtils.fromJson(json, StickerData::class.java)!!
         return clone
     }
 

@@ -93,6 +93,14 @@ object ColorUtils {
         }
     }
 
+    /** A left-to-right gradient of the colours with its own radius at each corner, clockwise from the top left. */
+    @JvmStatic
+    fun createGradientDrawable(colors: IntArray, topLeft: Number, topRight: Number, bottomRight: Number, bottomLeft: Number): GradientDrawable =
+        GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors).apply {
+            cornerRadii = floatArrayOf(topLeft.toFloat(), topLeft.toFloat(), topRight.toFloat(), topRight.toFloat(),
+                bottomRight.toFloat(), bottomRight.toFloat(), bottomLeft.toFloat(), bottomLeft.toFloat())
+        }
+
     @JvmStatic
     @JvmOverloads
     fun createGradient(

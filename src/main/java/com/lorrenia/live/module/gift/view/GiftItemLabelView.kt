@@ -36,14 +36,14 @@ class GiftItemLabelView(context: Context, attr: AttributeSet?) : LinearLayout(co
                     it.setPadding(dp(3), dp(2), dp(2), dp(2))
                     // Glide rejects a destroyed activity context. In that case the load is
                     // skipped, but the label view is still returned without its image.
-                    if (it.context.isContextValid) {
+                    if (it.context.isContextValid()) {
                         Glide.with(it)
                     } else {
                         null
                     }?.also { requestManager ->
                         requestManager.asBitmap().load(label.icon)
                             .format(DecodeFormat.PREFER_ARGB_8888)
-                            .k()
+                            .dontAnimate()
                             .into(NinePatchTransformation(context, it))
                     }
                 }
@@ -63,14 +63,14 @@ class GiftItemLabelView(context: Context, attr: AttributeSet?) : LinearLayout(co
             else -> {
                 ImageView(context).also {
                     it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(12))
-                    if (it.context.isContextValid) {
+                    if (it.context.isContextValid()) {
                         Glide.with(it)
                     } else {
                         null
                     }?.also { requestManager ->
-                        requestManager.asBitmap().load(label.icon).p0(android.R.color.transparent)
-                            .p(android.R.color.transparent)
-                            .m().into(it)
+                        requestManager.asBitmap().load(label.icon).placeholder(android.R.color.transparent)
+                            .error(android.R.color.transparent)
+                            .dontAnimate().into(it)
                     }
                 }
             }
