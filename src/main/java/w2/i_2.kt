@@ -1,4 +1,5 @@
 package w2
 
-/** Glide's CustomTarget under the short name these importers use. */
-typealias i_2<T> = com.bumptech.glide.request.target.CustomTarget<T>
+/** Glide's SimpleTarget (a target that only takes the loaded resource) under the short name these importers use. */
+@Suppress("DEPRECATION")
+typealias i_2<T> = com.bumptech.glide.request.target.SimpleTarget<T>

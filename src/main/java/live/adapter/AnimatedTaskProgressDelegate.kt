@@ -15,7 +15,7 @@ import com.lorrenia.livelib.R
 import com.lorrenia.livelib.bean.LiveTaskInfo
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import showEmptyState.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * Shows a task's progress, animating from beforeProgress to afterProgress once, as driven by the

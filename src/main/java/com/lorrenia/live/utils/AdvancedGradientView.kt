@@ -11,7 +11,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import k2.h_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Draws a rounded rectangle with a vertical gradient fill and a vertical gradient stroke, both
@@ -192,6 +192,6 @@ class AdvancedGradientView @JvmOverloads constructor(
      */
     fun setBaseColorRes(@androidx.annotation.ColorRes colorRes: Int) {
         // Goes through the baseColor setter, so any custom gradient colors are reset.
-        baseColor = h_2.d(context.resources, colorRes, null)
+        baseColor = ResourcesCompat.getColor(context.resources, colorRes, null)
     }
 }

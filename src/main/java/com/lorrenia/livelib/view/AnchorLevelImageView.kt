@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.lorrenia.quasato.user.model.AnchorLevelModel
 import w2.i_2
 import x2.d_2
-import yl.a_2
+import com.bumptech.glide.Glide
 
 class AnchorLevelImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
     fun setLiveLevelInfo(anchorLevelModel: AnchorLevelModel?) {
@@ -17,7 +17,7 @@ class AnchorLevelImageView @JvmOverloads constructor(context: Context, attrs: At
         if (anchorLevelModel == null || TextUtils.isEmpty(anchorLevelModel.levelIconUrl) || !anchorLevelModel.isOpenAnchorLevel) {
             setVisibility(GONE)
         } else {
-            a_2.b(context).b().l1(anchorLevelModel.levelIconUrl).U0(object : i_2<Bitmap>() {
+            Glide.with(context).asBitmap().load(anchorLevelModel.levelIconUrl).into(object : i_2<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
                     // The view only becomes visible here, so until the bitmap arrives it keeps its
                     // previous visibility; a view hidden earlier stays hidden if this never runs.

@@ -16,7 +16,7 @@ import com.lorrenia.livelib.bean.LiveTaskInfo
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import o2.GridColumnCalculator
+import androidx.core.math.MathUtils as GridColumnCalculator
 
 /**
  * Shows one task's progress. animStatus 0 shows the before value, 1 animates before→after and

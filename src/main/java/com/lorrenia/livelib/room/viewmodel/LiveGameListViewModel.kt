@@ -24,12 +24,12 @@ class LiveGameListViewModel : BaseViewModel() {
      */
     fun getGameList() {
         launch(
-            repository = GameListRepository(),
-            errorBlock = {
+            baseRepository = GameListRepository(),
+            error = {
                 gameListState.value =
                     ReqStatusBean(ReqState.FAIL, message = it.second)
             },
-            successBlock = {
+            success = {
                 if (it?.isSuccess() == true && it.data?.isNotEmpty() == true) {
                     gameListState.value =
                         ReqStatusBean(

@@ -160,8 +160,8 @@ class FamilyGiftReceiverSelectComponent constructor(
                     // Unselected items pass -1, so they get the fallback colours.
                     setBackgroundGradientColors(getBgColors(if (model.selected) model.index else -1))
                     setBorderGradientColors(getBorderColors(if (model.selected) model.index else -1))
-                    setCornerRadiusDp(3f)
-                    setBorderWidthDp(1f)
+                    cornerRadiusDp = 3f
+                    borderWidthDp = 1f
                 }
             }
 

@@ -43,8 +43,8 @@ class GiftUpgradePreviewComponent(
          */
         init {
             binding.background.run {
-                setCornerRadiusDp(6f)
-                setBorderWidthDp(0.5f)
+                cornerRadiusDp = 6f
+                borderWidthDp = 0.5f
                 setBackgroundGradientColors(intArrayOf(Color.parseColor("#1AB4BBFF"), Color.parseColor("#1AB4BBFF")))
             }
             binding.root.setOnClickListener {
