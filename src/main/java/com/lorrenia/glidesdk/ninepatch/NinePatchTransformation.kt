@@ -15,17 +15,22 @@ import com.bumptech.glide.request.transition.Transition
  * A Glide target that shows the loaded bitmap as its view's background: stretched by the bitmap's
  * nine-patch chunk when it carries one, else drawn as a plain bitmap.
  */
-class NinePatchTransformation(private val context: Context?, view: View) :
+open class NinePatchTransformation(private val context: Context?, view: View) :
     CustomViewTarget<View, Bitmap>(view) {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val resources = (context ?: view.context).resources
         val chunk = resource.ninePatchChunk
-        view.background = if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
+        onNinePatchReady(if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
             NinePatchDrawable(resources, resource, chunk, Rect(), null)
         } else {
             BitmapDrawable(resources, resource)
-        }
+        })
+    }
+
+    /** Sets the drawable made from the loaded bitmap as the view's background. */
+    open fun onNinePatchReady(ninePatchDrawable: Drawable) {
+        view.background = ninePatchDrawable
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {

@@ -112,6 +112,9 @@ public class GiftInfoModel {
     /** For an intimacy gift: the intimacy level that unlocks it. */
     @SerializedName("unlock_intimacy_level")
     public Integer unlockIntimacyLevel;
+    /** The gift-level experience one of this gift adds. */
+    @SerializedName("level_exp")
+    public int giftLevelExp;
     @SerializedName("level_exp_desc")
     public String giftLevelExpDesc;
     @SerializedName("panel_show_name")

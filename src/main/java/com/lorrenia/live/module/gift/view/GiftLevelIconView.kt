@@ -18,8 +18,8 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutWidth
 import com.lorrenia.quasato.user.model.SendGiftLevelInfo
 import deeplink.DeepLinkRouter
-import imagetransition.ImageTransition
-import viewtarget.DrawableImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.DrawableImageViewTarget as DrawableImageTarget
 
 class GiftLevelIconView(context: Context, attrs: AttributeSet? = null)  : AppCompatImageView(
     context,

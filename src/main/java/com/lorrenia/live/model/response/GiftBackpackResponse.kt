@@ -1,0 +1,33 @@
+package com.lorrenia.live.model.response
+
+import he.c_2
+
+/** The user's gift backpack as the panel loads it, with the alchemy entrance shown beside it. */
+class GiftBackpackResponse {
+    @c_2("alchemy_entrance")
+    var alchemyEntrance: AlchemyEntrance? = null
+
+    /** The entrance to the alchemy page: its icon and where it leads. */
+    class AlchemyEntrance {
+        @c_2("icon")
+        var icon: String? = null
+
+        @c_2("deeplink")
+        var deeplink: String? = null
+    }
+
+    /** One backpack item after a change: its gift, how many are left and for how long. */
+    class BaggageBackpackBean {
+        @JvmField
+        @c_2("unique_key")
+        var giftKey: String? = null
+
+        @JvmField
+        @c_2("props_num")
+        var props_num: Int = 0
+
+        @JvmField
+        @c_2("remaining_time")
+        var remaining_time: Long = 0
+    }
+}
