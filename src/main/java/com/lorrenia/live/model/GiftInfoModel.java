@@ -112,6 +112,9 @@ public class GiftInfoModel {
     /** For an intimacy gift: the intimacy level that unlocks it. */
     @SerializedName("unlock_intimacy_level")
     public Integer unlockIntimacyLevel;
+    /** The gift-level experience one of this gift adds. */
+    @SerializedName("level_exp")
+    public int giftLevelExp;
     @SerializedName("level_exp_desc")
     public String giftLevelExpDesc;
     @SerializedName("panel_show_name")
@@ -148,6 +151,33 @@ public class GiftInfoModel {
     private String rInfo;
     /** Where the gift's animation resource was downloaded to, set once it is. */
     private String localFilePath;
+    @SerializedName("explain")
+    public GiftExplain giftExplain;
+    /** The relationship box this gift stands for, when it is one. */
+    private GiftRelationshipBox giftRelationshipBox;
+
+    public GiftRelationshipBox getGiftRelationshipBox() {
+        return giftRelationshipBox;
+    }
+
+    public void setGiftRelationshipBox(GiftRelationshipBox giftRelationshipBox) {
+        this.giftRelationshipBox = giftRelationshipBox;
+    }
+
+    /** A label on the gift's cell: text on a nine-patch icon (type 1), text on a colour (type 2), else an image. */
+    public static class GiftLabel {
+        @SerializedName("type")
+        public int type;
+        @SerializedName("text")
+        public String text;
+        @SerializedName("icon")
+        public String icon;
+        @SerializedName("bg_color")
+        public String bgColor;
+        /** The label that marks a new gift, shown only while the gift counts as new. */
+        @SerializedName("is_new_flag")
+        public boolean isNewFlag;
+    }
 
     public String getIconUrl() {
         return iconUrl;
