@@ -71,4 +71,11 @@ object AppConfig {
         @JvmStatic
         fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""
     }
+
+    /** The build facts of this download of the app. */
+    object DownloadConfig {
+        /** The app's name, as the build gave it. */
+        @JvmStatic
+        fun getAppName(): String = appinfo.AppConfig.appName
+    }
 }

@@ -13,7 +13,7 @@ import com.lorrenia.chatlib.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isFinishingOrDestroyed
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R as SharedR
 
 /**

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.general.bean.UserInfoExtraBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.shared.resource.R.string
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 
 /**

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.online.bean.MessageBaseBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import decorator.ViewDecorator
 import span.FragmentFactory
 

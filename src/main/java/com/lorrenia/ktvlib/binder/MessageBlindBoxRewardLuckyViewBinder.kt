@@ -14,7 +14,7 @@ import com.lorrenia.quasato.core.toolkit.ext.dip
 import com.lorrenia.quasato.core.toolkit.setForegroundColor
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.onlinelib.R
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
 import span.ImageSpan2
 import com.lorrenia.quasato.shared.resource.R as ResourceR

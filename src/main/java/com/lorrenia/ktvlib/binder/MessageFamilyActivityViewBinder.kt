@@ -17,7 +17,7 @@ import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBind
 import com.lorrenia.quasato.ktv.bean.FamilyActivityBean
 import com.lorrenia.quasato.online.bean.MessageFamilyActivityBean
 import com.lorrenia.quasato.shared.resource.R as SharedRes
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.PartRoundCornerImageView
 import com.lorrenia.quasato.shared.view.R as SharedViewRes
 import helper.CountdownTimeUtils

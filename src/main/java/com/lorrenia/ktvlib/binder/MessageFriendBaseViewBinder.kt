@@ -21,7 +21,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import pq0.ViewDecorator
 import zx.FragmentFactory
 

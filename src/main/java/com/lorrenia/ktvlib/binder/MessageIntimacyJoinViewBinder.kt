@@ -11,7 +11,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.bean.MessageIntimacyJoinBean
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 
 /**
  * Shows an intimacy-join message with a fixed system avatar.

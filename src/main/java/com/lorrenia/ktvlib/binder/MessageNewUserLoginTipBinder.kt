@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import navigation.FragmentFactory
 
 class MessageNewUserLoginTipBinder(private val roomMode: Int) :

@@ -12,7 +12,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.feature.inviteuser.bean.MessageRoomFollowBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 
 class MessageRoomFollowViewBinder :
     BaseItemViewBinder<MessageRoomFollowBean, MessageRoomFollowViewBinder.ViewHolder>() {

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.ktv.bean.GiftInteractiveResult
 import com.lorrenia.quasato.shared.resource.R.string
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R.drawable
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
 

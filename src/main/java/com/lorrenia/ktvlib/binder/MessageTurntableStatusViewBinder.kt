@@ -10,7 +10,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 
 class MessageTurntableStatusViewBinder : BaseItemViewBinder<MessageTurntableStatus, MessageTurntableStatusViewBinder.ViewBinder>() {
     override fun onBindViewHolder(holder: ViewBinder, message: MessageTurntableStatus) {

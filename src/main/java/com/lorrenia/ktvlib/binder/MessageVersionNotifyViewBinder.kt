@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.onlinelib.R as OnlineR
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 

@@ -24,7 +24,7 @@ import com.lorrenia.quasato.online.bean.BaseChatStyleMsg
 import com.lorrenia.quasato.online.bean.OnlineServerChatMsg
 import com.lorrenia.quasato.onlinelib.R
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import event.NotificationShower
 import decor.ViewDecorator
 import bus.EventBus

@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
 import com.lorrenia.quasato.online.bean.BaseChatStyleMsg
 import com.lorrenia.quasato.onlinelib.R
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 
 /**
  * Renders a system message, using the style's background, text size and color for both title and

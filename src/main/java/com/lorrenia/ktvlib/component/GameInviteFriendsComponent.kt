@@ -18,7 +18,7 @@ import com.lorrenia.quasato.general.bean.UserInfoExtraBean
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.resource.R.string
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R.drawable
 import com.lorrenia.quasato.user.model.FriendUserModel
 import taillight.toTailLightInfo

@@ -28,7 +28,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.ktv.bean.square.PartySquareRoomBean
 import com.lorrenia.quasato.shared.models.bean.RoomSocialTagBean
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import databinding.ItemHomeRoomFeedBinding
 import imageloader.loadImage
 import numberformat.roomUserCountFormat

@@ -30,7 +30,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.ktv.bean.square.PartySquareRoomBean
 import com.lorrenia.quasato.shared.models.bean.RoomSocialTagBean
 import com.lorrenia.quasato.shared.resource.R.drawable
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import imageloader.loadImage
 import roomtag.TagAdapter
 import databinding.RoomFeedItemBinding

@@ -49,7 +49,7 @@ import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import events.PartyTaskClickEvent
 import imageloader.ImageLoader
 import router.DeepLinkRouter

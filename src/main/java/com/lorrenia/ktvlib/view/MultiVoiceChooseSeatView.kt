@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.adapter.MultiVoiceChooseSeatAdapter
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 
 class MultiVoiceChooseSeatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), View.OnClickListener {
     var clickListener: SeatClickListener? = null

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.general.bean.LiveUserModel
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.resource.R.string
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import java.util.concurrent.TimeUnit

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.friendship
 
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
 
 /**
  * Callbacks for taps, button presses and long presses on a friendship item.

@@ -22,9 +22,9 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
 import com.lorrenia.quasato.core.toolkit.ext.onClick
 import com.lorrenia.quasato.core.toolkit.ext.setMarginBottom
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
-import com.lorrenia.quasato.friendship.bean.FriendShipHeaderBean
-import com.lorrenia.quasato.friendship.bean.FriendShipListResult
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipHeaderBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipListResult
 import com.lorrenia.quasato.friendship.bean.InvitationStatusInfoBean
 import com.lorrenia.quasato.friendship.component.FriendShipBottomAdapter
 import com.lorrenia.quasato.friendship.component.FriendShipCardAdapter

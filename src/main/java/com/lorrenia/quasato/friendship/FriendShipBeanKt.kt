@@ -3,7 +3,7 @@ package com.lorrenia.quasato.friendship
 import android.widget.ImageView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
 import imageloader.ImageLoader
 
 /**

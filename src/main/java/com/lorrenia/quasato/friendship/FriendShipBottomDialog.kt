@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
 import com.lorrenia.quasato.friendship.component.FriendShipSelectAdapter
 import com.lorrenia.quasato.friendship.component.FriendShipSelectTitleAdapter
 import com.lorrenia.quasato.friendship.viewmodel.FriendShipListViewModel

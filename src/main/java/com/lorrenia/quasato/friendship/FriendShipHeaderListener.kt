@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.friendship
 
-import com.lorrenia.quasato.friendship.bean.FriendShipHeaderBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipHeaderBean
 
 /**
  * 头部事件回调

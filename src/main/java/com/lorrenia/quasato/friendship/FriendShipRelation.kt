@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.friendship
 
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
 
 /**
  * 与你的亲密关系 Relation with you, 取值见 FriendShipBean.RELATION_TYPE_*

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.friendship
 
 import session.UserManager
 import app.session.UserPrefs
-import com.lorrenia.quasato.friendship.lovespace.bean.LoveSpaceInfo
+import com.lorrenia.quasato.feature.friendship.lovespace.bean.LoveSpaceInfo
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker.AnalyticsEventBuilder
 

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.friendship
 
 import androidx.annotation.StringRes
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.friendship.bean.IntimacyTool
+import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 
 /**
  * mState, when given, overrides the tool's own state. State 2 uses the normal background only when

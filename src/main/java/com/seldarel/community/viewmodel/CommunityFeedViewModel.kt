@@ -139,7 +139,7 @@ class CommunityFeedViewModel : BaseViewModel() {
         }
 
         loading = true
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { url }
         repo.req = request

@@ -104,7 +104,7 @@ internal class CommunityHomeTweetViewModel : BaseViewModel() {
         // response arrives.
         callback = null
         requestUrl ?: return
-        val repo = object : SimpleRepo() {}.apply {
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}.apply {
             req = object : SimpleBaseRequest() {}.apply {
                 url { requestUrl }
             }
@@ -191,7 +191,7 @@ internal class CommunityHomeTweetViewModel : BaseViewModel() {
             return
         }
         loadingMore = true
-        val repo = object : SimpleRepo() {}.apply {
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}.apply {
             req = object : SimpleBaseRequest() {}.apply {
                 url { requestUrl }
             }

@@ -171,7 +171,7 @@ class CommunityHomeViewModel : BaseViewModel() {
      * last response to arrive sets detailInfo.
      */
     fun loadData(cid: Long) {
-        val repo = object : SimpleRepo() {}.apply {
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}.apply {
             req = object : SimpleBaseRequest() {}.apply {
                 url { "/api/v17/android/{flavor}/{language}/phone/{density}/community/detail" }
                 params { "community_id" to cid }
@@ -233,7 +233,7 @@ class CommunityHomeViewModel : BaseViewModel() {
      * stays silent.
      */
     fun loadOfficialData(cid: Long) {
-        val repo = object : SimpleRepo() {}.apply {
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}.apply {
             req = object : SimpleBaseRequest() {}.apply {
                 url { "/api/v17/android/{flavor}/{language}/phone/{density}/community/detail/banner" }
                 params { "community_id" to cid }

@@ -180,9 +180,9 @@ class CommunityMembersViewModel : BaseViewModel() {
         if (loading) return
         loading = true
         val repo = object : SimpleRepo<CommunityMemberRes>() {}
-        val request = object : SimpleBaseRequest<CommunityMemberRes>() {}
+        val request = object : SimpleBaseRequest() {}
         request.url { callback }
-        repo.setReq(request)
+        repo.req = request
         flow { emit(repo.execute()) }
             .flowOn(Dispatchers.IO)
             .catch {
@@ -216,9 +216,9 @@ class CommunityMembersViewModel : BaseViewModel() {
         if (loading) return
         loading = true
         val repo = object : SimpleRepo<CommunityMemberRes>() {}
-        val request = object : SimpleBaseRequest<CommunityMemberRes>() {}
+        val request = object : SimpleBaseRequest() {}
         request.url { callback }
-        repo.setReq(request)
+        repo.req = request
         flow { emit(repo.execute()) }
             .flowOn(Dispatchers.IO)
             .catch {
@@ -264,13 +264,13 @@ class CommunityMembersViewModel : BaseViewModel() {
         error: () -> Unit
     ) {
         val repo = object : SimpleRepo<Any>() {}
-        val request = object : SimpleBaseRequest<Any>() {}
+        val request = object : SimpleBaseRequest() {}
         request.reqMode { HttpMethod.POST }
         request.url { "/api/v17/android/{flavor}/{language}/phone/{density}/community/members/remove" }
         request.params { "community_id" to communityId }
         request.params { "user_ids" to userId }
         request.params { "r_type" to type }
-        repo.setReq(request)
+        repo.req = request
         flow { emit(repo.execute()) }
                 .flowOn(Dispatchers.IO)
                 .catch { error.invoke() }
@@ -327,10 +327,10 @@ class CommunityMembersViewModel : BaseViewModel() {
         // Stored before the request because the member rows built from the response carry this id.
         this.communityId = communityId
         val repo = object : SimpleRepo<CommunityMemberRes>() {}
-        val request = object : SimpleBaseRequest<CommunityMemberRes>() {}
+        val request = object : SimpleBaseRequest() {}
         request.url { "/api/v17/android/{flavor}/{language}/phone/{density}/community/members" }
         request.params { "community_id" to communityId }
-        repo.setReq(request)
+        repo.req = request
         flow { emit(repo.execute()) }
             .flowOn(Dispatchers.IO)
             .catch { mutableMembers.value = emptyList() }
@@ -351,13 +351,13 @@ class CommunityMembersViewModel : BaseViewModel() {
             "/api/v17/android/{flavor}/{language}/phone/{density}/search/community/member"
         }
         val repo = object : SimpleRepo<CommunityMemberRes>() {}
-        val request = object : SimpleBaseRequest<CommunityMemberRes>() {}
+        val request = object : SimpleBaseRequest() {}
         request.url { url }
         request.params { "community_id" to communityId }
         if (!key.isNullOrEmpty()) {
             request.params { "keyword" to key.toString() }
         }
-        repo.setReq(request)
+        repo.req = request
         flow { emit(repo.execute()) }
             .flowOn(Dispatchers.IO)
             .catch { mutableMembers.value = emptyList() }

@@ -126,7 +126,7 @@ class CommunityRecordViewModel : BaseViewModel() {
         // Kept so a join event can repeat this exact request.
         lastRequestUrl = requestUrl
         val usersCommunityRepo = object : SimpleRepo<CommunityRecordRes>() {}
-        val simpleBaseRequest = object : SimpleBaseRequest<String>() {}
+        val simpleBaseRequest = object : SimpleBaseRequest() {}
         simpleBaseRequest.url { requestUrl }
         usersCommunityRepo.req = simpleBaseRequest
         flow<CommunityRecordRes> {
@@ -203,7 +203,7 @@ class CommunityRecordViewModel : BaseViewModel() {
         }
         isLoadingMore = true
         val loadMoreRepo = object : SimpleRepo<CommunityRecordRes>() {}
-        val simpleBaseRequest = object : SimpleBaseRequest<String>() {}
+        val simpleBaseRequest = object : SimpleBaseRequest() {}
         simpleBaseRequest.url { url }
         loadMoreRepo.req = simpleBaseRequest
         flow<CommunityRecordRes> {

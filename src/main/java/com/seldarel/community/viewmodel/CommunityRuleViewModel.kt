@@ -31,7 +31,7 @@ class CommunityRuleViewModel : BaseViewModel() {
 
     fun getRuleResult(isAutoShowTypeDialog: String) {
         val url = "/api/v17/android/{flavor}/{language}/phone/{density}/community/reasons"
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { url }
         repo.req = request

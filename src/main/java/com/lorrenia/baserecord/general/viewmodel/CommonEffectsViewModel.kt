@@ -33,7 +33,7 @@ class CommonEffectsViewModel : BaseViewModel() {
         failure: (message: String) -> Unit = {}
     ) {
         // A fresh repo and request are built per call, so concurrent loads share no request state.
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { "/api/v17/android/{flavor}/{language}/phone/{density}/audio/effects-all" }
         request.params { "with_smart_effect" to withSmartEffect }

@@ -18,7 +18,7 @@ import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.bean.ChatOnlineUserBean
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import deeplink.DeepLinkRouter
 import deeplink.DeeplinkBuilder

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.shared.resource.R as SharedResourceR
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.dialog.BaseFullScreenDialogFragment
 import imageloader.loadImage
 

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.resource.R.string
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import k5.m_2
 
 open class MovieAnimUserView @JvmOverloads constructor(

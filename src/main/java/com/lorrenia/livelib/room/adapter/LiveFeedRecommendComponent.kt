@@ -24,7 +24,7 @@ import com.lorrenia.quasato.general.bean.LiveModel
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
 import livelabel.LiveStatusMapper
 import timeformat.DateFormatUtil

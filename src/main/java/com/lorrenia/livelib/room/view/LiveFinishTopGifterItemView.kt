@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.lorrenia.livelib.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 
 class LiveFinishTopGifterItemView @JvmOverloads constructor(
     context: Context,

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.familylib.view.FamilyOnlineStatusView
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.shared.resource.R.string
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.FollowButtonView
 import com.lorrenia.quasato.user.UserManager
 

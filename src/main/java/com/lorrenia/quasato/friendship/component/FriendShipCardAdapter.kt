@@ -8,7 +8,7 @@ import adapter.ViewHolderDelegate
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.friendship.FriendShipActionListener
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
 import com.lorrenia.quasato.friendship.view.FriendShipView
 
 /**

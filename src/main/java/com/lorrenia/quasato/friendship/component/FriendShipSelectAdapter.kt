@@ -14,7 +14,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnClick
 import com.lorrenia.quasato.core.toolkit.ext.setTintColorRes
 import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.core.view.EnhancedRelativeLayout
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
 import com.lorrenia.quasato.friendship.getStatusColorRes
 import com.lorrenia.quasato.friendship.getStatusIconRes
 import com.lorrenia.quasato.friendship.loadAvatar

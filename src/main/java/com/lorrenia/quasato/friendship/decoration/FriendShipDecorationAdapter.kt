@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.ItemFriendShipDecorationBinding
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.onClick
-import com.lorrenia.quasato.friendship.bean.IntimacyTool
+import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 import image.ImageLoader
 
 /**

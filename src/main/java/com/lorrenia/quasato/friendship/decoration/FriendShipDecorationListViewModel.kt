@@ -2,7 +2,7 @@ package com.lorrenia.quasato.friendship.decoration
 
 import androidx.lifecycle.z_2
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
-import com.lorrenia.quasato.friendship.bean.IntimacyTool
+import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 
 class FriendShipDecorationListViewModel : BaseViewModel() {
     private val itemList = z_2<List<Any>>()

@@ -41,9 +41,9 @@ import com.lorrenia.quasato.friendship.canClick
 import com.lorrenia.quasato.friendship.getButtonBgRes
 import com.lorrenia.quasato.friendship.getButtonTextColorRes
 import com.lorrenia.quasato.friendship.getButtonTextRes
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
-import com.lorrenia.quasato.friendship.bean.FriendShipHeaderBean
-import com.lorrenia.quasato.friendship.bean.IntimacyTool
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipHeaderBean
+import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.web.WebPage
 

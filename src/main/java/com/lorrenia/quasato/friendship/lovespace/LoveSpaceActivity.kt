@@ -25,9 +25,9 @@ import com.lorrenia.quasato.core.toolkit.ext.onClick
 import com.lorrenia.quasato.core.toolkit.ext.showDialog
 import com.lorrenia.quasato.friendship.FriendShipRelation
 import com.lorrenia.quasato.friendship.FriendShipTracker
-import com.lorrenia.quasato.friendship.bean.FriendShipHeaderBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipHeaderBean
 import com.lorrenia.quasato.friendship.lovespace.actiondialog.LoveSpaceMoreActionDialogFragment
-import com.lorrenia.quasato.friendship.lovespace.bean.LoveSpaceInfo
+import com.lorrenia.quasato.feature.friendship.lovespace.bean.LoveSpaceInfo
 import com.lorrenia.quasato.friendship.lovespace.blessingrank.BlessingRankDialogFragment
 import com.lorrenia.quasato.friendship.lovespace.cardinfodialog.CardInfoDialog
 import com.lorrenia.quasato.friendship.lovespace.comment.CommentDialogFragment

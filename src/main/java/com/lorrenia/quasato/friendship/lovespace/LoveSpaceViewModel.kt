@@ -3,7 +3,7 @@ package com.lorrenia.quasato.friendship.lovespace
 import androidx.lifecycle.z_2
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.toolkit.showShort
-import com.lorrenia.quasato.friendship.lovespace.bean.LoveSpaceInfo
+import com.lorrenia.quasato.feature.friendship.lovespace.bean.LoveSpaceInfo
 import com.lorrenia.quasato.friendship.lovespace.repo.LoveSpaceRepo
 import com.lorrenia.quasato.friendship.repository.FriendShipCancelRelationshipRepository
 import com.lorrenia.quasato.friendship.repository.FriendShipCancelSpecialRepository

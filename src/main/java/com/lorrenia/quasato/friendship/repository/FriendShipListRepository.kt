@@ -3,7 +3,7 @@ package com.lorrenia.quasato.friendship.repository
 import json.ConfigKey
 import com.lorrenia.quasato.core.mvvm.base.BaseRepository
 import com.lorrenia.quasato.core.mvvm.http.BaseRequest
-import com.lorrenia.quasato.friendship.bean.FriendShipListResult
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipListResult
 import net.HttpMethod
 
 /**

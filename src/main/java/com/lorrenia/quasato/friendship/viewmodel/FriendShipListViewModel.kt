@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
-import com.lorrenia.quasato.friendship.bean.FriendShipBean
-import com.lorrenia.quasato.friendship.bean.FriendShipListResult
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipListResult
 import com.lorrenia.quasato.friendship.repository.FriendShipInvitationRepository
 import com.lorrenia.quasato.friendship.repository.FriendShipListRepository
 

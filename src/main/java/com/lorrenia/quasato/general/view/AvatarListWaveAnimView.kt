@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.setInvisible
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.general.R
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.user.view.ChainListView
 
 /**

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.message.adapter.MessageLegoAdapter
 import com.lorrenia.quasato.message.model.me.ChorusMessageModel
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.simplerichtextviewlib.RichTxtView
 import com.lorrenia.quasato.shared.view.tag.MultiTagTextView
 import com.lorrenia.starmakerapp.R

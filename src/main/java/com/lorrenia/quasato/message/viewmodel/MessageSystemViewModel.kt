@@ -30,7 +30,7 @@ class MessageSystemViewModel : BaseViewModel() {
 
     fun getTabs(startCall: () -> Unit, successCall: (MessageSystemResult) -> Unit, failureCall: (String) -> Unit, completeCall: () -> Unit) {
         startCall.invoke()
-        val repo: SimpleRepo = object : SimpleRepo() {}
+        val repo: SimpleRepo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request: SimpleBaseRequest = object : SimpleBaseRequest() {}
         request.url { tabsPath }
         request.params { tabsParams }

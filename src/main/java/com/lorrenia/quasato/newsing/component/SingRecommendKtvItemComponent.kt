@@ -29,7 +29,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.ktv.bean.square.PartySquareRoomBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import config.AppConfig
 import databinding.SingRecommendKtvBinding

@@ -75,7 +75,7 @@ class MainSingSubChorusViewModel : BaseViewModel() {
         if (loading) return
         loading = true
         val sUrl = apiUrl
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { sUrl }
         repo.req = request
@@ -128,7 +128,7 @@ class MainSingSubChorusViewModel : BaseViewModel() {
         if (loadingMore || callback.isNullOrEmpty()) return
         loadingMore = true
         val sCallback = callback ?: return
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { sCallback }
         repo.req = request

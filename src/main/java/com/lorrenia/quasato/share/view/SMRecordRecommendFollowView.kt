@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.share.R
 import com.lorrenia.quasato.share.model.ShareSingUserModel
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.FollowEvent
 import dialog.DialogHelper

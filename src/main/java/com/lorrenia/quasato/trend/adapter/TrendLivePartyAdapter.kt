@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.ext.safeGet
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.general.bean.LivePartyItem
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.trend.component.TrendLiveRecommendComponent
 import tracking.AnalyticsHelper
 import listener.OnItemClickListener

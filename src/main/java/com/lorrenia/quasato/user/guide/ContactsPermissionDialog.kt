@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.TextView
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatDialog as c_2
 
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.quasato.core.toolkit.ScreenUtils

@@ -9,7 +9,7 @@ data class BreakIceData(@field:c_2("data") var module: BreakIceModule?) : Parcel
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         // 0 marks a null module; 1 is followed by the module's own parcel data.
         if (module == null) {
             writeInt(0)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.bumptech.glide.Glide
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isValid
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R
 
 /**
@@ -33,7 +33,7 @@ open class AvatarListView : ChainListView<CircleImageView, String> {
         return CircleImageView(ctx)
             .also { view ->
                 view.setBorderColor(getBorderColor())
-                view.setBorderWidth(Math.round(ResourceUtils.dpToPx(1f)))
+                view.setBorderWidth(ResourceUtils.dpToPx(1f))
             }
     }
 
@@ -45,9 +45,9 @@ open class AvatarListView : ChainListView<CircleImageView, String> {
             else null
         )
             ?.load(data)
-            ?.t()
-            ?.m()
-            ?.p0(R.drawable.avatar_default)
+            ?.centerCrop()
+            ?.dontAnimate()
+            ?.placeholder(R.drawable.avatar_default)
             ?.into(view)
     }
 }

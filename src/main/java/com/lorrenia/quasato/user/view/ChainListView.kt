@@ -96,7 +96,7 @@ abstract class ChainListView<V : View, T> : LinearLayout {
         // The row is always horizontal. itemViewDirection only decides which end item 0 sits at,
         // and offsets are always left or right margins.
         orientation = LinearLayout.HORIZONTAL
-        horizontalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
 
         onBeforeBuild()
 

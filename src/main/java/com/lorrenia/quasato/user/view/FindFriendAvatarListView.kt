@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.bumptech.glide.Glide
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R
 import com.lorrenia.quasato.user.model.RecommendFriendItemRecommendReasonUser
 import router.CommunityRouter
@@ -30,7 +30,7 @@ open class FindFriendAvatarListView @JvmOverloads constructor(
             // CircleImageView.
             setBorderColor(this@FindFriendAvatarListView.borderColor)
             // The border is 1dp, converted to pixels.
-            setBorderWidth(s81.a_2.b(ResourceUtils.dpToPx(1f)))
+            setBorderWidth(ResourceUtils.dpToPx(1f))
         }
     }
 
@@ -41,9 +41,9 @@ open class FindFriendAvatarListView @JvmOverloads constructor(
         }
         (if (!isContextValid(view.context)) null else Glide.with(view))
             ?.load(data.portrait)
-            ?.t()
-            ?.m()
-            ?.p0(R.drawable.default_avatar)
+            ?.centerCrop()
+            ?.dontAnimate()
+            ?.placeholder(R.drawable.default_avatar)
             ?.into(view)
         // The listener is notified first, and the profile opens whether or not a listener is set.
         view.setOnClickListener {

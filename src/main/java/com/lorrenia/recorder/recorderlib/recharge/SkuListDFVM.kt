@@ -27,7 +27,7 @@ class SkuListDFVM : BaseViewModel() {
     ) {
         // Each call builds its own repo and request, so overlapping recharges share no request
         // state.
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { urlPath() }
         request.reqMode { httpMethod() }

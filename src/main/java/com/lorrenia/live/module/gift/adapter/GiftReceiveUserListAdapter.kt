@@ -14,7 +14,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.shared.resource.R as SharedResourceR
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R as SharedViewR
 import com.lorrenia.quasato.user.model.BaseUserModel
 

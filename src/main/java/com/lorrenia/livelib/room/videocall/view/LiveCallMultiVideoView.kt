@@ -23,7 +23,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setMarginsPx
 import com.lorrenia.quasato.core.toolkit.ext.toLongSafe
 import com.lorrenia.quasato.general.bean.UserProfileBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.user.UserManager
 import follow.FollowManager
 import liveroom.RoomManager

@@ -25,7 +25,7 @@ import java.util.Locale
  * [execute] sends it and gives the answer's body; an answer that is not 2xx throws
  * retrofit2.HttpException, carrying its body.
  */
-interface BaseRepository<T : BaseResponse> {
+interface BaseRepository<T> {
 
     val req: BaseRequest
 

@@ -28,6 +28,9 @@ fun <V : View?> RecyclerView.ViewHolder.bindView(id: Int): ReadOnlyProperty<Recy
 /** bindView under the shorter name that some view holders call. */
 fun <V : View?> RecyclerView.ViewHolder.bind(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
 
+/** bindView under the name that some view holders call for their item view's children. */
+fun <V : View?> RecyclerView.ViewHolder.bindItemView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
+
 @JvmName("bindViewOf")
 fun <V : View?> bindView(owner: View, id: Int): ReadOnlyProperty<View, V> = owner.bindView(id)
 

@@ -46,6 +46,8 @@ fun isContextAlive(context: Context?): Boolean = aliveContext(context)
 
 fun Context?.isAlive(): Boolean = aliveContext(this)
 
+fun Context?.isAvailable(): Boolean = aliveContext(this)
+
 @get:JvmName("isAliveProperty")
 val Context?.isAlive: Boolean
     get() = aliveContext(this)

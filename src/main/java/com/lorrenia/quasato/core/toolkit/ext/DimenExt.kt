@@ -22,6 +22,11 @@ val Int.dp: Int
 val Float.dp: Int
     get() = ResourceUtils.dpToPx(this)
 
+/** dp as a call, as some views write it: `6.dp()`. */
+fun Int.dp(): Int = ResourceUtils.dpToPx(this)
+
+fun Float.dp(): Int = ResourceUtils.dpToPx(this)
+
 @JvmName("dpOf")
 fun dp(dp: Int): Int = ResourceUtils.dpToPx(dp)
 

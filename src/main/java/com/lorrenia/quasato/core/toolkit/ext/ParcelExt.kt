@@ -14,3 +14,7 @@ fun Parcel.readBooleanOrNull(): Boolean? = readByte() != 0.toByte()
 fun Parcel.writeBool(value: Boolean) = writeAsBoolean(value)
 
 fun Parcel.readBool(): Boolean = readAsBoolean()
+
+fun Parcel.writeBooleanCompat(value: Boolean) = writeAsBoolean(value)
+
+fun Parcel.readBooleanCompat(): Boolean = readAsBoolean()

@@ -329,6 +329,9 @@ fun View.setMarginsPx(l: Int, t: Int, r: Int, b: Int) {
     }
 }
 
+/** setMarginsPx under the name most views call. */
+fun View.setMargins(l: Int, t: Int, r: Int, b: Int) = setMarginsPx(l, t, r, b)
+
 /**
  * Sets the left margin of the view in pixels.
  * @param left Margin in pixels

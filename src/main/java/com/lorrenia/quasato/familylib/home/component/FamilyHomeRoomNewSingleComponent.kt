@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.familylib.home.bean.FamilyHomeRoomNewBean
 import com.lorrenia.quasato.general.view.recyclerview.BindingViewHolder
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import databinding.ItemFamilyHomeRoomNewSingleBinding

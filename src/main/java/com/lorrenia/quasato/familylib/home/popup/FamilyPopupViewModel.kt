@@ -58,7 +58,7 @@ class FamilyPopupViewModel : BaseViewModel() {
         }
         requesting = true
 
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { popupUrl() }
         request.reqMode { requestMethod() }

@@ -32,7 +32,7 @@ class FamilyHomeNewVM : BaseViewModel() {
         loadSuccess: (FamilyHomeNewBean, FamilyHomeNewFragment.LoadFamilyParams) -> Unit,
         loadFailure: (String, String) -> Unit
     ) {
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { "/api/v17/android/{flavor}/{language}/phone/{density}/family/home-v2" }
         request.params { "family_id" to params.familyId }
@@ -83,7 +83,7 @@ class FamilyHomeNewVM : BaseViewModel() {
     }
 
     fun joinFamily(familyId: String, inviteCode: String?, returnIferr: Boolean?, sourcePage: String?, onSuccess: (JoinFamilyResp) -> Unit, onFailure: (String, String) -> Unit) {
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { "/api/v17/android/{flavor}/{language}/phone/{density}/family/join" }
         request.params { "family_id" to familyId }
@@ -140,7 +140,7 @@ class FamilyHomeNewVM : BaseViewModel() {
         // A familyId that is not numeric, or does not fit in an Int, makes this a no-op, and
         // neither callback is invoked. The id is sent as an Int, not the original string.
         familyId.toIntOrNull()?.let { id ->
-            val repo = object : SimpleRepo() {}
+            val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
             val request = object : SimpleBaseRequest() {}
             request.reqMode { HttpMethod.POST }
             request.url { "/api/v17/android/{flavor}/{language}/phone/{density}/family/invite/cancel" }

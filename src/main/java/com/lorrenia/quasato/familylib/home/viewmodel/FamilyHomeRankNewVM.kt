@@ -25,7 +25,7 @@ class FamilyHomeRankNewVM : BaseViewModel() {
         loadFailure: (String, String) -> Unit
     ) {
         // A new repo and request are built on each call, so every load carries its own familyId.
-        val repo = object : SimpleRepo() {}.also {
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}.also {
             it.req = object : SimpleBaseRequest() {}.apply {
                 url { "/api/v17/android/{flavor}/{language}/phone/{density}/family/home-v2/rank" }
                 params { "family_id" to familyId }

@@ -25,7 +25,7 @@ class FamilyHomeRoomNewVM : BaseViewModel() {
         loadSuccess: (FamilyHomeRoomNewResult) -> Unit,
         loadFailure: (String, String?) -> Unit
     ) {
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { roomsUrl() }
         request.params { familyIdParams(familyId) }

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import binding.LayoutHeadPicturePreviewBinding
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.friendship.bean.FriendShipHeaderBean
-import com.lorrenia.quasato.friendship.bean.IntimacyTool
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipHeaderBean
+import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 import image.ImageLoader
 
 /**

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.click
-import com.lorrenia.quasato.friendship.bean.IntimacyTool
+import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 
 /**
  * Each row is one tool card. A tap hands the row's own IntimacyTool object to itemClick, not just

@@ -5,7 +5,7 @@ import com.lorrenia.quasato.core.mvvm.base.BaseRepository
 import com.lorrenia.quasato.core.mvvm.base.RequestUrl
 import com.lorrenia.quasato.core.mvvm.http.BaseRequest
 import com.lorrenia.quasato.core.mvvm.http.BaseResponse
-import com.lorrenia.quasato.friendship.lovespace.bean.LoveSpaceInfo
+import com.lorrenia.quasato.feature.friendship.lovespace.bean.LoveSpaceInfo
 import net.HttpMethod
 
 /**

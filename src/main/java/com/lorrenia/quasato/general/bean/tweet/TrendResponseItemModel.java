@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.lorrenia.quasato.general.bean.BannerBean;
 import com.lorrenia.quasato.general.bean.ContestBean;
-import com.lorrenia.quasato.general.bean.FamilyDailyBean;
-import com.lorrenia.quasato.general.bean.FamilyLiveBean;
-import com.lorrenia.quasato.general.bean.FamilyRecommendUser;
+import com.lorrenia.quasato.familyinterface.bean.FamilyDailyBean;
+import com.lorrenia.quasato.familyinterface.bean.FamilyLiveBean;
+import com.lorrenia.quasato.familyinterface.bean.FamilyRecommendUser;
 import com.lorrenia.quasato.general.bean.FamilyRoomBean;
 import com.lorrenia.quasato.general.bean.FeedLiveCardModel;
 import com.lorrenia.quasato.general.bean.LivePartyItem;

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.message.adapter.MessageLegoAdapter
 import com.lorrenia.quasato.message.component.base.BaseComponent
 import com.lorrenia.quasato.message.holder.MessageEmptyHolder
 import com.lorrenia.quasato.message.model.system.SystemAwardModel
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.starmakerapp.R
 import dateformat.DateFormatType
 import dateformat.DateFormatUtil

@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.core.toolkit.ext.safeGet
 import com.lorrenia.quasato.feature.friendship.FriendShipActivity
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.user.model.ProfileFriendShipModel
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.starmakerapp.R

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.core.toolkit.ext.safeGet
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.starmakerapp.R
 import com.lorrenia.quasato.user.R as UserR
 

@@ -186,7 +186,7 @@ data class OnlineRoomCardBean(
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    GatewayBean.CREATOR.createFromParcel(parcel)
+                    kotlinx.parcelize.parcelableCreator<GatewayBean>().createFromParcel(parcel)
                 },
                 if (parcel.readInt() == 0) {
                     null
@@ -212,7 +212,7 @@ data class OnlineRoomCardBean(
                     parcel.readInt().let {
                         val arr = ArrayList<RoomTagBean>(it)
                         for (i in 0 until it) {
-                            arr.add(RoomTagBean.CREATOR.createFromParcel(parcel))
+                            arr.add(kotlinx.parcelize.parcelableCreator<RoomTagBean>().createFromParcel(parcel))
                         }
                         return@let arr
                     }
@@ -222,13 +222,13 @@ data class OnlineRoomCardBean(
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    PartyRoomStageInfoBean.CREATOR.createFromParcel(parcel)
+                    kotlinx.parcelize.parcelableCreator<PartyRoomStageInfoBean>().createFromParcel(parcel)
                 },
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else PartyFeedSinger.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<PartyFeedSinger>().createFromParcel(parcel),
             )
         }
 

@@ -35,7 +35,7 @@ class CardStackLayoutManager : RecyclerView.LayoutManager() {
             // Position 0 stays unshifted at scale 1. Position 1 moves up 20dp at 0.95. Position 2
             // and later move up 40dp at 0.9.
             val efficient = min(2, position)
-            itemView.translationY = -20.dp * efficient
+            itemView.translationY = (-20.dp * efficient).toFloat()
             val scale = 1 - 0.05f * efficient
             itemView.scaleX = scale
             itemView.scaleY = scale

@@ -21,15 +21,15 @@ class SingleLineTopicComponent(val mInteraction: SingleLineTopicInteraction? = n
     override fun getViewHolder(parent: ViewGroup): SingleLineTopicViewHolder {
         return SingleLineTopicViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.W7, parent, false), mInteraction).apply {
             val context = itemView.context
-            recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            mTopicRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             // Integer division drops an odd pixel: a 15px dimension gives 7px per side.
-            recyclerView.addItemDecoration(SpacingItemDecoration((context.resources.getDimensionPixelSize(com.lorrenia.quasato.general.R.dimen.r) / 2), 0, (context.resources.getDimensionPixelSize(com.lorrenia.quasato.general.R.dimen.r) / 2), 0))
+            mTopicRecyclerView.addItemDecoration(SpacingItemDecoration((context.resources.getDimensionPixelSize(com.lorrenia.quasato.general.R.dimen.r) / 2), 0, (context.resources.getDimensionPixelSize(com.lorrenia.quasato.general.R.dimen.r) / 2), 0))
             adapter = StaggerItemTopicStringAdapter(context, SubListAdapter.OnItemClickListener { date, pos ->
                 val item = (date[pos] as? TopicModel)
                 mInteraction?.onActionClick(context, item?.actionUrl)
                 mInteraction?.onTopicSelected(item)
             })
-            recyclerView.adapter = adapter
+            mTopicRecyclerView.adapter = adapter
         }
     }
 

@@ -9,7 +9,7 @@ import com.lorrenia.starmakerapp.R
 
 class SingleLineTopicViewHolder(
     itemView: View,
-    private val mInteraction: SingleLineTopicComponent.SingleLineTopicInteraction
+    private val mInteraction: SingleLineTopicComponent.SingleLineTopicInteraction?
 ) : RecyclerView.ViewHolder(itemView) {
     val mTopicRecyclerView: RecyclerView by bindView(this, R.id.ZO)
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatDialog as c_2
 import com.lorrenia.quasato.user.R
 
 class ConfirmDialog(context: Context) : c_2(context) {

@@ -41,10 +41,10 @@ class DecorationAdapter(private var listener: OnToggleListener?) :
         holder.cbActive.isChecked = model.isActive
         holder.cbActive.tag = model
         ImageLoader.with(holder.itemView.context)
-          .q(model.image)
-          .k0(CommonR.drawable.E0)
-                .D1()
-                .Z0(holder.ivImage)
+          .load(model.image)
+          .placeholder(CommonR.drawable.E0)
+                .dontAnimate()
+                .into(holder.ivImage)
     }
 
     class DecorationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

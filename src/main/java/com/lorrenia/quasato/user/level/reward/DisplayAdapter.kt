@@ -27,10 +27,10 @@ class DisplayAdapter : ViewHolderDelegate<DisplayAdapter.DisplayViewHolder, Disp
         holder.tvTitle.text = model.title
         holder.tvDescription.text = model.description
         ImageLoader.with(holder.itemView.context)
-            .q(model.image)
-            .k0(CommonR.drawable.E0)
-            .D1()
-            .Z0(holder.ivImage)
+            .load(model.image)
+            .placeholder(CommonR.drawable.E0)
+            .dontAnimate()
+            .into(holder.ivImage)
     }
 
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isAvailable
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R as SharedR
 import com.lorrenia.quasato.user.R
 
@@ -31,8 +31,8 @@ class DisplayRewardComponent : LegoComponent<DisplayRewardComponent.ViewHolder, 
         // Only load the image while the context can still be used
         (if (context != null && context.isAvailable()) Glide.with(context) else null)
             ?.load(model.image)
-            ?.p0(SharedR.drawable.H2)
-            ?.m()
+            ?.placeholder(SharedR.drawable.H2)
+            ?.dontAnimate()
             ?.into(holder.ivImage)
     }
 

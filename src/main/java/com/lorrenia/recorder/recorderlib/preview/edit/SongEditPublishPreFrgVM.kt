@@ -129,7 +129,7 @@ class SongEditPublishPreFrgVM : BaseViewModel() {
 
     var priceFetched = false
     fun fetchEffectPrice(withSmartEffect: Boolean, success: (SMAudioPriceResult) -> Unit, failure: (String) -> Unit) {
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { getPriceApiPath() }
         request.params { buildParams(withSmartEffect) }

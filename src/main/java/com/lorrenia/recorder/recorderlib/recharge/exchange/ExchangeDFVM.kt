@@ -32,7 +32,7 @@ class ExchangeDFVM : BaseViewModel() {
      * 1 兑换
      */
     fun exchange(gold: Int, success: (balance: Int) -> Unit, failure: (code: Int, message: String) -> Unit) {
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { exchangeUrl() }
         request.reqMode { postMethod() }
@@ -65,11 +65,11 @@ class ExchangeDFVM : BaseViewModel() {
             success(requireNotNull(bank), requireNotNull(config))
             return
         }
-        val bankRepo = object : SimpleRepo() {}
+        val bankRepo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val bankRequest = object : SimpleBaseRequest() {}
         bankRequest.url { userBankUrl() }
         bankRepo.req = bankRequest
-        val configRepo = object : SimpleRepo() {}
+        val configRepo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val configRequest = object : SimpleBaseRequest() {}
         configRequest.url { exchangeListUrl() }
         configRepo.req = configRequest

@@ -106,7 +106,7 @@ class RecordRechargeDFVM : BaseViewModel() {
         failure: ((Int, String) -> Unit)
     ) {
         // 商品列表获取
-        val productRepo = object : SimpleRepo() {}.apply {
+        val productRepo = object : SimpleRepo<SimpleRepo.Resp>() {}.apply {
             req = object : SimpleBaseRequest() {}.apply {
                 url {
                     "${getBaseUrl()}/api/v3/list/goods"
@@ -129,7 +129,7 @@ class RecordRechargeDFVM : BaseViewModel() {
         }
 
         // 货币比例获取
-        val currencyRepo = object : SimpleRepo() {}.apply {
+        val currencyRepo = object : SimpleRepo<SimpleRepo.Resp>() {}.apply {
             req = object : SimpleBaseRequest() {}.apply {
                 url {
                     "${getBaseUrl()}/api/v3/currency"
@@ -138,7 +138,7 @@ class RecordRechargeDFVM : BaseViewModel() {
         }
 
         // 获取用户银行账户信息
-        val userBankRepo = object : SimpleRepo() {}.apply {
+        val userBankRepo = object : SimpleRepo<SimpleRepo.Resp>() {}.apply {
             req = object : SimpleBaseRequest() {}.apply {
                 url {
                     "/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/money/get-user-bank"

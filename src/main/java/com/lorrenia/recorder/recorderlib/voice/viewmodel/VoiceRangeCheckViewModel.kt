@@ -32,7 +32,7 @@ class VoiceRangeCheckViewModel : BaseViewModel() {
      */
     fun getVoiceCheckInfo(loading: () -> Unit, success: (VoiceRangeCheckResult) -> Unit, failure: (String) -> Unit) {
         loading()
-        val rep = object : SimpleRepo() {}
+        val rep = object : SimpleRepo<SimpleRepo.Resp>() {}
         rep.req = object : SimpleBaseRequest() {}.apply {
             url { "/api/v17/android/{flavor}/{language}/phone/{density}/user/scale-lv" }
         }
@@ -98,7 +98,7 @@ class VoiceRangeCheckViewModel : BaseViewModel() {
      * Reports nothing to the caller, and errors only show a fixed toast.
      */
     fun postVoiceCheckInfo(curMidi: Int, minMidi: Int, maxMidi: Int, gender: Int) {
-        val rep = object : SimpleRepo() {}
+        val rep = object : SimpleRepo<SimpleRepo.Resp>() {}
         rep.req = object : SimpleBaseRequest() {}.apply {
             url { "/api/v17/android/{flavor}/{language}/phone/{density}/user/scale-lv/save" }
             reqMode { HttpMethod.POST }

@@ -140,7 +140,7 @@ class BirthInputStrategy(context: Context) : SimpleInputProfileStrategy(context)
         // One request is built per changed field, so the list holds zero, one or two entries.
         // Birthday comes first, so for two entries index 0 is the birthday edit.
         if (this@BirthInputStrategy.originalBirthday != this@BirthInputStrategy.birthday) {
-            val newBirthday = object : SimpleRepo() {}
+            val newBirthday = object : SimpleRepo<SimpleRepo.Resp>() {}
             val request = object : SimpleBaseRequest() {}
             request.url { profileEditPath() }
             request.reqMode { profileEditMethod() }
@@ -149,7 +149,7 @@ class BirthInputStrategy(context: Context) : SimpleInputProfileStrategy(context)
             list.add(newBirthday)
         }
         if (this@BirthInputStrategy.originalAgeInvisible != this@BirthInputStrategy.ageInvisible) {
-            val newAgeInvisible = object : SimpleRepo() {}
+            val newAgeInvisible = object : SimpleRepo<SimpleRepo.Resp>() {}
             val request = object : SimpleBaseRequest() {}
             request.url { ageInvisiblePath() }
             request.reqMode { ageInvisibleMethod() }

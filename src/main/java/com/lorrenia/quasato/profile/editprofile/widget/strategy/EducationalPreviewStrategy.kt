@@ -170,7 +170,7 @@ class EducationalPreviewStrategy(context: Context) : SimpleInputProfileStrategy(
 
     private fun deleteEducation(scope: CoroutineScope, itemView: View, educational: EducationInfoModel?) {
         showDialog(context)
-        val repo1 = object : SimpleRepo() {}
+        val repo1 = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.reqMode {
             getDeleteMethod()

@@ -73,7 +73,7 @@ class InviteCodeStrategy(context: Context) : SimpleInputProfileStrategy(context)
             ToastUtils.show(R.string.Bk0)
             return
         }
-        val repo = object : SimpleRepo() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { "/api/v17/android/{flavor}/{language}/phone/{density}/pullnew/receive/register" }
         request.reqMode { HttpMethod.POST }

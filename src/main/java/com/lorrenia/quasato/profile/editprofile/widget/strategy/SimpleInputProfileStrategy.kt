@@ -59,7 +59,7 @@ abstract class SimpleInputProfileStrategy(private val context: Context): InputSt
             callback(RspResult.Cancel(false))
             return
         }
-        val repo = object : SimpleRepo() {}.apply {
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}.apply {
             req= object : SimpleBaseRequest() {}.apply {
                 url(this@SimpleInputProfileStrategy::profileEditUrl)
                 reqMode(this@SimpleInputProfileStrategy::httpMethod)
