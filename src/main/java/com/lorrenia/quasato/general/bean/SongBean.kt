@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import he.c_2
 
 /** One song of the catalogue as the server gives it: what it is, how it may be sung, its counts. A parcel carries it as its JSON. */
-class SongBean : Parcelable {
+open class SongBean : Parcelable {
     @JvmField @c_2("id") var id: String? = null
     @JvmField @c_2("title") var title: String? = null
     @JvmField @c_2("artist") var artist: String? = null
@@ -29,6 +29,18 @@ class SongBean : Parcelable {
     @JvmField @c_2("is_super_sing") var isSuperSing: Boolean? = null
     @JvmField @c_2("super_sing_difficulty_level") var superSingDifficultyLevel: Int = 0
     @JvmField @c_2("in_collection") var inCollection: Boolean = false
+    @JvmField @c_2("show_type") var showType: Int = 0
+    @JvmField @c_2("show_desc") var showDesc: String? = null
+    @JvmField @c_2("song_type") var songType: String? = null
+    @JvmField @c_2("source_from_type") var sourceFromType: Int = 0
+
+    /** Whether the user is in the collection (the sing pages' name for inCollection). */
+    var collected: Boolean
+        get() = inCollection
+        set(value) { inCollection = value }
+
+    /** Set on the client once an ad has unlocked this VIP song for playing. */
+    @JvmField @Transient var isUnlockVipSongPlayad: Boolean = false
 
     /** Whether this song was shown (and logged) in a list; kept on the client only. */
     @JvmField @Transient var isShow: Boolean = false
@@ -40,13 +52,22 @@ class SongBean : Parcelable {
 
     fun isSupoortCorrectAudio(): Boolean = supportCorrectAudio
 
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+    constructor()
+
+    /** Reads the JSON that writeToParcel wrote first; a subclass reads its own fields after it. */
+    constructor(source: Parcel) {
+        val from = Gson().fromJson(source.readString(), SongBean::class.java) ?: return
+        SongBean::class.java.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }
+            .forEach { it.isAccessible = true; it.set(this, it.get(from)) }
+    }
+
+    /** Writes this class's fields only (as JSON), so that a subclass can write its own after them. */
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this, SongBean::class.java))
 
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<SongBean> {
-        override fun createFromParcel(source: Parcel): SongBean =
-            Gson().fromJson(source.readString(), SongBean::class.java) ?: SongBean()
+        override fun createFromParcel(source: Parcel): SongBean = SongBean(source)
 
         override fun newArray(size: Int): Array<SongBean?> = arrayOfNulls(size)
     }
