@@ -22,6 +22,10 @@ object AppHolder {
     var forceShowSwitch = false
     var roomTagEnabled = false
 
+    /** The room the user is in, as room screens read it. */
+    @JvmStatic
+    fun getRoomManager(): room.RoomManager = room.RoomManager.instance
+
     @JvmStatic
     fun get(): AppHolder = this
 

@@ -50,6 +50,9 @@ fun Context?.isAlive(): Boolean = aliveContext(this)
 val Context?.isAlive: Boolean
     get() = aliveContext(this)
 
+@JvmName("isAliveOf")
+fun isAlive(context: Context?): Boolean = aliveContext(context)
+
 fun Context?.isActivityAlive(): Boolean = aliveContext(this)
 
 @get:JvmName("isActivityAliveProperty")

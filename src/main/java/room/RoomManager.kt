@@ -1,0 +1,30 @@
+package room
+
+import app.AppHolder
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.ktv.bean.RoomExtraBean
+
+/**
+ * The party room the user is in, as its screens read it: the room and its extras come from that
+ * room's bucket in [KtvRoomManager]; with no room joined (id 0) they are null.
+ */
+class RoomManager {
+    fun currentRoomId(): Long = AppHolder.currentRoomId
+
+    fun isInRoom(): Boolean = currentRoomId() != 0L
+
+    fun getRoomExtraBean(): RoomExtraBean? =
+        if (isInRoom()) KtvRoomManager.getRoomExtra(currentRoomId()) else null
+
+    fun getRoomExtra(): RoomExtraBean? = getRoomExtraBean()
+
+    fun getRoomBean(): RoomBean? = getRoomExtraBean()?.room
+
+    fun getRoom(): RoomBean? = getRoomBean()
+
+    companion object {
+        @JvmStatic
+        val instance = RoomManager()
+    }
+}
