@@ -8,7 +8,7 @@ object SearchConfigHelper {
      * Hashes are stored under "key_search_config_hash_" plus the key; a missing key gives "".
      */
     fun getSearchConfigHash(searchKey: String): String {
-        return AppPrefs.getString("key_search_config_hash_$searchKey", "")
+        return AppPrefs.getString("key_search_config_hash_$searchKey", "") ?: ""
     }
 
     /**

@@ -104,7 +104,7 @@ object AnalyticsTracker {
 
         fun put(key: String, value: Any?): T { values[key] = value; return self() }
         fun putString(key: String, value: Any?): T = put(key, value?.toString())
-        fun putInt(key: String, value: Int): T = put(key, value)
+        fun putInt(key: String, value: Int?): T = put(key, value)
         fun putLong(key: String, value: Long?): T = put(key, value)
         fun putFloat(key: String, value: Float): T = put(key, value)
         fun putDouble(key: String, value: Double): T = put(key, value)

@@ -12,7 +12,7 @@ abstract class TrendBasePresenter : BasePresenter<TrendView>(), LogParams {
 
     abstract fun getItems(): List<Any>
 
-    abstract fun getPageName(): String
+    abstract override fun getPageName(): String
 
     /**
      * Overrides keep the default refresh = true, because Kotlin does not allow an override to
