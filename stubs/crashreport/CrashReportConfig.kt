@@ -3,6 +3,6 @@
 package crashreport
 
 class CrashReportConfig(
-    val channelProvider: Function0<String>,
-    val secretProvider: Function0<String>,
+    val channelProvider: kotlin.jvm.functions.Function0<String>,
+    val secretProvider: kotlin.jvm.functions.Function0<String>,
 )

@@ -1209,6 +1209,7 @@ object LoginAccount {
     @JvmName("getContactsGuideCancelCountCall") fun getContactsGuideCancelCount(): Int = contactsGuideCancelCountByUser
     @JvmName("getContactsGuideShowTimeCall") fun getContactsGuideShowTime(): Long = contactsGuideShowTime
     @JvmName("getCountryCodeCall") fun getCountryCode(): String = countryCode
+    fun playlistShareDot2(): Boolean = playlistShareDot
     /** The language the app runs in (the default locale's), as the locale keys pair it with countryCode. */
     fun getLanguageCode(): String = java.util.Locale.getDefault().language
     @JvmName("getCurrentActivityHashCodeCall") fun getCurrentActivityHashCode(): String = currentActivityHashCode
