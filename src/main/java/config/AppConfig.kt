@@ -43,6 +43,10 @@ object AppConfig {
     @JvmStatic
     fun getDownloadBaseUrl(): String = prefs.getString("download_base_url", "") ?: ""
 
+    /** Whether the beauty filter [id] is newer than the version last kept for it on this device. */
+    @JvmStatic
+    fun isFilterNew(id: Int, version: Int): Boolean = prefs.getInt("filter_version_$id", -1) < version
+
     /** Debug builds log their connections. */
     @JvmStatic
     fun isLogEnabled(): Boolean = appinfo.AppConfig.isDebug

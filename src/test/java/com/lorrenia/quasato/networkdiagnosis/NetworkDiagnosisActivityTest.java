@@ -27,9 +27,9 @@ public class NetworkDiagnosisActivityTest {
         assertEquals(activity.getString(R.string.network_diagnosis_btn_start), binding.tvBtn.getText().toString());
 
         binding.tvBtn.performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, binding.tvBtn.getVisibility());
         assertEquals(View.VISIBLE, binding.lottieNetworkDiagnosis.getVisibility());
+        ShadowLooper.idleMainLooper();
 
         long end = System.currentTimeMillis() + 20_000;
         while (binding.tvBtnRedetection.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {

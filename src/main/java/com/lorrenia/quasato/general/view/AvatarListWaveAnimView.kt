@@ -54,12 +54,12 @@ class AvatarListWaveAnimView : ChainListView<CircleImageView, String> {
 
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.d)
-        waveFrames = a.getInt(R.styleable.g, waveFrames)
-        framesPerSecond = a.getInt(R.styleable.f, framesPerSecond)
-        initialDelay = a.getInt(R.styleable.e, initialDelay.toInt()).toLong()
-        waveDelayFactor = a.getFloat(R.styleable.h, waveDelayFactor)
-        minSize = a.getDimension(R.styleable.j, ResourceUtils.dpToPx(minSize).toFloat()).toInt()
-        maxSize = a.getDimension(R.styleable.i, ResourceUtils.dpToPx(maxSize).toFloat()).toInt()
+        waveFrames = a.getInt(R.styleable.d_g, waveFrames)
+        framesPerSecond = a.getInt(R.styleable.d_f, framesPerSecond)
+        initialDelay = a.getInt(R.styleable.d_e, initialDelay.toInt()).toLong()
+        waveDelayFactor = a.getFloat(R.styleable.d_h, waveDelayFactor)
+        minSize = a.getDimension(R.styleable.d_j, ResourceUtils.dpToPx(minSize).toFloat()).toInt()
+        maxSize = a.getDimension(R.styleable.d_i, ResourceUtils.dpToPx(maxSize).toFloat()).toInt()
         // Padding leaves room for an avatar grown to maxSize. For example, with maxSize 35 px and
         // itemViewSize 29 px, each side gets 3 px more.
         val horizontalPadding = (maxSize - itemViewSize) / 2

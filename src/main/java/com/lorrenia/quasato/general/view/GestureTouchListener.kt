@@ -163,6 +163,7 @@ class GestureTouchListener(
         // fling unconsumed, and it runs even when dir is 0.
         var result = listener.onFling(e1, e2, velocityX, velocityY)
         if (!result) {
+            val e1 = e1 ?: return result
             result = listener.onDirectionalFling(resolveFlingDirection(e1, e2, velocityX, velocityY), e1, e2, velocityX, velocityY)
         }
         return result
@@ -171,6 +172,7 @@ class GestureTouchListener(
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         var result = listener.onScroll(e1, e2, distanceX, distanceY)
         if (!result) {
+            val e1 = e1 ?: return result
             // The direction is chosen once per gesture from the total displacement since DOWN and
             // kept even if the finger turns. Ties go vertical, and dx = 30, dy = -10 gives 1
             // (right). If onScroll consumes the event, the choice waits for a later scroll.

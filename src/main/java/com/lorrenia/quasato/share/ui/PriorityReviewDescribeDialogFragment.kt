@@ -44,7 +44,7 @@ class PriorityReviewDescribeDialogFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (view.parent as View).let { BottomSheetBehavior.from(it).K(false) }
+        (view.parent as View).let { BottomSheetBehavior.from(it).setDraggable(false) }
 
         // Arguments come from show(). A null model leaves the title empty and adds no items.
         val privilegeModel = arguments?.getParcelable<ProAuditPrivilegeModel>(KEY_PRO_AUDIT_PRIVILEGE)

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.util.forEach
 import com.lorrenia.quasato.core.toolkit.App
-import com.lorrenia.quasato.core.toolkit.ext.activity
+import com.lorrenia.quasato.core.toolkit.ext.getActivity
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -43,7 +43,7 @@ internal class FloatWindowManager private constructor(val context: Context, val 
                 return null
             // Contexts not backed by an activity get the app-wide instance; an activity without a
             // window manager gets null.
-            val activity = context.activity ?: return globalInstance
+            val activity = context.getActivity() ?: return globalInstance
             val windowManager = activity.windowManager ?: return null
             return instances[activity] ?: FloatWindowManager(activity, windowManager).also {
                 instances[activity] = it

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.shared.view
 
 import android.content.Context
+import com.lorrenia.quasato.core.toolkit.DensityUtils
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.LinearGradient

@@ -75,10 +75,10 @@ public class CircleImageView extends AppCompatImageView {
     private void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray arrays = getContext().obtainStyledAttributes(attrs, R.styleable.v1);
-            borderWidth = arrays.getDimensionPixelSize(R.styleable.y1, 0);
-            borderColor = arrays.getColor(R.styleable.w1, Color.WHITE);
-            borderOverlay = arrays.getBoolean(R.styleable.x1, false);
-            fillColor = arrays.getColor(R.styleable.z1, Color.TRANSPARENT);
+            borderWidth = arrays.getDimensionPixelSize(R.styleable.v1_y1, 0);
+            borderColor = arrays.getColor(R.styleable.v1_w1, Color.WHITE);
+            borderOverlay = arrays.getBoolean(R.styleable.v1_x1, false);
+            fillColor = arrays.getColor(R.styleable.v1_z1, Color.TRANSPARENT);
             arrays.recycle();
         }
         borderPaint.setStyle(Paint.Style.STROKE);

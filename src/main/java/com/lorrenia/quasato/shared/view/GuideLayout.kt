@@ -124,22 +124,22 @@ open class GuideLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         context.obtainStyledAttributes(attrs, R.styleable.S3, defStyle, 0).apply {
-            background = getColor(R.styleable.T3, 0x33000000)
-            shape = getInt(R.styleable.b4, 0)
+            background = getColor(R.styleable.S3_T3, 0x33000000)
+            shape = getInt(R.styleable.S3_b4, 0)
             // Shape is read before ratio so that the default ratio can depend on it: √2 for the
             // ellipse, 1 for the other shapes.
-            ratio = getFloat(R.styleable.Z3, if (shape == 0) sqrt2 else 1.0f)
-            lineColor = getColor(R.styleable.W3, Color.BLACK)
-            lineWidth = getDimension(R.styleable.Y3, 1f)
-            val id = getResourceId(R.styleable.X3, 0)
+            ratio = getFloat(R.styleable.S3_Z3, if (shape == 0) sqrt2 else 1.0f)
+            lineColor = getColor(R.styleable.S3_W3, Color.BLACK)
+            lineWidth = getDimension(R.styleable.S3_Y3, 1f)
+            val id = getResourceId(R.styleable.S3_X3, 0)
             // The dash intervals are given in dp and converted to px. DashPathEffect requires an
             // even count of at least 2.
             lineEffect = if (id == 0) null else this@GuideLayout.resources.getIntArray(id).map {
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, it.toFloat(), this@GuideLayout.resources.displayMetrics)
             }.toFloatArray()
-            lineArrow = getInt(R.styleable.V3, 0)
-            needLine = getBoolean(R.styleable.U3, true)
-            defRecR = getInteger(R.styleable.a4, 5)
+            lineArrow = getInt(R.styleable.S3_V3, 0)
+            needLine = getBoolean(R.styleable.S3_U3, true)
+            defRecR = getInteger(R.styleable.S3_a4, 5)
         }.recycle()
 
         // A ViewGroup skips onDraw unless this flag is cleared, and without onDraw neither the
@@ -359,7 +359,7 @@ open class GuideLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         constructor(source: ViewGroup.LayoutParams) : super(source)
         constructor(c: Context, attrs: AttributeSet?) : super(c, attrs) {
             c.obtainStyledAttributes(attrs, R.styleable.c4).apply {
-                highlight = getInt(R.styleable.d4, 0)
+                highlight = getInt(R.styleable.c4_d4, 0)
             }.recycle()
         }
     }

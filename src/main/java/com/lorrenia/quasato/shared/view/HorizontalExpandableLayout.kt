@@ -41,8 +41,8 @@ class HorizontalExpandableLayout : LinearLayout {
         val layout = inflate(context, R.layout.r, this)
         headerLayout = layout.findViewById(R.id.E2)
         context.obtainStyledAttributes(attrs, R.styleable.F9).apply {
-            val headerId = getResourceId(R.styleable.I9, -1)
-            val contentId = getResourceId(R.styleable.G9, -1)
+            val headerId = getResourceId(R.styleable.F9_I9, -1)
+            val contentId = getResourceId(R.styleable.F9_G9, -1)
             contentLayout = layout.findViewById(R.id.D2)
             // Both the header and the content layouts are required. This check runs before the
             // edit-mode return, so it throws in previews too.
@@ -53,7 +53,7 @@ class HorizontalExpandableLayout : LinearLayout {
             // In edit mode nothing is inflated and animDuration stays 0.
             if (isInEditMode) return
 
-            animDuration = getInt(R.styleable.H9,
+            animDuration = getInt(R.styleable.F9_H9,
                     context.resources.getInteger(android.R.integer.config_shortAnimTime))
 
             inflate(context, headerId, null).apply {

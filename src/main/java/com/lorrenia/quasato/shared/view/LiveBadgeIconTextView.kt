@@ -47,8 +47,8 @@ class LiveBadgeIconTextView : LinearLayout {
         //获取自定义属性
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.Q)
-            mTitle = ta.getString(R.styleable.S)
-            mIcon = ta.getDrawable(R.styleable.R)
+            mTitle = ta.getString(R.styleable.Q_S)
+            mIcon = ta.getDrawable(R.styleable.Q_R)
             // The TypedArray must be recycled once both attributes have been read.
             ta.recycle()
         }

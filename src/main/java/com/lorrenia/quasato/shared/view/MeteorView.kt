@@ -106,12 +106,12 @@ class MeteorView @JvmOverloads constructor(
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.H4, defStyleAttr, 0)
-        drawable = typedArray.getDrawable(R.styleable.J4)
-        quantity = typedArray.getInt(R.styleable.M4, quantity)
-        duration = typedArray.getInt(R.styleable.I4, duration)
+        drawable = typedArray.getDrawable(R.styleable.H4_J4)
+        quantity = typedArray.getInt(R.styleable.H4_M4, quantity)
+        duration = typedArray.getInt(R.styleable.H4_I4, duration)
         // With base 1, a fraction attribute such as 80% reads as 0.8.
-        dissolve = typedArray.getFraction(R.styleable.L4, 1, 1, dissolve)
-        autoStart = typedArray.getBoolean(R.styleable.K4, autoStart)
+        dissolve = typedArray.getFraction(R.styleable.H4_L4, 1, 1, dissolve)
+        autoStart = typedArray.getBoolean(R.styleable.H4_K4, autoStart)
         typedArray.recycle()
     }
 

@@ -75,10 +75,10 @@ public class MusicWaveBar extends View {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.V4);
-            columnCount = ta.getInt(R.styleable.X4, 3);
-            color = ta.getColor(R.styleable.W4, Color.WHITE);
-            duration = ta.getInt(R.styleable.Y4, duration);
-            columnGap = ta.getDimension(R.styleable.Z4, -1);
+            columnCount = ta.getInt(R.styleable.V4_X4, 3);
+            color = ta.getColor(R.styleable.V4_W4, Color.WHITE);
+            duration = ta.getInt(R.styleable.V4_Y4, duration);
+            columnGap = ta.getDimension(R.styleable.V4_Z4, -1);
             ta.recycle();
         }
         updatePaint();

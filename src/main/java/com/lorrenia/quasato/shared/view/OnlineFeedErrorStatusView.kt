@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.core.toolkit.ext.setPressedAlpha
-import com.lorrenia.quasato.core.toolkit.ext.viewById
+import com.lorrenia.quasato.core.toolkit.ext.bindView
 
 class OnlineFeedErrorStatusView
 @JvmOverloads
@@ -19,19 +19,19 @@ constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     private val tvTitle: TextView
-            by viewById(R.id.tv_title)
+            by bindView(R.id.tv_title)
 
     private val tvContent: TextView
-            by viewById(R.id.tv_content)
+            by bindView(R.id.tv_content)
 
     private val scrollUpContainer: View
-            by viewById(R.id.scroll_up_container)
+            by bindView(R.id.scroll_up_container)
 
     private val tvInteractive: TextView
-            by viewById(R.id.tv_interactive)
+            by bindView(R.id.tv_interactive)
 
     private val tvErrorCode: TextView
-            by viewById(R.id.tv_error_code)
+            by bindView(R.id.tv_error_code)
 
     // Cleared on detach, so a reattached view must be given the callback again.
     var interactiveCallback: InteractiveCallback? = null

@@ -40,8 +40,8 @@ public class OutlineTextView extends AppCompatTextView {
             return;
         }
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.X5);
-        strokeWidth = a.getDimensionPixelSize(R.styleable.Z5, 6);
-        strokeColor = a.getColor(R.styleable.Y5, Color.parseColor("#000000"));
+        strokeWidth = a.getDimensionPixelSize(R.styleable.X5_Z5, 6);
+        strokeColor = a.getColor(R.styleable.X5_Y5, Color.parseColor("#000000"));
 
         a.recycle();
         TypedArray b = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});

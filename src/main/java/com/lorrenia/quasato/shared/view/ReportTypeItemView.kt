@@ -28,10 +28,10 @@ class ReportTypeItemView : LinearLayout {
 
     private fun applyAttributes(attrs: AttributeSet?, defStyle: Int) {
         context.obtainStyledAttributes(attrs, R.styleable.B6, defStyle, 0).apply {
-            if (hasValue(R.styleable.C6)) {
+            if (hasValue(R.styleable.B6_C6)) {
                 // A null string falls back to empty. Without the attribute, reasonText keeps its
                 // current value.
-                reasonText = getString(R.styleable.C6) ?: ""
+                reasonText = getString(R.styleable.B6_C6) ?: ""
             }
             tvReasonName.text = reasonText
             recycle()

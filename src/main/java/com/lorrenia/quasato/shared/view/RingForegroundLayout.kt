@@ -76,12 +76,12 @@ class RingForegroundLayout @JvmOverloads constructor(
     fun initAttributes(context: Context, attrs: AttributeSet?) {
         context.obtainStyledAttributes(attrs, R.styleable.F6).apply {
             // Without the attribute, the current thickness of 10 is kept.
-            ringThickness = getDimension(R.styleable.L6, ringThickness)
-            ringColor = getColor(R.styleable.G6, Color.TRANSPARENT)
-            ringMarginStart = getDimension(R.styleable.J6, 0f)
-            ringMarginEnd = getDimension(R.styleable.I6, 0f)
-            ringMarginTop = getDimension(R.styleable.K6, 0f)
-            ringMarginBottom = getDimension(R.styleable.H6, 0f)
+            ringThickness = getDimension(R.styleable.F6_L6, ringThickness)
+            ringColor = getColor(R.styleable.F6_G6, Color.TRANSPARENT)
+            ringMarginStart = getDimension(R.styleable.F6_J6, 0f)
+            ringMarginEnd = getDimension(R.styleable.F6_I6, 0f)
+            ringMarginTop = getDimension(R.styleable.F6_K6, 0f)
+            ringMarginBottom = getDimension(R.styleable.F6_H6, 0f)
             recycle()
         }
     }

@@ -117,7 +117,7 @@ class ShareUploadProgressView @JvmOverloads constructor(context: Context, attrs:
         // either way.
         attrs?.let {
             val ta = this.context.obtainStyledAttributes(it, R.styleable.U7, defStyle, 0)
-            cornerRadius = ta.getDimension(R.styleable.V7, 0f)
+            cornerRadius = ta.getDimension(R.styleable.U7_V7, 0f)
             ta.recycle()
         }
         initPaints()

@@ -31,7 +31,7 @@ class SliderLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // finally recycles the TypedArray even if the lookup throws. Without the
                 // attribute, the interpolator is decelerate_cubic.
                 try {
-                    it.getResourceId(R.styleable.a8, android.R.interpolator.decelerate_cubic)
+                    it.getResourceId(R.styleable.X7_a8, android.R.interpolator.decelerate_cubic)
                 } finally {
                     it.recycle()
                 }
@@ -70,7 +70,7 @@ class SliderLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // Base and parent base are both 1, so "30%" and "30%p" both read as 0.3, which is
                 // also the default. With width 1000, a slow release past 300px opens.
                 try {
-                    it.getFraction(R.styleable.Y7,
+                    it.getFraction(R.styleable.X7_Y7,
                             1,
                             1,
                             0.3f)
@@ -95,7 +95,7 @@ class SliderLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             context.obtainStyledAttributes(attrs, R.styleable.X7, defStyleAttr, 0)!!.let {
                 // Defaults to 1, DIRECTION_LEFT.
                 try {
-                    it.getInt(R.styleable.Z7, 1)
+                    it.getInt(R.styleable.X7_Z7, 1)
                 } finally {
                     it.recycle()
                 }

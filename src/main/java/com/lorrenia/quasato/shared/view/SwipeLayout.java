@@ -239,14 +239,14 @@ public class SwipeLayout extends FrameLayout {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.I8);
-        scaleEnabled = typedArray.getBoolean(R.styleable.N8, false);
-        followTouch = typedArray.getBoolean(R.styleable.O8, true);
-        translateXEnabled = typedArray.getBoolean(R.styleable.P8, false);
-        swipeDownEnabled = typedArray.getBoolean(R.styleable.Q8, true);
-        swipeUpEnabled = typedArray.getBoolean(R.styleable.K8, true);
-        swipeHorizontalEnabled = typedArray.getBoolean(R.styleable.M8, true);
-        swipeSideEnabled = typedArray.getBoolean(R.styleable.L8, true);
-        autoDismiss = typedArray.getBoolean(R.styleable.J8, true);
+        scaleEnabled = typedArray.getBoolean(R.styleable.I8_N8, false);
+        followTouch = typedArray.getBoolean(R.styleable.I8_O8, true);
+        translateXEnabled = typedArray.getBoolean(R.styleable.I8_P8, false);
+        swipeDownEnabled = typedArray.getBoolean(R.styleable.I8_Q8, true);
+        swipeUpEnabled = typedArray.getBoolean(R.styleable.I8_K8, true);
+        swipeHorizontalEnabled = typedArray.getBoolean(R.styleable.I8_M8, true);
+        swipeSideEnabled = typedArray.getBoolean(R.styleable.I8_L8, true);
+        autoDismiss = typedArray.getBoolean(R.styleable.I8_J8, true);
         // The array must not be read after recycling.
         typedArray.recycle();
     }

@@ -23,14 +23,14 @@ class CustomDrawableTextView @JvmOverloads constructor(context: Context, attrs: 
   init {
     val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.X1, 0, 0)
     try {
-      startDrawableWidth = typedArray.getDimensionPixelSize(R.styleable.d2, 0)
-      startDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.c2, 0)
-      topDrawableWidth = typedArray.getDimensionPixelSize(R.styleable.f2, 0)
-      topDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.e2, 0)
-      endDrawableWidth = typedArray.getDimensionPixelSize(R.styleable.b2, 0)
-      endDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.a2, 0)
-      bottomDrawableWidth = typedArray.getDimensionPixelSize(R.styleable.Z1, 0)
-      bottomDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.Y1, 0)
+      startDrawableWidth = typedArray.getDimensionPixelSize(R.styleable.X1_d2, 0)
+      startDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.X1_c2, 0)
+      topDrawableWidth = typedArray.getDimensionPixelSize(R.styleable.X1_f2, 0)
+      topDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.X1_e2, 0)
+      endDrawableWidth = typedArray.getDimensionPixelSize(R.styleable.X1_b2, 0)
+      endDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.X1_a2, 0)
+      bottomDrawableWidth = typedArray.getDimensionPixelSize(R.styleable.X1_Z1, 0)
+      bottomDrawableHeight = typedArray.getDimensionPixelSize(R.styleable.X1_Y1, 0)
     } finally {
       // Recycled in finally so the TypedArray is returned even if reading a dimension throws.
       typedArray.recycle()

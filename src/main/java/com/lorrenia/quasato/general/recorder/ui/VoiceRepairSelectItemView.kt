@@ -124,22 +124,22 @@ class VoiceRepairSelectItemView @JvmOverloads constructor(context: Context, attr
         progressPaint.isAntiAlias = true;
         progressPaint.color = ResourceUtils.getColor(com.lorrenia.common.R.color.K)
         progressPaint.style = Paint.Style.STROKE
-        progressPaint.strokeWidth = DensityUtils.dp2px(2f)
+        progressPaint.strokeWidth = DensityUtils.dp2px(2f).toFloat()
         //剩余进度Paint
         remainPaint.isFilterBitmap = true;
         remainPaint.isDither = true;
         remainPaint.isAntiAlias = true;
         remainPaint.color = ResourceUtils.getColor(R.color.L)
         remainPaint.style = Paint.Style.STROKE
-        remainPaint.strokeWidth = DensityUtils.dp2px(2f)
+        remainPaint.strokeWidth = DensityUtils.dp2px(2f).toFloat()
     }
 
     private fun readAttributes(attrs: AttributeSet?) {
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.t6)
             // Without attrs, iconResId stays null, no icon is drawn and dashEnabled keeps true.
-            iconResId = typedArray.getResourceId(R.styleable.u6, R.drawable.Q0)
-            dashEnabled = typedArray.getBoolean(R.styleable.v6, true)
+            iconResId = typedArray.getResourceId(R.styleable.t6_u6, R.drawable.Q0)
+            dashEnabled = typedArray.getBoolean(R.styleable.t6_v6, true)
             typedArray.recycle()
         }
     }

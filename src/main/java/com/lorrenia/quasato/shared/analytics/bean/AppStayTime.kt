@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.shared.analytics.bean
 
 import account.UserManager
-import timeutil.DateFormatUtil
+import util.DateFormatUtil
 
 class AppStayTime(
         private var uid: String?,

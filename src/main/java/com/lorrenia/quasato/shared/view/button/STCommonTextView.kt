@@ -147,31 +147,31 @@ class STCommonTextView @JvmOverloads constructor(
     init {
         val personalize = context.obtainStyledAttributes(attrs, R.styleable.A7)
         // The default radius is 22dp, e.g. 66px at density 3.0.
-        allRadius = personalize.getDimension(R.styleable.G7, dipToPx(22f).toFloat())
+        allRadius = personalize.getDimension(R.styleable.A7_G7, dipToPx(22f).toFloat())
 
-        bgNormalColor = personalize.getColor(R.styleable.E7, resources.getColor(com.lorrenia.quasato.shared.resource.R.color.A1))
-        bgPressedColor = personalize.getColor(R.styleable.F7, bgNormalColor)
-        bgUnEnableColor = personalize.getColor(R.styleable.L7, bgNormalColor)
+        bgNormalColor = personalize.getColor(R.styleable.A7_E7, resources.getColor(com.lorrenia.quasato.shared.resource.R.color.A1))
+        bgPressedColor = personalize.getColor(R.styleable.A7_F7, bgNormalColor)
+        bgUnEnableColor = personalize.getColor(R.styleable.A7_L7, bgNormalColor)
 
-        strokeWidth = personalize.getDimension(R.styleable.K7, 0f)
-        bgStrokeNormalColor = personalize.getColor(R.styleable.H7, bgNormalColor)
-        bgStrokePressedColor = personalize.getColor(R.styleable.I7, bgPressedColor)
-        bgStrokeUnEnableColor = personalize.getColor(R.styleable.J7, bgUnEnableColor)
+        strokeWidth = personalize.getDimension(R.styleable.A7_K7, 0f)
+        bgStrokeNormalColor = personalize.getColor(R.styleable.A7_H7, bgNormalColor)
+        bgStrokePressedColor = personalize.getColor(R.styleable.A7_I7, bgPressedColor)
+        bgStrokeUnEnableColor = personalize.getColor(R.styleable.A7_J7, bgUnEnableColor)
 
-        textNormalColor = personalize.getColor(R.styleable.M7, resources.getColor(com.lorrenia.quasato.shared.resource.R.color.M1))
-        textPressedColor = personalize.getColor(R.styleable.N7, textNormalColor)
-        textUnEnableColor = personalize.getColor(R.styleable.O7, textNormalColor)
+        textNormalColor = personalize.getColor(R.styleable.A7_M7, resources.getColor(com.lorrenia.quasato.shared.resource.R.color.M1))
+        textPressedColor = personalize.getColor(R.styleable.A7_N7, textNormalColor)
+        textUnEnableColor = personalize.getColor(R.styleable.A7_O7, textNormalColor)
 
         // hasValue tells a missing attribute apart from colour 0, so null means the attribute was
         // not set.
-        if (personalize.hasValue(R.styleable.D7)) {
-            gradientStartColor = personalize.getColor(R.styleable.D7, 0)
+        if (personalize.hasValue(R.styleable.A7_D7)) {
+            gradientStartColor = personalize.getColor(R.styleable.A7_D7, 0)
         }
-        if (personalize.hasValue(R.styleable.B7)) {
-            gradientCenterColor = personalize.getColor(R.styleable.B7, 0)
+        if (personalize.hasValue(R.styleable.A7_B7)) {
+            gradientCenterColor = personalize.getColor(R.styleable.A7_B7, 0)
         }
-        if (personalize.hasValue(R.styleable.C7)) {
-            gradientEndColor = personalize.getColor(R.styleable.C7, 0)
+        if (personalize.hasValue(R.styleable.A7_C7)) {
+            gradientEndColor = personalize.getColor(R.styleable.A7_C7, 0)
         }
 
         personalize.recycle()

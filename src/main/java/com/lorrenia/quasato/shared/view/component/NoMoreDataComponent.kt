@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.cast
+import com.lorrenia.quasato.core.toolkit.ext.castOrNull
 import com.lorrenia.quasato.shared.view.R
 
 class NoMoreDataComponent : LegoComponent<NoMoreDataComponent.Holder, NoMoreDataComponent.NoMoreDataModel>() {
@@ -19,7 +19,7 @@ class NoMoreDataComponent : LegoComponent<NoMoreDataComponent.Holder, NoMoreData
     override fun onBindData(holder: Holder, model: NoMoreDataModel) {
         // Under a staggered grid this makes the row span all columns; when the params cast yields
         // null, the flag is skipped.
-        holder.itemView.layoutParams.cast(StaggeredGridLayoutManager.LayoutParams::class.java)?.isFullSpan = true
+        holder.itemView.layoutParams.castOrNull(StaggeredGridLayoutManager.LayoutParams::class.java)?.isFullSpan = true
         holder.textView.text = model.text
     }
 

@@ -69,14 +69,14 @@ open class FlowLayout : ViewGroup {
         // throws.
         val a = context.obtainStyledAttributes(attrs, R.styleable.z3)
         try {
-            horizontalSpacing = a.getDimension(R.styleable.A3,
+            horizontalSpacing = a.getDimension(R.styleable.z3_A3,
                     getDEFAULT_HORIZONTAL_SPACING()).toInt()
-            verticalSpacing = a.getDimension(R.styleable.D3,
+            verticalSpacing = a.getDimension(R.styleable.z3_D3,
                     getDEFAULT_VERTICAL_SPACING()).toInt()
             // Missing attributes leave the row count unlimited and rowAlignment at -1, which
             // aligns children to the top.
-            maxRow = a.getInteger(R.styleable.C3, Int.MAX_VALUE)
-            rowAlignment = a.getInteger(R.styleable.B3, -1)
+            maxRow = a.getInteger(R.styleable.z3_C3, Int.MAX_VALUE)
+            rowAlignment = a.getInteger(R.styleable.z3_B3, -1)
         } finally {
             a.recycle()
         }

@@ -408,19 +408,19 @@ class RingMenuView constructor(
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         context.obtainStyledAttributes(attrs, R.styleable.M6).apply {
-            circleColor = getColor(R.styleable.O6, Color.WHITE)
-            leftOffset = getDimensionPixelOffset(R.styleable.Q6, 0)
-            rightOffset = getDimensionPixelOffset(R.styleable.R6, 0)
-            strokeWidth = getDimension(R.styleable.P6, 6F)
-            circleRadius = getDimension(R.styleable.S6, 0F)
-            minScale = getFloat(R.styleable.V6, 0.8f)
-            itemSpacing = getDimensionPixelSize(R.styleable.U6, 24)
-            layoutWidth = getDimensionPixelSize(R.styleable.Y6, 100)
-            itemSize = getDimensionPixelSize(R.styleable.T6, 180)
-            label = getString(R.styleable.Z6)
-            centerDrawable = getDrawable(R.styleable.N6)
-            childDrawable = getDrawable(R.styleable.W6)
-            drawablePadding = getDimensionPixelOffset(R.styleable.X6, 0)
+            circleColor = getColor(R.styleable.M6_O6, Color.WHITE)
+            leftOffset = getDimensionPixelOffset(R.styleable.M6_Q6, 0)
+            rightOffset = getDimensionPixelOffset(R.styleable.M6_R6, 0)
+            strokeWidth = getDimension(R.styleable.M6_P6, 6F)
+            circleRadius = getDimension(R.styleable.M6_S6, 0F)
+            minScale = getFloat(R.styleable.M6_V6, 0.8f)
+            itemSpacing = getDimensionPixelSize(R.styleable.M6_U6, 24)
+            layoutWidth = getDimensionPixelSize(R.styleable.M6_Y6, 100)
+            itemSize = getDimensionPixelSize(R.styleable.M6_T6, 180)
+            label = getString(R.styleable.M6_Z6)
+            centerDrawable = getDrawable(R.styleable.M6_N6)
+            childDrawable = getDrawable(R.styleable.M6_W6)
+            drawablePadding = getDimensionPixelOffset(R.styleable.M6_X6, 0)
         }.recycle()
     }
 

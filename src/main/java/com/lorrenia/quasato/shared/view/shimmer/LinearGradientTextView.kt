@@ -66,10 +66,10 @@ class LinearGradientTextView : AppCompatTextView {
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         // The defaults are an 80 ms frame delay, speed 1, CONTINUOUS mode and CLAMP tiling.
         val a = context.obtainStyledAttributes(attrs, R.styleable.K3, 0, 0)
-        frameDelay = a.getInteger(R.styleable.N3, 80)
-        speed = a.getInteger(R.styleable.L3, 1)
-        animMode = a.getInt(R.styleable.M3, 0)
-        tileMode = a.getInt(R.styleable.O3, 0)
+        frameDelay = a.getInteger(R.styleable.K3_N3, 80)
+        speed = a.getInteger(R.styleable.K3_L3, 1)
+        animMode = a.getInt(R.styleable.K3_M3, 0)
+        tileMode = a.getInt(R.styleable.K3_O3, 0)
     }
 
     // 根据动画开关重建渐变着色器，并重置偏移与矩阵

@@ -48,7 +48,7 @@ class RichTxtView : AppCompatTextView {
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         var a = context.obtainStyledAttributes(attrs, R.styleable.D6)
         // Links are clickable unless this attribute is set to true.
-        if (!a.getBoolean(R.styleable.E6, false)) {
+        if (!a.getBoolean(R.styleable.D6_E6, false)) {
             movementMethod = LinkMovementMethod.getInstance()
         }
         a.recycle()

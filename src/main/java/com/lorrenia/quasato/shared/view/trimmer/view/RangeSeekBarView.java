@@ -328,11 +328,11 @@ public class RangeSeekBarView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ia);
-        selectedColor = typedArray.getColor(R.styleable.ma, ResourceUtils.getColor(R.color.x));
-        showMask = typedArray.getBoolean(R.styleable.ja, true);
-        maskColor = typedArray.getColor(R.styleable.na, ResourceUtils.getColor(R.color.w));
-        leftThumbResId = typedArray.getResourceId(R.styleable.ka, R.drawable.O2);
-        rightThumbResId = typedArray.getResourceId(R.styleable.la, R.drawable.N2);
+        selectedColor = typedArray.getColor(R.styleable.ia_ma, ResourceUtils.getColor(R.color.x));
+        showMask = typedArray.getBoolean(R.styleable.ia_ja, true);
+        maskColor = typedArray.getColor(R.styleable.ia_na, ResourceUtils.getColor(R.color.w));
+        leftThumbResId = typedArray.getResourceId(R.styleable.ia_ka, R.drawable.O2);
+        rightThumbResId = typedArray.getResourceId(R.styleable.ia_la, R.drawable.N2);
         // The TypedArray must be recycled after the last read.
         typedArray.recycle();
 

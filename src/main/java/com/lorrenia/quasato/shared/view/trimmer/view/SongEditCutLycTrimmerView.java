@@ -343,29 +343,29 @@ public class SongEditCutLycTrimmerView extends View {
 
     private void initFromAttributes(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, com.lorrenia.quasato.shared.view.R.styleable.L9);
-        activeTextSize = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.ba, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.C));
-        inactiveTextSize = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.Y9, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.C));
+        activeTextSize = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_ba, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.C));
+        inactiveTextSize = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_Y9, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.C));
         // An inactive size of 0 falls back to the active size.
         if (inactiveTextSize == 0) inactiveTextSize = activeTextSize;
-        lineGap = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.Q9, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.B));
-        firstLineOffset = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.da, 0f);
-        inactiveColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.X9, getResources().getColor(com.lorrenia.quasato.shared.view.R.color.v));
-        activeColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.P9, getResources().getColor(com.lorrenia.quasato.shared.view.R.color.u));
-        horizontalPadding = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.Z9, 0f);
-        connectorOffset = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.ca, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.D));
-        lineLayoutMode = ta.getInteger(com.lorrenia.quasato.shared.view.R.styleable.aa, 0);
-        hideHandleIcon = ta.getBoolean(com.lorrenia.quasato.shared.view.R.styleable.W9, false);
-        reversedLayout = (ta.getInt(com.lorrenia.quasato.shared.view.R.styleable.S9, 0) == LAYOUT_REVERSED);
-        arrowPaint.setColor(ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.U9, 0xFF4A90E2));
-        labelPaint.setColor(ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.V9, 0xFFFFFFFF));
-        startLabelRes = ta.getResourceId(com.lorrenia.quasato.shared.view.R.styleable.ha, com.lorrenia.quasato.shared.resource.R.string.ih0);
-        endLabelRes = ta.getResourceId(com.lorrenia.quasato.shared.view.R.styleable.O9, com.lorrenia.quasato.shared.resource.R.string.hh0);
-        shadowRadius = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.ea, 0f);
-        shadowDx = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.M9, 0f);
-        shadowDy = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.N9, 0f);
-        shadowColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.fa, 0);
-        highlightColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.fa, 0);
-        showHandles = ta.getBoolean(com.lorrenia.quasato.shared.view.R.styleable.ga, true);
+        lineGap = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_Q9, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.B));
+        firstLineOffset = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_da, 0f);
+        inactiveColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.L9_X9, getResources().getColor(com.lorrenia.quasato.shared.view.R.color.v));
+        activeColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.L9_P9, getResources().getColor(com.lorrenia.quasato.shared.view.R.color.u));
+        horizontalPadding = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_Z9, 0f);
+        connectorOffset = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_ca, getResources().getDimension(com.lorrenia.quasato.shared.view.R.dimen.D));
+        lineLayoutMode = ta.getInteger(com.lorrenia.quasato.shared.view.R.styleable.L9_aa, 0);
+        hideHandleIcon = ta.getBoolean(com.lorrenia.quasato.shared.view.R.styleable.L9_W9, false);
+        reversedLayout = (ta.getInt(com.lorrenia.quasato.shared.view.R.styleable.L9_S9, 0) == LAYOUT_REVERSED);
+        arrowPaint.setColor(ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.L9_U9, 0xFF4A90E2));
+        labelPaint.setColor(ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.L9_V9, 0xFFFFFFFF));
+        startLabelRes = ta.getResourceId(com.lorrenia.quasato.shared.view.R.styleable.L9_ha, com.lorrenia.quasato.shared.resource.R.string.ih0);
+        endLabelRes = ta.getResourceId(com.lorrenia.quasato.shared.view.R.styleable.L9_O9, com.lorrenia.quasato.shared.resource.R.string.hh0);
+        shadowRadius = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_ea, 0f);
+        shadowDx = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_M9, 0f);
+        shadowDy = ta.getDimension(com.lorrenia.quasato.shared.view.R.styleable.L9_N9, 0f);
+        shadowColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.L9_fa, 0);
+        highlightColor = ta.getColor(com.lorrenia.quasato.shared.view.R.styleable.L9_fa, 0);
+        showHandles = ta.getBoolean(com.lorrenia.quasato.shared.view.R.styleable.L9_ga, true);
         ta.recycle();
 
         // Handle icon, rotated when the layout is mirrored

@@ -1,0 +1,9 @@
+package taillights
+
+import android.content.Context
+import android.view.View
+
+/** One tail light (a badge after a user's name): it makes the view that shows it. */
+interface LiveStatusRenderer {
+    fun createView(context: Context): View
+}
