@@ -79,12 +79,12 @@ class VideoBeautyFiltersResp(
             fun hasNewTag(): Boolean {
                 // filters takes precedence over subList, and either one makes the model's own id
                 // and version irrelevant. Only direct children are checked, not deeper levels.
-                if (!isNullOrEmpty(filters)) {
+                if (!filters.isNullOrEmpty()) {
                     filters?.forEach {
                         if (AppConfig.isFilterNew(it.id, it.version)) return true
                     }
                     return false
-                } else if (!isNullOrEmpty(subList)) {
+                } else if (!subList.isNullOrEmpty()) {
                     subList?.forEach {
                         if (AppConfig.isFilterNew(it.id, it.version)) return true
                     }

@@ -45,8 +45,8 @@ class ShareToFriendsAvatarComponent :
          * The drawable passed depends on isGroup, and a null value counts as false.
          */
         glide?.load(avatarUrl)
-            ?.p0(if(isGroup == true) R.drawable.m else SharedR.drawable.H2)
-            ?.m()
+            ?.placeholder(if(isGroup == true) R.drawable.m else SharedR.drawable.H2)
+            ?.dontAnimate()
             ?.into(view)
     }
 

@@ -36,7 +36,7 @@ class NoContentView(context: Context, attrs: AttributeSet?, defStyle: Int) : Lin
             mTvNoContent = findViewById(R.id.e2)
             mBtnRefresh = findViewById(R.id.l)
             mImageLogo = findViewById(R.id.n0)
-            mBtnRefresh.setStyle(QuasaToButton.ButtonStyle.accentStyle)
+            mBtnRefresh.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
             visibility = View.GONE
         }
     }
@@ -105,7 +105,7 @@ class NoContentView(context: Context, attrs: AttributeSet?, defStyle: Int) : Lin
     }
 
     fun setListener(listener: QuasaToButton.ClickListener) {
-        mBtnRefresh.setListener(listener)
+        mBtnRefresh.listener = listener
     }
 
     fun setNoContentText(str: String?) {

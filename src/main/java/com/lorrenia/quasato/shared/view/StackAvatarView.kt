@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
-import transform.FriendRelationFormatter
+import border.BorderTransformation as FriendRelationFormatter
 
 class StackAvatarView : RecyclerView {
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
-import transform.FriendRelationFormatter
+import border.BorderTransformation as FriendRelationFormatter
 
 class StackAvatarViewV2 : RecyclerView {
 
