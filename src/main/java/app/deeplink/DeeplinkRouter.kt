@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import com.lorrenia.quasato.user.UserManager
 
 /**
  * Opens the app's links: an "sm://" deep link goes to the screen of this app that declares it, a
@@ -128,6 +129,22 @@ object DeeplinkRouter {
 
     @JvmStatic
     fun buildSongLink(songName: String?, songId: String?): String = DeepLinks.getSongDetailUrl(songId, songName)
+
+    /** The same links under the names the message rows use (DeepLinkBuilder). */
+    @JvmStatic fun buildProfileLink(userId: String?): String = DeepLinks.getProfileUrl(userId)
+    @JvmStatic fun openUserDetail(context: Context?, userId: String?, source: Int): Boolean = openUserProfile(context, userId, source)
+    @JvmStatic fun buildRecordingUrl(recordingId: String?): String = buildRecordingLink(recordingId)
+    @JvmStatic fun openRecord(context: Context?, recordingId: String?): Boolean = openRecording(context, recordingId)
+    @JvmStatic fun buildSongUrl(songName: String?, songId: String?): String = buildSongLink(songName, songId)
+    @JvmStatic fun getRankingUrl(userId: String?, type: Int, source: Int): String = buildRankingLink(userId, type, source)
+    @JvmStatic fun buildStarRankingUrl(userId: String?, type: Int, source: Int): String = buildRankingLink(userId, type, source)
+    @JvmStatic fun buildGiftRankingUrl(userId: String?, type: Int, source: Int): String = buildRankingLink(userId, type, source)
+    @JvmStatic fun openRankingPage(context: Context?, userId: String?, type: Int, source: Int): Boolean = openRanking(context, userId, type, source)
+    @JvmStatic fun openStarRanking(context: Context?, userId: String?, type: Int, source: Int): Boolean = openRanking(context, userId, type, source)
+    @JvmStatic fun openGiftRanking(context: Context?, userId: String?, type: Int, source: Int): Boolean = openRanking(context, userId, type, source)
+
+    /** The signed-in user's followers. */
+    @JvmStatic fun openFollowList(context: Context?): Boolean = openUrl(context, DeepLinks.getFollowersUrl(UserManager.getUserId()))
 
     /** The app's home page. */
     @JvmStatic

@@ -43,7 +43,7 @@ import com.lorrenia.quasato.shared.view.dialog.ReportReason;
 import java.util.List;
 import java.util.Map;
 
-import response.ApiResponse;
+import network.ApiResponse;
 import retrofit2.Call;
 import retrofit2.Response;
 

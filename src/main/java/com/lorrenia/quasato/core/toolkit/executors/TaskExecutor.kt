@@ -2,6 +2,7 @@ package com.lorrenia.quasato.core.toolkit.executors
 
 import android.os.Handler
 import android.os.Looper
+import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -80,4 +81,27 @@ object TaskExecutor {
 
     @JvmStatic
     fun removeCallbacks(task: Runnable) = remove(task)
+
+    /** The main thread's handler, for receivers and callbacks that run there. */
+    @JvmStatic
+    fun mainHandler(): Handler = mainHandler
+
+    @JvmStatic
+    fun handler(): Handler = mainHandler
+
+    /** The main thread and the background pool as executors. */
+    @JvmStatic
+    fun main(): Executor = Executor { post(it) }
+
+    @JvmStatic
+    fun executor(): Executor = background
+
+    @JvmStatic
+    fun postToMainThread(task: () -> Unit) = post(Runnable(task))
+
+    @JvmStatic
+    fun postOnMainThread(task: () -> Unit, delayMillis: Long) = postDelayed(Runnable(task), delayMillis)
+
+    @JvmStatic
+    fun runOnUi(task: () -> Unit) = runOnMainThread(Runnable(task))
 }

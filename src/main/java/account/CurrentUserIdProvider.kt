@@ -1,0 +1,4 @@
+package account
+
+/** [user.CurrentUserIdProvider] under the name these importers use. */
+typealias CurrentUserIdProvider = user.CurrentUserIdProvider

@@ -1,0 +1,4 @@
+package dialog
+
+/** [widget.ThemedDialog] under the name these importers use. */
+typealias ThemedDialog = widget.ThemedDialog

@@ -1,0 +1,4 @@
+package dialogs
+
+/** [widget.ThemedDialog] under the name these importers use. */
+typealias ThemedDialog = widget.ThemedDialog

@@ -1,0 +1,4 @@
+package tracking
+
+/** [logging.LogParams] under the name these importers use. */
+typealias LogParams = logging.LogParams

@@ -1,0 +1,4 @@
+package wm
+
+/** [locator.ServiceLocator] under the name these importers use. */
+typealias ServiceLocator = locator.ServiceLocator
