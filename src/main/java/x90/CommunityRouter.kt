@@ -1,4 +1,4 @@
 package x90
 
-/** The app's page links under the name this package's importers use. */
+/** The community's router under the name these importers use: [router.CommunityRouter]. */
 typealias CommunityRouter = router.CommunityRouter
