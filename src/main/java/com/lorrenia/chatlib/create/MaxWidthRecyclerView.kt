@@ -18,7 +18,7 @@ class MaxWidthRecyclerView : RecyclerView {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val a = getContext().obtainStyledAttributes(attrs, R.styleable.T1, defStyle, 0)
         // The U1 attribute overrides the default, truncated to whole pixels.
-        maxWidth = a.getDimension(R.styleable.U1, DEFAULT_MAX_WIDTH.toFloat()).toInt()
+        maxWidth = a.getDimension(R.styleable.T1_U1, DEFAULT_MAX_WIDTH.toFloat()).toInt()
         a.recycle()
     }
 

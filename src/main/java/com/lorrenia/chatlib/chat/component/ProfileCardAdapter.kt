@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import chat.menu.ChatPanelListener
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as k_2
 import com.lorrenia.chatlib.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.onClick

@@ -48,13 +48,13 @@ class ChatFamilyGoldComponent(
          */
         override fun update(missive: MissiveEntity?) {
             super.update(missive)
-            (missive?.getContentEntity() as? ChatFamilyGoldEntity)?.let { entity ->
+            (missive?.content as? ChatFamilyGoldEntity)?.let { entity ->
                 image = entity.image
                 content = entity.content
                 substance = entity.substance
-                // One entry per member, even when image2 is null or empty; bindAvatar hides those
+                // One entry per member, even when image is null or empty; bindAvatar hides those
                 // slots.
-                avatarUrls = entity.members?.map { it.image2 }
+                avatarUrls = entity.members?.map { it.image }
                 bgColors = entity.bgColors
                 msgType = entity.msgType
                 deeplink = entity.deeplink
