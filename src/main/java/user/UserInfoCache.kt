@@ -32,6 +32,23 @@ class UserInfoCache private constructor() {
 
     fun putUserInfo(uid: Long, info: UserInfo) = put(uid, info)
 
+    fun findUserInfo(userId: Long, userName: String?): UserInfo? = getUserInfo(userId, userName)
+
+    fun getCachedUser(userId: Long, userName: String?): UserInfo? = getUserInfo(userId, userName)
+
+    fun findUser(userId: Long, userName: String?): UserInfo? = getUserInfo(userId, userName)
+
+    /** The cached user of this id; one known only by its id and name is cached first when none is. */
+    fun getOrCreateUserInfo(userId: Long, userName: String?): UserInfo =
+        getUserInfo(userId, userName) ?: UserInfo(userId, userName).also { put(userId, it) }
+
+    fun updateUser(info: UserInfo) = put(info.uid, info)
+
+    /** Marks the cached user of this id as followed or not; nothing happens for a user not cached. */
+    fun updateFollowState(uid: Long, followed: Boolean) {
+        users[uid]?.isFollowed = followed
+    }
+
     companion object {
         private val INSTANCE = UserInfoCache()
 

@@ -70,7 +70,7 @@ object ScreenCapturer {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 clearCallback()
             } else {
-                activity.startService(ScreenCaptureService.getStartIntent(activity, resultCode, data))
+                activity.startService(ScreenCaptureService.createStartIntent(activity, resultCode, data))
             }
         }
     }
@@ -160,7 +160,7 @@ object ScreenCapturer {
         canvas.drawBitmap(source, 0f, 0f, null)
 
         // 显示Log的宽度100 高度30 离边框10
-        val logBitmap = ImageLoader.with(App.INSTANCE).asBitmap().parse(GeneralR.drawable.watermark_logo).submit().get() as Bitmap
+        val logBitmap = ImageLoader.with(App.INSTANCE).asBitmap().load(GeneralR.drawable.watermark_logo).submit().get() as Bitmap
         val logWidth = DensityUtils.dp2px(100f)
         val logHeight = DensityUtils.dp2px(30f)
         val rightMargin = DensityUtils.dp2px(10f)
@@ -227,7 +227,7 @@ object ScreenCapturer {
     private fun onCaptureSuccess(it: File) {
         callback?.onCaptureSuccess(it.absolutePath)
         callback = null
-        App.INSTANCE.startService(ScreenCaptureService.getStopIntent(App.INSTANCE))
+        App.INSTANCE.startService(ScreenCaptureService.createStopIntent(App.INSTANCE))
     }
 
     private fun onCaptureError(it: Throwable) {

@@ -54,6 +54,10 @@ class StickerData() : Parcelable {
     @SerializedName("font_color")
     var fontColor: String? = null
 
+    /** The gift offered with the sticker, if any (not carried in a parcel). */
+    @SerializedName("gift")
+    var gift: LiveGiftInfo? = null
+
     /**
      * liveId has no SerializedName, so Gson writes and reads it under its field name.
      */

@@ -12,7 +12,7 @@ import com.lorrenia.livelib.room.dialog.LiveVideoQualityDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 
-class LiveVideoQualityComponent(var listener: LiveVideoQualityDialogFragment.QualityListener?) : LegoComponent<LiveVideoQualityComponent.ViewHolder, LiveVideoQualityComponent.QualityModel>() {
+class LiveVideoQualityComponent(var listener: LiveVideoQualityDialogFragment.QualitySelectListener?) : LegoComponent<LiveVideoQualityComponent.ViewHolder, LiveVideoQualityComponent.QualityModel>() {
 
 
     /**

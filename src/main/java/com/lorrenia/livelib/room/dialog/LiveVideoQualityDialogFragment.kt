@@ -59,7 +59,7 @@ class LiveVideoQualityDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(context!!, Nt())
+        val dialog = com.google.android.material.bottomsheet.BottomSheetDialog(context!!, theme)
         if (!ScreenUtils2.shouldKeepStatusBar(context)) {
             dialog.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN) //添加全屏
         }
@@ -81,7 +81,7 @@ class LiveVideoQualityDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Vt(STYLE_NORMAL, R.style.dialog_bottom_theme)
+        setStyle(STYLE_NORMAL, R.style.dialog_bottom_theme)
         qualityList = arguments?.getIntArray("quality_list")
         // getInt returns 0 for a missing key; the ?: 0 only covers a null arguments bundle.
         curQuality = arguments?.getInt("cur_quality") ?: 0
@@ -103,7 +103,7 @@ class LiveVideoQualityDialogFragment : BaseDialogFragment() {
 
         adapter.B(VideoQualityDelegate(QualitySelectListener { quality ->
             listener?.onQualitySelected(quality)
-            S3()
+            dismissAllowingStateLoss()
         }))
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(10f)))

@@ -64,17 +64,17 @@ class AnchorTaskRewardDialogFragment: BaseDialogFragment() {
         // Rewards are laid out in a single horizontal row.
         rclyTaskRewards.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rclyTaskRewards.adapter = adapter
-        // Each reward becomes a RewardModel holding its icon and num. A null bean or reward list
+        // Each reward becomes a Model holding its icon and num. A null bean or reward list
         // still hands the adapter an empty list.
         val rewardList = mutableListOf<Any>()
         rewardBean?.rewardList?.forEach {
-            rewardList.add(AnchorTaskRewardAdapter.RewardModel(it.icon, it.num))
+            rewardList.add(AnchorTaskRewardAdapter.Model(it.icon, it.num))
         }
         adapter?.u(rewardList)
     }
 
     private fun onDoneClicked(v: View) {
-        S3()
+        dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -1,0 +1,4 @@
+package tz
+
+/** The live room's UserActionEvent under the name these importers use. */
+typealias UserActionEvent = event.UserActionEvent
