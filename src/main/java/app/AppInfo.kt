@@ -7,6 +7,10 @@ import com.lorrenia.quasato.core.toolkit.App
  */
 object AppInfo {
 
+    /** Whether this is a debug build. */
+    @JvmStatic
+    fun isDebug(): Boolean = appinfo.AppConfig.isDebug
+
     /** The installed version's name, empty when the package manager does not know it. */
     @JvmStatic
     fun getVersionName(): String {

@@ -65,6 +65,13 @@ object AppConfig {
     @JvmStatic
     fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
 
+    /** The ids of the gifts whose new-gift dot was already shown, as a JSON array. */
+    @JvmStatic
+    fun loadGiftRedShownIds(): String = prefs.getString("gift_red_shown_ids", "[]") ?: "[]"
+
+    @JvmStatic
+    fun saveGiftRedShownIds(json: String) = prefs.edit().putString("gift_red_shown_ids", json).apply()
+
     /** The settings the server sends down, as kept on this device. */
     object AppSettings {
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */

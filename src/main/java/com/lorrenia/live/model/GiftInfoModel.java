@@ -112,6 +112,9 @@ public class GiftInfoModel {
     /** For an intimacy gift: the intimacy level that unlocks it. */
     @SerializedName("unlock_intimacy_level")
     public Integer unlockIntimacyLevel;
+    /** The discounted price while the gift is on rebate; 0 when it is not. */
+    @SerializedName("rebate_gold")
+    public int rebateGold;
     /** The gift-level experience one of this gift adds. */
     @SerializedName("level_exp")
     public int giftLevelExp;
@@ -153,6 +156,8 @@ public class GiftInfoModel {
     private String localFilePath;
     @SerializedName("explain")
     public GiftExplain giftExplain;
+    /** The skin the panel shows for this gift, once the user picked one. */
+    public com.lorrenia.live.model.response.GiftSkin showGiftPanelSkin;
     /** The relationship box this gift stands for, when it is one. */
     private GiftRelationshipBox giftRelationshipBox;
 
@@ -239,6 +244,10 @@ public class GiftInfoModel {
 
     public int getScene() {
         return scene;
+    }
+
+    public void setScene(int scene) {
+        this.scene = scene;
     }
 
     public String getIds() {
@@ -329,6 +338,11 @@ public class GiftInfoModel {
 
     public boolean isNobleGift() {
         return category == CATEGORY_NOBLE;
+    }
+
+    /** On a real rebate the price paid is below the gift's own gold, which the cell shows struck out. */
+    public boolean isValidRebate() {
+        return rebateGold > 0 && rebateGold < gold;
     }
 
     public boolean isFansGroupGift() {

@@ -8,4 +8,7 @@ public class GiftPropsFormat {
     public int value_exp;
     @SerializedName("value_time")
     public int value_time;
+    /** The text an online-limit card shows for what it gives. */
+    @SerializedName("value_text")
+    public String value_text;
 }

@@ -1,9 +1,18 @@
 package com.lorrenia.live.model.response
 
+import com.lorrenia.live.model.GiftInfoModel
 import he.c_2
 
 /** The user's gift backpack as the panel loads it, with the alchemy entrance shown beside it. */
 class GiftBackpackResponse {
+    /** The gifts given free to the user, with how many are left. */
+    @c_2("free_gifts")
+    var free_gifts: List<GiftInfoModel> = emptyList()
+
+    /** The backpack's other items (props, debris); one gift may come in several entries. */
+    @c_2("other_gifts")
+    var other_gifts: List<GiftInfoModel> = emptyList()
+
     @c_2("alchemy_entrance")
     var alchemyEntrance: AlchemyEntrance? = null
 

@@ -47,9 +47,9 @@ class LiveFinishThanksViewComponent(listener: FinishThanksListener) :
             requestManager
                 ?.load(userModel.userRankInfo?.avatar)
                 ?.apply(RequestOptions.bitmapTransform(n_2()))
-                ?.p0(SharedR.drawable.H2)
-                ?.p(SharedR.drawable.H2)
-                ?.m()
+                ?.placeholder(SharedR.drawable.H2)
+                ?.error(SharedR.drawable.H2)
+                ?.dontAnimate()
                 ?.into(holder.ivViewerAvatarView)
                 ?: run {
                     holder.ivViewerAvatarView.setImageResource(SharedR.drawable.H2)

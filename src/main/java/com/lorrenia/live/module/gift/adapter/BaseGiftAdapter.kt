@@ -207,7 +207,7 @@ open class BaseGiftAdapter : LegoAdapter() {
                     // Items with an icon are notified every time. Items without one are notified
                     // only when a label is actually removed.
                     if (icon != null) {
-                        any.gift.namedLabel = NamedGiftLabelConfig(config.label, config.background, icon = icon)
+                        any.gift.namedLabel = NamedGiftLabelConfig(config.label, config.background, avatar = icon)
                         positions.add(index)
                     } else {
                         if (any.gift.namedLabel != null) {

@@ -85,7 +85,7 @@ class GiftReceiveUserListAdapter(private val listener: GiftReceiveUsersListener?
                     requestManager = Glide.with(context)
                 }
                 requestManager?.load(user?.avatar)
-                        ?.p0(SharedViewR.drawable.H2)
+                        ?.placeholder(SharedViewR.drawable.H2)
                         ?.into(userAvatar!!)
             } catch (e: Exception) {
                 AppLogger

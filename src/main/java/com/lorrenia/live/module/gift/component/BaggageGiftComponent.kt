@@ -30,7 +30,11 @@ import giftaction.GiftActionListener
 class BaggageGiftComponent(val source: String?, val giftTabId: Int)
     : LegoComponent<BaggageGiftComponent.ViewHolder, BaggageGiftComponent.GiftItemModel>() {
 
-    var listener : GiftActionListener? = null ;
+    private var listener : GiftActionListener? = null ;
+
+    fun setListener(listener: GiftActionListener?) {
+        this.listener = listener
+    }
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         return ViewHolder(LayoutInflater
@@ -150,7 +154,7 @@ class BaggageGiftComponent(val source: String?, val giftTabId: Int)
             // marquee check below.
             var giftName4 = giftName1.text.toString()
             giftName1.text = giftName
-            giftName1.isHorizontallyScrolling = true
+            giftName1.setHorizontallyScrolling(true)
             giftName1.visibility = View.VISIBLE
             var giftName2 = giftName1.ellipsize
 
@@ -171,7 +175,7 @@ class BaggageGiftComponent(val source: String?, val giftTabId: Int)
         } else {
             // INVISIBLE rather than GONE keeps the name's space in the layout.
             holder.giftName.text = ""
-            holder.giftName.isHorizontallyScrolling = false
+            holder.giftName.setHorizontallyScrolling(false)
             holder.giftName.visibility = View.INVISIBLE
         }
 

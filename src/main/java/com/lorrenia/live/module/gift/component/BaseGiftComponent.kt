@@ -21,11 +21,15 @@ import listener.GiftActionListener
  * switch on the baggage count, named label and baggage styling through isSupportShowBaggageNumber.
  */
 abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftComponentModel>(
-    val source: String,
+    val source: String?,
     val giftTabId: Int
 ) : LegoComponent<VH, M>() {
 
-    var listener: GiftActionListener? = null
+    private var listener: GiftActionListener? = null
+
+    fun setListener(listener: GiftActionListener?) {
+        this.listener = listener
+    }
 
     abstract fun onCreateViewHolder(parent: ViewGroup): VH
 
@@ -69,54 +73,54 @@ abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftCompo
     ) {
         val item = model.gift
 
-        viewHolder.setGiftModel(item)
+        viewHolder.giftModel = item
 
         val luckyCoins = item.isLuckyCoins
         // Reset on every bind because the silver baggage branch swaps this colour, and a recycled
         // holder would otherwise keep it.
-        viewHolder.balanceView.setTextColor(ResourceUtils.getColor(R.color.e))
+        viewHolder.balance.setTextColor(ResourceUtils.getColor(R.color.e))
 
         if (luckyCoins) {
-            viewHolder.giftGoldLayout.visibility = View.INVISIBLE
-            viewHolder.giftNameView.visibility = View.GONE
-            viewHolder.ownerNumberView?.visibility = View.GONE
+            viewHolder.giftGoldLL.visibility = View.INVISIBLE
+            viewHolder.giftName.visibility = View.GONE
+            viewHolder.tvOwnerNumber?.visibility = View.GONE
         } else {
             val isBaggageSilverGift = item.isBaggageSilverGift
             // With baggage numbers unsupported, baggage and free gifts fall through to the plain
             // price branch below.
             if (isBaggageSilverGift && isSupportShowBaggageNumber()) {
-                viewHolder.giftGoldLayout.visibility = View.VISIBLE
-                viewHolder.giftGoldIconView.visibility = View.VISIBLE
-                viewHolder.giftGoldIconView.setImageResource(R.drawable.V)
-                viewHolder.balanceView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.A1))
-                viewHolder.balanceView.text = item.starlight.toString()
+                viewHolder.giftGoldLL.visibility = View.VISIBLE
+                viewHolder.giftGoldIcon.visibility = View.VISIBLE
+                viewHolder.giftGoldIcon.setImageResource(R.drawable.V)
+                viewHolder.balance.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.A1))
+                viewHolder.balance.text = item.starlight.toString()
                 val giftNum = item.gift_num
-                viewHolder.ownerNumberView?.text =
+                viewHolder.tvOwnerNumber?.text =
                     if (giftNum <= 999) giftNum.toString() else "999+"
-                viewHolder.ownerNumberView?.setBackgroundResource(R.drawable.c)
-                viewHolder.ownerNumberView?.visibility = View.VISIBLE
+                viewHolder.tvOwnerNumber?.setBackgroundResource(R.drawable.c)
+                viewHolder.tvOwnerNumber?.visibility = View.VISIBLE
             } else if (item.isBaggageGoldGift && isSupportShowBaggageNumber()) {
-                viewHolder.giftGoldLayout.visibility = View.VISIBLE
-                viewHolder.giftGoldIconView.visibility = View.VISIBLE
-                viewHolder.giftGoldIconView.setImageResource(R.drawable.C0)
-                viewHolder.balanceView.text = item.getGiftPrice().toString()
+                viewHolder.giftGoldLL.visibility = View.VISIBLE
+                viewHolder.giftGoldIcon.visibility = View.VISIBLE
+                viewHolder.giftGoldIcon.setImageResource(R.drawable.C0)
+                viewHolder.balance.text = item.getGiftPrice().toString()
                 val giftNum = item.gift_num
-                viewHolder.ownerNumberView?.text =
+                viewHolder.tvOwnerNumber?.text =
                     if (giftNum <= 999) giftNum.toString() else "999+"
-                viewHolder.ownerNumberView?.setBackgroundResource(R.drawable.b)
-                viewHolder.ownerNumberView?.visibility = View.VISIBLE
+                viewHolder.tvOwnerNumber?.setBackgroundResource(R.drawable.b)
+                viewHolder.tvOwnerNumber?.visibility = View.VISIBLE
             } else if (item.isFreeGift && isSupportShowBaggageNumber()) {
-                viewHolder.giftGoldLayout.visibility = View.VISIBLE
-                viewHolder.giftGoldIconView.visibility = View.GONE
-                viewHolder.balanceView.text = ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.Ce0, item.gift_num)
-                viewHolder.ownerNumberView?.visibility = View.GONE
+                viewHolder.giftGoldLL.visibility = View.VISIBLE
+                viewHolder.giftGoldIcon.visibility = View.GONE
+                viewHolder.balance.text = ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.Ce0, item.gift_num)
+                viewHolder.tvOwnerNumber?.visibility = View.GONE
             } else {
-                viewHolder.giftGoldLayout.visibility = View.VISIBLE
+                viewHolder.giftGoldLL.visibility = View.VISIBLE
                 val iconRes = if (item.isSilverGift) R.drawable.t0 else R.drawable.C0
-                viewHolder.giftGoldIconView.visibility = View.VISIBLE
-                viewHolder.giftGoldIconView.setImageResource(iconRes)
-                viewHolder.balanceView.text = item.getGiftPrice().toString()
-                viewHolder.ownerNumberView?.visibility = View.GONE
+                viewHolder.giftGoldIcon.visibility = View.VISIBLE
+                viewHolder.giftGoldIcon.setImageResource(iconRes)
+                viewHolder.balance.text = item.getGiftPrice().toString()
+                viewHolder.tvOwnerNumber?.visibility = View.GONE
             }
         }
 
@@ -130,7 +134,7 @@ abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftCompo
             // Tapping an already selected item only clears its new flag and does not report a
             // selection again.
             if (!model.isSelected) {
-                listener?.onGiftSelected(item, viewHolder.bindingAdapterPosition)
+                listener?.onGiftClick(item, viewHolder.bindingAdapterPosition)
             }
         }
 
@@ -149,9 +153,9 @@ abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftCompo
         this.refreshGiftName(viewHolder, model)
         // 检测选中状态
         if (model.isSelected) {
-            viewHolder.iconSelectedView.visibility = View.VISIBLE
+            viewHolder.iconSelected.visibility = View.VISIBLE
         } else {
-            viewHolder.iconSelectedView.visibility = View.INVISIBLE
+            viewHolder.iconSelected.visibility = View.INVISIBLE
         }
         //更新图标
         refreshGiftIcon(viewHolder, model)
@@ -171,11 +175,11 @@ abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftCompo
         }
         val namedLabel = model.gift.namedLabel
         if (namedLabel != null) {
-            viewHolder.namedGiftLabelLayout?.visibility = View.VISIBLE
+            viewHolder.llNamedGiftLabel?.visibility = View.VISIBLE
 
-            viewHolder.tvLabelView?.text = namedLabel.label ?: ""
-            viewHolder.namedGiftLabelLayout?.also { labelLayout ->
-                if (labelLayout.context.isValidContext) {
+            viewHolder.tvLabel?.text = namedLabel.label ?: ""
+            viewHolder.llNamedGiftLabel?.also { labelLayout ->
+                if (labelLayout.context.isValidContext()) {
                     Glide.with(labelLayout)
                 } else {
                     null
@@ -183,9 +187,9 @@ abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftCompo
                     ?.into(NinePatchTransformation(labelLayout.context, labelLayout))
             }
 
-            viewHolder.avatarView?.loadAnimatedAvatar(namedLabel.avatar)
+            viewHolder.avatar?.loadAnimatedAvatar(namedLabel.avatar)
         } else {
-            viewHolder.namedGiftLabelLayout?.visibility = View.GONE
+            viewHolder.llNamedGiftLabel?.visibility = View.GONE
         }
     }
 
@@ -206,7 +210,7 @@ abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftCompo
 
         if (isGiftRedDotClicked) {
             if (!TextUtils.isEmpty(giftPanelShowGiftName)) {
-                val giftNameView = viewHolder.giftNameView
+                val giftNameView = viewHolder.giftName
                 val oldName = giftNameView.text.toString()
                 giftNameView.text = giftPanelShowGiftName
                 giftNameView.setHorizontallyScrolling(true)
@@ -232,12 +236,12 @@ abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftCompo
                     giftNameView.ellipsize = TextUtils.TruncateAt.END
                 }
             } else {
-                viewHolder.giftNameView.text = ""
-                viewHolder.giftNameView.setHorizontallyScrolling(false)
-                viewHolder.giftNameView.visibility = View.GONE
+                viewHolder.giftName.text = ""
+                viewHolder.giftName.setHorizontallyScrolling(false)
+                viewHolder.giftName.visibility = View.GONE
             }
         } else {
-            viewHolder.giftNameView.visibility = View.GONE
+            viewHolder.giftName.visibility = View.GONE
         }
 
     }
@@ -248,12 +252,12 @@ abstract class BaseGiftComponent<VH : BaseGiftComponentHolder, M : BaseGiftCompo
     ) {
         val gift = model.gift
         if (gift.isLuckyCoins) {
-            viewHolder.giftIconView.showDrawableIcon(
+            viewHolder.giftIcon.showDrawableIcon(
                 ResourceUtils.getDrawable(R.drawable.q0),
                 model.isSelected
             )
         } else {
-            viewHolder.giftIconView.showUrlIcon(
+            viewHolder.giftIcon.showUrlIcon(
                 gift.giftIcon,
                 model.isSelected
             )

@@ -24,7 +24,11 @@ import listener.GiftActionListener
 class DebrisComponent(private var isFromDebrisDetails: Boolean = false) : LegoComponent<DebrisComponent.ViewHolder, DebrisComponent
 .DebrisModel>() {
 
-    var listener: GiftActionListener? = null
+    private var listener: GiftActionListener? = null
+
+    fun setListener(listener: GiftActionListener?) {
+        this.listener = listener
+    }
 
     class DebrisModel(position: Int, gift: GiftInfoModel, isSelected: Boolean) : BaseGiftComponentModel(position, gift) {
         init {
@@ -74,7 +78,7 @@ class DebrisComponent(private var isFromDebrisDetails: Boolean = false) : LegoCo
             if (viewHolder.newLabel.visibility == View.VISIBLE) {
                 viewHolder.newLabel.visibility = View.GONE
             }
-            listener?.onGiftSelected(debris, viewHolder.adapterPosition)
+            listener?.onGiftClick(debris, viewHolder.adapterPosition)
         }
 
         // This must run after setOnClickListener, which makes the view clickable again. Otherwise
@@ -88,8 +92,8 @@ class DebrisComponent(private var isFromDebrisDetails: Boolean = false) : LegoCo
         } else {
             // Shows owned over merge count, for example 7 owned with merge 5 gives "7/5 >". The
             // owned number is highlighted only when it is strictly greater, so 5/5 stays plain.
-            val debrismergeConfigStr = debris.gift_num.toString() + "/" + debris.getDebrisMergeNumber() + " >"
-            if (debris.gift_num > debris.getDebrisMergeNumber()) {
+            val debrismergeConfigStr = debris.gift_num.toString() + "/" + debris.debrisMergeNumber + " >"
+            if (debris.gift_num > debris.debrisMergeNumber) {
                 NumberFormatUtils.highlightText(debrismergeConfigStr, debris.gift_num.toString(), com.lorrenia.quasato.shared.resource.R.color.A1)
             } else debrismergeConfigStr
         }

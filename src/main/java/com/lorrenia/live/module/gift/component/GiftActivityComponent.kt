@@ -16,7 +16,11 @@ class GiftActivityComponent : LegoComponent<GiftActivityComponent.ViewHolder, Gi
     class ViewHolder(val binding: ActivityViewExtensions): RecyclerView.ViewHolder(binding.root)
 
 
-    var activityGiftClick:((String)->Unit)? = null
+    private var activityGiftClick:((String)->Unit)? = null
+
+    fun setActivityGiftClick(click: ((String) -> Unit)?) {
+        activityGiftClick = click
+    }
 
     override fun getViewHolder(vp: ViewGroup): ViewHolder {
         // Inflated without a parent, so layout params declared on the XML root are not applied.

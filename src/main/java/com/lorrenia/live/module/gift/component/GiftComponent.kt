@@ -9,7 +9,7 @@ import com.lorrenia.live.module.gift.holder.BaseGiftComponentHolder
 import com.lorrenia.live.module.gift.model.BaseGiftComponentModel
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 
-class GiftComponent(source: String, giftTabId: Int) : BaseGiftComponent<GiftComponent.ViewHolder, GiftComponent.GiftItem>(source, giftTabId) {
+class GiftComponent(source: String?, giftTabId: Int) : BaseGiftComponent<GiftComponent.ViewHolder, GiftComponent.GiftItem>(source, giftTabId) {
 
     /**
      * The baggage count is shown only for tab id 1.

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
  * 粉丝团礼物专用组件
  * 支持锁定状态显示
  */
-class GiftFansGroupComponent(source: String, giftTabId: Int) : BaseGiftComponent<GiftFansGroupComponent.ViewHolder, GiftFansGroupComponent.FansGroupModel>(source,giftTabId) {
+class GiftFansGroupComponent(source: String?, giftTabId: Int) : BaseGiftComponent<GiftFansGroupComponent.ViewHolder, GiftFansGroupComponent.FansGroupModel>(source,giftTabId) {
     
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.shared.resource.R as SharedR
  * 亲密度礼物专用组件
  * 支持锁定状态、等级限制等特殊显示
  */
-class GiftIntimacyComponent(source: String, giftTabId: Int) : BaseGiftComponent<GiftIntimacyComponent.ViewHolder, GiftIntimacyComponent.IntimacyModel>(source,giftTabId) {
+class GiftIntimacyComponent(source: String?, giftTabId: Int) : BaseGiftComponent<GiftIntimacyComponent.ViewHolder, GiftIntimacyComponent.IntimacyModel>(source,giftTabId) {
     
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.user.UserManager
  * 贵族礼物专用组件
  * 支持贵族标签显示和锁图标显示
  */
-class GiftNobleComponent(source: String, giftTabId: Int) : BaseGiftComponent<GiftNobleComponent.ViewHolder, GiftNobleComponent.NobleModel>(source,giftTabId) {
+class GiftNobleComponent(source: String?, giftTabId: Int) : BaseGiftComponent<GiftNobleComponent.ViewHolder, GiftNobleComponent.NobleModel>(source,giftTabId) {
     
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)

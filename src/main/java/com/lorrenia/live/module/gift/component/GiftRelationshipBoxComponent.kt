@@ -19,7 +19,7 @@ import com.lorrenia.quasato.shared.view.avatar.AvatarView
  * 关系盒礼物专用组件
  * 支持左上角标签、双头像显示、数量显示和剩余时间显示
  */
-class GiftRelationshipBoxComponent(source: String, giftTabId: Int) : BaseGiftComponent<GiftRelationshipBoxComponent.ViewHolder, GiftRelationshipBoxComponent.RelationshipBoxModel>(source, giftTabId) {
+class GiftRelationshipBoxComponent(source: String?, giftTabId: Int) : BaseGiftComponent<GiftRelationshipBoxComponent.ViewHolder, GiftRelationshipBoxComponent.RelationshipBoxModel>(source, giftTabId) {
     
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)

@@ -75,7 +75,7 @@ class LiveVoteLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
 
     private fun loadVoteInfo() {
         LiveVoteQueryRepository().let { repo ->
-            repo.req.liveId = liveRoomSession().liveId.toString()
+            repo.req.liveId = liveId.toString()
             // Failed requests leave the current vote unchanged. Data is replaced only on a
             // successful response.
             launchRequest(repo, errorBizAction = {

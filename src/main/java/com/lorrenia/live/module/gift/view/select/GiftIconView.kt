@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
  * A gift cell's icon: the gift's image (by URL or drawable), drawn larger while the gift is the
  * selected one.
  */
-class GiftIconView @JvmOverloads constructor(
+open class GiftIconView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -28,6 +28,8 @@ class GiftIconView @JvmOverloads constructor(
     fun showUrlIcon(url: String?, selected: Boolean) = setGiftIcon(url, selected)
 
     fun loadIcon(url: String?, selected: Boolean) = setGiftIcon(url, selected)
+
+    fun loadImage(url: String?, selected: Boolean) = setGiftIcon(url, selected)
 
     fun showDrawableIcon(drawable: Drawable?, selected: Boolean) {
         applySelected(selected)
