@@ -57,7 +57,7 @@ class LiveNewGiftRecordComponent(private var itemClickListener: ItemClickListene
             }
             binding.giftTime.text = giftRecordBean.giftTime
             ImageLoader.loadImage(binding.giftIcon, giftRecordBean.giftIcon)
-            updateThankButton(giftRecordBean.isEnableThank)
+            updateThankButton(giftRecordBean.isEnableThank())
             binding.giftName.text = giftRecordBean.giftName
             // A giftNum of 3 shows as "x3". This concatenation is why SetTextI18n is suppressed.
             binding.giftNum.text = "x${giftRecordBean.giftNum}"
@@ -102,7 +102,7 @@ class LiveNewGiftRecordComponent(private var itemClickListener: ItemClickListene
                 // state. The button and the tracked status are refreshed afterwards from the
                 // updated flag.
                 giftRecordBean.markThank()
-                updateThankButton(giftRecordBean.isEnableThank)
+                updateThankButton(giftRecordBean.isEnableThank())
                 trackEvent("live_liveroom_giftrecordgxlw_click", giftRecordBean)
             }
         }
@@ -121,7 +121,7 @@ class LiveNewGiftRecordComponent(private var itemClickListener: ItemClickListene
                     putNumber("price", data.coinNum)
                     // Reports 1 while thanking is still possible and 0 once it is not, for example
                     // after markThank.
-                    putNumber("status", if (data.isEnableThank) 1 else 0)
+                    putNumber("status", if (data.isEnableThank()) 1 else 0)
                 },
             )
         }

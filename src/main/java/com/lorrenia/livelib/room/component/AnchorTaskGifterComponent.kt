@@ -48,8 +48,8 @@ class AnchorTaskGifterComponent(
 
     override fun onBindData(holder: ViewHolder, model: Model) {
         holder.avatar.loadAvatarWithDefault(
-            avatarUrl = model.gifter?.profileImage,
-            defaultDrawable = R.drawable.S
+            url = model.gifter?.profileImage,
+            defaultAvatar = R.drawable.S
         )
 
         // Empty rows show a dash on a fixed background and never get a seat border.

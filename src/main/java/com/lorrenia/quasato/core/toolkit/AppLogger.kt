@@ -35,6 +35,12 @@ object AppLogger {
         Log.i(TAG, msg())
     }
 
+    /** Records a line of a component's running log under [tag]. */
+    @JvmStatic
+    fun r(tag: String, msg: () -> String) {
+        Log.i(tag, msg())
+    }
+
     @JvmStatic
     fun e(throwable: Throwable) {
         Log.e(TAG, throwable.message, throwable)

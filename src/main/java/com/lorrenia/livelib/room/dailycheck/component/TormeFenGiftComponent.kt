@@ -60,7 +60,7 @@ class TormeFenGiftComponent :
         // The cast is checked because these params are Flexbox params only inside a
         // FlexboxLayoutManager. Under any other parent this step is skipped.
         if (layoutParams is FlexboxLayoutManager.LayoutParams) {
-            layoutParams.a(1f)
+            layoutParams.flexGrow = 1f
         }
     }
 
