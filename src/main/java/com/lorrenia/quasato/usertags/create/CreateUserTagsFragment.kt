@@ -38,7 +38,7 @@ class CreateUserTagsFragment : BaseFragment<FragmentCreateUserTagsBinding>() {
             activity?.finish()
         })
         // Tapping a create row submits its label as a new tag.
-        adapter.B(TagAdapter { tag -> viewModel.createTag(tag) })
+        adapter.B(TagAdapter { tag -> viewModel.createTags(tag) })
         adapter.B(EmptyStateAdapter())
         return adapter
     }
@@ -62,7 +62,7 @@ class CreateUserTagsFragment : BaseFragment<FragmentCreateUserTagsBinding>() {
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Surrounding spaces are trimmed before the view model sees the keyword.
-                viewModel.updateKeyword(s.toString().trim())
+                viewModel.searchUserTagsListForKeyWord(s.toString().trim())
             }
 
         })
@@ -71,9 +71,9 @@ class CreateUserTagsFragment : BaseFragment<FragmentCreateUserTagsBinding>() {
             isEnabled = false
             setOnClick {
                 // Nothing is sent while no created tag is held.
-                val current = viewModel.getCreatedTag().f()
+                val current = viewModel.createdTag.value
                 if (current != null) {
-                    viewModel.createTag(current)
+                    viewModel.createTags(current)
                 }
             }
         }
@@ -113,7 +113,7 @@ class CreateUserTagsFragment : BaseFragment<FragmentCreateUserTagsBinding>() {
     private fun onCreateFinished(finished: Boolean) {
         if (finished) {
             // Posts and closes only once creation reports finished.
-            EventBus.getInstance().post(viewModel.getCreatedTag().f()?.let { TagSelectedEvent(it, false) })
+            EventBus.getInstance().post(viewModel.createdTag.value?.let { TagSelectedEvent(it, false) })
             activity?.finish()
         }
     }
@@ -121,9 +121,9 @@ class CreateUserTagsFragment : BaseFragment<FragmentCreateUserTagsBinding>() {
     override fun initObserver() {
         super.initObserver()
         // Bound to the view lifecycle so updates stop when the view is destroyed.
-        viewModel.getItems().i(viewLifecycleOwner, ::onTagsChanged)
-        viewModel.getCreatedTag().i(viewLifecycleOwner, ::onInputChanged)
-        viewModel.getCreating().i(viewLifecycleOwner, ::onCreateFinished)
+        viewModel.items.observe(viewLifecycleOwner, ::onTagsChanged)
+        viewModel.createdTag.observe(viewLifecycleOwner, ::onInputChanged)
+        viewModel.creating.observe(viewLifecycleOwner, ::onCreateFinished)
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentCreateUserTagsBinding.inflate(layoutInflater)

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.usertags.create
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as z_2
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.usertags.create.SearchUserTagsRepository.SuggestedTag
@@ -19,16 +19,16 @@ class CreateUserTagsViewModel : BaseViewModel() {
 
     fun searchUserTagsListForKeyWord(value: String) {
         // createdTag receives every typed value, even an empty one, before any search starts.
-        createdTag.m(value)
+        createdTag.setValue(value)
         if (value.isEmpty()) {
             showSearchResults(null, value)
             return
         }
         // On failure the typed value is still listed without suggestions; a null result leaves
         // items unchanged.
-        launch(SearchUserTagsRepository(value), onStart = {}, onError = {
+        launch(SearchUserTagsRepository(value), error = {
             showSearchResults(null, value)
-        }, onSuccess = { res ->
+        }, success = { res ->
             res?.let {
                 showSearchResults(it.data, value)
             }
@@ -48,19 +48,19 @@ class CreateUserTagsViewModel : BaseViewModel() {
                 }
             }
         }
-        items.m(displayItems)
+        items.setValue(displayItems)
     }
 
     fun createTags(value: String) {
         // creating turns true on any success, even a null result that leaves createdTag unchanged.
-        launch(CreateUserTagsRepository(value), onError = {
+        launch(CreateUserTagsRepository(value), error = {
             showShort(it.second)
-            creating.m(false)
-        }, onSuccess = {
+            creating.setValue(false)
+        }, success = {
             it?.let {
-                createdTag.m(it.useTag)
+                createdTag.setValue(it.useTag)
             }
-            creating.m(true)
+            creating.setValue(true)
         })
     }
 }

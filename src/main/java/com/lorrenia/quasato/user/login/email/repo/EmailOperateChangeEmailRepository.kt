@@ -2,7 +2,7 @@ package com.lorrenia.quasato.user.login.email.repo
 
 import com.lorrenia.quasato.core.mvvm.base.BaseRepository
 import com.lorrenia.quasato.core.mvvm.http.BaseRequest
-import com.lorrenia.quasato.user.login.email.model.EmailOperateVerifyBaseResp
+import com.lorrenia.quasato.feature.login.secure.email.model.EmailOperateVerifyBaseResp
 import json.ConfigKey
 import net.HttpMethod
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lorrenia.quasato.core.mvvm.base.BaseRepository
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
-import com.lorrenia.quasato.user.login.email.model.EmailOperateVerifyBaseResp
+import com.lorrenia.quasato.feature.login.secure.email.model.EmailOperateVerifyBaseResp
 import com.lorrenia.quasato.user.login.email.repo.EmailOperateBindMailRepository
 import com.lorrenia.quasato.user.login.email.repo.EmailOperateBindMailVerifySafeRepository
 import com.lorrenia.quasato.user.login.email.repo.EmailOperateChangeEmailRepository

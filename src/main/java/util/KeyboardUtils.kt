@@ -1,0 +1,4 @@
+package util
+
+/** The soft keyboard helper under the name this package's importers use. */
+typealias KeyboardUtils = keyboard.KeyboardUtils
