@@ -53,4 +53,14 @@ object AppContextHolder {
     @get:JvmName("instanceValue")
     val instance: AppContextHolder
         get() = this
+
+    @JvmStatic
+    fun getApplicationContext(): Context = getContext()
+
+    /** A play position or length in ms as "mm:ss" (players' progress labels). */
+    @JvmStatic
+    fun formatTime(millis: Int): String = com.lorrenia.quasato.core.toolkit.date.DateFormatter.formatDuration(millis.toLong())
+
+    @JvmStatic
+    fun formatDuration(millis: Int): String = formatTime(millis)
 }

@@ -38,7 +38,7 @@ class ProfileMyPartyMinorPhotoAdapter(private val datas: List<String>?) : androi
                 holder.ivMinorPhoto.context.takeIf { it.isValidContext() }?.run {
                     Glide.with(holder.ivMinorPhoto)
                 }?.run {
-                    this.load(datas?.get(position))?.p0(UserR.drawable.i1)?.m()?.c()?.into(holder.ivMinorPhoto)
+                    this.load(datas?.get(position))?.placeholder(UserR.drawable.i1)?.dontAnimate()?.centerCrop()?.into(holder.ivMinorPhoto)
                 } ?: holder.itemView.apply {
                     visibility = View.GONE
                 }

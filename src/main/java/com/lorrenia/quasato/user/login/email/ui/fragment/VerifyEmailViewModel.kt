@@ -9,7 +9,7 @@ import com.lorrenia.quasato.user.login.email.repo.EmailOperateBindMailRepository
 import com.lorrenia.quasato.user.login.email.repo.EmailOperateBindMailVerifySafeRepository
 import com.lorrenia.quasato.user.login.email.repo.EmailOperateChangeEmailRepository
 import com.lorrenia.quasato.user.login.email.repo.EmailOperateChangeVerifyOldRepository
-import com.lorrenia.quasato.user.login.email.repo.EmailOperateUnBindMailRepository
+import com.lorrenia.quasato.feature.login.secure.email.repo.EmailOperateUnBindMailRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

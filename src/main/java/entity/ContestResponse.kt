@@ -1,0 +1,4 @@
+package entity
+
+/** [model.ContestResponse] under the name these importers use. */
+typealias ContestResponse = model.ContestResponse

@@ -1,0 +1,4 @@
+package log
+
+/** A page that names itself and its source, under the name these importers use: [logging.LogParams]. */
+typealias LogParams = logging.LogParams

@@ -1,0 +1,4 @@
+package response
+
+/** The API's plain answer (code and message only) under the name most callers import. */
+typealias ContestResponse = model.ContestResponse
