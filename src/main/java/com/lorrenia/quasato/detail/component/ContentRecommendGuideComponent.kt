@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import config.AppConfig
+import app.prefs.AppPrefs
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -26,7 +26,7 @@ class ContentRecommendGuideComponent : LegoComponent<ContentRecommendGuideCompon
             holder.itemView.getLocationInWindow(location)
             val top = location[1]
             if (top > 0 && (top + holder.itemView.measuredHeight / 2 < ScreenUtils2.getScreenHeight())) {
-                AppConfig.setRecommendGuideShown(true)
+                AppPrefs.setDetailRecommendGuideShown(true)
                 containerModel.isShowed = true
             }
         }

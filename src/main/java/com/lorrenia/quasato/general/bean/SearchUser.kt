@@ -1,4 +1,4 @@
 package com.lorrenia.quasato.general.bean
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class SearchUser
+/** A user found by search: the same shape as a found artist (the user, its badges and the search log fields). */
+open class SearchUser : SearchArtist()

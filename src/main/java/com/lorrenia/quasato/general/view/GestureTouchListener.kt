@@ -162,7 +162,7 @@ class GestureTouchListener(
         // The plain onFling takes priority. The directional call runs only when onFling leaves the
         // fling unconsumed, and it runs even when dir is 0.
         var result = listener.onFling(e1, e2, velocityX, velocityY)
-        if (!result) {
+        if (!result && e1 != null) {
             result = listener.onDirectionalFling(resolveFlingDirection(e1, e2, velocityX, velocityY), e1, e2, velocityX, velocityY)
         }
         return result
@@ -170,7 +170,7 @@ class GestureTouchListener(
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         var result = listener.onScroll(e1, e2, distanceX, distanceY)
-        if (!result) {
+        if (!result && e1 != null) {
             // The direction is chosen once per gesture from the total displacement since DOWN and
             // kept even if the finger turns. Ties go vertical, and dx = 30, dy = -10 gives 1
             // (right). If onScroll consumes the event, the choice waits for a later scroll.

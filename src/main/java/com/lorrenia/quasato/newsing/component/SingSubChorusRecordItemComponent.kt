@@ -40,17 +40,17 @@ class SingSubChorusRecordItemComponent constructor(val onItemClickListener: Chor
             ?.load(songInfo.recording?.cover_image)
             ?.into(holder.binding.ivCover)
         holder.itemView.context.takeIf(Context::isValidContext)?.let { Glide.with(it) }
-            ?.load(songInfo.user.avatar)
+            ?.load(songInfo.user?.avatar)
             ?.into(holder.binding.ivAvatar)
 
-        holder.binding.txtUserName.text = songInfo.user.name
-        holder.binding.txtDesc.text = songInfo.recording.recordingDesc
+        holder.binding.txtUserName.text = songInfo.user?.name
+        holder.binding.txtDesc.text = songInfo.recording?.recordingDesc
         holder.binding.txtSongName.text =
             songInfo.song?.title + "_" + songInfo.song?.artist
         holder.binding.txtJoinCount.text =
             ResourceUtils.getString(
                 R.string.chorus_join_count,
-                formatCount(songInfo.recording.joins?.toLongOrNull())
+                formatCount(songInfo.recording?.joins?.toLongOrNull())
             )
         // Listeners are replaced on every bind so they capture this bind's model. The index is
         // read when the click happens.
@@ -62,7 +62,7 @@ class SingSubChorusRecordItemComponent constructor(val onItemClickListener: Chor
                 "sing_newsingforyou_duelmorepage_click",
                 AnalyticsTracker2.EventBuilder()
                     .put("index", "${holder.bindingAdapterPosition}")
-                    .put("recording_id", model.recording.recording.id)
+                    .put("recording_id", model.recording.recording?.id)
                     .put("r_info", model.recording.rInfo)
                     .put("element_name", "2"),
             )
@@ -73,7 +73,7 @@ class SingSubChorusRecordItemComponent constructor(val onItemClickListener: Chor
                 "sing_newsingforyou_duelmorepage_click",
                 AnalyticsTracker2.EventBuilder()
                     .put("index", "${holder.bindingAdapterPosition}")
-                    .put("recording_id", model.recording.recording.id)
+                    .put("recording_id", model.recording.recording?.id)
                     .put("r_info", model.recording.rInfo)
                     .put("element_name", "0"),
             )
@@ -86,7 +86,7 @@ class SingSubChorusRecordItemComponent constructor(val onItemClickListener: Chor
                 "sing_newsingforyou_duelmorepage_click",
                 AnalyticsTracker2.EventBuilder()
                     .put("index", "${holder.bindingAdapterPosition}")
-                    .put("recording_id", model.recording.recording.id)
+                    .put("recording_id", model.recording.recording?.id)
                     .put("r_info", model.recording.rInfo)
                     .put("element_name", "1"),
             )

@@ -8,7 +8,7 @@ import com.lorrenia.quasato.general.bean.SearchCommunityBean
 import com.lorrenia.quasato.search.model.SearchBaseCommunityModel
 import com.lorrenia.quasato.search.viewholder.SearchCommunityViewHolder
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
-import debounce.ClickDebouncer
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 
 abstract class SearchBaseCommunityComponent<VH : SearchCommunityViewHolder, VM : SearchBaseCommunityModel>(var listener: CommunityListener, val searchSource: String) : TraceLegoComponent<VH, VM>() {
 
@@ -20,7 +20,7 @@ abstract class SearchBaseCommunityComponent<VH : SearchCommunityViewHolder, VM :
     override fun getViewHolder(parent: ViewGroup): VH {
         val holder = createViewHolder(parent)
         holder.itemView.setOnClickListener {
-            if (ClickDebouncer.isFastClick()) {
+            if (ClickThrottle.isFastClick()) {
                 return@setOnClickListener
             }
             getTagModelByKey(it, R.id.tag_search_model)?.let {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
-import com.lorrenia.quasato.sing.PoetryFragment
+import com.lorrenia.quasato.feature.sing.PoetryFragment
 
 class PoetryListActivity : SMBaseActivity() {
 

@@ -18,7 +18,7 @@ class ArtistsItemBinder(private val pageName: String?, private val sourceName: S
     override fun createViewHolder(parent: ViewGroup): ArtistCardHolder.ArtistItemHolder {
         // attachToRoot is false because the RecyclerView adds the view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_home_sing_artist_item, parent, false)
-        return ArtistCardHolder.ArtistItemHolder(view, pageName, sourceName)
+        return ArtistCardHolder.ArtistItemHolder(view, pageName.orEmpty(), sourceName.orEmpty())
     }
 
     data class ArtistsItemComponentModel(val model: ArtistBean)

@@ -10,13 +10,13 @@ import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 class BannerBinder(private val pageName: String?, private val sourceName: String?) : ViewHolderDelegate<BannerViewHolder, BannerBinder.BannerComponentModel>() {
     override fun onBindViewHolder2(holder: BannerViewHolder, model: BannerComponentModel) {
         // The card key goes in before the data is bound.
-        holder.setCardKey(model.key)
+        holder.cardKey = model.key
         holder.bindData(model.model)
     }
 
     override fun createViewHolder(parent: ViewGroup): BannerViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_home_sing_banner, parent, false)
-        return BannerViewHolder(view, pageName, sourceName)
+        return BannerViewHolder(view, pageName.orEmpty(), sourceName.orEmpty())
     }
 
 

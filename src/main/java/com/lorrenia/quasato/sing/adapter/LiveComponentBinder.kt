@@ -14,7 +14,7 @@ import com.lorrenia.quasato.trend.bean.LivePartyItem
 class LiveComponentBinder(private val pageName: String, private val sourceName: String) : ViewHolderDelegate<LiveEntryViewHolder, LiveComponentBinder.LiveComponentModel>() {
 
     override fun bindViewHolder(holder: LiveEntryViewHolder, model: LiveComponentModel) {
-        holder.setCardKey(model.key)
+        holder.cardKey = model.key
         holder.bind(model.model)
     }
 

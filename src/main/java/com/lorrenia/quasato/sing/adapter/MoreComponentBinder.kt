@@ -10,7 +10,7 @@ import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 class MoreComponentBinder(private val pageName: String, private val sourceName: String) : ViewHolderDelegate<MoreSelectionViewHolder, MoreComponentBinder.MoreComponentModel>() {
 
     override fun bindViewHolder(holder: MoreSelectionViewHolder, model: MoreComponentModel) {
-        holder.setCardKey(model.key)
+        holder.cardKey = model.key
     }
 
     override fun createViewHolder(parent: ViewGroup): MoreSelectionViewHolder {

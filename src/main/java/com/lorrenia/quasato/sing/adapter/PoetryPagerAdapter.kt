@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.view.TabPagerAdapter
-import com.lorrenia.quasato.sing.PoetryListFragment
+import com.lorrenia.quasato.feature.sing.PoetryListFragment
 import com.lorrenia.quasato.sing.PoetryTrendFragment
 
 internal class PoetryPagerAdapter(fm: FragmentManager) : TabPagerAdapter(fm) {

@@ -17,8 +17,8 @@ class RankingItemAdapterDelegate(
     override fun createViewHolder(parent: ViewGroup): RankingHolder.SongViewHolder =
         RankingHolder.SongViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_home_sing_ranking_pager_item, parent, false),
-            pageName,
-            sourceName
+            pageName.orEmpty(),
+            sourceName.orEmpty()
         )
 
     override fun onBindViewHolder(holder: RankingHolder.SongViewHolder, model: RankingItemComponentModel) {

@@ -16,8 +16,8 @@ class SingEntryAdapterDelegate(
     override fun createViewHolder(parent: ViewGroup): ScrollableSongHolder =
         ScrollableSongHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_home_sing_entry, parent, false),
-            pageName,
-            sourceName
+            pageName.orEmpty(),
+            sourceName.orEmpty()
         )
 
     override fun onBindViewHolder(holder: ScrollableSongHolder, model: SingEntryComponentModel) {

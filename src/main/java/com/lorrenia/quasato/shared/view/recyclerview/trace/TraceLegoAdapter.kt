@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
 import com.quavarex.lego.LegoComponent
 
-class TraceLegoAdapter : LegoAdapter() {
+open class TraceLegoAdapter : LegoAdapter() {
 
     /**
-     * Each component passed to x is appended here after the base class handles it. Duplicates are
+     * Each component added (by addComponent, or x which calls it) is appended here after the base class handles it. Duplicates are
      * kept, so lookups return the first match in registration order.
      */
     private val components2 = arrayListOf<LegoComponent<*, *>>()
@@ -47,8 +47,8 @@ class TraceLegoAdapter : LegoAdapter() {
         return components2.find { it.modelClass == dataModel.javaClass }
     }
 
-    override fun x(component: LegoComponent<*, *>) {
-        super.x(component)
+    override fun addComponent(component: LegoComponent<*, *>) {
+        super.addComponent(component)
         components2.add(component)
     }
 }

@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+/** This value as type, or null when it is not one: castOrNull under the name the list components call. */
+fun <T> Any?.cast(type: Class<T>): T? = castOrNull(type)

@@ -1,0 +1,19 @@
+package com.lorrenia.quasato.general.bean
+
+import com.google.gson.annotations.SerializedName
+import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.model.VerifiedInfoModel
+
+/** A singer or user found by search; logIndex, page and pos are set on the client when shown. */
+open class SearchArtist : UserModel() {
+    @SerializedName("is_artist") var isArtist: Boolean = false
+    @SerializedName("song_num") var songNum: Int = 0
+    @SerializedName("verified_info") var verifiedInfoModel: VerifiedInfoModel? = null
+    @SerializedName("r_info") var rInfo: String? = null
+
+    @Transient var logIndex: Int = 0
+    @Transient var page: Int = 0
+    @Transient var pos: Int = 0
+    @Transient var isRecommend: Boolean = false
+    @Transient var isShow: Boolean = false
+}
