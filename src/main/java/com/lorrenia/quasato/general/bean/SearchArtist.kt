@@ -6,7 +6,7 @@ import com.lorrenia.quasato.user.model.VerifiedInfoModel
 
 /** A singer or user found by search; logIndex, page and pos are set on the client when shown. */
 open class SearchArtist : UserModel() {
-    @SerializedName("is_artist") var isArtist: Boolean = false
+    @JvmField @SerializedName("is_artist") var isArtist: Boolean = false
     @SerializedName("song_num") var songNum: Int = 0
     @SerializedName("verified_info") var verifiedInfoModel: VerifiedInfoModel? = null
     @SerializedName("r_info") var rInfo: String? = null

@@ -36,4 +36,7 @@ class SearchRoomBean {
 
     @Transient
     var page: Int = 0
+
+    @Transient
+    var logIndex: Int = 0
 }
