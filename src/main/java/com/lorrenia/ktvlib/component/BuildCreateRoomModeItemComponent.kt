@@ -63,15 +63,15 @@ class BuildCreateRoomModeItemComponent(private val itemClickListener: OnItemClic
             val placeholderManager =
                 if (placeholderContext != null && isContextValid(placeholderContext)) Glide.with(placeholderContext) else null
             val placeholder = placeholderManager?.load(R.drawable.bg_room_mode_default)
-                ?.G0(RoundedCorners(dpToPx(10)))
+                ?.transform(RoundedCorners(dpToPx(10)))
             // RTL layouts use the mirrored background image.
             val modeBgUrl = if (ResourceUtils.isRtl()) model.bgMirror else model.bg
 
             val bgContext = ivRoomModeBg.context
             val bgManager = if (bgContext != null && isContextValid(bgContext)) Glide.with(bgContext) else null
             bgManager?.load(modeBgUrl)
-                ?.t1(placeholder)
-                ?.T0(placeholder)
+                ?.thumbnail(placeholder)
+                ?.error(placeholder)
                 ?.into(ivRoomModeBg)
             // The selected state and the indicator's visibility both follow isSelected, so the
             // indicator only shows when the mode is selected.

@@ -11,4 +11,8 @@ enum class DateFormatType(val pattern: String) {
     YYYY_MM_DD_HH_MM("yyyy-MM-dd HH:mm"),
     YYYY_MM_DD_HH_MM_EN("MMM dd, yyyy HH:mm"),
     MM_DD_HH_MM_EN("MMM dd HH:mm"),
+    ;
+
+    /** The pattern, under the name the callers read. */
+    val value: String get() = pattern
 }

@@ -25,6 +25,11 @@ object DateFormatter {
         return formatter(type.pattern, duration).format(Date(millis))
     }
 
+    /** A time in ms in the layout a type's value (its pattern) gives; no time gives "". */
+    @JvmStatic
+    fun format(millis: Long?, pattern: String): String =
+        millis?.let { formatter(pattern).format(Date(it)) } ?: ""
+
     /** A time in ms as "yyyy-MM-dd". */
     @JvmStatic
     fun format(millis: Long): String = format(millis, DateFormatType.YYYY_MM_DD)
