@@ -39,7 +39,7 @@ class MultiSeatRelationEffectViewHolder(view: View) : RecyclerView.ViewHolder(vi
             } else {
                 null
             }
-            requestManager?.load(bean.intimacyUrl)?.m()?.into(ivSeatRelationEffectToken)
+            requestManager?.load(bean.intimacyUrl)?.dontAnimate()?.into(ivSeatRelationEffectToken)
         }
     }
 

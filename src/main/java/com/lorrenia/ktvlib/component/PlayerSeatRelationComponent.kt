@@ -84,7 +84,7 @@ class PlayerSeatRelationComponent :
                         } else {
                             null
                         }
-                    }?.load(bean.intimacyUrl)?.m()?.p0(R.drawable.W4)
+                    }?.load(bean.intimacyUrl)?.dontAnimate()?.placeholder(R.drawable.W4)
                         ?.into(vh.ivSeatRelation)
                 }
                 // The background depends only on intimacyType, not on whether the icon loaded;

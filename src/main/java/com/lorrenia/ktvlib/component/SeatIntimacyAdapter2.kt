@@ -58,8 +58,8 @@ class SeatIntimacyAdapter2 : ViewHolderDelegate<SeatIntimacyAdapter2.IntimacyVie
                 vh.ivSeatRelation.setImageResource(R.drawable.n2)
             } else {
                 ImageLoader.with(vh.itemView.context)
-                    .load(bean.intimacyUrl)
                     .asBitmap()
+                    .load(bean.intimacyUrl)
                     .placeholder(R.drawable.o2)
                     .into(vh.ivSeatRelation)
             }

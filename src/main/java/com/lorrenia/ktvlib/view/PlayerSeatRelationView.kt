@@ -84,7 +84,7 @@ class PlayerSeatRelationView @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The width is computed only while it is unset. For example, a measured width of 1080px
         // gives 120px per span. Later measures keep the first value.
-        if (spanHelper.getSeatWidth() <= 0) {
+        if (spanHelper.seatWidth <= 0) {
             spanHelper.computeSeatWidth(measuredWidth / SPAN_SIZE_COUNT)
             // Items bound before the width was known are rebound so they pick up the computed
             // width.
