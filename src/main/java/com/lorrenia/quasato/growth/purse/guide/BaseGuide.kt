@@ -64,9 +64,9 @@ abstract class BaseGuide {
             setActionText(model.buttonText)
             setActionUrl(model.deepLink)
             setActionCallback(action)
-            pageName = "cashtaskguide"
+            setPageName("cashtaskguide")
             setDialogName(getGuideName())
-            showPage = PageTracker.getInstance().getCurrentPage()
+            setShowPage(PageTracker.getInstance().getCurrentPage())
             setOnDismissListener { onDismiss(it) }
         }
         dialog.show()
@@ -193,9 +193,9 @@ abstract class BaseGuide {
             popupWindow.setOnDismissListener { onGuideDismiss() }
             // 6 秒后自动关闭
             val disposable = o_2
-                .W0(6L, TimeUnit.SECONDS)
-                .p0(a_2.a())
-                .F0 { onDismissTick(popupWindow, it) }
+                .timer(6L, TimeUnit.SECONDS)
+                .observeOn(a_2.a())
+                .subscribe { onDismissTick(popupWindow, it) }
 
             // The timer subscription is held by GuideStateManager rather than here.
             GuideStateManager.addDisposable(disposable)
