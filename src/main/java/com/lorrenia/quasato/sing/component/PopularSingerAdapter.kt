@@ -18,7 +18,7 @@ class PopularSingerAdapter(private var listener: OnSingerClickListener?) : ViewH
     }
 
     override fun onBindViewHolder(viewHolder: SingerViewHolder, model: Model) {
-        ImageLoader.b(viewHolder.itemView.context).q(model.artist.profileImage).D1().k0(R.drawable.singer_place_holder).n(R.drawable.singer_place_holder).Z0(viewHolder.avatarView)
+        ImageLoader.b(viewHolder.itemView.context).load(model.artist.profileImage).dontAnimate().placeholder(R.drawable.singer_place_holder).error(R.drawable.singer_place_holder).into(viewHolder.avatarView)
         viewHolder.nameView.text = model.artist.name
         // Rebound each time so a recycled cell reports its current artist; a null listener makes
         // the click a no-op.

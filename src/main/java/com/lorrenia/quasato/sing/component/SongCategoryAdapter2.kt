@@ -51,7 +51,7 @@ class SongCategoryAdapter2(private var listener: OnCategoryClickListener?) : Vie
 
     override fun onBindViewHolder(holder: SongCategoryViewHolder, model: SongCategoryModel) {
         // Corners are rounded by 6 dp, converted to pixels.
-        ImageLoader.with(holder.itemView.context).load(model.image).k0(R.drawable.song_place_holder).n(R.drawable.song_place_holder).D1().c().transform(RoundedCorners(DensityUtils.dpToPx(6f))).into(holder.avatarView)
+        ImageLoader.with(holder.itemView.context).load(model.image).placeholder(R.drawable.song_place_holder).error(R.drawable.song_place_holder).dontAnimate().centerCrop().transform(RoundedCorners(DensityUtils.dpToPx(6f))).into(holder.avatarView)
         holder.nameView.text = model.name
         // Reassigned on every bind so a recycled view reports its current model; taps do nothing
         // while the listener is null.

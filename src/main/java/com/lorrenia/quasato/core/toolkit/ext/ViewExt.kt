@@ -419,6 +419,11 @@ fun View.setLayoutWidth(width: Int) {
     }
 }
 
+/** [setLayoutSize] and [setLayoutWidth] under the names some callers import. */
+fun View.setSize(width: Int, height: Int) = setLayoutSize(width, height)
+
+fun View.setWidth(width: Int) = setLayoutWidth(width)
+
 /** [setLayoutWidth] in the form that takes the view first. */
 @JvmName("setLayoutWidthOf")
 fun setLayoutWidth(view: View, width: Int) = view.setLayoutWidth(width)
