@@ -2,6 +2,7 @@ package config
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.Gson
 import com.lorrenia.quasato.core.toolkit.App
 
 /** The app's settings and build facts; the build's version is the one the application gave at start. */
@@ -69,8 +70,23 @@ object AppConfig {
     @JvmStatic
     fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
 
+    /** The server's settings as kept on this device (the same store as [AppSettings]). */
+    @JvmStatic
+    val appSettings: AppSettings get() = AppSettings
+
     /** The settings the server sends down, as kept on this device. */
     object AppSettings {
+        /** The setting [key] as the server sent it down (JSON), read as [type]; null when absent or unreadable. */
+        @JvmStatic
+        fun <T> getValue(key: String, type: Class<T>): T? = getObject(key, type)
+
+        @JvmStatic
+        fun <T> getObject(key: String, type: Class<T>): T? =
+            prefs.getString("setting_$key", null)?.let { runCatching { Gson().fromJson(it, type) }.getOrNull() }
+
+        @JvmStatic
+        fun putObject(key: String, value: Any?) = prefs.edit().putString("setting_$key", Gson().toJson(value)).apply()
+
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic
         fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""
