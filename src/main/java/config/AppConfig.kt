@@ -70,6 +70,13 @@ object AppConfig {
     @JvmStatic
     fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
 
+    /** The ids of the gifts whose new-gift dot was already shown, as a JSON array. */
+    @JvmStatic
+    fun loadGiftRedShownIds(): String = prefs.getString("gift_red_shown_ids", "[]") ?: "[]"
+
+    @JvmStatic
+    fun saveGiftRedShownIds(json: String) = prefs.edit().putString("gift_red_shown_ids", json).apply()
+
     /** The server's settings as kept on this device (the same store as [AppSettings]). */
     @JvmStatic
     val appSettings: AppSettings get() = AppSettings
@@ -90,5 +97,12 @@ object AppConfig {
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic
         fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""
+    }
+
+    /** The build facts of this download of the app. */
+    object DownloadConfig {
+        /** The app's name, as the build gave it. */
+        @JvmStatic
+        fun getAppName(): String = appinfo.AppConfig.appName
     }
 }
