@@ -9,14 +9,14 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.e0_2;
+import androidx.core.view.NestedScrollingChild2;
 
 /**
  * This layout is a nested-scrolling parent through CoordinatorLayout. It also acts as a
  * nested-scrolling child, relaying the scrolls its children start to its own parent through the
  * helper.
  */
-public class NestedScrollCoordinatorLayout extends CoordinatorLayout implements e0_2 {
+public class NestedScrollCoordinatorLayout extends CoordinatorLayout implements NestedScrollingChild2 {
     private final NestedScrollingChildHelper nestedScrollHelper;
 
     public NestedScrollCoordinatorLayout(Context context, AttributeSet attrs) {
@@ -63,6 +63,11 @@ public class NestedScrollCoordinatorLayout extends CoordinatorLayout implements 
     @Override
     public boolean hasNestedScrollingParent() {
         return nestedScrollHelper.hasNestedScrollingParent();
+    }
+
+    @Override
+    public boolean hasNestedScrollingParent(int type) {
+        return nestedScrollHelper.hasNestedScrollingParent(type);
     }
 
     @Override

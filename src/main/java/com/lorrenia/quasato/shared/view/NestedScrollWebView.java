@@ -8,13 +8,13 @@ import android.webkit.WebView;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.f0_2;
+import androidx.core.view.NestedScrollingChild;
 
 /**
  * This WebView reports vertical drags to a nested-scrolling parent, both before and after its own
  * scroll.
  */
-public class NestedScrollWebView extends WebView implements f0_2 {
+public class NestedScrollWebView extends WebView implements NestedScrollingChild {
 
     private NestedScrollingChildHelper nestedScrollHelper;
 
