@@ -41,6 +41,21 @@ object DialogUtils {
         positiveListener: (DialogInterface, Int) -> Unit
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, DialogInterface.OnClickListener(positiveListener))
 
+    /** The same with whether a tap outside closes it, and the positive button's listener as a trailing lambda. */
+    @JvmStatic
+    fun createAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?, cancelable: Boolean,
+        positiveListener: (DialogInterface, Int) -> Unit
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, DialogInterface.OnClickListener(positiveListener), cancelable = cancelable)
+
+    /** Two buttons, the negative one's listener as a trailing lambda. */
+    @JvmStatic
+    fun createAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: (DialogInterface, Int) -> Unit
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, DialogInterface.OnClickListener(negativeListener))
+
     @JvmStatic
     @JvmOverloads
     fun createConfirmDialog(

@@ -2,8 +2,21 @@ package errorreport
 
 import crashreport.AppLogger
 
-/** Reports a caught error to the crash report (it is not thrown again). */
+/** Reports caught errors to the crash report (they are not thrown again), with the signed-in user's id. */
 object ErrorReporter {
     @JvmStatic
     fun report(throwable: Throwable) = AppLogger.report(throwable)
+
+    /** An error known by its code, with what the reporter adds. */
+    @JvmStatic
+    fun report(code: String, message: String, extra: String) =
+        report(IllegalStateException("error $code: $message $extra".trimEnd()))
+
+    /** An image that failed to load, and where it was loaded for. */
+    @JvmStatic
+    fun reportImageLoadError(url: String?, cause: Throwable?, source: String) =
+        report(IllegalStateException("image not loaded ($source): $url", cause))
+
+    @JvmStatic
+    fun setUserId(userId: String?) = AppLogger.setUserInfo(userId, null, null, null)
 }

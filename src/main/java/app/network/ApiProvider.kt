@@ -10,7 +10,7 @@ object ApiProvider {
      * ApiService.
      */
     private val apiImpl by lazy {
-        ServiceBuilder.Builder(App)
+        ServiceBuilder.Builder(App.INSTANCE)
             .create(ApiService::class.java)
     }
 

@@ -69,7 +69,7 @@ import bus.EventBus;
 
 import kotlin.collections.r_2;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
 import binder.RoomItemBinder;
 import binder.OwnerRoomBinder;

@@ -41,7 +41,7 @@ import bus.EventBus;
 import rx.ResponseObserver;
 import rx.RxSchedulers;
 import network.ApiSubscriber;
-import apimodel.ApiResponse;
+import network.ApiResponse;
 import tracker.EventTracker;
 import service.ServiceProvider;
 import callback.CallbackObserver;

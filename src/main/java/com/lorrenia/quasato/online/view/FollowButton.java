@@ -23,7 +23,7 @@ import com.lorrenia.quasato.user.model.FollowResponseBean;
 import observable.Observable3;
 
 import network.ApiSubscriber;
-import api.ApiResponse;
+import network.ApiResponse;
 import dialog.DialogBuilder;
 
 /**

@@ -142,7 +142,8 @@ class ApplicationLoader : Loader() {
             Errand("main", ::initGuideConfig, "init GuideConfig"),
             Errand("main", ::registerLoginEvent, "init LoginEvent"),
             Errand("main", ::initTwitter, "init twitter"),
-            Errand("main", AshesService.Companion::start, "init AshesService"),)
+            Errand("main", AshesService.Companion::start, "init AshesService"),
+            Errand("main", ::initOfflineWebpages, "init offline webpages"),)
 
 
     class ApplicationInitException(message: String, cause: Throwable?) :
@@ -298,6 +299,11 @@ class ApplicationLoader : Loader() {
 
     private fun initGCM() {
         MapBuilder(AppInfo.getInstance()).start()
+    }
+
+    /** Brings the web pages kept for offline use up to date. */
+    private fun initOfflineWebpages() {
+        app.network.OfflineWebpageInitializer.initOfflineWebpages(applicationContext)
     }
 
     private fun initGuideConfig() {

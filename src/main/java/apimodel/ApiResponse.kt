@@ -1,0 +1,4 @@
+package apimodel
+
+/** [network.ApiResponse] under the name these importers use. */
+typealias ApiResponse = network.ApiResponse

@@ -1,0 +1,4 @@
+package apiresponse
+
+/** [network.ApiResponse] under the name these importers use. */
+typealias ApiResponse = network.ApiResponse

@@ -1,0 +1,4 @@
+package dialog
+
+/** The app's alert dialogs under the name these importers use: [dialogs.DialogUtils]. */
+typealias DialogUtils = dialogs.DialogUtils

@@ -1,0 +1,4 @@
+package dialogs
+
+/** The app's alert dialogs under the name these importers use: [dialogs.DialogUtils]. */
+typealias DialogHelper = dialogs.DialogUtils

@@ -1,0 +1,4 @@
+package o90
+
+/** [network.ApiResponse] under the name these importers use. */
+typealias ApiResponse = network.ApiResponse
