@@ -36,9 +36,9 @@ data class StarLeoWelcomeMsgEntity(
 
     override fun encode(): ByteString {
         return StarLeoWelcomeMsg.newBuilder()
-            .setTargetId2(targetId)
-            .setStartContent2(startContent ?: "")
-            .setEndContent2(endContent)
+            .setTargetId(targetId)
+            .setStartContent(startContent ?: "")
+            .setEndContent(endContent)
             .build().toByteString()
     }
 

@@ -70,9 +70,9 @@ class ChatPendantButtonView constructor(
         if (btnIconUrl != null) {
             (context.takeIf { isContextAlive(it) })?.let { Glide.with(it) }
                 ?.load(btnIconUrl)
-                ?.t()
-                ?.m()
-                ?.p0(com.lorrenia.quasato.shared.view.R.drawable.default_image)
+                ?.fitCenter()
+                ?.dontAnimate()
+                ?.placeholder(com.lorrenia.quasato.shared.view.R.drawable.default_image)
                 ?.into(ivButton)
 
         }

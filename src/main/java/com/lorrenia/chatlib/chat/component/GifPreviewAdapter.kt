@@ -19,7 +19,7 @@ class GifPreviewAdapter(private val listener: GifPreviewClickListener) : ViewHol
     override fun onBindViewHolder(holder: GifPreviewViewHolder, model: GifPreviewItem) {
         ImageLoader.with(holder.ivGif)
             .load(model.gifBean.url)
-            .apply(RequestOptions().fitCenter().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH))
+            .apply(RequestOptions().dontTransform().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH))
             .into(holder.ivGif)
         holder.itemView.setOnClickListener { listener.onGifClick(model.gifBean, model.watermarkUrl) }
         holder.itemView.setTag(model.gifBean.url)

@@ -27,7 +27,7 @@ class SayHiImageItemComponent(val listener: GifClickListener?) : LegoComponent<S
         holder.ivGif.takeIf { isAlive(it.context) }
             ?.let { Glide.with(it) }
             ?.load(model.gifBean.url)
-            ?.apply(RequestOptions().t().format(DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH))
+            ?.apply(RequestOptions().fitCenter().format(DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH))
             ?.into(holder.ivGif)
         // Set on every bind so a recycled row reports its current model. With a null listener the
         // click does nothing.

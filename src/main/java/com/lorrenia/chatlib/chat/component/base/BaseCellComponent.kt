@@ -303,7 +303,7 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
         val context = itemView.context
         // Loading is skipped for a finished Activity, because Glide.with rejects a destroyed
         // Activity.
-        if (context is Activity && !context.isValid) return
+        if (context is Activity && !context.isValid()) return
         val cardGlide = if (!isValidContext(card.context)) {
             null
         } else {

@@ -78,9 +78,9 @@ class StarLeoMessageComponent : BaseCellComponent<StarLeoMessageComponent.ViewHo
             // As in the welcome item, no image request is made unless the view's context passes
             // isContextAlive.
             holder.ivImage.takeIf { it.context.isContextAlive() }?.let { Glide.with(it) }?.load(model.image)
-                ?.I0(l_2(), RoundedCorners(dp(8)))
-                ?.q(ResourceUtils.getDrawable(R.drawable.a))
-                ?.q0(ResourceUtils.getDrawable(R.drawable.a))
+                ?.transform(l_2(), RoundedCorners(dp(8)))
+                ?.error(ResourceUtils.getDrawable(R.drawable.a))
+                ?.placeholder(ResourceUtils.getDrawable(R.drawable.a))
                 ?.into(holder.ivImage)
         }
         // The flag lives on the model, so the show event fires once per model instance, not once
