@@ -43,6 +43,10 @@ object AppConfig {
     @JvmStatic
     fun getDownloadBaseUrl(): String = prefs.getString("download_base_url", "") ?: ""
 
+    /** Whether the beauty filter [id] is newer than the version last kept for it on this device. */
+    @JvmStatic
+    fun isFilterNew(id: Int, version: Int): Boolean = prefs.getInt("filter_version_$id", -1) < version
+
     /** Debug builds log their connections. */
     @JvmStatic
     fun isLogEnabled(): Boolean = appinfo.AppConfig.isDebug
@@ -65,10 +69,24 @@ object AppConfig {
     @JvmStatic
     fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
 
+    /** The ids of the gifts whose new-gift dot was already shown, as a JSON array. */
+    @JvmStatic
+    fun loadGiftRedShownIds(): String = prefs.getString("gift_red_shown_ids", "[]") ?: "[]"
+
+    @JvmStatic
+    fun saveGiftRedShownIds(json: String) = prefs.edit().putString("gift_red_shown_ids", json).apply()
+
     /** The settings the server sends down, as kept on this device. */
     object AppSettings {
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic
         fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""
+    }
+
+    /** The build facts of this download of the app. */
+    object DownloadConfig {
+        /** The app's name, as the build gave it. */
+        @JvmStatic
+        fun getAppName(): String = appinfo.AppConfig.appName
     }
 }

@@ -54,6 +54,10 @@ class StickerData() : Parcelable {
     @SerializedName("font_color")
     var fontColor: String? = null
 
+    /** The gift offered with the sticker, if any (not carried in a parcel). */
+    @SerializedName("gift")
+    var gift: LiveGiftInfo? = null
+
     /**
      * liveId has no SerializedName, so Gson writes and reads it under its field name.
      */
@@ -110,7 +114,7 @@ class StickerData() : Parcelable {
     // Deep copy through a JSON round trip
     fun clone(): StickerData {
         val json = GsonUtils.toJson(this)
-        val clone = GsonUtils.parse(json, StickerData::class.java)
+        val clone = GsonUtils.fromJson(json, StickerData::class.java)!!
         return clone
     }
 
