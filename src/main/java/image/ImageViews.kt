@@ -9,4 +9,5 @@ fun ImageView.loadImage(url: String?, @DrawableRes placeholder: Int = 0) = Image
 
 fun ImageView.load(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
 
-fun ImageView.loadRoundImage(url: String?, radiusDp: Float) = ImageLoader.loadRoundedImage(this, url, radiusDp)
+fun ImageView.loadRoundImage(url: String?, radiusDp: Float, @DrawableRes placeholder: Int = 0, @DrawableRes error: Int = placeholder) =
+    ImageLoader.loadRoundedImage(this, url, radiusDp, placeholder, error)
