@@ -55,7 +55,7 @@ class LiveVideoFilePathListActivity : BaseActivity(), LiveVideoPlayPathComponent
             }
 
             // Loading stays visible until updateList replaces it with error, empty or content.
-            binding.contentContainer.showLoading()
+            binding.contentContainer.showLoadingIfHidden()
 
             val pathComponent = LiveVideoPlayPathComponent()
             pathComponent.setOnPathItemClickListener(this)
@@ -82,14 +82,14 @@ class LiveVideoFilePathListActivity : BaseActivity(), LiveVideoPlayPathComponent
      */
     private fun updateList(list: MutableList<LiveVideoPlayPathComponent.Model>?) {
         if (null == list) {
-            binding.contentContainer.showError(ResourceUtils.getString(SharedR.string.live_video_file_path_error))
+            binding.contentContainer.showWarningMessage(ResourceUtils.getString(SharedR.string.live_video_file_path_error))
             //为空说明没有数据
         } else if (list.isEmpty()) {
-            binding.contentContainer.showEmpty()
+            binding.contentContainer.showEmptyState()
             //有数据展示列表
         } else {
-            binding.contentContainer.showContent()
-            adapter.q(list)
+            binding.contentContainer.showContentState()
+            adapter.q(list.toList())
         }
     }
 
