@@ -23,6 +23,6 @@ class UserTagsViewModel : BaseViewModel() {
                 this.tags.add(TagItem(c.content ?: ""))
             }
         }
-        tagsLiveData.m(this.tags)
+        tagsLiveData.setValue(this.tags)
     }
 }
