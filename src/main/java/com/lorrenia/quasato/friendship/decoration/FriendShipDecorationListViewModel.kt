@@ -1,6 +1,8 @@
 package com.lorrenia.quasato.friendship.decoration
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as z_2
+import com.lorrenia.quasato.feature.friendship.decoration.FriendshipDecorationListRepository
+import com.lorrenia.quasato.feature.friendship.decoration.ReadToolRepository
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 
@@ -19,7 +21,7 @@ class FriendShipDecorationListViewModel : BaseViewModel() {
             if (it.isSelect) {
                 // When several tools are selected, the last one in the list is the value left in
                 // selectedTool.
-                selectedTool.m(it)
+                selectedTool.setValue(it)
             }
             // Free when the id is null or -1; the && binds tighter than ||, so a null id also
             // counts as free.
@@ -33,13 +35,13 @@ class FriendShipDecorationListViewModel : BaseViewModel() {
         list.forEach {
             itemWrappers.add(FriendShipDecorationAdapter.DecorationItem(it))
         }
-        itemList.m(itemWrappers)
+        itemList.setValue(itemWrappers)
     }
 
     fun loadData(callback: String) {
         // Cleared before the request, so after an error the tool list stays empty.
         tools.clear()
-        launch(FriendshipDecorationListRepository(callback), onError = { _ -> }, onSuccess = {
+        launch(FriendshipDecorationListRepository(callback), error = { _ -> }, success = {
             it?.tools?.let { list ->
                 tools.addAll(list)
                 applyToolStates(list)
@@ -48,13 +50,13 @@ class FriendShipDecorationListViewModel : BaseViewModel() {
     }
 
     fun readTool(userId: String, key: String) {
-        launch(ReadToolRepository(userId, key), onSuccess = {
+        launch(ReadToolRepository(userId, key), success = {
         })
     }
 
     fun notifySelected() {
         (tools.firstOrNull { it.isSelect }).let {
-            it?.let { tool -> selectedTool.m(tool) }
+            it?.let { tool -> selectedTool.setValue(tool) }
         }
     }
 

@@ -1,6 +1,9 @@
 package com.lorrenia.quasato.friendship.decoration
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as z_2
+import com.lorrenia.quasato.feature.friendship.decoration.FriendshipBuyRepository
+import com.lorrenia.quasato.feature.friendship.decoration.FriendshipDecorationRepository
+import com.lorrenia.quasato.feature.friendship.decoration.FriendshipUseRepository
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -14,32 +17,31 @@ class FriendshipDecorationViewModel : BaseViewModel() {
 
     fun loadData(uid: String, friendShipUserId: String) {
         launch(FriendshipDecorationRepository(uid),
-                onStart = {},
-                onError = { useKey.m(it.second) },
-                onSuccess = {
-                    it?.tabList?.let { tabList -> tabs.m(tabList) }
+                error = { useKey.setValue(it.second) },
+                success = {
+                    it?.tabList?.let { tabList -> tabs.setValue(tabList) }
                 })
     }
 
     fun toBuy(uid: String, decorationid: Long) {
         // On a buy error, the first field goes to buyKey and the second is shown as a toast.
-        launch(FriendshipBuyRepository(uid, decorationid), onError = {
-            buyKey.m(it.first)
+        launch(FriendshipBuyRepository(uid, decorationid), error = {
+            buyKey.setValue(it.first)
             showShort(it.second)
-        }, onSuccess = {
-            it?.let { buyResult.m(it.rst) }
+        }, success = {
+            it?.let { buyResult.setValue(it.rst) }
         })
     }
 
     fun toUse(uid: String, decorationid: Long, isUse: Boolean, key: String) {
-        launch(FriendshipUseRepository(uid, decorationid, isUse, key), onError = {
-            useKey.m(it.second)
-        }, onSuccess = {
+        launch(FriendshipUseRepository(uid, decorationid, isUse, key), error = {
+            useKey.setValue(it.second)
+        }, success = {
             it?.let { rsp ->
                 if (rsp.rst) {
                     if (isUse) showShort(ResourceUtils.getString(R.string.intimacy_replace_decoration))
                     else showShort(ResourceUtils.getString(R.string.intimacy_resotre_decoration))
-                    useResult.m(isUse)
+                    useResult.setValue(isUse)
                 }
             }
         })

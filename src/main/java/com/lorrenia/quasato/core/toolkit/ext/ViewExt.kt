@@ -1321,3 +1321,6 @@ fun View.applyMarginEnd(end: Int) = setEndMarginPx(end)
 fun View.applyMarginEnd(end: Float) = setEndMarginPx(Math.round(end))
 
 inline fun View.onClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+/** onClick under the shorter name some views call. */
+inline fun View.click(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)

@@ -32,8 +32,8 @@ class IntimacyToolAdapter(private val itemClick: (IntimacyTool) -> Unit) : ViewH
         private val imgView: ImageView by bindView(R.id.img)
 
         fun bind(model: IntimacyToolModel, itemClick: (IntimacyTool) -> Unit) {
-            Glide.with(imgView).asBitmap().k0(
-                R.drawable.bg_large_card_default).load(model.data.icon).c().into(imgView)
+            Glide.with(imgView).asBitmap().placeholder(
+                R.drawable.bg_large_card_default).load(model.data.icon).centerCrop().into(imgView)
             imgView.click {
                 itemClick(model.data)
             }
