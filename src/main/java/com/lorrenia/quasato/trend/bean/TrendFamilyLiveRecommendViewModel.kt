@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.trend.bean
 
-import com.lorrenia.quasato.general.bean.FamilyLiveBean
+import com.lorrenia.quasato.familyinterface.bean.FamilyLiveBean
 
 /**
  * id comes from the identity hash at construction; livePartyList and containerType stay null until
