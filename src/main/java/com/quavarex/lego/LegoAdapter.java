@@ -37,11 +37,17 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         useDiffUtil = use;
     }
 
+    public boolean isUseDiffUtil() { return useDiffUtil; }
+
+    public boolean getUseDiffUtil() { return useDiffUtil; }
+
     private boolean detectMoves = true;
 
     public void setDetectMoves(boolean detectMoves) {
         this.detectMoves = detectMoves;
     }
+
+    public boolean isDetectMoves() { return detectMoves; }
 
     private boolean useHashCache = false;
 
@@ -60,6 +66,10 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setUseDirtyFlags(boolean use) {
         useDirtyFlags = use;
     }
+
+    public boolean isUseDirtyFlags() { return useDirtyFlags; }
+
+    public boolean getUseDirtyFlags() { return useDirtyFlags; }
 
     private DiffCallback diffCallback = new DiffCallback();
 

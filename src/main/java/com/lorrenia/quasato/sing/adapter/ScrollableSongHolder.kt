@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.sing.adapter
 
+import com.lorrenia.quasato.general.bean.LabelBean
 import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,7 +30,7 @@ class ScrollableSongHolder(view: View, pageName: String, sourceName: String) : B
     fun bind(data: Any) {
         val items = (data as? List<*>) ?: return
         val adapter = SingCategoryAdapter(itemView.context)
-        adapter.setItems(items)
+        adapter.items = items.filterIsInstance<LabelBean>()
         recyclerView.adapter = adapter
 
         // The bar appears only for more than four items.

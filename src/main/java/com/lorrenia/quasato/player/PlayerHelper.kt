@@ -1,0 +1,87 @@
+package com.lorrenia.quasato.player
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.lorrenia.quasato.general.bean.RecordingBean
+import com.lorrenia.quasato.general.bean.Recordings
+import playlist.MediaSourceEntity
+import playlist.PlayingHelper
+
+/**
+ * What the pages call to play recordings: it turns what they hold (recordings, recording beans or
+ * media items, one or a list) into the player's list, hands it to PlayingHelper and starts
+ * AudioPlayerController, and opens the player page. Items without media are left out.
+ */
+object PlayerHelper {
+
+    private const val PLAYER_ACTIVITY = "com.lorrenia.quasato.player.activity.SongPlayerActivity"
+
+    /** Plays one item, or a list from its first item. */
+    @JvmStatic
+    @JvmOverloads
+    fun play(item: Any?, extras: Any? = null, source: String? = null) {
+        play(item, 0, extras, source)
+    }
+
+    /** Plays a list (or one item) from index. */
+    @JvmStatic
+    fun play(items: Any?, index: Int, extras: Any?, source: String?) {
+        val all = (items as? Iterable<*>)?.toList() ?: listOf(items)
+        val media = all.mapNotNull { toMedia(it) }
+        if (media.isEmpty()) return
+        // The index counts in the caller's list, so items before it that can't play move it back.
+        val start = all.take(index.coerceAtLeast(0)).count { toMedia(it) != null }.coerceAtMost(media.size - 1)
+        PlayingHelper.setPlaylist(media, start, null)
+        AudioPlayerController.getInstance().play()
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun playRecording(recording: Any?, extras: Any? = null, source: String? = null, onStarted: Runnable? = null) {
+        play(recording, 0, extras, source)
+        onStarted?.run()
+    }
+
+    @JvmStatic
+    fun playList(items: List<*>?, index: Int, extras: Any?, source: String?) = play(items, index, extras, source)
+
+    @JvmStatic
+    fun getCurrentMedia(): MediaSourceEntity? = PlayingHelper.getCurrentMedia()
+
+    /** Whether the player is playing this recording (or the recording of these recordings). */
+    @JvmStatic
+    fun isPlaying(item: Any?): Boolean {
+        val id = toMedia(item)?.mediaId ?: return false
+        return AudioPlayerController.getInstance().isPlaying() && getCurrentMedia()?.mediaId == id
+    }
+
+    @JvmStatic
+    fun pauseAll() {
+        AudioPlayerController.getInstance().pause()
+    }
+
+    /** Opens the player page; source tells where it was opened from. */
+    @JvmStatic
+    @JvmOverloads
+    fun openPlayer(context: Context?, source: String? = null) {
+        context ?: return
+        val intent = Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("source", source ?: "")
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        context.startActivity(intent)
+    }
+
+    private fun toMedia(item: Any?): MediaSourceEntity? = when (item) {
+        is MediaSourceEntity -> item
+        is Recordings -> item.recording?.let { toMedia(it) }?.let {
+            MediaSourceEntity(it.mediaId, it.url, item.song?.title, it.coverUrl)
+        }
+        is RecordingBean -> {
+            val id = item.id
+            val url = item.media_url
+            if (id.isNullOrEmpty() || url.isNullOrEmpty()) null else MediaSourceEntity(id, url, null, item.cover_image)
+        }
+        else -> null
+    }
+}
