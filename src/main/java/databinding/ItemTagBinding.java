@@ -3,32 +3,33 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import android.widget.TextView;
-import com.melodi.android.melodi.R;
+import com.lorrenia.ktvlib.R;
 
 /**
- * Holds the views of R.layout.item_tag.
+ * Holds the views of R.layout.item_ktv_room_tag.
  */
 public final class ItemTagBinding implements ViewBinding {
 
   @NonNull
-  private final View rootView;
+  private final TextView rootView;
 
+  /** The tag's name: the row is that one text view. */
   @NonNull
   public final TextView tvTagName;
 
-  private ItemTagBinding(@NonNull View rootView, @NonNull TextView tvTagName) {
+  private ItemTagBinding(@NonNull TextView rootView) {
     this.rootView = rootView;
-    this.tvTagName = tvTagName;
+    this.tvTagName = rootView;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public TextView getRoot() {
     return rootView;
   }
 
@@ -40,7 +41,7 @@ public final class ItemTagBinding implements ViewBinding {
   @NonNull
   public static ItemTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_tag, parent, false);
+    View root = inflater.inflate(R.layout.item_ktv_room_tag, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,17 +50,9 @@ public final class ItemTagBinding implements ViewBinding {
 
   @NonNull
   public static ItemTagBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.tv_tag_name;
-      TextView tvTagName = ViewBindings.findChildViewById(rootView, id);
-      if (tvTagName == null) {
-        break missingId;
-      }
-
-      return new ItemTagBinding(rootView, tvTagName);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new ItemTagBinding((TextView) rootView);
   }
 }

@@ -112,6 +112,12 @@ public class GiftInfoModel {
     /** For an intimacy gift: the intimacy level that unlocks it. */
     @SerializedName("unlock_intimacy_level")
     public Integer unlockIntimacyLevel;
+    /** The discounted price while the gift is on rebate; 0 when it is not. */
+    @SerializedName("rebate_gold")
+    public int rebateGold;
+    /** The gift-level experience one of this gift adds. */
+    @SerializedName("level_exp")
+    public int giftLevelExp;
     @SerializedName("level_exp_desc")
     public String giftLevelExpDesc;
     @SerializedName("panel_show_name")
@@ -148,6 +154,35 @@ public class GiftInfoModel {
     private String rInfo;
     /** Where the gift's animation resource was downloaded to, set once it is. */
     private String localFilePath;
+    @SerializedName("explain")
+    public GiftExplain giftExplain;
+    /** The skin the panel shows for this gift, once the user picked one. */
+    public com.lorrenia.live.model.response.GiftSkin showGiftPanelSkin;
+    /** The relationship box this gift stands for, when it is one. */
+    private GiftRelationshipBox giftRelationshipBox;
+
+    public GiftRelationshipBox getGiftRelationshipBox() {
+        return giftRelationshipBox;
+    }
+
+    public void setGiftRelationshipBox(GiftRelationshipBox giftRelationshipBox) {
+        this.giftRelationshipBox = giftRelationshipBox;
+    }
+
+    /** A label on the gift's cell: text on a nine-patch icon (type 1), text on a colour (type 2), else an image. */
+    public static class GiftLabel {
+        @SerializedName("type")
+        public int type;
+        @SerializedName("text")
+        public String text;
+        @SerializedName("icon")
+        public String icon;
+        @SerializedName("bg_color")
+        public String bgColor;
+        /** The label that marks a new gift, shown only while the gift counts as new. */
+        @SerializedName("is_new_flag")
+        public boolean isNewFlag;
+    }
 
     public String getIconUrl() {
         return iconUrl;
@@ -209,6 +244,10 @@ public class GiftInfoModel {
 
     public int getScene() {
         return scene;
+    }
+
+    public void setScene(int scene) {
+        this.scene = scene;
     }
 
     public String getIds() {
@@ -299,6 +338,11 @@ public class GiftInfoModel {
 
     public boolean isNobleGift() {
         return category == CATEGORY_NOBLE;
+    }
+
+    /** On a real rebate the price paid is below the gift's own gold, which the cell shows struck out. */
+    public boolean isValidRebate() {
+        return rebateGold > 0 && rebateGold < gold;
     }
 
     public boolean isFansGroupGift() {
