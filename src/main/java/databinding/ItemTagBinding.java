@@ -18,8 +18,13 @@ public final class ItemTagBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 
+  /** The tag's name: the row is that one text view. */
+  @NonNull
+  public final TextView tvTagName;
+
   private ItemTagBinding(@NonNull TextView rootView) {
     this.rootView = rootView;
+    this.tvTagName = rootView;
   }
 
   @Override
