@@ -26,6 +26,12 @@ object AppHolder {
     @JvmStatic
     fun getRoomManager(): room.RoomManager = room.RoomManager.instance
 
+    fun roomManager(): room.RoomManager = getRoomManager()
+
+    @JvmStatic
+    val instance: AppHolder
+        get() = this
+
     @JvmStatic
     fun get(): AppHolder = this
 

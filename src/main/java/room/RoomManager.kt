@@ -23,6 +23,8 @@ class RoomManager {
 
     fun getRoom(): RoomBean? = getRoomBean()
 
+    fun currentRoom(): RoomBean? = getRoomBean()
+
     companion object {
         @JvmStatic
         val instance = RoomManager()
