@@ -9,6 +9,10 @@ object StringUtils {
     @JvmStatic
     fun isNotEmpty(text: CharSequence?): Boolean = !isEmpty(text)
 
+    /** The text without leading and trailing blanks; no text gives "". */
+    @JvmStatic
+    fun clean(text: String?): String = text?.trim() ?: ""
+
     /** Null, empty or only white space. */
     @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
