@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R as SharedR
 
 /**
@@ -47,9 +47,9 @@ class LiveFinishThanksViewComponent(listener: FinishThanksListener) :
             requestManager
                 ?.load(userModel.userRankInfo?.avatar)
                 ?.apply(RequestOptions.bitmapTransform(n_2()))
-                ?.p0(SharedR.drawable.H2)
-                ?.p(SharedR.drawable.H2)
-                ?.m()
+                ?.placeholder(SharedR.drawable.H2)
+                ?.error(SharedR.drawable.H2)
+                ?.dontAnimate()
                 ?.into(holder.ivViewerAvatarView)
                 ?: run {
                     holder.ivViewerAvatarView.setImageResource(SharedR.drawable.H2)
