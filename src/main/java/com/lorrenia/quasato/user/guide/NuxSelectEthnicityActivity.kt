@@ -84,7 +84,7 @@ class NuxSelectEthnicityActivity : BaseActivity<ActivityNuxSelectEthnicityBindin
             finish()
         }
         viewModel.message.observe(this) {
-            ToastUtils.show(it.h())
+            ToastUtils.show(it.second)
         }
     }
 

@@ -47,7 +47,7 @@ class SelectEthnicityActivity : BaseActivity<ActivitySelectEthnicityBinding>() {
         binding.txtSave.isAllCaps = false
         binding.txtSave.setOnDebouncedClick {
             // Only ticked rows are sent, in the order they appear in the list.
-            val races = adapter.data.filterIsInstance<Model>()
+            val races = adapter.items.filterIsInstance<Model>()
                 .filter { it.isSelect }
                 .map { it.race }
             viewModel.saveRaces(races, binding.checkShowProfile.isChecked)
@@ -92,7 +92,7 @@ class SelectEthnicityActivity : BaseActivity<ActivitySelectEthnicityBinding>() {
     override fun getLayout(): ActivitySelectEthnicityBinding = ActivitySelectEthnicityBinding.inflate(layoutInflater)
 
     private fun onItemClick(race: String) {
-        val allItems = adapter.data
+        val allItems = adapter.items
         val races = allItems.filterIsInstance<Model>()
         // Counted before the click is applied, so the checks below compare against the old
         // selection size.
