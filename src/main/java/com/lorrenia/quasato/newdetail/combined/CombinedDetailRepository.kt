@@ -12,7 +12,7 @@ class CombinedDetailRepository(val tweetId: String? = null, val recordId: String
      * Built once, so the ids are fixed for this repository's lifetime; other ids need a new
      * repository.
      */
-    private val req = Req()
+    override val req = Req()
 
     class Rsp : BaseResponse() {
         // Filled during deserialization by key name; the setters stay private so callers only
@@ -45,5 +45,4 @@ class CombinedDetailRepository(val tweetId: String? = null, val recordId: String
 
     override val rspClass: Class<Rsp> get() = Rsp::class.java
 
-    override val req: Req get() = req
 }
