@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.core.view.d1_2
+import androidx.core.view.ViewCompat
 
 /**
  * 水平展开/消失动画的控件
@@ -168,7 +168,7 @@ class HorizontalExpandableLayout : LinearLayout {
         // 收起布局
         if (!isExpanded()) return
         // When this check fails, the content is hidden at once with no animation.
-        if (d1_2.V(this@HorizontalExpandableLayout)) {
+        if (ViewCompat.isLaidOut(this@HorizontalExpandableLayout)) {
 
             collapse()
         } else {
