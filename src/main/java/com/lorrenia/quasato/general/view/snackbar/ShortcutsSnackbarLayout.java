@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.d1_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Reports attach, detach and layout to at most one listener of each kind.
@@ -23,7 +23,7 @@ public class ShortcutsSnackbarLayout extends RelativeLayout{
         // By default we prevent touches from going through the SnackbarLayout...
         setClickable(true);
 
-        d1_2.u0(this,1);
+        ViewCompat.setAccessibilityLiveRegion(this, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
 
         // A color of 0 is fully transparent, so only the content view draws.
         setBackgroundColor(0);
