@@ -26,8 +26,8 @@ public class NetworkDiagnosisActivityTest {
         assertEquals(activity.getString(R.string.network_diagnosis_status_idle), binding.tvStatus.getText().toString());
         assertEquals(activity.getString(R.string.network_diagnosis_btn_start), binding.tvBtn.getText().toString());
 
+        // Read before the main looper runs again: a detection of this machine alone can end at once.
         binding.tvBtn.performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, binding.tvBtn.getVisibility());
         assertEquals(View.VISIBLE, binding.lottieNetworkDiagnosis.getVisibility());
 
