@@ -22,6 +22,16 @@ object AppHolder {
     var forceShowSwitch = false
     var roomTagEnabled = false
 
+    /** The room the user is in, as room screens read it. */
+    @JvmStatic
+    fun getRoomManager(): room.RoomManager = room.RoomManager.instance
+
+    fun roomManager(): room.RoomManager = getRoomManager()
+
+    @JvmStatic
+    val instance: AppHolder
+        get() = this
+
     @JvmStatic
     fun get(): AppHolder = this
 

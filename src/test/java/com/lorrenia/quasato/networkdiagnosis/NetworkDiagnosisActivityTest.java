@@ -30,6 +30,7 @@ public class NetworkDiagnosisActivityTest {
         binding.tvBtn.performClick();
         assertEquals(View.GONE, binding.tvBtn.getVisibility());
         assertEquals(View.VISIBLE, binding.lottieNetworkDiagnosis.getVisibility());
+        ShadowLooper.idleMainLooper();
 
         long end = System.currentTimeMillis() + 20_000;
         while (binding.tvBtnRedetection.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {

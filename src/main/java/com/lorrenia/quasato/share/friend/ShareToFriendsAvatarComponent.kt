@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.share.R
-import com.lorrenia.quasato.shared.view.CircleImageView
+import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.shared.view.R as SharedR
 
 import avatarclick.AvatarClickListener
@@ -45,8 +45,8 @@ class ShareToFriendsAvatarComponent :
          * The drawable passed depends on isGroup, and a null value counts as false.
          */
         glide?.load(avatarUrl)
-            ?.p0(if(isGroup == true) R.drawable.m else SharedR.drawable.H2)
-            ?.m()
+            ?.placeholder(if(isGroup == true) R.drawable.m else SharedR.drawable.H2)
+            ?.dontAnimate()
             ?.into(view)
     }
 

@@ -50,9 +50,14 @@ fun isContextAlive(context: Context?): Boolean = aliveContext(context)
 
 fun Context?.isAlive(): Boolean = aliveContext(this)
 
+fun Context?.isAvailable(): Boolean = aliveContext(this)
+
 @get:JvmName("isAliveProperty")
 val Context?.isAlive: Boolean
     get() = aliveContext(this)
+
+@JvmName("isAliveOf")
+fun isAlive(context: Context?): Boolean = aliveContext(context)
 
 fun Context?.isActivityAlive(): Boolean = aliveContext(this)
 

@@ -329,6 +329,9 @@ fun View.setMarginsPx(l: Int, t: Int, r: Int, b: Int) {
     }
 }
 
+/** setMarginsPx under the name most views call. */
+fun View.setMargins(l: Int, t: Int, r: Int, b: Int) = setMarginsPx(l, t, r, b)
+
 /**
  * Sets the left margin of the view in pixels.
  * @param left Margin in pixels
@@ -418,6 +421,11 @@ fun View.setLayoutWidth(width: Int) {
         this.layoutParams = it
     }
 }
+
+/** [setLayoutSize] and [setLayoutWidth] under the names some callers import. */
+fun View.setSize(width: Int, height: Int) = setLayoutSize(width, height)
+
+fun View.setWidth(width: Int) = setLayoutWidth(width)
 
 /** [setLayoutWidth] in the form that takes the view first. */
 @JvmName("setLayoutWidthOf")
@@ -1318,3 +1326,6 @@ fun View.applyMarginEnd(end: Int) = setEndMarginPx(end)
 fun View.applyMarginEnd(end: Float) = setEndMarginPx(Math.round(end))
 
 inline fun View.onClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+/** onClick under the shorter name some views call. */
+inline fun View.click(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)

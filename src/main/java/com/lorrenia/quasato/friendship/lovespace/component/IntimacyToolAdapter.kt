@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.click
-import com.lorrenia.quasato.friendship.bean.IntimacyTool
+import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
 
 /**
  * Each row is one tool card. A tap hands the row's own IntimacyTool object to itemClick, not just
@@ -32,8 +32,8 @@ class IntimacyToolAdapter(private val itemClick: (IntimacyTool) -> Unit) : ViewH
         private val imgView: ImageView by bindView(R.id.img)
 
         fun bind(model: IntimacyToolModel, itemClick: (IntimacyTool) -> Unit) {
-            Glide.with(imgView).asBitmap().k0(
-                R.drawable.bg_large_card_default).load(model.data.icon).c().into(imgView)
+            Glide.with(imgView).asBitmap().placeholder(
+                R.drawable.bg_large_card_default).load(model.data.icon).centerCrop().into(imgView)
             imgView.click {
                 itemClick(model.data)
             }
