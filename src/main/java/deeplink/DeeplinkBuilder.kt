@@ -1,0 +1,18 @@
+package deeplink
+
+import com.lorrenia.quasato.core.toolkit.UrlParamUtils
+
+/**
+ * Tags a deep link with the page it is opened from: the link with source=<page> added, so the
+ * opened page can tell where the user came from. A null link gives "".
+ */
+object DeeplinkBuilder {
+    @JvmStatic
+    fun appendSource(deeplink: String?, source: String?): String = UrlParamUtils.appendParam(deeplink, "source", source)
+
+    @JvmStatic
+    fun build(deeplink: String?, source: String?): String = appendSource(deeplink, source)
+
+    @JvmStatic
+    fun withPage(deeplink: String?, page: String?): String = appendSource(deeplink, page)
+}
