@@ -12,8 +12,8 @@ import io.reactivex.disposables.Disposable
 /**
  * A dialog fragment whose view is a view binding. Subclasses give the binding through one of the
  * factories (createBinding, inflateBinding or createViewBinding); once the view exists the hooks
- * run in order: onViewCreated(Bundle?), initView, initViews, setupViews, setupContent,
- * onViewReady, initData, the view-model hooks, the observers and loadData.
+ * run in order: onViewCreated(Bundle?), onViewCreatedInit, initView, initViews, setupViews, setupContent,
+ * onViewReady, initData, bindData, the view-model hooks, the observers and loadData.
  */
 abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
@@ -56,6 +56,8 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun onViewCreated(savedInstanceState: Bundle?) {}
 
+    open fun onViewCreatedInit(savedInstanceState: Bundle?) {}
+
     open fun initView(savedInstanceState: Bundle?) {}
 
     open fun initViews(savedInstanceState: Bundle?) {}
@@ -67,6 +69,8 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     open fun onViewReady(savedInstanceState: Bundle?) {}
 
     open fun initData() {}
+
+    open fun bindData() {}
 
     open fun bindViewModel() {}
 
@@ -87,12 +91,14 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onViewCreated(savedInstanceState)
+        onViewCreatedInit(savedInstanceState)
         initView(savedInstanceState)
         initViews(savedInstanceState)
         setupViews(savedInstanceState)
         setupContent(savedInstanceState)
         onViewReady(savedInstanceState)
         initData()
+        bindData()
         bindViewModel()
         observeViewModel()
         initObserver()
