@@ -25,6 +25,34 @@ object PlayingHelper {
 
     fun currentMedia(): MediaSourceEntity? = getCurrentMedia()
 
+    /** The current item under the other names the player pages call it by. */
+    fun getCurrent(): MediaSourceEntity? = getCurrentMedia()
+
+    fun getCurrentItem(): MediaSourceEntity? = getCurrentMedia()
+
+    /** This list, for callers that reach it as an instance. */
+    @JvmStatic
+    val instance: PlayingHelper get() = this
+
+    @Synchronized
+    fun getCount(): Int = mediaList.size
+
+    @Synchronized
+    fun getCurrentIndex(): Int = currentIndex
+
+    @Synchronized
+    fun getAt(index: Int): MediaSourceEntity? = mediaList.getOrNull(index)
+
+    fun getItemAt(index: Int): MediaSourceEntity? = getAt(index)
+
+    @Synchronized
+    fun getMediaList(): List<MediaSourceEntity> = mediaList.toList()
+
+    fun getPlayList(): List<MediaSourceEntity> = getMediaList()
+
+    @Synchronized
+    fun hasPrevious(): Boolean = currentIndex > 0
+
     fun getCurrentPlaylistId(): String? = currentPlaylistId
 
     fun getPlayMode(): PlayMode = playMode
