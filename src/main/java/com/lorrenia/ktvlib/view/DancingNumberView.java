@@ -25,9 +25,9 @@ public class DancingNumberView extends TextView {
         super(context, attrs);
         // duration defaults to 1500 ms, and format keeps "%.0f" unless the attribute is set.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.a);
-        duration = a.getInteger(R.styleable.b, 1500);
-        if (a.hasValue(R.styleable.c)) {
-            format = a.getString(R.styleable.c);
+        duration = a.getInteger(R.styleable.a_b, 1500);
+        if (a.hasValue(R.styleable.a_c)) {
+            format = a.getString(R.styleable.a_c);
         }
     }
 

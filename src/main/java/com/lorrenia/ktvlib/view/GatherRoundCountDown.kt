@@ -119,10 +119,10 @@ class GatherRoundCountDown(context: Context, attrs: AttributeSet?) : AppCompatTe
     private fun init(context: Context, attrs: AttributeSet?) {
         //自定义属性 color边框颜色 resourceId背景图片的资源id strokeWidth边框粗细 cornerRadius控件圆角参数
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.d)
-        color = typedArray.getColor(R.styleable.f, Color.WHITE)
-        resourceId = typedArray.getResourceId(R.styleable.g, 0)
-        strokeWidth = typedArray.getDimension(R.styleable.e, 0f)
-        cornerRadius = typedArray.getDimension(R.styleable.h, 0f)
+        color = typedArray.getColor(R.styleable.d_f, Color.WHITE)
+        resourceId = typedArray.getResourceId(R.styleable.d_g, 0)
+        strokeWidth = typedArray.getDimension(R.styleable.d_e, 0f)
+        cornerRadius = typedArray.getDimension(R.styleable.d_h, 0f)
         //处理背景图片 如果没有添加图片则使用默认绘制
         bitmap = BitmapFactory.decodeResource(resources, resourceId)
         typedArray.recycle()

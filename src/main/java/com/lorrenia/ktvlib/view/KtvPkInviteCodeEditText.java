@@ -54,18 +54,18 @@ public class KtvPkInviteCodeEditText extends LinearLayout {
 
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.D);
-        slotBackground = typedArray.getDrawable(R.styleable.E);
-        filledBackground = typedArray.getDrawable(R.styleable.F);
-        int textColor = typedArray.getColor(R.styleable.J, context.getResources().getColor(android.R.color.black));
+        slotBackground = typedArray.getDrawable(R.styleable.D_E);
+        filledBackground = typedArray.getDrawable(R.styleable.D_F);
+        int textColor = typedArray.getColor(R.styleable.D_J, context.getResources().getColor(android.R.color.black));
         // maxLength sets both the input length filter and the number of slots, so
         // getMaxInputLength equals the filter limit.
-        int maxLength = typedArray.getInt(R.styleable.G, 4);
-        int slotWidth = (int) typedArray.getDimension(R.styleable.L, 100);
-        int slotHeight = (int) typedArray.getDimension(R.styleable.H, 0);
-        int slotMargin = (int) typedArray.getDimension(R.styleable.I, 50);
+        int maxLength = typedArray.getInt(R.styleable.D_G, 4);
+        int slotWidth = (int) typedArray.getDimension(R.styleable.D_L, 100);
+        int slotHeight = (int) typedArray.getDimension(R.styleable.D_H, 0);
+        int slotMargin = (int) typedArray.getDimension(R.styleable.D_I, 50);
         // The size ends up as a plain number because setTextSize(float) reads it as sp. Example:
         // the 14dp default at density 3 is 42px, and 42 / 3 + 0.5 rounds back to 14.
-        int textSize = pxToDp(context, typedArray.getDimension(R.styleable.K, dpToPx(context, 14)));
+        int textSize = pxToDp(context, typedArray.getDimension(R.styleable.D_K, dpToPx(context, 14)));
 
         typedArray.recycle();
 

@@ -15,18 +15,18 @@ class TimerMenuItemView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.E0)
-        val imageDrawable = typedArray.getDrawable(R.styleable.F0)
+        val imageDrawable = typedArray.getDrawable(R.styleable.E0_F0)
         if (imageDrawable != null) {
             binding.ivIcon.setImageDrawable(imageDrawable)
         }
 
-        val backgroundDrawable = typedArray.getDrawable(R.styleable.G0)
+        val backgroundDrawable = typedArray.getDrawable(R.styleable.E0_G0)
         if (backgroundDrawable != null) {
             binding.tvTime.background = backgroundDrawable
         }
         // With no color attribute the default 0 is fully transparent, so the time text would not
         // show.
-        val textColor =typedArray.getColor(R.styleable.H0, 0)
+        val textColor =typedArray.getColor(R.styleable.E0_H0, 0)
         binding.tvTime.setTextColor(textColor)
         typedArray.recycle()
     }
