@@ -59,9 +59,9 @@ data class RecordActivityBarConfig(
          */
         override fun createFromParcel(source: Parcel): RecordActivityBarConfig = RecordActivityBarConfig(
             source.readString()!!,
-            if (source.readInt() == 0) null else RecordActivityData.CREATOR.createFromParcel(source),
-            if (source.readInt() == 0) null else RecordActivityData.CREATOR.createFromParcel(source),
-            if (source.readInt() == 0) null else RecordActivityData.CREATOR.createFromParcel(source)
+            if (source.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<RecordActivityData>().createFromParcel(source),
+            if (source.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<RecordActivityData>().createFromParcel(source),
+            if (source.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<RecordActivityData>().createFromParcel(source)
         )
 
         override fun newArray(size: Int): Array<RecordActivityBarConfig?> = arrayOfNulls(size)
