@@ -1,6 +1,6 @@
 package topicpresenter
 
-import appcore.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.bean.ApplyTopicManagerRequest
 import com.lorrenia.quasato.contentclassify.topic.detail.model.TopicDesc
@@ -46,7 +46,7 @@ class TopicPresenter : BasePresenter<TopicView>() {
         // With no intent or no "id" extra, topicId is null and is sent as is.
         val topicId = intent?.getStringExtra("id")
 
-        MainApplication.getWorkConfiguration().getApiProvider().getApiService().applyManager(ApplyTopicManagerRequest(topicId))
+        MainApplication.getWorkConfiguration().getApiClient().getApiService().applyManager(ApplyTopicManagerRequest(topicId))
             .p(RxSchedulers.applySchedulers()).d(callback)
         // The request is registered with the presenter's disposables so it can be cancelled along
         // with them.
@@ -82,7 +82,7 @@ class TopicPresenter : BasePresenter<TopicView>() {
 
         val topicId = intent?.getStringExtra("id")
 
-        MainApplication.getWorkConfiguration().getApiProvider().getApiService().getTopicDesc(topicId).p(RxSchedulers.applySchedulers())
+        MainApplication.getWorkConfiguration().getApiClient().getApiService().getTopicDesc(topicId).p(RxSchedulers.applySchedulers())
             .d(callback)
         addDisposable(callback.getDisposable())
     }

@@ -4,7 +4,7 @@ import activitystack.AccountManager2
 import android.content.DialogInterface
 import android.os.Handler
 import android.text.TextUtils
-import appcore.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor

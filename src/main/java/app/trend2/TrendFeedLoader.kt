@@ -2,7 +2,7 @@ package app.trend2
 
 import android.webkit.ValueCallback
 import app.api.ApiClient
-import app.core.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.lorrenia.quasato.general.base.PageLoader
 import com.lorrenia.quasato.general.base.PagedResponse
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel

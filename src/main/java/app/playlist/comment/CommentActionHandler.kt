@@ -3,7 +3,7 @@ package app.playlist.comment
 import account.UserManager
 import androidx.fragment.app.Fragment
 import app.api.ApiClient
-import application.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity

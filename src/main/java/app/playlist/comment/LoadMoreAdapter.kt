@@ -4,7 +4,7 @@ import adapter.ViewHolderDelegate
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import application.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.NetworkUtils2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import adapter.ViewHolderDelegate
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerViewHolder
-import app.core.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.bumptech.glide.load.resource.bitmap.y_2
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.NetworkUtils2

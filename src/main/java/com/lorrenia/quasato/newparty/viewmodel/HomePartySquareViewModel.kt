@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import aa.c_2
-import app.core.MainApplication
+import app.core.MelodiApplication as MainApplication
 import app.prefs.AppPrefs
 import callbacks.ResponseCallback
 import com.google.gson.reflect.TypeToken
@@ -49,7 +49,7 @@ class HomePartySquareViewModel : BaseViewModel() {
      */
     private var lastRefreshTime = System.currentTimeMillis()
 
-    private val apiService: ApiService = MainApplication.instance.component.apiService
+    private val apiService: ApiService = MainApplication.applicationComponent.apiClient.apiService
 
     // 0 = loading, 1 = loaded, 2 = failed
     private val configStateData = MutableLiveData<Int>()

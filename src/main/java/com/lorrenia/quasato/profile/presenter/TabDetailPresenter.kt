@@ -2,7 +2,7 @@ package com.lorrenia.quasato.profile.presenter
 
 import android.os.Parcelable
 
-import application.MainApplication
+import app.core.MelodiApplication as MainApplication
 
 import callback.ApiCallback
 

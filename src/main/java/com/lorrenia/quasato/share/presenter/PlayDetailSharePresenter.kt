@@ -3,7 +3,7 @@ package com.lorrenia.quasato.share.presenter
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.api.ApiClient
-import app.core.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.lorrenia.quasato.bean.ActivityRecord
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.share.model.PlayDetailMoreModel
@@ -140,7 +140,7 @@ class PlayDetailSharePresenter : SharePanelPresenter(), SharePanelCallback {
 
     private object HttpClientFactory : Function0<ApiClient> {
         override fun invoke(): ApiClient {
-            return MainApplication.getWorkConfiguration().httpClient()
+            return MainApplication.getWorkConfiguration().httpClient
         }
     }
 }

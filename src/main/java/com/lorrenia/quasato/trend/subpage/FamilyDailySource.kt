@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.trend.subpage
 
-import application.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.lorrenia.quasato.familyinterface.bean.FamilyDailyBean
 import com.lorrenia.quasato.general.base.PagedDataSource
 import com.lorrenia.quasato.general.base.PagedResponse

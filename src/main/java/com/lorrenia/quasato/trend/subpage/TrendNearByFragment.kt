@@ -51,7 +51,7 @@ class TrendNearByFragment : TrendSubFragment() {
                 presenter.getTabKey(),
                 presenter.getTabName(),
                 presenter.getPageName(),
-                MainApplication.appComponent().httpClient(),
+                MainApplication.appComponent().httpClient,
                 fragmentManager
         )
     }

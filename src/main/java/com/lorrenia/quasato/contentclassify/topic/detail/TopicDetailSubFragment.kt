@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binder.BinderAdapter
-import application.MainApplication
+import app.core.MelodiApplication as MainApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.ActionAdapter
 import com.lorrenia.common.component.BannerItemBinder
