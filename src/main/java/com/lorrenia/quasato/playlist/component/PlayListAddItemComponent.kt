@@ -43,9 +43,9 @@ class PlayListAddItemComponent(val playListItemListener: PlayListItemListener) :
         // item.
         AppContextHolder.getContext()?.takeIf { it.isContextValid() }?.let { ctx ->
             Glide.with(ctx).load(item.cover)
-                    ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                    ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                    ?.c()
+                    ?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    ?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    ?.centerCrop()
                     ?.into(holder.cover)
         }
         // A null name becomes empty text so a recycled row does not keep the previous title.

@@ -42,7 +42,7 @@ class PlayListRecordingItemComponent(val recordingsItemListener: RecordingsItemL
         holder.cbSelectDelete.setTag(com.lorrenia.quasato.general.R.id.J1, item)
         val tweetBean = item.tweetContainerBean?.tweetBean
         // Glide is bound to the application context here, not the view's context.
-        AppContextHolder.getContext()?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(tweetBean?.recoding?.recording?.cover_image)?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)?.c()?.into(holder.cover)
+        AppContextHolder.getContext()?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(tweetBean?.recoding?.recording?.cover_image)?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)?.centerCrop()?.into(holder.cover)
         holder.title.text = tweetBean?.recoding?.songName
         holder.author.text = tweetBean?.recoding?.user?.stageName
 

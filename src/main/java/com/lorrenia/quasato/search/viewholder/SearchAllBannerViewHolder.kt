@@ -24,7 +24,7 @@ class SearchAllBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             // Only load when the hosting context is still usable
             val requestManager = if (context != null && context.isAlive()) Glide.with(context) else null
             // With no request manager the whole chain is skipped and the image is left as it was.
-            requestManager?.load(item.bannerBean.imagePath)?.c()?.m()?.p0(drawable.U0)?.into(mImageView)
+            requestManager?.load(item.bannerBean.imagePath)?.centerCrop()?.dontAnimate()?.placeholder(drawable.U0)?.into(mImageView)
         }
     }
 }
