@@ -56,6 +56,12 @@ object ImageLoader {
         Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
     }
 
+    /** Loads [url] with [placeholder] shown while it loads, and [error] when it fails. */
+    @JvmStatic
+    fun load(view: ImageView, url: String?, placeholder: Drawable?, error: Drawable?) {
+        Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
+    }
+
     @JvmStatic
     @JvmOverloads
     fun loadCover(view: ImageView, url: String?, @DrawableRes placeholder: Int = 0) = loadImage(view, url, placeholder)
