@@ -32,12 +32,16 @@ public final class ItemSongBinding implements ViewBinding {
   @NonNull
   public final TextView tvArtist;
 
-  private ItemSongBinding(@NonNull ConstraintLayout rootView, @NonNull View clickArea, @NonNull ImageView ivCover, @NonNull TextView tvTitle, @NonNull TextView tvArtist) {
+  @NonNull
+  public final TextView tvSongName;
+
+  private ItemSongBinding(@NonNull ConstraintLayout rootView, @NonNull View clickArea, @NonNull ImageView ivCover, @NonNull TextView tvTitle, @NonNull TextView tvArtist, @NonNull TextView tvSongName) {
     this.rootView = rootView;
     this.clickArea = clickArea;
     this.ivCover = ivCover;
     this.tvTitle = tvTitle;
     this.tvArtist = tvArtist;
+    this.tvSongName = tvSongName;
   }
 
   @Override
@@ -89,7 +93,13 @@ public final class ItemSongBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSongBinding((ConstraintLayout) rootView, clickArea, ivCover, tvTitle, tvArtist);
+      id = R.id.tv_song_name;
+      TextView tvSongName = ViewBindings.findChildViewById(rootView, id);
+      if (tvSongName == null) {
+        break missingId;
+      }
+
+      return new ItemSongBinding((ConstraintLayout) rootView, clickArea, ivCover, tvTitle, tvArtist, tvSongName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
