@@ -28,8 +28,8 @@ class CreateConversationAvatarComponent(private val mListener: ItemClickListener
 
         requestManager
             ?.load(avatarUrl)
-            ?.p0(SharedR.drawable.H2)
-            ?.m()
+            ?.placeholder(SharedR.drawable.H2)
+            ?.dontAnimate()
             ?.into(view)
     }
 

@@ -44,4 +44,34 @@ public interface CommonInteraction {
     String getSourceTag();
 
     String getPageSource();
+
+    /** interceptClick under the names some cells call it by. */
+    default boolean dispatch(View view, MessageModel model, Function0<Unit> action) {
+        return interceptClick(view, model, action);
+    }
+
+    default boolean dispatchClick(View view, MessageModel model, Function0<Unit> action) {
+        return interceptClick(view, model, action);
+    }
+
+    default boolean handleInteraction(View view, MessageModel model, Function0<Unit> action) {
+        return interceptClick(view, model, action);
+    }
+
+    /** The source tag and page name under the names some cells read them by. */
+    default String getSourceName() {
+        return getSourceTag();
+    }
+
+    default String getSource() {
+        return getSourceTag();
+    }
+
+    default String source() {
+        return getSourceTag();
+    }
+
+    default String page() {
+        return getPageName();
+    }
 }

@@ -54,7 +54,7 @@ class ChatFamilyGoldComponent(
                 substance = entity.substance
                 // One entry per member, even when image is null or empty; bindAvatar hides those
                 // slots.
-                avatarUrls = entity.members?.map { it.image }
+                avatarUrls = entity.members?.map { it.image.orEmpty() }
                 bgColors = entity.bgColors
                 msgType = entity.msgType
                 deeplink = entity.deeplink
