@@ -57,7 +57,7 @@ class LiveRecommendGiftComponent(private val onGiftItemListener: (LiveGiftInfo) 
                     val context = giftIcon.context
                     // only load while the hosting context is still alive
                     val requestManager = if (context != null && context.isContextAlive()) Glide.with(context) else null
-                    requestManager?.load(url)?.G0(n_2())?.into(giftIcon)
+                    requestManager?.load(url)?.transform(n_2())?.into(giftIcon)
                 }
                 val priceIcon = if (isSilverGift(gold, silver)) {
                     R.drawable.t0

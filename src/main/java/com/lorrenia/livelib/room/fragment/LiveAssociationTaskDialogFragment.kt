@@ -41,18 +41,18 @@ class LiveAssociationTaskDialogFragment : MVVMBaseDialogFragment<DialogLiveAssoc
     }
 
     private fun onLoadingStarted(started: Boolean) {
-        binding.stateView.showContent()
+        binding.stateView.showContentState()
     }
 
     private fun onLoadingFinished(forceStopLoading: Boolean) {
-        binding.stateView.showEmpty(false)
+        binding.stateView.showEmptyState()
     }
 
     override fun initData() {
         super.initData()
         // Loading is shown before the request starts, so the view is not blank until the first
         // loading event replaces it.
-        binding.stateView.showLoading()
+        binding.stateView.showLoadingIfHidden()
         viewModel.load()
     }
 
