@@ -28,9 +28,9 @@ class GifterAdapter(private var listener: OnGifterClickListener?) : ViewHolderDe
 
 
     override fun onBindViewHolder(holder: GifterViewHolder, model: GifterModel) {
-        holder.avatarView.load(model.gifter?.profileImage, R.drawable.H)
+        holder.avatarView.loadAvatarWithDefault(model.gifter?.profileImage, R.drawable.H)
         if (!model.isEmpty) {
-            holder.countView.text = StringUtils.formatNumber(model.gifter?.todayIntegral ?: 0)
+            holder.countView.text = StringUtils.formatCount(model.gifter?.todayIntegral ?: 0)
             holder.countView.setBackgroundResource(countBgRes[holder.adapterPosition])
         } else {
             // Empty placeholder rows show a dash and a neutral background instead of a count.
