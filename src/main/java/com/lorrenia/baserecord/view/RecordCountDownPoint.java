@@ -90,8 +90,8 @@ public class RecordCountDownPoint extends View {
     public RecordCountDownPoint(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, com.lorrenia.baserecord.R.styleable.s, defStyle, 0);
-        pointColor = a.getColor(com.lorrenia.baserecord.R.styleable.t, ResourceUtils.getColor(com.lorrenia.baserecord.R.color.i));
-        pointRadius = a.getDimensionPixelSize(com.lorrenia.baserecord.R.styleable.u,  ResourceUtils.dpToPx(5));
+        pointColor = a.getColor(com.lorrenia.baserecord.R.styleable.s_t, ResourceUtils.getColor(com.lorrenia.baserecord.R.color.i));
+        pointRadius = a.getDimensionPixelSize(com.lorrenia.baserecord.R.styleable.s_u,  ResourceUtils.dpToPx(5));
         a.recycle();
         setWillNotDraw(false);
         this.context = context;

@@ -1,3 +1,5 @@
+@file:JvmName("DimensionExtKt")
+
 package com.lorrenia.quasato.core.toolkit.ext
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils

@@ -45,7 +45,7 @@ public class AppendViewAfterTextView extends FrameLayout implements ViewTreeObse
         arrowView = new LottieAnimationView(getContext());
         arrowView.setAnimation("lottie/ai_feedback_arrow.json");
         arrowView.setRepeatCount(ValueAnimator.INFINITE);
-        arrowView.e();
+        arrowView.playAnimation();
         // The same params object is reused later, and updateArrowPosition changes only its
         // margins.
         arrowParams = new FrameLayout.LayoutParams(DimensionExtKt.dpToPx(30), DimensionExtKt.dpToPx(12));
