@@ -34,7 +34,7 @@ class FamilyHomeRoomNormalComponent(onRoomClick: FamilyHomeRoomBasicComponent.Ro
         val coverRequests = if (isContextValid(holder.imgCover.context)) Glide.with(holder.imgCover) else null
         coverRequests
             ?.load(model.cover)
-            ?.p0(com.lorrenia.quasato.shared.view.R.drawable.B2)
+            ?.placeholder(com.lorrenia.quasato.shared.view.R.drawable.B2)
             ?.into(holder.imgCover)
 
         val levelRequests = if (isContextValid(holder.imgLevel.context)) Glide.with(holder.imgLevel) else null

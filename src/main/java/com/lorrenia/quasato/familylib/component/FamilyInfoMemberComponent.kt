@@ -36,7 +36,7 @@ class FamilyInfoMemberComponent : LegoComponent<FamilyInfoMemberComponent.ViewHo
             // Glide refuses to start a load for a destroyed activity, so the load is skipped once
             // the context is no longer alive.
             if (isContextAlive(this)){
-                Glide.with(this).load(model.cover)?.G0(n_2())?.into(holder.imgCover)
+                Glide.with(this).load(model.cover)?.transform(n_2())?.into(holder.imgCover)
             }
         }
 

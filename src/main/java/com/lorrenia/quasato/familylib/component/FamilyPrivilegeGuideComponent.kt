@@ -28,7 +28,7 @@ class FamilyPrivilegeGuideComponent(private val listener: PrivilegeGuideListener
         if (ActivityUtils.isContextValid(holder.ivIcon.context)) {
             ImageLoader.with(holder.ivIcon.context)
                 .load(model.imageUrl)
-                .k0(GeneralR.drawable.placeholder_icon)
+                .placeholder(GeneralR.drawable.placeholder_icon)
                 .into(holder.ivIcon)
         }
 

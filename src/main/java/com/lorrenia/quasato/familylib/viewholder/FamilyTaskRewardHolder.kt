@@ -26,7 +26,7 @@ class FamilyTaskRewardHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun bindReward(model: FamilyTaskRewardBean, changeTextColor: Boolean) {
         // The ratio counts as a random multiplier only when it is non-empty and is neither "0" nor
         // "1".
-        val isRandomRatio = null != model.ratio && model.ratio.isNotEmpty() && model.ratio != "0" && model.ratio != "1"
+        val isRandomRatio = !model.ratio.isNullOrEmpty() && model.ratio != "0" && model.ratio != "1"
         // A positive rewardRatio wins and shows "x3" for 3, or nothing when it is at most 1. The
         // ratio, shown with "×", applies only when rewardRatio is 0 or less.
         val content = if (model.rewardRatio > 0) if (model.rewardRatio > 1) "x" + model.rewardRatio else "" else if (isRandomRatio) "×" + model.ratio else ""

@@ -47,6 +47,16 @@ fun <V : View?> bindView(owner: Dialog, id: Int): ReadOnlyProperty<Dialog, V> = 
 fun <V : View?> bindView(owner: RecyclerView.ViewHolder, id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
     owner.bindView(id)
 
+/* bindViews finds several views at once, in the order of their ids. */
+fun <V : View> View.bindViews(vararg ids: Int): ReadOnlyProperty<View, List<V>> = all(ids) { findViewById(it) }
+
+fun <V : View> Activity.bindViews(vararg ids: Int): ReadOnlyProperty<Activity, List<V>> = all(ids) { findViewById(it) }
+
+fun <V : View> Fragment.bindViews(vararg ids: Int): ReadOnlyProperty<Fragment, List<V>> = all(ids, false) { view?.findViewById(it) }
+
+fun <V : View> RecyclerView.ViewHolder.bindViews(vararg ids: Int): ReadOnlyProperty<RecyclerView.ViewHolder, List<V>> =
+    all(ids) { itemView.findViewById(it) }
+
 fun <V : View?> View.bindOptionalView(id: Int): ReadOnlyProperty<View, V?> = optional(id) { findViewById(it) }
 
 fun <V : View?> Activity.bindOptionalView(id: Int): ReadOnlyProperty<Activity, V?> = optional(id) { findViewById(it) }
@@ -107,3 +117,9 @@ private fun <T, V> required(id: Int, cache: Boolean = true, find: (Int) -> View?
 
 private fun <T, V> optional(id: Int, cache: Boolean = true, find: (Int) -> View?): ReadOnlyProperty<T, V?> =
     ViewLookup(id, cache, find) { _, _ -> null }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T, V> all(ids: IntArray, cache: Boolean = true, find: (Int) -> View?): ReadOnlyProperty<T, List<V>> {
+    val lookups = ids.map { required<T, V>(it, cache, find) }
+    return ReadOnlyProperty { thisRef, property -> lookups.map { it.getValue(thisRef, property) } }
+}
