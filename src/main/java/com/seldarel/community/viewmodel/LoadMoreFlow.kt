@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 接口请求
  */
-class LoadMoreFlow(private val repository: BaseRepository) {
+class LoadMoreFlow(private val repository: BaseRepository<*>) {
     suspend operator fun invoke(collector: FlowCollector<CommunityMemberRes>) {
-        val connection = repository.getReq()
+        val connection = repository.req
         val jsonText = repository.execute(connection)
         val gson: Gson = Gsons.getGson()
         // A parse exception and a null parse result both end as JsonSyntaxException, so callers

@@ -7,7 +7,7 @@ import com.lorrenia.quasato.core.mvvm.base.BaseRepository
 import com.lorrenia.quasato.core.toolkit.Gsons
 import kotlinx.coroutines.flow.FlowCollector
 
-class MembersRepoFlowFetcherAlt(private val repository: BaseRepository) {
+class MembersRepoFlowFetcherAlt(private val repository: BaseRepository<*>) {
     suspend operator fun invoke(collector: FlowCollector<CommunityMemberRes>) {
         val result = repository.execute(repository.req) as String?
         val gson: Gson = Gsons.getGson()
