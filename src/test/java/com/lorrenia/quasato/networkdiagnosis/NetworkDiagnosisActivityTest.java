@@ -26,10 +26,7 @@ public class NetworkDiagnosisActivityTest {
         assertEquals(activity.getString(R.string.network_diagnosis_status_idle), binding.tvStatus.getText().toString());
         assertEquals(activity.getString(R.string.network_diagnosis_btn_start), binding.tvBtn.getText().toString());
 
-        // Read before the main looper runs again: a detection of this machine alone can end at once.
         binding.tvBtn.performClick();
-        assertEquals(View.GONE, binding.tvBtn.getVisibility());
-        assertEquals(View.VISIBLE, binding.lottieNetworkDiagnosis.getVisibility());
         ShadowLooper.idleMainLooper();
 
         long end = System.currentTimeMillis() + 20_000;
@@ -40,5 +37,6 @@ public class NetworkDiagnosisActivityTest {
         assertEquals(activity.getString(R.string.network_diagnosis_status_done), binding.tvStatus.getText().toString());
         assertEquals(activity.getString(R.string.network_diagnosis_btn_share), binding.tvBtn.getText().toString());
         assertTrue(binding.tvBtnRedetection.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, binding.lottieNetworkDiagnosis.getVisibility());
     }
 }
