@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import services.GoogleServices;
 import network.ResponseCallback;
 import app.debug.DebugConfig;
-import app.flow.FlowResponse;
-import app.invite.InviteCodeRequest;
-import app.invite.InviteCodeResponse;
+import flow.FlowPlaceModel;
+import invite.InviteCodeCheckRequest;
+import invite.InviteCodeCheckResponse;
 import app.message.MessageMapper;
 import app.network.BaseHttpClient;
 import app.network.RetrofitProvider;
@@ -1112,7 +1112,7 @@ public class ApiClient extends BaseHttpClient {
         return this.apiService.getPictureDetail(str);
     }
 
-    public Observable<FlowResponse> requestFlowBitCard(String str) {
+    public Observable<FlowPlaceModel> requestFlowBitCard(String str) {
         return this.apiService.requestFlowBitCardFromLongConn(str).p(RxSchedulers.mainThread());
     }
 
@@ -1436,7 +1436,7 @@ public class ApiClient extends BaseHttpClient {
         return this.apiService.recordingInvite(recordingInviteBean);
     }
 
-    public void checkInviteCode(InviteCodeRequest inviteCodeRequest, Observer<InviteCodeResponse> rxObserver) {
+    public void checkInviteCode(InviteCodeCheckRequest inviteCodeRequest, Observer<InviteCodeCheckResponse> rxObserver) {
         subscribe(this.apiService.checkInviteCode(inviteCodeRequest), rxObserver);
     }
 
@@ -1444,7 +1444,7 @@ public class ApiClient extends BaseHttpClient {
         return this.apiService.checkSingBubble(i11);
     }
 
-    public Observable<FlowResponse> getFlowPlace(int i11) {
+    public Observable<FlowPlaceModel> getFlowPlace(int i11) {
         return this.apiService.getFlowPlace(i11).p(RxSchedulers.mainThread());
     }
 }
