@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.game.bean
 
-import g81.q_2
+import kotlin.Triple as q_2
 import he.c_2
 
 /**

@@ -175,8 +175,8 @@ class CommentDanMuSurface @JvmOverloads constructor(context: Context, attrs: Att
             // With no bitmap, a load is started on every frame until AvatarBitmapTarget stores
             // one. Nothing is loaded when the context is not valid.
             val requestManager = if (context.isValidContext()) Glide.with(this) else null
-            val request = requestManager?.b()?.f()?.o0(bitmapSize, bitmapSize)
-                    ?.k1(danMuInfo.label)?.X0(AvatarBitmapTarget(danMuInfo))
+            val request = requestManager?.asBitmap()?.circleCrop()?.override(bitmapSize, bitmapSize)
+                    ?.load(danMuInfo.label)?.into(AvatarBitmapTarget(danMuInfo))
         }
     }
 
@@ -390,14 +390,14 @@ class CommentDanMuSurface @JvmOverloads constructor(context: Context, attrs: Att
     class AvatarBitmapTarget(
             private val danMuInfo: DanMuInfo
     ) : c_2<Bitmap>() {
-        override fun d(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
             // Only the first loaded bitmap is kept, and only while timestamp is positive.
             if (danMuInfo.bitmap == null && danMuInfo.timestamp > 0) {
                 danMuInfo.bitmap = resource
             }
         }
 
-        override fun c(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
 
         }
     }

@@ -1,5 +1,8 @@
 package com.lorrenia.quasato.core.toolkit
 
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import java.util.Locale
 
 object StringUtils {
@@ -40,5 +43,29 @@ object StringUtils {
         if (value == null) return url
         val separator = if (url.contains('?')) (if (url.endsWith('?') || url.endsWith('&')) "" else "&") else "?"
         return url + separator + key + "=" + java.net.URLEncoder.encode(value, "UTF-8")
+    }
+
+    /** Puts [span] over the first [word] found in [text] from [start]; no span when it is absent. */
+    fun replaceWordToSpanTextWithClick(text: CharSequence, word: String?, start: Int, span: Any?): SpannableStringBuilder =
+        replaceWordToSpanTextWithColor(SpannableStringBuilder(text), word, word, start, -1, span, 0)
+
+    /**
+     * Finds [word] in [text] between [start] and [end] (-1: to the end), puts [replacement] in its
+     * place, colours it with [colorRes] (0: no colour) and puts [span] over it.
+     */
+    fun replaceWordToSpanTextWithColor(
+        text: SpannableStringBuilder, word: String?, replacement: String?, start: Int, end: Int,
+        span: Any?, colorRes: Int
+    ): SpannableStringBuilder {
+        if (word.isNullOrEmpty()) return text
+        val to = if (end < 0 || end > text.length) text.length else end
+        val at = text.substring(0, to).indexOf(word, start.coerceAtLeast(0))
+        if (at < 0) return text
+        val shown = replacement ?: word
+        text.replace(at, at + word.length, shown)
+        val flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        if (colorRes != 0) text.setSpan(ForegroundColorSpan(ResourceUtils.getColor(colorRes)), at, at + shown.length, flags)
+        if (span != null) text.setSpan(span, at, at + shown.length, flags)
+        return text
     }
 }
