@@ -35,9 +35,9 @@ class SingerComponent(var listener: ArtistClickListener? = null) :
         // keeps the previous singer's image.
         val glide: RequestManager? = if (context?.isContextAlive == true) Glide.with(context) else null
         glide?.load(model.artist.profileImage)
-            ?.m()
-            ?.p0(SharedViewR.drawable.H2)
-            ?.p(SharedViewR.drawable.H2)
+            ?.dontAnimate()
+            ?.placeholder(SharedViewR.drawable.H2)
+            ?.error(SharedViewR.drawable.H2)
             ?.into(viewHolder.avatar)
 
         viewHolder.name.text = model.artist.name

@@ -32,7 +32,7 @@ class SongCategoryComponent(var listener: OnItemClickListener? = null) : LegoCom
         val context = viewHolder.itemView.context
         // If the context is not alive, nothing is loaded, so a reused view keeps the image it
         // showed before.
-        if (context != null && context.isAlive()) Glide.with(context)?.load(model.image)?.placeholder(drawable.ic_cover_placeholder)?.error(drawable.ic_cover_placeholder)?.m()?.centerCrop()
+        if (context != null && context.isAlive()) Glide.with(context)?.load(model.image)?.placeholder(drawable.ic_cover_placeholder)?.error(drawable.ic_cover_placeholder)?.dontAnimate()?.centerCrop()
                 ?.transform(RoundedCorners(DensityUtils.dpToPx(6f)))?.into(viewHolder.imageView)
         viewHolder.titleView.text = model.name
         viewHolder.itemView.setOnClickListener {

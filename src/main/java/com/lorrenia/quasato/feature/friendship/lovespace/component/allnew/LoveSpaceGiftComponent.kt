@@ -37,10 +37,10 @@ class LoveSpaceGiftComponent(private val itemClick: (LoveSpaceGiftReq) -> Unit) 
             // null short-circuits every later call in the chain.
             imgView.takeIf { isContextAlive(it.context) }?.let {
                 Glide.with(it)
-            }?.b()
-                ?.p0(R.drawable.n)
+            }?.asDrawable()
+                ?.placeholder(R.drawable.n)
                 ?.load(model.data.gift.giftImg)
-                ?.c()
+                ?.centerCrop()
                 ?.into(imgView)
             // Zero or negative counts hide the badge. Both branches set visibility because a
             // recycled holder keeps the previous row's state.

@@ -38,14 +38,14 @@ class LoveSpaceIntimateTokenComponent(private val itemClick: (OwnedIntimateToken
             // Image loading is skipped entirely when isContextAlive rejects the view's context.
             imgView.takeIf { isContextAlive(it.context) }?.let {
                 Glide.with(it)
-            }?.b()
-                ?.p0(R.drawable.n)
+            }?.asDrawable()
+                ?.placeholder(R.drawable.n)
                 ?.load(model.data.intimateTokenModel?.icon)
-                ?.c()
+                ?.centerCrop()
                 ?.into(imgView)
             // Limited-time tokens show a remaining time instead of a count. INVISIBLE rather than
             // GONE keeps both text slots holding their space, so rows don't shift.
-            val limitTimeIntimateToken = model.data.isLimitTimeIntimateToken
+            val limitTimeIntimateToken = model.data.isLimitTimeIntimateToken()
             if (limitTimeIntimateToken) {
                 countTxt.visibility = View.INVISIBLE
             } else {
