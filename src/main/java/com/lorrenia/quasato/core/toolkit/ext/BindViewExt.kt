@@ -31,6 +31,11 @@ fun <V : View?> RecyclerView.ViewHolder.bind(id: Int): ReadOnlyProperty<Recycler
 /** bindView under the name that some view holders call for their item view's children. */
 fun <V : View?> RecyclerView.ViewHolder.bindItemView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
 
+/** bindView under the name that some view holders and activities call. */
+fun <V : View?> RecyclerView.ViewHolder.viewById(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
+
+fun <V : View?> Activity.viewById(id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
+
 @JvmName("bindViewOf")
 fun <V : View?> bindView(owner: View, id: Int): ReadOnlyProperty<View, V> = owner.bindView(id)
 

@@ -41,9 +41,9 @@ class PopularSingerComponent(
         val context = viewHolder.itemView.context
         // Skips loading when the context is gone, so a recycled view keeps its previous avatar.
         val requestManager = if (context != null && context.isContextAlive()) Glide.with(context) else null
-        requestManager?.load(model.artist.profileImage)?.m()?.let { requestBuilder ->
+        requestManager?.load(model.artist.profileImage)?.dontAnimate()?.let { requestBuilder ->
             val placeHolderDrawable = SharedViewR.drawable.H2
-            requestBuilder.p0(placeHolderDrawable)?.p(placeHolderDrawable)
+            requestBuilder.placeholder(placeHolderDrawable)?.error(placeHolderDrawable)
         }?.into(viewHolder.avatarView)
 
         viewHolder.nameView.text = model.artist.name
