@@ -1,10 +1,25 @@
 package com.lorrenia.quasato.general.bean
 
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+
 import he.c_2
 
 /** A ranking a recording stands in (its tag), with the rank type and its description. */
-class RecordingRankTagBean {
+class RecordingRankTagBean : Parcelable {
     @JvmField @c_2("rank_type") var rankType: Int = 0
     @JvmField @c_2("tag") var tag: String? = null
     @JvmField @c_2("desc") var desc: String? = null
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<RecordingRankTagBean> {
+        override fun createFromParcel(source: Parcel): RecordingRankTagBean =
+            Gson().fromJson(source.readString(), RecordingRankTagBean::class.java) ?: RecordingRankTagBean()
+
+        override fun newArray(size: Int): Array<RecordingRankTagBean?> = arrayOfNulls(size)
+    }
 }

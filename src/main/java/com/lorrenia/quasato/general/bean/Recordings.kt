@@ -41,14 +41,36 @@ class Recordings : Parcelable {
     fun isVideo(): Boolean = isVideo
 
     /** The users of a recording's star ranking. */
-    class StarBean {
+    class StarBean : Parcelable {
         @JvmField @c_2("users") var users: List<UserModel?>? = null
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+        override fun describeContents(): Int = 0
+
+        companion object CREATOR : Parcelable.Creator<StarBean> {
+            override fun createFromParcel(source: Parcel): StarBean =
+                Gson().fromJson(source.readString(), StarBean::class.java) ?: StarBean()
+
+            override fun newArray(size: Int): Array<StarBean?> = arrayOfNulls(size)
+        }
     }
 
     /** The users who brought listeners to a recording, by type. */
-    class UsherBean {
+    class UsherBean : Parcelable {
         @JvmField @c_2("type") var type: Int = 0
         @JvmField @c_2("users") var users: List<UserModel?>? = null
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+        override fun describeContents(): Int = 0
+
+        companion object CREATOR : Parcelable.Creator<UsherBean> {
+            override fun createFromParcel(source: Parcel): UsherBean =
+                Gson().fromJson(source.readString(), UsherBean::class.java) ?: UsherBean()
+
+            override fun newArray(size: Int): Array<UsherBean?> = arrayOfNulls(size)
+        }
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))

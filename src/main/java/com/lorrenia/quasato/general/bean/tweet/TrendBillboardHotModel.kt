@@ -17,15 +17,15 @@ class TrendBillboardHotModel(@JvmField var tweetBean: TweetBean, @JvmField var u
             model.tweetBean.recoding?.song?.title,
             model.tweetBean.user?.avatar,
             model.tweetBean.recoding?.recording?.cover_image,
-            if (model.tweetBean.displayNum.toInt() == 0) {
+            if ((model.tweetBean.displayNum ?: 0L).toInt() == 0) {
                 ""
-            } else if (model.tweetBean.displayNum.toInt() > 1) {
+            } else if ((model.tweetBean.displayNum ?: 0L).toInt() > 1) {
                 // Counts above 1 use the plural string, e.g. 2 plays; a count of 0 gives an empty
                 // string.
-                ResourceUtils.getString(R.string.trend_play_count_plural, NumberFormatUtils.formatLong(model.tweetBean.displayNum))
+                ResourceUtils.getString(R.string.trend_play_count_plural, NumberFormatUtils.format(model.tweetBean.displayNum))
             } else {
                 // Any other count, such as exactly 1, uses the singular string.
-                ResourceUtils.getString(R.string.trend_play_count_single, NumberFormatUtils.formatInt(model.tweetBean.displayNum.toInt()))
+                ResourceUtils.getString(R.string.trend_play_count_single, NumberFormatUtils.format((model.tweetBean.displayNum ?: 0L).toInt()))
             },
             model.tweetBean.user?.name,
             model.tweetBean.recoding?.recording?.grade,

@@ -24,6 +24,7 @@ import com.lorrenia.quasato.shared.models.LibraryKTVBean;
 import com.lorrenia.quasato.shared.models.LibraryLiveBean;
 import com.lorrenia.quasato.shared.models.PlayListDetailModel;
 import com.lorrenia.quasato.shared.models.bean.OnlineRoomCardBean;
+import com.lorrenia.quasato.trend.bean.MomentFamilyTaskBean;
 import com.lorrenia.quasato.user.model.UserModel;
 
 import com.google.gson.annotations.SerializedName;
