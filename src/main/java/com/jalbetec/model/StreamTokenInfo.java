@@ -5,4 +5,7 @@ package com.jalbetec.model;
  * streaming engine it is meant for reads it, none of the app's own code does.
  */
 public class StreamTokenInfo {
+    public String token;
+    public String channel;
+    public long expireTime;
 }

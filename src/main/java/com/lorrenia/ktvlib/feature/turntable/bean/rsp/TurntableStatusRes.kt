@@ -5,7 +5,7 @@ import com.lorrenia.quasato.online.proto.KTVSeatTurntableStatusResponse
 import com.lorrenia.quasato.online.smgateway.bean.response.SMGatewayResponse
 import com.lorrenia.quasato.online.smgateway.bean.turntable.TurntableStatus
 
-class TurntableStatusRes(data: ByteArray) : SMGatewayResponse<KTVSeatTurntableStatusResponse?>(data) {
+class TurntableStatusRes(data: ByteArray) : SMGatewayResponse<KTVSeatTurntableStatusResponse>(data) {
 
     override fun getBaseResponse(response: KTVSeatTurntableStatusResponse): BaseResponse = response.base
 
