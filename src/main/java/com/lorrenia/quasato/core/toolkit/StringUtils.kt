@@ -2,7 +2,6 @@ package com.lorrenia.quasato.core.toolkit
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
-import android.text.style.ForegroundColorSpan
 import java.util.Locale
 
 object StringUtils {
@@ -64,7 +63,7 @@ object StringUtils {
         val shown = replacement ?: word
         text.replace(at, at + word.length, shown)
         val flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        if (colorRes != 0) text.setSpan(ForegroundColorSpan(ResourceUtils.getColor(colorRes)), at, at + shown.length, flags)
+        if (colorRes != 0) NumberFormatUtils.setColorSpan(text, at, at + shown.length, colorRes)
         if (span != null) text.setSpan(span, at, at + shown.length, flags)
         return text
     }
