@@ -46,6 +46,5 @@ fun ImageView.loadCircleImage(url: String?, @DrawableRes placeholder: Int = 0) {
 }
 
 /** Loads the URL into [view], with [placeholder] while it loads and [error] when it fails. */
-fun loadImage(view: ImageView, url: String?, @DrawableRes placeholder: Int, @DrawableRes error: Int) {
-    com.bumptech.glide.Glide.with(view).load(url).placeholder(placeholder).error(error).into(view)
-}
+fun loadImage(view: ImageView, url: String?, @DrawableRes placeholder: Int, @DrawableRes error: Int) =
+    view.loadImage(url, placeholder, error)
