@@ -12,7 +12,7 @@ import retrofit2.HttpException;
  * network, a bad body) to onNetError. onFinish follows every result or failure. The other names
  * are the forms that callers of other builds override for the same events.
  */
-public abstract class ResponseCallback<T> implements Observer<T> {
+public abstract class ResponseCallback<T> implements Observer<T>, app.rx.NetworkCall<T> {
 
     @Override
     public void onSubscribe(Disposable d) {

@@ -20,4 +20,8 @@ object GoogleServices {
 
     @JvmStatic
     fun wrapContext(base: Context): Context = base
+
+    /** The device's advertising id: none without Google Play services, as on this host. */
+    @JvmStatic
+    fun getAdvertisingId(): String = ""
 }

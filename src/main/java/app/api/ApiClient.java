@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import services.GoogleServices;
 import network.ResponseCallback;
+import retrofit2.Callback;
 import app.debug.DebugConfig;
 import flow.FlowPlaceModel;
 import invite.InviteCodeCheckRequest;
@@ -20,7 +21,7 @@ import bus.EventBus;
 import app.rx.NetworkCall;
 import rx.RxSchedulers;
 import com.lorrenia.quasato.user.LoginSource;
-import app.session.UserPrefs;
+import app.session.LoginAccount;
 import app.text.ListJoiner;
 import app.util.collections.ParamMap;
 
@@ -72,11 +73,11 @@ import com.lorrenia.quasato.chatinterfacelib.bean.ChatUserBean;
 import com.lorrenia.quasato.general.bean.tweet.CommentBean;
 import com.lorrenia.quasato.comment.bean.CommentItemBean;
 import com.lorrenia.quasato.common.AppContext;
-import com.lorrenia.quasato.contest.ContestBanner;
+import com.lorrenia.quasato.contest.ActiveBannerModel;
 import com.lorrenia.quasato.core.network.model.MedalResponseBean;
 import com.lorrenia.quasato.core.toolkit.App;
 import com.lorrenia.quasato.country.CountryCodeBody;
-import com.lorrenia.quasato.country.CountryOfLocation;
+import com.lorrenia.quasato.country.CountryLocation;
 import com.lorrenia.quasato.detail.bean.FamilyMomentUpdateBean;
 import com.lorrenia.quasato.shared.models.bean.StickyBean;
 import com.lorrenia.quasato.general.bean.ContestBean;
@@ -170,7 +171,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import vl0.v_2;
+import io.reactivex.Single;
 
 /**
  * Wraps ApiService for the rest of the app. Where an endpoint takes them, methods fill in the
@@ -212,9 +213,9 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<ContentConfigBean> getContentConfig() {
-        // The token, user id and advertising id are read on each call, not cached, so every config
+        // The language, density and advertising id are read on each call, not cached, so every config
         // request reflects the values current at that moment.
-        return this.apiService.contentConfig(AppContext.getAccessToken(), AppContext.getUserId(), GoogleServices.getAdvertisingId());
+        return this.apiService.contentConfig(AppContext.getLanguage(), AppContext.getDensity(), java.util.Collections.<String, Object>singletonMap("advertising_id", GoogleServices.getAdvertisingId()));
     }
 
     /**
@@ -223,7 +224,7 @@ public class ApiClient extends BaseHttpClient {
      * showActiveBanner is the only caller in this class.
      */
     private <T> void subscribeOnIo(Observable<T> observable, Observer<T> rxObserver) {
-        observable.K0(Schedulers.b()).p0(Schedulers.b()).d(rxObserver);
+        observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(rxObserver);
     }
 
     // Subscribes on the io scheduler, observes on the main thread and maps through each function in order.
@@ -231,11 +232,11 @@ public class ApiClient extends BaseHttpClient {
         // The functions are raw-typed, so each one's output must fit the next one's input and, in
         // the end, the observer's type. A mismatch only shows up at runtime as a
         // ClassCastException. An empty array passes the response through unmapped.
-        Observable scheduled = observable.K0(Schedulers.b()).p0(AndroidSchedulers.a());
+        Observable scheduled = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         for (Function transformer : transformerArr) {
-            scheduled = scheduled.l0(transformer);
+            scheduled = scheduled.map(transformer);
         }
-        scheduled.d(rxObserver);
+        scheduled.subscribe(rxObserver);
     }
 
     public void getArtistSingerBanner(String str, Observer<ArtistSingerBannerBean> rxObserver) {
@@ -262,7 +263,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void disconnectThirdParty(String str, Observer<ContestResponse> rxObserver) {
-        subscribe(this.apiService.disconnectThirdPartyAccount(AppContext.getAccessToken(), AppContext.getUserId(), str), rxObserver);
+        subscribe(this.apiService.disconnectThirdPartyAccount(AppContext.getLanguage(), AppContext.getDensity(), str), rxObserver);
     }
 
     public void setIntimacyHide(IntimacyHide intimacyHide, Observer<ContestResponse> rxObserver) {
@@ -282,15 +283,15 @@ public class ApiClient extends BaseHttpClient {
         // endpoint as a separate argument.
         Map<String, String> hashMap = new HashMap<>(1);
         hashMap.put("photo_id", str2);
-        subscribe(this.apiService.changeCover(AppContext.getAccessToken(), AppContext.getUserId(), str, hashMap), responseCallback);
+        subscribe(this.apiService.changeCover(AppContext.getLanguage(), AppContext.getDensity(), str, hashMap), responseCallback);
     }
 
     public void getArtistSongs(String str, Observer<ArtistSongs> rxObserver) {
-        subscribe(this.apiService.artlistSongs(AppContext.getAccessToken(), AppContext.getUserId(), str), rxObserver);
+        subscribe(this.apiService.artlistSongs(AppContext.getLanguage(), AppContext.getDensity(), str), rxObserver);
     }
 
     public void getArtistSongs2(String str, Observer<ArtistSongs> rxObserver) {
-        subscribe(this.apiService.artlistSongs2(AppContext.getAccessToken(), AppContext.getUserId(), str), rxObserver);
+        subscribe(this.apiService.artlistSongs2(AppContext.getLanguage(), AppContext.getDensity(), str), rxObserver);
     }
 
     public void getArtistSongsMore2(String str, Observer<ArtistSongs> rxObserver) {
@@ -308,23 +309,23 @@ public class ApiClient extends BaseHttpClient {
     public Observable<Recordings.StarBean> getStarRankingInfo(String str) {
         // This getter applies both scheduler steps itself before returning. Callers should not add
         // their own main-thread observation on top of it.
-        return this.apiService.getStarRankingInfo(AppContext.getAccessToken(), AppContext.getUserId(), str).K0(Schedulers.b()).p0(AndroidSchedulers.a());
+        return this.apiService.getStarRankingInfo(AppContext.getLanguage(), AppContext.getDensity(), str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Response<UploadMedia4CosBean> getUploadMedia4Cos(String str) throws IOException {
         // execute() runs synchronously and lets IOException reach the caller. The same fixed
         // arguments are used by the async variant below, and the two should stay in step.
-        return this.apiService.getUploadMedia4Cos(Boolean.TRUE, 3000, 6, AppContext.getAccessToken(), AppContext.getUserId(), str).execute();
+        return this.apiService.getUploadMedia4Cos(Boolean.TRUE, 3000, 6, AppContext.getLanguage(), AppContext.getDensity(), str).execute();
     }
 
     /**
      * apiCallback receives the outcome. This method returns immediately without waiting for the
      * response.
      */
-    public void getUploadMedia4CosAsync(String str, ApiCallback<UploadMedia4CosBean> apiCallback) {
+    public void getUploadMedia4CosAsync(String str, Callback<UploadMedia4CosBean> apiCallback) {
         // Same request as getUploadMedia4Cos with identical fixed arguments. Only the delivery
         // differs: the result goes to apiCallback instead of being returned.
-        this.apiService.getUploadMedia4Cos(Boolean.TRUE, 3000, 6, AppContext.getAccessToken(), AppContext.getUserId(), str).I(apiCallback);
+        this.apiService.getUploadMedia4Cos(Boolean.TRUE, 3000, 6, AppContext.getLanguage(), AppContext.getDensity(), str).enqueue(apiCallback);
     }
 
     public void getTaskInfo(Map<String, Object> map, Observer<DataBean> rxObserver) {
@@ -336,13 +337,13 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<UnReadNumModel> getUnreadMessageNum() {
-        return this.apiService.messageNewRx().p(RxSchedulers.mainThread());
+        return this.apiService.messageNewRx().observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<SystemFamilyModel> getSystemFamily() {
         // Every emitted SystemFamilyModel also posts a NoticeEvent with a count of 0, whatever the
         // model contains.
-        return this.apiService.getSystemFamily().p(RxSchedulers.mainThread()).J(new Consumer<SystemFamilyModel>() {
+        return this.apiService.getSystemFamily().observeOn(RxSchedulers.mainThread()).doOnNext(new Consumer<SystemFamilyModel>() {
             @Override
             public void accept(SystemFamilyModel systemFamilyModel) throws Exception {
                 EventBus.getDefault().post(new NoticeEvent(0));
@@ -390,11 +391,11 @@ public class ApiClient extends BaseHttpClient {
     public Observable<UnReadFamilyMsg> getUnReadFamilyMessages() {
         // Each response posts a NoticeEvent with its unreadJoinUserNum, so subscribers to the
         // event bus see the count even if this Observable's own subscriber ignores it.
-        return this.apiService.getUnReadFamilyMsg().p(RxSchedulers.mainThread()).J(unReadFamilyMsg -> postUnreadFamilyEvent(unReadFamilyMsg));
+        return this.apiService.getUnReadFamilyMsg().observeOn(RxSchedulers.mainThread()).doOnNext(unReadFamilyMsg -> postUnreadFamilyEvent(unReadFamilyMsg));
     }
 
     public void uploadContacts(ContactsDataModel contactsDataModel, Observer<ContestResponse> rxObserver) {
-        subscribe(this.apiService.uploadContacts(AppContext.getAccessToken(), AppContext.getUserId(), contactsDataModel.toTypedByteArray()), rxObserver);
+        subscribe(this.apiService.uploadContacts(AppContext.getLanguage(), AppContext.getDensity(), contactsDataModel.toTypedByteArray()), rxObserver);
     }
 
     public void uploadTwitterToken(TwitterConnectModel twitterConnectModel, Observer<ContestResponse> rxObserver) {
@@ -422,19 +423,19 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getFreeSongNew(Observer<SongList> rxObserver) {
-        subscribe(this.apiService.FreeSongNew(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.FreeSongNew(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getFreeSongHot(Observer<SongList> rxObserver) {
-        subscribe(this.apiService.FreeSongHot(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.FreeSongHot(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getVipSongNew(Observer<SongList> rxObserver) {
-        subscribe(this.apiService.VIPSongNew(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.VIPSongNew(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getVipSongHot(Observer<SongList> rxObserver) {
-        subscribe(this.apiService.VIPSongHot(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.VIPSongHot(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getSongMore(String str, Observer<SongList> rxObserver) {
@@ -450,46 +451,46 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<SongList> getSongRecommend() {
-        return this.apiService.getSongRecommend().K0(Schedulers.b());
+        return this.apiService.getSongRecommend().subscribeOn(Schedulers.io());
     }
 
     public Observable<SongList> getSongsRecommendForUser(String str) {
-        return this.apiService.getSongsRecommendForU(str).K0(Schedulers.b());
+        return this.apiService.getSongsRecommendForU(str).subscribeOn(Schedulers.io());
     }
 
     public Observable<List<LibraryBean>> getLibraryList() {
-        return ApiServiceHolder.Companion.getInstance().getLibraryIndex();
+        return ApiServiceHolder.INSTANCE.getApiService().getLibraryIndex();
     }
 
-    public v_2<List<LockSuggest>> getLockScreenRecommend(int i11, String str) {
+    public Single<List<LockSuggest>> getLockScreenRecommend(int i11, String str) {
         return this.apiService.getLockScreenRecommend(i11, str);
     }
 
     public Observable<IncomeConfigBean> getIncomeConfig() {
-        return this.apiService.incomeConfig().p(RxSchedulers.mainThread());
+        return this.apiService.incomeConfig().observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<List<ChatUserBean>> getMutualFollowers() {
-        return this.apiService.getMutualFollowers().p(RxSchedulers.mainThread());
+        return this.apiService.getMutualFollowers().observeOn(RxSchedulers.mainThread());
     }
 
     public void getReportReasons(int i11, Observer<EntityReportReason> rxObserver) {
         subscribe(this.apiService.getReportReasonsByType(i11), rxObserver);
     }
 
-    public void getRecording(String str, ResultCallback<Recordings> resultCallback) {
-        this.apiService.getARecording(AppContext.getAccessToken(), AppContext.getUserId(), str).I(resultCallback);
+    public void getRecording(String str, Callback<Recordings> resultCallback) {
+        this.apiService.getARecording(AppContext.getLanguage(), AppContext.getDensity(), str).enqueue(resultCallback);
     }
 
     public Observable<Recordings> getRecordingRx(String str) {
-        return this.apiService.getARecordingRx(str).p(RxSchedulers.mainThread());
+        return this.apiService.getARecordingRx(str).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<RecordingAvailable> getRecordingAvailable(final String str) {
         // The requested id is written into the response object, so downstream code can tell which
         // recording the availability answer belongs to. The response object itself is mutated and
         // returned.
-        return this.apiService.getARecodingAvailable(AppContext.getAccessToken(), AppContext.getUserId(), str).p(RxSchedulers.mainThread()).l0(new Function<RecordingAvailable, RecordingAvailable>() {
+        return this.apiService.getARecodingAvailable(AppContext.getLanguage(), AppContext.getDensity(), str).observeOn(RxSchedulers.mainThread()).map(new Function<RecordingAvailable, RecordingAvailable>() {
             @Override
             public RecordingAvailable apply(RecordingAvailable recordingAvailable) throws Exception {
                 recordingAvailable.recordingId = str;
@@ -511,7 +512,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getPlaylistSongsById(String str, Observer<PlayListSongs> rxObserver) {
-        subscribe(this.apiService.playlistsongFromId(AppContext.getAccessToken(), AppContext.getUserId(), str), rxObserver);
+        subscribe(this.apiService.playlistsongFromId(AppContext.getLanguage(), AppContext.getDensity(), str), rxObserver);
     }
 
     /**
@@ -519,7 +520,7 @@ public class ApiClient extends BaseHttpClient {
      * Heavy mapping functions therefore run on the main thread.
      */
     public void getChart(String str, String str2, String str3, int i11, Observer<? extends ChartEntity> rxObserver, Function... transformerArr) {
-        subscribeWithTransforms(this.apiService.getChart(AppContext.getAccessToken(), AppContext.getUserId(), str, str2, str3, i11), rxObserver, transformerArr);
+        subscribeWithTransforms(this.apiService.getChart(AppContext.getLanguage(), AppContext.getDensity(), str, str2, str3, i11), rxObserver, transformerArr);
     }
 
     public void getChartSafe(String str, Observer<? extends ChartEntity> rxObserver, Function... transformerArr) {
@@ -533,7 +534,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getPictureComments(String str, Observer<CommentBean> rxObserver) {
-        subscribe(this.apiService.getPictureCommentList(AppContext.getAccessToken(), AppContext.getUserId(), str), rxObserver);
+        subscribe(this.apiService.getPictureCommentList(AppContext.getLanguage(), AppContext.getDensity(), str), rxObserver);
     }
 
     public void getPictureCommentsMore(String str, Observer<CommentBean> rxObserver) {
@@ -545,7 +546,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getRecordingComments(String str, Observer<CommentBean> rxObserver) {
-        subscribe(this.apiService.getRecordingCommentList(AppContext.getAccessToken(), AppContext.getUserId(), str, 30), rxObserver);
+        subscribe(this.apiService.getRecordingCommentList(AppContext.getLanguage(), AppContext.getDensity(), str, 30), rxObserver);
     }
 
     public void getRecordingCommentsMore(String str, Observer<CommentBean> rxObserver) {
@@ -556,18 +557,18 @@ public class ApiClient extends BaseHttpClient {
         }
     }
 
-    public void registerDevice(String str, DeviceRequest deviceRequest, ResultCallback<DeviceModel> resultCallback) {
-        this.apiService.registerDevice(AppContext.getAccessToken(), AppContext.getUserId(), str, deviceRequest).I(resultCallback);
+    public void registerDevice(String str, DeviceRequest deviceRequest, Callback<DeviceModel> resultCallback) {
+        this.apiService.registerDevice(AppContext.getLanguage(), AppContext.getDensity(), str, deviceRequest).enqueue(resultCallback);
     }
 
-    public void registerXiaoMiDevice(String str, DeviceRequest deviceRequest, ResultCallback<ContestResponse> resultCallback) {
-        this.apiService.registerXiaoMiDevice(AppContext.getAccessToken(), AppContext.getUserId(), str, deviceRequest).I(resultCallback);
+    public void registerXiaoMiDevice(String str, DeviceRequest deviceRequest, Callback<ContestResponse> resultCallback) {
+        this.apiService.registerXiaoMiDevice(AppContext.getLanguage(), AppContext.getDensity(), str, deviceRequest).enqueue(resultCallback);
     }
 
     public Response<ContestResponse> registerXiaoMiDeviceSync(String str, DeviceRequest deviceRequest) {
         // Blocking twin of the method above, built with the same arguments. Call it off the main
         // thread.
-        Call<ContestResponse> registerXiaoMiDevice = this.apiService.registerXiaoMiDevice(AppContext.getAccessToken(), AppContext.getUserId(), str, deviceRequest);
+        Call<ContestResponse> registerXiaoMiDevice = this.apiService.registerXiaoMiDevice(AppContext.getLanguage(), AppContext.getDensity(), str, deviceRequest);
         try {
             return registerXiaoMiDevice.execute();
         } catch (IOException unused) {
@@ -578,7 +579,7 @@ public class ApiClient extends BaseHttpClient {
     public void replyComment(String str, String str2, String str3, String str4, Observer<CommentItemBean> rxObserver) {
         // The request constructor takes the arguments in reverse order: str4 first, then str3,
         // then str2. Keep this order if the parameters are renamed or reordered.
-        subscribe(this.apiService.replyComment(AppContext.getAccessToken(), AppContext.getUserId(), str, new PostReplyCommentRequest(str4, str3, str2)), rxObserver);
+        subscribe(this.apiService.replyComment(AppContext.getLanguage(), AppContext.getDensity(), str, new PostReplyCommentRequest(str4, str3, str2)), rxObserver);
     }
 
     public void likePictureComment(String str, String str2, Observer<ContestResponse> rxObserver) {
@@ -588,7 +589,7 @@ public class ApiClient extends BaseHttpClient {
         pictureDetailRequest.setComment_id(str2);
         pictureDetailRequest.setImage_id(str);
         pictureDetailRequest.set_like(Boolean.TRUE);
-        subscribe(this.apiService.likeOrUnlikePictureComment(AppContext.getAccessToken(), AppContext.getUserId(), pictureDetailRequest), rxObserver);
+        subscribe(this.apiService.likeOrUnlikePictureComment(AppContext.getLanguage(), AppContext.getDensity(), pictureDetailRequest), rxObserver);
     }
 
     public void postPictureComment(String str, String str2, String str3, Observer<CommentItemBean> rxObserver) {
@@ -596,7 +597,7 @@ public class ApiClient extends BaseHttpClient {
         pictureDetailRequest.setParent_id(str3);
         pictureDetailRequest.setImage_id(str);
         pictureDetailRequest.setComment(str2);
-        subscribe(this.apiService.postPictureComment(AppContext.getAccessToken(), AppContext.getUserId(), pictureDetailRequest), rxObserver);
+        subscribe(this.apiService.postPictureComment(AppContext.getLanguage(), AppContext.getDensity(), pictureDetailRequest), rxObserver);
     }
 
     public void deletePictureComment(String str, String str2, Observer<ContestResponse> rxObserver) {
@@ -604,7 +605,7 @@ public class ApiClient extends BaseHttpClient {
         PictureDetailRequest pictureDetailRequest = new PictureDetailRequest();
         pictureDetailRequest.setImage_id(str2);
         pictureDetailRequest.setComment_id(str);
-        subscribe(this.apiService.deletePictureComment(AppContext.getAccessToken(), AppContext.getUserId(), pictureDetailRequest), rxObserver);
+        subscribe(this.apiService.deletePictureComment(AppContext.getLanguage(), AppContext.getDensity(), pictureDetailRequest), rxObserver);
     }
 
     public void unlikePictureComment(String str, String str2, Observer<ContestResponse> rxObserver) {
@@ -613,28 +614,28 @@ public class ApiClient extends BaseHttpClient {
         pictureDetailRequest.setComment_id(str);
         pictureDetailRequest.set_like(Boolean.FALSE);
         pictureDetailRequest.setImage_id(str2);
-        subscribe(this.apiService.likeOrUnlikePictureComment(AppContext.getAccessToken(), AppContext.getUserId(), pictureDetailRequest), rxObserver);
+        subscribe(this.apiService.likeOrUnlikePictureComment(AppContext.getLanguage(), AppContext.getDensity(), pictureDetailRequest), rxObserver);
     }
 
     public void likeComment(String str, Observer<ContestResponse> rxObserver) {
         // likeComment sends 1 and unlikeComment sends -1 through different endpoints. The sign has
         // to match the endpoint.
-        subscribe(this.apiService.likeComment(AppContext.getAccessToken(), AppContext.getUserId(), str, 1), rxObserver);
+        subscribe(this.apiService.likeComment(AppContext.getLanguage(), AppContext.getDensity(), str, 1), rxObserver);
     }
 
     public void unlikeComment(String str, Observer<ContestResponse> rxObserver) {
-        subscribe(this.apiService.unlikeComment(AppContext.getAccessToken(), AppContext.getUserId(), str, -1), rxObserver);
+        subscribe(this.apiService.unlikeComment(AppContext.getLanguage(), AppContext.getDensity(), str, -1), rxObserver);
     }
 
     public void deleteComment(String str, String str2, Observer<ContestResponse> rxObserver) {
-        subscribe(this.apiService.deleteComment(AppContext.getAccessToken(), AppContext.getUserId(), str, str2), rxObserver);
+        subscribe(this.apiService.deleteComment(AppContext.getLanguage(), AppContext.getDensity(), str, str2), rxObserver);
     }
 
     public void postComment(String str, String str2, Observer<CommentItemBean> rxObserver) {
-        subscribe(this.apiService.postComment(AppContext.getAccessToken(), AppContext.getUserId(), str, new PostCommentRequest(str2)), rxObserver);
+        subscribe(this.apiService.postComment(AppContext.getLanguage(), AppContext.getDensity(), str, new PostCommentRequest(str2)), rxObserver);
     }
 
-    public Observable<com.lorrenia.quasato.detail.bean.CommentBean> sendComment(String str, String str2, String str3, String str4, String str5) {
+    public Observable<CommentBean> sendComment(String str, String str2, String str3, String str4, String str5) {
         TweetDetailRequest tweetDetailRequest = new TweetDetailRequest();
         tweetDetailRequest.setTweetId(str);
         tweetDetailRequest.setCommentText(str2);
@@ -649,7 +650,7 @@ public class ApiClient extends BaseHttpClient {
         if (!TextUtils.isEmpty(str5)) {
             tweetDetailRequest.setRootId(str5);
         }
-        return this.apiService.sendComment(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.sendComment(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> dislike(String str, String str2) {
@@ -665,7 +666,7 @@ public class ApiClient extends BaseHttpClient {
         TweetDetailRequest tweetDetailRequest = new TweetDetailRequest();
         tweetDetailRequest.setTweetId(str);
         tweetDetailRequest.setGrade(i11);
-        return this.apiService.dislikeTweet(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.dislikeTweet(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public void setFullServiceToggle(boolean z11, Observer<ContestResponse> rxObserver) {
@@ -685,15 +686,15 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<SongChart> getSongChartHot(String str) {
-        return this.apiService.songChartHot(AppContext.getAccessToken(), AppContext.getUserId(), str);
+        return this.apiService.songChartHot(AppContext.getLanguage(), AppContext.getDensity(), str);
     }
 
     public Observable<SongChart> getSongChartDaily(String str) {
-        return this.apiService.songChartDaily(AppContext.getAccessToken(), AppContext.getUserId(), str);
+        return this.apiService.songChartDaily(AppContext.getLanguage(), AppContext.getDensity(), str);
     }
 
     public Observable<SongChart> getSongChartFriends(String str) {
-        return this.apiService.songChartFirends(AppContext.getAccessToken(), AppContext.getUserId(), str);
+        return this.apiService.songChartFirends(AppContext.getLanguage(), AppContext.getDensity(), str);
     }
 
     public Observable<SongChart> getSongChartMoreRx(String str) {
@@ -709,7 +710,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<SongChart> getSongChartCollab(String str) {
-        return this.apiService.songChartCollab(AppContext.getAccessToken(), AppContext.getUserId(), str);
+        return this.apiService.songChartCollab(AppContext.getLanguage(), AppContext.getDensity(), str);
     }
 
     public Observable<RecommendedSongsBean> getChartRecommend(String str) {
@@ -717,7 +718,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getMostSongs(Observer<ArtistSongs> rxObserver) {
-        subscribe(this.apiService.mostSongs(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.mostSongs(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getMostSongsMore(String str, Observer<ArtistSongs> rxObserver) {
@@ -729,7 +730,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getNewSongs(Observer<ArtistSongs> rxObserver) {
-        subscribe(this.apiService.newSongs(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.newSongs(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getTagListSongs(String str, Observer<ArtistSongs> rxObserver) {
@@ -753,7 +754,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getSingArtists(Observer<List<SingArtistBean>> rxObserver) {
-        subscribe(this.apiService.singArtist(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.singArtist(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     /**
@@ -774,10 +775,10 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getContestDetail(Observer<ContestBean> rxObserver, String str) {
-        subscribe(this.apiService.getContest(AppContext.getAccessToken(), AppContext.getUserId(), str), rxObserver);
+        subscribe(this.apiService.getContest(AppContext.getLanguage(), AppContext.getDensity(), str), rxObserver);
     }
 
-    public void showActiveBanner(int i11, Observer<ContestBanner> rxObserver) {
+    public void showActiveBanner(int i11, Observer<ActiveBannerModel> rxObserver) {
         subscribeOnIo(this.apiService.showActiveBanner(i11), rxObserver);
     }
 
@@ -817,13 +818,13 @@ public class ApiClient extends BaseHttpClient {
         // While the sing guide is available, the guide variant is used with the SING_GUIDE source.
         // Otherwise the plain search runs with the caller's arguments.
         if (!SingGuideManager.INSTANCE.isGuideAvailable()) {
-            return this.apiService.searchall(AppContext.getAccessToken(), AppContext.getUserId(), str, i11, str2);
+            return this.apiService.searchall(AppContext.getLanguage(), AppContext.getDensity(), str, i11, str2);
         }
-        return this.apiService.searchallForSingGuide(AppContext.getAccessToken(), AppContext.getUserId(), str, i11, LoginSource.SING_GUIDE, str2);
+        return this.apiService.searchallForSingGuide(AppContext.getLanguage(), AppContext.getDensity(), str, i11, LoginSource.SING_GUIDE, str2);
     }
 
     public Observable<SearchSongsBean> searchSongs(String str, int i11, String str2, String str3) {
-        return this.apiService.searchsong(AppContext.getAccessToken(), AppContext.getUserId(), str, i11, str2, str3);
+        return this.apiService.searchsong(AppContext.getLanguage(), AppContext.getDensity(), str, i11, str2, str3);
     }
 
     public Observable<TrendResponseModel> getSingSubpage(String str, double d11, double d12) {
@@ -831,53 +832,53 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<TrendTabModel> getTrendTabs(@Nullable String str) {
-        // A null or empty language falls back to the stored trend language from UserPrefs. An
+        // A null or empty language falls back to the stored trend language from LoginAccount. An
         // explicit value always wins over the stored one.
         if (TextUtils.isEmpty(str)) {
-            str = UserPrefs.INSTANCE.getTrendLanguage();
+            str = LoginAccount.INSTANCE.getTrendLanguage();
         }
         return this.apiService.getTrendTabs(str);
     }
 
     public Observable<MessageResponseBean> getAggregateCollabMessage(boolean z11) {
-        return this.apiService.getAggregateCollaborationMessage(z11).J(new MessageMapper());
+        return this.apiService.getAggregateCollaborationMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getAggregateCommentsMessage(boolean z11) {
-        return this.apiService.getAggregateCommentsMessage(z11).J(new MessageMapper());
+        return this.apiService.getAggregateCommentsMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getAggregateFansMessage(boolean z11) {
-        return this.apiService.getAggregateFansMessage(z11).J(new MessageMapper());
+        return this.apiService.getAggregateFansMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getAggregateGiftMessage(boolean z11) {
-        return this.apiService.getAggregateGiftMessage(z11).J(new MessageMapper());
+        return this.apiService.getAggregateGiftMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getAggregateLikesMessage(boolean z11) {
-        return this.apiService.getAggregateLikesMessage(z11).J(new MessageMapper());
+        return this.apiService.getAggregateLikesMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getAggregateMentionsMessage(boolean z11) {
-        return this.apiService.getAggregateMentionsMessage(z11).J(new MessageMapper());
+        return this.apiService.getAggregateMentionsMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getAggregateSystemMessage(boolean z11) {
-        return this.apiService.getAggregateSystemMessage(z11).J(new MessageMapper());
+        return this.apiService.getAggregateSystemMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getAggregateVisitorMessage(boolean z11) {
-        return this.apiService.getAggregateVisitorMessage(z11).J(new MessageMapper());
+        return this.apiService.getAggregateVisitorMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getFollowingMessages(boolean z11, String str) {
         // The choice of endpoint depends only on whether str is null. The value of str is never
         // sent, and an empty string still takes the second branch.
         if (str == null) {
-            return this.apiService.getFollowingTabMessage(z11).J(new MessageMapper());
+            return this.apiService.getFollowingTabMessage(z11).doOnNext(new MessageMapper());
         }
-        return this.apiService.getFollowingMessage(z11).J(new MessageMapper());
+        return this.apiService.getFollowingMessage(z11).doOnNext(new MessageMapper());
     }
 
     public Observable<MessageResponseBean> getSupportMessage(boolean z11) {
@@ -888,7 +889,7 @@ public class ApiClient extends BaseHttpClient {
         // Any exception while building the request makes this return null instead of an
         // Observable. Callers must null-check before subscribing.
         try {
-            return this.apiService.getMessageMore(str).J(new MessageMapper());
+            return this.apiService.getMessageMore(str).doOnNext(new MessageMapper());
         } catch (Exception e11) {
             e11.getMessage();
             return null;
@@ -912,13 +913,13 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<List<CountriesBean>> getChartCountries() {
-        return this.apiService.getChartCountries(AppContext.getAccessToken(), AppContext.getUserId());
+        return this.apiService.getChartCountries(AppContext.getLanguage(), AppContext.getDensity());
     }
 
     public Observable<List<DiscoverBean>> getDiscover(String str, String str2) {
         // str must not be null, because toUpperCase() is called on it. The case change uses the
         // device's default locale.
-        return this.apiService.getDiscover(AppContext.getAccessToken(), AppContext.getUserId(), str.toUpperCase(), str2);
+        return this.apiService.getDiscover(AppContext.getLanguage(), AppContext.getDensity(), str.toUpperCase(), str2);
     }
 
     public Observable<TrendResponseModel> getTrendMore(String str) {
@@ -937,12 +938,12 @@ public class ApiClient extends BaseHttpClient {
         return this.apiService.getMomentExplore(num, str, str2, str3);
     }
 
-    public void postViews(List<ViewRequest> list, ResultCallback<ResponseBody> resultCallback) {
-        this.apiService.view(AppContext.getAccessToken(), AppContext.getUserId(), list).I(resultCallback);
+    public void postViews(List<ViewRequest> list, Callback<ResponseBody> resultCallback) {
+        this.apiService.view(AppContext.getLanguage(), AppContext.getDensity(), list).enqueue(resultCallback);
     }
 
-    public void postSmView(String str, ResultCallback<ResponseBody> resultCallback) {
-        this.apiService.smView(new SMViewRequest(str)).I(resultCallback);
+    public void postSmView(String str, Callback<ResponseBody> resultCallback) {
+        this.apiService.smView(new SMViewRequest(str)).enqueue(resultCallback);
     }
 
     public Observable<ResponseBody> patchPicture(String str, Boolean bool) {
@@ -955,7 +956,7 @@ public class ApiClient extends BaseHttpClient {
     public Observable<ContestResponse> deletePicture(String str) {
         PictureDetailRequest pictureDetailRequest = new PictureDetailRequest();
         pictureDetailRequest.setImage_id(str);
-        return this.apiService.deleteAPicture(AppContext.getAccessToken(), AppContext.getUserId(), pictureDetailRequest);
+        return this.apiService.deleteAPicture(AppContext.getLanguage(), AppContext.getDensity(), pictureDetailRequest);
     }
 
     public Observable<ContestResponse> favoritePicture(Boolean bool, String str) {
@@ -970,7 +971,7 @@ public class ApiClient extends BaseHttpClient {
         // subscribed. It is logged even if the request is never sent or later fails. A false value
         // logs nothing.
         if (bool.booleanValue()) {
-            AppsFlyerTracker.INSTANCE.logEvent2(App.INSTANCE, "like", null);
+            AppsFlyerTracker.INSTANCE.logEvent(App.INSTANCE, "like", null);
         }
         PictureDetailRequest pictureDetailRequest = new PictureDetailRequest();
         pictureDetailRequest.setImage_id(str);
@@ -982,26 +983,26 @@ public class ApiClient extends BaseHttpClient {
         PictureDetailRequest pictureDetailRequest = new PictureDetailRequest();
         pictureDetailRequest.setImage_id(str);
         pictureDetailRequest.set_whatsapp(bool);
-        subscribe(this.apiService.reportShare(AppContext.getAccessToken(), AppContext.getUserId(), pictureDetailRequest), rxObserver);
+        subscribe(this.apiService.reportShare(AppContext.getLanguage(), AppContext.getDensity(), pictureDetailRequest), rxObserver);
     }
 
     public Observable<ContestResponse> favoriteTweet(String str, Boolean bool) {
         TweetDetailRequest tweetDetailRequest = new TweetDetailRequest();
         tweetDetailRequest.setTweetId(str);
         tweetDetailRequest.setFavorite(bool);
-        return this.apiService.favoriteTweet(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.favoriteTweet(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> unlikeTweet(String str, Boolean bool) {
         // As in unlikePicture, the "like" analytics event is logged at call time and only for
         // true, independent of whether the request succeeds.
         if (bool.booleanValue()) {
-            AppsFlyerTracker.INSTANCE.logEvent2(App.INSTANCE, "like", null);
+            AppsFlyerTracker.INSTANCE.logEvent(App.INSTANCE, "like", null);
         }
         TweetDetailRequest tweetDetailRequest = new TweetDetailRequest();
         tweetDetailRequest.setTweetId(str);
         tweetDetailRequest.setLike(bool);
-        return this.apiService.unlikeWithTweetResponse(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.unlikeWithTweetResponse(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> setTweetPublic(String str, boolean z11) {
@@ -1013,18 +1014,18 @@ public class ApiClient extends BaseHttpClient {
         } else {
             tweetDetailRequest.setPrivate(1);
         }
-        return this.apiService.setPublicWithTweet(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.setPublicWithTweet(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> pinOrUnpinTweet(String str, Boolean bool) {
         TweetDetailRequest tweetDetailRequest = new TweetDetailRequest();
         tweetDetailRequest.setTweetId(str);
         tweetDetailRequest.setTop(bool);
-        return this.apiService.pinOrUnpinWithTweetResponse(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.pinOrUnpinWithTweetResponse(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> notifyFriends(ContestCanvassRequest contestCanvassRequest) {
-        return this.apiService.notifyMyFriend(contestCanvassRequest).p(RxSchedulers.mainThread());
+        return this.apiService.notifyMyFriend(contestCanvassRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public void reportTweetShare(String str, int i11, String str2, Observer<ContestResponse> rxObserver) {
@@ -1046,12 +1047,12 @@ public class ApiClient extends BaseHttpClient {
             PictureDetailRequest pictureDetailRequest = new PictureDetailRequest();
             pictureDetailRequest.setImage_id(str);
             pictureDetailRequest.setComment_status(1);
-            return this.apiService.setPictureCommentStatus(AppContext.getAccessToken(), AppContext.getUserId(), pictureDetailRequest).p(RxSchedulers.mainThread());
+            return this.apiService.setPictureCommentStatus(AppContext.getLanguage(), AppContext.getDensity(), pictureDetailRequest).observeOn(RxSchedulers.mainThread());
         }
         PictureDetailRequest pictureDetailRequest2 = new PictureDetailRequest();
         pictureDetailRequest2.setImage_id(str);
         pictureDetailRequest2.setComment_status(0);
-        return this.apiService.setPictureCommentStatus(AppContext.getAccessToken(), AppContext.getUserId(), pictureDetailRequest2).p(RxSchedulers.mainThread());
+        return this.apiService.setPictureCommentStatus(AppContext.getLanguage(), AppContext.getDensity(), pictureDetailRequest2).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> setTweetCommentStatus(String str, boolean z11) {
@@ -1060,14 +1061,14 @@ public class ApiClient extends BaseHttpClient {
         // setTweetCommentStatus and setTweetCommentOpen build identical requests but go to
         // different endpoints. Pick the one matching the screen that triggered the change.
         tweetDetailRequest.setOpen(z11);
-        return this.apiService.setTweetCommentStatus(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.setTweetCommentStatus(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> setTweetCommentOpen(String str, boolean z11) {
         TweetDetailRequest tweetDetailRequest = new TweetDetailRequest();
         tweetDetailRequest.setTweetId(str);
         tweetDetailRequest.setOpen(z11);
-        return this.apiService.setCommentStatus(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.setCommentStatus(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> shareVipFriends(String[] strArr) {
@@ -1077,7 +1078,7 @@ public class ApiClient extends BaseHttpClient {
     public Observable<ContestResponse> deleteTweet(String str) {
         TweetDetailRequest tweetDetailRequest = new TweetDetailRequest();
         tweetDetailRequest.setTweetId(str);
-        return this.apiService.deleteTweet(tweetDetailRequest).p(RxSchedulers.mainThread());
+        return this.apiService.deleteTweet(tweetDetailRequest).observeOn(RxSchedulers.mainThread());
     }
 
     public void getRecommendNotification(Observer<RecommendNotificationBean> rxObserver) {
@@ -1093,7 +1094,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<FamilyMomentUpdateBean> getFamilyMomentUpdate(int i11) {
-        return this.apiService.getFamilyMomentUpdateNew(i11).p(RxSchedulers.mainThread());
+        return this.apiService.getFamilyMomentUpdateNew(i11).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<PersonProfileTabBean> getPersonProfileTab(String str) {
@@ -1101,11 +1102,11 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<StickyBean> getTweetSticky(String str) {
-        return this.apiService.getTweetSticky(str).p(RxSchedulers.mainThread());
+        return this.apiService.getTweetSticky(str).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<PublishDialogModel> getUnpublishedGuide(String str) {
-        return this.apiService.getUnpublishedGuide(str).p(RxSchedulers.mainThread());
+        return this.apiService.getUnpublishedGuide(str).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<PictureDetailModel> getPictureDetail(String str) {
@@ -1113,7 +1114,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<FlowPlaceModel> requestFlowBitCard(String str) {
-        return this.apiService.requestFlowBitCardFromLongConn(str).p(RxSchedulers.mainThread());
+        return this.apiService.requestFlowBitCardFromLongConn(str).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<RecordingRankDetailRspBean> getUserRecordingRankDetail(String str, int i11) {
@@ -1125,11 +1126,11 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<UserProfileFamilyBean> getUserProfile(String str) {
-        return this.apiService.getUserProfile(AppContext.getAccessToken(), AppContext.getUserId(), str, GoogleServices.getAdvertisingId());
+        return this.apiService.getUserProfile(AppContext.getLanguage(), AppContext.getDensity(), str, java.util.Collections.<String, Object>singletonMap("advertising_id", GoogleServices.getAdvertisingId()));
     }
 
     public Observable<GiftInfoBean> getGiftInfo() {
-        return this.apiService.getGiftInfo(AppContext.getAccessToken(), AppContext.getUserId());
+        return this.apiService.getGiftInfo(AppContext.getLanguage(), AppContext.getDensity());
     }
 
     public Observable<ProductsBean> getUserProfileSongs(String str) {
@@ -1157,11 +1158,11 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<CreateARecordingBean> createRecording(CreateRecordingRequest createRecordingRequest) {
-        return this.apiService.createARecoding(AppContext.getAccessToken(), AppContext.getUserId(), createRecordingRequest);
+        return this.apiService.createARecoding(AppContext.getLanguage(), AppContext.getDensity(), createRecordingRequest);
     }
 
     public void getGoogleInviteFriendsForCurrentUser(Observer<InviteDataModel<GoogleInviteModel>> rxObserver) {
-        subscribe(this.apiService.getGoogleInviteFriendList(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.getGoogleInviteFriendList(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getGoogleInviteFriends(String str, Observer<InviteDataModel<GoogleInviteModel>> rxObserver) {
@@ -1173,11 +1174,11 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void sendTwitterInvite(List<String> list, Observer<ContestResponse> rxObserver) {
-        subscribe(this.apiService.sendTwitterInvite(AppContext.getAccessToken(), AppContext.getUserId(), list), rxObserver);
+        subscribe(this.apiService.sendTwitterInvite(AppContext.getLanguage(), AppContext.getDensity(), list), rxObserver);
     }
 
     public void getTwitterInviteFriendsForCurrentUser(Observer<InviteDataModel<TwitterInviteModel>> rxObserver) {
-        subscribe(this.apiService.getTwitterInviteFriendList(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.getTwitterInviteFriendList(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getTwitterInviteFriends(String str, Observer<InviteDataModel<TwitterInviteModel>> rxObserver) {
@@ -1189,7 +1190,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getContactsInviteFriendsForCurrentUser(Observer<InviteDataModel<ContactsInviteModel>> rxObserver) {
-        subscribe(this.apiService.getContactsInviteFriendList(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.getContactsInviteFriendList(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void getContactsInviteFriends(String str, Observer<InviteDataModel<ContactsInviteModel>> rxObserver) {
@@ -1213,25 +1214,25 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void getThirdPartyData(Observer<ThirdPartyDataModel> rxObserver, String str) {
-        subscribe(this.apiService.getThirdPartyData(AppContext.getAccessToken(), AppContext.getUserId(), str), rxObserver);
+        subscribe(this.apiService.getThirdPartyData(AppContext.getLanguage(), AppContext.getDensity(), str), rxObserver);
     }
 
-    public void uploadUserImage(String str, UpLoadImage upLoadImage, ResultCallback<ContestResponse> resultCallback) {
-        this.apiService.upLoadUserImage(AppContext.getAccessToken(), AppContext.getUserId(), str, upLoadImage).I(resultCallback);
+    public void uploadUserImage(String str, UpLoadImage upLoadImage, Callback<ContestResponse> resultCallback) {
+        this.apiService.upLoadUserImage(AppContext.getLanguage(), AppContext.getDensity(), str, upLoadImage).enqueue(resultCallback);
     }
 
     public void uploadUserImageRx(String str, UpLoadImage upLoadImage, Observer<ContestResponse> rxObserver) {
         // Unlike uploadUserImage, which hands its call to a callback, this variant catches any
         // exception thrown while subscribing and does not rethrow it.
         try {
-            subscribe(this.apiService.upLoadUserImageByObservable(AppContext.getAccessToken(), AppContext.getUserId(), str, upLoadImage), rxObserver);
+            subscribe(this.apiService.upLoadUserImageByObservable(AppContext.getLanguage(), AppContext.getDensity(), str, upLoadImage), rxObserver);
         } catch (Exception e11) {
             e11.getMessage();
         }
     }
 
     public Observable<ContestResponse> updateProfile(String str, RequestBody requestBody) {
-        return this.apiService.updateProfileRx(AppContext.getAccessToken(), AppContext.getUserId(), requestBody);
+        return this.apiService.updateProfileRx(AppContext.getLanguage(), AppContext.getDensity(), requestBody);
     }
 
     public Observable<RoomCardBean> getRoomCard() {
@@ -1250,9 +1251,9 @@ public class ApiClient extends BaseHttpClient {
         // The two branches differ only in the action string. Both move the response to the main
         // thread before the observer sees it.
         if (z11) {
-            subscribe(this.apiService.setRecodingCommentStatus(AppContext.getAccessToken(), AppContext.getUserId(), str, "comment_enable").p(RxSchedulers.mainThread()), rxObserver);
+            subscribe(this.apiService.setRecodingCommentStatus(AppContext.getLanguage(), AppContext.getDensity(), str, "comment_enable").observeOn(RxSchedulers.mainThread()), rxObserver);
         } else {
-            subscribe(this.apiService.setRecodingCommentStatus(AppContext.getAccessToken(), AppContext.getUserId(), str, "comment_disable").p(RxSchedulers.mainThread()), rxObserver);
+            subscribe(this.apiService.setRecodingCommentStatus(AppContext.getLanguage(), AppContext.getDensity(), str, "comment_disable").observeOn(RxSchedulers.mainThread()), rxObserver);
         }
     }
 
@@ -1291,13 +1292,13 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<ActivateAccountBean> activateAccount() {
-        return this.apiService.activateAccount().p(RxSchedulers.mainThread());
+        return this.apiService.activateAccount().observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<List<UserModel>> getBatchUserInfo(List<Long> list) {
         // The business type goes over the wire as its ordinal. Reordering or inserting constants
         // in UserListRequest.BusinessType changes the number the server receives.
-        return this.apiService.getBatchUserInfo(new UserListRequest(list, UserListRequest.BusinessType.Chat.ordinal())).K0(Schedulers.b());
+        return this.apiService.getBatchUserInfo(new UserListRequest(list, UserListRequest.BusinessType.Chat.ordinal())).subscribeOn(Schedulers.io());
     }
 
     public Observable<List<FriendModel>> getAllFriends() {
@@ -1333,27 +1334,27 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public void searchKeywords(Observer<SearchHotKeywords> rxObserver) {
-        subscribe(this.apiService.searchKeywords(AppContext.getAccessToken(), AppContext.getUserId()), rxObserver);
+        subscribe(this.apiService.searchKeywords(AppContext.getLanguage(), AppContext.getDensity()), rxObserver);
     }
 
     public void searchKeywordsBySource(Observer<SearchHotKeywords> rxObserver, String str) {
-        subscribe(this.apiService.searchKeywordsSource(AppContext.getAccessToken(), AppContext.getUserId(), str), rxObserver);
+        subscribe(this.apiService.searchKeywordsSource(AppContext.getLanguage(), AppContext.getDensity(), str), rxObserver);
     }
 
-    public v_2<SearchOptions> searchInstant(String str, String str2) {
+    public Single<SearchOptions> searchInstant(String str, String str2) {
         // In the sing-guide branch str2 is not sent. The SING_GUIDE source takes its place.
         if (!SingGuideManager.INSTANCE.isGuideAvailable()) {
-            return this.apiService.searchInstant(AppContext.getAccessToken(), AppContext.getUserId(), str, str2);
+            return this.apiService.searchInstant(AppContext.getLanguage(), AppContext.getDensity(), str, str2);
         }
-        return this.apiService.searchInstantForSingGuide(AppContext.getAccessToken(), AppContext.getUserId(), str, LoginSource.SING_GUIDE);
+        return this.apiService.searchInstantForSingGuide(AppContext.getLanguage(), AppContext.getDensity(), str, LoginSource.SING_GUIDE);
     }
 
-    public v_2<SearchOptions> searchProfileInstant(String str) {
-        return this.apiService.searchProfileInstant(AppContext.getAccessToken(), AppContext.getUserId(), str);
+    public Single<SearchOptions> searchProfileInstant(String str) {
+        return this.apiService.searchProfileInstant(AppContext.getLanguage(), AppContext.getDensity(), str);
     }
 
     public Observable<SearchArtistsBean> searchArtists(String str, int i11, String str2) {
-        return this.apiService.searchartists(AppContext.getAccessToken(), AppContext.getUserId(), str, i11, str2);
+        return this.apiService.searchartists(AppContext.getLanguage(), AppContext.getDensity(), str, i11, str2);
     }
 
     public Observable<SearchPeopleBean> searchPeople(String str, int i11, String str2) {
@@ -1365,10 +1366,10 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<TrendResponseModel> getSearchProfileFeed(String str, String str2) {
-        return this.apiService.searchProfileFeed(AppContext.getAccessToken(), AppContext.getUserId(), str, str2);
+        return this.apiService.searchProfileFeed(AppContext.getLanguage(), AppContext.getDensity(), str, str2);
     }
 
-    public void getCountryOfLocation(String str, Observer<CountryOfLocation> rxObserver) {
+    public void getCountryOfLocation(String str, Observer<CountryLocation> rxObserver) {
         subscribe(this.apiService.getCountryOfLoction(str), rxObserver);
     }
 
@@ -1376,17 +1377,17 @@ public class ApiClient extends BaseHttpClient {
         return this.apiService.configCountryList();
     }
 
-    public Call<ConfigBean> getConfig(String str, String str2, boolean z11, ResultCallback<ConfigBean> resultCallback) {
+    public Call<ConfigBean> getConfig(String str, String str2, boolean z11, Callback<ConfigBean> resultCallback) {
         Call<ConfigBean> call;
         // Passing true selects the variant that also asks for chat info. The call handed to the
         // callback is also returned, so the caller holds a handle to it for as long as it needs
         // one.
         if (z11) {
-            call = this.apiService.configHasChatInfo(AppContext.getAccessToken(), AppContext.getUserId(), str, str2, 1);
+            call = this.apiService.configHasChatInfo(AppContext.getLanguage(), AppContext.getDensity(), str, str2, 1);
         } else {
-            call = this.apiService.config(AppContext.getAccessToken(), AppContext.getUserId(), str, str2);
+            call = this.apiService.config(AppContext.getLanguage(), AppContext.getDensity(), str, str2);
         }
-        call.I(resultCallback);
+        call.enqueue(resultCallback);
         // Returned after the callback has been attached. Callers that keep this reference must not
         // attach another callback to the same call.
         return call;
@@ -1417,11 +1418,11 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<ExposureBouncedBean> publishExposure(Map<String, Object> map) {
-        return this.apiService.publishExposure(map).p(RxSchedulers.mainThread());
+        return this.apiService.publishExposure(map).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> reportError(SMReportEntity sMReportEntity) {
-        return this.apiService.errorReport(sMReportEntity).p(RxSchedulers.mainThread());
+        return this.apiService.errorReport(sMReportEntity).observeOn(RxSchedulers.mainThread());
     }
 
     public Observable<ContestResponse> shareToFriends(String str, String str2, List<String> list) {
@@ -1445,6 +1446,6 @@ public class ApiClient extends BaseHttpClient {
     }
 
     public Observable<FlowPlaceModel> getFlowPlace(int i11) {
-        return this.apiService.getFlowPlace(i11).p(RxSchedulers.mainThread());
+        return this.apiService.getFlowPlace(i11).observeOn(RxSchedulers.mainThread());
     }
 }

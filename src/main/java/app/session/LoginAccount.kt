@@ -283,6 +283,9 @@ object LoginAccount {
 
     var trendLangOpen: Boolean by MmkvProperty("trend_lang_open", false)
 
+    /** The language of the trend feed's tabs ("" for the device's). */
+    var trendLanguage: String by MmkvProperty("trend_language", "")
+
     var needShowNuxLangPage: Boolean by MmkvProperty("nux_language_open", false)
 
     var isEighteenPlusSwitchVisible: Boolean by MmkvProperty("eighteen_plus_content_visible", false)

@@ -380,6 +380,8 @@ import topicrank.TopicRankModel;
 import upload.FileUploadBody;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
+import com.lorrenia.quasato.general.report.SMReportEntity;
 
 public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/free/hot")
@@ -952,7 +954,7 @@ public interface ApiService {
     Observable<LibrarySingRes> getLibrarySingV2(@QueryMap Map<String, Object> options);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/lockscreen/recommend")
-    vl0.v_2<List<LockSuggest>> getLockScreenRecommend(@Query("page_size") int pageSize, @Query("kind") String kind);
+    Single<List<LockSuggest>> getLockScreenRecommend(@Query("page_size") int pageSize, @Query("kind") String kind);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/last")
     Observable<ListResponse<MessageAggregationModel>> getMessageLast();
@@ -1941,12 +1943,12 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/instant")
     @Headers("OpApiName:searchT_keyword_suggest")
-    vl0.v_2<SearchOptions> searchInstant(@Path("language") String language, @Path("density") String density,
+    Single<SearchOptions> searchInstant(@Path("language") String language, @Path("density") String density,
             @Query("keyword") String keyword, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/instant")
     @Headers("OpApiName:search_keyword_suggest")
-    vl0.v_2<SearchOptions> searchInstantForSingGuide(@Path("language") String language, @Path("density") String density,
+    Single<SearchOptions> searchInstantForSingGuide(@Path("language") String language, @Path("density") String density,
             @Query("keyword") String keyword, @Query("quiet") int quiet);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/search/hot_keywords")
@@ -1985,7 +1987,7 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/suggest")
     @Headers("OpApiName:search_keyword_suggest")
-    vl0.v_2<SearchOptions> searchProfileInstant(@Path("language") String language, @Path("density") String density, @Query("keyword") String keyword);
+    Single<SearchOptions> searchProfileInstant(@Path("language") String language, @Path("density") String density, @Query("keyword") String keyword);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/search/suppose")
     Observable<SearchSuppose> searchSuppose(@Body SearchRequest keyword);
@@ -2022,7 +2024,7 @@ public interface ApiService {
                                     @Query("page") int param2, @Query("source") String source, @Query("scene") String scene);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/sm/comment/add")
-    Observable<com.lorrenia.quasato.detail.bean.CommentBean> sendComment(@Body TweetDetailRequest request);
+    Observable<CommentBean> sendComment(@Body TweetDetailRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/send_invite/twitter")
     Observable<ContestResponse> sendTwitterInvite(@Path("language") String language, @Path("density") String density, @Body List<String> ids);
@@ -2211,7 +2213,7 @@ public interface ApiService {
     Observable<ContestResponse> updateBirthdayState(@Body RequestBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/country/update")
-    Observable<ContestResponse> updateCountry(@Body UpdateCountryRequest request);
+    Observable<ContestResponse> updateCountry(@Body com.lorrenia.quasato.country.CountryCodeBody request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/users/profile/edit")
     Observable<ContestResponse> updateProfileRx(@Path("language") String language, @Path("density") String density, @Body RequestBody params);

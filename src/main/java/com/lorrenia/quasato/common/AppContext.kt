@@ -12,6 +12,14 @@ import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 /** The application's context, its toasts, play times as text and the device's id. */
 object AppContext {
 
+    /** The language of the API's paths ({language}): the device's. */
+    @JvmStatic
+    fun getLanguage(): String = java.util.Locale.getDefault().language
+
+    /** The screen density of the API's paths ({density}), as the repositories name it. */
+    @JvmStatic
+    fun getDensity(): String = com.lorrenia.quasato.core.mvvm.base.RepositoryHttp.density()
+
     @JvmStatic
     fun getContext(): Context = App.getContext()
 

@@ -36,7 +36,8 @@ object LoginSource {
     const val FOLLOW = "follow"
     const val TREND = "trend"
     const val FAMILY_MOMENT = "family_moment"
-    const val SING_GUIDE = "sing_guide"
+    /** The search APIs' quiet flag while the sing guide runs (ApiClient). */
+    const val SING_GUIDE = 1
     const val PROFILE = "profile"
     const val INTERACTION = "interaction"
     const val DETAIL = "detail"

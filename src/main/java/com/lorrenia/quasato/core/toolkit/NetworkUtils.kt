@@ -65,4 +65,7 @@ object NetworkUtils {
     fun isHeadsetOn(context: Context?): Boolean = isWiredHeadsetOn(context) || outputs(context).any {
         it.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO
     }
+
+    /** The answer to the unread-count request of the following feed. */
+    class UnreadCountResponse
 }

@@ -67,8 +67,8 @@ class MessageAggregationModel : MessageItemComparable {
     /**
      * Types without a branch below, including game_show, share rank 600 and second value 1.
      */
-    override val sortBy: MessageItemComparable.SortByInfo
-        get() = if (this.type == TYPE_SYSTEM) {
+    override fun getSortBy(): MessageItemComparable.SortByInfo =
+        if (this.type == TYPE_SYSTEM) {
             // createTime is scaled by 1000 before comparison, so 1,700,000 becomes 1,700,000,000.
             MessageItemComparable.SortByInfo(400L, 0L, this.createTime * 1000)
         } else if(this.type == TYPE_OFFICIAL) {

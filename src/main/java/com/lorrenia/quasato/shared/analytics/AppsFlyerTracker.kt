@@ -2,7 +2,7 @@ package com.lorrenia.quasato.shared.analytics
 
 import android.content.Context
 import com.appsflyer.AppsFlyerLib
-import environment.AppEnvironment
+import prefs.AppEnvironment
 
 object AppsFlyerTracker {
     private var enabled = false

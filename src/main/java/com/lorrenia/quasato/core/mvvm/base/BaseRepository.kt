@@ -67,7 +67,7 @@ internal object RepositoryHttp {
         else baseUrl().trimEnd('/') + "/" + filled.trimStart('/')
     }
 
-    private fun density(): String {
+    fun density(): String {
         val dpi = Resources.getSystem().displayMetrics.densityDpi
         return when {
             dpi <= 160 -> "mdpi"

@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.general.bean
+
+/** A body of the API (general ApiService); Gson reads and writes it. */
+class SMAudioEffectResp

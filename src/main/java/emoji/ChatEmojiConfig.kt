@@ -1,0 +1,4 @@
+package emoji
+
+/** A body of the API (general ApiService); Gson reads and writes it. */
+class ChatEmojiConfig
