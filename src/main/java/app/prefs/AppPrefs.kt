@@ -605,7 +605,7 @@ object AppPrefs {
     fun getRegionCode(): String = sp.getString("region_code", "") ?: ""
 
     @JvmStatic
-    fun getRetryDelay(): Long = sp.getLong("retry_delay", 0L)
+    fun getRetryDelay(): Int = sp.getInt("guide_type_value", 0) // the sing guide type setGuideTypeValue keeps
 
     @JvmStatic
     fun getRoomUserLimit(): Int = sp.getInt("room_user_limit", 0)
@@ -893,13 +893,13 @@ object AppPrefs {
     fun setGlobalGuideShown(value: Boolean) = sp.edit().putBoolean("global_guide_shown", value).apply()
 
     @JvmStatic
-    fun setGuideActiveValue(value: Int) = sp.edit().putInt("guide_active_value", value).apply()
+    fun setGuideActiveValue(value: Boolean) = sp.edit().putBoolean("sing_guide_dismissed", value).apply()
 
     @JvmStatic
     fun setGuidePageShown(value: Boolean) = sp.edit().putBoolean("guide_page_shown", value).apply()
 
     @JvmStatic
-    fun setGuideShownValue(value: Int) = sp.edit().putInt("guide_shown_value", value).apply()
+    fun setGuideShownValue(value: Boolean) = sp.edit().putBoolean("sing_guide_available", value).apply()
 
     @JvmStatic
     fun setGuideTypeValue(value: Int) = sp.edit().putInt("guide_type_value", value).apply()

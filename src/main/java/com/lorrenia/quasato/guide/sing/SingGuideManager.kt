@@ -32,6 +32,12 @@ object SingGuideManager {
         return enabled
     }
 
+    /** While the guide shows, the sing and search pages log under the guide's page names. */
+    fun isGuideTest(): Boolean = isGuideAvailable()
+
+    /** While the guide shows, the sing page hides what the guide leaves out. */
+    fun isGuideMode(): Boolean = isGuideAvailable()
+
     fun setGuideShown(shown: Boolean) {
         AppPrefs.setGuideShownValue(shown)
     }

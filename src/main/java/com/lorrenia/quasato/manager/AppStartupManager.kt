@@ -1,0 +1,8 @@
+package com.lorrenia.quasato.manager
+
+import com.lorrenia.quasato.bean.MainTabBean
+
+/** The app's start-up state: the main tabs as MainTabsManager builds them. */
+object AppStartupManager {
+    @JvmStatic fun getMainTabs(): List<MainTabBean> = MainTabsManager.reBuildMainTabs()
+}
