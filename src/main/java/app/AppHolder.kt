@@ -17,6 +17,22 @@ object AppHolder {
     @JvmStatic
     var currentRoomId: Long = 0L
 
+    /** The gateway's answer to the last room join, kept while the user is in that room. */
+    private var joinRoomRes: com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes? = null
+
+    @JvmStatic
+    fun getJoinRoomRes() = joinRoomRes
+
+    @JvmStatic
+    fun setJoinRoomRes(res: com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes?) {
+        joinRoomRes = res
+    }
+
+    /** The signed-in user's highest role in the joined room (2: the room's master), 0 outside one. */
+    @JvmStatic
+    fun getMemberRole(): Int = joinRoomRes?.roomRoleMap
+        ?.get(com.lorrenia.quasato.user.UserManager.currentUserIdLong())?.maxOrNull() ?: 0
+
     var redDotEnabled = false
     var roomEditEnabled = false
     var forceShowSwitch = false

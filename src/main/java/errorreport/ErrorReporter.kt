@@ -12,6 +12,9 @@ object ErrorReporter {
     fun report(code: String, message: String, extra: String) =
         report(IllegalStateException("error $code: $message $extra".trimEnd()))
 
+    @JvmStatic
+    fun report(code: String, message: String, extra: Map<String, String>) = report(code, message, extra.toString())
+
     /** An image that failed to load, and where it was loaded for. */
     @JvmStatic
     fun reportImageLoadError(url: String?, cause: Throwable?, source: String) =

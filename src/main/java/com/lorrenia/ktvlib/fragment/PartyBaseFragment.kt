@@ -17,7 +17,7 @@ import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.utils.FragmentUtils
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import fz.d_2
+import fz.EventBus
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import log.LogParams
@@ -26,7 +26,7 @@ import roomgather.RoomGatherViewModel
 import service.ServiceLocator
 import session.UserManager
 import app.session.UserPrefs
-import tracker.ActivityLauncher
+import errorreport.ErrorReporter as ActivityLauncher
 import vl0.o_2
 import zl0.a_2
 import zl0.b_2
@@ -47,7 +47,8 @@ abstract class PartyBaseFragment :
     protected val compositeDisposable = a_2()
     private var timeoutDisposable: b_2? = null
 
-    private val roomManager = AppHolder.getRoomManager()
+    @get:JvmName("roomManagerValue")
+    protected val roomManager = AppHolder.getRoomManager()
 
     fun getDisposable() = timeoutDisposable
 
@@ -57,7 +58,8 @@ abstract class PartyBaseFragment :
      * Evaluated once, when the fragment is constructed and before it is attached, so getRoom()
      * finds no activity to finish here and later room changes are not reflected.
      */
-    private val roomId: Long = getRoom().id
+    @get:JvmName("roomIdValue")
+    protected val roomId: Long = getRoom().id
 
     fun getRoomId() = roomId
 
@@ -129,8 +131,8 @@ abstract class PartyBaseFragment :
         return (activity as? LogParams)?.getPageName()
     }
 
-    override fun getPageSource(): String? {
-        return (activity as? LogParams)?.getPageSource()
+    override fun getSourceName(): String? {
+        return (activity as? LogParams)?.getSourceName()
     }
 
     protected fun hasFragmentWithTag(tag: String): Boolean {
@@ -175,7 +177,7 @@ abstract class PartyBaseFragment :
             // first so finishing does not leave the app.
             if (it.isTaskRoot) {
                 if (!UserManager.isMainPageAlive()) {
-                    DeeplinkRouter.open(it, DeepLinks.getHomeLink())
+                    DeeplinkRouter.open(it, DeepLinks.getHomeUrl())
                 }
             }
             it.setResult(
@@ -187,17 +189,17 @@ abstract class PartyBaseFragment :
 
     protected fun startTimeoutTimer() {
         val prefs = UserPrefs
-        if (prefs.getPurseMissionRegister2() == 1 && prefs.getPurseMissionKtv2() == 0) {
+        if (prefs.purseMissionRegister == 1 && prefs.purseMissionKtv == 0) {
             timeoutDisposable =
-                o_2.k0(0).y(30, TimeUnit.SECONDS).F0 {
+                o_2.just(0).delay(30, TimeUnit.SECONDS).subscribe {
                     postRoomEvent(it)
                 }
-            addDisposable3(timeoutDisposable)
+            addDisposable(timeoutDisposable)
         }
     }
 
     private fun postRoomEvent(it: Int) {
-        d_2.c().e(RoomGatherViewModel())
+        EventBus.getDefault().post(RoomGatherViewModel())
     }
 
     open fun onJoinRoom(joinRoomRes: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {

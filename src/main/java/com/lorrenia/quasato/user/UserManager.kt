@@ -51,6 +51,10 @@ object UserManager {
     @JvmStatic fun getAdvanceUserModel(): AdvanceUserModel? = current
     @JvmStatic fun getLoginUser(): AdvanceUserModel? = current
 
+    /** Whether the app's main page (the launcher) is open under the screen the user is on. */
+    @JvmStatic fun isMainPageAlive(): Boolean =
+        com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker.isAlive("com.lorrenia.quasato.activity.MainActivity")
+
     @get:JvmName("currentUserValue") val currentUser: AdvanceUserModel? get() = current
     @get:JvmName("userValue") val user: AdvanceUserModel? get() = current
     @get:JvmName("userModelValue") val userModel: AdvanceUserModel? get() = current

@@ -11,12 +11,17 @@ import java.lang.ref.WeakReference
  */
 internal object ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     private var top: WeakReference<Activity>? = null
+    private val alive = java.util.Collections.synchronizedList(ArrayList<String>())
+
+    /** Whether an activity of the named class is created and not yet destroyed. */
+    fun isAlive(className: String): Boolean = alive.contains(className)
 
     val topActivity: Activity?
         get() = top?.get()?.takeUnless { it.isFinishing }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         top = WeakReference(activity)
+        alive.add(activity.javaClass.name)
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -24,6 +29,7 @@ internal object ActivityLifecycleTracker : Application.ActivityLifecycleCallback
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        alive.remove(activity.javaClass.name)
         if (top?.get() === activity) top = null
     }
 

@@ -1,0 +1,64 @@
+package com.lorrenia.ktvlib
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import com.lorrenia.ktvlib.utils.MessageHandler
+import com.lorrenia.quasato.core.mvp.BasePresenter
+import com.lorrenia.quasato.core.mvp.MVPActivity
+import com.lorrenia.quasato.core.mvp.MvpView
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The base of a party room's screen: the room it shows (its intent's "roomId") and the message
+ * center its fragments register with. A message sent to the center's handler is handled on the
+ * main thread by the activity's [handleMessage] and then by each registered fragment.
+ */
+abstract class PartyBaseActivity<P : BasePresenter<*>, V : MvpView> : MVPActivity<P, V>() {
+
+    val roomId: Long
+        get() = intent?.getLongExtra("roomId", 0L) ?: 0L
+
+    private val messageCenter = MessageCenter()
+
+    fun getMessageCenter(): MessageCenter = messageCenter
+
+    /** The room's view type that this screen shows (passed on to the fragments it makes). */
+    open fun getRoomViewType(): Int = 0
+
+    /** The activity's own handling of a party message, before its fragments'. */
+    open fun handleMessage(message: Message) {
+    }
+
+    inner class MessageCenter {
+        private val handlers = CopyOnWriteArrayList<MessageHandler>()
+
+        private val mainHandler = object : Handler(Looper.getMainLooper()) {
+            override fun handleMessage(msg: Message) {
+                this@PartyBaseActivity.handleMessage(msg)
+                handlers.forEach { it.handleMessage(msg) }
+            }
+        }
+
+        fun register(handler: MessageHandler) {
+            if (!handlers.contains(handler)) handlers.add(handler)
+        }
+
+        fun unregister(handler: MessageHandler) {
+            handlers.remove(handler)
+        }
+
+        /** Null once the activity is finishing: messages sent then are dropped. */
+        fun getPartyMainHandler(): Handler? = if (isFinishing) null else mainHandler
+
+        fun sendMessage(message: Message) {
+            getPartyMainHandler()?.sendMessage(message)
+        }
+
+        /** Tells each registered fragment, at once, that the party entered [state]. */
+        fun notifyState(state: Int) {
+            val message = Message.obtain().apply { what = state }
+            handlers.forEach { it.dispatchMessage(message) }
+        }
+    }
+}
