@@ -1,7 +1,7 @@
 package au
 
 import com.lorrenia.recorder.recorderlib.recordsong.ui.RalviRaPreFragment
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.general.bean.SMMediaBean
 

@@ -2,7 +2,7 @@ package au
 
 import recordstate.RecordStatus
 import com.quasato.app.model.Guide
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.core.mvp.MvpView
 import com.lorrenia.quasato.general.recorder.performance.PerformanceEffect
 

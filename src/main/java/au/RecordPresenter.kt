@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Surface
 import androidx.fragment.app.Fragment
 import recordstate.RecordStatus
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.controller.PlaybackController
 import com.lorrenia.quasato.core.mvp.BasePresenter

@@ -1,6 +1,6 @@
 package au
 
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 
 interface RecordingCallback {
     fun onTimeChanged(currentTime: Long)

@@ -2,7 +2,7 @@ package au
 
 import app.upload.BizType
 import app.upload.UploadManager2
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.uploader.v2.cos.model.CosUploadCompleteRequest

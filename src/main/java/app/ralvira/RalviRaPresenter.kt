@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.recorder.recorderlib.bean.MicrophoneAdaptiveModel
 import com.lorrenia.recorder.recorderlib.bean.ReportLatencyRequest
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.recorderinterfacelib.model.RalviRaLyricInfo
 import com.lorrenia.quasato.audio.AudioAnalyzer
 import com.lorrenia.quasato.audio.exception.SMAudioException

@@ -12,7 +12,7 @@ import com.quasato.app.model.GetUserSongResponse
 import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.recorder.recorderlib.bean.UserSongAndChorusFileSize
 import com.lorrenia.recorder.recorderlib.recordsong.ui.RalviRaPreFragment
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils

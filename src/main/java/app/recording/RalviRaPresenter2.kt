@@ -8,7 +8,7 @@ import au.PlaybackPresenter
 import record.RecordStatus
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.recorder.recorderlib.bean.MicrophoneAdaptiveModel
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.controller.PlaybackController
 import com.lorrenia.quasato.core.toolkit.JsonUtils

@@ -20,7 +20,7 @@ import com.quasato.app.model.GetUserSongResponse
 import com.lorrenia.recorder.recorderlib.R
 import com.lorrenia.recorder.recorderlib.bean.MicrophoneAdaptiveModel
 import com.lorrenia.recorder.recorderlib.bean.UserSongAndChorusFileSize
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.controller.PlaybackSpeedController
 import com.lorrenia.quasato.core.toolkit.App

@@ -154,12 +154,12 @@ class RalviRaInfo(
      * 40000. A missing part counts as 0.
      */
     fun getAiVoiceUploadEndTime(): Long {
-        return (audioInfo.getAudioBGM()?.getStartTime() ?: 0L) + (audioInfo.getAudioVocal()?.getEndTime() ?: 0L)
+        return (audioInfo.audioBGM?.startTime ?: 0L) + (audioInfo.audioVocal?.endTime ?: 0L)
     }
 
     fun getAiVoiceUploadStartTime(): Long {
         // In clip mode the upload starts at the BGM start. Otherwise it starts at the lyric start.
-        return if (isSoloClipMediaType) audioInfo.getAudioBGM()?.getStartTime() ?: 0L else lyricInfo.getStartTime()
+        return if (isSoloClipMediaType) audioInfo.audioBGM?.startTime ?: 0L else lyricInfo.startTime
     }
 
     @SerializedName("supportAiVoice")
@@ -175,17 +175,17 @@ class RalviRaInfo(
      */
     val grade: Int?
         get() = if (isAiRecord) {
-            scoreModel.getAiGrade()
+            scoreModel.aiGrade
         } else if (cutEndTime > cutStartTime) {
-            cutCalScoreInfo?.getGrade()
-        } else scoreModel.getGrade()
+            cutCalScoreInfo?.grade
+        } else scoreModel.grade
 
     val score: Int
         get() = if (isAiRecord) {
-            scoreModel.getAiScore()
+            scoreModel.aiScore
         } else if (cutEndTime > cutStartTime) {
-            cutCalScoreInfo?.getScore() ?: scoreModel.getScore()
-        } else scoreModel.getScore()
+            cutCalScoreInfo?.score ?: scoreModel.score
+        } else scoreModel.score
 
     /**
      * When supportAiGrade is false this is always null, even for AI records.
@@ -195,10 +195,10 @@ class RalviRaInfo(
             null
         } else if (isAiRecord) {
 
-            Score5dBean.transformMultiAllScore(scoreModel.getScore5dAi())
+            Score5dBean.transformMultiAllScore(scoreModel.score5dAi)
         } else if (cutEndTime > cutStartTime) {
-            cutCalScoreInfo?.getMultiAllScore()
-        } else scoreModel.getMultiAllScore()
+            cutCalScoreInfo?.multiAllScore
+        } else scoreModel.multiAllScore
 
     @SerializedName("cutStartTime")
     var cutStartTime: Long = 0
@@ -464,7 +464,7 @@ class RalviRaInfo(
     }
 
     val songType: String
-        get() = mediaInfo?.song?.getSongType() ?: "song"
+        get() = mediaInfo?.song?.songType ?: "song"
 
     val isAudioChorusGroupInvite: Boolean
         get() = type == 10
@@ -495,7 +495,7 @@ class RalviRaInfo(
         get() = type == 5
 
     fun getMergeEndTime(): Long {
-        return audioInfo.getAudioVocal()?.getEndTime() ?: 0L
+        return audioInfo.audioVocal?.endTime ?: 0L
     }
 
     /**
@@ -505,7 +505,7 @@ class RalviRaInfo(
         return if (isSoloClipMediaType) {
             0
         } else {
-            lyricInfo.getStartTime()
+            lyricInfo.startTime
         }
     }
 
@@ -544,7 +544,7 @@ class RalviRaInfo(
 
     val isRecordPoetry: Boolean
         get() {
-            return mediaInfo?.song?.isSongPoetry() ?: false
+            return mediaInfo?.song?.isSongPoetry ?: false
         }
 
     /*
@@ -567,14 +567,14 @@ class RalviRaInfo(
      */
     fun canOpenCollabInvite(): Boolean {
         if (type == 2 && !StringUtils2.hasFlag(subtype, 1)) {
-            val startTime = audioInfo.getAudioBGM()?.getStartTime() ?: 0L
-            val endTime = (audioInfo.getAudioVocal()?.getEndTime() ?: 0L) + startTime
+            val startTime = audioInfo.audioBGM?.startTime ?: 0L
+            val endTime = (audioInfo.audioVocal?.endTime ?: 0L) + startTime
             if (endTime <= startTime) return false
-            val lyricPath = lyricInfo.getLyricPath()
+            val lyricPath = lyricInfo.lyricPath
             if (lyricPath.isNullOrEmpty()) return false
             // The argument still reads the property, because the local lyricInfo is not declared
             // until this line completes.
-            val lyricInfo = LyricInfo.fromFile(lyricInfo.getLyricPath()) ?: return false
+            val lyricInfo = LyricInfo.fromFile(lyricInfo.lyricPath) ?: return false
             return lyricInfo.includeAllPlayer(startTime, endTime)
         }
         return false
@@ -604,8 +604,8 @@ class RalviRaInfo(
         if (isCut) {
             return cutEndTime - cutStartTime
         }
-        val audioVocal = audioInfo.getAudioVocal() ?: return 0
-        return audioVocal.getDuration().let { if (it == 0L) audioVocal.getEndTime() - audioVocal.getStartTime() else it }
+        val audioVocal = audioInfo.audioVocal ?: return 0
+        return audioVocal.duration.let { if (it == 0L) audioVocal.endTime - audioVocal.startTime else it }
     }
 
     fun setPrivateStatus(isPrivate: Boolean) {
@@ -621,7 +621,7 @@ class RalviRaInfo(
      * hasSelectTemplate still treats them as unselected.
      */
     fun justAndResetTemplate() {
-        var templateId = songTemplateInfo?.getTemplateId() ?: 0L
+        var templateId = songTemplateInfo?.templateId ?: 0L
         if (templateId == 0L) {
             songTemplateInfo = null
         }
@@ -631,8 +631,8 @@ class RalviRaInfo(
      * A template counts as selected only with a positive id and loaded template info.
      */
     fun hasSelectTemplate(): Boolean {
-        val templateId = songTemplateInfo?.getTemplateId() ?: 0L
-        return templateId > 0 && songTemplateInfo?.getTemplateInfo() != null
+        val templateId = songTemplateInfo?.templateId ?: 0L
+        return templateId > 0 && songTemplateInfo?.templateInfo != null
     }
 
     /**

@@ -12,7 +12,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.practiceinterfacelib.bean.PracticeRecordingPublishModel
 import com.lorrenia.recorder.recorderlib.preview.ui.SongEditCoverActivity
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.toolkit.LibraryOpener
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2

@@ -9,7 +9,7 @@ import com.lorrenia.recorder.recorderlib.recordpractice.fragment.PracticeRecordI
 import com.lorrenia.recorder.recorderlib.recordsong.ui.RalviRaFragment
 import com.lorrenia.recorder.recorderlib.recordsong.ui.RalviRaInteractionFragment
 import com.lorrenia.recorderinterfacelib.IRecorderService
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.controller.PlaybackController
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.general.bean.SMMediaBean

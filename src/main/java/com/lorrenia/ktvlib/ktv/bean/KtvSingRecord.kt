@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.ktv.bean
 
-import com.lorrenia.recorderinterfacelib.model.RalviRaInfo
+import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.online.smgateway.bean.Singer
 
 class KtvSingRecord {

@@ -14,6 +14,8 @@ import he.c_2
 class RecordingBean : Parcelable {
     @JvmField @c_2("id") var id: String? = null
     @JvmField @c_2("sm_id") var smId: String? = null
+    /** The first recording of a duet or collab chain that this one joins. */
+    @JvmField @c_2("start_recording_id") var startRecordingId: String? = null
     @JvmField @c_2("song_id") var song_id: String? = null
     @JvmField @c_2("user_id") var user_id: String? = null
     @JvmField @c_2("media_type") var media_type: String? = null

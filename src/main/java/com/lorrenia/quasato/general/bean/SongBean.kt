@@ -52,6 +52,13 @@ open class SongBean : Parcelable {
 
     fun isSupoortCorrectAudio(): Boolean = supportCorrectAudio
 
+    /** Whether this is a poem to recite (song type "poetry") rather than a song to sing. */
+    @get:JvmName("isSongPoetryValue")
+    val isSongPoetry: Boolean
+        get() = songType == "poetry"
+
+    fun isSongPoetry(): Boolean = isSongPoetry
+
     constructor()
 
     /** Reads the JSON that writeToParcel wrote first; a subclass reads its own fields after it. */

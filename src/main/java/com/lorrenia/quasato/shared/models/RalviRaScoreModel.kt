@@ -104,8 +104,8 @@ class RalviRaScoreModel : Parcelable {
         noteLyricList = parcel.readArrayList(String::class.java.classLoader) as? ArrayList<String>
         maxScore = parcel.readInt()
         scoreSrc = parcel.readInt()
-        sentenceScore = parcel.readSparseArray(Int::class.java.classLoader) as? SparseArray<Int>
-        sentenceSrcScore = parcel.readSparseArray(Int::class.java.classLoader) as? SparseArray<Int>
+        sentenceScore = parcel.readSparseArray<Int>(Int::class.java.classLoader) as? SparseArray<Int>
+        sentenceSrcScore = parcel.readSparseArray<Int>(Int::class.java.classLoader) as? SparseArray<Int>
         perfectNum = parcel.readInt()
         multiAllScore = parcel.readParcelable(SMMultiAllScore::class.java.classLoader)
         hideScore = parcel.readByte() != 0.toByte()

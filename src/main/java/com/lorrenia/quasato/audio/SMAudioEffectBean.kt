@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.audio
+
+/** An audio effect a recording can be sung or mixed with: its id, its type name and its display name. */
+class SMAudioEffectBean(var effectId: Int = 0, var effectType: String = "", var name: String? = null)
