@@ -72,7 +72,7 @@ public class RefreshStateHelper implements SwipeRefreshLayout.OnRefreshListener,
      * @return 是否正在刷新
      */
     public boolean isRefreshing() {
-        return refreshLayout != null && refreshLayout.k();
+        return refreshLayout != null && refreshLayout.isRefreshing();
     }
 
     /**
@@ -190,7 +190,7 @@ public class RefreshStateHelper implements SwipeRefreshLayout.OnRefreshListener,
 
     public void setMessage(String message) {
         // This changes the shared message row. The new text appears on its next bind.
-        messageItem.text = message;
+        messageItem.setContent(message);
     }
 
     public void setStateListener(StateListener stateListener) {

@@ -5,11 +5,11 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.lorrenia.quasato.core.router.proxy.module.IModuleAction
 import com.lorrenia.quasato.live.model.LiveModel
-import s1.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 object LiveRouter {
     private val moduleAction by lazy {
-        a_2.c().a("/live/provider").navigation() as IModuleAction
+        ARouter.getInstance().build("/live/provider").navigation() as IModuleAction
     }
 
     @JvmStatic
@@ -93,6 +93,6 @@ object LiveRouter {
         val uri = Uri.parse("livelib://" + fullPath.replace("//", "/"))
         // Resolved on the first call, then reused for every later call.
         return moduleAction
-            .doAction(uri, *params)
+            .execute(uri, *params)
     }
 }

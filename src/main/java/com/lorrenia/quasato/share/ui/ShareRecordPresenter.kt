@@ -23,15 +23,15 @@ abstract class ShareRecordPresenter : BasePresenter<RecordingView>() {
     /**
      * The lifecycle hooks below mirror the host screen's callbacks.
      */
-    abstract fun onStart()
+    abstract override fun onStart()
 
-    abstract fun onStop()
+    abstract override fun onStop()
 
-    abstract fun onResume()
+    abstract override fun onResume()
 
     abstract fun playRecording(recording: RecordingBean?)
 
-    abstract fun onPause()
+    abstract override fun onPause()
 
     abstract fun startRecording()
 
