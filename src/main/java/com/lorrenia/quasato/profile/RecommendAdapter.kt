@@ -9,7 +9,7 @@ class RecommendAdapter : TraceLegoAdapter() {
         // inserts.
         setDetectMoves(false)
         this.addComponent(RecommendCardComponent().apply {
-            setMRecommendCardListener(object : RecommendCardComponent.RecommendCardListener{
+            mRecommendCardListener = (object : RecommendCardComponent.RecommendCardListener{
                 // A delete click is forwarded as onCardClick.
                 override fun onDeleteClick(userId: String?) {
                     // The listener is read at click time, so it can be set after construction.

@@ -30,7 +30,7 @@ class RecommendCardComponent :
      * flag is set in both branches for that reason.
      */
     override fun onBindData(holder: ViewHolder, model: RecommendCardModel) {
-        holder.mImgAvatar.setVerifiedBadge(model.verifiedInfo?.verifiedType)
+        holder.mImgAvatar.showVerifiedBadge(model.verifiedInfo?.verifiedType)
         holder.mImgAvatar.loadAnimatedAvatar(model.avatarUrl)
         holder.mTvName.text = model.name
         holder.mTvReason.text = model.reason

@@ -46,7 +46,7 @@ class BlockUserComponent(
     }
 
     override fun onBindData(holder: ViewHolder, model: Model) {
-        holder.avatarView.setVerifiedType(model.verifiedInfoModel?.verifiedType)
+        holder.avatarView.setBadgeType(model.verifiedInfoModel?.verifiedType)
         holder.avatarView.loadAnimatedAvatar(model.profileImage)
         holder.nameView.setName(model.stageName ?: "")
         holder.nameView.setVipLevel(model.displayVipLevel, model.vipLevelIcon)

@@ -40,7 +40,7 @@ class BlockedUserAdapter(private val callback: Callback) : ViewHolderDelegate<Bl
     }
 
     override fun onBindViewHolder(holder: BlockedUserViewHolder, model: Model) {
-        holder.avatarView.setVerifiedType(model.verifiedInfoModel?.verifiedType)
+        holder.avatarView.setBadgeType(model.verifiedInfoModel?.verifiedType)
         holder.avatarView.loadAvatar(model.profileImage)
         // A null stage name shows as empty text.
         holder.userNameView.setName(model.stageName ?: "")

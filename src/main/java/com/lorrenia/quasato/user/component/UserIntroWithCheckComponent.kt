@@ -27,7 +27,7 @@ class UserIntroWithCheckComponent : TraceLegoComponent<UserIntroWithCheckCompone
     }
 
     override fun onBindData(holder: ViewHolder, model: UserIntroModel) {
-        holder.imgAvatar.setVerifiedType(model.verifiedInfo?.verifiedType)
+        holder.imgAvatar.setBadgeType(model.verifiedInfo?.verifiedType)
         holder.imgAvatar.loadAnimatedAvatar(model.avatarUrl)
         holder.tvStageName.setName(model.stageName ?: "", model.textStyle, model.getBadgeCount(), model.getBadgeText())
         // nameColor applies only when a visible badge exists. Because hidden forces the badge

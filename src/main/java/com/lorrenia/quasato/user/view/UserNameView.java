@@ -138,6 +138,10 @@ public class UserNameView extends LinearLayout {
         vipView.setVisibility(vipLevel > 0 ? VISIBLE : GONE);
     }
 
+    public void setVipLevel(int vipLevel, String vipIcon) {
+        setVipLevel(vipLevel);
+    }
+
     private void setLevel(int level) {
         levelView.setText(level > 0 ? "Lv" + level : "");
         levelView.setVisibility(level > 0 ? VISIBLE : GONE);

@@ -43,6 +43,10 @@ object DateFormatter {
     @JvmStatic
     fun formatDate(millis: Long, pattern: String): String = formatWithPattern(millis, pattern)
 
+    /** A time in ms in the type's layout; no time gives "". */
+    @JvmStatic
+    fun formatDate(millis: Long?, type: DateFormatType): String = millis?.let { format(it, type) } ?: ""
+
     /** A length in ms as "mm:ss", or "h:mm:ss" from an hour on. */
     @JvmStatic
     fun formatDuration(millis: Long): String {

@@ -105,11 +105,11 @@ class ConsumptionProgressBar @JvmOverloads constructor(
     companion object {
 
         private val whiteColor = Color.parseColor("#ffffff")
-        private val allRadii = floatArrayOf(11.dp, 11.dp, 11.dp, 11.dp, 11.dp, 11.dp, 11.dp, 11.dp)
+        private val allRadii = floatArrayOf(11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat())
         private val topRadii =
-            floatArrayOf(11.dp, 11.dp, 11.dp, 11.dp, 0F, 0F, 0F, 0F)
+            floatArrayOf(11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat(), 0F, 0F, 0F, 0F)
         private val bottomRadii =
-            floatArrayOf(0F, 0F, 0F, 0F, 11.dp, 11.dp, 11.dp, 11.dp)
+            floatArrayOf(0F, 0F, 0F, 0F, 11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat(), 11.dp.toFloat())
         private val noRadii =
             floatArrayOf(0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F)
 

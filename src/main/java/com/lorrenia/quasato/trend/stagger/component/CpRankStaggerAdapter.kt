@@ -31,7 +31,7 @@ class CpRankStaggerAdapter : ViewHolderDelegate<CpRankStaggerAdapter.CpRankViewH
         }
 
         // A missing starlight value shows as 0.
-        holder.starValue.text = StringUtils.formatNumber(model.starlight ?: 0)
+        holder.starValue.text = StringUtils.formatCount(model.starlight ?: 0)
         holder.ivStar.setOnClickListener {
             openStarlight(holder, model, it)
         }
@@ -39,11 +39,11 @@ class CpRankStaggerAdapter : ViewHolderDelegate<CpRankStaggerAdapter.CpRankViewH
 
     private fun openUserProfile(holder: CpRankViewHolder, model: CpRankItemModel, view: View) {
         // The profile URL is built from the user's userID, which may be null.
-        DeeplinkRouter.open(holder.itemView.context, DeepLinks.builder.getProfileUrl(model.user?.userID))
+        DeeplinkRouter.open(holder.itemView.context, DeepLinks.getProfileUrl(model.user?.userID))
     }
 
     private fun openFriendProfile(holder: CpRankViewHolder, model: CpRankItemModel, view: View) {
-        DeeplinkRouter.open(holder.itemView.context, DeepLinks.builder.getProfileUrl(model.friend?.userID))
+        DeeplinkRouter.open(holder.itemView.context, DeepLinks.getProfileUrl(model.friend?.userID))
     }
 
     private fun openStarlight(holder: CpRankViewHolder, model: CpRankItemModel, view: View) {
