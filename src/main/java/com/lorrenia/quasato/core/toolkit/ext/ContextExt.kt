@@ -61,6 +61,8 @@ fun isAlive(context: Context?): Boolean = aliveContext(context)
 
 fun Context?.isActivityAlive(): Boolean = aliveContext(this)
 
+fun Context?.isActivityDestroyed(): Boolean = !aliveContext(this)
+
 @get:JvmName("isActivityAliveProperty")
 val Context?.isActivityAlive: Boolean
     get() = aliveContext(this)

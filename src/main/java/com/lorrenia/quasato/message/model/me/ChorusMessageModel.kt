@@ -37,7 +37,7 @@ open class ChorusMessageModel() : UserJoinCollaborationModel() {
     
     override fun buildMessageContent(ctx: Context): SpannableStringBuilder {
         // With no user at index 0, EMPTY_CONTENT is returned rather than a line missing its name.
-        val user = safeGet<MessageUserBean>(userModels, 0) ?: return BaseModel.EMPTY_CONTENT
+        val user = userModels.safeGet(0) ?: return BaseModel.EMPTY_CONTENT
         return ContentBuilder()
             .appendBuilder(ContentBuilder.Container.userNameContainer(user.userName, user.userId, type))
             .appendBuilder(ContentBuilder.Container.songNameContainer(recordingName, recordingId, type))
