@@ -18,7 +18,7 @@ import com.lorrenia.quasato.bean.AdConfigBean;
 import com.lorrenia.quasato.bean.local.SearchSuggestBean;
 import com.lorrenia.quasato.general.bean.SearchFeedbackReason;
 import com.lorrenia.quasato.general.bean.SearchOptions;
-import com.lorrenia.quasato.nativead.bean.NativeAdBean;
+import com.lorrenia.quasato.adinterface.nativead.bean.NativeAdBean;
 
 import event.NativeAdLoadedEvent;
 

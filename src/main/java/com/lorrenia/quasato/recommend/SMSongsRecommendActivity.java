@@ -54,7 +54,7 @@ import com.lorrenia.quasato.general.bean.SMMediaBean;
 import com.lorrenia.quasato.general.bean.SongList;
 import com.lorrenia.quasato.general.view.banner.BannerView;
 import com.lorrenia.quasato.guide.sing.SingGuideManager;
-import com.lorrenia.quasato.nativead.bean.NativeAdBean;
+import com.lorrenia.quasato.adinterface.nativead.bean.NativeAdBean;
 import com.lorrenia.quasato.nativead.view.playdetail.PlayDetailAdView;
 import com.lorrenia.quasato.newdetail.component.MuteListener;
 import com.lorrenia.quasato.player.PlayExtras;

@@ -128,8 +128,8 @@ public final class LegoFactory_common implements ValueScorer {
         }if(SectionAdapter.SectionModel.class.equals(type)) {
             SectionAdapter.SectionModel  typeData = (SectionAdapter.SectionModel) data;
             return typeData.text;
-        }if(LoadMoreComponent.LoadMoreItem.class.equals(type)) {
-            LoadMoreComponent.LoadMoreItem  typeData = (LoadMoreComponent.LoadMoreItem) data;
+        }if(LoadMoreComponent.Model.class.equals(type)) {
+            LoadMoreComponent.Model  typeData = (LoadMoreComponent.Model) data;
             return typeData.title;
         }if(LoadingAdapter.LoadingModel.class.equals(type)) {
             LoadingAdapter.LoadingModel  typeData = (LoadingAdapter.LoadingModel) data;
@@ -247,7 +247,7 @@ public final class LegoFactory_common implements ValueScorer {
                 SectionAdapter.SectionModel.class,
                 LoadingComponent.LoadingModel.class,
                 MultiTextAdapter.MultiTextModel.class,
-                LoadMoreComponent.LoadMoreItem.class,
+                LoadMoreComponent.Model.class,
                 ActionAdapter.ActionModel.class,
                 BannerItemBinder.BannerItem.class,
                 TextAdapter.TextModel.class,

@@ -54,7 +54,7 @@ class BgmVideoSubFragment : TrendSubFragment() {
                     // in BgmVideoAdapter.
                     return if (adapter.items[position] is LoadingAdapter.LoadingModel
                         || adapter.items[position] is NoMoreAdapter.NoMoreModel
-                        || adapter.items[position] is LoadMoreComponent.LoadMoreModel
+                        || adapter.items[position] is LoadMoreComponent.Model
                         || adapter.items[position] is ActionAdapter.ActionModel
                         || adapter.items[position] is BannerItemBinder.BannerModel
                     ) {

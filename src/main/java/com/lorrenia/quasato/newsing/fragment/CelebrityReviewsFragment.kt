@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animator.SlideItemAnimator
 import com.melodi.android.melodi.R
-import com.lorrenia.common.component.LoadMoreComponent.LoadMoreModel
+import com.lorrenia.common.component.LoadMoreComponent.Model
 import com.lorrenia.common.component.LoadingAdapter.LoadingModel
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.quasato.core.mvp.MVPFragment

@@ -46,9 +46,9 @@ class PlayListSquareFragment : MVPFragment<PlayListSquareBasePresenter, PlayList
      */
     private var dataLoaded: Boolean = false
 
-    private object LoadMoreProvider : () -> LoadMoreComponent.Item {
-        override fun invoke(): LoadMoreComponent.Item =
-            LoadMoreComponent.Item(ResourceUtils.getString(R.string.load_more))
+    private object LoadMoreProvider : () -> LoadMoreComponent.Model {
+        override fun invoke(): LoadMoreComponent.Model =
+            LoadMoreComponent.Model(ResourceUtils.getString(R.string.load_more))
     }
 
     private val adapter: LegoAdapter by lazy {

@@ -166,7 +166,7 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
                         item is LoadingAdapter.LoadingModel ||
                         item is NoMoreAdapter.NoMoreModel ||
                         item is ActionAdapter.ActionModel ||
-                        item is LoadMoreComponent.LoadMoreModel ||
+                        item is LoadMoreComponent.Model ||
                         item is TrendNoContentViewModel ||
                         item is BannerItemBinder.BannerModel ||
                         item is MomentSortTypeAdapter.SortTypeItem ||

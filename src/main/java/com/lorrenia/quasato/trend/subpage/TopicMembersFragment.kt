@@ -71,7 +71,7 @@ class TopicMembersFragment : BaseFragment(), TopicMemberItem.Listener {
     }
 
     private val loadingItem by lazy {
-        LoadMoreComponent.LoadMoreModel(ResourceUtils.getString(R.string.load_more)).apply {
+        LoadMoreComponent.Model(ResourceUtils.getString(R.string.load_more)).apply {
             setBackgroundColor(0)
         }
     }

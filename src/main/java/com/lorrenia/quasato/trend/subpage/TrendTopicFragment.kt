@@ -188,8 +188,8 @@ class TrendTopicFragment : BaseFragment(), TrendTopicComponent.Listener {
             setShowDrawable(false)
         }
     }
-    private val loadMoreFooter: LoadMoreComponent.FooterModel by lazy {
-        LoadMoreComponent.FooterModel(ResourceUtils.getString(R.string.load_more)).apply {
+    private val loadMoreFooter: LoadMoreComponent.Model by lazy {
+        LoadMoreComponent.Model(ResourceUtils.getString(R.string.load_more)).apply {
             setBackgroundColor(Color.TRANSPARENT)
         }
     }

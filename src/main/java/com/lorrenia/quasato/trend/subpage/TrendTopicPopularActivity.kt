@@ -51,7 +51,7 @@ class TrendTopicPopularActivity : MVPActivity<TrendTopicPresenter, TrendTopicVie
 
     private val loadMoreFooter by lazy {
         val text = ResourceUtils.getString(R.string.load_more)
-        LoadMoreComponent.LoadMoreModel(text)
+        LoadMoreComponent.Model(text)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class TrendTopicPopularActivity : MVPActivity<TrendTopicPresenter, TrendTopicVie
         // Only the last item is checked. On an empty list lastIndex is -1, getOrNull returns null,
         // and nothing is removed.
         if (mAdapter.data.getOrNull(mAdapter.data.lastIndex) is ActionAdapter.ActionModel
-            || mAdapter.data.getOrNull(mAdapter.data.lastIndex) is LoadMoreComponent.LoadMoreModel
+            || mAdapter.data.getOrNull(mAdapter.data.lastIndex) is LoadMoreComponent.Model
             || mAdapter.data.getOrNull(mAdapter.data.lastIndex) is NoMoreAdapter.NoMoreModel
         ) {
             mAdapter.data.removeAt(mAdapter.data.lastIndex)

@@ -118,7 +118,7 @@ class TopicDetailSubFragment : TrendSubFragment() {
                     // Loading, footer, action and banner rows span all three columns
                     adapter.items[position] is LoadingAdapter.LoadingModel -> 3
                     adapter.items[position] is NoMoreAdapter.NoMoreModel -> 3
-                    adapter.items[position] is LoadMoreComponent.LoadMoreModel -> 3
+                    adapter.items[position] is LoadMoreComponent.Model -> 3
                     adapter.items[position] is ActionAdapter.ActionModel -> 3
                     adapter.items[position] is BannerItemBinder.BannerItemModel -> 3
                     else -> {

@@ -59,7 +59,7 @@ class FindPlayerActivity : BaseActivity<FindPlayerBinding>() {
     }
 
     private val loadMoreFooter by lazy {
-        LoadMoreComponent.LoadMoreModel(ResourceUtils.getString(R.string.load_more)).apply {
+        LoadMoreComponent.Model(ResourceUtils.getString(R.string.load_more)).apply {
             isNoMore = false
         }
     }

@@ -38,7 +38,7 @@ class FindTeamPlayersActivity : BaseActivity<ActivityFindTeamPlayersBinding>() {
         textColor = ResourceUtils.getColor(R.color.text_title_color_secondary)
         showDrawable = false
     } }
-    private val loadingItem: LoadMoreComponent.LoadMoreModel by lazy { LoadMoreComponent.LoadMoreModel(ResourceUtils.getString(R.string.load_more)).apply { textColor = Color.TRANSPARENT } }
+    private val loadingItem: LoadMoreComponent.Model by lazy { LoadMoreComponent.Model(ResourceUtils.getString(R.string.load_more)).apply { textColor = Color.TRANSPARENT } }
     private val noMoreDataItem: NoMoreAdapter.NoMoreModel by lazy { NoMoreAdapter.NoMoreModel(ResourceUtils.getString(R.string.no_more_data)) }
     private val adapter: LegoAdapter by lazy {
         LegoAdapter().apply {

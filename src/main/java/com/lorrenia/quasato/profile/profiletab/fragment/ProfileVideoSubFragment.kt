@@ -77,7 +77,7 @@ class ProfileVideoSubFragment : TrendSubFragment() {
                 if (adapter.items[position] is NoMoreAdapter.NoMoreModel) {
                     return 3
                 }
-                if (adapter.items[position] is LoadMoreComponent.LoadMoreModel) {
+                if (adapter.items[position] is LoadMoreComponent.Model) {
                     return 3
                 }
                 if (adapter.items[position] is ActionAdapter.ActionModel) {

@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import insets.WindowInsetsListeners
 import insets.WindowInsetsUtils
 
-class QMUITranslucentTopBar(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+open class QMUITranslucentTopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private var fixedPadding: Boolean = false
 
     /**
@@ -38,6 +38,16 @@ class QMUITranslucentTopBar(context: Context, attrs: AttributeSet?) : FrameLayou
     fun setFixedPadding(left: Int, top: Int, right: Int, bottom: Int) {
         this.fixedPadding = true
         setPadding(left, top, right, bottom)
+    }
+
+    /** Pads the top by the status bar's height plus [paddingTop], and keeps that padding. */
+    fun adjustForStatusBar(statusBarHeight: Int, paddingTop: Int) =
+        setFixedPadding(paddingLeft, statusBarHeight + paddingTop, paddingRight, paddingBottom)
+
+    /** The bar's height below its top padding, plus [extra]. */
+    fun setBarSize(barHeight: Int, extra: Int) {
+        minimumHeight = paddingTop + barHeight + extra
+        layoutParams?.let { it.height = minimumHeight; layoutParams = it }
     }
 
     override fun onAttachedToWindow() {

@@ -1,0 +1,4 @@
+package adtype
+
+/** [NativeAdType] under the name these importers use. */
+typealias BucketViewModel = NativeAdType

@@ -1,0 +1,7 @@
+package com.lorrenia.quasato.shared.view
+
+import android.content.Context
+
+/** [com.lorrenia.common.view.dialog.LoadingDialog] under the name these importers (Java among them) use. */
+open class LoadingDialog @JvmOverloads constructor(context: Context, dimBehind: Boolean = false) :
+    com.lorrenia.common.view.dialog.LoadingDialog(context, dimBehind)

@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.shared.view
+
+/** [com.lorrenia.common.view.TranslucentTopBar] under the name these importers use. */
+typealias TranslucentTopBar = com.lorrenia.common.view.TranslucentTopBar
