@@ -18,5 +18,8 @@ object ErrorReporter {
         report(IllegalStateException("image not loaded ($source): $url", cause))
 
     @JvmStatic
+    fun reportException(throwable: Throwable) = report(throwable)
+
+    @JvmStatic
     fun setUserId(userId: String?) = AppLogger.setUserInfo(userId, null, null, null)
 }

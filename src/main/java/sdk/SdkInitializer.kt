@@ -1,10 +1,17 @@
 package sdk
 
 import android.content.Context
+import com.lorrenia.quasato.startup.components.AudioSDKInitializer
+import com.lorrenia.quasato.startup.components.LanguageInitializer
+import com.lorrenia.quasato.startup.components.WebViewAsynInitializer
+import com.lorrenia.quasato.startup.components.WebViewMainInitializer
+import com.lorrenia.startup.StartupConfig
+import com.lorrenia.startup.StartupManager
 
 /**
  * Brings up the outside SDKs the app uses, once per process: init takes the application, start
- * marks them running. The analytics tracker initialises them itself when it is used first.
+ * runs the app's start steps through [StartupManager]. The analytics tracker initialises them
+ * itself when it is used first.
  */
 object SdkInitializer {
     private var context: Context? = null
@@ -23,7 +30,17 @@ object SdkInitializer {
 
     @JvmStatic
     fun start() {
-        if (context != null) started = true
+        val context = context ?: return
+        if (started) return
+        started = true
+        StartupManager.Builder()
+            .setContext(context)
+            .setConfig(StartupConfig.Builder().setTimeout(8000L).build())
+            .setInitializers(
+                listOf(LanguageInitializer(), WebViewAsynInitializer(), WebViewMainInitializer(), AudioSDKInitializer())
+            )
+            .build()
+            .start()
     }
 
     @JvmStatic
