@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.tag.MultiTagTextView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.SearchSong
 import image.ImageLoader
@@ -47,7 +47,7 @@ class SearchSongAdapter(private val itemListener: SongClickListener?) :
         // An empty title leaves the text the reused holder showed before unchanged.
         if (!TextUtils.isEmpty(title)) {
             viewHolder.tvSong.setText(
-                StringUtils.highlightKeyword(title, keyword, R.color.control_tray_control, false)
+                NumberFormatUtils.highlightKeyword(title, keyword, R.color.control_tray_control, false)
             )
         }
 

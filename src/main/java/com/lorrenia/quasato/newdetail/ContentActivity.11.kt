@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.FixAppBarLayoutBounceBehavior
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.live.model.GiftPlayModel
 import com.lorrenia.live.model.RechargeDialogConfig
 import com.lorrenia.live.utils.RankingTimer

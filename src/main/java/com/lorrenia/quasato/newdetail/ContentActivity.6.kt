@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.live.utils.RankingTimer
 import com.lorrenia.quasato.core.mvp.MVPActivity

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.MarqueeTextView
 import com.lorrenia.live.utils.RankingTimer
 import com.lorrenia.quasato.chatinterfacelib.bean.RecentFeedBean

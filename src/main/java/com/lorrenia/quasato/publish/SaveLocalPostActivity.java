@@ -46,7 +46,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.melodi.android.melodi.R;
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.lorrenia.common.smdialogs.SMAlertDialog;
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.dialog.ChoiceDialog;
 import com.lorrenia.recorderinterfacelib.CreateRecordFragment;
 import com.lorrenia.recorderinterfacelib.bean.LogPublishReasonEntity;

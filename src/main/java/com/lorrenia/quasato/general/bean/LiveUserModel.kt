@@ -91,7 +91,7 @@ open class LiveUserModel : UserModel {
     /**
      * An empty or null avatar falls back to portrait.
      */
-    fun getProfileImage(): String? {
+    override fun getProfileImage(): String? {
         return if (!TextUtils.isEmpty(avatar)) {
             avatar
         } else {

@@ -14,6 +14,8 @@ class Recordings : Parcelable {
     @JvmField @c_2("recording") var recording: RecordingBean? = null
     @JvmField @c_2("user") var user: UserModel? = null
     @JvmField @c_2("song") var song: SongBean? = null
+    /** The song's title, as the lists show it. */
+    val songName: String? get() = song?.title
     @JvmField @c_2("user_invite") var user_invite: UserModel? = null
     @JvmField @c_2("shared_by") var shared_by: UserModel? = null
     @JvmField @c_2("start_recording_user") var startRecordingUser: UserModel? = null

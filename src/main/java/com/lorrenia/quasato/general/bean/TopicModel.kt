@@ -27,7 +27,8 @@ data class TopicModel(
     @JsonKey("sm_post_num") var smPostNum: Long = 0,
     @JsonKey("log_index") var logIndex: Int = 0,
     var page: Int = 0,
-    var pos: Int = 0
+    var pos: Int = 0,
+    @JsonKey("hot_num") var hotNum: Long = 0
 ) : Parcelable {
 
     /** A topic picked by its id and name, marked official or not. */

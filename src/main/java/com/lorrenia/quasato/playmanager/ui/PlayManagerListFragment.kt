@@ -17,7 +17,7 @@ import account.UserManager
 import app.util.collections.ParamMap
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.log.model.LogRecordBean

@@ -28,6 +28,7 @@ import com.lorrenia.quasato.core.toolkit.MapUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ListUtil;
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2;
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils;
 import com.lorrenia.quasato.general.bean.SearchBest;
 import com.lorrenia.quasato.general.bean.SearchSong;
@@ -95,7 +96,7 @@ public class SearchArtistsSongAdapter extends BaseListAdapter<List<Object>> {
         //title
         String songTitle = song.title;
         if (!TextUtils.isEmpty(songTitle)) {
-            holder.mTvSong.setText(StringUtils.highlightKeyword(songTitle, keyword, R.color.control_tray_control, false));
+            holder.mTvSong.setText(NumberFormatUtils.highlightKeyword(songTitle, keyword, R.color.control_tray_control, false));
         }
         //标签
         ProfileTagDecorator.INSTANCE.applyTags(holder.mTvSong, song.is_vip, song.token_price, song.hd, song.showScore, song.isSupoortCorrectAudio(), song.isLimitFree);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.search.model.SearchBaseArtistModel
 import com.lorrenia.quasato.user.view.UserNameView
@@ -19,7 +19,7 @@ class SearchArtistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun bind(model: SearchBaseArtistModel, keyword: String?) {
         val user = model.value
         mTvName.setName(
-            StringUtils.highlightKeyword(
+            NumberFormatUtils.highlightKeyword(
                 user.name,
                 keyword,
                 R.color.control_tray_control,
@@ -32,9 +32,9 @@ class SearchArtistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // The verified badge is shown only when verifiedInfoModel is present and hidden otherwise,
         // so a reused row doesn't keep an earlier user's badge.
         user.verifiedInfoModel?.let {
-            mIvIcon.showVerified(user.verifiedInfoModel?.verifiedType)
+            mIvIcon.showVerifiedBadge(user.verifiedInfoModel?.verifiedType)
         } ?: let {
-            mIvIcon.hideVerified()
+            mIvIcon.hideVerifiedBadge()
         }
 
         // Artists get the singer label, and everyone else gets the people label.

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.avatar.AvatarView
-import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.search.model.SearchBestUserModel
 import com.lorrenia.quasato.user.view.UserNameView
@@ -18,7 +18,7 @@ class SearchBestUserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun bind(model: SearchBestUserModel, keyword: String?) {
         val user = model.value
         mTvName.setName(
-            StringUtils.highlightKeyword(
+            NumberFormatUtils.highlightKeyword(
                 user.name,
                 keyword,
                 R.color.control_tray_control,
@@ -30,7 +30,7 @@ class SearchBestUserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         mIvIcon.loadAvatar(user.profileImage)
         // A null verifiedType is passed through as it is, and this one call covers both the
         // verified badge and the honour icon.
-        mIvIcon.showVerifiedAndHonour(user.verifiedInfoModel?.verifiedType, user.honourIcon)
+        mIvIcon.showVerifiedBadge(user.verifiedInfoModel?.verifiedType, user.honourIcon)
         // Every row gets the people label, and there is no isArtist check.
         mTvType.setText(R.string.search_title_people)
     }

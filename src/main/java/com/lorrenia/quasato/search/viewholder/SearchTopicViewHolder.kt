@@ -3,7 +3,6 @@ package com.lorrenia.quasato.search.viewholder
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import numberformat.NumberFormatter
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -28,7 +27,7 @@ class SearchTopicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // negative counts hide the line, and GONE frees its space.
         if (item.hotNum > 0) {
             tvDes.visibility = View.VISIBLE
-            tvDes.text = ResourceUtils.getString(string.J70, NumberFormatter.format(item.hotNum.toLong()))
+            tvDes.text = ResourceUtils.getString(string.J70, NumberFormatUtils.format(item.hotNum.toLong()))
         } else {
             tvDes.visibility = View.GONE
         }

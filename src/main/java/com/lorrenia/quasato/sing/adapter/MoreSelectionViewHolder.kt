@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import app.deeplink.DeeplinkRouter
 import app.deeplink.DeepLinks
-import logger.LogRecorder
+import analytics.AnalyticsTracker as LogRecorder
 
 /**
  * 更多精选
@@ -47,7 +47,7 @@ class MoreSelectionViewHolder(parent: ViewGroup, pageName: String?, sourceName: 
 
         private fun onMoreClick(pageName: String?, sourceName: String?, view: View) {
             val context = view.context
-            DeeplinkRouter.open(context, DeepLinks.moreSelectionDeeplink())
+            DeeplinkRouter.open(context, DeepLinks.getLibraryPageUrl())
             // The click is logged with the page and source names given to this holder.
             LogRecorder.getInstance().recordClick(pageName, "home_sing_selection", sourceName, null)
         }

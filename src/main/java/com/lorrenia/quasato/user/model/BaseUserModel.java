@@ -58,6 +58,9 @@ public class BaseUserModel implements Parcelable {
     public boolean tourist;
     @SerializedName("online_status")
     public int onLineStatus;
+    /** Where tapping the user's online status leads (the room or page the user is in). */
+    @SerializedName("online_deeplink")
+    public String onlineDeeplink;
     @SerializedName("followers")
     public int followerCount;
     @SerializedName("followees")
@@ -143,6 +146,7 @@ public class BaseUserModel implements Parcelable {
         isPublic = in.readByte() != 0;
         tourist = in.readByte() != 0;
         onLineStatus = in.readInt();
+        onlineDeeplink = in.readString();
         followerCount = in.readInt();
         followeeCount = in.readInt();
         recordingCount = in.readInt();
@@ -210,6 +214,7 @@ public class BaseUserModel implements Parcelable {
         dest.writeByte((byte) (isPublic ? 1 : 0));
         dest.writeByte((byte) (tourist ? 1 : 0));
         dest.writeInt(onLineStatus);
+        dest.writeString(onlineDeeplink);
         dest.writeInt(followerCount);
         dest.writeInt(followeeCount);
         dest.writeInt(recordingCount);
@@ -239,6 +244,11 @@ public class BaseUserModel implements Parcelable {
         writeList(dest, career);
         writeList(dest, education);
         dest.writeParcelable(idCard, flags);
+    }
+
+    /** The avatar under the server's name for it (profile_image). */
+    public String getProfileImage() {
+        return avatar;
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.bumptech.glide.load.engine.Resource
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.common.view.TranslucentTopBar
 import com.lorrenia.common.view.floatingButtonView.FloatingActionButton

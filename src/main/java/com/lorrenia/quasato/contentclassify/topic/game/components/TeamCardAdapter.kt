@@ -83,7 +83,7 @@ class TeamCardAdapter(private val page: String) :
      * A null user passes a null id to the profile link. The source is always "Discover".
      */
     fun openUserProfile(context: Context, model: UserModel?, position: Int) {
-        DeeplinkRouter.openUrl(context, DeepLinks.getUserProfileUrl(model?.userID, source = "Discover"))
+        DeeplinkRouter.openUrl(context, DeepLinks.getProfileUrl(model?.userID, source = "Discover"))
         trackShow(position)
     }
 

@@ -1,0 +1,15 @@
+package click
+
+import android.view.View
+
+/** Hands a view's taps to an action: `ClickDispatcher.from(view).onClick { ... }`. */
+class ClickDispatcher private constructor(private val view: View) {
+
+    fun onClick(action: (View) -> Unit) {
+        view.setOnClickListener { action(it) }
+    }
+
+    companion object {
+        fun from(view: View): ClickDispatcher = ClickDispatcher(view)
+    }
+}
