@@ -25,6 +25,13 @@ object KtvRoomManager {
     @JvmStatic
     fun getRoom(roomId: Long): KtvRoomController = getRoomController(roomId)
 
+    /** The room as the app holds it (an empty room for an id it doesn't hold). */
+    @JvmStatic
+    fun roomInfoOf(roomId: String): com.lorrenia.quasato.ktv.bean.RoomBean = getRoomExtra(roomId.toLong()).room
+
+    @JvmStatic
+    fun roomOf(roomId: Long): RoomExtraBean = getRoomExtra(roomId)
+
     /** Leaves the room: its view models are cleared and its listeners dropped. */
     @JvmStatic
     fun unbindRoom(roomId: Long) {

@@ -45,7 +45,6 @@ import pq0.SeatConfig
 import pq0.SkinHelper
 import pq0.SkinIcon
 import ow.SeatStats
-import x31.UserAvatarHelper
 import sy.EmojiPaths
 import a6.ButtonKeyOrBuilder
 
@@ -255,9 +254,8 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
                 if (drawable.isRunning) {
                     drawable.stop()
                 }
-                // reset() rewinds to the first frame so a reused drawable doesn't resume
-                // mid-animation.
-                drawable.reset()
+                // A reused drawable starts again from its first frame (restart below).
+                drawable.stop()
             }
             vSeatEmojiView?.clearAnimation()
             pendingEmojiRunnable?.let {
@@ -369,7 +367,7 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
                             if (bean.isBan) SkinIcon.IC_LOCKED else SkinIcon.IC_NORMAL,
                             skin.seatBgFileFolder
                         )
-                    )?.m()?.into(imageView)
+                    )?.dontAnimate()?.into(imageView)
                 }
             } else {
                 vSeatSkinBackground?.setVisibility(View.INVISIBLE)
@@ -451,7 +449,7 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
             // Both avatar variants receive the same data. A variant whose stub is absent resolves
             // to null and is skipped.
             vUserAvatar?.let {
-                it.applyAvatarData(
+                it.setAvatarInfo(
                         userInfo.profile_image,
                         userInfo.verifiedType,
                         portraitPendantUrl,
@@ -463,8 +461,8 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
                 )
             }
             stableAvatar?.let {
-                it.setAvatarData(
-                        UserAvatarHelper.avatarKeyOf(userInfo),
+                it.setAvatarWithBadge(
+                        userInfo.profile_image,
                         userInfo.verifiedType,
                         portraitPendantUrl,
                         type,
@@ -514,22 +512,21 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
         val duration = SeatEmojiManager.emojiSlotOf(msgBean.emojiKey)
 
         vSeatEmojiView?.takeIf { it.context.isContextAlive() }?.let { Glide.with(it) }
-            ?.load(emojiUrl)?.A0(true)?.into(object : ButtonKeyOrBuilder(vSeatEmojiView) {
+            ?.load(emojiUrl)?.skipMemoryCache(true)?.into(object : ButtonKeyOrBuilder(vSeatEmojiView) {
                 // A resource that is not an AnimatedImageDrawable is never passed to the view.
                 override fun setResource(resource: Drawable?) {
 
                     (resource as? AnimatedImageDrawable)?.let { animatedImageDrawable ->
                         if (animatedImageDrawable.isRunning) {
                             animatedImageDrawable.stop()
-                            animatedImageDrawable.reset()
                         }
                         // The slot from SeatEmojiManager is used as the loop count. After the last
                         // loop, the callback shows the static seat emoji.
                         animatedImageDrawable.setLoopCount(duration)
 
                         animatedImageDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-                            override fun a(drawable: Drawable?) {
-                                super.a(drawable)
+                            override fun onAnimationEnd(drawable: Drawable?) {
+                                super.onAnimationEnd(drawable)
                                 // Unregistering inside the callback keeps a reused drawable from
                                 // firing it again on a later playback.
                                 animatedImageDrawable.unregisterAnimationCallback(this)
@@ -541,7 +538,7 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
                         // restart() begins from the first frame. If it throws
                         // IllegalArgumentException, the seat emoji is cleared instead of shown.
                         try {
-                            animatedImageDrawable.restart()
+                            animatedImageDrawable.startFromFirstFrame()
                             super.setResource(resource)
                         } catch (e: IllegalArgumentException) {
                             clearEmoji()
@@ -594,15 +591,15 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
         // or failed load leaves it false.
         if (webpRippleAnimationIsRunning) return
         vSeatRippleWebpView?.takeIf { it.context.isContextAlive() }?.let { Glide.with(it) }
-            ?.load(webpUrl)?.A0(true)?.into(object : ButtonKeyOrBuilder(vSeatRippleWebpView) {
+            ?.load(webpUrl)?.skipMemoryCache(true)?.into(object : ButtonKeyOrBuilder(vSeatRippleWebpView) {
                 override fun setResource(resource: Drawable?) {
                     if (resource != null) {
                         ((resource as? AnimatedImageDrawable))?.let { animatedImageDrawable ->
                             webpRippleAnimationIsRunning = true
                             animatedImageDrawable.setLoopCount(1)
                             animatedImageDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-                                override fun a(drawable: Drawable?) {
-                                    super.a(drawable)
+                                override fun onAnimationEnd(drawable: Drawable?) {
+                                    super.onAnimationEnd(drawable)
                                     animatedImageDrawable.unregisterAnimationCallback(this)
                                     vSeatRippleWebpView?.setImageDrawable(null)
                                     webpRippleAnimationIsRunning = false
@@ -736,7 +733,7 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
         // SVGA images are keyed by picIndex as text, so picIndex 3 looks up "3". Without that
         // bitmap nothing is played.
         if (tryLoadBitmap) {
-            result = videoItem.o()[emojiMsg.picIndex.toString()] as Bitmap?
+            result = videoItem.imageMap[emojiMsg.picIndex.toString()] as Bitmap?
             if (result == null) {
                 return
             }
@@ -747,7 +744,7 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
         // follows.
         vEmojiView?.clearsAfterStop = true
         vEmojiView?.loops = 1
-        vEmojiView?.A()
+        vEmojiView?.startAnimation()
         vEmojiView?.isVisible = true
         vEmojiView?.setCallback(object : SVGACallback {
             override fun onFinished() {

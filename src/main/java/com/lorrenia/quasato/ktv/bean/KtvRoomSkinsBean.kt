@@ -11,6 +11,16 @@ class KtvRoomSkinsBean {
         /** The folder of the seat background's frames. */
         @SerializedName("seat_bg_file_folder")
         var seatBgFileFolder: String? = null
+
+        /** The animated webp played around a speaking user's avatar. */
+        @SerializedName("seat_ripple_webp")
+        var seatRippleWebp: String? = null
+
+        /** The Lottie animation played around a speaking user's avatar (used when there is no webp). */
+        @SerializedName("seat_ripple_lottie")
+        var seatRippleLottie: String? = null
+
+        fun isValidSeatBg(): Boolean = !seatBgFileFolder.isNullOrBlank()
     }
 
     class KtvRoomBgSkin {

@@ -20,6 +20,8 @@ public class RoomBean implements Parcelable {
     public String coverImage;
     @SerializedName("room_mode")
     public int roomMode;
+    @SerializedName("room_type")
+    public int roomType;
     @SerializedName("sub_room_mode")
     public int subRoomMode;
     @SerializedName("index")

@@ -8,4 +8,9 @@ class RoomExtraBean {
     var isRoomModeSwitchSupport: Boolean = false
     var showFirstRecharge: Boolean = false
     var chorusSongsJoinFrameSecond: Int = 0
+
+    /** The least star level of a portrait pendant that the room shows, by scene ("seat", ...). */
+    var pendantMinStars: Map<String, Int> = emptyMap()
+
+    fun isPendantAllowed(scene: String, pendantStar: Int): Boolean = pendantStar >= (pendantMinStars[scene] ?: 0)
 }

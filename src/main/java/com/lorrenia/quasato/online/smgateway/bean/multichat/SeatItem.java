@@ -139,6 +139,8 @@ public class SeatItem {
     public transient KtvRoomSkinsBean.KtvSeatSkin ktvSeatSkin;
     public transient String seatNumberText = "";
     public transient int seatIcon;
+    /** The room the seat belongs to, as the room's seat list gives it. */
+    public transient String roomId;
     @SerializedName("seat_id")
     public int seatId = 0;
     @SerializedName("seat_status")

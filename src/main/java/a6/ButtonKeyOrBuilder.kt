@@ -1,0 +1,4 @@
+package a6
+
+/** Glide's target that shows a drawable in an ImageView, under the name these importers use. */
+typealias ButtonKeyOrBuilder = com.bumptech.glide.request.target.DrawableImageViewTarget
