@@ -20,7 +20,7 @@ class PracticeProvider: IPracticeService{
     }
 
     override fun createHomeFragment(pageName: String, isImmersive: Boolean): Fragment {
-        return PracticeHomeFragment.newInstance(pageName, isImmersive)
+        return PracticeHomeFragment.createInstance(pageName, isImmersive)
     }
 
     override fun createChatFragment(isImmersive: Boolean): Fragment {

@@ -1,10 +1,28 @@
 package com.lorrenia.baserecord.general.utils
 
-/** The recording screens' audio effects: which effect is which, by its type name. */
+import com.lorrenia.quasato.audio.SMAudioPriceResult
+
+/**
+ * The recording screens' audio effects: which effect is which, by its type name, and the effects'
+ * prices as the server last gave them.
+ */
 class AudioEffectManager private constructor() {
+
+    /** The last price list the server gave, kept for the effect panels to read. */
+    var priceResult: SMAudioPriceResult? = null
+        private set
+
+    fun save(result: SMAudioPriceResult) {
+        priceResult = result
+    }
 
     companion object {
         /** The effect a recording has until the singer picks another. */
         const val DEFAULT_EFFECT_TYPE = "default"
+
+        private val manager by lazy { AudioEffectManager() }
+
+        @JvmStatic
+        fun getInstance(): AudioEffectManager = manager
     }
 }

@@ -64,7 +64,7 @@ class CommonEffectsViewModel : BaseViewModel() {
                 val value = RspResult.Success(response).value as SMAudioPriceResult
                 // Effects are saved before success runs, so the callback can already read them
                 // from AudioEffectManager.
-                AudioEffectManager.instance().save(value)
+                AudioEffectManager.getInstance().save(value)
                 success.invoke(value)
             }
             // errors thrown by the success callback are reported the same way

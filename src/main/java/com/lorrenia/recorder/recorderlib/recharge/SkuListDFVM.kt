@@ -49,7 +49,7 @@ class SkuListDFVM : BaseViewModel() {
         }
             .flowOn(Dispatchers.IO)
             .catch { e ->
-                val errorPair = ErrorMapper.toErrorPair(e)
+                val errorPair = ErrorMapper.parseError(e)
                 // "-3" marks a cancelled request, which is not reported
                 if (errorPair.first == "-3") {
                     RspResult.Cancel()
@@ -67,7 +67,7 @@ class SkuListDFVM : BaseViewModel() {
                 success(value, value.code, value.message)
             }
             .catch { e ->
-                val errorPair = ErrorMapper.toErrorPair(e)
+                val errorPair = ErrorMapper.parseError(e)
                 // "-3" marks a cancelled request, which is not reported
                 if (errorPair.first == "-3") {
                     RspResult.Cancel()

@@ -36,6 +36,12 @@ fun <V : View?> RecyclerView.ViewHolder.viewById(id: Int): ReadOnlyProperty<Recy
 
 fun <V : View?> Activity.viewById(id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
 
+/** bindView under the name that some view holders call. */
+fun <V : View?> RecyclerView.ViewHolder.bindHolderView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
+
+/** bindView under the name that some fragments call. */
+fun <V : View?> Fragment.bindFragmentView(id: Int): ReadOnlyProperty<Fragment, V> = bindView(id)
+
 @JvmName("bindViewOf")
 fun <V : View?> bindView(owner: View, id: Int): ReadOnlyProperty<View, V> = owner.bindView(id)
 

@@ -102,7 +102,7 @@ class ExchangeDFVM : BaseViewModel() {
      * a JsonSyntaxException so the caller's catch reports it instead of the flow finishing with no
      * value.
      */
-    private fun <T : BaseResponse> BaseRepository.toFlow(clazz: Class<T>) = flow<T> {
+    private fun <T : BaseResponse> BaseRepository<*>.toFlow(clazz: Class<T>) = flow<T> {
         val data = execute(req)
         (data as String).asObject(clazz)?.let { emit(it) }
             ?: throw JsonSyntaxException("请求网络执行结果转化为object失败")

@@ -18,8 +18,8 @@ class BgmLabelComponent(
         // Each holder gets a two-column grid for its nested list once, at creation, so binding
         // only has to pass the labels.
         return BgmLabelHolder(LayoutInflater.from(parent.context).inflate(R.layout.N, parent, false), null).apply {
-            recyclerView2.layoutManager = GridLayoutManager(itemView.context, 2)
-            recyclerView2.adapter = adapter
+            recyclerView.layoutManager = GridLayoutManager(itemView.context, 2)
+            recyclerView.adapter = adapter
         }
     }
 

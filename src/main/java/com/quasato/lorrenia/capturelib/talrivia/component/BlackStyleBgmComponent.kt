@@ -35,7 +35,7 @@ class BlackStyleBgmComponent(
             // The same drawable serves as placeholder and error, so a missing or failed cover
             // looks the same as one still loading.
             val placeholder = SharedR.drawable.M
-            requestManager?.load(model.coverUrl)
+            requestManager?.load(model.coverImage)
                     ?.placeholder(placeholder)
                     ?.error(placeholder)
                     ?.transform(RoundedCorners(DensityUtils.dpToPx(4.0f)))

@@ -25,7 +25,7 @@ class BgmLabelHolder(
     fun bindLabels(labelEntity: LabelEntity) {
         // The whole label list is swapped at once, so a full refresh follows instead of per-item
         // notifications.
-        adapter.labels = labelEntity.list
+        adapter.setLabels(labelEntity.list)
         adapter.notifyDataSetChanged()
 
     }

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.View
-import util.ImageLoader
+import com.lorrenia.quasato.core.toolkit.DensityUtils
 
 class CropView(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
     
@@ -24,7 +24,7 @@ class CropView(context: Context, attributeSet: AttributeSet) : View(context, att
     private val bitmapPaint: Paint
     
     init {
-        borderPaint.strokeWidth = ImageLoader.dpToPx(context, 1.28f)
+        borderPaint.strokeWidth = DensityUtils.dpToPx(context, 1.28f).toFloat()
         borderPaint.color = Color.WHITE
         borderPaint.style = Paint.Style.STROKE
         

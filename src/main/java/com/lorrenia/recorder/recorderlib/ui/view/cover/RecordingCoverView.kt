@@ -49,7 +49,7 @@ open class RecordingCoverView(context: Context, attrs: AttributeSet?, defStyle: 
             null)
             ?.load(coverPath)
             ?.placeholder(placeHolder)
-            ?.m()
+            ?.dontAnimate()
             ?.into(this)
     }
 }

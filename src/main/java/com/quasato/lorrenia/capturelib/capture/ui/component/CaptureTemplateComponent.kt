@@ -29,7 +29,7 @@ class CaptureTemplateComponent : LegoComponent<CaptureTemplateComponent.ViewHold
             // The icon is loaded only when the context passes isValid; otherwise the image view
             // keeps whatever it showed before.
             if (it.isValid()) {
-                Glide.with(it).load(model.iconUrl)?.e()?.into(viewHoler.ivImage)
+                Glide.with(it).load(model.iconUrl)?.circleCrop()?.into(viewHoler.ivImage)
             }
         }
         viewHoler.flIcon.isSelected = model.isSelected

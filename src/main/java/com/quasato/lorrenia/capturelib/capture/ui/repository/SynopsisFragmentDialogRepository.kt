@@ -1,7 +1,7 @@
 package com.quasato.lorrenia.capturelib.capture.ui.repository
 
 import json.ConfigKey
-import com.quasato.lorrenia.capturelib.talrivia.model.BgmTabBean
+import com.lorrenia.baserecord.model.BelvoVelTabBean as BgmTabBean
 import com.lorrenia.quasato.core.mvvm.base.BaseRepository
 import com.lorrenia.quasato.core.mvvm.http.BaseRequest
 import com.lorrenia.quasato.core.mvvm.http.BaseResponse
