@@ -132,7 +132,7 @@ class RecordingPermissionDialogFragment : BaseDialogFragment() {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        showFragment(this, manager, tag)
+        showFragment(manager, tag)
     }
 
     interface PermissionDialogListener{
