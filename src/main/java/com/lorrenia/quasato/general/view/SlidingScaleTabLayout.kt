@@ -54,7 +54,7 @@ class SlidingScaleTabLayout(
      */
     private fun updateTabTextSizes(position: Int) {
         (0 until tabCount)
-            .map { i -> t(i) to (i == position) }
+            .map { i -> getTitleView(i) to (i == position) }
             .forEach { (view, isSelect) ->
                 animateTabText(view, isSelect)
             }

@@ -1,0 +1,152 @@
+// Stand-in for FlycoTabLayout's SlidingTabLayout (com.flyco:FlycoTabLayout, served only from
+// JitPack): a scrolling row of title tabs bound to a ViewPager, with an underline under the current
+// tab and a dot or count badge per tab. Only the members the app calls.
+package com.flyco.tablayout
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.flyco.tablayout.listener.OnTabSelectListener
+
+open class SlidingTabLayout @JvmOverloads constructor(
+    context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
+) : HorizontalScrollView(context, attrs, defStyleAttr), ViewPager.OnPageChangeListener {
+
+    private val tabsContainer = LinearLayout(context)
+    private val indicatorPaint = Paint().apply { color = Color.WHITE }
+    private var viewPager: ViewPager? = null
+    private var listener: OnTabSelectListener? = null
+    private var snapOnTabClick = false
+    private var current = 0
+
+    init {
+        isFillViewport = true
+        setWillNotDraw(false)
+        addView(tabsContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    val tabCount: Int get() = tabsContainer.childCount
+
+    var currentTab: Int
+        get() = current
+        set(value) = setCurrentTab(value, true)
+
+    fun setCurrentTab(position: Int, smoothScroll: Boolean) {
+        current = position
+        viewPager?.setCurrentItem(position, smoothScroll)
+        updateTabSelection(position)
+    }
+
+    fun setViewPager(pager: ViewPager) {
+        viewPager = pager
+        pager.removeOnPageChangeListener(this)
+        pager.addOnPageChangeListener(this)
+        notifyDataSetChanged()
+    }
+
+    fun setOnTabSelectListener(listener: OnTabSelectListener?) {
+        this.listener = listener
+    }
+
+    fun setSnapOnTabClick(snap: Boolean) {
+        snapOnTabClick = snap
+    }
+
+    /** Rebuilds the tabs from the pager adapter's page titles. */
+    fun notifyDataSetChanged() {
+        tabsContainer.removeAllViews()
+        val adapter = viewPager?.adapter ?: return
+        for (i in 0 until adapter.count) {
+            val tab = FrameLayout(context)
+            val title = TextView(context).apply {
+                text = adapter.getPageTitle(i)
+                gravity = Gravity.CENTER
+                setPadding(24, 0, 24, 0)
+            }
+            tab.addView(title, FrameLayout.LayoutParams(-2, -1, Gravity.CENTER))
+            val msg = TextView(context).apply {
+                visibility = View.GONE
+                setTextColor(Color.WHITE)
+                textSize = 10f
+                gravity = Gravity.CENTER
+                background = GradientDrawable().apply { cornerRadius = 100f; setColor(Color.RED) }
+            }
+            tab.addView(msg, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+            tab.setOnClickListener {
+                if (current == i) {
+                    listener?.onTabReselect(i)
+                } else {
+                    viewPager?.setCurrentItem(i, !snapOnTabClick)
+                    listener?.onTabSelect(i)
+                }
+            }
+            tabsContainer.addView(tab, LinearLayout.LayoutParams(-2, -1))
+        }
+        current = viewPager?.currentItem ?: 0
+        updateTabSelection(current)
+    }
+
+    fun getTitleView(position: Int): TextView? =
+        (tabsContainer.getChildAt(position) as? FrameLayout)?.getChildAt(0) as? TextView
+
+    fun getMsgView(position: Int): TextView? =
+        (tabsContainer.getChildAt(position) as? FrameLayout)?.getChildAt(1) as? TextView
+
+    /** Sets the title's compound drawables (resource ids, 0 for none). */
+    fun setTabCompoundDrawables(position: Int, left: Int, top: Int, right: Int, bottom: Int) {
+        getTitleView(position)?.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
+    }
+
+    fun showDot(position: Int) = showMsg(position, 0)
+
+    /** A count badge; 0 shows a plain dot. */
+    fun showMsg(position: Int, num: Int) {
+        val msg = getMsgView(position) ?: return
+        msg.text = if (num > 0) num.toString() else ""
+        msg.minWidth = if (num > 0) 32 else 16
+        msg.minHeight = if (num > 0) 32 else 16
+        msg.visibility = View.VISIBLE
+    }
+
+    fun showMsg(position: Int, num: Int, color: Int) {
+        showMsg(position, num)
+        (getMsgView(position)?.background as? GradientDrawable)?.setColor(color)
+    }
+
+    fun hideMsg(position: Int) {
+        getMsgView(position)?.visibility = View.GONE
+    }
+
+    private fun updateTabSelection(position: Int) {
+        for (i in 0 until tabCount) {
+            getTitleView(i)?.isSelected = i == position
+        }
+        tabsContainer.getChildAt(position)?.let { smoothScrollTo(it.left - (width - it.width) / 2, 0) }
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val tab = tabsContainer.getChildAt(current) ?: return
+        canvas.drawRect(tab.left.toFloat(), (height - 6).toFloat(), tab.right.toFloat(), height.toFloat(), indicatorPaint)
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+    override fun onPageSelected(position: Int) {
+        current = position
+        updateTabSelection(position)
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {}
+}
