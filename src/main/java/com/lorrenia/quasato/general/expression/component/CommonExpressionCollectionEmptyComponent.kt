@@ -74,7 +74,7 @@ class CommonExpressionCollectionEmptyComponent(private val onClickExpressionEmpt
         }
         // With the default null listener, taps on refresh do nothing.
         holder.lockErrorRefresh.setOnClickListener {
-            onClickExpressionEmptyListener?.onClick()
+            onClickExpressionEmptyListener?.onEmptyClick()
         }
     }
 }

@@ -32,7 +32,7 @@ class CommonExpressionCollectionSearchMoreComponent(private val onClickExpressio
      */
     override fun onBindData(holder: Holder, model: Model) {
         holder.itemView.setOnClickListener {
-            onClickExpressionSearchMoreListener.onClick()
+            onClickExpressionSearchMoreListener.onSearchMoreClick()
         }
         val customWidth = this.customWidth
 

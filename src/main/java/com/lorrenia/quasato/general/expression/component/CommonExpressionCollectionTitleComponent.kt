@@ -46,7 +46,7 @@ class CommonExpressionCollectionTitleComponent(private val onClickExpressionTitl
         }
         // A null listener leaves the tidy button tappable but with no effect.
         holder.collectionTidy.setOnClickListener {
-            onClickExpressionTitleListener?.onClick()
+            onClickExpressionTitleListener?.onTitleClick()
         }
 
         val layoutParams = holder.collectionContainer.layoutParams as? RelativeLayout.LayoutParams
