@@ -22,7 +22,7 @@ class Recordings : Parcelable {
     @JvmField @c_2("star") var star: StarBean? = null
     @JvmField @c_2("usher") var usher: UsherBean? = null
     @JvmField @c_2("sing_song_rank") var singSongRank: Int = 0
-    @JvmField @c_2("rank_tags") var rankTags: List<RecordingRankTagBean>? = null
+    @JvmField @c_2("rank_tags") var rankTags: List<RecordingRankTagBean> = emptyList()
     @JvmField @c_2("rank_tag_info") var rankTagInfo: RecordingRankTagBean? = null
     @JvmField @c_2("player_list") var playerList: List<Int>? = null
     @JvmField @c_2("pro_invite_remain") var proInviteRemain: ProInviteRemain? = null

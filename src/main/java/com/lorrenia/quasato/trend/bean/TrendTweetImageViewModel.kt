@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.lorrenia.quasato.general.bean.tweet.ImageRespBean
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 趋势动态图片类型
@@ -40,7 +41,7 @@ class TrendTweetImageViewModel() : TrendBaseTweetViewModel(), Parcelable {
         val data = parcel
         this.init(data)
         index = data.readString() ?: hashCode().toString()
-        images = data.createTypedArrayList(ImageRespBean.CREATOR)
+        images = data.createTypedArrayList(parcelableCreator<ImageRespBean>())
 
     }
 
@@ -51,7 +52,7 @@ class TrendTweetImageViewModel() : TrendBaseTweetViewModel(), Parcelable {
         return tweetBean?.cover ?: getTheImages()?.firstOrNull()
     }
 
-    override fun getCoverUrl(): String? {
+    override val coverUrl: String? get() {
         return getCover()?.url
     }
 

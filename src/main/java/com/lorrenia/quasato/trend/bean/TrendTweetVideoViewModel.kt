@@ -20,7 +20,7 @@ class TrendTweetVideoViewModel() : TrendBaseTweetViewModel(), Parcelable {
         return video ?: (repost as? TrendTweetVideoViewModel)?.video
     }
 
-    override fun getCoverUrl(): String? {
+    override val coverUrl: String? get() {
         return getTheVideo()?.coverUrl
     }
 

@@ -33,7 +33,7 @@ open class TrendTweetMusicAudioViewModel() : TrendTweetMusicViewModel(), Parcela
     }
 
     override val coverUrl: String?
-        get() = theMusic?.recording?.cover_image
+        get() = getTheMusic()?.recording?.cover_image
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)

@@ -7,8 +7,8 @@ import android.os.Parcelable
  * 只带录音的推文作为视频
  */
 class TrendTweetMusicVideoViewModel() : TrendTweetMusicViewModel(), Parcelable {
-    override val containerId: String?
-        get() = index
+    override fun getContainerId(): String? =
+        index
     /**
      * Defaults to this instance's hash code, so each item has its own container id until one is
      * assigned.

@@ -19,8 +19,8 @@ class TweetAppreciationPlugViewModel() : TrendBaseTweetViewModel() {
     var index: String = hashCode().toString()
 
 
-    override val containerId: String
-        get() = index
+    override fun getContainerId(): String =
+        index
 
     constructor(parcel: Parcel) : this() {
         init(parcel)

@@ -48,7 +48,9 @@ data class TweetBean(
     @JsonKey("song_disable_copyright") var isSongDisableCopyright: Boolean = false,
     @JsonKey("is_block_relationship") var isBlockRelationship: Boolean = false,
     @JsonKey("has_media_share_right") var hasMediaShareRight: Boolean? = null,
-    @JsonKey("if_post") var isPost: Int? = null
+    @JsonKey("if_post") var isPost: Int? = null,
+    @JsonKey("danmu_num") var danmuNum: Int? = null,
+    @JsonKey("user_records") var userRecords: List<Recordings>? = null
 ) : Parcelable {
 
     /** The community the post belongs to; not kept through a parcel. */

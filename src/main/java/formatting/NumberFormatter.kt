@@ -1,0 +1,13 @@
+package formatting
+
+import android.text.format.DateUtils
+
+/** A post's time as the feeds show it: how long ago, relative to now ("5 minutes ago", "Yesterday", a date). */
+object NumberFormatter {
+    @JvmStatic
+    fun formatTime(time: Long): String {
+        // The API gives seconds; a value this large is already in milliseconds.
+        val millis = if (time < 100_000_000_000L) time * 1000 else time
+        return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+    }
+}
