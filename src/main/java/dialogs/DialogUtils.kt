@@ -2,6 +2,7 @@ package dialogs
 
 import android.content.Context
 import android.content.DialogInterface
+import android.view.View
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 
 /**
@@ -75,6 +76,14 @@ object DialogUtils {
     @JvmStatic
     fun createDialog(context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?, cancelable: Boolean): SMAlertDialog =
         createAlertDialog(context, title, message, positive, cancelable)
+
+    /** A dialog that shows [contentView] as its whole body; [cancelable]: back closes it. */
+    @JvmStatic
+    fun createDialog(context: Context?, contentView: View, cancelable: Boolean): SMAlertDialog =
+        SMAlertDialog.Builder(requireNotNull(context) { "a dialog needs a context" })
+            .setCustomView(contentView)
+            .setCancelable2(cancelable)
+            .build()
 
     @JvmStatic
     @JvmOverloads

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.general.bean
 
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.lorrenia.quasato.user.model.UserModel
 import json.JsonKey
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -27,7 +28,9 @@ data class TopicModel(
     @JsonKey("sm_post_num") var smPostNum: Long = 0,
     @JsonKey("log_index") var logIndex: Int = 0,
     var page: Int = 0,
-    var pos: Int = 0
+    var pos: Int = 0,
+    /** Some of the topic's members, whose avatars the topic cards stack. */
+    @JsonKey("members") var members: List<UserModel>? = null
 ) : Parcelable {
 
     /** A topic picked by its id and name, marked official or not. */

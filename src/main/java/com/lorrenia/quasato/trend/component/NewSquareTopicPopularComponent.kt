@@ -40,7 +40,7 @@ class NewSquareTopicPopularComponent(val mInteraction: TopicInteraction? = null)
                 mInteraction?.onTopicSelected(topic)
             })
 
-            holder.setAdapter(adapter)
+            holder.adapter = adapter
             holder.mTopicRecyclerView.adapter = holder.adapter
             holder.titleLayout.setOnSeeAllClickListener {
                 // The section is read from the J1 tag at click time, so the click follows whatever

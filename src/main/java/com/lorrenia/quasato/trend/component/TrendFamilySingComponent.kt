@@ -23,13 +23,13 @@ class TrendFamilySingComponent(val familyId: String?) :
         // stays.
         val glide = if (context == null || !context.isAlive()) null else Glide.with(context)
         // A corner radius of 3 dp is converted to pixels for the current screen.
-        glide?.load(model.getIcon())?.transform(RoundedCorners(DensityUtils.dpToPx(3f)))
+        glide?.load(model.icon)?.transform(RoundedCorners(DensityUtils.dpToPx(3f)))
             ?.into(holder.ivAvatar)
-        holder.tvTitle.text = model.getTitle()
-        holder.tvDesc.text = model.getTitleSub()
+        holder.tvTitle.text = model.title
+        holder.tvDesc.text = model.titleSub
         // Uses the clicked view's context, so the link opens from wherever the row is shown.
         holder.itemView.setOnClickListener { view ->
-            DeepLinkRouter.open(view.context, model.getLink())
+            DeepLinkRouter.open(view.context, model.link)
         }
     }
 }

@@ -40,7 +40,7 @@ class TopicMembersActivity : SMBaseActivity() {
         // A null topicId becomes the literal text "null" in the query. The braced placeholders are
         // left unfilled here.
         val path = "/api/v17/android/mld/{language}/phone/{density}/sm/topic/members?topic_id=${topicId}"
-        val fragment = TopicMembersFragment.newInstance(path)
+        val fragment = TopicMembersFragment.newInstanceWithUrl(path)
         supportFragmentManager.beginTransaction()
                 .add(binding.fragmentContainer.id, fragment)
                 .commitAllowingStateLoss()

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.trend.component.NewSquareTopicPopularComponent
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.starmakerapp.R
 
-class NewSquareTopicPopularViewHolder(itemView: View, private val interaction: NewSquareTopicPopularComponent.TopicInteraction) :
+class NewSquareTopicPopularViewHolder(itemView: View, private val interaction: NewSquareTopicPopularComponent.TopicInteraction?) :
     RecyclerView.ViewHolder(itemView) {
 
     /**

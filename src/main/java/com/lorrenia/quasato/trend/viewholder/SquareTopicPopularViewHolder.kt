@@ -9,7 +9,7 @@ import com.lorrenia.quasato.trend.component.SquareTopicPopularComponent
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.starmakerapp.R
 
-class SquareTopicPopularViewHolder(itemView: View, private val interaction: SquareTopicPopularComponent.Interaction) :
+class SquareTopicPopularViewHolder(itemView: View, private val interaction: SquareTopicPopularComponent.Interaction?) :
     RecyclerView.ViewHolder(itemView) {
 
     /**

@@ -47,7 +47,7 @@ class TrendLiveRecommendViewHolder(itemView: View, private val interaction: Tren
      */
     fun bindModel(model: TrendLiveRecommendViewModel) {
         this.model = model
-        adapter.items = model.livePartyList
+        adapter.setItems(model.livePartyList)
         adapter.notifyDataSetChanged()
     }
 }

@@ -12,6 +12,10 @@ class SpacingItemDecoration(
     private val bottom: Int,
 ) : RecyclerView.ItemDecoration() {
 
+    /** The same spacing on all four sides (none when not given). */
+    @JvmOverloads
+    constructor(spacing: Int = 0) : this(spacing, spacing, spacing, spacing)
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.set(left, top, right, bottom)
     }

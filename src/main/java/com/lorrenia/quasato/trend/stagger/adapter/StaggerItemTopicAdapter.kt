@@ -28,7 +28,7 @@ class StaggerItemTopicAdapter(context: Context, listener: SubListAdapter.OnItemC
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         items[position]?.let { model ->
-            context?.let { ctx -> if (isContextValid(ctx)) Glide.with(ctx) else null }?.load(model.icon)?.p(R.drawable.z4)?.into(holder.mSquareTopicIv)
+            context?.let { ctx -> if (isContextValid(ctx)) Glide.with(ctx) else null }?.load(model.icon)?.error(R.drawable.z4)?.into(holder.mSquareTopicIv)
             model.name?.let {
                 // Setting the text first resets it, so badges from an earlier bind of this
                 // recycled view do not pile up before the append below.
