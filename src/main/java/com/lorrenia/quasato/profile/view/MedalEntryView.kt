@@ -30,6 +30,6 @@ class MedalEntryView @JvmOverloads constructor(context: Context, attrs: Attribut
         binding.tvMedalCount.text = medalEntryBean.num ?: ""
         // Debounced to drop rapid repeat taps; the deeplink comes from this bean, so a later bind
         // replaces the listener.
-        binding.root.setOnDebouncedClick { onClick(medalEntryBean.deeplink) }
+        binding.root.setOnDebouncedClick { onClick(medalEntryBean.deeplink.orEmpty()) }
     }
 }
