@@ -45,12 +45,12 @@ class ChatIntimateSkinSettingActivity :
         // already held, and a second one would stack on top.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().apply {
-                s(binding.fragmentContainer.id, ChatIntimateSkinSettingFragment.newInstance().apply {
+                replace(binding.fragmentContainer.id, ChatIntimateSkinSettingFragment.newInstance().apply {
                     // The fragment gets the launch extras, including KEY_TARGET_ID, as its
                     // arguments.
                     arguments = intent.extras
                 })
-            }.k()
+            }.commit()
         }
     }
 }

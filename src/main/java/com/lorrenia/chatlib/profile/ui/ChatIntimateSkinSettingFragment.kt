@@ -24,8 +24,7 @@ class ChatIntimateSkinSettingFragment : BaseFragment<ChatIntimateSkinSettingBind
         fun newInstance() = ChatIntimateSkinSettingFragment()
     }
 
-    override val pageName: String
-        get() = "ChatIntimateSkinSettingFragment"
+    override fun getPageName(): String = "ChatIntimateSkinSettingFragment"
 
     private val viewModel by viewModels<ChatIntimateSkinViewModel>()
 
@@ -128,13 +127,13 @@ class ChatIntimateSkinSettingFragment : BaseFragment<ChatIntimateSkinSettingBind
         bean.chatBubble?.let { bubbleBean ->
             bubbleBean.bubbles?.takeIf { it.isNotEmpty() }?.let { bubbles ->
                 list += ChatIntimateTitleComponent.ChatIntimateTitleModel(ResourceUtils.getString(R.string.chat_intimate_bubble_title))
-                list += bubbles.map { ChatIntimateSkinComponent.ChatIntimateSkinModel(it) }
+                list.addAll(bubbles.map { ChatIntimateSkinComponent.ChatIntimateSkinModel(it) })
             }
         }
         bean.chatBackground?.let { bgBean ->
             bgBean.backgrounds?.takeIf { it.isNotEmpty() }?.let { backgrounds ->
                 list += ChatIntimateTitleComponent.ChatIntimateTitleModel(ResourceUtils.getString(R.string.chat_intimate_background_title))
-                list += backgrounds.map { ChatIntimateBackgroundComponent.ChatIntimateBackgroundModel(it) }
+                list.addAll(backgrounds.map { ChatIntimateBackgroundComponent.ChatIntimateBackgroundModel(it) })
             }
         }
         binding.tipView.visibility = View.VISIBLE
@@ -190,14 +189,14 @@ class ChatIntimateSkinSettingFragment : BaseFragment<ChatIntimateSkinSettingBind
 
     private fun showApiError(message: String?) {
         // A null message falls back to the generic API error text.
-        binding.stateLayout.showError(message ?: ResourceUtils.getString(R.string.default_api_error))
+        binding.stateLayout.showWarningMessage(message ?: ResourceUtils.getString(R.string.default_api_error))
     }
 
     private fun showContent() {
-        binding.stateLayout.showContent()
+        binding.stateLayout.showContentState()
     }
 
     private fun showLoading() {
-        binding.stateLayout.showLoading()
+        binding.stateLayout.showLoadingIfHidden()
     }
 }

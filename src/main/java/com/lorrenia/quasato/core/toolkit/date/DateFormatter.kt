@@ -34,6 +34,10 @@ object DateFormatter {
     @JvmStatic
     fun format(millis: Long): String = format(millis, DateFormatType.YYYY_MM_DD)
 
+    /** A time in ms as "yyyy-MM-dd HH:mm" (an expiry, a last time seen). */
+    @JvmStatic
+    fun formatTime(millis: Long): String = format(millis, DateFormatType.YYYY_MM_DD_HH_MM)
+
     @JvmStatic
     fun formatWithType(millis: Long, type: DateFormatType): String = format(millis, type)
 
