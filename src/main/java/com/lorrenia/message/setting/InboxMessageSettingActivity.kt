@@ -54,7 +54,7 @@ class InboxMessageSettingActivity : BaseActivity<InboxMessageSettingBinding>() {
         binding.titleBar.titleText.setText(R.string.FM)
         binding.titleBar.rightView.isVisible = false
         viewModel.loadSettings()
-        binding.contentContainer.showLoading()
+        binding.contentContainer.showLoadingIfHidden()
         binding.contentContainer.setWarningClickListener { onWarningRetry() }
         binding.recyclerView.adapter = adapter
         // The outer list holds only group rows. Each group renders its own nested list of
@@ -100,7 +100,7 @@ class InboxMessageSettingActivity : BaseActivity<InboxMessageSettingBinding>() {
      * runs.
      */
     private fun onWarningRetry() {
-        binding.contentContainer.showLoading()
+        binding.contentContainer.showLoadingIfHidden()
         viewModel.loadSettings()
     }
 
@@ -150,7 +150,7 @@ class InboxMessageSettingActivity : BaseActivity<InboxMessageSettingBinding>() {
     }
 
     private fun renderData(bean: InboxMessageSettingRepository.Rsp) {
-        binding.contentContainer.showContent()
+        binding.contentContainer.showContentState()
         // showContent runs before the null check, so a response without data shows the content
         // area with the adapter's previous items.
         adapter.q(bean.data ?: return)
@@ -158,15 +158,15 @@ class InboxMessageSettingActivity : BaseActivity<InboxMessageSettingBinding>() {
 
     private fun showEmptyView(@StringRes messageId: Int) {
         binding.contentContainer.setEmptyViewMsg(ResourceUtils.getString(messageId))
-        binding.contentContainer.showEmpty()
+        binding.contentContainer.showEmptyState()
     }
 
     private fun showApiError(message: String?) {
         // Falls back to a generic string when no message was given.
-        binding.contentContainer.showError(message ?: ResourceUtils.getString(R.string.yg0))
+        binding.contentContainer.showWarningMessage(message ?: ResourceUtils.getString(R.string.yg0))
     }
 
     private fun showLoading() {
-        binding.contentContainer.showLoading()
+        binding.contentContainer.showLoadingIfHidden()
     }
 }

@@ -34,7 +34,7 @@ class InboxMessageSettingGroupComponent constructor(
         // listName is lateinit, so reading it before decoding sets it throws. The nested adapter
         // is given model.list, which may be null.
         holder.binding.titleText.text = model.listName
-        (holder.binding.recyclerView.adapter as LegoAdapter?)?.q(model.list)
+        (holder.binding.recyclerView.adapter as LegoAdapter?)?.q(model.list?.toList())
     }
 
     class GroupModel {

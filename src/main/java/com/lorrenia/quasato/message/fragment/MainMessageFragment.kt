@@ -220,7 +220,7 @@ class MainMessageFragment(layoutInflater: LayoutInflater? = null) : BaseFragment
     }
 
     private fun onInboxSettingClick(v: View) {
-        InboxMessageSettingActivity.start(v.context)
+        InboxMessageSettingActivity.launch(v.context)
     }
 
     private fun onAddFriendClick(b: MessageFragmentBinding, v: View) {
