@@ -23,4 +23,14 @@ open class ComponentAdapter : LegoAdapter() {
     fun updateModel(model: Any?) = updateItem(model)
 
     fun findComponent(model: Any): LegoComponent<*, *>? = findComponentForModel(model)
+
+    /** Adds a delegate component; subclasses may prepare it first. */
+    open fun addComponent(component: ViewHolderDelegate<*, *>) = super.addComponent(component)
+
+    /** [addComponent] under the names the list owners call. */
+    fun register(component: LegoComponent<*, *>) = if (component is ViewHolderDelegate<*, *>) addComponent(component) else addComponent(component)
+
+    fun registerCell(component: LegoComponent<*, *>) = register(component)
+
+    fun registerDelegate(component: LegoComponent<*, *>) = register(component)
 }

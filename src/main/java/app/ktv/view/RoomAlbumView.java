@@ -1,6 +1,6 @@
 package app.ktv.view;
 
-import com.lorrenia.quasato.general.bean.UserAlbum;
+import com.lorrenia.quasato.shared.models.UserAlbum;
 
 import app.mvp.BaseView;
 

@@ -14,7 +14,7 @@ import app.api.ApiClient;
 import app.core.MelodiApplication;
 import app.di.SearchComponent;
 
-import com.lorrenia.quasato.bean.AdConfigBean;
+import com.lorrenia.quasato.shared.ad.bean.AdConfigBean;
 import com.lorrenia.quasato.bean.local.SearchSuggestBean;
 import com.lorrenia.quasato.general.bean.SearchFeedbackReason;
 import com.lorrenia.quasato.general.bean.SearchOptions;

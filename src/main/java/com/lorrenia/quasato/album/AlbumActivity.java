@@ -36,7 +36,7 @@ import com.lorrenia.quasato.core.toolkit.FileUtils;
 import com.lorrenia.quasato.general.album.AlbumAdapter;
 import com.lorrenia.quasato.general.album.AlbumExtra;
 import com.lorrenia.quasato.general.album.base.AlbumBrowserFragment;
-import com.lorrenia.quasato.general.bean.UserAlbum;
+import com.lorrenia.quasato.shared.models.UserAlbum;
 import com.lorrenia.quasato.general.view.recyclerview.GridSpaceItemDecoration;
 import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView;
 import com.lorrenia.quasato.publish.dialog.PublishDialogManager;

@@ -32,7 +32,7 @@ import com.lorrenia.quasato.core.toolkit.ImagePickerUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt;
 import com.lorrenia.quasato.general.album.AlbumExtra;
-import com.lorrenia.quasato.general.bean.UserAlbum;
+import com.lorrenia.quasato.shared.models.UserAlbum;
 import com.lorrenia.quasato.util.ActivityUtils;
 
 import bus.EventBus;

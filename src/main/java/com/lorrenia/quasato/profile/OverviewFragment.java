@@ -55,7 +55,7 @@ import com.lorrenia.quasato.friendship.FriendShipTracker;
 import com.lorrenia.quasato.general.album.mv.AlbumMvController;
 import com.lorrenia.quasato.general.album.mv.AlbumView;
 import com.lorrenia.quasato.general.bean.MedalDataEntity;
-import com.lorrenia.quasato.general.bean.UserAlbum;
+import com.lorrenia.quasato.shared.models.UserAlbum;
 import com.lorrenia.quasato.general.bean.UserHeightVipProfileConfig;
 import com.lorrenia.quasato.general.bean.UserProfileBean;
 import com.lorrenia.quasato.general.bean.UsherBean;

@@ -113,8 +113,8 @@ public final class LegoFactory_common implements ValueScorer {
         }if(NoMoreAdapter.NoMoreModel.class.equals(type)) {
             NoMoreAdapter.NoMoreModel  typeData = (NoMoreAdapter.NoMoreModel) data;
             return typeData.stableId;
-        }if(BannerItemBinder.BannerItem.class.equals(type)) {
-            BannerItemBinder.BannerItem  typeData = (BannerItemBinder.BannerItem) data;
+        }if(BannerItemBinder.BannerModel.class.equals(type)) {
+            BannerItemBinder.BannerModel  typeData = (BannerItemBinder.BannerModel) data;
             return typeData.imageUrl;
         }if(LoadMoreAdapter.LoadMoreModel.class.equals(type)) {
             LoadMoreAdapter.LoadMoreModel  typeData = (LoadMoreAdapter.LoadMoreModel) data;
@@ -249,7 +249,7 @@ public final class LegoFactory_common implements ValueScorer {
                 MultiTextAdapter.MultiTextModel.class,
                 LoadMoreComponent.Model.class,
                 ActionAdapter.ActionModel.class,
-                BannerItemBinder.BannerItem.class,
+                BannerItemBinder.BannerModel.class,
                 TextAdapter.TextModel.class,
         };
     }

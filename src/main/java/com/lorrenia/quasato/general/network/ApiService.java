@@ -10,7 +10,7 @@ import com.lorrenia.quasato.general.bean.RequestBean.DeleteMySongRequest;
 import com.lorrenia.quasato.general.bean.RequestBean.LatencyRequest;
 import com.lorrenia.quasato.general.bean.SMAudioEffectResp;
 import com.lorrenia.quasato.general.bean.TaskPendingRewardBean;
-import com.lorrenia.quasato.general.bean.UserAlbum;
+import com.lorrenia.quasato.shared.models.UserAlbum;
 import com.lorrenia.quasato.general.bean.UserHorseBean;
 import com.lorrenia.quasato.general.bean.VideoFiltersResp;
 import com.lorrenia.quasato.general.comment.bean.GetChatBottomGifResponse;

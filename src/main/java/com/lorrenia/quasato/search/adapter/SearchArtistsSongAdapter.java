@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import clickguard.ClickThrottle;
 import com.bumptech.glide.load.resource.bitmap.y_2;
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.view.QuasaToButton;
+import com.lorrenia.quasato.shared.view.QuasaToButton;
 import com.lorrenia.common.view.tag.MultiTagTextView;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.core.log.LogBypassBean;

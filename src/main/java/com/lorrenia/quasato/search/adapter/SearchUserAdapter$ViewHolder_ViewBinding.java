@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import butterknife.Unbinder;
 
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.view.QuasaToButton;
+import com.lorrenia.quasato.shared.view.QuasaToButton;
 import com.lorrenia.common.view.avatar.AvatarView;
 import com.lorrenia.quasato.user.view.UserNameView;
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.view.QuasaToButton;
+import com.lorrenia.quasato.shared.view.QuasaToButton;
 import com.lorrenia.common.view.avatar.AvatarView;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.core.log.LogBypassBean;

@@ -66,7 +66,7 @@ class TrendPopularFragment : TrendSubFragment() {
     private var isExpanded = false
     private var preloadHelper: RecyclerViewPreloader? = null
 
-    private val mHeader by lazy { BannerItemBinder.Model() }
+    private val mHeader by lazy { BannerItemBinder.BannerModel() }
     private val tabAdapter by lazy {
         TrendTabAdapter(
             context,
@@ -419,7 +419,7 @@ class TrendPopularFragment : TrendSubFragment() {
                     || (it is TrendTweetVideoViewModel && it.repost == null)
                     || (it is TrendTweetImageViewModel && it.repost == null)
                     || it is LoadingAdapter.LoadingModel || it is NoMoreAdapter.NoMoreModel
-                    || it is TrendCardBean || it is BannerItemBinder.Model
+                    || it is TrendCardBean || it is BannerItemBinder.BannerModel
         })
         //加入表头
         if (!isEmptyOrNull(filter) && !filter.contains(mHeader)) {

@@ -30,7 +30,7 @@ class TopicDetailFeedLoader(isNeedAdView: Boolean = false) : TrendTabPage(isNeed
     }
 
     private val defaultHeader by lazy {
-        BannerItemBinder.BannerItemModel("")
+        BannerItemBinder.BannerModel("")
     }
 
     override fun notifyModelChanged(refresh: Boolean) {
@@ -54,7 +54,7 @@ class TopicDetailFeedLoader(isNeedAdView: Boolean = false) : TrendTabPage(isNeed
                         (it is TrendTweetMusicVideoViewModel) -> it.repost == null
                         it is LoadingAdapter.LoadingModel -> true
                         it is NoMoreAdapter.NoMoreModel -> true
-                        it is BannerItemBinder.BannerItemModel -> true
+                        it is BannerItemBinder.BannerModel -> true
                         else -> false
                     }
                 }

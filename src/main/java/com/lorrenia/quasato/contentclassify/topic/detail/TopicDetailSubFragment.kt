@@ -120,7 +120,7 @@ class TopicDetailSubFragment : TrendSubFragment() {
                     adapter.items[position] is NoMoreAdapter.NoMoreModel -> 3
                     adapter.items[position] is LoadMoreComponent.Model -> 3
                     adapter.items[position] is ActionAdapter.ActionModel -> 3
-                    adapter.items[position] is BannerItemBinder.BannerItemModel -> 3
+                    adapter.items[position] is BannerItemBinder.BannerModel -> 3
                     else -> {
                         1
                     }

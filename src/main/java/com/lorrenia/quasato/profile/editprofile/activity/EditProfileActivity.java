@@ -57,7 +57,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
 import com.lorrenia.quasato.general.album.AlbumExtra;
-import com.lorrenia.quasato.general.bean.UserAlbum;
+import com.lorrenia.quasato.shared.models.UserAlbum;
 import com.lorrenia.quasato.general.view.dialog.STBaseDialogView;
 import com.lorrenia.quasato.profile.RoomEvent;
 import com.lorrenia.quasato.profile.presenter.EditProfilePresenterImpl;

@@ -1,0 +1,4 @@
+package multitype
+
+/** [adapter.ComponentAdapter] under the name these importers use. */
+typealias ComponentAdapter = adapter.ComponentAdapter

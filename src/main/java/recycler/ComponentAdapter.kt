@@ -1,0 +1,4 @@
+package recycler
+
+/** [adapter.ComponentAdapter] under the name these importers use. */
+typealias ComponentAdapter = adapter.ComponentAdapter
