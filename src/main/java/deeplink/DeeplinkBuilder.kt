@@ -14,5 +14,11 @@ object DeeplinkBuilder {
     fun build(deeplink: String?, source: String?): String = appendSource(deeplink, source)
 
     @JvmStatic
+    fun resolve(deeplink: String?, source: String?): String = appendSource(deeplink, source)
+
+    @JvmStatic
+    fun withSource(deeplink: String?, source: String?): String = appendSource(deeplink, source)
+
+    @JvmStatic
     fun withPage(deeplink: String?, page: String?): String = appendSource(deeplink, page)
 }
