@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.lorrenia.quasato.core.log.model.LogRecordBean;
-import com.lorrenia.quasato.tweet.model.TweetTrendLogBean;
+import com.lorrenia.quasato.general.bean.tweet.TweetTrendLogBean;
 
 /**
  * These are the playback options passed between components as a Parcelable. The read order in the
