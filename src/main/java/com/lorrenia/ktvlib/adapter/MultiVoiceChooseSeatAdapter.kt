@@ -92,7 +92,7 @@ class MultiVoiceChooseSeatAdapter(private val context: Context, private var list
             }
             holder.badgeAvatarView?.visibility = View.VISIBLE
             holder.badgeAvatarView?.let {
-                it.applyAvatarData(
+                it.setAvatarInfo(
                     userInfo.profile_image,
                     verifiedType,
                     getPortraitPendantUrl(userInfo.extraBean),

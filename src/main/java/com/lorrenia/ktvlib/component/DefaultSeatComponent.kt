@@ -89,7 +89,7 @@ class DefaultSeatComponent : LegoComponent<DefaultSeatComponent.ViewHolder, Seat
                         }
                     }
                     is EmojiMessageBean -> {
-                        vh.vSeatView.loadEmojiSvga(it)
+                        vh.vSeatView.playEmojiAnimation(it)
                     }
                     is SeatEmojiMessageBean -> {
                         vh.vSeatView.playSeatEmojiAnimation(it)

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.ktv.bean.KtvBgImgBean
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import pq0.CurrentUserIdProvider
+import com.lorrenia.ktvlib.utils.DurationFormatter
 
 /**
  * 背景图片组件
@@ -100,7 +100,7 @@ class KtvBgImgComponent(private val callback: BgImgCallback) :
         }
         holder.countdownTimer = object : CountDownTimer(millsUntilFinished, REFRESH_COUNTDOWN_INTERVAL_IN_MILLS) {
             override fun onTick(millsUntilFinished: Long) {
-                holder.tvCountDown.text = CurrentUserIdProvider.formatCountdown(millsUntilFinished)
+                holder.tvCountDown.text = DurationFormatter.formatDuration(millsUntilFinished)
             }
 
             override fun onFinish() {

@@ -56,15 +56,15 @@ class KtvRoomPkInvitingRoomComponent(val callback: InvitingRoomCallback? = null)
         holder.imgAvatar.let {
             if (it.context.isContextValid()) Glide.with(it) else null
         }?.load(model.avatarUrl)
-            ?.p0(ViewR.drawable.H2)
-            ?.G0(n_2())
-            ?.m()
+            ?.placeholder(ViewR.drawable.H2)
+            ?.transform(n_2())
+            ?.dontAnimate()
             ?.into(holder.imgAvatar)
 
         holder.imgCover.let {
             if (it.context.isContextValid()) Glide.with(it) else null
         }?.load(model.coverUrl)
-            ?.p0(ResourceR.drawable.x)
+            ?.placeholder(ResourceR.drawable.x)
             ?.into(holder.imgCover)
 
         // The callback is optional. With none supplied, tapping the button does nothing.

@@ -85,7 +85,7 @@ class MultiSeatComponent : LegoComponent<MultiSeatComponent.ViewHolder, SeatItem
                         }
                     }
                     is EmojiMessageBean -> {
-                        vh.vSeatView.loadEmojiSvga(payload)
+                        vh.vSeatView.playEmojiAnimation(payload)
                     }
                     is SeatEmojiMessageBean->{
                         vh.vSeatView.playSeatEmojiAnimation(payload)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import adapter.ViewHolderDelegate
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.ktv.bean.KtvRoomPkInvitingRoomBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -53,8 +53,8 @@ class PkInvitingRoomAdapter(private val callback : OnInviteClickListener?) : Vie
             // room's icon.
             showRoomTypeIcon(holder, model)
             // The placeholder shows until the avatar finishes loading.
-            ImageLoader.with(imgAvatar).load(model.avatarUrl).placeholder(com.lorrenia.common.R.drawable.E0).transform(
-                k_2()).asBitmap().into(imgAvatar) // 用户头像
+            ImageLoader.with(imgAvatar).asBitmap().load(model.avatarUrl).placeholder(com.lorrenia.common.R.drawable.E0).transform(
+                k_2()).into(imgAvatar) // 用户头像
             ImageLoader.with(imgCover).load(model.coverUrl).placeholder(R.drawable.J1).into(
                 imgCover) // 房间封面
             // Only the invite label reacts to taps. The listener captures this bind's model, not

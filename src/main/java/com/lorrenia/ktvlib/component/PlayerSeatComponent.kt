@@ -78,7 +78,7 @@ class PlayerSeatComponent : LegoComponent<PlayerSeatComponent.ViewHolder, SeatIt
                 }
 
                 is EmojiMessageBean -> {
-                    vh.vSeatView.loadEmojiSvga(it)
+                    vh.vSeatView.playEmojiAnimation(it)
                 }
 
                 is SeatEmojiMessageBean -> {

@@ -73,7 +73,7 @@ internal class TeamFightSeatComponent : LegoComponent<TeamFightSeatComponent.Vie
                     }
                 }
                 is EmojiMessageBean -> {
-                    vh.vSeatView.loadEmojiSvga(data)
+                    vh.vSeatView.playEmojiAnimation(data)
                 }
                 is TeamFightScoreUpdateNotify -> {
                     vh.vSeatView.updateScore(data.userScore)

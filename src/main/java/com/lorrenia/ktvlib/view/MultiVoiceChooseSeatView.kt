@@ -44,10 +44,10 @@ class MultiVoiceChooseSeatView @JvmOverloads constructor(context: Context, attrs
         // Seats are laid out four per row.
         layoutManager = GridLayoutManager(context, 4)
         adapter = MultiVoiceChooseSeatAdapter(context, object : MultiVoiceChooseSeatAdapter.SeatClickListener {
-            override fun onSeatClick(position: Int, userView: ViewGroup, seatItem: SeatItem) {
+            override fun onSeatClick(position: Int, userView: ViewGroup?, seatItem: SeatItem?) {
                 // The adapter's user view is dropped and only the position and seat are forwarded.
                 // Clicks are ignored while no listener is set.
-                clickListener?.onSeatClick(position, seatItem)
+                clickListener?.onSeatClick(position, seatItem ?: return)
             }
         })
         recyclerView.layoutManager = layoutManager

@@ -151,7 +151,7 @@ class MultiVoiceScreenPkSeatView @JvmOverloads constructor(
         // Resolves seatId to its user first. An empty seat has userId 0, which is never
         // registered, so nothing plays.
         findSeatById(seatId)?.let { seatItem ->
-            seatViewByUserId[seatItem.userId]?.loadEmojiSvga(msgBean)
+            seatViewByUserId[seatItem.userId]?.playEmojiAnimation(msgBean)
         }
     }
 

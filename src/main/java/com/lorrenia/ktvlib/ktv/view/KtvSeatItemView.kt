@@ -26,17 +26,17 @@ class KtvSeatItemView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun getLayoutId(): Int = R.layout.g8
 
-    override val emptySeatBackground: Int
-        get() = EMPTY_SEAT_BACKGROUND
+    override fun getEmptySeatBackground(): Int =
+        EMPTY_SEAT_BACKGROUND
 
-    override val emptySeatIcon: Int?
-        get() = R.drawable.e5
+    override fun getEmptySeatIcon(): Int? =
+        R.drawable.e5
 
-    override val pendantSeatBackground: Int
-        get() = PENDANT_SEAT_BACKGROUND
+    override fun getPendantSeatBackground(): Int =
+        PENDANT_SEAT_BACKGROUND
 
-    override val banSeatIcon: Int
-        get() = R.drawable.s
+    override fun getBanSeatIcon(): Int =
+        R.drawable.s
 
     companion object {
         private val EMPTY_SEAT_BACKGROUND = R.drawable.E

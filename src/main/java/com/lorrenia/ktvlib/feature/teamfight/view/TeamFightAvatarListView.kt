@@ -21,7 +21,7 @@ class TeamFightAvatarListView @JvmOverloads constructor(context: Context, attrs:
 
     init {
         val ty = context.obtainStyledAttributes(attrs, R.styleable.C0)
-        blueTeam = ty.getBoolean(R.styleable.D0, false)
+        blueTeam = ty.getBoolean(R.styleable.C0_D0, false)
         ty.recycle()
         // This must be set before the call below, or the override would skip the build again.
         initialized = true
@@ -63,7 +63,7 @@ class TeamFightAvatarListView @JvmOverloads constructor(context: Context, attrs:
     override fun createItemView(ctx: Context): TeamFightTopUserItemView {
         return TeamFightTopUserItemView(ctx).apply {
             ivAvatar.borderColor = borderColor
-            ivAvatar.borderWidth = ResourceUtils.dpToPx(1f).roundToInt()
+            ivAvatar.borderWidth = ResourceUtils.dpToPxF(1f).roundToInt()
             tvIndex.background = indexBgDrawable
         }
     }
@@ -72,9 +72,9 @@ class TeamFightAvatarListView @JvmOverloads constructor(context: Context, attrs:
         // No load is started once the activity is gone, but the index text is still set.
         val requestManager = if (isActivityAlive(view.context)) Glide.with(view) else null
         requestManager?.load(data)
-            ?.t()
-            ?.m()
-            ?.p0(SharedViewR.drawable.H2)
+            ?.centerCrop()
+            ?.dontAnimate()
+            ?.placeholder(SharedViewR.drawable.H2)
             ?.into(view.ivAvatar)
         view.tvIndex.text = getIndexText(dataIndex)
     }

@@ -62,7 +62,7 @@ class KTVSeatComponent : LegoComponent<KTVSeatComponent.ViewHolder, SeatItem>() 
                         else -> {}
                     }
                 } else if (it is EmojiMessageBean) {
-                    vh.vSeatView.loadEmojiSvga(it)
+                    vh.vSeatView.playEmojiAnimation(it)
                 } else if (it is SeatPunishAnimInfo) {
                     (vh.vSeatView as? KtvSeatItemView)?.run {
                         playSeatAnim(

@@ -139,6 +139,11 @@ public class SeatItem {
     public transient KtvRoomSkinsBean.KtvSeatSkin ktvSeatSkin;
     public transient String seatNumberText = "";
     public transient int seatIcon;
+    /** The picture played over the seat (a multi-voice room's seat animation) and for how many ms. */
+    @SerializedName("seat_animation")
+    public String seatAnimation;
+    @SerializedName("seat_anim_duration")
+    public long seatAnimDuration;
     /** The room the seat belongs to, as the room's seat list gives it. */
     public transient String roomId;
     @SerializedName("seat_id")

@@ -1,0 +1,4 @@
+package pq0
+
+/** [user.CurrentUserIdProvider] under the name these importers use. */
+typealias CurrentUserIdProvider = user.CurrentUserIdProvider
