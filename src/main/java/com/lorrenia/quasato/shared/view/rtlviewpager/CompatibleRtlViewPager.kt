@@ -14,7 +14,7 @@ import kotlin.math.abs
  * Keeps page indices left-to-right for callers while the superclass runs mirrored in RTL. Logical
  * index i maps to internal count - i - 1, so with 5 pages logical 0 is internal 4.
  */
-class CompatibleRtlViewPager constructor(context: Context, attrs: AttributeSet?) :
+open class CompatibleRtlViewPager constructor(context: Context, attrs: AttributeSet?) :
     ViewPager(context, attrs) {
     /**
      * Each caller listener maps to the wrapper actually registered with the superclass. Removal
