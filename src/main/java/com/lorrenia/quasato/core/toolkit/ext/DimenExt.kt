@@ -48,3 +48,6 @@ fun dp2px(dp: Float): Int = ResourceUtils.dpToPx(dp)
 /** sp to whole pixels, rounded to the nearest: `sp(14)`. */
 @JvmName("spOf")
 fun sp(sp: Int): Int = Math.round(ResourceUtils.spToPx(sp.toFloat()))
+
+@JvmName("spToPxOf")
+fun spToPx(sp: Int): Int = sp(sp)
