@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.lorrenia.common.location.LocationModel
 import com.lorrenia.quasato.general.bean.TopicModel
+import kotlinx.parcelize.parcelableCreator
 
 data class CaptureEditExtraInfo(
     var promoteId: String? = null,
@@ -20,7 +21,7 @@ data class CaptureEditExtraInfo(
         parcel.readString(),
         parcel.readString(),
         parcel.readValue(LocationModel::class.java.classLoader) as? LocationModel,
-        parcel.createTypedArrayList(TopicModel.CREATOR)
+        parcel.createTypedArrayList(parcelableCreator<TopicModel>())
     ) {
     }
 

@@ -1,0 +1,72 @@
+package com.quasato.lorrenia.capturefacade.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One capture as the capture, preview and publish screens hand it on: its folder, the video being
+ * recorded, what the post will say (extra info), what kind of capture it is (type, business type,
+ * record mode) and where it was started from.
+ */
+public class CaptureInfo implements Parcelable {
+    private String filesDir;
+    private CaptureVideoInfo videoInfo;
+    private CaptureEditExtraInfo captureExtraInfo = new CaptureEditExtraInfo();
+    private int type;
+    private int businessType;
+    @CaptureRecordMode
+    private int recordMode;
+    private String captureSource;
+
+    public CaptureInfo(String filesDir) {
+        this.filesDir = filesDir;
+        this.videoInfo = new CaptureVideoInfo(filesDir);
+    }
+
+    protected CaptureInfo(Parcel in) {
+        filesDir = in.readString();
+        videoInfo = in.readParcelable(CaptureVideoInfo.class.getClassLoader());
+        CaptureEditExtraInfo extra = in.readParcelable(CaptureEditExtraInfo.class.getClassLoader());
+        captureExtraInfo = extra != null ? extra : new CaptureEditExtraInfo();
+        type = in.readInt();
+        businessType = in.readInt();
+        recordMode = in.readInt();
+        captureSource = in.readString();
+        if (videoInfo == null) {
+            videoInfo = new CaptureVideoInfo(filesDir);
+        }
+    }
+
+    public String getFilesDir() { return filesDir; }
+    public CaptureVideoInfo getVideoInfo() { return videoInfo; }
+    public void setVideoInfo(CaptureVideoInfo videoInfo) { this.videoInfo = videoInfo; }
+    public CaptureEditExtraInfo getCaptureExtraInfo() { return captureExtraInfo; }
+    public void setCaptureExtraInfo(CaptureEditExtraInfo info) { this.captureExtraInfo = info; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public int getBusinessType() { return businessType; }
+    public void setBusinessType(int businessType) { this.businessType = businessType; }
+    public int getRecordMode() { return recordMode; }
+    public void setRecordMode(@CaptureRecordMode int recordMode) { this.recordMode = recordMode; }
+    public String getCaptureSource() { return captureSource; }
+    public void setCaptureSource(String captureSource) { this.captureSource = captureSource; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(filesDir);
+        dest.writeParcelable(videoInfo, flags);
+        dest.writeParcelable(captureExtraInfo, flags);
+        dest.writeInt(type);
+        dest.writeInt(businessType);
+        dest.writeInt(recordMode);
+        dest.writeString(captureSource);
+    }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    public static final Creator<CaptureInfo> CREATOR = new Creator<CaptureInfo>() {
+        @Override public CaptureInfo createFromParcel(Parcel in) { return new CaptureInfo(in); }
+        @Override public CaptureInfo[] newArray(int size) { return new CaptureInfo[size]; }
+    };
+}
