@@ -58,10 +58,10 @@ abstract class BucketItemAdapter<V : BucketItemAdapter.BucketViewHolder<M>, M : 
 
         // A resId of 0 means the theme defines no placeholder.
         ImageLoader.c(viewHolder.coverImage)
-            .H(item.coverUri)
-            .k0(resId)
-            .n(resId)
-            .Z0(viewHolder.coverImage)
+            .load(item.coverUri)
+            .placeholder(resId)
+            .error(resId)
+            .into(viewHolder.coverImage)
 
         viewHolder.titleView?.text = item.headline
         // The count is shown as the raw number, for example 1200 shows "1200".

@@ -64,10 +64,10 @@ abstract class MediumItemAdapter<V : MediumItemAdapter.MediumViewHolder<M>, M : 
         val resId = resolveThemeResourceId(theme, R.attr.mediumCoverPlaceholder, 0)
 
         ImageLoader.c(viewHolder.coverImage)
-            .H(item.coverUri)
-            .k0(resId)
-            .n(resId)
-            .Z0(viewHolder.coverImage)
+            .load(item.coverUri)
+            .placeholder(resId)
+            .error(resId)
+            .into(viewHolder.coverImage)
 
         // Disabled items get a visible block overlay. That overlay is also clickable.
         viewHolder.blockView?.visibility = if (item.disabled) View.VISIBLE else View.GONE
