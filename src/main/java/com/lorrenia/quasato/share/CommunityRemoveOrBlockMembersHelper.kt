@@ -17,7 +17,7 @@ object CommunityRemoveOrBlockMembersHelper {
         AppCoroutineScopes.appScope.launch(Dispatchers.IO) {
             // Any exception, including a failed parse, is dropped and block is not called.
             try {
-                val old = Gsons.gson().fromJson<List<MemberStatusBean>>(UserStore.instance.userHeaderUrlAlt, object : TypeToken<List<MemberStatusBean>>() {}.type).toMutableList()
+                val old = Gsons.gson().fromJson<List<MemberStatusBean>>(UserStore.instance.pictureUrl, object : TypeToken<List<MemberStatusBean>>() {}.type).toMutableList()
 
                 val bean = old.firstOrNull { it.cid == cid.toString() }
                 // An existing entry for this cid is kept and block is skipped. Only statuses 5 and
@@ -44,7 +44,7 @@ object CommunityRemoveOrBlockMembersHelper {
     fun remove(cid: Long) {
         AppCoroutineScopes.appScope.launch(Dispatchers.IO) {
             try {
-                val old = Gsons.gson().fromJson<List<MemberStatusBean>>(UserStore.instance.userHeaderUrlAlt, object : TypeToken<List<MemberStatusBean>>() {}.type).toMutableList()
+                val old = Gsons.gson().fromJson<List<MemberStatusBean>>(UserStore.instance.pictureUrl, object : TypeToken<List<MemberStatusBean>>() {}.type).toMutableList()
                 // Only the first match is removed. Nothing is written when none matches.
                 old.firstOrNull { it.cid == cid.toString() }?.let {
                     old.remove(it)
