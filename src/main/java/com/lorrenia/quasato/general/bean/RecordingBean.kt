@@ -14,6 +14,8 @@ import he.c_2
 class RecordingBean : Parcelable {
     @JvmField @c_2("id") var id: String? = null
     @JvmField @c_2("sm_id") var smId: String? = null
+    /** The first recording of a duet or collab chain that this one joins. */
+    @JvmField @c_2("start_recording_id") var startRecordingId: String? = null
     @JvmField @c_2("song_id") var song_id: String? = null
     @JvmField @c_2("user_id") var user_id: String? = null
     @JvmField @c_2("media_type") var media_type: String? = null
@@ -35,6 +37,8 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("solo_allow_duet") var soloAllowDuet: Boolean = false
     @JvmField @c_2("score_5d") var score5d: Score5dBean? = null
     @JvmField @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
+    /** The part (player) the singer took in a duet; null for a solo. */
+    @JvmField @c_2("player") var player: Int? = null
 
     var recordingDesc: String?
         get() = recording_desc
