@@ -53,7 +53,7 @@ class FollowListDialog(
      */
     fun bindData(model: NotFollowRes, isFollowAll: Boolean) {
         this.recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        this.recyclerView?.adapter = FollowUserAdapter(
+        this.recyclerView?.adapter = FollowDialogAdapter(
             model,
             {
                 onFollowSingleClick(it)
