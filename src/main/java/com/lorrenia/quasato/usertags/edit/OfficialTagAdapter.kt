@@ -14,7 +14,7 @@ class OfficialTagAdapter(private val onItemClick: (OfficialTagAdapter.OfficialTa
     /**
      * Each model wraps one tag item and gives the adapter an id for the row.
      */
-    class OfficialTagModel(private val userTag: EditUserTagsRepository.TagItem) {
+    class OfficialTagModel(private val userTag: EditUserTagsRepository.ItemTagModel) {
         @JvmField
         var stableId = this.hashCode().toString()
         @JvmField

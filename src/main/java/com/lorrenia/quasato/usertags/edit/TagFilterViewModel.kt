@@ -5,11 +5,11 @@ import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 
 class TagFilterViewModel : BaseViewModel() {
     val itemsLiveData = MutableLiveData<List<Any>>()
-    private val allTags = arrayListOf<EditUserTagsRepository.TagItem>()
+    private val allTags = arrayListOf<EditUserTagsRepository.ItemTagModel>()
     var selectedIndex = 0
     private val displayItems = ArrayList<OfficialTagAdapter.OfficialTagModel>()
 
-    fun setTags(tags: ArrayList<EditUserTagsRepository.TagItem>) {
+    fun setTags(tags: ArrayList<EditUserTagsRepository.ItemTagModel>) {
         // This appends, so a second call shows every tag twice.
         allTags.addAll(tags)
         tags.forEach {
