@@ -28,7 +28,7 @@ class RecommendFacebookFollowCallback(private val holder: MessageButtonHolder, p
      * the row is bound again.
      */
     override fun onSuccess(response: FollowResponseBean) {
-        holder.actionButton.tag = null
+        holder.button.tag = null
         model.isFollow = true
         holder.setButtonState(MessageButtonHolder.ButtonState.FOLLOWING)
     }

@@ -29,7 +29,7 @@ class RepostImageComponent : MessageTweetImageComponent<MessageImageHolder, Repo
      */
     override fun onBindData(holder: MessageImageHolder, model: RepostImageModel) {
         super.onBindData(holder, model)
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
     }
 
 }

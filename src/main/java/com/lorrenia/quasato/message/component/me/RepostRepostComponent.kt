@@ -29,7 +29,7 @@ class RepostRepostComponent : MessageTweetBaseComponent<MessageEmptyHolder, Repo
      */
     override fun onBindData(holder: MessageEmptyHolder, model: RepostRepostModel) {
         super.onBindData(holder, model)
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
     }
 
 }

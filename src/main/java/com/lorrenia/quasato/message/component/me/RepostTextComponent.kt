@@ -29,7 +29,7 @@ class RepostTextComponent : MessageTweetBaseComponent<MessageEmptyHolder, Repost
      */
     override fun onBindData(holder: MessageEmptyHolder, model: RepostTextModel) {
         super.onBindData(holder, model)
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
     }
 
 }

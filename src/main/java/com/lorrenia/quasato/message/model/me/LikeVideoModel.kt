@@ -1,0 +1,11 @@
+package com.lorrenia.quasato.message.model.me
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import com.lorrenia.quasato.message.model.base.BaseTweetImageMessageModel
+import com.melodi.android.melodi.R
+
+/** A user liked your video. */
+class LikeVideoModel : BaseTweetImageMessageModel() {
+    override fun buildMessageContent(ctx: Context): SpannableStringBuilder = userLine(ctx, R.string.message_like_line_video)
+}
