@@ -25,16 +25,16 @@ class GifSearchResultComponent(val listener: GifClickListener) : LegoComponent<G
         // requested, but the click, tag and ratio below are still set.
         val requestManager = if (holder.ivGif.context.isValidContext()) Glide.with(holder.ivGif) else null
         // ARGB_8888 decoding and HIGH priority apply to every result row.
-        requestManager?.load(model.gif.url)?.apply(RequestOptions().t().format(DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH))?.into(holder.ivGif)
+        requestManager?.load(model.gif.url)?.apply(RequestOptions().fitCenter().format(DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH))?.into(holder.ivGif)
         holder.itemView.setOnClickListener { listener.onGifSelected(model.gif, model.label) }
         holder.itemView.tag = model.gif.url
         // The root's ratio is width over height, so 320x240 gives about 1.33. Invalid dimensions
         // fall back to a square (1f), and a root that is not an EnhancedRelativeLayout is left
         // alone.
         if (model.gif.checkDimsValid()) {
-            (holder.itemView as? EnhancedRelativeLayout)?.ratio = model.gif.dimWidth.toFloat() / model.gif.dimHeight.toFloat()
+            (holder.itemView as? EnhancedRelativeLayout)?.setRatio(model.gif.dimWidth.toFloat() / model.gif.dimHeight.toFloat())
         } else {
-            (holder.itemView as? EnhancedRelativeLayout)?.ratio = 1f
+            (holder.itemView as? EnhancedRelativeLayout)?.setRatio(1f)
         }
     }
 
