@@ -14,6 +14,8 @@ class Recordings : Parcelable {
     @JvmField @c_2("recording") var recording: RecordingBean? = null
     @JvmField @c_2("user") var user: UserModel? = null
     @JvmField @c_2("song") var song: SongBean? = null
+    /** The song's title, as the lists show it. */
+    val songName: String? get() = song?.title
     @JvmField @c_2("user_invite") var user_invite: UserModel? = null
     @JvmField @c_2("shared_by") var shared_by: UserModel? = null
     @JvmField @c_2("start_recording_user") var startRecordingUser: UserModel? = null
@@ -22,7 +24,7 @@ class Recordings : Parcelable {
     @JvmField @c_2("star") var star: StarBean? = null
     @JvmField @c_2("usher") var usher: UsherBean? = null
     @JvmField @c_2("sing_song_rank") var singSongRank: Int = 0
-    @JvmField @c_2("rank_tags") var rankTags: List<RecordingRankTagBean>? = null
+    @JvmField @c_2("rank_tags") var rankTags: List<RecordingRankTagBean> = emptyList()
     @JvmField @c_2("rank_tag_info") var rankTagInfo: RecordingRankTagBean? = null
     @JvmField @c_2("player_list") var playerList: List<Int>? = null
     @JvmField @c_2("pro_invite_remain") var proInviteRemain: ProInviteRemain? = null
