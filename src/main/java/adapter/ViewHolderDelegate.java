@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A row type of a list: LegoAdapter takes it as one of its components (getViewHolder and onBindData
@@ -14,6 +16,8 @@ import java.util.List;
 public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> extends com.quavarex.lego.LegoComponent<V, M> {
     private Class modelClass;
     private Class viewHolderClass;
+    /** The model each holder was last bound with, for the attach callback. */
+    private final Map<V, M> boundModels = new WeakHashMap<>();
 
     /**
      * Resolved on the first call and cached, so the resolver is consulted only once per delegate.
@@ -58,12 +62,26 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
 
     @Override
     public void onBindData(@NonNull V holder, M model) {
+        boundModels.put(holder, model);
         onBindViewHolder2(holder, model);
     }
 
     @Override
     public void onBindData(@NonNull V holder, M model, List<Object> payloads) {
+        boundModels.put(holder, model);
         bindViewHolder(holder, model, payloads);
+    }
+
+    @Override
+    public void onAttached(@NonNull V holder) {
+        M model = boundModels.get(holder);
+        if (model != null) {
+            onViewAttached(holder, model);
+        }
+    }
+
+    /** The holder, bound with this model, came onto the screen. */
+    public void onViewAttached(@NonNull V holder, @NonNull M model) {
     }
 
     @Override

@@ -22,9 +22,14 @@ public final class ItemTagBinding implements ViewBinding {
   @NonNull
   public final TextView tvTagName;
 
+  /** The same text view under the name the gift tag list uses. */
+  @NonNull
+  public final TextView tagName;
+
   private ItemTagBinding(@NonNull TextView rootView) {
     this.rootView = rootView;
     this.tvTagName = rootView;
+    this.tagName = rootView;
   }
 
   @Override

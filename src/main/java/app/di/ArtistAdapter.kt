@@ -21,7 +21,7 @@ class ArtistAdapter(private val onItemClickListener: OnArtistClickListener) : Vi
         // The click listener is reset on every bind, so a recycled holder reports the artist it
         // now shows, not an earlier one.
         viewHolder.itemView.setOnClickListener { onItemClickListener.onArtistClick(model.artist) }
-        viewHolder.artistImage.load(model.artist.profileImage)
+        viewHolder.artistImage.loadAvatar(model.artist.profileImage)
         viewHolder.artistName.text = model.artist.name
     }
 

@@ -35,15 +35,15 @@ class ConnectivityReceiver(
         if (info == null || !info.isAvailable) {
             // Network not available
             connected = false
-            d_2.c().e(NetworkAvailableEvent(connected))
+            d_2.getDefault().post(NetworkAvailableEvent(connected))
             connectionType = ""
-            d_2.c().e(ConnectionTypeEvent(connectionType))
+            d_2.getDefault().post(ConnectionTypeEvent(connectionType))
             return
         }
 
         connected = true
         // Availability is sent on every update, while the type is sent only when it changes.
-        d_2.c().e(NetworkAvailableEvent(connected))
+        d_2.getDefault().post(NetworkAvailableEvent(connected))
 
         val type = info.type
         // WiMAX counts as mobile here; every unlisted type becomes "other".
@@ -59,7 +59,7 @@ class ConnectivityReceiver(
 
         if (newConnectType != connectionType) {
             connectionType = newConnectType
-            d_2.c().e(ConnectionTypeEvent(connectionType))
+            d_2.getDefault().post(ConnectionTypeEvent(connectionType))
         }
     }
 

@@ -22,7 +22,7 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
         networkStates[network.hashCode()] = "available"
         hasAvailableNetwork = true
         // Availability is reported on every onAvailable, even when another network was already up.
-        d_2.c().e(NetworkAvailableEvent(hasAvailableNetwork))
+        d_2.getDefault().post(NetworkAvailableEvent(hasAvailableNetwork))
     }
 
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
@@ -40,7 +40,7 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
             // silent.
             if (newConnectionType != connectionType) {
                 connectionType = newConnectionType
-                d_2.c().e(ConnectionTypeEvent(connectionType))
+                d_2.getDefault().post(ConnectionTypeEvent(connectionType))
             }
         }
     }
@@ -62,10 +62,10 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
             }
         }
         hasAvailableNetwork = false
-        d_2.c().e(NetworkAvailableEvent(hasAvailableNetwork))
+        d_2.getDefault().post(NetworkAvailableEvent(hasAvailableNetwork))
         // Cleared so that the next validated network reports its type even if it matches the old
         // one.
         connectionType = ""
-        d_2.c().e(ConnectionTypeEvent(connectionType))
+        d_2.getDefault().post(ConnectionTypeEvent(connectionType))
     }
 }

@@ -1,7 +1,7 @@
 package app.profile.tab
 
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.quasato.general.bean.UserAlbum
+import com.lorrenia.quasato.shared.models.UserAlbum
 
 class AlbumListController(private val userId: String?) : LegoAdapter() {
 

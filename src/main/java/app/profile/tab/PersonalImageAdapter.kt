@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.general.bean.UserAlbum
+import com.lorrenia.quasato.shared.models.UserAlbum
 import com.lorrenia.quasato.util.ActivityUtils
 import image.ImageLoader
 

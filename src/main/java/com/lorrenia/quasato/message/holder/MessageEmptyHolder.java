@@ -13,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class MessageEmptyHolder extends RecyclerView.ViewHolder {
     public ImageView avatar;
+    /** The avatar under the name the message adapters use. */
+    public ImageView avatarImg;
     public TextView contentTxt;
 
     public MessageEmptyHolder(View itemView) {
         super(itemView);
         this.avatar = itemView.findViewById(com.lorrenia.starmakerapp.R.id.te);
+        this.avatarImg = avatar;
         this.contentTxt = itemView.findViewById(com.lorrenia.starmakerapp.R.id.ue);
     }
 

@@ -9,9 +9,12 @@ import android.widget.ImageView;
  */
 public class MessageImageHolder extends MessageEmptyHolder {
     public ImageView image;
+    /** The image under the name the message adapters use. */
+    public ImageView coverImg;
 
     public MessageImageHolder(View itemView) {
         super(itemView);
         this.image = itemView.findViewById(com.lorrenia.starmakerapp.R.id.ve);
+        this.coverImg = image;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.element.image.ItemClickListener
-import com.lorrenia.quasato.general.bean.UserAlbum
+import com.lorrenia.quasato.shared.models.UserAlbum
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import com.lorrenia.quasato.trend.view.TrendAudioImagesElement
 

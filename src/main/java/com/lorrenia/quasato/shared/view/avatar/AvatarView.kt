@@ -134,7 +134,7 @@ class AvatarView @JvmOverloads constructor(
 
     fun loadAvatar(
         url: String?,
-        animate: Boolean
+        animate: Boolean = false
     ) {
         loadAvatarInternal(url, R.drawable.H2, animate, false)
     }

@@ -1,0 +1,4 @@
+package familytop
+
+/** [events.TopRequestEvent] under the name these importers use. */
+typealias TopRequestEvent = events.TopRequestEvent
