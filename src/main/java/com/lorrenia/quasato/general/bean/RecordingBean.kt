@@ -35,6 +35,8 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("solo_allow_duet") var soloAllowDuet: Boolean = false
     @JvmField @c_2("score_5d") var score5d: Score5dBean? = null
     @JvmField @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
+    /** The part of a group chorus template this recording's singer took. */
+    @JvmField @c_2("player") var player: Int? = null
 
     var recordingDesc: String?
         get() = recording_desc

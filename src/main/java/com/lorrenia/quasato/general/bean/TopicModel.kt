@@ -2,6 +2,7 @@ package com.lorrenia.quasato.general.bean
 
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.lorrenia.quasato.user.model.UserModel
 import json.JsonKey
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -28,6 +29,8 @@ data class TopicModel(
     @JsonKey("log_index") var logIndex: Int = 0,
     var page: Int = 0,
     var pos: Int = 0,
+    /** Some of the topic's members, whose avatars the topic cards stack. */
+    @JsonKey("members") var members: List<UserModel>? = null,
     @JsonKey("hot_num") var hotNum: Long = 0
 ) : Parcelable {
 

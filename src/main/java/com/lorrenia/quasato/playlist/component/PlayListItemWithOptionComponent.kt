@@ -24,7 +24,7 @@ class PlayListItemWithOptionComponent(private val playListItemOptionListener: Pl
 
     override fun onBindData(holder: ViewHolder, item: PlayListOptionItem) {
         val playlist = item.itemModel
-        holder.name.text = playlist?.getName()
+        holder.name.text = playlist?.name
 
         // For the "collect" type, the second line shows the author's stage name. Any other type,
         // including null, shows the song count.
@@ -44,7 +44,7 @@ class PlayListItemWithOptionComponent(private val playListItemOptionListener: Pl
         holder.playNum.setTextColor(playNumColor)
 
         // The Glide load is skipped entirely when the cover view's context fails isValidContext.
-        holder.ivCover.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(item.itemModel?.getCover())?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)?.m()?.into(holder.ivCover)
+        holder.ivCover.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(item.itemModel?.cover)?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)?.dontAnimate()?.into(holder.ivCover)
         // detach the listener of the previously bound item so recycling does not report it
         holder.cbSelectDelete.setOnCheckedChangeListener(null)
         // The checked state is restored while no listener is attached, so binding does not report
@@ -53,7 +53,7 @@ class PlayListItemWithOptionComponent(private val playListItemOptionListener: Pl
         holder.cbSelectDelete.setOnCheckedChangeListener { _, isChecked ->
             item.isSelect = isChecked
             // Reports -1 when the playlist or its id is null.
-            playListItemOptionListener.onDeleteToggled(isChecked, playlist?.getPlayListId()?.toLong()
+            playListItemOptionListener.onDeleteToggled(isChecked, playlist?.playListId
                     ?: -1L)
         }
 

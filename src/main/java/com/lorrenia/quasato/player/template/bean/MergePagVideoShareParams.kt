@@ -36,6 +36,6 @@ data class MergePagVideoShareParams(
      * duration above zero. Ids, names and the offset are not checked, so empty ones pass.
      */
     fun isValid(): Boolean {
-        return lyricPath.isNotEmpty() && audioPath.isNotEmpty() && audioTemplateBean.downloadUrl.isNullOrEmpty().not() && duration > 0
+        return lyricPath.isNotEmpty() && audioPath.isNotEmpty() && audioTemplateBean.templateDownloadUrl.isNullOrEmpty().not() && duration > 0
     }
 }
