@@ -50,9 +50,9 @@ class KtvCoolStageTipBanner(context: Context, attrs: AttributeSet?) : Constraint
     }
 
     private fun scheduleDismiss(second: Long, block: () -> Unit) {
-        val subscription = o_2.g1(second, TimeUnit.SECONDS)
-            .w0(q71.a_2.a())
-            .P0({
+        val subscription = o_2.timer(second, TimeUnit.SECONDS)
+            .observeOn(q71.a_2.a())
+            .subscribe({
                 // If the activity is gone the chain stops here, and onFinished is never called.
                 if (isActivityAlive(context)) {
                     block()
@@ -60,7 +60,7 @@ class KtvCoolStageTipBanner(context: Context, attrs: AttributeSet?) : Constraint
             }, {
 
             })
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     fun showBanners(banners: MutableList<KtvCoolStageTipBannerBean>?, callback: BannerCallback?) {
@@ -80,6 +80,6 @@ class KtvCoolStageTipBanner(context: Context, attrs: AttributeSet?) : Constraint
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Cancels any pending dismissal, halting the banner sequence without onFinished.
-        disposables.d()
+        disposables.clear()
     }
 }

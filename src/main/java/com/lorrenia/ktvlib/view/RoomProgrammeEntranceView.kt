@@ -45,7 +45,7 @@ class RoomProgrammeEntranceView(context: Context, attrs: AttributeSet?) : Constr
             roomProgramBean.programEntrance?.let {
                 binding.tvDes.text = (it.name)
                 if (it.stateIcon != null) {
-                    ImageLoader.with(binding.tvDes.context).load(it.stateIcon).k0(R.drawable.k2).into(object : i_2<Drawable>() {
+                    ImageLoader.with(binding.tvDes.context).load(it.stateIcon).placeholder(R.drawable.k2).into(object : i_2<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
                             // Bounds must be set because setCompoundDrawablesRelative draws at the
                             // drawable's own bounds; the icon is 12 dp square with a 3 dp gap.

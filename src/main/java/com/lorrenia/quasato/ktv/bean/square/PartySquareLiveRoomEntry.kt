@@ -178,6 +178,9 @@ class PartySquareLiveRoomEntry : BasePartyFeedBean(), Parcelable {
     var rtcTypeV2: String? = null
     var creator_peer_info: String? = null
 
+    @SerializedName("r_info")
+    var rInfo: String? = null
+
     @SerializedName("rtc_type")
     var rtc_type: String? = null
     @SerializedName("stream_type")
@@ -330,7 +333,7 @@ class PartySquareLiveRoomEntry : BasePartyFeedBean(), Parcelable {
     val anchorAppVersion: String?
         get() {
             if (appVersion.isNullOrEmpty() && !creator?.userID.isNullOrEmpty() && creator?.userID == UserManager.currentUserId()) {
-                return AppInfo.versionName()
+                return AppInfo.getVersionName()
             }
             return appVersion
         }
@@ -412,7 +415,7 @@ class PartySquareLiveRoomEntry : BasePartyFeedBean(), Parcelable {
         liveModel.create_time = create_time
         liveModel.stream_type = stream_type
         liveModel.rtc_type = rtc_type
-        liveModel.streamInfoWrap = streamInfoWrap
+        liveModel.streamInfoWrap = streamInfoWrap?.toMutableList()
         liveModel.creator = creator
         liveModel.live_photo = live_photo
         liveModel.dynamic_cover = dynamic_cover
@@ -423,8 +426,8 @@ class PartySquareLiveRoomEntry : BasePartyFeedBean(), Parcelable {
         liveModel.pkLimit = pkLimit
         liveModel.border_image_url = border_image_url
         liveModel.label = label
-        liveModel.liveStatus = liveStatus
-        liveModel.liveLabels = liveLabels
+        liveModel.liveStatus = liveStatus?.toMutableList()
+        liveModel.liveLabels = liveLabels?.toMutableList()
         liveModel.charismaLevelModel = charismaLevelModel
         liveModel.audioEncBitRate = audioEncBitRate
         liveModel.videoEncStrategy = videoEncStrategy
