@@ -38,10 +38,10 @@ class SpecificRadiusCardView : CardView {
         // Missing attributes default to 0, which leaves that corner square. The typed array is
         // recycled once the four values are read.
         context.obtainStyledAttributes(attrs, styleable.y1).apply {
-            topLeftRadius = getDimension(styleable.C1, 0f)
-            topRightRadius = getDimension(styleable.B1, 0f)
-            bottomRightRadius = getDimension(styleable.z1, 0f)
-            bottomLeftRadius = getDimension(styleable.A1, 0f)
+            topLeftRadius = getDimension(styleable.y1_C1, 0f)
+            topRightRadius = getDimension(styleable.y1_B1, 0f)
+            bottomRightRadius = getDimension(styleable.y1_z1, 0f)
+            bottomLeftRadius = getDimension(styleable.y1_A1, 0f)
         }.recycle()
     }
 

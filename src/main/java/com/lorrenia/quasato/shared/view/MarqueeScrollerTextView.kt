@@ -56,7 +56,7 @@ class MarqueeScrollerTextView @JvmOverloads constructor(context: Context, attrs:
         return width + bounds.width()
     }
 
-    private fun startMarquee() {
+    private fun startMarqueeScroll() {
         if (!needsStart) return
         setHorizontallyScrolling(true)
         gravity = 2
@@ -90,14 +90,14 @@ class MarqueeScrollerTextView @JvmOverloads constructor(context: Context, attrs:
             scrollOffset = 0
             needsStart = true
             restartDelayed = true
-            startMarquee()
+            startMarqueeScroll()
         } else {
             setHorizontallyScrolling(false)
             gravity = Gravity.CENTER
         }
     }
 
-    private fun stopMarquee() {
+    private fun stopMarqueeScroll() {
         if (scroller === null) return
         needsStart = true
         // A zero-length scroll with zero duration snaps the scroll position back to 0.
@@ -118,16 +118,16 @@ class MarqueeScrollerTextView @JvmOverloads constructor(context: Context, attrs:
             scrollOffset = width * -1
             restartDelayed = false
             if (paint.measureText(text.toString()) > width - spaceWidth) {
-                startMarquee()
+                startMarqueeScroll()
             } else {
                 setHorizontallyScrolling(false)
-                stopMarquee()
+                stopMarqueeScroll()
             }
         }
     }
 
     override fun onDetachedFromWindow() {
-        stopMarquee()
+        stopMarqueeScroll()
         super.onDetachedFromWindow()
     }
 
@@ -135,7 +135,7 @@ class MarqueeScrollerTextView @JvmOverloads constructor(context: Context, attrs:
         super.setText(text, type)
         if (paint.measureText(text.toString()) <= width - spaceWidth) {
             setHorizontallyScrolling(false)
-            stopMarquee()
+            stopMarqueeScroll()
         }
     }
 

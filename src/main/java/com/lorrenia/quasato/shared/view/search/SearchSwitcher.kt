@@ -80,7 +80,7 @@ class SearchSwitcher<M, H : SearchSwitcher.ItemHolder>(context: Context, attrs: 
                 return
             }
             autoScrolling = true
-            subscription = o_2.n0(this.period, TimeUnit.SECONDS).q(RxSchedulers.applySchedulers()).O0 {
+            subscription = o_2.interval(this.period, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers()).subscribe {
                 // Past the end, the position wraps to 0 when looping. Otherwise the timer stops
                 // without switching views.
                 currentPosition++
@@ -89,7 +89,7 @@ class SearchSwitcher<M, H : SearchSwitcher.ItemHolder>(context: Context, attrs: 
                         currentPosition = 0
                     } else {
                         stopAutoScroll()
-                        return@O0
+                        return@subscribe
                     }
                 }
                 // showNext flips displayedChild first, so binding fills the incoming view.
