@@ -5,6 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.lorrenia.quasato.core.toolkit.ext.readBool
 import com.lorrenia.quasato.core.toolkit.ext.writeBool
+import com.lorrenia.quasato.shared.models.bean.CellType
+import com.lorrenia.quasato.shared.models.bean.TabType
 
 class TabBean() : Parcelable {
 

@@ -95,7 +95,7 @@ class AvatarListWaveAnimView : ChainListView<CircleImageView, String> {
                         else -> i
                     }
                     itemViewList?.getOrNull(viewIndex)?.also { view ->
-                        loadItemImage(view, item, index)
+                        bindItemView(view, item, index)
                     }
                 }
                 i--
@@ -122,7 +122,7 @@ class AvatarListWaveAnimView : ChainListView<CircleImageView, String> {
                 null
             }
             val glideRequest = requestManager?.load(data)
-            glideRequest?.q1(itemViewSize, itemViewSize)
+            glideRequest?.preload(itemViewSize, itemViewSize)
 
             preloadIndex++
             i++
@@ -217,7 +217,7 @@ class AvatarListWaveAnimView : ChainListView<CircleImageView, String> {
         super.onDetachedFromWindow()
     }
 
-    override fun loadItemImage(view: CircleImageView, data: String, dataIndex: Int) {
+    override fun bindItemView(view: CircleImageView, data: String, dataIndex: Int) {
         if (!view.context.isContextAlive()) return
         val context = ScreenUtils.getTopActivity()
         val requestManager = if (context != null && context.isContextAlive()) {
@@ -227,7 +227,7 @@ class AvatarListWaveAnimView : ChainListView<CircleImageView, String> {
         }
         requestManager?.load(data)
             ?.run {
-                t()?.m()?.p0(com.lorrenia.quasato.shared.view.R.drawable.H2)
+                centerCrop().dontAnimate().placeholder(com.lorrenia.quasato.shared.view.R.drawable.H2)
                     ?.into(view)
             }
     }

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.shared.view
 
 import android.animation.Animator
 import android.animation.ValueAnimator
+import android.database.DataSetObserver
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -68,7 +69,7 @@ class ArtistPlayView : HorizontalScrollView {
     private fun init(context: Context?, attrs: AttributeSet?) {
 
         // 添加内部容器视图
-        artistPlayViewInner = ArtistPlayViewInner(context)
+        artistPlayViewInner = ArtistPlayViewInner(this.context)
         addView(artistPlayViewInner)
     }
 
@@ -184,6 +185,21 @@ class ArtistPlayView : HorizontalScrollView {
         }
 
         override fun onAnimationStart(animation: Animator) {
+        }
+    }
+
+    /** Rebuilds the row of artist views from the adapter each time its data changes. */
+    private class ArtistDataObserver(private val view: ArtistPlayView) : DataSetObserver() {
+        override fun onChanged() {
+            view.removeInnerViews()
+            val adapter = view.adapter ?: return
+            for (i in 0 until adapter.count) {
+                view.addInnerView(adapter.getView(i, null, view.artistPlayViewInner))
+            }
+        }
+
+        override fun onInvalidated() {
+            view.removeInnerViews()
         }
     }
 }
