@@ -27,6 +27,9 @@ object AppContext {
         @JvmName("context") get() = App.getContext()
 
     @JvmStatic
+    fun applicationContext(): Context = App.getContext()
+
+    @JvmStatic
     fun showToast(text: CharSequence?) = ToastUtils.show(text)
 
     @JvmStatic
