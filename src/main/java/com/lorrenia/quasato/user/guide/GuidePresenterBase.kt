@@ -6,7 +6,7 @@ import com.lorrenia.quasato.core.mvp.BasePresenter
  * Binds GuideView2 as this presenter's view type for subclasses.
  */
 abstract class GuidePresenterBase : BasePresenter<GuideView2>() {
-    override fun getClassType(): Class<GuideView2> {
+    override fun getViewClass(): Class<GuideView2> {
         return GuideView2::class.java
     }
 

@@ -20,7 +20,7 @@ class NuxGuideFriendsAdapter(private val page: String) : TraceLegoAdapter(){
 
         val uwfc = UserIntroWithCheckComponent()
         uwfc.listener = object : UserIntroWithCheckComponent.CheckListener {
-            override fun onItemChecked(mode: UserIntroModel, checked: Boolean) {
+            override fun onCheckChanged(mode: UserIntroModel, checked: Boolean) {
                 listener?.onModelChecked(mode, checked)
                 // Checking a user row rebinds the whole list. A family check does not.
                 notifyDataSetChanged()
