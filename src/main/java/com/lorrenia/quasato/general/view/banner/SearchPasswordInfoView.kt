@@ -15,7 +15,7 @@ import android.widget.Scroller
 import androidx.cardview.widget.CardView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import bannerview.BannerItemView
+import com.lorrenia.quasato.general.view.banner.SearchPasswordBannerItemView as BannerItemView
 import com.lorrenia.quasato.core.toolkit.ext.getOrNull
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.general.R
@@ -225,7 +225,7 @@ class SearchPasswordInfoView : CardView {
 
         private fun loadIfAttached(view: BannerItemView, info: SearchPasswordInfo) {
             if (view.context.isContextValid()) {
-                view.bind(info)
+                view.bindInfo(info)
             }
         }
 
