@@ -50,7 +50,7 @@ class PartySingleRowComponent(val context: Context,
                 onItemClickListener.onItemClick(it,model.roomBean)
             }
         }
-        (if (context.isValidContext()) Glide.with(context) else null)?.load(model.cover)?.p0(SharedR.drawable.x)?.G0(RoundedCorners(DensityUtils.dpToPx(4f)))?.into(holder.cover)
+        (if (context.isValidContext()) Glide.with(context) else null)?.load(model.cover)?.placeholder(SharedR.drawable.x)?.transform(RoundedCorners(DensityUtils.dpToPx(4f)))?.into(holder.cover)
         // An empty borderImage leaves the border hidden from the reset above. Loads are skipped
         // while the context is not valid.
         model.borderImage.takeIf { it.isNotEmpty() }?.let {
@@ -63,7 +63,7 @@ class PartySingleRowComponent(val context: Context,
             // The loaded drawable becomes the view background, and the view turns visible only
             // after that load succeeds.
             class DrawableTarget(private val holder: ViewHolder): i_2<Drawable>() {
-                override fun d(resource: Drawable, transition: d_2<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
                     holder.roomLevel.background = resource
                     holder.roomLevel.visibility = View.VISIBLE
                 }
