@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import permission.PermissionHelper
 
 /**
@@ -56,14 +56,14 @@ class PermissionsActivity : AppCompatActivity() {
     private fun showPermissionDeniedDialog() {
         val builder = SMAlertDialog.Builder(this)
         builder.setMessage("You have disabled Camera/Microphone access," + "please go to Settings to enable it")
-        builder.setNegativeButton("Cancel") { _: DialogInterface?, _: Int ->
+        builder.setNegativeText("Cancel").setNegativeListener { _, _ ->
             setResult(resultDenied)
             finish()
         }
-        builder.setPositiveButton("Open Settings") { _: DialogInterface?, _: Int -> openAppSettings() }
+        builder.setPositiveButton("Open Settings").setPositiveListener { _, _ -> openAppSettings() }
         // The user must pick a button. Cancel reports resultDenied. Open Settings keeps this
         // activity alive, so onResume re-checks when the user comes back.
-        builder.setCancelable(false)
+        builder.setCancelable2(false)
         builder.show()
     }
 
