@@ -22,7 +22,7 @@ class MorewayLoginElement @JvmOverloads constructor(
         // that apply returns.
         context.obtainStyledAttributes(attrs, R.styleable.A1).apply {
             // When the attribute is absent, the icon from the layout is kept.
-            getDrawable(R.styleable.B1)?.let { loginIcon.setImageDrawable(it) }
+            getDrawable(R.styleable.A1_B1)?.let { loginIcon.setImageDrawable(it) }
         }.recycle()
     }
 

@@ -27,10 +27,10 @@ class OutsideLoginElement @JvmOverloads constructor(
         // Missing attributes fall back as follows: the background uses color.e0, the text color
         // uses 0 (fully transparent), and the icon and name are set to null.
         context.obtainStyledAttributes(attrs, R.styleable.P1).apply {
-            lytReal.setBackgroundResource(getResourceId(R.styleable.T1, color.e0))
-            imgIcon.setImageDrawable(getDrawable(R.styleable.R1))
-            txtName.setTextColor(getColor(R.styleable.Q1, 0))
-            txtName.text = getText(R.styleable.S1)
+            lytReal.setBackgroundResource(getResourceId(R.styleable.P1_T1, color.e0))
+            imgIcon.setImageDrawable(getDrawable(R.styleable.P1_R1))
+            txtName.setTextColor(getColor(R.styleable.P1_Q1, 0))
+            txtName.text = getText(R.styleable.P1_S1)
         }.recycle()
     }
 
