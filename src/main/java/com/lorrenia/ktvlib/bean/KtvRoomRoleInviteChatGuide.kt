@@ -10,6 +10,8 @@ class KtvRoomRoleInviteChatGuide(
         return KtvRoomRoleInviteChatGuide::class.java
     }
 
+    override fun isSingle(): Boolean = false
+
     /**
      * Always false for this type; it only carries the invite notify.
      */
