@@ -1,5 +1,6 @@
 package formatter
 
+import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.shared.models.StreamTypeConstants
 
 /** Live-room defaults the live stores and chat rows read. */
@@ -8,4 +9,8 @@ object FriendRelationFormatter {
     @JvmStatic
     fun getDefaultStreamTypes(): List<String> =
         listOf(StreamTypeConstants.STREAM_TYPE_ZEGO_STR, StreamTypeConstants.STREAM_TYPE_ZORRO_STR)
+
+    /** The device's Android id sent with a login request, "" when it has none. */
+    @JvmStatic
+    fun getAndroidId(): String = AppContext.getDeviceId()
 }

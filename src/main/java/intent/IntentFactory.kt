@@ -1,0 +1,15 @@
+package intent
+
+import services.GoogleServices
+
+/** The app's shared device-and-navigation helper; holds the members its callers use. */
+class IntentFactory private constructor() {
+
+    /** The Google advertising id sent with a login request ("" when Play services give none). */
+    fun getAdvertisingId(): String = GoogleServices.getAdvertisingId()
+
+    companion object {
+        @JvmStatic
+        val instance: IntentFactory by lazy { IntentFactory() }
+    }
+}
