@@ -61,6 +61,8 @@ fun isAlive(context: Context?): Boolean = aliveContext(context)
 
 fun Context?.isActivityAlive(): Boolean = aliveContext(this)
 
+fun Context?.isActive(): Boolean = aliveContext(this)
+
 fun Context?.isActivityDestroyed(): Boolean = !aliveContext(this)
 
 @get:JvmName("isActivityAliveProperty")

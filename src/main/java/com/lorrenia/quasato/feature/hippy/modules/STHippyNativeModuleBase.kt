@@ -24,7 +24,7 @@ open class STHippyNativeModuleBase(context: HippyEngineContext) : HippyNativeMod
     protected fun addDisposable(disposable: b_2) {
         if (disposables == null)
             disposables = a_2()
-        disposables?.c(disposable)
+        disposables?.add(disposable)
     }
 
     protected fun clearDisposables() {
