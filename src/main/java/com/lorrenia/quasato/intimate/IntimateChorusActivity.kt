@@ -8,8 +8,8 @@ class IntimateChorusActivity : BaseActivity<IntimateChorusActivityBinding>() {
 
     override fun getLayout(): IntimateChorusActivityBinding = IntimateChorusActivityBinding.inflate(layoutInflater)
 
-    override fun initActivity(savedInstanceState: Bundle?) {
-        super.initActivity(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // The toolbar's back arrow only finishes this activity; no result is set before closing.
         binding.toolbar.setNavigationOnClickListener {
             finish()

@@ -28,7 +28,7 @@ import dialog.LoadingDialog
 import event.BuyGoodsEvent
 import com.lorrenia.shoplib.ui.GoodsSelectEvent
 import event.LoginEvent
-import event.ShopBuyEvent
+import shopevent.ShopBuyEvent
 import q71.a_2
 import result.ButtonKeyOrBuilder
 import util.DateFormatUtil

@@ -3,7 +3,7 @@ package com.lorrenia.shoplib.ui
 import android.os.Bundle
 import com.lorrenia.shoplib.data.ShopGoodsBean
 import com.lorrenia.shoplib.data.ShopTab
-import events.ShopBuyEvent
+import shopevent.ShopBuyEvent
 
 class ShopGoodsFragment : ShopBaseGoodsFragment() {
 

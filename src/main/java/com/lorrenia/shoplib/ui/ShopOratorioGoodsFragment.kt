@@ -5,7 +5,7 @@ import com.lorrenia.shoplib.data.ShopGoodsBean
 import com.lorrenia.shoplib.data.ShopTab
 import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorRes
 import com.lorrenia.quasato.shared.resource.R
-import events.ShopBuyEvent
+import shopevent.ShopBuyEvent
 
 class ShopOratorioGoodsFragment : ShopBaseGoodsFragment() {
 

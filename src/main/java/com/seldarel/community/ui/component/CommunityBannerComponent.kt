@@ -58,7 +58,7 @@ class CommunityBannerComponent(val bannerListener: BannerEventListener?) : LegoC
                 // is set then. An empty list reports nothing.
                 bannerView.post {
                     if (model.banners.isNotEmpty()) {
-                        bannerView.getListener()?.onBannerSelected(0, model.banners[0])
+                        bannerView.listener?.onBannerSelected(0, model.banners[0])
                     }
                 }
             } else {

@@ -1,0 +1,128 @@
+package com.lorrenia.quasato.general.view.banner
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.Glide
+import com.lorrenia.quasato.general.bean.BannerBean
+
+/**
+ * Pages through a list of BannerBean images, looping, and moves on by itself every scroll
+ * interval while it holds more than one banner. A tap reports the banner and its index to the
+ * listener; each page shown is reported as selected.
+ */
+class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+
+    private val pager = ViewPager(context)
+    private val banners = arrayListOf<BannerBean>()
+    private val autoScroll = Handler(Looper.getMainLooper())
+    private var bannerListener: BannerListener? = null
+    private var interval = 4000L
+
+    val listener: BannerListener?
+        get() = bannerListener
+
+    private val next = object : Runnable {
+        override fun run() {
+            if (banners.size > 1) pager.currentItem = pager.currentItem + 1
+            autoScroll.postDelayed(this, interval)
+        }
+    }
+
+    init {
+        addView(pager, LayoutParams(-1, -1))
+        pager.adapter = Adapter()
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                if (banners.isEmpty()) return
+                val index = position % banners.size
+                bannerListener?.onBannerSelected(index, banners[index])
+            }
+        })
+    }
+
+    fun setListener(listener: BannerListener?) {
+        bannerListener = listener
+    }
+
+    /** Interval in milliseconds; 0 or less keeps the previous one. */
+    fun setScrollInterval(millis: Long) {
+        if (millis > 0) interval = millis
+    }
+
+    fun setBanner(list: List<BannerBean>?) {
+        stopAutoScroll()
+        banners.clear()
+        if (list != null) banners.addAll(list)
+        pager.adapter?.notifyDataSetChanged()
+        if (banners.size > 1) pager.setCurrentItem(LOOP_PAGES / 2 - LOOP_PAGES / 2 % banners.size, false)
+        startAutoScroll()
+    }
+
+    fun startAutoScroll() {
+        autoScroll.removeCallbacks(next)
+        if (banners.size > 1) autoScroll.postDelayed(next, interval)
+    }
+
+    fun stopAutoScroll() {
+        autoScroll.removeCallbacks(next)
+    }
+
+    fun pause() = stopAutoScroll()
+
+    fun startLoop() = startAutoScroll()
+
+    fun stopLoop() = stopAutoScroll()
+
+    fun resume() = startAutoScroll()
+
+    override fun onWindowVisibilityChanged(visibility: Int) {
+        super.onWindowVisibilityChanged(visibility)
+        if (visibility == View.VISIBLE) startAutoScroll() else stopAutoScroll()
+    }
+
+    private inner class Adapter : PagerAdapter() {
+        override fun getCount(): Int = if (banners.size > 1) LOOP_PAGES else banners.size
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val index = position % banners.size
+            val bean = banners[index]
+            val image = ImageView(container.context)
+            image.scaleType = ImageView.ScaleType.CENTER_CROP
+            Glide.with(image).load(bean.bannerImage).into(image)
+            image.setOnClickListener { bannerListener?.onBannerClick(index, bean) }
+            container.addView(image, ViewGroup.LayoutParams(-1, -1))
+            return image
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+            container.removeView(item as View)
+        }
+
+        override fun isViewFromObject(view: View, item: Any): Boolean = view === item
+
+        override fun getItemPosition(item: Any): Int = POSITION_NONE
+    }
+
+    interface BannerListener {
+        fun onBannerClick(index: Int, model: BannerBean)
+        fun onBannerSelected(index: Int, model: BannerBean)
+    }
+
+    interface Listener : BannerListener
+
+    interface OnBannerListener : Listener
+
+    interface BannerClickListener : BannerListener
+
+    companion object {
+        private const val LOOP_PAGES = 1000
+    }
+}

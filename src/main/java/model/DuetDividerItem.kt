@@ -1,0 +1,4 @@
+package model
+
+/** A divider row between the sections of the duet page. */
+class DuetDividerItem
