@@ -11,7 +11,7 @@ import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.bindViews
-import com.lorrenia.quasato.familyinterface.bean.FamilyRoomBean
+import com.lorrenia.quasato.general.bean.FamilyRoomBean
 import adapter.ViewHolderDelegate
 import image.ImageLoader
 

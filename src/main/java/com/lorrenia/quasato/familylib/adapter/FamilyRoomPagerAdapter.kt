@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.lorrenia.quasato.familyinterface.bean.FamilyLiveBean
-import com.lorrenia.quasato.familyinterface.bean.FamilyRoomBean
+import com.lorrenia.quasato.general.bean.FamilyRoomBean
 import com.lorrenia.quasato.familylib.bean.FamilyHomeBean
 import com.lorrenia.quasato.familylib.ui.FamilyHomeFragment
 import com.lorrenia.quasato.familylib.ui.FamilyRoomAndLiveFragment

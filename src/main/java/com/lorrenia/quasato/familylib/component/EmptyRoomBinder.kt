@@ -10,12 +10,12 @@ import com.lorrenia.quasato.familylib.R
  * Shows the static room_empty layout. It adds no bind code of its own, so any binding comes from
  * RoomClickAdapter.
  */
-class EmptyRoomBinder(onRoomClick: RoomClickAdapter.OnRoomClickListener) :
+class EmptyRoomBinder(onRoomClick: RoomClickAdapter.RoomClickListener) :
     RoomClickAdapter<EmptyRoomBinder.EmptyRoomViewHolder, EmptyRoomBinder.EmptyRoomModel>(onRoomClick) {
     /**
      * Holds only the id and deeplink, both passed up to RoomItem.
      */
-    class EmptyRoomModel(@JvmField val roomId: String, @JvmField val deeplink: String) :
+    class EmptyRoomModel(roomId: String, deeplink: String) :
         RoomClickAdapter.RoomItem(roomId, deeplink) {}
 
     class EmptyRoomViewHolder(view: View) : RecyclerView.ViewHolder(view)

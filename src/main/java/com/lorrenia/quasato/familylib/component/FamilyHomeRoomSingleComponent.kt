@@ -40,14 +40,14 @@ class FamilyHomeRoomSingleComponent(onRoomClick: FamilyHomeRoomBasicComponent.Ro
         val ghostRequests = if (isContextValid(holder.pbiGhost.context)) Glide.with(holder.pbiGhost) else null
         ghostRequests
             ?.load(model.cover)
-            ?.m()
+            ?.dontAnimate()
             ?.into(PinballDrawableTarget(holder.pbiGhost))
 
         val coverRequests = if (isContextValid(holder.imgCover.context)) Glide.with(holder.imgCover) else null
         coverRequests
             ?.load(model.cover)
-            ?.p0(com.lorrenia.quasato.shared.view.R.drawable.B2)
-            ?.m()
+            ?.placeholder(com.lorrenia.quasato.shared.view.R.drawable.B2)
+            ?.dontAnimate()
             ?.into(holder.imgCover)
 
         val levelRequests = if (isContextValid(holder.imgLevel.context)) Glide.with(holder.imgLevel) else null

@@ -97,4 +97,6 @@ class FamilyReportTitleViewHolder(view: View): RecyclerView.ViewHolder(view) {
     private fun dismissDialog(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
     }
+
+    companion object
 }

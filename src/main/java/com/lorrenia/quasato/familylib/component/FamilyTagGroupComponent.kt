@@ -28,8 +28,8 @@ class FamilyTagGroupComponent(private val selectedTags: ArrayList<FamilyTag>?, v
         val adapter = LegoAdapter()
         adapter.B(FamilyTagItemComponent(TagSelectionListener(adapter, this)))
         val layoutManager = FlexboxLayoutManager(holder.itemView.context)
-        layoutManager.U(0)
-        layoutManager.X(0)
+        layoutManager.setAlignItems(0)
+        layoutManager.setJustifyContent(0)
         holder.tagRecycler.layoutManager = layoutManager
         holder.tagRecycler.isNestedScrollingEnabled = false
         holder.tagRecycler.adapter = adapter
@@ -51,7 +51,7 @@ class FamilyTagGroupComponent(private val selectedTags: ArrayList<FamilyTag>?, v
             }
             // The position stored here is what TagSelectionListener uses to find this model again
             // in the adapter list.
-            data.add(FamilyTagItemComponent.Model(it, model.tagLists.indexOf(it)))
+            data.add(FamilyTagItemComponent.TagItemModel(it, model.tagLists.indexOf(it)))
         }
         adapter.u(data)
     }

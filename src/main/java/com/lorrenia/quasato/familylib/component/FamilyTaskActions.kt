@@ -13,11 +13,11 @@ interface FamilyTaskActions {
     fun isAdEnabled(): Boolean
     fun onAdShow(adConfig: AdConfigBean?)
     fun onAdTaskClaim(adConfig: AdConfigBean?, task: FamilyTaskListBean)
-    fun onTaskComplete(page: String, bean: FamilyTaskListBean, autoShow: Boolean, taskBean: FamilyTaskBean)
+    fun onTaskComplete(page: String, bean: FamilyTaskListBean, autoShow: Boolean, taskBean: FamilyTaskBean?)
     fun onCompleteAll()
     fun onExchangeClick()
     fun onDismiss()
-    fun onCodeShare(code: String, page: String)
+    fun onCodeShare(code: String?, page: String?)
     fun markTaskComplete(id: String)
     fun onRefresh()
 

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.familylib.bean.FamilyTaskListBean
 /**
  * Card for family tasks; the button either runs the task or opens its deep link.
  */
-class FamilyTaskComponent(private val page: String, private var mExchangeInteraction: ExchangeInteraction) : ViewHolderDelegate<FamilyTaskComponent.FamilyTaskViewHolder, FamilyTaskComponent.FamilyTaskModel>() {
+class FamilyTaskComponent(private val page: String, private var mExchangeInteraction: FamilyTaskActions) : ViewHolderDelegate<FamilyTaskComponent.FamilyTaskViewHolder, FamilyTaskComponent.FamilyTaskModel>() {
 
     override fun onBindViewHolder2(holder: FamilyTaskViewHolder, model: FamilyTaskModel) {
         // A null task list returns at once, so the views keep whatever an earlier bind put in
@@ -41,7 +41,7 @@ class FamilyTaskComponent(private val page: String, private var mExchangeInterac
                 // The reward hint needs exactly one reward. With zero or several rewards, num
                 // stays empty and the hint is hidden.
                 if (familyTaskListBean.reward?.size == 1) {
-                    num = familyTaskListBean.reward!![0].num
+                    num = familyTaskListBean.reward!![0].num ?: ""
                 }
             }
             // A null isJoinFamily leaves the hint's visibility as it was. The hint shows only when
@@ -81,7 +81,7 @@ class FamilyTaskComponent(private val page: String, private var mExchangeInterac
     }
 
     private fun runTaskAction(component: FamilyTaskComponent, model: FamilyTaskModel, item: FamilyTaskListBean) {
-        component.mExchangeInteraction.onTaskComplete(model.type, item, false, model)
+        component.mExchangeInteraction.onTaskComplete(model.type ?: "", item, false, model)
     }
 
     class FamilyTaskViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

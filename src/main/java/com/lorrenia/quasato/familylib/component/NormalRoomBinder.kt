@@ -12,11 +12,11 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.bindViews
-import com.lorrenia.quasato.familyinterface.bean.FamilyRoomBean
+import com.lorrenia.quasato.general.bean.FamilyRoomBean
 import com.lorrenia.quasato.familylib.R
 import imageloader.ImageLoader
 
-class NormalRoomBinder(onRoomClick: RoomClickAdapter.OnRoomClickListener) :
+class NormalRoomBinder(onRoomClick: RoomClickAdapter.RoomClickListener) :
     RoomClickAdapter<NormalRoomBinder.NormalRoomViewHolder, NormalRoomBinder.NormalRoomModel>(onRoomClick) {
     class NormalRoomModel(
         id: String,
@@ -27,13 +27,6 @@ class NormalRoomBinder(onRoomClick: RoomClickAdapter.OnRoomClickListener) :
         @JvmField val users: List<String>?,
         @JvmField val count: Int
     ) : RoomClickAdapter.RoomItem(id, deeplink) {
-        /**
-         * Copies of the constructor values, exposed as plain Java fields.
-         */
-        @JvmField
-        val roomId: String = id
-        @JvmField
-        val deeplink: String = deeplink
 
         /**
          * A null id or deeplink becomes "". Users with no avatar are dropped, so the list can be

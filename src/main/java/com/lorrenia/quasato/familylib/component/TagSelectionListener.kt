@@ -8,16 +8,16 @@ import com.lorrenia.quasato.familylib.R
 /**
  * Toggles the clicked tag; at most two tags may be selected at once.
  */
-class TagSelectionListener(private val adapter: LegoAdapter, private val component: FamilyTagGroupComponent) : FamilyTagItemComponent.OnTagClickListener {
+class TagSelectionListener(private val adapter: LegoAdapter, private val component: FamilyTagGroupComponent) : FamilyTagItemComponent.TagItemClickListener {
 
-    override fun onTagSelected(model: FamilyTagItemComponent.Model) {
+    override fun onItemClick(model: FamilyTagItemComponent.TagItemModel) {
         // Positions outside the adapter's list are ignored.
         if (model.position < 0 || model.position >= adapter.y().size) return
-        val tagModel2 = adapter.y().get(model.position) as FamilyTagItemComponent.Model
+        val tagModel2 = adapter.y().get(model.position) as FamilyTagItemComponent.TagItemModel
         tagModel2.tag.isSelect = !tagModel2.tag.isSelect
         val exitSelectTags = ArrayList<FamilyTag>()
         adapter.y().forEach {
-            if (it is FamilyTagItemComponent.Model && it.tag.isSelect) {
+            if (it is FamilyTagItemComponent.TagItemModel && it.tag.isSelect) {
                 exitSelectTags.add(it.tag)
             }
         }

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.setSpacing
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.familyinterface.bean.FamilyLiveBean
-import com.lorrenia.quasato.familyinterface.bean.FamilyRoomBean
+import com.lorrenia.quasato.general.bean.FamilyRoomBean
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.component.EmptyRoomBinder
 import com.lorrenia.quasato.familylib.component.FamilyLiveAdapter

@@ -112,6 +112,10 @@ public class EmptyView extends LinearLayout {
         feedBackView.setOnClickListener(listener);
     }
 
+    public void showFeedBack(boolean show) {
+        feedBackView.setVisibility(show ? VISIBLE : GONE);
+    }
+
     /** Styled: a larger message in bold. */
     public void setStyleEnabled(boolean enabled) {
         messageView.setTypeface(enabled ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);

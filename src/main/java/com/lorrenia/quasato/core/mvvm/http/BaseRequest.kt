@@ -42,6 +42,7 @@ abstract class BaseRequest {
                 }
             }
         }
+        javaClass.declaredFields.filter { it.isAnnotationPresent(i90.RequestUrl::class.java) }.forEach { params.remove(it.name) }
         return params
     }
 }

@@ -1,6 +1,7 @@
 package com.seldarel.community.ui.profile.bean
 
 import androidx.annotation.Keep
+import com.lorrenia.quasato.general.bean.BasicCommunityInfo
 import json.SerializedName
 
 @Keep
@@ -9,7 +10,7 @@ class ProfileCommunitySubGroupResult {
      * Either "items" or "community_list" in the response fills this same list.
      */
     @SerializedName(value = "items", alternate = ["community_list"])
-    var items: List<ProfileCommunitySubGroupBean>? = null
+    var items: List<BasicCommunityInfo>? = null
         private set
 
     @SerializedName("total")
