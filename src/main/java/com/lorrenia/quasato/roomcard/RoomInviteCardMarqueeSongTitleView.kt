@@ -25,9 +25,9 @@ class RoomInviteCardMarqueeSongTitleView constructor(
         // When the context is not alive, nothing loads and the text keeps any icon it had before.
         val requestManager = if (context.isAlive()) Glide.with(this) else null
         requestManager?.load(imageUrl)
-            ?.p0(R.drawable.ic_song_placeholder)
+            ?.placeholder(R.drawable.ic_song_placeholder)
             ?.into(object : i_2<Drawable>() {
-                override fun d(resource: Drawable, transition: b6.d_2<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: b6.d_2<in Drawable>?) {
                     // setCompoundDrawablesRelative uses the drawable's current bounds, so the icon
                     // is fixed to 12dp square with a 4dp gap first.
                     resource.setBounds(0, 0, ResourceUtils.dp(12), ResourceUtils.dp(12))

@@ -31,13 +31,13 @@ class ShopWelfareComponent(
             val welfare = model.welfare
             ImageLoader.loadRoundImage(imgBackground, welfare.background, 12f)
             ImageLoader.loadImage(imgIcon, welfare.icon)
-            tvTitle.text = welfare.title
-            tvDescribe.text = welfare.describe
+            tvTitle.text = welfare.name
+            tvDescribe.text = welfare.desc
             // The red dot shows only when the welfare has a dialog. A null dialog hides it, so a
             // recycled holder does not keep an earlier dot.
             imgRedDot.isVisible = welfare.welfareDialog != null
             ImageLoader.loadImage(imgButton, welfare.buttonBackground)
-            tvButtonName.text = welfare.buttonName
+            tvButtonName.text = welfare.buttonText
             // The listener is set again on every bind, so a click reports the welfare of this
             // model and not one from an earlier binding of the holder.
             imgButton.setOnDebouncedClick {
