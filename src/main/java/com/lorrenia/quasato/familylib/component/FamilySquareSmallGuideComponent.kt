@@ -33,7 +33,7 @@ class FamilySquareSmallGuideComponent(val ineraction: GuideInteraction) : LegoCo
      */
     override fun onBindData(holder: ViewHolder, model: GuideModel) {
         holder.btnCreateFamily.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
-        holder.btnCreateFamily.setOnClickListener(object : QuasaToButton.OnButtonClickListener {
+        holder.btnCreateFamily.setOnClickListener(object : QuasaToButton.ClickListener {
             override fun onClick(view: View) {
                 // Only forwards the tap. Creating the family is left entirely to the interaction.
                 ineraction.onCreateFamily()

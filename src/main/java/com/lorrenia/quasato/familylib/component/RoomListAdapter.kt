@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.bindViews
-import com.lorrenia.quasato.familyinterface.bean.FamilyRoomBean
+import com.lorrenia.quasato.general.bean.FamilyRoomBean
 import com.lorrenia.quasato.familyinterface.view.PinballImageView
 import com.lorrenia.quasato.familylib.R
 import image.ImageLoader
@@ -23,7 +23,7 @@ class RoomListAdapter(onRoomClick: RoomClickAdapter.RoomClickListener) : RoomCli
 
     class RoomItem(
         val id: String,
-        val deeplink: String,
+        deeplink: String,
         val title: String?,
         val cover: String?,
         val level: String?,
@@ -46,21 +46,21 @@ class RoomListAdapter(onRoomClick: RoomClickAdapter.RoomClickListener) : RoomCli
     override fun createViewHolder(parent: ViewGroup): RoomViewHolder =
         RoomViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.family_room_single, parent, false))
 
-    override fun bindItem(holder: RoomViewHolder, model: RoomItem) {
-        super.bindItem(holder, model)
+    override fun onBindViewHolder(holder: RoomViewHolder, model: RoomItem) {
+        super.onBindViewHolder(holder, model)
 
         // The same cover is loaded twice: here into the pinball view, and below into imgCover.
         holder.pbiGhost.apply {
             ImageLoader.fromView(this)
                 .load(model.cover)
-                .D1()
+                .dontAnimate()
                 .into(PinballDrawableTarget(this))
         }
 
         ImageLoader.fromView(holder.imgCover)
             .load(model.cover)
-            .k0(R.drawable.room_cover_placeholder)
-            .D1()
+            .placeholder(R.drawable.room_cover_placeholder)
+            .dontAnimate()
             .into(holder.imgCover)
         ImageLoader.fromView(holder.imgLevel)
             .load(model.level)
@@ -102,15 +102,15 @@ class RoomListAdapter(onRoomClick: RoomClickAdapter.RoomClickListener) : RoomCli
         private val pbiGhost: PinballImageView,
     ) : d_2<PinballImageView, Drawable>(pbiGhost) {
         override fun onResourceReady(resource: Drawable, transition: x2.d_2<in Drawable>?) {
-            pbiGhost.setDrawable(resource)
-            pbiGhost.setAutoStart(true)
+            pbiGhost.drawable = resource
+            pbiGhost.autoStart = true
             pbiGhost.start()
         }
 
         /**
          * A placeholder or a failed load leaves pbiGhost unchanged and its animation not started.
          */
-        override fun f(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
 
         }
 
