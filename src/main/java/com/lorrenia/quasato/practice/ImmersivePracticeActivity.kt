@@ -147,7 +147,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
         }
 
         // Size the status bar spacer to the reported status bar height
-        StatusBarHelper.register(window, object : StatusBarCallback {
+        StatusBarHelper.observe(window, object : StatusBarCallback {
             override fun onStatusBarChanged(status: Boolean, statusHeight: Int, keyboardHeight: Int) {
                 // The spacer is only resized when status is true. Otherwise it keeps its previous
                 // height.

@@ -64,7 +64,7 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
         StatusBarHelper.observe(
             window,
             object : StatusBarCallback {
-                override fun onVisibilityChanged(
+                override fun onStatusBarChanged(
                     fullscreen: Boolean,
                     statusBarHeight: Int,
                     softInputHeight: Int

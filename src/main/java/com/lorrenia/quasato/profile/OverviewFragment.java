@@ -780,7 +780,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     private void listenWindowInsets() {
         StatusBarHelper.INSTANCE.observe(getActivity().getWindow(), new StatusBarCallback() {
             @Override
-            public void onChanged(boolean fullScreen, int top, int bottom) {
+            public void onStatusBarChanged(boolean fullScreen, int top, int bottom) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vIntimateSmallView.getLayoutParams();
                 lp.topMargin = ResourceUtils.dp2px(76) + (bottom - ResourceUtils.getDimensionPixelSize(R.dimen.top_bar_height_defalut));
                 vIntimateSmallView.setLayoutParams(lp);

@@ -99,7 +99,7 @@ class UserAnonymousFragment : MVPFragment<ProfilePresenter, ProfileView>(), Prof
     private fun initStatesBar() {
         val window = activity?.window
         StatusBarHelper.observe(window, object : StatusBarCallback {
-            override fun onChanged(enabled: Boolean, paddingTop: Int, statusBarHeight: Int) {
+            override fun onStatusBarChanged(enabled: Boolean, paddingTop: Int, statusBarHeight: Int) {
                 if (enabled) {
                     lytTopbar?.minimumHeight = statusBarHeight
                     lytTitle?.adjustForStatusBar(statusBarHeight, paddingTop)

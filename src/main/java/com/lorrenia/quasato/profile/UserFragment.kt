@@ -43,8 +43,8 @@ import com.lorrenia.quasato.web.WebPage
 import config.ClickThrottle
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import display.StatusBarCallback
-import display.StatusBarHelper
+import statusbar.StatusBarCallback
+import statusbar.StatusBarHelper
 import entity.ContestResponse
 import functions.Consumer
 import launcher.ActivityLauncher
@@ -274,8 +274,8 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
      * 按回调调整顶栏的高度和上边距
      */
     private fun adjustForKeyboard() {
-        StatusBarHelper.observeKeyboard(activity?.window, object : StatusBarCallback {
-            override fun onKeyboardChanged(visible: Boolean, statusBarHeight: Int, keyboardHeight: Int) {
+        StatusBarHelper.observe(activity?.window, object : StatusBarCallback {
+            override fun onStatusBarChanged(visible: Boolean, statusBarHeight: Int, keyboardHeight: Int) {
                 topBarLayout?.let {
                     // Only the visible case is handled; on hide the last height and top padding
                     // stay as they are.

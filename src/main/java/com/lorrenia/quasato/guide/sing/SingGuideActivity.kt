@@ -107,7 +107,7 @@ class SingGuideActivity : MVPActivity<SingGuidePresenter, SingGuideView>(), Sing
         SearchKeywordHolder.createItem().let {
             searchContentList.add(it)
         }
-        searchSwitcherView.setItems(searchContentList)
+        searchSwitcherView.setKeywords(searchContentList)
 
         supportFragmentManager.beginTransaction()
             .add(R.id.fl_content_activity_new_sing, NewSingFragment())
@@ -200,7 +200,7 @@ class SingGuideActivity : MVPActivity<SingGuidePresenter, SingGuideView>(), Sing
                 contentList.add(it)
             }
         }
-        searchSwitcherView.setItems(contentList)
+        searchSwitcherView.setKeywords(contentList)
     }
 
     override fun createPresenter(): SingGuidePresenter {

@@ -31,10 +31,10 @@ class HomeLiveFragment(layoutInflater: LayoutInflater? = null) : BaseFragment<Ro
      */
     private var binding: RoomItemBinder?
     private fun observeKeyboardHeight() {
-        StatusBarHelper.register(
+        StatusBarHelper.observe(
             this.activity?.window,
             object : StatusBarCallback {
-                override fun onChanged(isShown: Boolean, keyboardHeight: Int, sbHeight: Int) {
+                override fun onStatusBarChanged(isShown: Boolean, keyboardHeight: Int, sbHeight: Int) {
                     // Height changes only while shown; a hide event leaves the last height in
                     // place.
                     if (isShown) {
@@ -81,7 +81,7 @@ class HomeLiveFragment(layoutInflater: LayoutInflater? = null) : BaseFragment<Ro
     private fun setupSearch() {
         val switcherView: SearchSwitcherView = requireBinding().searchSwitcherView
         switcherView.setSearchLayoutClick { view: View ->
-            switcherView.openSearch("live")
+            switcherView.search("live")
             AnalyticsTracker.logEvent(
                 "common_search_click",
                 AnalyticsTracker.AnalyticsEventBuilder().put("source", "live")

@@ -549,7 +549,7 @@ class HomePartySquareFragment @JvmOverloads constructor(binding: LayoutInflater?
     }
 
     private fun applyStatusBarInset() {
-        StatusBarHelper.setCallback(activity?.window, object : StatusBarCallback {
+        StatusBarHelper.observe(activity?.window, object : StatusBarCallback {
             override fun onStatusBarChanged(visible: Boolean, statusBarHeight: Int, navigationBarHeight: Int) {
                 if (visible) {
                     // The inset is applied only when the status bar is reported visible.

@@ -276,7 +276,7 @@ class NewHomeContainerFragment(inflater: LayoutInflater? = null) :
                     null
                 )
 
-                searchView.startSearch("sing", 2)
+                searchView.search("sing", 2)
             }
             AnalyticsTracker.track(
                 "common_search_click",
@@ -516,8 +516,8 @@ class NewHomeContainerFragment(inflater: LayoutInflater? = null) :
     }
 
     private fun setupStatusBar() {
-        StatusBarHelper.observeStatusBar(activity?.window, object : StatusBarCallback {
-            override fun onResult(available: Boolean, height: Int, width: Int) {
+        StatusBarHelper.observe(activity?.window, object : StatusBarCallback {
+            override fun onStatusBarChanged(available: Boolean, height: Int, width: Int) {
                 if (available) {
                     mStatusBar?.setLayoutHeight(height)
                 }

@@ -17,8 +17,8 @@ class FullScreenGuideFirstPageFragment : BaseFragment<FirstGuideFragmentBinding>
         super.initView(savedInstanceState)
         // The spacer takes the reported status bar height only when the bar is visible; otherwise
         // it keeps its layout height.
-        StatusBarHelper.requestStatusBarInfo(activity?.window, object : StatusBarCallback {
-            override fun onStatusBarInfo(visible: Boolean, height: Int, statusHeight: Int) {
+        StatusBarHelper.observe(activity?.window, object : StatusBarCallback {
+            override fun onStatusBarChanged(visible: Boolean, height: Int, statusHeight: Int) {
                 if (visible) {
                     binding.statusBar.setViewHeight(height)
                 }

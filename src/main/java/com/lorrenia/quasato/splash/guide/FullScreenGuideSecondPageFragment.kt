@@ -17,8 +17,8 @@ class FullScreenGuideSecondPageFragment : BaseFragment<FragmentFullScreenGuideSe
         super.initView(savedInstanceState)
         // The spacer is resized only when the status bar is reported visible; otherwise it keeps
         // its layout height.
-        StatusBarHelper.requestStatusBarInfo(activity?.window, object : StatusBarCallback {
-            override fun onStatusBarInfo(visible: Boolean, height: Int, statusHeight: Int) {
+        StatusBarHelper.observe(activity?.window, object : StatusBarCallback {
+            override fun onStatusBarChanged(visible: Boolean, height: Int, statusHeight: Int) {
                 if (visible) {
                     binding.statusBar.setViewHeight(height)
                 }

@@ -28,8 +28,8 @@ class FullScreenGuideThirdPageFragment : BaseFragment<FragmentFullScreenGuideThi
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        StatusBarHelper.requestStatusBarInfo(activity?.window, object : StatusBarCallback {
-            override fun onStatusBarInfo(visible: Boolean, height: Int, statusHeight: Int) {
+        StatusBarHelper.observe(activity?.window, object : StatusBarCallback {
+            override fun onStatusBarChanged(visible: Boolean, height: Int, statusHeight: Int) {
                 if (visible) {
                     binding.statusBar.setViewHeight(height)
                 }

@@ -66,8 +66,8 @@ import f00.TaskRefreshEvent
 import fz.RxBus
 import hg0.PageTimeReporter
 import i20.PropItem
-import iz.StatusBarCallback
-import iz.StatusBarHelper
+import statusbar.StatusBarCallback
+import statusbar.StatusBarHelper
 import app.trend.adapter.MomentSortTypeAdapter
 import k20.CaptureSourceRecorder
 import li.CaptureHelper
@@ -164,10 +164,10 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
      * entirely.
      */
     private fun setupWindowInsets() {
-        StatusBarHelper.requestStatusBarHeight(
+        StatusBarHelper.observe(
             activity?.window,
             object : StatusBarCallback {
-                override fun onResult(visible: Boolean, height: Int, inset: Int) {
+                override fun onStatusBarChanged(visible: Boolean, height: Int, inset: Int) {
                     if (visible) {
                         mStatusBar.layoutParams = mStatusBar.layoutParams.apply {
                             this.height = height
@@ -703,7 +703,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                 null,
                 null
             )
-            searchView.openSearch("moment", 25)
+            searchView.search("moment", 25)
             AnalyticsTracker.track(
                 "common_search_click",
                 AnalyticsTracker.EventBuilder().put("source", "moment")

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import com.therouter.i_2
+import com.therouter.TheRouter
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.models.search.HotKeywordBean
 import com.lorrenia.quasato.shared.view.R
@@ -51,6 +51,11 @@ constructor(
         searchSwitcher.setItems(searchHotWords)
     }
 
+    /** The hot words and default entries (SearchKeywordHolder) that the switcher shows in turn. */
+    fun setKeywords(keywords: List<Any>) {
+        setHotWords(keywords.filterIsInstance<HotKeywordBean>())
+    }
+
     /**
      * @param from 搜索入口
      */
@@ -58,20 +63,24 @@ constructor(
         // The hot word is whichever keyword is showing right now. It is null when there is no
         // adapter or no item at that index.
         val hotWord = searchSwitcher.mAdapter?.getItem(searchSwitcher.currentIndex)?.keyword
-        val navigator = i_2.d("sm://search")
-            .l {
+        val navigator = TheRouter.build("sm://search")
+            .fillParams {
                 putSearchExtras(from, searchSource, hotWord, it)
             }
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         if (context !is Activity) {
-            navigator.j(Intent.FLAG_ACTIVITY_NEW_TASK)
+            navigator.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         } else {
             if (from != 19 && from != 20) {
-                navigator.E(0)
-                navigator.I(0)
+                navigator.withInAnimation(0)
+                navigator.withOutAnimation(0)
             }
         }
-        navigator.z(context)
+        navigator.navigation(context)
+    }
+
+    fun startSwitching() {
+        searchSwitcher.startAutoScroll()
     }
 
     fun stopSwitching() {

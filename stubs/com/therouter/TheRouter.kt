@@ -1,0 +1,11 @@
+// Stand-in for TheRouter (cn.therouter:router, not served by Maven Central): the router that the
+// app's pages use to open each other by "sm://..." links.
+package com.therouter
+
+import com.therouter.router.Navigator
+
+object TheRouter {
+    /** A navigator for the link; navigation() opens it. */
+    @JvmStatic
+    fun build(url: String?): Navigator = Navigator(url)
+}
