@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.guide.sing
 
 import app.api.ApiClient
-import application.AppComponent
+import app.core.MelodiApplication as AppComponent
 import com.lorrenia.quasato.search.bean.SearchHotKeywords
 import reactive.NetworkCall
 

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.trend.stagger
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import application.StarMakerApplication
+import app.core.MelodiApplication as StarMakerApplication
 import app.binder.BinderAdapter
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.ActionAdapter

@@ -48,7 +48,14 @@ interface BaseRepository<T> {
 /** Builds and sends the repositories' requests. */
 internal object RepositoryHttp {
 
-    val client: OkHttpClient by lazy { OkHttpClient() }
+    /** The Retrofit services' paths name {flavor}, {language} and {density} without a parameter: filled here. */
+    val client: OkHttpClient by lazy {
+        OkHttpClient.Builder().addInterceptor { chain ->
+            val sent = chain.request().url.toString().replace("%7B", "{").replace("%7D", "}")
+            val filled = fill(sent)
+            chain.proceed(if (filled == sent) chain.request() else chain.request().newBuilder().url(filled).build())
+        }.build()
+    }
 
     private val json = "application/json; charset=utf-8".toMediaType()
 
@@ -58,11 +65,13 @@ internal object RepositoryHttp {
      */
     fun baseUrl(): String = System.getProperty("melodi.api.url") ?: "http://localhost:18080"
 
+    private fun fill(api: String): String = api
+        .replace("{flavor}", "mld")
+        .replace("{language}", Locale.getDefault().language)
+        .replace("{density}", density())
+
     fun url(api: String): String {
-        val filled = api
-            .replace("{flavor}", "mld")
-            .replace("{language}", Locale.getDefault().language)
-            .replace("{density}", density())
+        val filled = fill(api)
         return if (filled.startsWith("http://") || filled.startsWith("https://")) filled
         else baseUrl().trimEnd('/') + "/" + filled.trimStart('/')
     }

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.guide.newversion.home.first
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import application.AppComponent
+import app.core.MelodiApplication as AppComponent
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import network.ResponseCallback
 import reactive.RxSchedulers

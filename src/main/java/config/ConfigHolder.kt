@@ -1,0 +1,40 @@
+package config
+
+import android.view.View
+import com.lorrenia.quasato.user.UserStore
+
+/**
+ * The login guide on the guide screens (sing guide, immersive practice): a user who is not signed in
+ * gets the login sheet, unless the guide was already shown. load() reads both from the account and
+ * the user's store.
+ */
+object ConfigHolder {
+    private var loaded = false
+    private var enabled = false
+    private var shown = false
+
+    @get:JvmName("loaded")
+    val isLoaded: Boolean get() = loaded
+
+    fun isLoaded(): Boolean = loaded
+
+    fun load() {
+        enabled = !AppConfig.isLoggedIn()
+        shown = UserStore.isLoginGuideShown()
+        loaded = true
+    }
+
+    val isGuideEnabled: Boolean get() = enabled
+
+    val isGuideShown: Boolean get() = shown
+
+    fun isLoginGuideEnabled(): Boolean = enabled
+
+    fun isLoginGuideShown(): Boolean = shown
+
+    /** The guide's bar shows while the guide is on; its close button hides it. */
+    fun bindLoginGuide(guide: View, close: View, pageName: String, referrer: String) {
+        guide.visibility = if (enabled) View.VISIBLE else View.GONE
+        close.setOnClickListener { guide.visibility = View.GONE }
+    }
+}
