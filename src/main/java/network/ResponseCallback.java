@@ -14,9 +14,17 @@ import retrofit2.HttpException;
  */
 public abstract class ResponseCallback<T> implements Observer<T>, app.rx.NetworkCall<T> {
 
+    private Disposable disposable;
+
     @Override
     public void onSubscribe(Disposable d) {
+        disposable = d;
         onStart();
+    }
+
+    /** The subscription this callback was given, to dispose of with its screen. */
+    public Disposable disposable() {
+        return disposable;
     }
 
     @Override

@@ -52,8 +52,8 @@ class StrangerSettingsPresenterImpl : StrangerSettingsPresenter() {
         }
         ApiManager.getInstance()
             .getSetStrangerSilent()
-            .p(RxSchedulers.mainThread())
-            .d(observer)
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(observer)
 
     }
 
@@ -92,8 +92,8 @@ class StrangerSettingsPresenterImpl : StrangerSettingsPresenter() {
         } else {
             ApiManager.getInstance().setStrangerSilent()
         }
-            .p(RxSchedulers.mainThread())
-            .d(observer).also {
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(observer).also {
                 // The observer's disposable is registered with the presenter through
                 // addDisposable2.
                 addDisposable2(observer.disposable())

@@ -44,6 +44,11 @@ public abstract class BasePresenter<V extends MvpView> {
         }
     }
 
+    /** addDisposable under the name some presenters call. */
+    protected void addDisposable2(io.reactivex.disposables.Disposable d) {
+        addDisposable(d);
+    }
+
     /**
      * Attaches a {@link MvpView} instance to this presenter
      *
