@@ -20,12 +20,13 @@ import com.lorrenia.quasato.core.toolkit.ext.fadeIn
 import com.lorrenia.quasato.core.toolkit.ext.fadeOut
 import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult
 import com.lorrenia.quasato.core.toolkit.ext.sendFragmentResult
-import com.lorrenia.quasato.core.toolkit.ext.slideIn
-import com.lorrenia.quasato.core.toolkit.ext.slideOut
+import com.lorrenia.quasato.core.toolkit.ext.slideUpIn
+import com.lorrenia.quasato.core.toolkit.ext.slideDownOut
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
 import fz.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
 import k20.ShowEvent
 import ty.RecordNavigator
 import vd0.MatchGameViewModel
@@ -85,14 +86,12 @@ abstract class PracticeContainerActivity<VB : p0.a_2> : BaseActivity<VB>() {
         // Both views are made visible before animating in, because hideContainer leaves them GONE.
         getDialogContainerView().visibility = View.VISIBLE
         getRecordContainerView().visibility = View.VISIBLE
-        fadeIn(
-            getDialogContainerView(),
+        getDialogContainerView().fadeIn(
             200L,
             0L,
             getAnimationListener(getDialogContainerView(), true)
         )
-        slideIn(
-            getRecordContainerView(),
+        getRecordContainerView().slideUpIn(
             200L,
             0L,
             getAnimationListener(getRecordContainerView(), true)
@@ -178,14 +177,12 @@ abstract class PracticeContainerActivity<VB : p0.a_2> : BaseActivity<VB>() {
         if (getDialogContainerView().visibility != View.VISIBLE) {
             return
         }
-        fadeOut(
-            getDialogContainerView(),
+        getDialogContainerView().fadeOut(
             200L,
             0L,
             getAnimationListener(getDialogContainerView(), false)
         )
-        slideOut(
-            getRecordContainerView(),
+        getRecordContainerView().slideDownOut(
             200L,
             0L,
             getAnimationListener(getRecordContainerView(), false) {
@@ -196,17 +193,13 @@ abstract class PracticeContainerActivity<VB : p0.a_2> : BaseActivity<VB>() {
         )
     }
 
-    override fun initWindow() {
-
-    }
-
     override fun initData() {
         super.initData()
         registerFragmentListeners()
         // Type 19 is one of the two types the listener below ignores, so this announcement does
         // not close this page.
         EventBus.getInstance().post(ShowEvent(19))
-        addDisposable(EventBus.getInstance().toObservable(ShowEvent::class.java).p0(yl0.a_2.a()).F0 {
+        addDisposable(EventBus.getInstance().toObservable(ShowEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
             // 收到 19、18 以外的事件时关闭当前页面
             if (it.type != 19 && it.type != 18) {
                 finish()
@@ -224,7 +217,7 @@ abstract class PracticeContainerActivity<VB : p0.a_2> : BaseActivity<VB>() {
 
     override fun initObserver() {
         super.initObserver()
-        getViewModel().getPublishState().i(this) { model ->
+        getViewModel().getPublishState().observe(this) { model ->
             sendFragmentResult(
                 PracticeContainerActivity@ this, "recording_publish_state_change", bundleOf(
                     "practice_recording_publish_model" to model,

@@ -19,6 +19,9 @@ object ScreenUtils2 {
         return activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN == 0
     }
 
+    /** The text a loading dialog shows. */
+    @JvmStatic fun getLoadingText(): String = App.INSTANCE.getString(com.melodi.android.melodi.R.string.loading)
+
     @JvmStatic fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
     @JvmStatic fun screenWidth(): Int = ScreenUtils.getScreenWidth()
     @JvmStatic fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()

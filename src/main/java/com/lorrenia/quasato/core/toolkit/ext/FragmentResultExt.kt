@@ -19,3 +19,12 @@ fun Fragment.listenFragmentResult(requestKey: String, listener: (String, Bundle)
 
 fun Fragment.observeFragmentResult(requestKey: String, listener: (String, Bundle) -> Unit) =
     listenFragmentResult(requestKey, listener)
+
+/** Results between an activity and the fragments it holds: they send with setFragmentResult. */
+fun sendFragmentResult(activity: androidx.fragment.app.FragmentActivity, requestKey: String, result: Bundle) {
+    activity.supportFragmentManager.setFragmentResult(requestKey, result)
+}
+
+fun listenFragmentResult(activity: androidx.fragment.app.FragmentActivity, requestKey: String, listener: (String, Bundle) -> Unit) {
+    activity.supportFragmentManager.setFragmentResultListener(requestKey, activity) { key, bundle -> listener(key, bundle) }
+}
