@@ -36,9 +36,9 @@ class LocationGuideAdapter(val listener: OnGuideClickListener?) :
         // into the link, so the formatted text must contain the label unchanged.
         val completeText =
             ResourceUtils.getFormattedString(R.string.trend_nearby_guide_new_tips, locationGuide)
-        val builder = StringUtils.applySpan(
+        val builder = StringUtils.replaceWordToSpanTextWithClick(
             SpannableStringBuilder(completeText),
-            locationGuide, UnderlineLinkSpan(object : UnderlineLinkSpan.LinkClickListener {
+            locationGuide, 0, UnderlineLinkSpan(object : UnderlineLinkSpan.LinkClickListener {
                 override fun onClick(v: View) {
                     val context = holder.tvGuide.context
                     // This acts only for an Activity context. If location service is off, it opens

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.OnItemClickListener
+import listener.OnItemClickListener
 import app.trend.adapter.TrendLiveRecommendAdapter
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils

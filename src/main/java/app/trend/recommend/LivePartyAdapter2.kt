@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.deeplink.DeeplinkRouter
 import app.deeplink.FamilyUrlResolver
 import app.image.ImageLoader
-import app.listener.OnItemClickListener
+import listener.OnItemClickListener
 import app.live.router.LiveRouter
 import app.trend.adapter.TrendLiveRecommendAdapter
 import com.melodi.android.melodi.R
@@ -29,7 +29,7 @@ class LivePartyAdapter2(
     RecyclerView.Adapter<LivePartyAdapter2.ViewHolder>() {
     companion object
 
-    private var items: List<LivePartyItem>? = null
+    @JvmField var items: List<LivePartyItem>? = null
 
     override fun getItemCount(): Int {
         return if (items.isNullOrEmpty()) 0 else items?.size ?: 0

@@ -91,6 +91,9 @@ public class LivePartyItem implements Parcelable {
     @Nullable
     public String labelName;
 
+    /** The item's place in the list it is shown in (set when it is bound). */
+    public int index;
+
     protected LivePartyItem() {
     }
 
