@@ -48,6 +48,10 @@ object AppConfig {
     @JvmStatic
     fun isFilterNew(id: Int, version: Int): Boolean = prefs.getInt("filter_version_$id", -1) < version
 
+    /** Keeps [version] as the last seen version of the beauty filter [id]. */
+    @JvmStatic
+    fun saveFilterVersion(id: Int, version: Int) = prefs.edit().putInt("filter_version_$id", version).apply()
+
     /** Debug builds log their connections. */
     @JvmStatic
     fun isLogEnabled(): Boolean = appinfo.AppConfig.isDebug

@@ -40,6 +40,7 @@ object KeyboardHelper {
 
     @JvmStatic fun hide(view: View?) = hideKeyboard(view)
     @JvmStatic fun hide(activity: Activity?) = hideKeyboard(activity)
+    @JvmStatic fun hide(token: android.os.IBinder?) = KeyboardUtils.hideKeyboard(token)
     @JvmStatic fun hideActivityKeyboard(activity: Activity?) = hideKeyboard(activity)
 
     interface OnKeyboardChangeListener {

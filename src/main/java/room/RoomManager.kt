@@ -25,6 +25,15 @@ class RoomManager {
 
     fun currentRoom(): RoomBean? = getRoomBean()
 
+    fun roomExtra(): RoomExtraBean? = getRoomExtraBean()
+
+    /** The signed-in user manages the room: its master or an admin. */
+    fun isManager(): Boolean = AppHolder.getMemberRole() >= 1
+
+    /** The room's number bomb game has started: its settings can't change until it ends. */
+    fun isConfigLocked(): Boolean = isInRoom() &&
+        KtvRoomManager.getViewModel(currentRoomId(), viewmodel.NumberBombViewModel::class.java).isGameStarted()
+
     companion object {
         @JvmStatic
         val instance = RoomManager()

@@ -8,7 +8,9 @@ import android.os.Message
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.lorrenia.ktvlib.PartyBaseActivity
+import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
 import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
+import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.utils.MessageHandler
 import com.lorrenia.ktvlib.utils.TweetExhibitAdapter
 import com.lorrenia.quasato.core.mvp.base.BaseUshowFragment
@@ -53,6 +55,8 @@ abstract class PartyBaseFragment :
     fun getDisposable() = timeoutDisposable
 
     fun getRoomManager() = roomManager
+
+    fun roomManager() = roomManager
 
     /**
      * Evaluated once, when the fragment is constructed and before it is attached, so getRoom()
@@ -258,6 +262,21 @@ abstract class PartyBaseFragment :
         super.onViewCreated(view, savedInstanceState)
         listener?.onViewCreated2(view, savedInstanceState)
     }
+
+    /** The room's view model of this type, kept for the room while the app is in it (KtvRoomManager). */
+    fun <T : KtvBaseViewModel> obtainViewModel(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)
+
+    fun <T : KtvBaseViewModel> getViewModel(clazz: Class<T>): T = obtainViewModel(clazz)
+
+    protected fun <T : KtvBaseViewModel> createViewModel(clazz: Class<T>): T = obtainViewModel(clazz)
+
+    /** Hooks around a page's view setup. */
+    protected open fun beforeInitViews() {}
+
+    protected open fun afterInitViews() {}
+
+    /** The page is attached and its view is up. */
+    protected fun isPageActive() = isAdded && view != null
 
     protected fun notifyPartyState(state: Int) {
         activityRef?.get()?.getMessageCenter()?.notifyState(state)

@@ -20,6 +20,9 @@ object KtvRoomManager {
         getBucketViewModel(roomId).getViewModel(clazz)
 
     @JvmStatic
+    fun <T : KtvBaseViewModel> getRoomViewModel(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
+
+    @JvmStatic
     fun getRoomController(roomId: Long): KtvRoomController = getBucketViewModel(roomId).controller
 
     @JvmStatic

@@ -41,8 +41,8 @@ abstract class NumberBoomGameBaseFragment : PartyBaseFragment() {
     protected open fun subscribeEvents() {
         addDisposable(
             EventBus.getDefault().toObservable(NumberBombEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { _ -> refreshPlayers() }
+                .observeOn(q71.a_2.a())
+                .subscribe { _ -> refreshPlayers() }
         )
     }
 
@@ -84,7 +84,7 @@ abstract class NumberBoomGameBaseFragment : PartyBaseFragment() {
         refreshPlayers()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(layoutId, container, false)
     }
 

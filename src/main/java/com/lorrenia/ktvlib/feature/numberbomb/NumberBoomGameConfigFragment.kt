@@ -55,8 +55,8 @@ class NumberBoomGameConfigFragment : NumberBoomGameBaseFragment() {
         super.subscribeEvents()
         addDisposable(
             EventBus.getDefault().toObservable(GiftSelectEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event ->
+                .observeOn(q71.a_2.a())
+                .subscribe { event ->
                     onGiftSelected(event)
                 }
         )
@@ -107,7 +107,7 @@ class NumberBoomGameConfigFragment : NumberBoomGameBaseFragment() {
     }
 
     private fun showEligibilityDialog(v: View) {
-        NumberBombEligibilityDialogFragment.show(childFragmentManager, roomInfo())
+        NumberBombEligibilityDialogFragment.show(childFragmentManager, roomId)
             .setOnSelected { agreeMode ->
                 onEligibilityResult(agreeMode)
             }

@@ -8,6 +8,7 @@ class RoomExtraBean {
     var isRoomModeSwitchSupport: Boolean = false
     var showFirstRecharge: Boolean = false
     var chorusSongsJoinFrameSecond: Int = 0
+    var numberBombInfo: NumberBombInfo? = null
 
     /** The least star level of a portrait pendant that the room shows, by scene ("seat", ...). */
     var pendantMinStars: Map<String, Int> = emptyMap()

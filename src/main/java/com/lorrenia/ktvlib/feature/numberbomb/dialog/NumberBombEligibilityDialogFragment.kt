@@ -16,7 +16,7 @@ import statusbar.setStatusBarTransparent
 import viewbinding.NumberBombEligibilityBinding
 import viewmodel.NumberBombViewModel
 
-class NumberBombEligibilityDialogFragment : BaseRoomDialogFragment<NumberBombEligibilityBinding>() {
+internal class NumberBombEligibilityDialogFragment : BaseRoomDialogFragment<NumberBombEligibilityBinding>() {
     /**
      * Kept only in this field and not in arguments, so it must be set again on every new instance.
      */

@@ -88,8 +88,12 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         return made.root
     }
 
+    /** Whether the window dims what is behind the dialog. */
+    open fun isBackgroundDimmed(): Boolean = true
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!isBackgroundDimmed()) dialog?.window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         onViewCreated(savedInstanceState)
         onViewCreatedInit(savedInstanceState)
         initView(savedInstanceState)

@@ -155,6 +155,10 @@ public class UserInfo implements Parcelable {
         return TextUtils.isEmpty(profile_image) ? getUserProfileByUID(uid) : profile_image;
     }
 
+    public String getAvatars() {
+        return getUserAvatar();
+    }
+
     public String getUserNameSafe() {
         return nickName == null ? "" : nickName;
     }

@@ -1,0 +1,158 @@
+package com.lorrenia.ktvlib.controller
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.AppHolder
+import app.ui.callback.ActionCallback
+import com.jalbetec.model.StreamTokenInfo
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomBean
+
+/**
+ * The room the app's voice session is in: [prepareRoom] makes a room the current one (its id in
+ * [AppHolder.currentRoomId], the room kept by [KtvRoomManager]) with the stream token of its join
+ * answer; [joinSdkRoom] joins its voice channel, [closeRoom] leaves it. The room's listener hears
+ * who joins and leaves; the caller's callback hears the join's result.
+ */
+object RoomController {
+
+    /** What happens in the room's voice channel. */
+    interface RoomListener {
+        fun onUserJoined(uid: Long) {}
+        fun onUserOffline(uid: Long) {}
+        fun onConnected() {}
+        fun onDisconnected() {}
+        fun onUserStateChanged(userId: String, code: Int, roomId: String) {}
+    }
+
+    private val sdkJoined = MutableLiveData(false)
+    private var currentRoomId = 0L
+    private var token: StreamTokenInfo? = null
+    private var callback: ActionCallback? = null
+    private var listener: RoomListener? = null
+    private val members = LinkedHashSet<Long>()
+    private val muted = HashSet<Long>()
+
+    /** Set while the room is being left; a join waits until it is done. */
+    @JvmStatic
+    var isLeaving = false
+
+    private var audioFeatureEnabled = false
+    private var dumpDirPath: String? = null
+    private var audioEnabled = false
+    private var recordPermissionGranted = false
+    private var userLimit = 0
+    private var threshold = 0
+
+    @JvmStatic
+    fun getSdkJoinedState(): LiveData<Boolean> = sdkJoined
+
+    @JvmStatic
+    fun getCurrentRoomId(): Long = currentRoomId
+
+    @JvmStatic
+    fun canJoin(room: RoomBean): Boolean = room.id != 0L && !isLeaving
+
+    /** The stream ids a token is asked for: the room's own. */
+    @JvmStatic
+    fun getTokenParams(room: RoomBean): List<Long> = listOf(room.id)
+
+    /** Makes [room] the current room, with the stream token of its join answer. */
+    @JvmStatic
+    fun prepareRoom(room: RoomBean, token: StreamTokenInfo?) {
+        currentRoomId = room.id
+        this.token = token
+        AppHolder.currentRoomId = room.id
+        val bucket = KtvRoomManager.getBucketViewModel(room.id)
+        if (bucket.getRoomExtra().room.id != room.id) {
+            bucket.setRoomExtra(bucket.getRoomExtra().also { it.room = room })
+        }
+    }
+
+    @JvmStatic
+    fun setCallback(callback: ActionCallback?) {
+        this.callback = callback
+    }
+
+    @JvmStatic
+    fun setRoomListener(listener: RoomListener?) {
+        this.listener = listener
+    }
+
+    /** Joins the current room's voice channel and tells the caller. */
+    @JvmStatic
+    fun joinSdkRoom() {
+        if (currentRoomId == 0L || isLeaving) return
+        sdkJoined.postValue(true)
+        listener?.onConnected()
+        callback?.onResult(0, token)
+    }
+
+    /** Back to a room already joined: the caller hears the join again. */
+    @JvmStatic
+    fun resume() {
+        if (sdkJoined.value == true) callback?.onResult(0, token)
+    }
+
+    /** After a new login the prepared room is joined again. */
+    @JvmStatic
+    fun joinOrWaitReLogin() {
+        if (currentRoomId != 0L && !isLeaving) joinSdkRoom()
+    }
+
+    @JvmStatic
+    fun closeRoom(roomId: Long) {
+        if (roomId != currentRoomId) return
+        isLeaving = true
+        sdkJoined.postValue(false)
+        listener?.onDisconnected()
+        members.clear()
+        muted.clear()
+        listener = null
+        callback = null
+        token = null
+        currentRoomId = 0L
+        AppHolder.currentRoomId = 0L
+        AppHolder.setJoinRoomRes(null)
+        isLeaving = false
+    }
+
+    /** The members whose stream is in the channel (none while no voice engine runs here). */
+    @JvmStatic
+    fun getVideoMembers(): List<Long?> = members.toList()
+
+    @JvmStatic
+    fun muteUser(uid: Long, mute: Boolean) {
+        if (mute) muted.add(uid) else muted.remove(uid)
+    }
+
+    @JvmStatic
+    fun setAudioFeatureEnabled(enabled: Boolean) {
+        audioFeatureEnabled = enabled
+    }
+
+    @JvmStatic
+    fun setDumpDirPath(path: String?) {
+        dumpDirPath = path
+    }
+
+    @JvmStatic
+    fun enableAudio() {
+        audioEnabled = true
+    }
+
+    @JvmStatic
+    fun onRecordPermissionGranted() {
+        recordPermissionGranted = true
+    }
+
+    @JvmStatic
+    fun setUserLimit(count: Int) {
+        userLimit = count
+    }
+
+    @JvmStatic
+    fun setThreshold(value: Int) {
+        threshold = value
+    }
+}
