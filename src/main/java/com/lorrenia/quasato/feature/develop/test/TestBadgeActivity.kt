@@ -121,7 +121,7 @@ class TestBadgeActivity : AppCompatActivity() {
                     else -> viewHolder = ViewHolder(mInflater.inflate(R.layout.item_badge_small, parent, false))
                 }
             }
-            viewHolder.avatarView.applyAvatarData(avatar, 1, getItem(position).url, getItem(position).badgeType);
+            viewHolder.avatarView.setAvatarBadgeData(avatar, 1, getItem(position).url, getItem(position).badgeType);
             // Any badgeType other than 1 is labelled svg.
             val s = if (getItem(position).badgeType == 1) "png" else "svg"
             viewHolder.badgeTypeView.text = "badgeType-$s"
