@@ -36,6 +36,12 @@ object AppConfig {
         get() = prefs.getString("last_deep_link", "") ?: ""
         set(value) = prefs.edit().putString("last_deep_link", value).apply()
 
+    /** The e-mail accounts signed in on this device, as the JSON list LoginEmailManager keeps. */
+    @JvmStatic
+    var loginEmailHistory: String
+        get() = prefs.getString("login_email_history", "") ?: ""
+        set(value) = prefs.edit().putString("login_email_history", value).apply()
+
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic
     fun getAppChannel(): String = appinfo.AppConfig.channel.name

@@ -91,6 +91,12 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
 
     open fun loadData() {}
 
+    /** Screens that take no saved state override this one; it runs right after initView(savedInstanceState). */
+    open fun initView() {}
+
+    /** Whether the page may be closed by swiping from its edge; pages that close another way turn it off. */
+    open fun isSwipeBackEnabled(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTranslucentStatus()
@@ -102,6 +108,7 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
         setContentView(made.root)
         initViewModel()
         initView(savedInstanceState)
+        initView()
         initViews(savedInstanceState)
         setupViews(savedInstanceState)
         initData()

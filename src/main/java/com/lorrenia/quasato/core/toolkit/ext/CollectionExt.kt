@@ -75,3 +75,6 @@ fun <T> List<T>?.safeGet(index: Int): T? = getOrNull(index)
 fun formatNumber(count: Number?): String? = count.formatCount()
 
 fun formatNumber(count: String?): String? = count.formatCount()
+
+/** Removes every element the predicate matches; true when any was removed. */
+fun <T> MutableList<T>.removeAllIf(predicate: (T) -> Boolean): Boolean = removeAll(predicate)

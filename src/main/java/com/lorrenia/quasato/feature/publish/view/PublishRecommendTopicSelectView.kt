@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.quasato.core.toolkit.ext.addDivider
+import com.lorrenia.quasato.core.toolkit.ext.addDividerDecoration
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.general.bean.TopicModel
 import imageloader.ImageLoader
@@ -102,7 +102,7 @@ class PublishRecommendTopicSelectView : FrameLayout {
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         topicList.adapter = adapter;
 
-        topicList.addDivider(context, R.drawable.drawableFourteen, 0)
+        topicList.addDividerDecoration(context, R.drawable.drawableFourteen, 0)
 
         // Tapping the chip clears the selection, returns to the list, then notifies
         // topicClearListener.

@@ -34,7 +34,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as k_2
 
-class StableAvatarView @JvmOverloads constructor(
+open class StableAvatarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 

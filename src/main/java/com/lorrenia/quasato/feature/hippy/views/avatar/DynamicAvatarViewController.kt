@@ -52,12 +52,12 @@ class DynamicAvatarViewController : HippyViewController<DynamicAvatarView>() {
             AppLogger
             null
         }
-        avatarView.setAvatarInfo(
-                url = userModel?.avatar,
-                verifiedInfoType = userModel?.verifiedInfo?.verifiedType ?: 0,
-                pendantUrl = userModel?.portraitPendantInfo?.url ?: "",
-                pendantType = userModel?.portraitPendantInfo?.type ?: 0,
-                honor = if (isShowDynamicBadge) userModel?.portraitPendantInfo?.webpRes?.smallRes else "",
+        avatarView.setAvatarWithBadge(
+                avatarUrl = userModel?.avatar,
+                verifiedType = userModel?.verifiedInfo?.verifiedType ?: 0,
+                badgeUrl = userModel?.portraitPendantInfo?.url ?: "",
+                badgeType = userModel?.portraitPendantInfo?.type ?: 0,
+                badgeUrlWebp = if (isShowDynamicBadge) userModel?.portraitPendantInfo?.webpRes?.smallRes else "",
                 honourIcon = userModel?.honourIcon
         )
     }

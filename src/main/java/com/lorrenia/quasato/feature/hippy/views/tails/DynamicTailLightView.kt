@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import com.tencent.mtt.hippy.uimanager.HippyViewBase
 import com.tencent.mtt.hippy.uimanager.NativeGestureDispatcher
 import com.lorrenia.quasato.general.view.taillight.TailLightView
-import livestatus.LiveStatusRenderer
+import taillights.LiveStatusRenderer
 
 class DynamicTailLightView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : TailLightView(context, attrs, defStyleAttr), HippyViewBase {
 

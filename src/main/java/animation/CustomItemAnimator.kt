@@ -1,0 +1,4 @@
+package animation
+
+/** The lists' item animator under the package some sing components import. */
+typealias CustomItemAnimator = animator.CustomItemAnimator
