@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView;
 
-import d1.DebouncedClickListener;
-import d1.ViewBinders;
+import binding.DebouncedClickListener;
+import binding.ViewBinders;
 
 /**
  * Required lookups throw if activity_album lacks a view. Both click handlers are debounced, so

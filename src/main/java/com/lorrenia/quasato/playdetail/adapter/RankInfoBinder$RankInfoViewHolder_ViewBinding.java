@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.melodi.android.melodi.R;
 
-import d1.c_2;
+import binding.ViewBinders;
 
 /**
  * Binding for the rank-info holder. unbind() always throws IllegalStateException, the same error a
@@ -18,7 +18,7 @@ import d1.c_2;
 public class RankInfoBinder$RankInfoViewHolder_ViewBinding implements Unbinder {
   public RankInfoBinder$RankInfoViewHolder_ViewBinding(RankInfoBinder$RankInfoViewHolder target,
       View source) {
-    RelativeLayout layout = c_2.d(source, R.id.rl_play_detail_rank, "field 'rlPlayDetailRank'", RelativeLayout.class);
+    RelativeLayout layout = ViewBinders.findRequiredViewAsType(source, R.id.rl_play_detail_rank, "field 'rlPlayDetailRank'", RelativeLayout.class);
     throw null;
   }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.melodi.android.melodi.R;
 
-import d1.c_2;
+import binding.ViewBinders;
 
 /**
  * Binding for the magic-ad holder's root layout. unbind() always throws IllegalStateException, as
@@ -18,7 +18,7 @@ import d1.c_2;
 public class PlayDetailMagicADBinder$PlayDetailMagicADViewHolder_ViewBinding implements Unbinder {
   public PlayDetailMagicADBinder$PlayDetailMagicADViewHolder_ViewBinding(PlayDetailMagicADBinder$PlayDetailMagicADViewHolder target,
       View source) {
-    LinearLayout layout = c_2.d(source, R.id.ll_root_item_magic_ad_playdetail, "field 'llRoot'", LinearLayout.class);
+    LinearLayout layout = ViewBinders.findRequiredViewAsType(source, R.id.ll_root_item_magic_ad_playdetail, "field 'llRoot'", LinearLayout.class);
     throw null;
   }
 

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.player.effect;
 
-import nativeloader.NativeLibLoader;
+import nativelib.NativeLibLoader;
 
 /**
  * Static native bindings. The library is loaded and stplayerae_init runs once, the first time this
@@ -8,7 +8,7 @@ import nativeloader.NativeLibLoader;
  */
 public class STPlayerAEJni {
     static {
-        NativeLibLoader.loadLibrary("STPlayerAE");
+        NativeLibLoader.load("STPlayerAE");
         // Its return value is ignored, so a failed init is not reported here.
         stplayerae_init();
     }

@@ -12,7 +12,7 @@ import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.shared.view.QuasaToButton;
 import com.lorrenia.common.view.tag.MultiTagTextView;
 
-import viewbinding.ViewBinders;
+import binding.ViewBinders;
 
 /**
  * Fills the song row holder's fields from the layout by id. unbind clears them again.

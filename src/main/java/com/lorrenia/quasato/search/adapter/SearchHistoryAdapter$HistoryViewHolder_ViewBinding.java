@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.melodi.android.melodi.R;
 
-import viewbinding.ViewBinders;
+import binding.ViewBinders;
 
 /**
  * Fills the history holder's text field by id. unbind clears it again.

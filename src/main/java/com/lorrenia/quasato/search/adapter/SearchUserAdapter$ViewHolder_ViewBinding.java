@@ -12,7 +12,7 @@ import com.lorrenia.quasato.shared.view.QuasaToButton;
 import com.lorrenia.common.view.avatar.AvatarView;
 import com.lorrenia.quasato.user.view.UserNameView;
 
-import viewbind.ViewBinders;
+import binding.ViewBinders;
 
 /**
  * Binds the ViewHolder's fields to views in its row. Each lookup fails if the id is absent or the

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.search.model.SearchBestRoomModel
-import com.lorrenia.quasato.search.viewholder.BestRoomViewHolder
+import com.lorrenia.quasato.search.viewholder.SearchRoomViewHolder as BestRoomViewHolder
 
 /**
  * 搜索最佳匹配 房间

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.search.model.SearchRoomModel
-import com.lorrenia.quasato.search.viewholder.BestRoomViewHolder
+import com.lorrenia.quasato.search.viewholder.SearchRoomViewHolder as BestRoomViewHolder
 
 /**
  * Supplies only the room row layout; listener and keyword are passed unchanged to

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.general.bean.SearchRoomBean
 import com.lorrenia.quasato.search.model.SearchBaseRoomModel
-import com.lorrenia.quasato.search.viewholder.BestRoomViewHolder
+import com.lorrenia.quasato.search.viewholder.SearchRoomViewHolder as BestRoomViewHolder
 
 /**
  * Room rows do no logging here. Clicks and binds only reach the optional listener, and onExposed
@@ -41,7 +41,7 @@ abstract class SearchBaseRoomBinder<VH : BestRoomViewHolder, VM : SearchBaseRoom
     override fun onBindViewHolder(holder: VH, model: VM) {
         // The tag is set before bind so that clicks find the model currently shown.
         holder.itemView.setTag(R.id.key_model, model)
-        holder.bind(model, keyWord)
+        holder.bindData(model, keyWord)
         listener?.onRoomClick(model.value)
     }
 

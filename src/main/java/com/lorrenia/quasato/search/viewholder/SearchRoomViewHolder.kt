@@ -17,8 +17,8 @@ import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.search.model.SearchBaseRoomModel
 import com.lorrenia.starmakerapp.R
 
-import target.ResourceTarget
-import transition.ResourceTransition
+import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
+import com.bumptech.glide.request.transition.Transition as ResourceTransition
 
 class SearchRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -36,14 +36,14 @@ class SearchRoomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // the cover request then simply gets no thumbnail.
         it.isValidContext()
     }?.let { Glide.with(it) }?.load(com.lorrenia.quasato.shared.resource.R.drawable.x)
-        ?.G0(RoundedCorners(DensityUtils.dpToPx(4f)))
+        ?.transform(RoundedCorners(DensityUtils.dpToPx(4f)))
 
     fun bindData(model: SearchBaseRoomModel, mKeyword: String?) {
         val room = model.value
 
         itemView.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(room.profileImage)
-            ?.G0(RoundedCorners(DensityUtils.dpToPx(4f)))
-            ?.t1(roundedRequest)
+            ?.transform(RoundedCorners(DensityUtils.dpToPx(4f)))
+            ?.thumbnail(roundedRequest)
             ?.into(ivCover)
 
         // Both are reset on every bind because holders are recycled. The level icon reappears only
