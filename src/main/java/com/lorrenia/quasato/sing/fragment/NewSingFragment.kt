@@ -43,7 +43,7 @@ import com.lorrenia.quasato.sing.activity.LibraryRecommendSongAc
 import com.lorrenia.quasato.sing.adapter.LabelAdapter
 import com.lorrenia.quasato.sing.bean.LibrarySingRes
 import com.lorrenia.quasato.sing.bean.OldSingBanner
-import com.lorrenia.quasato.sing.entity.SingFloatConfigEntity
+import com.lorrenia.quasato.feature.sing.entity.SingFloatConfigEntity
 import com.lorrenia.quasato.sing.fragment.viewmodel.SingViewModel
 import com.lorrenia.quasato.trend.bean.LivePartyItem
 import com.lorrenia.quasato.trend.tabchannel.TrendDefCategory

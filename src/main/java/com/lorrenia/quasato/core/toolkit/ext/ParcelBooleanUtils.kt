@@ -16,3 +16,8 @@ object ParcelBooleanUtils {
     @JvmStatic
     fun read(parcel: Parcel): Boolean = readBoolean(parcel)
 }
+
+/** A Boolean as one byte, the form the entities' Parcelable code reads and writes. */
+fun Parcel.writeBooleanValue(value: Boolean?) = writeAsBoolean(value == true)
+
+fun Parcel.readBooleanValue(): Boolean = readAsBoolean()
