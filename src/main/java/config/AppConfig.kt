@@ -114,5 +114,22 @@ object AppConfig {
         /** The app's name, as the build gave it. */
         @JvmStatic
         fun getAppName(): String = appinfo.AppConfig.appName
+
+        /** Whether this build talks to the test environment (a developer's build). */
+        @JvmStatic
+        fun isTestEnvironment(): Boolean = appinfo.AppConfig.channel == appinfo.BuildChannel.DEV
+
+        /** The address of the app's web pages: the API's (see the README). */
+        @JvmStatic
+        fun getBaseUrl(): String = com.lorrenia.quasato.core.mvvm.base.RepositoryHttp.baseUrl().trimEnd('/')
+
+        @JvmStatic
+        fun getGuidelineUrl(): String = getBaseUrl() + "/a-vue3/community-guideline"
+
+        @JvmStatic
+        fun getPrivacyUrl(): String = getBaseUrl() + "/a-vue3/privacy-policy"
+
+        @JvmStatic
+        fun getTermsUrl(): String = getBaseUrl() + "/a-vue3/terms-of-service"
     }
 }

@@ -25,7 +25,7 @@ import com.lorrenia.quasato.test.develop.DevelopActivity;
 
 import config.AppConfig;
 
-import core.AppInjector;
+import app.core.MelodiApplication;
 
 import app.deeplink.DeeplinkRouter;
 
@@ -132,7 +132,7 @@ public class AboutActivity extends SMBaseActivity {
         // Binding must follow setContentView so the bound views exist; every field used below
         // depends on it.
         ButterKnife.bind(this);
-        AppInjector.getComponent().inject(this);
+        MelodiApplication.getComponent().injectAboutActivity(this);
         versionText.setText(getString(R.string.Version) + ":" + ScreenUtils2.getDisplayVersion());
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.Injector;
+import app.core.MelodiApplication;
 import app.core.Recording;
 
 import butterknife.BindView;
@@ -67,7 +67,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
         super.onCreate(savedInstanceState);
         // Injection happens before setContentView, because setContentView triggers
         // onContentChanged and so initViews.
-        Injector.getComponent().onAttachReady(this);
+        MelodiApplication.getComponent().injectClearCacheActivity(this);
         setContentView(R.layout.activity_clear_recording_cache);
     }
 

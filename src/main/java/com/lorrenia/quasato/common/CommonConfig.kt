@@ -17,6 +17,9 @@ class CommonConfig private constructor() {
 
     fun getLastRefreshTime(): Long = prefs.getLong("contacts_upload_time", 0L)
 
+    /** The recording sample rate the server set (44.1 kHz until it sets one). */
+    fun getSampleRate(): Int = prefs.getInt("sample_rate", 44100)
+
     companion object {
         private val INSTANCE by lazy { CommonConfig() }
 

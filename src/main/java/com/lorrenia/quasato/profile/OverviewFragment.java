@@ -86,7 +86,7 @@ import config.ClickThrottle;
 
 import decoration.SpaceItemDecoration;
 
-import di.AppInjector;
+import app.core.MelodiApplication;
 
 import event.UserNameRefreshEvent;
 
@@ -989,7 +989,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must happen before the event subscriptions are registered.
-        AppInjector.get().inject(this);
+        MelodiApplication.getComponent().injectOverviewFragment(this);
         registerEvents();
     }
 

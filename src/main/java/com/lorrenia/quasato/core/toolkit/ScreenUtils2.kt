@@ -22,6 +22,9 @@ object ScreenUtils2 {
     /** The text a loading dialog shows. */
     @JvmStatic fun getLoadingText(): String = App.INSTANCE.getString(com.melodi.android.melodi.R.string.loading)
 
+    /** The version the about page shows: the build's version name. */
+    @JvmStatic fun getDisplayVersion(): String = appinfo.AppConfig.versionName
+
     @JvmStatic fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
     @JvmStatic fun screenWidth(): Int = ScreenUtils.getScreenWidth()
     @JvmStatic fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()

@@ -1,0 +1,20 @@
+package record
+
+import android.content.Context
+import com.lorrenia.quasato.core.toolkit.App
+
+/** The recorder's settings kept on the device (SharedPreferences "record_settings"). */
+class RecordSettings private constructor() {
+
+    private val prefs get() = App.INSTANCE.getSharedPreferences("record_settings", Context.MODE_PRIVATE)
+
+    /** The input mode the server set for recording (0 until it sets one). */
+    fun getInputMode(): Int = prefs.getInt("input_mode", 0)
+
+    companion object {
+        private val INSTANCE by lazy { RecordSettings() }
+
+        @JvmStatic
+        fun getInstance(): RecordSettings = INSTANCE
+    }
+}
