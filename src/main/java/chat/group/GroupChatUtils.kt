@@ -51,11 +51,13 @@ fun GroupDetailBean.isTopicGroup() = businessType == "topic_group"
 /**
  * Returns "" when the time is null. Otherwise the value is passed to Date as milliseconds.
  */
-fun GroupTopicExtraBean.formatEndOpenTime() =
-        String.format(ResourceUtils.getString(R.string.topic_group_time_format), Date(endOpenTime ?: return ""))
+fun GroupTopicExtraBean.formatEndOpenTime(): String {
+        return String.format(ResourceUtils.getString(R.string.topic_group_time_format), Date(endOpenTime ?: return ""))
+}
 
-fun GroupTopicExtraBean.formatStartOpenTime() =
-        String.format(ResourceUtils.getString(R.string.topic_group_time_format), Date(startOpenTime ?: return ""))
+fun GroupTopicExtraBean.formatStartOpenTime(): String {
+        return String.format(ResourceUtils.getString(R.string.topic_group_time_format), Date(startOpenTime ?: return ""))
+}
 
 /**
  * Empty only when both bounds are null. If just one is null, it is formatted as Date(0L).

@@ -98,7 +98,7 @@ class ChatManager private constructor() {
 
     /**
      * A message arrives (from the server, or one this device sent): it is stored in its
-     * conversation, which moves to the top, counts as unread when it comes from another user, and
+     * conversation, which moves to the top, counts as unread when it is new and from another user, and
      * goes to the listeners. inbox is the inbox the conversation shows in (0 main, 2 strangers).
      */
     fun receive(missive: MissiveEntity, inbox: Int = 0): MissiveEntity {
@@ -106,10 +106,10 @@ class ChatManager private constructor() {
         synchronized(this) {
             if (missive.localId == 0L) missive.setLocalSeq(localIds.incrementAndGet())
             val list = missives.getOrPut(key) { ArrayList() }
-            list.remove(missive)
+            val isNew = !list.remove(missive)
             list.add(missive)
             val session = sessions.remove(key) ?: SessionEntity(key.targetId, key.type)
-            if (missive.direction != MessageDirection.SEND && missive.recvStatus?.isRead != true) session.unreadCount++
+            if (isNew && missive.direction != MessageDirection.SEND && missive.recvStatus?.isRead != true) session.unreadCount++
             session.lastUpdate = missive.timestamp
             sessions[key] = session
             inboxes.putIfAbsent(key, inbox)

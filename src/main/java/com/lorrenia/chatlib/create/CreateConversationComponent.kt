@@ -44,7 +44,7 @@ class CreateConversationComponent(val checkListener: CheckListener) :
     override fun onBindData(holder: ViewHolder, model: ConversationItem) {
         holder.itemView.setTag(model)
         holder.imgAvatar.loadAnimatedAvatar(model.avatar)
-        holder.imgAvatar.setVerifiedType(model.verifiedInfo?.verifiedType)
+        holder.imgAvatar.setBadgeType(model.verifiedInfo?.verifiedType)
         holder.tvStageName.text = model.stageName
         val reason = model.reason
         if (reason.isNullOrEmpty()) {
@@ -99,7 +99,7 @@ class CreateConversationComponent(val checkListener: CheckListener) :
                 this.stageName = bean.stageName
                 this.userId = bean.id
                 this.sid = bean.sid.toString()
-                this.verifiedInfo = bean.verifiedInfo
+                this.verifiedInfo = bean.verifiedInfoModel
                 // A groupIn of 1 gives a checked, locked row. Any other value gives an unchecked,
                 // selectable row.
                 this.checked = bean.groupIn == 1

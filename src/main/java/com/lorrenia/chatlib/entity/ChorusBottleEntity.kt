@@ -81,16 +81,16 @@ data class ChorusBottleEntity(
         // Protobuf builder setters reject null, so nulls become 0L or "". A round trip therefore
         // doesn't keep null: a null ownerId encodes as 0 and decodes as ownerId = 0L.
         ownerId = this@ChorusBottleEntity.ownerId ?: 0L
-        ownerProfile = this@ChorusBottleEntity.ownerAvatar ?: ""
+        setOwnerProfile(this@ChorusBottleEntity.ownerAvatar ?: "")
         ownerName = this@ChorusBottleEntity.ownerName ?: ""
         shareId = this@ChorusBottleEntity.shareId ?: ""
         shareTitle = this@ChorusBottleEntity.shareTitle ?: ""
         shareDesc = this@ChorusBottleEntity.shareDesc ?: ""
-        shareImage = this@ChorusBottleEntity.shareImageURL ?: ""
-        showButton = this@ChorusBottleEntity.isShowButton
-        buttonName = this@ChorusBottleEntity.shareActionButtonName ?: ""
-        shareLink = this@ChorusBottleEntity.shareActionLink ?: ""
-        shareIcon = this@ChorusBottleEntity.shareFeaturesIconType ?: ""
+        setShareImage(this@ChorusBottleEntity.shareImageURL ?: "")
+        setShowButton(this@ChorusBottleEntity.isShowButton)
+        setButtonName(this@ChorusBottleEntity.shareActionButtonName ?: "")
+        setShareLink(this@ChorusBottleEntity.shareActionLink ?: "")
+        setShareIcon(this@ChorusBottleEntity.shareFeaturesIconType ?: "")
         showBottleClose = this@ChorusBottleEntity.showBottleClose
         chorusUserDesc = this@ChorusBottleEntity.chorusUserDesc ?: ""
         chorusLevel = this@ChorusBottleEntity.chorusLevel ?: ""

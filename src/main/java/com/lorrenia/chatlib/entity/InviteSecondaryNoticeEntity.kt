@@ -12,6 +12,7 @@ import com.lorrenia.chatlib.proto.InviteSecondaryNoticeBody
 import com.lorrenia.chatlib.proto.Rst
 import com.lorrenia.imsdk.entity.content.AbstractContentEntity
 import he.c_2
+import kotlinx.parcelize.parcelableCreator
 
 @EntityType("secondary_notice")
 data class InviteSecondaryNoticeEntity(
@@ -167,9 +168,9 @@ data class InviteSecondaryNoticeEntity(
             // so adding or reordering a field on one side shifts every later read.
             return InviteSecondaryNoticeEntity(
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else InviteSecondaryAgentAuthorizeGold.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<InviteSecondaryAgentAuthorizeGold>().createFromParcel(parcel),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else InviteSecondaryAgentAgreement.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<InviteSecondaryAgentAgreement>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else MutableList(parcel.readInt()) {
                         InviteSecondaryAgentButtonKey.CREATOR.createFromParcel(parcel)
                     },

@@ -56,12 +56,12 @@ data class StarLeoMessageEntity(
      */
     override fun encode(): ByteString {
         return StarLeoMessage.newBuilder().apply {
-            this.title = this@StarLeoMessageEntity.title
-            this.content = this@StarLeoMessageEntity.content
-            this.link = this@StarLeoMessageEntity.deeplink
-            this.linkTitle = this@StarLeoMessageEntity.linkTitle
-            this.linkColor = this@StarLeoMessageEntity.linkColor
-            this.image = this@StarLeoMessageEntity.image
+            setTitle(this@StarLeoMessageEntity.title)
+            setContent(this@StarLeoMessageEntity.content)
+            setLink(this@StarLeoMessageEntity.deeplink)
+            setLinkTitle(this@StarLeoMessageEntity.linkTitle)
+            setLinkColor(this@StarLeoMessageEntity.linkColor)
+            setImage(this@StarLeoMessageEntity.image)
         }.build().toByteString()
     }
 

@@ -19,7 +19,8 @@ class ChatUserBean(
     @c_2("verified_info") @JvmField var verifiedInfoModel: VerifiedInfoModel? = null,
     @c_2("group_in") @JvmField var groupIn: Int = 0,
     @c_2("relationship") @JvmField var relationship: Int = 0,
-    @c_2("online_status") @JvmField var onlineStatus: Int = 0
+    @c_2("online_status") @JvmField var onlineStatus: Int = 0,
+    @c_2("sid") @JvmField var sid: String? = null
 ) : Parcelable {
     val isFollow: Boolean get() = relationship == FOLLOW || relationship == FRIEND
 
@@ -44,6 +45,7 @@ class ChatUserBean(
         dest.writeInt(groupIn)
         dest.writeInt(relationship)
         dest.writeInt(onlineStatus)
+        dest.writeString(sid)
     }
 
     companion object {
@@ -61,7 +63,8 @@ class ChatUserBean(
                 if (source.readInt() == 0) null else parcelableCreator<VerifiedInfoModel>().createFromParcel(source),
                 source.readInt(),
                 source.readInt(),
-                source.readInt()
+                source.readInt(),
+                source.readString()
             )
 
             override fun newArray(size: Int): Array<ChatUserBean?> = arrayOfNulls(size)

@@ -23,8 +23,8 @@ import skin.SkinResources
 class ChatFamilyJoinGuideComponent :
     LegoComponent<ChatFamilyJoinGuideComponent.ViewHolder, ChatFamilyJoinGuideComponent.ChatFamilyJoinGuideModel>(),
     SkinAwareComponent {
-    private var skinInfo: SkinResources.SkinInfo? = null
-    private var hasPageBackground: Boolean? = null
+    override var skinInfo: SkinResources.SkinInfo? = null
+    override var hasPageBackground: Boolean? = null
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val textView: TextView = itemView.findViewById(R.id.ze)
         val container: ViewGroup = itemView.findViewById(R.id.L2)
@@ -80,7 +80,7 @@ class ChatFamilyJoinGuideComponent :
         viewHolder.textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         viewHolder.container.setBackgroundResource(R.color.r)
         // A null page-background flag is treated like false.
-        if (getHasPageBackground() != true) {
+        if (hasPageBackground != true) {
             viewHolder.textView.setTextColor(ResourceUtils.getColor(R.color.p))
         } else {
             viewHolder.textView.setTextColor(ResourceUtils.getColor(R.color.o))
@@ -119,20 +119,4 @@ class ChatFamilyJoinGuideComponent :
         viewHolder.textView.highlightColor = Color.TRANSPARENT
     }
 
-
-    override fun getSkinInfo(): SkinResources.SkinInfo? {
-        return skinInfo
-    }
-
-    override fun setSkinInfo(skinInfo: SkinResources.SkinInfo?) {
-        this.skinInfo = skinInfo
-    }
-
-    fun getHasPageBackground(): Boolean? {
-        return hasPageBackground
-    }
-
-    override fun setHasPageBackground(hasPageBackground: Boolean?) {
-        this.hasPageBackground = hasPageBackground
-    }
 }

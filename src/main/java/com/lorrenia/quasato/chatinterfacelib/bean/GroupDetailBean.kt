@@ -1,0 +1,29 @@
+package com.lorrenia.quasato.chatinterfacelib.bean
+
+import he.c_2
+
+/**
+ * A chat group as the server describes it: its id, name, picture and description, its type (a
+ * family's group has a familyId), how users join (2 by request), its members (also by IM id) and
+ * the current user's own membership, and a topic group's extra settings.
+ */
+class GroupDetailBean(
+    @c_2("group_id") @JvmField var groupId: String? = null,
+    @c_2("group_name") @JvmField var groupName: String? = null,
+    @c_2("image") @JvmField var image: String? = null,
+    @c_2("description") @JvmField var description: String? = null,
+    @c_2("group_type") @JvmField var groupType: Int = 0,
+    @c_2("business_type") @JvmField var businessType: String? = null,
+    @c_2("family_id") @JvmField var familyId: String? = null,
+    @c_2("owner_user_id") @JvmField var ownerUserId: String? = null,
+    @c_2("join_type") @JvmField var joinType: Int = 0,
+    @c_2("member_count") @JvmField var memberCount: Int = 0,
+    @c_2("max_member_count") @JvmField var maxMemberCount: Int = 0,
+    @c_2("members") @JvmField var members: MutableList<ChatUserBean>? = null,
+    @c_2("member_maps") @JvmField var memberMaps: MutableMap<String, ChatUserBean>? = null,
+    @c_2("self") @JvmField var selfUserBean: GroupMembersBean? = null,
+    @c_2("topic_extra") @JvmField var topicExtra: GroupTopicExtraBean? = null
+) {
+    /** A family's group: it names its family. */
+    val isFamilyGroup: Boolean get() = !familyId.isNullOrEmpty()
+}

@@ -1,0 +1,61 @@
+package com.lorrenia.quasato.general.comment
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * A text view that shows a long text cut to trimLength characters followed by trimCollapsedText
+ * (the "read more" mark); a tap shows the whole text, another cuts it again.
+ */
+class ReadMoreTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatTextView(context, attrs) {
+
+    var trimCollapsedText: CharSequence = "..."
+        set(value) {
+            field = value
+            applyTrim()
+        }
+
+    var trimLength: Int = DEFAULT_TRIM_LENGTH
+        set(value) {
+            field = value
+            applyTrim()
+        }
+
+    private var fullText: CharSequence? = null
+    private var expanded = false
+    private var applying = false
+    private var ready = false
+
+    init {
+        ready = true
+        setOnClickListener {
+            expanded = !expanded
+            applyTrim()
+        }
+    }
+
+    override fun setText(text: CharSequence?, type: BufferType?) {
+        if (!applying) fullText = text
+        super.setText(text, type)
+        if (!applying) applyTrim()
+    }
+
+    private fun applyTrim() {
+        if (!ready) return
+        val text = fullText ?: return
+        val shown = if (expanded || text.length <= trimLength) text
+        else SpannableStringBuilder(text, 0, trimLength).append(trimCollapsedText)
+        applying = true
+        super.setText(shown, BufferType.SPANNABLE)
+        applying = false
+    }
+
+    companion object {
+        private const val DEFAULT_TRIM_LENGTH = 240
+    }
+}

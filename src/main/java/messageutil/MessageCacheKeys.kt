@@ -1,0 +1,4 @@
+package messageutil
+
+/** The notification lists' cache keys under the package these importers name. */
+typealias MessageCacheKeys = messagecache.MessageCacheKeys
