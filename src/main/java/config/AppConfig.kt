@@ -36,6 +36,12 @@ object AppConfig {
         get() = prefs.getString("last_deep_link", "") ?: ""
         set(value) = prefs.edit().putString("last_deep_link", value).apply()
 
+    /** The e-mail accounts signed in on this device, as the JSON list LoginEmailManager keeps. */
+    @JvmStatic
+    var loginEmailHistory: String
+        get() = prefs.getString("login_email_history", "") ?: ""
+        set(value) = prefs.edit().putString("login_email_history", value).apply()
+
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic
     fun getAppChannel(): String = appinfo.AppConfig.channel.name
@@ -47,6 +53,10 @@ object AppConfig {
     /** Whether the beauty filter [id] is newer than the version last kept for it on this device. */
     @JvmStatic
     fun isFilterNew(id: Int, version: Int): Boolean = prefs.getInt("filter_version_$id", -1) < version
+
+    /** Keeps [version] as the last seen version of the beauty filter [id]. */
+    @JvmStatic
+    fun saveFilterVersion(id: Int, version: Int) = prefs.edit().putInt("filter_version_$id", version).apply()
 
     /** Debug builds log their connections. */
     @JvmStatic

@@ -123,4 +123,9 @@ public abstract class ResponseCallback<T> implements Observer<T>, app.rx.Network
 
     public void l() {
     }
+
+    /** disposable() under the getter Kotlin callers read as .disposable. */
+    public Disposable getDisposable() {
+        return disposable;
+    }
 }
