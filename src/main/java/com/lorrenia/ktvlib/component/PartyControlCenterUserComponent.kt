@@ -14,7 +14,7 @@ import com.lorrenia.quasato.ktv.bean.PartyUserBean
 import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import listener.OnItemClickListener
 
-class PartyControlCenterUserComponent(var clickListener: OnItemClickListener<PartyUserBean>?) :
+class PartyControlCenterUserComponent(var clickListener: OnItemClickListener?) :
     LegoComponent<PartyControlCenterUserComponent.ViewHolder, PartyUserBean>() {
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
@@ -35,10 +35,10 @@ class PartyControlCenterUserComponent(var clickListener: OnItemClickListener<Par
                 val tagView =
                     LayoutInflater.from(holder.itemView.context).inflate(R.layout.item_party_control_center_user_task, holder.llytTags, false)
                 // the task holder is cached on the tag view for reuse
-                tagView.setTag(com.bumptech.glide.R.id.a, PartyControlCenterUserTaskHolder(tagView))
+                tagView.setTag(com.bumptech.glide.R.id.glide_custom_view_target_tag, PartyControlCenterUserTaskHolder(tagView))
                 holder.llytTags.addView(tagView)
             }
-            (holder.llytTags.getChildAt(index).getTag(com.bumptech.glide.R.id.a) as PartyControlCenterUserTaskHolder).bind(
+            (holder.llytTags.getChildAt(index).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as PartyControlCenterUserTaskHolder).bind(
                 partyUserTaskBean
             )
         }
