@@ -20,17 +20,17 @@ class FriendShipBoxUnlockViewModel : BaseViewModel() {
      */
     fun unlockBox() {
         launch(FriendShipUnlockBoxRepository(),
-            onError = { pair ->
+            error = { pair ->
                 val error = FriendShipUnlockBoxRepository.Rsp().also {
                     it.error = ErrorMessageBean.ErrorBean().also { err ->
-                        err.message = pair.h()
+                        err.message = pair.second
                         err.code = -1
                     }
                 }
-                unlockResult.m(error)
+                unlockResult.setValue(error)
             },
-            onSuccess = {
-                unlockResult.m(it)
+            success = {
+                unlockResult.setValue(it)
             }
         )
     }
