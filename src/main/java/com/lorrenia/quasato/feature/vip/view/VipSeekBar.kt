@@ -16,11 +16,11 @@ class VipSeekBar(context: Context, attrs: AttributeSet) : RelativeLayout(context
     private var startLevel: Int = 0
     private var progress: Int = 0
 
-    private val ivProgressRef = viewBinding<VipSeekBar, ImageView>(R.id.aj)
-    private val tvStartLevelRef = viewBinding<VipSeekBar, TextView>(R.id.SL)
-    private val tvEndLevelRef = viewBinding<VipSeekBar, TextView>(R.id.cG)
-    private val tvProgressCurLevelRef = viewBinding<VipSeekBar, TextView>(R.id.VJ)
-    private val tvProgressAllLevelRef = viewBinding<VipSeekBar, TextView>(R.id.TJ)
+    private val ivProgressRef = viewBinding<ImageView>(R.id.aj)
+    private val tvStartLevelRef = viewBinding<TextView>(R.id.SL)
+    private val tvEndLevelRef = viewBinding<TextView>(R.id.cG)
+    private val tvProgressCurLevelRef = viewBinding<TextView>(R.id.VJ)
+    private val tvProgressAllLevelRef = viewBinding<TextView>(R.id.TJ)
 
     private val ivProgress by ivProgressRef
     private val tvStartLevel by tvStartLevelRef
