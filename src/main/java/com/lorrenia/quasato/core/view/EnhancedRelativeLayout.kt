@@ -1,6 +1,9 @@
 package com.lorrenia.quasato.core.view
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
@@ -16,6 +19,29 @@ open class EnhancedRelativeLayout @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     private var ratio = 0f
+    private var radii: FloatArray? = null
+    private val clip = Path()
+
+    /** Rounds the corners (top-left, top-right, bottom-right, bottom-left, in px); all 0 squares them. */
+    fun setCornerRadius(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
+        radii = if (topLeft == 0f && topRight == 0f && bottomRight == 0f && bottomLeft == 0f) null
+        else floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
+        invalidate()
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        val r = radii
+        if (r == null) {
+            super.dispatchDraw(canvas)
+            return
+        }
+        clip.reset()
+        clip.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), r, Path.Direction.CW)
+        val save = canvas.save()
+        canvas.clipPath(clip)
+        super.dispatchDraw(canvas)
+        canvas.restoreToCount(save)
+    }
 
     fun setRatio(ratio: Float) {
         if (this.ratio != ratio) {

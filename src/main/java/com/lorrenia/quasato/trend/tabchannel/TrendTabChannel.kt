@@ -65,7 +65,7 @@ class TrendTabChannel {
             // The stored JSON list is parsed; a null result or any parse exception yields an empty
             // list, so callers never get null.
             try {
-                return Gsons.getGson().fromJson(UserStore.getMomentProfileSortType(), object : TypeToken<ArrayList<ProvinceBean>>() {}.getType()) ?: ArrayList()
+                return Gsons.getGson().fromJson(UserStore.getProvinceJson(), object : TypeToken<ArrayList<ProvinceBean>>() {}.getType()) ?: ArrayList()
             } catch (e: Exception) {}
             return arrayListOf()
         }

@@ -38,10 +38,10 @@ class InviteFriendComponent : LegoComponent<InviteFriendComponent.ViewHolder, In
         }
 
         holder.username.text = model.title
-        holder.btnInvite.setStyle(QuasaToButton.ButtonStyle.accentStyle)
+        holder.btnInvite.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         // A new listener on each bind captures this row's model. A null phone is passed on as an
         // empty string.
-        holder.btnInvite.setListener(object : QuasaToButton.ClickListener {
+        holder.btnInvite.setOnClickListener(object : QuasaToButton.ClickListener {
             override fun onClick(view: View) {
                 listener?.onInvite(model.phone ?: "")
             }

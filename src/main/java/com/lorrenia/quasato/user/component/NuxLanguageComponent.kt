@@ -58,7 +58,7 @@ class NuxLanguageComponent(val listener: LanguageSelectListener) : LegoComponent
             val view = holder.imgLanguage
             // 页面已销毁时不再加载图片
             val requestManager = if (view.context.isValidContext()) Glide.with(view) else null
-            requestManager?.load(model.imageUrl)?.u1(ImageLoadHelper.defaultOption())?.priority(Priority.IMMEDIATE)?.into(holder.imgLanguage)
+            requestManager?.load(model.imageUrl)?.transition(ImageLoadHelper.defaultOption())?.priority(Priority.IMMEDIATE)?.into(holder.imgLanguage)
         }
         if (model.name != null) {
             holder.txtLanguage.text = ResourceUtils.formatText(model.name)

@@ -93,7 +93,7 @@ class NuxPreferCountryComponent(val listener: CountryClickListener) : LegoCompon
             val view = holder.imgPreferCountry
             // 页面已销毁时不再加载图片
             val requestManager = if (view.context.isValidContext()) Glide.with(view) else null
-            requestManager?.load(model.countryUrl)?.u1(ImageLoadHelper.defaultOption())?.priority(Priority.IMMEDIATE)?.into(holder.imgPreferCountry)
+            requestManager?.load(model.countryUrl)?.transition(ImageLoadHelper.defaultOption())?.priority(Priority.IMMEDIATE)?.into(holder.imgPreferCountry)
         }
         if (model.countryName != null) {
             holder.txtPreferCountry.text = ResourceUtils.formatText(model.countryName)

@@ -19,7 +19,7 @@ class BlessingRankViewModel : BaseViewModel() {
         complete: () -> Unit
     ) {
         launch(
-            repo = BlessingRankRepo(userId, friendId, callback),
+            BlessingRankRepo(userId, friendId, callback),
             complete = {
                 withContext(Dispatchers.Main) {
                     complete()

@@ -32,7 +32,7 @@ class CommentViewModel : BaseViewModel() {
     ) {
         // A success result is ignored. On failure the caller gets the opposite of isLike, which is
         // the state to restore.
-        CommentLikeRepo(userId, friendId, commentId, isLike).launch(
+        launch(CommentLikeRepo(userId, friendId, commentId, isLike),
             error = { withContext(Dispatchers.Main) { error(!isLike) } },
             success = { Unit })
     }
@@ -47,13 +47,13 @@ class CommentViewModel : BaseViewModel() {
         error: () -> Unit,
         complete: () -> Unit
     ) {
-        CommentSendRepo(
+        launch(CommentSendRepo(
             userId,
             friendId,
             comment,
-            replyUserId,
-            replyCommentId
-        ).launch(
+            replyCommentId,
+            replyUserId
+        ),
             complete = { withContext(Dispatchers.Main) { complete() } },
             error = {
                 withContext(Dispatchers.Main) {
@@ -68,27 +68,27 @@ class CommentViewModel : BaseViewModel() {
     }
 
     fun loadReplyConfig(friendId: String, type: String) {
-        CommentReplyConfigRepo(friendId, type).launch(error = {
+        launch(CommentReplyConfigRepo(friendId, type), error = {
             withContext(Dispatchers.Main) {
                 showShort(it.second)
             }
-        }) {
+        }, success = {
             withContext(Dispatchers.Main) {
                 showShortRes(R.string.friend_sihp_love_space_modify_success)
             }
-        }
+        })
     }
 
     fun deleteComment(userId: String, friendId: String, commentId: String, success: () -> Unit) {
-        CommentDeleteRepo(userId, friendId, commentId).launch(error = {
+        launch(CommentDeleteRepo(userId, friendId, commentId), error = {
             withContext(Dispatchers.Main) {
                 showShort(it.second)
             }
-        }) {
+        }, success = {
             withContext(Dispatchers.Main) {
                 success()
             }
-        }
+        })
     }
 
     fun fetchData(
@@ -96,7 +96,7 @@ class CommentViewModel : BaseViewModel() {
             (data: CommentRepo.Rsp?, hasMore: Boolean, isRefresh: Boolean) -> Unit,
         error: (isRefresh: Boolean, reason: String?) -> Unit, complete: () -> Unit
     ) {
-        CommentRepo(userId, friendId, callback).launch(
+        launch(CommentRepo(userId, friendId, callback),
             complete = {
                 withContext(Dispatchers.Main) {
                     complete()

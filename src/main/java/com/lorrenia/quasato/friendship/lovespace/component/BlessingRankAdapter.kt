@@ -43,12 +43,12 @@ class BlessingRankAdapter(private val itemClick: (userId: String) -> Unit) :
         @SuppressLint("SetTextI18n")
         fun bind(model: Model,itemClick: (userId: String) -> Unit) {
             val sender = model.data.sender
-            Glide.with(avatar).b().k0(R.drawable.user_avatar_default).load(sender.avatar).e().into(avatar)
-            nickTxt.text = model.data.sender.nick
+            Glide.with(avatar).asBitmap().placeholder(R.drawable.user_avatar_default).load(sender.avatar).circleCrop().into(avatar)
+            nickTxt.text = model.data.sender.name
             // sendTime is multiplied by 1000 before DateFormatter gets it, so a sendTime of 5 is
             // passed as 5000.
             dateTxt.text = DateFormatter.format(model.data.sendTime * 1000, DateFormatType.YYYY_MM_DD_EN)
-            Glide.with(giftIconImg).b().k0(R.drawable.default_gift_icon).c().load(model.data.gift.icon).into(giftIconImg)
+            Glide.with(giftIconImg).asBitmap().placeholder(R.drawable.default_gift_icon).centerCrop().load(model.data.gift.icon).into(giftIconImg)
             // Shows the count with an "x" prefix, e.g. giftCount 3 reads "x3". This concatenation
             // is why SetTextI18n is suppressed above.
             giftCountTxt.text = "x${model.data.giftCount}"

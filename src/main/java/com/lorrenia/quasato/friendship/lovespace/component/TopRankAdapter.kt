@@ -43,8 +43,8 @@ class TopRankAdapter(private val itemClick: (userId: String) -> Unit) :
             } else {
                 avatarBgImg.visibility = View.GONE
             }
-            Glide.with(avatarImg).b().k0(R.drawable.user_avatar_default)
-                .load(model.data.avatar).e().into(avatarImg)
+            Glide.with(avatarImg).asBitmap().placeholder(R.drawable.user_avatar_default)
+                .load(model.data.avatar).circleCrop().into(avatarImg)
             // Positions 0, 1 and 2 map to the rank1, rank2 and rank3 drawables. Later rows need no
             // case because their frame is hidden.
             when (index) {
