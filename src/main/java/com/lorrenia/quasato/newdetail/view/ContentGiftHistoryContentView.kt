@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
-import com.lorrenia.quasato.core.toolkit.ext.doOnEnd
+import androidx.core.animation.doOnEnd
 import com.lorrenia.quasato.newdetail.model.SmHistoryActivityItemBean
 import com.lorrenia.starmakerapp.R
 import java.util.concurrent.TimeUnit
@@ -80,7 +80,7 @@ class ContentGiftHistoryContentView @JvmOverloads constructor(
     }
 
     fun setData(items : List<SmHistoryActivityItemBean>?) {
-        disposable = o_2.l0(0L, 2000L, TimeUnit.MILLISECONDS).w0(a_2.a()).O0{
+        disposable = io.reactivex.Observable.interval(0L, 2000L, TimeUnit.MILLISECONDS).observeOn(a_2.a()).subscribe{
             // Ticks while paused are skipped without advancing itemIndex, so no item is lost.
             if (resumed) {
                 val item = items?.let {
@@ -133,7 +133,7 @@ class ContentGiftHistoryContentView @JvmOverloads constructor(
         // The view is removed when its animation ends, so the container holds only items still on
         // screen.
         animatorSet.doOnEnd {
-            removeItemView(this, itemView, it)
+            removeItemView(this, itemView, animatorSet)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.therouter.i_2
+import com.therouter.TheRouter
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 
@@ -45,12 +45,12 @@ class SingRecommendSearchComponentComponent : TraceLegoComponent<SingRecommendSe
     }
 
     private fun openSearch(context: Context) {
-        i_2.d("sm://search")
-            .l {
+        TheRouter.build("sm://search")
+            .fillParams {
                 it.putInt("from", 2)
                 it.putString("search_source", "sing")
             }
-            .z(context)
+            .navigation(context)
         AnalyticsTracker2.trackEvent("sing_newsingforyou_search_click")
     }
 }

@@ -13,9 +13,9 @@ class SearchFooterAdapter(onClickListener: ClickListener? = null) : BinderAdapte
      * and its listener may be null.
      */
     init {
-        setDiffModelChanged(true)
-        setDiffUtilEnabled(true)
-        setDiffUtilDetectMoves(false)
+        setUseDirtyFlags(true)
+        setUseDiffUtil(true)
+        setDetectMoves(false)
         register(FeedbackOptionComponent(onClickListener))
     }
 }
