@@ -3,7 +3,7 @@ package com.lorrenia.practicelib.network
 import com.lorrenia.practicelib.bean.PracticeHomeInfo
 import com.lorrenia.practicelib.bean.PracticeRobotConfig
 import com.lorrenia.practicelib.bean.PracticeRobotEvent
-import com.lorrenia.quasato.sing.bean.LibraryBean
+import com.lorrenia.quasato.feature.sing.bean.LibraryBean
 import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap

@@ -51,7 +51,7 @@ class ShortcutPopupWindow(private val context: Context, private val onClickListe
          val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView?.layoutManager = layoutManager
 
-        adapter.B(ShortcutItemBinder(onClickListener))
+        adapter.addComponent(ShortcutItemBinder(onClickListener))
 
         recyclerView?.adapter = adapter
 
@@ -61,7 +61,7 @@ class ShortcutPopupWindow(private val context: Context, private val onClickListe
     {
         // Each item also carries the original info object as its last argument, so click handling
         // can reach the full bean.
-        adapter.u(list?.map {
+        adapter.submitItems(list?.map<PracticeHomeShortcutInfo, Any> {
             ShortcutItemBinder.ShortcutItem(
                 it.key,it.name,it.icon,it
             )

@@ -55,7 +55,7 @@ class PracticeInputDialogFragment : MVVMBaseDialogFragment<PracticeInputBinding>
                     KeyboardUtils.SoftKeyboardMonitorHelper(this, object : KeyboardUtils.KeyboardListener {
                         override fun onKeyboardHidden(keyboardHeight: Int) {
                             if (dialog?.isShowing == true) {
-                                S3()
+                                dismissAllowingStateLoss()
                             }
                         }
 
@@ -135,7 +135,7 @@ class PracticeInputDialogFragment : MVVMBaseDialogFragment<PracticeInputBinding>
             // Cleared after the result is set so the next open starts empty.
             getBinding().edtInput.text.clear()
             KeyboardUtils.hideKeyboard(getBinding().edtInput)
-            S3()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -144,27 +144,27 @@ class PracticeInputDialogFragment : MVVMBaseDialogFragment<PracticeInputBinding>
     }
 
     private fun setupBottomSheet(dialog: BaseBottomSheetDialog, dialogInterface: DialogInterface) {
-        dialog.X()?.run {
+        dialog.run {
 
-            this.i(id.e)?.let {
+            this.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let {
                 val behavior = BottomSheetBehavior.from(it)
-                behavior.J(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
                     }
 
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         when (newState) {
-                            // Both collapsing and hiding the sheet lead to S3().
+                            // Both collapsing and hiding the sheet lead to dismissAllowingStateLoss().
                             BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_HIDDEN -> {
-                                S3()
+                                dismissAllowingStateLoss()
                             }
                         }
                     }
 
                 })
                 // Opens fully expanded rather than at the peek height.
-                behavior.V(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
         }

@@ -28,6 +28,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     fun requireBinding(): T = binding
 
+    /** The tag the dialog is shown under. */
+    open fun getFragmentTag(): String = javaClass.simpleName
+
     fun bindingOrNull(): T? = _binding
 
     /** The binding under the other names subclasses read it by. */
