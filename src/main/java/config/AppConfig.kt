@@ -36,6 +36,37 @@ object AppConfig {
         get() = prefs.getString("last_deep_link", "") ?: ""
         set(value) = prefs.edit().putString("last_deep_link", value).apply()
 
+    /** This settings object, as the recording settings read it. */
+    @JvmField
+    val settings: AppConfig = this
+
+    /** Ear back (hearing oneself while singing) with a wired headset: the user's choice, else on by default. */
+    fun hasWiredEarBackSetting(): Boolean = prefs.contains("ear_back_flag")
+    fun isWiredEarBackFlag(): Boolean = prefs.getBoolean("ear_back_flag", true)
+    fun isWiredEarBackDefault(): Boolean = true
+    fun setEarBackFlag(on: Boolean) = prefs.edit().putBoolean("ear_back_flag", on).apply()
+    fun setEarBackSetByUser(byUser: Boolean) = prefs.edit().putBoolean("ear_back_set_by_user", byUser).apply()
+
+    /** Ear back through a headset that is not wired (the special ear back): the user's choice, else off. */
+    fun hasNoneHeadsetEarBackSetting(): Boolean = prefs.contains("special_ear_back_flag")
+    fun isNoneHeadsetEarBackFlag(): Boolean = prefs.getBoolean("special_ear_back_flag", false)
+    fun isNoneHeadsetEarBackDefault(): Boolean = false
+    fun setSpecialEarBackFlag(on: Boolean) = prefs.edit().putBoolean("special_ear_back_flag", on).apply()
+    fun setSpecialEarBackSetByUser(byUser: Boolean) = prefs.edit().putBoolean("special_ear_back_set_by_user", byUser).apply()
+
+    /** The parameters saved for an audio effect, as JSON, by the effect's key; the alternate set is kept apart. */
+    @JvmStatic
+    fun getEffectParameterJson(effectKey: String): String? = prefs.getString("effect_parameter_$effectKey", null)
+
+    @JvmStatic
+    fun setEffectParameterJson(effectKey: String, json: String?) = prefs.edit().putString("effect_parameter_$effectKey", json).apply()
+
+    @JvmStatic
+    fun getAlternateEffectParameterJson(effectKey: String): String? = prefs.getString("alternate_effect_parameter_$effectKey", null)
+
+    @JvmStatic
+    fun setAlternateEffectParameterJson(effectKey: String, json: String?) = prefs.edit().putString("alternate_effect_parameter_$effectKey", json).apply()
+
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic
     fun getAppChannel(): String = appinfo.AppConfig.channel.name

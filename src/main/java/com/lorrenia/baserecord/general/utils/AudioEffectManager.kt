@@ -19,6 +19,11 @@ class AudioEffectManager private constructor() {
     companion object {
         /** The effect a recording has until the singer picks another. */
         const val DEFAULT_EFFECT_TYPE = "default"
+        const val DEFAULT_EFFECT = DEFAULT_EFFECT_TYPE
+
+        /** The plain effect, and the one a low-end device can't run and gets the plain one for. */
+        const val BASIC_EFFECT = "basic"
+        const val HIGH_END_EFFECT = "high_end"
 
         private val manager by lazy { AudioEffectManager() }
 

@@ -234,7 +234,7 @@ public class SMRecordDataUtils {
         if (TextUtils.isEmpty(AppConfig.getEffectParameterJson(bean.getEffectKey()))){
             return null;
         }
-        return Gsons.get().m(AppConfig.getEffectParameterJson(bean.getEffectKey()), EffectParameter.class);
+        return Gsons.get().fromJson(AppConfig.getEffectParameterJson(bean.getEffectKey()), EffectParameter.class);
     }
 
     public void saveEffectParameter(SMAudioEffectBean bean) {
@@ -243,7 +243,7 @@ public class SMRecordDataUtils {
         }
         // The parameters are serialized and stored under the bean's effect key, so each effect
         // keeps its own saved parameters.
-        String parameterJson = Gsons.get().w(bean.getEffectParams());
+        String parameterJson = Gsons.get().toJson(bean.getEffectParams());
         AppConfig.setEffectParameterJson(bean.getEffectKey(), parameterJson);
     }
 
@@ -256,14 +256,14 @@ public class SMRecordDataUtils {
         if (TextUtils.isEmpty(AppConfig.getAlternateEffectParameterJson(bean.getEffectKey()))){
             return null;
         }
-        return Gsons.get().m( AppConfig.getAlternateEffectParameterJson(bean.getEffectKey()), EffectParameter.class);
+        return Gsons.get().fromJson( AppConfig.getAlternateEffectParameterJson(bean.getEffectKey()), EffectParameter.class);
     }
 
     public void saveAlternateEffectParameter(SMAudioEffectBean bean) {
         if (bean == null) {
             return;
         }
-        String parameterJson = Gsons.get().w(bean.getEffectParams());
+        String parameterJson = Gsons.get().toJson(bean.getEffectParams());
         AppConfig.setAlternateEffectParameterJson(bean.getEffectKey(), parameterJson);
     }
 
@@ -986,7 +986,7 @@ public class SMRecordDataUtils {
 
     public void saveVideoBeauty(RecordFilterBean recordFilterBean) {
         try {
-            putString("key_record_video_beauty", Gsons.get().w(recordFilterBean));
+            putString("key_record_video_beauty", Gsons.get().toJson(recordFilterBean));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -997,7 +997,7 @@ public class SMRecordDataUtils {
         // A parse failure gives null, so a corrupt saved value acts as if nothing was saved. Only
         // syntax errors are caught here.
         try {
-            return Gsons.get().m(getString("key_record_video_beauty", ""), RecordFilterBean.class);
+            return Gsons.get().fromJson(getString("key_record_video_beauty", ""), RecordFilterBean.class);
         } catch (JsonSyntaxException e) {
             e.getMessage();
         }
@@ -1006,7 +1006,7 @@ public class SMRecordDataUtils {
 
     public void saveVideoFilter(RecordFilterBean recordFilterBean) {
         try {
-            putString("key_record_video_filter", Gsons.get().w(recordFilterBean));
+            putString("key_record_video_filter", Gsons.get().toJson(recordFilterBean));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1020,7 +1020,7 @@ public class SMRecordDataUtils {
             if (videoFilter == null) {
                 putString("key_service_record_video_filter", "");
             } else {
-                putString("key_service_record_video_filter", Gsons.get().w(videoFilter));
+                putString("key_service_record_video_filter", Gsons.get().toJson(videoFilter));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1086,7 +1086,7 @@ public class SMRecordDataUtils {
             putString("key_audio_play_config", "");
         } else {
             try {
-                putString("key_audio_play_config", Gsons.get().w(audioPlayConfig));
+                putString("key_audio_play_config", Gsons.get().toJson(audioPlayConfig));
             } catch (Exception e) {
                 putString("key_audio_play_config", "");
             }
@@ -1106,7 +1106,7 @@ public class SMRecordDataUtils {
                 // The first entry whose scene matches decides the result: if it is not valid, the
                 // search stops and null is returned, even if a later entry has the same scene. Any
                 // parse or lookup failure is swallowed and also gives null.
-                List<AudioPlayConfigBean> audioPlayConfigBeans = Gsons.get().n(str, new TypeToken<List<AudioPlayConfigBean>>(){}.getType());
+                List<AudioPlayConfigBean> audioPlayConfigBeans = Gsons.get().fromJson(str, new TypeToken<List<AudioPlayConfigBean>>(){}.getType());
                 if (audioPlayConfigBeans != null && audioPlayConfigBeans.size() > 0) {
                     for (int i = 0, n = audioPlayConfigBeans.size(); i < n; ++i) {
                         AudioPlayConfigBean d = audioPlayConfigBeans.get(i);
@@ -1135,7 +1135,7 @@ public class SMRecordDataUtils {
             if (scoreMap == null || scoreMap.isEmpty()) {
                 putString("key_record_audio_score_map_v1", "");
             } else {
-                putString("key_record_audio_score_map_v1", Gsons.get().w(scoreMap));
+                putString("key_record_audio_score_map_v1", Gsons.get().toJson(scoreMap));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1146,7 +1146,7 @@ public class SMRecordDataUtils {
     public List<List<RecordConfigBean.SMRatioScoreMap>> getAudioScoreMap() {
         try {
             // Unreadable JSON gives null. Callers must handle null as well as an empty list.
-            return Gsons.get().n(getString("key_record_audio_score_map_v1", ""), new TypeToken<List<List<RecordConfigBean.SMRatioScoreMap>>>(){}.getType());
+            return Gsons.get().fromJson(getString("key_record_audio_score_map_v1", ""), new TypeToken<List<List<RecordConfigBean.SMRatioScoreMap>>>(){}.getType());
         } catch (JsonSyntaxException e) {
             e.getMessage();
         }
@@ -1180,7 +1180,7 @@ public class SMRecordDataUtils {
             if (customScoreRatio == null || customScoreRatio.isEmpty()) {
                 putString("key_record_custom_score_ratio", "");
             } else {
-                putString("key_record_custom_score_ratio", Gsons.get().w(customScoreRatio));
+                putString("key_record_custom_score_ratio", Gsons.get().toJson(customScoreRatio));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1195,7 +1195,7 @@ public class SMRecordDataUtils {
     @Nullable
     public List<RecordConfigBean.CustomScoreRatio> getCustomScoreRatio() {
         try {
-            return Gsons.get().n(getString("key_record_custom_score_ratio", ""), new TypeToken<List<RecordConfigBean.CustomScoreRatio>>(){}.getType());
+            return Gsons.get().fromJson(getString("key_record_custom_score_ratio", ""), new TypeToken<List<RecordConfigBean.CustomScoreRatio>>(){}.getType());
         } catch (JsonSyntaxException e) {
             e.getMessage();
         }
@@ -1212,7 +1212,7 @@ public class SMRecordDataUtils {
             if (agcBean == null) {
                 putString("key_service_record_headset_agc", "");
             } else {
-                putString("key_service_record_headset_agc", Gsons.get().w(agcBean));
+                putString("key_service_record_headset_agc", Gsons.get().toJson(agcBean));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -1227,7 +1227,7 @@ public class SMRecordDataUtils {
     @Nullable
     public LatencyResponse.AgcBean getHeadsetAgc() {
         try {
-            return Gsons.get().m(getString("key_service_record_headset_agc", ""), LatencyResponse.AgcBean.class);
+            return Gsons.get().fromJson(getString("key_service_record_headset_agc", ""), LatencyResponse.AgcBean.class);
         } catch (JsonSyntaxException e) {
             e.getMessage();
         }
