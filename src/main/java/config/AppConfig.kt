@@ -67,6 +67,12 @@ object AppConfig {
     @JvmStatic
     fun setAlternateEffectParameterJson(effectKey: String, json: String?) = prefs.edit().putString("alternate_effect_parameter_$effectKey", json).apply()
 
+    /** The e-mail accounts signed in on this device, as the JSON list LoginEmailManager keeps. */
+    @JvmStatic
+    var loginEmailHistory: String
+        get() = prefs.getString("login_email_history", "") ?: ""
+        set(value) = prefs.edit().putString("login_email_history", value).apply()
+
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic
     fun getAppChannel(): String = appinfo.AppConfig.channel.name
