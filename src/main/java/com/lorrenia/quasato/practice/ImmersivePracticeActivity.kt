@@ -21,8 +21,8 @@ import com.lorrenia.quasato.core.toolkit.ext.fadeOut
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.onClickThrottle
 import com.lorrenia.quasato.core.toolkit.ext.setHeight
-import com.lorrenia.quasato.core.toolkit.ext.slideIn
-import com.lorrenia.quasato.core.toolkit.ext.slideOut
+import com.lorrenia.quasato.core.toolkit.ext.slideUpIn
+import com.lorrenia.quasato.core.toolkit.ext.slideDownOut
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.guide.sing.SingGuideManager
 import com.lorrenia.quasato.practice.fragment.ImmersivePracticeContainerFragment
@@ -87,8 +87,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
         }
     }
 
-    override val dialogContainerView: View
-        get() = binding.vwDialogBg
+    override fun getDialogContainerView(): View = binding.vwDialogBg
 
     override fun createDialogFragment(): Fragment {
         return if (quietMode) {
@@ -98,8 +97,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
         }
     }
 
-    override val recordContainerView: View
-        get() = binding.lytDialogContainer
+    override fun getRecordContainerView(): View = binding.lytDialogContainer
 
     override fun createRecordFragment(mediaBean: SMMediaBean): Fragment {
         // measuredHeight is 0 until the spacer has gone through a layout pass.
@@ -237,7 +235,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
                     if (LifecycleUtils.isAlive(this) && isContextAlive()) {
                         AppPrefs.setLastLoginGuideTime(System.currentTimeMillis())
                         showLoginFragment(false)
-                        binding.llLoginGuide.slideOut(160L, 0L, null, true)
+                        binding.llLoginGuide.slideDownOut(160L, 0L, null, true)
                     }
                 }, 1000)
             } else {
@@ -301,14 +299,14 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
         // reads this tag to decide whether to bring the guide back.
         binding.llLoginGuide.tag = (binding.llLoginGuide.visibility == View.VISIBLE)
         if (binding.llLoginGuide.visibility == View.VISIBLE) {
-            binding.llLoginGuide.slideOut(160L, 0L, createAnimationEndListener {
+            binding.llLoginGuide.slideDownOut(160L, 0L, createAnimationEndListener {
                 binding.llLoginGuide.visibility = View.GONE
             })
         }
     }
 
     private fun showLoginGuide() {
-        binding.llLoginGuide.slideIn(160L, 0L, createAnimationEndListener {
+        binding.llLoginGuide.slideUpIn(160L, 0L, createAnimationEndListener {
             showLoginFragment(true)
             AnalyticsTracker.getTracker().trackEvent(pageName, "login_guide_btn", referrer, mapOf("action" to "login"))
         }, true, AccelerateDecelerateInterpolator())
