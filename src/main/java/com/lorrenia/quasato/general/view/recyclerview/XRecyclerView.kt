@@ -1,0 +1,78 @@
+package com.lorrenia.quasato.general.view.recyclerview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A list that asks its [LoadingListener] for a refresh when pulled down at its top and for more
+ * items when scrolled to its end. Each request waits for [refreshComplete] or [loadMoreComplete];
+ * loadMoreComplete(false) says there is nothing more to load.
+ */
+class XRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+    RecyclerView(context, attrs, defStyle) {
+
+    interface LoadingListener {
+        fun onRefresh()
+        fun onLoadMore()
+    }
+
+    private var listener: LoadingListener? = null
+    private var pullRefreshEnabled = true
+    private var loadingMoreEnabled = true
+    private var refreshing = false
+    private var loadingMore = false
+    private var hasMore = true
+    private var downY = -1f
+    private val pullDistance = 60 * resources.displayMetrics.density
+
+    fun setLoadingListener(listener: LoadingListener?) {
+        this.listener = listener
+    }
+
+    fun setPullRefreshEnabled(enabled: Boolean) {
+        pullRefreshEnabled = enabled
+    }
+
+    fun setLoadingMoreEnabled(enabled: Boolean) {
+        loadingMoreEnabled = enabled
+    }
+
+    fun refreshComplete() {
+        refreshing = false
+        hasMore = true
+    }
+
+    @JvmOverloads
+    fun loadMoreComplete(hasMore: Boolean = true) {
+        loadingMore = false
+        this.hasMore = hasMore
+    }
+
+    override fun onScrollStateChanged(state: Int) {
+        super.onScrollStateChanged(state)
+        if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && hasMore && !loadingMore && !refreshing &&
+            !canScrollVertically(1)
+        ) {
+            loadingMore = true
+            listener?.onLoadMore()
+        }
+    }
+
+    override fun onTouchEvent(e: MotionEvent): Boolean {
+        when (e.actionMasked) {
+            MotionEvent.ACTION_DOWN -> downY = e.y
+            MotionEvent.ACTION_UP -> {
+                if (pullRefreshEnabled && !refreshing && downY >= 0 && e.y - downY > pullDistance &&
+                    !canScrollVertically(-1)
+                ) {
+                    refreshing = true
+                    listener?.onRefresh()
+                }
+                downY = -1f
+            }
+        }
+        return super.onTouchEvent(e)
+    }
+}
