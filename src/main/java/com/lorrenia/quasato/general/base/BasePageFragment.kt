@@ -12,7 +12,7 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.addItemSpacing
+import com.lorrenia.quasato.core.toolkit.ext.addDividerDecoration
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.R
 import refresh.RefreshStateHelper
@@ -80,7 +80,7 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
         mRvList.layoutManager = createLayoutManager()
         mRvList.itemAnimator = SlideItemAnimator()
         itemSpacing?.let { space ->
-            mRvList.addItemSpacing(mRvList.context, space)
+            mRvList.addDividerDecoration(mRvList.context, space)
         }
         mRvList.adapter = adapter
         // With warnings disabled, content is shown at once and showEmpty later does nothing.
@@ -89,7 +89,7 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
                 mContentContainer.setWarningClickListener { requestData(true) }
             }
         } else {
-            mContentContainer.showContent()
+            mContentContainer.showContentState()
         }
         mLytRefresh.setColorSchemeColors(ResourceUtils.getColor(CommonR.color.refresh_scheme))
         loadMoreHelper.attachRecyclerView(mRvList)
@@ -132,7 +132,7 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
     protected open fun isReloadEnabled(): Boolean = true
 
     override fun showData(items: List<Any>, hasMore: Boolean) {
-        mContentContainer.showContent()
+        mContentContainer.showContentState()
         mLytRefresh.isRefreshing = false
         adapter.u(items)
         // hasMore drives the load-more footer only when load-more is enabled.
@@ -141,7 +141,7 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
         }
         // Only this page recomputes sticky headers, 300 ms later, giving the list time to lay out
         // the new items.
-        if (pageTitle2 == "squarefamilyfeedrecommend") {
+        if (pageTitle == "squarefamilyfeedrecommend") {
             mRvList.postDelayed({ StickyHeaderHelper.update(mRvList) }, 300)
         }
     }
@@ -150,7 +150,7 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
         // Errors replace the page only while nothing is loaded. With data present, the existing
         // list stays on screen.
         if (presenter.isDataEmpty()) {
-            mContentContainer.showNoNetworkState(ResourceUtils.getString(CommonR.string.network_error))
+            mContentContainer.showWarningWithIcon(ResourceUtils.getString(CommonR.string.network_error))
         }
     }
 
@@ -165,13 +165,13 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
 
     override fun showError(error: String) {
         if (presenter.isDataEmpty()) {
-            mContentContainer.showErrorState(error)
+            mContentContainer.showWarningMessage(error)
         }
     }
 
     override fun showLoading() {
         if (isLoadingEnabled()) {
-            mContentContainer.showLoadingState()
+            mContentContainer.showLoadingIfHidden()
         }
     }
 

@@ -19,7 +19,7 @@ class SharePublishRecordInfoBean {
         return (if (isVideo) {
             shareVideoName
         } else {
-            shareParams?.extra?.getString(ShareConstants.getVideoNameKey())
+            shareParams?.extra?.getString(ShareConstants.keySongName)
         }) ?: ""
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.AttrRes
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.onClickThrottle
-import com.lorrenia.quasato.shared.album.ui.base.AlbumSpec
+import com.lorrenia.quasato.shared.album.ui.AlbumSpec
 import listener.OnItemClickListener
 
 internal abstract class BaseAlbumComponent<V : BaseAlbumComponent.ViewHolder<M>, M : BaseAlbumComponent.AlbumModel> : LegoComponent<V, M>() {
