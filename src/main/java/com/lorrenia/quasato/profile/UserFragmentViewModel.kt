@@ -27,8 +27,8 @@ class UserFragmentViewModel : BaseViewModel() {
         // on the main thread.
         joinDialogPending = true
         launch(UserJoinFamilyDialogRepo(),
-            onFinally = { withContext(Dispatchers.Main) { joinDialogPending = false } },
-            onSuccess = { resp ->
+            complete = { withContext(Dispatchers.Main) { joinDialogPending = false } },
+            success = { resp ->
                 if (resp?.show != false || UserManager.currentUser()?.family?.familyId.isNullOrBlank()) {
                     resp ?: return@launch
                     resp.dialogInfo?.run {
