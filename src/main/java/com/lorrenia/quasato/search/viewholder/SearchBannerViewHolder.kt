@@ -15,7 +15,7 @@ class SearchBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun bind(item: SearchAllBannerModel) {
         // Nothing is loaded when imagePath is null.
         item.bannerBean.imagePath?.let {
-            ImageLoader.with(itemView.context).load(it).L1().D1()
+            ImageLoader.with(itemView.context).load(it).centerCrop().dontAnimate()
                 .placeholder(R.drawable.family_place_holder)
                 .into(mImageView)
         }
