@@ -36,6 +36,37 @@ object AppConfig {
         get() = prefs.getString("last_deep_link", "") ?: ""
         set(value) = prefs.edit().putString("last_deep_link", value).apply()
 
+    /** This settings object, as the recording settings read it. */
+    @JvmField
+    val settings: AppConfig = this
+
+    /** Ear back (hearing oneself while singing) with a wired headset: the user's choice, else on by default. */
+    fun hasWiredEarBackSetting(): Boolean = prefs.contains("ear_back_flag")
+    fun isWiredEarBackFlag(): Boolean = prefs.getBoolean("ear_back_flag", true)
+    fun isWiredEarBackDefault(): Boolean = true
+    fun setEarBackFlag(on: Boolean) = prefs.edit().putBoolean("ear_back_flag", on).apply()
+    fun setEarBackSetByUser(byUser: Boolean) = prefs.edit().putBoolean("ear_back_set_by_user", byUser).apply()
+
+    /** Ear back through a headset that is not wired (the special ear back): the user's choice, else off. */
+    fun hasNoneHeadsetEarBackSetting(): Boolean = prefs.contains("special_ear_back_flag")
+    fun isNoneHeadsetEarBackFlag(): Boolean = prefs.getBoolean("special_ear_back_flag", false)
+    fun isNoneHeadsetEarBackDefault(): Boolean = false
+    fun setSpecialEarBackFlag(on: Boolean) = prefs.edit().putBoolean("special_ear_back_flag", on).apply()
+    fun setSpecialEarBackSetByUser(byUser: Boolean) = prefs.edit().putBoolean("special_ear_back_set_by_user", byUser).apply()
+
+    /** The parameters saved for an audio effect, as JSON, by the effect's key; the alternate set is kept apart. */
+    @JvmStatic
+    fun getEffectParameterJson(effectKey: String): String? = prefs.getString("effect_parameter_$effectKey", null)
+
+    @JvmStatic
+    fun setEffectParameterJson(effectKey: String, json: String?) = prefs.edit().putString("effect_parameter_$effectKey", json).apply()
+
+    @JvmStatic
+    fun getAlternateEffectParameterJson(effectKey: String): String? = prefs.getString("alternate_effect_parameter_$effectKey", null)
+
+    @JvmStatic
+    fun setAlternateEffectParameterJson(effectKey: String, json: String?) = prefs.edit().putString("alternate_effect_parameter_$effectKey", json).apply()
+
     /** The e-mail accounts signed in on this device, as the JSON list LoginEmailManager keeps. */
     @JvmStatic
     var loginEmailHistory: String
@@ -114,5 +145,22 @@ object AppConfig {
         /** The app's name, as the build gave it. */
         @JvmStatic
         fun getAppName(): String = appinfo.AppConfig.appName
+
+        /** Whether this build talks to the test environment (a developer's build). */
+        @JvmStatic
+        fun isTestEnvironment(): Boolean = appinfo.AppConfig.channel == appinfo.BuildChannel.DEV
+
+        /** The address of the app's web pages: the API's (see the README). */
+        @JvmStatic
+        fun getBaseUrl(): String = com.lorrenia.quasato.core.mvvm.base.RepositoryHttp.baseUrl().trimEnd('/')
+
+        @JvmStatic
+        fun getGuidelineUrl(): String = getBaseUrl() + "/a-vue3/community-guideline"
+
+        @JvmStatic
+        fun getPrivacyUrl(): String = getBaseUrl() + "/a-vue3/privacy-policy"
+
+        @JvmStatic
+        fun getTermsUrl(): String = getBaseUrl() + "/a-vue3/terms-of-service"
     }
 }
