@@ -479,6 +479,9 @@ object LoginAccount {
 
     var isShowVipTrial: Boolean by MmkvProperty("show_vip_trial_page", false)
 
+    /** How many times the main screen was created for this user. */
+    var mainLaunchCount: Int by MmkvProperty("main_launch_count", 0)
+
     var shouldShowFamilyPrivilege: Boolean by MmkvProperty("is_show_family_privilege", true)
 
     var canSetProfileAnim: Boolean by MmkvProperty("can_set_profile_anim", false)
@@ -1217,6 +1220,11 @@ object LoginAccount {
     fun getLanguageCode(): String = java.util.Locale.getDefault().language
     @JvmName("getCurrentActivityHashCodeCall") fun getCurrentActivityHashCode(): String = currentActivityHashCode
     @JvmName("getCurrentUserIdCall") fun getCurrentUserId(): String? = currentUserId
+    /** The signed-in user as last saved, or null. */
+    fun getCurrentUser(): UserModel? = userModel
+    fun shouldShowVipTrial(): Boolean = isShowVipTrial
+    fun getLaunchCount(): Int = mainLaunchCount
+    fun setLaunchCount(count: Int) { mainLaunchCount = count }
     @JvmName("getDailyTaskPopGuideCountCall") fun getDailyTaskPopGuideCount(): Long = dailyTaskPopGuideCount
     @JvmName("getDailyTaskPopGuideCount2Call") fun getDailyTaskPopGuideCount2(): Long = dailyTaskPopGuideCount
     @JvmName("getDefaultProvinceCode2Call") fun getDefaultProvinceCode2(): String = defaultProvinceCode

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.activity
 
-import account.LoginAccount
+import app.session.LoginAccount
 import account.UserManager
 import ad.AdLoader
 import analytics.LogRecorder
@@ -42,7 +42,7 @@ import com.lorrenia.quasato.publish.PublishIncompleteCheckManager
 import com.lorrenia.quasato.publish.dialog.PublishDialogManager
 import com.lorrenia.quasato.push.PushEvent
 import com.lorrenia.quasato.push.PushManager
-import com.lorrenia.quasato.recommendnotification.RecommendNotificationService
+import com.lorrenia.quasato.push.recommend.RecommendNotificationService
 import com.lorrenia.quasato.share.ApkInstallHelper
 import com.lorrenia.quasato.share.ShareRecordActivityHelper
 import com.lorrenia.quasato.shared.analytics.EventReporter
@@ -213,7 +213,7 @@ class MainActivity : SMBaseActivity() {
         // as sticky can reach this handler. Removing the sticky event keeps a later resume from
         // applying the same extra again.
         EventBus.getDefault().toStickyObservable(PushEvent::class.java).subscribe { event ->
-            NotificationSettingUpdater.update(event.extra)
+            NotificationSettingUpdater.updateNotificationSet(event.extra)
             EventBus.getDefault().removeSticky(PushEvent::class.java)
         }.dispose()
         initPostLaunchTasks()

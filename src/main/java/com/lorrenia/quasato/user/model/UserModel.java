@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A user as the server sends it with content, lists and profiles: BaseUserModel's fields under the
  * name most of the code uses. Subclasses (RelationshipUserModel, AdvanceUserModel, LiveUserModel)
@@ -12,6 +14,10 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class UserModel extends BaseUserModel {
+    /** Whether the user must confirm their age before using the app (children's protection). */
+    @SerializedName("need_age_verify")
+    public boolean isNeedAgeVerify;
+
     public UserModel() {
     }
 

@@ -205,7 +205,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
             }
             100007 -> {
                 val data = result.data?.getParcelableExtra<OAuthToken>("key_connect_data")
-                8 to LoginModel("kakao", null, null, data?.a(), null)
+                8 to LoginModel("kakao", null, null, data?.accessToken, null)
             }
             100010 -> {
                 val data = result.data?.getStringExtra("key_connect_data")
