@@ -308,7 +308,7 @@ class MainActivity : SMBaseActivity() {
 
             override fun onException(throwable: Throwable) {}
         }
-        UserManager.fetchUserInfo().subscribe(callback)
+        UserManager.fetchCurrentUser().subscribe(callback)
         addDisposable(callback.disposable)
     }
 

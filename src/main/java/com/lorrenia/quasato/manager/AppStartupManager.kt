@@ -5,4 +5,9 @@ import com.lorrenia.quasato.bean.MainTabBean
 /** The app's start-up state: the main tabs as MainTabsManager builds them. */
 object AppStartupManager {
     @JvmStatic fun getMainTabs(): List<MainTabBean> = MainTabsManager.reBuildMainTabs()
+
+    /** Builds the main tabs before the main screen lays them out. */
+    @JvmStatic fun initialize() {
+        MainTabsManager.reBuildMainTabs()
+    }
 }
