@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.common.R
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.addDividerSpacing
+import com.lorrenia.quasato.core.toolkit.ext.addDividerDecoration
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.RequestStatusBean
@@ -76,7 +76,7 @@ abstract class BasePageFragment<VM: PageViewModel> : BaseFragment<PageFragmentBi
         viewModel.loadPage(true)
     }
 
-    private fun handleRequestState(bean: RequestStatusBean?) {
+    private fun handleRequestState(bean: RequestStatusBean<List<Any>>?) {
         // A null status is ignored and leaves the current view as it is.
         bean ?: return
         when (bean.state) {
@@ -144,7 +144,7 @@ abstract class BasePageFragment<VM: PageViewModel> : BaseFragment<PageFragmentBi
         binding?.recyclerView?.itemAnimator = SlideItemAnimator()
         dividerSpacing?.let { spacing ->
             binding?.recyclerView?.context?.let { context ->
-                binding?.recyclerView?.addDividerSpacing(context, spacing)
+                binding?.recyclerView?.addDividerDecoration(context, spacing)
             }
         }
         binding?.recyclerView?.adapter = adapter
@@ -154,7 +154,7 @@ abstract class BasePageFragment<VM: PageViewModel> : BaseFragment<PageFragmentBi
                 bindWarningClick()
             }
         } else {
-            binding?.contentContainer?.hideStatus()
+            binding?.contentContainer?.showContentState()
         }
         binding?.swipeRefreshLayout?.setColorSchemeColors(ResourceUtils.getColor(R.color.s))
         controller.attachRecyclerView(binding?.recyclerView)
@@ -188,12 +188,12 @@ abstract class BasePageFragment<VM: PageViewModel> : BaseFragment<PageFragmentBi
 
     fun showNoNetwork() {
         if (viewModel.isDataEmpty()) {
-            binding?.contentContainer?.showWarning(ResourceUtils.getString(R.string.L))
+            binding?.contentContainer?.showWarningWithIcon(ResourceUtils.getString(R.string.L))
         }
     }
 
     fun setPageData(data: List<Any>?, disableLoadMore: Boolean) {
-        binding?.contentContainer?.hideStatus()
+        binding?.contentContainer?.showContentState()
         binding?.swipeRefreshLayout?.isRefreshing = false
         // Null data clears the list.
         adapter.u(data ?: emptyList())
@@ -211,7 +211,7 @@ abstract class BasePageFragment<VM: PageViewModel> : BaseFragment<PageFragmentBi
 
     fun showError(message: String?) {
         if (viewModel.isDataEmpty()) {
-            binding?.contentContainer?.showError(message)
+            binding?.contentContainer?.showWarningMessage(message)
         }
     }
 
@@ -219,7 +219,7 @@ abstract class BasePageFragment<VM: PageViewModel> : BaseFragment<PageFragmentBi
         // The full-screen loading state is shown only while nothing is loaded. Later loads rely on
         // the refresh spinner.
         if (shouldShowLoading() && viewModel.isDataEmpty()) {
-            binding?.contentContainer?.showLoading()
+            binding?.contentContainer?.showLoadingIfHidden()
         }
     }
 

@@ -91,6 +91,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun observeData() {}
 
+    /** Runs last after the view is made, with the host activity attached. */
+    open fun onActivityCreated() {}
+
     open fun onVisible(firstVisible: Boolean) {}
 
     open fun onFragmentVisible(firstVisible: Boolean) {}
@@ -123,6 +126,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         observeViewModel()
         initObserver()
         observeData()
+        onActivityCreated()
     }
 
     override fun onResume() {
