@@ -7,4 +7,14 @@ public interface LogParams {
     String getPageName();
 
     String getSourceName();
+
+    /** The source under the name the room view models read it by. */
+    default String getLogSource() {
+        return getSourceName();
+    }
+
+    /** The page under the name the room view models read it by. */
+    default String getLogPage() {
+        return getPageName();
+    }
 }

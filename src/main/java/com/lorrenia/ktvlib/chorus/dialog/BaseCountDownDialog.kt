@@ -55,9 +55,9 @@ abstract class BaseCountDownDialog<T : p0.a_2> : MVVMBaseDialogFragment<T>() {
 
     protected fun startCountDown() {
         val countDown = getCountDownTime()
-        countDownDisposable = o_2.i0(0, countDown + 1, 0, 1, TimeUnit.SECONDS)
-            .p0(yl0.a_2.a())
-            .H0({
+        countDownDisposable = o_2.intervalRange(0, countDown + 1, 0, 1, TimeUnit.SECONDS)
+            .observeOn(yl0.a_2.a())
+            .subscribe({
                 onTick(countDown, it)
             }, {
                 onError(it)
