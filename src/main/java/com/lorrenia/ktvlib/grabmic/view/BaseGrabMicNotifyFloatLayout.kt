@@ -25,7 +25,7 @@ abstract class BaseGrabMicNotifyFloatLayout(context: Context, attrs: AttributeSe
         FrameLayout(context, attrs),
         FloatNotifyView {
 
-    companion object
+    companion object {}
 
     abstract val scrollContentView: View?
     abstract val scrollFrameView: NotTouchHorizontalScrollView?

@@ -24,5 +24,8 @@ object DrawableFactory {
         @JvmOverloads
         fun parseColor(color: String?, default: Int = android.graphics.Color.TRANSPARENT): Int =
             ColorUtils.parseColor(color, default)
+
+        @JvmStatic
+        fun parseColorOrDefault(color: String?, default: Int): Int = ColorUtils.parseColor(color, default)
     }
 }

@@ -20,6 +20,8 @@ fun <V : View?> Activity.bindView(id: Int): ReadOnlyProperty<Activity, V> = requ
 
 fun <V : View?> Dialog.bindView(id: Int): ReadOnlyProperty<Dialog, V> = required(id) { findViewById(it) }
 
+fun <V : View?> Dialog.bindDialogView(id: Int): ReadOnlyProperty<Dialog, V> = bindView(id)
+
 fun <V : View?> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> = required(id, false) { view?.findViewById(it) }
 
 fun <V : View?> RecyclerView.ViewHolder.bindView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
