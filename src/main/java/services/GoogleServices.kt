@@ -24,4 +24,8 @@ object GoogleServices {
     /** The device's advertising id: none without Google Play services, as on this host. */
     @JvmStatic
     fun getAdvertisingId(): String = ""
+
+    /** The device maker's brand name as the system reports it. */
+    @JvmStatic
+    fun getDeviceBrand(): String = android.os.Build.BRAND ?: ""
 }

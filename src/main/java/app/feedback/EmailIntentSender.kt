@@ -3,7 +3,7 @@ package app.feedback
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import deviceinfo.GoogleServices
+import services.GoogleServices
 import java.util.Locale
 
 object EmailIntentSender {

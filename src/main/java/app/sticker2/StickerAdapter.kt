@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -22,7 +22,7 @@ import yl.ImageLoader
  * Type 2 uses the big sticker layout and any other value uses the small one. Type also picks the
  * selection style and image corner radius below.
  */
-class StickerAdapter(private val type: Int) : ViewHolderDelegate<StickerAdapter.StickerViewHolder, StickerAdapter.Model>() {
+class StickerAdapter(private val type: Int) : ViewHolderDelegate<StickerAdapter.StickerViewHolder, StickerAdapter.StickerModel2>() {
 
     private var listener: OnStickerClickListener? = null
 
@@ -35,7 +35,7 @@ class StickerAdapter(private val type: Int) : ViewHolderDelegate<StickerAdapter.
         return StickerViewHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: StickerViewHolder, model: Model) {
+    override fun onBindViewHolder(viewHolder: StickerViewHolder, model: StickerModel2) {
         when (type) {
             2 -> {
                 // isSelect is nullable. Null counts as not selected in both branches.
@@ -81,7 +81,7 @@ class StickerAdapter(private val type: Int) : ViewHolderDelegate<StickerAdapter.
         this.listener = listener
     }
 
-    data class Model(
+    data class StickerModel2(
             @JvmField var  index:String?,
             @JvmField var imageUrl: String?,
             @JvmField var isSelect: Boolean?) {
@@ -104,6 +104,6 @@ class StickerAdapter(private val type: Int) : ViewHolderDelegate<StickerAdapter.
 
 
     interface OnStickerClickListener {
-       fun onStickerClick(model: Model)
+       fun onStickerClick(model: StickerModel2)
     }
 }

@@ -29,8 +29,8 @@ class PersonalImageAdapter(private val photoList: List<UserAlbum.UserAlbumPhoto>
         ImageLoader
             .with(holder.itemView.context)
             .load(model.cloudUrl)
-            .k0(R.drawable.item_profile_tab_album_bg)
-            .c()
+            .placeholder(R.drawable.item_profile_tab_album_bg)
+            .centerCrop()
             .into(holder.personalImage)
         // Overwrites the model's albumId on every bind with its adapter position as text, e.g. "2"
         // for the third row.

@@ -50,7 +50,7 @@ class CpRankAdapter : ViewHolderDelegate<CpRankAdapter.CpRankViewHolder, CpRankI
         holder.otherCover.setOnClickListener { view -> openFriendProfile(holder, model, view) }
         // A null starlight shows as a formatted zero, so a reused holder never keeps the previous
         // row's value.
-        val starlight = StringUtils.formatNumber(model.starlight ?: 0L)
+        val starlight = StringUtils.formatCount(model.starlight ?: 0L)
         holder.starValue.text = starlight
         holder.ivStar.setOnClickListener { view -> openStarlightPage(holder, model, view) }
         holder.meName.text = model.user?.stageName

@@ -40,7 +40,7 @@ class FamilyRoomAdapter(private val interaction: ItemClickListener) :
         // A count of zero or below hides the online row but keeps its space (INVISIBLE).
         if (count > 0) {
             holder.lytOnline.visibility = View.VISIBLE
-            holder.txtCount.text = StringUtils.formatNumber(count)
+            holder.txtCount.text = StringUtils.formatCount(count)
             // There are only three avatar slots. Extra URLs are ignored, and a missing or empty
             // URL hides its slot.
             for (i in 0 until 3) {

@@ -3,7 +3,7 @@ package app.trend.adapter
 import adapter.ViewHolderDelegate
 import android.view.ViewGroup
 import app.deeplink.DeeplinkRouter
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.trend.bean.FamilySingItemCard
 import com.lorrenia.quasato.trend.viewholder.FamilySingViewHolder
@@ -22,7 +22,7 @@ class FamilySingBinder(private val familyId: String?) : ViewHolderDelegate<Famil
         ImageLoader
             .with(holder.ivAvatar.context)
             .load(model.icon)
-            .y0(y_2(DensityUtils.dpToPx(3f)))
+            .transform(y_2(DensityUtils.dpToPx(3f)))
             .into(holder.ivAvatar)
         holder.tvTitle.text = model.title
         holder.tvDesc.text = model.titleSub
