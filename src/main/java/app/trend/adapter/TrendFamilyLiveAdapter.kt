@@ -14,7 +14,7 @@ class TrendFamilyLiveAdapter(private val callback: FamilyLiveCallback? = null) :
 
     interface FamilyLiveCallback {
 
-        fun onRoomShown(containerType: String, roomId: String)
+        fun onRoomShown(containerType: String?, roomId: String)
 
         fun onRoomClicked(type: Int?, roomId: Long?)
 

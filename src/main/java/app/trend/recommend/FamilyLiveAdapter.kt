@@ -34,10 +34,10 @@ class FamilyLiveAdapter(
 
     private fun loadAvatar(holder: FamilyLiveAdapter.ViewHolder, url: String?) {
         ImageLoader.with(holder.avatarImg)
+            .asBitmap()
             .load(url)
             .placeholder(R.drawable.user_avatar_default)
             .circleCrop()
-            .asBitmap()
             .into(holder.avatarImg)
     }
 
@@ -58,7 +58,7 @@ class FamilyLiveAdapter(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return items?.size ?: 0

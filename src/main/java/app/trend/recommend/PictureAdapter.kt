@@ -17,7 +17,7 @@ import java.util.Locale
 
 class PictureAdapter(context: Context, listener: BaseListAdapter.OnItemClickListener, private val itemSize: Int) :
     BaseListAdapter<PictureItemBean, PictureAdapter.PictureViewHolder>(context, listener) {
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): PictureViewHolder {
+    override fun newViewHolder(parent: ViewGroup, viewType: Int): PictureViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.item_discover_pic_subitem, parent, false)
         // The cast holds because inflating against the RecyclerView parent yields its

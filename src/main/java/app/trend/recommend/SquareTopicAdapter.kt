@@ -21,7 +21,7 @@ import image.ImageLoader
 
 class SquareTopicAdapter(context: Context, listener: BaseListAdapter.OnItemClickListener) : BaseListAdapter<TopicModel, SquareTopicAdapter.ViewHolder>(context, listener) {
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun newViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_square_topic_popular_subitem, parent, false)
         return ViewHolder(view)
     }

@@ -34,7 +34,7 @@ class TrendTabAdapter(
         listener.onTabSelected(label)
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
+    override fun newViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
         val view = LayoutInflater
             .from(context)
             .inflate(R.layout.item_popular_tag_subitem, parent, false)

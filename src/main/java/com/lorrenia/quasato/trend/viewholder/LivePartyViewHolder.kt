@@ -45,7 +45,7 @@ class LivePartyViewHolder(itemView: View, private val interaction: TrendFamilyLi
         titleLayout.text = title
 
         // The whole list is replaced and redrawn on every bind.
-        adapter.items = model.livePartyList
+        adapter.setItems(model.livePartyList)
         adapter.notifyDataSetChanged()
     }
 
