@@ -27,6 +27,9 @@ fun ImageView.loadImage(url: String?, radiusDp: Float) = ImageLoader.loadRounded
 
 fun ImageView.load(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
 
+/** Loads the URL with its corners rounded by cornerRadius (dp). */
+fun ImageView.load(url: String?, cornerRadius: Float) = ImageLoader.loadRoundedImage(this, url, cornerRadius)
+
 fun ImageView.loadUrl(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
 
 fun ImageView.loadAvatar(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ext.bind
-import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorId
+import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorRes
 
 class SectionAdapter : ViewHolderDelegate<SectionAdapter.SectionHolder, SectionAdapter.SectionModel>() {
 
@@ -36,7 +36,7 @@ class SectionAdapter : ViewHolderDelegate<SectionAdapter.SectionHolder, SectionA
         holder.mTvSection.text = model.text
         // A null color leaves the background from the holder's previous bind.
         model.backgroundColorID?.let {
-            holder.layout.setBackgroundColorId(it)
+            holder.layout.setBackgroundColorRes(it)
         }
 
         val verPad = model.verticalPadding

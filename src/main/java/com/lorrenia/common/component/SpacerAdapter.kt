@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ext.bind
-import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorId
+import com.lorrenia.quasato.core.toolkit.ext.setBackgroundColorRes
 
 class SpacerAdapter : ViewHolderDelegate<SpacerAdapter.SpacerHolder, SpacerAdapter.SpacerModel>() {
 
@@ -30,7 +30,7 @@ class SpacerAdapter : ViewHolderDelegate<SpacerAdapter.SpacerHolder, SpacerAdapt
         model: SpacerAdapter.SpacerModel
     ) {
         // A null color keeps whatever background the recycled view had from its previous bind.
-        model.backgroundColorID?.let { holder.layout.setBackgroundColorId(it) }
+        model.backgroundColorID?.let { holder.layout.setBackgroundColorRes(it) }
         val lp = holder.layout.layoutParams
         model.spaceHeight?.let {
             // Zero, negative or unchanged heights are skipped. Layout params are reassigned only
