@@ -15,7 +15,7 @@ import com.lorrenia.livelib.presenter.LiveHallFollowPresenter
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.LinkMovementHelper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils as StringUtils
 import live.event.LiveHomeSwitchTabEvent
 import hall.LiveHallPresenter
 
@@ -93,7 +93,7 @@ class LiveHallFollowCategoryFragment : LiveHallBaseFragment() {
     /**
      * Acts as the lazy initializer function for clickSpanLazy.
      */
-    private object SpanFactory : () -> TipClickSpan {
+    private object SpanFactory : () -> SpanFactory.TipClickSpan {
         override fun invoke(): TipClickSpan = TipClickSpan()
 
 

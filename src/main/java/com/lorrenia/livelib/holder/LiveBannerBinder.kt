@@ -101,7 +101,7 @@ class LiveBannerBinder(private var baseFragment: LiveHallBaseFragment, private v
         val distinctKey = ("activity_banner_show" + bannerId + "liverecommendpage" + userId).hashCode().toString()
         val analyticsTracker = AnalyticsTracker
         val builder = AnalyticsTracker.EventBuilder()
-        builder.putInt("banner_id", bannerBean?.id)
+        builder.putLong("banner_id", bannerBean?.id)
         builder.putString("url", bannerBean?.url)
         builder.putString("banner_scene", "liverecommendpage")
         builder.putString("index", i.toString())
@@ -117,7 +117,7 @@ class LiveBannerBinder(private var baseFragment: LiveHallBaseFragment, private v
     private fun onBannerClickTrack(bannerBean: BannerBean?, str: String?, i: Int) {
         val analyticsTracker = AnalyticsTracker
         val builder = AnalyticsTracker.EventBuilder()
-        builder.putInt("banner_id", bannerBean?.id)
+        builder.putLong("banner_id", bannerBean?.id)
         builder.putString("url", bannerBean?.url)
         builder.putString("banner_scene", "liverecommendpage")
         builder.putString("index", i.toString())

@@ -47,6 +47,23 @@ object AnalyticsTracker {
         }
     }
 
+    private val distinctSent = HashMap<String, Long>()
+
+    /**
+     * Tracks the event once for [distinctKey] within [minutes] minutes: a repeat of the same key
+     * in that time (a banner shown again as it loops) is dropped.
+     */
+    @JvmStatic
+    fun trackDistinct(event: String, params: Any?, distinctKey: String, minutes: Int) {
+        val now = System.currentTimeMillis()
+        synchronized(distinctSent) {
+            val last = distinctSent[distinctKey]
+            if (last != null && now - last < minutes * 60_000L) return
+            distinctSent[distinctKey] = now
+        }
+        track(event, params)
+    }
+
     /** Returns a builder holding the event's parameters. */
     @JvmStatic
     @JvmOverloads

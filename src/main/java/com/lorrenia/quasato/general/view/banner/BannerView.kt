@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.cardview.widget.CardView
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -18,7 +19,7 @@ import com.lorrenia.quasato.general.bean.BannerBean
  * interval while it holds more than one banner. A tap reports the banner and its index to the
  * listener; each page shown is reported as selected.
  */
-class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CardView(context, attrs) {
 
     private val pager = ViewPager(context)
     private val banners = arrayListOf<BannerBean>()
@@ -37,6 +38,9 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     init {
+        // A card with no shadow or fill unless its user sets them (the live hall rounds its corners).
+        cardElevation = 0f
+        setCardBackgroundColor(android.graphics.Color.TRANSPARENT)
         addView(pager, LayoutParams(-1, -1))
         pager.adapter = Adapter()
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -82,6 +86,10 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun stopLoop() = stopAutoScroll()
 
     fun resume() = startAutoScroll()
+
+    fun startTurning() = startAutoScroll()
+
+    fun stopTurning() = stopAutoScroll()
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)

@@ -1,0 +1,85 @@
+package com.lorrenia.livelib.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrenia.livelib.R;
+import com.lorrenia.livelib.bean.LiveHomeBannerBean;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+/** The live hall's tabs: a category lists its rooms from the API replacement, with its banner. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveHallFragmentTest {
+    private static final String FEED = "/live-go-service-v1/feed/get-category-room-list";
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Fragment show(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void aCategoryListsItsRoomsWithTheBannerAtItsFeedPosition() throws Exception {
+        ApiServer.answer("GET", FEED, 200, "{\"data\":{\"lives\":[{\"name\":\"Night Songs\",\"live_id\":7,"
+                + "\"creator\":{\"id\":\"42\"}},{\"name\":\"Duets\"}],\"have_next_page\":false,"
+                + "\"banner\":{\"feed_pos\":1,\"banner_list\":[{\"id\":3,\"url\":\"https://example.invalid/b\"}]}}}");
+        Fragment hall = show(LiveHallCategoryFragment.Companion.newInstance("live_hall", 12));
+        RecyclerView list = hall.requireView().findViewById(R.id.P);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+
+        String query = ApiServer.INSTANCE.getReceived().get(0).getQuery();
+        assertTrue(query, query.contains("category_id=12") && query.contains("page=0") && query.contains("source=live_hall"));
+        TextView first = list.getChildAt(0).findViewById(R.id.live_hall_room_name);
+        assertEquals("Night Songs", first.getText().toString());
+        Object second = ((com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(1);
+        assertTrue(second instanceof LiveHomeBannerBean);
+    }
+
+    @Test
+    public void anEmptyFollowHallShowsItsTip() throws Exception {
+        ApiServer.answer("GET", FEED, 200, "{\"data\":{\"lives\":[],\"have_next_page\":false}}");
+        Fragment hall = show(LiveHallFollowCategoryFragment.Companion.newInstance("live_hall", 4));
+        TextView tip = hall.requireView().findViewById(com.lorrenia.common.R.id.C0);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertTrue(ApiServer.INSTANCE.getReceived().get(0).getQuery().contains("tag=follow"));
+        assertTrue(tip.getText().toString().contains(hall.getString(R.string.f1)));
+    }
+}
