@@ -1,0 +1,46 @@
+package liveroom
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import com.lorrenia.quasato.general.bean.LiveModel
+import handler.MessageHandler
+import livecore.LiveLogicCenter
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * One anchor's live room as its screens share it: the room's model and the message hub its
+ * fragments register with (see [RoomManager]); the room's logics are [LiveLogicCenter]'s.
+ */
+class LiveRoomSession(val anchorUid: String) {
+    /** The live shown in the room, as [LiveLogicCenter] holds it for the room's logics. */
+    val liveModel: LiveModel?
+        get() = LiveLogicCenter.liveModel(anchorUid)
+
+    val liveId: Long
+        get() = liveModel?.live_id ?: 0L
+
+    val dispatcher = Dispatcher()
+
+    /** Hands each message to every registered handler: at once, then on the main thread. */
+    class Dispatcher {
+        private val handlers = CopyOnWriteArrayList<MessageHandler>()
+        private val main = Handler(Looper.getMainLooper())
+
+        fun register(handler: MessageHandler) {
+            if (!handlers.contains(handler)) handlers.add(handler)
+        }
+
+        fun unregister(handler: MessageHandler) {
+            handlers.remove(handler)
+        }
+
+        fun dispatch(msg: Message) {
+            for (handler in handlers) handler.handleMessageAsync(Message.obtain(msg))
+            val copy = Message.obtain(msg)
+            main.post {
+                for (handler in handlers) handler.handleMessage(copy)
+            }
+        }
+    }
+}

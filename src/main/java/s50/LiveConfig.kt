@@ -1,0 +1,4 @@
+package s50
+
+/** The current live room's state under the name this package's importers use. */
+typealias LiveConfig = liveconfig.LiveConfig
