@@ -18,7 +18,7 @@ import com.lorrenia.livelib.room.dailycheck.view.TormeFenGiftContainerView
  *
  */
 class TormeFenRewardAdapter :
-    ViewHolderDelegate<TormeFenRewardAdapter.GiftViewHolder, TormeFenItem>() {
+    ViewHolderDelegate<TormeFenRewardAdapter.GiftViewHolder, TormeFenRewardAdapter.TormeFenItem>() {
 
     /**
      * 单个奖励内容数据
@@ -94,7 +94,7 @@ class TormeFenRewardAdapter :
         // Only applied when the container sits in a Flexbox layout; other layout params are left
         // untouched.
         if (layoutParams is FlexboxLayoutManager.LayoutParams) {
-            layoutParams.i(1f)
+            layoutParams.flexGrow = 1f
         }
     }
 

@@ -89,9 +89,9 @@ class LiveTopOnlineComponent(private var clickListener: ClickListener? = null) :
                 avatarBadgeBitmap = ResourceUtils.getBitmap(getDefaultAvatarBadge(holder.layoutPosition))
                 holder.avatarView.setAvatarScaleWithBadge(0.65f)
             }
-            holder.avatarView.showAvatarWithBadge(item.profileImage, item.user?.verifiedType, avatarBadgeBitmap,item.user?.extraBean?.honourIcon)
+            holder.avatarView.setUrlAvatar(item.profileImage, item.user?.verifiedType, avatarBadgeBitmap,item.user?.extraBean?.honourIcon)
         } else {
-            holder.avatarView.showAvatarWithPendant(item.profileImage, item.user?.verifiedType, item.pendantUrl,
+            holder.avatarView.setAvatarWithBadge(item.profileImage, item.user?.verifiedType, item.pendantUrl,
                 item.pendantType, item.pendantSmallRes, false, item.user?.extraBean?.honourIcon)
         }
     }
@@ -104,7 +104,7 @@ class LiveTopOnlineComponent(private var clickListener: ClickListener? = null) :
                 pendantUrl = value?.extraBean?.portraitPendantInfo?.url
                 pendantSmallRes = value?.extraBean?.portraitPendantInfo?.webpRes?.smallRes
                 pendantType = value?.extraBean?.portraitPendantInfo?.type
-                spend = value?.spend
+                spend = value?.spentAmount
                 field = value
             }
 
