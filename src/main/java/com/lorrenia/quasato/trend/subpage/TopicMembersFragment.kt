@@ -66,7 +66,7 @@ class TopicMembersFragment : BaseFragment(), TopicMemberItem.Listener {
             // 0 is a fully transparent ARGB color.
             setBackgroundColor(0)
             setTextColor(ResourceUtils.getColor(R.color.text_title_color_secondary))
-            showDrawable = false
+            setShowDrawable(false)
         }
     }
 
@@ -152,19 +152,19 @@ class TopicMembersFragment : BaseFragment(), TopicMemberItem.Listener {
         if (page.type == PageData.LoadType.ERROR) {
             // An error on an empty list takes over the whole screen; with rows already shown, the
             // list stays and the error moves into the footer.
-            if (adapter.data.isEmpty()) {
-                binding.contentContainer.showError(page.message ?: "")
+            if (adapter.items.isEmpty()) {
+                binding.contentContainer.showWarningMessage(page.message ?: "")
             } else {
                 page.message?.let {
                     // A blank message keeps the footer's previous text.
                     if (!it.isNullOrBlank()) {
-                        loadingItem.text = it
+                        loadingItem.title = it
                     }
                 }
                 // This footer's component was registered with viewModel.loadMore(), so a failed
                 // page can be retried from the list.
-                replaceFooter(adapter.data, loadingItem)
-                binding.contentContainer.showContent()
+                replaceFooter(adapter.items, loadingItem)
+                binding.contentContainer.showContentState()
             }
         } else {
             @Suppress("UNCHECKED_CAST")
@@ -172,16 +172,16 @@ class TopicMembersFragment : BaseFragment(), TopicMemberItem.Listener {
             adapter.u(data)
             // Checked before any footer is added, so a page with no members shows the empty state,
             // not a lone footer.
-            if (adapter.data.isEmpty()) {
+            if (adapter.items.isEmpty()) {
                 binding.contentContainer.showEmptyState()
                 return
             }
             if (page.hasNextPage()) {
-                replaceFooter(adapter.data, loadMoreItem)
+                replaceFooter(adapter.items, loadMoreItem)
             } else {
-                replaceFooter(adapter.data, noMoreItem)
+                replaceFooter(adapter.items, noMoreItem)
             }
-            binding.contentContainer.showContent()
+            binding.contentContainer.showContentState()
         }
     }
 
@@ -199,7 +199,7 @@ class TopicMembersFragment : BaseFragment(), TopicMemberItem.Listener {
     override fun onUserClicked(holder: TopicMemberItem.ViewHolder, user: UserModel) {
         DeeplinkRouter.route(
             context,
-            DeepLinks.buildUserLink(1, UserIdUtils.format(user.userID ?: return))
+            DeepLinks.getChatUrl(1, UserIdUtils.format(user.userID ?: return))
         )
     }
 
@@ -226,10 +226,10 @@ class TopicMembersFragment : BaseFragment(), TopicMemberItem.Listener {
             }
         }
         UserManager
-            .followUser(uid = "", followUserId = user.userID ?: return)
+            .followUser(tag = "", userId = user.userID ?: return)
             .subscribe(call)
         // Read after subscribe, so the disposable belongs to this request and is released with the
         // fragment's others.
-        addDisposable(call.disposable)
+        addDisposable(call.disposable())
     }
 }
