@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.online.bean
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject as l_2
 import com.lorrenia.live.model.response.BaseResponse
 
 import json.SerializedName

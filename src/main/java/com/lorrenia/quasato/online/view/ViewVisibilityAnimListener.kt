@@ -1,13 +1,13 @@
 package com.lorrenia.quasato.online.view
 
 import android.view.View
-import androidx.core.view.n1_2
+import androidx.core.view.ViewPropertyAnimatorListener as n1_2
 
 class ViewVisibilityAnimListener(private val animView: View) : n1_2 {
-    override fun a(view: View) {
+    override fun onAnimationCancel(view: View) {
     }
 
-    override fun b(view: View) {
+    override fun onAnimationEnd(view: View) {
     }
 
     /**

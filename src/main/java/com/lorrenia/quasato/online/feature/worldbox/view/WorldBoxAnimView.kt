@@ -25,7 +25,7 @@ class WorldBoxAnimView @JvmOverloads constructor(
 
     var animationGuideListener: AnimationGuideListener? = null
 
-    companion object
+    companion object;
 
     override fun onDetachedFromWindow() {
         // Removing the posted start keeps the entry animation from running on a detached view.
@@ -114,7 +114,7 @@ class WorldBoxAnimView @JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                postIfAttached(this@WorldBoxAnimView) {
+                postIfAttached {
                     // Hiding the view and restoring scale 1 keeps a later play from starting at
                     // scale 0.
                     resetState()
