@@ -31,8 +31,8 @@ class AlmeLinAboutComponent(val page: String? = "") :
     }
 
     override fun onBindData(holder: AlmeLinAboutViewHolder, model: AboutItem) {
-        holder.vTitle2.text = model.title
-        holder.vAbout3.setOnClickListener { v: View -> showAboutDialog(v.context, model.content) }
+        holder.vTitle.text = model.title
+        holder.vAbout.setOnClickListener { v: View -> showAboutDialog(v.context, model.content) }
     }
 
     override fun getViewHolder(parent: ViewGroup): AlmeLinAboutViewHolder {

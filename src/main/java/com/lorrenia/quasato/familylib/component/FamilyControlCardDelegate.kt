@@ -31,13 +31,13 @@ class FamilyControlCardDelegate(private val interaction: FamilyControlButtonDele
         val adapter = LegoAdapter()
         // The page name and source are passed through, so each button's show event is logged with
         // this screen's values.
-        adapter.register(FamilyControlButtonDelegate(interaction, currentPageName, source))
+        adapter.addComponent(FamilyControlButtonDelegate(interaction, currentPageName, source))
         holder.recyclerView.adapter = adapter
         val models = mutableListOf<Any>()
         model.card.buttons?.forEach {
             models.add(FamilyControlButtonDelegate.ButtonModel(it))
         }
-        adapter.setItems(models)
+        adapter.submitItems(models)
     }
 
     class ControlCardModel(var card: FamilyControlCenterBean.FamilyControlCenterCardBean, val index: Int)

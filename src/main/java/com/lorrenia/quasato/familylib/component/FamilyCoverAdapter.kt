@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
@@ -52,7 +52,7 @@ class FamilyCoverAdapter :
             .load(model.familyInfo.coverUrl)
             .placeholder(GeneralR.color.q)
             .thumbnail(thumbnailRequest)
-            .thumbnailWith(thumbnailRequest)
+            .error(thumbnailRequest)
             .transforms(*transform)
             .into(holder.imgCover)
         holder.title.text = model.familyInfo.name

@@ -30,13 +30,13 @@ class TopicFamilyDelegate(private val page: String?, private val touchLisenter: 
         }
 
         val adapter = LegoAdapter()
-        adapter.register(FamilyCoverAdapter())
+        adapter.addComponent(FamilyCoverAdapter())
 
         val models = arrayListOf<Any>()
         model.topicFamily.items?.forEach {
-            models.add(FamilyCoverAdapter.FamilyCoverModel(it))
+            models.add(FamilyCoverAdapter.Model(it))
         }
-        adapter.setItems(models)
+        adapter.submitItems(models)
         holder.recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(holder.itemView.context, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false)
         holder.recyclerView.adapter = adapter
 

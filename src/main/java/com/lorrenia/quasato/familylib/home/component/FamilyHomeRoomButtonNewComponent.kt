@@ -46,7 +46,7 @@ class FamilyHomeRoomButtonNewComponent(val clickListener: ButtonClickListener) :
                 // Example: cover "c" with one avatar "a" gives banner ["c", "a"]. With two or more
                 // avatars the cover is left out.
                 val coverList = ArrayList<String>()
-                coverList += model.cover
+                coverList += model.cover.orEmpty()
                 coverList += extras
                 bannerList = coverList
             }

@@ -1,0 +1,20 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * Press feedback: the view is drawn at [pressedAlpha] while a finger is down on it, and at full
+ * opacity again when the touch ends. The touch is not consumed, so click listeners still fire.
+ */
+@SuppressLint("ClickableViewAccessibility")
+fun View.setViewAlpha(pressedAlpha: Float = 0.6f) {
+    setOnTouchListener { v, event ->
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> v.alpha = pressedAlpha
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
+        }
+        false
+    }
+}
