@@ -69,33 +69,33 @@ class CommunityMembersViewModel : BaseViewModel() {
             // a role without id, or one already listed, gets no new title when loading more
             val hasRole = role.roleId?.let { roleIds.contains(it) } ?: true
             if (!role.roleName.isNullOrEmpty() && !(isLoadMore && hasRole)) {
-                members.add(CommunityTitleComponent.CommunityTitleModel(roleName = role.roleName, roleId = role.roleId))
+                members.add(CommunityTitleComponent.CommunityTitleModel(title = role.roleName, sortId = role.roleId))
                 role.roleId?.let { roleIds.add(it) }
             }
             if (!users.isNullOrEmpty()) {
                 members.addAll(users.mapIndexed { i, user ->
                     CommunityMemberComponent.CommunityMemberModel(
-                        id = user.userID,
-                        roleName = role.roleName,
+                        userIndex = user.userID,
+                        title = role.roleName,
                         user = user,
-                        isFooter = i == users.size - 1 && !role.isNormalMember,
-                        showMore = !role.isNormalMember && !UserManager.isCurrentUser(user.userID),
+                        showSectionDivider = i == users.size - 1 && !role.isNormalMember(),
+                        showFollow = !role.isNormalMember() && !UserManager.isCurrentUser(user.userID),
                         isFollow = user.isFollowed == true,
-                        roleId = role.roleId,
+                        role = role.roleId,
                         communityId = communityId
                     )
                 })
             } else if (!isLoadMore) {
-                if (role.isNormalMember) {
-                    members.add(EmptyComponent.EmptyModel(content = ResourceUtils.getString(R.string.yc), fullScreen = true))
+                if (role.isNormalMember()) {
+                    members.add(EmptyComponent.EmptyModel(tips = ResourceUtils.getString(R.string.yc)))
                 } else {
                     // An empty non-normal role on the first page still gets a footer row with no
                     // user, so its title has a closing item.
-                    members.add(CommunityMemberComponent.CommunityMemberModel(id = null, roleName = null, user = null, isFooter = true, isFollow = false))
+                    members.add(CommunityMemberComponent.CommunityMemberModel(userIndex = null, title = null, user = null, showSectionDivider = true, isFollow = false))
                 }
             } else if (!hasRole) {
                 // A role first seen on a later page with no users gets the same empty footer row.
-                members.add(CommunityMemberComponent.CommunityMemberModel(id = null, roleName = null, user = null, isFooter = true, isFollow = false))
+                members.add(CommunityMemberComponent.CommunityMemberModel(userIndex = null, title = null, user = null, showSectionDivider = true, isFollow = false))
             }
         }
         if (members.isNotEmpty()) {
@@ -112,7 +112,7 @@ class CommunityMembersViewModel : BaseViewModel() {
         }
         // The published list is never empty; it falls back to a single full-screen empty item.
         if (items.isEmpty()) {
-            items.add(EmptyComponent.EmptyModel(content = ResourceUtils.getString(R.string.yc), fullScreen = true))
+            items.add(EmptyComponent.EmptyModel(tips = ResourceUtils.getString(R.string.yc)))
         }
         // Observers receive the same list instance that later pages keep changing.
         mutableMembers.value = items
@@ -120,12 +120,12 @@ class CommunityMembersViewModel : BaseViewModel() {
 
     private fun handleNormalMembersResult(res: CommunityMemberRes, isLoadMore: Boolean = false) {
         callback = res.callback
-        val members = res.members.orEmpty().filter { it.isNormalMember }
+        val members = res.members.orEmpty().filter { it.isNormalMember() }
         // An empty filtered page ends paging and adds the placeholder only when nothing is shown
         // yet.
         if (members.isNullOrEmpty()) {
             if (items.isEmpty()) {
-                items.add(EmptyComponent.EmptyModel(content = ResourceUtils.getString(R.string.yc), fullScreen = true))
+                items.add(EmptyComponent.EmptyModel(tips = ResourceUtils.getString(R.string.yc)))
             }
             callback = null
         } else {
@@ -140,10 +140,10 @@ class CommunityMembersViewModel : BaseViewModel() {
                     acc.addAll(list)
                     acc
                 }
-            val models = userList.map { CommunityRemoveOrBlockMemberComponent.MemberModel(id = it.userID, user = it) }
+            val models = userList.map { CommunityRemoveOrBlockMemberComponent.MemberModel(memberId = it.userID, user = it) }
             // On a later page an empty result adds nothing, so earlier rows stay as they are.
             if (models.isNullOrEmpty() && !isLoadMore) {
-                items.add(EmptyComponent.EmptyModel(content = ResourceUtils.getString(R.string.yc), fullScreen = true))
+                items.add(EmptyComponent.EmptyModel(tips = ResourceUtils.getString(R.string.yc)))
 
             }
             if (models.isNotEmpty()) {
