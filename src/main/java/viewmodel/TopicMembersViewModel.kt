@@ -3,7 +3,6 @@ package viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorrenia.quasato.api.ApiService
-import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.network.model.PageData
 import com.lorrenia.quasato.core.toolkit.App
@@ -43,9 +42,7 @@ class TopicMembersViewModel : BaseViewModel() {
     }
 
     private fun load(url: String, refresh: Boolean) {
-        val filled = url.replace("{language}", AppContext.getLanguage())
-            .replace("{density}", AppContext.getDensity())
-        request = api.topicMembers(filled)
+        request = api.topicMembers(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
