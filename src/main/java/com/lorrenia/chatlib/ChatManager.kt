@@ -1,6 +1,7 @@
 package com.lorrenia.chatlib
 
 import android.content.Context
+import com.lorrenia.chatlib.bean.sender.BaseMessageSender
 import com.lorrenia.imsdk.LoginState
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.MessageDirection
@@ -128,14 +129,22 @@ class ChatManager private constructor() {
         return sendContent(id, ChatTargetType.SINGLE, TextContentEntity(text))
     }
 
-    /** Stores a message of this user's in a conversation and marks it sent. */
-    fun sendContent(targetId: Long, type: ChatTargetType, content: AbstractContentEntity): MissiveEntity {
+    /** Stores a message of this user's (with its extra JSON, if any) in a conversation and marks it sent. */
+    @JvmOverloads
+    fun sendContent(targetId: Long, type: ChatTargetType, content: AbstractContentEntity, extra: String? = null): MissiveEntity {
         val self = getCurrentUserId()?.toLongOrNull() ?: 0L
         val localId = localIds.incrementAndGet()
         val missive = MissiveEntity(-localId, localId, targetId, type, targetId, MessageDirection.SEND,
             UserEntity(self, null, null), content.javaClass.getAnnotation(contenttype.EntityType::class.java)?.value, content)
         missive.status = com.lorrenia.imsdk.entity.SendStatus.of(com.lorrenia.imsdk.entity.SendStatus.SENT)
+        missive.extra = extra
         return receive(missive)
+    }
+
+    /** Sends a message a chat screen built; one whose content the store can't keep gives null. */
+    fun send(sender: BaseMessageSender): MissiveEntity? {
+        val content = sender.createContent() ?: return null
+        return sendContent(sender.sessionTargetId, sender.category, content, sender.createExtraJson())
     }
 
     /** Up to count messages of a conversation older than beforeId (a missive id or local id), newest first. */
