@@ -8,4 +8,12 @@ object UserIdUtils {
 
     @JvmStatic
     fun format(userId: String): String = userId.trim()
+
+    /** A user's id as the chat (IM) names it: the user id itself; none gives "". */
+    @JvmStatic
+    fun toImId(userId: String?): String = userId?.trim().orEmpty()
+
+    /** The user id behind a chat (IM) id: the same id; none gives "". */
+    @JvmStatic
+    fun toUserId(imId: String?): String = imId?.trim().orEmpty()
 }

@@ -23,7 +23,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.formatNumber
 import giftinfo.GiftInfoManager
 import imageloader.ImageLoader
-import userid.UserIdUtils
+import util.UserIdUtils
 
 /**
  * 礼物消息

@@ -23,7 +23,7 @@ import com.lorrenia.quasato.general.R as GeneralR
 import graphics.TintColorFilter
 import profile.BirthdayFormatter
 import profile.MaritalStatusFormatter
-import userutil.UserIdUtils
+import util.UserIdUtils
 
 class UserCardAdapter(
     interceptInteraction: InterceptInteraction,
@@ -52,7 +52,7 @@ class UserCardAdapter(
         // This only looks in the cache. An uncached user gives null here, which leaves showVerify
         // false.
         val expandBean = ChatUserRepository.getInstance().getCachedUser(
-            UserIdUtils.parseUserId(model.userId)
+            UserIdUtils.toUserId(model.userId)
         )
 
         // The badge avatar is shown only for expand-friends who are not already friends.

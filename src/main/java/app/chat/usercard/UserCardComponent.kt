@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import tint.TintColorFilter
-import userid.UserIdUtils
+import util.UserIdUtils
 
 class UserCardComponent(
     interceptInteraction: InterceptInteraction?, private val pageSource: String?,
@@ -40,7 +40,7 @@ class UserCardComponent(
     override fun onBindViewHolder(holder: UserCardHolder, model: UserCardModel) {
         super.bindCommon(holder, model)
         val chatUserBean: ChatUserBean? =
-            ChatUserRepository.getInstance().getUser(UserIdUtils.parseUserId(model.userId))
+            ChatUserRepository.getInstance().getUser(UserIdUtils.toUserId(model.userId))
         // Only a known user who has isExpandFriends set and is not yet a friend counts as virtual.
         // An unknown user (null bean) always gets the normal avatar.
         val isVirtualDisplayUser = (chatUserBean != null && chatUserBean.isExpandFriends && !chatUserBean.isFriend)

@@ -13,7 +13,7 @@ import chatservice.InboxCallback
 import chatservice.InboxPage
 import chatservice.StrangerCallback
 import chatservice.StrangerPage
-import chatservice.UserIdUtils
+import util.UserIdUtils
 import codeevent.CodeEvent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quavarex.lego.factory.LegoFactory_chatlib

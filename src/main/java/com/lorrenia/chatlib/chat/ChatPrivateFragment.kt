@@ -66,7 +66,7 @@ import app.prefs.AppPrefs
 import chat.dialog.RelationshipEarnsDialog
 import session.UserManager
 import tracker.AnalyticsTracker
-import userid.UserIdUtils
+import util.UserIdUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit

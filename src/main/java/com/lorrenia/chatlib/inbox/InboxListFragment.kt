@@ -18,7 +18,7 @@ import io.rong.imlib.model.Conversation
 
 import app.session.UserPrefs
 
-import account.UserIdUtils
+import util.UserIdUtils
 
 import inboxevent.CardEvent
 import inboxevent.RefreshIndexEvent

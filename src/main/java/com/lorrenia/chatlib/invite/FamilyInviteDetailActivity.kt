@@ -25,7 +25,7 @@ import lj.InputBinder
 import chat.feed.KeyboardInteraction
 import chat.feed.ReferredFeedMessageCell
 import app.session.UserManager
-import sv.UserIdUtils
+import util.UserIdUtils
 
 class FamilyInviteDetailActivity : MVPActivity<FamilyInviteBasePresenter, InviteView>(),
         InviteView {

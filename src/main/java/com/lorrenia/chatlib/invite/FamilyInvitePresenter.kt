@@ -13,7 +13,7 @@ import fz.RxSchedulers
 import io.rong.imlib.model.Conversation
 import ly.ContestResponse
 import qy.ResponseCallback
-import sv.UserIdUtils
+import util.UserIdUtils
 import xj.InviteIgnoredEvent
 
 class FamilyInvitePresenter : FamilyInviteBasePresenter() {
@@ -59,7 +59,7 @@ class FamilyInvitePresenter : FamilyInviteBasePresenter() {
     override fun refreshInvites() {
         view?.showLoading()
         val userId = invite?.user?.userID ?: ""
-        val encodeUserId = UserIdUtils.toTargetId(userId)
+        val encodeUserId = UserIdUtils.toImId(userId)
         object : ResponseCallback<ChatWelcomeModel>() {
             override fun onSuccess(model: ChatWelcomeModel?) {
                 // Chat is marked enabled before the view is notified, so the view reads the

@@ -28,7 +28,7 @@ import keyboard.KeyboardUtils
 import navigation.MvpView
 import dialog.DialogUtils
 import chat.ChatShareSender
-import chat.UserIdUtils
+import util.UserIdUtils
 import app.prefs.AppPrefs
 
 class ReportActivity : MVPActivity<ReportPresenter, ReportView>(), ReportView {
@@ -210,7 +210,7 @@ class ReportActivity : MVPActivity<ReportPresenter, ReportView>(), ReportView {
 
         reportSelectChatItem.setOnClickListener {
             // Type 5 opens the user chat history. Other types pass the source id as is for a
-            // group, or convert it with UserIdUtils.getChatId for a one-to-one chat.
+            // group, or convert it with UserIdUtils.toImId for a one-to-one chat.
             when (reportType) {
                 5 -> {
                     MvpView.selectUserChatHistory(this)
@@ -219,7 +219,7 @@ class ReportActivity : MVPActivity<ReportPresenter, ReportView>(), ReportView {
                     if (isGroupReport) {
                         ChatShareSender.selectChatHistory(this, reportSourceId, isGroupReport)
                     } else {
-                        ChatShareSender.selectChatHistory(this, UserIdUtils.getChatId(reportSourceId), isGroupReport)
+                        ChatShareSender.selectChatHistory(this, UserIdUtils.toImId(reportSourceId), isGroupReport)
                     }
                 }
             }

@@ -232,7 +232,6 @@ object UserStore {
     @JvmStatic fun setPushTipCloseTime(value: Long) = put("push_tip_close_time", value)
     @JvmStatic fun setReadRecentSmId(id: String, value: String) = put("read_recent_sm_id_" + id, value)
     @JvmStatic fun setRobotReplyRecord(value: String) = put("robot_reply_record", value)
-    @JvmStatic fun setRoomCardInterval(value: Int) = put("room_card_interval", value)
     @JvmStatic fun setShopMineReadTime(value: Long) = put("shop_mine_read_time", value)
     @JvmStatic fun setShowBaggageRedDot(value: Boolean) = put("show_baggage_red_dot", value)
     @JvmStatic fun setShowIntimateChat(value: String) = put("show_intimate_chat", value)

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import com.lorrenia.quasato.user.UserManager;
 
-import userid.UserIdUtils;
+import util.UserIdUtils;
 
 /**
  * @desc: 邀请合唱消息 对应 ChatRecordingBean

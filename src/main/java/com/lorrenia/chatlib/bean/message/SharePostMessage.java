@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import com.lorrenia.quasato.user.UserManager;
 
-import userid.UserIdUtils;
+import util.UserIdUtils;
 
 /**
  * @desc: 录音作品分享消息

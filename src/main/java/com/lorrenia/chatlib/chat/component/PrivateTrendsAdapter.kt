@@ -21,7 +21,7 @@ import com.lorrenia.quasato.general.view.hashtag.HashtagSpanFactory
 import com.lorrenia.quasato.user.model.UpdateConversationEvent
 import bus.EventBus
 import io.rong.imlib.model.Conversation
-import account.UserIdUtils
+import util.UserIdUtils
 import image.ImageLoader
 
 /**
@@ -133,7 +133,7 @@ class PrivateTrendsAdapter constructor(private val interaction: PrivateTrendsInt
             // Null ids are stored as empty strings.
             UserPrefs.setLastSmId(model.targetUserId ?: "", model.smId ?: "")
 
-            val convertUserId = UserIdUtils.convertUserId(model.targetUserId)
+            val convertUserId = UserIdUtils.toImId(model.targetUserId)
             EventBus.get().post(
                 UpdateConversationEvent(
                     AlbumNavigator.getConversation(Conversation.ConversationType.PRIVATE, convertUserId),

@@ -60,7 +60,7 @@ import io.rong.imlib.model.Conversation
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import network.RxSchedulers
-import user.UserIdUtils
+import util.UserIdUtils
 
 class ChatMessagePresenter : ChatSelectPresenter() {
 
@@ -296,7 +296,7 @@ class ChatMessagePresenter : ChatSelectPresenter() {
         model?.senderId = entity?.sender?.contactId.toString()
         // Only non-group targets go through convertTargetId, and a null targetId is passed as "".
         if (model?.isGroup == false) {
-            model.targetId = UserIdUtils.convertTargetId(model.targetId ?: "")
+            model.targetId = UserIdUtils.toImId(model.targetId ?: "")
         }
     }
 

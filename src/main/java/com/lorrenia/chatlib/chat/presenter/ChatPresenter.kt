@@ -103,7 +103,7 @@ import imevent.ConnectionStateEvent
 import imevent.MissiveListEvent
 import im.callback.MissiveListListener
 import imsupport.ImNotifier
-import imsupport.UserIdUtils
+import util.UserIdUtils
 import chat.cards.SelfIntroCard
 import chat.cards.UserIntroCard
 import io.reactivex.Observable

@@ -2,7 +2,7 @@ package com.lorrenia.chatlib.chat.presenter
 
 import callback.ResponseCallback
 import chatapi.ChatApiProvider
-import chatid.UserIdUtils
+import util.UserIdUtils
 import com.lorrenia.chatlib.bean.GroupMemberList
 import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -89,7 +89,7 @@ class FamilyMemberPresenter : BaseFamilyMemberPresenter() {
                             avatar = it.user?.avatar
                             userId = uid
                             // A missing uid is passed as an empty string.
-                            chatUserId = UserIdUtils.toChatUserId(uid ?: "")
+                            chatUserId = UserIdUtils.toImId(uid ?: "")
                             stageName = it.user?.stageName
                             roleName = nr?.name
                             isMember = nr?.isMember ?: false
@@ -154,7 +154,7 @@ class FamilyMemberPresenter : BaseFamilyMemberPresenter() {
                         FollowStates.FollowState().apply {
                             avatar = it.user?.avatar
                             userId = uid
-                            chatUserId = UserIdUtils.toChatUserId(uid ?: "")
+                            chatUserId = UserIdUtils.toImId(uid ?: "")
                             stageName = it.user?.stageName
                             roleName = nr?.name
                             isMember = nr?.isMember ?: false
@@ -198,7 +198,7 @@ class FamilyMemberPresenter : BaseFamilyMemberPresenter() {
                         FollowStates.FollowState().also { followState ->
                             followState.avatar = it.user?.avatar
                             followState.userId = uid
-                            followState.chatUserId = UserIdUtils.toChatUserId(uid ?: "")
+                            followState.chatUserId = UserIdUtils.toImId(uid ?: "")
                             followState.stageName = it.user?.stageName
                             followState.roleName = nr?.name
                             followState.isMember = nr?.isMember ?: false

@@ -64,7 +64,7 @@ import groupchat.AbstractGroupChatPresenter
 import app.chat.GroupChatView
 import groupdata.GroupDetailDataSource
 import groupevent.GroupInfoEvent
-import idutil.UserIdUtils
+import util.UserIdUtils
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.UserInfo
 import java.util.ArrayList

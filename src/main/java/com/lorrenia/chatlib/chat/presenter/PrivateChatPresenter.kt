@@ -72,7 +72,7 @@ import app.chat.ChatQuestionPresenter
 import app.chat.ChatSessionView
 import stat.ChatStatReporter
 import usercard.UserCardComponent
-import userid.UserIdUtils
+import util.UserIdUtils
 import userrepo.ChatUserRepository
 import java.util.ArrayList
 import java.util.Date

@@ -13,7 +13,7 @@ import com.lorrenia.quasato.familyinterface.bean.FamilyMember
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import logging.PageLogger
-import chat.UserIdUtils
+import util.UserIdUtils
 
 /**
  * 用于族成员展示的列表组件
@@ -117,7 +117,7 @@ class MemberAdapter(
     private fun startChat(model: MemberModel, holder: MemberViewHolder, adapter: MemberAdapter, view: View) {
         // With no user or userID, the chat button does nothing.
         model.member.user?.userID?.let { uid ->
-            DeeplinkRouter.openUrl(holder.itemView.context, DeepLinks.builder.getChatUrl(1, UserIdUtils.encodeUserId(uid)))
+            DeeplinkRouter.openUrl(holder.itemView.context, DeepLinks.builder.getChatUrl(1, UserIdUtils.toImId(uid)))
             PageLogger.getInstance().track(adapter.page, "chat", null, null)
         }
     }

@@ -32,7 +32,7 @@ abstract class ContentUserListFragment : BasePageFragment<UserModel, UserListVie
     }
 
     override fun onMessageClick(userId: String?) {
-        DeeplinkRouter.open(requireContext(), DeepLinks.messageLink(1, UserIdUtils.convert(userId)))
+        DeeplinkRouter.open(requireContext(), DeepLinks.messageLink(1, UserIdUtils.toImId(userId)))
     }
 
     /**

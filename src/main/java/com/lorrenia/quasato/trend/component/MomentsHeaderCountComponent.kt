@@ -16,7 +16,7 @@ import com.lorrenia.quasato.trend.viewholder.MomentsHeaderCountViewHolder
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.UserStore
 import com.lorrenia.starmakerapp.R
-import tracker.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
 import dialog.DialogHelper
 
 /**
@@ -88,14 +88,14 @@ class MomentsHeaderCountComponent(val interaction: MomentsSortTypeComponent.Inte
                 // Only a changed selection is persisted and reported. An unchanged choice, like
                 // cancel, just closes the dialog.
                 if (UserStore.momentsSortType != sortType) {
-                    UserStore.setRoomCardInterval(sortType)
+                    UserStore.momentsSortType = sortType
                     interaction?.onSortModeChanged(sortType)
                     interaction?.onSortTypeChanged(sortType)
 
                 }
                 dismissPositionDialog()
             }
-        sortTypeDialog = DialogHelper.createCustomDialog(context, factoryView, true)
+        sortTypeDialog = DialogHelper.createDialog(context, factoryView, true)
         // Nothing is shown when no dialog is created.
         if (null != sortTypeDialog) {
             sortTypeDialog?.setCanceledOnTouchOutside(true)

@@ -14,7 +14,7 @@ class MomentsHeaderCountViewHolder(itemView: View) :
 
     val countLayout: View by bindView(R.id.nq)
 
-    val sortMoment: View by bindView(R.id.bs)
+    val sortMoment: TextView by bindView(R.id.bs)
 
     val btnSearch: View by bindView(R.id.r1)
 

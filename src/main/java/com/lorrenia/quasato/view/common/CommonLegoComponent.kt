@@ -13,7 +13,7 @@ import presenter.ItemViewer
  * 核心事件绑定都交给 presenter 来处理
  *
  */
-abstract class CommonLegoComponent<V : ItemViewer, M, P : ItemPresenter<M, V>> : LegoComponent<CommonLegoComponent<V, M, P>.CommonViewHolder, M>() {
+abstract class CommonLegoComponent<V : ItemViewer, M : Any, P : ItemPresenter<M, V>> : LegoComponent<CommonLegoComponent<V, M, P>.CommonViewHolder, M>() {
     /**
      * presenterGroup 由 adapter 设置，创建 presenter 时传入
      */
@@ -42,14 +42,14 @@ abstract class CommonLegoComponent<V : ItemViewer, M, P : ItemPresenter<M, V>> :
         // created.
         val presenter = createPresenter(item, pGroup)
         onPresenterCreated(item, presenter)
-        return CommonViewHolder(item.view, presenter)
+        return CommonViewHolder(item.getItemView(), presenter)
     }
 
     /**
      * All binding for the row is handed to the presenter.
      */
     final override fun onBindData(holder: CommonViewHolder, model: M) {
-        holder.presenter.bind(model)
+        holder.presenter.bindModel(model)
     }
 
     /**

@@ -32,7 +32,7 @@ import app.deeplink.DeeplinkRouter
 import graphics.TintColorFilter
 import image.ImageLoader
 import session.UserManager
-import userid.UserIdUtils
+import util.UserIdUtils
 
 class PlayerUserCardAdapter(
     private val page: String,

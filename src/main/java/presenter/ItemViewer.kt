@@ -1,0 +1,4 @@
+package presenter
+
+/** A row's view for CommonLegoComponent: app.binder's ItemViewProvider (getItemView). */
+typealias ItemViewer = app.binder.ItemViewProvider
