@@ -73,6 +73,20 @@ object AppConfig {
         get() = prefs.getString("login_email_history", "") ?: ""
         set(value) = prefs.edit().putString("login_email_history", value).apply()
 
+    /**
+     * The login page's channels as the server's JSON lists of method names ("google", "email",
+     * ...): the top and bottom rows when logging in and when registering, and the hidden ones.
+     */
+    fun loginTopChannels(): String = prefs.getString("login_top_channels", "") ?: ""
+    fun loginBottomChannels(): String = prefs.getString("login_bottom_channels", "") ?: ""
+    fun registerTopChannels(): String = prefs.getString("register_top_channels", "") ?: ""
+    fun registerBottomChannels(): String = prefs.getString("register_bottom_channels", "") ?: ""
+    fun hiddenChannels(): String = prefs.getString("hidden_channels", "") ?: ""
+
+    /** The login type of the last login (1 facebook ... 4 email ... 11 huawei), 0 before any. */
+    fun lastAccountType(): Int = prefs.getInt("last_account_type", 0)
+    fun setLastAccountType(type: Int) = prefs.edit().putInt("last_account_type", type).apply()
+
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic
     fun getAppChannel(): String = appinfo.AppConfig.channel.name

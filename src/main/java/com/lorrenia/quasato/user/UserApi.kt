@@ -2,6 +2,7 @@ package com.lorrenia.quasato.user
 
 import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
+import com.lorrenia.quasato.user.model.UserModel
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -13,6 +14,10 @@ import retrofit2.http.Path
 interface UserApi {
     @GET("/api/v17/users/{user_id}")
     fun getUser(@Path("user_id") userId: String): Observable<AdvanceUserModel>
+
+    /** The same profile read as the plain UserModel that a login result carries. */
+    @GET("/api/v17/users/{user_id}")
+    fun getUserModel(@Path("user_id") userId: String): Observable<UserModel>
 
     @FormUrlEncoded
     @POST("/api/v17/users/{user_id}/follow")

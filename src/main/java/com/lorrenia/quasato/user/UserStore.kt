@@ -164,7 +164,7 @@ object UserStore {
     @JvmStatic fun getLastSeenBanner(): String = str("last_seen_banner")
     @JvmStatic fun getMomentProfileSortType(): Int = int("moment_profile_sort_type")
     @JvmStatic fun getMomentSortType(): Int = int("moment_sort_type")
-    @JvmStatic fun getNextStep(): Int = int("next_step")
+    @JvmStatic fun getNextStep(): String = str("next_step")
     @JvmStatic fun getNickname(): String = str("nickname")
     @JvmStatic fun getPageStayTime(id: String): Long = long("page_stay_time_" + id)
     @JvmStatic fun getPartyTabStayDuration(id: String): Long = long("party_tab_stay_duration_" + id)

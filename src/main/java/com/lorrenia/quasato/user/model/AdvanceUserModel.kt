@@ -16,15 +16,11 @@ import com.lorrenia.quasato.core.toolkit.ext.writeAsBoolean
 open class AdvanceUserModel : RelationshipUserModel {
     @c_2("email")
     @JvmField var email: String? = ""
-    @c_2("gender")
-    @JvmField var gender: Int = 3
     /**
      * Accepts either "birthdate" or "birthmmdd" from the payload.
      */
     @c_2(value = "birthdate", alternate = ["birthmmdd"])
     @JvmField var birthday: String? = ""
-    @c_2("signature")
-    @JvmField var signature: String? = ""
     @c_2("is_age_invisible")
     @JvmField var isAgeInVisible: Boolean = false
     /**
@@ -34,8 +30,6 @@ open class AdvanceUserModel : RelationshipUserModel {
     @Transient
     @JvmField var eighteenPlusType: Int? = 2
 
-    @c_2("starlight")
-    @JvmField var starlight: Long = 0
 
     /**
      * Filled from either "wealth" or "send_gold".
