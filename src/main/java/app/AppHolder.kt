@@ -1,7 +1,16 @@
 package app
 
 import android.app.Application
+import app.error.RequestException
+import callback.CommonResCallback
+import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.multichat.GetSeatRes
+import com.lorrenia.quasato.online.smgateway.bean.request.GetSeatReq
+import com.lorrenia.quasato.online.smgateway.bean.request.KtvGetRTCTokenReq
+import com.lorrenia.quasato.online.smgateway.bean.token.KtvGetRTCTokenResponse
+import io.reactivex.Observable
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 
 /**
@@ -70,4 +79,39 @@ object AppHolder {
 
     @JvmStatic
     fun dispatch(what: Int) = post(what, null)
+
+    /** A room event (what, obj) for the joined room's listeners. */
+    @JvmStatic
+    fun sendEvent(what: Int, obj: Any?) = post(what, obj)
+
+    /**
+     * Asks the joined room's gateway for its seats: the answer becomes the room's seat list and
+     * goes to the voice session's listener, which checks the seats against the voice members.
+     */
+    @JvmStatic
+    fun getSeatList() {
+        SMGatewayManager.send(GetSeatReq(), object : CommonResCallback<GetSeatRes?>() {
+            override fun onSuccess(result: GetSeatRes?) {
+                result ?: return
+                getRoomManager().setSeatList(result.seatItems)
+                RoomController.onSeatList(result)
+            }
+        })
+    }
+
+    /** The stream token of a room's voice channel for [streamIds], from the gateway. */
+    @JvmStatic
+    fun getRtcToken(roomId: Long, streamIds: List<Long>): Observable<KtvGetRTCTokenResponse> =
+        Observable.create { emitter ->
+            SMGatewayManager.send(KtvGetRTCTokenReq(roomId, streamIds), object : CommonResCallback<KtvGetRTCTokenResponse?>() {
+                override fun onSuccess(result: KtvGetRTCTokenResponse?) {
+                    if (result != null) emitter.onNext(result)
+                    emitter.onComplete()
+                }
+
+                override fun onFailure(retCode: Int, msg: String) {
+                    emitter.tryOnError(RequestException(retCode, msg))
+                }
+            })
+        }
 }

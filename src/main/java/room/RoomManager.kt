@@ -27,6 +27,15 @@ class RoomManager {
 
     fun roomExtra(): RoomExtraBean? = getRoomExtraBean()
 
+    /** The joined room's seats as the gateway last gave them; null before the first answer. */
+    private var seatList: List<com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem>? = null
+
+    fun getSeatList() = if (isInRoom()) seatList else null
+
+    fun setSeatList(seats: List<com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem>?) {
+        seatList = seats
+    }
+
     /** The signed-in user manages the room: its master or an admin. */
     fun isManager(): Boolean = AppHolder.getMemberRole() >= 1
 

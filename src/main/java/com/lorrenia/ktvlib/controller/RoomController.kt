@@ -5,8 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import app.AppHolder
 import app.ui.callback.ActionCallback
 import com.jalbetec.model.StreamTokenInfo
+import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.smgateway.bean.multichat.GetSeatRes
 
 /**
  * The room the app's voice session is in: [prepareRoom] makes a room the current one (its id in
@@ -120,6 +122,12 @@ object RoomController {
     /** The members whose stream is in the channel (none while no voice engine runs here). */
     @JvmStatic
     fun getVideoMembers(): List<Long?> = members.toList()
+
+    /** The room's seats came from the gateway: the voice session checks them against its members. */
+    @JvmStatic
+    fun onSeatList(res: GetSeatRes) {
+        (listener as? KtvRoomViewModel)?.handleSeatList(res)
+    }
 
     @JvmStatic
     fun muteUser(uid: Long, mute: Boolean) {

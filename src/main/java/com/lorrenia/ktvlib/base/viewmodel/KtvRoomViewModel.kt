@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.error.ResultHolder
-import app.holder.AppHolder
+import app.AppHolder
 import app.logger.RoomLogger
 import app.prefs.AppPrefs
-import app.room.RoomManager
-import app.services.GoogleServices
+import room.RoomManager
+import services.GoogleServices
 import app.session.UserManager
 import app.ui.callback.ActionCallback
 import app.util.ListHelper

@@ -10,6 +10,9 @@ class RoomExtraBean {
     var chorusSongsJoinFrameSecond: Int = 0
     var numberBombInfo: NumberBombInfo? = null
 
+    /** A voice member who holds no seat is muted (the room's multi-mic mute setting). */
+    var multiRoomMuteConfig: Boolean = false
+
     /** The least star level of a portrait pendant that the room shows, by scene ("seat", ...). */
     var pendantMinStars: Map<String, Int> = emptyMap()
 

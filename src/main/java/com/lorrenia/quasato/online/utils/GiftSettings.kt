@@ -17,4 +17,14 @@ object GiftSettings {
     fun setEffectQuality(quality: Int) {
         sp.edit().putInt("effect_quality", quality).apply()
     }
+
+    /** The party square's setting that this user's room audio is dumped for upload (aes_dump_user). */
+    @JvmStatic
+    var aesDumpUser: Boolean
+        get() = sp.getBoolean("aes_dump_user", false)
+        set(value) = sp.edit().putBoolean("aes_dump_user", value).apply()
+
+    /** The room's audio dump is on for this user, by the party square's setting. */
+    @JvmStatic
+    fun isEnabled(): Boolean = aesDumpUser
 }

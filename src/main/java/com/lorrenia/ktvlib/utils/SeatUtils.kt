@@ -1,0 +1,17 @@
+package com.lorrenia.ktvlib.utils
+
+import app.AppHolder
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+
+/** Looks up the joined room's seats, as the gateway last gave them. */
+object SeatUtils {
+
+    /** The seat that [uid] sits on, or null. */
+    @JvmStatic
+    fun findSeat(uid: Long): SeatItem? = AppHolder.getRoomManager().getSeatList()?.firstOrNull { it.userId == uid }
+
+    /** The seat numbered [seatId], or null. */
+    @JvmStatic
+    fun findSeat(seatId: Int?): SeatItem? =
+        seatId?.let { id -> AppHolder.getRoomManager().getSeatList()?.firstOrNull { it.seatId == id } }
+}
