@@ -1,5 +1,6 @@
 package ixviria
 
+import com.lorrenia.gateway.helper.GatewayHelper
 import android.text.TextUtils
 import app.prefs.AppPrefs
 import app.session.UserPrefs
@@ -56,6 +57,7 @@ object GatewayConnector : GatewayListener {
     }
 
     init {
+        GatewayHelper.init()
         SMGateway.setConfig(
             SMGatewayConfig.Builder()
                 .setEnvironment(AppConfig.getAppChannel())

@@ -58,6 +58,18 @@ public final class NumberBombNotifyMessage extends GeneratedMessageLite<NumberBo
         }
     }
 
+    /** The builder under the name that the generated messages holding this one call. */
+    public static final class Builder {
+        private final NumberBombNotifyBuilder builder = newBuilder();
+
+        private Builder() {
+        }
+
+        public NumberBombNotifyMessage build() {
+            return builder.build();
+        }
+    }
+
     private NumberBombNotifyMessage() {
     }
 

@@ -7,8 +7,6 @@ import app.prefs.AppPrefs;
 import callback.CommonResCallback;
 import callback.GatewayListener;
 import callback.GatewayMessageHandler;
-import com.lorrenia.gateway.helper.GatewayBeanRegistrar;
-import com.lorrenia.gateway.helper.GatewayHelper;
 import com.lorrenia.quasato.online.proto.BaseRequest;
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest;
 import com.lorrenia.quasato.online.proto.TinyPacket;
@@ -23,7 +21,6 @@ import gateway.SMGatewayClient;
 import server.GatewayServer;
 import hosts.ServerHosts;
 import ixviria.GatewayConnector;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -37,23 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Room requests go through the app's gateway client to this machine's gateway and come back decoded. */
 @RunWith(RobolectricTestRunner.class)
 public class SMGatewayManagerTest {
-
-    /** The queue rows of the online module's registrar (which does not compile yet). */
-    public static class QueueRegistrar implements GatewayBeanRegistrar {
-        @Override
-        public void registerGatewayResponse(Map<Integer, Class<?>> map) {
-            map.put(33554692, JoinQueueRes.class);
-            map.put(33554693, GetQueueRes.class);
-        }
-
-        @Override
-        public void registerGatewayIncrSyncData(Map<String, Class<?>> map) {
-        }
-
-        @Override
-        public void registerGatewayRoomNotify(Map<Integer, Class<?>> map) {
-        }
-    }
 
     private static class Room implements GatewayConnector.RoomServer {
         final CountDownLatch loggedIn = new CountDownLatch(1);
@@ -87,7 +67,6 @@ public class SMGatewayManagerTest {
         server = new GatewayServer(0).start();
         // The app's host setting points the room's gateway host at this machine's gateway.
         AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, server.getHost());
-        GatewayHelper.INSTANCE.register(QueueRegistrar.class);
         GatewayConnector.INSTANCE.connect(room, "ktv-gateway.room", server.getPort(), 7, 0);
         assertTrue(room.loggedIn.await(10, TimeUnit.SECONDS));
         SMGatewayManager.setRoom(1, "room-1");

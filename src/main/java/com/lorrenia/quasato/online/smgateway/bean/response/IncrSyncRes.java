@@ -30,7 +30,7 @@ public class IncrSyncRes extends SMGatewayResponse<IncrSyncResponse> {
         // out, so each log line stays a short summary.
         if (FileLogger.isEnabled()) {
             String logStr = "SMGatewayResponse{" +
-                "retCode=" + retCode +
+                "retCode=" + code +
                 '}' +
                 "IncrSyncRes{" +
                 "reqDataAfterVersion=" + reqDataAfterVersion +

@@ -19,6 +19,11 @@ public abstract class SMGatewayResponse<T> {
             msg = base.getMsg();
         }
         handleResponseData(data);
+        log2File();
+    }
+
+    /** Writes the parsed reply to the file log, for the replies that keep one. */
+    protected void log2File() {
     }
 
     public boolean isSuccess() {
