@@ -3,6 +3,8 @@ package com.lorrenia.quasato.profile.rank
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.animation.DecelerateInterpolator
@@ -42,8 +44,8 @@ class UserRankHeaderView : CardView {
         // Inflates into this card, so the bindView children exist only after this call and must
         // not be touched earlier.
         LayoutInflater.from(context).inflate(R.layout.layout_user_rank_header, this, true)
-        radius = ResourceUtils.dpToPx(4.0f)
-        cardElevation = ResourceUtils.dpToPx(5.0f)
+        radius = ResourceUtils.dpToPx(4.0f).toFloat()
+        cardElevation = ResourceUtils.dpToPx(5.0f).toFloat()
         mTvRanksNum.apply {
             setTextColors(intArrayOf(R.color.st_light_white))
             setTextFont(Typeface.DEFAULT_BOLD)
@@ -81,8 +83,8 @@ class UserRankHeaderView : CardView {
         val rankNumStr = rankNum.toString()
         return rankNum.let { i ->
             val strResText = ResourceUtils.getFormatString(R.string.user_rank_top_times_template, i)
-            val textWithSpan = StringUtils.applyStyleSpan(strResText, rankNumStr, 1)
-            StringUtils.applySizeSpan(textWithSpan, rankNumStr, 14)
+            val textWithSpan = StringUtils.replaceWordToSpanTextWithClick(strResText, rankNumStr, 0, StyleSpan(Typeface.BOLD))
+            StringUtils.replaceWordToSpanTextWithClick(textWithSpan, rankNumStr, 0, AbsoluteSizeSpan(14, true))
         }
     }
 }

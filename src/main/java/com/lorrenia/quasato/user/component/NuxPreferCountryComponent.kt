@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.user.R
-import formatter.FriendRelationFormatter
+import click.ClickDispatcher as FriendRelationFormatter
 import imageload.ImageLoadHelper
 
 /**
@@ -81,7 +81,7 @@ class NuxPreferCountryComponent(val listener: CountryClickListener) : LegoCompon
         val holder = ViewHolder(view)
         // The click listener is attached once per holder and reads holder.model when it fires, so
         // it follows the model bound last.
-        FriendRelationFormatter.from(holder.lytPreferCountry).setOnClick { clickCountryItem(holder) }
+        FriendRelationFormatter.from(holder.lytPreferCountry).onClick { clickCountryItem(holder) }
         return holder
     }
 

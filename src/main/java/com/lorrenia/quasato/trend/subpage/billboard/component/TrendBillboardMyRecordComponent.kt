@@ -32,7 +32,7 @@ class TrendBillboardMyRecordComponent(
         with(holder.ivCover) {
             // Only load the cover while the view's context is still alive
             (if (isContextAlive(context)) Glide.with(this) else null)
-                ?.load(model.record.recording.cover_image)
+                ?.load(model.record.recording?.cover_image)
                 ?.into(holder.ivCover)
             holder.btnMakeList.setOnClickListener { interceptor.onMakeListClick(model.record) }
         }
@@ -43,8 +43,8 @@ class TrendBillboardMyRecordComponent(
 
         // Reset on every bind so a recycled row never shows text left over from another item.
         holder.tvLevel.text = ""
-        // play_count is passed as text into the fh0 format string.
-        holder.tvPlay.text = ResourceUtils.formatString(SharedR.string.fh0, model.record.recording.play_count.toString())
+        // The play count (views) is passed as text into the fh0 format string.
+        holder.tvPlay.text = ResourceUtils.formatString(SharedR.string.fh0, (model.record.recording?.views ?: 0).toString())
         holder.itemView.setOnClickListener { interceptor.onItemClick(model.record) }
     }
 
