@@ -30,7 +30,7 @@ import com.lorrenia.chatlib.chat.component.base.BaseChatItemAdapter
 import com.lorrenia.chatlib.chat.component.base.CellInteraction
 import com.lorrenia.chatlib.chat.component.base.InterceptInteraction
 import com.lorrenia.chatlib.chat.isTextMentioningMe
-import com.lorrenia.chatlib.chat.model.SelectMessageModel
+import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.view.OnTouchFixTextView
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.imsdk.entity.MissiveEntity
@@ -91,7 +91,7 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
         return false
     }
 
-    open class FeedMessageModel : SelectMessageModel() {
+    open class FeedMessageModel : MessageModel() {
 
         var highlightPending = false
         var extra: MessageExtra? = null

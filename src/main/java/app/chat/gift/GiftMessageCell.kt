@@ -14,7 +14,7 @@ import com.lorrenia.chatlib.chat.component.base.BaseChatItemAdapter
 import com.lorrenia.chatlib.chat.component.base.CellInteraction
 import com.lorrenia.chatlib.chat.component.base.InterceptInteraction
 import com.lorrenia.chatlib.chat.component.gift.GiftPlayView
-import com.lorrenia.chatlib.chat.model.SelectMessageModel
+import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.entity.ChatGiftEntity
 import com.lorrenia.chatlib.entity.ChatGiftIntimacyInfoEntity
 import com.lorrenia.imsdk.entity.MissiveEntity
@@ -135,7 +135,7 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
     /**
      * 礼物消息
      */
-    open class GiftMessageModel : SelectMessageModel() {
+    open class GiftMessageModel : MessageModel() {
         @JvmField
         val baseMessageId: Long
         @JvmField

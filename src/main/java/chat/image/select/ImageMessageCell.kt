@@ -22,7 +22,7 @@ import com.lorrenia.chatlib.bean.message.MessageExtra
 import com.lorrenia.chatlib.chat.component.base.BaseChatItemAdapter
 import com.lorrenia.chatlib.chat.component.base.CellInteraction
 import com.lorrenia.chatlib.chat.component.base.InterceptInteraction
-import com.lorrenia.chatlib.chat.model.SelectMessageModel
+import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.common.view.svga.SvgaCacheManager
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.content.ImageContentEntity
@@ -212,7 +212,7 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
         }
     }
 
-    open class ImageMessageModel : SelectMessageModel() {
+    open class ImageMessageModel : MessageModel() {
         @JvmField
         var thumbnailUri: Uri? = null
         @JvmField

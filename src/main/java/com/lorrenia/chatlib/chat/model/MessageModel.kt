@@ -5,6 +5,7 @@ import com.lorrenia.imsdk.entity.MessageDirection
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.SendStatus
 import com.lorrenia.quasato.chatinterfacelib.bean.GroupMembersBean
+import io.rong.imlib.model.Conversation
 
 /**
  * One message row of a chat: what every message cell shows (sender, time, send state) read from the
@@ -28,6 +29,10 @@ open class MessageModel : SelectMessageModel {
     var extra: String? = null
     var missive: MissiveEntity? = null
     override var isSelected: Boolean = false
+
+    /** The conversation's type as the chat screens name it. */
+    val conversationType: Conversation.ConversationType
+        get() = if (isGroup) Conversation.ConversationType.GROUP else Conversation.ConversationType.PRIVATE
 
     /** Family groups show each sender's family role and title beside the name. */
     var isInFamilyChatGroup: Boolean = false

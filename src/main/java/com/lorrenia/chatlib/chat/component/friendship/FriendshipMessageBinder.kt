@@ -25,8 +25,8 @@ object FriendshipMessageBinder {
         // 头像和名字
         ImageLoader.with(holder.inviteSoulmateAvatar)
             .load(model.acceptUserAvatar)
-            .k0(CommonR.drawable.E0)
-            .D1()
+            .placeholder(CommonR.drawable.E0)
+            .dontAnimate()
             .into(holder.inviteSoulmateAvatar)
         // Null becomes empty text, so a recycled view never keeps the previous row's name.
         holder.inviteSoulmateName.text = model.acceptUserName ?: ""

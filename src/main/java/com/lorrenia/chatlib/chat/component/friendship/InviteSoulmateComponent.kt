@@ -11,7 +11,7 @@ import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.chat.component.base.BaseChatItemAdapter
 import com.lorrenia.chatlib.chat.component.base.CellInteraction
 import com.lorrenia.chatlib.chat.component.base.InterceptInteraction
-import com.lorrenia.chatlib.chat.model.SelectMessageModel
+import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.entity.InviteSoulmateEntity
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -92,7 +92,7 @@ class InviteSoulmateComponent(
      * This model holds the invite fields copied from an InviteSoulmateEntity. The selectable and
      * resend models reuse it.
      */
-    open class InviteSoulmateModel : SelectMessageModel() {
+    open class InviteSoulmateModel : MessageModel() {
         @JvmField
         val savedMessageId: Long
         @JvmField

@@ -105,8 +105,8 @@ abstract class InviteSoulmateComponentBase<M> : BaseCellComponent<InviteSoulmate
         holder.inviteSoulmateAvatar.takeIf { it.context.isValid() }
                 ?.let { Glide.with(it) }
                 ?.load(model.acceptUserAvatar)
-                ?.p0(ViewR.drawable.H2)
-                ?.m()
+                ?.placeholder(ViewR.drawable.H2)
+                ?.dontAnimate()
                 ?.into(holder.inviteSoulmateAvatar)
 
         // Null fields are shown as empty text rather than the literal "null".

@@ -14,7 +14,7 @@ import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.chat.component.base.BaseChatItemAdapter
 import com.lorrenia.chatlib.chat.component.base.CellInteraction
 import com.lorrenia.chatlib.chat.component.base.InterceptInteraction
-import com.lorrenia.chatlib.chat.model.SelectMessageModel
+import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.view.CheckableImageButton
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.content.AudioContentEntity
@@ -41,7 +41,7 @@ import voiceplayer.VoicePlayerManager
  */
 class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteraction: CellInteraction) : BaseChatItemAdapter<VoiceMessageCell.VoiceMessageHolder, VoiceMessageCell.VoiceMessageDetailModel>(interceptInteraction, cellInteraction) {
 
-    open class VoiceMessageModel : SelectMessageModel(), VideoPlayer.PlayerStateListener {
+    open class VoiceMessageModel : MessageModel(), VideoPlayer.PlayerStateListener {
         @JvmField
         var uri: Uri? = null
         @JvmField
