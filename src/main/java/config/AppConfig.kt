@@ -23,6 +23,10 @@ object AppConfig {
     @JvmStatic
     fun isLoggedIn(): Boolean = com.lorrenia.quasato.user.UserManager.isLogin()
 
+    /** Whether the signed-in user holds a real account, not a tourist one. */
+    @JvmStatic
+    fun isAuthorized(): Boolean = com.lorrenia.quasato.user.UserManager.isRealLogined()
+
     /** Replaces the version name the build gave (the developer screen's setting). */
     @JvmStatic
     fun setVersionName(versionName: String) {

@@ -641,7 +641,7 @@ object AppPrefs {
     fun getTodayShowCount(): Int = sp.getInt("today_show_count", 0)
 
     @JvmStatic
-    fun getTokenAlias(): String = sp.getString("token_alias", "") ?: ""
+    fun getTokenAlias(): String = sp.getString("language_list_json", "") ?: ""
 
     @JvmStatic
     fun getTrendTabParam(): String = sp.getString("trend_tab_param", "") ?: ""
@@ -1004,7 +1004,7 @@ object AppPrefs {
     fun setSelectedGameIndex(value: Int) = sp.edit().putInt("selected_game_index", value).apply()
 
     @JvmStatic
-    fun setSelectedLanguageCode(value: String) = sp.edit().putString("selected_language_code", value).apply()
+    fun setSelectedLanguageCode(value: String) = sp.edit().putString("sing_language_code", value).apply()
 
     @JvmStatic
     fun setShareFriendsJson(value: String) = sp.edit().putString("share_friends_json", value).apply()

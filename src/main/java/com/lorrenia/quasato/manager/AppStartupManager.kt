@@ -6,6 +6,9 @@ import com.lorrenia.quasato.bean.MainTabBean
 object AppStartupManager {
     @JvmStatic fun getMainTabs(): List<MainTabBean> = MainTabsManager.reBuildMainTabs()
 
+    /** The index of the library (sing) tab among the main tabs, or -1. */
+    @JvmStatic fun getLibraryTab(): Int = MainTabsManager.getSingTabIndex()
+
     /** Builds the main tabs before the main screen lays them out. */
     @JvmStatic fun initialize() {
         MainTabsManager.reBuildMainTabs()

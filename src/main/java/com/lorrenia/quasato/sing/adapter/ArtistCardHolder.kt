@@ -21,7 +21,7 @@ import analytics.AnalyticsTracker
 import image.ImageLoader
 import log.LogParams
 
-class ArtistCardHolder(view: View, pageName: String, sourceName: String) : BaseSingCardViewHolder(view, pageName, sourceName) {
+class ArtistCardHolder(view: View, pageName: String?, sourceName: String?) : BaseSingCardViewHolder(view, pageName, sourceName) {
     private val titleView: TextView = view.findViewById(R.id.tv_title)
     private val pullLayout: EasyPullLayout = view.findViewById(R.id.epl)
     private val leftView: View = view.findViewById(R.id.left_view)

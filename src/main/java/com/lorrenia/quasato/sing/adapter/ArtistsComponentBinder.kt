@@ -14,7 +14,7 @@ class ArtistsComponentBinder(private val pageName: String?, private val sourceNa
 
     override fun onBindViewHolder2(holder: ArtistCardHolder, model: ArtistsComponentModel) {
         // The card key is set before bind(), in the same order as the other card binders.
-        holder.setCardKey(model.key)
+        holder.cardKey = model.key
         holder.bind(model.model)
     }
 

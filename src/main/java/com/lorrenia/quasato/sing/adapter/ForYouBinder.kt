@@ -11,7 +11,7 @@ import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 
 class ForYouBinder(private val pageName: String?, private val sourceName: String?) : ViewHolderDelegate<ForYouPagerHolder, ForYouBinder.ForYouOrOtherComponentModel>() {
     override fun onBindViewHolder2(holder: ForYouPagerHolder, model: ForYouOrOtherComponentModel) {
-        holder.setCardKey(model.key)
+        holder.cardKey = model.key
         // containerKey may be null and is passed on unchanged. It is set after the card key and
         // before the data.
         holder.setCardValue(model.containerKey)

@@ -30,7 +30,7 @@ import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastHelper
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.bindViewById
+import com.lorrenia.quasato.core.toolkit.ext.bindView as bindViewById
 import com.lorrenia.quasato.general.bean.BannerBean
 import com.lorrenia.quasato.general.bean.LabelBean
 import com.lorrenia.quasato.general.contentlanguage.ContentLanguageEvent
@@ -40,6 +40,7 @@ import com.lorrenia.quasato.mixrecord.ui.MixRecordActivity
 import com.lorrenia.quasato.search.bean.SearchHotKeywords
 import com.lorrenia.quasato.sing.SingPagerAdapter
 import com.lorrenia.quasato.sing.activity.LibraryRecommendSongAc
+import com.lorrenia.quasato.feature.sing.fragment.NewSingSongListFragment
 import com.lorrenia.quasato.sing.adapter.LabelAdapter
 import com.lorrenia.quasato.sing.bean.LibrarySingRes
 import com.lorrenia.quasato.sing.bean.OldSingBanner
@@ -60,9 +61,9 @@ import feature.FeatureConfig
 import homeevent.AppBarScrollEvent
 import homeevent.RoomGatherViewModel
 import homeevent.TabTitleRefreshEvent
-import livecard.LivePartyComponent
+import app.trend.adapter.TrendLiveRecommendAdapter as LivePartyComponent
 import app.trend.recommend.LivePartyAdapter2
-import liveswitch.ClickThrottle
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import log.LogParams
 import post.PostEntryManager
 import app.prefs.AppPrefs
@@ -149,29 +150,28 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
      */
     private fun subscribeEvents() {
         //语言切换时需要重新拉取数据
-        addDisposable3(
-            EventBus.getInstance().toObservable(ContentLanguageEvent::class.java).F0 {
+        addDisposable(
+            EventBus.getInstance().toObservable(ContentLanguageEvent::class.java).subscribe {
                 // Expanding first brings the offset back to 0, which makes pull-to-refresh
                 // available again once the new data arrives.
                 mAppBarLayout.setExpanded(true)
                 onRefresh()
             })
-        addDisposable3(
-            EventBus.getInstance().toObservable(LoginEvent::class.java).F0 {
+        addDisposable(
+            EventBus.getInstance().toObservable(LoginEvent::class.java).subscribe {
                 postButtonVisible?.let {
                     flPostBtn.visibility = if (it) View.VISIBLE else View.GONE
                 }
                 presenter.refreshData(true)
             })
-        addDisposable3(
-            EventBus.getInstance().toObservable(CheckFlag::class.java).p0(yl0.a.a()).F0 {
+        addDisposable(
+            EventBus.getInstance().toObservable(CheckFlag::class.java).observeOn(yl0.a_2.a()).subscribe {
                 vTaskTip.visibility = View.GONE
-                // initViews compares this stored time through UserManager.isExpired to decide
-                // whether the tip dot shows.
+                // initViews shows the tip dot again once this stored time is no longer today.
                 AppPrefs.setTaskTipClickTime(System.currentTimeMillis())
             })
-        addDisposable3(
-            EventBus.getInstance().toObservable(RoomGatherViewModel::class.java).F0 {
+        addDisposable(
+            EventBus.getInstance().toObservable(RoomGatherViewModel::class.java).subscribe {
                 // Acts only for the library tab. When pull-to-refresh is available, nothing is
                 // posted. Otherwise the current page gets a TabRefreshEvent with true. The tab id
                 // is null if there is no adapter.
@@ -188,7 +188,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
                     }
                 }
             })
-        addDisposable3(EventBus.getInstance().toObservable(TabTitleRefreshEvent::class.java).p0(yl0.a.a()).F0 {
+        addDisposable(EventBus.getInstance().toObservable(TabTitleRefreshEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
             updateTabTitle()
         })
     }
@@ -250,17 +250,17 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
                 if (isLogin) {
                     DeeplinkRouter.launch(
                         requireContext(),
-                        DeepLinks.getDailyTaskUrl()
+                        DeepLinks.getTaskPathUrl()
                     )
                 } else {
                     // The daily task opens only if the login check reports true.
                     LoginGuard(requireContext())
                         .checkLogin(false)
-                        .F0 {
+                        .subscribe {
                             if (it) {
                                 DeeplinkRouter.launch(
                                     requireContext(),
-                                    DeepLinks.getDailyTaskUrl()
+                                    DeepLinks.getTaskPathUrl()
                                 )
                             }
                         }
@@ -272,7 +272,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
                     .logClick("guide_test_library", "selection", null, null)
                 DeeplinkRouter.launch(
                     context!!,
-                    DeepLinks.getSelectionUrl()
+                    DeepLinks.getSingCategoriesUrl()
                 )
             }
             R.id.category -> {
@@ -280,7 +280,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
                     .logClick(getPageName(), "selection", null, null)
                 DeeplinkRouter.launch(
                     context!!,
-                    DeepLinks.getSelectionUrl()
+                    DeepLinks.getSingCategoriesUrl()
                 )
             }
             R.id.ll_artists -> {
@@ -297,7 +297,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
                     .logClick(getPageName(), "my_songs", null, null)
                 DeeplinkRouter.navigate(
                     context,
-                    DeepLinks.getMySongsUrl()
+                    DeepLinks.getSingMySongDefaultUrl()
                 )
             }
             R.id.float_post_btn -> {
@@ -345,7 +345,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
         if (position >= adapter.count) return
         val channel = items[position]
         if (channel.isLanguageTab()) {
-            mVtbPager.z(
+            mVtbPager.setTabCompoundDrawables(
                 position,
                 0,
                 0,
@@ -355,7 +355,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
         } else {
             val index = adapter.getLanguageTabIndex()
             if (index == -1) return
-            mVtbPager.z(
+            mVtbPager.setTabCompoundDrawables(
                 index,
                 0,
                 0,
@@ -554,7 +554,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
         pagerAdapter?.setShow(show)
         // Hands the adapter its own copy, so later changes to the caller's list do not affect it.
         pagerAdapter?.setCategories(CopyOnWriteArrayList(trendTabCategory))
-        mVtbPager.u()
+        mVtbPager.notifyDataSetChanged()
         mVtbPager.visibility = View.VISIBLE
         mVtbPagerLine
             .visibility = if (SingGuideManager.isGuideMode() == false) View.VISIBLE else View.GONE
@@ -579,7 +579,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
         // no language tab, resetTabState is not called here.
         pagerAdapter?.getCategories()?.forEach { tab ->
             if (tab.isLanguageTab()) {
-                SingLanguageManager.saveLanguages(Gsons.defaultGson().toJson(tab.languageList))
+                SingLanguageManager.saveLanguageList(Gsons.defaultGson().toJson(tab.languageList))
                 resetTabState()
                 return
             } else if (SingGuideManager.isGuideMode()) {
@@ -674,7 +674,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
     }
 
     private fun initViews() {
-        vTaskTip.visibility = if (UserManager.isExpired(AppPrefs.getTaskTipClickTime())) View.VISIBLE else View.GONE
+        vTaskTip.visibility = if (!android.text.format.DateUtils.isToday(AppPrefs.getTaskTipClickTime())) View.VISIBLE else View.GONE
 
         // Guide mode shows the label row and hides the task icon and its tip dot.
         if (SingGuideManager.isGuideMode()) {
@@ -719,7 +719,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
         mVtbPager.setOnTabSelectListener(object : OnTabSelectListener {
             // Both tab callbacks check the position against the category list before reading it.
             // Only Ri opens the language picker.
-            override fun Fb(position: Int) {
+            override fun onTabSelect(position: Int) {
                 val adapter = pagerAdapter ?: return
                 val items = adapter.getCategories() ?: return
                 if (position >= items.size) return
@@ -728,7 +728,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
                 }
             }
 
-            override fun Ri(position: Int) {
+            override fun onTabReselect(position: Int) {
                 val adapter = pagerAdapter ?: return
                 val items = adapter.getCategories() ?: return
                 if (position >= items.size) return
@@ -776,7 +776,7 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
         if (index == -1) return
         val language = SingLanguageManager.getCurrentLanguageName()
         if (language.isNotEmpty()) {
-            mVtbPager.q(index)?.text = language
+            mVtbPager.getTitleView(index)?.text = language
         }
     }
 
@@ -818,15 +818,15 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
                                 }
                             },
                             object : LivePartyComponent.LiveInteraction {
-                                override fun onAction(roomId: String, userId: String) {}
-                                override fun onItemShown(type: Int?, roomId: Long?, index: Int, rInfo: String?) {
+                                override fun logContainerShown(containerType: String?, id: String?) {}
+                                override fun logItemShow(type: Int?, roomId: Long?, index: Int, rInfo: String?) {
                                     AnalyticsTracker.getInstance().logShow(
                                         "home_page", if (type == 0) "ktv_recommend" else "live_recommend",
                                         null, null
                                     )
                                 }
 
-                                override fun onItemClicked(type: Int?, roomId: Long?, index: Int, rInfo: String?) {}
+                                override fun logItemClicked(type: Int?, roomId: Long?, index: Int, rInfo: String?) {}
                             }).apply {
                             setItems(list)
                         }

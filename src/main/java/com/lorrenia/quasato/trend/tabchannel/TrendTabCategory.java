@@ -50,6 +50,10 @@ public class TrendTabCategory implements Parcelable {
         defCategories = in.createTypedArrayList(TrendDefCategory.CREATOR);
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -20,6 +20,10 @@ class CircleIndicator @JvmOverloads constructor(
     private var count = 0
     private var active = 0
 
+    /** Drawables for the other pages' dots and the current page's dot; 0 draws the plain circle. */
+    var mOtherCircle = 0
+    var mCurrentCircle = 0
+
     fun setCircleCount(count: Int) {
         this.count = count.coerceAtLeast(0)
         active = active.coerceIn(0, (this.count - 1).coerceAtLeast(0))
@@ -48,8 +52,15 @@ class CircleIndicator @JvmOverloads constructor(
         var x = (width - total) / 2 + radius
         val y = height / 2f
         for (i in 0 until count) {
-            paint.color = if (i == active) Color.WHITE else 0x66FFFFFF
-            canvas.drawCircle(x, y, radius, paint)
+            val res = if (i == active) mCurrentCircle else mOtherCircle
+            val dot = if (res != 0) androidx.core.content.ContextCompat.getDrawable(context, res) else null
+            if (dot != null) {
+                dot.setBounds((x - radius).toInt(), (y - radius).toInt(), (x + radius).toInt(), (y + radius).toInt())
+                dot.draw(canvas)
+            } else {
+                paint.color = if (i == active) Color.WHITE else 0x66FFFFFF
+                canvas.drawCircle(x, y, radius, paint)
+            }
             x += 2 * radius + gap
         }
     }

@@ -72,7 +72,7 @@ class SearchPasswordInfoView : CardView {
 
     private fun updateIndicator() {
         val position = mViewPager.currentItem
-        mIndicator.activePos = position % mBannerCount
+        mIndicator.setActivePos(position % mBannerCount)
     }
 
     fun resumeAutoScroll() {

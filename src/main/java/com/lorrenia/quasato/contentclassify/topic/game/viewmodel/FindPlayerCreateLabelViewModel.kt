@@ -40,7 +40,7 @@ class FindPlayerCreateLabelViewModel : BaseViewModel() {
                         if (item.remoteSelected == true) {
                             // choose is only ever set to true here. Items the server does not mark
                             // stay as they came.
-                            item.choose = true
+                            item.isChoose = true
                         }
                     }
                 }

@@ -1,0 +1,13 @@
+package feature
+
+import android.content.Context
+import com.lorrenia.quasato.core.toolkit.App
+
+/** Feature switches kept in the app's settings. */
+object FeatureConfig {
+    private val prefs by lazy { App.INSTANCE.getSharedPreferences("app_prefs", Context.MODE_PRIVATE) }
+
+    /** Whether the library's post button waits until the post entry is unlocked (off unless set). */
+    @JvmStatic
+    fun isPostEntryLimited(): Boolean = prefs.getBoolean("post_entry_limited", false)
+}
