@@ -38,7 +38,7 @@ public class SearchHistoryAdapter extends SearchHistoryAdapter2<SearchHistoryAda
      * result is true.
      */
     @Override
-    public boolean isOverflowing() {
+    public boolean onDataChanged() {
         // No entries never overflow.
         if (getItemCount() == 0) {
             return false;
@@ -99,7 +99,7 @@ public class SearchHistoryAdapter extends SearchHistoryAdapter2<SearchHistoryAda
 
         void bind(SearchHistoryBean searchHistoryBean) {
             history = searchHistoryBean;
-            mTvName.setText(StringUtils.toSafeText(searchHistoryBean.name));
+            mTvName.setText(StringUtils.clean(searchHistoryBean.name));
         }
     }
 }
