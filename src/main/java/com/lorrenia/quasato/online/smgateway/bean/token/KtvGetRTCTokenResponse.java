@@ -3,12 +3,13 @@ package com.lorrenia.quasato.online.smgateway.bean.token;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.jalbetec.model.StreamTokenInfo;
 import com.lorrenia.quasato.online.proto.BaseResponse;
-import com.lorrenia.quasato.online.proto.GetRTCTokenResponse;
+import com.lorrenia.quasato.online.proto.KTVGetRTCTokenResponse;
 import com.lorrenia.quasato.online.smgateway.bean.response.SMGatewayResponse;
 import com.lorrenia.quasato.online.utils.StreamTokenConverter;
 
-/** A room's voice stream token, asked for again when the one from the join is no longer valid. */
-public class KtvGetRTCTokenResponse extends SMGatewayResponse<GetRTCTokenResponse> {
+/** The gateway's answer to a room's voice channel token request: the stream token to join with. */
+public class KtvGetRTCTokenResponse extends SMGatewayResponse<KTVGetRTCTokenResponse> {
+
     public StreamTokenInfo streamTokenInfo;
 
     public KtvGetRTCTokenResponse(byte[] bytes) throws InvalidProtocolBufferException {
@@ -16,19 +17,19 @@ public class KtvGetRTCTokenResponse extends SMGatewayResponse<GetRTCTokenRespons
     }
 
     @Override
-    protected BaseResponse getBaseResponse(GetRTCTokenResponse data) {
+    protected BaseResponse getBaseResponse(KTVGetRTCTokenResponse data) {
         return data.getBase();
     }
 
     @Override
-    protected GetRTCTokenResponse parseData(byte[] bytes) throws InvalidProtocolBufferException {
-        return GetRTCTokenResponse.parseFrom(bytes);
+    protected KTVGetRTCTokenResponse parseData(byte[] bytes) throws InvalidProtocolBufferException {
+        return KTVGetRTCTokenResponse.parseFrom(bytes);
     }
 
     @Override
-    protected void handleResponseData(GetRTCTokenResponse data) {
+    protected void handleResponseData(KTVGetRTCTokenResponse data) {
         if (data.hasTokenInfo()) {
-            streamTokenInfo = StreamTokenConverter.toStreamTokenInfo(data.getTokenInfo());
+            this.streamTokenInfo = StreamTokenConverter.toStreamTokenInfo(data.getTokenInfo());
         }
     }
 }
