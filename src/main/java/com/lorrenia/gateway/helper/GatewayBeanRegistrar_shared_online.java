@@ -15,7 +15,6 @@ import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomProp;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomVocalSeatChange;
 import com.lorrenia.quasato.online.smgateway.bean.multichat.GetSeatRes;
-import com.lorrenia.quasato.online.smgateway.bean.numberbomb.NumberBombNotifyBean;
 import com.lorrenia.quasato.online.smgateway.bean.multichat.sing.KtvChatGetQueueRes;
 import com.lorrenia.quasato.online.smgateway.bean.multichat.sing.KtvChatJoinQueueRes;
 import com.lorrenia.quasato.online.smgateway.bean.multichat.sing.KtvChatKickQueueRes;
@@ -87,11 +86,7 @@ public final class GatewayBeanRegistrar_shared_online implements GatewayBeanRegi
 
     @Override
     public void registerGatewayRoomNotify(Map<Integer, Class<?>> map) {
-        map.put(NUMBER_BOMB_NOTIFY, NumberBombNotifyBean.class);
     }
-
-    /** The number bomb game's notify: the type after the game's last request (close, 33555354). */
-    public static final int NUMBER_BOMB_NOTIFY = 33555355;
 
     @Override
     public void registerGatewayResponse(Map<Integer, Class<?>> map) {

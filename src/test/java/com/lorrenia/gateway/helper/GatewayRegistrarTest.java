@@ -2,22 +2,18 @@ package com.lorrenia.gateway.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import com.google.protobuf.CodedOutputStream;
 import com.lorrenia.quasato.online.proto.BaseResponse;
 import com.lorrenia.quasato.online.proto.IncrSyncPacket;
 import com.lorrenia.quasato.online.proto.IncrSyncResponse;
 import com.lorrenia.quasato.online.proto.RoomSeatChangeMsg;
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange;
-import com.lorrenia.quasato.online.smgateway.bean.numberbomb.NumberBombNotifyBean;
 import com.lorrenia.quasato.online.smgateway.bean.response.IncrSyncRes;
-import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The online module's registrar, loaded by the gateway helper, reads incremental syncs and room notifies. */
+/** The online module's registrar, loaded by the gateway helper, reads incremental syncs. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayRegistrarTest {
 
@@ -45,25 +41,5 @@ public class GatewayRegistrarTest {
         assertEquals(42L, change.opUid);
         assertEquals("Ann", change.opUserName);
         assertNull(res.packetList.get(1).data);
-    }
-
-    @Test
-    public void numberBombNotifyIsReadIntoTheGamesBean() throws Exception {
-        GatewayHelper.INSTANCE.init();
-        // The written message has no public setters: its wire form is written field by field.
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-        out.writeEnum(1, 3);
-        out.writeInt64(2, 7L);
-        out.writeInt32(12, 2);
-        out.flush();
-        byte[] notify = bytes.toByteArray();
-
-        Object bean = GatewayHelper.INSTANCE.parseRoomNotify(GatewayBeanRegistrar_shared_online.NUMBER_BOMB_NOTIFY, notify);
-
-        assertTrue(bean instanceof NumberBombNotifyBean);
-        assertEquals(3, ((NumberBombNotifyBean) bean).getType());
-        assertEquals(2, ((NumberBombNotifyBean) bean).getRound());
-        assertEquals(Long.valueOf(7L), ((NumberBombNotifyBean) bean).getOpUid());
     }
 }

@@ -8,12 +8,7 @@ import com.lorrenia.quasato.online.proto.NumberBombPlayer
 /**
  *    Desc: 炸弹数字通知
  */
-class NumberBombNotifyBean() {
-    /** A game notify as the room gateway pushes it (GatewayHelper builds it from its bytes). */
-    constructor(bytes: ByteArray) : this() {
-        parseProto(NumberBombNotifyMessage.parseFrom(bytes))
-    }
-
+class NumberBombNotifyBean {
     var type = 0
     var opUid: Long? = 0
     var targetUid: Long? = 0
