@@ -36,6 +36,10 @@ object AppConfig {
         get() = prefs.getString("last_deep_link", "") ?: ""
         set(value) = prefs.edit().putString("last_deep_link", value).apply()
 
+    /** Whether a screen keeps its saved state (off: a recreated main screen builds its pages anew). */
+    @JvmStatic
+    fun shouldKeepInstanceState(): Boolean = prefs.getBoolean("keep_instance_state", false)
+
     /** This settings object, as the recording settings read it. */
     @JvmField
     val settings: AppConfig = this

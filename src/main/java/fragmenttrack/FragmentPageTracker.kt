@@ -85,7 +85,7 @@ class FragmentPageTracker private constructor() : Application.ActivityLifecycleC
     fun register(application: Application) {
         application.registerActivityLifecycleCallbacks(this)
 
-        EventBus.getInstance().toObservable(FragmentPageEvent::class.java).F0 { fragmentPageEvent ->
+        EventBus.getInstance().toObservable(FragmentPageEvent::class.java).subscribe { fragmentPageEvent ->
             if (trackedFragments.contains(fragmentPageEvent.getFragmentClass()) || clearFragments.contains(fragmentPageEvent.getFragmentClass())) {
                 if (fragmentPageEvent.isVisible()) {
                     updatePage(fragmentPageEvent.getFragmentHashCode(), fragmentPageEvent.getFragmentClass(), fragmentPageEvent.getPageName())

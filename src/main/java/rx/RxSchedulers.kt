@@ -32,6 +32,22 @@ object RxSchedulers {
 
     private val mainScheduler = MainThreadScheduler()
 
+    /**
+     * Keeps each item of a stream, as JSON under the key, and gives the kept item in place of an
+     * error (a stream that fails with nothing kept still fails).
+     */
+    @JvmStatic
+    fun <T : Any> cache(key: String, type: Class<T>): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
+        val prefs = com.lorrenia.quasato.core.toolkit.App.getContext()
+            .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE)
+        val gson = com.google.gson.Gson()
+        upstream.doOnNext { prefs.edit().putString(key, gson.toJson(it)).apply() }
+            .onErrorResumeNext { error: Throwable ->
+                val kept = prefs.getString(key, null)?.let { runCatching { gson.fromJson(it, type) }.getOrNull() }
+                if (kept != null) Observable.just(kept) else Observable.error(error)
+            }
+    }
+
     @JvmStatic fun mainThread(): MainThreadScheduler = mainScheduler
     @JvmStatic fun main(): MainThreadScheduler = mainScheduler
     @JvmStatic fun get(): MainThreadScheduler = mainScheduler

@@ -46,6 +46,7 @@ import com.lorrenia.quasato.push.recommend.RecommendNotificationService
 import com.lorrenia.quasato.share.ApkInstallHelper
 import com.lorrenia.quasato.share.ShareRecordActivityHelper
 import com.lorrenia.quasato.shared.analytics.EventReporter
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.splash.LaunchTracker
 import com.lorrenia.quasato.trend.main.TrendMainFragment
 import com.lorrenia.quasato.trend.tabchannel.TrendTabModel
@@ -57,7 +58,7 @@ import com.lorrenia.quasato.util.LaunchDialogHelper
 import com.lorrenia.quasato.util.SystemNoticeHelper
 import com.lorrenia.quasato.util.UserRecallBarManager
 import config.AppConfig
-import di.MainActivityInjector
+import app.di.MainActivityComponent
 import dialog.AlertDialogHelper
 import event.ContestEntryEvent
 import event.FinishEvent
@@ -260,7 +261,7 @@ class MainActivity : SMBaseActivity() {
         // current user nothing is checked.
         if (model.isNeedAgeVerify && !ageCheckShown) {
             ageCheckShown = true
-            CheckAgeActivity.launch(this, false, false)
+            CheckAgeActivity.start(this, false, false)
         }
     }
 
@@ -343,8 +344,8 @@ class MainActivity : SMBaseActivity() {
     }
 
     private fun onIdleWork(): Boolean {
-        SplashAdManager.getInstance().preload()
-        LaunchTracker.flush()
+        SplashAdManager.instance.requestSplashAd()
+        LaunchTracker.reportExitInfo()
         // Returning false removes this IdleHandler from the queue, so the preload and flush run
         // once, at the first idle moment after onCreate.
         return false
@@ -362,9 +363,9 @@ class MainActivity : SMBaseActivity() {
         }
         postLaunchDone = true
         LaunchDialogHelper.show(this, true)
-        AwardGuideLauncher.tryShow(this)
+        AwardGuideLauncher.show(this)
         UserLevelManager().check(this, false)
-        KtvGuideManager.init(this)
+        KtvGuideManager.onAppLaunch(this)
         PrefsChecker.check(AppPrefs.getRegionCode(), this)
         loadUserModel()
         NoticeChecker.check(this)
@@ -379,7 +380,7 @@ class MainActivity : SMBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val helper = shareRecordHelper
         if (helper != null) {
-            helper.callbackManager.onActivityResult(requestCode, resultCode, data)
+            helper.provideCallbackManager().onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -456,7 +457,7 @@ class MainActivity : SMBaseActivity() {
         LoginAccount.setLaunchCount(LoginAccount.getLaunchCount() + 1)
         // Injection has to come before registerEventObservers below, because loadTrendTabs
         // dereferences tabPresenter with !! and would throw if it were still null.
-        MainActivityInjector.builder().appComponent(MainApplication.appComponent()).build().inject(
+        MainActivityComponent.builder().setAppComponent(MainApplication.appComponent()).build().inject(
             this)
         var intent = getIntent()
         dispatchIntentToFragment(intent, false)
@@ -481,13 +482,13 @@ class MainActivity : SMBaseActivity() {
         if (!TextUtils.isEmpty(pendingDeeplink)) {
             val handled = DeeplinkRouter.route(this, pendingDeeplink)
             EventReporter.report("common_app_detaillink_enter",
-                EventReporter.Params().put("detaildeeplink", pendingDeeplink)
+                AnalyticsTracker.Params().put("detaildeeplink", pendingDeeplink)
                     .put("result", if (handled) "1" else "0"))
             // Cleared after routing and reporting, so the deferred link is handled once; result is
             // reported as "1" when routed and "0" otherwise.
             DeferredDeeplink.set(null)
         }
-        ApkInstallHelper.check(this)
+        ApkInstallHelper.observeInstallEvents(this)
         reportFloatStatus()
         ContestEntryManager.attach(this)
         this.shareRecordHelper = ShareRecordActivityHelper(this)
@@ -506,7 +507,7 @@ class MainActivity : SMBaseActivity() {
         lifecycle.addObserver(PublishDialogManager())
         lifecycle.addObserver(FollowDialogManager())
         lifecycle.addObserver(PublishIncompleteCheckManager())
-        SplashAdManager.getInstance().init()
+        SplashAdManager.instance.init()
         RecallBarHelper.init()
         registerIdleHandler()
         UpdateChecker.check(this)

@@ -20,4 +20,8 @@ object ToastUtilKt {
 
     @JvmStatic
     fun showToastText(text: CharSequence?) = ToastUtils.show(text)
+
+    /** Whether the app may show its floating windows over other apps. */
+    @JvmStatic
+    fun isFloatEnabled(): Boolean = android.provider.Settings.canDrawOverlays(App.getContext())
 }

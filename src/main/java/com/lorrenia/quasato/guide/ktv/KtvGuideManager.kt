@@ -54,6 +54,8 @@ object KtvGuideManager {
         paused = true
     }
 
+    fun onStop(activity: MainActivity) = onPause(activity)
+
     fun onResume(activity: MainActivity) {
         paused = false
 

@@ -28,8 +28,8 @@ class AwardGuideLauncher {
             }
             val subscriber = TaskGuideSubscriber(context)
             MelodiApplication.applicationComponent().httpClient().api().missionAwardGuide()
-                .p(RxSchedulers.applySchedulers())
-                .d(subscriber)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(subscriber)
             // The subscription is kept in the shared hub so it can be disposed with the others
             // instead of outliving the screen.
             DisposableHub.add(subscriber.disposable)
