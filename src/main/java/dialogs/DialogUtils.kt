@@ -81,7 +81,7 @@ object DialogUtils {
     @JvmStatic
     fun createDialog(context: Context?, contentView: View, cancelable: Boolean): SMAlertDialog =
         SMAlertDialog.Builder(requireNotNull(context) { "a dialog needs a context" })
-            .setCustomView(contentView)
+            .setContentView2(contentView)
             .setCancelable2(cancelable)
             .build()
 
