@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.deeplink.DeeplinkRouter
-import app.song.adapter.BaseListAdapter
+import com.lorrenia.quasato.adapter.SubListAdapter
 import app.util.collections.ParamMap
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -59,10 +59,10 @@ class HotTopicBinder(
                 context.resources.getDimensionPixelSize(R.dimen.margin_normal_8)
             )
         )
-        viewHolder.setAdapter(
+        viewHolder.adapter = (
             HotTopicAdapter(
                 context,
-                BaseListAdapter.OnItemClickListener { list, i ->
+                SubListAdapter.OnItemClickListener { list, i ->
                     val item = list[i]
                     // Items that are not a TopicModel send a null actionUrl and a null topic_id.
                     interaction?.onTopicClick(context, (item as? TopicModel)?.actionUrl)
@@ -71,7 +71,7 @@ class HotTopicBinder(
             )
         )
         viewHolder.recyclerView.adapter = viewHolder.adapter
-        viewHolder.actionView.setOnClickListener { view1 ->
+        viewHolder.txtAction.setOnClickListener { view1 ->
             val model = view1.getModelTag(R.id.key_model)
             model?.let { DeeplinkRouter.route(view1.context, it.actionUrl) }
         }
@@ -81,7 +81,7 @@ class HotTopicBinder(
     override fun onBindViewHolder(holder: HotTopicViewHolder, model: TrendHotTopicViewModel) {
         // The action-view listener is created once per holder, so it reads the current model from
         // this tag rather than capturing a stale one.
-        holder.actionView.setTag(R.id.key_model, model)
+        holder.txtAction.setTag(R.id.key_model, model)
         holder.bind(model)
         // isShow lives on the model, so each card's exposure is reported once even when scrolling
         // rebinds it many times.

@@ -49,8 +49,8 @@ class TrendPopularVideoSingleCardViewHolder(itemView: View) : TrendPopularPostBa
             Glide.with(it)
                 .load(url)
                 ?.transition(GenericTransitionOptions.with(ViewR.anim.h))
-                ?.p0(ResourceR.drawable.M)
-                ?.p(ResourceR.drawable.M)
+                ?.placeholder(ResourceR.drawable.M)
+                ?.error(ResourceR.drawable.M)
                 ?.into(holder.ivCover)
         }
 
