@@ -32,15 +32,15 @@ class TopicListAdapter(private val interaction: TopicListInteraction?) :
         val vh = TopicPopularViewHolder(item, interaction)
         val context = vh.itemView.context
         // Topics inside the card are laid out in two columns.
-        vh.topicRecyclerView.layoutManager = GridLayoutManager(context, 2)
+        vh.mTopicRecyclerView.layoutManager = GridLayoutManager(context, 2)
         val itemDecoration = SpaceItemDecoration(context.resources.getDimensionPixelSize(R.dimen.margin_normal_5))
-        vh.topicRecyclerView.addItemDecoration(itemDecoration)
+        vh.mTopicRecyclerView.addItemDecoration(itemDecoration)
         vh.adapter = SquareTopicAdapter(context, BaseListAdapter.OnItemClickListener { list, position ->
             val model = list[position] as? TopicModel
             interaction?.onActionUrlClick(context, model?.actionUrl)
             interaction?.onTopicSelected(model)
         })
-        vh.topicRecyclerView.adapter = vh.adapter
+        vh.mTopicRecyclerView.adapter = vh.adapter
         // This listener is created once per view holder, so it reads the bean from the tag instead
         // of capturing one. If the tag is missing or of another type, the click does nothing.
         vh.titleLayout.setOnSeeAllClickListener {
@@ -50,7 +50,7 @@ class TopicListAdapter(private val interaction: TopicListInteraction?) :
                 // string itself is opened as the deeplink.
                 if (topicListBean.title.isNullOrEmpty()) {
                     val context = vh.titleLayout.context
-                    DeeplinkRouter.open(context, DeepLinks.topicListLink())
+                    DeeplinkRouter.open(context, DeepLinks.getTrendTopicPopularUrl())
                 } else {
                     DeeplinkRouter.open(context, topicListBean.title)
                 }
