@@ -488,7 +488,7 @@ object AppPrefs {
     fun getAccountName(): String = sp.getString("account_name", "") ?: ""
 
     @JvmStatic
-    fun getAdTopicIdFirstTime(): Long = sp.getLong("ad_topic_id_first_time", 0L)
+    fun getAdTopicIdFirstTime(): String? = sp.getString("ad_topic_id_first_time", null)
 
     @JvmStatic
     fun getAvatarUrl(): String = sp.getString("avatar_url", "") ?: ""

@@ -34,8 +34,8 @@ class SelectPoetryMusicComponent(val onUseClick: (SelectPoetryMusicComponent.Poe
                 ?.let {
                     Glide.with(it)
                 }?.load(model.songCover)
-                ?.p0(R.drawable.M)
-                ?.p(R.drawable.M)
+                ?.placeholder(R.drawable.M)
+                ?.error(R.drawable.M)
                 ?.into(ivCover)
             // Set again on each bind so the callback receives the model now bound, not one from an
             // earlier use of this holder.

@@ -10,7 +10,7 @@ import com.lorrenia.baserecord.R
 import com.lorrenia.baserecord.general.view.NegativeSeekBar
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.toSpanned
+import androidx.core.text.parseAsHtml
 
 /**
  * 延时调节
@@ -88,7 +88,7 @@ class LatencyAdjustElement : ConstraintLayout, View.OnClickListener, SeekBar.OnS
                 progress
             )
         }
-        txtDelayValue.text = value!!.toSpanned()
+        txtDelayValue.text = value!!.parseAsHtml()
     }
 
     override fun onClick(v: View?) {

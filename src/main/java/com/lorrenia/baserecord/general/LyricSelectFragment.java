@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import analytics.PageNameProvider;
+import page.PageNameProvider;
 
 import com.lorrenia.baserecord.general.ui.lyric.PreviewChorusLyricView;
 import com.lorrenia.quasato.core.mvp.base.BaseFragment;
@@ -120,7 +120,7 @@ public final class LyricSelectFragment extends BaseFragment implements PageNameP
         builder.setMessageFromRes(com.lorrenia.quasato.shared.resource.R.string.y00);
         builder.setNegativeButton(com.lorrenia.quasato.shared.resource.R.string.h2, null);
         builder.setPositiveButton(com.lorrenia.quasato.shared.resource.R.string.Q50, LyricSelectFragment::onDialogConfirm);
-        builder.showDialog();
+        builder.show();
     }
 
     public void onPlayerOneClick(View view) {

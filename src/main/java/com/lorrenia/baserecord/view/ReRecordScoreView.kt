@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorrenia.baserecord.R
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import binding.ButtonKeyOrBuilder
+import binding.ReRecordScoreBinding as ButtonKeyOrBuilder
 
 class ReRecordScoreView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -34,15 +34,16 @@ import com.lorrenia.quasato.core.toolkit.LinkMovementHelper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.setGlobalFragmentResultListener
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult
 import com.lorrenia.quasato.core.toolkit.ext.setListener
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.general.bean.SongBean
 import component.ChatComponent
 import component.RobotComponent
-import host.ActivityStack
+import host.PracticeHostViewModel as ActivityStack
 import image.ImageLoader
-import mvp.MvpView
+import image.load
+import databinding.PracticeChatBinding as MvpView
 import app.deeplink.DeeplinkRouter
 import viewmodel.PracticeViewModel
 
@@ -63,7 +64,7 @@ class PracticeChatFragment : BaseFragment<MvpView>() {
     private fun flyIconToRobot(flyIcon: Pair<*, Int>) {
         // A key that is not found gives -1, and getChildAt(-1) returns null, so no animation
         // plays.
-        val position = robotAdapter.data.indexOfFirst {
+        val position = robotAdapter.items.indexOfFirst {
             it is RobotComponent.Model && it.key == flyIcon.first
         }
         val child = binding.rcyRobotList.getChildAt(position)
@@ -77,7 +78,7 @@ class PracticeChatFragment : BaseFragment<MvpView>() {
     }
 
     private fun showGuideText(text: PracticeQuiteTopGuide) {
-        text.guideText?.let { hostViewModel?.topGuideText?.m(it) }
+        text.guideText?.let { hostViewModel?.topGuideText?.value = it }
     }
 
     private fun showPracticeDialog(updateMessage: List<*>?) {
@@ -103,8 +104,8 @@ class PracticeChatFragment : BaseFragment<MvpView>() {
     private fun appendChatMessage(chatMessage: Any) {
         // A new list is built with the message appended, then the list scrolls to it. With 4
         // messages before, it scrolls to position 4.
-        chatAdapter.u(chatAdapter.data + chatMessage)
-        binding.rcyChatList.smoothScrollToPosition(chatAdapter.data.size - 1)
+        chatAdapter.u(chatAdapter.items + chatMessage)
+        binding.rcyChatList.smoothScrollToPosition(chatAdapter.items.size - 1)
     }
 
     private fun isImmersive(): Boolean {
@@ -123,7 +124,7 @@ class PracticeChatFragment : BaseFragment<MvpView>() {
         practiceViewModel.setGoSingCallback { songBean ->
             setFragmentResult("jump_to_recording_by_song_bean", bundleOf("song_bean" to songBean))
             val params = HashMap<String, Any>()
-            params["song_id"] = songBean.id
+            params["song_id"] = songBean.id.orEmpty()
             AnalyticsTracker.getInstance().logClick("Karaoke", "go_sing", "", params)
         }
     }
@@ -401,7 +402,7 @@ class PracticeChatFragment : BaseFragment<MvpView>() {
             recordingBubbleHidden = true
         }
 
-        setGlobalFragmentResultListener("send_message_by_self") { _: String, bundle: Bundle ->
+        listenFragmentResult("send_message_by_self") { _: String, bundle: Bundle ->
             // 发送消息
             bundle.getCharSequence("message")?.let {
                 practiceViewModel.sendMessage(it)
@@ -448,8 +449,8 @@ class PracticeChatFragment : BaseFragment<MvpView>() {
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): MvpView =
         MvpView.inflate(layoutInflater)
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initData() {
+        super.initData()
         registerFragmentResults()
     }
 
@@ -494,12 +495,12 @@ class PracticeChatFragment : BaseFragment<MvpView>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        robotAdapter.register(RobotComponent(onItemClick = {
+        robotAdapter.addComponent(RobotComponent(onItemClick = {
             practiceViewModel.onRobotClick(it) { songBean ->
                 setFragmentResult("jump_to_recording_by_song_bean", bundleOf("song_bean" to songBean))
             }
         }))
-        chatAdapter.register(ChatComponent())
+        chatAdapter.addComponent(ChatComponent())
         activity?.let {
             // This view model is scoped to the activity, so it is shared with other fragments
             // there. It stays null if the fragment has no activity at onCreate.
@@ -547,7 +548,7 @@ class PracticeChatFragment : BaseFragment<MvpView>() {
         if (robotShowBean == null) return
         // The index is an adapter position used as a child index. A missing key gives -1, so
         // getChildAt returns null and no bubble shows.
-        val index = robotAdapter.data.indexOfFirst {
+        val index = robotAdapter.items.indexOfFirst {
             if (it is RobotComponent.Model) {
                 if (it.key == robotShowBean.key) {
                     return@indexOfFirst true

@@ -69,8 +69,8 @@ class PracticeHomeFragment : BaseFragment<PracticeHomeBinding>(), View.OnClickLi
 
     override fun getPageName(): String = pageNameArgument
 
-    override fun setupResultListeners() {
-        super.setupResultListeners()
+    override fun initData() {
+        super.initData()
         // The model read from the bundle can be null and is passed to the view model as is.
         parentFragmentManager.setFragmentResultListener("recording_publish_state_change", viewLifecycleOwner) { _, bundle ->
             val model = bundle.getParcelable<PracticeRecordingPublishModel>("practice_recording_publish_model")
@@ -131,8 +131,8 @@ class PracticeHomeFragment : BaseFragment<PracticeHomeBinding>(), View.OnClickLi
         }
     }
 
-    override fun setupViewModels() {
-        super.setupViewModels()
+    override fun bindViewModel() {
+        super.bindViewModel()
         // The shared view model is scoped to the activity; it stays null when no activity is
         // attached, and later calls on it are skipped.
         activity?.let { sharedViewModel = ViewModelProvider(it).get(PracticeSharedViewModel::class.java) }
@@ -157,7 +157,7 @@ class PracticeHomeFragment : BaseFragment<PracticeHomeBinding>(), View.OnClickLi
                     binding.vpPager.apply {
                         // Titles are mapped from the same tab list, so title i always matches
                         // fragment i.
-                        adapter = TitledFragmentPagerAdapter(fragmentList, tabList.map { it.name }.toTypedArray(), childFragmentManager)
+                        adapter = TitledFragmentPagerAdapter(fragmentList, tabList.map { it.name.orEmpty() }.toTypedArray(), childFragmentManager)
                         binding.stbListTab.setViewPager(binding.vpPager)
                         // The listener is removed before it is added so a repeated home info
                         // emission leaves only one registration.
@@ -308,7 +308,7 @@ class PracticeHomeFragment : BaseFragment<PracticeHomeBinding>(), View.OnClickLi
         when (v) {
             binding.btnSearchSongs -> {
                 setFragmentResult("jump_to_search", Bundle.EMPTY)
-                AnalyticsTracker.instance().trackEvent(getPageName(), "search", getSearchSource(), null)
+                AnalyticsTracker.instance().trackEvent(getPageName(), "search", getPageName(), null)
             }
             // Resend does nothing unless the failed state stored a model in the tag.
             binding.practiceImgUploadResend -> {
@@ -349,7 +349,7 @@ class PracticeHomeFragment : BaseFragment<PracticeHomeBinding>(), View.OnClickLi
             }
         }
         // Runs after every click, including views that match no branch.
-        sharedViewModel?.loginState?.m(true)
+        sharedViewModel?.loginState?.value = true
     }
 
 }

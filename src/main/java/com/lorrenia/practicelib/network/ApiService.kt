@@ -18,7 +18,7 @@ interface ApiService {
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/library/index/v2")
     fun getLibrarySingV2(
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): o_2<PracticeHomeInfo>
 
     /**
@@ -36,7 +36,7 @@ interface ApiService {
     fun getRobotActionEvent(
         @Query("scene") scene: String,
         @Query("source") source: String,
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): o_2<PracticeRobotEvent>
 
 

@@ -27,7 +27,7 @@ import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.guide.sing.SingGuideManager
 import com.lorrenia.quasato.practice.fragment.ImmersivePracticeContainerFragment
 import com.lorrenia.quasato.practice.fragment.PracticeContainerFragment
-import com.lorrenia.quasato.shared.analytics.SMAnalytics
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as SMAnalytics
 import com.lorrenia.quasato.user.model.LoginCancelEvent
 import com.lorrenia.quasato.user.model.LoginEvent
 import com.lorrenia.quasato.user.newlogin.LoginFragment
@@ -36,7 +36,7 @@ import config.ConfigHolder
 import databinding.ImmersivePracticeBinding
 import eventbus.EventBus
 import lifecycle.LifecycleUtils
-import loading.DisposableHub
+import hub.DisposableHub
 import app.prefs.AppPrefs
 import record.SearchReporter
 import schedulers.RxSchedulers
@@ -67,7 +67,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
      */
     private val quietMode by lazy { intent.getBooleanExtra("is_new_practice_quite_mode", false) }
 
-    override val pageName: String get() = "karaoke_new"
+    override fun getPageName(): String = "karaoke_new"
 
     private val viewModel: PracticeViewModel by viewModels()
 
@@ -93,7 +93,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
         return if (quietMode) {
             ImmersivePracticeContainerFragment.newInstance()
         } else {
-            PracticeContainerFragment.newInstance()
+            PracticeContainerFragment.create()
         }
     }
 
@@ -101,11 +101,11 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
 
     override fun createRecordFragment(mediaBean: SMMediaBean): Fragment {
         // measuredHeight is 0 until the spacer has gone through a layout pass.
-        return SearchReporter.createFragment(mediaBean, getSongId(), getPracticeSource(), "practice", binding.spaceHeight.measuredHeight, quietMode)
+        return SearchReporter.createFragment(mediaBean, getPageName(), getSourceName(), "practice", binding.spaceHeight.measuredHeight, quietMode)
     }
 
-    override fun subscribeEvents() {
-        super.subscribeEvents()
+    override fun initEvents() {
+        super.initEvents()
         addDisposable(EventBus.getDefault().ofType(LoginEvent::class.java)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe {
@@ -120,11 +120,11 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
     }
 
     private fun onLoginCancel(it: LoginCancelEvent) {
-        if (it.playAnim) {
+        if (it.playCloseAnim) {
             // 显示登录引导界面
             binding.llLoginGuide.fadeIn(160L, 0L, null, false, AccelerateDecelerateInterpolator())
         }
-        DisposableHub.hideLoading()
+        DisposableHub.clear()
     }
 
     private fun onLogin(it: LoginEvent) {
@@ -132,7 +132,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
         // Detaches any pending animation so a running fade-in does not keep drawing the guide
         // after it is hidden.
         binding.llLoginGuide.animation = null
-        DisposableHub.hideLoading()
+        DisposableHub.clear()
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -205,7 +205,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
         // commitAllowingStateLoss does not throw if state was already saved, but the replacement
         // can be lost on restore.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.lyt_practice_home, PracticeServiceLocator.getService().createHomeFragment(pageName, true))
+                .replace(R.id.lyt_practice_home, PracticeServiceLocator.getService().createHomeFragment(getPageName(), true))
                 .apply {
                     // The chat fragment is only added when lytPracticeChat was made visible above.
                     if (!quietMode) {
@@ -225,7 +225,7 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
             binding.tvGuideTitle.text = AppPrefs.getAdTopicIdFirstTime()
         }
         val config = ConfigHolder
-        config.bindLoginGuide(binding.llLoginGuide, binding.ivCloseLoginGuide, pageName, "")
+        config.bindLoginGuide(binding.llLoginGuide, binding.ivCloseLoginGuide, getPageName(), "")
         // Only acts while the guide is enabled and has not been shown yet.
         if (config.isLoginGuideEnabled() && !config.isLoginGuideShown()) {
             if (binding.llLoginGuide.visibility == View.VISIBLE) {
@@ -247,13 +247,13 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
 
     private fun onCloseClick(v: View) {
         AnalyticsTracker.getTracker()
-            .trackEvent(pageName, "uncolck_karaoke", "", null)
+            .trackEvent(getPageName(), "uncolck_karaoke", "", null)
         // The close button reuses the same exit path as system back.
         backPressCallback.handleOnBackPressed()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initObserver() {
+        super.initObserver()
 
         viewModel.titleLiveData.observe(this) {
             setTitleText(it)
@@ -308,16 +308,16 @@ class ImmersivePracticeActivity : PracticeContainerActivity<ImmersivePracticeBin
     private fun showLoginGuide() {
         binding.llLoginGuide.slideUpIn(160L, 0L, createAnimationEndListener {
             showLoginFragment(true)
-            AnalyticsTracker.getTracker().trackEvent(pageName, "login_guide_btn", referrer, mapOf("action" to "login"))
+            AnalyticsTracker.getTracker().trackEvent(getPageName(), "login_guide_btn", referrer, mapOf("action" to "login"))
         }, true, AccelerateDecelerateInterpolator())
     }
 
     private fun showLoginFragment(autoLogin: Boolean) {
-        LoginFragment.show(supportFragmentManager, arrayOf("play_open_anim" to true, "play_close_anim" to true))
+        LoginFragment.show(supportFragmentManager, true, true, getPageName(), null)
         if (autoLogin) {
             SMAnalytics.trackClick("reglogin_partyhomepage_loginbtn_click")
         }
-        DisposableHub.disposeAll()
+        DisposableHub.reset()
     }
 
     /**

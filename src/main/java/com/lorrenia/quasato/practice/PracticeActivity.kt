@@ -13,8 +13,8 @@ import app.binding.PracticeBinding
 import app.practice.PracticeServiceLocator
 import com.lorrenia.practiceinterfacelib.IPracticeService
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.sendResult
-import com.lorrenia.quasato.core.toolkit.ext.setResultListener
+import com.lorrenia.quasato.core.toolkit.ext.sendFragmentResult
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.SMMediaBean
@@ -36,7 +36,7 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
     }
 
     override fun createDialogFragment(): Fragment {
-        return PracticeContainerFragment.newInstance()
+        return PracticeContainerFragment.create()
     }
 
     override fun getRecordContainerView(): View {
@@ -44,9 +44,9 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
     }
 
     override fun createRecordFragment(mediaBean: SMMediaBean): Fragment {
-        return SearchReporter.newInstance(
+        return SearchReporter.createFragment(
             mediaBean,
-            getPageTag(),
+            getPageName(),
             getSourceName(),
             "practice",
             getBinding().lytRecord.measuredHeight,
@@ -90,7 +90,7 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
             } else {
                 "show_switch_room_mode_dialog"
             }
-            this.sendResult(event, Bundle.EMPTY)
+            sendFragmentResult(this, event, Bundle.EMPTY)
             AnalyticsTracker.getInstance().trackClick(getPageName(), "switch_rooms", getSourceName(), null)
         }
         getBinding().btnClose.setOnClickListener {
@@ -101,7 +101,7 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
             } else {
                 "finish_practice_room"
             }
-            this.sendResult(event, Bundle.EMPTY)
+            sendFragmentResult(this, event, Bundle.EMPTY)
             AnalyticsTracker.getInstance().trackClick(getPageName(), "exit", getSourceName(), null)
         }
         setupPracticeFragments()
@@ -110,8 +110,8 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
     private fun setupPracticeFragments() {
         val transaction = supportFragmentManager.beginTransaction()
         val service = PracticeServiceLocator.getService()
-        transaction.replace(R.id.lyt_practice_home, service.createHome(getPageName()))
-        transaction.replace(R.id.lyt_practice_chat, service.createChat())
+        transaction.replace(R.id.lyt_practice_home, service.createHomeFragment(getPageName(), false))
+        transaction.replace(R.id.lyt_practice_chat, service.createChatFragment(false))
         // This commits even after the state has been saved, so these fragment replacements can be
         // lost across a state restore instead of throwing.
         transaction.commitAllowingStateLoss()
@@ -119,13 +119,14 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
 
     override fun registerFragmentListeners() {
         super.registerFragmentListeners()
-        setResultListener("finish_practice_room") { _, _ ->
+        listenFragmentResult(this, "finish_practice_room") { _, _ ->
             finish()
         }
-        setResultListener("show_switch_room_mode_dialog") { _, _ ->
+        listenFragmentResult(this, "show_switch_room_mode_dialog") { _, _ ->
             checkTouristAndSwitchRoomMode()
         }
-        setResultListener(
+        listenFragmentResult(
+            this,
             "show_not_switch_room_mode_toast",
             ShowNotSwitchRoomModeToastListener
         )

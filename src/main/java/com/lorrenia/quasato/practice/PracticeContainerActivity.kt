@@ -193,6 +193,17 @@ abstract class PracticeContainerActivity<VB : p0.a_2> : BaseActivity<VB>() {
         )
     }
 
+    /** Closes the dialog container: animated as hideContainer does, or at once. */
+    protected fun dismissDialog(animate: Boolean) {
+        if (animate) {
+            hideContainer()
+        } else if (getDialogContainerView().visibility == View.VISIBLE) {
+            getDialogContainerView().visibility = View.GONE
+            getRecordContainerView().visibility = View.GONE
+            sendFragmentResult(this, "remove_all_fragment_in_dialog", Bundle.EMPTY)
+        }
+    }
+
     override fun initData() {
         super.initData()
         registerFragmentListeners()

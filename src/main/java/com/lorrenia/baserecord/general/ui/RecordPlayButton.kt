@@ -9,9 +9,9 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.lorrenia.quasato.core.toolkit.ext.dpToPxFloat
+import com.lorrenia.quasato.core.toolkit.ext.dpF
 import com.lorrenia.quasato.shared.resource.R
-import lr.DisplayUtils
+import com.lorrenia.quasato.core.toolkit.DensityUtils as DisplayUtils
 
 class RecordPlayButton(context: Context, attr: AttributeSet) : View(context, attr) {
     companion object {
@@ -51,7 +51,7 @@ class RecordPlayButton(context: Context, attr: AttributeSet) : View(context, att
         }
         progressPaint.color = ContextCompat.getColor(context, R.color.A1)
         textPaint.apply {
-            textSize = dpToPxFloat(16f)
+            textSize = dpF(16f)
             color = ContextCompat.getColor(context, R.color.M1)
             textAlign = Paint.Align.CENTER
         }
@@ -112,7 +112,7 @@ class RecordPlayButton(context: Context, attr: AttributeSet) : View(context, att
      */
     private fun getTextWidth(): Int {
         return Paint().apply {
-            textSize = dpToPxFloat(16f)
+            textSize = dpF(16f)
         }.measureText(context.getString(R.string.G50)).toInt()
     }
 

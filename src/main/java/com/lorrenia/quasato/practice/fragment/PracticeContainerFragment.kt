@@ -17,7 +17,7 @@ import com.lorrenia.baserecord.model.RalviRaInfo
 import com.lorrenia.quasato.activity.SearchFragment
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.SharedDataStore
+import com.lorrenia.quasato.core.toolkit.ObjectCache
 import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.fragment.SingSongDetailFragment
@@ -185,7 +185,7 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
         }
 
         setFragmentResultListener("jump_record_song_preview") { _, _ ->
-            val recordInfo = SharedDataStore.get("record_info") as? RalviRaInfo
+            val recordInfo = ObjectCache.get("record_info") as? RalviRaInfo
             if (recordInfo != null) {
                 SearchReporter.createEditFragment(recordInfo, false)?.let { fragment ->
                     addFragment(fragment, "SongEditFragment")
@@ -325,7 +325,7 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): PracticeContainerBinding =
         PracticeContainerBinding.inflate(inflater, container, false)
 
-    override fun getPageName(): String? = "mypractiseroom"
+    override fun getPageName(): String = "mypractiseroom"
 
     /**
      * isDialog is passed to the detail page and also decides whether the parent is asked to show

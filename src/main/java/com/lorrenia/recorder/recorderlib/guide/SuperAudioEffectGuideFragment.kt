@@ -72,7 +72,7 @@ class SuperAudioEffectGuideFragment : BaseFragment<FragmentSuperAudioEffectGuide
     private fun playDragAnimation() {
         binding.lottieDrag.postDelayedIfAttached({
             if (guideType != 1)
-                binding.lottieDrag.e()
+                binding.lottieDrag.playAnimation()
         }, 100L)
     }
 
@@ -134,7 +134,7 @@ class SuperAudioEffectGuideFragment : BaseFragment<FragmentSuperAudioEffectGuide
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSuperAudioEffectGuideBinding {
         // Not attached here, because the fragment framework adds the returned view to the
         // container.
-        return FragmentSuperAudioEffectGuideBinding.c(inflater, container, false)
+        return FragmentSuperAudioEffectGuideBinding.inflate(inflater, container, false)
     }
 
 }

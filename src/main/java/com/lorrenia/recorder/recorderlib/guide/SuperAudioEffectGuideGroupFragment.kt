@@ -66,7 +66,7 @@ class SuperAudioEffectGuideGroupFragment : MVVMBaseDialogFragment<FragmentSuperA
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSuperAudioEffectGuideGroupBinding {
-        return FragmentSuperAudioEffectGuideGroupBinding.c(inflater, container, false)
+        return FragmentSuperAudioEffectGuideGroupBinding.inflate(inflater, container, false)
     }
 
 

@@ -23,7 +23,7 @@ class AudioHighEffectItemView @JvmOverloads constructor(context: Context, attrs:
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.a)
-        val desc = typedArray.getString(R.styleable.b)
+        val desc = typedArray.getString(R.styleable.a_b)
         // Recycled right after the one read, before inflation.
         typedArray.recycle()
         binding = AudioHighEffectItemBinding.bind(LayoutInflater.from(context).inflate(R.layout.J1, this, true))

@@ -56,15 +56,15 @@ class EditPublishPreSwitchView @kotlin.jvm.JvmOverloads constructor(
     init {
 
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.c)
-        val iconValue = typeArray.getResourceId(R.styleable.f, 0)
-        val leftTitle = typeArray.getString(R.styleable.d)
-        val helpShow = typeArray.getInteger(R.styleable.g, 0)
+        val iconValue = typeArray.getResourceId(R.styleable.c_f, 0)
+        val leftTitle = typeArray.getString(R.styleable.c_d)
+        val helpShow = typeArray.getInteger(R.styleable.c_g, 0)
         // Default margins are 16dp left and 24dp right.
-        val marginLeft = typeArray.getDimensionPixelSize(R.styleable.h, ResourceUtils.dpToPx(16))
-        val marginRight = typeArray.getDimensionPixelSize(R.styleable.e, ResourceUtils.dpToPx(24))
+        val marginLeft = typeArray.getDimensionPixelSize(R.styleable.c_h, ResourceUtils.dpToPx(16))
+        val marginRight = typeArray.getDimensionPixelSize(R.styleable.c_e, ResourceUtils.dpToPx(24))
         // Any mode other than 0 or 1 leaves the right-side widgets as laid out, and every value
         // setter and getter then does nothing or returns empty.
-        mode = typeArray.getInteger(R.styleable.i, 0)
+        mode = typeArray.getInteger(R.styleable.c_i, 0)
 
         if (iconValue == 0) {
             // INVISIBLE still reserves the icon's space, unlike GONE.

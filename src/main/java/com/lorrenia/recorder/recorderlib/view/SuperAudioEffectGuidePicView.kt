@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import databinding.ActivityPublishPostBinding
+import databinding.ViewSuperAudioEffectGuidePicBinding as ActivityPublishPostBinding
 
 class SuperAudioEffectGuidePicView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import databinding.LocalCache
+import databinding.ViewSuperAudioEffectGuideTxtBinding as LocalCache
 
 class SuperAudioEffectGuideTxtView @JvmOverloads constructor(
     context: Context,

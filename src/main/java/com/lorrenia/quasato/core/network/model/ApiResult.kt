@@ -21,6 +21,14 @@ class ApiResult<T> @JvmOverloads constructor(
     val isOk: Boolean
         get() = isSuccessful && code == 0
 
+    /** The call didn't reach the server or failed on the way (no HTTP status, or an exception). */
+    val isNetworkError: Boolean
+        get() = exception != null || httpCode == -1
+
+    /** The server's message, or the failure's. */
+    val message: String?
+        get() = msg
+
     companion object {
         @JvmStatic
         fun <T> build(data: T?, httpCode: Int, exception: Throwable?): ApiResult<T> =

@@ -30,3 +30,16 @@ fun <T : Animator> T.addAnimListener(
     onEnd: (T) -> Unit = {},
     onCancel: (T) -> Unit = {}
 ): Animator.AnimatorListener = addAnimatorListener(doOnStart = onStart, doOnEnd = onEnd, doOnCancel = onCancel)
+
+/** A view animation's listener from the callbacks a caller needs: `anim.setListener(onEnd = { ... })`. */
+fun android.view.animation.Animation.setListener(
+    onStart: () -> Unit = {},
+    onEnd: () -> Unit = {},
+    onRepeat: () -> Unit = {}
+) {
+    setAnimationListener(object : android.view.animation.Animation.AnimationListener {
+        override fun onAnimationStart(animation: android.view.animation.Animation?) = onStart()
+        override fun onAnimationEnd(animation: android.view.animation.Animation?) = onEnd()
+        override fun onAnimationRepeat(animation: android.view.animation.Animation?) = onRepeat()
+    })
+}

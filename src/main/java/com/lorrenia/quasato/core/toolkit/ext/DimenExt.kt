@@ -51,3 +51,8 @@ fun sp(sp: Int): Int = Math.round(ResourceUtils.spToPx(sp.toFloat()))
 
 @JvmName("spToPxOf")
 fun spToPx(sp: Int): Int = sp(sp)
+
+/** dp and sp to exact pixels, fractions kept (stroke widths, text sizes): `dpF(0.5f)`, `spF(10f)`. */
+fun dpF(dp: Float): Float = dp * ResourceUtils.getDensity()
+
+fun spF(sp: Float): Float = ResourceUtils.spToPx(sp)

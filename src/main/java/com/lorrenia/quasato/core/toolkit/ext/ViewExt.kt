@@ -88,14 +88,20 @@ fun View.setVisible() {
  * @param delay animation start delay in milliseconds
  * @param fadeInListener optional animation listener for the fade in animation
  */
-fun View.fadeIn(duration: Long, delay: Long, fadeInListener: Animation.AnimationListener? = null) {
+fun View.fadeIn(
+    duration: Long,
+    delay: Long,
+    fadeInListener: Animation.AnimationListener? = null,
+    fillAfter: Boolean = true,
+    interpolator: Interpolator = LinearInterpolator()
+) {
     val alphaAnimation = AlphaAnimation(0.0f, 1.0f)
-    alphaAnimation.interpolator = LinearInterpolator()
+    alphaAnimation.interpolator = interpolator
     alphaAnimation.startOffset = delay
     alphaAnimation.duration = duration
     alphaAnimation.setAnimationListener(fadeInListener)
     // Only the drawn alpha is kept. Visibility and touch handling are left untouched.
-    alphaAnimation.fillAfter = true
+    alphaAnimation.fillAfter = fillAfter
     this.startAnimation(alphaAnimation)
 }
 

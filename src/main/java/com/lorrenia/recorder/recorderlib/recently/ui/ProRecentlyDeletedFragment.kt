@@ -19,9 +19,9 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.user.UserManager
 
-import mvp.BucketViewModel
+import mvp.RecentlyDeletedPresenter as BucketViewModel
 import mvp.RecentlyDeletedPresenter
-import mvp.SvgaCallback
+import mvp.RecentlyDeletedView as SvgaCallback
 
 import dialog.DialogHelper
 import dialog.LoadingDialog
@@ -60,7 +60,7 @@ class ProRecentlyDeletedFragment : BasePageFragment<Any, SvgaCallback, BucketVie
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.R
+    override val layoutId: Int get() = R.layout.R
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -71,13 +71,13 @@ class ProRecentlyDeletedFragment : BasePageFragment<Any, SvgaCallback, BucketVie
     /**
      * Clear-all is enabled only while the list has data, and onDataEmpty turns it off again.
      */
-    override fun onDataLoaded(items: List<Any?>, hasMore: Boolean) {
-        super.onDataLoaded(items, hasMore)
+    override fun showData(items: List<Any>, hasMore: Boolean) {
+        super.showData(items, hasMore)
         setDeletedAllEnabled(true)
     }
 
-    override fun onDataEmpty() {
-        super.onDataEmpty()
+    override fun showEmpty() {
+        super.showEmpty()
         setDeletedAllEnabled(false)
     }
 
@@ -91,7 +91,7 @@ class ProRecentlyDeletedFragment : BasePageFragment<Any, SvgaCallback, BucketVie
      */
     override fun onRefresh() {
         presenter.resetData()
-        onDataEmpty()
+        showEmpty()
     }
 
     /**
@@ -99,7 +99,7 @@ class ProRecentlyDeletedFragment : BasePageFragment<Any, SvgaCallback, BucketVie
      * removed.
      */
     override fun removeRecoveredItem(smId: String) {
-        val indexToRemove = adapter.getData().indexOfFirst {
+        val indexToRemove = adapter.items.indexOfFirst {
             if (it !is ProRecentlyDeletedComponent.RecentlyDeletedItem) {
                 return@indexOfFirst false
             }
@@ -107,16 +107,16 @@ class ProRecentlyDeletedFragment : BasePageFragment<Any, SvgaCallback, BucketVie
         }
         // -1 means no row matched, for example after a second removal, and then nothing changes.
         if (indexToRemove != -1) {
-            adapter.getData().removeAt(indexToRemove)
+            adapter.items.removeAt(indexToRemove)
             adapter.notifyItemRangeRemoved(indexToRemove, 1)
 
             // The empty state is shown once no RecentlyDeletedItem remains, even if other adapter
             // entries are left.
-            val existItem = adapter.getData().find {
+            val existItem = adapter.items.find {
                 it is ProRecentlyDeletedComponent.RecentlyDeletedItem
             }
             if (existItem == null) {
-                onDataEmpty()
+                showEmpty()
             }
         }
     }

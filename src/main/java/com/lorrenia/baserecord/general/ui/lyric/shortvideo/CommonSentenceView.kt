@@ -54,7 +54,7 @@ class CommonSentenceView @JvmOverloads constructor(
         text = joinWords(sentence.words)
         // The line starts at its own start time, not at the last time pushed through
         // setCurrentTime.
-        currentTime = sentence.start
+        currentTime = sentence.start.toLong()
     }
 
     override fun setNormalTextColor(color: Int) {

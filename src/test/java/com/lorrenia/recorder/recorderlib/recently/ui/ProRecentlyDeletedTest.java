@@ -1,0 +1,120 @@
+package com.lorrenia.recorder.recorderlib.recently.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.AdvanceUserModel;
+import com.melodi.android.melodi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiServer;
+
+/** The recently deleted drafts list from the API; a Pro user restores one, and its row goes. */
+@RunWith(RobolectricTestRunner.class)
+public class ProRecentlyDeletedTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+        ApiServer.answer("GET", "/recording/recently-deleted", 200,
+                "{\"items\":[{\"sm_id\":\"d1\",\"title\":\"Song A\"},{\"sm_id\":\"d2\",\"title\":\"Song B\"}]}");
+        ApiServer.answer("POST", "/recording/recently-deleted/recover", 200, "{}");
+    }
+
+    @After
+    public void stopServer() {
+        UserManager.logout();
+        ApiServer.stop();
+    }
+
+    @Test
+    public void aProUserRestoresADraft() throws Exception {
+        AdvanceUserModel pro = new AdvanceUserModel();
+        pro.isPro = true;
+        UserManager.saveUser(pro);
+        View root = open();
+
+        View rowA = (View) find(root, "Song A").getParent().getParent();
+        rowA.findViewById(R.id.Db).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), "Ah0").performClick();
+        for (int i = 0; i < 500 && find(root, "Song A") != null; i++) {
+            settle(root);
+        }
+
+        assertNull("the restored draft's row is gone", find(root, "Song A"));
+        assertNotNull(find(root, "Song B"));
+        ApiServer.Received recover = last("POST");
+        assertTrue(recover.getPath().endsWith("/recently-deleted/recover"));
+        assertEquals("{\"sm_id\":\"d1\"}", recover.getBody());
+    }
+
+    @Test
+    public void aUserWithoutProIsNotLetThrough() throws Exception {
+        View root = open();
+
+        View rowA = (View) find(root, "Song A").getParent().getParent();
+        rowA.findViewById(R.id.Db).performClick();
+        settle(root);
+
+        assertNotNull("the draft stays", find(root, "Song A"));
+        assertNull("nothing is recovered", last("POST"));
+    }
+
+    private View open() throws InterruptedException {
+        ProRecentlyDeletedActivity activity = Robolectric.buildActivity(ProRecentlyDeletedActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 500 && find(root, "Song B") == null; i++) {
+            settle(root);
+        }
+        assertNotNull("the deleted drafts are listed", find(root, "Song B"));
+        return root;
+    }
+
+    private static void settle(View root) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(1080, 1920);
+        root.layout(0, 0, 1080, 1920);
+        Thread.sleep(10);
+    }
+
+    private static ApiServer.Received last(String method) {
+        ApiServer.Received found = null;
+        for (ApiServer.Received r : ApiServer.INSTANCE.getReceived()) {
+            if (r.getMethod().equals(method)) found = r;
+        }
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
