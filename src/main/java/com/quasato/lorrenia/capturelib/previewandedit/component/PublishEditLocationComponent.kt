@@ -4,8 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.text.BidiFormatter
 import androidx.recyclerview.widget.RecyclerView
-import clicklistener.OnItemClickListener
+import listener.OnItemClickListener
 import com.quavarex.lego.LegoComponent
 import com.quasato.lorrenia.capturelib.R
 import com.lorrenia.quasato.core.devicelocale.location.LocationModel
@@ -22,7 +23,7 @@ class PublishEditLocationComponent(val onItemClickListener: OnItemClickListener)
     }
 
     override fun onBindData(viewHolder: ViewHolder, model: Model) {
-        viewHolder.tvLocation.text = u2.a_2.c().i(model.name)
+        viewHolder.tvLocation.text = BidiFormatter.getInstance().unicodeWrap(model.name)
         // The listener is set again on every bind, so a recycled row always reports the model it
         // currently shows, not an earlier one.
         viewHolder.itemView.setOnClickListener {

@@ -1,6 +1,6 @@
 package com.quasato.lorrenia.capturelib.previewandedit.viewmodel
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as z_2
 import com.quasato.lorrenia.capturelib.capture.ui.repository.PublishRecommendTopicRepository
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.general.bean.TopicModel
@@ -23,15 +23,15 @@ class PublishRecommendTopicViewModel : BaseViewModel() {
         // With countdownSeconds at 5 this holds once it is 4 or more. Only then is 1 published and
         // the subscription disposed; lower values publish nothing.
         if ((countdownSeconds - it) <= 1) {
-            countdownData.m(1)
+            countdownData.value = 1
             subscribe.dispose()
         }
     }
 
     fun startCountdown() {
-        subscribe = o_2.h0(1, TimeUnit.SECONDS)
-            .p0(yl0.a_2.a())
-            .F0 {
+        subscribe = o_2.interval(1, TimeUnit.SECONDS)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 onCountdownTick(it)
             }
 
@@ -40,11 +40,11 @@ class PublishRecommendTopicViewModel : BaseViewModel() {
 
 
     fun loadTopicList() {
-        launch(PublishRecommendTopicRepository(), null, { loadingData.m(false) }, {
+        launch(PublishRecommendTopicRepository(), null, { loadingData.value = false }, {
             // A null result leaves both the topic list and the loading state untouched.
             if (it != null) {
-                topicListData.m(it.topicList)
-                loadingData.m(true)
+                topicListData.value = it.topicList
+                loadingData.value = true
             }
         })
     }
