@@ -9,7 +9,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -25,8 +25,8 @@ class PkHistoryAdapter :
 
     override fun onBindViewHolder(holder: PkHistoryViewHolder, model: PkHistoryModel) {
         holder.tvHeadLevelName.text = model.levelName
-        holder.tvHeadCredits.text = StringUtils.formatNumber(model.credits)
-        holder.tvHeadTimes.text = StringUtils.formatNumber(model.times)
+        holder.tvHeadCredits.text = StringUtils.formatCount(model.credits)
+        holder.tvHeadTimes.text = StringUtils.formatCount(model.times)
         holder.tvHeadRate.text = model.rate
 
         // Star count text comes from a formatted string resource with starCount as its argument.

@@ -19,8 +19,8 @@ import com.lorrenia.quasato.ktv.bean.RoomBean
 import image.ImageLoader
 import listener.PartyUserClickListener
 import logging.LogParams
-import target.ResourceTarget
-import transition.GlideTransition
+import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
+import com.bumptech.glide.request.transition.Transition as GlideTransition
 
 class RoomCardAdapter(
     private val context: Context,

@@ -48,10 +48,10 @@ class NumberBombWaitPlayerComponent : LegoComponent<NumberBombWaitPlayerComponen
                 else -> ResourceUtils.getColor(R.color.K)
             }
             binding.ivAvatar.let {
-                it.setBorderColor(colorBorder)
+                it.borderColor = colorBorder
                 // The own border is 2dp, rounded to whole pixels. Other borders keep the
                 // fractional 1.5dp value.
-                it.setBorderWidth(if (isSelf) 2.dpToInt().toFloat() else 1.5f.dpToFloat())
+                it.borderWidth = if (isSelf) 2.dpToInt().toFloat() else 1.5f.dpToFloat()
             }
 
             // Both branches set visibility because recycled holders keep the previous item's

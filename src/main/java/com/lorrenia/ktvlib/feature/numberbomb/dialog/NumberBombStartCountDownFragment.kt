@@ -78,7 +78,7 @@ class NumberBombStartCountDownFragment : BaseFragment<NumberBombStartCountDownBi
         val context = context
         // Glide is only called with a live context; loading into a destroyed activity throws.
         val requestManager = if (context != null && context.isAlive()) Glide.with(context) else null
-        requestManager?.asBitmap()?.i1(resId)?.into(NinePatchTransformation(binding.tvBubble.context, binding.tvBubble))
+        requestManager?.asBitmap()?.load(resId)?.into(NinePatchTransformation(binding.tvBubble.context, binding.tvBubble))
     }
 
 
@@ -183,9 +183,9 @@ class NumberBombStartCountDownFragment : BaseFragment<NumberBombStartCountDownBi
         cancelCountDown()
         // Example: showTimestamp 1005 and now 1000 give diff 5; onTick shows 5 minus each tick
         // value.
-        countDownDisposable = o_2.p0(1L, diff, 1L, 1L, TimeUnit.SECONDS)
-            .w0(a_2.a())
-            .Q0({ onTick(diff, it) }, { onCountDownError(it) }, { onCountDownComplete() })
+        countDownDisposable = o_2.intervalRange(1L, diff, 1L, 1L, TimeUnit.SECONDS)
+            .observeOn(a_2.a())
+            .subscribe({ onTick(diff, it) }, { onCountDownError(it) }, { onCountDownComplete() })
     }
 
     private fun cancelCountDown() {

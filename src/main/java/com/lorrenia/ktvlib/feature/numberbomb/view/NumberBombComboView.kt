@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.vectordrawable.graphics.drawable.b_2
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback as b_2
 import com.bumptech.glide.Glide
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -37,7 +37,7 @@ class NumberBombComboView @JvmOverloads constructor(context: Context, attr: Attr
             binding.ivCombo.takeIf { it.context.isContextAlive() }?.let {
                 Glide.with(it)
             }?.load(url)?.into(object : f_2<Drawable>(binding.ivCombo) {
-                override fun p(resource: Drawable?) {
+                override fun setResource(resource: Drawable?) {
                     resource ?: return
                     if (resource is AnimatedImageDrawable) {
                         // Playing once makes the end callback fire once. The callback then
@@ -45,15 +45,15 @@ class NumberBombComboView @JvmOverloads constructor(context: Context, attr: Attr
                         // most once. A non-animated drawable is shown but never notifies.
                         resource.setLoopCount(1)
                         resource.registerAnimationCallback(object : b_2() {
-                            override fun a(drawable: Drawable?) {
-                                super.a(drawable)
+                            override fun onAnimationEnd(drawable: Drawable?) {
+                                super.onAnimationEnd(drawable)
                                 resource.unregisterAnimationCallback(this)
                                 this@NumberBombComboView.listener?.onComboAnimationEnd()
                                 clearListener()
                             }
                         })
                         if (!resource.isRunning) {
-                            resource.startAnimation()
+                            resource.start()
                         }
                     }
                     binding.ivCombo.setImageDrawable(resource)

@@ -19,9 +19,9 @@ import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
-import lr.loadAvatar
+import imageloader.loadImage as loadAvatar
 import n71.Observable3
-import q71.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import r71.Disposable
 import java.util.concurrent.TimeUnit
 import vs.NumberBombSelectTipBinding
