@@ -48,7 +48,7 @@ class TicketView : FrameLayout {
         binding.tvCountDown.visibility = View.VISIBLE
         binding.pbCountDown.visibility = View.VISIBLE
 
-        binding.pbCountDown.setColors(
+        binding.pbCountDown.setRingColors(
             ResourceUtils.getColor(R.color.C1),
             ResourceUtils.getColor(R.color.A1)
         )
@@ -57,11 +57,11 @@ class TicketView : FrameLayout {
         cancelCountDown()
 
         // The bar starts full and shrinks as ticks arrive.
-        binding.pbCountDown.setProgress(100, false)
+        binding.pbCountDown.updateProgress(100, false)
         countDownDisposable = o_2
-            .p0(1L, total.toLong(), 0L, 1L, TimeUnit.SECONDS)
-            .w0(a_2.a())
-            .Q0(
+            .intervalRange(1L, total.toLong(), 0L, 1L, TimeUnit.SECONDS)
+            .observeOn(a_2.a())
+            .subscribe(
                 {
                     // Example: total 10 and tick 3 give progress 30, a bar at 70 and the text
                     // "7s".
@@ -69,7 +69,7 @@ class TicketView : FrameLayout {
                     remainingTime = (total - it).toInt()
                     // 更新进度条
                     binding.tvCountDown.text = "$remainingTime${"s"}"
-                    binding.pbCountDown.setProgress(100 - progress, true)
+                    binding.pbCountDown.updateProgress(100 - progress, true)
                 },
                 {
                     // 忽略错误
