@@ -16,7 +16,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.models.event.OnValidateSecuritySuccessEvent
 import databinding.IdentityValidationBinding
 import eventbus.EventBus
-import q71.a_2
+import q71.AndroidSchedulers as a_2
 import router.DeepLinkRouter
 
 class IdentityValidationActivity : BaseActivity<IdentityValidationBinding>() {
@@ -47,7 +47,7 @@ class IdentityValidationActivity : BaseActivity<IdentityValidationBinding>() {
      * Only the second value is used, as the warning text; the first is ignored.
      */
     private fun onPhoneBound(pair: Pair<*, String>) {
-        binding.verificationWarning.showWarning(pair.second)
+        binding.verificationWarning.showWarningMessage(pair.second)
     }
 
     private fun bindSecurityConfig(config: AccountSecurityConfig) {
@@ -61,7 +61,7 @@ class IdentityValidationActivity : BaseActivity<IdentityValidationBinding>() {
             // Reads isEnabled only after it has been set above, so the arrow shows only for an
             // enabled row.
             ivSecurityVerificationArrow.visibility = if (lytSecurityVerification.isEnabled) View.VISIBLE else View.GONE
-            setOnDebouncedClick(lytSecurityVerification) {
+            lytSecurityVerification.setOnDebouncedClick {
                 openSecurityQuestion(config)
             }
 
@@ -71,7 +71,7 @@ class IdentityValidationActivity : BaseActivity<IdentityValidationBinding>() {
                 isEnabled = false
             }
             ivPhoneArrow.visibility = View.GONE
-            setOnDebouncedClick(lytPhone) {
+            lytPhone.setOnDebouncedClick {
                 openPhoneVerification()
             }
 
@@ -81,11 +81,11 @@ class IdentityValidationActivity : BaseActivity<IdentityValidationBinding>() {
                 isEnabled = hasBehavior
             }
             ivHistoricalBehaviorArrow.visibility = if (lytHistoricalBehavior.isEnabled) View.VISIBLE else View.GONE
-            setOnDebouncedClick(lytHistoricalBehavior) {
+            lytHistoricalBehavior.setOnDebouncedClick {
                 openHistoricalBehavior(config)
             }
 
-            verificationWarning.hide()
+            verificationWarning.hideAllStates()
         }
     }
 
@@ -109,12 +109,12 @@ class IdentityValidationActivity : BaseActivity<IdentityValidationBinding>() {
         super.initData()
         // Any success event, from whatever screen sent it, closes this screen with RESULT_OK.
         addDispose(
-            EventBus.getInstance().toObservable(OnValidateSecuritySuccessEvent::class.java).w0(a_2.a())
-                .O0 { onValidateSecuritySuccess(it) }
+            EventBus.getInstance().toObservable(OnValidateSecuritySuccessEvent::class.java).observeOn(a_2.mainThread())
+                .subscribe { onValidateSecuritySuccess(it) }
         )
         // Loading stays on screen until a config arrives, when bindSecurityConfig hides it, or
         // until phoneBound shows a warning instead.
-        binding.verificationWarning.showLoading()
+        binding.verificationWarning.showLoadingIfHidden()
         viewModel.loadSecurity(intent.getStringExtra("sid"))
     }
 
