@@ -16,4 +16,11 @@ object AppInfo {
     @JvmStatic fun isLiveVariant(): Boolean = variant == LIVE
 
     @JvmStatic fun isMomentVariant(): Boolean = variant == MOMENT
+
+    /** The terms, privacy and help pages, among the app's web pages (config.AppConfig.DownloadConfig). */
+    @JvmStatic fun termsUrl(): String = config.AppConfig.DownloadConfig.getTermsUrl()
+
+    @JvmStatic fun privacyUrl(): String = config.AppConfig.DownloadConfig.getPrivacyUrl()
+
+    @JvmStatic fun helpUrl(): String = config.AppConfig.DownloadConfig.getBaseUrl() + "/a-vue3/help"
 }

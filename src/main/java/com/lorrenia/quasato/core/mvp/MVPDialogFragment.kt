@@ -11,6 +11,9 @@ abstract class MVPDialogFragment<P : BasePresenter<V>, V : MvpView> : BaseDialog
     private val presenterLazy = lazy { createPresenter() }
     val presenter get() = presenterLazy.value
 
+    /** The presenter, in the call form the subclasses also use. */
+    fun presenter(): P = presenter
+
     override fun onDestroyView() {
         // Runs before super, so the presenter is destroyed before the base class cancels pending
         // requests.

@@ -70,4 +70,13 @@ class LoginAnchorElement @JvmOverloads constructor(
             R.string.F
         )
     }
+
+    /** The mark by name: "last_login" anchored, "only_login" unanchored, anything else hides it. */
+    fun setAnchorStyle(style: String?) {
+        when (style) {
+            "last_login" -> applyAnchoredStyle()
+            "only_login" -> applyUnanchoredStyle()
+        }
+        visibility = if (style == "last_login" || style == "only_login") VISIBLE else GONE
+    }
 }

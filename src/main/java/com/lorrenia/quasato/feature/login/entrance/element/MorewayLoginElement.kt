@@ -35,7 +35,7 @@ class MorewayLoginElement @JvmOverloads constructor(
 
         context.obtainStyledAttributes(attrs, R.styleable.a).apply {
             // The drawable from XML is only shown; the icon property keeps its own value
-            getDrawable(R.styleable.b)?.let { loginIcon.setImageDrawable(it) }
+            getDrawable(R.styleable.a_b)?.let { loginIcon.setImageDrawable(it) }
             // The attribute array must not be read after this call.
             recycle()
         }
