@@ -40,14 +40,16 @@ class IdentityValidationActivityTest {
         val intent = contract.createIntent(RuntimeEnvironment.getApplication(), Triple("42", 4, model))
         val activity = Robolectric.buildActivity(IdentityValidationActivity::class.java, intent).setup().get()
         val question = activity.findViewById<View>(com.melodi.android.melodi.R.id.lyt_security_verification)
+        val history = activity.findViewById<View>(com.melodi.android.melodi.R.id.lyt_historical_behavior)
+        // The rows are set once the ways arrive: a way the server gives no link for is dimmed.
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (question.isEnabled) break
+            if (history.alpha < 1f) break
             Thread.sleep(10)
         }
 
         assertTrue(question.isEnabled)
-        assertFalse(activity.findViewById<View>(com.melodi.android.melodi.R.id.lyt_historical_behavior).isEnabled)
+        assertFalse(history.isEnabled)
         assertEquals("sid=42", ApiServer.received.single { it.path.endsWith("/security-item") }.query)
 
         EventBus.getInstance().post(OnValidateSecuritySuccessEvent())
