@@ -43,7 +43,7 @@ abstract class LiveBaseActivity : SMBaseActivity(), LiveMessageListener {
      * The delegate manager sees each message before the subclass hook does.
      */
     fun dispatchMessage(event: com.lorrenia.livelib.room.delegate.LiveDelegate?, msg: Message) {
-        getDelegate()?.dispatchMessage(event, msg)
+        getDelegateManager()?.dispatchMessage(event, msg)
         onDelegateMessage(event, msg)
     }
 
@@ -60,7 +60,7 @@ abstract class LiveBaseActivity : SMBaseActivity(), LiveMessageListener {
     /**
      * Creates the manager lazily. Calling this after onDestroy creates a new one.
      */
-    fun getDelegate(): com.lorrenia.livelib.room.delegate.LiveDelegateManager? {
+    fun getDelegateManager(): com.lorrenia.livelib.room.delegate.LiveDelegateManager? {
         if (delegate == null)
             delegate = com.lorrenia.livelib.room.delegate.LiveDelegateManager()
         return delegate

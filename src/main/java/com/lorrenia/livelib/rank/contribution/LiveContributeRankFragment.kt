@@ -14,7 +14,7 @@ import uq.ContributeRankView
  * Shows the contribution ranking for one user, rank type and time span.
  */
 class LiveContributeRankFragment : BaseLiveRankFragment<ContributeRankPresenter, ContributeRankView>(), ContributeRankView {
-    companion object {
+    companion object FACTORY {
         private const val KEY_USER_ID = "user_id"
         private const val KEY_RANK_TYPE = "rank_type"
         private const val KEY_RANK_TIME = "rank_time"
