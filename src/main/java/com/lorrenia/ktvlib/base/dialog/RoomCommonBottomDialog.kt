@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import z3.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 /**
  * Bottom sheet base that opens fully expanded, spans the full width and resizes for the soft

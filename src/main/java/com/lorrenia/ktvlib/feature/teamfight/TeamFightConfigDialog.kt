@@ -164,7 +164,7 @@ class TeamFightConfigDialog : MVVMBaseDialogFragment<TeamFightConfigBinding>() {
     private fun createAdapter(): LegoAdapter {
         val adapter = LegoAdapter()
         adapter.x(TeamFightRecordComponent(object : TeamFightRecordComponent.ActionListener {
-            override fun onRecordClicked(model: TeamFightRecordComponent.RecordItem) {
+            override fun onRecordClick(model: TeamFightRecordComponent.RecordItem) {
                 TeamFightRecordDetailDialog(model.record).show(childFragmentManager, "TeamFightRecordDetailDialog")
             }
         }))
@@ -214,7 +214,7 @@ class TeamFightConfigDialog : MVVMBaseDialogFragment<TeamFightConfigBinding>() {
         if (!ActivityUtils.isValid(context)) {
             return
         }
-        val dialog = DialogHelper.createTwoButtonDialog(
+        val dialog = DialogHelper.createAlertDialog(
             context,
             ResourceUtils.getString(R.string.Ww),
             ResourceUtils.getString(R.string.Vw),
@@ -239,7 +239,7 @@ class TeamFightConfigDialog : MVVMBaseDialogFragment<TeamFightConfigBinding>() {
 
     private fun showDirectionDialog(direction: TeamFightDirection) {
         if (!ActivityUtils.isValid(context)) return
-        DialogHelper.createSingleButtonDialog(
+        DialogHelper.createAlertDialog(
             context,
             direction.title,
             TeamFightDetailFormatter.formatContent(direction.content),

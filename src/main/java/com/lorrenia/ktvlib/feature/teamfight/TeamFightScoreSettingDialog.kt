@@ -34,7 +34,7 @@ class TeamFightScoreSettingDialog :
      * Scoped to the host activity, so the preselected option reflects state held outside this
      * dialog.
      */
-    private val viewModel: TeamFightScoreSettingViewModel by activityViewModels()
+    private val viewModel: TeamFightViewModel by activityViewModels()
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
@@ -48,7 +48,7 @@ class TeamFightScoreSettingDialog :
             override fun onItemClick(model: TeamFightScoreSettingComponent.ScoreOption) {
                 // The choice is reported before dismissing. With a null listener nothing is
                 // reported, but the dialog still closes.
-                scoreListener?.invoke(model.isCoinOnly())
+                scoreListener?.invoke(model.isCoinOnly)
                 dismissAllowingStateLoss()
             }
         }))

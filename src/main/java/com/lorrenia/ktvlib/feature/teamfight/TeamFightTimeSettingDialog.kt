@@ -30,7 +30,7 @@ class TeamFightTimeSettingDialog : RoomCommonBottomDialog<DialogTeamFightTimeSet
      * Shared with the host activity, so timeOptions has to be filled there before the dialog is
      * shown.
      */
-    private val viewModel by activityViewModels<TeamFightTimeSettingViewModel>()
+    private val viewModel by activityViewModels<TeamFightViewModel>()
 
     override fun createBinding(
         inflater: LayoutInflater,

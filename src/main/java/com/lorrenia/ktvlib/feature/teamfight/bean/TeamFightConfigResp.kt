@@ -2,6 +2,7 @@ package com.lorrenia.ktvlib.feature.teamfight.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.lorrenia.quasato.core.mvvm.http.BaseResponse
 import json.SerializedName
 
 /**
@@ -19,7 +20,7 @@ data class TeamFightConfigResp(
         val directions: TeamFightDirection? = null,
         @SerializedName("dur")
         val teamFightDur: TeamFightDurationConfigBean? = null
-) : Parcelable {
+) : BaseResponse(), Parcelable {
     /**
      * Must read in exactly the order writeToParcel writes. Each field starts with a presence int
      * (0 means null), followed by its value. Arguments are evaluated left to right, so argument

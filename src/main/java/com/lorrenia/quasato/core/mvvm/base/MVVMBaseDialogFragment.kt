@@ -65,6 +65,8 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun initViews(savedInstanceState: Bundle?) {}
 
+    open fun onInitView(savedInstanceState: Bundle?) {}
+
     open fun setupViews(savedInstanceState: Bundle?) {}
 
     open fun setupContent(savedInstanceState: Bundle?) {}
@@ -101,6 +103,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         onViewCreatedInit(savedInstanceState)
         initView(savedInstanceState)
         initViews(savedInstanceState)
+        onInitView(savedInstanceState)
         setupViews(savedInstanceState)
         setupContent(savedInstanceState)
         onViewReady(savedInstanceState)

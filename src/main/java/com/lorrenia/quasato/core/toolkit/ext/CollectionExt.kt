@@ -78,3 +78,6 @@ fun formatNumber(count: String?): String? = count.formatCount()
 
 /** Removes every element the predicate matches; true when any was removed. */
 fun <T> MutableList<T>.removeAllIf(predicate: (T) -> Boolean): Boolean = removeAll(predicate)
+
+/** A copy of this list that later changes to it don't reach; an empty list for null. */
+fun <T> List<T>?.toSafeList(): List<T> = this?.toList() ?: emptyList()

@@ -1,0 +1,71 @@
+package com.lorrenia.ktvlib.feature.teamfight
+
+import android.os.Looper
+import com.lorrenia.quasato.online.bean.ReqState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+/** A host's team-fight settings through the room's view model, against the API replacement. */
+@RunWith(RobolectricTestRunner::class)
+class TeamFightViewModelTest {
+
+    @Before
+    fun start() {
+        ApiServer.start()
+        ApiServer.reset()
+    }
+
+    @After
+    fun stop() = ApiServer.stop()
+
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun loadsTheSettingsThenStartsAFightAndPicksADuration() {
+        ApiServer.answer("GET", "/team-fight/config", 200, """{"open_model":false,"open_gold_fight_type":true,
+            "directions":{"title":"Rules","content":"a\\nb"},
+            "dur":{"list":[{"dur":5,"text":"5 min"},{"dur":10,"text":"10 min"}],"selected_dur":5}}""")
+        val vm = TeamFightViewModel()
+
+        vm.loadData(7)
+        await { vm.recordState.value?.state == ReqState.SUCCESS }
+        assertEquals(false, vm.isFighting.value)
+        assertTrue(vm.isCoinOnly())
+        assertEquals("5 min", vm.duration.value?.text)
+        assertEquals(listOf(true, false), vm.timeOptions?.map { it.isSelected })
+        assertEquals("a\nb", TeamFightDetailFormatter.formatContent(vm.direction.value?.content))
+
+        vm.switchTeamFight(7, true)
+        await { vm.actionState.value?.state == ReqState.SUCCESS }
+        assertEquals(true, vm.isFighting.value)
+        val sent = ApiServer.received.last()
+        assertTrue(sent.path, sent.method == "POST" && sent.path.endsWith("/team-fight/switch"))
+
+        vm.updateDuration(7, 10)
+        await { vm.duration.value?.text == "10 min" }
+        assertEquals(listOf(false, true), vm.timeOptions?.map { it.isSelected })
+    }
+
+    @Test
+    fun aFailedLoadReportsTheServersMessage() {
+        ApiServer.answer("GET", "/team-fight/config", 500, """{"error":{"code":500,"message":"busy"}}""")
+        val vm = TeamFightViewModel()
+
+        vm.loadData(7)
+        await { vm.recordState.value?.state == ReqState.FAIL }
+        assertEquals("busy", vm.recordState.value?.message)
+    }
+}
