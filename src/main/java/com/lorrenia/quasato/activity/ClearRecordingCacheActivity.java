@@ -23,8 +23,8 @@ import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView;
 import com.lorrenia.quasato.player.AudioPlayerController;
 
-import playing.MediaSourceEntity;
-import playing.PlayingHelper;
+import playlist.MediaSourceEntity;
+import playlist.PlayingHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import draft.DraftManager;
 
 import com.lorrenia.quasato.user.UserManager;
 
-import format.SizeFormatter;
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils;
 
 /**
  * Draft list with multi-select. selectedSize holds the total size of the selected recordings and
@@ -88,7 +88,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
         // Grey background means nothing is selected; pink means at least one recording is
         // selected.
         mTvClear.setBackgroundResource(R.color.c_black_05);
-        mTvClear.setText(getString(R.string.clear_recording_cache_selected_size, SizeFormatter.formatSize(selectedSize)));
+        mTvClear.setText(getString(R.string.clear_recording_cache_selected_size, NumberFormatUtils.formatSize(selectedSize)));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -98,7 +98,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
         mXrvRecording.setLoadingMoreEnabled(false);
         mXrvRecording.setLoadingListener(this);
 
-        recordings = DraftManager.getInstance().getRecordings(UserManager.RxEventBusHolder.getUserId());
+        recordings = DraftManager.getInstance().getRecordings(UserManager.getUserId());
         // A null result becomes an empty list, so the later code only needs size checks.
         if (recordings == null) {
             recordings = new ArrayList<>();
@@ -145,7 +145,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
                 recordings.get(i).setSelected(checked);
             }
             adapter.notifyDataSetChanged();
-            mTvClear.setText(getString(R.string.clear_recording_cache_selected_size, SizeFormatter.formatSize(selectedSize)));
+            mTvClear.setText(getString(R.string.clear_recording_cache_selected_size, NumberFormatUtils.formatSize(selectedSize)));
         }
     }
 
@@ -161,7 +161,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
             }
         }
         recordings.clear();
-        recordings.addAll(DraftManager.getInstance().getRecordings(UserManager.RxEventBusHolder.getUserId()));
+        recordings.addAll(DraftManager.getInstance().getRecordings(UserManager.getUserId()));
         if (recordings.size() == 0) {
             mTvSelectAll.setText(getString(R.string.select_all));
         }
@@ -169,7 +169,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
         // The total and the button look are reset, matching the state right after initViews.
         selectedSize = 0L;
         mTvClear.setBackgroundResource(R.color.c_black_05);
-        mTvClear.setText(getString(R.string.clear_recording_cache_selected_size, SizeFormatter.formatSize(selectedSize)));
+        mTvClear.setText(getString(R.string.clear_recording_cache_selected_size, NumberFormatUtils.formatSize(selectedSize)));
     }
 
     private void deleteRecording(Recording recording) {
@@ -179,7 +179,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
 
         // The playing media id is compared as a number with the recording id. A null or empty id
         // skips the stop.
-        MediaSourceEntity mediaSourceEntity = PlayingHelper.Companion.getCurrentMedia();
+        MediaSourceEntity mediaSourceEntity = PlayingHelper.INSTANCE.getCurrentMedia();
         String cover = null;
         if (mediaSourceEntity != null) {
             cover = mediaSourceEntity.getMediaId();
@@ -188,7 +188,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
         // 正在播放的是要删除的录音时先停止播放
         if (!TextUtils.isEmpty(cover) && recording.getId() != null &&
                 Long.parseLong(cover) == recording.getId()) {
-            AudioPlayerController.getInstance().stop();
+            AudioPlayerController.getInstance().stop(AudioPlayerController.PlayReason.AUTO);
         }
 
         // A failed delete is only logged, so the loop in clickClear goes on with the other
@@ -237,7 +237,7 @@ public class ClearRecordingCacheActivity extends SMBaseActivity implements XRecy
             mTvClear.setBackgroundResource(R.color.c_black_05);
             mTvSelectAll.setText(getString(R.string.select_all));
         }
-        mTvClear.setText(getString(R.string.clear_recording_cache_selected_size, SizeFormatter.formatSize(selectedSize)));
+        mTvClear.setText(getString(R.string.clear_recording_cache_selected_size, NumberFormatUtils.formatSize(selectedSize)));
     }
 
     @Override

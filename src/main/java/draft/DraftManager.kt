@@ -1,0 +1,77 @@
+package draft
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import app.core.Recording
+import com.google.gson.Gson
+import com.lorrenia.quasato.core.toolkit.App
+
+/**
+ * The recordings kept on this device (drafts), one row each in the drafts database: the owner's
+ * user id and the recording itself as JSON. The row id is the recording's id.
+ */
+class DraftManager private constructor(context: Context) :
+    SQLiteOpenHelper(context, "drafts.db", null, 1) {
+
+    private val gson = Gson()
+
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL("CREATE TABLE drafts (id INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, data TEXT)")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+    }
+
+    /** The user's drafts, oldest first. */
+    @Synchronized
+    fun getRecordings(userId: String?): List<Recording> {
+        val result = ArrayList<Recording>()
+        readableDatabase.query("drafts", arrayOf("id", "data"), "user_id = ?", arrayOf(userId ?: ""),
+            null, null, "id").use { cursor ->
+            while (cursor.moveToNext()) {
+                val recording = gson.fromJson(cursor.getString(1), Recording::class.java) ?: continue
+                recording.id = cursor.getLong(0)
+                result.add(recording)
+            }
+        }
+        return result
+    }
+
+    /** Saves the draft: a new one gets its id here, a known one is replaced. */
+    @Synchronized
+    fun update(recording: Recording) {
+        val values = ContentValues()
+        values.put("user_id", recording.userId ?: "")
+        values.put("data", gson.toJson(recording))
+        val id = recording.id
+        if (id == null) {
+            recording.id = writableDatabase.insert("drafts", null, values)
+        } else {
+            values.put("id", id)
+            writableDatabase.replace("drafts", null, values)
+        }
+    }
+
+    /** Deletes the draft with this id, and its file. */
+    @Synchronized
+    fun delete(id: Long?) {
+        if (id == null) return
+        readableDatabase.query("drafts", arrayOf("data"), "id = ?", arrayOf(id.toString()), null, null, null).use { cursor ->
+            if (cursor.moveToFirst()) {
+                gson.fromJson(cursor.getString(0), Recording::class.java)?.path?.let { java.io.File(it).delete() }
+            }
+        }
+        writableDatabase.delete("drafts", "id = ?", arrayOf(id.toString()))
+    }
+
+    companion object {
+        @Volatile
+        private var instance: DraftManager? = null
+
+        @JvmStatic
+        fun getInstance(): DraftManager =
+            instance ?: synchronized(this) { instance ?: DraftManager(App.getAppContext()).also { instance = it } }
+    }
+}
