@@ -153,7 +153,7 @@ class MainActivity : SMBaseActivity() {
 
     protected override fun registerNotifier() {}
 
-    override fun addDisposable(disposable: Disposable) {
+    public override fun addDisposable(disposable: Disposable) {
         super.addDisposable(disposable)
     }
 

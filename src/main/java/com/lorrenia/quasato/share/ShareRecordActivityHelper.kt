@@ -15,15 +15,15 @@ import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.share.model.ShareCallbackReq
 import com.lorrenia.quasato.share.model.ShareCallbackResp
 import com.lorrenia.quasato.share.ui.ShareResultDialog
-import component.AppComponent
+import app.core.MelodiApplication as AppComponent
 import app.deeplink.DeeplinkRouter
 import disposables.CompositeDisposable
 import network.ResponseCallback
 import reactive.RxSchedulers
 import sharehost.FacebookShareHost
 import sharehost.RecordingShareListener
-import socialshare.CallbackRegistry
-import socialshare.ResultCallback
+import com.facebook.CallbackManager as CallbackRegistry
+import com.facebook.FacebookCallback as ResultCallback
 
 class ShareRecordActivityHelper(private val activity: Activity) : LifecycleObserver, RecordingShareListener, FacebookShareHost {
 
@@ -35,8 +35,8 @@ class ShareRecordActivityHelper(private val activity: Activity) : LifecycleObser
     private var recordingId: Long? = null
     private val disposables = CompositeDisposable()
     private val repository: ApiClient = AppComponent.getWorkConfiguration().getApiClient()
-    private val callbackManager: CallbackRegistry = CallbackRegistry.Factory.create()
-    private var facebookCallback: ResultCallback<com.facebook.share.a_2> = object : ResultCallback<com.facebook.share.a_2> {
+    override val callbackManager: CallbackRegistry = CallbackRegistry.Factory.create()
+    override val facebookCallback: ResultCallback<com.facebook.share.a_2> = object : ResultCallback<com.facebook.share.a_2> {
         override fun onSuccess(result: com.facebook.share.a_2) {
             // Reports right away. Because the id is then cleared, the ON_START path that follows
             // does nothing.
@@ -134,11 +134,11 @@ class ShareRecordActivityHelper(private val activity: Activity) : LifecycleObser
         this.pendingShare = true
     }
 
-    override fun provideCallbackManager(): CallbackRegistry {
+    fun provideCallbackManager(): CallbackRegistry {
         return callbackManager
     }
 
-    override fun provideFacebookCallback(): ResultCallback<com.facebook.share.a_2> {
+    fun provideFacebookCallback(): ResultCallback<com.facebook.share.a_2> {
         return facebookCallback
     }
 }

@@ -963,6 +963,19 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
     /**
      * A hidden fragment is skipped because onHiddenChanged already paused its page.
      */
+    /** A back press first closes the tab's open popup; true when it did. */
+    fun handleBackPressed(): Boolean {
+        if (postPopup?.isShowing == true) {
+            postPopup?.dismiss()
+            return true
+        }
+        if (guidePopup?.isShowing == true) {
+            guidePopup?.dismiss()
+            return true
+        }
+        return false
+    }
+
     override fun onPause() {
         clampCurrentTab()
         if (!isHidden) {

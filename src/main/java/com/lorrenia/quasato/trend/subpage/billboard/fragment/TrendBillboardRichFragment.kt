@@ -29,8 +29,8 @@ import sharehost.RecordingShareListener
 import netcallback.ResponseCallback
 import mironix.BillboardRuleComponent
 import com.quavarex.lego.LegoAdapter
-import fbshare.FbCallbackManager
-import fbshare.FbShareCallback
+import com.facebook.CallbackManager as FbCallbackManager
+import com.facebook.FacebookCallback as FbShareCallback
 import imageloader.ImageLoader
 import uischedulers.MainSchedulers
 
@@ -155,7 +155,7 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
         shareUrl = url
     }
 
-    override fun onRecordingSaved(recordingId: Long?) {
+    override fun onRecordingShared(recordingId: Long?) {
         pendingShare = true
     }
 
