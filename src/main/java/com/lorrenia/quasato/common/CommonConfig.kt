@@ -20,6 +20,18 @@ class CommonConfig private constructor() {
     /** The recording sample rate the server set (44.1 kHz until it sets one). */
     fun getSampleRate(): Int = prefs.getInt("sample_rate", 44100)
 
+    /** Whether the profile's linked-accounts button was tapped once, which hides its marker. */
+    val isMarkerDismissed: Boolean
+        get() = prefs.getBoolean("link_marker_clicked", false)
+
+    fun markClicked() = prefs.edit().putBoolean("link_marker_clicked", true).apply()
+
+    /** Whether the withdraw marker on the profile's settings button was seen, which hides it. */
+    val isWithdrawHidden: Boolean
+        get() = prefs.getBoolean("withdraw_marker_shown", false)
+
+    fun markShown(shown: Boolean) = prefs.edit().putBoolean("withdraw_marker_shown", shown).apply()
+
     companion object {
         private val INSTANCE by lazy { CommonConfig() }
 

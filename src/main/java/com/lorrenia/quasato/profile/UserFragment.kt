@@ -39,7 +39,7 @@ import com.lorrenia.quasato.profile.bean.ReqBindMedia
 import com.lorrenia.quasato.profile.bean.UserProfileFamilyBean
 import com.lorrenia.quasato.shared.analytics.EventReporter
 import com.lorrenia.quasato.user.model.AvatarChangedEvent
-import com.lorrenia.quasato.web.WebPage
+import com.lorrenia.quasato.feature.web.WebPage
 import config.ClickThrottle
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -76,7 +76,7 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
 
     private val profileManager = CommonConfig.getInstance()
     private var giftInfoLoading = false
-    private val eventBus: EventBus = AppComponent.get().eventBus
+    private val eventBus: EventBus = EventBus.getDefault()
 
     private var topBarLayout: LinearLayout? = null
     private var closeButton: ImageButton? = null
@@ -101,10 +101,10 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppComponent.get().inject(this)
+        AppComponent.get().injectUserFragment(this)
         userId = UserManager.getCurrentUserId()
         cardKey = arguments?.getString("cardKey")
-        profileFragment = ProfileFragment.FACTORY.create(userId, pageId, "profile", cardKey)
+        profileFragment = ProfileFragment.FACTORY.newInstance(userId, getPageName(), "profile", cardKey)
         profileFragment.setClickListener(this)
         //this 作为 ProfileLoadListener
         profileFragment.setLoadListener(this)
@@ -137,7 +137,7 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
                 // Any exception from showing the dialog is swallowed; the pref below is written
                 // only if showDialog returned.
                 try {
-                    showDialog(btd, requireActivity().supportFragmentManager, "")
+                    btd.showDialog(requireActivity().supportFragmentManager, "")
                     AppPrefs.isAvatarTipShown = false
                 } catch (e: Exception) {
 
@@ -198,25 +198,25 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
                 // With bound accounts the popup lists them; with none, or before profile data
                 // loads, the bind dialog opens.
                 if (socialMediaInfo != null && socialMediaInfo!!.hasBind()) {
-                    SocialMediaPopup.show(it, this@UserFragment, socialMediaInfo)
+                    SocialAccountsPopup.show(it, socialMediaInfo)
                 } else {
-                    BindMediaDialog.show(this@UserFragment, socialMediaInfo)
+                    BindMediaDialog.show3(this@UserFragment, socialMediaInfo)
                 }
                 linkMarkerImage?.visibility = View.GONE
                 profileManager.markClicked()
-                AnalyticsTracker.getTracker().logClick(moduleName, "social_account_btn", pageId, null)
+                AnalyticsTracker.getTracker().logClick(getSourceName(), "social_account_btn", getPageName(), null)
             }
         }
         //绑定媒体打点
-        AnalyticsTracker.getTracker().logView(moduleName, "social_account_btn", pageId, null)
+        AnalyticsTracker.getTracker().logView(getSourceName(), "social_account_btn", getPageName(), null)
         shareButton = view.findViewById<ImageButton>(R.id.btn_share).apply {
             setOnClickListener {
 
                 //插桩 分享中心页   profile_share_btn
-                AnalyticsTracker.getTracker().logClick(moduleName, "profile_share_btn", pageId, null)
+                AnalyticsTracker.getTracker().logClick(getSourceName(), "profile_share_btn", getPageName(), null)
                 //webpage 打开
                 socialMediaInfo?.shareEditLink?.let { link ->
-                    WebPage.openPage(it.context, link)
+                    WebPage.launchUrl(it.context, link)
                 }
             }
         }
@@ -237,7 +237,7 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
         }
 
         //打点上报
-        AnalyticsTracker.getTracker().logView(moduleName, "profile_share_btn", pageId, null)
+        AnalyticsTracker.getTracker().logView(getSourceName(), "profile_share_btn", getPageName(), null)
         // Initial state; true here hides the link, share and friends buttons.
         setIconsVisible(ClickThrottle.isEnabled())
     }
@@ -349,7 +349,7 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
                     // started with request code 203.
                     data?.data?.let { source ->
                         CropImage.activity(source)
-                                .f(1)
+                                .setFixAspectRatio(true)
                                 .setAspectRatio(1, 1)
                                 .setRequestedSize(1080, 1080)
                                 .getIntent(activity!!)
@@ -360,9 +360,9 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
                     // Needs cameraPath from showChangeCoverDialog; if it is empty or has no Uri,
                     // the photo is dropped.
                     if (!TextUtils.isEmpty(cameraPath)) {
-                        FileUtils.toUri(cameraPath)?.let { uri ->
+                        FileUtils.toUri(cameraPath!!).let { uri ->
                             CropImage.activity(uri)
-                                    .f(1)
+                                    .setFixAspectRatio(true)
                                     .setAspectRatio(1, 1)
                                     .setRequestedSize(1080, 1080)
                                     .getIntent(activity!!)
@@ -452,9 +452,9 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
         }
     }
 
-    override fun onWindowFocusChanged(hasWindowFocus: Boolean?) {
-        super.onWindowFocusChanged(hasWindowFocus)
-        profileFragment.onWindowFocusChanged(hasWindowFocus)
+    override fun onFlagChanged(hasWindowFocus: Boolean?) {
+        super.onFlagChanged(hasWindowFocus)
+        profileFragment.onFlagChanged(hasWindowFocus)
     }
 
     /**
@@ -493,7 +493,7 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
 
     }
 
-    override fun onUserProfileFamilyLoaded(data: UserProfileFamilyBean?) {
+    override fun onProfileFamilyLoaded(data: UserProfileFamilyBean?) {
         // A null bean clears socialMediaInfo, and the icon is then left unchanged.
         socialMediaInfo = data?.socialMedia
         updateSocialMediaIcon()
@@ -542,10 +542,10 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
         // onComplete clears it.
         giftInfoLoading = true
         userRepository.giftInfo
-                .compose(RxTransformers.io())
-                .compose(RxTransformers.cached<GiftInfoBean>("gift_info_$userId", object : TypeToken<GiftInfoBean>() {}.type))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.cache("gift_info_$userId", GiftInfoBean::class.java))
                 .subscribe(callback)
-        addDisposable(callback.disposable)
+        addDisposable(callback.disposable())
     }
 
 
@@ -611,11 +611,11 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
         })
     }
 
-    override fun getPageId(): String? = "profile"
-    override fun getModuleName(): String? = "profile"
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        profileFragment.onNewIntent(intent)
+    override fun getPageName(): String = "profile"
+    override fun getSourceName(): String = "profile"
+    override fun onIntentReceived(intent: Intent?) {
+        super.onIntentReceived(intent)
+        profileFragment.onIntentReceived(intent)
     }
 
     /**

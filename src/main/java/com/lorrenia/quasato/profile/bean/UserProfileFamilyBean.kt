@@ -1,4 +1,28 @@
 package com.lorrenia.quasato.profile.bean
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class UserProfileFamilyBean
+import com.google.gson.annotations.SerializedName
+import com.lorrenia.quasato.familyinterface.bean.SocialMediaInfo
+import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
+import com.lorrenia.quasato.user.model.UserModel
+
+/**
+ * A body of the API and its callers (ApiService); Gson reads and writes it: a user's profile, with
+ * the accounts linked to it and the user's friendships.
+ */
+class UserProfileFamilyBean {
+    @SerializedName("user")
+    var user: UserModel? = null
+
+    @SerializedName("social_media")
+    var socialMedia: SocialMediaInfo? = null
+
+    @JvmField
+    @SerializedName("friendship")
+    var friendShipList: FriendShipList? = null
+
+    class FriendShipList {
+        @JvmField
+        @SerializedName("users")
+        var users: List<FriendShipBean>? = null
+    }
+}

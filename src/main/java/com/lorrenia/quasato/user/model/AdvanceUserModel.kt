@@ -14,6 +14,10 @@ import com.lorrenia.quasato.core.toolkit.ext.writeAsBoolean
  */
 @Keep
 open class AdvanceUserModel : RelationshipUserModel {
+    /** Whether the user has set an avatar. */
+    val hasAvatar: Boolean
+        get() = !avatar.isNullOrEmpty()
+
     @c_2("email")
     @JvmField var email: String? = ""
     /**

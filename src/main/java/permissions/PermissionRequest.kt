@@ -1,0 +1,50 @@
+package permissions
+
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+/** The answer to a permission request: whether it was granted, and whether a reason may still be shown. */
+class PermissionResult(val name: String, val granted: Boolean, val shouldShowRationale: Boolean)
+
+/**
+ * Asks for runtime permissions from an activity and gives the answer as a stream: at once when
+ * every permission is held, else after the system dialog through a small headless fragment.
+ */
+class PermissionRequest(private val activity: FragmentActivity) {
+
+    fun request(vararg permissions: String): Observable<PermissionResult> {
+        val name = permissions.joinToString()
+        if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
+            return Observable.just(PermissionResult(name, true, false))
+        }
+        val manager = activity.supportFragmentManager
+        val fragment = manager.findFragmentByTag(TAG) as? RequestFragment
+            ?: RequestFragment().also { manager.beginTransaction().add(it, TAG).commitNow() }
+        return fragment.ask(arrayOf(*permissions))
+    }
+
+    /** Runs the system request and hands its answer on. */
+    class RequestFragment : Fragment() {
+        private val results = PublishSubject.create<PermissionResult>()
+
+        fun ask(permissions: Array<String>): Observable<PermissionResult> =
+            results.take(1).doOnSubscribe { @Suppress("DEPRECATION") requestPermissions(permissions, REQUEST_CODE) }
+
+        @Deprecated("Deprecated in Java")
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+            if (requestCode != REQUEST_CODE) return
+            val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+            val rationale = permissions.any { shouldShowRequestPermissionRationale(it) }
+            results.onNext(PermissionResult(permissions.joinToString(), granted, rationale))
+        }
+    }
+
+    private companion object {
+        const val TAG = "permission_request"
+        const val REQUEST_CODE = 4242
+    }
+}

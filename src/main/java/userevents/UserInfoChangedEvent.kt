@@ -1,0 +1,4 @@
+package userevents
+
+/** Posted when the signed-in user's details change. */
+class UserInfoChangedEvent

@@ -1,0 +1,4 @@
+package virtualchar
+
+/** Posted when the user opens the virtual character page from the profile. */
+class OpenAvatarEvent

@@ -1,0 +1,74 @@
+// Stand-in for Android-Image-Cropper (com.theartofdev.edmodo:android-image-cropper), which Maven
+// Central doesn't serve: the members the app calls. The crop screen crops the picture's centre to
+// the asked aspect ratio and size and hands back the new file; it draws no crop window.
+package com.theartofdev.edmodo.cropper
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+object CropImage {
+    const val CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203
+    const val CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204
+
+    internal const val EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE"
+    internal const val EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X"
+    internal const val EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y"
+    internal const val EXTRA_FIX_ASPECT = "CROP_IMAGE_EXTRA_FIX_ASPECT"
+    internal const val EXTRA_WIDTH = "CROP_IMAGE_EXTRA_WIDTH"
+    internal const val EXTRA_HEIGHT = "CROP_IMAGE_EXTRA_HEIGHT"
+    internal const val EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI"
+    internal const val EXTRA_RESULT_ERROR = "CROP_IMAGE_EXTRA_RESULT_ERROR"
+
+    @JvmStatic
+    fun activity(uri: Uri?): ActivityBuilder = ActivityBuilder(uri)
+
+    /** The crop screen's answer in the intent it finished with; null when there is none. */
+    @JvmStatic
+    fun getActivityResult(data: Intent?): ActivityResult? {
+        if (data == null || !(data.hasExtra(EXTRA_RESULT_URI) || data.hasExtra(EXTRA_RESULT_ERROR))) return null
+        @Suppress("DEPRECATION")
+        val uri = data.getParcelableExtra<Uri>(EXTRA_RESULT_URI)
+        val error = data.getStringExtra(EXTRA_RESULT_ERROR)?.let { Exception(it) }
+        return ActivityResult(uri, error)
+    }
+
+    class ActivityBuilder internal constructor(private val source: Uri?) {
+        private var aspectX = 0
+        private var aspectY = 0
+        private var fixAspectRatio = false
+        private var width = 0
+        private var height = 0
+
+        fun setFixAspectRatio(fix: Boolean): ActivityBuilder = apply { fixAspectRatio = fix }
+
+        fun setAspectRatio(x: Int, y: Int): ActivityBuilder = apply {
+            aspectX = x
+            aspectY = y
+            fixAspectRatio = true
+        }
+
+        fun setRequestedSize(width: Int, height: Int): ActivityBuilder = apply {
+            this.width = width
+            this.height = height
+        }
+
+        fun getIntent(context: Context): Intent = Intent(context, CropImageActivity::class.java)
+            .putExtra(EXTRA_SOURCE, source)
+            .putExtra(EXTRA_ASPECT_X, aspectX)
+            .putExtra(EXTRA_ASPECT_Y, aspectY)
+            .putExtra(EXTRA_FIX_ASPECT, fixAspectRatio)
+            .putExtra(EXTRA_WIDTH, width)
+            .putExtra(EXTRA_HEIGHT, height)
+
+        fun start(activity: Activity) {
+            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE)
+        }
+    }
+
+    /** The cropped picture's file, or the error that stopped the crop. */
+    class ActivityResult(val uri: Uri?, val error: Exception?) {
+        fun isSuccessful(): Boolean = error == null
+    }
+}
