@@ -17,14 +17,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.mvp.base.BaseDialogFragment
 import com.lorrenia.quasato.core.network.model.ApiResult
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.familyinterface.bean.SocialMediaInfo
 import com.lorrenia.quasato.profile.bean.ReqBindMedia
-import observer.observeOnce
-import toast.ToastUtils
+import retrofit.livedata.observeOnce
+import android.widget.Toast as ToastUtils
 import analytics.AnalyticsTracker
 
 /**
@@ -65,7 +65,7 @@ class BindMediaDialog : BaseDialogFragment(), TextWatcher {
             // is shown.
             bindMediaDialog.socialMediaInfo = socialMediaInfo
             bindMediaDialog.fragment = fragment
-            bindMediaDialog.Xt(fragment.childFragmentManager, "BindMediaDialog")
+            bindMediaDialog.show(fragment.childFragmentManager, "BindMediaDialog")
         }
     }
 
@@ -422,7 +422,7 @@ class BindMediaDialog : BaseDialogFragment(), TextWatcher {
     /**
      * 解绑请求-回应
      */
-    private fun onUnbindResult(it: DialogInterface, d: ApiResult) {
+    private fun onUnbindResult(it: DialogInterface, d: ApiResult<*>) {
         if (d.isSuccessful) {
             ToastUtils.makeText(context, R.string.bind_media_dialog_unbind_success, 1).show()
             // The local bind data is changed only after the server reports success. On failure the
@@ -430,7 +430,7 @@ class BindMediaDialog : BaseDialogFragment(), TextWatcher {
             socialMediaInfo?.removeBind(selectedChannel)
             fragment?.updateSocialMediaIcon()
             it.dismiss()
-            S3()
+            dismiss()
         } else {
             ToastUtils.makeText(context, R.string.bind_media_dialog_unbind_fail, 1).show()
         }
@@ -439,14 +439,14 @@ class BindMediaDialog : BaseDialogFragment(), TextWatcher {
     /**
      * 绑定请求-回应
      */
-    private fun onBindResult(profile: String, d: ApiResult) {
+    private fun onBindResult(profile: String, d: ApiResult<*>) {
         if (d.isSuccessful) {
             ToastUtils.makeText(context, R.string.bind_media_dialog_bind_success, 1).show()
             // The raw input captured before normalization is stored, not the rewritten link that
             // was sent.
             socialMediaInfo?.addBind(selectedChannel, profile)
             fragment?.updateSocialMediaIcon()
-            S3()
+            dismiss()
         } else {
             ToastUtils.makeText(context, R.string.bind_media_dialog_bind_fail, 1).show()
         }

@@ -576,11 +576,11 @@ class UserFragment : BaseMainFragment(), LogParams, View.OnClickListener, Profil
                     profileManager.markShown(true)
                 }
                 activity?.let {
-                    DeeplinkRouter.openPage(it, DeepLinks.settingUrl)
+                    DeeplinkRouter.openPage(it, DeepLinks.getSettingUrl())
                 }
             }
             R.id.imb_friends -> activity?.let {
-                DeeplinkRouter.openPage(it, DeepLinks.findFriendUrl)
+                DeeplinkRouter.openPage(it, DeepLinks.getFindFriendUrl())
             }
         }
     }

@@ -89,4 +89,12 @@ object BitmapUtils {
     @JvmStatic
     fun tintDrawable(drawable: Drawable, color: Int): Drawable =
         DrawableCompat.wrap(drawable.mutate()).also { DrawableCompat.setTint(it, color) }
+
+    /** The bitmap as a base64 JPEG (quality 90), as the API takes uploaded images. */
+    @JvmStatic
+    fun toBase64(bitmap: Bitmap): String {
+        val out = java.io.ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP)
+    }
 }

@@ -44,7 +44,7 @@ class TemplateAndEffectTagComponent(val onItemClick: (String) -> Unit) :
         viewHolder.binding.root.setOnClickListener {
             val context = viewHolder.binding.root.context
             // The deep link is only opened once the user is logged in.
-            LoginDialogHelper.requireLogin(context, true, LoginSource) { _, isSuccess ->
+            LoginDialogHelper.requireLogin(context, true, LoginSource.DETAIL) { _, isSuccess ->
                 if (isSuccess) {
                     model.deeplink?.let {
                         onItemClick(it)

@@ -1,0 +1,51 @@
+package login
+
+import android.content.Context
+import com.lorrenia.quasato.user.tourist.LoginGuard
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Runs an action that needs an account: [consumer] gets true at once for a logged-in user; a guest
+ * is shown the login (the dialog when isDialog, else the page) and [consumer] gets true when they
+ * log in, false when they close it. Nothing runs without a context.
+ */
+object LoginDialogHelper {
+    @JvmStatic
+    @JvmOverloads
+    fun showLoginDialog(
+        context: Context?,
+        isDialog: Boolean = false,
+        source: String? = null,
+        page: String? = null,
+        extra: Map<String, Any?>? = null,
+        title: String? = null,
+        consumer: (Context, Boolean) -> Unit
+    ): Disposable? {
+        val ctx = context ?: return null
+        val guard = LoginGuard(ctx)
+        val answer: Observable<Boolean> =
+            if (title != null) guard.showLogin(isDialog, title) else guard.checkLogin(isDialog, source, page, extra)
+        return answer.subscribe { consumer(ctx, it) }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun checkLogin(context: Context?, isDialog: Boolean = false, source: String? = null, consumer: (Context, Boolean) -> Unit): Disposable? =
+        showLoginDialog(context, isDialog, source, consumer = consumer)
+
+    @JvmStatic
+    @JvmOverloads
+    fun requireLogin(context: Context?, isDialog: Boolean = false, source: String? = null, consumer: (Context, Boolean) -> Unit): Disposable? =
+        showLoginDialog(context, isDialog, source, consumer = consumer)
+
+    @JvmStatic
+    @JvmOverloads
+    fun show(context: Context?, isDialog: Boolean = false, source: String? = null, title: String? = null, consumer: (Context, Boolean) -> Unit): Disposable? =
+        showLoginDialog(context, isDialog, source, title = title, consumer = consumer)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showLoginIfNeeded(context: Context?, isDialog: Boolean = false, source: String? = null, consumer: (Context, Boolean) -> Unit): Disposable? =
+        showLoginDialog(context, isDialog, source, consumer = consumer)
+}
