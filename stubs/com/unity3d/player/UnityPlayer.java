@@ -52,6 +52,11 @@ public class UnityPlayer {
         return instance;
     }
 
+    /** The player made last, or null before the first getInstance. */
+    public static synchronized UnityPlayer current() {
+        return instance;
+    }
+
     /** Moves the player into another container (null takes it out of its container). */
     public void reInit(ViewGroup container, IUnityPlayerLifecycleEvents events, boolean useTextureView, boolean bgTranslate) {
         detach();

@@ -161,6 +161,15 @@ class MainActivity : SMBaseActivity() {
         return shareRecordHelper
     }
 
+    /** Whether a Guide view is over the page (the one back dismisses). */
+    fun isGuideShowing(): Boolean =
+        findViewById<View>(android.R.id.content).findViewWithTag<View>(Guide::class.java) != null
+
+    fun isPopupShowing(): Boolean = PopupManager.isShowing()
+
+    /** Whether one of the main screen's prompt dialogs is up. */
+    fun isDialogShowing(): Boolean = ei0.DisposableHub.isDialogShowing()
+
     private fun runStartupFlow() {
         PerfTracer.end(PerfEvent.MAIN_ACTIVITY_LOAD_TIME)
         // On a restart request, home is relaunched and this instance finishes. The early return

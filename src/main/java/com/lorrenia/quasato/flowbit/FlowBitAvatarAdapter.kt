@@ -58,7 +58,7 @@ internal class FlowBitAvatarAdapter(
         }
         // A null avatar leaves the view as it was.
         users[position].avatar?.let {
-            holder.avatarView.load(it)
+            holder.avatarView.loadAvatar(it)
         }
     }
 

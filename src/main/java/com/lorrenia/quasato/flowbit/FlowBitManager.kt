@@ -22,7 +22,7 @@ import api.ApiClient
 import app.AccountManager2
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.ktvlib.controller.RoomInfoPopup
@@ -55,6 +55,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import ktv.KtvRoomState
 import launcher.ActivityLauncher
 import app.live.router.LiveRouter
@@ -166,7 +167,7 @@ object FlowBitManager : LifecycleObserver {
     }
 
     private fun startAutoPoll(recyclerView: AutoPollRecyclerView) {
-        recyclerView.startPoll()
+        recyclerView.startPolling(0L)
     }
 
     /**
@@ -190,8 +191,8 @@ object FlowBitManager : LifecycleObserver {
      * Says whether a card may appear now. The activity checks are skipped when there is no top
      * activity, but the game and transition checks always apply.
      */
-    private fun canShowFlowBit(): Boolean {
-        val activity = AccountManager2.getInstance().topActivity
+    internal fun canShowFlowBit(): Boolean {
+        val activity = AccountManager2.getInstance().getTopActivity()
         if (activity != null) {
             val root = activity.findViewById<View>(android.R.id.content)
             // Blocks the card while the content view is more than 50 dp shorter than the screen.
@@ -204,7 +205,7 @@ object FlowBitManager : LifecycleObserver {
             if (KtvRoomState.isInRoom()) {
                 return false
             }
-            if (LiveRouter.isInLiveRoom()) {
+            if (LiveRouter.isLoginLiveRoom) {
                 return false
             }
         }
@@ -288,7 +289,7 @@ object FlowBitManager : LifecycleObserver {
             //设置背景
             backgroundImage?.let { image ->
                 ImageLoader.with(image).load(universalEntity.pictureUrl.orEmpty())
-                    .transforms(i_2(), RoundedCorners(ResourceUtils.dp(16)), BlurTransformation(image.context, 90))
+                    .transform(i_2(), RoundedCorners(ResourceUtils.dp(16)), BlurTransformation(image.context, 90))
                     .into(image)
             }
         } else {
@@ -334,7 +335,7 @@ object FlowBitManager : LifecycleObserver {
 
         animationView = card?.layout?.findViewById(R.id.lav_line)
         animationView?.setAnimation("lottie/party_feed_state_anim/data.json")
-        animationView?.d()
+        animationView?.playAnimation()
     }
 
 
@@ -550,7 +551,7 @@ object FlowBitManager : LifecycleObserver {
         ivAvatar?.let {
             topic.logo?.let { logo ->
                 ImageLoader.with(it).load(logo)
-                    .transforms(
+                    .transform(
                         i_2(),
                         RoundedCorners(
                             ResourceUtils.dp(16)
@@ -646,7 +647,7 @@ object FlowBitManager : LifecycleObserver {
 
         lottieAvatar?.let { lottieAvatar ->
             lottieAvatar.setAnimation("lottie/live_profile/live.json") // 动画
-            lottieAvatar.d()
+            lottieAvatar.playAnimation()
         }
 
     }
@@ -909,10 +910,10 @@ object FlowBitManager : LifecycleObserver {
     /**
      * 根据类型构建卡片、上报展示并开始倒计时。
      */
-    private fun dispatchFlowBit(entity: FlowBitEntity?) {
+    internal fun dispatchFlowBit(entity: FlowBitEntity?) {
         // Cards appear only over MainActivity, and not while its guide, popup or dialog is
         // showing.
-        val activity = AccountManager2.getInstance().topActivity
+        val activity = AccountManager2.getInstance().getTopActivity()
         if (activity !is MainActivity) return
         if (activity.isGuideShowing() || activity.isPopupShowing() || activity.isDialogShowing()) return
 
@@ -937,7 +938,7 @@ object FlowBitManager : LifecycleObserver {
                         // The show event is logged while the card is built, before the game check
                         // at the end. A card suppressed there is still counted. When roomId is
                         // null, nothing is logged and targetId stays "".
-                        FlowBitAnalytics.logShow(currentPage, type, targetId, entity.source ?: "")
+                        FlowBitAnalytics.logSceneClick(currentPage, type, targetId, entity.source ?: "")
                     }
                     shown = true
                 }
@@ -947,7 +948,7 @@ object FlowBitManager : LifecycleObserver {
                     bindKaraokeCard(karaokeSing, cardViews)
                     karaokeSing.roomId?.let {
                         targetId = it.toString()
-                        FlowBitAnalytics.logShow(currentPage, type, targetId, entity.source ?: "")
+                        FlowBitAnalytics.logSceneClick(currentPage, type, targetId, entity.source ?: "")
                     }
                     shown = true
                 }
@@ -955,7 +956,7 @@ object FlowBitManager : LifecycleObserver {
                     paperAirplane.link?.let { link = it }
                     cardViews = buildPaperAirplaneCard(paperAirplane, contentView, duration)
                     targetId = paperAirplane.id.toString()
-                    FlowBitAnalytics.logShow(currentPage, type, targetId, entity.source ?: "")
+                    FlowBitAnalytics.logSceneClick(currentPage, type, targetId, entity.source ?: "")
                     shown = true
                 }
                 "universal" -> entity.universal?.let { universal ->
@@ -963,7 +964,7 @@ object FlowBitManager : LifecycleObserver {
                     cardViews = buildUniversalCard(universal, contentView, duration)
                     universal.id?.let {
                         targetId = it.toString()
-                        FlowBitAnalytics.logShow(currentPage, type, targetId, entity.source ?: "")
+                        FlowBitAnalytics.logSceneClick(currentPage, type, targetId, entity.source ?: "")
                     }
                     shown = true
                 }
@@ -972,7 +973,7 @@ object FlowBitManager : LifecycleObserver {
                     cardViews = buildLiveStreamingCard(live, contentView, duration)
                     live.liveId?.let {
                         targetId = it.toString()
-                        FlowBitAnalytics.logShow(currentPage, type, targetId, entity.source ?: "")
+                        FlowBitAnalytics.logSceneClick(currentPage, type, targetId, entity.source ?: "")
                     }
                     shown = true
                 }
@@ -982,7 +983,7 @@ object FlowBitManager : LifecycleObserver {
                     // The recording's info id is used as the target id as-is, with no conversion.
                     sing.recording?.info?.id?.let {
                         targetId = it
-                        FlowBitAnalytics.logShow(currentPage, type, it, entity.source ?: "")
+                        FlowBitAnalytics.logSceneClick(currentPage, type, it, entity.source ?: "")
                     }
                     shown = true
                 }
@@ -994,7 +995,7 @@ object FlowBitManager : LifecycleObserver {
                     }
                     userCard.user?.userID?.let {
                         targetId = it
-                        FlowBitAnalytics.logShow(currentPage, type, it, entity.source ?: "")
+                        FlowBitAnalytics.logSceneClick(currentPage, type, it, entity.source ?: "")
                     }
                     shown = true
                 }
@@ -1003,7 +1004,7 @@ object FlowBitManager : LifecycleObserver {
                     cardViews = buildTopicCard(topic, contentView, duration)
                     topic.topicId?.let {
                         targetId = it.toString()
-                        FlowBitAnalytics.logShow(currentPage, type, targetId, entity.source ?: "")
+                        FlowBitAnalytics.logSceneClick(currentPage, type, targetId, entity.source ?: "")
                     }
                     shown = true
                 }
@@ -1013,7 +1014,7 @@ object FlowBitManager : LifecycleObserver {
                     bindDrawGuessCard(drawGuess, cardViews)
                     drawGuess.roomId?.let {
                         targetId = it.toString()
-                        FlowBitAnalytics.logShow(currentPage, type, targetId, entity.source ?: "")
+                        FlowBitAnalytics.logSceneClick(currentPage, type, targetId, entity.source ?: "")
                     }
                     shown = true
                 }
@@ -1026,8 +1027,8 @@ object FlowBitManager : LifecycleObserver {
         val views = cardViews ?: return
         // The action click gets the link, type, targetId and source collected above; any of these
         // may still be "".
-        views.closeIcon?.setOnClickAction(FlowBitCloseClick(views))
-        views.durationButton?.setOnClickAction(FlowBitActionClick(views, link, type, targetId, source))
+        views.closeIcon?.setOnClickAction(FlowBitManagerDismissAction(views))
+        views.durationButton?.setOnClickAction(FlowBitManagerInviteAction(views, Ref.ObjectRef<String?>().apply { element = link }, type, Ref.ObjectRef<String>().apply { element = targetId }, source))
         // 倒计时：每秒刷新剩余秒数，结束后关闭卡片
         val countdown = Observable.intervalRange(1L, duration.toLong(), 0L, 1L, TimeUnit.SECONDS)
             .map { calcRemaining(duration, it) }
@@ -1106,7 +1107,7 @@ object FlowBitManager : LifecycleObserver {
         if (!canShowFlowBit()) return
 
         val callback = FlowBitManagerSceneCallback()
-        ApiClient.get().flowBitApi.getFlowBit(pageType)
+        ApiClient.get().getFlowPlace(pageType)
             .subscribe(callback)
         // addDisposable ignores a null, so a callback without a disposable is not tracked.
         addDisposable(callback.disposable)
@@ -1133,7 +1134,7 @@ object FlowBitManager : LifecycleObserver {
         }
 
         val callback = FlowBitManagerRecCallback()
-        ApiClient.get().flowBitApi.getFlowBitDynamic(content)
+        ApiClient.get().requestFlowBitCard(content)
             .subscribe(callback)
         addDisposable(callback.disposable)
     }

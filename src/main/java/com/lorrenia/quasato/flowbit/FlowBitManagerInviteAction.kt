@@ -31,7 +31,7 @@ class FlowBitManagerInviteAction(
         // Close the card after routing, then log the click.
         thisApply.card?.dismiss()
         FlowBitAnalytics.logSceneEvent(
-            FlowBitManager.instance.currentPage,
+            FlowBitManager.getCurrentPage(),
             type,
             recommendId.element,
             rInfo

@@ -8,13 +8,13 @@ import rooms.RoomsInteractor
 internal class FlowBitManagerRecCallback : ResponseCallback<RoomsInteractor>() {
 
     override fun onSuccess(response: RoomsInteractor?) {
-        with(FlowBitManager.instance) {
+        with(FlowBitManager) {
             // Drop the response when the manager cannot show a card now.
-            if (!canShow()) return
+            if (!canShowFlowBit()) return
             response?.sceneName?.let {
                 // Dispatch first, then record a dynamic_rec event keyed by scene_name instead of
                 // return_success.
-                dispatch(response)
+                dispatchFlowBit(response)
                 AnalyticsTracker.getInstance().record(
                     AccountManager2.getInstance().getCurrentPage(),
                     "dynamic_rec",

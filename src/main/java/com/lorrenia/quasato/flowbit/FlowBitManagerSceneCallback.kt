@@ -6,12 +6,12 @@ import rooms.RoomsInteractor
 internal class FlowBitManagerSceneCallback : ResponseCallback<RoomsInteractor>() {
 
     override fun onSuccess(response: RoomsInteractor?) {
-        with(FlowBitManager.instance) {
+        with(FlowBitManager) {
             // Drop the response when the manager cannot show a card now.
-            if (!canShow()) return
+            if (!canShowFlowBit()) return
             // Nothing is dispatched or logged without a scene name.
             response?.sceneName?.let {
-                dispatch(response)
+                dispatchFlowBit(response)
                 FlowBitAnalytics.logReturnSuccess(it)
             }
         }

@@ -18,6 +18,10 @@ public class UserModel extends BaseUserModel {
     @SerializedName("need_age_verify")
     public boolean isNeedAgeVerify;
 
+    /** How far the user is, as the server words it for showing (a recommendation card's). */
+    @SerializedName("use_location_distance")
+    public String useLocationDistance;
+
     public UserModel() {
     }
 

@@ -1,0 +1,9 @@
+package api
+
+import app.core.MelodiApplication
+
+/** The app's API client (app.api.ApiClient) for code that has no component at hand: the application component's. */
+object ApiClient {
+    @JvmStatic
+    fun get(): app.api.ApiClient = MelodiApplication.getApplicationComponent().apiClient
+}
