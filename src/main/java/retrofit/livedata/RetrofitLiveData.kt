@@ -43,7 +43,7 @@ fun <T> Call<T>.toLiveData(): LiveData<ApiResult<T>> {
  */
 fun <T> o_2<T>.toLiveDataResults(): LiveData<ApiResults<T>> {
     val liveData: MutableLiveData<ApiResults<T>> = MutableLiveData()
-    this.d(object : ResponseCallback<T> {
+    this.subscribe(object : ResponseCallback<T>() {
         override fun onError(code: Int, msg: String?) {
             liveData.value = ApiResults.apiError(code, msg)
         }
@@ -94,7 +94,7 @@ fun <T : ApiResult<*>> Call<T>.toLiveDataApiResult(): LiveData<T> {
         override fun onFailure(call: Call<T>, t: Throwable) {
             try {
 
-                liveData.value = (ApiResult.buildException(t) as T)
+                liveData.value = (ApiResult.buildException<Any>(t) as T)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -112,7 +112,7 @@ fun <T : ApiResult<*>> Call<T>.toLiveDataApiResult(): LiveData<T> {
 
                     // An empty body, as with an error status, still yields buildNormal() so
                     // observers always get a value.
-                    liveData.value = (ApiResult.buildNormal() as T)
+                    liveData.value = (ApiResult.buildNormal<Any>() as T)
                 }
             }
         }

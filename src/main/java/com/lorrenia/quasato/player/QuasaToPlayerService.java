@@ -8,6 +8,8 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import bus.EventBus;
+import com.lorrenia.quasato.shared.models.player.PlayerControllerIsPlayingEvent;
 import notification.PlaybackNotificationManager;
 import playlist.PlayingHelper;
 
@@ -85,18 +87,22 @@ public class QuasaToPlayerService extends Service {
          */
         public void playCurrent() {
             getPlayer().playMedia(PlayingHelper.INSTANCE.getCurrentMedia());
+            EventBus.getDefault().post(new PlayerControllerIsPlayingEvent(true));
         }
 
         public void pausePlayback() {
             getPlayer().pause();
+            EventBus.getDefault().post(new PlayerControllerIsPlayingEvent(false));
         }
 
         public void stopPlayback() {
             getPlayer().stop();
+            EventBus.getDefault().post(new PlayerControllerIsPlayingEvent(false));
         }
 
         public void resumePlayback() {
             getPlayer().resume();
+            EventBus.getDefault().post(new PlayerControllerIsPlayingEvent(true));
         }
     }
 

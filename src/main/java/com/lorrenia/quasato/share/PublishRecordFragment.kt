@@ -22,7 +22,7 @@ import items.MomentsHeaderCountViewHolder
 import items.NavigateItem
 import items.RecordItem
 import drafts.DraftManager
-import livedata.observeOnce
+import retrofit.livedata.observeOnce
 import analytics.AnalyticsTracker
 
 /**

@@ -37,9 +37,9 @@ open class PlayStatusBar @JvmOverloads constructor(context : Context, attrs : At
 
     @SuppressLint("CheckResult")
     open fun subscribePlayingEvents() {
-        mCompositeDisposable.c(EventBus.getDefault().toFlowable(PlayerControllerIsPlayingEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event ->
+        mCompositeDisposable.add(EventBus.getDefault().toFlowable(PlayerControllerIsPlayingEvent::class.java)
+                .observeOn(q71.a_2.a())
+                .subscribe { event ->
                     updatePlayingState(event.isPlaying)
                 })
     }

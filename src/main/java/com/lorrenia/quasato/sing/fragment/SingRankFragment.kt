@@ -25,11 +25,11 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.sing.adapter.LoadMoreAdapter
 import com.lorrenia.quasato.sing.adapter.SingSongBinder
 import com.lorrenia.quasato.sing.bean.ForYouBean
-import com.lorrenia.quasato.sing.bean.HomeSingCard.SingCardKey
+import com.lorrenia.quasato.feature.sing.bean.HomeSingCard.SingCardKey
 import com.lorrenia.quasato.sing.bean.SongBean
 import com.lorrenia.quasato.sing.bean.SongCardParcelable
 import com.lorrenia.quasato.sing.viewmodel.SingRankViewModel
-import livedata.observeOnce
+import retrofit.livedata.observeOnce
 import analytics.AnalyticsTracker
 import log.LogParams
 
@@ -80,7 +80,7 @@ class SingRankFragment : BaseFragment(), LogParams {
 
     private fun loadTabs() {
         val types = tabBeans
-        viewBinding.contentContainer.setLoading(true)
+        viewBinding.contentContainer.setLoadingVisible(true)
 
         if (types.isNullOrEmpty()) {
             // Without passed-in tabs, only sources 1 and 2 fetch the tabs themselves
@@ -88,9 +88,9 @@ class SingRankFragment : BaseFragment(), LogParams {
                 // The one-shot observer is registered before loadRankTabs starts, so the result
                 // cannot arrive unobserved. Each retry registers its own observer.
                 viewModel.rankTabs().observeOnce(this) { result ->
-                    viewBinding.contentContainer.setLoading(false)
+                    viewBinding.contentContainer.setLoadingVisible(false)
                     if (result.isSuccessful) {
-                        viewBinding.contentContainer.showContent()
+                        viewBinding.contentContainer.showContentState()
                         result.data?.toSongCardParcelableArray()?.let {
                             if (it.isNotEmpty())
                                 // Tabs fetched here go through the multi-tab branch of setupPager,
@@ -100,8 +100,8 @@ class SingRankFragment : BaseFragment(), LogParams {
                                 setFragmentResult("rank_null_tabbean", bundleOf())
                         } ?: setFragmentResult("rank_null_tabbean", bundleOf())
                     } else {
-                        viewBinding.contentContainer.setLoading(false)
-                        viewBinding.contentContainer.showError(ResourceUtils.getString(R.string.play_err_no_network))
+                        viewBinding.contentContainer.setLoadingVisible(false)
+                        viewBinding.contentContainer.showWarningMessage(ResourceUtils.getString(R.string.play_err_no_network))
                     }
                 }
                 if (sourceType == 1) {
@@ -110,21 +110,21 @@ class SingRankFragment : BaseFragment(), LogParams {
                 }
                 viewModel.loadRankTabs("ktv")
             } else {
-                viewBinding.contentContainer.showContent()
-                viewBinding.contentContainer.setLoading(false)
+                viewBinding.contentContainer.showContentState()
+                viewBinding.contentContainer.setLoadingVisible(false)
                 // If no tabs were passed and this source does not fetch them, the host is told
                 // through "rank_null_tabbean".
                 setFragmentResult("rank_null_tabbean", bundleOf())
             }
         } else {
-            viewBinding.contentContainer.showContent()
-            viewBinding.contentContainer.setLoading(false)
+            viewBinding.contentContainer.showContentState()
+            viewBinding.contentContainer.setLoadingVisible(false)
             setupPager(cardKey, types, selectIndex)
         }
     }
 
     private fun offsetTabBar() {
-        viewBinding.tabBarContainer.setOffset(ResourceUtils.dp(58), 0)
+        viewBinding.tabBarContainer.setPaddingRelative(ResourceUtils.dp(58), 0, 0, 0)
     }
 
     private fun setupPager(type: SingCardKey, types: Array<out Parcelable>, selectIndex: Int) {
@@ -157,7 +157,7 @@ class SingRankFragment : BaseFragment(), LogParams {
                     viewBinding.viewPager.currentItem = selectIndex
                 }
                 if (ResourceUtils.isRtl()) {
-                    viewBinding.tabs.setCurrentTab(types.size - 1)
+                    viewBinding.tabs.setCurrentTab(types.size - 1, false)
                 }
                 bindPageListener(viewBinding.viewPager, selectIndex)
             }
@@ -207,7 +207,7 @@ class SingRankFragment : BaseFragment(), LogParams {
                     viewBinding.viewPager.currentItem = selectIndex
                 }
                 if (ResourceUtils.isRtl()) {
-                    viewBinding.tabs.setCurrentTab(types.size - 1)
+                    viewBinding.tabs.setCurrentTab(types.size - 1, false)
                 }
                 bindPageListener(viewBinding.viewPager, selectIndex)
             }
@@ -262,7 +262,7 @@ class SingRankFragment : BaseFragment(), LogParams {
         fun onLoadFinished() {
             isLoading = false
             refreshLayout.isRefreshing = false
-            contentContainer.showContent()
+            contentContainer.showContentState()
         }
 
         protected abstract fun loadFirstPage(url: String)
@@ -286,11 +286,11 @@ class SingRankFragment : BaseFragment(), LogParams {
     open inner class ForYouPage(container: ViewGroup, url: String?, containerKey: String?, liveData: LiveData<ApiResult<ForYouBean?>>) : BasePage(container, url, containerKey) {
         init {
             // The loading state stays until the first result arrives in onResult.
-            getContentContainer().showLoading()
+            getContentContainer().showLoadingIfHidden()
             // The adapter's load-more callback uses the paging url. A page that has reached its
             // end therefore stops requesting.
             val adapter = LoadMoreAdapter { loadIfNeeded() }
-            adapter.onLoadMore(SingSongBinder(
+            adapter.addComponent(SingSongBinder(
                     adapter,
                     if (containerKey == null) getPageName() else "${getPageName()}:${containerKey}",
                     getSourceName(),
@@ -337,14 +337,14 @@ class SingRankFragment : BaseFragment(), LogParams {
                 // A failed request shows a connection error while the device is online, and a
                 // no-network message when it is offline.
                 if (NetworkUtils.isConnected(activity)) {
-                    getContentContainer().showConnectionError(getString(R.string.record_dialog_connectivity_error_title))
+                    getContentContainer().showWarningWithIcon(getString(R.string.record_dialog_connectivity_error_title))
                 } else {
-                    getContentContainer().showError(getString(R.string.play_err_no_network))
+                    getContentContainer().showWarningMessage(getString(R.string.play_err_no_network))
                 }
             }
         }
 
-        private fun List<SongBean>.toPageItems() = map { SingSongBinder.SingSongComponentModel(it) }
+        private fun List<SongBean>.toPageItems() = map { SingSongBinder.HomeSingSongComponentModel(it) }
 
         inner class SongActionListener(private val fragment: SingRankFragment) : SingSongBinder.OnSongClickListener {
             override fun onSongDetail(bean: SongBean, position: Int) {

@@ -37,6 +37,14 @@ class ApiResult<T> @JvmOverloads constructor(
         @JvmStatic
         fun <T> buildSuccess(data: T?, httpCode: Int): ApiResult<T> = ApiResult(data, 0, null, httpCode, null)
 
+        /** A call that failed on the way: no status (-1) and the exception. */
+        @JvmStatic
+        fun <T> buildException(exception: Throwable): ApiResult<T> = ApiResult(null, -1, exception.message, -1, exception)
+
+        /** An answer with no body: the call went through, with no data. */
+        @JvmStatic
+        fun <T> buildNormal(): ApiResult<T> = ApiResult(null, 0, null, 200, null)
+
         /** A failure that no call gave: no status (-1) and the message. */
         @JvmStatic
         fun <T> buildError(message: String?): ApiResult<T> = ApiResult(null, -1, message, -1, null)
