@@ -2,7 +2,7 @@ package stats
 
 import analytics.AnalyticsTracker
 import android.text.TextUtils
-import app.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import app.util.collections.ParamMap
 import com.lorrenia.recorderinterfacelib.model.RalviRaDraftInfo
 import com.lorrenia.quasato.core.toolkit.GsonUtils

@@ -331,7 +331,23 @@ class MelodiApplication : Application(), androidx.work.Configuration.Provider {
         val workConfiguration: AppComponent
             get() = applicationComponent
 
+        @get:JvmName("appContextValue")
         val appContext: Context
+            get() = getContext()
+
+        /** The application context under the other names its callers use. */
+        @JvmStatic
+        fun getAppContext(): Context = getContext()
+
+        @JvmStatic
+        fun getApplication(): Context = getContext()
+
+        @get:JvmName("contextValue")
+        val context: Context
+            get() = getContext()
+
+        @get:JvmName("instanceValue")
+        val instance: Context
             get() = getContext()
 
         @JvmStatic

@@ -1,7 +1,7 @@
 package app.prompts
 
 import app.contract.MainPresenter
-import app.core.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import app.event.DailyTaskGuideEvent
 import app.event.RedDotEvent
 import app.family.FamilyNavigator

@@ -2,7 +2,7 @@ package app.prompts
 
 import android.util.SparseArray
 import app.contract.NotificationSetPresenter
-import app.core.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import app.model.ContestResponse
 import app.net.ResponseCallback
 import app.rx.RxSchedulers

@@ -3,7 +3,7 @@ package app.prompts
 import com.google.gson.reflect.TypeToken
 import com.melodi.android.melodi.R
 import app.contract.TalentTabBasePresenter
-import app.core.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import app.net.ResponseCallback
 import app.rx.RxSchedulers
 import app.session.UserPrefs

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import app.api.ApiClient
-import app.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import app.session.LoginApi
 import session.UserManager
 import app.session.UserPrefs

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.share
 
-import app.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import cache.CacheManager
 import com.lorrenia.quasato.core.toolkit.ext.addToDisposables
 import com.lorrenia.quasato.share.picture.PictureShareInfoModel

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.share
 
-import app.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import com.lorrenia.quasato.common.CommonConfig
 import com.lorrenia.quasato.share.model.ShareCountModel
 import com.lorrenia.quasato.share.model.ShareType

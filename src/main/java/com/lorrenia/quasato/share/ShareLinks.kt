@@ -9,7 +9,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.webkit.URLUtil
 import androidx.appcompat.app.AppCompatActivity
-import app.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import callback.ResponseCallback
 import chat.ChatShareSender
 import com.facebook.share.model.ShareHashtag

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import bus.RxEventBus
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.comment.bean.CommentTitleBean

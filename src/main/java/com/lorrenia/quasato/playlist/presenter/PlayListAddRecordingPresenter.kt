@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.playlist.presenter
 
-import app.BaseApplication
+import app.core.MelodiApplication as BaseApplication
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.playlist.model.PlayListAddRecordingBody
 import reactive.RxSchedulers

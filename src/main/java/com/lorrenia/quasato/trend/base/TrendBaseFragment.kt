@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animator.TrendItemAnimator
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import card.TrendBannerComponent
 import card.TrendCardComponent
 import com.melodi.android.melodi.R

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.playlist.comment.contract
 
 import analytics.AnalyticsTracker
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import callback.ResponseCallback
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
