@@ -30,7 +30,7 @@ class TrendRecordEntranceAdapter : ViewHolderDelegate<TrendRecordEntranceAdapter
             }
             TrendLogger.logEvent("create_new", params)
 
-            MixRecordActivity.start(target.context, "1", null,
+            MixRecordActivity.launch(target.context, "1", null,
                 mapOf("hide_mode_switcher" to "false"))
         }
     }

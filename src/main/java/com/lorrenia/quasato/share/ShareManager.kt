@@ -9,7 +9,7 @@ import cache.NetworkCall
 import cache.RxSchedulers
 import chat.ChatShareSender
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.bean.RecordingActivityBean
+import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.bean.WebActivityBean
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean

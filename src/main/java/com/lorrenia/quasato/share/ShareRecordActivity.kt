@@ -22,7 +22,7 @@ import com.lorrenia.common.view.QuasaToButton
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.recorder.recorderlib.bean.ActivityCSReport
 import com.lorrenia.quasato.activity.MainActivity
-import com.lorrenia.quasato.bean.RecordingActivityBean
+import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.network.model.ApiResult

@@ -15,7 +15,7 @@ import com.facebook.FacebookException
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.api.ApiService
-import com.lorrenia.quasato.bean.RecordingActivityBean
+import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.core.toolkit.ext.addStartEndListeners
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
 import com.lorrenia.quasato.general.view.STSeekBar
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.shared.view.EnhancedRelativeLayout
 import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
@@ -339,9 +339,9 @@ abstract class BaseExhibitComponent<V : BaseExhibitComponent.ViewHolder<M>, M : 
         )
         if (model.getContainer().tweetBean?.isLiked == true) {
             // Set without animation. Only the user's tap in exhibitLikeAction animates the heart.
-            holder.csmLike.setState(HeartView.State.LIKE, false)
+            holder.csmLike.setState(HeartView.HeartAnimState.LIKE, false)
         } else {
-            holder.csmLike.setState(HeartView.State.UNLIKE, false)
+            holder.csmLike.setState(HeartView.HeartAnimState.UNLIKE, false)
         }
         holder.txtLike.text =
             model.getContainer().tweetBean?.likeNum?.toDouble()?.takeIf { it > 0 }?.run { NumberFormatter.format(this) }
@@ -366,12 +366,12 @@ abstract class BaseExhibitComponent<V : BaseExhibitComponent.ViewHolder<M>, M : 
      */
     private fun exhibitLikeAction(holder: V) {
         if (holder.getModel().getContainer().tweetBean?.isLiked == true) {
-            holder.csmLike.setState(HeartView.State.UNLIKE, true)
+            holder.csmLike.setState(HeartView.HeartAnimState.UNLIKE, true)
             val num = (holder.getModel().getContainer().tweetBean?.likeNum ?: 0) - 1
             holder.getModel().getContainer().tweetBean?.isLiked = false
             holder.getModel().getContainer().tweetBean?.likeNum = num
         } else {
-            holder.csmLike.setState(HeartView.State.LIKE, true)
+            holder.csmLike.setState(HeartView.HeartAnimState.LIKE, true)
             val num = (holder.getModel().getContainer().tweetBean?.likeNum ?: 0) + 1
             holder.getModel().getContainer().tweetBean?.isLiked = true
             holder.getModel().getContainer().tweetBean?.likeNum = num

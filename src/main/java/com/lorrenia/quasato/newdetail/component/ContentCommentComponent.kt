@@ -21,7 +21,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setStartMarginPx
 import com.lorrenia.quasato.general.view.hashtag.HashtagUtils
 import com.lorrenia.quasato.newdetail.model.UniComment
 import com.lorrenia.quasato.playlist.comment.component.ContentCommentHolder
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.shared.view.R.drawable
@@ -218,8 +218,8 @@ class ContentCommentComponent(
 
         // A missing createTime is formatted as 0.
         holder.tvCommentTime2.text = BeautyNumberFormatter.formatTime(model.createTime ?: 0L)
-        holder.ivCommentLike2.setStatus(
-            if (model.isLiked == true) HeartView.Status.LIKE else HeartView.Status.UNLIKE,
+        holder.ivCommentLike2.setState(
+            if (model.isLiked == true) HeartView.HeartAnimState.LIKE else HeartView.HeartAnimState.UNLIKE,
             false
         )
         // Pinned comments never show the author-liked tag. Neither do the author's own comments.
@@ -254,8 +254,8 @@ class ContentCommentComponent(
                         }
                     }
                     // Animated here, unlike the non-animated status set during bind.
-                    holder.ivCommentLike2.setStatus(
-                        if (model.isLiked == true) HeartView.Status.LIKE else HeartView.Status.UNLIKE,
+                    holder.ivCommentLike2.setState(
+                        if (model.isLiked == true) HeartView.HeartAnimState.LIKE else HeartView.HeartAnimState.UNLIKE,
                         true
                     )
                     updateLikeNum(

@@ -10,7 +10,7 @@ import com.melodi.android.melodi.R
 import com.theartofdev.edmodo.cropper.CropImage
 import com.lorrenia.common.location.LocationModel
 import com.lorrenia.common.view.dialog.ChangeCoverDialog
-import com.lorrenia.quasato.bean.RecordingActivityBean
+import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.bean.RequestBean.UpdateRecordingDescRequest
 import com.lorrenia.quasato.contentclassify.atuser.ui.AtUserActivity
 import com.lorrenia.quasato.contentclassify.topic.search.ui.TopicSearchActivity

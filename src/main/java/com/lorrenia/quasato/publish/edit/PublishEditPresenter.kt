@@ -6,7 +6,7 @@ import app.api.ApiClient
 import app.AppComponent
 import com.melodi.android.melodi.R
 import com.lorrenia.common.location.LocationModel
-import com.lorrenia.quasato.bean.RecordingActivityBean
+import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.bean.RequestBean.UpdateRecordingDescRequest
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.MapUtils

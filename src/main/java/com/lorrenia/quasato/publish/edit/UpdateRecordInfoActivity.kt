@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.melodi.android.melodi.R
 import com.lorrenia.common.location.LocationModel
 import com.lorrenia.common.view.LoadingView2
-import com.lorrenia.quasato.bean.RecordingActivityBean
+import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isAlive

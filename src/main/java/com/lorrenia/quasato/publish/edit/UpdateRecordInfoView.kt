@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.publish.edit
 
 import com.lorrenia.common.location.LocationModel
-import com.lorrenia.quasato.bean.RecordingActivityBean
+import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.core.mvp.MvpView
 import com.lorrenia.quasato.general.bean.PublishRecordBean
 

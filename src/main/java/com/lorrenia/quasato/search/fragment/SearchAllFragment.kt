@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ad.RoomInfoViewModel
 import animator.SlideItemAnimator
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import binder.ItemBackgroundConfig
 import butterknife.ButterKnife
 import app.util.collections.ParamMap

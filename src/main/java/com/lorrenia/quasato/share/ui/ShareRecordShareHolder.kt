@@ -16,7 +16,7 @@ import app.core.Recording
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.bean.RecordingActivityBean
+import com.lorrenia.quasato.shared.models.bean.RecordingActivityBean
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils

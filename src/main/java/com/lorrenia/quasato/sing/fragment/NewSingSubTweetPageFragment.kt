@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import app.binder.BinderAdapter
 import bus.RxEventBus
 import click.ClickThrottle

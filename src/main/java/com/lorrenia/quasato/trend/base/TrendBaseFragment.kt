@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animator.TrendItemAnimator
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import card.TrendBannerComponent
 import card.TrendCardComponent
 import com.melodi.android.melodi.R
@@ -419,7 +419,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         // tighter than ||, so the network check only guards the empty-list case.
         mRecyclerView.postDelayed({
             if ((isPrimary || !hasLoaded || mAdapter.data.isEmptyOrNull() && !isSubPage()
-                        && NetworkUtils.isNetworkAvailable(QuasaToApplication.instance)) && isResumed
+                        && NetworkUtils.isNetworkAvailable(QuasaToApplication.appContext)) && isResumed
             ) {
                 // After this, a non-primary call refreshes only through the empty-list branch.
                 hasLoaded = true

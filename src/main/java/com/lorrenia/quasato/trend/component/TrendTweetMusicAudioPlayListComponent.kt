@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ext.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ext.setVisibleIfNotEmpty
 import com.lorrenia.quasato.general.bean.tweet.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.playlist.PlayListDetailActivity
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.models.PlayListDetailModel
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
@@ -63,9 +63,9 @@ class TrendTweetMusicAudioPlayListComponent(val callback: PlayListCallback?, val
                 // The heart animates to the opposite of the current like state. The model is not
                 // changed here, and updating it is left to the callback.
                 if (!model.playList.isLike()) {
-                    holder.heartView.setLikeState(HeartView.Action.LIKE, true)
+                    holder.heartView.setState(HeartView.HeartAnimState.LIKE, true)
                 } else {
-                    holder.heartView.setLikeState(HeartView.Action.UNLIKE, true)
+                    holder.heartView.setState(HeartView.HeartAnimState.UNLIKE, true)
                 }
                 callback?.onLikeClick(this@TrendTweetMusicAudioPlayListComponent, holder, model)
             }
@@ -85,10 +85,10 @@ class TrendTweetMusicAudioPlayListComponent(val callback: PlayListCallback?, val
 
             // On bind, the like state is applied without animation.
             if (model.playList.isLike()) {
-                holder.heartView.setLikeState(HeartView.Action.LIKE, false)
+                holder.heartView.setState(HeartView.HeartAnimState.LIKE, false)
                 holder.likeNumText.setTextColor(ResourceUtils.getColor(SharedR.color.G0))
             } else {
-                holder.heartView.setLikeState(HeartView.Action.UNLIKE, false)
+                holder.heartView.setState(HeartView.HeartAnimState.UNLIKE, false)
                 holder.likeNumText.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.share.R.color.b))
             }
             // A null formatted count shows as empty text.

@@ -30,7 +30,7 @@ import com.lorrenia.quasato.general.view.taillight.TailLightFactory
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.pag.PagPlayerContainer
 import com.lorrenia.quasato.share.view.animView.HeartAnimHelper
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.AutoScrollTextView
@@ -218,10 +218,10 @@ open class TrendTweetImagePlayViewHolder(itemView: View, private val playOutInte
         this.llTrendFunction.visibility = View.VISIBLE
         // A null isLiked is shown as not liked.
         if (model.isLiked ?: false) {
-            holder.heartView.setState(HeartView.State.LIKE, false)
+            holder.heartView.setState(HeartView.HeartAnimState.LIKE, false)
             this.txtLikeNum.setTextColor(ResourceUtils.getColor(SharedR.color.G0))
         } else {
-            holder.heartView.setState(HeartView.State.UNLIKE, false)
+            holder.heartView.setState(HeartView.HeartAnimState.UNLIKE, false)
             this.txtLikeNum.setTextColor(ResourceUtils.getColor(R.color.C))
         }
 

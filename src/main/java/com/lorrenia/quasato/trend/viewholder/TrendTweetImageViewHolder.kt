@@ -29,7 +29,7 @@ import com.lorrenia.quasato.general.bean.tweet.ImageRespBean
 import com.lorrenia.quasato.general.bean.tweet.TweetSymbol
 import com.lorrenia.quasato.general.view.hashtag.TrendTextView
 import com.lorrenia.quasato.share.view.animView.HeartAnimHelper
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.view.FollowButton
 import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
@@ -430,10 +430,10 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
         }
         this.llTrendFunction.visibility = View.VISIBLE
         if (model.isLiked == true) {
-            holder.heartView.setState(HeartView.HeartState.LIKE, false)
+            holder.heartView.setState(HeartView.HeartAnimState.LIKE, false)
             this.txtLikeNum?.setTextColor(ResourceUtils.getColor(SharedR.color.G0))
         } else {
-            holder.heartView.setState(HeartView.HeartState.UNLIKE, false)
+            holder.heartView.setState(HeartView.HeartAnimState.UNLIKE, false)
             this.txtLikeNum?.setTextColor(ResourceUtils.getColor(ShareR.color.b))
         }
         // The comment area stays visible in both cases; closed comments only disable it.

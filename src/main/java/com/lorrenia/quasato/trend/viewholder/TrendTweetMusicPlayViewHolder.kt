@@ -54,7 +54,7 @@ import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.pag.PagPlayerContainer
 import com.lorrenia.quasato.playerold.PlayerManager
 import com.lorrenia.quasato.share.view.animView.HeartAnimHelper
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.AutoScrollTextView
@@ -537,10 +537,10 @@ abstract class TrendTweetMusicPlayViewHolder(
 
         // 3个按钮
         if (model.isLiked == true) {
-            heartView.setState(HeartView.Type.LIKE, false)
+            heartView.setState(HeartView.HeartAnimState.LIKE, false)
             txtLikeNum.setTextColor(ResourceUtils.getColor(SharedR.color.G0))
         } else {
-            heartView.setState(HeartView.Type.UNLIKE, false)
+            heartView.setState(HeartView.HeartAnimState.UNLIKE, false)
             txtLikeNum.setTextColor(ResourceUtils.getColor(R.color.C))
         }
         txtLikeNum.text = model.likeNum?.formatCount() ?: "0"

@@ -24,7 +24,7 @@ import com.lorrenia.quasato.general.bean.tweet.FromBean
 import com.lorrenia.quasato.general.bean.tweet.TweetSymbol
 import com.lorrenia.quasato.general.view.hashtag.TrendTextView
 import com.lorrenia.quasato.share.view.animView.HeartAnimHelper
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.view.FollowButton
 import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
 import com.lorrenia.quasato.trend.bean.TrendTweetTextViewModel
@@ -352,10 +352,10 @@ class TrendTweetTextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             }
 
             if (item.isLiked == true) {
-                holder.heartView.setLikeState(HeartView.State.LIKE, false)
+                holder.heartView.setState(HeartView.HeartAnimState.LIKE, false)
                 txtLikeNum.setTextColor(ResourceUtils.getColor(SharedR.color.G0))
             } else {
-                holder.heartView.setLikeState(HeartView.State.UNLIKE, false)
+                holder.heartView.setState(HeartView.HeartAnimState.UNLIKE, false)
                 txtLikeNum.setTextColor(ResourceUtils.getColor(ShareR.color.b))
             }
             // The comment entry always stays visible. It is disabled only when isCommentOpen is

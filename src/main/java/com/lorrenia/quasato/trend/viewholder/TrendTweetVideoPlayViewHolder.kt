@@ -41,7 +41,7 @@ import com.lorrenia.quasato.general.view.taillight.TailLightFactory
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.pag.PagPlayerContainer
 import com.lorrenia.quasato.share.view.animView.HeartAnimHelper
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.shared.view.AutoScrollTextView
 import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
@@ -409,10 +409,10 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
         llTrendFunction.visibility = View.VISIBLE
 
         if (item.isLiked == true) {
-            holder.heartView.setLikeState(HeartView.LikeState.LIKE, false)
+            holder.heartView.setState(HeartView.HeartAnimState.LIKE, false)
             txtLikeNum.setTextColor(ResourceUtils.getColor(SharedResR.color.G0))
         } else {
-            holder.heartView.setLikeState(HeartView.LikeState.UNLIKE, false)
+            holder.heartView.setState(HeartView.HeartAnimState.UNLIKE, false)
             txtLikeNum.setTextColor(ResourceUtils.getColor(R.color.C))
         }
 

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.general.view.hashtag.HashtagUtils
 import com.lorrenia.quasato.playlist.comment.model.PlayListComment
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.user.LoginSource
@@ -80,7 +80,7 @@ class PlayListContentCommentComponent(var callback: PlayListCommentCallback) : T
         }
 
         holder.tvCommentTime.text = NumberFormatter.formatYear(model.createTime ?: 0L)
-        holder.ivCommentLike.setLikeState(if (model.isLiked == true) HeartView.LikeState.LIKE else HeartView.LikeState.UNLIKE, false)
+        holder.ivCommentLike.setState(if (model.isLiked == true) HeartView.HeartAnimState.LIKE else HeartView.HeartAnimState.UNLIKE, false)
         if (model.authorIsLiked == true && model.isAuthor != true)
             holder.tvAuthorLinked.visibility = View.VISIBLE
         else holder.tvAuthorLinked.visibility = View.GONE
@@ -97,7 +97,7 @@ class PlayListContentCommentComponent(var callback: PlayListCommentCallback) : T
                         // Liking adds 1, and unliking subtracts 1 but never goes below zero. For
                         // example, 5 becomes 6 on like, and 0 stays 0 on unlike.
                         model.numLikes += if (model.isLiked == true) 1 else if (model.numLikes > 0) -1 else 0
-                        holder.ivCommentLike.setLikeState(if (model.isLiked == true) HeartView.LikeState.LIKE else HeartView.LikeState.UNLIKE, true)
+                        holder.ivCommentLike.setState(if (model.isLiked == true) HeartView.HeartAnimState.LIKE else HeartView.HeartAnimState.UNLIKE, true)
                         updateLikeNum(holder, model)
                         callback.onLikeChanged(model)
                     }

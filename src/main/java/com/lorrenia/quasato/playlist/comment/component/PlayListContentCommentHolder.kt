@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.share.view.animView.HeartView
+import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
 import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.starmakerapp.R

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.playlist.comment.contract
 
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.general.base.PageDataSource
 import com.lorrenia.quasato.general.base.PagedResponse

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.playlist.comment.contract
 
 import analytics.AnalyticsTracker
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import callback.ResponseCallback
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
@@ -46,7 +46,7 @@ class PlayListCommentPresenter(
     ) {
         // With no connection nothing is requested, and notifyUiCallback gets no call at all, not
         // even onFinish.
-        if (!NetworkUtils.isConnected(QuasaToApplication.context)) {
+        if (!NetworkUtils.isConnected(QuasaToApplication.appContext)) {
             showShortRes(R.string.no_network_toast)
             return
         }
@@ -135,7 +135,7 @@ class PlayListCommentPresenter(
     // Posts a status event for the local comment before the request, then reports either the
     // server copy or the failure through CommentStatusEvent.
     fun resendComment(localModel: PlayListComment) {
-        if (!NetworkUtils.isConnected(QuasaToApplication.context)) {
+        if (!NetworkUtils.isConnected(QuasaToApplication.appContext)) {
             showShortRes(R.string.no_network_toast)
             return
         }

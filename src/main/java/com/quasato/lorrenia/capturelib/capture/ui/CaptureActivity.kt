@@ -20,7 +20,15 @@ import propdata.PropItem
  * successful result.
  */
 class CaptureActivity : SMBaseActivity() {
-    companion object
+    companion object {
+        /** Opens the capture screen in a mode ("1", "2", ...), with a background song and string extras. */
+        @JvmStatic
+        fun launch(context: android.content.Context, mode: String?, bgm: CaptureAudioModel?, extras: Map<String, String>?) {
+            val intent = Intent(context, CaptureActivity::class.java).putExtra("mode", mode).putExtra("key_bgm_model", bgm)
+            extras?.forEach { (key, value) -> intent.putExtra(key, value) }
+            context.startActivity(intent)
+        }
+    }
 
     private var capturefragment: PreCaptureMediaFragment? = null
     private var captureSource: RoomBgType? = null

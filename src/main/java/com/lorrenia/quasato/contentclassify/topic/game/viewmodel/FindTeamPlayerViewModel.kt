@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.contentclassify.topic.game.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import com.lorrenia.quasato.api.ApiService
 import com.lorrenia.quasato.contentclassify.topic.game.model.PlayerTeamCard
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.contentclassify.topic.search.presenter
 
-import app.QuasaToApplication
+import app.core.MelodiApplication as QuasaToApplication
 import callback.ResponseCallback
 import com.lorrenia.quasato.general.bean.TopicModel
 import app.api.ApiClient
