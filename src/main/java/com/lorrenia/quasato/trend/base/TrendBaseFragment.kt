@@ -419,7 +419,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         // tighter than ||, so the network check only guards the empty-list case.
         mRecyclerView.postDelayed({
             if ((isPrimary || !hasLoaded || mAdapter.data.isEmptyOrNull() && !isSubPage()
-                        && NetworkUtils.isNetworkAvailable(QuasaToApplication.instance)) && isResumed
+                        && NetworkUtils.isNetworkAvailable(QuasaToApplication.appContext)) && isResumed
             ) {
                 // After this, a non-primary call refreshes only through the empty-list branch.
                 hasLoaded = true
