@@ -115,6 +115,8 @@ object UserManager {
     /** Logged in with an account of one's own (not as a guest). */
     @JvmStatic fun isRealLogined(): Boolean = isLogin() && !isGuest()
     @JvmStatic fun hasAccount(): Boolean = isRealLogined()
+    /** The same check before an action that needs an account (its caller then opens the login sheet). */
+    @JvmStatic fun isLoginedWithToast(): Boolean = isRealLogined()
 
     @JvmStatic fun isVip(): Boolean = (current?.getVipLevelValue() ?: 0) > 0
     @JvmStatic fun isVipUser(): Boolean = isVip()

@@ -116,10 +116,10 @@ object UserRecallBarManager : LifecycleObserver {
         }
         // 按钮倒计时
         var duration = COUNTDOWN_SECONDS.toLong()
-        val countdownDisposable = o_2.i0(1L, duration, 0L, 1L, TimeUnit.SECONDS)
-            .l0 { duration - it }
-            .p0(a_2.a())
-            .H0(
+        val countdownDisposable = o_2.intervalRange(1L, duration, 0L, 1L, TimeUnit.SECONDS)
+            .map { duration - it }
+            .observeOn(a_2.a())
+            .subscribe(
                 { binding.tvCountdown.text = ResourceUtils.getStringWithArgs(R.string.flow_bit_universal, it)},
                 { },
                 {
@@ -155,7 +155,7 @@ object UserRecallBarManager : LifecycleObserver {
     private fun canShowRecallBar(): Boolean {
         return !PartyStateHolder.isInPartyRoom()
                 && !DisposableHub.isBusy()
-                && !LiveRouter.isShowLiveFloatWindow
+                && !LiveRouter.isShowLiveFloatWindow()
                 && !KtvController.isKtvRunning
                 && !MicStateManager.isMicOn()
                 && !AudioPlayerController.getInstance().isPlaying
@@ -174,9 +174,9 @@ object UserRecallBarManager : LifecycleObserver {
     private fun quickStart(quickStartRequestBody: PartySquareQuickStartRequest?) {
         // The request is tracked with the others so onDestroy can cancel it.
         addDisposable(
-            ApiServiceHolder.getApiService().getPartyQuickStart(quickStartRequestBody)
-                .p(RxSchedulers.io())
-                .L0(object : ResponseCallback<BaseResponseBean<PartyQuickRoomEntity>>() {
+            ApiServiceHolder.apiService.getPartyQuickStart(quickStartRequestBody)
+                .subscribeOn(RxSchedulers.io())
+                .subscribeWith(object : ResponseCallback<BaseResponseBean<PartyQuickRoomEntity>>() {
                     override fun onError(code: Int, msg: String?) {
                         showShort(msg)
                     }
@@ -194,7 +194,7 @@ object UserRecallBarManager : LifecycleObserver {
                         bean?.let {
                             if (it.isSuccess) {
                                 DeeplinkRouter.open(
-                                    AccountManager.getInstance().topActivity,
+                                    AccountManager.getInstance().getTopActivity(),
                                     FamilyUrlResolver.resolve(it.data?.deepLink, "invite_popup")
                                 )
 
@@ -212,7 +212,7 @@ object UserRecallBarManager : LifecycleObserver {
      * nothing happens.
      */
     fun showOnMainActivity(jsonText: String) {
-        val activity = AccountManager.getInstance().topActivity ?: return
+        val activity = AccountManager.getInstance().getTopActivity() ?: return
         if (activity !is MainActivity) return
         if (canShowRecallBar()) {
             activity.findViewById<View>(android.R.id.content)

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.PartyBaseActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.GsonUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -47,7 +47,7 @@ class FollowDialogManager : LifecycleObserver {
 
         private fun showDialog(model: NotFollowRes, activity: Activity) {
             // The dialog never appears over PartyActivity.
-            if (activity is PartyActivity) return
+            if (activity is PartyBaseActivity<*, *>) return
             if (activity.isFinishingOrDestroyed()) return
             // 只在发起请求的 Activity 上弹窗
             val currentActivityHashCode = UserPrefs.getCurrentActivityHashCode()
@@ -65,7 +65,7 @@ class FollowDialogManager : LifecycleObserver {
                     // The dialog is hidden during the login check and shown again whatever the
                     // result. The follow runs only when the callback's flag is true.
                     currentDialog?.hide()
-                    LoginGuard(activity).checkLogin().F0 {
+                    LoginGuard(activity).checkLogin().subscribe {
                         currentDialog?.show()
                         if (it) {
                             followAll(res)
@@ -78,7 +78,7 @@ class FollowDialogManager : LifecycleObserver {
                 // follow one
                 if (!UserManager.isLoginedWithToast()) {
                     currentDialog?.hide()
-                    LoginGuard(activity).checkLogin().F0 {
+                    LoginGuard(activity).checkLogin().subscribe {
                         currentDialog?.show()
                         if (it) {
                             // This passes the same model object the dialog is showing, so
@@ -118,9 +118,9 @@ class FollowDialogManager : LifecycleObserver {
             // No request is sent when every seat was skipped or none were stored.
             if (userIdList.isEmpty()) return
             val callback = NotFollowCallback(activity)
-            ApiServiceHolder.getApiService().getNotFollow(NotFollowRequest(userIdList))
-                .p(RxSchedulers.applySchedulers())
-                .d(callback)
+            ApiServiceHolder.apiService.getNotFollow(NotFollowRequest(userIdList))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(callback)
             this.addDisposable(callback.getDisposable())
         }
 
@@ -148,9 +148,9 @@ class FollowDialogManager : LifecycleObserver {
                 idList.add(it.userId)
             }
             val callback = MultiFollowCallback(onSuccess)
-            ApiServiceHolder.getApiService()
-                .multiFollow(UserManager.getUserId() ?: "", idList).p(RxSchedulers.applySchedulers())
-                .d(callback)
+            ApiServiceHolder.apiService
+                .multiFollow(UserManager.getUserId() ?: "", idList).compose(RxSchedulers.applySchedulers())
+                .subscribe(callback)
             this.addDisposable(callback.getDisposable())
         }
 
@@ -188,7 +188,7 @@ class FollowDialogManager : LifecycleObserver {
 
         private fun followUser(userId: String, onSuccess: () -> Unit) {
             val callback = SingleFollowCallback(onSuccess)
-            UserManager.follow("follow_dialog", userId).d(callback)
+            UserManager.follow("follow_dialog", userId).subscribe(callback)
             this.addDisposable(callback.getDisposable())
         }
 

@@ -1,4 +1,9 @@
 package com.lorrenia.quasato.ktv.bean.feed
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class PartyQuickRoomEntity
+import com.google.gson.annotations.SerializedName
+
+/** The room a quick start picked (ApiService's getPartyQuickStart): the deep link that opens it. */
+class PartyQuickRoomEntity {
+    @SerializedName("deep_link")
+    var deepLink: String? = null
+}

@@ -1,0 +1,30 @@
+package com.lorrenia.quasato.ktv.network
+
+import com.lorrenia.quasato.ktv.bean.feed.PartyQuickRoomEntity
+import com.lorrenia.quasato.ktv.bean.square.PartySquareQuickStartRequest
+import com.lorrenia.quasato.online.bean.BaseResponseBean
+import com.lorrenia.quasato.online.smgateway.bean.request.NotFollowRequest
+import com.lorrenia.quasato.online.smgateway.bean.response.NotFollowRes
+import io.reactivex.Observable
+import model.ContestResponse
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** The party rooms' API calls (api.ApiServiceHolder makes it). */
+interface ApiService {
+    /** Picks a room to join at once for the filter given; the answer carries its deep link. */
+    @POST("party/quick-start")
+    fun getPartyQuickStart(@Body request: PartySquareQuickStartRequest?): Observable<BaseResponseBean<PartyQuickRoomEntity>>
+
+    /** Of the users given, those the current user does not follow yet. */
+    @POST("party/not-follow")
+    fun getNotFollow(@Body request: NotFollowRequest): Observable<NotFollowRes>
+
+    /** The user follows all the users given at once. */
+    @FormUrlEncoded
+    @POST("users/{user_id}/follow/multi")
+    fun multiFollow(@Path("user_id") userId: String, @Field("ids") ids: List<String>): Observable<ContestResponse>
+}
