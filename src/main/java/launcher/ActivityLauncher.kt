@@ -1,5 +1,6 @@
 package launcher
 
+import analytics.AnalyticsTracker
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -25,6 +26,12 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     /** Whether one screen is giving way to another now. */
     @JvmStatic
     fun isTransitioning(): Boolean = transitioning
+
+    /** The user chose to take a new photo for the avatar. */
+    @JvmStatic
+    fun logCoverChange() {
+        AnalyticsTracker.getTracker().logClick("profile", "change_avatar_camera", "profile", null)
+    }
 
     override fun onActivityPaused(activity: Activity) {
         transitioning = true
