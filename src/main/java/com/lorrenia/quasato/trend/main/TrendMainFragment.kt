@@ -960,9 +960,6 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
         }
     }
 
-    /**
-     * A hidden fragment is skipped because onHiddenChanged already paused its page.
-     */
     /** A back press first closes the tab's open popup; true when it did. */
     fun handleBackPressed(): Boolean {
         if (postPopup?.isShowing == true) {
@@ -976,6 +973,9 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
         return false
     }
 
+    /**
+     * A hidden fragment is skipped because onHiddenChanged already paused its page.
+     */
     override fun onPause() {
         clampCurrentTab()
         if (!isHidden) {
