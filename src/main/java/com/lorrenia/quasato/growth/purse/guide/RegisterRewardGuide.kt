@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.growth.purse.guide
 
+import com.lorrenia.quasato.user.tourist.LoginGuard
 import android.annotation.SuppressLint
 import android.content.Context
 import com.lorrenia.quasato.growth.purse.PurseTaskManager
@@ -27,8 +28,8 @@ class RegisterRewardGuide : BaseGuide() {
 
     @SuppressLint("CheckResult")
     override fun onDialogAction(dialog: RewardTipsDialog): Boolean {
-        UserManager.login(dialog.context)
-            .F0 { success -> onConfirmed(success) }
+        LoginGuard(dialog.context).check()
+            .subscribe { success -> onConfirmed(success) }
         return super.onDialogAction(dialog)
     }
 
