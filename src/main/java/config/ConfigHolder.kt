@@ -24,6 +24,9 @@ object ConfigHolder {
         loaded = true
     }
 
+    /** A page came to the front: the login state may have changed since, so it is read again. */
+    fun onPageResumed(activity: android.app.Activity) = load()
+
     val isGuideEnabled: Boolean get() = enabled
 
     val isGuideShown: Boolean get() = shown

@@ -20,12 +20,12 @@ import account.UserManager
 
 import analytics.AnalyticsTracker
 
-import app.AppEnvironment
+import app.AppComponent
 
 import bus.RxBus
 
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
@@ -95,7 +95,7 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
 
     private var bindLayout: ViewGroup? = null;
 
-    private var moreMenuDialog: AlertDialog? = null
+    private var moreMenuDialog: SMAlertDialog? = null
 
     /**
      * Items are dispatched by their type, not their position: 4 share, 1 block/unblock, 2 report,
@@ -129,7 +129,7 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
                             // menu was built from.
                             LoginGuard(this)
                                 .requireLogin(true)
-                                .F0 {
+                                .subscribe {
                                     if (it) {
                                         val curUserModel = profileFragment.getUserModel()
                                         if (curUserModel != null) {
@@ -143,7 +143,7 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
                             if (!this.isValidActivity()) {
                                 LoginGuard(this)
                                     .requireLogin(false)
-                                    .F0 {
+                                    .subscribe {
                                         if (it) {
                                             createBlockDialog(userBean).show()
                                         }
@@ -299,7 +299,7 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
     override fun onCreate(savedInstanceState: Bundle?) {
         launchSource = LaunchSourceHelper.parseSource(intent)
         super.onCreate(savedInstanceState)
-        AppEnvironment.getWorkConfiguration().register(this)
+        AppComponent.getWorkConfiguration().injectProfileActivity(this)
         userId = intent.getStringExtra("userId")
         cardKey = intent.getStringExtra("cardKey")
         isCollab = intent.getStringExtra("is_collab")
@@ -363,8 +363,8 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
         // again.
         addDisposable(
             RxBus.getInstance().toObservable(NavIconEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     if (!it.isHandled()) {
                         updateNavIcons(it.isDarkIcon())
                     }
@@ -377,7 +377,7 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
         bindLayout = findViewById(R.id.layout_bind)
         val helper = ShareRecordActivityHelper(this)
         shareHelper = helper
-        lifecycle.a(helper)
+        lifecycle.addObserver(helper)
 
         showLoginGuide()
 

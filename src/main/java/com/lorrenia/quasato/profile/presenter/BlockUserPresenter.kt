@@ -11,7 +11,7 @@ import com.melodi.android.melodi.R
 import contract.BlockUserBasePresenter
 import contract.BlockUserViewer
 
-import model.ContestResponse
+import com.lorrenia.quasato.user.model.FollowResponseBean
 
 class BlockUserPresenter : BlockUserBasePresenter() {
     /**
@@ -20,16 +20,16 @@ class BlockUserPresenter : BlockUserBasePresenter() {
     override fun blockUser(userId: String?, block: Boolean) {
         val observer = BlockUserObserver(block, userId, this)
         if (block) {
-            UserManager.instance.blockUser("user_profile", userId).d(observer)
+            UserManager.instance.blockUser("user_profile", userId ?: return).subscribe(observer)
         } else {
-            UserManager.instance.unblockUser("user_profile", userId).d(observer)
+            UserManager.instance.unblockUser("user_profile", userId ?: return).subscribe(observer)
         }
         // The observer's disposable is registered with the presenter.
         addDisposable(observer.getDisposable())
     }
 
-    class BlockUserObserver(private val block: Boolean, private val userId: String?, private val presenter: BlockUserPresenter) : ApiCallback<ContestResponse?>() {
-        override fun onSuccess(response: ContestResponse?) {
+    class BlockUserObserver(private val block: Boolean, private val userId: String?, private val presenter: BlockUserPresenter) : ApiCallback<FollowResponseBean?>() {
+        override fun onSuccess(response: FollowResponseBean?) {
             if (block) {
                 // Chat is notified only after a successful block, and only when userId is
                 // non-null.
