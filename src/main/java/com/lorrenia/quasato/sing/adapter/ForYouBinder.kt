@@ -14,7 +14,7 @@ class ForYouBinder(private val pageName: String?, private val sourceName: String
         holder.cardKey = model.key
         // containerKey may be null and is passed on unchanged. It is set after the card key and
         // before the data.
-        holder.setCardValue(model.containerKey)
+        holder.cardValue = model.containerKey
         holder.bindData(model.model)
 
     }

@@ -24,8 +24,8 @@ import com.quavarex.lego.LegoAdapter
 
 class ForYouPagerHolder constructor(
     view: View,
-    pageName: String,
-    sourceName: String
+    pageName: String?,
+    sourceName: String?
 ) : BaseSingCardViewHolder(view, pageName, sourceName) {
 
     /**

@@ -36,7 +36,7 @@ class RecommendSingAdapter(
         B(MoreComponentBinder(pageName, sourceName))
         // ring
         ringRecommendSingAdapterDelegate = RingsServiceLocator.getService().createRingRecommendAdapter(ringRecommendSingInteraction, pageName, sourceName)
-        B(ringRecommendSingAdapterDelegate)
+        ringRecommendSingAdapterDelegate?.let { B(it) }
     }
 
     /**
