@@ -16,7 +16,7 @@ import com.lorrenia.quasato.general.view.hashtag.HashtagSpanFactory
 import com.lorrenia.quasato.manager.SearchStatManager
 import com.lorrenia.quasato.publish.edit.location.UpdateRecordLocationActivity
 import com.lorrenia.quasato.user.model.UserModel
-import quavano.MomentsHeaderCountViewHolder
+import com.lorrenia.quasato.publish.edit.cover.UpdateRecordCoverFragment
 import publishtask.PublishTaskManager
 import rxutil.BaseObserver
 import rxutil.RxSchedulers
@@ -31,7 +31,7 @@ import tracking.PageTracker
 class PublishEditPresenter : UpdateRecordInfoPresenter() {
 
     private var location: LocationModel? = null
-    private var editor: MomentsHeaderCountViewHolder? = null
+    private var editor: UpdateRecordCoverFragment? = null
     private var recordingId: String? = null
     private var recordBean: PublishRecordBean? = null
     private var messageBuilder: StringBuilder? = null
@@ -219,8 +219,8 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
                 override fun c(photoPath: String) {
                     recordBean?.coverImage = photoPath
                     updateTaskCover(photoPath)
-                    val type = editor?.getCoverType() ?: 2
-                    val clip = editor?.isCoverClipped() ?: false
+                    val type = editor?.getCoverState() ?: 2
+                    val clip = editor?.isCoverPicked() ?: false
                     getView()?.startUploadCover(
                             recordingId,
                             photoPath,
@@ -334,7 +334,7 @@ class PublishEditPresenter : UpdateRecordInfoPresenter() {
         }
     }
 
-    override fun bindCoverFragment(coverFragment: MomentsHeaderCountViewHolder?) {
+    override fun bindCoverFragment(coverFragment: UpdateRecordCoverFragment?) {
         editor = coverFragment
     }
 

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.publish.edit
 import android.app.Activity
 import android.content.Intent
 import com.lorrenia.quasato.core.mvp.BasePresenter
-import cover.CoverFragment
+import com.lorrenia.quasato.publish.edit.cover.UpdateRecordCoverFragment as CoverFragment
 
 /**
  * Contract the edit screen drives. After the intent is set, isValid decides whether the screen

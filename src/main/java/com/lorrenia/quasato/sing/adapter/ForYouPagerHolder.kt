@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import abtest.AbTestManager
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.NoScrollLinearLayoutManager
+import com.lorrenia.quasato.shared.view.NoScrollLinearLayoutManager
 import com.lorrenia.common.view.swipe.EasyPullLayout
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.guide.language.LanguageGuide

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.i_2
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.view.NoScrollLinearLayoutManager
+import com.lorrenia.quasato.shared.view.NoScrollLinearLayoutManager
 import com.lorrenia.common.view.swipe.EasyPullLayout
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils

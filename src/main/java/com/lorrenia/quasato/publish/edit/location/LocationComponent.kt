@@ -31,8 +31,8 @@ class LocationComponent(private val mListener: UpdateRecordLocationAdapter.OnLoc
     override fun onBindData(holder: ViewHolder, model: LocationModel2) {
         holder.itemView.setTag(model)
         val formatter = Formatter.getInstance()
-        holder.mTvCity.text = formatter.wrap(model.name)
-        holder.mTvSubCity.text = formatter.wrap(model.address)
+        holder.mTvCity.text = formatter.format(model.name?.toString())
+        holder.mTvSubCity.text = formatter.format(model.address?.toString())
         // The second line is hidden whenever the wrapped address text comes out empty.
         holder.mTvSubCity.visibility = if (holder.mTvSubCity.text.isNotEmpty()) View.VISIBLE else View.GONE
         if (model.selected) {
