@@ -123,6 +123,9 @@ object AppConfig {
     @JvmStatic
     fun getIdleRtcToKaxTime(): Int = prefs.getInt("idle_rtc_to_kax_time", 0)
 
+    /** Keeps the user's last checked voice range (a VoiceRangeCheckLocalData as JSON). */
+    fun saveVoiceRangeData(json: String?) = prefs.edit().putString("voice_range_data", json).apply()
+
     @JvmStatic
     fun setIdleRtcToKaxTime(seconds: Int) = prefs.edit().putInt("idle_rtc_to_kax_time", seconds).apply()
 

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.SMMediaBean
-import com.lorrenia.quasato.online.fragment.RoomModeSwitchFragment
+import com.lorrenia.ktvlib.fragment.RoomModeSwitchFragment
 import com.lorrenia.quasato.practice.fragment.PracticeContainerFragment
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import com.melodi.android.melodi.R
@@ -136,7 +136,7 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
         // The switch dialog opens only after the login check passes. Otherwise nothing is shown.
         LoginGuard(this).check(false).subscribe { isLogin ->
             if (isLogin) {
-                RoomModeSwitchFragment.newInstance().showFragment(supportFragmentManager, "room_mode_switch_fragment")
+                RoomModeSwitchFragment.newInstance(null).show(supportFragmentManager, "room_mode_switch_fragment")
             }
         }
     }

@@ -2,6 +2,8 @@ package com.lorrenia.quasato.audio.parms;
 
 import androidx.annotation.Keep;
 
+import com.lorrenia.quasato.utils.MidiUtils;
+
 /** A singer's vocal range as the v2 detector reports it: the MIDI note sung now and the lowest and highest so far. */
 @Keep
 public class VocalRangeV2Info {
@@ -29,5 +31,31 @@ public class VocalRangeV2Info {
 
     public int maxMidi() {
         return maxMidi;
+    }
+
+    /** The notes as the range dial draws them (its values are MIDI numbers as floats). */
+    public float getCurVocalRange() {
+        return currentMidi;
+    }
+
+    public float getMinVocalRange() {
+        return minMidi;
+    }
+
+    public float getMaxVocalRange() {
+        return maxMidi;
+    }
+
+    /** The notes' names (C4, A#3, ...), as the range dial labels them. */
+    public String getMidiStr() {
+        return MidiUtils.midiToNoteName(currentMidi);
+    }
+
+    public String getMidiMinStr() {
+        return MidiUtils.midiToNoteName(minMidi);
+    }
+
+    public String getMidiMaxStr() {
+        return MidiUtils.midiToNoteName(maxMidi);
     }
 }

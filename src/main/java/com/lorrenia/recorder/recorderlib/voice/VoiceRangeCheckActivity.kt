@@ -34,7 +34,7 @@ class VoiceRangeCheckActivity : BaseActivity<VoiceRangeCheckBinding>(), VoiceRan
     }
 
     override fun postCheckResultInfo(curMidi: Int, minMidi: Int, maxMidi: Int, gender: Int) {
-        viewModel.postCheckResult(curMidi, minMidi, maxMidi, gender)
+        viewModel.postVoiceCheckInfo(curMidi, minMidi, maxMidi, gender)
     }
 
     private fun checkFromTone(): Boolean {
@@ -74,8 +74,8 @@ class VoiceRangeCheckActivity : BaseActivity<VoiceRangeCheckBinding>(), VoiceRan
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         viewModel.getVoiceCheckInfo(
-            onLoadingStarted = { launchWhenCreated { binding.checkLoading.visibility = View.VISIBLE } },
-            onResultReceived = { result ->
+            loading = { launchWhenCreated { binding.checkLoading.visibility = View.VISIBLE } },
+            success = { result ->
 
                 launchWhenCreated {
                     binding.checkLoading.visibility = View.GONE
@@ -94,7 +94,7 @@ class VoiceRangeCheckActivity : BaseActivity<VoiceRangeCheckBinding>(), VoiceRan
                     }
                 }
             },
-            onErrorReceived = {
+            failure = {
                 launchWhenCreated {
                     binding.checkLoading.visibility = View.GONE
                     showInitFragment()
@@ -161,7 +161,7 @@ class VoiceRangeCheckActivity : BaseActivity<VoiceRangeCheckBinding>(), VoiceRan
         if (initFragment != null && initFragment.isAdded) {
             transaction.show(initFragment)
         } else {
-            transaction.add(R.id.a0, VoiceRangeCheckInitFragment.newInstance(), "VoiceRangeCheckInitFragment")
+            transaction.add(R.id.a0, VoiceRangeCheckInitFragment.createInstance(), "VoiceRangeCheckInitFragment")
         }
         transaction.commit()
     }

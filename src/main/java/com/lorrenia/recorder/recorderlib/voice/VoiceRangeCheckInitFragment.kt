@@ -37,9 +37,9 @@ class VoiceRangeCheckInitFragment : BaseFragment<LoginUserHelper>() {
         // callback is set in onAttach, which runs before this, so the scene is known when the
         // page-show event is logged.
         AnalyticsTracker2.logEvent("sing_vocalrangetest_page_show", AnalyticsTracker2.EventBuilder().add("scene", callback?.fromScene()))
-        binding.rangeView.setRangeEnabled(true, false)
+        binding.rangeView.setDisplayOptions(true, false)
         // Shows soprano with no second range before the first tick arrives.
-        binding.rangeView.setRange(
+        binding.rangeView.setVocalRange(
             VocalRangeHelper.getRangeInfo(IVocalRange.VoicePart.VOICE_PART_SOPRANO),
             null
         )
@@ -87,7 +87,7 @@ class VoiceRangeCheckInitFragment : BaseFragment<LoginUserHelper>() {
         // value % 6, so ticks 6, 7, 8 show soprano, mezzo and alto. The second range is always the
         // part from the previous tick, e.g. tick 7 is mezzo over soprano and tick 6 is soprano
         // over bass.
-        rangeDisposable = o_2.l0(0, 1500, TimeUnit.MILLISECONDS).w0(a_2.a()).O0 { aLong ->
+        rangeDisposable = o_2.interval(0, 1500, TimeUnit.MILLISECONDS).observeOn(a_2.a()).subscribe { aLong ->
             var firstRange = VocalRangeHelper.getRangeInfo(IVocalRange.VoicePart.VOICE_PART_SOPRANO);
             var secondRange: VocalRangeV2Info? = null
             // Only the very first tick has no previous part, so the second range stays null here.
@@ -130,7 +130,7 @@ class VoiceRangeCheckInitFragment : BaseFragment<LoginUserHelper>() {
             }
             // Runs for every tick, so the view always gets a first range and the second is null
             // only on tick 0.
-            binding.rangeView.setRange(
+            binding.rangeView.setVocalRange(
                 firstRange,
                 secondRange
             )

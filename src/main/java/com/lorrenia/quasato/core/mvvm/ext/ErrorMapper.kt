@@ -43,3 +43,6 @@ object ErrorMapper {
     @JvmStatic
     fun parseError(error: Throwable): Pair<String, String> = map(error)
 }
+
+/** A failed call as (code, message), as [ErrorMapper.map] gives it. */
+fun parseError(error: Throwable): Pair<String, String> = ErrorMapper.map(error)

@@ -21,7 +21,7 @@ import com.lorrenia.quasato.audio.parms.VocalRangeV2Info
 import com.lorrenia.quasato.core.toolkit.ResourceUtils.isRtl
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.setPivot
-import com.lorrenia.quasato.core.toolkit.ext.setScaleXY
+import com.lorrenia.quasato.core.toolkit.ext.setScale
 import com.lorrenia.quasato.core.toolkit.ext.sp
 import com.lorrenia.quasato.shared.resource.R
 import kotlin.math.cos
@@ -359,11 +359,11 @@ class VoiceRangeCheckView : View {
         if (isRtl()) {
             // The pivot sits at mid-height on the edge the dial is centered on, so the 0.55 scale
             // shrinks toward the arc center.
-            setPivot(this, viewWidth.toFloat(), viewHeight.toFloat() / 2)
+            setPivot(viewWidth.toFloat(), viewHeight.toFloat() / 2)
         } else {
-            setPivot(this, 0f, viewHeight.toFloat() / 2)
+            setPivot(0f, viewHeight.toFloat() / 2)
         }
-        setScaleXY(this, 0.55f, 0.55f)
+        setScale(0.55f, 0.55f)
     }
 
     /**

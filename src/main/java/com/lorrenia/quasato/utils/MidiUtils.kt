@@ -1,0 +1,13 @@
+package com.lorrenia.quasato.utils
+
+/** MIDI note numbers as the singer reads them: 60 is C4, 69 is A4. */
+object MidiUtils {
+    private val NAMES = arrayOf("C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B")
+
+    /** The note's name with its octave (scientific pitch notation); a number outside 0..127 gives "". */
+    @JvmStatic
+    fun midiToNoteName(midi: Int): String {
+        if (midi !in 0..127) return ""
+        return NAMES[midi % 12] + (midi / 12 - 1)
+    }
+}
