@@ -82,7 +82,7 @@ import share.panel.ShareTargetPresenter
 import share.panel.ShareTargetView
 import sharecallback.FacebookCallbackProvider
 import sharecallback.ShareCompletionListener
-import livedata.observeOnce
+import retrofit.livedata.observeOnce
 import ringtone.RingtoneChecker
 import throttle.ClickThrottle
 import image.ImageLoader

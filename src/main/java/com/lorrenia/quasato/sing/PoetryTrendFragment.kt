@@ -26,7 +26,7 @@ import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.util.ActivityUtils
 import databinding.PoetryTrendBinding
 import app.deeplink.DeeplinkRouter
-import livedata.observeOnce
+import retrofit.livedata.observeOnce
 import logging.LogParams
 import multitype.ListDataSource
 import multitype.MultiTypeAdapter

@@ -50,7 +50,7 @@ import databinding.ItemHomeArtistCelebrityBinding
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import image.GlideApp
-import livedata.observeOnce
+import retrofit.livedata.observeOnce
 import logging.LogParams
 import network.ResponseCallback
 import rx.RxUtils

@@ -122,7 +122,7 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
             // Without a url nothing is opened.
             if (url != null) {
                 val title = bundle.getString("title")
-                addFragment(SortSingersPageFragment.newInstance(1, url, title, "21"))
+                addFragment(SortSingersPageFragment.create(1, url, title, "21"))
             }
         }
         listenFragmentResult("jump_to_category_song_list") { _, bundle ->
@@ -161,8 +161,8 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
             bundle.getParcelable<Recordings>("record_recording")?.apply {
                 addFragment(
                     CombinedDetailFragment.newInstance(
-                        recordingId = recording.id,
-                        owner = 1,
+                        recordId = recording?.id,
+                        activitySource = 1,
                     ),
                 )
             }
@@ -343,7 +343,7 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
             ),
         )
         // Logs the opened song's id with the detail event.
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["song_id"] = songBean.id
         AnalyticsTracker.instance().trackEvent("Song_Details", "", "", params)
         if (isDialog) {

@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.network.model.ApiResult
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import userlist.UserListBinder
-import livedata.observeOnce
+import retrofit.livedata.observeOnce
 import topic.online.TopicOnlineMemberViewModel
 
 class TopicOnlineMembersFragment : BaseFragment() {

@@ -65,6 +65,11 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun eventPageName(): String = getPageName()
 
+    private var firstViewCreated = false
+
+    /** Runs once, when this fragment's view is created the first time (not again when it comes back from the back stack). */
+    open fun onFirstViewCreated() {}
+
     open fun onViewCreated(savedInstanceState: Bundle?) {}
 
     open fun initView(savedInstanceState: Bundle?) {}
@@ -113,6 +118,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!firstViewCreated) {
+            firstViewCreated = true
+            onFirstViewCreated()
+        }
         onViewCreated(savedInstanceState)
         initView(savedInstanceState)
         initViews(savedInstanceState)

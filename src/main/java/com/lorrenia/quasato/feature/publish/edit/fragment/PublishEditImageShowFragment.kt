@@ -18,7 +18,7 @@ import com.lorrenia.quasato.shared.sticker.dialog.StickerTextualDialogFragment
 import com.lorrenia.quasato.shared.sticker.model.StickerTextDeck
 import com.lorrenia.quasato.shared.sticker.util.StickerUtil
 import databinding.FragmentPublishEditImageShowBinding
-import livedata.observeOnce
+import retrofit.livedata.observeOnce
 import java.util.WeakHashMap
 import kotlin.properties.Delegates
 import kotlin.reflect.KProperty
