@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.text.HtmlCompat
 import app.deeplink.DeeplinkRouter
 import com.lorrenia.chatlib.R
+import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.content.AudioContentEntity
 import com.lorrenia.imsdk.entity.content.ImageContentEntity
@@ -106,6 +107,11 @@ object AlbumNavigator {
     @JvmStatic
     fun buildConversationId(type: Conversation.ConversationType?, targetId: String?): String =
         buildConversationKey(type, targetId)
+
+    /** The same key for the IM SDK's target type (a single chat is a private conversation). */
+    @JvmStatic
+    fun buildConversationId(type: ChatTargetType?, targetId: String?): String = buildConversationKey(
+        if (type == ChatTargetType.GROUP) Conversation.ConversationType.GROUP else Conversation.ConversationType.PRIVATE, targetId)
 
     @JvmStatic
     fun getConversation(type: Conversation.ConversationType?, targetId: String?): String =

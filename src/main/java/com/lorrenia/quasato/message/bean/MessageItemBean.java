@@ -49,6 +49,63 @@ public class MessageItemBean {
     @SerializedName("show_text")
     private String showText;
 
+    @SerializedName("total_user_num")
+    private int totalUserNum;
+    @SerializedName("ranking_num")
+    private int rankingNum;
+    @SerializedName("comment_num")
+    private int commentNum;
+    @SerializedName("cover_num")
+    private int coverNum;
+    @SerializedName("recording_num")
+    private int recordingNum;
+    @SerializedName("user_num")
+    private int userNum;
+    @SerializedName("gift_num")
+    private String giftNum;
+    @SerializedName("gift_name")
+    private String giftName;
+    @SerializedName("objects")
+    private List<MessageObjectBean> objects;
+    @SerializedName("gifts")
+    private List<MessageGiftBean> gifts;
+    @SerializedName("is_followed")
+    private boolean isFollowed;
+    @SerializedName("song_id")
+    private String songId;
+    @SerializedName("current_gift_num")
+    private int currentGiftNum;
+    @SerializedName("total_gift_num")
+    private int totalGiftNum;
+
+    @SerializedName("style_type")
+    private Integer styleType;
+    @SerializedName("button_value")
+    private String buttonValue;
+    @SerializedName("follow_user_id")
+    private String followUserId;
+    @SerializedName("c_deeplink")
+    private String cDeeplink;
+    @SerializedName("update_time")
+    private Long updateTime;
+    @SerializedName("is_read")
+    private Boolean isRead;
+    @SerializedName("biz_code")
+    private String bizCode;
+    @SerializedName("rewards")
+    private List<MessageAwardBean> rewards;
+
+    @SerializedName("user")
+    private com.lorrenia.quasato.user.model.FriendUserModel user;
+    @SerializedName("button")
+    private MessageButtonBean button;
+
+    @SerializedName("recording_tags")
+    private java.util.List<com.lorrenia.quasato.general.bean.RecordingRankTagBean> recordingTags;
+
+    @SerializedName("is_friend")
+    private boolean isFriend;
+
     /** Pairs userIds with userNames and userAvatars into messageUserBeanList when the payload gave only the lists. */
     public void assemble() {
         if (messageUserBeanList != null || userIds == null) return;
@@ -82,4 +139,30 @@ public class MessageItemBean {
     public String getChorusTaskDesc() { return chorusTaskDesc; }
     public String getOfficialSuggestText() { return officialSuggestText; }
     public String getShowText() { return showText; }
+    public int getTotalUserNum() { return totalUserNum; }
+    public int getRankingNum() { return rankingNum; }
+    public int getCommentNum() { return commentNum; }
+    public int getCoverNum() { return coverNum; }
+    public int getRecordingNum() { return recordingNum; }
+    public int getUserNum() { return userNum; }
+    public String getGiftNum() { return giftNum; }
+    public String getGiftName() { return giftName; }
+    public List<MessageObjectBean> getObjects() { return objects; }
+    public List<MessageGiftBean> getGifts() { return gifts; }
+    public boolean isFollowed() { return isFollowed; }
+    public String getSongId() { return songId; }
+    public int getCurrentGiftNum() { return currentGiftNum; }
+    public int getTotalGiftNum() { return totalGiftNum; }
+    public Integer getStyleType() { return styleType; }
+    public String getButtonValue() { return buttonValue; }
+    public String getFollowUserId() { return followUserId; }
+    public String getCDeeplink() { return cDeeplink; }
+    public Long getUpdateTime() { return updateTime; }
+    public Boolean getIsRead() { return isRead; }
+    public String getBizCode() { return bizCode; }
+    public List<MessageAwardBean> getRewards() { return rewards; }
+    public com.lorrenia.quasato.user.model.FriendUserModel getUser() { return user; }
+    public MessageButtonBean getButton() { return button; }
+    public java.util.List<com.lorrenia.quasato.general.bean.RecordingRankTagBean> getRecordingTags() { return recordingTags; }
+    public boolean isFriend() { return isFriend; }
 }

@@ -112,7 +112,7 @@ class GeneralMessageComponent(var listener: MessageLegoAdapter.MessageListener? 
         // here.
         val layoutParams =  btn.layoutParams as FrameLayout.LayoutParams
 
-        btn.setStyle(QuasaToButton.ButtonStyle.accentStyle)
+        btn.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         when (state) {
             STATE_FOLLOW -> {
                 btn.clickAble = true

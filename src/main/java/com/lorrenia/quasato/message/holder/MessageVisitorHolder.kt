@@ -10,14 +10,14 @@ import com.lorrenia.starmakerapp.R
 
 class MessageVisitorHolder(view: View): RecyclerView.ViewHolder(view){
 
-    val bav_avatar: StableAvatarView by bindView(R.id.L0)
+    val bavAvatar: StableAvatarView by bindView(R.id.L0)
 
     /**
      * Name and badge both use UserNameView, so the layout must hold that view type under both ids.
      */
-    val unv_name: UserNameView by bindView(R.id.rP)
+    val unvName: UserNameView by bindView(R.id.rP)
 
-    val unv_badge: UserNameView by bindView(R.id.pP)
+    val unvBadge: UserNameView by bindView(R.id.pP)
 
-    val tv_time: TextView by bindView(R.id.pM)
+    val tvTime: TextView by bindView(R.id.pM)
 }

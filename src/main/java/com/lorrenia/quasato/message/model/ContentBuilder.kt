@@ -77,4 +77,29 @@ class ContentBuilder {
             }
         }
     }
+
+    companion object {
+        /**
+         * A row's line from a template: each key's piece in its place, the first user's name for
+         * "sm_user_name" (when users are given) and the time for "sm_update_time".
+         */
+        @JvmStatic
+        fun line(ctx: Context, @StringRes template: Int, users: List<com.lorrenia.quasato.message.bean.MessageUserBean>?, type: Int,
+                 timestamp: Long, vararg pieces: Pair<String, Container>): SpannableStringBuilder {
+            val builder = ContentBuilder().strRes(template)
+            val keys = ArrayList<String>()
+            if (users != null) {
+                val user = users.firstOrNull()
+                builder.appendBuilder(Container.userNameContainer(user?.userName, user?.userId, type))
+                keys.add("sm_user_name")
+            }
+            pieces.forEach { (key, piece) ->
+                builder.appendBuilder(piece)
+                keys.add(key)
+            }
+            builder.appendBuilder(Container.timestampContainer(timestamp))
+            keys.add("sm_update_time")
+            return builder.build(ctx, *keys.toTypedArray())
+        }
+    }
 }

@@ -88,7 +88,7 @@ abstract class BaseComponent<VH : MessageEmptyHolder, M : BaseModel> : LegoCompo
     /**
      * 获取跳转链接
      */
-    protected open fun getBaseJumpUrl(model: M): String? = null
+    protected open fun getBaseJumpUrl(model: M?): String? = null
 
     protected fun TextView.setIconWithText(drawable: Drawable?, text: CharSequence, sizePx: Int = dpToPx(16)) {
         // With no drawable, the text is shown plain, with no leading spaces.

@@ -42,6 +42,6 @@ class InvitedCollaborationComponent(val listener: MessageLegoAdapter.MessageList
         holder.button.tag = model
         // The state is forced to JOIN on every bind, so a state left on a reused holder does not
         // carry over.
-        holder.setState(MessageButtonHolder.ButtonState.JOIN)
+        holder.setButtonState(MessageButtonHolder.ButtonState.JOIN)
     }
 }

@@ -36,7 +36,7 @@ class NewFansComponent(listener: MessageLegoAdapter.MessageListener?) : FollowBu
         if (model != null && model is NewFansModel) {
             val callback = FollowRequestCallback(holder, model)
             // The user id passed here may be null when getOrNullAt finds no user.
-            mInteraction?.onFollowRequest("social_fanpage_follow_click", model.getType(), model.userModels.getOrNullAt(0)?.userId, callback)
+            mInteraction?.onFollowRequest("social_fanpage_follow_click", model.type, model.userModels.getOrNullAt(0)?.userId, callback)
         }
     }
 
@@ -53,7 +53,7 @@ class NewFansComponent(listener: MessageLegoAdapter.MessageListener?) : FollowBu
         } else {
             holder.followButton.tag = model
         }
-        holder.followButton.updateFollowState(model.isFriend, model.isFollow)
+        holder.followButton.setFollowState(model.isFriend, model.isFollow)
     }
 
     private class FollowRequestCallback(private val holder: MessageFollowButtonHolder, private val fansModel: NewFansModel) : ApiSubscriber<FollowResponseBean>() {
@@ -64,7 +64,7 @@ class NewFansComponent(listener: MessageLegoAdapter.MessageListener?) : FollowBu
             holder.followButton.tag = null
             fansModel.isFollow = true
             // The friend state comes from the response, not from the model.
-            holder.followButton.updateFollowState(model.isFriend, true)
+            holder.followButton.setFollowState(model.isFriend, true)
         }
 
         override fun onFinish() {

@@ -19,6 +19,6 @@ class PickVocalComponent : MessageTweetImageComponent<MessageImageHolder, PickVo
         super.onBindData(holder, model)
         // With no users, getItemOrNull sets the tag to null rather than leaving a previous row's
         // id.
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
     }
 }

@@ -38,11 +38,11 @@ class ReceiveGiftAggregationComponent(listener: MessageLegoAdapter.MessageListen
     override fun onCreateViewHolder(parent: ViewGroup): MessageAggregationGiftHolder {
         // With a null parent, the layout params on the XML root are dropped when inflating.
         val viewHolder = MessageAggregationGiftHolder(LayoutInflater.from(parent.context).inflate(AppR.layout.item_message_aggregation_gift, null, false))
-        viewHolder.actionButton.text = ResourceUtils.getString(R.string.message_reply)
-        viewHolder.actionButton.style = QuasaToButton.ButtonStyle.accentStyle
+        viewHolder.button.text = ResourceUtils.getString(R.string.message_reply)
+        viewHolder.button.style = QuasaToButton.ButtonStyle.getAccentStyle()
         // This listener is set once per holder and reads the model from the button tag on each
         // click, so it follows rebinding.
-        viewHolder.actionButton.listener = object : QuasaToButton.ClickListener {
+        viewHolder.button.listener = object : QuasaToButton.ClickListener {
             // With no users nothing is sent; missing user id, name or recording id go out as empty
             // strings.
             override fun onClick(v: View) {
@@ -61,10 +61,10 @@ class ReceiveGiftAggregationComponent(listener: MessageLegoAdapter.MessageListen
         // The item tag carries the recording id that onItemClicked opens; the avatar tag is the
         // first user's id, or null.
         holder.itemView.tag = model.recordingId
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
         // The whole model goes on the button because the shared reply listener needs user and
         // recording data together.
-        holder.actionButton.tag = model
+        holder.button.tag = model
         holder.giftGrid.setGifts(model.giftModels)
     }
 }

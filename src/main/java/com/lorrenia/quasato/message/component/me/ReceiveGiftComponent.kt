@@ -31,7 +31,7 @@ class ReceiveGiftComponent(
         super.onBindData(holder, model)
         // Both tags must be Strings, because the click handlers ignore any other type and a null
         // tag disables the click.
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
         holder.itemView.tag = model.recordingId
     }
 }

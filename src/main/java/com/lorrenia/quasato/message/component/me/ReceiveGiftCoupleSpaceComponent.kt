@@ -37,7 +37,7 @@ class ReceiveGiftCoupleSpaceComponent : BaseComponent<MessageCoupleSpaceGiftHold
         super.onBindData(holder, model)
         holder.itemView.tag = model.actionUrl
         // The user may be null, which leaves the avatar tag null so avatar clicks do nothing.
-        holder.avatarView.tag = model.user?.userID
+        holder.avatar.tag = model.user?.userID
         holder.giftGrid.setGifts(model.giftModels)
     }
 

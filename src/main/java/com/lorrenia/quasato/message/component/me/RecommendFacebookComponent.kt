@@ -21,7 +21,7 @@ class RecommendFacebookComponent(listener: MessageLegoAdapter.MessageListener?) 
      * null and sends nothing.
      */
     override fun onButtonClicked(holder: MessageButtonHolder) {
-        (holder.actionButton.tag as? RecommendFacebookModel)?.let {
+        (holder.button.tag as? RecommendFacebookModel)?.let {
             // The callback gets the holder and model so a successful follow can update both.
             val callback = RecommendFacebookFollowCallback(holder, it)
             // The user id is null when the list is empty; the request is still sent.
@@ -39,15 +39,15 @@ class RecommendFacebookComponent(listener: MessageLegoAdapter.MessageListener?) 
     override fun onBindData(holder: MessageButtonHolder, model: RecommendFacebookModel) {
         super.onBindData(holder, model)
         holder.itemView.tag = model.userModels.getItemOrNull(0)?.userId
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
         // The tag is cleared in the FOLLOWING state and set again for FOLLOW, because holders are
         // reused across rows.
         if (model.isFollow) {
             holder.setButtonState(MessageButtonHolder.ButtonState.FOLLOWING)
-            holder.actionButton.tag = null
+            holder.button.tag = null
         } else {
             holder.setButtonState(MessageButtonHolder.ButtonState.FOLLOW)
-            holder.actionButton.tag = model
+            holder.button.tag = model
         }
     }
 }

@@ -20,7 +20,7 @@ class RecommendFollowComponent(listener: MessageLegoAdapter.MessageListener?) : 
      * A null tag means the row is already followed, so no request goes out.
      */
     override fun onButtonClicked(holder: MessageButtonHolder) {
-        (holder.actionButton.tag as? RecommendFollowModel)?.let {
+        (holder.button.tag as? RecommendFollowModel)?.let {
             // The callback gets the holder and model so a successful follow can update both.
             val callback = RecommendFollowFollowCallback(holder, it)
             // The user id is null when the list is empty; the request is still sent.
@@ -38,16 +38,16 @@ class RecommendFollowComponent(listener: MessageLegoAdapter.MessageListener?) : 
 
     override fun onBindData(holder: MessageButtonHolder, model: RecommendFollowModel) {
         super.onBindData(holder, model)
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
         holder.itemView.tag = model.userModels.getItemOrNull(0)?.userId
         // The tag is cleared in the FOLLOWING state and set again for FOLLOW, because holders are
         // reused across rows.
         if (model.isFollow) {
             holder.setButtonState(MessageButtonHolder.ButtonState.FOLLOWING)
-            holder.actionButton.tag = null
+            holder.button.tag = null
         } else {
             holder.setButtonState(MessageButtonHolder.ButtonState.FOLLOW)
-            holder.actionButton.tag = model
+            holder.button.tag = model
         }
     }
 }

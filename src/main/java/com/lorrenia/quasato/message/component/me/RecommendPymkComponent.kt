@@ -55,7 +55,7 @@ class RecommendPymkComponent(listener: MessageLegoAdapter.MessageListener?) :
         super.onBindData(holder, model)
         // Runs after super.onBindData, so these tags replace any that the base bind set.
         holder.itemView.tag = model.userModels.getItemOrNull(0)?.userId
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
         // Both branches write the button tag, so a reused holder never keeps a model from an
         // earlier bind.
         if (model.isFollow) {

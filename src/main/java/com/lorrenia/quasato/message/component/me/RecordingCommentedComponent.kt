@@ -45,7 +45,7 @@ class RecordingCommentedComponent(val listener: MessageLegoAdapter.MessageListen
     override fun onBindData(holder: MessageImageHolder, model: RecordingCommentedModel) {
         super.onBindData(holder, model)
         holder.itemView.tag = model.recordingId
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
     }
 
 }

@@ -44,7 +44,7 @@ class RecordingSharedComponent(val listener: MessageLegoAdapter.MessageListener?
     override fun onBindData(holder: MessageImageHolder, model: RecordingSharedModel) {
         super.onBindData(holder, model)
         holder.itemView.tag = model.recordingId
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
     }
 
 }

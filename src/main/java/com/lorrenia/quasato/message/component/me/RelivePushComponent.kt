@@ -44,7 +44,7 @@ class RelivePushComponent(val listener: MessageLegoAdapter.MessageListener?) : I
     override fun onBindData(holder: MessageImageHolder, model: RelivePushModel) {
         super.onBindData(holder, model)
         holder.itemView.tag = model.recordingId
-        holder.avatarView.tag = model.userModels.getItemOrNull(0)?.userId
+        holder.avatar.tag = model.userModels.getItemOrNull(0)?.userId
     }
 
 }

@@ -153,7 +153,7 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
      * 邀请操作
      */
     private fun switchToStyleType(holder: ApplyJoinFamilyMessageHolder, model: ApplyData) {
-        holder.rightBtn2.setStyle(QuasaToButton.ButtonStyle.accentStyle)
+        holder.rightBtn.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         showFollow(holder, model)
     }
 
@@ -162,16 +162,16 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
      */
     private fun showFollow(holder: ApplyJoinFamilyMessageHolder, model: ApplyData) {
 
-        holder.rightContainer2.visibility = View.VISIBLE
-        holder.rightCover3.visibility = View.GONE
-        holder.rightBtn2.visibility = View.VISIBLE
+        holder.rightContainer.visibility = View.VISIBLE
+        holder.rightCover.visibility = View.GONE
+        holder.rightBtn.visibility = View.VISIBLE
 
         // Rows are recycled, so every bind resets the button to the clickable state before the
         // result of any earlier request shows.
-        switchRightBtnState(holder.rightBtn2, STATE_AGREE)
+        switchRightBtnState(holder.rightBtn, STATE_AGREE)
 
         //同意
-        holder.rightBtn2.setListener(object: QuasaToButton.ClickListener {
+        holder.rightBtn.setListener(object: QuasaToButton.ClickListener {
             override fun onClick(v: View) {
                 val callback = object : ApiSubscriber<ApiResponse>() {
                     override fun onSuccess(model: ApiResponse) {
@@ -181,14 +181,14 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
                         } else {
                             ToastUtils.show(ResourceUtils.getString(R.string.MM))
                         }
-                        switchRightBtnState(holder.rightBtn2, STATE_AGREED)
+                        switchRightBtnState(holder.rightBtn, STATE_AGREED)
                     }
 
                     override fun onApiError(code: Int, message: String) {
                         ToastUtils.show(message)
                         // Any API error code puts the button in the joined-another-family state. A
                         // network error leaves it clickable for another try.
-                        switchRightBtnState(holder.rightBtn2, STATE_JOIN_OTHER_FAMILY)
+                        switchRightBtnState(holder.rightBtn, STATE_JOIN_OTHER_FAMILY)
                     }
 
                     override fun onFinish() {
@@ -205,7 +205,7 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
 
         })
 
-        holder.ignoreBtn2.setOnClickListener {
+        holder.ignoreBtn.setOnClickListener {
             showPopMenu(holder, model)
         }
     }
@@ -223,7 +223,7 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
             ignoreAndRefresh(model)
         }
         popup.addItem(0, ResourceUtils.getString(R.string.fp))
-        popup.show(holder.ignoreBtn2)
+        popup.show(holder.ignoreBtn)
     }
 
     override fun getViewHolder(parent: ViewGroup): ApplyJoinFamilyMessageHolder {
@@ -237,7 +237,7 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
 
     @SuppressLint("StringFormatMatches")
     override fun onBindData(holder: ApplyJoinFamilyMessageHolder, model: ApplyData) {
-        holder.avatarView.loadAnimatedAvatar(model.user?.avatar)
+        holder.avatarV.loadAnimatedAvatar(model.user?.avatar)
 
         var name: String? = ""
         // If user or name is null, content6 is not changed in this bind.
@@ -245,7 +245,7 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
             name = it
 
             // Cleared first because the non-new branch appends to the current text.
-            holder.content6.text = ""
+            holder.content.text = ""
             if (model.isNew == true) {
                 val builder = SpannableStringBuilder()
 
@@ -274,14 +274,14 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
                 // only, not over the name.
                 builder.setSpan(clickableSpan, builder.indexOf(typeStr), builder.indexOf(typeStr) + typeStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                holder.content6.text = builder
+                holder.content.text = builder
                 // Without LinkMovementMethod a ClickableSpan gets no clicks.
-                holder.content6.movementMethod = LinkMovementMethod.getInstance()
+                holder.content.movementMethod = LinkMovementMethod.getInstance()
             } else {
                 if (applyType == "join") {  //show name
-                    holder.content6.append(name)
+                    holder.content.append(name)
                 } else {    //邀请变为申请
-                    holder.content6.append(ResourceUtils.getStringFormat(R.string.LM,name))
+                    holder.content.append(ResourceUtils.getStringFormat(R.string.LM,name))
                 }
             }
         }
@@ -289,10 +289,10 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
         // Shown when the inviter has a stage name or there is non-empty text.
         var showInviteMsg = (model.inviteUser != null && !model.inviteUser!!.stageName.isNullOrEmpty())
                 || (!model.text.isNullOrEmpty())
-        holder.inviteUserMsg2.visibility = if(showInviteMsg) View.VISIBLE else View.GONE
+        holder.inviteUserMsg.visibility = if(showInviteMsg) View.VISIBLE else View.GONE
 
         // When inviteUser is non-null, this text is replaced by the invite span below.
-        holder.inviteUserMsg2.text = model.text
+        holder.inviteUserMsg.text = model.text
         val inviteUser = model.inviteUser
         if(inviteUser != null) {
             val name = inviteUser.stageName ?: ""
@@ -309,90 +309,90 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
                     ds.isUnderlineText = false
                 }
             }, span.indexOf(name), span.indexOf(name) + name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            holder.inviteUserMsg2.text = span
-            holder.inviteUserMsg2.movementMethod = LinkMovementMethod.getInstance()
+            holder.inviteUserMsg.text = span
+            holder.inviteUserMsg.movementMethod = LinkMovementMethod.getInstance()
         }
 
         //申请家族
         if (applyType == "join") {
 
             // In join mode the user info row and the invite message never show together.
-            holder.userInfoLayout2.visibility = if ( showInviteMsg) View.GONE else View.VISIBLE
-            holder.timeStamp3.visibility = View.GONE
+            holder.userInfoLayout.visibility = if ( showInviteMsg) View.GONE else View.VISIBLE
+            holder.timeStamp.visibility = View.GONE
 
             // Only genders 1 and 2 get an icon; any other value or a null user hides it.
             if (model.user != null && model.user!!.gender == 1) {
-                holder.icGender2.visibility = View.VISIBLE
-                holder.icGender2.setImageResource(com.lorrenia.quasato.general.R.drawable.j0)
+                holder.icGender.visibility = View.VISIBLE
+                holder.icGender.setImageResource(com.lorrenia.quasato.general.R.drawable.j0)
             } else if (model.user != null && model.user!!.gender == 2) {
-                holder.icGender2.visibility = View.VISIBLE
-                holder.icGender2.setImageResource(com.lorrenia.quasato.general.R.drawable.D0)
+                holder.icGender.visibility = View.VISIBLE
+                holder.icGender.setImageResource(com.lorrenia.quasato.general.R.drawable.D0)
             } else {
-                holder.icGender2.visibility = View.GONE
+                holder.icGender.visibility = View.GONE
             }
 
             if (model.user != null) {
                 val userlevel: Int = model.user!!.userLevel
-                holder.userLevel3.visibility = View.VISIBLE
-                holder.userLevel3.setUserLevel(userlevel)
+                holder.userLevel.visibility = View.VISIBLE
+                holder.userLevel.setUserLevel(userlevel)
             }
 
             // Zero or negative counts hide the works badge.
             if(model.workNum > 0) {
-                holder.coverLayout2.visibility = View.VISIBLE
-                holder.coverNum2.text = model.workNum.toString()
+                holder.coverLayout.visibility = View.VISIBLE
+                holder.coverNum.text = model.workNum.toString()
             } else {
-                holder.coverLayout2.visibility = View.GONE
+                holder.coverLayout.visibility = View.GONE
             }
 
         } else {
-            holder.userInfoLayout2.visibility = View.GONE
-            holder.timeStamp3.visibility = View.VISIBLE
+            holder.userInfoLayout.visibility = View.GONE
+            holder.timeStamp.visibility = View.VISIBLE
 
             // updateTime is in seconds; the formatter takes milliseconds, e.g. 1000 s becomes
             // 1000000 ms.
             val text = model.updateTime * 1000
-            holder.timeStamp3.text = DateFormatUtil.format(text, DateFormatType.MM_DD_HH_MM_EN.value)
+            holder.timeStamp.text = DateFormatUtil.format(text, DateFormatType.MM_DD_HH_MM_EN.value)
         }
 
         switchToStyleType(holder, model)
 
         // Taps on a user without an ID do nothing.
-        holder.avatarView.setOnClickListener {
+        holder.avatarV.setOnClickListener {
             if (model.user?.userID != null) {
                 DeepLinkBuilder.openUserProfile(holder.itemView.context, model.user?.userID)
             }
         }
         // The name area reuses the avatar's click action.
-        holder.layoutName2.setOnClickListener {
-            holder.avatarView.performClick()
+        holder.layoutName.setOnClickListener {
+            holder.avatarV.performClick()
         }
 
         // 多选相关配置
         if (model.isSelect) {
-            holder.checkBox4.setImageResource(ViewR.drawable.b1)
+            holder.checkBox.setImageResource(ViewR.drawable.b1)
         } else {
-            holder.checkBox4.setImageResource(ViewR.drawable.a1)
+            holder.checkBox.setImageResource(ViewR.drawable.a1)
         }
-        holder.checkBox4.setOnClickListener {
+        holder.checkBox.setOnClickListener {
             // Toggles the model first, then the icon, then notifies the listener, so the listener
             // reads the new value.
             model.isSelect = !model.isSelect
             if (model.isSelect) {
-                holder.checkBox4.setImageResource(ViewR.drawable.b1)
+                holder.checkBox.setImageResource(ViewR.drawable.b1)
             } else {
-                holder.checkBox4.setImageResource(ViewR.drawable.a1)
+                holder.checkBox.setImageResource(ViewR.drawable.a1)
             }
             mListener?.onSelectToggled()
         }
 
         // Batch mode swaps the normal row content for the checkbox.
         if (model.isBatch) {
-            holder.normalLayout2.visibility = View.GONE
-            holder.checkBox4.visibility = View.VISIBLE
+            holder.normalLayout.visibility = View.GONE
+            holder.checkBox.visibility = View.VISIBLE
         } else {
-            holder.normalLayout2.visibility = View.VISIBLE
-            holder.checkBox4.visibility = View.GONE
+            holder.normalLayout.visibility = View.VISIBLE
+            holder.checkBox.visibility = View.GONE
         }
     }
 

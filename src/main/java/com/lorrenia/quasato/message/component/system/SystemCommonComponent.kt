@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bumptech.glide.Glide
-import com.lorrenia.chatlib.ColorUtils
+import chat.group.AlbumNavigator as ColorUtils
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.UrlParamUtils
@@ -25,7 +25,7 @@ import dateformat.DateFormatType
 import dateformat.DateFormatUtil
 import network.ApiSubscriber
 import router.DeepLinkBuilder
-import deeplink.ButtonKeyOrBuilder
+import deeplink.DeeplinkBuilder as ButtonKeyOrBuilder
 
 /**
  * 系统消息种类繁多, 有普通, 录音, 关注, 加入等按钮，具体见styletype
@@ -115,17 +115,17 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
      * counts as not followed and gets FollowClickListener.
      */
     private fun showFollow(holder: MessageSystemHolder, model: SystemCommonModel) {
-        holder.rightContainer4.visibility = View.VISIBLE
-        holder.rightCover5.visibility = View.GONE
-        holder.rightBtn4.visibility = View.VISIBLE
-        switchRightBtnState(holder.rightBtn4, if (model.isFollowed == true) STATE_FOLLOWING else STATE_FOLLOW)
+        holder.rightContainer.visibility = View.VISIBLE
+        holder.rightCover.visibility = View.GONE
+        holder.rightBtn.visibility = View.VISIBLE
+        switchRightBtnState(holder.rightBtn, if (model.isFollowed == true) STATE_FOLLOWING else STATE_FOLLOW)
         this.let {
             when (model.isFollowed) {
                 true -> {
-                    holder.rightBtn4.setOnClickListener(null)
+                    holder.rightBtn.setOnClickListener(null)
                 }
                 else ->
-                    holder.rightBtn4
+                    holder.rightBtn
                         .setListener(
                             FollowClickListener(
                                 model,
@@ -141,11 +141,11 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
      * Join always shows the join label, and its listener opens actionUrl only.
      */
     private fun showJoin(holder: MessageSystemHolder, model: SystemCommonModel) {
-        holder.rightContainer4.visibility = View.VISIBLE
-        holder.rightCover5.visibility = View.GONE
-        holder.rightBtn4.visibility = View.VISIBLE
-        holder.rightBtn4.setListener(JoinClickListener(model, this))
-        switchRightBtnState(holder.rightBtn4, STATE_JOIN)
+        holder.rightContainer.visibility = View.VISIBLE
+        holder.rightCover.visibility = View.GONE
+        holder.rightBtn.visibility = View.VISIBLE
+        holder.rightBtn.setListener(JoinClickListener(model, this))
+        switchRightBtnState(holder.rightBtn, STATE_JOIN)
     }
 
     /**
@@ -156,14 +156,14 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
     private fun showNormal(holder: MessageSystemHolder, b: SystemCommonModel) {
         when {
             b.actionUrl.isNullOrEmpty() || b.buttonValue.isNullOrEmpty() -> {
-                holder.rightContainer4.visibility = View.GONE
+                holder.rightContainer.visibility = View.GONE
             }
             else -> {
-                holder.rightContainer4.visibility = View.VISIBLE
-                holder.rightCover5.visibility = View.GONE
-                holder.rightBtn4.visibility = View.VISIBLE
-                holder.rightBtn4.text = b.buttonValue
-                holder.rightBtn4.setListener(object : QuasaToButton.ClickListener {
+                holder.rightContainer.visibility = View.VISIBLE
+                holder.rightCover.visibility = View.GONE
+                holder.rightBtn.visibility = View.VISIBLE
+                holder.rightBtn.text = b.buttonValue
+                holder.rightBtn.setListener(object : QuasaToButton.ClickListener {
                     override fun onClick(view: View) {
                         logClick(b)
                         // This button opens actionUrl even when cDeeplink is set, unlike the item
@@ -172,7 +172,7 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
                             ?.let { mListener?.onUrlClick(it) }
                     }
                 })
-                switchRightBtnState(holder.rightBtn4, STATE_CUSTOM)
+                switchRightBtnState(holder.rightBtn, STATE_CUSTOM)
             }
         }
     }
@@ -182,10 +182,10 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
      * listener from an earlier bind does not stay attached.
      */
     private fun showRecording(holder: MessageSystemHolder, model: SystemCommonModel) {
-        holder.rightContainer4.visibility = View.VISIBLE
-        holder.rightBtn4.visibility = View.GONE
-        holder.rightBtn4.setOnClickListener(null)
-        holder.rightCover5.visibility = View.VISIBLE
+        holder.rightContainer.visibility = View.VISIBLE
+        holder.rightBtn.visibility = View.GONE
+        holder.rightBtn.setOnClickListener(null)
+        holder.rightCover.visibility = View.VISIBLE
         // When the context is not valid, Glide is skipped and the cover is left unloaded.
         holder.itemView.context?.let { ctx ->
             when {
@@ -193,8 +193,8 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
                 else -> null
             }
         }?.load(model.recordingCover)
-            ?.into(holder.rightCover5)
-        holder.rightCover5.setOnClickListener {
+            ?.into(holder.rightCover)
+        holder.rightCover.setOnClickListener {
             DeepLinkBuilder.openRecording(holder.context, model.recordingId)
         }
     }
@@ -204,14 +204,14 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
      * recording, follow and join; any other value, including null, hides the right side.
      */
     private fun switchToStyleType(holder: MessageSystemHolder, model: SystemCommonModel) {
-        holder.rightBtn4.setStyle(QuasaToButton.ButtonStyle.accentStyle)
+        holder.rightBtn.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         when (model.styleType) {
             1 -> showNormal(holder, model)
             2 -> showRecording(holder, model)
             3 -> showFollow(holder, model)
             4 -> showJoin(holder, model)
             else -> {
-                holder.rightContainer4.visibility = View.GONE
+                holder.rightContainer.visibility = View.GONE
             }
         }
     }
@@ -276,8 +276,8 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
             override fun onSuccess(entity: FollowResponseBean) {
                 // holder可能已被复用, 仅在仍显示同一用户时更新按钮
                 if (followUserId == holder.itemView.getTag(R.id.tag_follow_user_id)) {
-                    component.switchRightBtnState(holder.rightBtn4, component.STATE_FOLLOWING)
-                    holder.rightBtn4.setOnClickListener(null)
+                    component.switchRightBtnState(holder.rightBtn, component.STATE_FOLLOWING)
+                    holder.rightBtn.setOnClickListener(null)
                 }
                 // The model is marked as followed even if the holder was rebound, so the next bind
                 // of this model shows the following state.
@@ -330,7 +330,7 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
         // the two tags do not overwrite each other.
         holder.itemView.setTag(model)
         //头像跳转
-        holder.avatar11.setTag(
+        holder.avatar.setTag(
             ButtonKeyOrBuilder.appendSource(
                 model.actionUrl,
                 "system_info"
@@ -341,12 +341,12 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
             else -> holder.itemView.setBackgroundResource(R.drawable.bg_message_unread)
         }
         when (model.isShowSpaceLine) {
-            true -> holder.leftDriver2.visibility = View.VISIBLE
-            else -> holder.leftDriver2.visibility = View.GONE
+            true -> holder.leftDriver.visibility = View.VISIBLE
+            else -> holder.leftDriver.visibility = View.GONE
         }
         // updateTime is multiplied by 1000 before formatting, for example 1,000 becomes 1,000,000.
         // A null updateTime stays null.
-        holder.timeStamp4.text =
+        holder.timeStamp.text =
             DateFormatUtil.format(
                 model.updateTime.let { it?.times(1000) },
                 DateFormatType.MM_DD_HH_MM_EN.value

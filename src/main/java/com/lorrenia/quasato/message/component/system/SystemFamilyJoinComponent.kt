@@ -32,7 +32,7 @@ class SystemFamilyJoinComponent : LegoComponent<SystemFamilyJoinHolder, SystemFa
         holder.joinUser1?.visibility = View.GONE
         holder.joinUser2?.visibility = View.GONE
         holder.joinUser3?.visibility = View.GONE
-        holder.imageMore2?.visibility = View.GONE
+        holder.imageMore?.visibility = View.GONE
         // A null or empty list hides the whole row, but the click listener and unread badge below
         // are still set.
         if (model.joinUsers.isNullOrEmpty()) {
@@ -58,14 +58,14 @@ class SystemFamilyJoinComponent : LegoComponent<SystemFamilyJoinHolder, SystemFa
             val joinUserNum = model.applicationNum
             if (joinUserNum != null) {
                 if (model.useUnreadStyle == true) {
-                    holder.joinUserNum2?.text = ResourceUtils.getString(string.family_join_unread_count, joinUserNum.toString())
+                    holder.joinUserNum?.text = ResourceUtils.getString(string.family_join_unread_count, joinUserNum.toString())
                 } else {
-                    holder.joinUserNum2?.text = ResourceUtils.getString(string.family_join_count, joinUserNum.toString())
+                    holder.joinUserNum?.text = ResourceUtils.getString(string.family_join_count, joinUserNum.toString())
                 }
                 // Only three avatars fit; show a "more" marker beyond that
                 if (joinUserNum > 3) {
-                    holder.imageMore2?.setDrawableAvatar(ResourceUtils.getDrawable(R.drawable.family_join_more))
-                    holder.imageMore2?.visibility = View.VISIBLE
+                    holder.imageMore?.setDrawableAvatar(ResourceUtils.getDrawable(R.drawable.family_join_more))
+                    holder.imageMore?.visibility = View.VISIBLE
                 }
             }
         }
@@ -73,9 +73,9 @@ class SystemFamilyJoinComponent : LegoComponent<SystemFamilyJoinHolder, SystemFa
             onItemClicked(v, model.roleId)
 
         }
-        holder.tvUnread2.setMaxNum(99)
+        holder.tvUnread.setMaxNum(99)
         // The badge is capped at 99, and a null count shows as 0.
-        holder.tvUnread2.setUnReadNum(model.applicationNum ?: 0)
+        holder.tvUnread.setUnReadNum(model.applicationNum ?: 0)
     }
 
     fun onItemClicked(v: View, roleId: Int?) {
@@ -87,8 +87,8 @@ class SystemFamilyJoinComponent : LegoComponent<SystemFamilyJoinHolder, SystemFa
     }
 
     class FamilyJoinModel : BaseModel() {
-        override fun getType(): Int = 108
-        internal override fun buildMessageContent(ctx: Context): SpannableStringBuilder {
+        override val type: Int get() = 108
+        override fun buildMessageContent(ctx: Context): SpannableStringBuilder {
             // A null applicationNum is rendered as the text "null".
             return SpannableStringBuilder(applicationNum.toString())
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.lorrenia.quasato.core.toolkit.NetworkChecker
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.getElementOrNull
+import com.lorrenia.quasato.core.toolkit.ext.getOrNullAt
 import com.lorrenia.quasato.message.adapter.MessageLegoAdapter
 import com.lorrenia.quasato.message.component.base.BaseComponent
 import com.lorrenia.quasato.message.holder.MessageButtonHolder
@@ -42,7 +42,7 @@ class MessageKtvComponent(val listener: MessageLegoAdapter.MessageListener?) : B
         val holder = MessageTopHolder(view)
         // The listener is attached once per holder, so it reads the URL from the button's tag at
         // click time. That keeps it matching whichever model the holder is currently bound to.
-        holder.actionButton.setListener {
+        holder.button.setListener {
             val tag = (it.tag as? String) ?: return@setListener
 
             // Without a network, the URL is not passed on and a toast is shown instead.
@@ -54,20 +54,20 @@ class MessageKtvComponent(val listener: MessageLegoAdapter.MessageListener?) : B
         }
         // This bold all-caps style never depends on the model, so it is set once here. Text and
         // background are set on each bind.
-        holder.tvTag3.typeface = Typeface.DEFAULT_BOLD
-        holder.tvTag3.isAllCaps = true
+        holder.tvTag.typeface = Typeface.DEFAULT_BOLD
+        holder.tvTag.isAllCaps = true
         return holder
     }
 
     override fun onBindData(holder: MessageTopHolder, model: MessageKtvModel) {
         super.onBindData(holder, model)
         holder.itemView.tag = model.actionUrl
-        holder.actionButton.tag = model.actionUrl
-        holder.avatarView.tag = model.userModels.getElementOrNull(0)?.userId
+        holder.button.tag = model.actionUrl
+        holder.avatar.tag = model.userModels.getOrNullAt(0)?.userId
         holder.setButtonState(MessageButtonHolder.ButtonState.JOIN)
-        holder.userNameView2.setName(model.userModels.getElementOrNull(0)?.userName)
-        holder.tvTag3.text = ResourceUtils.getString(SharedR.string.yP)
-        holder.tvTag3.setBackgroundResource(R.drawable.I)
+        holder.userNameView.setName(model.userModels.getOrNullAt(0)?.userName)
+        holder.tvTag.text = ResourceUtils.getString(SharedR.string.yP)
+        holder.tvTag.setBackgroundResource(R.drawable.I)
         if (!model.isRecordLog) {
             model.isRecordLog = true
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.lorrenia.quasato.core.toolkit.NetworkChecker
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.getElementOrNull
+import com.lorrenia.quasato.core.toolkit.ext.getOrNullAt
 import com.lorrenia.quasato.message.adapter.MessageLegoAdapter
 import com.lorrenia.quasato.message.component.base.BaseComponent
 import com.lorrenia.quasato.message.holder.MessageButtonHolder
@@ -42,7 +42,7 @@ class MessageLiveComponent(val listener: MessageLegoAdapter.MessageListener?) : 
         val holder = MessageTopHolder(view)
         // This is set once per holder and reads the tag on each click, so a recycled holder uses
         // the URL of its latest bind.
-        holder.actionButton.setListener {
+        holder.button.setListener {
             val tag = (it.tag as? String) ?: return@setListener
 
             // Offline clicks show a toast rather than forwarding the URL.
@@ -54,20 +54,20 @@ class MessageLiveComponent(val listener: MessageLegoAdapter.MessageListener?) : 
         }
         // These styles are fixed for every model, so they are applied at creation. Label text and
         // background are applied per bind.
-        holder.tvTag3.typeface = Typeface.DEFAULT_BOLD
-        holder.tvTag3.isAllCaps = true
+        holder.tvTag.typeface = Typeface.DEFAULT_BOLD
+        holder.tvTag.isAllCaps = true
         return holder
     }
 
     override fun onBindData(holder: MessageTopHolder, model: MessageLiveModel) {
         super.onBindData(holder, model)
         holder.itemView.tag = model.actionUrl
-        holder.actionButton.tag = model.actionUrl
-        holder.avatarView.tag = model.userModels.getElementOrNull(0)?.userId
+        holder.button.tag = model.actionUrl
+        holder.avatar.tag = model.userModels.getOrNullAt(0)?.userId
         holder.setButtonState(MessageButtonHolder.ButtonState.JOIN)
-        holder.userNameView2.setName(model.userModels.getElementOrNull(0)?.userName)
-        holder.tvTag3.text = ResourceUtils.getString(SharedR.string.EB)
-        holder.tvTag3.setBackgroundResource(R.drawable.J)
+        holder.userNameView.setName(model.userModels.getOrNullAt(0)?.userName)
+        holder.tvTag.text = ResourceUtils.getString(SharedR.string.EB)
+        holder.tvTag.setBackgroundResource(R.drawable.J)
         if (!model.isRecordLog) {
             model.isRecordLog = true
         }

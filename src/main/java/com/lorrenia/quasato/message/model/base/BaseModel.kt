@@ -7,7 +7,11 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /** A row of a message list: built from a MessageItemBean, shown by a BaseComponent. */
 abstract class BaseModel {
-    abstract val type: Int
+    private var messageType = 0
+
+    /** The message's type as the server gives it; models of one fixed type override it. */
+    open val type: Int
+        get() = messageType
 
     /** The item's time (created_on of the bean). */
     @JvmField
@@ -26,6 +30,7 @@ abstract class BaseModel {
         messageContent ?: buildMessageContent(ctx).also { messageContent = it }
 
     open fun convertFromMessageBean(messageBean: MessageItemBean) {
+        messageType = messageBean.type
         timestamp = messageBean.createdOn
         userAvatar = messageBean.messageUserBeanList?.firstOrNull()?.avatar
         messageContent = null

@@ -1,0 +1,36 @@
+package com.lorrenia.quasato.message.model.follow
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import com.lorrenia.quasato.message.bean.MessageItemBean
+import com.lorrenia.quasato.message.bean.MessageUserBean
+import com.lorrenia.quasato.message.model.ContentBuilder
+import com.lorrenia.quasato.message.model.ContentBuilder.Container
+import com.lorrenia.quasato.message.model.base.ImageModel
+import com.melodi.android.melodi.R
+
+/** A message row: "<user> liked a comment on <recording>: <text>". */
+class PraiseRecordCommentModel : ImageModel() {
+    @JvmField
+    var commentNum: Int = 0
+    @JvmField
+    var userModels: List<MessageUserBean>? = null
+    @JvmField
+    var recordingName: String? = null
+    @JvmField
+    var commentContent: String? = null
+
+    override fun convertFromMessageBean(messageBean: MessageItemBean) {
+        super.convertFromMessageBean(messageBean)
+        commentNum = messageBean.commentNum
+        userModels = messageBean.messageUserBeanList
+        recordingName = messageBean.songName
+        commentContent = messageBean.text
+    }
+
+    override fun buildMessageContent(ctx: Context): SpannableStringBuilder {
+        return ContentBuilder.line(ctx, R.string.message_praise_record_comment_line, userModels.orEmpty(), type, timestamp,
+            "sm_song_name" to Container.songNameContainer(recordingName, recordingId, type),
+            "sm_text" to Container.normalContainer(commentContent))
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorrenia.quasato.message.model.follow
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import com.lorrenia.quasato.message.bean.MessageItemBean
+import com.lorrenia.quasato.message.bean.MessageUserBean
+import com.lorrenia.quasato.message.model.ContentBuilder
+import com.lorrenia.quasato.message.model.ContentBuilder.Container
+import com.lorrenia.quasato.message.model.base.ImageModel
+import com.melodi.android.melodi.R
+
+/** A message row: "<user> joined the star collab <recording>". */
+class StarCollabModel : ImageModel() {
+    @JvmField
+    var recordingName: String? = null
+    @JvmField
+    var userModels: List<MessageUserBean>? = null
+
+    override fun convertFromMessageBean(messageBean: MessageItemBean) {
+        super.convertFromMessageBean(messageBean)
+        recordingName = messageBean.songName
+        userModels = messageBean.messageUserBeanList
+    }
+
+    override fun buildMessageContent(ctx: Context): SpannableStringBuilder {
+        return ContentBuilder.line(ctx, R.string.message_star_collab_line, userModels.orEmpty(), type, timestamp,
+            "sm_song_name" to Container.songNameContainer(recordingName, recordingId, type))
+    }
+}
