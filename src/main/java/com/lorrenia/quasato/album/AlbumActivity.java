@@ -265,7 +265,7 @@ public class AlbumActivity extends SMBaseActivity
     @Override
     public void onPhotoUploaded(UserAlbum.UserAlbumPhoto photo) {
         albumAdapter.addUploadedPhoto(photo);
-        EventBus.getInstance().post(new UserChangedEvent(UserManager.RxEventBusHolder.getCurrentUser()));
+        EventBus.getInstance().post(new UserChangedEvent(UserManager.getCurrentUser()));
         AppContext.showToast(R.string.album_upload_success);
         PublishDialogManager.Companion.handlePhotoUploaded(this, photo.cloudUrl, false, true);
         if (!isActivityDestroyed()) {
@@ -293,7 +293,7 @@ public class AlbumActivity extends SMBaseActivity
      */
     @Override
     public void onDeleteSuccess(List photos) {
-        EventBus.getInstance().post(new UserChangedEvent(UserManager.RxEventBusHolder.getCurrentUser()));
+        EventBus.getInstance().post(new UserChangedEvent(UserManager.getCurrentUser()));
         dismissLoading();
         if (albumAdapter != null) {
             albumAdapter.setPhotos(photos);

@@ -231,7 +231,7 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
         val res = TikTokLoginHelper.shareVideo(activity, uriList)
 
         if (res) {
-            StayInDyReceiver.launch(activity)
+            StayInDyReceiver.register(activity)
         }
 
         // The dialog closes whether or not the share call succeeded.
