@@ -11,6 +11,8 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import com.google.gson.Gson
 import retrofit2.Retrofit
+import app.network.RetrofitProvider
+import com.lorrenia.quasato.core.toolkit.App
 
 /**
  * The current user (null when logged out) and the current user's actions on other users: follow,
@@ -39,7 +41,8 @@ object UserManager {
         api = retrofit.create(UserApi::class.java)
     }
 
-    private fun api(): UserApi = api ?: throw IllegalStateException("UserManager has no HTTP client: attach(retrofit) first")
+    /** The attached client, else one for the app's API address as it is set now. */
+    private fun api(): UserApi = api ?: RetrofitProvider.ServiceBuilder(App.INSTANCE).create(UserApi::class.java)
 
     // ---- the current user ----
 
