@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
+import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.core.mvp.MvpView;
 import com.lorrenia.quasato.general.view.recyclerview.multitype.TypeRecyclerView;
 
@@ -13,7 +14,7 @@ import com.lorrenia.quasato.general.view.recyclerview.multitype.TypeRecyclerView
  * only stored.
  */
 public class InputAtListView extends RelativeLayout implements MvpView, View.OnClickListener {
-    @BindView
+    @BindView(R.id.trv_view_inputatlist)
     TypeRecyclerView mTrvAtlist;
 
     private InputEventListener inputEventListener;

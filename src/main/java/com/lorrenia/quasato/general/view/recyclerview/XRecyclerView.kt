@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * items when scrolled to its end. Each request waits for [refreshComplete] or [loadMoreComplete];
  * loadMoreComplete(false) says there is nothing more to load.
  */
-class XRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+open class XRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     RecyclerView(context, attrs, defStyle) {
 
     interface LoadingListener {
@@ -53,12 +53,15 @@ class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
         if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && hasMore && !loadingMore && !refreshing &&
-            !canScrollVertically(1)
+            atLoadPoint()
         ) {
             loadingMore = true
             listener?.onLoadMore()
         }
     }
+
+    /** Whether the list has reached the place where it asks for more: its end. */
+    protected open fun atLoadPoint(): Boolean = !canScrollVertically(1)
 
     override fun onTouchEvent(e: MotionEvent): Boolean {
         when (e.actionMasked) {
