@@ -21,4 +21,21 @@ object AppInfo {
             ""
         }
     }
+
+    /** The build's flavor, from its package name's last part: lite, go, pro, or the main app. */
+    private fun flavor(): String = App.getContext().packageName.substringAfterLast('.').let {
+        if (it == "lite" || it == "go" || it == "pro") it else "main"
+    }
+
+    @JvmStatic
+    fun isMainFlavor(): Boolean = flavor() == "main"
+
+    @JvmStatic
+    fun isLiteFlavor(): Boolean = flavor() == "lite"
+
+    @JvmStatic
+    fun isGoFlavor(): Boolean = flavor() == "go"
+
+    @JvmStatic
+    fun isProFlavor(): Boolean = flavor() == "pro"
 }

@@ -94,6 +94,15 @@ object AppConfig {
     /** The login type of the last login (1 facebook ... 4 email ... 11 huawei), 0 before any. */
     fun lastAccountType(): Int = prefs.getInt("last_account_type", 0)
     fun setLastAccountType(type: Int) = prefs.edit().putInt("last_account_type", type).apply()
+    fun getLastLoginType(): Int = lastAccountType()
+
+    /** Server switches for the login page's channels and tags (off until the server turns them on). */
+    fun isVkLoginEnabled(): Boolean = prefs.getBoolean("vk_login_enabled", false)
+    fun isLineLoginEnabled(): Boolean = prefs.getBoolean("line_login_enabled", false)
+    fun isKakaoLoginEnabled(): Boolean = prefs.getBoolean("kakao_login_enabled", false)
+    fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
+    fun isPhoneOnlyLoginTagHidden(): Boolean = prefs.getBoolean("phone_only_login_tag_hidden", false)
+    fun lineChannelId(): String = prefs.getString("line_channel_id", "") ?: ""
 
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic

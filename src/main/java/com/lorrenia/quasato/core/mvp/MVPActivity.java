@@ -20,6 +20,11 @@ public abstract class MVPActivity<P extends BasePresenter, V extends MvpView> ex
         return presenter;
     }
 
+    /** getPresenter under the name the screens call. */
+    public P presenter() {
+        return getPresenter();
+    }
+
     public abstract P createPresenter();
 
 

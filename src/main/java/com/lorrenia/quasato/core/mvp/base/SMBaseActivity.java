@@ -84,6 +84,12 @@ public abstract class SMBaseActivity extends BaseActivity
 		return getClass().getSimpleName();
 	}
 
+	/** The page's name for its events; screens give their own. */
+	public String getCurrentPageName()
+	{
+		return getPageName();
+	}
+
 	@NonNull
 	@Override
 	public String getPageTitle()

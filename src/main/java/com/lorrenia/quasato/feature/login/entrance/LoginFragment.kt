@@ -38,7 +38,7 @@ import com.lorrenia.quasato.feature.login.entrance.guide.LoginGuideConfig
 import com.lorrenia.quasato.feature.login.entrance.loginbtn.LoginClickListener
 import com.lorrenia.quasato.feature.login.model.LoginModel
 import com.lorrenia.quasato.feature.login.model.LoginResultModel
-import com.lorrenia.quasato.feature.login.phone.ui.BindPasswordActivity
+import com.lorrenia.quasato.feature.login.phone.ui.ResetPasswordActivity as BindPasswordActivity
 import com.lorrenia.quasato.feature.login.phone.ui.InputPhoneActivity
 import com.lorrenia.quasato.feature.login.secure.IdentityValidationActivity
 import com.lorrenia.quasato.feature.login.third.AuthShadowActivity
@@ -147,7 +147,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
             // Sends an error carrying the result code as text and the Uk0 message, which the
             // errorState observer shows as a toast.
             500001 -> {
-                viewModel.errorState().m(Triple(
+                viewModel.errorState().setValue(Triple(
                     true,
                     result.resultCode.toString(),
                     ResourceUtils.getString(ResourceR.string.Uk0)
@@ -156,7 +156,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
 
             // An error with no message: the observer only hides the progress dialog.
             500002 -> {
-                viewModel.errorState().m(Triple(false, null, null))
+                viewModel.errorState().setValue(Triple(false, null, null))
             }
 
             else -> {
@@ -175,11 +175,11 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
      */
     private fun handleThirdPartyResult(result: ActivityResult) {
         if (result.resultCode == 500002) {
-            viewModel.errorState().m(Triple(false, null, null))
+            viewModel.errorState().setValue(Triple(false, null, null))
             return
         }
         if (result.resultCode == 500001) {
-            viewModel.errorState().m(Triple(
+            viewModel.errorState().setValue(Triple(
                 true,
                 result.resultCode.toString(),
                 ResourceUtils.getString(ResourceR.string.Uk0)
@@ -254,7 +254,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
                     // exception from it is ignored.
                     ThreadUtils.postDelayed({
                         try {
-                            parentFragmentManager.k1(
+                            parentFragmentManager.popBackStack(
                                 TAG,
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE
                             )
@@ -267,11 +267,11 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
                 if (!animationRunning) {
                     binding.layoutContent.startAnimation(exitAnimation)
                 }
-            } ?: parentFragmentManager.h1(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            } ?: parentFragmentManager.popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         } else {
             // A logged-in user leaves without animation unless forceAnimate is set. Back press
             // sets it.
-            parentFragmentManager.h1(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            parentFragmentManager.popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
@@ -334,7 +334,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
 
         // 背景底部留出系统栏的高度
         ViewCompat.setOnApplyWindowInsetsListener(binding.layoutRoot) { _, insets ->
-            val lpBottomMargin = insets.f(WindowInsetsCompat.Type.d()).d
+            val lpBottomMargin = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             // Bottom margin equals the bottom inset, so the background stops above the system bar.
             // The insets are returned unchanged.
             val lp = binding.vewBackground.layoutParams as ViewGroup.MarginLayoutParams
@@ -707,13 +707,13 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
         if (isNeedShowPolicy()) {
             PolicyDialogHelper.showPolicyDialog(activity) {
                 if (requestIfNeed) {
-                    viewModel.loadingState().m(true)
+                    viewModel.loadingState().setValue(true)
                 }
                 interruptCallback()
             }
         } else {
             if (requestIfNeed) {
-                viewModel.loadingState().m(true)
+                viewModel.loadingState().setValue(true)
             }
             interruptCallback()
         }
@@ -732,10 +732,10 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
                 }
             }
             500002 -> {
-                viewModel.errorState().m(Triple(false, null, null))
+                viewModel.errorState().setValue(Triple(false, null, null))
             }
             500001 -> {
-                viewModel.errorState().m(Triple(
+                viewModel.errorState().setValue(Triple(
                     true,
                     result.resultCode.toString(),
                     ResourceUtils.getString(ResourceR.string.Uk0)
@@ -864,9 +864,9 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
                 LoginSource.KEY_CURRENT_PAGE to loginCurrentPage,
                 LoginSource.KEY_SOURCE to loginSource
             )
-            fm.p()
-                .c(container, loginDialog, TAG).addToBackStack(TAG)
-                .j()
+            fm.beginTransaction()
+                .add(container, loginDialog, TAG).addToBackStack(TAG)
+                .commit()
         }
         private const val TAG = "smuser_login_fragment"
     }

@@ -33,7 +33,7 @@ public class MediaBucketViewModel : BaseViewModel() {
      */
     public fun loadBuckets(mediaType: Int? = null, includeMimes: Array<String>? = null,
                            excludeMimes: Array<String>? = null) {
-        bgImageUtil.loadBuckets(
+        bgImageUtil.loadData(
                 viewModelScope,
                 mediaType?.let { intArrayOf(it) },
                 includeMimes,

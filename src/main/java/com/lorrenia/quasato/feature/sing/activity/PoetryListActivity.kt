@@ -25,6 +25,6 @@ class PoetryListActivity : SMBaseActivity() {
             id = R.id.Ba
         }
         setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        supportFragmentManager.beginTransaction().b(container.id, PoetryFragment()).j()
+        supportFragmentManager.beginTransaction().add(container.id, PoetryFragment()).commit()
     }
 }

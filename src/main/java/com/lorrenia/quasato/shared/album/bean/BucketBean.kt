@@ -17,6 +17,9 @@ data class BucketBean(
 ) : Parcelable {
 
     companion object {
+        /** The id of the bucket of all media. */
+        const val BUCKET_ID_WHOLES = -1L
+
         /** The bucket of all media, selected when no folder is. */
         @JvmField
         val FAKE_WHOLES = BucketBean(-1L, null, null, 0L)

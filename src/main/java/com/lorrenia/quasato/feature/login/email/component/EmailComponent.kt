@@ -32,7 +32,7 @@ class EmailComponent(val onClickListener: View.OnClickListener) : LegoComponent<
         // The avatar load is skipped when the context is null or no longer alive. The email text,
         // tag and listener are still set either way.
         val glide = if (context != null && context.isContextAlive()) Glide.with(context) else null
-        glide?.load(user.userAvatar)?.G0(AvatarTransform(0, 0.0f))?.into(ivAvatar)
+        glide?.load(user.userAvatar)?.transform(AvatarTransform(0, 0.0f))?.into(ivAvatar)
         tvUsername.text = user.userEmail
         llUser.tag = user
         llUser.setOnClickListener(onClickListener)

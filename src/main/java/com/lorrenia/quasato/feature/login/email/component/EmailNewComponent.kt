@@ -32,7 +32,7 @@ class EmailNewComponent(val onClickListener: View.OnClickListener) : LegoCompone
         // No image load starts for a null or no longer alive context. The avatar view then keeps
         // whatever it showed before.
         val glide = if (context != null && context.isContextAlive()) Glide.with(context) else null
-        glide?.load(user.userAvatar)?.G0(AvatarTransform(0, 0.0f))?.into(ivAvatar)
+        glide?.load(user.userAvatar)?.transform(AvatarTransform(0, 0.0f))?.into(ivAvatar)
         tvUsername.text = user.userEmail
         llUser.tag = user
         llUser.setOnClickListener(onClickListener)

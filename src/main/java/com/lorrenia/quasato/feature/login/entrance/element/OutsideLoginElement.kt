@@ -29,7 +29,7 @@ class OutsideLoginElement @JvmOverloads constructor(
         set(value) {
             // Only the top and bottom margins of lytReal take the value, in pixels; left and right
             // are reset to 0.
-            setMarginsPx(lytReal, 0, value, 0, value)
+            lytReal.setMarginsPx(0, value, 0, value)
             field = value
         }
 
@@ -38,13 +38,13 @@ class OutsideLoginElement @JvmOverloads constructor(
 
         context.obtainStyledAttributes(attrs, R.styleable.c).apply {
             // Falls back to the color K1 background when the attribute is absent.
-            lytReal.setBackgroundResource(getResourceId(R.styleable.g, color.K1))
+            lytReal.setBackgroundResource(getResourceId(R.styleable.c_g, color.K1))
 
             // A missing drawable attribute clears the icon.
-            imgIcon.setImageDrawable(getDrawable(R.styleable.e))
+            imgIcon.setImageDrawable(getDrawable(R.styleable.c_e))
             // An unset color becomes 0, which is fully transparent text.
-            txtName.setTextColor(getColor(R.styleable.d, 0))
-            txtName.text = getText(R.styleable.f)
+            txtName.setTextColor(getColor(R.styleable.c_d, 0))
+            txtName.text = getText(R.styleable.c_f)
 
             recycle()
         }
@@ -67,9 +67,9 @@ class OutsideLoginElement @JvmOverloads constructor(
         txtName.setTextColor(textColor)
         txtName.text = textName
 
-        itemHeight?.let { setLayoutHeight(lytReal, it) }
+        itemHeight?.let { lytReal.setLayoutHeight(it) }
         // The icon is kept square, so the one value sets both width and height.
-        iconSize?.let { setLayoutSize(imgIcon, it, it) }
+        iconSize?.let { imgIcon.setLayoutSize(it, it) }
     }
 
     fun setAnchorage(anchorageStyle: String?) {

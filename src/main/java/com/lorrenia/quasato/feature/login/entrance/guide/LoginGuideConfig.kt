@@ -17,7 +17,8 @@ object LoginGuideConfig {
         @SerializedName("gray_style") val grayStyle: Boolean = false,
         @SerializedName("full_exp_title") val fullExpTitle: String? = null,
         @SerializedName("full_exp_desc") val fullExpDesc: String? = null,
-        @SerializedName("full_exp_icon_url") val fullExpIconUrl: String? = null
+        @SerializedName("full_exp_icon_url") val fullExpIconUrl: String? = null,
+        @SerializedName("recommended_channels") val recommendedChannels: List<String>? = null
     )
 
     private fun config(): Config? = AppConfig.AppSettings.getValue("login_guide_config", Config::class.java)
@@ -40,4 +41,7 @@ object LoginGuideConfig {
 
     @JvmStatic
     fun getFullExpIconUrl(): String? = config()?.fullExpIconUrl
+
+    /** The login channels that get the "recommended" tag when there is no last login. */
+    fun recommendedChannels(): List<String> = config()?.recommendedChannels.orEmpty()
 }

@@ -52,7 +52,7 @@ class LoginButtonBottomComponent(
             "facebook" -> {
                 // Facebook and Google never get a tag.
                 viewHolder.binding.loginButton.setAnchorage(null)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_facebook))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_facebook)
             }
 
             "email" -> {
@@ -64,28 +64,28 @@ class LoginButtonBottomComponent(
                     if (AppConfig.isEmailOnlyLoginTagHidden()) null else "only_login"
                 }
                 viewHolder.binding.loginButton.setAnchorage(anchorage)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_email))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_email)
             }
 
             "huawei" -> {
                 viewHolder.binding.loginButton.setAnchorage(if (lastLoginType == 11) "last_login" else null)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_huawei))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_huawei)
             }
 
             "kakao" -> {
                 viewHolder.binding.loginButton.setAnchorage(if (lastLoginType == 8) "last_login" else null)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_kakao))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_kakao)
             }
 
             "twitter" -> {
                 viewHolder.binding.loginButton.setAnchorage(if (lastLoginType == 10) "last_login" else null)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_twitter))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_twitter)
             }
 
             "tiktok" -> {
                 viewHolder.binding.loginButton.setAnchorage(if (lastLoginType == 9) "last_login" else null)
 
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_tiktok))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_tiktok)
             }
 
             "phone" -> {
@@ -97,22 +97,22 @@ class LoginButtonBottomComponent(
                     if (AppConfig.isPhoneOnlyLoginTagHidden()) null else "only_login"
                 }
                 viewHolder.binding.loginButton.setAnchorage(anchorage)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_phone))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_phone)
             }
 
             "google" -> {
                 viewHolder.binding.loginButton.setAnchorage(null)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_google))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_google)
             }
 
             "vk" -> {
                 viewHolder.binding.loginButton.setAnchorage(if (lastLoginType == 7) "last_login" else null)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_vk))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_vk)
             }
 
             "line" -> {
                 viewHolder.binding.loginButton.setAnchorage(if (lastLoginType == 6) "last_login" else null)
-                viewHolder.binding.loginButton.setIcon(ResourceUtils.getDrawable(R.drawable.ic_login_line))
+                viewHolder.binding.loginButton.icon = ResourceUtils.getDrawable(R.drawable.ic_login_line)
             }
         }
     }

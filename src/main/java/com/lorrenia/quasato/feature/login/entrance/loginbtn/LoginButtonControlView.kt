@@ -87,11 +87,11 @@ class LoginButtonControlView(
     private fun configureAdapters() {
         topAdapter.D(true)
         topAdapter.A(true)
-        topAdapter.B(true)
+        topAdapter.setUseDirtyFlags(true)
         topAdapter.C(true)
         bottomAdapter.D(true)
         bottomAdapter.A(true)
-        bottomAdapter.B(true)
+        bottomAdapter.setUseDirtyFlags(true)
         bottomAdapter.C(true)
 
         val safeListener = listener
@@ -149,21 +149,21 @@ class LoginButtonControlView(
         // The top list gets full buttons, and only the gray_bg style gets a 5 dp border.
         // onLoginShow receives the top methods followed by the bottom ones.
         handleLoginChannel(
-            supportedProvider = { getVisibleLoginMethods(supportLoginMethodList, isRegisterModel) },
-            unsupportedProvider = { getBottomLoginMethods(supportLoginMethodList, isRegisterModel) },
-            onResult = { (topLoginMethods, bottomLoginMethods) ->
-                val lastLoginMethod = getLastLoginMethod(AppConfig.getLastLoginType())
+            blockTop = { getVisibleLoginMethods(supportLoginMethodList, isRegisterModel) },
+            blockBottom = { getBottomLoginMethods(supportLoginMethodList, isRegisterModel) },
+            success = { (topLoginMethods, bottomLoginMethods) ->
+                val lastLoginMethod = accountTypeToMethod(AppConfig.getLastLoginType())
                 val borderWidth = if (loginButtonStyle == "gray_bg") dp(5) else null
                 listener?.onLoginShow(topLoginMethods.plus(bottomLoginMethods))
                 topAdapter.q(
                     topLoginMethods.map {
                         LoginButtonTopComponent.LoginButtonModel(
-                            channel = it,
-                            showLoginMethod = isRegisterModel,
-                            isRegisterModel = true,
-                            style = loginButtonStyle,
-                            lastLoginMethod = lastLoginMethod,
-                            borderWidth = borderWidth
+                            loginChannel = it,
+                            isCanShowRecommendAnchorage = isRegisterModel,
+                            isCanShowLastAnchorage = true,
+                            loginButtonStyle = loginButtonStyle,
+                            lastLoginChannel = lastLoginMethod,
+                            buttonContentMarginVertical = borderWidth
                         )
                     }
                 )
@@ -202,21 +202,21 @@ class LoginButtonControlView(
         loginButtonStyle: String
     ) {
         handleLoginPageData(
-            supportedProvider = { getVisibleLoginMethods(supportLoginMethodList, isRegisterModel) },
-            unsupportedProvider = { getBottomLoginMethods(supportLoginMethodList, isRegisterModel) },
-            onResult = { (topLoginMethods, bottomLoginMethods) ->
+            blockTop = { getVisibleLoginMethods(supportLoginMethodList, isRegisterModel) },
+            blockBottom = { getBottomLoginMethods(supportLoginMethodList, isRegisterModel) },
+            success = { (topLoginMethods, bottomLoginMethods) ->
                 listener?.onLoginShow(topLoginMethods.plus(bottomLoginMethods))
-                val lastLoginMethod = getLastLoginMethod(AppConfig.getLastLoginType())
+                val lastLoginMethod = accountTypeToMethod(AppConfig.getLastLoginType())
                 val borderWidth = if (loginButtonStyle == "gray_bg") dp(5) else null
                 topAdapter.q(
                     topLoginMethods.map {
                         LoginButtonTopComponent.LoginButtonModel(
-                            channel = it,
-                            showLoginMethod = isRegisterModel,
-                            isRegisterModel = true,
-                            style = loginButtonStyle,
-                            lastLoginMethod = lastLoginMethod,
-                            borderWidth = borderWidth
+                            loginChannel = it,
+                            isCanShowRecommendAnchorage = isRegisterModel,
+                            isCanShowLastAnchorage = true,
+                            loginButtonStyle = loginButtonStyle,
+                            lastLoginChannel = lastLoginMethod,
+                            buttonContentMarginVertical = borderWidth
                         )
                     }
                 )

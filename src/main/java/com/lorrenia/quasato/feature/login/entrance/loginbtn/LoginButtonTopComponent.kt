@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.feature.login.R.color
-import com.lorrenia.quasato.feature.login.entrance.guide.CollectionExtKt
+import com.lorrenia.quasato.feature.login.entrance.guide.LoginGuideConfig
 import com.lorrenia.quasato.general.view.recyclerview.BindingModelViewHolder
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.user.R.drawable
@@ -235,7 +235,7 @@ class LoginButtonTopComponent(val listener: LoginClickListener) : LegoComponent<
         val anchorage: String? =
             if (model.isCanShowLastAnchorage && model.lastLoginChannel == loginChannel) { //如果显示上次登录，就展示上次登录
                 "last_login"
-            } else if (model.isCanShowRecommendAnchorage && model.lastLoginChannel.isEmpty() && CollectionExtKt.recommend.recommendedChannels().contains(loginChannel)) { //没有上次登录，且可以展示推荐登录
+            } else if (model.isCanShowRecommendAnchorage && model.lastLoginChannel.isEmpty() && LoginGuideConfig.recommendedChannels().contains(loginChannel)) { //没有上次登录，且可以展示推荐登录
                 "last_recommended"
             } else {
                 null
@@ -243,7 +243,7 @@ class LoginButtonTopComponent(val listener: LoginClickListener) : LegoComponent<
 
         //设置按钮内部上下margin
         model.buttonContentMarginVertical?.run {
-            viewHolder.binding.loginButton.setItemContentMarginVertical(this)
+            viewHolder.binding.loginButton.itemContentMarginVertical = this
         }
 
         //设置标签
@@ -257,7 +257,7 @@ class LoginButtonTopComponent(val listener: LoginClickListener) : LegoComponent<
             loginButtonStyle = "gray_bg_recommend"
         }
         getItemStyle(loginChannel, loginButtonStyle).run {
-            viewHolder.binding.loginButton.setButtonStyle(this.bg, this.icon,
+            viewHolder.binding.loginButton.applyStyle(this.bg, this.icon,
                 this.textColor,
             this.textName,itemHeight,iconSize)
         }

@@ -65,7 +65,7 @@ class AlbumImageLoadUtil {
             excludeMimes: Array<String>?
     ): Pair<String, Array<String>> {
         val arg1 = emptyArray<String>()
-        val arg2 = if (!mediaTypes.isNullOrEmpty()) {
+        val arg2 = if (mediaTypes != null && mediaTypes.isNotEmpty()) {
             Array(mediaTypes.size) {
                 mediaTypes[it].toString()
             }
