@@ -136,7 +136,7 @@ class PracticeActivity : PracticeContainerActivity<PracticeBinding>() {
         // The switch dialog opens only after the login check passes. Otherwise nothing is shown.
         LoginGuard(this).check(false).subscribe { isLogin ->
             if (isLogin) {
-                RoomModeSwitchFragment.newInstance(null).show(supportFragmentManager, "room_mode_switch_fragment")
+                RoomModeSwitchFragment.newInstance(null).showFragment(supportFragmentManager, "room_mode_switch_fragment")
             }
         }
     }
