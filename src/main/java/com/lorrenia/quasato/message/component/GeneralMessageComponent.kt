@@ -88,7 +88,7 @@ class GeneralMessageComponent(var listener: MessageLegoAdapter.MessageListener? 
                 } else {
                     switchRightBtnState(holder.rightBtn, STATE_FOLLOW)
                 }
-                holder.rightBtn.setListener(FollowClickListener(model, holder, this@GeneralMessageComponent))
+                holder.rightBtn.listener = (FollowClickListener(model, holder, this@GeneralMessageComponent))
             } else {
                 switchRightBtnState(holder.rightBtn, STATE_CUSTOM)
                 // An empty value hides the button but leaves the container visible.
@@ -115,19 +115,19 @@ class GeneralMessageComponent(var listener: MessageLegoAdapter.MessageListener? 
         btn.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         when (state) {
             STATE_FOLLOW -> {
-                btn.clickAble = true
+                btn.setClickAble(true)
                 btn.isEnabled = true
                 btn.text = ResourceUtils.getString(ResourceR.string.j)
             }
             STATE_FOLLOWING -> {
                 // Disabled so an already followed user cannot be followed again from this row.
-                btn.clickAble = false
+                btn.setClickAble(false)
                 btn.isEnabled = false
                 btn.text = ResourceUtils.getString(ResourceR.string.k)
             }
             // Text is left unchanged; the caller sets it.
             STATE_CUSTOM -> {
-                btn.clickAble = true
+                btn.setClickAble(true)
                 btn.isEnabled = true
             }
         }

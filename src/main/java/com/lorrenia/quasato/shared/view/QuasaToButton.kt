@@ -223,7 +223,7 @@ class QuasaToButton @JvmOverloads constructor(context: Context, attrs: Attribute
         refreshStyle()
     }
 
-    interface ClickListener {
+    fun interface ClickListener {
         fun onClick(view: View)
     }
 

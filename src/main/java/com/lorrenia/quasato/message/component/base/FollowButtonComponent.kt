@@ -31,7 +31,7 @@ abstract class FollowButtonComponent<VH : MessageFollowButtonHolder, M : BaseMod
     override fun onCreateViewHolder(parent: ViewGroup): VH {
         val holder = newHolder(parent)
         // Bound once at creation, so the click handler must read the holder's current state.
-        holder.tvButton.setOnDebouncedClick { onButtonClicked(holder as VH) }
+        holder.followButton.setOnDebouncedClick { onButtonClicked(holder as VH) }
         return holder as VH
     }
 }

@@ -39,7 +39,7 @@ class ReceiveGiftAggregationComponent(listener: MessageLegoAdapter.MessageListen
         // With a null parent, the layout params on the XML root are dropped when inflating.
         val viewHolder = MessageAggregationGiftHolder(LayoutInflater.from(parent.context).inflate(AppR.layout.item_message_aggregation_gift, null, false))
         viewHolder.button.text = ResourceUtils.getString(R.string.message_reply)
-        viewHolder.button.style = QuasaToButton.ButtonStyle.getAccentStyle()
+        viewHolder.button.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         // This listener is set once per holder and reads the model from the button tag on each
         // click, so it follows rebinding.
         viewHolder.button.listener = object : QuasaToButton.ClickListener {

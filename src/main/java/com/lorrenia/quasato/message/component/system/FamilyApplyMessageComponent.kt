@@ -128,20 +128,20 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
         when (state) {
             STATE_AGREE -> {
                 p.height = ResourceUtils.dp(32)
-                btn.clickAble = true
+                btn.setClickAble(true)
                 btn.isEnabled = true
                 btn.setText(ResourceUtils.getString(R.string.KM))
             }
             STATE_AGREED -> {
                 p.height = ResourceUtils.dp(24)
-                btn.clickAble = false
+                btn.setClickAble(false)
                 btn.isEnabled = false
                 btn.setText(ResourceUtils.getString(R.string.JM))
             }
             // Keeps whatever label the button already shows; only height and clickability change.
             STATE_JOIN_OTHER_FAMILY -> {
                 p.height = ResourceUtils.dp(24)
-                btn.clickAble = false
+                btn.setClickAble(false)
                 btn.isEnabled = false
             }
         }

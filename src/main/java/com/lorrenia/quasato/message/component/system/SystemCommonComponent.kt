@@ -18,7 +18,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.FollowResponseBean
-import com.lorrenia.quasato.core.toolkit.ext.ContextExtKt
+import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.starmakerapp.R
 import com.lorrenia.quasato.shared.resource.R as ResR
 import dateformat.DateFormatType
@@ -126,7 +126,7 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
                 }
                 else ->
                     holder.rightBtn
-                        .setListener(
+                        .listener = (
                             FollowClickListener(
                                 model,
                                 holder,
@@ -144,7 +144,7 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
         holder.rightContainer.visibility = View.VISIBLE
         holder.rightCover.visibility = View.GONE
         holder.rightBtn.visibility = View.VISIBLE
-        holder.rightBtn.setListener(JoinClickListener(model, this))
+        holder.rightBtn.listener = (JoinClickListener(model, this))
         switchRightBtnState(holder.rightBtn, STATE_JOIN)
     }
 
@@ -163,7 +163,7 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
                 holder.rightCover.visibility = View.GONE
                 holder.rightBtn.visibility = View.VISIBLE
                 holder.rightBtn.text = b.buttonValue
-                holder.rightBtn.setListener(object : QuasaToButton.ClickListener {
+                holder.rightBtn.listener = (object : QuasaToButton.ClickListener {
                     override fun onClick(view: View) {
                         logClick(b)
                         // This button opens actionUrl even when cDeeplink is set, unlike the item
@@ -189,7 +189,7 @@ class SystemCommonComponent(listener: MessageLegoAdapter.MessageListener?) :
         // When the context is not valid, Glide is skipped and the cover is left unloaded.
         holder.itemView.context?.let { ctx ->
             when {
-                ContextExtKt.isContextValid(ctx) -> Glide.with(ctx)
+                isContextValid(ctx) -> Glide.with(ctx)
                 else -> null
             }
         }?.load(model.recordingCover)

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.message.component.top
 
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -42,8 +43,8 @@ class MessageKtvComponent(val listener: MessageLegoAdapter.MessageListener?) : B
         val holder = MessageTopHolder(view)
         // The listener is attached once per holder, so it reads the URL from the button's tag at
         // click time. That keeps it matching whichever model the holder is currently bound to.
-        holder.button.setListener {
-            val tag = (it.tag as? String) ?: return@setListener
+        holder.button.listener = QuasaToButton.ClickListener {
+            val tag = (it.tag as? String) ?: return@ClickListener
 
             // Without a network, the URL is not passed on and a toast is shown instead.
             if (NetworkChecker.isNetworkAvailable(it.context)) {

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.message.component.top
 
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -42,8 +43,8 @@ class MessageLiveComponent(val listener: MessageLegoAdapter.MessageListener?) : 
         val holder = MessageTopHolder(view)
         // This is set once per holder and reads the tag on each click, so a recycled holder uses
         // the URL of its latest bind.
-        holder.button.setListener {
-            val tag = (it.tag as? String) ?: return@setListener
+        holder.button.listener = QuasaToButton.ClickListener {
+            val tag = (it.tag as? String) ?: return@ClickListener
 
             // Offline clicks show a toast rather than forwarding the URL.
             if (NetworkChecker.isNetworkAvailable(it.context)) {
