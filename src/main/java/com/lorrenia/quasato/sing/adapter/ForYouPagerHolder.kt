@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import abtest.AbTestManager
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.NoScrollLinearLayoutManager
+import com.lorrenia.quasato.shared.view.NoScrollLinearLayoutManager
 import com.lorrenia.common.view.swipe.EasyPullLayout
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.guide.language.LanguageGuide
@@ -24,8 +24,8 @@ import com.quavarex.lego.LegoAdapter
 
 class ForYouPagerHolder constructor(
     view: View,
-    pageName: String,
-    sourceName: String
+    pageName: String?,
+    sourceName: String?
 ) : BaseSingCardViewHolder(view, pageName, sourceName) {
 
     /**
