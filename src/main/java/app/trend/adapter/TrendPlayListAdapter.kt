@@ -91,17 +91,7 @@ class TrendPlayListAdapter(private val callback: PlayListActionCallback?) : Feed
             ActivityUtils.openUserProfile(it.context, data.playList.author?.userID, LogRecordBean("", "", 0))
         }
 
-        // Sets the static like state without animation from the stored flag, so a rebind shows the
-        // current value.
-        if (data.playList.isLike) {
-            holder.heartView.setState(HeartView.HeartAnimState.LIKE, false)
-            holder.txtLikeNum.setTextColor(ResourceUtils.getColor(R.color.common_base_color))
-        } else {
-            holder.heartView.setState(HeartView.HeartAnimState.UNLIKE, false)
-            holder.txtLikeNum.setTextColor(ResourceUtils.getColor(R.color.trend_feed_like_num_color))
-        }
-        // Falls back to an empty string when formatNumber gives null.
-        holder.txtLikeNum.text = data.playList.likeNum.formatNumber() ?: ""
+        updateLikeState(holder, data)
         holder.lyComment.visibility = View.VISIBLE
         holder.lyComment.isEnabled = true
         holder.tvShareNum.text = data.playList.shareNum.formatNumber() ?: ""
@@ -122,6 +112,22 @@ class TrendPlayListAdapter(private val callback: PlayListActionCallback?) : Feed
     /**
      * Nothing is done on attach.
      */
+    /** Shows the play list's like state and count; a like request's answer calls it again. */
+    fun updateLikeState(holder: TrendTweetViewHolder2, data: PlayListItemModel?) {
+        data ?: return
+        // Sets the static like state without animation from the stored flag, so a rebind shows the
+        // current value.
+        if (data.playList.isLike) {
+            holder.heartView.setState(HeartView.HeartAnimState.LIKE, false)
+            holder.txtLikeNum.setTextColor(ResourceUtils.getColor(R.color.common_base_color))
+        } else {
+            holder.heartView.setState(HeartView.HeartAnimState.UNLIKE, false)
+            holder.txtLikeNum.setTextColor(ResourceUtils.getColor(R.color.trend_feed_like_num_color))
+        }
+        // Falls back to an empty string when formatNumber gives null.
+        holder.txtLikeNum.text = data.playList.likeNum.formatNumber() ?: ""
+    }
+
     override fun onViewAttached(holder: TrendTweetViewHolder2, data: PlayListItemModel) {
     }
 }
