@@ -104,7 +104,7 @@ import logger.LogSession;
 
 import loginguide.ConfigHolder;
 
-import logparams.LogParams;
+import logging.LogParams;
 
 import pageevent.FinishPageEvent;
 

@@ -105,11 +105,11 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
 
                 override fun onError() {
                     showShortRes(R.string.failed_description)
-                    closeDialog()
+                    dismissAllowingStateLoss()
                 }
 
                 override fun cancel() {
-                    closeDialog()
+                    dismissAllowingStateLoss()
                 }
             }
         )
@@ -235,7 +235,7 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
         }
 
         // The dialog closes whether or not the share call succeeded.
-        closeDialog()
+        dismissAllowingStateLoss()
     }
 
     private fun shareToYouTube() {
@@ -359,7 +359,7 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
         }
 
         private fun dismissAfterPost(fragment: RecordingShareDialogFragment) {
-            fragment.closeDialog()
+            fragment.dismissAllowingStateLoss()
         }
     }
 }
