@@ -131,7 +131,7 @@ object RecordingStats {
     ) {
         val param = ParamMap<String, Any?>()
         // The network type is read when the report is made, not when the transfer started.
-        param.put("network", NetworkUtils2.getNetworkType(BaseApplication.Companion.getApplicationComponent()))
+        param.put("network", NetworkUtils2.getNetworkType(BaseApplication.getContext()))
         param.put("cost_time", costTime)
         param.put("size", size)
         param.put("media_type", mediaType)
@@ -151,7 +151,7 @@ object RecordingStats {
         reason: String?
     ) {
         val param = ParamMap<String, Any?>()
-        param.put("network", NetworkUtils2.getNetworkType(BaseApplication.Companion.getApplicationComponent()))
+        param.put("network", NetworkUtils2.getNetworkType(BaseApplication.getContext()))
         param.put("cost_time", costTime)
         param.put("size", size)
         param.put("reason", reason)
