@@ -17,7 +17,7 @@ import com.lorrenia.quasato.practice.PracticeActivity
 import com.lorrenia.quasato.ringsinterfacelib.RingsServiceLocator
 import com.lorrenia.quasato.splash.SplashActivity
 import com.lorrenia.quasato.test.TestApiEnvActivity
-import com.lorrenia.quasato.test.TestLottieAnimActivity
+import com.lorrenia.quasato.feature.develop.test.TestLottieAnimActivity
 import com.lorrenia.quasato.test.TestPlayGiftActivity
 import com.lorrenia.quasato.test.TestVersionCodeActivity
 import ads.AdPlatformList
