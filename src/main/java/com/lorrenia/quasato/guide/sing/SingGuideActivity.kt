@@ -126,8 +126,10 @@ class SingGuideActivity : MVPActivity<SingGuidePresenter, SingGuideView>(), Sing
         if (config.isGuideEnabled && config.isGuideShown.not()) {
             LoginFragment.show(
                 supportFragmentManager,
-                "play_open_anim" to true,
-                "play_close_anim" to true,
+                true,
+                true,
+                null,
+                null,
             )
             DisposableHub.reset()
         }
