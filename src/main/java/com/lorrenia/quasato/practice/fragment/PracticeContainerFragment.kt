@@ -250,10 +250,9 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
             val songId = bundle.getString("song_id")
             if (songId != null) {
                 addFragment(
-                    SingSongDetailFragment.create(
-                        from = 1,
+                    SingSongDetailFragment.newInstance(
+                        activitySource = 1,
                         songId = songId,
-                        detailMode = true,
                     ),
                 )
             }
@@ -328,18 +327,15 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
     override fun getPageName(): String = "mypractiseroom"
 
     /**
-     * isDialog is passed to the detail page and also decides whether the parent is asked to show
-     * the dialog.
+     * isDialog decides whether the parent is asked to show the dialog.
      */
     protected open fun jumpToSongDetail(songBean: SongBean, isDialog: Boolean) {
         addFragment(
-            SingSongDetailFragment.create(
-                from = 1,
-                songId = songBean.id,
+            SingSongDetailFragment.newInstance(
+                activitySource = 1,
+                songId = songBean.id.orEmpty(),
                 rInfo = songBean.rInfo,
-                name = songBean.title,
-                detailMode = true,
-                isDialog = isDialog,
+                songName = songBean.title,
             ),
         )
         // Logs the opened song's id with the detail event.
