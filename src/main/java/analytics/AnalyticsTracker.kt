@@ -62,6 +62,7 @@ class AnalyticsTracker private constructor() {
     fun trackEventWithPage(vararg args: Any?) = record("trackEventWithPage", args)
     fun trackExpose(vararg args: Any?) = record("trackExpose", args)
     fun trackExposure(vararg args: Any?) = record("trackExposure", args)
+    fun trackImmediate(vararg args: Any?) = record("trackImmediate", args)
     fun trackOnce(vararg args: Any?) = record("trackOnce", args)
     fun trackPage(vararg args: Any?) = record("trackPage", args)
     fun trackPageEvent(vararg args: Any?) = record("trackPageEvent", args)

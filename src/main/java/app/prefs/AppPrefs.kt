@@ -58,7 +58,7 @@ object AppPrefs {
     /** Keeps a string under the given key (read back by getString). */
     @JvmStatic fun betaUser(key: String, value: String?) = sp.edit().putString(key, value).apply()
     @JvmStatic fun containsKey(key: String): Boolean = sp.contains(key)
-    @JvmStatic fun putBoolean(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
+    @JvmStatic fun putBoolean(key: String?, value: Boolean) = sp.edit().putBoolean(key, value).apply()
 
     /** Objects kept as JSON under their key. */
     @JvmStatic fun <T> getParcelable(key: String, type: Class<T>): T? =
@@ -821,7 +821,14 @@ object AppPrefs {
     fun setApkTitle(value: String) = sp.edit().putString("apk_title", value).apply()
 
     @JvmStatic
-    fun setApkVersion(value: Int) = sp.edit().putInt("apk_version", value).apply()
+    fun setApkVersion(value: String) = sp.edit().putString("apk_version", value).apply()
+
+    /** The reward APK last downloaded (setApkPath) and its version (setApkVersion); "" before any. */
+    @JvmStatic
+    fun getApkPath(): String = sp.getString("apk_path", "") ?: ""
+
+    @JvmStatic
+    fun getApkVersion(): String = sp.getString("apk_version", "") ?: ""
 
     @JvmStatic
     fun setAudioMode(value: Int) = sp.edit().putInt("audio_mode", value).apply()

@@ -1,7 +1,7 @@
 package app.splash
 
 import android.graphics.drawable.Drawable
-import app.core.AppGlobals
+import app.core.MelodiApplication as AppGlobals
 import app.prefs.AppPrefs
 import app.session.UserManager
 import app.image.ImageUrlUtils
@@ -16,7 +16,7 @@ import com.lorrenia.quasato.splash.ad.SplashAdLifecycleCallbacks
 import com.lorrenia.quasato.splash.adsplash.SplashAdBean
 import com.lorrenia.quasato.splash.adsplash.SplashAdModel
 import app.rx.RxSchedulers
-import g2.a_2
+import com.bumptech.glide.load.DataSource as a_2
 import app.network.ResponseCallback
 import w2.k_2
 import app.imageloader.ImageLoader
@@ -63,8 +63,8 @@ class SplashAdManager private constructor() {
 
     fun requestSplashAd() {
         if (!UserManager.isLoggedIn()) return
-        AppGlobals.workConfiguration.api()
-            .service()
+        AppGlobals.workConfiguration.apiClient
+            .apiService
             .splashAd
             .subscribeOn(RxSchedulers.io())
             .subscribe(object : ResponseCallback<SplashAdModel>() {
@@ -121,10 +121,10 @@ class SplashAdManager private constructor() {
         val next = getNextAd() ?: return
         // Only adType 1 is preloaded. On success its mediaUrl is recorded as true in AppPrefs.
         if (next.adType == 1) {
-            val context = AppGlobals.applicationComponent
+            val context = AppGlobals.appContext
             ImageLoader.with(context)
                 .load(ImageUrlUtils.resize(next.mediaUrl ?: "", 720))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.LOW)
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: k_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {

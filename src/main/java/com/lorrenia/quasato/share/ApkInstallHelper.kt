@@ -1,13 +1,13 @@
 package com.lorrenia.quasato.share
 
 import android.content.Context
-import com.liulishuo.filedownloader.a_2
-import com.liulishuo.filedownloader.j_2
-import com.liulishuo.filedownloader.l_2
+import com.liulishuo.filedownloader.BaseDownloadTask as a_2
+import com.liulishuo.filedownloader.FileDownloadSampleListener as j_2
+import com.liulishuo.filedownloader.FileDownloader as l_2
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.core.toolkit.NetworkUtils2
 import com.lorrenia.quasato.growth.purse.PurseTaskManager
-import component.AppComponent
+import app.core.MelodiApplication as AppComponent
 import network.ResponseCallback
 import app.prefs.AppPrefs
 import reactive.EventBus
@@ -27,9 +27,9 @@ class ApkInstallHelper {
         private var installing = false
 
         /**
-         * The path stored in AppPrefs.lastBootTime is treated as the previously downloaded APK.
+         * The path stored in AppPrefs.getApkPath() is treated as the previously downloaded APK.
          */
-        fun getApkFileExists() = File(AppPrefs.lastBootTime).exists()
+        fun getApkFileExists() = File(AppPrefs.getApkPath()).exists()
 
         val isInstalling: Boolean
             get() = installing
@@ -87,12 +87,12 @@ class ApkInstallHelper {
                     // A closed mission removes any earlier APK and downloads nothing.
                     if (model.isClosed == true) {
                         if (getApkFileExists()) {
-                            File(AppPrefs.lastBootTime).delete()
+                            File(AppPrefs.getApkPath()).delete()
                         }
                         return
                     }
                     // The same version already sitting at the locale path is not downloaded again.
-                    if (AppPrefs.lastPushTime == model.version) {
+                    if (AppPrefs.getApkVersion() == model.version) {
                         if (File(buildApkPath(activity)).exists()) {
                             return
                         }
@@ -112,10 +112,10 @@ class ApkInstallHelper {
 
         private fun enqueueDownload(url: String, targetDir: String, callback: j_2?) {
             val fileName = buildFileName(url)
-            val task = l_2.d().c(url)
-                    .C(targetDir + fileName)
-                    .I(false)
-                    .B(callback)
+            val task = l_2.getImpl().create(url)
+                    .setPath(targetDir + fileName)
+                    .setForceReDownload(false)
+                    .setListener(callback)
             task?.start()
         }
 
@@ -142,23 +142,23 @@ class ApkInstallHelper {
 
             val dir = context.cacheDir.absolutePath + File.separator + "share" + File.separator
             enqueueDownload(url, dir, object : j_2() {
-                override fun d(task: a_2?, throwable: Throwable?) {}
+                override fun error(task: a_2?, throwable: Throwable?) {}
 
-                override fun g(task: a_2?, soFarBytes: Int, totalBytes: Int) {}
+                override fun progress(task: a_2?, soFarBytes: Int, totalBytes: Int) {}
 
                 // On completion, the earlier APK is deleted and the new file is moved to the
                 // locale path. The path and version are recorded, with "0" stored when the version
                 // is null.
-                override fun b(task: a_2?) {
+                override fun completed(task: a_2?) {
                     task ?: return
-                    if (!File(task.o()).exists()) {
+                    if (!File(task.targetFilePath).exists()) {
                         return
                     } else {
-                        if (File(AppPrefs.lastBootTime).exists()) {
-                            File(AppPrefs.lastBootTime).delete()
+                        if (File(AppPrefs.getApkPath()).exists()) {
+                            File(AppPrefs.getApkPath()).delete()
                         }
 
-                        File(task.o()).renameTo(File(buildApkPath(context)))
+                        File(task.targetFilePath).renameTo(File(buildApkPath(context)))
                         AppPrefs.setApkPath(buildApkPath(context))
                         AppPrefs.setApkVersion(successVersion ?: "0")
                     }

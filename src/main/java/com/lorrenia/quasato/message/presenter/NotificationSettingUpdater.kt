@@ -5,7 +5,7 @@ import callback.ResponseCallback
 import com.lorrenia.quasato.bean.NotificationSetBean
 import com.lorrenia.quasato.bean.RequestBean.NotificationSetRequest
 import reactive.RxSchedulers
-import settings.NotificationSettingHelper
+import app.prompts.NotificationSettingPresenter as NotificationSettingHelper
 
 object NotificationSettingUpdater {
     /**
@@ -15,29 +15,29 @@ object NotificationSettingUpdater {
     fun updateNotificationSet(request: NotificationSetRequest) {
         Injector.instance()
             .httpClient()
-            .apiService()
+            .apiService
             .pullNotificationData()
-            .p(RxSchedulers.ioToMain())
-            .d(object : ResponseCallback<NotificationSetBean>() {
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(object : ResponseCallback<NotificationSetBean>() {
 
                 override fun onSuccess(model: NotificationSetBean) {
 
-                    if (request.getRecord() == model.getRecord() && request.getLive_notice() == model.getLive_notice() && request.getInteractive() == model.getInteractive()) {
+                    if (request.record == model.record && request.live_notice == model.live_notice && request.interactive == model.interactive) {
                         return
                     }
 
                     request.apply {
-                        setPush(model.getPush())
-                        setBoutique_push(model.getBoutique_push())
-                        setNo_disturb_nightly(model.getNo_disturb_nightly())
+                        push = model.push
+                        boutique_push = model.boutique_push
+                        no_disturb_nightly = model.no_disturb_nightly
                     }
 
                     Injector.instance()
                         .httpClient()
-                        .apiService()
+                        .apiService
                         .pushNotificationSetData(request)
-                        .p(RxSchedulers.ioToMain())
-                        .d(NotificationSettingHelper.SaveNotificationCallback(request))
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(NotificationSettingHelper.SaveNotificationCallback(request))
                 }
 
                 override fun onApiError(i: Int, s: String?) {}

@@ -1,0 +1,65 @@
+package com.lorrenia.ktvlib.view.dialog.followktv
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import app.session.UserPrefs
+import com.google.gson.Gson
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.ApiServer
+
+/** After a KTV room, the seat users not followed yet are asked for on the API replacement and offered in the follow dialog. */
+@RunWith(RobolectricTestRunner::class)
+class FollowDialogManagerTest {
+
+    @Before
+    fun startServer() {
+        ApiServer.start()
+        ApiServer.reset()
+    }
+
+    @After
+    fun stopServer() {
+        ApiServer.stop()
+    }
+
+    @Test
+    fun theSeatUsersNotFollowedAreOfferedOnce() {
+        ApiServer.answer("POST", "/party/not-follow", 200,
+            "{\"users\":[{\"id\":\"22\",\"profile_image\":\"\",\"stage_name\":\"Mia\",\"is_followed\":false}]}")
+        App.getAppContext()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // App follows the activities of the application it first saw (an earlier test's), so this
+        // one is reported to its tracker directly.
+        (Class.forName("com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker").getField("INSTANCE")
+            .get(null) as Application.ActivityLifecycleCallbacks).onActivityResumed(activity)
+        UserPrefs.setSeatItemList(Gson().toJson(listOf(SeatItem(1, 22L), SeatItem(2, 0L))))
+
+        FollowDialogManager.checkNotFollow()
+        for (i in 0 until 1500) {
+            if (ShadowDialog.getLatestDialog() is FollowListDialog) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(1, ApiServer.received.size)
+        assertEquals("{\"ids\":[\"22\"]}", ApiServer.received[0].body)
+        assertTrue("the follow dialog shows", ShadowDialog.getLatestDialog()?.isShowing == true)
+        // While the dialog is up, a new check sends nothing.
+        UserPrefs.setSeatItemList(Gson().toJson(listOf(SeatItem(1, 22L))))
+        FollowDialogManager.checkNotFollow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ApiServer.received.size)
+    }
+}
