@@ -105,11 +105,11 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
 
                 override fun onError() {
                     showShortRes(R.string.failed_description)
-                    closeDialog()
+                    dismissAllowingStateLoss()
                 }
 
                 override fun cancel() {
-                    closeDialog()
+                    dismissAllowingStateLoss()
                 }
             }
         )
@@ -231,11 +231,11 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
         val res = TikTokLoginHelper.shareVideo(activity, uriList)
 
         if (res) {
-            StayInDyReceiver.launch(activity)
+            StayInDyReceiver.register(activity)
         }
 
         // The dialog closes whether or not the share call succeeded.
-        closeDialog()
+        dismissAllowingStateLoss()
     }
 
     private fun shareToYouTube() {
@@ -359,7 +359,7 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
         }
 
         private fun dismissAfterPost(fragment: RecordingShareDialogFragment) {
-            fragment.closeDialog()
+            fragment.dismissAllowingStateLoss()
         }
     }
 }
