@@ -70,7 +70,7 @@ class RecordingOnTheListComponent(val listener: MessageLegoAdapter.MessageListen
     private fun bindCover(imageView: ImageView, coverUrl: String?) {
         val targetContext = imageView.context
         if (targetContext is Activity) {
-            if (!targetContext.isActivityDestroyed) {
+            if (!targetContext.isActivityDestroyed()) {
                 loadImage(targetContext, coverUrl, imageView)
             }
         } else {

@@ -2,24 +2,10 @@ package com.lorrenia.quasato.message.model.me
 
 import android.content.Context
 import android.text.SpannableStringBuilder
-import com.lorrenia.quasato.message.bean.MessageItemBean
-import com.lorrenia.quasato.message.bean.MessageUserBean
-import com.lorrenia.quasato.message.model.ContentBuilder
-import com.lorrenia.quasato.message.model.ContentBuilder.Container
-import com.lorrenia.quasato.message.model.base.ImageModel
+import com.lorrenia.quasato.message.model.base.BaseTweetImageMessageModel
 import com.melodi.android.melodi.R
 
 /** A message row: "<user> picked your vocal". */
-class PickVocalModel : ImageModel() {
-    @JvmField
-    var userModels: List<MessageUserBean>? = null
-
-    override fun convertFromMessageBean(messageBean: MessageItemBean) {
-        super.convertFromMessageBean(messageBean)
-        userModels = messageBean.messageUserBeanList
-    }
-
-    override fun buildMessageContent(ctx: Context): SpannableStringBuilder {
-        return ContentBuilder.line(ctx, R.string.message_pick_vocal_line, userModels.orEmpty(), type, timestamp)
-    }
+class PickVocalModel : BaseTweetImageMessageModel() {
+    override fun buildMessageContent(ctx: Context): SpannableStringBuilder = userLine(ctx, R.string.message_pick_vocal_line)
 }
