@@ -342,14 +342,6 @@ class MelodiApplication : Application(), androidx.work.Configuration.Provider {
         @JvmStatic
         fun getApplication(): Context = getContext()
 
-        @get:JvmName("contextValue")
-        val context: Context
-            get() = getContext()
-
-        @get:JvmName("instanceValue")
-        val instance: Context
-            get() = getContext()
-
         @JvmStatic
         fun getContext(): Context {
             return getApplicationComponent().context
