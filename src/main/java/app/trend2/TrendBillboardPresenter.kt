@@ -19,14 +19,14 @@ class TrendBillboardPresenter : BasePresenter<ControlView>() {
         view?.hideLoading()
         addDisposable2(
             EventBus.getDefault().toObservable(RefreshEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { onRefreshEvent(it) }
+                .observeOn(yl0.a_2.a())
+                .subscribe { onRefreshEvent(it) }
         )
         // AsyncLoadEvent is subscribed to, but its handler does nothing.
         addDisposable2(
             EventBus.getDefault().toObservable(AsyncLoadEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { onOtherEvent(it) }
+                .observeOn(yl0.a_2.a())
+                .subscribe { onOtherEvent(it) }
         )
     }
 

@@ -34,8 +34,8 @@ open class TrendFeedAdapter(
         addDisposable2(
             EventBus.getDefault()
                 .toObservable(LikeEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     // Like events raised elsewhere update the matching tweets already in this
                     // list.
                     updateLikeStatus(it.tweetId, it.isLike)

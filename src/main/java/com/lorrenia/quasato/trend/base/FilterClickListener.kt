@@ -8,7 +8,7 @@ import component.TrendFilterComponent
  */
 class FilterClickListener(val fragment: TrendBaseFragment) : TrendFilterComponent.Listener {
     override fun onFilterSelected(item: Int) {
-        (fragment.presenter() as TrendBasePresenter).changeFilter(item)
+        (fragment.presenter as TrendBasePresenter).changeFilter(item)
     }
 
     override fun onFilterClick(item: Int) {

@@ -10,13 +10,13 @@ import component.TrendPublishBarComponent
 class PublishBarActionListener(val fragment: TrendBaseFragment) : TrendPublishBarComponent.Listener {
     override fun onRetry(item: TrendTweetPublishBarViewModel?) {
         item?.let {
-            (fragment.presenter() as TrendBasePresenter).retryPublish(it.draftId, it.jobId)
+            (fragment.presenter as TrendBasePresenter).retryPublish(it.draftId, it.jobId)
         }
     }
 
     override fun onCancel(item: TrendTweetPublishBarViewModel?) {
         item?.let {
-            (fragment.presenter() as TrendBasePresenter).cancelPublish(it.draftId, it.jobId)
+            (fragment.presenter as TrendBasePresenter).cancelPublish(it.draftId, it.jobId)
         }
     }
 }

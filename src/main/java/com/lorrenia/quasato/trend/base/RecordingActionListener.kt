@@ -9,14 +9,14 @@ import component.TrendRecordingComponent
 class RecordingActionListener(val fragment: TrendBaseFragment): TrendRecordingComponent.Listener {
     override fun onRecordingAction(recordingId: Long?) {
         recordingId?.let {
-            (fragment.presenter() as TrendBasePresenter).handleRecordingAction(it)
+            (fragment.presenter as TrendBasePresenter).handleRecordingAction(it)
         }
 
     }
 
     override fun onRecordingSecondaryAction(recordingId: Long?) {
         recordingId?.let {
-            (fragment.presenter() as TrendBasePresenter).handleRecordingSecondaryAction(it)
+            (fragment.presenter as TrendBasePresenter).handleRecordingSecondaryAction(it)
         }
     }
 }

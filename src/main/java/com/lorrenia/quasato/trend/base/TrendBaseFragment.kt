@@ -138,84 +138,84 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
     private var resumeTime: Long = 0
 
     /**
-     * These interactions are lazy because each reads presenter() when built, so they are only
+     * These interactions are lazy because each reads presenter when built, so they are only
      * built on first use, once a presenter exists. The six music ones are first touched in
      * setupPageTag, from onViewCreated.
      */
     private val musicAudioInteraction: MusicInteraction<TrendTweetMusicAudioViewModel> by lazy {
         MusicInteraction<TrendTweetMusicAudioViewModel>(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicVideoInteraction: MusicInteraction<TrendTweetMusicVideoViewModel> by lazy {
         MusicInteraction<TrendTweetMusicVideoViewModel>(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicAudioRepostInteraction: MusicRepostInteraction<TrendTweetMusicAudioViewModel> by lazy {
         MusicRepostInteraction<TrendTweetMusicAudioViewModel>(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicVideoRepostInteraction: MusicRepostInteraction<TrendTweetMusicVideoViewModel> by lazy {
         MusicRepostInteraction<TrendTweetMusicVideoViewModel>(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicAudioCollabInteraction: MusicCollabInteraction<TrendTweetMusicAudioViewModel> by lazy {
         MusicCollabInteraction<TrendTweetMusicAudioViewModel>(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicVideoCollabInteraction: MusicCollabInteraction<TrendTweetMusicVideoViewModel> by lazy {
         MusicCollabInteraction<TrendTweetMusicVideoViewModel>(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val tweetInteraction: TweetInteraction by lazy {
         TweetInteraction(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val tweetVideoInteraction: TweetVideoInteraction by lazy {
         TweetVideoInteraction(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val tweetImageInteraction: TweetImageInteraction by lazy {
         TweetImageInteraction(
-            presenter().currentPageName, presenter().sourceName, presenter().extraPageName,
+            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val contactBarInteraction: ContactBarInteraction by lazy {
-        ContactBarInteraction(presenter().currentPageName)
+        ContactBarInteraction(presenter.currentPageName)
     }
     private val headerInteraction: HeaderInteraction by lazy {
-        HeaderInteraction(presenter().currentPageName, presenter().sourceName)
+        HeaderInteraction(presenter.currentPageName, presenter.sourceName)
     }
     val bannerListener: TrendBannerComponent.Listener = object : TrendBannerComponent.Listener {
         override fun onBannerShow(type: String?, position: String?) {
-            TrendLogger.logBannerShow(type, position, presenter().currentPageName, presenter().sourceName)
+            TrendLogger.logBannerShow(type, position, presenter.currentPageName, presenter.sourceName)
         }
 
         override fun onBannerItemShow(type: String?, position: String?, model: BannerBean) {
             TrendLogger.logBannerItemShow(
-                type, position, model.id, model.url, presenter().currentPageName, presenter().sourceName
+                type, position, model.id, model.url, presenter.currentPageName, presenter.sourceName
             )
         }
 
         override fun onBannerItemClick(type: String?, position: String?, model: BannerBean) {
             TrendLogger.logBannerItemClick(
-                type, position, model.id, model.url, presenter().currentPageName, presenter().sourceName
+                type, position, model.id, model.url, presenter.currentPageName, presenter.sourceName
             )
             // The click is logged even when the fragment is detached; the URL is opened only while
             // a context exists.
@@ -225,40 +225,40 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         }
     }
     private val cardInteraction: CardInteraction by lazy {
-        CardInteraction(presenter().currentPageName, presenter().sourceName)
+        CardInteraction(presenter.currentPageName, presenter.sourceName)
     }
     private val userRecommendInteraction: UserRecommendInteraction by lazy {
         UserRecommendInteraction(
-            presenter().currentPageName, presenter().sourceName,
+            presenter.currentPageName, presenter.sourceName,
             QuasaToApplication.applicationComponent.httpClient
         )
     }
     private val liveInteraction: LiveInteraction by lazy {
         LiveInteraction(
-            presenter().currentPageName, presenter().sourceName,
+            presenter.currentPageName, presenter.sourceName,
             QuasaToApplication.applicationComponent.httpClient
         )
     }
     private val roomSquareInteraction: RoomSquareInteraction by lazy {
         RoomSquareInteraction(
-            presenter().currentPageName, presenter().sourceName,
+            presenter.currentPageName, presenter.sourceName,
             QuasaToApplication.applicationComponent.httpClient
         )
     }
     private val topicInteraction: TopicInteraction by lazy {
         TopicInteraction(
-            presenter().currentPageName, presenter().sourceName,
+            presenter.currentPageName, presenter.sourceName,
             QuasaToApplication.applicationComponent.httpClient
         )
     }
     private val labelInteraction: LabelInteraction by lazy {
-        LabelInteraction(presenter().currentPageName, presenter().sourceName)
+        LabelInteraction(presenter.currentPageName, presenter.sourceName)
     }
     val feedInteraction: FeedInteraction by lazy {
-        FeedInteraction(presenter().currentPageName, presenter().sourceName)
+        FeedInteraction(presenter.currentPageName, presenter.sourceName)
     }
     private val feedbackInteraction: FeedbackInteraction by lazy {
-        FeedbackInteraction(presenter().currentPageName, presenter().sourceName, TweetDeleteListener(this))
+        FeedbackInteraction(presenter.currentPageName, presenter.sourceName, TweetDeleteListener(this))
     }
 
     val publishBarListener: TrendPublishBarComponent.Listener by lazy {
@@ -348,7 +348,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
                 holder: PlayListViewHolder,
                 model: TrendPlayListComponent.Model
             ) {
-                (presenter() as? PlayListTrendPresenter)?.updatePlayList(
+                (presenter as? PlayListTrendPresenter)?.updatePlayList(
                     WeakReference(component), WeakReference(holder), model
                 )
             }
@@ -423,7 +423,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
             ) {
                 // After this, a non-primary call refreshes only through the empty-list branch.
                 hasLoaded = true
-                presenter().refresh(true)
+                presenter.refresh(true)
             }
         }, 200L)
     }
@@ -661,7 +661,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
 
     override fun showApiError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
         mContentContainer.setWarningClickListener {
-            presenter().refresh(false)
+            presenter.refresh(false)
         }
         mContentContainer.showApiError(message)
     }
@@ -684,7 +684,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
     override fun checkLoadMoreDelayed() {
         // checkLoadMore runs from this subscription. The subscription is held with addDisposable,
         // and ioToMain moves it onto the main thread, where the adapter is read.
-        addDisposable(vl0.o_2.W0(300L, TimeUnit.MILLISECONDS).p(RxSchedulers.ioToMain()).F0 {
+        addDisposable(io.reactivex.Observable.timer(300L, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).subscribe {
             checkLoadMore()
         })
     }
@@ -761,7 +761,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
 
     protected open fun setupViews() {
         mContentContainer.setWarningClickListener {
-            presenter().refresh(false)
+            presenter.refresh(false)
         }
         // The pull indicator starts 10 px higher than the layout's default start offset.
         mSwipeRefreshLayout.setProgressViewOffset(
@@ -769,7 +769,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         )
         mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(R.color.common_base_color))
         mSwipeRefreshLayout.setOnRefreshListener {
-            presenter().refresh(false)
+            presenter.refresh(false)
         }
         mRecyclerView.layoutManager = mLayoutManager
         mRecyclerView.itemAnimator = TrendItemAnimator()
@@ -814,19 +814,19 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
     }
 
     fun registerEvents() {
-        addDisposable(RxBus.getDefault().toObservable(RemoveModelEvent::class.java).p0(yl0.a_2.a()).F0 { event ->
+        addDisposable(RxBus.getDefault().toObservable(RemoveModelEvent::class.java).observeOn(yl0.a_2.a()).subscribe { event ->
             if (mAdapter.data.contains(event.model)) {
                 mAdapter.data.remove(event.model)
                 mAdapter.notifyDataSetChanged()
-                presenter().onModelDeleted(true)
+                presenter.onModelDeleted(true)
                 checkLoadMoreDelayed()
             }
         })
         addDisposable(RxBus.getDefault().toObservable(ContentLanguageChangedEvent::class.java)
-            .p0(yl0.a_2.a()).F0 {
+            .observeOn(yl0.a_2.a()).subscribe {
                 refreshWithScroll()
             })
-        addDisposable(RxBus.getDefault().toObservable(PlayerListAddDataEvent::class.java).p0(yl0.a_2.a()).F0 { event ->
+        addDisposable(RxBus.getDefault().toObservable(PlayerListAddDataEvent::class.java).observeOn(yl0.a_2.a()).subscribe { event ->
             StringBuilder().append("playError-------->PlayerListAddDataEvent------>pageTag:").append(getPageTag())
                 .append("----->tag:").append(event.tag)
             // Pages tagged "trend_popular" never feed the play queue from this bus event.
@@ -869,7 +869,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
                 mSwipeRefreshLayout.isRefreshing = showRefreshing
                 val list = mAdapter.data
                 if ((list?.size ?: 0) > 0) {
-                    presenter().refresh(false)
+                    presenter.refresh(false)
                 }
             }, 200L)
         }
@@ -908,7 +908,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
 
     private fun checkLoadMore() {
         if (shouldLoadMore()) {
-            presenter().loadMore()
+            presenter.loadMore()
         }
     }
 

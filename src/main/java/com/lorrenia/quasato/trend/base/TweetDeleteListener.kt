@@ -8,7 +8,7 @@ import interaction.FeedbackInteraction
  */
 class TweetDeleteListener(val fragment: TrendBaseFragment) : FeedbackInteraction.Callback {
     override fun onRemove(model: Any) {
-        (fragment.presenter() as TrendBasePresenter).getModels().remove(model)
-        (fragment.presenter() as TrendBasePresenter).updateModels()
+        (fragment.presenter as TrendBasePresenter).getModels().remove(model)
+        (fragment.presenter as TrendBasePresenter).updateModels()
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import ac0.NoticeEvent
+import com.lorrenia.quasato.user.view.NoticeEvent
 import cb0.DailyTaskEvent
 import com.flyco.tablayout.SlidingTabLayout
 import com.melodi.android.melodi.R
@@ -312,7 +312,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
     }
 
     private fun requestTaskRefresh() {
-        presenter().requestTaskState()
+        presenter.requestTaskState()
     }
 
     private fun selectInitialTab(tabPosition: Int) {
@@ -457,11 +457,11 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
     private fun bindEvents() {
         // Events that arrive while the fragment is not added are ignored. Tab 0 takes
         // common_base_color only when the count is positive and TabColorState is not enabled.
-        addDispose(RxBus.get().toObservable(TabColorState.TabColorEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { event: TabColorState.TabColorEvent ->
+        addDisposable(RxBus.get().toObservable(TabColorState.TabColorEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe { event: TabColorState.TabColorEvent ->
                 if (!isAdded) {
-                    return@F0
+                    return@subscribe
                 }
                 if (event.count > 0 && !TabColorState.isEnabled()) {
                     tabLayout?.F(0, 0, ResourceUtils.getColor(R.color.common_base_color))
@@ -469,25 +469,25 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                     tabLayout?.t(0)
                 }
             })
-        addDispose(RxBus.get().toObservable(TabSelectEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxBus.get().toObservable(TabSelectEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 pagerAdapter?.let { adapter ->
                     val position = adapter.positionOfTab(7)
                     tabLayout?.t(position)
                 }
             })
-        addDispose(RxBus.get().toObservable(NotificationEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxBus.get().toObservable(NotificationEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 updateTabTitle()
                 RecommendNotificationService.tryShow(activity)
             })
         // Tab id -1 or the "moment" tab clears the pending flag. Any other tab closes a showing
         // post popup, or marks the popup pending when none is showing.
-        addDispose(RxBus.get().toObservable(PopupEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { event ->
+        addDisposable(RxBus.get().toObservable(PopupEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe { event ->
                 if (event.tabId() == -1 || event.tabId() == AppStartupManager.tabIdOf("moment")) {
                     capturePopupPending = false
                 } else {
@@ -500,9 +500,9 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
             })
         // Only the tab whose id equals refreshTabId reacts, and only if its current page is a
         // RefreshablePage.
-        addDispose(RxBus.get().toObservable(RefreshCurrentEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { event: RefreshCurrentEvent ->
+        addDisposable(RxBus.get().toObservable(RefreshCurrentEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe { event: RefreshCurrentEvent ->
                 if (event.tabId() == AppStartupManager.refreshTabId) {
                     val page = pagerAdapter?.fragmentAt(currentTabPosition)
                     if (page is RefreshablePage) {
@@ -510,33 +510,33 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                     }
                 }
             })
-        addDispose(RxBus.get().toObservable(TabTitleEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { updateTabTitle() })
-        addDispose(RxBus.get().toStickyObservable(TaskRefreshEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { presenter().refreshData() })
-        addDispose(RxBus.get().toStickyObservable(DailyTaskEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { onDailyTaskRefresh() })
-        addDispose(RxBus.get().toObservable(NoticeEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { onNoticeRefresh() })
+        addDisposable(RxBus.get().toObservable(TabTitleEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe { updateTabTitle() })
+        addDisposable(RxBus.get().toStickyObservable(TaskRefreshEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe { presenter.refreshData() })
+        addDisposable(RxBus.get().toStickyObservable(DailyTaskEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe { onDailyTaskRefresh() })
+        addDisposable(RxBus.get().toObservable(NoticeEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe { onNoticeRefresh() })
         // Task state is refreshed on every login event. Data is refreshed only while
         // loginRefreshDone is false.
-        addDispose(RxBus.get().toObservable(LoginEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxBus.get().toObservable(LoginEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 if (!loginRefreshDone) {
-                    presenter().refreshData()
+                    presenter.refreshData()
                 }
                 requestTaskRefresh()
             })
-        addDispose(RxBus.get().toStickyObservable(UnReadNumEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { event: UnReadNumEvent ->
+        addDisposable(RxBus.get().toStickyObservable(UnReadNumEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe { event: UnReadNumEvent ->
                 if (!isAdded) {
-                    return@F0
+                    return@subscribe
                 }
                 event.model?.let {
                     updateUnreadBadge(it)
@@ -544,23 +544,23 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
             })
         // The sticky event is removed after handling, even when no activity was there to show the
         // dialog.
-        addDispose(RxBus.get().toStickyObservable(RewardDialogEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxBus.get().toStickyObservable(RewardDialogEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 activity?.supportFragmentManager?.let { fragmentManager ->
                     BaseRecordFirstPostRewardDialogFragment.show(fragmentManager)
                     UserStore.userHasCheckFisrtPostReward = true
                 }
                 RxBus.get().removeSticky(RewardDialogEvent::class.java)
             })
-        addDispose(RxBus.get().toObservable(PublishEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxBus.get().toObservable(PublishEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 requestPublishState()
             })
-        addDispose(RxBus.get().toObservable(GuideEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 {
+        addDisposable(RxBus.get().toObservable(GuideEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 // The popup is kept in guidePopup so onHiddenChanged can dismiss it.
                 if (!isHidden) {
                     val popup = DailyTaskGuidePopup(requireContext(), getClassName())
@@ -669,7 +669,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
             if (AppConfig.isLoggedIn() || AppConfig.isTourist()) {
                 DeeplinkRouter.open(requireContext(), DeepLinks.dailyTaskUrl())
             } else {
-                LoginGuard(requireContext()).checkLogin(false).F0 { isLogin: Boolean ->
+                LoginGuard(requireContext()).checkLogin(false).subscribe { isLogin: Boolean ->
                     if (isLogin) {
                         DeeplinkRouter.open(requireContext(), DeepLinks.dailyTaskUrl())
                     }
@@ -761,7 +761,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
     private fun checkLiveTagState() {
         val model = (mContentPost.tag as? CreateEntranceComponent.Model)
         if (model?.enabled ?: false) {
-            presenter().requestLiveState()
+            presenter.requestLiveState()
         }
     }
 
@@ -782,7 +782,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
     }
 
     private fun requestPublishState() {
-        presenter().requestPublishState()
+        presenter.requestPublishState()
     }
 
     /**
@@ -865,10 +865,10 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
 
                     propAnimHelper.flip()
 
-                    addDispose(
-                        vl0.o_2.W0(6L, TimeUnit.SECONDS)
-                            .p0(yl0.a_2.a())
-                            .G0({ propAnimHelper.flip() }, {})
+                    addDisposable(
+                        io.reactivex.Observable.timer(6L, TimeUnit.SECONDS)
+                            .observeOn(yl0.a_2.a())
+                            .subscribe({ propAnimHelper.flip() }, {})
                     )
                 }
             })
@@ -1020,7 +1020,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
      * before the URL opens.
      */
     override fun onEntranceClick(model: CreateEntranceComponent.Model?) {
-        addDispose(LoginGuard(activity).checkLogin(false).F0 { isLogin: Boolean ->
+        addDisposable(LoginGuard(activity).checkLogin(false).subscribe { isLogin: Boolean ->
             if (isLogin && model != null) {
                 trackCreateEntrance(model, "moment")
                 if (model.url?.contains("publish/capture") == true) {

@@ -12,19 +12,27 @@ interface TrendMainView : MvpView {
     /**
      * 更新热词
      */
-    fun updateHotKeywords(hotKeywords: SearchHotKeywords?)
+    fun showHotKeywords(keywords: SearchHotKeywords?)
 
     fun showCreateEntrances(status: List<CreateEntranceComponent.Model>)
 
-    fun showTabCategories(usersEvent: List<TrendTabCategory>)
+    fun showTabs(list: List<TrendTabCategory>?)
 
-    fun showPropItem(bgMusic: PropItem)
+    fun showProp(propItem: PropItem?)
 
-    fun updateRecordMode(recordMode: Int, isChecked: Boolean)
+    fun updateRecordMode(recordMode: Int, isChecked: Boolean) {}
 
     /**
      * Carries a pair of ints along with an open flag.
      */
-    fun updateOpenState(first: Int, second: Int, isOpen: Boolean)
+    fun updateOpenState(first: Int, second: Int, isOpen: Boolean) {}
+
+    /** True when the current tab's page is ready to show its header. */
+    fun isCurrentSubPageReady(): Boolean
+
+    fun selectTabPosition(index: Int, smoothScroll: Boolean)
+
+    /** Shows the tab with this id and hands the action to its page. */
+    fun switchToTab(tabId: Int, action: Int, smoothScroll: Boolean)
 
 }

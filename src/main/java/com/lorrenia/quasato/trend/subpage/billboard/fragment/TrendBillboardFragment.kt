@@ -106,8 +106,8 @@ open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, Control
 
 
     private fun subscribeEvents() {
-        addDisposable(RxBus.getInstance().toObservable(TrendRefreshEvent::class.java).p0(RxSchedulers.mainThread()).F0 { onRefreshEvent(it) })
-        addDisposable(RxBus.getInstance().toObservable(TrendTabsChangedEvent::class.java).p0(RxSchedulers.mainThread()).F0 { onTabsChangedEvent(it) })
+        addDisposable(RxBus.getInstance().toObservable(TrendRefreshEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe { onRefreshEvent(it) })
+        addDisposable(RxBus.getInstance().toObservable(TrendTabsChangedEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe { onTabsChangedEvent(it) })
     }
 
     private fun onRefreshEvent(it: TrendRefreshEvent) {

@@ -1,0 +1,4 @@
+package cb0
+
+/** (sticky) The daily tasks changed. */
+class DailyTaskEvent

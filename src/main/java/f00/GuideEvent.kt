@@ -1,0 +1,4 @@
+package f00
+
+/** Asks the trend page to show the daily-task guide popup at its task entry. */
+class GuideEvent
