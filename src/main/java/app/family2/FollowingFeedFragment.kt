@@ -12,7 +12,7 @@ import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.playlist.model.PlayListListLikeBody
 import com.lorrenia.quasato.trend.base.TrendView
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
-import com.lorrenia.quasato.trend.subpage.LoginAccount
+import app.session.LoginAccount
 import com.lorrenia.quasato.trend.viewholder.TrendTweetViewHolder2
 import com.lorrenia.quasato.user.model.LoginEvent
 import com.lorrenia.quasato.view.RatingDialog
@@ -28,7 +28,7 @@ import reactive.Observable2
 import rxkit.RxBus
 import rxkit.RxSchedulers
 import app.trend.adapter.TrendPlayListAdapter
-import uischedulers.MainThreadSchedulers
+import rx.RxSchedulers as MainThreadSchedulers
 import userdata.UserManager
 import app.session.UserPrefs
 import videoevents.VideoRatingEvent
@@ -47,15 +47,15 @@ open class FollowingFeedFragment(
         // Observed on the main thread because the handlers touch views and dialogs.
         addDisposable(
             RxBus.getDefault().toObservable(SongRatingEvent::class.java).observeOn(MainThreadSchedulers.mainThread())
-                .subscribeNext({ it -> showSongRatingDialog(it) })
+                .subscribe({ it -> showSongRatingDialog(it) })
         )
         addDisposable(
             RxBus.getDefault().toObservable(VideoRatingEvent::class.java).observeOn(MainThreadSchedulers.mainThread())
-                .subscribeNext({ it -> showVideoRatingDialog(it) })
+                .subscribe({ it -> showVideoRatingDialog(it) })
         )
         addDisposable(
             RxBus.getDefault().toObservable(LoginEvent::class.java).observeOn(MainThreadSchedulers.mainThread())
-                .subscribeNext({ it -> onLoginSuccess(viewer, it) })
+                .subscribe({ it -> onLoginSuccess(viewer, it) })
         )
     }
 
@@ -104,7 +104,7 @@ open class FollowingFeedFragment(
         item: TrendPlayListAdapter.PlayListItemModel?
     ) {
 
-        val model = item?.getPlayList()
+        val model = item?.playList
 
         // Requests the opposite of the current like state. A missing model counts as not liked, so
         // the request asks to like.

@@ -6,7 +6,8 @@ import app.mvp.view.SimpleView
 import app.net.ResponseCallback
 import app.rx.EventBus
 import app.rx.RxSchedulers
-import app.session.UserManager
+import androidx.fragment.app.Fragment
+import com.lorrenia.quasato.user.tourist.LoginGuard
 import app.tweet.TweetItem
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -47,7 +48,7 @@ open class TrendFeedAdapter(
         tweetId ?: return
 
         // A tweet matches by its own id or its repost's id. The own id is checked first and wins.
-        items.filterIsInstance<TweetItem>().forEach { model ->
+        getViewItems().filterIsInstance<TweetItem>().forEach { model ->
             when (tweetId) {
                 model.bean.tweetId -> {
                     setLikeState(model.bean, model, isLike)
@@ -72,11 +73,11 @@ open class TrendFeedAdapter(
                 bean.likeNum = 0
             }
             // The whole item is refreshed, even when only its repost changed.
-            view?.notifyItemChanged(model)
+            view?.onItemChanged(model)
         }
     }
 
-    override fun loadPage(isFirst: Boolean, vararg args: Any) {
+    override fun loadData(isFirst: Boolean, vararg args: Any) {
         // Pages are only loaded once the login check succeeds
         val callback = object : ResponseCallback<Boolean>() {
             override fun onSuccess(data: Boolean) {
@@ -102,16 +103,16 @@ open class TrendFeedAdapter(
                 if (data) {
                     // Calls PagePresenter.loadPage directly; calling loadPage here would recurse
                     // into this override.
-                    super@TrendFeedAdapter.loadPage(isFirst, *args)
+                    super@TrendFeedAdapter.loadData(isFirst, *args)
                 }
             }
 
             override fun onFinish() {
             }
         }
-        UserManager.checkLogin(false)
-            .p(RxSchedulers.applySchedulers())
-            .d(callback)
+        LoginGuard((view as? Fragment)?.activity).checkLogin(false)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
         // The callback's disposable is added to the presenter's set alongside the like
         // subscription.
         addDisposable2(callback.getDisposable())

@@ -3,7 +3,7 @@ package app.trend2
 import android.webkit.ValueCallback
 import app.api.ApiClient
 import app.core.MelodiApplication as MainApplication
-import com.lorrenia.quasato.general.base.PageLoader
+import com.lorrenia.quasato.general.base.PageDataSource
 import com.lorrenia.quasato.general.base.PagedResponse
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
@@ -16,12 +16,12 @@ import vl0.o_2
 class TrendFeedLoader(
     private var firstUrl: () -> String,
     private val callback: ValueCallback<TrendResponseItemModel>
-) : PageLoader<Any> {
+) : PageDataSource<Any> {
     private val httpClient: ApiClient =
         MainApplication.applicationComponent.httpClient
 
 
-    override fun load(
+    override fun loadData(
         isFirst: Boolean,
         url: String?,
         vararg args: Any
@@ -31,7 +31,7 @@ class TrendFeedLoader(
             httpClient.getTrendFeed(firstUrl())
         } else {
             httpClient.getTrendFeed(url)
-        }.l0 { this@TrendFeedLoader.toPageModel(isFirst, this, it) }
+        }.map { this@TrendFeedLoader.toPageModel(isFirst, this, it) }
     }
 
     private fun toPageModel(
@@ -44,7 +44,7 @@ class TrendFeedLoader(
             // Only the first page puts IntroductionItem at index 0. It also reports
             // myRecordingOnRank, during mapping, before the items are returned.
             if (isFirst) {
-                add(0, IntroductionItem(it.introduction, it.title))
+                add(0, IntroductionItem(it.getIntroduction(), it.getTitle()))
                 loader.callback.onReceiveValue(it.myRecordingOnRank)
             }
             // A null feedList yields only the intro on the first page and an empty list otherwise.

@@ -95,7 +95,7 @@ class MomentSortTypeAdapter(private val listener: SortTypeListener?) : ViewHolde
                 dialog?.dismiss()
             }
             // Cancel and touching outside both close the dialog without saving the selection.
-            dialog = DialogUtils.createCustomDialog(context, contentView, true) as SMAlertDialog?
+            dialog = DialogUtils.createDialog(context, contentView, true) as SMAlertDialog?
             dialog?.let {
                 it.setCanceledOnTouchOutside(true)
                 it.show()

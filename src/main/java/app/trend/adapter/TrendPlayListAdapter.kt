@@ -8,7 +8,7 @@ import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.autoSizeText
-import com.lorrenia.quasato.core.toolkit.ext.formatNumber
+import com.lorrenia.quasato.core.toolkit.ext.formatCount
 import com.lorrenia.quasato.playlist.PlayListDetailActivity
 import com.lorrenia.quasato.playlist.model.PlayListDetailModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
@@ -94,7 +94,7 @@ class TrendPlayListAdapter(private val callback: PlayListActionCallback?) : Feed
         updateLikeState(holder, data)
         holder.lyComment.visibility = View.VISIBLE
         holder.lyComment.isEnabled = true
-        holder.tvShareNum.text = data.playList.shareNum.formatNumber() ?: ""
+        holder.tvShareNum.text = data.playList.shareNum.formatCount() ?: ""
         holder.tvShareNum.autoSizeText()
 
         holder.txtSongName.text = data.playList.name
@@ -125,7 +125,7 @@ class TrendPlayListAdapter(private val callback: PlayListActionCallback?) : Feed
             holder.txtLikeNum.setTextColor(ResourceUtils.getColor(R.color.trend_feed_like_num_color))
         }
         // Falls back to an empty string when formatNumber gives null.
-        holder.txtLikeNum.text = data.playList.likeNum.formatNumber() ?: ""
+        holder.txtLikeNum.text = data.playList.likeNum.formatCount() ?: ""
     }
 
     override fun onViewAttached(holder: TrendTweetViewHolder2, data: PlayListItemModel) {

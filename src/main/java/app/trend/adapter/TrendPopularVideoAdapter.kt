@@ -8,12 +8,12 @@ import com.lorrenia.quasato.trend.viewholder.TrendTweetCardViewHolder
 
 /**
  * Tweet card delegate whose only change is the layout_trend_popular_video layout. Binding comes
- * from BaseTweetAdapter.
+ * from BaseTrendAdapter.
  */
 class TrendPopularVideoAdapter(
-    interaction: BaseTweetAdapter.TweetInteraction<TrendTweetImageViewModel>?,
+    interaction: BaseTrendAdapter.TweetInteraction<TrendTweetImageViewModel>?,
     mExtraLogPrams: Map<String, Any>?
-) : BaseTweetAdapter<TrendTweetCardViewHolder, TrendTweetImageViewModel>(interaction, mExtraLogPrams) {
+) : BaseTrendAdapter<TrendTweetCardViewHolder, TrendTweetImageViewModel>(interaction, mExtraLogPrams) {
 
     override fun createViewHolder3(parent: ViewGroup): TrendTweetCardViewHolder {
         return TrendTweetCardViewHolder(

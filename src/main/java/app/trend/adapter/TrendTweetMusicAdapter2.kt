@@ -58,11 +58,11 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         // Click listeners are set once in createViewHolder, so they read the current model from
         // these tags at click time.
         holder.itemView.setTag(R.id.key_model, model)
-        holder.ivRecordingCover4.setTag(R.id.key_model, model)
+        holder.ivRecordingCover.setTag(R.id.key_model, model)
         holder.imbRingtone2.setTag(R.id.key_model, model)
         holder.imgTrendMore2.setTag(R.id.key_model, model)
-        holder.ivCloseForYou4.setTag(R.id.key_model, model)
-        holder.ivCloseForYou3.setTag(R.id.key_model, model)
+        holder.ivCloseForYou.setTag(R.id.key_model, model)
+        holder.ivCloseForYou.setTag(R.id.key_model, model)
         holder.bind(model)
         // The more button only takes clicks for "repost" tweets.
         holder.imgTrendMore2.isClickable = model.tweetType == "repost"
@@ -106,17 +106,17 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         model?.tweetId?.let { map.put("sm_id", it) }
         model?.tweetType?.let { map.put("sm_type", it) }
         model?.tweetType?.let { map.put("container_type", it) }
-        model?.theMusic?.song?.let {
+        model?.getTheMusic()?.song?.let {
             map.put("song_id", it.id) // 歌曲 ID
             map.put("duration", it.duration) // 音乐时长
         }
-        model?.theMusic?.recording?.let {
+        model?.getTheMusic()?.recording?.let {
             map.put("recording_id", it.id)
             map.put("media_type", it.media_type)
         }
         model?.tweetBean?.rReason?.let { map.put("reason", it) }
         if (this.isNeedUserIdLog == true) {
-            map.put("user_id", model?.theMusic?.user?.userID)
+            map.put("user_id", model?.getTheMusic()?.user?.userID)
         }
         // Missing values are logged as "NO_DATA", so these keys are always present.
         map.put("r_info", model?.tweetBean?.rInfo ?: "NO_DATA")

@@ -10,7 +10,7 @@ import listener.OnItemClickListener
 import app.trend.adapter.TrendLiveRecommendAdapter
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.findViewBinding
+import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.trend.bean.LivePartyItem
 import app.deeplink.DeeplinkRouter
@@ -142,9 +142,9 @@ class LivePartyAdapter(
     }
 
     class LivePartyViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val avatarImg by findViewBinding<CircleImageView>(R.id.item_card_avatar)
-        val typeName by findViewBinding<TextView>(R.id.item_card_type_name)
-        val label by findViewBinding<ImageView>(R.id.item_card_type_label)
+        val avatarImg by bindView<CircleImageView>(R.id.item_card_avatar)
+        val typeName by bindView<TextView>(R.id.item_card_type_name)
+        val label by bindView<ImageView>(R.id.item_card_type_label)
     }
 
 }

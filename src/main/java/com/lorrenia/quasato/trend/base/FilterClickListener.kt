@@ -13,7 +13,7 @@ class FilterClickListener(val fragment: TrendBaseFragment) : TrendFilterComponen
 
     override fun onFilterClick(item: Int) {
         LogRecorder.getInstance().logClick(
-            fragment.currentPageName, "filter_button", fragment.pageSource, hashMapOf<String, Any>("type" to item)
+            fragment.presenter.pageName, "filter_button", fragment.presenter.sourceName, hashMapOf<String, Any>("type" to item)
         )
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import animator.TrendItemAnimator
+import animator.CustomItemAnimator as TrendItemAnimator
 import app.core.MelodiApplication as QuasaToApplication
 import card.TrendBannerComponent
 import card.TrendCardComponent
@@ -31,11 +31,10 @@ import com.lorrenia.common.component.LoadingMoreComponent
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.App
-import com.lorrenia.quasato.core.toolkit.ConnectivityUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.bindViewOptional
+import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.core.toolkit.ext.scrollToPositionSafely
@@ -43,7 +42,7 @@ import com.lorrenia.quasato.core.toolkit.ext.toUriOrNull
 import com.lorrenia.quasato.general.base.RefreshableView
 import com.lorrenia.quasato.general.bean.BannerBean
 import com.lorrenia.quasato.general.bean.TopicCardBean
-import com.lorrenia.quasato.general.contentlanguage.ContentLanguageChangedEvent
+import com.lorrenia.quasato.general.contentlanguage.ContentLanguageEvent
 import com.lorrenia.quasato.player.AudioPreloader
 import com.lorrenia.quasato.player.exo.ExoActualPlayer
 import com.lorrenia.quasato.playlist.PlayListDetailActivity
@@ -79,7 +78,7 @@ import component.TrendTweetImageComponent
 import component.TrendTweetVideoComponent
 import component.TrendUserRecommendComponent
 import config.PlayerConfig
-import divider.LinearDividerDecoration
+import decoration.DividerDecoration as LinearDividerDecoration
 import event.RemoveModelEvent
 import exposure.ExposureHelper
 import exposure.ExposureScrollListener
@@ -125,7 +124,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
     val mSwipeRefreshLayout: SwipeRefreshLayout by bindView(R.id.contentcontainer_content)
     val mContentContainer: ContentContainer by bindView(R.id.content_container)
     val mRecyclerView: RecyclerView by bindView(R.id.recycler_view)
-    val mRoot: FrameLayout? by bindViewOptional(R.id.root)
+    val mRoot: FrameLayout? by bindOptionalView(R.id.root)
 
     private var mScrollCallback: ScrollCallback? = null
 
@@ -144,78 +143,78 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
      */
     private val musicAudioInteraction: MusicInteraction<TrendTweetMusicAudioViewModel> by lazy {
         MusicInteraction<TrendTweetMusicAudioViewModel>(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicVideoInteraction: MusicInteraction<TrendTweetMusicVideoViewModel> by lazy {
         MusicInteraction<TrendTweetMusicVideoViewModel>(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicAudioRepostInteraction: MusicRepostInteraction<TrendTweetMusicAudioViewModel> by lazy {
         MusicRepostInteraction<TrendTweetMusicAudioViewModel>(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicVideoRepostInteraction: MusicRepostInteraction<TrendTweetMusicVideoViewModel> by lazy {
         MusicRepostInteraction<TrendTweetMusicVideoViewModel>(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicAudioCollabInteraction: MusicCollabInteraction<TrendTweetMusicAudioViewModel> by lazy {
         MusicCollabInteraction<TrendTweetMusicAudioViewModel>(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val musicVideoCollabInteraction: MusicCollabInteraction<TrendTweetMusicVideoViewModel> by lazy {
         MusicCollabInteraction<TrendTweetMusicVideoViewModel>(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val tweetInteraction: TweetInteraction by lazy {
         TweetInteraction(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val tweetVideoInteraction: TweetVideoInteraction by lazy {
         TweetVideoInteraction(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val tweetImageInteraction: TweetImageInteraction by lazy {
         TweetImageInteraction(
-            presenter.currentPageName, presenter.sourceName, presenter.extraPageName,
+            presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
     private val contactBarInteraction: ContactBarInteraction by lazy {
-        ContactBarInteraction(presenter.currentPageName)
+        ContactBarInteraction(presenter.pageName)
     }
     private val headerInteraction: HeaderInteraction by lazy {
-        HeaderInteraction(presenter.currentPageName, presenter.sourceName)
+        HeaderInteraction(presenter.pageName, presenter.sourceName)
     }
     val bannerListener: TrendBannerComponent.Listener = object : TrendBannerComponent.Listener {
         override fun onBannerShow(type: String?, position: String?) {
-            TrendLogger.logBannerShow(type, position, presenter.currentPageName, presenter.sourceName)
+            TrendLogger.logBannerShow(type, position, presenter.pageName, presenter.sourceName)
         }
 
         override fun onBannerItemShow(type: String?, position: String?, model: BannerBean) {
             TrendLogger.logBannerItemShow(
-                type, position, model.id, model.url, presenter.currentPageName, presenter.sourceName
+                type, position, model.id, model.url, presenter.pageName, presenter.sourceName
             )
         }
 
         override fun onBannerItemClick(type: String?, position: String?, model: BannerBean) {
             TrendLogger.logBannerItemClick(
-                type, position, model.id, model.url, presenter.currentPageName, presenter.sourceName
+                type, position, model.id, model.url, presenter.pageName, presenter.sourceName
             )
             // The click is logged even when the fragment is detached; the URL is opened only while
             // a context exists.
@@ -225,40 +224,40 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         }
     }
     private val cardInteraction: CardInteraction by lazy {
-        CardInteraction(presenter.currentPageName, presenter.sourceName)
+        CardInteraction(presenter.pageName, presenter.sourceName)
     }
     private val userRecommendInteraction: UserRecommendInteraction by lazy {
         UserRecommendInteraction(
-            presenter.currentPageName, presenter.sourceName,
+            presenter.pageName, presenter.sourceName,
             QuasaToApplication.applicationComponent.httpClient
         )
     }
     private val liveInteraction: LiveInteraction by lazy {
         LiveInteraction(
-            presenter.currentPageName, presenter.sourceName,
+            presenter.pageName, presenter.sourceName,
             QuasaToApplication.applicationComponent.httpClient
         )
     }
     private val roomSquareInteraction: RoomSquareInteraction by lazy {
         RoomSquareInteraction(
-            presenter.currentPageName, presenter.sourceName,
+            presenter.pageName, presenter.sourceName,
             QuasaToApplication.applicationComponent.httpClient
         )
     }
     private val topicInteraction: TopicInteraction by lazy {
         TopicInteraction(
-            presenter.currentPageName, presenter.sourceName,
+            presenter.pageName, presenter.sourceName,
             QuasaToApplication.applicationComponent.httpClient
         )
     }
     private val labelInteraction: LabelInteraction by lazy {
-        LabelInteraction(presenter.currentPageName, presenter.sourceName)
+        LabelInteraction(presenter.pageName, presenter.sourceName)
     }
     val feedInteraction: FeedInteraction by lazy {
-        FeedInteraction(presenter.currentPageName, presenter.sourceName)
+        FeedInteraction(presenter.pageName, presenter.sourceName)
     }
     private val feedbackInteraction: FeedbackInteraction by lazy {
-        FeedbackInteraction(presenter.currentPageName, presenter.sourceName, TweetDeleteListener(this))
+        FeedbackInteraction(presenter.pageName, presenter.sourceName, TweetDeleteListener(this))
     }
 
     val publishBarListener: TrendPublishBarComponent.Listener by lazy {
@@ -307,7 +306,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
     private val networkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // 网络恢复后把加载失败的尾部换回加载更多
-            if (ConnectivityUtils.isConnected(App.INSTANCE)) {
+            if (NetworkUtils.isConnected(App.INSTANCE)) {
                 // Only a trailing error row is swapped. The row that replaces it is
                 // LoadMoreComponent.Model, which shouldLoadMore does not match, so no load starts
                 // from here.
@@ -381,9 +380,9 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
      * call, which starts the stay time used by onPauseFragment.
      */
     override fun onResumeFragment() {
-        StringBuilder().append("onResumeFragment, page = ").append(currentPageName)
+        StringBuilder().append("onResumeFragment, page = ").append(presenter.pageName)
         if (!isPageVisible) {
-            TrendLogger.logPageShow(currentPageName, pageSource)
+            TrendLogger.logPageShow(presenter.pageName, presenter.sourceName)
         }
         resumeTime = System.currentTimeMillis()
         isPageVisible = true
@@ -393,18 +392,18 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
      * Same as onResumeFragment but without the show log. The stay timer still restarts here.
      */
     override fun onResumeFragmentWithoutLog(changed: Boolean) {
-        StringBuilder().append("onResumeFragment, page = ").append(currentPageName)
+        StringBuilder().append("onResumeFragment, page = ").append(presenter.pageName)
         resumeTime = System.currentTimeMillis()
         isPageVisible = true
     }
 
     override fun onPauseFragment() {
-        val page = currentPageName
-        StringBuilder().append("onPauseFragment, page = ").append(currentPageName)
+        val page = presenter.pageName
+        StringBuilder().append("onPauseFragment, page = ").append(presenter.pageName)
         // Stay time is not logged when the page name is empty, but the page is still marked
         // hidden.
         if (!TextUtils.isEmpty(page)) {
-            TrendLogger.logPageStay(resumeTime, page, pageSource)
+            TrendLogger.logPageStay(resumeTime, page, presenter.sourceName)
         }
         isPageVisible = false
     }
@@ -822,7 +821,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
                 checkLoadMoreDelayed()
             }
         })
-        addDisposable(RxBus.getDefault().toObservable(ContentLanguageChangedEvent::class.java)
+        addDisposable(RxBus.getDefault().toObservable(ContentLanguageEvent::class.java)
             .observeOn(yl0.a_2.a()).subscribe {
                 refreshWithScroll()
             })

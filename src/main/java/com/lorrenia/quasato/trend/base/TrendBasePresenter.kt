@@ -14,6 +14,9 @@ abstract class TrendBasePresenter : BasePresenter<TrendView>(), LogParams {
 
     abstract override fun getPageName(): String
 
+    /** A second page name some logs carry (none unless a page names one). */
+    open val extraPageName: String? get() = null
+
     /**
      * Overrides keep the default refresh = true, because Kotlin does not allow an override to
      * declare its own default.

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.trend.base
 import account.UserChangedEvent
 import android.webkit.URLUtil
 import app.api.ApiClient
-import appcore.AppServices
+import app.core.MelodiApplication
 import background.IoScheduler
 import callback.ResponseCallback
 import com.melodi.android.melodi.R
@@ -27,7 +27,7 @@ import disposables.Disposable
 import effect.EffectManager
 import listholder.ListViewHolder
 import loading.LoadingEvent
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import reactive.Observable2
 import refresh.RefreshEvent
 import rxbus.EventBus
@@ -46,7 +46,7 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
 
     private var listAdapter: TrendLinkAdapter? = null
     val viewModelHolder: ListViewHolder by lazy { ListViewHolder.getInstance() }
-    protected val repository: ApiClient by lazy { AppServices.getInstance().apiClient() }
+    protected val repository: ApiClient by lazy { MelodiApplication.applicationComponent.apiClient }
     private var refreshing = false
     /**
      * Starts as "", so hasCallback is false until the first response sets a cursor.
@@ -221,7 +221,7 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
 
 
         addDisposable2(EventBus.getDefault().toObservable(TweetDeletedEvent::class.java)
-                .listen {
+                .subscribe {
                     // Only the first TrendDataNumViewModel is checked. It is removed when its id
                     // matches the deleted tweet.
                     val dataNumIndex = items2.indexOfFirst { model -> model is TrendDataNumViewModel }
@@ -236,30 +236,30 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
         // This event, and the user and language events below, refresh through
         // setRefreshing(false). That leads to requestData(false), which bypasses the cache read.
         addDisposable2(EventBus.getDefault().toObservable(RefreshEvent::class.java)
-                .listen {
+                .subscribe {
                     setRefreshing(false)
                 })
         addDisposable2(EventBus.getDefault().toObservable(UserChangedEvent::class.java)
-                .listen {
+                .subscribe {
                     setRefreshing(false)
                     EffectManager.getInstance().reload()
 
                 })
         addDisposable2(EventBus.getDefault().toObservable(ContentLanguageEvent::class.java)
-                .observeOn(MainScheduler.instance())
-                .listen {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     setRefreshing(false)
                 })
         addDisposable2(EventBus.getDefault().toObservable(TweetClickEvent::class.java)
-                .observeOn(MainScheduler.instance())
-                .listen {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     viewer.showPresentData(it.model)
                     // Membership is checked off the main thread. Routing then hops back to the
                     // main thread. A network callback URL is loaded in place first, then a
                     // deeplink is tried, else the click action is re-posted.
                     IoScheduler.instance().scheduleDirect {
                         if (items2.contains(it.model)) {
-                            MainScheduler.instance().scheduleDirect {
+                            AndroidSchedulers.mainThread().scheduleDirect {
                                 // 请求callback 加载数据 然后替换视图
                                 if (URLUtil.isNetworkUrl(it.model.callback)) {
                                     loadCallbackData(it.model, it.position)
@@ -274,8 +274,8 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
                     }
                 })
         addDisposable2(EventBus.getDefault().toObservable(UnReadNumEvent::class.java)
-                .observeOn(MainScheduler.instance())
-                .listen {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     if (hasItems()) {
                         notifyModelChanged()
                     }

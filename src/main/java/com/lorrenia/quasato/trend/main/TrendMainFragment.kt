@@ -18,7 +18,7 @@ import cb0.DailyTaskEvent
 import com.flyco.tablayout.SlidingTabLayout
 import com.melodi.android.melodi.R
 import com.lorrenia.baserecord.BaseRecordFirstPostRewardDialogFragment
-import com.lorrenia.quasato.activity.BillBoardCountryActivity
+import com.lorrenia.quasato.trend.subpage.billboard.BillBoardCountryActivity
 import com.lorrenia.quasato.contentclassify.category.ui.component.CreateEntranceComponent
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
@@ -37,7 +37,7 @@ import com.lorrenia.quasato.message.bean.UnReadNumEvent
 import com.lorrenia.quasato.message.bean.UnReadNumModel
 import com.lorrenia.quasato.popup.DailyTaskGuidePopup
 import com.lorrenia.quasato.publish.dialog.PublishDialogManager
-import com.lorrenia.quasato.recommendnotification.RecommendNotificationService
+import com.lorrenia.quasato.push.recommend.RecommendNotificationService
 import com.lorrenia.quasato.search.bean.SearchHotKeywords
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.trend.base.TrendBaseFragment
@@ -71,7 +71,7 @@ import statusbar.StatusBarHelper
 import app.trend.adapter.MomentSortTypeAdapter
 import k20.CaptureSourceRecorder
 import li.CaptureHelper
-import ll.AppConfig
+import config.AppConfig
 import mg0.TabSelectEvent
 import oi.RewardDialogEvent
 import app.session.UserManager
@@ -79,10 +79,10 @@ import app.session.UserStore
 import app.binding.TrendMainBinding
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import vx.LogRecorder
+import analytics.LogRecorder
 import y40.TaskEntry
 import yl.ImageLoader
-import zx.PageTracker
+import tracking.PageTracker
 import java.util.concurrent.TimeUnit
 
 /**
@@ -156,7 +156,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
     private lateinit var propAnimHelper: CardFlipAnimator
 
     override fun createPresenter(): TrendMainPresenter {
-        return TrendMainPresenterImpl()
+        return TrendMainPresenter2()
     }
 
     /**
@@ -341,7 +341,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
     private fun updateTabArrowIcon(position: Int) {
         val positionOfBillboard = pagerAdapter?.positionOfTabOrNull(4)
         when (pagerAdapter?.tabIdAt(position)) {
-            4 -> tabLayout?.z(
+            4 -> tabLayout?.setTabCompoundDrawables(
                 position,
                 0,
                 0,
@@ -351,7 +351,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
 
             else -> positionOfBillboard?.takeIf { pagerAdapter?.tabIdAt(it) == 4 }
                 ?.let {
-                    tabLayout?.z(
+                    tabLayout?.setTabCompoundDrawables(
                         it,
                         0,
                         0,
@@ -440,7 +440,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
         if (billboardPosition == null || billboardTitle == null) {
             return
         }
-        tabLayout?.q(billboardPosition)?.text = billboardTitle
+        tabLayout?.getTitleView(billboardPosition)?.text = billboardTitle
     }
 
     /**
@@ -464,9 +464,9 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                     return@subscribe
                 }
                 if (event.count > 0 && !TabColorState.isEnabled()) {
-                    tabLayout?.F(0, 0, ResourceUtils.getColor(R.color.common_base_color))
+                    tabLayout?.showMsg(0, 0, ResourceUtils.getColor(R.color.common_base_color))
                 } else {
-                    tabLayout?.t(0)
+                    tabLayout?.hideMsg(0)
                 }
             })
         addDisposable(RxBus.get().toObservable(TabSelectEvent::class.java)
@@ -474,14 +474,14 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
             .subscribe {
                 pagerAdapter?.let { adapter ->
                     val position = adapter.positionOfTab(7)
-                    tabLayout?.t(position)
+                    tabLayout?.hideMsg(position)
                 }
             })
         addDisposable(RxBus.get().toObservable(NotificationEvent::class.java)
             .observeOn(yl0.a_2.a())
             .subscribe {
                 updateTabTitle()
-                RecommendNotificationService.tryShow(activity)
+                RecommendNotificationService.start(activity)
             })
         // Tab id -1 or the "moment" tab clears the pending flag. Any other tab closes a showing
         // post popup, or marks the popup pending when none is showing.
@@ -585,7 +585,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                 null,
                 null
             )
-            DeeplinkRouter.open(requireContext(), DeepLinks.topicUrl())
+            DeeplinkRouter.open(requireContext(), DeepLinks.getTrendTopicPopularUrl())
         }
         noticeView.setOnClickAction {
             LogRecorder.get().click(
@@ -594,7 +594,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                 null,
                 null
             )
-            DeeplinkRouter.open(requireContext(), DeepLinks.noticeUrl(null))
+            DeeplinkRouter.open(requireContext(), DeepLinks.getSquareMessageUrl(null))
         }
         ivSort.setOnClickListener {
             val fragment = pagerAdapter?.fragmentAt(mViewPager.currentItem) as? TrendBaseFragment
@@ -643,8 +643,8 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        tabLayout?.setOnTabSelectListener(object : y4.b_2 {
-            override fun Ri(position: Int) {
+        tabLayout?.setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
+            override fun onTabReselect(position: Int) {
                 // For the billboard tab (id 4) this callback opens BillBoardCountryActivity.
                 if (pagerAdapter?.tabIdAt(position) == 4) {
                     val intent =
@@ -653,7 +653,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                 }
             }
 
-            override fun Fb(position: Int) {}
+            override fun onTabSelect(position: Int) {}
         })
         requestTaskRefresh()
         requestPublishState()
@@ -667,11 +667,11 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
         // open only on a successful login. The click is logged in both cases.
         mTrendTask.setOnClickAction {
             if (AppConfig.isLoggedIn() || AppConfig.isTourist()) {
-                DeeplinkRouter.open(requireContext(), DeepLinks.dailyTaskUrl())
+                DeeplinkRouter.open(requireContext(), DeepLinks.getTaskPathUrl())
             } else {
                 LoginGuard(requireContext()).checkLogin(false).subscribe { isLogin: Boolean ->
                     if (isLogin) {
-                        DeeplinkRouter.open(requireContext(), DeepLinks.dailyTaskUrl())
+                        DeeplinkRouter.open(requireContext(), DeepLinks.getTaskPathUrl())
                     }
                 }
             }
@@ -687,13 +687,13 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
             )
         }
         UserManager.currentUser?.avatar?.let {
-            PublishDialogManager.show(activity, it, true, true)
+            PublishDialogManager.showIfAllowed(activity, it, true, true)
         }
     }
 
     private fun bindSearchClick() {
         searchView.setSearchLayoutClick {
-            FollowSceneTracker.track(
+            FollowSceneTracker.bindScene2(
                 "other",
                 null
             )
@@ -798,14 +798,14 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                 val tabPosition = resolveInitTabPosition(tabs)
                 initPagerAdapter(tabPosition)
                 pagerAdapter?.setTabs(tabs)
-                tabLayout?.u()
+                tabLayout?.notifyDataSetChanged()
             }
         } else {
             val tabPosition = resolveInitTabPosition(list!!)
             if (!list.isSameList(pagerAdapter?.tabList)) {
                 initPagerAdapter(tabPosition)
                 pagerAdapter?.setTabs(list)
-                tabLayout?.u()
+                tabLayout?.notifyDataSetChanged()
                 // In RTL the pager first jumps to position 0 without animation. selectInitialTab
                 // below then moves it to the resolved tab with smooth scrolling.
                 if (ResourceUtils.isRtl()) {
@@ -813,7 +813,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                 }
             } else {
                 pagerAdapter?.setTabs(list)
-                tabLayout?.u()
+                tabLayout?.notifyDataSetChanged()
             }
             selectInitialTab(tabPosition)
         }
@@ -828,15 +828,15 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
         }
     }
 
-    override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
-        super.onScrolled(view, dx, dy)
+    override fun onListScrolled(view: RecyclerView, dx: Int, dy: Int) {
+        super.onListScrolled(view, dx, dy)
     }
 
     /**
      * The publish view is shown only when the list is idle and hidden during any drag or fling.
      */
-    override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
-        super.onScrollStateChanged(view, newState)
+    override fun onListScrollStateChanged(view: RecyclerView, newState: Int) {
+        super.onListScrollStateChanged(view, newState)
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             showPublishView()
         } else {
@@ -858,7 +858,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
             .into(object : w2.d_2<ImageView, Drawable>(ivContentPostProps) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {}
 
-                override fun f(placeholder: Drawable?) {}
+                override fun onResourceCleared(placeholder: Drawable?) {}
 
                 override fun onResourceReady(resource: Drawable, transition: x2.d_2<in Drawable>?) {
                     ivContentPostProps.setImageDrawable(resource)
@@ -874,8 +874,8 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
             })
     }
 
-    override fun onFragmentVisible(isFirst: Boolean) {
-        super.onFragmentVisible(isFirst)
+    override fun onVisible(isFirst: Boolean) {
+        super.onVisible(isFirst)
         checkLiveTagState()
         onDailyTaskRefresh()
     }
@@ -903,7 +903,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
     }
 
     fun showUserGuide() {
-        ContactsPermissionDialog.show(context)
+        ContactsPermissionDialog.showIfNeeded(context)
     }
 
     override fun isCurrentSubPageReady(): Boolean {
@@ -1019,7 +1019,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
      * Login is checked first. Capture URLs prepare capture and record "moment" as the source
      * before the URL opens.
      */
-    override fun onEntranceClick(model: CreateEntranceComponent.Model?) {
+    override fun onEntranceClick(model: CreateEntranceComponent.Model) {
         addDisposable(LoginGuard(activity).checkLogin(false).subscribe { isLogin: Boolean ->
             if (isLogin && model != null) {
                 trackCreateEntrance(model, "moment")
@@ -1067,7 +1067,7 @@ class TrendMainFragment(layoutInflater: LayoutInflater? = null) :
                 // TrendBillboardFragment.
                 mViewPager.post {
                     val fragment = adapter.fragmentAt(adapter.positionOfTab(target))
-                    (fragment as? TrendBillboardFragment)?.onTabAction(action)
+                    (fragment as? TrendBillboardFragment)?.selectTab(action)
                 }
             }
         } else {

@@ -60,7 +60,7 @@ class TrendMainPresenter2 : TrendMainPresenter() {
                     )
                         .observeOn(RxSchedulers.mainThread())
                         .subscribe {
-                            view?.selectPage(2, 0, true)
+                            view?.switchToTab(2, 0, true)
                         }.let { addDisposable2(it) }
                 }
             }.let { addDisposable2(it) }
@@ -69,14 +69,14 @@ class TrendMainPresenter2 : TrendMainPresenter() {
             .observeSticky(RefreshEvent::class.java)
             .observeOn(RxSchedulers.mainThread())
             .subscribe {
-                view?.selectPage(2, 0, false)
+                view?.switchToTab(2, 0, false)
             }.let { addDisposable2(it) }
 
         EventBus.getDefault()
             .observe(PostTweetEvent::class.java)
             .observeOn(RxSchedulers.mainThread())
             .subscribe {
-                view?.selectPage(2, 0, false)
+                view?.switchToTab(2, 0, false)
             }.let { addDisposable2(it) }
 
         EventBus.getDefault()
@@ -86,14 +86,14 @@ class TrendMainPresenter2 : TrendMainPresenter() {
                 // The sticky event is removed before it is handled, so later sticky subscriptions
                 // (for example after the view is attached again) do not select the same tab twice.
                 EventBus.getDefault().removeSticky(TabIdEvent::class.java)
-                view?.selectTab(it.tabId, false)
+                view?.switchToTab(it.tabId, 0, false)
             }.let { addDisposable2(it) }
 
         EventBus.getDefault()
             .observeSticky(PagePositionEvent::class.java)
             .observeOn(RxSchedulers.mainThread())
             .subscribe {
-                view?.selectPage(it.page, it.position, false)
+                view?.switchToTab(it.page, it.position, false)
             }.let { addDisposable2(it) }
     }
 
@@ -221,7 +221,7 @@ class TrendMainPresenter2 : TrendMainPresenter() {
                 // only 3, which is the one shown.
                 dataList.removeAll { item -> oldList.any { it.id == item.id } }
                 if (dataList.size > 0) {
-                    view?.showNewProp(dataList.getOrNull(0))
+                    view?.showProp(dataList.getOrNull(0))
                 }
             }
 

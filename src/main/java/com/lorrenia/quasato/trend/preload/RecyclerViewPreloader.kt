@@ -126,14 +126,14 @@ class RecyclerViewPreloader(
         } catch (e: Exception) {
             // Report the first root cause of a Glide failure when there is one.
             val cause = e.cause
-            val realEx = (cause as? GlideException)?.g()?.firstOrNull() ?: cause
+            val realEx = (cause as? GlideException)?.rootCauses?.firstOrNull() ?: cause
             ErrorReporter.reportImageLoadError(url, realEx, "preload")
             e.printStackTrace()
         }
     }
 
     private fun preloadItem(position: Int) {
-        val data = adapter.data.getOrNull(position)
+        val data = adapter.items.getOrNull(position)
         var url = when (data) {
             is TrendTweetMusicViewModel -> {
                 data.music?.recordings?.recording?.cover_image

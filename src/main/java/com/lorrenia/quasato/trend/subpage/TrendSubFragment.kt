@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.trend.subpage
 
 import android.os.Bundle
-import app.binder.BinderAdapter
+import adapter.ComponentAdapter
 import com.quavarex.lego.b_2
 import com.lorrenia.quasato.trend.base.TrendBaseFragment
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
@@ -23,10 +23,10 @@ abstract class TrendSubFragment : TrendBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         tabCategory = arguments?.getParcelable<TrendTabCategory>("trend_tabs")
-        (presenter as TrendTabPage).setTabCategory(tabCategory)
+        (presenter as TrendTabPage).trendTab = tabCategory
     }
 
-    override fun createAdapter() : BinderAdapter {
+    override fun createAdapter() : ComponentAdapter {
         return super.createAdapter().apply {
             onConfigureAdapter(this)
         }

@@ -32,7 +32,7 @@ abstract class TrendTabPage(isNeedAdView: Boolean = false) : TrendListPresenter(
     override fun getTabKey(): String {
         // A missing category falls back to main; only this key is lower-cased, not the tab or page
         // name.
-        return trendTab?.key?.toLowerCase() ?: "main"
+        return trendTab?.key?.lowercase() ?: "main"
     }
 
     override fun getDataObservable(): o_2<TrendResponseModel> {

@@ -18,7 +18,6 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.avatar.AvatarView
-import com.lorrenia.quasato.core.toolkit.MediaTypeUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils2
 import com.lorrenia.quasato.core.toolkit.ext.formatCount
@@ -99,13 +98,13 @@ open class PopularContentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
                 }
                 if (!alreadyFinished) {
                     CoverPreloadFlow.getInstance()
-                        .onCoverSizeReady(coverUrl, adapterPosition)
+                        .addLoadingTask(coverUrl, adapterPosition)
                 }
             }
             val normalizedURL = l2.g_2(coverUrl)
             preloader.setTargetWidth(width)
             preloader.setTargetHeight(height)
-            yl.a_2.b(context)
+            yl.ImageLoader.with(context)
                 .asBitmap()
                 .run {
                     // Only values StringUtils2 accepts as URLs go through l2.g_2. Anything else is
@@ -131,12 +130,12 @@ open class PopularContentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
                         val url = coverUrl
                         // Only the first throwable from e.g() is logged. It is null when there is
                         // none.
-                        val throwable = e?.g()?.firstOrNull()
+                        val throwable = e?.rootCauses?.firstOrNull()
                         ImageLoadLogger.logFailure(url, throwable, "show")
                         // Failure is reported as finished too, so CoverPreloadFlow hears about
                         // every load's end.
                         CoverPreloadFlow.getInstance()
-                            .onCoverLoadFinished(coverUrl, adapterPosition)
+                            .removeLoadingTask(coverUrl, adapterPosition)
                         // Returning false lets Glide still apply the error drawable to the target.
                         return false
                     }
@@ -144,7 +143,7 @@ open class PopularContentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
                     override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         alreadyFinished = true
                         CoverPreloadFlow.getInstance()
-                            .onCoverLoadFinished(coverUrl, adapterPosition)
+                            .removeLoadingTask(coverUrl, adapterPosition)
                         // Returning false lets Glide deliver the bitmap to the target.
                         return false
                     }
@@ -198,17 +197,17 @@ open class PopularContentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         model ?: return
         // The ratio comes from tweetBean.recoding.recording, not from theMusic.recording.
         applyCoverRatio(model)
-        val rec = model.theMusic?.recording
+        val rec = model.getTheMusic()?.recording
         if (rec != null) {
             h.originParent.visibility = View.VISIBLE
             setPartsVisibility(h, View.VISIBLE)
-            val theRec = model.theMusic?.recording
+            val theRec = model.getTheMusic()?.recording
             loadCover(h, theRec)
             if (theRec != null) {
                 val mediaType = theRec.media_type
                 // With a null media_type the video label keeps its state from the previous bind.
                 if (mediaType != null) {
-                    h.ivVideoLabel.isVisible = MediaTypeUtils.isVideo(mediaType)
+                    h.ivVideoLabel.isVisible = theRec.isVideo()
                 }
             }
             bindLikes(model, theRec, h)
@@ -222,7 +221,7 @@ open class PopularContentViewHolder(itemView: View) : RecyclerView.ViewHolder(it
     private fun bindSongName(h: PopularContentViewHolder?, model: TrendTweetMusicViewModel?) {
         h ?: return
         model ?: return
-        val songName = model.theMusic?.song?.title
+        val songName = model.getTheMusic()?.song?.title
         if (songName.isNullOrEmpty()) {
             // INVISIBLE keeps the title's space in the layout.
             h.txtSongName.visibility = View.INVISIBLE

@@ -39,11 +39,11 @@ class TrendAudioViewHolder(itemView: View, hide: Boolean, pageName: String?) :
             coverImage = bean.cover_image ?: ""
             // Uses the application context from AppContext, not the view's context.
             val p = AppContext.getContext()
-            yl.a_2.b(p).load(coverImage)
+            yl.ImageLoader.with(p).load(coverImage)
                 .set(ImageSizing.widthOption(), pixelSize320)
                 .set(ImageSizing.heightOption(), heightSize)
                 .set(ImageSizing.sizeEnabledOption(), true)
-                .transition(p2.d_2.l())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .placeholder(com.melodi.android.melodi.R.drawable.ic_trend_audio_cover_placeholder)
                 .into(holder.ivRecordingCover)
         }

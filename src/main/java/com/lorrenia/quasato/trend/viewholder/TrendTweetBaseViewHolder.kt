@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.avatar.AvatarView
-import com.lorrenia.quasato.core.toolkit.UrlUtils
+import android.webkit.URLUtil as UrlUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.formatCount
 import com.lorrenia.quasato.core.toolkit.ext.isValid
@@ -134,7 +134,7 @@ open class TrendTweetBaseViewHolder constructor(itemView: View) : RecyclerView.V
                         // Returning false lets Glide show the error drawable. The loading task is
                         // removed on failure as well as on success.
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
-                            ErrorLogger.log(this@TrendTweetBaseViewHolder.coverUrl,e?.g()?.firstOrNull(),"show")
+                            ErrorLogger.log(this@TrendTweetBaseViewHolder.coverUrl,e?.rootCauses?.firstOrNull(),"show")
                             CoverPreloadFlow.getInstance().removeLoadingTask(this@TrendTweetBaseViewHolder.coverUrl, adapterPosition)
                             return false
                         }

@@ -10,8 +10,8 @@ class TrendTweetVideoViewHolder(itemView: View) : TrendTweetBaseViewHolder(itemV
         // A non-video model keeps the default ratio set by super.bind.
         val videoModel = model as? TrendTweetVideoViewModel ?: return
         val video = videoModel.video
-        val width = video?.coverWidth
-        val height = video?.coverHeight
+        val width = video?.width
+        val height = video?.height
         // Missing or non-positive dimensions fall back to the default ratio.
         if(video == null || width == null || width <= 0 || height == null || height <= 0){
             mLytCoverInner.setAspectRatio(1.404908f)

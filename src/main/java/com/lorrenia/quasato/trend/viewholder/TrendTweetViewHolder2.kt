@@ -8,23 +8,21 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.FollowButton
+import com.lorrenia.quasato.shared.view.FollowButton
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.contest.ContestManager
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.DensityUtils
-import com.lorrenia.quasato.core.toolkit.EmptyUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
-import com.lorrenia.quasato.core.toolkit.ext.applyPressAlpha
+import com.lorrenia.quasato.core.toolkit.ext.setViewAlpha as applyPressAlpha
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.formatCount
-import com.lorrenia.quasato.core.toolkit.ext.formatLongCount
-import com.lorrenia.quasato.core.toolkit.ext.setMarginRelative
+import com.lorrenia.quasato.core.toolkit.ext.setMarginsAll
 import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.FromBean
 import com.lorrenia.quasato.general.view.hashtag.TrendTextView
@@ -32,12 +30,12 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import com.lorrenia.quasato.trend.bean.TweetSymbol
 import com.lorrenia.quasato.trend.view.TrendTweetListCommentElement
 import com.lorrenia.quasato.user.view.UserNameView
-import com.lorrenia.quasato.view.FeedItemIntimacyView
+import com.lorrenia.quasato.trend.view.FeedItemIntimacyView
 import com.lorrenia.quasato.view.animView.HeartLikePresenter
 import com.lorrenia.quasato.view.animView.HeartView
 import drafts.DraftManager
-import imageloader.GlideApp
-import imagetransform.ImageTransforms
+import imageloader.ImageLoader as GlideApp
+import image.ImageSizing as ImageTransforms
 import ringtone.RingtoneHelper
 import app.deeplink.DeeplinkRouter
 import app.session.UserManager
@@ -169,8 +167,8 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
         // The load is skipped when the context is no longer valid, because Glide rejects loads
         // started for a destroyed activity. An empty icon URL also skips the load.
         if (ActivityUtils.isContextValid(itemView.context)) {
-            if (!tweetSymbol.getSymBolIcon().isNullOrEmpty()) {
-                GlideApp.with(itemView.context).load(tweetSymbol.getSymBolIcon())
+            if (!tweetSymbol.symBolIcon.isNullOrEmpty()) {
+                GlideApp.with(itemView.context).load(tweetSymbol.symBolIcon)
                         .placeholder(R.drawable.icon_feed_topping)
                         .into(ivSymbol)
             }
@@ -312,7 +310,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             val recordingId = model.music?.recording?.id
             if (recordingId != null) {
                 val draft = DraftManager.getInstance().findByRecordingId(recordingId)
-                if (draft != null && !EmptyUtils.isEmpty(draft.getContestId())) {
+                if (draft != null && !draft.getContestId().isNullOrEmpty()) {
                     val contestManager = ContestManager
                     if (contestManager.isJoinGuideEnabled() && !model.isNotFirstLocalAddedItem) {
                         holder.lytJoin.visibility = View.VISIBLE
@@ -361,7 +359,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             val intimacyInfo = model.tweetBean?.getRecoding()?.intimacyInfo
             if (intimacyInfo != null) {
                 holder.vIntimacyView?.visibility = View.VISIBLE
-                holder.vIntimacyView?.setIntimacy(intimacyInfo.intimacyRelationShip, intimacyInfo.intimacyLevel)
+                holder.vIntimacyView?.updateIntimacy(intimacyInfo.intimacyRelationShip, intimacyInfo.intimacyLevel, null)
             } else {
                 holder.vIntimacyView?.visibility = View.GONE
             }
@@ -372,7 +370,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
                 (recording?.views ?: 0L).toInt() > 1 -> R.string.trending_tweet_plays
                 else -> R.string.trending_tweet_play
             }
-            val views = recording?.views.formatLongCount() ?: "0"
+            val views = recording?.views.formatCount() ?: "0"
             val playsNum = ResourceUtils.formatString(format, views)
             holder.txtPlayNum.visibility = View.VISIBLE
             holder.txtPlayNum.text = ResourceUtils.toDisplayText(playsNum)
@@ -431,7 +429,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             } else {
                 holder.tvOriginImageDesc.visibility = View.GONE
             }
-            holder.originParent.setMarginRelative(ResourceUtils.getDimension(R.dimen.trend_content_start_padding).toInt(), DensityUtils.dp2px(0f), minusWidth, DensityUtils.dp2px(10f))
+            holder.originParent.setMarginsAll(ResourceUtils.getDimension(R.dimen.trend_content_start_padding).toInt(), DensityUtils.dp2px(0f), minusWidth, DensityUtils.dp2px(10f))
             holder.originParent.setPadding(DensityUtils.dp2px(6f), DensityUtils.dp2px(10f), DensityUtils.dp2px(6f), DensityUtils.dp2px(0f))
         } else {
             if (model.tweetBean?.isSongDisableCopyright() == true) {
@@ -439,7 +437,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             } else {
                 holder.originParent.alpha = 1f
             }
-            holder.originParent.setMarginRelative(ResourceUtils.getDimension(R.dimen.trend_content_start_padding).toInt(), DensityUtils.dp2px(0f), minusWidth, DensityUtils.dp2px(0f))
+            holder.originParent.setMarginsAll(ResourceUtils.getDimension(R.dimen.trend_content_start_padding).toInt(), DensityUtils.dp2px(0f), minusWidth, DensityUtils.dp2px(0f))
             holder.originParent.setPadding(DensityUtils.dp2px(0f), DensityUtils.dp2px(0f), DensityUtils.dp2px(0f), DensityUtils.dp2px(0f))
             holder.originParent.setBackgroundColor(0)
             holder.originParentInner.setBackgroundResource(R.drawable.shape_trend_original_content)
@@ -476,7 +474,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
         if (isTweetPage) {
             holder.txtTime.visibility = View.GONE
         } else {
-            val time = model.getCreateTimeString()
+            val time = model.createTimeString
             if (time != null) {
                 holder.txtTime.text = time
                 holder.txtTime.visibility = View.VISIBLE
@@ -556,9 +554,9 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
         }
         val tweetSymbol = model.tweetSymbol
         if (tweetSymbol != null) {
-            if (!tweetSymbol.getSymBolDesc().isNullOrEmpty()) {
+            if (!tweetSymbol.symBolDesc.isNullOrEmpty()) {
                 lytSymbol.visibility = View.VISIBLE
-                txSymbol.text = tweetSymbol.getSymBolDesc()
+                txSymbol.text = tweetSymbol.symBolDesc
                 loadSymbolIcon(tweetSymbol)
             }
         }
@@ -678,7 +676,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             // The load uses the application context, so it follows the app lifecycle rather than
             // any activity's.
             GlideApp.with(AppContext.getContext()).load(coverImage)
-                    .transform(ImageTransforms.defaultTransform(), ImageTransforms.roundCorners(holder.ivRecordingCover.context, 2))
+                    .transform(ImageTransforms.centerCrop(), ImageTransforms.roundCorner(holder.ivRecordingCover.context, 2))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .placeholder(R.drawable.trend_song_cover_place_holder)
                     .into(holder.ivRecordingCover)

@@ -12,23 +12,23 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.App
+import app.core.MelodiApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.STLoadingView
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.showShort
-import com.lorrenia.quasato.country.CountryEntity
+import com.lorrenia.quasato.trend.subpage.billboard.country.AreaItem as CountryEntity
 import com.lorrenia.quasato.country.LetterSideBar
 import com.lorrenia.quasato.general.bean.FamilyCreateBean
-import country.CountryAdapter
+import com.lorrenia.quasato.trend.subpage.billboard.AreaAdapter as CountryAdapter
 import family.model.FamilyIdRequest
 import model.ContestResponse
 import network.ResponseCallback
 import rx.RxBus
 import rx.RxSchedulers
-import session.LoginAccount
+import app.session.LoginAccount
 
 class SelectAreaActivity : SMBaseActivity() {
     public val titleTv: TextView by bindView(R.id.title_tv)
@@ -101,7 +101,7 @@ class SelectAreaActivity : SMBaseActivity() {
 
                     // -1 means there is no position to scroll to, including when the adapter is
                     // not set yet.
-                    val location = adapter?.findPosition(letter) ?: -1
+                    val location = adapter?.positionOf(letter) ?: -1
                     if (location != -1) {
                         // An offset of 0 puts the first entry for that letter at the top of the
                         // list.
@@ -138,14 +138,14 @@ class SelectAreaActivity : SMBaseActivity() {
         mCountryList.layoutManager = layoutManager
         mCountryList.adapter = adapter
         adapter?.let {
-            it.setOnCountrySelectedListener { entity -> submitLocation(entity) }
+            it.setItemClickListener { entity -> submitLocation(entity) }
         }
     }
 
     private fun submitLocation(country: CountryEntity) {
         if (fromFamily) {
             // An entry whose name contains this string is treated as the hide-location choice.
-            val isPurpose = country.name.contains(ResourceUtils.getString(R.string.recording_edit_location_subtitle))
+            val isPurpose = country.name?.contains(ResourceUtils.getString(R.string.recording_edit_location_subtitle)) == true
             // Without a family id nothing is sent. The choice is stored in LoginAccount and
             // returned to the caller under "family_location".
             if (familyId.isNullOrEmpty()) {
@@ -193,7 +193,7 @@ class SelectAreaActivity : SMBaseActivity() {
                 FamilyCreateBean(province = country.name)
             }
             // Callbacks update views, so they are delivered on the main thread.
-            App.INSTANCE.workConfiguration.api.createFamily(bean).observeOn(RxSchedulers.mainThread()).subscribe(responseCallback)
+            MelodiApplication.workConfiguration.apiClient.modifyFamily(bean).observeOn(RxSchedulers.mainThread()).subscribe(responseCallback)
             // The subscription is registered with the activity through addDisposable.
             addDisposable(responseCallback.disposable)
         } else {

@@ -297,9 +297,8 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
 
     abstract fun onGiftSent()
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_billboard_event
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_billboard_event
 
     companion object
 }

@@ -16,7 +16,6 @@ import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.base.BasePageFragment
-import com.lorrenia.quasato.general.base.PageView
 import com.lorrenia.quasato.trend.subpage.billboard.SelectAreaActivity
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import com.lorrenia.quasato.trend.tabchannel.TrendTabModel
@@ -24,12 +23,12 @@ import app.mvp.view.ControlView
 import pager.TrendBillboardPagerAdapter
 import app.trend2.TrendBillboardPresenter
 import schedulers.RxSchedulers
-import tracking.PageTracker
+import analytics.LogRecorder
 import trendevent.TrendRefreshEvent
 import trendevent.TrendSelectionChangedEvent
 import trendevent.TrendTabsChangedEvent
 
-open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, ControlView>(), ControlView, PageView {
+open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, ControlView>(), ControlView {
 
     private val billboardViewPager: ViewPager by bindView(R.id.billboard_view_pager)
     private var tabLayout: SlidingTabLayout? = null
@@ -72,14 +71,14 @@ open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, Control
         tabLayout?.setOnTabSelectListener(object : OnTabSelectListener {
             // Only the TopArea tab opens the area picker, and only when areas exist. Request code
             // 1230 is matched in onActivityResult.
-            override fun Ri(position: Int) {
+            override fun onTabReselect(position: Int) {
                 val type = pagerAdapter?.getCategories()?.get(position)?.key
                 if ("TopArea" == type && TrendTabModel.areaSelection.getAreas().isNotEmpty()) {
                     startActivityForResult(Intent(context, SelectAreaActivity::class.java), 1230)
                 }
             }
 
-            override fun Fb(position: Int) {}
+            override fun onTabSelect(position: Int) {}
         })
         billboardViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
@@ -90,7 +89,7 @@ open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, Control
                 val fragment = pagerAdapter?.getFragmentAt(position)
                 // Visits are tracked only for pages that are BaseFragment instances.
                 if (fragment is BaseFragment) {
-                    PageTracker.getInstance().track(fragment.getClassName(), "visit", null, null, null)
+                    LogRecorder.get().record(fragment.getClassName(), "visit", null, null, null)
                 }
             }
         })
@@ -124,10 +123,10 @@ open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, Control
         // The arrow is shown only when there are areas to pick from. Re-selecting the current item
         // refreshes that tab's appearance.
         if (TrendTabModel.areaSelection.getAreas().isNotEmpty()) {
-            tabLayout?.z(0, 0, 0, R.drawable.selector_billboard_arrow, 0)
+            tabLayout?.setTabCompoundDrawables(0, 0, 0, R.drawable.selector_billboard_arrow, 0)
             tabLayout?.onPageSelected(billboardViewPager.currentItem)
         } else {
-            tabLayout?.z(0, 0, 0, 0, 0)
+            tabLayout?.setTabCompoundDrawables(0, 0, 0, 0, 0)
         }
     }
 
@@ -156,7 +155,7 @@ open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, Control
             adapter.getCategories()?.get(index)?.countryCode = countryCode
         }
 
-        tabLayout?.u()
+        tabLayout?.notifyDataSetChanged()
         updateArrowIcon()
         // Only an area page reloads, and only when its country code actually changed.
         if (adapter.getFragmentAt(index) is TrendBillboardAreaFragment && refresh) {
@@ -176,12 +175,12 @@ open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, Control
         return page?.getClassName() ?: ""
     }
 
-    override fun refreshPage(isRefresh: Boolean) {
+    fun refreshPage(isRefresh: Boolean) {
         // A refresh request while not resumed is dropped, not deferred.
         if (isResumed) {
             val pagerFragment = pagerAdapter?.getFragmentAt(billboardViewPager.currentItem)
 
-            if (pagerFragment is BasePageFragment<*, *>) {
+            if (pagerFragment is BasePageFragment<*, *, *>) {
                 pagerFragment.refreshAndScroll()
             }
         }
@@ -204,7 +203,7 @@ open class TrendBillboardFragment : MVPFragment<TrendBillboardPresenter, Control
             return
         }
         adapter.reloadTabs()
-        tabLayout?.u()
+        tabLayout?.notifyDataSetChanged()
         // The tabs are reloaded first, so the current tab's country code is synced against the new
         // categories.
         showLoading()

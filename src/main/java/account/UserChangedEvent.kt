@@ -1,0 +1,4 @@
+package account
+
+/** The signed-in user changed: pages showing the user's data load it again. */
+class UserChangedEvent

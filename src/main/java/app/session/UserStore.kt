@@ -1,0 +1,4 @@
+package app.session
+
+/** The per-user settings under the name the trend page imports. */
+typealias UserStore = LoginAccount

@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.trend.main
+
+/** Asks the trend pages (the billboard among them) to refresh. */
+class RefreshEvent

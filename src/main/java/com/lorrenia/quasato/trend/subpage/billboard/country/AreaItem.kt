@@ -1,0 +1,8 @@
+package com.lorrenia.quasato.trend.subpage.billboard.country
+
+/** One row of the area/country picker: a name, its row type (CountryAdapter.ItemType) and its code. */
+class AreaItem @JvmOverloads constructor(
+    var name: String?,
+    var type: Int,
+    var code: String? = "",
+)

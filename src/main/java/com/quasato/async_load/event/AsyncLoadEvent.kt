@@ -1,0 +1,4 @@
+package com.quasato.async_load.event
+
+/** A view that was loaded in the background is ready. */
+class AsyncLoadEvent

@@ -1,0 +1,4 @@
+package loading
+
+/** Shows (true) or hides (false) the trend page's loading state. */
+class LoadingEvent(val show: Boolean)

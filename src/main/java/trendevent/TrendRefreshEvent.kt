@@ -1,0 +1,4 @@
+package trendevent
+
+/** Asks the trend billboard to reload its tabs. */
+class TrendRefreshEvent
