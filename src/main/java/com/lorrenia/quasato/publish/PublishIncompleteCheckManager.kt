@@ -9,12 +9,12 @@ import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.publish.fragment.PublishUncompletedDialogFragment
 import ei0.DisposableHub
-import fz.NetworkCall
+import app.common.NetworkCall
 import fz.RxSchedulers
-import p20.DraftManager
+import draft.DraftManager
 import app.session.UserManager
 import vl0.Observable
-import vl0.ObservableEmitter
+import io.reactivex.ObservableEmitter
 import zx.StateManager
 
 /**

@@ -29,11 +29,11 @@ class PictureInfoCallback internal constructor(private val imageId: String, priv
         // cached.
         if (!url.isNullOrBlank()) {
             val temp = File(BaseApplication.getAppContext().cacheDir, "/share/share.jpg")
-            o_2.b0 {
+            o_2.fromCallable {
                 ShareLinks.shareWatermarkedImage(model.shareImageUrl!!, temp, null)
-            }.K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .G0({
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     // Writes to whichever info is current when the download ends, replacing the
                     // remote URL with the local file path.
                     PictureShareHelper.currentPictureInfo.shareImageUrl = temp.absolutePath

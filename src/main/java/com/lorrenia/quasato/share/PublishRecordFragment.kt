@@ -14,14 +14,14 @@ import app.deeplink.DeeplinkRouter
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
-import com.lorrenia.quasato.publish.upload.PublishTask
+import com.lorrenia.quasato.shared.publish.upload.PublishTask
 import com.lorrenia.quasato.share.viewmodel.RecRoomViewModel
-import publishing.ActivityStack
+import activitystack.ActivityStack
 import items.CreateItem
-import items.MomentsHeaderCountViewHolder
+import com.lorrenia.quasato.trend.viewholder.MomentsHeaderCountViewHolder
 import items.NavigateItem
 import items.RecordItem
-import drafts.DraftManager
+import draft.DraftManager
 import retrofit.livedata.observeOnce
 import analytics.AnalyticsTracker
 

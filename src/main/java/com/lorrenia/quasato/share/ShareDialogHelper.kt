@@ -31,9 +31,9 @@ import com.lorrenia.quasato.share.ui.ShareItemModel
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.model.UserModel
 import ly.ContestResponse
-import n30.ShareCallback
+import com.lorrenia.quasato.share.presenter.ShareCallback
 import app.session.UserManager
-import sv.ChatShareSender
+import chat.ChatShareSender
 import app.deeplink.DeepLinks
 import vl0.Observable2
 import zx.AccountManager2

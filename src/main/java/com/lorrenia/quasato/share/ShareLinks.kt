@@ -253,7 +253,7 @@ class ShareLinks {
             }
             // http, https and android.resource images are downloaded and watermarked inside this
             // block. The result is then shared through shareImageToWhatsApp.
-            vl0.o_2.b0<File> {
+            io.reactivex.Observable.fromCallable<File> {
                 if (URLUtil.isHttpUrl(imagePath)
                     || URLUtil.isHttpsUrl(imagePath)
                     || imagePath.startsWith("android.resource")
@@ -269,9 +269,9 @@ class ShareLinks {
                     File(imagePath)
                 }
             }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .F0 { file ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { file ->
                     shareImageToWhatsApp(
                         text,
                         context,
@@ -312,7 +312,7 @@ class ShareLinks {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND_MULTIPLE
             intent.putExtra(Intent.EXTRA_TEXT, text)
-            vl0.o_2.b0 {
+            io.reactivex.Observable.fromCallable {
                 if (filePath.isNullOrEmpty()) {
                     // The early return above already excludes empty paths. This branch returns a
                     // non-File, which the consumer below skips when building the URI list.
@@ -330,9 +330,9 @@ class ShareLinks {
                     File(filePath)
                 }
             }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .F0 { obj ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { obj ->
                     val uris = ArrayList<Uri>()
                     // A stream is added for the first file only when the block produced a File.
                     // The second stream below is added on every call.
@@ -374,15 +374,15 @@ class ShareLinks {
             }
             // Paths are used as local files directly, with no download or watermark. Any failure
             // goes to ignoreShareError, so no toast is shown.
-            vl0.o_2.b0 { images.map { imagePath -> File(imagePath) } }
-                .l0 {
+            io.reactivex.Observable.fromCallable { images.map { imagePath -> File(imagePath) } }
+                .map {
                     it.map { file ->
                         FileUtils.getUriForFile(context, file)
                     }
                 }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .G0({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     sendMultipleToWhatsApp(text, context, ArrayList(it))
                 }, { ignoreShareError(it) })
         }
@@ -431,7 +431,7 @@ class ShareLinks {
             if (TextUtils.isEmpty(imagePath)) {
                 return
             }
-            vl0.o_2.b0<File> {
+            io.reactivex.Observable.fromCallable<File> {
                 if (URLUtil.isHttpUrl(imagePath)
                     || URLUtil.isHttpsUrl(imagePath)
                     || imagePath.startsWith("android.resource")
@@ -444,9 +444,9 @@ class ShareLinks {
                     File(imagePath)
                 }
             }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .F0 {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     val shareIntent = Intent()
                     shareIntent.action = Intent.ACTION_SEND
                     shareIntent.putExtra(Intent.EXTRA_TEXT, text)
@@ -607,10 +607,10 @@ class ShareLinks {
             if (TextUtils.isEmpty(imagePath)) {
                 return
             }
-            vl0.o_2.b0 { downloadShareImage(imagePath) }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .F0 { file -> shareImageToInstagram(context, file) }
+            io.reactivex.Observable.fromCallable { downloadShareImage(imagePath) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { file -> shareImageToInstagram(context, file) }
         }
 
         /**
@@ -749,12 +749,12 @@ class ShareLinks {
          * logShareError, so temp is not written.
          */
         fun saveFilteredImage(imagePath: String, temp: File, filterType: String?) {
-            vl0.o_2.k0(imagePath)
-                .l0 { loadBitmap(imagePath, it) }
-                .l0 {
+            io.reactivex.Observable.just(imagePath)
+                .map { loadBitmap(imagePath, it) }
+                .map {
                     applyImageFilter(filterType, it)
                 }
-                .G0({ saveBitmapToFile(temp, it) }, { logShareError(it) })
+                .subscribe({ saveBitmapToFile(temp, it) }, { logShareError(it) })
         }
 
         fun shareToFriendOrChat(isVip: Boolean, context: Context, user: ShareParams) {

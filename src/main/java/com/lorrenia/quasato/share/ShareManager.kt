@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.util.Pair
 import cache.CacheManager
-import cache.NetworkCall
+import app.common.NetworkCall
 import cache.RxSchedulers
 import chat.ChatShareSender
 import com.melodi.android.melodi.R

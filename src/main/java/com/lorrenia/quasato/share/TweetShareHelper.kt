@@ -3,7 +3,7 @@ package com.lorrenia.quasato.share
 import android.os.Bundle
 import app.core.MelodiApplication
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean
-import com.lorrenia.quasato.core.toolkit.LoginAccount
+import app.session.LoginAccount
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.general.view.hashtag.HashtagTextUtils
 import com.lorrenia.quasato.share.model.ShareParams
@@ -211,7 +211,7 @@ object TweetShareHelper {
     }
 
     fun requestTweetShareInfo(tweetId: String, tweetType: String?, artistName:String?, listener: ShareResultCallback? = null): NetworkCall<TweetShareInfoModel> {
-            return ShareItemProvider.getTweetShareInfo(tweetId, tweetType).L0(TweetShareInfoSubscriber(tweetId, listener, artistName))
+            return ShareItemProvider.getTweetShareInfo(tweetId, tweetType).subscribeWith(TweetShareInfoSubscriber(tweetId, listener, artistName))
     }
 
     class TweetShareInfoSubscriber constructor(private val tweetId: String, private val listener: ShareResultCallback?, private val artistName: String?): ResponseCallback<TweetShareInfoModel>() {
@@ -240,10 +240,10 @@ object TweetShareHelper {
                 // The same cache path is used for every share, so each download overwrites the
                 // previous image.
                 val shareImage = File(MelodiApplication.getAppContext().cacheDir, "/share/share.jpg")
-                o_2.b0 {
+                o_2.fromCallable {
                     ShareActions.shareWatermarkedImage(model.shareImageUrl!!, shareImage, artistName)
-                }.K0(gm0.a_2.a()).p0(yl0.a_2.a())
-                        .G0({
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe({
                             // Keep the remote URL as sourceCover before shareImageUrl is pointed
                             // at the local file. Swapping these two lines would lose the remote
                             // URL.

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.core.ApiClient
+import app.api.ApiClient
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.activity.MeActivity
@@ -28,8 +28,8 @@ import app.session.UserPrefs
 import qy.ResponseCallback
 import app.deeplink.DeeplinkRouter
 import vx.AnalyticsTracker
-import w2.CustomTarget
-import x2.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import yl.ImageLoader
 import zl0.CompositeDisposable
 import zl0.Disposable

@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import binding.PublishUncompletedBinding
 import app.seldaza.DraftLauncher
-import draft.MomentsHeaderCountViewHolder
+import com.lorrenia.quasato.trend.viewholder.MomentsHeaderCountViewHolder
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.date.toSeconds
 import com.lorrenia.quasato.util.ActivityUtils
 import state.DisposableHub
-import recording.DraftManager
+import draft.DraftManager
 import image.ImageLoader
 
 class PublishUncompletedDialogFragment : MVVMBaseDialogFragment<PublishUncompletedBinding>() {

@@ -20,7 +20,7 @@ import network.ResponseCallback
 import app.prefs.AppPrefs
 import schedulers.RxSchedulers
 import vl0.o_2
-import vl0.r_2
+import io.reactivex.ObservableSource as r_2
 
 /**
  * 分享给好友的基类：加载最近联系人、群组和好友列表，并记录选中项

@@ -14,7 +14,7 @@ import com.lorrenia.quasato.share.ui.SMShareDialogFragment
 import com.lorrenia.quasato.share.ui.ShareItemModel
 import share.panel.SharePanelCallback
 import share.panel.SharePanelItem
-import sharecallback.ShareCallback
+import com.lorrenia.quasato.share.presenter.ShareCallback
 import account.AccountManager2
 
 /**

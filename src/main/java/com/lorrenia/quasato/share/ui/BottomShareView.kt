@@ -25,7 +25,7 @@ import com.lorrenia.quasato.share.ShareItemAdapter
 import com.lorrenia.quasato.share.ShareUserAdapter
 import com.lorrenia.quasato.share.model.FriendModel
 import com.lorrenia.quasato.share.model.ShareType
-import com.lorrenia.quasato.web.WebPage
+import com.lorrenia.quasato.feature.web.WebPage
 import app.prefs.AppPrefs
 import app.session.UserPrefs
 import rx.EventBus
@@ -34,7 +34,7 @@ import disposable.DisposableContainer
 import analytics.AnalyticsTracker
 import account.AccountManager2
 import image.ImageLoader
-import anim.SlideItemAnimator
+import animator.SlideItemAnimator
 import events.ShareFriendsLoadedEvent
 
 class BottomShareView(context: Context) : FrameLayout(context) {

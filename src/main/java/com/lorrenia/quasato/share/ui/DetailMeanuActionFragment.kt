@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.share.ui
 
-import reactive.Consumer
+import functions.Consumer
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -37,7 +37,7 @@ import session.UserManager
 import eventbus.EventBus
 import java.util.ArrayList
 import java.util.HashMap
-import anim.SlideItemAnimator
+import animator.SlideItemAnimator
 import format.SizeFormatter
 import analytics.AnalyticsTracker
 import analytics.LogSession

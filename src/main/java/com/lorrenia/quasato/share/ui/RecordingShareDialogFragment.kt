@@ -18,8 +18,8 @@ import com.lorrenia.quasato.share.ShareFileUtils
 import com.lorrenia.quasato.share.model.ShareType
 import com.lorrenia.quasato.user.kit.TikTokLoginHelper
 import com.lorrenia.quasato.user.tiktok.StayInDyReceiver
-import in0.pairOf
-import ll.AppConfig
+import kotlin.Pair as pairOf
+import config.AppConfig
 import v4.FacebookShareDialog
 import vx.AnalyticsTracker
 import java.io.File

@@ -23,7 +23,7 @@ class RecRoomViewModel : BaseViewModel() {
         private set
 
     private fun fetchRecRooms(songId: String): o_2<List<Any>> {
-        return api.karaokeRecRoom(songId).l0 {
+        return api.karaokeRecRoom(songId).map {
             parseRecRoomList(it)
         }
     }
@@ -75,8 +75,8 @@ class RecRoomViewModel : BaseViewModel() {
         songId ?: let { return source }
         val callback = RecRoomCallback(source)
         fetchRecRooms(songId)
-                .K0(gm0.a_2.b())
-                .p0(yl0.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(callback)
         // The request is disposed along with this view model.
         addDispose(callback.disposable)
