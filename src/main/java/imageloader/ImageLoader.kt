@@ -2,6 +2,7 @@ package imageloader
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
@@ -9,6 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomViewTarget
@@ -49,6 +51,12 @@ object ImageLoader {
     @JvmStatic
     @JvmOverloads
     fun load(view: ImageView, url: String?, @DrawableRes placeholder: Int = 0) = loadImage(view, url, placeholder)
+
+    /** Loads [url] through [transformation] (a crop, rounded corners, ...). */
+    @JvmStatic
+    fun loadImage(view: ImageView, url: String?, transformation: Transformation<Bitmap>) {
+        Glide.with(view).load(url).transform(transformation).into(view)
+    }
 
     /** Loads [url] with [placeholder] shown while it loads, and [error] when it fails. */
     @JvmStatic

@@ -42,8 +42,8 @@ val url: String? ) : RecyclerView.Adapter<MessageAwardAdapter.ViewHolder>() {
                     null
                 }
                 manager?.load(it)
-                    ?.p0(UserR.drawable.i1)
-                    ?.m()?.c()
+                    ?.placeholder(UserR.drawable.i1)
+                    ?.dontAnimate()?.centerCrop()
                     ?.into(holder.ivAward)
             }
             // For example, num 3 shows as "x 3".

@@ -94,6 +94,8 @@ public class MessageItemBean {
     private String bizCode;
     @SerializedName("rewards")
     private List<MessageAwardBean> rewards;
+    @SerializedName("secondary_agent")
+    private com.lorrenia.quasato.message.model.system.SystemInviteSecondaryAgentModel.Bean secondaryAgent;
 
     @SerializedName("user")
     private com.lorrenia.quasato.user.model.FriendUserModel user;
@@ -161,6 +163,7 @@ public class MessageItemBean {
     public Boolean getIsRead() { return isRead; }
     public String getBizCode() { return bizCode; }
     public List<MessageAwardBean> getRewards() { return rewards; }
+    public com.lorrenia.quasato.message.model.system.SystemInviteSecondaryAgentModel.Bean getSecondaryAgent() { return secondaryAgent; }
     public com.lorrenia.quasato.user.model.FriendUserModel getUser() { return user; }
     public MessageButtonBean getButton() { return button; }
     public java.util.List<com.lorrenia.quasato.general.bean.RecordingRankTagBean> getRecordingTags() { return recordingTags; }

@@ -48,8 +48,8 @@ class ChorusMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         name.let {
             it.setTextSize(15f)
             it.setTextColor(ResourceUtils.getColorValue(R.color.e))
-            it.text = data.user?.userName
-            it.typeFace = Typeface.DEFAULT_BOLD
+            it.setText(data.user?.userName)
+            it.setTypeFace(Typeface.DEFAULT_BOLD)
             it.clearTags()
             it.refreshTags()
             it.setOnDebouncedClick {
@@ -107,11 +107,11 @@ class ChorusMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         // If building or parsing the content throws, desc keeps whatever text the recycled row had
         // before.
         try {
-            desc.text = ResourceUtils.fromHtml(data.buildMessageContent(itemView.context))
+            desc.text = ResourceUtils.fromHtml(data.buildMessageContent(itemView.context).toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        ivCollabVideo.visibility = if (data.isVideoCollabInvite()) View.VISIBLE else View.GONE
+        ivCollabVideo.visibility = if (data.isVideoCollabInvite) View.VISIBLE else View.GONE
         applyTextDirection()
         // Empty is treated like null; the else branches hide views a previous bind may have shown.
         if (!data.userDesc.isNullOrEmpty()) {

@@ -43,7 +43,7 @@ class GeneralMessageComponent(var listener: MessageLegoAdapter.MessageListener? 
         // Click handlers read these tags: the item opens the action URL, the avatar opens the
         // profile built from the user ID.
         holder.itemView.tag = model.actionUrl
-        holder.userView.tag = model.user?.userID
+        holder.avatarImg.tag = model.user?.userID
         switchState(holder, model)
     }
 

@@ -15,12 +15,12 @@ import com.lorrenia.glidesdk.ninepatch.NinePatchTransformation
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ColorUtils
-import com.lorrenia.quasato.core.toolkit.ext.DeepLinkValidator
+import com.lorrenia.quasato.core.toolkit.ColorUtils as DeepLinkValidator
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
-import com.lorrenia.quasato.core.toolkit.ext.withAlpha
+import androidx.core.graphics.ColorUtils.setAlphaComponent as withAlpha
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.view.EnhancedRelativeLayout
@@ -139,7 +139,7 @@ class UserIntroWithFollowComponent(
             // mIsHideUserLevel zeroes only the userLevel argument. The second level comes from
             // getLevel(), which depends on hideVipTag instead.
             val userLevel = if (mIsHideUserLevel) 0 else level
-            holder.username.setUserName(this.username
+            holder.username.setUserInfo(this.username
                 ?: "", userLevel, model.getLevel(), model.getDisplayName())
         }
         holder.username.setTextColor(if (model.hideVipTag) model.getVipNameColorInt() else ResourceUtils.getColor(color.I1))
@@ -205,10 +205,10 @@ class UserIntroWithFollowComponent(
 
         processFollow(holder, model)
 
-        holder.avatar.applyAvatarData(model.avatarUrl,
+        holder.avatar.setAvatarInfo(model.avatarUrl,
             model.verifiedInfo?.verifiedType,
-            model.pendantInfo?.url, pendantType = model.pendantInfo?.type,
-            avatarFrame = model.avatarFrame)
+            model.pendantInfo?.url, badgeType = model.pendantInfo?.type,
+            webpUrl = model.avatarFrame)
 
         // 房间状态
         if (!model.room?.roomType.isNullOrEmpty()) {
@@ -287,7 +287,7 @@ class UserIntroWithFollowComponent(
         val roundRadius = 12.dp.toFloat()
         val topLefRightTop = if (data.roundTop == true) roundRadius else 0f
         val bottomLeftRightButtom = if (data.roundBottom == true) roundRadius else 0f
-        (viewHolder.itemView as? EnhancedRelativeLayout)?.setCornerRadii(topLefRightTop, topLefRightTop, bottomLeftRightButtom, bottomLeftRightButtom)
+        (viewHolder.itemView as? EnhancedRelativeLayout)?.setCornerRadius(topLefRightTop, topLefRightTop, bottomLeftRightButtom, bottomLeftRightButtom)
     }
 
     /**

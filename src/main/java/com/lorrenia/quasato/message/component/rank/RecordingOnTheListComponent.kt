@@ -21,7 +21,7 @@ import com.lorrenia.quasato.message.adapter.MessageLegoAdapter
 import com.lorrenia.quasato.message.model.rank.RecordingOnTheListModel
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.starmakerapp.R as AppR
-import transform.FriendRelationFormatter
+import transform.RoundedCornerTransform
 
 class RecordingOnTheListComponent(val listener: MessageLegoAdapter.MessageListener?) : LegoComponent<RecordingOnTheListComponent.ViewHolder, RecordingOnTheListModel>() {
 
@@ -85,10 +85,10 @@ class RecordingOnTheListComponent(val listener: MessageLegoAdapter.MessageListen
         ctx?.takeIf { it.isContextAlive }
             ?.run { Glide.with(this) }
             ?.load(coverUrl)
-            ?.p(ResourceR.drawable.M)
-            ?.p0(ResourceR.drawable.M)
-            ?.G0(FriendRelationFormatter(2, 0, FriendRelationFormatter.Side.LEFT))
-            ?.m()
+            ?.error(ResourceR.drawable.M)
+            ?.placeholder(ResourceR.drawable.M)
+            ?.transform(RoundedCornerTransform(imageView.context, 2f, RoundedCornerTransform.CornerSide.LEFT))
+            ?.dontAnimate()
             ?.into(imageView)
     }
 

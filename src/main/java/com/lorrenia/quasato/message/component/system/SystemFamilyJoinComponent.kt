@@ -73,9 +73,9 @@ class SystemFamilyJoinComponent : LegoComponent<SystemFamilyJoinHolder, SystemFa
             onItemClicked(v, model.roleId)
 
         }
-        holder.tvUnread.setMaxNum(99)
+        holder.tvUnread.maxNum = 99
         // The badge is capped at 99, and a null count shows as 0.
-        holder.tvUnread.setUnReadNum(model.applicationNum ?: 0)
+        holder.tvUnread.unReadNum = model.applicationNum ?: 0
     }
 
     fun onItemClicked(v: View, roleId: Int?) {

@@ -30,7 +30,7 @@ class VisitorComponent(listener: MessageLegoAdapter.MessageListener?) : LegoComp
     }
 
     override fun onBindData(holder: MessageVisitorHolder, model: VisitorModel) {
-        holder.bavAvatar.bind(model.user?.avatar, model.user?.verifiedInfo?.verifiedType, model.user?.portraitPendantInfo?.url,model.user?.portraitPendantInfo?.type, honourIcon = model.user?.honourIcon)
+        holder.bavAvatar.setAvatarWithBadge(model.user?.avatar, model.user?.verifiedInfo?.verifiedType, model.user?.portraitPendantInfo?.url,model.user?.portraitPendantInfo?.type, honourIcon = model.user?.honourIcon)
         val _stageName = ResourceUtils.nullToEmpty(model.user?.stageName)
         // Trimming removes leading and trailing characters at or below a space, which covers
         // control characters as well as blanks.
@@ -43,8 +43,8 @@ class VisitorComponent(listener: MessageLegoAdapter.MessageListener?) : LegoComp
         // Name, badge and colour setup all need a user. With a null user, only the time and the
         // click listener are bound.
         if (model.user != null) {
-            holder.unvName.setup(stageName, 0, 0)
-            holder.unvBadge.setBadgeInfo("", 0, model.user!!.vipLevelTag(), model.user!!.getVipLevelIcon(), model.user!!.isProAndSwitch(), model.user!!.getProIcon())
+            holder.unvName.setUserInfo(stageName, 0, 0)
+            holder.unvBadge.setUserInfo("", 0, model.user!!.vipLevelTag(), model.user!!.getVipLevelIcon(), model.user!!.isProAndSwitch(), model.user!!.getProIcon())
             holder.unvBadge.setFamilySlogan(model.user!!.family)
 
             // The noble image and animated colours appear only when the user is noble and that

@@ -32,10 +32,10 @@ class VisitorHeadComponent(listener: MessageLegoAdapter.MessageListener?) : Lego
     override fun onBindData(holder: MessageVisitorHeadHolder, model: VisitorHeadModel) {
         // The show event fires only when the displayed text changes. Rebinding with the same count
         // is not logged again.
-        if(holder.tvVisitorTotal.text.toString() != model.content){
+        if(holder.tv_visitor_total.text.toString() != model.content){
             recordNumShow(model.content)
         }
-        holder.tvVisitorTotal.text = model.content
+        holder.tv_visitor_total.text = model.content
     }
 
 

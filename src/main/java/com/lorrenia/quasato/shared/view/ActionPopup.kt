@@ -1,0 +1,62 @@
+package com.lorrenia.quasato.shared.view
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import com.lorrenia.quasato.core.toolkit.ext.dpToPx
+
+/** A small menu that drops from a view: items added by [addItem], shown by [show]. */
+class ActionPopup(context: Context) : ListPopupWindow(context) {
+    private var itemAdapter: PopupItemAdapter? = null
+
+    init {
+        isModal = true
+        width = 160.dpToPx()
+    }
+
+    fun setAdapter(adapter: PopupItemAdapter) {
+        itemAdapter = adapter
+        super.setAdapter(adapter)
+    }
+
+    /** Adds the item [text] under [id] (the id an item click reports). */
+    fun addItem(id: Int, text: String?) {
+        itemAdapter?.add(id, text ?: "")
+    }
+
+    fun show(anchor: View) {
+        anchorView = anchor
+        show()
+    }
+
+    /** The popup's items, one line of text each. */
+    class PopupItemAdapter : BaseAdapter() {
+        private val items = mutableListOf<Pair<Int, String>>()
+
+        fun add(id: Int, text: String) {
+            items.add(id to text)
+            notifyDataSetChanged()
+        }
+
+        override fun getCount(): Int = items.size
+
+        override fun getItem(position: Int): String = items[position].second
+
+        override fun getItemId(position: Int): Long = items[position].first.toLong()
+
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val view = convertView as? TextView ?: TextView(parent.context).apply {
+                setTextColor(Color.parseColor("#FF212121"))
+                setBackgroundColor(Color.WHITE)
+                val pad = 12.dpToPx()
+                setPadding(pad, pad, pad, pad)
+            }
+            view.text = getItem(position)
+            return view
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.shared.view
+
+/** The unread-count badge, [CommonUnReadCountView], under the name these importers use. */
+typealias UnReadCountView = CommonUnReadCountView
