@@ -23,6 +23,10 @@ object AppConfig {
     @JvmStatic
     fun isLoggedIn(): Boolean = com.lorrenia.quasato.user.UserManager.isLogin()
 
+    /** Whether the signed-in user is a tourist (guest). */
+    @JvmStatic
+    fun isTourist(): Boolean = com.lorrenia.quasato.user.UserManager.isTourist()
+
     /** Whether the signed-in user holds a real account, not a tourist one. */
     @JvmStatic
     fun isAuthorized(): Boolean = com.lorrenia.quasato.user.UserManager.isRealLogined()

@@ -13,4 +13,13 @@ object AppStartupManager {
     @JvmStatic fun initialize() {
         MainTabsManager.reBuildMainTabs()
     }
+
+    /** The main tab the first launch opens on ("lastsession_tab": the one left last time), or null. */
+    @JvmStatic val firstLaunchTabName: String? get() = MainTabsManager.firstLaunchTab()
+
+    /** The index of the main tab with this key, or -1. */
+    @JvmStatic fun tabIdOf(tabKey: String): Int = MainTabsManager.getTabIndex(tabKey)
+
+    /** The main tab whose current page a RefreshCurrentEvent refreshes: the moment (trend) tab. */
+    @JvmStatic val refreshTabId: Int get() = MainTabsManager.getMomentTabIndex()
 }

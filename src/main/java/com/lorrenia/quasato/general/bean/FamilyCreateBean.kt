@@ -1,4 +1,9 @@
 package com.lorrenia.quasato.general.bean
 
 /** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class FamilyCreateBean
+class FamilyCreateBean(
+    /** Hide the family's location. */
+    var hide: Boolean? = null,
+    /** The family's province (its location). */
+    var province: String? = null,
+)

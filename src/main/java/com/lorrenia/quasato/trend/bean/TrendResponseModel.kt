@@ -42,6 +42,10 @@ class TrendResponseModel : BaseResponseBean() {
     @SerializedName("items", alternate = arrayOf("feed_list"))
     var feedList: List<TrendResponseItemModel>? = null
 
+    /** The cursor of the next page (none on the last one). */
+    @SerializedName("callback")
+    var callback: String? = null
+
     @SerializedName("introduction")
     private var introduction: IntroductionBean? = null
 

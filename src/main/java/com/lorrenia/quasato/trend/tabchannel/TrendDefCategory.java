@@ -17,6 +17,8 @@ public class TrendDefCategory extends TrendTabCategory {
     /** The sing library's language tab carries the languages to pick from; other tabs have none. */
     @SerializedName("language_list")
     public ArrayList<SingSelectLanguageBean> languageList;
+    /** The country or province code the tab's rank page shows (the billboard keeps it in step). */
+    public transient String countryCode;
 
     public TrendDefCategory() {
     }

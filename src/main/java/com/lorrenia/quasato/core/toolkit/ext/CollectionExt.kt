@@ -81,3 +81,6 @@ fun <T> MutableList<T>.removeAllIf(predicate: (T) -> Boolean): Boolean = removeA
 
 /** A copy of this list that later changes to it don't reach; an empty list for null. */
 fun <T> List<T>?.toSafeList(): List<T> = this?.toList() ?: emptyList()
+
+/** True when both lists hold equal elements in the same order (two nulls are the same). */
+fun <T> List<T>?.isSameList(other: List<T>?): Boolean = this == other

@@ -26,7 +26,7 @@ open class TrendBillboardAreaFragment : TrendBillboardBaseFragment() {
      * Joined with "&", so the base URL must already carry a query string.
      */
     override fun getRequestUrl(): String {
-        return super.getRequestUrl() + "&province_code=" + UserPrefs.instance.getProvinceCode2()
+        return super.getRequestUrl() + "&province_code=" + UserPrefs.instance.provinceCode2
     }
 
     private fun getRankCountry(): String {
@@ -38,12 +38,12 @@ open class TrendBillboardAreaFragment : TrendBillboardBaseFragment() {
     override fun createAdapter(): LegoAdapter {
         var adapter = LegoAdapter()
         // The hot list is registered before the rule header.
-        adapter.register(BillboardHotAdapter(getClassName(),
+        adapter.addComponent(BillboardHotAdapter(getClassName(),
                 "",
                 getItemListener(),
                 ::getRankCountry,
                 false))
-        adapter.register(RuleHeaderAdapter(getAreaRuleText()))
+        adapter.addComponent(RuleHeaderAdapter(getAreaRuleText()))
         return adapter
     }
 
@@ -83,13 +83,13 @@ open class TrendBillboardAreaFragment : TrendBillboardBaseFragment() {
             override fun getSpanSize(position: Int): Int {
                 if (position == 1) {
                     return 2
-                } else if (getAdapter().y()[position] is LoadingAdapter.LoadingModel) {
+                } else if (adapter.items[position] is LoadingAdapter.LoadingModel) {
                     return 2
-                } else if (getAdapter().y()[position] is NoMoreAdapter.NoMoreModel) {
+                } else if (adapter.items[position] is NoMoreAdapter.NoMoreModel) {
                     return 2
-                } else if (getAdapter().y()[position] is LoadMoreAdapter.LoadMoreModel) {
+                } else if (adapter.items[position] is LoadMoreAdapter.LoadMoreModel) {
                     return 2
-                } else if (getAdapter().y()[position] is BillboardFooterAdapter) {
+                } else if (adapter.items[position] is BillboardFooterAdapter) {
                     return 2
                 } else
                     return 1
