@@ -1,13 +1,79 @@
 package chat
 
 import bus.EventBus
+import com.lorrenia.chatlib.ChatManager
+import com.lorrenia.imsdk.entity.ChatTargetType
+import com.lorrenia.imsdk.entity.content.TextContentEntity
+import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
+import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean
+import com.lorrenia.quasato.chatinterfacelib.bean.GroupDetailBean
 import com.lorrenia.quasato.user.model.BlockEvent
+import com.lorrenia.quasato.user.model.UserModel
+import io.reactivex.Observable
 
-/** Tells the chat screens about changes made elsewhere in the app. */
+/**
+ * Tells the chat screens about changes made elsewhere in the app, and sends what the share screens
+ * share into chats. A share goes into the conversation as a message with its text and its link.
+ */
 object ChatShareSender {
     /** The user blocked [userId]: chats with them close their input. */
     @JvmStatic
     fun onUserBlocked(userId: String) {
         EventBus.getDefault().post(BlockEvent(userId, true, "chat"))
     }
+
+    /** Chat is on unless its login was ended. */
+    @JvmStatic
+    fun isEnabled(): Boolean = ChatManager.get().isEnabled()
+
+    @JvmStatic
+    fun isChatShareEnabled(): Boolean = isEnabled()
+
+    @JvmStatic
+    fun isFamilyChatEnabled(): Boolean = isEnabled()
+
+    /** The group chats a share can go to: the groups among the conversations. */
+    @JvmStatic
+    fun getChatShareList(): Observable<List<GroupDetailBean>> =
+        ChatManager.get().loadConversations(0, Int.MAX_VALUE).map { sessions ->
+            sessions.keys.filter { it.category == ChatTargetType.GROUP }
+                .map { GroupDetailBean(groupId = it.targetId.toString(), groupName = it.title, image = it.avatar) }
+        }
+
+    @JvmStatic
+    fun sendShareToFriend(bean: ChatShareBean, userId: String?) = send(userId, ChatTargetType.SINGLE, text(bean))
+
+    @JvmStatic
+    fun sendShareToContact(bean: ChatShareBean, userId: String?) = sendShareToFriend(bean, userId)
+
+    @JvmStatic
+    fun sendShareToGroup(bean: ChatShareBean, groupId: String?) = send(groupId, ChatTargetType.GROUP, text(bean))
+
+    @JvmStatic
+    fun sendShareToGroupChat(bean: ChatShareBean, groupId: String?) = sendShareToGroup(bean, groupId)
+
+    @JvmStatic
+    fun sendRecordingToFriend(bean: ChatRecordingBean, userId: String?) = send(userId, ChatTargetType.SINGLE, text(bean))
+
+    @JvmStatic
+    fun sendRecordingToGroup(bean: ChatRecordingBean, groupId: String?) = send(groupId, ChatTargetType.GROUP, text(bean))
+
+    @JvmStatic
+    fun sendUserToFriend(user: UserModel, userId: String?) = send(userId, ChatTargetType.SINGLE, text(user))
+
+    @JvmStatic
+    fun sendUserToGroup(user: UserModel, groupId: String?) = send(groupId, ChatTargetType.GROUP, text(user))
+
+    private fun send(targetId: String?, type: ChatTargetType, text: String) {
+        val id = targetId?.toLongOrNull() ?: return
+        ChatManager.get().sendContent(id, type, TextContentEntity(text))
+    }
+
+    private fun text(bean: ChatShareBean) =
+        listOfNotNull(bean.shareTitle, bean.shareDesc, bean.shareActionLink).filter { it.isNotEmpty() }.joinToString("\n")
+
+    private fun text(bean: ChatRecordingBean) =
+        listOfNotNull(bean.stageName, bean.recordingUrl).filter { it.isNotEmpty() }.joinToString("\n")
+
+    private fun text(user: UserModel) = listOfNotNull(user.stageName, user.userID).joinToString("\n")
 }

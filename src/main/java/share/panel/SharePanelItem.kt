@@ -23,13 +23,13 @@ abstract class SharePanelItem(smSharerCallBack: SharePanelCallback) {
     val callback = smSharerCallBack
 
     abstract fun shareItem(item: ShareItemModel,
-                           callback: ShareCallback,
-                           listener: SMShareDialogFragment.ShareActionListener
+                           callback: ShareCallback?,
+                           listener: SMShareDialogFragment.ShareActionListener?
     )
 
     abstract fun shareMoreItem(model: PlayDetailMoreModel,
-                               callback: ShareCallback,
-                               listener: SMShareDialogFragment.ShareActionListener
+                               callback: ShareCallback?,
+                               listener: SMShareDialogFragment.ShareActionListener?
     )
 
     /**

@@ -15,13 +15,13 @@ abstract class SharePanelPresenter : BasePresenter<SharePanelView>() {
     abstract fun canReport(): Boolean
     abstract fun canShareDirectly(): Boolean
     abstract fun shareItem(item: ShareItemModel,
-                           callback: ShareCallback,
-                           listener: SMShareDialogFragment.ShareActionListener
+                           callback: ShareCallback?,
+                           listener: SMShareDialogFragment.ShareActionListener?
     )
 
     abstract fun sharePlayDetail(model: PlayDetailMoreModel,
-                                 callback: ShareCallback,
-                                 listener: SMShareDialogFragment.ShareActionListener)
+                                 callback: ShareCallback?,
+                                 listener: SMShareDialogFragment.ShareActionListener?)
 
     /**
      * Must stay in step with the SharePanelView type argument of BasePresenter.

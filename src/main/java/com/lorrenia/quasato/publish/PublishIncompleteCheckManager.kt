@@ -15,7 +15,7 @@ import draft.DraftManager
 import app.session.UserManager
 import vl0.Observable
 import io.reactivex.ObservableEmitter
-import zx.StateManager
+import account.AccountManager2 as StateManager
 
 /**
  * Lifecycle observer that, when its owner reaches ON_CREATE, looks up the current user's
@@ -27,7 +27,7 @@ class PublishIncompleteCheckManager : LifecycleObserver {
     fun checkIncompletePublishRecordingOrTwitter() {
         val observer = PendingPublishObserver()
         Observable.create<Pair<Long?, Long?>> { emitPendingPublish(it) }
-            .p(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribe(observer)
         DisposableHub.addDisposable(observer.disposable)
     }

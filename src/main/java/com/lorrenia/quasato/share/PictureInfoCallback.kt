@@ -44,7 +44,7 @@ class PictureInfoCallback internal constructor(private val imageId: String, priv
         }
         // Caching starts right away and does not wait for the image download.
         CacheManager.getInstance()
-            .put(ShareConstants.getCacheKeyShareInfoPrefix() + imageId, model)
+            .put(ShareConstants.cacheKeyShareInfoPrefix + imageId, model)
             .addToDisposables()
     }
 

@@ -37,7 +37,7 @@ object PictureShareHelper {
     fun buildShareParams(model: PictureModel, currentUser: UserModel?): ShareParams {
         val params = ShareParams()
         val extra = Bundle().apply {
-            putString(ShareConstants.getKeyPictureId(), model.id)
+            putString(ShareConstants.keyPictureId, model.id)
             // Chat share data is added only when chat share is enabled and a user is known.
             // Otherwise the extra holds just the picture id.
             if (ChatShareSender.isChatShareEnabled() && currentUser != null) {

@@ -126,5 +126,7 @@ object ShareConstants {
 
     const val EMPTY_STRING = ""
 
+    const val CODE_ONE = 1
+
     const val CODE_TWO = 2
 }

@@ -31,7 +31,7 @@ import com.lorrenia.quasato.share.ui.ShareItemModel
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.model.UserModel
 import ly.ContestResponse
-import com.lorrenia.quasato.share.presenter.ShareCallback
+import sharing.ShareCallback
 import app.session.UserManager
 import chat.ChatShareSender
 import app.deeplink.DeepLinks
@@ -283,7 +283,7 @@ object ShareDialogHelper {
         // Without extra or a recording id the method returns silently and no dialog appears.
         // fetchShareInfo is called before the dialog is built.
         val extra = shareParams.extra ?: return
-        val recordingId = extra.getString(ShareConstants.getKeyRecordId()) ?: return
+        val recordingId = extra.getString(ShareConstants.keyRecordId) ?: return
         ShareManager.fetchShareInfo(recordingId)
         // A null recording makes both hasVideo and hasAudio false, as does any media type outside
         // these lists.
@@ -348,7 +348,7 @@ object ShareDialogHelper {
             ShareManager.createRecordingShareParams(recoding)
         val isComeFromMoment = currentPageName == "tab_moments"
         val extra = shareParams.extra ?: return
-        val recordingId = extra.getString(ShareConstants.getKeyRecordId()) ?: return
+        val recordingId = extra.getString(ShareConstants.keyRecordId) ?: return
         ShareManager.fetchShareInfo(recordingId)
         val hasVideo = recording.media_type == "video_native" ||
                 recording.media_type == "hook" ||
@@ -579,7 +579,7 @@ object ShareDialogHelper {
         if (activity == null) {
             return
         }
-        val pictureId = shareParams.extra?.getString(ShareConstants.getKeyPictureId())
+        val pictureId = shareParams.extra?.getString(ShareConstants.keyPictureId)
         if (pictureId.isNullOrEmpty()) {
             sendToSingle(false, activity, ShareType.TYPE_WHATSAPP.typeId, shareParams, null)
         } else {
@@ -600,7 +600,7 @@ object ShareDialogHelper {
         if (activity == null) {
             return
         }
-        val recordingId = shareParams.extra?.getString(ShareConstants.getKeyRecordId())
+        val recordingId = shareParams.extra?.getString(ShareConstants.keyRecordId)
         if (recordingId.isNullOrEmpty()) {
             sendToSingle(false, activity, ShareType.TYPE_WHATSAPP.typeId, shareParams, null)
         } else {
@@ -683,10 +683,10 @@ object ShareDialogHelper {
             textContent, true, ResourceUtils.getString(R.string.join), image, shareUrl
         )
         bundle.putParcelable(
-            ShareConstants.CACHE_KEY_CHAT_SHARE_BEAN_PLACEHOLDER, chatShareBean
+            ShareConstants.KEY_CHAT_SHARE_BEAN, chatShareBean
         )
         bundle.putInt(
-            ShareConstants.KEY_CHAT_SHARE_MODE, ShareConstants.CHAT_SHARE_MODE_DEFAULT
+            ShareConstants.KEY_CHAT_SHARE_MODE, ShareConstants.DEFAULT_TYPE
         )
         // extra is replaced by this bundle, not merged, so it holds only the chat share bean and
         // the share mode.

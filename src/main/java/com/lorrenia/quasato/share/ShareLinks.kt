@@ -14,6 +14,7 @@ import callback.ResponseCallback
 import chat.ChatShareSender
 import com.facebook.share.model.ShareHashtag
 import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.widget.ShareDialog
 import com.melodi.android.melodi.R
 import com.twitter.sdk.android.tweetcomposer.TweetComposer
 import com.lorrenia.quasato.bean.RequestBean.ShareBean
@@ -470,13 +471,13 @@ class ShareLinks {
         }
 
         fun shareAppLinkToFacebook(context: Activity) {
-            if (v4.b_2.k.d(ShareLinkContent::class.java)) {
+            if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                 val content = ShareLinkContent.Builder()
                     .setContentUrl(toSafeUri(AppConfig.getConfig().downloadUrl))
                     .build()
-                v4.b_2(context).q(
+                ShareDialog(context).show(
                     content,
-                    v4.b_2.d_2.AUTOMATIC
+                    ShareDialog.Mode.AUTOMATIC
                 )
             }
         }
@@ -656,13 +657,13 @@ class ShareLinks {
                 return
             }
             "shareLink: $link hashTag: $hashTag"
-            val shareDialog = v4.b_2(activity)
+            val shareDialog = ShareDialog(activity)
             // The result callback is registered only when a provider is given. Otherwise the
             // outcome of the dialog is not reported.
             callback?.let {
-                shareDialog.h(it.getCallbackManager(), it.getFacebookCallback())
+                shareDialog.registerCallback(it.getCallbackManager(), it.getFacebookCallback())
             }
-            shareDialog.j(
+            shareDialog.show(
                 ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(link))
                     .setShareHashtag(
@@ -676,7 +677,7 @@ class ShareLinks {
             if (TextUtils.isEmpty(link)) {
                 return
             }
-            v4.a_2.w(
+            ShareDialog.show(
                 activity,
                 ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(link))
@@ -812,7 +813,7 @@ class ShareLinks {
             // Tasks are keyed by the activity's hashCode, so only a task registered for this exact
             // instance is found. With no task there is nothing to dispatch, and no removal
             // happens.
-            val model = ShareTaskManager.tasks[share.hashCode()] as ShareSubscriberTaskModel? ?: return
+            val model = ShareTaskManager.getTasks()[share.hashCode()] as ShareSubscriberTaskModel? ?: return
 
             when (model.taskType) {
                 0 -> {

@@ -80,7 +80,7 @@ import adview.AdMuteListener
 import login.LoginHelper
 import share.panel.ShareTargetPresenter
 import share.panel.ShareTargetView
-import sharecallback.FacebookCallbackProvider
+import social.FacebookCallbackProvider
 import sharecallback.ShareCompletionListener
 import retrofit.livedata.observeOnce
 import ringtone.RingtoneChecker

@@ -180,6 +180,11 @@ object TweetShareHelper {
                 shareTitle, shareDesc, recordImg, showGoPlay, showCtrlButton, shareLink, "text")
     }
 
+    /** Drops the last fetched info: shares use the default until the next fetch. */
+    fun clear() {
+        currentShareInfo = defaultShareInfo
+    }
+
     private fun getCurrentInfo(): TweetShareInfoModel {
         return currentShareInfo
     }

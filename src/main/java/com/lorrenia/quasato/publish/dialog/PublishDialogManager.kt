@@ -17,7 +17,7 @@ import com.lorrenia.quasato.album.AlbumActivity
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.date.DateFormatter
-import com.lorrenia.quasato.core.toolkit.ext.isActivityFinishing
+import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.profile.editprofile.activity.EditProfileActivity
@@ -75,7 +75,7 @@ class PublishDialogManager : LifecycleEventObserver {
                                 uris,
                                 model.publishText,
                                 UserManager.userId ?: "",
-                                UserManager.isGuest
+                                UserManager.isGuest()
                             )
                         }
                     }
@@ -136,7 +136,7 @@ class PublishDialogManager : LifecycleEventObserver {
             if (activity !is AppCompatActivity) {
                 return
             }
-            if (!activity.isActivityFinishing()) {
+            if (!ActivityUtils.isActivityFinishing(activity)) {
                 val dialog = PublishGuidanceDialogFragment.newInstance(seniorAvatar, model)
                     .apply {
                         setListener(GuidanceClickListener(model, activity, seniorAvatar))
@@ -165,7 +165,7 @@ class PublishDialogManager : LifecycleEventObserver {
         fun showIfAllowed(activity: Activity?, seniorAvatar: String?, showWidgetTip: Boolean, slient: Boolean) {
             if (DisposableHub.isDialogShowing())
                 return
-            if (UserManager.isGuest) {
+            if (UserManager.isGuest()) {
                 return
             }
             // The opt-out lasts only for the calendar day of the stored timestamp.
@@ -202,7 +202,7 @@ class PublishDialogManager : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            disposables.e()
+            disposables.clear()
         }
     }
 }

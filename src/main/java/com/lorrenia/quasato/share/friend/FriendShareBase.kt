@@ -9,7 +9,6 @@ import com.lorrenia.common.component.ComponentItems
 import com.lorrenia.quasato.chatinterfacelib.bean.GroupDetailBean
 import com.lorrenia.quasato.core.toolkit.GsonUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.isEmpty
 import com.lorrenia.quasato.share.ShareItemProvider
 import com.lorrenia.quasato.share.component.CheckableFriendComponent
 import com.lorrenia.quasato.share.model.FriendModel
@@ -81,7 +80,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
          */
         private set
 
-    var selectable: Boolean = false
+    var isSelectable: Boolean = false
 
     /**
      * 选中好友的头像列表
@@ -159,7 +158,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
 
         // Rebuilt from scratch each time; every avatar gets the group flag of the current call.
         selectedShareItems.clear()
-        if (!isEmpty(selectedFriends)) {
+        if (!selectedFriends.isNullOrEmpty()) {
             selectedFriends.forEach {
                 val image = it.profileImage.orEmpty()
                 val id = it.id
@@ -200,8 +199,8 @@ abstract class FriendShareBase : FriendSharePresenter() {
         // Example: recent [A, B] and friends [B, C] give newFriends [C], and B takes its stage
         // name from the friend list.
         val newFriends = mutableListOf<FriendModel>()
-        if (!isEmpty(recentFriendListModel)) {
-            if (!isEmpty(friendListModels)) {
+        if (!recentFriendListModel.isNullOrEmpty()) {
+            if (!friendListModels.isNullOrEmpty()) {
                 newFriends.addAll(friendListModels)
                 // 最近联系人里已有的好友从好友列表中去掉，并沿用好友列表中的名字
                 recentFriendListModel.forEach { recentFriend ->
@@ -209,7 +208,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
                         newFriends.filter {
                             recentFriend.id == it.id
                         }
-                    if (!isEmpty(filterTemp)) {
+                    if (!filterTemp.isNullOrEmpty()) {
                         // Only the first match is removed from newFriends.
                         newFriends.remove(filterTemp[0])
                         recentFriend.stageName = filterTemp[0].stageName
@@ -217,14 +216,14 @@ abstract class FriendShareBase : FriendSharePresenter() {
                 }
             }
         } else {
-            if (!isEmpty(friendListModels)) {
+            if (!friendListModels.isNullOrEmpty()) {
                 newFriends.addAll(friendListModels)
             }
         }
         // Recent contacts and groups appear only for an empty keyword; with a keyword only the
         // friends section is built.
         if (keyword.isEmpty()) {
-            if (!isEmpty(recentFriendListModel)) {
+            if (!recentFriendListModel.isNullOrEmpty()) {
                 recentFriends.addAll(recentFriendListModel)
                 friendItems.add(
                     ComponentItems.SectionHeader(
@@ -235,7 +234,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
                 )
                 friendItems.addAll(recentFriendListModel.toFriendItems())
             }
-            if (!isEmpty(groupDetailBeens) && groupEnabled) {
+            if (!groupDetailBeens.isNullOrEmpty() && groupEnabled) {
                 friendItems.add(
                     ComponentItems.SectionHeader(
                         ResourceUtils.getString(
@@ -247,7 +246,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
             }
         }
         // Friends also go into recentFriends so local search and sharing can find them.
-        if (!isEmpty(newFriends)) {
+        if (!newFriends.isNullOrEmpty()) {
             recentFriends.addAll(newFriends)
             friendItems.add(
                 ComponentItems.SectionHeader(
@@ -273,7 +272,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
                 it.stageName = user.stageName
             }
         } ?: emptyList()).filter { !latest.contains(it) }.run {
-            o_2.k0(this)
+            o_2.just(this)
         }
     }
 
@@ -311,13 +310,13 @@ abstract class FriendShareBase : FriendSharePresenter() {
         recentFriends.clear()
         friendItems.clear()
         addDisposable(
-            o_2.d1(
-                o_2.k0(latestList).v0(emptyList()),
-                ChatShareSender.getChatShareList().v0(emptyList()),
+            o_2.zip(
+                o_2.just(latestList).onErrorReturnItem(emptyList()),
+                ChatShareSender.getChatShareList().onErrorReturnItem(emptyList()),
                 shareService.api.getInviteFriendsList(keyword)
-                    .R { it.filterNewFriends(latestList) }, { t1, t2, t3 ->
+                    .flatMap { it.filterNewFriends(latestList) }, { t1, t2, t3 ->
                     buildFriendItems(t1, t2, t3)
-                }).p(RxSchedulers.rx2Schedulers()).L0(object :
+                }).compose(RxSchedulers.rx2Schedulers()).subscribeWith(object :
                 ResponseCallback<List<Any>>() {
                 override fun onError(code: Int, message: String) {
                     view?.showError(message)
@@ -344,9 +343,9 @@ abstract class FriendShareBase : FriendSharePresenter() {
         val latestList = ShareItemProvider.getItems()
         addDisposable(
             shareService.api.getFriendList(callback)
-                .l0 { buildFetchedFriends(latestList, it) }
-                .p(RxSchedulers.rx2Schedulers())
-                .L0(object : ResponseCallback<List<Any>>() {
+                .map { buildFetchedFriends(latestList, it) }
+                .compose(RxSchedulers.rx2Schedulers())
+                .subscribeWith(object : ResponseCallback<List<Any>>() {
                     override fun onError(code: Int, message: String) {
                         view?.showError(message)
                     }
@@ -382,7 +381,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
             }
                 .run {
                     searchItems.clear()
-                    if (!isEmpty(this)) {
+                    if (!this.isNullOrEmpty()) {
                         searchItems.add(ComponentItems.SectionHeader(ResourceUtils.getString(R.string.share_to_friend_title_friends)))
                         searchItems.addAll(this.toFriendItems())
                     }
@@ -406,7 +405,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
         // apply once.
         val selectedId = AppPrefs.category
         val friendModels = GsonUtils.fromJson(selectedId, FriendModel::class.java)
-        if (!isEmpty(friendModels)) {
+        if (!friendModels.isNullOrEmpty()) {
             // Added before onFriendSelected runs, which may add another entry for the same id when
             // it is in friendItems.
             selectedFriends.addAll(friendModels)

@@ -11,7 +11,7 @@ import com.lorrenia.quasato.share.ui.SMShareDialogFragment
 import com.lorrenia.quasato.share.ui.ShareItemModel
 import com.lorrenia.quasato.user.model.FriendListModel
 import rx.RxSchedulers
-import share.ShareActivityInterface
+import sharing.ShareCallback as ShareActivityInterface
 import network.ResponseCallback
 import share.panel.SharePanelCallback
 import share.panel.SharePanelItem

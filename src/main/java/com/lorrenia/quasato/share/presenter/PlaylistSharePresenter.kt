@@ -14,7 +14,7 @@ import com.lorrenia.quasato.share.ui.SMShareDialogFragment
 import com.lorrenia.quasato.share.ui.ShareItemModel
 import share.panel.SharePanelCallback
 import share.panel.SharePanelItem
-import com.lorrenia.quasato.share.presenter.ShareCallback
+import sharing.ShareCallback
 import account.AccountManager2
 
 /**

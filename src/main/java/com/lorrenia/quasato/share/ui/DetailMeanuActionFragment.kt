@@ -21,7 +21,7 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.ContextExt
+import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.share.ShareTracker
@@ -193,7 +193,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         val activity: FragmentActivity? = getActivity()
         // If the activity is gone the confirmation is never shown, so the dismiss listener above
         // never runs.
-        if (ContextExt.isActivityAlive(activity)) {
+        if (activity.isActivityAlive()) {
             deleteDialog.show()
         }
     }

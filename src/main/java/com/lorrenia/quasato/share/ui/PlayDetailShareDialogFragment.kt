@@ -14,7 +14,7 @@ import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.ContextExt
+import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.general.bean.PictureModel
 import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
@@ -43,7 +43,6 @@ import java.util.HashMap
 import app.prefs.AppPrefs
 import rx.RxSchedulers
 import user.UserManager
-import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.general.bean.Category
 import account.AccountManager2
 /**
@@ -874,7 +873,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
             presenter.download()
         }
 
-        if (ContextExt.isActivityAlive(activity)) {
+        if (activity.isActivityAlive()) {
             builder.show()
         }
 
@@ -924,7 +923,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
 
             builder.setCustomView(contentView)
 
-            if (ContextExt.isActivityAlive(activity)) {
+            if (activity.isActivityAlive()) {
                 builder.show()
             }
         }
@@ -948,7 +947,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         builder.onNegative { dialog, _ -> dialog.dismiss() }
         builder.onPositive { _, _ -> presenter.delete() }
 
-        if (ContextExt.isActivityAlive(activity)) {
+        if (activity.isActivityAlive()) {
             builder.show()
         }
     }
@@ -964,7 +963,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         builder.setPositiveText(getString(R.string.i_know))
         builder.onPositive { dialog, _ -> dialog.dismiss() }
 
-        if (ContextExt.isActivityAlive(activity)) {
+        if (activity.isActivityAlive()) {
             builder.show()
         }
 

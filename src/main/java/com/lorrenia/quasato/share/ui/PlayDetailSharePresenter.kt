@@ -19,7 +19,6 @@ import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.reported.ReportHelper
 import com.lorrenia.quasato.share.TweetShareHelper
-import com.lorrenia.quasato.share.TweetShareInfo
 import com.lorrenia.quasato.trend.bean.FamilyMomentTopRequest
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.model.BaseUserModel
@@ -914,7 +913,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
     override fun onStart4() {
         // Shared tweet info is cleared before the base start runs.
-        TweetShareInfo.clear()
+        TweetShareHelper.clear()
         super.onStart4()
     }
 

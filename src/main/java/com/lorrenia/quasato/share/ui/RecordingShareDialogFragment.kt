@@ -20,7 +20,7 @@ import com.lorrenia.quasato.user.kit.TikTokLoginHelper
 import com.lorrenia.quasato.user.tiktok.StayInDyReceiver
 import kotlin.Pair as pairOf
 import config.AppConfig
-import v4.FacebookShareDialog
+import com.facebook.share.widget.ShareDialog as FacebookShareDialog
 import vx.AnalyticsTracker
 import java.io.File
 

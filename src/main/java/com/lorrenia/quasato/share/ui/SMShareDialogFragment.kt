@@ -32,8 +32,8 @@ import com.lorrenia.quasato.user.tourist.LoginGuard
 import fz.AppEventBus
 import share.panel.SharePanelPresenter
 import share.panel.SharePanelView
-import n30.ShareActivityInterface
-import vx.LogSession
+import sharing.ShareCallback as ShareActivityInterface
+import analytics.LogSession
 
 /**
  * Description：分享对话框

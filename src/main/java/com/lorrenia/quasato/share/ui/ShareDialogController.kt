@@ -54,7 +54,7 @@ class ShareDialogController(
 
     init {
         // share channels listed in shareParams.hidden are removed from the grid
-        var hidden: MutableList<String>? = shareParams.hidden?.split(",")?.map { it.toLowerCase() }?.toMutableList()
+        var hidden: MutableList<String>? = shareParams.hidden?.split(",")?.map { it.lowercase() }?.toMutableList()
         val filterList = shareList.toMutableList()
         // Matching ignores case: hidden "Facebook,WhatsApp" removes items tagged "facebook" or
         // "whatsapp". Items with a null tag are kept.
@@ -62,7 +62,7 @@ class ShareDialogController(
             filterList.iterator().run {
                 while (hasNext()) {
                     val tag: String? = next().resolveTag()
-                    if (hidden!!.contains((tag)?.toLowerCase())) {
+                    if (hidden!!.contains((tag)?.lowercase())) {
                         remove()
                     }
                 }
@@ -76,7 +76,7 @@ class ShareDialogController(
                 // is dismissed in either case.
                 if (context is Activity) {
                     itemClicked = true
-                    val recordId = shareParams.extra?.getString(ShareConstants.getKeyRecordId())
+                    val recordId = shareParams.extra?.getString(ShareConstants.keyRecordId)
                     // With no record id the share is direct and tracked with or without extras.
                     // Otherwise the recording path uses that id.
                     if (TextUtils.isEmpty(recordId)) {
@@ -107,8 +107,8 @@ class ShareDialogController(
         dialog.setOnDismissListener(this::onDismiss)
         val shareDisposable = EventBus.getDefault()
             .ofType(RecordEvent::class.java)
-            .p(RxSchedulers.main())
-            .F0(this::onRecordEvent)
+            .observeOn(RxSchedulers.main())
+            .subscribe(this::onRecordEvent)
         // The subscription goes to DisposableHub and is not kept by this controller.
         DisposableHub.add(shareDisposable)
     }

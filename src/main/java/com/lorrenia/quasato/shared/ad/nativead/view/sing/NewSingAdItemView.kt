@@ -21,6 +21,7 @@ class NewSingAdItemView @JvmOverloads constructor(
                 addView(view)
                 view.showAd(adData)
             }
+            else -> {}
         }
     }
 }

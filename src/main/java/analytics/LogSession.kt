@@ -1,0 +1,16 @@
+package analytics
+
+/**
+ * The analytics session of the screen in front: when a sheet or page closes, its pending events
+ * are written out (flush, also called finish and end).
+ */
+object LogSession {
+    @JvmStatic
+    fun flush() = AnalyticsTracker.getInstance().flush()
+
+    @JvmStatic
+    fun finish() = flush()
+
+    @JvmStatic
+    fun end() = flush()
+}
