@@ -101,7 +101,7 @@ class PlaylistRecordingAdapter(private val listener: RecordingClickListener, pri
         // from the holder.
         holder.ivMore.setTag(R.id.key_model, item)
         holder.itemView.setTag(R.id.key_model, item)
-        ImageLoader.with(AppContext.get())
+        ImageLoader.with(AppContext.getContext())
             .load(item.tweetBean?.recoding?.recording?.cover_image)
             .placeholder(R.drawable.song_place_holder)
             .error(R.drawable.song_place_holder)
@@ -109,12 +109,12 @@ class PlaylistRecordingAdapter(private val listener: RecordingClickListener, pri
             .into(holder.cover)
         holder.title.text = item.tweetBean?.recoding?.songName
         holder.author.text = item.tweetBean?.recoding?.user?.stageName
-        val source = PlayingHelper.showEmptyState.getCurrentSource()
+        val source = PlayingHelper.getCurrentMedia()
         // Pause shows only when playback comes from this playlist as a regular collection, is on
         // this recording, and is playing. A missing recording id is compared as "".
-        if (source != null && source.mediaId == playlistId
-            && source.isCurrentMedia(item.tweetBean?.recoding?.recording?.id ?: "")
-            && source.sourceType == PlayExtras.CollectionType.PLAYLIST_REGULAR_COLLECTIONS
+        if (source != null && source.id == playlistId
+            && source.isSameRecording(item.tweetBean?.recoding?.recording?.id ?: "")
+            && source.collectionType == PlayExtras.CollectionType.PLAYLIST_REGULAR_COLLECTIONS
             && AudioPlayerController.getInstance().isPlaying()
         ) {
             holder.ivPlayStatus.setImageResource(R.drawable.icon_pause_big)

@@ -67,7 +67,7 @@ class PlayListAddSongActivity : MVPActivity<PlayListAddSongPresenter, PlayListAd
      */
     override fun getOpenExtraParams(): MutableMap<String, Any>? {
         return (super.getOpenExtraParams() ?: LinkedHashMap<String, Any>()).let {
-            it["playlist_id"] = presenter.playListId()
+            it["playlist_id"] = presenter.getPlayListId()
             it
         }
     }

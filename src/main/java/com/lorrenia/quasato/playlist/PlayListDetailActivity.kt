@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.EmptyView
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.common.view.TranslucentTopBar
@@ -57,7 +57,7 @@ import com.lorrenia.quasato.youtube.YoutubePublishActivity
 import com.lorrenia.quasato.youtube.YoutubeSyncHistoryActivity
 import deeplink.DeeplinkChecker
 import imageloader.ImageLoader
-import imagetransform.BlurTransform
+import blur.BlurTransform
 import playback.PlaybackRegistry
 import playercore.PlayListAddedEvent
 import playercore.PlayListRemovedEvent
@@ -259,7 +259,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
             
             ImageLoader.with(this)
                     .load(playListDetail.cover)
-                    .transform(BlurTransform(this, 50, 3))
+                    .transform(BlurTransform(50, 3))
                     .placeholder(R.drawable.song_place_holder)
                     .error(R.drawable.song_place_holder)
                     .into(songListDetailBg)
@@ -294,7 +294,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
         }
         if (presenter.isAuthor) {
             ivCollect.visibility = View.GONE
-            if (playListDetail.isNormalPlayList) {
+            if (playListDetail.isNormalPlayList()) {
                 ivMore.visibility = View.VISIBLE
                 ivAddSong.visibility = View.VISIBLE
                 // YouTube sync controls appear only for the author of a normal playlist with the
@@ -315,7 +315,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
             ivMore.visibility = View.GONE
             // Viewers cannot collect the special covers or likes playlists, so the button is
             // hidden for those.
-            ivCollect.visibility = if (playListDetail.isMyCoversPlayList || playListDetail.isMyLikesPlayList) View.GONE else View.VISIBLE
+            ivCollect.visibility = if (playListDetail.isMyCoversPlayList() || playListDetail.isMyLikesPlayList()) View.GONE else View.VISIBLE
             this.updateCollectState(playListDetail.isCollect ?: false)
         }
         
@@ -409,7 +409,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
     }
     
     override fun showRecordings(songTweetBeanList: List<TweetContainerBean>) {
-        adapter.setData(songTweetBeanList)
+        adapter.submitItems(songTweetBeanList)
         updateEmptyState(songTweetBeanList.isEmpty())
         this.autoPlayFirst(songTweetBeanList)
     }
@@ -535,7 +535,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
         rvSongListRecordings.adapter = adapter
         // tweetItemListener is a property set at construction, so it exists by the time onCreate
         // calls this.
-        adapter.register(PlaylistRecordingAdapter(tweetItemListener, presenter.playListIdText))
+        adapter.addComponent(PlaylistRecordingAdapter(tweetItemListener, presenter.playListIdText))
         
         lytHeader.addOnOffsetChangedListener(this)
         lytHeader.setOnClickListener(View.OnClickListener {
@@ -581,7 +581,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
             var current = 0
             // Only TweetContainerBean rows with a recording are queued, so the queue can be
             // shorter than the adapter data.
-            val songs = adapter.data.mapNotNull {
+            val songs = adapter.items.mapNotNull {
                 if (it is TweetContainerBean) {
                     it.tweetBean?.recoding
                 } else {
@@ -717,7 +717,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
             items.add(ResourceUtils.getString(R.string.playlist_song_delete))
             items.add(ResourceUtils.getString(R.string.playlist_edit_info))
             // The make-public entry appears only for a private playlist.
-            if (it.isPrivatePlaylist) {
+            if (it.isPrivatePlaylist()) {
                 items.add(ResourceUtils.getString(R.string.playlist_make_public))
             }
             items.add(ResourceUtils.getString(R.string.playlist_delete_action))
@@ -735,7 +735,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
                             ResourceUtils.getString(R.string.playlist_songs), ResourceUtils.getString(R.string.playlist_song_delete), ResourceUtils.getString(R.string.playlist_song_order) -> {
                                 AnalyticsTracker.getInstance().track(pageName, "playlistmanage_change_song_order", sourceName, logParams)
                                 presenter.detailModel?.let { detailModel ->
-                                    val songs = adapter.data.filterTo(mutableListOf<Any>()) { bean ->
+                                    val songs = adapter.items.filterTo(mutableListOf<Any>()) { bean ->
                                         bean is TweetContainerBean
                                     }
                                     PlayListRecordingsManagerActivity.start(this, detailModel, songs, REQUEST_CODE_EDIT_ORDER)
@@ -858,7 +858,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
                     // When the tapped track is already current, playing opens the player page and
                     // paused stops playback. Either way it returns without rebuilding the queue.
                     if (AudioPlayerController.getInstance().isPlaying) {
-                        PlayerHelper.openPlayerPage(this@PlayListDetailActivity, "player_list")
+                        PlayerHelper.openPlayer(this@PlayListDetailActivity, "player_list")
                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                             this@PlayListDetailActivity.finish()
                         }
@@ -880,7 +880,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
             val songs = mutableListOf<Recordings>()
             // Songs only receives rows that carry a recording. Index counts every
             // TweetContainerBean row, so current is a row position among container beans.
-            adapter.data.forEach {
+            adapter.items.forEach {
                 if (it is TweetContainerBean) {
                     it.tweetBean?.recoding?.let {
                         songs.add(it)
@@ -955,7 +955,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
             evSongListEmptyView.visibility = View.VISIBLE
             // On an empty list, only the author gets an action button. For the likes and covers
             // playlists the button posts an action event and closes this screen.
-            if (presenter.detailModel != null && presenter.detailModel!!.isMyLikesPlayList) {
+            if (presenter.detailModel != null && presenter.detailModel!!.isMyLikesPlayList()) {
                 evSongListEmptyView.setMessage(ResourceUtils.getString(R.string.playlist_like_recording_yet))
                 if (presenter.isAuthor) {
                     evSongListEmptyView.setFeedBackMsg(ResourceUtils.getString(R.string.check_now))
@@ -964,7 +964,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
                         finish()
                     }
                 }
-            } else if (presenter.detailModel != null && presenter.detailModel!!.isMyCoversPlayList) {
+            } else if (presenter.detailModel != null && presenter.detailModel!!.isMyCoversPlayList()) {
                 evSongListEmptyView.setMessage(ResourceUtils.getString(R.string.playlist_sing_song_yet))
                 if (presenter.isAuthor) {
                     evSongListEmptyView.setFeedBackMsg(ResourceUtils.getString(R.string.post_now))

@@ -21,7 +21,7 @@ import com.lorrenia.quasato.util.ActivityUtils
 import fz.EventBus
 import app.session.UserManager
 import vx.AnalyticsTracker
-import x30.BlurTransformation
+import transformation.BlurTransformation
 import yl.ImageLoader
 import yl0.RxSchedulers
 
@@ -86,7 +86,7 @@ class PlayListInfoDetailActivity : SMBaseActivity() {
                 .error(R.drawable.song_place_holder)
                 .into(ivCover)
 
-            ImageLoader.with(this).load(playListDetail.cover).transform(BlurTransformation(this, 50, 3))
+            ImageLoader.with(this).load(playListDetail.cover).transform(BlurTransformation(50, 3))
                 .placeholder(R.drawable.song_place_holder)
                 .error(R.drawable.song_place_holder)
                 .into(ivCoverBg)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
 import com.lorrenia.quasato.playlist.model.PlayListDetailModel
 import com.lorrenia.quasato.playlist.presenter.PlayListRecordingsPresenterImpl
-import com.lorrenia.quasato.view.AdvancedCheckBox
+import com.lorrenia.quasato.shared.view.AdvancedCheckBox
 import itemdrag.DragListener
 import itemtouch.ItemTouchCallback
 import playlistadapter.PlayListRecordingsAdapter

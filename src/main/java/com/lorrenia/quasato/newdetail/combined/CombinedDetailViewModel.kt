@@ -6,10 +6,10 @@ import app.App
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
-import okhttp3.d0_2
+import okhttp3.ResponseBody as d0_2
 
 class CombinedDetailViewModel : BaseViewModel() {
-    private val tweetApi = App.workConfiguration().apiClient()
+    private val tweetApi = App.getWorkConfiguration().apiClient
     val fetchState = MutableLiveData(Triple(false, "", ""))
     val tweetLiveData = MutableLiveData<TweetContainerBean?>()
     val statusLiveData = MutableLiveData<Boolean>(false)
@@ -34,20 +34,20 @@ class CombinedDetailViewModel : BaseViewModel() {
      * a toast.
      */
     fun fetchTweet(containerId: String? = null, containerType: String? = null, container: TweetContainerBean? = null) {
-        container?.let { tweetLiveData.m(it) }
-        launch(CombinedDetailRepository(containerId, containerType), status = {
-            fetchState.m(Triple(true, it.first, it.second))
+        container?.let { tweetLiveData.setValue(it) }
+        launch(CombinedDetailRepository(containerId, containerType), error = {
+            fetchState.setValue(Triple(true, it.first, it.second))
             showShort(it.second)
         }, success = {
-            tweetLiveData.m(TweetContainerBean(it?.containerId, it?.containerType, it?.tweetBean))
+            tweetLiveData.setValue(TweetContainerBean(it?.containerId, it?.containerType, it?.tweetBean))
         })
     }
 
     private class TweetCallback : ResultCallback<d0_2>() {
-        override fun onSuccess(response: d0_2?) {
+        override fun onSuccess(response: d0_2) {
         }
 
-        override fun onError(message: String?) {
+        override fun onFailure(message: String) {
         }
 
     }

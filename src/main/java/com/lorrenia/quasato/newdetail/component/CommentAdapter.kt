@@ -13,7 +13,7 @@ import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.toolkit.NetworkUtils2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
-import com.lorrenia.quasato.core.toolkit.ext.setViewSize
+import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.general.view.hashtag.HashtagSpanFactory
 import com.lorrenia.quasato.newdetail.model.UniComment
 import com.lorrenia.quasato.user.model.BaseUserModel
@@ -51,10 +51,10 @@ class CommentAdapter(
     private fun updateLikeCount(holder: CommentViewHolder, comment: UniComment) {
         // A count of zero or less hides the label instead of showing 0.
         if (comment.numLikes <= 0)
-            holder.tvCommentLike2.visibility = View.GONE
+            holder.tvCommentLike.visibility = View.GONE
         else {
-            holder.tvCommentLike2.visibility = View.VISIBLE
-            holder.tvCommentLike2.text = SizeFormatter.formatCount(comment.numLikes)
+            holder.tvCommentLike.visibility = View.VISIBLE
+            holder.tvCommentLike.text = SizeFormatter.formatCount(comment.numLikes)
         }
     }
 
@@ -75,13 +75,13 @@ class CommentAdapter(
 
     private fun onLikeClicked(holder: CommentViewHolder, model: UniComment, adapter: CommentAdapter, it: Any) {
         // The network check comes before the login check, so an offline tap only shows a toast.
-        if (!NetworkUtils2.isNetworkConnected(App.getApplicationComponent())) {
+        if (!NetworkUtils2.isNetworkConnected(App.getAppContext())) {
             AppContext.showToast(R.string.no_network_toast)
             return
         }
         // The state changes only after login is confirmed. The view updates first, then the
         // callback receives the model with the new state.
-        LoginGuard(holder.ivCommentLike2.context).checkLogin(false, LoginSource.LIKE).subscribe { loggedIn ->
+        LoginGuard(holder.ivCommentLike.context).checkLogin(false, LoginSource.LIKE).subscribe { loggedIn ->
             if (loggedIn) {
                 // 先改变点赞状态
                 model.isLiked = !(model.isLiked ?: false)
@@ -95,7 +95,7 @@ class CommentAdapter(
                         else -> 0
                     }
                 }
-                holder.ivCommentLike2.setHeartState(if (model.isLiked == true) HeartView.HeartAnimState.LIKE else HeartView.HeartAnimState.UNLIKE, true)
+                holder.ivCommentLike.setHeartState(if (model.isLiked == true) HeartView.HeartAnimState.LIKE else HeartView.HeartAnimState.UNLIKE, true)
                 // 更新点赞数量
                 adapter.updateLikeCount(holder, model)
                 // 触发回调
@@ -144,32 +144,32 @@ class CommentAdapter(
         // reacting to taps.
         if (activitySource == 1) {
             // 取消背景
-            holder.llContentComment2.background = null
+            holder.llContentComment.background = null
             // 取消 click 等事件的监听
-            holder.tvCommentContent2.movementMethod = null
+            holder.tvCommentContent.movementMethod = null
         }
         val user = model.commentUser
         // isSet is null only when commentUser is null; the block ends in Unit to signal that a
         // user was applied. First-level comments use a 40dp view with a 32dp avatar. Replies use
         // 20dp and a 52dp start padding.
         val isSet = user?.let {
-            if (model.isFirstLevelComment) {
+            if (model.isFirstLevelComment()) {
                 // 主评论
-                holder.avComment2.setViewSize(ResourceUtils.dp2px(40), ResourceUtils.dp2px(40))
-                holder.avComment2.setAvatarSize(ResourceUtils.dp2px(32))
-                holder.avComment2.setAvatar(it.avatar, BaseUserModel.getVerifiedType(it), BaseUserModel.getPendantUrl(it), BaseUserModel.getPendantType(it), honourIcon = it.honourIcon)
-                holder.rootLayout2.setPaddingRelative(0, 0, 0, 0)
+                holder.avComment.setLayoutSize(ResourceUtils.dp2px(40), ResourceUtils.dp2px(40))
+                holder.avComment.setAvatarSize(ResourceUtils.dp2px(32))
+                holder.avComment.setAvatarInfo(it.avatar, BaseUserModel.getVerifiedType(it), BaseUserModel.getPendantUrl(it), BaseUserModel.getPendantType(it), honourIcon = it.honourIcon)
+                holder.rootLayout.setPaddingRelative(0, 0, 0, 0)
             } else {
                 // 子评论
-                holder.avComment2.setViewSize(ResourceUtils.dp2px(20), ResourceUtils.dp2px(20))
-                holder.avComment2.setAvatarSize(ResourceUtils.dp2px(20))
-                holder.avComment2.setAvatar(it.avatar, -1, BaseUserModel.getPendantUrl(it), BaseUserModel.getPendantType(it))
-                holder.rootLayout2.setPaddingRelative(ResourceUtils.dp2px(52), 0, 0, 0)
+                holder.avComment.setLayoutSize(ResourceUtils.dp2px(20), ResourceUtils.dp2px(20))
+                holder.avComment.setAvatarSize(ResourceUtils.dp2px(20))
+                holder.avComment.setAvatarInfo(it.avatar, -1, BaseUserModel.getPendantUrl(it), BaseUserModel.getPendantType(it))
+                holder.rootLayout.setPaddingRelative(ResourceUtils.dp2px(52), 0, 0, 0)
             }
-            holder.unvComment2.setName(it.stageName)
-            holder.unvComment2.setIsAuthor(model.isAuthor ?: false)
-            holder.unvComment2.setVipLevel(it.vipLevelTag())
-            holder.unvComment2.setTextColor(ResourceUtils.getColor(if (it.isVip) R.color.common_base_color else R.color.text_title_color_primary))
+            holder.unvComment.setName(it.stageName)
+            holder.unvComment.setIsAuthor(model.isAuthor ?: false)
+            holder.unvComment.setVipLevel(it.vipLevelTag())
+            holder.unvComment.setTextColor(ResourceUtils.getColor(if (it.isVip) R.color.common_base_color else R.color.text_title_color_primary))
             Unit
         }
         // With no user, the row takes the first-level layout with a placeholder badge and a blank
@@ -177,14 +177,14 @@ class CommentAdapter(
         if (isSet == null) {
             // 没有用户
             // 主评论
-            holder.avComment2.setViewSize(ResourceUtils.dp2px(40), ResourceUtils.dp2px(40))
-            holder.avComment2.setAvatarSize(ResourceUtils.dp2px(32))
-            holder.rootLayout2.setPaddingRelative(0, 0, 0, 0)
+            holder.avComment.setLayoutSize(ResourceUtils.dp2px(40), ResourceUtils.dp2px(40))
+            holder.avComment.setAvatarSize(ResourceUtils.dp2px(32))
+            holder.rootLayout.setPaddingRelative(0, 0, 0, 0)
 
-            holder.avComment2.setBadgeData(ResourceUtils.getDrawable(R.drawable.singer_place_holder))
-            holder.unvComment2.setName(" ")
+            holder.avComment.setBadgeData(ResourceUtils.getDrawable(R.drawable.singer_place_holder))
+            holder.unvComment.setName(" ")
         }
-        // 设置 tvCommentContent2 和 ivCommentGif2
+        // 设置 tvCommentContent 和 ivCommentGif
         val tempContent: SpannableStringBuilder? = model.tempContent
         var imgUrl: String? = null
         var content: CharSequence? = null
@@ -196,41 +196,41 @@ class CommentAdapter(
                 if (imgUrl.isNullOrBlank()) {
                     //含有@人的 content文本评论
                     val content1 = StringBuilder().append(HashtagSpanFactory.buildAtUser(model.replyUserId, model.replyUser?.name)).append(model.comment).toString()
-                    HashtagSpanFactory.setSpanText(content1, holder.tvCommentContent2)
-                    holder.ivCommentGif2.visibility = View.GONE
-                    holder.tvCommentContent2.visibility = View.VISIBLE
+                    HashtagSpanFactory.setSpanText(content1, holder.tvCommentContent)
+                    holder.ivCommentGif.visibility = View.GONE
+                    holder.tvCommentContent.visibility = View.VISIBLE
                 } else {
                     //含有@人的图片评论
                     val content1 = HashtagSpanFactory.buildAtUser(model.replyUserId, model.replyUser?.name)
-                    HashtagSpanFactory.setSpanText(content1, holder.tvCommentContent2)
+                    HashtagSpanFactory.setSpanText(content1, holder.tvCommentContent)
 
                     // An @ reply with an image shows both the prefix text and the gif.
-                    holder.ivCommentGif2.visibility = View.VISIBLE
-                    holder.tvCommentContent2.visibility = View.VISIBLE
+                    holder.ivCommentGif.visibility = View.VISIBLE
+                    holder.tvCommentContent.visibility = View.VISIBLE
                     // 设置图片
-                    ImageLoader.with(holder.ivCommentGif2)
+                    ImageLoader.with(holder.ivCommentGif)
                             .asGif()
                             .load(imgUrl)
                             .centerCrop()
-                            .into(holder.ivCommentGif2)
+                            .into(holder.ivCommentGif)
                 }
             } else {
                 if (imgUrl.isNullOrBlank()) {
                     //普通文本评论
-                    HashtagSpanFactory.setSpanText(model.comment, holder.tvCommentContent2)
-                    holder.ivCommentGif2.visibility = View.GONE
-                    holder.tvCommentContent2.visibility = View.VISIBLE
+                    HashtagSpanFactory.setSpanText(model.comment, holder.tvCommentContent)
+                    holder.ivCommentGif.visibility = View.GONE
+                    holder.tvCommentContent.visibility = View.VISIBLE
                 } else {
                     //图片评论
-                    holder.tvCommentContent2.visibility = View.GONE
+                    holder.tvCommentContent.visibility = View.GONE
                     // 设置图片
-                    ImageLoader.with(holder.ivCommentGif2)
+                    ImageLoader.with(holder.ivCommentGif)
                             .asGif()
                             .placeholder(ColorDrawable(ResourceUtils.getColor(R.color.zhihu_album_dropdown_thumbnail_placeholder)))
                             .load(imgUrl)
                             .centerCrop()
-                            .into(holder.ivCommentGif2)
-                    holder.ivCommentGif2.visibility = View.VISIBLE
+                            .into(holder.ivCommentGif)
+                    holder.ivCommentGif.visibility = View.VISIBLE
                 }
             }
         } else if (tempContent != null) {
@@ -268,57 +268,57 @@ class CommentAdapter(
                 content = tempContent
             }
             if (content.isNullOrBlank()) {
-                holder.tvCommentContent2.visibility = View.GONE
+                holder.tvCommentContent.visibility = View.GONE
             } else {
-                holder.tvCommentContent2.text = content
-                holder.tvCommentContent2.visibility = View.VISIBLE
+                holder.tvCommentContent.text = content
+                holder.tvCommentContent.visibility = View.VISIBLE
             }
             if (imgUrl.isNullOrBlank()) {
-                holder.ivCommentGif2.visibility = View.GONE
+                holder.ivCommentGif.visibility = View.GONE
             } else {
                 // 设置图片
-                ImageLoader.with(holder.ivCommentGif2)
+                ImageLoader.with(holder.ivCommentGif)
                         .asGif()
                         .load(imgUrl)
                         .centerCrop()
-                        .into(holder.ivCommentGif2)
-                holder.ivCommentGif2.visibility = View.VISIBLE
+                        .into(holder.ivCommentGif)
+                holder.ivCommentGif.visibility = View.VISIBLE
             }
         }
-        // 设置 tvCommentTime2
-        holder.tvCommentTime2.text = SizeFormatter.formatTime(model.createTime ?: 0)
-        // 设置 ivCommentLike2
-        holder.ivCommentLike2.setHeartState(if (model.isLiked == true) HeartView.HeartAnimState.LIKE else HeartView.HeartAnimState.UNLIKE, false)
+        // 设置 tvCommentTime
+        holder.tvCommentTime.text = SizeFormatter.formatTime(model.createTime ?: 0)
+        // 设置 ivCommentLike
+        holder.ivCommentLike.setHeartState(if (model.isLiked == true) HeartView.HeartAnimState.LIKE else HeartView.HeartAnimState.UNLIKE, false)
         // 设置点赞文字
         if (model.authorIsLiked == true && model.isAuthor != true)
-            holder.tvAuthorLinked2.visibility = View.VISIBLE
-        else holder.tvAuthorLinked2.visibility = View.GONE
-        // 设置 ivCommentLike2 点击, 防止误操作
-        ViewRxClickBinding.clicks(holder.ivCommentLike2).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe {
+            holder.tvAuthorLinked.visibility = View.VISIBLE
+        else holder.tvAuthorLinked.visibility = View.GONE
+        // 设置 ivCommentLike 点击, 防止误操作
+        ViewRxClickBinding.clicks(holder.ivCommentLike).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe {
             onLikeClicked(holder, model, adapter, it)
         }
         if (model.errorMessage.isNullOrEmpty()) {
-            holder.resendTip2.visibility = View.GONE
-            holder.tvCommentTime2.visibility = View.VISIBLE
-            holder.tvCommentLike2.visibility = View.VISIBLE
-            holder.ivCommentLike2.visibility = View.VISIBLE
+            holder.resendTip.visibility = View.GONE
+            holder.tvCommentTime.visibility = View.VISIBLE
+            holder.tvCommentLike.visibility = View.VISIBLE
+            holder.ivCommentLike.visibility = View.VISIBLE
             // This may hide the count again when it is zero.
             updateLikeCount(holder, model)
-            holder.replyBtn2.visibility = if (canReply) View.VISIBLE else View.GONE
+            holder.replyBtn.visibility = if (canReply) View.VISIBLE else View.GONE
         } else {
             // A failed comment shows the resend tip. The like icon becomes INVISIBLE rather than
             // GONE, which keeps its space.
-            holder.resendTip2.visibility = View.VISIBLE
-            holder.resendTip2.text = model.errorMessage
-            holder.tvCommentTime2.visibility = View.GONE
-            holder.replyBtn2.visibility = View.GONE
-            holder.ivCommentLike2.visibility = View.INVISIBLE
+            holder.resendTip.visibility = View.VISIBLE
+            holder.resendTip.text = model.errorMessage
+            holder.tvCommentTime.visibility = View.GONE
+            holder.replyBtn.visibility = View.GONE
+            holder.ivCommentLike.visibility = View.INVISIBLE
         }
         // Listeners are set on every bind, so they always refer to the model currently bound.
         holder.itemView.setOnClickListener { v -> onReplyClicked(adapter, model, v) }
         holder.itemView.setOnLongClickListener { v -> onItemLongClicked(adapter, model, v) }
-        holder.avComment2.setOnClickListener { v -> onAvatarClicked(adapter, model, v) }
-        holder.unvComment2.setOnClickListener { v -> onNameClicked(adapter, model, v) }
-        holder.unvComment2.setOnRouteInterceptListener(callback)
+        holder.avComment.setOnClickListener { v -> onAvatarClicked(adapter, model, v) }
+        holder.unvComment.setOnClickListener { v -> onNameClicked(adapter, model, v) }
+        holder.unvComment.setOnRouteInterceptListener(callback)
     }
 }

@@ -135,7 +135,7 @@ open class NewDetailCommentPresenter(
     fun loadCommentReplies(callBackUrl: String, notifyUiCallback: ResponseCallback<PagedResponse<UniComment>>) {
         // When offline it returns before any request, so notifyUiCallback gets no callback at all,
         // not even onFinish.
-        if (!NetworkUtils.isNetworkAvailable(App.getApplicationComponent())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getAppContext())) {
             ToastUtils.showShortRes(R.string.no_network_toast)
             return
         }
@@ -178,7 +178,7 @@ open class NewDetailCommentPresenter(
     fun sendComment(localModel: UniComment) {
         // When offline it returns before touching localModel, so its previous error and state stay
         // as they were.
-        if (!NetworkUtils.isNetworkAvailable(App.getApplicationComponent())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getAppContext())) {
             ToastUtils.showShortRes(R.string.no_network_toast)
             return
         }

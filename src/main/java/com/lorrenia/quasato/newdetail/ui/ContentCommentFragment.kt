@@ -129,7 +129,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             super.onLikeChanged(uniComment)
             // Every row with the same comment id takes the new like state, so copies of one
             // comment stay in step.
-            adapter.data.forEach { item ->
+            adapter.items.forEach { item ->
                 when (item) {
                     is UniComment -> {
                         if (item.commentId == uniComment.commentId) {
@@ -154,7 +154,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             // The content owner's id is logged only when the owner liked this comment.
             params["author"] = if (uniComment.authorIsLiked ?: false) arguments?.getString("user_id") ?: "" else ""
 
-            val event = if (uniComment.isFirstLevelComment) {
+            val event = if (uniComment.isFirstLevelComment()) {
                 params["r_info"] = uniComment.r_info
                 if (newLikeState) "like_comment" else "unlike_comment"
             } else {
@@ -169,7 +169,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                 return
             }
 
-            val context = BaseApplication.getApplicationComponent()
+            val context = BaseApplication.getAppContext()
             if (!NetworkUtils2.isConnected(context)) {
                 showShortRes(R.string.no_network_toast)
                 return
@@ -178,10 +178,10 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             // The parent's reply count is lowered before the rows go, so the parent row redraws
             // with the smaller number. return@forEach only ends this pass of the lambda, so later
             // items are still checked.
-            if (!uniComment.isFirstLevelComment) {
+            if (!uniComment.isFirstLevelComment()) {
                 uniComment.rootCommentId?.also { rootCommentId ->
-                    adapter.data.forEach {
-                        if (it is UniComment && it.isFirstLevelComment && it.commentId == rootCommentId) {
+                    adapter.items.forEach {
+                        if (it is UniComment && it.isFirstLevelComment() && it.commentId == rootCommentId) {
                             val level2 = it.levelTwo
                             if (level2 != null) {
                                 level2.commentNum = (level2.commentNum ?: 0) - 1
@@ -195,14 +195,14 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
 
             // A top-level comment is deleted together with its replies, so the count is its reply
             // total plus one (4 replies gives 5). A reply counts as 1.
-            presenter.deleteComment2(uniComment, if (uniComment.isFirstLevelComment) (uniComment.levelTwo?.commentNum ?: 0) + 1 else 1)
+            presenter.deleteComment2(uniComment, if (uniComment.isFirstLevelComment()) (uniComment.levelTwo?.commentNum ?: 0) + 1 else 1)
             // Deleting a top-level comment drops its own row, every reply whose root is that
             // comment, and the load-more row tied to it. Deleting a reply drops only the row with
             // the same root and comment id.
-            adapter.C(adapter.data.filter {
-                if (uniComment.isFirstLevelComment) {
+            adapter.C(adapter.items.filter {
+                if (uniComment.isFirstLevelComment()) {
                     when (it) {
-                        is UniComment -> if (it.isFirstLevelComment) it.commentId != uniComment.commentId else it.rootCommentId != uniComment.commentId
+                        is UniComment -> if (it.isFirstLevelComment()) it.commentId != uniComment.commentId else it.rootCommentId != uniComment.commentId
                         is LoadMoreAdapter.LoadMoreModel -> it.uniRootComment?.commentId != uniComment.commentId
                         else -> true
                     }
@@ -217,9 +217,9 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
 
             // When no comment rows remain, leftover rows such as titles, ads or load-more rows are
             // cleared before the empty state shows.
-            val list = adapter.data.filterIsInstance<UniComment>()
+            val list = adapter.items.filterIsInstance<UniComment>()
             if (list.isEmpty()) {
-                adapter.data.clear()
+                adapter.items.clear()
                 showEmptyView()
             }
         }
@@ -231,7 +231,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             uniComment.index?.let {
                 params["index"] = it
             }
-            if (uniComment.isFirstLevelComment) {
+            if (uniComment.isFirstLevelComment()) {
                 params["r_info"] = uniComment.r_info
             } else {
                 params["parent_id"] = uniComment.rootCommentId
@@ -240,8 +240,8 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                 AnalyticsTracker.getInstance().logEvent(getClassName(), "reply", (context as LogParams).sourceName, params)
             }
 
-            addDisposable3(LoginGuard(context).check(false, LoginSource.COMMENT).F0 {
-                if (!it) return@F0
+            addDisposable(LoginGuard(context).check(false, LoginSource.COMMENT).subscribe {
+                if (!it) return@subscribe
                 val fragment = InputCommentFragment.newInstance(
                     presenter.smId,
                     uniComment.commentId,
@@ -251,7 +251,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                     mediaType,
                     true,
                     presenter.smType,
-                    if (uniComment.isFirstLevelComment) uniComment.commentId else uniComment.rootCommentId,
+                    if (uniComment.isFirstLevelComment()) uniComment.commentId else uniComment.rootCommentId,
                     arguments?.getString("user_id")
                 )
                 showFragment(fragment, childFragmentManager, InputCommentFragment::class.java.name)
@@ -290,7 +290,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             uniComment.index?.let {
                 params["index"] = it
             }
-            if (uniComment.isFirstLevelComment) {
+            if (uniComment.isFirstLevelComment()) {
                 params["r_info"] = uniComment.r_info
             } else {
                 params["parent_id"] = uniComment.rootCommentId
@@ -309,22 +309,22 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             val source = model.status ?: 3
             if (source != 3) {
                 @Suppress("UNCHECKED_CAST")
-                val replys = adapter.data.filter { it is UniComment && it.isFirstLevelComment.not() && it.rootCommentId == model.uniRootComment?.commentId } as List<UniComment>
+                val replys = adapter.items.filter { it is UniComment && it.isFirstLevelComment().not() && it.rootCommentId == model.uniRootComment?.commentId } as List<UniComment>
                 if (replys.size > 1) {
                     model.uniRootComment?.levelTwo?.items = replys
                     val data = replys.subList(1, replys.size)
                     model.uniRootComment?.levelTwo?.apply {
                         tempChunkedList = data.chunked(3).toMutableList()
                     }
-                    adapter.data.removeAll(data)
+                    adapter.items.removeAll(data)
                     adapter.notifyDataSetChanged()
                     model.status = 3
                     model.showCommentNum = data.size
                     adapter.A(model)
-                    recyclerView.scrollToPosition(adapter.data.indexOf(model.uniRootComment))
+                    mRvList.scrollToPosition(adapter.items.indexOf(model.uniRootComment))
                 } else {
-                    val index = adapter.data.indexOf(model)
-                    adapter.data.remove(model)
+                    val index = adapter.items.indexOf(model)
+                    adapter.items.remove(model)
                     adapter.notifyItemRemoved(index)
                 }
             } else {
@@ -333,8 +333,8 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                 // chunk left.
                 val pageComments = model.uniRootComment?.levelTwo?.tempChunkedList
                 if (pageComments != null) {
-                    val index = adapter.data.indexOf(model)
-                    adapter.data.addAll(index, pageComments[0])
+                    val index = adapter.items.indexOf(model)
+                    adapter.items.addAll(index, pageComments[0])
                     adapter.notifyItemRangeInserted(index, pageComments[0].size)
                     pageComments.removeAt(0)
                     if (pageComments.size == 0) {
@@ -402,23 +402,23 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
      * back into the new rows.
      */
     override fun onItemsLoaded(items: List<Any?>, z: Boolean) {
-        findNativeAd(adapter.data)?.also { pendingAdBean = it }
+        findNativeAd(adapter.items)?.also { pendingAdBean = it }
         super.onItemsLoaded(items, z)
-        pendingAdBean?.let { insertAdBean(it, adapter.data) }
+        pendingAdBean?.let { insertAdBean(it, adapter.items) }
         // Run after a delay so the sticky header is worked out from rows that are already laid
         // out.
-        recyclerView.postDelayed({ StickyHeaderHelper.refresh(recyclerView) }, 300)
+        mRvList.postDelayed({ StickyHeaderHelper.update(mRvList) }, 300)
     }
 
     override fun showEmptyView() {
-        contentContainer.showEmptyState()
+        mContentContainer.showEmptyState()
         when (parentType) {
             1 -> {
-                contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.content_comment_empty_message))
+                mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.content_comment_empty_message))
             }
             else -> {
-                contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.content_comment_leave_the_first_comment_new))
-                contentContainer.setActionButton(ResourceUtils.getString(R.string.content_comment_go)) { onAddCommentClick(it) }
+                mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.content_comment_leave_the_first_comment_new))
+                mContentContainer.setEmptyButton(ResourceUtils.getString(R.string.content_comment_go)) { onAddCommentClick(it) }
             }
         }
     }
@@ -434,8 +434,8 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
      */
     override fun onNativeAdLoaded(bean: NativeAdBean?) {
         bean ?: return
-        if (!MapUtils.isEmptyList(adapter.data)) {
-            insertAdBean(bean, adapter.data)
+        if (!MapUtils.isEmptyList(adapter.items)) {
+            insertAdBean(bean, adapter.items)
         } else {
             pendingAdBean = bean
         }
@@ -459,7 +459,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             // When the ad lands at the top and the list is scrolled to the top, scrolling to 0
             // keeps the ad in view.
             if (index == 0) {
-                (recyclerView.layoutManager as? LinearLayoutManager)?.also {
+                (mRvList.layoutManager as? LinearLayoutManager)?.also {
                     if (it.findFirstVisibleItemPosition() == 0) {
                         it.scrollToPosition(0)
                     }
@@ -474,18 +474,18 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        refreshLayout.isNestedScrollingEnabled = false
-        refreshLayout.isEnabled = false
+        mLytRefresh.isNestedScrollingEnabled = false
+        mLytRefresh.isEnabled = false
         // Must be set before the check below, or the load is skipped.
         viewReady = true
         checkPermissionAndLoad()
         // Images get no bottom padding; other media keep 50dp at the bottom.
         if (mediaType == "image") {
-            recyclerView.setPadding(0, 0, 0, 0)
+            mRvList.setPadding(0, 0, 0, 0)
         } else {
-            recyclerView.setPadding(0, 0, 0, ResourceUtils.dp(50))
+            mRvList.setPadding(0, 0, 0, ResourceUtils.dp(50))
         }
-        recyclerView.addOnScrollListener(ScrollLoadListener())
+        mRvList.addOnScrollListener(ScrollLoadListener())
     }
 
     /**
@@ -537,9 +537,9 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
         // The page goes in only while the requesting row is still in the list. Replies are placed
         // above it, and each reply gets the next running index. Status becomes 4 when the response
         // has no callback url, meaning no further page.
-        if (adapter.data.contains(replyModel) && comments != null) {
+        if (adapter.items.contains(replyModel) && comments != null) {
             comments.items?.let { items ->
-                val position = adapter.data.indexOf(replyModel)
+                val position = adapter.items.indexOf(replyModel)
                 items.forEach {
                     it.rootCommentId = replyModel?.uniRootComment?.commentId
                     it.index = commentIndex
@@ -549,15 +549,15 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                 replyModel?.callBackUrl = comments.callback
                 replyModel?.status = if (comments.callback.isNullOrEmpty()) 4 else 3
                 adapter.A(replyModel)
-                adapter.data.addAll(position, items)
+                adapter.items.addAll(position, items)
                 adapter.notifyItemRangeInserted(position, items.size)
             }
         }
-        recyclerView.postDelayed({ StickyHeaderHelper.refresh(recyclerView) }, 300)
+        mRvList.postDelayed({ StickyHeaderHelper.update(mRvList) }, 300)
     }
 
     fun scrollToTop() {
-        recyclerView.scrollToPosition(0)
+        mRvList.scrollToPosition(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -572,28 +572,28 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
 
     private fun subscribeEvents() {
         //评论发送状态
-        addDisposable3(RxEventBus.getDefault().toObservable(CommentEvent::class.java)
-            .p0(gm0.a_2.a())
-            .l0(this::applyTempContent)
-            .p0(yl0.a_2.a())
-            .F0(this::handleCommentEvent))
+        addDisposable(RxEventBus.getDefault().toObservable(CommentEvent::class.java)
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
+            .map(this::applyTempContent)
+            .observeOn(yl0.a_2.a())
+            .subscribe(this::handleCommentEvent))
 
         //删除item
-        addDisposable3(RxEventBus.getDefault().toObservable(RemoveItemEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0(this::removeItemEvent))
+        addDisposable(RxEventBus.getDefault().toObservable(RemoveItemEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe(this::removeItemEvent))
 
         //滚动到某条评论
-        addDisposable3(RxEventBus.getDefault().toObservable(ScrollToCommentEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0(this::onScrollToCommentEvent))
+        addDisposable(RxEventBus.getDefault().toObservable(ScrollToCommentEvent::class.java)
+            .observeOn(yl0.a_2.a())
+            .subscribe(this::onScrollToCommentEvent))
     }
 
     private fun removeItemEvent(event: RemoveItemEvent) {
-        if (adapter.data.isNotEmpty()) {
+        if (adapter.items.isNotEmpty()) {
             // The position comes from the event as sent. The row is removed only when the list has
             // items, but removal is notified either way.
-            adapter.data.removeAt(event.position)
+            adapter.items.removeAt(event.position)
         }
         adapter.notifyItemRemoved(event.position)
     }
@@ -629,13 +629,13 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                     // Type 9 comments go at the top. Others go at the place findCommentPosition
                     // gives and are dropped when it returns -1.
                     if (event.comment.addCommentType == 9) {
-                        adapter.data.add(0, event.comment)
-                        recyclerView.scrollToPosition(0)
+                        adapter.items.add(0, event.comment)
+                        mRvList.scrollToPosition(0)
                         adapter.notifyItemInserted(0)
                     } else {
                         val newPosition = findCommentPosition(event.comment.rootCommentId)
                         if (newPosition >= 0) {
-                            adapter.data.add(newPosition, event.comment)
+                            adapter.items.add(newPosition, event.comment)
                             adapter.notifyItemInserted(newPosition)
                         }
                     }
@@ -651,8 +651,8 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                     if (event.oldComment?.addCommentType == 10) {
                         val commentId = event.oldComment?.rootCommentId
                         if (commentId != null) {
-                            adapter.data.forEach {
-                                if (it is UniComment && it.isFirstLevelComment && it.commentId == commentId) {
+                            adapter.items.forEach {
+                                if (it is UniComment && it.isFirstLevelComment() && it.commentId == commentId) {
                                     if (it.levelTwo == null) {
                                         it.levelTwo = CommentPageBundle(1, null)
                                         adapter.A(it)
@@ -668,12 +668,12 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                         }
                     }
                     adapter.A(event.oldComment)
-                    recyclerView.postDelayed({ StickyHeaderHelper.refresh(recyclerView) }, 100)
+                    mRvList.postDelayed({ StickyHeaderHelper.update(mRvList) }, 100)
                 }
             }
         }
         // The content view is shown for every event, including events for other content.
-        contentContainer.showContent()
+        mContentContainer.showContent()
     }
 
     /**
@@ -684,12 +684,12 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
     private fun findCommentPosition(rootCommentId: String?): Int {
         var position = -1
         rootCommentId ?: return position
-        adapter.data.forEach {
-            if (it is UniComment && it.isFirstLevelComment && it.commentId == rootCommentId) {
-                position = adapter.data.indexOf(it) + 1
-            } else if (it is UniComment && it.isFirstLevelComment.not() && it.rootCommentId == rootCommentId) {
-                val index = adapter.data.indexOf(it)
-                return if (it.isAuthor == true) adapter.data.indexOf(it) + 1 else index
+        adapter.items.forEach {
+            if (it is UniComment && it.isFirstLevelComment() && it.commentId == rootCommentId) {
+                position = adapter.items.indexOf(it) + 1
+            } else if (it is UniComment && it.isFirstLevelComment().not() && it.rootCommentId == rootCommentId) {
+                val index = adapter.items.indexOf(it)
+                return if (it.isAuthor == true) adapter.items.indexOf(it) + 1 else index
             }
         }
         return position
@@ -699,7 +699,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
         val position = findCommentPosition(commentId)
         // Position 0 and -1 both fall back to the top.
         if (position > 0) {
-            recyclerView.scrollToPosition(position)
+            mRvList.scrollToPosition(position)
         } else {
             scrollToTop()
         }

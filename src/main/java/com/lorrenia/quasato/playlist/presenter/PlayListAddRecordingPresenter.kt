@@ -9,7 +9,7 @@ import recordingsource.PlayListRecordingRepository
 
 class PlayListAddRecordingPresenter(type: Int?, playListId: Long?) : BaseRecordingPresenter(PlayListRecordingRepository(type, playListId)) {
 
-    private val repository = BaseApplication.getWorkConfiguration().enableStrictMode()
+    private val repository = BaseApplication.getWorkConfiguration().getApiClient()
 
     /**
      * Loading is shown before the request, and the observer clears it in onFinish.
@@ -23,6 +23,6 @@ class PlayListAddRecordingPresenter(type: Int?, playListId: Long?) : BaseRecordi
                 .addRecordingToPlayList(PlayListAddRecordingBody(playListId, "", recordings?.recording?.smId))
                 .compose(RxSchedulers.io())
                 .subscribeWith(AddRecordingObserver(recordings, onSuccess, this, playListId))
-                ?.let { addDisposable(it.disposable) }
+                ?.let { addDisposable(it.disposable()) }
     }
 }

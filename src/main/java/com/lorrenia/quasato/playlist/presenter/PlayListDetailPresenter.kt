@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.playlist.presenter
 
-import app.AppHolder
+import app.AppComponent
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils.getString
 import com.lorrenia.quasato.core.toolkit.showShort
@@ -27,7 +27,7 @@ import event.PlayListDeletedEvent
  * local state only after the server reports success. The one exception is the follow flag.
  */
 class PlayListDetailPresenter : BasePresenter() {
-    private val apiService = AppHolder.workConfiguration.apiClient
+    private val apiService = AppComponent.getWorkConfiguration().apiClient
 
     /**
      * The intent read waits until first use. The id is 0 when the extra is missing.
@@ -58,8 +58,8 @@ class PlayListDetailPresenter : BasePresenter() {
         playListDetail?.author?.isFollowed = true
         val callback = FollowCallback()
         val userId = playListDetail?.author?.userID ?: ""
-        UserManager.follow("PlayListDetailFollow", userId).d(callback)
-        addDisposable(callback.disposable)
+        UserManager.follow("PlayListDetailFollow", userId).subscribe(callback)
+        addDisposable(callback.disposable())
     }
 
     override fun toggleCollect() {
@@ -98,9 +98,9 @@ class PlayListDetailPresenter : BasePresenter() {
             }
         }
         apiService.apiService.operatePlayList(body)
-            .p(RxSchedulers.io())
-            .d(callback)
-        addDisposable(callback.disposable)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
+        addDisposable(callback.disposable())
     }
 
     override fun toggleLike() {
@@ -142,9 +142,9 @@ class PlayListDetailPresenter : BasePresenter() {
             override fun onFinish() {}
         }
         apiService.apiService.likePlayListList(body)
-            .p(RxSchedulers.io())
-            .d(callback)
-        addDisposable(callback.disposable)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
+        addDisposable(callback.disposable())
     }
 
     override fun deletePlayLists() {
@@ -163,13 +163,13 @@ class PlayListDetailPresenter : BasePresenter() {
             }
 
             override fun onError(code: Int, message: String?) {
-                view?.onDeleteError()
+                view?.onDeleteFailed()
                 view?.hideLoading()
                 showShort(message ?: getString(R.string.tip_unknown_error))
             }
 
             override fun onNetworkError(throwable: Throwable) {
-                view?.onDeleteError()
+                view?.onDeleteFailed()
                 view?.hideLoading()
                 showShort(getString(R.string.party_feed_network_error))
             }
@@ -177,9 +177,9 @@ class PlayListDetailPresenter : BasePresenter() {
             override fun onFinish() {}
         }
         apiService.apiService.batchDeletePlayLists(body)
-            .p(RxSchedulers.io())
-            .d(callback)
-        addDisposable(callback.disposable)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
+        addDisposable(callback.disposable())
     }
 
     override fun loadPlayListDetail() {
@@ -214,9 +214,9 @@ class PlayListDetailPresenter : BasePresenter() {
             override fun onFinish() {}
         }
         apiService.apiService.getPlayListInfo(playListId, true)
-            .p(RxSchedulers.io())
-            .d(callback)
-        addDisposable(callback.disposable)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
+        addDisposable(callback.disposable())
     }
 
     override fun getDetailModel(): PlayListDetailModel? {
@@ -239,19 +239,19 @@ class PlayListDetailPresenter : BasePresenter() {
         val callback = object : ResponseCallback<ContestResponse>() {
             override fun onSuccess(info: ContestResponse) {
                 view?.hideLoading()
-                view?.onPublicSuccess()
+                view?.onSetPublicSuccess()
                 // Marks the cached model public so later reads match the server.
                 playListDetail?.privateStatus = 0
             }
 
             override fun onError(code: Int, message: String?) {
-                view?.onPublicError()
+                view?.onSetPublicFailed()
                 view?.hideLoading()
                 showShort(message ?: getString(R.string.tip_unknown_error))
             }
 
             override fun onNetworkError(throwable: Throwable) {
-                view?.onPublicError()
+                view?.onSetPublicFailed()
                 view?.hideLoading()
                 showShort(getString(R.string.party_feed_network_error))
             }
@@ -259,9 +259,9 @@ class PlayListDetailPresenter : BasePresenter() {
             override fun onFinish() {}
         }
         apiService.apiService.publicPlayListList(body)
-            .p(RxSchedulers.io())
-            .d(callback)
-        addDisposable(callback.disposable)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
+        addDisposable(callback.disposable())
     }
 
     /**
@@ -278,7 +278,8 @@ class PlayListDetailPresenter : BasePresenter() {
     override fun sortRecordings(smIds: ArrayList<String>) {
         val body = PlayListRecordingSortBody(
             playListId,
-            smIds
+            smIds,
+            null
         )
         // Loading shows before the request. On success it stays up until the reload's own
         // callbacks hide it.
@@ -302,9 +303,9 @@ class PlayListDetailPresenter : BasePresenter() {
             override fun onFinish() {}
         }
         apiService.apiService.playListRecordingSort(body)
-            .p(RxSchedulers.io())
-            .d(callback)
-        addDisposable(callback.disposable)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
+        addDisposable(callback.disposable())
     }
 
     companion object {

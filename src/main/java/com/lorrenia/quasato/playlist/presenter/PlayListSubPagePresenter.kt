@@ -15,19 +15,19 @@ class PlayListSubPagePresenter : BaseSubPagePresenter() {
         intent.getLongExtra("play_list_id", 0L)
     }
 
-    private val repository = BaseApplication.getWorkConfiguration().enableStrictMode()
+    private val repository = BaseApplication.getWorkConfiguration().getApiClient()
 
     /**
      * No success callback is passed here. subPageName becomes the analytics search_area.
      */
     override fun addRecordingToPlaylist(recordings: Recordings?, subPageName: String) {
-        view?.setLoading(true)
+        view?.setLoadingVisible(true)
 
         repository.getApiService()
                 .addRecordingToPlayList(PlayListAddRecordingBody(getPlayListId(), "", recordings?.recording?.smId))
                 .compose(RxSchedulers.io())
                 .subscribeWith(SubPageAddRecordingObserver(recordings, this, subPageName))
-                ?.let { addDisposable(it.disposable) }
+                ?.let { addDisposable(it.disposable()) }
     }
 
     override fun getPlayListId(): Long? {

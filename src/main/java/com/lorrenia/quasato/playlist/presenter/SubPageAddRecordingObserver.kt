@@ -31,7 +31,7 @@ class SubPageAddRecordingObserver(
     }
 
     override fun onFinish() {
-        presenter.view?.setLoading(false)
+        presenter.view?.setLoadingVisible(false)
         AnalyticsTracker.getInstance().trackEvent("playlist_add_song",
                 "add_cover", presenter.getSubPageName(), mapOf("playlist_id" to presenter.getPlayListId(),
                 "sm_id" to (recordings?.recording?.smId as Any),

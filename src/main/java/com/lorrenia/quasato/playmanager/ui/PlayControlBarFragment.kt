@@ -21,7 +21,7 @@ import com.lorrenia.quasato.player.AudioPlayerController
 import com.lorrenia.quasato.player.PlayExtras
 import com.lorrenia.quasato.player.PlayerHelper
 import com.lorrenia.quasato.user.tourist.LoginGuard
-import com.lorrenia.quasato.view.STSeekBar
+import com.lorrenia.quasato.general.view.STSeekBar
 import com.lorrenia.quasato.view.animView.HeartView
 import disposal.SubscriptionHandle
 import imageloader.ImageLoader

@@ -1,0 +1,4 @@
+package comment
+
+/** The comment list's update event under the name this package's importers use. */
+typealias CommentEvent = events.CommentUpdateEvent

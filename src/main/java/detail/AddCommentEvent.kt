@@ -1,0 +1,4 @@
+package detail
+
+/** The comment page asks its content page to open the comment input. */
+class AddCommentEvent

@@ -1,0 +1,4 @@
+package event
+
+/** A playlist was deleted; lists of playlists reload. */
+class PlayListDeletedEvent

@@ -1,0 +1,13 @@
+package format
+
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import formatting.NumberFormatter
+
+/** Counts and times as the comment rows show them: a short count ("1.2K") and how long ago. */
+object SizeFormatter {
+    @JvmStatic
+    fun formatCount(count: Long): String = NumberFormatUtils.formatCount(count)
+
+    @JvmStatic
+    fun formatTime(time: Long): String = NumberFormatter.formatTime(time)
+}

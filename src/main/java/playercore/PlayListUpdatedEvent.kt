@@ -1,0 +1,4 @@
+package playercore
+
+/** A playlist's recordings changed; pages showing it redraw. */
+class PlayListUpdatedEvent

@@ -1,0 +1,4 @@
+package playercore
+
+/** The player moved to another song; pages showing it redraw. */
+class SongChangedEvent

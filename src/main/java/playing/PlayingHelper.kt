@@ -1,0 +1,4 @@
+package playing
+
+/** The player's list under the name this package's importers use. */
+typealias PlayingHelper = playlist.PlayingHelper

@@ -1,0 +1,4 @@
+package playlistevent
+
+/** A playlist changed; its detail page reloads. */
+class PlaylistRefreshEvent

@@ -1,0 +1,4 @@
+package playlistevent
+
+/** A playlist is to be loaded again. */
+class PlaylistReloadEvent
