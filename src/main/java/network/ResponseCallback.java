@@ -15,6 +15,7 @@ import retrofit2.HttpException;
 public abstract class ResponseCallback<T> implements Observer<T>, app.rx.NetworkCall<T> {
 
     private Disposable disposable;
+    private boolean succeeded;
 
     @Override
     public void onSubscribe(Disposable d) {
@@ -27,8 +28,19 @@ public abstract class ResponseCallback<T> implements Observer<T>, app.rx.Network
         return disposable;
     }
 
+    /** Whether an answer came back (onSuccess ran), for the callbacks that report the result in onFinish. */
+    public boolean getHasSucceeded() {
+        return succeeded;
+    }
+
+    /** getHasSucceeded under the name some callbacks read it by. */
+    public boolean getSuccess() {
+        return succeeded;
+    }
+
     @Override
     public void onNext(T t) {
+        succeeded = true;
         if (t instanceof Collection && ((Collection<?>) t).isEmpty()) {
             onEmpty();
         }

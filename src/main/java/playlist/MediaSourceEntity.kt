@@ -10,4 +10,10 @@ class MediaSourceEntity(
     val coverUrl: String? = null,
 ) {
     var isCollected: Boolean = false
+
+    /** The collection (a playlist's id) it was started from, and that collection's kind. */
+    var id: String? = null
+    var collectionType: com.lorrenia.quasato.player.PlayExtras.CollectionType? = null
+
+    fun isSameRecording(recordingId: String): Boolean = mediaId == recordingId
 }

@@ -78,4 +78,12 @@ object PlayingHelper {
         }
         return mediaList[currentIndex]
     }
+
+    /** The queue a page last built (its source, start row and auto-play). */
+    var queueConfig: playercore.PlayQueueConfig? = null
+        private set
+
+    fun playQueue(config: playercore.PlayQueueConfig, extras: Any?, source: String?, items: List<*>) {
+        queueConfig = config
+    }
 }

@@ -95,6 +95,11 @@ public final class AudioPlayerController {
         }
     }
 
+    /** Stops at the user's asking (the pages' stop, with no reason of the player's own). */
+    public void stop() {
+        stop(PlayReason.AUTO);
+    }
+
     public void stop(PlayReason reason) {
         playOnBind = false;
         if (binder != null) {

@@ -30,6 +30,7 @@ object PlayerHelper {
         val all = (items as? Iterable<*>)?.toList() ?: listOf(items)
         val media = all.mapNotNull { toMedia(it) }
         if (media.isEmpty()) return
+        (extras as? PlayExtras)?.let { e -> media.forEach { it.id = e.title; it.collectionType = e.collectionType } }
         // The index counts in the caller's list, so items before it that can't play move it back.
         val start = all.take(index.coerceAtLeast(0)).count { toMedia(it) != null }.coerceAtMost(media.size - 1)
         PlayingHelper.setPlaylist(media, start, null)

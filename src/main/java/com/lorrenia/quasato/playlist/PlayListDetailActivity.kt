@@ -683,7 +683,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
             val detailModel = presenter.detailModel
             if (detailModel != null) {
                 AnalyticsTracker.getInstance().track(pageName, "sync_youtube_via_link", sourceName, logParams)
-                YoutubePublishActivity.start(this@PlayListDetailActivity, detailModel.playListId)
+                YoutubePublishActivity.launch(this@PlayListDetailActivity, detailModel.playListId)
             }
         }
         ivYoutubeSyncHistory.setOnClickListener {
@@ -700,7 +700,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
     
     private fun showCommentFragment(playListId: Long, playListCreatorId: String?, commentNumber: Int) {
 
-        val commentFragment = PlayListContentCommentFragment.newInstance(playListId, playListCreatorId, commentOffset)
+        val commentFragment = PlayListContentCommentFragment.newInstance(playListId, playListCreatorId ?: "", commentOffset)
 
         val transaction = supportFragmentManager.beginTransaction()
         transaction
@@ -936,8 +936,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
         }
     }
     
-    override val pageName: String
-        get() = "playlist_detail"
+    override fun getPageName(): String = "playlist_detail"
     
     override fun registerNotifier() {
     }

@@ -52,11 +52,11 @@ open class NewDetailCommentPresenter(
     var smType: String? = null
 
     // The as? cast gives null when the extra is missing or holds another Parcelable type.
-    val tweetTrendLog by lazy { (getIntent2().getParcelableExtra<Parcelable>("key_tweet_log_params") as? TweetTrendLogBean) }
+    val tweetTrendLog by lazy { (intent.getParcelableExtra<Parcelable>("key_tweet_log_params") as? TweetTrendLogBean) }
 
     // Null when there are no extras. A missing key reads as false, so only an explicit true flag
     // allows refresh.
-    private val refreshOnRepost by lazy { getIntent2()?.extras?.getBoolean("is_refresh_on_repost") }
+    private val refreshOnRepost by lazy { intent?.extras?.getBoolean("is_refresh_on_repost") }
 
     // Builds a local copy of the sent comment for CommentEvent: stamped with the current time,
     // unliked, zero likes, and authored by the current user.
@@ -94,7 +94,7 @@ open class NewDetailCommentPresenter(
         if (smId == event.tweet?.getTweet()?.getTweetId()) {
             if (event.tweet?.getTweet()?.getType() == 1) {
                 if (refreshOnRepost == true) {
-                    refresh(true)
+                    loadData(true)
                 }
             }
         }

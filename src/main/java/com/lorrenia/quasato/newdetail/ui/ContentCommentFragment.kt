@@ -254,7 +254,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                     if (uniComment.isFirstLevelComment()) uniComment.commentId else uniComment.rootCommentId,
                     arguments?.getString("user_id")
                 )
-                showFragment(fragment, childFragmentManager, InputCommentFragment::class.java.name)
+                fragment.showFragment(childFragmentManager, InputCommentFragment::class.java.name)
             })
         }
 
@@ -301,7 +301,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
         }
     }
 
-    private val replyLoader = object : LoadMoreCallback<UniComment>() {
+    private val replyLoader = object : LoadMoreCallback<UniComment> {
         override fun onLoadMoreFallback(model: LoadMoreAdapter.LoadMoreModel) {
             // A null status counts as 3. Any other status collapses the replies already shown
             // under the root. The first reply stays, and the rest are stored in chunks of 3. With
@@ -375,7 +375,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
         smId ?: "",
         activitySource,
         commentId,
-        source = sourceName,
+        sourceName = sourceName,
         pageName = getClassName()
     ).also {
         arguments?.also { args ->
@@ -392,7 +392,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
      */
     override fun onVisible(visible: Boolean) {
         super.onVisible(visible)
-        if (visible && !UserPrefs.shouldShowFamilyPrivilege()) {
+        if (visible && !UserPrefs.shouldShowFamilyPrivilege) {
             presenter.loadNativeAd()
         }
     }
@@ -673,7 +673,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             }
         }
         // The content view is shown for every event, including events for other content.
-        mContentContainer.showContent()
+        mContentContainer.showContentState()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.playlist.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
-import com.lorrenia.quasato.shared.models.PlayListDetailModel
+import com.lorrenia.quasato.playlist.model.PlayListDetailModel
 import he.c_2
 
 /**

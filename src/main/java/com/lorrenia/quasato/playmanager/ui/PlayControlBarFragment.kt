@@ -150,7 +150,7 @@ class PlayControlBarFragment : BaseFragment() {
     }
 
     private fun updateModeIcon() {
-        when (PlayingHelper.playMode()) {
+        when (PlayingHelper.getPlayMode()) {
             PlayingHelper.PlayMode.SEQUENCE -> ivMode.setImageResource(R.drawable.icon_miniplayer_mode_loop)
             PlayingHelper.PlayMode.SINGLE_REPEAT -> ivMode.setImageResource(R.drawable.icon_miniplayer_mode_single)
             PlayingHelper.PlayMode.SHUFFLE -> ivMode.setImageResource(R.drawable.icon_miniplayer_mode_random)
@@ -172,7 +172,7 @@ class PlayControlBarFragment : BaseFragment() {
     private fun updateCover() {
         val playItem = PlayingHelper.getCurrent() ?: if (PlayingHelper.getCount() > 0) PlayingHelper.getAt(0) else null
         if (playItem != null) {
-            ImageLoader.with(this).load(playItem.coverUrl).centerCrop().noAnimation().into(ivCover)
+            ImageLoader.with(this).load(playItem.coverUrl).centerCrop().dontAnimate().into(ivCover)
         } else {
             ivCover.setImageDrawable(null)
         }
@@ -233,13 +233,13 @@ class PlayControlBarFragment : BaseFragment() {
 
     private fun playDefaultList() {
         // 从头播放当前列表
-        PlayerHelper.play(PlayingHelper.playList(), 0, PlayExtras.fromLogRecord(LogRecordBean("player_list", "", 0)), null)
+        PlayerHelper.play(PlayingHelper.getPlayList(), 0, PlayExtras.fromLogRecord(LogRecordBean("player_list", "", 0)), null)
     }
 
     private fun onListTap() {
         // The throttle stops a double tap from opening the list twice. With nothing current, the
         // cover tap does nothing.
-        if (PlayingHelper.getCurrent() != null && !ClickThrottle.isThrottled) {
+        if (PlayingHelper.getCurrent() != null && !ClickThrottle.isFastClick()) {
             PlayerHelper.openPlayList(context, "player_list")
         }
     }
@@ -266,7 +266,7 @@ class PlayControlBarFragment : BaseFragment() {
 
     private fun onModeTap() {
         // Cycles SEQUENCE → SINGLE_REPEAT → SHUFFLE → SEQUENCE. Any other mode is left unchanged.
-        when (PlayingHelper.playMode()) {
+        when (PlayingHelper.getPlayMode()) {
             PlayingHelper.PlayMode.SEQUENCE -> {
                 PlayingHelper.setPlayMode(PlayingHelper.PlayMode.SINGLE_REPEAT)
             }
@@ -280,7 +280,7 @@ class PlayControlBarFragment : BaseFragment() {
             }
         }
         // Reads the mode again so the tip and icon show the mode after the change.
-        showModeTip(PlayingHelper.playMode())
+        showModeTip(PlayingHelper.getPlayMode())
         updateModeIcon()
         reportPlayerAction(null, "mode")
     }

@@ -1,0 +1,41 @@
+package com.lorrenia.quasato.general.view
+
+import android.content.Context
+import android.text.InputFilter
+import android.util.AttributeSet
+import android.view.KeyEvent
+import androidx.appcompat.widget.AppCompatEditText
+
+/**
+ * The text box of comments and posts that holds rich spans (mentions, topics, images): it adds
+ * input filters on top of those already set, and tells a listener when Back closes the keyboard.
+ */
+open class RichEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.editTextStyle,
+) : AppCompatEditText(context, attrs, defStyleAttr) {
+
+    /** Told when Back is pressed while the keyboard is up. */
+    interface OnKeyboardBackListener {
+        fun onKeyboardBack()
+    }
+
+    private var keyboardBackListener: OnKeyboardBackListener? = null
+
+    fun setOnKeyboardBack(listener: OnKeyboardBackListener?) {
+        keyboardBackListener = listener
+    }
+
+    /** Adds a filter after the ones already set. */
+    fun addInputFilter(filter: InputFilter) {
+        filters = filters + filter
+    }
+
+    override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+            keyboardBackListener?.onKeyboardBack()
+        }
+        return super.onKeyPreIme(keyCode, event)
+    }
+}

@@ -1,0 +1,4 @@
+package interaction
+
+/** A recording ([smId]) was liked or unliked. */
+class LikeEvent(val smId: String?, val isLiked: Boolean)

@@ -1,0 +1,4 @@
+package playerevent
+
+/** The player's list changed; the player controls redraw. */
+class PlayListEvent

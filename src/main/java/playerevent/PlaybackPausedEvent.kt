@@ -1,0 +1,4 @@
+package playerevent
+
+/** Playback was paused; the player controls redraw. */
+class PlaybackPausedEvent
