@@ -44,6 +44,10 @@ object AppConfig {
     @JvmStatic
     fun shouldKeepInstanceState(): Boolean = prefs.getBoolean("keep_instance_state", false)
 
+    /** Whether new users are asked about 18+ content (the server's setting then decides the box). */
+    @JvmStatic
+    fun isEighteenPlusEnabled(): Boolean = prefs.getBoolean("eighteen_plus_enabled", true)
+
     /** This settings object, as the recording settings read it. */
     @JvmField
     val settings: AppConfig = this

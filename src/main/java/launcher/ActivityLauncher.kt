@@ -27,6 +27,12 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun isTransitioning(): Boolean = transitioning
 
+    /** Another app's screen (the camera, the album) is being opened over this one. */
+    @JvmStatic
+    fun markExternalLaunch() {
+        transitioning = true
+    }
+
     /** The user chose to take a new photo for the avatar. */
     @JvmStatic
     fun logCoverChange() {

@@ -8,7 +8,9 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /** The answer to a permission request: whether it was granted, and whether a reason may still be shown. */
-class PermissionResult(val name: String, val granted: Boolean, val shouldShowRationale: Boolean)
+class PermissionResult(val name: String, val granted: Boolean, val shouldShowRationale: Boolean) {
+    val shouldShowRequestPermissionRationale: Boolean get() = shouldShowRationale
+}
 
 /**
  * Asks for runtime permissions from an activity and gives the answer as a stream: at once when
@@ -26,6 +28,10 @@ class PermissionRequest(private val activity: FragmentActivity) {
             ?: RequestFragment().also { manager.beginTransaction().add(it, TAG).commitNow() }
         return fragment.ask(arrayOf(*permissions))
     }
+
+    /** Asks for each permission in turn, one answer each. */
+    fun requestEach(vararg permissions: String): Observable<PermissionResult> =
+        Observable.fromArray(*permissions).concatMap { request(it) }
 
     /** Runs the system request and hands its answer on. */
     class RequestFragment : Fragment() {

@@ -25,6 +25,10 @@ object GoogleServices {
     @JvmStatic
     fun wrapContext(base: Context): Context = base
 
+    /** Whether Google Play services can be used: not on this host, which has none. */
+    @JvmStatic
+    fun isAvailable(): Boolean = false
+
     /** The device's advertising id: none without Google Play services, as on this host. */
     @JvmStatic
     fun getAdvertisingId(): String = ""

@@ -734,6 +734,18 @@ object AppPrefs {
     fun isHomeGuideDone(): Boolean = sp.getBoolean("home_guide_done", false)
 
     @JvmStatic
+    fun setShowNuxAvatarDialog(show: Boolean) = sp.edit().putBoolean("show_nux_avatar_dialog", show).apply()
+
+    @JvmStatic
+    fun getNuxAvatarDialogCount(): Int = sp.getInt("nux_avatar_dialog_count", 0)
+
+    @JvmStatic
+    fun setNuxAvatarDialogCount(count: Int) = sp.edit().putInt("nux_avatar_dialog_count", count).apply()
+
+    @JvmStatic
+    fun setNuxAvatarDialogTime(time: Long) = sp.edit().putLong("nux_avatar_dialog_time", time).apply()
+
+    @JvmStatic
     fun isInviteCodeEnabled(): Boolean = sp.getBoolean("invite_code_enabled", false)
 
     @JvmStatic

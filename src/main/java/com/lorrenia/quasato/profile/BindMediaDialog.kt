@@ -363,7 +363,7 @@ class BindMediaDialog : BaseDialogFragment(), TextWatcher {
         if (socialMediaInfo?.isBind(selectedChannel) == true) {
             AnalyticsTracker.getInstance().logClick("bind_media_dialog", "unlink_btn", null, null)
             SMAlertDialog.Builder(view.context)
-                .setMessage(R.string.bind_media_dialog_unlink_tip)
+                .setMessageRes(R.string.bind_media_dialog_unlink_tip)
                 .setNegativeButton(R.string.cancle) { dialog, which -> dissmissDialog(dialog, which) }
                 .setPositiveButton(R.string.bind_media_dialog_button_unlink) { dialog, which -> onUnbindConfirm(dialog, which) }
                 .show()
@@ -401,7 +401,7 @@ class BindMediaDialog : BaseDialogFragment(), TextWatcher {
      */
     private fun showTipDialog(view: View, it: View) {
         SMAlertDialog.Builder(view.context)
-            .setMessage(R.string.bind_media_dialog_tip)
+            .setMessageRes(R.string.bind_media_dialog_tip)
             .setPositiveButton(R.string.txt_confirm) { dialog, which -> onDissmissTipDialog(dialog, which) }
             .show()
     }

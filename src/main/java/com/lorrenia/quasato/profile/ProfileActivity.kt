@@ -91,7 +91,7 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
 
     private var backButton: ImageButton? = null
 
-    val mIvMenu: ImageView by bindView<ProfileActivity, ImageView>(R.id.iv_menu)
+    val mIvMenu: ImageView by bindView<ImageView>(R.id.iv_menu)
 
     private var bindLayout: ViewGroup? = null;
 
@@ -133,7 +133,7 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
                                     if (it) {
                                         val curUserModel = profileFragment.getUserModel()
                                         if (curUserModel != null) {
-                                            ShareToFriendsActivity.start(this, curUserModel)
+                                            ShareToFriendsActivity.launchUserShare(this, curUserModel)
                                         }
                                     }
                                 }
@@ -243,7 +243,7 @@ class ProfileActivity : MVPActivity<ProfilePresenter, ProfileView>(), View.OnCli
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        shareHelper?.getCallbackManager()?.onActivityResult(
+        shareHelper?.callbackManager?.onActivityResult(
             requestCode,
             resultCode,
             data

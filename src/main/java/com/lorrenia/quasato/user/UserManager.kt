@@ -91,6 +91,9 @@ object UserManager {
     @get:JvmName("instanceValue") @JvmStatic val instance: UserManager get() = this
     @JvmStatic fun getInstance(): UserManager = this
 
+    /** The bus that tells the holders of the current user of its changes. */
+    @JvmStatic fun eventBus(): bus.EventBus = bus.EventBus.getDefault()
+
     // ---- who is the current user ----
 
     @JvmStatic fun isCurrentUser(userId: String?): Boolean = !userId.isNullOrEmpty() && userId == current?.userID

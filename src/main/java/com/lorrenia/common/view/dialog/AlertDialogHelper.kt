@@ -22,6 +22,31 @@ class AlertDialogHelper(activity: Activity?, title: String?, private val listene
         fun onDismiss()
     }
 
+    /** The same choice in the form some screens hear it: the camera (onTakePhoto) or the album (onChooseGallery). */
+    interface Callback {
+        fun onTakePhoto(enabled: Boolean)
+
+        fun onChooseGallery()
+
+        fun onCancel()
+
+        fun onDismiss()
+
+        fun onShow()
+    }
+
+    constructor(activity: Activity?, title: String?, callback: Callback) : this(activity, title, object : Listener {
+        override fun onCancel() = callback.onChooseGallery()
+
+        override fun onClick() {}
+
+        override fun onShow() = callback.onShow()
+
+        override fun onConfirm(isNever: Boolean) = callback.onTakePhoto(!isNever)
+
+        override fun onDismiss() = callback.onDismiss()
+    })
+
     init {
         if (activity != null && !activity.isFinishing) {
             val items = arrayOf(activity.getString(R.string.photo_source_camera), activity.getString(R.string.photo_source_gallery))

@@ -1,5 +1,7 @@
 package com.lorrenia.quasato.core.toolkit
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -14,6 +16,15 @@ import java.util.zip.ZipInputStream
  * missing.
  */
 object FileUtils {
+    /** Opens the camera for a new photo (request 2); the photo's path, or "" when no camera app answers. */
+    @JvmStatic
+    fun chooseCameraSafe(activity: Activity): String =
+        try { PhotoPicker.getCapturePath(activity) } catch (e: ActivityNotFoundException) { "" }
+
+    /** Opens the album to pick a photo (request 1). */
+    @JvmStatic
+    fun chooseGallery(activity: Activity) = PhotoPicker.startCapture(activity)
+
 
     private fun fileOf(path: String?): File? = if (path.isNullOrEmpty()) null else File(path)
 

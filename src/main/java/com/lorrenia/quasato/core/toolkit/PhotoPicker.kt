@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.core.toolkit
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.provider.MediaStore
@@ -26,6 +27,20 @@ object PhotoPicker {
     fun getCapturePath(fragment: Fragment): String {
         val file = newPhotoFile(fragment.requireContext())
         fragment.startActivityForResult(cameraIntent(fragment.requireContext(), file), REQUEST_CAMERA)
+        return file.absolutePath
+    }
+
+    /** Opens the album from an activity. */
+    @JvmStatic
+    fun startCapture(activity: Activity) {
+        activity.startActivityForResult(galleryIntent(), REQUEST_GALLERY)
+    }
+
+    /** Opens the camera from an activity; returns the path the photo is written to. */
+    @JvmStatic
+    fun getCapturePath(activity: Activity): String {
+        val file = newPhotoFile(activity)
+        activity.startActivityForResult(cameraIntent(activity, file), REQUEST_CAMERA)
         return file.absolutePath
     }
 

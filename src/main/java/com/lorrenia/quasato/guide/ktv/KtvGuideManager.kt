@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  */
 object KtvGuideManager {
 
-    private val api by lazy { MelodiApplication.workConfiguration.apiClient() }
+    private val api by lazy { MelodiApplication.workConfiguration.apiClient }
 
     /**
      * The last loaded guide, kept until a dialog is actually scheduled for it. A rejected model
@@ -117,7 +117,7 @@ object KtvGuideManager {
             val dialog = KtvGuideDialog(activity, model)
             dialog.setOnDismissListener { onGuideDismissed(it) }
             // The dialog appears after 500 ms, once the activity is confirmed to be still alive.
-            yl0.a_2.a().c(
+            yl0.a_2.a().scheduleDirect(
                 {
                     showDialogIfVisible(activity, dialog)
                 },

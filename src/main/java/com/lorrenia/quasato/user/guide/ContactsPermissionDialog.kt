@@ -46,7 +46,7 @@ class ContactsPermissionDialog constructor(
                 System.currentTimeMillis()
             )
             // Any result other than PERMISSION_DENIED counts as allowed.
-            val permissionAllow = androidx.core.content.b_2.a(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_DENIED
+            val permissionAllow = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_DENIED
             val canShow = !permissionAllow && cancelByUser < 2 && !isSameToday && UserManager.isLoggedIn()
             // status message is built but never written out
             "CommonStore.contactsGuideCancerByUser $cancelByUser  isSameToday=$isSameToday canShow =$canShow"
@@ -128,9 +128,9 @@ class ContactsPermissionDialog constructor(
     private fun requestContactsPermission(activity: Activity) {
         // Only a grant opens the contacts link and records success. A denial records nothing.
         jf.b_2(activity).m(Manifest.permission.READ_CONTACTS)
-            .F0 { granted ->
+            .subscribe { granted ->
                 if (granted) {
-                    DeeplinkRouter.open(activity, DeepLinks.getContactsLink())
+                    DeeplinkRouter.open(activity, DeepLinks.getContactsFriendUrl())
                     trackPermissionEvent("click", "success")
                 }
             }

@@ -34,7 +34,7 @@ import com.google.gson.reflect.TypeToken
 import com.theartofdev.edmodo.cropper.CropImage
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.LoadingView2
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.common.view.dialog.AlertDialogHelper
 import com.lorrenia.common.view.dialog.TextWithButtonDialog
 import com.lorrenia.quasato.core.mvp.MVPActivity
@@ -185,7 +185,7 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
                 mBtnSave.setClickAble(true)
                 suggestList.clear()
                 setSuggestLayoutVisible(false)
-                suggestAdapter.setItems(ArrayList())
+                suggestAdapter.submitItems(ArrayList())
             } else if (model.suggestStageNameList?.isNotEmpty() == true) {
                 checkViewStageName.setImageDrawable(ResourceUtils.getDrawable(R.drawable.l0))
                 mEdtStageName.setWarning(model.message ?: "")
@@ -203,7 +203,7 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
 
                 suggestList.addAll(this@NuxInfoActivity.suggestList)
                 setSuggestLayoutVisible(true)
-                suggestAdapter.setItems(suggestList)
+                suggestAdapter.submitItems(suggestList.toList())
                 AnalyticsTracker.getInstance().logEvent(getPageName(), "show", "suggest_stage_name", getSourceName(), null)
             }
         }
@@ -336,9 +336,9 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
             NextStepHelper.jumpNext(this, nextStep)
         } else {
             val model = EditProfileModel()
-            model.setSkip(java.lang.Boolean.TRUE)
+            model.skip = java.lang.Boolean.TRUE
             if (usingPresetAvatar) {
-                model.setPortrait(selectedPortrait)
+                model.portrait = selectedPortrait
             }
             if (hasAvatarChanged) {
                 saveProfileDirect(model)
@@ -368,7 +368,7 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
         // The keyboard-hiding touch handler is applied recursively to every non-input view in the
         // container.
         bindTouchToHideKeyboard(mContainer)
-        mBtnSave.setStyle(QuasaToButton.ButtonStyle.DEFAULT_STYLE())
+        mBtnSave.setStyle(QuasaToButton.ButtonStyle.getDefaultStyle())
         mBtnSave.setAllCaps(false)
         mEdtStageName.setWarningSticky(true)
         mEdtStageName.getWarningView().setMinLines(2)
@@ -464,7 +464,7 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
             }
 
             override fun onSuccess(model: NuxRegisterUserModel?) {
-                model?.getUserModel()?.let { user ->
+                model?.userModel?.let { user ->
                     applyPreRegisterUser(user)
                 }
             }
@@ -578,7 +578,7 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
         mBtnLater.setOnClickListener {
             skipProfileSetup(cbEighteenPlus.isChecked)
         }
-        mBtnSave.setListener(object : QuasaToButton.ClickListener {
+        mBtnSave.setOnClickListener(object : QuasaToButton.ClickListener {
             override fun onClick(view: View) {
                 // A gender that was never chosen is sent as 3, the same value the third radio
                 // option gives.
@@ -596,9 +596,9 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
                 val updateShelfRequest = EditProfileModel()
                 updateShelfRequest.stageName = mEdtStageName.getText()
                 updateShelfRequest.email = authAccountEmail
-                updateShelfRequest.setGender(gender)
+                updateShelfRequest.gender = gender
                 if (usingPresetAvatar) {
-                    updateShelfRequest.setPortrait(selectedPortrait)
+                    updateShelfRequest.portrait = selectedPortrait
                 }
                 // The preset portrait is written into the local user only when no photo was
                 // uploaded, so an upload is never replaced by a preset.
@@ -614,13 +614,13 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
                 }
                 val params: MutableMap<String, Any?> = HashMap()
                 params["avatar"] = if (usingPresetAvatar) 0 else 1
-                params["gender"] = updateShelfRequest.getGender() ?: 0
+                params["gender"] = updateShelfRequest.gender ?: 0
                 params["code"] = mEdtInviteCode.getText()
                 AnalyticsTracker.getInstance().logPageEvent("nux_edit_profile", "save", null, params)
             }
         })
-        suggestAdapter.nameListener = object : CountryPickerController.CountryNameListener {
-            override fun onNameClick(suggestName: String) {
+        suggestAdapter.countryListener = object : CountryPickerController.CountryNameListener {
+            override fun onCountrySelected(suggestName: String) {
                 // Picking a suggestion calls setText, which fires one more debounced text event.
                 // This flag makes that event skip the server check, because the name is already
                 // known to be valid, and the event itself clears the flag.
@@ -737,14 +737,14 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
 
     private fun showSaveConfirm(model: EditProfileModel) {
         val dialog = TextWithButtonDialog()
-        dialog.setTitle(getString(R.string.s2))
-        dialog.setButtonText(getString(R.string.S1))
-        dialog.setIconRes(R.drawable.o)
-        dialog.setListener(SaveConfirmCallback(dialog, this, model))
+        dialog.title = getString(R.string.s2)
+        dialog.buttonText = getString(R.string.S1)
+        dialog.iconRes = R.drawable.o
+        dialog.listener = SaveConfirmCallback(dialog, this, model)
         // The dialog is shown only while the activity and its fragment manager are alive.
         // Otherwise a toast appears and the counters are left alone.
         if (!ActivityUtils.isActivityFinished(this) && !supportFragmentManager.isDestroyed) {
-            showSafely(dialog, supportFragmentManager, null)
+            dialog.showSafely(supportFragmentManager, null)
             val prefs = AppPrefs
             prefs.setShowNuxAvatarDialog(false)
             // The count and time are recorded each time the dialog is actually shown.
@@ -855,7 +855,7 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
         addDisposable(saveProfileCallback.disposable())
     }
 
-    override fun onCountrySelected(name: String) {
+    override fun onCountrySelected(name: String?) {
         nextStep = name
     }
 
@@ -869,8 +869,8 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
                     val filePath: Uri = data.data ?: return
                     CropImage
                         .activity(filePath)
-                        .c(1, 1)
-                        .k(1080, 1080)
+                        .setAspectRatio(1, 1)
+                        .setRequestedSize(1080, 1080)
                         .start(this@NuxInfoActivity)
                 }
                 2 -> {
@@ -879,8 +879,8 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
                     val uri = UriUtils.getFileUri(photoPath) ?: return
                     CropImage
                         .activity(uri)
-                        .c(1, 1)
-                        .k(1080, 1080)
+                        .setAspectRatio(1, 1)
+                        .setRequestedSize(1080, 1080)
                         .start(this@NuxInfoActivity)
                 }
                 107 -> {
@@ -955,8 +955,8 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
                 val uri = UriUtils.getFileUri(photoPath) ?: return
                 CropImage
                     .activity(uri)
-                    .c(1, 1)
-                    .k(1080, 1080)
+                    .setAspectRatio(1, 1)
+                    .setRequestedSize(1080, 1080)
                     .start(this@NuxInfoActivity)
             }
             photoPath = ""
@@ -1004,9 +1004,14 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
          * The nextStep value may be null. onCreate then calls presenter.onStart.
          */
         fun launch(context: Context, nextStep: String?) {
+            context.startActivity(createIntent(context, nextStep))
+        }
+
+        /** The intent that opens this step, for a caller that waits for its result. */
+        fun createIntent(context: Context, nextStep: String?): Intent {
             val intent = Intent(context, NuxInfoActivity::class.java)
             intent.putExtra("next_step", nextStep)
-            context.startActivity(intent)
+            return intent
         }
     }
 

@@ -26,7 +26,7 @@ abstract class NuxProfilePresenter : BasePresenter<NuxProfileView>() {
     abstract fun fetchEighteenPlusConfig(): o_2<EighteenPlusSettingConfigModel>
     abstract fun decodeBitmap(data: Intent): Bitmap?
     abstract fun fetchRegisterUser(): o_2<NuxRegisterUserModel>
-    abstract fun onStart()
+    abstract override fun onStart()
 
     abstract fun suggestStageName(stageName: String): o_2<SuggestStageNameModel>
 

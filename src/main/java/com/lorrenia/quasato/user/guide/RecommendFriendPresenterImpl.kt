@@ -26,15 +26,15 @@ class RecommendFriendPresenterImpl : RecommendFriendPresenter() {
         return HttpClient.API.getPYMKList(
             "nux",
             1,
-            UserPrefs.getRegion(),
+            UserPrefs.countryCode,
             AppPrefs.getLaunchSource(),
             true
-        ).p(applyNetworkSchedulers())
+        ).compose(applyNetworkSchedulers())
     }
 
     override fun followUsers(targetIds: List<String>): o_2<BaseResponse> {
         // A missing user id is sent as "".
         return HttpClient.API.multiFollow(UserManager.getUserId()
-            ?: "", targetIds).p(applyNetworkSchedulers())
+            ?: "", targetIds).compose(applyNetworkSchedulers())
     }
 }

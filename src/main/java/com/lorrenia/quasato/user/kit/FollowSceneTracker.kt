@@ -19,7 +19,7 @@ object FollowSceneTracker {
      * tracked.
      */
     init {
-        EventBus.getInstance().toObservable(FollowEvent::class.java).F0 {
+        EventBus.getInstance().toObservable(FollowEvent::class.java).subscribe {
             onFollowEvent(it)
         }
     }
@@ -85,7 +85,7 @@ object FollowSceneTracker {
             AnalyticsTracker.getInstance().logEvent(
                 AccountManager2.getInstance().getCurrentPage(),
                 "new_follow",
-                AccountManager2.getInstance().getCurrentSource(),
+                AccountManager2.getInstance().currentSource(),
                 params
             )
         }

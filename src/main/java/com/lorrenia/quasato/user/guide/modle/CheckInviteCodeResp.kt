@@ -11,4 +11,10 @@ class CheckInviteCodeResp(
         var content: String?,
         @c_2("available")
         var available: Boolean,
-) : BaseResponse()
+) : BaseResponse() {
+    /** Whether the code may be used ([available]). */
+    fun isValid(): Boolean = available
+
+    /** The server's text about the code ([content]). */
+    fun getMessage(): String? = content
+}

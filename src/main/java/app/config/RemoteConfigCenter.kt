@@ -1,0 +1,24 @@
+package app.config
+
+import android.content.Context
+import com.google.gson.Gson
+import com.lorrenia.quasato.core.toolkit.App
+
+/**
+ * The remote settings (A/B tests and switches), each kept as JSON under its key in the
+ * "remote_config" store, read into the class that the caller asks for.
+ */
+object RemoteConfigCenter {
+    private val gson = Gson()
+    private val store by lazy { App.INSTANCE.getSharedPreferences("remote_config", Context.MODE_PRIVATE) }
+
+    /** The setting under [key] read as [clazz]; null when none is kept or it does not parse. */
+    @JvmStatic
+    fun <T> getConfig(key: String, clazz: Class<T>): T? {
+        val json = store.getString(key, null) ?: return null
+        return try { gson.fromJson(json, clazz) } catch (e: Exception) { null }
+    }
+
+    @JvmStatic
+    fun <T> getConfigOrDefault(key: String, clazz: Class<T>, defaultValue: T): T = getConfig(key, clazz) ?: defaultValue
+}

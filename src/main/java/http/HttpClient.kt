@@ -1,0 +1,11 @@
+package http
+
+import app.network.RetrofitProvider
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.user.UserApi
+
+/** The users' API ([UserApi]) that the sign-up and friend screens call as HttpClient.API. */
+object HttpClient {
+    @JvmField
+    val API: UserApi = RetrofitProvider.ServiceBuilder(App.INSTANCE).create(UserApi::class.java)
+}

@@ -1,0 +1,4 @@
+package invite
+
+/** The invite-code check's answer: [com.lorrenia.quasato.user.guide.modle.CheckInviteCodeResp] under the name these importers use. */
+typealias InviteCodeResult = com.lorrenia.quasato.user.guide.modle.CheckInviteCodeResp

@@ -1,0 +1,4 @@
+package playservices
+
+/** [services.GoogleServices] under the package these importers name. */
+typealias GoogleServices = services.GoogleServices

@@ -1,0 +1,4 @@
+package uithread
+
+/** RxAndroid's main-thread scheduler under the name these importers use. */
+typealias UiScheduler = io.reactivex.android.schedulers.AndroidSchedulers
