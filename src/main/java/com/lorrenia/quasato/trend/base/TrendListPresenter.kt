@@ -84,6 +84,11 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
 
     abstract fun getResultScheduler(): BaseTrendTransformer
 
+    /** The tab this list shows, as its logs name it: the page's name unless a tab names itself. */
+    open fun getTabName(): String = getPageName()
+
+    open fun getTabKey(): String = getPageName()
+
     override fun hasContent(): Boolean {
         return !refreshing
     }

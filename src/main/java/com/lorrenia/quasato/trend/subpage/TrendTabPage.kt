@@ -36,7 +36,7 @@ abstract class TrendTabPage(isNeedAdView: Boolean = false) : TrendListPresenter(
     }
 
     override fun getDataObservable(): o_2<TrendResponseModel> {
-        return httpClient.getTrendTabFeed(trendTab?.url
+        return httpClient.getTrendFeed(trendTab?.url
         )
     }
 }
