@@ -7,7 +7,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
-import com.lorrenia.quasato.core.toolkit.ext.autoSizeText
+import androidx.core.widget.TextViewCompat
 import com.lorrenia.quasato.core.toolkit.ext.formatCount
 import com.lorrenia.quasato.playlist.PlayListDetailActivity
 import com.lorrenia.quasato.playlist.model.PlayListDetailModel
@@ -95,7 +95,7 @@ class TrendPlayListAdapter(private val callback: PlayListActionCallback?) : Feed
         holder.lyComment.visibility = View.VISIBLE
         holder.lyComment.isEnabled = true
         holder.tvShareNum.text = data.playList.shareNum.formatCount() ?: ""
-        holder.tvShareNum.autoSizeText()
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(holder.tvShareNum, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
 
         holder.txtSongName.text = data.playList.name
 
