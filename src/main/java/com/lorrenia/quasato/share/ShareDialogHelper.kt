@@ -193,7 +193,7 @@ object ShareDialogHelper {
             false, showReport, currentPageName, list,
             shareParams
         )
-        fragment.showTweetDeleteMenu(
+        fragment.setDeleteOnlyData(
             4, tweetBean
         )
         fragment.setIsGrids(true)
@@ -258,7 +258,7 @@ object ShareDialogHelper {
             shareParams,
             logBean
         )
-        fragment.showTweetMoreMenu(
+        fragment.setTweetData(
             3,
             tweetBean.userId == UserManager.getUserId(),
             tweetBean,
@@ -373,7 +373,7 @@ object ShareDialogHelper {
             false, true, currentPageName, null, shareParams, logBean
         )
         fragment.setListener(object : PlayDetailShareDialogFragment.ShareInterceptor {})
-        fragment.showTweetShareMenu(
+        fragment.setTweetRecordingData(
             0,
             tweetBean.userId == UserManager.getUserId(),
             tweetBean,
@@ -434,7 +434,7 @@ object ShareDialogHelper {
         } else {
             fragment.setListener(object : PlayDetailShareDialogFragment.ShareInterceptor {})
         }
-        fragment.showPictureMoreMenu(
+        fragment.setPictureData(
             1, isOwner, shareItem
         )
         fragment.showFragment(
@@ -494,11 +494,11 @@ object ShareDialogHelper {
     ) {
         // When there is no current context, the application context is used.
         val controller = ShareDialogController(
-            false, AccountManager2.getInstance().getCurrentContext()
+            false, AccountManager2.getInstance().getCurrentActivity()
                 ?: AppContext.getContext(), shareItems, shareParams, keyValueMap
         )
         controller.setGridSelectable(false)
-        controller.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        controller.setCanceledOnTouchOutside2(canceledOnTouchOutside)
         if (listener != null) {
             controller.setListener(listener)
         }
@@ -510,7 +510,7 @@ object ShareDialogHelper {
         listener: ShareDialogListener?
     ) {
         val controller = ShareDialogController(
-            true, AccountManager2.getInstance().getCurrentContext()
+            true, AccountManager2.getInstance().getCurrentActivity()
                 ?: AppContext.getContext(), shareItems, shareParams
         )
         controller.setGridSelectable(false)
@@ -675,7 +675,7 @@ object ShareDialogHelper {
             UserManager.getUserId(),
             UserManager.getCurrentUser()?.avatar,
             UserManager.getUserName(),
-            UserManager.getCurrentUser()?.isVerified ?:false ,
+            UserManager.getCurrentUser()?.isBlueVerify ?:false ,
             UserManager.getCurrentUser()?.verifiedInfo,
             null,
             null,
@@ -717,7 +717,7 @@ object ShareDialogHelper {
         // null, sendToSingle returns and nothing happens. An empty typeIds list filters out every
         // item and opens a sheet with no targets.
         if (items.size == 1) {
-            sendToSingle(false, AccountManager2.getInstance().getCurrentContext(), items[0].typeId, params, null)
+            sendToSingle(false, AccountManager2.getInstance().getCurrentActivity(), items[0].typeId, params, null)
         } else {
             showShareSheet(params, items, null)
         }

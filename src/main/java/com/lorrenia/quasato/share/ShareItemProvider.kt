@@ -1,6 +1,11 @@
 package com.lorrenia.quasato.share
 
+import com.lorrenia.quasato.api.ApiService
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.share.model.TweetShareInfoModel
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import io.reactivex.Observable
+import service.ServiceBuilder
 
 /**
  * The share panel's items and what happens around a share: the callbacks that get the share link
@@ -29,6 +34,17 @@ object ShareItemProvider {
 
     @JvmStatic
     fun trackHashTag(hashTag: String) = logHashTag(hashTag)
+
+    private val api: ApiService by lazy { ServiceBuilder.Builder(App.INSTANCE).build(ApiService::class.java) }
+
+    /** The share info used until a tweet's own is fetched: nothing overrides the caller's values. */
+    @JvmStatic
+    fun createDefaultShareInfo() = TweetShareInfoModel()
+
+    /** Asks the API what a tweet is shared with (title, link, image, video, hash tag). */
+    @JvmStatic
+    fun getTweetShareInfo(tweetId: String, tweetType: String?): Observable<TweetShareInfoModel> =
+        api.getTweetShareContent(tweetId, tweetType)
 
     object ShareItemFactory {
         /** Gets the link made for a share, then shares it to its target. */

@@ -524,7 +524,7 @@ class ShareLinks {
                     val intent = ShareToFriendsIntents.createVipIntent(context)
                     val share = ShareSongsFriendPresenter()
                     share.setIntent(intent)
-                    share.attachView(ShareToFriendsIntents.emptyListener)
+                    share.attachView(ShareToFriendsIntents.EMPTY)
                     share.recentFriends.addAll(users)
                     users.forEach {
                         share.selectedFriendIds.add(it.id)
@@ -544,7 +544,7 @@ class ShareLinks {
                         )
                         val share = ChatRecordingShareFriendPresenter()
                         share.setIntent(intent)
-                        share.attachView(ShareToFriendsIntents.emptyListener)
+                        share.attachView(ShareToFriendsIntents.EMPTY)
                         share.recentFriends.addAll(users)
                         users.forEach {
                             share.selectedFriendIds.add(it.id)
@@ -564,7 +564,7 @@ class ShareLinks {
                                 ShareToFriendsIntents.createChatShareIntent(context, chatShareBean)
                             val share = ChatFriendShare()
                             share.setIntent(intent)
-                            share.attachView(ShareToFriendsIntents.emptyListener)
+                            share.attachView(ShareToFriendsIntents.EMPTY)
                             share.recentFriends.addAll(users)
                             users.forEach {
                                 share.selectedFriendIds.add(it.id)
@@ -577,7 +577,7 @@ class ShareLinks {
                             )
                             val share = ChatShareToFriendsPresenter()
                             share.setIntent(intent)
-                            share.attachView(ShareToFriendsIntents.emptyListener)
+                            share.attachView(ShareToFriendsIntents.EMPTY)
                             share.recentFriends.addAll(users)
                             users.forEach {
                                 share.selectedFriendIds.add(it.id)
@@ -591,7 +591,7 @@ class ShareLinks {
                         ShareToFriendsIntents.createRecordingIntent(context, recordingId, songId)
                     val share = SongShareFriendPresenter()
                     share.setIntent(intent)
-                    share.attachView(ShareToFriendsIntents.emptyListener)
+                    share.attachView(ShareToFriendsIntents.EMPTY)
                     share.recentFriends.addAll(users)
                     users.forEach {
                         share.selectedFriendIds.add(it.id)

@@ -180,7 +180,7 @@ object ShareManager {
         if (ChatShareSender.isFamilyChatEnabled()) {
             shareParams.extra = buildFamilyBundle(familyBean, user, shareDesc)
             shareParams.inStationShareLink =
-                DeepLinks.builder.getFamilyHomeUrl(familyBean?.id)
+                DeepLinks.getFamilyHomeUrl(familyBean?.id)
         }
 
         return shareParams

@@ -88,7 +88,7 @@ object TweetShareHelper {
         return buildShareBean(repost)?.apply {
             this.ownerId = user?.userID
             this.ownerAvatar = user?.avatar
-            this.ownerIsVerified = user?.isVerified?:false
+            this.ownerIsVerified = user?.isBlueVerify?:false
             this.ownerName = user?.stageName
             this.ownerVerifiedInfoModel = user?.verifiedInfo
             this.shareActionLink = DeepLinks.getShareUrl(model.repost?.recoding?.recording?.id, model.repost?.originTweetId)

@@ -18,14 +18,14 @@ interface FriendShareView : MvpView {
 
     fun showLoading()
 
-    fun showError(message: String)
+    fun showError(message: String?)
 
     /**
      * The chat presenters use this; the others use showToast followed by onShareSuccess.
      */
     fun showSuccessMessage(msg: String)
 
-    fun showToast(message: String)
+    fun showToast(message: String?)
 
     fun showItem(item: Any)
 
@@ -37,5 +37,5 @@ interface FriendShareView : MvpView {
     /**
      * This is called from setIntent, so a view that is not attached yet misses the text.
      */
-    fun setShareButtonText(text: String)
+    fun setShareButtonText(text: String?)
 }

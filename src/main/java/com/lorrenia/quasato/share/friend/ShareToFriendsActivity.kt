@@ -173,7 +173,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
     private fun onRetryClicked(view: View) {
         // Back to the loading page before searching again, until showFriendList or showError
         // replaces it.
-        container.showLoading()
+        container.showLoadingIfHidden()
         presenter.onSearch()
     }
 
@@ -260,7 +260,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
             container.showWarning()
         } else {
             toast?.let { showShort(it) }
-            container.showContent()
+            container.showContentState()
         }
     }
 
@@ -270,7 +270,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
         if (models.isEmpty()) {
             container.showWarning()
         } else {
-            container.showContent()
+            container.showContentState()
             friendsAdapter.data = models
             stickyContainer.k()
         }
@@ -303,7 +303,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
         selectionManager.setLoadMoreListener(this)
         selectionManager.attachRecyclerView(friendsList)
         btnShare.setOnClickListener { onShareClicked(it) }
-        container.showLoading()
+        container.showLoadingIfHidden()
     }
 
     override fun hideLoading() {

@@ -33,11 +33,11 @@ class PlayDetailSharePresenter : SharePanelPresenter(), SharePanelCallback {
         super.setIntent(intent)
         // Each new intent replaces the panel item. If none is created, every share, save and
         // report call below falls back to its null default.
-        panelItem = SharePresenterProvider.create(intent, this)
+        panelItem = SharePresenterProvider.createPresenter(intent, this)
         panelItem?.launch(intent)
     }
 
-    override fun shareMoreItem(model: PlayDetailMoreModel, activityInterface: ShareActivityInterface?, listener: SMShareDialogFragment.ShareActionListener?) {
+    override fun sharePlayDetail(model: PlayDetailMoreModel, activityInterface: ShareActivityInterface?, listener: SMShareDialogFragment.ShareActionListener?) {
         panelItem?.shareMoreItem(model, activityInterface, listener)
     }
 
@@ -110,8 +110,8 @@ class PlayDetailSharePresenter : SharePanelPresenter(), SharePanelCallback {
         // Fire-and-forget request with an empty argument. Only a non-null response reaches the
         // view, and errors are dropped silently.
         httpClient.getApiService().getInviteFriendsList("")
-                .p(RxSchedulers.applySchedulers())
-                .d(listener)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(listener)
 
         // Registered so the request is disposed along with the presenter. True is returned before
         // any response arrives.

@@ -20,9 +20,8 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.share.ShareHelper
 import com.lorrenia.quasato.share.ShareManager
-import com.lorrenia.quasato.share.TweetExhibitAdapter
 import com.lorrenia.quasato.share.ShareItemAdapter
-import com.lorrenia.quasato.share.ShareUserAdapter
+import com.lorrenia.quasato.share.FriendShareAdapter
 import com.lorrenia.quasato.share.model.FriendModel
 import com.lorrenia.quasato.share.model.ShareType
 import com.lorrenia.quasato.feature.web.WebPage
@@ -30,7 +29,7 @@ import app.prefs.AppPrefs
 import app.session.UserPrefs
 import rx.EventBus
 import net.ResponseCallback
-import disposable.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable as DisposableContainer
 import analytics.AnalyticsTracker
 import account.AccountManager2
 import image.ImageLoader
@@ -131,16 +130,16 @@ class BottomShareView(context: Context) : FrameLayout(context) {
         shareMoreRv.adapter = moreAdapter
 
         // item components for the three horizontal lists
-        val typeComponent = TweetExhibitAdapter()
-        typeComponent.setListener(object : TweetExhibitAdapter.TweetExhibitHolder {
-            override fun onItemClick(item: TweetExhibitAdapter.TweetExhibitModel) {
-                mShareItemListener?.onShareItemSelected(ShareItemModel(item.name, item.icon, 0, item.typeId))
+        val typeComponent = ShareItemAdapter()
+        typeComponent.setListener(object : ShareItemAdapter.ShareItemListener {
+            override fun onItemClick(item: ShareItemAdapter.ShareItem) {
+                mShareItemListener?.onShareItemSelected(ShareItemModel(item.name, item.iconRes, 0, item.type))
             }
         })
 
-        val userComponent = ShareUserAdapter()
-        userComponent.setListener(object : ShareUserAdapter.ShareUserListener {
-            override fun onItemClick(item: ShareUserAdapter.ShareUserItem) {
+        val userComponent = FriendShareAdapter()
+        userComponent.setListener(object : FriendShareAdapter.FriendItemListener {
+            override fun onItemClick(item: FriendShareAdapter.FriendItem) {
                 // An entry with no user id is the "more" entry, not a friend.
                 if (item.userId.isNullOrEmpty()) {
                     //更多
@@ -179,7 +178,7 @@ class BottomShareView(context: Context) : FrameLayout(context) {
         val moreComponent = ShareItemAdapter()
         moreComponent.setListener(object : ShareItemAdapter.ShareItemListener {
             override fun onItemClick(item: ShareItemAdapter.ShareItem) {
-                mShareItemListener?.onShareItemSelected(ShareItemModel(item.name, item.icon, 0, item.typeId))
+                mShareItemListener?.onShareItemSelected(ShareItemModel(item.name, item.iconRes, 0, item.type))
             }
         })
 
@@ -221,7 +220,7 @@ class BottomShareView(context: Context) : FrameLayout(context) {
         if (hasFriendShare(shareList)) {
             // Until chat users arrive, the friend row holds only the "more" entry. showFriends
             // replaces it.
-            val userList = arrayListOf<Any>(ShareUserAdapter.ShareUserItem(null, ResourceUtils.getString(R.string.more), ""))
+            val userList = arrayListOf<Any>(FriendShareAdapter.FriendItem(null, ResourceUtils.getString(R.string.more), ""))
             userAdapter.u(userList)
 
             loadChatUsers(hasFriendShare(shareList))
@@ -233,9 +232,9 @@ class BottomShareView(context: Context) : FrameLayout(context) {
                 // Copy-link and friend options go to the "more" row. Every other option goes to
                 // the type row.
                 if (it.typeId == ShareType.TYPE_COPY_LINK.typeId || it.typeId == ShareType.TYPE_FRIEND.typeId) {
-                    moreDatas.add(ShareItemAdapter.ShareItem(it.typeId, it.name, it.icon))
+                    moreDatas.add(ShareItemAdapter.ShareItem(it.typeId, it.shareTypeName, it.icon))
                 } else {
-                    typeDatas.add(TweetExhibitAdapter.TweetExhibitModel(it.typeId, it.name, it.icon))
+                    typeDatas.add(ShareItemAdapter.ShareItem(it.typeId, it.shareTypeName, it.icon))
                 }
             }
 
@@ -291,14 +290,14 @@ class BottomShareView(context: Context) : FrameLayout(context) {
                 // 9.
                 forEachIndexed { index, chatUserBean ->
                     if (index <= 9) {
-                        userList.add(ShareUserAdapter.ShareUserItem(chatUserBean.id, chatUserBean.stageName, chatUserBean.profileImage))
+                        userList.add(FriendShareAdapter.FriendItem(chatUserBean.id, chatUserBean.stageName, chatUserBean.profileImage))
                     }
                 }
 
                 // A "more" entry is added when 10 or more friends come back. So 12 friends give 11
                 // entries, while 9 friends give 9 entries and no "more".
                 if (this.size >= 10) {
-                    userList.add(ShareUserAdapter.ShareUserItem(null, ResourceUtils.getString(R.string.more), ""))
+                    userList.add(FriendShareAdapter.FriendItem(null, ResourceUtils.getString(R.string.more), ""))
                 }
 
                 userAdapter.u(userList)

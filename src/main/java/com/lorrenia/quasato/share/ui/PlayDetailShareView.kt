@@ -26,7 +26,6 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.share.FriendShareAdapter
 import com.lorrenia.quasato.share.ShareItemAdapter
-import com.lorrenia.quasato.share.TweetExhibitAdapter
 import com.lorrenia.quasato.share.model.FriendModel
 import com.lorrenia.quasato.share.model.PlayDetailMoreModel
 import com.lorrenia.quasato.user.model.FriendListModel
@@ -126,15 +125,15 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
         bottomShare.setOnClickListener { onShareClick() }
         bottomCancel.setOnClickListener { onCancelClick() }
 
-        val tweetExhibitAdapter = TweetExhibitAdapter()
-        tweetExhibitAdapter.listener = object : TweetExhibitAdapter.TweetExhibitHolder {
-            override fun onItemClick(item: TweetExhibitAdapter.TweetExhibitModel) {
-                listener?.onItemShare(ShareItemModel(item.name, item.icon, 0, item.typeId))
+        val tweetExhibitAdapter = ShareItemAdapter()
+        tweetExhibitAdapter.setListener(object : ShareItemAdapter.ShareItemListener {
+            override fun onItemClick(item: ShareItemAdapter.ShareItem) {
+                listener?.onItemShare(ShareItemModel(item.name, item.iconRes, 0, item.type))
             }
-        }
+        })
 
         val friendShareAdapter = FriendShareAdapter()
-        friendShareAdapter.listener = object : FriendShareAdapter.FriendItemListener {
+        friendShareAdapter.setListener(object : FriendShareAdapter.FriendItemListener {
             override fun onItemClick(item: FriendShareAdapter.FriendItem) {
                 // An item without a user id is the "more" entry
                 if (item.userId.isNullOrEmpty()) {
@@ -167,7 +166,7 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
                     bottomShare.visibility = View.VISIBLE
                 }
             }
-        }
+        })
 
         shareTypeAdapter.M(true)
         shareTypeAdapter.O(true)
@@ -269,7 +268,7 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
             shareScrollView.visibility = View.VISIBLE
             shareGridsView.visibility = View.GONE
             val exhibitModels = items?.map {
-                TweetExhibitAdapter.TweetExhibitModel(it.typeId, it.shareTypeName, it.icon)
+                ShareItemAdapter.ShareItem(it.typeId, it.shareTypeName, it.icon)
             }
             exhibitModels?.run {
                 shareTypeAdapter.u(this)
