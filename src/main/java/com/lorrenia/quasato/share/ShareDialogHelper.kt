@@ -152,7 +152,7 @@ object ShareDialogHelper {
         }
         ShareItemFactory.startShare(needSelect, activity, shareType, shareParams, shareCallback)
         ShareTaskManager.putTask(
-            activity, ShareSubscriberTaskModel(5, shareType = shareType)
+            activity, ShareSubscriberTaskModel(5, typeId = shareType)
         )
     }
 
@@ -534,7 +534,7 @@ object ShareDialogHelper {
         ShareItemFactory.startShare(needSelect, activity, shareType, shareParams, shareCallback)
 
         ShareTaskManager.putTask(
-            activity, ShareSubscriberTaskModel(0, shareType = shareType)
+            activity, ShareSubscriberTaskModel(0, typeId = shareType)
         )
     }
 

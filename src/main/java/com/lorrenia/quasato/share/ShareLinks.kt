@@ -317,7 +317,7 @@ class ShareLinks {
                 if (filePath.isNullOrEmpty()) {
                     // The early return above already excludes empty paths. This branch returns a
                     // non-File, which the consumer below skips when building the URI list.
-                    return@b0 Any()
+                    return@fromCallable Any()
                 }
                 if (URLUtil.isHttpUrl(filePath)
                     || URLUtil.isHttpsUrl(filePath)
@@ -491,8 +491,8 @@ class ShareLinks {
                         it,
                         ShareBean(user.content)
                     )
-                        .p(RxSchedulers.applySchedulers())
-                        .d(
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(
                             ShareRecordingResultCallback(
                                 it
                             )
@@ -503,8 +503,8 @@ class ShareLinks {
                 if (it.isNotEmpty()) {
                     BaseApplication.getAppComponent().getHttpClient().getApi()
                         .shareToQuasaTo(ShareSMModel(it))
-                        .p(RxSchedulers.applySchedulers())
-                        .d(
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(
                             ShareImageResultCallback(
                                 it
                             )
@@ -737,8 +737,7 @@ class ShareLinks {
                         0
                     }
                 )
-                showDialogFragment(
-                    dialog,
+                dialog.showDialogFragment(
                     activity.supportFragmentManager,
                     "share"
                 )

@@ -55,7 +55,7 @@ object ShareTaskManager {
                 1 -> {
                     // The activity is passed as a WeakReference so the pending request does not
                     // keep it alive.
-                    ShareItemProvider.getShareRecordingResult(shareSubscriberTaskModel.id, shareSubscriberTaskModel.typeId).d(RecordingResultSubscriber(WeakReference(activity)))
+                    ShareItemProvider.getShareRecordingResult(shareSubscriberTaskModel.id, shareSubscriberTaskModel.typeId).subscribe(RecordingResultSubscriber(WeakReference(activity)))
                 }
                 2 -> {
                     ShareItemProvider.reportShareTask(shareSubscriberTaskModel.id, shareSubscriberTaskModel.typeId)

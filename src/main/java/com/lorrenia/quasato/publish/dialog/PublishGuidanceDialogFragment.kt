@@ -128,7 +128,7 @@ class PublishGuidanceDialogFragment : MVVMBaseDialogFragment<PublishGuidanceBind
         // design_bottom_sheet is the container view of the Material BottomSheetDialog. The !!
         // throws if it is not found.
         val layout = dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
-        BottomSheetBehavior.from(layout!!).R(ScreenUtils.getScreenHeight())
+        BottomSheetBehavior.from(layout!!).setPeekHeight(ScreenUtils.getScreenHeight())
     }
 
     fun setListener(listener: GuidanceActionListener) {

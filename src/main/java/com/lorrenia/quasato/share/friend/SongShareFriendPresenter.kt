@@ -66,7 +66,7 @@ class SongShareFriendPresenter : FriendShareBase() {
             }
         }
         ShareDialogHelper.createRecordingInvite(recordingId!!, ShareConstants.CODE_ONE, ids)
-                .subscribe(call)
+                ?.subscribe(call)
         addDisposable2(call.disposable())
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
@@ -129,11 +129,11 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         // listener can be attached here.
         this.cancelView?.setOnClickListener { refreshRecordingState() }
         this.adapter.u(actionModels)
-        getPresenter().openComments(getContext())
+        presenter().openComments(getContext())
     }
 
     private fun setTopState(isTop: Boolean) {
-        val presenter: ShareRecordPresenter = getPresenter()
+        val presenter: ShareRecordPresenter = presenter()
         val context: Context? = getContext()
         val activity: Context = getActivity() as Context
         val context2: Context = context ?: activity
@@ -145,7 +145,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
             return
         }
         // Returns without showing anything when there is no context or no current user.
-        val user: BaseUserModel = getPresenter()?.getCurrentUser() ?: return
+        val user: BaseUserModel = presenter()?.getCurrentUser() ?: return
         val dialogView: View = LayoutInflater.from(getContext()).inflate(R.layout.dialog_profile_unfollow, null as ViewGroup?)
         val dialog: SMAlertDialog = SMAlertDialog.Builder(getContext()!!).setCustomView(dialogView).build()
         val avatar: ImageView = dialogView.findViewById(R.id.avatar)
@@ -156,7 +156,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         dialogView.findViewById<View>(R.id.btn_unfollow).setOnClickListener {
             // The confirm button runs the presenter call and then closes. The cancel button only
             // closes.
-            getPresenter().refresh()
+            presenter().refresh()
             dialog.cancel()
         }
         dialogView.findViewById<View>(R.id.btn_cancel).setOnClickListener { dialog.cancel() }
@@ -184,7 +184,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
             alertDialog.dismiss()
         }
         builder.setOnPositiveClickListener { _, _ ->
-            getPresenter().checkNetwork()
+            presenter().checkNetwork()
         }
         val deleteDialog: SMAlertDialog = builder.create()
         // Any dismissal of the confirmation, by either button or by cancel, finishes the log
@@ -200,9 +200,9 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
 
     fun setupForRecording(actionType: Int, isSelf: Boolean, mRecordingBean: RecordingBean?, isTabMoments: Boolean?, user: UserModel?) {
         this.actionType = actionType
-        getPresenter().updateTab(actionType)
-        getPresenter().playRecording(mRecordingBean)
-        getPresenter().followUser(user)
+        presenter().updateTab(actionType)
+        presenter().playRecording(mRecordingBean)
+        presenter().followUser(user)
         // The order of the add calls sets the menu order: follow or unfollow, then not-interested
         // (non-moments only), then report.
         if (!isSelf) {
@@ -232,7 +232,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
             } else {
                 // Only the public-recording path makes this presenter call.
                 val recordId: String? = mRecordingBean?.smId
-                getPresenter().deleteTweet(recordId)
+                presenter().deleteTweet(recordId)
                 val currentProfileModelIsPublic: Boolean = UserManager.getCurrentUser()?.isPublic ?: false
                 if (currentProfileModelIsPublic) {
                     this.moreModels.add(PlayDetailMoreModel(ResourceUtils.getString(R.string.private_detail_share), R.drawable.share_play_detail_private_selector, 11))
@@ -255,9 +255,9 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
                       user: UserModel?) {
         this.actionType = actionType
         this.tweetBean = tweetBean
-        getPresenter().updateTab(actionType)
-        getPresenter().shareTweet(this.tweetBean)
-        getPresenter().followUser(user)
+        presenter().updateTab(actionType)
+        presenter().shareTweet(this.tweetBean)
+        presenter().followUser(user)
         if (!isSelf) {
             user?.let {
                 if (it.isFollowed) {
@@ -297,9 +297,9 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
     fun setupForOwnTweetDelete(actionType: Int, isSelf: Boolean, tweetBean: TweetBean?, user: UserModel?) {
         this.actionType = actionType
         this.tweetBean = tweetBean
-        getPresenter().updateTab(actionType)
-        getPresenter().shareTweet(this.tweetBean)
-        getPresenter().followUser(user)
+        presenter().updateTab(actionType)
+        presenter().shareTweet(this.tweetBean)
+        presenter().followUser(user)
         // Only the owner gets an item. For anyone else moreModels stays empty.
         if (isSelf) {
             this.moreModels.add(PlayDetailMoreModel(ResourceUtils.getString(R.string.delete), R.drawable.share_play_detail_delete_selector, 9))
@@ -331,25 +331,25 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
                         val context: Context? = getContext()
                         val activity: Context = getActivity() as Context
                         val context2: Context = context ?: activity
-                        getPresenter().report(context2)
+                        presenter().report(context2)
                     }
-                    3 -> getPresenter().reportTrendLog(tweetTrendLog)
-                    4 -> getPresenter().startRecording()
-                    5 -> getPresenter().loadMore()
+                    3 -> presenter().reportTrendLog(tweetTrendLog)
+                    4 -> presenter().startRecording()
+                    5 -> presenter().loadMore()
                     6 -> {
                         val context: Context? = getContext()
                         val activity: Context = getActivity() as Context
                         val context2: Context = context ?: activity
                         // A null page name is passed as "".
-                        getPresenter().openShare(context2, currentPageName ?: "")
+                        presenter().openShare(context2, currentPageName ?: "")
                     }
-                    7 -> getPresenter().onPause()
-                    8 -> getPresenter().loadFollowing()
+                    7 -> presenter().onPause()
+                    8 -> presenter().loadFollowing()
                     9 -> showDeleteDialog()
-                    10 -> getPresenter().onStop()
-                    11 -> getPresenter().onStart()
-                    12 -> getPresenter().onShareStart()
-                    13 -> getPresenter().onCancel()
+                    10 -> presenter().onStop()
+                    11 -> presenter().onStart()
+                    12 -> presenter().onShareStart()
+                    13 -> presenter().onCancel()
                     14 -> showUnfollowDialog()
                 }
                 // Clicks are logged only when actionType is 3, and only after the action has been
@@ -357,7 +357,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
                 // null.
                 if (actionType == 3) {
                     val map: HashMap<String, Any> = HashMap<String, Any>()
-                    val recordId = getPresenter().getRecordId()
+                    val recordId = presenter().getRecordId()
                     map.put("container_type", recordId ?: "sm")
                     val smId: String? = tweetBean?.tweetId
                     map.put("sm_id", smId ?: "-1")

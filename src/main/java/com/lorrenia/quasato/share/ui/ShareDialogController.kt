@@ -70,7 +70,7 @@ class ShareDialogController(
         gridLayout.setShareItems(filterList)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setContentView(gridLayout)
-        gridLayout.setMShareItemListener(object : ShareRecordGridLayout.ShareItemListener {
+        gridLayout.mShareItemListener = object : ShareRecordGridLayout.ShareItemListener {
             override fun onShareItemSelected(shareItemModel: ShareItemModel) {
                 // Sharing, tracking and the listener callback need an Activity context. The dialog
                 // is dismissed in either case.
@@ -103,7 +103,7 @@ class ShareDialogController(
                 }
                 dismissDialog()
             }
-        })
+        }
         dialog.setOnDismissListener(this::onDismiss)
         val shareDisposable = EventBus.getDefault()
             .ofType(RecordEvent::class.java)

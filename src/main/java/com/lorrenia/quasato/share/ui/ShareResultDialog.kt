@@ -116,7 +116,7 @@ class ShareResultDialog(context: Context) : AlertDialog(context) {
             textViews.getOrNull(index)?.let { textView ->
                 shareData.awards?.getOrNull(index)?.let { award ->
 
-                    ImageLoader.with(context).load(award.imageUrl).transform(RoundedCorners(DensityUtils.dp2px(2f))).k0(R.drawable.song_place_holder).n(R.drawable.song_place_holder).D1().into(imageView)
+                    ImageLoader.with(context).load(award.imageUrl).transform(RoundedCorners(DensityUtils.dp2px(2f))).placeholder(R.drawable.song_place_holder).error(R.drawable.song_place_holder).dontAnimate().into(imageView)
                     textView.text = award.text
 
 
