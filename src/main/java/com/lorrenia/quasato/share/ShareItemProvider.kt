@@ -2,6 +2,7 @@ package com.lorrenia.quasato.share
 
 import com.lorrenia.quasato.api.ApiService
 import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.share.model.ShareRecordingResultModel
 import com.lorrenia.quasato.share.model.TweetShareInfoModel
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import io.reactivex.Observable
@@ -45,6 +46,11 @@ object ShareItemProvider {
     @JvmStatic
     fun getTweetShareInfo(tweetId: String, tweetType: String?): Observable<TweetShareInfoModel> =
         api.getTweetShareContent(tweetId, tweetType)
+
+    /** Tells the API that a recording was shared to a target (ShareType.typeId); the answer says whether its page should refresh. */
+    @JvmStatic
+    fun getShareRecordingResult(recordingId: String?, typeId: Int): Observable<ShareRecordingResultModel> =
+        api.reportShareChannel(recordingId, typeId)
 
     object ShareItemFactory {
         /** Gets the link made for a share, then shares it to its target. */

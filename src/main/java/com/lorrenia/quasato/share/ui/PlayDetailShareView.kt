@@ -175,11 +175,11 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
         shareFriendAdapter.B(friendShareAdapter)
 
         val shareItemAdapter = ShareItemAdapter()
-        shareItemAdapter.listener = object : ShareItemAdapter.ShareItemListener {
+        shareItemAdapter.setListener(object : ShareItemAdapter.ShareItemListener {
             override fun onItemClick(item: ShareItemAdapter.ShareItem) {
                 listener?.onMoreShare(PlayDetailMoreModel(item.name, item.iconRes, item.type))
             }
-        }
+        })
 
         shareMoreAdapter.M(true)
         shareMoreAdapter.O(true)
@@ -329,7 +329,7 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
             awardsTv.getOrNull(index)?.apply {
                 activityRecord.awards?.getOrNull(index)?.let {
                     ImageLoader.with(this@PlayDetailShareView.context).load(it.imgUrl).transform(RoundedCorners(DensityUtils.dp2px(2f))).placeholder(R.drawable.song_place_holder)
-                            .error(R.drawable.song_place_holder).noFade().into(imageView)
+                            .error(R.drawable.song_place_holder).dontAnimate().into(imageView)
                     text = it.text
                 }
             }
