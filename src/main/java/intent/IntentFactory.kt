@@ -8,6 +8,9 @@ class IntentFactory private constructor() {
     /** The Google advertising id sent with a login request ("" when Play services give none). */
     fun getAdvertisingId(): String = GoogleServices.getAdvertisingId()
 
+    /** Whether the user sees no ads (a VIP): the lists then insert none. */
+    fun isAdFree(): Boolean = com.lorrenia.quasato.user.UserManager.isAdFree()
+
     companion object {
         @JvmStatic
         val instance: IntentFactory by lazy { IntentFactory() }

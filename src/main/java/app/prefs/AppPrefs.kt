@@ -1126,6 +1126,14 @@ object AppPrefs {
     @JvmStatic fun getPrimaryLanguageCode(): String = sp.getString("language_code", "") ?: ""
     @JvmStatic fun getSecondaryLanguageCode(): String = getContentLanguage()
     @JvmStatic fun getRecommendLanguage(): String = sp.getString("recommend_language", "") ?: ""
+
+    /** A song the app was opened for (a link's song_id): the sing page's Recommend tab asks for it once. */
+    @JvmStatic fun getPendingSongId(): String = sp.getString("pending_song_id", "") ?: ""
+    @JvmStatic fun setPendingSongId(songId: String) = sp.edit().putString("pending_song_id", songId).apply()
+
+    /** The channel the app was opened from (a link's channel_extra), sent once with the Recommend tab. */
+    @JvmStatic fun getChannelExtra(): String = sp.getString("channel_extra", "") ?: ""
+    @JvmStatic fun setChannelExtra(extra: String) = sp.edit().putString("channel_extra", extra).apply()
     @JvmStatic fun getLanguageListJson(): String = sp.getString("language_list_json", "") ?: ""
     @JvmStatic fun saveCollectionEmptyHeight(value: Int) = sp.edit().putInt("collection_empty_height", value).apply()
     @JvmStatic fun getCollectionEmptyHeight(): Int = sp.getInt("collection_empty_height", 0)

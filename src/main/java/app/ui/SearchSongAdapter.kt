@@ -43,7 +43,7 @@ class SearchSongAdapter(private val itemListener: SongClickListener?) :
     }
 
     override fun bindViewHolder(viewHolder: SongViewHolder, model: SearchSong) {
-        val title: String = model.title
+        val title: String = model.title ?: ""
         // An empty title leaves the text the reused holder showed before unchanged.
         if (!TextUtils.isEmpty(title)) {
             viewHolder.tvSong.setText(
@@ -51,7 +51,7 @@ class SearchSongAdapter(private val itemListener: SongClickListener?) :
             )
         }
 
-        ProfileTagDecorator.instance.applyTags(
+        ProfileTagDecorator.applyTags(
             viewHolder.tvSong,
             model.is_vip,
             model.token_price,

@@ -122,6 +122,20 @@ public final class AudioPlayerController {
         return binder != null && binder.getPlayer().isPlaying();
     }
 
+    /** The media is loading (before it plays, or while it waits for data). */
+    public boolean isBuffering() {
+        return binder != null && binder.getPlayer().isLoading();
+    }
+
+    public boolean isPreparing() {
+        return isBuffering();
+    }
+
+    /** Media is loaded and stopped where it was: play() resumes it. */
+    public boolean isPaused() {
+        return binder != null && binder.getPlayer().isReady() && !binder.getPlayer().isPlaying();
+    }
+
     public boolean isBound() {
         return binder != null;
     }

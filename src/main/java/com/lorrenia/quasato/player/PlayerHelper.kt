@@ -56,6 +56,20 @@ object PlayerHelper {
         return AudioPlayerController.getInstance().isPlaying() && getCurrentMedia()?.mediaId == id
     }
 
+    /** Whether the player's current media is the recording with [recordingId], playing or not. */
+    @JvmStatic
+    fun isCurrent(recordingId: String?): Boolean = recordingId != null && getCurrentMedia()?.mediaId == recordingId
+
+    @JvmStatic
+    fun isCurrentRecording(recordingId: String?): Boolean = isCurrent(recordingId)
+
+    /** The player as the older pages reach it (getPlayer()?.isCurrent(id)): this facade. */
+    @JvmStatic
+    fun getPlayer(): PlayerHelper = this
+
+    @JvmStatic
+    fun getPlayerController(): PlayerHelper = this
+
     @JvmStatic
     fun pauseAll() {
         AudioPlayerController.getInstance().pause()

@@ -33,7 +33,7 @@ import app.abtest.AbTestConfigs
 import f00.SongUnlockedEvent
 import f00.TabChangedEvent
 import fz.RxBus
-import lu.SearchReporter
+import reporter.SearchReporter
 import o30.DialogUtils
 import o30.FamilyRoomInteractionHolder
 import qd.ClickThrottle
@@ -150,7 +150,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(), SongBinder.SongItemListen
                 if (item is SongBean) {
                     // Selection is cleared on entering and on leaving batch mode.
                     item.selectState = 0
-                    item.setBatchDeletePageModel(batchMode)
+                    item.batchDeletePageModel = batchMode
                 }
             }
         }

@@ -61,4 +61,21 @@ object StringUtils2 {
         return if (pattern.containsMatchIn(base)) base.replace(pattern) { it.groupValues[1] + key + "=" + encoded }
         else appendParam(base, key, value)
     }
+
+    /**
+     * Splits a server link (an entry callback such as "party/quick?type=1") into the path the API
+     * resolves under its base and its query parameters, decoded; null when it has none.
+     */
+    @JvmStatic
+    fun parseUrl(url: String): Pair<String, Map<String, String>?> {
+        val q = url.indexOf('?')
+        if (q < 0) return Pair(url.trimStart('/'), null)
+        val params = LinkedHashMap<String, String>()
+        url.substring(q + 1).split('&').filter { it.isNotEmpty() }.forEach {
+            val e = it.indexOf('=')
+            val key = if (e < 0) it else it.substring(0, e)
+            params[java.net.URLDecoder.decode(key, "UTF-8")] = if (e < 0) "" else java.net.URLDecoder.decode(it.substring(e + 1), "UTF-8")
+        }
+        return Pair(url.substring(0, q).trimStart('/'), if (params.isEmpty()) null else params)
+    }
 }

@@ -29,10 +29,10 @@ import com.lorrenia.quasato.general.view.recyclerview.multitype.TypeRecyclerView
 import com.lorrenia.quasato.shared.models.event.MySongDataChangedEvent
 import event.EventBus
 import contract.SingSubpageContract
-import contract.SvgaCallback
+import contract.SingSubpageView as SvgaCallback
 import activitysource.ActivitySourceHelper
 import activitysource.ActivitySourceHelperFactory
-import tracking.PageNameProvider
+import page.PageNameProvider
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.min
@@ -120,9 +120,9 @@ abstract class BaseSingSubpageFragment :
         if (view.id == R.id.P1) {
             // When offline, a retry opens network settings instead of refreshing.
             if (com.lorrenia.quasato.core.toolkit.NetworkUtils.isConnected(context)) {
-                presenter().refresh()
+                presenter().load()
             } else {
-                DialogLauncher.showNetworkSettings(context)
+                DialogLauncher.showNoNetworkDialog(context)
             }
         }
     }
@@ -257,12 +257,12 @@ abstract class BaseSingSubpageFragment :
         recyclerView?.startLoading()
     }
 
-    override fun onUserVisible(isFirst: Boolean) {
-        super.onUserVisible(isFirst)
+    override fun onVisible(isFirst: Boolean) {
+        super.onVisible(isFirst)
         // The first visibility loads the page. Later visibility on the my-songs tabs reloads
         // downloaded ids, and on other tabs notifies the pager.
         if (isFirst) {
-            presenter().refresh()
+            presenter().load()
         }
         if (!isFirst) {
             val tabKey = tabs?.get(tabIndex)?.key
@@ -405,7 +405,7 @@ abstract class BaseSingSubpageFragment :
                 "library:$tabKey"
             }
             presenter().setCurrentTab(tabs?.get(index))
-            isFirstVisible = true
+            firstVisible = true
         }
     }
 

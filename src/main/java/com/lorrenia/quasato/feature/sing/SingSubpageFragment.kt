@@ -24,12 +24,12 @@ import com.lorrenia.quasato.playerold.PlayerHelper
 import com.lorrenia.quasato.playerold.PlayerManager
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.starmakerapp.R as AppR
-import clickutils.ClickDebouncer
+import com.lorrenia.quasato.core.toolkit.ClickThrottle as ClickDebouncer
 import commonevents.LanguageTabEvent
 import commonevents.VipSongUnlockedEvent
 import dialogs.DialogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
-import recordlog.AnalyticsTracker
+import reporter.SearchReporter as AnalyticsTracker
 import rxbus.RxBus
 import singevents.AdapterRefreshEvent
 import singevents.SongListChangedEvent
@@ -98,14 +98,14 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
 
     private fun onLanguageTabEvent(event: LanguageTabEvent) {
         try {
-            val tabs = tabs
+            val tabs = tabsProxy
             // The bounds check keeps tabIndex inside the tab list. The refresh happens only when
             // the current tab is a language tab.
-            if (tabs != null && tabIndex < tabs.size) {
-                val currentTab = tabs[tabIndex]
-                if (currentTab?.isLanguageTab() == true) {
+            if (tabs != null && tabIndexValue < tabs.size) {
+                val currentTab = tabs[tabIndexValue]
+                if (currentTab?.isLanguageTab == true) {
                     SingLanguageUtils.getSingPreferLanguageCode()
-                    singPresenter.refresh()
+                    presenter().load()
                 }
             }
         } catch (e: Exception) {
@@ -135,7 +135,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
             if (items != null) {
                 // Does not stop at the first match. Every song with the unlocked id is flagged and
                 // triggers a refresh.
-                items.itemsData.forEach { item ->
+                items.forEach { item ->
                     if (item is SongBean && item.id == event.songId) {
                         item.isUnlockVipSongPlayad = true
                         // 通知适配器更新UI
@@ -149,11 +149,11 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
     }
 
     private fun isAllSelected(): Boolean {
-        val adapterSize = adapter.items?.itemsData?.size ?: return false
+        val adapterSize = adapter.items?.size ?: return false
         // Counts every adapter item, songs or not, against the selected ids. It also requires the
         // presenter to have no further pages, since songs that are not loaded yet cannot have been
         // selected.
-        return selectedSongIds.size == adapterSize && !singPresenter.hasMore()
+        return selectedSongIds.size == adapterSize && !presenter().hasLoadMoreCallback()
     }
 
     // 更新adapter中所有歌曲的选中状态
@@ -161,7 +161,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
         // Cleared first, so deselecting leaves the list empty and selecting again adds no
         // duplicate ids.
         selectedSongIds.clear()
-        adapter.items?.itemsData?.let { items ->
+        adapter.items?.let { items ->
             items.forEach { item ->
                 if (item is SongBean) {
                     if (selected) {
@@ -204,7 +204,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
     ) {
         // Deletion is requested only while the fragment still has a context.
         context?.let {
-            singPresenter.deleteSongs(deleteAll, songIds)
+            presenter().deleteSongs(deleteAll, songIds)
         }
     }
 
@@ -220,12 +220,12 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
         item?.let {
             // Falls back to 0 when dataList is null. indexOf gives -1 when the item is not in the
             // list.
-            val index = dataList?.indexOf(it) ?: 0
+            val index = dataListAsList?.indexOf(it) ?: 0
             if (type == RecordBinder::class.java) {
                 val record = it as Recordings
                 if (view.id == AppR.id.btn_sing) {
                     AnalyticsTracker.logSingClick(
-                        currentPageName,
+                        getCurrentPageName(),
                         sourceName,
                         index
                     )
@@ -240,7 +240,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                     val playExtras =
                         PlayExtras.fromLogRecord(
                             LogRecordBean.obtain(
-                                currentPageName,
+                                getCurrentPageName(),
                                 sourceName,
                                 index
                             )
@@ -269,12 +269,12 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                 ).toMutableMap()
                 LogBypassBean(
                     song.rInfo,
-                    currentPageName,
+                    getCurrentPageName(),
                     "$index"
                 ).apply { logByPass(param) }
                 if (view.id == AppR.id.btn_sing) {
                     AnalyticsTracker.logSingClick(
-                        currentPageName,
+                        getCurrentPageName(),
                         sourceName,
                         index
                     )
@@ -286,7 +286,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                                 this.rInfo = song.rInfo
                             },
                             "position" to index,
-                            "current_page_name" to currentPageName
+                            "current_page_name" to getCurrentPageName()
                         )
                     )
                 } else if (view.id == AppR.id.btn_play_recording) {
@@ -306,7 +306,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                                 val playExtras =
                                     PlayExtras.fromLogRecord(
                                         LogRecordBean.obtain(
-                                            currentPageName,
+                                            getCurrentPageName(),
                                             sourceName,
                                             index
                                         )
@@ -367,7 +367,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                             bundleOf(
                                 "song_bean" to item,
                                 "play_data_source" to dataSourceKey,
-                                "current_page_name" to currentPageName
+                                "current_page_name" to getCurrentPageName()
                             )
                         )
                     }
@@ -380,7 +380,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
     // 全选或取消全选，并返回选中的歌曲ID列表
     fun selectAllAndGetIds(isAllSelected: Boolean): ArrayList<String> {
         setAllSongsSelected(isAllSelected)
-        singPresenter.setAllSelected(isAllSelected)
+        presenter().setBatchSelectAll(isAllSelected)
         // Returns the fragment's own list, so later selection changes show up in what the caller
         // holds.
         return selectedSongIds
@@ -396,13 +396,13 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
 
     // 进入/退出多选删除模式时调用
     fun setBatchDeleteMode(isEnabled: Boolean) {
-        singPresenter.setBatchDeleteMode(isEnabled)
-        adapter.items?.itemsData?.let { items ->
+        presenter().setBatchDeleteMode(isEnabled)
+        adapter.items?.let { items ->
             items.forEach { item ->
                 if (item is SongBean) {
                     // Entering or leaving batch mode clears every song's selection.
                     item.selectState = 0
-                    item.setBatchDeletePageModel(isEnabled)
+                    item.batchDeletePageModel = isEnabled
                 }
             }
             onDataChanged(items as List<Any>)
@@ -411,7 +411,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
 
     override fun onSongSelectChanged(songBean: SongBean) {
         val songId = songBean.id
-        val items = adapter.items?.itemsData
+        val items = adapter.items
         items?.let {
             it.forEach { item ->
                 if (item is SongBean) {
@@ -434,11 +434,11 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
         // 发送全选状态和选中的歌曲ID
         RxBus.getInstance().post(SongSelectionEvent(isAllSelected(), selectedSongIds))
         // The presenter gets the same all-selected state that was just posted on the bus.
-        singPresenter.setAllSelected(isAllSelected())
+        presenter().setBatchSelectAll(isAllSelected())
     }
 
     override fun onCollectToggled(songBean: SongBean) {
-        singPresenter.collectSong(songBean, !songBean.collected)
+        presenter().setSongCollected(songBean, !songBean.collected)
     }
 
     // 处理单个删除操作，songId：歌曲ID
@@ -456,7 +456,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
     override fun setupBinders() {
         super.setupBinders()
         context?.let {
-            val selectedTab = singPresenter.getCurrentTab()
+            val selectedTab = presenter().getCurrentTab()
             // Only the "my_songs" tab passes this fragment as the single-delete listener. isMyWork
             // also covers the collected tab.
             val isMySongs = selectedTab?.key == "my_songs"
@@ -480,7 +480,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
         // The selected ids are rebuilt from each SongBean's selectState here, so select flags must
         // be set on the items before this is called.
         selectedSongIds.clear()
-        adapter.items?.itemsData?.let {
+        adapter.items?.let {
             it.forEach { item ->
                 if (item is SongBean) {
                     if (item.selectState == 1) {
@@ -494,7 +494,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
         if (datas.isEmpty()) {
             RxBus.getInstance().post(SongsPageEvent())
         }
-        val selectedTab = singPresenter.getCurrentTab()
+        val selectedTab = presenter().getCurrentTab()
         RxBus.getInstance().post(SongsPageStateEvent(datas.isEmpty(), selectedTab?.key))
     }
 
@@ -511,18 +511,18 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
 
     override fun onSongsRemoved(songIds: List<String>) {
         adapter.items?.let { adapterItems ->
-            val items = adapterItems.itemsData?.filter {
+            val items = adapterItems.filter {
                 when (it) {
                     is SongBean -> !songIds.contains(it.id)
                     else -> false
                 }
             } ?: emptyList()
-            singPresenter.setSongs(items.toMutableList())
+            presenter().setItems(items.toMutableList())
             onDataChanged(items)
         }
         // After removal in batch mode, listeners are told that nothing is selected and not all are
         // selected.
-        if (singPresenter.isBatchDeleteMode()) {
+        if (presenter().isBatchDeleteMode()) {
             RxBus.getInstance().post(SongSelectionEvent(false, arrayListOf()))
         }
     }

@@ -20,12 +20,12 @@ import com.lorrenia.quasato.shared.models.requestbean.CollectionMySongRequest
 import com.lorrenia.quasato.shared.models.requestbean.DeleteMySongRequest
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
-import config.IntentFactory
+import intent.IntentFactory
 import contract.ButtonKeyOrBuilder
 import contract.ListPresenter
 import contract.MySongsView
 import converter.LibraryEntityConverter
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import download.DownloadedSongStore
 import event.SongCollectEvent
 import kotlin.jvm.internal.Ref
@@ -34,8 +34,8 @@ import observable.Observable3
 import response.ApiResponse
 import rx.RxEventBus
 import rx.RxSchedulers
-import scheduler.UiSchedulers
-import service.GiftServiceHolder
+import rx.RxSchedulers as UiSchedulers
+import app.network2.ApiServiceHolder as GiftServiceHolder
 import settings.AppSettings
 
 /**
@@ -243,13 +243,13 @@ class SingSubpagePresenter(
                 when (result) {
                     is RecordEntity -> {
                         // 合唱结果，更新loadMore字段为下一页的callback
-                        loadMoreCallback = result.callback
+                        loadMoreCallback = result.cursor
                     }
                     is SongEntity -> {
                         // 唱歌结果，更新loadMore字段为下一页的callback
                         loadMoreCallback = result.callback
                         result.list?.forEach {
-                            it.setDownloaded(downloadedSongIds?.contains(it.id) == true)
+                            it.downloaded = downloadedSongIds?.contains(it.id) == true
                         }
                     }
                 }
@@ -303,7 +303,7 @@ class SingSubpagePresenter(
         // a tab-specific endpoint.
         val observable: Observable3<LibraryBean> =
             if (isLoadMore) {
-                GiftServiceHolder.getApi().getSingSubpage(url)
+                GiftServiceHolder.getApiService().getSingSubpage(url)
             } else {
                 fetchSubpageObservable()
             }
@@ -329,9 +329,9 @@ class SingSubpagePresenter(
                                 section.songs?.map {
                                     // Batch-delete flags are set on each song as it loads, so new
                                     // pages match the current mode and the select-all state.
-                                    it.setBatchDeletePageModel(batchDeleteEnabled)
+                                    it.batchDeletePageModel = batchDeleteEnabled
                                     if (batchDeleteEnabled) {
-                                        it.setSelectState(if (selectAll) 1 else 0)
+                                        it.selectState = if (selectAll) 1 else 0
                                     }
                                 }
                             }
@@ -340,7 +340,7 @@ class SingSubpagePresenter(
                                 // The helper's collected set is cleared first, then filled with
                                 // the ids of this response only.
                                 SongCollectHelper.clearCollectedSongs()
-                                SongCollectHelper.updateCollectedSongList(collectedSongIds, true)
+                                SongCollectHelper.optCollectedSongList(collectedSongIds, true)
                             }
                         }
                 } else {
@@ -362,16 +362,16 @@ class SingSubpagePresenter(
     private fun fetchSubpageObservable(): Observable3<LibraryBean> {
         return when (selectedTab?.key) {
             "my_songs_collected" -> {
-                GiftServiceHolder.getApi().getSingMySongsCollected(UserManager.getUserId())
+                GiftServiceHolder.getApiService().getSingMySongsCollected(UserManager.getUserId())
             }
             "my_songs" -> {
-                GiftServiceHolder.getApi().getSingMySongs(UserManager.getUserId())
+                GiftServiceHolder.getApiService().getSingMySongs(UserManager.getUserId())
             }
             "collab" -> {
-                GiftServiceHolder.getApi().getSingCollab()
+                GiftServiceHolder.getApiService().getSingCollab()
             }
             else -> {
-                GiftServiceHolder.getApi().getSingSubpage(buildSubpageUrl())
+                GiftServiceHolder.getApiService().getSingSubpage(buildSubpageUrl())
             }
         }
     }
@@ -414,7 +414,7 @@ class SingSubpagePresenter(
                 if (viewer is MySongsView) {
                     songBean.collected = collected
 
-                    SongCollectHelper.updateCollectedSong(songBean.id, collected)
+                    SongCollectHelper.optCollectedSong(songBean.id, collected)
 
                     RxEventBus.getInstance().post(SongCollectEvent(songBean))
 
@@ -428,7 +428,7 @@ class SingSubpagePresenter(
         }
         // Ids that are not numeric send no request and show no toast.
         songBean.id.toLongOrNull()?.let {
-            GiftServiceHolder.getApi()
+            GiftServiceHolder.getApiService()
                 .collectionSong(UserManager.getUserId(), CollectionMySongRequest(it, collected))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(subscriber)
@@ -459,7 +459,7 @@ class SingSubpagePresenter(
                 if (viewer is MySongsView) {
                     //发送要删除的 songId
                     viewer.onSongsDeleted(songIds)
-                    val toast = model.getToast()
+                    val toast = model.toast
                     if (toast != null) {
                         ToastUtils.showToast(toast)
                     }
@@ -467,7 +467,7 @@ class SingSubpagePresenter(
             }
 
         }
-        GiftServiceHolder.getApi()
+        GiftServiceHolder.getApiService()
             .deleteMySongs(DeleteMySongRequest(songIds, deleteALL))
             .compose(RxSchedulers.ioToMain())
             .subscribe(subscriber)
@@ -549,8 +549,8 @@ class SingSubpagePresenter(
             .subscribe({
                 // map is used only for its side effects, and the result is discarded.
                 itemList.map {
-                    (it as? SongBean)?.setDownloaded(downloadedSongIds?.contains((it as? SongBean)?.id) == true)
-                    (it as? SongBean)?.setBatchDeletePageModel(batchDeleteEnabled)
+                    (it as? SongBean)?.downloaded = downloadedSongIds?.contains((it as? SongBean)?.id) == true
+                    (it as? SongBean)?.batchDeletePageModel = batchDeleteEnabled
                 }
             }, {
                 nativeAdPager?.requestAds { result: Boolean ->

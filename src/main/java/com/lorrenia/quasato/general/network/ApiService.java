@@ -6,6 +6,7 @@ import com.lorrenia.quasato.online.HorseInfosBean;
 import com.lorrenia.quasato.general.bean.LatencyResponse;
 import com.lorrenia.quasato.general.bean.PhotoUploadResponse;
 import com.lorrenia.quasato.general.bean.RecordConfigBean;
+import com.lorrenia.quasato.shared.models.requestbean.CollectionMySongRequest;
 import com.lorrenia.quasato.shared.models.requestbean.DeleteMySongRequest;
 import com.lorrenia.quasato.shared.models.requestbean.LatencyRequest;
 import com.lorrenia.quasato.general.bean.SMAudioEffectResp;
@@ -183,6 +184,14 @@ public interface ApiService {
      */
     @GET
     Observable<LibraryBean> getSingSubpage(@Url String url);
+
+    /** The songs the user collected (the my songs page's collected tab). */
+    @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/{user_id}/songs/collected")
+    Observable<LibraryBean> getSingMySongsCollected(@Path("user_id") String mUserId);
+
+    /** Collects a song for the user, or takes it out of the collected songs. */
+    @POST("/api/v17/android/{flavor}/{language}/phone/{density}/users/{user_id}/songs/collect")
+    Observable<network.ApiResponse> collectionSong(@Path("user_id") String mUserId, @Body CollectionMySongRequest request);
 
 
     /**

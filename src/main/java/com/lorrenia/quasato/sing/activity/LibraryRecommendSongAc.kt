@@ -75,7 +75,7 @@ class LibraryRecommendSongAc : SMBaseActivity(), PageTitleProvider {
     }
 
     override fun onResume() {
-        ConfigHolder.onActivityResumed(this)
+        ConfigHolder.onPageResumed(this)
         super.onResume()
     }
 

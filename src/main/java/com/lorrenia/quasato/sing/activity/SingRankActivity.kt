@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
-import com.lorrenia.quasato.core.toolkit.ext.registerEventHandler
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult as registerEventHandler
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import com.lorrenia.quasato.sing.bean.SongCardParcelable

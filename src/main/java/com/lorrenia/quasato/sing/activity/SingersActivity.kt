@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
-import com.lorrenia.quasato.core.toolkit.ext.registerEventHandler
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult as registerEventHandler
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
 import com.lorrenia.quasato.sing.fragment.SingersPageFragment
 import com.lorrenia.quasato.util.ActivityUtils

@@ -2,10 +2,9 @@ package com.lorrenia.quasato.sing.adapter
 
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.bean.Artist
-import com.lorrenia.quasato.sing.component.BaseSingerComponent
 import com.lorrenia.quasato.sing.component.PopularSingerAdapter
 import com.lorrenia.quasato.sing.component.SingerLetterAdapter
-import com.lorrenia.quasato.sing.component.SingerListComponent
+import com.lorrenia.quasato.sing.component.PopularSingerListAdapter
 
 class ArtistComponentAdapter : LegoAdapter() {
 
@@ -16,15 +15,15 @@ class ArtistComponentAdapter : LegoAdapter() {
      * setListener after construction still applies.
      */
     init {
-        B(PopularSingerAdapter(object : BaseSingerComponent.OnSingerClickListener {
+        B(PopularSingerAdapter(object : PopularSingerAdapter.OnSingerClickListener {
             override fun onSingerClick(artist: Artist) {
                 // With no listener set, the click is ignored.
                 listener?.onArtistSelected(artist)
             }
         }))
 
-        B(SingerListComponent(object : SingerListComponent.OnArtistClickListener {
-            override fun onArtistClick(artist: Artist) {
+        B(PopularSingerListAdapter(object : PopularSingerAdapter.OnSingerClickListener {
+            override fun onSingerClick(artist: Artist) {
                 listener?.onArtistSelected(artist)
             }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import app.util.collections.ParamMap
-import log.LogRecorder
+import analytics.LogRecorder
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.view.EnhancedRelativeLayout
 import com.lorrenia.quasato.general.bean.BannerBean
@@ -21,7 +21,7 @@ class BannerViewHolder constructor(view: View, pageName: String, sourceName: Str
     companion object {
 
         private fun onItemClick(holder: BannerViewHolder, view: View) {
-            DeeplinkRouter.open(holder.titleView.context, DeepLinks.buildLink("home_sing"))
+            DeeplinkRouter.open(holder.titleView.context, DeepLinks.buildLink("home_sing", null))
         }
 
     }
@@ -43,7 +43,7 @@ class BannerViewHolder constructor(view: View, pageName: String, sourceName: Str
         // A new listener replaces the old one on each bind, so callbacks always use the current
         // holder's context.
         bannerView.setListener(object : BannerView.BannerListener {
-            override fun onBannerShow(model: BannerBean) {
+            override fun onBannerSelected(index: Int, model: BannerBean) {
                 // The isShow flag lives on the bean itself. Each BannerBean instance is logged for
                 // exposure at most once, even across rebinds with the same list.
                 if (!model.isShow) {
@@ -61,7 +61,7 @@ class BannerViewHolder constructor(view: View, pageName: String, sourceName: Str
 
             // The link is opened before the click is logged. Both log calls carry the same
             // banner_id.
-            override fun onBannerClick(model: BannerBean) {
+            override fun onBannerClick(index: Int, model: BannerBean) {
                 DeeplinkRouter.open(itemView.context, model.url)
                 val paramMap = ParamMap<String, Any>()
                 paramMap["banner_id"] = model.id

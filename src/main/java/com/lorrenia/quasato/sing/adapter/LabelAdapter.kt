@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.sing.adapter
 
-import account.LoginAccount
+import app.session.LoginAccount
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.dialog.LoadingDialog
 import com.lorrenia.quasato.core.toolkit.StringUtils
@@ -28,7 +28,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker.AnalyticsEventBuilder
 import image.ImageLoader
 import kotlin.properties.Delegates
-import logger.EventLogger
+import analytics.LogRecorder as EventLogger
 import network.ResponseCallback
 import app.deeplink.DeeplinkRouter
 import scheduler.RxSchedulers
@@ -183,14 +183,14 @@ class LabelAdapter(private val context: Context) : RecyclerView.Adapter<LabelAda
         val uri = StringUtils2.parseUrl(deeplink)
         // When parseUrl returns no second value, the single-argument request is used.
         var observable = if (uri.second != null) {
-            ApiClient.getInstance().getApiService().getJumpDeeplink(uri.first, uri.second)
+            ApiClient.get().getApiService().getJumpDeeplink(uri.first, uri.second)
         } else {
-            ApiClient.getInstance().getApiService().getJumpDeeplink(uri.first)
+            ApiClient.get().getApiService().getJumpDeeplink(uri.first)
         }
         observable
-                .p(RxSchedulers.applySchedulers())
-                .d(object : ResponseCallback<BaseResponseBean<PartyQuickRoomEntity>>() {
-                    override fun onSubscribe(d: b_2?) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(object : ResponseCallback<BaseResponseBean<PartyQuickRoomEntity>>() {
+                    override fun onSubscribe(d: b_2) {
                         super.onSubscribe(d)
                         d?.let {
                             // Registered so that onDetachedFromRecyclerView can dispose a request

@@ -38,7 +38,7 @@ class SingTrendAdapter(
     trendNearbyGuideClickListener: LocationGuideAdapter.OnGuideClickListener,
     singSubpageFplInteraction: FlpSubpageBinder.FlpInteraction,
     presentGroup: Any? = null,
-    extraLogPrams: Map<String, Any?>? = null
+    extraLogPrams: Map<String, Any>? = null
 ) : BinderAdapter(presentGroup) {
 
 

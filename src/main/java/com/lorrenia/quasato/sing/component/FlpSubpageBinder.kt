@@ -7,7 +7,7 @@ import app.prefs.AppPrefs
 import app.util.collections.ParamMap
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
-import com.lorrenia.quasato.sing.bean.FLPInfo
+import com.lorrenia.quasato.general.bean.tweet.FLPInfo
 import delegate.AdapterDelegate
 import java.util.concurrent.TimeUnit
 import viewholder.FlpViewHolder

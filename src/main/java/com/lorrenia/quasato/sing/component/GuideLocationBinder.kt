@@ -13,8 +13,8 @@ import adapter.ViewHolderDelegate
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
-import location.hasLocationPermission
-import location.isLocationEnabled
+import location.isLocationPermissionGranted as hasLocationPermission
+import location.isLocationServiceEnabled as isLocationEnabled
 import trend.link.UnderlineLinkSpan
 
 class GuideLocationBinder constructor(val listener: LocationGuideAdapter.OnGuideClickListener?) : ViewHolderDelegate<LocationGuideAdapter.LocationGuideHolder, LocationGuideAdapter.LocationGuideModel>() {
@@ -24,15 +24,15 @@ class GuideLocationBinder constructor(val listener: LocationGuideAdapter.OnGuide
         return holder
     }
 
-    override fun bindData(holder: LocationGuideAdapter.LocationGuideHolder, model: LocationGuideAdapter.LocationGuideModel) {
+    override fun onBindViewHolder(holder: LocationGuideAdapter.LocationGuideHolder, model: LocationGuideAdapter.LocationGuideModel) {
         // settingStr is both the format argument and the span target, so the link covers exactly
         // the inserted label.
         val settingStr = ResourceUtils.getString(R.string.trend_location_guide_setting)
         val guide = ResourceUtils.getString(R.string.trend_nearby_guide_new_tips, settingStr)
-        val sp = StringUtils.applySpan(SpannableStringBuilder(guide), settingStr, UnderlineLinkSpan(object : UnderlineLinkSpan.LinkClickListener{
+        val sp = StringUtils.replaceWordToSpanTextWithClick(SpannableStringBuilder(guide), settingStr, 0, UnderlineLinkSpan(object : UnderlineLinkSpan.LinkClickListener{
             override fun onClick(v: View) {
                 // Without an Activity context the link click does nothing.
-                val activity = holder.tvGuide3.context as? Activity
+                val activity = holder.tvGuide.context as? Activity
                 if (activity != null) {
                     // Location services being off takes priority. The listener is called only when
                     // services are on and permission is missing. When both are fine, the click
@@ -47,11 +47,11 @@ class GuideLocationBinder constructor(val listener: LocationGuideAdapter.OnGuide
 
         }))
 
-        holder.tvGuide3.text = sp
+        holder.tvGuide.text = sp
         // The span receives clicks only with LinkMovementMethod set.
-        holder.tvGuide3.movementMethod = LinkMovementMethod.getInstance()
+        holder.tvGuide.movementMethod = LinkMovementMethod.getInstance()
 
-        holder.ivClose5.setOnClickListener {
+        holder.ivClose.setOnClickListener {
             // The true tag marks this view as the close button for the shared listener, which also
             // receives link clicks.
             it.tag = true

@@ -22,7 +22,7 @@ class MusicVideoBinder(interaction: TrendTweetMusicAdapter2.Interaction<TrendTwe
         // The shared binding runs first, so the heartView4 tag set next is what remains after this
         // bind.
         super.bindData(holder, model)
-        holder.heartView4.tag = AspectFrameLayout::class.java
+        holder.heartView.tag = AspectFrameLayout::class.java
     }
 
 }

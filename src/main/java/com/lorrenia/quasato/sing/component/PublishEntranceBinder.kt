@@ -9,6 +9,7 @@ import app.prefs.AppPrefs
 import app.trend.adapter.LogCallback
 import app.trend.adapter.TopicCardViewHolder
 import app.trend.adapter.TrendCardBean
+import app.trend.adapter.bindHashTags
 import app.util.collections.ParamMap
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
@@ -24,24 +25,24 @@ class PublishEntranceBinder(private val interaction: LogCallback, private val ex
         return holder
     }
 
-    override fun bindData(holder: TopicCardViewHolder, model: TrendCardBean) {
+    override fun onBindViewHolder(holder: TopicCardViewHolder, model: TrendCardBean) {
         // A recycled holder may still hold an exposure task from its previous item; it is
         // cancelled before rebinding.
         cancelPendingTask(holder, "onBindData")
         // The shadow shows only when the cover URL contains "gif"; a null cover hides it.
         if(model.cover?.contains("gif") == true){
-            holder.shadow2.visibility = View.VISIBLE
+            holder.shadow.visibility = View.VISIBLE
         }else{
-            holder.shadow2.visibility = View.GONE
+            holder.shadow.visibility = View.GONE
         }
-        ImageLoader.with(holder.ivBackground.context)
+        ImageLoader.with(holder.iv_bg.context)
                 .load(model.cover)
-                .into(holder.ivBackground)
+                .into(holder.iv_bg)
 
         // A null title or showData leaves the text from the holder's previous bind.
-        model.title?.let { holder.tvTopic.text = it }
-        model.showData?.let { holder.tvViews2.text = it }
-        UserItems.bindLabels(holder, model)
+        model.title?.let { holder.tv_topic.text = it }
+        model.showData?.let { holder.tvViews.text = it }
+        bindHashTags(holder, model)
 
         holder.itemView.setOnClickListener {
             // Every click logs an exposure before the click, whether or not the delayed exposure
@@ -71,7 +72,7 @@ class PublishEntranceBinder(private val interaction: LogCallback, private val ex
         cancelPendingTask(holder, "onDetached")
     }
 
-    override fun onViewVisible(holder: TopicCardViewHolder, model: TrendCardBean) {
+    override fun onViewAttached(holder: TopicCardViewHolder, model: TrendCardBean) {
         if (model.isShown.not()) {
             val location = IntArray(2)
             holder.itemView.getLocationInWindow(location)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
+import com.lorrenia.quasato.feature.sing.fragment.CategorySongListFragment
 
 class CategorySongListPageFragment : BaseSongFragment() {
 
@@ -49,9 +50,9 @@ class CategorySongListPageFragment : BaseSongFragment() {
         super.setupViews()
         // A marquee only scrolls while the view is selected; a limit of -1 repeats it
         // indefinitely.
-        titleView.ellipsize = TextUtils.TruncateAt.MARQUEE
-        titleView.marqueeRepeatLimit = -1
-        titleView.isSelected = true
+        mTitle.ellipsize = TextUtils.TruncateAt.MARQUEE
+        mTitle.marqueeRepeatLimit = -1
+        mTitle.isSelected = true
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

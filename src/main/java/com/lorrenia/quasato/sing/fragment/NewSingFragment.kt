@@ -612,10 +612,10 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
         if (null == mySongAdapter) {
             context?.let { mySongAdapter = LabelAdapter(it) }
         }
-        mySongAdapter?.setMySongImage(res?.mySongImage)
-        mySongAdapter?.setMySongCount(res?.mySongCount)
+        mySongAdapter?.setDefaultImageUrl(res?.mySongImage)
+        mySongAdapter?.setCount(res?.mySongCount)
         rccTopLabel.adapter = mySongAdapter
-        mySongAdapter?.setLabels(labels)
+        mySongAdapter?.items = labels
     }
 
     override fun showBanner(bean: BannerBean?) {

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.moveToPosition
 import com.lorrenia.quasato.sing.adapter.SingTrendAdapter
-import com.lorrenia.quasato.sing.bean.FLPInfo
+import com.lorrenia.quasato.general.bean.tweet.FLPInfo
 import com.lorrenia.quasato.sing.component.FlpSubpageBinder
 import com.lorrenia.quasato.trend.base.TrendBaseFragment
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
@@ -41,8 +41,8 @@ import interaction.Observable2
 import interaction.RoomGatherViewModel
 import interaction.RoomsInteractor
 import java.util.concurrent.CopyOnWriteArrayList
-import location.hasLocationPermission
-import location.isLocationEnabled
+import location.isLocationPermissionGranted as hasLocationPermission
+import location.isLocationServiceEnabled as isLocationEnabled
 import presenters.SingSubPresenter
 import app.deeplink.DeeplinkRouter
 import stats.FlpStatsHelper

@@ -28,3 +28,8 @@ fun sendFragmentResult(activity: androidx.fragment.app.FragmentActivity, request
 fun listenFragmentResult(activity: androidx.fragment.app.FragmentActivity, requestKey: String, listener: (String, Bundle) -> Unit) {
     activity.supportFragmentManager.setFragmentResultListener(requestKey, activity) { key, bundle -> listener(key, bundle) }
 }
+
+/** The same listener, registered from inside the activity (its pages' results reach the activity). */
+@JvmName("listenFragmentResultIn")
+fun androidx.fragment.app.FragmentActivity.listenFragmentResult(requestKey: String, listener: (String, Bundle) -> Unit) =
+    listenFragmentResult(this, requestKey, listener)

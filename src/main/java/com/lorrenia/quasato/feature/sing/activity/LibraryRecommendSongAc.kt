@@ -129,10 +129,10 @@ class LibraryRecommendSongAc : SMBaseActivity(), PageSourceProvider {
         // The play data source from the launching intent is handed on to the fragment.
         val source = PlayDataSourceUtil.getPlayDataSource(intent)
         val fragment = SingSubpageFragment.newInstance(source).apply {
-            setTabsAndIndex(CopyOnWriteArrayList(listOf(tabBean)), 0)
+            bindTabs(CopyOnWriteArrayList(listOf(tabBean)), 0)
         }
-        transaction.s(R.id.P9, fragment)
-        transaction.j()
+        transaction.replace(R.id.P9, fragment)
+        transaction.commit()
     }
 
     private fun onBackClick(view: View) {
@@ -140,10 +140,10 @@ class LibraryRecommendSongAc : SMBaseActivity(), PageSourceProvider {
     }
 
     private fun onSearchClick(view: View) {
-        SearchActivity.launchSearch(this, 2, "")
+        SearchActivity.startWithSource(this, 2, "")
     }
 
     private fun onPlayClick(view: View) {
-        PlayManagerActivity.launch(this)
+        PlayManagerActivity.start(this)
     }
 }

@@ -25,7 +25,7 @@ class RecordBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListe
     BaseSingBinder<Recordings, RecordBinder.ViewHolder>(context, subItemClick) {
 
     private fun onItemClick(binder: RecordBinder, holder: ViewHolder, view: View) {
-        binder.itemClickListener?.onSubItemClick(
+        binder.itemClickListener?.onItemClick(
             holder.itemView,
             RecordBinder::class.java,
             holder.recording
@@ -43,36 +43,36 @@ class RecordBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListe
             // view keeps its current content.
             context?.takeIf { it.isContextValid() }?.let {
                 Glide.with(it)
-                    .load(item.recording.cover_image)
+                    .load(item.recording!!.cover_image)
                     ?.placeholder(drawable.M)
                     ?.error(drawable.M)
                     ?.transform(RoundedCorners(DensityUtils.dp2px(2f)))
                     ?.into(holder.coverImage)
             }
             // An empty or null title leaves the title view's current text unchanged.
-            item.song.title.let { title ->
+            item.song!!.title.let { title ->
                 if (!TextUtils.isEmpty(title)) {
                     holder.title.text = title
                 }
             }
-            holder.userNameView.text = item.user.stageName
+            holder.userNameView.setText(item.user!!.stageName)
             SongTagBinder.bindTags(
                 holder.userNameView,
-                item.song.is_vip,
-                item.song.token_price,
-                item.song.hd,
-                item.song.showScore,
-                item.song.isSupoortCorrectAudio(),
-                item.song.isLimitFree,
-                item.song.supportAiVoice ?: false,
-                item.song.isSuperSing ?: false,
-                item.song.superSingDifficultyLevel,
-                item.song.isPro
+                item.song!!.is_vip,
+                item.song!!.token_price,
+                item.song!!.hd,
+                item.song!!.showScore,
+                item.song!!.isSupoortCorrectAudio(),
+                item.song!!.isLimitFree,
+                item.song!!.supportAiVoice ?: false,
+                item.song!!.isSuperSing ?: false,
+                item.song!!.superSingDifficultyLevel,
+                item.song!!.isPro
             )
             holder.extraText.visibility = View.GONE
             // joins is a string parsed to an int: "12" shows 12, while null or non-numeric text
             // such as "1.2k" shows 0.
-            holder.joinCount.text = ResourceUtils.getString(string.Tj0, item.recording.joins?.toIntOrNull() ?: 0)
+            holder.joinCount.text = ResourceUtils.getString(string.Tj0, item.recording!!.joins?.toIntOrNull() ?: 0)
             // Passing 0 for the start drawable clears it, so a reused row that showed a video icon
             // loses it for non-video items.
             holder.joinCount.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -83,7 +83,7 @@ class RecordBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListe
             )
 
             holder.actionButton.setText(ResourceUtils.getString(string.Xo))
-            holder.actionButton.setStyle(QuasaToButton.ButtonStyle.accentStyle)
+            holder.actionButton.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         }
     }
 
@@ -107,7 +107,7 @@ class RecordBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListe
                 QuasaToButton.ClickListener {
                 override fun onClick(view: View) {
                     if (itemClickListener != null) {
-                        itemClickListener?.onSubItemClick(
+                        itemClickListener?.onItemClick(
                             it.actionButton,
                             RecordBinder::class.java,
                             it.recording

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.feature.sing.binder
 
-import adclose.OnCloseListener
+import adlistener.OnCloseListener
 import adview.AdViewFactory
 import android.content.Context
 import android.view.LayoutInflater
@@ -22,8 +22,8 @@ class SingNativeAdBinder(
      * never cleared here.
      */
     private val shownAdUnitIds: HashSet<String> = HashSet()
-    override fun onBindItem(holder: ViewHolder, item: NativeAdBean) {
-        holder.getAdItemView().bindAd(item)
+    override fun bindItem(holder: ViewHolder, item: NativeAdBean) {
+        holder.getAdItemView().showAd(item)
 
         markAdUnitShown(item)
     }
@@ -32,7 +32,7 @@ class SingNativeAdBinder(
         // Each holder gets its own ad view. The constructor's start margin goes to the view
         // itself, separate from the layout margins below.
         val adItemView = AdViewFactory.createAdItemView(parent.getContext()).also {
-            it.setStartMargin(startMargin)
+            it.setIconStartMargin(startMargin)
             it.layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -61,8 +61,8 @@ class SingNativeAdBinder(
         init {
             // Registered once when the holder is created, so rebinding a recycled holder adds no
             // further listener.
-            adItemView.setOnCloseListener(object : OnCloseListener {
-            })
+            adItemView.onCloseListener = object : OnCloseListener {
+            }
         }
 
         fun getAdItemView(): INormalAdItemView = adItemView

@@ -34,7 +34,7 @@ class NewSingNativeAdItemComponent(
     override fun onBindData(holder: ViewHolder, model: NativeAdBean) {
         // A fresh close listener is set on every bind, so it always refers to this holder and
         // component.
-        holder.adItemView.setOnCloseListener(AdCloseListenerImpl(holder, this))
+        holder.adItemView.onCloseListener = AdCloseListenerImpl(holder, this)
         holder.adItemView.showAd(model)
         logRecordShow(model)
     }

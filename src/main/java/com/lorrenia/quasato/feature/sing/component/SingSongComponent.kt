@@ -88,11 +88,11 @@ class SingSongComponent(private val itemListener: ItemListener?) : LegoComponent
         context?.takeIf { it.isValidContext() }
             ?.let { Glide.with(holder.coverImage) }
             ?.load(song.cover_image)
-            ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-            ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
+            ?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+            ?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
             ?.into(holder.coverImage)
 
-        holder.title.text = song.title
+        holder.title.setText(song.title)
         // The typeface is reset on each bind because a recycled title may still carry another
         // row's typeface.
         holder.title.setTypeFace(Typeface.DEFAULT)

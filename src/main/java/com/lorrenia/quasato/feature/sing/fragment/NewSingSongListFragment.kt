@@ -14,9 +14,9 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutHeight
 import com.lorrenia.quasato.feature.sing.activity.LibraryRecommendSongAc
-import com.lorrenia.quasato.feature.sing.bean.LibrarySingRes
+import com.lorrenia.quasato.sing.bean.LibrarySingRes
 import com.lorrenia.starmakerapp.R
-import singpager.SingPagerAdapter
+import com.lorrenia.quasato.sing.adapter.FragmentsPagerAdapter as SingPagerAdapter
 
 class NewSingSongListFragment : BaseFragment() {
 

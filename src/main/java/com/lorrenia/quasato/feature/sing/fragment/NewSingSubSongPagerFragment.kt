@@ -28,16 +28,16 @@ import com.lorrenia.quasato.shared.resource.R as SharedR
 import singevent.ListRefreshEvent
 import singevent.RefreshFailedEvent
 import singevent.SilentRefreshEvent
-import vipevent.VipUnlockEvent
+import commonevents.VipSongUnlockedEvent as VipUnlockEvent
 import linkformat.TextFormatter
 import recording.RecordingLauncher
 import tracking.EventTracker
-import scheduler.SchedulerProvider
+import rx.RxSchedulers as SchedulerProvider
 import eventbus.AppEventBus
 import analytics.AnalyticsTracker
 import router.CommunityRouter
 import router.DeepLinkRouter
-import pageinfo.PageNameProvider
+import page.PageNameProvider
 
 class NewSingSubSongPagerFragment :
     BaseFragment(),
@@ -151,7 +151,7 @@ class NewSingSubSongPagerFragment :
     /**
      * page is the 1-based index from setPage, so the log shows which pager page was tapped.
      */
-    private fun buildLogParams(model: SingSongComponent.SingSongModel, position: Int): Map<String, Any?> =
+    private fun buildLogParams(model: SingSongComponent.Model, position: Int): Map<String, Any?> =
         mapOf(
             "song_id" to model.song.id,
             "index" to position,
@@ -200,7 +200,7 @@ class NewSingSubSongPagerFragment :
                         // Every SongBean whose id matches the unlocked songId is flagged, with a
                         // refresh after each match. Any exception is dropped.
                         adapter.u()?.forEach { item ->
-                            if (item is SongBean && item.id == it.songId()) {
+                            if (item is SongBean && item.id == it.songId) {
                                 item.isUnlockVipSongPlayad = true
                                 adapter.notifyDataSetChanged()
                             }
@@ -211,7 +211,7 @@ class NewSingSubSongPagerFragment :
         )
     }
 
-    override fun onSingButtonClick(model: SingSongComponent.SingSongModel, itemPosition: Int) {
+    override fun onSingButtonClick(model: SingSongComponent.Model, itemPosition: Int) {
         val song =
             model.song
         // This log uses model.position, while the bean passed to the launcher below uses
@@ -240,7 +240,7 @@ class NewSingSubSongPagerFragment :
     }
 
     override fun onMoreClick(
-        model: SingSongComponent.SingSongModel,
+        model: SingSongComponent.Model,
         itemPosition: Int,
     ) {
         val item = model.song
@@ -261,7 +261,7 @@ class NewSingSubSongPagerFragment :
     }
 
     override fun onRankClick(
-        model: SingSongComponent.SingSongModel,
+        model: SingSongComponent.Model,
         itemPosition: Int,
     ) {
         val item = model.song
@@ -315,7 +315,7 @@ class NewSingSubSongPagerFragment :
         adapter.notifyDataSetChanged()
     }
 
-    override fun onItemClick(model: SingSongComponent.SingSongModel, itemPosition: Int) {
+    override fun onItemClick(model: SingSongComponent.Model, itemPosition: Int) {
         val item =
             model.song
         EventTracker.openSong(context, item.title, item.id, getCurrentPageName(), "sing_${getCurrentPageName()}", item.rInfo)

@@ -12,7 +12,11 @@ import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView
 class TypeRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     XRecyclerView(context, attrs, defStyle) {
 
-    interface LoadingListener : XRecyclerView.LoadingListener
+    /** A listener that only loads more (pulling down refreshes nothing). */
+    interface LoadingListener : XRecyclerView.LoadingListener {
+        override fun onRefresh() {
+        }
+    }
 
     private var loadMoreBesideNum = 0
 
@@ -25,6 +29,16 @@ class TypeRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun showNoMore() = loadMoreComplete(false)
+
+    /** A first page is loading: the list asks for no more until [finishLoading]. */
+    fun startLoading() = setLoadingMoreEnabled(false)
+
+    fun finishLoading() {
+        refreshComplete()
+        setLoadingMoreEnabled(true)
+    }
+
+    fun finishLoadMore() = loadMoreComplete()
 
     override fun atLoadPoint(): Boolean {
         val manager = layoutManager as? LinearLayoutManager ?: return super.atLoadPoint()

@@ -1,0 +1,23 @@
+package converter
+
+import com.lorrenia.quasato.feature.sing.bean.LibraryBean
+import com.lorrenia.quasato.feature.sing.entity.RecordEntity
+import com.lorrenia.quasato.feature.sing.entity.SongEntity
+
+/** Turns a sing library page from the server into the paged list its subpage shows. */
+object LibraryEntityConverter {
+
+    /** The page's songs, with the callback that loads the next page. */
+    @JvmStatic
+    fun toSongEntity(bean: LibraryBean): SongEntity = SongEntity().apply {
+        callback = bean.callback
+        list = bean.songs
+    }
+
+    /** The page's recordings, with the callback that loads the next page. */
+    @JvmStatic
+    fun toRecordEntity(bean: LibraryBean): RecordEntity = RecordEntity().apply {
+        cursor = bean.callback
+        list = bean.records
+    }
+}

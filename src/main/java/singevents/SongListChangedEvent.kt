@@ -1,0 +1,4 @@
+package singevents
+
+/** The songs of the sing lists changed: the subpages redraw theirs. */
+class SongListChangedEvent
