@@ -8,12 +8,12 @@ import component.TrendFilterComponent
  */
 class FilterClickListener(val fragment: TrendBaseFragment) : TrendFilterComponent.Listener {
     override fun onFilterSelected(item: Int) {
-        (fragment.presenter() as TrendBasePresenter).changeFilter(item)
+        (fragment.presenter as TrendBasePresenter).changeFilter(item)
     }
 
     override fun onFilterClick(item: Int) {
         LogRecorder.getInstance().logClick(
-            fragment.currentPageName, "filter_button", fragment.pageSource, hashMapOf<String, Any>("type" to item)
+            fragment.presenter.pageName, "filter_button", fragment.presenter.sourceName, hashMapOf<String, Any>("type" to item)
         )
     }
 }
