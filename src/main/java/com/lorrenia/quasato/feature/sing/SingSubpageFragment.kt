@@ -165,7 +165,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
             items.forEach { item ->
                 if (item is SongBean) {
                     if (selected) {
-                        selectedSongIds.add(item.id)
+                        selectedSongIds.add(item.id.orEmpty())
                         item.selectState = 1
                     } else {
                         item.selectState = 0
@@ -258,7 +258,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                             )
                         )
                     }
-                    PlayerHelper.startPlayDetail(record, playExtras, sourceName)
+                    PlayerHelper.playRecording(record, playExtras, sourceName)
                 }
             } else if (type == SongBinder::class.java) {
                 val song = it as SongBean
@@ -271,7 +271,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                     song.rInfo,
                     getCurrentPageName(),
                     "$index"
-                ).apply { logByPass(param) }
+                ).apply { addToMap(param) }
                 if (view.id == AppR.id.btn_sing) {
                     AnalyticsTracker.logSingClick(
                         getCurrentPageName(),
@@ -298,7 +298,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                         // "pause" or "play" is logged as the action.
                         val status =
                             if ((PlayerManager.getInstance().isPlaying() || PlayerManager.getInstance().isBuffering())
-                                && PlayerHelper.getPlayer()?.isCurrentRecording(it.recording.id) == true
+                                && PlayerHelper.getPlayer()?.isCurrentRecording(it.recording?.id) == true
                             ) {
                                 PlayerManager.getInstance().pause()
                                 "pause"
@@ -331,9 +331,9 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                             "song_id", song.id,
                             "index", index,
                             "action", status,
-                            "recording_id", it.recording.id
+                            "recording_id", it.recording?.id
                         )!!
-                        attachRecordingListIds(song, param)
+                        putRecordingFlags(song, param)
                         // Redraws the list so the play/pause state on the row follows the player.
                         adapter.notifyDataSetChanged()
                     }
@@ -347,7 +347,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                             "index", index,
                             "recording_id", song.recommendRecordingId
                         )!!
-                        attachRecordingListIds(song, param)
+                        putRecordingFlags(song, param)
                         setFragmentResult(
                             "jump_to_playdetail",
                             bundleOf(
@@ -426,7 +426,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
         // The contains checks keep the list free of duplicates, because onDataChanged above may
         // already have rebuilt it from the items' select flags.
         if (songBean.selectState == 1 && !selectedSongIds.contains(songId)) {
-            selectedSongIds.add(songId)
+            selectedSongIds.add(songId.orEmpty())
         } else if (songBean.selectState == 0 && selectedSongIds.contains(songId)) {
             selectedSongIds.remove(songId)
         }
@@ -484,7 +484,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
             it.forEach { item ->
                 if (item is SongBean) {
                     if (item.selectState == 1) {
-                        selectedSongIds.add(item.id)
+                        selectedSongIds.add(item.id.orEmpty())
                     }
                 }
             }
@@ -511,7 +511,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
 
     override fun onSongsRemoved(songIds: List<String>) {
         adapter.items?.let { adapterItems ->
-            val items = adapterItems.filter {
+            val items = adapterItems.filterNotNull().filter {
                 when (it) {
                     is SongBean -> !songIds.contains(it.id)
                     else -> false

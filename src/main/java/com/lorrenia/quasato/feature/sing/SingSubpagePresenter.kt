@@ -137,7 +137,7 @@ class SingSubpagePresenter(
             return null
         }
 
-        if (recommendTabKey != selectedTab?.key && !(selectedTab?.isLanguageTab() ?: false)) {
+        if (recommendTabKey != selectedTab?.key && !(selectedTab?.isLanguageTab ?: false)) {
             return null
         }
 
@@ -151,7 +151,7 @@ class SingSubpagePresenter(
             }
 
         } else {
-            if (selectedTab?.isLanguageTab() ?: false) {
+            if (selectedTab?.isLanguageTab ?: false) {
                 AppSettings.getPreferLanguage()
             } else {
                 ""
@@ -313,8 +313,7 @@ class SingSubpagePresenter(
             .let {
                 // Only refreshes are cached; load-more pages never read or write the cache.
                 if (useCache && isRefresh) {
-                    it.compose(RxSchedulers.cache(cacheKey, object : TypeToken<LibraryBean?>() {
-                    }.type))
+                    it.compose(RxSchedulers.cache(cacheKey, LibraryBean::class.java))
                 } else {
                     it
                 }
@@ -427,7 +426,7 @@ class SingSubpagePresenter(
             }
         }
         // Ids that are not numeric send no request and show no toast.
-        songBean.id.toLongOrNull()?.let {
+        songBean.id?.toLongOrNull()?.let {
             GiftServiceHolder.getApiService()
                 .collectionSong(UserManager.getUserId(), CollectionMySongRequest(it, collected))
                 .compose(RxSchedulers.ioToMain())

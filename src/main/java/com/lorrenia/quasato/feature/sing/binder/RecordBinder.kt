@@ -103,7 +103,7 @@ class RecordBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListe
             }
             // Reports actionButton as the clicked view, which separates a button tap from a row
             // tap carrying the same recording.
-            it.actionButton.setListener(object :
+            it.actionButton.listener = object :
                 QuasaToButton.ClickListener {
                 override fun onClick(view: View) {
                     if (itemClickListener != null) {
@@ -114,7 +114,7 @@ class RecordBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListe
                         )
                     }
                 }
-            })
+            }
         }
     }
 

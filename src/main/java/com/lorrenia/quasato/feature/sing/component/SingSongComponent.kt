@@ -155,7 +155,7 @@ class SingSongComponent(private val itemListener: ItemListener?) : LegoComponent
             val record = song.rankList?.get(0) as Recordings?
             if (record != null) {
                 // A missing player controller counts as not playing this recording.
-                val isPlayingRecord = PlayerHelper.getPlayerController()?.isCurrentRecording(record.recording.id) ?: false
+                val isPlayingRecord = PlayerHelper.getPlayerController()?.isCurrentRecording(record.recording?.id) ?: false
                 if (isPlayingRecord) {
                     // Paused is checked first. Only playing or preparing get the other drawable,
                     // and any other player state uses the same background as an idle row.

@@ -135,7 +135,7 @@ class NewSingSubSongPagerFragment :
      * Both flags are 0 or 1. recommend_recording is 1 when rankList has entries, and
      * friend_recording is 1 when recommenDesc is non-empty.
      */
-    private fun putRecordingParams(item: SongBean, params: MutableMap<String, Any?>) {
+    private fun putRecordingParams(item: SongBean, params: MutableMap<String, Any>) {
         if (isEmptyOrNull(item.rankList)) {
             params.put("recommend_recording", 0)
         } else {
@@ -280,7 +280,7 @@ class NewSingSubSongPagerFragment :
         // This acts as a toggle. If this recording is already playing or buffering it is paused,
         // otherwise playback starts, and action records which one happened.
         if ((playerManager.isPlaying() || PlayerManager.getInstance().isBuffering()) &&
-            PlayerHelper.getPlayer()?.isCurrentRecording(key.recording.id) == true
+            PlayerHelper.getPlayer()?.isCurrentRecording(key.recording?.id) == true
         ) {
             PlayerManager.getInstance().pause()
             action = "pause"
@@ -308,7 +308,7 @@ class NewSingSubSongPagerFragment :
                 itemPosition,
                 "action",
                 action,
-                "recording_id", key.recording.id,
+                "recording_id", key.recording?.id,
             )
         putRecordingParams(item, trend)
         // Rebinds all rows after the play state changes.
