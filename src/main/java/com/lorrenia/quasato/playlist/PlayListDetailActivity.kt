@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
+import androidx.appcompat.app.AlertDialog as SMAlertDialog
 import com.lorrenia.common.view.EmptyView
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.common.view.TranslucentTopBar
@@ -36,6 +36,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.formatNumber
+import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
@@ -735,9 +736,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
                             ResourceUtils.getString(R.string.playlist_songs), ResourceUtils.getString(R.string.playlist_song_delete), ResourceUtils.getString(R.string.playlist_song_order) -> {
                                 AnalyticsTracker.getInstance().track(pageName, "playlistmanage_change_song_order", sourceName, logParams)
                                 presenter.detailModel?.let { detailModel ->
-                                    val songs = adapter.items.filterTo(mutableListOf<Any>()) { bean ->
-                                        bean is TweetContainerBean
-                                    }
+                                    val songs = adapter.items.filterIsInstanceTo(ArrayList<TweetContainerBean>())
                                     PlayListRecordingsManagerActivity.start(this, detailModel, songs, REQUEST_CODE_EDIT_ORDER)
                                 }
                             }

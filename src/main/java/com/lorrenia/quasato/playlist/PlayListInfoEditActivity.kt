@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.melodi.android.melodi.R
 import com.theartofdev.edmodo.cropper.CropImage
-import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
+import androidx.appcompat.app.AlertDialog as SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.mvp.MVPActivity

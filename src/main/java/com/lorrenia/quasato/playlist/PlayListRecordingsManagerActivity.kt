@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
+import androidx.appcompat.app.AlertDialog as SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ext.bindView

@@ -117,7 +117,7 @@ class PlayListContentCommentFragment : BaseFragment(), LogParams, MvpView {
             openInputComment()
         }
         outSideTop?.setOnClickListener {
-            parentListener?.hideInput()
+            parentListener?.hideComment()
         }
         // Setting a listener makes this view clickable, so taps inside the panel are consumed here
         // and do not fall through to the views behind it.
@@ -207,6 +207,6 @@ class PlayListContentCommentFragment : BaseFragment(), LogParams, MvpView {
     override fun onPageHidden() {
         super.onPageHidden()
         // Passes the latest count to the parent when this page is hidden.
-        parentListener?.updateCommentCount(commentCount)
+        parentListener?.onCommentCountChanged(commentCount)
     }
 }

@@ -21,7 +21,7 @@ class PlayListAddRecordingPresenter(type: Int?, playListId: Long?) : BaseRecordi
         val playListId = intent?.getLongExtra("play_list_id", 0L)
         repository.getApiService()
                 .addRecordingToPlayList(PlayListAddRecordingBody(playListId, "", recordings?.recording?.smId))
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(AddRecordingObserver(recordings, onSuccess, this, playListId))
                 ?.let { addDisposable(it.disposable()) }
     }

@@ -25,7 +25,7 @@ class PlayListSubPagePresenter : BaseSubPagePresenter() {
 
         repository.getApiService()
                 .addRecordingToPlayList(PlayListAddRecordingBody(getPlayListId(), "", recordings?.recording?.smId))
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(SubPageAddRecordingObserver(recordings, this, subPageName))
                 ?.let { addDisposable(it.disposable()) }
     }
