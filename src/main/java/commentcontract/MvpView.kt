@@ -1,8 +1,6 @@
 package commentcontract
 
-/** A comment page: the names its log events are sent under (the page itself and the page it sits on). */
-interface MvpView {
-    fun pageName(): String
-
-    fun currentPageName(): String
+/** The playlist comment panel as its comment list drives it: the list reports the comment count it loaded. */
+interface MvpView : com.lorrenia.quasato.core.mvp.MvpView {
+    fun showCommentCount(count: Int)
 }

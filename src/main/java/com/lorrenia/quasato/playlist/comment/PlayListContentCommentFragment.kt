@@ -98,7 +98,7 @@ class PlayListContentCommentFragment : BaseFragment(), LogParams, MvpView {
     private fun addCommentFragment() {
         // The container height is set before the child fragment is added into it.
         updateContentHeight()
-        val fragment = PlayListCommentFragment.getInstance(mPlayListId, mUserId, pageName())
+        val fragment = PlayListCommentFragment.getInstance(mPlayListId, mUserId, getSourceName())
         // replace swaps out any fragment already in the container, so a recreated view does not
         // stack a second list.
         childFragmentManager.beginTransaction().replace(R.id.comment_fragment, fragment, PlayListCommentFragment::class.java.name).commit()
@@ -126,9 +126,9 @@ class PlayListContentCommentFragment : BaseFragment(), LogParams, MvpView {
         }
     }
 
-    override fun pageName(): String = "PlayListContentCommentFragment"
+    override fun getSourceName(): String = "PlayListContentCommentFragment"
 
-    override fun currentPageName(): String = "PlayListContentCommentFragment"
+    override fun getPageName(): String = "PlayListContentCommentFragment"
 
     private fun subscribeEvents() {
         EventBus.getInstance().toObservable(PlayListCommentAddedEvent::class.java)
@@ -189,8 +189,8 @@ class PlayListContentCommentFragment : BaseFragment(), LogParams, MvpView {
         val params = buildParams()
         params["playlist_id"] = mPlayListId
         params["comment_count"] = commentCount
-        params["data_source"] = FragmentPageTracker.getFragmentTracker().getDataSource()
-        AnalyticsTracker.getInstance().logEvent(currentPageName(), "comments_input", pageName(), params)
+        params["data_source"] = FragmentPageTracker.get().buildPathStr()
+        AnalyticsTracker.getInstance().logEvent(getPageName(), "comments_input", getSourceName(), params)
         val fragment: PlayListInputCommentFragment = PlayListInputCommentFragment.getInstance(mPlayListId, userId = mUserId)
         fragment.safeShow(childFragmentManager, PlayListInputCommentFragment::class.java.name)
     }
