@@ -65,8 +65,8 @@ class NuxGuideFriendsActivity : MVPActivity<RecommendFriendPresenter, UserItems>
         selectedFriends.clear()
         allFriends.clear()
         loadingHelper.show()
-        presenter().fetchRecommendFriends().d(recommendCallback)
-        disposable(recommendCallback.disposable)
+        presenter().fetchRecommendFriends().subscribe(recommendCallback)
+        addDisposable(recommendCallback.disposable)
     }
 
     private fun setupViews() {
@@ -179,7 +179,7 @@ class NuxGuideFriendsActivity : MVPActivity<RecommendFriendPresenter, UserItems>
                 familyItem?.setExpanded(true)
                 items.addAll(allFriends)
             } else familyItem?.setExpanded(false)
-            adapter.setItems(items)
+            adapter.submitItems(items)
         }
 
         override fun onComplete() {
@@ -268,8 +268,8 @@ class NuxGuideFriendsActivity : MVPActivity<RecommendFriendPresenter, UserItems>
             if (it.checked) selectedFamilies += it.id?.toInt() ?: return@forEach
         }
         if (selectedFamilies.isNotEmpty()) {
-            ApiClient.getInstance().patchJoinFamily(PatchJoinFamilyRequest().apply { familyIds = selectedFamilies }).p(RxSchedulers.main()).d(familyJoinCallback)
-            disposable(familyJoinCallback.disposable)
+            ApiClient.getInstance().patchJoinFamily(PatchJoinFamilyRequest().apply { familyIds = selectedFamilies }).observeOn(RxSchedulers.main()).subscribe(familyJoinCallback)
+            addDisposable(familyJoinCallback.disposable)
         } else {
             familyDone = true
             onStepDone()
@@ -283,17 +283,17 @@ class NuxGuideFriendsActivity : MVPActivity<RecommendFriendPresenter, UserItems>
                     // counted in the choose_count analytics.
                     add(it.userId ?: return@forEach)
                 }
-            }).d(followCallback)
+            }).subscribe(followCallback)
             // One follow-click event is tracked per selected friend, independent of the follow
             // request's result.
-            o_2.c0(selectedFriends).K0(a_2.b()).F0 {
+            o_2.fromIterable(selectedFriends).subscribeOn(a_2.b()).subscribe {
                 it.run {
                     val trackerMap = ParamMap<String, Any>()
                     UserEventTracker.trackFollowClick(userId, AccountManager2.getAccount().getUserId(), AccountManager2
                             .getAccount().getToken(), mutualFriendName, trackerMap)
                 }
             }
-            disposable(followCallback.disposable)
+            addDisposable(followCallback.disposable)
         } else {
             friendsDone = true
             onStepDone()

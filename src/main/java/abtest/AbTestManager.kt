@@ -1,0 +1,10 @@
+package abtest
+
+import app.config.RemoteConfigCenter
+
+/** The A/B tests the user is in: each test's element is a remote setting under the test's key. */
+object AbTestManager {
+    /** The element of test [key] read as [clazz]; null when the user is not in the test. */
+    @JvmStatic
+    fun <T> getTestElement(key: String, clazz: Class<T>): T? = RemoteConfigCenter.getConfig(key, clazz)
+}
