@@ -3,6 +3,8 @@ package com.lorrenia.chatlib.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.text.SpannableStringBuilder
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
 
 /** What the chat pages do alike from their cells. */
 object ChatUtils {
@@ -17,4 +19,9 @@ object ChatUtils {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** A cell's text (which may carry HTML styling) as styled text. */
+    @JvmStatic
+    fun buildSpannable(context: Context?, text: String?): SpannableStringBuilder =
+        SpannableStringBuilder(ResourceUtils.fromHtml(text ?: ""))
 }

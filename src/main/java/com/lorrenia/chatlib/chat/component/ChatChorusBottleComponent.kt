@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
 import com.lorrenia.chatlib.R as ChatR
 import com.lorrenia.chatlib.chat.component.base.BaseCellComponent
 import com.lorrenia.chatlib.chat.component.base.ChatChorusBottleClickListener
@@ -25,7 +25,7 @@ import com.lorrenia.quasato.user.UserStore
 import richtext.ColoredText
 import router.DeepLinkRouter
 import router.DeeplinkBuilder
-import transformation.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Chat cell for a chorus bottle message. The click listener is optional; when it is null, tapping
@@ -43,7 +43,7 @@ abstract class ChatChorusBottleComponent<M : ChatChorusBottleComponent.ChorusBot
     override fun createContentViewHolder(parent: ViewGroup): ChatChorusBottleViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(ChatR.layout.u0, parent, false)
         val holder = ChatChorusBottleViewHolder(view)
-        holder.btnJoin2.setOnClickListener {
+        holder.btnJoin.setOnClickListener {
             val model = it.tag as? ChorusBottleModel ?: return@setOnClickListener
             // The join button and the card log the same event and differ only in click_area.
             AnalyticsTracker.logEvent(
@@ -74,7 +74,7 @@ abstract class ChatChorusBottleComponent<M : ChatChorusBottleComponent.ChorusBot
             }
         }
 
-        holder.msgContainer4.setOnClickListener {
+        holder.msgContainer.setOnClickListener {
             val model = it.tag as? ChorusBottleModel ?: return@setOnClickListener
             AnalyticsTracker.logEvent(
                 "social_messagenoticepage_systeminvite_click",
@@ -101,45 +101,45 @@ abstract class ChatChorusBottleComponent<M : ChatChorusBottleComponent.ChorusBot
                 }
             }
         }
-        holder.msgAvatar2.setOnClickListener {
+        holder.msgAvatar.setOnClickListener {
             // The tag is ownerId, so a message with no owner id opens no profile.
             val id = it.tag as? String ?: return@setOnClickListener
             it.context?.let { context -> ChatUtils.openUserProfile(context, id) }
         }
-        holder.msgNick2.setOnClickListener {
+        holder.msgNick.setOnClickListener {
             val id = it.tag as? String ?: return@setOnClickListener
             it.context?.let { context -> ChatUtils.openUserProfile(context, id) }
         }
-        holder.tvCloseDuet2.setOnClickListener {
+        holder.tvCloseDuet.setOnClickListener {
             val model = it.tag as? ChorusBottleModel ?: return@setOnClickListener
             chatChorusBottleClickListener?.onCloseChorusBottle(model)
         }
         // Chosen once at creation, because isSelf() is fixed per component subclass. Only the self
         // bubble gets the white tint.
         if (isSelf()) {
-            holder.msgContainer4.setBackgroundResource(ChatR.drawable.O)
-            holder.msgContainer4.backgroundTintList = ColorStateList.valueOf(Color.WHITE)
+            holder.msgContainer.setBackgroundResource(ChatR.drawable.O)
+            holder.msgContainer.backgroundTintList = ColorStateList.valueOf(Color.WHITE)
         } else {
-            holder.msgContainer4.setBackgroundResource(ChatR.drawable.M)
+            holder.msgContainer.setBackgroundResource(ChatR.drawable.M)
         }
         return holder
     }
 
     private fun bindContent(holder: ChatChorusBottleViewHolder, model: ChorusBottleModel) {
-        holder.textChorusUserDesc2.text = model.chorusUserDesc
+        holder.textChorusUserDesc.text = model.chorusUserDesc
         // The spannable is cached on the model so rebinding skips rebuilding it. update() clears
         // it, so a changed shareDesc is rebuilt on the next bind.
         if (model.contentBuilder == null) {
             model.contentBuilder = ChatUtils.buildSpannable(holder.itemView.context, model.shareDesc)
         }
 
-        holder.textChorusJoinText2.text = model.contentBuilder
-        holder.textSongName2.text = model.shareTitle
+        holder.textChorusJoinText.text = model.contentBuilder
+        holder.textSongName.text = model.shareTitle
         if (model.chorusTaskDesc.isNullOrEmpty()) {
-            holder.textChorusTaskDesc2.isVisible = false
+            holder.textChorusTaskDesc.isVisible = false
         } else {
-            holder.textChorusTaskDesc2.isVisible = true
-            holder.textChorusTaskDesc2.text = model.chorusTaskDesc
+            holder.textChorusTaskDesc.isVisible = true
+            holder.textChorusTaskDesc.text = model.chorusTaskDesc
         }
 
         // The trailing space separates the level from rcmdText. An empty level adds no leading
@@ -149,13 +149,13 @@ abstract class ChatChorusBottleComponent<M : ChatChorusBottleComponent.ChorusBot
         } else {
             "${model.chorusLevel} "
         }
-        holder.textGrade2.setText(
+        holder.textGrade.setText(
             ColoredText(chorusLevelStr).apply { setColor(ResourceUtils.getColor(R.color.A1)) },
             ColoredText(model.rcmdText ?: "").apply { setColor(Color.parseColor("#9197A3")) })
 
         // The cover view may be absent from the layout. The load is skipped when its context is no
         // longer valid.
-        holder.songCover5?.run {
+        holder.songCover?.run {
             if (this.context.isContextValid()) {
                 (this.takeIf { context.isContextValid() }?.let(Glide::with))?.run {
                     this.load(model.shareImageUrl)
@@ -170,9 +170,9 @@ abstract class ChatChorusBottleComponent<M : ChatChorusBottleComponent.ChorusBot
                                     RoundedCornersTransformation.CornerType.LEFT
                                 }
                             )
-                        ).p(R.drawable.M)
-                        .m()
-                        .into(holder.songCover5)
+                        ).error(R.drawable.M)
+                        .dontAnimate()
+                        .into(holder.songCover)
                 }
             }
         }
@@ -182,30 +182,30 @@ abstract class ChatChorusBottleComponent<M : ChatChorusBottleComponent.ChorusBot
         // Both views hide only when avatar and name are both empty. If either is present, both are
         // shown, even if one is blank.
         if (model.ownerAvatar.isNullOrEmpty() && model.ownerName.isNullOrEmpty()) {
-            holder.msgAvatar2.isVisible = false
-            holder.msgNick2.isVisible = false
+            holder.msgAvatar.isVisible = false
+            holder.msgNick.isVisible = false
         } else {
-            holder.msgAvatar2.isVisible = true
-            holder.msgNick2.isVisible = true
-            holder.msgAvatar2.loadAvatar(model.ownerAvatar)
-            holder.msgNick2.text = model.ownerName
+            holder.msgAvatar.isVisible = true
+            holder.msgNick.isVisible = true
+            holder.msgAvatar.loadAvatar(model.ownerAvatar)
+            holder.msgNick.text = model.ownerName
         }
     }
 
     override fun onBindContent(holder: ChatChorusBottleViewHolder, model: M) {
         // Tags must be set before anything else reads them. The click handlers from
         // createContentViewHolder depend on these values.
-        holder.msgContainer4.tag = model
-        holder.btnJoin2.tag = model
-        holder.msgAvatar2.tag = model.ownerId
-        holder.msgNick2.tag = model.ownerId
-        holder.tvCloseDuet2.tag = model
+        holder.msgContainer.tag = model
+        holder.btnJoin.tag = model
+        holder.msgAvatar.tag = model.ownerId
+        holder.msgNick.tag = model.ownerId
+        holder.tvCloseDuet.tag = model
 
         bindUserInfo(holder, model)
         bindContent(holder, model)
         // Close is never shown on the user's own messages. It also needs the per-message flag and
         // the global switch to allow it.
-        holder.tvCloseDuet2.isVisible = !isSelf() && model.showBottleClose && !UserStore.isChorusBottleCloseDisabled()
+        holder.tvCloseDuet.isVisible = !isSelf() && model.showBottleClose && !UserStore.isChorusBottleCloseDisabled()
     }
 
     open class ChorusBottleModel : MessageModel() {

@@ -3,6 +3,8 @@ package com.lorrenia.quasato.core.toolkit
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 
 /** Shows the app's common dialogs. */
 object DialogLauncher {
@@ -22,5 +24,14 @@ object DialogLauncher {
             .setMessage(R.string.toast_no_network)
             .setPositiveButton(android.R.string.ok, null)
             .show()
+    }
+
+    /** Opens the system's notification settings of this app. */
+    @JvmStatic
+    fun openNotificationSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

@@ -1,8 +1,11 @@
 package com.lorrenia.quasato.general.bean
 
+import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.melodi.android.melodi.R
 
 import he.c_2
 
@@ -21,5 +24,11 @@ class RecordingRankTagBean : Parcelable {
             Gson().fromJson(source.readString(), RecordingRankTagBean::class.java) ?: RecordingRankTagBean()
 
         override fun newArray(size: Int): Array<RecordingRankTagBean?> = arrayOfNulls(size)
+
+        /** The tag's chip background: rank types 14 and 15 are highlighted, the others plain. */
+        @JvmStatic
+        fun getTagBackground(rankType: Int): Drawable = ResourceUtils.getDrawable(
+            if (rankType == 14 || rankType == 15) R.drawable.bg_rank_tag_highlight else R.drawable.bg_rank_tag_default
+        )
     }
 }

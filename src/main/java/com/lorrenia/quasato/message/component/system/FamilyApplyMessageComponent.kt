@@ -171,7 +171,7 @@ class FamilyApplyMessageComponent(private var mListener: ApplyListener?,
         switchRightBtnState(holder.rightBtn, STATE_AGREE)
 
         //同意
-        holder.rightBtn.setListener(object: QuasaToButton.ClickListener {
+        holder.rightBtn.setOnClickListener(object: QuasaToButton.ClickListener {
             override fun onClick(v: View) {
                 val callback = object : ApiSubscriber<ApiResponse>() {
                     override fun onSuccess(model: ApiResponse) {

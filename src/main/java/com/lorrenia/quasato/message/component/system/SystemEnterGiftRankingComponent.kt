@@ -11,7 +11,7 @@ import com.lorrenia.starmakerapp.R
 import router.DeepLinkBuilder
 
 class SystemEnterGiftRankingComponent :
-    BaseComponent<MessageEmptyHolder?, SystemEnterGiftRankingModel?>() {
+    BaseComponent<MessageEmptyHolder, SystemEnterGiftRankingModel>() {
     override fun onAvatarClicked(v: View) {
         // do nothing
     }
