@@ -14,6 +14,7 @@ import callback.ResponseCallback
 import chat.ChatShareSender
 import com.facebook.share.model.ShareHashtag
 import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.widget.ShareDialog
 import com.melodi.android.melodi.R
 import com.twitter.sdk.android.tweetcomposer.TweetComposer
 import com.lorrenia.quasato.bean.RequestBean.ShareBean
@@ -253,7 +254,7 @@ class ShareLinks {
             }
             // http, https and android.resource images are downloaded and watermarked inside this
             // block. The result is then shared through shareImageToWhatsApp.
-            vl0.o_2.b0<File> {
+            io.reactivex.Observable.fromCallable<File> {
                 if (URLUtil.isHttpUrl(imagePath)
                     || URLUtil.isHttpsUrl(imagePath)
                     || imagePath.startsWith("android.resource")
@@ -269,9 +270,9 @@ class ShareLinks {
                     File(imagePath)
                 }
             }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .F0 { file ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { file ->
                     shareImageToWhatsApp(
                         text,
                         context,
@@ -312,7 +313,7 @@ class ShareLinks {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND_MULTIPLE
             intent.putExtra(Intent.EXTRA_TEXT, text)
-            vl0.o_2.b0 {
+            io.reactivex.Observable.fromCallable {
                 if (filePath.isNullOrEmpty()) {
                     // The early return above already excludes empty paths. This branch returns a
                     // non-File, which the consumer below skips when building the URI list.
@@ -330,9 +331,9 @@ class ShareLinks {
                     File(filePath)
                 }
             }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .F0 { obj ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { obj ->
                     val uris = ArrayList<Uri>()
                     // A stream is added for the first file only when the block produced a File.
                     // The second stream below is added on every call.
@@ -374,15 +375,15 @@ class ShareLinks {
             }
             // Paths are used as local files directly, with no download or watermark. Any failure
             // goes to ignoreShareError, so no toast is shown.
-            vl0.o_2.b0 { images.map { imagePath -> File(imagePath) } }
-                .l0 {
+            io.reactivex.Observable.fromCallable { images.map { imagePath -> File(imagePath) } }
+                .map {
                     it.map { file ->
                         FileUtils.getUriForFile(context, file)
                     }
                 }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .G0({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     sendMultipleToWhatsApp(text, context, ArrayList(it))
                 }, { ignoreShareError(it) })
         }
@@ -431,7 +432,7 @@ class ShareLinks {
             if (TextUtils.isEmpty(imagePath)) {
                 return
             }
-            vl0.o_2.b0<File> {
+            io.reactivex.Observable.fromCallable<File> {
                 if (URLUtil.isHttpUrl(imagePath)
                     || URLUtil.isHttpsUrl(imagePath)
                     || imagePath.startsWith("android.resource")
@@ -444,9 +445,9 @@ class ShareLinks {
                     File(imagePath)
                 }
             }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .F0 {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     val shareIntent = Intent()
                     shareIntent.action = Intent.ACTION_SEND
                     shareIntent.putExtra(Intent.EXTRA_TEXT, text)
@@ -470,13 +471,13 @@ class ShareLinks {
         }
 
         fun shareAppLinkToFacebook(context: Activity) {
-            if (v4.b_2.k.d(ShareLinkContent::class.java)) {
+            if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                 val content = ShareLinkContent.Builder()
                     .setContentUrl(toSafeUri(AppConfig.getConfig().downloadUrl))
                     .build()
-                v4.b_2(context).q(
+                ShareDialog(context).show(
                     content,
-                    v4.b_2.d_2.AUTOMATIC
+                    ShareDialog.Mode.AUTOMATIC
                 )
             }
         }
@@ -607,10 +608,10 @@ class ShareLinks {
             if (TextUtils.isEmpty(imagePath)) {
                 return
             }
-            vl0.o_2.b0 { downloadShareImage(imagePath) }
-                .K0(gm0.a_2.a())
-                .p0(yl0.a_2.a())
-                .F0 { file -> shareImageToInstagram(context, file) }
+            io.reactivex.Observable.fromCallable { downloadShareImage(imagePath) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { file -> shareImageToInstagram(context, file) }
         }
 
         /**
@@ -656,13 +657,13 @@ class ShareLinks {
                 return
             }
             "shareLink: $link hashTag: $hashTag"
-            val shareDialog = v4.b_2(activity)
+            val shareDialog = ShareDialog(activity)
             // The result callback is registered only when a provider is given. Otherwise the
             // outcome of the dialog is not reported.
             callback?.let {
-                shareDialog.h(it.getCallbackManager(), it.getFacebookCallback())
+                shareDialog.registerCallback(it.getCallbackManager(), it.getFacebookCallback())
             }
-            shareDialog.j(
+            shareDialog.show(
                 ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(link))
                     .setShareHashtag(
@@ -676,7 +677,7 @@ class ShareLinks {
             if (TextUtils.isEmpty(link)) {
                 return
             }
-            v4.a_2.w(
+            ShareDialog.show(
                 activity,
                 ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(link))
@@ -749,12 +750,12 @@ class ShareLinks {
          * logShareError, so temp is not written.
          */
         fun saveFilteredImage(imagePath: String, temp: File, filterType: String?) {
-            vl0.o_2.k0(imagePath)
-                .l0 { loadBitmap(imagePath, it) }
-                .l0 {
+            io.reactivex.Observable.just(imagePath)
+                .map { loadBitmap(imagePath, it) }
+                .map {
                     applyImageFilter(filterType, it)
                 }
-                .G0({ saveBitmapToFile(temp, it) }, { logShareError(it) })
+                .subscribe({ saveBitmapToFile(temp, it) }, { logShareError(it) })
         }
 
         fun shareToFriendOrChat(isVip: Boolean, context: Context, user: ShareParams) {
@@ -812,7 +813,7 @@ class ShareLinks {
             // Tasks are keyed by the activity's hashCode, so only a task registered for this exact
             // instance is found. With no task there is nothing to dispatch, and no removal
             // happens.
-            val model = ShareTaskManager.tasks[share.hashCode()] as ShareSubscriberTaskModel? ?: return
+            val model = ShareTaskManager.getTasks()[share.hashCode()] as ShareSubscriberTaskModel? ?: return
 
             when (model.taskType) {
                 0 -> {
