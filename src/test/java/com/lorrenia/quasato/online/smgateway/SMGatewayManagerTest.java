@@ -7,7 +7,13 @@ import app.prefs.AppPrefs;
 import callback.CommonResCallback;
 import callback.GatewayListener;
 import callback.GatewayMessageHandler;
+import com.lorrenia.ktvlib.chorus.bean.req.ChorusRoomGetQueuedSongListReq;
+import com.lorrenia.ktvlib.chorus.bean.rsp.ChorusRoomSongListRes;
 import com.lorrenia.quasato.online.proto.BaseRequest;
+import com.lorrenia.quasato.online.proto.BaseResponse;
+import com.lorrenia.quasato.online.proto.KTVChorusSongListResponse;
+import com.lorrenia.quasato.online.proto.Song;
+import com.lorrenia.quasato.online.proto.UserInfo;
 import com.lorrenia.quasato.online.proto.SendRoomMessageRequest;
 import com.lorrenia.quasato.online.proto.TinyPacket;
 import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvJoinQueueReq;
@@ -132,5 +138,28 @@ public class SMGatewayManagerTest {
         assertEquals("Ann", message.getFromNickName());
         assertEquals("hello room", TinyPacket.parseFrom(message.getMessage().getData()).getContent());
         SMGateway.closeClient(other);
+    }
+
+    @Test
+    public void chorusQueueIsReadByTheKtvFeaturesReplyClass() throws Exception {
+        // The reply type is registered by the ktv feature's registrar, which the gateway helper loads by name.
+        ChorusRoomGetQueuedSongListReq request = new ChorusRoomGetQueuedSongListReq();
+        server.answer(request.getMessageType(), KTVChorusSongListResponse.newBuilder()
+                .setBase(BaseResponse.newBuilder().setCode(0))
+                .addSong(Song.newBuilder().setId(5L).setSongId(100L).setTitle("Duet").setArtist("Ann")
+                        .setUserId(42L).setStatus(2).setUser(UserInfo.newBuilder().setUid(42L).setProfileImage("a.png")))
+                .build().toByteArray());
+        Result<ChorusRoomSongListRes> queue = new Result<>();
+        SMGatewayManager.INSTANCE.getGateway().send(request, queue);
+
+        ChorusRoomSongListRes res = (ChorusRoomSongListRes) queue.await();
+        assertEquals(1, res.getSongList().size());
+        com.lorrenia.quasato.online.smgateway.bean.Song song = res.getSongList().get(0);
+        assertEquals(5L, song.getSingId());
+        assertEquals("Duet", song.getSongName());
+        assertEquals("Ann", song.getSingerName());
+        assertEquals(42L, song.getAddUid());
+        assertEquals(2, song.getStatus());
+        assertEquals("a.png", song.getUserInfo().getUserAvatar());
     }
 }
