@@ -9,13 +9,13 @@ import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.publish.fragment.PublishUncompletedDialogFragment
 import ei0.DisposableHub
-import fz.NetworkCall
+import app.common.NetworkCall
 import fz.RxSchedulers
-import p20.DraftManager
+import draft.DraftManager
 import app.session.UserManager
 import vl0.Observable
-import vl0.ObservableEmitter
-import zx.StateManager
+import io.reactivex.ObservableEmitter
+import account.AccountManager2 as StateManager
 
 /**
  * Lifecycle observer that, when its owner reaches ON_CREATE, looks up the current user's
@@ -27,7 +27,7 @@ class PublishIncompleteCheckManager : LifecycleObserver {
     fun checkIncompletePublishRecordingOrTwitter() {
         val observer = PendingPublishObserver()
         Observable.create<Pair<Long?, Long?>> { emitPendingPublish(it) }
-            .p(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
             .subscribe(observer)
         DisposableHub.addDisposable(observer.disposable)
     }
