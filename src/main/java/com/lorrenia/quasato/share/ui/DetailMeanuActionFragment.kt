@@ -149,7 +149,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         val dialogView: View = LayoutInflater.from(getContext()).inflate(R.layout.dialog_profile_unfollow, null as ViewGroup?)
         val dialog: SMAlertDialog = SMAlertDialog.Builder(getContext()!!).setCustomView(dialogView).build()
         val avatar: ImageView = dialogView.findViewById(R.id.avatar)
-        ImageLoader.with(this).load(user.avatar).transform(com.bumptech.glide.load.resource.bitmap.k_2()).applyDefaultOptions().into(avatar)
+        ImageLoader.with(this).load(user.avatar).transform(com.bumptech.glide.load.resource.bitmap.CircleCrop()).applyDefaultOptions().into(avatar)
         val textView: TextView = dialogView.findViewById(R.id.text_unfollow_name)
         // The message is the unfollow string followed directly by the stage name and "?".
         textView.setText(SizeFormatter.format(ResourceUtils.getString(R.string.unFollow) + user.stageName + "?"))
@@ -272,7 +272,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
                 this.moreModels.add(PlayDetailMoreModel(ResourceUtils.getString(R.string.unwant_interested), R.drawable.share_play_detail_unlike_selector, 3))
             }
         } else {
-            val isPublic: Boolean = tweetBean?.isPublic() ?: false
+            val isPublic: Boolean = tweetBean?.isPublic ?: false
             val currentProfileModelIsPublic: Boolean = UserManager.getCurrentUser()?.isPublic ?: false
             if (!isPublic) {
                 if (currentProfileModelIsPublic) {
