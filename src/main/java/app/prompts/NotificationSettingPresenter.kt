@@ -25,7 +25,7 @@ class NotificationSettingPresenter : NotificationSetPresenter() {
             override fun onSuccess(model: NotificationSetBean?) {
                 // A null body leaves the current view unchanged.
                 if (model != null)
-                    view?.showSettings(model)
+                    view?.onSettingsLoaded(model)
             }
 
             override fun onApiError(code: Int, message: String?) {
@@ -43,7 +43,7 @@ class NotificationSettingPresenter : NotificationSetPresenter() {
 
     override fun saveSettings(request: NotificationSetRequest) {
         // With no view the array is empty, so changed stays false and nothing is sent.
-        val items = view?.getCheckBoxes() ?: SparseArray()
+        val items = view?.getSettingCheckBoxes() ?: SparseArray()
 
         var changed = false
         // A single checkbox whose state differs from its initial state is enough to send the

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import profile.EducationModel
+import profileitem.ProfileInfoItem as EducationModel
 
 /**
  * Binds EducationModel rows and reports row clicks with the clicked holder, not the model.

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.lorrenia.quasato.share.model.PlayDetailMoreModel
 import com.lorrenia.quasato.share.ui.SMShareDialogFragment
 import com.lorrenia.quasato.share.ui.ShareItemModel
-import sharing.ShareCallback
+import com.lorrenia.quasato.share.presenter.ShareCallback
 
 /**
  * Every item holds the callback it was built with and exposes it as callback.
@@ -23,13 +23,13 @@ abstract class SharePanelItem(smSharerCallBack: SharePanelCallback) {
     val callback = smSharerCallBack
 
     abstract fun shareItem(item: ShareItemModel,
-                           callback: ShareCallback,
-                           listener: SMShareDialogFragment.ShareActionListener
+                           callback: ShareCallback?,
+                           listener: SMShareDialogFragment.ShareActionListener?
     )
 
     abstract fun shareMoreItem(model: PlayDetailMoreModel,
-                               callback: ShareCallback,
-                               listener: SMShareDialogFragment.ShareActionListener
+                               callback: ShareCallback?,
+                               listener: SMShareDialogFragment.ShareActionListener?
     )
 
     /**

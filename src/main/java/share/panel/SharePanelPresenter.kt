@@ -4,7 +4,7 @@ import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.share.model.PlayDetailMoreModel
 import com.lorrenia.quasato.share.ui.SMShareDialogFragment
 import com.lorrenia.quasato.share.ui.ShareItemModel
-import sharing.ShareCallback
+import com.lorrenia.quasato.share.presenter.ShareCallback
 
 /**
  * Each subclass decides which share actions are offered through the can* flags.
@@ -15,13 +15,13 @@ abstract class SharePanelPresenter : BasePresenter<SharePanelView>() {
     abstract fun canReport(): Boolean
     abstract fun canShareDirectly(): Boolean
     abstract fun shareItem(item: ShareItemModel,
-                           callback: ShareCallback,
-                           listener: SMShareDialogFragment.ShareActionListener
+                           callback: ShareCallback?,
+                           listener: SMShareDialogFragment.ShareActionListener?
     )
 
     abstract fun sharePlayDetail(model: PlayDetailMoreModel,
-                                 callback: ShareCallback,
-                                 listener: SMShareDialogFragment.ShareActionListener)
+                                 callback: ShareCallback?,
+                                 listener: SMShareDialogFragment.ShareActionListener?)
 
     /**
      * Must stay in step with the SharePanelView type argument of BasePresenter.

@@ -3,7 +3,7 @@ package app.youtube.presenter
 import android.text.TextUtils
 import android.util.Log
 import app.api.ApiClient
-import appcore.AppServices
+import app.AppComponent as AppServices
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.component.NoMoreAdapter
@@ -12,17 +12,17 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.general.bean.SearchOptions
 import com.lorrenia.quasato.general.bean.SearchSongsBean
-import workers.BackgroundSchedulers
+import background.BackgroundSchedulers
 import apicallback.ResponseCallback
 import youtubecontract.YoutubeSearchBasePresenter
 import uithread.RxSchedulers
-import disposables.DisposableBag
-import disposables.StreamHandle
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.Disposable as StreamHandle
 
 class YoutubeSearchSongPresenter : YoutubeSearchBasePresenter() {
 
     private val api: ApiClient by lazy {
-        AppServices.getInstance().apiClient()
+        AppServices.getInstance().getApiClient()
     }
     private var keyword: String? = null
     private val resultList = arrayListOf<Any>()
@@ -108,11 +108,11 @@ class YoutubeSearchSongPresenter : YoutubeSearchBasePresenter() {
         }
         // Drops earlier search and page subscriptions so their results cannot mix in.
         compositeDisposable.clear()
-        view?.toggleLoading(true)
-        view?.onSearchStarted()
+        view?.showLoading(true)
+        view?.showContent()
         val song = object : ResponseCallback<SearchSongsBean>() {
             override fun onFinish() {
-                view?.toggleLoading(false)
+                view?.showLoading(false)
             }
 
             override fun onSuccess(model: SearchSongsBean) {
@@ -133,7 +133,7 @@ class YoutubeSearchSongPresenter : YoutubeSearchBasePresenter() {
                 // An empty list gets the full error view; existing results only get a short
                 // message.
                 if (resultList.isEmpty()) {
-                    view?.showNetworkError()
+                    view?.showError()
                 } else {
                     showShort(ResourceUtils.getString(R.string.network_error))
                 }
@@ -141,7 +141,7 @@ class YoutubeSearchSongPresenter : YoutubeSearchBasePresenter() {
 
             override fun onNetError(tr: Throwable) {
                 if (resultList.isEmpty()) {
-                    view?.showNetworkError()
+                    view?.showError()
                 } else {
                     showShort(ResourceUtils.getString(R.string.network_error))
                 }
@@ -204,6 +204,6 @@ class YoutubeSearchSongPresenter : YoutubeSearchBasePresenter() {
 
     fun refreshResults() {
         // A null keyword is passed as an empty string.
-        view?.showResults(resultList, keyword ?: "")
+        view?.showSearchResults(resultList, keyword ?: "")
     }
 }

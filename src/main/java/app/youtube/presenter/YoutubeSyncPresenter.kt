@@ -1,7 +1,7 @@
 package app.youtube.presenter
 
 import android.content.Intent
-import appcore.AppServices
+import app.AppComponent as AppServices
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShortRes
@@ -9,17 +9,17 @@ import com.lorrenia.quasato.general.bean.SearchSong
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.youtube.model.YoutubeSyncAddBody
 import com.lorrenia.quasato.youtube.model.YoutubeSyncDetail
-import callbacks.NetworkCall
-import callbacks.SchedulerTransformers
+import app.common.NetworkCall
+import rx.RxSchedulers as SchedulerTransformers
 import java.util.concurrent.TimeUnit
 import apicallback.ResponseCallback
 import youtubecontract.YoutubeSyncBasePresenter
-import reactive.EventStream
+import io.reactivex.Observable as EventStream
 import uithread.RxSchedulers
 
 class YoutubeSyncPresenter : YoutubeSyncBasePresenter() {
 
-    private val api = AppServices.getInstance().apiClient()
+    private val api = AppServices.getInstance().getApiClient()
     private var playlistId: Long? = null
     private var selectedSong: SongBean? = null
 
@@ -43,24 +43,24 @@ class YoutubeSyncPresenter : YoutubeSyncBasePresenter() {
             selectedSong?.id
         )
         // Each result path below hides this progress, since onFinish does nothing.
-        view?.showProgress()
+        view?.showLoading()
         val call = object : ResponseCallback<YoutubeSyncDetail>() {
             override fun onFinish() {
             }
 
             override fun onSuccess(model: YoutubeSyncDetail) {
-                view?.hideProgress()
-                view?.onSyncSuccess(model)
+                view?.hideLoading()
+                view?.showSyncDetail(model)
             }
 
             override fun onApiError(i: Int, s: String?) {
-                view?.hideProgress()
+                view?.hideLoading()
                 // Falls back to a generic text when the API gives no message.
                 view?.showError(s ?: ResourceUtils.getString(R.string.party_feed_api_error))
             }
 
             override fun onNetError(tr: Throwable) {
-                view?.hideProgress()
+                view?.hideLoading()
                 view?.showError(ResourceUtils.getString(R.string.party_feed_network_error))
             }
         }
@@ -72,7 +72,7 @@ class YoutubeSyncPresenter : YoutubeSyncBasePresenter() {
 
     override fun onInputChanged(inputText: String) {
         // Submit is enabled only with text and a song; the second flag tracks text alone.
-        view?.updateInputState(inputText.isNotEmpty() && selectedSong != null, inputText.isNotEmpty())
+        view?.updateNextButton(inputText.isNotEmpty() && selectedSong != null, inputText.isNotEmpty())
     }
 
     // After a short delay, offers an http(s) link found on the clipboard.
@@ -92,22 +92,22 @@ class YoutubeSyncPresenter : YoutubeSyncBasePresenter() {
                         "http:"
                     ))
                 ) {
-                    view?.showClipboardLink(clipboard)
+                    view?.showPastedLink(clipboard)
                 }
-                this.dispose()
+                disposable?.dispose()
             }
         }
         EventStream.timer(1, TimeUnit.SECONDS)
             .observeOn(RxSchedulers.mainThread())
             .subscribe(call)
-        addDisposable2(call.disposable())
+        addDisposable2(call.disposable)
     }
 
     override fun onSongSelected(song: SearchSong?) {
         // A null song is ignored and the earlier selection is kept.
         if (song != null) {
             selectedSong = song
-            view?.showSelectedSong(song)
+            view?.showSong(song)
         }
     }
 }

@@ -32,8 +32,8 @@ import com.lorrenia.quasato.onlinelib.R as OnlineR
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import cr0.RoomModeSwitchBinding2
-import jp0.DismissibleDialog
-import mj0.OnItemClickListener
+import android.content.DialogInterface as DismissibleDialog
+import listener.OnItemClickListener
 import pz0.SpacingItemDecoration
 import qz0.DialogHelper
 import qz0.LoadingDialog
@@ -119,8 +119,8 @@ class RoomModeSwitchFragment : BaseDialogFragment(), OnItemClickListener {
         binding?.contentContainer?.setWarningClickListener(::retryLoad)
         binding?.recyclerView?.let { recyclerView ->
             val layoutManager = FlexboxLayoutManager(context)
-            layoutManager.U(0)
-            layoutManager.X(0)
+            layoutManager.alignItems = 0
+            layoutManager.justifyContent = 0
             recyclerView.layoutManager = layoutManager
             // Gap is 3% of screen width, e.g. 1080 px gives 32 px; the RTL branch mirrors it to
             // the other side.
@@ -144,7 +144,7 @@ class RoomModeSwitchFragment : BaseDialogFragment(), OnItemClickListener {
         // Observers are bound to the view lifecycle, so they stop before the binding is gone and a
         // recreated view does not subscribe twice.
         viewModel.modeList.observe(viewLifecycleOwner) { updateModeList(it) }
-        viewModel.getLoadStatus().observe(viewLifecycleOwner) { handleModesState(it) }
+        viewModel.loadStatus.observe(viewLifecycleOwner) { handleModesState(it) }
         viewModel.optionStatus.observe(viewLifecycleOwner) { handleSwitchStatus(it) }
     }
 
@@ -180,7 +180,7 @@ class RoomModeSwitchFragment : BaseDialogFragment(), OnItemClickListener {
         }
     }
 
-    private fun updateModeList(modeList: List<RoomModeItemBean?>?) {
+    private fun updateModeList(modeList: List<Any>?) {
         // A null list leaves the current items in place.
         modeList?.let {
             adapter.q(it)
@@ -312,7 +312,7 @@ class RoomModeSwitchFragment : BaseDialogFragment(), OnItemClickListener {
 
 
     private fun showLoadingDialog() {
-        loadingDialog = LoadingDialog(activity)
+        loadingDialog = LoadingDialog(requireActivity())
         // Not cancelable, so the user cannot dismiss it while the switch request is running.
         loadingDialog?.setCancelable(false)
         loadingDialog?.show()

@@ -10,7 +10,7 @@ import f00.UserItems
 import f00.UserLoginEvent
 import fz.EventBus
 import app.prefs.AppPrefs
-import xb0.MapBuilder
+import overlay.MapBuilder
 
 class MeActivity : SMBaseActivity() {
 
@@ -39,12 +39,12 @@ class MeActivity : SMBaseActivity() {
      */
     override fun onStart() {
         super.onStart()
-        MapBuilder.onActivityStart(this)
+        MapBuilder.onStart(this)
     }
 
     override fun onStop() {
         super.onStop()
-        MapBuilder.onActivityStop(this)
+        MapBuilder.onStop(this)
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {

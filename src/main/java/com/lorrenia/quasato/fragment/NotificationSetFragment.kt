@@ -22,14 +22,14 @@ import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.view.AbleInterceptCheckedCheckBox
+import com.lorrenia.quasato.shared.view.AbleInterceptCheckedCheckBox
 import dialogs.DialogUtils
 import logging.LogParams
 import app.prompts.NotificationSettingPresenter
 import app.session.UserPrefs
-import settings.ActivityStack
-import settings.MomentsHeaderCountViewHolder
-import utils.NetworkUtils
+import app.contract.NotificationSetPresenter as ActivityStack
+import app.contract.NotificationSetView as MomentsHeaderCountViewHolder
+import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import java.util.HashMap
 
 class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountViewHolder>(), LogParams, MomentsHeaderCountViewHolder, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
@@ -176,19 +176,19 @@ class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountVie
                 cbFollow?.run {
                     // The initial state is set before the listener is attached, so loading the
                     // stored value is never tracked as a user change.
-                    setCheckedState(UserPrefs.isOpenLiveNotificationAnchorFollow())
+                    setCheckedState(UserPrefs.isOpenLiveNotificationAnchorFollow)
                     setOnCheckedChangeListener(listener)
                 }
 
                 val cbInterest = findViewById<AbleInterceptCheckedCheckBox>(R.id.cb_live_anchor_interest)
                 cbInterest?.run {
-                    setCheckedState(UserPrefs.isOpenLiveNotificationAnchorInterest())
+                    setCheckedState(UserPrefs.isOpenLiveNotificationAnchorInterest)
                     setOnCheckedChangeListener(listener)
                 }
 
                 val cbRcmd = findViewById<AbleInterceptCheckedCheckBox>(R.id.cb_live_anchor_rcmd)
                 cbRcmd?.run {
-                    setCheckedState(UserPrefs.isOpenLiveNotificationAnchorRcmd())
+                    setCheckedState(UserPrefs.isOpenLiveNotificationAnchorRcmd)
                     setOnCheckedChangeListener(listener)
                 }
 
@@ -305,11 +305,11 @@ class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountVie
         // row reads "opened" if any of the three is on, for example follow off, interest on and
         // rcmd off.
         val followOpen: Boolean = checkBoxes.get(R.id.v_live_anchor_follow)?.isChecked
-                ?: UserPrefs.isOpenLiveNotificationAnchorFollow()
+                ?: UserPrefs.isOpenLiveNotificationAnchorFollow
         val interestOpen: Boolean = checkBoxes.get(R.id.v_live_anchor_interest)?.isChecked
-                ?: UserPrefs.isOpenLiveNotificationAnchorInterest()
+                ?: UserPrefs.isOpenLiveNotificationAnchorInterest
         val rcmdOpen: Boolean = checkBoxes.get(R.id.v_live_anchor_rcmd)?.isChecked
-                ?: UserPrefs.isOpenLiveNotificationAnchorRcmd()
+                ?: UserPrefs.isOpenLiveNotificationAnchorRcmd
         tvArrowLiveNotify.text = ResourceUtils.getString(if (followOpen || interestOpen || rcmdOpen) R.string.opened else R.string.closed)
     }
 
@@ -317,12 +317,12 @@ class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountVie
         tvRingtonesTip.text = ResourceUtils.getString(R.string.setting_ringtones_tip, ResourceUtils.getString(R.string.app_name))
 
         // 设置初始值
-        ckbPushNotification.setCheckedState(UserPrefs.isOpenPushNotification())
-        ckbCoverMoments.setCheckedState(UserPrefs.isOpenNewCoverNotify())
-        ckbOnlineReminder.setCheckedState(UserPrefs.isOpenOnlineNotify())
-        ckbInteractiveMessages.setCheckedState(UserPrefs.isOpenIntiveNotify())
-        ckbPopularRecommend.setCheckedState(UserPrefs.isOpenPopularNotify())
-        ckbNoDisturbNight.setCheckedState(UserPrefs.isOpenNightNotAt())
+        ckbPushNotification.setCheckedState(UserPrefs.isOpenPushNotification)
+        ckbCoverMoments.setCheckedState(UserPrefs.isOpenNewCoverNotify)
+        ckbOnlineReminder.setCheckedState(UserPrefs.isOpenOnlineNotify)
+        ckbInteractiveMessages.setCheckedState(UserPrefs.isOpenIntiveNotify)
+        ckbPopularRecommend.setCheckedState(UserPrefs.isOpenPopularNotify)
+        ckbNoDisturbNight.setCheckedState(UserPrefs.isOpenNightNotAt)
 
         // Intercepts the change only when system notifications are off and the guide dialog was
         // actually shown. When notifications are on, or the context is no longer valid, the change
@@ -399,7 +399,7 @@ class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountVie
             if (!ActivityUtils.isContextValid(context)) {
                 return
             }
-            DialogUtils.buildAlertDialog(context!!, "",
+            DialogUtils.createAlertDialog(context!!, "",
                     ResourceUtils.getString(R.string.setting_close_notify_tip),
                     ResourceUtils.getString(R.string.CANCEL),
                     DialogInterface.OnClickListener { dialog, which -> dismissCloseDialog(dialog, which) },
@@ -416,7 +416,7 @@ class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountVie
         if (!ActivityUtils.isContextValid(context)) {
             return false
         }
-        DialogUtils.buildAlertDialog(context!!, "",
+        DialogUtils.createAlertDialog(context!!, "",
                 ResourceUtils.getString(R.string.setting_guide_open_notify_tip),
                 ResourceUtils.getString(R.string.CANCEL),
                 DialogInterface.OnClickListener { dialog, which -> dismissDialog(dialog, which) },
@@ -462,11 +462,11 @@ class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountVie
             ckbPopularRecommend.isChecked,
             ckbNoDisturbNight.isChecked,
             checkBoxes.get(R.id.v_live_anchor_follow)?.isChecked
-                    ?: UserPrefs.isOpenLiveNotificationAnchorFollow(),
+                    ?: UserPrefs.isOpenLiveNotificationAnchorFollow,
             checkBoxes.get(R.id.v_live_anchor_interest)?.isChecked
-                    ?: UserPrefs.isOpenLiveNotificationAnchorInterest(),
+                    ?: UserPrefs.isOpenLiveNotificationAnchorInterest,
             checkBoxes.get(R.id.v_live_anchor_rcmd)?.isChecked
-                    ?: UserPrefs.isOpenLiveNotificationAnchorRcmd()
+                    ?: UserPrefs.isOpenLiveNotificationAnchorRcmd
         ))
     }
 
@@ -484,7 +484,7 @@ class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountVie
         if (!ActivityUtils.isContextValid(context)) {
             return
         }
-        loadingDialog = LoadingDialog(context).apply {
+        loadingDialog = LoadingDialog(requireContext()).apply {
             // The user cannot dismiss the loading dialog; only hideLoading closes it.
             setCancelable(false)
             show()
@@ -525,11 +525,11 @@ class NotificationSetFragment : MVPFragment<ActivityStack, MomentsHeaderCountVie
         return checkBoxes
     }
 
-    override fun getCurrentPageName(): String {
+    override fun getPageName(): String {
         return "notification_setting"
     }
 
-    override fun getSubPageName(): String {
+    override fun getSourceName(): String {
         return ""
     }
 }

@@ -21,7 +21,7 @@ import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ScreenCaptureUtils
 import com.lorrenia.quasato.core.toolkit.showShort
-import com.lorrenia.quasato.general.view.RoundProgressBar
+import com.lorrenia.quasato.shared.view.RoundProgressBar
 import com.lorrenia.quasato.share.ShareConstants
 import app.prompts.ShareAudioTask
 import app.prompts.ShareVideoTask

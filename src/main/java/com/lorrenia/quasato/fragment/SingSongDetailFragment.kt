@@ -33,7 +33,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.common.view.TranslucentTopBar
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.common.view.avatar.BadgeAvatarView
-import com.lorrenia.common.view.tag.MultiTagTextView
+import com.lorrenia.quasato.shared.view.tag.MultiTagTextView
 import com.lorrenia.live.ConnoisseurWebPage
 import com.lorrenia.quasato.bean.Artist
 import com.lorrenia.quasato.bean.RankDetail
@@ -62,11 +62,11 @@ import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.quasato.util.PagePauseUtil
 import com.lorrenia.quasato.util.ProfileTagDecorator
 import com.lorrenia.quasato.view.CompatCollapsingToolbarLayout
-import com.lorrenia.quasato.view.FamilyRecommendCardView
+import com.lorrenia.quasato.familylib.view.FamilyRecommendCardView
 import com.lorrenia.quasato.view.PlayStatusBar
-import com.lorrenia.quasato.view.RadiusCardView
+import com.lorrenia.quasato.general.view.SpecificRadiusCardView as RadiusCardView
 import com.lorrenia.quasato.view.RoomRecommendListView
-import com.lorrenia.quasato.view.StackAvatarViewV2
+import com.lorrenia.quasato.shared.view.StackAvatarViewV2
 import config.RemoteConfig
 import contract.SingSongDetailPresenter
 import contract.SingSongDetailView

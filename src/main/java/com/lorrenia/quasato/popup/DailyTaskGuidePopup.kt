@@ -16,8 +16,8 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 
-import popuphub.DisposableHub
-import widget.BasePopupWindow
+import ei0.DisposableHub
+import popup.BasePopupWindow
 import app.session.UserPrefs
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -62,7 +62,7 @@ class DailyTaskGuidePopup(private val context: Context, private val pageName: St
      * closing.
      */
     override fun dismiss() {
-        DisposableHub.markDismissed()
+        DisposableHub.setDialogShowing(false)
         contentView?.apply {
             removeCallbacks(dismissAction)
         }
@@ -81,10 +81,10 @@ class DailyTaskGuidePopup(private val context: Context, private val pageName: St
 
         // At most one guide per process, because guideShown is static and is never reset here. The
         // hub also blocks it while another popup is showing.
-        if (guideShown || DisposableHub.isShowing()) {
+        if (guideShown || DisposableHub.isDialogShowing()) {
             return
         }
-        DisposableHub.markShowing()
+        DisposableHub.markDialogShowing()
         guideShown = true
         // The count grows only on an actual show, not on every call.
         UserPrefs.setDailyTaskPopGuideCount(UserPrefs.getDailyTaskPopGuideCount() + 1)

@@ -1,9 +1,9 @@
 package com.lorrenia.quasato.util
 
-import com.lorrenia.common.view.tag.MultiTagTextView
+import com.lorrenia.quasato.shared.view.tag.MultiTagTextView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.R
-import multitag.TagItem
+import tagconfig.TagConfig as TagItem
 import tagdrawable.LevelTagDrawable
 import tagdrawable.TextTagDrawable
 

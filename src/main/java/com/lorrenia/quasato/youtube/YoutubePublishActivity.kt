@@ -15,20 +15,20 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.OwnerRoomBinder
+import text.Formatter
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.SearchSong
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.youtube.model.YoutubeSyncDetail
 import image.ImageLoader
-import youtubepublish.MvpView
-import youtubepublish.YoutubePublishPresenter
+import youtubecontract.YoutubePublishView as MvpView
+import youtubecontract.YoutubeSyncBasePresenter as YoutubePublishPresenter
 import app.youtube.presenter.YoutubeSyncPresenter
 
 class YoutubePublishActivity : MVPActivity<YoutubePublishPresenter, MvpView>(), MvpView {
@@ -49,11 +49,11 @@ class YoutubePublishActivity : MVPActivity<YoutubePublishPresenter, MvpView>(), 
 
 
     private fun showSyncSongNameTip() {
-        val tip = ResourceUtils.getString(R.string.youtube_sync_song_name_tip, OwnerRoomBinder.formatText(ResourceUtils.getString(R.string.app_name)))
+        val tip = ResourceUtils.getString(R.string.youtube_sync_song_name_tip, Formatter.getInstance().format(ResourceUtils.getString(R.string.app_name)))
         SMAlertDialog.Builder(this)
             .setMessage(tip)
-            .setCancelable(false)
-            .setPositiveButton(ResourceUtils.getString(R.string.txt_confirm)) { dialog, _ -> dialog.dismiss() }
+            .setCancelable2(false)
+            .setPositiveButtonText(ResourceUtils.getString(R.string.txt_confirm)) { dialog, _ -> dialog.dismiss() }
             .create().show()
     }
 
@@ -104,7 +104,7 @@ class YoutubePublishActivity : MVPActivity<YoutubePublishPresenter, MvpView>(), 
             showSyncSongNameTip()
         }
         cvYoutubeCover.setOnClickListener {
-            YoutubeSearchSongActivity.launchForResult(this, 1000)
+            YoutubeSearchSongActivity.start(this, 1000)
         }
         // The checkbox state feeds updateNextButton's opacity, so toggling it must re-run the
         // input check.
@@ -149,7 +149,7 @@ class YoutubePublishActivity : MVPActivity<YoutubePublishPresenter, MvpView>(), 
     }
 
     override fun showSyncDetail(model: YoutubeSyncDetail) {
-        YoutubeSyncDetailActivity.launch(this, model)
+        YoutubeSyncDetailActivity.start(this, model)
         // The detail page is started first, then this page finishes, so Back from the detail page
         // does not return here.
         closePage()

@@ -1,7 +1,9 @@
 package com.lorrenia.quasato.youtube
 
-import ab.f_2
-import ab.h_2
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent as f_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent as h_2
 import adapter.SearchSongListAdapter
 import adapter.SearchSuggestListAdapter
 import android.app.Activity
@@ -26,7 +28,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.general.bean.SearchSong
-import contract.SearchSongPresenter
+import youtubecontract.YoutubeSearchBasePresenter as SearchSongPresenter
 import contract.SearchSongView
 import app.youtube.presenter.YoutubeSearchSongPresenter
 import app.ui.SearchSongAdapter
@@ -133,8 +135,8 @@ class YoutubeSearchSongActivity :
     }
 
     private fun onEditorAction(event: f_2) {
-        val text = event.d().text.toString()
-        when (event.a()) {
+        val text = event.view().text.toString()
+        when (event.actionId()) {
             EditorInfo.IME_ACTION_SEARCH -> {
                 // Whitespace-only input counts as empty after replaceBlank and shows a toast
                 // instead of searching. Otherwise the raw, untrimmed text is sent to search.
@@ -150,26 +152,26 @@ class YoutubeSearchSongActivity :
     }
 
     private fun bindListeners() {
-        bindRxLifeCycle(ab.e_2.c(etSearchView)
-            .w(200, TimeUnit.MILLISECONDS)
-            .p0(yl0.a_2.a())
-            .F0 { onSearchTextChanged(it) })
-        bindRxLifeCycle(za.a_2.a(tvSearchAndCancel)
-            .p0(yl0.a_2.a())
-            .F0 { onCancelClicked(it) })
-        bindRxLifeCycle(ab.e_2.a(etSearchView)
-            .p0(yl0.a_2.a())
-            .F0 { onEditorAction(it) })
-        bindRxLifeCycle(za.a_2.a(etSearchView)
-            .p0(yl0.a_2.a())
-            .F0 { onSearchFocus(it) })
-        bindRxLifeCycle(za.a_2.a(ivDelete)
-            .p0(yl0.a_2.a())
-            .F0 { onDeleteClicked(it) })
+        addDisposable(RxTextView.textChangeEvents(etSearchView)
+            .debounce(200, TimeUnit.MILLISECONDS)
+            .observeOn(yl0.a_2.a())
+            .subscribe { onSearchTextChanged(it) })
+        addDisposable(RxView.clicks(tvSearchAndCancel)
+            .observeOn(yl0.a_2.a())
+            .subscribe { onCancelClicked(it) })
+        addDisposable(RxTextView.editorActionEvents(etSearchView)
+            .observeOn(yl0.a_2.a())
+            .subscribe { onEditorAction(it) })
+        addDisposable(RxView.clicks(etSearchView)
+            .observeOn(yl0.a_2.a())
+            .subscribe { onSearchFocus(it) })
+        addDisposable(RxView.clicks(ivDelete)
+            .observeOn(yl0.a_2.a())
+            .subscribe { onDeleteClicked(it) })
     }
 
     private fun onSearchTextChanged(event: h_2) {
-        val keyword = event.e().toString()
+        val keyword = event.text().toString()
         val trimKeyword = StringUtils.replaceBlank(keyword)
         // This is the same blank test as the search action. Blank text turns the right button into
         // cancel and hides delete. Non-blank text asks for suggestions using the untrimmed
@@ -209,11 +211,11 @@ class YoutubeSearchSongActivity :
     }
 
     override fun showLoading(isLoading: Boolean) {
-        container.showLoading(isLoading)
+        container.setLoadingVisible(isLoading)
     }
 
     override fun showError() {
-        container.showError(ResourceUtils.getString(R.string.network_error))
+        container.showWarningMessage(ResourceUtils.getString(R.string.network_error))
     }
 
     override fun finish() {
@@ -224,7 +226,7 @@ class YoutubeSearchSongActivity :
     }
 
     override fun showContent() {
-        container.showContent()
+        container.showContentState()
     }
 
     override fun showSearchResults(data: List<Any>, lastSearchKey: String) {

@@ -10,14 +10,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.general.view.RoundProgressBar
+import com.lorrenia.quasato.shared.view.RoundProgressBar
 import com.lorrenia.quasato.youtube.model.YoutubeSyncDetail
-import contract.YoutubeSyncPresenter
+import impl.YoutubeSyncDetailPresenter as YoutubeSyncPresenter
 import contract.YoutubeSyncView
 import impl.YoutubeSyncDetailPresenter
 
@@ -91,7 +91,7 @@ class YoutubeSyncDetailActivity : MVPActivity<YoutubeSyncPresenter, YoutubeSyncV
     override fun updateProgress(detail: YoutubeSyncDetail?) {
         if (detail != null) {
             // A null progress is drawn as 0.
-            rpbProgressSync.showProgress(detail.progress?.toInt() ?: 0, false)
+            rpbProgressSync.setProgressAnimated(detail.progress?.toInt() ?: 0, false)
             tvSyncDescSuccess.visibility = View.GONE
         }
     }
@@ -101,7 +101,7 @@ class YoutubeSyncDetailActivity : MVPActivity<YoutubeSyncPresenter, YoutubeSyncV
         llSyncFailed.visibility = View.GONE
         tvSyncDescSuccess.visibility = View.VISIBLE
         applyThemeProgressColors()
-        rpbProgressSync.setComplete(true)
+        rpbProgressSync.setProgress(rpbProgressSync.max)
         tvSyncDesc.setText(R.string.youtube_synchronizing_success)
     }
 
@@ -150,12 +150,12 @@ class YoutubeSyncDetailActivity : MVPActivity<YoutubeSyncPresenter, YoutubeSyncV
         val builder = SMAlertDialog.Builder(this).apply {
             // Not cancelable, so only the two buttons dismiss it. Confirm closes the page and
             // cancel just dismisses.
-            setMessage(ResourceUtils.getString(R.string.youtube_sync_progress_back_tip)).setCancelable(false)
-            setPositiveButton(ResourceUtils.getString(R.string.txt_confirm), DialogInterface.OnClickListener { dialog, _ ->
+            setMessage(ResourceUtils.getString(R.string.youtube_sync_progress_back_tip)).setCancelable2(false)
+            setPositiveButtonText(ResourceUtils.getString(R.string.txt_confirm), DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
                 closePage()
             })
-            setNegativeButton(ResourceUtils.getString(R.string.Cancel), DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+            setNegativeButtonText(ResourceUtils.getString(R.string.Cancel), DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
         }
         builder.create().show()
     }

@@ -5,6 +5,9 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.content.Intent
+import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * The device's network (connected, over Wi-Fi or mobile data) and its headsets.
@@ -68,4 +71,15 @@ object NetworkUtils {
 
     /** The answer to the unread-count request of the following feed. */
     class UnreadCountResponse
+
+    /** Whether the app may show notifications. */
+    @JvmStatic
+    fun areNotificationsEnabled(): Boolean = NotificationManagerCompat.from(App.INSTANCE).areNotificationsEnabled()
+
+    /** Opens the system page of the app's notification settings. */
+    @JvmStatic
+    fun openNotificationSettings(context: Context) {
+        context.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName))
+    }
 }

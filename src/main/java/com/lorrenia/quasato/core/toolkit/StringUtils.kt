@@ -67,4 +67,8 @@ object StringUtils {
         if (span != null) text.setSpan(span, at, at + shown.length, flags)
         return text
     }
+
+    /** The text without its spaces, tabs and line breaks ("" for null). */
+    @JvmStatic
+    fun replaceBlank(str: String?): String = str?.replace(Regex("\\s"), "") ?: ""
 }

@@ -2,18 +2,24 @@ package com.lorrenia.quasato.shared.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatCheckBox
 
 /**
- * Click handling matches AppCompatCheckBox, because performClick only forwards to super and adds
- * nothing.
+ * A check box whose tap can be intercepted: the listener is asked first and a true answer keeps
+ * the box as it is.
  */
 class AbleInterceptCheckedCheckBox @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : AppCompatCheckBox(context, attrs, defStyleAttr) {
 
     private var checkedByInit = false
 
+    private var interceptListener: InterceptCheckedListener? = null
+
     override fun performClick(): Boolean {
+        if (interceptListener?.onInterceptChecked(this) == true) {
+            return false
+        }
         return super.performClick()
     }
 
@@ -21,12 +27,20 @@ class AbleInterceptCheckedCheckBox @JvmOverloads constructor(context: Context, a
         this.checkedByInit = checkedByInit
     }
 
-    /**
-     * A marker type with no methods, so any object can be passed as the listener.
-     */
-    interface InterceptCheckedListener
+    /** Sets the state that the page loaded: the one a later change is compared with. */
+    fun setCheckedState(checked: Boolean) {
+        checkedByInit = checked
+        isChecked = checked
+    }
+
+    fun isInitialChecked(): Boolean = checkedByInit
+
+    interface InterceptCheckedListener {
+        /** True keeps the box unchanged. */
+        fun onInterceptChecked(v: CheckBox): Boolean
+    }
 
     fun setInterceptCheckedListener(listener: InterceptCheckedListener?) {
-        // The listener is ignored.
+        interceptListener = listener
     }
 }

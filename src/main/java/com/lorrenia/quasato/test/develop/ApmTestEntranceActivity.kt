@@ -163,7 +163,7 @@ class ApmTestEntranceActivity: SMBaseActivity() {
                             // The setting is saved first, then DevelopActivity.restart runs 2000
                             // ms later; toggling twice within that window queues two restarts.
                             this.postDelayed({
-                                DevelopActivity.restart(this@ApmTestEntranceActivity)
+                                DevelopActivity.restartApp(this@ApmTestEntranceActivity)
                             }, 2000)
                         }
                     }
@@ -178,7 +178,7 @@ class ApmTestEntranceActivity: SMBaseActivity() {
                         checkbox.setOnCheckedChangeListener { _, isChecked ->
                             AppPrefs.musicSyncEnabled = isChecked
                             this.postDelayed({
-                                DevelopActivity.restart(this@ApmTestEntranceActivity)
+                                DevelopActivity.restartApp(this@ApmTestEntranceActivity)
                             }, 2000)
                         }
                     }
