@@ -23,6 +23,10 @@ object AppConfig {
     @JvmStatic
     fun isLoggedIn(): Boolean = com.lorrenia.quasato.user.UserManager.isLogin()
 
+    /** Whether the signed-in user is a tourist (guest). */
+    @JvmStatic
+    fun isTourist(): Boolean = com.lorrenia.quasato.user.UserManager.isTourist()
+
     /** Whether the signed-in user holds a real account, not a tourist one. */
     @JvmStatic
     fun isAuthorized(): Boolean = com.lorrenia.quasato.user.UserManager.isRealLogined()
@@ -43,6 +47,10 @@ object AppConfig {
     /** Whether a screen keeps its saved state (off: a recreated main screen builds its pages anew). */
     @JvmStatic
     fun shouldKeepInstanceState(): Boolean = prefs.getBoolean("keep_instance_state", false)
+
+    /** Whether new users are asked about 18+ content (the server's setting then decides the box). */
+    @JvmStatic
+    fun isEighteenPlusEnabled(): Boolean = prefs.getBoolean("eighteen_plus_enabled", true)
 
     /** This settings object, as the recording settings read it. */
     @JvmField

@@ -734,6 +734,18 @@ object AppPrefs {
     fun isHomeGuideDone(): Boolean = sp.getBoolean("home_guide_done", false)
 
     @JvmStatic
+    fun setShowNuxAvatarDialog(show: Boolean) = sp.edit().putBoolean("show_nux_avatar_dialog", show).apply()
+
+    @JvmStatic
+    fun getNuxAvatarDialogCount(): Int = sp.getInt("nux_avatar_dialog_count", 0)
+
+    @JvmStatic
+    fun setNuxAvatarDialogCount(count: Int) = sp.edit().putInt("nux_avatar_dialog_count", count).apply()
+
+    @JvmStatic
+    fun setNuxAvatarDialogTime(time: Long) = sp.edit().putLong("nux_avatar_dialog_time", time).apply()
+
+    @JvmStatic
     fun isInviteCodeEnabled(): Boolean = sp.getBoolean("invite_code_enabled", false)
 
     @JvmStatic
@@ -1126,6 +1138,14 @@ object AppPrefs {
     @JvmStatic fun getPrimaryLanguageCode(): String = sp.getString("language_code", "") ?: ""
     @JvmStatic fun getSecondaryLanguageCode(): String = getContentLanguage()
     @JvmStatic fun getRecommendLanguage(): String = sp.getString("recommend_language", "") ?: ""
+
+    /** A song the app was opened for (a link's song_id): the sing page's Recommend tab asks for it once. */
+    @JvmStatic fun getPendingSongId(): String = sp.getString("pending_song_id", "") ?: ""
+    @JvmStatic fun setPendingSongId(songId: String) = sp.edit().putString("pending_song_id", songId).apply()
+
+    /** The channel the app was opened from (a link's channel_extra), sent once with the Recommend tab. */
+    @JvmStatic fun getChannelExtra(): String = sp.getString("channel_extra", "") ?: ""
+    @JvmStatic fun setChannelExtra(extra: String) = sp.edit().putString("channel_extra", extra).apply()
     @JvmStatic fun getLanguageListJson(): String = sp.getString("language_list_json", "") ?: ""
     @JvmStatic fun saveCollectionEmptyHeight(value: Int) = sp.edit().putInt("collection_empty_height", value).apply()
     @JvmStatic fun getCollectionEmptyHeight(): Int = sp.getInt("collection_empty_height", 0)

@@ -95,6 +95,11 @@ public final class AudioPlayerController {
         }
     }
 
+    /** Stops at the user's asking (the pages' stop, with no reason of the player's own). */
+    public void stop() {
+        stop(PlayReason.AUTO);
+    }
+
     public void stop(PlayReason reason) {
         playOnBind = false;
         if (binder != null) {
@@ -120,6 +125,20 @@ public final class AudioPlayerController {
 
     public boolean isPlaying() {
         return binder != null && binder.getPlayer().isPlaying();
+    }
+
+    /** The media is loading (before it plays, or while it waits for data). */
+    public boolean isBuffering() {
+        return binder != null && binder.getPlayer().isLoading();
+    }
+
+    public boolean isPreparing() {
+        return isBuffering();
+    }
+
+    /** Media is loaded and stopped where it was: play() resumes it. */
+    public boolean isPaused() {
+        return binder != null && binder.getPlayer().isReady() && !binder.getPlayer().isPlaying();
     }
 
     public boolean isBound() {

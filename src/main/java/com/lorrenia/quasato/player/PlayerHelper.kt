@@ -30,6 +30,7 @@ object PlayerHelper {
         val all = (items as? Iterable<*>)?.toList() ?: listOf(items)
         val media = all.mapNotNull { toMedia(it) }
         if (media.isEmpty()) return
+        (extras as? PlayExtras)?.let { e -> media.forEach { it.id = e.title; it.collectionType = e.collectionType } }
         // The index counts in the caller's list, so items before it that can't play move it back.
         val start = all.take(index.coerceAtLeast(0)).count { toMedia(it) != null }.coerceAtMost(media.size - 1)
         PlayingHelper.setPlaylist(media, start, null)
@@ -55,6 +56,20 @@ object PlayerHelper {
         val id = toMedia(item)?.mediaId ?: return false
         return AudioPlayerController.getInstance().isPlaying() && getCurrentMedia()?.mediaId == id
     }
+
+    /** Whether the player's current media is the recording with [recordingId], playing or not. */
+    @JvmStatic
+    fun isCurrent(recordingId: String?): Boolean = recordingId != null && getCurrentMedia()?.mediaId == recordingId
+
+    @JvmStatic
+    fun isCurrentRecording(recordingId: String?): Boolean = isCurrent(recordingId)
+
+    /** The player as the older pages reach it (getPlayer()?.isCurrent(id)): this facade. */
+    @JvmStatic
+    fun getPlayer(): PlayerHelper = this
+
+    @JvmStatic
+    fun getPlayerController(): PlayerHelper = this
 
     @JvmStatic
     fun pauseAll() {

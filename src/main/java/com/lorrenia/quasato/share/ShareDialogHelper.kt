@@ -31,9 +31,9 @@ import com.lorrenia.quasato.share.ui.ShareItemModel
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.model.UserModel
 import ly.ContestResponse
-import n30.ShareCallback
+import sharing.ShareCallback
 import app.session.UserManager
-import sv.ChatShareSender
+import chat.ChatShareSender
 import app.deeplink.DeepLinks
 import vl0.Observable2
 import zx.AccountManager2
@@ -152,7 +152,7 @@ object ShareDialogHelper {
         }
         ShareItemFactory.startShare(needSelect, activity, shareType, shareParams, shareCallback)
         ShareTaskManager.putTask(
-            activity, ShareSubscriberTaskModel(5, shareType = shareType)
+            activity, ShareSubscriberTaskModel(5, typeId = shareType)
         )
     }
 
@@ -193,7 +193,7 @@ object ShareDialogHelper {
             false, showReport, currentPageName, list,
             shareParams
         )
-        fragment.showTweetDeleteMenu(
+        fragment.setDeleteOnlyData(
             4, tweetBean
         )
         fragment.setIsGrids(true)
@@ -258,7 +258,7 @@ object ShareDialogHelper {
             shareParams,
             logBean
         )
-        fragment.showTweetMoreMenu(
+        fragment.setTweetData(
             3,
             tweetBean.userId == UserManager.getUserId(),
             tweetBean,
@@ -283,7 +283,7 @@ object ShareDialogHelper {
         // Without extra or a recording id the method returns silently and no dialog appears.
         // fetchShareInfo is called before the dialog is built.
         val extra = shareParams.extra ?: return
-        val recordingId = extra.getString(ShareConstants.getKeyRecordId()) ?: return
+        val recordingId = extra.getString(ShareConstants.keyRecordId) ?: return
         ShareManager.fetchShareInfo(recordingId)
         // A null recording makes both hasVideo and hasAudio false, as does any media type outside
         // these lists.
@@ -348,7 +348,7 @@ object ShareDialogHelper {
             ShareManager.createRecordingShareParams(recoding)
         val isComeFromMoment = currentPageName == "tab_moments"
         val extra = shareParams.extra ?: return
-        val recordingId = extra.getString(ShareConstants.getKeyRecordId()) ?: return
+        val recordingId = extra.getString(ShareConstants.keyRecordId) ?: return
         ShareManager.fetchShareInfo(recordingId)
         val hasVideo = recording.media_type == "video_native" ||
                 recording.media_type == "hook" ||
@@ -373,7 +373,7 @@ object ShareDialogHelper {
             false, true, currentPageName, null, shareParams, logBean
         )
         fragment.setListener(object : PlayDetailShareDialogFragment.ShareInterceptor {})
-        fragment.showTweetShareMenu(
+        fragment.setTweetRecordingData(
             0,
             tweetBean.userId == UserManager.getUserId(),
             tweetBean,
@@ -434,7 +434,7 @@ object ShareDialogHelper {
         } else {
             fragment.setListener(object : PlayDetailShareDialogFragment.ShareInterceptor {})
         }
-        fragment.showPictureMoreMenu(
+        fragment.setPictureData(
             1, isOwner, shareItem
         )
         fragment.showFragment(
@@ -494,11 +494,11 @@ object ShareDialogHelper {
     ) {
         // When there is no current context, the application context is used.
         val controller = ShareDialogController(
-            false, AccountManager2.getInstance().getCurrentContext()
+            false, AccountManager2.getInstance().getCurrentActivity()
                 ?: AppContext.getContext(), shareItems, shareParams, keyValueMap
         )
         controller.setGridSelectable(false)
-        controller.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        controller.setCanceledOnTouchOutside2(canceledOnTouchOutside)
         if (listener != null) {
             controller.setListener(listener)
         }
@@ -510,7 +510,7 @@ object ShareDialogHelper {
         listener: ShareDialogListener?
     ) {
         val controller = ShareDialogController(
-            true, AccountManager2.getInstance().getCurrentContext()
+            true, AccountManager2.getInstance().getCurrentActivity()
                 ?: AppContext.getContext(), shareItems, shareParams
         )
         controller.setGridSelectable(false)
@@ -534,7 +534,7 @@ object ShareDialogHelper {
         ShareItemFactory.startShare(needSelect, activity, shareType, shareParams, shareCallback)
 
         ShareTaskManager.putTask(
-            activity, ShareSubscriberTaskModel(0, shareType = shareType)
+            activity, ShareSubscriberTaskModel(0, typeId = shareType)
         )
     }
 
@@ -579,7 +579,7 @@ object ShareDialogHelper {
         if (activity == null) {
             return
         }
-        val pictureId = shareParams.extra?.getString(ShareConstants.getKeyPictureId())
+        val pictureId = shareParams.extra?.getString(ShareConstants.keyPictureId)
         if (pictureId.isNullOrEmpty()) {
             sendToSingle(false, activity, ShareType.TYPE_WHATSAPP.typeId, shareParams, null)
         } else {
@@ -600,7 +600,7 @@ object ShareDialogHelper {
         if (activity == null) {
             return
         }
-        val recordingId = shareParams.extra?.getString(ShareConstants.getKeyRecordId())
+        val recordingId = shareParams.extra?.getString(ShareConstants.keyRecordId)
         if (recordingId.isNullOrEmpty()) {
             sendToSingle(false, activity, ShareType.TYPE_WHATSAPP.typeId, shareParams, null)
         } else {
@@ -675,7 +675,7 @@ object ShareDialogHelper {
             UserManager.getUserId(),
             UserManager.getCurrentUser()?.avatar,
             UserManager.getUserName(),
-            UserManager.getCurrentUser()?.isVerified ?:false ,
+            UserManager.getCurrentUser()?.isBlueVerify ?:false ,
             UserManager.getCurrentUser()?.verifiedInfo,
             null,
             null,
@@ -683,10 +683,10 @@ object ShareDialogHelper {
             textContent, true, ResourceUtils.getString(R.string.join), image, shareUrl
         )
         bundle.putParcelable(
-            ShareConstants.CACHE_KEY_CHAT_SHARE_BEAN_PLACEHOLDER, chatShareBean
+            ShareConstants.KEY_CHAT_SHARE_BEAN, chatShareBean
         )
         bundle.putInt(
-            ShareConstants.KEY_CHAT_SHARE_MODE, ShareConstants.CHAT_SHARE_MODE_DEFAULT
+            ShareConstants.KEY_CHAT_SHARE_MODE, ShareConstants.DEFAULT_TYPE
         )
         // extra is replaced by this bundle, not merged, so it holds only the chat share bean and
         // the share mode.
@@ -717,7 +717,7 @@ object ShareDialogHelper {
         // null, sendToSingle returns and nothing happens. An empty typeIds list filters out every
         // item and opens a sheet with no targets.
         if (items.size == 1) {
-            sendToSingle(false, AccountManager2.getInstance().getCurrentContext(), items[0].typeId, params, null)
+            sendToSingle(false, AccountManager2.getInstance().getCurrentActivity(), items[0].typeId, params, null)
         } else {
             showShareSheet(params, items, null)
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.util.Pair
 import cache.CacheManager
-import cache.NetworkCall
+import app.common.NetworkCall
 import cache.RxSchedulers
 import chat.ChatShareSender
 import com.melodi.android.melodi.R
@@ -180,7 +180,7 @@ object ShareManager {
         if (ChatShareSender.isFamilyChatEnabled()) {
             shareParams.extra = buildFamilyBundle(familyBean, user, shareDesc)
             shareParams.inStationShareLink =
-                DeepLinks.builder.getFamilyHomeUrl(familyBean?.id)
+                DeepLinks.getFamilyHomeUrl(familyBean?.id)
         }
 
         return shareParams

@@ -9,7 +9,7 @@ import recordingsource.PlayListRecordingRepository
 
 class PlayListAddRecordingPresenter(type: Int?, playListId: Long?) : BaseRecordingPresenter(PlayListRecordingRepository(type, playListId)) {
 
-    private val repository = BaseApplication.getWorkConfiguration().enableStrictMode()
+    private val repository = BaseApplication.getWorkConfiguration().getApiClient()
 
     /**
      * Loading is shown before the request, and the observer clears it in onFinish.
@@ -21,8 +21,8 @@ class PlayListAddRecordingPresenter(type: Int?, playListId: Long?) : BaseRecordi
         val playListId = intent?.getLongExtra("play_list_id", 0L)
         repository.getApiService()
                 .addRecordingToPlayList(PlayListAddRecordingBody(playListId, "", recordings?.recording?.smId))
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(AddRecordingObserver(recordings, onSuccess, this, playListId))
-                ?.let { addDisposable(it.disposable) }
+                ?.let { addDisposable(it.disposable()) }
     }
 }

@@ -18,9 +18,9 @@ import com.lorrenia.quasato.share.ShareFileUtils
 import com.lorrenia.quasato.share.model.ShareType
 import com.lorrenia.quasato.user.kit.TikTokLoginHelper
 import com.lorrenia.quasato.user.tiktok.StayInDyReceiver
-import in0.pairOf
-import ll.AppConfig
-import v4.FacebookShareDialog
+import kotlin.Pair as pairOf
+import config.AppConfig
+import com.facebook.share.widget.ShareDialog as FacebookShareDialog
 import vx.AnalyticsTracker
 import java.io.File
 

@@ -32,11 +32,11 @@ abstract class TrendTabPage(isNeedAdView: Boolean = false) : TrendListPresenter(
     override fun getTabKey(): String {
         // A missing category falls back to main; only this key is lower-cased, not the tab or page
         // name.
-        return trendTab?.key?.toLowerCase() ?: "main"
+        return trendTab?.key?.lowercase() ?: "main"
     }
 
     override fun getDataObservable(): o_2<TrendResponseModel> {
-        return httpClient.getTrendTabFeed(trendTab?.url
+        return httpClient.getTrendFeed(trendTab?.url
         )
     }
 }
