@@ -18,6 +18,7 @@ import com.lorrenia.quasato.ringsinterfacelib.RingsServiceLocator
 import com.lorrenia.quasato.splash.SplashActivity
 import com.lorrenia.quasato.test.TestApiEnvActivity
 import com.lorrenia.quasato.feature.develop.test.TestLottieAnimActivity
+import com.lorrenia.quasato.feature.develop.test.develop.TestDeepLinkActivity
 import com.lorrenia.quasato.test.TestPlayGiftActivity
 import com.lorrenia.quasato.test.TestVersionCodeActivity
 import ads.AdPlatformList
