@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.player.PlayStatusBar
-import com.lorrenia.quasato.guide.sing.SingGuideHelper
+import com.lorrenia.quasato.guide.sing.SingGuideManager as SingGuideHelper
 import com.lorrenia.quasato.push.util.PushReporter
 import com.lorrenia.quasato.shared.view.TranslucentTopBar
 import com.lorrenia.starmakerapp.R
@@ -62,7 +62,7 @@ abstract class BaseSongFragment: BaseFragment() {
 
         }
         // 引导开启或 activitySource 为 1 时隐藏播放状态栏
-        if (SingGuideHelper.isGuideEnabled() || activitySource == 1) {
+        if (SingGuideHelper.isGuideMode() || activitySource == 1) {
             mPlayStatusBar.visibility = View.GONE
         }
     }
@@ -71,7 +71,7 @@ abstract class BaseSongFragment: BaseFragment() {
         // Each PartyQueueSongEvent is passed on as the "party_queue_song_event" fragment result.
         addDisposable(
             EventBus.getDefault().toObservable(PartyQueueSongEvent::class.java)
-                .w0(q71.a_2.a()).O0 {
+                .observeOn(q71.a_2.a()).subscribe {
                     sendPartyQueueSongEvent(this)
                 }
         )

@@ -1,0 +1,4 @@
+package events
+
+/** A song was put in a party room's queue from the song pages: those pages hand it on and close. */
+class PartyQueueSongEvent
