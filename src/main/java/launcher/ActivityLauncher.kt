@@ -3,6 +3,9 @@ package launcher
 import analytics.AnalyticsTracker
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import app.deeplink.DeepLinks
+import app.deeplink.DeeplinkRouter
 import android.os.Bundle
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.shared.ad.splash.activity.ATSplashAdActivity
@@ -26,6 +29,25 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     /** Whether one screen is giving way to another now. */
     @JvmStatic
     fun isTransitioning(): Boolean = transitioning
+
+    /** Opens the page that finds friends among the phone's contacts. */
+    @JvmStatic
+    fun openContacts(activity: Activity) {
+        DeeplinkRouter.open(activity, DeepLinks.getContactsFriendUrl())
+    }
+
+    /** Opens the VIP page (its recharge page). */
+    @JvmStatic
+    fun openVipPage(activity: Activity) {
+        DeeplinkRouter.open(activity, DeepLinks.getVipRechargeDefaultUrl())
+    }
+
+    /** Opens the app's home screen (its launcher activity) under a screen that is closing as the last of its task. */
+    @JvmStatic
+    fun finishToHome(activity: Activity) {
+        val home = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
+        activity.startActivity(home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+    }
 
     /** Another app's screen (the camera, the album) is being opened over this one. */
     @JvmStatic

@@ -440,6 +440,13 @@ fun setLayoutWidth(view: View, width: Int) = view.setLayoutWidth(width)
 /**
  * Sets the layout height with [height].
  */
+fun View.setMarginStart(margin: Int) {
+    (this.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        it.marginStart = margin
+        this.layoutParams = it
+    }
+}
+
 fun View.setLayoutHeight(height: Int) {
     (this.layoutParams)?.let {
         it.height = height
