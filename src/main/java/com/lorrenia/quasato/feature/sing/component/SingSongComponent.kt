@@ -88,11 +88,11 @@ class SingSongComponent(private val itemListener: ItemListener?) : LegoComponent
         context?.takeIf { it.isValidContext() }
             ?.let { Glide.with(holder.coverImage) }
             ?.load(song.cover_image)
-            ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-            ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
+            ?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+            ?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
             ?.into(holder.coverImage)
 
-        holder.title.text = song.title
+        holder.title.setText(song.title)
         // The typeface is reset on each bind because a recycled title may still carry another
         // row's typeface.
         holder.title.setTypeFace(Typeface.DEFAULT)
@@ -155,7 +155,7 @@ class SingSongComponent(private val itemListener: ItemListener?) : LegoComponent
             val record = song.rankList?.get(0) as Recordings?
             if (record != null) {
                 // A missing player controller counts as not playing this recording.
-                val isPlayingRecord = PlayerHelper.getPlayerController()?.isCurrentRecording(record.recording.id) ?: false
+                val isPlayingRecord = PlayerHelper.getPlayerController()?.isCurrentRecording(record.recording?.id) ?: false
                 if (isPlayingRecord) {
                     // Paused is checked first. Only playing or preparing get the other drawable,
                     // and any other player state uses the same background as an idle row.
