@@ -97,7 +97,7 @@ object KtvGuideManager {
 
         requesting = true
         val callback = KtvGuideLoadCallback(activity)
-        api.getApiService().loadKtvGuide().p(RxSchedulers.applySchedulers()).d(callback)
+        api.getApiService().loadKtvGuide().compose(RxSchedulers.applySchedulers()).subscribe(callback)
     }
 
     private fun showGuide(activity: MainActivity, model: KtvGuideModel?) {
