@@ -1,6 +1,7 @@
 package sdk
 
 import android.content.Context
+import com.facebook.FacebookSdk
 import com.lorrenia.quasato.startup.components.AudioSDKInitializer
 import com.lorrenia.quasato.startup.components.LanguageInitializer
 import com.lorrenia.quasato.startup.components.WebViewAsynInitializer
@@ -20,6 +21,8 @@ object SdkInitializer {
     @JvmStatic
     fun init(context: Context) {
         if (this.context == null) this.context = context.applicationContext
+        @Suppress("DEPRECATION")
+        if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(context.applicationContext)
     }
 
     @JvmStatic
