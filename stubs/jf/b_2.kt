@@ -1,3 +1,4 @@
+// Stand-in for RxPermissions (served only from JitPack) under the short name the code imports.
 package jf
 
 import android.app.Activity
