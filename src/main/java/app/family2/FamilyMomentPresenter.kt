@@ -12,7 +12,6 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
-import com.lorrenia.quasato.core.toolkit.ext.removeWhere
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.familyinterface.bean.FamilyBoardBean
@@ -35,7 +34,8 @@ import com.lorrenia.quasato.trend.bean.TrendTweetPublishBarViewModel
 import com.lorrenia.quasato.trend.subpage.MomentFamilyTaskListener
 import com.lorrenia.quasato.trend.subpage.TrendTabPage
 import com.lorrenia.quasato.user.model.FollowResponseBean
-import di.ApiClient
+import http.HttpClient
+import response.BaseResponse
 import draft.GuideHelper
 import draft.MomentsHeaderCountViewHolder
 import events.TopRequestEvent
@@ -45,7 +45,7 @@ import publish.PublishJobListener
 import response.ContestResponse
 import rxbus.EventBus
 import rxbus.RxSchedulers
-import storage.KeyValueStore
+import app.prefs.AppPrefs
 import tweetevent.LocalTweetEvent
 import tweetjob.TweetJob
 import tweetjob.VideoTweetJob
@@ -75,10 +75,10 @@ class FamilyMomentPresenter(
         // such as an announcement and above every tweet.
         if (shouldShowPublishBar()) {
             publishBarModel?.let { model ->
-                if (items.isNotEmpty() && items[0] is FamilyTrendAnnouncementBean) {
-                    items.add(getPublishBarPosition(), model)
+                if (items2.isNotEmpty() && items2[0] is FamilyTrendAnnouncementBean) {
+                    items2.add(getPublishBarPosition(), model)
                 } else {
-                    items.add(getPublishBarPosition(), model)
+                    items2.add(getPublishBarPosition(), model)
                 }
             }
         }
@@ -88,7 +88,7 @@ class FamilyMomentPresenter(
     fun findFirstNonTweetIndex(): Int {
         // indexOfFirst returns -1 when there is no tweet, and that becomes 0 so inserts go to the
         // top. For example, [announcement, tweet, tweet] gives 1.
-        return items.indexOfFirst { it is TweetBaseViewModel }.takeIf { it != -1 } ?: 0
+        return items2.indexOfFirst { it is TweetBaseViewModel }.takeIf { it != -1 } ?: 0
     }
 
     fun shouldShowPublishBar(): Boolean {
@@ -132,9 +132,9 @@ class FamilyMomentPresenter(
                 }
             }
         })
-        // Drops any old bar before onItemsUpdated inserts the new one, so items holds at most one
+        // Drops any old bar before onItemsUpdated inserts the new one, so items2 holds at most one
         // bar.
-        items.removeWhere { it is TrendTweetPublishBarViewModel }
+        items2.removeAll { it is TrendTweetPublishBarViewModel }
         when (job) {
             is TweetJob -> {
                 // Only text and repost posts without a cover fall back to the user's avatar. Other
@@ -151,7 +151,7 @@ class FamilyMomentPresenter(
                 )
                 onItemsUpdated()
 
-                updateFeed()
+                notifyModelChanged(false)
                 // Only this branch shows the footer. The VideoTweetJob branch refreshes the feed
                 // but does not show it.
                 view?.showFooter()
@@ -167,7 +167,7 @@ class FamilyMomentPresenter(
                     job.post.body, 0f
                 )
                 onItemsUpdated()
-                updateFeed()
+                notifyModelChanged(false)
             }
         }
     }
@@ -176,22 +176,22 @@ class FamilyMomentPresenter(
      * Pass false when the caller refreshes the feed itself right after.
      */
     private fun clearPublishBar(updateFeed: Boolean = true) {
-        items.removeWhere { it is TrendTweetPublishBarViewModel }
+        items2.removeAll { it is TrendTweetPublishBarViewModel }
         publishBarModel = null
         if (updateFeed) {
-            updateFeed()
+            notifyModelChanged(false)
         }
     }
 
-    override fun bindViewer(viewer: TrendView) {
-        super.bindViewer(viewer)
-        addDisposable2(EventBus.getInstance().toObservable(FamilyPostTweetEvent::class.java).p0(yl0.a_2.a()).F0 {
+    override fun attachView(viewer: TrendView) {
+        super.attachView(viewer)
+        addDisposable2(EventBus.getInstance().toObservable(FamilyPostTweetEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
             handlePostTweetEvent(it)
         })
-        addDisposable2(EventBus.getInstance().toObservable(LocalTweetEvent::class.java).p0(yl0.a_2.a()).F0 {
+        addDisposable2(EventBus.getInstance().toObservable(LocalTweetEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
             insertLocalTweet(it.tweet, it.post)
         })
-        addDisposable2(UserManager.logoutEvents().p0(yl0.a_2.a()).F0 {
+        addDisposable2(UserManager.logoutEvents().observeOn(yl0.a_2.a()).subscribe {
             clearPublishBar(true)
         })
         // Runs once per bind, one second later, and restores the bar for a job that is still in
@@ -204,7 +204,7 @@ class FamilyMomentPresenter(
     override fun getRequestUrl(): String {
         // The key includes the user id, so each account reads its own stored value. Without one,
         // the current time in milliseconds is returned.
-        val cached = KeyValueStore.getString("family_moment_${UserManager.getUserId()}")
+        val cached = AppPrefs.getString("family_moment_${UserManager.getUserId()}", null)
         return cached ?: System.currentTimeMillis().toString()
     }
 
@@ -213,9 +213,9 @@ class FamilyMomentPresenter(
         // Only the V2 feed below passes its response to updateSelfRoleId.
         if (fromPage == "family_main") {
             val feedType = UserPrefs.getMomentDefaultSort(inFamily)
-            return repository.api().getFamilyMomentFeed(tabCategory?.key, feedType)
+            return repository.apiService.getFamilyMomentFeed(trendTab?.key, feedType)
         }
-        return repository.api().getFamilyMomentFeedV2(tabCategory?.key, doubleFeed).J {
+        return repository.apiService.getFamilyMomentFeedV2(trendTab?.key, doubleFeed).J {
             updateSelfRoleId(it)
         }
     }
@@ -235,22 +235,22 @@ class FamilyMomentPresenter(
         else "family_moment"
     }
 
-    override fun onErrorResponse(success: Boolean, msg: String?, errorCode: Int?) {
+    override fun onRefreshFinish(success: Boolean, msg: String?, errorCode: Int?) {
         if (errorCode == 1100031) {
             EventBus.getInstance().dispatch(FamilyTransferIds(UserManager.getUserId(), null))
         }
     }
 
-    override fun onTweetPublished(draftId: Long, jobId: Int) {
+    override fun cancelPublish(draftId: Any?, jobId: Int) {
         clearPublishBar()
         UserPrefs.setLastFailedJobId(-1)
     }
 
-    override fun onRetryPublish(draftId: Long, jobId: Int) {
+    override fun retryPublish(draftId: Any?, jobId: Int) {
         // Removes the failed bar before the retry, so the FamilyPostTweetEvent posted below builds
         // a fresh one.
         clearPublishBar()
-        publishTweetEventById(draftId)
+        publishTweetEventById(draftId as? Long ?: return)
     }
 
     private fun publishTweetEventById(id: Long) {
@@ -290,8 +290,8 @@ class FamilyMomentPresenter(
             tweetViewModel.isLocalAddedItem = true
             // Inserted at the first tweet index, so the local tweet sits above every existing
             // tweet. isLocalAddedItem marks it as added locally.
-            items.add(findFirstNonTweetIndex(), tweetViewModel)
-            updateFeed()
+            items2.add(findFirstNonTweetIndex(), tweetViewModel)
+            notifyModelChanged(false)
             view?.showFooter()
         }
     }
@@ -308,7 +308,7 @@ class FamilyMomentPresenter(
             return
         }
         // Clears without a feed update because the rebuild below calls updateFeed itself. Clearing
-        // first keeps more than one bar out of items.
+        // first keeps more than one bar out of items2.
         clearPublishBar(false)
         // Only a TweetJob gets its bar rebuilt here. For any other job type the bar stays cleared
         // and the feed is not refreshed.
@@ -327,7 +327,7 @@ class FamilyMomentPresenter(
                     job.progress
                 )
                 onItemsUpdated()
-                updateFeed()
+                notifyModelChanged(false)
             }
         }
 
@@ -353,7 +353,7 @@ class FamilyMomentPresenter(
 
     fun followFamily(uid: String?) {
         if (uid.isNullOrEmpty()) return
-        UserManager.follow("page_family", uid).d(object : ResponseCallback<FollowResponseBean>() {
+        UserManager.follow("page_family", uid).subscribe(object : ResponseCallback<FollowResponseBean>() {
             override fun onApiError(code: Int, message: String) {
                 // An empty message falls back to the follow_fail string.
                 showShort(if (message.isEmpty()) ResourceUtils.getString(R.string.follow_fail) else message)
@@ -373,7 +373,7 @@ class FamilyMomentPresenter(
     }
 
     fun followRecommendedUsers(users: List<Any?>) {
-        val callback = object : ResponseCallback<ContestResponse>() {
+        val callback = object : ResponseCallback<BaseResponse>() {
             override fun onApiError(code: Int, message: String?) {
                 showShort(message ?: ResourceUtils.getString(R.string.step_one_follow_fail_tip_2))
             }
@@ -382,7 +382,7 @@ class FamilyMomentPresenter(
                 showShort(ResourceUtils.getString(R.string.network_error))
             }
 
-            override fun onSuccess(model: ContestResponse?) {
+            override fun onSuccess(model: BaseResponse?) {
                 showShortRes(R.string.follow_success_default)
             }
 
@@ -394,14 +394,14 @@ class FamilyMomentPresenter(
         users.forEach {
             // Only FamilyRecommendUser entries with a non-empty user id are collected. Other
             // entries are skipped.
-            if (it is FamilyRecommendUser && !it.getFamilyMember()?.getUser()?.userID.isNullOrEmpty()) {
-                uids.add(it.getFamilyMember()?.getUser()?.userID ?: "")
+            if (it is FamilyRecommendUser && !it.familyMember?.user?.userID.isNullOrEmpty()) {
+                uids.add(it.familyMember?.user?.userID ?: "")
             }
         }
         // No request is sent when no id was collected.
         if (!uids.isEmptyOrNull()) {
-            ApiClient.api().multiFollow(UserManager.getUserId() ?: "", uids).p(RxSchedulers.applySchedulers())
-                .d(callback)
+            HttpClient.API.multiFollow(UserManager.getUserId() ?: "", uids).compose(RxSchedulers.applySchedulers())
+                .subscribe(callback)
         }
     }
 
@@ -410,12 +410,12 @@ class FamilyMomentPresenter(
     fun loadFamilyBoard(familyID: String?) {
         // A null id sends no request. Results are cached under the key family_home_<id>.
         if (familyID == null) return
-        addDisposable2(repository.api().getFamilyInfo(familyID)
-            .p(RxSchedulers.cache("family_home_${familyID}", FamilyBoardBean::class.java))
-            .p(RxSchedulers.applySchedulers())
-            .L0(object : ResponseCallback<FamilyBoardBean>() {
+        addDisposable2(repository.apiService.getFamilyInfo(familyID)
+            .compose(RxSchedulers.cache("family_home_${familyID}", FamilyBoardBean::class.java))
+            .compose(RxSchedulers.applySchedulers())
+            .subscribeWith(object : ResponseCallback<FamilyBoardBean>() {
                 override fun onSuccess(model: FamilyBoardBean?) {
-                    setFamilyInfo(model?.getFamily())
+                    setFamilyInfo(model?.family)
                 }
 
                 override fun onApiError(code: Int, message: String?) {
@@ -453,7 +453,7 @@ class FamilyMomentPresenter(
 
         // smId.toLong() throws NumberFormatException for non-numeric input before any request is
         // made.
-        repository.api().shieldFamilyMoment(FamilyMomentShieldRequest(smId.toLong())).p(RxSchedulers.applySchedulers())
+        repository.apiService.shieldFamilyMoment(FamilyMomentShieldRequest(smId.toLong())).compose(RxSchedulers.applySchedulers())
             .d(callback)
 
         addDisposable2(callback.disposable)
@@ -462,16 +462,16 @@ class FamilyMomentPresenter(
     fun pinMoment(smId: String?, pin: Boolean, timestamp: Long) {
         // A null category key or smId is sent as null. A non-numeric value throws
         // NumberFormatException.
-        addDisposable2(repository.api()
+        addDisposable2(repository.apiService
             .setFamilyMomentTop(
                 FamilyMomentTopRequest(
-                    tabCategory?.key?.toLong(),
+                    trendTab?.key?.toLong(),
                     smId?.toLong(),
                     pin,
                     timestamp
                 )
-            ).p(RxSchedulers.applySchedulers())
-            .L0(object : ResponseCallback<ContestResponse>() {
+            ).compose(RxSchedulers.applySchedulers())
+            .subscribeWith(object : ResponseCallback<ContestResponse>() {
                 override fun onApiError(code: Int, message: String?) {
                     if (message.isNullOrEmpty()) {
                         showShort(if (pin) ResourceUtils.getString(R.string.play_detail_pin_fail_tip) else ResourceUtils.getString(
@@ -488,7 +488,7 @@ class FamilyMomentPresenter(
 
                 override fun onSuccess(model: ContestResponse?) {
                     // TopRequestEvent is posted only after the server accepts the change.
-                    EventBus.getInstance().post(TopRequestEvent(smId, pin, timestamp, tabKey))
+                    EventBus.getInstance().post(TopRequestEvent(smId, pin, timestamp, getTabKey()))
                     showShort(if (pin) ResourceUtils.getString(R.string.play_detail_pin_tip) else ResourceUtils.getString(R.string.play_detail_unpin_tip))
                 }
 
@@ -500,9 +500,9 @@ class FamilyMomentPresenter(
 
     fun loadMomentTaskCard(taskKey: String?) {
         if (taskKey.isNullOrEmpty()) return
-        addDisposable2(repository.api().getMomentFamilyTaskCard(taskKey, "family_tab")
-            .K0(gm0.a_2.b()).p0(yl0.a_2.a())
-            .L0(object : ResponseCallback<MomentFamilyTaskBean>() {
+        addDisposable2(repository.apiService.getMomentFamilyTaskCard(taskKey, "family_tab")
+            .subscribeOn(gm0.a_2.b()).observeOn(yl0.a_2.a())
+            .subscribeWith(object : ResponseCallback<MomentFamilyTaskBean>() {
                 override fun onSuccess(model: MomentFamilyTaskBean?) {
                     val taskMode = MomentFamilyTaskMode().apply {
                         mContainerType = "moment_task_card"
@@ -528,10 +528,10 @@ class FamilyMomentPresenter(
         (view?.fragment as? MomentFamilyTaskListener)?.onTaskFinished()
         // onTaskFinished has already been called before the request, whatever the outcome.
         // onFinish then calls onTaskDismissed.
-        addDisposable2(repository.api()
+        addDisposable2(repository.apiService
             .getMomentFamilyRewardPresent(MomentFamilyTaskGetPresentBean(cardType, taskKey))
-            .K0(gm0.a_2.b()).p0(yl0.a_2.a())
-            .L0(object : ResponseCallback<MomentFamilyTaskDialogBean>() {
+            .subscribeOn(gm0.a_2.b()).observeOn(yl0.a_2.a())
+            .subscribeWith(object : ResponseCallback<MomentFamilyTaskDialogBean>() {
                 override fun onApiError(code: Int, message: String?) {
                     if (message != null) {
                         showShort(message)

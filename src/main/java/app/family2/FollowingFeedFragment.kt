@@ -12,14 +12,14 @@ import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.playlist.model.PlayListListLikeBody
 import com.lorrenia.quasato.trend.base.TrendView
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
-import app.session.LoginAccount
+import config.AppConfig
 import com.lorrenia.quasato.trend.viewholder.TrendTweetViewHolder2
 import com.lorrenia.quasato.user.model.LoginEvent
 import com.lorrenia.quasato.view.RatingDialog
 import feedrefresh.FeedRefreshNotifier
 import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendFeedFlags
-import httpclient.HttpClients
+import api.httpClient
 import java.lang.ref.WeakReference
 import prefs.AppChannel
 import rating.DisposableHub
@@ -42,8 +42,8 @@ open class FollowingFeedFragment(
 
     private var showFooterPending = false
 
-    override fun bindViewer(viewer: TrendView) {
-        super.bindViewer(viewer)
+    override fun attachView(viewer: TrendView) {
+        super.attachView(viewer)
         // Observed on the main thread because the handlers touch views and dialogs.
         addDisposable(
             RxBus.getDefault().toObservable(SongRatingEvent::class.java).observeOn(MainThreadSchedulers.mainThread())
@@ -110,7 +110,7 @@ open class FollowingFeedFragment(
         // the request asks to like.
         val body = PlayListListLikeBody(model?.playListId, !(model?.isLike ?: false))
         val call = PlayListLikeCallback(model, holder, component, item)
-        HttpClients.get().apiService.likePlayListList(body).compose(RxSchedulers.ioToMain()).subscribe(call)
+        httpClient.apiService.likePlayListList(body).compose(RxSchedulers.ioToMain()).subscribe(call)
         addDisposable(call.disposable())
     }
 
@@ -145,7 +145,7 @@ open class FollowingFeedFragment(
 
     }
 
-    override fun onRequestComplete(success: Boolean, msg: String?, errorCode: Int?) {
+    override fun onRefreshFinish(success: Boolean, msg: String?, errorCode: Int?) {
         // Every request completion hides the footer, whatever the result.
         view?.setFooterVisible(false)
     }
@@ -160,8 +160,8 @@ open class FollowingFeedFragment(
     override fun getDataObservable(): Observable2<TrendResponseModel> {
         // The sort type is read from UserPrefs at request time, so a change takes effect on the
         // next load.
-        return HttpClients.get().getTrendFeed(
-            LoginAccount.getBaseUrl() + "/sm/feeds/following?type=${UserPrefs.momentSortType2}&double_feed=true"
+        return httpClient.getTrendFeed(
+            AppConfig.DownloadConfig.getBaseUrl() + "/sm/feeds/following?type=${UserPrefs.momentSortType2}&double_feed=true"
         )
     }
 

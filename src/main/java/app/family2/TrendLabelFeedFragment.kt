@@ -1,7 +1,7 @@
 package app.family2
 
 import com.lorrenia.quasato.player.AudioPlayerController
-import com.lorrenia.quasato.player.QuasaToPlayer
+import com.lorrenia.quasato.player.PlayerEngine as QuasaToPlayer
 import com.lorrenia.quasato.trend.base.TrendView
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.bean.TrendTabLabel
@@ -9,7 +9,7 @@ import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendResponseTransformer
 import app.prefs.AppPrefs
 import reactive.Observable2
-import urlkit.UrlUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
 
 class TrendLabelFeedFragment : TrendPublishPresenter(false) {
     private var tabLabel: TrendTabLabel? = null
@@ -38,33 +38,34 @@ class TrendLabelFeedFragment : TrendPublishPresenter(false) {
 
     }
 
-    override fun bindViewer(viewer: TrendView) {
-        super.bindViewer(viewer)
-        // Added on bind and removed in clearDisposables2, so the shared controller keeps no
+    override fun attachView(viewer: TrendView) {
+        super.attachView(viewer)
+        // Added on bind and removed in clearDisposables, so the shared controller keeps no
         // listener from this page once it is cleared.
         AudioPlayerController.getInstance().addListener(playerListener)
     }
 
-    override fun clearDisposables2() {
+    override fun clearDisposables() {
         AudioPlayerController.getInstance().removeListener(playerListener)
-        super.clearDisposables2()
+        super.clearDisposables()
     }
 
-    override fun getCallback2(): String? {
-        val adtype = AppPrefs.coverUrl
-        val ad_id = AppPrefs.avatarUrl
-        // Both prefs must be non-empty to be appended as sm_id and ad_type; the other two ad prefs
-        // are cleared at the same time. A null base value is returned unchanged.
-        if (adtype.isNotEmpty() && ad_id.isNotEmpty()) {
-            AppPrefs.adSongId = ""
-            AppPrefs.adNearbyRecommendUserId = ""
-            val url = super.getCallback2()
-            if (url != null) {
-                return UrlUtils.appendQuery(url, "sm_id", ad_id, "ad_type", adtype)
+    override val callback2: String?
+        get() {
+            val adtype = AppPrefs.coverUrl
+            val ad_id = AppPrefs.avatarUrl
+            // Both prefs must be non-empty to be appended as sm_id and ad_type; the other two ad
+            // prefs are cleared at the same time. A null base value is returned unchanged.
+            if (adtype.isNotEmpty() && ad_id.isNotEmpty()) {
+                AppPrefs.adSongId = ""
+                AppPrefs.adNearbyRecommendUserId = ""
+                val url = super.callback2
+                if (url != null) {
+                    return UrlUtils.appendParams(url, mapOf("sm_id" to ad_id, "ad_type" to adtype))
+                }
             }
+            return super.callback2
         }
-        return super.getCallback2()
-    }
 
     override fun getResultScheduler(): BaseTrendTransformer = TrendResponseTransformer()
 

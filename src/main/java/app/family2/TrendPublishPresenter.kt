@@ -7,7 +7,6 @@ import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils2
 import com.lorrenia.quasato.core.toolkit.ext.isNullOrEmptyList
-import com.lorrenia.quasato.core.toolkit.ext.removeWhere
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.PublishRecordBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
@@ -127,7 +126,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
 
         // Old tweet bar items are dropped before the new bar is built; onItemsUpdated puts the
         // current bar back.
-        items2.removeWhere { it is TrendTweetPublishBarViewModel }
+        items2.removeAll { it is TrendTweetPublishBarViewModel }
 
         if (job is TweetJob) {
             val tweetJob: TweetJob = job
@@ -193,7 +192,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
         if (items2.isEmpty()) {
             return
         }
-        items2.removeWhere { it is TrendRecordingPublishBarViewModel }
+        items2.removeAll { it is TrendRecordingPublishBarViewModel }
         recordingPublishBar = null
         if (refreshList) {
             refreshTweetList()
@@ -201,7 +200,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
     }
 
     private fun removeTweetPublishBar(refreshList: Boolean = true) {
-        items2.removeWhere { it is TrendTweetPublishBarViewModel }
+        items2.removeAll { it is TrendTweetPublishBarViewModel }
         tweetPublishBar = null
         if (refreshList) {
             refreshTweetList()
@@ -316,8 +315,8 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
         removeRecordingPublishBar(true)
     }
 
-    override fun bindViewer(viewer: TrendView) {
-        super.bindViewer(viewer)
+    override fun attachView(viewer: TrendView) {
+        super.attachView(viewer)
         // Handlers run on the main thread because they change items2 and the view.
         addDisposable(RxBus.getInstance().toObservable(PublishRecordBean::class.java).observeOn(RxSchedulers.mainThread()).subscribe { onPublishRecordSaved(it) })
         addDisposable(RxBus.getInstance().toObservable(PostTweetEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe { postTweetEvent -> onPostTweetEvent(postTweetEvent) })
@@ -410,7 +409,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
                     recording?.smId ?: ""
                 }
                 .delay(3, TimeUnit.SECONDS)
-                .flatMap { smId: String -> if (smId.isNotEmpty()) repository.api().getTweet(smId) else Observable2.error<TweetContainerBean>(IllegalArgumentException("sm_id null")) }
+                .flatMap { smId: String -> if (smId.isNotEmpty()) repository.apiService.getTweet(smId) else Observable2.error<TweetContainerBean>(IllegalArgumentException("sm_id null")) }
                 .subscribeOn(IoScheduler.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({ da: TweetContainerBean ->

@@ -273,8 +273,8 @@ object AppPrefs {
 
     @JvmStatic
     @get:JvmName("getPlayerModeValue")
-    val playerMode: Int
-        get() = sp.getInt("player_mode", 0)
+    val playerMode: String
+        get() = sp.getString("player_mode", "") ?: ""
 
     @JvmStatic
     var lastTrendRefreshTime: Long
@@ -587,7 +587,7 @@ object AppPrefs {
     fun getPlayCount(): Int = sp.getInt("play_count", 0)
 
     @JvmStatic
-    fun getPlayerMode(): Int = sp.getInt("player_mode", 0)
+    fun getPlayerMode(): String = sp.getString("player_mode", "") ?: ""
 
     @JvmStatic
     fun getQuickGameOptionIndex(): Int = sp.getInt("quick_game_option_index", 0)

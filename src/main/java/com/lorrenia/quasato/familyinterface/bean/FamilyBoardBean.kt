@@ -1,4 +1,10 @@
 package com.lorrenia.quasato.familyinterface.bean
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class FamilyBoardBean
+import com.google.gson.annotations.SerializedName
+import com.lorrenia.quasato.general.bean.FamilyInfoBean
+
+/** A body of the API and its callers (ApiService): a family's board with the family; Gson reads and writes it. */
+class FamilyBoardBean {
+    @SerializedName("family")
+    var family: FamilyInfoBean? = null
+}

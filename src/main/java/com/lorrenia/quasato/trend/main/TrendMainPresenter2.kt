@@ -1,11 +1,10 @@
 package com.lorrenia.quasato.trend.main
 
-import a70.SearchRepository
-import app.core.ApiProvider
+import app.core.MelodiApplication
 import com.google.gson.reflect.TypeToken
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.common.CommonHelper
-import com.lorrenia.quasato.contentclassify.category.model.CreateEntranceModel
+import com.lorrenia.quasato.user.model.CreateEntranceModel
 import com.lorrenia.quasato.contentclassify.category.ui.component.CreateEntranceComponent
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.Gsons
@@ -16,11 +15,10 @@ import com.lorrenia.quasato.search.bean.SearchHotKeywords
 import com.lorrenia.quasato.trend.tabchannel.TrendTabModel
 import em0.ListCallback
 import f00.PagePositionEvent
-import f00.RefreshEvent
 import f00.TabIdEvent
 import fz.EventBus
-import fz.NetworkCall
-import fz.RxTransformers
+import app.common.NetworkCall
+import rx.RxTransformers
 import app.api.ApiClient
 import i20.PropItem
 import ke.VersionChecker
@@ -39,7 +37,7 @@ class TrendMainPresenter2 : TrendMainPresenter() {
         CommonHelper(App.INSTANCE)
     }
     private val apiClient: ApiClient by lazy {
-        ApiProvider.getInstance().getApiClient()
+        MelodiApplication.applicationComponent.apiClient
     }
     var dialogShowing = false
     private var pendingRefresh = false
@@ -104,16 +102,23 @@ class TrendMainPresenter2 : TrendMainPresenter() {
         super.destroy(isFinishing)
     }
 
-    override fun clearDisposables2() {
-        super.clearDisposables2()
+    override fun clearDisposables() {
+        super.clearDisposables()
         // This is also cleared here because disposing the props request can stop onFinish from
         // running, which would leave checkNewProps blocked.
         dialogShowing = false
     }
 
+    // This trend page's view shows no recommended users, live users or background music.
+    override fun loadRecommendUsers() {}
+
+    override fun loadLiveUsers() {}
+
+    override fun loadBackgroundMusic() {}
+
     override fun loadTabs() {
         apiClient.getTrendTabs(AppPrefs.trendTabsRegion)
-            .compose(RxTransformers.cache("trend_tabs", object : TypeToken<TrendTabModel>() {}.type))
+            .compose(RxTransformers.cache("trend_tabs", TrendTabModel::class.java))
             .compose(RxTransformers.ioToMain())
             .subscribeWith(object : ResponseCallback<TrendTabModel>() {
                 override fun onError(e: Throwable) {
@@ -164,17 +169,17 @@ class TrendMainPresenter2 : TrendMainPresenter() {
 
     override fun loadHotKeywords() {
         object : NetworkCall<SearchHotKeywords>() {
-            override fun onNext(data: SearchHotKeywords?) {
+            override fun onNext(data: SearchHotKeywords) {
                 view?.showHotKeywords(data)
             }
 
-            override fun onFailed(e: Throwable) {
+            override fun onError(e: Throwable) {
             }
 
             override fun onComplete() {
             }
         }.apply {
-            SearchRepository.getInstance().loadKeywords(this, "square")
+            apiClient.searchKeywordsBySource(this, "square")
             addDisposable2(this.disposable)
         }
     }
@@ -244,14 +249,14 @@ class TrendMainPresenter2 : TrendMainPresenter() {
                 view?.showCreateEntrances(modelList)
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
             }
 
             override fun onComplete() {
             }
         }.apply {
             Observable2.fromCallable {
-                val postEntryModelList = JsonUtils.fromJson(
+                val postEntryModelList = JsonUtils.fromJsonList(
                     AppPrefs.playerMode,
                     CreateEntranceModel::class.java
                 )
@@ -275,7 +280,7 @@ class TrendMainPresenter2 : TrendMainPresenter() {
                             model.imageUrl,
                             model.name,
                             model.jumpUrl,
-                            model.default_
+                            model.default
                         )
                     }
                 }.compose(RxTransformers.ioToMain())
@@ -302,15 +307,15 @@ class TrendMainPresenter2 : TrendMainPresenter() {
             entryList += CreateEntranceModel(
                 70L,
                 ResourceUtils.getString(R.string.sing),
-                ResourceUtils.getDrawable(R.drawable.icon_post_sing_new),
+                ResourceUtils.getResourceUri(R.drawable.icon_post_sing_new),
                 getLibraryUrl("Hot")
             )
 
             CreateEntranceModel(
                 90L,
                 ResourceUtils.getString(R.string.post_entry_album),
-                ResourceUtils.getDrawable(R.drawable.icon_post_image_new),
-                publishLibraryUrl()
+                ResourceUtils.getResourceUri(R.drawable.icon_post_image_new),
+                getPublishLibraryUrl()
             ).apply {
                 entryList += this
             }
@@ -318,8 +323,8 @@ class TrendMainPresenter2 : TrendMainPresenter() {
             CreateEntranceModel(
                 80L,
                 ResourceUtils.getString(R.string.cammera),
-                ResourceUtils.getDrawable(R.drawable.icon_post_camera_new),
-                captureUrl()
+                ResourceUtils.getResourceUri(R.drawable.icon_post_camera_new),
+                getCaptureUrlForMode0(false)
             ).apply {
                 entryList += this
             }
@@ -327,8 +332,8 @@ class TrendMainPresenter2 : TrendMainPresenter() {
             CreateEntranceModel(
                 100L,
                 ResourceUtils.getString(R.string.post_entry_text),
-                ResourceUtils.getDrawable(R.drawable.icon_post_creation_new),
-                creationUrl()
+                ResourceUtils.getResourceUri(R.drawable.icon_post_creation_new),
+                getImageCreationUrl()
             ).apply {
                 entryList += this
             }

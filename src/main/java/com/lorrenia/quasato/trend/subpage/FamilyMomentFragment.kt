@@ -38,7 +38,7 @@ import app.trend.adapter.MomentTopicBannerAdapter
 import app.trend.adapter.TrendFamilyLiveAdapter
 import app.trend.adapter.TrendFunctionEntranceAdapter
 import app.trend.adapter.TrendRecordingPublishBarAdapter
-import app.binder.BinderAdapter
+import adapter.ComponentAdapter
 import app.family2.FamilyMomentPresenter
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -52,10 +52,10 @@ import familyroute.FamilyNavigator
 import familyroute.FamilyRouter
 import topicevent.Observable2
 import topicevent.TopicRemovedEvent
-import recordingevent.RecordingDeleteEvent
+import userevents.RecordingDeletedEvent as RecordingDeleteEvent
 import momentevent.TopRefreshEvent
-import momentevent.TopRequestEvent
-import momentevent.TopStateEvent
+import events.TopRequestEvent
+import familytop.TopStateEvent
 import dialogs.DialogUtils
 import feedtype.TrendFeedType
 import analytics.AnalyticsTracker
@@ -70,7 +70,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
      */
     private val headerCount: MomentsHeaderCountViewModel by lazy { MomentsHeaderCountViewModel(0) }
     private val headerView: LoadingView2 by lazy {
-        LoadingView2(context)
+        LoadingView2(requireContext())
     }
     private var dailyReportCard: FamilyDailyAdapter? = null
     private var topicBannerExposed = false
@@ -93,19 +93,19 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
                 if (it.isInFamily) {
                     familyAnnouncement = null
                     //只刷新header
-                    val dataList = adapter.data
+                    val dataList = mAdapter.data
                     if (dataList.isNotEmpty() && dataList[0] is FamilyTrendAnnouncementBean) {
                         dataList.removeAt(0)
-                        adapter.notifyDataSetChanged()
+                        mAdapter.notifyDataSetChanged()
                     }
                 } else if (it.bean.id == getFamilyId()) {
                     familyAnnouncement = it.bean
                     // Before the first appendItems the bean is only stored; appendItems inserts it
                     // once data arrives.
                     if (dataLoaded) {
-                        val list = adapter.data
+                        val list = mAdapter.data
                         insertAnnouncement(list)
-                        adapter.notifyDataSetChanged()
+                        mAdapter.notifyDataSetChanged()
                     }
                 }
             })
@@ -113,7 +113,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
     override fun createPresenter(): TrendBasePresenter =
         FamilyMomentPresenter(isInFamily, pageSource ?: "", true).also {
-            it.viewModel.feedType = TrendFeedType.FAMILY_PAGE.key
+            it.viewModelHolder.setPageKey(TrendFeedType.FAMILY_PAGE.key)
         }
 
     override fun onPageShown(isFirstShow: Boolean) {
@@ -121,31 +121,31 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         requestMomentTaskCard()
     }
 
-    override fun getFollowTabName() = className() ?: "family_main_moment"
+    override fun getTabName(): String = getClassName()
 
-    override fun createAdapter(): BinderAdapter {
+    override fun createAdapter(): ComponentAdapter {
         val adapter = super.createAdapter()
-        adapter.addDelegate(MomentFamilyTaskAdapter(cardClickListener))
-        adapter.addDelegate(FamilyNavigator.getFamilyDelegate())
-        adapter.addDelegate(TrendRecordingPublishBarAdapter(createPublishBarListener()))
-        adapter.addDelegate(MomentTopicBannerAdapter())
-        adapter.addDelegate(TrendFamilyLiveAdapter())
+        adapter.addComponent(MomentFamilyTaskAdapter(cardClickListener))
+        adapter.addComponent(FamilyNavigator.getFamilyDelegate())
+        adapter.addComponent(TrendRecordingPublishBarAdapter(createPublishBarListener()))
+        adapter.addComponent(MomentTopicBannerAdapter())
+        adapter.addComponent(TrendFamilyLiveAdapter())
         // Kept in a field as well as registered.
-        dailyReportCard = FamilyDailyAdapter(dailyReportListener, getFamilyId(), className())
-        adapter.addDelegate(dailyReportCard!!)
-        adapter.addDelegate(FamilyRoomAdapter2(recommendListener))
+        dailyReportCard = FamilyDailyAdapter(dailyReportListener, getFamilyId().orEmpty(), getClassName())
+        adapter.addComponent(dailyReportCard!!)
+        adapter.addComponent(FamilyRoomAdapter2(recommendListener))
         // Kept so live status and trait label events can refresh this card.
-        liveCardPresenter = TrendFunctionEntranceAdapter(liveActionListener, className(), sourceName, getFamilyId())
-        adapter.addDelegate(liveCardPresenter!!)
-        adapter.addDelegate(FamilyRecommendAdapter2(followCardListener))
+        liveCardPresenter = TrendFunctionEntranceAdapter(liveActionListener, getClassName(), sourceName, getFamilyId())
+        adapter.addComponent(liveCardPresenter!!)
+        adapter.addComponent(FamilyRecommendAdapter2(followCardListener))
         return adapter
     }
 
     fun setTweetTop(tweetId: String?, isTop: Boolean) {
-        adapter.data.find { it is TrendBaseTweetViewModel && (it as TrendBaseTweetViewModel).tweetBean?.tweetId == tweetId }?.run {
+        mAdapter.data.find { it is TrendBaseTweetViewModel && (it as TrendBaseTweetViewModel).tweetBean?.tweetId == tweetId }?.run {
             this as TrendBaseTweetViewModel
             this.isTop = isTop
-            adapter.refreshItem(this)
+            mAdapter.updateModel(this)
         }
     }
 
@@ -153,13 +153,13 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
      * This name is used both for tracking and for matching page-scoped events, so the two
      * pageSource cases must stay distinct.
      */
-    override fun className(): String = if (pageSource == "family_main") "family_main_moment" else "family_moment"
+    override fun getClassName(): String = if (pageSource == "family_main") "family_main_moment" else "family_moment"
 
-    override fun isSkipPreload(): Boolean = false
+    override fun isPreloadEnabled(): Boolean = true
 
     override fun onVisible(isVisible: Boolean) {
         super.onVisible(isVisible)
-        AnalyticsTracker.getInstance().trackPageView(className(), null, null, null)
+        AnalyticsTracker.getInstance().trackPageView(getClassName(), null, null, null)
     }
 
     override fun showError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
@@ -201,8 +201,8 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
             .observeOn(yl0.a_2.a())
             .subscribe {
                 val presenter = presenter as TrendListPresenter
-                presenter.postNum2 = presenter.postNum2?.minus(1)
-                // The header count is decremented even when postNum2 is null, because the nullable
+                presenter.postNum = presenter.postNum?.minus(1)
+                // The header count is decremented even when postNum is null, because the nullable
                 // minus leaves null unchanged.
                 headerCount.totalCount = headerCount.totalCount - 1
                 onRefreshComplete()
@@ -213,8 +213,8 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
             .subscribe {
                 // className depends on pageSource, so only the matching page instance opens the
                 // dialog.
-                if (it.pageName == className()) {
-                    showTopingDialog(it.tweetId, it.isTop == true)
+                if (it.page == getClassName()) {
+                    showTopingDialog(it.tweetId, it.top == true)
                 }
             }
         )
@@ -241,18 +241,18 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         addDisposable(EventBus.getDefault().ofTypeSticky(TopRequestEvent::class.java)
             .observeOn(yl0.a_2.a())
             .subscribe {
-                if (it.pageName != className()) {
+                if (it.page != getClassName()) {
                     return@subscribe
                 }
                 // With an empty list it retries once after 1000 ms. If the list is still empty
                 // then, setTweetTop finds nothing and does nothing.
-                if (adapter.data.isEmpty()) {
+                if (mAdapter.data.isEmpty()) {
                     // list not filled yet, retry once it may be
                     TaskExecutor.postDelayed({
-                        setTweetTop(it.tweetId, it.isTop)
+                        setTweetTop(it.tweetId, it.top == true)
                     }, 1000L)
                 } else {
-                    setTweetTop(it.tweetId, it.isTop)
+                    setTweetTop(it.tweetId, it.top == true)
                 }
             }
         )
@@ -260,14 +260,14 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         // flag2 and position keep the last matching banner, and that row is removed only when its
         // list became empty.
         addDisposable(EventBus.getDefault().ofType(TopicRemovedEvent::class.java).observeOn(yl0.a_2.a()).subscribe { model: TopicRemovedEvent ->
-            if (this.adapter.data.isEmpty()) {
+            if (this.mAdapter.data.isEmpty()) {
                 return@subscribe
             }
             val topicCard = model.topicCard
             if (topicCard != null) {
                 var flag2 = -1
                 var position = -1
-                for (it in this.adapter.data.withIndex()) {
+                for (it in this.mAdapter.data.withIndex()) {
                     val target = it.value
                     if ((target is MomentTopicBannerViewModel)) {
                         val count: Int
@@ -284,12 +284,12 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
                     }
                 }
                 if (flag2 == 0) {
-                    this.adapter.data.removeAt(position)
+                    this.mAdapter.data.removeAt(position)
                 }
                 onRefreshComplete()
             }
         })
-        adapter.addDelegate(FeedAdAdapter())
+        adapter.addComponent(FeedAdAdapter())
     }
 
     /**
@@ -304,7 +304,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         if (df == null || !df.isAdded) {
             val dialog = FamilyTopingSetDialog(tweetId, isTop, this, 0)
             topingDialog = dialog
-            showDialog(dialog, childFragmentManager, className())
+            showDialog(dialog, childFragmentManager, getClassName())
         }
     }
 
@@ -352,14 +352,14 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
     private val recommendListener: FamilyRoomAdapter.ItemClickListener by lazy {
         FamilyRoomAdapter.ItemClickListener {
-            AnalyticsTracker.getInstance().trackClick(className(), "family_room", sourceName, mapOf(Pair("family_id", getFamilyId()), Pair("room_id", it.id)))
+            AnalyticsTracker.getInstance().trackClick(getClassName(), "family_room", sourceName, mapOf(Pair("family_id", getFamilyId()), Pair("room_id", it.id)))
             DeeplinkRouter.openUrl(context, it.deeplink)
         }
     }
 
     private val dailyReportListener: FamilyDailyAdapter.SeeAllListener by lazy {
         FamilyDailyAdapter.SeeAllListener {
-            AnalyticsTracker.getInstance().trackClick(className(), "daily_report", className(), null)
+            AnalyticsTracker.getInstance().trackClick(getClassName(), "daily_report", getClassName(), null)
             activity?.let {
                 FamilyDailyDetailActivity.start(it, getFamilyId())
             }
@@ -368,7 +368,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
     private val liveActionListener: LiveCard.LiveCardListener by lazy {
         LiveCard.LiveCardListener {
-            AnalyticsTracker.getInstance().trackClick(className(), it.type, sourceName, mapOf(Pair("family_id", getFamilyId())))
+            AnalyticsTracker.getInstance().trackClick(getClassName(), it.type, sourceName, mapOf(Pair("family_id", getFamilyId())))
             // "Invite" opens the invite flow for the presenter's family. Every other type follows
             // its deeplink.
             if (it.type == "Invite") {
@@ -385,22 +385,22 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
             }
 
             override fun trackClick(logParam: Map<String, Any?>) {
-                AnalyticsTracker.getInstance().trackClick(className(), "follow", sourceName, logParam)
+                AnalyticsTracker.getInstance().trackClick(getClassName(), "follow", sourceName, logParam)
             }
 
             override fun trackSeeAll(logParam: Map<String, Any?>) {
-                AnalyticsTracker.getInstance().trackClick(className(), "follow_them", sourceName, logParam)
+                AnalyticsTracker.getInstance().trackClick(getClassName(), "follow_them", sourceName, logParam)
             }
 
             override fun trackAvatarClick(logParam: Map<String, Any?>) {
             }
 
             override fun trackFollowClick(logParam: Map<String, Any?>) {
-                AnalyticsTracker.getInstance().trackShow(className(), "follow_card", sourceName, logParam)
+                AnalyticsTracker.getInstance().trackShow(getClassName(), "follow_card", sourceName, logParam)
             }
 
             override fun trackSeeAllClick(logParam: Map<String, Any?>) {
-                AnalyticsTracker.getInstance().trackClick(className(), "see_all", sourceName, logParam)
+                AnalyticsTracker.getInstance().trackClick(getClassName(), "see_all", sourceName, logParam)
             }
 
             /**
@@ -480,7 +480,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
      * headerCount(5), tweetA].
      */
     override fun appendItems(models: List<Any>, flagNoMore: Boolean) {
-        val postNum = (presenter as TrendListPresenter).postNum2 ?: 0
+        val postNum = (presenter as TrendListPresenter).postNum ?: 0
         if (models.isNotEmpty() && postNum > 0) {
             headerCount.totalCount = postNum
             (models as ArrayList<Any>).add(0, headerCount)
@@ -535,7 +535,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
     private fun requestMomentTaskCard() {
         // The task card is re-requested on page show only if the list already contains one.
-        val tabMode = adapter.data.find { it is MomentFamilyTaskMode && it.mContainerType == "moment_task_card" }
+        val tabMode = mAdapter.data.find { it is MomentFamilyTaskMode && it.mContainerType == "moment_task_card" }
         if (tabMode != null) {
             (presenter as? FamilyMomentPresenter)?.requestMomentTaskCard(getFamilyId())
         }
@@ -546,17 +546,17 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
      * place. Otherwise the row is removed.
      */
     override fun onTaskModeChanged(model: MomentFamilyTaskMode) {
-        adapter.data.forEachIndexed { index, it ->
+        mAdapter.data.forEachIndexed { index, it ->
             if (it is MomentFamilyTaskMode && it.mContainerType == "moment_task_card") {
                 if (model.mTaskCardData?.data != null) {
-                    (adapter.data[index] as MomentFamilyTaskMode).let {
+                    (mAdapter.data[index] as MomentFamilyTaskMode).let {
                         it.mTaskCardData = model.mTaskCardData
                         it.mContainerType = model.mContainerType
                     }
-                    adapter.notifyItemChanged(index)
+                    mAdapter.notifyItemChanged(index)
                 } else {
-                    adapter.data.removeAt(index)
-                    adapter.notifyDataSetChanged()
+                    mAdapter.data.removeAt(index)
+                    mAdapter.notifyDataSetChanged()
                 }
                 // Returning right after the change stops forEachIndexed from iterating on after
                 // removeAt.

@@ -10,7 +10,7 @@ import com.lorrenia.quasato.trend.base.TrendView
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import io.reactivex.schedulers.Schedulers
 import geo.LocationTracker
-import permission.hasLocationPermission
+import location.isLocationPermissionGranted as hasLocationPermission
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
@@ -22,8 +22,8 @@ class NearbyTrendFragment : TrendTabPage() {
     private var location: LocationModel? = null
     private var locationClient: LocationTracker? = null
 
-    override  fun bindViewer(viewer: TrendView) {
-        super.bindViewer(viewer)
+    override  fun attachView(viewer: TrendView) {
+        super.attachView(viewer)
         // With no activity, no tracker is created and setRefreshing goes straight to the plain
         // load.
         val activity = viewer.getFragment().activity ?: return
@@ -50,7 +50,7 @@ class NearbyTrendFragment : TrendTabPage() {
             if (location == null) {
                 if (it.isReady) {
                     // Falls back to the application context when the fragment is detached.
-                    val context: ContextWrapper = getViewer()?.getFragment()?.activity ?: App.INSTANCE
+                    val context: ContextWrapper = view?.getFragment()?.activity ?: App.INSTANCE
                     if (context.hasLocationPermission()) {
                         requestLocation(loadMore)
                         return
@@ -72,7 +72,7 @@ class NearbyTrendFragment : TrendTabPage() {
                     bag.add(disposable)
                 }
 
-                override fun onNext(t: LocationModel?) {
+                override fun onNext(t: LocationModel) {
                     location = t
                     if (t == null) {
                         // A null fix drops the tracker, so the repeated setRefreshing call loads
@@ -112,10 +112,10 @@ class NearbyTrendFragment : TrendTabPage() {
             val adUid = AppPrefs.getDeviceToken()
             AppPrefs.setDeviceToken("")
             // Without a location, both longitude and latitude are sent as 0.0.
-            this.mHttpClient.getNearByUsersFiltered(location?.longitude ?: 0.0, location?.latitude
+            repository.getNearbyUsersFiltered(location?.longitude ?: 0.0, location?.latitude
                     ?: 0.0, adUid)
         } else {
-            this.mHttpClient.getNearByUsers(location?.longitude ?: 0.0, location?.latitude ?: 0.0)
+            repository.getNearbyUsers(location?.longitude ?: 0.0, location?.latitude ?: 0.0)
         }
 
     }

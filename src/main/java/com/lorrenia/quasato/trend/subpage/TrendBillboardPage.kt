@@ -1,8 +1,6 @@
 package com.lorrenia.quasato.trend.subpage
 
 import api.httpClient
-import app.core.MelodiApplication
-import com.lorrenia.quasato.core.toolkit.ext.emptySubscribe
 import com.lorrenia.quasato.country.CountryCodes
 import com.lorrenia.quasato.general.bean.TopicCardBean
 import com.lorrenia.quasato.trend.base.TrendView
@@ -20,6 +18,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import netcallback.ResponseCallback
 import app.prefs.AppPrefs
+import app.session.LoginAccount
 import refreshevents.FirstRefreshEvent
 import refreshevents.SecondRefreshEvent
 import repository.CommonRepository
@@ -46,8 +45,8 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
      */
     private val displayedIds = LinkedHashSet<String>()
 
-    override fun bindViewer(viewer: TrendView) {
-        super.bindViewer(viewer)
+    override fun attachView(viewer: TrendView) {
+        super.attachView(viewer)
         subscribeRefreshEvents()
     }
 
@@ -60,9 +59,8 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
             ?: System.currentTimeMillis().toString()
     }
 
-    override fun getCallback2(): String? {
-        return getCallback()
-    }
+    override val callback2: String?
+        get() = nextCallback
 
     override fun getTabName(): String {
         return super.getTabName()
@@ -83,12 +81,12 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
 
     override fun notifyModelChanged(isRefresh: Boolean) {
         // The tips header is inserted once at index 0; later refreshes reuse it.
-        if (!items.contains(headerItem)) {
-            items.add(0, headerItem)
+        if (!items2.contains(headerItem)) {
+            items2.add(0, headerItem)
         }
         super.notifyModelChanged(isRefresh)
-        addDisposable2(o_2.W0(500L, TimeUnit.MILLISECONDS)
-            .F0(this::prefetchTrendData))
+        addDisposable2(o_2.timer(500L, TimeUnit.MILLISECONDS)
+            .subscribe(this::prefetchTrendData))
     }
 
     override fun getDataObservable(): o_2<TrendResponseModel> {
@@ -96,21 +94,21 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
         // and the id is dropped when that time lies more than 86400000 ms (24 h) after now.
         var adTopicId = AppPrefs.getAccountName()
         if (adTopicId.isNotBlank()) {
-            val date = AppPrefs.getRealName().toLongOrNull()
+            val date = AppPrefs.getRealName().takeIf { it != 0L }
             // The dialog is requested on every load until the shown flag is set.
             if (!AppPrefs.hasShownTopicDialog()) {
                 // toInt throws unless the stored id is a plain decimal integer.
                 requestTopicQuickDialog(adTopicId.toInt())
             }
             if (date == null) {
-                AppPrefs.setRealName(System.currentTimeMillis().toString())
+                AppPrefs.setRealName(System.currentTimeMillis())
             } else if (date - System.currentTimeMillis() > 86400000L) {
                 AppPrefs.setAccountName("")
                 adTopicId = ""
             }
         }
-        return if (adTopicId.isNotBlank()) httpClient.getTrendTabFeed("${trendTab?.url}?billboard_country=${CountryCodes.getCountryCode()}&province_code=${CountryCodes.getProvinceCoe()}&topic_id=$adTopicId")
-        else httpClient.getTrendTabFeed("${trendTab?.url}?billboard_country=${CountryCodes.getCountryCode()}&province_code=${CountryCodes.getProvinceCoe()}")
+        return if (adTopicId.isNotBlank()) httpClient.getTrendFeed("${trendTab?.url}?billboard_country=${CountryCodes.getCountryCode()}&province_code=${LoginAccount.provinceCode}&topic_id=$adTopicId")
+        else httpClient.getTrendFeed("${trendTab?.url}?billboard_country=${CountryCodes.getCountryCode()}&province_code=${LoginAccount.provinceCode}")
     }
 
     fun reportDisplayedIds(smIds: Set<String>, release: Boolean) {
@@ -125,10 +123,10 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
 
     private fun flushDisplayReport() {
         if (displayedIds.isNotEmpty()) {
-            MelodiApplication.instance().app().getApiService()
+            httpClient.getApiService()
                 .postSquareDisplayTweet(UpdateDisplayReportReq(displayedIds.toList()))
-                .K0(a_2.b())
-                .emptySubscribe()
+                .subscribeOn(a_2.b())
+                .subscribe({}, {})
             // The request holds the copy made by toList, so clearing here leaves it intact; ids
             // from a failed post are not sent again.
             displayedIds.clear()
@@ -139,8 +137,8 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
     private fun requestTopicQuickDialog(topId: Int) {
         val observable = httpClient.getApiService()
             .getTopicFreeFireQuickDialog(topId)
-            .p(RxSchedulers.ioToMain())
-            .L0(object : ResponseCallback<TopicCardBean?>() {
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : ResponseCallback<TopicCardBean?>() {
                 override fun onApiError(code: Int, message: String?) {
                 }
 
@@ -161,8 +159,8 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
     }
 
     private fun subscribeRefreshEvents() {
-        addDisposable2(RxBus.instance().toObservable(FirstRefreshEvent::class.java).F0(this::onFirstRefreshEvent))
-        addDisposable2(RxBus.instance().toObservable(SecondRefreshEvent::class.java).F0(this::onSecondRefreshEvent))
+        addDisposable2(RxBus.instance().toObservable(FirstRefreshEvent::class.java).subscribe(this::onFirstRefreshEvent))
+        addDisposable2(RxBus.instance().toObservable(SecondRefreshEvent::class.java).subscribe(this::onSecondRefreshEvent))
     }
 
     private fun onFirstRefreshEvent(event: FirstRefreshEvent) {
@@ -176,20 +174,20 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
 
     fun refreshBillboard() {
         val scheduler = a_2.a()
-        scheduler.b(Runnable { loadBillboardRanking() })
+        scheduler.scheduleDirect(Runnable { loadBillboardRanking() })
     }
 
     private fun loadBillboardRanking() {
         // Without a ranking card in the list there is nothing to refresh.
-        val model = items.firstOrNull { it is TrendBillboardRankingViewModel } as? TrendBillboardRankingViewModel
+        val model = items2.firstOrNull { it is TrendBillboardRankingViewModel } as? TrendBillboardRankingViewModel
                 ?: return
         val country = CountryCodes.getCountryCode()
-        val province = CountryCodes.getProvinceCoe()
+        val province = LoginAccount.provinceCode
         // Cards are converted in prepareRankingCards before ioToMain is applied.
         val call = httpClient.getApiService().getBillboardRankingCard(country, province)
-            .l0 { prepareRankingCards(it) }
-            .p(RxSchedulers.ioToMain())
-            .L0(object : ResponseCallback<TrendResponseItemModel>() {
+            .map { prepareRankingCards(it) }
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : ResponseCallback<TrendResponseItemModel>() {
                 override fun onApiError(code: Int, message: String?) {
                 }
 
@@ -220,6 +218,6 @@ class TrendBillboardPage(needAdView: Boolean = false) : TrendPublishPresenter(ne
     }
 
     private fun prefetchTrendData(it: Long) {
-        CoverPreloadFlow.instance().notifyIdle()
+        CoverPreloadFlow.getInstance().notifyIdle()
     }
 }

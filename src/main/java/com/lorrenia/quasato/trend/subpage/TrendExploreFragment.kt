@@ -9,7 +9,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.component.NoMoreAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.id
+import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
 import com.lorrenia.quasato.player.PlayExtras
 import com.lorrenia.quasato.trend.base.TrendTweetPageAdapter
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
  * item that is currently playing.
  */
 class TrendExploreFragment : TrendSubFragment() {
-    private val topLine by id<View>(R.id.top_line)
+    private val topLine by bindView<View>(R.id.top_line)
 
     private val audioHelper by lazy {
         MusicHelper<TrendTweetMusicAudioViewModel>(presenter.getTabKey(), presenter.getTabName(), presenter.getPageName(), getPageTag(), MelodiApplication.workConfiguration.httpClient, fragmentManager)
@@ -56,8 +56,8 @@ class TrendExploreFragment : TrendSubFragment() {
         // Acts only if this page started the playback. The page tag "trend_explore" must equal the
         // tag the player stored, or nothing scrolls.
         if (presenter.hasContent() && PlayerState.isPlaying() && PlayingHelper.playingPageTag == getPageTag()) {
-            if (!adapter.items.isNullOrEmpty()) {
-                val index = adapter.items.indexOfFirst {
+            if (!mAdapter.items.isNullOrEmpty()) {
+                val index = mAdapter.items.indexOfFirst {
                     // Only music audio and music video items are matched. Every other item is
                     // skipped.
                     if (it !is TrendTweetMusicVideoViewModel && it !is TrendTweetMusicAudioViewModel) {
@@ -83,32 +83,32 @@ class TrendExploreFragment : TrendSubFragment() {
                 // indexOfFirst gives -1 when nothing matches. In that case the list keeps its
                 // position.
                 if (index > -1) {
-                    recyclerView.scrollToPosition(index)
+                    mRecyclerView.scrollToPosition(index)
                 }
             }
         }
     }
 
-    override fun getFirstVisibleIndex(): Int {
+    override fun getFirstCompletelyVisiblePosition(): Int {
         // A null layout manager falls back to the superclass. If no row is completely visible, the
         // result is RecyclerView's NO_POSITION (-1).
-        return (recyclerView.layoutManager as LinearLayoutManager?)?.findFirstCompletelyVisibleItemPosition()
-                ?: super.getFirstVisibleIndex()
+        return (mRecyclerView.layoutManager as LinearLayoutManager?)?.findFirstCompletelyVisibleItemPosition()
+                ?: super.getFirstCompletelyVisiblePosition()
     }
 
-    override fun getThirdIndex(): Int {
-        return (recyclerView.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
-                ?: super.getThirdIndex()
+    override fun getFirstVisiblePosition(): Int {
+        return (mRecyclerView.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
+                ?: super.getFirstVisiblePosition()
     }
 
-    override fun getSecondIndex(): Int {
-        return (recyclerView.layoutManager as LinearLayoutManager?)?.findLastCompletelyVisibleItemPosition()
-                ?: super.getSecondIndex()
+    override fun getLastCompletelyVisiblePosition(): Int {
+        return (mRecyclerView.layoutManager as LinearLayoutManager?)?.findLastCompletelyVisibleItemPosition()
+                ?: super.getLastCompletelyVisiblePosition()
     }
 
-    override fun getFourthIndex(): Int {
-        return (recyclerView.layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition()
-                ?: super.getFourthIndex()
+    override fun getStartPlayPosition(): Int {
+        return (mRecyclerView.layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition()
+                ?: super.getStartPlayPosition()
     }
 
     override fun createAdapter(): BinderAdapter = TrendTweetPageAdapter(
@@ -132,8 +132,8 @@ class TrendExploreFragment : TrendSubFragment() {
     }
 
     override fun showEmptyView() {
-        contentContainer.emptyViewMsg = ResourceUtils.getString(R.string.trend_no_content_tips)
-        contentContainer.showEmptyState()
+        mContentContainer.emptyViewMsg = ResourceUtils.getString(R.string.trend_no_content_tips)
+        mContentContainer.showEmptyState()
     }
 
     override fun createPresenter(): TrendLabelFeedFragment {
@@ -164,7 +164,7 @@ class TrendExploreFragment : TrendSubFragment() {
         super.onResume()
         scrollToPlayingRecording()
         // Posted so exposure is measured after the scroll above has been laid out.
-        recyclerView.post { StickyHeaderHelper.expose(recyclerView) }
+        mRecyclerView.post { StickyHeaderHelper.expose(mRecyclerView) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

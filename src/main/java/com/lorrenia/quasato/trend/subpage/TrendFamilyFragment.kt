@@ -84,7 +84,7 @@ class TrendFamilyFragment : BaseFragment(), ChildFragmentCallbacks {
                 .subscribe {
                     // The old child is removed in its own transaction before the new one is added.
                     removeChildFragment()
-                    loadChildFragment(it.familyId)
+                    loadChildFragment(it.familyID)
                 })
         addDisposable(
             EventBus.getDefault().ofType(FamilyMemberIds::class.java)
@@ -92,7 +92,7 @@ class TrendFamilyFragment : BaseFragment(), ChildFragmentCallbacks {
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe {
                     removeChildFragment()
-                    loadChildFragment(it.familyId)
+                    loadChildFragment(it.familyID)
                 })
         addDisposable(
             EventBus.getDefault().ofType(FamilyKickIds::class.java)
@@ -147,7 +147,7 @@ class TrendFamilyFragment : BaseFragment(), ChildFragmentCallbacks {
         (currentFragment as? ChildFragmentCallbacks)?.onChildVisibilityChanged(isVisibleToUser)
     }
 
-    override fun getPageTitle2(): String {
+    override fun getPageTitle(): String {
         return "squarefamilypage"
     }
 

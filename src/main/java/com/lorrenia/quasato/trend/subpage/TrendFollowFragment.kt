@@ -47,35 +47,31 @@ class TrendFollowFragment : TrendSubFragment() {
         activity?.mainLooper?.let { Handler(it) }
     }
 
-    override val firstVisibleIndex: Int
-        get() {
-            // The layout manager must be a LinearLayoutManager or null. Any other type throws
-            // ClassCastException, and null falls back to the parent's index.
-            return (recyclerView.layoutManager as LinearLayoutManager?)?.findFirstCompletelyVisibleItemPosition()
-                ?: super.firstVisibleIndex
-        }
+    override fun getFirstCompletelyVisiblePosition(): Int {
+        // The layout manager must be a LinearLayoutManager or null. Any other type throws
+        // ClassCastException, and null falls back to the parent's index.
+        return (mRecyclerView.layoutManager as LinearLayoutManager?)?.findFirstCompletelyVisibleItemPosition()
+            ?: super.getFirstCompletelyVisiblePosition()
+    }
 
-    override val firstPartiallyVisibleIndex: Int
-        get() {
-            return (recyclerView.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
-                ?: super.firstPartiallyVisibleIndex
-        }
+    override fun getFirstVisiblePosition(): Int {
+        return (mRecyclerView.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
+            ?: super.getFirstVisiblePosition()
+    }
 
-    override val lastVisibleIndex: Int
-        get() {
-            return (recyclerView.layoutManager as LinearLayoutManager?)?.findLastCompletelyVisibleItemPosition()
-                ?: super.lastVisibleIndex
-        }
+    override fun getLastCompletelyVisiblePosition(): Int {
+        return (mRecyclerView.layoutManager as LinearLayoutManager?)?.findLastCompletelyVisibleItemPosition()
+            ?: super.getLastCompletelyVisiblePosition()
+    }
 
-    override val lastPartiallyVisibleIndex: Int
-        get() {
-            return (recyclerView.layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition()
-                ?: super.lastPartiallyVisibleIndex
-        }
+    override fun getStartPlayPosition(): Int {
+        return (mRecyclerView.layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition()
+            ?: super.getStartPlayPosition()
+    }
 
     override fun showEmptyView() {
-        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.trend_no_content_tips))
-        contentContainer.showEmptyState()
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.trend_no_content_tips))
+        mContentContainer.showEmptyState()
     }
 
     override fun setFooterVisible(visible: Boolean) {
@@ -145,8 +141,8 @@ class TrendFollowFragment : TrendSubFragment() {
 
     private fun scrollToPlayingMusic() {
         // Runs only while this page's media is playing and the list has items.
-        if (presenter.hasContent() && PlayStatus.isPlaying() && PlayingHelper.instance.playingPageTag == getPageTag() && !adapter.data.isNullOrEmptyList()) {
-            val list = adapter.data
+        if (presenter.hasContent() && PlayStatus.isPlaying() && PlayingHelper.instance.playingPageTag == getPageTag() && !mAdapter.data.isNullOrEmptyList()) {
+            val list = mAdapter.data
             var holderIndex = -1
             var findItem = false
             for (item in list) {
@@ -169,7 +165,7 @@ class TrendFollowFragment : TrendSubFragment() {
                 }
             }
             if (holderIndex > -1 && findItem) {
-                recyclerView.scrollToPosition(holderIndex)
+                mRecyclerView.scrollToPosition(holderIndex)
             }
         }
     }

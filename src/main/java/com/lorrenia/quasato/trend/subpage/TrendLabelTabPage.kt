@@ -7,7 +7,7 @@ import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendFeedFlags
 import java.util.concurrent.TimeUnit
 import app.prefs.AppPrefs
-import urlkit.appendUrlParams
+import com.lorrenia.quasato.core.toolkit.StringUtils2
 import vl0.o_2
 
 class TrendLabelTabPage : TrendTabPage() {
@@ -19,26 +19,27 @@ class TrendLabelTabPage : TrendTabPage() {
      * Pending pref values are appended once and then cleared, so only the next page request
      * carries them. Nothing is appended or cleared when there is no next page.
      */
-    override fun getCallback2(): String? {
-        val coverUrl = AppPrefs.getCoverUrl()
-        val avatarUrl = AppPrefs.getAvatarUrl()
-        val orgName = AppPrefs.createFamilyConfirmStr()
-        var nextCallback = super.getCallback2()
-        if (nextCallback != null) {
-            if (coverUrl.isNotEmpty() && avatarUrl.isNotEmpty()) {
-                AppPrefs.setCoverUrl("")
-                AppPrefs.autoRotate("")
-                nextCallback = nextCallback.appendUrlParams("sm_id", avatarUrl, "ad_type", coverUrl)
+    override val callback2: String?
+        get() {
+            val coverUrl = AppPrefs.getCoverUrl()
+            val avatarUrl = AppPrefs.getAvatarUrl()
+            val orgName = AppPrefs.createFamilyConfirmStr()
+            var nextCallback = super.callback2
+            if (nextCallback != null) {
+                if (coverUrl.isNotEmpty() && avatarUrl.isNotEmpty()) {
+                    AppPrefs.setCoverUrl("")
+                    AppPrefs.autoRotate("")
+                    nextCallback = StringUtils2.appendParams(nextCallback, mapOf("sm_id" to avatarUrl, "ad_type" to coverUrl))
+                }
+
+                if (orgName.isNotEmpty()) {
+                    AppPrefs.setFamilyConfirmStr("")
+                    nextCallback = StringUtils2.appendParam(nextCallback, "channel_extra", orgName)
+                }
             }
 
-            if (orgName.isNotEmpty()) {
-                AppPrefs.setFamilyConfirmStr("")
-                nextCallback = nextCallback.appendUrlParams("channel_extra", orgName)
-            }
+            return nextCallback
         }
-
-        return nextCallback
-    }
 
     override fun getResultScheduler(): BaseTrendTransformer {
         return BaseTrendTransformer(TrendFeedFlags(false, false, true))
@@ -46,18 +47,18 @@ class TrendLabelTabPage : TrendTabPage() {
 
     override fun notifyModelChanged(isRefresh: Boolean) {
         val itemList = mutableListOf<Any>()
-        itemList.addAll(items)
+        itemList.addAll(items2)
         // Load-more row while a callback remains; the no-more row only for a non-empty list, so an
         // empty list gets neither.
-        if (hasCallback()) {
+        if (hasCallback) {
             itemList.add(loadMoreItem)
         } else if (hasItems()) {
             itemList.add(noMoreItem)
         }
         view?.appendItems(itemList, isRefresh)
         // Cover preloading is notified 500 ms after the list is handed to the view.
-        addDisposable2(o_2.W0(500L, TimeUnit.MILLISECONDS)
-            .F0(this::prefetchTrendData))
+        addDisposable2(o_2.timer(500L, TimeUnit.MILLISECONDS)
+            .subscribe(this::prefetchTrendData))
     }
 
     override fun getDataObservable(): o_2<TrendResponseModel> {
@@ -77,10 +78,10 @@ class TrendLabelTabPage : TrendTabPage() {
         if (orgName.isNotEmpty()) {
             AppPrefs.setFamilyConfirmStr("")
         }
-        return mHttpClient.getMomentPopular(tabLabel?.labelId, tabLabel?.labelType, avatarUrl.takeIf { it.isNotEmpty() }, coverUrl.takeIf { it.isNotEmpty() }, firstLoad, orgName.takeIf { it.isNotEmpty() })
+        return repository.getMomentPopular(tabLabel?.labelId, tabLabel?.labelType, avatarUrl.takeIf { it.isNotEmpty() }, coverUrl.takeIf { it.isNotEmpty() }, firstLoad, orgName.takeIf { it.isNotEmpty() })
     }
 
     private fun prefetchTrendData(it: Long) {
-        CoverPreloadFlow.instance().notifyIdle()
+        CoverPreloadFlow.getInstance().notifyIdle()
     }
 }

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import eltatra.FeedAdAdapter
 import feedpresenter.MomentListPresenter
 import feedtype.TrendFeedType
-import recordevents.RecordingDeleteEvent
+import userevents.RecordingDeletedEvent as RecordingDeleteEvent
 import rxbus.EventBus
 import yl0.a_2
 
@@ -34,19 +34,18 @@ class TrendMomentFragment : TrendSubFragment() {
     /**
      * The class name reported is the presenter's tab key.
      */
-    override fun getClassName(): String = presenter.tabKey
+    override fun getClassName(): String = (presenter as TrendListPresenter).getTabKey()
 
     override fun dismissDialog() {
-        contentContainer.dismissLoading(500)
+        mContentContainer.dismissLoading(500)
     }
 
-    override val isSkipPreload: Boolean
-        get() = true
+    override fun isPreloadEnabled(): Boolean = false
 
     override fun showEmptyView() {
-        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.user_profile_no_data_desc))
-        contentContainer.setEmptyEnabled(true)
-        contentContainer.showEmptyState()
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.user_profile_no_data_desc))
+        mContentContainer.setEmptyEnabled(true)
+        mContentContainer.showEmptyState()
     }
 
     /**
@@ -58,13 +57,13 @@ class TrendMomentFragment : TrendSubFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addDisposable3(
+        addDisposable(
                 EventBus.getInstance()
                         .toObservable(RecordingDeleteEvent::class.java)
-                        .p0(a_2.a())
-                        .F0 { onMomentDeleted(it) })
+                        .observeOn(a_2.a())
+                        .subscribe { onMomentDeleted(it) })
 
-        adapter.register(FeedAdAdapter())
+        mAdapter.register(FeedAdAdapter())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -73,7 +72,7 @@ class TrendMomentFragment : TrendSubFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Reports only once scrolling settles, not on every scroll step.
@@ -96,7 +95,7 @@ class TrendMomentFragment : TrendSubFragment() {
             super.appendItems(models, init)
         } else {
             // A null post count shows as 0.
-            headerCount.totalCount = (presenter as TrendListPresenter).postNum2 ?: 0
+            headerCount.totalCount = (presenter as TrendListPresenter).postNum ?: 0
             (models as ArrayList<Any>).add(0, headerCount)
             super.appendItems(models, init)
         }
@@ -107,12 +106,12 @@ class TrendMomentFragment : TrendSubFragment() {
     }
 
     private fun reportScrollPosition() {
-        val position = lastVisiblePosition
+        val position = findLastVisiblePosition()
         listener?.onPositionChanged(position)
         // The list is scrolled to its end when the last item is the no-more footer
-        if (position >= 0 && position == adapter.data.size - 1) {
-            if (adapter.data?.getOrNull(adapter.data.lastIndex) is NoMoreAdapter.NoMoreModel) {
-                listener?.onCountChanged(adapter.itemCount)
+        if (position >= 0 && position == mAdapter.data.size - 1) {
+            if (mAdapter.data?.getOrNull(mAdapter.data.lastIndex) is NoMoreAdapter.NoMoreModel) {
+                listener?.onCountChanged(mAdapter.itemCount)
             }
         }
     }
@@ -122,7 +121,7 @@ class TrendMomentFragment : TrendSubFragment() {
     }
 
     private fun onMomentDeleted(it: RecordingDeleteEvent) {
-        (presenter as TrendListPresenter).setPostNum((presenter as TrendListPresenter).postNum2?.minus(1))
+        (presenter as TrendListPresenter).postNum = (presenter as TrendListPresenter).postNum?.minus(1)
         headerCount.totalCount = headerCount.totalCount - 1
         onRefreshComplete()
     }

@@ -10,12 +10,12 @@ import android.view.View
 import app.core.MelodiApplication as MainApplication
 import app.binder.BinderAdapter
 import app.trend.adapter.LocationGuideAdapter
-import click.ClickThrottle
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.component.NoMoreAdapter
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
-import com.lorrenia.quasato.core.toolkit.PermissionUtils
+import permission.openAppSettings
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.getOrNull
@@ -23,10 +23,10 @@ import com.lorrenia.quasato.trend.bean.TweetUserViewModel
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import dialogs.DialogUtils
 import helper.AlertDialogHelper
-import location.hasLocationPermission
-import location.isLocationEnabled
+import location.isLocationPermissionGranted as hasLocationPermission
+import location.isLocationServiceEnabled as isLocationEnabled
 import app.trend.recommend.TrendNearbyGuideCard
-import refresh.TrendItemAnimator
+import animator.CustomItemAnimator as TrendItemAnimator
 
 /**
  * Nearby feed. While location service is off or permission is missing, a location banner is kept
@@ -72,7 +72,7 @@ class TrendNearByFragment : TrendSubFragment() {
     }
 
     private fun removeLocationBanner() {
-        adapter.y().run {
+        mAdapter.items.run {
             if (contains(locationBanner)) {
                 remove(locationBanner)
                 // appendItems always inserts the banner at index 0, so its removal is notified at
@@ -121,12 +121,12 @@ class TrendNearByFragment : TrendSubFragment() {
     override fun onPageShown(visible: Boolean) {
         super.onPageShown(visible)
         // The banner is dropped only when both conditions hold. Either one failing keeps it.
-        if (isLocationEnabled(context) && hasLocationPermission(context)) {
+        if (requireContext().isLocationEnabled() && requireContext().hasLocationPermission()) {
             removeLocationBanner()
         }
-        if (!isLocationEnabled(context)) {
+        if (!requireContext().isLocationEnabled()) {
             showLocationServiceDialog()
-        } else if (!hasLocationPermission(context)) {
+        } else if (!requireContext().hasLocationPermission()) {
             requestLocationPermission(explicit = false)
         }
     }
@@ -154,18 +154,18 @@ class TrendNearByFragment : TrendSubFragment() {
     override fun onVisible(visible: Boolean) {
         if (visible) {
             if (!hasLoadedOnce) {
-                this.contentContainer.showLoading()
+                this.mContentContainer.showLoading()
             }
             // The location checks and the first load run 50 ms after the page becomes visible.
-            this.recyclerView.postDelayed({
-                if (!isLocationEnabled(context)) {
+            this.mRecyclerView.postDelayed({
+                if (!requireContext().isLocationEnabled()) {
                     showLocationServiceDialog()
-                } else if (!hasLocationPermission(context)) {
+                } else if (!requireContext().hasLocationPermission()) {
                     requestLocationPermission(explicit = false)
                 }
                 // `&&` binds tighter than `||`. The first load always proceeds; later visits
                 // reload only when y() is null or empty and the context is valid.
-                if (!this.hasLoadedOnce || this.adapter.y().isNullOrEmpty() && ActivityUtils.isContextValid(context)) {
+                if (!this.hasLoadedOnce || this.mAdapter.y().isNullOrEmpty() && ActivityUtils.isContextValid(context)) {
                     // When not resumed, hasLoadedOnce stays false, so the next visible call tries
                     // again.
                     if (this.isResumed) {
@@ -204,7 +204,7 @@ class TrendNearByFragment : TrendSubFragment() {
                                     getString(R.string.btn_location_service_turn_on),
                                     DialogInterface.OnClickListener { dialog, which ->
                                         dialog.cancel()
-                                        PermissionUtils.openAppSettings(context)
+                                        openAppSettings(requireActivity(), 0)
                                     },
                                     getString(R.string.btn_location_service_now),
                                     DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() },
@@ -213,7 +213,7 @@ class TrendNearByFragment : TrendSubFragment() {
                             alertDialog?.show()
                         }
                         requestcodeExplicit -> {
-                            PermissionUtils.openAppSettings(context)
+                            openAppSettings(requireActivity(), 0)
                         }
                     }
                 } else {
@@ -232,7 +232,7 @@ class TrendNearByFragment : TrendSubFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView.apply {
+        mRecyclerView.apply {
             itemAnimator = TrendItemAnimator()
         }
         topLineView.visibility = View.VISIBLE
@@ -246,8 +246,8 @@ class TrendNearByFragment : TrendSubFragment() {
         val lastVisiblePosition = getLastVisiblePosition()
         // The threshold is size - 5. With 30 items, more are loaded once position 25 is visible,
         // and only while the last item is a LoadingModel.
-        if (lastVisiblePosition >= 0 && lastVisiblePosition >= adapter.y().size - 10 + 6 - 1) {
-            if (getOrNull(adapter.y(), adapter.y().lastIndex) is LoadingAdapter.LoadingModel) {
+        if (lastVisiblePosition >= 0 && lastVisiblePosition >= mAdapter.items.size - 10 + 6 - 1) {
+            if (getOrNull(mAdapter.items, mAdapter.items.lastIndex) is LoadingAdapter.LoadingModel) {
                 return true
             }
         }
@@ -262,7 +262,7 @@ class TrendNearByFragment : TrendSubFragment() {
             mutableListOf<Any>().also { it.addAll(this) }
         }
         // The banner is prepended only to non-empty batches.
-        if (realModels.size > 0 && !(isLocationEnabled(context) && hasLocationPermission(context))) {
+        if (realModels.size > 0 && !(requireContext().isLocationEnabled() && requireContext().hasLocationPermission())) {
             realModels.add(0, locationBanner)
         }
         super.appendItems(realModels, clear)

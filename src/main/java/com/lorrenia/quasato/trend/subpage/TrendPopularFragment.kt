@@ -35,8 +35,8 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
-import com.lorrenia.quasato.trend.preload.PreloadReadyEvent
-import com.lorrenia.quasato.trend.preload.PreloadRefreshEvent
+import com.lorrenia.quasato.trend.preload.PreloadIdleEvent as PreloadReadyEvent
+import com.lorrenia.quasato.trend.preload.PreloadBusyEvent as PreloadRefreshEvent
 import com.lorrenia.quasato.trend.preload.RecyclerViewPreloader
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import io.reactivex.Observable
@@ -50,7 +50,7 @@ import trendhelper.ImageHelper
 import trendhelper.MediaHelper
 import trendhelper.MusicHelper
 import app.trend.recommend.TrendTabAdapter
-import userevent.UserLoginEvent
+import f00.UserLoginEvent
 
 /**
  * 流行
@@ -70,9 +70,9 @@ class TrendPopularFragment : TrendSubFragment() {
     private val tabAdapter by lazy {
         TrendTabAdapter(
             context,
-            object : TrendTabAdapter.Listener {
-                override fun onClicked(data: TrendTabLabel) {
-                    onTabSelected(data)
+            object : TrendTabAdapter.TabClickListener {
+                override fun onTabSelected(label: TrendTabLabel) {
+                    this@TrendPopularFragment.onTabSelected(label)
                 }
             }
         )
@@ -148,8 +148,8 @@ class TrendPopularFragment : TrendSubFragment() {
         val tabLabels = model.tabLabels ?: return
         // The helpers are updated right after the label is set, so their reports carry the same
         // label as the presenter.
-        if (presenter.getTabLabel() == null) {
-            presenter.setTabLabel(tabLabels.getOrNull(0))
+        if (presenter.tabLabel == null) {
+            presenter.tabLabel = tabLabels.getOrNull(0)
             refreshHelpers()
         }
         if (tabLabels.size < 2) {
@@ -163,8 +163,8 @@ class TrendPopularFragment : TrendSubFragment() {
             return
         }
         tabLabels.forEachIndexed { index, t ->
-            if (presenter.getTabLabel() != null) {
-                t.isSelected = t.labelId == presenter.getTabLabel()?.labelId && t.labelType == presenter.getTabLabel()?.labelType
+            if (presenter.tabLabel != null) {
+                t.isSelected = t.labelId == presenter.tabLabel?.labelId && t.labelType == presenter.tabLabel?.labelType
             } else {
                 t.isSelected = index == 0
             }
@@ -207,10 +207,10 @@ class TrendPopularFragment : TrendSubFragment() {
     }
 
     private fun refreshHelpers() {
-        audioHelper.setTabLabel(presenter.getTabLabel())
-        videoHelper.setTabLabel(presenter.getTabLabel())
-        musicHelper.setTabLabel(presenter.getTabLabel())
-        imageHelper.setTabLabel(presenter.getTabLabel())
+        audioHelper.setTabLabel(presenter.tabLabel)
+        videoHelper.setTabLabel(presenter.tabLabel)
+        musicHelper.setTabLabel(presenter.tabLabel)
+        imageHelper.setTabLabel(presenter.tabLabel)
     }
 
     /**
@@ -219,11 +219,11 @@ class TrendPopularFragment : TrendSubFragment() {
      */
     private fun onTabSelected(label: TrendTabLabel) {
         tabAdapter.selectTab(label)
-        if (presenter.getTabLabel() != null && presenter.getTabLabel()?.labelId == label.labelId && presenter.getTabLabel()?.labelType == label.labelType) {
+        if (presenter.tabLabel != null && presenter.tabLabel?.labelId == label.labelId && presenter.tabLabel?.labelType == label.labelType) {
             refreshPage()
             return
         }
-        presenter.setTabLabel(label)
+        presenter.tabLabel = label
         refreshHelpers()
         showRefreshing()
         presenter.setRefreshing(false)
@@ -358,8 +358,8 @@ class TrendPopularFragment : TrendSubFragment() {
         CoverPreloadFlow.getInstance().setPreloader(null)
     }
 
-    override fun getFirstVisibleIndex(): Int {
-        val lm = recyclerView.layoutManager as StaggeredGridLayoutManager
+    override fun getFirstCompletelyVisiblePosition(): Int {
+        val lm = mRecyclerView.layoutManager as StaggeredGridLayoutManager
         // The staggered manager returns one position per span, and passing null lets it allocate
         // the array. The first span's value is used, or -1 when there are none.
         val first = lm.findFirstCompletelyVisibleItemPositions(null)
@@ -367,20 +367,20 @@ class TrendPopularFragment : TrendSubFragment() {
     }
 
     override fun getFirstPartiallyVisibleIndex(): Int {
-        val lm = recyclerView.layoutManager as StaggeredGridLayoutManager
+        val lm = mRecyclerView.layoutManager as StaggeredGridLayoutManager
         val first = lm.findFirstVisibleItemPositions(null)
         return if (first.isEmpty()) -1 else first[0]
     }
 
     override fun getLastVisibleIndex(): Int {
-        val lm = recyclerView.layoutManager as StaggeredGridLayoutManager
+        val lm = mRecyclerView.layoutManager as StaggeredGridLayoutManager
         // The last span's value is used, or -1 when there are none.
         val last = lm.findLastCompletelyVisibleItemPositions(null)
         return if (last.isEmpty()) -1 else last[last.size - 1]
     }
 
     override fun getLastPartiallyVisibleIndex(): Int {
-        val lm = recyclerView.layoutManager as StaggeredGridLayoutManager
+        val lm = mRecyclerView.layoutManager as StaggeredGridLayoutManager
         val last = lm.findLastVisibleItemPositions(null)
         return if (last.isEmpty()) -1 else last[last.size - 1]
     }
@@ -390,7 +390,7 @@ class TrendPopularFragment : TrendSubFragment() {
         // Requests the next page once the last visible position is within 9 items of the end and
         // the list still ends in a loading row. Example: with 40 items, index 31 or later triggers
         // it.
-        return lastVisiblePosition >= 0 && lastVisiblePosition >= mAdapter.data.size - 9
+        return findLastVisiblePosition() >= 0 && findLastVisiblePosition() >= mAdapter.data.size - 9
                 && mAdapter.data?.getOrNull(mAdapter.data.lastIndex) is LoadingAdapter.LoadingModel
     }
 
@@ -447,16 +447,16 @@ class TrendPopularFragment : TrendSubFragment() {
 
     override fun isAutoRefresh(): Boolean = TrendBaseFragment.isAutoRefreshEnabled()
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun setupViews() {
+        super.setupViews()
         //首页预加载代理
-        if (recyclerView.layoutManager is StaggeredGridLayoutManager) {
-            preloadHelper = RecyclerViewPreloader(recyclerView.layoutManager as StaggeredGridLayoutManager, mAdapter)
+        if (mRecyclerView.layoutManager is StaggeredGridLayoutManager) {
+            preloadHelper = RecyclerViewPreloader(mRecyclerView.layoutManager as StaggeredGridLayoutManager, mAdapter)
         }
     }
 
     // endsection BinderAdapter
-    override fun getLayoutRes(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_trending_popular
     }
 

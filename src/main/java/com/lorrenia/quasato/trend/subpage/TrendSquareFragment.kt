@@ -34,32 +34,32 @@ class TrendSquareFragment : TrendSubFragment() {
      * These index overrides require a LinearLayoutManager; any other manager makes the cast throw.
      * Without a layout manager, the super value is returned.
      */
-    override fun getFirstVisibleIndex(): Int {
-        recyclerView?.layoutManager?.run {
+    override fun getFirstCompletelyVisiblePosition(): Int {
+        mRecyclerView?.layoutManager?.run {
             return (this as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         }
-        return super.getFirstVisibleIndex()
+        return super.getFirstCompletelyVisiblePosition()
     }
 
-    override fun getThirdIndex(): Int {
-        recyclerView?.layoutManager?.run {
+    override fun getFirstVisiblePosition(): Int {
+        mRecyclerView?.layoutManager?.run {
             return (this as LinearLayoutManager).findFirstVisibleItemPosition()
         }
-        return super.getThirdIndex()
+        return super.getFirstVisiblePosition()
     }
 
-    override fun getSecondIndex(): Int {
-        recyclerView?.layoutManager?.run {
+    override fun getLastCompletelyVisiblePosition(): Int {
+        mRecyclerView?.layoutManager?.run {
             return (this as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
         }
-        return super.getSecondIndex()
+        return super.getLastCompletelyVisiblePosition()
     }
 
-    override fun getFourthIndex(): Int {
-        recyclerView?.layoutManager?.run {
+    override fun getStartPlayPosition(): Int {
+        mRecyclerView?.layoutManager?.run {
             return (this as LinearLayoutManager).findLastVisibleItemPosition()
         }
-        return super.getFourthIndex()
+        return super.getStartPlayPosition()
     }
 
     override fun onPauseFragment() {
@@ -91,8 +91,8 @@ class TrendSquareFragment : TrendSubFragment() {
         val tweetIds = LinkedHashSet<String>()
 
         // Both ends must be valid indices. The +1 makes lastVisible inclusive.
-        if (firstVisible <= adapter.y().lastIndex && lastVisible <= adapter.y().lastIndex) {
-            adapter.y().subList(firstVisible, lastVisible + 1).forEach { (it as? TrendBaseTweetViewModel)?.let { model ->
+        if (firstVisible <= mAdapter.items.lastIndex && lastVisible <= mAdapter.items.lastIndex) {
+            mAdapter.items.subList(firstVisible, lastVisible + 1).forEach { (it as? TrendBaseTweetViewModel)?.let { model ->
                 if (model.containerType == "sm")
                     model.tweetBean?.tweetId?.let { tweetIds.add(it) }
             } }
@@ -120,7 +120,7 @@ class TrendSquareFragment : TrendSubFragment() {
     }
 
     override fun showEmptyView() {
-        contentContainer.apply {
+        mContentContainer.apply {
             setEmptyViewMsg(ResourceUtils.getString(R.string.trend_no_content_tips))
             showEmptyState()
         }
@@ -156,7 +156,7 @@ class TrendSquareFragment : TrendSubFragment() {
 
     override fun isAutoRefresh(): Boolean = TrendBaseFragment.isAutoRefreshEnabled()
 
-    override fun getFollowTabName(): String {
+    override fun getTabName(): String {
         return "square"
     }
 
@@ -172,8 +172,8 @@ class TrendSquareFragment : TrendSubFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The top line is hidden here, while the nearby tab shows it.
         view.findViewById<View>(R.id.top_line).visibility = View.GONE
-        adapter.B(FeedAdAdapter())
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mAdapter.addComponent(FeedAdAdapter())
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when(newState) {
@@ -181,8 +181,8 @@ class TrendSquareFragment : TrendSubFragment() {
                         lastScrollTime = System.currentTimeMillis()
                         // When scrolling stops, the time and the fully visible range are recorded;
                         // dragging away then reports them.
-                        firstVisiblePosition = getFirstVisibleIndex()
-                        lastVisiblePosition = getSecondIndex()
+                        firstVisiblePosition = getFirstCompletelyVisiblePosition()
+                        lastVisiblePosition = getLastCompletelyVisiblePosition()
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         reportExposureRange(
@@ -198,8 +198,8 @@ class TrendSquareFragment : TrendSubFragment() {
                 // The first scroll seeds the range, so a report can fire before any idle state.
                 if (lastScrollTime == 0L) {
                     lastScrollTime = System.currentTimeMillis()
-                    firstVisiblePosition = getFirstVisibleIndex()
-                    lastVisiblePosition = getSecondIndex()
+                    firstVisiblePosition = getFirstCompletelyVisiblePosition()
+                    lastVisiblePosition = getLastCompletelyVisiblePosition()
                 }
             }
         })

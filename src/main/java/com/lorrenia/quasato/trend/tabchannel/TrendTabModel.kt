@@ -12,6 +12,23 @@ class TrendTabModel {
     @SerializedName("categories")
     var categories: List<Category> = emptyList()
 
+    /** The tabs to show, the one opened first, and the hint that lets other pages jump to the family tab. */
+    @SerializedName("tabs")
+    var tabs: List<TrendTabCategory>? = null
+
+    @SerializedName("default_tab_id")
+    var defaultTabId: Int? = null
+
+    @SerializedName("hint")
+    var hint: String? = null
+
+    /** The billboard's default province and the provinces it lists. */
+    @SerializedName("province_code")
+    var provinceCode: String? = null
+
+    @SerializedName("in_province_list")
+    var inProvinceList: List<ProvinceBean>? = null
+
     /** One tab category and its type. */
     class Category {
         @SerializedName("type")

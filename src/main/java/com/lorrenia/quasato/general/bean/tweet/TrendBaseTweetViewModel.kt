@@ -119,4 +119,33 @@ abstract class TrendBaseTweetViewModel : TweetBaseViewModel(), Parcelable {
         }
         return this
     }
+
+    companion object {
+        /**
+         * The feed row for a tweet, by its type: a recording (a video one or an audio one), a
+         * video, images, or text (reposts too); null for no tweet or another type.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun mapToTweetViewModel(
+            tweetBean: TweetBean?, containerId: String? = null, containerType: String? = null,
+            showPostTime: Boolean? = null, tweetSymbol: TweetSymbol? = null,
+            recommendText: String? = null, recommendSource: String? = null
+        ): TrendBaseTweetViewModel? {
+            tweetBean ?: return null
+            val model: TrendBaseTweetViewModel = when (tweetBean.tweetType) {
+                "record" -> if (tweetBean.recoding?.isVideo == true) TrendTweetMusicVideoViewModel() else TrendTweetMusicAudioViewModel()
+                "video" -> com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel()
+                "image" -> com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel()
+                "text", "repost" -> com.lorrenia.quasato.trend.bean.TrendTweetTextViewModel()
+                else -> return null
+            }
+            model.isShowPostTime = showPostTime
+            model.toModel(tweetBean, containerId, containerType)
+            model.tweetSymbol = tweetSymbol
+            model.recommendText = recommendText
+            model.recommendSource = recommendSource
+            return model
+        }
+    }
 }

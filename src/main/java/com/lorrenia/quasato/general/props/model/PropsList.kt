@@ -1,4 +1,8 @@
 package com.lorrenia.quasato.general.props.model
 
-/** A body of the API (general ApiService); Gson reads and writes it. */
-class PropsList
+import com.google.gson.annotations.SerializedName
+
+/** A body of the API (general ApiService): the props it lists; Gson reads and writes it. */
+class PropsList {
+    @SerializedName("items") var items: List<Props>? = null
+}

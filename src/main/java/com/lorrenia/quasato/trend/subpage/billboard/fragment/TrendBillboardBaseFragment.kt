@@ -51,7 +51,7 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
     protected val trendHotTvNo1: TextView by bindView(R.id.trend_hot_tv_no1)
     private val tvGift: TextView by bindView(R.id.tv_gift)
 
-    private val itemListener = object : ItemListener {
+    private val itemListener = object : BillboardItemClickListener {
         override fun onGiftRequested(model: TrendResponseItemModel?) {
             if (model == null) {
                 return
@@ -151,7 +151,7 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
         return CountryCodes.getCountryCode()
     }
 
-    fun getItemListener(): ItemListener {
+    fun getItemListener(): BillboardItemClickListener {
         return itemListener
     }
 
@@ -159,13 +159,13 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
         if ((visible || !isLoaded) && isReloadEnabled()) {
             // The parent's current page is checked only after the 100 ms delay. A page that stops
             // being current during the delay forwards nothing.
-            recyclerView.postDelayed({ onParentVisibilityChanged(visible) }, 100L)
+            mRvList.postDelayed({ onParentVisibilityChanged(visible) }, 100L)
         }
     }
 
     override fun onDataEmpty() {
         super.onDataEmpty()
-        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.trend_no_content_tips))
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.trend_no_content_tips))
     }
 
     open fun getRequestUrl(): String {
@@ -218,12 +218,12 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
 
     override fun showApiError(error: String) {
         super.showApiError(error)
-        contentContainer.setWarningMessage(ResourceUtils.getString(R.string.trend_no_content_tips))
+        mContentContainer.setWarningMessage(ResourceUtils.getString(R.string.trend_no_content_tips))
     }
 
     override fun showNetError() {
         super.showNetError()
-        contentContainer.setWarningMessage(ResourceUtils.getString(R.string.network_error))
+        mContentContainer.setWarningMessage(ResourceUtils.getString(R.string.network_error))
     }
 
     open fun showGiftDialog(item: TrendResponseItemModel) {
@@ -276,10 +276,10 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.common_page_bg_f7))
+        mRvList.setBackgroundColor(ResourceUtils.getColor(R.color.common_page_bg_f7))
         val padding = ResourceUtils.dp2px(9.5f)
         // No top padding, so the first item sits directly under the header.
-        recyclerView.setPadding(padding, 0, padding, padding)
+        mRvList.setPadding(padding, 0, padding, padding)
         subscribeLanguageChanges()
     }
 

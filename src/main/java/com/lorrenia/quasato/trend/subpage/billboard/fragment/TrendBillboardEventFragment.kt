@@ -67,7 +67,7 @@ class TrendBillboardEventFragment : TrendBillboardBaseFragment() {
         return LegoAdapter().apply {
             // The rank country is passed as a lambda, so it is read whenever the adapter calls it
             // rather than once at creation.
-            B(BillboardHotAdapter(getClassName(), "", itemListener, { getRankCountry() }, true, -1))
+            B(BillboardHotAdapter(getClassName(), "", getItemListener(), { getRankCountry() }, true, -1))
             B(BillboardRuleModel(ResourceUtils.getString(R.string.rising_rule)))
             B(BillboardSpacerAdapter())
         }

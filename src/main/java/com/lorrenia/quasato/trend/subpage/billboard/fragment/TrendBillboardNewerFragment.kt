@@ -5,8 +5,9 @@ import android.view.View
 import billboardrank.BillboardRankComponent
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.quasato.core.toolkit.ResUtils
-import com.lorrenia.quasato.core.toolkit.UrlUtils
+import com.lorrenia.quasato.core.toolkit.DensityUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
 import com.lorrenia.quasato.core.toolkit.ext.setViewSize
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
@@ -30,41 +31,38 @@ open class TrendBillboardNewerFragment : TrendBillboardBaseFragment() {
         }
     }
 
-    override val pageSource: String
-        get() = "trend_country_top_trend"
+    override fun getPageSource(): String = "trend_country_top_trend"
 
-    override val className: String
-        get() = "billboard_toptrending"
+    override fun getClassName(): String = "billboard_toptrending"
 
     open val hotRule: String
-        get() = ResUtils.getString(R.string.hot_rule)
+        get() = ResourceUtils.getString(R.string.hot_rule)
 
     /**
      * Rebuilt on every read: a missing argument becomes an empty URL, and billboard_country is
      * replaced with the current countryCode each time.
      */
-    override val requestUrl: String
-        get() {
-            val url = arguments?.getString("firstUrl").orEmpty()
-            return UrlUtils.replaceParam(url, "billboard_country", countryCode)
-        }
+    override fun getRequestUrl(): String {
+        val url = arguments?.getString("firstUrl").orEmpty()
+        return UrlUtils.replaceParam(url, "billboard_country", getCountryCode())
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Removes the list's padding and sets the top cover to 44dp, overriding the base layout.
-        recyclerView.setPadding(0, 0, 0, 0)
-        ivCover7.setViewSize(ResUtils.dp2px(44))
+        mRvList.setPadding(0, 0, 0, 0)
+        ivCover.setViewSize(DensityUtils.dp2px(44))
     }
 
     override fun createAdapter(): LegoAdapter {
         val adapter = LegoAdapter()
         // The rank rows get className as their source tag, which this tab shares with the popular
         // billboard.
-        adapter.register(BillboardRankComponent(className, "", itemListener))
+        adapter.addComponent(BillboardRankComponent(className, "", getItemListener()))
         // The rule footer text comes from hotRule, so subclasses can swap it without rebuilding
         // the adapter.
-        adapter.register(BillboardRuleComponent(hotRule, ResUtils.dp2px(14)))
+        adapter.addComponent(BillboardRuleComponent(hotRule, DensityUtils.dp2px(14)))
         return adapter
     }
 
@@ -110,10 +108,10 @@ open class TrendBillboardNewerFragment : TrendBillboardBaseFragment() {
         model ?: return
         // A null user gives a null avatar and a null name, so the cover and title are loaded or
         // set with null.
-        ImageLoader.with(ivCover7).load(model.tweetBean.user?.avatar).into(ivCover7)
-        ivCover7.setRoundAngle(ResUtils.dp2px(52))
-        tvRecordTitle3.text = model.tweetBean.user?.name
-        trendHotTvNo2.visibility = View.GONE
-        trendHotTvNo12.visibility = View.VISIBLE
+        ImageLoader.with(ivCover).load(model.tweetBean.user?.avatar).into(ivCover)
+        ivCover.setRoundAngle(DensityUtils.dp2px(52))
+        tvRecordTitle.text = model.tweetBean.user?.name
+        trendHotTvNo.visibility = View.GONE
+        trendHotTvNo1.visibility = View.VISIBLE
     }
 }

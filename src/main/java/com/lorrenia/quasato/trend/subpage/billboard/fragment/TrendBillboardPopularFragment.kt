@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.quasato.core.toolkit.ResUtils
-import com.lorrenia.quasato.core.toolkit.UrlUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
 import mironix.BillboardHotAdapter
@@ -28,21 +28,18 @@ open class TrendBillboardPopularFragment : TrendBillboardBaseFragment() {
         }
     }
 
-    override val pageSource: String
-        get() = "trend_country_top_trend"
+    override fun getPageSource(): String = "trend_country_top_trend"
 
-    override val className: String
-        get() = "billboard_toptrending"
+    override fun getClassName(): String = "billboard_toptrending"
 
     /**
      * A missing argument becomes an empty URL; billboard_country is set to the current countryCode
      * on every read.
      */
-    override val requestUrl: String
-        get() {
-            val url = arguments?.getString("firstUrl").orEmpty()
-            return UrlUtils.replaceParam(url, "billboard_country", countryCode)
-        }
+    override fun getRequestUrl(): String {
+        val url = arguments?.getString("firstUrl").orEmpty()
+        return UrlUtils.replaceParam(url, "billboard_country", getCountryCode())
+    }
 
     /**
      * Open so subclasses can supply their own text; the adapter reads it through a lambda at bind
@@ -52,15 +49,15 @@ open class TrendBillboardPopularFragment : TrendBillboardBaseFragment() {
         get() = ""
 
     open val hotRuleText: String
-        get() = ResUtils.getString(R.string.hot_rule)
+        get() = ResourceUtils.getString(R.string.hot_rule)
 
     override fun createAdapter(): LegoAdapter {
         val adapter = LegoAdapter()
         // The lambda defers reading emptyRule, so a subclass override is picked up even though it
         // is registered here.
-        adapter.register(BillboardHotAdapter(className, "", itemListener, { emptyRule }, true))
+        adapter.addComponent(BillboardHotAdapter(className, "", getItemListener(), { emptyRule }, true))
         // Unlike the other tabs, no padding value is passed to the rule footer.
-        adapter.register(BillboardRuleComponent(hotRuleText))
+        adapter.addComponent(BillboardRuleComponent(hotRuleText))
         return adapter
     }
 

@@ -11,9 +11,10 @@ import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import com.facebook.FacebookException
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.core.toolkit.ResUtils
+import com.lorrenia.quasato.core.toolkit.DensityUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.UrlUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
 import com.lorrenia.quasato.core.toolkit.ext.setViewSize
 import com.lorrenia.quasato.share.MenuItemClickListener
 import com.lorrenia.quasato.share.ShareTweetResultReceiver
@@ -75,29 +76,26 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
         }
     }
 
-    override val pageSource: String
-        get() = "trend_top_share"
+    override fun getPageSource(): String = "trend_top_share"
 
-    override val className: String
-        get() = "billboard_topshare"
+    override fun getClassName(): String = "billboard_topshare"
 
-    override val requestUrl: String
-        get() {
-            val url = arguments?.getString("firstUrl").orEmpty()
-            return UrlUtils.replaceParam(url, "billboard_country", countryCode)
-        }
+    override fun getRequestUrl(): String {
+        val url = arguments?.getString("firstUrl").orEmpty()
+        return UrlUtils.replaceParam(url, "billboard_country", getCountryCode())
+    }
 
     open val shareRuleText: String
-        get() = ResUtils.getString(R.string.share_rule)
+        get() = ResourceUtils.getString(R.string.share_rule)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        recyclerView.setPadding(0, 0, 0, 0)
-        ivCover7.setViewSize(ResUtils.dp2px(44))
+        mRvList.setPadding(0, 0, 0, 0)
+        ivCover.setViewSize(DensityUtils.dp2px(44))
 
         // The bus is global, so events are kept only when their sourceHash matches this instance.
-        addDisposable3(
+        addDisposable(
             EventBus.getInstance().toObservable(MenuItemClickListener::class.java).observeOn(MainSchedulers.mainThread()).subscribe {
                 if (it.sourceHash == this.hashCode()) shareTweet()
             }
@@ -146,9 +144,9 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
             .shareSuccess(req)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(callback)
-        // The request's disposable is handed to addDisposable3 along with the event-bus
+        // The request's disposable is handed to addDisposable along with the event-bus
         // subscription.
-        addDisposable3(callback.rx())
+        addDisposable(callback.rx())
     }
 
     fun updateShareUrl(url: String?) {
@@ -180,9 +178,9 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
 
     override fun createAdapter(): LegoAdapter {
         val adapter = LegoAdapter()
-        adapter.register(BillboardRankComponent(className, "", itemListener))
+        adapter.addComponent(BillboardRankComponent(className, "", getItemListener()))
         // The rule footer uses shareRuleText, which subclasses may override.
-        adapter.register(BillboardRuleComponent(shareRuleText, ResUtils.dp2px(14)))
+        adapter.addComponent(BillboardRuleComponent(shareRuleText, DensityUtils.dp2px(14)))
         return adapter
     }
 
@@ -223,10 +221,10 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
         super.bindRankItem(model)
         // A null model skips the header; a null user gives a null avatar and a null name.
         model ?: return
-        ImageLoader.with(ivCover7).load(model.tweetBean.user?.avatar).into(ivCover7)
-        ivCover7.setRoundAngle(ResUtils.dp2px(52))
-        tvRecordTitle3.text = model.tweetBean.user?.name
-        trendHotTvNo2.visibility = View.GONE
-        trendHotTvNo12.visibility = View.VISIBLE
+        ImageLoader.with(ivCover).load(model.tweetBean.user?.avatar).into(ivCover)
+        ivCover.setRoundAngle(DensityUtils.dp2px(52))
+        tvRecordTitle.text = model.tweetBean.user?.name
+        trendHotTvNo.visibility = View.GONE
+        trendHotTvNo1.visibility = View.VISIBLE
     }
 }

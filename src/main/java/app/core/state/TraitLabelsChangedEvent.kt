@@ -1,0 +1,4 @@
+package app.core.state
+
+/** The user's trait labels changed: the cards that show them reload. */
+class TraitLabelsChangedEvent

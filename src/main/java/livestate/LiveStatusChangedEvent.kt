@@ -1,0 +1,4 @@
+package livestate
+
+/** A live room's state changed: the cards that show live rooms reload. */
+class LiveStatusChangedEvent
