@@ -215,13 +215,13 @@ class FamilyMomentPresenter(
             val feedType = UserPrefs.getMomentDefaultSort(inFamily)
             return repository.apiService.getFamilyMomentFeed(trendTab?.key, feedType)
         }
-        return repository.apiService.getFamilyMomentFeedV2(trendTab?.key, doubleFeed).J {
+        return repository.apiService.getFamilyMomentFeedV2(trendTab?.key, doubleFeed).doOnNext {
             updateSelfRoleId(it)
         }
     }
 
     private fun updateSelfRoleId(response: TrendResponseModel) {
-        val selfRoleId = response.getSelfRoleId()
+        val selfRoleId = response.selfRoleId
         UserManager.getCurrentUser()?.setFamilyRoleId(selfRoleId)
     }
 
@@ -277,15 +277,15 @@ class FamilyMomentPresenter(
         // Reposts are never inserted locally.
         if (type == "repost") return
         if (tweet is TweetBean) {
-            if (post != null && !tweet.getVideos().isEmptyOrNull()) {
+            if (post != null && !tweet.videos.isEmptyOrNull()) {
                 // Only the first video takes the post's cover. This is skipped when post is null
                 // or there are no videos.
-                tweet.getVideos()!![0].setCoverUrl(post.body?.coverUrl)
+                tweet.videos!![0].coverUrl = post.body?.coverUrl
             }
             val model = UserManager.getCurrentUser()
             // Defaults to public when there is no current user.
             val isPublic = model?.isPublic ?: true
-            tweet.setPublic(isPublic)
+            tweet.isPublic = isPublic
             val tweetViewModel = TrendBaseTweetViewModel.mapToTweetViewModel(tweet) ?: return
             tweetViewModel.isLocalAddedItem = true
             // Inserted at the first tweet index, so the local tweet sits above every existing

@@ -121,7 +121,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         requestMomentTaskCard()
     }
 
-    override fun getTabName(): String = getClassName()
+    override fun getTabName(): String = className()
 
     override fun createAdapter(): ComponentAdapter {
         val adapter = super.createAdapter()
@@ -131,11 +131,11 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         adapter.addComponent(MomentTopicBannerAdapter())
         adapter.addComponent(TrendFamilyLiveAdapter())
         // Kept in a field as well as registered.
-        dailyReportCard = FamilyDailyAdapter(dailyReportListener, getFamilyId().orEmpty(), getClassName())
+        dailyReportCard = FamilyDailyAdapter(dailyReportListener, getFamilyId().orEmpty(), className())
         adapter.addComponent(dailyReportCard!!)
         adapter.addComponent(FamilyRoomAdapter2(recommendListener))
         // Kept so live status and trait label events can refresh this card.
-        liveCardPresenter = TrendFunctionEntranceAdapter(liveActionListener, getClassName(), sourceName, getFamilyId())
+        liveCardPresenter = TrendFunctionEntranceAdapter(liveActionListener, className(), sourceName, getFamilyId())
         adapter.addComponent(liveCardPresenter!!)
         adapter.addComponent(FamilyRecommendAdapter2(followCardListener))
         return adapter
@@ -153,13 +153,13 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
      * This name is used both for tracking and for matching page-scoped events, so the two
      * pageSource cases must stay distinct.
      */
-    override fun getClassName(): String = if (pageSource == "family_main") "family_main_moment" else "family_moment"
+    fun className(): String = if (pageSource == "family_main") "family_main_moment" else "family_moment"
 
     override fun isPreloadEnabled(): Boolean = true
 
     override fun onVisible(isVisible: Boolean) {
         super.onVisible(isVisible)
-        AnalyticsTracker.getInstance().trackPageView(getClassName(), null, null, null)
+        AnalyticsTracker.getInstance().trackPageView(className(), null, null, null)
     }
 
     override fun showError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
@@ -213,7 +213,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
             .subscribe {
                 // className depends on pageSource, so only the matching page instance opens the
                 // dialog.
-                if (it.page == getClassName()) {
+                if (it.page == className()) {
                     showTopingDialog(it.tweetId, it.top == true)
                 }
             }
@@ -221,7 +221,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         addDisposable(EventBus.getDefault().ofType(Observable2::class.java)
             .observeOn(yl0.a_2.a())
             .subscribe { _ ->
-                presenter.isRefreshing = true
+                presenter.setRefreshing(true)
             }
         )
         addDisposable(EventBus.getDefault().ofType(LiveStatusChangedEvent::class.java)
@@ -241,7 +241,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         addDisposable(EventBus.getDefault().ofTypeSticky(TopRequestEvent::class.java)
             .observeOn(yl0.a_2.a())
             .subscribe {
-                if (it.page != getClassName()) {
+                if (it.page != className()) {
                     return@subscribe
                 }
                 // With an empty list it retries once after 1000 ms. If the list is still empty
@@ -304,7 +304,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         if (df == null || !df.isAdded) {
             val dialog = FamilyTopingSetDialog(tweetId, isTop, this, 0)
             topingDialog = dialog
-            showDialog(dialog, childFragmentManager, getClassName())
+            dialog.showDialog(childFragmentManager, className())
         }
     }
 
@@ -351,24 +351,28 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
     }
 
     private val recommendListener: FamilyRoomAdapter.ItemClickListener by lazy {
-        FamilyRoomAdapter.ItemClickListener {
-            AnalyticsTracker.getInstance().trackClick(getClassName(), "family_room", sourceName, mapOf(Pair("family_id", getFamilyId()), Pair("room_id", it.id)))
-            DeeplinkRouter.openUrl(context, it.deeplink)
+        object : FamilyRoomAdapter.ItemClickListener {
+            override fun onItemClick(room: FamilyRoomAdapter.FamilyRoom) {
+                AnalyticsTracker.getInstance().trackClick(className(), "family_room", sourceName, mapOf(Pair("family_id", getFamilyId()), Pair("room_id", room.id)))
+                DeeplinkRouter.openUrl(context, room.deeplink)
+            }
         }
     }
 
     private val dailyReportListener: FamilyDailyAdapter.SeeAllListener by lazy {
-        FamilyDailyAdapter.SeeAllListener {
-            AnalyticsTracker.getInstance().trackClick(getClassName(), "daily_report", getClassName(), null)
-            activity?.let {
-                FamilyDailyDetailActivity.start(it, getFamilyId())
+        object : FamilyDailyAdapter.SeeAllListener {
+            override fun onSeeAll() {
+                AnalyticsTracker.getInstance().trackClick(className(), "daily_report", className(), null)
+                activity?.let {
+                    FamilyDailyDetailActivity.start(it, getFamilyId())
+                }
             }
         }
     }
 
     private val liveActionListener: LiveCard.LiveCardListener by lazy {
         LiveCard.LiveCardListener {
-            AnalyticsTracker.getInstance().trackClick(getClassName(), it.type, sourceName, mapOf(Pair("family_id", getFamilyId())))
+            AnalyticsTracker.getInstance().trackClick(className(), it.type, sourceName, mapOf(Pair("family_id", getFamilyId())))
             // "Invite" opens the invite flow for the presenter's family. Every other type follows
             // its deeplink.
             if (it.type == "Invite") {
@@ -381,26 +385,26 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
     private val followCardListener: FamilyRecommendAdapter2.FamilyRecommendInteraction by lazy {
         object : FamilyRecommendAdapter2.FamilyRecommendInteraction {
-            override fun trackShow(logParam: Map<String, Any?>) {
+            override fun trackShow(logParam: Map<String, Any>) {
             }
 
-            override fun trackClick(logParam: Map<String, Any?>) {
-                AnalyticsTracker.getInstance().trackClick(getClassName(), "follow", sourceName, logParam)
+            override fun trackClick(logParam: Map<String, Any>) {
+                AnalyticsTracker.getInstance().trackClick(className(), "follow", sourceName, logParam)
             }
 
-            override fun trackSeeAll(logParam: Map<String, Any?>) {
-                AnalyticsTracker.getInstance().trackClick(getClassName(), "follow_them", sourceName, logParam)
+            override fun trackSeeAll(logParam: Map<String, Any>) {
+                AnalyticsTracker.getInstance().trackClick(className(), "follow_them", sourceName, logParam)
             }
 
-            override fun trackAvatarClick(logParam: Map<String, Any?>) {
+            override fun trackAvatarClick(logParam: Map<String, Any>) {
             }
 
-            override fun trackFollowClick(logParam: Map<String, Any?>) {
-                AnalyticsTracker.getInstance().trackShow(getClassName(), "follow_card", sourceName, logParam)
+            override fun trackFollowClick(logParam: Map<String, Any>) {
+                AnalyticsTracker.getInstance().trackShow(className(), "follow_card", sourceName, logParam)
             }
 
-            override fun trackSeeAllClick(logParam: Map<String, Any?>) {
-                AnalyticsTracker.getInstance().trackClick(getClassName(), "see_all", sourceName, logParam)
+            override fun trackSeeAllClick(logParam: Map<String, Any>) {
+                AnalyticsTracker.getInstance().trackClick(className(), "see_all", sourceName, logParam)
             }
 
             /**
@@ -446,7 +450,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
                 (presenter as FamilyMomentPresenter).followRecommendedUsers(users)
             }
 
-            override fun onUserFollowed(userID: String?) {
+            override fun onUserFollowed(userID: String) {
                 (presenter as FamilyMomentPresenter).followFamily(userID)
             }
 

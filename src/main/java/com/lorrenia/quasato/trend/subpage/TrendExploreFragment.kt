@@ -66,12 +66,12 @@ class TrendExploreFragment : TrendSubFragment() {
                     val model = it as TweetBaseViewModel
                     // For a repost, the recording inside the reposted tweet is matched, not the
                     // outer tweet.
-                    val source = if (model.tweetBean?.getRepost() != null) {
-                        model.tweetBean?.getRepost()?.getRecoding()?.let { recording ->
+                    val source = if (model.tweetBean?.repost != null) {
+                        model.tweetBean?.repost?.recoding?.let { recording ->
                             MediaSourceFactory.create(recording, null, PlayExtras.CollectionType.PLAYLIST_CUSTOM_COLLECTIONS)
                         }
                     } else {
-                        model.tweetBean?.getRecoding()?.let { recording ->
+                        model.tweetBean?.recoding?.let { recording ->
                             MediaSourceFactory.create(recording, null, PlayExtras.CollectionType.PLAYLIST_CUSTOM_COLLECTIONS)
                         }
                     }
@@ -118,8 +118,8 @@ class TrendExploreFragment : TrendSubFragment() {
             tweetPublishListenerRef,
             publishBarListener,
             playerHelper,
-            skipPreload,
-            followTabName,
+            !isPreloadEnabled(),
+            getTabName(),
             customParams
     )
 
@@ -132,7 +132,7 @@ class TrendExploreFragment : TrendSubFragment() {
     }
 
     override fun showEmptyView() {
-        mContentContainer.emptyViewMsg = ResourceUtils.getString(R.string.trend_no_content_tips)
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.trend_no_content_tips))
         mContentContainer.showEmptyState()
     }
 

@@ -86,7 +86,7 @@ class TrendMomentFragment : TrendSubFragment() {
 
     override fun createPresenter(): TrendBasePresenter {
         return MomentListPresenter(true).apply {
-            viewModel.setFeedType(TrendFeedType.PERSONAL_PAGE.key)
+            viewModelHolder.setPageKey(TrendFeedType.PERSONAL_PAGE.key)
         }
     }
 

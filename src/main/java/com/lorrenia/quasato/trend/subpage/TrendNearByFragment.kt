@@ -77,7 +77,7 @@ class TrendNearByFragment : TrendSubFragment() {
                 remove(locationBanner)
                 // appendItems always inserts the banner at index 0, so its removal is notified at
                 // that position.
-                adapter.notifyItemRemoved(0)
+                mAdapter.notifyItemRemoved(0)
             }
         }
     }
@@ -243,7 +243,7 @@ class TrendNearByFragment : TrendSubFragment() {
     }
 
     override fun shouldLoadMore(): Boolean {
-        val lastVisiblePosition = getLastVisiblePosition()
+        val lastVisiblePosition = findLastVisiblePosition()
         // The threshold is size - 5. With 30 items, more are loaded once position 25 is visible,
         // and only while the last item is a LoadingModel.
         if (lastVisiblePosition >= 0 && lastVisiblePosition >= mAdapter.items.size - 10 + 6 - 1) {

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.trend.subpage.billboard.SelectAreaActivity
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import feed.TrendFeedType
 import eltatra.FeedAdAdapter
-import guide.GuideHelper
+import config.AppConfig
 import perf.PerfEvent
 import perf.PerfTracer
 
@@ -140,7 +140,7 @@ class TrendSquareFragment : TrendSubFragment() {
                 tabCategory?.run {
                     // The tab URL is rebuilt from the base URL plus url before it is saved in the
                     // arguments.
-                    this.url = GuideHelper.buildUrl(LoginAccount.baseUrl() + url)
+                    this.url = AppConfig.DownloadConfig.getBaseUrl() + url
                 }
                 args.putParcelable("trend_tabs", tabCategory)
                 arguments = args
@@ -150,7 +150,7 @@ class TrendSquareFragment : TrendSubFragment() {
 
     override fun createPresenter(): TrendBillboardPage {
         return TrendBillboardPage(true).apply {
-            viewModel.setPageKey(TrendFeedType.DISCOVER_PAGE.key)
+            viewModelHolder.setPageKey(TrendFeedType.DISCOVER_PAGE.key)
         }
     }
 

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.trend.subpage
 
 import api.httpClient
 import com.lorrenia.quasato.trend.base.TrendListPresenter
+import com.lorrenia.quasato.trend.base.TrendView
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import hashkit.toHashKey
@@ -24,6 +25,11 @@ abstract class TrendTabPage(isNeedAdView: Boolean = false) : TrendListPresenter(
     override fun getTabName(): String {
         return trendTab?.key ?: "main"
     }
+
+    /** The tab is the source its pages' logs name (the feed helpers take the tab name there). */
+    override fun getSourceName(): String = getTabName()
+
+    override fun getViewClass(): Class<*> = TrendView::class.java
 
     override fun getPageName(): String {
         return trendTab?.key ?: "main"

@@ -163,8 +163,8 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
         }
     }
 
-    override fun onDataEmpty() {
-        super.onDataEmpty()
+    override fun showEmpty() {
+        super.showEmpty()
         mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.trend_no_content_tips))
     }
 
@@ -210,19 +210,19 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
         } else {
             tvRecordDesc.visibility = View.GONE
         }
-        trendHotTvNo.text = model.rankInfo?.rankText
+        trendHotTvNo.text = model.rankInfo?.rank
         // Only the number is kept here, e.g. "No.3" becomes "3".
-        trendHotTvNo1.text = model.rankInfo?.rankText?.replace("No.", "")
+        trendHotTvNo1.text = model.rankInfo?.rank?.replace("No.", "")
         rlMyRankRecord.setOnClickListener { onRecordPlayClick(model, it) }
     }
 
-    override fun showApiError(error: String) {
-        super.showApiError(error)
+    override fun showError(error: String) {
+        super.showError(error)
         mContentContainer.setWarningMessage(ResourceUtils.getString(R.string.trend_no_content_tips))
     }
 
-    override fun showNetError() {
-        super.showNetError()
+    override fun showNetworkError() {
+        super.showNetworkError()
         mContentContainer.setWarningMessage(ResourceUtils.getString(R.string.network_error))
     }
 

@@ -29,7 +29,7 @@ class TrendBillboardEventFragment : TrendBillboardBaseFragment() {
         super.onCreate(savedInstanceState)
         // Item events are observed on the main thread because bindRankItem updates views; the
         // subscription is held through addDisposable.
-        addDisposable(RxBus.getInstance().toObservable(TrendItemEvent::class.java).p0(RxSchedulers.mainThread()).F0({ this.onItemEvent(it) }))
+        addDisposable(RxBus.getInstance().toObservable(TrendItemEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe({ this.onItemEvent(it) }))
     }
 
     private val btnSelect: TextView by bindView(R.id.btn_select)
@@ -49,14 +49,14 @@ class TrendBillboardEventFragment : TrendBillboardBaseFragment() {
         // A missing "firstUrl" argument yields an empty string instead of null, so replaceParam
         // always gets a non-null url.
         val url = arguments?.getString("firstUrl").orEmpty()
-        return StringUtils2.replaceParam(url, "billboard_country", getBillboardCountry())
+        return StringUtils2.replaceParam(url, "billboard_country", getCountryCode())
     }
 
     override fun showEmptyState() {
         super.showEmptyState()
         // Logged-out users get only the base empty state. The no-record panel and the select
         // button are shown only when logged in.
-        if (!UserManager.isLogin) {
+        if (!UserManager.isLogin()) {
             return
         }
         rlNoRecordOnRank.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
-import com.lorrenia.quasato.core.toolkit.ext.setViewSize
+import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
 import imageloader.ImageLoader
@@ -52,7 +52,7 @@ open class TrendBillboardNewerFragment : TrendBillboardBaseFragment() {
 
         // Removes the list's padding and sets the top cover to 44dp, overriding the base layout.
         mRvList.setPadding(0, 0, 0, 0)
-        ivCover.setViewSize(DensityUtils.dp2px(44))
+        DensityUtils.dp2px(44).let { ivCover.setLayoutSize(it, it) }
     }
 
     override fun createAdapter(): LegoAdapter {

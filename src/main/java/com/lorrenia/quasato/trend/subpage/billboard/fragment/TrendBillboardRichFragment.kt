@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
-import com.lorrenia.quasato.core.toolkit.ext.setViewSize
+import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.share.MenuItemClickListener
 import com.lorrenia.quasato.share.ShareTweetResultReceiver
 import com.lorrenia.quasato.share.model.ShareCallbackReq
@@ -92,7 +92,7 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
         super.onViewCreated(view, savedInstanceState)
 
         mRvList.setPadding(0, 0, 0, 0)
-        ivCover.setViewSize(DensityUtils.dp2px(44))
+        DensityUtils.dp2px(44).let { ivCover.setLayoutSize(it, it) }
 
         // The bus is global, so events are kept only when their sourceHash matches this instance.
         addDisposable(
