@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 基础 Adapter
  */
-abstract class BaseTrendAdapter<VH: TrendTweetBaseViewHolder, in M: TrendBaseTweetViewModel>(
+abstract class BaseTrendAdapter<VH: TrendTweetBaseViewHolder, M: TrendBaseTweetViewModel>(
     private var mInteraction: TweetInteraction<M>?,
     private val extraLogParams: Map<String, Any?>? = null,
     private val isNeedUserIdLog: Boolean? = false
@@ -63,12 +63,12 @@ abstract class BaseTrendAdapter<VH: TrendTweetBaseViewHolder, in M: TrendBaseTwe
         holder.bind(model)
     }
 
-    override fun onViewDetachedFromWindow(holder: VH) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onViewDetached(holder: VH) {
+        super.onViewDetached(holder)
         cancelPendingTask(holder, "onDetached")
     }
 
-    override fun onViewAttachedToWindow(holder: VH, model: M) {
+    override fun onViewAttached(holder: VH, model: M) {
         // A model already reported as shown never schedules another task.
         if (model.isShow) {
             return
@@ -84,7 +84,7 @@ abstract class BaseTrendAdapter<VH: TrendTweetBaseViewHolder, in M: TrendBaseTwe
         // Delay is AppPrefs.fetchCount in milliseconds; the handle is kept so detach or rebind can
         // dispose it.
         holder.listener = a_2.a()
-            .c({
+            .scheduleDirect({
                 // Checked again when the delay ends: the view may have been detached or removed
                 // from the adapter in the meantime.
                 if (isViewAttached(holder) && holder.adapterPosition != RecyclerView.NO_POSITION) {

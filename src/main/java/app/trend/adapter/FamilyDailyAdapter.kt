@@ -37,23 +37,23 @@ class FamilyDailyAdapter(private val interaction: SeeAllListener, private val fa
     }
 
     override fun onBindViewHolder2(holder: MomentsFamilyDailyViewHolder, model: MomentFamilyDailyViewModel) {
-        holder.titleLayout4.setText(model.title)
-        holder.titleLayout4.setOnSeeAllClickListener {
+        holder.titleLayout.setText(model.title)
+        holder.titleLayout.setOnSeeAllClickListener {
             onSeeAllClick(it)
         }
         val size = model.familyDailyList?.size ?: 0
         // With more than three entries the list height is fixed at 198dp; otherwise the layout's
         // height is kept.
         if (size > 3) {
-            holder.recyclerView17.setLayoutHeight(ResourceUtils.dpToPx(198))
+            holder.recyclerView.setLayoutHeight(ResourceUtils.dpToPx(198))
         }
 
         // A new adapter and layout manager are set on each bind, replacing any left on a recycled
         // holder.
         val legoAdapter = LegoAdapter()
         legoAdapter.B(FamilyDailyBinder())
-        holder.recyclerView17.adapter = legoAdapter
-        holder.recyclerView17.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.VERTICAL, false)
+        holder.recyclerView.adapter = legoAdapter
+        holder.recyclerView.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.VERTICAL, false)
 
         val binderModels = model.familyDailyList?.map { FamilyDailyBinder.FamilyDailyModel(it) }
         legoAdapter.u(binderModels)
@@ -67,6 +67,6 @@ class FamilyDailyAdapter(private val interaction: SeeAllListener, private val fa
 
     fun startAutoScroll() {
         // Does nothing if no holder has been created yet.
-        holder?.recyclerView17?.startScroll()
+        holder?.recyclerView?.startScroll()
     }
 }

@@ -40,7 +40,7 @@ class FamilyDailyBinder : ViewHolderDelegate<FamilyDailyBinder.FamilyDailyViewHo
     }
 
     override fun onBindViewHolder(holder: FamilyDailyViewHolder, model: FamilyDailyModel) {
-        holder.imgCover.setAvatar(model.user?.avatar)
+        holder.imgCover.setAvatarInfo(model.user?.avatar)
         // The listener is replaced on each bind so it routes to the user of the model currently
         // shown.
         holder.imgCover.setOnClickListener { view ->

@@ -12,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.FollowButton
+import com.lorrenia.quasato.shared.view.FollowButton
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.familyinterface.bean.FamilyRecommendUser
 import com.lorrenia.quasato.trend.bean.TrendRecommendFamilyViewModel
 import delegate.AdapterDelegate
 import image.ImageLoader
@@ -69,7 +70,7 @@ class FamilyRecommendAdapter : AdapterDelegate<FamilyRecommendAdapter.RecommendV
 
         // A missing user or avatar adds an empty string, so each entry still matches one member.
         model.users?.take(size).orEmpty().forEach {
-            userAvatars.add(it.familyMember?.user?.avatar ?: "")
+            userAvatars.add((it as? FamilyRecommendUser)?.familyMember?.user?.avatar ?: "")
         }
 
         // A single avatar is passed as itself; two to five are passed as a list to be combined
@@ -82,10 +83,10 @@ class FamilyRecommendAdapter : AdapterDelegate<FamilyRecommendAdapter.RecommendV
         // After following, the button stays disabled on every rebind, so a follow can't be sent
         // twice.
         if (model.showFolled) {
-            holder.mBtnFollow.a(false, true)
+            holder.mBtnFollow.setFollowState(false, true)
             holder.mBtnFollow.isEnabled = false
         } else {
-            holder.mBtnFollow.a(false, false)
+            holder.mBtnFollow.setFollowState(false, false)
             holder.mBtnFollow.isEnabled = true
         }
 
@@ -112,7 +113,7 @@ class FamilyRecommendAdapter : AdapterDelegate<FamilyRecommendAdapter.RecommendV
                 // Cancels any earlier timer so repeated attaches don't schedule two exposure
                 // reports for one holder.
                 cancelVisibleTimer(holder, "onViewVisible")
-                holder.disposable = a_2.a().c({ showAfterVisible(holder, model) }, AppPrefs.getLastShownTime(), TimeUnit.MILLISECONDS)
+                holder.disposable = a_2.a().scheduleDirect({ showAfterVisible(holder, model) }, AppPrefs.getLastShownTime(), TimeUnit.MILLISECONDS)
             }
         }
     }

@@ -44,28 +44,28 @@ class FamilyRecommendAdapter2(val interaction: FamilyRecommendInteraction?) : Ad
         holder.recyclerView.addOnScrollListener(ScrollLoadListener())
         // This callback lives as long as the holder, so it must not capture a model; each handler
         // looks up the current one through findModelInView.
-        holder.adapter.setCallback(callback = object : TrendRecommendViewModel.Callback {
+        holder.adapter.callback = object : TrendRecommendViewModel.Callback {
             override fun onTopicShown(id: String?) {
                 interaction?.onUserClick(id)
             }
 
-            override fun onTopicLogged(logParams: Map<String, Any>) {
+            override fun onTopicLogged(logParams: Map<String, Any?>) {
                 interaction?.trackShow(logParams)
             }
 
-            override fun onTopicExposed(logParams: Map<String, Any>) {
+            override fun onTopicExposed(logParams: Map<String, Any?>) {
                 interaction?.trackClick(logParams)
             }
 
-            override fun onFamilyLogged(logParams: Map<String, Any>) {
+            override fun onFamilyLogged(logParams: Map<String, Any?>) {
                 interaction?.trackAvatarClick(logParams)
             }
 
-            override fun onFamilyExposed(logParams: Map<String, Any>) {
+            override fun onFamilyExposed(logParams: Map<String, Any?>) {
                 interaction?.trackFollowClick(logParams)
             }
 
-            override fun onFamilyClicked(logParams: Map<String, Any>) {
+            override fun onFamilyClicked(logParams: Map<String, Any?>) {
                 interaction?.trackSeeAll(logParams)
             }
 
@@ -85,7 +85,7 @@ class FamilyRecommendAdapter2(val interaction: FamilyRecommendInteraction?) : Ad
                     // The model and the inner adapter get the same new list so they stay in step,
                     // and the listener is told only after both are updated.
                     model.users = users
-                    holder.adapter.setItems(users)
+                    holder.adapter.submitItems(users)
                     interaction?.onUserRemoved(id, model)
                 }
             }
@@ -118,7 +118,7 @@ class FamilyRecommendAdapter2(val interaction: FamilyRecommendInteraction?) : Ad
                         }
                     }
                     model.users = s
-                    holder.adapter.setItems(s)
+                    holder.adapter.submitItems(s)
                 }
                 // Reported even when no model is bound or no user matched the id.
                 interaction?.onUserFollowed(id)
@@ -146,14 +146,14 @@ class FamilyRecommendAdapter2(val interaction: FamilyRecommendInteraction?) : Ad
                         }
                     }
                     model.users = leftUsers
-                    holder.adapter.setItems(leftUsers)
+                    holder.adapter.submitItems(leftUsers)
 
                     // Holds only users whose state changed, so a list where everyone was already
                     // followed reports an empty list.
                     interaction?.onUsersUpdated(followedUsers)
                 }
             }
-        })
+        }
 
         // The see-all click is reported even without a bound model; only the tracking call needs
         // one.
@@ -261,11 +261,11 @@ class FamilyRecommendAdapter2(val interaction: FamilyRecommendInteraction?) : Ad
         fun onUserFollowed(id: String)
         fun onUserRemoved(id: String?, model: TrendRecommendFamilyViewModel)
 
-        fun trackShow(logParams: Map<String, Any>)
-        fun trackClick(logParams: Map<String, Any>)
-        fun trackAvatarClick(logParams: Map<String, Any>)
-        fun trackFollowClick(logParams: Map<String, Any>)
-        fun trackSeeAll(logParams: Map<String, Any>)
-        fun trackSeeAllClick(logParams: Map<String, Any>)
+        fun trackShow(logParams: Map<String, Any?>)
+        fun trackClick(logParams: Map<String, Any?>)
+        fun trackAvatarClick(logParams: Map<String, Any?>)
+        fun trackFollowClick(logParams: Map<String, Any?>)
+        fun trackSeeAll(logParams: Map<String, Any?>)
+        fun trackSeeAllClick(logParams: Map<String, Any?>)
     }
 }

@@ -12,7 +12,7 @@ import app.prefs.AppPrefs
 import app.session.UserManager
 import app.util.collections.ParamMap
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.FollowButton
+import com.lorrenia.quasato.shared.view.FollowButton
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.bindView

@@ -32,7 +32,7 @@ class MomentTopicBannerAdapter :
         holder: TopicBannerViewHolder
     ) {
 
-        holder.topicBanner2.run {
+        holder.topicBanner.run {
             setBanner(model.topicBannerList)
         }
     }

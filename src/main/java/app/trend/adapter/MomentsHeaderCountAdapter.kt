@@ -95,16 +95,16 @@ class MomentsHeaderCountAdapter(private val interaction: MomentSortTypeAdapter.S
     }
 
     private fun bindCount(model: MomentsHeaderCountViewModel, holder: MomentsHeaderCountViewHolder) {
-        holder.countLayout2.visibility = View.VISIBLE
-        holder.txtCount4.text = buildCountText(model.totalCount)
+        holder.countLayout.visibility = View.VISIBLE
+        holder.txtCount.text = buildCountText(model.totalCount)
     }
 
     override fun createViewHolder(parent: ViewGroup): MomentsHeaderCountViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_moments_tweet_header_count, parent, false)
         val holder = MomentsHeaderCountViewHolder(itemView)
         // The dialog uses the clicked view's context.
-        holder.sortMoment2.setOnClickListener { showSortDialog(it.context) }
-        holder.btnSearch2.setOnClickListener { ActivityUtils.openSearch(parent.context, UserManager.getUserId()) }
+        holder.sortMoment.setOnClickListener { showSortDialog(it.context) }
+        holder.btnSearch.setOnClickListener { ActivityUtils.openSearch(parent.context, UserManager.getUserId()) }
         return holder
     }
 

@@ -22,13 +22,13 @@ class PopularVideoAdapter(interaction: BaseTweetAdapter.TweetInteraction<TrendTw
 
     override fun bindViewHolder(viewHolder: TrendTweetVideoViewHolder, model: TrendTweetVideoViewModel, payloads: List<Any>?) {
         super.bindViewHolder(viewHolder, model, payloads)
-        viewHolder.mLytCoverInner2.setTag(AspectFrameLayout::class.java)
+        viewHolder.mLytCoverInner.setTag(AspectFrameLayout::class.java)
         // Both branches set visibility because a recycled holder may still show the icon from its
         // previous model.
         if (model.isSupportCardClose) {
-            viewHolder.ivCloseForYou2.visibility = View.VISIBLE
+            viewHolder.ivCloseForYou.visibility = View.VISIBLE
         } else {
-            viewHolder.ivCloseForYou2.visibility = View.GONE
+            viewHolder.ivCloseForYou.visibility = View.GONE
 
         }
     }

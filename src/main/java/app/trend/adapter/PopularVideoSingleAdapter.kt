@@ -19,6 +19,6 @@ class PopularVideoSingleAdapter(interaction: BaseTweetAdapter.TweetInteraction<T
 
     override fun bindViewHolder(viewHolder: TrendTweetVideoViewHolder2, model: TrendTweetVideoViewModel, payloads: List<Any>?) {
         super.bindViewHolder(viewHolder, model, payloads)
-        viewHolder.mLytCoverInner2.setTag(AspectFrameLayout::class.java)
+        viewHolder.mLytCoverInner.setTag(AspectFrameLayout::class.java)
     }
 }

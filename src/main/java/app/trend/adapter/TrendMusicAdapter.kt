@@ -201,7 +201,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
         if (model?.recommendSource?.isNotEmpty() == true) {
             params.put("reason", model?.recommendSource)
         }
-        params.put("data_source", FragmentPageTracker.getInstance().getDataSource())
+        params.put("data_source", FragmentPageTracker.get().getDataSource())
         // r_info and trace_id are always present. A null model, tweetBean or field gives the
         // literal "NO_DATA".
         params.put("r_info", model?.tweetBean?.takeIf { it.rInfo != null }?.rInfo ?: "NO_DATA")
@@ -236,19 +236,19 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                 }
             }
             /*弹起评论*/
-            this.ivCloseForYou3.setOnClickListener { v ->
+            this.ivCloseForYou.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     interaction?.logCommentPopup(buildLogParams(holder, this))
                     interaction?.openCommentPopup(v.context, this)
                 }
             }
-            this.ivCloseTweet2.setOnClickListener { v ->
+            this.ivCloseTweet.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     interaction?.removeItem(v.context, this)
                 }
             }
 
-            this.originParent3.setOnClickListener { v ->
+            this.originParent.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     interaction?.logClick(buildLogParams(holder, this))
                     if (this.tweetBean?.isSongDisableCopyright == true) {
@@ -263,7 +263,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                 }
             }
 
-            this.imgUserIcon4.setOnClickListener { v ->
+            this.imgUserIcon.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     val userId = this.user?.userID
                     val params = buildLogParams(holder, this)
@@ -271,14 +271,14 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                     interaction?.openUserProfile(v.context, userId)
                 }
             }
-            this.txtUserName4.setOnClickListener { v ->
+            this.txtUserName.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     val userId = this.user?.userID
                     interaction?.logCommentUserClick(buildLogParams(holder, this), userId)
                     interaction?.openCommentUserProfile(v.context, userId)
                 }
             }
-            this.lyComment2.setOnClickListener { v ->
+            this.lyComment.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     interaction?.logCommentClick(buildLogParams(holder, this))
                     if (this.tweetBean?.isSongDisableCopyright == true) {
@@ -295,13 +295,13 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
 
             // These callbacks get a comment, not a view, so the tweet model comes from itemView's
             // tag.
-            this.eleComment2.setCommentItemClickListener(object : CommentItemClickListener {
+            this.eleComment.setCommentItemClickListener(object : CommentItemClickListener {
                 override fun onCommentClick(comment: TrendTweetComment) {
                     getModelFromView(holder.itemView, R.id.key_model)?.apply {
                         // A comment tap both logs the reply and opens the comment detail, passing
                         // adapterPosition as both position and index.
                         interaction?.replyComment(buildLogParams(holder, this), comment.comment_id)
-                        interaction?.openCommentDetail(eleComment2.context, holder.adapterPosition, this, holder.adapterPosition)
+                        interaction?.openCommentDetail(eleComment.context, holder.adapterPosition, this, holder.adapterPosition)
                     }
                 }
 
@@ -323,7 +323,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
             })
 
 
-            this.musicParent2.setOnClickListener { v ->
+            this.musicParent.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     interaction?.logPlayStart(buildLogParams(holder, this))
                     interaction?.logClick(buildLogParams(holder, this))
@@ -333,7 +333,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
 
 
             //点击唱片
-            this.ivRecordingCover3.setOnClickListener { v ->
+            this.ivRecordingCover.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     interaction?.logPlayStart(buildLogParams(holder, this))
                     interaction?.logClick(buildLogParams(holder, this))
@@ -349,7 +349,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                 }
             }
 
-            this.imgTrendMore2.setOnClickListener { v ->
+            this.imgTrendMore.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     interaction?.logMore(buildLogParams(holder, this))
                     interaction?.openMore(v.context, this, holder.adapterPosition)
@@ -357,7 +357,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
             }
             // Tourists are sent to login and no follow state changes. Otherwise both a context and
             // a user id are required before anything is logged or sent.
-            this.txtFollow2.setOnClickListener { v ->
+            this.txtFollow.setOnClickListener { v ->
                 getModelFromView(v, R.id.key_model)?.apply {
                     if (UserManager.isTourist()) {
                         LoginGuard(v.context).checkLogin(true, "")
@@ -371,7 +371,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                             // applied at once: isFollowed is set on the model before followUser is
                             // called.
                             if (additional?.isFollowed == true) {
-                                val alert = DialogUtils.showAlertWithOneButton(
+                                val alert = DialogUtils.createListDialog(
                                     ctx,
                                     null,
                                     arrayOf(com.lorrenia.quasato.core.toolkit.ResourceUtils.getString(R.string.unFollow)),
@@ -379,11 +379,11 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                                         this.user?.isFollowed = false
                                         // The model and the button are updated before the request
                                         // is sent. The button is left disabled here.
-                                        holder.txtFollow2.updateFollowState(
+                                        holder.txtFollow.setFollowState(
                                             this.user?.isFriend ?: false,
                                             true
                                         )
-                                        holder.txtFollow2.isEnabled = false
+                                        holder.txtFollow.isEnabled = false
                                         interaction?.unfollowUser(userID, params)
                                     },
                                     null
@@ -413,7 +413,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                             )
                         )
                     } else {
-                        LoginGuard(rootView.context).checkLogin(false, LoginSource.COMMENT).F0 {
+                        LoginGuard(rootView.context).checkLogin(false, LoginSource.COMMENT).subscribe {
                             if (it) {
                                 val parent = this@TrendMusicAdapter.getInteraction()
                                 parent?.logCommentPopup(this@TrendMusicAdapter.buildLogParams(holder, this))
@@ -429,8 +429,8 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                     }
                 }
             }
-            za.a_2.a(this.lyLike2).R0(500L, TimeUnit.MILLISECONDS).p0(yl0.a_2.a()).F0 {
-                getModelFromView(this.lyLike2, R.id.key_model)?.apply {
+            com.jakewharton.rxbinding2.view.RxView.clicks(this.lyLike).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(yl0.a_2.a()).subscribe {
+                getModelFromView(this.lyLike, R.id.key_model)?.apply {
                     if (this.tweetBean?.isSongDisableCopyright == true) {
                         showShort(
                             com.lorrenia.quasato.core.toolkit.ResourceUtils.getString(
@@ -438,10 +438,10 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                             )
                         )
                     } else {
-                        LoginGuard(holder.heartView4.context).checkLogin(
+                        LoginGuard(holder.heartView.context).checkLogin(
                             false,
                             LoginSource.LIKE
-                        ).F0 { boolean ->
+                        ).subscribe { boolean ->
                             if (boolean) {
                                 this@TrendMusicAdapter.toggleLike(holder)
                             }
@@ -451,17 +451,17 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
             }
             // The join row is hidden and isLocalAddedItem is cleared on the model before the share
             // panel opens.
-            this.tvJoin2.setOnClickListener { v ->
+            this.tvJoin.setOnClickListener { v ->
                 getModelFromView(v, R.id.key_model)?.apply {
-                    holder.lytJoin2.visibility = View.GONE
+                    holder.lytJoin.visibility = View.GONE
                     isLocalAddedItem = false
                     interaction?.openShare(v.context, holder.adapterPosition, this)
                 }
             }
             // The model is read from heartView4's tag, which onBindViewHolder sets to the same
             // model as this view.
-            this.tvJoinMusic2.setOnClickListener { v ->//点击征集
-                getModelFromView(holder.heartView4, R.id.key_model)?.apply {
+            this.tvJoinMusic.setOnClickListener { v ->//点击征集
+                getModelFromView(holder.heartView, R.id.key_model)?.apply {
                     if (this.tweetBean?.isSongDisableCopyright == true) {
                         showShort(
                             com.lorrenia.quasato.core.toolkit.ResourceUtils.getString(
@@ -496,7 +496,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                     }
                 }
             }
-            this.imbRingtone2.setOnClickListener { v ->
+            this.imbRingtone.setOnClickListener { v ->
                 this@TrendMusicAdapter.getModelFromView(v, R.id.key_model)?.apply {
                     if (this.tweetBean?.isSongDisableCopyright == true) {
                         showShort(
@@ -510,8 +510,8 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                     interaction?.logRepost(buildLogParams(holder, this))
                 }
             }
-            za.a_2.a(this.tvGift5).R0(500L, TimeUnit.MILLISECONDS).p0(yl0.a_2.a()).F0 {
-                val vm = this@TrendMusicAdapter.getModelFromView(this.tvGift5, R.id.key_model)
+            com.jakewharton.rxbinding2.view.RxView.clicks(this.tvGift).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(yl0.a_2.a()).subscribe {
+                val vm = this@TrendMusicAdapter.getModelFromView(this.tvGift, R.id.key_model)
                 if (vm?.tweetBean?.isSongDisableCopyright == true) {
                     showShort(
                         com.lorrenia.quasato.core.toolkit.ResourceUtils.getString(
@@ -521,10 +521,10 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                 } else {
                     vm?.apply {
                         interaction?.logGift(buildLogParams(holder, vm))
-                        LoginGuard(holder.heartView4.context).checkLogin(
+                        LoginGuard(holder.heartView.context).checkLogin(
                             false,
                             LoginSource.GIFT
-                        ).F0 { boolean ->
+                        ).subscribe { boolean ->
                             if (boolean) {
                                 // openMusicPage needs an activity. If none resolves from the
                                 // item's context, the gift tap is logged but opens nothing.
@@ -548,26 +548,26 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
      */
     override fun onBindViewHolder(holder: VH, model: M) {
         holder.itemView.setTag(R.id.key_model, model)
-        holder.imgUserIcon4.setTag(R.id.key_model, model)
-        holder.txtUserName4.setTag(R.id.key_model, model)
-        holder.ivRecordingCover3.setTag(R.id.key_model, model)
-        holder.lyComment2.setTag(R.id.key_model, model)
-        holder.imgTrendMore2.setTag(R.id.key_model, model)
-        holder.txtFollow2.setTag(R.id.key_model, model)
+        holder.imgUserIcon.setTag(R.id.key_model, model)
+        holder.txtUserName.setTag(R.id.key_model, model)
+        holder.ivRecordingCover.setTag(R.id.key_model, model)
+        holder.lyComment.setTag(R.id.key_model, model)
+        holder.imgTrendMore.setTag(R.id.key_model, model)
+        holder.txtFollow.setTag(R.id.key_model, model)
         holder.rootView.setTag(R.id.key_model, model)
-        holder.heartView4.setTag(R.id.key_model, model)
-        holder.musicParent2.setTag(R.id.key_model, model)
-        holder.originParent3.setTag(R.id.key_model, model)
-        holder.lyLike2.setTag(R.id.key_model, model)
-        holder.tvJoin2.setTag(R.id.key_model, model)
-        holder.tvJoinMusic2.setTag(R.id.key_model, model)
-        holder.imbRingtone2.setTag(R.id.key_model, model)
-        holder.ivCloseForYou3.setTag(R.id.key_model, model)
-        holder.ivCloseTweet2.setTag(R.id.key_model, model)
-        holder.tvGift5.setTag(R.id.key_model, model)
+        holder.heartView.setTag(R.id.key_model, model)
+        holder.musicParent.setTag(R.id.key_model, model)
+        holder.originParent.setTag(R.id.key_model, model)
+        holder.lyLike.setTag(R.id.key_model, model)
+        holder.tvJoin.setTag(R.id.key_model, model)
+        holder.tvJoinMusic.setTag(R.id.key_model, model)
+        holder.imbRingtone.setTag(R.id.key_model, model)
+        holder.ivCloseForYou.setTag(R.id.key_model, model)
+        holder.ivCloseTweet.setTag(R.id.key_model, model)
+        holder.tvGift.setTag(R.id.key_model, model)
         holder.bind(model)
         // originParent3 reacts to taps only for tweets whose tweetType is exactly "repost".
-        holder.originParent3.isClickable = model.tweetType == "repost"
+        holder.originParent.isClickable = model.tweetType == "repost"
     }
 
     /**
@@ -589,7 +589,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                 location[1] + viewHeight < ScreenUtils2.getWindowHeight()
             ) {
                 model.isShow = true
-                gm0.a_2.a().b {
+                gm0.a_2.a().scheduleDirect {
                     interaction?.logImpression(buildLogParams(holder, model))
                 }
             }
@@ -607,12 +607,12 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
      * requests a like. The animation plays only once login succeeds.
      */
     private fun toggleLike(holder: VH) {
-        getModelFromView(holder.heartView4, R.id.key_model)?.apply {
+        getModelFromView(holder.heartView, R.id.key_model)?.apply {
             interaction?.requestToggleLike(!(this.isLiked ?: false), buildLogParams(holder, this))
-            LoginGuard(holder.heartView4.context).checkLogin(
+            LoginGuard(holder.heartView.context).checkLogin(
                 false,
                 LoginSource.LIKE
-            ).F0 { boolean ->
+            ).subscribe { boolean ->
                 if (boolean) {
                     interaction?.playLikeAnimation(holder.heartAnimator, this)
                 }

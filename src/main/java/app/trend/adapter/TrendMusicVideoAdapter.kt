@@ -32,12 +32,12 @@ class TrendMusicVideoAdapter(
         super.onBindViewHolder(holder, model)
         // Runs after the base bind, so this tag is the last value set on heartView4 for every
         // bind.
-        holder.heartView4.setTag(AspectFrameLayout::class.java)
+        holder.heartView.setTag(AspectFrameLayout::class.java)
     }
 
     override fun onViewRecycled(holder: PopularContentViewHolder) {
         super.onViewRecycled(holder)
         // Releases this holder's cover preload slot after the base recycle has run.
-        CoverPreloadFlow.Companion.getInstance().recycle(holder.eleComment2, holder.adapterPosition)
+        CoverPreloadFlow.Companion.getInstance().recycle(holder.eleComment, holder.adapterPosition)
     }
 }

@@ -12,7 +12,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
-import com.lorrenia.quasato.core.toolkit.ext.isNormal
+import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.element.ImageGridLayout
 import com.lorrenia.quasato.trend.bean.TrendTweetComment
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
@@ -21,7 +21,7 @@ import com.lorrenia.quasato.trend.viewholder.TrendTweetViewHolder
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import com.lorrenia.quasato.view.animView.HeartLikePresenter
 import delegate.AdapterDelegate
-import dialog.showListDialog
+import dialogs.DialogUtils
 import fragmenttrack.FragmentPageTracker
 import uithread.RxSchedulers
 import worker.IoScheduler
@@ -92,24 +92,24 @@ class TrendTweetImageAdapter(
                     }
                 }
             })
-            ivCloseForYou5.setOnClickListener { v ->
+            ivCloseForYou.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     interaction?.onCardClick(buildLogParams(this, it))
                     interaction?.onPlayClick(v.context, it)
                 }
             }
-            ivCloseTweet3.setOnClickListener { v ->
+            ivCloseTweet.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     interaction?.onTagClick(v.context, it)
                 }
             }
-            ivNotInterested2.setOnClickListener { v ->
+            ivNotInterested.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     interaction?.onCardClick(buildLogParams(this, it))
                     interaction?.onPlayClick(v.context, it)
                 }
             }
-            originParent4.setOnClickListener { v ->
+            originParent.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     interaction?.onShare(buildLogParams(this, it))
                     interaction?.onTranslate(v.context, it, this.adapterPosition)
@@ -130,17 +130,17 @@ class TrendTweetImageAdapter(
                     return true
                 }
             })
-            imgUserIcon6.setOnClickListener { v ->
+            imgUserIcon.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     interaction?.onUserOpen(v.context, it.user?.userID)
                 }
             }
-            txtUserName5.setOnClickListener { v ->
+            txtUserName.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     interaction?.onAvatarOpen(v.context, it.user?.userID)
                 }
             }
-            txtFollow3.setOnClickListener { v ->
+            txtFollow.setOnClickListener { v ->
                 val model = getTagModel(v, R.id.key_model)
                 val context = v.context
                 model?.let {
@@ -156,20 +156,20 @@ class TrendTweetImageAdapter(
                             if (it.user?.isFollowed == true) {
                                 val actions =
                                     arrayOf(ResourceUtils.getString(R.string.unFollow))
-                                val d: SMAlertDialog? = context.showListDialog(
-                                    null,
+                                val d: SMAlertDialog? = DialogUtils.createListDialog(
+                                    context, null,
                                     actions,
                                     { _, _ ->
                                         model.user?.isFollowed = false
-                                        txtFollow3.setFollowState(false, true)
-                                        txtFollow3.isEnabled = false
+                                        txtFollow.setFollowState(false, true)
+                                        txtFollow.isEnabled = false
                                         interaction?.onUnfollow(userID)
                                     },
                                     null
                                 )
                                 // The dialog is built either way but shown only when
                                 // context.isNormal holds.
-                                if (context.isNormal) {
+                                if (context.isActivityAlive()) {
                                     d?.show()
                                 }
                             } else {
@@ -182,36 +182,36 @@ class TrendTweetImageAdapter(
                     }
                 }
             }
-            imgTrendMore3.setOnClickListener { v ->
+            imgTrendMore.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     interaction?.onRepost(buildLogParams(this@apply, it))
                     interaction?.onPlayRecord(it, this.adapterPosition)
                 }
             }
 
-            lyShare2.setOnClickListener { v ->
+            lyShare.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     // The comment panel opens only after the login check emits true.
                     LoginGuard(v.context).checkLogin(false, LoginSource.COMMENT).subscribe { isLogin ->
                         if (isLogin) {
                             interaction?.onCommentShown(buildLogParams(this@apply, it))
                             val location = IntArray(2)
-                            lyShare2.getLocationInWindow(location)
+                            lyShare.getLocationInWindow(location)
                             // Window Y of the share row's top edge, passed with its height so the
                             // panel can be placed against it.
                             val startY = location[1]
-                            interaction?.onCommentsExpand(startY, lyShare2.height, it, this.adapterPosition)
+                            interaction?.onCommentsExpand(startY, lyShare.height, it, this.adapterPosition)
                         }
                     }
                 }
             }
             // throttleFirst keeps the first tap and drops any further taps within 500 ms, so a
             // fast double tap sends one like.
-            ViewRxClickBinding.clicks(lyLike3).throttleFirst(500, TimeUnit.MILLISECONDS)
+            ViewRxClickBinding.clicks(lyLike).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.mainThread()).subscribe {
                     onLikeClick(this@apply)
                 }
-            lyComment3.setOnClickListener { v ->
+            lyComment.setOnClickListener { v ->
                 getTagModel(v, R.id.key_model)?.let {
                     interaction?.onCommentOpen(buildLogParams(this@apply, it))
                     interaction?.onMoreClick(v.context, it, this.adapterPosition)
@@ -237,7 +237,7 @@ class TrendTweetImageAdapter(
             if (model?.containerType != null) put("container_type", model.containerType)
             if (model?.tweetType != null) put("sm_type", model.tweetType)
             if (!model?.recommendSource.isNullOrEmpty()) put("reason", model?.recommendSource)
-            put("data_source", FragmentPageTracker.instance.getDataSource())
+            put("data_source", FragmentPageTracker.instance.buildPathStr())
             // r_info and trace_id are always present and fall back to "NO_DATA".
             put("r_info", model?.tweetBean?.rInfo ?: "NO_DATA")
             put("trace_id", model?.tweetBean?.traceId ?: "NO_DATA")
@@ -250,36 +250,36 @@ class TrendTweetImageAdapter(
         // Every view whose listener calls getTagModel needs this tag. heartView5 is read by
         // onLikeClick.
         holder.itemView.setTag(R.id.key_model, model)
-        holder.imgUserIcon6.setTag(R.id.key_model, model)
-        holder.txtUserName5.setTag(R.id.key_model, model)
-        holder.txtFollow3.setTag(R.id.key_model, model)
-        holder.imgTrendMore3.setTag(R.id.key_model, model)
+        holder.imgUserIcon.setTag(R.id.key_model, model)
+        holder.txtUserName.setTag(R.id.key_model, model)
+        holder.txtFollow.setTag(R.id.key_model, model)
+        holder.imgTrendMore.setTag(R.id.key_model, model)
         holder.repostView4.setTag(R.id.key_model, model)
-        holder.lyShare2.setTag(R.id.key_model, model)
-        holder.heartView5.setTag(R.id.key_model, model)
-        holder.lyComment3.setTag(R.id.key_model, model)
-        holder.originParent4.setTag(R.id.key_model, model)
+        holder.lyShare.setTag(R.id.key_model, model)
+        holder.heartView.setTag(R.id.key_model, model)
+        holder.lyComment.setTag(R.id.key_model, model)
+        holder.originParent.setTag(R.id.key_model, model)
         holder.vCoverParent2.setTag(R.id.key_model, model)
-        holder.lyLike3.setTag(R.id.key_model, model)
-        holder.ivCloseForYou5.setTag(R.id.key_model, model)
-        holder.ivCloseTweet3.setTag(R.id.key_model, model)
-        holder.ivNotInterested2.setTag(R.id.key_model, model)
+        holder.lyLike.setTag(R.id.key_model, model)
+        holder.ivCloseForYou.setTag(R.id.key_model, model)
+        holder.ivCloseTweet.setTag(R.id.key_model, model)
+        holder.ivNotInterested.setTag(R.id.key_model, model)
 
 
         holder.bind(holder, model)
 
         // setOnClickListener in onCreateViewHolder makes the view clickable. This resets it on
         // every bind so that only repost cards react.
-        holder.originParent4.isClickable = model.tweetType == "repost"
+        holder.originParent.isClickable = model.tweetType == "repost"
     }
 
     private fun onLikeClick(holder: TrendTweetViewHolder) {
-        val model: TrendTweetImageViewModel? = getTagModel(holder.heartView5, R.id.key_model)
+        val model: TrendTweetImageViewModel? = getTagModel(holder.heartView, R.id.key_model)
         if (model != null) {
             // The like toggle is reported before the login check, using the inverse of isLiked,
             // where null counts as not liked. The animation waits for a confirmed login.
             interaction?.onLike(!(model.isLiked ?: false), buildLogParams(holder, model))
-            LoginGuard(holder.heartView5.context).checkLogin(false, LoginSource.LIKE).subscribe {
+            LoginGuard(holder.heartView.context).checkLogin(false, LoginSource.LIKE).subscribe {
                 if (it) {
                     interaction?.onLikeAnimation(holder.heartAnimator, model)
                 }

@@ -59,13 +59,13 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         // these tags at click time.
         holder.itemView.setTag(R.id.key_model, model)
         holder.ivRecordingCover.setTag(R.id.key_model, model)
-        holder.imbRingtone2.setTag(R.id.key_model, model)
-        holder.imgTrendMore2.setTag(R.id.key_model, model)
+        holder.imbRingtone.setTag(R.id.key_model, model)
+        holder.imgTrendMore.setTag(R.id.key_model, model)
         holder.ivCloseForYou.setTag(R.id.key_model, model)
         holder.ivCloseForYou.setTag(R.id.key_model, model)
         holder.bind(model)
         // The more button only takes clicks for "repost" tweets.
-        holder.imgTrendMore2.isClickable = model.tweetType == "repost"
+        holder.imgTrendMore.isClickable = model.tweetType == "repost"
     }
 
     override fun onViewDetached(holder: VH) {
@@ -88,7 +88,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
             cancelPendingExposure(holder, "onViewVisible")
             // The handle is kept on the holder so a later bind, detach or visibility pass can
             // dispose it. The delay is AppPrefs.lastShownTime in milliseconds.
-            holder.listener = yl0.a_2.a().c({
+            holder.listener = yl0.a_2.a().scheduleDirect({
                 // The exposure counts only if the item is still attached and still has an adapter
                 // position when the delay ends.
                 if (!isHolderAttached(holder)) return@c
@@ -143,7 +143,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         }
         holder.apply {
             // This button sends a stat event and a share but does not report exposure.
-            ivCloseForYou4.setOnClickListener { itemView ->
+            ivCloseForYou.setOnClickListener { itemView ->
                 val model = getModelTag(itemView, R.id.key_model)
 
                 model?.let { m ->
@@ -153,7 +153,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
             }
         }
         holder.apply {
-            imgTrendMore2.setOnClickListener { itemView ->
+            imgTrendMore.setOnClickListener { itemView ->
                 getModelTag(itemView, R.id.key_model)?.let {
                     trackExposure(holder, it)//点击前先曝光
                     mInteraction?.onActionClick(itemView.context, getHolderPosition(holder), it, holder.adapterPosition)
@@ -161,7 +161,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
             }
         }
 
-        holder.imbRingtone2.setOnClickListener { itemView ->
+        holder.imbRingtone.setOnClickListener { itemView ->
             getModelTag(itemView, R.id.key_model)?.let {
                 trackExposure(holder, it)//点击前先曝光
                 mInteraction?.onActionClick(itemView.context, getHolderPosition(holder), it, holder.adapterPosition)
@@ -169,13 +169,13 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         }
 
         holder.apply {
-            ivCloseForYou3.setOnClickListener { itemView ->
+            ivCloseForYou.setOnClickListener { itemView ->
                 getModelTag(itemView, R.id.key_model)?.let {
                     trackExposure(holder, it)//点击前先曝光
                     mInteraction?.onActionClick(itemView.context, getHolderPosition(holder), it, holder.adapterPosition)
                 }
             }
-            ivRecordingCover4.setOnClickListener { itemView ->
+            ivRecordingCover.setOnClickListener { itemView ->
                 getModelTag(itemView, R.id.key_model)?.let {
                     trackExposure(holder, it)//点击前先曝光
                     mInteraction?.onActionClick(itemView.context, getHolderPosition(holder), it, holder.adapterPosition)

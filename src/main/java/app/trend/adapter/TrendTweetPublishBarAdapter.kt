@@ -24,7 +24,7 @@ class TrendTweetPublishBarAdapter(val interaction: PublishBarCallback?) :
         // from the bar itself. With a null interaction, clicks are dropped.
         return TweetSendBarViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_trend_tweet_publish_bar, parent, false)).apply {
-            sendBar3.setPublishBarCallback(object : PublishBarListener {
+            sendBar.setPublishBarCallback(object : PublishBarListener {
                 override fun onDraftClick(model: TrendTweetPublishBarViewModel?) {
                     interaction?.onDraftClicked(model)
                 }
@@ -38,16 +38,16 @@ class TrendTweetPublishBarAdapter(val interaction: PublishBarCallback?) :
     }
 
     override fun onBindViewHolder(holder: TweetSendBarViewHolder, model: TrendTweetPublishBarViewModel) {
-        holder.sendBar3.setTweetDraft(model)
+        holder.sendBar.setTweetDraft(model)
         // State 1 shows uploading, with progress scaled from a fraction, e.g. 0.425 becomes 42
         // after truncation. State 3 shows failure. Other states only set the draft.
         when (model.state) {
             1 -> {
-                holder.sendBar3.showUploading()
-                holder.sendBar3.setUploadProgress((model.progress * 100).toInt())
+                holder.sendBar.showUploading()
+                holder.sendBar.setUploadProgress((model.progress * 100).toInt())
             }
             3 -> {
-                holder.sendBar3.showUploadFailed()
+                holder.sendBar.showUploadFailed()
             }
         }
     }

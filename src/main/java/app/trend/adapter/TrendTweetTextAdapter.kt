@@ -32,7 +32,7 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
      * only when non-empty. r_info and trace_id fall back to "NO_DATA".
      */
     private fun buildLogParams(holder: TrendTweetViewHolder3, model: TrendTweetTextViewModel?): Map<String, Any> {
-        val map = l.a_2<String,Any>().apply {
+        val map = HashMap<String, Any>().apply {
             put("index", holder.adapterPosition)
             put("data_source_index", holder.adapterPosition)
             val tweetId = model?.tweetId
@@ -50,7 +50,7 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
             if (!model?.recommendSource.isNullOrEmpty()) {
                 put("reason", model?.recommendSource ?: "")
             }
-            put("data_source", FragmentPageTracker.getInstance().buildPathStr())
+            put("data_source", FragmentPageTracker.get().buildPathStr())
             put("r_info", model?.tweetBean?.rInfo ?: "NO_DATA")
             put("trace_id", model?.tweetBean?.traceId ?: "NO_DATA")
         }
@@ -70,24 +70,24 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
                     interaction?.onItemClick(it.context, model, adapterPosition)
                 }
             }
-            tvContent.setOnClickListener {
+            tvImageDesc.setOnClickListener {
                 getBoundModel(it, R.id.key_model)?.also { model ->
                     interaction?.logContentClick(buildLogParams(this, model))
                     interaction?.onContentClick(it.context, model)
                 }
             }
-            btnMore.setOnClickListener { view ->
+            imgTrendMore.setOnClickListener { view ->
                 getBoundModel(view, R.id.key_model)?.also { model ->
                     interaction?.onMoreClick(view.context, model)
                 }
             }
-            layoutContent.setOnClickListener {
+            musicParent.setOnClickListener {
                 getBoundModel(it, R.id.key_model)?.also { model ->
                     interaction?.logContentClick(buildLogParams(this, model))
                     interaction?.onContentClick(it.context, model)
                 }
             }
-            layoutRepost.setOnClickListener {
+            originParent.setOnClickListener {
                 getBoundModel(it, R.id.key_model)?.also { model ->
                     interaction?.logItemClick(buildLogParams(this, model))
                     interaction?.onRepostClick(it.context, model, adapterPosition)
@@ -116,17 +116,17 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
                     }
                 }
             })
-            imgAvatar.setOnClickListener {
+            imgUserIcon.setOnClickListener {
                 getBoundModel(it, R.id.key_model)?.also { model ->
                     interaction?.onAvatarClick(it.context, model.user?.userID)
                 }
             }
-            tvUserName.setOnClickListener {
+            txtUserName.setOnClickListener {
                 getBoundModel(it, R.id.key_model)?.also { model ->
                     interaction?.onUserNameClick(it.context, model.user?.userID)
                 }
             }
-            btnFollow.setOnClickListener {
+            txtFollow.setOnClickListener {
                 getBoundModel(it, R.id.key_model)?.also { model ->
                     if (UserManager.isTourist()) {
                         // Tourists are sent to login instead of following
@@ -142,8 +142,8 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
                                 val string = ResourceUtils.getString(R.string.unFollow)
                                 DialogUtils.createListDialog(context, null, arrayOf(string), { _, _ ->
                                     model.user?.isFollowed = false
-                                    btnFollow.setFollowState(model.user?.isFriend ?: false, true)
-                                    btnFollow.isEnabled = false
+                                    txtFollow.setFollowState(model.user?.isFriend ?: false, true)
+                                    txtFollow.isEnabled = false
                                     interaction?.onUnfollow(userId)
                                 }, null)?.run {
                                     if (context.isActivityAlive()) show()
@@ -158,35 +158,35 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
                     }
                 }
             }
-            btnShare.setOnClickListener {
+            lyShare.setOnClickListener {
                 getBoundModel(it, R.id.key_model)?.also { model ->
                     interaction?.logShareClick(buildLogParams(this, model))
                     interaction?.onShareClick(model, adapterPosition)
                 }
             }
 
-            btnCommentInput.setOnClickListener { view ->
+            lyComment.setOnClickListener { view ->
                 getBoundModel(view, R.id.key_model)?.also { model ->
-                    LoginGuard(btnCommentInput.context).requireLogin(false, LoginSource.COMMENT).F0 {
+                    LoginGuard(lyComment.context).requireLogin(false, LoginSource.COMMENT).subscribe {
                         if (it) {
                             // Unlike the like flow, this click is logged only after login
                             // succeeds.
                             interaction?.logCommentInputClick(buildLogParams(this, model))
                             val location = IntArray(2)
-                            btnCommentInput.getLocationInWindow(location)
+                            lyComment.getLocationInWindow(location)
                             // Passes the button's y in window coordinates and its height.
-                            interaction?.onCommentInputClick(location[1], btnCommentInput.height, model, adapterPosition)
+                            interaction?.onCommentInputClick(location[1], lyComment.height, model, adapterPosition)
                         }
                     }
                 }
             }
             // Like clicks are throttled to one per 500 ms
-            za.a_2.a(btnLike).R0(500, TimeUnit.MILLISECONDS)
-                    .p0(yl0.a_2.a())
-                    .F0 {
+            com.jakewharton.rxbinding2.view.RxView.clicks(heartView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(yl0.a_2.a())
+                    .subscribe {
                         toggleLike(this)
                     }
-            btnComment.setOnClickListener {
+            eleComment.setOnClickListener {
                 getBoundModel(it, R.id.key_model)?.also { model ->
                     interaction?.logCommentClick(buildLogParams(this, model))
                     interaction?.onCommentClick(it.context, model, adapterPosition)
@@ -206,29 +206,29 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
         // clickable view carries the current model in its tag and listeners read it at click time.
         // A view left untagged ignores clicks.
         itemView.setTag(R.id.key_model, model)
-        imgAvatar.setTag(R.id.key_model, model)
-        tvUserName.setTag(R.id.key_model, model)
-        btnFollow.setTag(R.id.key_model, model)
-        btnShare.setTag(R.id.key_model, model)
-        layoutHeader.setTag(R.id.key_model, model)
-        layoutFooter.setTag(R.id.key_model, model)
-        layoutLike.setTag(R.id.key_model, model)
-        btnComment.setTag(R.id.key_model, model)
-        layoutRepost.setTag(R.id.key_model, model)
-        btnCommentInput.setTag(R.id.key_model, model)
-        btnLike.setTag(R.id.key_model, model)
-        tvContent.setTag(R.id.key_model, model)
-        btnMore.setTag(R.id.key_model, model)
-        layoutContent.setTag(R.id.key_model, model)
+        imgUserIcon.setTag(R.id.key_model, model)
+        txtUserName.setTag(R.id.key_model, model)
+        txtFollow.setTag(R.id.key_model, model)
+        lyShare.setTag(R.id.key_model, model)
+        lyForYou.setTag(R.id.key_model, model)
+        llTrendFunction.setTag(R.id.key_model, model)
+        lyLike.setTag(R.id.key_model, model)
+        eleComment.setTag(R.id.key_model, model)
+        originParent.setTag(R.id.key_model, model)
+        lyComment.setTag(R.id.key_model, model)
+        heartView.setTag(R.id.key_model, model)
+        tvImageDesc.setTag(R.id.key_model, model)
+        imgTrendMore.setTag(R.id.key_model, model)
+        musicParent.setTag(R.id.key_model, model)
 
-        bindModel(this, model)
+        bind(this, model)
         // Runs on every bind so a recycled holder does not keep the previous tweet's clickability.
         // It also overrides the clickable state set by setOnClickListener, so only "repost" tweets
         // react to taps here.
-        layoutRepost.isClickable = model.tweetType == "repost"
+        originParent.isClickable = model.tweetType == "repost"
     }
 
-    override fun onItemVisible(holder: TrendTweetViewHolder3, model: TrendTweetTextViewModel) {
+    override fun onViewAttached(holder: TrendTweetViewHolder3, model: TrendTweetTextViewModel) {
         // The show event is logged only once per model
         if (!model.isShow) {
             val location = IntArray(2)
@@ -243,7 +243,7 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
                 // The flag is set before the deferred log call, so repeated visibility checks
                 // cannot log the same model twice.
                 model.isShow = true
-                gm0.a_2.a().b {
+                gm0.a_2.a().scheduleDirect {
                     interaction?.logItemShow(buildLogParams(holder, model))
                 }
             }
@@ -251,16 +251,16 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
     }
 
     private fun toggleLike(holder: TrendTweetViewHolder3) {
-        val model = getBoundModel(holder.layoutLike, R.id.key_model)
+        val model = getBoundModel(holder.lyLike, R.id.key_model)
 
         if (model != null) {
             // The like is logged with the intended new state before the login check, with a null
             // isLiked treated as not liked. A declined login still leaves a log entry but no
             // onLike.
             interaction?.logLike(!(model.isLiked ?: false), buildLogParams(holder, model))
-            LoginGuard(holder.layoutLike.context).requireLogin(false, LoginSource.LIKE).F0 {
+            LoginGuard(holder.lyLike.context).requireLogin(false, LoginSource.LIKE).subscribe {
                 if (it) {
-                    interaction?.onLike(holder.heartLikeView, model)
+                    interaction?.onLike(holder.heartLikePresenter, model)
                 }
             }
         }

@@ -61,14 +61,14 @@ class TrendTweetVideoAdapter(
      */
     override fun onBindViewHolder(holder: TrendTweetViewHolder4, model: TrendTweetVideoViewModel) {
         holder.itemView.setTag(R.id.key_model, model)
-        holder.imgUserIcon7.setTag(R.id.key_model, model)
-        holder.txtUserName6.setTag(R.id.key_model, model)
-        holder.txtFollow4.setTag(R.id.key_model, model)
-        holder.imgTrendMore4.setTag(R.id.key_model, model)
-        holder.ivCover9.setTag(R.id.key_model, model)
-        holder.rlCommentList2.setTag(R.id.key_model, model)
-        holder.rlCommentBottom2.setTag(R.id.key_model, model)
-        holder.lavSayHi2.setTag(R.id.key_model, model)
+        holder.imgUserIcon.setTag(R.id.key_model, model)
+        holder.txtUserName.setTag(R.id.key_model, model)
+        holder.txtFollow.setTag(R.id.key_model, model)
+        holder.imgTrendMore.setTag(R.id.key_model, model)
+        holder.ivCover.setTag(R.id.key_model, model)
+        holder.rlCommentList.setTag(R.id.key_model, model)
+        holder.rlCommentBottom.setTag(R.id.key_model, model)
+        holder.lavSayHi.setTag(R.id.key_model, model)
         holder.bindData(holder, model)
     }
 
@@ -84,15 +84,15 @@ class TrendTweetVideoAdapter(
             holder.itemView.setOnClickListener { v ->
                 onItemClicked(holder, v)
             }
-            holder.imgUserIcon7.setOnClickListener { v ->
+            holder.imgUserIcon.setOnClickListener { v ->
                 onAvatarClicked(holder, v)
             }
-            holder.txtUserName6.setOnClickListener { v ->
+            holder.txtUserName.setOnClickListener { v ->
                 onNameClicked(holder, v)
             }
             // Tourists are sent to the login check; signed-in users toggle follow state, and the
             // tap is ignored without a context or user id.
-            holder.txtFollow4.setListener { v ->
+            holder.txtFollow.setListener { v ->
                 val model = v.findModel(R.id.key_model) ?: return@setListener
                 if (UserManager.isTourist()) {
                     LoginGuard(v.context).checkLogin(true, "")
@@ -111,8 +111,8 @@ class TrendTweetVideoAdapter(
                                 followName,
                                 { dialog, which ->
                                     model.user?.isFollowed = false
-                                    holder.txtFollow4.setText(R.string.FOLLOWING)
-                                    holder.txtFollow4.setClickAble(false)
+                                    holder.txtFollow.setText(R.string.FOLLOWING)
+                                    holder.txtFollow.setClickAble(false)
                                     mInteraction?.logUnfollow(userId)
                                 },
                                 null
@@ -132,10 +132,10 @@ class TrendTweetVideoAdapter(
                     }
                 }
             }
-            holder.rlCommentBottom2.setOnClickListener { v ->
+            holder.rlCommentBottom.setOnClickListener { v ->
                 onCommentClicked(holder, v)
             }
-            holder.rlCommentList2.setOnClickListener { v ->
+            holder.rlCommentList.setOnClickListener { v ->
                 onShareClicked(holder, v)
             }
             // This listener runs the same log-and-open steps as the item and comment-list clicks.
@@ -149,7 +149,7 @@ class TrendTweetVideoAdapter(
                     mInteraction?.logUserClicked(uid, createLogParams(holder, model))
                 }
             }
-            holder.lavSayHi2.setOnClickListener { v ->
+            holder.lavSayHi.setOnClickListener { v ->
                 onFollowClicked(holder, v)
             }
             holder.initViews()
@@ -214,8 +214,8 @@ class TrendTweetVideoAdapter(
                         // re-enable them, so the view cannot stay unclickable.
                         v.isClickable = false
                         mInteraction?.logFollowClicked(model, createLogParams(holder, model))
-                        holder.lavSayHi2.d()
-                        holder.lavSayHi2.m(object : Animator.AnimatorListener {
+                        holder.lavSayHi.d()
+                        holder.lavSayHi.m(object : Animator.AnimatorListener {
                             override fun onAnimationRepeat(animation: Animator) {
                                 // do nothing
                             }
@@ -224,12 +224,12 @@ class TrendTweetVideoAdapter(
                             // normally, not on cancel.
                             override fun onAnimationEnd(animation: Animator) {
                                 mInteraction?.logFollowCompleted(model)
-                                holder.lavSayHi2.y()
+                                holder.lavSayHi.y()
                                 v.isClickable = true
                             }
 
                             override fun onAnimationCancel(animation: Animator) {
-                                holder.lavSayHi2.y()
+                                holder.lavSayHi.y()
                                 v.isClickable = true
                             }
 
@@ -302,7 +302,7 @@ class TrendTweetVideoAdapter(
     }
 
     private fun showSayHiGuide(holder: TrendTweetViewHolder4) {
-        BaseGuide.showGuide(holder.lavSayHi2, ResourceUtils.getString(R.string.say_hi_guide_tips))
+        BaseGuide.showGuide(holder.lavSayHi, ResourceUtils.getString(R.string.say_hi_guide_tips))
         UserPrefs.setHasSayHiGuideShowed(true)
     }
 

@@ -26,9 +26,9 @@ import app.util.collections.ParamMap
 import fragmenttrack.FragmentPageTracker
 import app.executor.IoScheduler
 import app.adapter.AdapterDelegate
-import app.dialog.DialogUtils
+import dialogs.DialogUtils
 import app.rx.RxSchedulers
-import app.rxbinding.ViewRxClickBinding
+import com.jakewharton.rxbinding2.view.RxView as ViewRxClickBinding
 import java.util.concurrent.TimeUnit
 
 /**
@@ -54,14 +54,14 @@ class TrendTweetVideoBinder(
         holder.itemView.setOnClickListener {
             val item = findModel(holder.itemView, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.onClickTrack(buildTrackParams(holder, item))
-            if (item.tweetBean?.isSongDisableCopyright() == true) {
+            if (item.tweetBean?.isSongDisableCopyright == true) {
                 //当前歌曲暂时下可播放
                 showShort(ResourceUtils.getString(R.string.person_song_not_play))
                 return@setOnClickListener
             }
             mInteraction?.onMoreAction(it.context, item, holder.adapterPosition)
         }
-        holder.eleComment4.setCommentItemClickListener(object : CommentItemClickListener {
+        holder.eleComment.setCommentItemClickListener(object : CommentItemClickListener {
             override fun onCommentLike(comment: TrendTweetComment) {
                 val item = findModel(holder.itemView, R.id.key_model) ?: return
                 mInteraction?.onCommentLiked(buildTrackParams(holder, item), comment.user?.id)
@@ -71,7 +71,7 @@ class TrendTweetVideoBinder(
                 findModel(holder.itemView, R.id.key_model)?.let {
                     mInteraction?.onCommentSent(buildTrackParams(holder, it), comment.comment_id)
                     //弹出评论列表
-                    mInteraction?.onCommentAreaClick(holder.eleComment4.context, it, holder.adapterPosition)
+                    mInteraction?.onCommentAreaClick(holder.eleComment.context, it, holder.adapterPosition)
                 }
             }
 
@@ -82,24 +82,24 @@ class TrendTweetVideoBinder(
                 }
             }
         })
-        holder.ivCloseForYou6.setOnClickListener {
+        holder.ivCloseForYou.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.onMoreMenu(it.context, item)
         }
-        holder.ivCloseTweet4.setOnClickListener {
+        holder.ivCloseTweet.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.onTagTap(it.context, item)
         }
 
-        holder.ivNotInterested3.setOnClickListener {
+        holder.ivNotInterested.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.onMoreMenu(it.context, item)
         }
         //点击事件
-        holder.originParent5.setOnClickListener {
+        holder.originParent.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.onClickTrack(buildTrackParams(holder, item))
-            if (item.tweetBean?.isSongDisableCopyright() == true) {
+            if (item.tweetBean?.isSongDisableCopyright == true) {
                 //当前歌曲暂时下可播放
                 showShort(ResourceUtils.getString(R.string.person_song_not_play))
                 return@setOnClickListener
@@ -107,21 +107,21 @@ class TrendTweetVideoBinder(
             mInteraction?.onRepostVideo(it.context, item, holder.adapterPosition)
         }
         // 播放视频
-        holder.ivCover10.setOnClickListener {
+        holder.ivCover.setOnClickListener {
             onPlayClick(holder, it)
         }
         // 跳转用户详情
-        holder.imgUserIcon8.setOnClickListener {
+        holder.imgUserIcon.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.openAvatarProfile(it.context, item.user?.userID)
         }
         // 跳转用户详情
-        holder.txtUserName7.setOnClickListener {
+        holder.txtUserName.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.openUserProfile(it.context, item.user?.userID)
         }
         // 关注用户
-        holder.txtFollow5.setOnClickListener {
+        holder.txtFollow.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             // Tourists are only sent to login; the follow state is left untouched.
             if (UserManager.isTourist()) {
@@ -136,12 +136,12 @@ class TrendTweetVideoBinder(
             // away.
             if (item.user?.isFollowed == true) {
                 var dialog: SMAlertDialog? = null
-                dialog = DialogUtils.showDialog(
+                dialog = DialogUtils.createListDialog(
                     context, null, arrayOf(ResourceUtils.getString(R.string.unFollow)),
                     DialogInterface.OnClickListener { _, _ ->
                         item.user?.isFollowed = false
-                        holder.txtFollow5.updateState(false, true)
-                        holder.txtFollow5.isEnabled = false
+                        holder.txtFollow.setFollowState(false, true)
+                        holder.txtFollow.isEnabled = false
                         mInteraction?.unfollow(userId)
                     }, null
                 )
@@ -158,21 +158,21 @@ class TrendTweetVideoBinder(
                 mInteraction?.follow(userId, param)
             }
         }
-        holder.imgTrendMore5.setOnClickListener {
+        holder.imgTrendMore.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.onCommentTrack(buildTrackParams(holder, item))
             mInteraction?.onVideoDisplayed(item, holder.adapterPosition)
         }
 
         // 评论区
-        holder.lyShare3.setOnClickListener {
+        holder.lyShare.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
-            if (item.tweetBean?.isSongDisableCopyright() == true) {
+            if (item.tweetBean?.isSongDisableCopyright == true) {
                 //当前歌曲暂时下可播放
                 showShort(ResourceUtils.getString(R.string.person_song_not_play))
                 return@setOnClickListener
             }
-            LoginGuard(holder.lyShare3.context).check(
+            LoginGuard(holder.lyShare.context).check(
                 false,
                 LoginSource.COMMENT_MOMENT
             ).subscribe { success ->
@@ -181,38 +181,38 @@ class TrendTweetVideoBinder(
                     // The popup gets the area's y position in window coordinates and its height,
                     // for placement.
                     val location = IntArray(2)
-                    holder.lyShare3.getLocationInWindow(location)
+                    holder.lyShare.getLocationInWindow(location)
                     val y = location[1]
-                    mInteraction?.onCommentPopup(y, holder.lyShare3.height, item, holder.adapterPosition)
+                    mInteraction?.onCommentPopup(y, holder.lyShare.height, item, holder.adapterPosition)
                 }
             }
         }
         // 跳转bgm详情
-        holder.tvChallenge2.setOnClickListener {
+        holder.tvChallenge.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             // A bgm takes priority over a template. The template path runs only when its id is
             // above 0, and a missing template or id counts as 0.
-            if (item.video?.getTweetBgmBean() != null) {
-                BgmRecordingVideoActivity.start(it.context, item.video?.getTweetBgmBean()?.smId.toString(),"moment")
+            if (item.video?.tweetBgmBean != null) {
+                BgmRecordingVideoActivity.start(it.context, item.video?.tweetBgmBean?.smId.toString(),"moment")
                 val params = buildTrackParams(holder, item).apply {
-                    put("recording_id", item.video?.getTweetBgmBean()?.smId)
+                    put("recording_id", item.video?.tweetBgmBean?.smId)
                 }
                 mInteraction?.onBgmTrack(params)
-            } else if ((item.video?.getVideoSelfTpl()?.tplId ?: 0L) > 0L) {
+            } else if ((item.video?.videoSelfTpl?.tplId ?: 0L) > 0L) {
                 // 模板id大于0可以跳转模板播放详情页
                 val params = buildTrackParams(holder, item)
-                mInteraction?.onTemplateClick(it.context, item.video?.getVideoSelfTpl(), params)
+                mInteraction?.onTemplateClick(it.context, item.video?.videoSelfTpl, params)
             }
         }
         // throttleFirst passes only the first tap in each 500 ms window. For example, taps at 0,
         // 200 and 600 ms yield two like actions, at 0 and 600.
-        ViewRxClickBinding.clicks(holder.lyLike4)
+        ViewRxClickBinding.clicks(holder.lyLike)
             .throttleFirst(500L,
                 TimeUnit.MILLISECONDS)
             .observeOn(RxSchedulers.mainThread())
             .subscribe {
-                val item = findModel(holder.lyLike4, R.id.key_model) ?: return@subscribe
-                if (item.tweetBean?.isSongDisableCopyright() == true) {
+                val item = findModel(holder.lyLike, R.id.key_model) ?: return@subscribe
+                if (item.tweetBean?.isSongDisableCopyright == true) {
                     //当前歌曲暂时下可播放
                     showShort(ResourceUtils.getString(R.string.person_song_not_play))
                     return@subscribe
@@ -222,7 +222,7 @@ class TrendTweetVideoBinder(
         holder.ivShare.setOnClickListener {
             val item = findModel(it, R.id.key_model) ?: return@setOnClickListener
             mInteraction?.onShareTrack(buildTrackParams(holder, item))
-            if (item.tweetBean?.isSongDisableCopyright() == true) {
+            if (item.tweetBean?.isSongDisableCopyright == true) {
                 //当前歌曲暂时下可播放
                 showShort(ResourceUtils.getString(R.string.person_song_not_play))
                 return@setOnClickListener
@@ -238,26 +238,26 @@ class TrendTweetVideoBinder(
      */
     override fun onBindViewHolder(holder: TrendTweetViewHolder5, model: TrendTweetVideoViewModel) {
         holder.itemView.setTag(R.id.key_model, model)
-        holder.imgUserIcon8.setTag(R.id.key_model, model)
-        holder.txtUserName7.setTag(R.id.key_model, model)
-        holder.txtFollow5.setTag(R.id.key_model, model)
-        holder.imgTrendMore5.setTag(R.id.key_model, model)
-        holder.tvOriginImageDesc3.setTag(R.id.key_model, model)
-        holder.lyShare3.setTag(R.id.key_model, model)
-        holder.heartView6.setTag(R.id.key_model, model)
+        holder.imgUserIcon.setTag(R.id.key_model, model)
+        holder.txtUserName.setTag(R.id.key_model, model)
+        holder.txtFollow.setTag(R.id.key_model, model)
+        holder.imgTrendMore.setTag(R.id.key_model, model)
+        holder.tvOriginImageDesc.setTag(R.id.key_model, model)
+        holder.lyShare.setTag(R.id.key_model, model)
+        holder.heartView.setTag(R.id.key_model, model)
         holder.ivShare.setTag(R.id.key_model, model)
-        holder.ivCover10.setTag(R.id.key_model, model)
-        holder.originParent5.setTag(R.id.key_model, model)
-        holder.lyLike4.setTag(R.id.key_model, model)
-        holder.ivCloseForYou6.setTag(R.id.key_model, model)
-        holder.ivCloseTweet4.setTag(R.id.key_model, model)
-        holder.ivNotInterested3.setTag(R.id.key_model, model)
-        holder.ivPlay4.setTag(R.id.key_model, model)
+        holder.ivCover.setTag(R.id.key_model, model)
+        holder.originParent.setTag(R.id.key_model, model)
+        holder.lyLike.setTag(R.id.key_model, model)
+        holder.ivCloseForYou.setTag(R.id.key_model, model)
+        holder.ivCloseTweet.setTag(R.id.key_model, model)
+        holder.ivNotInterested.setTag(R.id.key_model, model)
+        holder.ivPlay.setTag(R.id.key_model, model)
 
         holder.bind(holder, model)
         // The original-post area only takes clicks for reposts, so its repost handler is inert for
         // other tweet types.
-        holder.originParent5.isClickable = model.tweetType == "repost"
+        holder.originParent.isClickable = model.tweetType == "repost"
     }
 
     /**
@@ -314,7 +314,7 @@ class TrendTweetVideoBinder(
                 put("reason", item?.recommendSource)
             }
 
-            put("data_source", FragmentPageTracker.getInstance().buildPathStr())
+            put("data_source", FragmentPageTracker.get().buildPathStr())
             put("r_info", item?.tweetBean?.rInfo ?: "NO_DATA")
             put("trace_id", item?.tweetBean?.traceId ?: "NO_DATA")
             mExtraLogPrams?.let { putAll(it) }
@@ -326,7 +326,7 @@ class TrendTweetVideoBinder(
     private fun onPlayClick(holder: TrendTweetViewHolder5, view: View) {
         val item = findModel(view, R.id.key_model) ?: return
         mInteraction?.onClickTrack(buildTrackParams(holder, item))
-        if (item.tweetBean?.isSongDisableCopyright() == true) {
+        if (item.tweetBean?.isSongDisableCopyright == true) {
             //当前歌曲暂时下可播放
             showShort(ResourceUtils.getString(R.string.person_song_not_play))
             return
@@ -337,12 +337,12 @@ class TrendTweetVideoBinder(
 
     // 点赞：先上报，登录后再播放点赞动画
     private fun onLike(holder: TrendTweetViewHolder5) {
-        val item = findModel(holder.heartView6, R.id.key_model) ?: return
+        val item = findModel(holder.heartView, R.id.key_model) ?: return
         // The reported state is the opposite of the current one, with a null isLiked counted as
         // not liked, so it reports true. It is reported before the login check, while the
         // animation waits for a successful login.
         mInteraction?.onLikeChanged(!(item.isLiked ?: false), buildTrackParams(holder, item))
-        LoginGuard(holder.heartView6.context).check(
+        LoginGuard(holder.heartView.context).check(
             false,
             LoginSource.LIKE_MOMENT
         ).subscribe { success ->

@@ -39,12 +39,12 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
         val viewHolder = createViewHolder(viewGroup)
         // Listeners are attached once per holder. Each one resolves the current model from its own
         // view's tag, so it follows rebinding.
-        viewHolder.imgUserIcon3.setOnClickListener {
-            onAvatarClick(this, viewHolder, viewHolder.imgUserIcon3)
+        viewHolder.imgUserIcon.setOnClickListener {
+            onAvatarClick(this, viewHolder, viewHolder.imgUserIcon)
         }
-        viewHolder.userContainer2.setOnClickListener { onNameClick(this, viewHolder, viewHolder.userContainer2) }
-        viewHolder.txtUserName3.setOnClickListener { onMoreClick(this, viewHolder.txtUserName3) }
-        viewHolder.tvFollow2.setOnClickListener { onFollowClick(this, viewHolder, viewHolder.tvFollow2) }
+        viewHolder.userContainer.setOnClickListener { onNameClick(this, viewHolder, viewHolder.userContainer) }
+        viewHolder.txtUserName.setOnClickListener { onMoreClick(this, viewHolder.txtUserName) }
+        viewHolder.tvFollow.setOnClickListener { onFollowClick(this, viewHolder, viewHolder.tvFollow) }
         return viewHolder
     }
 
@@ -54,11 +54,11 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
         // Every view with a click listener must be tagged here. Otherwise getModelFromTag returns
         // null and the click is ignored.
         viewHolder.itemView.setTag(R.id.key_model, item)
-        viewHolder.imgUserIcon3.setTag(R.id.key_model, item)
-        viewHolder.txtUserName3.setTag(R.id.key_model, item)
-        viewHolder.tvFollow2.setTag(R.id.key_model, item)
-        viewHolder.rccList3.setTag(R.id.key_model, item)
-        viewHolder.userContainer2.setTag(R.id.key_model, item)
+        viewHolder.imgUserIcon.setTag(R.id.key_model, item)
+        viewHolder.txtUserName.setTag(R.id.key_model, item)
+        viewHolder.tvFollow.setTag(R.id.key_model, item)
+        viewHolder.rccList.setTag(R.id.key_model, item)
+        viewHolder.userContainer.setTag(R.id.key_model, item)
         viewHolder.bind(item)
     }
 
@@ -126,7 +126,7 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
         // onUnfollow does.
         dialogView.findViewById<View>(R.id.btn_unfollow).setOnClickListener {
             item.user?.isFollowed = false
-            viewHolder.tvFollow2.setFollow(false)
+            viewHolder.tvFollow.setFollow(false)
             interaction?.onUnfollow(userModel.userID, logParams)
             smAlertDialog.cancel()
         }
@@ -207,7 +207,7 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
                     holder.showUnfollowDialog(context, item, viewHolder)
                 } else {
                     item.user?.isFollowed = true
-                    viewHolder.tvFollow2.setFollow(true)
+                    viewHolder.tvFollow.setFollow(true)
                     holder.interaction?.onFollow(userID, logParams)
                 }
             }

@@ -26,12 +26,12 @@ class TrendRecommendViewModel : BinderAdapter() {
 
     init {
         // Paging is by load-more only; pull-to-refresh is off.
-        setEnableLoadMore(true)
-        setEnableRefresh(false)
+        isLoadMoreEnabled = true
+        isRefreshEnabled = false
         // The user delegate's events map one-to-one onto the callback methods below. The names do
         // not line up, so check this mapping before changing either side.
         val userAdapter = FamilyRecommendUserAdapter().apply {
-            listener = object : FamilyRecommendUserAdapter.FamilyRecommendListener {
+            setListener(object : FamilyRecommendUserAdapter.FamilyRecommendListener {
                 override fun onFollowClick(id: String?) {
                     callback?.onTopicClicked(id)
                 }
@@ -50,25 +50,25 @@ class TrendRecommendViewModel : BinderAdapter() {
                 override fun onDeleteClick(s: String?) {
                     callback?.onShareLogged(s)
                 }
-            }
+            })
         }
         val recommendAdapter = FamilyRecommendAdapter().apply {
-            listener = object : FamilyRecommendAdapter.RecommendListener {
+            setListener(object : FamilyRecommendAdapter.RecommendListener {
                 // The followed model is not passed on; the callback only hears that data should
                 // refresh.
                 override fun onFollow(model: TrendRecommendFamilyViewModel) {
                     callback?.onDataRefreshed()
                 }
-                override fun onShow(logParams: Map<String, Any?>) {
+                override fun onShow(logParams: Map<String, Any>) {
                     callback?.onFamilyExposed(logParams)
                 }
-                override fun onTrack(logParams: Map<String, Any?>) {
+                override fun onTrack(logParams: Map<String, Any>) {
                     callback?.onFamilyClicked(logParams)
                 }
-            }
+            })
         }
         // The recommend delegate is registered before the user delegate.
-        addDelegate(recommendAdapter)
-        addDelegate(userAdapter)
+        addComponent(recommendAdapter)
+        addComponent(userAdapter)
     }
 }

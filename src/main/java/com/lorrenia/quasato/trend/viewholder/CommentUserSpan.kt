@@ -3,7 +3,7 @@ package com.lorrenia.quasato.trend.viewholder
 import account.AccountManager2
 import android.graphics.Typeface
 import android.view.View
-import com.lorrenia.quasato.trend.bean.CommentsModel
+import com.lorrenia.quasato.general.bean.tweet.CommentsModel
 import com.lorrenia.quasato.trend.view.TypefaceClickSpan
 import com.lorrenia.quasato.util.ActivityUtils
 

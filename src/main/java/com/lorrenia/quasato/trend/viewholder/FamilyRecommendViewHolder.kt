@@ -25,7 +25,7 @@ class FamilyRecommendViewHolder(itemView: View, private val mInteraction: Family
      */
     fun bind(model: TrendRecommendFamilyViewModel) {
         titleLayout.text = model.title
-        adapter.users = model.users
+        adapter.submitItems(model.users)
         adapter.notifyDataSetChanged()
     }
 }

@@ -78,7 +78,7 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
     private fun NearbyUserViewHolder?.bindUser(tweetModel: TrendBaseTweetViewModel?) {
         if (this == null) return
         tweetModel?.user?.apply {
-            imgUserIcon.loadAvatar(
+            imgUserIcon.setAvatarInfo(
                     avatar,
                     verifiedInfo?.verifiedType,
                     portraitPendantInfo?.url,

@@ -255,7 +255,7 @@ open class TrendTweetMusicViewHolder(itemView: View) : RecyclerView.ViewHolder(i
 
         val user = model.user
         if (user != null) {
-            holder.imgUserIcon.bindAvatar(
+            holder.imgUserIcon.setAvatarInfo(
                     user.avatar,
                     user.verifiedInfo?.verifiedType,
                     user.portraitPendantInfo?.url,

@@ -134,7 +134,7 @@ class TrendTweetMusicViewHolder2(itemView: View) : PopularContentViewHolder(item
                 heartAnimator.visibility = View.GONE
                 bindPromotionCard(this, model)
                 // This branch returns early, so the close-button visibility must also be set here.
-                ivCloseForYou4.visibility = if(model.isSupportCardClose)  View.VISIBLE else View.GONE
+                ivCloseForYou.visibility = if(model.isSupportCardClose)  View.VISIBLE else View.GONE
                 return
             }
             //展示用户家族卡片，隐藏推广卡片
@@ -151,7 +151,7 @@ class TrendTweetMusicViewHolder2(itemView: View) : PopularContentViewHolder(item
                 justDuetLayout.visibility = View.GONE
             }
         }
-        ivCloseForYou4.visibility = if(model.isSupportCardClose)  View.VISIBLE else View.GONE
+        ivCloseForYou.visibility = if(model.isSupportCardClose)  View.VISIBLE else View.GONE
 
     }
 }

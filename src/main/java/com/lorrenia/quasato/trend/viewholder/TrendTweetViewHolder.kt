@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.FollowButton
+import com.lorrenia.quasato.shared.view.FollowButton
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.App
@@ -317,7 +317,7 @@ class TrendTweetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun openFromLink(bean: FromBean, view: View) {
         // Opens the link with the application instance rather than the clicked view's context.
-        DeeplinkRouter.open(App.INSTANCE, bean.getDeepLink())
+        DeeplinkRouter.open(App.INSTANCE, bean.deepLink)
     }
 
     private fun bindSymbol(holder: TrendTweetViewHolder?, model: TrendTweetImageViewModel?) {
@@ -337,7 +337,7 @@ class TrendTweetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (holder == null) return
         if (model?.user != null) {
             val user = model.user!!
-            holder.imgUserIcon.loadAvatar(user.avatar, user.verifiedInfo?.verifiedType,
+            holder.imgUserIcon.setAvatarInfo(user.avatar, user.verifiedInfo?.verifiedType,
                     user.portraitPendantInfo?.url, user.portraitPendantInfo?.type, honourIcon = user.honourIcon)
             var userName: CharSequence? = ResourceUtils.toDisplayText(user.stageName)
             if (!TextUtils.isEmpty(userName)) {

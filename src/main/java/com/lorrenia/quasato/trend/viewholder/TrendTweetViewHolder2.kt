@@ -249,9 +249,9 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             pageName == "family_main_moment" || pageName == "family_moment" || pageName == "family_main_cover" -> {
                 // Only family role ids 30, 20 and 10 get the menu. Any other role, or no current
                 // user, hides it.
-                val show = UserManager.getCurrentUser()?.getFamilyRoleId() == 30
-                        || UserManager.getCurrentUser()?.getFamilyRoleId() == 20
-                        || UserManager.getCurrentUser()?.getFamilyRoleId() == 10
+                val show = UserManager.getCurrentUser()?.familyRoleId == 30
+                        || UserManager.getCurrentUser()?.familyRoleId == 20
+                        || UserManager.getCurrentUser()?.familyRoleId == 10
                 holder.imgTrendMore.visibility = if (show) View.VISIBLE else View.GONE
             }
             else -> {
@@ -287,7 +287,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             }
             // The count shown is shares plus reposts, and a missing value counts as 0. For
             // example, 3 shares and 2 reposts display as the formatted count of 5.
-            holder.tvShareNum.text = ((model.getRealTweet()?.getShareNum() ?: 0) + (model.getRealTweet()?.getRepostNum() ?: 0)).formatCount()
+            holder.tvShareNum.text = ((model.realTweet?.shareNum ?: 0) + (model.realTweet?.repostNum ?: 0)).formatCount()
                 ?: ""
             holder.tvShareNum.minWidth = ResourceUtils.getDimensionPixelSize(R.dimen.trend_feed_function_text_min_width)
             if (model.tweetBean?.valid == true && (model.tweetBean?.repost == null || model.tweetBean?.repost?.valid == true)) {
@@ -356,7 +356,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             } else {
                 holder.tvGrade.visibility = View.GONE
             }
-            val intimacyInfo = model.tweetBean?.getRecoding()?.intimacyInfo
+            val intimacyInfo = model.tweetBean?.recoding?.intimacyInfo
             if (intimacyInfo != null) {
                 holder.vIntimacyView?.visibility = View.VISIBLE
                 holder.vIntimacyView?.updateIntimacy(intimacyInfo.intimacyRelationShip, intimacyInfo.intimacyLevel, null)
@@ -379,10 +379,10 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             // own. This recording decides the ringtone button and collab invite state.
             val cardRecording = when {
                 (model.tweetBean?.repost != null) -> {
-                    model.tweetBean?.repost?.getRecoding()?.recording
+                    model.tweetBean?.repost?.recoding?.recording
                 }
                 else -> {
-                    model.tweetBean?.getRecoding()?.recording
+                    model.tweetBean?.recoding?.recording
                 }
             }
 
@@ -414,7 +414,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
         if (holder == null) return
         val minusWidth = ResourceUtils.getDimensionPixelSize(R.dimen.trend_base_margin_hor)
         if (model.repost != null) {
-            if (model.tweetBean?.isSongDisableCopyright() == true) {
+            if (model.tweetBean?.isSongDisableCopyright == true) {
                 holder.originParent.alpha = 0.5f
             } else {
                 holder.originParent.alpha = 1f
@@ -432,7 +432,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             holder.originParent.setMarginsAll(ResourceUtils.getDimension(R.dimen.trend_content_start_padding).toInt(), DensityUtils.dp2px(0f), minusWidth, DensityUtils.dp2px(10f))
             holder.originParent.setPadding(DensityUtils.dp2px(6f), DensityUtils.dp2px(10f), DensityUtils.dp2px(6f), DensityUtils.dp2px(0f))
         } else {
-            if (model.tweetBean?.isSongDisableCopyright() == true) {
+            if (model.tweetBean?.isSongDisableCopyright == true) {
                 holder.originParent.alpha = 0.5f
             } else {
                 holder.originParent.alpha = 1f
@@ -482,10 +482,10 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
                 holder.txtTime.visibility = View.GONE
             }
         }
-        holder.eleComment.bindComments(model.commentList, model.commentNum)
+        holder.eleComment.setComments(model.commentList, model.commentNum)
 
-        val distace = model.location?.getDistance() ?: ""
-        val city = model.location?.getCity() ?: ""
+        val distace = model.location?.distance ?: ""
+        val city = model.location?.city ?: ""
         bindLocation(holder, distace, city)
         // A private tweet always shows the private badge, whatever hide is. A public tweet shows
         // the top pin only when hide is set and isTop is true.
@@ -513,8 +513,8 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
         model.fromFamily?.let { model ->
             holder.txtFrom.visibility = View.VISIBLE
             holder.txtFromName.visibility = View.VISIBLE
-            holder.txtFrom.text = model.getTitle()
-            holder.txtFromName.text = model.getText()
+            holder.txtFrom.text = model.title
+            holder.txtFromName.text = model.text
             holder.txtFromName.setOnClickListener {
                 openFromDeepLink(model, it)
             }
@@ -539,7 +539,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
     }
 
     private fun openFromDeepLink(model: FromBean, view: View) {
-        DeeplinkRouter.route(App.INSTANCE, model.getDeepLink())
+        DeeplinkRouter.route(App.INSTANCE, model.deepLink)
     }
 
     private fun bindSymbol(holder: TrendTweetViewHolder2?, model: TrendTweetMusicViewModel?) {
@@ -572,7 +572,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
         }
         val user = model.user
         if (user != null) {
-            holder.imgUserIcon.loadAvatar(user.avatar, user.verifiedInfo?.verifiedType,
+            holder.imgUserIcon.setAvatarInfo(user.avatar, user.verifiedInfo?.verifiedType,
                     user.portraitPendantInfo?.url, user.portraitPendantInfo?.type, honorIcon = user.honourIcon)
 
             holder.txtUserName.setUserInfo(ResourceUtils.toDisplayText(user.stageName), 0, user.vipLevelTag())

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.deeplink.DeeplinkRouter
 import app.session.UserManager
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.FollowButton
+import com.lorrenia.quasato.shared.view.FollowButton
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
@@ -329,7 +329,7 @@ class TrendTweetViewHolder3 : RecyclerView.ViewHolder {
             return
         }
         model?.user?.let {
-            holder.imgUserIcon.setAvatar(it.avatar, it.verifiedInfo?.verifiedType, it.portraitPendantInfo?.url, it.portraitPendantInfo?.type, honourIcon = it.honourIcon)
+            holder.imgUserIcon.setAvatarInfo(it.avatar, it.verifiedInfo?.verifiedType, it.portraitPendantInfo?.url, it.portraitPendantInfo?.type, honourIcon = it.honourIcon)
             // The name is trimmed only when it is non-empty; a null or empty name is passed on as
             // is.
             var name: CharSequence? = ResourceUtils.formatText(it.stageName)

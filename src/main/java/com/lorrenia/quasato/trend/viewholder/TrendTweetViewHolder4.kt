@@ -24,7 +24,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.hashtag.TrendTextView
-import com.lorrenia.quasato.trend.bean.CommentsModel
+import com.lorrenia.quasato.general.bean.tweet.CommentsModel
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.view.TypefaceClickSpan
 import com.lorrenia.quasato.user.view.UserNameView
@@ -282,7 +282,7 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
         }
 
         model.user?.let { user ->
-            holder.imgUserIcon.loadAvatar(
+            holder.imgUserIcon.setAvatarInfo(
                     user.avatar,
                     user.verifiedInfo?.verifiedType,
                     user.portraitPendantInfo?.url,

@@ -20,7 +20,7 @@ import retrofit2.Response
  * Updates the heart optimistically before the request finishes. After release(), responses that
  * arrive later no longer reach the view or callback.
  */
-class HeartLikePresenter(private var heartView: HeartViewFunction?, private var likeNumView: TextView?, private var callback: LikeCallback?) : BaseLikePresenter() {
+class HeartLikePresenter(private var heartView: HeartView?, private var likeNumView: TextView?, private var callback: LikeCallback?) : BaseLikePresenter() {
 
     /**
      * LIKE uses the base color for the count, and any other state uses the feed color.

@@ -24,6 +24,9 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
 
     override val coverUrl: String? get() = getTheMusic()?.recording?.cover_image
 
+    /** [getTheMusic] as a property, the form Kotlin callers read. */
+    val theMusic: TrendRecordingViewModel? @JvmName("theMusic") get() = getTheMusic()
+
     fun getTheMusic(): TrendRecordingViewModel? {
         // A repost carries no music of its own, so this falls back to the reposted tweet's music.
         return music ?: (repost as? TrendTweetMusicViewModel)?.music

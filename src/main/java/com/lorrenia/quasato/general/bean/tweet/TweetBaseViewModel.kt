@@ -31,6 +31,19 @@ abstract class TweetBaseViewModel {
     @JvmField var commentNum: Int? = null
     @JvmField var shareNum: Long? = null
     @JvmField var displayNum: Long? = null
+    @JvmField var containerType: String? = null
+    @JvmField var location: TweetLocation? = null
+    @JvmField var fromFamily: FromBean? = null
+    @JvmField var isTopInFamily: Boolean = false
+    @JvmField var isCommentOpen: Boolean? = null
+    @JvmField var giftNum: Int? = null
+    @JvmField var hashLabels: List<String>? = null
+
+    /** Set on the client once the item's show was reported; not parcelled. */
+    @JvmField var isShow: Boolean = false
+
+    /** The post whose counts the item shows: the reposted one for a repost. */
+    val realTweet: TweetBean? get() = tweetBean?.repost ?: tweetBean
 
     /** The cover the feed shows for the item, if it has one. */
     open val coverUrl: String? get() = null
@@ -56,6 +69,9 @@ abstract class TweetBaseViewModel {
         commentNum = tweetBean.commentNum
         shareNum = tweetBean.shareNum
         displayNum = tweetBean.displayNum
+        this.containerType = containerType
+        location = tweetBean.location
+        fromFamily = tweetBean.fromFamily
         repost = tweetBean.repost?.let { origin ->
             javaClass.getDeclaredConstructor().newInstance().toModel(origin, null, containerType)
         }
@@ -80,6 +96,9 @@ abstract class TweetBaseViewModel {
         commentNum = parcel.readValue(Int::class.java.classLoader) as? Int
         shareNum = parcel.readValue(Long::class.java.classLoader) as? Long
         displayNum = parcel.readValue(Long::class.java.classLoader) as? Long
+        containerType = parcel.readString()
+        location = parcel.readParcelable(TweetLocation::class.java.classLoader)
+        fromFamily = parcel.readParcelable(FromBean::class.java.classLoader)
     }
 
     open fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -99,5 +118,8 @@ abstract class TweetBaseViewModel {
         parcel.writeValue(commentNum)
         parcel.writeValue(shareNum)
         parcel.writeValue(displayNum)
+        parcel.writeString(containerType)
+        parcel.writeParcelable(location, flags)
+        parcel.writeParcelable(fromFamily, flags)
     }
 }

@@ -58,6 +58,31 @@ data class TweetBean(
     @JsonKey("community_info")
     var communityInfo: BasicCommunityInfo? = null
 
+    @IgnoredOnParcel
+    @JsonKey("location")
+    var location: TweetLocation? = null
+
+    /** The family the post was made in. */
+    @IgnoredOnParcel
+    @JsonKey("from")
+    var fromFamily: FromBean? = null
+
+    @IgnoredOnParcel
+    @JsonKey("num_reposts")
+    var repostNum: Int? = null
+
+    /** The recommender's reason and trace, handed back in the feed's logs. */
+    @IgnoredOnParcel
+    @JsonKey("r_reason")
+    var rReason: String? = null
+
+    @IgnoredOnParcel
+    @JsonKey("trace_id")
+    var traceId: String? = null
+
+    /** The author's id. */
+    val userId: String? get() = user?.userID
+
     /** Another name of [liked]. */
     var isLiked: Boolean
         @JvmName("isLiked") get() = liked
