@@ -4,7 +4,7 @@ import com.lorrenia.quasato.general.bean.tweet.TweetUserMusicViewModel
 import com.lorrenia.quasato.trend.component.TrendBaseSmallRecordingCardComponent
 import com.lorrenia.quasato.trend.component.TweetUserMusicVideoComponent
 import com.lorrenia.quasato.view.common.CommonLegoAdapter
-import index.ParentIndexProvider
+import nearby.ParentIndexProvider
 
 class TrendNearbyUserRecordingAdapter(
     isNewStyle: Boolean,
@@ -21,7 +21,7 @@ class TrendNearbyUserRecordingAdapter(
     init {
         setUseDiffUtil(true)
         setUseDirtyFlags(true)
-        detectMoves = false
+        setDetectMoves(false)
         // This is the only component registered here. isNewStyle, background colour and name-line
         // count pass through to it unchanged.
         addComponent(

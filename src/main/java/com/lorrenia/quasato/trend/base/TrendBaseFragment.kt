@@ -26,13 +26,14 @@ import card.TrendBannerComponent
 import card.TrendCardComponent
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadMoreComponent
-import com.lorrenia.common.component.LoadMoreErrorComponent
-import com.lorrenia.common.component.LoadingMoreComponent
+import com.lorrenia.common.component.ActionAdapter
+import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
@@ -43,7 +44,6 @@ import com.lorrenia.quasato.general.base.RefreshableView
 import com.lorrenia.quasato.general.bean.BannerBean
 import com.lorrenia.quasato.general.bean.TopicCardBean
 import com.lorrenia.quasato.general.contentlanguage.ContentLanguageEvent
-import com.lorrenia.quasato.player.AudioPreloader
 import com.lorrenia.quasato.player.exo.ExoActualPlayer
 import com.lorrenia.quasato.playlist.PlayListDetailActivity
 import com.lorrenia.quasato.playlist.model.PlayListDetailModel
@@ -54,9 +54,9 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
-import com.lorrenia.quasato.trend.preload.TrendPreloadManager
+import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
 import com.lorrenia.quasato.trend.stagger.StaggeredSpacingDecoration
-import com.lorrenia.quasato.trend.viewholder.PlayListViewHolder
+import com.lorrenia.quasato.trend.viewholder.PlaylistViewHolder as PlayListViewHolder
 import com.lorrenia.quasato.view.FastSpeedLayoutManager
 import com.lorrenia.quasato.view.TopicCardDialog
 import component.TrendContactBarComponent
@@ -72,10 +72,10 @@ import component.TrendMusicRepostComponent
 import component.TrendPlayListComponent
 import component.TrendPublishBarComponent
 import component.TrendRecordingComponent
-import component.TrendTopicComponent
+import com.lorrenia.quasato.trend.component.TrendTopicComponent
 import component.TrendTweetComponent
-import component.TrendTweetImageComponent
-import component.TrendTweetVideoComponent
+import com.lorrenia.quasato.trend.component.TrendTweetImageComponent
+import com.lorrenia.quasato.trend.component.TrendTweetVideoComponent
 import component.TrendUserRecommendComponent
 import config.PlayerConfig
 import decoration.DividerDecoration as LinearDividerDecoration
@@ -83,20 +83,20 @@ import event.RemoveModelEvent
 import exposure.ExposureHelper
 import exposure.ExposureScrollListener
 import feed.FeedInteraction
-import glide.GlideApp
-import imagesize.ImageSizeCalculator
+import com.bumptech.glide.Glide as GlideApp
+import imagesize.ImageSizing
 import interaction.CardInteraction
 import interaction.ContactBarInteraction
 import interaction.FeedbackInteraction
 import interaction.HeaderInteraction
 import interaction.LabelInteraction
-import app.trend.adapter.LiveInteraction
+import interaction.LiveInteraction
 import interaction.MusicCollabInteraction
 import interaction.MusicInteraction
 import interaction.MusicRepostInteraction
 import interaction.RoomSquareInteraction
 import interaction.TopicInteraction
-import app.trend.adapter.TweetImageInteraction
+import interaction.TweetImageInteraction
 import interaction.TweetInteraction
 import interaction.TweetVideoInteraction
 import interaction.UserRecommendInteraction
@@ -106,7 +106,7 @@ import page.PageVisibilityListener
 import playerevent.PlayerListAddDataEvent
 import playqueue.PlayQueueManager
 import presenter.PlayListTrendPresenter
-import router.Router
+import app.deeplink.DeeplinkRouter as Router
 import rx.RxBus
 import rx.RxSchedulers
 import settings.FeatureSettings
@@ -295,8 +295,8 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         LoadMoreComponent.Model(ResourceUtils.getString(R.string.load_more))
     }
 
-    private val loadMoreErrorModel: LoadMoreErrorComponent.Model by lazy {
-        LoadMoreErrorComponent.Model(ResourceUtils.getString(R.string.load_more))
+    private val loadMoreErrorModel: ActionAdapter.ActionModel by lazy {
+        ActionAdapter.ActionModel(ResourceUtils.getString(R.string.load_more))
     }
 
     /**
@@ -311,7 +311,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
                 // LoadMoreComponent.Model, which shouldLoadMore does not match, so no load starts
                 // from here.
                 val lastPosition = mAdapter.data.lastIndex
-                if (mAdapter.data.getOrNull(lastPosition) is LoadMoreErrorComponent.Model) {
+                if (mAdapter.data.getOrNull(lastPosition) is ActionAdapter.ActionModel) {
                     mAdapter.data.removeAt(lastPosition)
                     mAdapter.data.add(loadMoreModel)
                     // The row count stays the same, so a change notification at the same index is
@@ -361,6 +361,44 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
 
     override fun appendModels(models: List<Any>) {
     }
+
+    /*
+     * TrendView's calls from the pages' presenters, taken to this page's own list and states.
+     */
+    override fun getFragment(): Fragment = this
+
+    override fun setItems(items: List<Any>) = showModels(items, true)
+
+    override fun appendItems(items: List<Any>, hasMore: Boolean) =
+        showModels(mAdapter.data.filterNot { it is LoadingAdapter.LoadingModel } + items, false)
+
+    override fun showContent() = mContentContainer.showContentState()
+
+    override fun showEmpty() = showEmptyView()
+
+    override fun hideLoading() = mContentContainer.setLoadingVisible(false)
+
+    override fun onRefreshComplete() = onRefreshFinished()
+
+    override fun showError(message: String, reloadMessage: String?, haveNoContent: Boolean?) =
+        showApiError(message, reloadMessage, haveNoContent)
+
+    override fun showNetWorkError(message: String, reloadMessage: String?, haveNoContent: Boolean?) =
+        showNetworkError(message, reloadMessage, haveNoContent)
+
+    override fun showRetry() = showLoadMoreError(ResourceUtils.getString(R.string.load_more))
+
+    override fun showToast(toastText: String) = ToastUtils.show(toastText)
+
+    override fun showFooter() = setFooterVisible(true)
+
+    override fun setFooterVisible(footerVisible: Boolean) = setLoadMoreEnabled(footerVisible)
+
+    override fun showPresentData(any: Any) = onModelUpdated(any)
+
+    override fun setTabState(isSelected: Boolean, topicName: Int) {}
+
+    override fun dismissDialog() {}
 
     override fun asFragment(): Fragment {
         return this
@@ -549,11 +587,11 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         return musicVideoInteraction
     }
 
-    fun getTweetImageListener(): TrendTweetImageComponent.Listener {
+    fun getTweetImageListener(): TrendTweetImageComponent.Interaction {
         return tweetImageInteraction
     }
 
-    fun getTweetVideoListener(): TrendTweetVideoComponent.Listener {
+    fun getTweetVideoListener(): TrendTweetVideoComponent.Interaction {
         return tweetVideoInteraction
     }
 
@@ -581,7 +619,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         return contactBarInteraction
     }
 
-    fun getTopicListener(): TrendTopicComponent.Listener {
+    fun getTopicListener(): TrendTopicComponent.TopicInteraction {
         return topicInteraction
     }
 
@@ -651,25 +689,25 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
 
     open fun showEmptyView() {
         mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.user_profile_no_data_desc))
-        mContentContainer.showEmpty()
+        mContentContainer.showEmptyState()
     }
 
     override fun showLoading() {
-        mContentContainer.showLoading(500)
+        mContentContainer.startDelayedLoadingMs(500)
     }
 
     override fun showApiError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
         mContentContainer.setWarningClickListener {
             presenter.refresh(false)
         }
-        mContentContainer.showApiError(message)
+        mContentContainer.showWarningMessage(message)
     }
 
     override fun showNetworkError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
         if (reloadMessage != null) {
             mContentContainer.setWarningConnectMessage(reloadMessage)
         }
-        mContentContainer.showNoConnection(message)
+        mContentContainer.showWarningWithIcon(message)
     }
 
     /**
@@ -693,9 +731,9 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         // Only a trailing loading row is turned into an error row, so a repeated error call does
         // nothing. The same loadMoreErrorModel instance is reused, and its message is overwritten
         // each time.
-        if (mAdapter.data.getOrNull(lastPosition) is LoadingMoreComponent.Model) {
+        if (mAdapter.data.getOrNull(lastPosition) is LoadingAdapter.LoadingModel) {
             mAdapter.data.removeAt(lastPosition)
-            loadMoreErrorModel.message = message
+            loadMoreErrorModel.title = message
             mAdapter.data.add(loadMoreErrorModel)
             mAdapter.notifyItemChanged(lastPosition)
         }
@@ -708,7 +746,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         // positions exist.
         mRecyclerView.post {
             preloadMedia()
-            TrendPreloadManager.getInstance().preloadVisible()
+            CoverPreloadFlow.getInstance().preloader?.onScrolled()
         }
     }
 
@@ -730,7 +768,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
             showEmptyView()
             mAdapter.commitData(ArrayList())
         } else {
-            mContentContainer.showContent()
+            mContentContainer.showContentState()
             // A refresh goes through commitData. Otherwise the list is replaced and fully redrawn.
             if (isRefresh) {
                 mAdapter.commitData(list)
@@ -809,7 +847,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
 
         mRecyclerView.addOnScrollListener(ExposureScrollListener())
 
-        mContentContainer.showContent()
+        mContentContainer.showContentState()
     }
 
     fun registerEvents() {
@@ -845,7 +883,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         if (lastVisiblePosition >= 0) {
             if (lastVisiblePosition >= mAdapter.data.size - 3) {
                 val loadMoreBean = mAdapter.data?.getOrNull(mAdapter.data.lastIndex)
-                if (loadMoreBean is LoadingMoreComponent.Model) {
+                if (loadMoreBean is LoadingAdapter.LoadingModel) {
                     return true
                 }
             }
@@ -976,20 +1014,20 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         // Audio is prefetched only for music tweets whose recordings report isVideo().
         val prefetchMusic = preloadList.filter {
             val tweet = (it as? TrendBaseTweetViewModel)?.repost ?: it
-            (tweet as? TrendTweetMusicViewModel)?.getTheMusic()?.getRecordings()?.isVideo() ?: false
+            (tweet as? TrendTweetMusicViewModel)?.getTheMusic()?.recordings?.isVideo() ?: false
         }
         if (!prefetchMusic.isEmptyOrNull()) {
             val preloadAudioUrl = ArrayList<Uri>()
             for (item in prefetchMusic) {
                 val tweet = (item as? TrendBaseTweetViewModel)?.repost ?: item
-                val uri = (tweet as? TrendTweetMusicViewModel)?.getTheMusic()?.getRecordings()?.recording
+                val uri = (tweet as? TrendTweetMusicViewModel)?.getTheMusic()?.recordings?.recording
                     ?.media_url.toUriOrNull()
                 if (uri != null) {
                     preloadAudioUrl.add(uri)
                 }
             }
-            // Audio and video share PRELOAD_SIZE. Video also goes to the player's cache.
-            AudioPreloader.preload(preloadAudioUrl, PRELOAD_SIZE)
+            // Audio and video share PRELOAD_SIZE and the player's cache.
+            VideoPreloader.getInstance().preload(preloadAudioUrl, PRELOAD_SIZE, ExoActualPlayer.getCache())
         }
     }
 
@@ -1001,21 +1039,21 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
             // row 0.
             val nextModel = mAdapter.data.getOrNull(lastPosition + 1)
             (nextModel as? TrendTweetImageViewModel)?.images?.let { images ->
-                val height = ImageSizeCalculator.calculateHeight(App.INSTANCE, images.size)
+                val height = ImageSizing.targetHeight(App.INSTANCE, images.size)
                 for (bean in images) {
                     GlideApp.with(App.INSTANCE).downloadOnly().load(bean.url)
-                        .override(ImageSizeCalculator.getWidth(), height).preload()
+                        .override(ImageSizing.targetWidth(), height).preload()
                 }
             }
             (nextModel as? TrendTweetVideoViewModel)?.video?.let { video ->
-                val height = ImageSizeCalculator.calculateHeight(App.INSTANCE, 1)
+                val height = ImageSizing.targetHeight(App.INSTANCE, 1)
                 GlideApp.with(App.INSTANCE).downloadOnly().load(video.coverUrl)
-                    .override(ImageSizeCalculator.getWidth(), height).preload()
+                    .override(ImageSizing.targetWidth(), height).preload()
             }
             (nextModel as? TrendTweetMusicViewModel)?.music?.let { music ->
-                val height = ImageSizeCalculator.calculateHeight(App.INSTANCE, 2)
+                val height = ImageSizing.targetHeight(App.INSTANCE, 2)
                 GlideApp.with(App.INSTANCE).downloadOnly().load(music.recording?.cover_image)
-                    .override(ImageSizeCalculator.getWidth(), height).preload()
+                    .override(ImageSizing.targetWidth(), height).preload()
             }
         }
     }

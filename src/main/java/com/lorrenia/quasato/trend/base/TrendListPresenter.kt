@@ -84,10 +84,10 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
 
     abstract fun getResultScheduler(): BaseTrendTransformer
 
-    /** The tab this list shows, as its logs name it: the page's name unless a tab names itself. */
-    open fun getTabName(): String = getPageName()
+    /** A refresh replaces the list from its first page; load-more asks for the page after the cursor. */
+    override fun refresh(showRefreshing: Boolean) = requestData(true)
 
-    open fun getTabKey(): String = getPageName()
+    override fun loadMore() = reload()
 
     override fun hasContent(): Boolean {
         return !refreshing

@@ -47,4 +47,40 @@ interface TrendView : MvpView {
     fun getFragment(): Fragment
 
     fun setFooterVisible(footerVisible: Boolean)
+
+    /*
+     * What a feed page built on TrendBaseFragment is told besides the above; the pages that show
+     * no feed list leave them as they are.
+     */
+    fun asFragment(): Fragment = getFragment()
+
+    fun appendModels(models: List<Any>) {}
+
+    fun showModels(models: List<Any>, isRefresh: Boolean) {}
+
+    fun onModelUpdated(model: Any) {}
+
+    fun onDataChanged() {}
+
+    fun onLoadStarted() {}
+
+    fun onLoadFinished() {}
+
+    fun onRefreshFinished() {}
+
+    fun showApiError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {}
+
+    fun showNetworkError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {}
+
+    fun showLoadMoreError(message: String) {}
+
+    fun checkLoadMoreDelayed() {}
+
+    fun setLoadMoreEnabled(enabled: Boolean) {}
+
+    fun setRefreshOffset(show: Boolean, offset: Int) {}
+
+    fun stopScrollAtBottom() {}
+
+    fun refreshStaggeredLayout() {}
 }

@@ -22,7 +22,7 @@ class FamilyTopingSetDialog(
         // Passes the toggled state, so a pinned item is asked to unpin and an unpinned one to pin.
         // This runs even when tweetId is null.
         onItemClickListener?.onTopSelected(tweetId, !isTop, model.toLong())
-        dismissSafely()
+        dismissAllowingStateLoss()
     }
 
     private fun onShieldClick(view: View) {
@@ -30,7 +30,7 @@ class FamilyTopingSetDialog(
         // open.
         tweetId?.let {
             onItemClickListener?.onShieldSelected(tweetId, getShieldMessage(model))
-            dismissSafely()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -50,7 +50,7 @@ class FamilyTopingSetDialog(
         dismiss()
     }
 
-    override fun createDialog(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BottomSheetDialog(activity as Context, R.style.NoBackgroundDialog).apply {
             // Tapping outside the sheet cancels it.
             setCanceledOnTouchOutside(true)
@@ -66,7 +66,7 @@ class FamilyTopingSetDialog(
      */
     override fun onStop() {
         super.onStop()
-        dismissSafely()
+        dismissAllowingStateLoss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

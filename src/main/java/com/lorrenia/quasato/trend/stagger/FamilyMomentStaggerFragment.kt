@@ -49,11 +49,11 @@ import family.model.FamilyAnnouncementState
 import eltatra.FeedAdAdapter
 import itembackground.ItemBackgroundConfig
 import app.session.UserPrefs
-import recording.RecordingDeleteEvent
+import userevents.RecordingDeletedEvent as RecordingDeleteEvent
 import statechange.StateChangedEvent
 import topevents.TopBannerShownEvent
-import topevents.TopRequestEvent
-import topevents.TopStateEvent
+import events.TopRequestEvent
+import familytop.TopStateEvent
 import app.trend.adapter.FamilyDailyAdapter
 import app.trend.adapter.FamilyRecommendAdapter2
 import app.trend.adapter.FamilyRoomAdapter
@@ -65,7 +65,7 @@ import app.trend.adapter.TrendFunctionEntranceAdapter
 import app.trend.adapter.TrendRecordingPublishBarAdapter
 import trendevents.Observable2
 import trendevents.TopicRemoveEvent
-import trendfeed.TrendFeedType
+import feed.TrendFeedType
 
 /**
  * Moments tab for one family. It layers a task card, an announcement, topping dialogs and
@@ -111,7 +111,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      * card is inserted.
      */
     override fun onTaskModeChanged(model: MomentFamilyTaskMode) {
-        val index = adapter.y().indexOfFirst {
+        val index = mAdapter.data.indexOfFirst {
             (it as? MomentFamilyTaskMode)?.mContainerType == "moment_task_card"
         }
         if (index == -1) {
@@ -120,15 +120,15 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         // Without card data the row is removed, and the whole list is refreshed because later
         // positions shift.
         if (model.mTaskCardData == null || model.mTaskCardData?.data == null) {
-            adapter.y().removeAt(index)
-            adapter.notifyDataSetChanged()
+            mAdapter.data.removeAt(index)
+            mAdapter.notifyDataSetChanged()
 
         } else {
-            (adapter.y()[index] as MomentFamilyTaskMode).apply {
+            (mAdapter.data[index] as MomentFamilyTaskMode).apply {
                 mTaskCardData = model.mTaskCardData
                 mContainerType = model.mContainerType
             }
-            adapter.notifyItemChanged(index)
+            mAdapter.notifyItemChanged(index)
         }
     }
 
@@ -163,38 +163,38 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         pageName5 = arguments?.getString("page") ?: ""
         super.onCreate(savedInstanceState)
 
-        // Each subscription is handed to addDisposable3 so it can be disposed with the fragment.
-        addDisposable3(EventBus.getDefault()
+        // Each subscription is handed to addDisposable so it can be disposed with the fragment.
+        addDisposable(EventBus.getDefault()
                 .toObservable(RecordingDeleteEvent::class.java)
-                .p0(yl0.a.a())
-                .F0 { onMomentDeleted(it) })
+                .observeOn(yl0.a_2.a())
+                .subscribe { onMomentDeleted(it) })
 
-        addDisposable3(EventBus.getDefault()
+        addDisposable(EventBus.getDefault()
                 .toObservable(TopStateEvent::class.java)
-                .p0(yl0.a.a())
-                .F0 { onTopingSetEvent(it) })
+                .observeOn(yl0.a_2.a())
+                .subscribe { onTopingSetEvent(it) })
 
-        addDisposable3(EventBus.getDefault()
+        addDisposable(EventBus.getDefault()
                 .toObservable(Observable2::class.java)
-                .p0(yl0.a.a())
-                .F0 { onFamilyRefresh(it) })
+                .observeOn(yl0.a_2.a())
+                .subscribe { onFamilyRefresh(it) })
 
-        addDisposable3(EventBus.getDefault()
+        addDisposable(EventBus.getDefault()
                 .toObservable(StateChangedEvent::class.java)
-                .p0(yl0.a.a())
-                .F0 { onMomentsRefresh(it) })
+                .observeOn(yl0.a_2.a())
+                .subscribe { onMomentsRefresh(it) })
 
         // Sticky subscription: a TopRequestEvent posted before this fragment existed is still
         // delivered.
-        addDisposable3(EventBus.getDefault()
+        addDisposable(EventBus.getDefault()
                 .toObservableSticky(TopRequestEvent::class.java)
-                .p0(yl0.a.a())
-                .F0 { onTweetTopChanged(it) })
+                .observeOn(yl0.a_2.a())
+                .subscribe { onTweetTopChanged(it) })
 
-        addDisposable3(EventBus.getDefault().toObservable(TopicRemoveEvent::class.java).p0(yl0.a.a()).F0 {
+        addDisposable(EventBus.getDefault().toObservable(TopicRemoveEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
             removeTopicBanner(it)
         })
-        adapter.B(FeedAdAdapter())
+        mAdapter.addComponent(FeedAdAdapter())
     }
 
     override fun onDestroyView() {
@@ -236,7 +236,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private fun refreshTaskCard() {
         //如果列表已经存在任务卡,则重新拉取数据,保证card的状态
         val hasTaskCard =
-            adapter.y().firstOrNull { (it as? MomentFamilyTaskMode)?.mContainerType == "moment_task_card" }
+            mAdapter.data.firstOrNull { (it as? MomentFamilyTaskMode)?.mContainerType == "moment_task_card" }
                 ?.let { it as? MomentFamilyTaskMode } != null
         // A reload happens only when a card is already present; this never adds one.
         if (hasTaskCard) {
@@ -247,10 +247,9 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     /**
      * The follow tab name uses the same value as the analytics class name.
      */
-    override val followTabName: String get() = this.className
+    override fun getTabName(): String = getClassName()
 
-    override val className: String
-        get() {
+    override fun getClassName(): String {
             // For example, page "family_main" gives "family_main_moment"; any other page gives
             // "family_moment".
             return if (pageName5 == "family_main") {
@@ -263,16 +262,15 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     override fun onVisible(isVisible: Boolean) {
         super.onVisible(isVisible)
 
-        AnalyticsTracker.getInstance().logPageView(className, null, null, null)
+        AnalyticsTracker.getInstance().logPageView(getClassName(), null, null, null)
     }
 
-    override val pageTag: String
-        get() {
+    override fun getPageTag(): String {
             // Only the "trend_family" page overrides the base tag.
             return if (pageName5 == "trend_family") {
                 "trend_family_main_moment"
             } else {
-                super.pageTag
+                super.getPageTag()
             }
         }
 
@@ -328,11 +326,11 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      * on.
      */
     init {
-        EventBus.getDefault().toObservable(FamilyAnnouncementState::class.java).p0(yl0.a.a())
-                .F0 {
+        EventBus.getDefault().toObservable(FamilyAnnouncementState::class.java).observeOn(yl0.a_2.a())
+                .subscribe {
                     onFamilyChanged(it)
                 }.let {
-                    addDisposable3(it)
+                    addDisposable(it)
                 }
     }
 
@@ -340,11 +338,11 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         if (detail.isInFamily) {
             //这是当前的家族,已经在这个 TAB 了,把公告删除就可以了
             announcement = null
-            val data = adapter.y()
+            val data = mAdapter.data
             // When present, an announcement always sits at index 0.
             if (!data.isNullOrEmpty() && data[0] is FamilyTrendAnnouncementBean) {
-                adapter.y().removeAt(0)
-                adapter.notifyDataSetChanged()
+                mAdapter.data.removeAt(0)
+                mAdapter.notifyDataSetChanged()
             }
 
         } else {
@@ -359,8 +357,8 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
                 // Before the first page arrives, the announcement is only stored; appendItems
                 // inserts it later.
                 if (momentsLoaded) {
-                    addAnnouncementToList(adapter.y())
-                    adapter.notifyDataSetChanged()
+                    addAnnouncementToList(mAdapter.data)
+                    mAdapter.notifyDataSetChanged()
                 }
             }
         }
@@ -380,9 +378,9 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         adapter.B(TrendRecordingPublishBarAdapter(publishBarListener))
         adapter.B(MomentTopicBannerAdapter())
         adapter.B(TrendFamilyLiveAdapter())
-        adapter.B(FamilyDailyAdapter(dailyReportListener, familyId, className).also { dailyReportBinder = it })
+        adapter.B(FamilyDailyAdapter(dailyReportListener, familyId, getClassName()).also { dailyReportBinder = it })
         adapter.B(FamilyRoomAdapter2(familyRoomListener))
-        adapter.B(TrendFunctionEntranceAdapter(liveRecommendListener, className, sourceName, familyId).also { liveRecommendBinder = it })
+        adapter.B(TrendFunctionEntranceAdapter(liveRecommendListener, getClassName(), sourceName, familyId).also { liveRecommendBinder = it })
         adapter.B(FamilyRecommendAdapter2(followCardListener))
         adapter.B(ItemBackgroundConfig(PlaceholderCallback(), 1))
     }
@@ -520,14 +518,14 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private val familyRoomListener: FamilyRoomAdapter.ItemClickListener = object : FamilyRoomAdapter.ItemClickListener {
 
         override fun onItemClick(data: FamilyRoomAdapter.FamilyRoom) {
-            AnalyticsTracker.getInstance().logClick(className, "family_room", sourceName, mapOf("family_id" to familyId, "room_id" to data.id))
+            AnalyticsTracker.getInstance().logClick(getClassName(), "family_room", sourceName, mapOf("family_id" to familyId, "room_id" to data.id))
             DeeplinkRouter.launch(context, data.deeplink)
         }
     }
 
     private val dailyReportListener = object : FamilyDailyAdapter.SeeAllListener {
         override fun onSeeAll() {
-            AnalyticsTracker.getInstance().logClick(className, "daily_report", className, null)
+            AnalyticsTracker.getInstance().logClick(getClassName(), "daily_report", getClassName(), null)
             // Does nothing when the fragment has no activity.
             FamilyDailyDetailActivity.start(activity ?: return, familyId)
         }
@@ -535,7 +533,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private var topingDialog: Fragment? = null
     private fun onTopingSetEvent(event: TopStateEvent) {
         // Only events addressed to this page's className open the dialog.
-        if (event.pageName == className) {
+        if (event.pageName == getClassName()) {
             showTopingDialog(event.tweetId, event.isTop == true)
         }
     }
@@ -551,7 +549,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private fun onTweetTopChanged(event: TopRequestEvent) {
         // An empty list means the feed is not loaded yet, so the update is retried once after 1000
         // ms and not rescheduled.
-        if (adapter.y().isNullOrEmpty()) {
+        if (mAdapter.data.isNullOrEmpty()) {
             TaskExecutor.postDelayed(Runnable { updateTweetTopDelayed(event) }, 1000L)
         } else {
             updateTweetTop(event.tweetId, event.isTop)
@@ -564,7 +562,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
     fun updateTweetTop(id: String?, top: Boolean) {
         // Stops at the first tweet with the matching id and refreshes only that item.
-        for (item in adapter.y()) {
+        for (item in mAdapter.data) {
             if (item is TrendBaseTweetViewModel) {
                 if (item.tweetBean?.tweetId == id) {
                     item.isTop = top
@@ -583,7 +581,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             } else {
                 val dialog = FamilyTopingSetDialog(momentId, istop, this, 0)
                 topingDialog = dialog
-                dialog.showSafely(childFragmentManager, className)
+                dialog.showSafely(childFragmentManager, getClassName())
             }
         }
     }
@@ -601,13 +599,13 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     }
 
     private fun removeTopicBanner(event: TopicRemoveEvent) {
-        if (adapter.y().isNullOrEmpty()) {
+        if (mAdapter.data.isNullOrEmpty()) {
             return
         }
         val track = event.topicCard ?: return
         var count = -1
         var totalCount = -1
-        adapter.y().forEachIndexed { index, model ->
+        mAdapter.data.forEachIndexed { index, model ->
             if (model is MomentTopicBannerViewModel) {
                 // Non-null only when the list is non-empty, contains the card and the removal
                 // succeeded.
@@ -622,14 +620,14 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         }
         // When the last card is removed from a banner, the whole banner row is dropped.
         if (totalCount == 0) {
-            adapter.y().removeAt(count)
+            mAdapter.data.removeAt(count)
         }
         onRefreshComplete()
     }
     private val liveRecommendListener = object : LiveRecommendCard.Listener {
 
         override fun onItemClick(data: LiveRecommendCard.Model) {
-            AnalyticsTracker.getInstance().logClick(className, data.type, sourceName, mapOf("family_id" to familyId))
+            AnalyticsTracker.getInstance().logClick(getClassName(), data.type, sourceName, mapOf("family_id" to familyId))
             // "Invite" opens the invite flow; every other type follows its deeplink.
             if (data.type == "Invite") {
                 FamilyRouter.inviteFriends((presenter as FamilyMomentPresenter?)?.familyInfo2)
@@ -642,15 +640,15 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private val followCardListener = object : FamilyRecommendAdapter2.Interaction {
 
         override fun logFollowClick(params: Map<String, Any>) {
-            AnalyticsTracker.getInstance().logClick(className, "follow", sourceName, params)
+            AnalyticsTracker.getInstance().logClick(getClassName(), "follow", sourceName, params)
         }
 
         override fun logFollowThemClick(params: Map<String, Any>) {
-            AnalyticsTracker.getInstance().logClick(className, "follow_them", sourceName, params)
+            AnalyticsTracker.getInstance().logClick(getClassName(), "follow_them", sourceName, params)
         }
 
         override fun logCardShow(params: Map<String, Any>) {
-            AnalyticsTracker.getInstance().logShow(className, "follow_card", sourceName, params)
+            AnalyticsTracker.getInstance().logShow(getClassName(), "follow_card", sourceName, params)
         }
 
         override fun logItemShow(params: Map<String, Any>) {
@@ -662,7 +660,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         }
 
         override fun logSeeAllClick(params: Map<String, Any>) {
-            AnalyticsTracker.getInstance().logClick(className, "see_all", sourceName, params)
+            AnalyticsTracker.getInstance().logClick(getClassName(), "see_all", sourceName, params)
         }
 
         override fun openFamily(familyId: String?) {

@@ -51,25 +51,25 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
      * object is built.
      */
     private val imagePresenter: TrendImagePresenter by lazy {
-        TrendImagePresenter(presenter.tabKey, presenter.tabName, presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
+        TrendImagePresenter(presenter.getTabKey(), presenter.getTabName(), presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
     }
     private val audioPresenter: TrendMusicPresenter<TrendTweetMusicAudioViewModel> by lazy {
-        TrendMusicPresenter(presenter.tabKey, presenter.tabName, presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
+        TrendMusicPresenter(presenter.getTabKey(), presenter.getTabName(), presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
     }
     private val videoPresenter: TrendMusicPresenter<TrendTweetMusicVideoViewModel> by lazy {
-        TrendMusicPresenter(presenter.tabKey, presenter.tabName, presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
+        TrendMusicPresenter(presenter.getTabKey(), presenter.getTabName(), presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
     }
     private val recordingPresenter: TrendRecordingPresenter by lazy {
-        TrendRecordingPresenter(presenter.tabKey, presenter.tabName, presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
+        TrendRecordingPresenter(presenter.getTabKey(), presenter.getTabName(), presenter.pageName, StarMakerApplication.applicationComponent.httpClient, fragmentManager, refreshRunnable)
     }
 
     /**
      * The same lazy presenter instances, typed as the listeners the adapter expects.
      */
-    private val audioListener: AbstractTrendMusicAdapter.Listener<TrendTweetMusicAudioViewModel>
+    private val audioListener: AbstractTrendMusicAdapter.TrendInteraction<TrendTweetMusicAudioViewModel>
         get() = audioPresenter
 
-    private val videoListener: AbstractTrendMusicAdapter.Listener<TrendTweetMusicVideoViewModel>
+    private val videoListener: AbstractTrendMusicAdapter.TrendInteraction<TrendTweetMusicVideoViewModel>
         get() = videoPresenter
 
     /**
@@ -91,7 +91,7 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
             publishBarPresenter,
             filterQuickEvent,
             playerHelper,
-            presenter.tabKey,
+            presenter.getTabKey(),
             getCustomParams(),
             getExtraParams(),
         )
@@ -105,49 +105,49 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs after super.onViewCreated, so each presenter gets the page tag and, for audio and
         // video, the play-error listener once the view exists.
-        audioPresenter.setPageTag(pageTag)
+        audioPresenter.setPageTag(getPageTag())
         audioPresenter.setPlayErrorListener(playErrorListener)
-        videoPresenter.setPageTag(pageTag)
+        videoPresenter.setPageTag(getPageTag())
         videoPresenter.setPlayErrorListener(playErrorListener)
-        imagePresenter.setPageTag(pageTag)
-        recordingPresenter.setPageTag(pageTag)
+        imagePresenter.setPageTag(getPageTag())
+        recordingPresenter.setPageTag(getPageTag())
     }
 
     override fun shouldLoadMore(): Boolean {
         // Example: with 30 items, more is loaded once the last visible position is at least 21 and
         // a loading model is last or second to last. Below 0 nothing is laid out, so it returns
         // false.
-        val lastVisiblePosition = lastVisiblePosition
-        return if (lastVisiblePosition < 0) false else lastVisiblePosition >= adapter.data.size - 9 &&
-                (adapter.data?.getOrNull(adapter.data.lastIndex) is LoadingAdapter.LoadingModel ||
-                        adapter.data?.getOrNull(adapter.data.lastIndex - 1) is LoadingAdapter.LoadingModel)
+        val lastVisiblePosition = findLastVisiblePosition()
+        return if (lastVisiblePosition < 0) false else lastVisiblePosition >= mAdapter.data.size - 9 &&
+                (mAdapter.data?.getOrNull(mAdapter.data.lastIndex) is LoadingAdapter.LoadingModel ||
+                        mAdapter.data?.getOrNull(mAdapter.data.lastIndex - 1) is LoadingAdapter.LoadingModel)
     }
 
-    override fun getFirstVisibleIndex(): Int {
+    override fun getFirstCompletelyVisiblePosition(): Int {
         // One position per column; index 0 is the first column's. A column with no item reports
         // -1.
-        val positions = (recyclerView.layoutManager as StaggeredGridLayoutManager).findFirstCompletelyVisibleItemPositions(null)
+        val positions = (mRecyclerView.layoutManager as StaggeredGridLayoutManager).findFirstCompletelyVisibleItemPositions(null)
         return if (positions.isEmpty()) -1 else positions[0]
     }
 
     /**
-     * First column's first position that is at least partly visible, where getFirstVisibleIndex
+     * First column's first position that is at least partly visible, where getFirstCompletelyVisiblePosition
      * needs it fully visible.
      */
-    override fun getThirdIndex(): Int {
-        val positions = (recyclerView.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
+    override fun getFirstVisiblePosition(): Int {
+        val positions = (mRecyclerView.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
         return if (positions.isEmpty()) -1 else positions[0]
     }
 
-    override fun getSecondIndex(): Int {
-        val positions = (recyclerView.layoutManager as StaggeredGridLayoutManager).findLastCompletelyVisibleItemPositions(null)
+    override fun getLastCompletelyVisiblePosition(): Int {
+        val positions = (mRecyclerView.layoutManager as StaggeredGridLayoutManager).findLastCompletelyVisibleItemPositions(null)
         // The last column's entry, which may not be the highest position on screen when the other
         // column reaches further.
         return if (positions.isEmpty()) -1 else positions[positions.size - 1]
     }
 
-    override fun getFourthIndex(): Int {
-        val positions = (recyclerView.layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
+    open fun getFourthIndex(): Int {
+        val positions = (mRecyclerView.layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
         return if (positions.isEmpty()) -1 else positions[positions.size - 1]
     }
 
@@ -184,9 +184,9 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
     /**
      * simpleName is taken at runtime, so each subclass reports its own name.
      */
-    override fun getCustomParams(): Map<String, Any> = mapOf(
+    open fun getCustomParams(): Map<String, Any> = mapOf(
         "page_class_name" to this@TrendStaggerBaseFragment.javaClass.simpleName,
     )
 
-    override fun getLayoutRes(): Int = R.layout.fragment_trending_stagger
+    override fun getLayoutResId(): Int = R.layout.fragment_trending_stagger
 }

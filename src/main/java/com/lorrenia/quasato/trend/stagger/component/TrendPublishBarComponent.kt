@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.trend.bean.TrendTweetPublishBarViewModel
-import databinding.PublishBarBinding
+import app.binding.PublishBarBinding
 import adapter.ViewHolderDelegate
 import app.trend.adapter.TrendTweetPublishBarAdapter
 import app.trend.holder.PublishBarViewHolder

@@ -1,0 +1,72 @@
+package com.lorrenia.quasato.trend.base
+
+import adapter.ComponentAdapter
+import adapter.ComponentVisibilityManager
+import card.TrendBannerComponent
+import card.TrendCardComponent
+import com.lorrenia.common.component.ActionAdapter
+import com.lorrenia.common.component.LoadMoreComponent
+import com.lorrenia.common.component.LoadingAdapter
+import com.lorrenia.common.component.NoMoreAdapter
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
+import com.lorrenia.quasato.trend.component.TrendTopicComponent
+import com.lorrenia.quasato.trend.component.TrendTweetImageComponent
+import com.lorrenia.quasato.trend.component.TrendTweetVideoComponent
+import component.TrendContactBarComponent
+import component.TrendCustomComponent
+import component.TrendFeedbackComponent
+import component.TrendFilterComponent
+import component.TrendHeaderComponent
+import component.TrendLabelComponent
+import component.TrendLiveComponent
+import component.TrendMusicComponent
+import component.TrendPlayListComponent
+import component.TrendPublishBarComponent
+import component.TrendRecordingComponent
+import component.TrendTweetComponent
+import component.TrendUserRecommendComponent
+import interaction.RoomSquareInteraction
+
+/**
+ * The list of a trend page built on TrendBaseFragment: the page hands it a listener for each kind
+ * of row and its names for the rows' logs. Hot topics and image and video posts show with their
+ * listeners (the rows get [isSubPage] as their in-profile flag and [tabName] as their page), and
+ * the loading, load-more, action and no-more rows end the list.
+ */
+class TrendBaseAdapter(
+    val bannerListener: TrendBannerComponent.Listener,
+    val cardListener: TrendCardComponent.Listener,
+    val contactBarListener: TrendContactBarComponent.Listener,
+    val feedbackListener: TrendFeedbackComponent.Listener,
+    val headerListener: TrendHeaderComponent.Listener,
+    val musicAudioListener: TrendMusicComponent.Listener<TrendTweetMusicAudioViewModel>,
+    val musicVideoListener: TrendMusicComponent.Listener<TrendTweetMusicVideoViewModel>,
+    val tweetListener: TrendTweetComponent.Listener,
+    tweetVideoListener: TrendTweetVideoComponent.Interaction,
+    tweetImageListener: TrendTweetImageComponent.Interaction,
+    val userRecommendListener: TrendUserRecommendComponent.Listener,
+    val liveListener: TrendLiveComponent.Listener,
+    val roomSquareInteraction: RoomSquareInteraction,
+    topicListener: TrendTopicComponent.TopicInteraction,
+    val labelListener: TrendLabelComponent.Listener,
+    val publishBarListener: TrendPublishBarComponent.Listener,
+    val recordingListener: TrendRecordingComponent.Listener,
+    val filterListener: TrendFilterComponent.Listener,
+    val playListListener: TrendPlayListComponent.Listener,
+    val customListener: TrendCustomComponent.Listener?,
+    val visibilityManager: ComponentVisibilityManager,
+    isSubPage: Boolean,
+    tabName: String,
+    logParams: Map<String, Any>?
+) : ComponentAdapter() {
+    init {
+        addComponent(TrendTopicComponent(topicListener))
+        addComponent(TrendTweetImageComponent(tweetImageListener, isSubPage, tabName, logParams))
+        addComponent(TrendTweetVideoComponent(tweetVideoListener, isSubPage, tabName, logParams))
+        addComponent(LoadingAdapter())
+        addComponent(LoadMoreComponent())
+        addComponent(ActionAdapter())
+        addComponent(NoMoreAdapter())
+    }
+}

@@ -1,0 +1,31 @@
+package exposure
+
+import analytics.AnalyticsTracker
+import android.graphics.Rect
+import androidx.recyclerview.widget.RecyclerView
+import com.quavarex.lego.LegoAdapter
+import java.util.Collections
+import java.util.WeakHashMap
+
+/**
+ * Logs each model of a list once, the first time at least half of its row is on screen (its
+ * type and position).
+ */
+object ExposureHelper {
+    private val exposed: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap())
+
+    @JvmStatic
+    fun check(recyclerView: RecyclerView) {
+        val items = (recyclerView.adapter as? LegoAdapter)?.items ?: return
+        val rect = Rect()
+        for (i in 0 until recyclerView.childCount) {
+            val child = recyclerView.getChildAt(i)
+            val position = recyclerView.getChildAdapterPosition(child)
+            val model = items.getOrNull(position) ?: continue
+            if (child.height == 0 || !child.getLocalVisibleRect(rect) || rect.height() * 2 < child.height) continue
+            if (exposed.add(model)) {
+                AnalyticsTracker.getInstance().logExposure(model.javaClass.simpleName, position)
+            }
+        }
+    }
+}
