@@ -36,8 +36,8 @@ class NotificationSettingPresenter : NotificationSetPresenter() {
 
             }
         }
-        BaseApplication.getInstance().api.apiService.pullNotificationData().p(RxSchedulers.applySchedulers())
-                .d(getCallback)
+        BaseApplication.getApplicationComponent().apiClient.apiService.pullNotificationData().compose(RxSchedulers.applySchedulers())
+                .subscribe(getCallback)
         addDisposable2(getCallback.getDisposable())
     }
 
@@ -61,7 +61,7 @@ class NotificationSettingPresenter : NotificationSetPresenter() {
         }
 
         val callback = SaveNotificationCallback(request)
-        BaseApplication.getInstance().api.apiService.pushNotificationSetData(request).p(RxSchedulers.applySchedulers()).d(callback)
+        BaseApplication.getApplicationComponent().apiClient.apiService.pushNotificationSetData(request).compose(RxSchedulers.applySchedulers()).subscribe(callback)
     }
 
     override fun getViewClass(): Class<*> {

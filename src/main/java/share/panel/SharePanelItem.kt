@@ -4,7 +4,7 @@ import android.content.Intent
 import com.lorrenia.quasato.share.model.PlayDetailMoreModel
 import com.lorrenia.quasato.share.ui.SMShareDialogFragment
 import com.lorrenia.quasato.share.ui.ShareItemModel
-import com.lorrenia.quasato.share.presenter.ShareCallback
+import sharing.ShareCallback
 
 /**
  * Every item holds the callback it was built with and exposes it as callback.

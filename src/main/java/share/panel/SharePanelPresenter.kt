@@ -4,7 +4,7 @@ import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.share.model.PlayDetailMoreModel
 import com.lorrenia.quasato.share.ui.SMShareDialogFragment
 import com.lorrenia.quasato.share.ui.ShareItemModel
-import com.lorrenia.quasato.share.presenter.ShareCallback
+import sharing.ShareCallback
 
 /**
  * Each subclass decides which share actions are offered through the can* flags.

@@ -521,6 +521,12 @@ object ShareDialogHelper {
     }
 
     // 直接分享
+    /** sendToSingle under the name the share panels and the web bridge call. */
+    @JvmStatic
+    @JvmOverloads
+    fun shareDirect(needSelect: Boolean, activity: Activity?, shareType: Int, shareParams: ShareParams, shareCallback: ShareCallback? = null) =
+        sendToSingle(needSelect, activity, shareType, shareParams, shareCallback)
+
     fun sendToSingle(
         needSelect: Boolean,
         activity: Activity?,

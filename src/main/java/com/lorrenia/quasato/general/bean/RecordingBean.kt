@@ -34,6 +34,9 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("joins") var joins: String? = null
     @JvmField @c_2("is_public") var is_public: Boolean = true
     @JvmField @c_2("comment_status") var comment_status: Int = 0
+    @JvmField @c_2("has_pined") var has_pined: Boolean = false
+    @JvmField @c_2("has_favored") var has_favored: Boolean = false
+    @JvmField @c_2("is_allow_download") var isAllowDownload: Boolean = false
     @JvmField @c_2("solo_allow_duet") var soloAllowDuet: Boolean = false
     @JvmField @c_2("score_5d") var score5d: Score5dBean? = null
     @JvmField @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
@@ -78,6 +81,9 @@ class RecordingBean : Parcelable {
         get() = isCollabStyle
 
     fun isChorus(): Boolean = isChorus
+
+    /** A published recording can go into a playlist; an invite that waits for its partner can't. */
+    fun isSupportAddPlayList(): Boolean = !id.isNullOrEmpty() && !isCollabInvite
 
     /** A solo that others may still sing with. */
     fun isSoloAllowDuet(): Boolean = soloAllowDuet && !isCollabStyle

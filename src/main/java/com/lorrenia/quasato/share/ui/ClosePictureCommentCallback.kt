@@ -11,7 +11,7 @@ import logging.LogParams
 /**
  * 关闭图片评论的回调
  */
-class ClosePictureCommentCallback(private val params: HashMap<String, Any>,
+class ClosePictureCommentCallback(private val params: HashMap<String, Any?>,
                                   private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
     override fun onComplete() {}
 
@@ -27,7 +27,7 @@ class ClosePictureCommentCallback(private val params: HashMap<String, Any>,
         params["result"] = "failed"
         AnalyticsTracker.getInstance().logEvent(presenter.getPageName(), "close_comment", (presenter.getContext() as LogParams).getSourceName(), params)
         // Both error paths reopen comments on the picture, while success changes no field.
-        presenter.getPicture()?.setCommentOpen(true)
+        presenter.getPicture()?.isCommentOpen = true
         showShort(ResourceUtils.getString(R.string.play_detail_close_comment_error_tip))
     }
 
@@ -35,7 +35,7 @@ class ClosePictureCommentCallback(private val params: HashMap<String, Any>,
      * A network failure reopens comments but logs no analytics event.
      */
     override fun onFailure(tr: Throwable) {
-        presenter.getPicture()?.setCommentOpen(true)
+        presenter.getPicture()?.isCommentOpen = true
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }
 }

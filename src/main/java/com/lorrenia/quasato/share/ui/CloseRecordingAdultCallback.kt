@@ -19,7 +19,7 @@ class CloseRecordingAdultCallback(private val params: HashMap<String, Any?>, pri
 
     override fun onSuccess(model: ContestResponse?) {
         params["result"] = "success"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
 
         // Refresh precedes dismissDialog, matching CloseRecordingSwapCallback.
         presenter.view?.refreshRecordingState()
@@ -33,7 +33,7 @@ class CloseRecordingAdultCallback(private val params: HashMap<String, Any?>, pri
      */
     override fun onFailure(code: Int, message: String?) {
         params["result"] = "failed"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
     }
 
     override fun onError(tr: Throwable) {

@@ -20,7 +20,7 @@ class CloseRecordingCallback(private val params: HashMap<String, Any?>, private 
      */
     override fun onSuccess(model: ContestResponse?) {
         params["result"] = "success"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         presenter.view?.dismissDialog()
         presenter.view?.refreshRecordingState()
         showShort(ResourceUtils.getString(R.string.trend_close_recording_tips))
@@ -31,7 +31,7 @@ class CloseRecordingCallback(private val params: HashMap<String, Any?>, private 
      */
     override fun onFailure(code: Int, message: String?) {
         params["result"] = "failed"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
     }
 
     /**

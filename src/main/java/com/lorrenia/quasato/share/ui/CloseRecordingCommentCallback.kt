@@ -11,7 +11,7 @@ import logging.LogParams
 /**
  * 关闭录音评论的回调
  */
-class CloseRecordingCommentCallback(private val params: HashMap<String, Any>,
+class CloseRecordingCommentCallback(private val params: HashMap<String, Any?>,
                                     private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
     override fun onComplete() {}
 

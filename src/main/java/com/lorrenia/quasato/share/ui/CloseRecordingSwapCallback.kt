@@ -21,7 +21,7 @@ class CloseRecordingSwapCallback(private val params: HashMap<String, Any?>, priv
     override fun onSuccess(model: ContestResponse?) {
         params["result"] = "success"
         // The context must implement LogParams, otherwise this cast throws ClassCastException.
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         presenter.view?.refreshRecordingState()
 
         presenter.view?.dismissDialog()
@@ -33,7 +33,7 @@ class CloseRecordingSwapCallback(private val params: HashMap<String, Any?>, priv
      */
     override fun onFailure(code: Int, message: String?) {
         params["result"] = "failed"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "unwanted", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
     }
 
     /**

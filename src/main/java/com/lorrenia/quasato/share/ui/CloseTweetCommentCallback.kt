@@ -11,7 +11,7 @@ import logging.LogParams
 /**
  * 关闭Tweet评论的回调
  */
-class CloseTweetCommentCallback(private val params: HashMap<String, Any>,
+class CloseTweetCommentCallback(private val params: HashMap<String, Any?>,
                                 private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
     override fun onComplete() {}
 
@@ -30,7 +30,7 @@ class CloseTweetCommentCallback(private val params: HashMap<String, Any>,
         params["result"] = "failed"
         AnalyticsTracker.getInstance().logEvent(presenter.getPageName(), "close_comment", (presenter.getContext() as LogParams).getSourceName(), params)
         // Both error paths set the tweet's comment status to 1, while success leaves it as is.
-        presenter.getTweet()?.setCommentStatus(1)
+        presenter.getTweet()?.commentStatus = 1
         showShort(ResourceUtils.getString(R.string.play_detail_close_comment_error_tip))
     }
 
@@ -38,7 +38,7 @@ class CloseTweetCommentCallback(private val params: HashMap<String, Any>,
      * A network failure resets the status without logging to analytics.
      */
     override fun onFailure(tr: Throwable) {
-        presenter.getTweet()?.setCommentStatus(1)
+        presenter.getTweet()?.commentStatus = 1
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }
 }

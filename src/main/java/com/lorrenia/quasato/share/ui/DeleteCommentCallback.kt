@@ -6,14 +6,14 @@ import com.lorrenia.quasato.core.toolkit.showShort
 import eventbus.EventBus
 import app.core.state.CommentDeletedEvent
 import network.ResponseCallback
-import retrofit2.q_2
+import retrofit2.Response as q_2
 import analytics.AnalyticsTracker
 import logging.LogParams
 
 /**
  * 删除评论的回调
  */
-class DeleteCommentCallback(private val params: HashMap<String, Any>,
+class DeleteCommentCallback(private val params: HashMap<String, Any?>,
                             private val presenter: PlayDetailSharePresenter) : ResponseCallback<q_2<Void>>() {
     /**
      * This only posts the event; the toast, logging and refresh wait for onComplete.
@@ -23,12 +23,12 @@ class DeleteCommentCallback(private val params: HashMap<String, Any>,
     }
 
     /**
-     * All reporting happens here, keyed on isSuccess(), so onError and onFailure stay empty.
+     * All reporting happens here, keyed on getSuccess(), so onError and onFailure stay empty.
      */
     override fun onComplete() {
-        params["result"] = if (isSuccess()) "success" else "failed"
+        params["result"] = if (getSuccess()) "success" else "failed"
         AnalyticsTracker.getInstance().logEvent(presenter.getPageName(), "delete", (presenter.getContext() as LogParams).getSourceName(), params)
-        if (isSuccess()) {
+        if (getSuccess()) {
             // On success the dialog is dismissed before the view refreshes.
             showShort(ResourceUtils.getString(R.string.comment_delete_success_default))
             (presenter.getView() as RecordingView?)?.dismissDialog()

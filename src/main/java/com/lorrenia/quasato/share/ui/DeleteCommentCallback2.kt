@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.share.ui
 
-import a70.CommentDeleteEvent
+import events.CommentDeleteEvent
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
@@ -26,7 +26,7 @@ class DeleteCommentCallback2(private val params:HashMap<String, Any?>, private v
         params["result"] = "success"
         // Writes into the caller's params map; the context must implement LogParams or this cast
         // throws.
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "delete", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "delete", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         showShort(ResourceUtils.getString(R.string.comment_delete_success_default))
         fz.EventBus.getInstance().post(CommentDeleteEvent(commentId))
         // A null view skips both the dismiss and the refresh.
@@ -37,7 +37,7 @@ class DeleteCommentCallback2(private val params:HashMap<String, Any?>, private v
 
     override fun onFailure(code: Int, message: String) {
         params["result"] = "failed"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "delete", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "delete", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         showShort(ResourceUtils.getString(R.string.failed_to_delete_recording))
     }
 

@@ -20,7 +20,7 @@ class DeleteRecordingCallback(private val params:HashMap<String, Any?>, private 
     override fun onSuccess(model: ContestResponse) {
         fz.EventBus.getInstance().post(CommentDeletedEvent())
         params["result"] = "success"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "delete", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "delete", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
     }
 
     /**
@@ -29,7 +29,7 @@ class DeleteRecordingCallback(private val params:HashMap<String, Any?>, private 
      */
     override fun onFailure(code: Int, message: String) {
         params["result"] = "failed"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "delete", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "delete", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         showShort(ResourceUtils.getString(R.string.failed_to_delete_recording))
     }
 
@@ -44,7 +44,7 @@ class DeleteRecordingCallback(private val params:HashMap<String, Any?>, private 
      * Branches on the inherited isSuccess flag rather than on which callback ran.
      */
     override fun onComplete() {
-        if (isSuccess) {
+        if (success) {
             showShort(ResourceUtils.getString(R.string.comment_delete_success_default))
             presenter.view?.dismissDialog()
             presenter.view?.refreshRecordingState()

@@ -84,7 +84,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         } else {
             this.moreModels.add(1, PlayDetailMoreModel(ResourceUtils.getString(R.string.top_share), R.drawable.share_play_detail_pin_selector, 4))
         }
-        val actionModels = this.moreModels.map { PlayDetailActionAdapter.ActionModel(it.type, it.typeName, it.icon) }
+        val actionModels = this.moreModels.map { PlayDetailActionAdapter.Model(it.type, it.typeName, it.icon) }
         this.adapter.u(actionModels)
     }
 
@@ -93,14 +93,14 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         loadArguments()
     }
 
-    override fun createPresenter(): ShareRecordPresenter? {
+    override fun createPresenter(): ShareRecordPresenter {
         return PlayDetailSharePresenter()
     }
 
     override fun refreshRecordingState() {
         // The log session is finished before the dialog closes.
         LogSession.finish()
-        closeDialog()
+        dismissAllowingStateLoss()
     }
 
     override fun dismissDialog() {
@@ -108,11 +108,10 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         EventBus.getDefault().post(DislikeFinishActivityEvent())
     }
 
-    override fun showFriendList(bean: FriendListModel) {}
+    override fun showFriendList(bean: FriendListModel?) {}
 
-    override fun getFragment(): Fragment? {
-        return this
-    }
+    override val fragment: Fragment
+        get() = this
 
     private fun loadArguments() {
         // This is null when no arguments bundle was set.
@@ -124,7 +123,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         this.tweetTrendLog = arguments?.getParcelable<Parcelable>("key_tweet_log_params") as? TweetTrendLogBean
         // moreModels is filled by the setupFor* methods, so one of them must run before the view
         // is created. Items added later are not shown until setCommentEnabled maps the list again.
-        val actionModels = this.moreModels.map { PlayDetailActionAdapter.ActionModel(it.type, it.typeName, it.icon) }
+        val actionModels = this.moreModels.map { PlayDetailActionAdapter.Model(it.type, it.typeName, it.icon) }
         // cancelView was assigned in onCreateView, which runs before onViewCreated, so the
         // listener can be attached here.
         this.cancelView?.setOnClickListener { refreshRecordingState() }
@@ -179,11 +178,11 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
             builder.setMessage(getString(R.string.detail_delete_vocal_confirm))
         }
         builder.setNegativeText(getString(R.string.follow_all_dialog_cancel))
-        builder.setPositiveText(getString(R.string.comment_dialog_delete))
-        builder.setOnNegativeClickListener { alertDialog, _ ->
+        builder.setPositiveButton(getString(R.string.comment_dialog_delete))
+        builder.setNegativeListener { alertDialog, _ ->
             alertDialog.dismiss()
         }
-        builder.setOnPositiveClickListener { _, _ ->
+        builder.setPositiveListener { _, _ ->
             presenter().checkNetwork()
         }
         val deleteDialog: SMAlertDialog = builder.create()
@@ -309,7 +308,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val actionAdapter: PlayDetailActionAdapter = PlayDetailActionAdapter()
         actionAdapter.setListener(object : PlayDetailActionAdapter.OnActionClickListener {
-            override fun onActionClick(it: PlayDetailActionAdapter.ActionModel) {
+            override fun onActionClick(it: PlayDetailActionAdapter.Model) {
                 val model: PlayDetailMoreModel = PlayDetailMoreModel(it.name, it.icon, it.type)
                 // Dispatches on the type code that the setupFor* methods and setCommentEnabled
                 // store in each PlayDetailMoreModel. A code with no branch does nothing here but
@@ -331,7 +330,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
                         val context: Context? = getContext()
                         val activity: Context = getActivity() as Context
                         val context2: Context = context ?: activity
-                        presenter().report(context2)
+                        presenter().openProfile(context2)
                     }
                     3 -> presenter().reportTrendLog(tweetTrendLog)
                     4 -> presenter().startRecording()

@@ -16,17 +16,17 @@ class OpenCommentPictureCallback(private val params: HashMap<String, Any?>, priv
     override fun onSuccess(model: ContestResponse) {
         // The context must implement LogParams or the cast throws.
         params["result"] = "success"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         showShort(ResourceUtils.getString(R.string.turn_on_commenting))
         presenter.view?.refreshRecordingState()
     }
 
     override fun onFailure(code: Int, message: String) {
         params["result"] = "failed"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         // Failure and error both set commentOpen back to false; nothing happens if the presenter
         // has no picture.
-        PlayDetailSharePresenter.getPicture(presenter)?.commentOpen = false
+        PlayDetailSharePresenter.getPicture(presenter)?.isCommentOpen = false
         showShort(ResourceUtils.getString(R.string.play_detail_open_comment_error_tip))
     }
 
@@ -34,7 +34,7 @@ class OpenCommentPictureCallback(private val params: HashMap<String, Any?>, priv
      * Errors reset the flag and toast, but track nothing.
      */
     override fun onError(tr: Throwable) {
-        PlayDetailSharePresenter.getPicture(presenter)?.commentOpen = false
+        PlayDetailSharePresenter.getPicture(presenter)?.isCommentOpen = false
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }
 

@@ -8,7 +8,7 @@ import ly.ContestResponse
 import qy.ResponseCallback
 import vx.AnalyticsTracker
 import yx.LogParams
-import yv.GuideHelper
+import com.lorrenia.quasato.shared.models.event.CommentStatusEvent as GuideHelper
 
 /**
  * Handles the result of opening comments on a recording; on failure the comment status is reset.
@@ -18,7 +18,7 @@ class OpenCommentRecordingCallback(private val params: HashMap<String, Any?>, pr
     override fun onSuccess(model: ContestResponse) {
         // Writes into the caller's params map, which stays changed after tracking.
         params["result"] = "success"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         showShort(ResourceUtils.getString(R.string.turn_on_commenting))
         // GuideHelper receives a null id when the presenter holds no recording.
         EventBus.getInstance().post(GuideHelper(PlayDetailSharePresenter.getRecording(presenter)?.id, 0))
@@ -27,7 +27,7 @@ class OpenCommentRecordingCallback(private val params: HashMap<String, Any?>, pr
 
     override fun onFailure(code: Int, message: String) {
         params["result"] = "failed"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         // Failure and error both write comment_status = 1, leaving the recording in the same state
         // either way; a null recording skips it.
         PlayDetailSharePresenter.getRecording(presenter)?.comment_status = 1

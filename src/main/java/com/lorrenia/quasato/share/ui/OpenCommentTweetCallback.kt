@@ -16,7 +16,7 @@ class OpenCommentTweetCallback(private val params: HashMap<String, Any?>, privat
     override fun onSuccess(model: ContestResponse) {
         params["result"] = "success"
         // The context must implement LogParams or the cast throws.
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         showShort(ResourceUtils.getString(R.string.turn_on_commenting))
         // Success toasts before refreshing; the refresh is skipped when no view is attached.
         presenter.view?.refreshRecordingState()
@@ -24,7 +24,7 @@ class OpenCommentTweetCallback(private val params: HashMap<String, Any?>, privat
 
     override fun onFailure(code: Int, message: String) {
         params["result"] = "failed"
-        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logParams, params)
+        AnalyticsTracker.getInstance().track(PlayDetailSharePresenter.getPageName(presenter), "open_comment", (PlayDetailSharePresenter.getContext(presenter) as LogParams).logSource, params)
         // Failure and error both restore commentStatus to 2; a null tweet skips the write.
         PlayDetailSharePresenter.getTweet(presenter)?.commentStatus = 2
         showShort(ResourceUtils.getString(R.string.play_detail_open_comment_error_tip))

@@ -85,7 +85,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
     var shareType: Int? = 0
         private set
 
-    override fun onTopStateChanged(isTop: Boolean) {
+    override fun setCommentEnabled(isTop: Boolean) {
         if (isTop) {
             // Inserting at index 3 needs at least three entries already in moreItems, or add
             // throws IndexOutOfBoundsException. setRecordingData always adds repost, chat and copy
@@ -196,7 +196,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
      */
     private fun addTweetMoreOptions(isSelf: Boolean, tweetBean: TweetBean?, isTabMoments: Boolean?) {
         if (isSelf) {
-            if (tweetBean?.isPublic() != true) {
+            if (tweetBean?.isPublic != true) {
                 if (UserManager.getCurrentUser()?.isPublic == true) {
                     moreItems?.add(PlayDetailMoreModel(ResourceUtils.getString(R.string.share_set_public),
                             R.drawable.share_play_detail_public_selector, 10))
@@ -336,7 +336,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         this.shareType = type
         this.pictureModel = model
         presenter.updateTab(type)
-        presenter.bindPicture(model)
+        presenter.savePicture(model)
         if (isSelf) {
             if (model?.isPublic != true) {
                 if (UserManager.getCurrentUser()?.isPublic == true) {
@@ -352,7 +352,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
                 }
                 // model is non-null here: this branch runs only when model?.isPublic == true,
                 // which is false for a null model.
-                if (model.isCommentOpen() == true) {
+                if (model.isCommentOpen == true) {
                     moreItems?.add(PlayDetailMoreModel(ResourceUtils.getString(R.string.close_comment_share),
                             R.drawable.share_play_detail_ban_comment_selector, 8))
                 } else {
@@ -381,7 +381,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         this.tweetBean = tweetBean
         this.isMoreOpera = isMoreOpera
         presenter.updateTab(type)
-        presenter.bindTweet(this.tweetBean)
+        presenter.shareTweet(this.tweetBean)
         presenter.playRecording(this.tweetBean?.recoding?.recording)
         this.userModel = author
         if (isMoreOpera) {
@@ -417,9 +417,9 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         this.shareType = type
         this.tweetBean = tweetBean
         presenter.updateTab(type)
-        presenter.bindTweet(this.tweetBean)
+        presenter.shareTweet(this.tweetBean)
         if (isSelf) {
-            if (tweetBean?.isPublic() != true) {
+            if (tweetBean?.isPublic != true) {
                 if (UserManager.getCurrentUser()?.isPublic == true) {
                     moreItems?.add(PlayDetailMoreModel(ResourceUtils.getString(R.string.share_set_public),
                             R.drawable.share_play_detail_public_selector, 10))
@@ -457,7 +457,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         this.shareType = type
         this.tweetBean = tweetBean
         presenter.updateTab(type)
-        presenter.bindTweet(this.tweetBean)
+        presenter.shareTweet(this.tweetBean)
         moreItems?.add(PlayDetailMoreModel(ResourceUtils.getString(R.string.delete),
                 R.drawable.share_play_detail_delete_selector, 9))
     }
@@ -514,7 +514,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         if (shareList != null && shareList!!.isNotEmpty()) {
             presenter.onResume()
         }
-        presenter.openComments(context)
+        presenter.openComments(requireContext())
 
         shareView?.setPlayDetailShareListener(object : PlayDetailShareView.PlayDetailShareListener {
             override fun onItemShare(model: ShareItemModel) {
@@ -555,7 +555,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
                                 if (it) setTopState(true)
                             }
                         }
-                        2 -> presenter.openReport(context ?: activity!!)
+                        2 -> presenter.openProfile(context ?: activity!!)
                         3 -> presenter.reportTrendLog(tweetTrendLog)
                         4 -> presenter.startRecording()
                         5 -> presenter.loadMore()
@@ -618,18 +618,18 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
                             val map = buildTweetLogParams()
                             map["adult_content"] = BaseUserModel.getAdultContentLogType(tweetBean?.grade)
                             TweetTrendLogBean.toParams(map, tweetTrendLog)
-                            AnalyticsTracker.getInstance().logClick("function_panel", "favourite_to_playlist_popup", AccountManager.getInstance().previousPage(), map)
+                            AnalyticsTracker.getInstance().logClick("function_panel", "favourite_to_playlist_popup", AccountManager.getInstance().getSource(), map)
                         }
                         21 -> showBlockDialog()
                         22 -> showBlockDialog()
-                        23 -> presenter.pinInFamily()
-                        24 -> presenter.unpinInFamily()
+                        23 -> presenter.stopRecording()
+                        24 -> presenter.fetchChatUsers()
                     }
                 }
                 // For shareType 3, container_type falls back to "sm" and sm_id to "-1".
                 if (shareType != null && shareType == 3 && shouldTrack) {
                     val map = HashMap<String, Any?>()
-                    map["container_type"] = presenter.recordId ?: "sm"
+                    map["container_type"] = presenter.getRecordId() ?: "sm"
                     map["sm_id"] = tweetBean?.tweetId ?: "-1"
                     TweetTrendLogBean.toParams(map, tweetTrendLog)
                     AnalyticsTracker.getInstance().logClick("function_panel", model.typeName, AccountManager.getInstance().currentPage(), map)
@@ -683,11 +683,11 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         }
 
         val map = HashMap<String, Any?>()
-        map["container_type"] = presenter.recordId ?: "sm"
-        map["media_type"] = presenter.recording?.media_type
+        map["container_type"] = presenter.getRecordId() ?: "sm"
+        map["media_type"] = presenter.getRecording()?.media_type
         map["recording_id"] = recordID
-        map["sm_id"] = presenter.recording?.smId ?: "-1"
-        map["author"] = presenter.recording?.user_id ?: ""
+        map["sm_id"] = presenter.getRecording()?.smId ?: "-1"
+        map["author"] = presenter.getRecording()?.user_id ?: ""
         map["adult_content"] = BaseUserModel.getAdultContentLogType(tweetBean?.grade)
         map["share_type"] = shareItem.resolveTag()
         TweetTrendLogBean.toParams(map, tweetTrendLog)
@@ -715,7 +715,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
                         ShareTracker.logVipPromotionShare(item.resolveTag())
                     }
                 } else {
-                    val loading = LoadingView2(activity)
+                    val loading = LoadingView2(requireActivity())
                     loading.show(false)
                     // For a repost, the nickname, author, media type and tweet type all come from
                     // the reposted tweet, not the wrapper. author and media_type are only put in
@@ -765,7 +765,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
                 interceptor?.interceptShare(item)
             }
         }
-        map["container_type"] = presenter.recordId ?: "sm"
+        map["container_type"] = presenter.getRecordId() ?: "sm"
         // This reads the tweetBean field, not the local copy taken from shareParams inside the let
         // block above, because that local is out of scope here. The sm_id and adult_content
         // entries therefore describe the tweet set through setTweetData, setTweetMoreData or
@@ -786,12 +786,12 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
             shareParams?.let {
                 val pictureId = it.extra?.getString(ShareConstants.keyPictureId)
                 if (pictureId.isNullOrEmpty()) {
-                    ShareDialogHelper.shareDirect(isVipPromotion == true, activity, item.typeId, it)
+                    ShareDialogHelper.shareDirect(isVipPromotion == true, activity, item.typeId, it, null)
                     if (isVipPromotion == true) {
                         ShareTracker.logVipPromotionShare(item.resolveTag())
                     }
                 } else {
-                    val loading = LoadingView2(activity)
+                    val loading = LoadingView2(requireActivity())
                     loading.show(false)
                     PictureShareHelper.fetchPictureInfo(pictureId, ShareItemCallback(loading, this, pictureId, item))
                     ShareTracker.logPictureShare(
@@ -831,20 +831,20 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
             context?.let {
                 PicassoActivity.launcher.launchRecordRepost(
                     it,
-                    presenter.recording?.smId ?: "-1",
+                    presenter.getRecording()?.smId ?: "-1",
                     userModel?.stageName ?: "",
                     userModel?.userID ?: "-1",
-                    presenter.recording?.cover_image ?: "",
-                    presenter.recording?.recordingDesc ?: "",
+                    presenter.getRecording()?.cover_image ?: "",
+                    presenter.getRecording()?.recordingDesc ?: "",
                     tweetTrendLog
                 )
             }
-            map["media_type"] = presenter.recording?.media_type
-            map["recording_id"] = presenter.recording?.id
-            map["sm_id"] = presenter.recording?.smId ?: "-1"
-            map["author"] = presenter.recording?.user_id ?: ""
+            map["media_type"] = presenter.getRecording()?.media_type
+            map["recording_id"] = presenter.getRecording()?.id
+            map["sm_id"] = presenter.getRecording()?.smId ?: "-1"
+            map["author"] = presenter.getRecording()?.user_id ?: ""
         }
-        map["container_type"] = presenter.recordId ?: "sm"
+        map["container_type"] = presenter.getRecordId() ?: "sm"
         map["adult_content"] = BaseUserModel.getAdultContentLogType(tweetBean?.grade)
         map["share_type"] = ShareType.TYPE_IN_APP.type
         TweetTrendLogBean.toParams(map, tweetTrendLog)
@@ -858,18 +858,18 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
     private fun showDownloadTips() {
         val builder = SMAlertDialog.Builder(context ?: activity!!)
 
-        builder.setTitle(R.string.tips)
+        builder.setTitleRes(R.string.tips)
         builder.setMessage(getString(R.string.download_tip))
         builder.setNegativeText(getString(R.string.cancle))
-        builder.setPositiveText(getString(R.string.download_now))
-        builder.onNegative { dialog, _ ->
+        builder.setPositiveButton(getString(R.string.download_now))
+        builder.setNegativeListener { dialog, _ ->
             dialog.dismiss()
             // 点击取消后埋点
-            AnalyticsTracker.getInstance().logClick("download_tips_dialog", "cancel", AccountManager.getInstance().currentPage(), mutableMapOf())
+            AnalyticsTracker.getInstance().logClick("download_tips_dialog", "cancel", AccountManager.getInstance().currentPage(), mutableMapOf<String, Any?>())
         }
-        builder.onPositive { _, _ ->
+        builder.setPositiveListener { _, _ ->
             // 点击下载后埋点
-            AnalyticsTracker.getInstance().logClick("download_tips_dialog", "download", AccountManager.getInstance().currentPage(), mutableMapOf())
+            AnalyticsTracker.getInstance().logClick("download_tips_dialog", "download", AccountManager.getInstance().currentPage(), mutableMapOf<String, Any?>())
             presenter.download()
         }
 
@@ -878,7 +878,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         }
 
         // The show event is logged even when the activity is gone and no dialog appeared.
-        AnalyticsTracker.getInstance().logShow("download_tips_dialog", "download", AccountManager.getInstance().currentPage(), mutableMapOf())
+        AnalyticsTracker.getInstance().logShow("download_tips_dialog", "download", AccountManager.getInstance().currentPage(), mutableMapOf<String, Any?>())
     }
 
     /**
@@ -917,7 +917,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
             btnConfirm.setOnClickListener {
                 builder.dismiss()
                 userBean.userID?.let { userId ->
-                    presenter.blockUser(userId, !userBean.isBlocked)
+                    presenter.updateFollowState(userId, !userBean.isBlocked)
                 }
             }
 
@@ -943,9 +943,9 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
             builder.setMessage(getString(R.string.detail_delete_confirm))
         }
         builder.setNegativeText(getString(R.string.follow_all_dialog_cancel))
-        builder.setPositiveText(getString(R.string.follow_all_dialog_allow))
-        builder.onNegative { dialog, _ -> dialog.dismiss() }
-        builder.onPositive { _, _ -> presenter.delete() }
+        builder.setPositiveButton(getString(R.string.follow_all_dialog_allow))
+        builder.setNegativeListener { dialog, _ -> dialog.dismiss() }
+        builder.setPositiveListener { _, _ -> presenter.delete() }
 
         if (activity.isActivityAlive()) {
             builder.show()
@@ -958,10 +958,10 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
     private fun showDownloadLimitDialog() {
         val builder = SMAlertDialog.Builder(context ?: activity!!)
 
-        builder.setTitle(R.string.download_failed_title)
+        builder.setTitleRes(R.string.download_failed_title)
         builder.setMessage(getString(R.string.download_count_limit))
-        builder.setPositiveText(getString(R.string.i_know))
-        builder.onPositive { dialog, _ -> dialog.dismiss() }
+        builder.setPositiveButton(getString(R.string.i_know))
+        builder.setPositiveListener { dialog, _ -> dialog.dismiss() }
 
         if (activity.isActivityAlive()) {
             builder.show()
@@ -1022,7 +1022,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
     /**
      * A null list, or a model with no user list, leaves the friend row unchanged.
      */
-    override fun showFriends(friendList: FriendListModel?) {
+    override fun showFriendList(friendList: FriendListModel?) {
         friendList?.userList?.let {
             shareView?.updateFriends(it)
         }
@@ -1044,13 +1044,12 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         initFromArguments()
     }
 
-    override fun finishAfterDislike() {
+    override fun refreshRecordingState() {
         EventBus.getDefault().post(DislikeFinishActivityEvent())
     }
 
-    override fun getFragment(): Fragment {
-        return this
-    }
+    override val fragment: Fragment
+        get() = this
 
     /**
      * Logs the dismissal with whether anything was shared and ends the log session before closing.
@@ -1058,7 +1057,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
     override fun dismissDialog() {
         ShareTracker.logDismiss(hasShared)
         LogSession.end()
-        S3()
+        dismissAllowingStateLoss()
     }
 
     companion object Factory {
@@ -1131,7 +1130,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
             loadingView.dismiss()
             if (fragment.activity.isActivityAlive()) {
                 // getShareParams() must be non-null when the result arrives, or this throws.
-                ShareDialogHelper.sharePicture(AccountManager2.getInstance().getCurrentActivity(), tweetId, model.typeId, fragment.getShareParams()!!)
+                ShareDialogHelper.sharePicture(AccountManager2.getInstance().getCurrentActivity(), tweetId, model.typeId, fragment.shareParams!!)
             }
         }
 
@@ -1147,12 +1146,12 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
         override fun onResult(isOk: Boolean) {
             loadingView.dismiss()
             if (fragment.activity.isActivityAlive()) {
-                fragment.getShareParams()?.apply {
+                fragment.shareParams?.apply {
                     // setShare gets true only when shareTypeName is null or empty.
-                    setShare(model.shareTypeName.isNullOrEmpty())
+                    isShare = model.shareTypeName.isNullOrEmpty()
                 }
                 // A null tweetId is sent as "".
-                ShareDialogHelper.shareTweet(AccountManager2.getInstance().getCurrentActivity(), tweetId ?: "", model.typeId, tweetType, fragment.getShareParams()!!)
+                ShareDialogHelper.shareTweet(AccountManager2.getInstance().getCurrentActivity(), tweetId ?: "", model.typeId, tweetType, fragment.shareParams!!)
             }
         }
 

@@ -1,19 +1,22 @@
 package com.lorrenia.quasato.share.ui
 
 import analytics.AnalyticsTracker
+import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import app.api.ApiClient
 import app.core.MelodiApplication
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.album.AlbumImageLoadUtil
 import com.lorrenia.quasato.core.log.model.LogRecordBean
+import com.lorrenia.quasato.bean.RecordingIsPublic
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.NetworkUtils2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import com.lorrenia.quasato.detail.bean.StickyBean
+import com.lorrenia.quasato.shared.models.bean.StickyBean
 import com.lorrenia.quasato.general.bean.PictureModel
 import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
@@ -27,27 +30,24 @@ import com.lorrenia.quasato.user.model.FollowResponseBean
 import com.lorrenia.quasato.user.model.FriendListModel
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.util.ActivityUtils
-import comment.CommentStatusEvent
+import com.lorrenia.quasato.shared.models.event.CommentStatusEvent
 import follow.FollowEvents
 import log.LogParams
 import net.ResponseCallback
 import params.ParamBuilder
 import permission.PermissionRequest
-import picture.PictureApi
-import player.PlayingHelper
+import playlist.PlayingHelper
 import app.prefs.AppPrefs
-import recording.RecordingApi
 import response.BaseResponse
 import rx.EventBus
 import rx.RxSchedulers
 import state.AccountManager2
-import tweet.TweetApi
 import user.UserManager
 import com.lorrenia.quasato.shared.models.bean.FavoriteBean
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import picture.PictureVisibilityEvent
 import recording.RecordingVisibilityEvent
-import pin.RecordingStatusEvent
+import event.RecordingStatusEvent
 import model.ContestResponse
 import events.TopRequestEvent
 import okhttp3.ResponseBody as d0_2
@@ -71,9 +71,26 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     private var pageName: String = "function_panel"
     private var tweetType: String? = null
     private var context: Context? = null
-    private val repository: ApiClient = MelodiApplication.getInstance().getApiClient()
+    private val repository: ApiClient = MelodiApplication.getApplicationComponent().apiClient
 
     data class PlayDetailDialogDismissEvent(val isDismiss: Boolean = false)
+
+    fun getPageName(): String = pageName
+
+    fun getContext(): Context? = context
+
+    fun getPicture(): PictureModel? = picture
+
+    fun getTweet(): TweetBean? = tweet
+
+    /** The presenter's state under the static forms its callbacks call. */
+    companion object {
+        @JvmStatic fun getPageName(presenter: PlayDetailSharePresenter): String = presenter.pageName
+        @JvmStatic fun getContext(presenter: PlayDetailSharePresenter): Context? = presenter.context
+        @JvmStatic fun getRecording(presenter: PlayDetailSharePresenter): RecordingBean? = presenter.recording
+        @JvmStatic fun getPicture(presenter: PlayDetailSharePresenter): PictureModel? = presenter.picture
+        @JvmStatic fun getTweet(presenter: PlayDetailSharePresenter): TweetBean? = presenter.tweet
+    }
 
     /**
      * Every dismiss event refreshes the view. The subscription is kept in the presenter's
@@ -111,7 +128,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      * Opens comments for the current item. onPause closes them. Both need the network, and the
      * tweet and picture branches also need an id.
      */
-    override fun enableComments() {
+    override fun refresh() {
         when (pageType) {
             0, 2 -> openRecordingComments()
             1 -> openPictureComments()
@@ -125,7 +142,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         // Without a tweet id nothing is blocked or unblocked, even though the call itself only
         // needs userId.
         val tweetBean = tweet?.tweetId ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["sm_id"] = tweetBean
         param["adult_content"] = BaseUserModel.getAdultContentLogType(tweet?.grade)
         getRecordId()?.let {
@@ -151,7 +168,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         addDisposable(callback.getDisposable())
     }
 
-    override fun loadStickyState(value: String?) {
+    override fun deleteTweet(value: String?) {
         val callback = object : ResponseCallback<StickyBean>() {
             override fun onSuccess(model: StickyBean) {
                 // A missing sticky flag counts as false. All errors are ignored, so the view keeps
@@ -219,7 +236,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     /**
      * Counterpart of startRecording; the recording branch unpins by smId through TweetApi.
      */
-    override fun unpin() {
+    override fun loadMore() {
         when (pageType) {
             0, 2 -> requestRecordingAction()
             3 -> requestTweetAction()
@@ -242,21 +259,21 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         recording?.let {
             // A missing id is reported as "". The view refreshes right after the report is
             // started, not after its outcome.
-            ReportHelper.report(context, 1, it.id ?: "")
+            ReportHelper.openReport(context as Activity, 1, it.id ?: "")
             view?.refreshRecordingState()
         }
     }
 
     private fun reportPicture(context: Context) {
         picture?.let {
-            ReportHelper.report(context, 7, it.id ?: "")
+            ReportHelper.openReport(context as Activity, 7, it.id ?: "")
             view?.refreshRecordingState()
         }
     }
 
     private fun reportTweet(context: Context) {
         tweet?.let {
-            ReportHelper.report(context, 9, it.tweetId ?: "", it.grade)
+            ReportHelper.openReport(context as Activity, 9, it.tweetId ?: "")
             view?.refreshRecordingState()
         }
     }
@@ -294,13 +311,13 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         addDisposable(
             repository.getApiService().setFamilyMomentTop(FamilyMomentTopRequest(familyId, tweetId?.toLong(), isTop, id))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeWith(PinToggleCallback(tweetId, isTop, id, this, param, xParam))
+                .subscribeWith(PinToggleCallback(tweetId ?: "", isTop, id, this, param, xParam))
                 .getDisposable())
     }
 
     private fun trackRecordingExposure(trendLogBean: TweetTrendLogBean?) {
         val recordId = recording?.id ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["recording_id"] = recordId
         tweet?.tweetId?.let {
             param["sm_id"] = it
@@ -312,8 +329,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             TweetTrendLogBean.toParams(param, it)
         }
         val callback = CloseRecordingCallback(param, this)
-        RecordingApi
-            .trackExposure(recordId, recording?.smId)
+        repository.dislike("recording", recordId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(callback)
         addDisposable(callback.getDisposable())
@@ -323,12 +339,11 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         // Exposure is skipped when the picture has no id. This path ignores the bean passed to
         // reportTrendLog and uses the stored trendLog.
         val imageid = picture?.id ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["image_id"] = picture?.id ?: ""
         TweetTrendLogBean.toParams(param, trendLog)
         val callback = CloseRecordingSwapCallback(param, this)
-        PictureApi
-            .trackExposure(imageid)
+        repository.dislike("image", imageid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(callback)
         addDisposable(callback.getDisposable())
@@ -340,7 +355,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      */
     private fun trackTweetExposure(trendLogBean: TweetTrendLogBean?) {
         val tweetId = tweet?.tweetId ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["sm_id"] = tweetId
         param["adult_content"] = BaseUserModel.getAdultContentLogType(tweet?.grade)
         getRecordId()?.let {
@@ -351,32 +366,31 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         }
 
         val callback = CloseRecordingAdultCallback(param, this)
-        TweetApi
-            .trackExposure(tweetId, tweet?.grade ?: 0)
+        repository.dislikeTweet(tweetId, tweet?.grade ?: 0)
             .subscribe(callback)
         addDisposable(callback.getDisposable())
     }
 
     private fun showPicture() {
         picture?.let {
-            val param = HashMap<String, Any>()
+            val param = HashMap<String, Any?>()
             param["image_id"] = it.id ?: ""
             TweetTrendLogBean.toParams(param, trendLog)
 
             val callback = SetPicturePublicCallback(param, this)
-            repository.setPicturePublic(it.id, true).compose(RxSchedulers.applySchedulers()).subscribe(callback)
+            repository.patchPicture(it.id, true).compose(RxSchedulers.applySchedulers()).subscribe(callback)
             addDisposable(callback.getDisposable())
         }
     }
 
     private fun hidePicture() {
         picture?.let {
-            val param = HashMap<String, Any>()
+            val param = HashMap<String, Any?>()
             param["image_id"] = it.id ?: ""
             TweetTrendLogBean.toParams(param, trendLog)
 
             val callback = SetPicturePrivateCallback(param, this)
-            repository.setPicturePublic(it.id, false).compose(RxSchedulers.applySchedulers()).subscribe(callback)
+            repository.patchPicture(it.id, false).compose(RxSchedulers.applySchedulers()).subscribe(callback)
             addDisposable(callback.getDisposable())
         }
     }
@@ -384,13 +398,13 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     private fun trackTweetViewAction() {
         if (isNetworkAvailable()) {
             tweet ?: return
-            val param = HashMap<String, Any>()
+            val param = HashMap<String, Any?>()
             // A missing tweet id is sent as "0".
             param["sm_id"] = tweet?.tweetId ?: "0"
             TweetTrendLogBean.toParams(param, trendLog)
 
             val callback = SetTweetPrivateCallback(param, this)
-            TweetApi.setPrivate(tweet?.tweetId ?: "0").subscribe(callback)
+            repository.setTweetPublic(tweet?.tweetId ?: "0", false).subscribe(callback)
             addDisposable(callback.getDisposable())
         }
     }
@@ -398,35 +412,35 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     private fun trackTweetImpressionAction() {
         tweet ?: return
 
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["sm_id"] = tweet?.tweetId ?: ""
         TweetTrendLogBean.toParams(param, trendLog)
 
         val callback = SetTweetPublicCallback(param, this)
-        TweetApi.setPublic(tweet?.tweetId ?: "0").subscribe(callback)
+        repository.setTweetPublic(tweet?.tweetId ?: "0", true).subscribe(callback)
         addDisposable(callback.getDisposable())
     }
 
     private fun requestRecordingAction() {
         recording ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         // A missing smId is sent and logged as "-1".
         param["sm_id"] = recording?.smId ?: "-1"
         TweetTrendLogBean.toParams(param, trendLog)
 
-        val callback = DialogDismissCallback(param, this)
+        val callback = UnpinRecordingCallback(param, this)
         // Recording unpin and pin (below) go through TweetApi by smId, not the recording id.
-        TweetApi.unpin(recording?.smId ?: "-1").subscribe(callback)
+        repository.pinOrUnpinTweet(recording?.smId ?: "-1", false).subscribe(callback)
         addDisposable(callback.getDisposable())
     }
 
     private fun requestRecordingSmAction() {
         recording ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["sm_id"] = recording?.smId ?: "-1"
         TweetTrendLogBean.toParams(param, trendLog)
         val callback = PinRecordingCallback(param, this)
-        TweetApi.pin(recording?.smId ?: "-1").subscribe(callback)
+        repository.pinOrUnpinTweet(recording?.smId ?: "-1", true).subscribe(callback)
         addDisposable(callback.getDisposable())
     }
 
@@ -434,11 +448,11 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         if (isNetworkAvailable()) {
             tweet?.let { tweet ->
                 val tweetId = tweet.tweetId ?: return
-                val param = HashMap<String, Any>()
+                val param = HashMap<String, Any?>()
                 param["sm_id"] = tweetId
                 TweetTrendLogBean.toParams(param, trendLog)
                 val callback = PinTweetCallback(param, this, tweetId)
-                TweetApi.pin(tweetId).subscribe(callback)
+                repository.pinOrUnpinTweet(tweetId, true).subscribe(callback)
                 addDisposable(callback.getDisposable())
             }
         }
@@ -446,17 +460,17 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
     private fun deleteTweet() {
         val tweetId = tweet?.tweetId ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["sm_id"] = tweetId
         TweetTrendLogBean.toParams(param, trendLog)
         val callback = DeleteRecordingCallback(param, this)
-        TweetApi.delete(tweetId).subscribe(callback)
+        repository.deleteTweet(tweetId).subscribe(callback)
         addDisposable(callback.getDisposable())
     }
 
     private fun closeRecordingComments() {
         if (isNetworkAvailable() && recording != null) {
-            val param = HashMap<String, Any>()
+            val param = HashMap<String, Any?>()
             param["recording_id"] = recording?.id ?: ""
             TweetTrendLogBean.toParams(param, trendLog)
             // Local comment state is changed and CommentStatusEvent is posted before the server
@@ -473,13 +487,13 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
     private fun openRecordingComments() {
         if (isNetworkAvailable() && recording != null) {
-            val param = HashMap<String, Any>()
+            val param = HashMap<String, Any?>()
             param["recording_id"] = recording?.id ?: ""
             TweetTrendLogBean.toParams(param, trendLog)
             // Opening writes 0 locally but posts no CommentStatusEvent, unlike closing.
             recording?.comment_status = 0
 
-            val callback = OpenRecordingCommentsCallback(param, this)
+            val callback = CloseRecordingCommentCallback(param, this)
             repository.setRecordingCommentEnabled(recording?.id, true, callback)
             addDisposable(callback.getDisposable())
         }
@@ -488,7 +502,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     private fun closePictureComments() {
         if (isNetworkAvailable()) {
             val imageId = picture?.id ?: return
-            val param = HashMap<String, Any>()
+            val param = HashMap<String, Any?>()
             param["image_id"] = imageId
             TweetTrendLogBean.toParams(param, trendLog)
             // The local flag flips before PictureApi answers. When offline nothing changes,
@@ -496,7 +510,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             picture?.isCommentOpen = false
 
             val callback = ClosePictureCommentCallback(param, this)
-            PictureApi.closeComments(imageId).subscribe(callback)
+            repository.setPictureCommentStatus(imageId, false).subscribe(callback)
             addDisposable(callback.getDisposable())
         }
     }
@@ -504,13 +518,13 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     private fun openPictureComments() {
         if (isNetworkAvailable()) {
             val imageId = picture?.id ?: return
-            val param = HashMap<String, Any>()
+            val param = HashMap<String, Any?>()
             param["image_id"] = imageId
             TweetTrendLogBean.toParams(param, trendLog)
             picture?.isCommentOpen = true
 
-            val callback = OpenPictureCommentCallback(param, this)
-            PictureApi.openComments(imageId).subscribe(callback)
+            val callback = OpenCommentPictureCallback(param, this)
+            repository.setPictureCommentStatus(imageId, true).subscribe(callback)
             addDisposable(callback.getDisposable())
         }
     }
@@ -519,7 +533,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         if (isNetworkAvailable()) {
             tweet?.let { tweet ->
                 val tweetId = tweet.tweetId ?: return
-                val param = HashMap<String, Any>()
+                val param = HashMap<String, Any?>()
                 param["sm_id"] = tweetId
                 TweetTrendLogBean.toParams(param, trendLog)
                 // Local status is written before the request; this code writes 2 on close and 1 on
@@ -527,7 +541,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                 tweet.commentStatus = 2
 
                 val callback = CloseTweetCommentCallback(param, this)
-                TweetApi.closeComments(tweetId).subscribe(callback)
+                repository.setTweetCommentStatus(tweetId, false).subscribe(callback)
                 addDisposable(callback.getDisposable())
             }
         }
@@ -537,13 +551,13 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         if (isNetworkAvailable()) {
             tweet?.let { tweet ->
                 val tweetId = tweet.tweetId ?: return
-                val param = HashMap<String, Any>()
+                val param = HashMap<String, Any?>()
                 param["sm_id"] = tweetId
                 TweetTrendLogBean.toParams(param, trendLog)
                 tweet.commentStatus = 1
 
-                val callback = OpenTweetCommentCallback(param, this)
-                TweetApi.openComments(tweetId).subscribe(callback)
+                val callback = OpenCommentTweetCallback(param, this)
+                repository.setTweetCommentStatus(tweetId, true).subscribe(callback)
                 addDisposable(callback.getDisposable())
             }
         }
@@ -553,12 +567,12 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         if (isNetworkAvailable()) {
             tweet?.let { tweet ->
                 val tweetId = tweet.tweetId ?: return
-                val param = HashMap<String, Any>()
+                val param = HashMap<String, Any?>()
                 param["sm_id"] = tweetId
                 TweetTrendLogBean.toParams(param, trendLog)
 
                 val callback = UnpinTweetCallback(param, this, tweetId)
-                TweetApi.unpin(tweetId).subscribe(callback)
+                repository.pinOrUnpinTweet(tweetId, false).subscribe(callback)
                 addDisposable(callback.getDisposable())
             }
         }
@@ -571,7 +585,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         val param = HashMap<String, Any?>()
         param["image_id"] = pictureId
         TweetTrendLogBean.toParams(param, trendLog)
-        val callback = DeleteCommentCallback2(param, this, pictureId)
+        val callback = DeleteCommentCallback2(param, this, pictureId ?: "")
         repository.deletePicture(pictureId).compose(RxSchedulers.applySchedulers()).subscribe(callback)
         addDisposable(callback.getDisposable())
     }
@@ -579,12 +593,11 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     private fun deleteRecording() {
         // Deletion needs a recording id; smId may still be null.
         val recordingId = recording?.id ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["recording_id"] = recordingId
         TweetTrendLogBean.toParams(param, trendLog)
         val callback = DeleteCommentCallback(param, this)
-        RecordingApi
-            .delete(recordingId, recording?.smId)
+        repository.getApiService().deleteRecording(recordingId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(callback)
         addDisposable(callback.getDisposable())
@@ -594,13 +607,12 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         recording?.let {
             // This return leaves setRecordingPrivate when the recording has no id.
             val recordId = it.id ?: return
-            val param = HashMap<String, Any>()
+            val param = HashMap<String, Any?>()
             param["recording_id"] = recordId
             TweetTrendLogBean.toParams(param, trendLog)
 
             val callback = SetRecordingPrivateCallback(param, this)
-            RecordingApi
-                .setPrivate(recordId, recording?.smId)
+            repository.publishRecording(recordId, RecordingIsPublic(false))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(callback)
             addDisposable(callback.getDisposable())
@@ -613,13 +625,12 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     private fun requestRecordingDetail() {
         val recordId = recording?.id ?: return
 
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["recording_id"] = recordId
         TweetTrendLogBean.toParams(param, trendLog)
 
-        val callback = OpenCommentTweetCallback(param, this)
-        RecordingApi
-            .setPublic(recordId, recording?.smId)
+        val callback = SetRecordingPublicCallback(param, this)
+        repository.publishRecording(recordId, RecordingIsPublic(true))
             .compose(RxSchedulers.applySchedulers())
             .subscribe(callback)
         addDisposable(callback.getDisposable())
@@ -631,15 +642,15 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      */
     private fun toggleRecordingLike(context: Context, usedClick: Boolean) {
         val recordId = recording?.id ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["recording_id"] = recording?.id ?: ""
 
         if (usedClick) {
-            RecordingApi.unfavorite(recordId, recording?.smId)
+            repository.deleteFavorite(recordId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(UnfavoriteCallback(param, this, context))
         } else {
-            RecordingApi.favorite(recordId, recording?.smId)
+            repository.postFavorite(recordId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(FavoriteCallback(param, this, context))
         }
@@ -647,14 +658,14 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
     private fun toggleTweetFavorite(context: Context, usedClick: Boolean) {
         val tweetId = tweet?.tweetId ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["sm_id"] = tweetId
         param["adult_content"] = BaseUserModel.getAdultContentLogType(tweet?.grade)
 
         // usedClick true means the tweet is currently favored, so this branch removes the
         // favorite.
         if (usedClick) {
-            val callback = object : ResponseCallback<BaseResponse>() {
+            val callback = object : ResponseCallback<ContestResponse>() {
                 override fun onApiError(code: Int, message: String) {
                     when (code) {
                         // For API codes 201003 and 201004 the server message is shown as is. Other
@@ -677,7 +688,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
                 // The local flag changes only after the server confirms, unlike the comment
                 // toggles.
-                override fun onSuccess(model: BaseResponse?) {
+                override fun onSuccess(model: ContestResponse?) {
                     showShortRes(R.string.un_favorite_success)
                     tweet?.isFavored = false
                     param["result"] = "success"
@@ -689,10 +700,10 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                 override fun onFinish() {
                 }
             }
-            TweetApi.unfavorite(tweetId).subscribe(callback)
+            repository.favoriteTweet(tweetId, false).subscribe(callback)
             addDisposable(callback.getDisposable())
         } else {
-            val callback = object : ResponseCallback<BaseResponse>() {
+            val callback = object : ResponseCallback<ContestResponse>() {
                 override fun onApiError(code: Int, message: String) {
                     when (code) {
                         201003, 201004 -> showShort(message)
@@ -707,7 +718,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                     showShortRes(R.string.network_error_toast)
                 }
 
-                override fun onSuccess(model: BaseResponse?) {
+                override fun onSuccess(model: ContestResponse?) {
                     showShortRes(R.string.favorite_success)
                     tweet?.isFavored = true
                     param["result"] = "success"
@@ -719,20 +730,20 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                 override fun onFinish() {
                 }
             }
-            TweetApi.favorite(tweetId).subscribe(callback)
+            repository.favoriteTweet(tweetId, true).subscribe(callback)
             addDisposable(callback.getDisposable())
         }
     }
 
     private fun togglePictureFavorite(context: Context, usedClick: Boolean) {
         val pictureId = picture?.id ?: return
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["image_id"] = picture?.id ?: ""
 
         if (usedClick) {
             // Same rules as the tweet favorite: the two listed codes show the server text, and net
             // errors are not logged.
-            val callback = object : ResponseCallback<BaseResponse>() {
+            val callback = object : ResponseCallback<ContestResponse>() {
                 override fun onApiError(code: Int, message: String) {
                     when (code) {
                         201003, 201004 -> showShort(message)
@@ -747,7 +758,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                     showShortRes(R.string.network_error_toast)
                 }
 
-                override fun onSuccess(model: BaseResponse?) {
+                override fun onSuccess(model: ContestResponse?) {
                     showShortRes(R.string.un_favorite_success)
                     picture?.isFavored = false
                     param["result"] = "success"
@@ -759,10 +770,10 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                 override fun onFinish() {
                 }
             }
-            PictureApi.unfavorite(pictureId).compose(RxSchedulers.applySchedulers()).subscribe(callback)
+            repository.favoritePicture(false, pictureId).compose(RxSchedulers.applySchedulers()).subscribe(callback)
             addDisposable(callback.getDisposable())
         } else {
-            val callback = object : ResponseCallback<BaseResponse>() {
+            val callback = object : ResponseCallback<ContestResponse>() {
                 override fun onApiError(code: Int, message: String) {
                     when (code) {
                         201003, 201004 -> showShort(message)
@@ -777,7 +788,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                     showShortRes(R.string.network_error_toast)
                 }
 
-                override fun onSuccess(model: BaseResponse?) {
+                override fun onSuccess(model: ContestResponse?) {
                     showShortRes(R.string.favorite_success)
                     picture?.isFavored = true
                     param["result"] = "success"
@@ -789,7 +800,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                 override fun onFinish() {
                 }
             }
-            PictureApi.favorite(pictureId).compose(RxSchedulers.applySchedulers()).subscribe(callback)
+            repository.favoritePicture(true, pictureId).compose(RxSchedulers.applySchedulers()).subscribe(callback)
             addDisposable(callback.getDisposable())
         }
     }
@@ -797,7 +808,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     private fun changeRecordingCover(context: Context, pageName: String) {
         recording ?: return
 
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         param["recording_id"] = recording?.id ?: ""
         TweetTrendLogBean.toParams(param, trendLog)
         // The click is logged with the presenter's own pageName and stored context, while the
@@ -805,7 +816,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         AnalyticsTracker.getInstance().logClick(this.pageName, "change_cover", (this.context as LogParams).getSourceName(), param)
 
         val source = PlayingHelper.instance.getCurrentMedia()
-        val info = LogRecordBean(pageName, source?.getSource(), -1)
+        val info = LogRecordBean(pageName, source?.collectionType?.name, -1)
         ActivityUtils.openAlbum(context, AlbumImageLoadUtil(recording, info))
         view?.refreshRecordingState()
     }
@@ -816,7 +827,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      * nothing reported.
      */
     override fun openProfile(context: Context) {
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, Any?>()
         when (pageType) {
             1 -> {
                 param["image_id"] = picture?.id ?: ""
@@ -856,10 +867,10 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         this.context = context
     }
 
-    override fun openShare(context: Context, pageName: String) {
+    override fun openShare(context: Context, pageName: String?) {
         when (pageType) {
-            0, 2 -> changeRecordingCover(context, pageName)
-            1 -> onShare(context, pageName)
+            0, 2 -> changeRecordingCover(context, pageName ?: "")
+            1 -> onShare(context, pageName ?: "")
             else -> {
             }
         }
@@ -911,6 +922,14 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         this.user = user
     }
 
+    override fun checkNetwork() {
+        isNetworkAvailable()
+    }
+
+    override fun onShareStart() {
+        onStart4()
+    }
+
     override fun onStart4() {
         // Shared tweet info is cleared before the base start runs.
         TweetShareHelper.clear()
@@ -948,18 +967,18 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         }
     }
 
-    override fun downloadMedia() {
+    override fun download() {
         val activity = AccountManager2.getInstance().getTopActivity() ?: return
-        val trackParam = HashMap<String, Any>()
+        val trackParam = HashMap<String, Any?>()
         val tweetId = tweet?.tweetId ?: "-1"
         trackParam["sm_id"] = tweetId
         TweetTrendLogBean.toParams(trackParam, trendLog)
         // The permission result arrives later. The tweet is read again inside, so the download
         // uses whichever tweet is set at grant time, while sm_id in trackParam was captured now
         // ("-1" with no tweet). A denial ends silently with nothing logged.
-        addDisposable(PermissionRequest(activity).request("android.permission.WRITE_EXTERNAL_STORAGE")
+        addDisposable(PermissionRequest(activity as FragmentActivity).request("android.permission.WRITE_EXTERNAL_STORAGE")
             .subscribe { granted ->
-                if (!granted) return@subscribe
+                if (!granted.granted) return@subscribe
                 val tweetBean = this.tweet ?: return@subscribe
                 // A repost counts as an image if the reposted tweet is one. showTweet then points
                 // at the reposted tweet, so author and urls come from it. Images without a url are
@@ -972,7 +991,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                     DownloadShareFileDialogFragment.newInstance(
                         showTweet?.tweetId,
                         showTweet?.user?.stageName,
-                        showTweet?.user?.sid,
+                        showTweet?.user?.sid?.toLongOrNull(),
                         showTweet?.user?.avatar,
                         images,
                         object : DownloadShareFileDialogFragment.DownloadListener {
@@ -1036,7 +1055,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                 DownloadShareFileDialogFragment.newInstance(
                     showTweet?.tweetId,
                     showTweet?.user?.stageName,
-                    showTweet?.user?.sid,
+                    showTweet?.user?.sid?.toLongOrNull(),
                     showTweet?.user?.avatar,
                     videos,
                     object : DownloadShareFileDialogFragment.DownloadListener {
@@ -1070,14 +1089,14 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
                         tweetBean.rInfo,
                         null),
                     null,
-                    AccountManager2.getInstance().getPageName())
+                    AccountManager2.getInstance().getCurrentPage())
                     ?.let { dialog ->
                         dialog.showFragment(childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
                     }
             })
     }
 
-    override fun deleteItem() {
+    override fun delete() {
         when (pageType) {
             0, 2 -> deleteRecording()
             1 -> deletePicture()
@@ -1181,7 +1200,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         }
     }
 
-    private inner class UnfollowCallback(private val trackParams: HashMap<String, Any?>) : ResponseCallback<BaseResponse>() {
+    private inner class UnfollowCallback(private val trackParams: HashMap<String, Any?>) : ResponseCallback<FollowResponseBean>() {
         override fun onApiError(code: Int, message: String?) {
             // A blank message shows no toast; the failure is still logged.
             if (!message.isNullOrBlank()) {
@@ -1201,7 +1220,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         override fun onFinish() {
         }
 
-        override fun onSuccess(model: BaseResponse) {
+        override fun onSuccess(model: FollowResponseBean) {
             // The local follow flag is cleared only after the server confirms.
             user?.let { safeUser ->
                 safeUser.isFollowed = false
@@ -1224,7 +1243,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      * The action name is passed in, so the same callback serves both pin and unpin. The isPin flag
      * picks the toast text and is carried in the TopRequestEvent.
      */
-    internal class PinToggleCallback(private val id: String, private val isPin: Boolean, private val timestamp: Long, private val presenter: PlayDetailSharePresenter, private val params: HashMap<String, Any>, private val action: String) : ResponseCallback<ContestResponse>() {
+    internal class PinToggleCallback(private val id: String, private val isPin: Boolean, private val timestamp: Long, private val presenter: PlayDetailSharePresenter, private val params: HashMap<String, Any?>, private val action: String) : ResponseCallback<ContestResponse>() {
 
         override fun onSuccess(value: ContestResponse?) {
             // Only this pin path uses postSticky. The other pin callbacks use post.
@@ -1240,7 +1259,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             this.params["result"] = "success"
             // presenter.context must implement LogParams, or this cast throws. A null context
             // throws too, because the cast target is non-null.
-            AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logSource, this.params)
         }
 
         override fun onError(tr: Throwable) {
@@ -1253,7 +1272,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
         override fun onFailure(code: Int, message: String?) {
             this.params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logSource, this.params)
             // A null or empty server message falls back to the localized pin or unpin failure
             // text. Otherwise the server's text is shown as is.
             if (message.isNullOrEmpty()) {
@@ -1272,7 +1291,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     /**
      * Marks a recording as pinned. The action name is fixed to "pin", unlike PinToggleCallback.
      */
-    internal class PinRecordingCallback(private val params: HashMap<String, Any>, private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
+    internal class PinRecordingCallback(private val params: HashMap<String, Any?>, private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
 
         override fun onFinish() {
 
@@ -1280,7 +1299,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
         override fun onSuccess(model: ContestResponse) {
             this.params["result"] = "success"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "pin", (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "pin", (presenter.context as LogParams).logSource, this.params)
             // The cached flag is set before refreshRecordingState, so the redraw reads the new
             // state.
             presenter.recording?.has_pined = true
@@ -1298,7 +1317,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         override fun onFailure(code: Int, message: String) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.play_detail_pin_fail_tip))
             this.params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "pin", (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "pin", (presenter.context as LogParams).logSource, this.params)
         }
     }
 
@@ -1307,13 +1326,13 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      * Pins a tweet, not a recording. It sets tweet.top, and the event uses the tweetId given at
      * construction rather than a field of the cached model.
      */
-    internal class PinTweetCallback(private val params: HashMap<String, Any>,
+    internal class PinTweetCallback(private val params: HashMap<String, Any?>,
                                     private val presenter: PlayDetailSharePresenter,
                                     private val tweetId: String) : ResponseCallback<ContestResponse>() {
 
         override fun onSuccess(model: ContestResponse) {
             this.params["result"] = "success"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "pin", (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "pin", (presenter.context as LogParams).logSource, this.params)
             presenter.tweet?.top = true
             ToastUtils.showShort(ResourceUtils.getString(R.string.play_detail_pin_tip_default))
             EventBus.getDefault().post(RecordingStatusEvent(tweetId, true))
@@ -1327,7 +1346,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         override fun onFailure(code: Int, message: String) {
             ToastUtils.showShort(ResourceUtils.getString(R.string.play_detail_pin_fail_tip))
             this.params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "pin", (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "pin", (presenter.context as LogParams).logSource, this.params)
         }
 
         override fun onFinish() {
@@ -1339,11 +1358,11 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      * When userId is null, nothing is marked blocked in ChatShareSender, but the success toast is
      * still shown.
      */
-    internal class BlockUserCallback(private val isBlock: Boolean, private val userId: String?, private val presenter: PlayDetailSharePresenter, private val params: HashMap<String, Any>, private val action: String) : ResponseCallback<ContestResponse>() {
-        override fun onSuccess(value: ContestResponse?) {
+    internal class BlockUserCallback(private val isBlock: Boolean, private val userId: String?, private val presenter: PlayDetailSharePresenter, private val params: HashMap<String, Any?>, private val action: String) : ResponseCallback<FollowResponseBean>() {
+        override fun onSuccess(value: FollowResponseBean?) {
             if (this.isBlock) {
                 if (userId != null) {
-                    ChatShareSender.markUserBlocked(userId)
+                    ChatShareSender.onUserBlocked(userId)
                 }
                 ToastUtils.showShortRes(R.string.block_user_success_toast)
             } else {
@@ -1351,7 +1370,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
             }
             presenter.view?.refreshRecordingState()
             this.params["result"] = "success"
-            AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logSource, this.params)
         }
 
         override fun onError(tr: Throwable) {
@@ -1364,7 +1383,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
         override fun onFailure(code: Int, message: String?) {
             this.params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, action, (presenter.context as LogParams).logSource, this.params)
             // The server message is passed straight through, even when null, with no localized
             // fallback.
             ToastUtils.showShort(message)
@@ -1372,11 +1391,11 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
     }
 
 
-    internal class SetRecordingPrivateCallback(private val params: HashMap<String, Any>,
+    internal class SetRecordingPrivateCallback(private val params: HashMap<String, Any?>,
                                                private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
         override fun onSuccess(model: ContestResponse) {
             this.params["result"] = "success"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "private", (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "private", (presenter.context as LogParams).logSource, this.params)
             // This path posts no RecordingVisibilityEvent, unlike the public and picture-private
             // callbacks.
             presenter.recording?.is_public = false
@@ -1390,7 +1409,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
         override fun onFailure(code: Int, message: String?) {
             this.params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "private", (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "private", (presenter.context as LogParams).logSource, this.params)
             ToastUtils.showShort(ResourceUtils.getString(R.string.play_detail_set_private_fail_tip))
         }
 
@@ -1399,11 +1418,11 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
         }
     }
 
-    internal class SetRecordingPublicCallback(private val params: HashMap<String, Any>,
+    internal class SetRecordingPublicCallback(private val params: HashMap<String, Any?>,
                                               private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
         override fun onSuccess(model: ContestResponse) {
             this.params["result"] = "success"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "public", (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "public", (presenter.context as LogParams).logSource, this.params)
             presenter.recording?.is_public = true
             // Subscribers are told the recording id is now public (true). The id is null if no
             // recording is cached.
@@ -1418,7 +1437,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
         override fun onFailure(code: Int, message: String?) {
             this.params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "public", (presenter.context as LogParams).logParams, this.params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "public", (presenter.context as LogParams).logSource, this.params)
             ToastUtils.showShort(ResourceUtils.getString(R.string.play_detail_set_public_fail_tip))
         }
 
@@ -1431,10 +1450,10 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      * This reads logParams from its own context argument rather than presenter.context. That
      * argument must implement LogParams.
      */
-    internal class FavoriteCallback(private val params: HashMap<String, Any>, private val presenter: PlayDetailSharePresenter, private val context: Context) : ResponseCallback<FavoriteBean>() {
+    internal class FavoriteCallback(private val params: HashMap<String, Any?>, private val presenter: PlayDetailSharePresenter, private val context: Context) : ResponseCallback<FavoriteBean>() {
         override fun onSuccess(value: FavoriteBean?) {
             params["result"] = "success"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "favorite", (context as LogParams).logParams, params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "favorite", (context as LogParams).logSource, params)
             ToastUtils.showShortRes(R.string.favorite_success)
             presenter.recording?.has_favored = true;
             presenter.view?.refreshRecordingState()
@@ -1446,7 +1465,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
         override fun onFailure(code: Int, message: String) {
             params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "favorite", (context as LogParams).logParams, params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "favorite", (context as LogParams).logSource, params)
             // The failure path also sets has_favored to true, the same as success, but it does not
             // refresh the view.
             presenter.recording?.has_favored = true
@@ -1470,10 +1489,10 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      * A failure here leaves has_favored unchanged and always shows the generic unfavorite-failed
      * text.
      */
-    internal class UnfavoriteCallback(private val params: HashMap<String, Any>, private val presenter: PlayDetailSharePresenter, private val context: Context) : ResponseCallback<FavoriteBean>() {
+    internal class UnfavoriteCallback(private val params: HashMap<String, Any?>, private val presenter: PlayDetailSharePresenter, private val context: Context) : ResponseCallback<FavoriteBean>() {
         override fun onSuccess(value: FavoriteBean?) {
             params["result"] = "success"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "unfavorite", (context as LogParams).logParams, params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "unfavorite", (context as LogParams).logSource, params)
             ToastUtils.showShortRes(R.string.un_favorite_success)
             presenter.recording?.has_favored = false
             presenter.view?.refreshRecordingState()
@@ -1485,7 +1504,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
         override fun onFailure(code: Int, message: String) {
             params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "unfavorite", (context as LogParams).logParams, params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "unfavorite", (context as LogParams).logSource, params)
             ToastUtils.showShortRes(R.string.un_favorite_failed)
         }
 
@@ -1498,12 +1517,12 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
      * This works on presenter.picture rather than the recording. It logs under the same "private"
      * action as SetRecordingPrivateCallback.
      */
-    internal class SetPicturePrivateCallback(private val params: HashMap<String, Any>,
+    internal class SetPicturePrivateCallback(private val params: HashMap<String, Any?>,
                                              private val presenter: PlayDetailSharePresenter) : ResponseCallback<d0_2>() {
 
         override fun onSuccess(value: d0_2?) {
             params["result"] = "success"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "private", (presenter.context as LogParams).logParams, params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "private", (presenter.context as LogParams).logSource, params)
             presenter.picture?.isPublic = false
             // Subscribers are told the picture id is now private (false). This is posted after
             // isPublic is cleared.
@@ -1518,7 +1537,7 @@ class PlayDetailSharePresenter : ShareRecordPresenter() {
 
         override fun onFailure(code: Int, message: String?) {
             params["result"] = "failed"
-            AnalyticsTracker.getInstance().content(presenter.pageName, "private", (presenter.context as LogParams).logParams, params)
+            AnalyticsTracker.getInstance().content(presenter.pageName, "private", (presenter.context as LogParams).logSource, params)
             ToastUtils.showShort(ResourceUtils.getString(R.string.play_detail_set_private_fail_tip))
         }
 

@@ -29,6 +29,7 @@ import com.lorrenia.quasato.share.ShareItemAdapter
 import com.lorrenia.quasato.share.model.FriendModel
 import com.lorrenia.quasato.share.model.PlayDetailMoreModel
 import com.lorrenia.quasato.user.model.FriendListModel
+import com.lorrenia.quasato.user.model.FriendUserModel
 import imageloader.ImageLoader
 import app.prefs.AppPrefs
 import app.deeplink.DeeplinkRouter
@@ -141,7 +142,7 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
                     // saved before leaving so it carries over to the fuller friend list.
                     if (item.name != null) {
                         val json = GsonUtils.toJson(shareFriends)
-                        AppPrefs.setShareFriendsJson(json)
+                        AppPrefs.setShareFriendsJson(json ?: "")
                         listener?.onMoreShare(PlayDetailMoreModel(item.name, 0, 17))
                     }
                     return
@@ -200,7 +201,7 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
     private fun onShareClick() {
         // The selection is saved and the red-dot flag set before the listener is notified.
         val json = GsonUtils.toJson(shareFriends)
-        AppPrefs.setShareFriendsJson(json)
+        AppPrefs.setShareFriendsJson(json ?: "")
         AppPrefs.setShowRedDot(true)
         listener?.onItemShare(ShareItemModel("", 0, 0, 11))
         AnalyticsTracker.getInstance().logClick(AccountManager.instance().userId(), "share_btn", null, null)
@@ -221,7 +222,7 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
         })
     }
 
-    fun updateFriends(items: List<FriendListModel.FriendUserModel>?) {
+    fun updateFriends(items: List<FriendUserModel>?) {
         // In grid mode the friend list is left as it is and only the container visibility changes.
         if (isGrids) {
             shareScrollView.visibility = View.GONE
@@ -343,12 +344,12 @@ class PlayDetailShareView @JvmOverloads constructor(context: Context, attrs: Att
         /**
          * 点击分享到
          */
-        fun onItemShare(item: ShareItemModel?)
+        fun onItemShare(item: ShareItemModel)
 
         /**
          * 更多
          */
-        fun onMoreShare(item: PlayDetailMoreModel?)
+        fun onMoreShare(item: PlayDetailMoreModel)
 
         /**
          * 取消

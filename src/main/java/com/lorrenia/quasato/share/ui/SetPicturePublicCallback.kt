@@ -3,9 +3,9 @@ package com.lorrenia.quasato.share.ui
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
-import pictures.PictureVisibilityEvent
+import picture.PictureVisibilityEvent
 import eventbus.EventBus
-import okhttp3.d0_2
+import okhttp3.ResponseBody as d0_2
 import network.ResponseCallback
 import analytics.AnalyticsTracker
 import logging.LogParams
@@ -13,7 +13,7 @@ import logging.LogParams
 /**
  * 将图片设置为公开的回调
  */
-class SetPicturePublicCallback(private val params: HashMap<String, Any>,
+class SetPicturePublicCallback(private val params: HashMap<String, Any?>,
                                private val presenter: PlayDetailSharePresenter) : ResponseCallback<d0_2>() {
     override fun onComplete() {}
 

@@ -11,7 +11,7 @@ import logging.LogParams
 /**
  * 将Tweet设成私有的回调
  */
-class SetTweetPrivateCallback(private val params: HashMap<String, Any>,
+class SetTweetPrivateCallback(private val params: HashMap<String, Any?>,
                               private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
     override fun onComplete() {}
 
@@ -22,7 +22,7 @@ class SetTweetPrivateCallback(private val params: HashMap<String, Any>,
         params["result"] = "success"
         // The context must implement LogParams, or this cast throws; params is changed in place.
         AnalyticsTracker.getInstance().logEvent(presenter.getPageName(), "private", (presenter.getContext() as LogParams).getSourceName(), params)
-        presenter.getTweet()?.setPublic(false)
+        presenter.getTweet()?.isPublic = false
         showShort(ResourceUtils.getString(R.string.play_detail_set_private_tip))
         (presenter.getView() as RecordingView?)?.refreshRecordingState()
     }

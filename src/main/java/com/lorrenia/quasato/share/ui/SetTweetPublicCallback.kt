@@ -11,7 +11,7 @@ import logging.LogParams
 /**
  * 将Tweet设成公开的回调
  */
-class SetTweetPublicCallback(private val params: HashMap<String, Any>,
+class SetTweetPublicCallback(private val params: HashMap<String, Any?>,
                              private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
     override fun onComplete() {}
 
@@ -22,7 +22,7 @@ class SetTweetPublicCallback(private val params: HashMap<String, Any>,
         params["result"] = "success"
         // The context must implement LogParams, or this cast throws.
         AnalyticsTracker.getInstance().logEvent(presenter.getPageName(), "public", (presenter.getContext() as LogParams).getSourceName(), params)
-        presenter.getTweet()?.setPublic(true)
+        presenter.getTweet()?.isPublic = true
         showShort(ResourceUtils.getString(R.string.play_detail_set_public_tip))
         (presenter.getView() as RecordingView?)?.refreshRecordingState()
     }
@@ -31,13 +31,13 @@ class SetTweetPublicCallback(private val params: HashMap<String, Any>,
         params["result"] = "failed"
         AnalyticsTracker.getInstance().logEvent(presenter.getPageName(), "public", (presenter.getContext() as LogParams).getSourceName(), params)
         // Both error paths set the tweet back to private, while success sets it public.
-        presenter.getTweet()?.setPublic(false)
+        presenter.getTweet()?.isPublic = false
         showShort(ResourceUtils.getString(R.string.play_detail_set_public_fail_tip))
     }
 
     override fun onFailure(tr: Throwable) {
         // Unlike onError, a network failure is not logged to analytics.
-        presenter.getTweet()?.setPublic(false)
+        presenter.getTweet()?.isPublic = false
         showShort(ResourceUtils.getString(R.string.network_error_toast))
     }
 }

@@ -48,13 +48,13 @@ abstract class ShareRecordPresenter : BasePresenter<RecordingView>() {
      */
     abstract fun updateFollowState(id: String, followStatus: Boolean)
 
-    abstract fun followUser(userModel: UserModel)
+    abstract fun followUser(userModel: UserModel?)
 
     abstract fun openComments(context: Context)
 
     abstract fun openProfile(context: Context)
 
-    abstract fun savePicture(pictureModel: PictureModel)
+    abstract fun savePicture(pictureModel: PictureModel?)
 
     abstract fun updateTab(index: Int)
 
@@ -73,10 +73,12 @@ abstract class ShareRecordPresenter : BasePresenter<RecordingView>() {
      * The same call both shows and hides the share dialog.
      */
     abstract fun showShareDialog(context: Context, show: Boolean)
-    abstract fun shareTweet(tweetBean: TweetBean)
-    abstract fun reportTweetTrendLog(trendLog: TweetTrendLogBean)
+    abstract fun shareTweet(tweetBean: TweetBean?)
+    abstract fun reportTweetTrendLog(trendLog: TweetTrendLogBean?)
     abstract fun getRecording(): RecordingBean?
     abstract fun onCancel()
     abstract fun onShareStart()
+    abstract fun download()
+    abstract fun delete()
 
 }

@@ -4,7 +4,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import eventbus.EventBus
-import recordings.RecordingStatusEvent
+import event.RecordingStatusEvent
 import responses.ContestResponse
 import network.ResponseCallback
 import analytics.AnalyticsTracker
@@ -13,7 +13,7 @@ import logging.LogParams
 /**
  * 取消置顶的回调
  */
-class UnpinRecordingCallback(private val params: HashMap<String, Any>,
+class UnpinRecordingCallback(private val params: HashMap<String, Any?>,
                              private val presenter: PlayDetailSharePresenter) : ResponseCallback<ContestResponse>() {
     override fun onComplete() {}
 

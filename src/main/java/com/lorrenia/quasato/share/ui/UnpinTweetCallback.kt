@@ -4,7 +4,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import eventbus.EventBus
-import recordings.RecordingStatusEvent
+import event.RecordingStatusEvent
 import responses.ContestResponse
 import network.ResponseCallback
 import analytics.AnalyticsTracker
@@ -13,7 +13,7 @@ import logging.LogParams
 /**
  * 取消置顶的回调
  */
-class UnpinTweetCallback(private val params: HashMap<String, Any>,
+class UnpinTweetCallback(private val params: HashMap<String, Any?>,
                          private val presenter: PlayDetailSharePresenter,
                          private val recordingId: String?) : ResponseCallback<ContestResponse>() {
     override fun onComplete() {}
@@ -23,7 +23,7 @@ class UnpinTweetCallback(private val params: HashMap<String, Any>,
         AnalyticsTracker.getInstance().logEvent(presenter.getPageName(), "unpin", (presenter.getContext() as LogParams).getSourceName(), params)
         // The tweet is unpinned before the event and refresh, so the refreshed view shows it
         // unpinned.
-        presenter.getTweet()?.setTop(false)
+        presenter.getTweet()?.top = false
         showShort(ResourceUtils.getString(R.string.play_detail_unpin_tip_new))
         // The event uses the recordingId given to the constructor, not the tweet, and may carry
         // null.

@@ -50,7 +50,8 @@ data class TweetBean(
     @JsonKey("has_media_share_right") var hasMediaShareRight: Boolean? = null,
     @JsonKey("if_post") var isPost: Int? = null,
     @JsonKey("danmu_num") var danmuNum: Int? = null,
-    @JsonKey("user_records") var userRecords: List<Recordings>? = null
+    @JsonKey("user_records") var userRecords: List<Recordings>? = null,
+    @JsonKey("is_family_top") var topInFamily: Boolean = false
 ) : Parcelable {
 
     /** The community the post belongs to; not kept through a parcel. */
@@ -66,4 +67,7 @@ data class TweetBean(
         }
 
     fun isTop(): Boolean = top
+
+    /** Pinned to the top of its family's moments. */
+    fun isTopInFamily(): Boolean = topInFamily
 }

@@ -1,0 +1,4 @@
+package recording
+
+/** The recording [recordingId] was made public ([isPublic] true) or private. */
+class RecordingVisibilityEvent(val recordingId: String?, val isPublic: Boolean)
