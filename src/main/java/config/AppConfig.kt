@@ -52,6 +52,9 @@ object AppConfig {
     @JvmStatic
     fun isEighteenPlusEnabled(): Boolean = prefs.getBoolean("eighteen_plus_enabled", true)
 
+    /** Set once the user has switched a party room's mode. */
+    fun setRoomModeSwitched(switched: Boolean) = prefs.edit().putBoolean("room_mode_switched", switched).apply()
+
     /** This settings object, as the recording settings read it. */
     @JvmField
     val settings: AppConfig = this

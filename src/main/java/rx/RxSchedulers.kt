@@ -37,13 +37,17 @@ object RxSchedulers {
      * error (a stream that fails with nothing kept still fails).
      */
     @JvmStatic
-    fun <T : Any> cache(key: String, type: Class<T>): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
+    fun <T : Any> cache(key: String, type: Class<T>): ObservableTransformer<T, T> = withCache(key, type)
+
+    /** [cache] for a generic type, as a TypeToken gives it. */
+    @JvmStatic
+    fun <T : Any> withCache(key: String, type: java.lang.reflect.Type): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
         val prefs = com.lorrenia.quasato.core.toolkit.App.getContext()
             .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE)
         val gson = com.google.gson.Gson()
         upstream.doOnNext { prefs.edit().putString(key, gson.toJson(it)).apply() }
             .onErrorResumeNext { error: Throwable ->
-                val kept = prefs.getString(key, null)?.let { runCatching { gson.fromJson(it, type) }.getOrNull() }
+                val kept = prefs.getString(key, null)?.let { runCatching { gson.fromJson<T>(it, type) }.getOrNull() }
                 if (kept != null) Observable.just(kept) else Observable.error(error)
             }
     }

@@ -52,7 +52,7 @@ import com.lorrenia.quasato.core.toolkit.ext.visible
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.online.view.MarqueeTextView
 import com.lorrenia.quasato.player.PlayExtras
-import com.lorrenia.quasato.shared.analytics.AnalyticsLogger
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2 as AnalyticsLogger
 import com.lorrenia.quasato.sing.bean.SongBean
 import com.lorrenia.quasato.trend.bean.LivePartyItem
 import com.lorrenia.quasato.user.model.BaseUserModel
@@ -72,13 +72,13 @@ import contract.SingSongDetailPresenter
 import contract.SingSongDetailView
 import event.SongDetailTabUpdateEvent
 import event.SwitchToTotalRankEvent
-import event.VipSongUnlockedEvent
+import commonevents.VipSongUnlockedEvent
 import format.NumberFormatter
 import guide.LoginGuideManager
 import imageloader.ImageLoader
 import live.LiveRoomState
-import livelog.LivePartyPageSource
-import livelog.RoomRecommendLogger
+import loginteraction.LivePartyLogInteraction as LivePartyPageSource
+import loginteraction.LivePartyLogInteraction as RoomRecommendLogger
 import app.trend.recommend.LivePartyAdapter
 import log.Trackable
 import player.PlayerStatus
@@ -91,7 +91,7 @@ import router.DeeplinkUrls
 import rxbus.RxBus
 import rxbus.RxSchedulers
 import stat.StatLogger
-import trace.PageTrace
+import account.AccountManager2 as PageTrace
 import tracker.ActivityStateTracker
 import zl0.b_2
 import kotlin.math.abs
@@ -179,7 +179,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
     private var rankPosition = 0
 
     override fun onStartSing(title: String?, coverImage: String?) {
-        val page = PageTrace.get().getPageName()
+        val page = PageTrace.get().getCurrentPageName()
         val block = PageTrace.get().getSourceName()
         if (songBean != null) {
             // The collab flag goes to the recording screen, but only when the page currently shown
@@ -625,7 +625,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
             if (isFromSearch(fromType)) {
                 StatLogger.get(App.getContext()).logEvent("search", "search_song_success_new", "listen")
                 LogRecorder.get().click(
-                    PageTrace.get().getPageName(),
+                    PageTrace.get().getCurrentPageName(),
                     null,
                     PageTrace.get().getSourceName(),
                     mutableMapOf<String, Any>().apply {
@@ -641,7 +641,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
         if (isFromSearch(fromType)) {
             StatLogger.get(App.getContext()).logEvent("search", "search_song_success_new", "listen")
             LogRecorder.get().click(
-                PageTrace.get().getPageName(),
+                PageTrace.get().getCurrentPageName(),
                 null,
                 PageTrace.get().getSourceName(),
                 mutableMapOf<String, Any>().apply {

@@ -21,7 +21,7 @@ import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.FileUtils
-import com.lorrenia.quasato.core.toolkit.ImageUtils
+import com.lorrenia.quasato.core.toolkit.PhotoPicker as ImageUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -141,12 +141,12 @@ class PlayListInfoEditActivity : MVPActivity<RoomGatherViewModel, SearchTypedCom
         )
         val alert = SMAlertDialog.Builder(this).setItems(items, DialogInterface.OnClickListener { _, which ->
             if (which == 0) {
-                ActivityLauncher.prepare()
+                ActivityLauncher.markExternalLaunch()
                 // The path is kept so that the request code 2 result can find the photo, since
                 // that branch reads photoPath rather than the result Intent.
-                photoPath = ImageUtils.takePhoto(this)
+                photoPath = ImageUtils.getCapturePath(this)
             } else if (which == 1) {
-                ImageUtils.pickFromGallery(this)
+                ImageUtils.startCapture(this)
             }
         }).create()
         alert.setCanceledOnTouchOutside(true)
@@ -254,11 +254,11 @@ class PlayListInfoEditActivity : MVPActivity<RoomGatherViewModel, SearchTypedCom
         if (requestCode == 1) {
             val uri = data?.data
             if (uri != null) {
-                CropImage.a(uri).c(1, 1).k(1080, 1080).m(this)
+                CropImage.activity(uri).setAspectRatio(1, 1).setRequestedSize(1080, 1080).start(this)
             }
         } else if (requestCode == 2) {
             FileUtils.pathToUri(photoPath)?.let {
-                CropImage.a(it).c(1, 1).k(1080, 1080).m(this)
+                CropImage.activity(it).setAspectRatio(1, 1).setRequestedSize(1080, 1080).start(this)
             }
         } else if (requestCode != 203) {
             if (requestCode == 1000) {

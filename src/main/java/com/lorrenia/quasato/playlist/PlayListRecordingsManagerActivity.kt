@@ -23,12 +23,12 @@ import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
 import com.lorrenia.quasato.playlist.model.PlayListDetailModel
 import com.lorrenia.quasato.playlist.presenter.PlayListRecordingsPresenterImpl
 import com.lorrenia.quasato.shared.view.AdvancedCheckBox
-import itemdrag.DragListener
+import itemtouch.ItemMoveListener as DragListener
 import itemtouch.ItemTouchCallback
-import playlistadapter.PlayListRecordingsAdapter
+import com.lorrenia.quasato.playlist.adapter.RecordingsManagerAdapter as PlayListRecordingsAdapter
 import playlistmanage.PlayListRecordingsPresenter
 import playlistmanage.PlayListRecordingsView
-import playlistsong.PlayListSongContract
+import com.lorrenia.quasato.playlist.component.PlayListRecordingItemComponent as PlayListSongContract
 import java.util.ArrayList
 
 class PlayListRecordingsManagerActivity :
@@ -75,7 +75,7 @@ class PlayListRecordingsManagerActivity :
             onDeleteClick(it)
         }
         cbAllSelect.setOnAdvancedCheckBoxChangeListener(object : AdvancedCheckBox.OnAdvancedCheckBoxChangeListener {
-            override fun onAdvancedCheckBoxChanged(buttonView: CompoundButton, isChecked: Boolean, fromUser: Boolean) {
+            override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean, fromUser: Boolean) {
                 // Only user taps reach the presenter. onDeleteSelectionChanged sets the check
                 // state from code, and forwarding that would loop back into selectAll.
                 if (fromUser) {
@@ -87,8 +87,8 @@ class PlayListRecordingsManagerActivity :
             }
         })
         adapter = PlayListRecordingsAdapter(
-            object : PlayListSongContract.Listener {
-                override fun onSongSelected(isSelected: Boolean, smId: String) {
+            object : PlayListSongContract.RecordingsItemListener {
+                override fun onRecordingSelected(isSelected: Boolean, smId: String) {
                     // Only selecting is tracked. Deselecting is still passed to the presenter.
                     if (isSelected) {
                         val params = buildTrackParams()
@@ -104,35 +104,35 @@ class PlayListRecordingsManagerActivity :
              * @param fromPosition 移动前的位置
              * @param toPosition 移动后的位置
              */
-            override fun onItemMoved(fromPosition: Int, toPosition: Int) {
+            override fun moveItem(fromPosition: Int, toPosition: Int) {
                 // The adapter moves the row first so the list updates under the finger. The
                 // presenter then mirrors the same from/to positions so its order stays in step
                 // with the rows.
-                adapter?.onItemMoved(fromPosition, toPosition)
+                adapter?.moveItem(fromPosition, toPosition)
                 presenter.moveSong(fromPosition, toPosition)
             }
 
             /**
              * 是否可以拖动
              */
-            override fun canDrag(): Boolean = adapter?.canDrag() ?: false
+            override fun hasMultipleRecordings(): Boolean = adapter?.hasMultipleRecordings() ?: false
         })
         rvRecordingsList.layoutManager = LinearLayoutManager(this)
         rvRecordingsList.adapter = adapter
         ItemTouchHelper(callback).attachToRecyclerView(rvRecordingsList)
     }
 
-    override fun onSongsLoaded(items: List<PlayListSongContract.Item>?) {
+    override fun onSongsLoaded(items: List<PlayListSongContract.RecordingItem>?) {
         // A null list leaves the rows already shown unchanged.
         items?.let {
-            adapter?.updateData(it)
+            adapter?.submitRecordings(it)
         }
     }
 
     override fun onDeleteSelectionChanged(deleteList: List<String>) {
         // All-select shows checked only when the selection size equals adapter?.y()'s size. While
         // the adapter is null the comparison is against null and reads unchecked.
-        cbAllSelect.updateCheckState(deleteList.size == adapter?.y()?.size, false)
+        cbAllSelect.setCheckedWithSource(deleteList.size == adapter?.y()?.size, false)
         // Delete stays disabled while nothing is selected.
         tvDelete.isEnabled = deleteList.isNotEmpty()
     }
@@ -189,7 +189,7 @@ class PlayListRecordingsManagerActivity :
         AnalyticsTracker.getInstance().trackEvent(pageName, "delete_song", sourceName, params)
     }
 
-    override fun onDeleteSuccess(items: List<PlayListSongContract.Item>?, smIds: List<String>) {
+    override fun onDeleteSuccess(items: List<PlayListSongContract.RecordingItem>?, smIds: List<String>) {
         val params = buildTrackParams()
         params["sm_ids"] = smIds.toString()
         params["result"] = "success"
@@ -199,7 +199,7 @@ class PlayListRecordingsManagerActivity :
         if (items.isNullOrEmpty()) {
             closePage()
         } else {
-            adapter?.updateData(items)
+            adapter?.submitRecordings(items)
         }
     }
 

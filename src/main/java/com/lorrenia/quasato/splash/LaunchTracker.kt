@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
-import app.core.AppComponent
+import app.AppComponent
 import com.lorrenia.quasato.bean.NewFromH5Model
 import com.lorrenia.quasato.bean.RequestBean.TrackRequest
 import com.lorrenia.quasato.core.toolkit.App
@@ -120,9 +120,9 @@ object LaunchTracker {
         }
         shareContent.to_user_ids = to_user_ids
         AppComponent.getInstance()
-            .getHttpClient().getApi().reportH5Share(shareContent)
-            .p(RxSchedulers.ioMain())
-            .d(ReportSubscriber())
+            .getHttpClient().getApiService().reportH5Share(shareContent)
+            .compose(RxSchedulers.ioMain())
+            .subscribe(ReportSubscriber())
     }
 
     fun reportExitInfo() {
@@ -167,10 +167,10 @@ object LaunchTracker {
         if (deeplink.contains("playrecording/?") && deeplink.contains("recordingid")) {
             AppComponent.getInstance()
                 .getHttpClient()
-                .getApi()
+                .getApiService()
                 .track(TrackRequest(deeplink))
-                .p(RxSchedulers.ioMain())
-                .d(TrackSubscriber())
+                .compose(RxSchedulers.ioMain())
+                .subscribe(TrackSubscriber())
         }
     }
 }

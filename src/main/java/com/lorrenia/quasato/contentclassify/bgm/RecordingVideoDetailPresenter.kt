@@ -42,12 +42,12 @@ class RecordingVideoDetailPresenter : RecordingDetailPresenter() {
     private fun loadVideoDetail(id: String?, recordingId: String?) {
         // A null in the cache key becomes the text "null". For example, id "12" with no
         // recordingId gives "bgm_video_detail_12null".
-        MainApplication.applicationComponent.httpClient.api.getBgmVideos(id, recordingId).p(
+        MainApplication.applicationComponent.httpClient.apiService.getBgmVideos(id, recordingId).compose(
             RxSchedulers.withCache(
                 detailKeyPrefix + id + recordingId,
                 object : TypeToken<RecordingVideoDetailResponseModel>() {}.type
             )
-        ).p(RxSchedulers.applySchedulers()).d(object :
+        ).compose(RxSchedulers.applySchedulers()).subscribe(object :
             ResponseCallback<RecordingVideoDetailResponseModel>() {
             override fun onFinish() {
             }

@@ -148,21 +148,21 @@ class EmojiPanelView constructor(
         bottomGifJob = GlobalScope.launch(Dispatchers.IO) {
             try {
                 // execute() blocks, which is why this runs on Dispatchers.IO.
-                val response = ApiServiceHolder.get().getChatBottomGif().execute()
+                val response = ApiServiceHolder.getApiService().getChatBottomGif().execute()
                 val body = response.body()
                 withContext(Dispatchers.Main) {
                     if (response.isSuccessful) {
                         // A null body or null items list shows an empty grid, not an error. Every
                         // item carries the response's watermarkUrl.
                         adapter.u(body?.let { body.items?.map { GifItemBinder.GifItem(it, body.watermarkUrl) } } ?: emptyList())
-                        stateLayout.showContent()
+                        stateLayout.showContentState()
                     } else {
-                        stateLayout.showError()
+                        stateLayout.showWarningOnly()
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    stateLayout.showError()
+                    stateLayout.showWarningOnly()
                 }
             }
         }
@@ -200,14 +200,14 @@ class EmojiPanelView constructor(
                     // An empty list, even after a refresh, is treated as an error.
                     if (!gifs.isNullOrEmpty()) {
                         adapter.u(gifs.map { GifItemBinder.GifItem(it, "") })
-                        stateLayout.showContent()
+                        stateLayout.showContentState()
                     } else {
-                        stateLayout.showError()
+                        stateLayout.showWarningOnly()
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    stateLayout.showError()
+                    stateLayout.showWarningOnly()
                 }
             }
         }

@@ -11,13 +11,13 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.SeekBar
 
-import config.AppConfig
+import app.session.LoginAccount as AppConfig
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.R.drawable
 import com.lorrenia.quasato.shared.resource.R.dimen
 
-import resources.ResourceDrawables
+import androidx.core.content.res.ResourcesCompat as ResourceDrawables
 
 /**
  * Seek bar that draws an extra indicator square at indicatorProgress and redraws the thumb above

@@ -3,6 +3,9 @@ package com.lorrenia.quasato.ktv.network
 import com.lorrenia.quasato.ktv.bean.feed.PartyQuickRoomEntity
 import com.lorrenia.quasato.ktv.bean.square.PartySquareQuickStartRequest
 import com.lorrenia.quasato.online.bean.BaseResponseBean
+import com.lorrenia.quasato.online.bean.RoomModeDataBean
+import com.lorrenia.quasato.online.bean.RoomModeOptionBean
+import com.lorrenia.quasato.online.bean.RoomModeOptionResponse
 import com.lorrenia.quasato.online.smgateway.bean.request.NotFollowRequest
 import com.lorrenia.quasato.online.smgateway.bean.response.NotFollowRes
 import io.reactivex.Observable
@@ -10,6 +13,7 @@ import model.ContestResponse
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
@@ -27,4 +31,12 @@ interface ApiService {
     @FormUrlEncoded
     @POST("users/{user_id}/follow/multi")
     fun multiFollow(@Path("user_id") userId: String, @Field("ids") ids: List<String>): Observable<ContestResponse>
+
+    /** Switches a party room to the mode named; the answer carries the tip to show. */
+    @POST("party/room/mode")
+    fun changeRoomModeNew(@Body option: RoomModeOptionBean): Observable<BaseResponseBean<RoomModeOptionResponse>>
+
+    /** The modes a party room can switch to, in titled groups. */
+    @GET("party/room/{room_id}/modes")
+    fun getRoomModeList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<RoomModeDataBean>>
 }

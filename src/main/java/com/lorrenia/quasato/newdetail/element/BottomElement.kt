@@ -19,11 +19,11 @@ import com.lorrenia.quasato.core.toolkit.BitmapUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.throttleClick
+import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick as throttleClick
 import com.lorrenia.quasato.core.toolkit.ext.toDisplayText
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.share.ShareItemProvider
-import com.lorrenia.quasato.view.OutlineTextView
+import com.lorrenia.quasato.shared.view.OutlineTextView
 import app.prefs.AppPrefs
 import session.UserManager
 import analytics.AnalyticsTracker

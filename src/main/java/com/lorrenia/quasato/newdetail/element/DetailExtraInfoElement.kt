@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.App
@@ -30,14 +30,14 @@ import com.lorrenia.quasato.trend.bean.LivePartyItem
 import com.lorrenia.quasato.user.model.BaseUserModel
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.util.ActivityUtils
-import com.lorrenia.quasato.view.FamilyRecommendCardView
+import com.lorrenia.quasato.familylib.view.FamilyRecommendCardView
 import com.lorrenia.quasato.view.RoomRecommendListView
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import liveparty.LivePartyAdapter
+import app.trend.recommend.LivePartyAdapter2 as LivePartyAdapter
 import livelog.LivePartyLogger
 import loginteraction.LivePartyLogInteraction
-import loginteraction.RoomRecommendLogInteraction
+import loginteraction.LivePartyLogInteraction as RoomRecommendLogInteraction
 import format.SizeFormatter
 import analytics.AnalyticsTracker
 import imageloader.ImageLoader
@@ -81,10 +81,10 @@ class DetailExtraInfoElement @JvmOverloads constructor(context: Context, attrs: 
         inflate(context, R.layout.layout_detail_extra_element, this)
         // The divider line follows the family card's own show and hide callbacks rather than the
         // data passed in.
-        mFamilyRecommendCardView.setOnShowListener {
+        mFamilyRecommendCardView.setOnHasDataListener {
             showFamilyLine()
         }
-        mFamilyRecommendCardView.setOnHideListener {
+        mFamilyRecommendCardView.setOnEmptyListener {
             hideFamilyLine()
         }
         avtAvatars.forEach {
@@ -122,18 +122,18 @@ class DetailExtraInfoElement @JvmOverloads constructor(context: Context, attrs: 
 
     private fun trackLivePartyItem(view: View?, data: Any?, position: Array<out Any?>?) {
         // Non-LivePartyItem data logs null fields; a null room id is logged as the string "null".
-        LivePartyLogger.logShow(tweetBean?.getTweetId(), tweetBean?.getTweetType(), AccountManager2.getInstance().getSourcePage(), (data as? LivePartyItem)?.rInfo, (data as? LivePartyItem)?.type, (data as? LivePartyItem)?.roomId.toString())
+        LivePartyLogger.logShow(tweetBean?.tweetId, tweetBean?.tweetType, AccountManager2.getInstance().getSourcePage(), (data as? LivePartyItem)?.rInfo, (data as? LivePartyItem)?.type, (data as? LivePartyItem)?.roomId.toString())
     }
 
     private fun reportLivePartyClick(item: LivePartyItem?) {
-        LivePartyLogger.logClick(tweetBean?.getTweetId(), tweetBean?.getTweetType(), AccountManager2.getInstance().getSourcePage(), item?.rInfo, item?.type, (item?.roomId).toString())
+        LivePartyLogger.logClick(tweetBean?.tweetId, tweetBean?.tweetType, AccountManager2.getInstance().getSourcePage(), item?.rInfo, item?.type, (item?.roomId).toString())
     }
 
     private fun setRecordingInfo(element: TweetBean) {
         // Reset first so a contest from an earlier tweet does not stay visible when this recording
         // has none.
         lytContest.visibility = View.GONE
-        val recoding = element.getRecoding()
+        val recoding = element.recoding
         if (recoding != null) {
             val contest = recoding.contest
             if (contest != null) {
@@ -194,7 +194,7 @@ class DetailExtraInfoElement @JvmOverloads constructor(context: Context, attrs: 
             // any earlier state.
             rccRecommendLiveParty.adapter = mLiveRecommendAdapter
             rccRecommendLiveParty.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            mLiveRecommendAdapter.submitItems(livePartyItems)
+            mLiveRecommendAdapter.items = livePartyItems
             mLiveRecommendAdapter.notifyDataSetChanged()
         }
     }
@@ -208,9 +208,9 @@ class DetailExtraInfoElement @JvmOverloads constructor(context: Context, attrs: 
             R.id.avt_avatar2 -> openUserProfile(view, 3, starBean?.users?.getOrNull(2))
             R.id.lyt_star -> {
                 val recoding =
-                    tweetBean?.getRecoding()
-                ActivityUtils.launchStarList(context, recoding?.getUserId(), recoding?.recording?.id,
-                    tweetBean?.getTweetId(), null, starBean, 2)
+                    tweetBean?.recoding
+                ActivityUtils.launchStarList(context, recoding?.user?.userID, recoding?.recording?.id,
+                    tweetBean?.tweetId, null, starBean, 2)
             }
         }
     }
@@ -265,30 +265,30 @@ class DetailExtraInfoElement @JvmOverloads constructor(context: Context, attrs: 
             ivTopicHot.setImageResource(R.drawable.ic_official_tag)
         } else if (!icon.isNullOrBlank()) {
             ivTopicHot.visibility = View.VISIBLE
-            ImageLoader.with(ivTopicHot).q(icon).Z0(ivTopicHot)
+            ImageLoader.with(ivTopicHot).load(icon).into(ivTopicHot)
         } else {
             ivTopicHot.visibility = View.GONE
         }
         // The small cover is preferred; the full cover is the fallback when the small one is
         // blank.
         val coverUrl = if (topic.smCover.isNullOrBlank()) topic.coverUrl else topic.smCover
-        ImageLoader.with(ivTopicIcon).q(coverUrl)
-            .k0(R.drawable.ic_topic_default_icon).B0(
-                i_2(), y_2(ResourceUtils.dpToPx(8))).Z0(
+        ImageLoader.with(ivTopicIcon).load(coverUrl)
+            .placeholder(R.drawable.ic_topic_default_icon).transform(
+                i_2(), y_2(ResourceUtils.dpToPx(8))).into(
                 ivTopicIcon)
         // Each count is included only when positive, and the separator only when both are. For
         // example, 0 members and 12 views gives just the view text.
         var viewTotal = ""
         if ((topic.viewNum?.toInt() ?: 0) > 0) {
             viewTotal = ResourceUtils.getString(
-                R.string.user_profile_collab_num_view_s, StringUtils.formatNumSev((topic.viewNum?.toInt() ?: 0)))
+                R.string.user_profile_collab_num_view_s, StringUtils.formatCount((topic.viewNum?.toInt() ?: 0)))
         }
         var memberTotal = ""
         if ((topic.memberNum?.toInt() ?: 0) > 0) {
             memberTotal = ResourceUtils.getQuantityString(
                 R.plurals.trend_topic_popular_sm_member,
                 topic.memberNum?.toInt() ?: 0,
-                StringUtils.formatNumSev((topic.memberNum?.toInt() ?: 0)))
+                StringUtils.formatCount((topic.memberNum?.toInt() ?: 0)))
         }
         var welt = ""
         if ((topic.viewNum?.toInt() ?: 0) > 0 && (topic.memberNum?.toInt() ?: 0) > 0) {
@@ -301,15 +301,15 @@ class DetailExtraInfoElement @JvmOverloads constructor(context: Context, attrs: 
         this.tweetBean = tweetBean
         // A tweet without a display count shows 0 plays.
         tvPlayTimes.text = ResourceUtils.getString(
-            R.string.play_detail_userinfo_play_more, SizeFormatter.formatCount((tweetBean?.getDisplayNum()
-                ?: 0).toInt()))
+            R.string.play_detail_userinfo_play_more, SizeFormatter.formatCount(tweetBean?.displayNum
+                ?: 0))
         // Contest, grade and the family card are updated only for "record" tweets; other types
         // leave them as they were.
-        if (tweetBean?.getTweetType() == "record") {
+        if (tweetBean?.tweetType == "record") {
             setRecordingInfo(tweetBean)
-            mFamilyRecommendCardView.loadData(tweetBean.getTweetId(), null)
+            mFamilyRecommendCardView.loadData(tweetBean.tweetId, null)
         }
         // Only the first group topic is shown; a null or empty list hides the topic row.
-        setTopicGroup(tweetBean?.getGroupTopics()?.firstOrNull())
+        setTopicGroup(tweetBean?.groupTopics?.firstOrNull())
     }
 }

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.showDialogSafely
+import com.lorrenia.quasato.core.toolkit.ext.showSafely as showDialogSafely
 import com.lorrenia.quasato.playlist.model.PlayListDetailModel
 import com.lorrenia.quasato.playlist.presenter.PlayListsAddRecordingPresenter
 import account.AccountManager
@@ -70,7 +70,7 @@ class PlayListsAddRecordingDialogFragment : MVPDialogFragment<PlayListsAddRecord
     override fun onStart() {
         super.onStart()
         // Every step is null-safe, so without a dialog or window the styling is skipped.
-        val window = Lt()?.window
+        val window = dialog?.window
         val decorView = window?.decorView
         // Clearing the decor view's padding lets the content reach both screen edges for the
         // full-width layout.
@@ -119,7 +119,7 @@ class PlayListsAddRecordingDialogFragment : MVPDialogFragment<PlayListsAddRecord
     }
 
     private fun onCancelClick(view: View) {
-        S3()
+        dismiss()
     }
 
     private fun showCreatePlaylistDialog() {
@@ -139,7 +139,7 @@ class PlayListsAddRecordingDialogFragment : MVPDialogFragment<PlayListsAddRecord
                 override fun onConfirm(dialog: DialogInterface, text: String, isChecked: Boolean?) {
                     // Blank or whitespace-only titles are ignored and the input dialog stays open.
                     // A non-blank title is passed on untrimmed.
-                    if (StringUtils.isEmpty(StringUtils.trim(text))) return
+                    if (StringUtils.isEmpty(text.trim())) return
                     // Privacy is 1 only when the checkbox is explicitly checked. Unchecked or null
                     // gives 0.
                     val privacy = if (isChecked == true) 1 else 0
@@ -172,7 +172,7 @@ class PlayListsAddRecordingDialogFragment : MVPDialogFragment<PlayListsAddRecord
         if (playListModels.isNullOrEmpty()) {
             playlistEmptyView?.visibility = View.VISIBLE
         } else {
-            adapter.u(playListModels)
+            adapter.u(playListModels.toMutableList<Any>())
             playlistEmptyView?.visibility = View.GONE
         }
     }
@@ -192,10 +192,10 @@ class PlayListsAddRecordingDialogFragment : MVPDialogFragment<PlayListsAddRecord
     }
 
     override fun closeDialog() {
-        S3()
+        dismiss()
     }
 
-    override fun Xt(manager: FragmentManager, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         showDialogSafely(manager, tag)
     }
 

@@ -12,9 +12,8 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.setPressAlpha
-import com.lorrenia.quasato.core.toolkit.ext.startRotation
-import com.lorrenia.quasato.core.toolkit.ext.stopRotation
+import com.lorrenia.quasato.core.toolkit.ext.setPressedAlpha as setPressAlpha
+import com.lorrenia.quasato.core.toolkit.ext.startRotateAnimation
 import com.lorrenia.quasato.core.toolkit.ext.subscribeSafely
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.player.AudioPlayerController
@@ -84,7 +83,7 @@ class PlayControlBarFragment : BaseFragment() {
         super.onStop()
         // The cover only spins while visible. updatePlayIcon restarts it in onStart if audio is
         // playing.
-        stopRotation(ivCover)
+        ivCover.clearAnimation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,11 +178,11 @@ class PlayControlBarFragment : BaseFragment() {
     }
 
     private fun startCoverAnimation() {
-        startRotation(ivCover, 6000)
+        ivCover.startRotateAnimation(6000)
     }
 
     private fun stopCoverAnimation() {
-        stopRotation(ivCover)
+        ivCover.clearAnimation()
     }
 
     private fun updateProgress() {

@@ -1318,6 +1318,8 @@ fun View.gone() = setGone()
 
 fun View.visible() = setVisible()
 
+fun View.invisible() = setInvisible()
+
 /** Clicks through the debouncer, under the names some callers use. */
 inline fun View.setOnClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
 

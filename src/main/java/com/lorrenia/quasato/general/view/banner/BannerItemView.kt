@@ -54,16 +54,16 @@ class BannerItemView : LinearLayout {
 
         // The tinted bitmap is wrapped in a BitmapDrawable so the ImageView can take it as a
         // drawable.
-        val srcDrawable = BitmapDrawable(BitmapUtils.createTintedBitmap(icon, ResourceUtils.getColor(color.M1)))
+        val srcDrawable = BitmapDrawable(BitmapUtils.drawableToBitmap(BitmapUtils.tintDrawable(icon, ResourceUtils.getColor(color.M1))))
 
         iconView?.setImageDrawable(srcDrawable)
         // Glide is only used while the context is still usable
         val requestManager = if (context.isContextValid()) Glide.with(this) else null
         // The background goes onto the container through NinePatchTransformation, not into an
         // ImageView. With an invalid context the chain is skipped and the old background stays.
-        requestManager?.b()?.p(R.drawable.c)
+        requestManager?.asBitmap()?.error(R.drawable.c)
             ?.load(topicCardBean.background)
-            ?.into(NinePatchTransformation(context, container))
+            ?.into(NinePatchTransformation(context, container!!))
 
         // Listeners are reset on every bind so a reused view acts on the latest bean.
         container?.setOnClickListener {

@@ -16,11 +16,10 @@ import androidx.cardview.widget.CardView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lorrenia.quasato.core.toolkit.ext.getOrNull
-import com.lorrenia.quasato.core.toolkit.ext.isContextActive
+import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.general.bean.TopicCardBean
 import java.lang.ref.WeakReference
-import topiccard.BannerItemView
 
 /**
  * Card that pages through topic banners in a looping ViewPager. It advances every 4000 ms while it
@@ -264,8 +263,8 @@ class TopicBannerView : CardView {
         }
 
         private fun loadIfAttached(view: BannerItemView, model: TopicCardBean) {
-            if (view.context.isContextActive) {
-                view.bind(model)
+            if (view.context.isContextValid()) {
+                view.bindTopic(model)
             }
         }
 

@@ -1,0 +1,12 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import com.lorrenia.quasato.core.toolkit.AppLogger
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+/** Runs a request for its effect alone: what it emits is dropped, and an error is logged, never thrown. */
+fun <T : Any> Observable<T>.subscribeSafely(): Disposable = subscribe({}, { AppLogger.e(it) })
+
+/** The same, in the call form that takes the request as an argument. */
+@JvmName("subscribeSafelyTo")
+fun <T : Any> subscribeSafely(observable: Observable<T>): Disposable = observable.subscribeSafely()
