@@ -50,13 +50,39 @@ data class TweetBean(
     @JsonKey("has_media_share_right") var hasMediaShareRight: Boolean? = null,
     @JsonKey("if_post") var isPost: Int? = null,
     @JsonKey("danmu_num") var danmuNum: Int? = null,
-    @JsonKey("user_records") var userRecords: List<Recordings>? = null
+    @JsonKey("user_records") var userRecords: List<Recordings>? = null,
+    @JsonKey("is_family_top") var topInFamily: Boolean = false
 ) : Parcelable {
 
     /** The community the post belongs to; not kept through a parcel. */
     @IgnoredOnParcel
     @JsonKey("community_info")
     var communityInfo: BasicCommunityInfo? = null
+
+    @IgnoredOnParcel
+    @JsonKey("location")
+    var location: TweetLocation? = null
+
+    /** The family the post was made in. */
+    @IgnoredOnParcel
+    @JsonKey("from")
+    var fromFamily: FromBean? = null
+
+    @IgnoredOnParcel
+    @JsonKey("num_reposts")
+    var repostNum: Int? = null
+
+    /** The recommender's reason and trace, handed back in the feed's logs. */
+    @IgnoredOnParcel
+    @JsonKey("r_reason")
+    var rReason: String? = null
+
+    @IgnoredOnParcel
+    @JsonKey("trace_id")
+    var traceId: String? = null
+
+    /** The author's id. */
+    val userId: String? get() = user?.userID
 
     /** Another name of [liked]. */
     var isLiked: Boolean
@@ -66,4 +92,7 @@ data class TweetBean(
         }
 
     fun isTop(): Boolean = top
+
+    /** Pinned to the top of its family's moments. */
+    fun isTopInFamily(): Boolean = topInFamily
 }
