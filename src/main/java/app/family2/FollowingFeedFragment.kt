@@ -21,8 +21,8 @@ import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendFeedFlags
 import api.httpClient
 import java.lang.ref.WeakReference
-import prefs.AppChannel
-import rating.DisposableHub
+import prefs.AppEnvironment.Current as AppChannel
+import ei0.DisposableHub
 import ratingevents.SongRatingEvent
 import reactive.Observable2
 import rxkit.RxBus
@@ -195,9 +195,9 @@ open class FollowingFeedFragment(
             // pair sees it at most once.
             val name = "record" + UserManager.getUserId() + AppChannel.getChannel()
             if (TextUtils.isEmpty(appConfig.getString(name, ""))) {
-                if (!DisposableHub.isShown()) {
+                if (!DisposableHub.isDialogShowing()) {
                     appConfig.putString(name, "recorded")
-                    DisposableHub.setShown(false)
+                    DisposableHub.markDialogShowing()
                     val ratingDialog = RatingDialog(
                         AccountManager2.getInstance().getTopActivity(), reason, title, des,
                         object : RatingDialog.Listener {
@@ -225,7 +225,7 @@ open class FollowingFeedFragment(
 
     private fun onRatingDialogDismiss(dialog: DialogInterface) {
         // Runs on every dismissal, whichever button closed the dialog.
-        DisposableHub.reset()
+        DisposableHub.onDialogDismissed()
     }
 
 }

@@ -20,6 +20,11 @@ class CommonConfig private constructor() {
     /** The recording sample rate the server set (44.1 kHz until it sets one). */
     fun getSampleRate(): Int = prefs.getInt("sample_rate", 44100)
 
+    /** A value kept under a key of the caller's (the rating prompt's once-per-user marks). */
+    fun getString(key: String, def: String?): String? = prefs.getString(key, def)
+
+    fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+
     /** Whether the profile's linked-accounts button was tapped once, which hides its marker. */
     val isMarkerDismissed: Boolean
         get() = prefs.getBoolean("link_marker_clicked", false)

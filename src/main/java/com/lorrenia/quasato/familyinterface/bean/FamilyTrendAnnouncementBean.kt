@@ -11,5 +11,8 @@ class FamilyTrendAnnouncementBean(
     @c_2("is_admin")
     var isAdmin: Boolean = false,
     @c_2("is_in_family")
-    var isInFamily: Boolean = false
+    var isInFamily: Boolean = false,
+    /** The family the announcement belongs to. */
+    @c_2("family_id")
+    var id: String? = null
 )

@@ -135,7 +135,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         adapter.addComponent(dailyReportCard!!)
         adapter.addComponent(FamilyRoomAdapter2(recommendListener))
         // Kept so live status and trait label events can refresh this card.
-        liveCardPresenter = TrendFunctionEntranceAdapter(liveActionListener, className(), sourceName, getFamilyId())
+        liveCardPresenter = TrendFunctionEntranceAdapter(liveActionListener, className(), presenter.sourceName, getFamilyId())
         adapter.addComponent(liveCardPresenter!!)
         adapter.addComponent(FamilyRecommendAdapter2(followCardListener))
         return adapter
@@ -353,7 +353,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
     private val recommendListener: FamilyRoomAdapter.ItemClickListener by lazy {
         object : FamilyRoomAdapter.ItemClickListener {
             override fun onItemClick(room: FamilyRoomAdapter.FamilyRoom) {
-                AnalyticsTracker.getInstance().trackClick(className(), "family_room", sourceName, mapOf(Pair("family_id", getFamilyId()), Pair("room_id", room.id)))
+                AnalyticsTracker.getInstance().trackClick(className(), "family_room", presenter.sourceName, mapOf(Pair("family_id", getFamilyId()), Pair("room_id", room.id)))
                 DeeplinkRouter.openUrl(context, room.deeplink)
             }
         }
@@ -372,7 +372,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
     private val liveActionListener: LiveCard.LiveCardListener by lazy {
         LiveCard.LiveCardListener {
-            AnalyticsTracker.getInstance().trackClick(className(), it.type, sourceName, mapOf(Pair("family_id", getFamilyId())))
+            AnalyticsTracker.getInstance().trackClick(className(), it.type, presenter.sourceName, mapOf(Pair("family_id", getFamilyId())))
             // "Invite" opens the invite flow for the presenter's family. Every other type follows
             // its deeplink.
             if (it.type == "Invite") {
@@ -389,22 +389,22 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
             }
 
             override fun trackClick(logParam: Map<String, Any>) {
-                AnalyticsTracker.getInstance().trackClick(className(), "follow", sourceName, logParam)
+                AnalyticsTracker.getInstance().trackClick(className(), "follow", presenter.sourceName, logParam)
             }
 
             override fun trackSeeAll(logParam: Map<String, Any>) {
-                AnalyticsTracker.getInstance().trackClick(className(), "follow_them", sourceName, logParam)
+                AnalyticsTracker.getInstance().trackClick(className(), "follow_them", presenter.sourceName, logParam)
             }
 
             override fun trackAvatarClick(logParam: Map<String, Any>) {
             }
 
             override fun trackFollowClick(logParam: Map<String, Any>) {
-                AnalyticsTracker.getInstance().trackShow(className(), "follow_card", sourceName, logParam)
+                AnalyticsTracker.getInstance().trackShow(className(), "follow_card", presenter.sourceName, logParam)
             }
 
             override fun trackSeeAllClick(logParam: Map<String, Any>) {
-                AnalyticsTracker.getInstance().trackClick(className(), "see_all", sourceName, logParam)
+                AnalyticsTracker.getInstance().trackClick(className(), "see_all", presenter.sourceName, logParam)
             }
 
             /**

@@ -22,6 +22,18 @@ public class UserModel extends BaseUserModel {
     @SerializedName("use_location_distance")
     public String useLocationDistance;
 
+    /** The user's role in their family, as the family moments feed last reported it. */
+    @SerializedName("family_role_id")
+    private Integer familyRoleId;
+
+    public Integer getFamilyRoleId() {
+        return familyRoleId;
+    }
+
+    public void setFamilyRoleId(Integer familyRoleId) {
+        this.familyRoleId = familyRoleId;
+    }
+
     public UserModel() {
     }
 
