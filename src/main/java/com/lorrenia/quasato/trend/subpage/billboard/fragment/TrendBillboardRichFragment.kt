@@ -33,7 +33,7 @@ import com.quavarex.lego.LegoAdapter
 import com.facebook.CallbackManager as FbCallbackManager
 import com.facebook.FacebookCallback as FbShareCallback
 import imageloader.ImageLoader
-import uischedulers.MainSchedulers
+import rx.RxSchedulers as MainSchedulers
 
 /**
  * 分享榜
@@ -146,7 +146,7 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
             .subscribe(callback)
         // The request's disposable is handed to addDisposable along with the event-bus
         // subscription.
-        addDisposable(callback.rx())
+        addDisposable(callback.disposable())
     }
 
     fun updateShareUrl(url: String?) {
