@@ -85,6 +85,24 @@ object DialogUtils {
             .setCancelable2(cancelable)
             .build()
 
+    /**
+     * A list of [items] to pick one from, unshown: [listener] gets the picked index (the dialog
+     * closes first); [cancelListener] runs when it is closed without a pick. No context gives none.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createListDialog(
+        context: Context?, title: CharSequence?, items: Array<String>,
+        listener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener? = null
+    ): SMAlertDialog? {
+        if (context == null) return null
+        val builder = SMAlertDialog.Builder(context)
+            .setTitleText(title ?: "")
+            .setItems(items, listener)
+        if (cancelListener != null) builder.setOnCancelListener(cancelListener)
+        return builder.build()
+    }
+
     @JvmStatic
     @JvmOverloads
     fun showAlertDialog(

@@ -40,11 +40,11 @@ class FamilyDailyBinder : ViewHolderDelegate<FamilyDailyBinder.FamilyDailyViewHo
     }
 
     override fun onBindViewHolder(holder: FamilyDailyViewHolder, model: FamilyDailyModel) {
-        holder.imgCover.setAvatarInfo(model.user?.avatar)
+        holder.imgCover.loadAvatar(model.user?.avatar)
         // The listener is replaced on each bind so it routes to the user of the model currently
         // shown.
         holder.imgCover.setOnClickListener { view ->
-            DeeplinkRouter.route(view.context, DeepLinks.buildUserUrl(model.user?.userID))
+            DeeplinkRouter.route(view.context, DeepLinks.getProfileUrl(model.user?.userID))
         }
         val taskExpType = model.taskExpType
         // Only type 1 is an experience task. Any other value, including null, takes the gift
@@ -61,8 +61,8 @@ class FamilyDailyBinder : ViewHolderDelegate<FamilyDailyBinder.FamilyDailyViewHo
             // keeps its earlier text.
             ImageLoader.with(App)
                 .asBitmap()
-                .load(model.baseUrl + model.gift?.icon)
-                .n(R.drawable.icon_gift_noble)
+                .load(model.baseUrl + model.gift?.iconUrl)
+                .error(R.drawable.icon_gift_noble)
                 .B1()
                 .into(object : i_2<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {

@@ -174,7 +174,7 @@ class FamilyRecommendAdapter2(val interaction: FamilyRecommendInteraction?) : Ad
         holder.bind(model)
     }
 
-    override fun onItemVisible(holder: FamilyRecommendViewHolder, model: TrendRecommendFamilyViewModel) {
+    override fun onViewAttached(holder: FamilyRecommendViewHolder, model: TrendRecommendFamilyViewModel) {
         // A model counts as shown once; later visibility callbacks return here.
         if (model.isShow) {
             return

@@ -10,18 +10,18 @@ import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
 import com.lorrenia.quasato.trend.viewholder.TrendTweetVideoViewHolder
 
 /**
- * Grid-style popular video card. Binding and logging come from BaseTweetAdapter; this class adds
+ * Grid-style popular video card. Binding and logging come from BaseTrendAdapter; this class adds
  * the layout and the close icon.
  */
-class PopularVideoAdapter(interaction: BaseTweetAdapter.TweetInteraction<TrendTweetVideoViewModel>, mExtraLogPrams: Map<String, Any?>) : BaseTweetAdapter<TrendTweetVideoViewHolder, TrendTweetVideoViewModel>(interaction, mExtraLogPrams) {
+class PopularVideoAdapter(interaction: BaseTrendAdapter.TweetInteraction<TrendTweetVideoViewModel>, mExtraLogPrams: Map<String, Any?>) : BaseTrendAdapter<TrendTweetVideoViewHolder, TrendTweetVideoViewModel>(interaction, mExtraLogPrams) {
 
     override fun createViewHolder3(parent: ViewGroup): TrendTweetVideoViewHolder {
         return TrendTweetVideoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_trend_popular_video, parent, false))
     }
 
 
-    override fun bindViewHolder(viewHolder: TrendTweetVideoViewHolder, model: TrendTweetVideoViewModel, payloads: List<Any>?) {
-        super.bindViewHolder(viewHolder, model, payloads)
+    override fun onBindViewHolder(viewHolder: TrendTweetVideoViewHolder, model: TrendTweetVideoViewModel, payloads: List<Any>?) {
+        super.onBindViewHolder(viewHolder, model, payloads)
         viewHolder.mLytCoverInner.setTag(AspectFrameLayout::class.java)
         // Both branches set visibility because a recycled holder may still show the icon from its
         // previous model.
@@ -33,11 +33,11 @@ class PopularVideoAdapter(interaction: BaseTweetAdapter.TweetInteraction<TrendTw
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: TrendTweetVideoViewHolder) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onViewDetached(holder: TrendTweetVideoViewHolder) {
+        super.onViewDetached(holder)
         // When the card leaves the window, its pending cover preload is dropped so covers no
         // longer on screen stop loading.
-        CoverPreloadFlow.removeTimeoutTasks().removeLoadingTask(holder.coverUrl, holder.adapterPosition)
+        CoverPreloadFlow.getInstance().removeLoadingTask(holder.coverUrl, holder.adapterPosition)
     }
 
 }

@@ -34,20 +34,20 @@ class PublishEntranceAdapter(private var interaction: LogCallback, private var e
         // Both branches are needed because holders are recycled. Only covers ending in "gif" show
         // the shadow, and a null cover hides it.
         if (item.cover?.endsWith("gif") == true) {
-            viewHolder.shadow2.visibility = View.VISIBLE
+            viewHolder.shadow.visibility = View.VISIBLE
         } else {
-            viewHolder.shadow2.visibility = View.GONE
+            viewHolder.shadow.visibility = View.GONE
         }
 
-        ImageLoader.with(viewHolder.ivBackground.context)
+        ImageLoader.with(viewHolder.iv_bg.context)
             .load(item.cover)
-            .into(viewHolder.ivBackground)
+            .into(viewHolder.iv_bg)
 
         item.title?.let {
-            viewHolder.tvTopic.text = it
+            viewHolder.tv_topic.text = it
         }
         item.showData?.let {
-            viewHolder.tvViews2.text = it
+            viewHolder.tvViews.text = it
         }
 
         HashTagBinder.bindHashTags(viewHolder, item)
@@ -73,7 +73,7 @@ class PublishEntranceAdapter(private var interaction: LogCallback, private var e
         disposeTimer(holder, "onDetached")
     }
 
-    override fun onViewVisible(viewHolder: TopicCardViewHolder, item: TrendCardBean) {
+    override fun onViewAttached(viewHolder: TopicCardViewHolder, item: TrendCardBean) {
         if (!item.isShown) {
             val location = intArrayOf(0, 0)
             viewHolder.itemView.getLocationInWindow(location)

@@ -9,9 +9,9 @@ import com.lorrenia.quasato.trend.viewholder.TrendTweetRecordingViewHolder
 
 class TrendBgmVideoAdapter(
     private val tabKey: String,
-    interaction: BaseTweetAdapter.TweetInteraction<TrendTweetVideoViewModel>?,
+    interaction: BaseTrendAdapter.TweetInteraction<TrendTweetVideoViewModel>?,
     mExtraLogPrams: Map<String, Any>?
-) : BaseTweetAdapter<TrendTweetRecordingViewHolder, TrendTweetVideoViewModel>(interaction, mExtraLogPrams) {
+) : BaseTrendAdapter<TrendTweetRecordingViewHolder, TrendTweetVideoViewModel>(interaction, mExtraLogPrams) {
 
     override fun createViewHolder3(parent: ViewGroup): TrendTweetRecordingViewHolder {
         return TrendTweetRecordingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_trend_bgm_video_single, parent, false))
@@ -21,6 +21,6 @@ class TrendBgmVideoAdapter(
         super.bindViewHolder(viewHolder, model, list)
         // Set after the base binding, so the container carries the AspectFrameLayout class as its
         // tag on every bind, rebinds included.
-        viewHolder.videoContainer.tag = AspectFrameLayout::class.java
+        viewHolder.contentView.tag = AspectFrameLayout::class.java
     }
 }

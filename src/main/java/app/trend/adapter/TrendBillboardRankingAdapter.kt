@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.PagerSnapHelper as t_2
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.TrendFeedTitleElement
@@ -63,7 +63,7 @@ class TrendBillboardRankingAdapter(val interaction: BillboardInteraction?)
         item.titleLayout.setText(model.title)
     }
 
-    override fun onItemVisible(item: BillboardViewHolder, model: TrendBillboardRankingViewModel) {
+    override fun onViewAttached(item: BillboardViewHolder, model: TrendBillboardRankingViewModel) {
         // isLogVisible keeps impressions to once per model. A second impression is logged only
         // when the model contains a top area.
         if (model.isLogVisible) return

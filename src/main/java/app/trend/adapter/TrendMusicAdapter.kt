@@ -26,7 +26,6 @@ import component.AdapterDelegate
 import dialogs.DialogUtils
 import fragmenttrack.FragmentPageTracker
 import log.LogParams
-import mvp.MvpView
 import player.SongPlayer
 
 import java.util.concurrent.TimeUnit
@@ -201,7 +200,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
         if (model?.recommendSource?.isNotEmpty() == true) {
             params.put("reason", model?.recommendSource)
         }
-        params.put("data_source", FragmentPageTracker.get().getDataSource())
+        params.put("data_source", FragmentPageTracker.get().buildPathStr())
         // r_info and trace_id are always present. A null model, tweetBean or field gives the
         // literal "NO_DATA".
         params.put("r_info", model?.tweetBean?.takeIf { it.rInfo != null }?.rInfo ?: "NO_DATA")
@@ -307,7 +306,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
 
                 override fun onCommentUserClick(comment: TrendTweetComment) {
                     getModelFromView(holder.itemView, R.id.key_model)?.apply {
-                        val userId = comment.user?.id
+                        val userId = comment.user?.userID
                         interaction?.logCommentUserTap(buildLogParams(holder, this), userId)
                     }
                 }
@@ -404,7 +403,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
 
             // Opening the comment panel needs a login with source COMMENT. The popup is logged
             // only after login succeeds.
-            this.rootView.setOnClickListener { v ->
+            this.lyComment.setOnClickListener { v ->
                 getModelFromView(v, R.id.key_model)?.apply {
                     if (this.tweetBean?.isSongDisableCopyright == true) {
                         showShort(
@@ -413,7 +412,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                             )
                         )
                     } else {
-                        LoginGuard(rootView.context).checkLogin(false, LoginSource.COMMENT).subscribe {
+                        LoginGuard(lyComment.context).checkLogin(false, LoginSource.COMMENT).subscribe {
                             if (it) {
                                 val parent = this@TrendMusicAdapter.getInteraction()
                                 parent?.logCommentPopup(this@TrendMusicAdapter.buildLogParams(holder, this))
@@ -421,9 +420,9 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                                 // posY is the view's top in window coordinates, not screen
                                 // coordinates. It is passed with the view's height so the panel
                                 // can be placed against this item.
-                                rootView.getLocationInWindow(rawX)
+                                lyComment.getLocationInWindow(rawX)
                                 val rawY = rawX[1]
-                                parent?.openCommentPanel(rawY, rootView.height, this, holder.adapterPosition)
+                                parent?.openCommentPanel(rawY, lyComment.height, this, holder.adapterPosition)
                             }
                         }
                     }
@@ -528,7 +527,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
                             if (boolean) {
                                 // openMusicPage needs an activity. If none resolves from the
                                 // item's context, the gift tap is logged but opens nothing.
-                                val activity = MvpView.getActivity(holder.itemView.context)
+                                val activity = com.lorrenia.quasato.core.toolkit.ContextUtils.getActivity(holder.itemView.context)
                                 if (activity != null) {
                                     interaction?.openMusicPage(activity, vm)
                                 }
@@ -554,7 +553,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
         holder.lyComment.setTag(R.id.key_model, model)
         holder.imgTrendMore.setTag(R.id.key_model, model)
         holder.txtFollow.setTag(R.id.key_model, model)
-        holder.rootView.setTag(R.id.key_model, model)
+        holder.lyComment.setTag(R.id.key_model, model)
         holder.heartView.setTag(R.id.key_model, model)
         holder.musicParent.setTag(R.id.key_model, model)
         holder.originParent.setTag(R.id.key_model, model)
@@ -565,7 +564,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
         holder.ivCloseForYou.setTag(R.id.key_model, model)
         holder.ivCloseTweet.setTag(R.id.key_model, model)
         holder.tvGift.setTag(R.id.key_model, model)
-        holder.bind(model)
+        holder.bindData(model)
         // originParent3 reacts to taps only for tweets whose tweetType is exactly "repost".
         holder.originParent.isClickable = model.tweetType == "repost"
     }
@@ -575,7 +574,7 @@ abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusic
      * @param holder Item的ViewHolder
      * @param model Item的Model
      */
-    override fun onItemVisible(holder: VH, model: M) {
+    override fun onViewAttached(holder: VH, model: M) {
         // isShow is set before the impression is logged, so each model is reported at most once,
         // however often it becomes visible.
         if (!model.isShow) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.mixrecord.ui.MixRecordActivity

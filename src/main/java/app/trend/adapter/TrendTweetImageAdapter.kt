@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.session.LoginSource
 import app.session.UserManager
 import app.util.collections.ParamMap
-import clickevents.ViewRxClickBinding
+import com.jakewharton.rxbinding2.view.RxView as ViewRxClickBinding
 import com.melodi.android.melodi.R
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -76,7 +76,7 @@ class TrendTweetImageAdapter(
                     if (model != null) {
                         interaction?.onCommentUserClick(
                             buildLogParams(this@apply, model),
-                            comment.user?.id
+                            comment.user?.userID
                         )
                     }
                 }
@@ -237,7 +237,7 @@ class TrendTweetImageAdapter(
             if (model?.containerType != null) put("container_type", model.containerType)
             if (model?.tweetType != null) put("sm_type", model.tweetType)
             if (!model?.recommendSource.isNullOrEmpty()) put("reason", model?.recommendSource)
-            put("data_source", FragmentPageTracker.instance.buildPathStr())
+            put("data_source", FragmentPageTracker.get().buildPathStr())
             // r_info and trace_id are always present and fall back to "NO_DATA".
             put("r_info", model?.tweetBean?.rInfo ?: "NO_DATA")
             put("trace_id", model?.tweetBean?.traceId ?: "NO_DATA")
@@ -287,7 +287,7 @@ class TrendTweetImageAdapter(
         }
     }
 
-    override fun onItemVisible(holder: TrendTweetViewHolder, item: TrendTweetImageViewModel) {
+    override fun onViewAttached(holder: TrendTweetViewHolder, item: TrendTweetImageViewModel) {
         // isShow lives on the model, so each item reports exposure at most once, even across
         // rebinds.
         if (item.isShow) return

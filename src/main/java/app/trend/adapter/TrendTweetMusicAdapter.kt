@@ -11,7 +11,7 @@ import app.session.UserPrefs
 import app.util.collections.ParamMap
 import chat.share
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
@@ -24,7 +24,7 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import com.lorrenia.quasato.trend.viewholder.TrendTweetMusicViewHolder
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import delegate.AdapterDelegate
-import dialog.DialogUtils
+import dialogs.DialogUtils
 import playback.PlayingHelper
 import scheduler.IoScheduler
 
@@ -45,9 +45,9 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
             }
             interaction?.onPlay(buildLogParams(holder, model))
             interaction?.onItemTap(v.context, holder.adapterPosition, model, holder.adapterPosition)
-            holder.setSayHiGuidePending(true)
+            holder.sayHiEnabled = true
         }
-        holder.avatarView().setOnClickListener { v ->
+        holder.imgUserIcon.setOnClickListener { v ->
             val model: M? = getTaggedModel(v, R.id.key_model)
             if (model == null) {
                 return@setOnClickListener
@@ -57,8 +57,8 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
         }
         // Share view width is 13/24 of the screen width, e.g. 1080 px wide gives 585 px.
         val shareHeight = ScreenUtils.getScreenWidth() * 13.0f / 24.0f
-        holder.shareView().layoutParams.width = shareHeight.toInt()
-        holder.shareView().setOnClickListener { v ->
+        holder.shareView.layoutParams.width = shareHeight.toInt()
+        holder.shareView.setOnClickListener { v ->
             val model: M? = getTaggedModel(v, R.id.key_model)
             if (model == null) {
                 return@setOnClickListener
@@ -66,7 +66,7 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
             interaction?.onShare(buildLogParams(holder, model))
             interaction?.onShareOpen(v.context, model, holder.adapterPosition)
         }
-        holder.userNameView().setOnClickListener { v ->
+        holder.txtUserName.setOnClickListener { v ->
             val model: M? = getTaggedModel(v, R.id.key_model)
             if (model == null) {
                 return@setOnClickListener
@@ -75,7 +75,7 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
             interaction?.openUserProfile(v.context, model.user?.userID)
         }
 
-        holder.followButton().setListener(object : QuasaToButton.ClickListener {
+        holder.txtFollow.setOnClickListener(object : QuasaToButton.ClickListener {
             override fun onClick(v: View) {
                 val model: M? = getTaggedModel(v, R.id.key_model)
                 if (model == null) {
@@ -94,10 +94,10 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
                     // Already followed: the user must confirm unfollow in the dialog. Choosing it
                     // clears the flag, sets the button text and disables the button before calling
                     // unfollow.
-                    val alertDialog = DialogUtils.showItemsDialog(owningContext, null, arrayOf(item), DialogInterface.OnClickListener { dialog, which ->
+                    val alertDialog = DialogUtils.createListDialog(owningContext, null, arrayOf(item), DialogInterface.OnClickListener { dialog, which ->
                         model.user?.isFollowed = false
-                        holder.followButton().setText(R.string.FOLLOWING)
-                        holder.followButton().setClickAble(false)
+                        holder.txtFollow.setText(R.string.FOLLOWING)
+                        holder.txtFollow.setClickAble(false)
                         interaction?.unfollow(uid, params)
                     }, null)
                     // The dialog is shown only while the context is still valid and a dialog was
@@ -113,26 +113,26 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
                 }
             }
         })
-        holder.coverView().setOnClickListener { v ->
+        holder.waveLayout.setOnClickListener { v ->
             val model: M? = getTaggedModel(v, R.id.key_model)
             if (model == null) {
                 return@setOnClickListener
             }
 
-            holder.setSayHiGuidePending(true)
+            holder.sayHiEnabled = true
             interaction?.onPlay(buildLogParams(holder, model))
             interaction?.onItemTap(v.context, holder.adapterPosition, model, holder.adapterPosition)
         }
-        holder.commentView().setOnClickListener { v ->
+        holder.rlCommentBottom.setOnClickListener { v ->
             val model: M? = getTaggedModel(v, R.id.key_model)
             if (model == null) {
                 return@setOnClickListener
             }
-            holder.setSayHiGuidePending(true)
+            holder.sayHiEnabled = true
             interaction?.onComment(buildLogParams(holder, model))
             interaction?.onCommentOpen(v.context, model, holder.adapterPosition)
         }
-        holder.followAnimationView().setOnClickListener { v ->
+        holder.lavSayHi.setOnClickListener { v ->
             val model: M? = getTaggedModel(v, R.id.key_model)
             if (model == null) {
                 return@setOnClickListener
@@ -151,21 +151,21 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
                         interaction?.onFollowSuccess(model, buildLogParams(holder, model))
                         // The view stays unclickable until the animation ends or is cancelled,
                         // which blocks repeat follows during playback.
-                        v.setClickable(false)
-                        holder.followAnimationView().playAnimation()
-                        holder.followAnimationView().addAnimatorListener(object : Animator.AnimatorListener {
+                        v.isClickable = false
+                        holder.lavSayHi.playAnimation()
+                        holder.lavSayHi.addAnimatorListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {}
                             override fun onAnimationEnd(animation: Animator) {
                                 interaction?.onAnimationFinish(model)
                                 // Listeners are removed on end and cancel so they don't pile up on
                                 // the reused animation view across plays.
-                                holder.followAnimationView().removeAllAnimatorListeners()
-                                v.setClickable(true)
+                                holder.lavSayHi.removeAllAnimatorListeners()
+                                v.isClickable = true
                             }
 
                             override fun onAnimationCancel(animation: Animator) {
-                                holder.followAnimationView().removeAllAnimatorListeners()
-                                v.setClickable(true)
+                                holder.lavSayHi.removeAllAnimatorListeners()
+                                v.isClickable = true
                             }
 
                             override fun onAnimationRepeat(animation: Animator) {}
@@ -177,19 +177,19 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
                 }
             }
         }
-        holder.setPlayClickListener { v ->
+        holder.setOnItemClickListener { v ->
             val model: M? = getTaggedModel(v, R.id.key_model)
             if (model == null) {
-                return@setPlayClickListener
+                return@setOnItemClickListener
             }
 
-            holder.setSayHiGuidePending(true)
+            holder.sayHiEnabled = true
             interaction?.onPlay(buildLogParams(holder, model))
             interaction?.onItemTap(v.context, holder.adapterPosition, model, holder.adapterPosition)
         }
 
-        holder.setOnUserClickListener(AvatarClickListener(holder))
-        holder.setupViews()
+        holder.setUserClickListener(AvatarClickListener(holder))
+        holder.setupSayHiAnimation()
         return holder
     }
 
@@ -202,37 +202,37 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
 
     override fun onViewRecycled(holder: VH) {
         super.onViewRecycled(holder)
-        holder.onRecycled(getTaggedModel(holder.itemView, R.id.key_model))
+        holder.recycle(getTaggedModel(holder.itemView, R.id.key_model))
     }
 
     override fun onBindViewHolder(holder: VH, item: M) {
         holder.itemView.setTag(R.id.key_model, item)
-        holder.avatarView().setTag(R.id.key_model, item)
-        holder.userNameView().setTag(R.id.key_model, item)
-        holder.moreView().setTag(R.id.key_model, item)
-        holder.followButton().setTag(R.id.key_model, item)
-        holder.commentView().setTag(R.id.key_model, item)
-        holder.coverView().setTag(R.id.key_model, item)
-        holder.followAnimationView().setTag(R.id.key_model, item)
-        holder.shareView().setTag(R.id.key_model, item)
+        holder.imgUserIcon.setTag(R.id.key_model, item)
+        holder.txtUserName.setTag(R.id.key_model, item)
+        holder.imgTrendMore.setTag(R.id.key_model, item)
+        holder.txtFollow.setTag(R.id.key_model, item)
+        holder.rlCommentBottom.setTag(R.id.key_model, item)
+        holder.waveLayout.setTag(R.id.key_model, item)
+        holder.lavSayHi.setTag(R.id.key_model, item)
+        holder.shareView.setTag(R.id.key_model, item)
         holder.bind(item)
     }
 
-    override fun onViewAttached(holder: VH) {
-        super.onViewAttached(holder)
-        holder.onAttached(getTaggedModel(holder.itemView, R.id.key_model))
+    override fun onAttached(holder: VH) {
+        super.onAttached(holder)
+        holder.refreshWave(getTaggedModel(holder.itemView, R.id.key_model))
     }
 
-    override fun onItemShown(holder: VH, item: M) {
+    override fun onViewAttached(holder: VH, item: M) {
         //首页引导打招呼
-        if (holder.isSayHiGuidePending()) {
-            holder.setSayHiGuidePending(false)
+        if (holder.sayHiEnabled) {
+            holder.sayHiEnabled = false
             val position = IntArray(2)
             holder.itemView.getLocationInWindow(position)
             val height = holder.itemView.height
             if (position[1] + height < ScreenUtils2.getScreenHeight()) {
                 holder.itemView.postDelayed({
-                    BaseGuide.showGuide(holder.followAnimationView(), ResourceUtils.getString(R.string.say_hi_guide_tips))
+                    BaseGuide.showGuide(holder.lavSayHi, ResourceUtils.getString(R.string.say_hi_guide_tips))
                     UserPrefs.setHasSayHiGuideShowed(true)
                 }, 100)
             }
@@ -315,7 +315,10 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
         return params
     }
 
-    abstract fun createViewHolder(parent: ViewGroup): VH
+    abstract override fun createViewHolder(parent: ViewGroup): VH
+
+    /** The list asks for a holder here: listeners go on in onCreateViewHolder, around the subclass's createViewHolder. */
+    override fun getViewHolder(parent: ViewGroup): VH = onCreateViewHolder(parent)
     private fun getTaggedModel(view: View, key: Int): M? {
         // Unchecked cast. A view without this tag gives null.
         return view.getTag(key) as M?

@@ -51,7 +51,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         return view.getTag(key) as M?
     }
 
-    override fun bindData(holder: VH, model: M) {
+    override fun onBindViewHolder(holder: VH, model: M) {
         // Holders are recycled, so a timer still pending from the previous model must not mark the
         // new one as shown.
         cancelPendingExposure(holder, "onBindData")
@@ -59,13 +59,13 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         // these tags at click time.
         holder.itemView.setTag(R.id.key_model, model)
         holder.ivRecordingCover.setTag(R.id.key_model, model)
-        holder.imbRingtone.setTag(R.id.key_model, model)
-        holder.imgTrendMore.setTag(R.id.key_model, model)
+        holder.musicParent.setTag(R.id.key_model, model)
+        holder.originParent.setTag(R.id.key_model, model)
         holder.ivCloseForYou.setTag(R.id.key_model, model)
         holder.ivCloseForYou.setTag(R.id.key_model, model)
         holder.bind(model)
         // The more button only takes clicks for "repost" tweets.
-        holder.imgTrendMore.isClickable = model.tweetType == "repost"
+        holder.originParent.isClickable = model.tweetType == "repost"
     }
 
     override fun onViewDetached(holder: VH) {
@@ -74,7 +74,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
     }
 
 
-    override fun onItemVisible(holder: VH, model: M) {
+    override fun onViewAttached(holder: VH, model: M) {
         // A model already exposed never schedules another timer.
         if (model.isShow) return
         val location = IntArray(2)
@@ -83,7 +83,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
         val y: Int = location[1]
         // Schedules only when the top is above the screen height or the bottom is above the
         // exposure limit.
-        if (y < ScreenUtils2.getScreenHeight() || y + h < ScreenUtils2.getExposureLimit()) {
+        if (y < ScreenUtils2.getScreenHeight() || y + h < ScreenUtils2.getVisibleHeight()) {
             //false为未曝光
             cancelPendingExposure(holder, "onViewVisible")
             // The handle is kept on the holder so a later bind, detach or visibility pass can
@@ -91,8 +91,8 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
             holder.listener = yl0.a_2.a().scheduleDirect({
                 // The exposure counts only if the item is still attached and still has an adapter
                 // position when the delay ends.
-                if (!isHolderAttached(holder)) return@c
-                if (holder.adapterPosition == -1) return@c
+                if (!isHolderAttached(holder)) return@scheduleDirect
+                if (holder.adapterPosition == -1) return@scheduleDirect
                 model.isShow = true
                 mInteraction?.onFirstExposure(buildLogParams(holder, model))
             }, AppPrefs.lastShownTime, TimeUnit.MILLISECONDS)
@@ -100,7 +100,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
     }
 
     fun buildLogParams(holder: VH, model: M?): Map<String, Any?> {
-        val map = l.a_2<String, Any?>()
+        val map = HashMap<String, Any?>()
         map.put("index", holder.adapterPosition) // 数据在 Adapter 中的位置
         map.put("data_source_index", holder.adapterPosition)
         model?.tweetId?.let { map.put("sm_id", it) }
@@ -153,7 +153,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
             }
         }
         holder.apply {
-            imgTrendMore.setOnClickListener { itemView ->
+            originParent.setOnClickListener { itemView ->
                 getModelTag(itemView, R.id.key_model)?.let {
                     trackExposure(holder, it)//点击前先曝光
                     mInteraction?.onActionClick(itemView.context, getHolderPosition(holder), it, holder.adapterPosition)
@@ -161,7 +161,7 @@ abstract class TrendTweetMusicAdapter2<VH : PopularContentViewHolder, M : TrendT
             }
         }
 
-        holder.imbRingtone.setOnClickListener { itemView ->
+        holder.musicParent.setOnClickListener { itemView ->
             getModelTag(itemView, R.id.key_model)?.let {
                 trackExposure(holder, it)//点击前先曝光
                 mInteraction?.onActionClick(itemView.context, getHolderPosition(holder), it, holder.adapterPosition)

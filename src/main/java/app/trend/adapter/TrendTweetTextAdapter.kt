@@ -105,7 +105,7 @@ class TrendTweetTextAdapter(val interaction: Interaction?, private val inProfile
 
                 override fun onUserClick(comment: TrendTweetComment) {
                     getBoundModel(itemView, R.id.key_model)?.also { model ->
-                        interaction?.onCommentUserClick(buildLogParams(this@apply, model), comment.user?.id)
+                        interaction?.onCommentUserClick(buildLogParams(this@apply, model), comment.user?.userID)
                     }
                 }
 

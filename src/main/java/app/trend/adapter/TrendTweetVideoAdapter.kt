@@ -11,17 +11,18 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.isValidForDialog
+import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.growth.purse.guide.BaseGuide
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.viewholder.TrendTweetViewHolder4
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import account.AccountManager2
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import user.UserManager
 import app.session.UserPrefs
 import chat.ChatShareSender
-import dialog.DialogUtils
+import dialogs.DialogUtils
 import scheduler.IoScheduler
 import delegate.AdapterDelegate
 
@@ -49,8 +50,8 @@ class TrendTweetVideoAdapter(
         fun logUnfollow(userId: String)
     }
 
-    override fun onViewAttachedToWindow(holder: TrendTweetViewHolder4?) {
-        super.onViewAttachedToWindow(holder)
+    override fun onAttached(holder: TrendTweetViewHolder4) {
+        super.onAttached(holder)
         holder?.reset()
     }
 
@@ -69,11 +70,11 @@ class TrendTweetVideoAdapter(
         holder.rlCommentList.setTag(R.id.key_model, model)
         holder.rlCommentBottom.setTag(R.id.key_model, model)
         holder.lavSayHi.setTag(R.id.key_model, model)
-        holder.bindData(holder, model)
+        holder.bind(holder, model)
     }
 
-    override fun onViewDetachedFromWindow(holder: TrendTweetViewHolder4?) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onDetached(holder: TrendTweetViewHolder4) {
+        super.onDetached(holder)
         holder?.stopSayHi()
     }
 
@@ -92,8 +93,8 @@ class TrendTweetVideoAdapter(
             }
             // Tourists are sent to the login check; signed-in users toggle follow state, and the
             // tap is ignored without a context or user id.
-            holder.txtFollow.setListener { v ->
-                val model = v.findModel(R.id.key_model) ?: return@setListener
+            holder.txtFollow.setOnClickListener(QuasaToButton.ClickListener { v ->
+                val model = v.findModel(R.id.key_model) ?: return@ClickListener
                 if (UserManager.isTourist()) {
                     LoginGuard(v.context).checkLogin(true, "")
                 } else {
@@ -105,7 +106,7 @@ class TrendTweetVideoAdapter(
                         // change.
                         if (model.user?.isFollowed == true) {
                             val followName = arrayOf(ResourceUtils.getString(R.string.unFollow))
-                            DialogUtils.showContactCreateChatActionSheet(
+                            DialogUtils.createListDialog(
                                 context,
                                 null,
                                 followName,
@@ -119,7 +120,7 @@ class TrendTweetVideoAdapter(
                             )?.apply {
                                 // The sheet is built either way but shown only when
                                 // isValidForDialog allows it.
-                                if (context.isValidForDialog()) {
+                                if (context.isActivityAlive()) {
                                     show()
                                 }
                             }
@@ -131,7 +132,7 @@ class TrendTweetVideoAdapter(
                         }
                     }
                 }
-            }
+            })
             holder.rlCommentBottom.setOnClickListener { v ->
                 onCommentClicked(holder, v)
             }
@@ -142,7 +143,7 @@ class TrendTweetVideoAdapter(
             holder.onItemClickListener = View.OnClickListener { v ->
                 onItemClickedAlt(holder, v)
             }
-            holder.onUserClickListener = object : TrendTweetViewHolder4.OnUserClickListener {
+            holder.userClickListener = object : TrendTweetViewHolder4.OnUserClickListener {
                 override fun onUserClick(uid: String) {
                     val itemView = holder.itemView ?: return
                     val model = itemView.findModel(R.id.key_model) ?: return
@@ -152,7 +153,7 @@ class TrendTweetVideoAdapter(
             holder.lavSayHi.setOnClickListener { v ->
                 onFollowClicked(holder, v)
             }
-            holder.initViews()
+            holder.initSayHiAnimation()
         }
     }
 
@@ -199,7 +200,7 @@ class TrendTweetVideoAdapter(
         val model = v.findModel(R.id.key_model) ?: return
         // Login is checked asynchronously; nothing happens unless the result is true and the model
         // has a user.
-        LoginGuard(AccountManager2.getUserManager().getCurrentSMUser())
+        LoginGuard(AccountManager2.getInstance().getCurrentActivity())
             .checkLogin(false)
             .subscribe { login ->
                 val user = model.user
@@ -214,8 +215,8 @@ class TrendTweetVideoAdapter(
                         // re-enable them, so the view cannot stay unclickable.
                         v.isClickable = false
                         mInteraction?.logFollowClicked(model, createLogParams(holder, model))
-                        holder.lavSayHi.d()
-                        holder.lavSayHi.m(object : Animator.AnimatorListener {
+                        holder.lavSayHi.playAnimation()
+                        holder.lavSayHi.addAnimatorListener(object : Animator.AnimatorListener {
                             override fun onAnimationRepeat(animation: Animator) {
                                 // do nothing
                             }
@@ -224,12 +225,12 @@ class TrendTweetVideoAdapter(
                             // normally, not on cancel.
                             override fun onAnimationEnd(animation: Animator) {
                                 mInteraction?.logFollowCompleted(model)
-                                holder.lavSayHi.y()
+                                holder.lavSayHi.removeAllAnimatorListeners()
                                 v.isClickable = true
                             }
 
                             override fun onAnimationCancel(animation: Animator) {
-                                holder.lavSayHi.y()
+                                holder.lavSayHi.removeAllAnimatorListeners()
                                 v.isClickable = true
                             }
 
@@ -319,7 +320,7 @@ class TrendTweetVideoAdapter(
         private fun TrendTweetVideoAdapter.createLogParams(
             holder: TrendTweetViewHolder4,
             model: TrendTweetVideoViewModel?
-        ) = l.a_2<String, Any>().apply {
+        ) = HashMap<String, Any>().apply {
             // adapterPosition is RecyclerView.NO_POSITION (-1) when the holder is not bound to a
             // laid-out position.
             put("index", holder.adapterPosition)

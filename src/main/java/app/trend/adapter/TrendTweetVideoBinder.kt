@@ -64,7 +64,7 @@ class TrendTweetVideoBinder(
         holder.eleComment.setCommentItemClickListener(object : CommentItemClickListener {
             override fun onCommentLike(comment: TrendTweetComment) {
                 val item = findModel(holder.itemView, R.id.key_model) ?: return
-                mInteraction?.onCommentLiked(buildTrackParams(holder, item), comment.user?.id)
+                mInteraction?.onCommentLiked(buildTrackParams(holder, item), comment.user?.userID)
             }
 
             override fun onReply(comment: TrendTweetComment) {

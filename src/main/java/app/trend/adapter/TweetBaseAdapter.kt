@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.session.UserManager
 import app.util.collections.ParamMap
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.melodi.android.melodi.R
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.toolkit.MapUtils
@@ -22,7 +22,6 @@ import com.lorrenia.quasato.trend.viewholder.NearbyUserViewHolder
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import schedulers.IoScheduler
 import delegates.AdapterDelegate
-import formatting.SizeFormatter
 import analytics.AnalyticsTracker
 import image.ImageLoader
 
@@ -48,7 +47,10 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
         return viewHolder
     }
 
-    abstract fun createViewHolder(viewGroup: ViewGroup): VH
+    abstract override fun createViewHolder(viewGroup: ViewGroup): VH
+
+    /** The list asks for a holder here: listeners go on in onCreateViewHolder, around the subclass's createViewHolder. */
+    override fun getViewHolder(parent: ViewGroup): VH = onCreateViewHolder(parent)
 
     override fun onBindViewHolder(viewHolder: VH, item: M) {
         // Every view with a click listener must be tagged here. Otherwise getModelFromTag returns
@@ -62,7 +64,7 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
         viewHolder.bind(item)
     }
 
-    override fun onViewVisible(viewHolder: VH, item: M) {
+    override fun onViewAttached(viewHolder: VH, item: M) {
         // Same below-the-screen check as other cards. isShow is set before reporting, so an item
         // is reported at most once even if the card scrolls away.
         if (!item.isShow) {
@@ -117,11 +119,11 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
 
         ImageLoader.with(context)
             .load(userModel.avatar)
-            .y0(k_2()).D1().into(avatarView)
+            .transform(k_2()).dontAnimate().into(avatarView)
 
         val unfollowNameText = dialogView.findViewById<TextView>(R.id.text_unfollow_name)
         unfollowNameText.text =
-            SizeFormatter.format(ResourceUtils.getString(R.string.unFollow) + userModel.stageName + "?")
+            ResourceUtils.formatText(ResourceUtils.getString(R.string.unFollow) + userModel.stageName + "?")
         // Model and button change before the callback, so the UI updates at once whatever
         // onUnfollow does.
         dialogView.findViewById<View>(R.id.btn_unfollow).setOnClickListener {

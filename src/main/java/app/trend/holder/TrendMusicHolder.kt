@@ -16,7 +16,7 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
 import g2.a_2
 import app.trend.report.ImageLoadReporter
-import l2.g_2
+import com.bumptech.glide.load.model.GlideUrl as g_2
 import app.databinding.TrendMusicBinding
 import w2.k_2
 import app.imageloader.ImageLoader
@@ -93,8 +93,8 @@ open class TrendMusicHolder(binding: TrendMusicBinding) : TweetBaseHolder(bindin
                         // Failure and success both remove the loading task for this URL and
                         // position. Returning false lets Glide still apply the error drawable or
                         // the resource.
-                        ImageLoadReporter.report(coverUrl, e?.g()?.firstOrNull(), "show")
-                        CoverPreloadFlow.instance.removeLoadingTask(coverUrl, adapterPosition)
+                        ImageLoadReporter.report(coverUrl, e?.rootCauses?.firstOrNull(), "show")
+                        CoverPreloadFlow.getInstance().removeLoadingTask(coverUrl, adapterPosition)
                         return false
                     }
 
@@ -106,7 +106,7 @@ open class TrendMusicHolder(binding: TrendMusicBinding) : TweetBaseHolder(bindin
                         isFirstResource: Boolean
                     ): Boolean {
                         downSucceed = true
-                        CoverPreloadFlow.instance.removeLoadingTask(coverUrl, adapterPosition)
+                        CoverPreloadFlow.getInstance().removeLoadingTask(coverUrl, adapterPosition)
                         return false
                     }
                 })
@@ -114,7 +114,7 @@ open class TrendMusicHolder(binding: TrendMusicBinding) : TweetBaseHolder(bindin
                 .getSize { mWidth, mHeight ->
                     if (mWidth != 0 && mHeight != 0 && !downSucceed) {
                         //开始加载
-                        CoverPreloadFlow.instance.addLoadingTask(coverUrl, adapterPosition)
+                        CoverPreloadFlow.getInstance().addLoadingTask(coverUrl, adapterPosition)
                     }
                 }
         } catch (e: Exception) {

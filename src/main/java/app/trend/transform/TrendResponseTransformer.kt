@@ -4,8 +4,7 @@ import com.lorrenia.quasato.core.network.model.TrendSecondTransFormer
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
-import com.lorrenia.quasato.general.view.hashtag.HashtagTextUtils
-import com.lorrenia.quasato.trend.bean.CommentsModel
+import com.lorrenia.quasato.general.bean.tweet.CommentsModel
 import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import com.lorrenia.quasato.trend.bean.TrendRecordEntranceViewModel
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
@@ -82,7 +81,7 @@ class TrendResponseTransformer : BaseTrendTransformer(null) {
                     ?: 0
             val items = mutableListOf<CommentsModel.CommentModel>()
             bean.tweetBeanSocial?.comments?.items?.forEach {
-                items.add(CommentsModel.CommentModel(it.user, HashtagTextUtils.formatText(it.commentText).toString()))
+                items.add(CommentsModel.CommentModel(it.user, ResourceUtils.parseText(it.commentText).toString()))
             }
             commentsModel.items = items
 

@@ -39,6 +39,8 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
     /** The part (player) the singer took in a duet; null for a solo. */
     @JvmField @c_2("player") var player: Int? = null
+    /** The recording's length. */
+    @JvmField @c_2("duration") var duration: Long = 0
 
     var recordingDesc: String?
         get() = recording_desc

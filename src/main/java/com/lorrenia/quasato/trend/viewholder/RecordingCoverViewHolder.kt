@@ -15,7 +15,7 @@ class RecordingCoverViewHolder(itemView: View, hide: Boolean, pageName: String?)
 
     val ivRecordingCoverReal: ImageView by bindView(R.id.img_recording_cover_real)
 
-    override fun bindRecording(holder: TrendTweetViewHolder2, bean: RecordingBean?) {
+    override fun onBindRecording(holder: TrendTweetViewHolder2, bean: RecordingBean?) {
         // Nothing extra to bind for this holder.
     }
 

@@ -32,7 +32,7 @@ import dimension.DimensionHelper
 import disposables.Disposable
 import imageload.ExposureTracker
 import imageload.SizeAwareTarget
-import q5.h_2
+import com.bumptech.glide.load.model.GlideUrl as h_2
 
 /**
  * Card for one recording post. bind() fills the user, then the title, then the recording, then the
@@ -149,7 +149,7 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
                         // Returning false lets Glide go on with its default error handling on the
                         // target.
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                            Analytics.logError(coverUrl, e?.f()?.firstOrNull(), "show")
+                            Analytics.logError(coverUrl, e?.rootCauses?.firstOrNull(), "show")
                             ExposureTracker.getInstance().onLoadEnd(coverUrl, adapterPosition)
                             return false
                         }
@@ -234,7 +234,7 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
     }
 
     open fun bindCoverRatio(model: TrendTweetMusicViewModel) {
-        val recordingBean = model.tweetBean?.getRecoding()?.recording
+        val recordingBean = model.tweetBean?.recoding?.recording
         // Ratio is height over width. For example, 720x1280 gives 1.78. A missing bean or a
         // non-positive side falls back to 1.0 (square).
         val ratio = if ((recordingBean != null && recordingBean.recordingCoverWidth > 0 && recordingBean.recordingCoverHeight > 0)) recordingBean.recordingCoverHeight.toFloat() / recordingBean.recordingCoverWidth
@@ -259,7 +259,7 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
             heartView.setImageResource(R.drawable.C4)
         }
         // A null like count shows empty text.
-        txtLikeNum.text = model.likeNum?.formatNumber() ?: ""
+        txtLikeNum.text = model.likeNum?.formatCount() ?: ""
     }
 
 }

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -42,7 +42,7 @@ open class TrendTweetMusicViewHolder(itemView: View) : RecyclerView.ViewHolder(i
             set(value) {
                 // Once UserPrefs.hasSayHiGuideShowed2 is true, this stays false whatever is
                 // assigned.
-                field = if (UserPrefs.hasSayHiGuideShowed2) false else value
+                field = if (UserPrefs.hasSayHiGuideShowed2()) false else value
             }
 
     private var hide: Boolean = false
@@ -79,23 +79,24 @@ open class TrendTweetMusicViewHolder(itemView: View) : RecyclerView.ViewHolder(i
     val ivAvatarComment: ImageView by bindView(R.id.iv_avatar_comment)
     val rlCommentBottom: RelativeLayout by bindView(R.id.rl_comment)
     val lavSayHi: LottieAnimationView by bindView(R.id.lav_say_hi)
+    val shareView: View by bindView(R.id.iv_share)
 
     private var itemClickListener: View.OnClickListener? = null
     var onUserClickListener: OnUserClickListener? = null
         private set
 
     private fun clearWave() {
-        waveLine.c()
+        waveLine.cancelAnimation()
     }
 
     private fun startWave() {
-        if (!waveLine.x()) {
-            waveLine.e()
+        if (!waveLine.isAnimating) {
+            waveLine.playAnimation()
         }
     }
 
     private fun stopWave() {
-        waveLine.p()
+        waveLine.pauseAnimation()
     }
 
     private fun bindComments(holder: TrendTweetMusicViewHolder, model: TrendTweetMusicViewModel) {
@@ -138,11 +139,11 @@ open class TrendTweetMusicViewHolder(itemView: View) : RecyclerView.ViewHolder(i
 
         // This row shows the current user's avatar, not the tweet author's.
         ImageLoader.with(ivAvatarComment)
-                .q(UserManager.currentUser()?.avatar)
-                .y0(k_2())
-                .k0(R.drawable.singer_place_holder)
-                .n(R.drawable.singer_place_holder)
-                .Z0(ivAvatarComment)
+                .load(UserManager.currentUser()?.avatar)
+                .transform(k_2())
+                .placeholder(R.drawable.singer_place_holder)
+                .error(R.drawable.singer_place_holder)
+                .into(ivAvatarComment)
         // The say-hi animation sits on its last frame for a followed author who is not the current
         // user, otherwise on its first.
         if (model.user?.isFollowed == true && model.user?.userID.orEmpty() != UserManager.currentUserId()) {
@@ -288,7 +289,7 @@ open class TrendTweetMusicViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                 // shows FOLLOWING and cannot be clicked.
                 if (!UserManager.isSelf(model.userId)) {
                     holder.txtFollow.visibility = View.VISIBLE
-                    holder.txtFollow.setStyle(QuasaToButton.Styles.styleRound)
+                    holder.txtFollow.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
                     if (user.isFollowed) {
                         holder.txtFollow.setText(R.string.FOLLOWING)
                         holder.txtFollow.setClickAble(false)
@@ -352,6 +353,6 @@ open class TrendTweetMusicViewHolder(itemView: View) : RecyclerView.ViewHolder(i
     }
 
     fun resetSayHi() {
-        lavSayHi.p()
+        lavSayHi.pauseAnimation()
     }
 }

@@ -26,8 +26,8 @@ class TrendTweetVideoViewHolder2(itemView: View)
       return
     }
     val cover = when (model) {
-      is TrendTweetVideoViewModel -> model.video?.getCoverUrl()
-      is TrendTweetImageViewModel -> model.images?.firstOrNull()?.getUrl()
+      is TrendTweetVideoViewModel -> model.video?.coverUrl
+      is TrendTweetImageViewModel -> model.images?.firstOrNull()?.url
       else -> null
     }
     ImageLoader.with(
@@ -40,7 +40,7 @@ class TrendTweetVideoViewHolder2(itemView: View)
     // A null likeNum counts as 0. The like row shows only for a positive count.
     if ((model.likeNum ?: 0) > 0) {
       llLike.visibility = View.VISIBLE
-      holder.txtLikeNum.text = "${model.likeNum?.formatNumber() ?: ""}"
+      holder.txtLikeNum.text = "${model.likeNum?.formatCount() ?: ""}"
     } else {
       llLike.visibility = View.GONE
     }

@@ -573,7 +573,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
         val user = model.user
         if (user != null) {
             holder.imgUserIcon.setAvatarInfo(user.avatar, user.verifiedInfo?.verifiedType,
-                    user.portraitPendantInfo?.url, user.portraitPendantInfo?.type, honorIcon = user.honourIcon)
+                    user.portraitPendantInfo?.url, user.portraitPendantInfo?.type, honourIcon = user.honourIcon)
 
             holder.txtUserName.setUserInfo(ResourceUtils.toDisplayText(user.stageName), 0, user.vipLevelTag())
             holder.txtUserName.setFamilySlogan(null)
@@ -635,7 +635,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
      * Holders are recycled, so each step sets its views on both the show and the hide branch
      * rather than only showing them. Otherwise the previous item's state would leak into this one.
      */
-    fun bindData(model: TrendTweetMusicViewModel): Unit {
+    open fun bindData(model: TrendTweetMusicViewModel): Unit {
         val holder = this
         bindOriginal(holder, model)
         bindLocalAddedBadge(holder, model)

@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
@@ -60,8 +60,8 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
 
     val vLine: View by bindView(R.id.v_line)
     private var coverUrl = ""
-    private var enabled = false
-    private var onItemClickListener: View.OnClickListener? = null
+    var enabled = false
+    var onItemClickListener: View.OnClickListener? = null
     var userClickListener: OnUserClickListener? = null
         private set
     private var inProfile = false
@@ -69,7 +69,7 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
 
     constructor(itemView: View) : super(itemView)
 
-    constructor(itemView: View, inProfile: Boolean, pageName: String) : this(itemView) {
+    constructor(itemView: View, inProfile: Boolean, pageName: String?) : this(itemView) {
         this.inProfile = inProfile
         this.pageName = pageName
     }
@@ -226,8 +226,8 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
         // The cover takes 13/24 of the screen width; its height follows the video ratio, at most 7:5 of the width
         val coverW = ScreenUtils.getScreenWidth() * 13.0f / 24.0f
         holder.cvCover.layoutParams.width = coverW.toInt()
-        val videoW = (video?.coverWidth ?: 0).toFloat()
-        val videoH = (video?.coverHeight ?: 0).toFloat()
+        val videoW = (video?.width ?: 0).toFloat()
+        val videoH = (video?.height ?: 0).toFloat()
         // With a 1080 px screen, coverW is 585; a 1920x1080 video gives 585*1080/1920 ≈ 329 px,
         // while a 720x1280 video (ratio 0.56, below 5/7) or missing sizes fall back to 585/5*7 =
         // 819 px.
@@ -314,7 +314,7 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
             // not yet followed.
             if ((pageName == "topic" || (pageName == "follow" && !model.recommendSource.isNullOrEmpty()) || (pageName == "square" && !user.isFollowed)) && !UserManager.isMe(model.userId)) {
                 holder.txtFollow.visibility = View.VISIBLE
-                holder.txtFollow.setStyle(QuasaToButton.ButtonStyle.styleRound)
+                holder.txtFollow.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
                 // An already-followed author shows a non-clickable "following" state.
                 if (user.isFollowed) {
                     holder.txtFollow.setText(R.string.FOLLOWING)
@@ -349,7 +349,7 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
     }
 
     fun cancelSayHiAnimation() {
-        lavSayHi.c()
-        lavSayHi.p()
+        lavSayHi.cancelAnimation()
+        lavSayHi.pauseAnimation()
     }
 }

@@ -10,7 +10,7 @@ import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.toDisplayString
+import com.lorrenia.quasato.core.toolkit.ext.formatCount
 import com.lorrenia.quasato.core.view.AspectFrameLayout
 import com.lorrenia.quasato.core.view.EnhancedImageView
 import com.lorrenia.quasato.general.bean.RecordingBean
@@ -68,7 +68,7 @@ open class TweetMusicViewHolder(itemView: View) :
         // A null likeNum counts as 0 and hides the like row.
         if ((model.likeNum ?: 0) > 0) {
             llLike.visibility = View.VISIBLE
-            g.txtLikeNum.text = "${model.likeNum?.toDisplayString() ?: ""}"
+            g.txtLikeNum.text = "${model.likeNum?.formatCount() ?: ""}"
         } else {
             llLike.visibility = View.GONE
         }
@@ -80,7 +80,7 @@ open class TweetMusicViewHolder(itemView: View) :
         // image request.
         if (coverImageUrl != bean.cover_image) {
             coverImageUrl = bean.cover_image.orEmpty()
-            ImageLoader.with(AppContext.context())
+            ImageLoader.with(AppContext.context)
                 .load(ImageUrlUtils.resize(coverImageUrl, 150))
                 .transform(ImageTransitions.defaultTransition())
                 .placeholder(R.drawable.trend_song_cover_place_holder)
