@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.trend.bean
 
-/** The feed's entry that invites the user to record, with its line of text (the item's recommendDesc). */
+/** The feed's "record a song" entrance row, with the text the server recommends. */
 class TrendRecordEntranceViewModel {
-    @JvmField var content: String? = null
+    var content: String? = null
 }
