@@ -76,7 +76,7 @@ object PictureShareHelper {
      */
     fun requestPictureInfo(imageId: String, callback: PictureShareCallback?) {
         ShareItemProvider.requestPictureInfo(imageId)
-            .d(PictureInfoCallback(imageId, callback))
+            .subscribe(PictureInfoCallback(imageId, callback))
     }
 
     /**

@@ -793,10 +793,10 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
                 } else {
                     val loading = LoadingView2(requireActivity())
                     loading.show(false)
-                    PictureShareHelper.fetchPictureInfo(pictureId, ShareItemCallback(loading, this, pictureId, item))
+                    PictureShareHelper.requestPictureInfo(pictureId, ShareItemCallback(loading, this, pictureId, item))
                     ShareTracker.logPictureShare(
                             pictureId,
-                            pictureModel?.categories?.joinToString { it.categoryId.toString() },
+                            pictureModel?.categories?.joinToString("", transform = CategoryIdMapper),
                             item.resolveTag()
                     )
                 }
@@ -1130,7 +1130,7 @@ class PlayDetailShareDialogFragment : MVPDialogFragment<ShareRecordPresenter, Re
             loadingView.dismiss()
             if (fragment.activity.isActivityAlive()) {
                 // getShareParams() must be non-null when the result arrives, or this throws.
-                ShareDialogHelper.sharePicture(AccountManager2.getInstance().getCurrentActivity(), tweetId, model.typeId, fragment.shareParams!!)
+                ShareDialogHelper.sharePicture(AccountManager2.getInstance().getCurrentActivity(), tweetId ?: "", model.typeId, fragment.shareParams!!)
             }
         }
 

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.shared.abtest.AbElement
 import com.lorrenia.quasato.user.R
 import com.lorrenia.quasato.user.login.AuthShadowActivity.AuthErrorType
 import com.lorrenia.quasato.user.tiktok.TikTokEntryActivity
-import toast.ToastHelper
+import android.widget.Toast as ToastHelper
 
 /**
  * init() passes the client key to TikTokOpenApiFactory before create() is used by the other calls.
@@ -46,7 +46,7 @@ object TikTokLoginHelper {
     fun isLoginEnabled(): Boolean {
         // Enabled only when the "tiktok_login" A/B value exists and open() returns true; a missing
         // value means disabled.
-        return AbTestManager.getValue("tiktok_login", AbElement::class.java)?.open() ==true
+        return AbTestManager.getTestElement("tiktok_login", AbElement::class.java)?.open() ==true
     }
 
     /**

@@ -11,7 +11,7 @@ import com.bytedance.sdk.open.tiktok.common.model.BaseResp
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.user.R
 import com.lorrenia.quasato.user.kit.TikTokLoginHelper
-import logging.AppLogger
+import logger.AppLogger
 
 /**
  * Kept through code shrinking so the class and its callbacks are not stripped or renamed.
