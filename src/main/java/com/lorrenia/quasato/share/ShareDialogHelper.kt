@@ -260,7 +260,7 @@ object ShareDialogHelper {
         )
         fragment.setTweetData(
             3,
-            tweetBean.userId == UserManager.getUserId(),
+            tweetBean.user?.userID == UserManager.getUserId(),
             tweetBean,
             tweetBean.user,
             isComeFromMoment,
@@ -375,7 +375,7 @@ object ShareDialogHelper {
         fragment.setListener(object : PlayDetailShareDialogFragment.ShareInterceptor {})
         fragment.setTweetRecordingData(
             0,
-            tweetBean.userId == UserManager.getUserId(),
+            tweetBean.user?.userID == UserManager.getUserId(),
             tweetBean,
             tweetBean.user,
             isComeFromMoment, true
@@ -404,7 +404,7 @@ object ShareDialogHelper {
             )
         fragment.setupForOwnTweetDelete(
             4,
-            tweetBean.userId == UserManager.getUserId(),
+            tweetBean.user?.userID == UserManager.getUserId(),
             tweetBean,
             tweetBean.user
         )

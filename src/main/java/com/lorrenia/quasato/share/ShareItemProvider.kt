@@ -1,6 +1,12 @@
 package com.lorrenia.quasato.share
 
 import com.lorrenia.quasato.api.ApiService
+import com.lorrenia.quasato.bean.RequestBean.PictureDetailRequest
+import com.lorrenia.quasato.bean.RequestBean.PlaylistShareRequest
+import com.lorrenia.quasato.common.AppContext
+import com.lorrenia.quasato.general.bean.tweet.TweetDetailRequest
+import com.lorrenia.quasato.share.model.ShareType
+import com.lorrenia.quasato.share.picture.PictureShareInfoModel
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.share.model.ShareRecordingResultModel
 import com.lorrenia.quasato.share.model.TweetShareInfoModel
@@ -51,6 +57,45 @@ object ShareItemProvider {
     @JvmStatic
     fun getShareRecordingResult(recordingId: String?, typeId: Int): Observable<ShareRecordingResultModel> =
         api.reportShareChannel(recordingId, typeId)
+
+    /** The picture share info used until a picture's own is fetched: nothing overrides the caller's values. */
+    @JvmStatic
+    fun buildDefaultPictureInfo() = PictureShareInfoModel()
+
+    /** Asks the API what a picture is shared with (title, link, image, hash tag). */
+    @JvmStatic
+    fun requestPictureInfo(imageId: String): Observable<PictureShareInfoModel> = api.getPicShareContent(imageId)
+
+    /** Tells the API that a picture was shared to a target (ShareType.typeId). */
+    @JvmStatic
+    fun reportShareTask(pictureId: String?, typeId: Int) {
+        val request = PictureDetailRequest().apply {
+            image_id = pictureId
+            is_whatsapp = typeId == ShareType.TYPE_WHATSAPP.typeId
+        }
+        api.reportShare(AppContext.getLanguage(), AppContext.getDensity(), request).subscribe({}, {})
+    }
+
+    /** Tells the API that a post of the given type (sm_type) was shared to a target. */
+    @JvmStatic
+    fun reportShareTaskWithSmType(tweetId: String?, typeId: Int, smType: String?) {
+        val request = TweetDetailRequest().apply {
+            this.tweetId = tweetId
+            channel = typeId
+            tweetType = smType
+        }
+        api.reportTweetShare(request).subscribe({}, {})
+    }
+
+    /** Tells the API that a playlist was shared to a target. */
+    @JvmStatic
+    fun reportShareTaskById(playlistId: Long, typeId: Int) {
+        val request = PlaylistShareRequest().apply {
+            playListId = playlistId
+            channel = typeId
+        }
+        api.shareReportPlayListList(request).subscribe({}, {})
+    }
 
     object ShareItemFactory {
         /** Gets the link made for a share, then shares it to its target. */

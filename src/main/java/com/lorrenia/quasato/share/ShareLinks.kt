@@ -487,7 +487,7 @@ class ShareLinks {
             // non-empty, two requests are sent, and empty ids are skipped.
             user.extra?.getString(ShareConstants.keyRecordId)?.let {
                 if (it.isNotEmpty()) {
-                    BaseApplication.getAppComponent().getHttpClient().getApi().shareRx(
+                    BaseApplication.getAppComponent().getHttpClient().getApiService().shareRx(
                         it,
                         ShareBean(user.content)
                     )
@@ -501,7 +501,7 @@ class ShareLinks {
             }
             user.extra?.getString(ShareConstants.keyPictureId)?.let {
                 if (it.isNotEmpty()) {
-                    BaseApplication.getAppComponent().getHttpClient().getApi()
+                    BaseApplication.getAppComponent().getHttpClient().getApiService()
                         .shareToQuasaTo(ShareSMModel(it))
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(
@@ -527,7 +527,7 @@ class ShareLinks {
                     share.attachView(ShareToFriendsIntents.EMPTY)
                     share.recentFriends.addAll(users)
                     users.forEach {
-                        share.selectedFriendIds.add(it.id)
+                        it.id?.let(share.selectedFriendIds::add)
                     }
                     share.onShare()
                 }
@@ -547,7 +547,7 @@ class ShareLinks {
                         share.attachView(ShareToFriendsIntents.EMPTY)
                         share.recentFriends.addAll(users)
                         users.forEach {
-                            share.selectedFriendIds.add(it.id)
+                            it.id?.let(share.selectedFriendIds::add)
                         }
                         share.onShare()
                     } else {
@@ -567,7 +567,7 @@ class ShareLinks {
                             share.attachView(ShareToFriendsIntents.EMPTY)
                             share.recentFriends.addAll(users)
                             users.forEach {
-                                share.selectedFriendIds.add(it.id)
+                                it.id?.let(share.selectedFriendIds::add)
                             }
                             share.onShare()
                         } else {
@@ -580,7 +580,7 @@ class ShareLinks {
                             share.attachView(ShareToFriendsIntents.EMPTY)
                             share.recentFriends.addAll(users)
                             users.forEach {
-                                share.selectedFriendIds.add(it.id)
+                                it.id?.let(share.selectedFriendIds::add)
                             }
                             share.onShare()
                         }
@@ -594,7 +594,7 @@ class ShareLinks {
                     share.attachView(ShareToFriendsIntents.EMPTY)
                     share.recentFriends.addAll(users)
                     users.forEach {
-                        share.selectedFriendIds.add(it.id)
+                        it.id?.let(share.selectedFriendIds::add)
                     }
                     share.onShare()
                 }
@@ -820,14 +820,14 @@ class ShareLinks {
                 }
 
                 1 -> {
-                    val result = ShareTaskHelper
-                        .shareRecordingAsync(
+                    val result = ShareItemProvider
+                        .getShareRecordingResult(
                             model.id,
                             model.typeId
                         )
                     // The subscriber holds the activity through a WeakReference, so a pending
                     // request does not keep it alive.
-                    result.d(
+                    result.subscribe(
                         ShareTaskManager.RecordingResultSubscriber(
                             WeakReference(
                                 share
@@ -837,17 +837,17 @@ class ShareLinks {
                 }
 
                 2 -> {
-                    ShareTaskHelper.shareRecordingTask(model.id, model.typeId)
+                    ShareItemProvider.reportShareTask(model.id, model.typeId)
                 }
 
                 3 -> {
-                    ShareTaskHelper.shareToSocial(model.id, model.typeId, model.smType)
+                    ShareItemProvider.reportShareTaskWithSmType(model.id, model.typeId, model.smType)
                 }
 
                 4 -> {
                     // A null id becomes "0" and so 0L. A non-numeric id throws here, before
                     // removeTask, which leaves the task registered.
-                    ShareTaskHelper.shareLongId(
+                    ShareItemProvider.reportShareTaskById(
                         (model.id ?: "0").toLong(),
                         model.typeId
                     )

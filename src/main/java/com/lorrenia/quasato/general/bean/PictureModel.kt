@@ -17,6 +17,7 @@ class PictureModel : Parcelable {
     @c_2("is_public") var isPublic: Boolean = true
     @c_2("is_comment_open") var isCommentOpen: Boolean = true
     @c_2("is_favored") var isFavored: Boolean = false
+    @c_2("categories") var categories: List<Category>? = null
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 

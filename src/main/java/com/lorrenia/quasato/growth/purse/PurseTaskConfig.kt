@@ -5,7 +5,7 @@ import aa.c_2
 /**
  * Task settings keyed by JSON name. A key missing from the payload leaves its field null.
  */
-class PurseTaskConfig {
+open class PurseTaskConfig {
 
     @c_2("is_closed")
     var isClosed: Boolean? = null

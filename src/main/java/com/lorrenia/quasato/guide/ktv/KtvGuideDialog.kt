@@ -14,7 +14,7 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.melodi.android.melodi.R
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -82,7 +82,7 @@ open class KtvGuideDialog(context: Context, private val guideModel: KtvGuideMode
                 if (view is AvatarView) {
                     if (index < friendList!!.size) {
                         view.visibility = View.VISIBLE
-                        view.load(friendList[index].profileImage)
+                        view.loadAvatar(friendList[index].profileImage)
                     } else {
                         view.visibility = View.GONE
                     }
@@ -92,16 +92,16 @@ open class KtvGuideDialog(context: Context, private val guideModel: KtvGuideMode
         // Exactly one icon view is visible: the circular one, which also gets the rotation, or the
         // rounded rectangle.
         if (guideModel.isCircleImg) {
-            ivGuideIconCircle.loadWithPlaceholder(guideModel.imgUrl, R.drawable.bg_circle_gray_ktv_dialog)
+            ivGuideIconCircle.loadAvatarWithDefault(guideModel.imgUrl, R.drawable.bg_circle_gray_ktv_dialog)
             ivGuideIconCircle.visibility = View.VISIBLE
             ivGuideIcon.visibility = View.GONE
         } else {
             ivGuideIconCircle.visibility = View.GONE
             ivGuideIcon.visibility = View.VISIBLE
             ImageLoader.with(ivGuideIcon).load(guideModel.imgUrl)
-                .k0(R.color.gray5)
-                .D1()
-                .p2(i_2(), RoundedCorners(DensityUtils.dpToPx(6F)))
+                .placeholder(R.color.gray5)
+                .dontAnimate()
+                .transform(i_2(), RoundedCorners(DensityUtils.dpToPx(6F)))
                 .into(ivGuideIcon)
         }
         loadSvga()
@@ -154,7 +154,7 @@ open class KtvGuideDialog(context: Context, private val guideModel: KtvGuideMode
         }
         ivGuideIcon.clearAnimation()
         ivGuideIconCircle.clearAnimation()
-        bgAnimSvgaView.c()
+        bgAnimSvgaView.stopAnimation()
         bgAnimSvgaView.setImageDrawable(null)
     }
 
@@ -191,7 +191,7 @@ open class KtvGuideDialog(context: Context, private val guideModel: KtvGuideMode
             // view.
             val drawable = SVGADrawable(videoItem)
             bgAnimSvgaView.setImageDrawable(drawable)
-            bgAnimSvgaView.A()
+            bgAnimSvgaView.startAnimation()
         }
     }
 

@@ -10,7 +10,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.trend.bean.TrendRecordingPublishBarViewModel
-import com.lorrenia.quasato.view.RingProgressBar
+import com.lorrenia.quasato.shared.view.RingProgressBar
 import image.ImageLoader
 import publish.PublishBarCallback
 
@@ -78,7 +78,7 @@ class RecordingPublishBar @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setUploadProgress(progress: Int) {
-        progressBar.setProgress(progress, false)
+        progressBar.updateProgress(progress, false)
     }
 
     fun setViewModel(viewModel: TrendRecordingPublishBarViewModel?) {

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * Content fills the whole window; the tip is placed by padding the content, not by a show offset.
  */
 class TipPopupWindow(context: Context, clickListener: TipClickListener?) :
-    nz.a_2(
+    android.widget.PopupWindow(
         LayoutInflater.from(context)
             .inflate(R.layout.G, null), ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT, true
@@ -55,9 +55,9 @@ class TipPopupWindow(context: Context, clickListener: TipClickListener?) :
         } else {
             // The handle is kept so a later call can cancel it; the callback rechecks isShowing in
             // case the window has already closed.
-            dismissDisposable = vl0.o_2.W0(3L, TimeUnit.SECONDS)
-                .p0(yl0.a_2.a())
-                .F0 { if (isShowing) dismiss() }
+            dismissDisposable = vl0.o_2.timer(3L, TimeUnit.SECONDS)
+                .observeOn(yl0.a_2.a())
+                .subscribe { if (isShowing) dismiss() }
         }
     }
 

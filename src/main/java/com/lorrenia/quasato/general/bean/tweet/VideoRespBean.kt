@@ -14,5 +14,6 @@ data class VideoRespBean(
     @JsonKey("width") var width: Int = 0,
     @JsonKey("height") var height: Int = 0,
     @JsonKey("duration") var duration: Long = 0,
-    @JsonKey("video_self_tpl") var videoSelfTpl: GroupTplBean? = null
+    @JsonKey("video_self_tpl") var videoSelfTpl: GroupTplBean? = null,
+    @JsonKey("is_allow_download") var isAllowDownload: Boolean = false
 ) : Parcelable

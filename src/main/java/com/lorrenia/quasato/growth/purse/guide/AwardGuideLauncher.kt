@@ -27,7 +27,7 @@ class AwardGuideLauncher {
                 return
             }
             val subscriber = TaskGuideSubscriber(context)
-            MelodiApplication.applicationComponent().httpClient().api().missionAwardGuide()
+            MelodiApplication.getApplicationComponent().httpClient.apiService.missionAwardGuide()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(subscriber)
             // The subscription is kept in the shared hub so it can be disposed with the others

@@ -8,7 +8,7 @@ import java.util.ArrayList
  * Queue guide with no rules of its own: it shows only when queuePosition equals the stored
  * rotation pointer and the daily cap allows.
  */
-class CommentRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
+class CommentRewardGuide(queue: ArrayList<TaskMsgBean?>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
 
     override fun getPosition() = queuePosition
 
@@ -19,7 +19,7 @@ class CommentRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePositio
         fun show(
             ctx: Context,
             model: TaskMsgBean,
-            queue: ArrayList<TaskMsgBean>,
+            queue: ArrayList<TaskMsgBean?>,
             queueIndex: Int
         ) {
             CommentRewardGuide(queue, queueIndex).show(ctx, model)

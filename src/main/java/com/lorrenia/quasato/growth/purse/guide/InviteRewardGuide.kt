@@ -6,14 +6,14 @@ import session.UserManager
 import app.session.UserPrefs
 import java.util.ArrayList
 
-class InviteRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
+class InviteRewardGuide(queue: ArrayList<TaskMsgBean?>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
 
     companion object {
 
         fun show(
             ctx: Context,
             model: TaskMsgBean,
-            queue: ArrayList<TaskMsgBean>,
+            queue: ArrayList<TaskMsgBean?>,
             queueIndex: Int
         ) {
             InviteRewardGuide(queue, queueIndex).show(ctx, model)

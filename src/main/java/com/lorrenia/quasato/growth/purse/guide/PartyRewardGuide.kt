@@ -7,7 +7,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.growth.purse.TaskMsgBean
 import java.util.ArrayList
 
-class PartyRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
+class PartyRewardGuide(queue: ArrayList<TaskMsgBean?>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
 
 
     override fun getPosition() = queuePosition
@@ -18,7 +18,7 @@ class PartyRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition:
         fun show(
             ctx: Context,
             model: TaskMsgBean,
-            queue: ArrayList<TaskMsgBean>,
+            queue: ArrayList<TaskMsgBean?>,
             queueIndex: Int
         ) {
             PartyRewardGuide(queue, queueIndex).show(ctx, model)

@@ -6,7 +6,7 @@ import com.lorrenia.quasato.growth.purse.TaskMsgBean
 import reward.RewardTipsDialog
 import java.util.ArrayList
 
-class PushRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
+class PushRewardGuide(queue: ArrayList<TaskMsgBean?>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
 
     override fun getPosition() = queuePosition
 
@@ -25,7 +25,7 @@ class PushRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: 
         fun show(
             ctx: Context,
             model: TaskMsgBean,
-            queue: ArrayList<TaskMsgBean>,
+            queue: ArrayList<TaskMsgBean?>,
             queueIndex: Int
         ) {
             PushRewardGuide(queue, queueIndex).show(ctx, model)

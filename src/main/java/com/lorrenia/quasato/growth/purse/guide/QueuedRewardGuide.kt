@@ -8,7 +8,7 @@ import app.session.UserPrefs
 import java.util.ArrayList
 import kotlin.math.min
 
-abstract class QueuedRewardGuide(private val queue: ArrayList<TaskMsgBean>) : BaseGuide() {
+abstract class QueuedRewardGuide(private val queue: ArrayList<TaskMsgBean?>) : BaseGuide() {
 
     protected var currentModel: TaskMsgBean? = null
         private set

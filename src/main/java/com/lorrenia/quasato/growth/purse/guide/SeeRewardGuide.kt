@@ -9,7 +9,7 @@ import com.lorrenia.quasato.core.view.AspectFrameLayout
 import com.lorrenia.quasato.growth.purse.TaskMsgBean
 import java.util.ArrayList
 
-class SeeRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
+class SeeRewardGuide(queue: ArrayList<TaskMsgBean?>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
 
     override fun getPosition() = queuePosition
 
@@ -19,7 +19,7 @@ class SeeRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: I
         fun show(
             ctx: Context,
             model: TaskMsgBean,
-            queue: ArrayList<TaskMsgBean>,
+            queue: ArrayList<TaskMsgBean?>,
             queueIndex: Int
         ) {
             SeeRewardGuide(queue, queueIndex).show(ctx, model)

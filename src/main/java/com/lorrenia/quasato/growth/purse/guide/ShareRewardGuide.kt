@@ -8,14 +8,14 @@ import java.util.ArrayList
  * Queue guide with no rules of its own: it shows only when queuePosition equals the stored
  * rotation pointer and the daily cap allows.
  */
-class ShareRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
+class ShareRewardGuide(queue: ArrayList<TaskMsgBean?>, private val queuePosition: Int) : QueuedRewardGuide(queue) {
 
     companion object {
 
         fun show(
             ctx: Context,
             model: TaskMsgBean,
-            queue: ArrayList<TaskMsgBean>,
+            queue: ArrayList<TaskMsgBean?>,
             queueIndex: Int
         ) {
             ShareRewardGuide(queue, queueIndex).show(ctx, model)

@@ -8,7 +8,7 @@ import java.util.ArrayList
  * Queue guide with no rules of its own: it shows only when queuePosition equals the stored
  * rotation pointer and the daily cap allows.
  */
-class SingRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: Int) : QueuedRewardGuide(
+class SingRewardGuide(queue: ArrayList<TaskMsgBean?>, private val queuePosition: Int) : QueuedRewardGuide(
     queue
 ) {
 
@@ -20,7 +20,7 @@ class SingRewardGuide(queue: ArrayList<TaskMsgBean>, private val queuePosition: 
         fun show(
             ctx: Context,
             model: TaskMsgBean,
-            queue: ArrayList<TaskMsgBean>,
+            queue: ArrayList<TaskMsgBean?>,
             queueIndex: Int
         ) {
             SingRewardGuide(queue, queueIndex).show(ctx, model)
