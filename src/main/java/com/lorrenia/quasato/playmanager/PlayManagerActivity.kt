@@ -101,7 +101,7 @@ class PlayManagerActivity : SMBaseActivity() {
         val tabModels: ArrayList<PlayListManagerTabModel> = PlayListPagerAdapter.getTabModels()
 
         // 打开默认显示的tab页
-        val mediaSourceEntity = PlayingHelper.getCurrentSource()
+        val mediaSourceEntity = PlayingHelper.getCurrentMedia()
 
         // The recording tab opens when the current source is a custom-collection playlist or the
         // call comes within the fast-click window; otherwise the list tab opens.
@@ -163,7 +163,7 @@ class PlayManagerActivity : SMBaseActivity() {
 
     private fun stopPlayerIfIdle() {
         // 如果这时候没有有播放源, 停止播放服务
-        if (PlayingHelper.getCurrentSource() == null) {
+        if (PlayingHelper.getCurrentMedia() == null) {
             AudioPlayerController.getInstance().stop()
         }
     }
@@ -181,7 +181,7 @@ class PlayManagerActivity : SMBaseActivity() {
 
     override fun onDestroy() {
         // The floating player is hidden only while a source is loaded and actively playing.
-        if (PlayingHelper.getCurrentSource() != null && AudioPlayerController.getInstance().isPlaying()) {
+        if (PlayingHelper.getCurrentMedia() != null && AudioPlayerController.getInstance().isPlaying()) {
             FloatingPlayerHelper.hide(true)
         }
         super.onDestroy()

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import bq0.SongHelper
 import com.lorrenia.livelib.room.dialog.LiveChooseSingChangeModeFragmentDialog
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
-import com.lorrenia.quasato.core.toolkit.ext.showDialogSafely
+import com.lorrenia.quasato.core.toolkit.ext.showSafely as showDialogSafely
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.user.UserStore

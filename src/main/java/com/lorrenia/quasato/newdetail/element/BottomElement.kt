@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
@@ -20,7 +21,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick as throttleClick
-import com.lorrenia.quasato.core.toolkit.ext.toDisplayText
+import com.lorrenia.quasato.core.toolkit.ext.formatCount as toDisplayText
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.share.ShareItemProvider
 import com.lorrenia.quasato.shared.view.OutlineTextView
@@ -114,7 +115,7 @@ class BottomElement @JvmOverloads constructor(
             llInput.visibility = View.VISIBLE
             // With no current user or no avatar, the avatar view is left as inflated.
             UserManager.getCurrentUser()?.avatar?.let {
-                ivAvatar.setAvatar(it)
+                ivAvatar.loadAvatar(it)
             }
         } else {
             llInput.visibility = View.GONE
@@ -150,7 +151,7 @@ class BottomElement @JvmOverloads constructor(
         // The share icon replaces the "image_0" asset only after the composition has loaded,
         // scaled to 78 by 78.
         lavShare.addLottieOnCompositionLoadedListener { composition ->
-            lavShare.updateBitmap("image_0", BitmapUtils.resizeBitmap(bitmap, 78.0.toDouble(), 78.0.toDouble()))
+            lavShare.updateBitmap("image_0", Bitmap.createScaledBitmap(bitmap, 78, 78, true))
         }
         lavShare.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -277,7 +278,7 @@ class BottomElement @JvmOverloads constructor(
         }
         shareResourceId?.let {
             // Nothing plays if the resource can't be turned into a bitmap.
-            BitmapUtils.getBitmapFromResourceId(it, context)?.let { it1 ->
+            BitmapFactory.decodeResource(context.resources, it)?.let { it1 ->
                 playShareAnimation(
                     it1
                 )
@@ -326,7 +327,7 @@ class BottomElement @JvmOverloads constructor(
         // text and visibility as they were.
         if ((tweet?.likeNum?.toInt() ?: 0) > 0) {
             val likeCount = tweet?.likeNum?.toInt()
-            tvLikeNum.text = StringUtils.formatNumber(likeCount ?: 0)
+            tvLikeNum.text = StringUtils.formatCount(likeCount ?: 0)
             tvLikeNum.visibility = View.VISIBLE
         }
         if (tweet?.isLiked == true) {

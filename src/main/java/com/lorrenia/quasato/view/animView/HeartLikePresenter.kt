@@ -1,9 +1,7 @@
 package com.lorrenia.quasato.view.animView
 
-import picture.NetworkUtils
 import android.widget.TextView
-import recording.RecordingApi
-import tweet.sendTweetLike
+import app.AppComponent
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.PictureModel
@@ -53,7 +51,7 @@ class HeartLikePresenter(private var heartView: HeartViewFunction?, private var 
             override fun onFinish() {
                 // onFinish runs on the main thread via observeOn. On failure, the negated view
                 // state is the state before the tap.
-                if (isSuccessful) {
+                if (success) {
                     callback?.setLikeState(heartView?.isLiked() ?: false)
                 } else {
                     callback?.revertLikeState(!(heartView?.isLiked() ?: false))
@@ -67,7 +65,7 @@ class HeartLikePresenter(private var heartView: HeartViewFunction?, private var 
 
         // Re-read after setHeartState, so the request uses whatever the view reports now.
         like = heartView?.isLiked() == true
-        (if (!like) RecordingApi.likeRecording(bean.id, bean.smId) else RecordingApi.unlikeRecording(bean.id, bean.smId)).observeOn(RxSchedulers.mainThread()).subscribe(responseCallback)
+        (if (!like) api().likeWithResponse(bean.id) else api().unlikeWithResponse(bean.id)).observeOn(RxSchedulers.mainThread()).subscribe(responseCallback)
 
         // The callback hears of the change immediately, before any response arrives.
         callback?.updateLikeState(heartView?.isLiked() ?: false)
@@ -95,7 +93,7 @@ class HeartLikePresenter(private var heartView: HeartViewFunction?, private var 
             }
 
             override fun onFinish() {
-                if (isSuccessful) {
+                if (success) {
                     callback?.setLikeState(heartView?.isLiked() ?: false)
                 } else {
                     callback?.revertLikeState(!(heartView?.isLiked() ?: false))
@@ -110,7 +108,7 @@ class HeartLikePresenter(private var heartView: HeartViewFunction?, private var 
         like = heartView?.isLiked() == true
 
         // like is the state the view reports after the flip.
-        sendTweetLike(tweetId, like)
+        AppComponent.get().apiClient.unlikeTweet(tweetId, like)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(responseCallback)
 
@@ -138,7 +136,7 @@ class HeartLikePresenter(private var heartView: HeartViewFunction?, private var 
             }
 
             override fun onFinish() {
-                if (isSuccessful) {
+                if (success) {
                     callback?.setLikeState(heartView?.isLiked() ?: false)
                 } else {
                     callback?.revertLikeState(!(heartView?.isLiked() ?: false))
@@ -152,7 +150,7 @@ class HeartLikePresenter(private var heartView: HeartViewFunction?, private var 
 
         like = heartView?.isLiked() == true
 
-        NetworkUtils.likePicture(pictureId, like)
+        AppComponent.get().apiClient.unlikePicture(like, pictureId)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(responseCallback)
 
@@ -162,6 +160,8 @@ class HeartLikePresenter(private var heartView: HeartViewFunction?, private var 
     /**
      * Drops the view and callback, so pending onFinish calls find null and do nothing.
      */
+    private fun api() = AppComponent.get().apiClient.apiService
+
     fun release() {
         callback = null
         heartView = null
