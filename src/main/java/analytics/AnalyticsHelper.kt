@@ -8,4 +8,14 @@ object AnalyticsHelper {
     /** The activity in front, null when none is or it is finishing. */
     @JvmStatic
     fun currentActivity(): Activity? = ActivityLifecycleTracker.topActivity
+
+    /** The activity in front (currentActivity under the name some callers use). */
+    fun getTopActivity(): Activity? = currentActivity()
+
+    /** Whether an activity of this class is open (created and not yet destroyed). */
+    @JvmStatic
+    fun isActivityOpen(type: Class<out Activity>): Boolean = ActivityLifecycleTracker.isAlive(type.name)
+
+    /** The helper itself, as its Kotlin callers reach it. */
+    val instance: AnalyticsHelper get() = this
 }

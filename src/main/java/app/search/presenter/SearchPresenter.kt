@@ -1,11 +1,10 @@
 package app.search.presenter
 
 import android.text.TextUtils
-import base.BaseView
-import ui.SearchView
+import searchui.SearchCallback as SearchView
 import zl0.a_2
 
-class SearchPresenter(mView: SearchView?) : BaseView {
+class SearchPresenter(mView: SearchView?) {
 
     private val TAG = SearchPresenter::class.java.simpleName
     private var view: SearchView? = mView
@@ -19,17 +18,17 @@ class SearchPresenter(mView: SearchView?) : BaseView {
         // A null or empty query leaves the view untouched; a blank but non-empty query still goes
         // through.
         if (!TextUtils.isEmpty(trimmed)) {
-            view?.clearResults()
-            view?.showLoading()
-            view?.searchFor(trimmed)
+            view?.removeSearchResult()
+            view?.hideSuggest()
+            view?.showUserResult(trimmed)
         }
     }
 
-    override fun start() {
+    fun start() {
 
     }
 
-    override fun stop() {
+    fun stop() {
         disposables?.e()
     }
 

@@ -389,7 +389,7 @@ abstract class BaseSingSubpageFragment :
         }
     }
 
-    private fun setTabs(tabs: java.util.concurrent.CopyOnWriteArrayList<TabBean>?, index: Int) {
+    fun setTabs(tabs: java.util.concurrent.CopyOnWriteArrayList<TabBean>?, index: Int) {
         // This only acts when the list differs by equals() or the index changes. Passing an equal
         // list with the same index keeps the page name and presenter tab, and does not reset
         // isFirstVisible.

@@ -14,10 +14,10 @@ import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.toRtlList
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.feature.sing.bean.CollabTabBean
+import com.lorrenia.quasato.sing.bean.CollabTabBean
 import com.lorrenia.quasato.feature.sing.presenter.SingCollabPresenterImpl
 import com.lorrenia.quasato.shared.view.ContentContainer
-import com.lorrenia.quasato.shared.view.TabPagerAdapter
+import com.lorrenia.quasato.core.view.TitledFragmentPagerAdapter as TabPagerAdapter
 import com.lorrenia.starmakerapp.R
 
 class SingCollabFragment : MVPFragment<SingCollabPresenter, SingCollabView>(), SingCollabView {
@@ -31,6 +31,7 @@ class SingCollabFragment : MVPFragment<SingCollabPresenter, SingCollabView>(), S
     private var tabType: String? = null
     private var playDatasource: String = ""
     private var activitySource: Int? = 0
+    private var source = ""
 
     /**
      * Each key that a child page sets as a fragment result is passed up to this fragment's own
@@ -70,7 +71,7 @@ class SingCollabFragment : MVPFragment<SingCollabPresenter, SingCollabView>(), S
                 rtlTabs!!.size - 1
             } else 0
 
-            val titles = tabs.map { it.name }.toTypedArray()
+            val titles = tabs.map { it.name.orEmpty() }.toTypedArray()
             val fragments = mutableListOf<Fragment>()
             for (tab in tabs) {
                 fragments.add(SingSubCollabFragment.newInstance(tab, activitySource))
@@ -82,8 +83,8 @@ class SingCollabFragment : MVPFragment<SingCollabPresenter, SingCollabView>(), S
             // retry.
             this.vpgPager.removeOnPageChangeListener(vtbPager)
             this.vpgPager.addOnPageChangeListener(this.vtbPager)
-            this.vtbPager.w()
-            this.vtbPager.z(barIndex, false)
+            this.vtbPager.notifyDataSetChanged()
+            this.vtbPager.setCurrentTab(barIndex, false)
         }
         // The content state is shown even when tabs is null, leaving the pager empty.
         contentContainer.showContentState()
@@ -110,7 +111,7 @@ class SingCollabFragment : MVPFragment<SingCollabPresenter, SingCollabView>(), S
         source = str
         registerResultListeners()
         // The same three values are reused by the retry listener set in onViewCreated.
-        presenter().fetchCollabTabs(pushSmId, tabType, source)
+        presenter.fetchCollabTabs(pushSmId, tabType, source)
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
@@ -132,7 +133,7 @@ class SingCollabFragment : MVPFragment<SingCollabPresenter, SingCollabView>(), S
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        contentContainer.setWarningClickListener { presenter().fetchCollabTabs(pushSmId, tabType, source) }
+        contentContainer.setWarningClickListener { presenter.fetchCollabTabs(pushSmId, tabType, source) }
     }
 
     override fun onShowWarningMessage(str: String) {

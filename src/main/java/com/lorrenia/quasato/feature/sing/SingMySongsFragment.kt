@@ -253,12 +253,12 @@ class SingMySongsFragment : BaseFragment<FragmentSingMySongsBinding>() {
         override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> {
-                    mySongsPage = SingSubpageFragment.newInstance(sourceType = activitySource).apply {
+                    mySongsPage = SingSubpageFragment.newInstance(activitySource = activitySource).apply {
                         // The title and first key are shared with the collected page. Only the
                         // last field differs, and "my_songs" and "my_songs_collected" are the same
                         // strings updateEntryVisibility maps to 0 and 2.
                         val mySongs = TabBean(ResourceUtils.getString(ResourceR.string.yL), "my_songs", 0, false, "my_songs")
-                        setTabsAndIndex(CopyOnWriteArrayList(arrayOf(mySongs)), 0)
+                        setTabs(CopyOnWriteArrayList(arrayOf(mySongs)), 0)
                     }
                     mySongsPage as Fragment
                 }
@@ -267,15 +267,15 @@ class SingMySongsFragment : BaseFragment<FragmentSingMySongsBinding>() {
                     downloadPage as Fragment
                 }
                 2 -> {
-                    collectedPage = SingSubpageFragment.newInstance(sourceType = activitySource).apply {
+                    collectedPage = SingSubpageFragment.newInstance(activitySource = activitySource).apply {
                         val collected = TabBean(ResourceUtils.getString(ResourceR.string.yL), "my_songs", 0, false, "my_songs_collected")
-                        setTabsAndIndex(CopyOnWriteArrayList(arrayOf(collected)), 0)
+                        setTabs(CopyOnWriteArrayList(arrayOf(collected)), 0)
                     }
                     collectedPage as Fragment
                 }
                 else -> {
                     // Positions beyond 2 lie outside getCount.
-                    SingSubpageFragment.newInstance(sourceType = activitySource)
+                    SingSubpageFragment.newInstance(activitySource = activitySource)
                 }
             }
         }

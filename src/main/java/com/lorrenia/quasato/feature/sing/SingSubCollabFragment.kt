@@ -44,13 +44,14 @@ import com.lorrenia.starmakerapp.R as AppR
 import databinding.CollabGiftRuleItemBinding
 import databinding.CollabGiftRulesBinding
 import login.LoginDialogHelper
-import pagename.PageNameProvider
+import page.PageNameProvider
 import app.deeplink.DeeplinkRouter as DeepLinkRouter
 import rxbus.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rxbus.RxSchedulers
-import service.GiftServiceHolder
-import subpage.ButtonKeyOrBuilder
-import subpage.SubpageContract
+import app.network2.ApiServiceHolder as GiftServiceHolder
+import contract.ButtonKeyOrBuilder
+import contract.SingSubpageContract as SubpageContract
 import tracking.AnalyticsTracker
 import java.lang.ref.WeakReference
 import kotlin.math.min
@@ -60,7 +61,7 @@ import kotlin.math.min
  * results keyed "jump_to_...", each with a bundle of extras.
  */
 class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
-    ButtonKeyOrBuilder,
+    ButtonKeyOrBuilder<Any>,
     View.OnClickListener, BaseSingBinder.ItemClickListener,
     DeepLinkRouter.Callback {
     companion object {
@@ -109,6 +110,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
     private var loadingView: View? = null
     private var joinButton: View? = null
     private var activitySource: Int? = 0
+    private var pageSource: String? = null
     private var extraText = ""
     private var giftRules: CollabGiftRules? = null
     /**
@@ -142,7 +144,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                 AppR.id.mm -> {
                     //合唱状态
                     val ctx = context
-                    if (joinLogic.interceptJoin(ctx)) {
+                    if (joinLogic.isContextFinished(ctx)) {
                         return
                     }
                     // Only collab-style recordings with no pro-invite info, or with status 1, are
@@ -158,7 +160,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                     // button runs the same join as the unrestricted branch.
                                     // Network and API errors below also go ahead with the join, so
                                     // a failed status check never blocks joining.
-                                    if (SongCollabJoinLogic.isJoinRestricted(status.code)) {
+                                    if (SongCollabJoinLogic.isCollabJoinFailure(status.code)) {
                                         SMAlertDialog.Builder(ctx!!)
                                             .setTitle(SharedResR.string.qp)
                                             .setMessage(status.message)
@@ -172,7 +174,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                                 // result, then send the click event. The same order
                                                 // is repeated in the other branches below, so keep
                                                 // them in step.
-                                                AnalyticsTracker.recordJoin(currentPageName, sourceName, position)
+                                                AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
                                                 this@SingSubCollabFragment.setFragmentResult("jump_to_recording_by_recording",
                                                     bundleOf(
                                                         "record_recording" to data,
@@ -187,19 +189,19 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                                     "index" to position,
                                                     "form" to "join",
                                                     "r_info" to (data.rInfo ?: ""),
-                                                    "data_source" to currentPageName
+                                                    "data_source" to getCurrentPageName()
                                                 )
                                                 trackParams["target_uid"] = data.user?.userID
                                                 trackParams["sm_id"] = data.recording?.smId
                                                 trackParams["gender"] = data.user?.gender
                                                 trackParams["source"] = sourceName
-                                                trackParams["module_type"] = currentPageName
+                                                trackParams["module_type"] = getCurrentPageName()
                                                 AnalyticsTracker2.track("sing_duethomepage_itemjoin_click",
-                                                    AnalyticsTracker2.Builder().setParams(trackParams))
+                                                    AnalyticsTracker2.Builder().putAll(trackParams))
                                             }
                                             .show()
                                     } else {
-                                        AnalyticsTracker.recordJoin(currentPageName, sourceName, position)
+                                        AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
                                         this@SingSubCollabFragment.setFragmentResult("jump_to_recording_by_recording",
                                             bundleOf(
                                                 "record_recording" to data,
@@ -212,20 +214,20 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                             "index" to position,
                                             "form" to "join",
                                             "r_info" to (data.rInfo ?: ""),
-                                            "data_source" to currentPageName
+                                            "data_source" to getCurrentPageName()
                                         )
                                         trackParams["target_uid"] = data.user?.userID
                                         trackParams["sm_id"] = data.recording?.smId
                                         trackParams["gender"] = data.user?.gender
                                         trackParams["source"] = sourceName
-                                        trackParams["module_type"] = currentPageName
+                                        trackParams["module_type"] = getCurrentPageName()
                                         AnalyticsTracker2.track("sing_duethomepage_itemjoin_click",
-                                            AnalyticsTracker2.Builder().setParams(trackParams))
+                                            AnalyticsTracker2.Builder().putAll(trackParams))
                                     }
                                 }
 
                                 override fun onNetError(tr: Throwable) {
-                                    AnalyticsTracker.recordJoin(currentPageName, sourceName, position)
+                                    AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
                                     this@SingSubCollabFragment.setFragmentResult("jump_to_recording_by_recording",
                                         bundleOf(
                                             "record_recording" to data,
@@ -238,19 +240,19 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                         "index" to position,
                                         "form" to "join",
                                         "r_info" to (data.rInfo ?: ""),
-                                        "data_source" to currentPageName
+                                        "data_source" to getCurrentPageName()
                                     )
                                     trackParams["target_uid"] = data.user?.userID
                                     trackParams["sm_id"] = data.recording?.smId
                                     trackParams["gender"] = data.user?.gender
                                     trackParams["source"] = sourceName
-                                    trackParams["module_type"] = currentPageName
+                                    trackParams["module_type"] = getCurrentPageName()
                                     AnalyticsTracker2.track("sing_duethomepage_itemjoin_click",
-                                        AnalyticsTracker2.Builder().setParams(trackParams))
+                                        AnalyticsTracker2.Builder().putAll(trackParams))
                                 }
 
                                 override fun onApiError(code: Int, message: String) {
-                                    AnalyticsTracker.recordJoin(currentPageName, sourceName, position)
+                                    AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
                                     this@SingSubCollabFragment.setFragmentResult("jump_to_recording_by_recording",
                                         bundleOf(
                                             "record_recording" to data,
@@ -263,15 +265,15 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                         "index" to position,
                                         "form" to "join",
                                         "r_info" to (data.rInfo ?: ""),
-                                        "data_source" to currentPageName
+                                        "data_source" to getCurrentPageName()
                                     )
                                     trackParams["target_uid"] = data.user?.userID
                                     trackParams["sm_id"] = data.recording?.smId
                                     trackParams["gender"] = data.user?.gender
                                     trackParams["source"] = sourceName
-                                    trackParams["module_type"] = currentPageName
+                                    trackParams["module_type"] = getCurrentPageName()
                                     AnalyticsTracker2.track("sing_duethomepage_itemjoin_click",
-                                        AnalyticsTracker2.Builder().setParams(trackParams))
+                                        AnalyticsTracker2.Builder().putAll(trackParams))
                                 }
 
                                 override fun onFinish() {
@@ -284,15 +286,15 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                             GiftServiceHolder.getApiService().getCollabJoinStatus(
                                 data.recording?.user_id, data.recording?.smId
                             )
-                                .q(RxSchedulers.ioToMain())
-                                .a(observer)
-                            joinLogic.getCompositeDisposable().c(observer.disposable)
+                                .compose(RxSchedulers.ioToMain())
+                                .subscribe(observer)
+                            joinLogic.disposables.add(observer.disposable)
                             // Returns here so that the join happens only in the status callback,
                             // not right away.
                             return
                         }
                     }
-                    AnalyticsTracker.recordJoin(currentPageName, sourceName, position)
+                    AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
                     setFragmentResult("jump_to_recording_by_recording",
                         bundleOf(
                             "record_recording" to data,
@@ -305,15 +307,15 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                         "index" to position,
                         "form" to "join",
                         "r_info" to (data.rInfo ?: ""),
-                        "data_source" to currentPageName
+                        "data_source" to getCurrentPageName()
                     )
                     trackParams["target_uid"] = data.user?.userID
                     trackParams["sm_id"] = data.recording?.smId
                     trackParams["gender"] = data.user?.gender
                     trackParams["source"] = sourceName
-                    trackParams["module_type"] = currentPageName
+                    trackParams["module_type"] = getCurrentPageName()
                     AnalyticsTracker2.track("sing_duethomepage_itemjoin_click",
-                        AnalyticsTracker2.Builder().setParams(trackParams))
+                        AnalyticsTracker2.Builder().putAll(trackParams))
                 }
 
                 // Both ids open the author's profile through the parent.
@@ -327,7 +329,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                     context?.let { ctx ->
                         LoginDialogHelper.checkLogin(ctx, false) { _, isLogin: Boolean ->
                             if (isLogin) {
-                                obtainPresenter().followUser(
+                                obtainPresenter().reportDuetEvent(
                                     data.user?.userID ?: "",
                                     "sing_duetlistpage_follow_click",
                                     data.rInfo
@@ -344,7 +346,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                         bundleOf(
                             "record_recording" to data,
                             "position" to position,
-                            "current_page_name" to currentPageName,
+                            "current_page_name" to getCurrentPageName(),
                             "source_page_name" to sourceName
                         )
                     )
@@ -353,15 +355,15 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                         "index" to position,
                         "form" to "join",
                         "r_info" to (data.rInfo ?: ""),
-                        "data_source" to currentPageName
+                        "data_source" to getCurrentPageName()
                     )
                     trackParams["target_uid"] = data.user?.userID
                     trackParams["sm_id"] = data.recording?.smId
                     trackParams["gender"] = data.user?.gender
                     trackParams["source"] = sourceName
-                    trackParams["module_type"] = currentPageName
+                    trackParams["module_type"] = getCurrentPageName()
                     AnalyticsTracker2.track("sing_duethomepage_item_click",
-                        AnalyticsTracker2.Builder().setParams(trackParams))
+                        AnalyticsTracker2.Builder().putAll(trackParams))
                 }
             }
         } else if (viewType == SongBinder::class.java) {
@@ -374,7 +376,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                 // Starts a recording of the song. Any other click on a song row opens the song
                 // detail with an empty play data source.
                 AppR.id.q2 -> {
-                    AnalyticsTracker.recordJoin(currentPageName, sourceName, position)
+                    AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
                     setFragmentResult("jump_to_recording_by_song_bean",
                         bundleOf("song_bean" to data, "position" to position)
                     )
@@ -384,7 +386,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                         bundleOf(
                             "collab_item" to data,
                             "collab_play_datasource" to "",
-                            "collab_current_pagename" to currentPageName
+                            "collab_current_pagename" to getCurrentPageName()
                         )
                     )
                 }
@@ -392,8 +394,8 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         }
     }
 
-    override fun getTabTitle(): String? {
-        return obtainPresenter().getTab()?.name
+    override fun getTabName(): String? {
+        return obtainPresenter().getCurrentTab()?.name
     }
 
     /**
@@ -402,7 +404,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
     override fun onPageShown(isFirst: Boolean) {
         super.onPageShown(isFirst)
         if (isFirst) {
-            obtainPresenter().loadData()
+            obtainPresenter().load()
         }
     }
 
@@ -410,12 +412,12 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
      * Created once and then reused. The tab is set again on every call, so a presenter made before
      * onCreate still gets the tab read there.
      */
-    override fun obtainPresenter(): SingSubpagePresenter {
+    fun obtainPresenter(): SingSubpagePresenter {
         // The tag names the presenter for this tab page.
-        val actualPresenter = presenter ?: SingSubpagePresenter(this, tag = "SingSubCollabPresenter_")
+        val actualPresenter = presenter ?: SingSubpagePresenter(this, null, "SingSubCollabPresenter_")
         presenter = actualPresenter
         return (actualPresenter as SingSubpagePresenter).apply {
-            setTab(tab)
+            setCurrentTab(tab)
         }
     }
 
@@ -453,9 +455,9 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         when (v.id) {
             AppR.id.uo -> {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    obtainPresenter().loadData()
+                    obtainPresenter().load()
                 } else {
-                    DialogLauncher.showNetworkUnavailable(context)
+                    DialogLauncher.showNoNetworkDialog(context)
                 }
             }
             // Gift rules are fetched at most until one fetch succeeds, and are cached after that.
@@ -468,7 +470,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                     val extraView = createGiftRulesView(rules) {
                         dialog?.dismiss()
                     }
-                    dialog = joinLogic.showDialog(context, extraView)
+                    dialog = joinLogic.showCollabDialog(context, extraView)
                 } ?: kotlin.run {
                     val observer = object : ApiSubscriber<CollabGiftRules>() {
                         override fun onSuccess(rules: CollabGiftRules) {
@@ -479,7 +481,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                             val extraView = createGiftRulesView(rules) {
                                 dialog?.dismiss()
                             }
-                            dialog = joinLogic.showDialog(context, extraView)
+                            dialog = joinLogic.showCollabDialog(context, extraView)
                         }
 
                         override fun onNetError(tr: Throwable) {
@@ -493,8 +495,8 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                         }
                     }
 
-                    GiftServiceHolder.getApiService().getCollabGiftRules().q(RxSchedulers.ioToMain()).a(observer)
-                    joinLogic.getCompositeDisposable().c(observer.disposable)
+                    GiftServiceHolder.getApiService().getCollabGiftRules().compose(RxSchedulers.ioToMain()).subscribe(observer)
+                    joinLogic.disposables.add(observer.disposable)
                 }
 
             }
@@ -523,7 +525,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         return inflater.inflate(getLayoutId(), container, false)
     }
 
-    override fun onDataChanged(datas: MutableList<*>) {
+    override fun onDataChanged(datas: List<Any>) {
         // dataList is a copy of datas. Later click lookups and event updates work on this copy.
         dataList = datas.toMutableList()
         recyclerView?.setIsNeedLoading(false)
@@ -558,7 +560,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         super.onDestroyView()
     }
 
-    override fun onDetailChanged(list: MutableList<*>?) {
+    override fun onDetailChanged(list: List<Any>?) {
 
     }
 
@@ -587,7 +589,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
      */
     override fun onResume() {
         super.onResume()
-        obtainPresenter().refreshOnResume()
+        obtainPresenter().checkItems()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -600,7 +602,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         recyclerView?.setLoadingListener(PresenterLoadMoreListener(obtainPresenter()))
         //录音
         adapter.register(Recordings::class.java, SingSubCollabRecordBinder(requireContext(),
-            this, currentPageName, sourceName, this))
+            this, getCurrentPageName(), sourceName, this))
         adapter.register(SongBean::class.java, SongBinder(requireContext(), this, this, null, null, false))
         recyclerView?.setAdapter(adapter)
         // Visible rows are rebound each time scrolling stops.
@@ -647,7 +649,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                     }
                 }
 
-                GiftServiceHolder.getApiService().getCollabGiftRules().q(RxSchedulers.ioToMain()).a(observer)
+                GiftServiceHolder.getApiService().getCollabGiftRules().compose(RxSchedulers.ioToMain()).subscribe(observer)
                 getCompositeDisposable().c(observer.disposable)
             }
         }
@@ -761,8 +763,8 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
      * on the scheduler given to w0.
      */
     private fun subscribeEvents() {
-        addDisposable(EventBus.getDefault().toObservable(FollowEvent::class.java).w0(q71.a_2.a())
-            .P0({ event ->
+        addDisposable(EventBus.getDefault().toObservable(FollowEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ event ->
                 dataList?.let { list ->
                     list.filterIsInstance<Recordings>().filter {
                         it.user?.userID == event.userID
@@ -775,15 +777,15 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         addDisposable(EventBus
             .getDefault()
             .toObservable(ChorusStatusChangeEvent::class.java)
-            .w0(q71.a_2.a())
-            .O0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 updateChorusStatus(it)
             })
         addDisposable(EventBus
             .getDefault()
             .toObservable(PersonHomePageUpdateEvent::class.java)
-            .w0(q71.a_2.a())
-            .O0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 removeDeletedItem(it)
             })
     }

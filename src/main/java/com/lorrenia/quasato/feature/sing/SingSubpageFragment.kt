@@ -262,7 +262,7 @@ class SingSubpageFragment : BaseSingSubpageFragment(),
                 }
             } else if (type == SongBinder::class.java) {
                 val song = it as SongBean
-                val param = mapOf(
+                val param = mapOf<String, Any?>(
                     "song_id" to song.id,
                     "index" to index,
                     "form" to "sing"

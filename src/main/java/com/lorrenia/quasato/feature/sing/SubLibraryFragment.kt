@@ -16,6 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.StatusBarUtils
 import com.lorrenia.quasato.core.toolkit.UrlParamUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.feature.sing.bean.TabBean
@@ -26,10 +27,10 @@ import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.shared.view.R as ViewR
 import events.BatchModeEvent
 import events.SelectedSongsEvent
-import events.SelectionChangedEvent
-import events.SongsPageEvent
+import singevents.SongSelectionEvent as SelectionChangedEvent
+import singevents.SongsPageEvent
 import tracking.PageSource
-import scheduler.AppSchedulers
+import scheduler.AndroidSchedulers as AppSchedulers
 import eventbus.EventBus
 import kotlin.math.abs
 
@@ -233,7 +234,7 @@ class SubLibraryFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     private fun applyHeaderStyle() {
-        setLightStatusBar(true)
+        StatusBarUtils.setLightStatusBar(activity)
         mTitle.setTextColor(ResourceUtils.getColor(ResourceR.color.M1))
         mSearchView.setImageDrawable(ResourceUtils.getDrawable(GeneralR.drawable.c2))
         playStatusBar.setWaveColor(ResourceUtils.getColor(ResourceR.color.T0))
@@ -277,7 +278,7 @@ class SubLibraryFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
                     SingCollabFragment.newInstance(activitySource, pushSmId, defaultCollabTab)
                         .apply {
                             playDataSource?.let {
-                                setPlayDataSource(it)
+                                setPlayDatasource(it)
                             }
                         }
                 fragmentTransaction.replace(R.id.ZA, fragment)
@@ -439,7 +440,7 @@ class SubLibraryFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
         // The child reports the full selection state, and the icon and delete button follow it.
         fragment.isAllSelected = event.isAllSelected
         updateSelectAllIcon(fragment.isAllSelected)
-        fragment.updateSelectedItems(event.selectedList)
+        fragment.updateSelectedItems(ArrayList(event.songIds))
     }
 
     private fun updateSelectAllIcon(isSelectedAll: Boolean) {
@@ -456,7 +457,7 @@ class SubLibraryFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
             // it is absent, and a null list disables delete.
             fragment.isAllSelected = !fragment.isAllSelected
             val selectLists =
-                fragment.mySongsFragment?.selectAll(fragment.isAllSelected)
+                fragment.mySongsFragment?.selectAllAndGetIds(fragment.isAllSelected)
             updateSelectAllIcon(fragment.isAllSelected)
             fragment.updateSelectedItems(selectLists)
         }
@@ -481,8 +482,8 @@ class SubLibraryFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
         playStatusBar.visibility = View.VISIBLE
         mSearchView.visibility = View.VISIBLE
         mDeleteLayout.visibility = View.GONE
-        mySongsFragment?.setSelectMode(false)
-        mySongsFragment?.selectAll(false)
+        mySongsFragment?.setBatchDeleteMode(false)
+        mySongsFragment?.selectAllAndGetIds(false)
         updateSelectAllIcon(false)
         updateSelectedItems(null)
     }

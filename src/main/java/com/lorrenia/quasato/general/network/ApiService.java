@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.general.network;
 
 import com.lorrenia.quasato.general.bean.CollabGuideRecommendRes;
+import com.lorrenia.quasato.general.bean.CollabJoinStatus;
 import com.lorrenia.quasato.general.bean.DeleteSongResponse;
 import com.lorrenia.quasato.online.HorseInfosBean;
 import com.lorrenia.quasato.general.bean.LatencyResponse;
@@ -169,6 +170,13 @@ public interface ApiService {
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/library/recommend/collab?page=1")
     Observable<LibraryBean> getSingCollab();
+
+    /**
+     * Whether the inviting singer (userId) still takes joins to the collab recording smId: err_code
+     * 0 when it does, else the code and message of the refusal.
+     */
+    @GET("/api/v17/android/{flavor}/{language}/phone/{density}/sm/collab/join/status")
+    Observable<CollabJoinStatus> getCollabJoinStatus(@Query("user_id") String userId, @Query("sm_id") String smId);
 
     /**
      * user_id is a path segment, so the value is URL-encoded into the path and must not be null;

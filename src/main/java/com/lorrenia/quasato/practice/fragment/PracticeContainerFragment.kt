@@ -26,13 +26,13 @@ import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.newdetail.combined.CombinedDetailFragment
 import com.lorrenia.quasato.share.PublishRecordFragment
-import com.lorrenia.quasato.sing.SubLibraryFragment
-import com.lorrenia.quasato.sing.bean.TabBean
-import com.lorrenia.quasato.sing.fragment.CategorySongListPageFragment
-import com.lorrenia.quasato.sing.fragment.SingRankFragment
-import com.lorrenia.quasato.sing.fragment.SingersPageFragment
-import com.lorrenia.quasato.sing.fragment.SongCategoriesPageFragment
-import com.lorrenia.quasato.sing.fragment.SortSingersPageFragment
+import com.lorrenia.quasato.feature.sing.SubLibraryFragment
+import com.lorrenia.quasato.feature.sing.bean.TabBean
+import com.lorrenia.quasato.feature.sing.fragment.CategorySongListPageFragment
+import com.lorrenia.quasato.feature.sing.fragment.SingRankFragment
+import com.lorrenia.quasato.feature.sing.fragment.SingersPageFragment
+import com.lorrenia.quasato.feature.sing.fragment.SongCategoriesPageFragment
+import com.lorrenia.quasato.feature.sing.fragment.SortSingersPageFragment
 import recorder.SearchReporter
 
 open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() {
@@ -122,7 +122,7 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
             // Without a url nothing is opened.
             if (url != null) {
                 val title = bundle.getString("title")
-                addFragment(SortSingersPageFragment.create(1, url, title, "21"))
+                addFragment(SortSingersPageFragment.newInstance(1, url, title, "21", null))
             }
         }
         listenFragmentResult("jump_to_category_song_list") { _, bundle ->
@@ -135,6 +135,8 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
                         1,
                         categoryId,
                         categoryName,
+                        null,
+                        null,
                     ),
                 )
             }
@@ -215,20 +217,22 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
                     false,
                     "my_songs",
                 ),
+                null,
+                null,
             )
             addFragment(fragment)
             setFragmentResult("practice_container_show_dialog", Bundle.EMPTY)
         }
         setFragmentResultListener("jump_to_artists") { _, _ ->
             addFragment(
-                SingersPageFragment.newInstance(1),
+                SingersPageFragment.create(1, "0", null),
             )
             setFragmentResult("practice_container_show_dialog", Bundle.EMPTY)
             AnalyticsTracker.instance().trackEvent("singers", "", "practice", null)
         }
         setFragmentResultListener("jump_to_selection") { _, _ ->
             addFragment(
-                SongCategoriesPageFragment.newInstance(1),
+                SongCategoriesPageFragment.create(1, "0", null),
             )
             setFragmentResult("practice_container_show_dialog", Bundle.EMPTY)
         }
@@ -242,6 +246,8 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
                     false,
                     "collab",
                 ),
+                null,
+                null,
             )
             addFragment(fragment)
             setFragmentResult("practice_container_show_dialog", Bundle.EMPTY)
@@ -264,7 +270,7 @@ open class PracticeContainerFragment : BaseFragment<PracticeContainerBinding>() 
             // Without a title nothing is opened and the dialog is not shown.
             if (title != null) {
                 addFragment(
-                    SingRankFragment.newInstance(1, title),
+                    SingRankFragment.newInstance(1, title, "", 0, null),
                 )
                 setFragmentResult("practice_container_show_dialog", Bundle.EMPTY)
             }

@@ -7,6 +7,7 @@ import app.binder.BinderAdapter
 import app.trend.adapter.BaseTweetAdapter
 import app.trend.adapter.LocationGuideAdapter
 import app.trend.adapter.LogCallback
+import app.trend.adapter.PopularVideoAdapter
 import app.trend.adapter.TrendPopularVideoAdapter
 import app.trend.adapter.TrendTweetMusicAdapter2
 import com.lorrenia.common.component.ActionAdapter
@@ -19,7 +20,6 @@ import com.lorrenia.quasato.sing.component.GuideLocationBinder
 import com.lorrenia.quasato.sing.component.MusicVideoAdapter
 import com.lorrenia.quasato.sing.component.MusicVideoBinder
 import com.lorrenia.quasato.sing.component.PublishEntranceBinder
-import com.lorrenia.quasato.sing.component.TweetVideoBinder
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
@@ -49,7 +49,7 @@ class SingTrendAdapter(
         N(false)
         B(MusicVideoAdapter(trendTweetMusicAudioInteractionImpl, extraLogPrams))
         B(MusicVideoBinder(trendTweetMusicVideoInteractionImpl, extraLogPrams))
-        B(TweetVideoBinder(trendTweetVideoInteractionImpl, extraLogPrams))
+        B(PopularVideoAdapter(trendTweetVideoInteractionImpl, extraLogPrams.orEmpty()))
         B(TrendPopularVideoAdapter(trendTweetImageInteractionImpl, extraLogPrams))
         B(PublishEntranceBinder(trendPopularPublishInteractionImpl, extraLogPrams))
         B(FlpSubpageBinder(extraLogPrams, singSubpageFplInteraction))

@@ -39,7 +39,7 @@ import com.lorrenia.quasato.manager.AppStartupManager
 import com.lorrenia.quasato.mixrecord.ui.MixRecordActivity
 import com.lorrenia.quasato.search.bean.SearchHotKeywords
 import com.lorrenia.quasato.sing.SingPagerAdapter
-import com.lorrenia.quasato.sing.activity.LibraryRecommendSongAc
+import com.lorrenia.quasato.feature.sing.activity.LibraryRecommendSongAc
 import com.lorrenia.quasato.feature.sing.fragment.NewSingSongListFragment
 import com.lorrenia.quasato.sing.adapter.LabelAdapter
 import com.lorrenia.quasato.sing.bean.LibrarySingRes

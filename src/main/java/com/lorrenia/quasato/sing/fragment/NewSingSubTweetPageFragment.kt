@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.core.MelodiApplication as QuasaToApplication
 import app.binder.BinderAdapter
 import bus.RxEventBus
-import click.ClickThrottle
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.BannerItemBinder
 import com.lorrenia.common.component.LoadingAdapter
@@ -20,7 +20,6 @@ import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.moveToPosition
 import com.lorrenia.quasato.sing.adapter.SingTrendAdapter
 import com.lorrenia.quasato.general.bean.tweet.FLPInfo
 import com.lorrenia.quasato.sing.component.FlpSubpageBinder
@@ -71,27 +70,27 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         }
     }
 
-    override fun getFirstVisibleIndex(): Int {
+    override fun getFirstCompletelyVisiblePosition(): Int {
         // The layout manager returns one entry per span, and there are 2 spans from
         // createLayoutManager. This reads only the first span's entry, or -1 if the array is
         // empty.
-        val indexArray = (getRecyclerView().layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findFirstCompletelyVisibleItemPositions(null)
+        val indexArray = (mRecyclerView.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findFirstCompletelyVisibleItemPositions(null)
         return if (indexArray.isEmpty()) -1 else indexArray[0]
     }
 
-    override fun getThirdIndex(): Int {
-        val indexArray = (getRecyclerView().layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
+    override fun getFirstVisiblePosition(): Int {
+        val indexArray = (mRecyclerView.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
         return if (indexArray.isEmpty()) -1 else indexArray[0]
     }
 
-    override fun getSecondIndex(): Int {
+    override fun getLastCompletelyVisiblePosition(): Int {
         // Reads the last span's entry, so with 2 spans this is index 1.
-        val indexArray = (getRecyclerView().layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findLastCompletelyVisibleItemPositions(null)
+        val indexArray = (mRecyclerView.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findLastCompletelyVisibleItemPositions(null)
         return if (indexArray.isEmpty()) -1 else indexArray[indexArray.lastIndex]
     }
 
-    override fun getFourthIndex(): Int {
-        val last = (getRecyclerView().layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
+    override fun getStartPlayPosition(): Int {
+        val last = (mRecyclerView.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
         return if (last.isEmpty()) -1 else last[last.lastIndex]
     }
 
@@ -119,7 +118,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         tweetPresenter2.setPageTag(pageTag)
         // Swipe refresh stays off except while finishRefresh runs a tab refresh; appendItems turns
         // it off again.
-        swipeRefreshLayout.isEnabled = false
+        mSwipeRefreshLayout.isEnabled = false
 
         addDisposable(RxEventBus.getDefault().toObservable(TabRefreshEvent::class.java)
                 .p0(yl0.a_2.a())
@@ -127,7 +126,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
                     onTabRefreshEvent(tabRefreshEvent)
                 })
 
-        recyclerView.addOnScrollListener(ScrollListener())
+        mRecyclerView.addOnScrollListener(ScrollListener())
     }
 
     /**
@@ -138,9 +137,9 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         if (isFirstVisible) {
             skipLocationRequest = false
             if (!hasResumedOnce) {
-                contentContainer.showLoading()
+                mContentContainer.showLoading()
             }
-            recyclerView.postDelayed({ onResumeCheck() }, 50)
+            mRecyclerView.postDelayed({ onResumeCheck() }, 50)
         }
     }
 
@@ -162,7 +161,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      */
     private fun onResumeCheck() {
         val shouldRequestLocation = presenter.isLocationRequired
-        if (shouldRequestLocation && !hasLocationPermission(context)) {
+        if (shouldRequestLocation && !(context?.hasLocationPermission() == true)) {
             requestLocationPermission(false)
         }
         // && binds tighter than ||, so this reads !hasResumedOnce || (list empty && network
@@ -178,10 +177,10 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
 
     override fun onPageShown(isFirstVisible: Boolean) {
         super.onPageShown(isFirstVisible)
-        if (isLocationEnabled(context) && hasLocationPermission(context) && presenter.isLocationRequired) {
+        if ((context?.isLocationEnabled() == true) && (context?.hasLocationPermission() == true) && presenter.isLocationRequired) {
             removePlaceholder()
         }
-        if (presenter.isLocationRequired && !hasLocationPermission(context)) {
+        if (presenter.isLocationRequired && !(context?.hasLocationPermission() == true)) {
             requestLocationPermission(false)
         }
     }
@@ -238,8 +237,8 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
     }
 
     private fun finishRefresh(isNeedRefreshing: Boolean) {
-        swipeRefreshLayout.isEnabled = isNeedRefreshing
-        swipeRefreshLayout.isRefreshing = isNeedRefreshing
+        mSwipeRefreshLayout.isEnabled = isNeedRefreshing
+        mSwipeRefreshLayout.isRefreshing = isNeedRefreshing
         // A refresh is requested only when the list already has items.
         if ((adapter.data?.size ?: 0) > 0) {
             presenter.requestRefresh(true)
@@ -307,8 +306,8 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
 
 
     override fun appendItems(models: List<Any>, isLoadMore: Boolean) {
-        swipeRefreshLayout.isRefreshing = false
-        swipeRefreshLayout.isEnabled = false
+        mSwipeRefreshLayout.isRefreshing = false
+        mSwipeRefreshLayout.isEnabled = false
         // Reposted tweets are dropped. Of the other types, only those listed here reach the
         // adapter.
         val filteredList = models.filter { trendItem ->
@@ -325,7 +324,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         // The location guide is inserted at index 0 only when there is something to show, and only
         // while location is required but off or not granted.
         if (filteredList.size > 0) {
-            if (presenter.isLocationRequired && (!isLocationEnabled(context) || !hasLocationPermission(context))) {
+            if (presenter.isLocationRequired && (!(context?.isLocationEnabled() == true) || !(context?.hasLocationPermission() == true))) {
                 filteredList.add(0, placeholderItem)
             }
         }
@@ -333,10 +332,10 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         // Visibility depends on the unfiltered models, not on filteredList.
         if (models.isEmpty()) {
             nsvEmpty.visibility = View.VISIBLE
-            swipeRefreshLayout.visibility = View.GONE
+            mSwipeRefreshLayout.visibility = View.GONE
         } else {
             nsvEmpty.visibility = View.GONE
-            swipeRefreshLayout.visibility = View.VISIBLE
+            mSwipeRefreshLayout.visibility = View.VISIBLE
         }
     }
 
@@ -346,32 +345,32 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
     }
 
     override fun showEmptyView() {
-        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.user_profile_no_data_desc))
-        contentContainer.showEmptyState()
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.user_profile_no_data_desc))
+        mContentContainer.showEmptyState()
         nsvEmpty.visibility = View.VISIBLE
-        swipeRefreshLayout.visibility = View.GONE
+        mSwipeRefreshLayout.visibility = View.GONE
     }
 
     override fun showNetWorkError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
-        contentContainer.setWarningClickListener { v -> onWarningRetry(v) }
-        contentContainer.setWarningMessage(message)
+        mContentContainer.setWarningClickListener { v -> onWarningRetry(v) }
+        mContentContainer.setWarningMessage(message)
         nsvEmpty.visibility = View.VISIBLE
-        swipeRefreshLayout.visibility = View.GONE
+        mSwipeRefreshLayout.visibility = View.GONE
     }
 
     override fun showError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
         if (reloadMessage != null) {
-            contentContainer.setWarningConnectMessage(reloadMessage)
+            mContentContainer.setWarningConnectMessage(reloadMessage)
         }
-        contentContainer.setErrorMessage(message)
+        mContentContainer.setErrorMessage(message)
         nsvEmpty.visibility = View.VISIBLE
-        swipeRefreshLayout.visibility = View.GONE
+        mSwipeRefreshLayout.visibility = View.GONE
     }
 
     override fun dismissDialog() {
-        contentContainer.showLoadingDelayed(500)
+        mContentContainer.showLoadingDelayed(500)
         nsvEmpty.visibility = View.VISIBLE
-        swipeRefreshLayout.visibility = View.GONE
+        mSwipeRefreshLayout.visibility = View.GONE
     }
 
     /**
@@ -437,12 +436,12 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      */
     override fun onRefreshAnimation(isTabRefresh: Boolean) {
         if (isVisible) {
-            recyclerView.moveToPosition(0)
-            recyclerView.postDelayed({ finishRefresh(isTabRefresh) }, 200)
+            mRecyclerView.scrollToPosition(0)
+            mRecyclerView.postDelayed({ finishRefresh(isTabRefresh) }, 200)
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_sing_subpage_new
     }
 
@@ -476,8 +475,8 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      */
     override fun setupRecyclerView() {
         super.setupRecyclerView()
-        if (recyclerView.layoutManager is androidx.recyclerview.widget.StaggeredGridLayoutManager) {
-            val staggeredGridLayoutManager = recyclerView.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager
+        if (mRecyclerView.layoutManager is androidx.recyclerview.widget.StaggeredGridLayoutManager) {
+            val staggeredGridLayoutManager = mRecyclerView.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager
             preloadManager = RecyclerViewPreloader(staggeredGridLayoutManager, adapter)
         }
     }

@@ -84,3 +84,6 @@ fun <T> List<T>?.toSafeList(): List<T> = this?.toList() ?: emptyList()
 
 /** True when both lists hold equal elements in the same order (two nulls are the same). */
 fun <T> List<T>?.isSameList(other: List<T>?): Boolean = this == other
+
+/** The list in reverse order, as a right-to-left tab bar lays it out. */
+fun <T> List<T>?.toRtlList(): List<T>? = this?.reversed()

@@ -3,17 +3,17 @@ package com.lorrenia.quasato.feature.sing.activity
 import android.os.Bundle
 
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
-import com.lorrenia.quasato.core.toolkit.ext.onEventReceived
-import com.lorrenia.quasato.feature.sing.bean.SongCardParcelable
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult as onEventReceived
+import com.lorrenia.quasato.sing.bean.SongCardParcelable
 import com.lorrenia.quasato.feature.sing.fragment.SingRankFragment
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.starmakerapp.R
 
-import databinding.ActivitySingRankBinding
+import databinding.SingRankBinding as ActivitySingRankBinding
 
 import launcher.RecordingLauncher
 
-import router.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
 
 /**
  * Rank screen whose fragment navigation is driven by events handled here.
@@ -29,7 +29,7 @@ class SingRankActivity : SMBaseActivity() {
     private val typeBeans by lazy { readTypeBeans(this) }
     private var fragment: SingRankFragment? = null
 
-    override fun eventPageName(): String {
+    override fun getPageName(): String {
         return currentPageName
     }
 
@@ -58,8 +58,8 @@ class SingRankActivity : SMBaseActivity() {
             typeBeans?.toTypedArray() ?: emptyArray()
         )
         fragment?.let {
-            transaction.s(R.id.mz, it)
-            transaction.j()
+            transaction.replace(binding.singRankFragment.id, it)
+            transaction.commit()
         }
     }
 
@@ -72,8 +72,8 @@ class SingRankActivity : SMBaseActivity() {
             // "title", not "extra_title".
             fragment = SingRankFragment.newInstance(source?.toIntOrNull() ?: 0, title ?: "", "", 0, arrayOf())
             fragment?.let {
-                transaction.s(R.id.mz, it)
-                transaction.j()
+                transaction.replace(binding.singRankFragment.id, it)
+                transaction.commit()
             }
             return true
         }
@@ -92,7 +92,7 @@ class SingRankActivity : SMBaseActivity() {
     private fun onJumpToSongDetail(activity: SingRankActivity, bundle: Bundle) {
         // With no "song_bean" in the bundle, title, id and rInfo are passed as null.
         val song: SongBean? = bundle.getParcelable<com.lorrenia.quasato.feature.sing.bean.SongBean>("song_bean")
-        EventTracker.launchSongDetail(activity, song?.title, song?.id, "", null, song?.rInfo)
+        EventTracker.openSongDetail(activity, song?.title, song?.id, "", null, song?.rInfo)
     }
 
     private fun onJumpToRecording(activity: SingRankActivity, bundle: Bundle) {

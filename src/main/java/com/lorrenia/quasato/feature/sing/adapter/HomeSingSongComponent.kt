@@ -10,7 +10,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import bi0.GuideTestTracker
-import c90.PageNameProvider
+import page.PageNameProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -18,7 +18,6 @@ import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.StringNumbers
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.feature.sing.activity.SingRankActivity
@@ -32,11 +31,11 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.view.tag.MultiTagTextView
 import com.lorrenia.starmakerapp.R
 import com.lorrenia.quasato.playmanager.PlaybackController
-import d90.AnalyticsHelper
+import analytics.AnalyticsHelper
 import es0.PlayCompleteEvent
 import es0.PlayReleaseEvent
 import es0.PlayStatusEvent
-import q71.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import ra0.EventBus
 
 class HomeSingSongComponent(
@@ -148,7 +147,7 @@ class HomeSingSongComponent(
                     .into(coverView)
             }
             titleView.text = item.title
-            artistView.text = item.artist
+            artistView.setText(item.artist)
             SongTagBinder.bind(
                 artistView,
                 isVip = item.is_vip,
@@ -223,11 +222,11 @@ class HomeSingSongComponent(
                         // Only the row whose first recording is the one loaded in the player can
                         // show the q1 badge. That happens only while the player is playing or
                         // loading and not paused. Every other row gets the j badge.
-                        if (PlayerHelper.getMediaPlayerController()?.isRecordingPlaying(it.recording.id) == true) {
+                        if (PlayerHelper.getPlayer().isCurrentRecording(it.recording?.id) == true) {
                             if (PlayerManager.getInstance().isPaused) {
                                 playBadgeView.setBackgroundResource(com.lorrenia.quasato.push.R.drawable.j)
                             } else {
-                                if (PlayerManager.getInstance().isPlaying || PlayerManager.getInstance().isLoading) {
+                                if (PlayerManager.getInstance().isPlaying || PlayerManager.getInstance().isBuffering) {
                                     playBadgeView.setBackgroundResource(R.drawable.q1)
                                 } else {
                                     playBadgeView.setBackgroundResource(com.lorrenia.quasato.push.R.drawable.j)
@@ -310,8 +309,8 @@ class HomeSingSongComponent(
                     )
                 }
                 //播放逻辑
-                if ((PlayerManager.getInstance().isPlaying || PlayerManager.getInstance().isLoading) &&
-                    PlayerHelper.getMediaPlayerController()?.isRecordingPlaying(bean.recording.id) == true
+                if ((PlayerManager.getInstance().isPlaying || PlayerManager.getInstance().isBuffering) &&
+                    PlayerHelper.getPlayer().isCurrentRecording(bean.recording?.id) == true
                 ) {
                     PlayerManager.getInstance().stop()
                 } else {
@@ -331,7 +330,7 @@ class HomeSingSongComponent(
                                     "",
                                     "",
                                     it.position.toString(),
-                                    StringNumbers.parseIntOrNull(bean.recording?.grade),
+                                    bean.recording?.grade?.toIntOrNull(),
                                     item.rInfo,
                                     ""
                                 )
@@ -412,11 +411,9 @@ class HomeSingSongComponent(
 
         // Page name and source come from the component's constructor arguments and feed every
         // analytics event for this row.
-        override val currentPageName: String?
-            get() = pageName
+        override fun getCurrentPageName(): String? = pageName
 
-        override val sourceName: String?
-            get() = pageSource
+        override fun getSourceName(): String? = pageSource
     }
 
     data class HomeSingSongComponentModel(

@@ -10,18 +10,18 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import logging.PageNameProvider
+import page.PageNameProvider
 import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
-import com.lorrenia.quasato.core.toolkit.ext.optionalViewById
+import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.feature.sing.bean.SongBean
 import com.lorrenia.quasato.feature.sing.util.SongTagBinder
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.shared.view.tag.MultiTagTextView
-import imageloader.load
+import imageloader.loadRoundedImage
 
 open class BaseSongBinder(context: Context, subItemClick: BaseSingBinder.ItemClickListener?, private val logParamsInterface: PageNameProvider) : BaseSingBinder<SongBean, BaseSongBinder.ViewHolder>(context, subItemClick) {
 
@@ -29,10 +29,10 @@ open class BaseSongBinder(context: Context, subItemClick: BaseSingBinder.ItemCli
         // Stored on the holder because the click listeners are attached once in createViewHolder
         // and read holder.song at click time, so they must see the item of the latest bind.
         holder.song = item
-        holder.ivCover.load(item.cover_image, 8f, placeholder = com.lorrenia.quasato.shared.resource.R.drawable.M, error = com.lorrenia.quasato.shared.resource.R.drawable.M)
+        holder.ivCover.loadRoundedImage(item.cover_image, 8f, placeholder = com.lorrenia.quasato.shared.resource.R.drawable.M, error = com.lorrenia.quasato.shared.resource.R.drawable.M)
         holder.tvTitle.text = item.title
         SongTagBinder.bindTags(holder.tags, item.is_vip, item.token_price, item.hd, item.showScore, item.isSupoortCorrectAudio, item.isLimitFree, item.supportAiVoice ?: false, item.isSuperSing ?: false, item.superSingDifficultyLevel, item.isPro)
-        holder.tags.text = item.artist
+        holder.tags.setText(item.artist)
         // Zero clears the icon, so a recycled holder does not keep the downloaded icon from an
         // earlier song.
         val drawableStart = if (item.downloaded) com.lorrenia.quasato.general.R.drawable.T else 0
@@ -84,7 +84,7 @@ open class BaseSongBinder(context: Context, subItemClick: BaseSingBinder.ItemCli
             holder.llFollowingSing.visibility = View.GONE
         }
 
-        holder.button.setStyle(QuasaToButton.ButtonStyle.accentStyle)
+        holder.button.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         // VIP歌曲解锁广告
         if (item.isUnlockVipSongPlayad) {
             holder.viewVipAd.visibility = View.VISIBLE
@@ -165,9 +165,9 @@ open class BaseSongBinder(context: Context, subItemClick: BaseSingBinder.ItemCli
         val ivBadge by lazy { view.findViewById<ImageView>(R.id.E) }
         val ivPlayState by lazy { view.findViewById<View>(R.id.G1) }
         val tvSubtitle: TextView by lazy { view.findViewById<View>(R.id.y3) as TextView }
-        val llBtnSingIcon: View? by optionalViewById(R.id.O1)
-        val ivAddSong: ImageView? by optionalViewById(R.id.v)
-        val ivOrderSong: View? by optionalViewById(R.id.y)
+        val llBtnSingIcon: View? by bindOptionalView(R.id.O1)
+        val ivAddSong: ImageView? by bindOptionalView(R.id.v)
+        val ivOrderSong: View? by bindOptionalView(R.id.y)
 
 
         var song: SongBean? = null

@@ -22,8 +22,7 @@ import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.formatIntCount
-import com.lorrenia.quasato.core.toolkit.ext.formatLongCount
+import com.lorrenia.quasato.core.toolkit.ext.formatCount
 import com.lorrenia.quasato.core.toolkit.ext.isActive
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.general.R
@@ -54,8 +53,8 @@ class SingSubCollabRecordBinder(
 ) : BaseSingBinder<Recordings, SingSubCollabRecordBinder.ViewHolder>(context, subItemClick) {
 
   // Reports the item once, the first time it is laid out on screen.
-  override fun onViewAttached(holder: ViewHolder, item: Recordings) {
-    super.onViewAttached(holder, item)
+  override fun checkItemVisibility(holder: ViewHolder, item: Recordings) {
+    super.checkItemVisibility(holder, item)
     // isShow lives on the item, not the holder, so each item reports at most once, even after it
     // is recycled and bound again.
     if (item.isShow) return
@@ -82,7 +81,7 @@ class SingSubCollabRecordBinder(
       it["gender"] = item.user?.gender
       it["source"] = sourceName
       it["module_type"] = pageName
-      AnalyticsTracker2.logEvent("sing_duethomepage_item_show", AnalyticsTracker2.EventBuilder().addParams(it))
+      AnalyticsTracker2.logEvent("sing_duethomepage_item_show", AnalyticsTracker2.EventBuilder().putAll(it))
     }
     onViewVisibleCallback?.invoke(holder.bindingAdapterPosition, item)
   }
@@ -113,8 +112,8 @@ class SingSubCollabRecordBinder(
     if (context?.isActive() == true) {
       context?.let {
         Glide.with(it)
-      }?.load(recording.cover_image)?.p0(SharedR.drawable.M)?.p(SharedR.drawable.M)
-          ?.G0(RoundedCorners(DensityUtils.dp2px(2f)))?.into(holder.coverImage)
+      }?.load(recording.cover_image)?.placeholder(SharedR.drawable.M)?.error(SharedR.drawable.M)
+          ?.transform(RoundedCorners(DensityUtils.dp2px(2f)))?.into(holder.coverImage)
     }
     recording.getRecordingDesc()?.let {
       holder.txtRecordingDesc.visibility = View.VISIBLE
@@ -154,7 +153,7 @@ class SingSubCollabRecordBinder(
       txtRecordingData.append(
         ResourceUtils.formatString(
           SharedR.string.Vj0, recording.collabGroupExtra?.joinNum?.let {
-            it.formatIntCount()
+            it.formatCount()
           } ?: 0
         )
       )
@@ -185,13 +184,13 @@ class SingSubCollabRecordBinder(
       holder.joinLabel.setText(SharedR.string.jp)
       txtRecordingData.append(
         ResourceUtils.formatString(
-          SharedR.string.Vj0, recording.joins?.toLongOrNull().formatLongCount()
+          SharedR.string.Vj0, recording.joins?.toLongOrNull().formatCount()
         )
       )
       holder.joinIcon.setImageResource(AppR.drawable.g2)
     } else {
       holder.joinLabel.setText(SharedR.string.A)
-      txtRecordingData.append(ResourceUtils.formatString(SharedR.string.fh0, recording.views.toLong().formatLongCount()))
+      txtRecordingData.append(ResourceUtils.formatString(SharedR.string.fh0, recording.views.toLong().formatCount()))
       holder.joinIcon.setImageResource(AppR.drawable.h2)
     }
     holder.txtStats.text = ResourceUtils.formatDisplayText(txtRecordingData)

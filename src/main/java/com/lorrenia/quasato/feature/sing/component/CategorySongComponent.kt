@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import bus.EventBus
-import clickguard.ClickDebouncer
+import com.lorrenia.quasato.core.toolkit.ClickThrottle as ClickDebouncer
 import com.bumptech.glide.Glide
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -20,8 +20,8 @@ import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.view.viewHolder.SingCommonSongListViewHolder
 import com.lorrenia.starmakerapp.R.layout
 import livesong.SongHelper
-import pagename.PageNameProvider
-import tracking.AnalyticsTracker
+import page.PageNameProvider
+import reporter.SearchReporter
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.shared.view.R as ViewR
 
@@ -111,7 +111,7 @@ class CategorySongComponent(private val isFromSearch: Boolean, private val categ
                 clickListener?.onSongCoverClick(song)
 
             } else if (!isFromLive) {
-                AnalyticsTracker.trackSongClick( currentPageName,sourceName,-1)
+                SearchReporter.logSingClick( getCurrentPageName(),getSourceName(),-1)
                 clickListener?.onSongItemClick(song,viewHolder.adapterPosition)
             }
         }

@@ -98,8 +98,8 @@ class CategorySongListFragment : MVPFragment<CategorySongListPresenter, Category
     private val observeEvents = {
         addDisposable(
             EventBus.getInstance().toObservable(SongItemChangedEvent::class.java)
-                .q(RxSchedulers.applySchedulers())
-                .O0 { notifyItemIfVisible(it) }
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe { notifyItemIfVisible(it) }
         )
     }
 
@@ -120,7 +120,7 @@ class CategorySongListFragment : MVPFragment<CategorySongListPresenter, Category
 
     private val onWarningClick: (View) -> Unit = {
         contentContainer.showLoadingIfHidden()
-        presenter().loadData()
+        presenter.loadData()
     }
 
     override fun onSongRowClick(song: SongBean) {
@@ -134,7 +134,7 @@ class CategorySongListFragment : MVPFragment<CategorySongListPresenter, Category
     override fun onAddSongClick(item: SongBean, position: Int) {
         // The source depends on whether a search screen is in the activity stack
         val source =
-            if (AnalyticsHelper.instance.activityStack().any { it.get()?.javaClass == SearchActivity::class.java }) {
+            if (AnalyticsHelper.isActivityOpen(SearchActivity::class.java)) {
                 "searchpage"
             } else {
                 "recommende"
@@ -154,11 +154,11 @@ class CategorySongListFragment : MVPFragment<CategorySongListPresenter, Category
     /**
      * Data loads only on the first prime visibility; later visibility keeps what is already shown.
      */
-    override fun onFirstPrimeVisible(isFirstPrime: Boolean) {
-        super.onFirstPrimeVisible(isFirstPrime)
+    override fun onVisible(isFirstPrime: Boolean) {
+        super.onVisible(isFirstPrime)
         if (isFirstPrime) {
             contentContainer.showLoadingIfHidden()
-            presenter().loadData()
+            presenter.loadData()
         }
     }
 

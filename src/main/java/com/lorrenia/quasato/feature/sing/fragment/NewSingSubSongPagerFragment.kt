@@ -29,9 +29,8 @@ import singevent.ListRefreshEvent
 import singevent.RefreshFailedEvent
 import singevent.SilentRefreshEvent
 import commonevents.VipSongUnlockedEvent as VipUnlockEvent
-import linkformat.TextFormatter
 import recording.RecordingLauncher
-import tracking.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
 import rx.RxSchedulers as SchedulerProvider
 import eventbus.AppEventBus
 import analytics.AnalyticsTracker
@@ -256,8 +255,8 @@ class NewSingSubSongPagerFragment :
                 item.recommendRecordingId,
             )
         putRecordingParams(item, trend)
-        DeepLinkRouter.open(context, TextFormatter.append(CommunityRouter.buildRecordingUrl(item.recommendRecordingId, rInfo = item.rInfo), ResourceUtils.getString(
-            SharedR.string.Za0, getCurrentPageName())))
+        DeepLinkRouter.open(context, CommunityRouter.buildRecordingUrl(item.recommendRecordingId, rInfo = item.rInfo) + ResourceUtils.getString(
+            SharedR.string.Za0, getCurrentPageName()))
     }
 
     override fun onRankClick(
@@ -318,7 +317,7 @@ class NewSingSubSongPagerFragment :
     override fun onItemClick(model: SingSongComponent.Model, itemPosition: Int) {
         val item =
             model.song
-        EventTracker.openSong(context, item.title, item.id, getCurrentPageName(), "sing_${getCurrentPageName()}", item.rInfo)
+        EventTracker.openSongDetail(context, item.title, item.id, getCurrentPageName(), "sing_${getCurrentPageName()}", item.rInfo)
     }
 
     /**

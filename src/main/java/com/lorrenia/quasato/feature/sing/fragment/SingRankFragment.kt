@@ -14,25 +14,24 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import tracking.PageNameProvider
+import page.PageNameProvider
 import com.lorrenia.quasato.bean.RankTabList
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
-import com.lorrenia.quasato.core.mvvm.ext.observeWith
 import com.lorrenia.quasato.core.network.model.ApiResult
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.feature.sing.adapter.HomeSingSongComponent
 import com.lorrenia.quasato.feature.sing.adapter.LoadMoreLegoAdapter
-import com.lorrenia.quasato.feature.sing.bean.ForYouBean
+import com.lorrenia.quasato.sing.bean.ForYouBean
 import com.lorrenia.quasato.feature.sing.bean.HomeSingCard
 import com.lorrenia.quasato.feature.sing.bean.SongBean
-import com.lorrenia.quasato.feature.sing.bean.SongCardParcelable
-import com.lorrenia.quasato.feature.sing.viewmodel.RankViewModel
+import com.lorrenia.quasato.sing.bean.SongCardParcelable
+import com.lorrenia.quasato.sing.viewmodel.SingRankViewModel as RankViewModel
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.shared.view.ContentContainer
 import com.lorrenia.quasato.shared.view.R.color
 import com.lorrenia.starmakerapp.R
-import databinding.RankFragmentBinding
+import binding.SingRankBinding as RankFragmentBinding
 import q2.c_2
 
 /**
@@ -95,16 +94,16 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
             setupPages(cardKey, tabbeans, selectedIndex)
         } else if (fromSource == 1 || fromSource == 2) {
             // The observer is registered before the request so the result cannot be missed.
-            viewModel.tabsLiveData().observeWith(this) { onTabsLoaded(it) }
+            viewModel.rankTabs().observe(this) { onTabsLoaded(it) }
             if (fromSource == 1) {
                 // Only source 1 shifts the tab bar's scroll offset by 58dp.
                 setTabOffset()
             }
-            viewModel.requestTabs("ktv")
+            viewModel.loadRankTabs("ktv")
         } else {
             binding.contentContainer.showContentState()
             binding.contentContainer.setLoadingVisible(false)
-            setFragmentResult("rank_null_tabbean", c_2.a())
+            setFragmentResult("rank_null_tabbean", Bundle.EMPTY)
             return
         }
     }
@@ -118,11 +117,11 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
         when (type) {
             HomeSingCard.SingCardKey.POPULAR -> {
                 // 热门，只有一个tab
-                binding.tabStrip.visibility = View.GONE
+                binding.tabs.visibility = View.GONE
                 // The first entry must be a SongCardParcelable. Otherwise "rank_null_tabbean" is
                 // reported and no page is set up.
                 val tab = tabArray.firstOrNull() as? SongCardParcelable ?: run {
-                    setFragmentResult("rank_null_tabbean", c_2.a())
+                    setFragmentResult("rank_null_tabbean", Bundle.EMPTY)
                     return
                 }
                 binding.viewPager.adapter = TabPagerAdapter(1) { container, position -> createPopularPage(tab, container, position) }
@@ -144,22 +143,22 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
                         return (tabArray[realPos] as? SongCardParcelable)?.title
                     }
                 }
-                binding.tabStrip.setViewPager(binding.viewPager)
+                binding.tabs.setViewPager(binding.viewPager)
                 // An index past the last tab is ignored and the pager stays at its default item.
                 if (index < tabArray.size) binding.viewPager.currentItem = index
                 if (ResourceUtils.isRtl()) {
                     // With the reversal, strip position size - 1 shows the title of tabArray[0].
-                    binding.tabStrip.setCurrentTab(tabArray.size - 1)
+                    binding.tabs.currentTab = tabArray.size - 1
                 }
                 attachPageListener(binding.viewPager, index)
             }
             HomeSingCard.SingCardKey.FOR_YOU, HomeSingCard.SingCardKey.OTHER -> {
                 // 推荐，只有一个tab
-                binding.tabStrip.visibility = View.GONE
+                binding.tabs.visibility = View.GONE
                 // The first entry must be a SongCardParcelable. Otherwise "rank_null_tabbean" is
                 // reported and no page is set up.
                 val tab = tabArray.firstOrNull() as? SongCardParcelable ?: run {
-                    setFragmentResult("rank_null_tabbean", c_2.a())
+                    setFragmentResult("rank_null_tabbean", Bundle.EMPTY)
                     return
                 }
                 binding.viewPager.adapter = TabPagerAdapter(1) { container, position -> createForYouPage(tab, container, position) }
@@ -167,7 +166,7 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
             }
             else -> {
                 // A single tab needs no strip.
-                if (tabArray.size == 1) binding.tabStrip.visibility = View.GONE
+                if (tabArray.size == 1) binding.tabs.visibility = View.GONE
                 // 其他的
                 binding.viewPager.offscreenPageLimit = tabArray.size
                 binding.viewPager.adapter = object : TabPagerAdapter(tabArray.size, { page, pos ->
@@ -183,10 +182,10 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
                         return (tabArray[realPos] as? SongCardParcelable)?.title
                     }
                 }
-                binding.tabStrip.setViewPager(binding.viewPager)
+                binding.tabs.setViewPager(binding.viewPager)
                 if (index < tabArray.size) binding.viewPager.currentItem = index
                 if (ResourceUtils.isRtl()) {
-                    binding.tabStrip.setCurrentTab(tabArray.size - 1)
+                    binding.tabs.currentTab = tabArray.size - 1
                 }
                 attachPageListener(binding.viewPager, index)
             }
@@ -203,7 +202,7 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
                 // Fetched tabs always go through the default branch and start at tab 0.
                 setupPages(HomeSingCard.SingCardKey.UNKNOWN, tabs, 0)
             } else {
-                setFragmentResult("rank_null_tabbean", c_2.a())
+                setFragmentResult("rank_null_tabbean", Bundle.EMPTY)
             }
         } else {
             // 数据失败
@@ -223,7 +222,7 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
     }
 
     private fun setTabOffset() {
-        binding.tabBar.setScrollOffset(ResourceUtils.dpToPx(58), 0)
+        binding.tabBarContainer.setPaddingRelative(ResourceUtils.dpToPx(58), 0, 0, 0)
     }
 
     companion object {
@@ -306,7 +305,7 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
         container: ViewGroup,
         url: String?,
         containerKey: String?,
-        liveData: LiveData<ApiResult<ForYouBean>>
+        liveData: LiveData<ApiResult<ForYouBean?>>
     ) : BasePage(container, url, containerKey) {
 
         init {
@@ -351,7 +350,7 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
             onRefresh()
         }
 
-        private fun onDataLoaded(result: ApiResult<ForYouBean>) {
+        private fun onDataLoaded(result: ApiResult<ForYouBean?>) {
             // Called first so the loading flag and the refresh spinner are cleared on success and
             // on failure alike.
             finishLoad()
@@ -406,18 +405,18 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
         }
     }
 
-    private inner class RankingPage(container: ViewGroup, private val pageTitle: String, url: String?, containerKey: String?, liveData: LiveData<ApiResult<ForYouBean>>) : SongListPage(container, url, containerKey, liveData) {
+    private inner class RankingPage(container: ViewGroup, private val pageTitle: String, url: String?, containerKey: String?, liveData: LiveData<ApiResult<ForYouBean?>>) : SongListPage(container, url, containerKey, liveData) {
 
         override fun requestFirstPage(url: String) {
-            viewModel.loadRanking(this.pageTitle, url, false)
+            viewModel.loadRankTab(this.pageTitle, url, false)
         }
 
         override fun requestRefresh(url: String) {
-            viewModel.loadRanking(this.pageTitle, url, true)
+            viewModel.loadRankTab(this.pageTitle, url, true)
         }
     }
 
-    private inner class PopularPage(container: ViewGroup, url: String?, containerKey: String?, liveData: LiveData<ApiResult<ForYouBean>>) : SongListPage(container, url, containerKey, liveData) {
+    private inner class PopularPage(container: ViewGroup, url: String?, containerKey: String?, liveData: LiveData<ApiResult<ForYouBean?>>) : SongListPage(container, url, containerKey, liveData) {
 
         override fun requestFirstPage(url: String) {
             viewModel.loadPopular(url, false)
@@ -490,23 +489,23 @@ class SingRankFragment : BaseFragment(), PageNameProvider {
     }
 
     private fun createPopularPage(tab: SongCardParcelable, container: ViewGroup, position: Int): BasePage {
-        return PopularPage(container, tab.url, tab.containerKey, viewModel.popularLiveData())
+        return PopularPage(container, tab.url, tab.containerKey, viewModel.popularData())
     }
 
     private fun createRankingPage(tabArray: Array<out Parcelable>, container: ViewGroup, pos: Int): BasePage {
         val tab = tabArray[pos] as? SongCardParcelable
         val pageTitle = tab?.title ?: ""
-        return RankingPage(container, pageTitle, tab?.url, tab?.containerKey, viewModel.rankingLiveData(pageTitle))
+        return RankingPage(container, pageTitle, tab?.url, tab?.containerKey, viewModel.rankTabData(pageTitle))
     }
 
     private fun createDefaultPage(tabArray: Array<out Parcelable>, container: ViewGroup, pos: Int): BasePage {
         val tab = tabArray[pos] as? SongCardParcelable
         val pageTitle = tab?.title ?: ""
-        return RankingPage(container, pageTitle, tab?.url, tab?.containerKey, viewModel.rankingLiveData(pageTitle))
+        return RankingPage(container, pageTitle, tab?.url, tab?.containerKey, viewModel.rankTabData(pageTitle))
     }
 
     private fun createForYouPage(tab: SongCardParcelable, container: ViewGroup, position: Int): BasePage {
-        return SongListPage(container, tab.url, tab.containerKey, viewModel.forYouLiveData())
+        return SongListPage(container, tab.url, tab.containerKey, viewModel.forYouData())
     }
 
     private fun attachPageListener(viewPager: ViewPager, initPos: Int) {

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.feature.sing.component.PopularSingerComponent
 import com.lorrenia.quasato.feature.sing.component.PopularSingerListComponent
 import com.lorrenia.quasato.feature.sing.component.SingerLabelComponent
-import com.lorrenia.quasato.feature.sing.presenter.LocalCache
+import com.lorrenia.quasato.feature.sing.presenter.SingersPresenterImpl
 import com.lorrenia.quasato.shared.view.ContentContainer
 import com.lorrenia.starmakerapp.R
 import com.lorrenia.quasato.shared.resource.R as SharedR
@@ -39,6 +39,7 @@ class SingersFragment : MVPFragment<SingersPresenter, SingersView>(), SingersVie
     private val contentContainer by bindView<ContentContainer>(R.id.b5)
     private val fromLazy by lazy { parseFromSource(this) }
     private val adapter = LegoAdapter()
+    private var source = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.X5, container, false)
@@ -103,11 +104,11 @@ class SingersFragment : MVPFragment<SingersPresenter, SingersView>(), SingersVie
      * Loading starts only the first time the page becomes primary. After a failure, reloading goes
      * through the warning click.
      */
-    override fun onPrimary(isFirstPrime: Boolean) {
-        super.onPrimary(isFirstPrime)
+    override fun onVisible(isFirstPrime: Boolean) {
+        super.onVisible(isFirstPrime)
         if (isFirstPrime) {
             contentContainer.showLoadingIfHidden()
-            presenter().loadData()
+            presenter.loadData()
         }
     }
 
@@ -124,12 +125,12 @@ class SingersFragment : MVPFragment<SingersPresenter, SingersView>(), SingersVie
     }
 
     override fun createPresenter(): SingersPresenter {
-        return LocalCache()
+        return SingersPresenterImpl()
     }
 
     private fun onWarningClick(@Suppress("UNUSED_PARAMETER") it: View?) {
         contentContainer.showLoadingIfHidden()
-        presenter().loadData()
+        presenter.loadData()
     }
 
 

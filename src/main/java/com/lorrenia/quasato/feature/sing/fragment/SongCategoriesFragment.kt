@@ -107,11 +107,11 @@ class SongCategoriesFragment : MVPFragment<SongCategoriesPresenter, SongCategori
      * Data loads only the first time the page becomes primary. Retries come from the warning
      * click.
      */
-    override fun onPrimary(isFirstPrime: Boolean) {
-        super.onPrimary(isFirstPrime)
+    override fun onVisible(isFirstPrime: Boolean) {
+        super.onVisible(isFirstPrime)
         if (isFirstPrime) {
             contentContainer.showLoadingIfHidden()
-            presenter().loadData()
+            presenter.loadData()
         }
     }
 
@@ -133,7 +133,7 @@ class SongCategoriesFragment : MVPFragment<SongCategoriesPresenter, SongCategori
 
     private fun onWarningClick(@Suppress("UNUSED_PARAMETER") it: View?) {
         contentContainer.showLoadingIfHidden()
-        presenter().loadData()
+        presenter.loadData()
     }
 
     /**

@@ -64,7 +64,7 @@ class SortSingersFragment : MVPFragment<SortSingersPresenter, SortSingersView>()
          */
         private fun onWarningClick(fragment: SortSingersFragment, view: View) {
             fragment.mContentContainer.showLoadingIfHidden()
-            fragment.presenter().loadData()
+            fragment.presenter.loadData()
         }
 
         private fun onRecyclerScrolled(fragment: SortSingersFragment, recyclerView: RecyclerView) {
@@ -201,12 +201,12 @@ class SortSingersFragment : MVPFragment<SortSingersPresenter, SortSingersView>()
         }
     }
 
-    override fun onLazyLoad(isFirstPrime: Boolean) {
-        super.onLazyLoad(isFirstPrime)
+    override fun onVisible(isFirstPrime: Boolean) {
+        super.onVisible(isFirstPrime)
         // Loads only on the first prime, so later visits keep the data already shown.
         if (isFirstPrime) {
             mContentContainer.showLoadingIfHidden()
-            presenter().loadData()
+            presenter.loadData()
         }
     }
 

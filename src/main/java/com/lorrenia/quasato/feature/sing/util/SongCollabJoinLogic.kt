@@ -6,8 +6,8 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import api.GiftServiceHolder
-import com.lorrenia.quasato.core.toolkit.ext.isActivityFinished
+import app.network2.ApiServiceHolder as GiftServiceHolder
+import com.lorrenia.quasato.core.toolkit.ext.isActivityDestroyed
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.general.bean.CollabJoinStatus
 import com.lorrenia.quasato.general.bean.Recordings
@@ -45,7 +45,7 @@ class SongCollabJoinLogic(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObse
 
     private fun setSheetPeekHeight(contentView: View, thisDialog: ThemedDialog) {
         val peekHeight = contentView.height
-        thisDialog.j0().R(peekHeight)
+        thisDialog.behavior.setPeekHeight(peekHeight)
     }
 
     /**
@@ -54,7 +54,7 @@ class SongCollabJoinLogic(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObse
     fun isContextFinished(context: Context?): Boolean {
         return context?.let {
             return@let if (it is Activity) {
-                it.isActivityFinished()
+                it.isActivityDestroyed()
             } else {
                 false
             }
@@ -69,7 +69,7 @@ class SongCollabJoinLogic(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObse
         if (isContextFinished(context)) return
         // The status request is made only for collab-style recordings whose proInviteRemain is
         // absent or has status 1. Every other case continues immediately.
-        if (recordings != null && recordings.recording?.isCollabStyle() == true && (recordings.proInviteRemain == null || (recordings.proInviteRemain != null && recordings.proInviteRemain.status == 1))) {
+        if (recordings != null && recordings.recording?.isCollabStyle() == true && (recordings.proInviteRemain == null || (recordings.proInviteRemain?.status == 1))) {
             val observer = object : ApiSubscriber<CollabJoinStatus>() {
                 override fun onSuccess(model: CollabJoinStatus) {
                     if (Companion.isCollabJoinFailure(model.code)) {
@@ -104,10 +104,10 @@ class SongCollabJoinLogic(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObse
                 }
             }
             GiftServiceHolder.getApiService().getCollabJoinStatus(recordings.recording?.user_id, recordings.recording?.smId)
-                    .q(RxSchedulers.applySchedulers())
-                    .a(observer)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(observer)
             // The subscription is tracked in disposables, which onDestroy disposes.
-            disposables.c(observer.disposable)
+            disposables.add(observer.disposable)
         } else {
             continueCallBack()
         }
@@ -123,7 +123,7 @@ class SongCollabJoinLogic(lifecycleOwner: LifecycleOwner) : DefaultLifecycleObse
                     ?.setBackgroundColor(context.resources.getColor(android.R.color.transparent))
         }.let {
             it.show()
-            it.j0().K(false)
+            it.behavior.setDraggable(false)
             // contentView.height is 0 until layout, so the peek height is read in a posted task
             // after show().
             contentView.post {

@@ -1,0 +1,4 @@
+package contract
+
+/** The song list of one category of the sing library. */
+interface CategorySongListView : SingListView

@@ -1,0 +1,4 @@
+package contract
+
+/** The song categories page of the sing library. */
+interface SongCategoriesView : SingListView
