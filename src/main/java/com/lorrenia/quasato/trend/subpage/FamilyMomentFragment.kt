@@ -342,7 +342,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         }
 
         override fun onTaskDone() {
-            (presenter as? FamilyMomentPresenter)?.requestMomentTaskCard(getFamilyId())
+            (presenter as? FamilyMomentPresenter)?.loadMomentTaskCard(getFamilyId())
         }
 
         override fun onDeepLinkOpen(deeplink: String?) {
@@ -385,25 +385,25 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
     private val followCardListener: FamilyRecommendAdapter2.FamilyRecommendInteraction by lazy {
         object : FamilyRecommendAdapter2.FamilyRecommendInteraction {
-            override fun trackShow(logParam: Map<String, Any>) {
+            override fun trackShow(logParam: Map<String, Any?>) {
             }
 
-            override fun trackClick(logParam: Map<String, Any>) {
+            override fun trackClick(logParam: Map<String, Any?>) {
                 AnalyticsTracker.getInstance().trackClick(className(), "follow", presenter.sourceName, logParam)
             }
 
-            override fun trackSeeAll(logParam: Map<String, Any>) {
+            override fun trackSeeAll(logParam: Map<String, Any?>) {
                 AnalyticsTracker.getInstance().trackClick(className(), "follow_them", presenter.sourceName, logParam)
             }
 
-            override fun trackAvatarClick(logParam: Map<String, Any>) {
+            override fun trackAvatarClick(logParam: Map<String, Any?>) {
             }
 
-            override fun trackFollowClick(logParam: Map<String, Any>) {
+            override fun trackFollowClick(logParam: Map<String, Any?>) {
                 AnalyticsTracker.getInstance().trackShow(className(), "follow_card", presenter.sourceName, logParam)
             }
 
-            override fun trackSeeAllClick(logParam: Map<String, Any>) {
+            override fun trackSeeAllClick(logParam: Map<String, Any?>) {
                 AnalyticsTracker.getInstance().trackClick(className(), "see_all", presenter.sourceName, logParam)
             }
 
@@ -456,7 +456,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
             override fun onSeeAllClick() {
                 val tabCategory =
-                    (presenter as FamilyMomentPresenter).getTabCategory()
+                    (presenter as FamilyMomentPresenter).trendTab
                 DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyMomentUrl(tabCategory?.id))
             }
 
@@ -504,7 +504,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         super.appendItems(models, flagNoMore)
     }
 
-    override fun onShieldSelected(smId: String, shieldTipStr: String) {
+    override fun onShieldSelected(smId: String?, shieldTipStr: String) {
         // Asks only when online and with a non-empty tip. Only the confirm button shields the
         // moment.
         if (ActivityUtils.isConnected(context) && !TextUtils.isEmpty(shieldTipStr)) {
@@ -521,7 +521,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
                 },
                 ResourceUtils.getString(R.string.txt_confirm),
                 DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-                    if (context != null) {
+                    if (context != null && smId != null) {
                         AnalyticsTracker.getInstance().trackClick("family_main", "del_moment_btn", null, null)
                         val presenter = presenter as FamilyMomentPresenter
                         presenter.shieldMoment(smId)
@@ -541,7 +541,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         // The task card is re-requested on page show only if the list already contains one.
         val tabMode = mAdapter.data.find { it is MomentFamilyTaskMode && it.mContainerType == "moment_task_card" }
         if (tabMode != null) {
-            (presenter as? FamilyMomentPresenter)?.requestMomentTaskCard(getFamilyId())
+            (presenter as? FamilyMomentPresenter)?.loadMomentTaskCard(getFamilyId())
         }
     }
 
@@ -580,7 +580,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         if (!dataJson.isNullOrEmpty()) {
             FamilyNavigator.openTaskDialog(activity, dataJson)
         }
-        (presenter as? FamilyMomentPresenter)?.requestMomentTaskCard(getFamilyId())
+        (presenter as? FamilyMomentPresenter)?.loadMomentTaskCard(getFamilyId())
     }
 
     override fun onTaskFinished() {
