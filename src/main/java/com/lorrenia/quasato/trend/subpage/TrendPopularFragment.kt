@@ -366,31 +366,31 @@ class TrendPopularFragment : TrendSubFragment() {
         return if (first.isEmpty()) -1 else first[0]
     }
 
-    override fun getFirstPartiallyVisibleIndex(): Int {
+    override fun getFirstVisiblePosition(): Int {
         val lm = mRecyclerView.layoutManager as StaggeredGridLayoutManager
         val first = lm.findFirstVisibleItemPositions(null)
         return if (first.isEmpty()) -1 else first[0]
     }
 
-    override fun getLastVisibleIndex(): Int {
+    override fun getLastCompletelyVisiblePosition(): Int {
         val lm = mRecyclerView.layoutManager as StaggeredGridLayoutManager
         // The last span's value is used, or -1 when there are none.
         val last = lm.findLastCompletelyVisibleItemPositions(null)
         return if (last.isEmpty()) -1 else last[last.size - 1]
     }
 
-    override fun getLastPartiallyVisibleIndex(): Int {
+    override fun getStartPlayPosition(): Int {
         val lm = mRecyclerView.layoutManager as StaggeredGridLayoutManager
         val last = lm.findLastVisibleItemPositions(null)
         return if (last.isEmpty()) -1 else last[last.size - 1]
     }
 
     override fun shouldLoadMore(): Boolean {
-        val lastVisiblePosition = lastVisiblePosition
+        val lastVisiblePosition = findLastVisiblePosition()
         // Requests the next page once the last visible position is within 9 items of the end and
         // the list still ends in a loading row. Example: with 40 items, index 31 or later triggers
         // it.
-        return findLastVisiblePosition() >= 0 && findLastVisiblePosition() >= mAdapter.data.size - 9
+        return lastVisiblePosition >= 0 && lastVisiblePosition >= mAdapter.data.size - 9
                 && mAdapter.data?.getOrNull(mAdapter.data.lastIndex) is LoadingAdapter.LoadingModel
     }
 
