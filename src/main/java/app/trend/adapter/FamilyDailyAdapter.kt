@@ -11,7 +11,7 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutHeight
 import com.lorrenia.quasato.trend.bean.MomentFamilyDailyViewModel
-import com.lorrenia.quasato.trend.viewholder.MomentsFamilyDailyViewHolder
+import com.lorrenia.quasato.trend.viewholder.AutoScrollCardViewHolder
 
 /**
  * Delegate for the family daily card: a title with a see-all link and a vertical list of daily
@@ -19,7 +19,7 @@ import com.lorrenia.quasato.trend.viewholder.MomentsFamilyDailyViewHolder
  */
 class FamilyDailyAdapter(private val interaction: SeeAllListener, private val familyId: String,
                          private val subPageName: String)
-    : ViewHolderDelegate<MomentsFamilyDailyViewHolder, MomentFamilyDailyViewModel>() {
+    : ViewHolderDelegate<AutoScrollCardViewHolder, MomentFamilyDailyViewModel>() {
 
     interface SeeAllListener {
         fun onSeeAll()
@@ -28,15 +28,15 @@ class FamilyDailyAdapter(private val interaction: SeeAllListener, private val fa
     /**
      * Only the most recently created holder is kept, so startAutoScroll affects that one alone.
      */
-    private var holder: MomentsFamilyDailyViewHolder? = null
+    private var holder: AutoScrollCardViewHolder? = null
 
-    override fun createViewHolder(parent: ViewGroup): MomentsFamilyDailyViewHolder {
-        return MomentsFamilyDailyViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_trend_family_daily_list, parent, false)).also {
+    override fun createViewHolder(parent: ViewGroup): AutoScrollCardViewHolder {
+        return AutoScrollCardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_trend_family_daily_list, parent, false)).also {
             holder = it
         }
     }
 
-    override fun onBindViewHolder2(holder: MomentsFamilyDailyViewHolder, model: MomentFamilyDailyViewModel) {
+    override fun onBindViewHolder2(holder: AutoScrollCardViewHolder, model: MomentFamilyDailyViewModel) {
         holder.titleLayout.setText(model.title)
         holder.titleLayout.setOnSeeAllClickListener {
             onSeeAllClick(it)
@@ -51,12 +51,12 @@ class FamilyDailyAdapter(private val interaction: SeeAllListener, private val fa
         // A new adapter and layout manager are set on each bind, replacing any left on a recycled
         // holder.
         val legoAdapter = LegoAdapter()
-        legoAdapter.B(FamilyDailyBinder())
+        legoAdapter.addComponent(FamilyDailyBinder())
         holder.recyclerView.adapter = legoAdapter
         holder.recyclerView.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.VERTICAL, false)
 
         val binderModels = model.familyDailyList?.map { FamilyDailyBinder.FamilyDailyModel(it) }
-        legoAdapter.u(binderModels)
+        legoAdapter.submitItems(binderModels)
         // The show event is logged on every bind, so a rebind logs it again.
         AnalyticsTracker.getInstance().logShow(subPageName, "family_room", subPageName, mapOf("family_id" to familyId))
     }

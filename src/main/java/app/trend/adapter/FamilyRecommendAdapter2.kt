@@ -15,7 +15,7 @@ import com.lorrenia.quasato.familyinterface.bean.FamilyRecommendUser
 import com.lorrenia.quasato.trend.bean.TrendRecommendFamilyViewModel
 import com.lorrenia.quasato.trend.viewholder.FamilyRecommendViewHolder
 import com.lorrenia.quasato.user.tourist.LoginGuard
-import density.DensityUtils
+import com.lorrenia.quasato.core.toolkit.DensityUtils
 import app.prefs.AppPrefs
 import app.trend.recommend.TrendRecommendViewModel
 import recycler.AdapterDelegate
@@ -36,7 +36,7 @@ class FamilyRecommendAdapter2(val interaction: FamilyRecommendInteraction?) : Ad
         val holder = FamilyRecommendViewHolder(v, interaction)
         val linearLayoutManager = LinearLayoutManager(parent.context)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        DensityUtils.dpToPx(parent.context, 10f)
+        DensityUtils.dpToPx(10f)
         holder.recyclerView.addItemDecoration(ItemOffsetDecoration())
         holder.recyclerView.layoutManager = linearLayoutManager
         (holder.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -248,7 +248,7 @@ class FamilyRecommendAdapter2(val interaction: FamilyRecommendInteraction?) : Ad
             if (position == RecyclerView.NO_POSITION) {
                 return
             }
-            if (position != state.b() - 1) {
+            if (position != state.itemCount - 1) {
             }
         }
     }

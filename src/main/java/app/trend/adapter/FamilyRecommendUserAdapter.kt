@@ -44,7 +44,7 @@ class FamilyRecommendUserAdapter : AdapterDelegate<FamilyRecommendUserAdapter.Vi
     }
 
     override fun bindViewHolder(holder: ViewHolder, model: FamilyRecommendUser) {
-        holder.mImgAvatar.showVerifiedIcon(model.familyMember?.user?.verifiedInfo?.verifiedType)
+        holder.mImgAvatar.showVerifiedBadge(model.familyMember?.user?.verifiedInfo?.verifiedType)
         holder.mImgAvatar.loadAvatar(model.familyMember?.user?.avatar)
         holder.mTvName.text = model.familyMember?.user?.stageName
         holder.mTvName.setOnClickListener {
@@ -117,7 +117,7 @@ class FamilyRecommendUserAdapter : AdapterDelegate<FamilyRecommendUserAdapter.Vi
         }
     }
 
-    override fun checkVisibility(holder: ViewHolder, model: FamilyRecommendUser) {
+    override fun onViewAttached(holder: ViewHolder, model: FamilyRecommendUser) {
         // isShow is set once exposure is reported, so each model is reported at most once.
         if (model.isShow) return
         val locations = IntArray(2)

@@ -24,11 +24,11 @@ class FamilyRoomAdapter2(private val interaction: FamilyRoomInteractionHolder.Fa
         // A fresh inner adapter and horizontal layout manager are built on every bind, so a
         // recycled holder keeps nothing from its previous row.
         val adapter = LegoAdapter()
-        adapter.B(FamilyRoomInteractionHolder(interaction))
+        adapter.addComponent(FamilyRoomInteractionHolder(interaction))
         holder.recyclerView.adapter = adapter
         holder.recyclerView.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
         // A null familyRoomList maps to null here rather than an empty list.
-        adapter.u(model.familyRoomList?.map { FamilyRoomInteractionHolder.FamilyRoomItem(it) })
+        adapter.submitItems(model.familyRoomList?.map { FamilyRoomInteractionHolder.FamilyRoomItem(it) })
     }
 
 

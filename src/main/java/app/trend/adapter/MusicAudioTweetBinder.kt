@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.element.ElementView
+import com.lorrenia.quasato.element.image.ItemClickListener
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.trend.viewholder.ImagesViewHolder
 
@@ -19,12 +19,12 @@ class MusicAudioTweetBinder constructor(
         mExtraLogPrams
     ) {
 
-    override fun createTweetViewHolder(parent: ViewGroup): ImagesViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ImagesViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_trend_social_tweet_music_audio, parent, false)
         // inProfile and pageName are fixed per binder, so every holder it creates shares them.
         val holder = ImagesViewHolder(view, inProfile, pageName)
-        holder.setOnItemClickListener(object : ElementView.ItemClickListener {
+        holder.setOnItemClickListener(object : ItemClickListener {
             override fun onItemClick(view: View, i: Int): Boolean {
                 // Every item click marks this holder as clicked before handing the same holder to
                 // onHolderRecycled.

@@ -55,11 +55,11 @@ class TrendBillboardRankingAdapter(val interaction: BillboardInteraction?)
                     return interaction?.isTopAreaEnabled() == true
                 }
             })
-            B(cardAdapter)
+            addComponent(cardAdapter)
         }
         snapHelper.attachToRecyclerView(item.recyclerView)
         item.recyclerView.adapter = adapter
-        adapter.u(model.rankList)
+        adapter.submitItems(model.rankList)
         item.titleLayout.setText(model.title)
     }
 

@@ -57,14 +57,14 @@ class TrendFunctionEntranceAdapter(private val interaction: FamilyLiveComponent.
         familyLiveComponent = FamilyLiveComponent(interaction, currentPageName, source, familyId)
         familyLiveComponent?.setSelfRoleId(data.selfRoleId)
 
-        legoAdapter?.B(familyLiveComponent)
+        legoAdapter?.addComponent(familyLiveComponent)
         // The seek bar starts hidden, and nothing here shows it again.
         holder.seekBar.visibility = View.GONE
 
         holder.recyclerView.adapter = legoAdapter
         holder.recyclerView.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
         // A null button list is passed on as null.
-        legoAdapter?.u(data.momentFamilyButtons?.map {
+        legoAdapter?.submitItems(data.momentFamilyButtons?.map {
             FamilyLiveComponent.ButtonItem(it, data.controlButtonsUpdateTimes)
         })
         holder.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

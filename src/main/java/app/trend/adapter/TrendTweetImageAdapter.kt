@@ -13,7 +13,7 @@ import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
-import com.lorrenia.quasato.element.ImageGridLayout
+import com.lorrenia.quasato.element.image.ItemClickListener
 import com.lorrenia.quasato.trend.bean.TrendTweetComment
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
 import com.lorrenia.quasato.trend.view.CommentItemClickListener
@@ -116,11 +116,11 @@ class TrendTweetImageAdapter(
                 }
             }
             // Each image tap logs a share, then forwards the tapped index to onItemLongClick.
-            vCoverParent2.setAspect(0)
-            vCoverParent2.setOnItemClickListener(object : ImageGridLayout.ItemClickListener {
+            coverParent.setAspect(0)
+            coverParent.setOnItemClickListener(object : ItemClickListener {
                 override fun onItemClick(view: View, pos: Int): Boolean {
                     val model: TrendTweetImageViewModel? =
-                        getTagModel(vCoverParent2, R.id.key_model)
+                        getTagModel(coverParent, R.id.key_model)
                     if (model != null) {
                         interaction?.onShare(buildLogParams(this@apply, model))
                         interaction?.onItemLongClick(view.context, model, pos)
@@ -254,12 +254,12 @@ class TrendTweetImageAdapter(
         holder.txtUserName.setTag(R.id.key_model, model)
         holder.txtFollow.setTag(R.id.key_model, model)
         holder.imgTrendMore.setTag(R.id.key_model, model)
-        holder.repostView4.setTag(R.id.key_model, model)
+        holder.originParent.setTag(R.id.key_model, model)
         holder.lyShare.setTag(R.id.key_model, model)
         holder.heartView.setTag(R.id.key_model, model)
         holder.lyComment.setTag(R.id.key_model, model)
         holder.originParent.setTag(R.id.key_model, model)
-        holder.vCoverParent2.setTag(R.id.key_model, model)
+        holder.coverParent.setTag(R.id.key_model, model)
         holder.lyLike.setTag(R.id.key_model, model)
         holder.ivCloseForYou.setTag(R.id.key_model, model)
         holder.ivCloseTweet.setTag(R.id.key_model, model)

@@ -11,7 +11,7 @@ import app.session.UserManager
 import app.util.collections.ParamMap
 import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import androidx.appcompat.app.AlertDialog as SMAlertDialog
 import com.lorrenia.quasato.core.toolkit.MapUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2

@@ -136,7 +136,7 @@ abstract class TweetMusicAdapter<VH : TweetMusicViewHolder, M : TrendTweetMusicV
             holder.itemView.setOnClickListener {
                 onItemClick(holder, it)
             }
-            holder.coverImage.setOnClickListener {
+            holder.ivRecordingCover.setOnClickListener {
                 onButtonClick(holder, it)
             }
         }
@@ -147,7 +147,7 @@ abstract class TweetMusicAdapter<VH : TweetMusicViewHolder, M : TrendTweetMusicV
         // is rebound.
         cancelVisibilityTimer(holder, "onBindData")
         holder.itemView.setTag(R.id.key_model, model)
-        holder.coverImage.setTag(R.id.key_model, model)
+        holder.ivRecordingCover.setTag(R.id.key_model, model)
         holder.originParent.setTag(R.id.key_model, model)
         holder.bind(model)
         // Only reposts make the origin area clickable. Both values are assigned because holders
@@ -161,7 +161,7 @@ abstract class TweetMusicAdapter<VH : TweetMusicViewHolder, M : TrendTweetMusicV
         cancelVisibilityTimer(holder, "onDetached")
     }
 
-    override fun trackExposure(holder: VH, model: M) {
+    override fun onViewAttached(holder: VH, model: M) {
         // isShow lives on the model, so each model reports shown at most once, whether by delay or
         // by click.
         if (model.isShow) {

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
 import g2.a_2
-import app.trend.report.ImageLoadReporter
+import logging.ErrorLogger
 import com.bumptech.glide.load.model.GlideUrl as g_2
 import app.databinding.TrendMusicBinding
 import w2.k_2
@@ -93,7 +93,7 @@ open class TrendMusicHolder(binding: TrendMusicBinding) : TweetBaseHolder(bindin
                         // Failure and success both remove the loading task for this URL and
                         // position. Returning false lets Glide still apply the error drawable or
                         // the resource.
-                        ImageLoadReporter.report(coverUrl, e?.rootCauses?.firstOrNull(), "show")
+                        ErrorLogger.log(coverUrl, e?.rootCauses?.firstOrNull(), "show")
                         CoverPreloadFlow.getInstance().removeLoadingTask(coverUrl, adapterPosition)
                         return false
                     }

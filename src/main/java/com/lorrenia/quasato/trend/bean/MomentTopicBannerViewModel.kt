@@ -2,8 +2,5 @@ package com.lorrenia.quasato.trend.bean
 
 import com.lorrenia.quasato.general.bean.TopicCardBean
 
-/** The moments feed's row of topic banners. */
-class MomentTopicBannerViewModel {
-    @JvmField var id: String? = null
-    @JvmField var topicBannerList: List<TopicCardBean>? = null
-}
+/** The family moments' topic banner row: the topic cards it pages through. */
+class MomentTopicBannerViewModel(var topicBannerList: MutableList<TopicCardBean>? = null)

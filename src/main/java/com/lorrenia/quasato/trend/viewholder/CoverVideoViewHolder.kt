@@ -13,7 +13,7 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import imageloader.ImageLoader
 
 class CoverVideoViewHolder(itemView: View, hide: Boolean, pageName: String?) :
-    TrendTweetViewHolder2(itemView, hide, pageName) {
+    TrendTweetMusicViewHolder(itemView, hide, pageName) {
 
     val cvCover: CardView by bindView(R.id.cv_cover)
     val ivRecordingCover: ImageView by bindView(R.id.iv_cover_video)
@@ -51,8 +51,8 @@ class CoverVideoViewHolder(itemView: View, hide: Boolean, pageName: String?) :
         }
     }
 
-    override fun bindData(model: TrendTweetMusicViewModel) {
-        super.bindData(model)
+    override fun bind(model: TrendTweetMusicViewModel) {
+        super.bind(model)
         val tweetBean = model.tweetBean
         val recoding = tweetBean?.recoding
         // Any missing link in the chain passes null. That gives the 7:5 fallback height and a null

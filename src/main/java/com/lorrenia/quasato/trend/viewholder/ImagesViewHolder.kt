@@ -9,7 +9,7 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import com.lorrenia.quasato.trend.view.TrendAudioImagesElement
 
 class ImagesViewHolder(itemView: View, hide: Boolean, pageName: String?) :
-    BaseTrendAdapter(itemView, hide, pageName) {
+    TrendTweetMusicViewHolder(itemView, hide, pageName) {
 
     private val eleImages: TrendAudioImagesElement by bindView(R.id.ele_images)
     private var onItemClickListener: ItemClickListener? = null

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.trend.bean.TweetUserMusicViewModel
 import com.lorrenia.quasato.trend.bean.TweetUserViewModel
 import com.lorrenia.quasato.user.model.Family
 import com.lorrenia.quasato.user.view.UserNameView
-import com.lorrenia.quasato.view.animView.FollowView
+import com.lorrenia.quasato.playdetail.view.FollowView
 
 /**
  * Base holder for one nearby user: a header row plus a three-column grid of their recordings. The

@@ -8,7 +8,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.RecordingBean
 import image.ImageSizing
 import imageloader.ImageLoader
-import transition.Transitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class RecordingCoverViewHolder(itemView: View, hide: Boolean, pageName: String?) :
     TrendTweetViewHolder2(itemView, hide, pageName) {
@@ -33,14 +33,10 @@ class RecordingCoverViewHolder(itemView: View, hide: Boolean, pageName: String?)
         coverImage = bean.cover_image ?: ""
         val imageSizing = ImageSizing
         val context = holder.ivRecordingCover.context
-        // This 2dp pixel value is passed as both the width and the height option below.
-        val size2Px = imageSizing.dpToPx(context, 2)
         ImageLoader.with(AppContext.getContext())
             .load(coverImage)
-            .option(imageSizing.imageWidth(), size2Px)
-            .option(imageSizing.imageHeight(), size2Px)
-            .option(imageSizing.optionKey(), true)
-            .transition(Transitions.crossFade())
+            .transform(imageSizing.centerCrop(), imageSizing.roundCorner(context, 2))
+            .transition(DrawableTransitionOptions.withCrossFade())
             .placeholder(R.drawable.trend_song_cover_place_holder)
             .into(ivRecordingCoverReal)
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.Analytics
+import logging.ErrorLogger
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -21,17 +21,19 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils2
 import com.lorrenia.quasato.core.toolkit.UrlParamUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.formatNumber
+import com.lorrenia.quasato.core.toolkit.ext.formatCount
 import com.lorrenia.quasato.core.toolkit.ext.isValid
 import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.TrendTweetMusicViewModel
 import com.lorrenia.quasato.shared.view.AspectFrameLayout
 import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import com.lorrenia.starmakerapp.R
-import dimension.DimensionHelper
+import imaging.ImageSizing
+import imageloader.ImageLoader
+import android.webkit.URLUtil as UrlUtils
 import disposables.Disposable
-import imageload.ExposureTracker
-import imageload.SizeAwareTarget
+import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
+import com.lorrenia.quasato.trend.preload.ImageSizeTarget
 import com.bumptech.glide.load.model.GlideUrl as h_2
 
 /**
@@ -75,7 +77,7 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
      * One target wraps the cover view and is reused on every bind. The origin width and height are
      * set again before each load.
      */
-    private val target = SizeAwareTarget(ivRecordingCover)
+    private val target = ImageSizeTarget(ivRecordingCover)
 
     /**
      * Holds the last requested cover URL so a rebind with the same non-empty URL skips reloading.
@@ -132,43 +134,43 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
         val context = ivRecordingCover.context
         if (context.isValid()) {
             try {
-                val dimensionHelper = DimensionHelper
-                val radius = dimensionHelper.toPx(ivRecordingCover.context, 2)
+                val targetHeight = ImageSizing.targetHeight(ivRecordingCover.context, 2)
                 // Set by the listener once the bitmap arrives. The size callback reads it so no
                 // load start is reported after the image is already shown.
                 var loaded = false
                 val urlModel = h_2(coverUrl)
-                target.setOriginWidth(width)
-                target.setOriginHeight(height)
-                val glide = context?.takeIf { it.isValid() }?.let { Glide.with(it) }
-                // This local val shadows the field. Inside the chain, this.target still refers to
-                // the field, which is what the request loads into.
-                val target = glide?.let {
-                    it.asBitmap()?.run { if (UrlParamUtils.isCustomModelUrl(coverUrl)) load(urlModel) else load(coverUrl) }?.priority(Priority.IMMEDIATE)?.x0(dimensionHelper.transformation(), radius)?.transition(GenericTransitionOptions.with(com.lorrenia.quasato.shared.view.R.anim.h))?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)?.d1(object : RequestListener<Bitmap> {
+                target.setSizeWidth(width)
+                target.setSizeHeight(height)
+                val builder = ImageLoader.with(context).asBitmap()
+                val request = (if (UrlUtils.isNetworkUrl(coverUrl)) builder.load(urlModel) else builder.load(coverUrl))
+                    .priority(Priority.IMMEDIATE)
+                    .override(ImageSizing.targetWidth(), targetHeight)
+                    .transition(GenericTransitionOptions.with(com.lorrenia.quasato.shared.view.R.anim.h))
+                    .placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    .error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    .listener(object : RequestListener<Bitmap> {
 
                         // Returning false lets Glide go on with its default error handling on the
                         // target.
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                            Analytics.logError(coverUrl, e?.rootCauses?.firstOrNull(), "show")
-                            ExposureTracker.getInstance().onLoadEnd(coverUrl, adapterPosition)
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                            ErrorLogger.log(coverUrl, e?.rootCauses?.firstOrNull(), "show")
+                            CoverPreloadFlow.getInstance().removeLoadingTask(coverUrl, adapterPosition)
                             return false
                         }
 
                         // Returning false lets Glide still deliver the bitmap to the target.
-                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             loaded = true
-                            ExposureTracker.getInstance().onLoadEnd(coverUrl, adapterPosition)
+                            CoverPreloadFlow.getInstance().removeLoadingTask(coverUrl, adapterPosition)
                             return false
                         }
                     })
-                            ?.into(this.target)
-                }
+                    .into(this.target)
                 // A start is reported only after a measured size with both sides non-zero.
-                target?.setOnSizeReadyListener { w, h ->
+                request.getSize { w, h ->
                     if (w != 0 && h != 0 && !loaded) {
-                        ExposureTracker.getInstance().onLoadStart(coverUrl, adapterPosition)
+                        CoverPreloadFlow.getInstance().addLoadingTask(coverUrl, adapterPosition)
                     }
-
                 }
 
             } catch (e: Exception) {
@@ -223,7 +225,7 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
             loadCover(holder, model.getTheMusic()?.recording)
 
             recordingBean?.media_type?.apply {
-                holder?.ivVideoLabel?.visibility = if (StringUtils2.isVideo(this)) View.VISIBLE else View.GONE
+                holder?.ivVideoLabel?.visibility = if (recordingBean.isVideo) View.VISIBLE else View.GONE
             }
             bindLikes(model, recordingBean, holder)
 
@@ -239,7 +241,7 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
         // non-positive side falls back to 1.0 (square).
         val ratio = if ((recordingBean != null && recordingBean.recordingCoverWidth > 0 && recordingBean.recordingCoverHeight > 0)) recordingBean.recordingCoverHeight.toFloat() / recordingBean.recordingCoverWidth
         else 1.0f
-        mLytCoverInner.setAspectRatio(ratio, true)
+        mLytCoverInner.setAspectRatio(ratio)
     }
 
     open fun setRecordingVisibility(holder: TrendBaseSmallRecordingCardViewHolder?, visibility: Int) {

@@ -178,7 +178,7 @@ open class TrendTweetMusicViewHolder(itemView: View) : RecyclerView.ViewHolder(i
     private fun updateWave(model: TrendTweetMusicViewModel) {
         // The wave runs only while the player is playing and its current media id equals this
         // tweet's id.
-        if (AudioPlayerController.getInstance().isPlaying() && PlayingHelper.instance.currentMedia()?.mediaId() == model.tweetId) {
+        if (AudioPlayerController.getInstance().isPlaying() && PlayingHelper.instance.currentMedia()?.mediaId == model.tweetId) {
             startWave()
         } else {
             clearWave()

@@ -76,7 +76,7 @@ class TrendTweetMusicViewHolder2(itemView: View) : PopularContentViewHolder(item
         val context = holder.itemView.context
         // Only reached through the listener set in bindFamily, which requires a non-empty
         // familyId.
-        DeeplinkRouter.open(context, DeepLinks.familyUrl(family?.familyId))
+        DeeplinkRouter.open(context, DeepLinks.getFamilyHomeUrl(family?.familyId))
     }
 
     fun bindFamily(holder: TrendTweetMusicViewHolder2?, model: TrendTweetMusicViewModel) {
@@ -131,7 +131,7 @@ class TrendTweetMusicViewHolder2(itemView: View) : PopularContentViewHolder(item
                 mUserFamilyLight.visibility = View.GONE
                 // The heart animator is hidden whenever either banner shows. In the else branch it
                 // keeps whatever super.bind left.
-                heartAnimator.visibility = View.GONE
+                heartView.visibility = View.GONE
                 bindPromotionCard(this, model)
                 // This branch returns early, so the close-button visibility must also be set here.
                 ivCloseForYou.visibility = if(model.isSupportCardClose)  View.VISIBLE else View.GONE
@@ -140,7 +140,7 @@ class TrendTweetMusicViewHolder2(itemView: View) : PopularContentViewHolder(item
             //展示用户家族卡片，隐藏推广卡片
             model.user?.family?.isEmpty() == false -> {
                 justDuetLayout.visibility = View.GONE
-                heartAnimator.visibility = View.GONE
+                heartView.visibility = View.GONE
                 bindFamily(this, model)
             }
             //隐藏推广卡片和用户家族卡片

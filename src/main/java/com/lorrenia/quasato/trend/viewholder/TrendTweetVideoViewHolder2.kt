@@ -9,7 +9,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.formatNumber
+import com.lorrenia.quasato.core.toolkit.ext.formatCount
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel

@@ -20,9 +20,9 @@ import com.lorrenia.quasato.core.toolkit.ext.applyCountTextStyle
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.formatCount
-import com.lorrenia.quasato.core.toolkit.ext.setMarginsRelative
+import com.lorrenia.quasato.core.toolkit.ext.setMarginsAll as setMarginsRelative
 import com.lorrenia.quasato.core.toolkit.ext.setViewHeight
-import com.lorrenia.quasato.core.toolkit.ext.setViewWidth
+import com.lorrenia.quasato.core.toolkit.ext.setLayoutWidth as setViewWidth
 import com.lorrenia.quasato.element.ImagesElement
 import com.lorrenia.quasato.general.bean.tweet.FromBean
 import com.lorrenia.quasato.general.bean.tweet.ImageRespBean

@@ -635,7 +635,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
      * Holders are recycled, so each step sets its views on both the show and the hide branch
      * rather than only showing them. Otherwise the previous item's state would leak into this one.
      */
-    open fun bindData(model: TrendTweetMusicViewModel): Unit {
+    fun bindData(model: TrendTweetMusicViewModel): Unit {
         val holder = this
         bindOriginal(holder, model)
         bindLocalAddedBadge(holder, model)

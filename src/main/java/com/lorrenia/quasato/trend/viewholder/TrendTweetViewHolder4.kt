@@ -288,7 +288,7 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
                     user.portraitPendantInfo?.url,
                     user.portraitPendantInfo?.type,
                     honourIcon = user.honourIcon)
-            var userName = ResourceUtils.toDisplayText(user.stageName)
+            var userName: CharSequence? = ResourceUtils.toDisplayText(user.stageName)
             // Only non-empty names are trimmed; a null or empty name is passed on unchanged.
             if (!TextUtils.isEmpty(userName)) {
                 userName = userName?.trim()
