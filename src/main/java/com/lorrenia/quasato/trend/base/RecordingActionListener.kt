@@ -1,20 +1,20 @@
 package com.lorrenia.quasato.trend.base
 
-import component.TrendRecordingComponent
+import app.trend.adapter.TrendRecordingPublishBarAdapter
 
 /**
  * A null recording id is ignored. Otherwise the presenter, cast to TrendBasePresenter, handles the
  * action.
  */
-class RecordingActionListener(val fragment: TrendBaseFragment): TrendRecordingComponent.Listener {
-    override fun onRecordingAction(recordingId: Long?) {
+class RecordingActionListener(val fragment: TrendBaseFragment): TrendRecordingPublishBarAdapter.RecordingCallback {
+    override fun onPublish(recordingId: Long?) {
         recordingId?.let {
             (fragment.presenter as TrendBasePresenter).handleRecordingAction(it)
         }
 
     }
 
-    override fun onRecordingSecondaryAction(recordingId: Long?) {
+    override fun onDelete(recordingId: Long?) {
         recordingId?.let {
             (fragment.presenter as TrendBasePresenter).handleRecordingSecondaryAction(it)
         }

@@ -16,14 +16,14 @@ import com.lorrenia.quasato.trend.component.TrendTweetVideoComponent
 import component.TrendContactBarComponent
 import component.TrendCustomComponent
 import component.TrendFeedbackComponent
-import component.TrendFilterComponent
 import component.TrendHeaderComponent
 import component.TrendLabelComponent
 import component.TrendLiveComponent
 import component.TrendMusicComponent
 import component.TrendPlayListComponent
-import component.TrendPublishBarComponent
-import component.TrendRecordingComponent
+import app.trend.adapter.MomentSortTypeAdapter
+import app.trend.adapter.TrendRecordingPublishBarAdapter
+import app.trend.adapter.TrendTweetPublishBarAdapter
 import component.TrendTweetComponent
 import component.TrendUserRecommendComponent
 import interaction.RoomSquareInteraction
@@ -31,8 +31,9 @@ import interaction.RoomSquareInteraction
 /**
  * The list of a trend page built on TrendBaseFragment: the page hands it a listener for each kind
  * of row and its names for the rows' logs. Hot topics and image and video posts show with their
- * listeners (the rows get [isSubPage] as their in-profile flag and [tabName] as their page), and
- * the loading, load-more, action and no-more rows end the list.
+ * listeners (the rows get [isSubPage] as their in-profile flag and [tabName] as their page), as do
+ * the publish bars of posts and recordings and the sort-type row; the loading, load-more, action
+ * and no-more rows end the list.
  */
 class TrendBaseAdapter(
     val bannerListener: TrendBannerComponent.Listener,
@@ -50,9 +51,9 @@ class TrendBaseAdapter(
     val roomSquareInteraction: RoomSquareInteraction,
     topicListener: TrendTopicComponent.TopicInteraction,
     val labelListener: TrendLabelComponent.Listener,
-    val publishBarListener: TrendPublishBarComponent.Listener,
-    val recordingListener: TrendRecordingComponent.Listener,
-    val filterListener: TrendFilterComponent.Listener,
+    val publishBarListener: TrendTweetPublishBarAdapter.PublishBarCallback,
+    val recordingListener: TrendRecordingPublishBarAdapter.RecordingCallback,
+    val filterListener: MomentSortTypeAdapter.SortTypeListener,
     val playListListener: TrendPlayListComponent.Listener,
     val customListener: TrendCustomComponent.Listener?,
     val visibilityManager: ComponentVisibilityManager,
@@ -64,6 +65,9 @@ class TrendBaseAdapter(
         addComponent(TrendTopicComponent(topicListener))
         addComponent(TrendTweetImageComponent(tweetImageListener, isSubPage, tabName, logParams))
         addComponent(TrendTweetVideoComponent(tweetVideoListener, isSubPage, tabName, logParams))
+        addComponent(TrendTweetPublishBarAdapter(publishBarListener))
+        addComponent(TrendRecordingPublishBarAdapter(recordingListener))
+        addComponent(MomentSortTypeAdapter(filterListener))
         addComponent(LoadingAdapter())
         addComponent(LoadMoreComponent())
         addComponent(ActionAdapter())

@@ -62,7 +62,6 @@ import com.lorrenia.quasato.view.TopicCardDialog
 import component.TrendContactBarComponent
 import component.TrendCustomComponent
 import component.TrendFeedbackComponent
-import component.TrendFilterComponent
 import component.TrendHeaderComponent
 import component.TrendLabelComponent
 import component.TrendLiveComponent
@@ -70,8 +69,9 @@ import component.TrendMusicCollabComponent
 import component.TrendMusicComponent
 import component.TrendMusicRepostComponent
 import component.TrendPlayListComponent
-import component.TrendPublishBarComponent
-import component.TrendRecordingComponent
+import app.trend.adapter.MomentSortTypeAdapter
+import app.trend.adapter.TrendRecordingPublishBarAdapter
+import app.trend.adapter.TrendTweetPublishBarAdapter
 import com.lorrenia.quasato.trend.component.TrendTopicComponent
 import component.TrendTweetComponent
 import com.lorrenia.quasato.trend.component.TrendTweetImageComponent
@@ -260,15 +260,15 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         FeedbackInteraction(presenter.pageName, presenter.sourceName, TweetDeleteListener(this))
     }
 
-    val publishBarListener: TrendPublishBarComponent.Listener by lazy {
+    val publishBarListener: TrendTweetPublishBarAdapter.PublishBarCallback by lazy {
         PublishBarActionListener(this)
     }
 
-    val recordingListener: TrendRecordingComponent.Listener by lazy {
+    val recordingListener: TrendRecordingPublishBarAdapter.RecordingCallback by lazy {
         RecordingActionListener(this)
     }
 
-    val filterListener: TrendFilterComponent.Listener by lazy {
+    val filterListener: MomentSortTypeAdapter.SortTypeListener by lazy {
         FilterClickListener(this)
     }
 
@@ -595,7 +595,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         return tweetVideoInteraction
     }
 
-    fun getPublishBarComponentListener(): TrendPublishBarComponent.Listener {
+    fun getPublishBarComponentListener(): TrendTweetPublishBarAdapter.PublishBarCallback {
         return publishBarListener
     }
 
@@ -607,7 +607,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         return musicAudioRepostInteraction
     }
 
-    fun getRecordingComponentListener(): TrendRecordingComponent.Listener {
+    fun getRecordingComponentListener(): TrendRecordingPublishBarAdapter.RecordingCallback {
         return recordingListener
     }
 

@@ -70,7 +70,15 @@ interface TrendView : MvpView {
 
     fun showApiError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {}
 
-    fun showNetworkError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {}
+    fun showNetworkError(message: String, reloadMessage: String?, haveNoContent: Boolean? = false) {}
+
+    /** A failed load with nothing shown: the message and the retry button's text. */
+    fun showRetry(message: String, reloadMessage: String?) = showError(message, reloadMessage, true)
+
+    fun stopRefreshing() = onRefreshComplete()
+
+    /** A refresh brought no post newer than the list's first. */
+    fun showNoNewContent() {}
 
     fun showLoadMoreError(message: String) {}
 

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.core.MelodiApplication as StarMakerApplication
 import app.binder.BinderAdapter
+import com.lorrenia.quasato.player.PlayerHelper
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.ActionAdapter
 import com.lorrenia.common.component.BannerItemBinder
@@ -87,13 +88,13 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
             videoListener,
             recordingPresenter,
             imagePresenter,
-            tweetPublishListenerCache,
-            publishBarPresenter,
-            filterQuickEvent,
-            playerHelper,
+            publishBarListener,
+            recordingListener,
+            filterListener,
+            PlayerHelper,
             presenter.getTabKey(),
             getCustomParams(),
-            getExtraParams(),
+            getAdapterLogParams(),
         )
         // Runs after the adapter is built and before it is returned, so subclasses can add setup
         // to it.
@@ -106,9 +107,9 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
         // Runs after super.onViewCreated, so each presenter gets the page tag and, for audio and
         // video, the play-error listener once the view exists.
         audioPresenter.setPageTag(getPageTag())
-        audioPresenter.setPlayErrorListener(playErrorListener)
+        audioPresenter.setPlayErrorListener(addDataEventListener)
         videoPresenter.setPageTag(getPageTag())
-        videoPresenter.setPlayErrorListener(playErrorListener)
+        videoPresenter.setPlayErrorListener(addDataEventListener)
         imagePresenter.setPageTag(getPageTag())
         recordingPresenter.setPageTag(getPageTag())
     }
