@@ -1,30 +1,10 @@
 package trendpresenter
 
-import android.content.Context
-import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.api.ApiClient
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
-import com.lorrenia.quasato.trend.stagger.component.BaseTweetStaggerAdapter
 
-/** A stagger page's video post cards: their shows and taps are logged, and a card opens its post. */
+/** A stagger page's video (recording) post cards. */
 class TrendRecordingPresenter(
-    tabKey: String,
-    tabName: String,
-    pageName: String,
-    apiClient: ApiClient,
-    fragmentManager: FragmentManager?,
-    refreshRunnable: Runnable
-) : TrendCardPresenter(tabKey, tabName, pageName, apiClient, fragmentManager, refreshRunnable),
-    BaseTweetStaggerAdapter.TweetInteractionListener<TrendTweetVideoViewModel> {
-
-    override fun onItemExposed(params: MutableMap<String, Any?>) = logShown("video_card", params)
-
-    override fun onItemTracked(params: MutableMap<String, Any?>) = log("video_card", params)
-
-    override fun onAvatarClicked(params: Map<String, Any?>, userID: String?) = log("avatar", params + ("user_id" to userID))
-
-    override fun onReplyClicked(params: Map<String, Any?>, userID: String?) = log("reply", params + ("user_id" to userID))
-
-    override fun onCardClicked(context: Context, position: Int, model: TrendTweetVideoViewModel, index: Int, view: View) = openPost(context, model, false)
-}
+    tabKey: String, tabName: String, pageName: String, apiClient: ApiClient, fragmentManager: FragmentManager?, refreshRunnable: Runnable
+) : TrendTweetCardPresenter<TrendTweetVideoViewModel>(tabKey, tabName, pageName, apiClient, fragmentManager, refreshRunnable, "video_card")
