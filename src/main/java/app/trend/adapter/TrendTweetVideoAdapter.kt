@@ -11,17 +11,18 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.isValidForDialog
+import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.growth.purse.guide.BaseGuide
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.viewholder.TrendTweetViewHolder4
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import account.AccountManager2
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import user.UserManager
 import app.session.UserPrefs
 import chat.ChatShareSender
-import dialog.DialogUtils
+import dialogs.DialogUtils
 import scheduler.IoScheduler
 import delegate.AdapterDelegate
 
@@ -49,8 +50,8 @@ class TrendTweetVideoAdapter(
         fun logUnfollow(userId: String)
     }
 
-    override fun onViewAttachedToWindow(holder: TrendTweetViewHolder4?) {
-        super.onViewAttachedToWindow(holder)
+    override fun onAttached(holder: TrendTweetViewHolder4) {
+        super.onAttached(holder)
         holder?.reset()
     }
 
@@ -61,19 +62,19 @@ class TrendTweetVideoAdapter(
      */
     override fun onBindViewHolder(holder: TrendTweetViewHolder4, model: TrendTweetVideoViewModel) {
         holder.itemView.setTag(R.id.key_model, model)
-        holder.imgUserIcon7.setTag(R.id.key_model, model)
-        holder.txtUserName6.setTag(R.id.key_model, model)
-        holder.txtFollow4.setTag(R.id.key_model, model)
-        holder.imgTrendMore4.setTag(R.id.key_model, model)
-        holder.ivCover9.setTag(R.id.key_model, model)
-        holder.rlCommentList2.setTag(R.id.key_model, model)
-        holder.rlCommentBottom2.setTag(R.id.key_model, model)
-        holder.lavSayHi2.setTag(R.id.key_model, model)
-        holder.bindData(holder, model)
+        holder.imgUserIcon.setTag(R.id.key_model, model)
+        holder.txtUserName.setTag(R.id.key_model, model)
+        holder.txtFollow.setTag(R.id.key_model, model)
+        holder.imgTrendMore.setTag(R.id.key_model, model)
+        holder.ivCover.setTag(R.id.key_model, model)
+        holder.rlCommentList.setTag(R.id.key_model, model)
+        holder.rlCommentBottom.setTag(R.id.key_model, model)
+        holder.lavSayHi.setTag(R.id.key_model, model)
+        holder.bind(holder, model)
     }
 
-    override fun onViewDetachedFromWindow(holder: TrendTweetViewHolder4?) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onDetached(holder: TrendTweetViewHolder4) {
+        super.onDetached(holder)
         holder?.stopSayHi()
     }
 
@@ -84,16 +85,16 @@ class TrendTweetVideoAdapter(
             holder.itemView.setOnClickListener { v ->
                 onItemClicked(holder, v)
             }
-            holder.imgUserIcon7.setOnClickListener { v ->
+            holder.imgUserIcon.setOnClickListener { v ->
                 onAvatarClicked(holder, v)
             }
-            holder.txtUserName6.setOnClickListener { v ->
+            holder.txtUserName.setOnClickListener { v ->
                 onNameClicked(holder, v)
             }
             // Tourists are sent to the login check; signed-in users toggle follow state, and the
             // tap is ignored without a context or user id.
-            holder.txtFollow4.setListener { v ->
-                val model = v.findModel(R.id.key_model) ?: return@setListener
+            holder.txtFollow.setOnClickListener(QuasaToButton.ClickListener { v ->
+                val model = v.findModel(R.id.key_model) ?: return@ClickListener
                 if (UserManager.isTourist()) {
                     LoginGuard(v.context).checkLogin(true, "")
                 } else {
@@ -105,21 +106,21 @@ class TrendTweetVideoAdapter(
                         // change.
                         if (model.user?.isFollowed == true) {
                             val followName = arrayOf(ResourceUtils.getString(R.string.unFollow))
-                            DialogUtils.showContactCreateChatActionSheet(
+                            DialogUtils.createListDialog(
                                 context,
                                 null,
                                 followName,
                                 { dialog, which ->
                                     model.user?.isFollowed = false
-                                    holder.txtFollow4.setText(R.string.FOLLOWING)
-                                    holder.txtFollow4.setClickAble(false)
+                                    holder.txtFollow.setText(R.string.FOLLOWING)
+                                    holder.txtFollow.setClickAble(false)
                                     mInteraction?.logUnfollow(userId)
                                 },
                                 null
                             )?.apply {
                                 // The sheet is built either way but shown only when
                                 // isValidForDialog allows it.
-                                if (context.isValidForDialog()) {
+                                if (context.isActivityAlive()) {
                                     show()
                                 }
                             }
@@ -131,28 +132,28 @@ class TrendTweetVideoAdapter(
                         }
                     }
                 }
-            }
-            holder.rlCommentBottom2.setOnClickListener { v ->
+            })
+            holder.rlCommentBottom.setOnClickListener { v ->
                 onCommentClicked(holder, v)
             }
-            holder.rlCommentList2.setOnClickListener { v ->
+            holder.rlCommentList.setOnClickListener { v ->
                 onShareClicked(holder, v)
             }
             // This listener runs the same log-and-open steps as the item and comment-list clicks.
             holder.onItemClickListener = View.OnClickListener { v ->
                 onItemClickedAlt(holder, v)
             }
-            holder.onUserClickListener = object : TrendTweetViewHolder4.OnUserClickListener {
+            holder.userClickListener = object : TrendTweetViewHolder4.OnUserClickListener {
                 override fun onUserClick(uid: String) {
                     val itemView = holder.itemView ?: return
                     val model = itemView.findModel(R.id.key_model) ?: return
                     mInteraction?.logUserClicked(uid, createLogParams(holder, model))
                 }
             }
-            holder.lavSayHi2.setOnClickListener { v ->
+            holder.lavSayHi.setOnClickListener { v ->
                 onFollowClicked(holder, v)
             }
-            holder.initViews()
+            holder.initSayHiAnimation()
         }
     }
 
@@ -199,7 +200,7 @@ class TrendTweetVideoAdapter(
         val model = v.findModel(R.id.key_model) ?: return
         // Login is checked asynchronously; nothing happens unless the result is true and the model
         // has a user.
-        LoginGuard(AccountManager2.getUserManager().getCurrentSMUser())
+        LoginGuard(AccountManager2.getInstance().getCurrentActivity())
             .checkLogin(false)
             .subscribe { login ->
                 val user = model.user
@@ -214,8 +215,8 @@ class TrendTweetVideoAdapter(
                         // re-enable them, so the view cannot stay unclickable.
                         v.isClickable = false
                         mInteraction?.logFollowClicked(model, createLogParams(holder, model))
-                        holder.lavSayHi2.d()
-                        holder.lavSayHi2.m(object : Animator.AnimatorListener {
+                        holder.lavSayHi.playAnimation()
+                        holder.lavSayHi.addAnimatorListener(object : Animator.AnimatorListener {
                             override fun onAnimationRepeat(animation: Animator) {
                                 // do nothing
                             }
@@ -224,12 +225,12 @@ class TrendTweetVideoAdapter(
                             // normally, not on cancel.
                             override fun onAnimationEnd(animation: Animator) {
                                 mInteraction?.logFollowCompleted(model)
-                                holder.lavSayHi2.y()
+                                holder.lavSayHi.removeAllAnimatorListeners()
                                 v.isClickable = true
                             }
 
                             override fun onAnimationCancel(animation: Animator) {
-                                holder.lavSayHi2.y()
+                                holder.lavSayHi.removeAllAnimatorListeners()
                                 v.isClickable = true
                             }
 
@@ -302,7 +303,7 @@ class TrendTweetVideoAdapter(
     }
 
     private fun showSayHiGuide(holder: TrendTweetViewHolder4) {
-        BaseGuide.showGuide(holder.lavSayHi2, ResourceUtils.getString(R.string.say_hi_guide_tips))
+        BaseGuide.showGuide(holder.lavSayHi, ResourceUtils.getString(R.string.say_hi_guide_tips))
         UserPrefs.setHasSayHiGuideShowed(true)
     }
 
@@ -319,7 +320,7 @@ class TrendTweetVideoAdapter(
         private fun TrendTweetVideoAdapter.createLogParams(
             holder: TrendTweetViewHolder4,
             model: TrendTweetVideoViewModel?
-        ) = l.a_2<String, Any>().apply {
+        ) = HashMap<String, Any>().apply {
             // adapterPosition is RecyclerView.NO_POSITION (-1) when the holder is not bound to a
             // laid-out position.
             put("index", holder.adapterPosition)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.session.UserManager
 import app.util.collections.ParamMap
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.melodi.android.melodi.R
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.toolkit.MapUtils
@@ -22,7 +22,6 @@ import com.lorrenia.quasato.trend.viewholder.NearbyUserViewHolder
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import schedulers.IoScheduler
 import delegates.AdapterDelegate
-import formatting.SizeFormatter
 import analytics.AnalyticsTracker
 import image.ImageLoader
 
@@ -39,30 +38,33 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
         val viewHolder = createViewHolder(viewGroup)
         // Listeners are attached once per holder. Each one resolves the current model from its own
         // view's tag, so it follows rebinding.
-        viewHolder.imgUserIcon3.setOnClickListener {
-            onAvatarClick(this, viewHolder, viewHolder.imgUserIcon3)
+        viewHolder.imgUserIcon.setOnClickListener {
+            onAvatarClick(this, viewHolder, viewHolder.imgUserIcon)
         }
-        viewHolder.userContainer2.setOnClickListener { onNameClick(this, viewHolder, viewHolder.userContainer2) }
-        viewHolder.txtUserName3.setOnClickListener { onMoreClick(this, viewHolder.txtUserName3) }
-        viewHolder.tvFollow2.setOnClickListener { onFollowClick(this, viewHolder, viewHolder.tvFollow2) }
+        viewHolder.userContainer.setOnClickListener { onNameClick(this, viewHolder, viewHolder.userContainer) }
+        viewHolder.txtUserName.setOnClickListener { onMoreClick(this, viewHolder.txtUserName) }
+        viewHolder.tvFollow.setOnClickListener { onFollowClick(this, viewHolder, viewHolder.tvFollow) }
         return viewHolder
     }
 
-    abstract fun createViewHolder(viewGroup: ViewGroup): VH
+    abstract override fun createViewHolder(viewGroup: ViewGroup): VH
+
+    /** The list asks for a holder here: listeners go on in onCreateViewHolder, around the subclass's createViewHolder. */
+    override fun getViewHolder(parent: ViewGroup): VH = onCreateViewHolder(parent)
 
     override fun onBindViewHolder(viewHolder: VH, item: M) {
         // Every view with a click listener must be tagged here. Otherwise getModelFromTag returns
         // null and the click is ignored.
         viewHolder.itemView.setTag(R.id.key_model, item)
-        viewHolder.imgUserIcon3.setTag(R.id.key_model, item)
-        viewHolder.txtUserName3.setTag(R.id.key_model, item)
-        viewHolder.tvFollow2.setTag(R.id.key_model, item)
-        viewHolder.rccList3.setTag(R.id.key_model, item)
-        viewHolder.userContainer2.setTag(R.id.key_model, item)
+        viewHolder.imgUserIcon.setTag(R.id.key_model, item)
+        viewHolder.txtUserName.setTag(R.id.key_model, item)
+        viewHolder.tvFollow.setTag(R.id.key_model, item)
+        viewHolder.rccList.setTag(R.id.key_model, item)
+        viewHolder.userContainer.setTag(R.id.key_model, item)
         viewHolder.bind(item)
     }
 
-    override fun onViewVisible(viewHolder: VH, item: M) {
+    override fun onViewAttached(viewHolder: VH, item: M) {
         // Same below-the-screen check as other cards. isShow is set before reporting, so an item
         // is reported at most once even if the card scrolls away.
         if (!item.isShow) {
@@ -117,16 +119,16 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
 
         ImageLoader.with(context)
             .load(userModel.avatar)
-            .y0(k_2()).D1().into(avatarView)
+            .transform(k_2()).dontAnimate().into(avatarView)
 
         val unfollowNameText = dialogView.findViewById<TextView>(R.id.text_unfollow_name)
         unfollowNameText.text =
-            SizeFormatter.format(ResourceUtils.getString(R.string.unFollow) + userModel.stageName + "?")
+            ResourceUtils.formatText(ResourceUtils.getString(R.string.unFollow) + userModel.stageName + "?")
         // Model and button change before the callback, so the UI updates at once whatever
         // onUnfollow does.
         dialogView.findViewById<View>(R.id.btn_unfollow).setOnClickListener {
             item.user?.isFollowed = false
-            viewHolder.tvFollow2.setFollow(false)
+            viewHolder.tvFollow.setFollow(false)
             interaction?.onUnfollow(userModel.userID, logParams)
             smAlertDialog.cancel()
         }
@@ -207,7 +209,7 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
                     holder.showUnfollowDialog(context, item, viewHolder)
                 } else {
                     item.user?.isFollowed = true
-                    viewHolder.tvFollow2.setFollow(true)
+                    viewHolder.tvFollow.setFollow(true)
                     holder.interaction?.onFollow(userID, logParams)
                 }
             }

@@ -260,7 +260,7 @@ object ShareDialogHelper {
         )
         fragment.setTweetData(
             3,
-            tweetBean.userId == UserManager.getUserId(),
+            tweetBean.user?.userID == UserManager.getUserId(),
             tweetBean,
             tweetBean.user,
             isComeFromMoment,
@@ -375,7 +375,7 @@ object ShareDialogHelper {
         fragment.setListener(object : PlayDetailShareDialogFragment.ShareInterceptor {})
         fragment.setTweetRecordingData(
             0,
-            tweetBean.userId == UserManager.getUserId(),
+            tweetBean.user?.userID == UserManager.getUserId(),
             tweetBean,
             tweetBean.user,
             isComeFromMoment, true
@@ -404,7 +404,7 @@ object ShareDialogHelper {
             )
         fragment.setupForOwnTweetDelete(
             4,
-            tweetBean.userId == UserManager.getUserId(),
+            tweetBean.user?.userID == UserManager.getUserId(),
             tweetBean,
             tweetBean.user
         )
@@ -521,6 +521,12 @@ object ShareDialogHelper {
     }
 
     // 直接分享
+    /** sendToSingle under the name the share panels and the web bridge call. */
+    @JvmStatic
+    @JvmOverloads
+    fun shareDirect(needSelect: Boolean, activity: Activity?, shareType: Int, shareParams: ShareParams, shareCallback: ShareCallback? = null) =
+        sendToSingle(needSelect, activity, shareType, shareParams, shareCallback)
+
     fun sendToSingle(
         needSelect: Boolean,
         activity: Activity?,

@@ -42,9 +42,14 @@ class Recordings : Parcelable {
 
     fun isVideo(): Boolean = isVideo
 
+    /** Whether the recording is sound only. */
+    val isAudio: Boolean
+        get() = recording?.media_type?.startsWith("audio") == true
+
     /** The users of a recording's star ranking. */
     class StarBean : Parcelable {
         @JvmField @c_2("users") var users: List<UserModel?>? = null
+        @JvmField @c_2("starlight") var starlight: Int = 0
 
         override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 
