@@ -42,6 +42,10 @@ class Recordings : Parcelable {
 
     fun isVideo(): Boolean = isVideo
 
+    /** Audio recordings: every media type that starts with "audio". */
+    val isAudio: Boolean
+        get() = recording?.media_type?.startsWith("audio") == true
+
     /** The users of a recording's star ranking. */
     class StarBean : Parcelable {
         @JvmField @c_2("users") var users: List<UserModel?>? = null

@@ -117,7 +117,7 @@ class ChatRecordingShareFriendPresenter : FriendShareBase() {
             }
         }
         // The recording is fetched by recordingId and the bean is built from it in onSuccess.
-        shareService.getRecording(recordingId).subscribe(call)
+        shareService.getRecordingRx(recordingId).subscribe(call)
         addDisposable2(call.disposable())
     }
 

@@ -5,11 +5,11 @@ import android.text.TextUtils
 import app.core.MelodiApplication
 import chat.ChatShareSender
 import com.melodi.android.melodi.R
-import com.lorrenia.common.component.ComponentItems
+import com.lorrenia.common.component.SectionAdapter
 import com.lorrenia.quasato.chatinterfacelib.bean.GroupDetailBean
 import com.lorrenia.quasato.core.toolkit.GsonUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.share.ShareItemProvider
+import com.lorrenia.quasato.share.FriendCache
 import com.lorrenia.quasato.share.component.CheckableFriendComponent
 import com.lorrenia.quasato.share.model.FriendModel
 import com.lorrenia.quasato.user.model.FriendListModel
@@ -68,7 +68,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
     /**
      * 分享req
      */
-    val shareService by lazy { MelodiApplication.workConfiguration.apiClient() }
+    val shareService by lazy { MelodiApplication.workConfiguration.apiClient }
 
     /**
      * 请求参数
@@ -85,7 +85,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
     /**
      * 选中好友的头像列表
      */
-    private val selectedShareItems = arrayListOf<SelectedFriendComponent.FriendAvatarModel>()
+    private val selectedShareItems = arrayListOf<FriendAvatarItemBinder.FriendAvatarModel>()
 
     /**
      * 选中好友列表
@@ -161,8 +161,8 @@ abstract class FriendShareBase : FriendSharePresenter() {
         if (!selectedFriends.isNullOrEmpty()) {
             selectedFriends.forEach {
                 val image = it.profileImage.orEmpty()
-                val id = it.id
-                selectedShareItems.add(SelectedFriendComponent.FriendAvatarModel(image, id, group))
+                val id = it.id.orEmpty()
+                selectedShareItems.add(FriendAvatarItemBinder.FriendAvatarModel(image, id, group))
             }
         }
         // When the limit is reached isNeedUpdate stays false, so the view is not refreshed.
@@ -226,7 +226,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
             if (!recentFriendListModel.isNullOrEmpty()) {
                 recentFriends.addAll(recentFriendListModel)
                 friendItems.add(
-                    ComponentItems.SectionHeader(
+                    SectionAdapter.SectionModel(
                         ResourceUtils.getString(
                             R.string.share_to_friend_title_recent
                         )
@@ -236,7 +236,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
             }
             if (!groupDetailBeens.isNullOrEmpty() && groupEnabled) {
                 friendItems.add(
-                    ComponentItems.SectionHeader(
+                    SectionAdapter.SectionModel(
                         ResourceUtils.getString(
                             R.string.share_to_friend_title_group
                         )
@@ -249,7 +249,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
         if (!newFriends.isNullOrEmpty()) {
             recentFriends.addAll(newFriends)
             friendItems.add(
-                ComponentItems.SectionHeader(
+                SectionAdapter.SectionModel(
                     ResourceUtils.getString(
                         R.string.share_to_friend_title_friends
                     )
@@ -304,7 +304,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
      * Only cached share items with a non-empty stage name count as recent contacts.
      */
     override fun onSearch() {
-        val latestList = ShareItemProvider.getItems()
+        val latestList = FriendCache.loadRecentFriends()
             .filter { !it.stageName.isNullOrEmpty() }
         // Both lists are cleared before the request so earlier results are not mixed in.
         recentFriends.clear()
@@ -313,7 +313,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
             o_2.zip(
                 o_2.just(latestList).onErrorReturnItem(emptyList()),
                 ChatShareSender.getChatShareList().onErrorReturnItem(emptyList()),
-                shareService.api.getInviteFriendsList(keyword)
+                shareService.apiService.getInviteFriendsList(keyword)
                     .flatMap { it.filterNewFriends(latestList) }, { t1, t2, t3 ->
                     buildFriendItems(t1, t2, t3)
                 }).compose(RxSchedulers.rx2Schedulers()).subscribeWith(object :
@@ -340,9 +340,9 @@ abstract class FriendShareBase : FriendSharePresenter() {
 
     override fun onLoadMore() {
         // Unlike onSearch, this list is not filtered by stage name.
-        val latestList = ShareItemProvider.getItems()
+        val latestList = FriendCache.loadRecentFriends()
         addDisposable(
-            shareService.api.getFriendList(callback)
+            shareService.apiService.getFriendList(callback)
                 .map { buildFetchedFriends(latestList, it) }
                 .compose(RxSchedulers.rx2Schedulers())
                 .subscribeWith(object : ResponseCallback<List<Any>>() {
@@ -382,7 +382,7 @@ abstract class FriendShareBase : FriendSharePresenter() {
                 .run {
                     searchItems.clear()
                     if (!this.isNullOrEmpty()) {
-                        searchItems.add(ComponentItems.SectionHeader(ResourceUtils.getString(R.string.share_to_friend_title_friends)))
+                        searchItems.add(SectionAdapter.SectionModel(ResourceUtils.getString(R.string.share_to_friend_title_friends)))
                         searchItems.addAll(this.toFriendItems())
                     }
                     // Passes false for more pages so local results do not trigger load-more.
@@ -404,13 +404,13 @@ abstract class FriendShareBase : FriendSharePresenter() {
         // Restores selections saved as JSON in AppPrefs.category, then clears the pref so they
         // apply once.
         val selectedId = AppPrefs.category
-        val friendModels = GsonUtils.fromJson(selectedId, FriendModel::class.java)
+        val friendModels = GsonUtils.fromJsonList(selectedId, FriendModel::class.java)
         if (!friendModels.isNullOrEmpty()) {
             // Added before onFriendSelected runs, which may add another entry for the same id when
             // it is in friendItems.
             selectedFriends.addAll(friendModels)
             friendModels?.forEach {
-                onFriendSelected(it.id, false, true)
+                it.id?.let { id -> onFriendSelected(id, false, true) }
             }
         }
         AppPrefs.category = ""

@@ -147,7 +147,7 @@ class BottomShareView(context: Context) : FrameLayout(context) {
                         // The selection is stored as JSON before the listener fires, so it is
                         // already saved when the type 11 item is handled.
                         val json = GsonUtils.toJson(shareFriends)
-                        AppPrefs.setShareFriendsJson(json)
+                        AppPrefs.setShareFriendsJson(json ?: "")
                         // This uses the same type id 11 as the bottom share button.
                         mShareItemListener?.onShareItemSelected(ShareItemModel(item.name, 0, 0, 11))
                     }
@@ -196,7 +196,7 @@ class BottomShareView(context: Context) : FrameLayout(context) {
         // logged under the current page.
         bottomShare.setOnClickListener {
             val json = GsonUtils.toJson(shareFriends)
-            AppPrefs.setShareFriendsJson(json)
+            AppPrefs.setShareFriendsJson(json ?: "")
             AppPrefs.setShowRedDot(true)
             mShareItemListener?.onShareItemSelected(ShareItemModel("", 0, 0, 11))
             AnalyticsTracker.getInstance().logClick(AccountManager2.getInstance().getCurrentPage(), "share_btn", null, null)

@@ -128,7 +128,7 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         // listener can be attached here.
         this.cancelView?.setOnClickListener { refreshRecordingState() }
         this.adapter.u(actionModels)
-        presenter().openComments(getContext())
+        presenter().openComments(requireContext())
     }
 
     private fun setTopState(isTop: Boolean) {

@@ -992,7 +992,7 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
     }
 
     override fun createPresenter(): NuxProfilePresenter {
-        return NuxProfilePresenterImpl()
+        return GuideRepository()
     }
 
     override fun getPageName(): String {

@@ -79,6 +79,15 @@ class ShareParams (
 
     var isSilent: Boolean = false
 
+    /** The page the share was started from, for the share log; not parcelled. */
+    var shareSource: String? = null
+
+    /** Share channels (tags, comma separated) that the share sheet leaves out; not parcelled. */
+    var hidden: String? = null
+
+    /** The in-app link a chat share opens; not parcelled. */
+    var inStationShareLink: String? = null
+
     /**
      * Reads must mirror writeToParcel exactly: six strings, the bundle, withApk, isShare, then
      * three strings. desc, summary, caption and isSilent are not parcelled and come back at their

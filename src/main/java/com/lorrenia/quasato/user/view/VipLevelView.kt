@@ -325,7 +325,7 @@ class VipLevelView constructor(context: Context, attrs: AttributeSet?, intStyDef
         }
         LoginGuard(activity)
             .checkLogin()
-            .F0 { booleanCheckLogin ->
+            .subscribe { booleanCheckLogin ->
                 if (booleanCheckLogin) {
                     ActivityLauncher.openVipPage(activity)
                 }
@@ -410,7 +410,7 @@ class VipLevelView constructor(context: Context, attrs: AttributeSet?, intStyDef
             } else {
                 ResourceUtils.getString(R.string.r2).uppercase(Locale.getDefault())
             }
-            vipIconRes = LevelDrawableMapper.getLevelDrawableRes(vipLevel)
+            vipIconRes = getLevelDrawableRes(vipLevel)
             backgroundRes = R.drawable.H0
             visibility = View.VISIBLE
             textColor = ResourceUtils.getColor(com.lorrenia.common.R.color.C)

@@ -36,7 +36,7 @@ class NormalAdItemView @JvmOverloads constructor(context: Context, attrs: Attrib
                 currentAdView = topOnAdView
                 addView(topOnAdView)
                 // Binding runs after the child is added to this view.
-                currentAdView?.bindAdData(adData)
+                currentAdView?.showAd(adData)
             }
             else -> {}
         }
