@@ -42,7 +42,7 @@ class Recordings : Parcelable {
 
     fun isVideo(): Boolean = isVideo
 
-    /** Audio recordings: every media type that starts with "audio". */
+    /** Whether the recording is sound only. */
     val isAudio: Boolean
         get() = recording?.media_type?.startsWith("audio") == true
 
