@@ -73,24 +73,24 @@ import contract.SingSongDetailView
 import event.SongDetailTabUpdateEvent
 import event.SwitchToTotalRankEvent
 import commonevents.VipSongUnlockedEvent
-import format.NumberFormatter
+import com.lorrenia.quasato.core.toolkit.StringUtils as NumberFormatter
 import guide.LoginGuideManager
 import imageloader.ImageLoader
-import live.LiveRoomState
+import ktv.KtvRoomState as LiveRoomState
 import loginteraction.LivePartyLogInteraction as LivePartyPageSource
 import loginteraction.LivePartyLogInteraction as RoomRecommendLogger
 import app.trend.recommend.LivePartyAdapter
 import log.Trackable
 import player.PlayerStatus
-import playevent.PlayStatusEvent
+import event.PlayStatusChangedEvent as PlayStatusEvent
 import presenter.SingSongDetailPresenterImpl
 import record.RecordEntryLogger
-import route.OnRouteInterceptListener
+import app.deeplink.DeeplinkRouter.RouteInterceptor as OnRouteInterceptListener
 import app.deeplink.DeeplinkRouter
-import router.DeeplinkUrls
+import app.deeplink.DeepLinks as DeeplinkUrls
 import rxbus.RxBus
 import rxbus.RxSchedulers
-import stat.StatLogger
+import analytics.AnalyticsTracker as StatLogger
 import account.AccountManager2 as PageTrace
 import tracker.ActivityStateTracker
 import zl0.b_2
@@ -201,7 +201,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
             )
 
             if (isFromSearch(fromType)) {
-                StatLogger.get(App.getContext()).logEvent("search", "search_song_success_new", "sing")
+                StatLogger.getInstance(App.getContext()).logEvent("search", "search_song_success_new", "sing")
                 LogRecorder.get().click(
                     page,
                     null,
@@ -327,7 +327,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
                             // familyId exists.
                             layoutAvatars.setOnClickListener {
                                 voteFamily.familyId?.let { familyId ->
-                                    DeeplinkRouter.open(context, DeeplinkUrls.familyDetail(familyId.toLong().toString()))
+                                    DeeplinkRouter.open(context, DeeplinkUrls.getFamilyHomeUrl(familyId.toLong().toString()))
                                 }
                                 AnalyticsLogger.logEvent(
                                     "social_songdetailspage_familycollector_click",
@@ -342,7 +342,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
                         // 家族名称点击
                         tvFamilyName.setOnClickListener {
                             voteFamily.familyId?.let {
-                                DeeplinkRouter.open(context, DeeplinkUrls.familyDetail(it.toLong().toString()))
+                                DeeplinkRouter.open(context, DeeplinkUrls.getFamilyHomeUrl(it.toLong().toString()))
                                 AnalyticsLogger.logEvent(
                                     "social_songdetailspage_familycollector_click",
                                     AnalyticsLogger.Params()
@@ -623,7 +623,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
             )
 
             if (isFromSearch(fromType)) {
-                StatLogger.get(App.getContext()).logEvent("search", "search_song_success_new", "listen")
+                StatLogger.getInstance(App.getContext()).logEvent("search", "search_song_success_new", "listen")
                 LogRecorder.get().click(
                     PageTrace.get().getCurrentPageName(),
                     null,
@@ -639,7 +639,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
     override fun onUserClick(userId: String?) {
         setFragmentResult("jump_to_profile", bundleOf("songdetail_userid" to userId))
         if (isFromSearch(fromType)) {
-            StatLogger.get(App.getContext()).logEvent("search", "search_song_success_new", "listen")
+            StatLogger.getInstance(App.getContext()).logEvent("search", "search_song_success_new", "listen")
             LogRecorder.get().click(
                 PageTrace.get().getCurrentPageName(),
                 null,

@@ -1,0 +1,4 @@
+package event
+
+/** The song detail page's tabs changed; the page redraws its tab strip. */
+class SongDetailTabUpdateEvent
