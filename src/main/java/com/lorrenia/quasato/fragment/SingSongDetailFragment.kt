@@ -454,7 +454,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
         return "song_detail:top"
     }
 
-    override fun getPageTitle2() = "songdetailspage"
+    override fun getPageTitle() = "songdetailspage"
 
     /**
      * Reasons 1, 2 and 4 show the banner and reserve 50dp at the bottom of the container for it.
@@ -1132,13 +1132,13 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
             tvSingCourseContent.text = songBean?.teachDesc
             tvSingCourseViewers.text = ResourceUtils.formatString(
                 R.string.play_detail_userinfo_play_more,
-                NumberFormatter.formatCount(teachRecording.getRecording().views)
+                NumberFormatter.formatCount(teachRecording.recording?.views ?: 0)
             )
             flSingCourse.setOnClickListener {
                 setFragmentResult("jump_to_combined_detail", bundleOf("record_recording" to teachRecording))
                 MapUtils.of(
                     "song_id", songBean?.id,
-                    "recording_id", teachRecording.recording.id
+                    "recording_id", teachRecording.recording?.id
                 ).run {
                     LogRecorder.get().click("song_detail", "guide_video", getSourceName(), this)
                 }
@@ -1327,10 +1327,10 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
         // The family card is loaded only in mode 0. Its show and hide callbacks rerun
         // updateTopLayout, because a visible card fixes the header height at 364dp.
         if (activitySource == 0) {
-            familyRecommendCardView.setOnShowListener {
+            familyRecommendCardView.setOnHasDataListener {
                 updateTopLayout()
             }
-            familyRecommendCardView.setOnHideListener {
+            familyRecommendCardView.setOnEmptyListener {
                 updateTopLayout()
             }
             familyRecommendCardView.loadData(null, songId)

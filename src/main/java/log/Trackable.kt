@@ -1,0 +1,6 @@
+package log
+
+/** A page that names the source its actions are logged under. */
+interface Trackable {
+    fun getTrackSource(): String
+}
