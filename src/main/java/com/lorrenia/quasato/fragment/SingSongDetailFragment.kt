@@ -57,7 +57,7 @@ import com.lorrenia.quasato.sing.bean.SongBean
 import com.lorrenia.quasato.trend.bean.LivePartyItem
 import com.lorrenia.quasato.user.model.BaseUserModel
 import com.lorrenia.quasato.user.model.LoginEvent
-import com.lorrenia.quasato.user.tourist.TouristLoginHelper
+import com.lorrenia.quasato.user.tourist.LoginGuard as TouristLoginHelper
 import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.quasato.util.PagePauseUtil
 import com.lorrenia.quasato.util.ProfileTagDecorator
@@ -223,7 +223,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
 
     override fun showSongInfo(songBean: SongBean?) {
         this.songBean = songBean
-        pagerAdapter?.setSongBean(songBean)
+        pagerAdapter?.updateSong(songBean)
 
         if (this.songBean?.teachRecording != null) {
             hasTeachRecording = true
@@ -264,7 +264,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
                     .into(ivCover)
                 ImageLoader.with(this)
                     .load(songBean.cover_image)
-                    .transform(x30.a_2(activity, 50, 3))
+                    .transform(jp.wasabeef.glide.transformations.BlurTransformation(50, 3))
                     .placeholder(R.drawable.song_place_holder)
                     .error(R.drawable.song_place_holder)
                     .into(ivCoverBg)
@@ -992,7 +992,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
     fun showLoginGuide() {
         addDisposable(
             TouristLoginHelper(this@SingSongDetailFragment.activity)
-                .checkLogin(false, ResourceUtils.getString(R.string.login_guide_title_song_btn))
+                .showLogin(false, ResourceUtils.getString(R.string.login_guide_title_song_btn))
                 .subscribe {
                     btSingSongStartBottom.callOnClick()
                 }
