@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 
 import analytics.AnalyticsTracker
 import captureevent.RoomBgType
-import captureevent.ShowEvent
+import k20.ShowEvent
 import captureutil.finishCaptureActivities
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -34,8 +34,8 @@ import com.lorrenia.quasato.core.toolkit.ToastUtilKt
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
-import com.lorrenia.quasato.core.toolkit.ext.toDisplayLong
-import com.lorrenia.quasato.core.toolkit.ext.toDisplayString
+import com.lorrenia.quasato.core.toolkit.ext.formatCount as toDisplayLong
+import com.lorrenia.quasato.core.toolkit.ext.formatCount as toDisplayString
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.general.props.model.Props
 import com.lorrenia.quasato.mixrecord.ui.MixRecordActivity
@@ -49,7 +49,7 @@ import download.DownloadHelper
 import download.DownloadListener
 import eventbus.AppEventBus
 import imageloader.ImageLoader
-import imagetransform.BlurImageTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
 import pagefragment.PageAwareFragment
 import tracking.MusicDownloadTracker
 
@@ -244,16 +244,16 @@ class BgmRecordingVideoActivity : com.lorrenia.quasato.core.mvp.MVPActivity<Reco
         if(tweetBean?.tweetType == "record"){
             // The early returns here and in the video branch skip initFloatPostClick, so the post
             // button gets no listener for such data.
-            detail.tweetBean.recoding ?: return
+            detail.tweetBean?.recoding ?: return
             // This assignment is what getRecordingId() reports to other screens.
             recordingId = tweetBean?.recoding?.recording?.id
-            tvSongName.text = detail.tweetBean.recoding?.songName
-            tvSinger.text = ResourceUtils.getStringOrEmpty(detail.tweetBean.user?.stageName)
+            tvSongName.text = detail.tweetBean?.recoding?.songName
+            tvSinger.text = ResourceUtils.getStringOrEmpty(detail.tweetBean?.user?.stageName)
             // Images are loaded only while the activity is alive, because the detail can arrive
             // after it is finishing.
             if (isActivityAlive()) {
-                ImageLoader.with(this).load(detail.tweetBean.recoding?.recording?.cover_image).transform(BlurImageTransform(this, 50, 3)).into(songCover)
-                ImageLoader.with(this).load(detail.tweetBean.recoding?.recording?.cover_image).placeholder(R.drawable.song_place_holder).into(ivCoverRecording)
+                ImageLoader.with(this).load(detail.tweetBean?.recoding?.recording?.cover_image).transform(BlurTransformation(50, 3)).into(songCover)
+                ImageLoader.with(this).load(detail.tweetBean?.recoding?.recording?.cover_image).placeholder(R.drawable.song_place_holder).into(ivCoverRecording)
             }
             detail.tweetBean?.recoding?.recording?.let {
                 // The count is only ever made visible here and is never hidden again, so a reload
@@ -268,12 +268,12 @@ class BgmRecordingVideoActivity : com.lorrenia.quasato.core.mvp.MVPActivity<Reco
             AnalyticsTracker.instance().trackEventWithPage("recording_allvideo", null, intent?.getStringExtra("page_for_log") ?: "choose_sounds", MapUtils.of("recording_id", recordingId))
 
         }else if(tweetBean?.tweetType == "video"){
-            detail.tweetBean.videos?.getOrNull(0) ?: return
+            detail.tweetBean?.videos?.getOrNull(0) ?: return
             tvSongName.text = ResourceUtils.getString(R.string.detail_bgm_desc_without_name)
-            tvSinger.text = ResourceUtils.getStringOrEmpty(detail.tweetBean.user?.stageName)
+            tvSinger.text = ResourceUtils.getStringOrEmpty(detail.tweetBean?.user?.stageName)
             if (isActivityAlive()) {
-                ImageLoader.with(this).load(detail.tweetBean.user?.avatar).transform(BlurImageTransform(this, 50, 3)).into(songCover)
-                ImageLoader.with(this).load(detail.tweetBean.user?.avatar).into(ivCoverRecording)
+                ImageLoader.with(this).load(detail.tweetBean?.user?.avatar).transform(BlurTransformation(50, 3)).into(songCover)
+                ImageLoader.with(this).load(detail.tweetBean?.user?.avatar).into(ivCoverRecording)
             }
             detail.tweetBean?.videos?.getOrNull(0)?.let {
                 if ((it.bgmUseNum ?: 0L) > 0) {
