@@ -27,7 +27,7 @@ import app.prompts.ShareAudioTask
 import app.prompts.ShareVideoTask
 import mx.DownloadPresenter
 import mx.DownloadView
-import jf.PermissionRequest
+import jf.b_2 as PermissionRequest
 import yl0.RxSchedulers
 import zx.AccountManager2
 
@@ -103,7 +103,7 @@ class RecordingDownloadDialogFragment : MVPDialogFragment<DownloadPresenter, Dow
             return
         }
         // A denied permission is reported as cancel, not onError.
-        PermissionRequest(activity!!).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted: Boolean ->
+        PermissionRequest(activity!!).m(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { granted: Boolean ->
             if (granted) {
                 startDownload()
             } else {

@@ -22,8 +22,8 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.MarqueeTextView
-import com.lorrenia.common.view.rtlviewpager.CompatibleRtlViewPager
+import com.lorrenia.quasato.shared.view.MarqueeTextView
+import com.lorrenia.quasato.shared.view.rtlviewpager.CompatibleRtlViewPager
 import com.lorrenia.live.utils.RankingTimer
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -43,7 +43,7 @@ import com.lorrenia.quasato.newdetail.element.HeaderElement
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
 import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
 import com.lorrenia.quasato.newdetail.view.DetailContentContainer
-import com.lorrenia.quasato.view.StackAvatarView
+import com.lorrenia.quasato.shared.view.StackAvatarView
 import comment.CommentManager
 import event.ContentEvent
 import gift.BaseGiftPresenter

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.newdetail.contract
 import account.UserManager
 import ads.NativeAdLoader
 import ads.NativeAdSdkType
-import ads.TrendFeedType
+import feed.TrendFeedType
 import analytics.AnalyticsTracker
 import android.os.Parcelable
 import app.App

@@ -11,7 +11,7 @@ import com.quasato.lorrenia.capturelib.R
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import fz.EventBus
 import k20.BusSubscription
-import nd.NotifierRegistry
+import notifier.NotifierRegistry
 import ty.CaptureNavigator
 
 class TrimmerRecordingActivity : SMBaseActivity(),
