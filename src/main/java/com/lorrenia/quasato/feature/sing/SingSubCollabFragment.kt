@@ -52,7 +52,7 @@ import rxbus.RxSchedulers
 import app.network2.ApiServiceHolder as GiftServiceHolder
 import contract.ButtonKeyOrBuilder
 import contract.SingSubpageContract as SubpageContract
-import tracking.AnalyticsTracker
+import reporter.SearchReporter as AnalyticsTracker
 import java.lang.ref.WeakReference
 import kotlin.math.min
 
@@ -162,8 +162,8 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                     // a failed status check never blocks joining.
                                     if (SongCollabJoinLogic.isCollabJoinFailure(status.code)) {
                                         SMAlertDialog.Builder(ctx!!)
-                                            .setTitle(SharedResR.string.qp)
-                                            .setMessage(status.message)
+                                            .setTitleRes(SharedResR.string.qp)
+                                            .setMessageText(status.message)
                                             .setNegativeButton(SharedResR.string.h2) { dialog, _ ->
                                                 dialog.dismiss()
                                             }
@@ -174,7 +174,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                                 // result, then send the click event. The same order
                                                 // is repeated in the other branches below, so keep
                                                 // them in step.
-                                                AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
+                                                AnalyticsTracker.record(getCurrentPageName(), sourceName, position)
                                                 this@SingSubCollabFragment.setFragmentResult("jump_to_recording_by_recording",
                                                     bundleOf(
                                                         "record_recording" to data,
@@ -185,7 +185,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                                 // The map allows null values, so missing user or
                                                 // recording fields are sent as null.
                                                 val trackParams = mutableMapOf<String, Any?>(
-                                                    "song_id" to data.song.id,
+                                                    "song_id" to data.song?.id,
                                                     "index" to position,
                                                     "form" to "join",
                                                     "r_info" to (data.rInfo ?: ""),
@@ -201,7 +201,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                             }
                                             .show()
                                     } else {
-                                        AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
+                                        AnalyticsTracker.record(getCurrentPageName(), sourceName, position)
                                         this@SingSubCollabFragment.setFragmentResult("jump_to_recording_by_recording",
                                             bundleOf(
                                                 "record_recording" to data,
@@ -210,7 +210,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                             )
                                         )
                                         val trackParams = mutableMapOf<String, Any?>(
-                                            "song_id" to data.song.id,
+                                            "song_id" to data.song?.id,
                                             "index" to position,
                                             "form" to "join",
                                             "r_info" to (data.rInfo ?: ""),
@@ -227,7 +227,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                 }
 
                                 override fun onNetError(tr: Throwable) {
-                                    AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
+                                    AnalyticsTracker.record(getCurrentPageName(), sourceName, position)
                                     this@SingSubCollabFragment.setFragmentResult("jump_to_recording_by_recording",
                                         bundleOf(
                                             "record_recording" to data,
@@ -236,7 +236,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                         )
                                     )
                                     val trackParams = mutableMapOf<String, Any?>(
-                                        "song_id" to data.song.id,
+                                        "song_id" to data.song?.id,
                                         "index" to position,
                                         "form" to "join",
                                         "r_info" to (data.rInfo ?: ""),
@@ -252,7 +252,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                 }
 
                                 override fun onApiError(code: Int, message: String) {
-                                    AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
+                                    AnalyticsTracker.record(getCurrentPageName(), sourceName, position)
                                     this@SingSubCollabFragment.setFragmentResult("jump_to_recording_by_recording",
                                         bundleOf(
                                             "record_recording" to data,
@@ -261,7 +261,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                                         )
                                     )
                                     val trackParams = mutableMapOf<String, Any?>(
-                                        "song_id" to data.song.id,
+                                        "song_id" to data.song?.id,
                                         "index" to position,
                                         "form" to "join",
                                         "r_info" to (data.rInfo ?: ""),
@@ -294,7 +294,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                             return
                         }
                     }
-                    AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
+                    AnalyticsTracker.record(getCurrentPageName(), sourceName, position)
                     setFragmentResult("jump_to_recording_by_recording",
                         bundleOf(
                             "record_recording" to data,
@@ -303,7 +303,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                         )
                     )
                     val trackParams = mutableMapOf<String, Any?>(
-                        "song_id" to data.song.id,
+                        "song_id" to data.song?.id,
                         "index" to position,
                         "form" to "join",
                         "r_info" to (data.rInfo ?: ""),
@@ -351,7 +351,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                         )
                     )
                     val trackParams = mutableMapOf<String, Any?>(
-                        "song_id" to data.song.id,
+                        "song_id" to data.song?.id,
                         "index" to position,
                         "form" to "join",
                         "r_info" to (data.rInfo ?: ""),
@@ -376,7 +376,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                 // Starts a recording of the song. Any other click on a song row opens the song
                 // detail with an empty play data source.
                 AppR.id.q2 -> {
-                    AnalyticsTracker.recordJoin(getCurrentPageName(), sourceName, position)
+                    AnalyticsTracker.record(getCurrentPageName(), sourceName, position)
                     setFragmentResult("jump_to_recording_by_song_bean",
                         bundleOf("song_bean" to data, "position" to position)
                     )
@@ -431,12 +431,12 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         return false
     }
 
-    override fun eventPageName(): String {
+    fun eventPageName(): String {
         // For example, tab key "pro_invite" gives "duetpro_invitepage".
         return "duet$tabKey" + "page"
     }
 
-    override fun eventSourceName(): String {
+    fun eventSourceName(): String {
         return sourceName
     }
 
@@ -650,7 +650,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
                 }
 
                 GiftServiceHolder.getApiService().getCollabGiftRules().compose(RxSchedulers.ioToMain()).subscribe(observer)
-                getCompositeDisposable().c(observer.disposable)
+                addDisposable(observer.disposable)
             }
         }
 

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.general.network;
 
 import com.lorrenia.quasato.general.bean.CollabGuideRecommendRes;
+import com.lorrenia.quasato.general.bean.CollabGiftRules;
 import com.lorrenia.quasato.general.bean.CollabJoinStatus;
 import com.lorrenia.quasato.general.bean.DeleteSongResponse;
 import com.lorrenia.quasato.online.HorseInfosBean;
@@ -177,6 +178,10 @@ public interface ApiService {
      */
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/sm/collab/join/status")
     Observable<CollabJoinStatus> getCollabJoinStatus(@Query("user_id") String userId, @Query("sm_id") String smId);
+
+    /** The rules of the collab gifts (a title and, per rule, its title and lines), shown from the collab list. */
+    @GET("/api/v17/android/{flavor}/{language}/phone/{density}/sm/collab/gift/rules")
+    Observable<CollabGiftRules> getCollabGiftRules();
 
     /**
      * user_id is a path segment, so the value is URL-encoded into the path and must not be null;

@@ -33,7 +33,7 @@ import com.lorrenia.quasato.trend.preload.PreloadBatchEvent
 import com.lorrenia.quasato.trend.preload.PreloadSingleEvent
 import com.lorrenia.quasato.trend.preload.RecyclerViewPreloader
 import com.lorrenia.quasato.trend.tabchannel.TrendDefCategory
-import events.ListRefreshEvent
+import singevent.ListRefreshEvent
 import events.ListScrollEvent
 import interaction.FamilyRoomInteractionHolder
 import interaction.Observable2
@@ -121,8 +121,8 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         mSwipeRefreshLayout.isEnabled = false
 
         addDisposable(RxEventBus.getDefault().toObservable(TabRefreshEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { tabRefreshEvent: TabRefreshEvent ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { tabRefreshEvent: TabRefreshEvent ->
                     onTabRefreshEvent(tabRefreshEvent)
                 })
 
@@ -283,11 +283,11 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         // Subscribed in onCreate and handed to addDisposable, so preload events are received even
         // while the view is being rebuilt.
         addDisposable(RxEventBus.getDefault().toObservable(PreloadBatchEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event: PreloadBatchEvent -> onPreloadBatchEvent(event) })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { event: PreloadBatchEvent -> onPreloadBatchEvent(event) })
         addDisposable(RxEventBus.getDefault().toObservable(PreloadSingleEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event: PreloadSingleEvent -> onPreloadSingleEvent(event) })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { event: PreloadSingleEvent -> onPreloadSingleEvent(event) })
     }
 
 

@@ -47,7 +47,7 @@ class SingSubCollabRecordBinder(
     subItemClick: BaseSingBinder.ItemClickListener?,
     private val pageName: String,
     private val sourceName: String,
-    private val routeInterceptListener: DeepLinkRouter.RouteInterceptListener,
+    private val routeInterceptListener: DeepLinkRouter.RouteInterceptor,
     // when recordings visible in viewport this callback will be triggered
     private val onViewVisibleCallback: ((position: Int, Recordings) -> Unit)? = null,
 ) : BaseSingBinder<Recordings, SingSubCollabRecordBinder.ViewHolder>(context, subItemClick) {
