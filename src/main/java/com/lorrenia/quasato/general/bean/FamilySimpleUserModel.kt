@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.lorrenia.quasato.user.model.VerifiedInfoModel
 
 @Keep
 class FamilySimpleUserModel() : Parcelable {
@@ -27,6 +28,13 @@ class FamilySimpleUserModel() : Parcelable {
     @JvmField
     @SerializedName(value = "id", alternate = ["user_id"])
     var userID: String? = null
+    @JvmField
+    @SerializedName("verified_info")
+    var verifiedInfo: VerifiedInfoModel? = null
+    /** Whether the current user follows this one. */
+    @JvmField
+    @SerializedName("is_following")
+    var isFollowed: Boolean = false
 
 
     override fun describeContents(): Int = 0
@@ -41,6 +49,8 @@ class FamilySimpleUserModel() : Parcelable {
         parcel.writeString(stageName)
         parcel.writeString(avatar)
         parcel.writeString(dynamicImage)
+        parcel.writeParcelable(verifiedInfo, flags)
+        parcel.writeByte(if (isFollowed) 1 else 0)
     }
 
     constructor(parcel: Parcel) : this() {
@@ -49,6 +59,8 @@ class FamilySimpleUserModel() : Parcelable {
         stageName = parcel.readString()
         avatar = parcel.readString()
         dynamicImage = parcel.readString()
+        verifiedInfo = parcel.readParcelable(VerifiedInfoModel::class.java.classLoader)
+        isFollowed = parcel.readByte() != 0.toByte()
     }
 
     companion object CREATOR : Parcelable.Creator<FamilySimpleUserModel> {
