@@ -34,7 +34,7 @@ import com.lorrenia.quasato.playmanager.PlaybackController
 import analytics.AnalyticsHelper
 import es0.PlayCompleteEvent
 import es0.PlayReleaseEvent
-import es0.PlayStatusEvent
+import com.lorrenia.quasato.shared.models.player.PlayerControllerIsPlayingEvent as PlayStatusEvent
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import ra0.EventBus
 
@@ -253,10 +253,10 @@ class HomeSingSongComponent(
             // is shared by the show, play and sing events for this row.
             val eventBuilder = AnalyticsTracker2.EventBuilder()
                 .putInt("index", adapterPosition + 1)
-                .putString("module_type", currentPageName)
+                .putString("module_type", getCurrentPageName())
                 .putString("r_info", item.rInfo)
                 .putString("song_id", item.id)
-                .putString("source", sourceName)
+                .putString("source", getSourceName())
             itemView.findViewById<View>(R.id.p9).setOnClickListener {
                 onPlayClick(item, this, eventBuilder, adapter, it)
             }
@@ -372,7 +372,7 @@ class HomeSingSongComponent(
                 val songType = item.songType.takeUnless { it.isNullOrBlank() } ?: "song"
                 // The page name match ignores case, so "Library:recommend" also fires the extra
                 // sing_sing_click event.
-                if ("library:Recommend".equals(it.currentPageName, true)) {
+                if ("library:Recommend".equals(it.getCurrentPageName(), true)) {
                     AnalyticsTracker2.track(
                         "sing_sing_click",
                         AnalyticsTracker2.EventBuilder()

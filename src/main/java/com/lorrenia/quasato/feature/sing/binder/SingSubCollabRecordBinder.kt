@@ -70,7 +70,7 @@ class SingSubCollabRecordBinder(
     item.isShow = true
     val rInfo = item.rInfo ?: ""
     mapOf<String, Any?>(
-      "song_id" to item.song.id,
+      "song_id" to item.song?.id,
       "index" to holder.bindingAdapterPosition,
       "form" to "join",
       "r_info" to rInfo,
@@ -98,11 +98,11 @@ class SingSubCollabRecordBinder(
       // recording, song and user being non-null.
       if (recording == null || song == null || user == null) return
     }
-    item.song.title.takeIf { !it.isNullOrEmpty() }?.let {
+    item.song!!.title.takeIf { !it.isNullOrEmpty() }?.let {
       holder.txtSongTitle.text = ResourceUtils.formatDisplayText(it)
     }
-    bindRecording(holder, item.recording, item.song.isSongPoetry())
-    bindUser(holder, item.user)
+    bindRecording(holder, item.recording!!, item.song!!.isSongPoetry())
+    bindUser(holder, item.user!!)
     holder.llChorusGift.visibility = if (item.useProInvitePrivilege) View.VISIBLE else View.GONE
   }
 

@@ -160,7 +160,7 @@ class CategorySongComponent(private val isFromSearch: Boolean, private val categ
             AnalyticsTracker2.EventBuilder()
                 .putInt("position", viewHolder.absoluteAdapterPosition + 1)
                 .putString("songid", songsBean.id))
-        EventBus.getDefault().post(LiveSongOrderSuccessEvent(songsBean.id, message, true))
+        EventBus.getDefault().post(LiveSongOrderSuccessEvent(songsBean.id ?: "", message, true))
 
     }
 

@@ -95,7 +95,7 @@ class SortSingersFragment : MVPFragment<SortSingersPresenter, SortSingersView>()
         mRecyclerView.itemAnimator = CustomItemAnimator()
         // Registers the letter header view type as sticky, so the current letter's header stays
         // pinned while its rows scroll under it.
-        mStickyHeaderRecyclerViewContainer.e(SingerLetterStickyComponent().viewType)
+        mStickyHeaderRecyclerViewContainer.addStickyViewType(SingerLetterStickyComponent().viewType)
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
