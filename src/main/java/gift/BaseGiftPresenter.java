@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.lorrenia.common.smdialogs.SMAlertDialog;
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.dialog.LoadingDialog;
 import com.lorrenia.live.GiftWebPage;
 import com.lorrenia.live.dialog.LuckyResultDialogFragment;
@@ -97,7 +97,7 @@ import rx.RxSchedulers;
 import app.session.LoginApi;
 import com.lorrenia.quasato.user.LoginSource;
 import com.lorrenia.quasato.user.UserManager;
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -1180,7 +1180,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             if (dialogConfig == null) {
                 showCoinsInsufficientDialog("gifts_insufficient_popup", params);
             } else {
-                dialogConfig.deeplink = StringUtils2.appendParams(dialogConfig.deeplink, params);
+                dialogConfig.setDeeplink(StringUtils2.appendParams(dialogConfig.getDeeplink(), params));
                 showFirstRechargePopup(dialogConfig);
             }
         } else {

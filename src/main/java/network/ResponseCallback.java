@@ -12,20 +12,19 @@ import retrofit2.HttpException;
  * network, a bad body) to onNetError. onFinish follows every result or failure. The other names
  * are the forms that callers of other builds override for the same events.
  */
-public abstract class ResponseCallback<T> implements Observer<T>, app.rx.NetworkCall<T> {
+public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> implements Observer<T>, app.rx.NetworkCall<T> {
 
-    private Disposable disposable;
     private boolean succeeded;
 
     @Override
     public void onSubscribe(Disposable d) {
-        disposable = d;
+        super.onSubscribe(d);
         onStart();
     }
 
     /** The subscription this callback was given, to dispose of with its screen. */
     public Disposable disposable() {
-        return disposable;
+        return getDisposable();
     }
 
     /** Whether an answer came back (onSuccess ran), for the callbacks that report the result in onFinish. */
@@ -134,10 +133,5 @@ public abstract class ResponseCallback<T> implements Observer<T>, app.rx.Network
     }
 
     public void l() {
-    }
-
-    /** disposable() under the getter Kotlin callers read as .disposable. */
-    public Disposable getDisposable() {
-        return disposable;
     }
 }

@@ -4,7 +4,7 @@ import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.activity.MainActivityMembersInjector;
 
 import app.core.AppComponent;
-import injection.InjectionChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the MainActivity injector from a single AppComponent.
@@ -21,13 +21,13 @@ public final class MainActivityComponent {
 
     public MainActivityComponentBuilder setAppComponent(AppComponent appComponent) {
       // Null is rejected here, when set, rather than later at build time.
-      this.appComponent = InjectionChecks.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public MainActivityInjector build() {
       // Fails if setAppComponent was never called.
-      InjectionChecks.checkBuilderRequirement(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new MainActivityComponentImpl(appComponent);
     }
   }
@@ -49,8 +49,8 @@ public final class MainActivityComponent {
     private MainActivity injectMainActivityMembers(MainActivity instance) {
       // Values are read from appComponent on each inject and passed through
       // checkNotNullFromComponent before being set.
-      MainActivityMembersInjector.injectApiClient(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
-      MainActivityMembersInjector.injectCommonConfig(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getCommonConfig()));
+      MainActivityMembersInjector.injectApiClient(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
+      MainActivityMembersInjector.injectCommonConfig(instance, Preconditions.checkNotNullFromComponent(appComponent.getCommonConfig()));
       return instance;
     }
   }

@@ -20,7 +20,7 @@ import app.search.presenter.SearchTagsPresenter;
 import app.search.presenter.SearchTagsPresenterInjector;
 import app.search.presenter.TopicSearchPresenter;
 import app.search.presenter.TopicSearchPresenterInjector;
-import injection.InjectionChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Wires the search presenters and SearchFragment from one AppComponent. Helper names differ from
@@ -38,13 +38,13 @@ public final class SearchComponent {
     private SearchComponentBuilder() {}
 
     public SearchComponentBuilder setAppComponent(AppComponent appComponent) {
-      this.appComponent = InjectionChecks.checkNotNull(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public SearchInjector build() {
       // Fails if setAppComponent was never called; setAppComponent itself rejects null.
-      InjectionChecks.checkBuilderRequirement(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SearchComponentImpl(appComponent);
     }
   }
@@ -67,8 +67,8 @@ public final class SearchComponent {
      * The home presenter gets the API client and also the monitor as its view.
      */
     private SearchHomePresenter injectSearchPanel2(SearchHomePresenter instance) {
-      ModelPresenterInjector.injectApi(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
-      ModelPresenterInjector.injectView(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getMonitor()));
+      ModelPresenterInjector.injectApi(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
+      ModelPresenterInjector.injectView(instance, Preconditions.checkNotNullFromComponent(appComponent.getMonitor()));
       return instance;
     }
 
@@ -109,14 +109,14 @@ public final class SearchComponent {
 
     private SearchFragment injectSearchFragmentMembers(SearchFragment instance) {
       // The fragment gets only the manager, not the API client.
-      SearchFragmentMembersInjector.injectManager(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getManager()));
+      SearchFragmentMembersInjector.injectManager(instance, Preconditions.checkNotNullFromComponent(appComponent.getManager()));
       return instance;
     }
 
     private SearchAllPresenter injectSearchList2(SearchAllPresenter instance) {
       // The monitor is set as the search history before the API client is set.
-      SearchAllPresenterInjector.injectSearchHistory(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getMonitor()));
-      SearchAllPresenterInjector.injectApi(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
+      SearchAllPresenterInjector.injectSearchHistory(instance, Preconditions.checkNotNullFromComponent(appComponent.getMonitor()));
+      SearchAllPresenterInjector.injectApi(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
       return instance;
     }
 
@@ -124,34 +124,34 @@ public final class SearchComponent {
      * The tags, songs, topic, suggest, artist and people helpers each set only the API client.
      */
     private SearchTagsPresenter injectSearchHistory2(SearchTagsPresenter instance) {
-      SearchTagsPresenterInjector.injectSearchApi(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
+      SearchTagsPresenterInjector.injectSearchApi(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
       return instance;
     }
 
     private SearchSongsPresenter injectSearchResult2(SearchSongsPresenter instance) {
       // Every dependency is read from appComponent at injection time, so the same presenter
       // injected twice gets whatever the component returns then.
-      SearchSongsPresenterInjector.injectSearchApi(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
+      SearchSongsPresenterInjector.injectSearchApi(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
       return instance;
     }
 
     private TopicSearchPresenter injectSearchSuggest2(TopicSearchPresenter instance) {
-      TopicSearchPresenterInjector.injectApi(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
+      TopicSearchPresenterInjector.injectApi(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
       return instance;
     }
 
     private SearchSuggestPresenter injectSearchTab2(SearchSuggestPresenter instance) {
-      SearchSuggestPresenterInjector.injectSearchApi(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
+      SearchSuggestPresenterInjector.injectSearchApi(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
       return instance;
     }
 
     private ArtistResultCallback injectDialog2(ArtistResultCallback instance) {
-      ArtistResultCallbackInjector.injectApiClient(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
+      ArtistResultCallbackInjector.injectApiClient(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
       return instance;
     }
 
     private SearchPeoplePresenter injectSearchHeader2(SearchPeoplePresenter instance) {
-      SearchPeoplePresenterInjector.injectApiClient(instance, InjectionChecks.checkNotNullFromComponent(appComponent.getApiClient()));
+      SearchPeoplePresenterInjector.injectApiClient(instance, Preconditions.checkNotNullFromComponent(appComponent.getApiClient()));
       return instance;
     }
 

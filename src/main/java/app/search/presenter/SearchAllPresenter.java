@@ -11,7 +11,7 @@ import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.general.bean.SearchAllBean;
 import com.lorrenia.quasato.general.bean.SearchArtist;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
-import com.lorrenia.quasato.general.bean.SearchRoomBean;
+import com.lorrenia.quasato.shared.models.search.SearchRoomBean;
 import com.lorrenia.quasato.general.bean.SearchSong;
 import com.lorrenia.quasato.general.bean.SearchTag;
 import com.lorrenia.quasato.general.bean.SearchUser;
@@ -30,7 +30,7 @@ import network.ResponseCallback;
 
 import report.EventReporter;
 
-import rx.NetworkCall;
+import app.common.NetworkCall;
 import rx.RxSchedulers;
 
 import searchresult.SearchResultPresenter;
@@ -68,11 +68,11 @@ public class SearchAllPresenter implements SearchResultPresenter {
      * best and recommended ones, also get the ktv flag for the current search type.
      */
     private void assignPageAndKtvFrom(SearchAllBean result) {
-        if (result.hasBest() && result.best.song != null) {
-            result.best.song.setKtvFrom(SearchTypes.isKtv(searchType));
+        if (result.hasBest() && result.getBest().getSong() != null) {
+            result.getBest().getSong().setKtvFrom(SearchTypes.isKtv(searchType));
         }
         if (result.hasSongs()) {
-            List<SearchSong> songList = result.songs;
+            List<SearchSong> songList = result.getSongs();
             for (int i = 0, size = songList.size(); i < size; i++) {
                 SearchSong song = songList.get(i);
                 song.setPage(1);
@@ -81,7 +81,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasSingers()) {
-            List<SearchArtist> artists = result.artists;
+            List<SearchArtist> artists = result.getArtists();
             for (int i = 0, size = artists.size(); i < size; i++) {
                 SearchArtist artist = artists.get(i);
                 artist.setPage(1);
@@ -89,7 +89,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasRooms()) {
-            List<SearchRoomBean> rooms = result.rooms;
+            List<SearchRoomBean> rooms = result.getRooms();
             for (int i = 0, size = rooms.size(); i < size; i++) {
                 SearchRoomBean room = rooms.get(i);
                 room.setPage(1);
@@ -97,7 +97,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasTags()) {
-            List<SearchTag> tags = result.tags;
+            List<SearchTag> tags = result.getTags();
             for (int i = 0, size = tags.size(); i < size; i++) {
                 SearchTag tag = tags.get(i);
                 tag.setPage(1);
@@ -113,7 +113,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasUsers()) {
-            List<SearchUser> users = result.users;
+            List<SearchUser> users = result.getUsers();
             for (int i = 0, size = users.size(); i < size; i++) {
                 SearchUser user = users.get(i);
                 user.setPage(1);
@@ -136,7 +136,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasRecSongs()) {
-            List<SearchSong> recSongs = result.recSongs;
+            List<SearchSong> recSongs = result.getRecSongs();
             for (int i = 0, size = recSongs.size(); i < size; i++) {
                 SearchSong recSong = recSongs.get(i);
                 recSong.setPage(1);

@@ -10,7 +10,7 @@ import app.di.SearchComponent;
 
 import network.ResponseCallback;
 
-import app.rx.NetworkCall;
+import app.common.NetworkCall;
 import rx.RxSchedulers;
 
 import app.search.history.SearchHistoryStore;
@@ -30,9 +30,9 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt;
 import com.lorrenia.quasato.discover.bean.ContestBean;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
-import com.lorrenia.quasato.search.bean.HotKeywordBean;
+import com.lorrenia.quasato.shared.models.search.HotKeywordBean;
 import com.lorrenia.quasato.search.bean.SearchHotDataBean;
-import com.lorrenia.quasato.search.bean.SearchHotKeywords;
+import com.lorrenia.quasato.shared.models.search.SearchHotKeywords;
 import com.lorrenia.quasato.user.component.FollowStates;
 import com.lorrenia.quasato.user.model.FollowResponseBean;
 import com.lorrenia.quasato.user.model.RecommendFriendItem;
@@ -342,8 +342,8 @@ public class SearchHomePresenter implements SearchHomeContract {
                             view.showContests(contestBean.items);
                         }
                         RecommendFriendModel recommendFriendModel = body.getRecommendFriendModel();
-                        if (recommendFriendModel != null && recommendFriendModel.friends != null) {
-                            showRecommendFriends(recommendFriendModel.friends);
+                        if (recommendFriendModel != null && recommendFriendModel.getFriends() != null) {
+                            showRecommendFriends(recommendFriendModel.getFriends());
                         }
                         List<SearchSuppose.Word> suppositionList = body.getSupposeWords();
                         // A null list becomes empty, so the view always receives a list.

@@ -23,7 +23,7 @@ import network.ResponseCallback;
 
 import report.EventReporter;
 
-import rx.NetworkCall;
+import app.common.NetworkCall;
 
 import searchresult.SearchResultPresenter;
 import searchresult.SearchResultView;

@@ -11,7 +11,7 @@ import app.mvp.ListView;
 
 import network.ResponseCallback;
 
-import app.rx.NetworkCall;
+import app.common.NetworkCall;
 
 import app.search.guide.ListViewHolder;
 

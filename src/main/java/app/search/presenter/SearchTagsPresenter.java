@@ -15,7 +15,7 @@ import app.mvp.ListView;
 
 import network.ResponseCallback;
 
-import app.rx.NetworkCall;
+import app.common.NetworkCall;
 
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.general.bean.SearchFeedbackReason;

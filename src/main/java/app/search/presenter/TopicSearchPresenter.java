@@ -18,7 +18,7 @@ import network.ResponseCallback;
 
 import report.EventReporter;
 
-import rx.NetworkCall;
+import app.common.NetworkCall;
 
 import searchresult.SearchResultPresenter;
 import searchresult.SearchResultView;
@@ -86,8 +86,8 @@ public class TopicSearchPresenter implements SearchResultPresenter {
             @Override
             public void onSuccess(ListResponse<TopicModel> topicModelListResponse) {
                 if (topicModelListResponse != null) {
-                    if (topicModelListResponse.items != null) {
-                        pagedTopics.addAll(topicModelListResponse.items);
+                    if (topicModelListResponse.getItems() != null) {
+                        pagedTopics.addAll(topicModelListResponse.getItems());
                         // Positions restart at 0 on each page. For example, the third topic of
                         // page 2 gets page 2, pos 2.
                         assignPageAndPos(pagedTopics, page);
@@ -133,8 +133,8 @@ public class TopicSearchPresenter implements SearchResultPresenter {
                 // in the list.
                 searchResults.clear();
                 if (topicModelListResponse != null) {
-                    if (topicModelListResponse.items != null) {
-                        searchResults.addAll(topicModelListResponse.items);
+                    if (topicModelListResponse.getItems() != null) {
+                        searchResults.addAll(topicModelListResponse.getItems());
                         assignPageAndPos(searchResults, page);
                     }
                 }

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import account.AccountManager2;
 
-import app.App;
+import app.core.MelodiApplication;
 
 import bus.EventCenter;
 
@@ -57,7 +57,7 @@ import com.lorrenia.quasato.general.bean.Recordings;
 import com.lorrenia.quasato.general.bean.RoomEditSongBean;
 import com.lorrenia.quasato.general.bean.SearchArtist;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
-import com.lorrenia.quasato.general.bean.SearchRoomBean;
+import com.lorrenia.quasato.shared.models.search.SearchRoomBean;
 import com.lorrenia.quasato.general.bean.SearchSong;
 import com.lorrenia.quasato.general.bean.SearchUser;
 import com.lorrenia.quasato.general.bean.TopicModel;
@@ -99,10 +99,9 @@ import keyboard.KeyboardUtils;
 
 import launcher.ActivityLauncher;
 
-import logger.LogRecorder;
-import logger.LogSession;
+import analytics.LogSession;
 
-import loginguide.ConfigHolder;
+import config.ConfigHolder;
 
 import logging.LogParams;
 
@@ -125,7 +124,7 @@ import app.deeplink.DeeplinkRouter;
 
 import searchid.IdGenerator;
 
-import searchlog.SearchReportConstants;
+import report.SearchReportConstants;
 
 import searchresult.SearchResultListener;
 
@@ -133,7 +132,6 @@ import services.GoogleServices;
 
 import song.SongCardHelper;
 
-import tracker.EventTracker;
 
 /**
  * Search page. It owns the search box and swaps the hot/history, suggest, live song list and
@@ -338,7 +336,7 @@ public class SearchFragment extends BaseFragment
                 sb1.append("search_suggest_artists");
                 break;
         }
-        LogRecorder.get().logEvent("search", "search", sb1.toString(), map);
+        analytics.AnalyticsTracker.get().logEvent("search", "search", sb1.toString(), map);
         AnalyticsTracker.INSTANCE.track("search_searchpage_search_click",
                 new AnalyticsTracker.AnalyticsEventBuilder()
                         .put("search_source", searchSource)
@@ -371,24 +369,24 @@ public class SearchFragment extends BaseFragment
     }
 
     private void trackSongSuccess(SearchSong song) {
-        EventTracker.getInstance(App.getAppContext())
+        analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                 .logUserAction("search", "search_song_success", "song_sing");
         // Recommended songs log a page view only. Other songs also log the "new" success event
         // with from_scene.
         if (song.isRecommend()) {
-            EventTracker.getInstance(App.getAppContext())
+            analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logPageView("search", "search_song_success_with_recommend");
         } else {
-            EventTracker.getInstance(App.getAppContext())
+            analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "search_song_success_new", "sing");
             Map<String, Object> paramMap = new l.a_2<>();
             paramMap.put("label", "sing");
             paramMap.put("from_scene", getFromScene());
-            LogRecorder.get().logEvent("search_result",
+            analytics.AnalyticsTracker.get().logEvent("search_result",
                     "search_song_success_new", null, paramMap);
         }
         if (song.isWithSuggest()) {
-            EventTracker.getInstance(App.getAppContext())
+            analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logPageView("search", "search_song_success_with_suggest_word");
         }
     }
@@ -400,14 +398,14 @@ public class SearchFragment extends BaseFragment
         paramMap.put("pos", song.getPos());
         paramMap.put("tab", tab);
         paramMap.put("from_scene", getFromScene());
-        EventTracker.getInstance(App.getAppContext())
+        analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                 .logUserAction("search", "search_song_success", "song_detail");
         if (song.isRecommend()) {
-            EventTracker.getInstance(App.getAppContext())
+            analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logPageView("search", "search_song_success_with_recommend");
         }
         if (song.isWithSuggest()) {
-            EventTracker.getInstance(App.getAppContext())
+            analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logPageView("search", "search_song_success_with_suggest_word");
         }
         SearchReporter.record("search_result", "search", -1);
@@ -453,15 +451,15 @@ public class SearchFragment extends BaseFragment
                 label = "song_offline";
                 break;
         }
-        EventTracker.getInstance(getContext()).logUserAction("search", "open_search", label);
+        analytics.AnalyticsTracker.getInstance(getContext()).logUserAction("search", "open_search", label);
     }
 
     private void saveTopicHistory() {
         SearchHistoryBean bean = new SearchHistoryBean(
-                ResourceUtils.getFormatString(R.string.topic_template, topicModel.name),
-                System.currentTimeMillis(), topicModel.isOfficial);
+                ResourceUtils.getFormatString(R.string.topic_template, topicModel.getName()),
+                System.currentTimeMillis(), topicModel.isOfficial());
         bean.type = 2;
-        bean.actionUrl = topicModel.actionUrl;
+        bean.actionUrl = topicModel.getActionUrl();
         homePresenter.addSearchHistory(bean);
     }
 
@@ -472,7 +470,7 @@ public class SearchFragment extends BaseFragment
             ActivityLauncher.openDevelopPage(getContext());
             return;
         } else if (TextUtils.isEmpty(text) && !TextUtils.isEmpty(searchHint)) {
-            EventTracker.getInstance(App.getAppContext())
+            analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "click_search_bar_hot_word", searchHint);
             IdGenerator.setTime(System.currentTimeMillis());
             searchPresenter.search(searchHint, 1);
@@ -480,7 +478,7 @@ public class SearchFragment extends BaseFragment
             Map<String, Object> paramMap = new l.a_2<>();
             paramMap.put("keyword", text);
             paramMap.put("from_scene", getFromScene());
-            LogRecorder.get().logEvent("search", "search_btn",
+            analytics.AnalyticsTracker.get().logEvent("search", "search_btn",
                     source, paramMap);
             AnalyticsTracker.INSTANCE.track("search_searchpage_searchbtn_click",
                     new AnalyticsTracker.AnalyticsEventBuilder()
@@ -491,7 +489,7 @@ public class SearchFragment extends BaseFragment
             goSearch(text, 7);
         }
         hideKeyboard();
-        EventTracker.getInstance(App.getAppContext()).logPageView("search", "click_search_key");
+        analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logPageView("search", "click_search_key");
     }
 
     private void initHint() {
@@ -541,8 +539,8 @@ public class SearchFragment extends BaseFragment
      * Otherwise the default hint is used, with the sing room text for entry point 24.
      */
     private void updateTopicHint() {
-        if (topicModel != null && !TextUtils.isEmpty(topicModel.name)) {
-            topicHint = ResourceUtils.getFormatString(R.string.search_hot_world_suffix2, topicModel.name);
+        if (topicModel != null && !TextUtils.isEmpty(topicModel.getName())) {
+            topicHint = ResourceUtils.getFormatString(R.string.search_hot_world_suffix2, topicModel.getName());
             searchView.setHint(topicHint);
         } else if (!shouldShowTopicHint()) {
             if (from == 24) {
@@ -580,7 +578,7 @@ public class SearchFragment extends BaseFragment
 
     private void updateLoginGuide() {
         if (ConfigHolder.INSTANCE.shouldShowLoginGuide()) {
-            LogRecorder.get().logShow(getPageName(), "search_login_guide_btn", getSourceName(), null);
+            analytics.AnalyticsTracker.get().logShow(getPageName(), "search_login_guide_btn", getSourceName(), null);
             llLoginGuide.setVisibility(View.VISIBLE);
             llLoginGuide.bringToFront();
         } else {
@@ -595,8 +593,8 @@ public class SearchFragment extends BaseFragment
      */
     private boolean isTopicSearch(String text) {
         if (TextUtils.isEmpty(text)) {
-            if (topicModel != null && !TextUtils.isEmpty(topicModel.name) && searchView.getHint().toString().equalsIgnoreCase(topicHint) && !TextUtils.isEmpty(topicModel.topicId)) {
-                DeeplinkRouter.INSTANCE.open(getContext(), topicModel.actionUrl);
+            if (topicModel != null && !TextUtils.isEmpty(topicModel.getName()) && searchView.getHint().toString().equalsIgnoreCase(topicHint) && !TextUtils.isEmpty(topicModel.getTopicId())) {
+                DeeplinkRouter.INSTANCE.open(getContext(), topicModel.getActionUrl());
                 return true;
             }
         }
@@ -728,7 +726,7 @@ public class SearchFragment extends BaseFragment
             Map<String, Object> map = new HashMap<>();
             map.put("tab", tab);
             map.put("from_scene", getFromScene());
-            LogRecorder.get().logEvent("search_result", "search_input", null, map);
+            analytics.AnalyticsTracker.get().logEvent("search_result", "search_input", null, map);
         }
     }
 
@@ -823,7 +821,7 @@ public class SearchFragment extends BaseFragment
             fragmentTransaction.commitNowAllowingStateLoss();
         }
 
-        EventTracker.getInstance(App.getAppContext())
+        analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                 .logPageView("search", "show_search_result");
     }
 
@@ -892,14 +890,14 @@ public class SearchFragment extends BaseFragment
             fragmentTransaction.commitNowAllowingStateLoss();
         }
         suggestFragment.showSuggestResult(result, key);
-        EventTracker.getInstance(getContext()).logPageView("search", "show_search_suggest");
+        analytics.AnalyticsTracker.getInstance(getContext()).logPageView("search", "show_search_suggest");
         // A null or empty result counts as a failed suggestion, logged with the key.
         if (result == null || result.size() == 0) {
-            EventTracker.getInstance(getContext()).logUserAction("search", "search_suggest_fail", key);
+            analytics.AnalyticsTracker.getInstance(getContext()).logUserAction("search", "search_suggest_fail", key);
             Map<String, Object> map = new HashMap<>();
             map.put("keyword", key);
             map.put("from_scene", getFromScene());
-            LogRecorder.get().logEvent("search", "search_suggest_fail", null, map);
+            analytics.AnalyticsTracker.get().logEvent("search", "search_suggest_fail", null, map);
         }
     }
 
@@ -988,7 +986,7 @@ public class SearchFragment extends BaseFragment
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", "close");
         map.put("from_scene", getFromScene());
-        LogRecorder.get().logEvent(getPageName(), "search_login_guide_btn", getSourceName(), map);
+        analytics.AnalyticsTracker.get().logEvent(getPageName(), "search_login_guide_btn", getSourceName(), map);
     }
 
     @Override
@@ -996,7 +994,7 @@ public class SearchFragment extends BaseFragment
         // A null keyword is sent as an empty string in both the URL and the log.
         String currentKeyword = keyword != null ? keyword : "";
         String feedbackUrl = SearchUrls.feedbackUrl + "?keyword=" + StringUtils2.urlEncode(currentKeyword);
-        LogRecorder.get().logEvent("search_result", "search_feedback", null, MapUtils.of("keyword", currentKeyword, "from_scene", getFromScene()));
+        analytics.AnalyticsTracker.get().logEvent("search_result", "search_feedback", null, MapUtils.of("keyword", currentKeyword, "from_scene", getFromScene()));
         WebPage.launch(getContext(), feedbackUrl);
         return true;
     }
@@ -1023,7 +1021,7 @@ public class SearchFragment extends BaseFragment
         searchPresenter.search(text, type);
         hideKeyboard();
         if (type == 6) {
-            EventTracker.getInstance(App.getAppContext()).logPageView("search", "click_search_suggest_word");
+            analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logPageView("search", "click_search_suggest_word");
         }
     }
 
@@ -1173,10 +1171,10 @@ public class SearchFragment extends BaseFragment
                 return true;
             }
 
-            EventTracker.getInstance(getContext()).logPageView("search", "cancel_search");
+            analytics.AnalyticsTracker.getInstance(getContext()).logPageView("search", "cancel_search");
             Map<String, Object> map = new HashMap<>();
             map.put("from_scene", getFromScene());
-            LogRecorder.get().logEvent("search", "cancel_search", null, map);
+            analytics.AnalyticsTracker.get().logEvent("search", "cancel_search", null, map);
             AnalyticsTracker.INSTANCE.track("search_searchresultpage_cancelsearch_click",
                     new AnalyticsTracker.AnalyticsEventBuilder().putAll(map));
         } catch (Exception e) {
@@ -1195,7 +1193,7 @@ public class SearchFragment extends BaseFragment
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", "login");
         map.put("from_scene", getFromScene());
-        LogRecorder.get().logEvent(getPageName(), "search_login_guide_btn", getSourceName(), map);
+        analytics.AnalyticsTracker.get().logEvent(getPageName(), "search_login_guide_btn", getSourceName(), map);
     }
 
     /**
@@ -1224,16 +1222,16 @@ public class SearchFragment extends BaseFragment
         // exists. The same map gets "tab" added after the first event, so only the second event
         // carries it.
         if (resultShown && !resultClicked && !TextUtils.isEmpty(keyword)) {
-            EventTracker.getInstance(App.getAppContext())
+            analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "show_search_result_cancel", keyword);
             Map<String, Object> paramMap = new l.a_2<>();
             paramMap.put("keyword", keyword);
             paramMap.put("from_scene", getFromScene());
-            LogRecorder.get().logEvent("search", "show_search_result_cancel", null,
+            analytics.AnalyticsTracker.get().logEvent("search", "show_search_result_cancel", null,
                     paramMap);
 
             paramMap.put("tab", tab);
-            LogRecorder.get().logEvent("search_result", "search_cancel", null,
+            analytics.AnalyticsTracker.get().logEvent("search_result", "search_cancel", null,
                     paramMap);
         }
         // The global layout listener is registered on the activity, so it is removed here and
@@ -1315,7 +1313,7 @@ public class SearchFragment extends BaseFragment
         }
         SearchStatManager.INSTANCE.parseIntent(getActivityIntent());
         SearchComponent.builder()
-                .appComponent(App.getComponent())
+                .appComponent(MelodiApplication.getComponent())
                 .build()
                 .inject(this);
         // Order matters. from and source must be read before initChildFragments, which passes them

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.smdialogs.SMAlertDialog;
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.LoadingView2;
 import com.lorrenia.quasato.common.AppContext;
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;

@@ -40,7 +40,7 @@ import bus.EventBus;
 import java.io.File;
 import java.io.IOException;
 
-import k20.RecordingDeletedEvent;
+import userevents.RecordingDeletedEvent;
 
 import ty.ActivityLauncher;
 

@@ -318,16 +318,16 @@ public class PlaybackController {
         if (videoEditor == null) {
             return false;
         }
-        if (TextUtils.isEmpty(recordFilterBean.filterPath)) {
-            if (recordFilterBean.isSupportAdjustLevel) {
-                return videoEditor.setFilterLevel(recordFilterBean.filterType, recordFilterBean.level, null);
+        if (TextUtils.isEmpty(recordFilterBean.getFilterPath())) {
+            if (recordFilterBean.isSupportAdjustLevel()) {
+                return videoEditor.setFilterLevel(recordFilterBean.getFilterType(), recordFilterBean.getLevel(), null);
             } else {
-                return videoEditor.setFilterType(recordFilterBean.filterType, null);
+                return videoEditor.setFilterType(recordFilterBean.getFilterType(), null);
             }
         } else {
-            int filterType = FilterMapper.mapFilterType(recordFilterBean.filterType);
-            FilterParam filterParam = new FilterParam(filterType, recordFilterBean.filterPath, false,
-                    recordFilterBean.level);
+            int filterType = FilterMapper.mapFilterType(recordFilterBean.getFilterType());
+            FilterParam filterParam = new FilterParam(filterType, recordFilterBean.getFilterPath(), false,
+                    recordFilterBean.getLevel());
             return videoEditor.setFilter(filterParam, null);
         }
     }

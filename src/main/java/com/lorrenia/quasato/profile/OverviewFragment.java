@@ -34,12 +34,12 @@ import com.lorrenia.common.component.VerifiedItemComponent;
 import com.lorrenia.common.view.AchievementView;
 import com.lorrenia.common.view.MaxWidthRecyclerView;
 import com.lorrenia.common.view.VerifiedView;
-import com.lorrenia.common.view.avatar.BadgeAvatarView;
+import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView;
 import com.lorrenia.quasato.common.CommonConfig;
 import com.lorrenia.quasato.core.mvp.base.BaseFragment;
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 import com.lorrenia.quasato.core.toolkit.ActivityUtils;
-import com.lorrenia.quasato.core.toolkit.GsonUtils;
+import com.lorrenia.quasato.core.toolkit.JsonUtils;
 import com.lorrenia.quasato.core.toolkit.MapUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ScreenUtils;
@@ -108,7 +108,7 @@ import app.prefs.AppPrefs;
 
 import profileevent.AlbumEvent;
 import profileevent.AlbumPhotoEvent;
-import profileevent.PublishEvent;
+import f00.PublishEvent;
 
 import app.deeplink.DeepLinks;
 import app.deeplink.DeeplinkRouter;
@@ -328,7 +328,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             DeeplinkRouter.INSTANCE.open(clickedView.getContext(),
-                    DeepLinks.getUserTagsUrl(StringUtils2.encode(GsonUtils.toJson(list))));
+                    DeepLinks.getUserTagsUrl(StringUtils2.encode(JsonUtils.toJson(list))));
         }
     }
 
@@ -542,7 +542,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         // The level-score map is parsed from prefs once and then cached. It stays null while the
         // pref is empty.
         if (userScores == null && !TextUtils.isEmpty(AppPrefs.INSTANCE.getLevelScoreJson())) {
-            userScores = GsonUtils.fromJson(AppPrefs.INSTANCE.getLevelScoreJson(), HashMap.class);
+            userScores = JsonUtils.fromJson(AppPrefs.INSTANCE.getLevelScoreJson(), HashMap.class);
         }
         if (user == null) {
             mImgAvatar.loadAvatar("", -1, "", 0);

@@ -116,10 +116,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> {
     private void bindGridItem(AlbumItemViewHolder holder, int position) {
         //has movie, movie first
         if (position == 0 && album.movieCount() > 0) {
-            Glide.u(AppContextHolder.INSTANCE.getContext())
-                    .z(album.getMovieUrl())
-                    .p0(0)
-                    .b1(holder.imageView);
+            Glide.with(AppContextHolder.INSTANCE.getContext())
+                    .load(album.getMovieUrl())
+                    .placeholder(0)
+                    .into(holder.imageView);
             holder.showUploadingMask(false);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,21 +142,21 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> {
 
     private void loadPhotoImage(UserAlbum.UserAlbumPhoto photo, AlbumItemViewHolder holder) {
         // Nothing is loaded once the activity is destroyed.
-        if (photo != null && !activity.isActivityDestroyed()) {
+        if (photo != null && !activity.isDestroyed()) {
             // An existing local file is preferred, so a photo still uploading shows right away.
             // Otherwise cloudUrl is used.
             if (!TextUtils.isEmpty(photo.localPath) && FileUtils.exists(photo.localPath)) {
-                Glide.x(activity)
-                        .w(new File(photo.localPath))
-                        .l(DiskCacheStrategy.b)
-                        .p0(0)
-                        .b1(holder.imageView);
+                Glide.with(activity)
+                        .load(new File(photo.localPath))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(0)
+                        .into(holder.imageView);
 
             } else {
-                Glide.u(AppContextHolder.INSTANCE.getContext())
-                        .z(photo.cloudUrl)
-                        .p0(0)
-                        .b1(holder.imageView);
+                Glide.with(AppContextHolder.INSTANCE.getContext())
+                        .load(photo.cloudUrl)
+                        .placeholder(0)
+                        .into(holder.imageView);
             }
             // The mask is shown on every photo that is not yet uploaded.
             holder.showUploadingMask(!photo.uploaded);
@@ -204,10 +204,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> {
         } else {
             if (position == 1 && album.movieCount() > 0) {//movie styles
                 holder.showPhotoItem();
-                Glide.u(AppContextHolder.INSTANCE.getContext())
-                        .z(album.getMovieUrl())
-                        .p0(0)
-                        .b1(holder.imageView);
+                Glide.with(AppContextHolder.INSTANCE.getContext())
+                        .load(album.getMovieUrl())
+                        .placeholder(0)
+                        .into(holder.imageView);
                 holder.showUploadingMask(false);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,7 +41,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.melodi.android.melodi.R;
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.lorrenia.common.smdialogs.SMAlertDialog;
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.DatePicker;
 import com.lorrenia.common.view.LoadingView2;
 import com.lorrenia.common.view.dialog.ImagePickerDialog;
@@ -92,7 +92,7 @@ import keyboard.KeyboardUtils;
 
 import launcher.ActivityLauncher;
 
-import profileevent.ProfileUpdatedEvent;
+import social.ProfileUpdatedEvent;
 import profileevent.UserTagsEvent;
 
 import profileitem.ProfileInfoItem;
