@@ -39,6 +39,15 @@ class DraftManager private constructor(context: Context) :
         return result
     }
 
+    /** The draft with this id, or null. */
+    @Synchronized
+    fun getRecording(id: Long): Recording? {
+        readableDatabase.query("drafts", arrayOf("data"), "id = ?", arrayOf(id.toString()), null, null, null).use { cursor ->
+            if (!cursor.moveToFirst()) return null
+            return gson.fromJson(cursor.getString(0), Recording::class.java)?.also { it.id = id }
+        }
+    }
+
     /** Saves the draft: a new one gets its id here, a known one is replaced. */
     @Synchronized
     fun update(recording: Recording) {

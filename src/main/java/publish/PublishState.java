@@ -4,5 +4,13 @@ package publish;
 public enum PublishState {
     STATE_PUBLISHING,
     STATE_PUBLISH_SUCCESS,
-    STATE_PUBLISH_FAILED
+    STATE_PUBLISH_FAILED;
+
+    public boolean isPublishing() {
+        return this == STATE_PUBLISHING;
+    }
+
+    public boolean isSuccess() {
+        return this == STATE_PUBLISH_SUCCESS;
+    }
 }

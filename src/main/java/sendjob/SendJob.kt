@@ -10,6 +10,16 @@ abstract class SendJob(val jobId: Int) : Runnable {
 
     private val listeners = CopyOnWriteArrayList<JobListener>()
 
+    /** Where the job stands: 1 waiting, 2 running, 3 done, 4 failed. */
+    @Volatile
+    var status: Int = 1
+        private set
+
+    /** How far the work is, from 0 to 1. */
+    @Volatile
+    var progress: Float = 0f
+        private set
+
     fun addListener(listener: JobListener) {
         listeners.addIfAbsent(listener)
     }
@@ -23,17 +33,21 @@ abstract class SendJob(val jobId: Int) : Runnable {
 
     /** Reports how far the work is, from 0 to 1. */
     protected fun publishProgress(progress: Float) {
+        this.progress = progress
         listeners.forEach { it.onProgress(jobId, progress) }
     }
 
     override fun run() {
+        status = 2
         listeners.forEach { it.onStart(jobId) }
         val result = try {
             execute()
         } catch (e: Exception) {
+            status = 4
             listeners.forEach { it.onFailed(jobId, e) }
             return
         }
+        status = 3
         listeners.forEach { it.onSuccess(jobId, result) }
     }
 }

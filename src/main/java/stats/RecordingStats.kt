@@ -15,6 +15,14 @@ import draft.DraftManager
  */
 object RecordingStats {
 
+    /** A failed publish of a draft is retried from the page named. */
+    @JvmStatic
+    fun recordRetry(recordingDbId: Long, page: String?) {
+        val param = ParamMap<String, Any?>()
+        param.put("recording_db_id", recordingDbId)
+        AnalyticsTracker.getInstance().logEvent("recording", "publish_retry", page, param)
+    }
+
     /**
      * 录制 change cover 事件
      */

@@ -13,6 +13,8 @@ public class Recording {
     private String title;
     private String userId;
     private String mediaType;
+    /** The post the draft makes: "repost" for a repost, else null. */
+    private String type;
     private String coverImage;
     private String coverUrl;
     private String webUrl;
@@ -77,6 +79,14 @@ public class Recording {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getMediaType() {

@@ -36,17 +36,17 @@ import com.lorrenia.quasato.trend.subpage.TrendTabPage
 import com.lorrenia.quasato.user.model.FollowResponseBean
 import http.HttpClient
 import response.BaseResponse
-import draft.GuideHelper
-import draft.MomentsHeaderCountViewHolder
+import tweetdraft.TweetDraft
+import tweetdraft.TweetDraftStore
 import events.TopRequestEvent
 import family.model.FamilyTransferIds
-import publish.PublishJob
-import publish.PublishJobListener
+import sendjob.PublishJob
+import sendjob.PublishJobListener
 import response.ContestResponse
 import rxbus.EventBus
 import rxbus.RxSchedulers
 import app.prefs.AppPrefs
-import tweetevent.LocalTweetEvent
+import tweetevent.TweetPublishedEvent
 import tweetjob.TweetJob
 import tweetjob.VideoTweetJob
 import vl0.o_2
@@ -122,7 +122,7 @@ class FamilyMomentPresenter(
                 }
             }
 
-            override fun onFail(jobId: Int, error: Throwable?) {
+            override fun onFailed(jobId: Int, error: Throwable?) {
                 publishBarModel?.run {
                     state = 3
                     view?.showPresentData(this)
@@ -139,15 +139,15 @@ class FamilyMomentPresenter(
             is TweetJob -> {
                 // Only text and repost posts without a cover fall back to the user's avatar. Other
                 // post types may keep a null cover.
-                var cover: String? = job.post.body?.coverUrl
-                if (cover == null && (job.post.body?.type == "text" || job.post.body?.type == "repost")) {
+                var cover: String? = job.draft.content?.cover
+                if (cover == null && (job.draft.content?.type == "text" || job.draft.content?.type == "repost")) {
                     cover = UserManager.getCurrentUser()?.avatar
                 }
                 // A new bar starts in state 1 with progress 0f.
                 publishBarModel = TrendTweetPublishBarViewModel(
-                    job.jobId, job.post.getId(), 1,
+                    job.jobId, job.draft.id, 1,
                     cover,
-                    job.post.body, 0f
+                    job.draft.content, 0f
                 )
                 onItemsUpdated()
 
@@ -157,14 +157,14 @@ class FamilyMomentPresenter(
                 view?.showFooter()
             }
             is VideoTweetJob -> {
-                var cover: String? = job.post.body?.coverUrl
-                if (cover == null && (job.post.body?.type == "text" || job.post.body?.type == "repost")) {
+                var cover: String? = job.draft.content?.cover
+                if (cover == null && (job.draft.content?.type == "text" || job.draft.content?.type == "repost")) {
                     cover = UserManager.getCurrentUser()?.avatar
                 }
                 publishBarModel = TrendTweetPublishBarViewModel(
-                    job.jobId, job.post.getId(), 1,
+                    job.jobId, job.draft.id, 1,
                     cover,
-                    job.post.body, 0f
+                    job.draft.content, 0f
                 )
                 onItemsUpdated()
                 notifyModelChanged(false)
@@ -188,8 +188,8 @@ class FamilyMomentPresenter(
         addDisposable2(EventBus.getInstance().toObservable(FamilyPostTweetEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
             handlePostTweetEvent(it)
         })
-        addDisposable2(EventBus.getInstance().toObservable(LocalTweetEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
-            insertLocalTweet(it.tweet, it.post)
+        addDisposable2(EventBus.getInstance().toObservable(TweetPublishedEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
+            insertLocalTweet(it.item, it.tweetDraft)
         })
         addDisposable2(UserManager.logoutEvents().observeOn(yl0.a_2.a()).subscribe {
             clearPublishBar(true)
@@ -255,9 +255,9 @@ class FamilyMomentPresenter(
 
     private fun publishTweetEventById(id: Long) {
         // Returns silently when no draft or body is found for the id.
-        val eHelper = MomentsHeaderCountViewHolder.e(id) ?: return
-        val bHelper = eHelper.body ?: return
-        val job: PublishJob = if (bHelper.isVideo)
+        val eHelper = TweetDraftStore.load(id) ?: return
+        val bHelper = eHelper.content ?: return
+        val job: PublishJob = if (bHelper.hasVideo())
             VideoTweetJob(eHelper)
         else
             TweetJob(eHelper)
@@ -270,17 +270,17 @@ class FamilyMomentPresenter(
 
     private fun insertLocalTweet(
         tweet: Any?,
-        post: GuideHelper?
+        post: TweetDraft?
     ) {
         if (tweet == null) return
-        val type: String? = post?.body?.type
+        val type: String? = post?.content?.type
         // Reposts are never inserted locally.
         if (type == "repost") return
         if (tweet is TweetBean) {
             if (post != null && !tweet.videos.isEmptyOrNull()) {
                 // Only the first video takes the post's cover. This is skipped when post is null
                 // or there are no videos.
-                tweet.videos!![0].coverUrl = post.body?.coverUrl
+                tweet.videos!![0].coverUrl = post.content?.cover
             }
             val model = UserManager.getCurrentUser()
             // Defaults to public when there is no current user.
@@ -314,16 +314,16 @@ class FamilyMomentPresenter(
         // and the feed is not refreshed.
         when (job) {
             is TweetJob -> {
-                var cover: String? = job.post.body?.coverUrl
-                if (cover == null && (job.post.body?.type == "text" || job.post.body?.type == "repost")) {
+                var cover: String? = job.draft.content?.cover
+                if (cover == null && (job.draft.content?.type == "text" || job.draft.content?.type == "repost")) {
                     cover = UserManager.getCurrentUser()?.avatar
                 }
                 publishBarModel = TrendTweetPublishBarViewModel(
                     job.jobId,
-                    job.post.getId(),
+                    job.draft.id,
                     mapJobStatus(job.status),
                     cover,
-                    job.post.body,
+                    job.draft.content,
                     job.progress
                 )
                 onItemsUpdated()

@@ -24,7 +24,7 @@ import draft.DraftManager
 import event.RecordingPublishedEvent
 import java.io.File
 import java.util.concurrent.TimeUnit
-import publishtask.PublishState
+import publish.PublishState
 import publishtask.PublishTaskListener
 import publishtask.PublishTaskManager
 import reactive.Observable2
@@ -226,7 +226,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
      */
     private fun addPublishedTweet(tweetBean: TweetBean, cover: String?) {
         if (tweetBean.recoding?.recording != null) {
-            tweetBean.recoding!!.recording.cover_image = cover
+            tweetBean.recoding!!.recording?.cover_image = cover
         }
         // With no signed-in user, the tweet is treated as public.
         tweetBean.isPublic = UserManager.getUser()?.isPublic ?: true
@@ -431,7 +431,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
                 // The bar's progress only grows: a late, smaller value such as 40 after 55 is
                 // ignored, but the bar is still redrawn.
                 if (progress > this.progress) {
-                    this.progress = progress.toFloat()
+                    this.progress = progress
                 }
                 view?.showPresentData(this)
             }

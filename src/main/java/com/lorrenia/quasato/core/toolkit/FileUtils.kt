@@ -121,6 +121,10 @@ object FileUtils {
         return path.substringBefore('?').substringAfterLast('/')
     }
 
+    /** The name a downloaded file is cached under: the last part of its url. */
+    @JvmStatic
+    fun toCacheFileName(url: String?): String = getFileName(url)
+
     @JvmStatic
     fun readText(file: File?): String = try {
         if (file != null && file.isFile) file.readText() else ""

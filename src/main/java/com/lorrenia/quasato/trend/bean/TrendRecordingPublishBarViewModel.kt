@@ -10,7 +10,8 @@ data class TrendRecordingPublishBarViewModel(
         @JvmField var cover: String?,
         @JvmField var width: Float,
         @JvmField var height: Float,
-        @JvmField var progress: Int) {
+        @JvmField var mediaType: String?,
+        @JvmField var progress: Int = 0) {
     companion object {
 
         const val STATE_NONE = 0

@@ -9,7 +9,7 @@ class TrendTweetPublishBarViewModel(
     @JvmField var draftId: Any?,
     @JvmField var state: Int,
     @JvmField var cover: String?,
-    @JvmField var content: String?,
+    @JvmField var content: Any?,
     @JvmField var progress: Float
 ) {
     /** The cover's size when known, 0 otherwise. */

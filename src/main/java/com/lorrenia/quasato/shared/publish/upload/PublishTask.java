@@ -17,6 +17,9 @@ public class PublishTask implements Parcelable {
     public boolean isAutoPublish;
     public boolean extraFlag = false;
     private boolean isPromotion;
+    /** The recording's media type ("audio", "video_native", ...) and its video size as "width x height". */
+    public String mediaType;
+    public String resolution;
 
     public PublishTask(long id, String userId, int maxProgress, String taskId, PublishState state, String coverImage) {
         this.id = id;
@@ -45,6 +48,20 @@ public class PublishTask implements Parcelable {
      */
     public boolean isPublishSuccess() {
         return state != null && state == PublishState.STATE_PUBLISH_SUCCESS;
+    }
+
+    /** The task's id is the id of the recording it publishes. */
+    public long getRecordingDbId() {
+        return id;
+    }
+
+    public String getCover() {
+        return coverImage;
+    }
+
+    /** A task is completed once the recording is published. */
+    public boolean isCompleted() {
+        return isPublishSuccess();
     }
 
     @Override

@@ -1,0 +1,4 @@
+package event
+
+/** A recording finished publishing. */
+class RecordingPublishedEvent

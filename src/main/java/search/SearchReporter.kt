@@ -1,0 +1,7 @@
+package search
+
+/** How the publish screens write a video's size: width and height joined by this separator. */
+object SearchReporter {
+    @JvmStatic
+    fun resolutionSeparator(): String? = "x"
+}

@@ -1,0 +1,25 @@
+package tweetjob
+
+import bus.RxBus
+import sendjob.SendJob
+import tweetdraft.TweetDraft
+import tweetdraft.TweetDraftStore
+import tweetevent.TweetPublishedEvent
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Sends a tweet draft without video on the publish service's pool: the draft leaves the draft
+ * store and the feeds hear it through a TweetPublishedEvent.
+ */
+class TweetJob(val draft: TweetDraft) : SendJob(nextJobId.incrementAndGet()) {
+
+    override fun execute(): Any? = sendDraft(draft)
+}
+
+internal val nextJobId = AtomicInteger()
+
+internal fun sendDraft(draft: TweetDraft): TweetDraft {
+    TweetDraftStore.delete(draft.id)
+    RxBus.getInstance().post(TweetPublishedEvent(null, draft))
+    return draft
+}
