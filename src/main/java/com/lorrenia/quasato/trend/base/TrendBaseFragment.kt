@@ -339,7 +339,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         return object : TrendPlayListComponent.Listener {
 
             override fun onPlayListClick(playListId: Long, source: String?) {
-                PlayListDetailActivity.launch(requireContext(), playListId, 1)
+                PlayListDetailActivity.start(requireContext(), playListId, 1)
             }
 
             override fun onPlayListUpdate(

@@ -15,7 +15,7 @@ import nearby.ParentIndexProvider
  */
 class TweetUserMusicVideoComponent(val isNewStyle: Boolean,
                                    interaction: TrendBaseSmallRecordingCardComponent.Interaction<TweetUserMusicViewModel>?,
-                                   mExtraLogPrams: Map<String, Any?>? = null,
+                                   mExtraLogPrams: Map<String, Any>? = null,
                                    val nearByParentIndex: ParentIndexProvider,
                                    val itemBackgroundColor: Int? = null,
                                    val userNameLines: Int? = null
@@ -37,8 +37,8 @@ class TweetUserMusicVideoComponent(val isNewStyle: Boolean,
     override fun onBindData(holder: TrendBaseSmallRecordingCardViewHolder, model: TweetUserMusicViewModel) {
         // A null color or line count leaves the layout's own value in place. Both are applied
         // before super.onBindData runs.
-        itemBackgroundColor?.let { holder.itemContainer.setBackgroundColor(it) }
-        userNameLines?.let { holder.userNameView.setLines(it) }
+        itemBackgroundColor?.let { holder.itemView.setBackgroundColor(it) }
+        userNameLines?.let { holder.txtUserName.setLines(it) }
         super.onBindData(holder, model)
     }
     /**
