@@ -11,7 +11,7 @@ class NearbyUserAdapter(mInteraction: TweetBaseAdapter.TweetInteraction?, mExtra
     : TweetBaseAdapter<NearbyUserViewHolder, TweetUserViewModel>(mInteraction, mExtraLogPrams) {
 
 
-    override fun createTweetViewHolder(parent: ViewGroup): NearbyUserViewHolder {
+    override fun createViewHolder(parent: ViewGroup): NearbyUserViewHolder {
         return PlaylistViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_trend_nearby_user, parent, false),
@@ -24,14 +24,14 @@ class NearbyUserAdapter(mInteraction: TweetBaseAdapter.TweetInteraction?, mExtra
      * Page name passed to every holder for logging. Changing it moves these items to a different
      * logged page.
      */
-    override fun getLogPageName(): String {
+    fun getLogPageName(): String {
         return "nearby"
     }
 
     /**
      * Tag handed to each holder alongside the page name. Other adapters pick their own value.
      */
-    override fun getPlaylistTag(): String {
+    fun getPlaylistTag(): String {
         return "trend_nearby"
     }
 }

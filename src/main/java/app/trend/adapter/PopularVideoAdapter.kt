@@ -20,8 +20,8 @@ class PopularVideoAdapter(interaction: BaseTrendAdapter.TweetInteraction<TrendTw
     }
 
 
-    override fun onBindViewHolder(viewHolder: TrendTweetVideoViewHolder, model: TrendTweetVideoViewModel, payloads: List<Any>?) {
-        super.onBindViewHolder(viewHolder, model, payloads)
+    override fun bindViewHolder(viewHolder: TrendTweetVideoViewHolder, model: TrendTweetVideoViewModel, payloads: List<Any>?) {
+        super.bindViewHolder(viewHolder, model, payloads)
         viewHolder.mLytCoverInner.setTag(AspectFrameLayout::class.java)
         // Both branches set visibility because a recycled holder may still show the icon from its
         // previous model.

@@ -17,8 +17,8 @@ class PopularVideoSingleAdapter(interaction: BaseTrendAdapter.TweetInteraction<T
         return TrendTweetVideoViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.layout_trend_popular_video_single, parent, false))
     }
 
-    override fun onBindViewHolder(viewHolder: TrendTweetVideoViewHolder2, model: TrendTweetVideoViewModel, payloads: List<Any>?) {
-        super.onBindViewHolder(viewHolder, model, payloads)
+    override fun bindViewHolder(viewHolder: TrendTweetVideoViewHolder2, model: TrendTweetVideoViewModel, payloads: List<Any>?) {
+        super.bindViewHolder(viewHolder, model, payloads)
         viewHolder.mLytCoverInner.setTag(AspectFrameLayout::class.java)
     }
 }

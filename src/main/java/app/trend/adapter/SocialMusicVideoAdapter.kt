@@ -11,7 +11,7 @@ class SocialMusicVideoAdapter(
     private val inProfile: Boolean,
     private val pageName: String?,
     mExtraLogPrams: Map<String, Any?>?
-) : TrendTweetMusicAdapter<CoverVideoViewHolder?, TrendTweetMusicVideoViewModel?>(
+) : TrendTweetMusicAdapter<CoverVideoViewHolder, TrendTweetMusicVideoViewModel>(
     interaction,
     mExtraLogPrams
 ) {

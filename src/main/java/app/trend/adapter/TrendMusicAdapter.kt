@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 
 abstract class TrendMusicAdapter<VH : TrendTweetViewHolder2, M : TrendTweetMusicViewModel>(
     private var interaction: TrendMusicInteraction<M>?,
-    private val extraLogParams: Map<String, Any>?
+    private val extraLogParams: Map<String, Any?>?
 ) : AdapterDelegate<VH, M>() {
 
     /**

@@ -43,7 +43,7 @@ class TrendPlayListAdapter(private val callback: PlayListActionCallback?) : Feed
      * Every view state is set on each bind because holders are recycled between items.
      */
     override fun onBindViewHolder2(holder: TrendTweetViewHolder2, data: PlayListItemModel) {
-        holder.bind(data)
+        holder.bindData(data)
         // Only a null desc hides the text. An empty string still leaves the view visible.
         data.playList.desc?.let {
             holder.txtRecordingDesc.text = it

@@ -28,10 +28,10 @@ import dialogs.DialogUtils
 import playback.PlayingHelper
 import scheduler.IoScheduler
 
-abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendTweetMusicViewModel>(mInteraction: Interaction<M>?, extraLogPrams: MutableMap<String, Any?>?) : AdapterDelegate<VH, M>() {
+abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendTweetMusicViewModel>(mInteraction: Interaction<M>?, extraLogPrams: Map<String, Any?>?) : AdapterDelegate<VH, M>() {
     var interaction: Interaction<M>? = mInteraction
         private set
-    private val extraLogParams: MutableMap<String, Any?>? = extraLogPrams
+    private val extraLogParams: Map<String, Any?>? = extraLogPrams
 
     override fun onCreateViewHolder(parent: ViewGroup): VH {
         val holder = createViewHolder(parent)
@@ -279,7 +279,7 @@ abstract class TrendTweetMusicAdapter<VH : TrendTweetMusicViewHolder, M : TrendT
             params.put("recording_length", recording.duration)
             // duration is added only when the player's current media is this recording. It is the
             // player position divided by 1000.
-            if (PlayingHelper.getCurrentMedia() != null && PlayingHelper.getCurrentMedia()?.getMediaId() == recording.id) {
+            if (PlayingHelper.getCurrentMedia() != null && PlayingHelper.getCurrentMedia()?.mediaId == recording.id) {
                 params.put("duration", AudioPlayerController.getInstance().getCurrentPosition() / 1000)
             }
         }

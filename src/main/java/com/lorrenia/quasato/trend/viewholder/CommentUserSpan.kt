@@ -18,7 +18,7 @@ class CommentUserSpan(private val commentModel: CommentsModel.CommentModel, priv
             // listener set.
             this.userID?.let {
                 holder.onUserClickListener?.onUserClick(it)
-                ActivityUtils.launchUserProfile(AccountManager2.getInstance().getCurrent(), it)
+                ActivityUtils.launchUserProfile(AccountManager2.getInstance().getCurrentActivity(), it)
             }
         }
     }

@@ -34,7 +34,7 @@ class TrendTweetVideoViewHolder2(itemView: View)
         AppContext.getContext())
         .load(cover)
         .transition(GenericTransitionOptions.with(R.anim.feed_fade_in))
-        .k0(R.drawable.trend_song_cover_place_holder)
+        .placeholder(R.drawable.trend_song_cover_place_holder)
         .n(R.drawable.trend_song_cover_place_holder)
         .into(holder.ivCover)
     // A null likeNum counts as 0. The like row shows only for a positive count.

@@ -63,7 +63,6 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
     var enabled = false
     var onItemClickListener: View.OnClickListener? = null
     var userClickListener: OnUserClickListener? = null
-        private set
     private var inProfile = false
     private var pageName: String? = null
 

@@ -1,7 +1,11 @@
 package com.lorrenia.quasato.general.bean.tweet
 
+import android.content.Context
+import android.graphics.Color
 import android.os.Parcel
 import android.text.StaticLayout
+import android.text.TextPaint
+import android.util.TypedValue
 import com.lorrenia.quasato.user.model.UserModel
 
 /**
@@ -44,6 +48,22 @@ abstract class TweetBaseViewModel {
 
     /** The post whose counts the item shows: the reposted one for a repost. */
     val realTweet: TweetBean? get() = tweetBean?.repost ?: tweetBean
+
+    companion object {
+        /**
+         * Lays out a feed item's text at the feed's width (the screen less 16dp each side), in
+         * 15sp; the text of a post that is no longer valid shows grey.
+         */
+        @JvmStatic
+        fun buildStaticLayout(valid: Boolean?, context: Context, text: CharSequence): StaticLayout {
+            val metrics = context.resources.displayMetrics
+            val paint = TextPaint(TextPaint.ANTI_ALIAS_FLAG)
+            paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, metrics)
+            paint.color = if (valid == false) Color.GRAY else Color.BLACK
+            val width = (metrics.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, metrics).toInt()).coerceAtLeast(1)
+            return StaticLayout.Builder.obtain(text, 0, text.length, paint, width).build()
+        }
+    }
 
     /** The cover the feed shows for the item, if it has one. */
     open val coverUrl: String? get() = null

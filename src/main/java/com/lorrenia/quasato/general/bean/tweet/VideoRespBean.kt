@@ -15,5 +15,6 @@ data class VideoRespBean(
     @JsonKey("height") var height: Int = 0,
     @JsonKey("duration") var duration: Long = 0,
     @JsonKey("video_self_tpl") var videoSelfTpl: GroupTplBean? = null,
-    @JsonKey("bgm") var tweetBgmBean: TweetBgmBean? = null
+    @JsonKey("bgm") var tweetBgmBean: TweetBgmBean? = null,
+    @JsonKey("tag_name") var tagName: String? = null
 ) : Parcelable
