@@ -11,6 +11,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.mvp.base.BaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.FileUriUtils
+import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.fragment.RecordingDownloadDialogFragment
@@ -160,7 +161,7 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
 
     private fun shareToFacebookReels() {
         val file = File(getVideoPath())
-        val contentUri = FileUriUtils.getFileUri(context, file)
+        val contentUri = FileUtils.getUriForFile(context, file)
         val shareIntent = Intent(FB_REELS_INTENT_ACTION)
         shareIntent.putExtra(
             FB_EXTRA_APPLICATION_ID,
@@ -183,7 +184,7 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "video/*"
         val file = File(getVideoPath())
-        val uri = FileUriUtils.getFileUri(context, file)
+        val uri = FileUtils.getUriForFile(context, file)
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.setPackage(ResourceUtils.getString(R.string.share_type_instagram))
@@ -204,7 +205,7 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
         val uriList = ArrayList<String>()
 
         val file = File(getVideoPath())
-        val uri: Uri? = FileUriUtils.getFileUri(context, file)
+        val uri: Uri? = FileUtils.getUriForFile(context, file)
 
         // Read access is granted to both package names because the share goes through
         // TikTokLoginHelper, not an intent carrying grant flags.
@@ -246,7 +247,7 @@ class RecordingShareDialogFragment : BaseDialogFragment() {
 
         val intent = Intent(Intent.ACTION_SEND)
         val file = File(getVideoPath())
-        val uri = FileUriUtils.getFileUri(context, file)
+        val uri = FileUtils.getUriForFile(context, file)
 
         intent.type = "video/*"
         intent.putExtra(Intent.EXTRA_STREAM, uri)
