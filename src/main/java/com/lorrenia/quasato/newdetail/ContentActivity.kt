@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import androidx.lifecycle.x_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData as x_2
+import androidx.lifecycle.MutableLiveData as z_2
 import androidx.recyclerview.widget.RecyclerView
 import callback.CallbackRegistry
 import callback.ResultCallback

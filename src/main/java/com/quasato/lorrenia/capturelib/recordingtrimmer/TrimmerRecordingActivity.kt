@@ -1,6 +1,5 @@
 package com.quasato.lorrenia.capturelib.recordingtrimmer
 
-import af.TrimmerRecordingFragment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,7 +14,7 @@ import notifier.NotifierRegistry
 import ty.CaptureNavigator
 
 class TrimmerRecordingActivity : SMBaseActivity(),
-    TrimmerRecordingFragment.Listener {
+    TrimmerRecordingFragment.TrimmerListener {
 
     companion object {
 
@@ -65,7 +64,7 @@ class TrimmerRecordingActivity : SMBaseActivity(),
                 return
             }
             recordingFragment = TrimmerRecordingFragment.newInstance(captureAudioModel).apply {
-                setListener(this@TrimmerRecordingActivity)
+                setTrimmerListener(this@TrimmerRecordingActivity)
                 // commitAllowingStateLoss runs the transaction even after state is saved, at the
                 // risk of losing it on restore.
                 supportFragmentManager.beginTransaction()
@@ -83,11 +82,11 @@ class TrimmerRecordingActivity : SMBaseActivity(),
         NotifierRegistry.getInstance().attach(this, false)
     }
 
-    override fun onExit() {
+    override fun onClickFinish() {
         finish()
     }
 
-    override fun onTrimComplete(captureAudioModel: CaptureAudioModel?) {
+    override fun onClickNext(captureAudioModel: CaptureAudioModel?) {
         // The bus event is posted before capture launches. A null model launches nothing, but the
         // screen still finishes.
         if (openCapturePage == true) {
