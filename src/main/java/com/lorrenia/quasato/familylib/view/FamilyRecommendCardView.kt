@@ -28,7 +28,7 @@ import reactive.RxBus
 import reactive.RxSchedulers
 import router.CommunityRouter
 import router.DeepLinkRouter
-import transform.CircleBorderTransformation
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 
 class FamilyRecommendCardView : FrameLayout {
 
@@ -87,7 +87,7 @@ class FamilyRecommendCardView : FrameLayout {
             tagLayout.addView(imageView, lparams)
             (if (isContextValid(imageView.context)) Glide.with(imageView) else null)
                 ?.load(avatar)
-                ?.apply(RequestOptions().transform(CircleBorderTransformation(-1, ResourceUtils.dp2px(1))))
+                ?.apply(RequestOptions().transform(CropCircleWithBorderTransformation(ResourceUtils.dp2px(1), -1)))
                 ?.into(imageView)
         }
         tagLayout.setPaddingRelative(0, 0, ResourceUtils.dp2px(6), 0)
@@ -171,10 +171,10 @@ class FamilyRecommendCardView : FrameLayout {
         this.songId = songId
         // With no sourceType, nothing is requested and the method returns without changing
         // visibility.
-        disposables.c(
+        disposables.add(
             sourceType?.let { FamilyApiClient.getFamilyRecommend(it, smId, songId) }
-                ?.q(RxSchedulers.applySchedulers())
-                ?.P0(
+                ?.compose(RxSchedulers.applySchedulers())
+                ?.subscribe(
                     { collectionModel ->
                         val list = collectionModel.items
                         // Only the first recommended family is shown. The hidden or empty state is
@@ -201,17 +201,17 @@ class FamilyRecommendCardView : FrameLayout {
         super.onAttachedToWindow()
         // This is registered on each attach, so a login or logout while attached reloads with the
         // last ids.
-        disposables.c(
-            o_2.t0(RxBus.getDefault().toObservable(LoginEvent::class.java), RxBus.getDefault().toObservable(LogoutEvent::class.java))
-                .w0(q71.a_2.a())
-                .O0 {
+        disposables.add(
+            o_2.merge(RxBus.getDefault().toObservable(LoginEvent::class.java), RxBus.getDefault().toObservable(LogoutEvent::class.java))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     loadData(smId, songId)
                 }
         )
     }
 
     override fun onDetachedFromWindow() {
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
