@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
-import com.lorrenia.quasato.familyinterface.bean.FamilyRecommend
+import com.lorrenia.quasato.bean.FamilyRecommend
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.network.FamilyApiClient
 import com.lorrenia.quasato.shared.resource.R as SharedR
