@@ -798,7 +798,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
         (item as? Recordings)?.recording?.apply {
             media_type = chorusStatusChangeEvent.mediaType
         }
-        (item as? Recordings)?.recording?.collabGroupExtra?.setCanJoin(chorusStatusChangeEvent.canJoin)
+        (item as? Recordings)?.recording?.collabGroupExtra?.canJoin = chorusStatusChangeEvent.canJoin
         item ?: return
         if (recyclerView?.getRefreshHeader() != null) {
             // With a refresh header, adapter positions are one ahead of dataList indexes. For

@@ -115,7 +115,7 @@ class SingSubCollabRecordBinder(
       }?.load(recording.cover_image)?.placeholder(SharedR.drawable.M)?.error(SharedR.drawable.M)
           ?.transform(RoundedCorners(DensityUtils.dp2px(2f)))?.into(holder.coverImage)
     }
-    recording.getRecordingDesc()?.let {
+    recording.recordingDesc?.let {
       holder.txtRecordingDesc.visibility = View.VISIBLE
       holder.txtRecordingDesc.setTextLayout(buildLayout(context, it))
     }
