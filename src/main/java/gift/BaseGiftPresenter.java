@@ -50,7 +50,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils2;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
 import com.lorrenia.quasato.core.toolkit.ext.RxExtKt;
-import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt2;
+import com.lorrenia.quasato.core.toolkit.ext.DialogFragmentExtKt;
 import com.lorrenia.quasato.general.view.guideview.Guide;
 import com.lorrenia.quasato.general.view.guideview.GuideBuilder;
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker;
@@ -1061,7 +1061,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         // triggered again quickly.
         if (fm.findFragmentByTag("GiftSelectorDialogFragment") == null && !giftPanel.isAdded()) {
             try {
-                ViewExtKt2.showSafely(giftPanel, fm, "GiftSelectorDialogFragment");
+                DialogFragmentExtKt.showSafely(giftPanel, fm, "GiftSelectorDialogFragment");
             } catch (Exception e) {
                 new StringBuilder().append("showGiftBoard error: ").append(e.getMessage());
             }

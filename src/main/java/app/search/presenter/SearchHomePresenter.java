@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.ApiClient;
 
-import app.core.App;
+import app.core.MelodiApplication;
 
 import app.di.SearchComponent;
 
@@ -82,7 +82,7 @@ public class SearchHomePresenter implements SearchHomeContract {
         this.source = source;
 
         SearchComponent.builder()
-                .appComponent(App.getComponent())
+                .appComponent(MelodiApplication.getComponent())
                 .build()
                 .inject(this);
     }

@@ -198,13 +198,13 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
                     // or pos and regular users keep positions from 0.
                     assignPageAndPos(list, page);
                     if (data.best != null) {
-                        SearchUser best = data.best.user;
+                        SearchUser best = data.best.getUser();
                         if (best != null) {
                             best.setBest(true);
                             // setName writes onto the object SearchUser.HEADER refers to, not onto
                             // a copy.
                             SearchUser header = SearchUser.HEADER;
-                            header.setName(data.best.tips);
+                            header.setName(data.best.getTips());
                             // Resulting order is header, best, footer, then users. With two users
                             // this gives [HEADER, best, FOOTER, u0, u1], and with noRes EMPTY goes
                             // in front of that.

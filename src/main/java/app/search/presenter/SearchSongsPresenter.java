@@ -2,7 +2,7 @@ package app.search.presenter;
 
 import app.api.ApiClient;
 
-import app.core.App;
+import app.core.MelodiApplication;
 
 import app.di.SearchComponent;
 
@@ -64,7 +64,7 @@ public class SearchSongsPresenter implements BasePresenter {
         this.source = source;
 
         SearchComponent.builder()
-                .appComponent(App.getComponent())
+                .appComponent(MelodiApplication.getComponent())
                 .build()
                 .inject(this);
     }

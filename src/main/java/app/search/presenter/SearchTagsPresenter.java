@@ -4,7 +4,7 @@ import app.api.ApiClient;
 
 import app.analytics.AnalyticsTracker;
 
-import app.core.App;
+import app.core.MelodiApplication;
 
 import app.di.SearchComponent;
 
@@ -56,7 +56,7 @@ public class SearchTagsPresenter implements BasePresenter {
         this.sourceTag = sourceTag;
 
         SearchComponent.builder()
-                .appComponent(App.getComponent())
+                .appComponent(MelodiApplication.getComponent())
                 .build()
                 .inject(this);
     }
@@ -148,7 +148,7 @@ public class SearchTagsPresenter implements BasePresenter {
                 tags = data.getTags();
                 listView.showList(tags);
                 // Analytic
-                AnalyticsTracker.getInstance(App.getAppContext()).logUserAction("search", "show_search_result_people_success", SearchTagsPresenter.this.keyword);
+                AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logUserAction("search", "show_search_result_people_success", SearchTagsPresenter.this.keyword);
 
                 // The same map goes to SearchActivity.openWithParams and then to the event log.
                 // Both read keyword from the presenter field.

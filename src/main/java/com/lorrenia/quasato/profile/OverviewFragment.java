@@ -49,7 +49,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils2;
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt;
 import com.lorrenia.quasato.core.toolkit.date.DateFormatter;
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor;
-import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt2;
+import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt;
 import com.lorrenia.quasato.core.view.CircleImageView;
 import com.lorrenia.quasato.friendship.FriendShipTracker;
 import com.lorrenia.quasato.general.album.mv.AlbumMvController;
@@ -722,11 +722,11 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         boolean shouldRightShift = intimateBigShow || (hasBottomText && !isHeightVip());
         boolean shouldShiftToLineup = !inRoom || isHeightVip();
         if (!shouldRightShift && shouldShiftToLineup) {
-            ViewExtKt2.setMargins(currentUserAvatarContainer, 0, 0, 0, 0);
-            ViewExtKt2.setMargins(vIntimateAvatarBig, 0, 0, 0, 0);
+            ViewExtKt.setMargins(currentUserAvatarContainer, 0, 0, 0, 0);
+            ViewExtKt.setMargins(vIntimateAvatarBig, 0, 0, 0, 0);
         } else {
-            ViewExtKt2.setMargins(currentUserAvatarContainer, -marginHorizontal, 0, 0, 0);
-            ViewExtKt2.setMargins(vIntimateAvatarBig, 0, 0, -marginHorizontal, 0);
+            ViewExtKt.setMargins(currentUserAvatarContainer, -marginHorizontal, 0, 0, 0);
+            ViewExtKt.setMargins(vIntimateAvatarBig, 0, 0, -marginHorizontal, 0);
         }
         mFlytAvatar.setLayoutParams(lp);
     }
@@ -1351,14 +1351,14 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             showIntimateSmallView(true);
             showIntimateBigAvatar(false);
             vIntimateSmallView.bind(userModel, intimateModel);
-            if (isHeightVip()) ViewExtKt2.setGravity(currentUserAvatarContainer, Gravity.CENTER_HORIZONTAL);
+            if (isHeightVip()) ViewExtKt.setLayoutGravity(currentUserAvatarContainer, Gravity.CENTER_HORIZONTAL);
         } else {
             showIntimateBigAvatar(true);
             showIntimateSmallView(false);
             vIntimateAvatarBig.loadAvatarWithPendant(intimateModel.intimateUser.avatar, -1, BaseUserModel.CREATOR.getPendantUrl(intimateModel.intimateUser),
                     BaseUserModel.CREATOR.getPendantType(intimateModel.intimateUser), BaseUserModel.CREATOR.getPendantWebpUrl(intimateModel.intimateUser, true));
             loadIntimateLevelBg(intimateModel);
-            if (isHeightVip()) ViewExtKt2.setGravity(currentUserAvatarContainer, Gravity.START);
+            if (isHeightVip()) ViewExtKt.setLayoutGravity(currentUserAvatarContainer, Gravity.START);
         }
         // Runs after intimateModel is set, since the margins depend on showBigEffect().
         updateAvatarMargins();

@@ -12,6 +12,7 @@ class SearchBest {
     @SerializedName("user") var user: SearchUser? = null
     @SerializedName("tag") var tag: SearchTag? = null
     @SerializedName("room") var room: SearchRoomBean? = null
+    @SerializedName("tips") var tips: String? = null
 
     fun hasTypeSong() = type == "song"
     fun hasTypeArtist() = type == "artist"

@@ -1,4 +1,11 @@
 package com.lorrenia.quasato.general.bean
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class SearchPeopleBean
+import com.google.gson.annotations.SerializedName
+
+/** A page of the people search (ApiService): the users, the best match, the feedback card, and whether nothing matched. */
+class SearchPeopleBean {
+    @JvmField @SerializedName("users") var users: List<SearchUser>? = null
+    @JvmField @SerializedName("best") var best: SearchBest? = null
+    @JvmField @SerializedName("search_feedback") var searchFeedback: SearchFeedBackCard? = null
+    @JvmField @SerializedName("no_res") var noRes: Boolean? = null
+}
