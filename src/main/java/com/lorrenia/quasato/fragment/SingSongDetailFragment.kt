@@ -57,7 +57,7 @@ import com.lorrenia.quasato.sing.bean.SongBean
 import com.lorrenia.quasato.trend.bean.LivePartyItem
 import com.lorrenia.quasato.user.model.BaseUserModel
 import com.lorrenia.quasato.user.model.LoginEvent
-import com.lorrenia.quasato.user.tourist.TouristLoginHelper
+import com.lorrenia.quasato.user.tourist.LoginGuard as TouristLoginHelper
 import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.quasato.util.PagePauseUtil
 import com.lorrenia.quasato.util.ProfileTagDecorator
@@ -73,24 +73,24 @@ import contract.SingSongDetailView
 import event.SongDetailTabUpdateEvent
 import event.SwitchToTotalRankEvent
 import commonevents.VipSongUnlockedEvent
-import format.NumberFormatter
+import com.lorrenia.quasato.core.toolkit.StringUtils as NumberFormatter
 import guide.LoginGuideManager
 import imageloader.ImageLoader
-import live.LiveRoomState
+import ktv.KtvRoomState as LiveRoomState
 import loginteraction.LivePartyLogInteraction as LivePartyPageSource
 import loginteraction.LivePartyLogInteraction as RoomRecommendLogger
 import app.trend.recommend.LivePartyAdapter
 import log.Trackable
 import player.PlayerStatus
-import playevent.PlayStatusEvent
+import event.PlayStatusChangedEvent as PlayStatusEvent
 import presenter.SingSongDetailPresenterImpl
 import record.RecordEntryLogger
-import route.OnRouteInterceptListener
+import app.deeplink.DeeplinkRouter.RouteInterceptor as OnRouteInterceptListener
 import app.deeplink.DeeplinkRouter
-import router.DeeplinkUrls
+import app.deeplink.DeepLinks as DeeplinkUrls
 import rxbus.RxBus
 import rxbus.RxSchedulers
-import stat.StatLogger
+import analytics.AnalyticsTracker as StatLogger
 import account.AccountManager2 as PageTrace
 import tracker.ActivityStateTracker
 import zl0.b_2
@@ -201,7 +201,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
             )
 
             if (isFromSearch(fromType)) {
-                StatLogger.get(App.getContext()).logEvent("search", "search_song_success_new", "sing")
+                StatLogger.getInstance(App.getContext()).logEvent("search", "search_song_success_new", "sing")
                 LogRecorder.get().click(
                     page,
                     null,
@@ -223,7 +223,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
 
     override fun showSongInfo(songBean: SongBean?) {
         this.songBean = songBean
-        pagerAdapter?.setSongBean(songBean)
+        pagerAdapter?.updateSong(songBean)
 
         if (this.songBean?.teachRecording != null) {
             hasTeachRecording = true
@@ -264,7 +264,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
                     .into(ivCover)
                 ImageLoader.with(this)
                     .load(songBean.cover_image)
-                    .transform(x30.a_2(activity, 50, 3))
+                    .transform(jp.wasabeef.glide.transformations.BlurTransformation(50, 3))
                     .placeholder(R.drawable.song_place_holder)
                     .error(R.drawable.song_place_holder)
                     .into(ivCoverBg)
@@ -327,7 +327,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
                             // familyId exists.
                             layoutAvatars.setOnClickListener {
                                 voteFamily.familyId?.let { familyId ->
-                                    DeeplinkRouter.open(context, DeeplinkUrls.familyDetail(familyId.toLong().toString()))
+                                    DeeplinkRouter.open(context, DeeplinkUrls.getFamilyHomeUrl(familyId.toLong().toString()))
                                 }
                                 AnalyticsLogger.logEvent(
                                     "social_songdetailspage_familycollector_click",
@@ -342,7 +342,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
                         // 家族名称点击
                         tvFamilyName.setOnClickListener {
                             voteFamily.familyId?.let {
-                                DeeplinkRouter.open(context, DeeplinkUrls.familyDetail(it.toLong().toString()))
+                                DeeplinkRouter.open(context, DeeplinkUrls.getFamilyHomeUrl(it.toLong().toString()))
                                 AnalyticsLogger.logEvent(
                                     "social_songdetailspage_familycollector_click",
                                     AnalyticsLogger.Params()
@@ -454,7 +454,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
         return "song_detail:top"
     }
 
-    override fun getPageTitle2() = "songdetailspage"
+    override fun getPageTitle() = "songdetailspage"
 
     /**
      * Reasons 1, 2 and 4 show the banner and reserve 50dp at the bottom of the container for it.
@@ -623,7 +623,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
             )
 
             if (isFromSearch(fromType)) {
-                StatLogger.get(App.getContext()).logEvent("search", "search_song_success_new", "listen")
+                StatLogger.getInstance(App.getContext()).logEvent("search", "search_song_success_new", "listen")
                 LogRecorder.get().click(
                     PageTrace.get().getCurrentPageName(),
                     null,
@@ -639,7 +639,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
     override fun onUserClick(userId: String?) {
         setFragmentResult("jump_to_profile", bundleOf("songdetail_userid" to userId))
         if (isFromSearch(fromType)) {
-            StatLogger.get(App.getContext()).logEvent("search", "search_song_success_new", "listen")
+            StatLogger.getInstance(App.getContext()).logEvent("search", "search_song_success_new", "listen")
             LogRecorder.get().click(
                 PageTrace.get().getCurrentPageName(),
                 null,
@@ -992,7 +992,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
     fun showLoginGuide() {
         addDisposable(
             TouristLoginHelper(this@SingSongDetailFragment.activity)
-                .checkLogin(false, ResourceUtils.getString(R.string.login_guide_title_song_btn))
+                .showLogin(false, ResourceUtils.getString(R.string.login_guide_title_song_btn))
                 .subscribe {
                     btSingSongStartBottom.callOnClick()
                 }
@@ -1132,13 +1132,13 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
             tvSingCourseContent.text = songBean?.teachDesc
             tvSingCourseViewers.text = ResourceUtils.formatString(
                 R.string.play_detail_userinfo_play_more,
-                NumberFormatter.formatCount(teachRecording.getRecording().views)
+                NumberFormatter.formatCount(teachRecording.recording?.views ?: 0)
             )
             flSingCourse.setOnClickListener {
                 setFragmentResult("jump_to_combined_detail", bundleOf("record_recording" to teachRecording))
                 MapUtils.of(
                     "song_id", songBean?.id,
-                    "recording_id", teachRecording.recording.id
+                    "recording_id", teachRecording.recording?.id
                 ).run {
                     LogRecorder.get().click("song_detail", "guide_video", getSourceName(), this)
                 }
@@ -1327,10 +1327,10 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
         // The family card is loaded only in mode 0. Its show and hide callbacks rerun
         // updateTopLayout, because a visible card fixes the header height at 364dp.
         if (activitySource == 0) {
-            familyRecommendCardView.setOnShowListener {
+            familyRecommendCardView.setOnHasDataListener {
                 updateTopLayout()
             }
-            familyRecommendCardView.setOnHideListener {
+            familyRecommendCardView.setOnEmptyListener {
                 updateTopLayout()
             }
             familyRecommendCardView.loadData(null, songId)
