@@ -400,7 +400,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     protected void sendGiftModel(GiftPlayModel info) {
@@ -625,7 +625,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     public void onGiftPlayClick(GiftPlayModel giftInfo) {
         // After the login check passes, the panel opens with the tapped gift preselected.
         new LoginGuard(activity).check(true,null)
-                .F0((agree) -> onPlayGiftAllowed(giftInfo, agree));
+                .subscribe((agree) -> onPlayGiftAllowed(giftInfo, agree));
 
     }
 
@@ -847,7 +847,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     public void checkTouristForPanel() {
         new LoginGuard(activity)
                 .check(true, LoginSource.GIFT)
-                .F0(this::onTouristGiftBoard);
+                .subscribe(this::onTouristGiftBoard);
     }
     public void checkTouristShowGift(@Nullable GiftInfoModel gift) {
         checkTouristSend(gift, null);
@@ -855,7 +855,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     public void checkTouristSend(@Nullable GiftInfoModel gift, @Nullable GiftInfoModel traceGift) {
         new LoginGuard(activity).check(true,null)
-                .F0((agree) -> onTouristGiftPanel(gift, traceGift, agree));
+                .subscribe((agree) -> onTouristGiftPanel(gift, traceGift, agree));
 
     }
 
@@ -865,7 +865,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     public void checkTouristSendUser(@Nullable BaseUserModel receiver, @Nullable GiftInfoModel gift, @Nullable GiftInfoModel traceGift) {
         new LoginGuard(activity).check(true,null)
-                .F0((agree) -> onTouristGiftUser(gift, traceGift, receiver, agree));
+                .subscribe((agree) -> onTouristGiftUser(gift, traceGift, receiver, agree));
 
     }
 
@@ -1088,11 +1088,11 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     private void subscribeEvents() {
         addDisposable(EventBus.getInstance().toObservable(ShowGiftPanelEvent.class)
-                .p0(yl0.a_2.a())
-                .F0(event -> { onSendGiftEvent(event); }));
+                .observeOn(yl0.a_2.a())
+                .subscribe(event -> { onSendGiftEvent(event); }));
         addDisposable(EventBus.getInstance().toObservable(ShowGiftPanelUserEvent.class)
-                .p0(yl0.a_2.a())
-                .F0(event -> { onSendGiftWithUserEvent(event); }));
+                .observeOn(yl0.a_2.a())
+                .subscribe(event -> { onSendGiftWithUserEvent(event); }));
         addDisposable(EventBus.getInstance().toObservable(LuckyBoxEvent.class)
                 .p(RxSchedulers.applyIoToMain())
                 .F0(event -> { onLuckyBoxEvent(event); }));

@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import am0.h_2;
+import io.reactivex.functions.Function;
 
 import app.analytics.AnalyticsTracker;
 import app.api.ApiClient;
@@ -160,7 +160,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
      * Runs only after searchAll has produced a result, because the result bean is passed in here.
      */
     private r_2 fetchTrendFeed(String str, SearchAllBeanM searchAllBeanM) throws Exception {
-        return searchApi.getSearchPostTweet(str, page).l0(trendResponseModel -> mergeFeedList(searchAllBeanM, trendResponseModel)).v0(searchAllBeanM);
+        return searchApi.getSearchPostTweet(str, page).map(trendResponseModel -> mergeFeedList(searchAllBeanM, trendResponseModel)).onErrorReturnItem(searchAllBeanM);
     }
 
     private SearchAllBean processResult(SearchAllBean searchAllBean) throws Exception {
@@ -245,7 +245,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
         if (SearchTypes.isKtv(searchType)) {
             searchApi.getApiService()
                 .searchKtvAll(keyword, page, 0)
-                .l0(new h_2<SearchAllBean, SearchAllBean>() {
+                .map(new Function<SearchAllBean, SearchAllBean>() {
                     @Override
                     public SearchAllBean apply(SearchAllBean data) {
                         assignPageAndKtvFrom(data);
@@ -277,8 +277,8 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
             searchApi
                 .searchAll(keyword, page, source)
-                .R(result -> fetchTrendFeed(keyword, result))
-                .l0(SearchAllPresenter.this::processResult)
+                .flatMap(result -> fetchTrendFeed(keyword, result))
+                .map(SearchAllPresenter.this::processResult)
                 .K0(gm0.a_2.b())
                 .p0(yl0.a_2.a())
                 .d(allSubscription);

@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import am0.h_2;
+import io.reactivex.functions.Function;
 
 import androidx.annotation.NonNull;
 
@@ -99,7 +99,7 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
 
         searchApi
             .searchPeople(keyword, ++page, source)
-            .l0(new h_2<SearchPeopleBean, List<SearchUser>>() {
+            .map(new Function<SearchPeopleBean, List<SearchUser>>() {
                 @Override
                 public
                 @NonNull
@@ -170,7 +170,7 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
 
         searchApi
             .searchPeople(keyword, 1, source)
-            .l0(new h_2<SearchPeopleBean, List<SearchUser>>() {
+            .map(new Function<SearchPeopleBean, List<SearchUser>>() {
                 @Override
                 public
                 @NonNull

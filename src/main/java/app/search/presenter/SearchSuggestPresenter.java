@@ -88,7 +88,7 @@ public class SearchSuggestPresenter implements BaseView {
              public void onNetError(@NonNull Throwable throwable) {
              }
          };
-         this.searchApi.getApiService().getSearchFeedback().p(RxSchedulers.applySchedulers()).d(response);
+         this.searchApi.getApiService().getSearchFeedback().compose(RxSchedulers.applySchedulers()).subscribe(response);
     }
 
     /**
@@ -262,18 +262,18 @@ public class SearchSuggestPresenter implements BaseView {
         } else if (23 == this.searchType) {
             source = "publish_sing";
         }
-        zl0.b_2 disposable;
+        io.reactivex.disposables.Disposable disposable;
         // Errors, including ones thrown by buildSuggestions, go to logSuggestError, which only
         // logs. The suggestion panel is not updated in that case.
         disposable = this.searchApi.searchInstant(keyword, source)
-            .m(options -> SearchSuggestPresenter.this
+            .map(options -> SearchSuggestPresenter.this
                 .buildSuggestions(
                     options
                 )
             )
-            .u(gm0.a_2.b())
-            .n(yl0.a_2.a())
-            .s(
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(
                 list -> SearchSuggestPresenter.this
                     .showSuggestions(
                         keyword,

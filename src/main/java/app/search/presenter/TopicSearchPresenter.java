@@ -109,8 +109,8 @@ public class TopicSearchPresenter implements SearchResultPresenter {
         // number when onSuccess tags the items.
         searchApi
             .searchTopics(keyword, ++page, source)
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
             .d(subscribe);
         // Added to disposables so that stop(), which calls e() on the same holder, reaches this
         // request.
@@ -179,8 +179,8 @@ public class TopicSearchPresenter implements SearchResultPresenter {
         page = 1;
 
         searchApi.searchTopics(keyword, 1, source)
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
             .d(searchSubscribe);
         disposables.a(searchSubscribe.getDisposable());
     }

@@ -1188,7 +1188,7 @@ public class SearchFragment extends BaseFragment
         addDisposable3(
                 new LoginGuard(getContext())
                         .checkLogin(false, ResourceUtils.getString(R.string.login_guide_title_search))
-                        .F0(SearchFragment::onLoginGuideResult)
+                        .subscribe(SearchFragment::onLoginGuideResult)
         );
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", "login");

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.album;
 
-import am0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;

@@ -48,7 +48,7 @@ import z10.AlbumPresenterImpl;
 
 import io.reactivex.disposables.Disposable;
 
-import am0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Transient picker screen. It offers camera, gallery or album, crops the image and hands the photo

@@ -688,16 +688,16 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
      * Called from onCreate, so these subscriptions last as long as the fragment, not its view.
      */
     private void registerEvents() {
-        addDisposable3(EventBus.getDefault().toObservable(AvatarChangedEvent.class).F0(this::onAvatarChanged));
-        addDisposable3(EventBus.getDefault().toObservable(PublishEvent.class).F0(this::onPublishEvent));
+        addDisposable3(EventBus.getDefault().toObservable(AvatarChangedEvent.class).subscribe(this::onAvatarChanged));
+        addDisposable3(EventBus.getDefault().toObservable(PublishEvent.class).subscribe(this::onPublishEvent));
         addDisposable3(
                 EventBus.getDefault().toObservable(AlbumEvent.class).F0(this::onAlbumEvent));
         addDisposable3(
                 EventBus.getDefault().toObservable(AlbumPhotoEvent.class).F0(this::onAlbumPhotoEvent));
         addDisposable3(
                 EventBus.getDefault().toObservable(RewardStateEvent.class)
-                        .p(RxSchedulers.applySchedulers())
-                        .F0(this::onRewardEvent));
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(this::onRewardEvent));
     }
 
     /**
@@ -1101,11 +1101,11 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         llFriendship.setOnClickListener(this);
         addDisposable3(UserManager.INSTANCE.observeVipRecharge().F0(this::onRechargeVipSuccess));
         addDisposable3(EventBus.getDefault().toObservable(UserLevelUpdateEvent.class)
-                .p(RxSchedulers.applySchedulers()).F0(this::onUserLevelUpdate));
+                .compose(RxSchedulers.applySchedulers()).subscribe(this::onUserLevelUpdate));
         addDisposable3(EventBus.getDefault().toObservable(TagListEvent.class)
-                .p0(yl0.a_2.a()).F0(this::onTagsUpdated));
+                .observeOn(yl0.a_2.a()).subscribe(this::onTagsUpdated));
         addDisposable3(EventBus.getDefault().toObservable(UserNameRefreshEvent.class)
-                .p0(yl0.a_2.a()).F0(this::onUserNameRefresh));
+                .observeOn(yl0.a_2.a()).subscribe(this::onUserNameRefresh));
         refreshProfileUi();
         // Must run before updateUserProfile, since updateTags does nothing while tagAdapter is
         // null.

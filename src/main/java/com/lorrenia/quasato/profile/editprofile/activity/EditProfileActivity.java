@@ -309,7 +309,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
             // The view is still added when the activity is invalid; only the image load is
             // skipped.
             if (!ActivityUtils.isActivityInvalid(this)) {
-                ImageLoader.with(this).load(album.photos.get(i).cloudUrl).c().into(imageView);
+                ImageLoader.with(this).load(album.photos.get(i).cloudUrl).centerCrop().into(imageView);
             }
             mVgAlbum.addView(imageView);
         }
@@ -699,7 +699,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         setupForUser();
         // Both event streams rebind lists from the current user, so edits made in other screens
         // show up here.
-        addDisposable(EventBus.getInstance().observe(ProfileUpdatedEvent.class).p0(yl0.a_2.a()).F0(event -> onProfileUpdated(event)));
+        addDisposable(EventBus.getInstance().observe(ProfileUpdatedEvent.class).observeOn(yl0.a_2.a()).subscribe(event -> onProfileUpdated(event)));
 
         addDisposable(EventBus.getInstance().observe(UserTagsEvent.class).p0(yl0.a_2.a()).F0(event -> onUserTagsEvent(event)));
     }
@@ -834,8 +834,8 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
 
     private void initTagList() {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.U(0);
-        flexboxLayoutManager.X(0);
+        flexboxLayoutManager.setAlignItems(0);
+        flexboxLayoutManager.setJustifyContent(0);
         mTagRecycleView.setLayoutManager(flexboxLayoutManager);
         tagAdapter = new RoomEvent();
         mTagRecycleView.setAdapter(tagAdapter);
