@@ -1251,7 +1251,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 break;
         }
         String finalErrorMsg = errorMsg;
-        yl0.a_2.a().b(() -> showErrorDialog(finalErrorMsg));
+        yl0.a_2.a().scheduleDirect(() -> showErrorDialog(finalErrorMsg));
     }
 
     private void openRechargePage(String source, @Nullable Map<String, String> params) {

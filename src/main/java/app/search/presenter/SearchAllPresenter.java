@@ -252,8 +252,8 @@ public class SearchAllPresenter implements SearchResultPresenter {
                         return data;
                     }
                 })
-                .p(RxSchedulers.applySchedulers())
-                .d(allSubscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(allSubscription);
         } else {
             String source;
             // Types 6 to 9 map to fixed sources. Any other type uses the defaultType passed to the
@@ -279,9 +279,9 @@ public class SearchAllPresenter implements SearchResultPresenter {
                 .searchAll(keyword, page, source)
                 .flatMap(result -> fetchTrendFeed(keyword, result))
                 .map(SearchAllPresenter.this::processResult)
-                .K0(gm0.a_2.b())
-                .p0(yl0.a_2.a())
-                .d(allSubscription);
+                .subscribeOn(gm0.a_2.b())
+                .observeOn(yl0.a_2.a())
+                .subscribe(allSubscription);
         }
         // Added to disposables so that stop() reaches the request on both branches.
         disposables.a(allSubscription.getDisposable());

@@ -113,9 +113,9 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
                     return users;
                 }
             })
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .d(subscription);
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(subscription);
         disposables.a(subscription.getDisposable());
     }
 
@@ -225,9 +225,9 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
                     return list;
                 }
             })
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            . d(searchSubscription);
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(searchSubscription);
         disposables.a(searchSubscription.getDisposable());
 
     }

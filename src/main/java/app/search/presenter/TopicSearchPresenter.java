@@ -111,7 +111,7 @@ public class TopicSearchPresenter implements SearchResultPresenter {
             .searchTopics(keyword, ++page, source)
             .subscribeOn(gm0.a_2.b())
             .observeOn(yl0.a_2.a())
-            .d(subscribe);
+            .subscribe(subscribe);
         // Added to disposables so that stop(), which calls e() on the same holder, reaches this
         // request.
         disposables.a(subscribe.getDisposable());
@@ -181,7 +181,7 @@ public class TopicSearchPresenter implements SearchResultPresenter {
         searchApi.searchTopics(keyword, 1, source)
             .subscribeOn(gm0.a_2.b())
             .observeOn(yl0.a_2.a())
-            .d(searchSubscribe);
+            .subscribe(searchSubscribe);
         disposables.a(searchSubscribe.getDisposable());
     }
 }
