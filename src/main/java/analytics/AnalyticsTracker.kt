@@ -48,6 +48,7 @@ class AnalyticsTracker private constructor() {
     fun recordPageShow(vararg args: Any?) = record("recordPageShow", args)
     fun recordPageView(vararg args: Any?) = record("recordPageView", args)
     fun recordShow(vararg args: Any?) = record("recordShow", args)
+    fun report(vararg args: Any?) = record("report", args)
     fun recordSingClick(vararg args: Any?) = record("recordSingClick", args)
     fun sendDelayedEvent(vararg args: Any?) = record("sendDelayedEvent", args)
     fun sendEvent(vararg args: Any?) = record("sendEvent", args)

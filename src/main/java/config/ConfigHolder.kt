@@ -35,6 +35,18 @@ object ConfigHolder {
 
     fun isLoginGuideShown(): Boolean = shown
 
+    /** A signed-out user who has not closed the guide yet gets it. */
+    fun shouldShowLoginGuide(): Boolean {
+        if (!loaded) load()
+        return enabled && !shown
+    }
+
+    /** The guide was closed: it is not shown again. */
+    fun markLoginGuideClosed() {
+        shown = true
+        UserStore.setLoginGuideShown(true)
+    }
+
     /** The guide's bar shows while the guide is on; its close button hides it. */
     fun bindLoginGuide(guide: View, close: View, pageName: String, referrer: String) {
         guide.visibility = if (enabled) View.VISIBLE else View.GONE

@@ -28,7 +28,6 @@ import java.util.Map;
 
 import network.ResponseCallback;
 
-import report.EventReporter;
 
 import app.common.NetworkCall;
 import rx.RxSchedulers;
@@ -223,7 +222,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
                     SearchActivity.openWithParams(map1);
 
 
-                    EventReporter.getInstance().report("search", "search_fail", null, map1);
+                    analytics.AnalyticsTracker.getInstance().report("search", "search_fail", null, map1);
 
                 }
                 if (data.hasSingers() || data.hasSongs()) {
@@ -236,7 +235,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
                     SearchActivity.openWithParams(map);
 
 
-                    EventReporter.getInstance().report("search_result", "show_search_result_all_success", null, map);
+                    analytics.AnalyticsTracker.getInstance().report("search_result", "show_search_result_all_success", null, map);
 
                 }
             }

@@ -21,7 +21,6 @@ import java.util.Map;
 
 import network.ResponseCallback;
 
-import report.EventReporter;
 
 import app.common.NetworkCall;
 
@@ -159,7 +158,7 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
                 SearchActivity.openWithParams(map1);
 
 
-                EventReporter.getInstance().report("search_result", "show_search_result_people_success", null, map1);
+                analytics.AnalyticsTracker.getInstance().report("search_result", "show_search_result_people_success", null, map1);
 
             }
         };

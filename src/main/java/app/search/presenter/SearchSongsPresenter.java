@@ -191,7 +191,7 @@ public class SearchSongsPresenter implements BasePresenter {
                         if (data.best != null) {
                             // The best-match block takes indexes 0 to 2, ahead of the no-result
                             // marker if one was added. The songs follow after it.
-                            items.add(0, new SearchBestHeaderViewModel(data.best.tips));
+                            items.add(0, new SearchBestHeaderViewModel(data.best.getTips()));
                             items.add(1, data.best);
                             items.add(2, new SearchFooterViewModel(1));
                         }

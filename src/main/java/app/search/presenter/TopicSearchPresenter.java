@@ -16,7 +16,6 @@ import java.util.Map;
 
 import network.ResponseCallback;
 
-import report.EventReporter;
 
 import app.common.NetworkCall;
 
@@ -154,7 +153,7 @@ public class TopicSearchPresenter implements SearchResultPresenter {
                 SearchActivity.openWithParams(map1);
 
 
-                EventReporter.getInstance().report("search_result", "show_search_result_tag_success", null, map1);
+                analytics.AnalyticsTracker.getInstance().report("search_result", "show_search_result_tag_success", null, map1);
 
             }
 

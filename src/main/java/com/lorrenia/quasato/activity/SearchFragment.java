@@ -116,7 +116,7 @@ import app.search.presenter.SearchSongsPresenter;
 import app.search.presenter.SearchSuggestPresenter;
 import app.search.presenter.TopicSearchPresenter;
 
-import report.SearchReporter;
+import reporter.SearchReporter;
 
 import room.RoomCardHelper;
 

@@ -212,6 +212,7 @@ object UserStore {
     @JvmStatic fun setChatGuideShown(value: Boolean) = put("chat_guide_shown", value)
     @JvmStatic fun setCountryCode(value: String) = put("country_code", value)
     @JvmStatic fun setFirstPreviewGuide(value: Boolean) = put("first_preview_guide", value)
+    @JvmStatic fun setLoginGuideShown(value: Boolean) = put("login_guide_shown", value)
     @JvmStatic fun setFollowGuideShown(value: Boolean) = put("follow_guide_shown", value)
     @JvmStatic fun setHeadphoneMode(value: Boolean) = put("headphone_mode", value)
     @JvmStatic fun setHomeTabType(value: Int) = put("home_tab_type", value)
