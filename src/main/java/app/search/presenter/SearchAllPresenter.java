@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import am0.h_2;
+import io.reactivex.functions.Function;
 
 import app.analytics.AnalyticsTracker;
 import app.api.ApiClient;
@@ -28,7 +28,6 @@ import java.util.Map;
 
 import network.ResponseCallback;
 
-import report.EventReporter;
 
 import app.common.NetworkCall;
 import rx.RxSchedulers;
@@ -160,7 +159,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
      * Runs only after searchAll has produced a result, because the result bean is passed in here.
      */
     private r_2 fetchTrendFeed(String str, SearchAllBeanM searchAllBeanM) throws Exception {
-        return searchApi.getSearchPostTweet(str, page).l0(trendResponseModel -> mergeFeedList(searchAllBeanM, trendResponseModel)).v0(searchAllBeanM);
+        return searchApi.getSearchPostTweet(str, page).map(trendResponseModel -> mergeFeedList(searchAllBeanM, trendResponseModel)).onErrorReturnItem(searchAllBeanM);
     }
 
     private SearchAllBean processResult(SearchAllBean searchAllBean) throws Exception {
@@ -223,7 +222,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
                     SearchActivity.openWithParams(map1);
 
 
-                    EventReporter.getInstance().report("search", "search_fail", null, map1);
+                    analytics.AnalyticsTracker.getInstance().report("search", "search_fail", null, map1);
 
                 }
                 if (data.hasSingers() || data.hasSongs()) {
@@ -236,7 +235,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
                     SearchActivity.openWithParams(map);
 
 
-                    EventReporter.getInstance().report("search_result", "show_search_result_all_success", null, map);
+                    analytics.AnalyticsTracker.getInstance().report("search_result", "show_search_result_all_success", null, map);
 
                 }
             }
@@ -245,15 +244,15 @@ public class SearchAllPresenter implements SearchResultPresenter {
         if (SearchTypes.isKtv(searchType)) {
             searchApi.getApiService()
                 .searchKtvAll(keyword, page, 0)
-                .l0(new h_2<SearchAllBean, SearchAllBean>() {
+                .map(new Function<SearchAllBean, SearchAllBean>() {
                     @Override
                     public SearchAllBean apply(SearchAllBean data) {
                         assignPageAndKtvFrom(data);
                         return data;
                     }
                 })
-                .p(RxSchedulers.applySchedulers())
-                .d(allSubscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(allSubscription);
         } else {
             String source;
             // Types 6 to 9 map to fixed sources. Any other type uses the defaultType passed to the
@@ -277,11 +276,11 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
             searchApi
                 .searchAll(keyword, page, source)
-                .R(result -> fetchTrendFeed(keyword, result))
-                .l0(SearchAllPresenter.this::processResult)
-                .K0(gm0.a_2.b())
-                .p0(yl0.a_2.a())
-                .d(allSubscription);
+                .flatMap(result -> fetchTrendFeed(keyword, result))
+                .map(SearchAllPresenter.this::processResult)
+                .subscribeOn(gm0.a_2.b())
+                .observeOn(yl0.a_2.a())
+                .subscribe(allSubscription);
         }
         // Added to disposables so that stop() reaches the request on both branches.
         disposables.a(allSubscription.getDisposable());
