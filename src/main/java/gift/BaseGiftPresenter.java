@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.lorrenia.common.smdialogs.SMAlertDialog;
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.dialog.LoadingDialog;
 import com.lorrenia.live.GiftWebPage;
 import com.lorrenia.live.dialog.LuckyResultDialogFragment;
@@ -50,7 +50,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils2;
 import com.lorrenia.quasato.core.toolkit.ToastUtils;
 import com.lorrenia.quasato.core.toolkit.ext.RxExtKt;
-import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt2;
+import com.lorrenia.quasato.core.toolkit.ext.DialogFragmentExtKt;
 import com.lorrenia.quasato.general.view.guideview.Guide;
 import com.lorrenia.quasato.general.view.guideview.GuideBuilder;
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker;
@@ -97,7 +97,7 @@ import rx.RxSchedulers;
 import app.session.LoginApi;
 import com.lorrenia.quasato.user.LoginSource;
 import com.lorrenia.quasato.user.UserManager;
-import util.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -400,7 +400,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     protected void sendGiftModel(GiftPlayModel info) {
@@ -625,7 +625,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     public void onGiftPlayClick(GiftPlayModel giftInfo) {
         // After the login check passes, the panel opens with the tapped gift preselected.
         new LoginGuard(activity).check(true,null)
-                .F0((agree) -> onPlayGiftAllowed(giftInfo, agree));
+                .subscribe((agree) -> onPlayGiftAllowed(giftInfo, agree));
 
     }
 
@@ -847,7 +847,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     public void checkTouristForPanel() {
         new LoginGuard(activity)
                 .check(true, LoginSource.GIFT)
-                .F0(this::onTouristGiftBoard);
+                .subscribe(this::onTouristGiftBoard);
     }
     public void checkTouristShowGift(@Nullable GiftInfoModel gift) {
         checkTouristSend(gift, null);
@@ -855,7 +855,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     public void checkTouristSend(@Nullable GiftInfoModel gift, @Nullable GiftInfoModel traceGift) {
         new LoginGuard(activity).check(true,null)
-                .F0((agree) -> onTouristGiftPanel(gift, traceGift, agree));
+                .subscribe((agree) -> onTouristGiftPanel(gift, traceGift, agree));
 
     }
 
@@ -865,7 +865,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     public void checkTouristSendUser(@Nullable BaseUserModel receiver, @Nullable GiftInfoModel gift, @Nullable GiftInfoModel traceGift) {
         new LoginGuard(activity).check(true,null)
-                .F0((agree) -> onTouristGiftUser(gift, traceGift, receiver, agree));
+                .subscribe((agree) -> onTouristGiftUser(gift, traceGift, receiver, agree));
 
     }
 
@@ -1061,7 +1061,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         // triggered again quickly.
         if (fm.findFragmentByTag("GiftSelectorDialogFragment") == null && !giftPanel.isAdded()) {
             try {
-                ViewExtKt2.showSafely(giftPanel, fm, "GiftSelectorDialogFragment");
+                DialogFragmentExtKt.showSafely(giftPanel, fm, "GiftSelectorDialogFragment");
             } catch (Exception e) {
                 new StringBuilder().append("showGiftBoard error: ").append(e.getMessage());
             }
@@ -1088,11 +1088,11 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     private void subscribeEvents() {
         addDisposable(EventBus.getInstance().toObservable(ShowGiftPanelEvent.class)
-                .p0(yl0.a_2.a())
-                .F0(event -> { onSendGiftEvent(event); }));
+                .observeOn(yl0.a_2.a())
+                .subscribe(event -> { onSendGiftEvent(event); }));
         addDisposable(EventBus.getInstance().toObservable(ShowGiftPanelUserEvent.class)
-                .p0(yl0.a_2.a())
-                .F0(event -> { onSendGiftWithUserEvent(event); }));
+                .observeOn(yl0.a_2.a())
+                .subscribe(event -> { onSendGiftWithUserEvent(event); }));
         addDisposable(EventBus.getInstance().toObservable(LuckyBoxEvent.class)
                 .p(RxSchedulers.applyIoToMain())
                 .F0(event -> { onLuckyBoxEvent(event); }));
@@ -1180,7 +1180,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             if (dialogConfig == null) {
                 showCoinsInsufficientDialog("gifts_insufficient_popup", params);
             } else {
-                dialogConfig.deeplink = StringUtils2.appendParams(dialogConfig.deeplink, params);
+                dialogConfig.setDeeplink(StringUtils2.appendParams(dialogConfig.getDeeplink(), params));
                 showFirstRechargePopup(dialogConfig);
             }
         } else {
@@ -1251,7 +1251,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 break;
         }
         String finalErrorMsg = errorMsg;
-        yl0.a_2.a().b(() -> showErrorDialog(finalErrorMsg));
+        yl0.a_2.a().scheduleDirect(() -> showErrorDialog(finalErrorMsg));
     }
 
     private void openRechargePage(String source, @Nullable Map<String, String> params) {

@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import am0.h_2;
+import io.reactivex.functions.Function;
 
 import app.analytics.AnalyticsTracker;
 import app.api.ApiClient;
@@ -11,7 +11,7 @@ import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.general.bean.SearchAllBean;
 import com.lorrenia.quasato.general.bean.SearchArtist;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
-import com.lorrenia.quasato.general.bean.SearchRoomBean;
+import com.lorrenia.quasato.shared.models.search.SearchRoomBean;
 import com.lorrenia.quasato.general.bean.SearchSong;
 import com.lorrenia.quasato.general.bean.SearchTag;
 import com.lorrenia.quasato.general.bean.SearchUser;
@@ -28,9 +28,8 @@ import java.util.Map;
 
 import network.ResponseCallback;
 
-import report.EventReporter;
 
-import rx.NetworkCall;
+import app.common.NetworkCall;
 import rx.RxSchedulers;
 
 import searchresult.SearchResultPresenter;
@@ -68,11 +67,11 @@ public class SearchAllPresenter implements SearchResultPresenter {
      * best and recommended ones, also get the ktv flag for the current search type.
      */
     private void assignPageAndKtvFrom(SearchAllBean result) {
-        if (result.hasBest() && result.best.song != null) {
-            result.best.song.setKtvFrom(SearchTypes.isKtv(searchType));
+        if (result.hasBest() && result.getBest().getSong() != null) {
+            result.getBest().getSong().setKtvFrom(SearchTypes.isKtv(searchType));
         }
         if (result.hasSongs()) {
-            List<SearchSong> songList = result.songs;
+            List<SearchSong> songList = result.getSongs();
             for (int i = 0, size = songList.size(); i < size; i++) {
                 SearchSong song = songList.get(i);
                 song.setPage(1);
@@ -81,7 +80,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasSingers()) {
-            List<SearchArtist> artists = result.artists;
+            List<SearchArtist> artists = result.getArtists();
             for (int i = 0, size = artists.size(); i < size; i++) {
                 SearchArtist artist = artists.get(i);
                 artist.setPage(1);
@@ -89,7 +88,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasRooms()) {
-            List<SearchRoomBean> rooms = result.rooms;
+            List<SearchRoomBean> rooms = result.getRooms();
             for (int i = 0, size = rooms.size(); i < size; i++) {
                 SearchRoomBean room = rooms.get(i);
                 room.setPage(1);
@@ -97,7 +96,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasTags()) {
-            List<SearchTag> tags = result.tags;
+            List<SearchTag> tags = result.getTags();
             for (int i = 0, size = tags.size(); i < size; i++) {
                 SearchTag tag = tags.get(i);
                 tag.setPage(1);
@@ -113,7 +112,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasUsers()) {
-            List<SearchUser> users = result.users;
+            List<SearchUser> users = result.getUsers();
             for (int i = 0, size = users.size(); i < size; i++) {
                 SearchUser user = users.get(i);
                 user.setPage(1);
@@ -136,7 +135,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
         }
         if (result.hasRecSongs()) {
-            List<SearchSong> recSongs = result.recSongs;
+            List<SearchSong> recSongs = result.getRecSongs();
             for (int i = 0, size = recSongs.size(); i < size; i++) {
                 SearchSong recSong = recSongs.get(i);
                 recSong.setPage(1);
@@ -160,7 +159,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
      * Runs only after searchAll has produced a result, because the result bean is passed in here.
      */
     private r_2 fetchTrendFeed(String str, SearchAllBeanM searchAllBeanM) throws Exception {
-        return searchApi.getSearchPostTweet(str, page).l0(trendResponseModel -> mergeFeedList(searchAllBeanM, trendResponseModel)).v0(searchAllBeanM);
+        return searchApi.getSearchPostTweet(str, page).map(trendResponseModel -> mergeFeedList(searchAllBeanM, trendResponseModel)).onErrorReturnItem(searchAllBeanM);
     }
 
     private SearchAllBean processResult(SearchAllBean searchAllBean) throws Exception {
@@ -223,7 +222,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
                     SearchActivity.openWithParams(map1);
 
 
-                    EventReporter.getInstance().report("search", "search_fail", null, map1);
+                    analytics.AnalyticsTracker.getInstance().report("search", "search_fail", null, map1);
 
                 }
                 if (data.hasSingers() || data.hasSongs()) {
@@ -236,7 +235,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
                     SearchActivity.openWithParams(map);
 
 
-                    EventReporter.getInstance().report("search_result", "show_search_result_all_success", null, map);
+                    analytics.AnalyticsTracker.getInstance().report("search_result", "show_search_result_all_success", null, map);
 
                 }
             }
@@ -245,15 +244,15 @@ public class SearchAllPresenter implements SearchResultPresenter {
         if (SearchTypes.isKtv(searchType)) {
             searchApi.getApiService()
                 .searchKtvAll(keyword, page, 0)
-                .l0(new h_2<SearchAllBean, SearchAllBean>() {
+                .map(new Function<SearchAllBean, SearchAllBean>() {
                     @Override
                     public SearchAllBean apply(SearchAllBean data) {
                         assignPageAndKtvFrom(data);
                         return data;
                     }
                 })
-                .p(RxSchedulers.applySchedulers())
-                .d(allSubscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(allSubscription);
         } else {
             String source;
             // Types 6 to 9 map to fixed sources. Any other type uses the defaultType passed to the
@@ -277,11 +276,11 @@ public class SearchAllPresenter implements SearchResultPresenter {
             }
             searchApi
                 .searchAll(keyword, page, source)
-                .R(result -> fetchTrendFeed(keyword, result))
-                .l0(SearchAllPresenter.this::processResult)
-                .K0(gm0.a_2.b())
-                .p0(yl0.a_2.a())
-                .d(allSubscription);
+                .flatMap(result -> fetchTrendFeed(keyword, result))
+                .map(SearchAllPresenter.this::processResult)
+                .subscribeOn(gm0.a_2.b())
+                .observeOn(yl0.a_2.a())
+                .subscribe(allSubscription);
         }
         // Added to disposables so that stop() reaches the request on both branches.
         disposables.a(allSubscription.getDisposable());

@@ -16,9 +16,8 @@ import java.util.Map;
 
 import network.ResponseCallback;
 
-import report.EventReporter;
 
-import rx.NetworkCall;
+import app.common.NetworkCall;
 
 import searchresult.SearchResultPresenter;
 import searchresult.SearchResultView;
@@ -86,8 +85,8 @@ public class TopicSearchPresenter implements SearchResultPresenter {
             @Override
             public void onSuccess(ListResponse<TopicModel> topicModelListResponse) {
                 if (topicModelListResponse != null) {
-                    if (topicModelListResponse.items != null) {
-                        pagedTopics.addAll(topicModelListResponse.items);
+                    if (topicModelListResponse.getItems() != null) {
+                        pagedTopics.addAll(topicModelListResponse.getItems());
                         // Positions restart at 0 on each page. For example, the third topic of
                         // page 2 gets page 2, pos 2.
                         assignPageAndPos(pagedTopics, page);
@@ -109,9 +108,9 @@ public class TopicSearchPresenter implements SearchResultPresenter {
         // number when onSuccess tags the items.
         searchApi
             .searchTopics(keyword, ++page, source)
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .d(subscribe);
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(subscribe);
         // Added to disposables so that stop(), which calls e() on the same holder, reaches this
         // request.
         disposables.a(subscribe.getDisposable());
@@ -133,8 +132,8 @@ public class TopicSearchPresenter implements SearchResultPresenter {
                 // in the list.
                 searchResults.clear();
                 if (topicModelListResponse != null) {
-                    if (topicModelListResponse.items != null) {
-                        searchResults.addAll(topicModelListResponse.items);
+                    if (topicModelListResponse.getItems() != null) {
+                        searchResults.addAll(topicModelListResponse.getItems());
                         assignPageAndPos(searchResults, page);
                     }
                 }
@@ -154,7 +153,7 @@ public class TopicSearchPresenter implements SearchResultPresenter {
                 SearchActivity.openWithParams(map1);
 
 
-                EventReporter.getInstance().report("search_result", "show_search_result_tag_success", null, map1);
+                analytics.AnalyticsTracker.getInstance().report("search_result", "show_search_result_tag_success", null, map1);
 
             }
 
@@ -179,9 +178,9 @@ public class TopicSearchPresenter implements SearchResultPresenter {
         page = 1;
 
         searchApi.searchTopics(keyword, 1, source)
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .d(searchSubscribe);
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(searchSubscribe);
         disposables.a(searchSubscribe.getDisposable());
     }
 }

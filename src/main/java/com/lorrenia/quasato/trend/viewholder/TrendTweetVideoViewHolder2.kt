@@ -9,7 +9,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.formatNumber
+import com.lorrenia.quasato.core.toolkit.ext.formatCount
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
@@ -34,7 +34,7 @@ class TrendTweetVideoViewHolder2(itemView: View)
         AppContext.getContext())
         .load(cover)
         .transition(GenericTransitionOptions.with(R.anim.feed_fade_in))
-        .k0(R.drawable.trend_song_cover_place_holder)
+        .placeholder(R.drawable.trend_song_cover_place_holder)
         .n(R.drawable.trend_song_cover_place_holder)
         .into(holder.ivCover)
     // A null likeNum counts as 0. The like row shows only for a positive count.
