@@ -54,9 +54,6 @@ open class AdvanceUserModel : RelationshipUserModel {
     @c_2("tail_light")
     @JvmField var tailLightEntry: TailLightEntry? = null
 
-    @c_2("family")
-    @JvmField var family: Family? = null
-
     /** The user's role in their family (10, 20, 30 may pin posts), kept from the family's home page. */
     @JvmField var familyRoleId: Int? = null
 

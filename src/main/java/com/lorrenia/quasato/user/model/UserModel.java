@@ -22,6 +22,10 @@ public class UserModel extends BaseUserModel {
     @SerializedName("use_location_distance")
     public String useLocationDistance;
 
+    /** The family the user belongs to (a post's author carries it too); AdvanceUserModel parcels it. */
+    @SerializedName("family")
+    public Family family;
+
     /** The user's role in their family, as the family moments feed last reported it. */
     @SerializedName("family_role_id")
     private Integer familyRoleId;
