@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import am0.h_2;
+import io.reactivex.functions.Function;
 
 import androidx.annotation.NonNull;
 
@@ -21,7 +21,6 @@ import java.util.Map;
 
 import network.ResponseCallback;
 
-import report.EventReporter;
 
 import app.common.NetworkCall;
 
@@ -99,7 +98,7 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
 
         searchApi
             .searchPeople(keyword, ++page, source)
-            .l0(new h_2<SearchPeopleBean, List<SearchUser>>() {
+            .map(new Function<SearchPeopleBean, List<SearchUser>>() {
                 @Override
                 public
                 @NonNull
@@ -113,9 +112,9 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
                     return users;
                 }
             })
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .d(subscription);
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(subscription);
         disposables.a(subscription.getDisposable());
     }
 
@@ -159,7 +158,7 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
                 SearchActivity.openWithParams(map1);
 
 
-                EventReporter.getInstance().report("search_result", "show_search_result_people_success", null, map1);
+                analytics.AnalyticsTracker.getInstance().report("search_result", "show_search_result_people_success", null, map1);
 
             }
         };
@@ -170,7 +169,7 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
 
         searchApi
             .searchPeople(keyword, 1, source)
-            .l0(new h_2<SearchPeopleBean, List<SearchUser>>() {
+            .map(new Function<SearchPeopleBean, List<SearchUser>>() {
                 @Override
                 public
                 @NonNull
@@ -198,13 +197,13 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
                     // or pos and regular users keep positions from 0.
                     assignPageAndPos(list, page);
                     if (data.best != null) {
-                        SearchUser best = data.best.user;
+                        SearchUser best = data.best.getUser();
                         if (best != null) {
                             best.setBest(true);
                             // setName writes onto the object SearchUser.HEADER refers to, not onto
                             // a copy.
                             SearchUser header = SearchUser.HEADER;
-                            header.setName(data.best.tips);
+                            header.setName(data.best.getTips());
                             // Resulting order is header, best, footer, then users. With two users
                             // this gives [HEADER, best, FOOTER, u0, u1], and with noRes EMPTY goes
                             // in front of that.
@@ -225,9 +224,9 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
                     return list;
                 }
             })
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            . d(searchSubscription);
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(searchSubscription);
         disposables.a(searchSubscription.getDisposable());
 
     }

@@ -16,7 +16,6 @@ import java.util.Map;
 
 import network.ResponseCallback;
 
-import report.EventReporter;
 
 import app.common.NetworkCall;
 
@@ -109,9 +108,9 @@ public class TopicSearchPresenter implements SearchResultPresenter {
         // number when onSuccess tags the items.
         searchApi
             .searchTopics(keyword, ++page, source)
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .d(subscribe);
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(subscribe);
         // Added to disposables so that stop(), which calls e() on the same holder, reaches this
         // request.
         disposables.a(subscribe.getDisposable());
@@ -154,7 +153,7 @@ public class TopicSearchPresenter implements SearchResultPresenter {
                 SearchActivity.openWithParams(map1);
 
 
-                EventReporter.getInstance().report("search_result", "show_search_result_tag_success", null, map1);
+                analytics.AnalyticsTracker.getInstance().report("search_result", "show_search_result_tag_success", null, map1);
 
             }
 
@@ -179,9 +178,9 @@ public class TopicSearchPresenter implements SearchResultPresenter {
         page = 1;
 
         searchApi.searchTopics(keyword, 1, source)
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .d(searchSubscribe);
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(searchSubscribe);
         disposables.a(searchSubscribe.getDisposable());
     }
 }
