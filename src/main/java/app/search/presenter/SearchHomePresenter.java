@@ -28,7 +28,7 @@ import com.lorrenia.quasato.bean.SearchSuppose;
 import com.lorrenia.quasato.core.toolkit.Gsons;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt;
-import com.lorrenia.quasato.discover.bean.ContestBean;
+import com.lorrenia.quasato.general.bean.ContestBean;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
 import com.lorrenia.quasato.shared.models.search.HotKeywordBean;
 import com.lorrenia.quasato.search.bean.SearchHotDataBean;

@@ -42,7 +42,7 @@ import java.io.IOException;
 
 import userevents.RecordingDeletedEvent;
 
-import ty.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 import z10.AlbumPresenterImpl;
 

@@ -32,7 +32,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melodi.android.melodi.R;
 import com.lorrenia.common.component.VerifiedItemComponent;
 import com.lorrenia.common.view.AchievementView;
-import com.lorrenia.common.view.MaxWidthRecyclerView;
+import com.lorrenia.quasato.shared.view.MaxWidthRecyclerView;
 import com.lorrenia.common.view.VerifiedView;
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView;
 import com.lorrenia.quasato.common.CommonConfig;
