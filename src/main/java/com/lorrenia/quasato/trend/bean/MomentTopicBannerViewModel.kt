@@ -2,5 +2,7 @@ package com.lorrenia.quasato.trend.bean
 
 import com.lorrenia.quasato.general.bean.TopicCardBean
 
-/** The family moments' topic banner row: the topic cards it pages through. */
-class MomentTopicBannerViewModel(var topicBannerList: MutableList<TopicCardBean>? = null)
+/** The moments feed's row of topic banners: the topic cards it pages through. */
+class MomentTopicBannerViewModel(@JvmField var topicBannerList: MutableList<TopicCardBean>? = null) {
+    @JvmField var id: String? = null
+}

@@ -64,7 +64,7 @@ class SortSingersFragment : MVPFragment<SortSingersPresenter, SortSingersView>()
          */
         private fun onWarningClick(fragment: SortSingersFragment, view: View) {
             fragment.mContentContainer.showLoadingIfHidden()
-            fragment.presenter().loadData()
+            fragment.presenter.loadData()
         }
 
         private fun onRecyclerScrolled(fragment: SortSingersFragment, recyclerView: RecyclerView) {
@@ -95,7 +95,7 @@ class SortSingersFragment : MVPFragment<SortSingersPresenter, SortSingersView>()
         mRecyclerView.itemAnimator = CustomItemAnimator()
         // Registers the letter header view type as sticky, so the current letter's header stays
         // pinned while its rows scroll under it.
-        mStickyHeaderRecyclerViewContainer.e(SingerLetterStickyComponent().viewType)
+        mStickyHeaderRecyclerViewContainer.addStickyViewType(SingerLetterStickyComponent().viewType)
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -201,12 +201,12 @@ class SortSingersFragment : MVPFragment<SortSingersPresenter, SortSingersView>()
         }
     }
 
-    override fun onLazyLoad(isFirstPrime: Boolean) {
-        super.onLazyLoad(isFirstPrime)
+    override fun onVisible(isFirstPrime: Boolean) {
+        super.onVisible(isFirstPrime)
         // Loads only on the first prime, so later visits keep the data already shown.
         if (isFirstPrime) {
             mContentContainer.showLoadingIfHidden()
-            presenter().loadData()
+            presenter.loadData()
         }
     }
 

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
-import com.lorrenia.quasato.core.toolkit.ext.setViewSize
+import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.share.MenuItemClickListener
 import com.lorrenia.quasato.share.ShareTweetResultReceiver
 import com.lorrenia.quasato.share.model.ShareCallbackReq
@@ -33,7 +33,7 @@ import com.quavarex.lego.LegoAdapter
 import com.facebook.CallbackManager as FbCallbackManager
 import com.facebook.FacebookCallback as FbShareCallback
 import imageloader.ImageLoader
-import uischedulers.MainSchedulers
+import rx.RxSchedulers as MainSchedulers
 
 /**
  * 分享榜
@@ -92,7 +92,7 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
         super.onViewCreated(view, savedInstanceState)
 
         mRvList.setPadding(0, 0, 0, 0)
-        ivCover.setViewSize(DensityUtils.dp2px(44))
+        DensityUtils.dp2px(44).let { ivCover.setLayoutSize(it, it) }
 
         // The bus is global, so events are kept only when their sourceHash matches this instance.
         addDisposable(
@@ -146,7 +146,7 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
             .subscribe(callback)
         // The request's disposable is handed to addDisposable along with the event-bus
         // subscription.
-        addDisposable(callback.rx())
+        addDisposable(callback.disposable())
     }
 
     fun updateShareUrl(url: String?) {
