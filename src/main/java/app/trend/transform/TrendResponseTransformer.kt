@@ -79,7 +79,7 @@ class TrendResponseTransformer : BaseTrendTransformer(null) {
             // The count falls back to 0 when there is no social bean or no comments block.
             commentsModel.number = bean.tweetBeanSocial?.comments?.takeIf { tweetBeanSocial != null }?.number
                     ?: 0
-            val items = mutableListOf<CommentsModel.CommentModel>()
+            val items = arrayListOf<CommentsModel.CommentModel>()
             bean.tweetBeanSocial?.comments?.items?.forEach {
                 items.add(CommentsModel.CommentModel(it.user, ResourceUtils.parseText(it.commentText).toString()))
             }
