@@ -2,7 +2,7 @@ package app.search.presenter;
 
 import app.api.ApiClient;
 
-import app.core.App;
+import app.core.MelodiApplication;
 
 import app.di.SearchComponent;
 
@@ -64,7 +64,7 @@ public class SearchSongsPresenter implements BasePresenter {
         this.source = source;
 
         SearchComponent.builder()
-                .appComponent(App.getComponent())
+                .appComponent(MelodiApplication.getComponent())
                 .build()
                 .inject(this);
     }
@@ -191,7 +191,7 @@ public class SearchSongsPresenter implements BasePresenter {
                         if (data.best != null) {
                             // The best-match block takes indexes 0 to 2, ahead of the no-result
                             // marker if one was added. The songs follow after it.
-                            items.add(0, new SearchBestHeaderViewModel(data.best.tips));
+                            items.add(0, new SearchBestHeaderViewModel(data.best.getTips()));
                             items.add(1, data.best);
                             items.add(2, new SearchFooterViewModel(1));
                         }

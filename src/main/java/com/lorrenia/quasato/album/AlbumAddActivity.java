@@ -42,13 +42,13 @@ import java.io.IOException;
 
 import userevents.RecordingDeletedEvent;
 
-import ty.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 import z10.AlbumPresenterImpl;
 
 import io.reactivex.disposables.Disposable;
 
-import am0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Transient picker screen. It offers camera, gallery or album, crops the image and hands the photo

@@ -16,5 +16,6 @@ data class VideoRespBean(
     @JsonKey("duration") var duration: Long = 0,
     @JsonKey("video_self_tpl") var videoSelfTpl: GroupTplBean? = null,
     @JsonKey("bgm") var tweetBgmBean: TweetBgmBean? = null,
-    @JsonKey("is_allow_download") var isAllowDownload: Boolean = false
+    @JsonKey("is_allow_download") var isAllowDownload: Boolean = false,
+    @JsonKey("tag_name") var tagName: String? = null
 ) : Parcelable
