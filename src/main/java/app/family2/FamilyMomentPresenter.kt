@@ -454,7 +454,7 @@ class FamilyMomentPresenter(
         // smId.toLong() throws NumberFormatException for non-numeric input before any request is
         // made.
         repository.apiService.shieldFamilyMoment(FamilyMomentShieldRequest(smId.toLong())).compose(RxSchedulers.applySchedulers())
-            .d(callback)
+            .subscribe(callback)
 
         addDisposable2(callback.disposable)
     }
@@ -508,7 +508,7 @@ class FamilyMomentPresenter(
                         mContainerType = "moment_task_card"
                         mTaskCardData = model
                     }
-                    (view?.fragment as? MomentFamilyTaskListener)?.onTaskModeChanged(taskMode)
+                    (view?.getFragment() as? MomentFamilyTaskListener)?.onTaskModeChanged(taskMode)
                 }
 
                 override fun onApiError(code: Int, message: String?) {
@@ -525,7 +525,7 @@ class FamilyMomentPresenter(
 
     // 获取奖励
     fun rewardMomentTask(cardType: String, taskKey: String) {
-        (view?.fragment as? MomentFamilyTaskListener)?.onTaskFinished()
+        (view?.getFragment() as? MomentFamilyTaskListener)?.onTaskFinished()
         // onTaskFinished has already been called before the request, whatever the outcome.
         // onFinish then calls onTaskDismissed.
         addDisposable2(repository.apiService
@@ -547,12 +547,12 @@ class FamilyMomentPresenter(
                     // depends on the model.
                     EventBus.getInstance().dispatch(GetFlag(true))
                     if (model != null) {
-                        (view?.fragment as? MomentFamilyTaskListener)?.showTaskDialog(model)
+                        (view?.getFragment() as? MomentFamilyTaskListener)?.showTaskDialog(model)
                     }
                 }
 
                 override fun onFinish() {
-                    (view?.fragment as? MomentFamilyTaskListener)?.onTaskDismissed()
+                    (view?.getFragment() as? MomentFamilyTaskListener)?.onTaskDismissed()
                 }
             }).disposable)
     }

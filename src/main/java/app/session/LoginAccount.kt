@@ -1163,6 +1163,9 @@ object LoginAccount {
         }
     }
 
+    /** Whether the feeds hide the bar of a post being sent (off unless set). */
+    fun isPublishBarDisabled(): Boolean = mmkv?.getBoolean("is_publish_bar_disabled", false) ?: false
+
     fun isSingModeDefault(): Boolean {
         // Only a stored value of 1 counts as the default mode. The unset value 0 does not.
         return  singMode == 1
