@@ -33,4 +33,12 @@ object DownloadedSongStore {
         val songs = getDownloadedSongs().filter { it.getSongId() != song.id } + SQBeatLockModel(song.id, song.title, userId)
         prefs().edit().putString(KEY, gson.toJson(songs)).apply()
     }
+
+    /** Forgets the downloaded songs whose ids are in [songIds] (the my songs screen's batch delete). */
+    @JvmStatic
+    @Synchronized
+    fun remove(songIds: Collection<String>) {
+        val songs = getDownloadedSongs().filter { it.getSongId() !in songIds }
+        prefs().edit().putString(KEY, gson.toJson(songs)).apply()
+    }
 }

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.shared.view.BaseFragmentPagerAdapter
 import com.lorrenia.starmakerapp.R
 import events.BatchModeEvent
-import events.SongsPageEvent
+import singevents.SongsPageEvent
 import java.util.concurrent.CopyOnWriteArrayList
 import databinding.FragmentSingMySongsBinding
 import eventbus.EventBus

@@ -821,7 +821,7 @@ class SingSubCollabFragment : BaseUshowFragment(), PageNameProvider,
 
     private fun removeDeletedItem(deleteImageAndVideoEvent: PersonHomePageUpdateEvent) {
         // -1 when no list has arrived or no recording has that id, so nothing is removed.
-        val position = dataList?.indexOfFirst { (it as? Recordings)?.recording?.smId == deleteImageAndVideoEvent.getTweenId() } ?: -1
+        val position = dataList?.indexOfFirst { (it as? Recordings)?.recording?.smId == deleteImageAndVideoEvent.tweenId } ?: -1
         if (position >= 0) {
             if (recyclerView?.getRefreshHeader() != null) {
                 dataList?.removeAt(position)

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.binder.BinderAdapter
-import app.trend.adapter.BaseTweetAdapter
+import app.trend.adapter.BaseTrendAdapter
 import app.trend.adapter.LocationGuideAdapter
 import app.trend.adapter.LogCallback
 import app.trend.adapter.PopularVideoAdapter
@@ -32,8 +32,8 @@ import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 class SingTrendAdapter(
     trendTweetMusicAudioInteractionImpl: TrendTweetMusicAdapter2.Interaction<TrendTweetMusicAudioViewModel>,
     trendTweetMusicVideoInteractionImpl: TrendTweetMusicAdapter2.Interaction<TrendTweetMusicVideoViewModel>,
-    trendTweetVideoInteractionImpl: BaseTweetAdapter.TweetInteraction<TrendTweetVideoViewModel>,
-    trendTweetImageInteractionImpl: BaseTweetAdapter.TweetInteraction<TrendTweetImageViewModel>,
+    trendTweetVideoInteractionImpl: BaseTrendAdapter.TweetInteraction<TrendTweetVideoViewModel>,
+    trendTweetImageInteractionImpl: BaseTrendAdapter.TweetInteraction<TrendTweetImageViewModel>,
     trendPopularPublishInteractionImpl: LogCallback,
     trendNearbyGuideClickListener: LocationGuideAdapter.OnGuideClickListener,
     singSubpageFplInteraction: FlpSubpageBinder.FlpInteraction,

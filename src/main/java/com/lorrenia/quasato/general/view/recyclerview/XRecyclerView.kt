@@ -3,6 +3,7 @@ package com.lorrenia.quasato.general.view.recyclerview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -43,6 +44,17 @@ open class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
         refreshing = false
         hasMore = true
     }
+
+    /** Refreshes as a pull does, unless a refresh is on. */
+    fun refresh() {
+        if (pullRefreshEnabled && !refreshing) {
+            refreshing = true
+            listener?.onRefresh()
+        }
+    }
+
+    /** The pull's header row: this list pulls without one, so adapter positions are the data's own. */
+    fun getRefreshHeader(): View? = null
 
     @JvmOverloads
     fun loadMoreComplete(hasMore: Boolean = true) {
