@@ -32,7 +32,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melodi.android.melodi.R;
 import com.lorrenia.common.component.VerifiedItemComponent;
 import com.lorrenia.common.view.AchievementView;
-import com.lorrenia.common.view.MaxWidthRecyclerView;
+import com.lorrenia.quasato.shared.view.MaxWidthRecyclerView;
 import com.lorrenia.common.view.VerifiedView;
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView;
 import com.lorrenia.quasato.common.CommonConfig;
@@ -49,7 +49,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils2;
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt;
 import com.lorrenia.quasato.core.toolkit.date.DateFormatter;
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor;
-import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt2;
+import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt;
 import com.lorrenia.quasato.core.view.CircleImageView;
 import com.lorrenia.quasato.friendship.FriendShipTracker;
 import com.lorrenia.quasato.general.album.mv.AlbumMvController;
@@ -688,16 +688,16 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
      * Called from onCreate, so these subscriptions last as long as the fragment, not its view.
      */
     private void registerEvents() {
-        addDisposable3(EventBus.getDefault().toObservable(AvatarChangedEvent.class).F0(this::onAvatarChanged));
-        addDisposable3(EventBus.getDefault().toObservable(PublishEvent.class).F0(this::onPublishEvent));
+        addDisposable3(EventBus.getDefault().toObservable(AvatarChangedEvent.class).subscribe(this::onAvatarChanged));
+        addDisposable3(EventBus.getDefault().toObservable(PublishEvent.class).subscribe(this::onPublishEvent));
         addDisposable3(
                 EventBus.getDefault().toObservable(AlbumEvent.class).F0(this::onAlbumEvent));
         addDisposable3(
                 EventBus.getDefault().toObservable(AlbumPhotoEvent.class).F0(this::onAlbumPhotoEvent));
         addDisposable3(
                 EventBus.getDefault().toObservable(RewardStateEvent.class)
-                        .p(RxSchedulers.applySchedulers())
-                        .F0(this::onRewardEvent));
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(this::onRewardEvent));
     }
 
     /**
@@ -722,11 +722,11 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         boolean shouldRightShift = intimateBigShow || (hasBottomText && !isHeightVip());
         boolean shouldShiftToLineup = !inRoom || isHeightVip();
         if (!shouldRightShift && shouldShiftToLineup) {
-            ViewExtKt2.setMargins(currentUserAvatarContainer, 0, 0, 0, 0);
-            ViewExtKt2.setMargins(vIntimateAvatarBig, 0, 0, 0, 0);
+            ViewExtKt.setMargins(currentUserAvatarContainer, 0, 0, 0, 0);
+            ViewExtKt.setMargins(vIntimateAvatarBig, 0, 0, 0, 0);
         } else {
-            ViewExtKt2.setMargins(currentUserAvatarContainer, -marginHorizontal, 0, 0, 0);
-            ViewExtKt2.setMargins(vIntimateAvatarBig, 0, 0, -marginHorizontal, 0);
+            ViewExtKt.setMargins(currentUserAvatarContainer, -marginHorizontal, 0, 0, 0);
+            ViewExtKt.setMargins(vIntimateAvatarBig, 0, 0, -marginHorizontal, 0);
         }
         mFlytAvatar.setLayoutParams(lp);
     }
@@ -1101,11 +1101,11 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         llFriendship.setOnClickListener(this);
         addDisposable3(UserManager.INSTANCE.observeVipRecharge().F0(this::onRechargeVipSuccess));
         addDisposable3(EventBus.getDefault().toObservable(UserLevelUpdateEvent.class)
-                .p(RxSchedulers.applySchedulers()).F0(this::onUserLevelUpdate));
+                .compose(RxSchedulers.applySchedulers()).subscribe(this::onUserLevelUpdate));
         addDisposable3(EventBus.getDefault().toObservable(TagListEvent.class)
-                .p0(yl0.a_2.a()).F0(this::onTagsUpdated));
+                .observeOn(yl0.a_2.a()).subscribe(this::onTagsUpdated));
         addDisposable3(EventBus.getDefault().toObservable(UserNameRefreshEvent.class)
-                .p0(yl0.a_2.a()).F0(this::onUserNameRefresh));
+                .observeOn(yl0.a_2.a()).subscribe(this::onUserNameRefresh));
         refreshProfileUi();
         // Must run before updateUserProfile, since updateTags does nothing while tagAdapter is
         // null.
@@ -1351,14 +1351,14 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             showIntimateSmallView(true);
             showIntimateBigAvatar(false);
             vIntimateSmallView.bind(userModel, intimateModel);
-            if (isHeightVip()) ViewExtKt2.setGravity(currentUserAvatarContainer, Gravity.CENTER_HORIZONTAL);
+            if (isHeightVip()) ViewExtKt.setLayoutGravity(currentUserAvatarContainer, Gravity.CENTER_HORIZONTAL);
         } else {
             showIntimateBigAvatar(true);
             showIntimateSmallView(false);
             vIntimateAvatarBig.loadAvatarWithPendant(intimateModel.intimateUser.avatar, -1, BaseUserModel.CREATOR.getPendantUrl(intimateModel.intimateUser),
                     BaseUserModel.CREATOR.getPendantType(intimateModel.intimateUser), BaseUserModel.CREATOR.getPendantWebpUrl(intimateModel.intimateUser, true));
             loadIntimateLevelBg(intimateModel);
-            if (isHeightVip()) ViewExtKt2.setGravity(currentUserAvatarContainer, Gravity.START);
+            if (isHeightVip()) ViewExtKt.setLayoutGravity(currentUserAvatarContainer, Gravity.START);
         }
         // Runs after intimateModel is set, since the margins depend on showBigEffect().
         updateAvatarMargins();
