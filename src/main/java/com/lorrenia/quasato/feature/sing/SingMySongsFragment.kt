@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.feature.sing.bean.SongBean
 import com.lorrenia.quasato.feature.sing.bean.TabBean
 import com.lorrenia.quasato.fragment.SingDownloadFragment
 import com.lorrenia.quasato.shared.resource.R as ResourceR
@@ -181,6 +182,22 @@ class SingMySongsFragment : BaseFragment<FragmentSingMySongsBinding>() {
                 }
             }
         }
+    }
+
+    /**
+     * A song picked or unpicked in batch mode goes to the song page shown (my songs or collected).
+     */
+    fun onSongSelected(songId: String?, isSelected: Boolean) {
+        val adapter = this.dataBinding.f.adapter as? MySongsPagerAdapter ?: return
+        val page = when (this.dataBinding.f.currentItem) {
+            0 -> adapter.getMySongsPage()
+            2 -> adapter.getCollectedPage()
+            else -> null
+        }
+        page?.onSongSelectChanged(SongBean().apply {
+            id = songId
+            selectState = if (isSelected) SongBean.CHECKBOX_HAS_SELECT else SongBean.CHECKBOX_NOT_SELECT
+        })
     }
 
     override fun inflateBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): FragmentSingMySongsBinding {
