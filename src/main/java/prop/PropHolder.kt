@@ -1,6 +1,6 @@
 package prop
 
-import propdata.PropItem
+import i20.PropItem
 
 /**
  * Wraps one PropItem. Callers can read it through getProp but cannot replace it.

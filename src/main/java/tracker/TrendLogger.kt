@@ -19,6 +19,12 @@ object TrendLogger {
         LogRecorder.getInstance().logClick(page, "banner_item", source, mapOf("type" to type, "position" to position, "id" to id, "url" to url))
     }
 
+    /** Any other event of the trend pages, with its params. */
+    @JvmStatic
+    fun logEvent(event: String, params: Map<String, Any?>) {
+        LogRecorder.getInstance().track(event, params)
+    }
+
     @JvmStatic
     fun logPageShow(page: String?, source: String?) {
         LogRecorder.getInstance().logPageShow(page, source)

@@ -63,7 +63,7 @@ class FamilyDailyBinder : ViewHolderDelegate<FamilyDailyBinder.FamilyDailyViewHo
                 .asBitmap()
                 .load(model.baseUrl + model.gift?.iconUrl)
                 .error(R.drawable.icon_gift_noble)
-                .B1()
+                .dontAnimate()
                 .into(object : i_2<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: d_2<in Bitmap>?) {
                         val drawable = BitmapDrawable(resource)

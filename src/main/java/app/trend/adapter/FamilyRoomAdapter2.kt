@@ -9,7 +9,7 @@ import com.lorrenia.quasato.trend.bean.MomentFamilyRoomViewModel
 import com.lorrenia.quasato.trend.viewholder.TrendCardListViewHolder
 import adapter.ViewHolderDelegate
 
-class FamilyRoomAdapter2(private val interaction: FamilyRoomInteractionHolder.FamilyRoomInteraction) :
+class FamilyRoomAdapter2(private val interaction: FamilyRoomAdapter.ItemClickListener) :
     ViewHolderDelegate<TrendCardListViewHolder, MomentFamilyRoomViewModel>() {
 
     override fun createViewHolder(parent: ViewGroup): TrendCardListViewHolder {
@@ -24,11 +24,11 @@ class FamilyRoomAdapter2(private val interaction: FamilyRoomInteractionHolder.Fa
         // A fresh inner adapter and horizontal layout manager are built on every bind, so a
         // recycled holder keeps nothing from its previous row.
         val adapter = LegoAdapter()
-        adapter.addComponent(FamilyRoomInteractionHolder(interaction))
+        adapter.addComponent(FamilyRoomAdapter(interaction))
         holder.recyclerView.adapter = adapter
         holder.recyclerView.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
         // A null familyRoomList maps to null here rather than an empty list.
-        adapter.submitItems(model.familyRoomList?.map { FamilyRoomInteractionHolder.FamilyRoomItem(it) })
+        adapter.submitItems(model.familyRoomList?.map { FamilyRoomAdapter.FamilyRoom(it) })
     }
 
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.appcompat.app.AlertDialog
 import app.session.UserManager
 import app.session.UserPrefs
 import com.melodi.android.melodi.R
@@ -25,7 +24,7 @@ class MomentsHeaderCountAdapter(private val interaction: MomentSortTypeAdapter.S
     /**
      * Held so the Cancel and OK buttons can close the dialog. dismissDialog clears it afterwards.
      */
-    private var dialog: AlertDialog? = null
+    private var dialog: android.app.Dialog? = null
 
     private fun dismissDialog() {
         dialog?.dismiss()

@@ -50,7 +50,7 @@ class PublishEntranceAdapter(private var interaction: LogCallback, private var e
             viewHolder.tvViews.text = it
         }
 
-        HashTagBinder.bindHashTags(viewHolder, item)
+        bindHashTags(viewHolder, item)
 
         viewHolder.itemView.setOnClickListener {
             // Each call builds its own params map, so the click logs an exposure and a click

@@ -24,6 +24,12 @@ class TopicCardViewHolder(itemView: View) :
 
     var interaction: b_2? = null
 
+    companion object {
+        /** The card's height: two cards a row, 163 wide to 226 high. */
+        val viewProperties: Int
+            get() = (ScreenUtils.getScreenWidth() - ResourceUtils.dpToPx(30)) * 226 / 163 / 2
+    }
+
     init {
         // Two cards per row with a 163:226 width-to-height ratio
         flCard.run {

@@ -12,9 +12,9 @@ import com.quavarex.lego.b_2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.trend.bean.MomentFamilyButtonViewModel
-import com.lorrenia.quasato.trend.component.live.FamilyLiveComponent
+import com.lorrenia.quasato.trend.component.live.MomentFamilyButtonChildItemComponent as FamilyLiveComponent
 
-class TrendFunctionEntranceAdapter(private val interaction: FamilyLiveComponent.Listener,
+class TrendFunctionEntranceAdapter(private val interaction: FamilyLiveComponent.Interaction,
                                    private val currentPageName: String?,
                                    private val source: String?,
                                    private val familyId: String?
@@ -41,12 +41,12 @@ class TrendFunctionEntranceAdapter(private val interaction: FamilyLiveComponent.
      */
     override fun onViewDetached(holder: FunctionEntranceHolder) {
         super.onViewDetached(holder)
-        familyLiveComponent?.pause()
+        familyLiveComponent?.destoryScaleAnim()
     }
 
     override fun onViewRecycled(holder: FunctionEntranceHolder) {
         super.onViewRecycled(holder)
-        familyLiveComponent?.release()
+        familyLiveComponent?.destoryScaleAnim()
     }
 
     /**
@@ -55,7 +55,7 @@ class TrendFunctionEntranceAdapter(private val interaction: FamilyLiveComponent.
     override fun onBindViewHolder2(holder: FunctionEntranceHolder, data: MomentFamilyButtonViewModel) {
         legoAdapter = b_2()
         familyLiveComponent = FamilyLiveComponent(interaction, currentPageName, source, familyId)
-        familyLiveComponent?.setSelfRoleId(data.selfRoleId)
+        familyLiveComponent?.selfRoleId = data.selfRoleId
 
         legoAdapter?.addComponent(familyLiveComponent)
         // The seek bar starts hidden, and nothing here shows it again.
@@ -65,7 +65,7 @@ class TrendFunctionEntranceAdapter(private val interaction: FamilyLiveComponent.
         holder.recyclerView.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
         // A null button list is passed on as null.
         legoAdapter?.submitItems(data.momentFamilyButtons?.map {
-            FamilyLiveComponent.ButtonItem(it, data.controlButtonsUpdateTimes)
+            FamilyLiveComponent.ButtonModel(it, data.controlButtonsUpdateTimes)
         })
         holder.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

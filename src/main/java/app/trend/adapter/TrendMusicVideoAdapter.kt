@@ -38,6 +38,6 @@ class TrendMusicVideoAdapter(
     override fun onViewRecycled(holder: PopularContentViewHolder) {
         super.onViewRecycled(holder)
         // Releases this holder's cover preload slot after the base recycle has run.
-        CoverPreloadFlow.Companion.getInstance().recycle(holder.eleComment, holder.adapterPosition)
+        CoverPreloadFlow.Companion.getInstance().removeLoadingTask(holder.coverUrl, holder.adapterPosition)
     }
 }

@@ -30,14 +30,14 @@ class TrendPopularMusicVideoAdapter(
 
     override fun onBindViewHolder(holder: TrendTweetMusicViewHolder2, model: TrendTweetMusicAudioViewModel) {
         super.onBindViewHolder(holder, model)
-        // Runs after the base bind, so this tag is the last value set on duetLayout for every
+        // Runs after the base bind, so this tag is the last value set on justDuetLayout for every
         // bind.
-        holder.duetLayout.setTag(AspectFrameLayout::class.java)
+        holder.justDuetLayout.setTag(AspectFrameLayout::class.java)
     }
 
     override fun onViewRecycled(holder: TrendTweetMusicViewHolder2) {
         super.onViewRecycled(holder)
         // Releases this holder's cover preload slot after the base recycle has run.
-        CoverPreloadFlow.Companion.getInstance().recycle(holder.familySlogan, holder.adapterPosition)
+        CoverPreloadFlow.Companion.getInstance().removeLoadingTask(holder.coverUrl, holder.adapterPosition)
     }
 }

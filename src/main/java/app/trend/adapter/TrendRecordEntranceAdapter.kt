@@ -15,7 +15,7 @@ import adapter.ViewHolderDelegate
 import app.util.collections.ParamMap
 import image.ImageLoader
 import session.UserManager
-import tracking.TrendLogger
+import tracker.TrendLogger
 
 class TrendRecordEntranceAdapter : ViewHolderDelegate<TrendRecordEntranceAdapter.TrendRecordEntranceViewHolder, TrendRecordEntranceViewModel>() {
 

@@ -6,7 +6,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.trend.bean.TrendRecordingPublishBarViewModel
 import com.lorrenia.quasato.trend.viewholder.RecordingBarViewHolder
 import adapter.ViewHolderDelegate
-import publishbar.PublishBarCallback
+import publish.PublishBarCallback
 
 /**
  * Forwards publish and delete from the bar as the recording's database id. A null model gives a
@@ -21,11 +21,11 @@ class TrendRecordingPublishBarAdapter(val interaction: RecordingCallback?) :
         val holder = RecordingBarViewHolder(view)
         holder.sendBar.setPublishBarCallback(object : PublishBarCallback {
 
-            override fun onPublish(model: TrendRecordingPublishBarViewModel?) {
+            override fun onResendClick(model: TrendRecordingPublishBarViewModel?) {
                 interaction?.onPublish(model?.recordingDbId)
             }
 
-            override fun onDelete(model: TrendRecordingPublishBarViewModel?) {
+            override fun onDeleteClick(model: TrendRecordingPublishBarViewModel?) {
                 interaction?.onDelete(model?.recordingDbId)
             }
 
@@ -39,11 +39,11 @@ class TrendRecordingPublishBarAdapter(val interaction: RecordingCallback?) :
         // other state this method leaves the bar as it was.
         when (model.state) {
             1 -> {
-                holder.sendBar.showUploading()
+                holder.sendBar.showUploadingState()
                 holder.sendBar.setUploadProgress(model.progress)
             }
             3 -> {
-                holder.sendBar.showDefault()
+                holder.sendBar.showFailedState()
             }
         }
     }

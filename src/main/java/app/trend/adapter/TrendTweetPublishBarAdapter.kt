@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.trend.bean.TrendTweetPublishBarViewModel
 import com.lorrenia.quasato.trend.viewholder.TweetSendBarViewHolder
-import publish.PublishBarListener
+import publishbar.PublishBarCallback as PublishBarListener
 
 class TrendTweetPublishBarAdapter(val interaction: PublishBarCallback?) :
     ViewHolderDelegate<TweetSendBarViewHolder, TrendTweetPublishBarViewModel>() {
@@ -25,11 +25,11 @@ class TrendTweetPublishBarAdapter(val interaction: PublishBarCallback?) :
         return TweetSendBarViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_trend_tweet_publish_bar, parent, false)).apply {
             sendBar.setPublishBarCallback(object : PublishBarListener {
-                override fun onDraftClick(model: TrendTweetPublishBarViewModel?) {
+                override fun onDelete(model: TrendTweetPublishBarViewModel?) {
                     interaction?.onDraftClicked(model)
                 }
 
-                override fun onPublishBarClick(model: TrendTweetPublishBarViewModel?) {
+                override fun onResend(model: TrendTweetPublishBarViewModel?) {
                     interaction?.onPublishBarClicked(model)
                 }
             })
@@ -43,11 +43,11 @@ class TrendTweetPublishBarAdapter(val interaction: PublishBarCallback?) :
         // after truncation. State 3 shows failure. Other states only set the draft.
         when (model.state) {
             1 -> {
-                holder.sendBar.showUploading()
+                holder.sendBar.showUploadingState()
                 holder.sendBar.setUploadProgress((model.progress * 100).toInt())
             }
             3 -> {
-                holder.sendBar.showUploadFailed()
+                holder.sendBar.showFailedState()
             }
         }
     }

@@ -22,9 +22,9 @@ class TrendNearbyGuideCard(
      * cover paging states alongside the guide cell.
      */
     init {
-        setUseDefaultCell(true)
-        setUseDefaultConvert(true)
-        setUseFlymeHeightDecoration(false)
+        setUseDiffUtil(true)
+        setUseDirtyFlags(true)
+        setDetectMoves(false)
 
         registerCell(NearbyUserAdapter(trendNearbyUserInteractionImpl, extraLogPrams))
         registerCell(LocationGuideAdapter(trendNearbyGuideClickListener))

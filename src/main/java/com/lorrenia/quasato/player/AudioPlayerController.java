@@ -141,6 +141,11 @@ public final class AudioPlayerController {
         return binder != null && binder.getPlayer().isReady() && !binder.getPlayer().isPlaying();
     }
 
+    /** Where the current media is, in ms (0 with no player bound). */
+    public long getCurrentPosition() {
+        return binder != null ? binder.getPlayer().getProgress() : 0;
+    }
+
     public boolean isBound() {
         return binder != null;
     }

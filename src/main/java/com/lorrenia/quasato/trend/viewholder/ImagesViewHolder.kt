@@ -13,6 +13,12 @@ class ImagesViewHolder(itemView: View, hide: Boolean, pageName: String?) :
 
     private val eleImages: TrendAudioImagesElement by bindView(R.id.ele_images)
     private var onItemClickListener: ItemClickListener? = null
+    private var itemClicked = false
+
+    /** Marks that an image of this holder was tapped. */
+    fun setClicked(clicked: Boolean) {
+        itemClicked = clicked
+    }
 
     /**
      * bind hands the current listener to eleImages, so a later change takes effect only from the

@@ -63,11 +63,11 @@ class TweetPublishBar @JvmOverloads constructor(context: Context,
         if (context.isContextAlive)
             Glide.with(this)
                 ?.load(cover?.cover)
-                ?.m()
+                ?.dontAnimate()
                 ?.apply(RequestOptions().frame(0))
-                ?.c()
-                ?.p(ResourceR.drawable.M)
-                ?.p0(ResourceR.drawable.M)
+                ?.centerCrop()
+                ?.error(ResourceR.drawable.M)
+                ?.placeholder(ResourceR.drawable.M)
                 ?.into(ivCover)
     }
 
