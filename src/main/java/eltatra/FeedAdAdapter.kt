@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.nativead.bean.NativeAdBean
-import com.lorrenia.quasato.nativead.view.playdetail.PlayDetailAdView
+import com.lorrenia.quasato.shared.ad.nativead.view.playdetail.PlayDetailAdView
 import adtrack.AdExposureReporter
-import adcallback.AdItemCloseListener
+import adlistener.OnCloseListener as AdItemCloseListener
 
 class FeedAdAdapter(private var closeListener: FeedAdCloseListener? = null) : ViewHolderDelegate<FeedAdAdapter.FeedAdViewHolder, NativeAdBean>() {
 
@@ -34,10 +34,10 @@ class FeedAdAdapter(private var closeListener: FeedAdCloseListener? = null) : Vi
 
     override fun onBindViewHolder2(holder: FeedAdViewHolder, model: NativeAdBean) {
         // The listener is set on every bind because a reused holder may now show a different ad.
-        holder.adItemView.setOnCloseListener(object : AdItemCloseListener {
+        holder.adItemView.onCloseListener = object : AdItemCloseListener {
 
-        })
-        holder.adItemView.bindAdData(model)
+        }
+        holder.adItemView.showAd(model)
         reportExposure(model)
     }
 

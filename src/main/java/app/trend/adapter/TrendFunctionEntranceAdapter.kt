@@ -57,7 +57,7 @@ class TrendFunctionEntranceAdapter(private val interaction: FamilyLiveComponent.
         familyLiveComponent = FamilyLiveComponent(interaction, currentPageName, source, familyId)
         familyLiveComponent?.selfRoleId = data.selfRoleId
 
-        legoAdapter?.addComponent(familyLiveComponent)
+        legoAdapter?.addComponent(familyLiveComponent!!)
         // The seek bar starts hidden, and nothing here shows it again.
         holder.seekBar.visibility = View.GONE
 

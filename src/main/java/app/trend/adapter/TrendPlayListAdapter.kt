@@ -57,7 +57,7 @@ class TrendPlayListAdapter(private val callback: PlayListActionCallback?) : Feed
         holder.ivRecordingCover.setBackgroundColor(R.drawable.ic_thend_tweet_music_play_list_shadow)
         holder.llTrendFunction.setBackgroundColor(0)
         holder.llTrendFunction.visibility = View.VISIBLE
-        holder.lytPlayList.setOnClickListener {
+        holder.musicParent.setOnClickListener {
             callback?.onPlayListClicked(data.playList)
         }
         holder.lyComment.setOnClickListener {
