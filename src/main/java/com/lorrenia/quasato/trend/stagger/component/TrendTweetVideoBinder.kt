@@ -34,6 +34,6 @@ class TrendTweetVideoBinder(
         super.onViewDetached(holder)
         // Tells the cover preload flow which URL and position left the screen. adapterPosition can
         // be -1 if the item was already removed.
-        CoverPreloadFlow.instance.get().onItemDetached(holder.videoUrl, holder.adapterPosition)
+        CoverPreloadFlow.getInstance().removeLoadingTask(holder.videoUrl, holder.adapterPosition)
     }
 }
