@@ -114,7 +114,7 @@ class MomentFamilyTaskAdapter(private val interaction: TaskCardInteraction) : Vi
                     forEachIndexed { index, badgeAvatarView ->
                         if (index < item.size) {
                             badgeAvatarView.visibility = View.VISIBLE
-                            badgeAvatarView.loadAvatar(item[index])
+                            badgeAvatarView.setAvatarInfo(item[index])
                         } else {
                             badgeAvatarView.visibility = View.GONE
                         }

@@ -14,7 +14,7 @@ import settings.AppSettings
 import com.bumptech.glide.Glide
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.DensityUtils
-import com.lorrenia.quasato.core.toolkit.ShapeDrawables
+import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
@@ -145,7 +145,7 @@ class MomentFamilyButtonChildItemComponent(val interaction: Interaction,
     val request = holder.itemView.context?.takeIf { it.isValidContext() }?.let {
       Glide.with(it)
     }?.load(model.icon)
-    request?.c()?.into(holder.imgCover)
+    request?.centerCrop()?.into(holder.imgCover)
 
     // The first icon shows at once. The loop then starts with a shrink that waits 3000 ms.
     model.animIcons?.apply {
@@ -169,7 +169,7 @@ class MomentFamilyButtonChildItemComponent(val interaction: Interaction,
       defaultBgColor
     }
     //设置背景
-    holder.labelLayout.background = ShapeDrawables.createRoundedBackground(colorInt, colorInt, bgCorner)
+    holder.labelLayout.background = ColorUtils.createGradientDrawable(intArrayOf(colorInt, colorInt), bgCorner)
 
   }
 
