@@ -20,6 +20,10 @@ object PlayingHelper {
         currentPlaylistId = playlistId
     }
 
+    /** The tag of the page that started the list (the source it played with). */
+    @JvmStatic
+    var playingPageTag: String? = null
+
     @Synchronized
     fun getCurrentMedia(): MediaSourceEntity? = mediaList.getOrNull(currentIndex)
 

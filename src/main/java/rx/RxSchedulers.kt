@@ -52,6 +52,27 @@ object RxSchedulers {
             }
     }
 
+    /**
+     * [withCache], told whether the network is up: while it is down the kept item is given at once
+     * without asking the upstream, and with nothing kept the stream fails with [offlineMessage].
+     */
+    @JvmStatic
+    fun <T : Any> withCache(key: String, type: java.lang.reflect.Type, networkAvailable: Boolean, offlineMessage: String): ObservableTransformer<T, T> =
+        if (networkAvailable) withCache(key, type) else ObservableTransformer { _ ->
+            val kept = com.lorrenia.quasato.core.toolkit.App.getContext()
+                .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE).getString(key, null)
+                ?.let { runCatching { com.google.gson.Gson().fromJson<T>(it, type) }.getOrNull() }
+            if (kept != null) Observable.just(kept) else Observable.error(java.io.IOException(offlineMessage))
+        }
+
+    /** The stream, keeping each item it gives under the key for [withCache] to give later. */
+    @JvmStatic
+    fun <T : Any> saveCache(key: String, upstream: Observable<T>): Observable<T> {
+        val prefs = com.lorrenia.quasato.core.toolkit.App.getContext()
+            .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE)
+        return upstream.doOnNext { prefs.edit().putString(key, com.google.gson.Gson().toJson(it)).apply() }
+    }
+
     @JvmStatic fun mainThread(): MainThreadScheduler = mainScheduler
     @JvmStatic fun main(): MainThreadScheduler = mainScheduler
     @JvmStatic fun get(): MainThreadScheduler = mainScheduler

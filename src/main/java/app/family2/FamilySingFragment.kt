@@ -11,7 +11,7 @@ import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.subpage.TrendTabPage
 import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendFeedFlags
-import moments.MomentsHeaderCountViewHolder
+import hashkit.toHashKey
 import reactive.Observable2
 import rxkit.RxSchedulers
 
@@ -29,19 +29,19 @@ class FamilySingFragment(isNeedAdView: Boolean = false) : TrendTabPage(isNeedAdV
     override fun getRequestUrl(): String {
         // The key includes the current time, so every call gives a different value. If hash
         // returns null, the raw millisecond string is used.
-        return MomentsHeaderCountViewHolder.hash("family_sing_" + System.currentTimeMillis()) ?: System.currentTimeMillis().toString()
+        return ("family_sing_" + System.currentTimeMillis()).toHashKey() ?: System.currentTimeMillis().toString()
     }
 
     override fun getResultScheduler(): BaseTrendTransformer = BaseTrendTransformer(TrendFeedFlags(true))
 
     override fun getDataObservable(): Observable2<TrendResponseModel> {
-        return repository.apiService.getFamilyMomentFeed(tabCategory?.categoryId, feedType)
+        return repository.apiService.getFamilyMomentFeed(trendTab?.key, feedType)
     }
 
     fun pinFamilyMoment(smId: String?, pin: Boolean, timestamp: Long) {
         // A null categoryId or smId is sent as null. A non-numeric smId makes toLong throw
         // NumberFormatException before the request is built.
-        addDisposable(repository.apiService.setFamilyMomentTop(FamilyMomentTopRequest(tabCategory?.categoryId?.toLong(), smId?.toLong(), pin, timestamp)).compose(RxSchedulers.ioToMain()).subscribeWith(FamilySingPinCallback(smId, pin, timestamp, this)).disposable())
+        addDisposable(repository.apiService.setFamilyMomentTop(FamilyMomentTopRequest(trendTab?.key?.toLong(), smId?.toLong(), pin, timestamp)).compose(RxSchedulers.ioToMain()).subscribeWith(FamilySingPinCallback(smId, pin, timestamp, this)).disposable())
     }
 
     fun blockFamilyMoment(smId: String) {

@@ -1,6 +1,6 @@
 package app.prompts
 
-import app.http.httpClient
+import api.httpClient
 import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendFeedFlags
 import com.lorrenia.common.component.LoadingAdapter
@@ -40,7 +40,7 @@ class SongVideoTrendFragment : TrendTabPage() {
         val pickedList = arrayListOf<Any>()
 
         oriList.addAll(items2)
-        if (hasCallback()) {
+        if (hasCallback) {
             oriList.add(loadMoreItem)
         } else {
             if (hasItems()) {
@@ -73,7 +73,7 @@ class SongVideoTrendFragment : TrendTabPage() {
     }
 
     override fun getDataObservable(): o_2<TrendResponseModel> {
-        return httpClient.api().getVideosBySongsRecording(songId)
+        return httpClient.getApiService().getVideosBySongsRecording(songId)
     }
 
     companion object

@@ -26,6 +26,7 @@ open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
         val paging = TrendSecondTransFormer()
         paging.callback = responseModel.callback ?: ""
         paging.tips = responseModel.tips
+        paging.postNum = responseModel.postNum
         return Pair(list, paging)
     }
 }

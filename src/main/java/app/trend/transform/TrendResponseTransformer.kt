@@ -50,6 +50,7 @@ class TrendResponseTransformer : BaseTrendTransformer(null) {
         // The result's callback is never null; a missing value becomes an empty string.
         result.callback = callback ?: ""
         result.tips = tips
+        result.postNum = postNum
         return result
     }
 

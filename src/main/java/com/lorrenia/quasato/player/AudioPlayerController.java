@@ -10,6 +10,9 @@ import androidx.core.content.ContextCompat;
 
 import com.lorrenia.quasato.core.toolkit.App;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import playlist.PlayingHelper;
 
 /**
@@ -51,7 +54,44 @@ public final class AudioPlayerController {
         }
     };
 
+    private final List<PlayerEngine.PlayerListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Passes the engine's events on to each page's listener. */
+    private final PlayerEngine.PlayerListener listenerFanOut = new PlayerEngine.PlayerListener() {
+        @Override
+        public void onError(Exception error) {
+            for (PlayerEngine.PlayerListener listener : listeners) {
+                listener.onError(error);
+            }
+        }
+
+        @Override
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            for (PlayerEngine.PlayerListener listener : listeners) {
+                listener.onPlayerStateChanged(playWhenReady, playbackState);
+            }
+        }
+
+        @Override
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            for (PlayerEngine.PlayerListener listener : listeners) {
+                listener.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+            }
+        }
+    };
+
     private AudioPlayerController() {
+    }
+
+    public void addListener(PlayerEngine.PlayerListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        PlayerManager.getPlayer().setPlayerListener(listenerFanOut);
+    }
+
+    public void removeListener(PlayerEngine.PlayerListener listener) {
+        listeners.remove(listener);
     }
 
     public static AudioPlayerController getInstance() {

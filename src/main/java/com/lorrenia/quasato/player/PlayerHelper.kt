@@ -34,6 +34,7 @@ object PlayerHelper {
         // The index counts in the caller's list, so items before it that can't play move it back.
         val start = all.take(index.coerceAtLeast(0)).count { toMedia(it) != null }.coerceAtMost(media.size - 1)
         PlayingHelper.setPlaylist(media, start, null)
+        PlayingHelper.playingPageTag = source
         AudioPlayerController.getInstance().play()
     }
 
@@ -87,7 +88,9 @@ object PlayerHelper {
         context.startActivity(intent)
     }
 
-    private fun toMedia(item: Any?): MediaSourceEntity? = when (item) {
+    /** The player's item for a recording (or recording bean, or item): null when it has no media. */
+    @JvmStatic
+    fun toMedia(item: Any?): MediaSourceEntity? = when (item) {
         is MediaSourceEntity -> item
         is Recordings -> item.recording?.let { toMedia(it) }?.let {
             MediaSourceEntity(it.mediaId, it.url, item.song?.title, it.coverUrl)

@@ -120,6 +120,12 @@ object UserManager {
     @JvmStatic fun isVisitor(): Boolean = isGuest()
     /** Logged in with an account of one's own (not as a guest). */
     @JvmStatic fun isRealLogined(): Boolean = isLogin() && !isGuest()
+
+    /**
+     * Whether a load may go on: always, unless [requireAccount] asks for a user logged in with an
+     * account (a guest's or no session then gives false).
+     */
+    @JvmStatic fun ensureLogin(requireAccount: Boolean): Observable<Boolean> = Observable.just(!requireAccount || isRealLogined())
     @JvmStatic fun hasAccount(): Boolean = isRealLogined()
     /** The same check before an action that needs an account (its caller then opens the login sheet). */
     @JvmStatic fun isLoginedWithToast(): Boolean = isRealLogined()

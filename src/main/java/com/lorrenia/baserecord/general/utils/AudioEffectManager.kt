@@ -16,6 +16,11 @@ class AudioEffectManager private constructor() {
         priceResult = result
     }
 
+    /** Drops the price list kept for the last user, so the effect panels ask the server again. */
+    fun reload() {
+        priceResult = null
+    }
+
     companion object {
         /** The effect a recording has until the singer picks another. */
         const val DEFAULT_EFFECT_TYPE = "default"

@@ -455,6 +455,11 @@ public class ContentContainer extends FrameLayout{
         setEmptyVisible(false);
     }
 
+    /** Shows or hides the empty view. */
+    public void setEmptyEnabled(boolean value) {
+        setEmptyVisible(value);
+    }
+
     private void setEmptyVisible(boolean value) {
         emptyView.setVisibility(value ? VISIBLE : getHiddenVisibility());
         if(value){

@@ -353,7 +353,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
             }
 
             override fun onPlayListShare(model: PlayListDetailModel) {
-                val fragment = SMShareDialogFragment.newInstance(model.playListId, model)
+                val fragment = SMShareDialogFragment.newPlaylistInstance(model.playListId, model)
                 fragment.safeShow(childFragmentManager, "item_playlist_share")
             }
         }
@@ -485,7 +485,16 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         fun isPreloadNewSingAllowed(): Boolean = ALLOW_PRELOAD_NEW_SING
 
         fun isPreloadSquareAllowed(): Boolean = ALLOW_PRELOAD_SQUARE
+
+        /** The user's setting that the feed tabs refresh on their own. */
+        fun isAutoRefreshEnabled(): Boolean = com.lorrenia.quasato.user.UserStore.isAutoRefreshEnabled
     }
+
+    /** Whether this page refreshes on its own; the feed tabs follow the user's setting. */
+    open fun isAutoRefresh(): Boolean = false
+
+    /** The listener of the billboard ranking card, on the pages that show one. */
+    open fun getTweetPresenterListener(): app.trend.adapter.TrendBillboardRankingAdapter.BillboardInteraction? = null
 
     open fun isPreloadEnabled(): Boolean {
         return false

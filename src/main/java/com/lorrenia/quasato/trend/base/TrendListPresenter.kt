@@ -24,7 +24,7 @@ import com.lorrenia.quasato.trend.bean.TrendDataNumViewModel
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import app.deeplink.DeeplinkRouter
 import disposables.Disposable
-import effect.EffectManager
+import com.lorrenia.baserecord.general.utils.AudioEffectManager as EffectManager
 import listholder.ListViewHolder
 import loading.LoadingEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -181,10 +181,10 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
         if (fromFirst) {
             dataObservable = dataObservable.compose(RxSchedulers.withCache(getRequestUrl(),
                     TrendResponseModel::class.java,
-                    NetworkUtils2.isNetworkAvailable(AppServices.getAppContext()),
+                    NetworkUtils2.isNetworkAvailable(App.getAppContext()),
                     ResourceUtils.getString(R.string.network_error)))
         } else {
-            RxSchedulers.saveCache(getRequestUrl(), dataObservable)
+            dataObservable = RxSchedulers.saveCache(getRequestUrl(), dataObservable)
         }
         dataObservable.map(getResultScheduler())
                 .compose(RxSchedulers.applySchedulers())
@@ -533,7 +533,7 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
 
     }
 
-    override fun getViewerClass(): Class<*> {
+    override fun getViewClass(): Class<*> {
         return TrendView::class.java
     }
 }

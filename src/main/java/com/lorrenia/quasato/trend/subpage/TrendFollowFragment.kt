@@ -19,16 +19,17 @@ import com.lorrenia.quasato.trend.bean.TrendLiveRecommendViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
-import exhibit.ExhibitBaseAdapter
+import f00.RefreshCurrentEvent as ExhibitBaseAdapter
 import app.family2.FollowingFeedFragment
 import app.trend.adapter.MomentSortTypeAdapter
 import playback.PlayingHelper
 import playback.toMediaSource
-import playstate.PlayStatus
+import playerstate.PlayerState as PlayStatus
 import app.session.UserPrefs
 import rxbus.EventBus
 import trendvisibility.FeedVisibilityManager
-import urls.UrlBuilder
+import url.UrlBuilder
+import config.AppConfig
 
 class TrendFollowFragment : TrendSubFragment() {
     private var suppressed = false
@@ -36,8 +37,7 @@ class TrendFollowFragment : TrendSubFragment() {
     private val noNewContentTipsView: View by bindView(R.id.no_new_content_tips)
     private val topLineView: View by bindView(R.id.top_line)
 
-    override val isAutoRefresh: Boolean
-        get() = TrendBaseFragment.isAutoRefreshEnabled()
+    override fun isAutoRefresh(): Boolean = TrendBaseFragment.isAutoRefreshEnabled()
 
     /**
      * Lazy caches the first result, null included: if the fragment has no activity on first
@@ -158,7 +158,7 @@ class TrendFollowFragment : TrendSubFragment() {
                     } else {
                         item.tweetBean?.recoding?.toMediaSource(null, PlayExtras.CollectionType.PLAYLIST_CUSTOM_COLLECTIONS)
                     }
-                    if (media?.isSameMedia(PlayingHelper.instance.currentMedia?.mediaId ?: "") == true) {
+                    if (media?.isSameRecording(PlayingHelper.instance.currentMedia()?.mediaId ?: "") == true) {
                         findItem = true
                         break
                     }
@@ -227,7 +227,7 @@ class TrendFollowFragment : TrendSubFragment() {
             val bundle = Bundle()
             // The sort type preference is read once here. Later changes do not alter this tab's
             // URL.
-            tabCategory?.setUrl(UrlBuilder.build(UrlConfig.instance.baseUrl + "/sm/feeds/following?type=" + UserPrefs.instance.momentSortType2))
+            tabCategory?.setUrl(UrlBuilder.build(AppConfig.DownloadConfig.getBaseUrl() + "/sm/feeds/following?type=" + UserPrefs.instance.momentSortType2))
             bundle.putParcelable("trend_tabs", tabCategory)
             fragment.arguments = bundle
             return fragment

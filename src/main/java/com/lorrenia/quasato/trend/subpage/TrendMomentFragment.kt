@@ -37,7 +37,7 @@ class TrendMomentFragment : TrendSubFragment() {
     override fun getClassName(): String = (presenter as TrendListPresenter).getTabKey()
 
     override fun dismissDialog() {
-        mContentContainer.dismissLoading(500)
+        mContentContainer.postDelayed({ mContentContainer.setLoadingVisible(false) }, 500)
     }
 
     override fun isPreloadEnabled(): Boolean = false

@@ -154,7 +154,7 @@ class TrendNearByFragment : TrendSubFragment() {
     override fun onVisible(visible: Boolean) {
         if (visible) {
             if (!hasLoadedOnce) {
-                this.mContentContainer.showLoading()
+                this.mContentContainer.showLoadingIfHidden()
             }
             // The location checks and the first load run 50 ms after the page becomes visible.
             this.mRecyclerView.postDelayed({

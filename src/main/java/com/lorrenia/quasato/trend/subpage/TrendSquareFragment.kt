@@ -173,6 +173,7 @@ class TrendSquareFragment : TrendSubFragment() {
         // The top line is hidden here, while the nearby tab shows it.
         view.findViewById<View>(R.id.top_line).visibility = View.GONE
         mAdapter.addComponent(FeedAdAdapter())
+        mAdapter.addComponent(TrendBillboardRankingAdapter(getTweetPresenterListener()))
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils2
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.formatNumber
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
-import com.lorrenia.quasato.core.toolkit.ext.safeCast
+import com.lorrenia.quasato.core.toolkit.ext.cast as safeCast
 import com.lorrenia.quasato.general.bean.tweet.TrendBillboardHotModel
 import com.lorrenia.quasato.trend.subpage.billboard.fragment.BillboardItemClickListener
 import com.lorrenia.quasato.user.model.UserModel
@@ -60,15 +60,15 @@ class TrendBillboardAreaPopularComponent(
                     // px.
                     if ((model.width ?: 1).toFloat() / (if (height == 0) 1 else height) > 0.59375f) {
                         holder.ivImg.layoutParams.height =
-                            ScreenUtils.getScreenWidth() / 2 - ResourceUtils.dpToPxFloat(18.5f)
+                            ScreenUtils.getScreenWidth() / 2 - ResourceUtils.dp(18.5f)
                     } else {
                         holder.ivImg.layoutParams.height =
-                            (ScreenUtils.getScreenWidth() / 2 - ResourceUtils.dpToPxFloat(18.5f)) * 7 / 5
+                            (ScreenUtils.getScreenWidth() / 2 - ResourceUtils.dp(18.5f)) * 7 / 5
                     }
                 } else {
                     // Without a type the aspect ratio is ignored and the base height is used.
                     holder.ivImg.layoutParams.height =
-                        ScreenUtils.getScreenWidth() / 2 - ResourceUtils.dpToPxFloat(18.5f)
+                        ScreenUtils.getScreenWidth() / 2 - ResourceUtils.dp(18.5f)
                 }
             }
         }
@@ -76,14 +76,14 @@ class TrendBillboardAreaPopularComponent(
             .takeIf { it.isContextValid() }
             ?.let { Glide.with(it) }
             ?.load(model.userAvatar)
-            ?.p0(ViewR.drawable.H2)
+            ?.placeholder(ViewR.drawable.H2)
             ?.into(holder.ivAvatar)
         holder.itemView.context
             .takeIf { it.isContextValid() }
             ?.let { Glide.with(it) }
             ?.load(model.coverUrl)
-            ?.p0(ResourceR.drawable.M)
-            ?.c()
+            ?.placeholder(ResourceR.drawable.M)
+            ?.centerCrop()
             ?.into(holder.ivImg)
         holder.txtUserName.text = model.name
         holder.ivPlay.visibility = View.GONE
@@ -101,7 +101,7 @@ class TrendBillboardAreaPopularComponent(
                 holder.ivNO.layoutParams.width = ResourceUtils.dpToPx(68)
                 holder.ivNO.layoutParams.height = ResourceUtils.dpToPx(50)
                 (holder.ivNO.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-                    ResourceUtils.dpToPxFloat(1f)
+                    ResourceUtils.dp(1f)
             }
             1 -> {
                 holder.ivNO.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class TrendBillboardAreaPopularComponent(
                 holder.ivNO.layoutParams.width = ResourceUtils.dpToPx(56)
                 holder.ivNO.layoutParams.height = ResourceUtils.dpToPx(41)
                 (holder.ivNO.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-                    ResourceUtils.dpToPxFloat(2f)
+                    ResourceUtils.dp(2f)
             }
             2 -> {
                 holder.ivNO.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class TrendBillboardAreaPopularComponent(
                 holder.ivNO.layoutParams.width = ResourceUtils.dpToPx(56)
                 holder.ivNO.layoutParams.height = ResourceUtils.dpToPx(41)
                 (holder.ivNO.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-                    ResourceUtils.dpToPxFloat(2f)
+                    ResourceUtils.dp(2f)
             }
             else -> {
                 holder.tvNO.visibility = View.VISIBLE
@@ -161,21 +161,21 @@ class TrendBillboardAreaPopularComponent(
         holder.txtLikeNum.visibility = View.VISIBLE
         holder.heartView.visibility = View.VISIBLE
         // Alpha is set in both branches so a recycled holder does not stay dimmed.
-        if (model.tweetBean.isSongDisableCopyright()) {
+        if (model.tweetBean.isSongDisableCopyright) {
             holder.itemView.alpha = 0.5f
         } else {
             holder.itemView.alpha = 1f
         }
         holder.itemView.setOnClickListener {
-            if (model.tweetBean.isSongDisableCopyright()) {
+            if (model.tweetBean.isSongDisableCopyright) {
                 ToastUtils.show(ResourceUtils.getString(ResourceR.string.JU))
             } else {
                 // The position is read when the click happens, not when the item is bound.
-                billboartItemClickListener.onItemClick(model.tweetBean, holder.bindingAdapterPosition)
+                billboartItemClickListener.onRecordPlayed(model.tweetBean, holder.bindingAdapterPosition)
             }
         }
         holder.tvStream.setOnClickListener {
-            billboartItemClickListener.onStreamClick(model.bean)
+            billboartItemClickListener.onGiftRequested(model.bean)
         }
     }
 

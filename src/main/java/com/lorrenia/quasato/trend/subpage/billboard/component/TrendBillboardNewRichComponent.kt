@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.format
+import com.lorrenia.quasato.core.toolkit.ext.formatCount as format
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.general.bean.tweet.TrendBillboardHotModel
 import com.lorrenia.quasato.trend.subpage.billboard.fragment.BillboardItemClickListener
@@ -36,7 +36,7 @@ class TrendBillboardNewRichComponent(
         }
         // The cover loads only when the context is still valid; otherwise the view keeps its
         // previous image.
-        holder.itemView.context?.takeIf { it.isContextValid() }?.let { Glide.with(it) }?.load(model.userAvatar)?.c()?.p0(com.lorrenia.quasato.user.R.drawable.i1)?.into(holder.ivImg)
+        holder.itemView.context?.takeIf { it.isContextValid() }?.let { Glide.with(it) }?.load(model.userAvatar)?.centerCrop()?.placeholder(com.lorrenia.quasato.user.R.drawable.i1)?.into(holder.ivImg)
 
         holder.tvTitle.text = model.name
         holder.tvName.text = model.text
@@ -111,7 +111,7 @@ class TrendBillboardNewRichComponent(
             } else {
                 // The position is read at click time, not at bind time, so it follows any moves in
                 // the list.
-                billboartItemClickListener.onTweetClick(model.tweetBean, holder.bindingAdapterPosition)
+                billboartItemClickListener.onRecordPlayed(model.tweetBean, holder.bindingAdapterPosition)
             }
         }
 
@@ -120,7 +120,7 @@ class TrendBillboardNewRichComponent(
         }
 
         holder.tvStream.setOnClickListener {
-            billboartItemClickListener.onRankClick(model.bean)
+            billboartItemClickListener.onGiftRequested(model.bean)
         }
     }
 }

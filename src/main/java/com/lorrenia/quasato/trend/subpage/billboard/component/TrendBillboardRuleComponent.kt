@@ -52,7 +52,7 @@ open class TrendBillboardRuleComponent(
             // The dialog is shown before its views are filled in. These are the same view
             // instances, so later writes still appear.
             val alertDialog = SMAlertDialog.Builder(it.context)
-                    .setContentView(views)
+                    .setContentView2(views)
                     .show()
             ivClose.setOnClickListener {
                 alertDialog.dismiss()

@@ -13,9 +13,9 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
 import com.lorrenia.quasato.trend.tabchannel.TrendTabModel
-import mironix.BillboardFooterAdapter
-import mironix.BillboardHotAdapter
-import mironix.RuleHeaderAdapter
+import mironix.BillboardFooterModel as BillboardFooterAdapter
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardAreaPopularComponent as BillboardHotAdapter
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardRuleComponent as RuleHeaderAdapter
 import app.session.UserPrefs
 
 /**

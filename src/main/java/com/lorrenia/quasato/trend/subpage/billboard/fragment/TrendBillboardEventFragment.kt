@@ -17,8 +17,8 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
 import mironix.BillboardFooterModel
-import mironix.BillboardHotAdapter
-import mironix.BillboardRuleModel
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardAreaPopularComponent as BillboardHotAdapter
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardRuleComponent as BillboardRuleModel
 import mironix.BillboardSpacerAdapter
 import rankevent.TrendItemEvent
 import schedulers.RxSchedulers

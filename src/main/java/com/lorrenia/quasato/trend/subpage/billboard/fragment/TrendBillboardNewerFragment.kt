@@ -2,7 +2,7 @@ package com.lorrenia.quasato.trend.subpage.billboard.fragment
 
 import android.os.Bundle
 import android.view.View
-import billboardrank.BillboardRankComponent
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardNewRichComponent as BillboardRankComponent
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.DensityUtils
@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
 import imageloader.ImageLoader
-import mironix.BillboardRuleComponent
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardRuleComponent as BillboardRuleComponent
 
 /**
  * Star榜

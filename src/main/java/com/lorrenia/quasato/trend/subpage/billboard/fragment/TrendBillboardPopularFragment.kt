@@ -9,8 +9,8 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
-import mironix.BillboardHotAdapter
-import mironix.BillboardRuleComponent
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardAreaPopularComponent as BillboardHotAdapter
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardRuleComponent as BillboardRuleComponent
 
 /**
  * 热门榜

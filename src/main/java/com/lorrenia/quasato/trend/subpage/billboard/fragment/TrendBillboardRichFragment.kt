@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import appcore.AppComponentHolder
-import billboardrank.BillboardRankComponent
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardNewRichComponent as BillboardRankComponent
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import com.facebook.FacebookException
@@ -28,7 +28,7 @@ import rxkit.RxSchedulers
 import sharehost.FacebookShareHost
 import sharehost.RecordingShareListener
 import netcallback.ResponseCallback
-import mironix.BillboardRuleComponent
+import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardRuleComponent as BillboardRuleComponent
 import com.quavarex.lego.LegoAdapter
 import com.facebook.CallbackManager as FbCallbackManager
 import com.facebook.FacebookCallback as FbShareCallback

@@ -1,0 +1,43 @@
+package listholder
+
+/**
+ * The feed's ad slots: the page key the feed's ads are asked for, and the callbacks told when a
+ * refresh's or a load-more's ads arrive. No ad network is built into the app here, so no ad ever
+ * arrives and fillAds places none.
+ */
+class ListViewHolder private constructor() {
+
+    var pageKey: String? = null
+        private set
+
+    private var refreshCallback: ((Boolean) -> Unit)? = null
+    private var loadMoreCallback: ((Boolean) -> Unit)? = null
+
+    fun setPageKey(key: String?) {
+        pageKey = key
+    }
+
+    /**
+     * Puts the ads that have arrived into [items] at their slots and says whether the list
+     * changed; [refresh] tells a refreshed list from one that grew by a page.
+     */
+    fun fillAds(items: MutableList<Any>, refresh: Boolean): Boolean = false
+
+    fun setRefreshCallback(callback: (Boolean) -> Unit) {
+        refreshCallback = callback
+    }
+
+    fun setLoadMoreCallback(callback: (Boolean) -> Unit) {
+        loadMoreCallback = callback
+    }
+
+    fun clear() {
+        refreshCallback = null
+        loadMoreCallback = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): ListViewHolder = ListViewHolder()
+    }
+}

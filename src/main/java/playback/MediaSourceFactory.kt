@@ -1,0 +1,20 @@
+package playback
+
+import com.lorrenia.quasato.general.bean.Recordings
+import com.lorrenia.quasato.player.PlayExtras
+import com.lorrenia.quasato.player.PlayerHelper
+import playlist.MediaSourceEntity
+
+/** Makes the player's item for a recording, marked with the collection it is played from. */
+object MediaSourceFactory {
+    @JvmStatic
+    fun create(recording: Recordings?, collectionId: String?, collectionType: PlayExtras.CollectionType?): MediaSourceEntity? =
+        PlayerHelper.toMedia(recording)?.also {
+            it.id = collectionId
+            it.collectionType = collectionType
+        }
+}
+
+/** [MediaSourceFactory.create] for this recording. */
+fun Recordings.toMediaSource(collectionId: String?, collectionType: PlayExtras.CollectionType?): MediaSourceEntity? =
+    MediaSourceFactory.create(this, collectionId, collectionType)
