@@ -119,6 +119,17 @@ object AppConfig {
     @JvmStatic
     fun getAppChannel(): String = appinfo.AppConfig.channel.name
 
+    /** The host of the app's share pages: the server's setting, else the app's web pages' address. */
+    @JvmStatic
+    fun getShareHost(): String = prefs.getString("share_host", null) ?: DownloadConfig.getBaseUrl()
+
+    /** These settings, as the share and invite pages read them. */
+    @JvmStatic
+    fun getConfig(): AppConfig = this
+
+    /** The page the app is downloaded from, which invites link to (the server's setting). */
+    val downloadUrl: String get() = prefs.getString("download_url", "") ?: ""
+
     /** Where the app downloads its resources from (the settings' value). */
     @JvmStatic
     fun getDownloadBaseUrl(): String = prefs.getString("download_base_url", "") ?: ""

@@ -52,6 +52,15 @@ object RxSchedulers {
             }
     }
 
+    /** The item kept under the key (by [cache] or cache.CacheManager), if any: empty when none is kept or it can't be read. */
+    @JvmStatic
+    fun <T : Any> fromCache(key: String, type: Class<T>): Observable<T> = Observable.defer {
+        val kept = com.lorrenia.quasato.core.toolkit.App.getContext()
+            .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE).getString(key, null)
+            ?.let { runCatching { com.google.gson.Gson().fromJson(it, type) }.getOrNull() }
+        if (kept != null) Observable.just(kept) else Observable.empty()
+    }
+
     @JvmStatic fun mainThread(): MainThreadScheduler = mainScheduler
     @JvmStatic fun main(): MainThreadScheduler = mainScheduler
     @JvmStatic fun get(): MainThreadScheduler = mainScheduler

@@ -6,7 +6,7 @@ import com.lorrenia.quasato.core.toolkit.GsonUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils2
 import com.lorrenia.quasato.share.model.FriendModel
 import com.lorrenia.quasato.share.model.ShareParams
-import tuples.PairFactory
+import tuple.PairFactory
 import app.prefs.AppPrefs
 
 class ChatShareListener(
@@ -30,7 +30,7 @@ class ChatShareListener(
                 }
             }
         }
-        val friendJson = GsonUtils.fromJsonList(AppPrefs.category, FriendModel::class.java)
+        val friendJson = GsonUtils.fromJsonList(AppPrefs.category, FriendModel::class.java) ?: ArrayList()
         // With the red-dot flag set, shares to the friends parsed from AppPrefs.category and
         // clears targetUsers. The flag is reset on both paths.
         if (AppPrefs.isShowRedDot) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import com.lorrenia.quasato.share.model.ShareParams
 import com.lorrenia.quasato.share.model.ShareType
-import album.AlbumImageLoadUtil
+import social.FacebookCallbackProvider as AlbumImageLoadUtil
 import java.util.regex.Pattern
 
 /**
@@ -14,7 +14,7 @@ import java.util.regex.Pattern
 class FacebookShareListener(
     private val shareParams: ShareParams,
     private val activity: Activity,
-    private val shareCallback: AlbumImageLoadUtil
+    private val shareCallback: AlbumImageLoadUtil?
 ) : ShareItemProvider.ShareItemFactory.ShareResultCallback {
 
     override fun onResult(resultShareLink: String) {

@@ -56,7 +56,7 @@ object PictureShareHelper {
                             pictureUrl,
                             false,
                             "",
-                            DeepLinks.builder.getRecordingDeepLink(id)
+                            DeepLinks.getPlayRecordingUrl(id)
                         )
                     }
                 )

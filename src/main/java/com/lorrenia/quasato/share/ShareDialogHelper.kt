@@ -174,7 +174,7 @@ object ShareDialogHelper {
             it.typeId != ShareType.TYPE_YOUTUBE.typeId
         }
         val shareParams =
-            ShareParams(displayId, url, textContent, textTitle = textTitle)
+            ShareParams(textTitle, url, content = textContent).apply { desc = displayId }
         shareParams.shareSource = shareSource
         openOtherAppsShareSheet(shareParams, shareItems, null)
     }
@@ -319,7 +319,7 @@ object ShareDialogHelper {
             // none is passed.
             fragment.setListener(object : PlayDetailShareDialogFragment.ShareInterceptor {})
         }
-        fragment.showRecordingBasicMenu(
+        fragment.setRecordingData(
             pitch,
             isOwner,
             recording,
@@ -455,7 +455,7 @@ object ShareDialogHelper {
         isEditSuccess: Boolean = true,
     ) {
         val fragment =
-            SMShareDialogFragment.newInstance(
+            SMShareDialogFragment.newTweetInstance(
                 mainSong,
                 smShareBean,
                 isShowSMResult,
@@ -615,7 +615,7 @@ object ShareDialogHelper {
             // tasks once the one below is added. The empty-id branch gets a code 0 task from
             // sendToSingle plus the code 1 task with a null or empty id.
             shareRecording(activity, recordingId, type.typeId, shareParams)
-            RecordingShareHelper.onRecordingShared(recordingId, type.name)
+            ShareTracker.trackShareRecording(recordingId, type.name)
         }
         ShareTaskManager.putTask(
             activity, ShareSubscriberTaskModel(
@@ -665,9 +665,8 @@ object ShareDialogHelper {
         }
         val shareParams =
             ShareParams(
-                displayId, url, textContent, isH5Share = isH5Share,
-                textTitle = textTitle
-            )
+                textTitle, url, content = textContent, isShare = isH5Share
+            ).apply { desc = displayId }
         shareParams.shareSource = shareSource
         // hidden carries recordingId, which may be null.
         shareParams.hidden = recordingId
@@ -706,7 +705,7 @@ object ShareDialogHelper {
         if (uid == null) return
         val chatShareBean =
             ShareManager.createFamilyChatShareBean(UserManager.getCurrentUser(), bean)
-        chatShareBean.shareActionLink = DeepLinks.getFamilyInviteUrl(bean?.id)
+        chatShareBean.shareActionLink = DeepLinks.getFamilyHomeUrl(bean?.id)
         ChatShareSender.sendShareToFriend(chatShareBean, uid)
     }
 

@@ -11,7 +11,18 @@ import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.share.model.ShareRecordingResultModel
 import com.lorrenia.quasato.share.model.TweetShareInfoModel
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import androidx.core.util.Pair
+import com.lorrenia.quasato.bean.RequestBean.RecordingInviteBean
+import com.lorrenia.quasato.share.model.FriendModel
+import com.lorrenia.quasato.share.model.ShareDataModel
+import com.lorrenia.quasato.share.model.ShareInfoModel
+import com.lorrenia.quasato.share.model.ShareLongLink
+import com.lorrenia.quasato.share.model.ShareShortLink
+import com.lorrenia.quasato.share.model.ShareParams
+import com.lorrenia.quasato.share.ui.ShareItemModel
+import com.melodi.android.melodi.R
 import io.reactivex.Observable
+import model.ContestResponse
 import service.ServiceBuilder
 
 /**
@@ -97,7 +108,128 @@ object ShareItemProvider {
         api.shareReportPlayListList(request).subscribe({}, {})
     }
 
+    /** The share panel's standard items: every channel the app shares to outside itself. */
+    @JvmStatic
+    fun getShareItems(): List<ShareItemModel> = ShareItemFactory.getSupportedShareItems()
+
+    @JvmStatic
+    fun fetchShareItems(): List<ShareItemModel> = getShareItems()
+
+    @JvmStatic
+    fun buildShareItems(): List<ShareItemModel> = getShareItems()
+
+    /** Asks the API for the app's share contents (of a post, when smId is given). */
+    @JvmStatic
+    @JvmOverloads
+    fun fetchShareData(smId: String? = null): Observable<ShareDataModel> = api.getShareData(smId)
+
+    /** Asks the API what a recording is shared with. */
+    @JvmStatic
+    fun fetchRecordShareInfo(recordId: String): Observable<ShareInfoModel> = api.getShareContentRx(recordId)
+
+    /** The friends a share can go to: the recent ones (kept on this device) and all of them (from the API). */
+    @JvmStatic
+    fun getFriendModels(): Observable<Pair<List<FriendModel>, List<FriendModel>>> =
+        api.getAllFriends().map { Pair<List<FriendModel>, List<FriendModel>>(FriendCache.loadRecentFriends(), it) }
+
+    /** Shares the songs to the given friends. */
+    @JvmStatic
+    fun shareToFriends(userIds: Array<String>): Observable<ContestResponse> = api.shareVipFriends(userIds)
+
+    /** Asks the API for the short link of a long one. */
+    @JvmStatic
+    fun shortenLink(link: String): Observable<ShareShortLink> =
+        api.getShareShortLinkByLongLink(ShareLongLink().apply { longLink = link })
+
     object ShareItemFactory {
+        private val VIDEO_TYPES = listOf(ShareType.TYPE_TIKTOK, ShareType.TYPE_FACEBOOK_REELS, ShareType.TYPE_YOUTUBE)
+
+        private fun item(type: ShareType, icon: Int) = ShareItemModel(type.type, icon, icon, type.typeId)
+
+        private fun friendItem() = item(ShareType.TYPE_FRIEND, R.drawable.share_rectangle_friend_selector)
+
+        private fun videoItems() = listOf(
+            item(ShareType.TYPE_TIKTOK, R.drawable.share_rectangle_tiktok_selector),
+            item(ShareType.TYPE_FACEBOOK_REELS, R.drawable.share_rectangle_facebook_reels_selector),
+            item(ShareType.TYPE_YOUTUBE, R.drawable.share_rectangle_youtube_selector)
+        )
+
+        /** Drops the channels that the params hide (ShareParams.hidden: tags, comma separated). */
+        private fun withoutHidden(items: List<ShareItemModel>, shareParams: ShareParams?): List<ShareItemModel> {
+            val hidden = shareParams?.hidden?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: return items
+            return items.filter { it.resolveTag() !in hidden && ShareType.values().firstOrNull { t -> t.typeId == it.typeId }?.tag !in hidden }
+        }
+
+        /** Every channel outside the app that a link share goes to. */
+        @JvmStatic
+        fun getSupportedShareItems(): List<ShareItemModel> = listOf(
+            item(ShareType.TYPE_FACEBOOK, R.drawable.share_rectangle_facebook_selector),
+            item(ShareType.TYPE_WHATSAPP, R.drawable.share_rectangle_whatsapp_selector),
+            item(ShareType.TYPE_INSTAGRAM, R.drawable.share_rectangle_instagram_selector),
+            item(ShareType.TYPE_TWITTER, R.drawable.share_rectangle_twitter_selector),
+            item(ShareType.TYPE_MESSENGER, R.drawable.share_rectangle_messenger_selector),
+            item(ShareType.TYPE_ZALO, R.drawable.share_rectangle_zalo_selector),
+            item(ShareType.TYPE_MESSAGE, R.drawable.share_rectangle_message_selector),
+            item(ShareType.TYPE_EMAIL, R.drawable.share_rectangle_email_selector),
+            item(ShareType.TYPE_COPY_LINK, R.drawable.share_rectangle_copy_link_selector),
+            item(ShareType.TYPE_MORE, R.drawable.share_rectangle_more_selector)
+        )
+
+        /** The items for a share to other apps: no in-app channels. */
+        @JvmStatic
+        fun getFilteredShareItems(items: List<ShareItemModel>): List<ShareItemModel> =
+            items.filter { it.typeId != ShareType.TYPE_FRIEND.typeId && it.typeId != ShareType.TYPE_IN_APP.typeId }
+
+        /** The items for a share that can also go to chat: the friends first, then the other apps. */
+        @JvmStatic
+        fun getFilteredShareItemsForChat(items: List<ShareItemModel>): List<ShareItemModel> =
+            listOf(friendItem()) + getFilteredShareItems(items)
+
+        @JvmStatic
+        fun getVocalShareItems(): List<ShareItemModel> = listOf(friendItem()) + getSupportedShareItems()
+
+        /** A post's items: friends and the link channels, and the video apps when it has a video. */
+        @JvmStatic
+        @JvmOverloads
+        fun getTweetShareItems(
+            hasVideo: Boolean, hasTweet: Boolean, isCollabPermission: Boolean, hasAudio: Boolean,
+            isPublicVoice: Boolean, isEditAble: Boolean = false, hasMediaShareRight: Boolean = false
+        ): List<ShareItemModel> {
+            val items = arrayListOf(friendItem())
+            items.addAll(getSupportedShareItems())
+            if (hasVideo) items.addAll(videoItems())
+            return items
+        }
+
+        /** A picture's items on a compact page: the link channels only. */
+        @JvmStatic
+        fun getCompactShareItems(isOwner: Boolean, items: List<ShareItemModel>, shareParams: ShareParams?): ArrayList<ShareItemModel> =
+            ArrayList(withoutHidden(getFilteredShareItems(items), shareParams))
+
+        /** A picture's items: friends, then the given channels. */
+        @JvmStatic
+        fun buildShareItems(isOwner: Boolean, items: List<ShareItemModel>, shareParams: ShareParams?): ArrayList<ShareItemModel> =
+            ArrayList(withoutHidden(listOf(friendItem()) + getFilteredShareItems(items), shareParams))
+
+        @JvmStatic
+        fun getLiveShareItems(items: List<ShareItemModel>, shareParams: ShareParams?): List<ShareItemModel> =
+            withoutHidden(listOf(friendItem()) + items, shareParams)
+
+        @JvmStatic
+        fun getFamilyShareItems(items: List<ShareItemModel>): List<ShareItemModel> = listOf(friendItem()) + items
+
+        @JvmStatic
+        fun getRoomShareItems(items: List<ShareItemModel>, shareParams: ShareParams?): List<ShareItemModel> =
+            withoutHidden(listOf(friendItem()) + items, shareParams)
+
+        /** Sends a recording's invite to the given friends. */
+        @JvmStatic
+        fun requestRecordingInvite(recordingId: String, type: Any, userIds: List<String?>): Observable<ContestResponse?> =
+            api.shareToFriends(recordingId, type.toString(), userIds).map { it }
+
+        @JvmStatic
+        fun requestFriendInvite(bean: RecordingInviteBean): Observable<ContestResponse?> = api.recordingInvite(bean).map { it }
+
         /** Gets the link made for a share, then shares it to its target. */
         interface ShareResultCallback {
             fun onResult(resultShareLink: String)

@@ -28,7 +28,7 @@ import com.lorrenia.quasato.core.toolkit.WatermarkUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
-import com.lorrenia.quasato.core.toolkit.ext.toSafeUri
+import com.lorrenia.quasato.core.toolkit.ext.toUriOrNull
 import com.lorrenia.quasato.share.friend.ChatFriendShare
 import com.lorrenia.quasato.share.friend.ChatRecordingShareFriendPresenter
 import com.lorrenia.quasato.share.friend.ChatShareToFriendsPresenter
@@ -348,7 +348,7 @@ class ShareLinks {
                     uris.add(
                         FileUtils.getUriForFile(
                             context,
-                            File(AppPrefs.getLastBootTime())
+                            File(AppPrefs.getApkPath())
                         )
                     )
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
@@ -473,7 +473,7 @@ class ShareLinks {
         fun shareAppLinkToFacebook(context: Activity) {
             if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                 val content = ShareLinkContent.Builder()
-                    .setContentUrl(toSafeUri(AppConfig.getConfig().downloadUrl))
+                    .setContentUrl(AppConfig.getConfig().downloadUrl.toUriOrNull())
                     .build()
                 ShareDialog(context).show(
                     content,
@@ -742,6 +742,15 @@ class ShareLinks {
                     "share"
                 )
             }
+        }
+
+        /**
+         * Downloads the image into the file, stamped with the app's mark (see saveWatermarkedImage),
+         * for a share that sends it. The artist's name is the share's own: the image carries only the
+         * mark.
+         */
+        fun shareWatermarkedImage(imagePath: String, file: File, artistName: String?) {
+            saveWatermarkedImage(imagePath, file)
         }
 
         /**

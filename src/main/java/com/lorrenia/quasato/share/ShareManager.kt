@@ -251,7 +251,7 @@ object ShareManager {
                 coverImage,
                 true,
                 ResourceUtils.getString(R.string.join),
-                DeepLinks.builder.getPartyRoomShareUrl(roomId ?: "", "native_share"),
+                DeepLinks.getPartyRoomUrlByRoomId(roomId ?: "", "native_share"),
                 "ktv"
             )
         bundle.putParcelable(ShareConstants.KEY_CHAT_SHARE_BEAN, chatShareBean)
@@ -261,15 +261,15 @@ object ShareManager {
 
     fun createLiveShareParams(liveModel: LiveModel): ShareParams {
         val hashTag = ResourceUtils.getString(R.string.share_app_tag)
-        val title = ResourceUtils.getString(R.string.live_share_content, liveModel.creator.stageName)
+        val title = ResourceUtils.getString(R.string.live_share_content, liveModel.creator?.stageName)
         var coverUrl = liveModel.live_photo
         // Falls back to the creator's avatar when the live has no photo. The chat bean below
         // reuses the same cover.
         if (TextUtils.isEmpty(coverUrl))
-            coverUrl = liveModel.creator.avatar
+            coverUrl = liveModel.creator?.avatar
         val shareParams = ShareParams(
             title,
-            AppConfig.getShareHost() + "/live/share?uid=" + liveModel.creator.userID + "&liveid=" + liveModel.live_id + "&app=" + AppConfig.getAppId() + "&os=android&versionname=" + AppConfig.getVersionName() + "&versioncode=" + AppConfig.getVersionCode(),
+            AppConfig.getShareHost() + "/live/share?uid=" + liveModel.creator?.userID + "&liveid=" + liveModel.live_id + "&app=" + AppConfig.getAppId() + "&os=android&versionname=" + AppConfig.getVersionName() + "&versioncode=" + AppConfig.getVersionCode(),
             coverUrl,
             "",
             "",
@@ -280,9 +280,9 @@ object ShareManager {
         val bundle = Bundle()
         val chatShareBean =
             ChatShareBean(
-                liveModel.creator.userID,
-                liveModel.creator.avatar,
-                liveModel.creator.stageName,
+                liveModel.creator?.userID,
+                liveModel.creator?.avatar,
+                liveModel.creator?.stageName,
                 false,
                 null,
                 liveModel.index.toString(),
@@ -291,8 +291,8 @@ object ShareManager {
                 coverUrl,
                 true,
                 ResourceUtils.getString(R.string.join),
-                DeepLinks.builder.getLiveShareUrl(
-                    liveModel.creator.userID,
+                DeepLinks.getPlayLiveUrl(
+                    liveModel.creator?.userID,
                     "native_share",
                     liveModel.live_id.toString()
                 ),
@@ -464,30 +464,30 @@ object ShareManager {
         bundle.putBoolean(ShareConstants.keyIsLocal, false)
 
         // 设置用户信息
-        bundle.putString(ShareConstants.keyStageName, entity.user.stageName)
-        bundle.putString(ShareConstants.keyAvatar, entity.user.avatar)
-        bundle.putString(ShareConstants.keySid, entity.user.sid.toString())
+        bundle.putString(ShareConstants.keyStageName, entity.user?.stageName)
+        bundle.putString(ShareConstants.keyAvatar, entity.user?.avatar)
+        bundle.putString(ShareConstants.keySid, entity.user?.sid.toString())
         bundle.putInt(
             ShareConstants.keyDuration,
-            entity.recording.duration
+            entity.recording?.duration?.toInt() ?: 0
         )
 
         // 创建 ChatRecordingBean
         val chatRecordingBean = ChatRecordingBean()
-        chatRecordingBean.userId = entity.getUserId()
+        chatRecordingBean.userId = entity.user?.userID
         chatRecordingBean.avatar = entity.user?.avatar
         chatRecordingBean.stageName = entity.user?.stageName
         chatRecordingBean.isVerified = entity.user?.isBlueVerify ?: false
         chatRecordingBean.verifiedInfoModel = entity.user?.verifiedInfo
-        chatRecordingBean.coverUrl = entity.recording.cover_image
+        chatRecordingBean.coverUrl = entity.recording?.cover_image
         chatRecordingBean.songName = entity.songName
-        chatRecordingBean.shareDesc = entity.recording.recordingDesc
-        chatRecordingBean.recordingId = entity.recording.id
+        chatRecordingBean.shareDesc = entity.recording?.recordingDesc
+        chatRecordingBean.recordingId = entity.recording?.id
         // An empty string stands for no invited user, so this field is never null.
         chatRecordingBean.inviteId = entity.user_invite?.userID ?: ""
         // Type 2 marks a collab invite recording, and 1 marks any other recording.
         chatRecordingBean.recordingType =
-            if (entity.recording.isCollabInvite()) 2 else 1
+            if (entity.recording?.isCollabInvite() == true) 2 else 1
 
         // 将 ChatRecordingBean 放入 bundle
         bundle.putParcelable(ShareConstants.KEY_CHAT_RECORDING_BEAN, chatRecordingBean)
@@ -497,11 +497,11 @@ object ShareManager {
         // Falls back to the song cover and the recording's web link, replacing both even if only
         // one was missing.
         if (shareParams.imageUrl.isNullOrEmpty() || shareParams.link.isNullOrEmpty()) {
-            shareParams.imageUrl = entity.song.cover_image
-            shareParams.link = entity.recording.web_url
+            shareParams.imageUrl = entity.song?.cover_image
+            shareParams.link = entity.recording?.web_url
         }
 
-        shareParams.coverUrl = entity.recording.cover_image
+        shareParams.coverUrl = entity.recording?.cover_image
 
         shareBean?.let { applyActivityShareInfo(shareParams, it) }
 
@@ -562,8 +562,7 @@ object ShareManager {
     /**
      * 获取分享选项配置
      */
-    val shareItems: List<ShareItemModel>
-        get() = ShareItemProvider.fetchShareItems()
+    fun getShareItems(): List<ShareItemModel> = ShareItemProvider.fetchShareItems()
 
     /**
      * 获取分享信息

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.share
 
 import android.app.Activity
 import android.text.TextUtils
-import imageurl.ImageUrlUtils
+import app.image.ImageUrlUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.share.model.ShareParams
 import com.lorrenia.quasato.share.model.ShareType
@@ -18,7 +18,7 @@ class TiktokShareListener(
         // shared to TikTok. Media goes through shareToTikTok.
         if (TextUtils.isEmpty(shareParams.videoUrl) && TextUtils.isEmpty(shareParams.audioUrl)) {
             if (!TextUtils.isEmpty(shareParams.imageUrl)) {
-                ShareLinks.logImageUrl(activity, ImageUrlUtils.getNewUrlByWidth(shareParams.imageUrl!!, 1000))
+                ShareLinks.logImageUrl(activity, ImageUrlUtils.resize(shareParams.imageUrl!!, 1000))
                 if (!shareParams.hashTag.isNullOrEmpty()) {
                     ResourceUtils.putString(ShareConstants.keyShare, shareParams.hashTag)
                 }

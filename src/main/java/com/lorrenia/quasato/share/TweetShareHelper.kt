@@ -3,7 +3,6 @@ package com.lorrenia.quasato.share
 import android.os.Bundle
 import app.core.MelodiApplication
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean
-import app.session.LoginAccount
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.general.view.hashtag.HashtagTextUtils
 import com.lorrenia.quasato.share.model.ShareParams
@@ -91,7 +90,7 @@ object TweetShareHelper {
             this.ownerIsVerified = user?.isBlueVerify?:false
             this.ownerName = user?.stageName
             this.ownerVerifiedInfoModel = user?.verifiedInfo
-            this.shareActionLink = DeepLinks.getShareUrl(model.repost?.recoding?.recording?.id, model.repost?.originTweetId)
+            this.shareActionLink = DeepLinks.getPlayRecordingUrl(model.repost?.recoding?.recording?.id, model.repost?.tweetId)
             // 加入被转发的用户名和文字内容
             val repostUserId = model.repost?.user?.userID
             val repostedUserName = model.repost?.user?.stageName
@@ -121,7 +120,7 @@ object TweetShareHelper {
         val shareTitle = recording?.songName
         val shareDesc = model.text
         val recordImg = recording?.recording?.cover_image
-        val shareLink = DeepLinks.getShareUrl(recording?.recording?.id)
+        val shareLink = DeepLinks.getPlayRecordingUrl(recording?.recording?.id)
         // The play control is shown only when a cover image exists.
         val showCtrlButton = if (recordImg.isNullOrEmpty()) "none" else "play"
         return ChatShareBean(zyUserId, zyUserAvatar, zyUserName, zyUserIsBlueV, zyUserVerified, tokenId,
@@ -142,7 +141,7 @@ object TweetShareHelper {
         val recordImg = model.images?.get(0)?.url
         val showGoPlay = false
         val showCtrlButton = ""
-        val shareLink = DeepLinks.getShareUrl(tweetId = model.tweetId)
+        val shareLink = DeepLinks.getPlayRecordingUrl(smId = model.tweetId)
         return ChatShareBean(zyUserId, zyUserAvatar, zyUserName, zyUserIsBlueV, zyUserVerified, tokenId,
                 shareTitle, shareDesc, recordImg, showGoPlay, showCtrlButton, shareLink, actionType)
     }
@@ -158,7 +157,7 @@ object TweetShareHelper {
         val shareDesc = model.text
         // Falls back to the poster's avatar when the first video has no cover.
         val recordImg = model.videos?.get(0)?.coverUrl ?: model.user?.avatar
-        val shareLink = DeepLinks.getShareUrl(tweetId = model.tweetId)
+        val shareLink = DeepLinks.getPlayRecordingUrl(smId = model.tweetId)
         return ChatShareBean(zyUserId, zyUserAvatar, zyUserName, zyUserIsBlueV, zyUserVerified, tokenId,
                 shareTitle, shareDesc, recordImg, false, "", shareLink, "play")
     }
@@ -175,7 +174,7 @@ object TweetShareHelper {
         val recordImg = null
         val showGoPlay = false
         val showCtrlButton = ""
-        val shareLink = DeepLinks.getShareUrl(tweetId = model.tweetId)
+        val shareLink = DeepLinks.getPlayRecordingUrl(smId = model.tweetId)
         return ChatShareBean(zyUserId, zyUserAvatar, zyUserName, zyUserIsBlueV, zyUserVerified, tokenId,
                 shareTitle, shareDesc, recordImg, showGoPlay, showCtrlButton, shareLink, "text")
     }
@@ -210,7 +209,7 @@ object TweetShareHelper {
     fun isAudioMedia(tweetId: String?):Boolean? {
         val currentTweetId = currentShareInfo.tweetId
         if(!tweetId.isNullOrEmpty() && !currentTweetId.isNullOrEmpty() && tweetId == currentTweetId) {
-            return LoginAccount.isAudioType(currentShareInfo.mediaType?:"")
+            return (currentShareInfo.mediaType ?: "").startsWith("audio")
         }
         return null
     }
@@ -246,7 +245,7 @@ object TweetShareHelper {
                 // previous image.
                 val shareImage = File(MelodiApplication.getAppContext().cacheDir, "/share/share.jpg")
                 o_2.fromCallable {
-                    ShareActions.shareWatermarkedImage(model.shareImageUrl!!, shareImage, artistName)
+                    ShareLinks.shareWatermarkedImage(model.shareImageUrl!!, shareImage, artistName)
                 }.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe({
                             // Keep the remote URL as sourceCover before shareImageUrl is pointed

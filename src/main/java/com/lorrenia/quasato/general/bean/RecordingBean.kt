@@ -21,6 +21,10 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("media_type") var media_type: String? = null
     @JvmField @c_2("media_url") var media_url: String? = null
     @JvmField @c_2("cover_image") var cover_image: String? = null
+    /** The recording's page on the web, which shares link to. */
+    @JvmField @c_2("web_url") var web_url: String? = null
+    /** The recording's video as an MP4 file, which video shares send. */
+    @JvmField @c_2("share_mp4") var shareMP4: String? = null
     @JvmField @c_2("first_frame_image") var first_frame_image: String? = null
     @JvmField @c_2("recording_cover_width") var recordingCoverWidth: Int = 0
     @JvmField @c_2("recording_cover_height") var recordingCoverHeight: Int = 0

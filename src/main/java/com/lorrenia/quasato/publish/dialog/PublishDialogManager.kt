@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.api.ApiClient
+import api.ApiClient
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.activity.MeActivity
@@ -96,9 +96,9 @@ class PublishDialogManager : LifecycleEventObserver {
             // "change_avatar".
             val scene = if (showWidgetTip) "square" else "change_avatar"
             ApiClient
-                .getInstance()
+                .get()
                 .getApiService()
-                .getPublishDialogConfig(scene)
+                .getUnpublishedGuide(scene)
                 .subscribeWith(object : ResponseCallback<PublishDialogModel>() {
                     override fun onFinish() {}
 

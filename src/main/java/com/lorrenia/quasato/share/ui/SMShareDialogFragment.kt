@@ -107,7 +107,7 @@ class SMShareDialogFragment : MVPDialogFragment<SharePanelPresenter, SharePanelV
     override fun showEmpty() {
         ShareTracker.trackDismiss(presenter.canSaveVideo())
         LogSession.flush()
-        closeDialog()
+        dismissAllowingStateLoss()
     }
 
     /**
@@ -123,13 +123,18 @@ class SMShareDialogFragment : MVPDialogFragment<SharePanelPresenter, SharePanelV
     }
 
     override fun showRecordings(recordings: Recordings) {
-        val dialog = RingsServiceLocator.getService().createRecordingsFragment(recordings, object : RingsFragmentListener {
+        val dialog = RingsServiceLocator.getService().createRingsRecommendFragment(recordings, object : RingsFragmentListener {
             override fun onFailed(msg: String) {
                 showShortRes(R.string.capture_download_failed)
             }
 
-            override fun onAudioReady(recordings: Recordings, audioPath: String, coverPath: String?) {
-                activity?.let { RingsServiceLocator.getService().openAudio(it, audioPath, coverPath, recordings) }
+            override fun onPrepared(recordings: Recordings, audioPath: String, songName: String?) {
+                activity?.let {
+                    RingsServiceLocator.getService().showRingPreview(it, RingsAudioModel(audioPath).apply {
+                        name = songName
+                        recordingId = recordings.recording?.id
+                    })
+                }
             }
 
         })

@@ -1,0 +1,13 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/** The subscriptions that live as long as the app (cache writes, reports): kept until they end. */
+private val appDisposables = CompositeDisposable()
+
+fun addDisposable(disposable: Disposable) {
+    appDisposables.add(disposable)
+}
+
+fun Disposable.addToDisposables() = addDisposable(this)
