@@ -8,6 +8,8 @@ class MediaSourceEntity(
     val url: String,
     val title: String? = null,
     val coverUrl: String? = null,
+    /** The recording it plays, with its singer and song, when it was made from one. */
+    private val recordingsItem: com.lorrenia.quasato.general.bean.Recordings? = null,
 ) {
     var isCollected: Boolean = false
 
@@ -16,4 +18,30 @@ class MediaSourceEntity(
     var collectionType: com.lorrenia.quasato.player.PlayExtras.CollectionType? = null
 
     fun isSameRecording(recordingId: String): Boolean = mediaId == recordingId
+
+    fun getRecordings(): com.lorrenia.quasato.general.bean.Recordings? = recordingsItem
+
+    fun isVideo(): Boolean = recordingsItem?.recording?.isVideo() == true
+
+    fun isCollab(): Boolean = recordingsItem?.recording?.media_type?.contains("collab") == true
+
+    fun getRecordingId(): String = mediaId
+
+    fun getSongId(): String? = recordingsItem?.song?.id
+
+    fun getSongName(): String? = title ?: recordingsItem?.songName
+
+    fun getUserId(): String? = recordingsItem?.user?.userID
+
+    fun getAvatar(): String? = recordingsItem?.user?.avatar
+
+    fun getStageName(): String? = recordingsItem?.user?.stageName
+
+    fun getShareDesc(): String? = recordingsItem?.recording?.recordingDesc
+
+    /** The song's cover, else the recording's: the image a share shows. */
+    fun getImageUrl(): String? = recordingsItem?.song?.cover_image ?: coverUrl
+
+    /** The recording's page on the web, which a share links to. */
+    fun getLink(): String? = recordingsItem?.recording?.web_url
 }

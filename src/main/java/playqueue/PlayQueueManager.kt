@@ -25,7 +25,7 @@ object PlayQueueManager {
             val id = bean.id
             val url = bean.media_url
             if (id.isNullOrEmpty() || url.isNullOrEmpty() || !held.add(id)) null
-            else MediaSourceEntity(id, url, recording.song?.title, bean.cover_image)
+            else MediaSourceEntity(id, url, recording.song?.title, bean.cover_image, recording)
         }
         if (added.isNotEmpty()) {
             PlayingHelper.setPlaylist(queue + added, PlayingHelper.getCurrentIndex(), PlayingHelper.getCurrentPlaylistId())

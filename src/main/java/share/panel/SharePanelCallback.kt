@@ -8,7 +8,7 @@ import com.lorrenia.quasato.share.ui.ShareItemModel
 import zl0.b_2
 
 /**
- * onItemsLoaded and getFragment match SharePanelView's showMoreItems and getFragment; keep their
+ * onItemsLoaded and fragment match SharePanelView's showMoreItems and getFragment; keep their
  * signatures in step.
  */
 interface SharePanelCallback {
@@ -20,6 +20,6 @@ interface SharePanelCallback {
     fun onRefresh()
     fun onItemsLoaded(items: List<ShareItemModel>, moreItems: ArrayList<PlayDetailMoreModel>)
     fun onActivitySelected(activityRecord: ActivityRecord)
-    fun getFragment(): Fragment
+    val fragment: Fragment?
     fun onClose()
 }

@@ -90,7 +90,7 @@ object PlayerHelper {
     private fun toMedia(item: Any?): MediaSourceEntity? = when (item) {
         is MediaSourceEntity -> item
         is Recordings -> item.recording?.let { toMedia(it) }?.let {
-            MediaSourceEntity(it.mediaId, it.url, item.song?.title, it.coverUrl)
+            MediaSourceEntity(it.mediaId, it.url, item.song?.title, it.coverUrl, item)
         }
         is RecordingBean -> {
             val id = item.id

@@ -929,7 +929,7 @@ class ShareLinks {
                 bitmap
             }
             b?.let {
-                val waterMark = ResourceUtils.getBitmap(R.drawable.water_mark)
+                val waterMark = ResourceUtils.getBitmap(R.drawable.water_mark)!!
                 // The watermark is scaled to a third of the image width, keeping its aspect ratio.
                 // For example, a 1080-wide image and a 120x40 mark give a 360x120 mark.
                 val width = (it.width / 3).toFloat()

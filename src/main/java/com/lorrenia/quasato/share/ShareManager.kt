@@ -343,7 +343,7 @@ object ShareManager {
         chatRecordingBean.isVerified =
             entity.getRecordings()?.user?.isBlueVerify ?: false
         chatRecordingBean.verifiedInfoModel = entity.getRecordings()?.user?.verifiedInfo
-        chatRecordingBean.coverUrl = entity.getCoverUrl()
+        chatRecordingBean.coverUrl = entity.coverUrl
         chatRecordingBean.songName = entity.getSongName()
         chatRecordingBean.shareDesc = entity.getShareDesc()
         chatRecordingBean.recordingId = entity.getRecordingId()
@@ -362,7 +362,7 @@ object ShareManager {
             shareParams.imageUrl = entity.getImageUrl()
             shareParams.link = entity.getLink()
         }
-        shareParams.coverUrl = entity.getCoverUrl()
+        shareParams.coverUrl = entity.coverUrl
         return shareParams
     }
 
@@ -551,13 +551,12 @@ object ShareManager {
     /**
      * 获取缓存的分享数据
      */
-    val shareData: ShareDataModel?
-        get() {
-            if (cachedShareData == null) {
-                loadShareData()
-            }
-            return cachedShareData
+    fun getShareData(): ShareDataModel? {
+        if (cachedShareData == null) {
+            loadShareData()
         }
+        return cachedShareData
+    }
 
     /**
      * 获取分享选项配置

@@ -1,4 +1,21 @@
 package com.lorrenia.quasato.share.model
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class ShareDataModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A body of the API and its callers (ApiService); Gson reads and writes it: the share banner the
+ * share panels show (its image, its text and the page it opens).
+ */
+class ShareDataModel {
+    @SerializedName("url_image")
+    var urlImage: String? = null
+
+    @SerializedName("bubble_content")
+    var bubbleContent: String? = null
+
+    @SerializedName("action_url")
+    var actionUrl: String? = null
+
+    /** Whether there is a banner to show: an image or a text. */
+    fun isNotEmpty(): Boolean = !urlImage.isNullOrEmpty() || !bubbleContent.isNullOrEmpty()
+}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppComponent
+import app.core.MelodiApplication
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatUserBean
@@ -68,7 +68,7 @@ class BottomShareView(context: Context) : FrameLayout(context) {
         disposable = DisposableContainer()
         LayoutInflater.from(context).inflate(R.layout.view_bottom_share, this, true)
 
-        shareHelper = ShareHelper(context)
+        shareHelper = ShareHelper
 
         val shareData = ShareManager.getShareData()
         // The banner and its click handler are set up only when share data exists. Otherwise the
@@ -90,7 +90,7 @@ class BottomShareView(context: Context) : FrameLayout(context) {
                         UserPrefs.setNeedShowShareDot(false)
                     }
 
-                    WebPage.launch(context, shareData.actionUrl)
+                    WebPage.launchUrl(context, shareData.actionUrl)
                 }
             }
         } else {
@@ -272,7 +272,7 @@ class BottomShareView(context: Context) : FrameLayout(context) {
             }
         }
 
-        AppComponent.Companion.getInstance().getApiService().getChatUsers().subscribe(callback)
+        MelodiApplication.getApplicationComponent().getApiClient().getApiService().getMutualFollowers().subscribe(callback)
         // The request is tracked so onDetachedFromWindow can dispose it.
         disposable?.add(callback.getDisposable())
     }

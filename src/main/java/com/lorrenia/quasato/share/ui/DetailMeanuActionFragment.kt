@@ -38,7 +38,6 @@ import eventbus.EventBus
 import java.util.ArrayList
 import java.util.HashMap
 import animator.SlideItemAnimator
-import format.SizeFormatter
 import analytics.AnalyticsTracker
 import analytics.LogSession
 import image.ImageLoader
@@ -148,10 +147,10 @@ class DetailMeanuActionFragment : MVPDialogFragment<ShareRecordPresenter, Record
         val dialogView: View = LayoutInflater.from(getContext()).inflate(R.layout.dialog_profile_unfollow, null as ViewGroup?)
         val dialog: SMAlertDialog = SMAlertDialog.Builder(getContext()!!).setCustomView(dialogView).build()
         val avatar: ImageView = dialogView.findViewById(R.id.avatar)
-        ImageLoader.with(this).load(user.avatar).transform(com.bumptech.glide.load.resource.bitmap.CircleCrop()).applyDefaultOptions().into(avatar)
+        ImageLoader.with(this).load(user.avatar).transform(com.bumptech.glide.load.resource.bitmap.CircleCrop()).into(avatar)
         val textView: TextView = dialogView.findViewById(R.id.text_unfollow_name)
         // The message is the unfollow string followed directly by the stage name and "?".
-        textView.setText(SizeFormatter.format(ResourceUtils.getString(R.string.unFollow) + user.stageName + "?"))
+        textView.setText(ResourceUtils.getString(R.string.unFollow) + user.stageName + "?")
         dialogView.findViewById<View>(R.id.btn_unfollow).setOnClickListener {
             // The confirm button runs the presenter call and then closes. The cancel button only
             // closes.

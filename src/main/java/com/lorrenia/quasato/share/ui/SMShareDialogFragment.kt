@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.melodi.android.melodi.R
-import com.quasato.lorrenia.capturelib.talrivia.ui.RoomBgType
 import com.lorrenia.quasato.bean.ActivityRecord
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
@@ -139,7 +138,7 @@ class SMShareDialogFragment : MVPDialogFragment<SharePanelPresenter, SharePanelV
 
         })
         // The rings service may return no fragment, in which case nothing is shown.
-        dialog?.showFragment(childFragmentManager, RoomBgType::class.java.name)
+        dialog?.showFragment(childFragmentManager, dialog.javaClass.name)
     }
 
     override fun dismissDialog() {
@@ -150,14 +149,14 @@ class SMShareDialogFragment : MVPDialogFragment<SharePanelPresenter, SharePanelV
 
     override fun createPresenter(): SharePanelPresenter = PlayDetailSharePresenter()
 
-    override fun showFriendList(friendListModel: FriendListModel?) {
+    override fun showFriendList(friendListModel: FriendListModel) {
         // A null model or user list leaves the friend row unchanged.
         friendListModel?.userList?.let {
             shareView?.updateFriends(it)
         }
     }
 
-    override fun showMoreItems(list: MutableList<ShareItemModel>?, more: ArrayList<PlayDetailMoreModel>) {
+    override fun showMoreItems(list: List<ShareItemModel>, more: ArrayList<PlayDetailMoreModel>) {
         // A null list keeps the current share types, but the more list is always replaced.
         list?.let { shareView?.updateShareTypes(it, presenter.canShareDirectly()) }
         shareView?.updateMoreList(more)

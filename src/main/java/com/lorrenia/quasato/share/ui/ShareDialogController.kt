@@ -110,7 +110,7 @@ class ShareDialogController(
             .observeOn(RxSchedulers.main())
             .subscribe(this::onRecordEvent)
         // The subscription goes to DisposableHub and is not kept by this controller.
-        DisposableHub.add(shareDisposable)
+        DisposableHub.addDisposable(shareDisposable)
     }
 
     /**
