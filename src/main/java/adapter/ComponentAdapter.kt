@@ -12,6 +12,9 @@ open class ComponentAdapter : LegoAdapter() {
     var isLoadMoreEnabled = true
     var isRefreshEnabled = true
 
+    /** Whether the owner shows its empty view while the list is empty. */
+    var isEmptyEnabled = true
+
     /** The models shown, in order; a change made here shows after a notify. */
     val data: MutableList<Any>
         get() = items

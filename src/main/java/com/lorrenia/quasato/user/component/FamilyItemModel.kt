@@ -12,7 +12,7 @@ import com.quavarex.lego.LegoComponent
  * The families a new user may join, under the step's title and text: one box each, kept in the
  * family's checked flag. Folded up (title only) while no friend rows follow it.
  */
-class FamilyItemModel : LegoComponent<FamilyItemModel.Holder, FamilyItemModel.FamilyItem>() {
+open class FamilyItemModel : LegoComponent<FamilyItemModel.Holder, FamilyItemModel.FamilyItem>() {
 
     class FamilyItem(
         val families: List<RecommendFriendModel.RecommendFamily>?,

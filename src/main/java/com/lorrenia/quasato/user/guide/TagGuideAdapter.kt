@@ -13,8 +13,8 @@ class TagGuideAdapter(private val page: String) : ComponentAdapter() {
      * one tagSelectListener.
      */
     init {
-        setLoadMore(true)
-        setEmptyEnabled(false)
+        isLoadMoreEnabled = true
+        isEmptyEnabled = false
         B(TagGroupModel(this, page, object : TagGroupModel.TagSelectListener {
             override fun onTagSelected(model: FriendItemModel.FriendItem, selected: Boolean) {
                 tagSelectListener?.onTagSelected(model, selected)

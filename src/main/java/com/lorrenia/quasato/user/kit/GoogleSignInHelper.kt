@@ -5,7 +5,7 @@ import android.content.Intent
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import com.lorrenia.quasato.user.login.AuthShadowActivity.AuthErrorType
+import com.lorrenia.quasato.feature.login.third.AuthShadowActivity.AuthErrorType
 import com.lorrenia.quasato.user.model.ThirdPartyModel
 
 /**

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.user.kit
 
 import com.kakao.sdk.common.model.ClientError
 import com.kakao.sdk.common.model.ClientErrorCause
-import com.lorrenia.quasato.user.login.AuthShadowActivity.AuthErrorType
+import com.lorrenia.quasato.feature.login.third.AuthShadowActivity.AuthErrorType
 
 /**
  * Callback for the Kakao authorization-code step; the codeVerifier is sent along with the code in

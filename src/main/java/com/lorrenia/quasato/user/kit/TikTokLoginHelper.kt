@@ -15,7 +15,7 @@ import com.bytedance.sdk.open.tiktok.share.Share
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.abtest.AbElement
 import com.lorrenia.quasato.user.R
-import com.lorrenia.quasato.user.login.AuthShadowActivity.AuthErrorType
+import com.lorrenia.quasato.feature.login.third.AuthShadowActivity.AuthErrorType
 import com.lorrenia.quasato.user.tiktok.TikTokEntryActivity
 import android.widget.Toast as ToastHelper
 

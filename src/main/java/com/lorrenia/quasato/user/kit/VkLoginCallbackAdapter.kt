@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.user.kit
 
-import com.lorrenia.quasato.user.login.AuthShadowActivity.AuthErrorType
+import com.lorrenia.quasato.feature.login.third.AuthShadowActivity.AuthErrorType
 import com.lorrenia.quasato.user.model.ThirdPartyModel
 import tk0.a_2
 import tk0.b_2

@@ -60,6 +60,9 @@ open class AdvanceUserModel : RelationshipUserModel {
     @c_2("live_received_gold")
     @JvmField var receivedGold: Long = 0
 
+    @c_2("next_vip_level")
+    @JvmField var nextVipLevel: Int = 0
+
     constructor() : super()
 
     constructor(parcel: Parcel) : super(parcel) {

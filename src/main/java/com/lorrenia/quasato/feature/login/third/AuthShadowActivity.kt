@@ -30,6 +30,12 @@ import config.LineConfig
  */
 class AuthShadowActivity : BaseActivity() {
 
+    /** The failures the login helpers report, under the result codes this screen gives its caller. */
+    object AuthErrorType {
+        const val FAILED = 500001
+        const val CANCELED = 500002
+    }
+
     private val shadowTag: String = "shadow"
     /**
      * Read lazily from the launching intent. It may be null when no source was passed, and it is
