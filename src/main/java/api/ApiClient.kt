@@ -6,4 +6,7 @@ import app.core.MelodiApplication
 object ApiClient {
     @JvmStatic
     fun get(): app.api.ApiClient = MelodiApplication.getApplicationComponent().apiClient
+
+    @JvmStatic
+    fun getInstance(): app.api.ApiClient = get()
 }

@@ -118,4 +118,25 @@ object DialogUtils {
         positiveListener: DialogInterface.OnClickListener? = null,
         negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null
     ): SMAlertDialog = showAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
+
+    /**
+     * The two-button dialog unshown, for the caller to show: [dismissListener] runs when it closes
+     * and [cancelable] says whether back closes it.
+     */
+    @JvmStatic
+    fun showAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?,
+        cancelable: Boolean = true
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, cancelable)
+        .also { if (dismissListener != null) it.setOnDismissListener(dismissListener) }
+
+    @JvmStatic
+    fun showDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?,
+        cancelable: Boolean = true
+    ): SMAlertDialog = showAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, dismissListener, cancelable)
 }

@@ -17,6 +17,7 @@ import app.network.BaseHttpClient;
 import app.network.RetrofitProvider;
 import app.network2.ApiServiceHolder;
 import model.ContestResponse;
+import com.lorrenia.quasato.user.model.PatchJoinFamilyRequest;
 import bus.EventBus;
 import app.rx.NetworkCall;
 import rx.RxSchedulers;
@@ -300,6 +301,11 @@ public class ApiClient extends BaseHttpClient {
         } catch (Exception e11) {
             e11.getMessage();
         }
+    }
+
+    /** Asks to join the families the request names (the new user's friend step). */
+    public Observable<ContestResponse> patchJoinFamily(PatchJoinFamilyRequest request) {
+        return this.apiService.patchJoinFamily(request);
     }
 
     public Observable<ContestResponse> updateBirthdayState(RequestBody requestBody) {

@@ -319,6 +319,7 @@ import com.lorrenia.quasato.user.model.IntimacyHide;
 import com.lorrenia.quasato.user.model.NobleUserVisiableModel;
 import com.lorrenia.quasato.user.model.NuxStep;
 import com.lorrenia.quasato.user.model.NvTypeRequestModel;
+import com.lorrenia.quasato.user.model.PatchJoinFamilyRequest;
 import com.lorrenia.quasato.user.model.RecommendFriendModel;
 import com.lorrenia.quasato.user.model.UserIsPublic;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -1650,6 +1651,9 @@ public interface ApiService {
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/public")
     Observable<ResponseBody> patchAPicture(@Body PictureDetailRequest request);
+
+    @PATCH("/api/v17/android/mld/{language}/phone/{density}/family/join")
+    Observable<ContestResponse> patchJoinFamily(@Body PatchJoinFamilyRequest request);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/photos")
     Observable<PhotoCreateBean> photoCreate(@Path("language") String language, @Path("density") String density,

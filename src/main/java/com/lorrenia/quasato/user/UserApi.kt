@@ -1,13 +1,25 @@
 package com.lorrenia.quasato.user
 
+import com.lorrenia.quasato.user.guide.modle.CheckInviteCodeResp
 import com.lorrenia.quasato.user.model.AdvanceUserModel
+import com.lorrenia.quasato.user.model.AvatarModel
+import com.lorrenia.quasato.user.model.CheckAgeModel
+import com.lorrenia.quasato.user.model.EditProfileModel
+import com.lorrenia.quasato.user.model.EighteenPlusSettingConfigModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
+import com.lorrenia.quasato.user.model.NuxRegisterUserModel
+import com.lorrenia.quasato.user.model.NuxStep
 import com.lorrenia.quasato.user.model.RecommendFriendModel
+import com.lorrenia.quasato.user.model.SuggestStageNameModel
 import com.lorrenia.quasato.user.model.UserModel
+import invite.InviteCodeCheckRequest
 import io.reactivex.Observable
+import model.ContestResponse
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -46,4 +58,36 @@ interface UserApi {
     @FormUrlEncoded
     @POST("/api/v17/users/{user_id}/multi_follow")
     fun multiFollow(@Path("user_id") userId: String, @Field("target_ids[]") targetIds: List<String>): Observable<BaseResponse>
+
+    /** Checks the invite code a new user enters. */
+    @POST("/api/v17/pullnew/receive/register")
+    fun checkInviteCode(@Body request: InviteCodeCheckRequest): Observable<CheckInviteCodeResp>
+
+    /** Saves the fields set in [model] on the current user's profile. */
+    @POST("/api/v17/users/profile")
+    fun editProfile(@Body model: EditProfileModel): Observable<ContestResponse>
+
+    /** The app's settings for adult content. */
+    @GET("/api/v17/app/setting/config")
+    fun getEighteenPlusSetting(): Observable<EighteenPlusSettingConfigModel>
+
+    /** The new-user guide's step after the one [steps] names. */
+    @POST("/api/v17/nux")
+    fun postNextStepRequest(@Body steps: NuxStep.SupportSteps): Observable<NuxStep>
+
+    /** What the new user gave at sign-up (name, avatar, gender), for the profile step. */
+    @GET("/api/v17/nux/register_user")
+    fun getRegisterUserInfo(): Observable<NuxRegisterUserModel>
+
+    /** Stage names like [stageName] that are still free. */
+    @GET("/api/v17/users/stage_name/suggest")
+    fun getSuggestStageName(@Query("stage_name") stageName: String): Observable<SuggestStageNameModel>
+
+    /** Sets the current user's avatar from the image in [avatar]. */
+    @POST("/api/v17/users/avatar")
+    fun uploadAvatar(@Header("token") token: String, @Body avatar: AvatarModel): Observable<BaseResponse>
+
+    /** Whether a user born at [birthday] (ms since 1970) is a teenager, and where to verify the age. */
+    @GET("/api/v17/users/check_age")
+    fun checkAge(@Query("birthday") birthday: Long): Observable<CheckAgeModel>
 }

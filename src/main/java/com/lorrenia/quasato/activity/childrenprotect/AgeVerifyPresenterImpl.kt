@@ -10,7 +10,7 @@ import di0.ApiClient
 import fz.RxSchedulers
 import ly.ContestResponse
 import app.session.UserPrefs
-import qd.ClickThrottle
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import qy.ResponseCallback
 import app.prefs.AppPrefs
 import java.text.SimpleDateFormat
@@ -96,6 +96,6 @@ class AgeVerifyPresenterImpl : AgeVerifyPresenter() {
         addDisposable2(getMeSubscriber.disposable)
     }
 
-    override fun getViewerClass(): Class<*> = AgeVerifyView::class.java
+    override fun getViewClass(): Class<*> = AgeVerifyView::class.java
 
 }

@@ -15,14 +15,14 @@ import app.deeplink.DeeplinkRouter
 import app.session.LoginApi
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.dialog.LoadingDialog
-import com.lorrenia.quasato.activity.childrenprotect.picker.CheckAgeWheelDatePicker
+import com.lorrenia.quasato.shared.view.picker.CheckAgeWheelDatePicker
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setOnSafeClick
 import com.lorrenia.quasato.user.model.NextStepHelper
 import com.lorrenia.quasato.user.model.NuxStep
-import com.lorrenia.quasato.web.WebPage
+import com.lorrenia.quasato.feature.web.WebPage
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -111,9 +111,9 @@ class CheckAgeActivity : MVPActivity<AgeVerifyPresenter, AgeVerifyView>(), AgeVe
             // The payment-flow flag is checked before the deeplink, so with it on the deeplink is
             // opened as a web page even when empty.
             if (isNuxEnhancementFlowForYoungPaymentEnabled) {
-                WebPage.openUrl(this, deeplink, false)
+                WebPage.launchUrl(this, deeplink, false)
             } else if (deeplink.isNullOrEmpty()) {
-                ActivityLauncher.startHome(this)
+                ActivityLauncher.finishToHome(this)
             } else {
                 DeeplinkRouter.openDeeplink(this, deeplink)
             }
@@ -139,7 +139,7 @@ class CheckAgeActivity : MVPActivity<AgeVerifyPresenter, AgeVerifyView>(), AgeVe
                             })
                 )
             } else {
-                ActivityLauncher.startHome(this)
+                ActivityLauncher.finishToHome(this)
                 finish()
             }
         }

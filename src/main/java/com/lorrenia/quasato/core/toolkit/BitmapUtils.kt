@@ -66,6 +66,15 @@ object BitmapUtils {
         return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
     }
 
+    /** The bitmap scaled down, keeping its ratio, so that its longer side is at most maxSize (a smaller one is kept). */
+    @JvmStatic
+    fun decodeSampledBitmap(bitmap: Bitmap?, maxSize: Int): Bitmap? {
+        if (bitmap == null) return null
+        val longer = maxOf(bitmap.width, bitmap.height)
+        if (longer <= maxSize) return bitmap
+        return Bitmap.createScaledBitmap(bitmap, bitmap.width * maxSize / longer, bitmap.height * maxSize / longer, true)
+    }
+
     @JvmStatic
     fun toDrawable(bitmap: Bitmap): Drawable = BitmapDrawable(App.getContext().resources, bitmap)
 

@@ -21,6 +21,12 @@ object ClickThrottle {
         return false
     }
 
+    /** Ends the window, so the next tap goes through. */
+    @JvmStatic
+    fun reset() {
+        lastClick = 0L
+    }
+
     @JvmStatic
     fun isFastDoubleClick(): Boolean = isFastClick()
 

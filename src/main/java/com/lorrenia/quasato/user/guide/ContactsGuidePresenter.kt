@@ -87,7 +87,7 @@ class ContactsGuidePresenter : GuidePresenter() {
 
     override fun loadNextStep() {
         addDisposable2(
-            LoginApi.getNuxStep(
+            LoginApi.fetchNuxStep(
                 NuxStep.SupportSteps.getNextStep(NuxStep.SupportSteps.LOCATION_FRIENDS)
             )
                 .subscribe(

@@ -17,10 +17,10 @@ import com.lorrenia.quasato.user.model.NuxStep
 import com.lorrenia.quasato.user.model.SuggestStageNameModel
 import entity.NoBodyEntity
 import http.HttpClient
-import invite.InviteCodeRequest
-import invite.InviteCodeResponse
-import reactive.RxObservable
-import rxutils.applyNetworkSchedulers
+import invite.InviteCodeCheckRequest as InviteCodeRequest
+import invite.InviteCodeResult as InviteCodeResponse
+import io.reactivex.Observable as RxObservable
+import scheduler.applyNetworkSchedulers
 
 /**
  * Each method wraps one API call and composes applyNetworkSchedulers, so callers get results
@@ -84,8 +84,8 @@ class GuideRepository : NuxProfilePresenter() {
      * Takes the cropped image's URI from the crop activity's result intent and passes 1024 to
      * decodeSampledBitmap.
      */
-    override fun decodeBitmap(data: Intent): Bitmap {
-        val resultUri: Uri = CropImage.getActivityResult(data).i()
+    override fun decodeBitmap(data: Intent): Bitmap? {
+        val resultUri: Uri? = CropImage.getActivityResult(data)?.uri
         return BitmapUtils.decodeSampledBitmap(
             MediaUtils.getBitmap(App.INSTANCE, resultUri), 1024
         )
@@ -96,7 +96,7 @@ class GuideRepository : NuxProfilePresenter() {
      * has no token, the request is still sent, with an empty token.
      */
     override fun uploadAvatar(bitmap: Bitmap): RxObservable<NoBodyEntity> {
-        val base64 = BitmapUtils.encodeToBase64(bitmap)
+        val base64 = BitmapUtils.toBase64(bitmap)
         return HttpClient.API.uploadAvatar(
             UserManager.getToken() ?: "",
             AvatarModel(base64, "image/jpeg", "profile")

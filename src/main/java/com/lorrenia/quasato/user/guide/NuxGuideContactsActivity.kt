@@ -176,7 +176,7 @@ class NuxGuideContactsActivity : MVPActivity<GuidePresenter, GuideView>(), Guide
         // The sticky header refresh runs 100 ms after the list update, on the view's message
         // queue.
         rvList.postDelayed({
-            StickyHeaderHelper.refresh(rvList)
+            StickyHeaderHelper.update(rvList)
         }, 100)
     }
 

@@ -35,6 +35,7 @@ import app.util.collections.ParamMap
 import app.session.UserPrefs
 import recycler.ScrollLoadListener
 import recycler.StickyHeaderHelper
+import response.BaseResponse
 import response.ContestResponse
 import rxutil.RxSchedulers
 import vl0.o_2
@@ -186,7 +187,7 @@ class NuxGuideFriendsActivity : MVPActivity<RecommendFriendPresenter, UserItems>
             loadingHelper.hide()
             // The sticky header is attached 100 ms after loading completes rather than
             // immediately.
-            mRvFriends.postDelayed({ StickyHeaderHelper.attach(mRvFriends) }, 100)
+            mRvFriends.postDelayed({ StickyHeaderHelper.update(mRvFriends) }, 100)
         }
 
         override fun onError(code: Int, msg: String?) {
@@ -201,8 +202,8 @@ class NuxGuideFriendsActivity : MVPActivity<RecommendFriendPresenter, UserItems>
         }
     }
 
-    private val followCallback = object : ResponseCallback<ContestResponse>() {
-        override fun onSuccess(response: ContestResponse) {
+    private val followCallback = object : ResponseCallback<BaseResponse>() {
+        override fun onSuccess(response: BaseResponse) {
             val totalFrNum = allFriends.size
             val selectedFrNum = selectedFriends.size
             AnalyticsTracker.getInstance().trackEvent(pageName,

@@ -1,0 +1,15 @@
+package app.session
+
+import com.lorrenia.quasato.user.model.NuxStep
+import http.HttpClient
+import io.reactivex.Observable
+import scheduler.applyNetworkSchedulers
+
+/** The sign-up flow's server calls. */
+object LoginApi {
+
+    /** The new-user guide's step after the one [steps] names, answered on the main thread. */
+    @JvmStatic
+    fun fetchNuxStep(steps: NuxStep.SupportSteps): Observable<NuxStep> =
+        HttpClient.API.postNextStepRequest(steps).compose(applyNetworkSchedulers())
+}
