@@ -163,6 +163,7 @@ object KeyboardUtils {
         @JvmStatic fun showSoftInput(view: View?) = showKeyboard(view)
         @JvmStatic fun showKeyboard(view: View?) = KeyboardUtils.showKeyboard(view)
         @JvmStatic fun hideKeyboard(view: View?) = KeyboardUtils.hideKeyboard(view)
+        @JvmStatic fun hideKeyboard(activity: Activity?) = KeyboardUtils.hideKeyboard(activity)
 
         @JvmStatic
         fun hideKeyboard(token: IBinder?) {
@@ -175,5 +176,9 @@ object KeyboardUtils {
 
         @JvmStatic
         fun attachKeyboardListener(activity: Activity, listener: KeyboardListener) = KeyboardUtils.addKeyboardListener(activity, listener)
+
+        @JvmStatic
+        fun removeKeyboardListener(activity: Activity?, listener: ViewTreeObserver.OnGlobalLayoutListener?) =
+            KeyboardUtils.removeKeyboardListener(activity, listener)
     }
 }

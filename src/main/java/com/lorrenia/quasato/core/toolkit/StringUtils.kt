@@ -71,4 +71,22 @@ object StringUtils {
     /** The text without its spaces, tabs and line breaks ("" for null). */
     @JvmStatic
     fun replaceBlank(str: String?): String = str?.replace(Regex("\\s"), "") ?: ""
+
+    /**
+     * A profile entry's month as "yyyy.MM" from a year and month joined by ".", "-" or "/"
+     * ("2019.5" gives "2019.05"); other text (a "till now" label) is kept, null gives "".
+     */
+    @JvmStatic
+    fun formatDate(date: String?): String {
+        val text = date?.trim() ?: return ""
+        val match = Regex("^(\\d{4})[.\\-/](\\d{1,2})").find(text) ?: return text
+        return match.groupValues[1] + "." + match.groupValues[2].padStart(2, '0')
+    }
+
+    /** The month of [formatDate] as the number yyyyMM in text ("2019.5" gives "201905"); "" when it has none. */
+    @JvmStatic
+    fun getTimeParam(date: String?): String {
+        val formatted = formatDate(date)
+        return if (Regex("^\\d{4}\\.\\d{2}$").matches(formatted)) formatted.replace(".", "") else ""
+    }
 }

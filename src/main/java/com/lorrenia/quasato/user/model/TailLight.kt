@@ -12,7 +12,7 @@ data class TailLight(
     @c_2("icon") @JvmField var icon: String? = null,
     @c_2("background") @JvmField var background: String? = null,
     @c_2("content") @JvmField var content: String? = null,
-    @c_2("type") @JvmField var type: String? = null,
+    @c_2("type") @JvmField var type: Int = 0,
     @c_2("biz_type") @JvmField var bizType: String? = null,
     @c_2("weight") @JvmField var weight: Int = 0
 ) : Parcelable

@@ -19,15 +19,15 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.lorrenia.common.utils.ninepatch.NinePatchTarget
-import com.lorrenia.common.view.shimmer.LinearGradientTextView
+import com.lorrenia.glidesdk.ninepatch.NinePatchTransformation as NinePatchTarget
+import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ContextUtils
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
-import com.lorrenia.quasato.core.toolkit.UrlUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils2 as UrlUtils
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutGravity
 import com.lorrenia.quasato.user.R
@@ -43,7 +43,7 @@ import app.deeplink.DeeplinkRouter
 import app.deeplink.DeepLinks
 import image.ImageLoader
 import stack.ActivityStack
-import util.UserManager
+import com.lorrenia.quasato.user.UserManager
 import app.session.ViewUtils
 
 /**
@@ -665,10 +665,10 @@ class ProfileUserNameView @JvmOverloads constructor(context: Context, attrs: Att
         if (!StringUtils.isEmpty(startColor)) {
             // Color.parseColor throws IllegalArgumentException for an unparseable string. Null or
             // empty values leave the current color unchanged.
-            mTvName.setBaseColor(Color.parseColor(startColor))
+            mTvName.baseColor = Color.parseColor(startColor)
         }
         if (!StringUtils.isEmpty(endColor)) {
-            mTvName.setLightColor(Color.parseColor(endColor))
+            mTvName.lightColor = Color.parseColor(endColor)
         }
     }
 
@@ -713,7 +713,7 @@ class ProfileUserNameView @JvmOverloads constructor(context: Context, attrs: Att
         val text = taskInfo?.taskUndo?.text
         // Shows only when there is non-empty task text and the bubble is not already showing.
         if (text != null && bubblePopup?.isShowing != true && !TextUtils.isEmpty(text)) {
-            bubblePopup?.withText(text)?.anchor(tvEdit)?.show(3)
+            bubblePopup?.setMessage(text)?.showAtAnchor(tvEdit)?.scheduleDismiss(3)
         }
     }
 
@@ -739,7 +739,7 @@ class ProfileUserNameView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setShowGetVip(showGetVip: Boolean) {
-        vipLevelView?.setShowGetVip(showGetVip)
+        vipLevelView?.showGetVip = showGetVip
     }
 
     fun setOnAnchorLevelClickListener(listener: OnClickListener?) {
@@ -754,7 +754,7 @@ class ProfileUserNameView @JvmOverloads constructor(context: Context, attrs: Att
         // setVip receives whether the level is positive, and the level itself is passed on
         // unchanged.
         vipLevelView?.setVip(vipLevel > 0)
-        vipLevelView?.setVipLevel(vipLevel)
+        vipLevelView?.vipLevel = vipLevel
     }
 
     fun dismissBubble() {
@@ -792,7 +792,7 @@ class ProfileUserNameView @JvmOverloads constructor(context: Context, attrs: Att
         if ((mTvName.baseColor == 0 || mTvName.lightColor == 0) && hasColorAnimation) {
             return
         }
-        mTvName.setHasColorAnimation(hasColorAnimation)
+        mTvName.hasColorAnimation = hasColorAnimation
     }
 
     fun setNameAndSidLongClickListener(l: OnLongClickListener?) {

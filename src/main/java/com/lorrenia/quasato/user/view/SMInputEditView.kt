@@ -72,8 +72,8 @@ class SMInputEditView @JvmOverloads constructor(
             binding.inputText.setTypeface(null, Typeface.BOLD)
         }
         // These resets run before bindListeners, so they fire no text watcher.
-        text = ""
-        warning = ""
+        this.text = ""
+        this.warning = ""
         bindListeners()
         setLayout(type)
         binding.inputText.clearFocus()

@@ -2,13 +2,19 @@ package com.lorrenia.quasato.user.view
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatImageView
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
 
-/** The user's level badge: the level's drawable ([getLevelDrawableRes]). */
+/** The user's level badge: the level's number on the level's drawable ([getLevelDrawableRes]). */
 class UserLevelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
-    AppCompatImageView(context, attrs, defStyle) {
+    AppCompatTextView(context, attrs, defStyle) {
+
+    init {
+        gravity = Gravity.CENTER
+    }
 
     fun setUserLevel(level: Int) {
-        setImageResource(getLevelDrawableRes(level))
+        setBackgroundResource(getLevelDrawableRes(level))
+        text = level.toString()
     }
 }
