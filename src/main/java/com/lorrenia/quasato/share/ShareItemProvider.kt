@@ -6,6 +6,8 @@ import com.lorrenia.quasato.bean.RequestBean.PlaylistShareRequest
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.general.bean.tweet.TweetDetailRequest
 import com.lorrenia.quasato.share.model.ShareType
+import com.lorrenia.quasato.share.ui.ShareItemModel
+import com.melodi.android.melodi.R
 import com.lorrenia.quasato.share.picture.PictureShareInfoModel
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.share.model.ShareRecordingResultModel
@@ -41,6 +43,31 @@ object ShareItemProvider {
 
     @JvmStatic
     fun trackHashTag(hashTag: String) = logHashTag(hashTag)
+
+    /**
+     * The outside apps a post can be shared to, in panel order. A private post goes nowhere; a
+     * text post only to the apps that take text; TikTok only takes a video, a video recording or
+     * several images.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun getShareItems(isVideo: Boolean = false, isText: Boolean = false, isPrivate: Boolean = false,
+                      isRecord: Boolean = false, isAudio: Boolean = false, isMultipleImage: Boolean = false): List<ShareItemModel> {
+        if (isPrivate) return emptyList()
+        val items = mutableListOf(
+            ShareItemModel(ShareType.TYPE_WHATSAPP.type, R.drawable.share_rectangle_whatsapp_selector, R.drawable.share_rectangle_whatsapp_selector, ShareType.TYPE_WHATSAPP.typeId),
+            ShareItemModel(ShareType.TYPE_FACEBOOK.type, R.drawable.share_rectangle_facebook_selector, R.drawable.share_rectangle_facebook_selector, ShareType.TYPE_FACEBOOK.typeId),
+            ShareItemModel(ShareType.TYPE_MESSENGER.type, R.drawable.share_rectangle_messenger_selector, R.drawable.share_rectangle_messenger_selector, ShareType.TYPE_MESSENGER.typeId)
+        )
+        if (!isText) {
+            items.add(ShareItemModel(ShareType.TYPE_INSTAGRAM.type, R.drawable.share_rectangle_instagram_selector, R.drawable.share_rectangle_instagram_selector, ShareType.TYPE_INSTAGRAM.typeId))
+        }
+        if (isVideo || isMultipleImage || (isRecord && !isAudio)) {
+            items.add(ShareItemModel(ShareType.TYPE_TIKTOK.type, R.drawable.share_rectangle_tiktok_selector, R.drawable.share_rectangle_tiktok_selector, ShareType.TYPE_TIKTOK.typeId))
+        }
+        items.add(ShareItemModel(ShareType.TYPE_TWITTER.type, R.drawable.share_rectangle_twitter_selector, R.drawable.share_rectangle_twitter_selector, ShareType.TYPE_TWITTER.typeId))
+        return items
+    }
 
     private val api: ApiService by lazy { ServiceBuilder.Builder(App.INSTANCE).build(ApiService::class.java) }
 

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.core.toolkit
 
+import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import java.util.Locale
@@ -42,6 +43,12 @@ object StringUtils {
         if (value == null) return url
         val separator = if (url.contains('?')) (if (url.endsWith('?') || url.endsWith('&')) "" else "&") else "?"
         return url + separator + key + "=" + java.net.URLEncoder.encode(value, "UTF-8")
+    }
+
+    /** Puts [span] over [start]..[end] (end exclusive) of [text]; nothing when there is no text. */
+    @JvmStatic
+    fun setSpan(text: Spannable?, start: Int, end: Int, span: Any) {
+        text?.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     /** Puts [span] over the first [word] found in [text] from [start]; no span when it is absent. */

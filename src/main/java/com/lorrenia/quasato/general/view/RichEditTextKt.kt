@@ -15,7 +15,6 @@ import com.lorrenia.quasato.general.view.hashtag.model.AtTag
 import com.lorrenia.quasato.general.view.hashtag.model.TopicTag
 import logger.AppLogger
 import span.DrawableSpan
-import util.DateUtils2
 import kotlin.math.max
 
 /**
@@ -79,7 +78,7 @@ fun RichEditText.insertImage(drawable: Drawable, verticalAlignment: Int) {
     replaceSelection("{img}")
     val start = max(position, 0)
     val end = start + 5
-    val span = DrawableSpan(drawable, ImageSpan.ALIGN_BASELINE, verticalAlignment)
+    val span = DrawableSpan(drawable, verticalAlignment)
     text?.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 }
 
@@ -115,7 +114,7 @@ fun RichEditText.insertTopic(topicContent: String, isOfficial: Boolean = false) 
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
     }
-    val spanStart = DateUtils2.coerceAtLeast(if (beforeChar == '#') start else end, 0)
+    val spanStart = max(if (beforeChar == '#') start else end, 0)
     val spanEnd = end + insertText.length + (if (isOfficial) 1 else 0)
     try {
         // The last spanned char is left out of the tag content, so "#fun# " gives "#fun#". Bad

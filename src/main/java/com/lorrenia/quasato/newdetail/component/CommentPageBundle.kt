@@ -12,5 +12,5 @@ class CommentPageBundle(
     @ConfigKey("comment_num")
     var commentNum: Int?,
     @Transient
-    var tempChunkedList: List<List<UniComment>>?
+    var tempChunkedList: MutableList<List<UniComment>>?
 ) : PagedResponse<UniComment>()

@@ -220,7 +220,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
             val list = adapter.items.filterIsInstance<UniComment>()
             if (list.isEmpty()) {
                 adapter.items.clear()
-                showEmptyView()
+                showEmpty()
             }
         }
 
@@ -401,16 +401,16 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
      * An ad found in the current rows is held before the base class replaces the list, then put
      * back into the new rows.
      */
-    override fun onItemsLoaded(items: List<Any?>, z: Boolean) {
+    override fun showData(items: List<Any>, z: Boolean) {
         findNativeAd(adapter.items)?.also { pendingAdBean = it }
-        super.onItemsLoaded(items, z)
+        super.showData(items, z)
         pendingAdBean?.let { insertAdBean(it, adapter.items) }
         // Run after a delay so the sticky header is worked out from rows that are already laid
         // out.
         mRvList.postDelayed({ StickyHeaderHelper.update(mRvList) }, 300)
     }
 
-    override fun showEmptyView() {
+    override fun showEmpty() {
         mContentContainer.showEmptyState()
         when (parentType) {
             1 -> {
@@ -432,7 +432,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
     /**
      * If no rows exist yet, the ad waits in pendingAdBean until onItemsLoaded.
      */
-    override fun onNativeAdLoaded(bean: NativeAdBean?) {
+    override fun onNativeAdLoaded(bean: NativeAdBean) {
         bean ?: return
         if (!MapUtils.isEmptyList(adapter.items)) {
             insertAdBean(bean, adapter.items)
@@ -453,7 +453,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                 }
             }
             index = index.coerceAtMost(list.size)
-            list.add(index, NativeAdComponent.NativeAdModel(bean))
+            list.add(index, bean)
             adapter.notifyItemInserted(index)
             pendingAdBean = null
             // When the ad lands at the top and the list is scrolled to the top, scrolling to 0
@@ -501,12 +501,12 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                 || UserManager.userId == arguments?.getString("user_id")) {
                 refreshAndScroll()
             } else {
-                showEmptyView()
+                showEmpty()
             }
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_content_comment
+    override val layoutId: Int get() = R.layout.fragment_content_comment
 
     override fun isRefreshEnabled(): Boolean = false
 
@@ -613,7 +613,7 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
                 && this.comment.replyUser?.userID.isNullOrEmpty().not()
                 && this.comment.replyId != this.comment.rootCommentId) {
                 this.comment.tempContent = HashtagSpanFactory.parseContent(
-                    "${HashtagSpanFactory.formatUserTag(this.comment.replyUser?.userID, this.comment.replyUser?.name)}${this.comment.comment}",
+                    "${HashtagSpanFactory.buildAtUser(this.comment.replyUser?.userID, this.comment.replyUser?.name)}${this.comment.comment}",
                     App.INSTANCE)
 
             } else {

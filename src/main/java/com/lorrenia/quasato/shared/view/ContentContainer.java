@@ -146,6 +146,7 @@ public class ContentContainer extends FrameLayout{
         // Created only when null, so a subclass may assign its own view before inflation ends.
         if(emptyView == null){
             emptyView = new EmptyView(getContext());
+            emptyView.setId(R.id.empty_content);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, placeholderHeight);
             layoutParams.gravity = Gravity.TOP;
             emptyView.setLayoutParams(layoutParams);
@@ -455,7 +456,7 @@ public class ContentContainer extends FrameLayout{
         setEmptyVisible(false);
     }
 
-    private void setEmptyVisible(boolean value) {
+    public void setEmptyVisible(boolean value) {
         emptyView.setVisibility(value ? VISIBLE : getHiddenVisibility());
         if(value){
             bringChildToFront(emptyView);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import app.deeplink.DeeplinkRouter;
 import com.lorrenia.quasato.user.R;
 import com.lorrenia.quasato.user.model.Family;
 
@@ -28,6 +29,7 @@ public class UserNameView extends LinearLayout {
     private final TextView levelView;
     private final TextView familyView;
     private final TextView labelView;
+    private final TextView authorView;
 
     private String nobleUserImg;
     private Family familySlogan;
@@ -35,6 +37,7 @@ public class UserNameView extends LinearLayout {
     private int lightColor;
     private boolean hasGradient;
     private boolean colorAnimationStart;
+    private DeeplinkRouter.RouteInterceptor routeInterceptor;
 
     public UserNameView(Context context) {
         this(context, null);
@@ -63,6 +66,8 @@ public class UserNameView extends LinearLayout {
         levelView = addTag(context, R.id.F5);
         familyView = addTag(context, R.id.g5);
         labelView = addTag(context, R.id.D5);
+        authorView = addTag(context, View.NO_ID);
+        authorView.setText(R.string.comment_author_tag);
     }
 
     private ImageView addImage(Context context) {
@@ -136,6 +141,16 @@ public class UserNameView extends LinearLayout {
     public void setVipLevel(int vipLevel) {
         vipView.setText(vipLevel > 0 ? "VIP" + vipLevel : "");
         vipView.setVisibility(vipLevel > 0 ? VISIBLE : GONE);
+    }
+
+    /** Shows the author tag after the name of the post's author. */
+    public void setIsAuthor(boolean isAuthor) {
+        authorView.setVisibility(isAuthor ? VISIBLE : GONE);
+    }
+
+    /** Asked first when the family label's link is opened; one that takes it stops the link. */
+    public void setOnRouteInterceptListener(DeeplinkRouter.RouteInterceptor interceptor) {
+        routeInterceptor = interceptor;
     }
 
     public void setVipLevel(int vipLevel, String vipIcon) {
@@ -252,6 +267,10 @@ public class UserNameView extends LinearLayout {
         labelView.setVisibility(TextUtils.isEmpty(icon) ? GONE : VISIBLE);
         labelView.setText(TextUtils.isEmpty(icon) ? "" : "\u2022");
         labelView.setTag(deeplink);
+        labelView.setOnClickListener(v -> {
+            if (routeInterceptor != null && routeInterceptor.onInterceptRoute(getContext(), deeplink, null)) return;
+            DeeplinkRouter.open(getContext(), deeplink);
+        });
     }
 
     public void setLabel(Integer type, String icon, String deeplink) {

@@ -32,10 +32,10 @@ class SongDetailVideoSubFragment : TrendSubFragment() {
         }
     }
 
-    override fun createPresenter(): SongVideoTrendFragment? {
+    override fun createPresenter(): SongVideoTrendFragment {
         val presenter = SongVideoTrendFragment()
         // No argument bundle leaves songId null; a bundle without the key gives "".
-        presenter.songId = arguments?.getString("songId", "")
+        presenter.setSongId(arguments?.getString("songId", ""))
         return presenter
     }
 
@@ -63,25 +63,25 @@ class SongDetailVideoSubFragment : TrendSubFragment() {
         return "song_detail:shortvideo"
     }
 
-    override fun setupRecyclerView() {
-        recyclerView.alpha = 1f
-        super.setupRecyclerView()
+    override fun setupViews() {
+        mRecyclerView.alpha = 1f
+        super.setupViews()
     }
 
     override fun dismissDialog() {
-        contentContainer.dismissLoading()
+        mContentContainer.setLoadingVisible(false)
     }
 
     override fun showEmptyView() {
-        contentContainer.setEmptyVisible(true)
+        mContentContainer.setEmptyVisible(true)
         if (hasRelatedSong) {
-            contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.no_related_song_recording))
+            mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.no_related_song_recording))
         } else {
-            contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.no_related_song_recording))
+            mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.no_related_song_recording))
         }
         // Puts the empty-state content 120dp below the top of the container.
-        contentContainer.findViewById<View>(R.id.empty_content).setMarginTop(ResourceUtils.dp(120))
-        contentContainer.showEmptyState()
+        mContentContainer.findViewById<View>(R.id.empty_content).setMarginTop(ResourceUtils.dp(120))
+        mContentContainer.showEmptyState()
     }
 
     fun setHasRelatedSong(hasRelatedSong: Boolean) {
@@ -95,7 +95,7 @@ class SongDetailVideoSubFragment : TrendSubFragment() {
      */
     override fun onVisible(isVisible: Boolean) {
         super.onVisible(isVisible)
-        callback?.setPageState(4)
+        callback?.showDailyTopState(4)
         rankDetail = RankDetail()
         val rank = RankDetail.Rank()
         rank.title = ResourceUtils.getString(R.string.shoot_a_short_video)
@@ -103,11 +103,11 @@ class SongDetailVideoSubFragment : TrendSubFragment() {
         callback?.showRankDetail(rankDetail, 9)
     }
 
-    override fun pageTitle2(): String? {
+    override fun getPageTitle(): String? {
         return "freestylevideopage"
     }
 
-    override fun getPageTag(): String? {
+    override fun getPageTag(): String {
         return "song_detail:shortvideo"
     }
 }

@@ -86,8 +86,8 @@ class NativeAdItemComponent(
         if (backGroundResId > 0) {
             holder.adView.setBackgroundResource(backGroundResId)
         }
-        holder.adView.setOnCloseListener(object : OnAdCloseListener {
-        })
+        holder.adView.onCloseListener = object : OnAdCloseListener {
+        }
         holder.adView.showAd(model)
         // The adapter position is stored on the model after showAd. Impression and click reports
         // read showIndex from the bean when those events fire.
@@ -106,7 +106,7 @@ class NativeAdItemComponent(
                     ViewGroup.LayoutParams.WRAP_CONTENT
             )
             adView.setIconSize(iconSize)
-            adView.setStartMargin(startMargin)
+            adView.setIconStartMargin(startMargin)
             adView.setIsShowCircleIcon(isShowCircleIcon)
             adView.onViewDetached()
         }

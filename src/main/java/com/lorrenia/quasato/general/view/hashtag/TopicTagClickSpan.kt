@@ -1,0 +1,16 @@
+package com.lorrenia.quasato.general.view.hashtag
+
+import android.graphics.Color
+import android.view.View
+import com.lorrenia.quasato.general.view.hashtag.model.TopicTag
+
+/** A topic in a text, drawn in the topic colour; a click hands the topic to the listener. */
+class TopicTagClickSpan(
+    val tag: TopicTag,
+    private val listener: ((TopicTag) -> Unit)?,
+) : ClickableLinkSpan(Color.parseColor("#1D9BF0"), Color.parseColor("#1D9BF0")) {
+
+    override fun onClick(widget: View) {
+        listener?.invoke(tag)
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorrenia.quasato.general.view.hashtag.model
+
+/** A topic in a text ("#name#"): its link, id, the text shown and whether it is an official topic. */
+class TopicTag(
+    var link: String? = null,
+    var id: String? = null,
+    var content: String? = null,
+    var isOfficial: Boolean = false,
+)
