@@ -103,7 +103,7 @@ class SongDetailVideoSubFragment : TrendSubFragment() {
         callback?.showRankDetail(rankDetail, 9)
     }
 
-    override fun getPageTitle(): String? {
+    override fun getPageTitle(): String {
         return "freestylevideopage"
     }
 

@@ -48,15 +48,15 @@ import com.lorrenia.quasato.general.view.hashtag.getHashtagText
 import com.lorrenia.quasato.general.view.insertAtUser
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import gifcomment.GifCommentFormatter
-import gifpanel.MomentsHeaderCountViewHolder
+import binder.GifItemBinder
 import inputcomment.InputCommentPresenter
 import inputcomment.InputCommentView
 import io.reactivex.Observable
 import keyboard.EmojiKeyboardHelper
+import keyboard.KeyboardHelper
 import keyboard.KeyboardUtils
 import app.prefs.AppPrefs
 import rx.RxSchedulers
-import softinput.SoftInputUtils
 import throttle.ClickThrottle
 import user.UserManager
 import watcher.TextLimitWatcher
@@ -66,7 +66,7 @@ import java.util.ArrayList
  * Comment input shown as a full-screen dialog. It switches between the soft keyboard and an emoji
  * panel, offers quick comments and GIF suggestions, and hands the finished text to the presenter.
  */
-class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputCommentView>(), InputCommentView, MomentsHeaderCountViewHolder.GifClickListener {
+class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputCommentView>(), InputCommentView, GifItemBinder.OnGifClickListener {
     private lateinit var replyInput: RichEditText
     private lateinit var sendButton: ImageView
     private lateinit var avatarView: AvatarView
@@ -257,13 +257,13 @@ class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputComme
         inputLayout.visibility = View.VISIBLE
         UserManager.currentUser()?.let {
             it.avatar?.run {
-                avatarView.load(this)
+                avatarView.loadAvatar(this)
             }
         }
 
         // Sets the initial send state. Later changes go through afterTextChanged, which treats
         // whitespace-only text as empty.
-        setSendButtonEnabled(!replyInput.text.isBlank())
+        setSendButtonEnabled(!replyInput.text.isNullOrBlank())
         presenter.getReplyUserName()?.let {
             if (it.isNotBlank()) {
                 replyInput.hint = ResourceUtils.getString(R.string.comment_reply_hint_template, presenter.getReplyUserName())
@@ -292,9 +292,9 @@ class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputComme
         fastGifList.isNestedScrollingEnabled = false
 
 
-        emojiPanel.setEditView(replyInput)
-        emojiPanel.setLogPage("playdetail")
-        emojiPanel.setOnGifClickListener(this)
+        emojiPanel.editView = replyInput
+        emojiPanel.logPage = "playdetail"
+        emojiPanel.onGifClickListener = this
         replyInput.setOnKeyboardBack(object : RichEditText.OnKeyboardBackListener {
             override fun onKeyboardBack() {
                 // A back event within one second of returning from the @-user picker is ignored,
@@ -369,7 +369,7 @@ class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputComme
             // The keyboard helper is released while the picker is in front and created again in
             // onActivityResult.
             releaseEmojiKeyboardHelper()
-            AtUserActivity.launchForResult(this, 233, "light")
+            AtUserActivity.startForResultFromFragment(this, 233, "light")
             return ""
         }
         return null
@@ -384,7 +384,7 @@ class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputComme
     }
 
     override fun hideKeyboard() {
-        activity?.let { SoftInputUtils.hideKeyboard(it) }
+        activity?.let { KeyboardHelper.hideKeyboard(it) }
     }
 
     override fun clearInput() {
@@ -504,16 +504,16 @@ class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputComme
             // A horizontal grid with one span lays the GIFs out in a single scrolling row.
             fastGifList.layoutManager = GridLayoutManager(activity, 1, LinearLayoutManager.HORIZONTAL, false)
             val adapter = LegoAdapter()
-            adapter.register(MomentsHeaderCountViewHolder(this, 1, ResourceUtils.dp2px(8)))
+            adapter.B(GifItemBinder(this))
             fastGifList.adapter = adapter
             // Every GIF item carries the response's watermark URL.
-            adapter.commitData(response?.items?.map {
-                MomentsHeaderCountViewHolder.DetailListener(it, response.watermarkUrl)
+            adapter.u(response?.items?.map {
+                GifItemBinder.GifItem(it, response.watermarkUrl)
             } ?: emptyList())
         }
     }
 
-    override fun onGifSelected(gifBean: ChatGifBean, s: String?) {
+    override fun onGifClick(gifBean: ChatGifBean, s: String?) {
         presenter.doAfterLogin { sendGifComment(gifBean) }
 
         AnalyticsTracker.getInstance().logClick("popular",

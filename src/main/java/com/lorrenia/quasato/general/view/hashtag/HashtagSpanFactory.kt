@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
-import android.widget.EditText
 import android.widget.TextView
 import com.lorrenia.quasato.general.view.hashtag.model.AtTag
 import com.lorrenia.quasato.general.view.hashtag.model.TopicTag
@@ -55,9 +54,9 @@ object HashtagSpanFactory {
     }
 }
 
-/** The box's text as it is sent: each "@name" mention span written back as its mention. */
-fun EditText.getHashtagText(): String? {
-    val editable = text ?: return null
+/** A box's text as it is sent: each "@name" mention span written back as its mention. */
+fun Spanned.getHashtagText(): String? {
+    val editable = this
     val builder = StringBuilder(editable.toString())
     editable.getSpans(0, editable.length, AtTagSpan::class.java)
         .sortedByDescending { editable.getSpanStart(it) }
