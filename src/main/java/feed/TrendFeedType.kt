@@ -18,5 +18,6 @@ enum class TrendFeedType(val key: String) {
     NOTIFICATION_GIFT_PAGE("notification_gift_page"),
     NOTIFICATION_MENTION_PAGE("notification_mention_page"),
     NOTIFICATION_SYSTEM_PAGE("notification_system_page"),
-    NOTIFICATION_FOLLOWING_PAGE("notification_following_page")
+    NOTIFICATION_FOLLOWING_PAGE("notification_following_page"),
+    SEARCH_ALL_PAGE("search_all_page")
 }

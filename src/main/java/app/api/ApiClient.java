@@ -1323,7 +1323,7 @@ public class ApiClient extends BaseHttpClient {
         return this.apiService.searchTags(str, i11, str2);
     }
 
-    public Observable<ListResponse<TopicModel>> searchTopics(String str, int i11, String str2) {
+    public Observable<ListResponse<com.lorrenia.quasato.general.bean.TopicModel>> searchTopics(String str, int i11, String str2) {
         return this.apiService.searchTopics(str, i11, str2);
     }
 

@@ -37,13 +37,13 @@ public final class SearchComponent {
 
     private SearchComponentBuilder() {}
 
-    public SearchComponentBuilder setAppComponent(AppComponent appComponent) {
+    public SearchComponentBuilder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     public SearchInjector build() {
-      // Fails if setAppComponent was never called; setAppComponent itself rejects null.
+      // Fails if appComponent was never called; appComponent itself rejects null.
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SearchComponentImpl(appComponent);
     }

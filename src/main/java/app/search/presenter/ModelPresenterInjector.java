@@ -2,14 +2,14 @@ package app.search.presenter;
 
 import app.api.ApiClient;
 
-import history.SearchHistoryRepository;
+import monitor.Monitor;
 
 /**
  * Writes package-private fields of SearchHomePresenter directly, so those fields must stay
  * non-private.
  */
 public final class ModelPresenterInjector {
-    public static void injectView(SearchHomePresenter presenter, SearchHistoryRepository searchHistory) {
+    public static void injectView(SearchHomePresenter presenter, Monitor searchHistory) {
         presenter.searchHistory = searchHistory;
     }
 

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.search.SearchTypes;
 import com.lorrenia.quasato.search.bean.SearchAllBeanM;
 import com.lorrenia.quasato.trend.bean.TrendResponseModel;
 
-import history.SearchHistoryRepository;
+import monitor.Monitor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ import rx.RxSchedulers;
 import searchresult.SearchResultPresenter;
 import searchresult.SearchResultView;
 
-import vl0.r_2;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the combined tab. It fetches one page only, and loadMore does nothing.
@@ -43,7 +43,7 @@ import vl0.r_2;
 public class SearchAllPresenter implements SearchResultPresenter {
     private zl0.a_2 disposables;
     private SearchResultView<SearchAllBean> view;
-    SearchHistoryRepository searchHistory;
+    Monitor searchHistory;
     ApiClient searchApi;
 
     /**
@@ -59,7 +59,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
         this.disposables = new zl0.a_2();
         this.searchType = searchType;
         this.defaultType = defaultType;
-        SearchComponent.builder().appComponent(MelodiApplication.getComponent()).build().inject(this);
+        SearchComponent.builder().appComponent(MelodiApplication.getComponent()).build().injectSearchAllPresenter(this);
     }
 
     /**
@@ -158,7 +158,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
     /**
      * Runs only after searchAll has produced a result, because the result bean is passed in here.
      */
-    private r_2 fetchTrendFeed(String str, SearchAllBeanM searchAllBeanM) throws Exception {
+    private Observable<SearchAllBeanM> fetchTrendFeed(String str, SearchAllBeanM searchAllBeanM) throws Exception {
         return searchApi.getSearchPostTweet(str, page).map(trendResponseModel -> mergeFeedList(searchAllBeanM, trendResponseModel)).onErrorReturnItem(searchAllBeanM);
     }
 

@@ -2,7 +2,7 @@ package app.search.presenter;
 
 import app.api.ApiClient;
 
-import history.SearchHistoryRepository;
+import monitor.Monitor;
 
 /**
  * Both methods write package-private fields directly, so those fields must stay non-private.
@@ -12,7 +12,7 @@ public final class SearchAllPresenterInjector {
         presenter.searchApi = searchApi;
     }
 
-    public static void injectSearchHistory(SearchAllPresenter presenter, SearchHistoryRepository searchHistory) {
+    public static void injectSearchHistory(SearchAllPresenter presenter, Monitor searchHistory) {
         presenter.searchHistory = searchHistory;
     }
 }

@@ -13,14 +13,14 @@ import network.ResponseCallback;
 import app.common.NetworkCall;
 import rx.RxSchedulers;
 
-import app.search.history.SearchHistoryStore;
+import monitor.Monitor;
 
 import app.search.home.SearchHomeContract;
 import app.search.home.SearchHomeView;
 
 import com.lorrenia.quasato.user.UserManager;
 
-import app.util.ClickThrottle;
+import config.ClickThrottle;
 
 import com.melodi.android.melodi.R;
 import com.lorrenia.live.utils.GiftUtils;
@@ -69,7 +69,7 @@ public class SearchHomePresenter implements SearchHomeContract {
     private int source;
 
     ApiClient searchApi;
-    SearchHistoryStore searchHistory;
+    Monitor searchHistory;
 
     /**
      * Page of suggested words. It rises after each successful load and is never reset.
@@ -84,7 +84,7 @@ public class SearchHomePresenter implements SearchHomeContract {
         SearchComponent.builder()
                 .appComponent(MelodiApplication.getComponent())
                 .build()
-                .inject(this);
+                .injectSearchHomePresenter(this);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class SearchHomePresenter implements SearchHomeContract {
                     view.showHotKeywords(hotKeywords);
                     // While ClickThrottle reports throttled, contests, friends and suggested words
                     // are skipped. Hot keywords are still shown.
-                    if (!ClickThrottle.INSTANCE.isThrottled()) {
+                    if (!ClickThrottle.INSTANCE.isEnabled()) {
                         ContestBean contestBean = body.getContestData();
                         if (contestBean != null) {
                             view.showContests(contestBean.items);
@@ -488,7 +488,7 @@ public class SearchHomePresenter implements SearchHomeContract {
             source = "ktv";
         }
         // The keywords go to the server as a single JSON array string.
-        searchApi.getApiService().searchKeywordsV2(Gsons.get().toJson(keywords), source)
+        searchApi.getApiService().searchKeywordsV2(Gsons.gson().toJson(keywords), source)
                 .compose( RxSchedulers.applySchedulers())
                 .subscribe(observer);
 

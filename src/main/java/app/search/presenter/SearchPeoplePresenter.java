@@ -48,7 +48,7 @@ public class SearchPeoplePresenter implements SearchResultPresenter {
         this.disposables = new zl0.a_2();
         users = new ArrayList<>();
         this.source = source;
-        SearchComponent.builder().appComponent(MelodiApplication.getComponent()).build().inject(this);
+        SearchComponent.builder().appComponent(MelodiApplication.getComponent()).build().injectSearchPeoplePresenter(this);
     }
 
     /**

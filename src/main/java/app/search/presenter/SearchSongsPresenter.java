@@ -66,7 +66,7 @@ public class SearchSongsPresenter implements BasePresenter {
         SearchComponent.builder()
                 .appComponent(MelodiApplication.getComponent())
                 .build()
-                .inject(this);
+                .injectSearchSongsPresenter(this);
     }
 
     /**

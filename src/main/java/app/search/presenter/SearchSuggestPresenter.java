@@ -6,9 +6,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import ads.AdConfigManager;
-import ads.AdFallbackPolicy;
+import adtype.NativeAdType;
 import ads.NativeAdLoader;
-import ads.TrendFeedType;
+import feed.TrendFeedType;
 
 import app.api.ApiClient;
 import app.core.MelodiApplication;
@@ -34,9 +34,9 @@ import app.prefs.AppPrefs;
 import bus.EventBus;
 import rx.RxSchedulers;
 
-import suggest.SearchResultListener;
+import searchresult.SearchResultListener;
 
-import util.IdGenerator;
+import searchkey.IdGenerator;
 
 /**
  * Switches the search box between panels. An empty keyword shows history, typing requests
@@ -61,7 +61,7 @@ public class SearchSuggestPresenter implements BaseView {
         SearchComponent.builder()
             .appComponent(MelodiApplication.getComponent())
             .build()
-            .inject(this);
+            .injectSearchSuggestPresenter(this);
         // Can be null. loadNativeAd and releaseAd both skip the loader when there is no config.
         adConfig = AdConfigManager.INSTANCE.getConfig(allPageKey);
         adLoader = new NativeAdLoader(TrendFeedType.SEARCH_ALL_PAGE.getKey());
@@ -180,7 +180,7 @@ public class SearchSuggestPresenter implements BaseView {
     }
 
     private void showSuggestions(String keyword, List list) throws Exception {
-        view.showSuggestions(list, keyword);
+        view.onSuggestResult(list, keyword);
     }
 
     private static void logSuggestError(Throwable throwable) throws Exception {
@@ -191,9 +191,9 @@ public class SearchSuggestPresenter implements BaseView {
         // Loads only when there is a config, the view's ad area is not hidden, and a loader
         // exists.
         if (this.adConfig != null && !this.view.isAdHidden() && this.adLoader != null) {
-            this.adLoader.load(new NativeAdLoader.Callback() {
+            this.adLoader.loadAd(new NativeAdLoader.Callback() {
                 @Override
-                public void onAdFailed(int code, AdFallbackPolicy fallbackPolicy) {
+                public void onAdError(int code, NativeAdType adSdkType) {
                 }
 
                 @Override
@@ -213,13 +213,13 @@ public class SearchSuggestPresenter implements BaseView {
             this.adLoader.release();
         }
         // Removes NativeAdLoadedEvent from the bus even when there was no loader to release.
-        EventBus.getInstance().removeEvent(NativeAdLoadedEvent.class);
+        EventBus.getInstance().removeStickyEvent(NativeAdLoadedEvent.class);
     }
 
     public void showHistoryAndAds() {
-        this.view.hideResultPanel();
-        this.view.hideSuggestPanel();
-        this.view.showHistoryPanel();
+        this.view.onClearResult();
+        this.view.hideSuggest();
+        this.view.onShowHotAndHistory();
         // Type 21 shows history without loading an ad.
         if (this.searchType != 21) {
             loadNativeAd();
@@ -227,35 +227,35 @@ public class SearchSuggestPresenter implements BaseView {
     }
 
     public void showEmptyState() {
-        this.view.hideResultPanel();
-        this.view.hideSuggestPanel();
-        this.view.showEmptyPanel();
+        this.view.onClearResult();
+        this.view.hideSuggest();
+        this.view.showLiveSonglist();
     }
 
     public void searchWithKeyword(String keyword, int searchType) {
         // A null or empty keyword changes nothing, and the panels stay as they are.
         if (!TextUtils.isEmpty(keyword)) {
-            this.view.hideResultPanel();
-            this.view.hideSuggestPanel();
-            this.view.hideHistoryPanel();
+            this.view.onClearResult();
+            this.view.hideSuggest();
+            this.view.hideHotAndHistory();
             this.view.hideKeyboard();
-            this.view.showSearchResult(keyword, searchType);
+            this.view.onSearch(keyword, searchType);
         }
     }
 
     public void requestSuggestions(final String keyword) {
         String source = null;
         // Refreshed on every call, including empty keywords that return early below.
-        IdGenerator.refresh(System.currentTimeMillis());
+        IdGenerator.update(System.currentTimeMillis());
         // An empty box goes back to history without sending a request.
         if (TextUtils.isEmpty(keyword)) {
-            this.view.showHistoryPanel();
-            this.view.hideSuggestPanel();
-            this.view.hideResultPanel();
+            this.view.onShowHotAndHistory();
+            this.view.hideSuggest();
+            this.view.onClearResult();
             return;
         }
-        this.view.hideResultPanel();
-        this.view.hideHistoryPanel();
+        this.view.onClearResult();
+        this.view.hideHotAndHistory();
         // Only types 21 and 23 send a source. All other types send null.
         if (21 == this.searchType) {
             source = "ktv";

@@ -8,7 +8,6 @@ import app.core.MelodiApplication;
 
 import app.di.SearchComponent;
 
-import app.logging.EventLogger;
 
 import app.mvp.BasePresenter;
 import app.mvp.ListView;
@@ -58,7 +57,7 @@ public class SearchTagsPresenter implements BasePresenter {
         SearchComponent.builder()
                 .appComponent(MelodiApplication.getComponent())
                 .build()
-                .inject(this);
+                .injectSearchTagsPresenter(this);
     }
 
     @Override
@@ -155,7 +154,7 @@ public class SearchTagsPresenter implements BasePresenter {
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("keyword", SearchTagsPresenter.this.keyword);
                 SearchActivity.openWithParams(maps);
-                EventLogger.getInstance().logEvent("search_result", "show_search_result_people_success", null, maps);
+                analytics.AnalyticsTracker.getInstance().logEvent("search_result", "show_search_result_people_success", null, maps);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class TopicSearchPresenter implements SearchResultPresenter {
         searchResults = new ArrayList<>();
         pagedTopics = new ArrayList<>();
         this.source = source;
-        SearchComponent.builder().appComponent(MelodiApplication.getComponent()).build().inject(this);
+        SearchComponent.builder().appComponent(MelodiApplication.getComponent()).build().injectTopicSearchPresenter(this);
     }
 
     private void assignPageAndPos(List<TopicModel> list, int page) {

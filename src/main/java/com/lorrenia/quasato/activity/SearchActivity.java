@@ -26,10 +26,10 @@ public class SearchActivity extends SMBaseActivity {
     private final SearchFragment searchFragment = new SearchFragment();
 
     /**
-     * Starts nothing; it only hands the params to SearchFragment's static setter.
+     * Starts nothing; it only adds the search page's from_scene to the params (SearchFragment.addFromScene).
      */
     public static void openWithParams(Map<String, Object> params) {
-        SearchFragment.setSearchParams(params);
+        SearchFragment.addFromScene(params);
     }
 
     public static void startForRoomEditSong(Context context, int from, RoomEditSongBean roomEditSongBean, String searchSource) {
@@ -102,7 +102,7 @@ public class SearchActivity extends SMBaseActivity {
     }
 
     public String getSearchKeyword() {
-        return searchFragment.getSearchKeyword();
+        return searchFragment.getFromScene();
     }
 
     @Override

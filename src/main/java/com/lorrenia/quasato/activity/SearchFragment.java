@@ -1,7 +1,9 @@
 package com.lorrenia.quasato.activity;
 
-import ab.f_2;
-import ab.h_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,6 +24,7 @@ import android.widget.LinearLayout;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -122,7 +125,7 @@ import room.RoomCardHelper;
 
 import app.deeplink.DeeplinkRouter;
 
-import searchid.IdGenerator;
+import searchkey.IdGenerator;
 
 import report.SearchReportConstants;
 
@@ -175,19 +178,19 @@ public class SearchFragment extends BaseFragment
 
     private String searchSource = "";
 
-    private void onEditorAction(f_2 event) throws Exception {
+    private void onEditorAction(TextViewEditorActionEvent event) throws Exception {
         searchView.setCursorVisible(false);
         KeyboardUtils.hideKeyboard(getActivity());
-        String text = event.d().getText().toString();
+        String text = event.view().getText().toString();
         // With an empty box and the library hot word hint showing, the hint text is what gets
         // searched.
         if (text.isEmpty() && shouldShowTopicHint()) {
-            text = event.d().getHint().toString();
+            text = event.view().getHint().toString();
         }
 
         // The cursor and keyboard are hidden for any editor action, but only the search action
         // starts a search.
-        if (event.a() == EditorInfo.IME_ACTION_SEARCH) {
+        if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
             if (isTopicSearch(text)) {
                 saveTopicHistory();
             } else {
@@ -196,36 +199,36 @@ public class SearchFragment extends BaseFragment
         }
     }
 
-    private void onTextChanged(h_2 event) throws Exception {
+    private void onTextChanged(TextViewTextChangeEvent event) throws Exception {
         // goSearch sets this flag just before setText; the first text event after that clears it
         // and is ignored, so a programmatic search does not reload suggestions.
         if (skipTextChange) {
             skipTextChange = false;
             return;
         }
-        String text = event.e().toString();
+        String text = event.text().toString();
         if (text.length() == 0) {
             keyword = null;
             // In the live song list modes (18, 19, 20), clearing the box goes back to the song
             // list rather than clearing results.
             if (from == 18 || from == 19 || from == 20) {
-                searchPresenter.backToLiveSonglist();
+                searchPresenter.showEmptyState();
             } else {
-                searchPresenter.clearSearch();
+                searchPresenter.showHistoryAndAds();
             }
         } else {
             // Suggestions load only when the text differs from the last keyword, so repeated
             // events with the same text make no new request.
             if (keyword == null || !TextUtils.equals(keyword, text)) {
                 keyword = text;
-                searchPresenter.loadSuggest(text);
+                searchPresenter.requestSuggestions(text);
             }
         }
 
     }
 
-    private void onTextChangedCursor(h_2 event) throws Exception {
-        String text = event.e().toString();
+    private void onTextChangedCursor(TextViewTextChangeEvent event) throws Exception {
+        String text = event.text().toString();
         if (text.length() == 0) {
             searchView.setCursorVisible(true);
             deleteIv.setVisibility(View.GONE);
@@ -341,7 +344,7 @@ public class SearchFragment extends BaseFragment
                 new AnalyticsTracker.AnalyticsEventBuilder()
                         .put("search_source", searchSource)
                         .put("key_words", text)
-                        .put("search_key", text + "_" + IdGenerator.getId()));
+                        .put("search_key", text + "_" + IdGenerator.current()));
     }
 
     /**
@@ -379,7 +382,7 @@ public class SearchFragment extends BaseFragment
         } else {
             analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "search_song_success_new", "sing");
-            Map<String, Object> paramMap = new l.a_2<>();
+            Map<String, Object> paramMap = new ArrayMap<>();
             paramMap.put("label", "sing");
             paramMap.put("from_scene", getFromScene());
             analytics.AnalyticsTracker.get().logEvent("search_result",
@@ -392,7 +395,7 @@ public class SearchFragment extends BaseFragment
     }
 
     private void trackSongDetail(SearchSong song) {
-        Map<String, Object> paramMap = new l.a_2<>();
+        Map<String, Object> paramMap = new ArrayMap<>();
         paramMap.put("song_id", song.id);
         paramMap.put("p_page", song.getPage());
         paramMap.put("pos", song.getPos());
@@ -472,10 +475,10 @@ public class SearchFragment extends BaseFragment
         } else if (TextUtils.isEmpty(text) && !TextUtils.isEmpty(searchHint)) {
             analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "click_search_bar_hot_word", searchHint);
-            IdGenerator.setTime(System.currentTimeMillis());
-            searchPresenter.search(searchHint, 1);
+            IdGenerator.update(System.currentTimeMillis());
+            searchPresenter.searchWithKeyword(searchHint, 1);
         } else {
-            Map<String, Object> paramMap = new l.a_2<>();
+            Map<String, Object> paramMap = new ArrayMap<>();
             paramMap.put("keyword", text);
             paramMap.put("from_scene", getFromScene());
             analytics.AnalyticsTracker.get().logEvent("search", "search_btn",
@@ -484,7 +487,7 @@ public class SearchFragment extends BaseFragment
                     new AnalyticsTracker.AnalyticsEventBuilder()
                             .put("search_source", searchSource)
                             .put("key_words", text)
-                            .put("search_key", text + "_" + IdGenerator.getId()));
+                            .put("search_key", text + "_" + IdGenerator.current()));
             // Type 7 is logged as "search_btn" by trackSearchClick.
             goSearch(text, 7);
         }
@@ -636,11 +639,18 @@ public class SearchFragment extends BaseFragment
         return null;
     }
 
-    private void hideKeyboard() {
+    @Override
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         }
+    }
+
+    /** The history panel's ad shows in the hot/history list, which the live song list modes have not. */
+    @Override
+    public boolean isAdHidden() {
+        return hotAndHistoryFragment == null;
     }
 
     /**
@@ -676,39 +686,39 @@ public class SearchFragment extends BaseFragment
     }
 
     private void bindRx() {
-        addDisposable3(ab.e_2.a(searchView)
-                .p0(yl0.a_2.a())
-                .F0(this::onEditorAction));
-        addDisposable3(ab.e_2.c(searchView)
-                .D0(1)
-                .w(RemoteConfig.INSTANCE.getLong("search_instant_delay"), TimeUnit.MILLISECONDS)
-                .p0(yl0.a_2.a())
-                .F0(this::onTextChanged));
+        addDisposable3(RxTextView.editorActionEvents(searchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onEditorAction));
+        addDisposable3(RxTextView.textChangeEvents(searchView)
+                .skip(1)
+                .debounce(RemoteConfig.INSTANCE.getLong("search_instant_delay"), TimeUnit.MILLISECONDS)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onTextChanged));
 
-        addDisposable3(ab.e_2.c(searchView)
-                .p0(yl0.a_2.a())
-                .F0(this::onTextChangedCursor));
+        addDisposable3(RxTextView.textChangeEvents(searchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onTextChangedCursor));
 
 
-        addDisposable3(za.a_2.a(deleteIv)
-                .p0(yl0.a_2.a())
-                .F0(this::onDeleteClicked));
+        addDisposable3(RxView.clicks(deleteIv)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onDeleteClicked));
 
-        addDisposable3(za.a_2.a(searchView)
-                .p0(yl0.a_2.a())
-                .F0(this::onSearchInputClicked));
+        addDisposable3(RxView.clicks(searchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onSearchInputClicked));
 
         addDisposable3(EventCenter.getInstance()
                 .observe(KeyboardHideEvent.class)
-                .F0(this::onKeyboardHide));
+                .subscribe(this::onKeyboardHide));
         addDisposable3(EventCenter.getInstance()
                 .observeEvent(FinishPageEvent.class)
-                .K0(yl0.a_2.a())
-                .F0(this::onFinishPage));
+                .subscribeOn(yl0.a_2.a())
+                .subscribe(this::onFinishPage));
         addDisposable3(EventCenter.getInstance()
                 .observe(LoginEvent.class)
-                .K0(yl0.a_2.a())
-                .F0(this::onLoginEvent));
+                .subscribeOn(yl0.a_2.a())
+                .subscribe(this::onLoginEvent));
     }
 
     /**
@@ -1005,7 +1015,7 @@ public class SearchFragment extends BaseFragment
         // text with this search's time ("text_" plus the current millis), not the previous
         // search's.
         SearchReportConstants.lastSearchTime = System.currentTimeMillis();
-        IdGenerator.setTime(System.currentTimeMillis());
+        IdGenerator.update(System.currentTimeMillis());
         searchView.setCursorVisible(false);
         String l = "goSearch: " + text + " source: " + type;
         trackSearchClick(text, type);
@@ -1018,7 +1028,7 @@ public class SearchFragment extends BaseFragment
         // Puts the cursor after the last character. text must not be null here, or length()
         // throws.
         searchView.setSelection(text.length());
-        searchPresenter.search(text, type);
+        searchPresenter.searchWithKeyword(text, type);
         hideKeyboard();
         if (type == 6) {
             analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logPageView("search", "click_search_suggest_word");
@@ -1167,7 +1177,7 @@ public class SearchFragment extends BaseFragment
             if ((from == 18
                     || from == 19
                     || from == 20) && !liveShown) {
-                searchPresenter.backToLiveSonglist();
+                searchPresenter.showEmptyState();
                 return true;
             }
 
@@ -1224,7 +1234,7 @@ public class SearchFragment extends BaseFragment
         if (resultShown && !resultClicked && !TextUtils.isEmpty(keyword)) {
             analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "show_search_result_cancel", keyword);
-            Map<String, Object> paramMap = new l.a_2<>();
+            Map<String, Object> paramMap = new ArrayMap<>();
             paramMap.put("keyword", keyword);
             paramMap.put("from_scene", getFromScene());
             analytics.AnalyticsTracker.get().logEvent("search", "show_search_result_cancel", null,
@@ -1240,7 +1250,7 @@ public class SearchFragment extends BaseFragment
             KeyboardUtils.removeKeyboardListener(getActivity(), keyboardListener);
             keyboardListener = null;
         }
-        searchPresenter.detach();
+        searchPresenter.releaseAd();
         super.onDestroy();
     }
 
@@ -1315,7 +1325,7 @@ public class SearchFragment extends BaseFragment
         SearchComponent.builder()
                 .appComponent(MelodiApplication.getComponent())
                 .build()
-                .inject(this);
+                .injectSearchFragment(this);
         // Order matters. from and source must be read before initChildFragments, which passes them
         // to the presenters. fragmentManager must be set before that call. bindRx must come after
         // it, because the stream handlers call searchPresenter.

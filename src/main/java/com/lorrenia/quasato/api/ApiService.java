@@ -1996,7 +1996,7 @@ public interface ApiService {
     Observable<SearchTagBean> searchTags(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/topics")
-    Observable<ListResponse<TopicModel>> searchTopics(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
+    Observable<ListResponse<com.lorrenia.quasato.general.bean.TopicModel>> searchTopics(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/search/people")
     Observable<List<ChatUserBean>> searchUser(@Query("keyword") String keyword, @Query("page") int page);

@@ -6,7 +6,7 @@ import com.lorrenia.quasato.shared.models.search.SearchRoomBean
 
 /**
  * The answer of a search over every kind: the best match, the songs (or, with noRes, the songs
- * recommended instead), singers, users, tags and rooms, the order of the sections, an activity
+ * recommended instead), singers (and those recommended), users, tags, topics and rooms, the order of the sections, an activity
  * banner, the password banners and the feedback card. noRes is null when the server doesn't say.
  */
 open class SearchAllBean {
@@ -14,9 +14,11 @@ open class SearchAllBean {
     @SerializedName("songs") var songs: List<SearchSong>? = null
     @SerializedName("rec_songs") var recSongs: List<SearchSong>? = null
     @SerializedName("artists") var artists: List<SearchArtist>? = null
+    @JvmField @SerializedName("rec_artists") var recArtists: List<SearchArtist>? = null
     @SerializedName("users") var users: List<SearchUser>? = null
     @SerializedName("tags") var tags: List<SearchTag>? = null
     @SerializedName("rooms") var rooms: List<SearchRoomBean>? = null
+    @JvmField @SerializedName("topics") var topics: List<TopicModel>? = null
     @SerializedName("order_list") var orderList: List<String>? = null
     @SerializedName("no_res") var noRes: Boolean? = null
     @SerializedName("activity_banner") var activityBanner: ActivityBanner? = null
@@ -36,9 +38,11 @@ open class SearchAllBean {
     fun hasSongs(): Boolean = !songs.isNullOrEmpty()
     fun hasRecSongs(): Boolean = !recSongs.isNullOrEmpty()
     fun hasSingers(): Boolean = !artists.isNullOrEmpty()
+    fun hasRecSingers(): Boolean = !recArtists.isNullOrEmpty()
     fun hasUsers(): Boolean = !users.isNullOrEmpty()
     fun hasTags(): Boolean = !tags.isNullOrEmpty()
     fun hasRooms(): Boolean = !rooms.isNullOrEmpty()
+    fun hasTopic(): Boolean = !topics.isNullOrEmpty()
     fun hasOrderList(): Boolean = !orderList.isNullOrEmpty()
     fun hasFeedback(): Boolean = searchFeedback?.experience != null
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.model.VerifiedInfoModel
 
-/** A singer or user found by search; logIndex, page and pos are set on the client when shown. */
+/** A singer or user found by search; logIndex, page, pos and isBest (the best match) are set on the client when shown. */
 open class SearchArtist : UserModel() {
     @JvmField @SerializedName("is_artist") var isArtist: Boolean = false
     @SerializedName("song_num") var songNum: Int = 0
@@ -16,4 +16,5 @@ open class SearchArtist : UserModel() {
     @Transient var pos: Int = 0
     @Transient var isRecommend: Boolean = false
     @Transient var isShow: Boolean = false
+    @Transient var isBest: Boolean = false
 }

@@ -1,4 +1,16 @@
 package com.lorrenia.quasato.general.bean
 
 /** A user found by search: the same shape as a found artist (the user, its badges and the search log fields). */
-open class SearchUser : SearchArtist()
+open class SearchUser : SearchArtist() {
+
+    fun setName(name: String?) {
+        this.name = name
+    }
+
+    companion object {
+        /** The rows the people tab puts around the best match (HEADER carries its tips as name), and first when nothing matched. */
+        @JvmField val HEADER = SearchUser()
+        @JvmField val FOOTER = SearchUser()
+        @JvmField val EMPTY = SearchUser()
+    }
+}

@@ -1,4 +1,9 @@
 package com.lorrenia.quasato.search.bean
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class SearchAllBeanM
+import com.lorrenia.quasato.general.bean.SearchAllBean
+import com.lorrenia.quasato.general.bean.tweet.TrendResponseItemModel
+
+/** The all-kinds search answer (ApiService's searchall) with the posts found for the keyword, which the presenter adds from the post search. */
+class SearchAllBeanM : SearchAllBean() {
+    @JvmField var feedList: List<TrendResponseItemModel>? = null
+}

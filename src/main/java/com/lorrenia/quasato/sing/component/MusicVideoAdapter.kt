@@ -18,9 +18,9 @@ class MusicVideoAdapter(interaction: TrendTweetMusicAdapter2.Interaction<TrendTw
                 parent, false))
     }
 
-    override fun bindData(holder: MvpView, model: TrendTweetMusicAudioViewModel) {
-        super.bindData(holder, model)
-        // This runs after super.bindData, so the AspectFrameLayout class tag is the last value
+    override fun onBindViewHolder(holder: MvpView, model: TrendTweetMusicAudioViewModel) {
+        super.onBindViewHolder(holder, model)
+        // This runs after super.onBindViewHolder, so the AspectFrameLayout class tag is the last value
         // written to the frame view on each bind.
         holder.frameView().setTag(AspectFrameLayout::class.java)
     }

@@ -18,10 +18,10 @@ class MusicVideoBinder(interaction: TrendTweetMusicAdapter2.Interaction<TrendTwe
         return MusicVideoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_sing_subpage_music_video, parent, false))
     }
 
-    override fun bindData(holder: PopularContentViewHolder, model: TrendTweetMusicVideoViewModel) {
+    override fun onBindViewHolder(holder: PopularContentViewHolder, model: TrendTweetMusicVideoViewModel) {
         // The shared binding runs first, so the heartView4 tag set next is what remains after this
         // bind.
-        super.bindData(holder, model)
+        super.onBindViewHolder(holder, model)
         holder.heartView.tag = AspectFrameLayout::class.java
     }
 

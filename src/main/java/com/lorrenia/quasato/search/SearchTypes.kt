@@ -1,0 +1,17 @@
+package com.lorrenia.quasato.search
+
+/**
+ * The search page's entry codes ("from"), as the search presenters read them. 21 is the KTV room's
+ * song search: its suggestions go with the "ktv" source, and its results come from the KTV search.
+ */
+object SearchTypes {
+
+    const val KTV = 21
+
+    @JvmStatic
+    fun isKtv(type: Int): Boolean = type == KTV
+
+    /** Whether songs found from this entry are sung in a KTV room (SearchSong.ktvFrom). */
+    @JvmStatic
+    fun getKtvFrom(type: Int): Boolean = isKtv(type)
+}

@@ -1,0 +1,19 @@
+package searchkey
+
+/**
+ * The id of the search under way: the time it started. Each search sets it, and the analytics
+ * of its results send it with the keyword as their search key.
+ */
+object IdGenerator {
+
+    @Volatile
+    private var time: Long = System.currentTimeMillis()
+
+    @JvmStatic
+    fun update(time: Long) {
+        this.time = time
+    }
+
+    @JvmStatic
+    fun current(): Long = time
+}
