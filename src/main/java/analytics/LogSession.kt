@@ -13,4 +13,8 @@ object LogSession {
 
     @JvmStatic
     fun end() = flush()
+
+    /** A song starts on the singing screen, which leaves the page: its events are written out. */
+    @JvmStatic
+    fun markPlayStart() = flush()
 }

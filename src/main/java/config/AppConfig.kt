@@ -52,6 +52,10 @@ object AppConfig {
     @JvmStatic
     fun isEighteenPlusEnabled(): Boolean = prefs.getBoolean("eighteen_plus_enabled", true)
 
+    /** Whether the app runs as the party (rooms) edition: search then keeps to rooms and their songs. */
+    @JvmStatic
+    fun isPartyMode(): Boolean = prefs.getBoolean("party_mode", false)
+
     /** Set once the user has switched a party room's mode. */
     fun setRoomModeSwitched(switched: Boolean) = prefs.edit().putBoolean("room_mode_switched", switched).apply()
 

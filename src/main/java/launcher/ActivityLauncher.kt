@@ -3,6 +3,7 @@ package launcher
 import analytics.AnalyticsTracker
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -34,6 +35,14 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun openContacts(activity: Activity) {
         DeeplinkRouter.open(activity, DeepLinks.getContactsFriendUrl())
+    }
+
+    /** Opens the developer page (DevelopActivity), which the search box opens for its hidden keyword. */
+    @JvmStatic
+    fun openDevelopPage(context: Context) {
+        val intent = Intent().setClassName(context, "com.lorrenia.quasato.test.develop.DevelopActivity")
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     /** Opens the VIP page (its recharge page). */

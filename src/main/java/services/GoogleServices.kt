@@ -1,6 +1,8 @@
 package services
 
 import android.content.Context
+import android.view.MotionEvent
+import android.view.View
 
 /**
  * The app's access to the device's services. initialize keeps the application context for the
@@ -36,4 +38,15 @@ object GoogleServices {
     /** The device maker's brand name as the system reports it. */
     @JvmStatic
     fun getDeviceBrand(): String = android.os.Build.BRAND ?: ""
+
+    /** Whether [event] falls outside [view] on the screen (true when there is no view). */
+    @JvmStatic
+    fun isTouchOutside(view: View?, event: MotionEvent): Boolean {
+        if (view == null) return true
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        val x = event.rawX
+        val y = event.rawY
+        return x < location[0] || x > location[0] + view.width || y < location[1] || y > location[1] + view.height
+    }
 }

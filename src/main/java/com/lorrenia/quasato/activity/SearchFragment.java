@@ -36,7 +36,7 @@ import account.AccountManager2;
 
 import app.core.MelodiApplication;
 
-import bus.EventCenter;
+import bus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import com.lorrenia.quasato.core.log.LogBypassBean;
 import com.lorrenia.quasato.core.log.model.LogRecordBean;
 import com.lorrenia.quasato.core.mvp.base.BaseFragment;
 import com.lorrenia.quasato.core.mvp.base.BaseUshowFragment;
-import com.lorrenia.quasato.core.toolkit.ActivityStateUtils;
+import com.lorrenia.quasato.core.toolkit.ActivityChecker;
 import com.lorrenia.quasato.core.toolkit.MapUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils2;
@@ -84,7 +84,7 @@ import com.lorrenia.quasato.user.tourist.LoginGuard;
 import com.lorrenia.quasato.util.ActivityUtils;
 import com.lorrenia.quasato.util.SearchConfigHelper;
 import com.lorrenia.quasato.view.SearchKeywordHolder;
-import com.lorrenia.quasato.web.WebPage;
+import com.lorrenia.quasato.feature.web.WebPage;
 
 import config.AppConfig;
 import config.RemoteConfig;
@@ -463,7 +463,7 @@ public class SearchFragment extends BaseFragment
                 System.currentTimeMillis(), topicModel.isOfficial());
         bean.type = 2;
         bean.actionUrl = topicModel.getActionUrl();
-        homePresenter.addSearchHistory(bean);
+        homePresenter.saveHistory(bean);
     }
 
     private void doSearch(String text) {
@@ -686,36 +686,36 @@ public class SearchFragment extends BaseFragment
     }
 
     private void bindRx() {
-        addDisposable3(RxTextView.editorActionEvents(searchView)
+        addDisposable(RxTextView.editorActionEvents(searchView)
                 .observeOn(yl0.a_2.a())
                 .subscribe(this::onEditorAction));
-        addDisposable3(RxTextView.textChangeEvents(searchView)
+        addDisposable(RxTextView.textChangeEvents(searchView)
                 .skip(1)
                 .debounce(RemoteConfig.INSTANCE.getLong("search_instant_delay"), TimeUnit.MILLISECONDS)
                 .observeOn(yl0.a_2.a())
                 .subscribe(this::onTextChanged));
 
-        addDisposable3(RxTextView.textChangeEvents(searchView)
+        addDisposable(RxTextView.textChangeEvents(searchView)
                 .observeOn(yl0.a_2.a())
                 .subscribe(this::onTextChangedCursor));
 
 
-        addDisposable3(RxView.clicks(deleteIv)
+        addDisposable(RxView.clicks(deleteIv)
                 .observeOn(yl0.a_2.a())
                 .subscribe(this::onDeleteClicked));
 
-        addDisposable3(RxView.clicks(searchView)
+        addDisposable(RxView.clicks(searchView)
                 .observeOn(yl0.a_2.a())
                 .subscribe(this::onSearchInputClicked));
 
-        addDisposable3(EventCenter.getInstance()
+        addDisposable(EventBus.getInstance()
                 .observe(KeyboardHideEvent.class)
                 .subscribe(this::onKeyboardHide));
-        addDisposable3(EventCenter.getInstance()
+        addDisposable(EventBus.getInstance()
                 .observeEvent(FinishPageEvent.class)
                 .subscribeOn(yl0.a_2.a())
                 .subscribe(this::onFinishPage));
-        addDisposable3(EventCenter.getInstance()
+        addDisposable(EventBus.getInstance()
                 .observe(LoginEvent.class)
                 .subscribeOn(yl0.a_2.a())
                 .subscribe(this::onLoginEvent));
@@ -843,7 +843,7 @@ public class SearchFragment extends BaseFragment
         }
         SearchReporter.record("search_result", "search", -1);
         LogRecordBean builder = new LogRecordBean(getPageName(), getSourceName(), 0);
-        ActivityUtils.launchProfile(getContext(), user.getId(), builder);
+        ActivityUtils.launchProfile(getContext(), user.userID, builder);
         resultClicked = true;
     }
 
@@ -1005,7 +1005,7 @@ public class SearchFragment extends BaseFragment
         String currentKeyword = keyword != null ? keyword : "";
         String feedbackUrl = SearchUrls.feedbackUrl + "?keyword=" + StringUtils2.urlEncode(currentKeyword);
         analytics.AnalyticsTracker.get().logEvent("search_result", "search_feedback", null, MapUtils.of("keyword", currentKeyword, "from_scene", getFromScene()));
-        WebPage.launch(getContext(), feedbackUrl);
+        WebPage.launchUrl(getContext(), feedbackUrl);
         return true;
     }
 
@@ -1086,9 +1086,9 @@ public class SearchFragment extends BaseFragment
         // and the artist is not added to recommendArtistManager.
         if (from == 16 || from == 18
                 || from == 19 || from == 20) {
-            ActivityUtils.launchArtist(getContext(), result.name, result.id, from);
+            ActivityUtils.launchArtist(getContext(), result.name, result.userID, from);
         } else {
-            recommendArtistManager.add(new RecommendArtistBean(result.id, result.profileImage, result.name));
+            recommendArtistManager.add(new RecommendArtistBean(result.userID, result.avatar, result.name));
             int source = 0;
             if (result.isRecommend()) {
                 // source is built as bit flags. Recommended gives 3 and otherwise 9, and a
@@ -1102,7 +1102,7 @@ public class SearchFragment extends BaseFragment
                 source |= 4;
             }
             SearchReporter.record("search:artist_detail", "search", -1);
-            ActivityUtils.launchArtist(getContext(), result.name, result.id, source);
+            ActivityUtils.launchArtist(getContext(), result.name, result.userID, source);
             resultClicked = true;
         }
 
@@ -1138,7 +1138,7 @@ public class SearchFragment extends BaseFragment
         }
         SearchReporter.record("search_result", "search", -1);
         LogRecordBean builder = new LogRecordBean(getPageName(), getSourceName(), 0);
-        ActivityUtils.launchProfile(getContext(), result.id, builder);
+        ActivityUtils.launchProfile(getContext(), result.userID, builder);
         resultClicked = true;
     }
 
@@ -1195,7 +1195,7 @@ public class SearchFragment extends BaseFragment
 
     @OnClick(R.id.tv_time_done)
     public void onClickLoginGuide() {
-        addDisposable3(
+        addDisposable(
                 new LoginGuard(getContext())
                         .checkLogin(false, ResourceUtils.getString(R.string.login_guide_title_search))
                         .subscribe(SearchFragment::onLoginGuideResult)
@@ -1304,7 +1304,7 @@ public class SearchFragment extends BaseFragment
             TranslucentTopBar topBar = v.findViewById(R.id.top_bar);
             topBar.setBackgroundColor(Color.WHITE);
 
-            topBar.updateLayout(ResourceUtils.dp2px(60), ResourceUtils.dp2px(6));
+            topBar.setBarSize(ResourceUtils.dp2px(60), ResourceUtils.dp2px(6));
             v.findViewById(R.id.iv_back).setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.findViewById(R.id.searchview_container)
                     .getLayoutParams();
@@ -1425,6 +1425,6 @@ public class SearchFragment extends BaseFragment
     }
 
     public final boolean isActivityInvalid() {
-        return ActivityStateUtils.isInvalid(getActivity());
+        return ActivityChecker.isInvalid(getActivity());
     }
 }

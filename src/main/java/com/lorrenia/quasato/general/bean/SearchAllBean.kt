@@ -14,7 +14,7 @@ open class SearchAllBean {
     @SerializedName("songs") var songs: List<SearchSong>? = null
     @SerializedName("rec_songs") var recSongs: List<SearchSong>? = null
     @SerializedName("artists") var artists: List<SearchArtist>? = null
-    @JvmField @SerializedName("rec_artists") var recArtists: List<SearchArtist>? = null
+    @JvmField @SerializedName("rec_artists") var recArtists: MutableList<SearchArtist>? = null
     @SerializedName("users") var users: List<SearchUser>? = null
     @SerializedName("tags") var tags: List<SearchTag>? = null
     @SerializedName("rooms") var rooms: List<SearchRoomBean>? = null

@@ -10,6 +10,7 @@ open class SearchArtist : UserModel() {
     @SerializedName("song_num") var songNum: Int = 0
     @SerializedName("verified_info") var verifiedInfoModel: VerifiedInfoModel? = null
     @SerializedName("r_info") var rInfo: String? = null
+    @SerializedName("with_suggest") var isWithSuggest: Boolean = false
 
     @Transient var logIndex: Int = 0
     @Transient var page: Int = 0

@@ -18,7 +18,7 @@ import com.lorrenia.baserecord.model.AtUserRecordModel
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.isActivityValid
+import com.lorrenia.quasato.core.toolkit.ActivityUtils.isActivityValid
 import java.util.concurrent.TimeUnit
 import viewevents.EditorActionEvent
 import viewevents.RxEvents
@@ -28,7 +28,7 @@ import config.RemoteConfig
 import contract.AtUserListener
 import contract.AtUserPresenter
 import contract.AtUserView
-import touch.GoogleServices
+import services.GoogleServices
 import presenters.AtUserPresenterImpl
 import schedulers.RxSchedulers
 

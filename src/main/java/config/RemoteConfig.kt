@@ -1,0 +1,12 @@
+package config
+
+import app.config.RemoteConfigCenter
+
+/** The remote settings as numbers, read from the remote config store (RemoteConfigCenter); a key with no value reads as 0. */
+object RemoteConfig {
+
+    val instance: RemoteConfig
+        get() = this
+
+    fun getLong(key: String): Long = RemoteConfigCenter.getConfig(key, Long::class.javaObjectType) ?: 0L
+}
