@@ -180,6 +180,10 @@ object AppConfig {
         @JvmStatic
         fun putObject(key: String, value: Any?) = prefs.edit().putString("setting_$key", Gson().toJson(value)).apply()
 
+        /** Whether the server lets new accounts sign up here (the e-mail login offers sign-up then); true unless it says no. */
+        @JvmStatic
+        fun isNewAccountEnabled(): Boolean = getObject("new_account_enabled", Boolean::class.java) ?: true
+
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic
         fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""

@@ -42,8 +42,8 @@ class EmailHistoryPresenter(view: EmailHistoryView) : BasePresenter<EmailHistory
 
     /** The login page's source parameters this page was opened with. */
     @Suppress("UNCHECKED_CAST")
-    fun getLoginParams(): HashMap<String, Any>? =
-        getIntent()?.getSerializableExtra(LoginSource.LOGIN_PARAMS) as? HashMap<String, Any>
+    fun getLoginParams(): HashMap<String, Any?>? =
+        getIntent()?.getSerializableExtra(LoginSource.LOGIN_PARAMS) as? HashMap<String, Any?>
 
     fun loginWithEmail(email: String?, password: String?) =
         loginWithModel(LoginModel("email", email, password, null, null))

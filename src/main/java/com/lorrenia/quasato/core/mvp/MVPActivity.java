@@ -7,9 +7,19 @@ import androidx.annotation.Nullable;
 
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 public abstract class MVPActivity<P extends BasePresenter, V extends MvpView> extends SMBaseActivity {
 
     private P presenter;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    /** The subscription is disposed when the activity is destroyed. */
+    public void addDispose(Disposable disposable) {
+        disposables.add(disposable);
+    }
 
     public P getPresenter() {
         // onCreate later calls createPresenter again and replaces any instance made here before it
@@ -52,6 +62,7 @@ public abstract class MVPActivity<P extends BasePresenter, V extends MvpView> ex
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         if (presenter != null) {
             // Passes false for isOnSaveViewHierarchy; destroy clears the subscriptions and drops
             // the view reference.

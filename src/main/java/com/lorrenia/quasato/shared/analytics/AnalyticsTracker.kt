@@ -149,6 +149,7 @@ object AnalyticsTracker {
         fun putParams(params: Any?): T = putAll(params)
         fun withParams(params: Any?): T = putAll(params)
         fun addToMap(params: Any?): T = putAll(params)
+        fun params(params: Any?): T = putAll(params)
 
         fun build(): Map<String, Any?> = LinkedHashMap(values)
     }

@@ -43,3 +43,12 @@ fun android.view.animation.Animation.setListener(
         override fun onAnimationRepeat(animation: android.view.animation.Animation?) = onRepeat()
     })
 }
+
+/** Calls [onStart] when the view animation starts and [onEnd] when it ends. */
+fun android.view.animation.Animation.setAnimationListener(onStart: () -> Unit = {}, onEnd: () -> Unit = {}) {
+    setAnimationListener(object : android.view.animation.Animation.AnimationListener {
+        override fun onAnimationStart(animation: android.view.animation.Animation) = onStart()
+        override fun onAnimationEnd(animation: android.view.animation.Animation) = onEnd()
+        override fun onAnimationRepeat(animation: android.view.animation.Animation) {}
+    })
+}

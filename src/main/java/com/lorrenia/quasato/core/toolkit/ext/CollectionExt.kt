@@ -14,6 +14,9 @@ inline fun <reified T> Any?.castOrNull(): T? = this as? T
 
 fun <T> Any?.castOrNull(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this) else null
 
+/** The elements, nulls left out, as the items of a list adapter (LegoAdapter.submitItems). */
+fun List<*>.toItems(): List<Any> = filterNotNull()
+
 fun Collection<*>?.isEmptyOrNull(): Boolean = this == null || this.isEmpty()
 
 @JvmName("isEmptyOrNullOf")

@@ -6,3 +6,7 @@ import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 /** Colours the first [target] in this text with the colour resource [colorRes]. */
 fun SpannableStringBuilder.applyColorSpan(target: String, colorRes: Int): SpannableStringBuilder =
     NumberFormatUtils.setColorSpan(this, target, colorRes)
+
+/** This text with its HTML links (`<a href="url">label</a>`) made into URL spans on their labels. */
+fun String.parseLinks(): CharSequence =
+    androidx.core.text.HtmlCompat.fromHtml(this, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)

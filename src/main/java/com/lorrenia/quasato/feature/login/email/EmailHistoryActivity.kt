@@ -163,7 +163,7 @@ class EmailHistoryActivity : MVPActivity<EmailHistoryPresenter, EmailHistoryView
                     .addIntParam("error_code", 202035)
             )
             ToastUtils.show(ResourceUtils.getString(ResourceR.string.Lj0))
-            EmailLoginActivity.launch(this, model.userEmail, presenter().getLoginParams())
+            EmailLoginActivity.start(this, model.userEmail, presenter().getLoginParams())
         } else {
             presenter().loginWithEmail(model.userEmail, model.userPassword)
         }
@@ -180,7 +180,7 @@ class EmailHistoryActivity : MVPActivity<EmailHistoryPresenter, EmailHistoryView
                     .addIntParam("error_code", 202035)
             )
             ToastUtils.show(ResourceUtils.getString(ResourceR.string.Lj0))
-            EmailLoginActivity.launch(this, model.userEmail, presenter().getLoginParams())
+            EmailLoginActivity.start(this, model.userEmail, presenter().getLoginParams())
         } else {
             presenter().loginWithEmail(model.userEmail, model.userPassword)
         }
@@ -188,7 +188,7 @@ class EmailHistoryActivity : MVPActivity<EmailHistoryPresenter, EmailHistoryView
 
     private fun onAnotherAccountClick(view: View) {
         AnalyticsTracker2.trackEvent("reglogin_emailfastloginpage_another_account_click")
-        EmailLoginActivity.launch(this, "", presenter().getLoginParams())
+        EmailLoginActivity.start(this, "", presenter().getLoginParams())
     }
 
     private fun onSignUpClick(view: View) {
@@ -233,7 +233,7 @@ class EmailHistoryActivity : MVPActivity<EmailHistoryPresenter, EmailHistoryView
 
     override fun passwordChanged(email: String) {
         ToastUtils.show(getString(ResourceR.string.Hj0))
-        EmailLoginActivity.launch(this, email, presenter().getLoginParams())
+        EmailLoginActivity.start(this, email, presenter().getLoginParams())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

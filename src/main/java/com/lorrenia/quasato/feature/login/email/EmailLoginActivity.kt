@@ -31,7 +31,7 @@ import emaillogin.LoginView
 import keyboard.ExpressionLogger
 import apimodel.ApiResponse
 import apicall.ApiSubscriber
-import toast.InternalToastUtils
+import com.lorrenia.quasato.core.toolkit.ToastUtils as InternalToastUtils
 import java.util.HashMap
 
 class EmailLoginActivity : MVPActivity<LoginPresenter, LoginView>(), LoginView {
@@ -145,15 +145,15 @@ class EmailLoginActivity : MVPActivity<LoginPresenter, LoginView>(), LoginView {
     override fun onLoginFailed(code: Int, message: String?) {
         when (code) {
             102031, 202001 -> {
-                mEdtEmail.setWarning(message ?: getString(string.t))
+                mEdtEmail.warning = message ?: getString(string.t)
                 mBtwConfirm.setClickAble(false)
             }
             202003 -> {
-                mEdtPassword.setWarning(message ?: ResourceUtils.getString(string.E))
+                mEdtPassword.warning = message ?: ResourceUtils.getString(string.E)
                 mBtwConfirm.setClickAble(false)
             }
             202020 -> {
-                mEdtEmail.setWarning(message ?: getString(string.t))
+                mEdtEmail.warning = message ?: getString(string.t)
                 mBtwConfirm.setClickAble(false)
             }
             else -> ToastUtils.show(message ?: getString(string.yg0))
@@ -200,28 +200,28 @@ class EmailLoginActivity : MVPActivity<LoginPresenter, LoginView>(), LoginView {
     }
 
     private fun bindListeners() {
-        mEdtEmail.setTextChangeListener(object : SMInputEditView.TextChangeListener {
+        mEdtEmail.textChangeListener = object : SMInputEditView.TextChangeListener {
             override fun onTextChanged2(str: String?) {
                 validateEmail()
             }
-        })
-        mEdtPassword.setTextChangeListener(object : SMInputEditView.TextChangeListener {
+        }
+        mEdtPassword.textChangeListener = object : SMInputEditView.TextChangeListener {
             override fun onTextChanged2(str: String?) {
                 validatePassword()
             }
-        })
-        mBtwConfirm.setListener(object : QuasaToButton.ClickListener {
+        }
+        mBtwConfirm.setOnClickListener(object : QuasaToButton.ClickListener {
             override fun onClick(view: View) {
-                email = mEdtEmail.getText()
-                password = mEdtPassword.getText()
+                email = mEdtEmail.text
+                password = mEdtPassword.text
 
                 // Empty fields are checked here too because the button can be enabled before this
                 // click reads the text.
                 if (email.isEmpty()) {
-                    mEdtEmail.setWarning(getString(string.Vk0))
+                    mEdtEmail.warning = getString(string.Vk0)
                     mBtwConfirm.setClickAble(false)
                 } else if (password.isEmpty()) {
-                    mEdtPassword.setWarning(getString(string.Xk0))
+                    mEdtPassword.warning = getString(string.Xk0)
                     mBtwConfirm.setClickAble(false)
                 } else {
                     AnalyticsTracker2.logEvent("reglogin_emailloginpage_password_next_button_click")
@@ -236,9 +236,9 @@ class EmailLoginActivity : MVPActivity<LoginPresenter, LoginView>(), LoginView {
 
     private fun onForgetPasswordClick() {
         AnalyticsTracker2.logEvent("reglogin_emailloginpage_forgot_password_click")
-        email = mEdtEmail.getText()
+        email = mEdtEmail.text
         if (email.isEmpty()) {
-            mEdtEmail.setWarning(getString(string.Vk0))
+            mEdtEmail.warning = getString(string.Vk0)
         } else {
             showProgress(true)
             presenter().sendResetCode(email)
@@ -254,26 +254,26 @@ class EmailLoginActivity : MVPActivity<LoginPresenter, LoginView>(), LoginView {
         this.mTvForgetPassword.paint.flags =
             (mTvForgetPassword.paint.flags or Paint.UNDERLINE_TEXT_FLAG)
 
-        mEdtEmail.setHint(getString(string.Mi0))
-        mEdtPassword.setHint(getString(string.Ni0))
+        mEdtEmail.hint = getString(string.Mi0)
+        mEdtPassword.hint = getString(string.Ni0)
         // A prefilled email moves focus to the password field, since only the password is left to
         // type.
-        mEdtEmail.setText(intent.getStringExtra("email") ?: "")
+        mEdtEmail.text = intent.getStringExtra("email") ?: ""
 
-        if (mEdtEmail.getText().isNotEmpty()) {
+        if (mEdtEmail.text.isNotEmpty()) {
             mEdtEmail.setFocus(false)
             mEdtPassword.setFocus(true)
         }
 
-        mBtwConfirm.setStyle(QuasaToButton.ButtonStyle.textStyle)
+        mBtwConfirm.setStyle(QuasaToButton.ButtonStyle.getTextStyle())
         // Confirm stays disabled until both hasEmail and hasPassword are true, set by the text
         // listeners.
         mBtwConfirm.setClickAble(false)
 
         // Flags are seeded from the prefilled text, so typing only a password can enable confirm
         // when an email was passed in.
-        hasEmail = mEdtEmail.getText().isNotEmpty()
-        hasPassword = mEdtPassword.getText().isNotEmpty()
+        hasEmail = mEdtEmail.text.isNotEmpty()
+        hasPassword = mEdtPassword.text.isNotEmpty()
 
         // When the email field is not a dropdown, the keyboard height sets the dropdown list
         // height so the list fits above the keyboard. The listener stays null otherwise, and
@@ -297,12 +297,12 @@ class EmailLoginActivity : MVPActivity<LoginPresenter, LoginView>(), LoginView {
     }
 
     private fun validateEmail() {
-        if (mEdtEmail.getText().isEmpty()) {
+        if (mEdtEmail.text.isEmpty()) {
             mBtwConfirm.setClickAble(false)
             hasEmail = false
-            mEdtEmail.setWarning(getString(string.Vk0))
+            mEdtEmail.warning = getString(string.Vk0)
         } else {
-            mEdtEmail.setWarning("")
+            mEdtEmail.warning = ""
             hasEmail = true
         }
         // This line only enables confirm. Disabling happens in the empty branch, so the button
@@ -311,12 +311,12 @@ class EmailLoginActivity : MVPActivity<LoginPresenter, LoginView>(), LoginView {
     }
 
     private fun validatePassword() {
-        if (mEdtPassword.getText().isEmpty()) {
+        if (mEdtPassword.text.isEmpty()) {
             mBtwConfirm.setClickAble(false)
             hasPassword = false
-            mEdtPassword.setWarning(getString(string.Xk0))
+            mEdtPassword.warning = getString(string.Xk0)
         } else {
-            mEdtPassword.setWarning("")
+            mEdtPassword.warning = ""
             hasPassword = true
         }
         if (hasPassword && hasEmail) mBtwConfirm.setClickAble(true)

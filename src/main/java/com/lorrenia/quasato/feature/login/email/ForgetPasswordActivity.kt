@@ -107,7 +107,7 @@ class ForgetPasswordActivity : MVPActivity<ForgetPasswordPresenter, ForgetPasswo
         mToolbar.setNavigationOnClickListener { onBackClick(it) }
         // ORing keeps the paint's existing flags and only adds the underline.
         mTvResend.paint.flags = mTvResend.paint.flags or Paint.UNDERLINE_TEXT_FLAG
-        mEdtPassword.setHint(getString(RString.password_hint))
+        mEdtPassword.hint = getString(RString.password_hint)
         // Confirm stays disabled until the password field holds text.
         mBtwConfirm.isClickable = false
 
@@ -118,25 +118,25 @@ class ForgetPasswordActivity : MVPActivity<ForgetPasswordPresenter, ForgetPasswo
      * Bind views with listeners
      */
     private fun bindListeners() {
-        mEdtPassword.setTextChangeListener(object : SMInputEditView.TextChangeListener {
-            override fun onTextChanged(text: String?) {
+        mEdtPassword.textChangeListener = object : SMInputEditView.TextChangeListener {
+            override fun onTextChanged2(text: String?) {
                 if (text.isNullOrEmpty()) {
-                    mEdtPassword.setWarning(getString(RString.password_empty_warning))
+                    mEdtPassword.warning = getString(RString.password_empty_warning)
                     mBtwConfirm.isClickable = false
                 } else {
                     // An empty string clears the warning.
-                    mEdtPassword.setWarning("")
+                    mEdtPassword.warning = ""
                     mBtwConfirm.isClickable = true
                 }
             }
-        })
-        mBtwConfirm.setListener(object : QuasaToButton.ClickListener {
+        }
+        mBtwConfirm.setOnClickListener(object : QuasaToButton.ClickListener {
             override fun onClick(view: View) {
                 AnalyticsTracker2.trackEvent("reglogin_verifyemailpage_log_in_click")
                 // Empty input is checked again at click time, which shows the warning and disables
                 // the button instead of logging in.
                 if (mEdtPassword.text.isEmpty()) {
-                    mEdtPassword.setWarning(getString(RString.password_empty_warning))
+                    mEdtPassword.warning = getString(RString.password_empty_warning)
                     mBtwConfirm.isClickable = false
                 } else {
                     presenter().login(email, mEdtPassword.text)

@@ -11,7 +11,7 @@ import android.view.View
 class LoginUnderlineSpan(private val activity: EmailLoginActivity) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        activity.setResult(205002, Intent().putExtra("email", activity.mEdtEmail.getText()))
+        activity.setResult(205002, Intent().putExtra("email", activity.mEdtEmail.text))
         activity.finish()
     }
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.viewModels
 import databinding.LoginFragmentBinding
 import com.kakao.sdk.auth.model.OAuthToken
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
-import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.LinkMovementHelper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -210,7 +210,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
             100010 -> {
                 val data = result.data?.getStringExtra("key_connect_data")
                 // Huawei passes its string as code, not as token.
-                11 to LoginModel("huawei", null, null, null, null, code = data)
+                11 to LoginModel("huawei", null, null, null, null, codeVerifier = data)
             }
             100005 -> {
                 val data = result.data?.getStringExtra("key_connect_data")
@@ -220,7 +220,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
                 val data = result.data?.getStringExtra("key_connect_data")
                 // TikTok passes the returned string as token and the code verifier as code.
                 val codeVerifier = result.data?.getStringExtra("key_connect_data_code_verifier")
-                9 to LoginModel("tiktok", null, null, data, null, code = codeVerifier)
+                9 to LoginModel("tiktok", null, null, data, null, codeVerifier = codeVerifier)
             }
             100009 -> {
                 val twitterValue = result.data?.getParcelableExtra<TwitterLoginData>("key_connect_data")
@@ -359,7 +359,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
             var spannableStringBuilder = SpannableStringBuilder(linkText)
             pair.second.entries.forEach {
                 val position  = it.key
-                spannableStringBuilder = NumberFormatUtils.replaceWordToSpanTextWithColor(
+                spannableStringBuilder = StringUtils.replaceWordToSpanTextWithClick(
                     spannableStringBuilder,
                     it.value,
                     1,
@@ -567,7 +567,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
     private fun updateRegisterTip() {
         if (LoginGuideConfig.isRegisterTipGuide()) {
             binding.toLoginRegister.visibility = View.VISIBLE
-            binding.loginButtonView.updateStyle(false, true, "write_bg")
+            binding.loginButtonView.showLoginButtons(false, true, "write_bg")
             binding.toLoginRegister.text = buildPolicySpan {
                 // 切换到正常模式
                 AnalyticsTracker.track(
@@ -575,12 +575,12 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
                     this.getAnalyticsDone()
                 )
                 binding.toLoginRegister.visibility = View.GONE
-                binding.loginButtonView.updateStyle(false, false, "write_bg")
+                binding.loginButtonView.showLoginButtons(false, false, "write_bg")
             }
             binding.toLoginRegister.movementMethod = LinkMovementHelper.getInstance()
         } else {
             if (LoginGuideConfig.isStyleGuide()) {
-                binding.loginButtonView.updateStyle(
+                binding.loginButtonView.showLoginButtons(
                     false,
                     LoginGuideConfig.showRegisterTip(),
                     if (LoginGuideConfig.isGrayStyle()) "gray_bg" else "normal"
@@ -594,7 +594,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
                             this.getAnalyticsDone()
                         )
                         binding.toLoginRegister.visibility = View.GONE
-                        binding.loginButtonView.updateStyle(
+                        binding.loginButtonView.showLoginButtons(
                             false,
                             false,
                             if (LoginGuideConfig.isGrayStyle()) "gray_bg" else "normal"
@@ -606,7 +606,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
                 }
             } else {
                 binding.toLoginRegister.visibility = View.GONE
-                binding.loginButtonView.updateStyle(false, false, "normal")
+                binding.loginButtonView.showLoginButtons(false, false, "normal")
             }
         }
     }
@@ -619,7 +619,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
         val term = ResourceUtils.getString(ResourceR.string.pH)
         val privacy = ResourceUtils.getString(ResourceR.string.Y)
         val rawText = ResourceUtils.getString(ResourceR.string.zH, term, privacy)
-        return NumberFormatUtils.setClickableSpan(
+        return StringUtils.replaceWordToSpanTextWithColor(
             SpannableStringBuilder(rawText),
             privacy,
             privacy, 0, -1,
@@ -770,7 +770,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(), LoginClickListener {
         val password = dataIntent?.getStringExtra("password")
 
         if (userModel != null && email != null && password != null) {
-            LoginEmailManager.saveAccount(
+            LoginEmailManager.saveLoginAccount(
                 userModel, email, password
             )
         }
