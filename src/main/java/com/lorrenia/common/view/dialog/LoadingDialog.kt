@@ -35,14 +35,6 @@ open class LoadingDialog @JvmOverloads constructor(context: Context, dimBehind: 
         if (!dimBehind) window?.setDimAmount(0f)
     }
 
-    /** Shows the dialog; [cancelable] lets back close it, [cancelOnTouchOutside] a touch outside it. */
-    @JvmOverloads
-    fun show(cancelable: Boolean, cancelOnTouchOutside: Boolean = cancelable) {
-        setCancelable(cancelable)
-        setCanceledOnTouchOutside(cancelOnTouchOutside)
-        show()
-    }
-
     fun setMessage(message: CharSequence?) {
         messageView.text = message
         messageView.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -51,7 +51,7 @@ class FamilyRecommendCardView : FrameLayout {
         visibility = View.GONE
         View.inflate(context, R.layout.P, this)
         context.obtainStyledAttributes(attrs, R.styleable.x, 0, 0).apply {
-            sourceType = getString(R.styleable.y)
+            sourceType = getString(R.styleable.x_y)
             recycle()
         }
 

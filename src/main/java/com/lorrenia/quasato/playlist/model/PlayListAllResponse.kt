@@ -1,6 +1,5 @@
 package com.lorrenia.quasato.playlist.model
 
-import com.lorrenia.quasato.shared.models.PlayListDetailModel
 import he.c_2
 
 /**

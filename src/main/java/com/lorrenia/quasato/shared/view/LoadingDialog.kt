@@ -4,4 +4,12 @@ import android.content.Context
 
 /** [com.lorrenia.common.view.dialog.LoadingDialog] under the name these importers (Java among them) use. */
 open class LoadingDialog @JvmOverloads constructor(context: Context, dimBehind: Boolean = false) :
-    com.lorrenia.common.view.dialog.LoadingDialog(context, dimBehind)
+    com.lorrenia.common.view.dialog.LoadingDialog(context, dimBehind) {
+
+    /** Shows the dialog; [cancelable] lets back close it, [cancelOnTouchOutside] a touch outside it. */
+    fun show(cancelable: Boolean, cancelOnTouchOutside: Boolean) {
+        setCancelable(cancelable)
+        setCanceledOnTouchOutside(cancelOnTouchOutside)
+        show()
+    }
+}

@@ -12,4 +12,7 @@ open class NativeAdBean @JvmOverloads constructor(
     var page: String? = null,
     var showIndex: Int = -1,
     var scene: String? = null,
-)
+) {
+    /** The TopOn ad loaded for this slot, when one was. */
+    var topOnAdEnity: com.anythink.nativead.api.NativeAd? = null
+}

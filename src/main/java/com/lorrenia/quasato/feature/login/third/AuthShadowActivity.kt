@@ -23,7 +23,12 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.user.LoginSource
 import com.lorrenia.quasato.user.model.ThirdPartyModel
 import com.lorrenia.quasato.user.model.TwitterLoginData
-import config.LineConfig
+import app.LineInfo as LineConfig
+import com.linecorp.linesdk.LineApiResponseCode
+import com.linecorp.linesdk.Scope
+import com.linecorp.linesdk.api.LineApiClient
+import com.linecorp.linesdk.api.LineApiClientBuilder
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 第三方登录 Shadow
@@ -56,7 +61,7 @@ class AuthShadowActivity : BaseActivity() {
     private val vkAuth by lazy { VkAuthHelper() }
     private val kakaoAuth by lazy { KakaoAuthHelper() }
     private val twitterAuth by lazy { TwitterAuthHelper() }
-    private var authSession: yf.a_2? = null
+    private var authSession: LineApiClient? = null
 
     // 登录类型
     private val connectType: Int by lazy { intent.getIntExtra("key_connect_type", -1) }
@@ -174,9 +179,9 @@ class AuthShadowActivity : BaseActivity() {
                         resultIntent.putExtra(
                             "key_connect_data",
                             TwitterLoginData(
-                                session?.authToken?.u,
-                                session?.authToken?.v,
-                                session?.c()
+                                session?.authToken?.token,
+                                session?.authToken?.secret,
+                                session?.userId
                             )
                         )
                         setResult(500003, resultIntent)
@@ -240,14 +245,14 @@ class AuthShadowActivity : BaseActivity() {
                     val appId = LineConfig.getChannelId()
                     // The session is kept in authSession so that the block registered on the next
                     // line can log it out later.
-                    authSession = yf.b_2(applicationContext, appId).a()
-                    z71.a_2.b().b {
+                    authSession = LineApiClientBuilder(applicationContext, appId).build()
+                    Schedulers.io().scheduleDirect {
                         logoutSession()
                     }
 
                     val intent: Intent = LineLoginApi.getLoginIntent(
                         this, appId, LineAuthenticationParams.Builder()
-                            .scopes(listOf(xf.g_2.c))
+                            .scopes(listOf(Scope.PROFILE))
                             .build()
                     )
                     // The Line outcome arrives in onActivityResult under the 100005 branch.
@@ -336,7 +341,7 @@ class AuthShadowActivity : BaseActivity() {
             100005 -> {
                 val result: LineLoginResult = LineLoginApi.getLoginResultFromIntent(data)
                 when (result.responseCode) {
-                    xf.d_2.SUCCESS -> {
+                    LineApiResponseCode.SUCCESS -> {
                         // The auth result is logged as success before the token is checked. A
                         // missing access token is still returned as 500001 and logged as failed in
                         // the connect event.
@@ -351,7 +356,7 @@ class AuthShadowActivity : BaseActivity() {
                         }
                         finish()
                     }
-                    xf.d_2.CANCEL -> {
+                    LineApiResponseCode.CANCEL -> {
                         logAuthResult("line", "cancel")
                         setResult(500002)
                         finish()

@@ -5,7 +5,7 @@ import app.core.MelodiApplication
 import app.session.UserPrefs
 import com.lorrenia.quasato.growth.purse.PurseTaskConfig
 import com.lorrenia.quasato.growth.purse.PurseTaskManager
-import disposal.DisposableHub
+import ktvfollow.DisposableHub
 import net.ResponseCallback
 import rx.RxSchedulers
 

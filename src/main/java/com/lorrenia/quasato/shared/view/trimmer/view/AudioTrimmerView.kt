@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.view.R
-import rangeseekbar.RangeSeekBarListener
+import listener.RangeSeekBarListener
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.max
@@ -308,7 +308,7 @@ class AudioTrimmerView @JvmOverloads constructor(
             }
         })
         rsbvSeekBar.addRangeListener(object : RangeSeekBarListener {
-            override fun onCreate(
+            override fun onRangeCreated(
                 rangeSeekBarView: RangeSeekBarView,
                 left: Int,
                 right: Int,
@@ -347,7 +347,7 @@ class AudioTrimmerView @JvmOverloads constructor(
                 notifyThumbReleased(type)
             }
 
-            override fun onSeek(
+            override fun onRangeChanged(
                 rangeSeekBarView: RangeSeekBarView,
                 type: Int,
                 value: Int
@@ -406,7 +406,7 @@ class AudioTrimmerView @JvmOverloads constructor(
                         (rightThumbValue - leftThumbValue)
                     ).toFloat() * defaultSelectDuration * 1000f / getOneScreenDuration()).toInt()
             }
-            rsbvSeekBar.pixelRangeMin = minMargin
+            rsbvSeekBar.setPixelRangeMin(minMargin)
             rsbvSeekBar.setThumbByDistance(defaultMargin, false)
         } else {
             fromRestore = false

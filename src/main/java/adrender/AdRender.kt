@@ -1,0 +1,4 @@
+package adrender
+
+/** The native ad renderer ([AtNativeAdRenderer]) under the name the ad item views import. */
+typealias AdRender = AtNativeAdRenderer

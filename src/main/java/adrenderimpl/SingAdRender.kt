@@ -1,0 +1,6 @@
+package adrenderimpl
+
+import toponrender.TopOnRender
+
+/** The ad among the sing page's songs. */
+class SingAdRender : TopOnRender()

@@ -1,0 +1,4 @@
+package toponrender
+
+/** The full card ad (the name the full card item view imports). */
+class AtUserModel : TopOnRender()

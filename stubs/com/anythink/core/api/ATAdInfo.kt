@@ -1,0 +1,7 @@
+package com.anythink.core.api
+
+/**
+ * Stand-in for the TopOn ad SDK's ATAdInfo (an ad service, not rebuilt): which ad network served
+ * an ad and the extra values it came with.
+ */
+class ATAdInfo(val networkFirmId: Int, val extInfoMap: Map<String, Any>?)
