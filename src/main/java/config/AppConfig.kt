@@ -111,6 +111,8 @@ object AppConfig {
     fun isVkLoginEnabled(): Boolean = prefs.getBoolean("vk_login_enabled", false)
     fun isLineLoginEnabled(): Boolean = prefs.getBoolean("line_login_enabled", false)
     fun isKakaoLoginEnabled(): Boolean = prefs.getBoolean("kakao_login_enabled", false)
+    /** Server switch for the reward purse's tasks (off until the server turns it on). */
+    fun isGooglePurseEnabled(): Boolean = prefs.getBoolean("google_purse_enabled", false)
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
     fun isPhoneOnlyLoginTagHidden(): Boolean = prefs.getBoolean("phone_only_login_tag_hidden", false)
     fun lineChannelId(): String = prefs.getString("line_channel_id", "") ?: ""

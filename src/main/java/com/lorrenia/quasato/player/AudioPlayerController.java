@@ -141,6 +141,17 @@ public final class AudioPlayerController {
         return binder != null && binder.getPlayer().isReady() && !binder.getPlayer().isPlaying();
     }
 
+    /** The sm id (the recording id) of the item the player is on, or "" when there is none. */
+    public String getCurrentSmId() {
+        playlist.MediaSourceEntity media = PlayingHelper.INSTANCE.getCurrentMedia();
+        return media == null ? "" : media.getMediaId();
+    }
+
+    /** How far playback is into the current item, in milliseconds (0 while the player is not bound). */
+    public int getPlayPosition() {
+        return binder == null ? 0 : (int) binder.getPlayer().getProgress();
+    }
+
     public boolean isBound() {
         return binder != null;
     }

@@ -7,6 +7,7 @@ import bus.EventBus
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.CountryUtils
+import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -14,10 +15,9 @@ import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.player.AudioPlayerController
 import config.AppConfig
-import device.GoogleServices
+import app.prefs.AppPrefs as GoogleServices
 import dialogs.DialogUtils
 import gm0.a_2
-import notification.NetworkUtils
 import session.UserManager
 import app.session.UserPrefs
 import app.prefs.AppPrefs
@@ -88,7 +88,7 @@ object PurseTaskManager {
         val prefs = UserPrefs
         // Posts only while purseMissionRegister is still 0.
         if (prefs.purseMissionRegister == 0) {
-            EventBus.getInstance().clear(AlbumImageLoadUtil::class.java)
+            EventBus.getInstance().clear(PurseTaskEvent::class.java)
             EventBus.getInstance().post(PurseTaskEvent(PurseTaskType.Register))
         }
     }
@@ -141,8 +141,8 @@ object PurseTaskManager {
 
     fun startListenTimer() {
         if (isListenTaskActive()) {
-            listenTimer = o_2.g0(0, 61, TimeUnit.SECONDS, a_2.a())
-                .F0(::tickListenTimer)
+            listenTimer = o_2.interval(0, 61, TimeUnit.SECONDS, a_2.a())
+                .subscribe(::tickListenTimer)
         }
     }
 
