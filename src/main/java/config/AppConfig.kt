@@ -115,6 +115,8 @@ object AppConfig {
     fun isVkLoginEnabled(): Boolean = prefs.getBoolean("vk_login_enabled", false)
     fun isLineLoginEnabled(): Boolean = prefs.getBoolean("line_login_enabled", false)
     fun isKakaoLoginEnabled(): Boolean = prefs.getBoolean("kakao_login_enabled", false)
+    /** Server switch for the reward purse's tasks (off until the server turns it on). */
+    fun isGooglePurseEnabled(): Boolean = prefs.getBoolean("google_purse_enabled", false)
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
     fun isPhoneOnlyLoginTagHidden(): Boolean = prefs.getBoolean("phone_only_login_tag_hidden", false)
     fun lineChannelId(): String = prefs.getString("line_channel_id", "") ?: ""
@@ -194,6 +196,10 @@ object AppConfig {
 
         @JvmStatic
         fun putObject(key: String, value: Any?) = prefs.edit().putString("setting_$key", Gson().toJson(value)).apply()
+
+        /** Whether the server lets new accounts sign up here (the e-mail login offers sign-up then); true unless it says no. */
+        @JvmStatic
+        fun isNewAccountEnabled(): Boolean = getObject("new_account_enabled", Boolean::class.java) ?: true
 
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic
