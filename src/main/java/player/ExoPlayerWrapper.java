@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.p3_2;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -21,16 +21,16 @@ import com.lorrenia.quasato.core.toolkit.App;
 
 import hj0.VideoSizeListener;
 
-import j7.a_2;
-import j7.l_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import l7.o_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import mi0.CustomRenderersFactory;
 
-import o7.x_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import x5.g_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 /**
  * Wraps one ExoPlayer bound to the main looper. Commands are posted to a Handler on the
@@ -64,20 +64,20 @@ public class ExoPlayerWrapper implements PlayerController {
     }
 
     private void initPlayer(boolean disableExt) {
-        a_2.b_2 trackSelectionFactory = new a_2.b_2();
-        l_2 trackSelector = new l_2(App.INSTANCE, trackSelectionFactory);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(App.INSTANCE, trackSelectionFactory);
         if (!disableExt) {
-            l_2.e_2 parametersBuilder = new l_2.e_2(App.INSTANCE);
-            trackSelector.V(parametersBuilder.k0(1, true));
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(App.INSTANCE);
+            trackSelector.setParameters(parametersBuilder.setRendererDisabled(1, true));
         }
         CustomRenderersFactory bandwidthMeter = new CustomRenderersFactory(App.INSTANCE);
         // Takes the current thread's looper and throws on a thread without one.
         handler = new Handler();
         ExoPlayer.Builder builder = new ExoPlayer.Builder(App.INSTANCE, bandwidthMeter);
         builder.setLooper(App.INSTANCE.getMainLooper());
-        builder.t(trackSelector);
-        this.player = builder.i();
-        this.player.o(this.playerListener);
+        builder.setTrackSelector(trackSelector);
+        this.player = builder.build();
+        this.player.addListener(this.playerListener);
         // A prepared source stays paused until start or resume.
         this.player.setPlayWhenReady(false);
     }
@@ -112,7 +112,7 @@ public class ExoPlayerWrapper implements PlayerController {
     private void releasePlayer() {
         if (this.player != null) {
             this.player.clearVideoSurface();
-            this.player.e(this.playerListener);
+            this.player.removeListener(this.playerListener);
             this.player.release();
             this.player = null;
             // Runs only from the handler, so the handler is non-null here. Commands still queued
@@ -128,7 +128,7 @@ public class ExoPlayerWrapper implements PlayerController {
         if (this.isOnMainThread()) {
             if (this.player != null) {
                 this.player.clearVideoSurface();
-                this.player.e(this.playerListener);
+                this.player.removeListener(this.playerListener);
                 this.player.release();
                 this.player = null;
             }
@@ -162,12 +162,12 @@ public class ExoPlayerWrapper implements PlayerController {
         if (!TextUtils.isEmpty(url)) {
             this.sourceUrl = url;
             ExoPlayer player = this.player;
-            o_2 analyticsCollector = (new o_2.b_2(App.INSTANCE)).a();
+            DefaultBandwidthMeter analyticsCollector = (new DefaultBandwidthMeter.Builder(App.INSTANCE)).build();
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(App.INSTANCE, new DefaultHttpDataSource.Factory().setUserAgent(UserAgent.buildUserAgent(App.INSTANCE))).setTransferListener(analyticsCollector);
             ProgressiveMediaSource mediaSource =
-                    new ProgressiveMediaSource.Factory(dataSourceFactory, new g_2())
+                    new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
                             .createMediaSource(MediaItem.fromUri(url));
-            player.d(mediaSource);
+            player.setMediaSource(mediaSource);
             player.prepare();
         }
     }
@@ -327,7 +327,7 @@ public class ExoPlayerWrapper implements PlayerController {
         }
 
         @Override
-        public void j0(final boolean isLoading) {
+        public void onIsLoadingChanged(final boolean isLoading) {
             new StringBuilder().append("onLoadingChanged = ").append(isLoading);
         }
 
@@ -342,11 +342,10 @@ public class ExoPlayerWrapper implements PlayerController {
         }
 
         @Override
-        public void H(final PlaybackException error) {
+        public void onPlayerError(final PlaybackException error) {
             new StringBuilder().append("onPlayerError: ").append(error.toString()).append("\n").append(error.getMessage());
         }
 
-        @Override
         public void onSeekProcessed() {
         }
 
@@ -355,16 +354,16 @@ public class ExoPlayerWrapper implements PlayerController {
         }
 
         @Override
-        public void T(p3_2 positionInfo) {
+        public void onTracksChanged(Tracks positionInfo) {
         }
 
         @Override
-        public void q(final x_2 videoSize) {
-            new StringBuilder().append("onVideoSizeChanged w ").append(videoSize.s).append(" h ").append(videoSize.t);
+        public void onVideoSizeChanged(final VideoSize videoSize) {
+            new StringBuilder().append("onVideoSizeChanged w ").append(videoSize.width).append(" h ").append(videoSize.height);
             // Notifies the listener once per wrapper, on the first report with both dimensions
             // positive. sizeNotified is never reset, so later size changes are not passed on.
-            if (videoSize.s > 0 && videoSize.t > 0 && !ExoPlayerWrapper.this.sizeNotified && ExoPlayerWrapper.this.videoSizeListener != null) {
-                ExoPlayerWrapper.this.videoSizeListener.onVideoSizeChanged(videoSize.s, videoSize.t);
+            if (videoSize.width > 0 && videoSize.height > 0 && !ExoPlayerWrapper.this.sizeNotified && ExoPlayerWrapper.this.videoSizeListener != null) {
+                ExoPlayerWrapper.this.videoSizeListener.onVideoSizeChanged(videoSize.width, videoSize.height);
                 ExoPlayerWrapper.this.sizeNotified = true;
             }
         }

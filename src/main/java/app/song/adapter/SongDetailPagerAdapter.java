@@ -14,7 +14,7 @@ import com.lorrenia.quasato.general.bean.SongBean;
 
 import app.prompts.ChartPresenter;
 
-import session.LoginAccount;
+import app.session.LoginAccount;
 
 /**
  * Tabs in logical order are daily chart, total chart, duets chart and video. The video tab is
@@ -35,7 +35,7 @@ public class SongDetailPagerAdapter extends TabPagerAdapter {
         if (sourceType == 1) {
             pageCount = 3;
         } else {
-            pageCount = LoginAccount.instance.isInVisibleVideoTab2() ? 3 : 4;
+            pageCount = LoginAccount.getInstance().isInVisibleVideoTab() ? 3 : 4;
         }
         this.songId = songId;
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
  * One lyric line of a trimmer view: its time window, its text (with an optional second text under
  * it), whether it starts or ends a sentence, and the laid-out text with its vertical offset.
  */
-public class LyricLine {
+public class LyricLine implements Comparable<LyricLine> {
 
     private final long startTime;
     private final long endTime;
@@ -76,5 +76,11 @@ public class LyricLine {
 
     public void setOffset(float offset) {
         this.offset = offset;
+    }
+
+    /** Lines sort by start time. */
+    @Override
+    public int compareTo(LyricLine other) {
+        return Long.compare(startTime, other.startTime);
     }
 }
