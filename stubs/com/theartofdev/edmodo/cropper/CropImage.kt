@@ -18,6 +18,11 @@ object CropImage {
     internal const val EXTRA_FIX_ASPECT = "CROP_IMAGE_EXTRA_FIX_ASPECT"
     internal const val EXTRA_WIDTH = "CROP_IMAGE_EXTRA_WIDTH"
     internal const val EXTRA_HEIGHT = "CROP_IMAGE_EXTRA_HEIGHT"
+    internal const val EXTRA_FORMAT = "CROP_IMAGE_EXTRA_FORMAT"
+    internal const val EXTRA_QUALITY = "CROP_IMAGE_EXTRA_QUALITY"
+    internal const val EXTRA_OUTPUT = "CROP_IMAGE_EXTRA_OUTPUT"
+    internal const val EXTRA_MIN_WIDTH = "CROP_IMAGE_EXTRA_MIN_WIDTH"
+    internal const val EXTRA_MIN_HEIGHT = "CROP_IMAGE_EXTRA_MIN_HEIGHT"
     internal const val EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI"
     internal const val EXTRA_RESULT_ERROR = "CROP_IMAGE_EXTRA_RESULT_ERROR"
 
@@ -40,6 +45,28 @@ object CropImage {
         private var fixAspectRatio = false
         private var width = 0
         private var height = 0
+        private var format = android.graphics.Bitmap.CompressFormat.JPEG
+        private var quality = 90
+        private var output: Uri? = null
+        private var minWidth = 0
+        private var minHeight = 0
+        private var maxZoom = 4
+
+        /** How far the crop window may zoom; this stand-in shows no window, so it only keeps the value. */
+        fun setMaxZoom(maxZoom: Int): ActivityBuilder = apply { this.maxZoom = maxZoom }
+
+        fun setOutputCompressFormat(format: android.graphics.Bitmap.CompressFormat): ActivityBuilder = apply { this.format = format }
+
+        fun setOutputCompressQuality(quality: Int): ActivityBuilder = apply { this.quality = quality }
+
+        /** Where the cropped picture is written; a file in the cache when not given. */
+        fun setOutputUri(uri: Uri?): ActivityBuilder = apply { output = uri }
+
+        /** A crop smaller than this fails with the error result. */
+        fun setMinCropResultSize(width: Int, height: Int): ActivityBuilder = apply {
+            minWidth = width
+            minHeight = height
+        }
 
         fun setFixAspectRatio(fix: Boolean): ActivityBuilder = apply { fixAspectRatio = fix }
 
@@ -61,6 +88,11 @@ object CropImage {
             .putExtra(EXTRA_FIX_ASPECT, fixAspectRatio)
             .putExtra(EXTRA_WIDTH, width)
             .putExtra(EXTRA_HEIGHT, height)
+            .putExtra(EXTRA_FORMAT, format.name)
+            .putExtra(EXTRA_QUALITY, quality)
+            .putExtra(EXTRA_OUTPUT, output)
+            .putExtra(EXTRA_MIN_WIDTH, minWidth)
+            .putExtra(EXTRA_MIN_HEIGHT, minHeight)
 
         fun start(activity: Activity) {
             activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE)

@@ -15,8 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.core.AppComponents;
-
 import a20.AlbumEvent;
 import a20.MapBuilder;
 
@@ -47,15 +45,15 @@ import bus.EventBus;
 import java.io.File;
 import java.util.List;
 
-import k20.UserChangedEvent;
+import account.UserChangedEvent;
 
 import com.lorrenia.quasato.user.UserManager;
 
-import qk.DialogClickInfo;
+import dialogaction.DialogAction;
 
-import w2.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import x2.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import imageloader.ImageLoader;
 
@@ -127,7 +125,7 @@ public class AlbumActivity extends SMBaseActivity
             finish();
         }
         // Decides whether the edit button shows and whether loadMyAlbum or loadAlbum(userId) runs.
-        isMine = AppComponents.get().accountManager().isSelf(userId);
+        isMine = UserManager.isSelf(userId);
         if (albumExtra == null && AppContext.isDebug()) {
             throw new IllegalArgumentException("AlbumExtra cannot be null!");
         }
@@ -181,22 +179,22 @@ public class AlbumActivity extends SMBaseActivity
 
     private void showDeleteConfirm(int count) {
         SMAlertDialog.Builder dialogBuilder = new SMAlertDialog.Builder(this);
-        dialogBuilder.setTitle(getString(R.string.album_delete_confirm_title, count));
-        dialogBuilder.setContent(R.string.album_delete_confirm_content);
+        dialogBuilder.setTitleText(getString(R.string.album_delete_confirm_title, count));
+        dialogBuilder.setMessageRes(R.string.album_delete_confirm_content);
 
         dialogBuilder.setNegativeText(getString(R.string.Cancel));
-        dialogBuilder.setPositiveText(getString(R.string.dialog_delete));
-        dialogBuilder.setOnNegativeClick(new SMAlertDialog.OnButtonClickListener() {
+        dialogBuilder.setPositiveButton(getString(R.string.dialog_delete));
+        dialogBuilder.setNegativeListener(new SMAlertDialog.ButtonListener() {
             @Override
-            public void onClick(@NonNull SMAlertDialog dialog, @NonNull DialogClickInfo click) {
+            public void onClick(@NonNull SMAlertDialog dialog, @NonNull DialogAction click) {
                 dialog.dismiss();
             }
         });
         // The loading dialog is created once and reused. onDeleteSuccess or onNetworkError
         // dismisses it.
-        dialogBuilder.setOnPositiveClick(new SMAlertDialog.OnButtonClickListener() {
+        dialogBuilder.setPositiveListener(new SMAlertDialog.ButtonListener() {
             @Override
-            public void onClick(@NonNull SMAlertDialog dialog, @NonNull DialogClickInfo click) {
+            public void onClick(@NonNull SMAlertDialog dialog, @NonNull DialogAction click) {
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingView2(AlbumActivity.this);
                 }
@@ -264,18 +262,18 @@ public class AlbumActivity extends SMBaseActivity
      */
     @Override
     public void onPhotoUploaded(UserAlbum.UserAlbumPhoto photo) {
-        albumAdapter.addUploadedPhoto(photo);
+        albumAdapter.replacePhoto(photo);
         EventBus.getInstance().post(new UserChangedEvent(UserManager.getCurrentUser()));
         AppContext.showToast(R.string.album_upload_success);
-        PublishDialogManager.Companion.handlePhotoUploaded(this, photo.cloudUrl, false, true);
-        if (!isActivityDestroyed()) {
-            ImageLoader.with(this).load(photo.cloudUrl).into(new ImageTarget<Drawable>() {
+        PublishDialogManager.Companion.showIfAllowed(this, photo.cloudUrl, false, true);
+        if (isValidActivity()) {
+            ImageLoader.with(this).load(photo.cloudUrl).into(new SimpleTarget<Drawable>() {
                 @SuppressWarnings({
                         "unchecked", "rawtypes"
                 })
                 @Override
                 public void onResourceReady(Drawable resource,
-                        GlideTransition<? super Drawable> transition) {
+                        Transition<? super Drawable> transition) {
                     FileUtils.deleteFile(new File(photo.localPath));
                 }
             });
@@ -327,7 +325,7 @@ public class AlbumActivity extends SMBaseActivity
     @Override
     public void onAlbumUpdated(UserAlbum album, boolean hasMore) {
         if (album != null) {
-            albumAdapter.updateAlbumInfo(album);
+            albumAdapter.appendPhotos(album);
         }
         photosRecyclerView.loadMoreComplete(hasMore);
         if (!hasMore) {
@@ -340,7 +338,7 @@ public class AlbumActivity extends SMBaseActivity
      * before it closes the activity.
      */
     @Override
-    public void showPhotoBrowser(List<UserAlbum.UserAlbumPhoto> photos,
+    public void onClickPhoto(List<UserAlbum.UserAlbumPhoto> photos,
             UserAlbum.UserAlbumPhoto current) {
         browserFragment = new AlbumBrowserFragment();
         if (!browserFragment.isAdded()) {
@@ -360,7 +358,7 @@ public class AlbumActivity extends SMBaseActivity
     }
 
     @Override
-    public void openAlbumPicker() {
+    public void onAddPhoto() {
         ActivityUtils.launchAlbumAdd(this, this);
     }
 
@@ -423,7 +421,7 @@ public class AlbumActivity extends SMBaseActivity
      * The count is only shown in delete mode. A null selection counts as 0.
      */
     @Override
-    public void onSelectionChanged(List<UserAlbum.UserAlbumPhoto> selection) {
+    public void onSelectPhotos(List<UserAlbum.UserAlbumPhoto> selection) {
         if (albumAdapter != null) {
             if (albumAdapter.getMode() == 2) {
                 int size = selection != null ? selection.size() : 0;

@@ -28,7 +28,7 @@ import com.lorrenia.common.view.STLoadingView;
 import com.lorrenia.common.view.dialog.AlertDialogHelper;
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity;
 import com.lorrenia.quasato.core.toolkit.FileUtils;
-import com.lorrenia.quasato.core.toolkit.ImagePickerUtils;
+import com.lorrenia.quasato.core.toolkit.PhotoPicker;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt;
 import com.lorrenia.quasato.general.album.AlbumExtra;
@@ -158,7 +158,7 @@ public class AlbumAddActivity extends SMBaseActivity implements MapBuilder.Liste
                     } else {
                         ActivityLauncher.markExternalLaunch();
                         // The path is read back when request 2 returns.
-                        cameraPhotoPath = ImagePickerUtils.openCamera(AlbumAddActivity.this);
+                        cameraPhotoPath = PhotoPicker.getCapturePath(AlbumAddActivity.this);
                     }
                 }
 
@@ -168,7 +168,7 @@ public class AlbumAddActivity extends SMBaseActivity implements MapBuilder.Liste
                     if (pickerListener != null) {
                         pickerListener.onPickerAction(2);
                     }
-                    ImagePickerUtils.openGallery(AlbumAddActivity.this);
+                    PhotoPicker.startCapture(AlbumAddActivity.this);
                 }
 
                 @Override
@@ -271,11 +271,11 @@ public class AlbumAddActivity extends SMBaseActivity implements MapBuilder.Liste
                                 height = 9;
                             }
                             CropImage.ActivityBuilder crop = CropImage.activity(uri)
-                                    .f(1)
+                                    .setMaxZoom(1)
                                     .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
-                                    .i(90)
+                                    .setOutputCompressQuality(90)
                                     .setOutputUri(createCropOutputUri());
-                            crop.g(MIN_CROP_SIZE, MIN_CROP_SIZE).c(height, width).k(640, 640).start(this);
+                            crop.setMinCropResultSize(MIN_CROP_SIZE, MIN_CROP_SIZE).setAspectRatio(height, width).setRequestedSize(640, 640).start(this);
                         } else {
                             handleError(MapBuilder.ERROR_UNKNOWN);
                         }
@@ -285,7 +285,7 @@ public class AlbumAddActivity extends SMBaseActivity implements MapBuilder.Liste
                     break;
                 case 2:
                     if (!TextUtils.isEmpty(cameraPhotoPath)) {
-                        Uri uri = FileUtils.getUriForPath(cameraPhotoPath);
+                        Uri uri = FileUtils.getUriFromPath(cameraPhotoPath);
                         if (uri != null) {
                             int width = 1;
                             int height = 1;
@@ -295,11 +295,11 @@ public class AlbumAddActivity extends SMBaseActivity implements MapBuilder.Liste
                                 height = 9;
                             }
                             CropImage.ActivityBuilder crop = CropImage.activity(uri)
-                                    .f(1)
+                                    .setMaxZoom(1)
                                     .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
-                                    .i(90)
+                                    .setOutputCompressQuality(90)
                                     .setOutputUri(createCropOutputUri());
-                            crop.g(MIN_CROP_SIZE, MIN_CROP_SIZE).c(height, width).k(640, 640).start(this);
+                            crop.setMinCropResultSize(MIN_CROP_SIZE, MIN_CROP_SIZE).setAspectRatio(height, width).setRequestedSize(640, 640).start(this);
                         } else {
                             handleError(MapBuilder.ERROR_UNKNOWN);
                         }
@@ -311,7 +311,7 @@ public class AlbumAddActivity extends SMBaseActivity implements MapBuilder.Liste
                 case 203:
                     if (data != null) {
                         CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                        Uri uri = result.i();
+                        Uri uri = result.getUri();
                         if (uri != null) {
                             if (pickerListener != null) {
                                 EventBus.getInstance()
@@ -399,7 +399,7 @@ public class AlbumAddActivity extends SMBaseActivity implements MapBuilder.Liste
         if (10 == requestCode && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ActivityLauncher.markExternalLaunch();
-            cameraPhotoPath = ImagePickerUtils.openCamera(AlbumAddActivity.this);
+            cameraPhotoPath = PhotoPicker.getCapturePath(AlbumAddActivity.this);
         } else {
             finish();
         }

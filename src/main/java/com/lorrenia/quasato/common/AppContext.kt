@@ -23,6 +23,10 @@ object AppContext {
     @JvmStatic
     fun getContext(): Context = App.getContext()
 
+    /** Whether this is a debug build, as the app's config was told at start. */
+    @JvmStatic
+    fun isDebug(): Boolean = appinfo.AppConfig.isDebug
+
     val context: Context
         @JvmName("context") get() = App.getContext()
 

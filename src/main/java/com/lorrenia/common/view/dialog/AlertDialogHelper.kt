@@ -2,13 +2,28 @@ package com.lorrenia.common.view.dialog
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.DialogInterface
 import com.melodi.android.melodi.R
 
 /**
  * Asks where a new picture comes from, shown as soon as it is made: the camera (onConfirm) or the
- * album (onCancel); the listener also hears when the dialog shows and goes.
+ * album (onCancel); the listener also hears when the dialog shows and goes. In its options form it
+ * offers the camera, the gallery and the user's album, may be kept from being dismissed, and can be
+ * shown again.
  */
-class AlertDialogHelper(activity: Activity?, title: String?, private val listener: Listener) {
+class AlertDialogHelper private constructor(
+    activity: Activity?,
+    title: String?,
+    private val listener: Listener?,
+    dismissible: Boolean,
+    private val options: OptionListener?,
+) {
+    constructor(activity: Activity?, title: String?, listener: Listener) : this(activity, title, listener, true, null)
+
+    /** The options form: camera, gallery or album. */
+    constructor(activity: Activity?, title: String?, dismissible: Boolean, options: OptionListener) :
+        this(activity, title, null, dismissible, options)
+
     interface Listener {
         fun onCancel()
 
@@ -35,6 +50,31 @@ class AlertDialogHelper(activity: Activity?, title: String?, private val listene
         fun onShow()
     }
 
+    /** What the options form tells of: a choice (the camera's [original] is always false here), a cancel and the dialog going. */
+    interface OptionListener {
+        fun onDismissed()
+
+        fun onCancelled()
+
+        fun onCameraOption(original: Boolean)
+
+        fun onGalleryOption()
+
+        fun onAlbumOption()
+    }
+
+    private var dialog: AlertDialog? = null
+    private var dismissListener: DialogInterface.OnDismissListener? = null
+
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+        dismissListener = listener
+    }
+
+    /** Shows the dialog again. */
+    fun show() {
+        dialog?.show()
+    }
+
     constructor(activity: Activity?, title: String?, callback: Callback) : this(activity, title, object : Listener {
         override fun onCancel() = callback.onChooseGallery()
 
@@ -49,16 +89,46 @@ class AlertDialogHelper(activity: Activity?, title: String?, private val listene
 
     init {
         if (activity != null && !activity.isFinishing) {
-            val items = arrayOf(activity.getString(R.string.photo_source_camera), activity.getString(R.string.photo_source_gallery))
-            val dialog = AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setItems(items) { _, which ->
-                    listener.onClick()
-                    if (which == 0) listener.onConfirm(false) else listener.onCancel()
-                }
-                .create()
-            dialog.setOnShowListener { listener.onShow() }
-            dialog.setOnDismissListener { listener.onDismiss() }
+            val dialog = if (options != null) {
+                val items = arrayOf(
+                    activity.getString(R.string.photo_source_camera),
+                    activity.getString(R.string.photo_source_gallery),
+                    activity.getString(R.string.photo_source_album),
+                )
+                AlertDialog.Builder(activity)
+                    .setTitle(title)
+                    .setCancelable(dismissible)
+                    .setItems(items) { _, which ->
+                        when (which) {
+                            0 -> options.onCameraOption(false)
+                            1 -> options.onGalleryOption()
+                            else -> options.onAlbumOption()
+                        }
+                    }
+                    .setOnCancelListener { options.onCancelled() }
+                    .create()
+                    .apply {
+                        setCanceledOnTouchOutside(dismissible)
+                        setOnDismissListener {
+                            options.onDismissed()
+                            dismissListener?.onDismiss(it)
+                        }
+                    }
+            } else {
+                val items = arrayOf(activity.getString(R.string.photo_source_camera), activity.getString(R.string.photo_source_gallery))
+                AlertDialog.Builder(activity)
+                    .setTitle(title)
+                    .setItems(items) { _, which ->
+                        listener?.onClick()
+                        if (which == 0) listener?.onConfirm(false) else listener?.onCancel()
+                    }
+                    .create()
+                    .apply {
+                        setOnShowListener { listener?.onShow() }
+                        setOnDismissListener { listener?.onDismiss() }
+                    }
+            }
+            this.dialog = dialog
             dialog.show()
         }
     }

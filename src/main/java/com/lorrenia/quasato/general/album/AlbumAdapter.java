@@ -271,6 +271,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> {
         return firstItemCount + movieCount + photoCount;
     }
 
+    /** The album's photos become the given list (after a delete, the photos that are left). */
+    public void setPhotos(List<UserAlbum.UserAlbumPhoto> photos) {
+        ensureAlbum();
+        this.album.photos = photos != null ? new ArrayList<>(photos) : new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
     public void appendPhotos(UserAlbum userAlbum) {
         if (userAlbum != null && userAlbum.photos != null) {
             // When no album is held yet, the first page becomes the album itself.

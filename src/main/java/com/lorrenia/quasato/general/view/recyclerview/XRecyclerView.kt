@@ -62,6 +62,18 @@ open class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
         this.hasMore = hasMore
     }
 
+    /** Nothing more to load: the list stops asking for more. */
+    fun showNoMore() = loadMoreComplete(false)
+
+    /** A load has ended when [complete]; [hasMore] says whether the list may ask for more. */
+    fun setLoadingState(complete: Boolean, hasMore: Boolean) {
+        if (complete) {
+            refreshing = false
+            loadingMore = false
+        }
+        this.hasMore = hasMore
+    }
+
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
         if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && hasMore && !loadingMore && !refreshing &&

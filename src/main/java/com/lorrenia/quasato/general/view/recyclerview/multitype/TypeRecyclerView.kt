@@ -28,8 +28,6 @@ class TypeRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
         loadMoreBesideNum = num
     }
 
-    fun showNoMore() = loadMoreComplete(false)
-
     /** A first page is loading: the list asks for no more until [finishLoading]. */
     fun startLoading() = setLoadingMoreEnabled(false)
 
