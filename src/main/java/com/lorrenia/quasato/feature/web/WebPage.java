@@ -49,7 +49,7 @@ public class WebPage extends SMBaseActivity {
     }
 
     @Override
-    protected void c0() {
+    protected void registerNotifier() {
 
     }
 
@@ -85,7 +85,7 @@ public class WebPage extends SMBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.a);
+        setContentView(R.layout.a);
         subscription = ExpressionLogger.subscribe(this);
 
         url = getIntent().getStringExtra("key_url");
@@ -97,7 +97,7 @@ public class WebPage extends SMBaseActivity {
         applyOrientation(url);
         canClosePage = getIntent().getBooleanExtra("is_can_close_page", true);
         fragment = WebPageFragment.Companion.newInstance(url, false, false, true, canClosePage);
-        getSupportFragmentManager().p().s(R$id.c, fragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.c, fragment).commitAllowingStateLoss();
     }
 
     @Override
