@@ -21,8 +21,6 @@ import com.lorrenia.quasato.share.model.ShareInfoModel
 import com.lorrenia.quasato.share.model.ShareLongLink
 import com.lorrenia.quasato.share.model.ShareShortLink
 import com.lorrenia.quasato.share.model.ShareParams
-import com.lorrenia.quasato.share.ui.ShareItemModel
-import com.melodi.android.melodi.R
 import io.reactivex.Observable
 import model.ContestResponse
 import service.ServiceBuilder
@@ -137,13 +135,10 @@ object ShareItemProvider {
 
     /** The share panel's standard items: every channel the app shares to outside itself. */
     @JvmStatic
-    fun getShareItems(): List<ShareItemModel> = ShareItemFactory.getSupportedShareItems()
+    fun fetchShareItems(): List<ShareItemModel> = ShareItemFactory.getSupportedShareItems()
 
     @JvmStatic
-    fun fetchShareItems(): List<ShareItemModel> = getShareItems()
-
-    @JvmStatic
-    fun buildShareItems(): List<ShareItemModel> = getShareItems()
+    fun buildShareItems(): List<ShareItemModel> = fetchShareItems()
 
     /** Asks the API for the app's share contents (of a post, when smId is given). */
     @JvmStatic
