@@ -3,7 +3,7 @@ package playlist
 /**
  * One playable item of the player's list: a recording (or song) with the address of its media.
  */
-class MediaSourceEntity(
+class MediaSourceEntity @JvmOverloads constructor(
     val mediaId: String,
     val url: String,
     val title: String? = null,
