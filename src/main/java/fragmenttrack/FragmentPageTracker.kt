@@ -82,6 +82,9 @@ class FragmentPageTracker private constructor() : Application.ActivityLifecycleC
         return this.buildPathStr()
     }
 
+    /** The logs' data source: the path of the last pages the user came through. */
+    fun getDataSource(): String = getPathStr()
+
     fun register(application: Application) {
         application.registerActivityLifecycleCallbacks(this)
 
@@ -187,5 +190,8 @@ class FragmentPageTracker private constructor() : Application.ActivityLifecycleC
         fun get(): FragmentPageTracker {
             return instance
         }
+
+        @JvmStatic
+        fun getInstance(): FragmentPageTracker = instance
     }
 }

@@ -10,6 +10,14 @@ class TweetDraft(var id: Long, var content: Content?) {
         var cover: String? = null,
         var videoPath: String? = null
     ) {
+        /** The pictures of an image post and the videos of a video post, with their sizes. */
+        var images: List<Image>? = null
+        var videos: List<Video>? = null
+
         fun hasVideo(): Boolean = !videoPath.isNullOrEmpty()
+
+        class Image(var width: Int = 0, var height: Int = 0)
+
+        class Video(var width: Int = 0, var height: Int = 0)
     }
 }

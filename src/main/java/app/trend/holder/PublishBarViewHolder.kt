@@ -8,7 +8,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.trend.bean.TrendRecordingPublishBarViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetPublishBarViewModel
-import imageload.ImageLoadUtils
+import imageloader.ImageLoader as ImageLoadUtils
 
 /**
  * Binds the publish bar for either a recording or a tweet. The `groupUploading` and `groupContent`
@@ -24,7 +24,7 @@ class PublishBarViewHolder(val binding: PublishBarBinding) : RecyclerView.ViewHo
     private fun bindUser() {
         UserManager.currentUser()?.let { user ->
             binding.includeItemPost.tvUserName.setName(user.stageName)
-            binding.includeItemPost.ivAvatar.loadAvatar(user.avatar, 0)
+            binding.includeItemPost.ivAvatar.loadAvatarWithDefault(user.avatar, 0)
         }
         // `INVISIBLE`, not `GONE`, so the user-info row still takes its space in the layout.
         binding.includeItemPost.viewUserInfo.visibility = View.INVISIBLE

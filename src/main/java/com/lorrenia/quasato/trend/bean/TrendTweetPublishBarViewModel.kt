@@ -1,5 +1,7 @@
 package com.lorrenia.quasato.trend.bean
 
+import tweetdraft.TweetDraft
+
 /**
  * The bar at the top of a feed while the user's post is being published: the publish job, the
  * draft it sends, its state (1 publishing), cover and text, and the progress from 0 to 1.
@@ -15,4 +17,7 @@ class TrendTweetPublishBarViewModel(
     /** The cover's size when known, 0 otherwise. */
     @JvmField var width: Int = 0
     @JvmField var height: Int = 0
+
+    /** The draft's content: its type and its pictures' or videos' sizes. */
+    val compose: TweetDraft.Content? get() = content as? TweetDraft.Content
 }
