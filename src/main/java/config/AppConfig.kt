@@ -52,6 +52,10 @@ object AppConfig {
     @JvmStatic
     fun isEighteenPlusEnabled(): Boolean = prefs.getBoolean("eighteen_plus_enabled", true)
 
+    /** Whether the app runs as the party (rooms) edition: search then keeps to rooms and their songs. */
+    @JvmStatic
+    fun isPartyMode(): Boolean = prefs.getBoolean("party_mode", false)
+
     /** Set once the user has switched a party room's mode. */
     fun setRoomModeSwitched(switched: Boolean) = prefs.edit().putBoolean("room_mode_switched", switched).apply()
 
@@ -111,6 +115,8 @@ object AppConfig {
     fun isVkLoginEnabled(): Boolean = prefs.getBoolean("vk_login_enabled", false)
     fun isLineLoginEnabled(): Boolean = prefs.getBoolean("line_login_enabled", false)
     fun isKakaoLoginEnabled(): Boolean = prefs.getBoolean("kakao_login_enabled", false)
+    /** Server switch for the reward purse's tasks (off until the server turns it on). */
+    fun isGooglePurseEnabled(): Boolean = prefs.getBoolean("google_purse_enabled", false)
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
     fun isPhoneOnlyLoginTagHidden(): Boolean = prefs.getBoolean("phone_only_login_tag_hidden", false)
     fun lineChannelId(): String = prefs.getString("line_channel_id", "") ?: ""
@@ -118,6 +124,17 @@ object AppConfig {
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic
     fun getAppChannel(): String = appinfo.AppConfig.channel.name
+
+    /** The host of the app's share pages: the server's setting, else the app's web pages' address. */
+    @JvmStatic
+    fun getShareHost(): String = prefs.getString("share_host", null) ?: DownloadConfig.getBaseUrl()
+
+    /** These settings, as the share and invite pages read them. */
+    @JvmStatic
+    fun getConfig(): AppConfig = this
+
+    /** The page the app is downloaded from, which invites link to (the server's setting). */
+    val downloadUrl: String get() = prefs.getString("download_url", "") ?: ""
 
     /** Where the app downloads its resources from (the settings' value). */
     @JvmStatic
@@ -179,6 +196,10 @@ object AppConfig {
 
         @JvmStatic
         fun putObject(key: String, value: Any?) = prefs.edit().putString("setting_$key", Gson().toJson(value)).apply()
+
+        /** Whether the server lets new accounts sign up here (the e-mail login offers sign-up then); true unless it says no. */
+        @JvmStatic
+        fun isNewAccountEnabled(): Boolean = getObject("new_account_enabled", Boolean::class.java) ?: true
 
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic
