@@ -7,6 +7,7 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import com.lorrenia.quasato.element.image.ItemClickListener
 import com.lorrenia.quasato.general.bean.tweet.ImageRespBean
+import com.lorrenia.quasato.shared.view.GridElement
 import imageloader.ImageLoader
 
 /**
@@ -35,6 +36,11 @@ class ImagesElement @JvmOverloads constructor(
 
     fun setOnItemClickListener(listener: ItemClickListener?) {
         this.listener = listener
+    }
+
+    /** The same, for callers that listen through GridElement's listener. */
+    fun setOnItemClickListener(listener: GridElement.ItemClickListener) {
+        this.listener = ItemClickListener { view, index -> listener.onInterceptItemClick(view, index) }
     }
 
     fun setData(images: List<ImageRespBean>?) {

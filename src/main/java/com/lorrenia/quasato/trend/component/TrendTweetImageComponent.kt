@@ -47,7 +47,7 @@ class TrendTweetImageComponent(val mInteraction: Interaction? = null, private va
         holder.originTweetView.setTag(R.id.tag_model, model)
         holder.repostButton.setTag(R.id.tag_model, model)
         holder.originCardView.setTag(R.id.tag_model, model)
-        holder.bindData(holder, model)
+        holder.bind(holder, model)
         // Setting a click listener on contentView marks it clickable again, so this assignment
         // must come after getViewHolder has attached listeners. Binding always follows view holder
         // creation, so only repost tweets end up taking taps on the content.
@@ -139,7 +139,7 @@ class TrendTweetImageComponent(val mInteraction: Interaction? = null, private va
             override fun onCommentUserClick(comment: TrendTweetComment) {
                 holder.itemView.getTagModelByKey(R.id.tag_model)?.let { model ->
                     val logParams: Map<String, Any?> = getLogParams(holder, model)
-                    mInteraction?.onCommentUserClick(logParams, comment.user?.id)
+                    mInteraction?.onCommentUserClick(logParams, comment.user?.userID)
                 }
             }
         })
@@ -252,7 +252,7 @@ class TrendTweetImageComponent(val mInteraction: Interaction? = null, private va
                 val observer = DialogBuilder(holder.likeView.context)
                         .requestLogin(false, LoginSource.TWEET_LIKE)
                 // The click is logged and handled only when the login request emits true.
-                observer.O0 { thisTime ->
+                observer.subscribe { thisTime ->
                     if (thisTime as Boolean) {
                         mInteraction?.logLikeClick(getLogParams(holder, it))
                         // The like button's window y and height are passed on together with the
@@ -267,9 +267,9 @@ class TrendTweetImageComponent(val mInteraction: Interaction? = null, private va
             }
         }
 
-        of.a_2.a(holder.likeGestureView).a1(500L, TimeUnit.MILLISECONDS)
-                .w0(q71.a_2.a())
-                .O0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.likeGestureView).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(q71.a_2.a())
+                .subscribe {
                     imageLikeAction(holder)
                 }
 
@@ -297,7 +297,7 @@ class TrendTweetImageComponent(val mInteraction: Interaction? = null, private va
             val observable = DialogBuilder(holder.imageLayout.context)
                     .requestLogin(false, LoginSource.IMAGE_LIKE)
             // onImageLike runs only when the login request emits true.
-            observable.O0 {
+            observable.subscribe {
                 if (it as Boolean) {
                     mInteraction?.onImageLike(holder.heartAnimHelper, model)
                 }

@@ -106,6 +106,23 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
 
     val eleComment: TrendTweetListCommentElement by bindView(R.id.M7)
 
+    // The card's views under the names the feed's image component (TrendTweetImageComponent) reads.
+    val userNameView: UserNameView get() = txtUserName
+    val avatarView: StableAvatarView get() = imgUserIcon
+    val followView: FollowButton get() = txtFollow
+    val headerView: View get() = imgTrendMore
+    val commentCountView: View get() = lyComment
+    val commentView: View get() = eleComment
+    val commentListView: TrendTweetListCommentElement get() = eleComment
+    val likeView: View get() = lyLike
+    val likeGestureView: View get() = heartView
+    val imageLayout: ImagesElement get() = coverParent
+    val imageGrid: ImagesElement get() = coverParent
+    val contentView: View get() = tvImageDesc
+    val originTweetView: View get() = originParent
+    val originCardView: View get() = originParent
+    val repostButton: View get() = lyShare
+
     /**
      * Created on first use and bound to this holder's heartView and txtLikeNum.
      */
