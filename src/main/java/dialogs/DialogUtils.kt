@@ -92,7 +92,7 @@ object DialogUtils {
     @JvmStatic
     @JvmOverloads
     fun createListDialog(
-        context: Context?, title: CharSequence?, items: Array<String>,
+        context: Context?, title: CharSequence?, items: Array<out String?>,
         listener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener? = null
     ): SMAlertDialog? {
         if (context == null) return null

@@ -185,13 +185,13 @@ class FragmentPageTracker private constructor() : Application.ActivityLifecycleC
         /**
          * One shared tracker, created on the first get(). Callbacks only start after register.
          */
-        private val instance: FragmentPageTracker by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { FragmentPageTracker() }
+        private val tracker: FragmentPageTracker by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { FragmentPageTracker() }
 
         fun get(): FragmentPageTracker {
-            return instance
+            return tracker
         }
 
         @JvmStatic
-        fun getInstance(): FragmentPageTracker = instance
+        fun getInstance(): FragmentPageTracker = tracker
     }
 }

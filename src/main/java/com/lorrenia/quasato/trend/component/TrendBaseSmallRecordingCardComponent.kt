@@ -124,7 +124,7 @@ abstract class TrendBaseSmallRecordingCardComponent<VH : TrendBaseSmallRecording
             commentView.setTag(R.id.J1, model)
             avatarView?.setTag(R.id.J1, model)
             userView?.setTag(R.id.J1, model)
-            bindTweet(model)
+            bind(model)
             // Reposting is clickable only on cards whose tweetType is "repost".
             repostView.isClickable = model.tweetType == "repost"
         }
@@ -152,14 +152,14 @@ abstract class TrendBaseSmallRecordingCardComponent<VH : TrendBaseSmallRecording
         if (top < ScreenUtils2.getVisibleTop() || top + height < ScreenUtils2.getVisibleBottom()) {
             disposeShowLog(holder, "onViewVisible")
             // Report the show event after a delay, only if the card is still attached
-            val disposable = a_2.a().c(Runnable {
+            val disposable = a_2.a().scheduleDirect(Runnable {
                 // By the time this runs, the view may have been detached or removed from the
                 // adapter. A removed holder has NO_POSITION.
                 if (isAttachedToWindow(holder) && holder.adapterPosition != RecyclerView.NO_POSITION) {
                     model.isShow = true
                     mInteraction?.trackShow(getLogParams(holder, model))
                 }
-            }, AppConfig.getShowLogDelay(), TimeUnit.MILLISECONDS)
+            }, AppConfig.getShowLogDelayMillis(), TimeUnit.MILLISECONDS)
             // Kept on the holder so rebinding or detaching can cancel it.
             holder.disposable = disposable
         }

@@ -25,7 +25,7 @@ import com.lorrenia.starmakerapp.R as AppR
 import datasource.DataSourceUtils
 import dialog.DialogHelper
 import executor.BackgroundExecutor
-import logindialog.DialogBuilder
+import login.DialogBuilder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -94,7 +94,7 @@ class TrendTweetVideoComponent(
         holder.getIvCloseTweet4().setTag(R.id.J1, item)
         holder.getTvCloseForYou().setTag(R.id.J1, item)
         holder.getImgTopicTagIcon8().setTag(R.id.J1, item)
-        holder.bind(holder, item)
+        holder.bind(item)
 
         // Only reposts react to taps on the origin block; for other tweet types the block stays
         // inert.
@@ -155,7 +155,7 @@ class TrendTweetVideoComponent(
                         R.id.J1)
                     model?.let {
                         mInteraction?.onCommentUserClick(getLogParams(videoViewHolder, it),
-                            commentBean.user?.id)
+                            commentBean.user?.userID)
                     }
 
                 }
@@ -293,7 +293,7 @@ class TrendTweetVideoComponent(
                     // nothing and opens no menu.
                     DialogBuilder(videoViewHolder.getLyRepost().context).requestLogin(
                         false, LoginSource.REPOST
-                    ).O0 { status ->
+                    ).subscribe { status ->
                         if (status) {
                             mInteraction?.logRepostClick(getLogParams(videoViewHolder, model))
                             // The menu is placed from the button's window y position and its
@@ -326,7 +326,7 @@ class TrendTweetVideoComponent(
                 if (model.video?.tweetBgmBean != null) {
 
                     val tweetBgmBean = model.video?.tweetBgmBean
-                    BgmRecordingVideoActivity.launch(view.context, "${tweetBgmBean?.smId}", "moment")
+                    BgmRecordingVideoActivity.start(view.context, "${tweetBgmBean?.smId}", "moment")
 
                     // logBgmClick gets its own mutable copy of the log params with recording_id
                     // added, so other callers' maps are unaffected.
@@ -362,10 +362,10 @@ class TrendTweetVideoComponent(
         } }
 
         // Like clicks are throttled to one per 500 ms
-        of.a_2.a(videoViewHolder.getLyLike4())
-            .a1(500L, TimeUnit.MILLISECONDS)
-            .w0(q71.a_2.a())
-            .O0 {
+        com.jakewharton.rxbinding2.view.RxView.clicks(videoViewHolder.getLyLike4())
+            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+            .observeOn(q71.a_2.a())
+            .subscribe {
 
                 // The model is read from the like layout's tag when the throttled event fires, not
                 // when the listener was built.
@@ -469,7 +469,7 @@ class TrendTweetVideoComponent(
 
             DialogBuilder(videoViewHolder.getHeartView7().context).requestLogin(
                 false, LoginSource.LIKE
-            ).O0 { status ->
+            ).subscribe { status ->
                 if (status) {
                     // The heart animator is handed over so that the like handler drives the
                     // animation.

@@ -71,6 +71,16 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
     val mLytCoverInner: AspectFrameLayout by bindView(R.id.Jq)
     val mLytLabels: LinearLayout by bindView(R.id.Dq)
 
+    // The card's tap areas under the names the small recording card component reads them by:
+    // the song row, the reposted post, the like heart, the cover and the play icon, the user.
+    val songView: View get() = musicParent
+    val repostView: View get() = originParent
+    val likeView: View get() = heartView
+    val commentView: View get() = mLytCoverInner
+    val shareView: View get() = ivRecordingPlay
+    val userView: View? get() = txtUserName
+    val avatarView: View? get() = imgUserIcon
+
     var disposable: Disposable? = null
 
     /**

@@ -11,6 +11,13 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
     @JvmField
     var danmuNum: Int? = null
 
+    /** The play list and the activity the post is shown for, when a feed shows it for one (logged with it). */
+    @JvmField
+    var playListId: String? = null
+
+    @JvmField
+    var activityId: String? = null
+
     override fun toModel(tweetBean: TweetBean, containerId: String?, containerType: String?): TrendBaseTweetViewModel {
         return super.toModel(tweetBean, containerId, containerType)
                 .also {
