@@ -1,5 +1,8 @@
 package chat
 
+import android.content.Context
+import app.deeplink.DeepLinks
+import app.deeplink.DeeplinkRouter
 import bus.EventBus
 import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.imsdk.entity.ChatTargetType
@@ -10,12 +13,24 @@ import com.lorrenia.quasato.chatinterfacelib.bean.GroupDetailBean
 import com.lorrenia.quasato.user.model.BlockEvent
 import com.lorrenia.quasato.user.model.UserModel
 import io.reactivex.Observable
+import util.UserIdUtils
 
 /**
  * Tells the chat screens about changes made elsewhere in the app, and sends what the share screens
  * share into chats. A share goes into the conversation as a message with its text and its link.
  */
 object ChatShareSender {
+    /**
+     * Opens the private chat with [user], as a feed card's follow button does for a user already
+     * followed (to say hi). No user id opens nothing.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun sendChatShareSender(context: Context, user: UserModel?, needRefresh: Boolean = false) {
+        val userId = user?.userID ?: return
+        DeeplinkRouter.open(context, DeepLinks.getChatUrl(1, UserIdUtils.toImId(userId)))
+    }
+
     /** The user blocked [userId]: chats with them close their input. */
     @JvmStatic
     fun onUserBlocked(userId: String) {
@@ -77,3 +92,7 @@ object ChatShareSender {
 
     private fun text(user: UserModel) = listOfNotNull(user.stageName, user.userID).joinToString("\n")
 }
+
+/** A followed user's card: opens the private chat with [user] to say hi (ChatShareSender.sendChatShareSender). */
+fun share(context: Context, user: UserModel, sayHi: Boolean = false) =
+    ChatShareSender.sendChatShareSender(context, user, sayHi)

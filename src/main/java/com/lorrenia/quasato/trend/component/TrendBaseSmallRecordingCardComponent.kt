@@ -159,7 +159,7 @@ abstract class TrendBaseSmallRecordingCardComponent<VH : TrendBaseSmallRecording
                     model.isShow = true
                     mInteraction?.trackShow(getLogParams(holder, model))
                 }
-            }, AppConfig.getShowLogDelayMillis(), TimeUnit.MILLISECONDS)
+            }, app.prefs.AppPrefs.getLastShownTime(), TimeUnit.MILLISECONDS)
             // Kept on the holder so rebinding or detaching can cancel it.
             holder.disposable = disposable
         }
