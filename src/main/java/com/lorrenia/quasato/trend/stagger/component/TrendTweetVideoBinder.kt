@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.lorrenia.quasato.core.view.AspectFrameLayout
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
-import viewbinding.ItemTrendTweetVideoBinding
+import app.binding.VideoPublishBarBinding as ItemTrendTweetVideoBinding
 import app.trend.holder.VideoPublishBarViewHolder
 
 /**
