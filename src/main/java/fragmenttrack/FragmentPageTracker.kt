@@ -82,6 +82,9 @@ class FragmentPageTracker private constructor() : Application.ActivityLifecycleC
         return this.buildPathStr()
     }
 
+    /** The logs' data source: the path of the last pages the user came through. */
+    fun getDataSource(): String = getPathStr()
+
     fun register(application: Application) {
         application.registerActivityLifecycleCallbacks(this)
 
@@ -182,10 +185,13 @@ class FragmentPageTracker private constructor() : Application.ActivityLifecycleC
         /**
          * One shared tracker, created on the first get(). Callbacks only start after register.
          */
-        private val instance: FragmentPageTracker by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { FragmentPageTracker() }
+        private val tracker: FragmentPageTracker by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { FragmentPageTracker() }
 
         fun get(): FragmentPageTracker {
-            return instance
+            return tracker
         }
+
+        @JvmStatic
+        fun getInstance(): FragmentPageTracker = tracker
     }
 }
