@@ -16,6 +16,29 @@ open class ComponentAdapter : LegoAdapter() {
     val data: MutableList<Any>
         get() = items
 
+    private var headerEnabled = false
+    private var footerEnabled = false
+    private var placeholderEnabled = true
+
+    /** Whether the list keeps a header, a footer (its loading and no-more rows) and a placeholder row, as its owner sets them. */
+    fun setHeaderEnabled(enabled: Boolean) {
+        headerEnabled = enabled
+    }
+
+    fun isHeaderEnabled(): Boolean = headerEnabled
+
+    fun setFooterEnabled(enabled: Boolean) {
+        footerEnabled = enabled
+    }
+
+    fun isFooterEnabled(): Boolean = footerEnabled
+
+    fun setPlaceholderEnabled(enabled: Boolean) {
+        placeholderEnabled = enabled
+    }
+
+    fun isPlaceholderEnabled(): Boolean = placeholderEnabled
+
     fun commitData(list: List<Any>) = submitItems(list)
 
     fun replaceData(list: List<Any>) = replaceItems(list)

@@ -57,6 +57,16 @@ object DialogUtils {
         negativeListener: (DialogInterface, Int) -> Unit
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, DialogInterface.OnClickListener(negativeListener))
 
+    /** Two buttons, and a listener told when the dialog closes whichever way. */
+    @JvmStatic
+    fun createAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also {
+        it.setOnDismissListener(dismissListener)
+    }
+
     @JvmStatic
     @JvmOverloads
     fun createConfirmDialog(

@@ -1151,6 +1151,7 @@ object AppPrefs {
     @JvmStatic fun getCollectionEmptyHeight(): Int = sp.getInt("collection_empty_height", 0)
     @JvmStatic fun getNightNoDisturbingTimes(): String? = sp.getString("night_no_disturbing_times", null)
     @JvmStatic fun isTrendGuideShown(): Boolean = sp.getBoolean("trend_guide_shown", false)
+    @JvmStatic fun setTrendGuideShown(value: Boolean) = sp.edit().putBoolean("trend_guide_shown", value).apply()
     @JvmStatic fun getTrendGuideTime(): Long = sp.getLong("trend_guide_time", 0L)
     @JvmStatic fun setTrendPreloadCount(value: Int) = sp.edit().putInt("trend_preload_count", value).apply()
     @JvmStatic fun setTrendCacheDuration(value: Long) = sp.edit().putLong("trend_cache_duration", value).apply()

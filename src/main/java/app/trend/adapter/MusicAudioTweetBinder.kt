@@ -12,7 +12,7 @@ class MusicAudioTweetBinder constructor(
     interaction: TrendTweetMusicAdapter.Interaction<TrendTweetMusicAudioViewModel>?,
     private val inProfile: Boolean,
     private val pageName: String?,
-    mExtraLogPrams: MutableMap<String, Any>?
+    mExtraLogPrams: Map<String, Any>?
 ) :
     TrendTweetMusicAdapter<ImagesViewHolder, TrendTweetMusicAudioViewModel>(
         interaction,

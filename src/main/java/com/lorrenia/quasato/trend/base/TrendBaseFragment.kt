@@ -424,6 +424,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         }
         resumeTime = System.currentTimeMillis()
         isPageVisible = true
+        playerHelper.notifyResume()
     }
 
     /**
@@ -444,6 +445,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
             TrendLogger.logPageStay(resumeTime, page, presenter.sourceName)
         }
         isPageVisible = false
+        playerHelper.notifyPause()
     }
 
     override fun onPrimary(isPrimary: Boolean) {
@@ -489,6 +491,9 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         /** The user's setting that the feed tabs refresh on their own. */
         fun isAutoRefreshEnabled(): Boolean = com.lorrenia.quasato.user.UserStore.isAutoRefreshEnabled
     }
+
+    /** The group the list's item presenters join: told when the page pauses and resumes. */
+    protected val playerHelper: app.binder.LifecycleListenerHub by lazy { app.binder.LifecycleListenerHub() }
 
     /** Whether this page refreshes on its own; the feed tabs follow the user's setting. */
     open fun isAutoRefresh(): Boolean = false

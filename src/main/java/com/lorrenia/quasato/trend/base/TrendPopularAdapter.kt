@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.trend.base
 
-import adapter.BaseTrendAdapter
-import adapter.BaseTrendMusicAdapter
+import app.trend.adapter.BaseTrendAdapter
+import app.trend.adapter.TrendTweetMusicAdapter2
 import app.trend.adapter.LogCallback
 import app.trend.adapter.PopularVideoAdapter
 import app.trend.adapter.PublishEntranceAdapter
@@ -26,8 +26,8 @@ import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
  * the five interactions alone.
  */
 class TrendPopularAdapter(
-    trendTweetMusicAudioInteractionImpl: BaseTrendMusicAdapter.MusicInteraction<TrendTweetMusicAudioViewModel>,
-    trendTweetMusicVideoInteractionImpl: BaseTrendMusicAdapter.MusicInteraction<TrendTweetMusicVideoViewModel>,
+    trendTweetMusicAudioInteractionImpl: TrendTweetMusicAdapter2.Interaction<TrendTweetMusicAudioViewModel>,
+    trendTweetMusicVideoInteractionImpl: TrendTweetMusicAdapter2.Interaction<TrendTweetMusicVideoViewModel>,
     trendTweetVideoInteractionImpl: BaseTrendAdapter.TweetInteraction<TrendTweetVideoViewModel>,
     trendTweetImageInteractionImpl: BaseTrendAdapter.TweetInteraction<TrendTweetImageViewModel>,
     trendPopularPublishInteractionImpl: LogCallback,
@@ -46,7 +46,7 @@ class TrendPopularAdapter(
         addComponent(TrendMusicVideoAdapter(trendTweetMusicVideoInteractionImpl, extraLogPrams))
         // The generic view-model types tie each interaction to its card. The video interaction
         // goes to PopularVideoAdapter and the image interaction to TrendPopularVideoAdapter.
-        addComponent(PopularVideoAdapter(trendTweetVideoInteractionImpl, extraLogPrams))
+        addComponent(PopularVideoAdapter(trendTweetVideoInteractionImpl, extraLogPrams ?: emptyMap()))
         addComponent(TrendPopularVideoAdapter(trendTweetImageInteractionImpl, extraLogPrams))
         // The publish entrance takes only the log callback and the extra log params.
         addComponent(PublishEntranceAdapter(trendPopularPublishInteractionImpl, extraLogPrams))

@@ -21,7 +21,7 @@ import com.lorrenia.quasato.trend.bean.TrendTweetPublishBarViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import disposables.Disposable
-import exposure.StickyHeaderHelper
+import exposure.ExposureHelper
 import app.family2.TrendLabelFeedFragment
 import guide.TrendGuideStore
 import playback.MediaSourceFactory
@@ -29,7 +29,7 @@ import playback.PlayingHelper
 import playerstate.PlayerState
 import reactive.Observable
 import app.session.UserPrefs
-import trendhelper.MusicHelper
+import trendhelper.TweetMusicHelper as MusicHelper
 import trendhelper.PublishHelper
 import java.util.concurrent.TimeUnit
 
@@ -77,7 +77,7 @@ class TrendExploreFragment : TrendSubFragment() {
                     }
                     // With no current source, the id falls back to an empty string. An item
                     // without a recording never matches.
-                    source?.matchesSourceId(PlayingHelper.currentSource?.getSourceId()
+                    source?.isSameRecording(PlayingHelper.currentMedia()?.mediaId
                             ?: "") ?: false
                 }
                 // indexOfFirst gives -1 when nothing matches. In that case the list keeps its
@@ -115,12 +115,12 @@ class TrendExploreFragment : TrendSubFragment() {
             audioHelper,
             videoHelper,
             publishHelper,
-            tweetPublishListenerRef,
             publishBarListener,
+            recordingListener,
             playerHelper,
             !isPreloadEnabled(),
             getTabName(),
-            customParams
+            getAdapterLogParams()
     )
 
     override fun getPageTag(): String {
@@ -164,7 +164,7 @@ class TrendExploreFragment : TrendSubFragment() {
         super.onResume()
         scrollToPlayingRecording()
         // Posted so exposure is measured after the scroll above has been laid out.
-        mRecyclerView.post { StickyHeaderHelper.expose(mRecyclerView) }
+        mRecyclerView.post { ExposureHelper.check(mRecyclerView) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

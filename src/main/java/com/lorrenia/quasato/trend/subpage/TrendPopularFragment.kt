@@ -220,7 +220,7 @@ class TrendPopularFragment : TrendSubFragment() {
     private fun onTabSelected(label: TrendTabLabel) {
         tabAdapter.selectTab(label)
         if (presenter.tabLabel != null && presenter.tabLabel?.labelId == label.labelId && presenter.tabLabel?.labelType == label.labelType) {
-            refreshPage()
+            refreshWithScroll(true)
             return
         }
         presenter.tabLabel = label
@@ -305,7 +305,7 @@ class TrendPopularFragment : TrendSubFragment() {
                     guidePending = true
                     // If the guide cannot show yet, guidePending makes appendItems retry after
                     // data arrives.
-                    if (SeeRewardGuide.tryShow(activity)) guidePending = false
+                    if (SeeRewardGuide.showSeeGuide(activity)) guidePending = false
                 }
         )
         addDisposable(
@@ -313,14 +313,14 @@ class TrendPopularFragment : TrendSubFragment() {
                 .subscribe {
                     // Cancels any running preload before starting a new one, so two runs never
                     // overlap.
-                    preloadHelper?.cancel()
-                    preloadHelper?.preload()
+                    preloadHelper?.cancelPending()
+                    preloadHelper?.onScrolled()
                 }
         )
         addDisposable(
             RxBus.getDefault().toObservable(PreloadRefreshEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    preloadHelper?.cancel()
+                    preloadHelper?.cancelPending()
                 }
         )
 
@@ -334,9 +334,9 @@ class TrendPopularFragment : TrendSubFragment() {
             override fun canScrollVertically(): Boolean = false
         }
         audioHelper.setPageTag(getPageTag())
-        audioHelper.setPlayErrorListener(playErrorListener)
+        audioHelper.setPlayErrorListener(addDataEventListener)
         videoHelper.setPageTag(getPageTag())
-        videoHelper.setPlayErrorListener(playErrorListener)
+        videoHelper.setPlayErrorListener(addDataEventListener)
         imageHelper.setPageTag(getPageTag())
         musicHelper.setPageTag(getPageTag())
         vFlowLayout.adapter = tabAdapter
@@ -350,12 +350,12 @@ class TrendPopularFragment : TrendSubFragment() {
      */
     override fun onResumeFragment() {
         super.onResumeFragment()
-        CoverPreloadFlow.getInstance().setPreloader(preloadHelper)
+        CoverPreloadFlow.getInstance().preloader = preloadHelper
     }
 
     override fun onPauseFragment() {
         super.onPauseFragment()
-        CoverPreloadFlow.getInstance().setPreloader(null)
+        CoverPreloadFlow.getInstance().preloader = null
     }
 
     override fun getFirstCompletelyVisiblePosition(): Int {
@@ -438,7 +438,7 @@ class TrendPopularFragment : TrendSubFragment() {
                         // The 100ms delay lets the new items lay out first. The activity may have
                         // gone by then, hence the check.
                         if (isActivityAlive(activity))
-                            SeeRewardGuide.tryShow(activity)
+                            SeeRewardGuide.showSeeGuide(activity)
                     }
             )
         }

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.general.bean.tweet.TrendTweetMusicViewModel
  * 附近页面，包含了音乐并且是视频的 ViewHolder
  */
 class TrendNearbyMusicVideoViewHolder(itemView: View) : TrendBaseSmallRecordingCardViewHolder(itemView) {
-    override fun bindMusicModel(
+    override fun bindLikes(
         model: TrendTweetMusicViewModel,
         recordingBean: RecordingBean?,
         holder: TrendBaseSmallRecordingCardViewHolder
@@ -17,14 +17,14 @@ class TrendNearbyMusicVideoViewHolder(itemView: View) : TrendBaseSmallRecordingC
     }
 
     /**
-     * A null holder is ignored. Otherwise the icon, text and extra info views all get the same
-     * value, so View.GONE hides all three.
+     * A null holder is ignored. Otherwise the cover, its play icon and the song name all get the
+     * same value, so View.GONE hides all three.
      */
-    override fun setInfoVisibility(holder: TrendBaseSmallRecordingCardViewHolder?, visibility: Int) {
+    override fun setRecordingVisibility(holder: TrendBaseSmallRecordingCardViewHolder?, visibility: Int) {
         if (holder == null) return
-        holder.infoIconView.visibility = visibility
-        holder.infoTextView.visibility = visibility
-        holder.infoExtraView.visibility = visibility
+        holder.ivRecordingCover.visibility = visibility
+        holder.ivRecordingPlay.visibility = visibility
+        holder.txtSongName.visibility = visibility
     }
 
 }

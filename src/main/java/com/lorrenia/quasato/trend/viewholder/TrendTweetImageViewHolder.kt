@@ -29,6 +29,7 @@ import com.lorrenia.quasato.general.bean.tweet.ImageRespBean
 import com.lorrenia.quasato.general.bean.tweet.TweetSymbol
 import com.lorrenia.quasato.general.view.hashtag.TrendTextView
 import com.lorrenia.quasato.share.view.animView.HeartAnimHelper
+import com.lorrenia.quasato.view.animView.HeartLikePresenter
 import com.lorrenia.quasato.view.animView.HeartView
 import com.lorrenia.quasato.shared.view.FollowButton
 import com.lorrenia.quasato.shared.view.avatar.StableAvatarView
@@ -129,7 +130,7 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
             }
         }
 
-        holder.eleComment.bind(model.commentList, model.commentNum)
+        holder.eleComment.setComments(model.commentList, model.commentNum)
         val isPublic = model?.isPublic
         // Private tweets always show the status row. Public ones show it only in hideMode when the
         // tweet is pinned (isTop).
@@ -174,12 +175,12 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
                 holder.tvOriginImageDesc.visibility = View.GONE
             }
             holder.originParent.setBackgroundResource(R.drawable.M5)
-            setMarginsAll(holder.originParent, (ResourceUtils.getDimension(SharedR.dimen.Z).toInt()), DensityUtils.dp2px(0F), h, DensityUtils.dp2px(10F))
+            holder.originParent.setMarginsAll((ResourceUtils.getDimension(SharedR.dimen.Z).toInt()), DensityUtils.dp2px(0F), h, DensityUtils.dp2px(10F))
             holder.originParent.setPadding(DensityUtils.dp2px(6F), DensityUtils.dp2px(10F), DensityUtils.dp2px(6F), DensityUtils.dp2px(0F))
         } else {
             // Without a repost, the bottom margin and all padding drop to zero and the background
             // is cleared. This undoes a repost styling left on a recycled holder.
-            setMarginsAll(holder.originParent, (ResourceUtils.getDimension(SharedR.dimen.Z).toInt()), DensityUtils.dp2px(0F), h, DensityUtils.dp2px(0F))
+            holder.originParent.setMarginsAll((ResourceUtils.getDimension(SharedR.dimen.Z).toInt()), DensityUtils.dp2px(0F), h, DensityUtils.dp2px(0F))
             holder.originParent.setPadding(DensityUtils.dp2px(0F), DensityUtils.dp2px(0F), DensityUtils.dp2px(0F), DensityUtils.dp2px(0F))
             holder.originParent.setBackgroundColor(Color.TRANSPARENT)
             holder.tvOriginImageDesc.visibility = View.GONE
@@ -258,7 +259,7 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
         if (holder == null) return
         val user = model?.user
         if (user != null) {
-            holder.imgUserIcon.setAvatarInfo(
+            holder.imgUserIcon.setAvatarWithBadge(
                     user.avatar,
                     user.verifiedInfo?.verifiedType,
                     user.portraitPendantInfo?.url,
@@ -276,8 +277,8 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
             if (user.isNoble && user.isNobleVisiable) {
                 holder.txtUserName.setNobleUserImg(user.nobleUserModel.nobleImage)
                 //生成效果
-                if (!StringUtils.isEmptyString(user.userNameColorModel.baseColor)
-                        && !StringUtils.isEmptyString(user.userNameColorModel.lightColor)) {
+                if (!StringUtils.isEmpty(user.userNameColorModel.baseColor)
+                        && !StringUtils.isEmpty(user.userNameColorModel.lightColor)) {
                     holder.txtUserName.setNameColor(user.userNameColorModel.baseColor, user.userNameColorModel.lightColor)
                     holder.txtUserName.isColorAnimationStart = true
                 } else {
@@ -373,7 +374,7 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
         }
         run {
             this.itemView.context?.let { context -> if (isAlive(context)) Glide.with(context) else null }
-        }?.load(symbol?.symBolIcon)?.p0(R.drawable.z3)?.into(ivSymbol)
+        }?.load(symbol?.symBolIcon)?.placeholder(R.drawable.z3)?.into(ivSymbol)
     }
 
     private fun bindImages(holder: TrendTweetImageViewHolder, model: TrendTweetImageViewModel?) {
@@ -387,7 +388,7 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
             // The first image alone decides the box size. The single-image sizing applies only
             // when there is exactly one image.
             this.bindImageSize(image.size == 1, model?.repost != null, CardTypeAbTest.isTestCardType(), image[0])
-            this.coverParent.data = image
+            this.coverParent.setData(image)
 
         }
     }
@@ -414,7 +415,7 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
         if (hideMode && UserManager.isSelf(model.userId)) {
             holder.imgTrendMore.visibility = View.VISIBLE
         } else {
-            val permission = UserManager.permissionLevel()
+            val permission = UserManager.getCurrentUser()?.familyRoleId
             if ("family_main_moment" == pageName || "family_moment" == pageName || "family_main_cover" == pageName) {
                 //如果当前页面是家族信息流
                 holder.imgTrendMore.visibility = if (permission == 30 || permission == 20 || permission == 10) View.VISIBLE else View.GONE
@@ -452,7 +453,7 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
                         ?: 0).toInt()
         )
                 ?: ""
-        setVisibleIfNotEmpty(holder.tvShareNum)
+        holder.tvShareNum.setVisibleIfNotEmpty()
         holder.txtLikeNum.text = model.likeNum?.let { formatNumber(it) } ?: ""
         if ((model.tweetBean?.valid ?: true) && (model.tweetBean?.repost?.valid ?: true)) {
             holder.lyShare.alpha = 1f
@@ -464,15 +465,15 @@ class TrendTweetImageViewHolder : RecyclerView.ViewHolder {
     /**
      * All three callbacks are no-ops, so the heart animation has no side effects beyond its views.
      */
-    protected class LikeAnimCallback : HeartAnimHelper.Callback {
+    protected class LikeAnimCallback : HeartLikePresenter.LikeCallback {
 
-        override fun onLikeChanged(isLike: Boolean) {
+        override fun updateLikeState(isLike: Boolean) {
         }
 
-        override fun onLikeAnimStart(isLike: Boolean) {
+        override fun revertLikeState(isLike: Boolean) {
         }
 
-        override fun onLikeAnimEnd(isLike: Boolean) {
+        override fun setLikeState(isLike: Boolean) {
         }
     }
 }

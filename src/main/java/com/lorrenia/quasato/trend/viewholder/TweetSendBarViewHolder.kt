@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.tweet.view.TweetPublishBar
+import com.lorrenia.quasato.trend.view.tweet.TweetPublishBar
 
 class TweetSendBarViewHolder(itemView:View):RecyclerView.ViewHolder(itemView) {
     /**

@@ -39,6 +39,14 @@ class BillboardRankingCard {
     @JsonKey("callback")
     var callback: String? = null
 
+    /** The name of the province the ranking was asked for (none for a country-wide ranking). */
+    @JvmField
+    var areaName: String? = null
+
+    fun updateAreaName(provinceCode: String?) {
+        areaName = if (provinceCode.isNullOrEmpty()) null else com.lorrenia.quasato.trend.tabchannel.TrendTabChannel.getProvinceName(provinceCode)
+    }
+
     /**
      * 转换为数据
      */

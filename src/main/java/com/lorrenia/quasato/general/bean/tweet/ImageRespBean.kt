@@ -12,4 +12,7 @@ data class ImageRespBean(
     @JsonKey("url") var url: String? = null,
     @JsonKey("width") var width: Int = 0,
     @JsonKey("height") var height: Int = 0
-) : Parcelable
+) : Parcelable {
+    /** Its width over its height (1 when a side is unknown). */
+    fun findBestScale(): Float = if (width > 0 && height > 0) width.toFloat() / height else 1f
+}
