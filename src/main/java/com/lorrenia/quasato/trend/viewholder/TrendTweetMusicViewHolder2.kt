@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.melodi.android.melodi.R
-import com.lorrenia.common.utils.ninepatch.NinePatchTarget
+import com.lorrenia.glidesdk.ninepatch.NinePatchTransformation as NinePatchTarget
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView

@@ -24,6 +24,9 @@ data class Family(
     /** Same family as [familyId], under the name some callers use. */
     val id: String? get() = familyId
 
+    /** A user with no family has one without an id. */
+    fun isEmpty(): Boolean = familyId.isNullOrEmpty()
+
     /** The user's role in the family: its type (10, 20 and 30 are the ranked roles) and its name. */
     @Keep
     @Parcelize

@@ -11,6 +11,10 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
     @JvmField
     var danmuNum: Int? = null
 
+    /** The post's promotion banner, from its tweet. */
+    @JvmField
+    var promotionCard: PromotionCard? = null
+
     override fun toModel(tweetBean: TweetBean, containerId: String?, containerType: String?): TrendBaseTweetViewModel {
         return super.toModel(tweetBean, containerId, containerType)
                 .also {
@@ -18,6 +22,7 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
                     // be set.
                     if (it is TrendTweetMusicViewModel) {
                         it.danmuNum = tweetBean.danmuNum
+                        it.promotionCard = tweetBean.promotionCard
                     }
                 }
     }
@@ -37,11 +42,13 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
         // Read after the parent fields, matching writeToParcel. Anything that is not an Int
         // becomes null.
         danmuNum = parcel.readValue(Int::class.java.classLoader) as? Int
+        promotionCard = parcel.readParcelable(PromotionCard::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
         parcel.writeValue(danmuNum)
+        parcel.writeParcelable(promotionCard, flags)
     }
 
     override fun describeContents(): Int {

@@ -51,7 +51,8 @@ data class TweetBean(
     @JsonKey("if_post") var isPost: Int? = null,
     @JsonKey("danmu_num") var danmuNum: Int? = null,
     @JsonKey("user_records") var userRecords: List<Recordings>? = null,
-    @JsonKey("is_family_top") var topInFamily: Boolean = false
+    @JsonKey("is_family_top") var topInFamily: Boolean = false,
+    @JsonKey("promotion_card") var promotionCard: PromotionCard? = null
 ) : Parcelable {
 
     /** The community the post belongs to; not kept through a parcel. */
@@ -95,4 +96,18 @@ data class TweetBean(
 
     /** Pinned to the top of its family's moments. */
     fun isTopInFamily(): Boolean = topInFamily
+}
+
+/** The banner a post may carry below its card: an icon and a text on a gradient, and the link it opens. */
+@Keep
+@Parcelize
+data class PromotionCard(
+    @JsonKey("icon") var icon: String? = null,
+    @JsonKey("text") var text: String? = null,
+    @JsonKey("url") var url: String? = null,
+    @JsonKey("color_start") var colorStart: String? = null,
+    @JsonKey("color_end") var colorEnd: String? = null
+) : Parcelable {
+    /** A card with neither text nor icon shows nothing. */
+    fun isEmpty(): Boolean = text.isNullOrEmpty() && icon.isNullOrEmpty()
 }
