@@ -17,6 +17,14 @@ class ListViewHolder private constructor() {
         pageKey = key
     }
 
+    /** The list the ads are shown in (their slots follow its visible rows). */
+    var recyclerView: androidx.recyclerview.widget.RecyclerView? = null
+        private set
+
+    fun attachRecyclerView(list: androidx.recyclerview.widget.RecyclerView?) {
+        recyclerView = list
+    }
+
     /**
      * Puts the ads that have arrived into [items] at their slots and says whether the list
      * changed; [refresh] tells a refreshed list from one that grew by a page.
@@ -32,6 +40,7 @@ class ListViewHolder private constructor() {
     }
 
     fun clear() {
+        recyclerView = null
         refreshCallback = null
         loadMoreCallback = null
     }

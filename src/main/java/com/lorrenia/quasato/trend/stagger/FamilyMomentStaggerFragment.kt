@@ -10,16 +10,16 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.activity.FamilyDailyDetailActivity
 import com.lorrenia.quasato.core.toolkit.App
-import com.lorrenia.quasato.core.toolkit.ConnectionChecker
+import com.lorrenia.quasato.core.toolkit.NetworkUtils2
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.familyinterface.bean.FamilyRecommendUser
 import com.lorrenia.quasato.familyinterface.bean.FamilyTrendAnnouncementBean
-import com.lorrenia.quasato.shared.analytics.PageShowTracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as PageShowTracker
 import com.lorrenia.quasato.trend.base.TrendListPresenter
-import com.lorrenia.quasato.trend.base.TrendPresenter
+import com.lorrenia.quasato.trend.base.TrendBasePresenter as TrendPresenter
 import com.lorrenia.quasato.trend.bean.MomentFamilyButtonViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyDailyViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyRoomViewModel
@@ -50,8 +50,8 @@ import eltatra.FeedAdAdapter
 import itembackground.ItemBackgroundConfig
 import app.session.UserPrefs
 import userevents.RecordingDeletedEvent as RecordingDeleteEvent
-import statechange.StateChangedEvent
-import topevents.TopBannerShownEvent
+import livestate.LiveStatusChangedEvent as StateChangedEvent
+import momentevent.TopRefreshEvent as TopBannerShownEvent
 import events.TopRequestEvent
 import familytop.TopStateEvent
 import app.trend.adapter.FamilyDailyAdapter
@@ -63,8 +63,8 @@ import app.trend.adapter.MomentTopicBannerAdapter
 import app.trend.adapter.TrendFamilyLiveAdapter
 import app.trend.adapter.TrendFunctionEntranceAdapter
 import app.trend.adapter.TrendRecordingPublishBarAdapter
-import trendevents.Observable2
-import trendevents.TopicRemoveEvent
+import topicevent.Observable2
+import topicevent.TopicRemovedEvent as TopicRemoveEvent
 import feed.TrendFeedType
 
 /**
@@ -136,7 +136,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      * If serialization fails or yields an empty string, no dialog is shown, but the task card is
      * still reloaded.
      */
-    override fun onShowTaskDialog(data: MomentFamilyTaskDialogBean) {
+    override fun showTaskDialog(data: MomentFamilyTaskDialogBean) {
         val json = try {
             Gsons.get().w(data.data)
         } catch (e: Exception) {
@@ -223,7 +223,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
     override fun onLeavePage() {
         // Undoes the "square" scene bound in onResumeFragment.
-        FollowSceneTracker.unbindScene("square")
+        FollowSceneTracker.unbindScene2("square")
     }
 
     override fun onPageShown(isVisibleToUser: Boolean) {
@@ -277,7 +277,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     override fun onShieldSelected(smId: String, shieldTipStr: String) {
         // The confirm dialog needs a connection and a non-empty tip; otherwise the tap does
         // nothing.
-        if (ConnectionChecker.isAvailable(context) && !TextUtils.isEmpty(shieldTipStr)) {
+        if (NetworkUtils2.isNetworkAvailable(context) && !TextUtils.isEmpty(shieldTipStr)) {
             val dialog = DialogUtils.createAlertDialog(context!!,
                 "", shieldTipStr,
                 ResourceUtils.getString(R.string.CANCEL), { dialog, which -> dismissDialog(dialog, which) },
@@ -421,7 +421,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      * is [header(5), a, b], then [announcement, header, a, b].
      */
     override fun appendItems(items: List<Any>, append: Boolean) {
-        val postNum = (presenter as TrendListPresenter).postNum2 ?: 0
+        val postNum = (presenter as TrendListPresenter).postNum ?: 0
         // The header is skipped for an empty page or when postNum is null or zero; items must be
         // an ArrayList for the casts.
         if (items.isNotEmpty() && postNum > 0) {
@@ -456,7 +456,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
     override fun createPresenter(): TrendPresenter {
         return FamilyMomentPresenter(isInFamily, pageName5 ?: "", true, true).also {
-            it.viewModel.setFeedKey(TrendFeedType.FAMILY_MOMENT.key)
+            it.viewModelHolder.setPageKey(TrendFeedType.FAMILY_MOMENT.key)
         }
     }
 
@@ -469,7 +469,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             view.findViewById<View>(R.id.top_line)?.visibility = View.GONE
             (presenter as? FamilyMomentPresenter)?.loadFamilyBoard(familyId)
         }
-        (presenter as? FamilyMomentPresenter)?.viewModel?.attachRecyclerView(recyclerView)
+        (presenter as? FamilyMomentPresenter)?.viewModelHolder?.attachRecyclerView(mRecyclerView)
     }
 
     companion object {
@@ -591,8 +591,8 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     }
 
     private fun onMomentDeleted(event: RecordingDeleteEvent) {
-        val postNums = (presenter as TrendListPresenter).postNum2
-        (presenter as TrendListPresenter).setPostNum(if (postNums != null) postNums - 1 else null)
+        val postNums = (presenter as TrendListPresenter).postNum
+        (presenter as TrendListPresenter).postNum = if (postNums != null) postNums - 1 else null
         // The header is decremented whether or not the presenter count was null.
         headerCount.totalCount = headerCount.totalCount - 1
         onRefreshComplete()
@@ -630,7 +630,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             AnalyticsTracker.getInstance().logClick(getClassName(), data.type, sourceName, mapOf("family_id" to familyId))
             // "Invite" opens the invite flow; every other type follows its deeplink.
             if (data.type == "Invite") {
-                FamilyRouter.inviteFriends((presenter as FamilyMomentPresenter?)?.familyInfo2)
+                FamilyRouter.inviteFriends((presenter as FamilyMomentPresenter?)?.getFamilyInfo2())
             } else {
                 DeeplinkRouter.launch(context, data.deeplink)
             }
@@ -680,7 +680,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
         override fun openFamilyMembers() {
             DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyMembersUrl(
-                ((presenter as FamilyMomentPresenter).tabCategory)?.tabId
+                ((presenter as FamilyMomentPresenter).trendTab)?.tabId
             ))
         }
 
