@@ -1,9 +1,30 @@
 package itembackground
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.quavarex.lego.LegoComponent
+
 /**
  * The background (placeholder) rows of a list, with the listener that the list's owner hands
- * them; the owners here take the listener's defaults.
+ * them; the owners here take the listener's defaults. Each row is blank space as tall as its
+ * model asks, kept clear of the list's end edge by [innerMarginEnd].
  */
-class ItemBackgroundConfig(val listener: ItemBinderListener?, val innerMarginEnd: Int = 0) {
+class ItemBackgroundConfig(val listener: ItemBinderListener?, val innerMarginEnd: Int = 0) :
+    LegoComponent<ItemBackgroundConfig.Holder, ItemBackgroundConfig.BackgroundModel>() {
+
     interface ItemBinderListener
+
+    /** A placeholder row of [height] pixels. */
+    class BackgroundModel(val height: Int)
+
+    class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    override fun getViewHolder(parent: ViewGroup): Holder =
+        Holder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0) })
+
+    override fun onBindData(holder: Holder, model: BackgroundModel) {
+        holder.itemView.layoutParams = holder.itemView.layoutParams.apply { height = model.height }
+        holder.itemView.setPaddingRelative(0, 0, innerMarginEnd, 0)
+    }
 }

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.trend.viewholder.AutoScrollCardViewHolder
  * Delegate for the family daily card: a title with a see-all link and a vertical list of daily
  * entries.
  */
-class FamilyDailyAdapter(private val interaction: SeeAllListener, private val familyId: String,
+class FamilyDailyAdapter(private val interaction: SeeAllListener, private val familyId: String?,
                          private val subPageName: String)
     : ViewHolderDelegate<AutoScrollCardViewHolder, MomentFamilyDailyViewModel>() {
 
@@ -68,5 +68,11 @@ class FamilyDailyAdapter(private val interaction: SeeAllListener, private val fa
     fun startAutoScroll() {
         // Does nothing if no holder has been created yet.
         holder?.recyclerView?.startScroll()
+    }
+
+    /** Stops the kept holder's scrolling and lets it go, when the page's view goes away. */
+    fun release() {
+        holder?.recyclerView?.stopScroll()
+        holder = null
     }
 }

@@ -446,7 +446,15 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         }
         isPageVisible = false
         playerHelper.notifyPause()
+        onLeavePage()
     }
+
+    /** Called when the page is left (hidden or paused), after its stay is logged. */
+    open fun onLeavePage() {}
+
+    /** Whether the page leaves the shared feed events to its host (the family pages handle theirs). */
+    open val isSkipHandleEvent: Boolean
+        get() = true
 
     override fun onPrimary(isPrimary: Boolean) {
         super.onPrimary(isPrimary)

@@ -31,7 +31,7 @@ import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import com.lorrenia.quasato.trend.bean.TrendFamilyLiveRecommendViewModel
 import com.lorrenia.quasato.trend.bean.TrendRecommendFamilyViewModel
 import com.lorrenia.quasato.trend.bean.TrendRecordingPublishBarViewModel
-import com.lorrenia.quasato.trend.component.live.LiveRecommendCard
+import com.lorrenia.quasato.trend.component.live.MomentFamilyButtonChildItemComponent as LiveRecommendCard
 import com.lorrenia.quasato.trend.dial.FamilyTopingSetDialog
 import com.lorrenia.quasato.trend.subpage.MomentFamilyTaskListener
 import com.lorrenia.quasato.trend.tabchannel.TrendDiyCategory
@@ -119,7 +119,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         }
         // Without card data the row is removed, and the whole list is refreshed because later
         // positions shift.
-        if (model.mTaskCardData == null || model.mTaskCardData?.data == null) {
+        if (model.mTaskCardData == null || model.mTaskCardData?.taskData == null) {
             mAdapter.data.removeAt(index)
             mAdapter.notifyDataSetChanged()
 
@@ -138,7 +138,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      */
     override fun showTaskDialog(data: MomentFamilyTaskDialogBean) {
         val json = try {
-            Gsons.get().w(data.data)
+            Gsons.get().toJson(data.data)
         } catch (e: Exception) {
             null
         }
@@ -205,7 +205,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
     override fun onResumeFragment() {
         // The page show is tracked only while isPageShown is still false.
-        if (!isPageShown) {
+        if (!isPageShowing()) {
             PageShowTracker.trackPageShow("momenfamilypage", null)
         }
         super.onResumeFragment()
@@ -274,7 +274,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             }
         }
 
-    override fun onShieldSelected(smId: String, shieldTipStr: String) {
+    override fun onShieldSelected(smId: String?, shieldTipStr: String) {
         // The confirm dialog needs a connection and a non-empty tip; otherwise the tap does
         // nothing.
         if (NetworkUtils2.isNetworkAvailable(context) && !TextUtils.isEmpty(shieldTipStr)) {
@@ -290,11 +290,11 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         dialog.dismiss()
     }
 
-    private fun deleteMoment(id: String, dialog: DialogInterface, which: Int) {
+    private fun deleteMoment(id: String?, dialog: DialogInterface, which: Int) {
         // A detached fragment skips both the log and the delete.
         if (context != null) {
             AnalyticsTracker.getInstance().logClick("family_main", "del_moment_btn", null, null)
-            (presenter as FamilyMomentPresenter).shieldMoment(id)
+            (presenter as FamilyMomentPresenter).shieldMoment(id ?: return)
         }
     }
 
@@ -302,8 +302,8 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      * The message and the empty-state flag are ignored; the only effect is to stop the loading
      * indicator.
      */
-    override fun showLoadError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
-        stopLoading()
+    override fun showError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
+        hideLoading()
     }
 
     override fun getCustomParams(): Map<String, Any> {
@@ -510,7 +510,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private val headerCount: MomentsHeaderCountViewModel by headerCountLazy
 
     private val loadingViewLazy = lazy {
-        LoadingView2(context)
+        LoadingView2(requireContext())
     }
 
     private val loadingView: LoadingView2 by loadingViewLazy
@@ -533,8 +533,8 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private var topingDialog: Fragment? = null
     private fun onTopingSetEvent(event: TopStateEvent) {
         // Only events addressed to this page's className open the dialog.
-        if (event.pageName == getClassName()) {
-            showTopingDialog(event.tweetId, event.isTop == true)
+        if (event.page == getClassName()) {
+            showTopingDialog(event.tweetId, event.top == true)
         }
     }
 
@@ -552,12 +552,12 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         if (mAdapter.data.isNullOrEmpty()) {
             TaskExecutor.postDelayed(Runnable { updateTweetTopDelayed(event) }, 1000L)
         } else {
-            updateTweetTop(event.tweetId, event.isTop)
+            updateTweetTop(event.tweetId, event.top == true)
         }
     }
 
     private fun updateTweetTopDelayed(event: TopRequestEvent) {
-        updateTweetTop(event.tweetId, event.isTop)
+        updateTweetTop(event.tweetId, event.top == true)
     }
 
     fun updateTweetTop(id: String?, top: Boolean) {
@@ -566,7 +566,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             if (item is TrendBaseTweetViewModel) {
                 if (item.tweetBean?.tweetId == id) {
                     item.isTop = top
-                    adapter.A(item)
+                    mAdapter.A(item)
                     break
                 }
             }
@@ -587,7 +587,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     }
 
     override fun onTopSelected(tweetId: String?, istop: Boolean, topTime: Long) {
-        (presenter as FamilyMomentPresenter).setTweetTop(tweetId, istop, topTime)
+        (presenter as FamilyMomentPresenter).pinMoment(tweetId, istop, topTime)
     }
 
     private fun onMomentDeleted(event: RecordingDeleteEvent) {
@@ -624,12 +624,12 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         }
         onRefreshComplete()
     }
-    private val liveRecommendListener = object : LiveRecommendCard.Listener {
+    private val liveRecommendListener = object : LiveRecommendCard.Interaction {
 
-        override fun onItemClick(data: LiveRecommendCard.Model) {
-            AnalyticsTracker.getInstance().logClick(getClassName(), data.type, sourceName, mapOf("family_id" to familyId))
+        override fun onClick(data: LiveRecommendCard.ButtonModel) {
+            AnalyticsTracker.getInstance().logClick(getClassName(), data.key, sourceName, mapOf("family_id" to familyId))
             // "Invite" opens the invite flow; every other type follows its deeplink.
-            if (data.type == "Invite") {
+            if (data.key == "Invite") {
                 FamilyRouter.inviteFriends((presenter as FamilyMomentPresenter?)?.getFamilyInfo2())
             } else {
                 DeeplinkRouter.launch(context, data.deeplink)

@@ -552,7 +552,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
     override fun onTaskModeChanged(model: MomentFamilyTaskMode) {
         mAdapter.data.forEachIndexed { index, it ->
             if (it is MomentFamilyTaskMode && it.mContainerType == "moment_task_card") {
-                if (model.mTaskCardData?.data != null) {
+                if (model.mTaskCardData?.taskData != null) {
                     (mAdapter.data[index] as MomentFamilyTaskMode).let {
                         it.mTaskCardData = model.mTaskCardData
                         it.mContainerType = model.mContainerType
