@@ -26,7 +26,7 @@ import com.lorrenia.quasato.trend.bean.MomentTopicBannerViewModel
 import com.lorrenia.quasato.trend.bean.MomentsHeaderCountViewModel
 import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import com.lorrenia.quasato.trend.bean.TrendRecommendFamilyViewModel
-import com.lorrenia.quasato.trend.component.live.LiveCard
+import com.lorrenia.quasato.trend.component.live.MomentFamilyButtonChildItemComponent as LiveCard
 import com.lorrenia.quasato.trend.dial.FamilyTopingSetDialog
 import com.lorrenia.quasato.trend.tabchannel.TrendDiyCategory
 import app.trend.adapter.FamilyDailyAdapter
@@ -127,7 +127,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         val adapter = super.createAdapter()
         adapter.addComponent(MomentFamilyTaskAdapter(cardClickListener))
         adapter.addComponent(FamilyNavigator.getFamilyDelegate())
-        adapter.addComponent(TrendRecordingPublishBarAdapter(createPublishBarListener()))
+        adapter.addComponent(TrendRecordingPublishBarAdapter(getRecordingComponentListener()))
         adapter.addComponent(MomentTopicBannerAdapter())
         adapter.addComponent(TrendFamilyLiveAdapter())
         // Kept in a field as well as registered.
@@ -289,7 +289,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
                 onRefreshComplete()
             }
         })
-        adapter.addComponent(FeedAdAdapter())
+        mAdapter.addComponent(FeedAdAdapter())
     }
 
     /**
@@ -370,17 +370,17 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         }
     }
 
-    private val liveActionListener: LiveCard.LiveCardListener by lazy {
-        LiveCard.LiveCardListener {
-            AnalyticsTracker.getInstance().trackClick(className(), it.type, presenter.sourceName, mapOf(Pair("family_id", getFamilyId())))
+    private val liveActionListener: LiveCard.Interaction by lazy {
+        object : LiveCard.Interaction { override fun onClick(it: LiveCard.ButtonModel) {
+            AnalyticsTracker.getInstance().trackClick(className(), it.key, presenter.sourceName, mapOf(Pair("family_id", getFamilyId())))
             // "Invite" opens the invite flow for the presenter's family. Every other type follows
             // its deeplink.
-            if (it.type == "Invite") {
-                FamilyRouter.openFamilyInvite((presenter as FamilyMomentPresenter?)?.family2)
+            if (it.key == "Invite") {
+                FamilyRouter.openFamilyInvite((presenter as FamilyMomentPresenter?)?.getFamilyInfo2())
             } else {
                 DeeplinkRouter.openUrl(context, it.deeplink)
             }
-        }
+        } }
     }
 
     private val followCardListener: FamilyRecommendAdapter2.FamilyRecommendInteraction by lazy {
@@ -415,7 +415,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
                 //初始需要去掉id相同的成员
                 var empty = true
                 var toRemove: Any? = null
-                (presenter as TrendBasePresenter).items?.forEach { vm ->
+                (presenter as TrendBasePresenter).getItems().forEach { vm ->
                     if (vm is TrendRecommendFamilyViewModel) {
                         val newUsers: MutableList<Any> = mutableListOf()
                         vm.users?.forEach { u ->
@@ -437,10 +437,10 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
                 }
                 // Reapplied to the presenter's items so the announcement stays at index 0 of the
                 // list that notifyModelChanged publishes.
-                insertAnnouncement((presenter as TrendBasePresenter).items)
+                insertAnnouncement((presenter as TrendBasePresenter).getItems() as MutableList<Any>)
                 if (empty) {
                     (toRemove as? TrendRecommendFamilyViewModel)?.let {
-                        (presenter as TrendBasePresenter).items.remove(it)
+                        ((presenter as TrendBasePresenter).getItems() as MutableList<Any>).remove(it)
                     }
                 }
                 presenter.notifyModelChanged(true)
@@ -457,12 +457,12 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
             override fun onSeeAllClick() {
                 val tabCategory =
                     (presenter as FamilyMomentPresenter).trendTab
-                DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyMomentUrl(tabCategory?.id))
+                DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyMembersUrl(tabCategory?.id))
             }
 
             override fun onUserClick(userID: String?) {
                 if (!userID.isNullOrEmpty()) {
-                    DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyUrl(userID))
+                    DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyHomeUrl(userID))
                 }
             }
         }
