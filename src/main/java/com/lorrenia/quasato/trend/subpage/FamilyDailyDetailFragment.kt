@@ -12,7 +12,7 @@ class FamilyDailyDetailFragment : BasePageFragment<FamilyDailyBean, FamilyDailyV
     private var familyId: String? = null
 
     override fun createAdapter(): LegoAdapter = LegoAdapter().apply {
-        register(FamilyDailyBinder())
+        addComponent(FamilyDailyBinder())
     }
 
 
@@ -31,7 +31,7 @@ class FamilyDailyDetailFragment : BasePageFragment<FamilyDailyBean, FamilyDailyV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This clears the list padding on all four sides.
-        recyclerView.setPadding(0,0,0,0);
+        mRvList.setPadding(0,0,0,0);
     }
     companion object
 }
