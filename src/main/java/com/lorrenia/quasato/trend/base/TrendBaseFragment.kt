@@ -424,6 +424,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         }
         resumeTime = System.currentTimeMillis()
         isPageVisible = true
+        playerHelper.notifyResume()
     }
 
     /**
@@ -444,7 +445,16 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
             TrendLogger.logPageStay(resumeTime, page, presenter.sourceName)
         }
         isPageVisible = false
+        playerHelper.notifyPause()
+        onLeavePage()
     }
+
+    /** Called when the page is left (hidden or paused), after its stay is logged. */
+    open fun onLeavePage() {}
+
+    /** Whether the page leaves the shared feed events to its host (the family pages handle theirs). */
+    open val isSkipHandleEvent: Boolean
+        get() = true
 
     override fun onPrimary(isPrimary: Boolean) {
         super.onPrimary(isPrimary)
@@ -489,6 +499,9 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         /** The user's setting that the feed tabs refresh on their own. */
         fun isAutoRefreshEnabled(): Boolean = com.lorrenia.quasato.user.UserStore.isAutoRefreshEnabled
     }
+
+    /** The group the list's item presenters join: told when the page pauses and resumes. */
+    protected val playerHelper: app.binder.LifecycleListenerHub by lazy { app.binder.LifecycleListenerHub() }
 
     /** Whether this page refreshes on its own; the feed tabs follow the user's setting. */
     open fun isAutoRefresh(): Boolean = false

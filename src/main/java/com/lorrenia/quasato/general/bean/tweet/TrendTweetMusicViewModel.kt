@@ -18,6 +18,10 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
     @JvmField
     var activityId: String? = null
 
+    /** The post's promotion banner, from its tweet. */
+    @JvmField
+    var promotionCard: PromotionCard? = null
+
     override fun toModel(tweetBean: TweetBean, containerId: String?, containerType: String?): TrendBaseTweetViewModel {
         return super.toModel(tweetBean, containerId, containerType)
                 .also {
@@ -25,6 +29,7 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
                     // be set.
                     if (it is TrendTweetMusicViewModel) {
                         it.danmuNum = tweetBean.danmuNum
+                        it.promotionCard = tweetBean.promotionCard
                     }
                 }
     }
@@ -44,11 +49,13 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
         // Read after the parent fields, matching writeToParcel. Anything that is not an Int
         // becomes null.
         danmuNum = parcel.readValue(Int::class.java.classLoader) as? Int
+        promotionCard = parcel.readParcelable(PromotionCard::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
         parcel.writeValue(danmuNum)
+        parcel.writeParcelable(promotionCard, flags)
     }
 
     override fun describeContents(): Int {
