@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.quavarex.lego.util.StickyHeaderRecyclerViewContainer
-import com.lorrenia.common.component.NetworkUtils
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.activity.MainActivity
@@ -70,7 +69,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
      * Types 1 to 6 each map to one presenter. Any other value, including -1, falls back to
      * SongShareFriendPresenter.
      */
-    override fun initPresenter(): FriendSharePresenter {
+    override fun createPresenter(): FriendSharePresenter {
         // The share type extra selects which presenter handles the share
         val presenter = when (shareType) {
             3 -> ShareSongsFriendPresenter()
@@ -123,7 +122,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
 
     private fun onCheckFriendEvent(event: CheckFriendEvent) {
         // Unlike onFriendChecked, this path forwards the event's checked state.
-        presenter.onFriendSelected(event.id, event.isGroup, event.checked)
+        presenter.onFriendSelected(event.id ?: return, event.isGroup, event.checked)
     }
 
     /**
@@ -148,7 +147,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
     }
 
     private fun onFindFriendClicked(view: View) {
-        DeeplinkRouter.open(this, DeepLinks.getFindFriendPageUrl())
+        DeeplinkRouter.open(this, DeepLinks.getFindFriendUrl())
         // This goes through the overridden finish, so a shareRecord source still reopens
         // MainActivity.
         finish()
@@ -167,7 +166,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
         } else {
             searchIcon.isGone = true
         }
-        avatarAdapter.setData(models)
+        avatarAdapter.submitItems(models)
     }
 
     private fun onRetryClicked(view: View) {
@@ -213,7 +212,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
     }
 
     override fun showItem(model: Any) {
-        friendsAdapter.addItem(model)
+        friendsAdapter.updateItem(model)
     }
 
     override fun onShareSuccess() {
@@ -253,11 +252,11 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
         // With nothing listed, the error takes over the page with a reconnect button. These
         // replace the no-friend text and find-friend handler for later showWarning calls,
         // including an empty list in showFriendList.
-        if (friendsAdapter.data.isEmpty()) {
+        if (friendsAdapter.items.isEmpty()) {
             container.setWarningMessage(toast)
             container.setWarningButtonText(ResourceUtils.getString(R.string.RECONNECT))
             container.setWarningClickListener { onRetryClicked(it) }
-            container.showWarning()
+            container.showWarningOnly()
         } else {
             toast?.let { showShort(it) }
             container.showContentState()
@@ -268,11 +267,10 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
         // An empty list keeps the previous adapter data. The loading item is hidden in both
         // branches.
         if (models.isEmpty()) {
-            container.showWarning()
+            container.showWarningOnly()
         } else {
             container.showContentState()
-            friendsAdapter.data = models
-            stickyContainer.k()
+            friendsAdapter.submitItems(models)
         }
         selectionManager.hideLoadingItem()
         selectionManager.setLoadMoreEnabled(loadMoreEnable)
@@ -299,7 +297,7 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
         container.setWarningClickListener { onFindFriendClicked(it) }
         friendsList.adapter = friendsAdapter
         friendsList.itemAnimator = SlideItemAnimator()
-        stickyContainer.e(NetworkUtils().create())
+        stickyContainer.addStickyViewType(friendsAdapter.sectionViewType)
         selectionManager.setLoadMoreListener(this)
         selectionManager.attachRecyclerView(friendsList)
         btnShare.setOnClickListener { onShareClicked(it) }
