@@ -3,7 +3,7 @@
 package app.seldaza
 
 import analytics.AnalyticsTracker
-import draft.DraftEntity
+import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
 import app.util.collections.a_2
 
 /*
@@ -14,7 +14,7 @@ private var index: Long = 0
 /**
  * 根据草稿中的视频/图片给出内容类型, 图片有多种类型时为 mix
  */
-fun DraftEntity.Composer?.resolveContentType(): String? {
+fun DraftComposer?.resolveContentType(): String? {
     // A null composer yields null, the same as a composer with no media.
     if (this == null) {
         return null
@@ -46,7 +46,7 @@ fun setIndex(newIndex: Long) {
     index = newIndex
 }
 
-fun DraftEntity.Composer?.resolveMediaType(): String? {
+fun DraftComposer?.resolveMediaType(): String? {
     if (this == null) {
         return null
     }

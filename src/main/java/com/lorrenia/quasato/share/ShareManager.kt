@@ -332,7 +332,7 @@ object ShareManager {
         bundle.putString(ShareConstants.keySid, entity.getRecordings()?.user?.sid.toString())
         bundle.putInt(
             ShareConstants.keyDuration,
-            entity.getRecordings()?.recording?.duration ?: 0
+            entity.getRecordings()?.recording?.duration?.toInt() ?: 0
         )
 
         // 创建 ChatRecordingBean
