@@ -81,44 +81,44 @@ class ShareVideoTask(private var context: Context?,
         // Pauses any earlier download before a new one starts.
         downloadTask?.pause()
         // Progress is split in two: the download fills 0–50 and video encoding fills 50–100.
-        getMvpView()?.onProgress(0)
+        getView()?.onProgress(0)
 
         if (!isLocal()) {
             audioFilePath = ShareUtils.getAudioCachePath()
             // A null or empty cache path means storage is unusable, so stop before downloading.
             if (audioFilePath == null || audioFilePath?.isEmpty() == true) {
-                getMvpView()?.onStorageUnavailable()
+                getView()?.onStorageUnavailable()
                 return
             }
             // Clears any leftover file at the target path before downloading into it.
             com.lorrenia.quasato.core.toolkit.FileUtils.deleteFile(audioFilePath!!)
-            downloadTask = FileDownloader.getImpl().create(url).C(audioFilePath).setListener(object : com.liulishuo.filedownloader.f_2() {
+            downloadTask = FileDownloader.getImpl().create(url).setPath(audioFilePath).setListener(object : com.liulishuo.filedownloader.FileDownloadLargeFileListener() {
 
-                override fun a(task: BaseDownloadTask?) {}
+                override fun started(task: BaseDownloadTask?) {}
 
-                override fun l(task: BaseDownloadTask, soFar: Long, total: Long) {}
+                override fun pending(task: BaseDownloadTask, soFar: Long, total: Long) {}
 
-                override fun m(task: BaseDownloadTask, soFar: Long, total: Long) {}
+                override fun paused(task: BaseDownloadTask, soFar: Long, total: Long) {}
 
-                override fun n(task: BaseDownloadTask, soFar: Long, total: Long) {
+                override fun progress(task: BaseDownloadTask, soFar: Long, total: Long) {
                     "total=$total now=$soFar"
                     // Maps downloaded bytes onto 0–50, e.g. 3 MB of 6 MB gives 25.
-                    getMvpView()?.onProgress((soFar * 50f / total).toInt())
+                    getView()?.onProgress((soFar * 50f / total).toInt())
                 }
 
                 override fun error(task: BaseDownloadTask, e: Throwable) {
-                    getMvpView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
+                    getView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
                 }
 
-                override fun b(task: BaseDownloadTask) {
+                override fun completed(task: BaseDownloadTask) {
                     loadCoverBitmap()
                 }
 
-                override fun j(task: BaseDownloadTask) {}
+                override fun warn(task: BaseDownloadTask) {}
             }).also { it?.start() }
         } else {
             // Local audio needs no download, so progress jumps straight to the halfway mark.
-            getMvpView()?.onProgress(50)
+            getView()?.onProgress(50)
             audioFilePath = mediaUrl
             loadCoverBitmap()
         }
@@ -140,7 +140,7 @@ class ShareVideoTask(private var context: Context?,
                 if (AppConfig.isDebug()) {
                     e.printStackTrace()
                 }
-                getMvpView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
+                getView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
             }
         }
     }
@@ -215,14 +215,14 @@ class ShareVideoTask(private var context: Context?,
                 if (AppConfig.isDebug()) {
                     e.printStackTrace()
                 }
-                getMvpView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
+                getView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
             }
         }
     }
 
     private fun generateVideo(output: String?, input: String?) {
         if (photoFilePath.isNullOrEmpty()) {
-            getMvpView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
+            getView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
         } else {
             IoScheduler.instance().execute {
                 output?.let { output_ ->
@@ -248,7 +248,7 @@ class ShareVideoTask(private var context: Context?,
                             if (processTime != 0L && duration != 0) {
                                 // Maps encoded time onto 50–100, e.g. 30000 ms of a 60 s clip
                                 // gives 75.
-                                getMvpView()?.onProgress((processTime * 50f / 1000 / duration + 50).toInt())
+                                getView()?.onProgress((processTime * 50f / 1000 / duration + 50).toInt())
                             }
                         }
 
@@ -266,9 +266,9 @@ class ShareVideoTask(private var context: Context?,
                             // result.
                             com.lorrenia.quasato.core.toolkit.FileUtils.deleteFile(photoFilePath!!)
                             if (success) {
-                                getMvpView()?.onSuccess()
+                                getView()?.onSuccess()
                             } else {
-                                getMvpView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
+                                getView()?.onFailure(ResourceUtils.getString(R.string.share_video_fail))
                             }
                         }
                     })

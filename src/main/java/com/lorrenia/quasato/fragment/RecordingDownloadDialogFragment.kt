@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDialog
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ScreenCaptureUtils
@@ -81,7 +81,7 @@ class RecordingDownloadDialogFragment : MVPDialogFragment<DownloadPresenter, Dow
             callback?.onError()
         } else {
             url?.let {
-                presenter.download(it)
+                presenter.start(it)
             }
         }
     }
@@ -133,14 +133,14 @@ class RecordingDownloadDialogFragment : MVPDialogFragment<DownloadPresenter, Dow
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.frg_share_video, container, false)
-        ButterKnife.d(this, view)
+        ButterKnife.bind(this, view)
         setupListeners()
         return view
     }
 
     override fun onDestroyView() {
         // Detach before super so presenter updates stop reaching views that are being destroyed.
-        presenter.detachView()
+        presenter.destroy(false)
         super.onDestroyView()
     }
 
@@ -165,26 +165,26 @@ class RecordingDownloadDialogFragment : MVPDialogFragment<DownloadPresenter, Dow
         requestStoragePermission()
     }
 
-    override fun onDownloadCancel() {
+    override fun onStorageUnavailable() {
         this@RecordingDownloadDialogFragment.dismissAllowingStateLoss()
         callback?.onError()
     }
 
-    override fun setProgress(i: Int) {
-        mProgressbar.j(i, true)
+    override fun onProgress(i: Int) {
+        mProgressbar.setProgressAnimated(i, true)
     }
 
-    override fun onDownloadFinished() {
+    override fun onSuccess() {
         // Posting to the progress bar runs the final 100% update, the success callback and the
         // dismiss on its UI thread, in that order.
         mProgressbar.post {
-            mProgressbar.j(100, true)
+            mProgressbar.setProgressAnimated(100, true)
             callback?.success()
             this.dismissAllowingStateLoss()
         }
     }
 
-    override fun showError(msg: String) {
+    override fun onFailure(msg: String) {
         // A fragment that is no longer added shows nothing. Without an activity, only a short
         // toast is shown.
         if (!isAdded) {
@@ -198,20 +198,20 @@ class RecordingDownloadDialogFragment : MVPDialogFragment<DownloadPresenter, Dow
         RxSchedulers.mainThread().scheduleDirect {
             this.context?.also {
                 SMAlertDialog.Builder(it).setMessage(msg)
-                        .setPositiveButton(R.string.retry) { _, _ ->
-                            setProgress(0)
+                        .setPositiveButtonRes(R.string.retry).setPositiveListener { _, _ ->
+                            onProgress(0)
                             // Retry resets progress and restarts the download without asking for
                             // permission again.
                             startDownload()
                         }
-                        .setNegativeButton(R.string.cancle) { _, _ ->
+                        .setNegativeButtonRes(R.string.cancle).setNegativeListener { _, _ ->
                             this.dismissAllowingStateLoss()
                             callback?.cancel()
                         }
-                        .setCancelable(false)
+                        .setCancelable2(false)
                         .apply {
                             if (ActivityUtils.isContextAlive(it)) {
-                                this.create().show()
+                                this.build().show()
                             }
                         }
 
@@ -227,15 +227,15 @@ class RecordingDownloadDialogFragment : MVPDialogFragment<DownloadPresenter, Dow
                     context,
                     filePath,
                     coverImage, avatar,
-                    arguments?.getString(ShareConstants.getKeySongName()),
-                    arguments?.getString(ShareConstants.getKeyStageName()),
-                    arguments?.getInt(ShareConstants.getKeyDuration()),
-                    arguments?.getString(ShareConstants.getKeySid()),
+                    arguments?.getString(ShareConstants.keySongName),
+                    arguments?.getString(ShareConstants.keyStageName),
+                    arguments?.getInt(ShareConstants.keyDuration),
+                    arguments?.getString(ShareConstants.keySid),
                     isLocal,
                     waterMark
             )
         } else {
-            val longSid = arguments?.getString(ShareConstants.getKeySid())
+            val longSid = arguments?.getString(ShareConstants.keySid)
             // The sid is parsed to a number, with -1 as the fallback. For example, "123" gives
             // 123, while "abc", "" or a missing value gives -1.
             val sid: Long = if (longSid.isNullOrEmpty()) {
@@ -247,9 +247,9 @@ class RecordingDownloadDialogFragment : MVPDialogFragment<DownloadPresenter, Dow
                     type,
                     filePath,
                     waterMark,
-                    arguments?.getString(ShareConstants.getKeyStageName()),
+                    arguments?.getString(ShareConstants.keyStageName),
                     sid,
-                    arguments?.getString(ShareConstants.getKeyAvatar())
+                    arguments?.getString(ShareConstants.keyAvatar)
             )
         }
     }

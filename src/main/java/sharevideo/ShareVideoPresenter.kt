@@ -1,0 +1,4 @@
+package sharevideo
+
+/** The share file task's presenter ([mx.DownloadPresenter]) under the name the video task extends. */
+typealias ShareVideoPresenter = mx.DownloadPresenter
