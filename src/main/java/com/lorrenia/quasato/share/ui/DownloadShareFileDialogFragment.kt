@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyCollection
-import com.lorrenia.quasato.general.view.RoundProgressBar
+import com.lorrenia.quasato.shared.view.RoundProgressBar
 import com.lorrenia.quasato.share.SearchTypedComponent
 import com.lorrenia.quasato.share.ShowEmptyState
 import com.lorrenia.quasato.share.presenter.DownloadSharePresenter
@@ -87,11 +87,11 @@ class DownloadShareFileDialogFragment : MVPDialogFragment<SearchTypedComponent, 
             reportCancelEvent()
             dismiss()
         }
-        progressBar?.setRoundProgressBarListener(object : RoundProgressBar.RoundProgressBarListener {
+        progressBar?.setRoundProgressBarListener(object : RoundProgressBar.ProgressListener {
             override fun onProgressChanged(current: Int, max: Int) {
             }
 
-            override fun onCancel() {
+            override fun onComplete() {
                 // Reports success only if succeeded was set; otherwise it just dismisses.
                 completeDownload()
             }
@@ -125,7 +125,7 @@ class DownloadShareFileDialogFragment : MVPDialogFragment<SearchTypedComponent, 
         activity?.also { activity ->
             addDisposable(jf.b_2(activity)
                     .m(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .F0 { accepted ->
+                    .subscribe { accepted ->
                         if (accepted) {
                             if (concatTrailerVideo) {
                                 // Trailer mode downloads only the first URL. The factory
@@ -146,14 +146,14 @@ class DownloadShareFileDialogFragment : MVPDialogFragment<SearchTypedComponent, 
     }
 
     override fun setProgress(progress: Int) {
-        progressBar?.updateProgress(progress, true)
+        progressBar?.setProgressAnimated(progress, true)
     }
 
     override fun showSuccess() {
         titleView?.text = ResourceUtils.getString(R.string.success)
         // Must be set before the bar completes, so completeDownload hands out the local paths.
         succeeded = true
-        progressBar?.updateProgress(100, true)
+        progressBar?.setProgressAnimated(100, true)
     }
 
     override fun showFailed() {
@@ -232,7 +232,7 @@ class DownloadShareFileDialogFragment : MVPDialogFragment<SearchTypedComponent, 
             page: String?
         ): DownloadShareFileDialogFragment? {
             // Returns null without an id or without URLs, so callers must handle a null dialog.
-            if (id.isNullOrEmpty() || isEmptyCollection(urls)) return null
+            if (id.isNullOrEmpty() || urls.isEmptyCollection()) return null
             val f = DownloadShareFileDialogFragment()
             f.logParams = logParams
             f.page2 = page
