@@ -137,9 +137,9 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
      */
     @SuppressLint("CheckResult")
     private fun startProgressTicker() {
-        n71.o_2.l0(0, 30, TimeUnit.MILLISECONDS)
-                .w0(q71.a_2.a())
-                .R0({ aLong -> syncPlayTime(aLong) }, { throwable -> }, { }, { disposable -> accumulateProgress(disposable) })
+        n71.o_2.interval(0, 30, TimeUnit.MILLISECONDS)
+                .observeOn(q71.a_2.a())
+                .subscribe({ aLong -> syncPlayTime(aLong) }, { throwable -> }, { }, { disposable -> accumulateProgress(disposable) })
     }
 
     private fun accumulateProgress(disposable: r71.b_2) {
@@ -148,7 +148,7 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
         if (progressDisposable == null) {
             progressDisposable = r71.a_2()
         }
-        progressDisposable?.c(disposable)
+        progressDisposable?.add(disposable)
     }
 
     private fun syncPlayTime(aLong: Long) {
@@ -209,7 +209,7 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
             } else {
                 // The lyric view works in absolute times, offset by trimStartTime. Its
                 // 5000/30000/15000 limits must match setDurationLimits in onViewCreated.
-                lrcView.initLyric(audioModel?.lyricPath, audioModel?.trimStartTime!!, audioModel?.trimStartTime!! + audioModel?.duration!!, audioModel!!.startTime, audioModel!!.endTime, 5000L, 30000L, 15000L)
+                lrcView.loadLyricFileAsync(audioModel?.lyricPath, audioModel?.trimStartTime!!, audioModel?.trimStartTime!! + audioModel?.duration!!, audioModel!!.startTime, audioModel!!.endTime, 5000L, 30000L, 15000L)
             }
         }
         //直接加载封面
@@ -244,7 +244,7 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
         player.removeMediaStateListener(this)
         pausePlayback()
         isPlayerReady = false
-        atvAudioTrimmer.setFromRestore(true)
+        atvAudioTrimmer.fromRestore = true
     }
 
     override fun onResume() {
@@ -280,7 +280,7 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
                         endTime = 5000
                     }
                     duration = endTime - startTime
-                    atvAudioTrimmer.setAtomicIndex(startTime, endTime, isFirst)
+                    atvAudioTrimmer.applySection(startTime, endTime, isFirst)
                     // Only the first setAtomicIndex call gets true.
                     isFirst = false
                     updateTimeLabels()
@@ -307,7 +307,7 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
         super.onViewCreated(view, savedInstanceState)
         ivClose.setOnClickListener(this::handleCloseClick)
         lrcView.setTrimListener(true, object : LrcTrimmerView.OnTrimListener {
-            override fun onError(throwable: Throwable?) {
+            override fun onError2(throwable: Throwable?) {
                 hasLyric = false
                 lrcDefault.visibility = View.VISIBLE
                 lrcView.visibility = View.GONE
@@ -336,7 +336,7 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
 
             override fun onSelectionChanged() {
                 resumeOrStart()
-                atvAudioTrimmer.setAtomicIndex(startTime, endTime, isFirst)
+                atvAudioTrimmer.applySection(startTime, endTime, isFirst)
                 isFirst = false
             }
 
@@ -349,8 +349,8 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
             }
         })
 
-        atvAudioTrimmer.setDurationLimits(5000L, 30000L, 15000L)
-        atvAudioTrimmer.setListener(object : AudioTrimmerView.TrimListener {
+        atvAudioTrimmer.setDurations(5000L, 30000L, 15000L)
+        atvAudioTrimmer.listener = object : AudioTrimmerView.TrimListener {
             override fun onTrimChanged(st: Long, ed: Long, isLeft: Boolean, controlIndex: Int) {
                 startTime = st
                 endTime = ed
@@ -393,7 +393,7 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
                 duration = endTime - startTime
                 updateSelection()
             }
-        })
+        }
 
         tvButtonNext.setOnClickListener(this::handleNextClick)
     }

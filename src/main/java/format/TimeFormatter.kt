@@ -1,0 +1,9 @@
+package format
+
+import com.lorrenia.quasato.core.toolkit.date.DateFormatter
+
+/** A length in whole seconds as the trimmer's labels show it ("mm:ss"). */
+object TimeFormatter {
+    @JvmStatic
+    fun format(seconds: Long): String = DateFormatter.formatDuration(seconds * 1000)
+}
