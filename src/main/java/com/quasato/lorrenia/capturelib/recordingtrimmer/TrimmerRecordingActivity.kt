@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import fz.EventBus
 import k20.BusSubscription
 import notifier.NotifierRegistry
-import ty.CaptureNavigator
+import com.quasato.lorrenia.capturelib.capture.ui.CaptureActivity
 
 class TrimmerRecordingActivity : SMBaseActivity(),
     TrimmerRecordingFragment.TrimmerListener {
@@ -94,7 +94,7 @@ class TrimmerRecordingActivity : SMBaseActivity(),
             captureAudioModel?.let {
                 val promotionId = intent.getStringExtra("promotion_id") ?: "0"
                 val someUid = intent.getStringExtra("key_props_id") ?: "0"
-                CaptureNavigator.launchCapture(this, it, promotionId, someUid)
+                CaptureActivity.launch(this, null, it, mapOf("promotion_id" to promotionId, "key_props_id" to someUid))
             }
         } else {
             val result = Intent().apply {
