@@ -29,6 +29,10 @@ class PermissionRequest(private val activity: FragmentActivity) {
         return fragment.ask(arrayOf(*permissions))
     }
 
+    /** Whether the app holds [permission] now. */
+    fun isGranted(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+
     /** Asks for each permission in turn, one answer each. */
     fun requestEach(vararg permissions: String): Observable<PermissionResult> =
         Observable.fromArray(*permissions).concatMap { request(it) }

@@ -85,7 +85,7 @@ class ContactsGuidePresenter : GuidePresenter() {
                 })
     }
 
-    override fun loadNextStep() {
+    override fun getRegisterUserInfo() {
         addDisposable2(
             LoginApi.fetchNuxStep(
                 NuxStep.SupportSteps.getNextStep(NuxStep.SupportSteps.LOCATION_FRIENDS)
@@ -189,7 +189,7 @@ class ContactsGuidePresenter : GuidePresenter() {
             .subscribe(object : ResponseCallback<ContactsFriendModel>() {
                 // The view is told from onFinish, not onSuccess; the response body is ignored.
                 override fun onFinish() {
-                    view?.onContactsUploaded()
+                    view?.showInviteSuccess()
                 }
 
                 override fun onSuccess(model: ContactsFriendModel) {}
@@ -277,7 +277,7 @@ class ContactsGuidePresenter : GuidePresenter() {
                 isFollow = false
                 verifiedInfo = it.verifiedInfoModel
                 vipLevel = it.vipLevel
-                setHideVipTag(it.isHideVipTag)
+                isHideVipTag = it.isHideVipTag
                 rInfo = it.rInfo
             })
         }
@@ -388,7 +388,7 @@ class ContactsGuidePresenter : GuidePresenter() {
         }
     }
 
-    override fun getClassType(): Class<*> {
+    override fun getViewClass(): Class<*> {
         return GuideView::class.java
     }
 

@@ -2,9 +2,9 @@ package com.lorrenia.quasato.user.guide
 
 import adapter.BaseComponent
 import com.lorrenia.common.component.LoadingAdapter
-import com.lorrenia.common.component.NetworkUtils
+import com.lorrenia.common.component.HeaderComponent as NetworkUtils
 import com.lorrenia.quasato.user.component.FollowStates
-import com.lorrenia.quasato.user.component.PhoneComponent
+import com.lorrenia.quasato.user.component.ContactItemComponent as PhoneComponent
 
 /**
  * Header on, footer off. Phone entry and user selection from the child components are passed on to
@@ -15,8 +15,8 @@ class GuideComponent : BaseComponent() {
     var listener: GuideListener? = null
 
     init {
-        setHeaderEnabled(true)
-        setFooterEnabled(false)
+        isRefreshEnabled = true
+        isLoadMoreEnabled = false
 
         val phoneComponent = PhoneComponent()
         phoneComponent.listener = object : PhoneComponent.Listener {

@@ -10,6 +10,6 @@ interface GuideView : MvpView {
     fun showLanguageList(addHeader: List<Any>, addBottom: Boolean)
     fun showProfileSaved()
     fun showInviteSuccess()
-    fun showNextStep(data: NuxStep)
+    fun showNextStep(data: NuxStep?)
     fun showStageNameSuggestion(data: Any)
 }

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import animator.SlideItemAnimator
 import com.quavarex.lego.util.StickyHeaderRecyclerViewContainer
 import com.lorrenia.common.component.HeaderComponent
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.MapUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.bindActivityView
+import com.lorrenia.quasato.core.toolkit.ext.bindView as bindActivityView
 import com.lorrenia.quasato.user.R
 import com.lorrenia.quasato.user.model.NextStepHelper
 import com.lorrenia.quasato.user.model.NuxStep
@@ -47,8 +47,8 @@ class NuxGuideContactsActivity : MVPActivity<GuidePresenter, GuideView>(), Guide
         // Denial skips straight to the next step. Both outcomes log ask=true because the system
         // prompt was shown.
         permissionHelper.request(Manifest.permission.READ_CONTACTS).subscribe { granted ->
-            if (granted) {
-                presenter.loadContacts()
+            if (granted.granted) {
+                presenter.getEighteenPlusSetting()
                 AnalyticsTracker.getInstance().logEvent(
                     pageName, "show", "permission", sourceName, MapUtils.newMap(
                         "ask", true,
@@ -95,7 +95,7 @@ class NuxGuideContactsActivity : MVPActivity<GuidePresenter, GuideView>(), Guide
         // When permission is already granted, contacts load with no prompt, and the event is
         // logged with ask=false.
         if (permissionHelper.isGranted(Manifest.permission.READ_CONTACTS)) {
-            presenter.loadContacts()
+            presenter.getEighteenPlusSetting()
             AnalyticsTracker.getInstance().logEvent(
                 pageName, "show", "permission", sourceName, MapUtils.newMap(
                     "ask", false,
@@ -107,7 +107,7 @@ class NuxGuideContactsActivity : MVPActivity<GuidePresenter, GuideView>(), Guide
             // prompt. It cannot be cancelled, so only its two buttons close it.
             val appName = ResourceUtils.getString(R.string.n)
             SMAlertDialog.Builder(this)
-                .setTitle(ResourceUtils.formatString(R.string.P, appName))
+                .setTitleText(ResourceUtils.formatString(R.string.P, appName))
                 .setMessage(ResourceUtils.formatString(R.string.Q, appName, appName))
                 .setNegativeButton(R.string.O, DialogInterface.OnClickListener { dialog, which ->
                     showProfileSaved()
@@ -118,10 +118,10 @@ class NuxGuideContactsActivity : MVPActivity<GuidePresenter, GuideView>(), Guide
                         )
                     )
                 })
-                .setPositiveButton(ResourceUtils.getString(R.string.m2).toUpperCase(), DialogInterface.OnClickListener { dialog, which ->
+                .setPositiveButtonText(ResourceUtils.getString(R.string.m2).uppercase(), DialogInterface.OnClickListener { dialog, which ->
                     requestContactsPermission()
                 })
-                .setCancelable(false)
+                .setCancelable2(false)
                 .show()
             // The time the dialog was shown is stored in epoch milliseconds. It is written on
             // every path that shows the dialog, whatever the user later picks.
@@ -169,7 +169,7 @@ class NuxGuideContactsActivity : MVPActivity<GuidePresenter, GuideView>(), Guide
         // Back navigation is disabled on this guide step
     }
 
-    override fun showLanguageList(models: MutableList<Any>, fromCache: Boolean) {
+    override fun showLanguageList(models: List<Any>, fromCache: Boolean) {
         adapter.u(models)
         // Cached lists are scrolled back to the top.
         if (fromCache) rvList.smoothScrollToPosition(0)

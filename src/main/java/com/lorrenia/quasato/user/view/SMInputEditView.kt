@@ -51,35 +51,6 @@ class SMInputEditView @JvmOverloads constructor(
     var type: Int = 0
     var textChangeListener: TextChangeListener? = null
 
-    init {
-        if (attrs != null) {
-            // The type must be read before setLayout(type) below. Values other than 0, 1 or 2
-            // leave the inflated layout unchanged.
-            val typedArray = context.obtainStyledAttributes(attrs, UserR.styleable.SMInputEditView, defStyleAttr, 0)
-            type = typedArray.getInt(UserR.styleable.SMInputEditView_type, 0)
-            typedArray.recycle()
-        }
-
-        binding.clearIcon.setOnClickListener {
-            text = ""
-        }
-        if (TextUtils.isEmpty(binding.inputText.text)) {
-            binding.clearIcon.visibility = View.GONE
-            binding.inputText.setTypeface(null, Typeface.NORMAL)
-        } else {
-            binding.clearIcon.visibility = View.VISIBLE
-            // 非空字段inputText字体加粗
-            binding.inputText.setTypeface(null, Typeface.BOLD)
-        }
-        // These resets run before bindListeners, so they fire no text watcher.
-        this.text = ""
-        this.warning = ""
-        bindListeners()
-        setLayout(type)
-        binding.inputText.clearFocus()
-        orientation = LinearLayout.VERTICAL
-    }
-
     /**
      * 输入框提示
      */
@@ -120,6 +91,35 @@ class SMInputEditView @JvmOverloads constructor(
                 binding.warningText.visibility = View.VISIBLE
             }
         }
+
+    init {
+        if (attrs != null) {
+            // The type must be read before setLayout(type) below. Values other than 0, 1 or 2
+            // leave the inflated layout unchanged.
+            val typedArray = context.obtainStyledAttributes(attrs, UserR.styleable.SMInputEditView, defStyleAttr, 0)
+            type = typedArray.getInt(UserR.styleable.SMInputEditView_type, 0)
+            typedArray.recycle()
+        }
+
+        binding.clearIcon.setOnClickListener {
+            text = ""
+        }
+        if (TextUtils.isEmpty(binding.inputText.text)) {
+            binding.clearIcon.visibility = View.GONE
+            binding.inputText.setTypeface(null, Typeface.NORMAL)
+        } else {
+            binding.clearIcon.visibility = View.VISIBLE
+            // 非空字段inputText字体加粗
+            binding.inputText.setTypeface(null, Typeface.BOLD)
+        }
+        // These resets run before bindListeners, so they fire no text watcher.
+        text = ""
+        warning = ""
+        bindListeners()
+        setLayout(type)
+        binding.inputText.clearFocus()
+        orientation = LinearLayout.VERTICAL
+    }
 
     /**
      * 设置显示成下拉框
