@@ -191,6 +191,14 @@ object AppConfig {
         @JvmStatic
         fun getAppName(): String = appinfo.AppConfig.appName
 
+        /** These facts, for the callers that reach them through get(). */
+        @JvmStatic
+        fun get(): DownloadConfig = this
+
+        /** Where the app is downloaded: its store page. */
+        val downloadUrl: String
+            get() = "https://play.google.com/store/apps/details?id=" + App.INSTANCE.packageName
+
         /** Whether this build talks to the test environment (a developer's build). */
         @JvmStatic
         fun isTestEnvironment(): Boolean = appinfo.AppConfig.channel == appinfo.BuildChannel.DEV

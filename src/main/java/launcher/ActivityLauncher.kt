@@ -7,7 +7,10 @@ import android.content.Intent
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import android.os.Bundle
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.user.connect.bean.ContactsDataModel
+import com.lorrenia.quasato.user.connect.bean.ContactsModel
 import com.lorrenia.quasato.shared.ad.splash.activity.ATSplashAdActivity
 
 /**
@@ -34,6 +37,24 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun openContacts(activity: Activity) {
         DeeplinkRouter.open(activity, DeepLinks.getContactsFriendUrl())
+    }
+
+    /** The phone's contacts, each with its name and numbers, from the contacts provider; none without the permission. */
+    @JvmStatic
+    fun getPhoneContacts(): ContactsDataModel {
+        val contacts = LinkedHashMap<Long, ContactsModel>()
+        try {
+            App.INSTANCE.contentResolver.query(
+                Phone.CONTENT_URI, arrayOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER), null, null, null
+            )?.use { cursor ->
+                while (cursor.moveToNext()) {
+                    val contact = contacts.getOrPut(cursor.getLong(0)) { ContactsModel(cursor.getString(1)) }
+                    cursor.getString(2)?.let { contact.phoneList = contact.phoneList + it }
+                }
+            }
+        } catch (e: SecurityException) {
+        }
+        return ContactsDataModel().apply { contactUserList = ArrayList(contacts.values) }
     }
 
     /** Opens the VIP page (its recharge page). */

@@ -1,4 +1,7 @@
 package model
 
-/** A body of the API (ApiService); Gson reads and writes it. */
-class ContactsUploadBody
+import com.google.gson.annotations.SerializedName
+import com.lorrenia.quasato.user.connect.bean.ContactsModel
+
+/** A body of the API (ApiService); Gson reads and writes it: the phone's contacts that are uploaded. */
+class ContactsUploadBody(@SerializedName("contacts") val contacts: List<ContactsModel> = emptyList())

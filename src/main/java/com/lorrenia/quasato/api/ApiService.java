@@ -315,6 +315,7 @@ import com.lorrenia.quasato.user.model.EighteenPlusSettingConfigModel;
 import com.lorrenia.quasato.user.model.EmailModel;
 import com.lorrenia.quasato.user.model.FollowerShow;
 import com.lorrenia.quasato.user.model.FriendListModel;
+import com.lorrenia.quasato.user.model.GuestContactsModel;
 import com.lorrenia.quasato.user.model.IntimacyHide;
 import com.lorrenia.quasato.user.model.NobleUserVisiableModel;
 import com.lorrenia.quasato.user.model.NuxStep;
@@ -921,6 +922,9 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/image/guide")
     Observable<ImageGuideResponseBean> getImageGuide();
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/contacts/guest")
+    Observable<GuestContactsModel> getGuestContacts();
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/friending/{type}")
     Observable<InsideDataModel> getInsideFriendList(@Path("type") String type);

@@ -89,4 +89,14 @@ object StringUtils {
         val formatted = formatDate(date)
         return if (Regex("^\\d{4}\\.\\d{2}$").matches(formatted)) formatted.replace(".", "") else ""
     }
+
+    /** The first four bytes of the text's MD5 digest as a number ("" for null). */
+    @JvmStatic
+    @Throws(java.security.NoSuchAlgorithmException::class)
+    fun digestToInt(text: String?): Int =
+        java.nio.ByteBuffer.wrap(java.security.MessageDigest.getInstance("MD5").digest((text ?: "").toByteArray())).int
+
+    /** Whether a contact's name is no person's name: it has no letter (only digits, signs and spaces). */
+    @JvmStatic
+    fun isIgnoredName(name: String?): Boolean = name == null || name.none { it.isLetter() }
 }

@@ -20,6 +20,7 @@ import com.lorrenia.quasato.user.component.FollowStates
 import com.lorrenia.quasato.user.connect.ThirdPartyConstant
 import com.lorrenia.quasato.user.connect.bean.ContactsDataModel
 import com.lorrenia.quasato.user.connect.bean.ContactsFriendModel
+import model.ContestResponse
 import com.lorrenia.quasato.user.connect.bean.ContactsModel
 import com.lorrenia.quasato.user.connect.bean.InsideDataModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
@@ -186,13 +187,13 @@ class ContactsGuidePresenter : GuidePresenter() {
     private fun uploadContacts(model: ContactsDataModel) {
         ApiClient.ApiClientHolder.instance.uploadContacts(model.toTypedByteArray())
             .compose(RxSchedulers.io_main())
-            .subscribe(object : ResponseCallback<ContactsFriendModel>() {
+            .subscribe(object : ResponseCallback<ContestResponse>() {
                 // The view is told from onFinish, not onSuccess; the response body is ignored.
                 override fun onFinish() {
                     view?.showInviteSuccess()
                 }
 
-                override fun onSuccess(model: ContactsFriendModel) {}
+                override fun onSuccess(model: ContestResponse) {}
 
                 override fun onError(code: Int, msg: String?) {}
 
@@ -270,9 +271,9 @@ class ContactsGuidePresenter : GuidePresenter() {
         // A null user list adds nothing but still marks the inside section as loaded.
         origin.insideUserList?.forEach {
             insideFriends.add(FollowStates.FollowState().apply {
-                userID = it.id
-                userName = it.username
-                avatar = it.avatarUrl
+                userID = it.userID
+                userName = it.name
+                avatar = it.avatar
                 externalName = it.externalName
                 isFollow = false
                 verifiedInfo = it.verifiedInfoModel

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.user.connect.bean
 
 import androidx.annotation.Keep
+import com.lorrenia.quasato.user.model.AlgorithmRInfo
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.model.VerifiedInfoModel
 import he.c_2
@@ -25,6 +26,8 @@ class InsideUserModel {
     @c_2("is_hide_vip_tag") @JvmField var isHideVipTag: Boolean = false
     @c_2("vip_name_color") @JvmField var vipNameColor: String? = null
     @c_2("verified_info") @JvmField var verifiedInfoModel: VerifiedInfoModel? = null
+    @c_2("external_name") @JvmField var externalName: String? = null
+    @c_2("r_info") @JvmField var rInfo: AlgorithmRInfo? = null
 
     /** The same user as a UserModel, for the screens that take one (share, chat). */
     fun toUserModel(): UserModel = UserModel().also {
