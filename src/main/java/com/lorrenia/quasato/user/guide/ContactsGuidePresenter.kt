@@ -62,7 +62,7 @@ class ContactsGuidePresenter : GuidePresenter() {
 
     override fun postNextStep() {
         ApiClient.ApiClientHolder.instance
-                .getInsideFriendList(ThirdPartyConstant.TYPE_ACCOUNT.TYPE_CONTACTS.getAppName().toLowerCase())
+                .getInsideFriendList(ThirdPartyConstant.TYPE_ACCOUNT.TYPE_CONTACTS.appName.lowercase())
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseCallback<InsideDataModel>() {
                     override fun onError(code: Int, msg: String?) {

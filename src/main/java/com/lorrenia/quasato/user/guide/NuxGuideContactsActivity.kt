@@ -72,7 +72,7 @@ class NuxGuideContactsActivity : MVPActivity<GuidePresenter, GuideView>(), Guide
         toolbar.title = getString(R.string.N)
         // There is no navigation icon, which matches the disabled back press below.
         toolbar.navigationIcon = null
-        stickyContainer.e(HeaderComponent().createStickyHeader())
+        stickyContainer.addStickyViewType(HeaderComponent().createStickyHeader())
         rvList.adapter = adapter
         rvList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvList.itemAnimator = SlideItemAnimator()
