@@ -30,6 +30,7 @@ import com.lorrenia.quasato.user.model.RecommendFriendModel
 import config.ZiLiaoConfigManager
 import gm0.a_2
 import launcher.ActivityLauncher
+import launcher.openFacebook
 import notifier.NotifierRegistry
 import app.util.collections.ParamMap
 import app.session.UserPrefs

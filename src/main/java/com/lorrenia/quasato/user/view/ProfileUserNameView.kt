@@ -44,6 +44,7 @@ import app.deeplink.DeepLinks
 import image.ImageLoader
 import stack.ActivityStack
 import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.getTaskGuides
 import app.session.ViewUtils
 
 /**
