@@ -36,7 +36,7 @@ class WhatsappShareListener(
         val imagePaths = extra?.getStringArrayList("extra_key_files_path")
         if (!imagePaths.isEmptyOrNull()) {
             ShareLinks.shareImagesToWhatsApp(activity, text.toString(), imagePaths!!.toList())
-        } else if (shareParams.withApk && ApkInstallHelper.isInstalling && PurseTaskManager.isRegionAllowed()) {
+        } else if (shareParams.isWithApk && ApkInstallHelper.isInstalling && PurseTaskManager.isRegionAllowed()) {
             ShareLinks.shareFileToWhatsApp(activity, text.toString(), shareParams.imageUrl)
         } else if (!TextUtils.isEmpty(shareParams.coverUrl)) {
             ShareLinks.shareImageWithTextToWhatsApp(activity, text.toString(), shareParams.coverUrl!!)

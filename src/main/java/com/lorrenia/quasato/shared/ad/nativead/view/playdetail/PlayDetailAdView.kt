@@ -21,6 +21,7 @@ class PlayDetailAdView @JvmOverloads constructor(
                 addView(view)
                 view.showAd(adData)
             }
+            else -> {}
         }
     }
 }
