@@ -2,10 +2,8 @@ package com.lorrenia.quasato.trend.bean
 
 import com.google.gson.annotations.SerializedName
 
-/** A list's rules: the title and text of the dialog its rule button opens, and the prizes it lists. */
+/** A list's rules: the title and text of the dialog its rule button opens. */
 class IntroductionBean {
     @SerializedName("rule_title") var ruleTitle: String? = null
     @SerializedName("rule_text") var ruleText: String? = null
-    @SerializedName("prize_title") var prizeTitle: String? = null
-    @SerializedName("prize_item") var prizeItem: List<IntroductionPrizeBean>? = null
 }
