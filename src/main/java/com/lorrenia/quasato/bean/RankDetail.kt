@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.bean
 
 import com.google.gson.annotations.SerializedName
-import com.lorrenia.quasato.general.bean.Recordings
+import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.user.model.UserModel
 
 /** A song's chart place shown on its detail page: the place (title, top or not), the recording that holds it and its singer. */
@@ -16,6 +16,6 @@ class RankDetail {
     }
 
     class RecordingDetail {
-        @SerializedName("recording") var recording: Recordings? = null
+        @SerializedName("recording") var recording: RecordingBean? = null
     }
 }

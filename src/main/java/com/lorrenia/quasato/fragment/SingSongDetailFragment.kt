@@ -34,7 +34,7 @@ import com.lorrenia.common.view.TranslucentTopBar
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.shared.view.tag.MultiTagTextView
-import com.lorrenia.live.ConnoisseurWebPage
+import com.lorrenia.quasato.feature.web.WebPage
 import com.lorrenia.quasato.bean.Artist
 import com.lorrenia.quasato.bean.RankDetail
 import com.lorrenia.quasato.bean.SingSongDetailInnerJumpEvent
@@ -273,7 +273,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
 
             ivFree.visibility = if (this.songBean?.isUnlockVipSongPlayad == true) View.VISIBLE else View.GONE
             tvTitleOnCover.text = songBean.title
-            ProfileTagDecorator.bindSongTags(
+            ProfileTagDecorator.applyTags(
                 tagContainerView,
                 songBean.is_vip,
                 songBean.token_price,
@@ -312,7 +312,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
                         if (!users.isNullOrEmpty()) {
                             layoutAvatarV2.apply {
                                 setPad(6)
-                                setInnerMargin(ResourceUtils.dpToPx(2))
+                                innerMargin = ResourceUtils.dpToPx(2)
                                 setBorderIcon(
                                     arrayOf(
                                         R.drawable.ic_song_detail_ranking_1,
@@ -514,7 +514,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
             this.recordingId = rank.recordingDetail?.recording?.id ?: ""
         }
         UserManager.getCurrentUser()?.let { userModel ->
-            ivRankAvatar.bindAvatar(
+            ivRankAvatar.setAvatarInfo(
                 userModel.avatar,
                 BaseUserModel.CREATOR.getVerifiedType(userModel),
                 BaseUserModel.CREATOR.getPendantUrl(userModel),
@@ -786,7 +786,7 @@ class SingSongDetailFragment : BaseFragment(), SingSongDetailView, SongDetailCal
 
     private fun openConnoisseurPage(deeplink: String?) {
         if (activity != null) {
-            ConnoisseurWebPage.open(activity!!, deeplink)
+            WebPage.launchUrl(activity!!, deeplink)
         }
     }
 

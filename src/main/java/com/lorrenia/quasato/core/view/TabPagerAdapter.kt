@@ -11,10 +11,16 @@ import androidx.fragment.app.FragmentPagerAdapter
 abstract class TabPagerAdapter @JvmOverloads constructor(
     fm: FragmentManager,
     behavior: Int = BEHAVIOR_SET_USER_VISIBLE_HINT,
-    private val primaryIndex: Int = 0,
+    private var primaryIndex: Int = 0,
 ) : FragmentPagerAdapter(fm, behavior) {
 
     private var primaryReached = primaryIndex <= 0
+
+    /** The page the screen opens on, when it is known only after the adapter is made; set before the pager takes the adapter. */
+    fun setDefaultPosition(position: Int) {
+        primaryIndex = position
+        primaryReached = position <= 0
+    }
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
         if (!primaryReached) {

@@ -83,7 +83,7 @@ class CombinedDetailFragment : BaseFragment<CombinedDetailBinding>(), AppBarLayo
         return true
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): CombinedDetailBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CombinedDetailBinding {
         return CombinedDetailBinding.inflate(inflater, container, false)
     }
 
@@ -94,8 +94,8 @@ class CombinedDetailFragment : BaseFragment<CombinedDetailBinding>(), AppBarLayo
     /**
      * 视图准备好
      */
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         // Argument values win; the fields are only a fallback, filled in once a tweet has loaded.
         val tweetId = arguments?.getString(KEY_TWEET_ID) ?: tweetId
         val recordId = arguments?.getString(KEY_RECORD_ID) ?: recordId
@@ -131,7 +131,7 @@ class CombinedDetailFragment : BaseFragment<CombinedDetailBinding>(), AppBarLayo
         // 响应错误状态
         viewModel.fetchState.observe(viewLifecycleOwner) { state ->
             if (state.first) {
-                binding.warningView.showWarning(state.third)
+                binding.warningView.showWarningMessage(state.third)
             }
         }
         // 响应基础信息
@@ -154,7 +154,7 @@ class CombinedDetailFragment : BaseFragment<CombinedDetailBinding>(), AppBarLayo
                 // A "record" tweet without a recording returns here, so the comment section below
                 // is not added either.
                 val recording = tweetBean.recoding ?: return@observe
-                recordId = recording.recording.id
+                recordId = recording.recording?.id
                 if (recording.recording?.isCollabInvite == true) {
                     binding.floatingButton.setImageResource(R.drawable.fg_detail_floating_halfduet)
                 } else {
@@ -166,7 +166,7 @@ class CombinedDetailFragment : BaseFragment<CombinedDetailBinding>(), AppBarLayo
                 // does not throw.
                 childFragmentManager.beginTransaction().replace(R.id.lyt_content, fragment).commitAllowingStateLoss()
                 currentFragment = fragment
-                AnalyticsTracker.getInstance().logShow(getPageName(), null, getSourceTrack(), buildTrackingParams("media_type" to recording.recording.media_type))
+                AnalyticsTracker.getInstance().logShow(getPageName(), null, getSourceTrack(), buildTrackingParams("media_type" to recording.recording?.media_type))
             }
             // The comment section is added for every tweet type, below the record-only content.
             val fragment = ContentCommentFragment.newInstance(tweetId!!, null, tweetBean.tweetType, getSourceTrack(), tweetBean.grade, tweetBean.isPublic, false, 1, activitySource, null)

@@ -11,7 +11,7 @@ import okhttp3.ResponseBody as d0_2
 class CombinedDetailViewModel : BaseViewModel() {
     private val tweetApi = App.getWorkConfiguration().apiClient
     val fetchState = MutableLiveData(Triple(false, "", ""))
-    val tweetLiveData = MutableLiveData<TweetContainerBean?>()
+    val tweetLiveData = MutableLiveData<TweetContainerBean>()
     val statusLiveData = MutableLiveData<Boolean>(false)
 
     private var tweetId: String? = null

@@ -65,6 +65,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun eventPageName(): String = getPageName()
 
+    /** The page this one was opened from, for analytics: the "SOURCE" argument, or "" without one. */
+    open fun getSourceTrack(): String = arguments?.getString("SOURCE") ?: ""
+
     private var firstViewCreated = false
 
     /** Runs once, when this fragment's view is created the first time (not again when it comes back from the back stack). */

@@ -54,9 +54,9 @@ object HashtagSpanFactory {
     }
 }
 
-/** A box's text as it is sent: each "@name" mention span written back as its mention. */
-fun Spanned.getHashtagText(): String? {
-    val editable = this
+/** A box's text as it is sent: each "@name" mention span written back as its mention; null without text. */
+fun Spanned?.getHashtagText(): String? {
+    val editable = this ?: return null
     val builder = StringBuilder(editable.toString())
     editable.getSpans(0, editable.length, AtTagSpan::class.java)
         .sortedByDescending { editable.getSpanStart(it) }

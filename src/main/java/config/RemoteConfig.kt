@@ -1,0 +1,15 @@
+package config
+
+import app.config.RemoteConfigCenter
+
+/** The remote settings as numbers, read from the remote config store (RemoteConfigCenter); a key with no value reads as 0. */
+object RemoteConfig {
+
+    val instance: RemoteConfig
+        get() = this
+
+    fun getLong(key: String): Long = RemoteConfigCenter.getConfig(key, Long::class.javaObjectType) ?: 0L
+
+    /** The tab the song page opens on ("song_detail_default_tab"); 0, the first, when unset. */
+    fun getSongDetailDefaultTab(): Int = getLong("song_detail_default_tab").toInt()
+}
