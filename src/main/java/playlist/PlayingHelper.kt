@@ -83,7 +83,13 @@ object PlayingHelper {
     var queueConfig: playercore.PlayQueueConfig? = null
         private set
 
+    /** Where the queue that plays was started (its page and source), from the queue's play extras. */
+    private var currentLogRecord: com.lorrenia.quasato.core.log.model.LogRecordBean? = null
+
+    fun getCurrentLogRecord(): com.lorrenia.quasato.core.log.model.LogRecordBean? = currentLogRecord
+
     fun playQueue(config: playercore.PlayQueueConfig, extras: Any?, source: String?, items: List<*>) {
         queueConfig = config
+        currentLogRecord = (extras as? com.lorrenia.quasato.player.PlayExtras)?.logRecord
     }
 }

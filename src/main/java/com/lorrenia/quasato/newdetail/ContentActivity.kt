@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.LiveData as x_2
 import androidx.lifecycle.MutableLiveData as z_2
 import androidx.recyclerview.widget.RecyclerView
-import callback.CallbackRegistry
-import callback.ResultCallback
+import com.facebook.CallbackManager as CallbackRegistry
+import com.facebook.FacebookCallback as ResultCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.share.a_2
 import com.flyco.tablayout.SlidingTabLayout
@@ -30,7 +30,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.view.AspectFrameLayout
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.SmRankInfo
-import com.lorrenia.quasato.general.pendant.PendantListView
+import com.lorrenia.quasato.general.pendant.view.PendantListView
 import com.lorrenia.quasato.general.view.GestureTouchListener
 import com.lorrenia.quasato.newdetail.behavior.ActionBehavior
 import com.lorrenia.quasato.newdetail.contract.NewDetailBasePresenter
