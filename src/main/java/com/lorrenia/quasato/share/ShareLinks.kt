@@ -28,7 +28,7 @@ import com.lorrenia.quasato.core.toolkit.WatermarkUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
-import com.lorrenia.quasato.core.toolkit.ext.toSafeUri
+import com.lorrenia.quasato.core.toolkit.ext.toUriOrNull
 import com.lorrenia.quasato.share.friend.ChatFriendShare
 import com.lorrenia.quasato.share.friend.ChatRecordingShareFriendPresenter
 import com.lorrenia.quasato.share.friend.ChatShareToFriendsPresenter
@@ -348,7 +348,7 @@ class ShareLinks {
                     uris.add(
                         FileUtils.getUriForFile(
                             context,
-                            File(AppPrefs.getLastBootTime())
+                            File(AppPrefs.getApkPath())
                         )
                     )
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
@@ -473,7 +473,7 @@ class ShareLinks {
         fun shareAppLinkToFacebook(context: Activity) {
             if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                 val content = ShareLinkContent.Builder()
-                    .setContentUrl(toSafeUri(AppConfig.getConfig().downloadUrl))
+                    .setContentUrl(AppConfig.getConfig().downloadUrl.toUriOrNull())
                     .build()
                 ShareDialog(context).show(
                     content,
@@ -745,6 +745,15 @@ class ShareLinks {
         }
 
         /**
+         * Downloads the image into the file, stamped with the app's mark (see saveWatermarkedImage),
+         * for a share that sends it. The artist's name is the share's own: the image carries only the
+         * mark.
+         */
+        fun shareWatermarkedImage(imagePath: String, file: File, artistName: String?) {
+            saveWatermarkedImage(imagePath, file)
+        }
+
+        /**
          * loadBitmap blocks until the image is loaded. Errors skip the save and go to
          * logShareError, so temp is not written.
          */
@@ -920,7 +929,7 @@ class ShareLinks {
                 bitmap
             }
             b?.let {
-                val waterMark = ResourceUtils.getBitmap(R.drawable.water_mark)
+                val waterMark = ResourceUtils.getBitmap(R.drawable.water_mark)!!
                 // The watermark is scaled to a third of the image width, keeping its aspect ratio.
                 // For example, a 1080-wide image and a 120x40 mark give a 360x120 mark.
                 val width = (it.width / 3).toFloat()
