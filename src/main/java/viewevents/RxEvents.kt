@@ -14,4 +14,6 @@ object RxEvents {
     fun editorActions(view: TextView): Observable<EditorActionEvent> = RxTextView.editorActionEvents(view)
 
     fun textChanges(view: TextView): Observable<TextChangeEvent> = RxTextView.afterTextChangeEvents(view)
+
+    fun afterTextChanges(view: TextView): Observable<TextChangeEvent> = textChanges(view)
 }

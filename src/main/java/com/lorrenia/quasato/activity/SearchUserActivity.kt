@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
-import appcontext.AppHolder
+import com.lorrenia.quasato.core.toolkit.App as AppHolder
 import butterknife.ButterKnife
 import butterknife.OnClick
 import app.util.collections.ParamMap
@@ -24,22 +24,22 @@ import com.lorrenia.quasato.general.bean.SearchUser
 import com.lorrenia.quasato.search.SearchListener
 import com.lorrenia.quasato.search.fragment.SearchPeopleFragment
 import com.lorrenia.quasato.search.fragment.SearchSuggestFragment
-import com.lorrenia.quasato.shared.analytics.AnalyticsHelper
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as AnalyticsHelper
 import com.lorrenia.quasato.util.ActivityUtils
 import keyboard.KeyboardUtils
 import app.search.presenter.SearchPeoplePresenter
 import app.search.presenter.SearchPresenter
 import reporter.SearchReporter
-import rxtext.EditorActionEvent
-import rxtext.RxEvents
-import rxtext.TextChangeEvent
-import rxview.ViewRxClickBinding
+import viewevents.EditorActionEvent
+import viewevents.RxEvents
+import viewevents.TextChangeEvent
+import com.jakewharton.rxbinding2.view.RxView as ViewRxClickBinding
 import schedulers.RxSchedulers
 import searchkey.IdGenerator
-import searchlog.SearchReportConstants
+import report.SearchReportConstants
 import searchui.SearchCallback
-import stats.EventReporter
-import tracker.AnalyticsTracker
+import com.lorrenia.quasato.shared.analytics.EventReporter
+import analytics.AnalyticsTracker
 
 /**
  * Search page for users. The suggest fragment and the people result fragment share the
@@ -47,9 +47,9 @@ import tracker.AnalyticsTracker
  */
 class SearchUserActivity : SMBaseActivity(), SearchCallback, SearchListener {
     private var fragmentsResumed: Boolean = false
-    private val searchViewDelegate = bindView(R.id.searchView)
+    private val searchViewDelegate = bindView<EditText>(R.id.searchView)
     private val searchView: EditText by searchViewDelegate
-    private val deleteIvDelegate = bindView(R.id.delete_iv)
+    private val deleteIvDelegate = bindView<ImageView>(R.id.delete_iv)
     private val deleteIv: ImageView by deleteIvDelegate
     private var fragmentManager: FragmentManager? = null
     private var suggestPresenter: SearchPresenter? = null
@@ -247,7 +247,7 @@ class SearchUserActivity : SMBaseActivity(), SearchCallback, SearchListener {
         hideKeyboard()
         SearchReporter.record("search_result", "search", -1)
         val bean = LogRecordBean(getPageName(), getSourceName(), 0)
-        ActivityUtils.openProfile(this, searchUser!!.id, bean)
+        ActivityUtils.openProfile(this, searchUser!!.userID, bean)
         userPicked = true
     }
 
@@ -255,7 +255,7 @@ class SearchUserActivity : SMBaseActivity(), SearchCallback, SearchListener {
         hideKeyboard()
         SearchReporter.record("search_result", "search", -1)
         val bean = LogRecordBean(getPageName(), getSourceName(), 0)
-        ActivityUtils.openProfile(this, searchArtist!!.id, bean)
+        ActivityUtils.openProfile(this, searchArtist!!.userID, bean)
         userPicked = true
     }
 
