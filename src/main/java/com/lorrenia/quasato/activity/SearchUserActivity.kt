@@ -74,7 +74,7 @@ class SearchUserActivity : SMBaseActivity(), SearchCallback, SearchListener {
      */
     private var resultShown: Boolean = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
