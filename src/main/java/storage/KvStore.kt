@@ -11,6 +11,9 @@ object KvStore {
         return AppPrefs.getPrefs().getString(key, defValue) ?: defValue
     }
 
+    /** The value under [key], or null when none is kept. */
+    fun getString(key: String): String? = AppPrefs.getPrefs().getString(key, null)
+
     fun putString(key: String, value: String) {
         AppPrefs.getPrefs().putString(key, value)
     }

@@ -10,7 +10,7 @@ import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.component.NoMoreAdapter
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.component.TrendNoContentComponent
-import app.trend.adapter.BaseTweetAdapter
+import app.trend.adapter.BaseTrendAdapter as BaseTweetAdapter
 import app.trend.adapter.TrendBgmVideoAdapter
 import app.trend.adapter.TrendSplitAdapter
 import app.trend.adapter.TrendTopCardPaddingAdapter
@@ -26,7 +26,7 @@ class BgmVideoAdapter(
 ) : BinderAdapter(presentGroup) {
 
     init {
-        setStableIdsEnabled(true)
+        setHasStableIds(true)
         showHeader(true)
         showFooter(false)
         register(TrendSplitAdapter())

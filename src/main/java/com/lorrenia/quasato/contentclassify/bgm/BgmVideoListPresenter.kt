@@ -7,7 +7,7 @@ import com.lorrenia.quasato.activity.BgmRecordingVideoActivity
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyList
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.subpage.TrendTabPage
-import storage.KeyValueStore
+import storage.KvStore as KeyValueStore
 import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendFeedFlags
 
@@ -29,7 +29,7 @@ class BgmVideoListPresenter : TrendTabPage() {
     override fun getRequestUrl(): String =
         KeyValueStore.getString(
             "trend_tab_bgm_video_${
-                BgmRecordingVideoActivity.getBgmId()
+                BgmRecordingVideoActivity.getRecordingId()
             }"
         )
             ?: System.currentTimeMillis().toString()
@@ -41,10 +41,10 @@ class BgmVideoListPresenter : TrendTabPage() {
         val results = arrayListOf<Any>()
         val list = arrayListOf<Any>()
 
-        list.addAll(items)
+        list.addAll(items2)
         // A load-more footer is added while more pages exist. A no-more footer is added only when
         // there are items and no more pages.
-        if (isHasMore) {
+        if (hasCallback) {
             list.add(loadMoreItem)
         } else if (hasItems()) {
             list.add(noMoreItem)

@@ -3,6 +3,7 @@ package com.lorrenia.quasato.core.log
 import aa.c_2
 import android.os.Parcel
 import android.os.Parcelable
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 
 /**
  * JvmOverloads lets Java callers pass one, two or three arguments. Omitted trailing fields default
@@ -45,6 +46,11 @@ data class LogBypassBean @JvmOverloads constructor(
                         put("data_source_index", index)
                         this
                 }
+        }
+
+        /** Reports the event's [params] with the three fields added (addToMap on a copy). */
+        fun log(params: Map<String, Any?>) {
+                AnalyticsTracker.track("log_bypass", addToMap(params.toMutableMap()))
         }
 
         companion object CREATOR : Parcelable.Creator<LogBypassBean> {
