@@ -17,6 +17,11 @@ public class ContestBean implements Parcelable {
 
     public boolean is_voting;
 
+    /**
+     * The contests of a banner (the search page's "banner"), each one a ContestBean.
+     */
+    public java.util.List<ContestBean> items;
+
     public ContestBean() {
     }
 

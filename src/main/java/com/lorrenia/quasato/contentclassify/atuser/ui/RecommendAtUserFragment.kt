@@ -7,21 +7,22 @@ import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.base.BasePageFragment
+import com.lorrenia.quasato.general.base.PageView
 import com.lorrenia.quasato.user.model.BaseUserModel
 import contract.AtUserListener
 import contract.RecommendUserPresenter
-import adapter.UserAdapterBuilder
-import component.MvpView
+import com.lorrenia.quasato.contentclassify.atuser.adapter.AtUserAdapter as UserAdapterBuilder
+import com.lorrenia.quasato.contentclassify.atuser.component.AtUserComponent as MvpView
 
 /**
  * Lists recommended users. A tap looks up the model by id and hands it to the host activity.
  */
-class RecommendAtUserFragment : BasePageFragment<BaseUserModel, Any, RecommendUserPresenter>() {
+class RecommendAtUserFragment : BasePageFragment<BaseUserModel, PageView, RecommendUserPresenter>() {
     private var listener: AtUserListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contentContainer.setBackgroundColor(ResourceUtils.getAttrColor(context, R.attr.topic_search_content_bg))
+        mContentContainer.setBackgroundColor(ResourceUtils.getAttrColor(requireContext(), R.attr.topic_search_content_bg))
     }
 
     override fun createPresenter(): RecommendUserPresenter {
@@ -32,7 +33,7 @@ class RecommendAtUserFragment : BasePageFragment<BaseUserModel, Any, RecommendUs
 
     override fun createAdapter(): LegoAdapter {
         val builder = UserAdapterBuilder()
-        builder.setOnUserClickListener(object : MvpView.OnUserClickListener {
+        builder.userClickListener = (object : MvpView.UserClickListener {
             override fun onUserClick(userId: String?) {
                 // An id with no matching recommended user is ignored.
                 val model = presenter.findRecommendUser(userId) ?: return
@@ -42,9 +43,8 @@ class RecommendAtUserFragment : BasePageFragment<BaseUserModel, Any, RecommendUs
         return builder
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.layout_at_user_fragment
-    }
+    override val layoutId: Int
+        get() = R.layout.layout_at_user_fragment
 
     /**
      * Clicks reach the host only if it implements AtUserListener; otherwise they are dropped.

@@ -8,17 +8,18 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.base.BasePageFragment
+import com.lorrenia.quasato.general.base.PageView
 import com.lorrenia.quasato.user.model.BaseUserModel
 import contract.AtUserListener
 import contract.SearchUserPresenter
-import adapter.UserAdapterBuilder
-import component.MvpView
+import com.lorrenia.quasato.contentclassify.atuser.adapter.AtUserAdapter as UserAdapterBuilder
+import com.lorrenia.quasato.contentclassify.atuser.component.AtUserComponent as MvpView
 
 /**
  * Shows user search results with paging. Only load-more is enabled; refresh, reload and the
  * loading view are off.
  */
-class SearchAtUserResultFragment : BasePageFragment<BaseUserModel, Any, SearchUserPresenter>() {
+class SearchAtUserResultFragment : BasePageFragment<BaseUserModel, PageView, SearchUserPresenter>() {
     companion object SearchResultFragmentFactory {
         fun newInstance(logRecordBean: LogRecordBean? = null): SearchAtUserResultFragment {
             return SearchAtUserResultFragment()
@@ -60,12 +61,12 @@ class SearchAtUserResultFragment : BasePageFragment<BaseUserModel, Any, SearchUs
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contentContainer.setBackgroundColor(ResourceUtils.getAttrColor(context, R.attr.topic_search_content_bg))
-        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.search_at_user_empty_tips))
+        mContentContainer.setBackgroundColor(ResourceUtils.getAttrColor(requireContext(), R.attr.topic_search_content_bg))
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.search_at_user_empty_tips))
     }
 
-    override fun onDataLoaded(items: List<Any>, hasMore: Boolean) {
-        super.onDataLoaded(items, hasMore)
+    override fun showData(items: List<Any>, hasMore: Boolean) {
+        super.showData(items, hasMore)
         if (hasMore) {
             pageIndex++
         }
@@ -95,7 +96,7 @@ class SearchAtUserResultFragment : BasePageFragment<BaseUserModel, Any, SearchUs
 
     override fun createAdapter(): LegoAdapter {
         val builder = UserAdapterBuilder()
-        builder.setOnUserClickListener(object : MvpView.OnUserClickListener {
+        builder.userClickListener = (object : MvpView.UserClickListener {
             override fun onUserClick(userId: String?) {
                 val model = presenter.findSearchUser(userId) ?: return
                 listener?.onUserSelected(model)
@@ -110,12 +111,11 @@ class SearchAtUserResultFragment : BasePageFragment<BaseUserModel, Any, SearchUs
     fun clearSearch() {
         SearchUserPresenter.searchKeyword.update("")
         presenter.clearData()
-        loadMoreHelper.reset()
+        loadMoreHelper.resetLoading()
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.layout_at_user_fragment
-    }
+    override val layoutId: Int
+        get() = R.layout.layout_at_user_fragment
 
     override fun isRefreshEnabled(): Boolean = false
 
