@@ -38,9 +38,9 @@ class AtUserComponent : LegoComponent<AtUserComponent.ViewHolder, AtUserRecordMo
         holder.itemView.context?.takeIf { it.isAlive }?.let { Glide
             .with(it)
             .load(model.url)
-            ?.p0(R.drawable.default_avatar)
-            ?.p(R.drawable.default_avatar)
-            ?.G0(n_2())
+            ?.placeholder(R.drawable.default_avatar)
+            ?.error(R.drawable.default_avatar)
+            ?.transform(n_2())
             ?.into(holder.ivAvatar)
         }
         // A null lightContent becomes an empty keyword, so the stage name is still set.
