@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import com.lorrenia.quasato.splash.SplashAdManager
-import com.lorrenia.quasato.splash.activity.ATSplashAdActivity
+import com.lorrenia.quasato.shared.ad.splash.SplashAdManager
+import com.lorrenia.quasato.shared.ad.splash.activity.ATSplashAdActivity
 
 /**
  * Shows a splash ad when an app activity returns to the foreground. Detected by that same activity

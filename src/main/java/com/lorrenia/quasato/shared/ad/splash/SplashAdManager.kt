@@ -32,6 +32,12 @@ object SplashAdManager {
 
     fun isAdShowing(): Boolean = adShowing
 
+    /** Whether a splash ad can be shown now: the stand-in's panel is always ready unless one is showing. */
+    fun tryShowAd(): Boolean = !adShowing
+
+    /** Loads an ad ahead of its showing; the stand-in's panel needs no loading. */
+    fun preloadAd() {}
+
     fun showAd(activity: Activity, container: FrameLayout) {
         if (adShowing) return
         adShowing = true
