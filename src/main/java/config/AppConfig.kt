@@ -52,6 +52,10 @@ object AppConfig {
     @JvmStatic
     fun isEighteenPlusEnabled(): Boolean = prefs.getBoolean("eighteen_plus_enabled", true)
 
+    /** Whether the app runs as the party (rooms) edition: search then keeps to rooms and their songs. */
+    @JvmStatic
+    fun isPartyMode(): Boolean = prefs.getBoolean("party_mode", false)
+
     /** Set once the user has switched a party room's mode. */
     fun setRoomModeSwitched(switched: Boolean) = prefs.edit().putBoolean("room_mode_switched", switched).apply()
 
@@ -120,6 +124,17 @@ object AppConfig {
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic
     fun getAppChannel(): String = appinfo.AppConfig.channel.name
+
+    /** The host of the app's share pages: the server's setting, else the app's web pages' address. */
+    @JvmStatic
+    fun getShareHost(): String = prefs.getString("share_host", null) ?: DownloadConfig.getBaseUrl()
+
+    /** These settings, as the share and invite pages read them. */
+    @JvmStatic
+    fun getConfig(): AppConfig = this
+
+    /** The page the app is downloaded from, which invites link to (the server's setting). */
+    val downloadUrl: String get() = prefs.getString("download_url", "") ?: ""
 
     /** Where the app downloads its resources from (the settings' value). */
     @JvmStatic

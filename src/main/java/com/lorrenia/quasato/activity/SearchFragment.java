@@ -1,7 +1,9 @@
 package com.lorrenia.quasato.activity;
 
-import ab.f_2;
-import ab.h_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,6 +24,7 @@ import android.widget.LinearLayout;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -33,7 +36,7 @@ import account.AccountManager2;
 
 import app.core.MelodiApplication;
 
-import bus.EventCenter;
+import bus.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,7 +52,7 @@ import com.lorrenia.quasato.core.log.LogBypassBean;
 import com.lorrenia.quasato.core.log.model.LogRecordBean;
 import com.lorrenia.quasato.core.mvp.base.BaseFragment;
 import com.lorrenia.quasato.core.mvp.base.BaseUshowFragment;
-import com.lorrenia.quasato.core.toolkit.ActivityStateUtils;
+import com.lorrenia.quasato.core.toolkit.ActivityChecker;
 import com.lorrenia.quasato.core.toolkit.MapUtils;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.StringUtils2;
@@ -81,7 +84,7 @@ import com.lorrenia.quasato.user.tourist.LoginGuard;
 import com.lorrenia.quasato.util.ActivityUtils;
 import com.lorrenia.quasato.util.SearchConfigHelper;
 import com.lorrenia.quasato.view.SearchKeywordHolder;
-import com.lorrenia.quasato.web.WebPage;
+import com.lorrenia.quasato.feature.web.WebPage;
 
 import config.AppConfig;
 import config.RemoteConfig;
@@ -122,7 +125,7 @@ import room.RoomCardHelper;
 
 import app.deeplink.DeeplinkRouter;
 
-import searchid.IdGenerator;
+import searchkey.IdGenerator;
 
 import report.SearchReportConstants;
 
@@ -175,19 +178,19 @@ public class SearchFragment extends BaseFragment
 
     private String searchSource = "";
 
-    private void onEditorAction(f_2 event) throws Exception {
+    private void onEditorAction(TextViewEditorActionEvent event) throws Exception {
         searchView.setCursorVisible(false);
         KeyboardUtils.hideKeyboard(getActivity());
-        String text = event.d().getText().toString();
+        String text = event.view().getText().toString();
         // With an empty box and the library hot word hint showing, the hint text is what gets
         // searched.
         if (text.isEmpty() && shouldShowTopicHint()) {
-            text = event.d().getHint().toString();
+            text = event.view().getHint().toString();
         }
 
         // The cursor and keyboard are hidden for any editor action, but only the search action
         // starts a search.
-        if (event.a() == EditorInfo.IME_ACTION_SEARCH) {
+        if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
             if (isTopicSearch(text)) {
                 saveTopicHistory();
             } else {
@@ -196,36 +199,36 @@ public class SearchFragment extends BaseFragment
         }
     }
 
-    private void onTextChanged(h_2 event) throws Exception {
+    private void onTextChanged(TextViewTextChangeEvent event) throws Exception {
         // goSearch sets this flag just before setText; the first text event after that clears it
         // and is ignored, so a programmatic search does not reload suggestions.
         if (skipTextChange) {
             skipTextChange = false;
             return;
         }
-        String text = event.e().toString();
+        String text = event.text().toString();
         if (text.length() == 0) {
             keyword = null;
             // In the live song list modes (18, 19, 20), clearing the box goes back to the song
             // list rather than clearing results.
             if (from == 18 || from == 19 || from == 20) {
-                searchPresenter.backToLiveSonglist();
+                searchPresenter.showEmptyState();
             } else {
-                searchPresenter.clearSearch();
+                searchPresenter.showHistoryAndAds();
             }
         } else {
             // Suggestions load only when the text differs from the last keyword, so repeated
             // events with the same text make no new request.
             if (keyword == null || !TextUtils.equals(keyword, text)) {
                 keyword = text;
-                searchPresenter.loadSuggest(text);
+                searchPresenter.requestSuggestions(text);
             }
         }
 
     }
 
-    private void onTextChangedCursor(h_2 event) throws Exception {
-        String text = event.e().toString();
+    private void onTextChangedCursor(TextViewTextChangeEvent event) throws Exception {
+        String text = event.text().toString();
         if (text.length() == 0) {
             searchView.setCursorVisible(true);
             deleteIv.setVisibility(View.GONE);
@@ -341,7 +344,7 @@ public class SearchFragment extends BaseFragment
                 new AnalyticsTracker.AnalyticsEventBuilder()
                         .put("search_source", searchSource)
                         .put("key_words", text)
-                        .put("search_key", text + "_" + IdGenerator.getId()));
+                        .put("search_key", text + "_" + IdGenerator.current()));
     }
 
     /**
@@ -379,7 +382,7 @@ public class SearchFragment extends BaseFragment
         } else {
             analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "search_song_success_new", "sing");
-            Map<String, Object> paramMap = new l.a_2<>();
+            Map<String, Object> paramMap = new ArrayMap<>();
             paramMap.put("label", "sing");
             paramMap.put("from_scene", getFromScene());
             analytics.AnalyticsTracker.get().logEvent("search_result",
@@ -392,7 +395,7 @@ public class SearchFragment extends BaseFragment
     }
 
     private void trackSongDetail(SearchSong song) {
-        Map<String, Object> paramMap = new l.a_2<>();
+        Map<String, Object> paramMap = new ArrayMap<>();
         paramMap.put("song_id", song.id);
         paramMap.put("p_page", song.getPage());
         paramMap.put("pos", song.getPos());
@@ -460,7 +463,7 @@ public class SearchFragment extends BaseFragment
                 System.currentTimeMillis(), topicModel.isOfficial());
         bean.type = 2;
         bean.actionUrl = topicModel.getActionUrl();
-        homePresenter.addSearchHistory(bean);
+        homePresenter.saveHistory(bean);
     }
 
     private void doSearch(String text) {
@@ -472,10 +475,10 @@ public class SearchFragment extends BaseFragment
         } else if (TextUtils.isEmpty(text) && !TextUtils.isEmpty(searchHint)) {
             analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "click_search_bar_hot_word", searchHint);
-            IdGenerator.setTime(System.currentTimeMillis());
-            searchPresenter.search(searchHint, 1);
+            IdGenerator.update(System.currentTimeMillis());
+            searchPresenter.searchWithKeyword(searchHint, 1);
         } else {
-            Map<String, Object> paramMap = new l.a_2<>();
+            Map<String, Object> paramMap = new ArrayMap<>();
             paramMap.put("keyword", text);
             paramMap.put("from_scene", getFromScene());
             analytics.AnalyticsTracker.get().logEvent("search", "search_btn",
@@ -484,7 +487,7 @@ public class SearchFragment extends BaseFragment
                     new AnalyticsTracker.AnalyticsEventBuilder()
                             .put("search_source", searchSource)
                             .put("key_words", text)
-                            .put("search_key", text + "_" + IdGenerator.getId()));
+                            .put("search_key", text + "_" + IdGenerator.current()));
             // Type 7 is logged as "search_btn" by trackSearchClick.
             goSearch(text, 7);
         }
@@ -636,11 +639,18 @@ public class SearchFragment extends BaseFragment
         return null;
     }
 
-    private void hideKeyboard() {
+    @Override
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         }
+    }
+
+    /** The history panel's ad shows in the hot/history list, which the live song list modes have not. */
+    @Override
+    public boolean isAdHidden() {
+        return hotAndHistoryFragment == null;
     }
 
     /**
@@ -676,39 +686,39 @@ public class SearchFragment extends BaseFragment
     }
 
     private void bindRx() {
-        addDisposable3(ab.e_2.a(searchView)
-                .p0(yl0.a_2.a())
-                .F0(this::onEditorAction));
-        addDisposable3(ab.e_2.c(searchView)
-                .D0(1)
-                .w(RemoteConfig.INSTANCE.getLong("search_instant_delay"), TimeUnit.MILLISECONDS)
-                .p0(yl0.a_2.a())
-                .F0(this::onTextChanged));
+        addDisposable(RxTextView.editorActionEvents(searchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onEditorAction));
+        addDisposable(RxTextView.textChangeEvents(searchView)
+                .skip(1)
+                .debounce(RemoteConfig.INSTANCE.getLong("search_instant_delay"), TimeUnit.MILLISECONDS)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onTextChanged));
 
-        addDisposable3(ab.e_2.c(searchView)
-                .p0(yl0.a_2.a())
-                .F0(this::onTextChangedCursor));
+        addDisposable(RxTextView.textChangeEvents(searchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onTextChangedCursor));
 
 
-        addDisposable3(za.a_2.a(deleteIv)
-                .p0(yl0.a_2.a())
-                .F0(this::onDeleteClicked));
+        addDisposable(RxView.clicks(deleteIv)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onDeleteClicked));
 
-        addDisposable3(za.a_2.a(searchView)
-                .p0(yl0.a_2.a())
-                .F0(this::onSearchInputClicked));
+        addDisposable(RxView.clicks(searchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onSearchInputClicked));
 
-        addDisposable3(EventCenter.getInstance()
+        addDisposable(EventBus.getInstance()
                 .observe(KeyboardHideEvent.class)
-                .F0(this::onKeyboardHide));
-        addDisposable3(EventCenter.getInstance()
+                .subscribe(this::onKeyboardHide));
+        addDisposable(EventBus.getInstance()
                 .observeEvent(FinishPageEvent.class)
-                .K0(yl0.a_2.a())
-                .F0(this::onFinishPage));
-        addDisposable3(EventCenter.getInstance()
+                .subscribeOn(yl0.a_2.a())
+                .subscribe(this::onFinishPage));
+        addDisposable(EventBus.getInstance()
                 .observe(LoginEvent.class)
-                .K0(yl0.a_2.a())
-                .F0(this::onLoginEvent));
+                .subscribeOn(yl0.a_2.a())
+                .subscribe(this::onLoginEvent));
     }
 
     /**
@@ -833,7 +843,7 @@ public class SearchFragment extends BaseFragment
         }
         SearchReporter.record("search_result", "search", -1);
         LogRecordBean builder = new LogRecordBean(getPageName(), getSourceName(), 0);
-        ActivityUtils.launchProfile(getContext(), user.getId(), builder);
+        ActivityUtils.launchProfile(getContext(), user.userID, builder);
         resultClicked = true;
     }
 
@@ -995,7 +1005,7 @@ public class SearchFragment extends BaseFragment
         String currentKeyword = keyword != null ? keyword : "";
         String feedbackUrl = SearchUrls.feedbackUrl + "?keyword=" + StringUtils2.urlEncode(currentKeyword);
         analytics.AnalyticsTracker.get().logEvent("search_result", "search_feedback", null, MapUtils.of("keyword", currentKeyword, "from_scene", getFromScene()));
-        WebPage.launch(getContext(), feedbackUrl);
+        WebPage.launchUrl(getContext(), feedbackUrl);
         return true;
     }
 
@@ -1005,7 +1015,7 @@ public class SearchFragment extends BaseFragment
         // text with this search's time ("text_" plus the current millis), not the previous
         // search's.
         SearchReportConstants.lastSearchTime = System.currentTimeMillis();
-        IdGenerator.setTime(System.currentTimeMillis());
+        IdGenerator.update(System.currentTimeMillis());
         searchView.setCursorVisible(false);
         String l = "goSearch: " + text + " source: " + type;
         trackSearchClick(text, type);
@@ -1018,7 +1028,7 @@ public class SearchFragment extends BaseFragment
         // Puts the cursor after the last character. text must not be null here, or length()
         // throws.
         searchView.setSelection(text.length());
-        searchPresenter.search(text, type);
+        searchPresenter.searchWithKeyword(text, type);
         hideKeyboard();
         if (type == 6) {
             analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logPageView("search", "click_search_suggest_word");
@@ -1076,9 +1086,9 @@ public class SearchFragment extends BaseFragment
         // and the artist is not added to recommendArtistManager.
         if (from == 16 || from == 18
                 || from == 19 || from == 20) {
-            ActivityUtils.launchArtist(getContext(), result.name, result.id, from);
+            ActivityUtils.launchArtist(getContext(), result.name, result.userID, from);
         } else {
-            recommendArtistManager.add(new RecommendArtistBean(result.id, result.profileImage, result.name));
+            recommendArtistManager.add(new RecommendArtistBean(result.userID, result.avatar, result.name));
             int source = 0;
             if (result.isRecommend()) {
                 // source is built as bit flags. Recommended gives 3 and otherwise 9, and a
@@ -1092,7 +1102,7 @@ public class SearchFragment extends BaseFragment
                 source |= 4;
             }
             SearchReporter.record("search:artist_detail", "search", -1);
-            ActivityUtils.launchArtist(getContext(), result.name, result.id, source);
+            ActivityUtils.launchArtist(getContext(), result.name, result.userID, source);
             resultClicked = true;
         }
 
@@ -1128,7 +1138,7 @@ public class SearchFragment extends BaseFragment
         }
         SearchReporter.record("search_result", "search", -1);
         LogRecordBean builder = new LogRecordBean(getPageName(), getSourceName(), 0);
-        ActivityUtils.launchProfile(getContext(), result.id, builder);
+        ActivityUtils.launchProfile(getContext(), result.userID, builder);
         resultClicked = true;
     }
 
@@ -1167,7 +1177,7 @@ public class SearchFragment extends BaseFragment
             if ((from == 18
                     || from == 19
                     || from == 20) && !liveShown) {
-                searchPresenter.backToLiveSonglist();
+                searchPresenter.showEmptyState();
                 return true;
             }
 
@@ -1185,7 +1195,7 @@ public class SearchFragment extends BaseFragment
 
     @OnClick(R.id.tv_time_done)
     public void onClickLoginGuide() {
-        addDisposable3(
+        addDisposable(
                 new LoginGuard(getContext())
                         .checkLogin(false, ResourceUtils.getString(R.string.login_guide_title_search))
                         .subscribe(SearchFragment::onLoginGuideResult)
@@ -1224,7 +1234,7 @@ public class SearchFragment extends BaseFragment
         if (resultShown && !resultClicked && !TextUtils.isEmpty(keyword)) {
             analytics.AnalyticsTracker.getInstance(MelodiApplication.getAppContext())
                     .logUserAction("search", "show_search_result_cancel", keyword);
-            Map<String, Object> paramMap = new l.a_2<>();
+            Map<String, Object> paramMap = new ArrayMap<>();
             paramMap.put("keyword", keyword);
             paramMap.put("from_scene", getFromScene());
             analytics.AnalyticsTracker.get().logEvent("search", "show_search_result_cancel", null,
@@ -1240,7 +1250,7 @@ public class SearchFragment extends BaseFragment
             KeyboardUtils.removeKeyboardListener(getActivity(), keyboardListener);
             keyboardListener = null;
         }
-        searchPresenter.detach();
+        searchPresenter.releaseAd();
         super.onDestroy();
     }
 
@@ -1294,7 +1304,7 @@ public class SearchFragment extends BaseFragment
             TranslucentTopBar topBar = v.findViewById(R.id.top_bar);
             topBar.setBackgroundColor(Color.WHITE);
 
-            topBar.updateLayout(ResourceUtils.dp2px(60), ResourceUtils.dp2px(6));
+            topBar.setBarSize(ResourceUtils.dp2px(60), ResourceUtils.dp2px(6));
             v.findViewById(R.id.iv_back).setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.findViewById(R.id.searchview_container)
                     .getLayoutParams();
@@ -1315,7 +1325,7 @@ public class SearchFragment extends BaseFragment
         SearchComponent.builder()
                 .appComponent(MelodiApplication.getComponent())
                 .build()
-                .inject(this);
+                .injectSearchFragment(this);
         // Order matters. from and source must be read before initChildFragments, which passes them
         // to the presenters. fragmentManager must be set before that call. bindRx must come after
         // it, because the stream handlers call searchPresenter.
@@ -1415,6 +1425,6 @@ public class SearchFragment extends BaseFragment
     }
 
     public final boolean isActivityInvalid() {
-        return ActivityStateUtils.isInvalid(getActivity());
+        return ActivityChecker.isInvalid(getActivity());
     }
 }

@@ -319,6 +319,7 @@ import com.lorrenia.quasato.user.model.IntimacyHide;
 import com.lorrenia.quasato.user.model.NobleUserVisiableModel;
 import com.lorrenia.quasato.user.model.NuxStep;
 import com.lorrenia.quasato.user.model.NvTypeRequestModel;
+import com.lorrenia.quasato.user.model.PatchJoinFamilyRequest;
 import com.lorrenia.quasato.user.model.RecommendFriendModel;
 import com.lorrenia.quasato.user.model.UserIsPublic;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -1651,6 +1652,9 @@ public interface ApiService {
     @POST("/api/v17/android/mld/{language}/phone/{density}/image/public")
     Observable<ResponseBody> patchAPicture(@Body PictureDetailRequest request);
 
+    @PATCH("/api/v17/android/mld/{language}/phone/{density}/family/join")
+    Observable<ContestResponse> patchJoinFamily(@Body PatchJoinFamilyRequest request);
+
     @POST("/api/v17/android/mld/{language}/phone/{density}/photos")
     Observable<PhotoCreateBean> photoCreate(@Path("language") String language, @Path("density") String density,
             @Body PhotoCreateRequest request);
@@ -1996,7 +2000,7 @@ public interface ApiService {
     Observable<SearchTagBean> searchTags(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/search/topics")
-    Observable<ListResponse<TopicModel>> searchTopics(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
+    Observable<ListResponse<com.lorrenia.quasato.general.bean.TopicModel>> searchTopics(@Query("keyword") String keyword, @Query("page") int page, @Query("source") String source);
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/search/people")
     Observable<List<ChatUserBean>> searchUser(@Query("keyword") String keyword, @Query("page") int page);
