@@ -662,7 +662,7 @@ class PlayListDetailActivity : MVPActivity<PlayListDetailMvpPresenter, PlayListD
             val model = presenter.detailModel
             if (model != null) {
                 AnalyticsTracker.getInstance().track(pageName, "share_btn", sourceName, logParams)
-                val shareDialog = SMShareDialogFragment.newInstance(model.playListId, model)
+                val shareDialog = SMShareDialogFragment.newPlaylistInstance(model.playListId, model)
                 shareDialog.showDialogFragment(supportFragmentManager, TAG_SHARE_PLAYLIST)
             }
         }
