@@ -91,7 +91,7 @@ class EmailVerifyActivity : MVPActivity<EmailVerifyPresenter, EmailVerifyView>()
     override fun createPresenter(): EmailVerifyPresenter = EmailVerifyPresenter()
 
     fun showProgressDialog() {
-        progressHelper.showDialog(false, false)
+        progressHelper.show(false, false)
     }
 
     override fun dismissProgressDialog() = progressHelper.dismiss()
@@ -103,7 +103,7 @@ class EmailVerifyActivity : MVPActivity<EmailVerifyPresenter, EmailVerifyView>()
     }
 
     private fun playVerifiedAnimation() {
-        if (ivVerifyOk.z()) {
+        if (ivVerifyOk.isAnimating) {
             return
         }
         // No repeats, so the animation reaches its end and the listener below runs.
@@ -113,7 +113,7 @@ class EmailVerifyActivity : MVPActivity<EmailVerifyPresenter, EmailVerifyView>()
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                ivVerifyOk.c()
+                ivVerifyOk.removeAllAnimatorListeners()
                 // Finishes 500 ms after the animation ends, leaving the result briefly on screen.
                 ThreadUtils.postDelayed({ finishAfterAnimation(this@EmailVerifyActivity) }, 500)
             }
@@ -124,7 +124,7 @@ class EmailVerifyActivity : MVPActivity<EmailVerifyPresenter, EmailVerifyView>()
             override fun onAnimationStart(animation: Animator) {
             }
         })
-        ivVerifyOk.e()
+        ivVerifyOk.playAnimation()
     }
 
     private fun finishAfterAnimation(activity: Activity) {
@@ -142,7 +142,7 @@ class EmailVerifyActivity : MVPActivity<EmailVerifyPresenter, EmailVerifyView>()
         AnalyticsTracker2.trackEvent("reglogin_verifyemailpage_resendemail_click")
         SMAlertDialog.Builder(this)
                 .setMessageText(ResourceUtils.formatString(RString.email_resend_message, intent.getStringExtra(KEY_EMAIL) ?: ""))
-                .setNegativeButton(RString.email_resend_confirm) { dialog, which -> onResendConfirm(this, dialog, which) }
+                .setNegativeButtonText(getString(RString.email_resend_confirm)) { dialog, which -> onResendConfirm(this, dialog, which) }
                 .setPositiveButtonText(getString(RString.email_resend_cancel)) { dialog, which -> onCancelConfirm(this, dialog, which) }
                 .build().show()
     }
