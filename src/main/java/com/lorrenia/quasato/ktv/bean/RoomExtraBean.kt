@@ -10,6 +10,9 @@ class RoomExtraBean {
     var chorusSongsJoinFrameSecond: Int = 0
     var numberBombInfo: NumberBombInfo? = null
 
+    /** The room's singing-king game: its settings, state and challenges. */
+    var singingKingInfo: SingingKingInfo? = null
+
     /** A voice member who holds no seat is muted (the room's multi-mic mute setting). */
     var multiRoomMuteConfig: Boolean = false
 
