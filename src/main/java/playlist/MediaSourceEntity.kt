@@ -27,6 +27,17 @@ class MediaSourceEntity(
 
     fun getRecordingId(): String = mediaId
 
+    /** The recording's id, which a like is sent for. */
+    fun getObjectId(): String = mediaId
+
+    fun getSmId(): String? = recordingsItem?.recording?.smId
+
+    /** Whether the current user likes the recording. */
+    val isLiked: Boolean get() = recordingsItem?.recording?.isLike == true
+
+    /** The recording's kind ("audio", "video_native", ...). */
+    val mediaType: String? get() = recordingsItem?.recording?.media_type
+
     fun getSongId(): String? = recordingsItem?.song?.id
 
     fun getSongName(): String? = title ?: recordingsItem?.songName

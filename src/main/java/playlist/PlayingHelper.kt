@@ -68,6 +68,17 @@ object PlayingHelper {
     @Synchronized
     fun hasNext(): Boolean = currentIndex >= 0 && currentIndex < mediaList.size - 1
 
+    @Synchronized
+    fun isEmpty(): Boolean = mediaList.isEmpty()
+
+    /** Moves back to the previous item; returns it, or null at the start of the list. */
+    @Synchronized
+    fun moveToPrevious(): MediaSourceEntity? {
+        if (!hasPrevious()) return null
+        currentIndex -= 1
+        return mediaList[currentIndex]
+    }
+
     /**
      * Moves to the next item: the following one, or in SHUFFLE any other one. Returns it, or null
      * at the end of the list.

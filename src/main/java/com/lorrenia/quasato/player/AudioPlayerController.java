@@ -24,6 +24,12 @@ public final class AudioPlayerController {
     /**
      * Why playback was started, advanced or stopped.
      */
+    /** How a move to another item came about: the user switched, or the player went on by itself. */
+    public enum SwitchType {
+        SWITCH,
+        AUTO
+    }
+
     public enum PlayReason {
         AUTO,
         ERROR,
@@ -35,6 +41,7 @@ public final class AudioPlayerController {
     private QuasaToPlayerService.PlayerBinder binder;
     private boolean binding;
     private boolean playOnBind;
+    private boolean seeking;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -195,6 +202,58 @@ public final class AudioPlayerController {
     /** How far playback is into the current item, in milliseconds (0 while the player is not bound). */
     public int getPlayPosition() {
         return binder == null ? 0 : (int) binder.getPlayer().getProgress();
+    }
+
+    /** The current media's length in ms (0 with no player bound). */
+    public long duration() {
+        return binder != null ? binder.getPlayer().getDuration() : 0;
+    }
+
+    /** Where the current media is, in ms (0 with no player bound). */
+    public long position() {
+        return getCurrentPosition();
+    }
+
+    /** Moves the current media to the position (ms); fromUser tells that a drag asked for it. */
+    public void seekTo(boolean fromUser, int position) {
+        if (binder != null) {
+            binder.getPlayer().seekTo(position);
+        }
+    }
+
+    /** Goes on with the current media after a pause. */
+    public void resume() {
+        if (binder != null) {
+            binder.resumePlayback();
+        }
+    }
+
+    /** A drag of the progress bar started; isSeeking tells it until notifySeekEnd. */
+    public void notifySeekStart() {
+        seeking = true;
+    }
+
+    public void notifySeekEnd() {
+        seeking = false;
+    }
+
+    /** Whether a drag of the progress bar is under way. */
+    public boolean isSeeking() {
+        return seeking;
+    }
+
+    /** Plays the next item of the list, when there is one. */
+    public void next(SwitchType type) {
+        if (PlayingHelper.INSTANCE.moveToNext() != null) {
+            playCurrent();
+        }
+    }
+
+    /** Plays the previous item of the list, when there is one. */
+    public void previous(SwitchType type) {
+        if (PlayingHelper.INSTANCE.moveToPrevious() != null) {
+            playCurrent();
+        }
     }
 
     public boolean isBound() {

@@ -16,6 +16,7 @@ import playlist.PlayingHelper
 object PlayerHelper {
 
     private const val PLAYER_ACTIVITY = "com.lorrenia.quasato.player.activity.SongPlayerActivity"
+    private const val PLAY_LIST_ACTIVITY = "com.lorrenia.quasato.playmanager.PlayManagerActivity"
 
     /** Plays one item, or a list from its first item. */
     @JvmStatic
@@ -83,6 +84,17 @@ object PlayerHelper {
     fun openPlayer(context: Context?, source: String? = null) {
         context ?: return
         val intent = Intent().setClassName(context, PLAYER_ACTIVITY).putExtra("source", source ?: "")
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        context.startActivity(intent)
+    }
+
+    /** Opens the play list page (the player's queue); source tells where it was opened from. */
+    @JvmStatic
+    @JvmOverloads
+    fun openPlayList(context: Context?, source: String? = null) {
+        context ?: return
+        val intent = Intent().setClassName(context, PLAY_LIST_ACTIVITY).putExtra("source", source ?: "")
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         context.startActivity(intent)

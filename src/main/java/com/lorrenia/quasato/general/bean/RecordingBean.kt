@@ -35,6 +35,8 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("grade") var grade: String? = null
     @JvmField @c_2("views") var views: Long = 0
     @JvmField @c_2("likes") var likes: Long = 0
+    /** Whether the current user likes it. */
+    @JvmField @c_2("is_like") var isLike: Boolean = false
     @JvmField @c_2("joins") var joins: String? = null
     @JvmField @c_2("is_public") var is_public: Boolean = true
     @JvmField @c_2("comment_status") var comment_status: Int = 0

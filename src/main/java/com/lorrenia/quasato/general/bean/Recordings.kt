@@ -42,6 +42,14 @@ class Recordings : Parcelable {
 
     fun isVideo(): Boolean = isVideo
 
+    /** Keeps a like or unlike of the recording: its flag and its count. */
+    fun updateLike(liked: Boolean) {
+        val bean = recording ?: return
+        if (bean.isLike == liked) return
+        bean.isLike = liked
+        bean.likes = (bean.likes + if (liked) 1 else -1).coerceAtLeast(0)
+    }
+
     /** Whether the recording is sound only. */
     val isAudio: Boolean
         get() = recording?.media_type?.startsWith("audio") == true

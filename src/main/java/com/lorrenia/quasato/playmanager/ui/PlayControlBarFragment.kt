@@ -227,7 +227,7 @@ class PlayControlBarFragment : BaseFragment() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
         })
-        sbPlay.setClickableProgress(true)
+        sbPlay.clickableProgress = true
     }
 
     private fun playDefaultList() {
@@ -369,7 +369,7 @@ class PlayControlBarFragment : BaseFragment() {
                 ivLike.setState(HeartView.HeartAnimState.UNLIKE, false)
             }
             // Also updates the stored like state, so the next tap toggles in the right direction.
-            PlayingHelper.getCurrent()?.recordings?.updateLike(it.isLiked)
+            PlayingHelper.getCurrent()?.getRecordings()?.updateLike(it.isLiked)
         }
     }
 
@@ -382,7 +382,7 @@ class PlayControlBarFragment : BaseFragment() {
             } else {
                 ivLike.setState(HeartView.HeartAnimState.UNLIKE, false)
             }
-            PlayingHelper.getCurrent()?.recordings?.updateLike(it.liked)
+            PlayingHelper.getCurrent()?.getRecordings()?.updateLike(it.liked)
         }
     }
 
@@ -421,7 +421,7 @@ class PlayControlBarFragment : BaseFragment() {
         if (item != null) {
             item.let {
                 map["user_id"] = it.getUserId()
-                map["sm_id"] = item.recordings?.recording?.smId
+                map["sm_id"] = item.getRecordings()?.recording?.smId
                 map["media_type"] = it.mediaType
             }
         }
