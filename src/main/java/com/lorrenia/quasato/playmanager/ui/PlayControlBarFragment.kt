@@ -417,7 +417,7 @@ class PlayControlBarFragment : BaseFragment() {
     }
 
     private fun reportPlayerAction(item: MediaSourceEntity?, action: String) {
-        val map = ParamMap()
+        val map = ParamMap<String, Any?>()
         if (item != null) {
             item.let {
                 map["user_id"] = it.getUserId()
