@@ -117,6 +117,9 @@ object UserManager {
     @JvmStatic fun isAnonymous(): Boolean = isGuest()
     @JvmStatic fun isAnonymousUser(): Boolean = isGuest()
     @JvmStatic fun isGuestMode(): Boolean = isGuest()
+
+    /** Whether the app is in its restricted mode (the social and promotional parts are off). */
+    @JvmStatic fun isRestricted(): Boolean = config.ClickThrottle.isEnabled()
     @JvmStatic fun isVisitor(): Boolean = isGuest()
     /** Logged in with an account of one's own (not as a guest). */
     @JvmStatic fun isRealLogined(): Boolean = isLogin() && !isGuest()

@@ -133,8 +133,8 @@ object UserStore {
     @JvmStatic var userHeaderUrlAlt: String
         get() = str("user_header_url_alt")
         set(value) = put("user_header_url_alt", value)
-    @JvmStatic var userPreference201: String
-        get() = str("user_preference201")
+    @JvmStatic var userPreference201: Boolean
+        get() = bool("user_preference201")
         set(value) = put("user_preference201", value)
     @JvmStatic var userSignature2: String
         get() = str("user_signature2")

@@ -22,7 +22,7 @@ import java.util.Observer
 
 import jv0.RecommendNotifier
 
-import q80.ErrorReporter
+import errorreport.ErrorReporter
 
 /**
  * 可推荐通知服务
