@@ -54,6 +54,33 @@ object UserManager {
     @JvmStatic fun getAdvanceUserModel(): AdvanceUserModel? = current
     @JvmStatic fun getLoginUser(): AdvanceUserModel? = current
 
+    /** The current user's profile task guides, as the last answer that carried them gave them; null until one did. */
+    @JvmStatic var taskGuides: TaskGuideModel? = null
+    @JvmStatic fun getUserInfo(): TaskGuideModel? = taskGuides
+
+    /** The guides of a new user's profile tasks: the texts that ask for an avatar, a birthday, a gender and a nickname, and whether to ask for an invitation code. */
+    class TaskGuideModel {
+        @com.google.gson.annotations.SerializedName("newer_task")
+        var newerTask: NewerTask? = null
+
+        class NewerTask {
+            @com.google.gson.annotations.SerializedName("advar_guide")
+            var advarGuide: String? = null
+
+            @com.google.gson.annotations.SerializedName("birth_guide")
+            var birthGuide: String? = null
+
+            @com.google.gson.annotations.SerializedName("gender_guide")
+            var genderGuide: String? = null
+
+            @com.google.gson.annotations.SerializedName("nickname_guide")
+            var nicknameGuide: String? = null
+
+            @com.google.gson.annotations.SerializedName("show_invite")
+            var showInvite: Boolean = false
+        }
+    }
+
     /** Whether the app's main page (the launcher) is open under the screen the user is on. */
     @JvmStatic fun isMainPageAlive(): Boolean =
         com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker.isAlive("com.lorrenia.quasato.activity.MainActivity")
@@ -88,7 +115,7 @@ object UserManager {
     @get:JvmName("userNameValue") val userName: String? get() = getUserName()
     @JvmStatic fun getToken(): String? = token
 
-    @get:JvmName("instanceValue") @JvmStatic val instance: UserManager get() = this
+    @JvmField val instance: UserManager = this
     @JvmStatic fun getInstance(): UserManager = this
 
     /** The bus that tells the holders of the current user of its changes. */

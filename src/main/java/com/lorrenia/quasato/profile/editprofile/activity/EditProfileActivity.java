@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -195,8 +194,8 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     @BindView(R.id.tv_name_task_guide)
     TextView tvNameTaskGuide;
 
-    public AlertDialog choiceDialog;
-    public AlertDialog actionDialog;
+    public SMAlertDialog choiceDialog;
+    public SMAlertDialog actionDialog;
     private String formattedBirthday;
     private String birthdayDisplay;
     CheckBox           birthdayVisibleCheckBox;
@@ -208,7 +207,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     private boolean      isOwnProfile;
     private EducationInfoModel selectedEducation;
     private CareerInfoModel    selectedCareer;
-    private KeyboardUtils.KeyboardHelper keyboardHelper           = null;
+    private KeyboardUtils.ImmersiveHelper keyboardHelper           = null;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = null;
 
     /**
@@ -463,13 +462,13 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
 
             @Override
             public void onTakePhoto(boolean isFromBottom) {
-                ActivityLauncher.reset();
-                photoPath = PhotoPicker.createPhotoPath(EditProfileActivity.this);
+                ActivityLauncher.markExternalLaunch();
+                photoPath = PhotoPicker.getCapturePath(EditProfileActivity.this);
             }
 
             @Override
             public void onPickFromGallery() {
-                PhotoPicker.pickFromGallery(EditProfileActivity.this);
+                PhotoPicker.startCapture(EditProfileActivity.this);
             }
         });
     }
@@ -555,7 +554,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
             return;
         }
 
-        ImageLoader.with(this).load(user.avatar).L1().into(mIvAvatar);
+        ImageLoader.with(this).load(user.avatar).circleCrop().into(mIvAvatar);
         mEtUsername.setText(ResourceUtils.safeString(user.stageName));
         mGenderTextView.setText(GenderHelper.instance.toGenderLabel(user.gender));
         if (!StringUtils.isEmpty(user.birthday)) {
@@ -663,7 +662,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     @Override
     protected void onDestroy() {
         // Only the listener from the latest setupTextWatchers call is tracked and removed here.
-        keyboardHelper.release();
+        keyboardHelper.detach();
         KeyboardUtils.removeKeyboardListener(this, keyboardLayoutListener);
         super.onDestroy();
     }
@@ -678,20 +677,20 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     }
 
     private void onAddEducationClick(AddProfileInfoBean bean, View view) {
-        AddProfileInfoActivity.launcher.launch(this, getString(R.string.user_text_education), 1, bean, 1003);
+        AddProfileInfoActivity.Launcher.start(this, getString(R.string.user_text_education), 1, bean, 1003);
     }
 
 
     private void onAddEducationBottomClick(AddProfileInfoBean bean, View view) {
-        AddProfileInfoActivity.launcher.launch(this, getString(R.string.user_text_education), 1, bean, 1003);
+        AddProfileInfoActivity.Launcher.start(this, getString(R.string.user_text_education), 1, bean, 1003);
     }
 
     private void onAddCareerClick(AddProfileInfoBean bean, View view) {
-        AddProfileInfoActivity.launcher.launch(this, getString(R.string.user_text_career), 2, bean, 1004);
+        AddProfileInfoActivity.Launcher.start(this, getString(R.string.user_text_career), 2, bean, 1004);
     }
 
     private void onAddCareerBottomClick(AddProfileInfoBean bean, View view) {
-        AddProfileInfoActivity.launcher.launch(this, getString(R.string.user_text_career), 2, bean, 1004);
+        AddProfileInfoActivity.Launcher.start(this, getString(R.string.user_text_career), 2, bean, 1004);
     }
 
     private void init() {
@@ -705,7 +704,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     }
 
     private void onTagAddClick(View view) {
-        EditUserTagsActivity.companion.launch(this);
+        EditUserTagsActivity.Companion.start(this);
     }
 
     /**
@@ -904,14 +903,14 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
                     bean.setDateEnd(StringUtils.isEmpty(selectedCareer.endTime) ? getString(R.string.user_text_till_now) : selectedCareer.endTime);
                     // Request code 1002 sends the edit result to handleCareerResult in
                     // onActivityResult. 1001 below does the same for education.
-                    AddProfileInfoActivity.launcher.launch(this, string_edit, type, bean, 1002);
+                    AddProfileInfoActivity.Launcher.start(this, string_edit, type, bean, 1002);
                 } else {
                     selectedEducation = UserManager.instance.getUser().education.get(position);
                     bean.setIndex("" + selectedEducation.infoId);
                     bean.setName(selectedEducation.school);
                     bean.setDateStart(selectedEducation.startTime);
                     bean.setDateEnd(StringUtils.isEmpty(selectedEducation.endTime) ? getString(R.string.user_text_till_now) : selectedEducation.endTime);
-                    AddProfileInfoActivity.launcher.launch(this, string_edit, type, bean, 1001);
+                    AddProfileInfoActivity.Launcher.start(this, string_edit, type, bean, 1001);
                 }
             } else if (action.equals(getString(R.string.album_delete))) {
                 if (type == 4) {
@@ -1321,7 +1320,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
                     if (data != null) {
                         Uri imageUri = data.getData();
                         if (imageUri != null) {
-                            CropImage.activity(imageUri).c(1, 1).k(1080, 1080).m(this);
+                            CropImage.activity(imageUri).setAspectRatio(1, 1).setRequestedSize(1080, 1080).start(this);
                         }
                     }
                     break;
@@ -1330,7 +1329,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
                     // onTakePhoto.
                     Uri cameraUri = FileUtils.getUriFromPath(photoPath);
                     if (cameraUri != null) {
-                        CropImage.activity(cameraUri).c(1, 1).k(1080, 1080).m(this);
+                        CropImage.activity(cameraUri).setAspectRatio(1, 1).setRequestedSize(1080, 1080).start(this);
                     }
                     break;
                 // The avatar upload starts only after cropping; the presenter result comes back
