@@ -111,6 +111,26 @@ object DialogUtils {
         negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also { it.show() }
 
+    /** [contentView] as the body of a dialog that is shown at once; [dismissListener] hears it close. */
+    @JvmStatic
+    fun showDialog(
+        context: Context?, contentView: View, cancelable: Boolean, dismissListener: DialogInterface.OnDismissListener?
+    ): SMAlertDialog = createDialog(context, contentView, cancelable).also { dialog ->
+        dismissListener?.let { dialog.setOnDismissListener(it) }
+        dialog.show()
+    }
+
+    /** Two buttons, shown at once; [cancelListener] hears back close it. */
+    @JvmStatic
+    fun showAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener?
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also { dialog ->
+        cancelListener?.let { dialog.setOnCancelListener(it) }
+        dialog.show()
+    }
+
     @JvmStatic
     @JvmOverloads
     fun showDialog(

@@ -80,6 +80,19 @@ object StringUtils {
     fun replaceBlank(str: String?): String = str?.replace(Regex("\\s"), "") ?: ""
 
     /**
+     * A birthday as the profile keeps it ("MMdd", or a date whose last four digits are the month
+     * and day) as "month.day" without leading zeros: "0307" gives "3.7"; "" when it has none.
+     */
+    @JvmStatic
+    fun formatBirthday(birthday: String?): String {
+        val digits = birthday?.filter { it.isDigit() } ?: return ""
+        if (digits.length < 4) return ""
+        val month = digits.substring(digits.length - 4, digits.length - 2).toInt()
+        val day = digits.substring(digits.length - 2).toInt()
+        return if (month in 1..12 && day in 1..31) "$month.$day" else ""
+    }
+
+    /**
      * A profile entry's month as "yyyy.MM" from a year and month joined by ".", "-" or "/"
      * ("2019.5" gives "2019.05"); other text (a "till now" label) is kept, null gives "".
      */

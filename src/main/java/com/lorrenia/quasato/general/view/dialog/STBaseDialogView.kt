@@ -14,10 +14,16 @@ class STBaseDialogView(context: Context) : ListView(context) {
     var cancelable: Boolean = true
         private set
 
+    /** Whether the dialog that shows this body gives it a title. */
+    var showTitle: Boolean = true
+        private set
+
     class Builder(context: Context?) {
         private val view = STBaseDialogView(requireNotNull(context) { "a dialog view needs a context" })
 
         fun setCancelable(cancelable: Boolean): Builder = apply { view.cancelable = cancelable }
+
+        fun setShowTitle(showTitle: Boolean): Builder = apply { view.showTitle = showTitle }
 
         fun setAdapter(adapter: ListAdapter): Builder = apply { view.adapter = adapter }
 

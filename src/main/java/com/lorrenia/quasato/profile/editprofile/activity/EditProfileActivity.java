@@ -43,7 +43,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.DatePicker;
 import com.lorrenia.common.view.LoadingView2;
-import com.lorrenia.common.view.dialog.ImagePickerDialog;
+import com.lorrenia.common.view.dialog.AlertDialogHelper;
 import com.lorrenia.quasato.bean.AddProfileInfoBean;
 import com.lorrenia.quasato.common.AppContext;
 import com.lorrenia.quasato.core.mvp.MVPActivity;
@@ -58,13 +58,13 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils;
 import com.lorrenia.quasato.general.album.AlbumExtra;
 import com.lorrenia.quasato.shared.models.UserAlbum;
 import com.lorrenia.quasato.general.view.dialog.STBaseDialogView;
-import com.lorrenia.quasato.profile.RoomEvent;
+import com.lorrenia.quasato.profile.PersonTagListAdapter;
 import com.lorrenia.quasato.profile.presenter.EditProfilePresenterImpl;
+import com.lorrenia.quasato.user.model.AdvanceUserModel;
 import com.lorrenia.quasato.user.model.UserModel;
-import com.lorrenia.quasato.user.profile.CareerInfoModel;
-import com.lorrenia.quasato.user.profile.EducationInfoModel;
+import com.lorrenia.quasato.user.model.CareerInfoModel;
+import com.lorrenia.quasato.user.model.EducationInfoModel;
 import com.lorrenia.quasato.usertags.edit.EditUserTagsActivity;
-import com.lorrenia.quasato.util.Navigator;
 
 import bus.EventBus;
 
@@ -78,7 +78,7 @@ import editprofile.EditProfileView;
 import education.item.EducationInfoAdapter;
 import education.item.EducationItem;
 
-import feature.ClickThrottle;
+import config.ClickThrottle;
 
 import imageloader.ImageLoader;
 
@@ -92,13 +92,13 @@ import keyboard.KeyboardUtils;
 import launcher.ActivityLauncher;
 
 import social.ProfileUpdatedEvent;
-import profileevent.UserTagsEvent;
+import tag.TagListEvent;
 
 import profileitem.ProfileInfoItem;
 
 import com.lorrenia.quasato.user.UserManager;
 
-import userevent.ProfileChangedEvent;
+import account.UserChangedEvent;
 
 import userinfo.ConstellationHelper;
 import userinfo.GenderHelper;
@@ -202,7 +202,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     TextView           birthdayPickerView;
     private EducationItem      educationAdapter;
     private EducationItem      careerAdapter;
-    private RoomEvent          tagAdapter;
+    private PersonTagListAdapter tagAdapter;
     private LoadingView2 loadingHelper;
     private boolean      isOwnProfile;
     private EducationInfoModel selectedEducation;
@@ -238,7 +238,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         field.setCursorVisible(false);
     }
 
-    private void onUserTagsEvent(UserTagsEvent event) throws Exception {
+    private void onUserTagsEvent(TagListEvent event) throws Exception {
         showUserTags(event.getTags());
     }
 
@@ -444,7 +444,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
 
     private void showAvatarPicker() {
         String title = getResources().getString(R.string.change_my_profile_photo);
-        new ImagePickerDialog(this, title, new ImagePickerDialog.ActionListener() {
+        new AlertDialogHelper(this, title, new AlertDialogHelper.Callback() {
             @Override
             public void onCancel() {
 
@@ -456,7 +456,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
             }
 
             @Override
-            public void onPreview() {
+            public void onShow() {
 
             }
 
@@ -467,7 +467,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
             }
 
             @Override
-            public void onPickFromGallery() {
+            public void onChooseGallery() {
                 PhotoPicker.startCapture(EditProfileActivity.this);
             }
         });
@@ -548,7 +548,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     }
 
     @Override
-    public void showUser(UserModel user) {
+    public void showUser(AdvanceUserModel user) {
         // A null user leaves the form as it is and attaches no watchers.
         if (user == null) {
             return;
@@ -582,7 +582,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
 
     private void onAlbumClick(View v) {
         AlbumExtra extra = AlbumExtra.create();
-        Navigator.openUserAlbum(this, getPresenter().getUser().userID, extra);
+        com.lorrenia.quasato.util.ActivityUtils.launchAlbum(this, getPresenter().getUser().userID, extra);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         // Broadcasts the current signed-in user so other screens refresh, whether the update
         // succeeded or not.
         loadingHelper.hide();
-        EventBus.getInstance().post(new ProfileChangedEvent(UserManager.instance.getUser()));
+        EventBus.getInstance().post(new UserChangedEvent(UserManager.instance.getUser()));
     }
 
     @Override
@@ -667,7 +667,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         super.onDestroy();
     }
 
-    private void showUserTags(ArrayList<String> tags) {
+    private void showUserTags(List<String> tags) {
         if (tags != null && tags.size() > 0) {
             etTag.setVisibility(View.GONE);
             tagAdapter.setTags(tags);
@@ -700,7 +700,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         // show up here.
         addDisposable(EventBus.getInstance().observe(ProfileUpdatedEvent.class).observeOn(yl0.a_2.a()).subscribe(event -> onProfileUpdated(event)));
 
-        addDisposable(EventBus.getInstance().observe(UserTagsEvent.class).p0(yl0.a_2.a()).F0(event -> onUserTagsEvent(event)));
+        addDisposable(EventBus.getInstance().observe(TagListEvent.class).observeOn(yl0.a_2.a()).subscribe(event -> onUserTagsEvent(event)));
     }
 
     private void onTagAddClick(View view) {
@@ -776,7 +776,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         } else {
             mBottomAddCareer.setVisibility(View.GONE);
         }
-        careerAdapter.setData(dataList);
+        careerAdapter.submitItems(dataList);
         mCareerRecycleView.setLayoutManager(new LinearLayoutManager(this));
         mCareerRecycleView.setNestedScrollingEnabled(false);
         mCareerRecycleView.setAdapter(careerAdapter);
@@ -836,7 +836,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         flexboxLayoutManager.setAlignItems(0);
         flexboxLayoutManager.setJustifyContent(0);
         mTagRecycleView.setLayoutManager(flexboxLayoutManager);
-        tagAdapter = new RoomEvent();
+        tagAdapter = new PersonTagListAdapter(this);
         mTagRecycleView.setAdapter(tagAdapter);
     }
 
@@ -1009,7 +1009,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         } else {
             mBottomAddEducation.setVisibility(View.GONE);
         }
-        educationAdapter.setData(dataList);
+        educationAdapter.submitItems(dataList);
         mEducationRecycleView.setLayoutManager(new LinearLayoutManager(this));
         mEducationRecycleView.setNestedScrollingEnabled(false);
         mEducationRecycleView.setAdapter(educationAdapter);
@@ -1127,7 +1127,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         }
         // Runs after both branches, so when throttled these three sections stay hidden even on the
         // user's own profile.
-        if (ClickThrottle.instance.isThrottled()) {
+        if (ClickThrottle.INSTANCE.isEnabled()) {
             mMaritalStatusLayout.setVisibility(View.GONE);
             mHometownLayout.setVisibility(View.GONE);
             mTagLayout.setVisibility(View.GONE);
@@ -1394,7 +1394,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
      */
     private void notifyProfileChanged() {
         loadingHelper.show();
-        EventBus.getInstance().post(new ProfileChangedEvent(UserManager.instance.getUser()));
+        EventBus.getInstance().post(new UserChangedEvent(UserManager.instance.getUser()));
     }
 
     private void submitInvitationCode() {
