@@ -24,8 +24,8 @@ import invite.InviteCodeCheckRequest
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import okhttp3.MediaType
-import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The profile edit screen's presenter: the user comes from the intent (the signed-in user when it
@@ -85,7 +85,7 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
             addProperty("marital_status", marital)
             addProperty("hometown", hometown)
         }
-        val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
+        val request = body.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         addDisposable(api().updateProfileRx(AppContext.getLanguage(), AppContext.getDensity(), request).onMain().subscribe({
             user?.let { saved ->
                 saved.stageName = username
@@ -112,7 +112,7 @@ class EditProfilePresenterImpl : EditProfilePresenter() {
 
     override fun updateAgeVisibility(invisible: Boolean) {
         val body = JsonObject().apply { addProperty("age_invisible", invisible) }
-        val request = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())
+        val request = body.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         addDisposable(api().updateBirthdayState(request).onMain().subscribe({
             user?.isAgeInVisible = invisible
             view?.onUpdateFinished(true)
