@@ -375,7 +375,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onPublishEvent(PublishEvent event) throws Exception {
-        PublishDialogManager.Companion.show(getActivity(), event.getPublishData(), false, false);
+        PublishDialogManager.Companion.showIfAllowed(getActivity(), event.getPublishData(), false, false);
     }
 
     private void onAlbumEvent(AlbumEvent event) throws Exception {
@@ -425,17 +425,17 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             return;
         // The static background request is built first because the dynamic request uses it twice
         // in its chain.
-        yl.c_2<Drawable> staticSlice = yl.a_2.d(this)
-                .q(ProfileIntimateModel.staticLevelBackground);
+        com.bumptech.glide.RequestBuilder<Drawable> staticSlice = com.bumptech.glide.Glide.with(this)
+                .load(ProfileIntimateModel.staticLevelBackground);
 
-        yl.a_2.d(this)
-                .q(ProfileIntimateModel.dynamicLevelBackground)
-                .s1(staticSlice)
-                .O0(staticSlice)
-                .U0(new w2.e_2(ivIntimateLevelBg) {
+        com.bumptech.glide.Glide.with(this)
+                .load(ProfileIntimateModel.dynamicLevelBackground)
+                .thumbnail(staticSlice)
+                .error(staticSlice)
+                .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(ivIntimateLevelBg) {
                     @Override
-                    protected void i(@Nullable Drawable placeholder) {
-                        super.i(placeholder);
+                    protected void setResource(@Nullable Drawable placeholder) {
+                        super.setResource(placeholder);
                         // An Animatable drawable is started here. Animated drawables do not run
                         // until start() is called.
                         if (placeholder instanceof Animatable) {
@@ -521,7 +521,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         if (usher != null && user != null && !UserManager.INSTANCE.isMe(user.userID)) {
             if ("0".equals(usher.type)) {
                 lottieUsers.setAnimation("lottie/live_profile/party.json");
-                lottieUsers.d();
+                lottieUsers.playAnimation();
                 tvRoom.setVisibility(View.VISIBLE);
                 lottieUsers.setVisibility(View.VISIBLE);
                 tvCircle.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 inRoom = true;
             } else if ("1".equals(usher.type)) {
                 lottieUsers.setAnimation("lottie/live_profile/live.json");
-                lottieUsers.d();
+                lottieUsers.playAnimation();
                 tvRoom.setVisibility(View.VISIBLE);
                 lottieUsers.setVisibility(View.VISIBLE);
                 tvCircle.setVisibility(View.VISIBLE);
@@ -688,13 +688,13 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
      * Called from onCreate, so these subscriptions last as long as the fragment, not its view.
      */
     private void registerEvents() {
-        addDisposable3(EventBus.getDefault().toObservable(AvatarChangedEvent.class).subscribe(this::onAvatarChanged));
-        addDisposable3(EventBus.getDefault().toObservable(PublishEvent.class).subscribe(this::onPublishEvent));
-        addDisposable3(
-                EventBus.getDefault().toObservable(AlbumEvent.class).F0(this::onAlbumEvent));
-        addDisposable3(
-                EventBus.getDefault().toObservable(AlbumPhotoEvent.class).F0(this::onAlbumPhotoEvent));
-        addDisposable3(
+        addDisposable(EventBus.getDefault().toObservable(AvatarChangedEvent.class).subscribe(this::onAvatarChanged));
+        addDisposable(EventBus.getDefault().toObservable(PublishEvent.class).subscribe(this::onPublishEvent));
+        addDisposable(
+                EventBus.getDefault().toObservable(AlbumEvent.class).subscribe(this::onAlbumEvent));
+        addDisposable(
+                EventBus.getDefault().toObservable(AlbumPhotoEvent.class).subscribe(this::onAlbumPhotoEvent));
+        addDisposable(
                 EventBus.getDefault().toObservable(RewardStateEvent.class)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::onRewardEvent));
@@ -1099,12 +1099,12 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         tvRoom.setOnClickListener(this);
         tvCircle.setOnClickListener(this);
         llFriendship.setOnClickListener(this);
-        addDisposable3(UserManager.INSTANCE.observeVipRecharge().F0(this::onRechargeVipSuccess));
-        addDisposable3(EventBus.getDefault().toObservable(UserLevelUpdateEvent.class)
+        addDisposable(UserManager.INSTANCE.observeVipRecharge().subscribe(this::onRechargeVipSuccess));
+        addDisposable(EventBus.getDefault().toObservable(UserLevelUpdateEvent.class)
                 .compose(RxSchedulers.applySchedulers()).subscribe(this::onUserLevelUpdate));
-        addDisposable3(EventBus.getDefault().toObservable(TagListEvent.class)
+        addDisposable(EventBus.getDefault().toObservable(TagListEvent.class)
                 .observeOn(yl0.a_2.a()).subscribe(this::onTagsUpdated));
-        addDisposable3(EventBus.getDefault().toObservable(UserNameRefreshEvent.class)
+        addDisposable(EventBus.getDefault().toObservable(UserNameRefreshEvent.class)
                 .observeOn(yl0.a_2.a()).subscribe(this::onUserNameRefresh));
         refreshProfileUi();
         // Must run before updateUserProfile, since updateTags does nothing while tagAdapter is
@@ -1189,7 +1189,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 if (videoView != null)
                     videoView.setVisibility(View.VISIBLE);
                 mIvBackground.setVisibility(View.VISIBLE);
-                yl.a_2.d(this).q(heightVipConfig.bgDefaultImg).Z0(mIvBackground);
+                com.bumptech.glide.Glide.with(this).load(heightVipConfig.bgDefaultImg).into(mIvBackground);
                 BackgroundVideoLoader.INSTANCE.load(heightVipConfig.bgMp4, this::setBackgroundVideo);
 
             } else if (TextUtils.isEmpty(entity.backgroundImage)) {
@@ -1209,7 +1209,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 if (videoView != null)
                     videoView.setVisibility(View.GONE);
                 mIvBackground.setVisibility(View.VISIBLE);
-                yl.a_2.d(this).q(entity.backgroundImage).Z0(mIvBackground);
+                com.bumptech.glide.Glide.with(this).load(entity.backgroundImage).into(mIvBackground);
             }
             mTvUserName.setShowGetVip(UserManager.INSTANCE.isMe(entity.userID));
             mTvUserName.setSidInfo(user.sid, user.superSid);
@@ -1283,7 +1283,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         if (albumController != null) {
             albumView.setVisibility(View.GONE);
             mIvBackground.setVisibility(View.VISIBLE);
-            yl.a_2.d(this).G(ResourceUtils.getDrawable(R.drawable.bg_person_banned_new)).Z0(mIvBackground);
+            com.bumptech.glide.Glide.with(this).load(ResourceUtils.getDrawable(R.drawable.bg_person_banned_new)).into(mIvBackground);
         }
         viewBannerShadow.setVisibility(View.VISIBLE);
         if (null != videoView) {
