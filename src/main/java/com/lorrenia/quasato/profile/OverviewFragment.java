@@ -63,7 +63,7 @@ import com.lorrenia.quasato.profile.bean.GiftInfoBean;
 import com.lorrenia.quasato.profile.bean.UserProfileFamilyBean;
 import com.lorrenia.quasato.profile.editprofile.activity.EditProfileActivity;
 import com.lorrenia.quasato.profile.medaledit.activity.ProfileMedalActivity;
-import com.lorrenia.quasato.profile.view.OverviewVideoAnimationView;
+import com.lorrenia.quasato.feature.user.profile.view.OverviewVideoAnimationView;
 import com.lorrenia.quasato.publish.dialog.PublishDialogManager;
 import com.lorrenia.quasato.shared.analytics.BibUtilsKt;
 import com.lorrenia.quasato.user.level.reward.RewardStateEvent;
@@ -414,7 +414,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         mIvBackground.setVisibility(View.GONE);
         if (null != videoView) {
             videoView.setVideoSource(path);
-            videoView.play();
+            videoView.startPlayback();
         }
     }
 
@@ -478,12 +478,12 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
 
     private void pauseVideo() {
         if (videoView != null)
-            videoView.stop();
+            videoView.stopPlayerAsync();
     }
 
     private void startVideo() {
         if (videoView != null)
-            videoView.play();
+            videoView.startPlayback();
     }
 
     private ProfileIntimateModel intimateModel;
@@ -1011,7 +1011,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             albumController = null;
         }
         if (null != videoView) {
-            videoView.stop();
+            videoView.stopPlayerAsync();
             videoView = null;
         }
         super.onDestroy();
@@ -1287,7 +1287,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         }
         viewBannerShadow.setVisibility(View.VISIBLE);
         if (null != videoView) {
-            videoView.stop();
+            videoView.stopPlayerAsync();
             videoView.setVideoSource(null);
         }
         mImgAvatar.setBorder(R.color.white_60, 1f);
@@ -1391,7 +1391,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             mIvBackground.setBackgroundColor(ResourceUtils.getColor(R.color.black));
         }
         if (null != videoView) {
-            videoView.stop();
+            videoView.stopPlayerAsync();
             videoView.setVideoSource(null);
         }
     }

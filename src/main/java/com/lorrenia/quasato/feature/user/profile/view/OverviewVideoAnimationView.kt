@@ -12,15 +12,16 @@ import android.view.View
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.o_2
-import com.google.android.exoplayer2.upstream.d_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.video.VideoSize
-import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.feature.user.R
 import com.lorrenia.quasato.shared.view.EnhancedRelativeLayout
-import sa.v0_2
+import com.google.android.exoplayer2.util.Util
 
 class OverviewVideoAnimationView(
     context: Context,
@@ -28,8 +29,8 @@ class OverviewVideoAnimationView(
 ) : EnhancedRelativeLayout(context, attrs), Player.Listener, TextureView.SurfaceTextureListener {
 
     var fragmentView: View? = null
-    private var mediaSource: o_2? = null
-    private var player: w_2? = w_2.b_2(AppContextHolder.getContext()).i()
+    private var mediaSource: MediaSource? = null
+    private var player: ExoPlayer? = ExoPlayer.Builder(AppContextHolder.getContext()).build()
     private var started = false
     private var prepared = false
     private var videoWidth = 0f
@@ -109,7 +110,7 @@ class OverviewVideoAnimationView(
         LayoutInflater.from(context).inflate(R.layout.view_overview_video_animation, this, true)
         gravity = Gravity.CENTER_VERTICAL
         sfcVideo.surfaceTextureListener = this
-        player?.e0(this)
+        player?.addListener(this)
     }
 
     fun setVideoSource(url: String?) {
@@ -118,13 +119,13 @@ class OverviewVideoAnimationView(
             return
         }
         val newUri = Uri.parse(url)
-        val oldUri = mediaSource?.c()?.u?.a
+        val oldUri = mediaSource?.mediaItem?.localConfiguration?.uri
         // The same URI keeps the current source, so binding it again does not rebuild it.
         if (oldUri == newUri) return
         val appContext = AppContextHolder
-        val dataSourceFactory = d_2(appContext.getContext(), v0_2.n0(appContext.getContext(), appContext.getContext().getString(com.lorrenia.quasato.shared.resource.R.string.app_name)))
-        mediaSource = com.google.android.exoplayer2.source.w_2.b_2(dataSourceFactory)
-            .c(MediaItem.fromUri(newUri))
+        val dataSourceFactory = DefaultDataSourceFactory(appContext.getContext(), Util.getUserAgent(appContext.getContext(), appContext.getContext().getString(com.lorrenia.quasato.shared.resource.R.string.app_name)))
+        mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(newUri))
     }
 
     override fun onDetachedFromWindow() {
@@ -160,11 +161,11 @@ class OverviewVideoAnimationView(
         if (mediaSource == null) return
         if (!isShown()) return
         if (!prepared) {
-            player?.e(2)
-            player?.M(true)
-            player?.e0(object : Player.Listener {
-                override fun S(error: PlaybackException) {
-                    playerListener?.S(error)
+            player?.setRepeatMode(2)
+            player?.setPlayWhenReady(true)
+            player?.addListener(object : Player.Listener {
+                override fun onPlayerError(error: PlaybackException) {
+                    playerListener?.onPlayerError(error)
                     // After an error the view hides itself and the player is released and set to
                     // null, so this instance cannot play again.
                     releaseView()
@@ -186,7 +187,7 @@ class OverviewVideoAnimationView(
                 }
             })
             mediaSource?.let {
-                player?.d(it)
+                player?.setMediaSource(it)
                 player?.prepare()
                 prepared = true
             }
@@ -217,13 +218,13 @@ class OverviewVideoAnimationView(
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
-        videoWidth = videoSize.n.toFloat()
-        videoHeight = videoSize.u.toFloat()
+        videoWidth = videoSize.width.toFloat()
+        videoHeight = videoSize.height.toFloat()
         updateVideoTransform()
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        player?.W(sfcVideo)
+        player?.setVideoTextureView(sfcVideo)
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -237,6 +238,6 @@ class OverviewVideoAnimationView(
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
     }
 
-    override fun s() {
+    override fun onRenderedFirstFrame() {
     }
 }
