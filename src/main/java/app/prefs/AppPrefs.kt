@@ -500,10 +500,13 @@ object AppPrefs {
     fun getBooleanFlag2(): String = sp.getString("boolean_flag2", "") ?: ""
 
     @JvmStatic
-    fun getBubbleFirstShowTime(): Int = sp.getInt("bubble_first_show_time", 0)
+    fun getBubbleFirstShowTime(): Long = sp.getLong("bubble_first_show_time", 0L)
 
     @JvmStatic
     fun getBubbleShowCount(): Int = sp.getInt("bubble_show_count", 0)
+
+    @JvmStatic
+    fun getBubbleTotalCount(): Int = sp.getInt("bubble_total_count", 0)
 
     @JvmStatic
     fun getButtonLastUpdateTime(arg0: Any?): Long = sp.getLong("button_last_update_time" + "_" + arg0, 0L)
@@ -855,10 +858,13 @@ object AppPrefs {
     fun setAutoShowAnnouncement(value: Boolean) = sp.edit().putBoolean("auto_show_announcement", value).apply()
 
     @JvmStatic
-    fun setBubbleFirstShowTime(value: Int) = sp.edit().putInt("bubble_first_show_time", value).apply()
+    fun setBubbleFirstShowTime(value: Long) = sp.edit().putLong("bubble_first_show_time", value).apply()
 
     @JvmStatic
     fun setBubbleShowCount(value: Int) = sp.edit().putInt("bubble_show_count", value).apply()
+
+    @JvmStatic
+    fun setBubbleTotalCount(value: Int) = sp.edit().putInt("bubble_total_count", value).apply()
 
     @JvmStatic
     fun setCloudSync(value: Boolean) = sp.edit().putBoolean("cloud_sync", value).apply()

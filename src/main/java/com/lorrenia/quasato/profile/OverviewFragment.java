@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melodi.android.melodi.R;
 import com.lorrenia.common.component.VerifiedItemComponent;
-import com.lorrenia.common.view.AchievementView;
+import com.lorrenia.quasato.shared.view.AchievementView;
 import com.lorrenia.quasato.shared.view.MaxWidthRecyclerView;
 import com.lorrenia.common.view.VerifiedView;
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView;
@@ -357,7 +357,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onAnonymousSignInClick(View clickedView) {
-        new LoginGuard(requireContext()).login().E0();
+        new LoginGuard(requireContext()).checkLogin().subscribe();
     }
 
     /**
@@ -666,7 +666,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             AchievementInfoModel achievementInfo = user.achievementInfo;
             if (achievementInfo != null && !TextUtils.isEmpty(achievementInfo.icon) && !TextUtils.isEmpty(achievementInfo.verifiedDesc)) {
                 achievementView.setVisibility(View.VISIBLE);
-                achievementView.bind(achievementInfo.icon, achievementInfo.verifiedDesc, achievementInfo.descUrl, achievementInfo.backgroundColor);
+                achievementView.setAchievementData(achievementInfo.icon, achievementInfo.verifiedDesc, achievementInfo.descUrl, achievementInfo.backgroundColor);
             } else {
                 achievementView.setVisibility(View.GONE);
             }
