@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
-import com.lorrenia.quasato.core.toolkit.ActionRouter
+import app.deeplink.DeeplinkRouter
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
@@ -25,7 +25,7 @@ class AchievementView @JvmOverloads constructor(context: Context, attrs: Attribu
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.AchievementView)
         // getDimension returns pixels, so the text size below is applied with COMPLEX_UNIT_PX.
         val iconSize = typedArray.getDimension(R.styleable.AchievementView_iconSize, dpToPx(12).toFloat()).toInt()
-        val textSize = typedArray.getDimension(R.styleable.AchievementView_textSize, spToPx(10)).toFloat()
+        val textSize = typedArray.getDimension(R.styleable.AchievementView_textSize, spToPx(10).toFloat())
         val textColor = typedArray.getColor(R.styleable.AchievementView_textColor, Color.WHITE)
         val haveBg = typedArray.getBoolean(R.styleable.AchievementView_showBackground, false)
         typedArray.recycle()
@@ -64,7 +64,7 @@ class AchievementView @JvmOverloads constructor(context: Context, attrs: Attribu
         binding.ivAchievementIcon.takeIf { isContextValid(it.context) }
                 ?.let { Glide.with(it) }
                 ?.load(icon)
-                ?.m()
+                ?.dontAnimate()
                 ?.into(binding.ivAchievementIcon)
 
         // A null or empty colour leaves the current tint unchanged.
@@ -82,7 +82,7 @@ class AchievementView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Opens the action stored in the clicked view's tag.
         private fun openTagAction(context: Context, view: View) {
             (view.tag as? String)?.let {
-                ActionRouter.open(context, it)
+                DeeplinkRouter.open(context, it)
             }
         }
     }
