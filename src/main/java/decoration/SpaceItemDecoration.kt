@@ -15,7 +15,21 @@ class SpaceItemDecoration @JvmOverloads constructor(
     private val spaceBottom: Int = spaceTop,
 ) : RecyclerView.ItemDecoration() {
 
+    /** Whether the list's edges get the space too; when not, the first item has none before it and the last none after it. */
+    var includeEdge: Boolean = true
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.set(spaceLeft, spaceTop, spaceRight, spaceBottom)
+        if (!includeEdge) {
+            val position = parent.getChildAdapterPosition(view)
+            if (position == 0) {
+                outRect.left = 0
+                outRect.top = 0
+            }
+            if (position == (parent.adapter?.itemCount ?: 0) - 1) {
+                outRect.right = 0
+                outRect.bottom = 0
+            }
+        }
     }
 }

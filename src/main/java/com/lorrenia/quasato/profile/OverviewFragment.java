@@ -65,7 +65,6 @@ import com.lorrenia.quasato.profile.editprofile.activity.EditProfileActivity;
 import com.lorrenia.quasato.profile.medaledit.activity.ProfileMedalActivity;
 import com.lorrenia.quasato.feature.user.profile.view.OverviewVideoAnimationView;
 import com.lorrenia.quasato.publish.dialog.PublishDialogManager;
-import com.lorrenia.quasato.shared.analytics.BibUtilsKt;
 import com.lorrenia.quasato.user.level.reward.RewardStateEvent;
 import com.lorrenia.quasato.user.model.AchievementInfoModel;
 import com.lorrenia.quasato.user.model.AdvanceUserModel;
@@ -215,7 +214,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     public MomentsHeaderCountViewHolder medalAdapter;
     private UsherBean usher;
     private List<String> tags;
-    private TagAdapter tagAdapter;
+    private PersonTagListAdapter tagAdapter;
     private Map<String, Double> userScores;
     private GiftInfoBean giftInfo;
 
@@ -353,7 +352,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             DeeplinkRouter.INSTANCE.open(clickedView.getContext(), DeepLinks.getProfileUrl(intimateModel.intimateUser.userID, ""));
         }
         // The click is logged even when no partner is bound and nothing opens.
-        BibUtilsKt.INSTANCE.logClick("social_personalpage_friendshipavatar_click");
+        com.lorrenia.quasato.shared.analytics.AnalyticsTracker.logClick("social_personalpage_friendshipavatar_click");
     }
 
     private void onAnonymousSignInClick(View clickedView) {
@@ -369,9 +368,9 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         // Inside a party or live room the avatar is drawn with no pendant. refreshProfileUi and
         // onRewardEvent follow the same rule.
         if (!inRoom)
-            mImgAvatar.loadAvatarWithPendant(event.path, -1, BaseUserModel.CREATOR.getPendantUrl(user),
+            mImgAvatar.setAvatarBadgeDataWithWebp(event.path, -1, BaseUserModel.CREATOR.getPendantUrl(user),
                     BaseUserModel.CREATOR.getPendantType(user), BaseUserModel.CREATOR.getPendantWebpUrl(user, true));
-        else mImgAvatar.loadAvatarWithPendant(event.path, -1, "", 0, "");
+        else mImgAvatar.setAvatarBadgeDataWithWebp(event.path, -1, "", 0, "");
     }
 
     private void onPublishEvent(PublishEvent event) throws Exception {
@@ -395,13 +394,13 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         // user's pendant type.
         if (event.showPendant) {
             if (!inRoom) {
-                mImgAvatar.loadAvatarWithPendant(user.avatar, -1, BaseUserModel.CREATOR.getPendantUrl(user),
+                mImgAvatar.setAvatarBadgeDataWithWebp(user.avatar, -1, BaseUserModel.CREATOR.getPendantUrl(user),
                         BaseUserModel.CREATOR.getPendantType(user), BaseUserModel.CREATOR.getPendantWebpUrl(user, true));
             } else {
-                mImgAvatar.loadAvatarWithPendant(user.avatar, -1, "", 0, "");
+                mImgAvatar.setAvatarBadgeDataWithWebp(user.avatar, -1, "", 0, "");
             }
         } else {
-            mImgAvatar.loadAvatar(user.avatar, -1, "",
+            mImgAvatar.setAvatarBadgeData(user.avatar, -1, "",
                     BaseUserModel.CREATOR.getPendantType(user));
         }
     }
@@ -545,7 +544,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             userScores = JsonUtils.fromJson(AppPrefs.INSTANCE.getLevelScoreJson(), HashMap.class);
         }
         if (user == null) {
-            mImgAvatar.loadAvatar("", -1, "", 0);
+            mImgAvatar.setAvatarBadgeData("", -1, "", 0);
             mGuardianAngelLayout.setVisibility(View.GONE);
             mIvBackground.setBackground(null);
             mMedalRecyclerView.setVisibility(View.GONE);
@@ -565,10 +564,10 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 mGuardianAngelLayout.setVisibility(View.GONE);
             }
             if (!inRoom)
-                mImgAvatar.loadAvatarWithPendant(user.avatar, -1,
+                mImgAvatar.setAvatarBadgeDataWithWebp(user.avatar, -1,
                         BaseUserModel.CREATOR.getPendantUrl(user), BaseUserModel.CREATOR.getPendantType(user),
                         BaseUserModel.CREATOR.getPendantWebpUrl(user, true));
-            else mImgAvatar.loadAvatarWithPendant(user.avatar, -1, "", 0, "");
+            else mImgAvatar.setAvatarBadgeDataWithWebp(user.avatar, -1, "", 0, "");
             // Must follow the inRoom update and the avatar load, since the margins depend on
             // inRoom and on the pendant URL.
             updateAvatarMargins();
@@ -968,7 +967,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         SpaceItemDecoration friendDecoration = new SpaceItemDecoration(0, 0, ResourceUtils.dp2px(4), 0);
         friendDecoration.setIncludeEdge(false);
         rvTagList.addItemDecoration(friendDecoration);
-        tagAdapter = new TagAdapter(getActivity());
+        tagAdapter = new PersonTagListAdapter(getActivity());
         rvTagList.setAdapter(tagAdapter);
     }
 
