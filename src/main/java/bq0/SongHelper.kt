@@ -1,0 +1,35 @@
+package bq0
+
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.general.bean.SongBean
+import com.melodi.android.melodi.R
+
+/** The live room's song queue: the songs requested for the singer, each with its singing mode. */
+object SongHelper {
+
+    @JvmStatic
+    val instance: SongHelper get() = this
+
+    private val queue = LinkedHashMap<String, Pair<SongBean, Int>>()
+
+    /** Puts [song] in the queue to be sung in [mode]; a song already there takes the new mode. */
+    fun addSong(song: SongBean, mode: Int) {
+        val id = song.id ?: return
+        queue[id] = song to mode
+    }
+
+    /** Requests [song] in its default mode and says how it went: requested, or already requested. */
+    @JvmStatic
+    fun liveOrderMessage(song: SongBean): String {
+        if (isSongOrdered(song.id)) return App.INSTANCE.getString(R.string.live_song_already_requested)
+        addSong(song, 0)
+        return App.INSTANCE.getString(R.string.live_song_requested)
+    }
+
+    @JvmStatic
+    fun isSongOrdered(songId: String?): Boolean = songId != null && queue.containsKey(songId)
+
+    /** Whether [song] is already requested for the singer. */
+    @JvmStatic
+    fun isRecommended(song: SongBean): Boolean = isSongOrdered(song.id)
+}

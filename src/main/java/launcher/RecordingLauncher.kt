@@ -1,0 +1,4 @@
+package launcher
+
+/** The one RecordingLauncher is recording.RecordingLauncher. */
+typealias RecordingLauncher = recording.RecordingLauncher

@@ -1,0 +1,4 @@
+package sing
+
+/** The one SongPlayer is player.SongPlayer. */
+typealias SongPlayer = player.SongPlayer
