@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import analytics.AnalyticsTracker
 import captureevent.RoomBgType
 import k20.ShowEvent
-import captureutil.finishCaptureActivities
+import app.seldaza.finishCaptureActivities
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.melodi.android.melodi.R
@@ -29,7 +29,7 @@ import com.lorrenia.quasato.contentclassify.bgm.bean.RecordingVideoDetailRespons
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.MapUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ScreenUtils2
+import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
@@ -209,9 +209,9 @@ class BgmRecordingVideoActivity : com.lorrenia.quasato.core.mvp.MVPActivity<Reco
     override fun showError(msg: String, isApiError: Boolean?) {
         // A null flag is treated as a normal error, not an API error.
         if (isApiError == true) {
-            contentContainer.showApiError(msg)
+            contentContainer.showWarningWithIcon(msg)
         } else {
-            contentContainer.showNormalError(msg)
+            contentContainer.showWarningMessage(msg)
         }
     }
 
@@ -224,14 +224,14 @@ class BgmRecordingVideoActivity : com.lorrenia.quasato.core.mvp.MVPActivity<Reco
         // tab.
         tabLayout.notifyDataSetChanged()
         tabLayout.currentTab = 0
-        contentContainer.showContent()
+        contentContainer.showContentState()
     }
 
     override fun showLoading() {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
     }
 
-    override fun finishWithToast(msg: String?) {
+    override fun showDeletedMessage(msg: String?) {
         // The activity finishes even when there is no message to show.
         if (!msg.isNullOrEmpty()) {
             ToastUtilKt.showShort(msg)
@@ -303,8 +303,8 @@ class BgmRecordingVideoActivity : com.lorrenia.quasato.core.mvp.MVPActivity<Reco
                 // Order matters: files[0] is read as the audio and files[1] as the lyric. A
                 // missing URL is still added so the lyric stays at the second position.
                 val downloads = arrayListOf<String>(
-                    recoding.recording.bgmUrl ?: "",
-                    recoding.song.lyric_url ?: ""
+                    recoding.recording?.bgmUrl ?: "",
+                    recoding.song?.lyric_url ?: ""
                 )
                 val trimStart = recoding.lyricStartOffsetTime
                 val dialog = DownloadHelper.downloadAudio(tweetId, downloads, object : DownloadListener {
@@ -322,11 +322,11 @@ class BgmRecordingVideoActivity : com.lorrenia.quasato.core.mvp.MVPActivity<Reco
                             name = recoding.songName
                             author = recoding.user?.stageName
                             // Seconds are converted to milliseconds, for example 45 becomes 45000.
-                            duration = recoding.recording.duration.toLong() * 1000
-                            recoding.song.id?.let { subId = it.toLong() }
+                            duration = (recoding.recording?.duration ?: 0L) * 1000
+                            recoding.song?.id?.let { subId = it.toLong() }
                             // getOrNull leaves lyricPath null when fewer than two files come back.
                             lyricPath = files.getOrNull(1)
-                            coverUrl = recoding.recording.cover_image
+                            coverUrl = recoding.recording?.cover_image
                             videoFile = recoding.isVideo
                             trimStartTime = trimStart
                             startTime = audioStartTime
@@ -399,7 +399,7 @@ class BgmRecordingVideoActivity : com.lorrenia.quasato.core.mvp.MVPActivity<Reco
                 TrimmerRecordingActivity.start(this, captureAudioModel, true)
             } else if (captureAudioModel.endTime - captureAudioModel.startTime > 0
                 && captureAudioModel.endTime - captureAudioModel.startTime < 5 * DateUtils.SECOND_IN_MILLIS) {
-                ToastUtilKt.showShort(R.string.capture_less_tip)
+                ToastUtilKt.showShortRes(R.string.capture_less_tip)
             } else {
                 AppEventBus.instance().post(ShowEvent(11))
                 val intent = Intent(this, MixRecordActivity::class.java)
@@ -445,9 +445,9 @@ class BgmRecordingVideoActivity : com.lorrenia.quasato.core.mvp.MVPActivity<Reco
 
         // Status bar text color
         if (scale < 0.7f) {
-            ScreenUtils2.setLightStatusBar(this)
+            ScreenUtils.setStatusBarWhiteText(this)
         } else {
-            ScreenUtils2.setDarkStatusBar(this)
+            ScreenUtils.setStatusBarBlackText(this)
         }
     }
 

@@ -27,12 +27,12 @@ class BgmVideoAdapter(
 
     init {
         setHasStableIds(true)
-        showHeader(true)
-        showFooter(false)
+        setHeaderEnabled(true)
+        setFooterEnabled(false)
         register(TrendSplitAdapter())
         register(TrendNoContentComponent())
         register(TrendTopCardPaddingAdapter())
-        register(TrendBgmVideoAdapter(tabKey, tweetInteraction, extraParams))
+        register(TrendBgmVideoAdapter(tabKey.orEmpty(), tweetInteraction, extraParams))
         register(LoadingAdapter())
         register(NoMoreAdapter())
         register(ActionAdapter())

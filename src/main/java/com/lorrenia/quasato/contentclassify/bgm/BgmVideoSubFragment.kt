@@ -39,7 +39,7 @@ class BgmVideoSubFragment : TrendSubFragment() {
      * columns.
      */
     private fun createLayoutManager2(): GridLayoutManager {
-        recyclerView.setPadding(
+        mRecyclerView.setPadding(
             ResourceUtils.dpToPx(3),
             ResourceUtils.dpToPx(3),
             ResourceUtils.dpToPx(3),
@@ -52,11 +52,11 @@ class BgmVideoSubFragment : TrendSubFragment() {
                     // each video takes one of three cells. After a banner, for example, the next
                     // video starts a fresh row. Keep this list in step with the full-span holders
                     // in BgmVideoAdapter.
-                    return if (adapter.items[position] is LoadingAdapter.LoadingModel
-                        || adapter.items[position] is NoMoreAdapter.NoMoreModel
-                        || adapter.items[position] is LoadMoreComponent.Model
-                        || adapter.items[position] is ActionAdapter.ActionModel
-                        || adapter.items[position] is BannerItemBinder.BannerModel
+                    return if (mAdapter.items[position] is LoadingAdapter.LoadingModel
+                        || mAdapter.items[position] is NoMoreAdapter.NoMoreModel
+                        || mAdapter.items[position] is LoadMoreComponent.Model
+                        || mAdapter.items[position] is ActionAdapter.ActionModel
+                        || mAdapter.items[position] is BannerItemBinder.BannerModel
                     ) {
                         this@apply.spanCount
                     } else {
@@ -78,15 +78,15 @@ class BgmVideoSubFragment : TrendSubFragment() {
     }
 
     override fun dismissDialog() {
-        mainFragment.dismiss()
+        (parentFragment as? androidx.fragment.app.DialogFragment)?.dismiss()
     }
 
-    override fun setupRecyclerView() {
+    override fun setupViews() {
         // Alpha is forced to fully opaque before the base setup runs.
-        recyclerView.apply {
+        mRecyclerView.apply {
             alpha = 1f
         }
-        super.setupRecyclerView()
+        super.setupViews()
     }
 
     private val presenter2: RoomGatherViewModel
@@ -99,11 +99,11 @@ class BgmVideoSubFragment : TrendSubFragment() {
     override fun createAdapter() = BgmVideoAdapter(
         presenter2,
         playerHelper,
-        customParams,
+        getAdapterLogParams(),
         presenter.getTabName()
     )
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_bgm_recording
     }
 

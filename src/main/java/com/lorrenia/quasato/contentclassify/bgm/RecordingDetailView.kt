@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.mvp.MvpView
 interface RecordingDetailView<T : RecordingTabsResponseModel> : MvpView {
     fun showLoading() {}
     fun showError(msg: String, isApiError: Boolean?)
-    fun showInvalid()
+    fun showInvalid() {}
     fun showDetail(detailModel: T)
-    fun showDeletedMessage(msg: String)
+    fun showDeletedMessage(msg: String?)
 }

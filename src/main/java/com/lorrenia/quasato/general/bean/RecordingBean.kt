@@ -21,6 +21,9 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("media_type") var media_type: String? = null
     @JvmField @c_2("media_url") var media_url: String? = null
     @JvmField @c_2("cover_image") var cover_image: String? = null
+    /** The address of the recording's backing track, and how many videos use it. */
+    @JvmField @c_2("bgm_url") var bgmUrl: String? = null
+    @JvmField @c_2("bgm_use_num") var bgmUseNum: Long = 0
     /** The recording's page on the web, which shares link to. */
     @JvmField @c_2("web_url") var web_url: String? = null
     /** The recording's video as an MP4 file, which video shares send. */

@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.general.bean.tweet.FLPInfo
 import delegate.AdapterDelegate
 import java.util.concurrent.TimeUnit
-import viewholder.FlpViewHolder
+import com.lorrenia.quasato.feature.sing.viewholder.SingSubpageFplViewHolder as FlpViewHolder
 import scheduler.RxSchedulers
 
 /**
@@ -26,7 +26,7 @@ class FlpSubpageBinder(private val extraLogParams: Map<String, Any>?, private va
                 interaction.onItemClicked(model, buildLogParams(holder, model))
             }
         }
-        holder.actionView.setOnClickListener {
+        holder.musicParent.setOnClickListener {
             (it.getTag(R.id.key_model) as FLPInfo?)?.let { model ->
                 interaction.onItemClicked(model, buildLogParams(holder, model))
             }
@@ -35,12 +35,12 @@ class FlpSubpageBinder(private val extraLogParams: Map<String, Any>?, private va
         return holder
     }
 
-    override fun bindData(holder: FlpViewHolder, model: FLPInfo) {
+    override fun bindViewHolder(holder: FlpViewHolder, model: FLPInfo) {
         holder.bind(model)
         // Tags must be refreshed on every bind because the listeners created in createViewHolder
         // read them.
         holder.itemView.setTag(R.id.key_model, model)
-        holder.actionView.setTag(R.id.key_model, model)
+        holder.musicParent.setTag(R.id.key_model, model)
     }
 
     override fun onViewDetached(holder: FlpViewHolder) {
@@ -51,13 +51,13 @@ class FlpSubpageBinder(private val extraLogParams: Map<String, Any>?, private va
     }
 
     private fun cancelPendingTask(holder: FlpViewHolder, reason: String) {
-        holder.disposable?.takeIf { !it.isDisposed }?.let {
+        holder.callback?.takeIf { !it.isDisposed }?.let {
             it.dispose()
-            holder.disposable = null
+            holder.callback = null
         }
     }
 
-    override fun onViewVisible(holder: FlpViewHolder, model: FLPInfo) {
+    override fun onViewAttached(holder: FlpViewHolder, model: FLPInfo) {
         // isShow is set only when the delayed task fires, so each model is reported at most once.
         if (model.isShow.not()) {
             val location = IntArray(2)
@@ -67,7 +67,7 @@ class FlpSubpageBinder(private val extraLogParams: Map<String, Any>?, private va
                 // Cancelling first leaves at most one pending exposure task per holder.
                 cancelPendingTask(holder, "onViewVisible")
                 // The exposure is reported after a delay, only if the item is still attached
-                holder.disposable = RxSchedulers.get().scheduleDelayed({
+                holder.callback = RxSchedulers.get().scheduleDelayed({
                     // adapterPosition is -1 once the holder no longer maps to an adapter item.
                     if (isHolderAttached(holder) && holder.adapterPosition != -1) {
                         model.isShow = true

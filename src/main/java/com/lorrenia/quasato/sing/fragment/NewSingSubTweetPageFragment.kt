@@ -29,8 +29,8 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
-import com.lorrenia.quasato.trend.preload.PreloadBatchEvent
-import com.lorrenia.quasato.trend.preload.PreloadSingleEvent
+import com.lorrenia.quasato.trend.preload.PreloadIdleEvent as PreloadBatchEvent
+import com.lorrenia.quasato.trend.preload.PreloadBusyEvent as PreloadSingleEvent
 import com.lorrenia.quasato.trend.preload.RecyclerViewPreloader
 import com.lorrenia.quasato.trend.tabchannel.TrendDefCategory
 import singevent.ListRefreshEvent
@@ -47,7 +47,7 @@ import app.deeplink.DeeplinkRouter
 import stats.FlpStatsHelper
 import app.trend.adapter.LocationGuideAdapter
 import app.trend.adapter.TrendCardBean
-import trendcomponent.TrendTweetMusicComponent
+import app.trend.adapter.TrendTweetMusicAdapter2 as TrendTweetMusicComponent
 
 class NewSingSubTweetPageFragment : TrendBaseFragment() {
     /**
@@ -99,7 +99,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      */
     override fun onResumeFragment() {
         super.onResumeFragment()
-        CoverPreloadFlow.getInstance().setPreloader(preloadManager)
+        CoverPreloadFlow.getInstance().preloader = preloadManager
     }
 
     /**
@@ -107,7 +107,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      */
     override fun onPauseFragment() {
         super.onPauseFragment()
-        CoverPreloadFlow.getInstance().setPreloader(null)
+        CoverPreloadFlow.getInstance().preloader = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,7 +137,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         if (isFirstVisible) {
             skipLocationRequest = false
             if (!hasResumedOnce) {
-                mContentContainer.showLoading()
+                mContentContainer.showLoadingIfHidden()
             }
             mRecyclerView.postDelayed({ onResumeCheck() }, 50)
         }
@@ -167,7 +167,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         // && binds tighter than ||, so this reads !hasResumedOnce || (list empty && network
         // connected): the first pass always loads, and later passes reload only an empty list
         // while online.
-        if (!hasResumedOnce || adapter.data.isNullOrEmpty() && NetworkUtils.isNetworkConnected(context)) {
+        if (!hasResumedOnce || mAdapter.items.isNullOrEmpty() && NetworkUtils.isNetworkConnected(context)) {
             if (isResumed) {
                 hasResumedOnce = true
                 presenter.loadData(true)
@@ -228,7 +228,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
     }
 
 
-    override fun getPageTag(): String? {
+    override fun getPageTag(): String {
         return when (presenter.currentCategory?.key) {
             "nearby" -> "sing_recommend"
             "recommend" -> "sing_nearby"
@@ -240,7 +240,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         mSwipeRefreshLayout.isEnabled = isNeedRefreshing
         mSwipeRefreshLayout.isRefreshing = isNeedRefreshing
         // A refresh is requested only when the list already has items.
-        if ((adapter.data?.size ?: 0) > 0) {
+        if ((mAdapter.items?.size ?: 0) > 0) {
             presenter.requestRefresh(true)
         }
     }
@@ -259,7 +259,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      */
     private fun onTabRefreshEvent(event: TabRefreshEvent) {
         if (isVisible) {
-            if (event.currentTabKey == presenter.currentCategory?.key && !adapter.data.isEmpty()) {
+            if (event.currentTabKey == presenter.currentCategory?.key && !mAdapter.items.isEmpty()) {
                 onRefreshAnimation(event.isNeedRefreshing)
             }
         }
@@ -296,9 +296,9 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      * last item. With 30 items, that means position 21 or later.
      */
     override fun shouldLoadMore(): Boolean {
-        val lastVisibleIndex = lastVisiblePosition
-        if (lastVisibleIndex >= 0 && lastVisibleIndex >= adapter.data.size - 9
-                && adapter.data?.getOrNull(adapter.data.lastIndex) is LoadingAdapter.LoadingModel) {
+        val lastVisibleIndex = findLastVisiblePosition()
+        if (lastVisibleIndex >= 0 && lastVisibleIndex >= mAdapter.items.size - 9
+                && mAdapter.items?.getOrNull(mAdapter.items.lastIndex) is LoadingAdapter.LoadingModel) {
             return true
         }
         return false
@@ -368,7 +368,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
     }
 
     override fun dismissDialog() {
-        mContentContainer.showLoadingDelayed(500)
+        mContentContainer.startDelayedLoadingMs(500)
         nsvEmpty.visibility = View.VISIBLE
         mSwipeRefreshLayout.visibility = View.GONE
     }
@@ -413,9 +413,9 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      * check makes a second call do nothing.
      */
     private fun removePlaceholder() {
-        if (adapter.data.contains(placeholderItem)) {
-            adapter.data.remove(placeholderItem)
-            adapter.notifyItemRemoved(0)
+        if (mAdapter.items.contains(placeholderItem)) {
+            mAdapter.items.remove(placeholderItem)
+            mAdapter.notifyItemRemoved(0)
         }
     }
 
@@ -460,11 +460,11 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
     fun setPlayDataSource(playDataSource: String) {
     }
 
-    private fun onFlpExposed(params: Map<String, Any>) {
+    private fun onFlpExposed(params: Map<String, Any?>) {
         FlpStatsHelper.trackExposure(params, presenter.getPageName(), presenter.getPageSource())
     }
 
-    private fun onFlpClick(flp: FLPInfo, params: Map<String, Any>) {
+    private fun onFlpClick(flp: FLPInfo, params: Map<String, Any?>) {
         DeeplinkRouter.open(AccountManager2.getInstance().getCurrentActivity(), flp.action)
         AnalyticsTracker.getInstance().trackEvent(presenter.getPageName(), "card", presenter.getPageSource(), params)
     }
@@ -473,11 +473,11 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      * The preloader is built only for a staggered grid layout manager; otherwise preloadManager
      * stays null.
      */
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun setupViews() {
+        super.setupViews()
         if (mRecyclerView.layoutManager is androidx.recyclerview.widget.StaggeredGridLayoutManager) {
             val staggeredGridLayoutManager = mRecyclerView.layoutManager as androidx.recyclerview.widget.StaggeredGridLayoutManager
-            preloadManager = RecyclerViewPreloader(staggeredGridLayoutManager, adapter)
+            preloadManager = RecyclerViewPreloader(staggeredGridLayoutManager, mAdapter)
         }
     }
 
@@ -499,11 +499,11 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
      */
     private class FlpActionCallback(private val fragment: NewSingSubTweetPageFragment) : FlpSubpageBinder.FlpInteraction {
 
-        override fun onItemExposed(params: Map<String, Any>) {
+        override fun onItemExposed(params: Map<String, Any?>) {
             fragment.onFlpExposed(params)
         }
 
-        override fun onItemClicked(flp: FLPInfo, params: Map<String, Any>) {
+        override fun onItemClicked(flp: FLPInfo, params: Map<String, Any?>) {
             fragment.onFlpClick(flp, params)
         }
     }

@@ -167,7 +167,7 @@ public abstract class SMBaseActivity extends BaseActivity
 		super.onDestroy();
 	}
 
-	protected void addDisposable(io.reactivex.disposables.Disposable disposable)
+	public void addDisposable(io.reactivex.disposables.Disposable disposable)
 	{
 		if (disposables == null)
 		{

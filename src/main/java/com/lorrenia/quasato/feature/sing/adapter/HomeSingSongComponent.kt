@@ -60,14 +60,14 @@ class HomeSingSongComponent(
         // may depend on the current player state.
         val activity = AnalyticsHelper.instance.getTopActivity() as? SMBaseActivity
         activity?.apply {
-            addDispose(
+            addDisposable(
                 EventBus.getDefault().toObservable(PlayStatusEvent::class.java)
                     .observeOn(Schedulers.mainThread())
                     .subscribe { adapter?.notifyDataSetChanged() }
             )
         }
         activity?.apply {
-            addDispose(
+            addDisposable(
                 EventBus.getDefault().toObservable(PlayCompleteEvent::class.java)
                     .observeOn(Schedulers.mainThread())
                     .subscribe {
@@ -80,7 +80,7 @@ class HomeSingSongComponent(
             )
         }
         activity?.apply {
-            addDispose(
+            addDisposable(
                 EventBus.getDefault().toObservable(PlayReleaseEvent::class.java)
                     .observeOn(Schedulers.mainThread())
                     .subscribe {

@@ -198,7 +198,7 @@ class SingSubCollabRecordBinder(
 
   private fun bindUser(holder: ViewHolder, userModel: UserModel) {
     holder.imgUserIcon.run {
-      loadAvatar(
+      setAvatarInfo(
           userModel.avatar,
           userModel.verifiedInfo?.verifiedType,
           userModel.portraitPendantInfo?.url,
@@ -206,7 +206,7 @@ class SingSubCollabRecordBinder(
       )
     }
     holder.txtUserName.run {
-      setUserName(
+      setUserInfo(
         ResourceUtils.formatDisplayText(userModel.stageName),
         0,
         userModel.vipLevelTag(),
@@ -358,7 +358,7 @@ class SingSubCollabRecordBinder(
   private fun buildLayout(context: Context?, source: CharSequence?): Layout? {
     if (source.isNullOrEmpty()) return null
     val spannable = HashtagUtils.parseHashtags(
-      source, context, if (routeInterceptListener.shouldIntercept(context, null, null)) 1 else 0
+      source, context, if (context != null && routeInterceptListener.shouldIntercept(context, null, null)) 1 else 0
     )
     val trimmed = ellipsize(spannable)
     return StaticLayout(trimmed, textPaint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.2f, 0f, true)

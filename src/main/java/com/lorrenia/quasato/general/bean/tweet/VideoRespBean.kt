@@ -17,5 +17,7 @@ data class VideoRespBean(
     @JsonKey("video_self_tpl") var videoSelfTpl: GroupTplBean? = null,
     @JsonKey("bgm") var tweetBgmBean: TweetBgmBean? = null,
     @JsonKey("is_allow_download") var isAllowDownload: Boolean = false,
-    @JsonKey("tag_name") var tagName: String? = null
+    @JsonKey("tag_name") var tagName: String? = null,
+    @JsonKey("bgm_url") var bgmUrl: String? = null,
+    @JsonKey("bgm_use_num") var bgmUseNum: Long? = null
 ) : Parcelable

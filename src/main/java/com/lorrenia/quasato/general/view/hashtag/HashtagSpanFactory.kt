@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.general.view.hashtag
 
 import android.content.Context
+import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
@@ -52,6 +53,14 @@ object HashtagSpanFactory {
         textView.movementMethod = LinkMovementMethod.getInstance()
         textView.text = parseContent(content, textView.context)
     }
+
+    /** The colour of the topics' links, and of the "more" text after a cut description. */
+    @JvmStatic
+    val highlightColor: Int get() = Color.parseColor("#1D9BF0")
+
+    /** [source] as shown, with its mentions and topics; [mode] is 1 where the page takes the links' routes itself. */
+    @JvmStatic
+    fun parseHashtags(source: CharSequence?, context: Context?, mode: Int): CharSequence = parseContent(source?.toString(), context)
 }
 
 /** A box's text as it is sent: each "@name" mention span written back as its mention; null without text. */

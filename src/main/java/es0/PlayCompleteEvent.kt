@@ -1,0 +1,4 @@
+package es0
+
+/** Posted when the audio player reaches the end of its media. */
+class PlayCompleteEvent

@@ -1,0 +1,4 @@
+package es0
+
+/** Posted when the audio player is released. */
+class PlayReleaseEvent
