@@ -2,7 +2,7 @@ package app.trend.holder
 
 import android.graphics.Bitmap
 import android.os.Build
-import app.display.ImageSizing
+import imaging.ImageSizing
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.GlideException
@@ -14,7 +14,7 @@ import com.lorrenia.quasato.general.bean.RecordingBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import com.lorrenia.quasato.trend.preload.CoverPreloadFlow
-import g2.a_2
+import com.bumptech.glide.load.DataSource as a_2
 import logging.ErrorLogger
 import com.bumptech.glide.load.model.GlideUrl as g_2
 import app.databinding.TrendMusicBinding
@@ -48,10 +48,10 @@ open class TrendMusicHolder(binding: TrendMusicBinding) : TweetBaseHolder(bindin
         val context = binding.cover.context
         if (!context.isContextAlive) return
         try {
-            val height = ImageSizing.dpToPx(context, 2)
+            val height = ImageSizing.targetHeight(context, 2)
             val glideUrl = g_2(coverUrl)
-            imageSizeTarget.width = coverWidth
-            imageSizeTarget.height = coverHeight
+            imageSizeTarget.setSizeWidth(coverWidth)
+            imageSizeTarget.setSizeHeight(coverHeight)
 
             // Set by onResourceReady. The getSize callback adds a loading task only if the bitmap
             // has not already arrived and the target reports a non-zero size.
@@ -70,7 +70,7 @@ open class TrendMusicHolder(binding: TrendMusicBinding) : TweetBaseHolder(bindin
                 }
                 .priority(Priority.IMMEDIATE)
                 .override(
-                    ImageSizing.width(),
+                    ImageSizing.targetWidth(),
                     height
                 )
                 .let {
@@ -152,6 +152,6 @@ open class TrendMusicHolder(binding: TrendMusicBinding) : TweetBaseHolder(bindin
         } else if (cRatio < minR) {
             cRatio = minR
         }
-        binding.ratioView.setAspectRatio(cRatio, true)
+        binding.ratioView.setRatio(cRatio, true)
     }
 }

@@ -81,6 +81,11 @@ data class TweetBean(
     @JsonKey("trace_id")
     var traceId: String? = null
 
+    /** The author's state now (online, live, in a room) and its label. */
+    @IgnoredOnParcel
+    @JsonKey("user_status")
+    var userStatus: TweetUserStatus? = null
+
     /** The author's id. */
     val userId: String? get() = user?.userID
 
@@ -95,4 +100,19 @@ data class TweetBean(
 
     /** Pinned to the top of its family's moments. */
     fun isTopInFamily(): Boolean = topInFamily
+}
+
+/**
+ * A post author's state: [onLineStatus] (3 and 4: live or in a room, when tapping the avatar
+ * opens [deepLinkUrl] instead of the profile) and the label shown for it.
+ */
+class TweetUserStatus {
+    @JsonKey("online_status")
+    var onLineStatus: Int? = null
+
+    @JsonKey("default_label_type")
+    var defaultLabelType: Int? = null
+
+    @JsonKey("deeplink")
+    var deepLinkUrl: String? = null
 }

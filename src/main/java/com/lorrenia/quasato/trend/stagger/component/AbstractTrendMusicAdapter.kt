@@ -73,7 +73,7 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
     private fun getModelTag(view: View,key:Int):M? =
         view.getTag(key) as M?
 
-    open fun bindViewModel(holder: VH, model: M) {
+    override fun bindViewHolder(holder: VH, model: M) {
         // The tags are reset on every bind because holders are recycled. Without this, a click
         // would report the model of an earlier row.
         holder.itemView.setTag(R.id.key_model,model)
@@ -93,13 +93,13 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
      * Cancelling here stops a row that scrolled away before the delay ended from being logged as
      * first shown.
      */
-    open fun onViewDetached(holder: VH) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onViewDetached(holder: VH) {
+        super.onViewDetached(holder)
         cancelPendingShow(holder,"onDetached")
     }
 
 
-    override fun onViewVisible(holder: VH, model: M) {
+    override fun onViewAttached(holder: VH, model: M) {
         // isShow is set once the first show is logged, so each model logs it at most once.
         if (model.isShow) {
             return
@@ -132,8 +132,8 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
 
 
 
-    override fun onCreateViewHolder(parent: ViewGroup): VH {
-        val holder = createViewHolder(parent)
+    override fun createViewHolder(parent: ViewGroup): VH {
+        val holder = createHolder(parent)
         holder.itemView.setOnClickListener {view->
             getModelTag(view, R.id.key_model)?.also {model->
                 logItemClick(holder,model)
@@ -163,15 +163,15 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
         if (!TrendFeatureFlags.isNewStyleEnabled(extraParams)) {
             holder.binding.user.setOnClickListener {view->
                 getModelTag(view,R.id.key_model)?.apply {
-                    val message =tweetBean?.getUserStatus()
+                    val message =tweetBean?.userStatus
                     // The own user is always treated as offline
-                    val on = if (userId == UserManager.getUserId()) 0 else message?.getOnLineStatus()
+                    val on = if (userId == UserManager.getUserId()) 0 else message?.onLineStatus
                     interaction?.onAvatarClick(buildLogParams(holder,this),userId)
 
                     if (on == 3 || on == 4) {
-                        DeeplinkRouter.openDeeplink(view.context, message?.getDeepLinkUrl())
+                        DeeplinkRouter.openDeeplink(view.context, message?.deepLinkUrl)
                     } else {
-                        DeeplinkRouter.openDeeplink(view.context, DeepLinks.getUserProfileUrl(tweetBean?.getUserId(), refer = "Discover"))
+                        DeeplinkRouter.openDeeplink(view.context, DeepLinks.getProfileUrl(tweetBean?.userId, source = "Discover"))
                     }
                 }
             }
@@ -187,8 +187,8 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
                     val link = DeepLinks.getShareLink(tweetId)
                     // The feed title comes from the text layout, then the song name, then "". A
                     // missing cover becomes "".
-                    ChatShareSender.newShareDialog(user, "Discover", isShowProfile = true, isShowChat = true, recentFeed = RecentFeedBean(getCoverUrl()
-                        ?: "", textLayout?.text?.toString() ?: tweetBean?.getRecoding()?.songName
+                    ChatShareSender.newShareDialog(user, "Discover", isShowProfile = true, isShowChat = true, recentFeed = RecentFeedBean(coverUrl
+                        ?: "", textLayout?.text?.toString() ?: tweetBean?.recoding?.songName
                     ?: "", link, tweetId, tweetType))
                         ?.show(activity.supportFragmentManager, null)
                 }
@@ -258,12 +258,12 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
 
 
         model?.tweetBean?.also {
-            it.getRReason()?.let { reason ->  params["reason"] = reason }
+            it.rReason?.let { reason ->  params["reason"] = reason }
         }
 
-        model?.tweetBean?.getUserStatus()?.apply {
-            params["user_status"] = getOnLineStatus()
-            params["user_label"] = getDefaultLabelType()
+        model?.tweetBean?.userStatus?.apply {
+            params["user_status"] = onLineStatus
+            params["user_label"] = defaultLabelType
         }
 
         if (needUserIdLog == true) {
@@ -271,8 +271,8 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
             // user_id is added even when null.
             params.put("user_id", userId)
         }
-        params["r_info"] = model?.tweetBean?.getRInfo() ?: "NO_DATA"
-        params["trace_id"] = model?.tweetBean?.getTraceId() ?: "NO_DATA"
+        params["r_info"] = model?.tweetBean?.rInfo ?: "NO_DATA"
+        params["trace_id"] = model?.tweetBean?.traceId ?: "NO_DATA"
         extraLogParams?.apply { params.putAll(extraLogParams) }
 
         if (TrendFeatureFlags.isNewStyleEnabled(extraParams)) {
@@ -293,7 +293,7 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
 
 
 
-    abstract fun createViewHolder(parent: ViewGroup):VH
+    abstract fun createHolder(parent: ViewGroup):VH
 
 
 }

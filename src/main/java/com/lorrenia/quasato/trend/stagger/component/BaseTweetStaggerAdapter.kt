@@ -97,7 +97,7 @@ abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTw
                 3, 4 -> {
                     DeeplinkRouter.open(view.context, FamilyUrlResolver.resolve(status?.deepLinkUrl, "moment_avatar"))
                 }
-                else -> DeeplinkRouter.open(view.context, DeepLinks.builder.getUserProfileUrl(model.tweetBean?.userId, source = "Discover"))
+                else -> DeeplinkRouter.open(view.context, DeepLinks.getProfileUrl(model.tweetBean?.userId, source = "Discover"))
             }
         }
     }
@@ -176,12 +176,12 @@ abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTw
             // Cancel before scheduling so repeated attaches never stack several timers. The delay
             // in milliseconds is AppPrefs.getLastShownTime().
             cancelExposure(holder, "onViewVisible")
-            holder.disposable = yl0.a_2.a().c({ exposeIfVisible(holder, model) }, AppPrefs.getLastShownTime(), TimeUnit.MILLISECONDS)
+            holder.disposable = yl0.a_2.a().scheduleDirect({ exposeIfVisible(holder, model) }, AppPrefs.getLastShownTime(), TimeUnit.MILLISECONDS)
         }
     }
 
     fun buildLogParams(holder: VH, model: M?): MutableMap<String, Any?> {
-        val map = l.a_2<String, Any?>()
+        val map = app.util.collections.ParamMap<String, Any?>()
         // index and data_source_index are both the adapter position, which is NO_POSITION (-1)
         // while the holder is not resolvable.
         map["index"] = holder.adapterPosition
