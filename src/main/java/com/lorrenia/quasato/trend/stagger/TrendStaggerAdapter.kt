@@ -2,10 +2,10 @@ package com.lorrenia.quasato.trend.stagger
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import banner.BannerBinder
-import banner.BannerContainer
-import banner.SquareBannerBinder
-import banner.SquareBannerContainer
+import com.lorrenia.quasato.trend.component.banner.StaggerTrendBannerComponent as BannerBinder
+import com.lorrenia.quasato.trend.component.banner.TrendBannerComponent as BannerContainer
+import com.lorrenia.quasato.trend.component.banner.StaggerSquareBannerComponent as SquareBannerBinder
+import com.lorrenia.quasato.trend.component.banner.SquareBannerComponent as SquareBannerContainer
 import app.binder.BinderAdapter
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.ActionAdapter
@@ -40,8 +40,8 @@ import trendholder.TrendHolder
  * extraParams all receive the same maps.
  */
 class TrendStaggerAdapter(
-    bannerListener: BannerContainer.BannerListener?,
-    squareBannerInteraction: SquareBannerContainer.SquareBannerInteraction?,
+    bannerListener: BannerContainer.TrendBannerListener?,
+    squareBannerInteraction: SquareBannerContainer.SquareBannerListener?,
     trendTweetMusicAudioInteractionImpl: AbstractTrendMusicAdapter.TrendInteraction<TrendTweetMusicAudioViewModel>,
     trendTweetMusicVideoInteractionImpl: AbstractTrendMusicAdapter.TrendInteraction<TrendTweetMusicVideoViewModel>,
     trendTweetVideoInteractionImpl: BaseTweetStaggerAdapter.TweetInteractionListener<TrendTweetVideoViewModel>,
@@ -57,9 +57,9 @@ class TrendStaggerAdapter(
 
     init {
         // Diffing with move detection is turned on, and async diff is turned off.
-        setDiffEnabled(true)
+        setUseDiffUtil(true)
         setDetectMoves(true)
-        setAsyncDiff(false)
+        setUseHashCache(false)
         register(BannerBinder(bannerListener))
         register(SquareBannerBinder(squareBannerInteraction))
         register(TrendTweetMusicAudioBinder(trendTweetMusicAudioInteractionImpl, extraLogPrams, extraParams))
