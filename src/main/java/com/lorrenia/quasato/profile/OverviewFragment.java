@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melodi.android.melodi.R;
 import com.lorrenia.common.component.VerifiedItemComponent;
-import com.lorrenia.common.view.AchievementView;
+import com.lorrenia.quasato.shared.view.AchievementView;
 import com.lorrenia.quasato.shared.view.MaxWidthRecyclerView;
 import com.lorrenia.common.view.VerifiedView;
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView;
@@ -63,9 +63,8 @@ import com.lorrenia.quasato.profile.bean.GiftInfoBean;
 import com.lorrenia.quasato.profile.bean.UserProfileFamilyBean;
 import com.lorrenia.quasato.profile.editprofile.activity.EditProfileActivity;
 import com.lorrenia.quasato.profile.medaledit.activity.ProfileMedalActivity;
-import com.lorrenia.quasato.profile.view.OverviewVideoAnimationView;
+import com.lorrenia.quasato.feature.user.profile.view.OverviewVideoAnimationView;
 import com.lorrenia.quasato.publish.dialog.PublishDialogManager;
-import com.lorrenia.quasato.shared.analytics.BibUtilsKt;
 import com.lorrenia.quasato.user.level.reward.RewardStateEvent;
 import com.lorrenia.quasato.user.model.AchievementInfoModel;
 import com.lorrenia.quasato.user.model.AdvanceUserModel;
@@ -215,7 +214,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     public MomentsHeaderCountViewHolder medalAdapter;
     private UsherBean usher;
     private List<String> tags;
-    private TagAdapter tagAdapter;
+    private PersonTagListAdapter tagAdapter;
     private Map<String, Double> userScores;
     private GiftInfoBean giftInfo;
 
@@ -353,11 +352,11 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             DeeplinkRouter.INSTANCE.open(clickedView.getContext(), DeepLinks.getProfileUrl(intimateModel.intimateUser.userID, ""));
         }
         // The click is logged even when no partner is bound and nothing opens.
-        BibUtilsKt.INSTANCE.logClick("social_personalpage_friendshipavatar_click");
+        com.lorrenia.quasato.shared.analytics.AnalyticsTracker.logClick("social_personalpage_friendshipavatar_click");
     }
 
     private void onAnonymousSignInClick(View clickedView) {
-        new LoginGuard(requireContext()).login().E0();
+        new LoginGuard(requireContext()).checkLogin().subscribe();
     }
 
     /**
@@ -369,13 +368,13 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         // Inside a party or live room the avatar is drawn with no pendant. refreshProfileUi and
         // onRewardEvent follow the same rule.
         if (!inRoom)
-            mImgAvatar.loadAvatarWithPendant(event.path, -1, BaseUserModel.CREATOR.getPendantUrl(user),
+            mImgAvatar.setAvatarBadgeDataWithWebp(event.path, -1, BaseUserModel.CREATOR.getPendantUrl(user),
                     BaseUserModel.CREATOR.getPendantType(user), BaseUserModel.CREATOR.getPendantWebpUrl(user, true));
-        else mImgAvatar.loadAvatarWithPendant(event.path, -1, "", 0, "");
+        else mImgAvatar.setAvatarBadgeDataWithWebp(event.path, -1, "", 0, "");
     }
 
     private void onPublishEvent(PublishEvent event) throws Exception {
-        PublishDialogManager.Companion.show(getActivity(), event.getPublishData(), false, false);
+        PublishDialogManager.Companion.showIfAllowed(getActivity(), event.getPublishData(), false, false);
     }
 
     private void onAlbumEvent(AlbumEvent event) throws Exception {
@@ -395,13 +394,13 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         // user's pendant type.
         if (event.showPendant) {
             if (!inRoom) {
-                mImgAvatar.loadAvatarWithPendant(user.avatar, -1, BaseUserModel.CREATOR.getPendantUrl(user),
+                mImgAvatar.setAvatarBadgeDataWithWebp(user.avatar, -1, BaseUserModel.CREATOR.getPendantUrl(user),
                         BaseUserModel.CREATOR.getPendantType(user), BaseUserModel.CREATOR.getPendantWebpUrl(user, true));
             } else {
-                mImgAvatar.loadAvatarWithPendant(user.avatar, -1, "", 0, "");
+                mImgAvatar.setAvatarBadgeDataWithWebp(user.avatar, -1, "", 0, "");
             }
         } else {
-            mImgAvatar.loadAvatar(user.avatar, -1, "",
+            mImgAvatar.setAvatarBadgeData(user.avatar, -1, "",
                     BaseUserModel.CREATOR.getPendantType(user));
         }
     }
@@ -414,7 +413,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         mIvBackground.setVisibility(View.GONE);
         if (null != videoView) {
             videoView.setVideoSource(path);
-            videoView.play();
+            videoView.startPlayback();
         }
     }
 
@@ -425,17 +424,17 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             return;
         // The static background request is built first because the dynamic request uses it twice
         // in its chain.
-        yl.c_2<Drawable> staticSlice = yl.a_2.d(this)
-                .q(ProfileIntimateModel.staticLevelBackground);
+        com.bumptech.glide.RequestBuilder<Drawable> staticSlice = com.bumptech.glide.Glide.with(this)
+                .load(ProfileIntimateModel.staticLevelBackground);
 
-        yl.a_2.d(this)
-                .q(ProfileIntimateModel.dynamicLevelBackground)
-                .s1(staticSlice)
-                .O0(staticSlice)
-                .U0(new w2.e_2(ivIntimateLevelBg) {
+        com.bumptech.glide.Glide.with(this)
+                .load(ProfileIntimateModel.dynamicLevelBackground)
+                .thumbnail(staticSlice)
+                .error(staticSlice)
+                .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(ivIntimateLevelBg) {
                     @Override
-                    protected void i(@Nullable Drawable placeholder) {
-                        super.i(placeholder);
+                    protected void setResource(@Nullable Drawable placeholder) {
+                        super.setResource(placeholder);
                         // An Animatable drawable is started here. Animated drawables do not run
                         // until start() is called.
                         if (placeholder instanceof Animatable) {
@@ -478,12 +477,12 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
 
     private void pauseVideo() {
         if (videoView != null)
-            videoView.stop();
+            videoView.stopPlayerAsync();
     }
 
     private void startVideo() {
         if (videoView != null)
-            videoView.play();
+            videoView.startPlayback();
     }
 
     private ProfileIntimateModel intimateModel;
@@ -521,7 +520,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         if (usher != null && user != null && !UserManager.INSTANCE.isMe(user.userID)) {
             if ("0".equals(usher.type)) {
                 lottieUsers.setAnimation("lottie/live_profile/party.json");
-                lottieUsers.d();
+                lottieUsers.playAnimation();
                 tvRoom.setVisibility(View.VISIBLE);
                 lottieUsers.setVisibility(View.VISIBLE);
                 tvCircle.setVisibility(View.VISIBLE);
@@ -530,7 +529,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 inRoom = true;
             } else if ("1".equals(usher.type)) {
                 lottieUsers.setAnimation("lottie/live_profile/live.json");
-                lottieUsers.d();
+                lottieUsers.playAnimation();
                 tvRoom.setVisibility(View.VISIBLE);
                 lottieUsers.setVisibility(View.VISIBLE);
                 tvCircle.setVisibility(View.VISIBLE);
@@ -545,7 +544,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             userScores = JsonUtils.fromJson(AppPrefs.INSTANCE.getLevelScoreJson(), HashMap.class);
         }
         if (user == null) {
-            mImgAvatar.loadAvatar("", -1, "", 0);
+            mImgAvatar.setAvatarBadgeData("", -1, "", 0);
             mGuardianAngelLayout.setVisibility(View.GONE);
             mIvBackground.setBackground(null);
             mMedalRecyclerView.setVisibility(View.GONE);
@@ -565,10 +564,10 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 mGuardianAngelLayout.setVisibility(View.GONE);
             }
             if (!inRoom)
-                mImgAvatar.loadAvatarWithPendant(user.avatar, -1,
+                mImgAvatar.setAvatarBadgeDataWithWebp(user.avatar, -1,
                         BaseUserModel.CREATOR.getPendantUrl(user), BaseUserModel.CREATOR.getPendantType(user),
                         BaseUserModel.CREATOR.getPendantWebpUrl(user, true));
-            else mImgAvatar.loadAvatarWithPendant(user.avatar, -1, "", 0, "");
+            else mImgAvatar.setAvatarBadgeDataWithWebp(user.avatar, -1, "", 0, "");
             // Must follow the inRoom update and the avatar load, since the margins depend on
             // inRoom and on the pendant URL.
             updateAvatarMargins();
@@ -666,7 +665,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             AchievementInfoModel achievementInfo = user.achievementInfo;
             if (achievementInfo != null && !TextUtils.isEmpty(achievementInfo.icon) && !TextUtils.isEmpty(achievementInfo.verifiedDesc)) {
                 achievementView.setVisibility(View.VISIBLE);
-                achievementView.bind(achievementInfo.icon, achievementInfo.verifiedDesc, achievementInfo.descUrl, achievementInfo.backgroundColor);
+                achievementView.setAchievementData(achievementInfo.icon, achievementInfo.verifiedDesc, achievementInfo.descUrl, achievementInfo.backgroundColor);
             } else {
                 achievementView.setVisibility(View.GONE);
             }
@@ -688,13 +687,13 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
      * Called from onCreate, so these subscriptions last as long as the fragment, not its view.
      */
     private void registerEvents() {
-        addDisposable3(EventBus.getDefault().toObservable(AvatarChangedEvent.class).subscribe(this::onAvatarChanged));
-        addDisposable3(EventBus.getDefault().toObservable(PublishEvent.class).subscribe(this::onPublishEvent));
-        addDisposable3(
-                EventBus.getDefault().toObservable(AlbumEvent.class).F0(this::onAlbumEvent));
-        addDisposable3(
-                EventBus.getDefault().toObservable(AlbumPhotoEvent.class).F0(this::onAlbumPhotoEvent));
-        addDisposable3(
+        addDisposable(EventBus.getDefault().toObservable(AvatarChangedEvent.class).subscribe(this::onAvatarChanged));
+        addDisposable(EventBus.getDefault().toObservable(PublishEvent.class).subscribe(this::onPublishEvent));
+        addDisposable(
+                EventBus.getDefault().toObservable(AlbumEvent.class).subscribe(this::onAlbumEvent));
+        addDisposable(
+                EventBus.getDefault().toObservable(AlbumPhotoEvent.class).subscribe(this::onAlbumPhotoEvent));
+        addDisposable(
                 EventBus.getDefault().toObservable(RewardStateEvent.class)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(this::onRewardEvent));
@@ -968,7 +967,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         SpaceItemDecoration friendDecoration = new SpaceItemDecoration(0, 0, ResourceUtils.dp2px(4), 0);
         friendDecoration.setIncludeEdge(false);
         rvTagList.addItemDecoration(friendDecoration);
-        tagAdapter = new TagAdapter(getActivity());
+        tagAdapter = new PersonTagListAdapter(getActivity());
         rvTagList.setAdapter(tagAdapter);
     }
 
@@ -1011,7 +1010,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             albumController = null;
         }
         if (null != videoView) {
-            videoView.stop();
+            videoView.stopPlayerAsync();
             videoView = null;
         }
         super.onDestroy();
@@ -1099,12 +1098,12 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         tvRoom.setOnClickListener(this);
         tvCircle.setOnClickListener(this);
         llFriendship.setOnClickListener(this);
-        addDisposable3(UserManager.INSTANCE.observeVipRecharge().F0(this::onRechargeVipSuccess));
-        addDisposable3(EventBus.getDefault().toObservable(UserLevelUpdateEvent.class)
+        addDisposable(UserManager.INSTANCE.observeVipRecharge().subscribe(this::onRechargeVipSuccess));
+        addDisposable(EventBus.getDefault().toObservable(UserLevelUpdateEvent.class)
                 .compose(RxSchedulers.applySchedulers()).subscribe(this::onUserLevelUpdate));
-        addDisposable3(EventBus.getDefault().toObservable(TagListEvent.class)
+        addDisposable(EventBus.getDefault().toObservable(TagListEvent.class)
                 .observeOn(yl0.a_2.a()).subscribe(this::onTagsUpdated));
-        addDisposable3(EventBus.getDefault().toObservable(UserNameRefreshEvent.class)
+        addDisposable(EventBus.getDefault().toObservable(UserNameRefreshEvent.class)
                 .observeOn(yl0.a_2.a()).subscribe(this::onUserNameRefresh));
         refreshProfileUi();
         // Must run before updateUserProfile, since updateTags does nothing while tagAdapter is
@@ -1189,7 +1188,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 if (videoView != null)
                     videoView.setVisibility(View.VISIBLE);
                 mIvBackground.setVisibility(View.VISIBLE);
-                yl.a_2.d(this).q(heightVipConfig.bgDefaultImg).Z0(mIvBackground);
+                com.bumptech.glide.Glide.with(this).load(heightVipConfig.bgDefaultImg).into(mIvBackground);
                 BackgroundVideoLoader.INSTANCE.load(heightVipConfig.bgMp4, this::setBackgroundVideo);
 
             } else if (TextUtils.isEmpty(entity.backgroundImage)) {
@@ -1209,7 +1208,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 if (videoView != null)
                     videoView.setVisibility(View.GONE);
                 mIvBackground.setVisibility(View.VISIBLE);
-                yl.a_2.d(this).q(entity.backgroundImage).Z0(mIvBackground);
+                com.bumptech.glide.Glide.with(this).load(entity.backgroundImage).into(mIvBackground);
             }
             mTvUserName.setShowGetVip(UserManager.INSTANCE.isMe(entity.userID));
             mTvUserName.setSidInfo(user.sid, user.superSid);
@@ -1283,11 +1282,11 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         if (albumController != null) {
             albumView.setVisibility(View.GONE);
             mIvBackground.setVisibility(View.VISIBLE);
-            yl.a_2.d(this).G(ResourceUtils.getDrawable(R.drawable.bg_person_banned_new)).Z0(mIvBackground);
+            com.bumptech.glide.Glide.with(this).load(ResourceUtils.getDrawable(R.drawable.bg_person_banned_new)).into(mIvBackground);
         }
         viewBannerShadow.setVisibility(View.VISIBLE);
         if (null != videoView) {
-            videoView.stop();
+            videoView.stopPlayerAsync();
             videoView.setVideoSource(null);
         }
         mImgAvatar.setBorder(R.color.white_60, 1f);
@@ -1391,7 +1390,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             mIvBackground.setBackgroundColor(ResourceUtils.getColor(R.color.black));
         }
         if (null != videoView) {
-            videoView.stop();
+            videoView.stopPlayerAsync();
             videoView.setVideoSource(null);
         }
     }
