@@ -21,7 +21,7 @@ import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.component.TrendNoContentComponent
 import com.lorrenia.quasato.trend.stagger.component.AbstractTrendMusicAdapter
 import com.lorrenia.quasato.trend.stagger.component.BaseTweetStaggerAdapter
-import com.lorrenia.quasato.trend.stagger.component.QuickPostItemBinder
+import com.lorrenia.quasato.trend.stagger.component.StaggerPostGuideComponent as QuickPostItemBinder
 import com.lorrenia.quasato.trend.stagger.component.RecordingPublishBarBinder
 import com.lorrenia.quasato.trend.stagger.component.TrendPublishBarComponent
 import com.lorrenia.quasato.trend.stagger.component.TrendTweetImageBinder

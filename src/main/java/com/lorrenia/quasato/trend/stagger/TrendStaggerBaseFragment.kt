@@ -22,7 +22,7 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetPublishBarViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.stagger.component.AbstractTrendMusicAdapter
-import com.lorrenia.quasato.trend.stagger.component.QuickPostItemBinder
+import com.lorrenia.quasato.trend.stagger.component.StaggerPostGuideComponent as QuickPostItemBinder
 import com.lorrenia.quasato.trend.subpage.TrendSubFragment
 import app.trend.adapter.MomentSortTypeAdapter
 import sharecard.MatchGameViewModel
@@ -174,7 +174,7 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
                         item is TrendTweetPublishBarViewModel ||
                         item is TrendRecordingPublishBarViewModel ||
                         item is MomentsHeaderCountViewModel ||
-                        item is QuickPostItemBinder.QuickPostListModel ||
+                        item is QuickPostItemBinder.PostGuideModel ||
                         item is NativeAdBean
                 isMatched || shouldSkipModel(item)
             },
