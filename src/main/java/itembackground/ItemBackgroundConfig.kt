@@ -11,19 +11,19 @@ import com.quavarex.lego.LegoComponent
  * model asks, kept clear of the list's end edge by [innerMarginEnd].
  */
 class ItemBackgroundConfig(val listener: ItemBinderListener?, val innerMarginEnd: Int = 0) :
-    LegoComponent<ItemBackgroundConfig.Holder, ItemBackgroundConfig.BackgroundModel>() {
+    LegoComponent<ItemBackgroundConfig.BackgroundViewHolder, ItemBackgroundConfig.BackgroundModel>() {
 
     interface ItemBinderListener
 
     /** A placeholder row of [height] pixels. */
     class BackgroundModel(val height: Int)
 
-    class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    class BackgroundViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun getViewHolder(parent: ViewGroup): Holder =
-        Holder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0) })
+    override fun getViewHolder(parent: ViewGroup): BackgroundViewHolder =
+        BackgroundViewHolder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0) })
 
-    override fun onBindData(holder: Holder, model: BackgroundModel) {
+    override fun onBindData(holder: BackgroundViewHolder, model: BackgroundModel) {
         holder.itemView.layoutParams = holder.itemView.layoutParams.apply { height = model.height }
         holder.itemView.setPaddingRelative(0, 0, innerMarginEnd, 0)
     }

@@ -71,7 +71,7 @@ class StaggerPostGuideComponent(
      */
     private fun loadAvatar(url: String?, image: ImageView) {
         url?.let {
-            ImageLoader.loadImage(image, it, R.drawable.ic_avatar_default, false)
+            ImageLoader.loadImage(image, it, R.drawable.ic_avatar_default)
             image.visibility = View.VISIBLE
         }
     }
