@@ -10,4 +10,7 @@ object AppConfig {
     @JvmStatic fun setDefaultMainTabIconUrl(url: String) {
         defaultMainTabIconUrl = url
     }
+
+    /** The country the billboard shows, as the user picked it (CountryCodes reads it back). */
+    @JvmStatic fun setCountryCode(code: String) = app.prefs.AppPrefs.setSelectedCountryCode(code)
 }

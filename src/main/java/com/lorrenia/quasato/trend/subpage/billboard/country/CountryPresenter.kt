@@ -1,4 +1,20 @@
 package com.lorrenia.quasato.trend.subpage.billboard.country
 
-/** The same class as CountryPresenter of com.lorrenia.quasato.country, under the package these importers name. */
-typealias CountryPresenter = com.lorrenia.quasato.country.CountryPresenter
+import com.lorrenia.quasato.core.mvp.BasePresenter
+import com.lorrenia.quasato.core.mvp.MvpView
+
+/** The billboard's country picker: it readies the list of countries, and hands the one picked on. */
+abstract class CountryPresenter : BasePresenter<CountryView>() {
+    abstract fun loadTabs()
+
+    abstract fun loadCountryData(country: String?)
+
+    override fun getViewClass(): Class<*> = CountryView::class.java
+}
+
+/** The billboard's country picker screen: it lists the countries, and closes once one is taken. */
+interface CountryView : MvpView {
+    fun setCountryData()
+
+    fun complete()
+}
