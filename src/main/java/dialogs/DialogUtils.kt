@@ -102,7 +102,7 @@ object DialogUtils {
     @JvmStatic
     @JvmOverloads
     fun createListDialog(
-        context: Context?, title: CharSequence?, items: Array<String>,
+        context: Context?, title: CharSequence?, items: Array<out String?>,
         listener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener? = null
     ): SMAlertDialog? {
         if (context == null) return null
@@ -120,6 +120,26 @@ object DialogUtils {
         positiveListener: DialogInterface.OnClickListener? = null,
         negative: CharSequence? = null, negativeListener: DialogInterface.OnClickListener? = null
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also { it.show() }
+
+    /** [contentView] as the body of a dialog that is shown at once; [dismissListener] hears it close. */
+    @JvmStatic
+    fun showDialog(
+        context: Context?, contentView: View, cancelable: Boolean, dismissListener: DialogInterface.OnDismissListener?
+    ): SMAlertDialog = createDialog(context, contentView, cancelable).also { dialog ->
+        dismissListener?.let { dialog.setOnDismissListener(it) }
+        dialog.show()
+    }
+
+    /** Two buttons, shown at once; [cancelListener] hears back close it. */
+    @JvmStatic
+    fun showAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener?
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also { dialog ->
+        cancelListener?.let { dialog.setOnCancelListener(it) }
+        dialog.show()
+    }
 
     @JvmStatic
     @JvmOverloads

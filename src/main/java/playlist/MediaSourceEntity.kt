@@ -3,7 +3,7 @@ package playlist
 /**
  * One playable item of the player's list: a recording (or song) with the address of its media.
  */
-class MediaSourceEntity(
+class MediaSourceEntity @JvmOverloads constructor(
     val mediaId: String,
     val url: String,
     val title: String? = null,
@@ -26,6 +26,17 @@ class MediaSourceEntity(
     fun isCollab(): Boolean = recordingsItem?.recording?.media_type?.contains("collab") == true
 
     fun getRecordingId(): String = mediaId
+
+    /** The recording's id, which a like is sent for. */
+    fun getObjectId(): String = mediaId
+
+    fun getSmId(): String? = recordingsItem?.recording?.smId
+
+    /** Whether the current user likes the recording. */
+    val isLiked: Boolean get() = recordingsItem?.recording?.isLike == true
+
+    /** The recording's kind ("audio", "video_native", ...). */
+    val mediaType: String? get() = recordingsItem?.recording?.media_type
 
     fun getSongId(): String? = recordingsItem?.song?.id
 
