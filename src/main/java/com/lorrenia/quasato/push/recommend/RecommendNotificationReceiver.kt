@@ -10,7 +10,7 @@ import android.text.TextUtils
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.NetworkUtils2
 
-import c90.PageNameProvider
+import page.PageNameProvider
 
 import jv0.RecommendNotifier
 

@@ -101,7 +101,7 @@ class RecommendNotificationService : Service(), Observer {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 val notification: Notification = RecommendNotificationManager.buildNotification()!!
                 // 1002 is the notification id and must not be zero.
-                ServiceCompat.startForeground(this, 1002, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
+                startForeground(1002, notification)
             }
         } catch (e: Exception) {
             e.printStackTrace()
