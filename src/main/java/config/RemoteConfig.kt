@@ -9,4 +9,7 @@ object RemoteConfig {
         get() = this
 
     fun getLong(key: String): Long = RemoteConfigCenter.getConfig(key, Long::class.javaObjectType) ?: 0L
+
+    /** The tab the song page opens on ("song_detail_default_tab"); 0, the first, when unset. */
+    fun getSongDetailDefaultTab(): Int = getLong("song_detail_default_tab").toInt()
 }
