@@ -4,11 +4,11 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.push.recommend.entity.RecommendNotificationBean
-import com.lorrenia.quasato.push.util.NotificationUtils
 import com.lorrenia.quasato.shared.resource.R
 import errorreport.ErrorReporter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,7 +23,7 @@ import network.ApiManager
  */
 object RecommendNotificationManager {
     private const val NOTIFICATION_ID = 1002
-    private const val CHANNEL_ID = "3"
+    private const val CHANNEL_ID = "recommend_notification"
 
     private var recommendation: RecommendNotificationBean? = null
     private var request: Disposable? = null
@@ -55,7 +55,12 @@ object RecommendNotificationManager {
     /** The notification of the recommendation kept; null while there is none. */
     fun buildNotification(): Notification? {
         val bean = recommendation ?: return null
-        NotificationUtils.ensureChannel(CHANNEL_ID)
+        NotificationManagerCompat.from(context).createNotificationChannel(
+            NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW)
+                .setName(context.getString(R.string.recommend_notification_channel))
+                .setShowBadge(false)
+                .build()
+        )
         return NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(context.applicationInfo.icon)
             .setContentTitle(bean.nickName)
