@@ -130,17 +130,6 @@ object DialogUtils {
         dialog.show()
     }
 
-    /** Two buttons, shown at once; [cancelListener] hears back close it. */
-    @JvmStatic
-    fun showAlertDialog(
-        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
-        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
-        negativeListener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener?
-    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also { dialog ->
-        cancelListener?.let { dialog.setOnCancelListener(it) }
-        dialog.show()
-    }
-
     @JvmStatic
     @JvmOverloads
     fun showDialog(
