@@ -375,7 +375,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         adBinder?.let {
             adapter.B(it)
         }
-        adapter.B(TrendRecordingPublishBarAdapter(publishBarListener))
+        adapter.B(TrendRecordingPublishBarAdapter(recordingListener))
         adapter.B(MomentTopicBannerAdapter())
         adapter.B(TrendFamilyLiveAdapter())
         adapter.B(FamilyDailyAdapter(dailyReportListener, familyId, getClassName()).also { dailyReportBinder = it })
@@ -637,48 +637,48 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         }
     }
     private var liveRecommendBinder: TrendFunctionEntranceAdapter? = null
-    private val followCardListener = object : FamilyRecommendAdapter2.Interaction {
+    private val followCardListener = object : FamilyRecommendAdapter2.FamilyRecommendInteraction {
 
-        override fun logFollowClick(params: Map<String, Any>) {
+        override fun trackClick(params: Map<String, Any?>) {
             AnalyticsTracker.getInstance().logClick(getClassName(), "follow", sourceName, params)
         }
 
-        override fun logFollowThemClick(params: Map<String, Any>) {
+        override fun trackSeeAll(params: Map<String, Any?>) {
             AnalyticsTracker.getInstance().logClick(getClassName(), "follow_them", sourceName, params)
         }
 
-        override fun logCardShow(params: Map<String, Any>) {
+        override fun trackFollowClick(params: Map<String, Any?>) {
             AnalyticsTracker.getInstance().logShow(getClassName(), "follow_card", sourceName, params)
         }
 
-        override fun logItemShow(params: Map<String, Any>) {
+        override fun trackShow(params: Map<String, Any?>) {
 
         }
 
-        override fun logItemClick(params: Map<String, Any>) {
+        override fun trackAvatarClick(params: Map<String, Any?>) {
 
         }
 
-        override fun logSeeAllClick(params: Map<String, Any>) {
+        override fun trackSeeAllClick(params: Map<String, Any?>) {
             AnalyticsTracker.getInstance().logClick(getClassName(), "see_all", sourceName, params)
         }
 
-        override fun openFamily(familyId: String?) {
+        override fun onUserClick(familyId: String?) {
             // A null or empty id is ignored. App.INSTANCE is used, so this does not need an
             // attached context.
             if (familyId.isNullOrEmpty()) return
             DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyTitleUrl(familyId))
         }
 
-        override fun followUser(followUid: String?) {
+        override fun onUserFollowed(followUid: String) {
             (presenter as FamilyMomentPresenter).followFamily(followUid)
         }
 
-        override fun followUsers(datas: List<Any>) {
+        override fun onUsersUpdated(datas: List<Any>) {
             (presenter as FamilyMomentPresenter).followRecommendedUsers(datas)
         }
 
-        override fun openFamilyMembers() {
+        override fun onSeeAllClick() {
             DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyMembersUrl(
                 ((presenter as FamilyMomentPresenter).trendTab)?.tabId
             ))
@@ -686,8 +686,8 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
         // Rebuilds each recommend card without the followed user. Entries that are not
         // FamilyRecommendUser are always kept.
-        override fun onUserFollowed(followUid: String?, data: TrendRecommendFamilyViewModel) {
-            val data = presenter.items
+        override fun onUserRemoved(followUid: String?, data: TrendRecommendFamilyViewModel) {
+            val data = presenter.getItems()
             var oneUserResidue = true
             var needRemove: Any? = null
             data?.forEach {
@@ -718,9 +718,9 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             }
             // The announcement is put back at index 0 of presenter.items before observers are
             // notified.
-            addAnnouncementToList(presenter.items)
+            addAnnouncementToList(presenter.getItems() as MutableList<Any>)
             if (oneUserResidue) {
-                needRemove?.let { presenter.items.remove(it) }
+                needRemove?.let { (presenter.getItems() as MutableList<Any>).remove(it) }
             }
             presenter.notifyModelChanged(true)
         }
