@@ -126,7 +126,7 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
     // Only the page currently shown by the parent billboard passes the visibility on.
     private fun onParentVisibilityChanged(visible: Boolean) {
         val parent = parentFragment as? TrendBillboardFragment
-        if (parent?.getCurrentFragment() == this) {
+        if (parent?.currentFragment() == this) {
             // Until the first load has happened, this passes true even when the page is hidden, so
             // the page's first load is triggered. isLoaded is only set when reload is enabled, so
             // pages with reload disabled keep passing true.
