@@ -27,4 +27,12 @@ object AppLogger {
     fun report(throwable: Throwable) {
         Log.e("CrashReport", "[$appId $packageName user=${userInfo.firstOrNull()}] ${throwable.message}", throwable)
     }
+
+    /** Reports a caught exception under [tag], with files attached (their names and sizes are logged). */
+    @JvmStatic
+    fun traceException(tag: String, throwable: Throwable, message: String?, userId: String?,
+                       extra: Map<String, String>?, attachments: List<Attachment>?) {
+        val files = attachments?.joinToString { "${it.name} (${it.contentType}, ${it.data.size} bytes)" } ?: ""
+        Log.e("CrashReport", "[$appId $packageName user=${userId ?: userInfo.firstOrNull()}] $tag: ${message ?: throwable.message} $files ${extra ?: ""}", throwable)
+    }
 }

@@ -218,6 +218,14 @@ object AppConfig {
         @JvmStatic
         fun get(): DownloadConfig = this
 
+        /** The subject a shared file carries when the share gives none: the app's name. */
+        @JvmStatic
+        fun defaultSubject(): String = getAppName()
+
+        /** The download link that a share from [source] carries, with the source as its referrer. */
+        @JvmStatic
+        fun tagFor(source: String?): String = "$downloadUrl&referrer=utm_source%3D$source"
+
         /** Where the app is downloaded: its store page. */
         val downloadUrl: String
             get() = "https://play.google.com/store/apps/details?id=" + App.INSTANCE.packageName

@@ -23,6 +23,10 @@ public class Recording {
     private long duration;
     private Long size;
     private boolean ownRecording = true;
+    /** The grade the singing scored ("A++", "A+", "A", "B", "C", "D"). */
+    private String level;
+    /** Whether the draft is hidden; the unfinished-publish prompt shows it again. */
+    private boolean hidden;
     private transient boolean selected;
 
     public Long getId() {
@@ -149,6 +153,22 @@ public class Recording {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public String level() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public boolean getHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     public long getDuration() {

@@ -21,7 +21,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StorageUtils
 import com.lorrenia.quasato.ffmpeg.FFmpegUtils
 import com.lorrenia.quasato.share.ShareUtils
-import palette.ColorPalette
+import androidx.palette.graphics.Palette as ColorPalette
 import scheduler.IoScheduler
 import config.AppConfig
 import sharevideo.ShareVideoPresenter
@@ -178,8 +178,8 @@ class ShareVideoTask(private var context: Context?,
             // 0 is the palette's "no colour" default. The main colour wins, then the secondary
             // colour, otherwise black stays.
             bgColor = when {
-                palette.getMainColor(0) != 0 -> palette.getMainColor(0)
-                palette.getSecondaryColor(0) != 0 -> palette.getSecondaryColor(0)
+                palette.getDominantColor(0) != 0 -> palette.getDominantColor(0)
+                palette.getMutedColor(0) != 0 -> palette.getMutedColor(0)
                 else -> bgColor
             }
         }

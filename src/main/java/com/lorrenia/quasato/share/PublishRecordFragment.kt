@@ -12,13 +12,13 @@ import binding.PublishRecordBinding
 import app.core.Recording
 import app.deeplink.DeeplinkRouter
 import com.melodi.android.melodi.R
-import com.quavarex.lego.LegoAdapter
+import adapter.ComponentAdapter as LegoAdapter
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.shared.publish.upload.PublishTask
 import com.lorrenia.quasato.share.viewmodel.RecRoomViewModel
-import activitystack.ActivityStack
+import publishtask.PublishTaskManager
 import items.CreateItem
-import com.lorrenia.quasato.trend.viewholder.MomentsHeaderCountViewHolder
+import items.RoomSectionHeader as MomentsHeaderCountViewHolder
 import items.NavigateItem
 import items.RecordItem
 import draft.DraftManager
@@ -57,9 +57,9 @@ class PublishRecordFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
         // Registered before the early return so close and back still work when there is no current
         // task.
-        val currentTask: PublishTask = ActivityStack.instance().currentTask() ?: return
+        val currentTask: PublishTask = PublishTaskManager.getInstance().getCurrentTask() ?: return
         val recording = try {
-            DraftManager.manager().find(currentTask.recordId)
+            DraftManager.getInstance().getRecording(currentTask.recordingDbId)
         } catch (e: Exception) {
             null
         }
@@ -85,7 +85,7 @@ class PublishRecordFragment : BaseFragment() {
             adapter.commitData(listOf(RecordItem.Placeholder()))
             recyclerView.adapter = adapter
         }
-        observeRecords(recording?.roomId())
+        observeRecords(recording?.songId)
     }
 
     private fun onCloseClicked(v: View) {

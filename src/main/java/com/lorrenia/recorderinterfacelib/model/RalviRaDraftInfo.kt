@@ -17,13 +17,13 @@ import com.lorrenia.quasato.audio.parms.effect.AEToneShiftParam
 import com.lorrenia.quasato.audio.parms.effect.EqCustomParam
 import com.lorrenia.quasato.core.toolkit.Gsons
 
-import tuple.SearchTypedComponent
+import crashreport.Attachment as SearchTypedComponent
 
 import java.lang.reflect.Type
 
-import report.AppLogger
+import crashreport.AppLogger
 
-import upload.ActivityLauncher
+import crashreport.AppLogger as ActivityLauncher
 
 @Keep
 class RalviRaDraftInfo {
@@ -56,7 +56,7 @@ class RalviRaDraftInfo {
                 // The raw string and version go into both reports so the failing draft can be
                 // inspected.
                 val exception = DraftException("DraftException----->info:$info---->version:$version---->${e.message}", e)
-                AppLogger.quit(exception)
+                AppLogger.report(exception)
                 ActivityLauncher.traceException(
                     "RalviRaDraftInfo", e, null, null, null,
                     listOf(SearchTypedComponent("info", "text/json", info.toByteArray()))
@@ -74,7 +74,7 @@ class RalviRaDraftInfo {
                         // "ae_param_type" picks the subclass. A missing key, an unlisted value or
                         // a read error falls back to plain AEParam.
                         if (json.asJsonObject.has("ae_param_type")) {
-                            return when (json.asJsonObject.z("ae_param_type").asInt) {
+                            return when (json.asJsonObject.get("ae_param_type").asInt) {
                                 // The default Gson is used here and in the fallback, so reading
                                 // AEParam does not re-enter this adapter.
                                 1 -> Gsons.defaultGson().fromJson(json, AECustomParam::class.java)

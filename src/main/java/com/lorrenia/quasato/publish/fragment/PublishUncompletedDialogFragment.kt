@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.date.toSeconds
 import com.lorrenia.quasato.util.ActivityUtils
-import state.DisposableHub
+import ei0.DisposableHub
 import draft.DraftManager
 import image.ImageLoader
 
@@ -59,11 +59,11 @@ class PublishUncompletedDialogFragment : MVVMBaseDialogFragment<PublishUncomplet
         // A recording id takes precedence over a draft id. When neither is set, the dialog closes
         // at once.
         if (recordingId != 0L) {
-            val recording = DraftManager.getInstance().getTheRecording(recordingId)
+            val recording = DraftManager.getInstance().getRecording(recordingId)
             if (recording != null) {
                 // The recording is unhidden and saved before it is shown.
                 recording.hidden = false
-                DraftManager.getInstance().updateRecording(recording)
+                DraftManager.getInstance().update(recording)
 
                 ImageLoader.with(this)
                         .load(recording.coverUrl)
@@ -71,13 +71,13 @@ class PublishUncompletedDialogFragment : MVVMBaseDialogFragment<PublishUncomplet
                         .error(R.drawable.song_place_holder)
                         .into(binding.ivCover)
 
-                binding.tvDuration.text = DateUtils.formatElapsedTime(recording.recordingDuration.toLong().toSeconds())
+                binding.tvDuration.text = DateUtils.formatElapsedTime(recording.duration.toSeconds())
 
                 binding.btnContinue.setOnClickListener {
                     dismissDialog()
                     // The stored recording is deleted before its detail page opens, so Continue
                     // removes it from the drafts.
-                    DraftManager.getInstance().deleteRecording(recording)
+                    DraftManager.getInstance().delete(recording.id)
                     ActivityUtils.openDetail(context, recordingId)
                 }
             }
@@ -138,7 +138,7 @@ class PublishUncompletedDialogFragment : MVVMBaseDialogFragment<PublishUncomplet
 
     override fun onDismiss(dialog: DialogInterface) {
         // Runs on every dismissal, whether through Continue, Cancel or the immediate close.
-        DisposableHub.setDisposing(false)
+        DisposableHub.setDialogShowing(false)
         super.onDismiss(dialog)
     }
 

@@ -2,22 +2,22 @@ package com.lorrenia.quasato.share.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.AppGraph
+import app.core.MelodiApplication as AppGraph
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.api.ApiService
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.share.model.KaraokeRecRoomModel
-import fe0.CreateRoomItem
-import fe0.PlaceholderItem
-import fe0.RoomItem
-import fe0.RoomSectionHeader
+import items.CreateItem as CreateRoomItem
+import items.RecordItem
+import items.NavigateItem as RoomItem
+import items.RoomSectionHeader
 import qy.ResponseCallback
 import vl0.o_2
 
 class RecRoomViewModel : BaseViewModel() {
-    private val api: ApiService = AppGraph.getWorkConfiguration().apiComponent.apiService
+    private val api: ApiService = AppGraph.getWorkConfiguration().apiClient.apiService
 
     var deeplink: String? = null
         private set
@@ -33,10 +33,10 @@ class RecRoomViewModel : BaseViewModel() {
      * model.sort and unknown keys are skipped. For example, sort ["create","rooms"] gives
      * placeholder, create header, create item, rooms header, then the rooms.
      */
-    private fun parseRecRoomList(it: BaseResponseBean): List<Any> {
+    private fun parseRecRoomList(it: BaseResponseBean<KaraokeRecRoomModel>): List<Any> {
         val modelList = mutableListOf<Any>()
 
-        modelList.add(PlaceholderItem.Item())
+        modelList.add(RecordItem.Placeholder())
         val model = it.data as KaraokeRecRoomModel?
         if (model != null) {
             // Parsing also sets deeplink as a side effect.
@@ -77,7 +77,7 @@ class RecRoomViewModel : BaseViewModel() {
         fetchRecRooms(songId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(callback)
+                .subscribe(callback)
         // The request is disposed along with this view model.
         addDispose(callback.disposable)
         return source

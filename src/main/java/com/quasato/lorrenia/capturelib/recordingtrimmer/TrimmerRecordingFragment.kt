@@ -127,6 +127,13 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
         startProgressTicker()
     }
 
+    /** The screen's actions that reach the trimmer: on "back" the song stops at once. */
+    fun notifyAction(action: String) {
+        if (action == "back") {
+            pausePlayback()
+        }
+    }
+
     private fun pausePlayback() {
         player.pause()
         disposeProgressTicker()

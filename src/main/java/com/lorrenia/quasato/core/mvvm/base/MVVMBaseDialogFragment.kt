@@ -93,6 +93,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         return made.root
     }
 
+    /** Closes the dialog, also after its state was saved. */
+    fun dismissDialog() = dismissAllowingStateLoss()
+
     /** Whether the window dims what is behind the dialog. */
     open fun isBackgroundDimmed(): Boolean = true
 

@@ -1,0 +1,19 @@
+package com.lorrenia.quasato.player
+
+/**
+ * A player of one media at a time. It tells its state listeners of each state it goes through:
+ * -1 error, 0 idle, 11 loading, 12 prepared, 21 playing, 23 paused, 31 completed.
+ */
+interface MediaPlayer {
+
+    /** The length of the media, in milliseconds (0 until it is prepared). */
+    fun getDuration(): Long
+
+    interface MediaStateListener {
+        fun onStateChanged(mp: MediaPlayer, state: Int)
+    }
+
+    interface VideoSizeListener {
+        fun onVideoSizeChanged(mp: MediaPlayer, width: Int, height: Int, degree: Int, ratio: Float)
+    }
+}

@@ -1,0 +1,122 @@
+package com.lorrenia.quasato.player
+
+import android.content.Context
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The [MediaPlayer] on ExoPlayer: it plays one [MediaEntity] and reports its states. */
+class MediaPlayerCore(context: Context) : MediaPlayer {
+
+    private val exo: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build()
+    private val stateListeners = CopyOnWriteArrayList<MediaPlayer.MediaStateListener>()
+    private var videoSizeListener: MediaPlayer.VideoSizeListener? = null
+    private var media: MediaEntity? = null
+    private var prepared = false
+    private var state = STATE_IDLE
+
+    init {
+        exo.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                when (playbackState) {
+                    Player.STATE_BUFFERING -> if (!prepared) setState(STATE_LOADING)
+                    Player.STATE_READY -> if (!prepared) {
+                        prepared = true
+                        setState(STATE_PREPARED)
+                        setState(if (exo.isPlaying) STATE_PLAYING else STATE_PAUSED)
+                    }
+                    Player.STATE_ENDED -> setState(STATE_COMPLETED)
+                    else -> Unit
+                }
+            }
+
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (prepared && exo.playbackState == Player.STATE_READY) {
+                    setState(if (isPlaying) STATE_PLAYING else STATE_PAUSED)
+                }
+            }
+
+            override fun onPlayerError(error: PlaybackException) {
+                prepared = false
+                setState(STATE_ERROR)
+            }
+
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                videoSizeListener?.onVideoSizeChanged(this@MediaPlayerCore, videoSize.width, videoSize.height,
+                    videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio)
+            }
+        })
+    }
+
+    /** The play position, in milliseconds. */
+    val progress: Long
+        get() = exo.currentPosition
+
+    val isPlaying: Boolean
+        get() = exo.isPlaying
+
+    override fun getDuration(): Long = if (prepared) exo.duration.coerceAtLeast(0L) else 0L
+
+    /**
+     * Opens [media], to play as soon as it is prepared when [playWhenReady]. The media already
+     * open is opened again only when [reset] is set.
+     */
+    fun setDataSource(media: MediaEntity, playWhenReady: Boolean, reset: Boolean = false) {
+        if (!reset && this.media?.url == media.url && state != STATE_ERROR) {
+            exo.playWhenReady = playWhenReady
+            return
+        }
+        this.media = media
+        prepared = false
+        exo.setMediaItem(MediaItem.fromUri(media.url))
+        exo.playWhenReady = playWhenReady
+        exo.prepare()
+    }
+
+    fun seekTo(position: Long) {
+        exo.seekTo(position)
+    }
+
+    fun start() {
+        if (exo.playbackState == Player.STATE_ENDED) exo.seekTo(0)
+        exo.play()
+    }
+
+    fun resume() {
+        exo.play()
+    }
+
+    fun pause() {
+        exo.pause()
+    }
+
+    fun addMediaStateListener(listener: MediaPlayer.MediaStateListener) {
+        if (!stateListeners.contains(listener)) stateListeners.add(listener)
+    }
+
+    fun removeMediaStateListener(listener: MediaPlayer.MediaStateListener) {
+        stateListeners.remove(listener)
+    }
+
+    fun setVideoSizeListener(listener: MediaPlayer.VideoSizeListener?) {
+        videoSizeListener = listener
+    }
+
+    private fun setState(newState: Int) {
+        state = newState
+        stateListeners.forEach { it.onStateChanged(this, newState) }
+    }
+
+    private companion object {
+        const val STATE_ERROR = -1
+        const val STATE_IDLE = 0
+        const val STATE_LOADING = 11
+        const val STATE_PREPARED = 12
+        const val STATE_PLAYING = 21
+        const val STATE_PAUSED = 23
+        const val STATE_COMPLETED = 31
+    }
+}
