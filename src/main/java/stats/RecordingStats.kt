@@ -204,7 +204,7 @@ object RecordingStats {
     @JvmStatic
     fun updateDraftLogPage(draftId: Long, page: String?) {
         // If there is no draft for this id, nothing is updated.
-        val draft = DraftManager.getInstance().getDraft(draftId) ?: return
+        val draft = DraftManager.getInstance().getRecording(draftId) ?: return
         val recData = RalviRaDraftInfo.fromJsonStr(draft.draftJson, draft.draftType)
         // Drafts that fail to parse or have no log entity are left unchanged.
         if (recData?.logUploadRecordEntity == null) {
@@ -214,7 +214,7 @@ object RecordingStats {
         // The whole draft is re-serialized, so every field of recData is written back, not only
         // page.
         draft.draftJson = GsonUtils.toJson(recData)
-        DraftManager.getInstance().updateDraft(DraftManager.getInstance().getDraft(draftId))
+        DraftManager.getInstance().update(draft)
     }
 
 }

@@ -23,6 +23,9 @@ public class Recording {
     private long duration;
     private Long size;
     private boolean ownRecording = true;
+    /** The recording's draft details as JSON (RalviRaDraftInfo), and the version of that form. */
+    private String draftJson;
+    private int draftType;
     /** The grade the singing scored ("A++", "A+", "A", "B", "C", "D"). */
     private String level;
     /** Whether the draft is hidden; the unfinished-publish prompt shows it again. */
@@ -153,6 +156,22 @@ public class Recording {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public String getDraftJson() {
+        return draftJson;
+    }
+
+    public void setDraftJson(String draftJson) {
+        this.draftJson = draftJson;
+    }
+
+    public int getDraftType() {
+        return draftType;
+    }
+
+    public void setDraftType(int draftType) {
+        this.draftType = draftType;
     }
 
     public String level() {

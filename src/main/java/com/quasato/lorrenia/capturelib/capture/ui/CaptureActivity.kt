@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import captureevent.RoomBgType
-import captureevent.ShowEvent
+import k20.ShowEvent
 import app.util.collections.ParamMap
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
 import com.quasato.lorrenia.capturelib.R
@@ -13,7 +13,7 @@ import eventbus.EventBus
 import hashtag.HashTagHolder
 import notifier.NotifierRegistry
 import prop.PropHolder
-import propdata.PropItem
+import prop.PropItem
 
 /**
  * Hosts PreCaptureMediaFragment and closes itself when the fragment reports an exit or a
@@ -63,7 +63,7 @@ class CaptureActivity : SMBaseActivity() {
         // the same prop.
         EventBus.getInstance()
             .toObservable(PropHolder::class.java)
-            .subscribe { holder -> autoLoadProp = holder.prop }
+            .subscribe { holder -> autoLoadProp = holder.getProp() }
             .dispose()
         EventBus.getInstance().removeStickyEvent(PropHolder::class.java)
 
