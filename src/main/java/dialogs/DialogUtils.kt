@@ -130,16 +130,13 @@ object DialogUtils {
         dialog.show()
     }
 
-    /** Two buttons, shown at once; [cancelListener] hears back close it. */
+    /** Two buttons, unshown: its callers show it once their screen can take it; [cancelListener] hears back close it. */
     @JvmStatic
     fun showAlertDialog(
         context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
         positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
         negativeListener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener?
-    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener).also { dialog ->
-        cancelListener?.let { dialog.setOnCancelListener(it) }
-        dialog.show()
-    }
+    ): SMAlertDialog = showDialog(context, title, message, positive, positiveListener, negative, negativeListener, cancelListener)
 
     @JvmStatic
     @JvmOverloads
@@ -150,23 +147,15 @@ object DialogUtils {
     ): SMAlertDialog = showAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
 
     /**
-     * The two-button dialog unshown, for the caller to show: [dismissListener] runs when it closes
+     * The two-button dialog unshown, for the caller to show: [cancelListener] hears back close it
      * and [cancelable] says whether back closes it.
      */
-    @JvmStatic
-    fun showAlertDialog(
-        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
-        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
-        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?,
-        cancelable: Boolean = true
-    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, cancelable)
-        .also { if (dismissListener != null) it.setOnDismissListener(dismissListener) }
-
     @JvmStatic
     fun showDialog(
         context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
         positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
-        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?,
+        negativeListener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener?,
         cancelable: Boolean = true
-    ): SMAlertDialog = showAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, dismissListener, cancelable)
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, cancelable)
+        .also { dialog -> cancelListener?.let { dialog.setOnCancelListener(it) } }
 }

@@ -58,7 +58,7 @@ object UserManager {
     @JvmStatic var taskGuides: TaskGuideModel? = null
     @JvmStatic fun getUserInfo(): TaskGuideModel? = taskGuides
 
-    /** The guides of a new user's profile tasks: the texts that ask for an avatar, a birthday, a gender and a nickname, and whether to ask for an invitation code. */
+    /** The guides of a new user's profile tasks: the texts that ask for an avatar, a birthday, a gender and a nickname, whether to ask for an invitation code, and the reminder of the task left undone. */
     class TaskGuideModel {
         @com.google.gson.annotations.SerializedName("newer_task")
         var newerTask: NewerTask? = null
@@ -78,6 +78,15 @@ object UserManager {
 
             @com.google.gson.annotations.SerializedName("show_invite")
             var showInvite: Boolean = false
+        }
+
+        @com.google.gson.annotations.SerializedName("task_undo")
+        var taskUndo: TaskUndo? = null
+
+        /** The reminder of the profile task left undone. */
+        class TaskUndo {
+            @com.google.gson.annotations.SerializedName("text")
+            var text: String? = null
         }
     }
 

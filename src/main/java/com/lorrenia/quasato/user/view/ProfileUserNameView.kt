@@ -44,7 +44,6 @@ import app.deeplink.DeepLinks
 import image.ImageLoader
 import stack.ActivityStack
 import com.lorrenia.quasato.user.UserManager
-import com.lorrenia.quasato.user.getTaskGuides
 import app.session.ViewUtils
 
 /**
@@ -710,7 +709,7 @@ class ProfileUserNameView @JvmOverloads constructor(context: Context, attrs: Att
                 }
             })
         }
-        val taskInfo = UserManager.getTaskGuides()
+        val taskInfo = UserManager.taskGuides
         val text = taskInfo?.taskUndo?.text
         // Shows only when there is non-empty task text and the bubble is not already showing.
         if (text != null && bubblePopup?.isShowing != true && !TextUtils.isEmpty(text)) {
