@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import numbers.NumberFormatter;
 
 import com.lorrenia.quasato.bean.MoreBean;
 import com.lorrenia.quasato.bean.RankTitleBean;
@@ -31,14 +30,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import routing.DeepLinkRouter;
+import app.deeplink.DeeplinkRouter;
 
 /**
  * Shows one mixed list: Recordings rows, RankTitleBean headers and MoreBean rows. The view type is
  * picked from each item's class. The type passed in only decides whether user-name routes are
  * intercepted.
  */
-public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implements DeepLinkRouter.RouteInterceptListener {
+public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implements DeeplinkRouter.RouteInterceptor {
     private HotChartsListener listener;
     private int type;
 
@@ -173,9 +172,9 @@ public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implemen
             }
             params.put("index", position);
             NewSongDetailHotChartsViewHolder newSongDetailHotChartsViewHolder = (NewSongDetailHotChartsViewHolder) holder;
-            newSongDetailHotChartsViewHolder.chartRank.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.a00, NumberFormatter.formatRank(item.singSongRank)));
+            newSongDetailHotChartsViewHolder.chartRank.setText(ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.a00, NumberFormatUtils.formatRank(item.singSongRank)));
             UserModel user = item.user;
-            newSongDetailHotChartsViewHolder.avatarView.load(user.avatar, BaseUserModel.CREATOR.getVerifiedType(user), BaseUserModel.CREATOR.getPendantUrl(user), BaseUserModel.CREATOR.getPendantType(user), BaseUserModel.CREATOR.getPendantWebpUrl(user, false));
+            newSongDetailHotChartsViewHolder.avatarView.setAvatarWithBadge(user.avatar, BaseUserModel.CREATOR.getVerifiedType(user), BaseUserModel.CREATOR.getPendantUrl(user), BaseUserModel.CREATOR.getPendantType(user), BaseUserModel.CREATOR.getPendantWebpUrl(user, false));
             String userName = item.user == null ? "" : item.user.stageName;
             newSongDetailHotChartsViewHolder.userNameView.setOnRouteInterceptListener(this);
             newSongDetailHotChartsViewHolder.userNameView.setName(userName);
@@ -200,10 +199,10 @@ public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implemen
                 newSongDetailHotChartsViewHolder.userNameView.setNobleUserImg("");
                 newSongDetailHotChartsViewHolder.userNameView.setColorAnimationStart(false);
             }
-            if (item.getRecording() != null) {
+            if (item.recording != null) {
                 newSongDetailHotChartsViewHolder.divider.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(item.getRecording().grade)) {
-                    newSongDetailHotChartsViewHolder.scoreText.setText(ResourceUtils.formatGrade(item.getRecording().grade));
+                if (!TextUtils.isEmpty(item.recording.grade)) {
+                    newSongDetailHotChartsViewHolder.scoreText.setText(ResourceUtils.formatGrade(item.recording.grade));
                     newSongDetailHotChartsViewHolder.scoreText.setVisibility(View.VISIBLE);
                 } else {
                     newSongDetailHotChartsViewHolder.scoreText.setVisibility(View.GONE);
@@ -211,7 +210,7 @@ public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implemen
                 newSongDetailHotChartsViewHolder.durationText.setVisibility(View.VISIBLE);
                 // The view count picks one format string for 0 or 1 views and another for anything
                 // above 1.
-                newSongDetailHotChartsViewHolder.durationText.setText(item.getRecording().views <= 1L ? ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.FV, NumberFormatter.formatCount(item.getRecording().views)) : ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.EV, NumberFormatter.formatCount(item.getRecording().views)));
+                newSongDetailHotChartsViewHolder.durationText.setText(item.recording.views <= 1L ? ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.FV, NumberFormatUtils.formatCount(item.recording.views)) : ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.EV, NumberFormatUtils.formatCount(item.recording.views)));
             } else {
                 newSongDetailHotChartsViewHolder.divider.setVisibility(View.GONE);
             }
@@ -225,7 +224,7 @@ public class SongDetailHotChartsAdapter extends PullBaseAdapter<Object> implemen
                 newSongDetailHotChartsViewHolder.roomStateLabel.setVisibility(View.VISIBLE);
                 // isShow() is read before setShow(true), so the second argument is true only on
                 // the first bind of this room object. Later rebinds pass false.
-                newSongDetailHotChartsViewHolder.roomStateLabel.bindRoom(roomInfo.getRoomType(), !roomInfo.isShow());
+                newSongDetailHotChartsViewHolder.roomStateLabel.applyType(roomInfo.getRoomType(), !roomInfo.isShow());
                 roomInfo.setShow(true);
                 newSongDetailHotChartsViewHolder.roomStateLabel.setOnClickListener(view -> onRoomEntryClick(roomInfo, user, view));
             }

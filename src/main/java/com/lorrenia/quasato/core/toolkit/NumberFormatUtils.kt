@@ -18,6 +18,10 @@ object NumberFormatUtils {
     @JvmStatic
     fun formatCount(count: Long): String = StringUtils.formatNum(count)
 
+    /** A chart place as shown: the place's number, or "-" when there is none (0 or less). */
+    @JvmStatic
+    fun formatRank(rank: Int): String = if (rank > 0) rank.toString() else "-"
+
     @JvmStatic
     fun formatCount(count: Int): String = formatCount(count.toLong())
 

@@ -26,6 +26,14 @@ public class UserModel extends BaseUserModel {
     @SerializedName("family")
     public Family family;
 
+    /** The room the user is in now, when the list gives it. */
+    @SerializedName("room")
+    public UserRoomModel room;
+
+    public UserRoomModel getRoom() {
+        return room;
+    }
+
     /** The user's role in their family, as the family moments feed last reported it. */
     @SerializedName("family_role_id")
     private Integer familyRoleId;

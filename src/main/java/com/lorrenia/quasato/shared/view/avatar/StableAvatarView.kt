@@ -204,6 +204,7 @@ open class StableAvatarView @JvmOverloads constructor(
     }
 
 
+    @JvmOverloads
     fun setAvatarWithBadge(
         avatarUrl: String?,
         verifiedType: Int? = -1,
