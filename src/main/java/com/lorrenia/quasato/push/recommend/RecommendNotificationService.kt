@@ -22,7 +22,7 @@ import java.util.Observer
 
 import jv0.RecommendNotifier
 
-import q80.ErrorReporter
+import errorreport.ErrorReporter
 
 /**
  * 可推荐通知服务
@@ -101,7 +101,7 @@ class RecommendNotificationService : Service(), Observer {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 val notification: Notification = RecommendNotificationManager.buildNotification()!!
                 // 1002 is the notification id and must not be zero.
-                ServiceCompat.startForeground(this, 1002, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
+                startForeground(1002, notification)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -10,16 +10,16 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.activity.FamilyDailyDetailActivity
 import com.lorrenia.quasato.core.toolkit.App
-import com.lorrenia.quasato.core.toolkit.ConnectionChecker
+import com.lorrenia.quasato.core.toolkit.NetworkUtils2
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.familyinterface.bean.FamilyRecommendUser
 import com.lorrenia.quasato.familyinterface.bean.FamilyTrendAnnouncementBean
-import com.lorrenia.quasato.shared.analytics.PageShowTracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as PageShowTracker
 import com.lorrenia.quasato.trend.base.TrendListPresenter
-import com.lorrenia.quasato.trend.base.TrendPresenter
+import com.lorrenia.quasato.trend.base.TrendBasePresenter as TrendPresenter
 import com.lorrenia.quasato.trend.bean.MomentFamilyButtonViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyDailyViewModel
 import com.lorrenia.quasato.trend.bean.MomentFamilyRoomViewModel
@@ -31,7 +31,7 @@ import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import com.lorrenia.quasato.trend.bean.TrendFamilyLiveRecommendViewModel
 import com.lorrenia.quasato.trend.bean.TrendRecommendFamilyViewModel
 import com.lorrenia.quasato.trend.bean.TrendRecordingPublishBarViewModel
-import com.lorrenia.quasato.trend.component.live.LiveRecommendCard
+import com.lorrenia.quasato.trend.component.live.MomentFamilyButtonChildItemComponent as LiveRecommendCard
 import com.lorrenia.quasato.trend.dial.FamilyTopingSetDialog
 import com.lorrenia.quasato.trend.subpage.MomentFamilyTaskListener
 import com.lorrenia.quasato.trend.tabchannel.TrendDiyCategory
@@ -50,8 +50,8 @@ import eltatra.FeedAdAdapter
 import itembackground.ItemBackgroundConfig
 import app.session.UserPrefs
 import userevents.RecordingDeletedEvent as RecordingDeleteEvent
-import statechange.StateChangedEvent
-import topevents.TopBannerShownEvent
+import livestate.LiveStatusChangedEvent as StateChangedEvent
+import momentevent.TopRefreshEvent as TopBannerShownEvent
 import events.TopRequestEvent
 import familytop.TopStateEvent
 import app.trend.adapter.FamilyDailyAdapter
@@ -63,8 +63,8 @@ import app.trend.adapter.MomentTopicBannerAdapter
 import app.trend.adapter.TrendFamilyLiveAdapter
 import app.trend.adapter.TrendFunctionEntranceAdapter
 import app.trend.adapter.TrendRecordingPublishBarAdapter
-import trendevents.Observable2
-import trendevents.TopicRemoveEvent
+import topicevent.Observable2
+import topicevent.TopicRemovedEvent as TopicRemoveEvent
 import feed.TrendFeedType
 
 /**
@@ -119,7 +119,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         }
         // Without card data the row is removed, and the whole list is refreshed because later
         // positions shift.
-        if (model.mTaskCardData == null || model.mTaskCardData?.data == null) {
+        if (model.mTaskCardData == null || model.mTaskCardData?.taskData == null) {
             mAdapter.data.removeAt(index)
             mAdapter.notifyDataSetChanged()
 
@@ -136,9 +136,9 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      * If serialization fails or yields an empty string, no dialog is shown, but the task card is
      * still reloaded.
      */
-    override fun onShowTaskDialog(data: MomentFamilyTaskDialogBean) {
+    override fun showTaskDialog(data: MomentFamilyTaskDialogBean) {
         val json = try {
-            Gsons.get().w(data.data)
+            Gsons.get().toJson(data.data)
         } catch (e: Exception) {
             null
         }
@@ -205,7 +205,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
     override fun onResumeFragment() {
         // The page show is tracked only while isPageShown is still false.
-        if (!isPageShown) {
+        if (!isPageShowing()) {
             PageShowTracker.trackPageShow("momenfamilypage", null)
         }
         super.onResumeFragment()
@@ -223,7 +223,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
     override fun onLeavePage() {
         // Undoes the "square" scene bound in onResumeFragment.
-        FollowSceneTracker.unbindScene("square")
+        FollowSceneTracker.unbindScene2("square")
     }
 
     override fun onPageShown(isVisibleToUser: Boolean) {
@@ -274,10 +274,10 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             }
         }
 
-    override fun onShieldSelected(smId: String, shieldTipStr: String) {
+    override fun onShieldSelected(smId: String?, shieldTipStr: String) {
         // The confirm dialog needs a connection and a non-empty tip; otherwise the tap does
         // nothing.
-        if (ConnectionChecker.isAvailable(context) && !TextUtils.isEmpty(shieldTipStr)) {
+        if (NetworkUtils2.isNetworkAvailable(context) && !TextUtils.isEmpty(shieldTipStr)) {
             val dialog = DialogUtils.createAlertDialog(context!!,
                 "", shieldTipStr,
                 ResourceUtils.getString(R.string.CANCEL), { dialog, which -> dismissDialog(dialog, which) },
@@ -290,11 +290,11 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         dialog.dismiss()
     }
 
-    private fun deleteMoment(id: String, dialog: DialogInterface, which: Int) {
+    private fun deleteMoment(id: String?, dialog: DialogInterface, which: Int) {
         // A detached fragment skips both the log and the delete.
         if (context != null) {
             AnalyticsTracker.getInstance().logClick("family_main", "del_moment_btn", null, null)
-            (presenter as FamilyMomentPresenter).shieldMoment(id)
+            (presenter as FamilyMomentPresenter).shieldMoment(id ?: return)
         }
     }
 
@@ -302,8 +302,8 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      * The message and the empty-state flag are ignored; the only effect is to stop the loading
      * indicator.
      */
-    override fun showLoadError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
-        stopLoading()
+    override fun showError(message: String, reloadMessage: String?, haveNoContent: Boolean?) {
+        hideLoading()
     }
 
     override fun getCustomParams(): Map<String, Any> {
@@ -421,7 +421,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
      * is [header(5), a, b], then [announcement, header, a, b].
      */
     override fun appendItems(items: List<Any>, append: Boolean) {
-        val postNum = (presenter as TrendListPresenter).postNum2 ?: 0
+        val postNum = (presenter as TrendListPresenter).postNum ?: 0
         // The header is skipped for an empty page or when postNum is null or zero; items must be
         // an ArrayList for the casts.
         if (items.isNotEmpty() && postNum > 0) {
@@ -456,7 +456,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
     override fun createPresenter(): TrendPresenter {
         return FamilyMomentPresenter(isInFamily, pageName5 ?: "", true, true).also {
-            it.viewModel.setFeedKey(TrendFeedType.FAMILY_MOMENT.key)
+            it.viewModelHolder.setPageKey(TrendFeedType.FAMILY_MOMENT.key)
         }
     }
 
@@ -469,7 +469,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             view.findViewById<View>(R.id.top_line)?.visibility = View.GONE
             (presenter as? FamilyMomentPresenter)?.loadFamilyBoard(familyId)
         }
-        (presenter as? FamilyMomentPresenter)?.viewModel?.attachRecyclerView(recyclerView)
+        (presenter as? FamilyMomentPresenter)?.viewModelHolder?.attachRecyclerView(mRecyclerView)
     }
 
     companion object {
@@ -510,7 +510,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private val headerCount: MomentsHeaderCountViewModel by headerCountLazy
 
     private val loadingViewLazy = lazy {
-        LoadingView2(context)
+        LoadingView2(requireContext())
     }
 
     private val loadingView: LoadingView2 by loadingViewLazy
@@ -533,8 +533,8 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     private var topingDialog: Fragment? = null
     private fun onTopingSetEvent(event: TopStateEvent) {
         // Only events addressed to this page's className open the dialog.
-        if (event.pageName == getClassName()) {
-            showTopingDialog(event.tweetId, event.isTop == true)
+        if (event.page == getClassName()) {
+            showTopingDialog(event.tweetId, event.top == true)
         }
     }
 
@@ -552,12 +552,12 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         if (mAdapter.data.isNullOrEmpty()) {
             TaskExecutor.postDelayed(Runnable { updateTweetTopDelayed(event) }, 1000L)
         } else {
-            updateTweetTop(event.tweetId, event.isTop)
+            updateTweetTop(event.tweetId, event.top == true)
         }
     }
 
     private fun updateTweetTopDelayed(event: TopRequestEvent) {
-        updateTweetTop(event.tweetId, event.isTop)
+        updateTweetTop(event.tweetId, event.top == true)
     }
 
     fun updateTweetTop(id: String?, top: Boolean) {
@@ -566,7 +566,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
             if (item is TrendBaseTweetViewModel) {
                 if (item.tweetBean?.tweetId == id) {
                     item.isTop = top
-                    adapter.A(item)
+                    mAdapter.A(item)
                     break
                 }
             }
@@ -587,12 +587,12 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
     }
 
     override fun onTopSelected(tweetId: String?, istop: Boolean, topTime: Long) {
-        (presenter as FamilyMomentPresenter).setTweetTop(tweetId, istop, topTime)
+        (presenter as FamilyMomentPresenter).pinMoment(tweetId, istop, topTime)
     }
 
     private fun onMomentDeleted(event: RecordingDeleteEvent) {
-        val postNums = (presenter as TrendListPresenter).postNum2
-        (presenter as TrendListPresenter).setPostNum(if (postNums != null) postNums - 1 else null)
+        val postNums = (presenter as TrendListPresenter).postNum
+        (presenter as TrendListPresenter).postNum = if (postNums != null) postNums - 1 else null
         // The header is decremented whether or not the presenter count was null.
         headerCount.totalCount = headerCount.totalCount - 1
         onRefreshComplete()
@@ -624,13 +624,13 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
         }
         onRefreshComplete()
     }
-    private val liveRecommendListener = object : LiveRecommendCard.Listener {
+    private val liveRecommendListener = object : LiveRecommendCard.Interaction {
 
-        override fun onItemClick(data: LiveRecommendCard.Model) {
-            AnalyticsTracker.getInstance().logClick(getClassName(), data.type, sourceName, mapOf("family_id" to familyId))
+        override fun onClick(data: LiveRecommendCard.ButtonModel) {
+            AnalyticsTracker.getInstance().logClick(getClassName(), data.key, sourceName, mapOf("family_id" to familyId))
             // "Invite" opens the invite flow; every other type follows its deeplink.
-            if (data.type == "Invite") {
-                FamilyRouter.inviteFriends((presenter as FamilyMomentPresenter?)?.familyInfo2)
+            if (data.key == "Invite") {
+                FamilyRouter.inviteFriends((presenter as FamilyMomentPresenter?)?.getFamilyInfo2())
             } else {
                 DeeplinkRouter.launch(context, data.deeplink)
             }
@@ -680,7 +680,7 @@ class FamilyMomentStaggerFragment : TrendStaggerBaseFragment(), FamilyTopingSetD
 
         override fun openFamilyMembers() {
             DeeplinkRouter.open(App.INSTANCE, DeepLinks.getFamilyMembersUrl(
-                ((presenter as FamilyMomentPresenter).tabCategory)?.tabId
+                ((presenter as FamilyMomentPresenter).trendTab)?.tabId
             ))
         }
 

@@ -20,6 +20,7 @@ import com.lorrenia.quasato.user.component.FollowStates
 import com.lorrenia.quasato.user.connect.ThirdPartyConstant
 import com.lorrenia.quasato.user.connect.bean.ContactsDataModel
 import com.lorrenia.quasato.user.connect.bean.ContactsFriendModel
+import model.ContestResponse
 import com.lorrenia.quasato.user.connect.bean.ContactsModel
 import com.lorrenia.quasato.user.connect.bean.InsideDataModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
@@ -61,7 +62,7 @@ class ContactsGuidePresenter : GuidePresenter() {
 
     override fun postNextStep() {
         ApiClient.ApiClientHolder.instance
-                .getInsideFriendList(ThirdPartyConstant.TYPE_ACCOUNT.TYPE_CONTACTS.getAppName().toLowerCase())
+                .getInsideFriendList(ThirdPartyConstant.TYPE_ACCOUNT.TYPE_CONTACTS.appName.lowercase())
                 .compose(RxSchedulers.io_main())
                 .subscribe(object : ResponseCallback<InsideDataModel>() {
                     override fun onError(code: Int, msg: String?) {
@@ -85,7 +86,7 @@ class ContactsGuidePresenter : GuidePresenter() {
                 })
     }
 
-    override fun loadNextStep() {
+    override fun getRegisterUserInfo() {
         addDisposable2(
             LoginApi.fetchNuxStep(
                 NuxStep.SupportSteps.getNextStep(NuxStep.SupportSteps.LOCATION_FRIENDS)
@@ -186,13 +187,13 @@ class ContactsGuidePresenter : GuidePresenter() {
     private fun uploadContacts(model: ContactsDataModel) {
         ApiClient.ApiClientHolder.instance.uploadContacts(model.toTypedByteArray())
             .compose(RxSchedulers.io_main())
-            .subscribe(object : ResponseCallback<ContactsFriendModel>() {
+            .subscribe(object : ResponseCallback<ContestResponse>() {
                 // The view is told from onFinish, not onSuccess; the response body is ignored.
                 override fun onFinish() {
-                    view?.onContactsUploaded()
+                    view?.showInviteSuccess()
                 }
 
-                override fun onSuccess(model: ContactsFriendModel) {}
+                override fun onSuccess(model: ContestResponse) {}
 
                 override fun onError(code: Int, msg: String?) {}
 
@@ -270,14 +271,14 @@ class ContactsGuidePresenter : GuidePresenter() {
         // A null user list adds nothing but still marks the inside section as loaded.
         origin.insideUserList?.forEach {
             insideFriends.add(FollowStates.FollowState().apply {
-                userID = it.id
-                userName = it.username
-                avatar = it.avatarUrl
+                userID = it.userID
+                userName = it.name
+                avatar = it.avatar
                 externalName = it.externalName
                 isFollow = false
                 verifiedInfo = it.verifiedInfoModel
                 vipLevel = it.vipLevel
-                setHideVipTag(it.isHideVipTag)
+                isHideVipTag = it.isHideVipTag
                 rInfo = it.rInfo
             })
         }
@@ -388,7 +389,7 @@ class ContactsGuidePresenter : GuidePresenter() {
         }
     }
 
-    override fun getClassType(): Class<*> {
+    override fun getViewClass(): Class<*> {
         return GuideView::class.java
     }
 

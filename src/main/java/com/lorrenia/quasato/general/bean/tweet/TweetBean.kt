@@ -51,7 +51,8 @@ data class TweetBean(
     @JsonKey("if_post") var isPost: Int? = null,
     @JsonKey("danmu_num") var danmuNum: Int? = null,
     @JsonKey("user_records") var userRecords: List<Recordings>? = null,
-    @JsonKey("is_family_top") var topInFamily: Boolean = false
+    @JsonKey("is_family_top") var topInFamily: Boolean = false,
+    @JsonKey("promotion_card") var promotionCard: PromotionCard? = null
 ) : Parcelable {
 
     /** The community the post belongs to; not kept through a parcel. */
@@ -81,6 +82,11 @@ data class TweetBean(
     @JsonKey("trace_id")
     var traceId: String? = null
 
+    /** The author's state now (online, live, in a room) and its label. */
+    @IgnoredOnParcel
+    @JsonKey("user_status")
+    var userStatus: TweetUserStatus? = null
+
     /** The author's id. */
     val userId: String? get() = user?.userID
 
@@ -95,4 +101,33 @@ data class TweetBean(
 
     /** Pinned to the top of its family's moments. */
     fun isTopInFamily(): Boolean = topInFamily
+}
+
+/**
+ * A post author's state: [onLineStatus] (3 and 4: live or in a room, when tapping the avatar
+ * opens [deepLinkUrl] instead of the profile) and the label shown for it.
+ */
+class TweetUserStatus {
+    @JsonKey("online_status")
+    var onLineStatus: Int? = null
+
+    @JsonKey("default_label_type")
+    var defaultLabelType: Int? = null
+
+    @JsonKey("deeplink")
+    var deepLinkUrl: String? = null
+}
+
+/** The banner a post may carry below its card: an icon and a text on a gradient, and the link it opens. */
+@Keep
+@Parcelize
+data class PromotionCard(
+    @JsonKey("icon") var icon: String? = null,
+    @JsonKey("text") var text: String? = null,
+    @JsonKey("url") var url: String? = null,
+    @JsonKey("color_start") var colorStart: String? = null,
+    @JsonKey("color_end") var colorEnd: String? = null
+) : Parcelable {
+    /** A card with neither text nor icon shows nothing. */
+    fun isEmpty(): Boolean = text.isNullOrEmpty() && icon.isNullOrEmpty()
 }

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,7 +43,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.DatePicker;
 import com.lorrenia.common.view.LoadingView2;
-import com.lorrenia.common.view.dialog.ImagePickerDialog;
+import com.lorrenia.common.view.dialog.AlertDialogHelper;
 import com.lorrenia.quasato.bean.AddProfileInfoBean;
 import com.lorrenia.quasato.common.AppContext;
 import com.lorrenia.quasato.core.mvp.MVPActivity;
@@ -59,13 +58,13 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils;
 import com.lorrenia.quasato.general.album.AlbumExtra;
 import com.lorrenia.quasato.shared.models.UserAlbum;
 import com.lorrenia.quasato.general.view.dialog.STBaseDialogView;
-import com.lorrenia.quasato.profile.RoomEvent;
+import com.lorrenia.quasato.profile.PersonTagListAdapter;
 import com.lorrenia.quasato.profile.presenter.EditProfilePresenterImpl;
+import com.lorrenia.quasato.user.model.AdvanceUserModel;
 import com.lorrenia.quasato.user.model.UserModel;
-import com.lorrenia.quasato.user.profile.CareerInfoModel;
-import com.lorrenia.quasato.user.profile.EducationInfoModel;
+import com.lorrenia.quasato.user.model.CareerInfoModel;
+import com.lorrenia.quasato.user.model.EducationInfoModel;
 import com.lorrenia.quasato.usertags.edit.EditUserTagsActivity;
-import com.lorrenia.quasato.util.Navigator;
 
 import bus.EventBus;
 
@@ -79,7 +78,7 @@ import editprofile.EditProfileView;
 import education.item.EducationInfoAdapter;
 import education.item.EducationItem;
 
-import feature.ClickThrottle;
+import config.ClickThrottle;
 
 import imageloader.ImageLoader;
 
@@ -93,13 +92,13 @@ import keyboard.KeyboardUtils;
 import launcher.ActivityLauncher;
 
 import social.ProfileUpdatedEvent;
-import profileevent.UserTagsEvent;
+import tag.TagListEvent;
 
 import profileitem.ProfileInfoItem;
 
 import com.lorrenia.quasato.user.UserManager;
 
-import userevent.ProfileChangedEvent;
+import account.UserChangedEvent;
 
 import userinfo.ConstellationHelper;
 import userinfo.GenderHelper;
@@ -195,20 +194,20 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     @BindView(R.id.tv_name_task_guide)
     TextView tvNameTaskGuide;
 
-    public AlertDialog choiceDialog;
-    public AlertDialog actionDialog;
+    public SMAlertDialog choiceDialog;
+    public SMAlertDialog actionDialog;
     private String formattedBirthday;
     private String birthdayDisplay;
     CheckBox           birthdayVisibleCheckBox;
     TextView           birthdayPickerView;
     private EducationItem      educationAdapter;
     private EducationItem      careerAdapter;
-    private RoomEvent          tagAdapter;
+    private PersonTagListAdapter tagAdapter;
     private LoadingView2 loadingHelper;
     private boolean      isOwnProfile;
     private EducationInfoModel selectedEducation;
     private CareerInfoModel    selectedCareer;
-    private KeyboardUtils.KeyboardHelper keyboardHelper           = null;
+    private KeyboardUtils.ImmersiveHelper keyboardHelper           = null;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = null;
 
     /**
@@ -239,7 +238,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         field.setCursorVisible(false);
     }
 
-    private void onUserTagsEvent(UserTagsEvent event) throws Exception {
+    private void onUserTagsEvent(TagListEvent event) throws Exception {
         showUserTags(event.getTags());
     }
 
@@ -445,7 +444,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
 
     private void showAvatarPicker() {
         String title = getResources().getString(R.string.change_my_profile_photo);
-        new ImagePickerDialog(this, title, new ImagePickerDialog.ActionListener() {
+        new AlertDialogHelper(this, title, new AlertDialogHelper.Callback() {
             @Override
             public void onCancel() {
 
@@ -457,19 +456,19 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
             }
 
             @Override
-            public void onPreview() {
+            public void onShow() {
 
             }
 
             @Override
             public void onTakePhoto(boolean isFromBottom) {
-                ActivityLauncher.reset();
-                photoPath = PhotoPicker.createPhotoPath(EditProfileActivity.this);
+                ActivityLauncher.markExternalLaunch();
+                photoPath = PhotoPicker.getCapturePath(EditProfileActivity.this);
             }
 
             @Override
-            public void onPickFromGallery() {
-                PhotoPicker.pickFromGallery(EditProfileActivity.this);
+            public void onChooseGallery() {
+                PhotoPicker.startCapture(EditProfileActivity.this);
             }
         });
     }
@@ -549,13 +548,13 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     }
 
     @Override
-    public void showUser(UserModel user) {
+    public void showUser(AdvanceUserModel user) {
         // A null user leaves the form as it is and attaches no watchers.
         if (user == null) {
             return;
         }
 
-        ImageLoader.with(this).load(user.avatar).L1().into(mIvAvatar);
+        ImageLoader.with(this).load(user.avatar).circleCrop().into(mIvAvatar);
         mEtUsername.setText(ResourceUtils.safeString(user.stageName));
         mGenderTextView.setText(GenderHelper.instance.toGenderLabel(user.gender));
         if (!StringUtils.isEmpty(user.birthday)) {
@@ -583,7 +582,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
 
     private void onAlbumClick(View v) {
         AlbumExtra extra = AlbumExtra.create();
-        Navigator.openUserAlbum(this, getPresenter().getUser().userID, extra);
+        com.lorrenia.quasato.util.ActivityUtils.launchAlbum(this, getPresenter().getUser().userID, extra);
     }
 
     @Override
@@ -591,7 +590,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         // Broadcasts the current signed-in user so other screens refresh, whether the update
         // succeeded or not.
         loadingHelper.hide();
-        EventBus.getInstance().post(new ProfileChangedEvent(UserManager.instance.getUser()));
+        EventBus.getInstance().post(new UserChangedEvent(UserManager.instance.getUser()));
     }
 
     @Override
@@ -663,12 +662,12 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     @Override
     protected void onDestroy() {
         // Only the listener from the latest setupTextWatchers call is tracked and removed here.
-        keyboardHelper.release();
+        keyboardHelper.detach();
         KeyboardUtils.removeKeyboardListener(this, keyboardLayoutListener);
         super.onDestroy();
     }
 
-    private void showUserTags(ArrayList<String> tags) {
+    private void showUserTags(List<String> tags) {
         if (tags != null && tags.size() > 0) {
             etTag.setVisibility(View.GONE);
             tagAdapter.setTags(tags);
@@ -678,20 +677,20 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
     }
 
     private void onAddEducationClick(AddProfileInfoBean bean, View view) {
-        AddProfileInfoActivity.launcher.launch(this, getString(R.string.user_text_education), 1, bean, 1003);
+        AddProfileInfoActivity.Launcher.start(this, getString(R.string.user_text_education), 1, bean, 1003);
     }
 
 
     private void onAddEducationBottomClick(AddProfileInfoBean bean, View view) {
-        AddProfileInfoActivity.launcher.launch(this, getString(R.string.user_text_education), 1, bean, 1003);
+        AddProfileInfoActivity.Launcher.start(this, getString(R.string.user_text_education), 1, bean, 1003);
     }
 
     private void onAddCareerClick(AddProfileInfoBean bean, View view) {
-        AddProfileInfoActivity.launcher.launch(this, getString(R.string.user_text_career), 2, bean, 1004);
+        AddProfileInfoActivity.Launcher.start(this, getString(R.string.user_text_career), 2, bean, 1004);
     }
 
     private void onAddCareerBottomClick(AddProfileInfoBean bean, View view) {
-        AddProfileInfoActivity.launcher.launch(this, getString(R.string.user_text_career), 2, bean, 1004);
+        AddProfileInfoActivity.Launcher.start(this, getString(R.string.user_text_career), 2, bean, 1004);
     }
 
     private void init() {
@@ -701,11 +700,11 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         // show up here.
         addDisposable(EventBus.getInstance().observe(ProfileUpdatedEvent.class).observeOn(yl0.a_2.a()).subscribe(event -> onProfileUpdated(event)));
 
-        addDisposable(EventBus.getInstance().observe(UserTagsEvent.class).p0(yl0.a_2.a()).F0(event -> onUserTagsEvent(event)));
+        addDisposable(EventBus.getInstance().observe(TagListEvent.class).observeOn(yl0.a_2.a()).subscribe(event -> onUserTagsEvent(event)));
     }
 
     private void onTagAddClick(View view) {
-        EditUserTagsActivity.companion.launch(this);
+        EditUserTagsActivity.Companion.start(this);
     }
 
     /**
@@ -777,7 +776,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         } else {
             mBottomAddCareer.setVisibility(View.GONE);
         }
-        careerAdapter.setData(dataList);
+        careerAdapter.submitItems(dataList);
         mCareerRecycleView.setLayoutManager(new LinearLayoutManager(this));
         mCareerRecycleView.setNestedScrollingEnabled(false);
         mCareerRecycleView.setAdapter(careerAdapter);
@@ -837,7 +836,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         flexboxLayoutManager.setAlignItems(0);
         flexboxLayoutManager.setJustifyContent(0);
         mTagRecycleView.setLayoutManager(flexboxLayoutManager);
-        tagAdapter = new RoomEvent();
+        tagAdapter = new PersonTagListAdapter(this);
         mTagRecycleView.setAdapter(tagAdapter);
     }
 
@@ -904,14 +903,14 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
                     bean.setDateEnd(StringUtils.isEmpty(selectedCareer.endTime) ? getString(R.string.user_text_till_now) : selectedCareer.endTime);
                     // Request code 1002 sends the edit result to handleCareerResult in
                     // onActivityResult. 1001 below does the same for education.
-                    AddProfileInfoActivity.launcher.launch(this, string_edit, type, bean, 1002);
+                    AddProfileInfoActivity.Launcher.start(this, string_edit, type, bean, 1002);
                 } else {
                     selectedEducation = UserManager.instance.getUser().education.get(position);
                     bean.setIndex("" + selectedEducation.infoId);
                     bean.setName(selectedEducation.school);
                     bean.setDateStart(selectedEducation.startTime);
                     bean.setDateEnd(StringUtils.isEmpty(selectedEducation.endTime) ? getString(R.string.user_text_till_now) : selectedEducation.endTime);
-                    AddProfileInfoActivity.launcher.launch(this, string_edit, type, bean, 1001);
+                    AddProfileInfoActivity.Launcher.start(this, string_edit, type, bean, 1001);
                 }
             } else if (action.equals(getString(R.string.album_delete))) {
                 if (type == 4) {
@@ -1010,7 +1009,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         } else {
             mBottomAddEducation.setVisibility(View.GONE);
         }
-        educationAdapter.setData(dataList);
+        educationAdapter.submitItems(dataList);
         mEducationRecycleView.setLayoutManager(new LinearLayoutManager(this));
         mEducationRecycleView.setNestedScrollingEnabled(false);
         mEducationRecycleView.setAdapter(educationAdapter);
@@ -1128,7 +1127,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
         }
         // Runs after both branches, so when throttled these three sections stay hidden even on the
         // user's own profile.
-        if (ClickThrottle.instance.isThrottled()) {
+        if (ClickThrottle.INSTANCE.isEnabled()) {
             mMaritalStatusLayout.setVisibility(View.GONE);
             mHometownLayout.setVisibility(View.GONE);
             mTagLayout.setVisibility(View.GONE);
@@ -1321,7 +1320,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
                     if (data != null) {
                         Uri imageUri = data.getData();
                         if (imageUri != null) {
-                            CropImage.activity(imageUri).c(1, 1).k(1080, 1080).m(this);
+                            CropImage.activity(imageUri).setAspectRatio(1, 1).setRequestedSize(1080, 1080).start(this);
                         }
                     }
                     break;
@@ -1330,7 +1329,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
                     // onTakePhoto.
                     Uri cameraUri = FileUtils.getUriFromPath(photoPath);
                     if (cameraUri != null) {
-                        CropImage.activity(cameraUri).c(1, 1).k(1080, 1080).m(this);
+                        CropImage.activity(cameraUri).setAspectRatio(1, 1).setRequestedSize(1080, 1080).start(this);
                     }
                     break;
                 // The avatar upload starts only after cropping; the presenter result comes back
@@ -1395,7 +1394,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
      */
     private void notifyProfileChanged() {
         loadingHelper.show();
-        EventBus.getInstance().post(new ProfileChangedEvent(UserManager.instance.getUser()));
+        EventBus.getInstance().post(new UserChangedEvent(UserManager.instance.getUser()));
     }
 
     private void submitInvitationCode() {
