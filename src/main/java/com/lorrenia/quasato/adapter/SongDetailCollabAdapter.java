@@ -32,7 +32,6 @@ import com.lorrenia.quasato.view.viewHolder.SongDetailCollabChartsMagicAdViewHol
 import com.lorrenia.quasato.view.viewHolder.SongDetailCollabViewHolder;
 import com.lorrenia.quasato.view.viewHolder.SongDetailRankViewHolder;
 
-import formatting.NumberFormatter;
 
 import analytics.AnalyticsHelper;
 
@@ -464,7 +463,7 @@ public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements 
                         count = Integer.parseInt(model.recording.joins);
                     } catch (Exception e) {
                     }
-                    countStr = ResourceUtils.formatString(R.string.Vj0, NumberFormatter.formatInt(count));
+                    countStr = ResourceUtils.formatString(R.string.Vj0, NumberFormatUtils.formatCount(count));
                 } else {
                     countStr = ResourceUtils.formatString(R.string.Tj0, 0);
                 }
@@ -473,9 +472,9 @@ public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements 
                 // Zero and one views use the FV format and two or more use EV. For example, 1 view
                 // picks FV and 2 views pick EV.
                 if (count <= 1) {
-                    countStr = ResourceUtils.formatString(R.string.FV, NumberFormatter.formatLong(count));
+                    countStr = ResourceUtils.formatString(R.string.FV, NumberFormatUtils.formatCount(count));
                 } else {
-                    countStr = ResourceUtils.formatString(R.string.EV, NumberFormatter.formatLong(count));
+                    countStr = ResourceUtils.formatString(R.string.EV, NumberFormatUtils.formatCount(count));
                 }
             }
         }
