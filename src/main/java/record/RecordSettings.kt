@@ -11,6 +11,11 @@ class RecordSettings private constructor() {
     /** The input mode the server set for recording (0 until it sets one). */
     fun getInputMode(): Int = prefs.getInt("input_mode", 0)
 
+    /** Whether the recorder's debug mode (switched on the developer screen) is on. */
+    fun isDebugMode(): Boolean = prefs.getBoolean("debug_mode", false)
+
+    fun setDebugMode(debugMode: Boolean) = prefs.edit().putBoolean("debug_mode", debugMode).apply()
+
     companion object {
         private val INSTANCE by lazy { RecordSettings() }
 

@@ -132,8 +132,8 @@ object AppPrefs {
         set(value) = sp.edit().putBoolean("family_guide_done", value).apply()
 
     @JvmStatic
-    val selectLanguageCode: String
-        get() = sp.getString("select_language_code", "") ?: ""
+    val selectLanguageCode: Boolean
+        get() = sp.getBoolean("muted", false)
 
     @JvmStatic
     @get:JvmName("getCoverUrlValue")
@@ -383,12 +383,12 @@ object AppPrefs {
         set(value) = sp.edit().putBoolean("video_preload_test_enabled", value).apply()
 
     @JvmStatic
-    val currentWelcomeIndex: Int
-        get() = sp.getInt("current_welcome_index", 0)
+    val currentWelcomeIndex: Boolean
+        get() = sp.getBoolean("cloud_sync", false)
 
     @JvmStatic
-    val logRemoteConfig: String
-        get() = sp.getString("log_remote_config", "") ?: ""
+    val logRemoteConfig: Boolean
+        get() = sp.getBoolean("onboarded", false)
 
     @JvmStatic
     var onboarded: Boolean
@@ -405,12 +405,12 @@ object AppPrefs {
         set(value) = sp.edit().putBoolean("muted", value).apply()
 
     @JvmStatic
-    val lastPingTime: Long
-        get() = sp.getLong("last_ping_time", 0L)
+    val lastPingTime: Boolean
+        get() = sp.getBoolean("video_preview", false)
 
     @JvmStatic
     val sessionId: String
-        get() = sp.getString("session_id", "") ?: ""
+        get() = sp.getString("page_size", "") ?: ""
 
     @JvmStatic
     var pageSize: String

@@ -22,6 +22,10 @@ interface IRingsService : IProvider {
 
     fun setAudioMuted(isMuted: Boolean)
 
+    fun isDebugMode(): Boolean
+
+    fun setDebugMode(debugMode: Boolean)
+
     fun openRingsPage(context: Context, targetTab: String, sourcePage: String?,params: Any?)
     fun openRingsLibrary( context: Context,sourcePage: String?)
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadSampleListener
 import com.liulishuo.filedownloader.FileDownloader
@@ -52,10 +53,10 @@ class TestPlayGiftActivity : AppCompatActivity() {
             lod.show()
             FileDownloader.getImpl()
                 .create(url)
-                .C(path)
-                .u(1)
-                .G()
-                .B(object : FileDownloadSampleListener() {
+                .setPath(path)
+                .setAutoRetryTimes(1)
+                .setCallbackProgressIgnored()
+                .setListener(object : FileDownloadSampleListener() {
                     override fun completed(task: BaseDownloadTask?) {
                         lod.dismiss()
                         playGift(path)

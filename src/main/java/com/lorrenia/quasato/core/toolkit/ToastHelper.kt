@@ -15,6 +15,9 @@ object ToastHelper {
     @JvmStatic
     fun show(@StringRes resId: Int) = showShortRes(resId)
 
+    @JvmStatic
+    fun show(context: Context?, text: String?) = showShort(text)
+
     /** The network error toast, shown when a retry finds no network. */
     @JvmStatic
     fun showNetworkError(context: Context?) = showShortRes(R.string.network_error_toast)

@@ -30,7 +30,7 @@ import device.DevicePerformanceChecker
 import record.RecordSettings
 import settings.AdvertisementLevel
 import app.prefs.AppPrefs
-import toast.ToastHelper
+import com.lorrenia.quasato.core.toolkit.ToastHelper
 import user.UserManager
 import kotlin.collections.getOrNull
 import kotlin.system.exitProcess

@@ -107,3 +107,6 @@ class TestWebViewOptFragmentActivity : SMBaseActivity() {
         initView()
     }
 }
+
+/** The web view test page under the name the developer screen opens it by. */
+typealias TestWebPageFragmentActivity = TestWebViewOptFragmentActivity
