@@ -143,6 +143,7 @@ object DialogUtils {
      * and [cancelable] says whether back closes it.
      */
     @JvmStatic
+    @JvmOverloads
     fun showAlertDialog(
         context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
         positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
