@@ -112,10 +112,10 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        musicAudioPresenter.setPageTag(pageTag)
-        musicVideoPresenter.setPageTag(pageTag)
-        imageTweetPresenter.setPageTag(pageTag)
-        tweetPresenter2.setPageTag(pageTag)
+        musicAudioPresenter.setPageTag(getPageTag())
+        musicVideoPresenter.setPageTag(getPageTag())
+        imageTweetPresenter.setPageTag(getPageTag())
+        tweetPresenter2.setPageTag(getPageTag())
         // Swipe refresh stays off except while finishRefresh runs a tab refresh; appendItems turns
         // it off again.
         mSwipeRefreshLayout.isEnabled = false
@@ -198,7 +198,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
             } else if (System.currentTimeMillis() - lastPermissionRequestTime < 500) {
                 // Denied without a dialog being shown
                 if (requestCode == rationaleRequestCode) {
-                    ToastUtils.showToast(context)
+                    ToastUtils.showToast(R.string.message_location_permission_new)
                 }
             } else {
                 hasPermissionAsked = true
@@ -362,7 +362,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         if (reloadMessage != null) {
             mContentContainer.setWarningConnectMessage(reloadMessage)
         }
-        mContentContainer.setErrorMessage(message)
+        mContentContainer.setWarningMessage(message)
         nsvEmpty.visibility = View.VISIBLE
         mSwipeRefreshLayout.visibility = View.GONE
     }
@@ -419,9 +419,8 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
         }
     }
 
-    override fun getPresenter(): SingSubPresenter {
-        return super.getPresenter() as SingSubPresenter
-    }
+    override val presenter: SingSubPresenter
+        get() = super.presenter as SingSubPresenter
 
     override fun createPresenter(): SingSubPresenter {
         return SingSubPresenter()
@@ -434,7 +433,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
     /**
      * Scrolls to the top first, then finishes the refresh 200 ms later.
      */
-    override fun onRefreshAnimation(isTabRefresh: Boolean) {
+    fun onRefreshAnimation(isTabRefresh: Boolean) {
         if (isVisible) {
             mRecyclerView.scrollToPosition(0)
             mRecyclerView.postDelayed({ finishRefresh(isTabRefresh) }, 200)
@@ -446,7 +445,7 @@ class NewSingSubTweetPageFragment : TrendBaseFragment() {
     }
 
     override fun isAutoRefresh(): Boolean {
-        return FEATURE_FLAGS.isAutoRefreshEnabled
+        return isAutoRefreshEnabled()
     }
 
     private fun getMusicAudioSource(): TrendTweetMusicComponent.Interaction<TrendTweetMusicAudioViewModel> {
