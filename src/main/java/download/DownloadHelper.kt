@@ -22,7 +22,7 @@ object DownloadHelper {
     @JvmStatic
     fun downloadAudio(id: String?, urls: List<String>, listener: DownloadListener): DialogFragment? =
         AudioDownloadDialog().also {
-            it.id = id ?: "0"
+            it.downloadId = id ?: "0"
             it.urls = urls
             it.listener = listener
         }
@@ -39,7 +39,7 @@ object DownloadHelper {
     }
 
     class AudioDownloadDialog : DialogFragment() {
-        internal var id: String = "0"
+        internal var downloadId: String = "0"
         internal var urls: List<String> = emptyList()
         internal var listener: DownloadListener? = null
         private var started = false
@@ -52,7 +52,7 @@ object DownloadHelper {
             dialog?.window?.setGravity(Gravity.CENTER)
             if (started) return
             started = true
-            val dir = File(App.INSTANCE.cacheDir, "bgm/$id")
+            val dir = File(App.INSTANCE.cacheDir, "bgm/$downloadId")
             TaskExecutor.runOnBackground {
                 val result = runCatching { fetch(dir, urls) }
                 TaskExecutor.runOnMain {

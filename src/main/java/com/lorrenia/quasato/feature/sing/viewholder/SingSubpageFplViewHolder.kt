@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.lorrenia.quasato.common.AppContextHolder as CommonAppContextHolder
+import com.lorrenia.quasato.core.toolkit.ScreenUtils as CommonAppContextHolder
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.formatCount
@@ -57,13 +57,13 @@ class SingSubpageFplViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             coverUrl = model.coverUrl ?: ""
             // With no live top context the load is skipped, but coverUrl is already updated, so a
             // later bind with the same URL will not retry.
-            CommonAppContextHolder.topContext()?.takeIf { it.isAlive() }
+            CommonAppContextHolder.getTopActivity()?.takeIf { it.isAlive() }
                     ?.let { Glide.with(it) }
                     ?.load(coverUrl)
-                    ?.x0(RequestOptionsFactory.defaultTransform(), RequestOptionsFactory.roundedTransform(context = AppContextHolder.appContext(), roundingRadius = 2))
-                    ?.u1(TransitionFactory.defaultTransition())
-                    ?.p0(SharedR.drawable.M)
-                    ?.p(SharedR.drawable.M)
+                    ?.transform(RequestOptionsFactory.defaultTransform(), RequestOptionsFactory.roundedTransform(context = AppContextHolder.appContext(), roundingRadius = 2))
+                    ?.transition(TransitionFactory.defaultTransition())
+                    ?.placeholder(SharedR.drawable.M)
+                    ?.error(SharedR.drawable.M)
                     ?.into(ivRecordingCover)
         }
         // The holder is recycled, so the extra avatars are hidden first and re-shown only for the
