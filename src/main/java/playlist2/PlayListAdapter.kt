@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.playmanager.ui.model.PlayListItemViewModel
-import viewholder.PlayListItemViewHolder
+import com.lorrenia.quasato.playmanager.ui.viewholder.PlayListItemViewHolder
 
 /**
  * 音乐阵列适配器
@@ -50,7 +50,7 @@ class PlayListAdapter(private var listener: PlayListAdapter.Listener?) : ViewHol
                 onItemClick(vh, it)
             }
             // 点击删除
-            vh.actionView.setOnClickListener {
+            vh.ivMore.setOnClickListener {
                 onItemAction(vh, it)
             }
         }
@@ -60,7 +60,7 @@ class PlayListAdapter(private var listener: PlayListAdapter.Listener?) : ViewHol
         // Both views are tagged because each click handler reads the tag from the view that was
         // clicked.
         holder.itemView.setTag(R.id.key_model, item)
-        holder.actionView.setTag(R.id.key_model, item)
+        holder.ivMore.setTag(R.id.key_model, item)
         holder.bind(item)
     }
 
