@@ -130,14 +130,6 @@ object DialogUtils {
         dialog.show()
     }
 
-    /** Two buttons, unshown: its callers show it once their screen can take it; [cancelListener] hears back close it. */
-    @JvmStatic
-    fun showAlertDialog(
-        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
-        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
-        negativeListener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener?
-    ): SMAlertDialog = showDialog(context, title, message, positive, positiveListener, negative, negativeListener, cancelListener)
-
     @JvmStatic
     @JvmOverloads
     fun showDialog(
@@ -147,15 +139,24 @@ object DialogUtils {
     ): SMAlertDialog = showAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
 
     /**
-     * The two-button dialog unshown, for the caller to show: [cancelListener] hears back close it
+     * The two-button dialog unshown, for the caller to show: [dismissListener] runs when it closes
      * and [cancelable] says whether back closes it.
      */
+    @JvmStatic
+    @JvmOverloads
+    fun showAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?,
+        cancelable: Boolean = true
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, cancelable)
+        .also { if (dismissListener != null) it.setOnDismissListener(dismissListener) }
+
     @JvmStatic
     fun showDialog(
         context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
         positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
-        negativeListener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnCancelListener?,
+        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?,
         cancelable: Boolean = true
-    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, cancelable)
-        .also { dialog -> cancelListener?.let { dialog.setOnCancelListener(it) } }
+    ): SMAlertDialog = showAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, dismissListener, cancelable)
 }
