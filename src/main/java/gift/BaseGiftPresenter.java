@@ -1823,7 +1823,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     }
 
     @Override
-    public void showGuide(View anchorView, int workId, qn0.a_2<in0.u_2> onDismiss) {
+    public void showGuide(View anchorView, int workId, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
         Guide builder = new GuideBuilder()
                 .setTargetView(anchorView)
                 .setAlpha(150)

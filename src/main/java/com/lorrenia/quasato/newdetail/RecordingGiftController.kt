@@ -33,15 +33,15 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         val recordingId: String?
     }
 
-    override fun getLiveId(): Long {
+    fun getLiveId(): Long {
         return 0
     }
 
-    override fun getUserId(): Long {
+    fun getUserId(): Long {
         return dataResource.userId
     }
 
-    override fun getUserName(): String? {
+    fun getUserName(): String? {
         return dataResource.userName
     }
 
@@ -49,23 +49,23 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         giftSender.addGift(model)
     }
 
-    override val userModel: BaseUserModel?
+    val userModel: BaseUserModel?
         get() = dataResource.user
 
-    override fun getTargetUser(): BaseUserModel? {
+    override fun getToUser(): BaseUserModel? {
         return userModel
     }
 
-    override val listener: List<BaseUserModel?>?
+    val listener: List<BaseUserModel?>?
         get() = null
 
-    override fun getRoomId(): Long = 0
+    fun getRoomId(): Long = 0
 
-    override fun getRecordingId(): String? {
+    override fun getWorkId(): String? {
         return dataResource.recordingId
     }
 
-    override fun getSongId(): String? {
+    fun getSongId(): String? {
         return dataResource.songId
     }
 
@@ -73,60 +73,60 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         return 0
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
     }
 
     /**
      * With no target user, the gift is refused here: a toast is shown, false is returned and the
      * base check never runs.
      */
-    override fun checkAndSendGift(model: GiftInfoModel, quantity: Int, comboId: String?, initComboCount: Int): Boolean {
+    override fun sendGift(model: GiftInfoModel, quantity: Int, comboId: String?, initComboCount: Int): Boolean {
         if (userModel == null) {
             ToastHelper.showShort(ResourceUtils.getString(R.string.common_error_code_tips))
             return false
         }
-        return super.checkAndSendGift(model, quantity, comboId, initComboCount)
+        return super.sendGift(model, quantity, comboId, initComboCount)
     }
 
     /**
      * Sets up the selector for recordings: tagged "RECORDING", with the user data card and options
      * hidden, and this presenter as the send target.
      */
-    override fun bindView(view: GiftSelectorView?) {
-        super.bindView(view)
+    override fun onGiftSelectorViewCreated(view: GiftSelectorView?) {
+        super.onGiftSelectorViewCreated(view)
         view?.setSource("RECORDING")
         view?.setUserDataCardVisible(false)
         view?.setOptionEnabled(false)
         view?.setIGiftViewSendToUser(this)
     }
 
-    override fun getTargetUserId(): Long {
+    override fun getToUserId(): Long {
         return getUserId()
     }
 
-    override fun isMultiSendMode(): Boolean {
+    override fun isSelectMoreUser(): Boolean {
         return false
     }
 
-    override fun getUserType(): Int {
+    fun getUserType(): Int {
         return 0
     }
 
-    override fun getExtraData(): Void? {
+    fun getExtraData(): Void? {
         return null
     }
 
-    protected override fun getSourceType(): Int {
+    override fun getSourceType(): Int {
         return 16
     }
 
-    protected override fun onGiftPlay(model: GiftPlayModel?) {
+    override fun onLuckyBoxSent(model: GiftPlayModel?) {
     }
 
     protected override fun onGiftSendResult(infoModel: GiftInfoModel, code: Int, count: Int, message: String?) {
     }
 
-    override fun getExtraInfo(): String? {
+    fun getExtraInfo(): String? {
         return ""
     }
 
@@ -151,9 +151,9 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         })
         ActivityStack.Companion
                 .getApiService()
-                .getRecordingGiftsHistoryNew(getRecordingId(), "full")
-                .p(RxSchedulers.applySchedulers())
-                .d(observer)
+                .getRecordingGiftsHistoryNew(getWorkId(), "full")
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(observer)
     }
 
     companion object {
@@ -197,7 +197,7 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
      * presenter receives its callbacks.
      */
     init {
-        setControlListener(controlListener)
+        setGiftSendListener(controlListener)
         giftSender = GiftSender()
                 .setHistoryPlayView(giftHistoryPlayView) // 礼物历史
                 .setBigPlayView(giftBigPlayView) // 大礼物播放
