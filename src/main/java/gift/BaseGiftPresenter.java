@@ -214,8 +214,8 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             }
         };
         GiftApiClient.Api.getService().getRechargeDialog(8, "gift_panel")
-                .p(RxSchedulers.applyIoToMain())
-                .d(responseSingleObserverCallback);
+                .compose(RxSchedulers.applyIoToMain())
+                .subscribe(responseSingleObserverCallback);
         addDisposable(responseSingleObserverCallback.getDisposable());
     }
 
@@ -582,7 +582,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 merged.workId, totalActualCount, uuid, comboSeq, getSourceType(),
                 getChannel(), getSendScene(), merged.gift.isLuckyGift, merged.toSubUserId, merged.singingId, merged.gift.getSend_type(),
                 merged.gift.getIds(), getGroupId(), getBatchId(), merged.gift.getGiftPrice(), singerId, relationShip, intimacyLevel, merged.gift.giftType, merged.comboId, isSendAllSeat(), merged.gift.getSource(), merged.gift.getRInfo(),
-                getSeatType(), getSendMode(), getExtraFlag()).p(RxSchedulers.applyIoToMain()).d(sendGiftResponse);
+                getSeatType(), getSendMode(), getExtraFlag()).compose(RxSchedulers.applyIoToMain()).subscribe(sendGiftResponse);
         addDisposable(sendGiftResponse.getDisposable());
         // Subclass hook. It runs after the request is subscribed, not after it completes.
         onGiftSendPrepared(merged);
@@ -703,7 +703,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 gift.getIds(),
                 String.valueOf(gift.gift_id),
                 getWorkId(),
-                String.valueOf(getSourceType())).d(sendPropsResponse);
+                String.valueOf(getSourceType())).subscribe(sendPropsResponse);
         sendingGift = true;
         return true;
     }
@@ -970,8 +970,8 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             }
         };
         GiftApiClient.Api.getService().getRechargeDialog(getRoomType(), "gift_panel")
-                .p(RxSchedulers.applyIoToMain())
-                .d(singleObserverCallback);
+                .compose(RxSchedulers.applyIoToMain())
+                .subscribe(singleObserverCallback);
         addDisposable(singleObserverCallback.getDisposable());
     }
 
@@ -1094,8 +1094,8 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 .observeOn(yl0.a_2.a())
                 .subscribe(event -> { onSendGiftWithUserEvent(event); }));
         addDisposable(EventBus.getInstance().toObservable(LuckyBoxEvent.class)
-                .p(RxSchedulers.applyIoToMain())
-                .F0(event -> { onLuckyBoxEvent(event); }));
+                .compose(RxSchedulers.applyIoToMain())
+                .subscribe(event -> { onLuckyBoxEvent(event); }));
     }
 
     private void showCoinsInsufficientDialog(String from, @Nullable Map<String, String> params) {
@@ -1347,8 +1347,8 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         if (gsv != null) {
             BaseObserver<GiftBackpackResponse> response = new ResultObserver<>(responseCallback);
             GiftApiClient.Api.getService().getGiftRemaining(gsv.getPage())
-                    .p(RxSchedulers.applyIoToMain())
-                    .d(response);
+                    .compose(RxSchedulers.applyIoToMain())
+                    .subscribe(response);
             // Kept separately so cancelPendingRequests can drop just this request. It is also
             // added to the shared container so release disposes it.
             requestDisposable = response.getDisposable();
@@ -1666,7 +1666,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
         long singerId = isSinging() ? getSingingId() : 0L;
         GiftApiClient.Api.sendGiftBox(String.valueOf(boxId), String.valueOf(toUserId), getWorkId(), String.valueOf(getSourceType()), getSendScene(),
-                String.valueOf(getToSubUserId()), String.valueOf(getSingingId()), getGroupId(), singerId, getSeatType()).d(sendGiftBoxResponse);
+                String.valueOf(getToSubUserId()), String.valueOf(getSingingId()), getGroupId(), singerId, getSeatType()).subscribe(sendGiftBoxResponse);
         // The panel closes as soon as the request is made, before any result.
         closePanel();
     }
@@ -1714,7 +1714,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             }
         };
         BaseObserver<MergeGiftDebrisResponse> mergeGiftDebrisResponse = new ResultObserver<>(mergeGiftDebrisResponseCallback);
-        GiftApiClient.Api.mergeGiftDebris(id, count).d(mergeGiftDebrisResponse);
+        GiftApiClient.Api.mergeGiftDebris(id, count).subscribe(mergeGiftDebrisResponse);
         addDisposable(mergeGiftDebrisResponse.getDisposable());
     }
 

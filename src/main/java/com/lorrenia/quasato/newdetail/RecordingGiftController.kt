@@ -16,7 +16,7 @@ import threading.RxSchedulers
 import gift.BaseGiftPresenter
 import giftview.IGiftViewSendToUser
 import giftplay.GiftSender
-import api.ActivityStack
+import api.GiftApiClient
 import network.ApiCallback
 import network.ApiObserver
 
@@ -149,8 +149,8 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
             override fun onFailure(code: Int, msg: String) {
             }
         })
-        ActivityStack.Companion
-                .getApiService()
+        GiftApiClient.Api
+                .getService()
                 .getRecordingGiftsHistoryNew(getWorkId(), "full")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(observer)
