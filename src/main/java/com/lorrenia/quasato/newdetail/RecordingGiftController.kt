@@ -33,15 +33,15 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         val recordingId: String?
     }
 
-    fun getLiveId(): Long {
+    override fun getLiveId(): Long {
         return 0
     }
 
-    fun getUserId(): Long {
+    override fun getUserId(): Long {
         return dataResource.userId
     }
 
-    fun getUserName(): String? {
+    override fun getUserName(): String? {
         return dataResource.userName
     }
 
@@ -49,23 +49,23 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         giftSender.addGift(model)
     }
 
-    val userModel: BaseUserModel?
+    override val userModel: BaseUserModel?
         get() = dataResource.user
 
     override fun getToUser(): BaseUserModel? {
         return userModel
     }
 
-    val listener: List<BaseUserModel?>?
+    override val listener: List<BaseUserModel?>?
         get() = null
 
-    fun getRoomId(): Long = 0
+    override fun getRoomId(): Long = 0
 
     override fun getWorkId(): String? {
         return dataResource.recordingId
     }
 
-    fun getSongId(): String? {
+    override fun getSongId(): String? {
         return dataResource.songId
     }
 
@@ -73,7 +73,7 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         return 0
     }
 
-    fun onDismiss() {
+    override fun onDismiss() {
     }
 
     /**
@@ -108,11 +108,11 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         return false
     }
 
-    fun getUserType(): Int {
+    override fun getUserType(): Int {
         return 0
     }
 
-    fun getExtraData(): Void? {
+    override fun getExtraData(): Void? {
         return null
     }
 
@@ -126,7 +126,7 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
     protected override fun onGiftSendResult(infoModel: GiftInfoModel, code: Int, count: Int, message: String?) {
     }
 
-    fun getExtraInfo(): String? {
+    override fun getExtraInfo(): String? {
         return ""
     }
 
