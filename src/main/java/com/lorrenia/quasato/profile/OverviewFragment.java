@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.component.VerifiedItemComponent;
+import com.lorrenia.quasato.shared.view.component.VerifiedItemComponent;
 import com.lorrenia.quasato.shared.view.AchievementView;
 import com.lorrenia.quasato.shared.view.MaxWidthRecyclerView;
 import com.lorrenia.common.view.VerifiedView;
@@ -207,7 +207,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     private List<MedalDataEntity> medals;
     private int maxMedalCount = 5;
     private boolean viewReady = false;
-    protected UserModel user;
+    protected AdvanceUserModel user;
     private AlbumMvController albumController;
     private boolean albumLoading;
     protected View.OnClickListener clickListener;
@@ -495,7 +495,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         Map<String, Object> custom = new HashMap<>();
         // "self" is 1 when the viewer's sid equals the shown user's sid, and 0 otherwise,
         // including when no one is logged in.
-        if (me != null && me.sid == user.sid) {
+        if (me != null && TextUtils.equals(me.sid, user.sid)) {
             custom.put("self", 1);
         } else {
             custom.put("self", 0);
@@ -620,7 +620,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public boolean onLongClick(View v) {
                     //copy sid
-                    if (user.sid > 0) {
+                    if (!TextUtils.isEmpty(user.sid)) {
                         ResourceUtils.copyToClipboard(ResourceUtils.getString(R.string.personal_sid_tab),
                                 String.valueOf(user.sid));
                         ToastUtilKt.showShort(String.format(ResourceUtils.getString(R.string.sid_copied),
@@ -657,8 +657,8 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             mTvUserName.setLayoutParams(params);
             if (verifiedInfoList != null && !verifiedInfoList.isEmpty()) {
                 verifiedView.setVisibility(View.VISIBLE);
-                verifiedView.setVerifiedList(kotlin.collections.r_2.s0(verifiedInfoList,
-                        (qn0.l_2<VerifiedInfoModel, VerifiedItemComponent.Model>) VerifiedInfoModel::toVerifiedViewItemModel));
+                verifiedView.setVerifiedList(kotlin.collections.CollectionsKt.map(verifiedInfoList,
+                        (kotlin.jvm.functions.Function1<VerifiedInfoModel, VerifiedItemComponent.VerifiedItemModel>) VerifiedInfoModel::toVerifiedViewItemModel));
             } else {
                 verifiedView.setVisibility(View.GONE);
             }
@@ -1149,7 +1149,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         llFriendship.setVisibility(View.GONE);
     }
 
-    public void updateUserProfile(UserModel entity, UserHeightVipProfileConfig heightVipProfileConfig) {
+    public void updateUserProfile(AdvanceUserModel entity, UserHeightVipProfileConfig heightVipProfileConfig) {
         bindUserData(entity, heightVipProfileConfig, usher);
     }
 
@@ -1167,7 +1167,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public void bindUserData(UserModel entity, UserHeightVipProfileConfig heightVipProfileConfig, UsherBean usher) {
+    public void bindUserData(AdvanceUserModel entity, UserHeightVipProfileConfig heightVipProfileConfig, UsherBean usher) {
         // Stores the state before checking viewReady, so onViewCreated can apply it later.
         OverviewFragment.this.usher = usher;
         user = entity;

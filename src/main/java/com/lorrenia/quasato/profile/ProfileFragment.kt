@@ -9,6 +9,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.profile.bean.GiftInfoBean
 import com.lorrenia.quasato.profile.bean.UserProfileFamilyBean
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.user.model.UserModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -27,7 +28,7 @@ class ProfileFragment : BaseFragment() {
     private var overview: OverviewFragment? = null
     private var clickListener: View.OnClickListener? = null
     private var loadListener: ProfileLoadListener? = null
-    private var userModel: UserModel? = null
+    private var userModel: AdvanceUserModel? = null
     private var profile: UserProfileFamilyBean? = null
     private var loading = false
     private var scrollOnLoad = false

@@ -273,4 +273,9 @@ object UserManager {
 
     @JvmStatic fun observeLogout(): Observable<LogoutEvent> = logoutSubject
     @JvmStatic fun logoutEvents(): Observable<LogoutEvent> = logoutSubject
+
+    /** The successful VIP recharges, as they are posted on the app's event bus. */
+    @JvmStatic fun observeVipRecharge(): Observable<com.lorrenia.quasato.user.model.RechargeVIPSuccessEvent> =
+        bus.EventBus.get().toObservable(com.lorrenia.quasato.user.model.RechargeVIPSuccessEvent::class.java)
+    @JvmStatic fun observeRechargeVipSuccess(): Observable<com.lorrenia.quasato.user.model.RechargeVIPSuccessEvent> = observeVipRecharge()
 }

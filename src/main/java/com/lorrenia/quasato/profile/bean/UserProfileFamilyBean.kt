@@ -3,7 +3,7 @@ package com.lorrenia.quasato.profile.bean
 import com.google.gson.annotations.SerializedName
 import com.lorrenia.quasato.familyinterface.bean.SocialMediaInfo
 import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
-import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 
 /**
  * A body of the API and its callers (ApiService); Gson reads and writes it: a user's profile, with
@@ -11,7 +11,7 @@ import com.lorrenia.quasato.user.model.UserModel
  */
 class UserProfileFamilyBean {
     @SerializedName("user")
-    var user: UserModel? = null
+    var user: AdvanceUserModel? = null
 
     @SerializedName("social_media")
     var socialMedia: SocialMediaInfo? = null
