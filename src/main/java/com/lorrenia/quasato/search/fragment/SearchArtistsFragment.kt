@@ -5,7 +5,7 @@ import com.lorrenia.quasato.search.SearchListener
 import searchresult.SearchResultPresenter
 
 /** The artists found for the keyword (or those recommended when none matched); a tap opens the artist. */
-class SearchArtistsFragment : SearchResultTabFragment<List<SearchArtist>>() {
+class SearchArtistsFragment : SearchResultTabFragment<List<@JvmSuppressWildcards SearchArtist>>() {
 
     fun setPresenter(presenter: SearchResultPresenter?) {
         resultPresenter = presenter

@@ -5,7 +5,7 @@ import com.lorrenia.quasato.search.SearchListener
 import searchresult.SearchResultPresenter
 
 /** The people found for the keyword; a tap opens the user. The header, footer and no-result rows the presenter adds are not listed. */
-class SearchPeopleFragment : SearchResultTabFragment<List<SearchUser>>() {
+class SearchPeopleFragment : SearchResultTabFragment<List<@JvmSuppressWildcards SearchUser>>() {
 
     fun setPresenter(presenter: SearchResultPresenter?) {
         resultPresenter = presenter

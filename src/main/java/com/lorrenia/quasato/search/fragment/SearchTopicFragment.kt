@@ -6,7 +6,7 @@ import com.lorrenia.quasato.search.SearchListener
 import searchresult.SearchResultPresenter
 
 /** The topics found for the keyword; a tap opens the topic's page (its action url). */
-class SearchTopicFragment : SearchResultTabFragment<List<TopicModel>>() {
+class SearchTopicFragment : SearchResultTabFragment<List<@JvmSuppressWildcards TopicModel>>() {
 
     fun setPresenter(presenter: SearchResultPresenter?) {
         resultPresenter = presenter
