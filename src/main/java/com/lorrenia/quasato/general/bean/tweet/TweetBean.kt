@@ -90,6 +90,9 @@ data class TweetBean(
     /** The author's id. */
     val userId: String? get() = user?.userID
 
+    /** Whether the tweet is adult content: its grade is above 0. */
+    val isAdult: Boolean get() = grade > 0
+
     /** Another name of [liked]. */
     var isLiked: Boolean
         @JvmName("isLiked") get() = liked
