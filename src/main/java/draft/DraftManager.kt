@@ -75,6 +75,13 @@ class DraftManager private constructor(context: Context) :
         writableDatabase.delete("drafts", "id = ?", arrayOf(id.toString()))
     }
 
+    /** Takes the recording out of the drafts; its file stays, for the page it goes on to. */
+    @Synchronized
+    fun deleteRecording(recording: Recording) {
+        val id = recording.id ?: return
+        writableDatabase.delete("drafts", "id = ?", arrayOf(id.toString()))
+    }
+
     companion object {
         @Volatile
         private var instance: DraftManager? = null

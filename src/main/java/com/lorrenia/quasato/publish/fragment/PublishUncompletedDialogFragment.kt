@@ -77,7 +77,7 @@ class PublishUncompletedDialogFragment : MVVMBaseDialogFragment<PublishUncomplet
                     dismissDialog()
                     // The stored recording is deleted before its detail page opens, so Continue
                     // removes it from the drafts.
-                    DraftManager.getInstance().delete(recording.id)
+                    DraftManager.getInstance().deleteRecording(recording)
                     ActivityUtils.openDetail(context, recordingId)
                 }
             }
