@@ -2,7 +2,7 @@ package com.lorrenia.quasato.splash
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData as z_2
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.toolkit.AppScope
@@ -32,14 +32,14 @@ class SplashViewModel : BaseViewModel() {
     private val loginEnabled = UserManager.hasSession()
 
     fun handleFirebaseDynamicLink(intent: Intent) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             DynamicLinkParser.parse(intent, dynamicLinkEvent)
         }
     }
 
     fun loadConfig() {
         // Runs in the app-wide scope, so the load is not tied to this view model's lifetime.
-        AppScope.get().launch(Dispatchers.b()) {
+        AppScope.scope.launch(Dispatchers.IO) {
             SplashConfigLoader.load(loginEnabled, navigationEvent)
         }
     }
@@ -49,8 +49,8 @@ class SplashViewModel : BaseViewModel() {
             val loginCallback = object : ResponseCallback<Boolean>() {
 
                 override fun onFinish() {
-                    if (!hasResult()) {
-                        navigationEvent.m("jumpToLoginPage")
+                    if (!hasSucceeded) {
+                        navigationEvent.postValue("jumpToLoginPage")
                     }
                 }
 
@@ -65,43 +65,43 @@ class SplashViewModel : BaseViewModel() {
                 override fun onNetError(tr: Throwable) {
                     ToastHelper.showShortRes(R.string.network_error_toast)
                     // Only a network error emits an event here; an API error just shows a toast.
-                    navigationEvent.m("lastNetError")
+                    navigationEvent.postValue("lastNetError")
                 }
 
                 private fun handleLoginResult(result: Boolean) {
                     if (result) {
-                        navigationEvent.m("anonymousLoginSuccess")
+                        navigationEvent.postValue("anonymousLoginSuccess")
                     } else {
-                        navigationEvent.m("jumpToLoginPage")
+                        navigationEvent.postValue("jumpToLoginPage")
                     }
                 }
             }
             // With a session, load the splash config unless country selection is settled; without one, log in anonymously
-            o_2.k0(false).R { isLogin ->
-                return@R if (isLogin) {
-                    o_2.k0(false)
+            o_2.just(false).flatMap { isLogin ->
+                return@flatMap if (isLogin) {
+                    o_2.just(false)
                 } else if (UserManager.hasSession()) {
                     // Content config is fetched only when neither country flag is set and the user
                     // is not a guest; either way the result is true.
                     if (!UserPrefs.hadLoadSelectCountry2 && !UserPrefs.hadSelectCountry2 && !UserManager.isGuest()) {
                         ContentConfigManager.loadContentConfig(POSITION.SPLASH_PAGE)
-                            .R {
-                                o_2.k0(true).v0(true)
+                            .flatMap {
+                                o_2.just(true).onErrorReturnItem(true)
                             }
                     } else {
-                        o_2.k0(true)
+                        o_2.just(true)
                     }
                 } else {
                     UserManager.loginAnonymously(false)
                 }
-            }.p(RxSchedulers.ioMain()).d(loginCallback)
+            }.compose(RxSchedulers.ioMain()).subscribe(loginCallback)
             // Handed to addDispose so the subscription is tied to this view model.
             addDispose(loginCallback.disposable)
         } else {
             // With a session at creation, no request is made; the same success event fires after a
             // fixed 1000 ms delay.
             TaskExecutor.runDelayed({
-                navigationEvent.m("anonymousLoginSuccess")
+                navigationEvent.postValue("anonymousLoginSuccess")
             }, 1000)
         }
     }

@@ -1,0 +1,34 @@
+package com.lorrenia.quasato.splash
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import com.lorrenia.quasato.activity.MainActivity
+
+/**
+ * The first screen of a user who is not signed in: SplashViewModel signs in (anonymously when the
+ * server allows it) and says where to go, the main screen or the login page.
+ */
+class SplashActivity : AppCompatActivity() {
+
+    private val viewModel: SplashViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.navigationEvent.observe(this) { event -> onNavigation(event) }
+        viewModel.handleFirebaseDynamicLink(intent)
+        viewModel.loadConfig()
+        viewModel.checkLoginState()
+    }
+
+    private fun onNavigation(event: String?) {
+        when (event) {
+            "anonymousLoginSuccess" -> startActivity(Intent(this, MainActivity::class.java))
+            "jumpToLoginPage" -> startActivity(Intent().setClassName(this, "com.lorrenia.quasato.user.login.LoginPageActivity"))
+            // After a network error the splash stays, so the user can try again by reopening it.
+            else -> return
+        }
+        finish()
+    }
+}
