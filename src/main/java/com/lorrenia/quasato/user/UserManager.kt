@@ -196,6 +196,28 @@ object UserManager {
     @JvmStatic fun saveCurrentUser(user: UserModel?) = saveUser(user)
     @JvmStatic fun updateUserModel(user: UserModel?) = saveUser(user)
 
+    /**
+     * Signs in on the server's anonymous account (the splash does so when there is no session):
+     * true once the guest is the current user, false when the server gives no account. The flag is
+     * the caller's; the sign-in is the same either way.
+     */
+    @JvmStatic
+    fun loginAnonymously(isRetry: Boolean): Observable<Boolean> =
+        RetrofitProvider.ServiceBuilder(App.INSTANCE).create(com.lorrenia.quasato.feature.login.network.ApiService::class.java)
+            .anonymousLogin()
+            .flatMap { result ->
+                val auth = result.userAuth
+                val userId = auth?.userID
+                if (userId.isNullOrEmpty()) {
+                    Observable.just(false)
+                } else {
+                    api().getUserModel(userId).map { user ->
+                        saveUser(user, auth.getAccessToken())
+                        true
+                    }
+                }
+            }
+
     @JvmStatic
     fun logout() {
         if (current == null) return
