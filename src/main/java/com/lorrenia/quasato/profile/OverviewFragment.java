@@ -305,7 +305,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
 
     private void onUserNameRefresh(UserNameRefreshEvent nameEvent) throws Exception {
         if (mTvUserName != null) {
-            mTvUserName.hideBubble();
+            mTvUserName.dismissBubble();
         }
     }
 
@@ -573,7 +573,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             updateAvatarMargins();
             mTvUserName.setName(user.stageName);
             if (!UserManager.INSTANCE.isMe(user.userID)) {
-                mTvUserName.hideEditEntry();
+                mTvUserName.hideEdit();
             } else {
                 AnalyticsTracker.getInstance().show("profile:PROFILE", "edit_profile", null, null);
             }
@@ -854,7 +854,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPageHidden() {
         super.onPageHidden();
-        mTvUserName.hideBubble();
+        mTvUserName.dismissBubble();
     }
 
     /**
@@ -865,7 +865,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         TaskExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTvUserName.showBubble();
+                mTvUserName.showTaskBubble();
                 AnalyticsTracker.getInstance().show("profile:PROFILE", "bubble", null, null);
                 AppPrefs prefs = AppPrefs.INSTANCE;
                 prefs.setBubbleShowCount(prefs.getBubbleShowCount() + 1);
@@ -1034,7 +1034,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         // if it is not running.
         pauseAlbum();
         pauseVideo();
-        mTvUserName.hideBubble();
+        mTvUserName.dismissBubble();
         super.onPause();
         if (null != albumController) {
             albumController.stop();
@@ -1067,8 +1067,8 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         if (mTvUserName == null) {
             return;
         }
-        mTvUserName.hideEditEntry();
-        mTvUserName.hideBubble();
+        mTvUserName.hideEdit();
+        mTvUserName.dismissBubble();
     }
 
     @Override
@@ -1211,7 +1211,8 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
                 com.bumptech.glide.Glide.with(this).load(entity.backgroundImage).into(mIvBackground);
             }
             mTvUserName.setShowGetVip(UserManager.INSTANCE.isMe(entity.userID));
-            mTvUserName.setSidInfo(user.sid, user.superSid);
+            mTvUserName.setSidInfo(TextUtils.isEmpty(user.sid) ? 0L : Long.parseLong(user.sid),
+                    TextUtils.isEmpty(user.superSid) ? null : new com.lorrenia.quasato.user.model.SuperSidModel());
             // The sign-in prompt appears only when a tourist views their own profile.
             lytAnonymousSingIn.setVisibility(UserManager.INSTANCE.isTourist() && UserManager.INSTANCE.isMe(entity.userID)
                     ? View.VISIBLE : View.GONE);

@@ -63,6 +63,16 @@ open class AdvanceUserModel : RelationshipUserModel {
     @c_2("next_vip_level")
     @JvmField var nextVipLevel: Int = 0
 
+    /** The user's guardian angel, as the server sends it; no user id when there is none. */
+    @c_2("angels_info")
+    @JvmField var angelsInfo: AngelsInfo? = null
+
+    @Keep
+    class AngelsInfo {
+        @c_2("user_id")
+        @JvmField var userId: String? = null
+    }
+
     constructor() : super()
 
     constructor(parcel: Parcel) : super(parcel) {
