@@ -16,7 +16,7 @@ import threading.RxSchedulers
 import gift.BaseGiftPresenter
 import giftview.IGiftViewSendToUser
 import giftplay.GiftSender
-import api.ActivityStack
+import api.GiftApiClient
 import network.ApiCallback
 import network.ApiObserver
 
@@ -52,7 +52,7 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
     override val userModel: BaseUserModel?
         get() = dataResource.user
 
-    override fun getTargetUser(): BaseUserModel? {
+    override fun getToUser(): BaseUserModel? {
         return userModel
     }
 
@@ -61,7 +61,7 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
 
     override fun getRoomId(): Long = 0
 
-    override fun getRecordingId(): String? {
+    override fun getWorkId(): String? {
         return dataResource.recordingId
     }
 
@@ -80,31 +80,31 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
      * With no target user, the gift is refused here: a toast is shown, false is returned and the
      * base check never runs.
      */
-    override fun checkAndSendGift(model: GiftInfoModel, quantity: Int, comboId: String?, initComboCount: Int): Boolean {
+    override fun sendGift(model: GiftInfoModel, quantity: Int, comboId: String?, initComboCount: Int): Boolean {
         if (userModel == null) {
             ToastHelper.showShort(ResourceUtils.getString(R.string.common_error_code_tips))
             return false
         }
-        return super.checkAndSendGift(model, quantity, comboId, initComboCount)
+        return super.sendGift(model, quantity, comboId, initComboCount)
     }
 
     /**
      * Sets up the selector for recordings: tagged "RECORDING", with the user data card and options
      * hidden, and this presenter as the send target.
      */
-    override fun bindView(view: GiftSelectorView?) {
-        super.bindView(view)
+    override fun onGiftSelectorViewCreated(view: GiftSelectorView?) {
+        super.onGiftSelectorViewCreated(view)
         view?.setSource("RECORDING")
         view?.setUserDataCardVisible(false)
         view?.setOptionEnabled(false)
         view?.setIGiftViewSendToUser(this)
     }
 
-    override fun getTargetUserId(): Long {
+    override fun getToUserId(): Long {
         return getUserId()
     }
 
-    override fun isMultiSendMode(): Boolean {
+    override fun isSelectMoreUser(): Boolean {
         return false
     }
 
@@ -116,11 +116,11 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
         return null
     }
 
-    protected override fun getSourceType(): Int {
+    override fun getSourceType(): Int {
         return 16
     }
 
-    protected override fun onGiftPlay(model: GiftPlayModel?) {
+    override fun onLuckyBoxSent(model: GiftPlayModel?) {
     }
 
     protected override fun onGiftSendResult(infoModel: GiftInfoModel, code: Int, count: Int, message: String?) {
@@ -149,11 +149,11 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
             override fun onFailure(code: Int, msg: String) {
             }
         })
-        ActivityStack.Companion
-                .getApiService()
-                .getRecordingGiftsHistoryNew(getRecordingId(), "full")
-                .p(RxSchedulers.applySchedulers())
-                .d(observer)
+        GiftApiClient.Api
+                .getService()
+                .getRecordingGiftsHistoryNew(getWorkId(), "full")
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(observer)
     }
 
     companion object {
@@ -197,7 +197,7 @@ class RecordingGiftController(context: Activity, private val dataResource: Recor
      * presenter receives its callbacks.
      */
     init {
-        setControlListener(controlListener)
+        setGiftSendListener(controlListener)
         giftSender = GiftSender()
                 .setHistoryPlayView(giftHistoryPlayView) // 礼物历史
                 .setBigPlayView(giftBigPlayView) // 大礼物播放
