@@ -21,6 +21,7 @@ class SongDetailAdView @JvmOverloads constructor(
                 addView(view)
                 view.showAd(adData)
             }
+            else -> {}
         }
     }
 }
