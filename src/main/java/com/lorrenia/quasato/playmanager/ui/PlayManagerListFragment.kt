@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import playercore.PlayerCoreGuard
 import app.session.LoginSource
 import account.UserManager
 import app.util.collections.ParamMap
@@ -45,10 +44,10 @@ import playerevent.RefreshEventFour
 import playerevent.RefreshEventThree
 import playerevent.RefreshEventTwo
 import rxbus.RxEventBus
-import playqueue.PlayingHelper
+import playlist.PlayingHelper
 import playlist2.PlayListAdapter
 import throttle.ClickThrottle
-import sing.SongPlayer
+import player.SongPlayer
 import analytics.AnalyticsTracker
 import schedulers.RxSchedulers
 
@@ -95,7 +94,9 @@ class PlayManagerListFragment : BaseFragment() {
     /**
      * Used as the analytics page name and as the LogRecordBean source, so it differs per tab.
      */
-    override fun className(): String {
+    private fun className() = getClassName()
+
+    override fun getClassName(): String {
         return if (isPlaylistTab) {
             "player_list:playlist"
         } else {
@@ -106,9 +107,9 @@ class PlayManagerListFragment : BaseFragment() {
     private fun reportItemAction(item: PlayListItemViewModel?, itemName: String) {
         item?.let { viewModel ->
             val params = ParamMap<String, Any?>().apply {
-                put("user_id", viewModel.mediaSrcEntity.userId())
-                put("sm_id", viewModel.mediaSrcEntity.recordings()?.recording?.smId)
-                put("media_type", viewModel.mediaSrcEntity.mediaType())
+                put("user_id", viewModel.mediaSrcEntity.getUserId())
+                put("sm_id", viewModel.mediaSrcEntity.getRecordings()?.recording?.smId)
+                put("media_type", viewModel.mediaSrcEntity.mediaType)
                 put("index", viewModel.index)
             }
             AnalyticsTracker.instance().logEvent(className(), itemName, null, params)
@@ -149,17 +150,17 @@ class PlayManagerListFragment : BaseFragment() {
     }
 
     private fun scrollToPlayingItem() {
-        if (PlayerCoreGuard.isPlayerReady()) {
+        if (AudioPlayerController.instance().isBound) {
             // The index must fall inside items, because the scroll distance below is computed from
             // it.
-            if (PlayingHelper.currentIndex() > -1 && PlayingHelper.currentIndex() < items.size) {
+            if (PlayingHelper.getCurrentIndex() > -1 && PlayingHelper.getCurrentIndex() < items.size) {
                 recyclerView.layoutManager?.apply {
                     (this as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
                 }
                 handler.postDelayed({
                     // Example: index 5, itemHeight 228 px and scrollOffset 174 scroll by 5 * 228 -
                     // 174 = 966 px.
-                    recyclerView.scrollBy(0, -scrollOffset + PlayingHelper.currentIndex() * itemHeight)
+                    recyclerView.scrollBy(0, -scrollOffset + PlayingHelper.getCurrentIndex() * itemHeight)
                 }, 12)
             }
         }
@@ -173,24 +174,24 @@ class PlayManagerListFragment : BaseFragment() {
             PlayingHelper.recordingItems()
         }
         list.forEachIndexed { index, mediaSrc ->
-            items += PlayListItemViewModel(mediaSrc.mediaId(), mediaSrc, index)
+            items += PlayListItemViewModel(mediaSrc.mediaId, mediaSrc, index)
         }
 
         updateEmptyState()
     }
 
     private fun playItem(item: PlayListItemViewModel, index: Int) {
-        if (ClickThrottle.isThrottled()) {
+        if (ClickThrottle.isFastClick()) {
             return
         }
 
-        val currentMediaSrc = PlayingHelper.currentMediaSource()
+        val currentMediaSrc = PlayingHelper.getCurrentMedia()
 
         // Same collection type means the controller already holds this queue, so the list is not
         // rebuilt.
-        if (currentMediaSrc != null && currentMediaSrc.collectionType() == item.mediaSrcEntity.collectionType()) {
+        if (currentMediaSrc != null && currentMediaSrc.collectionType == item.mediaSrcEntity.collectionType) {
             // When the current source has no id, it is compared against an empty string.
-            if (item.mediaSrcEntity.matchesId(currentMediaSrc.mediaId() ?: "")) {
+            if (item.mediaSrcEntity.isSameRecording(currentMediaSrc.mediaId ?: "")) {
                 if (AudioPlayerController.instance().isPlaying) {
                     PlayerHelper.openPlayer(context, "player_list")
                     // On API 19 the hosting activity is finished after the player opens.
@@ -212,8 +213,8 @@ class PlayManagerListFragment : BaseFragment() {
 
         // A different collection (or nothing playing) rebuilds the queue from this tab's items.
         val params = PlayExtras.fromLogRecord(LogRecordBean(className(), "", index)).apply {
-            setCollectionType(item.mediaSrcEntity.collectionType())
-            setTitle(item.mediaSrcEntity.title())
+            setCollectionType(item.mediaSrcEntity.collectionType)
+            setTitle(item.mediaSrcEntity.title)
             PlayingHelper.currentTrendLog()?.let {
                 setTrendLog(it)
             }
@@ -222,7 +223,7 @@ class PlayManagerListFragment : BaseFragment() {
         // Only items that have recordings are collected.
         items.forEach {
             if (it is PlayListItemViewModel) {
-                it.mediaSrcEntity.recordings()?.let { recordings ->
+                it.mediaSrcEntity.getRecordings()?.let { recordings ->
                     mediaList.add(recordings)
                 }
             }
@@ -245,8 +246,8 @@ class PlayManagerListFragment : BaseFragment() {
      */
     private fun removeItem(item: PlayListItemViewModel?) {
         item?.mediaSrcEntity?.let { mediaSrc ->
-            val currentMediaSrc = PlayingHelper.currentMediaSource()
-            if (mediaSrc.matchesId(currentMediaSrc?.mediaId() ?: "") && mediaSrc.collectionType() == currentMediaSrc?.collectionType()) {
+            val currentMediaSrc = PlayingHelper.getCurrentMedia()
+            if (mediaSrc.isSameRecording(currentMediaSrc?.mediaId ?: "") && mediaSrc.collectionType == currentMediaSrc?.collectionType) {
                 if (PlayingHelper.getCount() == 1) {
                     PlayingHelper.setPlayMode(PlayingHelper.PlayMode.SEQUENCE)
                     AudioPlayerController.instance().stop()
@@ -271,10 +272,10 @@ class PlayManagerListFragment : BaseFragment() {
 
     private fun openPlayerDetail(item: PlayListItemViewModel?, index: Int) {
         item?.let { viewModel ->
-            if (viewModel.mediaSrcEntity?.recordings() != null) {
+            if (viewModel.mediaSrcEntity?.getRecordings() != null) {
                 // Reference identity, not equality: only the exact playing instance reopens the
                 // player.
-                if (viewModel.mediaSrcEntity === PlayingHelper.currentMediaSource() && AudioPlayerController.instance().isPrepared) {
+                if (viewModel.mediaSrcEntity === PlayingHelper.getCurrentMedia() && AudioPlayerController.instance().isPrepared) {
                     PlayerHelper.openPlayer(context, "player_list")
                 } else {
                     val params = PlayExtras.fromLogRecord(LogRecordBean(className(), "player_list", index)).apply {
@@ -282,13 +283,13 @@ class PlayManagerListFragment : BaseFragment() {
                         // the current audio.
                         setMuted(true)
                         setAutoPlay(false)
-                        setCollectionType(viewModel.mediaSrcEntity.collectionType())
-                        setTitle(viewModel.mediaSrcEntity.title() ?: "")
+                        setCollectionType(viewModel.mediaSrcEntity.collectionType)
+                        setTitle(viewModel.mediaSrcEntity.title ?: "")
                         PlayingHelper.currentTrendLog()?.let {
                             setTrendLog(it)
                         }
                     }
-                    PlayerHelper.playMediaList(PlayingHelper.currentMediaList(), index, params, "player_list")
+                    PlayerHelper.playMediaList(PlayingHelper.getMediaList(), index, params, "player_list")
                 }
             }
         }
@@ -299,8 +300,8 @@ class PlayManagerListFragment : BaseFragment() {
             val keys = ArrayList<String>()
 
             // While clicks are throttled, the menu offers Delete only.
-            if (!ClickThrottle.isThrottled()) {
-                item.mediaSrcEntity.recordings()?.recording?.let {
+            if (!ClickThrottle.isFastClick()) {
+                item.mediaSrcEntity.getRecordings()?.recording?.let {
                     // Add to playlist is offered only for recordings that support it.
                     if (it.isSupportAddPlayList) {
                         keys.add(ResourceUtils.getString(R.string.playlist_add_dialog_title))
@@ -326,9 +327,9 @@ class PlayManagerListFragment : BaseFragment() {
                                         .subscribe { pass ->
                                             if (pass) {
                                                 val params = LinkedHashMap<String, Any>()
-                                                val smId = item.mediaSrcEntity.recordings()?.recording?.smId
+                                                val smId = item.mediaSrcEntity.getRecordings()?.recording?.smId
                                                 params.put("sm_id", smId ?: "")
-                                                val recordingId = item.mediaSrcEntity.recordings()?.recording?.id
+                                                val recordingId = item.mediaSrcEntity.getRecordings()?.recording?.id
                                                 params.put("recording_id", recordingId ?: "")
                                                 AnalyticsTracker.instance().logEvent(className(), "favorite_to_playlist", sourceName, params)
                                                 PlayListsAddRecordingDialogFragment.newInstance(smId ?: "", className(), sourceName, recordingId
@@ -374,7 +375,7 @@ class PlayManagerListFragment : BaseFragment() {
             item?.let {
                 val mediaSrc = item.mediaSrcEntity
                 val params = ShareManager.createRecordingEntityShareParams(mediaSrc)
-                ShareDialogHelper.showShareDialog(childFragmentManager, mediaSrc.recordings()?.user, mediaSrc.userId() == UserManager.currentUserId(), mediaSrc.isPublic(), className(), true, 0, params, mediaSrc.recordings()?.recording, PlayingHelper.currentTrendLog())
+                ShareDialogHelper.showShareDialog(childFragmentManager, mediaSrc.getRecordings()?.user, mediaSrc.getUserId() == UserManager.currentUserId(), mediaSrc.isPublic(), className(), true, 0, params, mediaSrc.getRecordings()?.recording, PlayingHelper.currentTrendLog())
             }
         } else {
             AppContext.showToast(R.string.network_error_tips)
@@ -383,8 +384,8 @@ class PlayManagerListFragment : BaseFragment() {
 
     private fun openSingPage(item: PlayListItemViewModel?) {
         item?.let { viewModel ->
-            if (viewModel.mediaSrcEntity?.recordings() != null) {
-                SongPlayer.sing(activity, item.mediaSrcEntity.recordings(), -1, attachedActivity)
+            if (viewModel.mediaSrcEntity?.getRecordings() != null) {
+                SongPlayer.sing(activity, item.mediaSrcEntity.getRecordings(), -1, attachedActivity)
             }
         }
     }
@@ -418,23 +419,23 @@ class PlayManagerListFragment : BaseFragment() {
 
     private fun subscribeEvents() {
         // Playback and refresh events only rebind the rows; the item list itself is kept.
-        addDisposable3(RxEventBus.instance().ofType(PlayStateEvent::class.java)
+        addDisposable(RxEventBus.instance().ofType(PlayStateEvent::class.java)
                 .observeOn(RxSchedulers.main()).subscribe {
                     notifyAdapterChanged()
                 })
-        addDisposable3(RxEventBus.instance().ofType(RefreshEventTwo::class.java)
+        addDisposable(RxEventBus.instance().ofType(RefreshEventTwo::class.java)
                 .observeOn(RxSchedulers.main()).subscribe {
                     notifyAdapterChanged()
                 })
-        addDisposable3(RxEventBus.instance().ofType(RefreshEventThree::class.java)
+        addDisposable(RxEventBus.instance().ofType(RefreshEventThree::class.java)
                 .observeOn(RxSchedulers.main()).subscribe {
                     notifyAdapterChanged()
                 })
-        addDisposable3(RxEventBus.instance().ofType(RefreshEventFour::class.java)
+        addDisposable(RxEventBus.instance().ofType(RefreshEventFour::class.java)
                 .observeOn(RxSchedulers.main()).subscribe {
                     notifyAdapterChanged()
                 })
-        addDisposable3(RxEventBus.instance()
+        addDisposable(RxEventBus.instance()
                 .ofType(PlayListChangedEvent::class.java)
                 .observeOn(RxSchedulers.main()).subscribe {
                     // The list is rebuilt only when the event reports a real change.
@@ -446,9 +447,9 @@ class PlayManagerListFragment : BaseFragment() {
 
     private fun reportRecordingEvent(item: PlayListItemViewModel) {
         val params = ParamMap<String, Any?>()
-        params.put("user_id", item.mediaSrcEntity.userId())
-        params.put("sm_id", item.mediaSrcEntity.recordings()?.recording?.smId)
-        params.put("media_type", item.mediaSrcEntity.mediaType())
+        params.put("user_id", item.mediaSrcEntity.getUserId())
+        params.put("sm_id", item.mediaSrcEntity.getRecordings()?.recording?.smId)
+        params.put("media_type", item.mediaSrcEntity.mediaType)
         params.put("index", item.index)
         AnalyticsTracker.instance().logEvent(className(), "recording", null, params)
     }
@@ -468,7 +469,7 @@ class PlayManagerListFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Missing arguments or any other key leave the recording tab selected.
-        arguments?.getParcelable<PlayListManagerTabModel>("playlist_tab")?.takeIf { it.key == "playlist_list" }?.let {
+        arguments?.getParcelable<PlayListManagerTabModel>("playlist_tab")?.takeIf { it.getKey() == "playlist_list" }?.let {
             isPlaylistTab = true
         }
         // The adapter is created here so it already exists when setupRecyclerView attaches it in
