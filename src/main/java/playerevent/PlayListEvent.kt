@@ -1,4 +1,6 @@
 package playerevent
 
-/** The player's list changed; the player controls redraw. */
-class PlayListEvent
+/** The player's list changed (changed is false when it was handed the same items); the player controls redraw. */
+class PlayListEvent(private val changed: Boolean = true) {
+    fun isChanged(): Boolean = changed
+}

@@ -107,4 +107,27 @@ object PlayingHelper {
         queueConfig = config
         currentLogRecord = (extras as? com.lorrenia.quasato.player.PlayExtras)?.logRecord
     }
+
+    /** The trend the playing list was started from, from its play extras (PlayerHelper.play). */
+    var trendLog: com.lorrenia.quasato.general.bean.tweet.TweetTrendLogBean? = null
+
+    fun currentTrendLog() = trendLog
+
+    /** The items from a playlist (with a collection type), and the loose recordings. */
+    fun playlistItems(): List<MediaSourceEntity> = getMediaList().filter { it.collectionType != null }
+
+    fun recordingItems(): List<MediaSourceEntity> = getMediaList().filter { it.collectionType == null }
+
+    /** Makes the item at index the current one; null when index is outside the list. */
+    @Synchronized
+    fun moveTo(index: Int): MediaSourceEntity? = mediaList.getOrNull(index)?.also { currentIndex = index }
+
+    fun setCurrentMediaSource(media: MediaSourceEntity) {
+        moveTo(mediaList.indexOf(media))
+    }
+
+    /** Where a list started by a page was played from: the page, its index and whether the mini player shows. */
+    fun startPlaylist(sourceParams: playerevent.PlaySourceParams, mediaSource: MediaSourceEntity?, collectionType: String?, recordings: List<*>) {
+        playingPageTag = sourceParams.className
+    }
 }

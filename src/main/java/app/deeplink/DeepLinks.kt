@@ -682,5 +682,7 @@ class DeepLinks {
         }
 
         fun getPlayListHomeUrl(): String = "sm://play_list/home"
+
+        fun getExploreRecordingUrl(): String = "sm://explore/recording"
     }
 }

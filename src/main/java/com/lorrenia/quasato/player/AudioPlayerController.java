@@ -256,6 +256,18 @@ public final class AudioPlayerController {
         }
     }
 
+    /** Plays the item at index of the list, when there is one. */
+    public void playAt(int index) {
+        if (PlayingHelper.INSTANCE.moveTo(index) != null) {
+            playCurrent();
+        }
+    }
+
+    /** The current media is loaded (playing or paused). */
+    public boolean isPrepared() {
+        return binder != null && binder.getPlayer().isReady();
+    }
+
     public boolean isBound() {
         return binder != null;
     }

@@ -36,6 +36,7 @@ object PlayerHelper {
         val start = all.take(index.coerceAtLeast(0)).count { toMedia(it) != null }.coerceAtMost(media.size - 1)
         PlayingHelper.setPlaylist(media, start, null)
         PlayingHelper.playingPageTag = source
+        PlayingHelper.trendLog = (extras as? PlayExtras)?.trendLog
         AudioPlayerController.getInstance().play()
     }
 

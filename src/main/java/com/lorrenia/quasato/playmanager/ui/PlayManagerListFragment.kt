@@ -27,6 +27,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.removeWhere
+import com.lorrenia.quasato.core.toolkit.ext.showDialog
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.player.AudioPlayerController
 import com.lorrenia.quasato.player.PlayExtras
@@ -37,12 +38,12 @@ import com.lorrenia.quasato.playmanager.ui.model.PlayListManagerTabModel
 import com.lorrenia.quasato.share.ShareDialogHelper
 import com.lorrenia.quasato.share.ShareManager
 import com.lorrenia.quasato.user.tourist.LoginGuard
-import playerevent.PlayListChangedEvent
+import playerevent.PlayListEvent as PlayListChangedEvent
 import playerevent.PlaySourceParams
 import playerevent.PlayStateEvent
-import playerevent.RefreshEventFour
-import playerevent.RefreshEventThree
-import playerevent.RefreshEventTwo
+import playerevent.PlayModeEvent as RefreshEventFour
+import playerevent.PlaybackPausedEvent as RefreshEventThree
+import playerevent.PlayerSwitchedEvent as RefreshEventTwo
 import rxbus.RxEventBus
 import playlist.PlayingHelper
 import playlist2.PlayListAdapter
@@ -135,7 +136,7 @@ class PlayManagerListFragment : BaseFragment() {
 
     private fun updateEmptyState() {
         if (items.isNotEmpty()) {
-            contentContainer.showContent()
+            contentContainer.showContentState()
             adapter?.u(items)
         } else {
             // An impression is logged each time the list is found empty, including every reload on
@@ -228,7 +229,7 @@ class PlayManagerListFragment : BaseFragment() {
                 }
             }
         }
-        PlayerHelper.playRecordingList(mediaList, index, params, "source_playlist_detail")
+        PlayerHelper.playList(mediaList, index, params, "source_playlist_detail")
 
         val sourceParams = PlaySourceParams(
             className = "playlist_manager",
@@ -252,7 +253,7 @@ class PlayManagerListFragment : BaseFragment() {
                     PlayingHelper.setPlayMode(PlayingHelper.PlayMode.SEQUENCE)
                     AudioPlayerController.instance().stop()
                 } else {
-                    AudioPlayerController.instance().setPlayAction(AudioPlayerController.Action.SWITCH)
+                    AudioPlayerController.instance().next(AudioPlayerController.SwitchType.SWITCH)
                 }
             } else {
                 if (PlayingHelper.getCount() == 1) {
@@ -289,7 +290,7 @@ class PlayManagerListFragment : BaseFragment() {
                             setTrendLog(it)
                         }
                     }
-                    PlayerHelper.playMediaList(PlayingHelper.getMediaList(), index, params, "player_list")
+                    PlayerHelper.playList(PlayingHelper.getMediaList(), index, params, "player_list")
                 }
             }
         }
@@ -303,7 +304,7 @@ class PlayManagerListFragment : BaseFragment() {
             if (!ClickThrottle.isFastClick()) {
                 item.mediaSrcEntity.getRecordings()?.recording?.let {
                     // Add to playlist is offered only for recordings that support it.
-                    if (it.isSupportAddPlayList) {
+                    if (it.isSupportAddPlayList()) {
                         keys.add(ResourceUtils.getString(R.string.playlist_add_dialog_title))
                     }
                 }
@@ -314,7 +315,7 @@ class PlayManagerListFragment : BaseFragment() {
             keys.add(ResourceUtils.getString(R.string.player_list_item_more_delete))
 
             val dialog = SMAlertDialog.Builder(ctx)
-                    .setTitle(item.mediaSrcEntity.displayName())
+                    .setTitleText(item.mediaSrcEntity.getSongName())
                     .setItems(keys.toTypedArray()) { _, which ->
                         val selectedText = keys[which]
                         // Branches match on the localized label, so the menu text must be unique

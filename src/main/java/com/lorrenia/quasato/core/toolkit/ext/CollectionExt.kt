@@ -90,3 +90,8 @@ fun <T> List<T>?.isSameList(other: List<T>?): Boolean = this == other
 
 /** The list in reverse order, as a right-to-left tab bar lays it out. */
 fun <T> List<T>?.toRtlList(): List<T>? = this?.reversed()
+
+/** Removes every element that matches predicate. */
+fun <T> MutableList<T>.removeWhere(predicate: (T) -> Boolean) {
+    removeAll(predicate)
+}
