@@ -44,6 +44,8 @@ class MediaSourceEntity @JvmOverloads constructor(
 
     fun getUserId(): String? = recordingsItem?.user?.userID
 
+    fun isPublic(): Boolean = recordingsItem?.recording?.is_public != false
+
     fun getAvatar(): String? = recordingsItem?.user?.avatar
 
     fun getStageName(): String? = recordingsItem?.user?.stageName

@@ -376,7 +376,7 @@ class PlayManagerListFragment : BaseFragment() {
             item?.let {
                 val mediaSrc = item.mediaSrcEntity
                 val params = ShareManager.createRecordingEntityShareParams(mediaSrc)
-                ShareDialogHelper.showShareDialog(childFragmentManager, mediaSrc.getRecordings()?.user, mediaSrc.getUserId() == UserManager.currentUserId(), mediaSrc.isPublic(), className(), true, 0, params, mediaSrc.getRecordings()?.recording, PlayingHelper.currentTrendLog())
+                ShareDialogHelper.showPlayDetailShareDialog(childFragmentManager, mediaSrc.getRecordings()?.user, mediaSrc.getUserId() == UserManager.currentUserId(), mediaSrc.isPublic(), className(), true, 0, params, mediaSrc.getRecordings()?.recording, PlayingHelper.currentTrendLog())
             }
         } else {
             AppContext.showToast(R.string.network_error_tips)

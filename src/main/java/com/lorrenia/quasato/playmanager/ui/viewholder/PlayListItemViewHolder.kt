@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import text.NumberFormatter
+import bj0.NumberFormatter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.g0_2
 import com.bumptech.glide.load.resource.bitmap.l_2
@@ -17,7 +17,7 @@ import com.lorrenia.quasato.playerold.playlist.PlaylistManager
 import com.lorrenia.quasato.playmanager.ui.model.PlayListItemViewModel
 import com.lorrenia.quasato.shared.view.MusicWaveBar
 import com.lorrenia.starmakerapp.R
-import transformation.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 
 class PlayListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val waveBar: MusicWaveBar by bindView(R.id.js)
@@ -35,27 +35,27 @@ class PlayListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     fun bind(model: PlayListItemViewModel) {
         // The image load is skipped for a dead context; the text fields below are still bound.
         if (itemView.context.isContextAlive) {
-            Glide.with(itemView).load(model.mediaSrcEntity.getCoverUrl()).p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                .p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                .G0(MultiTransformation(l_2(), g0_2(cornerRadius)))
-                .m().into(tvCover)
+            Glide.with(itemView).load(model.mediaSrcEntity.getImageUrl()).placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                .error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                .transform(MultiTransformation(l_2(), g0_2(cornerRadius)))
+                .dontAnimate().into(tvCover)
         }
         tvSongName.text = model.mediaSrcEntity.getSongName()
-        tvUserName.text = model.mediaSrcEntity.getUserName()
+        tvUserName.text = model.mediaSrcEntity.getStageName()
 
         val grade = model.mediaSrcEntity.getRecordings()?.recording?.grade
         // A null or empty grade hides the label. Both branches set visibility because holders are
         // recycled.
         if (grade?.isNotEmpty() == true) {
             tvGrade.visibility = View.VISIBLE
-            tvGrade.text = NumberFormatter.format(grade, ResourceUtils.getColor(R.color.o), 11)
+            tvGrade.text = NumberFormatter.buildColoredText(grade, ResourceUtils.getColor(R.color.o), 11)
         } else {
             tvGrade.visibility = View.GONE
         }
         // A row counts as current only if both the media id and the playlist type match, so the
         // same song in another list is not highlighted.
-        if (model.mediaSrcEntity.isSameMedia(PlaylistManager.getCurrent()?.getMediaId() ?: "")
-            && model.mediaSrcEntity.getPlaylistType() == PlaylistManager.getCurrent()?.getPlaylistType()
+        if (model.mediaSrcEntity.isSameRecording(PlaylistManager.getCurrent()?.mediaId ?: "")
+            && model.mediaSrcEntity.collectionType == PlaylistManager.getCurrent()?.collectionType
         ) {
             tvSongName.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.G0))
             waveBar.visibility = View.VISIBLE
