@@ -44,7 +44,7 @@ class StaticPendantView @JvmOverloads constructor(
         // When the context is no longer valid, no load starts and the view keeps its current
         // image.
         try {
-            (if (context.isContextValid) Glide.with(this) else null)
+            (if (context.isContextValid()) Glide.with(this) else null)
                 ?.asBitmap()
                 ?.load(pendantInfoModel.image_url)
                 ?.into(object : SimpleTarget<Bitmap>() {
