@@ -42,15 +42,19 @@ object RxSchedulers {
     /** [cache] for a generic type, as a TypeToken gives it. */
     @JvmStatic
     fun <T : Any> withCache(key: String, type: java.lang.reflect.Type): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
-        val prefs = com.lorrenia.quasato.core.toolkit.App.getContext()
-            .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE)
-        val gson = com.google.gson.Gson()
-        upstream.doOnNext { prefs.edit().putString(key, gson.toJson(it)).apply() }
-            .onErrorResumeNext { error: Throwable ->
-                val kept = prefs.getString(key, null)?.let { runCatching { gson.fromJson<T>(it, type) }.getOrNull() }
-                if (kept != null) Observable.just(kept) else Observable.error(error)
-            }
+        saveCache(key, upstream).onErrorResumeNext { error: Throwable ->
+            val kept = kept<T>(key, type)
+            if (kept != null) Observable.just(kept) else Observable.error(error)
+        }
     }
+
+    /** The store the kept items are in (cache.CacheManager writes to it too). */
+    private fun store() = com.lorrenia.quasato.core.toolkit.App.getContext()
+        .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE)
+
+    /** The item kept under the key, or null when none is kept or it can't be read. */
+    private fun <T : Any> kept(key: String, type: java.lang.reflect.Type): T? =
+        store().getString(key, null)?.let { runCatching { com.google.gson.Gson().fromJson<T>(it, type) }.getOrNull() }
 
     /**
      * [withCache], told whether the network is up: while it is down the kept item is given at once
@@ -59,26 +63,22 @@ object RxSchedulers {
     @JvmStatic
     fun <T : Any> withCache(key: String, type: java.lang.reflect.Type, networkAvailable: Boolean, offlineMessage: String): ObservableTransformer<T, T> =
         if (networkAvailable) withCache(key, type) else ObservableTransformer { _ ->
-            val kept = com.lorrenia.quasato.core.toolkit.App.getContext()
-                .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE).getString(key, null)
-                ?.let { runCatching { com.google.gson.Gson().fromJson<T>(it, type) }.getOrNull() }
+            val kept = kept<T>(key, type)
             if (kept != null) Observable.just(kept) else Observable.error(java.io.IOException(offlineMessage))
         }
 
     /** The stream, keeping each item it gives under the key for [withCache] to give later. */
     @JvmStatic
     fun <T : Any> saveCache(key: String, upstream: Observable<T>): Observable<T> {
-        val prefs = com.lorrenia.quasato.core.toolkit.App.getContext()
-            .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE)
-        return upstream.doOnNext { prefs.edit().putString(key, com.google.gson.Gson().toJson(it)).apply() }
+        val prefs = store()
+        val gson = com.google.gson.Gson()
+        return upstream.doOnNext { prefs.edit().putString(key, gson.toJson(it)).apply() }
     }
 
     /** The item kept under the key (by [cache] or cache.CacheManager), if any: empty when none is kept or it can't be read. */
     @JvmStatic
     fun <T : Any> fromCache(key: String, type: Class<T>): Observable<T> = Observable.defer {
-        val kept = com.lorrenia.quasato.core.toolkit.App.getContext()
-            .getSharedPreferences("rx_cache", android.content.Context.MODE_PRIVATE).getString(key, null)
-            ?.let { runCatching { com.google.gson.Gson().fromJson(it, type) }.getOrNull() }
+        val kept = kept<T>(key, type)
         if (kept != null) Observable.just(kept) else Observable.empty()
     }
 

@@ -21,15 +21,15 @@ import playlist.PlayingHelper;
  */
 public final class AudioPlayerController {
 
-    /**
-     * Why playback was started, advanced or stopped.
-     */
     /** How a move to another item came about: the user switched, or the player went on by itself. */
     public enum SwitchType {
         SWITCH,
         AUTO
     }
 
+    /**
+     * Why playback was started, advanced or stopped.
+     */
     public enum PlayReason {
         AUTO,
         ERROR,
@@ -201,7 +201,7 @@ public final class AudioPlayerController {
 
     /** How far playback is into the current item, in milliseconds (0 while the player is not bound). */
     public int getPlayPosition() {
-        return binder == null ? 0 : (int) binder.getPlayer().getProgress();
+        return (int) getCurrentPosition();
     }
 
     /** The current media's length in ms (0 with no player bound). */
@@ -244,9 +244,7 @@ public final class AudioPlayerController {
 
     /** Plays the next item of the list, when there is one. */
     public void next(SwitchType type) {
-        if (PlayingHelper.INSTANCE.moveToNext() != null) {
-            playCurrent();
-        }
+        playNext(PlayReason.AUTO);
     }
 
     /** Plays the previous item of the list, when there is one. */

@@ -64,17 +64,17 @@ object ShareItemProvider {
                       isRecord: Boolean = false, isAudio: Boolean = false, isMultipleImage: Boolean = false): List<ShareItemModel> {
         if (isPrivate) return emptyList()
         val items = mutableListOf(
-            ShareItemModel(ShareType.TYPE_WHATSAPP.type, R.drawable.share_rectangle_whatsapp_selector, R.drawable.share_rectangle_whatsapp_selector, ShareType.TYPE_WHATSAPP.typeId),
-            ShareItemModel(ShareType.TYPE_FACEBOOK.type, R.drawable.share_rectangle_facebook_selector, R.drawable.share_rectangle_facebook_selector, ShareType.TYPE_FACEBOOK.typeId),
-            ShareItemModel(ShareType.TYPE_MESSENGER.type, R.drawable.share_rectangle_messenger_selector, R.drawable.share_rectangle_messenger_selector, ShareType.TYPE_MESSENGER.typeId)
+            ShareItemFactory.item(ShareType.TYPE_WHATSAPP, R.drawable.share_rectangle_whatsapp_selector),
+            ShareItemFactory.item(ShareType.TYPE_FACEBOOK, R.drawable.share_rectangle_facebook_selector),
+            ShareItemFactory.item(ShareType.TYPE_MESSENGER, R.drawable.share_rectangle_messenger_selector)
         )
         if (!isText) {
-            items.add(ShareItemModel(ShareType.TYPE_INSTAGRAM.type, R.drawable.share_rectangle_instagram_selector, R.drawable.share_rectangle_instagram_selector, ShareType.TYPE_INSTAGRAM.typeId))
+            items.add(ShareItemFactory.item(ShareType.TYPE_INSTAGRAM, R.drawable.share_rectangle_instagram_selector))
         }
         if (isVideo || isMultipleImage || (isRecord && !isAudio)) {
-            items.add(ShareItemModel(ShareType.TYPE_TIKTOK.type, R.drawable.share_rectangle_tiktok_selector, R.drawable.share_rectangle_tiktok_selector, ShareType.TYPE_TIKTOK.typeId))
+            items.add(ShareItemFactory.item(ShareType.TYPE_TIKTOK, R.drawable.share_rectangle_tiktok_selector))
         }
-        items.add(ShareItemModel(ShareType.TYPE_TWITTER.type, R.drawable.share_rectangle_twitter_selector, R.drawable.share_rectangle_twitter_selector, ShareType.TYPE_TWITTER.typeId))
+        items.add(ShareItemFactory.item(ShareType.TYPE_TWITTER, R.drawable.share_rectangle_twitter_selector))
         return items
     }
 
@@ -166,7 +166,7 @@ object ShareItemProvider {
     object ShareItemFactory {
         private val VIDEO_TYPES = listOf(ShareType.TYPE_TIKTOK, ShareType.TYPE_FACEBOOK_REELS, ShareType.TYPE_YOUTUBE)
 
-        private fun item(type: ShareType, icon: Int) = ShareItemModel(type.type, icon, icon, type.typeId)
+        internal fun item(type: ShareType, icon: Int) = ShareItemModel(type.type, icon, icon, type.typeId)
 
         private fun friendItem() = item(ShareType.TYPE_FRIEND, R.drawable.share_rectangle_friend_selector)
 
