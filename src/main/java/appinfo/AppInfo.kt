@@ -17,6 +17,9 @@ object AppInfo {
 
     @JvmStatic fun isMomentVariant(): Boolean = variant == MOMENT
 
+    /** Whether this is a debug build, as the application said when it started ([AppConfig]). */
+    @JvmStatic fun isDebug(): Boolean = AppConfig.isDebug
+
     /** The terms, privacy and help pages, among the app's web pages (config.AppConfig.DownloadConfig). */
     @JvmStatic fun termsUrl(): String = config.AppConfig.DownloadConfig.getTermsUrl()
 

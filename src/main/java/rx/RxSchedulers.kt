@@ -86,6 +86,7 @@ object RxSchedulers {
     @JvmStatic fun main(): MainThreadScheduler = mainScheduler
     @JvmStatic fun get(): MainThreadScheduler = mainScheduler
     @JvmStatic fun scheduler(): MainThreadScheduler = mainScheduler
+    @JvmStatic fun getInstance(): MainThreadScheduler = mainScheduler
     @JvmStatic fun ioScheduler(): Scheduler = Schedulers.io()
 
     /** Subscribes on the io pool and delivers on the main thread. */

@@ -1,4 +1,4 @@
 package scheduler
 
-/** RxJava's Schedulers under the name this package's importers use. */
-typealias Schedulers = io.reactivex.schedulers.Schedulers
+/** The app's schedulers (mainThread, getInstance: the main thread) under the name this package's importers use. */
+typealias Schedulers = rx.RxSchedulers

@@ -13,6 +13,9 @@ internal object ActivityLifecycleTracker : Application.ActivityLifecycleCallback
     private var top: WeakReference<Activity>? = null
     private val alive = java.util.Collections.synchronizedList(ArrayList<String>())
 
+    /** The activities created and not yet destroyed, oldest first. */
+    val activities: MutableList<WeakReference<Activity>> = ArrayList()
+
     /** Whether an activity of the named class is created and not yet destroyed. */
     fun isAlive(className: String): Boolean = alive.contains(className)
 
@@ -22,6 +25,7 @@ internal object ActivityLifecycleTracker : Application.ActivityLifecycleCallback
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         top = WeakReference(activity)
         alive.add(activity.javaClass.name)
+        activities.add(WeakReference(activity))
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -30,6 +34,7 @@ internal object ActivityLifecycleTracker : Application.ActivityLifecycleCallback
 
     override fun onActivityDestroyed(activity: Activity) {
         alive.remove(activity.javaClass.name)
+        activities.removeAll { it.get() == null || it.get() === activity }
         if (top?.get() === activity) top = null
     }
 

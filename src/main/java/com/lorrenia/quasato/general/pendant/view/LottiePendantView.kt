@@ -37,7 +37,7 @@ class LottiePendantView @JvmOverloads constructor(
         }
         visibility = View.VISIBLE
 
-        o_2.y<String> { emitter ->
+        o_2.create<String> { emitter ->
                 val readResult = StringBuilder()
                 // Only the first match is read, and File.listFiles does not guarantee its order.
                 // Lines are joined without newlines, which valid JSON tolerates.
@@ -48,13 +48,13 @@ class LottiePendantView @JvmOverloads constructor(
 
                 emitter.onNext(readText)
             }
-            .q(RxSchedulers.io())
-            .O0 { readText ->
+            .compose(RxSchedulers.ioToMain())
+            .subscribe { readText ->
                 setImageAssetDelegate { imageAsset ->
-                    BitmapUtils.loadBitmap(
-                        basePath + "images/" + imageAsset.c(),
-                        imageAsset.f(),
-                        imageAsset.d()
+                    BitmapUtils.decodeSampledBitmap(
+                        basePath + "images/" + imageAsset.fileName,
+                        imageAsset.width,
+                        imageAsset.height
                     )
                 }
 
