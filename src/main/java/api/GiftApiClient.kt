@@ -4,10 +4,12 @@ import com.lorrenia.live.model.request.MergeGiftDebrisResponse
 import com.lorrenia.live.model.request.SendGiftBoxResponse
 import com.lorrenia.live.model.response.GetRechargeConfigResponse
 import com.lorrenia.live.model.response.GiftBackpackResponse
+import com.lorrenia.live.model.response.GiftListResponse
 import com.lorrenia.live.model.response.GiftHistoryResponse
 import com.lorrenia.live.model.response.SendGiftResponse
 import com.lorrenia.live.model.response.SendPropsResponse
 import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.shoplib.data.UserBankBean
 import io.reactivex.Observable
 import network.ServiceBuilder
 import retrofit2.http.Body
@@ -16,12 +18,18 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The gift panel's server calls: sending gifts, props and lucky boxes, the backpack and recharge offers. */
+/** The gift panel's server calls: the gift list, the user's bank, sending gifts, props and lucky boxes, the backpack and recharge offers. */
 object GiftApiClient {
 
     interface GiftApi {
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/money/recharge-dialog")
         fun getRechargeDialog(@Query("scene") scene: Int, @Query("source") source: String): Observable<GetRechargeConfigResponse>
+
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/gift/list")
+        fun getGiftList(@Query("page") page: Int): Observable<GiftListResponse>
+
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/money/get-user-bank")
+        fun getUserBank(): Observable<UserBankBean>
 
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/gift/backpack")
         fun getGiftRemaining(@Query("page") page: Int): Observable<GiftBackpackResponse>
@@ -43,10 +51,10 @@ object GiftApiClient {
     }
 
     object Api {
-        private val service: GiftApi by lazy { ServiceBuilder.Builder(App).create(GiftApi::class.java) }
+        private val api: GiftApi by lazy { ServiceBuilder.Builder(App).create(GiftApi::class.java) }
 
         @JvmStatic
-        fun getService(): GiftApi = service
+        fun getService(): GiftApi = api
 
         @JvmStatic
         fun sendGift(toUserId: Long, giftId: Int, workId: String?, count: Int, uuid: String, comboSeq: String?, sourceType: Int,
@@ -54,7 +62,7 @@ object GiftApiClient {
                      ids: String?, groupId: String?, batchId: String?, giftPrice: Int, singerId: Long, relationShip: Int, intimacyLevel: Int,
                      giftType: Int, comboId: String?, sendAllSeat: Boolean, source: String?, rInfo: String?,
                      seatType: Int, sendMode: Int, extraFlag: Int): Observable<SendGiftResponse> =
-            service.sendGift(mapOf("to_uid" to toUserId, "gift_id" to giftId, "work_id" to workId, "count" to count,
+            api.sendGift(mapOf("to_uid" to toUserId, "gift_id" to giftId, "work_id" to workId, "count" to count,
                 "uuid" to uuid, "combo_seq" to comboSeq, "source_type" to sourceType, "channel" to channel,
                 "send_scene" to sendScene, "is_lucky_gift" to isLuckyGift, "to_sub_uid" to toSubUserId,
                 "singing_id" to singingId, "send_type" to sendType, "ids" to ids, "group_id" to groupId,
@@ -65,17 +73,17 @@ object GiftApiClient {
 
         @JvmStatic
         fun sendProps(toUserId: String, ids: String?, giftId: String, workId: String?, sourceType: String): Observable<SendPropsResponse> =
-            service.sendProps(mapOf("to_uid" to toUserId, "ids" to ids, "gift_id" to giftId, "work_id" to workId, "source_type" to sourceType))
+            api.sendProps(mapOf("to_uid" to toUserId, "ids" to ids, "gift_id" to giftId, "work_id" to workId, "source_type" to sourceType))
 
         @JvmStatic
         fun sendGiftBox(boxId: String, toUserId: String, workId: String?, sourceType: String, sendScene: String?, toSubUserId: String,
                         singingId: String, groupId: String?, singerId: Long, seatType: Int): Observable<SendGiftBoxResponse> =
-            service.sendGiftBox(mapOf("box_id" to boxId, "to_uid" to toUserId, "work_id" to workId, "source_type" to sourceType,
+            api.sendGiftBox(mapOf("box_id" to boxId, "to_uid" to toUserId, "work_id" to workId, "source_type" to sourceType,
                 "send_scene" to sendScene, "to_sub_uid" to toSubUserId, "singing_id" to singingId, "group_id" to groupId,
                 "singer_id" to singerId, "seat_type" to seatType))
 
         @JvmStatic
         fun mergeGiftDebris(id: Int, count: Int): Observable<MergeGiftDebrisResponse> =
-            service.mergeGiftDebris(mapOf("id" to id, "count" to count))
+            api.mergeGiftDebris(mapOf("id" to id, "count" to count))
     }
 }

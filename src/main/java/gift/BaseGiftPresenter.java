@@ -297,12 +297,12 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         String iconUrl = info.iconUrl;
         ImageLoader.fromContext(App.INSTANCE).asBitmap()
                 .load(iconUrl)
-                .transform(new com.bumptech.glide.load.resource.bitmap.i_2(),
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCorners(DensityUtils.dpToPx(75.0F)))
                 .override(150, 150)
-                .intoTarget(new w2.i_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable x2.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         info.icon = bitmap;
                         model.svgaAnimExtraInfo = info;
                         if (giftSender != null) {
@@ -365,7 +365,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         handler.removeCallbacksAndMessages(null);
         giftListener = null;
         if (giftPanel != null && giftPanel.isVisible() && giftPanel.getFragmentManager() != null) {
-            giftPanel.S3();
+            giftPanel.dismissAllowingStateLoss();
         }
         giftPanel = null;
         if (giftSender != null) {
@@ -500,7 +500,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
                 onGiftSendResult(merged.gift, finalTotalActualCount, 1, "success");
                 trackBaggageGiftSend(merged, finalTotalActualCount, 1, "success");
-                AppsFlyerTracker.INSTANCE.logEvent2(App.INSTANCE, "send_gift", null);
+                AppsFlyerTracker.INSTANCE.logEvent(App.INSTANCE, "send_gift", null);
             }
 
             @Override
@@ -590,9 +590,9 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     @Override
     public void hidePanel() {
-        if (giftPanel != null && giftPanel.Lt() != null) {
+        if (giftPanel != null && giftPanel.getDialog() != null) {
             giftPanel.setShowing(false);
-            giftPanel.Lt().hide();
+            giftPanel.getDialog().hide();
         }
     }
 
@@ -1132,7 +1132,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     private void showMergeGiftResult(MergeGiftDebrisResponse.MergeGiftDebrisData data) {
         if (ActivityUtils.isInvalid(activity)) return;
         View v = LayoutInflater.from(activity).inflate(com.lorrenia.live.R.layout.R, null);
-        androidx.appcompat.app.c_2 dialog = DialogUtils.createViewDialog(activity, v, true);
+        Dialog dialog = DialogUtils.createDialog(activity, v, true);
         if (dialog != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -1147,10 +1147,10 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             View confirmView = v.findViewById(com.lorrenia.live.R.id.n);
             confirmView.setOnClickListener(v12 -> onMergeConfirmClick(dialog, v12));
 
-            countView.setText(StringUtils.sizeSpan(("+" + data.getMergeNumber()), "+", 24));
+            countView.setText(StringUtils.INSTANCE.replaceWordToSpanTextWithClick(("+" + data.getMergeNumber()), "+", 0, new android.text.style.AbsoluteSizeSpan(24, true)));
 
             ImageLoader.fromActivity(activity)
-                    .loadUrl(data.getGiftIcon())
+                    .load(data.getGiftIcon())
                     .placeholder(com.lorrenia.live.R.drawable.m)
                     .error(com.lorrenia.live.R.drawable.m)
                     .into(giftIcon);
@@ -1239,7 +1239,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
                 errorMsg = ResourceUtils.formatString(com.lorrenia.quasato.general.R.string.w3, stageName);
                 // 11005 also refreshes the current user, besides showing the message with the
                 // receiver's name.
-                RxExtKt.subscribeSafely(LoginApi.INSTANCE.refreshUser(UserManager.INSTANCE.getUserId()));
+                RxExtKt.subscribeSafely(UserManager.fetchCurrentUser());
                 break;
             }
             case 11002:
@@ -1262,7 +1262,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     }
 
     private void onSendGiftEvent(ShowGiftPanelEvent event) throws Exception {
-        checkTouristSend(event.getGift(), selectedGift);
+        checkTouristSend(event.getGiftInfoModel(), selectedGift);
     }
 
     private void showInsufficientSilverDialog() {
@@ -1275,7 +1275,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
             dialog = DialogUtils.createAlertDialog(activity, "",
                     ResourceUtils.getString(com.lorrenia.quasato.general.R.string.f0),
                     ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g),
-                    (dialog1, which) -> emptyClickA(dialog1, which));
+                    (DialogInterface.OnClickListener) (dialog1, which) -> emptyClickA(dialog1, which));
         } else {
             dialog = DialogUtils.createConfirmDialog(activity, "",
                     ResourceUtils.getString(com.lorrenia.quasato.general.R.string.f0),
@@ -1290,7 +1290,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     }
 
     private void onSendGiftWithUserEvent(ShowGiftPanelUserEvent event) throws Exception {
-        checkTouristSendUser(event.getUser(), selectedGift, null);
+        checkTouristSendUser(event.getUserInfo(), selectedGift, null);
     }
 
     private void onLuckyBoxEvent(LuckyBoxEvent event) throws Exception {
@@ -1313,7 +1313,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     private void showErrorDialog(String message) {
         Dialog dialog = DialogUtils.createAlertDialog(activity, null, message,
                 ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g),
-                (dialog12, which) -> dismissDialog(dialog12, which));
+                (DialogInterface.OnClickListener) (dialog12, which) -> dismissDialog(dialog12, which));
         // Liveness is checked after the dialog is created, just before showing it.
         if (dialog != null && ActivityUtils.isAlive(activity)) {
             dialog.show();
@@ -1387,16 +1387,16 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         openRechargePage(from, params);
     }
 
-    private static void onMergeCloseClick(androidx.appcompat.app.c_2 dialog, View v1) {
+    private static void onMergeCloseClick(Dialog dialog, View v1) {
         dialog.dismiss();
     }
 
-    private static void onMergeConfirmClick(androidx.appcompat.app.c_2 dialog, View v2) {
+    private static void onMergeConfirmClick(Dialog dialog, View v2) {
         dialog.dismiss();
     }
 
     private void openRechargePageLink(DialogInterface dialog, int which) {
-        DeeplinkRouter.INSTANCE.open(activity, DeepLinks.INSTANCE.getNobleLink());
+        DeeplinkRouter.INSTANCE.open(activity, DeepLinks.Companion.getVipRechargeDefaultUrl());
         dialog.dismiss();
     }
 
@@ -1553,11 +1553,11 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
 
     @Override
     public void showPanel() {
-        if (giftPanel != null && giftPanel.Lt() != null) {
+        if (giftPanel != null && giftPanel.getDialog() != null) {
             giftPanel.setShowing(true);
             // Only acts while the panel and its dialog exist. It does not recreate a dismissed
             // panel.
-            giftPanel.Lt().show();
+            giftPanel.getDialog().show();
         }
     }
 
@@ -1726,7 +1726,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     @Override
     public void dismissAll() {
         if (giftPanel != null) {
-            giftPanel.S3();
+            giftPanel.dismissAllowingStateLoss();
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -1756,7 +1756,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
     public void dismissPanel(boolean panelVisible) {
         this.panelVisible = panelVisible;
         if (giftPanel != null) {
-            giftPanel.S3();
+            giftPanel.dismissAllowingStateLoss();
         }
     }
 
@@ -1765,7 +1765,7 @@ public abstract class BaseGiftPresenter implements GiftPanelListener, GiftPanelA
         if (activity != null && getSourceType() == 0 && info != null) {
             BaseUserModel fromUser = info.fromUser;
             if (fromUser != null) {
-                DeeplinkRouter.INSTANCE.open(activity, DeepLinks.getProfileLink(fromUser.userID, ""));
+                DeeplinkRouter.INSTANCE.open(activity, DeepLinks.getProfileUrl(fromUser.userID, ""));
             }
         }
     }

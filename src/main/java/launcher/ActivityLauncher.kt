@@ -10,6 +10,7 @@ import app.deeplink.DeeplinkRouter
 import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.core.toolkit.StringUtils2
 import com.lorrenia.quasato.user.connect.bean.ContactsDataModel
 import com.lorrenia.quasato.user.connect.bean.ContactsModel
 import com.lorrenia.quasato.shared.ad.splash.activity.ATSplashAdActivity
@@ -70,6 +71,14 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun openVipPage(activity: Activity) {
         DeeplinkRouter.open(activity, DeepLinks.getVipRechargeDefaultUrl())
+    }
+
+    /** Opens the coin recharge page with where the user came from ([source], [page]) and the gift's [params]. */
+    @JvmStatic
+    fun launchRecharge(activity: Activity, source: String?, page: String?, params: Map<String, String>?) {
+        val query = linkedMapOf<String, Any?>("source" to source, "page" to page)
+        params?.let { query.putAll(it) }
+        DeeplinkRouter.open(activity, StringUtils2.appendParams("sm://recharge", query))
     }
 
     /** Opens the app's home screen (its launcher activity) under a screen that is closing as the last of its task. */
