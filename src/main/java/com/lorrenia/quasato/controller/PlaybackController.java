@@ -46,6 +46,7 @@ import com.lorrenia.stvideosdk.core.VideoSdkManager;
 import com.lorrenia.stvideosdk.core.common.VideoTemplateInfo;
 import com.lorrenia.stvideosdk.core.encoder.EncoderCallback;
 import com.lorrenia.stvideosdk.core.exception.STVideoException;
+import com.lorrenia.stvideosdk.core.filter.FilterParam;
 
 import audiosupport.AudioSupport;
 
@@ -61,7 +62,6 @@ import effectparam.VideoEffectParam;
 
 import filter.FilterCallback;
 import filter.FilterMapper;
-import filter.FilterParam;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -626,7 +626,7 @@ public class PlaybackController {
             handler.removeCallbacksAndMessages(null);
             videoEditor.stopPlay();
             if (mode == 1 && subtitlePlayer != null) {
-                subtitlePlayer.stop();
+                subtitlePlayer.pausePlayback();
             }
             videoEditor.setState(4);
         }
@@ -706,7 +706,7 @@ public class PlaybackController {
         if (info.first != null && info.second != null) {
             videoEditor.setSourceSize(info.first, info.second);
         }
-        subtitlePlayer.setDataSource(subtitlePath);
+        subtitlePlayer.setSource(subtitlePath);
     }
 
     public boolean applyTemplate(VideoTemplateInfo info) {
@@ -727,10 +727,10 @@ public class PlaybackController {
         }
         VideoTemplateInfo info = videoEditor.getTemplate();
         if (info != null && info.templateInfo != null && info.templateInfo.placeholders != null) {
-            VideoTemplateInfo.Placeholder existPlaceHolder = null;
+            VideoTemplateInfo.PlaceholderInfo existPlaceHolder = null;
             // No break here, so if numbers repeat, the last matching placeholder is the one
             // selected.
-            for (VideoTemplateInfo.Placeholder placeholder : info.templateInfo.placeholders) {
+            for (VideoTemplateInfo.PlaceholderInfo placeholder : info.templateInfo.placeholders) {
                 placeholder.selected = false;
                 if (placeholder.number == placeHolderNumber) {
                     existPlaceHolder = placeholder;

@@ -9,7 +9,7 @@ public class SMAudioException extends Exception {
         this.code = code;
     }
 
-    public int getCode() {
+    public int getErrorCode() {
         return code;
     }
 }

@@ -66,6 +66,8 @@ public class VideoTemplateInfo {
         public boolean isUserPosition;
         @SerializedName(value = "track_info")
         public String trackInfo;
+        /** Set in code for the placeholder being edited, not read from the template file. */
+        public transient boolean selected;
     }
 
     @Keep
