@@ -268,7 +268,8 @@ class DevelopActivity : BaseActivity<ActivityDevelopBinding>() {
     }
 
     private fun openKtvLiveTest() {
-        KTVLiveTestEntranceActivity.start(this@DevelopActivity)
+        // The KTV and live test entrance is feature.develop.test.develop's, started by its class name.
+        startActivity(Intent().setClassName(this, "com.lorrenia.quasato.feature.develop.test.develop.KTVLiveTestEntranceActivity"))
     }
 
     private fun openLogRecordTest() {
