@@ -158,11 +158,11 @@ class NuxGuideFriendsActivity : MVPActivity<RecommendFriendPresenter, UserItems>
                     FriendItemModel.FriendItem().apply {
                         // a friend without an id stops the whole list from being built
                         userId = item.id ?: return
-                        nickName = item.nickName
+                        nickName = item.name
                         tag = item.tag
-                        avatar = item.thumbnails
-                        verifiedInfo = item.icons
-                        followState = item.followed
+                        avatar = item.avatar
+                        verifiedInfo = item.verifiedInfoModel
+                        followState = item.isFollow
                         display = item.display
                         mutualFriendCount = item.mutualFriendTotal
                         mutualFriendName = item.mutualFriendName

@@ -100,6 +100,18 @@ data class RecommendFriendItem(
     @JvmField
     val recommendUsers: List<RecommendFriendItemRecommendReasonUser>? = null
 ) : DynamicImageController {
+    @SerializedName("tag")
+    var tag: String? = null
+
+    @SerializedName("display")
+    var display: String? = null
+
+    @SerializedName("mutual_friend_total")
+    var mutualFriendTotal: Int? = null
+
+    @SerializedName("mutual_friend_name")
+    var mutualFriendName: String? = null
+
     // Exposes the static profile_image URL to DynamicImageController; it is null when the server
     // omits the field.
     override val avatars: String?

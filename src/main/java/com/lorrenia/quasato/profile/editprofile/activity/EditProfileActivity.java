@@ -1118,7 +1118,7 @@ public class EditProfileActivity extends MVPActivity<EditProfilePresenter, EditP
             } else {
                 mCareerLayout.setVisibility(View.VISIBLE);
             }
-            if (MapUtils.isEmpty(getPresenter().getUser().expandTags)) {
+            if (MapUtils.isEmpty(getPresenter().getUser().userTags)) {
                 mTagLayout.setVisibility(View.GONE);
             } else {
                 mTagLayout.setVisibility(View.VISIBLE);

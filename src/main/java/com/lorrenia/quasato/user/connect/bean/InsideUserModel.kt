@@ -1,7 +1,6 @@
 package com.lorrenia.quasato.user.connect.bean
 
 import androidx.annotation.Keep
-import com.lorrenia.quasato.user.model.AlgorithmRInfo
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.model.VerifiedInfoModel
 import he.c_2
@@ -27,7 +26,7 @@ class InsideUserModel {
     @c_2("vip_name_color") @JvmField var vipNameColor: String? = null
     @c_2("verified_info") @JvmField var verifiedInfoModel: VerifiedInfoModel? = null
     @c_2("external_name") @JvmField var externalName: String? = null
-    @c_2("r_info") @JvmField var rInfo: AlgorithmRInfo? = null
+    @c_2("r_info") @JvmField var rInfo: String? = null
 
     /** The same user as a UserModel, for the screens that take one (share, chat). */
     fun toUserModel(): UserModel = UserModel().also {
