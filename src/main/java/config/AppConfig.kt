@@ -117,6 +117,9 @@ object AppConfig {
     fun isKakaoLoginEnabled(): Boolean = prefs.getBoolean("kakao_login_enabled", false)
     /** Server switch for the reward purse's tasks (off until the server turns it on). */
     fun isGooglePurseEnabled(): Boolean = prefs.getBoolean("google_purse_enabled", false)
+    /** Server switch for the duet invitations that use a Pro member's privilege (off until the server turns it on). */
+    @JvmStatic
+    fun isProInviteEnabled(): Boolean = prefs.getBoolean("pro_invite_enabled", false)
     /** Server switch for the resident notification that recommends a recording. */
     fun isRecommendNotificationEnabled(): Boolean = prefs.getBoolean("recommend_notification_enabled", false)
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)

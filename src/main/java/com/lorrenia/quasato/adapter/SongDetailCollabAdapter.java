@@ -44,15 +44,15 @@ import pag.PagFileLoader;
 
 import org.libpag.PAGFile;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import dialog.DialogBuilder;
+import com.lorrenia.quasato.user.tourist.LoginGuard;
 
 import app.deeplink.DeeplinkRouter;
 
 import config.AppConfig;
 
-import appinfo.AppInfo;
+import app.AppInfo;
 
 public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements DeeplinkRouter.RouteInterceptor {
 
@@ -119,7 +119,7 @@ public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements 
             if (recordings != null && !TextUtils.isEmpty(recordings.rInfo)) {
                 // The log bypass fields are added only when rInfo is non-empty, with the current
                 // page and the position as a string.
-                new LogBypassBean(recordings.rInfo, AnalyticsHelper.INSTANCE.getPage(), String.valueOf(position)).appendTo(trackData);
+                new LogBypassBean(recordings.rInfo, AnalyticsHelper.INSTANCE.getPage(), String.valueOf(position)).addToMap(trackData);
             }
             trackData.put("index", position);
             if (recordings != null) {
@@ -190,7 +190,7 @@ public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements 
                         // visible row does not restart it. A repeat count of -1 loops it until
                         // onViewDetachedFromWindow stops it.
                         if (!vh.pagAnimation.isPlaying()) {
-                            PagFileLoader.load(vh.pagAnimation.getContext(), "pag/recommend_live_flag.pag").subscribeWithError(new Consumer<PAGFile>() {
+                            PagFileLoader.load(vh.pagAnimation.getContext(), "pag/recommend_live_flag.pag").subscribe(new Consumer<PAGFile>() {
                                 @Override
                                 public void accept(PAGFile pagFile) throws Exception {
                                     vh.pagAnimation.setComposition(pagFile);
@@ -262,7 +262,7 @@ public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements 
                 // flag, the config switch and a main or lite build.
                 if (recordings.useProInvitePrivilege
                         && AppConfig.isProInviteEnabled()
-                        && (AppInfo.isMainBuild() || AppInfo.isLiteBuild())) {
+                        && (AppInfo.isMainFlavor() || AppInfo.isLiteFlavor())) {
                     vh.bottomContainer.setVisibility(View.VISIBLE);
                 } else {
                     vh.bottomContainer.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements 
                         vh.overlayView.setImageResource(com.lorrenia.starmakerapp.R.drawable.h2);
                     }
 
-                    Glide.with(vh.itemView).load(recordings.recording.cover_image).p0(R.drawable.M).p(R.drawable.M).into(vh.coverImage);
+                    Glide.with(vh.itemView).load(recordings.recording.cover_image).placeholder(R.drawable.M).error(R.drawable.M).into(vh.coverImage);
                 } else {
                     vh.hashTagView.setVisibility(View.GONE);
                 }
@@ -406,7 +406,7 @@ public class SongDetailCollabAdapter extends PullBaseAdapter<Object> implements 
      */
     private void onFollowClick(UserModel userModel, Recordings recordings, View v) {
         // onFollow is reached only when the dialog emits true and a listener is set.
-        new DialogBuilder(mContext).show(false, LoginSource.DEFAULT).subscribe(confirmed -> onFollowConfirmed(userModel, recordings, confirmed));
+        new LoginGuard(context).requireLogin(false, LoginSource.DEFAULT).subscribe(confirmed -> onFollowConfirmed(userModel, recordings, confirmed));
     }
 
     private void onFollowConfirmed(UserModel userModel, Recordings recordings, Boolean confirmed) throws Exception {

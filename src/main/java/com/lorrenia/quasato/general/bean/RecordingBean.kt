@@ -35,6 +35,10 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("recording_height") var recordingHeight: Int = 0
     @JvmField @c_2("is_cover_uploaded") var isCoverUploaded: Boolean = false
     @JvmField @c_2("recording_desc") var recording_desc: String? = null
+    /** Why the server recommends it, shown in place of the description. */
+    @JvmField @c_2("recommend_reason") var recommend_reason: String? = null
+    /** The categories the recording is filed under. */
+    @JvmField @c_2("categories") var categories: List<Category>? = null
     @JvmField @c_2("grade") var grade: String? = null
     @JvmField @c_2("views") var views: Long = 0
     @JvmField @c_2("likes") var likes: Long = 0
@@ -94,6 +98,9 @@ class RecordingBean : Parcelable {
         get() = isCollabStyle
 
     fun isChorus(): Boolean = isChorus
+
+    /** A duet sung without video. */
+    fun isAudioChorus(): Boolean = isChorus && !isVideo
 
     /** A published recording can go into a playlist; an invite that waits for its partner can't. */
     fun isSupportAddPlayList(): Boolean = !id.isNullOrEmpty() && !isCollabInvite

@@ -30,6 +30,7 @@ public class UserNameView extends LinearLayout {
     private final TextView familyView;
     private final TextView labelView;
     private final TextView authorView;
+    private final TextView proView;
 
     private String nobleUserImg;
     private Family familySlogan;
@@ -67,6 +68,7 @@ public class UserNameView extends LinearLayout {
         familyView = addTag(context, R.id.g5);
         labelView = addTag(context, R.id.D5);
         authorView = addTag(context, View.NO_ID);
+        proView = addTag(context, View.NO_ID);
         authorView.setText(R.string.comment_author_tag);
     }
 
@@ -141,6 +143,12 @@ public class UserNameView extends LinearLayout {
     public void setVipLevel(int vipLevel) {
         vipView.setText(vipLevel > 0 ? "VIP" + vipLevel : "");
         vipView.setVisibility(vipLevel > 0 ? VISIBLE : GONE);
+    }
+
+    /** Shows the Pro tag after the name of a Pro member whose badge is switched on. */
+    public void setProIcon(boolean isPro, String proIcon) {
+        proView.setText(isPro ? "PRO" : "");
+        proView.setVisibility(isPro ? VISIBLE : GONE);
     }
 
     /** Shows the author tag after the name of the post's author. */

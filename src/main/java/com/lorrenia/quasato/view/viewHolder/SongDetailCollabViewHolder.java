@@ -28,10 +28,11 @@ public class SongDetailCollabViewHolder extends RecyclerView.ViewHolder {
     public TextView commentCountText;
     public View footerView;
     public ImageView shareIcon;
-    public TextView shareCountText;
+    public TextView joinDescText;
     public TextView durationText;
-    public ImageView badgeIcon;
-    public View overlayView;
+    public TextView badgeIcon;
+    public View joinButton;
+    public ImageView overlayView;
     public LinearLayout tagContainer;
     public PagAnimView pagAnimation;
     public TextView rankText;
@@ -54,9 +55,11 @@ public class SongDetailCollabViewHolder extends RecyclerView.ViewHolder {
         commentCountText = itemView.findViewById(R.id.uO);
         footerView = itemView.findViewById(R.id.Cs);
         shareIcon = itemView.findViewById(R.id.Bs);
-        shareCountText = itemView.findViewById(R.id.As);
+        joinDescText = itemView.findViewById(R.id.As);
         durationText = itemView.findViewById(R.id.NK);
         badgeIcon = itemView.findViewById(R.id.id);
+        // The join button is the label that reads join or sing.
+        joinButton = badgeIcon;
         overlayView = itemView.findViewById(R.id.Co);
         tagContainer = itemView.findViewById(R.id.Cx);
         pagAnimation = itemView.findViewById(R.id.J);

@@ -132,11 +132,18 @@ class AvatarView @JvmOverloads constructor(
             }
     }
 
+    @JvmOverloads
     fun loadAvatar(
         url: String?,
         animate: Boolean = false
     ) {
         loadAvatarInternal(url, R.drawable.H2, animate, false)
+    }
+
+    /** Drops the avatar shown: its load is cancelled and the image is cleared. */
+    fun clearAvatar() {
+        (ivAvatar.context.run { if (isAlive()) Glide.with(ivAvatar) else null })?.clear(ivAvatar)
+        ivAvatar.setImageDrawable(null)
     }
 
     fun loadBlurredAvatar(
