@@ -89,7 +89,7 @@ import app.core.MelodiApplication;
 
 import event.UserNameRefreshEvent;
 
-import friendlist.FriendshipAdapter;
+import com.lorrenia.quasato.profile.profiletab.adapter.ProfileFriendShipAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1259,7 +1259,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
             // The adapter is replaced only when a user list arrives. Otherwise the previous
             // adapter stays.
             if (familyBean.friendShipList != null && familyBean.friendShipList.users != null) {
-                FriendshipAdapter adapter = new FriendshipAdapter(familyBean.friendShipList.users, familyBean.getUser(), false);
+                ProfileFriendShipAdapter adapter = new ProfileFriendShipAdapter(familyBean.friendShipList.users, familyBean.getUser(), false);
                 friendshipList.setAdapter(adapter);
             }
         }
@@ -1355,7 +1355,7 @@ public class OverviewFragment extends BaseFragment implements View.OnClickListen
         } else {
             showIntimateBigAvatar(true);
             showIntimateSmallView(false);
-            vIntimateAvatarBig.loadAvatarWithPendant(intimateModel.intimateUser.avatar, -1, BaseUserModel.CREATOR.getPendantUrl(intimateModel.intimateUser),
+            vIntimateAvatarBig.setAvatarBadgeDataWithWebp(intimateModel.intimateUser.avatar, -1, BaseUserModel.CREATOR.getPendantUrl(intimateModel.intimateUser),
                     BaseUserModel.CREATOR.getPendantType(intimateModel.intimateUser), BaseUserModel.CREATOR.getPendantWebpUrl(intimateModel.intimateUser, true));
             loadIntimateLevelBg(intimateModel);
             if (isHeightVip()) ViewExtKt.setLayoutGravity(currentUserAvatarContainer, Gravity.START);

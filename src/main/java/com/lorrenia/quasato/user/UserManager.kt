@@ -83,12 +83,30 @@ object UserManager {
         @com.google.gson.annotations.SerializedName("task_undo")
         var taskUndo: TaskUndo? = null
 
-        /** The reminder of the profile task left undone. */
+        /** The reminder of the profile task left undone, and how often its bubble may show: a day and in all. */
         class TaskUndo {
             @com.google.gson.annotations.SerializedName("text")
             var text: String? = null
+
+            @com.google.gson.annotations.SerializedName("daily_limit")
+            var dailyLimit: Int = 0
+
+            @com.google.gson.annotations.SerializedName("total_limit")
+            var totalLimit: Int = 0
+
+            /** No reminder to show. */
+            fun isEmpty(): Boolean = text.isNullOrEmpty()
+
+            /** The bubble has shown as many times in all as it may. */
+            fun isExceedLimitAll(): Boolean = app.prefs.AppPrefs.getBubbleTotalCount() >= totalLimit
         }
     }
+
+    /** The profile task bubble's reminder and limits; null until an answer carried the task guides. */
+    @JvmStatic fun getBubbleConfig(): TaskGuideModel.TaskUndo? = taskGuides?.taskUndo
+
+    /** How many times a day the profile task bubble may show. */
+    @JvmStatic fun getBubbleDailyLimit(): Int = taskGuides?.taskUndo?.dailyLimit ?: 0
 
     /** Whether the app's main page (the launcher) is open under the screen the user is on. */
     @JvmStatic fun isMainPageAlive(): Boolean =

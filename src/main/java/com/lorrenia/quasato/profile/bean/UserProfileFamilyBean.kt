@@ -2,8 +2,8 @@ package com.lorrenia.quasato.profile.bean
 
 import com.google.gson.annotations.SerializedName
 import com.lorrenia.quasato.familyinterface.bean.SocialMediaInfo
-import com.lorrenia.quasato.feature.friendship.bean.FriendShipBean
 import com.lorrenia.quasato.user.model.AdvanceUserModel
+import com.lorrenia.quasato.user.model.ProfileFriendShipModel
 
 /**
  * A body of the API and its callers (ApiService); Gson reads and writes it: a user's profile, with
@@ -23,6 +23,6 @@ class UserProfileFamilyBean {
     class FriendShipList {
         @JvmField
         @SerializedName("users")
-        var users: List<FriendShipBean>? = null
+        var users: List<ProfileFriendShipModel>? = null
     }
 }
