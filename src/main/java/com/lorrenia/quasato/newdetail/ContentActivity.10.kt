@@ -99,75 +99,8 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
     private var commentsLocked: Boolean = false
     private var bottomBarVisible: Boolean = false
 
-    private class CurrentLogPageInfo : PageLogInfo {
-        override fun getSourceName(): String {
-            // An empty string is returned when there is no last play record.
-            return PlayLogRecorder.getLastRecord()?.source ?: ""
-        }
-
-        override fun getPageName(): String {
-            return PlayLogRecorder.getLastRecord()?.page ?: ""
-        }
-    }
-
-    /**
-     * Only the current page is resumed; other pages stay at most STARTED. getPageTitle indexes
-     * tabs with positions up to fragments.size, so tabs needs at least as many entries as
-     * fragments.
-     */
-    private class TabPagerAdapter(
-        fm: FragmentManager,
-        var tabs: Array<String>,
-        private var fragments: List<Fragment>
-    ) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-        override fun getCount(): Int {
-            return fragments.size
-        }
-
-        override fun getItem(position: Int): Fragment {
-            return fragments[position]
-        }
-
-        override fun getPageTitle(position: Int): CharSequence? {
-            return tabs[position]
-        }
-    }
-
-    /**
-     * The gift action goes through commentManager only when it is ready and the tweet is a
-     * recording. Every other case, including a null manager, goes to commentPresenter. withGift
-     * only controls tracking.
-     */
-    override fun onCommentsReady(withGift: Boolean) {
-        if (commentManager?.isReady() == true && presenter.getTweetContainer()?.tweetBean?.tweetType == "record") {
-            commentManager?.onGiftButtonClick()
-        } else {
-            commentPresenter?.onGiftButtonClick()
-        }
-        if (withGift) {
-            trackGiftClick()
-        }
-    }
-
-    override fun getUserId(): Long {
-        return presenter.getTweetContainer()?.tweetBean?.user?.userID.toSafeLong()
-    }
-
     override fun getOpenExtraParams(): Map<String, Any>? {
         return filterNonNullValues()
-    }
-
-    override fun checkLoginAndComment(withGift: Boolean) {
-        // Commenting goes through the login check with LoginSource.COMMENT. The deferred state is
-        // applied with the login result.
-        if (presenter.getTweetContainer()?.tweetBean != null || presenter.getTweetContainer()?.tweetBean?.userId == UserManager.getCurrentUserId()) {
-            LoginGuard(this).checkLogin(false, LoginSource.COMMENT).subscribe {
-                applyDeferredState(withGift, it)
-            }
-        } else if (presenter.getTweetContainer()?.tweetBean?.commentStatus == 2) {
-            showShortRes(R.string.new_detail_comment_disable)
-        }
     }
 
     override fun onScrollProgress(progress: Float) {
@@ -185,21 +118,12 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
         return personalInfoListener
     }
 
-    override fun onNavigateBack(view: View): Boolean {
-        onBackPressed()
-        return true
-    }
-
     fun setCommentsLocked(commentsLocked: Boolean) {
         this.commentsLocked = commentsLocked
     }
 
     override fun hideLoading() {
         LoadingDialogHelper.dismiss(this)
-    }
-
-    override fun showRecordings(recordings: Recordings) {
-        CollabListActivity.launch(this, recordings)
     }
 
     fun setPlayerPlayingItem(item: MediaSourceEntity?) {
@@ -354,36 +278,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
 
     private val bottomBehaviorState: PlayContentCallback
 
-    override fun updateTweetContainer(tweetContainerBean: TweetContainerBean) {
-        // Without a tweet bean or tweet id nothing happens. The fully qualified name refers to the
-        // ContentActivity in the detail package, not this class.
-        val tweetBean = tweetContainerBean.tweetBean ?: return
-        tweetBean.tweetId?.let {
-            com.lorrenia.quasato.detail.ContentActivity.start(this, it, tweetBean, false, presenter.getTweetTrendLog())
-        }
-    }
-
-    override fun getUser(): BaseUserModel? {
-        return presenter.getTweetContainer()?.tweetBean?.user
-    }
-
-    override fun showError(msg: String) {
-        // The player is put into ERROR state before the dialog, whether or not the dialog is
-        // shown.
-        AudioPlayerController.getInstance().setPlayState(AudioPlayerController.PlayState.ERROR)
-        DialogUtils.createAlertDialog(this, "", msg, getString(R.string.OK)) { dialog, which ->
-            onExitConfirmed(dialog, which)
-        }?.apply {
-            // The dialog cannot be cancelled, so only OK, via onExitConfirmed, dismisses it. It is
-            // shown only while this activity is alive, since showing a dialog on a finishing
-            // activity fails.
-            setCancelable(false)
-            if (ActivityUtils.isAlive(this@ContentActivity)) {
-                show()
-            }
-        }
-    }
-
     override fun onLikeClicked() {
         AnalyticsTracker.getInstance().logClick("playdetail", "like_bottom", null, mapOf(
             "sm_type" to presenter?.getTweetContainer()?.tweetBean?.tweetType
@@ -395,62 +289,9 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
         requireLoginForAction()
     }
 
-    override fun showLivePartyList(partyItems: List<LivePartyItem>?, startType: String?, isVoiceRoom: Boolean) {
-        extraInfoElement.showLiveParties(partyItems, startType, isVoiceRoom)
-    }
-
     private var appBarOffsetEnabled = true
 
-    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        // Offset handling is enabled only while the app bar is fully expanded, at offset 0.
-        appBarOffsetEnabled = verticalOffset == 0
-        (currentFragment as? AppBarLayout.OnOffsetChangedListener)?.onOffsetChanged(appBarLayout, verticalOffset)
-        // The threshold is 350 raw pixels. The quick-comment list appears only when commentExtra
-        // is non-empty. Its show event is logged only on the GONE-to-VISIBLE transition, so there
-        // is one log per appearance.
-        if (Math.abs(verticalOffset) > 350) {
-            if (commentExtra.isNotEmpty()) {
-                if (fastCommentList.visibility == View.GONE) {
-                    fastCommentList.visibility = View.VISIBLE
-                    actionElement.setInputVisible(false)
-                    AnalyticsTracker.getInstance().logShow(getPageName(), "quick_copywriting", getSourceName(), buildLogParams().apply {
-                        put("text_list", commentExtra)
-                        put("data_source", FragmentPageTracker.getInstance().getDataSource())
-                    })
-                }
-            } else {
-                fastCommentList.visibility = View.GONE
-                actionElement.setInputVisible(true)
-            }
-        } else {
-            fastCommentList.visibility = View.GONE
-            actionElement.setInputVisible(true)
-        }
-
-        // The 5dp threshold scales with density, for example 15px at density 3. Scroll callbacks
-        // fire only while the bottom bar is visible.
-        if (Math.abs(verticalOffset) > DensityUtils.dp2px(5f)) {
-            if (bottomBarVisible) {
-                actionElement.onScrolledAway()
-            }
-        } else {
-            if (bottomBarVisible) {
-                actionElement.onScrolledBack()
-            }
-        }
-    }
-
     private var commentExtra: String = ""
-
-    override fun onGiftRankingItemClick(view: View, contributionRank: Int, giftUser: UserModel?): Boolean {
-        // Ranks of zero or below are not logged.
-        if (contributionRank > 0) {
-            AnalyticsTracker.getInstance().logClick(getPageName(), "gift_ranking_user", getSourceName(), buildLogParams().apply {
-                put("ranking_index", contributionRank)
-            })
-        }
-        return false
-    }
 
     private val likedLiveData: z_2<Boolean> = z_2()
 

@@ -133,38 +133,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
 
 
     /**
-     * Both values are empty strings when PlayingHelper has no log record bean.
-     */
-    private class LogInfoProvider : LogParams {
-        override fun getSourceName(): String {
-            return PlayingHelper.getLogRecordBean()?.source.orEmpty()
-        }
-
-        override fun getPageName(): String {
-            return PlayingHelper.getLogRecordBean()?.page.orEmpty()
-        }
-    }
-
-    /**
-     * Only the visible page is resumed, and the others are capped at STARTED. tabs must be at
-     * least as long as fragments, because getPageTitle indexes it with the same position.
-     */
-    private class TabPagerAdapter(fm: FragmentManager, var tabs: Array<String>, private var fragments: List<Fragment>) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-        override fun getCount(): Int {
-            return fragments.size
-        }
-
-        override fun getItem(position: Int): Fragment {
-            return fragments[position]
-        }
-
-        override fun getPageTitle(position: Int): CharSequence {
-            return tabs[position]
-        }
-    }
-
-    /**
      * Only a change to loading is handled here. Content that already exists gets the lighter
      * in-content indicator instead of the full-page one, and loading=false changes nothing.
      */
@@ -176,72 +144,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
                 showPageLoading()
             }
         }
-    }
-
-    override fun showEmpty() {
-        val bean = presenter?.getTweetContainer()
-        val tweetBean = bean?.tweetBean
-        // The tweet views are updated only when the presenter holds a tweet.
-        if (tweetBean != null) {
-            tweetInfoElement().bindTweet(tweetBean)
-            (currentFragment as PlayFragmentOperateCallback).onTweetUpdated(tweetBean)
-            bottomElement().bindTweet(tweetBean, false)
-        }
-    }
-
-    override fun onDirectionalTouchEnd(e1: MotionEvent, e2: MotionEvent) {
-        // null marks that a directional gesture has ended, which is distinct from the initial
-        // false.
-        flingFlag = null
-    }
-
-    override fun showStarInfo(star: Recordings.StarBean?) {
-        // starBean is always stored, but the star view is filled only while no rank info is
-        // present. Rank info takes priority over the star display.
-        starBean = star
-        if (rankInfo == null) {
-            starInfoView().setData(star)
-        }
-    }
-
-    override fun showVoteResult(model: RecordingVoteBean) {
-        // A vote result is forwarded only when a tweet is loaded and the current fragment
-        // implements PlayFragmentOperateCallback.
-        if (currentFragment != null) {
-            val tweetBean = presenter.getTweetContainer()?.tweetBean
-            if (tweetBean != null) {
-                val fragment = currentFragment
-                if (fragment is PlayFragmentOperateCallback) {
-                    fragment.onVoteResult(tweetBean, model, presenter.getVoteParams())
-                }
-            }
-        }
-    }
-
-    override fun showDataInfo(dataInfo: DataInfo) {
-        val builder = SMAlertDialog.Builder(this)
-        dataInfo.tips?.let { builder.setMessage(it) }
-        builder.setNegativeText(getString(R.string.follow_all_dialog_cancel))
-        // An empty or missing buttonText falls back to the localized OK string, and the trailing
-        // "" keeps the argument non-null.
-        builder.setPositiveText((if (dataInfo.buttonText.isNullOrEmpty()) ResourceUtils.getString(R.string.OK) else dataInfo.buttonText) ?: "")
-        builder.setOnNegativeClickListener { dialog, which -> onDataInfoCancel(dialog, which) }
-        builder.setOnPositiveClickListener { dialog, which -> onDataInfoConfirm(dataInfo, dialog, which) }
-        val dialog = builder.create()
-        dialog.setOnDismissListener { di -> onDataInfoDialogDismiss(dialog, di) }
-        dialog.show()
-    }
-
-    override fun showLoading() {
-        contentContainer().showLoading()
-    }
-
-    override fun dismissDialog() {
-        contentContainer().dismissDialog()
-    }
-
-    override fun showRechargeDialog(config: RechargeDialogConfig) {
-        RechargeDialogFactory.show(this, config, 16)
     }
 
     override fun onReload() {
@@ -289,66 +191,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
             ScreenUtils.getScreenHeight()
         }
         return result
-    }
-
-    override fun showToast(msg: String) {
-        contentContainer().showToast(msg)
-    }
-
-    override fun getPageParams(): MutableMap<String, Any> {
-        return createPageParams()
-    }
-
-    /**
-     * Returns an empty string when no tweet is loaded.
-     */
-    override fun getRecordingId() = presenter.getTweetContainer()?.tweetBean?.tweetId.orEmpty()
-
-    override fun showWarning(content: String) {
-        // The warning is emitted through the IO schedulers and kept with addDisposable, so the
-        // subscription is tied to this activity.
-        addDisposable(Stream.just(content)
-            .compose(RxSchedulers.applyIoSchedulers())
-            .subscribe({ onWarningContent(it) }, { onWarningError(it) }, { onWarningComplete() }))
-    }
-
-    override fun onShareResult(model: ShareCallbackResp) {
-        val redirectUrl = model.redirectUrl
-        // With no redirect the result is shown in a dialog. Otherwise the deeplink is opened and
-        // the toast content is shown instead.
-        if (redirectUrl.isNullOrEmpty()) {
-            ShareResultDialog(this).setData(model).setCallback(object : ShareResultDialog.ShareResultCallback {
-                override fun onAction(dialog: DialogInterface, data: Any?) {
-                    onShareResultAction()
-                }
-            })
-        } else {
-            DeeplinkRouter.open(this, model.redirectUrl)
-            ToastUtils.show(model.toastContent)
-        }
-    }
-
-    override fun showVoteAlert(model: VoteAlertResponse) {
-        val layout = layoutInflater.inflate(R.layout.vote_lottery_dialog, null)
-        val dialog = ShareResultDialogHelper.create(this, layout, true)
-        val title = layout.findViewById<TextView>(R.id.vote_lottery_dialog_title)
-        title.text = model.content_title
-        val content = layout.findViewById<TextView>(R.id.vote_lottery_dialog_content)
-        content.text = model.content_description
-        val cover = layout.findViewById<ImageView>(R.id.vote_lottery_dialog_img)
-        ImageLoader.with(this).load(model.url_img).placeholder(R.drawable.vote_lottery_dialog_img).centerCrop().dontAnimate().into(cover)
-        val button = layout.findViewById<Button>(R.id.vote_lottery_dialog_btn)
-        button.text = model.button_name
-        button.setOnClickListener { v -> onVoteAlertButtonClick(dialog, model, v) }
-        layout.findViewById<View>(R.id.vote_lottery_dialog_img_close).setOnClickListener { v -> onVoteAlertCloseClick(dialog, v) }
-        // Touching outside does not close the alert, so only the button or the close icon ends it.
-        dialog?.setCanceledOnTouchOutside(false)
-        if (ActivityUtils.isAlive(this) && dialog != null) {
-            dialog.show()
-        }
-        // isLoading is set even when the dialog could not be shown. From then on it blocks the
-        // gift-triggered refresh in onGiftSent and onDismiss.
-        isLoading = true
     }
 
     fun trackFollowResult(model: UserModel?, result: Boolean) {
@@ -486,18 +328,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         hasInitialized = true
         personalInfoElement().setEnterSource("feeddetailspage_avatar")
         initData()
-    }
-
-    /**
-     * This is the other half of the handshake in onGiftSent. It refreshes here only if a gift was
-     * already sent. giftClicked is reset so the next send is tracked only after a new click.
-     */
-    override fun onDismiss() {
-        isDialogDismissed = true
-        giftClicked = false
-        if (giftSent && !isLoading) {
-            presenter.refresh()
-        }
     }
 
     override fun onDestroy() {

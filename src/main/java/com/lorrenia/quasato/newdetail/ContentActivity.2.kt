@@ -260,17 +260,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     }
 
 
-    private fun openDialogButtonUrl(activity: ContentActivity, dataInfo: DataInfo, dialog: SMAlertDialog, clickInfo: DialogClickInfo) {
-        DeeplinkRouter.open(activity, dataInfo.buttonUrl)
-    }
-
-    private fun dismissDialog(dialog: SMAlertDialog?, dialogInterface: DialogInterface?) {
-        // Does nothing when no dialog is passed.
-        dialog?.let {
-            dialog.dismiss()
-        }
-    }
-
     fun refreshContent(activity: ContentActivity) {
         activity.hideOverlays()
     }
@@ -299,15 +288,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
                 })
     }
 
-    private fun trackShareClick() {
-        val params = buildLogParams()
-        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
-        // data_source holds the fragment path at the moment of the click.
-        params["data_source"] = FragmentPageTracker.getInstance().buildPathStr()
-        EventLogger.getInstance().trackClick(pageName, "share", sourceName, params)
-        AnalyticsTracker.track("community_feeddetailspage_share_click", AnalyticsTracker.AnalyticsEventBuilder().put("source", presenter?.tweetTrendLog?.source).addParams(params))
-    }
-
     private fun sendComment(activity: ContentActivity, comment: String) {
         val params = activity.buildLogParams()
         // sm_type is passed only when it is stored as a String; any other value is sent as null.
@@ -327,20 +307,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private class LogInfoProvider : LogParams {
-
-        override fun getSourceName(): String {
-            // Falls back to an empty string when there is no log record, so callers never get
-            // null.
-            return PlayingHelper.getLogRecord()?.source ?: ""
-        }
-
-        override fun getPageName(): String {
-            // Same fallback as getSourceName: an empty string when no record exists.
-            return PlayingHelper.getLogRecord()?.page ?: ""
-        }
-    }
-
     fun reloadDetail(activity: ContentActivity) {
         activity.fadeOutPreview()
     }
@@ -348,23 +314,4 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     private var lottieViews = ArrayList<LottieAnimationView>()
 
 
-    /**
-     * Only the visible page is moved to RESUMED; the other pages stop at STARTED. getCount comes
-     * from fragments, but titles are read from tabs by the same index, so tabs must be at least as
-     * long as fragments or getPageTitle throws.
-     */
-    private class TabPagerAdapter(fm: FragmentManager, var tabs: Array<String>, private var fragments: List<Fragment>) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        override fun getCount(): Int {
-            return fragments.size
-        }
-
-        // Returns the instances passed in rather than creating new ones.
-        override fun getItem(position: Int): Fragment {
-            return fragments[position]
-        }
-
-        override fun getPageTitle(position: Int): CharSequence? {
-            return tabs[position]
-        }
-    }
 }

@@ -47,38 +47,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         RankingTimer.Listener {
 
 
-    /**
-     * Page count comes from fragments alone, so tabs must have at least as many entries as
-     * fragments or getPageTitle throws an index error. BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
-     * resumes only the visible page.
-     */
-    private class TabPagerAdapter(
-        fm: FragmentManager,
-        private var tabs: Array<String>,
-        private val fragments: List<Fragment>
-    ) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-        /**
-         * Swaps the title array only. Nothing here notifies the pager, so titles already shown
-         * stay until it rebinds.
-         */
-        fun setTabs(tabs: Array<String>) {
-            this.tabs = tabs
-        }
-
-        override fun getCount(): Int {
-            return fragments.size
-        }
-
-        override fun getItem(position: Int): Fragment {
-            return fragments[position]
-        }
-
-        override fun getPageTitle(position: Int): CharSequence {
-            return tabs[position]
-        }
-    }
-
     private var currentTweetType: String? = null
 
     private var anchorView: View? = null
@@ -88,23 +56,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     private val pendantView: View by bindView(R.id.play_detail_pendant_view)
 
     private val personalInfoView: View by bindView(R.id.personal_info_view)
-
-    /**
-     * Both values are read fresh from LogRecordManager on every call and fall back to "" when no
-     * record exists.
-     */
-    private class LogInfoProvider : LogParams {
-        override fun getSource(): String {
-            val logRecord = LogRecordManager.getLogRecord()
-            return logRecord?.source ?: ""
-        }
-
-        override fun getPageName(): String {
-            val logRecord = LogRecordManager.getLogRecord()
-            return logRecord?.page ?: ""
-        }
-
-    }
 
     private val bottomBehaviorState: PlayContentCallback
 

@@ -75,50 +75,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
     private var handler: Handler? = null
 
     /**
-     * Both values become empty strings when there is no current log record.
-     */
-    private class LogInfoProvider : LogParams {
-        override fun getSource(): String {
-            return PlayingHelper.Companion.getCurrentLogRecord()?.source.orEmpty()
-        }
-
-        override fun getPage(): String {
-            return PlayingHelper.Companion.getCurrentLogRecord()?.page.orEmpty()
-        }
-    }
-
-    /**
-     * The page count comes from fragments, so tabs needs at least as many entries, or getPageTitle
-     * will index past its end. With this behavior, only the current page's fragment reaches the
-     * resumed state.
-     */
-    private class TabPagerAdapter(
-        fm: FragmentManager, private var tabs: Array<String>,
-        private val fragments: List<Fragment>,
-    ) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-        /**
-         * This only swaps the array; titles already shown change only after the pager asks for
-         * them again.
-         */
-        fun setTabs(tabs: Array<String>) {
-            this.tabs = tabs
-        }
-
-        override fun getCount(): Int {
-            return fragments.size
-        }
-
-        override fun getItem(position: Int): Fragment {
-            return fragments[position]
-        }
-
-        override fun getPageTitle(position: Int): CharSequence? {
-            return tabs[position]
-        }
-    }
-
-    /**
      * Only the first video is considered, and the checks run in a fixed priority: MV template, own
      * template, joined template, props, then background music. Each matching branch returns or
      * ends the method, so later branches never run. Null or empty videos open nothing.
@@ -299,18 +255,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
 
         }
 
-    }
-
-    // Copies the log params, leaving out entries whose value is null
-    private fun buildNonNullLogParams(): Map<String, Any> {
-        // LinkedHashMap keeps the key order produced by buildLogParams.
-        val map = LinkedHashMap<String, Any>()
-        for ((key, value) in buildLogParams()) {
-            if (value != null) {
-                map[key] = value
-            }
-        }
-        return map
     }
 
 }

@@ -85,70 +85,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
 
     private var cachedRInfo: String? = null
 
-    private fun launchBgmRecording(bgmId: String?) {
-        var startOffset = 0L
-        var endOffset = 0L
-        var timeOffset = 0L
-        val bgm = presenter.tweetContainer?.tweetBean?.videos?.getOrNull(0)
-        if (bgm?.tweetBgmBean == null) {
-            startOffset = 0L
-            endOffset = (bgm?.duration?.toInt() ?: 0) * 1000L
-        } else {
-            when (bgm.tweetBgmBean?.tweetBean?.tweetType) {
-                "record" -> {
-                    timeOffset = (bgm.tweetBgmBean?.tweetBean?.recoding?.lyricStartOffsetTime
-                        ?: 0L)
-                        // 原声的点 - 录唱的偏移值
-                    startOffset = (bgm.tweetBgmBean?.lyricStart
-                        ?: 0L).toLong() - timeOffset
-                    endOffset = (bgm.tweetBgmBean?.lyricEnd
-                        ?: 0L) - timeOffset
-                }
-            "video" ->
-                endOffset = (bgm.tweetBgmBean?.tweetBean?.videos?.getOrNull(0)?.duration?.toInt()
-                    ?: 0) * 1000L
-            }
-        }
-        BgmRecordingVideoActivity.launch(
-            this,
-            bgmId,
-            null,
-            startOffset,
-            endOffset
-        )
-    }
-
-    /**
-     * The tabs array must be at least as long as fragments, because getCount reads fragments while
-     * getPageTitle indexes tabs.
-     */
-    private class TabPagerAdapter(
-        fm: FragmentManager,
-        private var tabs: Array<String>,
-        private var fragments: List<Fragment>
-    ) :
-        FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        /**
-         * Only replaces the titles; callers must refresh the tab strip themselves, as
-         * refreshTabAdapter does.
-         */
-        fun setTabs(tabs: Array<String>) {
-            this.tabs = tabs
-        }
-
-        override fun getCount(): Int {
-            return fragments.size
-        }
-
-        override fun getItem(position: Int): Fragment {
-            return fragments[position]
-        }
-
-        override fun getPageTitle(position: Int): CharSequence? {
-            return tabs[position]
-        }
-    }
-
     private fun inflateStubViews() {
         // A ViewStub can be inflated only once, so each stub is inflated only on the first call,
         // when its view is still null.
@@ -245,14 +181,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private fun buildLogParams(): MutableMap<String, Any?> {
-        // r_info prefers the cached value, then recordingId, then the tweet's rInfo.
-        val params = mutableMapOf("userid" to UserManager.getCurrentUserId(), "target_id" to presenter.tweetContainer?.tweetBean?.userId, "sm_type" to presenter.tweetContainer?.tweetBean?.tweetType, "sm_id" to presenter.starId, "recording_id" to presenter.commentId, "r_info" to (cachedRInfo ?: presenter.recordingId
-        ?: presenter.tweetContainer?.tweetBean?.rInfo), "template_id" to presenter.groupTpl?.tplId)
-        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
-        return params
-    }
-
     /** 显示快捷文案列表, 点击后发送对应文案并打点 */
     private fun setupQuickCopywriting(recommendText: List<String>) {
         getBottomContainer().setViewHeight(ResourceUtils.getDimensionPixelSize(R.dimen.margin_normal_100))
@@ -338,12 +266,4 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
      */
     private fun getContainerLayout(): ViewGroup = containerLayoutDelegate.getValue(this, ::containerLayoutDelegate)
 
-    private class LogInfoProvider : LogParams {
-        override fun getSource(): String {
-            // An empty string is returned when no log record exists.
-            return RecordingLogManager.getLogRecord()?.source ?: ""
-        }
-
-        override fun getPage(): String = RecordingLogManager.getLogRecord()?.page ?: ""
-    }
 }

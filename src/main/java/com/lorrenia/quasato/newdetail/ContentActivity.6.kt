@@ -85,19 +85,6 @@ class ContentActivity :
 
     private lateinit var bottomBehaviorState: PlayContentCallback
 
-    /**
-     * Source and page are empty strings when no current log record exists.
-     */
-    private class LogInfoProvider : LogParams {
-        override fun getSource(): String {
-            return PlayingHelper.instance.currentLogRecord()?.source ?: ""
-        }
-
-        override fun getPage(): String {
-            return PlayingHelper.instance.currentLogRecord()?.page ?: ""
-        }
-    }
-
     private fun sendLikeEvent() {
         val params = buildLogParams()
         // A missing tweet type is logged as "sm".
@@ -297,26 +284,6 @@ class ContentActivity :
 
     private fun onRetryClick(activity: ContentActivity, view: View) {
         activity.presenter.loadMoreComments()
-    }
-
-    private class TabPagerAdapter(
-        fm: FragmentManager,
-        private var tabs: Array<String>,
-        private var fragments: List<Fragment>
-    ) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        /**
-         * This replaces titles only. The tabs array must be at least as long as the fragment list,
-         * because getPageTitle indexes it up to getCount.
-         */
-        fun setTabs(tabs: Array<String>) {
-            this.tabs = tabs
-        }
-
-        override fun getCount(): Int = fragments.size
-
-        override fun getItem(position: Int): Fragment = fragments[position]
-
-        override fun getPageTitle(position: Int): CharSequence = tabs[position]
     }
 
     private fun showDownloadTipsDialog() {

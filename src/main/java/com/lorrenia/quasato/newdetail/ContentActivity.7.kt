@@ -158,35 +158,12 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         } else arrayListOf<Fragment>(commentFragment)
     }
 
-    /**
-     * With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the selected page reaches RESUMED; the
-     * other pages stop at STARTED. The tabs array needs at least as many entries as fragments,
-     * because getPageTitle indexes it by fragment position.
-     */
-    private class TabPagerAdapter(fm: FragmentManager, private var tabs: Array<String>, private val fragments: List<Fragment>) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        override fun getItem(position: Int): Fragment = fragments[position]
-        override fun getCount(): Int = fragments.size
-        override fun getPageTitle(position: Int): CharSequence? = tabs[position]
-        /**
-         * Replaces only the titles, for example after the counts change; the fragment list stays
-         * fixed for the life of the adapter.
-         */
-        fun setTabs(tab: Array<String>) {
-            tabs = tab
-        }
-    }
-
-    private fun onOverlayClick(it: ContentActivity, view: View) = it.removeOverlayView()
     private fun onShareClick(it: ContentActivity, view: View) = it.shareRecording()
     private fun onExtraLoaded(it: ContentActivity, event: QuickCommentLoadedEvent) {
         it.setupQuickCopywriting(event.comments)
         // Stores the quick comments as JSON so showCommentInput can pass them on as extraParams.
         // QuickCommentClearEvent resets this to an empty string.
         it.commentExtra = Gsons.getDefault().w(event.comments)
-    }
-
-    private fun onRefreshRequested(it: ContentActivity, tick: Long) {
-        it.removeOverlayView()
     }
 
     private fun onRefreshFinished(it: ContentActivity, event: RefreshFinishedEvent) {
@@ -211,36 +188,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         it.appBarLayout.setExpanded(false)
     }
 
-    private fun showCommentInput(showKeyboard: Boolean) {
-        // With no page name, nothing is logged and no input is shown.
-        if (presenter.getPageName().isEmpty()) return
-        val map = this.buildLogParams()
-        map["comment_count"] = presenter.getTweetContainer()?.tweetBean?.commentNum
-        map["data_source"] = FragmentPageTracker.getInstance().buildPathStr()
-        TrackerManager.getInstance().record(getPageName(), "comment", sourceName, map)
-        InputCommentFragment.newInstance(
-            presenter.getPageName(),
-            tweetTrendLogBean = presenter.getTweetTrendLog(),
-            tweetType = presenter.getTweetContainer()?.tweetBean?.tweetType,
-            isDetails = true,
-            creatorId = map["sm_type"] as? String,
-            userId = presenter.getTweetContainer()?.tweetBean?.userId,
-            extraParams = commentExtra,
-            showKeyboard = showKeyboard,
-        ).safeShow(supportFragmentManager, InputCommentFragment::class.java.name)
-
-        // This event carries the same map as the tracker record above, including comment_count and
-        // data_source.
-        AnalyticsTracker.logEvent(
-            "community_feeddetailspage_comment_click", AnalyticsTracker.AnalyticsEventBuilder()
-            .put(
-                "source",
-                presenter?.getTweetTrendLog()?.source
-            )
-            .putAll(map)
-        )
-    }
-
     private fun createTabTitles(): Array<String> {
         val tweetBean = presenter?.getTweetContainer()?.tweetBean ?: return arrayOf()
         return if (shouldShowLikesAndViews()) {
@@ -251,36 +198,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
             )
         } else {
             arrayOf(ResourceUtils.getString(R.string.tweet_content_tab_comments, formatCount(tweetBean.commentNum) ?: "0"))
-        }
-    }
-
-    private fun openShareDialog(share: Boolean) {
-        val tweetBean = presenter.getTweetContainer()?.tweetBean ?: return
-        // Any type containing "record" takes the recording dialog. That path ignores the share
-        // flag and builds its own trend log from the page name instead of the presenter's.
-        if (tweetBean.tweetType.contains("record")) {
-            ShareDialogHelper.showRecordingShareDialog(
-                supportFragmentManager,
-                tweetBean,
-                getPageName(),
-                TweetTrendLogBean(
-                    getPageName(),
-                    getPageName(),
-                    "0",
-                    null,
-                    tweetBean.rInfo,
-                    null
-                )
-            )
-        } else {
-            ShareDialogHelper.showTweetDetailShareDialog(
-                supportFragmentManager,
-                tweetBean,
-                getPageName(),
-                true,
-                presenter.getTweetTrendLog(),
-                share
-            )
         }
     }
 
@@ -339,18 +256,4 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         TrackerManager.getInstance().record("download_tips_dialog", "download_fail", AccountManager.getInstance().getSourceName(), mutableMapOf<String, Any?>("reason" to "download_count_limit"))
     }
 
-    /**
-     * Supplies the source and page of the current log record.
-     */
-    private class LogInfoProvider : LogParams {
-        override fun getSourceName(): String {
-            // When no record is playing, both source and page are empty strings.
-            return PlayingHelper.currentRecord()?.source.orEmpty()
-        }
-
-        override fun getPageName(): String {
-            return PlayingHelper.currentRecord()?.page.orEmpty()
-        }
-
-    }
 }

@@ -99,42 +99,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     private var starBean: Recordings.StarBean? = null
     private lateinit var personalInfoListener: PersonalInfoElement.PersonalInfoListener
 
-    // Log parameters taken from the current play record instead of this page.
-    private class SourceLogParams : LogParams {
-        override fun getSourceName(): String {
-            // Empty string when there is no current play record.
-            return PlayingHelper.getLogRecord()?.source ?: ""
-        }
-
-        override fun getPageName(): String {
-            return PlayingHelper.getLogRecord()?.page ?: ""
-        }
-    }
-
-    /**
-     * Only the visible page's fragment is resumed; the others stay at most started. tabs and
-     * fragments are indexed by the same position, so tabs needs at least as many entries as
-     * fragments.
-     */
-    private class TabPagerAdapter(
-            fm: FragmentManager,
-            var tabs: Array<String>,
-            private var fragments: List<Fragment>) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-        override fun getCount(): Int {
-            return fragments.size
-        }
-
-        override fun getItem(position: Int): Fragment {
-            return fragments[position]
-        }
-
-        override fun getPageTitle(position: Int): CharSequence {
-            return tabs[position]
-        }
-
-    }
-
     private val isMediaPlaying: Boolean
         /**
          * Video tweets count as playing when the video player is ready, record tweets when the
@@ -304,24 +268,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private fun handleDismissAlert(alert: SMAlertDialog, info: DialogClickInfo) {
-        alert.dismiss()
-    }
-
-    private fun dismissDialog(dialog: SMAlertDialog?, view: View) {
-        dialog?.dismiss()
-    }
-
-    private fun onVoteAlertAction(
-        dialog: SMAlertDialog?,
-        model: VoteAlertResponse,
-        view: View
-    ) {
-        // The dialog is closed before routing to the action url.
-        dialog?.dismiss()
-        RouteManager.route(this, model.action_url)
-    }
-
     private fun shareRecording() {
         if (presenter().getTweetContainer()?.tweetBean?.tweetType == "video") {
             presenter().getTweetContainer()?.let { container ->
@@ -379,15 +325,4 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         trackSingClick(presenter().getTweetContainer()?.tweetBean?.recoding?.recording)
     }
 
-    private fun requireLoginForAction() {
-        // 判断网络是否可用
-        if (!NetworkUtils2.isNetworkAvailable(AppProvider.getContext())) {
-            showShortRes(R.string.no_network_toast)
-            return
-        }
-        // The like event is sent only when the network is available, and before the login check
-        // finishes.
-        sendLikeEvent()
-        LoginGuard(this).checkLogin(false, LoginEntry.CONTENT_DETAIL).subscribe { isReady -> this.onDetailReadyChanged(isReady) }
-    }
 }

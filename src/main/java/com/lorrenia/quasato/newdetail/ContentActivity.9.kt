@@ -106,37 +106,6 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
         }
     }
 
-    private class LogInfoProvider : LogParams {
-        override fun getSource(): String {
-            // Empty string when no log record bean is set.
-            return PlayingHelper.getLogRecordBean()?.source ?: ""
-        }
-
-        override fun getPage(): String {
-            return PlayingHelper.getLogRecordBean()?.page ?: ""
-        }
-
-    }
-
-    private class TabPagerAdapter(
-        fm: FragmentManager,
-        var tabs: Array<String>,
-        private var fragments: List<Fragment>
-    ) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-        override fun getCount(): Int {
-            return fragments.size
-        }
-
-        override fun getItem(position: Int): Fragment {
-            return fragments[position]
-        }
-
-        override fun getPageTitle(position: Int): CharSequence {
-            return tabs[position]
-        }
-    }
-
     private fun hideLoading() {
         showLoading(false)
     }
@@ -213,85 +182,9 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
         }
     }
 
-    /**
-     * Non-collab content is routed by tweet type and returns early. Only a collab invite, from the
-     * recording data or the tweet's recording, reaches the logging and launch below.
-     */
-    private fun startSing() {
-        var song: SongBean? = null
-        if (presenter?.recordingData?.isCollabInvite() != true) {
-            val recording = presenter.tweetContainer?.tweetBean?.recoding?.recording
-            if (recording?.isCollabInvite() != true) {
-                val tweetBean = presenter?.tweetContainer?.tweetBean ?: return
-                when (tweetBean.tweetType) {
-                    "video" -> {
-                        val videos = tweetBean.videos ?: return
-                        val bgm = videos.getOrNull(0)?.tweetBgmBean
-                        if (bgm != null) {
-                            // A bgm of type 1 launches singing with its song directly. Any other
-                            // bgm opens its detail page by smId instead.
-                            if (bgm.bgmType == 1) {
-                                bgm.songBean?.let { SingLauncher.launch(this, it, -1, this) }
-                                return
-                            }
-                            openBgmDetail(bgm.smId.toString())
-                            return
-                        }
-                        // A video with no bgm on its first entry opens the detail page with the
-                        // tweet id.
-                        tweetBean.tweetId?.let { openBgmDetail(it) }
-                    }
-                    "image" -> tweetBean.bgm?.songBean?.let { SingLauncher.launch(this, it, -1, this) }
-                    "record" -> tweetBean.recoding?.song?.let { SingLauncher.launch(this, it, -1, this) }
-                }
-                return
-            }
-        }
-        if (presenter.recordingData != null) {
-            val recordings = presenter.recordingData?.getRecordings()
-            if (recordings != null) {
-                // Keeps the recording's own rInfo and falls back to the activity's value only when
-                // it is null.
-                recordings.rInfo = presenter.recordingData?.getRecordings()?.rInfo ?: rInfo
-            }
-            // The equals extension on a nullable String gives false for a null source. Collab
-            // sources keep the page and source from the log bean, and duetSource is left
-            // untouched.
-            if (PlayingHelper.getLogRecordBean()?.source.equals("collab")) {
-                SingSourceTracker.update(
-                    PlayingHelper.getLogRecordBean()?.page,
-                    PlayingHelper.getLogRecordBean()?.source ?: "",
-                    -1
-                )
-            } else {
-                SingSourceTracker.update(getPage(), getSource() ?: "", -1)
-                presenter.recordingData?.getRecordings()?.duetSource = duetSource
-            }
-            song = presenter.recordingData?.getSong()
-        } else if (presenter.tweetContainer?.tweetBean?.tweetType == "record") {
-            SingSourceTracker.update(getPage(), getSource() ?: "", -1)
-            song = presenter.tweetContainer?.tweetBean?.recoding?.song
-        }
-        // The song can still be null here when neither branch matched, and launch is called with
-        // it anyway.
-        SingLauncher.launch(this, song, -1, this)
-    }
-
     private fun showPlayIcon() {
         playIcon.alpha = 1.0f
         playIcon.visibility = View.VISIBLE
-    }
-
-    private fun removeOverlayView() {
-            // Detaches the header view only if it still has a parent. The reference is cleared
-            // either way.
-            headerView?.let {view->
-                val parent = view.parent
-                if ( parent != null && parent is ViewGroup ) {
-                    parent.removeView(view)
-                }
-            }
-            headerView = null
     }
 
     private fun hideOverlays() {
@@ -342,53 +235,13 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
         )
     }
 
-    private fun logGiftClick() {
-        var isEntries = 0
-        // isEntries is 1 only when is_voting is true. Null and false both log 0.
-        if (presenter.recordingData?.getRecordings()?.contest?.is_voting != null) {
-            if (presenter.recordingData?.getRecordings()?.contest?.is_voting == true) {
-                isEntries = 1
-            }
-        }
-        val promotionId = presenter.recordingData?.getRecordings()?.contest?.promotion_id
-        // The polling period is flagged as 1 whenever a promotion id is non-empty.
-        val isPollingPeriod = if (!TextUtils.isEmpty(promotionId)) 1 else 0
-        val map = logParams()
-        TweetTrendLogBean.CREATOR.toParams(map, presenter.trendLogBean)
-        // Falls back to "sm" when there is no tweet type.
-        map["media_type"] = presenter.tweetContainer?.tweetBean?.tweetType ?: "sm"
-        map["isEntries"] = isEntries
-        map["isPollingperiod"] = isPollingPeriod
-        LogManager.getInstance().recordClick(getPage(), "gift_btn", getPage(), map)
-        AnalyticsReporter.report(
-            "community_feeddetailspage_gift_click",
-            AnalyticsReporter.ParamsBuilder()
-                .put("source", presenter?.trendLogBean?.source)
-                .putAll(map)
-        )
-    }
-
     private fun resetBottomElement() {
         bottomBarVisible = false
         bottomElement.reset()
     }
 
-    private fun onExitConfirmed(dialog: DialogInterface, which: Int) {
-        // Playback is stopped before finishing so it does not carry on after the page closes.
-        PlayerManager.getInstance().stop()
-        finish()
-    }
-
     private fun dismissDialog(dialog: SMAlertDialog, action: DialogAction) {
         dialog.dismiss()
-    }
-
-    override fun getCloseExtraParams(): Map<String, Any?> {
-        return pageLogParams()
-    }
-
-    override fun createPresenter(): RecordingDetailPresenter {
-        return RecordingDetailPresenter()
     }
 
     private var lottieViews : ArrayList<LottieAnimationView> ? = null

@@ -1,12 +1,19 @@
 package com.lorrenia.quasato.newdetail
 
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import activitystack.ActivityStack
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -24,33 +31,87 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.shared.view.MarqueeTextView
 import com.lorrenia.quasato.shared.view.rtlviewpager.CompatibleRtlViewPager
+import com.lorrenia.live.model.GiftPlayModel
+import com.lorrenia.live.model.RechargeDialogConfig
 import com.lorrenia.live.utils.RankingTimer
+import com.lorrenia.live.utils.RechargeDialogFactory
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.view.AspectFrameLayout
+import com.lorrenia.quasato.bean.VoteAlertResponse
 import com.lorrenia.quasato.general.bean.Recordings
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
+import com.lorrenia.quasato.playdetail.bean.DataInfo
+import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
+import com.lorrenia.quasato.share.model.ShareCallbackResp
+import com.lorrenia.quasato.trend.bean.LivePartyItem
+import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
+import com.lorrenia.quasato.user.model.BaseUserModel
+import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.general.bean.tweet.SmRankInfo
 import com.lorrenia.quasato.general.pendant.view.PendantListView
 import com.lorrenia.quasato.general.view.GestureTouchListener
 import com.lorrenia.quasato.newdetail.behavior.ActionBehavior
 import com.lorrenia.quasato.newdetail.contract.NewDetailBasePresenter
 import com.lorrenia.quasato.newdetail.contract.NewDetailView
+import com.lorrenia.quasato.newdetail.presenter.RecordingDetailPresenter
 import com.lorrenia.quasato.newdetail.element.ActionElement
 import com.lorrenia.quasato.newdetail.element.BottomElement
-import com.lorrenia.quasato.newdetail.element.CollabPersonInfoElement
+import com.lorrenia.quasato.newdetail.element.CollabPersonInfoNewElement as CollabPersonInfoElement
 import com.lorrenia.quasato.newdetail.element.DetailExtraInfoElement
 import com.lorrenia.quasato.newdetail.element.HeaderElement
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
 import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
 import com.lorrenia.quasato.newdetail.view.DetailContentContainer
 import com.lorrenia.quasato.shared.view.StackAvatarView
+import app.prefs.AppPrefs
+import app.session.UserManager
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.core.toolkit.ActivityUtils
+import com.lorrenia.quasato.core.toolkit.ext.animateAlpha
+import com.lorrenia.quasato.core.toolkit.ext.toSafeLong
+import com.lorrenia.quasato.playdetail.CollabListActivity
+import com.lorrenia.quasato.share.ShareDialogHelper
+import com.lorrenia.quasato.share.ui.ShareResultDialog
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
+import app.deeplink.DeeplinkRouter
+import dialogs.DialogUtils
+import dialogaction.DialogAction
+import image.ImageLoader
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+import com.lorrenia.quasato.core.toolkit.DensityUtils
+import com.lorrenia.quasato.player.AudioPlayerController
+import com.lorrenia.quasato.player.PlayerManager
+import fragmenttrack.FragmentPageTracker
+import interaction.PlayFragmentOperateCallback
+import threading.RxSchedulers
+import android.text.TextUtils
+import app.core.MelodiApplication
+import app.session.LoginSource
+import com.lorrenia.common.view.LoadingView2
+import com.lorrenia.quasato.activity.BgmRecordingVideoActivity
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.core.toolkit.NetworkUtils2
+import com.lorrenia.quasato.core.toolkit.ext.safeShow
+import com.lorrenia.quasato.core.toolkit.showShortRes
+import com.lorrenia.quasato.detail.ui.social.InputCommentFragment
+import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.share.TweetShareHelper
+import com.lorrenia.quasato.user.tourist.LoginGuard
+import kotlin.math.max
+import recording.RecordingLauncher
 import comment.CommentManager
 import event.ContentEvent
 import gift.BaseGiftPresenter
 import host.PageHost
 import host.PageHostListener
 import logging.LogParams
-import play.PlayContentCallback
+import playcontent.PlayContentCallback
 import player.PlayingHelper
 import recharge.RechargeDialog
 
@@ -61,9 +122,9 @@ import recharge.RechargeDialog
  */
 private class LogInfoProvider : LogParams {
 
-    override fun getSource(): String = PlayingHelper.instance.getCurrentLogRecord()?.source ?: ""
+    override fun getSourceName(): String = PlayingHelper.instance.getCurrentLogRecord()?.source ?: ""
 
-    override fun getPage(): String = PlayingHelper.instance.getCurrentLogRecord()?.page ?: ""
+    override fun getPageName(): String = PlayingHelper.instance.getCurrentLogRecord()?.page ?: ""
 }
 
 class ContentActivity :
@@ -80,7 +141,7 @@ class ContentActivity :
     PageHost,
     PageHostListener,
     RecordingGiftController.RecordingDataSource,
-    RankingTimer.Callback {
+    RankingTimer.Listener {
 
     private val contentContainer: DetailContentContainer by bindView(R.id.content_container)
     private val lytCoord: CoordinatorLayout by bindView(R.id.lyt_coord)
@@ -129,9 +190,9 @@ class ContentActivity :
     private var commentExtra = ""
     private var appBarOffsetEnabled = true
     private val duetListener = object {}
-    private lateinit var personalInfoListener: PersonalInfoElement.Listener
+    private lateinit var personalInfoListener: PersonalInfoElement.OnActionListener
     private var handler: Handler? = null
-    private var flingFlag = false
+    private var flingFlag: Boolean? = false
     private lateinit var bottomBehaviorState: PlayContentCallback
     private lateinit var bridge: CallbackRegistry
     private var callbackManager: ResultCallback<a_2>? = null
@@ -176,6 +237,925 @@ class ContentActivity :
     var msgSource: String? = null
     var duetSource: String? = null
     var lastPageSource: String? = null
+
+    override fun createPresenter(): RecordingDetailPresenter {
+        return RecordingDetailPresenter()
+    }
+
+    override fun getCloseExtraParams(): Map<String, Any?> {
+        return buildLogParams()
+    }
+
+    override fun getPageName(): String = "playdetail"
+
+    override fun getPageTitle(): String = "feeddetailspage"
+
+    override fun onResume() {
+        super.onResume()
+        // This is set on every resume, not only the first.
+        firstReadyFlag.value = true
+    }
+
+    override fun onDestroy() {
+        val intent = intent
+        // A missing intent or extra defaults to 2. Only a value of 1 clears the swipe-finish
+        // preference.
+        val swipeFinishFlag = intent?.getIntExtra("swipe_finish_flag", 2) ?: 2
+        if (swipeFinishFlag == 1) {
+            AppPrefs.setSwipeFinish(false)
+        }
+        // Pending handler callbacks are removed before super.onDestroy, so no posted work runs
+        // against a destroyed screen.
+        // The fragment is told about the host's destruction first.
+        if (currentFragment != null && currentFragment is PlayFragmentOperateCallback) {
+            (currentFragment as PlayFragmentOperateCallback).onHostDestroy()
+        }
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+
+        // Gift and comment helpers are torn down after super.onDestroy and nulled, so later
+        // callbacks find nothing to act on.
+        if (commentManager != null) {
+            commentManager?.destroy()
+            commentManager = null
+        }
+        if (commentPresenter != null) {
+            commentPresenter?.release()
+            commentPresenter = null
+        }
+
+        detailHelper?.stop()
+        detailHelper = null
+        adHelper?.dismiss()
+        adHelper = null
+    }
+
+    // NewDetailView
+
+    override fun showToast(message: String?) {
+        contentContainer.showToast(message)
+    }
+
+    override fun showProgress() {
+        contentContainer.showLoading()
+    }
+
+    override fun hideLoading() {
+        contentContainer.dismissDialog()
+    }
+
+    override fun dismissDialog() {
+        contentContainer.dismissDialog()
+    }
+
+    override fun showStarInfo(starBean: Recordings.StarBean) {
+        // starBean is always stored, but the star view is filled only while no rank info is
+        // present. Rank info takes priority over the star display.
+        this.starBean = starBean
+        if (rankInfo == null) {
+            extraInfoView.setData(starBean)
+        }
+    }
+
+    override fun showDataInfo(dataInfo: DataInfo) {
+        val builder = SMAlertDialog.Builder(this)
+        dataInfo.tips?.let { builder.setMessage(it) }
+        builder.setNegativeText(getString(R.string.follow_all_dialog_cancel))
+        // An empty or missing buttonText falls back to the localized OK string, and the trailing
+        // "" keeps the argument non-null.
+        builder.setPositiveButton((if (dataInfo.buttonText.isNullOrEmpty()) ResourceUtils.getString(R.string.OK) else dataInfo.buttonText) ?: "")
+        builder.setNegativeListener { dialog, which -> handleDismissAlert(dialog, which) }
+        builder.setPositiveListener { dialog, which -> openDialogButtonUrl(this, dataInfo, dialog, which) }
+        val dialog = builder.create()
+        dialog.setOnDismissListener { di -> dismissDialog(dialog, di) }
+        dialog.show()
+    }
+
+    private fun handleDismissAlert(alert: SMAlertDialog, info: DialogAction) {
+        alert.dismiss()
+    }
+
+    private fun openDialogButtonUrl(activity: ContentActivity, dataInfo: DataInfo, dialog: SMAlertDialog, clickInfo: DialogAction) {
+        DeeplinkRouter.open(activity, dataInfo.buttonUrl)
+    }
+
+    private fun dismissDialog(dialog: SMAlertDialog?, dialogInterface: DialogInterface?) {
+        // Does nothing when no dialog is passed.
+        dialog?.let {
+            dialog.dismiss()
+        }
+    }
+
+    override fun showRecordings(recordings: Recordings) {
+        CollabListActivity.launch(this, recordings)
+    }
+
+    override fun showLivePartyList(livePartyList: List<LivePartyItem>, sourceName: String?, isNeedRegroup: Boolean) {
+        extraInfoView.setLivePartyData(livePartyList, sourceName, isNeedRegroup)
+    }
+
+    override fun showFollowState(isFollowed: Boolean) {
+    }
+
+    override fun showVoteAlert(response: VoteAlertResponse) {
+        val layout = layoutInflater.inflate(R.layout.vote_lottery_dialog, null)
+        val dialog = DialogUtils.createDialog(this, layout, true)
+        val title = layout.findViewById<TextView>(R.id.vote_lottery_dialog_title)
+        title.text = response.content_title
+        val content = layout.findViewById<TextView>(R.id.vote_lottery_dialog_content)
+        content.text = response.content_description
+        val cover = layout.findViewById<ImageView>(R.id.vote_lottery_dialog_img)
+        ImageLoader.with(this).load(response.url_img).placeholder(R.drawable.vote_lottery_dialog_img).centerCrop().dontAnimate().into(cover)
+        val button = layout.findViewById<android.widget.Button>(R.id.vote_lottery_dialog_btn)
+        button.text = response.button_name
+        button.setOnClickListener { v -> onVoteAlertAction(dialog, response, v) }
+        layout.findViewById<View>(R.id.vote_lottery_dialog_img_close).setOnClickListener { v -> dismissDialog(dialog, v) }
+        // Touching outside does not close the alert, so only the button or the close icon ends it.
+        dialog?.setCanceledOnTouchOutside(false)
+        if (ActivityUtils.isAlive(this) && dialog != null) {
+            dialog.show()
+        }
+        // isLoading is set even when the dialog could not be shown. From then on it blocks the
+        // gift-triggered refresh in onGiftSent and onDismiss.
+        isLoading = true
+    }
+
+    private fun dismissDialog(dialog: android.app.Dialog?, view: View) {
+        dialog?.dismiss()
+    }
+
+    private fun onVoteAlertAction(
+        dialog: android.app.Dialog?,
+        model: VoteAlertResponse,
+        view: View
+    ) {
+        // The dialog is closed before routing to the action url.
+        dialog?.dismiss()
+        DeeplinkRouter.open(this, model.action_url)
+    }
+
+    override fun onShareResult(shareCallbackResp: ShareCallbackResp?) {
+        val model = shareCallbackResp ?: return
+        val redirectUrl = model.redirectUrl
+        // With no redirect the result is shown in a dialog. Otherwise the deeplink is opened and
+        // the toast content is shown instead.
+        if (redirectUrl.isNullOrEmpty()) {
+            ShareResultDialog(this).bind(model).setCallBack(object : ShareResultDialog.ShareResultCallback {
+                override fun onResult(dialog: DialogInterface, data: Any?) {
+                    onShareResultAction()
+                }
+            })
+        } else {
+            DeeplinkRouter.open(this, model.redirectUrl)
+            ToastUtils.show(model.toastContent)
+        }
+    }
+
+    /** The result dialog closes itself; the page keeps its state. */
+    private fun onShareResultAction() {
+    }
+
+    override fun updateCommentCount(commentCount: Int) {
+        val layout = View.inflate(this, R.layout.layout_newdetail_guide, null)
+        val guideImage = layout.findViewById<ImageView>(R.id.guide_image)
+        val guideDesc = layout.findViewById<TextView>(R.id.guide_desc)
+
+        // 1 and 2 show the swipe guides in one container, and 3 shows the double-click guide in
+        // another; any other count adds no overlay and schedules nothing.
+        val parent = when (commentCount) {
+            1 -> {
+                guideDesc.setText(R.string.new_detail_guide_swipe_left)
+                guideImage.setImageResource(R.drawable.ic_new_detail_guide_swipe_left)
+                contentContainer
+            }
+            2 -> {
+                guideDesc.setText(R.string.new_detail_guide_swipe_right)
+                guideImage.setImageResource(R.drawable.ic_new_detail_guide_swipe_right)
+                contentContainer
+            }
+
+            3 -> {
+                guideDesc.setText(R.string.new_detail_guide_double_click)
+                guideImage.setImageResource(R.drawable.ic_new_detail_guide_double_click)
+                lytContent
+            }
+            else -> null
+        }
+
+        if (parent != null) {
+            layout.setOnClickListener {
+                onOverlayClick(this, it)
+            }
+            headerView = layout
+            // -1 is MATCH_PARENT, so the guide covers the whole parent in both directions.
+            parent.addView(layout, ViewGroup.LayoutParams(-1, -1))
+            layout.animateAlpha(0f, 1f, 300L)
+            // The guide overlay is handled again after 3.3 seconds
+            addDisposable(Observable.timer(3300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    onRefreshRequested(this, it)
+                })
+        }
+    }
+
+    private fun onOverlayClick(it: ContentActivity, view: View) = it.removeOverlayView()
+
+    private fun onRefreshRequested(it: ContentActivity, tick: Long) {
+        it.removeOverlayView()
+    }
+
+    private fun removeOverlayView() {
+            // Detaches the header view only if it still has a parent. The reference is cleared
+            // either way.
+            headerView?.let {view->
+                val parent = view.parent
+                if ( parent != null && parent is ViewGroup ) {
+                    parent.removeView(view)
+                }
+            }
+            headerView = null
+    }
+
+    override fun onLoadFinished() {
+        // INVISIBLE keeps the hidden views' layout space, so the aspect layout is the only visible
+        // content during the exit transition.
+        if (commentsLocked) {
+            aspectLayout.visibility = View.VISIBLE
+            lytContent.visibility = View.INVISIBLE
+            lytFettle.visibility = View.INVISIBLE
+        }
+        finishAfterTransition()
+    }
+
+
+    override fun updateTweetContainer(tweetContainerBean: TweetContainerBean) {
+        // Without a tweet bean or tweet id nothing happens. The page opens itself again for the
+        // post, which brings this instance to the front with the new intent.
+        val tweetBean = tweetContainerBean.tweetBean ?: return
+        tweetBean.tweetId?.let {
+            launchTweet(this, it, tweetBean, false, presenter.getTweetTrendLog())
+        }
+    }
+
+    override fun showError(message: String?) {
+        // The player is put into ERROR state before the dialog, whether or not the dialog is
+        // shown.
+        AudioPlayerController.getInstance().stop(AudioPlayerController.PlayReason.ERROR)
+        DialogUtils.createAlertDialog(this, "", message, getString(R.string.OK)) { dialog, which ->
+            onExitConfirmed(dialog, which)
+        }.apply {
+            // The dialog cannot be cancelled, so only OK, via onExitConfirmed, dismisses it. It is
+            // shown only while this activity is alive, since showing a dialog on a finishing
+            // activity fails.
+            setCancelable(false)
+            if (ActivityUtils.isAlive(this@ContentActivity)) {
+                show()
+            }
+        }
+    }
+
+    private fun onExitConfirmed(dialog: DialogInterface, which: Int) {
+        // Playback is stopped before finishing so it does not carry on after the page closes.
+        PlayerManager.getPlayer().stop()
+        finish()
+    }
+
+    override fun showWarning(warning: String?) {
+        // The warning is emitted through the IO schedulers and kept with addDisposable, so the
+        // subscription is tied to this activity.
+        addDisposable(Observable.just(warning ?: "")
+            .compose(RxSchedulers.applyIoSchedulers())
+            .subscribe({ onWarningContent(it) }, { onWarningError(it) }, { onWarningComplete() }))
+    }
+
+    private fun onWarningContent(warning: String) {
+        contentContainer.showWarning(warning)
+    }
+
+    private fun onWarningError(throwable: Throwable) = ignoreError(throwable)
+
+    private fun onWarningComplete() = noop()
+
+    override fun showEmpty() {
+        val bean = presenter?.getTweetContainer()
+        val tweetBean = bean?.tweetBean
+        // The tweet views are updated only when the presenter holds a tweet.
+        if (tweetBean != null) {
+            tweetInfoView.bindTweet(tweetBean, null)
+            (currentFragment as PlayFragmentOperateCallback).onTweetUpdated(tweetBean)
+            eleAction.bindTweet(tweetBean, false)
+        }
+    }
+
+    override fun showVoteResult(recordingVoteBean: RecordingVoteBean?) {
+        // A vote result is forwarded only when a tweet is loaded and the current fragment
+        // implements PlayFragmentOperateCallback.
+        if (currentFragment != null) {
+            val tweetBean = presenter.getTweetContainer()?.tweetBean
+            if (tweetBean != null) {
+                val fragment = currentFragment
+                if (fragment is PlayFragmentOperateCallback) {
+                    fragment.onVoteResult(tweetBean, recordingVoteBean, buildLogParams())
+                }
+            }
+        }
+    }
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        // Offset handling is enabled only while the app bar is fully expanded, at offset 0.
+        appBarOffsetEnabled = verticalOffset == 0
+        (currentFragment as? AppBarLayout.OnOffsetChangedListener)?.onOffsetChanged(appBarLayout, verticalOffset)
+        // The threshold is 350 raw pixels. The quick-comment list appears only when commentExtra
+        // is non-empty. Its show event is logged only on the GONE-to-VISIBLE transition, so there
+        // is one log per appearance.
+        if (Math.abs(verticalOffset) > 350) {
+            if (commentExtra.isNotEmpty()) {
+                if (rvFastComment.visibility == View.GONE) {
+                    rvFastComment.visibility = View.VISIBLE
+                    eleAction.setInputVisible(false)
+                    analytics.AnalyticsTracker.getInstance().logShow(getPageName(), "quick_copywriting", getSourceName(), buildLogParams().apply {
+                        put("text_list", commentExtra)
+                        put("data_source", FragmentPageTracker.getInstance().getDataSource())
+                    })
+                }
+            } else {
+                rvFastComment.visibility = View.GONE
+                eleAction.setInputVisible(true)
+            }
+        } else {
+            rvFastComment.visibility = View.GONE
+            eleAction.setInputVisible(true)
+        }
+
+        // The 5dp threshold scales with density, for example 15px at density 3. Over the content
+        // the bottom bar is dark; scrolled away from it, light.
+        if (Math.abs(verticalOffset) > DensityUtils.dp2px(5f)) {
+            if (bottomBarVisible) {
+                eleAction.disableDarkMode()
+            }
+        } else {
+            if (bottomBarVisible) {
+                eleAction.enableDarkMode()
+            }
+        }
+    }
+
+
+    // ActionElement.ActionListener
+
+    /**
+     * Non-collab content is routed by tweet type and returns early. Only a collab invite, from the
+     * playing recording or the tweet's recording, reaches the logging and launch below.
+     */
+    override fun onSingClick() {
+        var song: SongBean? = null
+        val recordingData = presenter.getCommentFeed()
+        if (recordingData?.getRecordings()?.recording?.isCollabInvite() != true) {
+            val recording = presenter.getTweetContainer()?.tweetBean?.recoding?.recording
+            if (recording?.isCollabInvite() != true) {
+                val tweetBean = presenter?.getTweetContainer()?.tweetBean ?: return
+                when (tweetBean.tweetType) {
+                    "video" -> {
+                        val videos = tweetBean.videos ?: return
+                        val bgm = videos.getOrNull(0)?.tweetBgmBean
+                        if (bgm != null) {
+                            // A bgm of type 1 launches singing with its song directly. Any other
+                            // bgm opens its detail page by smId instead.
+                            if (bgm.bgmType == 1) {
+                                bgm.songBean?.let { RecordingLauncher.launchRecording(this, it, -1, this) }
+                                return
+                            }
+                            launchBgmRecording(bgm.smId.toString())
+                            return
+                        }
+                        // A video with no bgm on its first entry opens the detail page with the
+                        // tweet id.
+                        tweetBean.tweetId?.let { launchBgmRecording(it) }
+                    }
+                    "image" -> tweetBean.bgm?.songBean?.let { RecordingLauncher.launchRecording(this, it, -1, this) }
+                    "record" -> tweetBean.recoding?.song?.let { RecordingLauncher.launchRecording(this, it, -1, this) }
+                }
+                return
+            }
+        }
+        if (recordingData != null) {
+            val recordings = recordingData.getRecordings()
+            if (recordings != null) {
+                // Keeps the recording's own rInfo and falls back to the activity's value only when
+                // it is null.
+                recordings.rInfo = recordingData.getRecordings()?.rInfo ?: cachedRInfo
+            }
+            // The equals extension on a nullable String gives false for a null source. Collab
+            // sources keep the page and source from the log bean, and duetSource is left
+            // untouched.
+            if (PlayingHelper.getCurrentLogRecord()?.source.equals("collab")) {
+                analytics.AnalyticsTracker.getInstance().recordSingClick(
+                    PlayingHelper.getCurrentLogRecord()?.page,
+                    PlayingHelper.getCurrentLogRecord()?.source ?: "",
+                    -1
+                )
+            } else {
+                analytics.AnalyticsTracker.getInstance().recordSingClick(getPageName(), getSourceName() ?: "", -1)
+                recordingData.getRecordings()?.duetSource = duetSource
+            }
+            song = recordingData.getRecordings()?.song
+        } else if (presenter.getTweetContainer()?.tweetBean?.tweetType == "record") {
+            analytics.AnalyticsTracker.getInstance().recordSingClick(getPageName(), getSourceName() ?: "", -1)
+            song = presenter.getTweetContainer()?.tweetBean?.recoding?.song
+        }
+        // The song can still be null here when neither branch matched, and launch is called with
+        // it anyway.
+        RecordingLauncher.launchRecording(this, song, -1, this)
+    }
+
+    private fun launchBgmRecording(bgmId: String?) {
+        var startOffset = 0L
+        var endOffset = 0L
+        var timeOffset = 0L
+        val bgm = presenter.getTweetContainer()?.tweetBean?.videos?.getOrNull(0)
+        if (bgm?.tweetBgmBean == null) {
+            startOffset = 0L
+            endOffset = (bgm?.duration?.toInt() ?: 0) * 1000L
+        } else {
+            when (bgm.tweetBgmBean?.tweetBean?.tweetType) {
+                "record" -> {
+                    timeOffset = (bgm.tweetBgmBean?.tweetBean?.recoding?.lyricStartOffsetTime
+                        ?: 0L)
+                        // 原声的点 - 录唱的偏移值
+                    startOffset = (bgm.tweetBgmBean?.lyricStart
+                        ?: 0L).toLong() - timeOffset
+                    endOffset = (bgm.tweetBgmBean?.lyricEnd
+                        ?: 0L) - timeOffset
+                }
+            "video" ->
+                endOffset = (bgm.tweetBgmBean?.tweetBean?.videos?.getOrNull(0)?.duration?.toInt()
+                    ?: 0) * 1000L
+            }
+        }
+        BgmRecordingVideoActivity.start(
+            this,
+            bgmId ?: "",
+            null,
+            startOffset,
+            endOffset
+        )
+    }
+
+    override fun onLikeClick() {
+        analytics.AnalyticsTracker.getInstance().logClick("playdetail", "like_bottom", null, mapOf(
+            "sm_type" to presenter?.getTweetContainer()?.tweetBean?.tweetType
+        ))
+        requireLoginForAction()
+    }
+
+    private fun requireLoginForAction() {
+        // 判断网络是否可用
+        if (!NetworkUtils2.isNetworkAvailable(App.getContext())) {
+            showShortRes(R.string.no_network_toast)
+            return
+        }
+        // The like event is sent only when the network is available, and before the login check
+        // finishes.
+        sendLikeEvent()
+        LoginGuard(this).checkLogin(false, LoginSource.DETAIL).subscribe { isReady -> if (isReady) this.showDetail() }
+    }
+
+    private fun showDetail() {
+        // Like state is toggled locally before the request is sent, so the info view, current
+        // fragment and action bar show the new count at once. The count never drops below 0: a
+        // null or 0 likeNum stays at 0 on unlike.
+        val apiClient = MelodiApplication.getWorkConfiguration().getApiClient()
+        val tweetId = presenter.getTweetContainer()?.tweetBean?.tweetId
+        val observable = if (presenter().getTweetContainer()?.tweetBean?.liked != true) {
+            presenter().getTweetContainer()?.tweetBean?.liked = true
+            presenter().getTweetContainer()?.tweetBean?.let { bean -> bean.likeNum = (bean.likeNum ?: 0) + 1 }
+            apiClient.unlikeTweet(tweetId, true)
+        } else {
+            presenter().getTweetContainer()?.tweetBean?.liked = false
+            presenter().getTweetContainer()?.tweetBean?.let { bean -> bean.likeNum = max(0, (bean.likeNum ?: 0) - 1) }
+            apiClient.unlikeTweet(tweetId, false)
+        }
+        tweetInfoView.bindTweet(presenter().getTweetContainer()?.tweetBean, null)
+        (this.currentFragment as? PlayFragmentOperateCallback)?.onTweetUpdated(presenter().getTweetContainer()?.tweetBean)
+        // The request's result is not read back; the locally changed bean stays as shown.
+        addDisposable(observable.compose(RxSchedulers.ioToMain()).subscribe({}, {}))
+        eleAction.bindTweet(presenter().getTweetContainer()?.tweetBean, true)
+    }
+
+    private fun sendLikeEvent() {
+        val params = buildLogParams()
+        // A missing tweet type is logged as "sm".
+        val videoType = presenter.getTweetContainer()?.tweetBean?.tweetType ?: "sm"
+        params["container_type"] = videoType
+        params["song_id"] = presenter.getTweetContainer()?.tweetBean?.recoding?.song?.id
+        // Record tweets log the controller's duration. Any other type adds no duration.
+        when (presenter.getTweetContainer()?.tweetBean?.tweetType) {
+            "record" -> params["duration"] = AudioPlayerController.getInstance().duration()
+        }
+        TweetTrendLogBean.toParams(params, presenter.getTweetTrendLog())
+        params["data_source"] = FragmentPageTracker.getInstance().buildPathStr()
+        // The event name is the action the click performs, so it reads the state before any
+        // toggle: "like" when the tweet is not yet liked, and a null isLiked counts as not liked.
+        val isLike = if (!(presenter.getTweetContainer()?.tweetBean?.liked ?: false)) "like" else "unlike"
+        analytics.AnalyticsTracker.getInstance().logEvent(getPageName(), isLike, getSourceName(), params)
+        AnalyticsTracker.track(
+            "community_feeddetailspage_like_click",
+            AnalyticsTracker.AnalyticsEventBuilder()
+                .put("source", presenter?.getTweetTrendLog()?.source)
+                .put("is_like", if (!(presenter.getTweetContainer()?.tweetBean?.liked ?: false)) "true" else "false")
+                .putAll(params)
+        )
+    }
+
+    override fun onShareClick() {
+        trackShareClick()
+        // Image and text tweets open the share dialog right away. Every other type, including a
+        // missing tweet, first requests share info behind a loading view.
+        if (presenter.getTweetContainer()?.tweetBean?.tweetType != "image"
+            && presenter.getTweetContainer()?.tweetBean?.tweetType != "text"
+        ) {
+            val loadingView = LoadingView2(this)
+            // The loading view cannot be dismissed by the user while the share-info request is
+            // pending.
+            loadingView.setCancelable(false)
+            val shareSmOrigin = presenter.getPageName()
+            val shareNickname = presenter.getTweetContainer()?.tweetBean?.user?.stageName
+            val shareTweetType = presenter.getTweetContainer()?.tweetBean?.tweetType
+            loadingView.show()
+            TweetShareHelper.requestTweetShareInfo(
+                shareSmOrigin,
+                shareTweetType,
+                shareNickname,
+                ShareInfoCallback(loadingView, this)
+            )
+        } else {
+            openShareDialog(false)
+        }
+    }
+
+    /** Closes the loading view when the share info has come and opens the share dialog with it. */
+    private class ShareInfoCallback(private val loadingView: LoadingView2, private val activity: ContentActivity) : TweetShareHelper.ShareResultCallback {
+        override fun onResult(success: Boolean) {
+            loadingView.dismiss()
+            activity.openShareDialog(false)
+        }
+    }
+
+    private fun trackShareClick() {
+        val params = buildLogParams()
+        TweetTrendLogBean.toParams(params, presenter.getTweetTrendLog())
+        // data_source holds the fragment path at the moment of the click.
+        params["data_source"] = FragmentPageTracker.getInstance().buildPathStr()
+        analytics.AnalyticsTracker.getInstance().trackClick(getPageName(), "share", getSourceName(), params)
+        AnalyticsTracker.track("community_feeddetailspage_share_click", AnalyticsTracker.AnalyticsEventBuilder().put("source", presenter?.getTweetTrendLog()?.source).putAll(params))
+    }
+
+    /**
+     * The gift action goes through commentManager only when it is ready and the tweet is a
+     * recording. Every other case, including a null manager, goes to commentPresenter.
+     * fromActionBar only controls tracking.
+     */
+    override fun onGiftClick(fromActionBar: Boolean) {
+        if (commentManager?.isReady() == true && presenter.getTweetContainer()?.tweetBean?.tweetType == "record") {
+            commentManager?.onGiftButtonClick()
+        } else {
+            commentPresenter?.onGiftButtonClick()
+        }
+        if (fromActionBar) {
+            trackGiftClick()
+        }
+    }
+
+    private fun trackGiftClick() {
+        var isEntries = 0
+        val recordings = presenter.getCommentFeed()?.getRecordings()
+        // isEntries is 1 only when is_voting is true. Null and false both log 0.
+        if (recordings?.contest?.is_voting != null) {
+            if (recordings.contest?.is_voting == true) {
+                isEntries = 1
+            }
+        }
+        val promotionId = recordings?.contest?.promotion_id
+        // The polling period is flagged as 1 whenever a promotion id is non-empty.
+        val isPollingPeriod = if (!TextUtils.isEmpty(promotionId)) 1 else 0
+        val map = buildLogParams()
+        TweetTrendLogBean.toParams(map, presenter.getTweetTrendLog())
+        // Falls back to "sm" when there is no tweet type.
+        map["media_type"] = presenter.getTweetContainer()?.tweetBean?.tweetType ?: "sm"
+        map["isEntries"] = isEntries
+        map["isPollingperiod"] = isPollingPeriod
+        analytics.AnalyticsTracker.getInstance().recordClick(getPageName(), "gift_btn", getPageName(), map)
+        AnalyticsTracker.track(
+            "community_feeddetailspage_gift_click",
+            AnalyticsTracker.AnalyticsEventBuilder()
+                .put("source", presenter?.getTweetTrendLog()?.source)
+                .putAll(map)
+        )
+    }
+
+    override fun onCommentClick(isEmoji: Boolean) {
+        // Commenting goes through the login check with LoginSource.COMMENT. The comment input
+        // opens with the login result.
+        if (presenter.getTweetContainer()?.tweetBean != null || presenter.getTweetContainer()?.tweetBean?.userId == UserManager.getCurrentUserId()) {
+            LoginGuard(this).checkLogin(false, LoginSource.COMMENT).subscribe {
+                firstIfNeed(isEmoji, it)
+            }
+        } else if (presenter.getTweetContainer()?.tweetBean?.commentStatus == 2) {
+            showShortRes(R.string.new_detail_comment_disable)
+        }
+    }
+
+    private fun firstIfNeed(needOpenComment: Boolean, it: Boolean) {
+        // The comment input opens only when the flag is true; needOpenComment is passed through
+        // unchanged.
+        if (it) {
+            showCommentInput(needOpenComment)
+        }
+    }
+
+    private fun showCommentInput(showKeyboard: Boolean) {
+        // With no page name, nothing is logged and no input is shown.
+        if (presenter.getPageName().isEmpty()) return
+        val map = this.buildLogParams()
+        map["comment_count"] = presenter.getTweetContainer()?.tweetBean?.commentNum
+        map["data_source"] = FragmentPageTracker.getInstance().buildPathStr()
+        analytics.AnalyticsTracker.getInstance().record(getPageName(), "comment", getSourceName(), map)
+        InputCommentFragment.newInstance(
+            presenter.getPageName(),
+            dataSource = presenter.getTweetTrendLog(),
+            smType = presenter.getTweetContainer()?.tweetBean?.tweetType,
+            isNewContent = true,
+            containerType = map["sm_type"] as? String,
+            authorId = presenter.getTweetContainer()?.tweetBean?.userId,
+            fastCommentList = commentExtra,
+            openEmoji = showKeyboard,
+        ).safeShow(supportFragmentManager, InputCommentFragment::class.java.name)
+
+        // This event carries the same map as the tracker record above, including comment_count and
+        // data_source.
+        AnalyticsTracker.logEvent(
+            "community_feeddetailspage_comment_click", AnalyticsTracker.AnalyticsEventBuilder()
+            .put(
+                "source",
+                presenter?.getTweetTrendLog()?.source
+            )
+            .putAll(map)
+        )
+    }
+
+    // GestureTouchListener.DirectionalGestureListener
+
+    override fun onDirectionalFling(
+        direction: Int,
+        e1: MotionEvent,
+        e2: MotionEvent,
+        velocityX: Float,
+        velocityY: Float
+    ): Boolean {
+        return false
+    }
+
+    override fun onDirectionalTouchEnd(e1: MotionEvent, e2: MotionEvent) {
+        // null marks that a directional gesture has ended, which is distinct from the initial
+        // false.
+        flingFlag = null
+    }
+
+    // ActionBehavior.VisibilityChecker
+
+    override fun shouldResetTranslation(
+        parent: CoordinatorLayout,
+        child: View,
+        dependency: View
+    ): Boolean {
+        return false
+    }
+
+    // HeaderElement.Listener
+
+    override fun onBackPressed(view: View): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    override fun onElementUserClick(view: View, index: Int, user: UserModel?): Boolean {
+        // Ranks of zero or below are not logged.
+        if (index > 0) {
+            analytics.AnalyticsTracker.getInstance().logClick(getPageName(), "gift_ranking_user", getSourceName(), buildLogParams().apply {
+                put("ranking_index", index)
+            })
+        }
+        return false
+    }
+
+    override fun onMoreClick(view: View) {
+        // The more button passes true, while shareTweet for image and text tweets passes false.
+        openShareDialog(true)
+    }
+
+    private fun openShareDialog(share: Boolean) {
+        val tweetBean = presenter.getTweetContainer()?.tweetBean ?: return
+        // Any type containing "record" takes the recording dialog. That path ignores the share
+        // flag and builds its own trend log from the page name instead of the presenter's.
+        if (tweetBean.tweetType?.contains("record") == true) {
+            ShareDialogHelper.showRecordingShareDialog(
+                supportFragmentManager,
+                tweetBean,
+                getPageName(),
+                TweetTrendLogBean(
+                    getPageName(),
+                    getPageName(),
+                    "0",
+                    null,
+                    tweetBean.rInfo,
+                    null
+                )
+            )
+        } else {
+            ShareDialogHelper.showTweetDetailShareDialog(
+                supportFragmentManager,
+                tweetBean,
+                getPageName(),
+                true,
+                presenter.getTweetTrendLog(),
+                share
+            )
+        }
+    }
+
+    // CommentManager.CommentListener, CommentManager.StateListener
+
+    /**
+     * The refresh after a gift depends on two events, gift sent and gift dialog dismissed,
+     * arriving in either order. Whichever comes second triggers presenter.refresh, as long as
+     * isLoading is false.
+     */
+    override fun onGiftSent(giftPlayModel: GiftPlayModel) {
+        if (giftClicked) {
+            AnalyticsTracker.trackClick("community_giftpage_labelgiftsend_click")
+        }
+        giftSent = true
+        commentManager?.dismiss()
+        // Refresh only once the comment dialog is gone and no vote alert is pending
+        if (isDialogDismissed == true && !isLoading) {
+            presenter.refreshComments()
+        }
+    }
+
+    /**
+     * This is the other half of the handshake in onGiftSent. It refreshes here only if a gift was
+     * already sent. giftClicked is reset so the next send is tracked only after a new click.
+     */
+    override fun onDismiss() {
+        isDialogDismissed = true
+        giftClicked = false
+        if (giftSent && !isLoading) {
+            presenter.refreshComments()
+        }
+    }
+
+    // BaseGiftPresenter.RechargeConfigListener, RankingTimer.Listener
+
+    override fun onRechargeConfig(rechargeConfig: RechargeDialogConfig) {
+        showRechargeDialog(rechargeConfig)
+    }
+
+    override fun showRechargeDialog(config: RechargeDialogConfig) {
+        adHelper = RechargeDialogFactory.show(this, config, getDefaultOffset())
+    }
+
+    private fun getDefaultOffset(): Int {
+        return 16
+    }
+
+    // PageHost, PageHostListener
+
+    override fun getPageParams(): MutableMap<String, Any> {
+        return buildNonNullLogParams().toMutableMap()
+    }
+
+    override fun onRecordingReady(recordingId: Long?) {
+        isRankShown = true
+    }
+
+    // RecordingGiftController.RecordingDataSource
+
+    override val userId: Long
+        get() = presenter.getTweetContainer()?.tweetBean?.user?.userID.toSafeLong()
+
+    override val userName: String?
+        get() = ""
+
+    override val user: BaseUserModel?
+        get() = presenter.getTweetContainer()?.tweetBean?.user
+
+    override val songId: String?
+        get() = "detail_video"
+
+    /**
+     * Returns an empty string when no tweet is loaded.
+     */
+    override val recordingId: String?
+        get() = presenter.getTweetContainer()?.tweetBean?.tweetId.orEmpty()
+
+    // Log parameters
+
+    private fun buildLogParams(): MutableMap<String, Any?> {
+        // r_info prefers the cached value, then recordingId, then the tweet's rInfo.
+        val params = mutableMapOf<String, Any?>("userid" to UserManager.getCurrentUserId(), "target_id" to presenter.getTweetContainer()?.tweetBean?.userId, "sm_type" to presenter.getTweetContainer()?.tweetBean?.tweetType, "sm_id" to presenter.getStarId(), "recording_id" to presenter.getCommentId(), "r_info" to (cachedRInfo ?: presenter.getRecordingId()
+        ?: presenter.getTweetContainer()?.tweetBean?.rInfo), "template_id" to presenter.getGroupTpl()?.tplId)
+        TweetTrendLogBean.toParams(params, presenter.getTweetTrendLog())
+        return params
+    }
+
+    // Copies the log params, leaving out entries whose value is null
+    private fun buildNonNullLogParams(): Map<String, Any> {
+        // LinkedHashMap keeps the key order produced by buildLogParams.
+        val map = LinkedHashMap<String, Any>()
+        for ((key, value) in buildLogParams()) {
+            if (value != null) {
+                map[key] = value
+            }
+        }
+        return map
+    }
+
+    private fun noop() {}
+
+    private fun ignoreError(throwable: Throwable) {}
+
+    companion object {
+        fun launchTweet(context: Context, tweetId: String, tweetContainer: TweetBean? = null, addCommentsTab: Boolean = false, tweetTrendLogBean: TweetTrendLogBean? = null) {
+            // The TweetBean may be null, but the container passed on is always non-null.
+            launchDetail(context, tweetId, TweetContainerBean("", "sm", tweetContainer), addCommentsTab, tweetTrendLogBean)
+        }
+
+        fun launchDetail(
+            context: Context,
+            tweetId: String,
+            tweetContainer: TweetContainerBean? = null,
+            addCommentTab: Boolean = false,
+            tweetTrendLogBean: TweetTrendLogBean? = null,
+            action: String? = null,
+            reason: String? = null,
+            scrollToCommentImmediate: Boolean = false,
+            msgSource: String? = null,
+            msgSourceId: String? = null,
+            bundle: Bundle? = null
+        ) {
+            // Start from the caller when it is an Activity, otherwise from the top activity on the
+            // stack, and only as a last resort from the given context.
+            val openContext = if (context is Activity) {
+                context
+            } else {
+                ActivityStack.getInstance().getTopActivity() ?: context
+            }
+
+            val intent = Intent(context, ContentActivity::class.java)
+            // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a
+            // non-Activity context, so the flag is added only when no Activity was found.
+            if (openContext !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+
+            // Null and empty actions are skipped, so the intent then carries no action.
+            if (!action.isNullOrEmpty()) {
+                intent.action = action
+            }
+
+            intent.putExtra(
+                EXTRA_TWEET_CONTAINER,
+                tweetContainer
+            )
+            intent.putExtra(EXTRA_SMID, tweetId)
+            intent.putExtra(
+                EXTRA_ADD_COMMENT,
+                addCommentTab
+            )
+            intent.putExtra(KEY_TREND_LOG, tweetTrendLogBean)
+            // With REORDER_TO_FRONT, a running instance is brought to the front and receives the
+            // intent in onNewIntent instead of a second instance being created.
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            intent.putExtra(
+                EXTRA_SCROLL_TO_COMMENT_IMMEDIATE,
+                scrollToCommentImmediate
+            )
+            intent.putExtra(EXTRA_REASON, reason)
+            intent.putExtra(EXTRA_MSG_SOURCE, msgSource)
+            intent.putExtra(EXTRA_MSG_SOURCE_ID, msgSourceId)
+            openContext.startActivity(intent)
+        }
+
+        const val EXTRA_TWEET_CONTAINER = "extra_tweet_container"
+        const val EXTRA_SMID = "sm_id"
+        const val EXTRA_ADD_COMMENT = "add_comment"
+        const val KEY_TREND_LOG = "key_tweet_log_params"
+        const val EXTRA_SCROLL_TO_COMMENT_IMMEDIATE = "scroll_to_comment"
+        const val EXTRA_REASON = "reason"
+        const val EXTRA_MSG_SOURCE = "msg_source"
+        const val EXTRA_MSG_SOURCE_ID = "msg_source_id"
+    }
 }
 
 /**

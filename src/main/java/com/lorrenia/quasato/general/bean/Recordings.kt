@@ -32,6 +32,8 @@ class Recordings : Parcelable {
     @JvmField @c_2("use_pro_invite_privilege") var useProInvitePrivilege: Boolean = false
     @JvmField @c_2("lyric_start_offset_time") var lyricStartOffsetTime: Long = 0
     @JvmField @c_2("r_info") var rInfo: String? = null
+    /** Where a duet of it was started from (a detail page's duet source). */
+    @JvmField @c_2("duet_source") var duetSource: String? = null
 
     /** Whether the feed already showed (and logged) this recording; kept on the client only. */
     @JvmField @Transient var isShow: Boolean = false

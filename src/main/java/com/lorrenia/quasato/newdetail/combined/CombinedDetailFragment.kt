@@ -19,7 +19,7 @@ import binding.CombinedDetailBinding
 import session.UserManager
 import analytics.AnalyticsTracker
 
-class CombinedDetailFragment : BaseFragment<CombinedDetailBinding>(), AppBarLayout.OnOffsetChangedListener, HeaderElement.ElementListener {
+class CombinedDetailFragment : BaseFragment<CombinedDetailBinding>(), AppBarLayout.OnOffsetChangedListener, HeaderElement.Listener {
     private var tweetId: String? = null
     private var recordId: String? = null
     private var currentFragment: Fragment? = null

@@ -286,6 +286,11 @@ class BottomElement @JvmOverloads constructor(
         }
     }
 
+    /** Shows or hides the comment input, which the page swaps for its quick comments. */
+    fun setInputVisible(visible: Boolean) {
+        llInput.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun setActionLineVisible(visible: Boolean) {
         detailBottomActionLine.visibility = if (visible) View.VISIBLE else View.GONE
     }

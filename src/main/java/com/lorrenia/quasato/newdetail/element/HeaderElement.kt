@@ -20,7 +20,7 @@ import com.lorrenia.quasato.user.model.UserModel
 class HeaderElement @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
 
-    interface ElementListener {
+    interface Listener {
         /** True when the back tap was handled. */
         fun onBackPressed(view: View): Boolean
 
@@ -34,7 +34,7 @@ class HeaderElement @JvmOverloads constructor(context: Context, attrs: Attribute
     private val avatarView = AvatarView(context)
     private val nameView = TextView(context)
     private val moreView = ImageView(context)
-    private var listener: ElementListener? = null
+    private var listener: Listener? = null
     private var author: UserModel? = null
 
     init {
@@ -57,7 +57,7 @@ class HeaderElement @JvmOverloads constructor(context: Context, attrs: Attribute
         moreView.setOnClickListener { v -> listener?.onMoreClick(v) }
     }
 
-    fun setElementListener(listener: ElementListener?) {
+    fun setElementListener(listener: Listener?) {
         this.listener = listener
     }
 

@@ -52,7 +52,8 @@ data class TweetBean(
     @JsonKey("danmu_num") var danmuNum: Int? = null,
     @JsonKey("user_records") var userRecords: List<Recordings>? = null,
     @JsonKey("is_family_top") var topInFamily: Boolean = false,
-    @JsonKey("promotion_card") var promotionCard: PromotionCard? = null
+    @JsonKey("promotion_card") var promotionCard: PromotionCard? = null,
+    @JsonKey("bgm") var bgm: TweetBgmBean? = null
 ) : Parcelable {
 
     /** The community the post belongs to; not kept through a parcel. */
