@@ -105,6 +105,21 @@ import com.lorrenia.quasato.share.TweetShareHelper
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import kotlin.math.max
 import recording.RecordingLauncher
+import androidx.core.view.isVisible
+import app.config.RemoteConfigCenter
+import com.lorrenia.live.module.gift.view.GiftBigPlayView
+import com.lorrenia.live.module.gift.view.GiftHistoryPlayView
+import com.lorrenia.live.module.gift.view.GiftRealtimePlayView
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import com.lorrenia.quasato.newdetail.fragments.ImageContentFragment
+import com.lorrenia.quasato.newdetail.fragments.RecordingScreenFragment
+import com.lorrenia.quasato.newdetail.fragments.VideoScreenFragment
+import com.lorrenia.quasato.newdetail.ui.ContentCommentFragment
+import com.lorrenia.quasato.newdetail.ui.ContentLikesFragment
+import com.lorrenia.quasato.newdetail.ui.ContentViewerFragment
+import com.lorrenia.quasato.player.PlayerHelper
+import com.lorrenia.quasato.shared.abtest.AbElement
+import playlist.MediaSourceEntity
 import comment.CommentManager
 import event.ContentEvent
 import gift.BaseGiftPresenter
@@ -209,6 +224,7 @@ class ContentActivity :
      */
     private val containerView: ViewGroup by bindView(android.R.id.content)
     private var lottieViews: ArrayList<LottieAnimationView>? = null
+    private var inflatedBottomStub: View? = null
 
     private var giftClicked = false
     private var isLoading = false
@@ -824,6 +840,296 @@ class ContentActivity :
         }
         if (fromActionBar) {
             trackGiftClick()
+        }
+    }
+
+    override fun showTweetContainer(tweetContainerBean: TweetContainerBean) {
+        // A refreshed bean without rInfo keeps the value cached earlier, so a later reload does
+        // not drop it.
+        tweetContainerBean.tweetBean?.rInfo = tweetContainerBean.tweetBean?.rInfo
+            ?: cachedRInfo
+        eleHeader.setData(tweetContainerBean)
+        eleAction.bindTweet(tweetContainerBean.tweetBean, false)
+        personalInfoView.setUserInfo(tweetContainerBean.tweetBean?.user, tweetContainerBean.tweetBean?.userStatus)
+        personalCollabInfoView.bindTweet(tweetContainerBean.tweetBean, null)
+        tweetInfoView.bindTweet(tweetContainerBean.tweetBean, null)
+        extraInfoView.setTweetBeanInfo(tweetContainerBean.tweetBean)
+
+        if (tweetContainerBean.tweetBean?.tweetType == "record") {
+            // The comment manager is created only once, after a one-second timer on the main
+            // thread. Later calls reuse it and only update the playing item.
+            if (commentManager == null) {
+                addDisposable(Observable.timer(1, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread())
+                    .subscribe { onLiveGiftEvent(it) })
+            } else {
+
+                // The current media is passed only when its id matches this page's comment id.
+                // Otherwise null is passed, so comments never bind to a different item that
+                // happens to be playing.
+                setPlayerPlayingItem(if (PlayerHelper.getCurrentMedia()?.mediaId == presenter.getCommentId()) PlayerHelper.getCurrentMedia() else null)
+
+            }
+        } else {
+            // For non-record tweets the gift presenter is created once, after the same one-second
+            // delay.
+            if (commentPresenter == null) {
+                addDisposable(Observable.timer(1, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread())
+                    .subscribe { onRecordingGiftEvent(it) })
+            }
+        }
+
+        reportPendantPlay(tweetContainerBean.tweetBean)
+
+        // Private tweets viewed by someone other than the owner get a tip instead of the readiness
+        // check.
+        if (tweetContainerBean.tweetBean?.isPublic != true && tweetContainerBean.tweetBean?.userId != UserManager.getCurrentUserId()) {
+            showShortRes(R.string.play_detail_close_comment_tip)
+        } else {
+            checkTweetReady()
+        }
+
+        // The pager is rebuilt only when a different tweet id arrives or the tab count no longer
+        // matches the titles. Repeated calls for the same tweet keep the existing pages.
+        // currentTweetType holds the tweet id here, not the tweet type.
+        if (currentTweetType == null || currentTweetType != tweetContainerBean.tweetBean?.tweetId || stlFettle.tabCount != createTabTitles().size) {
+            tweetContainerBean.tweetBean?.tweetId?.let {
+                currentTweetType = it
+                setupViewPager()
+            }
+        }
+
+        (vpgFettle.adapter as? TabPagerAdapter)?.let {
+            // Every page is scanned, not just the visible one, because setUserIdIfAbsent must
+            // reach each comment fragment held by the adapter.
+            for (i in 0 until it.count) {
+                val item = it.getItem(i)
+                if (item is ContentCommentFragment) {
+                    item.setUserIdIfAbsent(tweetContainerBean.tweetBean?.userId)
+                }
+            }
+        }
+
+        tweetContainerBean.tweetBean?.let {
+            //资料卡数据设置
+            personalInfoView.setUserInfo(it.user, it.userStatus)
+            //标签设置
+            tweetInfoView.bindTweet(it, null)
+            //额外信息设置
+            extraInfoView.setTweetBeanInfo(it)
+            //创建具体的内容片段
+
+            if (currentFragment == null) {
+                when (it.tweetType) {
+                    "video" -> {
+                        //设置播放按钮样式
+                        imbRecord.setImageResource(R.drawable.fg_detail_floating_video)
+                        currentFragment = VideoScreenFragment()
+                        imbRecord.isVisible = false
+                    }
+                    "image" -> {
+                        currentFragment = ImageContentFragment.newInstance(presenter.getPageName(), presenter.getTweetContainer()?.containerType, presenter.getTweetTrendLog())
+                        imbRecord.isVisible = false
+                    }
+                    "record" -> {
+                        if (it.recoding?.recording?.isCollabInvite == true) {
+                            imbRecord.setImageResource(R.drawable.fg_detail_floating_halfduet)
+                        } else {
+                            imbRecord.setImageResource(R.drawable.fg_detail_floating_solo)
+                        }
+                        currentFragment = RecordingScreenFragment()
+                        imbRecord.isVisible = false
+                    }
+                    else -> {
+                        currentFragment = ImageContentFragment.newInstance(presenter.getPageName(), presenter.getTweetContainer()?.containerType, presenter.getTweetTrendLog())
+                        lytContent.visibility = View.VISIBLE
+                    }
+                }
+                // commitAllowingStateLoss lets the replace go through even after state has been
+                // saved, where commit() would throw. The cost is that this transaction may be lost
+                // on restore.
+                currentFragment?.let { fm ->
+                    supportFragmentManager.beginTransaction().replace(R.id.lyt_content, fm).commitAllowingStateLoss()
+                }
+            }
+
+            presenter.loadRecordings()
+            //是否处理排行榜 传递来的事件
+            val intent = presenter.getIntent()
+            // The intent is marked handled before acting, so a later showTweetContainer for the
+            // same intent does not repeat the gift-ranking action.
+            if (intent != null && TextUtils.equals("action_gift_rank", intent.action) && !intent.getBooleanExtra("action_handled", false)) {
+                intent.putExtra("action_handled", true)
+                trackGiftRankingClick()
+                onGiftClick(false)
+            }
+        }
+        likedLiveData.value = true
+    }
+
+    private fun trackGiftRankingClick() {
+        val params = buildLogParams()
+        TweetTrendLogBean.toParams(params, presenter.getTweetTrendLog())
+        analytics.AnalyticsTracker.getInstance().trackClick(getPageName(), "gift_ranking_gift", getPageName(), params)
+    }
+
+    fun setPlayerPlayingItem(item: MediaSourceEntity?) {
+        commentManager?.setPlayingItem(item)
+    }
+
+    private fun onLiveGiftEvent(timestamp: Long) {
+        // The manager is built only on the first event. The stub is inflated first so the three
+        // gift play views exist when looked up.
+        if (commentManager == null) {
+            inflateStubViews()
+            commentManager =
+                CommentManager(
+                    this,
+                    this,
+                    findViewById(R.id.live_gift_history_play_view),
+                    findViewById(R.id.live_gift_realtime_play_view),
+                    findViewById(R.id.live_gift_big_play_view),
+                    this,
+                    this
+                )
+        }
+
+        // The player item is set only when the current media belongs to this page's comment id;
+        // otherwise it is cleared.
+        if (PlayerHelper.getCurrentMedia()?.mediaId == presenter.getCommentId()) {
+            this.setPlayerPlayingItem(PlayerHelper.getCurrentMedia())
+        } else {
+            this.setPlayerPlayingItem(null)
+        }
+    }
+
+    private fun onRecordingGiftEvent(timestamp: Long) {
+        // Created and started only once; later events do not restart playback.
+        if (commentPresenter == null) {
+            inflateStubViews()
+            val historyPlayView: GiftHistoryPlayView = findViewById(R.id.live_gift_history_play_view)
+            val realtimePlayView: GiftRealtimePlayView = findViewById(R.id.live_gift_realtime_play_view)
+            val bigPlayView: GiftBigPlayView = findViewById(R.id.live_gift_big_play_view)
+            val giftPlayListener = object : BaseGiftPresenter.GiftSendListener {
+                override fun onGiftSendSuccess(giftPlayModel: GiftPlayModel) {
+                    onGiftSent(giftPlayModel)
+                }
+
+                // Failed gift sends are ignored; only a sent gift calls onGiftSent.
+                override fun onGiftSendFailed(gift: Int, code: Int, msg: String?, giftPlayModel: GiftPlayModel?) {}
+            }
+            commentPresenter = RecordingGiftController(this, this, historyPlayView, realtimePlayView, bigPlayView, giftPlayListener)
+            commentPresenter?.setRechargeListener(this)
+            commentPresenter?.loadGiftHistory()
+        }
+    }
+
+    private fun inflateStubViews() {
+        // A ViewStub can be inflated only once, so each stub is inflated only on the first call,
+        // when its view is still null.
+        if (inflatedBottomStub == null) {
+            inflatedBottomStub = vsGift.inflate()
+        }
+        if (overlayView == null) {
+            overlayView = vsGiftHistory.inflate()
+        }
+    }
+
+    private fun reportPendantPlay(tweetBean: TweetBean?) {
+        if (tweetBean == null) return
+        // The interceptor is set before the report so these reports carry the extra params.
+        pendantListView.logRecordInterceptor = object : PendantListView.LogRecordInterceptor {
+            override fun intercept(params: HashMap<String, Any?>) {
+                params.putAll(buildLogParams())
+            }
+        }
+        if (tweetBean.tweetType == "record") {
+            // Ids that do not parse as Long are reported as 0. Tweet types other than record and
+            // video report nothing.
+            pendantListView.load("recording_play", 0L, tweetBean.recoding?.recording?.id?.toLongOrNull() ?: 0L, tweetBean.userId)
+        } else if (tweetBean.tweetType == "video") {
+            pendantListView.load("stand_video", 0L, tweetBean.tweetId?.toLongOrNull() ?: 0L, tweetBean.userId)
+        }
+    }
+
+    private fun checkTweetReady() {
+        // && binds tighter than ||, so this reads: own recording, or (play mode 2 and a "record"
+        // tweet).
+        if (presenter().isRecordingMine() || PlayingHelper.getPlayMode().ordinal == 2 && (presenter().getTweetContainer()?.tweetBean?.tweetType ?: "") == "record") {
+            // guideShowing makes hideLoading post only once, and only after the tweet bean has
+            // loaded.
+            if (!guideShowing && (presenter().getTweetContainer()?.tweetBean) != null) {
+                guideShowing = true
+                contentContainer.post { this.hideLoading() }
+            }
+        }
+    }
+
+    private fun setupViewPager() {
+        val tabs = createTabTitles()
+        vpgFettle.adapter = TabPagerAdapter(supportFragmentManager, tabs, createTabFragments())
+        stlFettle.setViewPager(vpgFettle)
+        // Setting the limit to the tab count keeps every page alive instead of recreating it on
+        // swipe.
+        vpgFettle.offscreenPageLimit = tabs.size
+        // 3 个以上按参数选择 tab
+        if (tabs.size > 2) {
+            stlFettle.currentTab = when (presenter.getIntent()?.getStringExtra("tab")) {
+                "likes" -> 1
+                "viewers" -> 2
+                else -> 0
+            }
+        }
+    }
+
+    private fun shouldShowLikesAndViews(): Boolean {
+        // Both the remote switch and the content's own flag must be on; a missing config counts as
+        // off.
+        return RemoteConfigCenter.getConfig("like_play-history_list", AbElement::class.java)?.open() == true
+            && presenter.getTweetContainer()?.isShowLikesAndViews == true
+    }
+
+    /**
+     * Builds the fragments of the comments tab and, when shown, the likes and viewers tabs.
+     */
+    private fun createTabFragments(): ArrayList<Fragment> {
+        // Without a loaded tweet there are no tabs; createTabTitles returns an empty array in the
+        // same case.
+        val tweetBean = presenter.getTweetContainer()?.tweetBean ?: return arrayListOf()
+        // When the tweet has no id, the presenter's page name stands in as the key for every tab.
+        val tweetId = tweetBean.tweetId ?: presenter.getPageName()
+        val commentFragment = ContentCommentFragment.newInstance(tweetId, presenter.getTweetTrendLog(), tweetBean.tweetType, getSourceName(), tweetBean.grade, tweetBean.isPublic).apply {
+            setExtraParams(buildLogParams())
+            tweetBean.userId?.let { setUserIdIfAbsent(it) }
+        }
+
+        // The fragment order (comments, likes, viewers) must match the title order in
+        // createTabTitles. TabPagerAdapter looks up titles by fragment position, so a shorter
+        // title array would throw. Both methods decide through shouldShowLikesAndViews, which
+        // keeps the two lengths equal.
+        return if (shouldShowLikesAndViews()) {
+            val listFragment = ContentLikesFragment.newInstance(
+                tweetBean.tweetId ?: presenter.getPageName(),
+                presenter.getSmId(),
+                tweetBean.likeNum
+            )
+            val viewerFragment = ContentViewerFragment.newInstance(
+                tweetBean.tweetId ?: presenter.getPageName(),
+                tweetBean.displayNum ?: 0L
+            )
+            arrayListOf<Fragment>(commentFragment, listFragment, viewerFragment)
+        } else arrayListOf<Fragment>(commentFragment)
+    }
+
+    private fun createTabTitles(): Array<String> {
+        val tweetBean = presenter?.getTweetContainer()?.tweetBean ?: return arrayOf()
+        return if (shouldShowLikesAndViews()) {
+            arrayOf(
+                ResourceUtils.getString(R.string.tweet_content_tab_comments, NumberFormatUtils.formatCount(tweetBean.commentNum.toLong())),
+                ResourceUtils.getString(R.string.tweet_content_tab_likes, NumberFormatUtils.formatCount(tweetBean.likeNum.toLong())),
+                ResourceUtils.getString(R.string.tweet_content_tab_views, NumberFormatUtils.formatCount(tweetBean.displayNum ?: 0L))
+            )
+        } else {
+            arrayOf(ResourceUtils.getString(R.string.tweet_content_tab_comments, NumberFormatUtils.formatCount(tweetBean.commentNum.toLong())))
         }
     }
 

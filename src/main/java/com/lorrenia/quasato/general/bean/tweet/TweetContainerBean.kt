@@ -7,7 +7,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A post as a list or a page shows it: the container (its id and type, "sm" for a post) around
- * the [TweetBean], with whether and how often it may still be edited.
+ * the [TweetBean], with whether and how often it may still be edited, and whether its likes and
+ * viewers are shown.
  */
 @Keep
 @Parcelize
@@ -17,5 +18,6 @@ data class TweetContainerBean(
     @JsonKey("sm") var tweetBean: TweetBean? = null,
     @JsonKey("can_edit") var canEdit: Boolean? = null,
     @JsonKey("edit_total_count") var editTotalCount: Int? = null,
-    @JsonKey("guide_star_avatar") var guideStarAvatar: String? = null
+    @JsonKey("guide_star_avatar") var guideStarAvatar: String? = null,
+    @JsonKey("show_likes_and_views") var isShowLikesAndViews: Boolean? = null
 ) : Parcelable
