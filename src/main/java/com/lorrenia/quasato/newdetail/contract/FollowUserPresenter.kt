@@ -1,14 +1,14 @@
 package com.lorrenia.quasato.newdetail.contract
 
-import app.session.LoginApi
 import callback.ResponseCallback
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.general.base.PagePresenter
-import com.lorrenia.quasato.general.base.UserDataSource
+import com.lorrenia.quasato.general.base.PageDataSource as UserDataSource
 import com.lorrenia.quasato.user.model.FollowResponseBean
 import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.UserManager
 
 /**
  * Lists users through the given source without mapping and lets the user follow any of them.
@@ -51,7 +51,7 @@ open class FollowUserPresenter(source: UserDataSource<UserModel>) : PagePresente
         // With no userID, no request is sent and no toast is shown.
         userModel.userID?.let {
             // Only this subscription is tracked; the callback only shows toasts.
-            LoginApi.instance.follow("", it).subscribe(back)
+            UserManager.follow("", it).subscribe(back)
             addDisposable(back.disposable)
         }
     }

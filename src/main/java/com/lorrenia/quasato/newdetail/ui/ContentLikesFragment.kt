@@ -12,7 +12,7 @@ import com.lorrenia.quasato.newdetail.component.UserCardItemBinder
 import com.lorrenia.quasato.user.model.UserModel
 import eventbus.EventBus
 import eventbus.RxSchedulers
-import events.LikeEvent
+import interaction.LikeEvent
 import analytics.AnalyticsTracker
 
 class ContentLikesFragment : ContentUserListFragment() {
@@ -43,8 +43,8 @@ class ContentLikesFragment : ContentUserListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Every LikeEvent reloads the list, since onLikeEvent never compares the event with smId.
-        addDisposable3(
-            EventBus.getInstance().toObservable(LikeEvent::class.java).p(RxSchedulers.applySchedulers()).F0 {
+        addDisposable(
+            EventBus.getInstance().toObservable(LikeEvent::class.java).compose(RxSchedulers.applySchedulers()).subscribe {
                 onLikeEvent(it)
             }
         )
@@ -59,7 +59,7 @@ class ContentLikesFragment : ContentUserListFragment() {
         setEmptyText(ResourceUtils.getString(R.string.tweet_content_likes_list_no_more_data_817))
         // A count of exactly 0 selects a separate empty message. Any other value, including -1,
         // uses the general one.
-        contentContainer.setEmptyViewMsg(
+        mContentContainer.setEmptyViewMsg(
             ResourceUtils.getString(when (likeCount == 0) {
                 true -> R.string.tweet_content_likes_rale_empty_text
                 false -> R.string.tweet_content_likes_empty_text

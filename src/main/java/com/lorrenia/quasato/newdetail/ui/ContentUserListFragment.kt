@@ -19,7 +19,7 @@ import util.UserIdUtils
 abstract class ContentUserListFragment : BasePageFragment<UserModel, UserListView, FollowUserPresenter>(),
     UserCardItemBinder.UserCardListener, UserListView {
 
-    override fun getLayoutId(): Int = R.layout.fragment_content_comment
+    override val layoutId: Int get() = R.layout.fragment_content_comment
 
     abstract fun createDataSource(): PageDataSource<UserModel>
 
@@ -28,11 +28,11 @@ abstract class ContentUserListFragment : BasePageFragment<UserModel, UserListVie
     override fun createPresenter(): FollowUserPresenter = FollowUserPresenter(createDataSource())
 
     override fun onUserProfileClick(userId: String?) {
-        DeeplinkRouter.open(requireContext(), DeepLinks.profileLink(userId))
+        DeeplinkRouter.open(requireContext(), DeepLinks.getProfileUrl(userId))
     }
 
     override fun onMessageClick(userId: String?) {
-        DeeplinkRouter.open(requireContext(), DeepLinks.messageLink(1, UserIdUtils.toImId(userId)))
+        DeeplinkRouter.open(requireContext(), DeepLinks.getChatUrl(1, UserIdUtils.toImId(userId)))
     }
 
     /**

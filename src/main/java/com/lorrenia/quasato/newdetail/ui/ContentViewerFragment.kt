@@ -38,7 +38,7 @@ class ContentViewerFragment : ContentUserListFragment() {
         setEmptyText(ResourceUtils.getString(R.string.tweet_content_viewers_list_no_more_data_817))
         // Exactly 0 plays selects a separate empty message. Any other count, including -1, uses
         // the general one.
-        contentContainer.setEmptyViewMsg(
+        mContentContainer.setEmptyViewMsg(
             ResourceUtils.getString(when (playCount == 0L) {
                 true -> R.string.tweet_content_views_rale_empty_text
                 false -> R.string.tweet_content_views_empty_text
