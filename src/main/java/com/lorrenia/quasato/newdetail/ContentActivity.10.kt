@@ -114,10 +114,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
 
     private val personalInfoListener: PersonalInfoElement.ActionListener
 
-    fun getPersonalInfoListener(): PersonalInfoElement.ActionListener {
-        return personalInfoListener
-    }
-
     fun setCommentsLocked(commentsLocked: Boolean) {
         this.commentsLocked = commentsLocked
     }
@@ -270,10 +266,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
             }
         }
         likedLiveData.m(true)
-    }
-
-    fun getInteractionHelper(): PlayContentCallback {
-        return bottomBehaviorState
     }
 
     private val bottomBehaviorState: PlayContentCallback

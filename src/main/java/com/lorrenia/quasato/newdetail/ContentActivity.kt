@@ -205,10 +205,14 @@ class ContentActivity :
     private var commentExtra = ""
     private var appBarOffsetEnabled = true
     private val duetListener = object {}
-    private lateinit var personalInfoListener: PersonalInfoElement.OnActionListener
+    lateinit var personalInfoListener: PersonalInfoElement.OnActionListener
     private var handler: Handler? = null
     private var flingFlag: Boolean? = false
     private lateinit var bottomBehaviorState: PlayContentCallback
+
+    /** What the content fragments tell this page (the content's playback, likes, votes). */
+    val interactionHelper: PlayContentCallback
+        get() = bottomBehaviorState
     private lateinit var bridge: CallbackRegistry
     private var callbackManager: ResultCallback<a_2>? = null
     private var headerView: View? = null
