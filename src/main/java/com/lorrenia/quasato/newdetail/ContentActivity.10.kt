@@ -75,29 +75,18 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
     ContentPageHost,
     RecordingGiftController.RecordingDataSource,
     RankingTimer.Listener {
-    private var cachedRInfo: String? = null
     private var extraSource: String? = null
     private val extraInfoElement by bindView<DetailExtraInfoElement>(R.id.detail_extra_info_view)
     private val actionLayout by bindView<View>(R.id.lyt_action)
-    private val aspectLayout by bindView<View>(R.id.aspect_layout)
     private val contentContainer2 by bindView<ViewGroup>(R.id.lyt_content)
-    private var currentFragment: Fragment? = null
 
-    private var commentManager: CommentManager? = null
 
-    private var commentPresenter: RecordingGiftController? = null
 
     private val fettlePager by bindView<CompatibleRtlViewPager>(R.id.vpg_fettle)
     private val giftAnimationView by bindView<View>(R.id.lav_gift)
     private val rankCountLayout by bindView<View>(R.id.ll_rank_count)
-    private var adHelper: RechargeDialog? = null
-    private var isLoading: Boolean = false
-    private var currentTweetType: String? = null
 
-    private var rankInfo: SmRankInfo? = null
     private var anchorView: View? = null
-    private var commentsLocked: Boolean = false
-    private var bottomBarVisible: Boolean = false
 
     override fun getOpenExtraParams(): Map<String, Any>? {
         return filterNonNullValues()
@@ -112,7 +101,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
         }
     }
 
-    private val personalInfoListener: PersonalInfoElement.ActionListener
 
     fun setCommentsLocked(commentsLocked: Boolean) {
         this.commentsLocked = commentsLocked
@@ -268,7 +256,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
         likedLiveData.m(true)
     }
 
-    private val bottomBehaviorState: PlayContentCallback
 
     override fun onLikeClicked() {
         AnalyticsTracker.getInstance().logClick("playdetail", "like_bottom", null, mapOf(
@@ -281,12 +268,8 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
         requireLoginForAction()
     }
 
-    private var appBarOffsetEnabled = true
 
-    private var commentExtra: String = ""
 
-    private val likedLiveData: z_2<Boolean> = z_2()
 
-    private var handler: Handler? = null
 
 }

@@ -93,43 +93,20 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     RankingTimer.Listener {
 
     private var contentId: String? = null
-    private var duetSource: String? = null
-    private var msgSource: String? = null
     private var msgSourceId: String? = null
-    private lateinit var gestureHelper: GestureTouchListener
-    private var hasInitialized = false
-    private var currentFragment: Fragment? = null
-    private var commentManager: GiftComponent? = null
-    private var commentPresenter: CommonViewModel? = null
-    private var detailHelper: RankingTimer? = null
-    private var adHelper: RechargeDialog? = null
-    private var giftClicked = false
-    private var isLoading = false
-    private var giftSent = false
-    private var lastPageSource: String? = null
-    private var starBean: Recordings.StarBean? = null
-    private var rankInfo: SmRankInfo? = null
     private var cachedView: View? = null
     private val coordinatorLayout by this.bindView<CoordinatorLayout>(R.id.lyt_coord)
     private val headerElement by this.bindView<HeaderElement>(R.id.ele_header)
     private val detailExtraInfoView by this.bindView<View>(R.id.detail_extra_info_view)
     private val actionLayout by this.bindView<View>(R.id.lyt_action)
-    private val aspectLayout by this.bindView<AspectFrameLayout>(R.id.aspect_layout)
     private val collabInfoView by this.bindView<View>(R.id.detail_collab_info_view)
     private val fastCommentList by this.bindView<RecyclerView>(R.id.rv_fast_comment)
     private val rankCountLayout by this.bindView<LinearLayout>(R.id.ll_rank_count)
     private val rankTitle by this.bindView<TextView>(R.id.tv_rank_title)
-    private var flingFlag: Boolean? = false
 
-    private val contentState: x_2<Signal>
-    private var isDialogDismissed = false
-    private var handler: Handler
 
-    private val bottomBehaviorState: PlayContentCallback
 
-    private val duetListener: DuetActionListener
 
-    private val personalInfoListener: PersonalInfoElement.ActionListener
 
 
     /**

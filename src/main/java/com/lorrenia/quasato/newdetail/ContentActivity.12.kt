@@ -67,25 +67,17 @@ import x3.i_2
 class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView,
     AppBarLayout.e_2, GestureTouchListener.DirectionalGestureListener, HeaderElement.Listener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, ShareHost.Provider, ShareHost.Listener, BaseGiftPresenter.RechargeConfigListener, DetailHost, DetailHostListener, RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
 
-    private var hasInitialized = false
 
-    private var guideShowing = false
 
-    private var headerView: View? = null
 
     private var hasPendingAction = false
 
-    private var overlayView: View? = null
 
-    private var isRankShown = false
 
-    private var commentsLocked = false
 
-    private val aspectLayout: AspectFrameLayout by bindView(this, R.id.aspect_layout)
 
     private val rankCountLayout: View by bindView(this, R.id.ll_rank_count)
 
-    private val firstReadyFlag = z_2<Boolean>()
 
     fun reloadContent() {
         presenter.reload()
@@ -138,9 +130,7 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         setPlayerPlayingItem(null)
     }
 
-    private var currentFragment: Fragment? = null
 
-    private var adHelper: RechargeDialog? = null
 
     override fun onGiftSent(
         currentPage: Int,
@@ -157,9 +147,7 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         super.onPause()
     }
 
-    private var handler: Handler? = null
 
-    private var callbackManager: x3.j_2<com.facebook.share.a_2>? = null
     override fun getCallbackManager(): x3.j_2<com.facebook.share.a_2>? = callbackManager
 
 
@@ -213,7 +201,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         return bridge
     }
 
-    private val bridge: i_2
 
     private val pendantView: PendantListView by bindView(this, R.id.play_detail_pendant_view)
 }

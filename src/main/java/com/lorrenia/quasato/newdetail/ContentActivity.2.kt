@@ -61,20 +61,11 @@ import visitorguide.VisitorGuideManager
 class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView, AppBarLayout.OnOffsetChangedListener, GestureTouchListener.DirectionalGestureListener, HeaderElement.ActionListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, ContentBridge.ContentCallback, ContentBridge.ContentHost, BaseGiftPresenter.RechargeConfigListener, PageListener, ShareListener, RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
 
     //页面资源以及交互
-    private var isLoading: Boolean = false
-    private var headerView: View? = null
-    private var overlayView: View? = null
-    private val contentContainer by bindView<View>(R.id.content_container)
-    private val lytTopbar by bindView<CollapsingToolbarLayout>(R.id.lyt_topbar)
-    private val aspectLayout by bindView<View>(R.id.aspect_layout)
     private val coverImage by bindView<ImageView>(R.id.iv_cover)
-    private val playLoadViewTrans by bindView<ImageView>(R.id.play_loading_view_transition)
 
     private val fettleLayout by bindView<ViewGroup>(R.id.lyt_fettle)
     private val fettlePager by bindView<ViewPager>(R.id.vpg_fettle)
-    private val personalInfoView by bindView<PersonalInfoView>(R.id.personal_info_view)
     private val recordButton by bindView<View>(R.id.imb_record)
-    private val llWorkRanking by bindView<LinearLayout>(R.id.ll_work_ranking)
     private val rankCountLayout by bindView<LinearLayout>(R.id.ll_rank_count)
 
 
@@ -82,8 +73,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
      * Both flags start with no value, so the shared observer gets nothing from them until a value
      * is set.
      */
-    private val firstReadyFlag: MutableLiveData<Boolean> = MutableLiveData()
-    private val likedLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     // One observer listens to both flags
     private val contentState: MediatorLiveData<Unit> = MediatorLiveData<Unit>().apply {
@@ -95,15 +84,12 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         addSource(likedLiveData, observer)
     }
 
-    private var isDialogDismissed: Boolean = true
-    private var isAutoPlay = true
 
 
     /**
      * The no-argument Handler uses the Looper of the thread that builds the activity, which is the
      * main thread.
      */
-    private var handler: Handler = Handler()
 
 
     //top&bottom
@@ -210,7 +196,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
 
 
     //分享
-    private val bridge = CallbackManager.Factory.create()
     private var callbackManager: FacebookCallback<Sharer.Result> = object : FacebookCallback<Sharer.Result> {
         // Only a completed share calls shareRecording. Cancel and error leave the presenter
         // untouched.
@@ -311,7 +296,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         activity.fadeOutPreview()
     }
 
-    private var lottieViews = ArrayList<LottieAnimationView>()
 
 
 }

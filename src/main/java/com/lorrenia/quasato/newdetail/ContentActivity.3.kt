@@ -47,17 +47,13 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         RankingTimer.Listener {
 
 
-    private var currentTweetType: String? = null
 
     private var anchorView: View? = null
 
-    private val aspectLayout: AspectFrameLayout by bindView(R.id.aspect_layout)
 
     private val pendantView: View by bindView(R.id.play_detail_pendant_view)
 
-    private val personalInfoView: View by bindView(R.id.personal_info_view)
 
-    private val bottomBehaviorState: PlayContentCallback
 
     /**
      * Does nothing unless granted is true. info is shared by every callback below and gets its

@@ -60,7 +60,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
         RecordingGiftController.RecordingDataSource,
         NetworkUtils.NetworkListener {
 
-    private val bottomBehaviorState: PlayContentCallback? = null
 
     private var gestureTouchListener: GestureTouchListener? = null
 
@@ -68,11 +67,9 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
 
     private var currentView: View? = null
 
-    private val aspectLayout: View by bindView(R.id.aspect_layout)
 
     private val pendantView: PendantListView by bindView(R.id.play_detail_pendant_view)
 
-    private var handler: Handler? = null
 
     /**
      * Only the first video is considered, and the checks run in a fixed priority: MV template, own

@@ -59,31 +59,18 @@ import app.session.UserManager
 
 class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView, AppBarLayout.OnOffsetChangedListener, GestureTouchListener.DirectionalGestureListener, HeaderElement.HeaderListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, InteractionPanel.OnActionListener, InteractionPanel.OnStateListener, RechargeConfigManager.RechargeConfigListener, ContentLoadListener, ContentChangeListener, RecordingGiftController.RecordingDataSource, RankingTimer.RankingTimerListener {
 
-    private var currentFragment: Fragment? = null
 
-    private lateinit var commentPresenter: RecordingGiftController
-    private var giftClicked: Boolean = false
-    private var inflatedBottomStub: View? = null
-    private var overlayView: View? = null
     /** 是否已经进入显示底栏的模式, 见[adjustLayoutForAspect] */
-    private var bottomBarVisible: Boolean = false
-    private var handler: Handler? = null
 
-    private val aspectLayout: AspectFrameLayout by bindView(R.id.aspect_layout)
-    private val personalInfoView: PersonalInfoElement by bindView(R.id.personal_info_view)
     private val collabInfoView: CollabPersonInfoElement by bindView(R.id.detail_collab_info_view)
     /** 是否按内容高度调整 AppBarLayout 的偏移 */
-    private var appBarOffsetEnabled: Boolean = true
 
-    private val likedLiveData = MutableLiveData<Boolean>()
-    private val firstReadyFlag = MutableLiveData<Boolean>()
 
     private val playContentCallback: PlayContentCallback
     private val detailCallback: DetailCallback
     /** [getContainerLayout] 所用的 view 代理, 在构造时创建 */
     private val containerLayoutDelegate: ReadOnlyProperty<Activity, ViewGroup>
 
-    private var cachedRInfo: String? = null
 
     private fun inflateStubViews() {
         // A ViewStub can be inflated only once, so each stub is inflated only on the first call,

@@ -68,22 +68,14 @@ class ContentActivity :
 
     private var rankingTimer: RankingTimer? = null
     private var stateFlag = false
-    private var currentTweetType: String? = null
-    private var headerView: View? = null
-    private var overlayView: View? = null
 
-    private val contentContainer: DetailContentContainer by viewBinding(R.id.content_container)
     private val headerElement: HeaderElement by viewBinding(R.id.ele_header)
     private val detailExtraInfoView: DetailExtraInfoElement by viewBinding(R.id.detail_extra_info_view)
     private val actionLayout: View by viewBinding(R.id.lyt_action)
     private val actionElement: BottomElement by viewBinding(R.id.ele_action)
-    private val aspectLayout: AspectFrameLayout by viewBinding(R.id.aspect_layout)
-    private val playLoadView: View by viewBinding(R.id.play_loading_view)
-    private val playLoadViewTrans: View by viewBinding(R.id.play_loading_view_transition)
     private val coverImage: ImageView by viewBinding(R.id.img_cover)
     private val giftHistoryStub: ViewStub by viewBinding(R.id.vs_gift_history)
 
-    private lateinit var bottomBehaviorState: PlayContentCallback
 
     private fun sendLikeEvent() {
         val params = buildLogParams()

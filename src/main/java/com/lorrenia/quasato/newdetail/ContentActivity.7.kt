@@ -59,19 +59,14 @@ import tracker.TrackerManager
 import tracking.LogParams
 
 class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView, AppBarLayout.e, GestureTouchListener.DirectionalGestureListener, HeaderElement.HeaderListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, ContentCallbacks.OnContentListener, ContentCallbacks.OnContentActionListener, BaseGiftPresenter.RechargeConfigListener, InteractionCallback, InteractionObserver, RecordingGiftController.RecordingDataSource, RankingTimer.TimerListener {
-    private var msgSource: String? = null
-    private var giftClicked = false
     private val coverImage: ImageView by bindView(R.id.iv_cover)
-    private var overlayView: View? = null
     private val fettleTabs: SlidingTabLayout by bindView(R.id.stb_fettle)
     private val recordButton: ImageButton by bindView(R.id.imb_record)
     private val fastCommentList: RecyclerView by bindView(R.id.rv_fast_comment)
     private val countText: TextView by bindView(R.id.tv_count)
     private val rankTitle: MarqueeTextView by bindView(R.id.tv_rank_title)
 
-    private var commentExtra = ""
 
-    private var handler: Handler? = null
 
     private val playContentCallback: PlayContentCallback
 

@@ -72,15 +72,10 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         GiftPlayController.GiftDataListener, DetailPageCallback, DetailPlayerCallback,
         RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
 
-    private val contentContainer by bindView<DetailContentContainer>(R.id.content_container)
-    private val tweetInfoView by bindView<NewTweetBeanInfoElement>(R.id.tweet_info_view)
     private val detailExtraInfoView by bindView<View>(R.id.detail_extra_info_view)
-    private var currentFragment: Fragment? = null
 
-    private var commentManager: DetailGiftPlayController? = null
     private var recordingGiftController: RecordingGiftController? = null
 
-    private val aspectLayout by bindView<View>(R.id.aspect_layout)
     private val fettlePager by bindView<CompatibleRtlViewPager>(R.id.vpg_fettle)
     private val giftViewStub by bindView<ViewStub>(R.id.vs_gift)
     private val giftAnimationView by bindView<LottieAnimationView>(R.id.lav_gift)
@@ -88,16 +83,10 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     private val avatarStack by bindView<StackAvatarView>(R.id.layout_avatars)
     private val rankCountLayout by bindView<View>(R.id.ll_rank_count)
 
-    private var overlayView: View? = null
 
-    private var duetSource: String? = null
 
-    private var isLoading = false
-    private var guideShowing = false
     private var isViewReady = false
 
-    private var starBean: Recordings.StarBean? = null
-    private lateinit var personalInfoListener: PersonalInfoElement.PersonalInfoListener
 
     private val isMediaPlaying: Boolean
         /**
@@ -130,8 +119,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private var cachedRInfo: String? = null
-    private var hasInitialized = false
 
     private fun showDetail() {
         // Like state is toggled locally before the request is sent, so the info view, current

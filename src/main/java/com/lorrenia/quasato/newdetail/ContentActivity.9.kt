@@ -65,15 +65,12 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
     PanelStateListener, RecordingDataSource, RankingTimer.Callback {
     private var rInfo: String? = null
 
-    private var duetSource: String? = null
 
     private var contentFragment: Fragment? = null
 
-    private var guideShowing = false
 
     private var hasScrolledToComment = false
 
-    private var bottomBarVisible = false
 
     private val coordinatorLayout by bindView<CoordinatorLayout>(R.id.lyt_coord)
 
@@ -85,14 +82,9 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
 
     private val giftHistoryStub by bindView<ViewStub>(R.id.vs_gift_history)
 
-    private lateinit var handler: Handler
 
-    private val llWorkRanking by bindView<View>(R.id.ll_work_ranking)
-    private val llRankTitle by bindView<View>(R.id.ll_rank_title)
 
-    private var isAutoPlay = false
 
-    private var headerView : View ?= null
 
     private fun loadCoverImage(url: String?) {
         // A blank url leaves whatever image is already in the view.
@@ -244,6 +236,5 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
         dialog.dismiss()
     }
 
-    private var lottieViews : ArrayList<LottieAnimationView> ? = null
 
 }
