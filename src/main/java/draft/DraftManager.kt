@@ -48,9 +48,15 @@ class DraftManager private constructor(context: Context) :
         }
     }
 
+    /** The user's last saved hidden draft (a recording whose publish was not completed), or null. */
+    @Synchronized
+    fun findLatestRecording(userId: String?): Recording? =
+        getRecordings(userId).filter { it.hidden }.maxByOrNull { it.saveTime }
+
     /** Saves the draft: a new one gets its id here, a known one is replaced. */
     @Synchronized
     fun update(recording: Recording) {
+        recording.saveTime = System.currentTimeMillis()
         val values = ContentValues()
         values.put("user_id", recording.userId ?: "")
         values.put("data", gson.toJson(recording))

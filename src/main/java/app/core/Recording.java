@@ -30,6 +30,8 @@ public class Recording {
     private String level;
     /** Whether the draft is hidden; the unfinished-publish prompt shows it again. */
     private boolean hidden;
+    /** When the draft was last saved (milliseconds). */
+    private long saveTime;
     private transient boolean selected;
 
     public Long getId() {
@@ -188,6 +190,14 @@ public class Recording {
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
+    }
+
+    public long getSaveTime() {
+        return saveTime;
+    }
+
+    public void setSaveTime(long saveTime) {
+        this.saveTime = saveTime;
     }
 
     public long getDuration() {

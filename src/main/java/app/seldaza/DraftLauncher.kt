@@ -61,27 +61,27 @@ object DraftLauncher {
                         type = 1,
                         attachment = attachment,
                         isFromCapture = isVideo,
-                        sourceTag = draftEntity.composer?.sourceTag
+                        sourceTag = draftEntity.composer?.publishFrom
                     )
                 }
             }
             else -> {
                 // A missing draftId or a failed load leaves info null, and then no editor opens.
-                val info = draftEntity.composer?.draftId?.let { CaptureHelper.loadCaptureInfo(it) }
+                val info = draftEntity.composer?.videoSeldaZaId?.let { CaptureHelper.loadCaptureInfo(it) }
                 // Links the reopened capture back to this draft entity.
                 info?.tweetDraftId = draftEntity.id
                 // The draft's text and topics replace those stored in the capture info. Null
                 // topics set the list to null.
                 info?.captureExtraInfo?.descInfo = draftEntity.composer?.text
                 info?.captureExtraInfo?.topicModelList =
-                    draftEntity.composer?.topics?.let {
+                    draftEntity.composer?.topicList?.let {
                         // Topics are copied into new TopicModel instances in draft order.
                         ArrayList(it.map {
                             TopicModel(
                                 it.topicId,
                                 it.name,
-                                it.image,
-                                it.description
+                                it.isOfficial == true,
+                                it.icon
                             )
                         })
                     }

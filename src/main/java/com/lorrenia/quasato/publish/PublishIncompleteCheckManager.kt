@@ -69,7 +69,7 @@ class PublishIncompleteCheckManager : LifecycleObserver {
             // createTime 500), the pending publish wins. With neither present, the pair is (null,
             // null).
             if ((recording?.saveTime ?: 0L) > (localPublish?.createTime ?: 0L)) {
-                emitter.onNext(Pair(recording?.recordingId, null))
+                emitter.onNext(Pair(recording?.id, null))
             } else {
                 emitter.onNext(Pair(null, localPublish?.id))
             }

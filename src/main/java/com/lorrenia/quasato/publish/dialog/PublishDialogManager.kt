@@ -21,7 +21,7 @@ import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.profile.editprofile.activity.EditProfileActivity
-import com.lorrenia.quasato.shared.publish.utils.PublishUploadHelper
+import com.lorrenia.quasato.shared.publish.utils.PublishUtils as PublishUploadHelper
 import ei0.DisposableHub
 import app.session.UserManager
 import app.session.UserPrefs

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import binding.PublishUncompletedBinding
 import app.seldaza.DraftLauncher
-import com.lorrenia.quasato.trend.viewholder.MomentsHeaderCountViewHolder
+import cf0.PendingPublishStore as MomentsHeaderCountViewHolder
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
@@ -78,7 +78,7 @@ class PublishUncompletedDialogFragment : MVVMBaseDialogFragment<PublishUncomplet
                     // The stored recording is deleted before its detail page opens, so Continue
                     // removes it from the drafts.
                     DraftManager.getInstance().deleteRecording(recording)
-                    ActivityUtils.openDetail(context, recordingId)
+                    ActivityUtils.openDetail(context, recording.smId)
                 }
             }
         } else {
@@ -91,13 +91,13 @@ class PublishUncompletedDialogFragment : MVVMBaseDialogFragment<PublishUncomplet
                     MomentsHeaderCountViewHolder.updateState(draft.id, false)
 
 
-                    val media = draft.mvpView
+                    val media = draft.composer
 
                     // Image posts without a cover fall back to their first image
-                    var coverUrl = media?.cover
+                    var coverUrl = media?.previewPath
                     if (coverUrl == null) {
-                        if (media?.mediaType == "image") {
-                            coverUrl = media?.images?.firstOrNull()?.path
+                        if (media?.type == "image") {
+                            coverUrl = media?.images?.firstOrNull()?.localFilePath
                         }
                     }
 
@@ -110,7 +110,7 @@ class PublishUncompletedDialogFragment : MVVMBaseDialogFragment<PublishUncomplet
                     // Total length is the sum of all clip durations. With no clips or a zero
                     // total, the duration text is left unchanged.
                     var duration: Long = 0
-                    media?.clips?.forEach {
+                    media?.videos?.forEach {
                         duration += it.duration
                     }
 

@@ -47,7 +47,7 @@ class CloseRecordingAdultCallback(private val params: HashMap<String, Any?>, pri
         val tweet = PlayDetailSharePresenter.getTweet(presenter)
         // A null tweet compares unequal to true, so no restriction is shown.
         if (tweet?.isAdult == true) {
-            val info = UserManager.getUserInfo()
+            val info = UserManager.getCurrentUser()
             // Both the tweet and the current user must be adult; missing user info skips it.
             if (info != null && info.isAdult) {
                 showAdultRestriction(UserManager.getUserId())

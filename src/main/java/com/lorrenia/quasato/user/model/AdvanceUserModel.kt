@@ -34,6 +34,9 @@ open class AdvanceUserModel : RelationshipUserModel {
     @Transient
     @JvmField var eighteenPlusType: Int? = 2
 
+    /** Whether the user takes adult (18+) content: type 1. */
+    val isAdult: Boolean get() = eighteenPlusType == 1
+
 
     /**
      * Filled from either "wealth" or "send_gold".

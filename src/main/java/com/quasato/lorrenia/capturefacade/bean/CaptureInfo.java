@@ -17,6 +17,8 @@ public class CaptureInfo implements Parcelable {
     @CaptureRecordMode
     private int recordMode;
     private String captureSource;
+    /** The post draft (draft.DraftEntity) this capture was reopened from, if any. */
+    private Long tweetDraftId;
 
     public CaptureInfo(String filesDir) {
         this.filesDir = filesDir;
@@ -32,6 +34,7 @@ public class CaptureInfo implements Parcelable {
         businessType = in.readInt();
         recordMode = in.readInt();
         captureSource = in.readString();
+        tweetDraftId = (Long) in.readValue(Long.class.getClassLoader());
         if (videoInfo == null) {
             videoInfo = new CaptureVideoInfo(filesDir);
         }
@@ -50,6 +53,8 @@ public class CaptureInfo implements Parcelable {
     public void setRecordMode(@CaptureRecordMode int recordMode) { this.recordMode = recordMode; }
     public String getCaptureSource() { return captureSource; }
     public void setCaptureSource(String captureSource) { this.captureSource = captureSource; }
+    public Long getTweetDraftId() { return tweetDraftId; }
+    public void setTweetDraftId(Long tweetDraftId) { this.tweetDraftId = tweetDraftId; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -60,6 +65,7 @@ public class CaptureInfo implements Parcelable {
         dest.writeInt(businessType);
         dest.writeInt(recordMode);
         dest.writeString(captureSource);
+        dest.writeValue(tweetDraftId);
     }
 
     @Override
