@@ -60,7 +60,7 @@ import friendshipbinding.DialogBoxUnlockBinding
 import friendshipbinding.FragmentFriendShipBinding
 import friendshipcommon.RechargeRouter
 import friendshipcommon.RelationEvent
-import friendshipcommon.loadAvatar
+import com.lorrenia.quasato.friendship.loadAvatar
 import friendshipevent.IntimateInfoEvent
 import imageloader.loadImage
 import java.util.Collections
@@ -127,8 +127,8 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         addDispose(RxBus
             .getInstance()
             .toObservable(RelationEvent::class.java)
-            .w0(a_2.a())
-            .O0 { event ->
+            .observeOn(a_2.a())
+            .subscribe { event ->
                 when (event.type) {
                     1 -> refreshAll()
                     2 -> loadHeaderData()
@@ -137,15 +137,15 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         addDispose(RxBus
             .getInstance()
             .toObservable(IntimateInfoEvent::class.java)
-            .w0(a_2.a())
-            .O0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 onIntimateTokenUpdate(it.uid, it.tokenInfo)
             })
         addDispose(RxBus
             .getInstance()
             .toObservable(SpaceEventMessage::class.java)
-            .q(RxSchedulers.mainTransformer())
-            .O0 { message ->
+            .compose(RxSchedulers.mainTransformer())
+            .subscribe { message ->
                 when(message.type) {
                     "intimate_nickname_update" -> refreshAll()
                     "delete_intimate_releation" -> refreshAll()
@@ -156,15 +156,15 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             })
 
         addDispose(RxBus.getInstance().toObservable(FollowEvent::class.java)
-            .q(RxSchedulers.mainTransformer())
-            .O0 {
+            .compose(RxSchedulers.mainTransformer())
+            .subscribe {
                 // Only unfollows matter, and only when the user is the special friend or one of
                 // the listed friends; the event's id is a string, so list ids are compared as
                 // strings.
                 if (!it.isFollow) {
                     val userId = it.userID
                     val isFriend = viewModel?.headerData()?.specialFriend?.userID == userId
-                    val isFollow = viewModel?.pageData()?.items?.find { bean -> bean.userId.toString() == userId } != null
+                    val isFollow = viewModel?.pageData()?.items?.find { bean -> bean.getUserId().toString() == userId } != null
                     if (isFriend || isFollow) refreshAll()
                 }
             })
@@ -351,14 +351,14 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         viewModel?.observableEditMode()?.observe(viewLifecycleOwner) { onEditModeChanged(it) }
         viewModel?.observablePageData()?.observe(viewLifecycleOwner) { onDataLoaded(it) }
         viewModel?.observableError()?.observe(viewLifecycleOwner) { onLoadError(it) }
-        boxUnlockViewModel.unlockResult().observe(viewLifecycleOwner) { onUnlockBoxResponse(it) }
+        boxUnlockViewModel.unlockResultLiveData.observe(viewLifecycleOwner) { onUnlockBoxResponse(it) }
 
     }
 
     private fun onUnlockBoxResponse(rsp: FriendShipBoxUnlockViewModel.FriendShipUnlockBoxRepository.Rsp) {
         // Success reloads the list with needLoading left true; the loading dialog is already
         // showing, so showLoading returns early and the dialog closes once the list arrives.
-        if (rsp.isSuccess()) {
+        if (rsp.isSuccess) {
             ToastUtils.show(ResourceUtils.getString(ResR.string.friendship_unlock_box_success))
             loadFriendList()
         } else {
@@ -472,7 +472,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             pendantFragment = CommonPendantFragment.newInstance("intimacy_list", "friendship_list")
         }
         pendantFragment?.let {
-            childFragmentManager.p().t(R.id.pendant_container, it, "CommonPendantFragment").j()
+            childFragmentManager.beginTransaction().replace(R.id.pendant_container, it, "CommonPendantFragment").commit()
         }
     }
 
@@ -512,7 +512,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         bindFriendList(items, data.canUseBox, data.additionalBox)
         bindBottomAvatars(data.friends);
         requireBinding().apply {
-            statusView.setLoadingState(false)
+            statusView.setLoadingVisible(false)
             statusView.visibility = View.GONE
             // The edit entry is offered only on the owner's page.
             friendShipSetting.visibility = if (isSelf) View.VISIBLE else View.GONE
@@ -521,7 +521,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
 
     private fun onLoadError(errorMsg: String?) {
         bindingOrNull()?.refreshLayout?.isRefreshing = false
-        requireBinding().statusView.showWarning(errorMsg)
+        requireBinding().statusView.showWarningMessage(errorMsg)
     }
 
     private fun bindHeader(friendShipBean: FriendShipNewHeaderBean) {
@@ -568,9 +568,9 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
     private fun bindBottomAvatars(friends: List<FriendShipBean>?) {
         // Up to the first three friends get an avatar; an empty or missing avatar hides its slot.
         if (isSelf) {
-            val avatar1 = friends?.getOrNull(0)?.userAvatar
-            val avatar2 = friends?.getOrNull(1)?.userAvatar
-            val avatar3 = friends?.getOrNull(2)?.userAvatar
+            val avatar1 = friends?.getOrNull(0)?.getUserAvatar()
+            val avatar2 = friends?.getOrNull(1)?.getUserAvatar()
+            val avatar3 = friends?.getOrNull(2)?.getUserAvatar()
             bindingOrNull()?.also {
                 it.bottomAvatar1.visibility = if (avatar1.isNullOrEmpty()) View.GONE else View.VISIBLE
                 it.bottomAvatar2.visibility = if (avatar2.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -619,8 +619,8 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                 it.cancel.performClick()
             }
             return true
-        } else if (childFragmentManager.r0() > 0) {
-            childFragmentManager.f1()
+        } else if (childFragmentManager.backStackEntryCount > 0) {
+            childFragmentManager.popBackStack()
             return true
         }
         return false
@@ -629,7 +629,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
     override fun onItemClick(friendShipBean: FriendShipBean?) {
         if (friendShipBean == null) return
         activity?.also { _activity ->
-            LoveSpaceActivity.start(_activity, userId2.toString(), friendShipBean.userId.toString())
+            LoveSpaceActivity.start(_activity, userId2.toString(), friendShipBean.getUserId().toString())
         }
     }
 
@@ -749,7 +749,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
 
     private fun showRefreshing() {
         requireBinding().statusView.visibility = View.VISIBLE
-        requireBinding().statusView.showLoadingState()
+        requireBinding().statusView.showLoadingIfHidden()
         refreshAll()
 
     }
