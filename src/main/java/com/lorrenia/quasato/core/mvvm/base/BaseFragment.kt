@@ -113,6 +113,13 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onFirstVisible(firstVisible: Boolean) {}
 
+    open fun onVisibleChanged(firstVisible: Boolean) {}
+
+    /** Runs each time the page shows again (resumed and not hidden). */
+    open fun onResumeVisible() {}
+
+    open fun onViewCreated3(savedInstanceState: Bundle?) {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val made = createBinding(inflater, container)
         _binding = made
@@ -131,6 +138,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onInitView(savedInstanceState)
         setupViews(savedInstanceState)
         onViewReady(savedInstanceState)
+        onViewCreated3(savedInstanceState)
         bindViews()
         initData()
         bindViewModel()
@@ -165,6 +173,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             onVisible(first)
             onFragmentVisible(first)
             onFirstVisible(first)
+            onVisibleChanged(first)
+            onResumeVisible()
             if (first && this !is BaseLazyFragment<*>) onLazyLoad()
         } else {
             onInvisible()

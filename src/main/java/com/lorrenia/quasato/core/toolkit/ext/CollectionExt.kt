@@ -69,6 +69,8 @@ fun Collection<*>?.isNullOrEmptyList(): Boolean = this == null || this.isEmpty()
 
 fun Collection<*>?.isEmptyList(): Boolean = this == null || this.isEmpty()
 
+fun Collection<*>?.hasItems(): Boolean = this != null && this.isNotEmpty()
+
 fun Collection<*>?.isEmptyCollection(): Boolean = this == null || this.isEmpty()
 
 fun <T> List<T>?.getItemOrNull(index: Int): T? = getOrNull(index)

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import bj0.DrawableSpan
+import span.DrawableSpan
 
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.feature.friendship.R
@@ -27,7 +27,7 @@ import com.lorrenia.quasato.feature.friendship.bean.FriendGuideDataBean
 import com.lorrenia.quasato.feature.friendship.view.FriendShipGuideViewPager
 import com.lorrenia.quasato.shared.view.dialog.BaseFullScreenDialogFragment
 
-import fd0.FileUtils
+import friendshipbinding.DialogFriendShipGuideBinding as FileUtils
 
 import lr.ImageLoader
 

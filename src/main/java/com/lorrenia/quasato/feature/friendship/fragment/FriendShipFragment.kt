@@ -112,7 +112,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
 
     private var legoAdapter: LegoAdapter? = null
     private var viewModel: FriendShipViewModel? = null
-    private var friendList: List<FriendShipCardComponent.FriendShipCardModel>? = null
+    private var friendList: List<FriendShipCardComponent.Model>? = null
     private var loadingDialog: LoadingDialog? = null
     private var pendantFragment: CommonPendantFragment? = null
 
@@ -271,8 +271,8 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             // friendList, so holder cards drop out of the edit list; adapterItems still holds the
             // pre-edit list, which is what cancel puts back.
             legoAdapter?.u()?.mapNotNull {
-                if (it is FriendShipCardComponent.FriendShipCardModel) {
-                    it.copy(editing = true)
+                if (it is FriendShipCardComponent.Model) {
+                    it.copy(edit = true)
                 } else {
                     null
                 }
@@ -280,7 +280,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                 friendList = it
             }
             legoAdapter?.q(friendList)
-            bindingOrNull()?.friendShipStickHead?.enterEditMode()
+            bindingOrNull()?.friendShipStickHead?.showChangeStickState()
             bindingOrNull()?.friendShipListTip?.visibility = if (friendList.hasItems()) View.VISIBLE else View.GONE
         } else {
             friendList = null
@@ -298,7 +298,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                     it.visibility = View.VISIBLE
                 }
             }
-            bindingOrNull()?.friendShipStickHead?.exitEditMode()
+            bindingOrNull()?.friendShipStickHead?.showNormalState()
             bindingOrNull()?.friendShipListTip?.visibility = View.GONE
         }
         val safePadding = if (edit) ResourceUtils.getDimension(R.dimen.friendship_list_edit_padding) else ResourceUtils.getDimension(R.dimen.friendship_list_padding)
@@ -347,7 +347,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             viewModel = ViewModelProvider(hostActivity!!).get(FriendShipViewModel::class.java)
             viewModel?.init(userId2)
         }
-        guideViewModel.preloadGuideData()
+        guideViewModel.refreshGuideData()
         viewModel?.observableEditMode()?.observe(viewLifecycleOwner) { onEditModeChanged(it) }
         viewModel?.observablePageData()?.observe(viewLifecycleOwner) { onDataLoaded(it) }
         viewModel?.observableError()?.observe(viewLifecycleOwner) { onLoadError(it) }
@@ -428,8 +428,8 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             if (!isSelf) {
                 title.text = ResourceUtils.getString(ResR.string.friendship_other_title)
             }
-            friendShipStickHead.setListener(object : FriendShipStickHeadView.Listener {
-                override fun onLoveSpaceClick(leftUserModel: UserModel?, rightUserModel: UserModel?) {
+            friendShipStickHead.listener = object : FriendShipStickHeadView.StickHeadListener {
+                override fun onPairClick(leftUserModel: UserModel?, rightUserModel: UserModel?) {
                     // Love space needs both users, and is never opened while editing.
                     if (leftUserModel != null && rightUserModel != null) {
                         if (viewModel?.isEditMode() != true) {
@@ -440,7 +440,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                     }
                 }
 
-                override fun onBackgroundClick() {
+                override fun onStickClick() {
                     // In edit mode a background tap opens the background list; otherwise it opens
                     // the special friend dialog.
                     if (viewModel?.isEditMode() == true) {
@@ -450,7 +450,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                     }
                 }
 
-                override fun onAvatarClick(userModel: UserModel?, isLeft: Boolean) {
+                override fun onUserClick(userModel: UserModel?, isLeft: Boolean) {
                     if (viewModel?.isEditMode() == true) return
                     // An empty right avatar opens the dialog for setting a special friend instead
                     // of a profile.
@@ -460,7 +460,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                     }
                     DeepLinkRouter.open(context, CommunityRouter.userProfileUrl(userModel?.userID))
                 }
-            })
+            }
 
         }
         addPendantFragment()
@@ -479,18 +479,18 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
     private fun showGuideDialog() {
         // Cached guide data is shown at once; otherwise it is fetched behind the loading dialog,
         // and a response without items shows nothing.
-        val guideDataBean = guideViewModel.guideData()
+        val guideDataBean = guideViewModel.guideData
         val items = guideDataBean?.items
         if (items != null) {
-            FriendShipGuideDialog.newInstance(items, this).showSafely(childFragmentManager, "FriendShipGuideDialog")
+            FriendShipGuideDialog.create(items, this).showSafely(childFragmentManager, "FriendShipGuideDialog")
         } else {
             showLoading()
-            guideViewModel.fetchGuideData({
+            guideViewModel.loadGuideData({
                 hideLoading()
                 if (it != null) {
                     val items = it.items
                     if (items != null) {
-                        FriendShipGuideDialog.newInstance(items, this).showSafely(childFragmentManager, "FriendShipGuideDialog")
+                        FriendShipGuideDialog.create(items, this).showSafely(childFragmentManager, "FriendShipGuideDialog")
                     }
                 }
             }, {
@@ -645,7 +645,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         val cards = mutableListOf<Any>()
         if (beanList != null) {
             cards.addAll(beanList.map {
-                return@map FriendShipCardComponent.FriendShipCardModel(it)
+                return@map FriendShipCardComponent.Model(it)
             })
         }
         // Only the owner gets an extra slot card: an empty one if boxes are still available or the
@@ -653,12 +653,12 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         // there is no additional box.
         if (isSelf) {
             if (canUserBox > 0) {
-                cards.add(FriendShipCardHolderComponent.emptyModel())
+                cards.add(FriendShipCardHolderComponent.createFindFriendModel())
             } else if (additionalBox != null) {
                 if (additionalBox.unLock) {
-                    cards.add(FriendShipCardHolderComponent.emptyModel())
+                    cards.add(FriendShipCardHolderComponent.createFindFriendModel())
                 } else {
-                    cards.add(FriendShipCardHolderComponent.lockedModel(additionalBox))
+                    cards.add(FriendShipCardHolderComponent.createUnlockModel(additionalBox))
                 }
             }
         }
@@ -700,7 +700,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         val priceIcon = friendShipBoxLockBean.priceIcon
 
         val friendCount = legoAdapter?.u()?.mapNotNull {
-            it as? FriendShipCardComponent.FriendShipCardModel
+            it as? FriendShipCardComponent.Model
         }?.size ?: 0
         // The count adds one to the friend cards plus one more when a special friend exists; for
         // example 4 friend cards with a special friend gives 4 + 1 + 1 = 6.

@@ -105,6 +105,17 @@ class FriendShipBoxView(context: Context, attrs: AttributeSet?) : RelativeLayout
         if (data != null) bindData(data)
     }
 
+    /** Edit mode (the owner reorders the boxes): the box shrinks a little to show it can be moved. */
+    fun enterEditMode() {
+        scaleX = 0.92f
+        scaleY = 0.92f
+    }
+
+    fun exitEditMode() {
+        scaleX = 1f
+        scaleY = 1f
+    }
+
     /**
      * 应用 large 布局
      */

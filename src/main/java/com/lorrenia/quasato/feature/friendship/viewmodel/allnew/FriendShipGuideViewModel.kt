@@ -22,12 +22,12 @@ class FriendShipGuideViewModel : BaseViewModel() {
         error: ((String) -> Unit)? = null
     ) {
         launch(FriendShipGuideRepository(),
-            onError = { pair ->
+            error = { pair ->
                 ThreadUtils.runOnUiThread {
-                    error?.invoke(pair.h())
+                    error?.invoke(pair.second)
                 }
             },
-            onSuccess = {
+            success = {
                 it?.error?.takeIf { err ->
                     err.code != 0
                 }?.also { err ->
