@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.Spannable
-import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -707,7 +707,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         val count = (friendCount + 1 + (viewModel?.headerData()?.specialFriend?.let { 1 } ?: 0))
         val tips = ResourceUtils.formatString(ResR.string.friendship_unlock_box_content, price, count)
 
-        val spannableString = SpannableString(tips)
+        val spannableString = SpannableStringBuilder(tips)
         val emoji = "{coinicon}"
         // The coin icon span is set only when the placeholder is in the formatted text; otherwise
         // the tip stays plain text.
@@ -785,7 +785,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         // shows it must end in hideLoading.
         if (loadingDialog?.isShowing == true) return
         hideLoading()
-        loadingDialog = LoadingDialog(activity).apply { setCancelable(false) }
+        loadingDialog = LoadingDialog(requireContext()).apply { setCancelable(false) }
         loadingDialog?.show()
     }
 

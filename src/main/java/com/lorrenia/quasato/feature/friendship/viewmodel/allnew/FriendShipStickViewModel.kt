@@ -18,14 +18,14 @@ class FriendShipStickViewModel : BaseViewModel() {
     fun clearStick(success: () -> Unit, error: (String?) -> Unit) {
         val mRepo = FriendShipClearStickRepository()
         launch(
-            request = mRepo,
-            err = { msg ->
+            mRepo,
+            error = { msg ->
                 dispatch {
                     // Only the second element of msg reaches the caller as the error text.
                     error(msg.second)
                 }
             },
-            result = { rsp ->
+            success = { rsp ->
                 if (rsp?.isSuccess == true) {
                     success.invoke()
                 } else {
@@ -39,13 +39,13 @@ class FriendShipStickViewModel : BaseViewModel() {
         // Each call builds a new repository, so replaceUid is fixed into that request alone.
         val mRepo = FriendShipReplaceStickRepository(replaceUid)
         launch(
-            request = mRepo,
-            err = { msg ->
+            mRepo,
+            error = { msg ->
                 dispatch {
                     error(msg.second)
                 }
             },
-            result = { rsp ->
+            success = { rsp ->
                 dispatch {
                     // Both outcomes of a completed request are posted through dispatch, the same
                     // as the err path.
