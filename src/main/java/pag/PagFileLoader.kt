@@ -18,4 +18,11 @@ object PagFileLoader {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
+
+    /** The PAG file at [path] on this device; an error when it can't be read. */
+    @JvmStatic
+    fun load(path: String): Observable<PAGFile> =
+        Observable.fromCallable { PAGFile.Load(path) ?: throw FileNotFoundException(path) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }

@@ -44,8 +44,8 @@ class FriendShipBoxView(context: Context, attrs: AttributeSet?) : RelativeLayout
 
 
     private fun bindData(data: FriendShipBean) {
-        binding.friendShipBoxUserName.text = data.userName
-        binding.friendShipBoxUserAvatar.load(data.userAvatar)
+        binding.friendShipBoxUserName.text = data.getUserName()
+        binding.friendShipBoxUserAvatar.load(data.getUserAvatar())
         // The intimacy token animation is preferred. A null or blank value falls back to the
         // relationship icon.
         var relationStatusIcon: String? = data.intimacyToken?.anim
@@ -66,18 +66,18 @@ class FriendShipBoxView(context: Context, attrs: AttributeSet?) : RelativeLayout
             // previous image stays.
             val requestManager: RequestManager? =
                 if (context?.isContextAlive() == true) Glide.with(context) else null
-            requestManager?.load(data.bgCardUrl)
-                ?.p(R.drawable.friend_ship_box_default_bg)
-                ?.p0(R.drawable.friend_ship_box_default_bg)
-                ?.m()
+            requestManager?.load(data.getBgCardUrl())
+                ?.error(R.drawable.friend_ship_box_default_bg)
+                ?.placeholder(R.drawable.friend_ship_box_default_bg)
+                ?.dontAnimate()
                 ?.into(binding.friendShipBoxBg)
         }
         //挂饰
-        if (data.pendantUrl.isNotEmpty()) {
+        if (data.getPendantUrl().isNotEmpty()) {
             binding.friendShipBoxPendant.visibility = View.VISIBLE
             val pdtRequestManager: RequestManager? =
                 if (context?.isContextAlive() == true) Glide.with(context) else null
-            pdtRequestManager?.load(data.pendantUrl)?.m()?.into(binding.friendShipBoxPendant)
+            pdtRequestManager?.load(data.getPendantUrl())?.dontAnimate()?.into(binding.friendShipBoxPendant)
         } else {
             binding.friendShipBoxPendant.visibility = View.GONE
         }

@@ -97,9 +97,9 @@ class FriendShipRelationView(
             
             // 绑定关系标识
             if(intimateTokenModel == null){
-                intimateTokenView.clearToken()
+                intimateTokenView.hide()
             }else{
-                intimateTokenView.bindToken(intimateTokenModel)
+                intimateTokenView.show(intimateTokenModel)
             }
 
             // 绑定背景
@@ -157,9 +157,9 @@ class FriendShipRelationView(
     private fun bindUser(nickView: TextView, avatarView: BadgeAvatarView, user: UserModel) {
 
         // Border uses the avatar_border color at width 1f.
-        avatarView.setAvatarBorder(color.avatar_border, 1f)
+        avatarView.setBorder(color.avatar_border, 1f)
 
-        avatarView.applyAvatarData(
+        avatarView.setAvatarBadgeDataWithWebp(
             user.avatar,
             -1,
             user.portraitPendantInfo?.url,

@@ -26,7 +26,7 @@ import com.lorrenia.quasato.user.model.UserModel
 import databinding.FriendShipStickHeadBinding
 import java.io.File
 import imageloader.ImageLoader
-import pagloader.PagFileLoader
+import pag.PagFileLoader
 import org.libpag.PAGComposition
 import org.libpag.PAGFile
 import org.libpag.PAGView
@@ -80,12 +80,12 @@ class FriendShipStickHeadView(
         if (null == disposables) {
             disposables = a_2()
         }
-        disposables?.c(disposable)
+        disposables?.add(disposable)
     }
 
     private fun loadPag(context: Context, pagView: PAGView, url: String) {
         PagFileLoader.load(url)
-            .P0( { file ->
+            .subscribe( { file ->
                 applyPag(pagView, file)
             }, {
                 it.printStackTrace()
@@ -119,10 +119,10 @@ class FriendShipStickHeadView(
     /**
      * 绑定背景图片和pag动画
      */
-    fun bindBackground(item: FriendShipTopBgBean.TopBgItem) {
+    fun bindBackground(item: FriendShipTopBgBean.Item) {
         // Without topPartBackground, ivBg, pagStar and the nickname colors keep their current
         // state.
-        item.topPartBackground?.let { pk ->
+        item.res?.let { pk ->
             ImageLoader.load(binding.ivBg, pk.bgImg)
 
             if (pk.bgPag.isNullOrEmpty()) {
@@ -164,7 +164,7 @@ class FriendShipStickHeadView(
         binding.relationView.bind(
             leftUser = data.userInfo,
             rightUser = data.specialFriend,
-            intimateTokenModel = data.intimateTokenInfo ?: IntimateTokenModel(tokenId = data.relationshipIcon),
+            intimateTokenModel = data.intimateTokenInfo ?: IntimateTokenModel(icon = data.relationshipIcon),
             nickNameColor = data.topPartBg?.nickNameColor,
         )
 
@@ -175,7 +175,7 @@ class FriendShipStickHeadView(
         binding.friendShipChangeStickBtn.tag = isCanShowChangeStickBtn
         refreshStickState()
 
-        binding.relationNickView.bindRelationNick(data.relationNickInfo, data.relationshipIcon)
+        binding.relationNickView.bindNickInfo(data.relationNickInfo, data.relationshipIcon)
 
         this.isVisible = true
     }
@@ -260,7 +260,7 @@ class FriendShipStickHeadView(
             .asFile()
             .load(url)
             .into(object : c_2<File>() {
-                override fun d(resource: File, transition: d_2<in File>?) {
+                override fun onResourceReady(resource: File, transition: d_2<in File>?) {
                     // The downloaded file is copied to a temp .pag file that is deleted when the
                     // JVM exits; the PAG load only runs if the copy succeeds.
                     val file = File.createTempFile("download-", ".pag")
@@ -271,7 +271,7 @@ class FriendShipStickHeadView(
                     }
                 }
 
-                override fun c(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
             })
     }
