@@ -4,9 +4,9 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import my0.PagFileLoader
+import pag.PagFileLoader
 import n71.Observable3
-import q71.Schedulers
+import q71.AndroidSchedulers as Schedulers
 import r71.CompositeDisposable
 import r71.Disposable
 import java.util.concurrent.TimeUnit

@@ -434,7 +434,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                     if (leftUserModel != null && rightUserModel != null) {
                         if (viewModel?.isEditMode() != true) {
                             activity?.let {
-                                LoveSpaceActivity.start(it, leftUserModel.userID ?: "", rightUserModel.userID ?: "")
+                                LoveSpaceActivity.launch(it, leftUserModel.userID ?: "", rightUserModel.userID ?: "")
                             }
                         }
                     }
@@ -629,7 +629,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
     override fun onItemClick(friendShipBean: FriendShipBean?) {
         if (friendShipBean == null) return
         activity?.also { _activity ->
-            LoveSpaceActivity.start(_activity, userId2.toString(), friendShipBean.getUserId().toString())
+            LoveSpaceActivity.launch(_activity, userId2.toString(), friendShipBean.getUserId().toString())
         }
     }
 
