@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
@@ -15,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.feature.friendship.lovespace.bean.LoveSpaceGift
 import databinding.DialogGiftInfoBinding
-import svga.AtUserModel
+import svga.SvgaFileLoader as AtUserModel
 import svga.SvgaParseCallback
 
 /**
@@ -43,7 +44,7 @@ class GiftInfoDialog : MVVMBaseDialogFragment<DialogGiftInfoBinding>() {
             AtUserModel.loadSvgaFile(animation, object : SvgaParseCallback(animation) {
 
                 override fun onComplete(videoItem: SVGAVideoEntity) {
-                    lifecycleScope.c {
+                    lifecycleScope.launch {
                         svgaView.visibility = View.VISIBLE
                         svgaView.setVideoItem(videoItem)
                         svgaView.loops = -1
@@ -59,7 +60,7 @@ class GiftInfoDialog : MVVMBaseDialogFragment<DialogGiftInfoBinding>() {
                     // The base callback's error handling runs before the fallback to the static
                     // icon.
                     super.onError(e)
-                    lifecycleScope.c {
+                    lifecycleScope.launch {
                         viewBinding.giftIconIv.visibility = View.VISIBLE
                         svgaView.visibility = View.GONE
                     }
