@@ -3,6 +3,7 @@ package com.lorrenia.quasato.core.toolkit
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import java.lang.ref.WeakReference
 
 /**
@@ -13,8 +14,8 @@ internal object ActivityLifecycleTracker : Application.ActivityLifecycleCallback
     private var top: WeakReference<Activity>? = null
     private val alive = java.util.Collections.synchronizedList(ArrayList<String>())
 
-    /** The activities created and not yet destroyed, oldest first. */
-    val activities: MutableList<WeakReference<Activity>> = ArrayList()
+    /** The app's screens (AppCompat activities) created and not yet destroyed, oldest first. */
+    val activities: MutableList<WeakReference<AppCompatActivity>> = ArrayList()
 
     /** Whether an activity of the named class is created and not yet destroyed. */
     fun isAlive(className: String): Boolean = alive.contains(className)
@@ -25,7 +26,7 @@ internal object ActivityLifecycleTracker : Application.ActivityLifecycleCallback
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         top = WeakReference(activity)
         alive.add(activity.javaClass.name)
-        activities.add(WeakReference(activity))
+        if (activity is AppCompatActivity) activities.add(WeakReference(activity))
     }
 
     override fun onActivityResumed(activity: Activity) {
