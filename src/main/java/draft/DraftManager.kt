@@ -48,6 +48,18 @@ class DraftManager private constructor(context: Context) :
         }
     }
 
+    /** The draft of the published recording with this id, or null. */
+    @Synchronized
+    fun findByRecordingId(recordingId: String): Recording? {
+        readableDatabase.query("drafts", arrayOf("id", "data"), null, null, null, null, "id").use { cursor ->
+            while (cursor.moveToNext()) {
+                val recording = gson.fromJson(cursor.getString(1), Recording::class.java) ?: continue
+                if (recording.recordingId == recordingId) return recording.also { it.id = cursor.getLong(0) }
+            }
+        }
+        return null
+    }
+
     /** Saves the draft: a new one gets its id here, a known one is replaced. */
     @Synchronized
     fun update(recording: Recording) {

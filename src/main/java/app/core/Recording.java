@@ -31,6 +31,8 @@ public class Recording {
     /** Whether the draft is hidden; the unfinished-publish prompt shows it again. */
     private boolean hidden;
     private transient boolean selected;
+    /** The contest the recording was made for; null when none. */
+    private String contestId;
 
     public Long getId() {
         return id;
@@ -38,6 +40,10 @@ public class Recording {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getContestId() {
+        return contestId;
     }
 
     public String getRecordingId() {

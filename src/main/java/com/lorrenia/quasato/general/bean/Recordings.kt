@@ -32,6 +32,10 @@ class Recordings : Parcelable {
     @JvmField @c_2("use_pro_invite_privilege") var useProInvitePrivilege: Boolean = false
     @JvmField @c_2("lyric_start_offset_time") var lyricStartOffsetTime: Long = 0
     @JvmField @c_2("r_info") var rInfo: String? = null
+    /** The bond between the singer and the viewer that the card shows; null when there is none. */
+    @JvmField @c_2("intimacy_info") var intimacyInfo: DetailContentIntimacyInfo? = null
+    /** Whether the recording takes comments; null when the server doesn't say (open). */
+    @JvmField @c_2("is_comment_open") var isCommentOpen: Boolean? = null
 
     /** Whether the feed already showed (and logged) this recording; kept on the client only. */
     @JvmField @Transient var isShow: Boolean = false

@@ -25,8 +25,10 @@ import com.lorrenia.quasato.trend.stagger.component.AbstractTrendMusicAdapter
 import com.lorrenia.quasato.trend.stagger.component.StaggerPostGuideComponent as QuickPostItemBinder
 import com.lorrenia.quasato.trend.subpage.TrendSubFragment
 import app.trend.adapter.MomentSortTypeAdapter
-import sharecard.MatchGameViewModel
-import sharecard.TrendShareCard
+import android.content.Context
+import com.lorrenia.quasato.general.bean.BannerBean
+import com.lorrenia.quasato.trend.component.banner.SquareBannerComponent
+import com.lorrenia.quasato.trend.component.banner.TrendBannerComponent
 import trendpresenter.TrendImagePresenter
 import trendpresenter.TrendMusicPresenter
 import trendpresenter.TrendRecordingPresenter
@@ -74,6 +76,32 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
         get() = videoPresenter
 
     /**
+     * The stagger feed's two banner cards hand their shows and taps on to the feed's banner listener,
+     * which logs them and opens the tapped banner's link.
+     */
+    private val bannerInterAction = object : TrendBannerComponent.TrendBannerListener {
+        override fun onContainerShow(containerType: String?, containerId: String?) =
+            bannerListener.onBannerShow(containerType, containerId)
+
+        override fun onBannerExposed(containerType: String?, containerId: String?, index: Int, model: BannerBean) =
+            bannerListener.onBannerItemShow(containerType, containerId, model)
+
+        override fun onBannerClick(containerType: String?, containerId: String?, index: Int, model: BannerBean) =
+            bannerListener.onBannerItemClick(containerType, containerId, model)
+    }
+
+    private val squareBannerListener = object : SquareBannerComponent.SquareBannerListener {
+        override fun onContainerShow(containerType: String?, containerId: String?) =
+            bannerListener.onBannerShow(containerType, containerId)
+
+        override fun onBannerExposed(containerType: String?, containerId: String?, index: Int, model: BannerBean) =
+            bannerListener.onBannerItemShow(containerType, containerId, model)
+
+        override fun onBannerClick(context: Context, containerType: String?, containerId: String?, index: Int, model: BannerBean) =
+            bannerListener.onBannerItemClick(containerType, containerId, model)
+    }
+
+    /**
      * Two vertical columns. GAP_HANDLING_NONE stops the layout manager from moving items to close
      * gaps between columns.
      */
@@ -83,7 +111,7 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
     override fun createAdapter(): BinderAdapter {
         val adapter = TrendStaggerAdapter(
             bannerInterAction,
-            bannerListener,
+            squareBannerListener,
             audioListener,
             videoListener,
             recordingPresenter,
@@ -162,8 +190,8 @@ abstract class TrendStaggerBaseFragment : TrendSubFragment() {
                         item is TrendTweetMusicVideoViewModel ||
                         item is TrendTweetVideoViewModel ||
                         item is TrendTweetImageViewModel ||
-                        item is MatchGameViewModel.ShareCardBase ||
-                        item is TrendShareCard.ShareCardItem ||
+                        item is TrendBannerComponent.TrendBannerModel ||
+                        item is SquareBannerComponent.SquareBannerModel ||
                         item is LoadingAdapter.LoadingModel ||
                         item is NoMoreAdapter.NoMoreModel ||
                         item is ActionAdapter.ActionModel ||

@@ -48,8 +48,8 @@ import app.core.state.TraitLabelsChangedEvent
 import family.model.FamilyAnnouncementState
 import eltatra.FeedAdAdapter
 import rxbus.EventBus
-import familyroute.FamilyNavigator
-import familyroute.FamilyRouter
+import familynav.FamilyNavigator
+import familynav.FamilyRouter
 import topicevent.Observable2
 import topicevent.TopicRemovedEvent
 import userevents.RecordingDeletedEvent as RecordingDeleteEvent
@@ -126,7 +126,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
     override fun createAdapter(): ComponentAdapter {
         val adapter = super.createAdapter()
         adapter.addComponent(MomentFamilyTaskAdapter(cardClickListener))
-        adapter.addComponent(FamilyNavigator.getFamilyDelegate())
+        adapter.addComponent(FamilyNavigator.createAnnouncementBinder())
         adapter.addComponent(TrendRecordingPublishBarAdapter(getRecordingComponentListener()))
         adapter.addComponent(MomentTopicBannerAdapter())
         adapter.addComponent(TrendFamilyLiveAdapter())
@@ -334,7 +334,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
 
     private val cardClickListener = object : MomentFamilyTaskAdapter.TaskCardInteraction {
         override fun onSeeAll() {
-            FamilyNavigator.openFamily(requireContext())
+            FamilyNavigator.openFamilyTasks(requireContext())
         }
 
         override fun onTaskAction(cardType: String, taskKey: String) {
@@ -376,7 +376,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
             // "Invite" opens the invite flow for the presenter's family. Every other type follows
             // its deeplink.
             if (it.key == "Invite") {
-                FamilyRouter.openFamilyInvite((presenter as FamilyMomentPresenter?)?.getFamilyInfo2())
+                FamilyRouter.inviteFriends((presenter as FamilyMomentPresenter?)?.getFamilyInfo2())
             } else {
                 DeeplinkRouter.openUrl(context, it.deeplink)
             }
@@ -578,7 +578,7 @@ class FamilyMomentFragment : TrendSubFragment(), FamilyTopingSetDialog.OnItemCli
         } catch (e: Exception) {
         }
         if (!dataJson.isNullOrEmpty()) {
-            FamilyNavigator.openTaskDialog(activity, dataJson)
+            FamilyNavigator.showTaskDialog(activity, dataJson)
         }
         (presenter as? FamilyMomentPresenter)?.loadMomentTaskCard(getFamilyId())
     }

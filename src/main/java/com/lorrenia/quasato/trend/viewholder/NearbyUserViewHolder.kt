@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import app.core.CoreApplication
+import app.core.MelodiApplication as CoreApplication
 import app.trend.loader.RecordingListLoader
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.avatar.BadgeAvatarView
@@ -21,6 +21,7 @@ import com.lorrenia.quasato.trend.bean.TweetUserViewModel
 import com.lorrenia.quasato.user.model.Family
 import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.quasato.playdetail.view.FollowView
+import nearby.ParentIndexProvider
 
 /**
  * Base holder for one nearby user: a header row plus a three-column grid of their recordings. The
@@ -38,19 +39,19 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
     private val tagHelper = Counter()
 
     // Must be declared before init, which reads it
-    private val httpClient: ApiClient by lazy { CoreApplication.getWorkConfiguration().apiClient() }
+    private val httpClient: ApiClient by lazy { CoreApplication.getWorkConfiguration().apiClient }
 
     init {
         rccList.layoutManager = GridLayoutManager(rccList.context, 3)
         // The same logPage value fills all three page arguments of the loader. The loader is
         // tagged with playListTag before the adapter gets it.
-        rccList.adapter = TrendNearbyUserRecordingAdapter(RecordingListLoader(
+        rccList.adapter = TrendNearbyUserRecordingAdapter(false, RecordingListLoader(
                 logPage,
                 logPage,
                 logPage,
                 httpClient,
                 null
-        ).apply { setPlayListTag(playListTag) }, tagHelper = tagHelper)
+        ).apply { setPlayListTag(playListTag) }, nearByParentIndex = ParentIndexProvider { tagHelper.data })
     }
 
     /**
@@ -89,9 +90,9 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
             // Trimming only runs on a non-empty formatted name.
             if (!TextUtils.isEmpty(shortname)) {
                 // strips leading and trailing spaces and control characters
-                shortname = shortname?.trim { it <= ' ' }
+                shortname = shortname.trim { it <= ' ' }
             }
-            txtUserName.setUserName(shortname, 0, vipLevelTag())
+            txtUserName.setUserInfo(shortname, 0, vipLevelTag())
             // The noble image and name colours apply only when the user is noble and that status
             // is visible. The colour animation also needs both base and light colours, otherwise
             // it is turned off.
@@ -120,14 +121,14 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
         if (tweetModel == null) return
         (rccList.adapter as TrendNearbyUserRecordingAdapter).apply {
             // The child adapter gets this row's position before its data is replaced.
-            nearbyParentIndex.value = adapterPosition
+            tagHelper.data = adapterPosition
             val list = ArrayList<TweetUserMusicViewModel>()
             // Only TweetUserViewModel carries records. Any other model, or null records, gives an
             // empty list and clears the grid.
             if (tweetModel is TweetUserViewModel) {
                 tweetModel.records?.let { list.addAll(it) }
             }
-            setData(list)
+            submitItems(list)
         }
     }
 

@@ -33,13 +33,13 @@ import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.quasato.trend.view.FeedItemIntimacyView
 import com.lorrenia.quasato.view.animView.HeartLikePresenter
 import com.lorrenia.quasato.view.animView.HeartView
-import drafts.DraftManager
+import draft.DraftManager
 import imageloader.ImageLoader as GlideApp
 import image.ImageSizing as ImageTransforms
 import ringtone.RingtoneHelper
 import app.deeplink.DeeplinkRouter
 import app.session.UserManager
-import spannable.SpanUtils
+import bj0.NumberFormatter
 
 open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -314,7 +314,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
                     val contestManager = ContestManager
                     if (contestManager.isJoinGuideEnabled() && !model.isNotFirstLocalAddedItem) {
                         holder.lytJoin.visibility = View.VISIBLE
-                        contestManager.markJoinGuideShown(draft.getDraftId())
+                        contestManager.markJoinGuideShown(draft.id)
                         return
                     }
                 }
@@ -338,7 +338,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
             val builder = SpannableStringBuilder()
             var grade = model.getTheMusic()?.recording?.grade
             if (grade != null && !grade.isEmpty()) {
-                val gradeText = SpanUtils.colorText(grade, ResourceUtils.getColor(R.color.main_feed_title_grade_color), 12)
+                val gradeText = NumberFormatter.buildColoredText(grade, ResourceUtils.getColor(R.color.main_feed_title_grade_color), 12)
                 if (gradeText.toString().length > 0) {
                     holder.tvGrade.visibility = View.VISIBLE
                     when {
@@ -653,7 +653,7 @@ open class TrendTweetViewHolder2 constructor(itemView: View) : RecyclerView.View
      * value at either level counts as open.
      */
     private fun isCommentEnabled(model: TrendTweetMusicViewModel) = (model.isCommentOpen
-            ?: true) && (model.music?.getRecordings()?.isCommentOpen ?: true)
+            ?: true) && (model.music?.recordings?.isCommentOpen ?: true)
 
     private fun setMusicCardVisibility(holder: TrendTweetViewHolder2?, i: Int) {
         if (holder == null) {

@@ -64,8 +64,8 @@ class VerifiedItemComponent(
         holder.binding.ivVerifiedIcon?.takeIf { it.context.isValid() }
                 ?.let { Glide.with(it) }
                 ?.load(model.verifiedIcon)
-                ?.U0(getLocalVerifiedIcon(model.verifiedType))
-                ?.m()
+                ?.error(getLocalVerifiedIcon(model.verifiedType) ?: 0)
+                ?.dontAnimate()
                 ?.into(holder.binding.ivVerifiedIcon)
         // A null or empty color leaves the tint untouched; a string parseColor rejects, such as
         // "abc", tints transparent instead of throwing.

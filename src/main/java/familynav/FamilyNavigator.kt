@@ -1,0 +1,40 @@
+package familynav
+
+import adapter.ViewHolderDelegate
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import app.deeplink.DeepLinks
+import app.deeplink.DeeplinkRouter
+import com.lorrenia.quasato.core.toolkit.Gsons
+import com.lorrenia.quasato.familylib.bean.FamilyTaskCheckInDialogDataBean
+import com.lorrenia.quasato.familylib.component.FamilyAnnouncementBinder
+import com.lorrenia.quasato.familylib.ui.FamilyTaskDialogExchangeFragment
+
+/**
+ * How the family feeds reach the family module: its announcement row, the family's task page and the
+ * dialog of a finished task's rewards.
+ */
+object FamilyNavigator {
+
+    /** The row that shows (and, for admins, edits) the family's announcement. */
+    @JvmStatic
+    fun createAnnouncementBinder(): ViewHolderDelegate<*, *> = FamilyAnnouncementBinder()
+
+    /** The current user's family home, where the family's tasks are listed. */
+    @JvmStatic
+    fun openFamilyTasks(context: Context) {
+        DeeplinkRouter.open(context, DeepLinks.getFamilyHomePageUrl())
+    }
+
+    /** Shows the rewards of a finished task, given as the server's JSON; unreadable JSON shows nothing. */
+    @JvmStatic
+    fun showTaskDialog(activity: Activity?, json: String) {
+        val data = try {
+            Gsons.get().fromJson(json, FamilyTaskCheckInDialogDataBean::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: return
+        FamilyTaskDialogExchangeFragment.show(activity as? FragmentActivity, data, null)
+    }
+}
