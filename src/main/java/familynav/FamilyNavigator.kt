@@ -3,6 +3,7 @@ package familynav
 import adapter.ViewHolderDelegate
 import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -16,6 +17,13 @@ import com.lorrenia.quasato.familylib.ui.FamilyTaskDialogExchangeFragment
  * dialog of a finished task's rewards.
  */
 object FamilyNavigator {
+
+    /**
+     * The family tab's page for a user in no family. The family square that shows there (families to
+     * join) is not among the family module's pages here, so there is none and the tab stays empty.
+     */
+    @JvmStatic
+    fun createFragment(page: String, source: String): Fragment? = null
 
     /** The row that shows (and, for admins, edits) the family's announcement. */
     @JvmStatic

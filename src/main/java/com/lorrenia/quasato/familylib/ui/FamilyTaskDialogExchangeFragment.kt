@@ -76,9 +76,9 @@ class FamilyTaskDialogExchangeFragment : MVPDialogFragment<FamilyTaskDialogExcha
         llMoney = view.findViewById<LinearLayout>(R.id.ll_money)
 
         // Data and listener live only in fields, not in arguments, so a fragment recreated by the
-        // system arrives here with null data; S3() is then called and no view is filled.
+        // system arrives here with null data; dismiss() is then called and no view is filled.
         if (data == null) {
-            S3()
+            dismiss()
             return
         }
 
@@ -105,9 +105,9 @@ class FamilyTaskDialogExchangeFragment : MVPDialogFragment<FamilyTaskDialogExcha
 
 
         rlGuideBtn.setOnClickListener {
-            // onConfirm runs before S3().
+            // onConfirm runs before dismiss().
             dialogListener?.onConfirm()
-            S3()
+            dismiss()
         }
 
     }

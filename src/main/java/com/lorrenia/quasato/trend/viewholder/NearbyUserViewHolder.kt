@@ -128,7 +128,7 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
             if (tweetModel is TweetUserViewModel) {
                 tweetModel.records?.let { list.addAll(it) }
             }
-            submitItems(list)
+            submitItems(list.toList())
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
+import router.CommunityRouter
 import app.prefs.AppPrefs
 import app.session.UserManager
 import app.trend.holder.TrendMusicHolder
@@ -184,7 +185,7 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
                 // is shown.
                 val activity = AccountManager2.getInstance().getTopActivity()
                 if (activity is FragmentActivity) {
-                    val link = DeepLinks.getShareLink(tweetId)
+                    val link = CommunityRouter.getTweetUrl(tweetId)
                     // The feed title comes from the text layout, then the song name, then "". A
                     // missing cover becomes "".
                     ChatShareSender.newShareDialog(user, "Discover", isShowProfile = true, isShowChat = true, recentFeed = RecentFeedBean(coverUrl

@@ -14,6 +14,7 @@ import com.lorrenia.quasato.trend.base.TrendFeatureFlags
 import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
+import router.CommunityRouter
 import app.deeplink.FamilyUrlResolver
 import delegate.AdapterDelegate
 import java.util.concurrent.TimeUnit
@@ -109,7 +110,7 @@ abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTw
             // listener is notified.
             val topActivity = AccountManager2.getActivityStack().getTopActivity()
             if (topActivity is FragmentActivity) {
-                val deepLinkUrl = DeepLinks.builder.getTweetUrl(model.tweetId)
+                val deepLinkUrl = CommunityRouter.getTweetUrl(model.tweetId)
                 val dialog = ChatShareSender.showShareDialog(model.user,
                         "Discover",
                         fromTranspond = true,
