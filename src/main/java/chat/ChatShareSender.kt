@@ -1,6 +1,8 @@
 package chat
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import bus.EventBus
@@ -10,6 +12,7 @@ import com.lorrenia.imsdk.entity.content.TextContentEntity
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean
 import com.lorrenia.quasato.chatinterfacelib.bean.GroupDetailBean
+import com.lorrenia.quasato.chatinterfacelib.bean.RecentFeedBean
 import com.lorrenia.quasato.user.model.BlockEvent
 import com.lorrenia.quasato.user.model.UserModel
 import io.reactivex.Observable
@@ -29,6 +32,20 @@ object ChatShareSender {
     fun sendChatShareSender(context: Context, user: UserModel?, needRefresh: Boolean = false) {
         val userId = user?.userID ?: return
         DeeplinkRouter.open(context, DeepLinks.getChatUrl(1, UserIdUtils.toImId(userId)))
+    }
+
+    /**
+     * Opens the private chat with [user] with [recentFeed] (a post of theirs) attached, which the chat
+     * page reads as its "key_recent_feed" extra. No user id opens nothing.
+     */
+    @JvmStatic
+    fun openChat(context: Context, user: UserModel?, msgSource: String?, recentFeed: RecentFeedBean?) {
+        val userId = user?.userID ?: return
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinks.getChatUrl(1, UserIdUtils.toImId(userId))))
+            .setPackage(context.packageName)
+            .putExtra("msg_source", msgSource)
+            .putExtra("key_recent_feed", recentFeed)
+        DeeplinkRouter.openIntent(context, intent)
     }
 
     /** The user blocked [userId]: chats with them close their input. */

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import api.ApiClientHolder
+import api.ApiClient.ApiClientHolder
 import callback.ResponseCallback
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.LoadingView2
@@ -22,7 +22,7 @@ import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.bean.FamilyCreateBean
 import com.lorrenia.quasato.general.fragment.EdittextFragment
 import dialog.DialogUtils
-import disposable.DisposableHub
+import ktvfollow.DisposableHub
 import keyboard.KeyboardUtils
 import response.ContestResponse
 import rxutil.RxSchedulers
@@ -194,15 +194,15 @@ class FamilyAnnouncementBinder : ViewHolderDelegate<AnnouncementViewHolder, Fami
         val progressDialog = LoadingView2(context)
         progressDialog.show()
         val ob = ModifyFamilyCallback(onNext, progressDialog)
-        ApiClientHolder.api()
+        ApiClientHolder.instance
             .modifyFamily(FamilyCreateBean(content = content))
-            .p(RxSchedulers.main())
-            .d(ob)
+            .observeOn(RxSchedulers.main())
+            .subscribe(ob)
         DisposableHub.add(ob.disposable)
     }
 
     private fun showConfirmDialog(context: Context, listener: DialogInterface.OnClickListener) {
-        val dialog = DialogUtils.showAlert(context, null,
+        val dialog = DialogUtils.showAlertDialog(context, null,
             context.getString(R.string.family_announcement_unsaved_tip),
             context.getString(GeneralR.string.save), listener,
             context.getString(GeneralR.string.discard), listener, null)

@@ -6,4 +6,6 @@ class FamilyCreateBean(
     var hide: Boolean? = null,
     /** The family's province (its location). */
     var province: String? = null,
+    /** The family's announcement. */
+    var content: String? = null,
 )

@@ -26,6 +26,13 @@ class ReadMoreTextView @JvmOverloads constructor(
             applyTrim()
         }
 
+    /** The lines shown while the text is cut; 0 shows every line. */
+    var trimLines: Int = 0
+        set(value) {
+            field = value
+            applyTrim()
+        }
+
     private var fullText: CharSequence? = null
     private var expanded = false
     private var applying = false
@@ -47,6 +54,7 @@ class ReadMoreTextView @JvmOverloads constructor(
 
     private fun applyTrim() {
         if (!ready) return
+        maxLines = if (!expanded && trimLines > 0) trimLines else Int.MAX_VALUE
         val text = fullText ?: return
         val shown = if (expanded || text.length <= trimLength) text
         else SpannableStringBuilder(text, 0, trimLength).append(trimCollapsedText)

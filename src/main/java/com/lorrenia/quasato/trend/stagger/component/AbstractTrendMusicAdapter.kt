@@ -19,7 +19,7 @@ import com.lorrenia.quasato.trend.base.TrendFeatureFlags
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import delegate.AdapterDelegate
 import java.util.concurrent.TimeUnit
-import share.ChatShareSender
+import chat.UserChatDialog
 import schedulers.RxSchedulers
 import account.AccountManager2
 
@@ -188,7 +188,7 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
                     val link = CommunityRouter.getTweetUrl(tweetId)
                     // The feed title comes from the text layout, then the song name, then "". A
                     // missing cover becomes "".
-                    ChatShareSender.newShareDialog(user, "Discover", isShowProfile = true, isShowChat = true, recentFeed = RecentFeedBean(coverUrl
+                    UserChatDialog.newInstance(user, "Discover", isShowProfile = true, isShowChat = true, recentFeed = RecentFeedBean(coverUrl
                         ?: "", textLayout?.text?.toString() ?: tweetBean?.recoding?.songName
                     ?: "", link, tweetId, tweetType))
                         ?.show(activity.supportFragmentManager, null)

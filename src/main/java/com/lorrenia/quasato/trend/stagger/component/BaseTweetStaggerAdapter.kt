@@ -20,7 +20,7 @@ import delegate.AdapterDelegate
 import java.util.concurrent.TimeUnit
 import app.prefs.AppPrefs
 import app.session.UserManager
-import share.ChatShareSender
+import chat.UserChatDialog
 import app.trend.holder.BaseTweetViewHolder
 
 abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTweetViewModel>(
@@ -111,11 +111,10 @@ abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTw
             val topActivity = AccountManager2.getActivityStack().getTopActivity()
             if (topActivity is FragmentActivity) {
                 val deepLinkUrl = CommunityRouter.getTweetUrl(model.tweetId)
-                val dialog = ChatShareSender.showShareDialog(model.user,
+                val dialog = UserChatDialog.newInstance(model.user,
                         "Discover",
-                        fromTranspond = true,
-                        shouldSendEvent = true,
-                        recentFeedBean = RecentFeedBean(
+                        isShowChat = true,
+                        recentFeed = RecentFeedBean(
                                 model.coverUrl ?: "",
                                 model.textLayout?.text?.toString()
                                         ?: model.tweetBean?.recoding?.songName ?: "",
@@ -124,7 +123,7 @@ abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTw
                                 model.tweetType
                         )
                 )
-                dialog?.Xt(topActivity.supportFragmentManager, null)
+                dialog.show(topActivity.supportFragmentManager, null)
             }
         }
     }
