@@ -33,6 +33,8 @@ public class Recording {
     /** When the draft was last saved (milliseconds). */
     private long saveTime;
     private transient boolean selected;
+    /** The contest the recording was made for; null when none. */
+    private String contestId;
 
     public Long getId() {
         return id;
@@ -40,6 +42,10 @@ public class Recording {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getContestId() {
+        return contestId;
     }
 
     public String getRecordingId() {
