@@ -11,9 +11,9 @@ import com.lorrenia.quasato.general.view.dialog.STBaseDialogView
 import com.lorrenia.quasato.playlist.comment.model.PlayListComment
 import com.lorrenia.quasato.playlist.comment.model.PlayListLikeCommentRequest
 import com.lorrenia.quasato.util.ActivityUtils
-import contest.ContestResponse
+import response.ContestResponse
 import dialoglist.DialogListAdapter
-import dialogutil.DialogUtils
+import dialogs.DialogUtils
 import network.ResponseCallback
 import rxutil.RxSchedulers
 
@@ -122,11 +122,11 @@ abstract class CommentActionHandler(private var context: Fragment) : CommentActi
 
     override fun onLikeClick(commentItemBean: PlayListComment) {
         if (checkCommentState(commentItemBean)) return
-        // onLikeResult runs from onFinish with isSuccess(), so it reports both success and
+        // onLikeResult runs from onFinish with hasSucceeded, so it reports both success and
         // failure.
         val subscriber = object : ResponseCallback<ContestResponse>() {
             override fun onFinish() {
-                onLikeResult(isSuccess(), commentItemBean)
+                onLikeResult(hasSucceeded, commentItemBean)
             }
 
             override fun onSuccess(t: ContestResponse?) {
@@ -146,9 +146,9 @@ abstract class CommentActionHandler(private var context: Fragment) : CommentActi
                     commentItemBean.isLiked
                 )
             )
-            .p(RxSchedulers.applySchedulers())
-            .d(subscriber)
-        service.a(subscriber.toDisposable())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(subscriber)
+        service.a(subscriber.disposable())
     }
 
     override fun onAvatarClick(commentItemBean: PlayListComment) {

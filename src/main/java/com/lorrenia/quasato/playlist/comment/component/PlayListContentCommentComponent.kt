@@ -67,12 +67,12 @@ class PlayListContentCommentComponent(var callback: PlayListCommentCallback) : T
             // The reply prefix is added only when the target is another reply. A direct reply to
             // the root comment (replyId equal to rootCommentId) shows its text alone.
             if (model.replyUser?.name != null && model.replyUserId != null && model.replyId != model.rootCommentId) {
-                HashtagUtils.setHashtagText(
-                        "${HashtagUtils.buildReplyPrefix(model.replyUserId, model.replyUser?.name)}${model.comment}",
+                HashtagUtils.setSpanText(
+                        "${HashtagUtils.buildAtUser(model.replyUserId, model.replyUser?.name)}${model.comment}",
                         holder.tvCommentContent
                 )
             } else {
-                HashtagUtils.setHashtagText(model.comment, holder.tvCommentContent)
+                HashtagUtils.setSpanText(model.comment, holder.tvCommentContent)
             }
 
         } else {

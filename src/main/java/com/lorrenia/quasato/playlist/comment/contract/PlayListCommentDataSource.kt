@@ -81,16 +81,16 @@ class PlayListCommentDataSource(
                         && it.replyUser?.userID.isNullOrEmpty().not()
                         && it.replyId != it.rootCommentId
                     ) {
-                        it.tempContent = HashtagSpanFactory.toSpannable(
+                        it.tempContent = HashtagSpanFactory.parseContent(
                             "${
-                                HashtagSpanFactory.buildReplyPrefix(
+                                HashtagSpanFactory.buildAtUser(
                                     it.replyUser?.userID,
                                     it.replyUser?.name
                                 )}${it.comment}",
                             App.INSTANCE
                         )
                     } else {
-                        it.tempContent = HashtagSpanFactory.toSpannable(it.comment, App.INSTANCE)
+                        it.tempContent = HashtagSpanFactory.parseContent(it.comment, App.INSTANCE)
                     }
                 }
             }

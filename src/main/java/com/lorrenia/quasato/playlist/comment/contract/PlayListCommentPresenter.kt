@@ -107,12 +107,12 @@ class PlayListCommentPresenter(
             }
 
             // Runs after both success and failure, so the delete result is logged whichever branch
-            // ran. isSuccess comes from ResponseCallback.
+            // ran. hasSucceeded comes from ResponseCallback.
             override fun onFinish() {
                 val params = HashMap<String, Any?>()
                 params["playlist_id"] = commentItemBean.playListId
                 params["comment_id"] = commentItemBean.commentId.toString()
-                if (isSuccess) {
+                if (hasSucceeded) {
                     params["result"] = "success"
                 } else {
                     params["result"] = "failed"
@@ -191,7 +191,7 @@ class PlayListCommentPresenter(
                 val params = HashMap<String, Any?>()
                 params["playlist_id"] = playlistId
                 params["comment_id"] = localModel.commentId.toString()
-                if (isSuccess) {
+                if (hasSucceeded) {
                     params["result"] = "success"
                 } else {
                     params["result"] = "failed"

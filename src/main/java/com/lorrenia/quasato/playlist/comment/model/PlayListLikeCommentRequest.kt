@@ -1,4 +1,10 @@
 package com.lorrenia.quasato.playlist.comment.model
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class PlayListLikeCommentRequest
+import json.SerializedName
+
+/** Likes or unlikes a playlist comment: [isLike] is the state the comment is to have. */
+class PlayListLikeCommentRequest(
+    @SerializedName("playlist_id") var playListId: Long,
+    @SerializedName("comment_id") var commentId: Long?,
+    @SerializedName("is_like") var isLike: Boolean?
+)
