@@ -39,6 +39,8 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("recommend_reason") var recommend_reason: String? = null
     /** The categories the recording is filed under. */
     @JvmField @c_2("categories") var categories: List<Category>? = null
+    /** Whether the recording is already in the playlist the user is adding songs to. */
+    @JvmField @c_2("in_playlist") var inPlaylist: Boolean = false
     @JvmField @c_2("grade") var grade: String? = null
     @JvmField @c_2("views") var views: Long = 0
     @JvmField @c_2("likes") var likes: Long = 0

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.playerold.PlayerManager
-import com.lorrenia.quasato.playerold.playlist.PlaylistManager
+import com.lorrenia.quasato.player.PlayerHelper
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.starmakerapp.R
 import com.lorrenia.photoalbum.R as PhotoAlbumR
@@ -53,13 +53,9 @@ class PlayListSearchSMComponent(private val interAction: InteractionListener? = 
                 interAction?.onItemClick(this)
             }
         }
-        // This is false when there is no current player, so the row then shows the not-playing
-        // icon.
-        val isPlaying =
-            PlaylistManager.instance.getCurrentPlayer()
-                ?.run {
-                    isCurrentRecording(model.recording?.recording?.id ?: "")
-                } ?: false
+        // This is false when another recording, or none, is current, so the row then shows the
+        // not-playing icon.
+        val isPlaying = PlayerHelper.isCurrentRecording(model.recording?.recording?.id ?: "")
         // The playing icon needs both conditions: this row is the current recording and the shared
         // player is playing. A paused current recording shows the other icon.
         if (isPlaying && PlayerManager.getInstance().isPlaying()) {
@@ -82,7 +78,7 @@ class PlayListSearchSMComponent(private val interAction: InteractionListener? = 
         }?.let {
             it.load(model.coverImage)
         }?.let {
-            it.p0(ResourceR.drawable.M)
+            it.placeholder(ResourceR.drawable.M)
         }?.also {
             it.into(holder.ivCover)
         }
@@ -141,7 +137,7 @@ class PlayListSearchSMComponent(private val interAction: InteractionListener? = 
         var inPlaylist: Boolean = false
         val recording: Recordings?
 
-        constructor(tweet: TweetBean?) : this(recordings = tweet?.getRecoding())
+        constructor(tweet: TweetBean?) : this(recordings = tweet?.recoding)
 
         /**
          * A null argument gives an all-null model with inPlaylist false.

@@ -45,7 +45,7 @@ class PlayListContentCommentComponent(var callback: PlayListCommentCallback) : T
                 holder.avComment.setLayoutSize(ResourceUtils.dpToPx(40), ResourceUtils.dpToPx(40))
                 holder.rootLayout.setPaddingRelative(ResourceUtils.dpToPx(48), 0, 0, 0)
             }
-            holder.avComment.loadAvatar(
+            holder.avComment.setAvatarWithBadge(
                     commentUser.avatar,
                     if (model.isFirstLevelComment) BaseUserModel.getVerifiedType(commentUser) else -1,
                     BaseUserModel.getPendantUrl(commentUser),

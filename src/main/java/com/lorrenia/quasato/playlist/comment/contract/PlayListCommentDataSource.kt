@@ -53,7 +53,7 @@ class PlayListCommentDataSource(
                                     // Each reply records its parent's id, which the reply-prefix
                                     // check below compares against replyId.
                                     rootCommentId = comment.commentId
-                                    index = i
+                                    this.index = i
                                     add(bean)
                                 }
                             }
@@ -73,7 +73,7 @@ class PlayListCommentDataSource(
                         }
                     }
                 }
-            data.items.onEach {
+            data.items?.onEach {
                 if (it is PlayListComment) {
                     // The reply prefix is added only when replyId differs from rootCommentId. A
                     // reply aimed directly at the root comment shows plain text.

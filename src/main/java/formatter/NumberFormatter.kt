@@ -1,0 +1,19 @@
+package formatter
+
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** A comment's date and counts as the comment lists show them. */
+object NumberFormatter {
+    /** [time] (seconds, or milliseconds when that large) as its date with the year: 2024-05-31. */
+    @JvmStatic
+    fun formatYear(time: Long): String {
+        val millis = if (time < 100_000_000_000L) time * 1000 else time
+        return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(millis))
+    }
+
+    @JvmStatic
+    fun formatCount(count: Int): String = NumberFormatUtils.formatCount(count)
+}
