@@ -53,7 +53,7 @@ class PlayListCommentDataSource(
                                     // Each reply records its parent's id, which the reply-prefix
                                     // check below compares against replyId.
                                     rootCommentId = comment.commentId
-                                    index = i
+                                    this.index = i
                                     add(bean)
                                 }
                             }
@@ -73,7 +73,7 @@ class PlayListCommentDataSource(
                         }
                     }
                 }
-            data.items.onEach {
+            data.items?.onEach {
                 if (it is PlayListComment) {
                     // The reply prefix is added only when replyId differs from rootCommentId. A
                     // reply aimed directly at the root comment shows plain text.
@@ -81,16 +81,16 @@ class PlayListCommentDataSource(
                         && it.replyUser?.userID.isNullOrEmpty().not()
                         && it.replyId != it.rootCommentId
                     ) {
-                        it.tempContent = HashtagSpanFactory.toSpannable(
+                        it.tempContent = HashtagSpanFactory.parseContent(
                             "${
-                                HashtagSpanFactory.buildReplyPrefix(
+                                HashtagSpanFactory.buildAtUser(
                                     it.replyUser?.userID,
                                     it.replyUser?.name
                                 )}${it.comment}",
                             App.INSTANCE
                         )
                     } else {
-                        it.tempContent = HashtagSpanFactory.toSpannable(it.comment, App.INSTANCE)
+                        it.tempContent = HashtagSpanFactory.parseContent(it.comment, App.INSTANCE)
                     }
                 }
             }
