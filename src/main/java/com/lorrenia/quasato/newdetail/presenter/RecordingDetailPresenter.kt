@@ -37,8 +37,8 @@ import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.model.BlockEvent
 import com.lorrenia.quasato.user.model.UserModel
 import commentevent.CommentCountChangedEvent
-import commentevent.CommentDeletedEvent
-import commentevent.CommentEvent
+import app.core.state.CommentDeletedEvent
+import events.CommentEvent
 import commentevent.CommentSendEvent
 import commentevent.RepostDeleteEvent
 import commentevent.RepostEvent
@@ -47,15 +47,15 @@ import detailevent.PageRefreshEvent
 import detailevent.RecordingDeleteEvent
 import detailevent.TweetDeleteEvent
 import detailevent.TweetPrivacyEvent
-import feedevent.LikeEvent
-import feedevent.ShowEvent
+import app.event.LikeEvent
+import k20.ShowEvent
 import intentkit.IntentUtils
 import media.MediaSourceEntity
 import network.ResponseCallback
 import fragmenttrack.FragmentPageTracker
 import playevent.PlaySwitchEvent
 import app.prefs.AppPrefs
-import publish.TweetPostedEvent
+import posting.TweetPostedEvent
 import rxkit.EventBus
 import rxkit.RxSchedulers
 import speak.LoginChecker
@@ -207,7 +207,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             // the check request itself fails, the input is still opened.
             LoginChecker.isCheckEnabled() -> {
                 addDisposable(LoginApi.checkBannedSpeak()
-                        .G0({ status ->
+                        .subscribe({ status ->
                             if (status.isBannedSpeak == true) {
                                 view?.showBannedSpeak()
                             } else {
@@ -237,7 +237,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         // An empty id returns without a request or any view update.
         if (recordingId.isEmpty()) { return }
 
-        apiService.apiService.getTweetByRecordingId(recordingId).p(RxSchedulers.applySchedulers()).d(object : ResponseCallback<TweetContainerBean>() {
+        apiService.apiService.getTweetByRecordingId(recordingId).compose(RxSchedulers.applySchedulers()).subscribe(object : ResponseCallback<TweetContainerBean>() {
             override fun onError(i1: Int, s: String?) {
                 view?.showError(s ?: ResourceUtils.getString(R.string.party_feed_api_error))
             }
@@ -310,7 +310,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         // Only the page id and text go to the server. The other arguments of sendComment are used
         // for the placeholder and tracking.
         apiService.apiService.addComment(AddCommentRequest(getPageName(), commentText, null, null, null, false))
-                .p(RxSchedulers.applySchedulers()).d(callback)
+                .compose(RxSchedulers.applySchedulers()).subscribe(callback)
         addDisposable(callback.disposable())
     }
 
@@ -397,7 +397,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
             override fun onException(tr: Throwable) {}
         }
-        addDisposable(apiService.getRecordingStarRanking(recordingId).p(RxSchedulers.applySchedulers()).L0(callback).disposable())
+        addDisposable(apiService.getRecordingStarRanking(recordingId).compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
     }
 
     private fun loadTweetStarRanking(s1: String) {
@@ -412,7 +412,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
             override fun onException(tr: Throwable) {}
         }
-        val disposable = apiService.apiService.getTweetStarRankingInfo(s1).p(RxSchedulers.applySchedulers()).L0(callback).disposable()
+        val disposable = apiService.apiService.getTweetStarRankingInfo(s1).compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable()
         addDisposable(disposable)
     }
 
@@ -422,15 +422,15 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     private fun loadTweet(id: String, byTweetId: Boolean) {
         val observable = if (byTweetId) apiService.apiService.getTweet(id) else apiService.apiService.getTweetByRecordingId(id)
         // the cached tweet is shown first, then the one from the server
-        vl0.o_2.s(
-                vl0.o_2.v<TweetContainerBean> { emitter ->
+        vl0.o_2.concat(
+                vl0.o_2.create<TweetContainerBean> { emitter ->
                     val cached = getTweetContainer()
                     if (cached != null) {
-                        emitter.c(cached)
+                        emitter.onNext(cached)
                     }
-                    emitter.f()
+                    emitter.onComplete()
                 },
-                observable.J { bean ->
+                observable.doOnNext { bean ->
                     setTweetContainer(bean)
                     // A tweet carrying a recording gets the recording ranking. Any other tweet
                     // gets the tweet ranking by page id.
@@ -440,8 +440,8 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     } else {
                         loadTweetStarRanking(getPageName())
                     }
-                }.p(RxSchedulers.applySchedulers())
-        ).d(object : ResponseCallback<TweetContainerBean>() {
+                }.compose(RxSchedulers.applySchedulers())
+        ).subscribe(object : ResponseCallback<TweetContainerBean>() {
             override fun onError(i1: Int, s: String?) {
                 // Code 5001 shows the unavailable state, and the generic error is shown as well.
                 if (i1 == 5001) {
@@ -511,7 +511,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
             override fun onException(tr: Throwable) {}
         }
-        addDisposable(apiService.apiService.getRecordingVoteInfo("", s1).p(RxSchedulers.applySchedulers()).L0(callback).disposable())
+        addDisposable(apiService.apiService.getRecordingVoteInfo("", s1).compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
     }
 
     fun loadFriendLiveStatus() {
@@ -535,7 +535,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             override fun onException(tr: Throwable) {}
         }
         val call = apiService.apiService.getFriendLiveStatus(
-                "play_detail", null).p(RxSchedulers.applySchedulers()).L0(callback)
+                "play_detail", null).compose(RxSchedulers.applySchedulers()).subscribeWith(callback)
         if (call != null) {
             addDisposable(call.disposable())
         }
@@ -585,7 +585,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             }
         }
         addDisposable(apiService.apiService.recordingVote("", getPageName(), promotionId)
-                .p(RxSchedulers.applySchedulers()).L0(callback).disposable())
+                .compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
     }
 
     fun updateStarRanking(bean: Recordings.StarBean?) {
@@ -616,7 +616,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             override fun onException(tr: Throwable) {}
         }
         val formBody = ParamsUtils.build("promotion_id", promotionId, "recording_id", recordingId)
-        apiService.apiService.voteAlert(formBody).p(RxSchedulers.applySchedulers()).d(callback)
+        apiService.apiService.voteAlert(formBody).compose(RxSchedulers.applySchedulers()).subscribe(callback)
         addDisposable(callback.disposable())
     }
 
@@ -644,7 +644,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         if (isLoadingShown) { return }
         isLoadingShown = true
         if (AppPrefs.isDetailGuidePending()) {
-            val disposable = yl0.a_2.a().c({
+            val disposable = yl0.a_2.a().scheduleDirect({
                 runOnce(Runnable {
                     // Re-checked after the five-second delay, since the pending flag may have been
                     // cleared in the meantime. runOnce adds a second once-only guard.
@@ -699,7 +699,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         val recordingId = getTweetContainer()?.tweetBean?.recoding?.recording?.id
         // A missing or non-numeric recording id is sent as null.
         service.shareSuccess(ShareCallbackReq(recordingId?.toLongOrNull()))
-                .p(RxSchedulers.applySchedulers()).d(callback)
+                .compose(RxSchedulers.applySchedulers()).subscribe(callback)
         addDisposable(callback.disposable())
     }
 
@@ -713,7 +713,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             return
         }
         this.hasViewed = true
-        apiService.apiService.smViewDetail(SMViewRequest(recordingId)).p(RxSchedulers.applySchedulers()).subscribeIn()
+        apiService.apiService.smViewDetail(SMViewRequest(recordingId)).compose(RxSchedulers.applySchedulers()).subscribeIn()
     }
 
     fun setTweetContainer(tweetContainer: TweetContainerBean?) {
@@ -748,45 +748,45 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     override fun followStar() {
         EventBus.getDefault().post(PageRefreshEvent())
         addDisposable(EventBus.getDefault().toObservable(PageRefreshEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     view?.finishPage()
                 })
         addDisposable(EventBus.getDefault().toObservable(ShowEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     // Show events of type 0 or 21 leave the page open. Every other type closes it.
                     if (it.type != 0 && it.type != 21) {
                         view?.finishPage()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(TweetDeleteEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
                         view?.finishPage()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(TweetDeleteEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
                         view?.finishPage()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(RecordingDeleteEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
                         view?.finishPage()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(RepostEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
                         tweetBean.repostNum = tweetBean.repostNum + 1
@@ -794,17 +794,17 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(TweetPostedEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
-                    if (tweetBean != null && tweetBean.tweetId == it.tweet?.tweetId) {
+                    if (tweetBean != null && tweetBean.tweetId == it.tweet?.tweet?.tweetId) {
                         tweetBean.repostNum = tweetBean.repostNum + 1
                         refreshTweet()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(CommentEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.comment?.tweetId) {
                         tweetBean.commentNum = tweetBean.commentNum + 1
@@ -812,16 +812,16 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(CommentDeletedEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.comment?.tweetId) {
                         refreshTweet()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(CommentCountChangedEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
                         // The reported count is subtracted. For example, 10 comments and a count
@@ -831,8 +831,8 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     }
                 })
         val repostDeleteDisposable = EventBus.getDefault().toObservable(RepostDeleteEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
                         tweetBean.repostNum = tweetBean.repostNum - 1
@@ -840,8 +840,8 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     }
                 }
         addDisposable(EventBus.getDefault().toObservable(TweetPrivacyEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     // Privacy 0 means public. Only the flag changes here; the view is not
                     // refreshed.
                     val isPublic = it.privacy == 0
@@ -852,11 +852,11 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 })
         addDisposable(repostDeleteDisposable)
         addDisposable(EventBus.getDefault().toObservable(PlaySwitchEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     // Applies only while a "record" tweet is shown.
                     if (getTweetContainer()?.tweetBean?.tweetType == "record") {
-                        val recordingId = it.media?.recordingId
+                        val recordingId = it.media?.mediaId
                         if (recordingId != null) {
                             // Cleared first so loadTweet has no cached tweet to show, and the
                             // previous recording does not flash.
@@ -866,8 +866,8 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(MenuItemClickListener::class.java)
-                .K0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     // Only the menu opened from this presenter's view triggers the share. With no
                     // view the hash is compared against 0.
                     if (it.viewHash == (view?.hashCode() ?: 0)) {
@@ -875,30 +875,30 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(LikeEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val bean = getTweetContainer()
                     // Acts only when the liked state actually changes, so a repeated event does
                     // not count twice. For example, 4 likes plus a like gives 5.
-                    if (bean != null && bean.tweetBean?.tweetId == it.tweetId && bean.tweetBean?.isLiked != it.isLiked) {
-                        if (it.isLiked) {
+                    if (bean != null && bean.tweetBean?.tweetId == it.tweetId && bean.tweetBean?.isLiked != it.isLike) {
+                        if (it.isLike) {
                             val t = (bean.tweetBean?.likeNum ?: 0).toInt() + 1
                             bean.tweetBean?.likeNum = t
                         } else {
                             val t = (bean.tweetBean?.likeNum ?: 0).toInt() - 1
                             bean.tweetBean?.likeNum = t
                         }
-                        bean.tweetBean?.isLiked = it.isLiked
+                        bean.tweetBean?.isLiked = it.isLike
                         view?.onLikeChanged()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(BlockEvent::class.java)
-                .p0(yl0.a_2.a())
-                .G0({
-                    val bean = getTweetContainer() ?: return@G0
+                .observeOn(yl0.a_2.a())
+                .subscribe({
+                    val bean = getTweetContainer() ?: return@subscribe
                     // The block state is copied only when the blocked user is this tweet's author.
                     if (bean.tweetBean?.user?.userID != it.userID) {
-                        return@G0
+                        return@subscribe
                     }
                     val user = bean.tweetBean?.user
                     user?.isBlocked = it.isBlocked

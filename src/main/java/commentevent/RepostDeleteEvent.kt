@@ -1,0 +1,4 @@
+package commentevent
+
+/** A repost of the post [tweetId] was deleted. */
+class RepostDeleteEvent(val tweetId: String?)

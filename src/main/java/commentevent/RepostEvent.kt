@@ -1,0 +1,4 @@
+package commentevent
+
+/** The post [tweetId] was reposted. */
+class RepostEvent(val tweetId: String?)

@@ -1,0 +1,4 @@
+package detailevent
+
+/** The recording of the post [tweetId] was deleted. */
+class RecordingDeleteEvent(val tweetId: String?)

@@ -1,0 +1,4 @@
+package detailevent
+
+/** The post [tweetId] was deleted. */
+class TweetDeleteEvent(val tweetId: String?)
