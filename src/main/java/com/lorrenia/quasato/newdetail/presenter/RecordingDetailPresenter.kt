@@ -797,7 +797,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .observeOn(yl0.a_2.a())
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
-                    if (tweetBean != null && tweetBean.tweetId == it.tweet?.tweet?.tweetId) {
+                    if (tweetBean != null && tweetBean.tweetId == it.tweet?.getTweet()?.getTweetId()) {
                         tweetBean.repostNum = tweetBean.repostNum + 1
                         refreshTweet()
                     }
