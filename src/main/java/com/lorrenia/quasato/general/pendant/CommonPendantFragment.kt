@@ -120,7 +120,7 @@ class CommonPendantFragment : BaseFragment<PendantFragmentBinding>(), CommonPend
             }
             // Only the first pendant is reported as shown on load. Later pendants are reported
             // through the listener callback.
-            onPendantShown(0, pendants[0])
+            onPendantSelected(0, pendants[0])
         }
     }
 
@@ -188,7 +188,7 @@ class CommonPendantFragment : BaseFragment<PendantFragmentBinding>(), CommonPend
         }
     }
 
-    override fun onPendantShown(index: Int, pendantInfo: Any) {
+    override fun onPendantSelected(index: Int, pendantInfo: Any) {
         // Data that is not a PendantInfoModel still logs a show event, with a null id and a null
         // activity id.
         with(pendantInfo as? PendantInfoModel) {
@@ -214,7 +214,7 @@ class CommonPendantFragment : BaseFragment<PendantFragmentBinding>(), CommonPend
         binding.pendantView.onHidden()
     }
 
-    override fun onPendantClicked(index: Int, pendantView: View, pendantInfo: Any) {
+    override fun onPendantClick(index: Int, pendantView: View, pendantInfo: Any) {
         when (pendantInfo) {
             is PendantInfoModel -> onPendantClick(pendantInfo)
             else -> {}

@@ -89,6 +89,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun initData() {}
 
+    open fun onInitData() {}
+
     open fun bindViewModel() {}
 
     open fun onBindViewModel() {}
@@ -133,6 +135,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onViewReady(savedInstanceState)
         bindViews()
         initData()
+        onInitData()
         bindViewModel()
         onBindViewModel()
         observeViewModel()

@@ -303,7 +303,7 @@ class CommonPendantView constructor(
             if (`object` is PendantItemView) {
                 if (`object` == currentView) return
                 currentView?.pause()
-                `object`.start()
+                `object`.activate()
                 currentView = `object`
             } else {
                 currentView?.pause()
