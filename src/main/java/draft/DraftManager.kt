@@ -48,9 +48,27 @@ class DraftManager private constructor(context: Context) :
         }
     }
 
+    /** The user's last saved hidden draft (a recording whose publish was not completed), or null. */
+    @Synchronized
+    fun findLatestRecording(userId: String?): Recording? =
+        getRecordings(userId).filter { it.hidden }.maxByOrNull { it.saveTime }
+
+    /** The draft of the published recording with this id, or null. */
+    @Synchronized
+    fun findByRecordingId(recordingId: String): Recording? {
+        readableDatabase.query("drafts", arrayOf("id", "data"), null, null, null, null, "id").use { cursor ->
+            while (cursor.moveToNext()) {
+                val recording = gson.fromJson(cursor.getString(1), Recording::class.java) ?: continue
+                if (recording.recordingId == recordingId) return recording.also { it.id = cursor.getLong(0) }
+            }
+        }
+        return null
+    }
+
     /** Saves the draft: a new one gets its id here, a known one is replaced. */
     @Synchronized
     fun update(recording: Recording) {
+        recording.saveTime = System.currentTimeMillis()
         val values = ContentValues()
         values.put("user_id", recording.userId ?: "")
         values.put("data", gson.toJson(recording))

@@ -30,7 +30,11 @@ public class Recording {
     private String level;
     /** Whether the draft is hidden; the unfinished-publish prompt shows it again. */
     private boolean hidden;
+    /** When the draft was last saved (milliseconds). */
+    private long saveTime;
     private transient boolean selected;
+    /** The contest the recording was made for; null when none. */
+    private String contestId;
 
     public Long getId() {
         return id;
@@ -38,6 +42,10 @@ public class Recording {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getContestId() {
+        return contestId;
     }
 
     public String getRecordingId() {
@@ -188,6 +196,14 @@ public class Recording {
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
+    }
+
+    public long getSaveTime() {
+        return saveTime;
+    }
+
+    public void setSaveTime(long saveTime) {
+        this.saveTime = saveTime;
     }
 
     public long getDuration() {
