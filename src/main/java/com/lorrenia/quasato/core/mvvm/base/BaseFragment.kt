@@ -89,6 +89,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun initData() {}
 
+    open fun onInitData() {}
+
     open fun bindViewModel() {}
 
     open fun onBindViewModel() {}
@@ -141,6 +143,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onViewCreated3(savedInstanceState)
         bindViews()
         initData()
+        onInitData()
         bindViewModel()
         onBindViewModel()
         observeViewModel()
