@@ -14,6 +14,7 @@ object ImageSizing {
     private val WIDTH = Option.memory("imaging.ImageSizing.width", 0)
     private val HEIGHT = Option.memory("imaging.ImageSizing.height", 0)
     private val SIZE_ENABLED = Option.memory("imaging.ImageSizing.sizeEnabled", false)
+    private val IS_PNG = Option.memory("imaging.ImageSizing.isPng", false)
 
     /** The width in px of one of [columns] columns across the screen. */
     @JvmStatic
@@ -42,4 +43,16 @@ object ImageSizing {
 
     @JvmStatic
     fun sizeEnabledOption(): Option<Boolean> = SIZE_ENABLED
+
+    /** Whether the image is a PNG (kept with its alpha). */
+    @JvmStatic
+    fun isPngOption(): Option<Boolean> = IS_PNG
+
+    /** The asked width, as [sizeFor] gives it. */
+    @JvmStatic
+    fun sizeOption(): Option<Int> = WIDTH
+
+    /** The width of one of [count] images side by side across the screen. */
+    @JvmStatic
+    fun sizeFor(context: Context, count: Int): Int = getImageWidth(context, count)
 }

@@ -10,5 +10,5 @@ class BlurTransformation @JvmOverloads constructor(radius: Int = 25, sampling: I
     jp.wasabeef.glide.transformations.BlurTransformation(radius, sampling) {
 
     @JvmOverloads
-    constructor(context: Context, radius: Int = 25, sampling: Int = 1) : this(radius, sampling)
+    constructor(context: Context?, radius: Int = 25, sampling: Int = 1) : this(radius, sampling)
 }

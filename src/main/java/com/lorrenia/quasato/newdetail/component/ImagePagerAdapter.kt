@@ -12,17 +12,17 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import imageoption.ImageSizing
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.melodi.android.melodi.R
 import com.lorrenia.common.view.STLoadingView
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.general.bean.tweet.ImageRespBean
-import g2.b_2
-import w2.e_2
+import com.bumptech.glide.load.DecodeFormat as b_2
+import com.bumptech.glide.request.target.DrawableImageViewTarget as e_2
 import x2.d_2
 import transformation.BlurTransformation
 import imageloader.ImageLoader
-import imageloader.ImageRequestBuilder
+import com.bumptech.glide.RequestBuilder as ImageRequestBuilder
 
 /**
  * Pager adapter that shows images over a blurred copy of each image,
@@ -151,7 +151,7 @@ class ImagePagerAdapter : PagerAdapter() {
                     ImageSizing.isPngOption(),
                     isPng
                 )
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .thumbnail(thumbnailRequest), imageRespBean
         )
             .into(target)
@@ -163,7 +163,7 @@ class ImagePagerAdapter : PagerAdapter() {
                 ImageSizing.isPngOption(),
                 isPng
             )
-            .diskCacheStrategy(DiskCacheStrategy.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .set(ImageSizing.sizeOption(), ImageSizing.sizeFor(context, imageList.size))
             .transform(
                 i_2(),

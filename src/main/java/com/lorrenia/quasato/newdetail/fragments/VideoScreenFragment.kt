@@ -18,7 +18,7 @@ import androidx.core.math.MathUtils
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.melodi.android.melodi.R
@@ -54,7 +54,7 @@ import account.UserManager
 import app.session.UserPrefs
 import analytics.AnalyticsTracker
 import audiofocus.AudioFocusEvent
-import glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import imagesize.ImageSizing
 import immersive.ImmersiveHelper
 import playcontent.PlayContentCallback
@@ -242,7 +242,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         AudioPlayerManager.getPlayer().addVideoSizeListener(videoSizeListener)
 
         seekBarBottom.setOnSeekBarChangeListener(seekBarListener)
-        seekBarBottom.setClickableProgress(true)
+        seekBarBottom.clickableProgress = true
 
 
         bindViewModel()
@@ -346,7 +346,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
 
         GlideApp.with(requireActivity())
             .load(video.coverUrl)
-            .diskCacheStrategy(DiskCacheStrategy.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .set(ImageSizing.sizeOption(), ImageSizing.sizeFor(requireActivity(), 2))
             .transform(
                 i_2(),
@@ -502,9 +502,9 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     }
 
     override fun onStateChanged(videoPlayer: VideoPlayer, playbackState: Int) {
-        updatePlayPauseIcon(videoPlayer.isPlaying)
-        setStatusBarLight(videoPlayer.isPlaying)
-        updatePlayingState(videoPlayer.isPlaying)
+        updatePlayPauseIcon(videoPlayer.isPlaying())
+        setStatusBarLight(videoPlayer.isPlaying())
+        updatePlayingState(videoPlayer.isPlaying())
         // State 31 restarts the player and flushes the watch time so far. It then also reaches the
         // else branch below.
         if (playbackState == 31) {

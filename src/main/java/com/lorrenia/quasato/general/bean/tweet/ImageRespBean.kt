@@ -15,4 +15,11 @@ data class ImageRespBean(
 ) : Parcelable {
     /** Its width over its height (1 when a side is unknown). */
     fun findBestScale(): Float = if (width > 0 && height > 0) width.toFloat() / height else 1f
+
+    fun isPng(): Boolean = hasExtension(".png")
+
+    fun isGif(): Boolean = hasExtension(".gif")
+
+    private fun hasExtension(extension: String): Boolean =
+        url?.substringBefore('?')?.endsWith(extension, ignoreCase = true) == true
 }
