@@ -203,6 +203,18 @@ object AppConfig {
         @JvmStatic
         fun isNewAccountEnabled(): Boolean = getObject("new_account_enabled", Boolean::class.java) ?: true
 
+        /** Whether the country list keeps to the user's region (China alone there, else without it); off unless the server says so. */
+        @JvmStatic
+        fun isRegionFilterEnabled(): Boolean = getObject("region_filter_enabled", Boolean::class.java) ?: false
+
+        /** The country the server places the user in; empty when it gave none. */
+        @JvmStatic
+        fun getCountryCode(): String = getObject("country_code", String::class.java) ?: ""
+
+        /** The country the user picked for the billboard (as CountryCodes reads it); empty when none was picked. */
+        @JvmStatic
+        fun getSelectedCountry(): String = app.prefs.AppPrefs.getSelectedCountryCode()
+
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic
         fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""

@@ -1,5 +1,6 @@
 package playback
 
+import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.player.PlayExtras
 import com.lorrenia.quasato.player.PlayerHelper
@@ -13,6 +14,11 @@ object MediaSourceFactory {
             it.id = collectionId
             it.collectionType = collectionType
         }
+
+    /** The item for a recording that a page plays, kept with the page and source it was played from. */
+    @JvmStatic
+    fun create(recording: Recordings?, logRecord: LogRecordBean, collectionType: PlayExtras.CollectionType?): MediaSourceEntity? =
+        create(recording, null as String?, collectionType)?.also { it.logRecord = logRecord }
 }
 
 /** [MediaSourceFactory.create] for this recording. */

@@ -17,6 +17,9 @@ class MediaSourceEntity @JvmOverloads constructor(
     var id: String? = null
     var collectionType: com.lorrenia.quasato.player.PlayExtras.CollectionType? = null
 
+    /** The page and source it was played from, for the logs. */
+    var logRecord: com.lorrenia.quasato.core.log.model.LogRecordBean? = null
+
     fun isSameRecording(recordingId: String): Boolean = mediaId == recordingId
 
     fun getRecordings(): com.lorrenia.quasato.general.bean.Recordings? = recordingsItem

@@ -3,7 +3,8 @@ package app.mvp.view
 import com.lorrenia.quasato.general.base.PageView
 
 /**
- * Adds no members; only what PageView declares is available.
+ * A page's view: what PageView declares, and the models it shows.
  */
 interface SimpleView : PageView {
+    fun showModels(items: List<Any>)
 }

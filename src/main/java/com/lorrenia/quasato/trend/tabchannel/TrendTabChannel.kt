@@ -58,6 +58,10 @@ class TrendTabChannel {
         private set
 
     companion object {
+        /** The tabs of the channel kept from the last answer (under "home_talent_tabs"); empty while none is kept. */
+        fun getTabs(): ArrayList<TrendDefCategory> =
+            rx.RxSchedulers.fromCache("home_talent_tabs", TrendTabChannel::class.java).blockingIterable().firstOrNull()?.tabs ?: ArrayList()
+
         /**
          * 获取所有省份
          */

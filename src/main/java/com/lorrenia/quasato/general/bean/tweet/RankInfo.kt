@@ -43,12 +43,16 @@ class RankInfo(
 
     var isRefreshed: Boolean = false
 
+    /** The line under the user's record on a billboard (its rank's description). */
+    @c_2("desc")
+    var desc: String? = null
+
     override fun describeContents(): Int {
         return 0
     }
 
     /**
-     * Order must mirror createFromParcel: users flag and list, tip, rank, starlight, rankKey.
+     * Order must mirror createFromParcel: users flag and list, tip, rank, starlight, rankKey, desc.
      * isRefreshed is not written, so it reads back false.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -64,6 +68,7 @@ class RankInfo(
         dest.writeString(rank)
         dest.writeLong(starlight)
         dest.writeString(rankKey)
+        dest.writeString(desc)
     }
     companion object CREATOR : Parcelable.Creator<RankInfo> {
         @Suppress("UNCHECKED_CAST")
@@ -74,8 +79,8 @@ class RankInfo(
             val tip = parcel.readString()
             val rank = parcel.readString()
             val star = parcel.readLong()
-            // rankKey is read last, inline, matching its write position.
-            return RankInfo(users as List<UserModel>?,tip,rank,star,parcel.readString())
+            // rankKey is read inline and desc after it, matching their write positions.
+            return RankInfo(users as List<UserModel>?,tip,rank,star,parcel.readString()).apply { desc = parcel.readString() }
         }
 
         override fun newArray(size: Int): Array<RankInfo?> {

@@ -5,4 +5,7 @@ class AreaItem @JvmOverloads constructor(
     var name: String?,
     var type: Int,
     var code: String? = "",
-)
+) {
+    /** The row type, under the name CountryAdapter reads it by. */
+    val itemType: Int get() = type
+}

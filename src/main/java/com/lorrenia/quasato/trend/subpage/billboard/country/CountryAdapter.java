@@ -206,7 +206,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!TextUtils.isEmpty(userStore.getUserAvatarUrl())) {
                 items.add(0, new AreaItem(BillboardCountryHelper.getNameByCode(countryNames, userStore.getUserAvatarUrl()), ItemType.ITEM_TYPE_LOC.ordinal(), userStore.getUserAvatarUrl()));
             }
-            AppConfig appConfig = AppConfig.AppSettings;
+            AppConfig.AppSettings appConfig = AppConfig.AppSettings.INSTANCE;
             if (!TextUtils.isEmpty(appConfig.getSelectedCountry())) {
                 if (!appConfig.getSelectedCountry().equals(userStore.getUserAvatarUrl())) {
                     String diyCountry = BillboardCountryHelper.getNameByCode(countryNames, appConfig.getSelectedCountry());

@@ -26,9 +26,9 @@ import com.lorrenia.quasato.trend.bean.TrendResponseItemModel
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import gift.GiftDialog
 import image.ImageLoader
-import playing.MediaSourceFactory
+import playback.MediaSourceFactory
 import playing.PlayingHelper
-import playlist.PlaySource
+import playercore.PlayQueueConfig as PlaySource
 import schedulers.RxSchedulers
 import app.trend2.TrendFeedAdapter
 import trendlog.TrendLogHelper
@@ -74,7 +74,7 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
                 )
                 // The playlist is replaced only when playback actually starts. The tapped position
                 // becomes the play source index, so the player can move on through adapter.data.
-                PlayingHelper.updatePlaylist(PlaySource(getPageSource(), position), null, getPageSource(), adapter.data)
+                PlayingHelper.playQueue(PlaySource(getPageSource(), position, true), null, getPageSource(), adapter.items)
             }
             // This runs even when no recording was found and nothing was played.
             onPlaybackStarted()
@@ -101,7 +101,7 @@ abstract class TrendBillboardBaseFragment : BasePageFragment<Any, SimpleView, Tr
                     model.tweetBean.grade, model.tweetBean.rInfo, null
                 )
             )
-            PlayingHelper.updatePlaylist(PlaySource(getPageSource(), 0), null, getPageSource(), adapter.data)
+            PlayingHelper.playQueue(PlaySource(getPageSource(), 0, true), null, getPageSource(), adapter.items)
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import appcore.AppComponentHolder
+import app.core.MelodiApplication as AppComponentHolder
 import com.lorrenia.quasato.trend.subpage.billboard.component.TrendBillboardNewRichComponent as BillboardRankComponent
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -114,7 +114,7 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
                             .bind(model)
                             .setCallBack(object : ShareResultDialog.ShareResultCallback {
                                 override fun onResult(dialog: DialogInterface, result: Any?) {
-                                    DeeplinkRouter.route(context, DeepLinks.buildDeeplink(1))
+                                    DeeplinkRouter.route(context, DeepLinks.getMeUrl(1))
                                 }
                             })
                     } else {
@@ -139,7 +139,7 @@ open class TrendBillboardRichFragment : TrendBillboardBaseFragment(), RecordingS
         }
         AppComponentHolder
             .getComponent()
-            .getNetwork()
+            .getApiClient()
             .getApiService()
             .shareSuccess(req)
             .compose(RxSchedulers.applySchedulers())

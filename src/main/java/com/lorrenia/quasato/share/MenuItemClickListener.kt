@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.share
+
+/** Posted on the event bus when a tweet was sent from a share: [sourceHash] names the page that shared it. */
+class MenuItemClickListener(val sourceHash: Int)
