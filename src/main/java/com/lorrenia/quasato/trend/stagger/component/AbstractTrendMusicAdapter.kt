@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
+import router.CommunityRouter
 import app.prefs.AppPrefs
 import app.session.UserManager
 import app.trend.holder.TrendMusicHolder
@@ -18,7 +19,7 @@ import com.lorrenia.quasato.trend.base.TrendFeatureFlags
 import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 import delegate.AdapterDelegate
 import java.util.concurrent.TimeUnit
-import share.ChatShareSender
+import chat.UserChatDialog
 import schedulers.RxSchedulers
 import account.AccountManager2
 
@@ -184,10 +185,10 @@ abstract class AbstractTrendMusicAdapter<VH : TrendMusicHolder, M : TrendTweetMu
                 // is shown.
                 val activity = AccountManager2.getInstance().getTopActivity()
                 if (activity is FragmentActivity) {
-                    val link = DeepLinks.getShareLink(tweetId)
+                    val link = CommunityRouter.getTweetUrl(tweetId)
                     // The feed title comes from the text layout, then the song name, then "". A
                     // missing cover becomes "".
-                    ChatShareSender.newShareDialog(user, "Discover", isShowProfile = true, isShowChat = true, recentFeed = RecentFeedBean(coverUrl
+                    UserChatDialog.newInstance(user, "Discover", isShowProfile = true, isShowChat = true, recentFeed = RecentFeedBean(coverUrl
                         ?: "", textLayout?.text?.toString() ?: tweetBean?.recoding?.songName
                     ?: "", link, tweetId, tweetType))
                         ?.show(activity.supportFragmentManager, null)
