@@ -1,4 +1,4 @@
 package com.lorrenia.quasato.share
 
-/** The share item of the menu opened from the view whose hash is [viewHash] was tapped. */
-class MenuItemClickListener(val viewHash: Int)
+/** Posted on the event bus when a tweet was sent from a share: [sourceHash] names the page or view that shared it. */
+class MenuItemClickListener(val sourceHash: Int)

@@ -870,7 +870,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     // Only the menu opened from this presenter's view triggers the share. With no
                     // view the hash is compared against 0.
-                    if (it.viewHash == (view?.hashCode() ?: 0)) {
+                    if (it.sourceHash == (view?.hashCode() ?: 0)) {
                         shareRecording()
                     }
                 })
