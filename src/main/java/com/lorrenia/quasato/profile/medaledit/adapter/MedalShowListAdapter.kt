@@ -74,7 +74,7 @@ class MedalShowListAdapter(private val userID: String?) : LegoAdapter() {
                         } else {
                             Glide.with(it)
                         }
-                    }?.load("")?.p0(0)?.into(view)
+                    }?.load("")?.placeholder(0)?.into(view)
                 }
                 currentHolder?.medalImageShowbg?.visibility = View.GONE
                 currentHolder?.medalAddImage?.visibility = View.GONE
@@ -98,7 +98,7 @@ class MedalShowListAdapter(private val userID: String?) : LegoAdapter() {
                             Glide.with(it)
                         }
 
-                    }?.load(model.imgUrl)?.p0(0)?.into(view)
+                    }?.load(model.imgUrl)?.placeholder(0)?.into(view)
                 }
                 currentHolder?.medalImageShowbg?.visibility = View.VISIBLE
                 currentHolder?.medalAddImage?.visibility = View.GONE
@@ -148,7 +148,7 @@ class MedalShowListAdapter(private val userID: String?) : LegoAdapter() {
                 replaceItemAsEmpty(model)
             } else {
                 //图片已被选中
-                lastImgUrl = model.imgUrl
+                lastImgUrl = model.imgUrl ?: ""
                 // Runs before this slot takes the image, so the image is blanked from every slot
                 // that shows it, this one included.
                 clearMatchingImgUrl()

@@ -52,7 +52,7 @@ class MedalShowListComponent(var userID: String?) : LegoComponent<MedalShowListC
                 } else {
                     Glide.with(it)
                 }
-            }?.load("")?.p0(0)?.into(holder.medalImageShow)
+            }?.load("")?.placeholder(0)?.into(holder.medalImageShow)
             holder.medalImageShowbg.visibility = View.GONE
             holder.medalImageDelete.visibility = View.INVISIBLE
             if (holder.itemView.context is ProfileMedalActivity) {
@@ -77,7 +77,7 @@ class MedalShowListComponent(var userID: String?) : LegoComponent<MedalShowListC
                 } else {
                     Glide.with(it)
                 }
-            }?.load(model.imgUrl)?.p0(0)?.into(holder.medalImageShow)
+            }?.load(model.imgUrl)?.placeholder(0)?.into(holder.medalImageShow)
             if (holder.itemView.context is ProfileMedalActivity) {
                 holder.medalImageShowbg.visibility = View.VISIBLE
                 if (UserManager.isCurrentUser(userID)) {
