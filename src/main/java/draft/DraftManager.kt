@@ -48,6 +48,11 @@ class DraftManager private constructor(context: Context) :
         }
     }
 
+    /** The user's last saved hidden draft (a recording whose publish was not completed), or null. */
+    @Synchronized
+    fun findLatestRecording(userId: String?): Recording? =
+        getRecordings(userId).filter { it.hidden }.maxByOrNull { it.saveTime }
+
     /** The draft of the published recording with this id, or null. */
     @Synchronized
     fun findByRecordingId(recordingId: String): Recording? {
@@ -63,6 +68,7 @@ class DraftManager private constructor(context: Context) :
     /** Saves the draft: a new one gets its id here, a known one is replaced. */
     @Synchronized
     fun update(recording: Recording) {
+        recording.saveTime = System.currentTimeMillis()
         val values = ContentValues()
         values.put("user_id", recording.userId ?: "")
         values.put("data", gson.toJson(recording))
