@@ -14,12 +14,13 @@ import com.lorrenia.quasato.trend.base.TrendFeatureFlags
 import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
+import router.CommunityRouter
 import app.deeplink.FamilyUrlResolver
 import delegate.AdapterDelegate
 import java.util.concurrent.TimeUnit
 import app.prefs.AppPrefs
 import app.session.UserManager
-import share.ChatShareSender
+import chat.UserChatDialog
 import app.trend.holder.BaseTweetViewHolder
 
 abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTweetViewModel>(
@@ -109,12 +110,11 @@ abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTw
             // listener is notified.
             val topActivity = AccountManager2.getActivityStack().getTopActivity()
             if (topActivity is FragmentActivity) {
-                val deepLinkUrl = DeepLinks.builder.getTweetUrl(model.tweetId)
-                val dialog = ChatShareSender.showShareDialog(model.user,
+                val deepLinkUrl = CommunityRouter.getTweetUrl(model.tweetId)
+                val dialog = UserChatDialog.newInstance(model.user,
                         "Discover",
-                        fromTranspond = true,
-                        shouldSendEvent = true,
-                        recentFeedBean = RecentFeedBean(
+                        isShowChat = true,
+                        recentFeed = RecentFeedBean(
                                 model.coverUrl ?: "",
                                 model.textLayout?.text?.toString()
                                         ?: model.tweetBean?.recoding?.songName ?: "",
@@ -123,7 +123,7 @@ abstract class BaseTweetStaggerAdapter<VH : BaseTweetViewHolder, M : TrendBaseTw
                                 model.tweetType
                         )
                 )
-                dialog?.Xt(topActivity.supportFragmentManager, null)
+                dialog.show(topActivity.supportFragmentManager, null)
             }
         }
     }
