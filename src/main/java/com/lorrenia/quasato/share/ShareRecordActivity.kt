@@ -763,7 +763,7 @@ class ShareRecordActivity : MVPActivity<ShareTargetPresenter, ShareTargetView>()
             .subscribe {
                 // Events carry the hash of the instance they target. Events for any other instance
                 // of this screen are ignored.
-                if (it.targetHash == this.hashCode()) {
+                if (it.sourceHash == this.hashCode()) {
                     presenter.refresh()
                 }
             })

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.Spannable
-import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -60,7 +60,7 @@ import friendshipbinding.DialogBoxUnlockBinding
 import friendshipbinding.FragmentFriendShipBinding
 import friendshipcommon.RechargeRouter
 import friendshipcommon.RelationEvent
-import friendshipcommon.loadAvatar
+import com.lorrenia.quasato.friendship.loadAvatar
 import friendshipevent.IntimateInfoEvent
 import imageloader.loadImage
 import java.util.Collections
@@ -112,7 +112,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
 
     private var legoAdapter: LegoAdapter? = null
     private var viewModel: FriendShipViewModel? = null
-    private var friendList: List<FriendShipCardComponent.FriendShipCardModel>? = null
+    private var friendList: List<FriendShipCardComponent.Model>? = null
     private var loadingDialog: LoadingDialog? = null
     private var pendantFragment: CommonPendantFragment? = null
 
@@ -127,8 +127,8 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         addDispose(RxBus
             .getInstance()
             .toObservable(RelationEvent::class.java)
-            .w0(a_2.a())
-            .O0 { event ->
+            .observeOn(a_2.a())
+            .subscribe { event ->
                 when (event.type) {
                     1 -> refreshAll()
                     2 -> loadHeaderData()
@@ -137,15 +137,15 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         addDispose(RxBus
             .getInstance()
             .toObservable(IntimateInfoEvent::class.java)
-            .w0(a_2.a())
-            .O0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 onIntimateTokenUpdate(it.uid, it.tokenInfo)
             })
         addDispose(RxBus
             .getInstance()
             .toObservable(SpaceEventMessage::class.java)
-            .q(RxSchedulers.mainTransformer())
-            .O0 { message ->
+            .compose(RxSchedulers.mainTransformer())
+            .subscribe { message ->
                 when(message.type) {
                     "intimate_nickname_update" -> refreshAll()
                     "delete_intimate_releation" -> refreshAll()
@@ -156,15 +156,15 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             })
 
         addDispose(RxBus.getInstance().toObservable(FollowEvent::class.java)
-            .q(RxSchedulers.mainTransformer())
-            .O0 {
+            .compose(RxSchedulers.mainTransformer())
+            .subscribe {
                 // Only unfollows matter, and only when the user is the special friend or one of
                 // the listed friends; the event's id is a string, so list ids are compared as
                 // strings.
                 if (!it.isFollow) {
                     val userId = it.userID
                     val isFriend = viewModel?.headerData()?.specialFriend?.userID == userId
-                    val isFollow = viewModel?.pageData()?.items?.find { bean -> bean.userId.toString() == userId } != null
+                    val isFollow = viewModel?.pageData()?.items?.find { bean -> bean.getUserId().toString() == userId } != null
                     if (isFriend || isFollow) refreshAll()
                 }
             })
@@ -271,8 +271,8 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             // friendList, so holder cards drop out of the edit list; adapterItems still holds the
             // pre-edit list, which is what cancel puts back.
             legoAdapter?.u()?.mapNotNull {
-                if (it is FriendShipCardComponent.FriendShipCardModel) {
-                    it.copy(editing = true)
+                if (it is FriendShipCardComponent.Model) {
+                    it.copy(edit = true)
                 } else {
                     null
                 }
@@ -280,7 +280,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                 friendList = it
             }
             legoAdapter?.q(friendList)
-            bindingOrNull()?.friendShipStickHead?.enterEditMode()
+            bindingOrNull()?.friendShipStickHead?.showChangeStickState()
             bindingOrNull()?.friendShipListTip?.visibility = if (friendList.hasItems()) View.VISIBLE else View.GONE
         } else {
             friendList = null
@@ -298,7 +298,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                     it.visibility = View.VISIBLE
                 }
             }
-            bindingOrNull()?.friendShipStickHead?.exitEditMode()
+            bindingOrNull()?.friendShipStickHead?.showNormalState()
             bindingOrNull()?.friendShipListTip?.visibility = View.GONE
         }
         val safePadding = if (edit) ResourceUtils.getDimension(R.dimen.friendship_list_edit_padding) else ResourceUtils.getDimension(R.dimen.friendship_list_padding)
@@ -347,18 +347,18 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             viewModel = ViewModelProvider(hostActivity!!).get(FriendShipViewModel::class.java)
             viewModel?.init(userId2)
         }
-        guideViewModel.preloadGuideData()
+        guideViewModel.refreshGuideData()
         viewModel?.observableEditMode()?.observe(viewLifecycleOwner) { onEditModeChanged(it) }
         viewModel?.observablePageData()?.observe(viewLifecycleOwner) { onDataLoaded(it) }
         viewModel?.observableError()?.observe(viewLifecycleOwner) { onLoadError(it) }
-        boxUnlockViewModel.unlockResult().observe(viewLifecycleOwner) { onUnlockBoxResponse(it) }
+        boxUnlockViewModel.unlockResultLiveData.observe(viewLifecycleOwner) { onUnlockBoxResponse(it) }
 
     }
 
     private fun onUnlockBoxResponse(rsp: FriendShipBoxUnlockViewModel.FriendShipUnlockBoxRepository.Rsp) {
         // Success reloads the list with needLoading left true; the loading dialog is already
         // showing, so showLoading returns early and the dialog closes once the list arrives.
-        if (rsp.isSuccess()) {
+        if (rsp.isSuccess) {
             ToastUtils.show(ResourceUtils.getString(ResR.string.friendship_unlock_box_success))
             loadFriendList()
         } else {
@@ -428,19 +428,19 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             if (!isSelf) {
                 title.text = ResourceUtils.getString(ResR.string.friendship_other_title)
             }
-            friendShipStickHead.setListener(object : FriendShipStickHeadView.Listener {
-                override fun onLoveSpaceClick(leftUserModel: UserModel?, rightUserModel: UserModel?) {
+            friendShipStickHead.listener = object : FriendShipStickHeadView.StickHeadListener {
+                override fun onPairClick(leftUserModel: UserModel?, rightUserModel: UserModel?) {
                     // Love space needs both users, and is never opened while editing.
                     if (leftUserModel != null && rightUserModel != null) {
                         if (viewModel?.isEditMode() != true) {
                             activity?.let {
-                                LoveSpaceActivity.start(it, leftUserModel.userID ?: "", rightUserModel.userID ?: "")
+                                LoveSpaceActivity.launch(it, leftUserModel.userID ?: "", rightUserModel.userID ?: "")
                             }
                         }
                     }
                 }
 
-                override fun onBackgroundClick() {
+                override fun onStickClick() {
                     // In edit mode a background tap opens the background list; otherwise it opens
                     // the special friend dialog.
                     if (viewModel?.isEditMode() == true) {
@@ -450,7 +450,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                     }
                 }
 
-                override fun onAvatarClick(userModel: UserModel?, isLeft: Boolean) {
+                override fun onUserClick(userModel: UserModel?, isLeft: Boolean) {
                     if (viewModel?.isEditMode() == true) return
                     // An empty right avatar opens the dialog for setting a special friend instead
                     // of a profile.
@@ -460,7 +460,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                     }
                     DeepLinkRouter.open(context, CommunityRouter.userProfileUrl(userModel?.userID))
                 }
-            })
+            }
 
         }
         addPendantFragment()
@@ -472,25 +472,25 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
             pendantFragment = CommonPendantFragment.newInstance("intimacy_list", "friendship_list")
         }
         pendantFragment?.let {
-            childFragmentManager.p().t(R.id.pendant_container, it, "CommonPendantFragment").j()
+            childFragmentManager.beginTransaction().replace(R.id.pendant_container, it, "CommonPendantFragment").commit()
         }
     }
 
     private fun showGuideDialog() {
         // Cached guide data is shown at once; otherwise it is fetched behind the loading dialog,
         // and a response without items shows nothing.
-        val guideDataBean = guideViewModel.guideData()
+        val guideDataBean = guideViewModel.guideData
         val items = guideDataBean?.items
         if (items != null) {
-            FriendShipGuideDialog.newInstance(items, this).showSafely(childFragmentManager, "FriendShipGuideDialog")
+            FriendShipGuideDialog.create(items, this).showSafely(childFragmentManager, "FriendShipGuideDialog")
         } else {
             showLoading()
-            guideViewModel.fetchGuideData({
+            guideViewModel.loadGuideData({
                 hideLoading()
                 if (it != null) {
                     val items = it.items
                     if (items != null) {
-                        FriendShipGuideDialog.newInstance(items, this).showSafely(childFragmentManager, "FriendShipGuideDialog")
+                        FriendShipGuideDialog.create(items, this).showSafely(childFragmentManager, "FriendShipGuideDialog")
                     }
                 }
             }, {
@@ -512,7 +512,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         bindFriendList(items, data.canUseBox, data.additionalBox)
         bindBottomAvatars(data.friends);
         requireBinding().apply {
-            statusView.setLoadingState(false)
+            statusView.setLoadingVisible(false)
             statusView.visibility = View.GONE
             // The edit entry is offered only on the owner's page.
             friendShipSetting.visibility = if (isSelf) View.VISIBLE else View.GONE
@@ -521,7 +521,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
 
     private fun onLoadError(errorMsg: String?) {
         bindingOrNull()?.refreshLayout?.isRefreshing = false
-        requireBinding().statusView.showWarning(errorMsg)
+        requireBinding().statusView.showWarningMessage(errorMsg)
     }
 
     private fun bindHeader(friendShipBean: FriendShipNewHeaderBean) {
@@ -568,9 +568,9 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
     private fun bindBottomAvatars(friends: List<FriendShipBean>?) {
         // Up to the first three friends get an avatar; an empty or missing avatar hides its slot.
         if (isSelf) {
-            val avatar1 = friends?.getOrNull(0)?.userAvatar
-            val avatar2 = friends?.getOrNull(1)?.userAvatar
-            val avatar3 = friends?.getOrNull(2)?.userAvatar
+            val avatar1 = friends?.getOrNull(0)?.getUserAvatar()
+            val avatar2 = friends?.getOrNull(1)?.getUserAvatar()
+            val avatar3 = friends?.getOrNull(2)?.getUserAvatar()
             bindingOrNull()?.also {
                 it.bottomAvatar1.visibility = if (avatar1.isNullOrEmpty()) View.GONE else View.VISIBLE
                 it.bottomAvatar2.visibility = if (avatar2.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -619,8 +619,8 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
                 it.cancel.performClick()
             }
             return true
-        } else if (childFragmentManager.r0() > 0) {
-            childFragmentManager.f1()
+        } else if (childFragmentManager.backStackEntryCount > 0) {
+            childFragmentManager.popBackStack()
             return true
         }
         return false
@@ -629,7 +629,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
     override fun onItemClick(friendShipBean: FriendShipBean?) {
         if (friendShipBean == null) return
         activity?.also { _activity ->
-            LoveSpaceActivity.start(_activity, userId2.toString(), friendShipBean.userId.toString())
+            LoveSpaceActivity.launch(_activity, userId2.toString(), friendShipBean.getUserId().toString())
         }
     }
 
@@ -645,7 +645,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         val cards = mutableListOf<Any>()
         if (beanList != null) {
             cards.addAll(beanList.map {
-                return@map FriendShipCardComponent.FriendShipCardModel(it)
+                return@map FriendShipCardComponent.Model(it)
             })
         }
         // Only the owner gets an extra slot card: an empty one if boxes are still available or the
@@ -653,12 +653,12 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         // there is no additional box.
         if (isSelf) {
             if (canUserBox > 0) {
-                cards.add(FriendShipCardHolderComponent.emptyModel())
+                cards.add(FriendShipCardHolderComponent.createFindFriendModel())
             } else if (additionalBox != null) {
                 if (additionalBox.unLock) {
-                    cards.add(FriendShipCardHolderComponent.emptyModel())
+                    cards.add(FriendShipCardHolderComponent.createFindFriendModel())
                 } else {
-                    cards.add(FriendShipCardHolderComponent.lockedModel(additionalBox))
+                    cards.add(FriendShipCardHolderComponent.createUnlockModel(additionalBox))
                 }
             }
         }
@@ -700,14 +700,14 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         val priceIcon = friendShipBoxLockBean.priceIcon
 
         val friendCount = legoAdapter?.u()?.mapNotNull {
-            it as? FriendShipCardComponent.FriendShipCardModel
+            it as? FriendShipCardComponent.Model
         }?.size ?: 0
         // The count adds one to the friend cards plus one more when a special friend exists; for
         // example 4 friend cards with a special friend gives 4 + 1 + 1 = 6.
         val count = (friendCount + 1 + (viewModel?.headerData()?.specialFriend?.let { 1 } ?: 0))
         val tips = ResourceUtils.formatString(ResR.string.friendship_unlock_box_content, price, count)
 
-        val spannableString = SpannableString(tips)
+        val spannableString = SpannableStringBuilder(tips)
         val emoji = "{coinicon}"
         // The coin icon span is set only when the placeholder is in the formatted text; otherwise
         // the tip stays plain text.
@@ -749,7 +749,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
 
     private fun showRefreshing() {
         requireBinding().statusView.visibility = View.VISIBLE
-        requireBinding().statusView.showLoadingState()
+        requireBinding().statusView.showLoadingIfHidden()
         refreshAll()
 
     }
@@ -785,7 +785,7 @@ class FriendShipFragment :  BaseFragment<FragmentFriendShipBinding>(), SwipeRefr
         // shows it must end in hideLoading.
         if (loadingDialog?.isShowing == true) return
         hideLoading()
-        loadingDialog = LoadingDialog(activity).apply { setCancelable(false) }
+        loadingDialog = LoadingDialog(requireContext()).apply { setCancelable(false) }
         loadingDialog?.show()
     }
 
