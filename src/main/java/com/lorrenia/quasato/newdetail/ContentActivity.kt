@@ -510,11 +510,12 @@ class ContentActivity :
 
 
     override fun updateTweetContainer(tweetContainerBean: TweetContainerBean) {
-        // Without a tweet bean or tweet id nothing happens. The page opens itself again for the
-        // post, which brings this instance to the front with the new intent.
+        // Without a tweet bean or tweet id nothing happens. The fully qualified name refers to the
+        // ContentActivity in the detail package, not this class: it shows the post types this page
+        // does not support.
         val tweetBean = tweetContainerBean.tweetBean ?: return
         tweetBean.tweetId?.let {
-            launchTweet(this, it, tweetBean, false, presenter.getTweetTrendLog())
+            com.lorrenia.quasato.detail.ContentActivity.start(this, it, tweetBean, false, presenter.getTweetTrendLog())
         }
     }
 
