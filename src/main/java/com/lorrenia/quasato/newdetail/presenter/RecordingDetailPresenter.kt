@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit
 
 class RecordingDetailPresenter : NewDetailBasePresenter() {
 
-    fun setCommentId(y: String?) {
+    override fun setCommentId(y: String?) {
         this.commentId = y
     }
 
@@ -201,7 +201,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         }
     }
 
-    override fun setSortType(content: String) {
+    override fun setSortType(content: String?) {
         when {
             // When the server check is enabled, the local banned flag below is not consulted. If
             // the check request itself fails, the input is still opened.
@@ -257,7 +257,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         })
     }
 
-    override fun reportRecording(commentText: String, str1: String?, str2: String?, str3: String?, str5: String, str6: String) {
+    override fun reportRecording(commentText: String, str1: String, str2: String, str3: String, str5: String, str6: String) {
         sendComment(commentText, str1, str2, str3, str5, str6)
     }
 
@@ -298,7 +298,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             override fun onFinish() {
                 // Tracking runs once per request, on success and failure alike, with isSuccess()
                 // giving the result.
-                trackComment(isSuccess(), smType, containerType, currentPageName, sourceName)
+                trackComment(getSuccess(), smType, containerType, currentPageName, sourceName)
             }
 
             override fun onException(tr: Throwable) {
@@ -588,7 +588,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
     }
 
-    fun updateStarRanking(bean: Recordings.StarBean?) {
+    override fun setStarBean(bean: Recordings.StarBean?) {
         if (bean != null) {
             view?.showStarInfo(bean)
         }
@@ -597,11 +597,11 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     override fun refreshComments() {
         // Returns only when is_voting is known and false. A missing contest or flag still sends
         // the request. Ids come from the current player media, not from the loaded tweet.
-        if (getCommentFeed()?.recordings?.contest?.is_voting != null
-                && getCommentFeed()?.recordings?.contest?.is_voting != true) return
+        if (getCommentFeed()?.getRecordings()?.contest?.is_voting != null
+                && getCommentFeed()?.getRecordings()?.contest?.is_voting != true) return
 
-        val promotionId = getCommentFeed()?.recordings?.contest?.promotion_id
-        val recordingId = getCommentFeed()?.recordings?.recording?.id
+        val promotionId = getCommentFeed()?.getRecordings()?.contest?.promotion_id
+        val recordingId = getCommentFeed()?.getRecordings()?.recording?.id
         val callback = object : ResponseCallback<VoteAlertResponse>() {
             override fun onSuccess(voteAlertResponse: VoteAlertResponse?) {
                 if (voteAlertResponse != null && voteAlertResponse.isOpen) {
@@ -728,7 +728,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         val params = HashMap<String, Any?>()
         params["sm_id"] = getPageName()
         params["sm_type"] = s
-        TweetTrendLogBean.CREATOR.toParams(params, getTweetTrendLog())
+        TweetTrendLogBean.toParams(params, getTweetTrendLog())
         if (z) {
             params["result"] = "success"
         } else {
