@@ -370,7 +370,7 @@ class ContentActivity :
         CollabListActivity.launch(this, recordings)
     }
 
-    override fun showLivePartyList(livePartyList: List<LivePartyItem>, sourceName: String?, isNeedRegroup: Boolean) {
+    override fun showLivePartyList(livePartyList: List<LivePartyItem>?, sourceName: String?, isNeedRegroup: Boolean) {
         extraInfoView.setLivePartyData(livePartyList, sourceName, isNeedRegroup)
     }
 

@@ -31,7 +31,7 @@ interface NewDetailView : MvpView {
     fun updateCommentCount(commentCount: Int)
     fun showVoteAlert(response: VoteAlertResponse)
     fun showFollowState(isFollowed: Boolean)
-    fun showLivePartyList(livePartyList: List<LivePartyItem>, sourceName: String?, isNeedRegroup: Boolean)
+    fun showLivePartyList(livePartyList: List<LivePartyItem>?, sourceName: String?, isNeedRegroup: Boolean)
     /**
      * Called when loading ends, separately from hideLoading.
      */

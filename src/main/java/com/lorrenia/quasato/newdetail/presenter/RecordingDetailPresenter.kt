@@ -29,6 +29,7 @@ import com.lorrenia.quasato.newdetail.model.UniComment
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
 import com.lorrenia.quasato.playdetail.bean.VoteResultBean
 import com.lorrenia.quasato.player.PlayExtras
+import com.lorrenia.quasato.player.PlayerHelper
 import com.lorrenia.quasato.player.PlayerManager
 import com.lorrenia.quasato.share.MenuItemClickListener
 import com.lorrenia.quasato.share.model.ShareCallbackReq
@@ -109,7 +110,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
     private var hasViewed = false
 
-    private val apiService: ApiClient = AppComponent.getWorkConfiguration().apiClient()
+    private val apiService: ApiClient = AppComponent.getWorkConfiguration().getApiClient()
 
     /**
      * Accepts either a boolean extra or the string "true". It is read once on first use, so a
@@ -346,7 +347,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         return bean
     }
 
-    override fun getCommentFeed(): MediaSourceEntity? = PlayerManager.currentMedia()
+    override fun getCommentFeed(): MediaSourceEntity? = PlayerHelper.getCurrentMedia()
 
     override fun getTweetTrendLog(): TweetTrendLogBean? {
         return tweetLogParams
@@ -397,7 +398,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
             override fun onException(tr: Throwable) {}
         }
-        addDisposable(apiService.getRecordingStarRanking(recordingId).compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
+        addDisposable(apiService.getStarRankingInfo(recordingId).compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
     }
 
     private fun loadTweetStarRanking(s1: String) {
@@ -789,7 +790,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
-                        tweetBean.repostNum = tweetBean.repostNum + 1
+                        tweetBean.repostNum = (tweetBean.repostNum ?: 0) + 1
                         refreshTweet()
                     }
                 })
@@ -798,7 +799,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweet?.getTweet()?.getTweetId()) {
-                        tweetBean.repostNum = tweetBean.repostNum + 1
+                        tweetBean.repostNum = (tweetBean.repostNum ?: 0) + 1
                         refreshTweet()
                     }
                 })
@@ -835,7 +836,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
-                        tweetBean.repostNum = tweetBean.repostNum - 1
+                        tweetBean.repostNum = (tweetBean.repostNum ?: 0) - 1
                         refreshTweet()
                     }
                 }

@@ -5,7 +5,8 @@ import androidx.annotation.Keep
 import json.JsonKey
 import kotlinx.parcelize.Parcelize
 
-/** A video of a post: its cover, media address, size and length, and the template it was made with. */
+/** A video of a post: its cover, media address, size and length, the template it was made with,
+ * and the template it joined. */
 @Keep
 @Parcelize
 data class VideoRespBean(
@@ -19,5 +20,6 @@ data class VideoRespBean(
     @JsonKey("is_allow_download") var isAllowDownload: Boolean = false,
     @JsonKey("tag_name") var tagName: String? = null,
     @JsonKey("bgm_url") var bgmUrl: String? = null,
-    @JsonKey("bgm_use_num") var bgmUseNum: Long? = null
+    @JsonKey("bgm_use_num") var bgmUseNum: Long? = null,
+    @JsonKey("video_tpl") var videoTpl: GroupTplBean? = null
 ) : Parcelable
