@@ -8,16 +8,13 @@ import analytics.LogSession
 import android.content.Intent
 import android.text.TextUtils
 import app.api.ApiClient
-import api.EventLogger
 import app.AppComponent
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.bean.BaseRecommendLivePartyBean
 import com.lorrenia.quasato.bean.RequestBean.SMViewRequest
 import com.lorrenia.quasato.bean.VoteAlertResponse
-import com.lorrenia.quasato.core.toolkit.ParamsUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.subscribeIn
 import com.lorrenia.quasato.detail.bean.CommentBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.GroupTplBean
@@ -81,6 +78,9 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     fun setTabName(s: String?) {
         this.tabName = s
     }
+
+    /** The value getRecordingId reads back. */
+    override fun setRecordingId(recordingId: String?) = setTabName(recordingId)
     private var tweetContainer: TweetContainerBean? = null
     private var trendRecommend: TrendRecommendBean? = null
 
@@ -324,13 +324,13 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         // True when the given author is the current user.
         val isAuthor = authorId == UserManager.currentUserId()
         return UniComment(
-                tweetId = smId,
+                smId = smId,
                 createTime = createTime,
                 comment = commentText,
-                user = currentUser,
+                commentUser = currentUser,
                 replyUser = replyUser,
                 isAuthor = isAuthor,
-                type = 9
+                addCommentType = 9
         )
     }
 
@@ -616,7 +616,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
             override fun onException(tr: Throwable) {}
         }
-        val formBody = ParamsUtils.build("promotion_id", promotionId, "recording_id", recordingId)
+        val formBody = mapOf<String, Any?>("promotion_id" to promotionId, "recording_id" to recordingId)
         apiService.apiService.voteAlert(formBody).compose(RxSchedulers.applySchedulers()).subscribe(callback)
         addDisposable(callback.disposable())
     }
@@ -675,7 +675,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         params["message"] = msg
         // For example, code 404 with message "x" gives "404-x".
         val eventContent = "$i2-$msg"
-        EventLogger.getInstance().report("105001003", eventContent, params)
+        AnalyticsTracker.getInstance().report("105001003", eventContent, params)
     }
 
     override fun shareRecording() {
@@ -714,7 +714,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             return
         }
         this.hasViewed = true
-        apiService.apiService.smViewDetail(SMViewRequest(recordingId)).compose(RxSchedulers.applySchedulers()).subscribeIn()
+        apiService.apiService.smViewDetail(SMViewRequest(recordingId)).compose(RxSchedulers.applySchedulers()).subscribe({}, {})
     }
 
     fun setTweetContainer(tweetContainer: TweetContainerBean?) {
