@@ -153,23 +153,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         LogSession.clear()
     }
 
-    /**
-     * Falls back to the full screen height if context is not an Activity or the navigation bar
-     * query throws. Example: screen 2340 with a 126 px bar gives 2214.
-     */
-    fun getAvailableHeight(context: Context): Int {
-        val applicationContext = context.applicationContext
-        val result = try {
-            if (ScreenUtils2.hasNavigationBar(context as Activity))
-                ScreenUtils.getScreenHeight() - ScreenUtils2.getNavigationBarHeight(applicationContext)
-            else
-                ScreenUtils.getScreenHeight()
-        } catch (e: Exception) {
-            ScreenUtils.getScreenHeight()
-        }
-        return result
-    }
-
     fun trackFollowResult(model: UserModel?, result: Boolean) {
         val eventParams = createLogParams()
         eventParams["user_id"] = UserManager.getUserId()

@@ -250,11 +250,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     }
 
 
-    private fun updateBottomElement(activity: ContentActivity) {
-        val actionElement = activity.getActionElement()
-        actionElement.updateShareIcon(activity.presenter?.tweetContainer?.tweetBean)
-    }
-
     private fun trackGiftRankingClick() {
         val params = buildLogParams()
         TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
@@ -290,10 +285,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         if (loginBean != null) {
             VisitorGuideManager.show(this, loginBean)
         }
-    }
-
-    fun reloadDetail(activity: ContentActivity) {
-        activity.fadeOutPreview()
     }
 
 

@@ -141,30 +141,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private fun fadeOutPreview() {
-        // Fades only when the image is fully shown and opaque, so a second call during or after
-        // the fade does not restart it.
-        if (backgroundImage.visibility == View.VISIBLE && backgroundImage.alpha == 1f) {
-            // 隐藏
-            backgroundImage.animate().alphaBy(1f).alpha(0f).setDuration(800)
-                .setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                        super.onAnimationEnd(animation)
-                        backgroundImage.post {
-                            // INVISIBLE keeps the view's layout space, unlike GONE.
-                            backgroundImage.visibility = View.INVISIBLE
-                        }
-                    }
-
-                }).start()
-
-        }
-        backgroundImage.postDelayed({
-        },2000)
-        // The aspect layout is hidden at once, without waiting for the 800 ms fade to end.
-        aspectLayout.visibility = View.INVISIBLE
-    }
-
 
 
 }

@@ -120,6 +120,10 @@ import com.lorrenia.quasato.newdetail.ui.ContentViewerFragment
 import com.lorrenia.quasato.player.PlayerHelper
 import com.lorrenia.quasato.shared.abtest.AbElement
 import playlist.MediaSourceEntity
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import com.lorrenia.quasato.core.toolkit.ScreenUtils
+import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import comment.CommentManager
 import event.ContentEvent
 import gift.BaseGiftPresenter
@@ -1369,6 +1373,55 @@ class ContentActivity :
      */
     override val recordingId: String?
         get() = presenter.getTweetContainer()?.tweetBean?.tweetId.orEmpty()
+
+    /**
+     * Falls back to the full screen height if context is not an Activity or the navigation bar
+     * query throws. Example: screen 2340 with a 126 px bar gives 2214.
+     */
+    fun getAvailableHeight(context: Context): Int {
+        val result = try {
+            if (ScreenUtils2.hasNavigationBar(context as Activity))
+                ScreenUtils.getScreenHeight() - ScreenUtils2.getNavigationBarHeight()
+            else
+                ScreenUtils.getScreenHeight()
+        } catch (e: Exception) {
+            ScreenUtils.getScreenHeight()
+        }
+        return result
+    }
+
+    fun reloadDetail(activity: ContentActivity) {
+        activity.fadeOutPreview()
+    }
+
+    private fun fadeOutPreview() {
+        // Fades only when the image is fully shown and opaque, so a second call during or after
+        // the fade does not restart it.
+        if (ivCover.visibility == View.VISIBLE && ivCover.alpha == 1f) {
+            // 隐藏
+            ivCover.animate().alphaBy(1f).alpha(0f).setDuration(800)
+                .setListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        super.onAnimationEnd(animation)
+                        ivCover.post {
+                            // INVISIBLE keeps the view's layout space, unlike GONE.
+                            ivCover.visibility = View.INVISIBLE
+                        }
+                    }
+
+                }).start()
+
+        }
+        ivCover.postDelayed({
+        },2000)
+        // The aspect layout is hidden at once, without waiting for the 800 ms fade to end.
+        aspectLayout.visibility = View.INVISIBLE
+    }
+
+    private fun updateBottomElement(activity: ContentActivity) {
+        val actionElement = activity.eleAction
+        actionElement.updateShareIcon(activity.presenter?.getTweetContainer()?.tweetBean)
+    }
 
     // Log parameters
 
