@@ -110,10 +110,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
         LoadingDialogHelper.dismiss(this)
     }
 
-    fun setPlayerPlayingItem(item: MediaSourceEntity?) {
-        commentManager?.setPlayingItem(item)
-    }
-
     override fun showTweetContainer(tweetContainerBean: TweetContainerBean) {
         // A refreshed bean without rInfo keeps the value cached earlier, so a later reload does
         // not drop it.

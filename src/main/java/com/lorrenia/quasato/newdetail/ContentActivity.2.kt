@@ -250,12 +250,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     }
 
 
-    private fun trackGiftRankingClick() {
-        val params = buildLogParams()
-        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
-        EventLogger.getInstance().trackClick(pageName, "gift_ranking_gift", pageName, params);
-    }
-
     private fun requestStoragePermission() {
         val params = buildLogParams()
         TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)

@@ -72,17 +72,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     private val containerLayoutDelegate: ReadOnlyProperty<Activity, ViewGroup>
 
 
-    private fun inflateStubViews() {
-        // A ViewStub can be inflated only once, so each stub is inflated only on the first call,
-        // when its view is still null.
-        if (inflatedBottomStub == null) {
-            inflatedBottomStub = getGiftViewStub().inflate()
-        }
-        if (overlayView == null) {
-            overlayView = getGiftHistoryStub().inflate()
-        }
-    }
-
     /** 记录送礼物成功后的事件 */
     private fun logGiftSuccess() {
         // A null is_voting counts as 0, the same as false.
@@ -189,13 +178,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private fun shouldShowLikesAndViews(): Boolean {
-        // Both the remote switch and the content's own flag must be on; a missing config counts as
-        // off.
-        return AbConfigManager.getConfig("like_play-history_list", AbElement::class.java)?.open() == true
-            && presenter.tweetContainer?.isShowLikesAndViews == true
-    }
-
     private fun setupViewPager() {
         val tabs = getTabsList()
         getFettlePager().adapter = TabPagerAdapter(supportFragmentManager, tabs, createTabFragments())
@@ -215,14 +197,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
                 "viewers" -> 2
                 else -> 0
             }
-        }
-    }
-
-    private fun firstIfNeed(needOpenComment: Boolean, it: Boolean) {
-        // The comment input opens only when the flag is true; needOpenComment is passed through
-        // unchanged.
-        if (it) {
-            showCommentInput(needOpenComment)
         }
     }
 

@@ -257,23 +257,6 @@ class ContentActivity :
         launchBgmRecording(presenter.getPageName())
     }
 
-    private fun reportPendantPlay(tweetBean: TweetBean?) {
-        if (tweetBean == null) return
-        // The interceptor is set before reportPlay so these reports carry the extra params.
-        pendantListView2.setLogRecordInterceptor(object : PendantListView.LogRecordInterceptor {
-            override fun intercept(params: HashMap<String, Any>) {
-                params.putAll(getExtraParams())
-            }
-        })
-        if (tweetBean.tweetType == "record") {
-            // Ids that do not parse as Long are reported as 0. Tweet types other than record and
-            // video report nothing.
-            pendantListView2.reportPlay("recording_play", 0L, tweetBean.recoding?.recording?.id?.toLongOrNull() ?: 0L, tweetBean.userId)
-        } else if (tweetBean.tweetType == "video") {
-            pendantListView2.reportPlay("stand_video", 0L, tweetBean.tweetId?.toLongOrNull() ?: 0L, tweetBean.userId)
-        }
-    }
-
     private fun onRetryClick(activity: ContentActivity, view: View) {
         activity.presenter.loadMoreComments()
     }

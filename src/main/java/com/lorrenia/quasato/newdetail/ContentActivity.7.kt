@@ -121,38 +121,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         )?.Xt(this.supportFragmentManager, null)
     }
 
-    /**
-     * Builds the fragments of the comments tab and, when shown, the likes and viewers tabs.
-     */
-    private fun createTabFragments(): ArrayList<Fragment> {
-        // Without a loaded tweet there are no tabs; createTabTitles returns an empty array in the
-        // same case.
-        val tweetBean = presenter.getTweetContainer()?.tweetBean ?: return arrayListOf()
-        // When the tweet has no id, the presenter's page name stands in as the key for every tab.
-        val tweetId = tweetBean.tweetId ?: presenter.getPageName()
-        val commentFragment = ContentCommentFragment.newInstance(tweetId, presenter.getTweetTrendLog(), tweetBean.tweetType, sourceName, tweetBean.grade, tweetBean.isPublic, position = 0, userId = presenter.getUserId()).apply {
-            setExtraParams(buildLogParams())
-            tweetBean.userId?.let { setUserIdIfAbsent(it) }
-        }
-
-        // The fragment order (comments, likes, viewers) must match the title order in
-        // createTabTitles. TabPagerAdapter looks up titles by fragment position, so a shorter
-        // title array would throw. Both methods decide through shouldShowLikesAndViews, which
-        // keeps the two lengths equal.
-        return if (shouldShowLikesAndViews()) {
-            val listFragment = ContentLikesFragment.newInstance(
-                tweetBean.tweetId ?: presenter.getPageName(),
-                presenter.getSmId(),
-                tweetBean.likeNum
-            )
-            val viewerFragment = ContentViewerFragment.newInstance(
-                tweetBean.tweetId ?: presenter.getPageName(),
-                tweetBean.displayNum
-            )
-            arrayListOf<Fragment>(commentFragment, listFragment, viewerFragment)
-        } else arrayListOf<Fragment>(commentFragment)
-    }
-
     private fun onShareClick(it: ContentActivity, view: View) = it.shareRecording()
     private fun onExtraLoaded(it: ContentActivity, event: QuickCommentLoadedEvent) {
         it.setupQuickCopywriting(event.comments)
@@ -181,19 +149,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
 
     private fun collapseAppBar(it: ContentActivity, event: CollapseAppBarEvent) {
         it.appBarLayout.setExpanded(false)
-    }
-
-    private fun createTabTitles(): Array<String> {
-        val tweetBean = presenter?.getTweetContainer()?.tweetBean ?: return arrayOf()
-        return if (shouldShowLikesAndViews()) {
-            arrayOf(
-                ResourceUtils.getString(R.string.tweet_content_tab_comments, formatCount(tweetBean.commentNum) ?: "0"),
-                ResourceUtils.getString(R.string.tweet_content_tab_likes, formatCount(tweetBean.likeNum) ?: "0"),
-                ResourceUtils.getString(R.string.tweet_content_tab_views, formatViewCount(tweetBean.displayNum) ?: "0")
-            )
-        } else {
-            arrayOf(ResourceUtils.getString(R.string.tweet_content_tab_comments, formatCount(tweetBean.commentNum) ?: "0"))
-        }
     }
 
     /**

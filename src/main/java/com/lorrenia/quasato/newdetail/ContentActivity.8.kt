@@ -221,40 +221,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private fun onRecordingGiftEvent(timestamp: Long) {
-        // Created and started only once; later events do not restart playback.
-        if (recordingGiftController == null) {
-            inflateStubViews()
-            val historyPlayView: GiftHistoryPlayView = findViewById(R.id.live_gift_history_play_view)
-            val realtimePlayView: GiftRealtimePlayView = findViewById(R.id.live_gift_realtime_play_view)
-            val bigPlayView: GiftBigPlayView = findViewById(R.id.live_gift_big_play_view)
-            val giftPlayListener = object : GiftPlayController.GiftPlayListener {
-                override fun onGiftPlayStart(giftPlayModel: GiftPlayModel) {
-                    onGiftPlayed()
-                }
-
-                // Failed gift plays are ignored; only a started play calls onGiftPlayed.
-                override fun onGiftPlayFailed(code: Int, extra: Int, message: String?, model: GiftPlayModel?) {}
-            }
-            recordingGiftController = RecordingGiftController(this, this, historyPlayView, realtimePlayView, bigPlayView, giftPlayListener)
-            recordingGiftController?.setDataListener(this)
-            recordingGiftController?.startPlay()
-        }
-    }
-
-    private fun checkTweetReady() {
-        // && binds tighter than ||, so this reads: own recording, or (play mode 2 and a "record"
-        // tweet).
-        if (presenter().isRecordingMine() || PlayingHelper.getPlayMode() == 2 && (presenter().getTweetContainer()?.tweetBean?.tweetType ?: "") == "record") {
-            // guideShowing makes hideLoading post only once, and only after the tweet bean has
-            // loaded.
-            if (!guideShowing && (presenter().getTweetContainer()?.tweetBean) != null) {
-                guideShowing = true
-                contentContainer.post { this.hideLoading() }
-            }
-        }
-    }
-
     private fun shareRecording() {
         if (presenter().getTweetContainer()?.tweetBean?.tweetType == "video") {
             presenter().getTweetContainer()?.let { container ->

@@ -232,9 +232,5 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
         bottomElement.reset()
     }
 
-    private fun dismissDialog(dialog: SMAlertDialog, action: DialogAction) {
-        dialog.dismiss()
-    }
-
 
 }
