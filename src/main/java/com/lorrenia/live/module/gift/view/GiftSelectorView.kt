@@ -209,9 +209,10 @@ class GiftSelectorView @JvmOverloads constructor(
         comboCount = 0
     }
 
-    /** The combo's gifts go to the server now (the panel closes or the view goes). */
+    /** The panel closes: the combo's gifts go to the server now, and the send target is told. */
     fun release() {
         if (isComboRunning()) finishCombo()
+        sendToUser?.onDismiss()
     }
 
     private fun createAdapter(tab: Int): GiftAdapter = GiftAdapter(source, giftTabId = tab).apply {
