@@ -117,6 +117,9 @@ object AppConfig {
     fun isKakaoLoginEnabled(): Boolean = prefs.getBoolean("kakao_login_enabled", false)
     /** Server switch for the reward purse's tasks (off until the server turns it on). */
     fun isGooglePurseEnabled(): Boolean = prefs.getBoolean("google_purse_enabled", false)
+    /** Server switch for the duet invitations that use a Pro member's privilege (off until the server turns it on). */
+    @JvmStatic
+    fun isProInviteEnabled(): Boolean = prefs.getBoolean("pro_invite_enabled", false)
     /** Server switch for the resident notification that recommends a recording. */
     fun isRecommendNotificationEnabled(): Boolean = prefs.getBoolean("recommend_notification_enabled", false)
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
@@ -202,6 +205,18 @@ object AppConfig {
         /** Whether the server lets new accounts sign up here (the e-mail login offers sign-up then); true unless it says no. */
         @JvmStatic
         fun isNewAccountEnabled(): Boolean = getObject("new_account_enabled", Boolean::class.java) ?: true
+
+        /** Whether the country list keeps to the user's region (China alone there, else without it); off unless the server says so. */
+        @JvmStatic
+        fun isRegionFilterEnabled(): Boolean = getObject("region_filter_enabled", Boolean::class.java) ?: false
+
+        /** The country the server places the user in; empty when it gave none. */
+        @JvmStatic
+        fun getCountryCode(): String = getObject("country_code", String::class.java) ?: ""
+
+        /** The country the user picked for the billboard (as CountryCodes reads it); empty when none was picked. */
+        @JvmStatic
+        fun getSelectedCountry(): String = app.prefs.AppPrefs.getSelectedCountryCode()
 
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic

@@ -89,6 +89,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun initData() {}
 
+    open fun onInitData() {}
+
     open fun bindViewModel() {}
 
     open fun onBindViewModel() {}
@@ -113,6 +115,13 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onFirstVisible(firstVisible: Boolean) {}
 
+    open fun onVisibleChanged(firstVisible: Boolean) {}
+
+    /** Runs each time the page shows again (resumed and not hidden). */
+    open fun onResumeVisible() {}
+
+    open fun onViewCreated3(savedInstanceState: Bundle?) {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val made = createBinding(inflater, container)
         _binding = made
@@ -131,8 +140,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onInitView(savedInstanceState)
         setupViews(savedInstanceState)
         onViewReady(savedInstanceState)
+        onViewCreated3(savedInstanceState)
         bindViews()
         initData()
+        onInitData()
         bindViewModel()
         onBindViewModel()
         observeViewModel()
@@ -165,6 +176,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             onVisible(first)
             onFragmentVisible(first)
             onFirstVisible(first)
+            onVisibleChanged(first)
+            onResumeVisible()
             if (first && this !is BaseLazyFragment<*>) onLazyLoad()
         } else {
             onInvisible()

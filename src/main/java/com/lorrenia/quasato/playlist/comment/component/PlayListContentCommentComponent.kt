@@ -45,7 +45,7 @@ class PlayListContentCommentComponent(var callback: PlayListCommentCallback) : T
                 holder.avComment.setLayoutSize(ResourceUtils.dpToPx(40), ResourceUtils.dpToPx(40))
                 holder.rootLayout.setPaddingRelative(ResourceUtils.dpToPx(48), 0, 0, 0)
             }
-            holder.avComment.loadAvatar(
+            holder.avComment.setAvatarWithBadge(
                     commentUser.avatar,
                     if (model.isFirstLevelComment) BaseUserModel.getVerifiedType(commentUser) else -1,
                     BaseUserModel.getPendantUrl(commentUser),
@@ -67,12 +67,12 @@ class PlayListContentCommentComponent(var callback: PlayListCommentCallback) : T
             // The reply prefix is added only when the target is another reply. A direct reply to
             // the root comment (replyId equal to rootCommentId) shows its text alone.
             if (model.replyUser?.name != null && model.replyUserId != null && model.replyId != model.rootCommentId) {
-                HashtagUtils.setHashtagText(
-                        "${HashtagUtils.buildReplyPrefix(model.replyUserId, model.replyUser?.name)}${model.comment}",
+                HashtagUtils.setSpanText(
+                        "${HashtagUtils.buildAtUser(model.replyUserId, model.replyUser?.name)}${model.comment}",
                         holder.tvCommentContent
                 )
             } else {
-                HashtagUtils.setHashtagText(model.comment, holder.tvCommentContent)
+                HashtagUtils.setSpanText(model.comment, holder.tvCommentContent)
             }
 
         } else {
