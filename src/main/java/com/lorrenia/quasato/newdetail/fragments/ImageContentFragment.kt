@@ -102,7 +102,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
             // Reopens only when nothing is playing or the player cannot open this URL. A repeat
             // call for the track already playing leaves the player and the progress ticker as they
             // are.
-            if (!player.isPlaying || !player.canOpenUrl(bgmUrl)) {
+            if (!player.isPlaying() || !player.canOpenUrl(bgmUrl)) {
                 AudioPlayerManager.getInstance().openUrl(bgmUrl, loop = true)
                 AudioPlayerManager.getInstance().setFinished(true)
                 AudioPlayerManager.getInstance().start()
@@ -111,8 +111,8 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         val player1 = AudioPlayerManager.getInstance()
-                        val current = player1.progress
-                        val duration = player1.duration
+                        val current = player1.getProgress()
+                        val duration = player1.getDuration()
                         // Progress and duration are shown in whole seconds, e.g. 65400 ms becomes
                         // 65.
                         playProgressView?.text = ResourceUtils.getString(R.string.recorderlib_repair_play_timer, current / 1000, duration / 1000)

@@ -123,8 +123,8 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
             // the drag.
             seeking = true
             val audioPlayer = AudioPlayerManager.getPlayer()
-            wasPlaying = audioPlayer.isPlaying
-            progressBeforeSeek = audioPlayer.progress
+            wasPlaying = audioPlayer.isPlaying()
+            progressBeforeSeek = audioPlayer.getProgress()
             audioPlayer.pause()
         }
 
@@ -133,7 +133,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
             val audioPlayer = AudioPlayerManager.getPlayer()
             // Progress is a 0 to 100 percentage. Multiplying before dividing keeps precision in
             // Long arithmetic: a duration of 200000 ms at progress 25 seeks to 50000 ms.
-            audioPlayer.seekTo(audioPlayer.duration * seekBar.progress / 100)
+            audioPlayer.seekTo(audioPlayer.getDuration() * seekBar.progress / 100)
             if (wasPlaying) {
                 audioPlayer.resume()
             }
@@ -256,7 +256,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
 
     private fun togglePlayPause() {
         val audioPlayer = AudioPlayerManager.getPlayer()
-        if (audioPlayer.isPlaying) {
+        if (audioPlayer.isPlaying()) {
             audioPlayer.pause()
         } else {
             audioPlayer.resume()
@@ -288,7 +288,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         } else {
             audioPlayer.pause()
         }
-        updatePlayPauseIcon(audioPlayer.isPlaying)
+        updatePlayPauseIcon(audioPlayer.isPlaying())
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -378,7 +378,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
             .subscribe {
                 updateLyricProgress(it.lyricPosition)
 
-                val duration = AudioPlayerManager.getPlayer().duration
+                val duration = AudioPlayerManager.getPlayer().getDuration()
                 // Skips the update until the duration is known, which avoids division by zero. A
                 // position of 30000 out of 120000 gives 25.
                 if (duration != 0L) {
@@ -397,7 +397,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
                 AudioManager.AUDIOFOCUS_LOSS,
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                     val audioPlayer = AudioPlayerManager.getPlayer()
-                    if (audioPlayer.isPlaying) {
+                    if (audioPlayer.isPlaying()) {
                         audioPlayer.pause()
                     }
                 }
