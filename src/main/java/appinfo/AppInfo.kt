@@ -17,6 +17,12 @@ object AppInfo {
 
     @JvmStatic fun isMomentVariant(): Boolean = variant == MOMENT
 
+    /** The main app (no variant). */
+    @JvmStatic fun isPrimaryVariant(): Boolean = variant.isEmpty()
+
+    /** The party app, the other one that sings duets. */
+    @JvmStatic fun isSecondaryVariant(): Boolean = isPartyVariant()
+
     /** Whether this is a debug build, as the application said when it started ([AppConfig]). */
     @JvmStatic fun isDebug(): Boolean = AppConfig.isDebug
 

@@ -185,6 +185,10 @@ object AppConfig {
     @JvmStatic
     fun saveGiftRedShownIds(json: String) = prefs.edit().putString("gift_red_shown_ids", json).apply()
 
+    /** Whether duets take gifts (a duet invite's gift tips show): the server's setting, off unless it says so. */
+    @JvmStatic
+    fun isChorusGiftEnabled(): Boolean = AppSettings.getObject("chorus_gift_enabled", Boolean::class.java) ?: false
+
     /** The server's settings as kept on this device (the same store as [AppSettings]). */
     @JvmStatic
     val appSettings: AppSettings get() = AppSettings

@@ -14,6 +14,13 @@ object NumberFormatter {
         return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(millis))
     }
 
+    /** [time] (seconds, or milliseconds when that large) as its date and time: 2024-05-31 18:05. */
+    @JvmStatic
+    fun formatTime(time: Long): String {
+        val millis = if (time < 100_000_000_000L) time * 1000 else time
+        return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(millis))
+    }
+
     @JvmStatic
     fun formatCount(count: Int): String = NumberFormatUtils.formatCount(count)
 }

@@ -13,6 +13,8 @@ import he.c_2
 class Recordings : Parcelable {
     @JvmField @c_2("recording") var recording: RecordingBean? = null
     @JvmField @c_2("user") var user: UserModel? = null
+    /** The singer's user id. */
+    val userId: String? get() = user?.userID
     @JvmField @c_2("song") var song: SongBean? = null
     /** The song's title, as the lists show it. */
     val songName: String? get() = song?.title

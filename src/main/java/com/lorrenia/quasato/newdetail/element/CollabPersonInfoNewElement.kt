@@ -400,7 +400,7 @@ class CollabPersonInfoNewElement @JvmOverloads constructor(
             }
         }
         // The listener and login info are set on every bind, whichever branch ran above.
-        binding.personalInfo.setMOnActionListener(personalInfoCallback)
+        binding.personalInfo.mOnActionListener = personalInfoCallback
         binding.personalInfo.setLoginInfo(loginCurrentPage, loginCurrentSource)
     }
 

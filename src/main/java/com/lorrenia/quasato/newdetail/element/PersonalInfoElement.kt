@@ -10,6 +10,7 @@ import app.deeplink.DeeplinkRouter
 import com.lorrenia.quasato.general.bean.tweet.TweetUserStatus
 import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.tourist.LoginGuard
 
 /**
  * The author's card on a content's detail: avatar and name. A tap opens the author's live room when
@@ -30,6 +31,8 @@ class PersonalInfoElement @JvmOverloads constructor(context: Context, attrs: Att
     private val nameView = TextView(context)
     private var user: UserModel? = null
     private var userStatus: TweetUserStatus? = null
+    private var loginPage: String? = null
+    private var loginSource: String? = null
 
     init {
         orientation = HORIZONTAL
@@ -39,7 +42,30 @@ class PersonalInfoElement @JvmOverloads constructor(context: Context, attrs: Att
         nameView.setSingleLine(true)
         nameView.ellipsize = TextUtils.TruncateAt.END
         addView(nameView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-        setOnClickListener { openUser() }
+        setOnClickListener { onCardClick() }
+    }
+
+    /** Keeps [user] and its status; [bindData] shows them. */
+    fun setUser(user: UserModel?, userStatus: TweetUserStatus?) {
+        this.user = user
+        this.userStatus = userStatus
+    }
+
+    /** Shows the user kept by [setUser]. */
+    fun bindData() = setUserInfo(user, userStatus)
+
+    /** The page and source that name a login this card asks for: with them, a tap first makes sure the viewer is logged in. */
+    fun setLoginInfo(page: String?, source: String?) {
+        loginPage = page
+        loginSource = source
+    }
+
+    private fun onCardClick() {
+        if (loginPage == null && loginSource == null) {
+            openUser()
+        } else {
+            LoginGuard(context).checkLogin(false, loginSource, loginPage).subscribe({ if (it) openUser() }, {})
+        }
     }
 
     fun setUserInfo(user: UserModel?, userStatus: TweetUserStatus?) {

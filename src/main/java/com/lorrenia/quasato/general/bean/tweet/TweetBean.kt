@@ -61,6 +61,11 @@ data class TweetBean(
     @JsonKey("community_info")
     var communityInfo: BasicCommunityInfo? = null
 
+    /** The topic and ranking labels the detail shows under the text. */
+    @IgnoredOnParcel
+    @JsonKey("sm_detail_label")
+    var smDetailLabel: List<com.lorrenia.quasato.general.bean.SmDetailLabel>? = null
+
     @IgnoredOnParcel
     @JsonKey("location")
     var location: TweetLocation? = null

@@ -16,6 +16,13 @@ class HashTagView @JvmOverloads constructor(
     defStyleAttr: Int = android.R.attr.textViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
+    /** Whether the text is being laid out anew (the view stays hidden meanwhile); setting it asks for a new layout. */
+    var isMeasuring: Boolean = false
+        set(value) {
+            field = value
+            requestLayout()
+        }
+
     /** Shows [content] with its mentions and topics. */
     fun setXMlText(content: String?) {
         HashtagSpanFactory.setSpanText(content, this)

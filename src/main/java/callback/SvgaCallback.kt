@@ -1,0 +1,12 @@
+package callback
+
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+
+/** What a collab card's "use" button asks of its page: play the invited recording, or say it can't be played. */
+interface SvgaCallback {
+    /** The invited recording is public: play it. */
+    fun onPlayContentClick(inviteTweet: TweetBean?)
+
+    /** The invited recording is missing or private. */
+    fun onPlayContentOperate()
+}
