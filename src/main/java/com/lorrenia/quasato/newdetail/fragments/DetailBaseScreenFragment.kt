@@ -76,7 +76,7 @@ open class DetailBaseScreenFragment : BaseFragment() {
     private fun handleTrendRecommend(bean: TrendRecommendBean) {
         // The recommendation reason is never shown on the current user's own tweet. This reads the
         // latest tweet from tweetSubject, so it depends on a tweet having been published first.
-        if (UserManager.isCurrentUser((viewModel.tweetSubject().k1() as TweetBean).userId)) showRecommend(null) else showRecommend(bean)
+        if (UserManager.isCurrentUser((viewModel.tweetSubject().value as TweetBean).userId)) showRecommend(null) else showRecommend(bean)
     }
 
     private fun handleTweetUpdate(bean: TweetBean) {
@@ -103,11 +103,11 @@ open class DetailBaseScreenFragment : BaseFragment() {
     }
 
     private fun bindTweetBean(bean: TweetBean) {
-        tweetBeanInfoElement.setTweetBeanInfo(bean)
+        tweetBeanInfoElement.bindTweet(bean, null)
         personalInfoView.setUserInfo(bean.user, bean.userStatus)
     }
 
-    fun showRecommend(bean: TrendRecommendBean?) {
+    open fun showRecommend(bean: TrendRecommendBean?) {
         // Once disableRecommend has run, the reason view stays hidden whatever bean arrives.
         if (recommendDisabled || bean == null) {
             layoutReason.visibility = View.GONE
@@ -131,27 +131,27 @@ open class DetailBaseScreenFragment : BaseFragment() {
 
     open fun bindViewModel() {
         // Every handler touches views, so each stream is observed on the main thread.
-        addDisposable(viewModel.recommendSubject().p0(RxSchedulers.mainThread()).F0 {
+        addDisposable(viewModel.recommendSubject().observeOn(RxSchedulers.mainThread()).subscribe {
             handleTrendRecommend(it)
         })
-        addDisposable(viewModel.tweetSubject().p0(RxSchedulers.mainThread()).F0 {
+        addDisposable(viewModel.tweetSubject().observeOn(RxSchedulers.mainThread()).subscribe {
             handleTweetUpdate(it)
         })
 
-        addDisposable(viewModel.barrageData().p0(RxSchedulers.mainThread()).F0 {
+        addDisposable(viewModel.barrageData().observeOn(RxSchedulers.mainThread()).subscribe {
             handleBarrageList(it)
         })
-        addDisposable(viewModel.selfCommentData().p0(RxSchedulers.mainThread()).F0 {
+        addDisposable(viewModel.selfCommentData().observeOn(RxSchedulers.mainThread()).subscribe {
             handleCommentList(it)
         })
         addDisposable(
-            EventBus.getInstance().toObservable(DetailRefreshEvent::class.java).p0(RxSchedulers.mainThread()).F0
+            EventBus.getInstance().toObservable(DetailRefreshEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe
             {
                 handleUserEvent(it)
             })
         addDisposable(
             EventBus.getInstance().toObservable(DetailChangeEvent::class.java)
-                .p0(RxSchedulers.mainThread()).F0
+                .observeOn(RxSchedulers.mainThread()).subscribe
                 {
                     handleUserStatusEvent(it)
                 })
@@ -228,7 +228,7 @@ open class DetailBaseScreenFragment : BaseFragment() {
             return
         }
         commentRecycler.visibility = View.VISIBLE
-        val bean = viewModel.tweetSubject().k1() as TweetBean?
+        val bean = viewModel.tweetSubject().value as TweetBean?
         if (barrageAdapter == null) {
             barrageAdapter = CommentAdapter {
                 EventBus.getInstance().post(BarrageClickEvent(it))
@@ -268,17 +268,17 @@ open class DetailBaseScreenFragment : BaseFragment() {
     fun updateTopTag(tag: TopTag?) {
         // Calls that arrive while the fragment is detached are dropped.
         if (!this@DetailBaseScreenFragment.isAdded) return
-        viewModel.topTagData().m(tag)
+        viewModel.topTagData().value = tag
     }
 
     fun publishRecommend(bean: TrendRecommendBean?) {
         // A null bean is not published, so subscribers keep the previous recommendation.
         if (bean == null) return
-        viewModel.recommendSubject().c(bean)
+        viewModel.recommendSubject().onNext(bean)
     }
 
     fun publishTweet(tweetBean: TweetBean) {
-        viewModel.tweetSubject().c(tweetBean)
+        viewModel.tweetSubject().onNext(tweetBean)
     }
 
     protected fun showViews() {
