@@ -20,7 +20,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.App
-import com.lorrenia.quasato.core.toolkit.DisplayUtils
+import com.lorrenia.quasato.core.toolkit.ScreenUtils as DisplayUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -33,12 +33,12 @@ import com.lorrenia.quasato.general.recorder.ui.lyric.shortvideo.SwitcherLyricVi
 import com.lorrenia.quasato.newdetail.ContentActivity
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
 import com.lorrenia.quasato.newdetail.element.PropsOrVoteElement
-import com.lorrenia.quasato.newdetail.view.DetailContentIntimacyView
+import com.lorrenia.quasato.newdetail.view.intimacy.DetailContentIntimacyView
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
 import com.lorrenia.quasato.player.AudioPlayerController
 import com.lorrenia.quasato.player.PlayExtras
 import com.lorrenia.quasato.player.PlayerHelper
-import com.lorrenia.quasato.player.QuasaToPlayer
+import com.lorrenia.quasato.player.PlayerEngine
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import com.lorrenia.quasato.view.STSeekBar
@@ -455,7 +455,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         }
     }
 
-    private val playerListener = object : QuasaToPlayer.PlayerListener {
+    private val playerListener = object : PlayerEngine.PlayerListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             StringBuilder()
                 .append("onStateChanged() : playWhenReady - ")

@@ -67,19 +67,19 @@ class DetailContentIntimacyCenterElement @JvmOverloads constructor(
             4-> R.color.j
             else-> SharedR.color.K1
         }
-        vAvatarStart.setAvatarBorder(
+        vAvatarStart.setBorder(
             strokeColorRes,
             1f
         )
-        vAvatarEnd.setAvatarBorder(
+        vAvatarEnd.setBorder(
             strokeColorRes,
             1f
         )
 
         // The author is always at start and the invitee at end, whatever the recording's player
         // value.
-        vAvatarStart.setAvatarBadgeData(avatar = user.avatar)
-        vAvatarEnd.setAvatarBadgeData(avatar = user_invite.avatar)
+        vAvatarStart.setAvatarBadgeData(user.avatar, null, null, null)
+        vAvatarEnd.setAvatarBadgeData(user_invite.avatar, null, null, null)
         vAvatarStart.setOnClickListener {
             DeepLinkRouter.open(it.context, CommunityRouter.buildUserLink(user.userID))
         }
@@ -94,7 +94,7 @@ class DetailContentIntimacyCenterElement @JvmOverloads constructor(
                 ?.let { Glide.with(it) }
                 ?.load(it.anim)
                 ?.into(ivIntimacy)
-            AnalyticsTracker2.logEvent(analyticsEvent = "social_poetrycoverspage_choral_token_show")
+            AnalyticsTracker2.logEvent(event = "social_poetrycoverspage_choral_token_show")
         }
         // Rebinding replaces the earlier listener. A tap always logs the click event, even with no
         // token or an empty deep link.
@@ -102,7 +102,7 @@ class DetailContentIntimacyCenterElement @JvmOverloads constructor(
             intimacyInfo.tokenDeeplink?.takeIf { it.isNotEmpty() }?.let {
                 DeepLinkRouter.open(context,it)
             }
-            AnalyticsTracker2.logEvent(analyticsEvent = "social_poetrycoverspage_choral_token_click")
+            AnalyticsTracker2.logEvent(event = "social_poetrycoverspage_choral_token_click")
         }
     }
 }

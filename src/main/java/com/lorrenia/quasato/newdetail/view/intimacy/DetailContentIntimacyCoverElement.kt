@@ -61,11 +61,11 @@ class DetailContentIntimacyCoverElement @JvmOverloads constructor(
         // hidden.
         @ColorRes
         val strokeColorRes = SharedR.color.M1
-        vAvatarStart.setAvatarBorder(
+        vAvatarStart.setBorder(
             strokeColorRes,
             1f
         )
-        vAvatarEnd.setAvatarBorder(
+        vAvatarEnd.setBorder(
             strokeColorRes,
             1f
         )
@@ -75,8 +75,8 @@ class DetailContentIntimacyCoverElement @JvmOverloads constructor(
         // shown.
         if ( recording?.player == 1) {
             //user是上面的
-            vAvatarStart.setAvatarBadgeData(avatar = user.avatar)
-            vAvatarEnd.setAvatarBadgeData(avatar = user_invite.avatar)
+            vAvatarStart.setAvatarBadgeData(user.avatar, null, null, null)
+            vAvatarEnd.setAvatarBadgeData(user_invite.avatar, null, null, null)
             vAvatarStart.setOnClickListener {
                 DeepLinkRouter.open(it.context, CommunityRouter.buildUserLink(user.userID))
             }
@@ -85,8 +85,8 @@ class DetailContentIntimacyCoverElement @JvmOverloads constructor(
             }
         } else {
             //user_invite是上面的
-            vAvatarStart.setAvatarBadgeData(avatar = user_invite.avatar)
-            vAvatarEnd.setAvatarBadgeData(avatar = user.avatar)
+            vAvatarStart.setAvatarBadgeData(user_invite.avatar, null, null, null)
+            vAvatarEnd.setAvatarBadgeData(user.avatar, null, null, null)
             vAvatarStart.setOnClickListener {
                 DeepLinkRouter.open(it.context, CommunityRouter.buildUserLink(user_invite.userID))
             }
@@ -102,14 +102,14 @@ class DetailContentIntimacyCoverElement @JvmOverloads constructor(
                 ?.let { Glide.with(it) }
                 ?.load(it.anim)
                 ?.into(ivIntimacy)
-            AnalyticsTracker2.logEvent(analyticsEvent = "social_poetrycoverspage_choral_token_show")
+            AnalyticsTracker2.logEvent(event = "social_poetrycoverspage_choral_token_show")
         }
         // A tap always logs the click event. The deep link opens only when present and non-empty.
         ivIntimacy.setOnDebouncedClick {
             intimacyInfo.tokenDeeplink?.takeIf { it.isNotEmpty() }?.let {
                 DeepLinkRouter.open(context,it)
             }
-            AnalyticsTracker2.logEvent(analyticsEvent = "social_poetrycoverspage_choral_token_click")
+            AnalyticsTracker2.logEvent(event = "social_poetrycoverspage_choral_token_click")
         }
     }
 }

@@ -29,13 +29,13 @@ class DetailContentIntimacyView @JvmOverloads constructor(
      * intimacyRelationShip is 0. Otherwise exactly one of the two elements is shown.
      */
     fun setData(tweetBean: TweetBean?) {
-        val recording = tweetBean?.getRecoding ()
-        val intimacyInfo = tweetBean?.getRecoding()?.intimacyInfo
+        val recording = tweetBean?.recoding
+        val intimacyInfo = tweetBean?.recoding?.intimacyInfo
         if (recording == null || intimacyInfo == null || intimacyInfo.intimacyRelationShip == 0 ) {
             setGone()
         } else {
             val user = tweetBean?.user
-            val invitedUser  = tweetBean?.getRecoding()?.user_invite
+            val invitedUser  = tweetBean?.recoding?.user_invite
             if (user == null || invitedUser == null) {
                 setGone()
             } else {
