@@ -627,8 +627,8 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             onMediaReady(it)
         })
         addDisposable(RxBus.getDefault().toObservable(FinishDetailEvent::class.java)
-            .p0(a_2.a())
-            .F0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 try {
                     activity?.finish()
                 } catch (ex: Exception) {

@@ -1,0 +1,4 @@
+package event
+
+/** Closes the open detail pages (each one that hears it finishes its activity). */
+class FinishDetailEvent
