@@ -291,9 +291,9 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     private fun waitThenUpdate() {
         playContentCallback?.showLoading()
         addDisposable(o_2
-            .W0(3L, TimeUnit.SECONDS)
-            .p0(a_2.a())
-            .F0 {
+            .timer(3L, TimeUnit.SECONDS)
+            .observeOn(a_2.a())
+            .subscribe {
                 updatePlayback()
             })
     }
@@ -329,9 +329,9 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
      */
     private fun startAutoHideTimer() {
         cancelAutoHideTimer()
-        autoHideDisposable = o_2.W0(3L, TimeUnit.SECONDS)
-            .p0(a_2.a())
-            .H0({
+        autoHideDisposable = o_2.timer(3L, TimeUnit.SECONDS)
+            .observeOn(a_2.a())
+            .subscribe({
                 toggleControls()
             }, {
                 it.message
@@ -342,10 +342,10 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         // Liking requires login. The animation plays on every confirmed double tap, but the like
         // is sent only when the tweet is not already liked, so repeated taps never unlike.
         LoginGuard(context).checkLogin(false, LoginSource.LIKE)
-            .F0 {
+            .subscribe {
                 if (it) {
                     playContentCallback?.showLikeAnimation(event)
-                    val tweetBean = getViewModel().getTweet().k1() as TweetBean?
+                    val tweetBean = viewModel.tweetSubject().value as TweetBean?
                     if (tweetBean?.isLiked != true) {
                         playContentCallback?.likeContent()
                     }
@@ -532,8 +532,8 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         }
 
         addDisposable(za.a_2.a(imgPlayPause).R0(300L, TimeUnit.MILLISECONDS)
-            .p0(a_2.a())
-            .F0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 if (AudioPlayerController.getInstance().isPlaying()) {
                     AudioPlayerController.getInstance().pause()
                 } else {
@@ -576,7 +576,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     }
 
     private fun observeTopTag() {
-        getViewModel().getTopTag().i(viewLifecycleOwner) { topTag ->
+        viewModel.topTagData().observe(viewLifecycleOwner) { topTag ->
             val tagView = view?.findViewById<NewTweetBeanInfoElement>(R.id.screen_tweet_info_view)
             tagView?.apply {
                 visibility = if (topTag != null) View.VISIBLE else View.GONE
@@ -596,26 +596,26 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         super.bindViewModel()
         // Each tweet emission rebinds the vote element and intimacy view, then tries the one-time
         // layout.
-        addDisposable(getViewModel().getTweet().p0(a_2.a()).F0 {
+        addDisposable(viewModel.tweetSubject().observeOn(a_2.a()).subscribe {
             poveRecording.bindData(it, recordingVote)
             vDetailIntimacyView.setData(it)
             applyRecordingLayout(it)
         })
 
-        addDisposable(recordingViewModel.getLyric().p0(a_2.a()).F0 {
+        addDisposable(recordingViewModel.getLyric().observeOn(a_2.a()).subscribe {
             showLyric(it)
         })
 
-        addDisposable(recordingViewModel.getLyricProgress().p0(a_2.a()).F0 {
+        addDisposable(recordingViewModel.getLyricProgress().observeOn(a_2.a()).subscribe {
             updateLyricProgress(it)
         })
 
-        addDisposable(recordingViewModel.getPlayProgress().p0(a_2.a()).F0 {
+        addDisposable(recordingViewModel.getPlayProgress().observeOn(a_2.a()).subscribe {
             val duration = AudioPlayerController.getInstance().getDuration()
             // Zero duration is skipped to avoid dividing by zero. Worked example: 45000 of 180000
             // gives 25.
             if (duration == 0L) {
-                return@F0
+                return@subscribe
             }
             updateProgress(
                 AppContext.formatTime(it),
@@ -623,7 +623,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
                 ((it * 100) / duration).toInt()
             )
         })
-        addDisposable(recordingViewModel.getMediaSource().p0(a_2.a()).F0 {
+        addDisposable(recordingViewModel.getMediaSource().observeOn(a_2.a()).subscribe {
             onMediaReady(it)
         })
         addDisposable(RxBus.getDefault().toObservable(FinishDetailEvent::class.java)
