@@ -141,7 +141,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         val isShortVideo = recoding.isVideo && recoding.intimacyInfo?.isLongVideo != true
         val applyScale = recoding.isAudio || isShortVideo
         val targetView = if (recoding.isVideo) ttrVideo else albumView
-        if (recoding.hasIntimacyInfo() && applyScale) {
+        if (recoding.intimacyInfo != null && applyScale) {
             targetView.scaleX = 0.872f
             targetView.scaleY = 0.872f
         } else {
@@ -241,9 +241,9 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         ttrVideo.visibility = View.GONE
         albumView.visibility = View.VISIBLE
 
-        albumImageLoader?.loadCover(media.getCoverUrl(), R.drawable.song_place_holder, true)
+        albumImageLoader?.loadCover(media.coverUrl, R.drawable.song_place_holder, true)
 
-        UserAlbumLoader.load(media.getMediaId(), media) { canLoad, _, album, _, controller ->
+        UserAlbumLoader.load(media.mediaId, media) { canLoad, _, album, _, controller ->
             if (controller != media) {
                 return@load
             }
@@ -268,7 +268,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     }
 
     private fun onMediaReady(mediaEntity: MediaSourceEntity) {
-        if (mediaEntity.isAudio()) {
+        if (!mediaEntity.isVideo()) {
             showAlbumCover(mediaEntity)
         } else {
             ttrVideo.visibility = View.VISIBLE
@@ -611,7 +611,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         })
 
         addDisposable(recordingViewModel.getPlayProgress().observeOn(a_2.a()).subscribe {
-            val duration = AudioPlayerController.getInstance().getDuration()
+            val duration = AudioPlayerController.getInstance().duration()
             // Zero duration is skipped to avoid dividing by zero. Worked example: 45000 of 180000
             // gives 25.
             if (duration == 0L) {
@@ -648,7 +648,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         bindTweet(feed)
         recordingVote = feedVote
         val recordingId = feed.recoding?.recording?.id
-        val cacheId = PlayingHelper.getCurrentMedia()?.getMediaId()
+        val cacheId = PlayingHelper.getCurrentMedia()?.mediaId
         // Playback restarts only when the current media differs from this recording. Delivering
         // the same feed again leaves the running player alone.
         if (recordingId != cacheId) {
