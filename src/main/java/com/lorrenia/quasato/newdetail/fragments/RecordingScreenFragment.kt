@@ -193,7 +193,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
 
             // 暂停播放
             AudioPlayerController.getInstance().pause()
-            AudioPlayerController.getInstance().stopProgressUpdate()
+            recordingViewModel.stopProgressUpdate()
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
@@ -207,7 +207,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             if (wasPlaying) {
                 AudioPlayerController.getInstance().play()
             }
-            AudioPlayerController.getInstance().startProgressUpdate()
+            recordingViewModel.startProgressUpdate()
         }
 
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
