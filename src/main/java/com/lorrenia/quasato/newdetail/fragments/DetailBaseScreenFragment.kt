@@ -73,6 +73,9 @@ open class DetailBaseScreenFragment : BaseFragment() {
     fun resetState() {
     }
 
+    /** The page name the screen logs its events and plays under; each screen names its own. */
+    open fun getPageName(): String = pageTitle ?: ""
+
     private fun handleTrendRecommend(bean: TrendRecommendBean) {
         // The recommendation reason is never shown on the current user's own tweet. This reads the
         // latest tweet from tweetSubject, so it depends on a tweet having been published first.

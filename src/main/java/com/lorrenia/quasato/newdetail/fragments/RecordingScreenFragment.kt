@@ -306,16 +306,16 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     private fun playRecording(tweet: TweetBean, tweetBeanInfoModel: TweetTrendLogBean?) {
         val recording = tweet.recoding ?: return
 
-        val extras = PlayExtras.fromLogRecord(LogRecordBean.obtain(PageNameProvider.getPageName(), sourceName))
+        val extras = PlayExtras.fromLogRecord(LogRecordBean.obtain(getPageName(), sourceName))
         // Playback starts muted at index 0, with the page name and source attached for logging.
         extras.setMuted(true)
         extras.setPlayIndex(0)
         extras.setTrendLog(tweetBeanInfoModel)
         // parentType 1 plays this recording alone; other types play it through the list helper.
         if (parentType == 1) {
-            PlayerHelper.playSingle(recording, extras, PageNameProvider.getPageName())
+            PlayerHelper.playRecording(recording, extras, getPageName())
         } else {
-            PlayerHelper.play(recording, extras, PageNameProvider.getPageName())
+            PlayerHelper.play(recording, extras, getPageName())
         }
     }
 
