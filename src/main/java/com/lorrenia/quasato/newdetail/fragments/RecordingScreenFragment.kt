@@ -20,7 +20,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.App
-import com.lorrenia.quasato.core.toolkit.DisplayUtils
+import com.lorrenia.quasato.core.toolkit.ScreenUtils as DisplayUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -33,12 +33,12 @@ import com.lorrenia.quasato.general.recorder.ui.lyric.shortvideo.SwitcherLyricVi
 import com.lorrenia.quasato.newdetail.ContentActivity
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
 import com.lorrenia.quasato.newdetail.element.PropsOrVoteElement
-import com.lorrenia.quasato.newdetail.view.DetailContentIntimacyView
+import com.lorrenia.quasato.newdetail.view.intimacy.DetailContentIntimacyView
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
 import com.lorrenia.quasato.player.AudioPlayerController
 import com.lorrenia.quasato.player.PlayExtras
 import com.lorrenia.quasato.player.PlayerHelper
-import com.lorrenia.quasato.player.QuasaToPlayer
+import com.lorrenia.quasato.player.PlayerEngine
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import com.lorrenia.quasato.view.STSeekBar
@@ -141,7 +141,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         val isShortVideo = recoding.isVideo && recoding.intimacyInfo?.isLongVideo != true
         val applyScale = recoding.isAudio || isShortVideo
         val targetView = if (recoding.isVideo) ttrVideo else albumView
-        if (recoding.hasIntimacyInfo() && applyScale) {
+        if (recoding.intimacyInfo != null && applyScale) {
             targetView.scaleX = 0.872f
             targetView.scaleY = 0.872f
         } else {
@@ -193,7 +193,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
 
             // 暂停播放
             AudioPlayerController.getInstance().pause()
-            AudioPlayerController.getInstance().stopProgressUpdate()
+            recordingViewModel.stopProgressUpdate()
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
@@ -207,7 +207,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             if (wasPlaying) {
                 AudioPlayerController.getInstance().play()
             }
-            AudioPlayerController.getInstance().startProgressUpdate()
+            recordingViewModel.startProgressUpdate()
         }
 
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -241,9 +241,9 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         ttrVideo.visibility = View.GONE
         albumView.visibility = View.VISIBLE
 
-        albumImageLoader?.loadCover(media.getCoverUrl(), R.drawable.song_place_holder, true)
+        albumImageLoader?.loadCover(media.coverUrl, R.drawable.song_place_holder, true)
 
-        UserAlbumLoader.load(media.getMediaId(), media) { canLoad, _, album, _, controller ->
+        UserAlbumLoader.load(media.mediaId, media) { canLoad, _, album, _, controller ->
             if (controller != media) {
                 return@load
             }
@@ -268,7 +268,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     }
 
     private fun onMediaReady(mediaEntity: MediaSourceEntity) {
-        if (mediaEntity.isAudio()) {
+        if (!mediaEntity.isVideo()) {
             showAlbumCover(mediaEntity)
         } else {
             ttrVideo.visibility = View.VISIBLE
@@ -291,9 +291,9 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     private fun waitThenUpdate() {
         playContentCallback?.showLoading()
         addDisposable(o_2
-            .W0(3L, TimeUnit.SECONDS)
-            .p0(a_2.a())
-            .F0 {
+            .timer(3L, TimeUnit.SECONDS)
+            .observeOn(a_2.a())
+            .subscribe {
                 updatePlayback()
             })
     }
@@ -306,16 +306,16 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     private fun playRecording(tweet: TweetBean, tweetBeanInfoModel: TweetTrendLogBean?) {
         val recording = tweet.recoding ?: return
 
-        val extras = PlayExtras.fromLogRecord(LogRecordBean.obtain(PageNameProvider.getPageName(), sourceName))
+        val extras = PlayExtras.fromLogRecord(LogRecordBean.obtain(getPageName(), sourceName))
         // Playback starts muted at index 0, with the page name and source attached for logging.
         extras.setMuted(true)
         extras.setPlayIndex(0)
         extras.setTrendLog(tweetBeanInfoModel)
         // parentType 1 plays this recording alone; other types play it through the list helper.
         if (parentType == 1) {
-            PlayerHelper.playSingle(recording, extras, PageNameProvider.getPageName())
+            PlayerHelper.playRecording(recording, extras, getPageName())
         } else {
-            PlayerHelper.play(recording, extras, PageNameProvider.getPageName())
+            PlayerHelper.play(recording, extras, getPageName())
         }
     }
 
@@ -329,9 +329,9 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
      */
     private fun startAutoHideTimer() {
         cancelAutoHideTimer()
-        autoHideDisposable = o_2.W0(3L, TimeUnit.SECONDS)
-            .p0(a_2.a())
-            .H0({
+        autoHideDisposable = o_2.timer(3L, TimeUnit.SECONDS)
+            .observeOn(a_2.a())
+            .subscribe({
                 toggleControls()
             }, {
                 it.message
@@ -342,10 +342,10 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         // Liking requires login. The animation plays on every confirmed double tap, but the like
         // is sent only when the tweet is not already liked, so repeated taps never unlike.
         LoginGuard(context).checkLogin(false, LoginSource.LIKE)
-            .F0 {
+            .subscribe {
                 if (it) {
                     playContentCallback?.showLikeAnimation(event)
-                    val tweetBean = getViewModel().getTweet().k1() as TweetBean?
+                    val tweetBean = viewModel.tweetSubject().value as TweetBean?
                     if (tweetBean?.isLiked != true) {
                         playContentCallback?.likeContent()
                     }
@@ -455,7 +455,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         }
     }
 
-    private val playerListener = object : QuasaToPlayer.PlayerListener {
+    private val playerListener = object : PlayerEngine.PlayerListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             StringBuilder()
                 .append("onStateChanged() : playWhenReady - ")
@@ -532,8 +532,8 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         }
 
         addDisposable(za.a_2.a(imgPlayPause).R0(300L, TimeUnit.MILLISECONDS)
-            .p0(a_2.a())
-            .F0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 if (AudioPlayerController.getInstance().isPlaying()) {
                     AudioPlayerController.getInstance().pause()
                 } else {
@@ -576,7 +576,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     }
 
     private fun observeTopTag() {
-        getViewModel().getTopTag().i(viewLifecycleOwner) { topTag ->
+        viewModel.topTagData().observe(viewLifecycleOwner) { topTag ->
             val tagView = view?.findViewById<NewTweetBeanInfoElement>(R.id.screen_tweet_info_view)
             tagView?.apply {
                 visibility = if (topTag != null) View.VISIBLE else View.GONE
@@ -596,26 +596,26 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         super.bindViewModel()
         // Each tweet emission rebinds the vote element and intimacy view, then tries the one-time
         // layout.
-        addDisposable(getViewModel().getTweet().p0(a_2.a()).F0 {
+        addDisposable(viewModel.tweetSubject().observeOn(a_2.a()).subscribe {
             poveRecording.bindData(it, recordingVote)
             vDetailIntimacyView.setData(it)
             applyRecordingLayout(it)
         })
 
-        addDisposable(recordingViewModel.getLyric().p0(a_2.a()).F0 {
+        addDisposable(recordingViewModel.getLyric().observeOn(a_2.a()).subscribe {
             showLyric(it)
         })
 
-        addDisposable(recordingViewModel.getLyricProgress().p0(a_2.a()).F0 {
+        addDisposable(recordingViewModel.getLyricProgress().observeOn(a_2.a()).subscribe {
             updateLyricProgress(it)
         })
 
-        addDisposable(recordingViewModel.getPlayProgress().p0(a_2.a()).F0 {
-            val duration = AudioPlayerController.getInstance().getDuration()
+        addDisposable(recordingViewModel.getPlayProgress().observeOn(a_2.a()).subscribe {
+            val duration = AudioPlayerController.getInstance().duration()
             // Zero duration is skipped to avoid dividing by zero. Worked example: 45000 of 180000
             // gives 25.
             if (duration == 0L) {
-                return@F0
+                return@subscribe
             }
             updateProgress(
                 AppContext.formatTime(it),
@@ -623,12 +623,12 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
                 ((it * 100) / duration).toInt()
             )
         })
-        addDisposable(recordingViewModel.getMediaSource().p0(a_2.a()).F0 {
+        addDisposable(recordingViewModel.getMediaSource().observeOn(a_2.a()).subscribe {
             onMediaReady(it)
         })
         addDisposable(RxBus.getDefault().toObservable(FinishDetailEvent::class.java)
-            .p0(a_2.a())
-            .F0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 try {
                     activity?.finish()
                 } catch (ex: Exception) {
@@ -648,7 +648,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         bindTweet(feed)
         recordingVote = feedVote
         val recordingId = feed.recoding?.recording?.id
-        val cacheId = PlayingHelper.getCurrentMedia()?.getMediaId()
+        val cacheId = PlayingHelper.getCurrentMedia()?.mediaId
         // Playback restarts only when the current media differs from this recording. Delivering
         // the same feed again leaves the running player alone.
         if (recordingId != cacheId) {
