@@ -39,7 +39,7 @@ class PlayListAddSongSubFragment : Fragment(), PlayListSearchSMComponent.Interac
         adapter.addComponent(PlayListSearchSMComponent(this))
     }
 
-    private val host: PlayListAddSongActivity? get() = activity as? PlayListAddSongActivity
+    private val addSongActivity: PlayListAddSongActivity? get() = activity as? PlayListAddSongActivity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).also {
@@ -49,7 +49,7 @@ class PlayListAddSongSubFragment : Fragment(), PlayListSearchSMComponent.Interac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val playListId = host?.presenter?.getPlayListId() ?: return
+        val playListId = addSongActivity?.presenter?.getPlayListId() ?: return
         disposables.add(load(playListId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +78,7 @@ class PlayListAddSongSubFragment : Fragment(), PlayListSearchSMComponent.Interac
     }
 
     override fun onAddClick(model: Recordings?) {
-        host?.presenter?.addRecordingToPlaylist(model, subPageName)
+        addSongActivity?.presenter?.addRecordingToPlaylist(model, subPageName)
     }
 
     override fun onDestroyView() {
