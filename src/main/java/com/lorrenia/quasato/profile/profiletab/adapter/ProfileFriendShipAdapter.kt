@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.profile.profiletab.adapter
 
-import analytics.AtUserModel
+import com.lorrenia.quasato.friendship.FriendShipTracker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -72,7 +72,7 @@ class ProfileFriendShipAdapter(private val datas: List<ProfileFriendShipModel>?,
                 holder.userAvatar.context.takeIf { it.isValidContext() }?.run {
                     Glide.with(holder.userAvatar)
                 }?.apply {
-                    this.load(item.intimateUser?.avatar)?.p0(UserR.drawable.i1)?.m()?.c()?.into(holder.userAvatar)
+                    this.load(item.intimateUser?.avatar)?.placeholder(UserR.drawable.i1)?.dontAnimate()?.centerCrop()?.into(holder.userAvatar)
                 }
                 if (item.relationshipIcon.isNullOrEmpty()) {
                     holder.friendShipIv.visibility = View.GONE
@@ -81,7 +81,7 @@ class ProfileFriendShipAdapter(private val datas: List<ProfileFriendShipModel>?,
                     holder.friendShipIv.context.takeIf { it.isValidContext() }?.run {
                         Glide.with(holder.friendShipIv)
                     }?.apply {
-                        this.load(item.relationshipIcon)?.p0(R.drawable.w2)?.m()?.c()?.into(holder.friendShipIv)
+                        this.load(item.relationshipIcon)?.placeholder(R.drawable.w2)?.dontAnimate()?.centerCrop()?.into(holder.friendShipIv)
                     }
                 }
                 // Relationship types 1 to 4 each pick their own avatar ring. Any other value
@@ -118,7 +118,7 @@ class ProfileFriendShipAdapter(private val datas: List<ProfileFriendShipModel>?,
             headContainer.setOnClickListener {
                 user?.userID?.let {
                     FriendShipActivity.start(parent.context, it)
-                    AtUserModel.record("social_personalpage_friendshipmainentrance_click", it)
+                    FriendShipTracker.logPersonEvent("social_personalpage_friendshipmainentrance_click", it)
                 }
             }
         }
