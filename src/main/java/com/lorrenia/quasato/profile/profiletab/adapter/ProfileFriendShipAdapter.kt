@@ -72,7 +72,7 @@ class ProfileFriendShipAdapter(private val datas: List<ProfileFriendShipModel>?,
                 holder.userAvatar.context.takeIf { it.isValidContext() }?.run {
                     Glide.with(holder.userAvatar)
                 }?.apply {
-                    this.load(item.intimateUser?.avatar)?.placeholder(UserR.drawable.i1)?.dontAnimate()?.centerCrop()?.into(holder.userAvatar)
+                    this.load(item.intimateUser?.avatar)?.placeholder(UserR.drawable.i1)?.dontAnimate()?.circleCrop()?.into(holder.userAvatar)
                 }
                 if (item.relationshipIcon.isNullOrEmpty()) {
                     holder.friendShipIv.visibility = View.GONE
@@ -81,7 +81,7 @@ class ProfileFriendShipAdapter(private val datas: List<ProfileFriendShipModel>?,
                     holder.friendShipIv.context.takeIf { it.isValidContext() }?.run {
                         Glide.with(holder.friendShipIv)
                     }?.apply {
-                        this.load(item.relationshipIcon)?.placeholder(R.drawable.w2)?.dontAnimate()?.centerCrop()?.into(holder.friendShipIv)
+                        this.load(item.relationshipIcon)?.placeholder(R.drawable.w2)?.dontAnimate()?.circleCrop()?.into(holder.friendShipIv)
                     }
                 }
                 // Relationship types 1 to 4 each pick their own avatar ring. Any other value
