@@ -2,7 +2,7 @@ package com.lorrenia.quasato.detail.presenter
 
 import android.content.Intent
 import android.os.Parcelable
-import social.RecordingDeleteEvent
+import detailevent.RecordingDeleteEvent
 import social.likeTweet
 import social.unlikeTweet
 import app.core.MelodiApplication
@@ -18,18 +18,18 @@ import record.RecordRemovedEvent
 import fragmenttrack.FragmentPageTracker
 import rx.EventBus
 import rx.RxSchedulers
-import like.LikeEvent
+import app.event.LikeEvent
 import response.ContestResponse
 import network.ResponseCallback
 import base.TweetDetailBasePresenter
 import vl0.o_2
-import vl0.p_2
+import io.reactivex.ObservableEmitter as p_2
 import analytics.AnalyticsTracker
 import events.CommentEvent
 import events.LikeStateEvent
-import events.RepostAddedEvent
-import events.RepostEvent
-import publish.TweetPostedEvent
+import commentevent.RepostDeleteEvent
+import commentevent.RepostEvent
+import posting.TweetPostedEvent
 import log.LogParams
 
 class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
@@ -94,44 +94,44 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
     private fun subscribeEvents() {
         addDisposable(EventBus.getInstance()
             .toObservable(DislikeFinishActivityEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onDislikeFinish))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onDislikeFinish))
         addDisposable(EventBus.getInstance()
             .toObservable(LikeEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onFollowChanged))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onFollowChanged))
         addDisposable(EventBus.getInstance()
             .toObservable(RecordingDeleteEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0(::onTweetRemoved))
+            .observeOn(yl0.a_2.a())
+            .subscribe(::onTweetRemoved))
         addDisposable(EventBus.getInstance()
             .toObservable(FinishRequestEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0(::onFinishRequested))
+            .observeOn(yl0.a_2.a())
+            .subscribe(::onFinishRequested))
         addDisposable(EventBus.getInstance()
             .toObservable(RecordRemovedEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0(::onRecordRemoved))
+            .observeOn(yl0.a_2.a())
+            .subscribe(::onRecordRemoved))
         addDisposable(EventBus.getInstance()
             .toObservable(CommentEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onCommentAdded))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onCommentAdded))
         addDisposable(EventBus.getInstance()
             .toObservable(LikeStateEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onLikeStateChanged))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onLikeStateChanged))
         addDisposable(EventBus.getInstance()
             .toObservable(TweetPostedEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onCommentStateChanged))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onCommentStateChanged))
+        addDisposable(EventBus.getInstance()
+            .toObservable(RepostDeleteEvent::class.java)
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onFavoriteCleared))
         addDisposable(EventBus.getInstance()
             .toObservable(RepostEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onFavoriteCleared))
-        addDisposable(EventBus.getInstance()
-            .toObservable(RepostAddedEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onRepostAdded))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onRepostAdded))
     }
 
     private fun onDislikeFinish(event: DislikeFinishActivityEvent) {
@@ -145,38 +145,38 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
     }
 
     private fun onCommentStateChanged(event: TweetPostedEvent) {
-        if (getTweetId() == event.getPublishResult()?.getTweetInfo()?.getTweetId()) {
+        if (getTweetId() == event.tweet?.getTweet()?.getTweetId()) {
             getView()?.updateRepostState(false)
             // Only type 1 triggers a comment list refresh; any matching post resets the repost
             // state.
-            if (event.getPublishResult()?.getTweetInfo()?.getType() == 1) {
+            if (event.tweet?.getTweet()?.getType() == 1) {
                 getView()?.refreshComments(false)
             }
         }
     }
 
-    private fun onFavoriteCleared(event: RepostEvent) {
-        if (getTweetId() == event.getTweetId()) {
+    private fun onFavoriteCleared(event: RepostDeleteEvent) {
+        if (getTweetId() == event.tweetId) {
             getView()?.updateRepostState(false)
         }
     }
 
-    private fun onRepostAdded(event: RepostAddedEvent) {
-        if (getTweetId() == event.getTweetId()) {
+    private fun onRepostAdded(event: RepostEvent) {
+        if (getTweetId() == event.tweetId) {
             getView()?.updateRepostState(true)
         }
     }
 
     private fun onFollowChanged(event: LikeEvent) {
-        if (getTweetId() == event.getTweetId()) {
-            getView()?.setLiked(event.isLiked())
+        if (getTweetId() == event.tweetId) {
+            getView()?.setLiked(event.isLike)
             getView()?.refreshLikeView(false)
         }
     }
 
     private fun onTweetRemoved(event: RecordingDeleteEvent) {
         // A null event id is compared as the empty string.
-        if ((event.getTweetId() ?: "") == (getTweetId() ?: "tweetId")) {
+        if ((event.tweetId ?: "") == (getTweetId() ?: "tweetId")) {
             getView()?.finish()
         }
     }
@@ -205,9 +205,9 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
             return
         }
 
-        apiService.getService().getFriendLiveStatus("play_detail", null)
-            .p(RxSchedulers.ioMain())
-            .L0(this@TweetDetailPresenter.FriendLiveCallback())
+        apiService.getApiService().getFriendLiveStatus("play_detail", null)
+            .compose(RxSchedulers.ioMain())
+            .subscribeWith(this@TweetDetailPresenter.FriendLiveCallback())
             ?.let { addDisposable(it.getDisposable()) }
     }
 
@@ -221,13 +221,13 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         }
 
         // The cached container is emitted first, then the one loaded from the server
-        o_2.s(
-            o_2.v(::emitTweetContainer),
-            apiService.getService().getTweet(getTweetId())
-                .J(::onTweetContainerLoaded)
-                .p(RxSchedulers.ioMain())
+        o_2.concat(
+            o_2.create(::emitTweetContainer),
+            apiService.getApiService().getTweet(getTweetId())
+                .doOnNext(::onTweetContainerLoaded)
+                .compose(RxSchedulers.ioMain())
         )
-            .d(object : ResponseCallback<TweetContainerBean>() {
+            .subscribe(object : ResponseCallback<TweetContainerBean>() {
                 override fun onSuccess(model: TweetContainerBean) {
                     getView()?.showTweet(model)
                 }
@@ -253,8 +253,8 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
     private fun emitTweetContainer(emitter: p_2<TweetContainerBean>) {
         // With no cached container nothing is emitted here, and only the server result reaches the
         // view. Completing lets the server request follow.
-        getTweetContainerBean()?.let(emitter::c)
-        emitter.f()
+        getTweetContainerBean()?.let(emitter::onNext)
+        emitter.onComplete()
     }
 
     private fun onTweetContainerLoaded(response: TweetContainerBean) {
@@ -308,7 +308,7 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         }
 
         getView()?.refreshLikeView(true)
-        likeObservable.p(RxSchedulers.ioMain()).d(onNextContest)
+        likeObservable.compose(RxSchedulers.ioMain()).subscribe(onNextContest)
     }
 
     override fun isAddComment(): Boolean {
@@ -346,9 +346,9 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         params["sm_id"] = getTweetId()
         // Defaults to "sm" when the container has no tweet type.
         params["container_type"] = getLogContainerType() ?: "sm"
-        TweetTrendLogBean.CREATOR.toParams(params, getTweetTrendLogBean())
-        params["data_source"] = FragmentPageTracker.get().getPageSource()
-        AnalyticsTracker.getInstance().click(getLogParams().getCurrentPageName(), symbol, getLogParams().getSourceName(), params)
+        TweetTrendLogBean.toParams(params, getTweetTrendLogBean())
+        params["data_source"] = FragmentPageTracker.get().getDataSource()
+        AnalyticsTracker.getInstance().click(getLogParams().getPageName(), symbol, getLogParams().getSourceName(), params)
     }
 
     override fun updateContainerType(containerType: String?) {

@@ -1,0 +1,4 @@
+package navigation
+
+/** Posted to have the open post detail pages close. */
+class FinishRequestEvent
