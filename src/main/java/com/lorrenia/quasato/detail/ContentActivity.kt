@@ -36,7 +36,7 @@ import com.lorrenia.quasato.core.toolkit.ext.applyImmersiveMode
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
-import com.lorrenia.quasato.core.toolkit.ext.toLongOrZero
+import com.lorrenia.quasato.core.toolkit.ext.toSafeLong
 import com.lorrenia.quasato.core.view.TitledFragmentPagerAdapter
 import com.lorrenia.quasato.detail.element.HeaderDetailElement
 import com.lorrenia.quasato.detail.presenter.TweetDetailPresenter
@@ -328,7 +328,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     /**
      * A missing or unparsable user id becomes 0.
      */
-    override fun getUserId(): Long = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toLongOrZero()
+    override fun getUserId(): Long = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toSafeLong()
 
     override fun getUserName(): String = ""
 
@@ -394,7 +394,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             put("container_type", presenter.getContainerType())
             put("sm_type", presenter.getTweetContainerBean()?.tweetBean?.tweetType)
             put("sm_id", presenter.getTweetId())
-            TweetTrendLogBean.CREATOR.toParams(this, presenter.getTweetTrendLogBean())
+            TweetTrendLogBean.toParams(this, presenter.getTweetTrendLogBean())
             put("data_source", FragmentPageTracker.getInstance().buildPathStr())
         }
     }
