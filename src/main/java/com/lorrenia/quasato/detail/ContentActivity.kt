@@ -296,9 +296,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         // the controller exists.
         if (presenter2 == null) {
             addDisposable(
-                    o_2.W0(1, TimeUnit.SECONDS)
-                            .p0(a_2.a())
-                            .F0 {
+                    o_2.timer(1, TimeUnit.SECONDS)
+                            .observeOn(a_2.a())
+                            .subscribe {
                                 initGiftViews(it)// 延迟处理礼物渲染
                             }
             )
@@ -571,7 +571,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         }
         // Only the tweet author's cached follow flag is updated. The content fragment receives
         // every follow event.
-        addDisposable(RxEventBus.getDefault().toObservable(FollowEvent::class.java).p0(a_2.a()).F0 { event ->
+        addDisposable(RxEventBus.getDefault().toObservable(FollowEvent::class.java).observeOn(a_2.a()).subscribe { event ->
             val tweetPlayBean = presenter.getTweetContainerBean()
             if (tweetPlayBean?.tweetBean?.user?.userID.equals(event.userID)) {
                 presenter.getTweetContainerBean()?.tweetBean?.user?.isFollowed = event.isFollow
@@ -603,7 +603,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
 
         // A comment event opens the input in reply mode (false) with no login check, unlike
         // checkLoginForComment.
-        RxEventBus.getDefault().toObservable(CommentEvent::class.java).p0(a_2.a()).F0 {
+        RxEventBus.getDefault().toObservable(CommentEvent::class.java).observeOn(a_2.a()).subscribe {
             showCommentInput(false)
         }?.let { addDisposable(it) }
     }
@@ -624,7 +624,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     }
 
     private fun checkLoginForComment(newComment: Boolean) {
-        LoginGuard(this).checkLogin(false, LoginSource.COMMENT).F0 { success ->
+        LoginGuard(this).checkLogin(false, LoginSource.COMMENT).subscribe { success ->
             if (success) {
                 showCommentInput(newComment)
             }
@@ -671,9 +671,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             }
             // Any popup still visible is closed after 5 seconds.
             addDisposable(
-                    o_2.W0(5, TimeUnit.SECONDS)
-                            .p0(a_2.a())
-                            .F0 {
+                    o_2.timer(5, TimeUnit.SECONDS)
+                            .observeOn(a_2.a())
+                            .subscribe {
                                 if (popup.isShowing) {
                                     popup.dismiss()
                                 }
@@ -692,7 +692,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     private fun retryAfterLogin() {
         presenter.clearUserState()
-        LoginGuard(this).checkLogin(false, LoginSource.RELOAD).F0 { success ->
+        LoginGuard(this).checkLogin(false, LoginSource.RELOAD).subscribe { success ->
             if (success) {
                 presenter.reloadAfterLogin()
             }
@@ -723,7 +723,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                             isFullScreen = true,
                             postUserId = presenter.getTweetContainerBean()?.tweetBean?.userId
                     )
-            LoginGuard(this).checkLogin(false, LoginSource.COMMENT).F0 { success ->
+            LoginGuard(this).checkLogin(false, LoginSource.COMMENT).subscribe { success ->
                 if (success && isActivityAlive()) {
                     inputCommentFragment?.run {
                         showSafely(
@@ -777,9 +777,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         }
         commentGuideScheduled = true
         addDisposable(
-                o_2.W0(15, TimeUnit.SECONDS)
-                        .p0(a_2.a())
-                        .F0 { showShareGuide(tweetBean) }
+                o_2.timer(15, TimeUnit.SECONDS)
+                        .observeOn(a_2.a())
+                        .subscribe { showShareGuide(tweetBean) }
         )
     }
 
@@ -797,10 +797,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             val realTimeGiftView = findViewById<GiftRealtimePlayView>(R.id.live_gift_realtime_play_view)
             val bigGiftPlayView = findViewById<GiftBigPlayView>(R.id.live_gift_big_play_view)
             presenter2 = RecordingGiftController(this, this, livePlayView, realTimeGiftView, bigGiftPlayView, object : BaseGiftPresenter.GiftSendListener {
-                override fun onGiftSent(giftModel: GiftPlayModel) {
+                override fun onGiftSendSuccess(giftModel: GiftPlayModel) {
                 }
 
-                override fun onGiftSent(giftMainId: Int, giftSubId: Int, toUserId: String?, giftModel: GiftPlayModel?) {
+                override fun onGiftSendFailed(giftMainId: Int, giftSubId: Int, toUserId: String?, giftModel: GiftPlayModel?) {
                     // empty
                 }
             })
