@@ -248,7 +248,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
             override fun onSuccess(model: TweetContainerBean) {
                 model.tweetBean?.recoding?.let {
-                    view?.showRecording(it)
+                    view?.showRecordings(it)
                 }
             }
 
@@ -388,7 +388,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     private fun loadRecordingStarRanking(recordingId: String) {
         val callback = object : ResponseCallback<Recordings.StarBean>() {
             override fun onSuccess(model: Recordings.StarBean) {
-                view?.showStarRanking(model)
+                view?.showStarInfo(model)
             }
 
             override fun onError(i1: Int, s: String?) {}
@@ -403,7 +403,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     private fun loadTweetStarRanking(s1: String) {
         val callback = object : ResponseCallback<Recordings.StarBean>() {
             override fun onSuccess(model: Recordings.StarBean) {
-                view?.showStarRanking(model)
+                view?.showStarInfo(model)
             }
 
             override fun onError(i1: Int, s: String?) {}
@@ -445,7 +445,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             override fun onError(i1: Int, s: String?) {
                 // Code 5001 shows the unavailable state, and the generic error is shown as well.
                 if (i1 == 5001) {
-                    view?.showUnavailable(s ?: ResourceUtils.getString(R.string.party_feed_api_error))
+                    view?.showWarning(s ?: ResourceUtils.getString(R.string.party_feed_api_error))
                 }
                 view?.showError(s ?: ResourceUtils.getString(R.string.party_feed_api_error))
             }
@@ -462,11 +462,11 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     if (model.tweetBean?.tweetType != "record") {
                         viewDetail(model.tweetBean?.tweetId)
                     }
-                    view?.showTweet(model)
+                    view?.showTweetContainer(model)
                     loadRecordingVote(model.tweetBean?.tweetId)
                 } else {
                     // Types outside the supported list close the page after the view is told.
-                    view?.showUnsupported(model)
+                    view?.updateTweetContainer(model)
                     view?.finishPage()
                 }
             }
@@ -486,7 +486,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     private fun refreshTweet() {
         val bean = getTweetContainer()
         if (bean != null) {
-            view?.showTweet(bean)
+            view?.showTweetContainer(bean)
         }
     }
 
@@ -502,7 +502,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         lastVoteRecordingId = s1
         val callback = object : ResponseCallback<RecordingVoteBean>() {
             override fun onSuccess(model: RecordingVoteBean) {
-                view?.showVoteInfo(model)
+                view?.showVoteResult(model)
             }
 
             override fun onError(i1: Int, message: String) {}
@@ -523,7 +523,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 val recommendLivePartyBeans = bean?.recommendList
                 // A null response still reaches the view, with a null list, a null title and
                 // false.
-                view?.showFriendLive(
+                view?.showLivePartyList(
                     recommendLivePartyBeans,
                     bean?.recommendTitle, bean != null && bean.styleVersion == 1)
             }
@@ -554,19 +554,19 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         if (getPageName() == null) {
             return
         }
-        view?.showVoteLoading(true)
+        view?.showProgress()
         val callback = object : ResponseCallback<VoteResultBean>() {
             override fun onError(i1: Int, message: String) {
-                view?.showVoteLoading(false)
+                view?.hideLoading()
                 ToastUtils.showShort(message)
             }
 
             override fun onFinish() {
-                view?.showVoteLoading(false)
+                view?.hideLoading()
             }
 
             override fun onException(tr: Throwable) {
-                view?.showVoteLoading(false)
+                view?.hideLoading()
                 ToastUtils.showShortRes(R.string.tip_unknown_error)
             }
 
@@ -574,7 +574,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 val dataInfo = model.dataInfo
                 if (dataInfo != null) {
                     if (dataInfo.showStyle == "popup") {
-                        view?.showVotePopup(dataInfo)
+                        view?.showDataInfo(dataInfo)
                     } else {
                         val tips = dataInfo.tips
                         if (tips != null) {
@@ -590,7 +590,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
     fun updateStarRanking(bean: Recordings.StarBean?) {
         if (bean != null) {
-            view?.showStarRanking(bean)
+            view?.showStarInfo(bean)
         }
     }
 
@@ -627,7 +627,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             view?.finishPage()
         } else {
             if (isDeeplink) {
-                view?.showLoading()
+                view?.showProgress()
             }
             // The tweet id lookup is preferred. The recording id is used only when no page id
             // exists.
@@ -690,7 +690,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             }
 
             override fun onSuccess(data: ShareCallbackResp) {
-                view?.onShareCallback(data)
+                view?.onShareResult(data)
             }
 
             override fun onFinish() {}
@@ -889,7 +889,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                             bean.tweetBean?.likeNum = t
                         }
                         bean.tweetBean?.isLiked = it.isLike
-                        view?.onLikeChanged()
+                        refreshTweet()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(BlockEvent::class.java)
