@@ -8,7 +8,7 @@ import analytics.LogSession
 import android.content.Intent
 import android.text.TextUtils
 import app.api.ApiClient
-import api.EventLogger
+import analytics.AnalyticsTracker as EventLogger
 import app.AppComponent
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.bean.BaseRecommendLivePartyBean
@@ -17,7 +17,7 @@ import com.lorrenia.quasato.bean.VoteAlertResponse
 import com.lorrenia.quasato.core.toolkit.ParamsUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.subscribeIn
+import com.lorrenia.quasato.core.toolkit.ext.subscribeSafely
 import com.lorrenia.quasato.detail.bean.CommentBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.GroupTplBean
@@ -713,7 +713,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             return
         }
         this.hasViewed = true
-        apiService.apiService.smViewDetail(SMViewRequest(recordingId)).compose(RxSchedulers.applySchedulers()).subscribeIn()
+        apiService.apiService.smViewDetail(SMViewRequest(recordingId)).compose(RxSchedulers.applySchedulers()).subscribeSafely()
     }
 
     fun setTweetContainer(tweetContainer: TweetContainerBean?) {
