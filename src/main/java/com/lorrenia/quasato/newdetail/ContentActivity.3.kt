@@ -47,17 +47,13 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         RankingTimer.Listener {
 
 
-    private var currentTweetType: String? = null
 
     private var anchorView: View? = null
 
-    private val aspectLayout: AspectFrameLayout by bindView(R.id.aspect_layout)
 
     private val pendantView: View by bindView(R.id.play_detail_pendant_view)
 
-    private val personalInfoView: View by bindView(R.id.personal_info_view)
 
-    private val bottomBehaviorState: PlayContentCallback
 
     /**
      * Does nothing unless granted is true. info is shared by every callback below and gets its
@@ -143,30 +139,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
                 fragment?.showDialog(activity.supportFragmentManager, DownloadShareFileDialogFragment::class.java.name)
             }
         }
-    }
-
-    private fun fadeOutPreview() {
-        // Fades only when the image is fully shown and opaque, so a second call during or after
-        // the fade does not restart it.
-        if (backgroundImage.visibility == View.VISIBLE && backgroundImage.alpha == 1f) {
-            // 隐藏
-            backgroundImage.animate().alphaBy(1f).alpha(0f).setDuration(800)
-                .setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                        super.onAnimationEnd(animation)
-                        backgroundImage.post {
-                            // INVISIBLE keeps the view's layout space, unlike GONE.
-                            backgroundImage.visibility = View.INVISIBLE
-                        }
-                    }
-
-                }).start()
-
-        }
-        backgroundImage.postDelayed({
-        },2000)
-        // The aspect layout is hidden at once, without waiting for the 800 ms fade to end.
-        aspectLayout.visibility = View.INVISIBLE
     }
 
 

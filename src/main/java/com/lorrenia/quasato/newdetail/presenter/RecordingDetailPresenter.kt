@@ -8,16 +8,13 @@ import analytics.LogSession
 import android.content.Intent
 import android.text.TextUtils
 import app.api.ApiClient
-import analytics.AnalyticsTracker as EventLogger
 import app.AppComponent
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.bean.BaseRecommendLivePartyBean
 import com.lorrenia.quasato.bean.RequestBean.SMViewRequest
 import com.lorrenia.quasato.bean.VoteAlertResponse
-import com.lorrenia.quasato.core.toolkit.ParamsUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.subscribeSafely
 import com.lorrenia.quasato.detail.bean.CommentBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.GroupTplBean
@@ -29,6 +26,7 @@ import com.lorrenia.quasato.newdetail.model.UniComment
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
 import com.lorrenia.quasato.playdetail.bean.VoteResultBean
 import com.lorrenia.quasato.player.PlayExtras
+import com.lorrenia.quasato.player.PlayerHelper
 import com.lorrenia.quasato.player.PlayerManager
 import com.lorrenia.quasato.share.MenuItemClickListener
 import com.lorrenia.quasato.share.model.ShareCallbackReq
@@ -64,7 +62,7 @@ import java.util.concurrent.TimeUnit
 
 class RecordingDetailPresenter : NewDetailBasePresenter() {
 
-    fun setCommentId(y: String?) {
+    override fun setCommentId(y: String?) {
         this.commentId = y
     }
 
@@ -80,6 +78,9 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     fun setTabName(s: String?) {
         this.tabName = s
     }
+
+    /** The value getRecordingId reads back. */
+    override fun setRecordingId(recordingId: String?) = setTabName(recordingId)
     private var tweetContainer: TweetContainerBean? = null
     private var trendRecommend: TrendRecommendBean? = null
 
@@ -109,7 +110,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
     private var hasViewed = false
 
-    private val apiService: ApiClient = AppComponent.getWorkConfiguration().apiClient()
+    private val apiService: ApiClient = AppComponent.getWorkConfiguration().getApiClient()
 
     /**
      * Accepts either a boolean extra or the string "true". It is read once on first use, so a
@@ -201,7 +202,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         }
     }
 
-    override fun setSortType(content: String) {
+    override fun setSortType(content: String?) {
         when {
             // When the server check is enabled, the local banned flag below is not consulted. If
             // the check request itself fails, the input is still opened.
@@ -257,7 +258,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         })
     }
 
-    override fun reportRecording(commentText: String, str1: String?, str2: String?, str3: String?, str5: String, str6: String) {
+    override fun reportRecording(commentText: String, str1: String, str2: String, str3: String, str5: String, str6: String) {
         sendComment(commentText, str1, str2, str3, str5, str6)
     }
 
@@ -298,7 +299,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             override fun onFinish() {
                 // Tracking runs once per request, on success and failure alike, with isSuccess()
                 // giving the result.
-                trackComment(isSuccess(), smType, containerType, currentPageName, sourceName)
+                trackComment(getSuccess(), smType, containerType, currentPageName, sourceName)
             }
 
             override fun onException(tr: Throwable) {
@@ -323,13 +324,13 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         // True when the given author is the current user.
         val isAuthor = authorId == UserManager.currentUserId()
         return UniComment(
-                tweetId = smId,
+                smId = smId,
                 createTime = createTime,
                 comment = commentText,
-                user = currentUser,
+                commentUser = currentUser,
                 replyUser = replyUser,
                 isAuthor = isAuthor,
-                type = 9
+                addCommentType = 9
         )
     }
 
@@ -346,7 +347,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         return bean
     }
 
-    override fun getCommentFeed(): MediaSourceEntity? = PlayerManager.currentMedia()
+    override fun getCommentFeed(): MediaSourceEntity? = PlayerHelper.getCurrentMedia()
 
     override fun getTweetTrendLog(): TweetTrendLogBean? {
         return tweetLogParams
@@ -397,7 +398,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
             override fun onException(tr: Throwable) {}
         }
-        addDisposable(apiService.getRecordingStarRanking(recordingId).compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
+        addDisposable(apiService.getStarRankingInfo(recordingId).compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
     }
 
     private fun loadTweetStarRanking(s1: String) {
@@ -467,7 +468,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 } else {
                     // Types outside the supported list close the page after the view is told.
                     view?.updateTweetContainer(model)
-                    view?.finishPage()
+                    view?.onLoadFinished()
                 }
             }
 
@@ -588,7 +589,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .compose(RxSchedulers.applySchedulers()).subscribeWith(callback).disposable())
     }
 
-    fun updateStarRanking(bean: Recordings.StarBean?) {
+    override fun setStarBean(bean: Recordings.StarBean?) {
         if (bean != null) {
             view?.showStarInfo(bean)
         }
@@ -597,11 +598,11 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     override fun refreshComments() {
         // Returns only when is_voting is known and false. A missing contest or flag still sends
         // the request. Ids come from the current player media, not from the loaded tweet.
-        if (getCommentFeed()?.recordings?.contest?.is_voting != null
-                && getCommentFeed()?.recordings?.contest?.is_voting != true) return
+        if (getCommentFeed()?.getRecordings()?.contest?.is_voting != null
+                && getCommentFeed()?.getRecordings()?.contest?.is_voting != true) return
 
-        val promotionId = getCommentFeed()?.recordings?.contest?.promotion_id
-        val recordingId = getCommentFeed()?.recordings?.recording?.id
+        val promotionId = getCommentFeed()?.getRecordings()?.contest?.promotion_id
+        val recordingId = getCommentFeed()?.getRecordings()?.recording?.id
         val callback = object : ResponseCallback<VoteAlertResponse>() {
             override fun onSuccess(voteAlertResponse: VoteAlertResponse?) {
                 if (voteAlertResponse != null && voteAlertResponse.isOpen) {
@@ -615,7 +616,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
 
             override fun onException(tr: Throwable) {}
         }
-        val formBody = ParamsUtils.build("promotion_id", promotionId, "recording_id", recordingId)
+        val formBody = mapOf<String, Any?>("promotion_id" to promotionId, "recording_id" to recordingId)
         apiService.apiService.voteAlert(formBody).compose(RxSchedulers.applySchedulers()).subscribe(callback)
         addDisposable(callback.disposable())
     }
@@ -624,7 +625,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         val isDeeplink = DeeplinkChecker.isDeeplink(intent)
         // A deeplink with neither a page id nor a recording id closes the page instead of loading.
         if (isDeeplink && TextUtils.isEmpty(getPageName()) && TextUtils.isEmpty(getCommentId())) {
-            view?.finishPage()
+            view?.onLoadFinished()
         } else {
             if (isDeeplink) {
                 view?.showProgress()
@@ -649,7 +650,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                     // Re-checked after the five-second delay, since the pending flag may have been
                     // cleared in the meantime. runOnce adds a second once-only guard.
                     if (AppPrefs.isDetailGuidePending()) {
-                        view?.showGuide(3)
+                        view?.updateCommentCount(3)
                         AppPrefs.setDetailGuidePending(false)
                     }
                 })
@@ -674,7 +675,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         params["message"] = msg
         // For example, code 404 with message "x" gives "404-x".
         val eventContent = "$i2-$msg"
-        EventLogger.getInstance().report("105001003", eventContent, params)
+        AnalyticsTracker.getInstance().report("105001003", eventContent, params)
     }
 
     override fun shareRecording() {
@@ -713,7 +714,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
             return
         }
         this.hasViewed = true
-        apiService.apiService.smViewDetail(SMViewRequest(recordingId)).compose(RxSchedulers.applySchedulers()).subscribeSafely()
+        apiService.apiService.smViewDetail(SMViewRequest(recordingId)).compose(RxSchedulers.applySchedulers()).subscribe({}, {})
     }
 
     fun setTweetContainer(tweetContainer: TweetContainerBean?) {
@@ -728,7 +729,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         val params = HashMap<String, Any?>()
         params["sm_id"] = getPageName()
         params["sm_type"] = s
-        TweetTrendLogBean.CREATOR.toParams(params, getTweetTrendLog())
+        TweetTrendLogBean.toParams(params, getTweetTrendLog())
         if (z) {
             params["result"] = "success"
         } else {
@@ -750,14 +751,14 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         addDisposable(EventBus.getDefault().toObservable(PageRefreshEvent::class.java)
                 .observeOn(yl0.a_2.a())
                 .subscribe {
-                    view?.finishPage()
+                    view?.onLoadFinished()
                 })
         addDisposable(EventBus.getDefault().toObservable(ShowEvent::class.java)
                 .observeOn(yl0.a_2.a())
                 .subscribe {
                     // Show events of type 0 or 21 leave the page open. Every other type closes it.
                     if (it.type != 0 && it.type != 21) {
-                        view?.finishPage()
+                        view?.onLoadFinished()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(TweetDeleteEvent::class.java)
@@ -765,7 +766,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
-                        view?.finishPage()
+                        view?.onLoadFinished()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(TweetDeleteEvent::class.java)
@@ -773,7 +774,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
-                        view?.finishPage()
+                        view?.onLoadFinished()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(RecordingDeleteEvent::class.java)
@@ -781,7 +782,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
-                        view?.finishPage()
+                        view?.onLoadFinished()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(RepostEvent::class.java)
@@ -789,7 +790,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
-                        tweetBean.repostNum = tweetBean.repostNum + 1
+                        tweetBean.repostNum = (tweetBean.repostNum ?: 0) + 1
                         refreshTweet()
                     }
                 })
@@ -798,7 +799,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweet?.getTweet()?.getTweetId()) {
-                        tweetBean.repostNum = tweetBean.repostNum + 1
+                        tweetBean.repostNum = (tweetBean.repostNum ?: 0) + 1
                         refreshTweet()
                     }
                 })
@@ -835,7 +836,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
                     if (tweetBean != null && tweetBean.tweetId == it.tweetId) {
-                        tweetBean.repostNum = tweetBean.repostNum - 1
+                        tweetBean.repostNum = (tweetBean.repostNum ?: 0) - 1
                         refreshTweet()
                     }
                 }
@@ -889,7 +890,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                             bean.tweetBean?.likeNum = t
                         }
                         bean.tweetBean?.isLiked = it.isLike
-                        refreshTweet()
+                        view?.showEmpty()
                     }
                 })
         addDisposable(EventBus.getDefault().toObservable(BlockEvent::class.java)
