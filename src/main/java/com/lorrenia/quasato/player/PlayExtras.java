@@ -49,6 +49,14 @@ public class PlayExtras implements Parcelable {
      * This sets only the log record. The other fields keep the constructor defaults, including
      * PLAYLIST_CUSTOM_COLLECTIONS.
      */
+    /** The play extras that an intent's extras carry, or null without extras. */
+    public static PlayExtras parse(Bundle extras) {
+        if (extras == null) return null;
+        PlayExtras playExtras = new PlayExtras();
+        playExtras.setExtras(extras);
+        return playExtras;
+    }
+
     public static PlayExtras fromLogRecord(LogRecordBean extra) {
         PlayExtras result = new PlayExtras();
         result.setLogRecord(extra);

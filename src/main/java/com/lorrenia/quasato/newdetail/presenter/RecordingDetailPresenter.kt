@@ -47,7 +47,7 @@ import detailevent.TweetDeleteEvent
 import detailevent.TweetPrivacyEvent
 import app.event.LikeEvent
 import k20.ShowEvent
-import intentkit.IntentUtils
+import intents.IntentUtils
 import media.MediaSourceEntity
 import network.ResponseCallback
 import fragmenttrack.FragmentPageTracker
@@ -807,7 +807,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .observeOn(yl0.a_2.a())
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
-                    if (tweetBean != null && tweetBean.tweetId == it.comment?.tweetId) {
+                    if (tweetBean != null && tweetBean.tweetId == it.getComment()?.tweetId) {
                         tweetBean.commentNum = tweetBean.commentNum + 1
                         refreshTweet()
                     }
