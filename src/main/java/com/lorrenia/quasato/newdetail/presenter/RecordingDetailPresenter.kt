@@ -807,7 +807,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
                 .observeOn(yl0.a_2.a())
                 .subscribe {
                     val tweetBean = getTweetContainer()?.tweetBean
-                    if (tweetBean != null && tweetBean.tweetId == it.comment?.tweetId) {
+                    if (tweetBean != null && tweetBean.tweetId == it.getComment()?.tweetId) {
                         tweetBean.commentNum = tweetBean.commentNum + 1
                         refreshTweet()
                     }
