@@ -147,16 +147,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private fun refreshTabAdapter() {
-        // The adapter is updated only once setupViewPager has installed a TabPagerAdapter; before
-        // that this call does nothing.
-        val adapter = getFettlePager().adapter as? TabPagerAdapter
-        if (adapter != null) {
-            adapter.setTabs(getTabsList())
-            getFettleTabs().u()
-        }
-    }
-
     /** 显示快捷文案列表, 点击后发送对应文案并打点 */
     private fun setupQuickCopywriting(recommendText: List<String>) {
         getBottomContainer().setViewHeight(ResourceUtils.getDimensionPixelSize(R.dimen.margin_normal_100))

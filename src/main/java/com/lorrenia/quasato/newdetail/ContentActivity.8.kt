@@ -120,27 +120,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     }
 
 
-    private fun showDetail() {
-        // Like state is toggled locally before the request is sent, so the info view, current
-        // fragment and action bar show the new count at once. The count never drops below 0: a
-        // null or 0 likeNum stays at 0 on unlike.
-        val observable = if (presenter().getTweetContainer()?.tweetBean?.isLiked != true) {
-            presenter().getTweetContainer()?.tweetBean?.isLiked = true
-            presenter().getTweetContainer()?.tweetBean?.let { bean -> bean.likeNum = (bean.likeNum ?: 0) + 1 }
-            TweetLikeApi.like(presenter().getTweetId())
-        } else {
-            presenter().getTweetContainer()?.tweetBean?.isLiked = false
-            presenter().getTweetContainer()?.tweetBean?.let { bean -> bean.likeNum = max(0, (bean.likeNum ?: 0) - 1) }
-            TweetLikeApi.unlike(presenter().getTweetId())
-        }
-        tweetInfoView.updateTweet(presenter().getTweetContainer()?.tweetBean)
-        (this.currentFragment as? PlayFragmentOperateCallback)?.onTweetChanged(presenter().getTweetContainer()?.tweetBean)
-        // The request's result is not read back; the locally changed bean stays as shown.
-        observable.compose(RxTransformers.ioToMain()).subscribeQuietly()
-        actionElement.bindTweet(presenter().getTweetContainer()?.tweetBean, true)
-        refreshTabAdapter()
-    }
-
     private fun startMixRecord(props: Props? = null, captureAudioModel: CaptureAudioModel?) {
         // Open capture screens are finished before a new recording flow starts.
         CaptureActivityCloser.finishCaptureActivities()

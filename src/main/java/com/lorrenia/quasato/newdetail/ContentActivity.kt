@@ -766,6 +766,17 @@ class ContentActivity :
         // The request's result is not read back; the locally changed bean stays as shown.
         addDisposable(observable.compose(RxSchedulers.ioToMain()).subscribe({}, {}))
         eleAction.bindTweet(presenter().getTweetContainer()?.tweetBean, true)
+        refreshTabAdapter()
+    }
+
+    private fun refreshTabAdapter() {
+        // The adapter is updated only once setupViewPager has installed a TabPagerAdapter; before
+        // that this call does nothing.
+        val adapter = vpgFettle.adapter as? TabPagerAdapter
+        if (adapter != null) {
+            adapter.setTabs(createTabTitles())
+            stlFettle.notifyDataSetChanged()
+        }
     }
 
     private fun sendLikeEvent() {
