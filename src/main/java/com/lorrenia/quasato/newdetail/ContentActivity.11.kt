@@ -134,25 +134,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         isDialogDismissed = false
     }
 
-    /**
-     * The refresh after a gift depends on two events, gift sent and gift dialog dismissed,
-     * arriving in either order. Whichever comes second triggers presenter.refresh, as long as
-     * isLoading is false.
-     */
-    override fun onGiftSent(giftPlayModel: GiftPlayModel) {
-        if (giftClicked) {
-            AnalyticsTracker.trackClick("community_giftpage_labelgiftsend_click")
-        }
-        giftSent = true
-        updateGiftState()
-        commentManager?.dismiss()
-        // Refresh only once the comment dialog is gone and no vote alert is pending
-        if (isDialogDismissed && !isLoading) {
-            presenter.refresh()
-        }
-        LogSession.clear()
-    }
-
     fun trackFollowResult(model: UserModel?, result: Boolean) {
         val eventParams = createLogParams()
         eventParams["user_id"] = UserManager.getUserId()

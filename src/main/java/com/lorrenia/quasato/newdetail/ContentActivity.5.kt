@@ -72,20 +72,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     private val containerLayoutDelegate: ReadOnlyProperty<Activity, ViewGroup>
 
 
-    /** 记录送礼物成功后的事件 */
-    private fun logGiftSuccess() {
-        // A null is_voting counts as 0, the same as false.
-        val isEntry = if (presenter.recordingGift?.recordings?.contest?.is_voting != null && (presenter.recordingGift?.recordings?.contest?.is_voting == true)) 1 else 0
-        // A null or empty promotion_id gives 0.
-        val isPoll = if (!TextUtils.isEmpty(presenter.recordingGift?.recordings?.contest?.promotion_id)) 1 else 0
-        val params = buildLogParams()
-        TweetTrendLogBean.toParams(params, presenter.tweetTrendLog)
-        params["media_type"] = presenter.tweetContainer?.tweetBean?.tweetType ?: "sm"
-        params["isEntries"] = isEntry
-        params["isPollingperiod"] = isPoll
-        EventLogger.getInstance().logEvent(getPage(), "gift_success", getPage(), params)
-    }
-
     /** 按内容的宽高计算顶部区域的高度, 并据此切换底栏和各信息区的显示 */
     private fun adjustLayoutForAspect(width: Float, height: Float) {
         if (width == 0F || height == 0F) {

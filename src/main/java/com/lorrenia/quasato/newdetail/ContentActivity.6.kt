@@ -247,12 +247,6 @@ class ContentActivity :
         }
     }
 
-    private fun startRankingTimer() {
-        val timer = RankingTimer(getDefaultPadding(), this)
-        rankingTimer = timer
-        timer.start()
-    }
-
     private fun loadCoverFromId() {
         launchBgmRecording(presenter.getPageName())
     }

@@ -156,23 +156,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    // Applies the pending header state once: collapsed for a recording with likes and views, expanded otherwise.
-    private fun onPendingExpand(u: Unit) {
-        // The flag is cleared before acting, so later calls do nothing until it is set again.
-        if (hasInitialized) {
-            hasInitialized = false
-            if (!presenter().getRecordingId().isNullOrEmpty() && shouldShowLikesAndViews()) {
-                // Collapsing is posted to run after the current message, while expanding is
-                // applied at once.
-                appBarLayout.post { this.collapseHeader() }
-            } else {
-                appBarLayout.setExpanded(true)
-            }
-        }
-    }
-
-    private fun collapseHeader() = appBarLayout.setExpanded(false)
-
     private fun onLiveGiftEvent(timestamp: Long) {
         // The controller is built only on the first event. The stub is inflated first so the three
         // gift play views exist when looked up.

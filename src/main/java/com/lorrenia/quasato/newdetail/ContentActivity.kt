@@ -124,6 +124,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
+import analytics.LogSession
 import comment.CommentManager
 import event.ContentEvent
 import gift.BaseGiftPresenter
@@ -1322,12 +1323,52 @@ class ContentActivity :
             AnalyticsTracker.trackClick("community_giftpage_labelgiftsend_click")
         }
         giftSent = true
+        logGiftSuccess()
         commentManager?.dismiss()
         // Refresh only once the comment dialog is gone and no vote alert is pending
         if (isDialogDismissed == true && !isLoading) {
             presenter.refreshComments()
         }
+        LogSession.end()
     }
+
+    /** 记录送礼物成功后的事件 */
+    private fun logGiftSuccess() {
+        val recordings = presenter.getCommentFeed()?.getRecordings()
+        // A null is_voting counts as 0, the same as false.
+        val isEntry = if (recordings?.contest?.is_voting != null && (recordings.contest?.is_voting == true)) 1 else 0
+        // A null or empty promotion_id gives 0.
+        val isPoll = if (!TextUtils.isEmpty(recordings?.contest?.promotion_id)) 1 else 0
+        val params = buildLogParams()
+        TweetTrendLogBean.toParams(params, presenter.getTweetTrendLog())
+        params["media_type"] = presenter.getTweetContainer()?.tweetBean?.tweetType ?: "sm"
+        params["isEntries"] = isEntry
+        params["isPollingperiod"] = isPoll
+        analytics.AnalyticsTracker.getInstance().logEvent(getPageName(), "gift_success", getPageName(), params)
+    }
+
+    private fun startRankingTimer() {
+        val timer = RankingTimer(getDefaultOffset(), this)
+        detailHelper = timer
+        timer.start()
+    }
+
+    // Applies the pending header state once: collapsed for a recording with likes and views, expanded otherwise.
+    private fun onPendingExpand(u: Unit) {
+        // The flag is cleared before acting, so later calls do nothing until it is set again.
+        if (hasInitialized) {
+            hasInitialized = false
+            if (!presenter().getRecordingId().isNullOrEmpty() && shouldShowLikesAndViews()) {
+                // Collapsing is posted to run after the current message, while expanding is
+                // applied at once.
+                lytAppbar.post { this.collapseHeader() }
+            } else {
+                lytAppbar.setExpanded(true)
+            }
+        }
+    }
+
+    private fun collapseHeader() = lytAppbar.setExpanded(false)
 
     /**
      * This is the other half of the handshake in onGiftSent. It refreshes here only if a gift was
