@@ -105,11 +105,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        getPendantListView2().onHostStop()
-    }
-
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // An intent reaching an existing instance resets it in this order: drop the old fragment,

@@ -281,6 +281,11 @@ class ContentActivity :
         firstReadyFlag.value = true
     }
 
+    override fun onStop() {
+        super.onStop()
+        pendantListView.pauseAutoScroll()
+    }
+
     override fun onDestroy() {
         val intent = intent
         // A missing intent or extra defaults to 2. Only a value of 1 clears the swipe-finish
