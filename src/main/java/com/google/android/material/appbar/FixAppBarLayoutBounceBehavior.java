@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.d1_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * 修复AppBarLayout嵌套滚动时的回弹异常问题
@@ -20,7 +20,7 @@ public class FixAppBarLayoutBounceBehavior extends AppBarLayout.Behavior {
      */
     private void initCallBack() {
         //始终允许拖拽AppBarLayout
-        setDragCallback(new BaseBehavior.DragCallback<AppBarLayout>() {
+        setDragCallback(new AppBarLayout.BaseBehavior.BaseDragCallback<AppBarLayout>() {
             @Override
             public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                 return true;
@@ -53,7 +53,7 @@ public class FixAppBarLayoutBounceBehavior extends AppBarLayout.Behavior {
 
             //2.上边偏移距离为0时,取消嵌套滚动
             if (getTopAndBottomOffset() == 0) {
-                d1_2.X0(target, type);
+                ViewCompat.stopNestedScroll(target, type);
             }
         }
         // This runs on every path, so both touch and fling deltas still get the default
