@@ -210,7 +210,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         }
 
         override fun onProfileClick() {
-            ProfileEntryLogger.logProfileClick(buildTrackParams(), presenter.getTweetContainer()?.tweetBean?.userId, pageName, sourceName)
+            ProfileEntryLogger.logProfileClick(buildTrackParams(), presenter.getTweetContainerBean()?.tweetBean?.userId, pageName, sourceName)
         }
 
         override fun onFollowChanged(user: UserModel?, success: Boolean) {
@@ -221,7 +221,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     override fun createPresenter(): TweetDetailPresenter = TweetDetailPresenter(this)
 
     override fun updateTweetInfo(forceSync: Boolean) {
-        tweetInfoView.updateInfo(presenter.getTweetContainer()?.tweetBean, forceSync)
+        tweetInfoView.updateInfo(presenter.getTweetContainerBean()?.tweetBean, forceSync)
     }
 
     /**
@@ -241,10 +241,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                     finish()
                 }
                 TYPE_REPOST -> {
-                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.getContainerType(), presenter.getTrendLogBean())
+                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.containerType, presenter.getTweetTrendLogBean())
                 }
                 TYPE_VIDEO -> {
-                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.getContainerType(), presenter.getTrendLogBean(), !this.presenter.isAutoPlayVideo)
+                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.containerType, presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
                 }
                 // Text and image tweets are handed off to the newdetail screen. If the tweet id is
                 // blank, this activity stays open with no content fragment.
@@ -252,7 +252,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                     tweetBean.let {
                         val tweetId = presenter.getTweetId()
                         if (!tweetId.isBlank()) {
-                            com.lorrenia.quasato.newdetail.ContentActivity.launchDetail(this, tweetId, tweetContainerBean, false, this.presenter.getTrendLogBean())
+                            com.lorrenia.quasato.newdetail.ContentActivity.launchDetail(this, tweetId, tweetContainerBean, false, this.presenter.getTweetTrendLogBean())
                             finish()
                         }
                     }
@@ -261,7 +261,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                     tweetBean.let {
                         val tweetId = presenter.getTweetId()
                         if (!tweetId.isBlank()) {
-                            com.lorrenia.quasato.newdetail.ContentActivity.launchDetail(this, tweetId, tweetContainerBean, false, this.presenter.getTrendLogBean())
+                            com.lorrenia.quasato.newdetail.ContentActivity.launchDetail(this, tweetId, tweetContainerBean, false, this.presenter.getTweetTrendLogBean())
                             finish()
                         }
                     }
@@ -307,9 +307,8 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         AnalyticsTracker.getInstance().logShow(pageName, "", sourceName, buildTrackParams())
     }
 
-    override fun getUser(): BaseUserModel? {
-        return presenter.getTweetContainer()?.tweetBean?.user
-    }
+    override val user: BaseUserModel?
+        get() = presenter.getTweetContainerBean()?.tweetBean?.user
 
     override fun showError(text: String?) {
         text?.let {
@@ -323,14 +322,17 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     /**
      * Returns an empty string until a tweet is loaded.
      */
-    override fun getRecordingId(): String = presenter.getTweetContainer()?.tweetBean?.tweetId ?: ""
+    override val recordingId: String
+        get() = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: ""
 
     /**
      * A missing or unparsable user id becomes 0.
      */
-    override fun getUserId(): Long = presenter.getTweetContainer()?.tweetBean?.user?.userID.toLongOrZero()
+    override val userId: Long
+        get() = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toLongOrZero()
 
-    override fun getUserName(): String = ""
+    override val userName: String
+        get() = ""
 
     override fun onLoadingChanged(isLoading: Boolean) {
     }
@@ -375,11 +377,11 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     override fun updateRepostCount(decrease: Boolean) {
         if (decrease) {
-            presenter.getTweetContainer()?.tweetBean?.run {
+            presenter.getTweetContainerBean()?.tweetBean?.run {
                 repostNum = (repostNum ?: 0) - 1
             }
         } else {
-            presenter.getTweetContainer()?.tweetBean?.run {
+            presenter.getTweetContainerBean()?.tweetBean?.run {
                 repostNum = (repostNum ?: 0) + 1
             }
         }
@@ -391,10 +393,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     private fun buildTrackParams(): MutableMap<String, Any?> {
         return HashMap<String, Any?>().apply {
-            put("container_type", presenter.getContainerType())
-            put("sm_type", presenter.getTweetContainer()?.tweetBean?.tweetType)
+            put("container_type", presenter.containerType)
+            put("sm_type", presenter.getTweetContainerBean()?.tweetBean?.tweetType)
             put("sm_id", presenter.getTweetId())
-            TweetTrendLogBean.CREATOR.toParams(this, presenter.getTrendLogBean())
+            TweetTrendLogBean.CREATOR.toParams(this, presenter.getTweetTrendLogBean())
             put("data_source", FragmentPageTracker.getInstance().buildPathStr())
         }
     }
@@ -410,7 +412,8 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         ConfigHolder.onUserFollowed(this)
     }
 
-    override fun getSongId(): String ="detail_img"
+    override val songId: String
+        get() = "detail_img"
     /**
      * A play state change forwards to the gift controller. Before the gift views exist this does
      * nothing.
@@ -445,29 +448,29 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      * (true, 3) gives 7, and with (false, 3) gives 11. A null count starts from 0.
      */
     override fun updateCommentCount(decrease: Boolean, commentCount: Int) {
-        var count = presenter.getTweetContainer()?.tweetBean?.commentNum ?: 0
+        var count = presenter.getTweetContainerBean()?.tweetBean?.commentNum ?: 0
         if (decrease) {
             count -= commentCount
         } else {
             count++
         }
-        presenter.getTweetContainer()?.tweetBean?.commentNum = count
+        presenter.getTweetContainerBean()?.tweetBean?.commentNum = count
     }
     /**
      * The like count and the liked flag are changed together. A null count starts from 0.
      */
     override fun updateLikeState(isLike: Boolean) {
         if (isLike) {
-            presenter.getTweetContainer()?.tweetBean?.run {
+            presenter.getTweetContainerBean()?.tweetBean?.run {
                 likeNum = (likeNum ?: 0) + 1
             }
         } else {
-            presenter.getTweetContainer()?.tweetBean?.run {
+            presenter.getTweetContainerBean()?.tweetBean?.run {
                 likeNum = (likeNum ?: 0) - 1
             }
         }
         // Set after the count so that both reflect the same isLike.
-        presenter.getTweetContainer()?.tweetBean?.liked = isLike
+        presenter.getTweetContainerBean()?.tweetBean?.liked = isLike
 
     }
     /**
@@ -495,16 +498,16 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         val commentTabText = arrayOf(ResourceUtils.getString(commentTabId))
         val tabMap = mutableListOf<Fragment>()
         val commentFragment = ContentCommentFragment.newInstance(
-            tweetId = presenter.getTweetContainer()?.tweetBean?.tweetId ?: presenter.getTweetId(),
-            tweetTrendLogBean = presenter.getTrendLogBean(),
-            tweetType = presenter.getTweetContainer()?.tweetBean?.tweetType,
+            tweetId = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: presenter.getTweetId(),
+            tweetTrendLogBean = presenter.getTweetTrendLogBean(),
+            tweetType = presenter.getTweetContainerBean()?.tweetBean?.tweetType,
             from = sourceName,
-            grade = presenter.getTweetContainer()?.tweetBean?.grade,
-            isPublic = presenter.getTweetContainer()?.tweetBean?.isPublic,
+            grade = presenter.getTweetContainerBean()?.tweetBean?.grade,
+            isPublic = presenter.getTweetContainerBean()?.tweetBean?.isPublic,
             fullscreen = true,
             -1)
         commentFragment.setExtraParams(buildTrackParams())
-        presenter.getTweetContainer()?.tweetBean?.userId?.let { commentFragment.setUserIdIfAbsent(it) }
+        presenter.getTweetContainerBean()?.tweetBean?.userId?.let { commentFragment.setUserIdIfAbsent(it) }
         tabMap.add(commentFragment)
         stlFettle.setIndicatorHeight(0F)
         val adapter = TitledFragmentPagerAdapter(tabMap, commentTabText, supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
@@ -572,9 +575,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         // Only the tweet author's cached follow flag is updated. The content fragment receives
         // every follow event.
         addDisposable(RxEventBus.getDefault().toObservable(FollowEvent::class.java).p0(a_2.a()).F0 { event ->
-            val tweetPlayBean = presenter.getTweetContainer()
+            val tweetPlayBean = presenter.getTweetContainerBean()
             if (tweetPlayBean?.tweetBean?.user?.userID.equals(event.userID)) {
-                presenter.getTweetContainer()?.tweetBean?.user?.isFollowed = event.isFollow
+                presenter.getTweetContainerBean()?.tweetBean?.user?.isFollowed = event.isFollow
             }
             (currentFragment as? BaseContentFragment)?.onFollowEvent(event)
         })
@@ -636,17 +639,17 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     private fun showCommentInput(newComment: Boolean) {
         val trackParams = buildTrackParams()
-        trackParams["comment_count"] = presenter.getTweetContainer()?.tweetBean?.commentNum ?: 0
+        trackParams["comment_count"] = presenter.getTweetContainerBean()?.tweetBean?.commentNum ?: 0
         AnalyticsTracker.getInstance().logClick(pageName, "comment", sourceName, trackParams)
         header.setExpanded(false, true)
         val fragment =
                 InputCommentFragment.newInstance(
                         presenter.getTweetId(),
-                        tweetTrendLogBean = presenter.getTrendLogBean(),
-                        tweetType = presenter.getTweetContainer()?.tweetBean?.tweetType,
+                        tweetTrendLogBean = presenter.getTweetTrendLogBean(),
+                        tweetType = presenter.getTweetContainerBean()?.tweetBean?.tweetType,
                         isFullScreen = true,
                         tabId = trackParams["sm_type"] as? String,
-                    postUserId = presenter.getTweetContainer()?.tweetBean?.userId,
+                    postUserId = presenter.getTweetContainerBean()?.tweetBean?.userId,
                         isComment = newComment
                 )
         fragment.showSafely(supportFragmentManager, InputCommentFragment::class.java.name)
@@ -703,9 +706,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      * Does nothing until the tweet is loaded. The share click is logged before the dialog opens.
      */
     private fun shareTweet(useBeatVideo: Boolean) {
-        val tweetPlayBean = presenter.getTweetContainer()?.tweetBean ?: return
+        val tweetPlayBean = presenter.getTweetContainerBean()?.tweetBean ?: return
         AnalyticsTracker.getInstance().logClick(pageName, "share", sourceName, buildTrackParams())
-        ShareDialogHelper.showShareDialog(supportFragmentManager, tweetPlayBean, pageName, true, presenter.getTrendLogBean(), useBeatVideo)
+        ShareDialogHelper.showShareDialog(supportFragmentManager, tweetPlayBean, pageName, true, presenter.getTweetTrendLogBean(), useBeatVideo)
     }
 
     /**
@@ -718,10 +721,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         if (inputCommentFragment == null) {
             inputCommentFragment = InputCommentFragment.newInstance(
                             tweetId = presenter.getTweetId(),
-                            tweetTrendLogBean = presenter.getTrendLogBean(),
-                            tweetType = presenter.getTweetContainer()?.tweetBean?.tweetType,
+                            tweetTrendLogBean = presenter.getTweetTrendLogBean(),
+                            tweetType = presenter.getTweetContainerBean()?.tweetBean?.tweetType,
                             isFullScreen = true,
-                            postUserId = presenter.getTweetContainer()?.tweetBean?.userId
+                            postUserId = presenter.getTweetContainerBean()?.tweetBean?.userId
                     )
             LoginGuard(this).checkLogin(false, LoginSource.COMMENT).F0 { success ->
                 if (success && isActivityAlive()) {
@@ -797,10 +800,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             val realTimeGiftView = findViewById<GiftRealtimePlayView>(R.id.live_gift_realtime_play_view)
             val bigGiftPlayView = findViewById<GiftBigPlayView>(R.id.live_gift_big_play_view)
             presenter2 = RecordingGiftController(this, this, livePlayView, realTimeGiftView, bigGiftPlayView, object : BaseGiftPresenter.GiftSendListener {
-                override fun onGiftSent(giftModel: GiftPlayModel) {
+                override fun onGiftSendSuccess(giftModel: GiftPlayModel) {
                 }
 
-                override fun onGiftSent(giftMainId: Int, giftSubId: Int, toUserId: String?, giftModel: GiftPlayModel?) {
+                override fun onGiftSendFailed(gift: Int, code: Int, msg: String?, giftModel: GiftPlayModel?) {
                     // empty
                 }
             })
