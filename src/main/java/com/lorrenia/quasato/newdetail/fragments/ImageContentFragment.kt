@@ -70,7 +70,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
             if (isLogged) {
                 playContentCallback?.onTouchEvent(event)
                 // Likes only when the tweet is not yet liked, so a double tap never unlikes.
-                if (viewModel.tweetSubject.value?.isLiked != true) {
+                if (viewModel.tweetSubject().value?.isLiked != true) {
                     playContentCallback?.onLikeClicked()
                 }
             }
@@ -78,7 +78,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     }
 
     private fun observeTags() {
-        viewModel.topTagData.observe(viewLifecycleOwner) { topTag: TopTag? ->
+        viewModel.topTagData().observe(viewLifecycleOwner) { topTag: TopTag? ->
             val ele = view?.findViewById<NewTweetBeanInfoElement>(R.id.screen_tweet_info_view)
             // The info view is hidden when there is no tag.
             ele?.visibility = if (topTag == null) View.GONE else View.VISIBLE
@@ -143,7 +143,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     override fun bindViewModel() {
         super.bindViewModel()
         addDisposable(
-            viewModel.tweetSubject
+            viewModel.tweetSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { bindImages(it) }
         )
@@ -198,7 +198,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     }
 
     fun onImageClicked(view: View, position: Int): Boolean {
-        val tweetBean = viewModel.tweetSubject.value
+        val tweetBean = viewModel.tweetSubject().value
         AnalyticsTracker.getInstance().eventWithLastSourceImp(
             (activity as? SMBaseActivity)?.getPageName(),
             "content",
@@ -257,7 +257,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     override fun onResume() {
         super.onResume()
         shouldResumePlay = true
-        playBgm(viewModel.tweetSubject.value)
+        playBgm(viewModel.tweetSubject().value)
     }
 
     override fun onStop() {

@@ -143,7 +143,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     }
 
     private fun reportShareGuide() {
-        val tweet = viewModel().tweetSubject().value
+        val tweet = viewModel.tweetSubject().value
         AnalyticsTracker.getInstance().logEvent(
             "detail:video",
             "share_guide",
@@ -268,7 +268,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     }
 
     private fun loadVideo() {
-        val tweet = viewModel().tweetSubject().value ?: return
+        val tweet = viewModel.tweetSubject().value ?: return
         val url = tweet.videos?.getOrNull(0)?.mediaUrl ?: return
 
         val audioPlayer = AudioPlayerManager.getPlayer()
@@ -357,7 +357,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
 
     override fun bindViewModel() {
         super.bindViewModel()
-        addDisposable(viewModel().tweetSubject()
+        addDisposable(viewModel.tweetSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 onTweetLoaded(it)
@@ -531,7 +531,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     }
 
     private val isLike: Boolean
-        get() = viewModel().tweetSubject().value?.isLiked ?: false
+        get() = viewModel.tweetSubject().value?.isLiked ?: false
 
     private fun stopPlayback() {
         playContentCallback?.onPlaybackStopped()
@@ -654,7 +654,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     }
 
     private fun trackingParams(): Map<String, Any?> {
-        val tweet = viewModel().tweetSubject().value
+        val tweet = viewModel.tweetSubject().value
         val map = HashMap<String, Any?>()
         map["sm_id"] = tweet?.tweetId
         map["sm_type"] = tweet?.tweetType
@@ -668,7 +668,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     override fun getPageName(): String = "feeddetailsvideopage"
 
     private fun shouldAutoPlay(): Boolean {
-        val currentTweet = viewModel().tweetSubject().value
+        val currentTweet = viewModel.tweetSubject().value
         // Applies when a non-adult or signed-out viewer opens an adult tweet. Their own tweet
         // plays; otherwise it plays unless switchVisibleDetail is set. A missing config allows
         // playback.
@@ -683,7 +683,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     }
 
     private fun observeTags() {
-        viewModel().topTagLiveData().observe(viewLifecycleOwner) { tag ->
+        viewModel.topTagData().observe(viewLifecycleOwner) { tag ->
             onTagChanged(tag)
         }
     }
@@ -706,7 +706,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
      * when there is no tweet id, so that time is dropped.
      */
     private fun reportWatchDuration() {
-        val tweetId = viewModel().tweetSubject().value?.tweetId
+        val tweetId = viewModel.tweetSubject().value?.tweetId
         tweetId?.let {
             PlayRecordManager.recordPlayDuration(it, (watchedMillis / 1000).toInt())
         }
