@@ -128,7 +128,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         }
     }
 
-    override fun onTweetDataLoaded(tweet: TweetBean?, vote: RecordingVoteBean?, tweetTrendLogBean: TweetTrendLogBean?) {
+    override fun bindContent(tweet: TweetBean?, vote: RecordingVoteBean?, tweetTrendLogBean: TweetTrendLogBean?) {
         // Data may arrive after the fragment is detached; then nothing is published.
         if (!isAdded) {
             return
@@ -240,7 +240,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun setFullMode(visible: Boolean) {
         showInfoViews()
     }
 
@@ -309,14 +309,14 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         observeTags()
     }
 
-    override fun setBottomPadding(bottomPadding: Int) {
+    override fun setOverlapHeight(bottomPadding: Int) {
         bottomLayout?.setPadding(0, 0, 0, bottomPadding)
     }
 
     override fun onSlideOffset(slideOffset: Float) {
     }
 
-    override fun onAppBarOffsetChanged(appbar: AppBarLayout?, offset: Int) {
+    override fun onOffsetChanged(appbar: AppBarLayout?, offset: Int) {
     }
 
     override fun onHeaderUserClick(headElement: View?, type: Int, user: UserModel?): Boolean {
@@ -340,7 +340,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         return "feeddetailsimagepage"
     }
 
-    override fun onTrendRecommend(item: TrendRecommendBean?) {
+    override fun setTrendRecommend(item: TrendRecommendBean?) {
         if (!isAdded) {
             return
         }

@@ -313,7 +313,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
             .toFloat()
 
         // The inner layout counter-shifts with the collapse only within the range set through
-        // setInnerOffset.
+        // setOverlapHeight.
         if (verticalOffset <= 0 && verticalOffset > -translationY) {
             lytInner.translationY = -verticalOffset.toFloat()
         }
@@ -577,12 +577,12 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         AudioPlayerManager.getPlayer().release()
     }
 
-    override fun setInnerOffset(offset: Int) {
+    override fun setOverlapHeight(offset: Int) {
         translationY = offset
         lytInner.translationY = translationY.toFloat()
     }
 
-    override fun onRecommendLoaded(topTag: TrendRecommendBean?) {
+    override fun setTrendRecommend(topTag: TrendRecommendBean?) {
         if (!isAdded) return
         // A bound vote bean takes precedence, so the recommendation is published only when none
         // was bound.
@@ -591,7 +591,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         }
     }
 
-    override fun bindTweet(tweet: TweetBean?, recordingVote: RecordingVoteBean?, log: TweetTrendLogBean?) {
+    override fun bindContent(tweet: TweetBean?, recordingVote: RecordingVoteBean?, log: TweetTrendLogBean?) {
         if (!isAdded) return
         tweet ?: return
         publishTweet(tweet)
@@ -645,7 +645,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         super.onDestroyView()
     }
 
-    override fun onPageVisible(visibleToUser: Boolean) {
+    override fun setFullMode(visibleToUser: Boolean) {
         resetInfoViews()
     }
 
