@@ -26,6 +26,9 @@ object ScreenUtils2 {
     @JvmStatic fun getDisplayVersion(): String = appinfo.AppConfig.versionName
 
     @JvmStatic fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
+
+    /** The height a list row keeps while it has nothing to show: 32dp. */
+    @JvmStatic fun getDefaultSize(): Int = DensityUtils.dp2px(32)
     @JvmStatic fun screenWidth(): Int = ScreenUtils.getScreenWidth()
     @JvmStatic fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
     @JvmStatic fun screenHeight(): Int = ScreenUtils.getScreenHeight()

@@ -38,7 +38,7 @@ class CommentDelegate(val onItemClick: (commentId: String) -> Unit) : ViewHolder
                 binding.llComment.visibility = View.INVISIBLE
                 binding.llComment.setLayoutHeight(ScreenUtils2.getDefaultSize())
             } else {
-                HashtagSpanFactory.setHashtagText(comment.comment, binding.tvComment)
+                HashtagSpanFactory.setSpanText(comment.comment, binding.tvComment)
                 binding.root.onClick {
                     // Clicks on a comment with no id do nothing.
                     comment.commentId?.run {
@@ -48,7 +48,7 @@ class CommentDelegate(val onItemClick: (commentId: String) -> Unit) : ViewHolder
                 // The border and image are applied only when the commenter has an avatar.
                 comment.commentUser?.avatar?.let {
                     binding.ivAvatar.setBorder(R.color.white, 2f)
-                    binding.ivAvatar.load(it)
+                    binding.ivAvatar.loadAvatar(it)
                 }
 
                 binding.llComment.setLayoutHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
