@@ -68,22 +68,14 @@ class ContentActivity :
 
     private var rankingTimer: RankingTimer? = null
     private var stateFlag = false
-    private var currentTweetType: String? = null
-    private var headerView: View? = null
-    private var overlayView: View? = null
 
-    private val contentContainer: DetailContentContainer by viewBinding(R.id.content_container)
     private val headerElement: HeaderElement by viewBinding(R.id.ele_header)
     private val detailExtraInfoView: DetailExtraInfoElement by viewBinding(R.id.detail_extra_info_view)
     private val actionLayout: View by viewBinding(R.id.lyt_action)
     private val actionElement: BottomElement by viewBinding(R.id.ele_action)
-    private val aspectLayout: AspectFrameLayout by viewBinding(R.id.aspect_layout)
-    private val playLoadView: View by viewBinding(R.id.play_loading_view)
-    private val playLoadViewTrans: View by viewBinding(R.id.play_loading_view_transition)
     private val coverImage: ImageView by viewBinding(R.id.img_cover)
     private val giftHistoryStub: ViewStub by viewBinding(R.id.vs_gift_history)
 
-    private lateinit var bottomBehaviorState: PlayContentCallback
 
     private fun sendLikeEvent() {
         val params = buildLogParams()
@@ -263,23 +255,6 @@ class ContentActivity :
 
     private fun loadCoverFromId() {
         launchBgmRecording(presenter.getPageName())
-    }
-
-    private fun reportPendantPlay(tweetBean: TweetBean?) {
-        if (tweetBean == null) return
-        // The interceptor is set before reportPlay so these reports carry the extra params.
-        pendantListView2.setLogRecordInterceptor(object : PendantListView.LogRecordInterceptor {
-            override fun intercept(params: HashMap<String, Any>) {
-                params.putAll(getExtraParams())
-            }
-        })
-        if (tweetBean.tweetType == "record") {
-            // Ids that do not parse as Long are reported as 0. Tweet types other than record and
-            // video report nothing.
-            pendantListView2.reportPlay("recording_play", 0L, tweetBean.recoding?.recording?.id?.toLongOrNull() ?: 0L, tweetBean.userId)
-        } else if (tweetBean.tweetType == "video") {
-            pendantListView2.reportPlay("stand_video", 0L, tweetBean.tweetId?.toLongOrNull() ?: 0L, tweetBean.userId)
-        }
     }
 
     private fun onRetryClick(activity: ContentActivity, view: View) {
