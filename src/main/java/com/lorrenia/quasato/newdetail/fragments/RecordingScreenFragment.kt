@@ -24,7 +24,8 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils as DisplayUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.general.album.mv.AlbumImageLoader
+import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
+import com.lorrenia.quasato.general.album.mv.AlbumMvController
 import com.lorrenia.quasato.general.album.mv.AlbumView
 import com.lorrenia.quasato.general.bean.tweet.TrendRecommendBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
@@ -52,7 +53,7 @@ import playlist.MediaSourceEntity
 import playlist.PlayingHelper
 import playstate.DetailScreenState
 import services.GoogleServices
-import useralbum.UserAlbumLoader
+import album.AlbumRequests
 import viewmodel.RecordingViewModel
 import vl0.o_2
 import yl0.a_2
@@ -86,7 +87,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     private val txtCurrentTime: TextView by bindView(R.id.current_time_tv)
     private val txtTotalTime: TextView by bindView(R.id.total_time_tv)
     private val poveRecording: PropsOrVoteElement by bindView(R.id.pove_recording)
-    private var albumImageLoader: AlbumImageLoader? = null
+    private var albumImageLoader: AlbumMvController? = null
 
     private var autoHideDisposable: b_2? = null
     private var gestureDetector: GestureDetector? = null
@@ -241,11 +242,11 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         ttrVideo.visibility = View.GONE
         albumView.visibility = View.VISIBLE
 
-        albumImageLoader?.loadCover(media.coverUrl, R.drawable.song_place_holder, true)
+        albumImageLoader?.setCover(media.coverUrl, R.drawable.song_place_holder, true)
 
-        UserAlbumLoader.load(media.mediaId, media) { canLoad, _, album, _, controller ->
+        AlbumRequests.loadAlbum(media.getRecordings()?.user?.userID, media) { canLoad, _, album, _, controller ->
             if (controller != media) {
-                return@load
+                return@loadAlbum
             }
 
             if (canLoad && album != null && album.hasPhotos()) {
@@ -531,7 +532,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             gestureDetector?.onTouchEvent(event) ?: false
         }
 
-        addDisposable(za.a_2.a(imgPlayPause).R0(300L, TimeUnit.MILLISECONDS)
+        addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(imgPlayPause).throttleFirst(300L, TimeUnit.MILLISECONDS)
             .observeOn(a_2.a())
             .subscribe {
                 if (AudioPlayerController.getInstance().isPlaying()) {
@@ -565,7 +566,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
                 playContentCallback?.onVoteDetailClick(model)
             }
         })
-        albumImageLoader = AlbumImageLoader(activity, albumView)
+        albumImageLoader = (activity as? SMBaseActivity)?.let { AlbumMvController(it, albumView, true) }
         albumImageLoader?.setAutoPlay(false)
         seekBarBottom.setOnSeekBarChangeListener(seekBarListener)
         seekBarBottom.setClickableProgress(true)
