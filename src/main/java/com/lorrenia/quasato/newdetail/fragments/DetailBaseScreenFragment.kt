@@ -110,7 +110,7 @@ open class DetailBaseScreenFragment : BaseFragment() {
         personalInfoView.setUserInfo(bean.user, bean.userStatus)
     }
 
-    open fun showRecommend(bean: TrendRecommendBean?) {
+    fun showRecommend(bean: TrendRecommendBean?) {
         // Once disableRecommend has run, the reason view stays hidden whatever bean arrives.
         if (recommendDisabled || bean == null) {
             layoutReason.visibility = View.GONE

@@ -390,7 +390,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     /**
      * The stored offset is the limit that onOffsetChanged uses when countering app bar scroll.
      */
-    override fun setTopOffset(offset: Int) {
+    override fun setOverlapHeight(offset: Int) {
         translationOffset = offset
         lytInner.translationY = translationOffset.toFloat()
     }
@@ -638,7 +638,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             })
     }
 
-    override fun showContent(feed: TweetBean?, feedVote: RecordingVoteBean?, extraInfo: TweetTrendLogBean?) {
+    override fun bindContent(feed: TweetBean?, feedVote: RecordingVoteBean?, extraInfo: TweetTrendLogBean?) {
         feed ?: return
         if (!isAdded) return
         // This holds only when tweetId is null. In that case the one-time layout guard is cleared
@@ -646,7 +646,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         if ((feed.tweetId ?: "") != feed.tweetId) {
             layoutApplied = false
         }
-        bindTweet(feed)
+        publishTweet(feed)
         recordingVote = feedVote
         val recordingId = feed.recoding?.recording?.id
         val cacheId = PlayingHelper.getCurrentMedia()?.mediaId
@@ -657,12 +657,12 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         }
     }
 
-    override fun showRecommend(recommendBean: TrendRecommendBean?) {
+    override fun setTrendRecommend(recommendBean: TrendRecommendBean?) {
         if (!isAdded) return
-        bindRecommend(recommendBean)
+        publishRecommend(recommendBean)
     }
 
-    override fun onInfoViewsChanged(visible: Boolean) {
+    override fun setFullMode(visible: Boolean) {
         showInfoViews()
     }
 
