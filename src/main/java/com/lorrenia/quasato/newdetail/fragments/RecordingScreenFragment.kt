@@ -348,7 +348,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
                     playContentCallback?.showLikeAnimation(event)
                     val tweetBean = viewModel.tweetSubject().value as TweetBean?
                     if (tweetBean?.isLiked != true) {
-                        playContentCallback?.likeContent()
+                        playContentCallback?.onLikeClicked()
                     }
                 }
             }
@@ -555,15 +555,15 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             })
         poveRecording.setPropsVoteListener(object : PropsOrVoteElement.ActionListener {
             override fun onPropsResult(isPropSuccess: Boolean, propId: String) {
-                playContentCallback?.onPropsResult(isPropSuccess, propId)
+                playContentCallback?.onPropsSent(isPropSuccess, propId)
             }
 
             override fun onVoteClick(model: RecordingVoteBean) {
-                playContentCallback?.onVoteClick(model)
+                playContentCallback?.onVoteButtonClick(model)
             }
 
             override fun onVoteDetailClick(model: RecordingVoteBean) {
-                playContentCallback?.onVoteDetailClick(model)
+                playContentCallback?.onVoteCardClick(model)
             }
         })
         albumImageLoader = (activity as? SMBaseActivity)?.let { AlbumMvController(it, albumView, true) }
