@@ -52,7 +52,7 @@ import playcontent.PlayContentHost
 import playlist.MediaSourceEntity
 import playlist.PlayingHelper
 import playstate.DetailScreenState
-import services.GoogleServices
+import immersive.ImmersiveHelper
 import album.AlbumRequests
 import viewmodel.RecordingViewModel
 import vl0.o_2
@@ -102,7 +102,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
 
     private fun setSystemBarsDark(enable: Boolean) {
         activity?.window?.let {
-            GoogleServices.updateWindow(it, enable)
+            ImmersiveHelper.setStatusBarLight(it, !enable)
         }
     }
 
