@@ -91,7 +91,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
 
     private var autoHideDisposable: b_2? = null
     private var gestureDetector: GestureDetector? = null
-    private var repeatModeBackup: PlayingHelper.RepeatMode? = null
+    private var repeatModeBackup: PlayingHelper.PlayMode? = null
     private var translationOffset: Int = 0
     private var isSeeking = false
     private var layoutApplied = false
@@ -420,7 +420,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         setSystemBarsDark(false)
         super.onDestroyView()
         repeatModeBackup?.let {
-            PlayingHelper.setRepeatMode(it)
+            PlayingHelper.setPlayMode(it)
         }
         // parentType 1 plays the recording on its own, so leaving the screen stops it. Other types
         // keep the shared player running.
@@ -503,8 +503,8 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         super.onViewCreated(view, savedInstanceState)
         // The repeat mode is saved and forced to single repeat while this screen exists.
         // onDestroyView restores the saved mode.
-        repeatModeBackup = PlayingHelper.getRepeatMode()
-        PlayingHelper.setRepeatMode(PlayingHelper.RepeatMode.SINGLE_REPEAT)
+        repeatModeBackup = PlayingHelper.getPlayMode()
+        PlayingHelper.setPlayMode(PlayingHelper.PlayMode.SINGLE_REPEAT)
         ttrVideo.setSurfaceTextureListener(surfaceTextureListener)
         AudioPlayerController.getInstance().addListener(playerListener)
         // Clickable lets the view consume ACTION_DOWN, so the gesture detector receives the rest
