@@ -569,7 +569,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         albumImageLoader = (activity as? SMBaseActivity)?.let { AlbumMvController(it, albumView, true) }
         albumImageLoader?.setAutoPlay(false)
         seekBarBottom.setOnSeekBarChangeListener(seekBarListener)
-        seekBarBottom.setClickableProgress(true)
+        seekBarBottom.clickableProgress = true
         resetState()
         bindViewModel()
         recordingViewModel.loadData()
