@@ -72,15 +72,10 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         GiftPlayController.GiftDataListener, DetailPageCallback, DetailPlayerCallback,
         RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
 
-    private val contentContainer by bindView<DetailContentContainer>(R.id.content_container)
-    private val tweetInfoView by bindView<NewTweetBeanInfoElement>(R.id.tweet_info_view)
     private val detailExtraInfoView by bindView<View>(R.id.detail_extra_info_view)
-    private var currentFragment: Fragment? = null
 
-    private var commentManager: DetailGiftPlayController? = null
     private var recordingGiftController: RecordingGiftController? = null
 
-    private val aspectLayout by bindView<View>(R.id.aspect_layout)
     private val fettlePager by bindView<CompatibleRtlViewPager>(R.id.vpg_fettle)
     private val giftViewStub by bindView<ViewStub>(R.id.vs_gift)
     private val giftAnimationView by bindView<LottieAnimationView>(R.id.lav_gift)
@@ -88,16 +83,10 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     private val avatarStack by bindView<StackAvatarView>(R.id.layout_avatars)
     private val rankCountLayout by bindView<View>(R.id.ll_rank_count)
 
-    private var overlayView: View? = null
 
-    private var duetSource: String? = null
 
-    private var isLoading = false
-    private var guideShowing = false
     private var isViewReady = false
 
-    private var starBean: Recordings.StarBean? = null
-    private lateinit var personalInfoListener: PersonalInfoElement.PersonalInfoListener
 
     private val isMediaPlaying: Boolean
         /**
@@ -130,8 +119,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
     }
 
-    private var cachedRInfo: String? = null
-    private var hasInitialized = false
 
     private fun showDetail() {
         // Like state is toggled locally before the request is sent, so the info view, current
@@ -231,40 +218,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
             this.setPlayerPlayingItem(PlayerHelper.getCurrentMedia())
         } else {
             this.setPlayerPlayingItem(null)
-        }
-    }
-
-    private fun onRecordingGiftEvent(timestamp: Long) {
-        // Created and started only once; later events do not restart playback.
-        if (recordingGiftController == null) {
-            inflateStubViews()
-            val historyPlayView: GiftHistoryPlayView = findViewById(R.id.live_gift_history_play_view)
-            val realtimePlayView: GiftRealtimePlayView = findViewById(R.id.live_gift_realtime_play_view)
-            val bigPlayView: GiftBigPlayView = findViewById(R.id.live_gift_big_play_view)
-            val giftPlayListener = object : GiftPlayController.GiftPlayListener {
-                override fun onGiftPlayStart(giftPlayModel: GiftPlayModel) {
-                    onGiftPlayed()
-                }
-
-                // Failed gift plays are ignored; only a started play calls onGiftPlayed.
-                override fun onGiftPlayFailed(code: Int, extra: Int, message: String?, model: GiftPlayModel?) {}
-            }
-            recordingGiftController = RecordingGiftController(this, this, historyPlayView, realtimePlayView, bigPlayView, giftPlayListener)
-            recordingGiftController?.setDataListener(this)
-            recordingGiftController?.startPlay()
-        }
-    }
-
-    private fun checkTweetReady() {
-        // && binds tighter than ||, so this reads: own recording, or (play mode 2 and a "record"
-        // tweet).
-        if (presenter().isRecordingMine() || PlayingHelper.getPlayMode() == 2 && (presenter().getTweetContainer()?.tweetBean?.tweetType ?: "") == "record") {
-            // guideShowing makes hideLoading post only once, and only after the tweet bean has
-            // loaded.
-            if (!guideShowing && (presenter().getTweetContainer()?.tweetBean) != null) {
-                guideShowing = true
-                contentContainer.post { this.hideLoading() }
-            }
         }
     }
 
