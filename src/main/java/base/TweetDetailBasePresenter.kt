@@ -8,39 +8,41 @@ import contentdetail.DetailView
 import log.LogParams
 
 /**
- * The post detail page's presenter: it takes the page's intent, asks for the post (setData), and
- * answers what the page and its logs read of the post. The page names it contentdetail.DetailPresenter.
+ * The repost detail page's presenter: the tweet shown (by id, from the intent or the server), its
+ * log data, and the like and data requests. [logParams] is the page that logs its events.
  */
 abstract class TweetDetailBasePresenter(private val logParams: LogParams) : BasePresenter<DetailView>() {
 
+    /** The container type that the page was opened with. */
+    abstract val containerType: String?
+
     override fun getViewClass(): Class<*> = DetailView::class.java
 
-    /** The page's name and source, for the presenter's logs. */
     fun getLogParams(): LogParams = logParams
 
-    /** Keeps the page's intent (getIntent); subclasses read their extras after this. */
+    /** The intent opening the page: kept for the getters that read it. */
     open fun handleIntent(intent: Intent) {
         setIntent(intent)
     }
 
-    /** Asks for the post's data and shows it on the page. */
+    /** Loads the tweet shown. */
     open fun setData() {}
 
-    abstract fun getTweetId(): String
-
-    abstract fun getTweetContainerBean(): TweetContainerBean?
-
-    abstract fun getTweetTrendLogBean(): TweetTrendLogBean?
-
-    abstract fun getLogContainerType(): String?
-
-    abstract fun getRecordId(): String?
+    abstract fun toggleLike()
 
     abstract fun isAddComment(): Boolean
 
+    abstract fun getLogContainerType(): String?
+
+    abstract fun getTweetTrendLogBean(): TweetTrendLogBean?
+
     abstract fun isFromPush(): Boolean
 
-    abstract fun toggleLike()
+    abstract fun getRecordId(): String?
+
+    abstract fun getTweetContainerBean(): TweetContainerBean?
+
+    abstract fun getTweetId(): String
 
     abstract fun logLikeClick()
 

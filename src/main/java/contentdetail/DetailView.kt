@@ -4,13 +4,23 @@ import com.lorrenia.quasato.core.mvp.MvpView
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
 import com.lorrenia.quasato.trend.bean.LivePartyItem
 
-/** The post detail page (detail.ContentActivity) as its presenter drives it (base.TweetDetailBasePresenter). */
+/** The repost detail page as its presenter drives it (detail.ContentActivity). */
 interface DetailView : MvpView {
-    fun showTweet(tweetContainer: TweetContainerBean)
+    fun updateTweetInfo(forceSync: Boolean)
 
-    fun showErrorPage(message: String)
+    fun showTweetContainer(tweetContainerBean: TweetContainerBean)
 
-    fun showRecommendLives(lives: List<LivePartyItem>?, title: String?)
+    fun showError(text: String?)
+
+    fun onLoadingChanged(isLoading: Boolean)
+
+    fun onLivePartiesLoaded(liveParties: List<LivePartyItem>?, joinTip: String?)
+
+    fun updateRepostCount(decrease: Boolean)
+
+    fun updateCommentCount(decrease: Boolean, commentCount: Int)
+
+    fun updateLikeState(isLike: Boolean)
 
     /** The post's like state changed elsewhere ([state] as the like event gives it). */
     fun updateLikeState(isLike: Boolean, state: Int)
