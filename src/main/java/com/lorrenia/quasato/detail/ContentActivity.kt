@@ -241,10 +241,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                     finish()
                 }
                 TYPE_REPOST -> {
-                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.getContainerType(), presenter.getTweetTrendLogBean())
+                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.containerType, presenter.getTweetTrendLogBean())
                 }
                 TYPE_VIDEO -> {
-                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.getContainerType(), presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
+                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.containerType, presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
                 }
                 // Text and image tweets are handed off to the newdetail screen. If the tweet id is
                 // blank, this activity stays open with no content fragment.
@@ -307,9 +307,8 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         AnalyticsTracker.getInstance().logShow(pageName, "", sourceName, buildTrackParams())
     }
 
-    override fun getUser(): BaseUserModel? {
-        return presenter.getTweetContainerBean()?.tweetBean?.user
-    }
+    override val user: BaseUserModel?
+        get() = presenter.getTweetContainerBean()?.tweetBean?.user
 
     override fun showError(text: String?) {
         text?.let {
@@ -323,14 +322,17 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     /**
      * Returns an empty string until a tweet is loaded.
      */
-    override fun getRecordingId(): String = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: ""
+    override val recordingId: String
+        get() = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: ""
 
     /**
      * A missing or unparsable user id becomes 0.
      */
-    override fun getUserId(): Long = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toSafeLong()
+    override val userId: Long
+        get() = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toSafeLong()
 
-    override fun getUserName(): String = ""
+    override val userName: String
+        get() = ""
 
     override fun onLoadingChanged(isLoading: Boolean) {
     }
@@ -391,7 +393,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     private fun buildTrackParams(): MutableMap<String, Any?> {
         return HashMap<String, Any?>().apply {
-            put("container_type", presenter.getContainerType())
+            put("container_type", presenter.containerType)
             put("sm_type", presenter.getTweetContainerBean()?.tweetBean?.tweetType)
             put("sm_id", presenter.getTweetId())
             TweetTrendLogBean.toParams(this, presenter.getTweetTrendLogBean())
@@ -410,7 +412,8 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         ConfigHolder.onUserFollowed(this)
     }
 
-    override fun getSongId(): String ="detail_img"
+    override val songId: String
+        get() = "detail_img"
     /**
      * A play state change forwards to the gift controller. Before the gift views exist this does
      * nothing.
@@ -800,7 +803,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                 override fun onGiftSendSuccess(giftModel: GiftPlayModel) {
                 }
 
-                override fun onGiftSendFailed(giftMainId: Int, giftSubId: Int, toUserId: String?, giftModel: GiftPlayModel?) {
+                override fun onGiftSendFailed(gift: Int, code: Int, msg: String?, giftModel: GiftPlayModel?) {
                     // empty
                 }
             })
