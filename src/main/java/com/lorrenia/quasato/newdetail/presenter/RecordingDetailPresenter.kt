@@ -516,7 +516,7 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
     }
 
     fun loadFriendLiveStatus() {
-        if (!UserPrefs.isFriendLiveEnabled()) {
+        if (!UserPrefs.showPlayDetailRecommendPartyLive) {
             return
         }
         val callback = object : ResponseCallback<BaseRecommendLivePartyBean>() {
