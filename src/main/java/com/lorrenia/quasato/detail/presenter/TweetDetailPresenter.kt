@@ -2,7 +2,7 @@ package com.lorrenia.quasato.detail.presenter
 
 import android.content.Intent
 import android.os.Parcelable
-import social.RecordingDeleteEvent
+import detailevent.RecordingDeleteEvent
 import social.likeTweet
 import social.unlikeTweet
 import app.core.MelodiApplication
@@ -18,7 +18,7 @@ import record.RecordRemovedEvent
 import fragmenttrack.FragmentPageTracker
 import rx.EventBus
 import rx.RxSchedulers
-import like.LikeEvent
+import app.event.LikeEvent
 import response.ContestResponse
 import network.ResponseCallback
 import base.TweetDetailBasePresenter
@@ -28,8 +28,8 @@ import analytics.AnalyticsTracker
 import events.CommentEvent
 import events.LikeStateEvent
 import events.RepostAddedEvent
-import events.RepostEvent
-import publish.TweetPostedEvent
+import commentevent.RepostEvent
+import posting.TweetPostedEvent
 import log.LogParams
 
 class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
@@ -94,44 +94,44 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
     private fun subscribeEvents() {
         addDisposable(EventBus.getInstance()
             .toObservable(DislikeFinishActivityEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onDislikeFinish))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onDislikeFinish))
         addDisposable(EventBus.getInstance()
             .toObservable(LikeEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onFollowChanged))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onFollowChanged))
         addDisposable(EventBus.getInstance()
             .toObservable(RecordingDeleteEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0(::onTweetRemoved))
+            .observeOn(yl0.a_2.a())
+            .subscribe(::onTweetRemoved))
         addDisposable(EventBus.getInstance()
             .toObservable(FinishRequestEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0(::onFinishRequested))
+            .observeOn(yl0.a_2.a())
+            .subscribe(::onFinishRequested))
         addDisposable(EventBus.getInstance()
             .toObservable(RecordRemovedEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0(::onRecordRemoved))
+            .observeOn(yl0.a_2.a())
+            .subscribe(::onRecordRemoved))
         addDisposable(EventBus.getInstance()
             .toObservable(CommentEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onCommentAdded))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onCommentAdded))
         addDisposable(EventBus.getInstance()
             .toObservable(LikeStateEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onLikeStateChanged))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onLikeStateChanged))
         addDisposable(EventBus.getInstance()
             .toObservable(TweetPostedEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onCommentStateChanged))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onCommentStateChanged))
         addDisposable(EventBus.getInstance()
             .toObservable(RepostEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onFavoriteCleared))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onFavoriteCleared))
         addDisposable(EventBus.getInstance()
             .toObservable(RepostAddedEvent::class.java)
-            .p(RxSchedulers.ioMain())
-            .F0(::onRepostAdded))
+            .compose(RxSchedulers.ioMain())
+            .subscribe(::onRepostAdded))
     }
 
     private fun onDislikeFinish(event: DislikeFinishActivityEvent) {
@@ -145,18 +145,18 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
     }
 
     private fun onCommentStateChanged(event: TweetPostedEvent) {
-        if (getTweetId() == event.getPublishResult()?.getTweetInfo()?.getTweetId()) {
+        if (getTweetId() == event.tweet?.getTweet()?.getTweetId()) {
             getView()?.updateRepostState(false)
             // Only type 1 triggers a comment list refresh; any matching post resets the repost
             // state.
-            if (event.getPublishResult()?.getTweetInfo()?.getType() == 1) {
+            if (event.tweet?.getTweet()?.getType() == 1) {
                 getView()?.refreshComments(false)
             }
         }
     }
 
     private fun onFavoriteCleared(event: RepostEvent) {
-        if (getTweetId() == event.getTweetId()) {
+        if (getTweetId() == event.tweetId) {
             getView()?.updateRepostState(false)
         }
     }
@@ -168,15 +168,14 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
     }
 
     private fun onFollowChanged(event: LikeEvent) {
-        if (getTweetId() == event.getTweetId()) {
-            getView()?.setLiked(event.isLiked())
-            getView()?.refreshLikeView(false)
+        if (getTweetId() == event.tweetId) {
+            getView()?.updateLikeState(event.isLike)
         }
     }
 
     private fun onTweetRemoved(event: RecordingDeleteEvent) {
         // A null event id is compared as the empty string.
-        if ((event.getTweetId() ?: "") == (getTweetId() ?: "tweetId")) {
+        if ((event.tweetId ?: "") == (getTweetId() ?: "tweetId")) {
             getView()?.finish()
         }
     }
@@ -206,7 +205,7 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         }
 
         apiService.getService().getFriendLiveStatus("play_detail", null)
-            .p(RxSchedulers.ioMain())
+            .compose(RxSchedulers.ioMain())
             .L0(this@TweetDetailPresenter.FriendLiveCallback())
             ?.let { addDisposable(it.getDisposable()) }
     }
@@ -225,7 +224,7 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
             o_2.v(::emitTweetContainer),
             apiService.getService().getTweet(getTweetId())
                 .J(::onTweetContainerLoaded)
-                .p(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
         )
             .d(object : ResponseCallback<TweetContainerBean>() {
                 override fun onSuccess(model: TweetContainerBean) {
@@ -308,7 +307,7 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         }
 
         getView()?.refreshLikeView(true)
-        likeObservable.p(RxSchedulers.ioMain()).d(onNextContest)
+        likeObservable.compose(RxSchedulers.ioMain()).d(onNextContest)
     }
 
     override fun isAddComment(): Boolean {
