@@ -23,7 +23,7 @@ import response.ContestResponse
 import network.ResponseCallback
 import base.TweetDetailBasePresenter
 import vl0.o_2
-import vl0.p_2
+import io.reactivex.ObservableEmitter
 import analytics.AnalyticsTracker
 import events.CommentEvent
 import events.LikeStateEvent
@@ -204,9 +204,9 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
             return
         }
 
-        apiService.getService().getFriendLiveStatus("play_detail", null)
+        apiService.getApiService().getFriendLiveStatus("play_detail", null)
             .compose(RxSchedulers.ioMain())
-            .L0(this@TweetDetailPresenter.FriendLiveCallback())
+            .subscribeWith(this@TweetDetailPresenter.FriendLiveCallback())
             ?.let { addDisposable(it.getDisposable()) }
     }
 
@@ -220,13 +220,13 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         }
 
         // The cached container is emitted first, then the one loaded from the server
-        o_2.s(
-            o_2.v(::emitTweetContainer),
-            apiService.getService().getTweet(getTweetId())
-                .J(::onTweetContainerLoaded)
+        o_2.concat(
+            o_2.create(::emitTweetContainer),
+            apiService.getApiService().getTweet(getTweetId())
+                .doOnNext(::onTweetContainerLoaded)
                 .compose(RxSchedulers.ioMain())
         )
-            .d(object : ResponseCallback<TweetContainerBean>() {
+            .subscribe(object : ResponseCallback<TweetContainerBean>() {
                 override fun onSuccess(model: TweetContainerBean) {
                     getView()?.showTweetContainer(model)
                 }
@@ -249,11 +249,11 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         dataRequested = true
     }
 
-    private fun emitTweetContainer(emitter: p_2<TweetContainerBean>) {
+    private fun emitTweetContainer(emitter: ObservableEmitter<TweetContainerBean>) {
         // With no cached container nothing is emitted here, and only the server result reaches the
         // view. Completing lets the server request follow.
-        getTweetContainerBean()?.let(emitter::c)
-        emitter.f()
+        getTweetContainerBean()?.let(emitter::onNext)
+        emitter.onComplete()
     }
 
     private fun onTweetContainerLoaded(response: TweetContainerBean) {
@@ -307,7 +307,7 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         }
 
         getView()?.refreshLikeView(true)
-        likeObservable.compose(RxSchedulers.ioMain()).d(onNextContest)
+        likeObservable.compose(RxSchedulers.ioMain()).subscribe(onNextContest)
     }
 
     override fun isAddComment(): Boolean {
