@@ -8,41 +8,39 @@ import contentdetail.DetailView
 import log.LogParams
 
 /**
- * The repost detail page's presenter: the tweet shown (by id, from the intent or the server), its
- * log data, and the like and data requests. [logParams] is the page that logs its events.
+ * The post detail page's presenter: it takes the page's intent, asks for the post (setData), and
+ * answers what the page and its logs read of the post. The page names it contentdetail.DetailPresenter.
  */
 abstract class TweetDetailBasePresenter(private val logParams: LogParams) : BasePresenter<DetailView>() {
 
-    /** The container type that the page was opened with. */
-    abstract val containerType: String?
-
     override fun getViewClass(): Class<*> = DetailView::class.java
 
+    /** The page's name and source, for the presenter's logs. */
     fun getLogParams(): LogParams = logParams
 
-    /** The intent opening the page: kept for the getters that read it. */
+    /** Keeps the page's intent (getIntent); subclasses read their extras after this. */
     open fun handleIntent(intent: Intent) {
         setIntent(intent)
     }
 
-    /** Loads the tweet shown. */
+    /** Asks for the post's data and shows it on the page. */
     open fun setData() {}
 
-    abstract fun toggleLike()
-
-    abstract fun isAddComment(): Boolean
-
-    abstract fun getLogContainerType(): String?
-
-    abstract fun getTweetTrendLogBean(): TweetTrendLogBean?
-
-    abstract fun isFromPush(): Boolean
-
-    abstract fun getRecordId(): String?
+    abstract fun getTweetId(): String
 
     abstract fun getTweetContainerBean(): TweetContainerBean?
 
-    abstract fun getTweetId(): String
+    abstract fun getTweetTrendLogBean(): TweetTrendLogBean?
+
+    abstract fun getLogContainerType(): String?
+
+    abstract fun getRecordId(): String?
+
+    abstract fun isAddComment(): Boolean
+
+    abstract fun isFromPush(): Boolean
+
+    abstract fun toggleLike()
 
     abstract fun logLikeClick()
 

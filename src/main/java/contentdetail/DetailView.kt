@@ -4,23 +4,24 @@ import com.lorrenia.quasato.core.mvp.MvpView
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
 import com.lorrenia.quasato.trend.bean.LivePartyItem
 
-/** The repost detail page as its presenter drives it (detail.ContentActivity). */
+/** The post detail page (detail.ContentActivity) as its presenter drives it (base.TweetDetailBasePresenter). */
 interface DetailView : MvpView {
-    fun updateTweetInfo(forceSync: Boolean)
+    fun showTweet(tweetContainer: TweetContainerBean)
 
-    fun showTweetContainer(tweetContainerBean: TweetContainerBean)
+    fun showErrorPage(message: String)
 
-    fun showError(text: String?)
+    fun showRecommendLives(lives: List<LivePartyItem>?, title: String?)
 
-    fun onLoadingChanged(isLoading: Boolean)
+    /** The post's like state changed elsewhere ([state] as the like event gives it). */
+    fun updateLikeState(isLike: Boolean, state: Int)
 
-    fun onLivePartiesLoaded(liveParties: List<LivePartyItem>?, joinTip: String?)
+    fun setLiked(liked: Boolean)
 
-    fun updateRepostCount(decrease: Boolean)
+    fun refreshLikeView(animate: Boolean)
 
-    fun updateCommentCount(decrease: Boolean, commentCount: Int)
+    fun updateRepostState(reposted: Boolean)
 
-    fun updateLikeState(isLike: Boolean)
+    fun refreshComments(scrollToTop: Boolean)
 
     fun finish()
 }

@@ -206,7 +206,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
 
     private val personalInfoListener: PersonalInfoElement.PersonalInfoListener = object : PersonalInfoElement.PersonalInfoListener {
         override fun onAvatarClick() {
-            ProfileEntryLogger.logAvatarClick(buildTrackParams(), pageName, sourceName, presenter?.getTweetContainer()?.tweetBean?.userId)
+            ProfileEntryLogger.logAvatarClick(buildTrackParams(), pageName, sourceName, presenter?.getTweetContainerBean()?.tweetBean?.userId)
         }
 
         override fun onProfileClick() {
@@ -241,10 +241,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                     finish()
                 }
                 TYPE_REPOST -> {
-                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.containerType, presenter.getTweetTrendLogBean())
+                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.getContainerType(), presenter.getTweetTrendLogBean())
                 }
                 TYPE_VIDEO -> {
-                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.containerType, presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
+                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.getContainerType(), presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
                 }
                 // Text and image tweets are handed off to the newdetail screen. If the tweet id is
                 // blank, this activity stays open with no content fragment.
@@ -307,8 +307,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         AnalyticsTracker.getInstance().logShow(pageName, "", sourceName, buildTrackParams())
     }
 
-    override val user: BaseUserModel?
-        get() = presenter.getTweetContainerBean()?.tweetBean?.user
+    override fun getUser(): BaseUserModel? {
+        return presenter.getTweetContainerBean()?.tweetBean?.user
+    }
 
     override fun showError(text: String?) {
         text?.let {
@@ -322,17 +323,14 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     /**
      * Returns an empty string until a tweet is loaded.
      */
-    override val recordingId: String
-        get() = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: ""
+    override fun getRecordingId(): String = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: ""
 
     /**
      * A missing or unparsable user id becomes 0.
      */
-    override val userId: Long
-        get() = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toLongOrZero()
+    override fun getUserId(): Long = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toLongOrZero()
 
-    override val userName: String
-        get() = ""
+    override fun getUserName(): String = ""
 
     override fun onLoadingChanged(isLoading: Boolean) {
     }
@@ -393,7 +391,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     private fun buildTrackParams(): MutableMap<String, Any?> {
         return HashMap<String, Any?>().apply {
-            put("container_type", presenter.containerType)
+            put("container_type", presenter.getContainerType())
             put("sm_type", presenter.getTweetContainerBean()?.tweetBean?.tweetType)
             put("sm_id", presenter.getTweetId())
             TweetTrendLogBean.CREATOR.toParams(this, presenter.getTweetTrendLogBean())
@@ -412,8 +410,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         ConfigHolder.onUserFollowed(this)
     }
 
-    override val songId: String
-        get() = "detail_img"
+    override fun getSongId(): String ="detail_img"
     /**
      * A play state change forwards to the gift controller. Before the gift views exist this does
      * nothing.
@@ -752,7 +749,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             }
         }
         if (backOpenProfile) {
-            presenter?.getTweetContainer()?.tweetBean?.userId?.let {
+            presenter?.getTweetContainerBean()?.tweetBean?.userId?.let {
                 UserProfileLauncher.openProfile(this, it)
             }
         }
@@ -800,10 +797,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             val realTimeGiftView = findViewById<GiftRealtimePlayView>(R.id.live_gift_realtime_play_view)
             val bigGiftPlayView = findViewById<GiftBigPlayView>(R.id.live_gift_big_play_view)
             presenter2 = RecordingGiftController(this, this, livePlayView, realTimeGiftView, bigGiftPlayView, object : BaseGiftPresenter.GiftSendListener {
-                override fun onGiftSendSuccess(giftModel: GiftPlayModel) {
+                override fun onGiftSent(giftModel: GiftPlayModel) {
                 }
 
-                override fun onGiftSendFailed(gift: Int, code: Int, msg: String?, giftModel: GiftPlayModel?) {
+                override fun onGiftSent(giftMainId: Int, giftSubId: Int, toUserId: String?, giftModel: GiftPlayModel?) {
                     // empty
                 }
             })

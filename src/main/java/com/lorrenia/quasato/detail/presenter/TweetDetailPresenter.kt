@@ -23,11 +23,11 @@ import response.ContestResponse
 import network.ResponseCallback
 import base.TweetDetailBasePresenter
 import vl0.o_2
-import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableEmitter as p_2
 import analytics.AnalyticsTracker
 import events.CommentEvent
 import events.LikeStateEvent
-import events.RepostAddedEvent
+import commentevent.RepostDeleteEvent
 import commentevent.RepostEvent
 import posting.TweetPostedEvent
 import log.LogParams
@@ -125,11 +125,11 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
             .compose(RxSchedulers.ioMain())
             .subscribe(::onCommentStateChanged))
         addDisposable(EventBus.getInstance()
-            .toObservable(RepostEvent::class.java)
+            .toObservable(RepostDeleteEvent::class.java)
             .compose(RxSchedulers.ioMain())
             .subscribe(::onFavoriteCleared))
         addDisposable(EventBus.getInstance()
-            .toObservable(RepostAddedEvent::class.java)
+            .toObservable(RepostEvent::class.java)
             .compose(RxSchedulers.ioMain())
             .subscribe(::onRepostAdded))
     }
@@ -155,21 +155,22 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         }
     }
 
-    private fun onFavoriteCleared(event: RepostEvent) {
+    private fun onFavoriteCleared(event: RepostDeleteEvent) {
         if (getTweetId() == event.tweetId) {
             getView()?.updateRepostState(false)
         }
     }
 
-    private fun onRepostAdded(event: RepostAddedEvent) {
-        if (getTweetId() == event.getTweetId()) {
+    private fun onRepostAdded(event: RepostEvent) {
+        if (getTweetId() == event.tweetId) {
             getView()?.updateRepostState(true)
         }
     }
 
     private fun onFollowChanged(event: LikeEvent) {
         if (getTweetId() == event.tweetId) {
-            getView()?.updateLikeState(event.isLike)
+            getView()?.setLiked(event.isLike)
+            getView()?.refreshLikeView(false)
         }
     }
 
@@ -249,7 +250,7 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         dataRequested = true
     }
 
-    private fun emitTweetContainer(emitter: ObservableEmitter<TweetContainerBean>) {
+    private fun emitTweetContainer(emitter: p_2<TweetContainerBean>) {
         // With no cached container nothing is emitted here, and only the server result reaches the
         // view. Completing lets the server request follow.
         getTweetContainerBean()?.let(emitter::onNext)
@@ -345,9 +346,9 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         params["sm_id"] = getTweetId()
         // Defaults to "sm" when the container has no tweet type.
         params["container_type"] = getLogContainerType() ?: "sm"
-        TweetTrendLogBean.CREATOR.toParams(params, getTweetTrendLogBean())
-        params["data_source"] = FragmentPageTracker.get().getPageSource()
-        AnalyticsTracker.getInstance().click(getLogParams().getCurrentPageName(), symbol, getLogParams().getSourceName(), params)
+        TweetTrendLogBean.toParams(params, getTweetTrendLogBean())
+        params["data_source"] = FragmentPageTracker.get().getDataSource()
+        AnalyticsTracker.getInstance().click(getLogParams().getPageName(), symbol, getLogParams().getSourceName(), params)
     }
 
     override fun updateContainerType(containerType: String?) {

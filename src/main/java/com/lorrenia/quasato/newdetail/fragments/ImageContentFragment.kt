@@ -70,7 +70,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
             if (isLogged) {
                 playContentCallback?.onTouchEvent(event)
                 // Likes only when the tweet is not yet liked, so a double tap never unlikes.
-                if (viewModel.tweetSubject.value?.isLiked != true) {
+                if (viewModel.tweetSubject().value?.isLiked != true) {
                     playContentCallback?.onLikeClicked()
                 }
             }
@@ -78,7 +78,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     }
 
     private fun observeTags() {
-        viewModel.topTagData.observe(viewLifecycleOwner) { topTag: TopTag? ->
+        viewModel.topTagData().observe(viewLifecycleOwner) { topTag: TopTag? ->
             val ele = view?.findViewById<NewTweetBeanInfoElement>(R.id.screen_tweet_info_view)
             // The info view is hidden when there is no tag.
             ele?.visibility = if (topTag == null) View.GONE else View.VISIBLE
@@ -128,7 +128,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         }
     }
 
-    override fun onTweetDataLoaded(tweet: TweetBean?, vote: RecordingVoteBean?, tweetTrendLogBean: TweetTrendLogBean?) {
+    override fun bindContent(tweet: TweetBean?, vote: RecordingVoteBean?, tweetTrendLogBean: TweetTrendLogBean?) {
         // Data may arrive after the fragment is detached; then nothing is published.
         if (!isAdded) {
             return
@@ -143,7 +143,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     override fun bindViewModel() {
         super.bindViewModel()
         addDisposable(
-            viewModel.tweetSubject
+            viewModel.tweetSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { bindImages(it) }
         )
@@ -198,7 +198,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     }
 
     fun onImageClicked(view: View, position: Int): Boolean {
-        val tweetBean = viewModel.tweetSubject.value
+        val tweetBean = viewModel.tweetSubject().value
         AnalyticsTracker.getInstance().eventWithLastSourceImp(
             (activity as? SMBaseActivity)?.getPageName(),
             "content",
@@ -240,7 +240,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun setFullMode(visible: Boolean) {
         showInfoViews()
     }
 
@@ -257,7 +257,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     override fun onResume() {
         super.onResume()
         shouldResumePlay = true
-        playBgm(viewModel.tweetSubject.value)
+        playBgm(viewModel.tweetSubject().value)
     }
 
     override fun onStop() {
@@ -309,14 +309,14 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         observeTags()
     }
 
-    override fun setBottomPadding(bottomPadding: Int) {
+    override fun setOverlapHeight(bottomPadding: Int) {
         bottomLayout?.setPadding(0, 0, 0, bottomPadding)
     }
 
     override fun onSlideOffset(slideOffset: Float) {
     }
 
-    override fun onAppBarOffsetChanged(appbar: AppBarLayout?, offset: Int) {
+    override fun onOffsetChanged(appbar: AppBarLayout?, offset: Int) {
     }
 
     override fun onHeaderUserClick(headElement: View?, type: Int, user: UserModel?): Boolean {
@@ -340,7 +340,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         return "feeddetailsimagepage"
     }
 
-    override fun onTrendRecommend(item: TrendRecommendBean?) {
+    override fun setTrendRecommend(item: TrendRecommendBean?) {
         if (!isAdded) {
             return
         }
