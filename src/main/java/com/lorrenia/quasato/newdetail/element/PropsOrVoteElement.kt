@@ -41,11 +41,11 @@ class PropsOrVoteElement @JvmOverloads constructor(context: Context, attrs: Attr
         this.listener = listener
     }
 
-    /** Shows the content's vote; a content without one hides the element. */
-    fun bindData(tweet: TweetBean?, vote: RecordingVoteBean?) {
+    /** Shows the content's vote; a content without one hides the element. True when a vote is shown. */
+    fun bindData(tweet: TweetBean?, vote: RecordingVoteBean?): Boolean {
         if (tweet == null || vote == null) {
             visibility = GONE
-            return
+            return false
         }
         visibility = VISIBLE
         ImageLoader.with(context).load(vote.voteCardInfo?.imageUrl).into(ivCard)
@@ -60,5 +60,6 @@ class PropsOrVoteElement @JvmOverloads constructor(context: Context, attrs: Attr
         }
         btnVote.setOnClickListener { listener?.onVoteClick(vote) }
         setOnClickListener { listener?.onVoteDetailClick(vote) }
+        return true
     }
 }

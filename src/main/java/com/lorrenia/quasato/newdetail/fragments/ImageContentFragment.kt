@@ -166,7 +166,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         // Height follows the first image's aspect ratio at full screen width. A 1080 px screen and
         // an 800x600 image give 810. Later images do not affect the size.
         val imageHeight = imageWidth * images[0].height / images[0].width
-        playContentCallback?.onContentSizeChanged(imageWidth, imageHeight)
+        playContentCallback?.onContentSizeChanged(imageWidth.toFloat(), imageHeight.toFloat())
     }
 
     private fun bindImages(tweetBean: TweetBean) {
@@ -246,7 +246,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        playContentCallback?.onFragmentAttached()
+        playContentCallback?.onAttached()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -336,7 +336,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
     override fun onHeaderChanged() {
     }
 
-    override fun getCurrentPageName(): String {
+    override fun getPageName(): String {
         return "feeddetailsimagepage"
     }
 

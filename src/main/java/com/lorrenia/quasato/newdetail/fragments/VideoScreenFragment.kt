@@ -193,7 +193,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
                 this.height = (videoHeight * ratio2 + 0.5).toInt()
             }
             // The callback gets the raw width, not the ratio-stretched one.
-            playContentCallback?.onVideoSizeReady(width.toFloat(), videoHeight)
+            playContentCallback?.onContentSizeChanged(width.toFloat(), videoHeight)
         }
     }
 
@@ -226,16 +226,16 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         )
 
         poveRecording.setPropsVoteListener(object : PropsOrVoteElement.ActionListener {
-            override fun onVote(model: RecordingVoteBean) {
-                playContentCallback?.onVoteClick(model)
+            override fun onVoteClick(model: RecordingVoteBean) {
+                playContentCallback?.onVoteButtonClick(model)
             }
 
-            override fun onVoteDetail(model: RecordingVoteBean) {
-                playContentCallback?.onVoteDetailClick(model)
+            override fun onVoteDetailClick(model: RecordingVoteBean) {
+                playContentCallback?.onVoteCardClick(model)
             }
 
-            override fun onProps(showProps: Boolean, propsId: String) {
-                playContentCallback?.onPropsClick(showProps, propsId)
+            override fun onPropsResult(showProps: Boolean, propsId: String) {
+                playContentCallback?.onPropsSent(showProps, propsId)
             }
         })
 
@@ -370,7 +370,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         addDisposable(videoViewModel.infoRefreshObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                refreshInfoViews()
+                showViews()
             })
 
         addDisposable(videoViewModel.progressObservable()
@@ -485,9 +485,9 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
 
     private fun onTweetLoaded(tweet: TweetBean) {
         videoViewModel.setTweet(tweet)
-        // setData returning true triggers the recommend publication for this tweet.
-        if (poveRecording.setData(tweet, recordingVote)) {
-            publishRecommend()
+        // A shown vote takes the recommendation's place, as in setTrendRecommend.
+        if (poveRecording.bindData(tweet, recordingVote)) {
+            disableRecommend()
         }
         videoViewModel.prepareTweet(tweet)
         applyVideoLayout(tweet)
@@ -567,7 +567,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
                     // A double tap only ever likes. An already liked tweet keeps its like, though
                     // the animation still shows.
                     if (!isLike) {
-                        playContentCallback?.likeTweet()
+                        playContentCallback?.onLikeClicked()
                     }
                 }
             }
@@ -646,7 +646,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     }
 
     override fun setFullMode(visibleToUser: Boolean) {
-        resetInfoViews()
+        showInfoViews()
     }
 
     override fun getPageParams(): Map<String, Any?> {

@@ -1,0 +1,64 @@
+package videodetail
+
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import androidx.lifecycle.ViewModel
+import app.player.core.AudioPlayerManager
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.shared.models.bean.LyricInfo
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+
+/**
+ * The video detail screen's state: the surface the shared player draws on, the tweet shown, its
+ * lyric, and the play position, ticked from the player while a tweet is prepared.
+ */
+class VideoScreenViewModel : ViewModel() {
+
+    /** The player's position; the lyric follows the video from the tweet's lyric start. */
+    class Progress(val position: Long, val lyricPosition: Long)
+
+    private var surface: Surface? = null
+    private var tweet: TweetBean? = null
+    private val lyric = BehaviorSubject.create<LyricInfo>()
+    private val infoRefresh = PublishSubject.create<TweetBean>()
+    private val progress = Observable.interval(200L, TimeUnit.MILLISECONDS)
+        .map {
+            val position = AudioPlayerManager.getPlayer().getProgress()
+            Progress(position, position + (tweet?.bgm?.lyricStart ?: 0L))
+        }
+        .share()
+
+    fun setSurface(texture: SurfaceTexture) {
+        releaseSurface()
+        surface = Surface(texture).also { AudioPlayerManager.getPlayer().setSurface(it) }
+    }
+
+    fun releaseSurface() {
+        surface?.release()
+        surface = null
+    }
+
+    fun setTweet(tweet: TweetBean) {
+        this.tweet = tweet
+    }
+
+    /** A newly prepared tweet refreshes the screen's info views. */
+    fun prepareTweet(tweet: TweetBean) {
+        this.tweet = tweet
+        infoRefresh.onNext(tweet)
+    }
+
+    /** The lyric of the tweet shown: no loader fills it yet (the sources hold no lyric download for a video). */
+    fun lyricObservable(): Observable<LyricInfo> = lyric
+
+    fun infoRefreshObservable(): Observable<TweetBean> = infoRefresh
+
+    fun progressObservable(): Observable<Progress> = progress
+
+    override fun onCleared() {
+        releaseSurface()
+    }
+}
