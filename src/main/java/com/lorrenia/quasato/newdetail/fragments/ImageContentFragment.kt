@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 图文详情页
  */
-class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderListener, AppBarLayout.OnOffsetChangedListener, PlayContentHost {
+class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.Listener, AppBarLayout.OnOffsetChangedListener, PlayContentHost {
 
     private var imagesElement: NewImagesElement? = null
     private var rootView: ViewGroup? = null
@@ -313,27 +313,27 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         bottomLayout?.setPadding(0, 0, 0, bottomPadding)
     }
 
-    override fun onSlideOffset(slideOffset: Float) {
+    fun onSlideOffset(slideOffset: Float) {
     }
 
     override fun onOffsetChanged(appbar: AppBarLayout?, offset: Int) {
     }
 
-    override fun onHeaderUserClick(headElement: View?, type: Int, user: UserModel?): Boolean {
-        return super<HeaderElement.HeaderListener>.onHeaderUserClick(headElement, type, user)
+    override fun onElementUserClick(headElement: View, type: Int, user: UserModel?): Boolean {
+        return false
     }
 
     override fun onMoreClick(view: View) {
     }
 
-    override fun onTweetUpdated(tweet: TweetBean?) {
+    fun onTweetUpdated(tweet: TweetBean?) {
     }
 
-    override fun interceptHeaderClick(v: View?): Boolean {
-        return super<HeaderElement.HeaderListener>.interceptHeaderClick(v)
+    override fun onBackPressed(v: View): Boolean {
+        return false
     }
 
-    override fun onHeaderChanged() {
+    fun onHeaderChanged() {
     }
 
     override fun getPageName(): String {

@@ -547,7 +547,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         }
     }
 
-    override fun trackSingClick(tweetBean: TweetBean?) = Unit
+    fun trackSingClick(tweetBean: TweetBean?) = Unit
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -573,7 +573,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
             }
     }
 
-    override fun releasePlayer() {
+    fun releasePlayer() {
         AudioPlayerManager.getPlayer().release()
     }
 
