@@ -124,7 +124,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
                 // padding. topBarPadded then adds the top bar height in onOffsetChanged.
                 if (parentType != 1 && width >= height) {
                     topBarPadded = true
-                    activity?.let { ScreenUtils.applyImmersive(it) }
+                    activity?.let { ImmersiveHelper.applyImmersive(it) }
                     rootView.setPadding(0, topbarpadding, 0, 0)
                 } else {
                     topBarPadded = false
