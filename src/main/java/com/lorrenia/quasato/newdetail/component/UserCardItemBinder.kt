@@ -9,7 +9,7 @@ import databinding.UserCardBinding
 import session.UserManager
 import viewholder.BindingViewHolder
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.user.model.UserModel
 
 /**
@@ -40,7 +40,7 @@ class UserCardItemBinder(
                 imgAvatar.setVisibility(View.GONE)
             } else {
                 val verifiedInfo = item.verifiedInfo
-                imgAvatar.showAvatar(
+                imgAvatar.setAvatarWithBadge(
                     item.avatar,
                     verifiedInfo?.verifiedType,
                     item.portraitPendantInfo?.url,
@@ -69,21 +69,21 @@ class UserCardItemBinder(
 
             // Tip
             if (item.isFriend) {
-                btnAction.setStyle(QuasaToButton.ButtonStyle.styleRound)
+                btnAction.setStyle(QuasaToButton.ButtonStyle.getOutlineStyle())
                 btnAction.setText(R.string.message_profile)
                 tvTip.setVisibility(View.VISIBLE)
                 tvTip.setText(R.string.friend)
             } else if (item.isFollowed) {
-                btnAction.setStyle(QuasaToButton.ButtonStyle.styleRound)
+                btnAction.setStyle(QuasaToButton.ButtonStyle.getOutlineStyle())
                 btnAction.setText(R.string.message_profile)
                 tvTip.setVisibility(View.GONE)
             } else if (item.isFans) {
-                btnAction.setStyle(QuasaToButton.ButtonStyle.styleDefault)
+                btnAction.setStyle(QuasaToButton.ButtonStyle.getDefaultStyle())
                 btnAction.setText(R.string.follow_new)
                 tvTip.setVisibility(View.VISIBLE)
                 tvTip.setText(R.string.tweet_content_user_list_followed_tip)
             } else {
-                btnAction.setStyle(QuasaToButton.ButtonStyle.styleDefault)
+                btnAction.setStyle(QuasaToButton.ButtonStyle.getDefaultStyle())
                 btnAction.setText(R.string.follow_new)
                 tvTip.setVisibility(View.GONE)
             }

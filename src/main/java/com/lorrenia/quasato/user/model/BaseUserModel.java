@@ -50,6 +50,9 @@ public class BaseUserModel implements Parcelable {
     public boolean isFollowed;
     @SerializedName("is_friend")
     public boolean isFriend;
+    /** The user follows the current user (a fan). */
+    @SerializedName("is_fans")
+    public boolean isFans;
     @SerializedName("is_blocked")
     public boolean isBlocked;
     @SerializedName("is_public")
@@ -142,6 +145,7 @@ public class BaseUserModel implements Parcelable {
         maritalStatus = in.readInt();
         isFollowed = in.readByte() != 0;
         isFriend = in.readByte() != 0;
+        isFans = in.readByte() != 0;
         isBlocked = in.readByte() != 0;
         isPublic = in.readByte() != 0;
         tourist = in.readByte() != 0;
@@ -210,6 +214,7 @@ public class BaseUserModel implements Parcelable {
         dest.writeInt(maritalStatus);
         dest.writeByte((byte) (isFollowed ? 1 : 0));
         dest.writeByte((byte) (isFriend ? 1 : 0));
+        dest.writeByte((byte) (isFans ? 1 : 0));
         dest.writeByte((byte) (isBlocked ? 1 : 0));
         dest.writeByte((byte) (isPublic ? 1 : 0));
         dest.writeByte((byte) (tourist ? 1 : 0));

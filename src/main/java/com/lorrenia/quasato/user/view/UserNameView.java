@@ -165,7 +165,7 @@ public class UserNameView extends LinearLayout {
         setVipLevel(vipLevel);
     }
 
-    private void setLevel(int level) {
+    public void setLevel(int level) {
         levelView.setText(level > 0 ? "Lv" + level : "");
         levelView.setVisibility(level > 0 ? VISIBLE : GONE);
     }
