@@ -24,7 +24,8 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils as DisplayUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.general.album.mv.AlbumImageLoader
+import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
+import com.lorrenia.quasato.general.album.mv.AlbumMvController
 import com.lorrenia.quasato.general.album.mv.AlbumView
 import com.lorrenia.quasato.general.bean.tweet.TrendRecommendBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
@@ -51,8 +52,8 @@ import playcontent.PlayContentHost
 import playlist.MediaSourceEntity
 import playlist.PlayingHelper
 import playstate.DetailScreenState
-import services.GoogleServices
-import useralbum.UserAlbumLoader
+import immersive.ImmersiveHelper
+import album.AlbumRequests
 import viewmodel.RecordingViewModel
 import vl0.o_2
 import yl0.a_2
@@ -86,11 +87,11 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     private val txtCurrentTime: TextView by bindView(R.id.current_time_tv)
     private val txtTotalTime: TextView by bindView(R.id.total_time_tv)
     private val poveRecording: PropsOrVoteElement by bindView(R.id.pove_recording)
-    private var albumImageLoader: AlbumImageLoader? = null
+    private var albumImageLoader: AlbumMvController? = null
 
     private var autoHideDisposable: b_2? = null
     private var gestureDetector: GestureDetector? = null
-    private var repeatModeBackup: PlayingHelper.RepeatMode? = null
+    private var repeatModeBackup: PlayingHelper.PlayMode? = null
     private var translationOffset: Int = 0
     private var isSeeking = false
     private var layoutApplied = false
@@ -101,7 +102,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
 
     private fun setSystemBarsDark(enable: Boolean) {
         activity?.window?.let {
-            GoogleServices.updateWindow(it, enable)
+            ImmersiveHelper.setStatusBarLight(it, !enable)
         }
     }
 
@@ -241,11 +242,11 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         ttrVideo.visibility = View.GONE
         albumView.visibility = View.VISIBLE
 
-        albumImageLoader?.loadCover(media.coverUrl, R.drawable.song_place_holder, true)
+        albumImageLoader?.setCover(media.coverUrl, R.drawable.song_place_holder, true)
 
-        UserAlbumLoader.load(media.mediaId, media) { canLoad, _, album, _, controller ->
+        AlbumRequests.loadAlbum(media.getRecordings()?.user?.userID, media) { canLoad, _, album, _, controller ->
             if (controller != media) {
-                return@load
+                return@loadAlbum
             }
 
             if (canLoad && album != null && album.hasPhotos()) {
@@ -347,7 +348,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
                     playContentCallback?.showLikeAnimation(event)
                     val tweetBean = viewModel.tweetSubject().value as TweetBean?
                     if (tweetBean?.isLiked != true) {
-                        playContentCallback?.likeContent()
+                        playContentCallback?.onLikeClicked()
                     }
                 }
             }
@@ -389,7 +390,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
     /**
      * The stored offset is the limit that onOffsetChanged uses when countering app bar scroll.
      */
-    override fun setTopOffset(offset: Int) {
+    override fun setOverlapHeight(offset: Int) {
         translationOffset = offset
         lytInner.translationY = translationOffset.toFloat()
     }
@@ -419,7 +420,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         setSystemBarsDark(false)
         super.onDestroyView()
         repeatModeBackup?.let {
-            PlayingHelper.setRepeatMode(it)
+            PlayingHelper.setPlayMode(it)
         }
         // parentType 1 plays the recording on its own, so leaving the screen stops it. Other types
         // keep the shared player running.
@@ -502,8 +503,8 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         super.onViewCreated(view, savedInstanceState)
         // The repeat mode is saved and forced to single repeat while this screen exists.
         // onDestroyView restores the saved mode.
-        repeatModeBackup = PlayingHelper.getRepeatMode()
-        PlayingHelper.setRepeatMode(PlayingHelper.RepeatMode.SINGLE_REPEAT)
+        repeatModeBackup = PlayingHelper.getPlayMode()
+        PlayingHelper.setPlayMode(PlayingHelper.PlayMode.SINGLE_REPEAT)
         ttrVideo.setSurfaceTextureListener(surfaceTextureListener)
         AudioPlayerController.getInstance().addListener(playerListener)
         // Clickable lets the view consume ACTION_DOWN, so the gesture detector receives the rest
@@ -531,7 +532,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             gestureDetector?.onTouchEvent(event) ?: false
         }
 
-        addDisposable(za.a_2.a(imgPlayPause).R0(300L, TimeUnit.MILLISECONDS)
+        addDisposable(com.jakewharton.rxbinding2.view.RxView.clicks(imgPlayPause).throttleFirst(300L, TimeUnit.MILLISECONDS)
             .observeOn(a_2.a())
             .subscribe {
                 if (AudioPlayerController.getInstance().isPlaying()) {
@@ -554,21 +555,21 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             })
         poveRecording.setPropsVoteListener(object : PropsOrVoteElement.ActionListener {
             override fun onPropsResult(isPropSuccess: Boolean, propId: String) {
-                playContentCallback?.onPropsResult(isPropSuccess, propId)
+                playContentCallback?.onPropsSent(isPropSuccess, propId)
             }
 
             override fun onVoteClick(model: RecordingVoteBean) {
-                playContentCallback?.onVoteClick(model)
+                playContentCallback?.onVoteButtonClick(model)
             }
 
             override fun onVoteDetailClick(model: RecordingVoteBean) {
-                playContentCallback?.onVoteDetailClick(model)
+                playContentCallback?.onVoteCardClick(model)
             }
         })
-        albumImageLoader = AlbumImageLoader(activity, albumView)
+        albumImageLoader = (activity as? SMBaseActivity)?.let { AlbumMvController(it, albumView, true) }
         albumImageLoader?.setAutoPlay(false)
         seekBarBottom.setOnSeekBarChangeListener(seekBarListener)
-        seekBarBottom.setClickableProgress(true)
+        seekBarBottom.clickableProgress = true
         resetState()
         bindViewModel()
         recordingViewModel.loadData()
@@ -637,7 +638,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             })
     }
 
-    override fun showContent(feed: TweetBean?, feedVote: RecordingVoteBean?, extraInfo: TweetTrendLogBean?) {
+    override fun bindContent(feed: TweetBean?, feedVote: RecordingVoteBean?, extraInfo: TweetTrendLogBean?) {
         feed ?: return
         if (!isAdded) return
         // This holds only when tweetId is null. In that case the one-time layout guard is cleared
@@ -645,7 +646,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         if ((feed.tweetId ?: "") != feed.tweetId) {
             layoutApplied = false
         }
-        bindTweet(feed)
+        publishTweet(feed)
         recordingVote = feedVote
         val recordingId = feed.recoding?.recording?.id
         val cacheId = PlayingHelper.getCurrentMedia()?.mediaId
@@ -656,12 +657,12 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         }
     }
 
-    override fun showRecommend(recommendBean: TrendRecommendBean?) {
+    override fun setTrendRecommend(recommendBean: TrendRecommendBean?) {
         if (!isAdded) return
-        bindRecommend(recommendBean)
+        publishRecommend(recommendBean)
     }
 
-    override fun onInfoViewsChanged(visible: Boolean) {
+    override fun setFullMode(visible: Boolean) {
         showInfoViews()
     }
 
