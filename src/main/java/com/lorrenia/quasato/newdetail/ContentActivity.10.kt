@@ -88,10 +88,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(),
 
     private var anchorView: View? = null
 
-    override fun getOpenExtraParams(): Map<String, Any>? {
-        return filterNonNullValues()
-    }
-
     override fun onScrollProgress(progress: Float) {
         // Progress above 0.99 counts as fully scrolled, which absorbs float rounding near 1.
         if (progress > 0.99f) {

@@ -271,6 +271,10 @@ class ContentActivity :
         return buildLogParams()
     }
 
+    override fun getOpenExtraParams(): Map<String, Any>? {
+        return buildNonNullLogParams()
+    }
+
     override fun getPageName(): String = "playdetail"
 
     override fun getPageTitle(): String = "feeddetailspage"
