@@ -5,26 +5,29 @@ import android.view.Surface
 import androidx.lifecycle.ViewModel
 import app.player.core.AudioPlayerManager
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.player.template.download.LyricDownloader
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
  * The video detail screen's state: the surface the shared player draws on, the tweet shown, its
- * lyric, and the play position, ticked from the player while a tweet is prepared.
+ * lyric, and the play position, read from the player on the main thread every 200 ms.
  */
 class VideoScreenViewModel : ViewModel() {
 
     /** The player's position; the lyric follows the video from the tweet's lyric start. */
     class Progress(val position: Long, val lyricPosition: Long)
 
+    private val lyricDownloader = LyricDownloader()
     private var surface: Surface? = null
     private var tweet: TweetBean? = null
     private val lyric = BehaviorSubject.create<LyricInfo>()
     private val infoRefresh = PublishSubject.create<TweetBean>()
-    private val progress = Observable.interval(200L, TimeUnit.MILLISECONDS)
+    private val progress = Observable.interval(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         .map {
             val position = AudioPlayerManager.getPlayer().getProgress()
             Progress(position, position + (tweet?.bgm?.lyricStart ?: 0L))
@@ -45,13 +48,19 @@ class VideoScreenViewModel : ViewModel() {
         this.tweet = tweet
     }
 
-    /** A newly prepared tweet refreshes the screen's info views. */
+    /** A newly prepared tweet refreshes the screen's info views and loads its song's lyric, if it has one. */
     fun prepareTweet(tweet: TweetBean) {
         this.tweet = tweet
         infoRefresh.onNext(tweet)
+        val song = tweet.bgm?.songBean ?: return
+        lyricDownloader.fetchLyric(song.lyric_url ?: "", song.id ?: "", object : LyricDownloader.LyricDownloadListener {
+            override fun onLyricDownload(lyric: LyricInfo) = this@VideoScreenViewModel.lyric.onNext(lyric)
+
+            override fun onLyricDownloadFailed(errno: Int, message: String) = Unit
+        })
     }
 
-    /** The lyric of the tweet shown: no loader fills it yet (the sources hold no lyric download for a video). */
+    /** The lyric of the background song of the tweet shown. */
     fun lyricObservable(): Observable<LyricInfo> = lyric
 
     fun infoRefreshObservable(): Observable<TweetBean> = infoRefresh
@@ -59,6 +68,7 @@ class VideoScreenViewModel : ViewModel() {
     fun progressObservable(): Observable<Progress> = progress
 
     override fun onCleared() {
+        lyricDownloader.cancelRequests()
         releaseSurface()
     }
 }
