@@ -5,7 +5,6 @@ import android.view.Surface
 import androidx.lifecycle.ViewModel
 import app.player.core.AudioPlayerManager
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
-import com.lorrenia.quasato.player.template.download.LyricDownloader
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,7 +21,6 @@ class VideoScreenViewModel : ViewModel() {
     /** The player's position; the lyric follows the video from the tweet's lyric start. */
     class Progress(val position: Long, val lyricPosition: Long)
 
-    private val lyricDownloader = LyricDownloader()
     private var surface: Surface? = null
     private var tweet: TweetBean? = null
     private val lyric = BehaviorSubject.create<LyricInfo>()
@@ -48,19 +46,16 @@ class VideoScreenViewModel : ViewModel() {
         this.tweet = tweet
     }
 
-    /** A newly prepared tweet refreshes the screen's info views and loads its song's lyric, if it has one. */
+    /** A newly prepared tweet refreshes the screen's info views. */
     fun prepareTweet(tweet: TweetBean) {
         this.tweet = tweet
         infoRefresh.onNext(tweet)
-        val song = tweet.bgm?.songBean ?: return
-        lyricDownloader.fetchLyric(song.lyric_url ?: "", song.id ?: "", object : LyricDownloader.LyricDownloadListener {
-            override fun onLyricDownload(lyric: LyricInfo) = this@VideoScreenViewModel.lyric.onNext(lyric)
-
-            override fun onLyricDownloadFailed(errno: Int, message: String) = Unit
-        })
     }
 
-    /** The lyric of the background song of the tweet shown. */
+    /**
+     * The lyric of the background song of the tweet shown (tweet.bgm.songBean.lyric_url): nothing
+     * loads it yet (the app's lyric download in player.template.download does not compile yet).
+     */
     fun lyricObservable(): Observable<LyricInfo> = lyric
 
     fun infoRefreshObservable(): Observable<TweetBean> = infoRefresh
@@ -68,7 +63,6 @@ class VideoScreenViewModel : ViewModel() {
     fun progressObservable(): Observable<Progress> = progress
 
     override fun onCleared() {
-        lyricDownloader.cancelRequests()
         releaseSurface()
     }
 }
