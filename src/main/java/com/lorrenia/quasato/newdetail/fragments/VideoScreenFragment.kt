@@ -660,7 +660,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         map["sm_type"] = tweet?.tweetType
         map["adult_content"] = BaseUserModel.getAdultContentLogType(tweet?.grade)
         tweetTrendLog?.let { TweetTrendLogBean.toParams(map, it) }
-        map["special_source"] = (activity as? SMBaseActivity)?.getSpecialSource()
+        map["special_source"] = (activity as? SMBaseActivity)?.getSource()
         map["target_uid"] = tweet?.userId
         return map
     }
