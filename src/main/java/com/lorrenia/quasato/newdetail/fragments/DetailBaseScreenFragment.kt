@@ -16,6 +16,7 @@ import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.newdetail.ContentActivity
 import com.lorrenia.quasato.newdetail.adapter.CommentAdapter
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
+import com.lorrenia.quasato.newdetail.element.setPlayContentOperatCallback
 import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
 import com.lorrenia.quasato.trend.view.TrendReasonView
 import com.lorrenia.quasato.view.FastSpeedLayoutManager

@@ -33,9 +33,11 @@ import com.lorrenia.quasato.general.recorder.performance.LyricInfo
 import com.lorrenia.quasato.general.recorder.ui.lyric.shortvideo.SwitcherLyricView
 import com.lorrenia.quasato.newdetail.ContentActivity
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
+import com.lorrenia.quasato.newdetail.element.setNovaTag
 import com.lorrenia.quasato.newdetail.element.PropsOrVoteElement
 import com.lorrenia.quasato.newdetail.view.intimacy.DetailContentIntimacyView
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
+import interaction.PlayFragmentOperateCallback
 import com.lorrenia.quasato.player.AudioPlayerController
 import com.lorrenia.quasato.player.PlayExtras
 import com.lorrenia.quasato.player.PlayerHelper
@@ -64,7 +66,8 @@ import java.util.concurrent.TimeUnit
  * Detail screen for a recording: plays video onto a TextureView or shows an album for audio, with
  * tap-to-toggle controls, a seek bar, lyrics and collapse-aware layout.
  */
-class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffsetChangedListener, PlayContentHost {
+class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffsetChangedListener, PlayContentHost,
+    PlayFragmentOperateCallback {
 
 
     /**
@@ -170,7 +173,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         // Lyric time updates are dropped while the seek bar is being dragged.
         if (isSeeking) return
         if (lyricView.visibility == View.VISIBLE) {
-            lyricView.setCurrentTime(currentTime)
+            lyricView.updateTime(currentTime)
         }
     }
 
@@ -383,7 +386,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         }
     }
 
-    override fun onScreenSelected() {
+    override fun onVisible(firstVisible: Boolean) {
         DetailScreenState.setSelected(true)
     }
 
@@ -666,7 +669,16 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
         showInfoViews()
     }
 
-    override fun onTweetChanged(feed: TweetBean?) {
+    override fun onTweetUpdated(feed: TweetBean?) {
+    }
+
+    override fun onVoteResult(tweet: TweetBean, vote: RecordingVoteBean?, params: Map<String, Any?>) {
+        recordingVote = vote
+        poveRecording.bindData(tweet, vote)
+    }
+
+    override fun onHostDestroy() {
+        recordingViewModel.stopProgressUpdate()
     }
 
     override fun setPlayContentCallback(playContentOperateCallback: PlayContentCallback) {

@@ -39,6 +39,7 @@ import com.lorrenia.quasato.manager.ContentConfigManager
 import com.lorrenia.quasato.manager.PlayRecordManager
 import com.lorrenia.quasato.newdetail.ContentActivity
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
+import com.lorrenia.quasato.newdetail.element.setNovaTag
 import com.lorrenia.quasato.newdetail.element.PropsOrVoteElement
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
@@ -424,7 +425,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
             return
         }
         if (lyricView.visibility == View.VISIBLE) {
-            lyricView.updateProgress(progress)
+            lyricView.updateTime(progress)
         }
     }
 

@@ -35,14 +35,14 @@ class SwitcherLyricView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         //让第一个view 从0的位置直接显示 而不是从下面升上来
-        isAnimateFirstView = false
+        setAnimateFirstView(false)
 
         val attrTypedArray = context.obtainStyledAttributes(attrs, R.styleable.D1)
 
 
         // This must run before the factory setters below. They are null-safe calls and would be
         // skipped silently if the factory were still null.
-        style = attrTypedArray.getInt(R.styleable.G1, 0)
+        style = attrTypedArray.getInt(R.styleable.D1_G1, 0)
 
         if (!useHardwareLayer()) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -50,21 +50,21 @@ class SwitcherLyricView @JvmOverloads constructor(context: Context, attrs: Attri
 
 
         //都是直接向上传递属性，不使用强转了
-        sentenceViewFactroy?.setNormalTextSize(attrTypedArray.getDimensionPixelSize(R.styleable.I1, DensityUtils.dpToPx(22f).toInt()))
+        sentenceViewFactroy?.setNormalTextSize(attrTypedArray.getDimensionPixelSize(R.styleable.D1_I1, DensityUtils.dpToPx(22f).toInt()))
         // Sizes are read in pixels, with defaults of 22dp normal and 24dp selected.
-        sentenceViewFactroy?.setSelectTextSize(attrTypedArray.getDimensionPixelSize(R.styleable.K1, DensityUtils.dpToPx(24f).toInt()))
-        sentenceViewFactroy?.setNormalTextColor(attrTypedArray.getColor(R.styleable.H1, ResourceUtils.getColor(R.color.T)))
-        sentenceViewFactroy?.setSelectTextColor(attrTypedArray.getColor(R.styleable.J1, Color.WHITE))
-        sentenceViewFactroy?.setSelectTextStyle(attrTypedArray.getInt(R.styleable.L1, Typeface.BOLD))
-        sentenceViewFactroy?.setTextGravity(attrTypedArray.getInt(R.styleable.M1, Gravity.START or Gravity.TOP))
-        sentenceViewFactroy?.setShadowRadius(attrTypedArray.getFloat(R.styleable.Q1, 0.0f))
-        sentenceViewFactroy?.setShadowDx(attrTypedArray.getFloat(R.styleable.O1, 0.0f))
-        sentenceViewFactroy?.setShadowDy(attrTypedArray.getFloat(R.styleable.P1, 0.0f))
-        sentenceViewFactroy?.setShadowColor(attrTypedArray.getColor(R.styleable.N1, Color.BLACK))
+        sentenceViewFactroy?.setSelectTextSize(attrTypedArray.getDimensionPixelSize(R.styleable.D1_K1, DensityUtils.dpToPx(24f).toInt()))
+        sentenceViewFactroy?.setNormalTextColor(attrTypedArray.getColor(R.styleable.D1_H1, ResourceUtils.getColor(R.color.T)))
+        sentenceViewFactroy?.setSelectTextColor(attrTypedArray.getColor(R.styleable.D1_J1, Color.WHITE))
+        sentenceViewFactroy?.setSelectTextStyle(attrTypedArray.getInt(R.styleable.D1_L1, Typeface.BOLD))
+        sentenceViewFactroy?.setTextGravity(attrTypedArray.getInt(R.styleable.D1_M1, Gravity.START or Gravity.TOP))
+        sentenceViewFactroy?.setShadowRadius(attrTypedArray.getFloat(R.styleable.D1_Q1, 0.0f))
+        sentenceViewFactroy?.setShadowDx(attrTypedArray.getFloat(R.styleable.D1_O1, 0.0f))
+        sentenceViewFactroy?.setShadowDy(attrTypedArray.getFloat(R.styleable.D1_P1, 0.0f))
+        sentenceViewFactroy?.setShadowColor(attrTypedArray.getColor(R.styleable.D1_N1, Color.BLACK))
 
-        sentenceViewFactroy?.setLyricMaxLines(attrTypedArray.getInteger(R.styleable.F1, 4))
+        sentenceViewFactroy?.setLyricMaxLines(attrTypedArray.getInteger(R.styleable.D1_F1, 4))
 
-        skipMode = attrTypedArray.getBoolean(R.styleable.E1, false)
+        skipMode = attrTypedArray.getBoolean(R.styleable.D1_E1, false)
 
 
 
