@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 图文详情页
  */
-class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderListener, AppBarLayout.OnOffsetChangedListener, PlayContentHost {
+class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.Listener, AppBarLayout.OnOffsetChangedListener, PlayContentHost {
 
     private var imagesElement: NewImagesElement? = null
     private var rootView: ViewGroup? = null
@@ -166,7 +166,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         // Height follows the first image's aspect ratio at full screen width. A 1080 px screen and
         // an 800x600 image give 810. Later images do not affect the size.
         val imageHeight = imageWidth * images[0].height / images[0].width
-        playContentCallback?.onContentSizeChanged(imageWidth, imageHeight)
+        playContentCallback?.onContentSizeChanged(imageWidth.toFloat(), imageHeight.toFloat())
     }
 
     private fun bindImages(tweetBean: TweetBean) {
@@ -246,7 +246,7 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        playContentCallback?.onFragmentAttached()
+        playContentCallback?.onAttached()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -313,30 +313,30 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.HeaderLis
         bottomLayout?.setPadding(0, 0, 0, bottomPadding)
     }
 
-    override fun onSlideOffset(slideOffset: Float) {
+    fun onSlideOffset(slideOffset: Float) {
     }
 
     override fun onOffsetChanged(appbar: AppBarLayout?, offset: Int) {
     }
 
-    override fun onHeaderUserClick(headElement: View?, type: Int, user: UserModel?): Boolean {
-        return super<HeaderElement.HeaderListener>.onHeaderUserClick(headElement, type, user)
+    override fun onElementUserClick(headElement: View, type: Int, user: UserModel?): Boolean {
+        return false
     }
 
     override fun onMoreClick(view: View) {
     }
 
-    override fun onTweetUpdated(tweet: TweetBean?) {
+    fun onTweetUpdated(tweet: TweetBean?) {
     }
 
-    override fun interceptHeaderClick(v: View?): Boolean {
-        return super<HeaderElement.HeaderListener>.interceptHeaderClick(v)
+    override fun onBackPressed(v: View): Boolean {
+        return false
     }
 
-    override fun onHeaderChanged() {
+    fun onHeaderChanged() {
     }
 
-    override fun getCurrentPageName(): String {
+    override fun getPageName(): String {
         return "feeddetailsimagepage"
     }
 

@@ -194,7 +194,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
                 this.height = (videoHeight * ratio2 + 0.5).toInt()
             }
             // The callback gets the raw width, not the ratio-stretched one.
-            playContentCallback?.onVideoSizeReady(width.toFloat(), videoHeight)
+            playContentCallback?.onContentSizeChanged(width.toFloat(), videoHeight)
         }
     }
 
@@ -227,16 +227,16 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         )
 
         poveRecording.setPropsVoteListener(object : PropsOrVoteElement.ActionListener {
-            override fun onVote(model: RecordingVoteBean) {
-                playContentCallback?.onVoteClick(model)
+            override fun onVoteClick(model: RecordingVoteBean) {
+                playContentCallback?.onVoteButtonClick(model)
             }
 
-            override fun onVoteDetail(model: RecordingVoteBean) {
-                playContentCallback?.onVoteDetailClick(model)
+            override fun onVoteDetailClick(model: RecordingVoteBean) {
+                playContentCallback?.onVoteCardClick(model)
             }
 
-            override fun onProps(showProps: Boolean, propsId: String) {
-                playContentCallback?.onPropsClick(showProps, propsId)
+            override fun onPropsResult(showProps: Boolean, propsId: String) {
+                playContentCallback?.onPropsSent(showProps, propsId)
             }
         })
 
@@ -371,7 +371,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         addDisposable(videoViewModel.infoRefreshObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                refreshInfoViews()
+                showViews()
             })
 
         addDisposable(videoViewModel.progressObservable()
@@ -486,9 +486,9 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
 
     private fun onTweetLoaded(tweet: TweetBean) {
         videoViewModel.setTweet(tweet)
-        // setData returning true triggers the recommend publication for this tweet.
-        if (poveRecording.setData(tweet, recordingVote)) {
-            publishRecommend()
+        // A shown vote takes the recommendation's place, as in setTrendRecommend.
+        if (poveRecording.bindData(tweet, recordingVote)) {
+            disableRecommend()
         }
         videoViewModel.prepareTweet(tweet)
         applyVideoLayout(tweet)
@@ -548,7 +548,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
         }
     }
 
-    override fun trackSingClick(tweetBean: TweetBean?) = Unit
+    fun trackSingClick(tweetBean: TweetBean?) = Unit
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -568,13 +568,13 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
                     // A double tap only ever likes. An already liked tweet keeps its like, though
                     // the animation still shows.
                     if (!isLike) {
-                        playContentCallback?.likeTweet()
+                        playContentCallback?.onLikeClicked()
                     }
                 }
             }
     }
 
-    override fun releasePlayer() {
+    fun releasePlayer() {
         AudioPlayerManager.getPlayer().release()
     }
 
@@ -647,7 +647,7 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
     }
 
     override fun setFullMode(visibleToUser: Boolean) {
-        resetInfoViews()
+        showInfoViews()
     }
 
     override fun getPageParams(): Map<String, Any?> {
