@@ -25,6 +25,7 @@ import com.lorrenia.quasato.newdetail.ContentActivity
 import com.lorrenia.quasato.newdetail.component.ImagePagerAdapter
 import com.lorrenia.quasato.newdetail.element.HeaderElement
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
+import com.lorrenia.quasato.newdetail.element.setNovaTag
 import com.lorrenia.quasato.newdetail.view.StepTimeProgressBar
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
