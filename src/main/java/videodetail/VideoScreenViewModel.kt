@@ -7,13 +7,14 @@ import app.player.core.AudioPlayerManager
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
  * The video detail screen's state: the surface the shared player draws on, the tweet shown, its
- * lyric, and the play position, ticked from the player while a tweet is prepared.
+ * lyric, and the play position, read from the player on the main thread every 200 ms.
  */
 class VideoScreenViewModel : ViewModel() {
 
@@ -24,7 +25,7 @@ class VideoScreenViewModel : ViewModel() {
     private var tweet: TweetBean? = null
     private val lyric = BehaviorSubject.create<LyricInfo>()
     private val infoRefresh = PublishSubject.create<TweetBean>()
-    private val progress = Observable.interval(200L, TimeUnit.MILLISECONDS)
+    private val progress = Observable.interval(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         .map {
             val position = AudioPlayerManager.getPlayer().getProgress()
             Progress(position, position + (tweet?.bgm?.lyricStart ?: 0L))
@@ -51,7 +52,10 @@ class VideoScreenViewModel : ViewModel() {
         infoRefresh.onNext(tweet)
     }
 
-    /** The lyric of the tweet shown: no loader fills it yet (the sources hold no lyric download for a video). */
+    /**
+     * The lyric of the background song of the tweet shown (tweet.bgm.songBean.lyric_url): nothing
+     * loads it yet (the app's lyric download in player.template.download does not compile yet).
+     */
     fun lyricObservable(): Observable<LyricInfo> = lyric
 
     fun infoRefreshObservable(): Observable<TweetBean> = infoRefresh
