@@ -156,51 +156,88 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     private var commentGuideScheduled: Boolean = false
 
     private val playContentCallback = object : PlayContentCallback {
-        override fun onPlayingChanged(isPlaying: Boolean) {
+        fun onPlayingChanged(isPlaying: Boolean) {
         }
 
-        override fun onRecordingEnd() {
+        override fun onPlaybackStopped() {
         }
 
-        override fun onRecordingCancel() {
+        fun onRecordingCancel() {
         }
 
-        override fun onRecordingStart() {
+        override fun onPlayStarted() {
         }
 
-        override fun onRecordingPause() {
+        override fun onPlayPaused() {
         }
 
-        override fun onRecordingResume() {
+        override fun onPlaybackActive() {
         }
 
-        override fun onLoadingEnd() {
+        override fun hideLoading() {
         }
 
-        override fun onSeekProgress(start: Float, end: Float) {
+        override fun onPositionChanged(start: Float, end: Float) {
         }
 
         override fun onTouchEvent(event: MotionEvent) {
         }
 
-        override fun onLoadingStart() {
+        override fun showLoading() {
         }
 
         // This is the only playback callback with behaviour. It clears the user state, asks for
         // login, and reloads only if the login succeeds.
-        override fun onRecordingReset() {
+        override fun onReloadRequested() {
             this@ContentActivity.retryAfterLogin()
         }
 
-        override fun onRecordingSelected(recordingId: String) {
+        override fun onRecordingIdChanged(recordingId: String) {
         }
 
-        override fun onPropsUsed(fromReload: Boolean, propsId: String) {
+        override fun onPropsSent(fromReload: Boolean, propsId: String) {
         }
 
-        override fun onVoteSubmitted(model: RecordingVoteBean) {
+        override fun onVoteButtonClick(model: RecordingVoteBean) {
         }
-        override fun onVoteCancelled(model: RecordingVoteBean) {
+        override fun onVoteCardClick(model: RecordingVoteBean) {
+        }
+
+        // This page shows no playing content of its own: the content callbacks below do nothing.
+        override fun onRefreshRequested() {
+        }
+
+        override fun onEnterFullscreen() {
+        }
+
+        override fun onExitFullscreen() {
+        }
+
+        override fun onLikeClicked() {
+        }
+
+        override fun onVideoTraced(isAdd: Boolean) {
+        }
+
+        override fun onTrendRefresh() {
+        }
+
+        override fun onContentSizeChanged(width: Float, height: Float) {
+        }
+
+        override fun onAttached() {
+        }
+
+        override fun showLikeAnimation(event: MotionEvent) {
+        }
+
+        override fun onContentLoaded() {
+        }
+
+        override fun onContentBound() {
+        }
+
+        override fun onPlaybackUpdated() {
         }
     }
 
