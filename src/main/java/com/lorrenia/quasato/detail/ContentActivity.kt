@@ -84,7 +84,7 @@ import shareguide.ShareGuideConfig
 import vl0.o_2
 import yl0.a_2
 
-class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, HeaderElement.HeaderListener, ActionElement.ActionListener, RecordingGiftController.RecordingDataSource {
+class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, HeaderElement.Listener, ActionElement.ActionListener, RecordingGiftController.RecordingDataSource {
 
     companion object {
         private const val TYPE_RECORD = "record"
@@ -399,9 +399,12 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
 
     override fun onRetryState() {}
 
-    override fun onHeaderUserClick(view: View?, position: Int, user: UserModel?): Boolean {
-        return super.onHeaderUserClick(view, position, user)
+    override fun onElementUserClick(view: View, position: Int, user: UserModel?): Boolean {
+        return false
     }
+
+    // A back tap on the header is left to the header, which calls onBackPressed().
+    override fun onBackPressed(view: View): Boolean = false
 
     override fun onLoadFinished() {
     }
