@@ -3,7 +3,9 @@ package viewmodel
 import android.view.Surface
 import android.view.TextureView
 import androidx.lifecycle.ViewModel
+import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.general.recorder.performance.LyricInfo
+import com.lorrenia.quasato.player.template.download.LyricDownloader
 import com.lorrenia.quasato.player.AudioPlayerController
 import com.lorrenia.quasato.player.PlayerManager
 import io.reactivex.Observable
@@ -23,6 +25,7 @@ class RecordingViewModel : ViewModel() {
     private val position = BehaviorSubject.create<Long>()
     private var progressUpdates: Disposable? = null
     private var surface: Surface? = null
+    private val lyricDownloader = LyricDownloader()
 
     fun getMediaSource(): Observable<MediaSourceEntity> = mediaSource
 
@@ -35,6 +38,20 @@ class RecordingViewModel : ViewModel() {
     /** The media the player holds now, if it holds one. */
     fun loadData() {
         PlayingHelper.getCurrentMedia()?.let { mediaSource.onNext(it) }
+    }
+
+    /** The lyric of [song], read from the lyric folder or downloaded; a song without one shows none. */
+    fun loadLyric(song: SongBean?) {
+        val url = song?.lyric_url ?: return
+        lyricDownloader.cancelRequests()
+        lyricDownloader.fetchLyric(url, song.id ?: "", object : LyricDownloader.LyricDownloadListener {
+            override fun onLyricDownload(lyric: LyricInfo) {
+                this@RecordingViewModel.lyric.onNext(lyric)
+            }
+
+            override fun onLyricDownloadFailed(errno: Int, message: String) {
+            }
+        })
     }
 
     /** Once the player is ready its position is followed. */
@@ -71,6 +88,7 @@ class RecordingViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        lyricDownloader.cancelRequests()
         stopProgressUpdate()
     }
 }

@@ -650,6 +650,7 @@ class RecordingScreenFragment : DetailBaseScreenFragment(), AppBarLayout.OnOffse
             layoutApplied = false
         }
         publishTweet(feed)
+        recordingViewModel.loadLyric(feed.recoding?.song)
         recordingVote = feedVote
         val recordingId = feed.recoding?.recording?.id
         val cacheId = PlayingHelper.getCurrentMedia()?.mediaId

@@ -14,10 +14,11 @@ import com.lorrenia.quasato.utils.LoginUtils;
 import java.io.File;
 
 import io.reactivex.Observable;
-import n71.p_2;
+import io.reactivex.ObservableEmitter;
 import observer.ResponseObserver;
 import io.reactivex.disposables.Disposable;
-import s71.i_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reads a lyric from local storage and downloads it only when no local file is found. Each
@@ -90,10 +91,10 @@ public class LyricDownloader {
                 reset();
             }
         };
-        Observable.y(emitter -> loadLyricLocal(fileName, emitter))
-                .T0(z71.a_2.b())
-                .w0(q71.a_2.a())
-                .a(subscriber);
+        Observable.<LyricInfo>create(emitter -> loadLyricLocal(fileName, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(q71.a_2.a())
+                .subscribe(subscriber);
         // Kept so that cancelRequests can stop the local read.
         parseDisposable = subscriber.getDisposable();
     }
@@ -123,7 +124,7 @@ public class LyricDownloader {
      * Emits the parsed lyric, or LyricNotFoundException when neither path gives one. Nothing is
      * emitted after the subscriber has disposed.
      */
-    private static void loadLyricLocal(String fileName, p_2 emitter) throws Exception {
+    private static void loadLyricLocal(String fileName, ObservableEmitter<LyricInfo> emitter) throws Exception {
         File lyricFile = new File(LoginUtils.getLyricDirPath(AppContextHolder.INSTANCE.getContext()), fileName);
         LyricInfo lyric = readLyric(lyricFile);
         if (lyric != null) {
@@ -153,7 +154,7 @@ public class LyricDownloader {
      * is reset when the request finishes.
      */
     private void downloadLyricFromNet(@NonNull String lyricUrl, @Nullable LyricDownloadListener listener, @NonNull File targetLyricFile) {
-        ResponseObserver<LyricInfo> subscriber = new ApiSubscriber<LyricInfo>() {
+        ApiSubscriber<LyricInfo> subscriber = new ApiSubscriber<LyricInfo>() {
             @Override
             public void onSuccess(LyricInfo lyricInfo) {
                 notifyLyricListener(lyricInfo, listener);
@@ -176,14 +177,14 @@ public class LyricDownloader {
         };
 
         // The downloaded file is parsed before results move to the delivery scheduler.
-        AtUserModel.download(lyricUrl, targetLyricFile.getAbsolutePath()).w0(z71.a_2.b())
-                .s0(new i_2<File, LyricInfo>() {
+        AtUserModel.download(lyricUrl, targetLyricFile.getAbsolutePath()).observeOn(Schedulers.io())
+                .map(new Function<File, LyricInfo>() {
                     @Override
                     public LyricInfo apply(File file) throws Exception {
                         return readLyricFile(file);
                     }
-                }).w0(q71.a_2.a())
-                .a(subscriber);
+                }).observeOn(q71.a_2.a())
+                .subscribe(subscriber);
         downloadDisposable = subscriber.getDisposable();
     }
 

@@ -1,0 +1,24 @@
+package com.lorrenia.quasato.utils
+
+import android.content.Context
+import android.net.Uri
+import java.io.File
+
+/** The app's file paths for downloads: the lyric folder and a download's file name. */
+object LoginUtils {
+
+    /** The folder the downloaded lyrics are kept in, made if missing. */
+    @JvmStatic
+    fun getLyricDirPath(context: Context): String {
+        val dir = File(context.filesDir, "lyric")
+        dir.mkdirs()
+        return dir.absolutePath
+    }
+
+    /** The last path segment of [url], or null when it has none. */
+    @JvmStatic
+    fun getFileNameFromUrl(url: String?): String? {
+        if (url.isNullOrEmpty()) return null
+        return Uri.parse(url).lastPathSegment?.takeIf { it.isNotEmpty() }
+    }
+}
