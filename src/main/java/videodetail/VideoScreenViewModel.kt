@@ -5,6 +5,7 @@ import android.view.Surface
 import androidx.lifecycle.ViewModel
 import app.player.core.AudioPlayerManager
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.player.template.download.LyricDownloader
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -23,6 +24,7 @@ class VideoScreenViewModel : ViewModel() {
     private var surface: Surface? = null
     private var tweet: TweetBean? = null
     private val lyric = BehaviorSubject.create<LyricInfo>()
+    private val lyricDownloader = LyricDownloader()
     private val infoRefresh = PublishSubject.create<TweetBean>()
     private val progress = Observable.interval(200L, TimeUnit.MILLISECONDS)
         .map {
@@ -43,6 +45,22 @@ class VideoScreenViewModel : ViewModel() {
 
     fun setTweet(tweet: TweetBean) {
         this.tweet = tweet
+        loadLyric(tweet)
+    }
+
+    /** The lyric of the tweet's song, read from the lyric folder or downloaded; a tweet without one shows none. */
+    private fun loadLyric(tweet: TweetBean) {
+        val song = tweet.bgm?.songBean ?: return
+        val url = song.lyric_url ?: return
+        lyricDownloader.cancelRequests()
+        lyricDownloader.fetchLyric(url, song.id ?: "", object : LyricDownloader.LyricDownloadListener {
+            override fun onLyricDownload(lyric: LyricInfo) {
+                this@VideoScreenViewModel.lyric.onNext(lyric)
+            }
+
+            override fun onLyricDownloadFailed(errno: Int, message: String) {
+            }
+        })
     }
 
     /** A newly prepared tweet refreshes the screen's info views. */
@@ -51,7 +69,7 @@ class VideoScreenViewModel : ViewModel() {
         infoRefresh.onNext(tweet)
     }
 
-    /** The lyric of the tweet shown: no loader fills it yet (the sources hold no lyric download for a video). */
+    /** The lyric of the tweet shown, loaded when the tweet is set. */
     fun lyricObservable(): Observable<LyricInfo> = lyric
 
     fun infoRefreshObservable(): Observable<TweetBean> = infoRefresh
@@ -59,6 +77,7 @@ class VideoScreenViewModel : ViewModel() {
     fun progressObservable(): Observable<Progress> = progress
 
     override fun onCleared() {
+        lyricDownloader.cancelRequests()
         releaseSurface()
     }
 }
