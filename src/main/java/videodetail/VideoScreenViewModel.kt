@@ -8,13 +8,14 @@ import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.player.template.download.LyricDownloader
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
  * The video detail screen's state: the surface the shared player draws on, the tweet shown, its
- * lyric, and the play position, ticked from the player while a tweet is prepared.
+ * lyric, and the play position, read from the player on the main thread every 200 ms.
  */
 class VideoScreenViewModel : ViewModel() {
 
@@ -26,7 +27,7 @@ class VideoScreenViewModel : ViewModel() {
     private val lyric = BehaviorSubject.create<LyricInfo>()
     private val lyricDownloader = LyricDownloader()
     private val infoRefresh = PublishSubject.create<TweetBean>()
-    private val progress = Observable.interval(200L, TimeUnit.MILLISECONDS)
+    private val progress = Observable.interval(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
         .map {
             val position = AudioPlayerManager.getPlayer().getProgress()
             Progress(position, position + (tweet?.bgm?.lyricStart ?: 0L))
