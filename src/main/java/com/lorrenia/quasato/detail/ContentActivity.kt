@@ -229,7 +229,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      * the when block and only refresh it below. A tweet type not listed here leaves
      * currentFragment null.
      */
-    override fun showTweetContainer(tweetContainerBean: TweetContainerBean) {
+    override fun showTweet(tweetContainerBean: TweetContainerBean) {
         val tweetBean = tweetContainerBean.tweetBean
         eleHeader.setData(tweetContainerBean)
         if (currentFragment == null && tweetBean != null) {
@@ -241,10 +241,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                     finish()
                 }
                 TYPE_REPOST -> {
-                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.getContainerType(), presenter.getTweetTrendLogBean())
+                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.getLogContainerType(), presenter.getTweetTrendLogBean())
                 }
                 TYPE_VIDEO -> {
-                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.getContainerType(), presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
+                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.getLogContainerType(), presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
                 }
                 // Text and image tweets are handed off to the newdetail screen. If the tweet id is
                 // blank, this activity stays open with no content fragment.
@@ -296,9 +296,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         // the controller exists.
         if (presenter2 == null) {
             addDisposable(
-                    o_2.W0(1, TimeUnit.SECONDS)
-                            .p0(a_2.a())
-                            .F0 {
+                    o_2.timer(1, TimeUnit.SECONDS)
+                            .observeOn(a_2.a())
+                            .subscribe {
                                 initGiftViews(it)// 延迟处理礼物渲染
                             }
             )
@@ -307,11 +307,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         AnalyticsTracker.getInstance().logShow(pageName, "", sourceName, buildTrackParams())
     }
 
-    override fun getUser(): BaseUserModel? {
-        return presenter.getTweetContainerBean()?.tweetBean?.user
-    }
+    override val user: BaseUserModel?
+        get() = presenter.getTweetContainerBean()?.tweetBean?.user
 
-    override fun showError(text: String?) {
+    override fun showErrorPage(text: String) {
         text?.let {
             showErrorDialog(it)
         }
@@ -323,14 +322,17 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     /**
      * Returns an empty string until a tweet is loaded.
      */
-    override fun getRecordingId(): String = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: ""
+    override val recordingId: String
+        get() = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: ""
 
     /**
      * A missing or unparsable user id becomes 0.
      */
-    override fun getUserId(): Long = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toLongOrZero()
+    override val userId: Long
+        get() = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toLongOrZero()
 
-    override fun getUserName(): String = ""
+    override val userName: String
+        get() = ""
 
     override fun onLoadingChanged(isLoading: Boolean) {
     }
@@ -367,7 +369,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     override fun onLoadFinished() {
     }
 
-    override fun onLivePartiesLoaded(liveParties: List<LivePartyItem>?, joinTip: String?) {
+    override fun showRecommendLives(liveParties: List<LivePartyItem>?, joinTip: String?) {
     }
 
     /**
@@ -391,7 +393,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     private fun buildTrackParams(): MutableMap<String, Any?> {
         return HashMap<String, Any?>().apply {
-            put("container_type", presenter.getContainerType())
+            put("container_type", presenter.getLogContainerType())
             put("sm_type", presenter.getTweetContainerBean()?.tweetBean?.tweetType)
             put("sm_id", presenter.getTweetId())
             TweetTrendLogBean.CREATOR.toParams(this, presenter.getTweetTrendLogBean())
@@ -410,7 +412,8 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         ConfigHolder.onUserFollowed(this)
     }
 
-    override fun getSongId(): String ="detail_img"
+    override val songId: String
+        get() = "detail_img"
     /**
      * A play state change forwards to the gift controller. Before the gift views exist this does
      * nothing.
@@ -571,7 +574,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         }
         // Only the tweet author's cached follow flag is updated. The content fragment receives
         // every follow event.
-        addDisposable(RxEventBus.getDefault().toObservable(FollowEvent::class.java).p0(a_2.a()).F0 { event ->
+        addDisposable(RxEventBus.getDefault().toObservable(FollowEvent::class.java).observeOn(a_2.a()).subscribe { event ->
             val tweetPlayBean = presenter.getTweetContainerBean()
             if (tweetPlayBean?.tweetBean?.user?.userID.equals(event.userID)) {
                 presenter.getTweetContainerBean()?.tweetBean?.user?.isFollowed = event.isFollow
@@ -603,7 +606,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
 
         // A comment event opens the input in reply mode (false) with no login check, unlike
         // checkLoginForComment.
-        RxEventBus.getDefault().toObservable(CommentEvent::class.java).p0(a_2.a()).F0 {
+        RxEventBus.getDefault().toObservable(CommentEvent::class.java).observeOn(a_2.a()).subscribe {
             showCommentInput(false)
         }?.let { addDisposable(it) }
     }
@@ -624,7 +627,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     }
 
     private fun checkLoginForComment(newComment: Boolean) {
-        LoginGuard(this).checkLogin(false, LoginSource.COMMENT).F0 { success ->
+        LoginGuard(this).checkLogin(false, LoginSource.COMMENT).subscribe { success ->
             if (success) {
                 showCommentInput(newComment)
             }
@@ -671,9 +674,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             }
             // Any popup still visible is closed after 5 seconds.
             addDisposable(
-                    o_2.W0(5, TimeUnit.SECONDS)
-                            .p0(a_2.a())
-                            .F0 {
+                    o_2.timer(5, TimeUnit.SECONDS)
+                            .observeOn(a_2.a())
+                            .subscribe {
                                 if (popup.isShowing) {
                                     popup.dismiss()
                                 }
@@ -692,7 +695,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     private fun retryAfterLogin() {
         presenter.clearUserState()
-        LoginGuard(this).checkLogin(false, LoginSource.RELOAD).F0 { success ->
+        LoginGuard(this).checkLogin(false, LoginSource.RELOAD).subscribe { success ->
             if (success) {
                 presenter.reloadAfterLogin()
             }
@@ -723,7 +726,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                             isFullScreen = true,
                             postUserId = presenter.getTweetContainerBean()?.tweetBean?.userId
                     )
-            LoginGuard(this).checkLogin(false, LoginSource.COMMENT).F0 { success ->
+            LoginGuard(this).checkLogin(false, LoginSource.COMMENT).subscribe { success ->
                 if (success && isActivityAlive()) {
                     inputCommentFragment?.run {
                         showSafely(
@@ -777,9 +780,9 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         }
         commentGuideScheduled = true
         addDisposable(
-                o_2.W0(15, TimeUnit.SECONDS)
-                        .p0(a_2.a())
-                        .F0 { showShareGuide(tweetBean) }
+                o_2.timer(15, TimeUnit.SECONDS)
+                        .observeOn(a_2.a())
+                        .subscribe { showShareGuide(tweetBean) }
         )
     }
 
@@ -797,10 +800,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             val realTimeGiftView = findViewById<GiftRealtimePlayView>(R.id.live_gift_realtime_play_view)
             val bigGiftPlayView = findViewById<GiftBigPlayView>(R.id.live_gift_big_play_view)
             presenter2 = RecordingGiftController(this, this, livePlayView, realTimeGiftView, bigGiftPlayView, object : BaseGiftPresenter.GiftSendListener {
-                override fun onGiftSent(giftModel: GiftPlayModel) {
+                override fun onGiftSendSuccess(giftModel: GiftPlayModel) {
                 }
 
-                override fun onGiftSent(giftMainId: Int, giftSubId: Int, toUserId: String?, giftModel: GiftPlayModel?) {
+                override fun onGiftSendFailed(gift: Int, code: Int, msg: String?, giftModel: GiftPlayModel?) {
                     // empty
                 }
             })
