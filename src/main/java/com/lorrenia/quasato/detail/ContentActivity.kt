@@ -36,7 +36,7 @@ import com.lorrenia.quasato.core.toolkit.ext.applyImmersiveMode
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
-import com.lorrenia.quasato.core.toolkit.ext.toLongOrZero
+import com.lorrenia.quasato.core.toolkit.ext.toSafeLong
 import com.lorrenia.quasato.core.view.TitledFragmentPagerAdapter
 import com.lorrenia.quasato.detail.element.HeaderDetailElement
 import com.lorrenia.quasato.detail.presenter.TweetDetailPresenter
@@ -229,7 +229,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      * the when block and only refresh it below. A tweet type not listed here leaves
      * currentFragment null.
      */
-    override fun showTweet(tweetContainerBean: TweetContainerBean) {
+    override fun showTweetContainer(tweetContainerBean: TweetContainerBean) {
         val tweetBean = tweetContainerBean.tweetBean
         eleHeader.setData(tweetContainerBean)
         if (currentFragment == null && tweetBean != null) {
@@ -241,10 +241,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                     finish()
                 }
                 TYPE_REPOST -> {
-                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.getLogContainerType(), presenter.getTweetTrendLogBean())
+                    currentFragment = RepostContentFragment.newInstance(presenter.getTweetId(), presenter.containerType, presenter.getTweetTrendLogBean())
                 }
                 TYPE_VIDEO -> {
-                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.getLogContainerType(), presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
+                    currentFragment = VideoContentFragment.newInstance(presenter.getTweetId(), presenter.containerType, presenter.getTweetTrendLogBean(), !this.presenter.isAutoPlayVideo)
                 }
                 // Text and image tweets are handed off to the newdetail screen. If the tweet id is
                 // blank, this activity stays open with no content fragment.
@@ -310,7 +310,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     override val user: BaseUserModel?
         get() = presenter.getTweetContainerBean()?.tweetBean?.user
 
-    override fun showErrorPage(text: String) {
+    override fun showError(text: String?) {
         text?.let {
             showErrorDialog(it)
         }
@@ -329,7 +329,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      * A missing or unparsable user id becomes 0.
      */
     override val userId: Long
-        get() = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toLongOrZero()
+        get() = presenter.getTweetContainerBean()?.tweetBean?.user?.userID.toSafeLong()
 
     override val userName: String
         get() = ""
@@ -369,7 +369,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     override fun onLoadFinished() {
     }
 
-    override fun showRecommendLives(liveParties: List<LivePartyItem>?, joinTip: String?) {
+    override fun onLivePartiesLoaded(liveParties: List<LivePartyItem>?, joinTip: String?) {
     }
 
     /**
@@ -393,10 +393,10 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      */
     private fun buildTrackParams(): MutableMap<String, Any?> {
         return HashMap<String, Any?>().apply {
-            put("container_type", presenter.getLogContainerType())
+            put("container_type", presenter.containerType)
             put("sm_type", presenter.getTweetContainerBean()?.tweetBean?.tweetType)
             put("sm_id", presenter.getTweetId())
-            TweetTrendLogBean.CREATOR.toParams(this, presenter.getTweetTrendLogBean())
+            TweetTrendLogBean.toParams(this, presenter.getTweetTrendLogBean())
             put("data_source", FragmentPageTracker.getInstance().buildPathStr())
         }
     }
