@@ -34,7 +34,7 @@ import log.LogParams
 
 class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
 
-    var containerType: String? = null
+    override var containerType: String? = null
         private set
 
     var tweetContainer: TweetContainerBean? = null
@@ -229,14 +229,14 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
         )
             .subscribe(object : ResponseCallback<TweetContainerBean>() {
                 override fun onSuccess(model: TweetContainerBean) {
-                    getView()?.showTweet(model)
+                    getView()?.showTweetContainer(model)
                 }
 
                 override fun onApiError(code: Int, msg: String?) {
                     // Only code 5001 shows the error page; other API and network errors leave the
                     // current view as is.
                     if (code == 5001) {
-                        getView()?.showErrorPage(msg ?: "")
+                        getView()?.showError(msg ?: "")
                     }
                 }
 
@@ -276,7 +276,7 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
 
     private inner class FriendLiveCallback : ResponseCallback<BaseRecommendLivePartyBean?>() {
         override fun onSuccess(model: BaseRecommendLivePartyBean?) {
-            getView()?.showRecommendLives(model?.recommendList, model?.recommendTitle)
+            getView()?.onLivePartiesLoaded(model?.recommendList, model?.recommendTitle)
         }
 
         override fun onApiError(code: Int, msg: String?) {}
