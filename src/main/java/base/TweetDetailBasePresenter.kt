@@ -2,7 +2,9 @@ package base
 
 import android.content.Intent
 import com.lorrenia.quasato.core.mvp.BasePresenter
+import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
+import com.lorrenia.quasato.util.DetailIntentInfo
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import contentdetail.DetailView
 import log.LogParams
@@ -27,6 +29,32 @@ abstract class TweetDetailBasePresenter(private val logParams: LogParams) : Base
 
     /** Loads the tweet shown. */
     open fun setData() {}
+
+    private var intentInfo: DetailIntentInfo? = null
+
+    /** What the page's intent asked for (DetailIntentParser). */
+    fun setIntentInfo(info: DetailIntentInfo) {
+        intentInfo = info
+    }
+
+    /** The video plays at once, full screen. */
+    val isAutoPlayVideo: Boolean
+        get() = intentInfo?.autoPlayVideo == true
+
+    /** A content link that opens in this page's place. */
+    fun getContentUrl(): String? = intentInfo?.contentUrl
+
+    /** The page opens on the comments: the same flag as [isAddComment]. */
+    fun isCommentFirst(): Boolean = isAddComment()
+
+    /** Forgets what the viewer's account had set on the tweet, before a login. */
+    abstract fun clearUserState()
+
+    /** Loads the tweet again for the account just logged in. */
+    abstract fun reloadAfterLogin()
+
+    /** Opens the recording that a recording tweet carries ([position]: its index in the page's list). */
+    abstract fun openRecording(recording: Recordings?, position: Int)
 
     abstract fun toggleLike()
 

@@ -19,6 +19,11 @@ object IntentUtils {
     @JvmStatic
     fun isExternalLaunch(intent: Intent?): Boolean = DeeplinkChecker.check(intent)
 
+    /** Back goes on to the author's profile: a boolean extra, or the link's "true". */
+    @JvmStatic
+    fun isBackOpenProfile(intent: Intent?): Boolean =
+        intent?.getBooleanExtra("back_open_profile", false) == true || intent?.getStringExtra("back_open_profile") == "true"
+
     /** The extras the screen was opened with. */
     @JvmStatic
     fun getExtraData(intent: Intent?): Bundle? = intent?.extras

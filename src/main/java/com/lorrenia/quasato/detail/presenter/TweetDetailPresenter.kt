@@ -9,7 +9,10 @@ import app.core.MelodiApplication
 import app.session.UserPrefs
 import utils.IntentUtils
 import com.lorrenia.quasato.bean.BaseRecommendLivePartyBean
+import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
+import android.content.Context
+import app.deeplink.DeeplinkRouter
 import com.lorrenia.quasato.general.bean.tweet.UserStatus
 import com.lorrenia.quasato.share.model.DislikeFinishActivityEvent
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
@@ -353,6 +356,20 @@ class TweetDetailPresenter(param: LogParams) : TweetDetailBasePresenter(param) {
 
     override fun updateContainerType(containerType: String?) {
         this.containerType = containerType
+    }
+
+    override fun clearUserState() {
+        userStatus = null
+        getTweetContainerBean()?.tweetBean?.userStatus = null
+    }
+
+    override fun reloadAfterLogin() {
+        dataRequested = false
+        setData()
+    }
+
+    override fun openRecording(recording: Recordings?, position: Int) {
+        DeeplinkRouter.openRecording(getView() as? Context, recording?.recording?.id)
     }
 
 }
