@@ -262,17 +262,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
                 })
     }
 
-    private fun sendComment(activity: ContentActivity, comment: String) {
-        val params = activity.buildLogParams()
-        // sm_type is passed only when it is stored as a String; any other value is sent as null.
-        activity.presenter.reportRecording(comment,
-                activity.presenter.tweetContainer?.tweetBean?.userId,
-                params["sm_type"] as? String,
-                activity.presenter.tweetContainer?.tweetBean?.tweetType,
-                activity.pageName,
-                activity.sourceName)
-    }
-
     private fun showVisitorGuide() {
         val loginBean = VisitorGuideManager.loadLoginBean("play_detail")
         // The guide is shown only when a login bean is stored for "play_detail".

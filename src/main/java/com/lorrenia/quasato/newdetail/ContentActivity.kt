@@ -1,5 +1,11 @@
 package com.lorrenia.quasato.newdetail
 
+import android.annotation.SuppressLint
+import android.os.Looper
+import android.transition.Fade
+import android.transition.Transition
+import rxkit.EventBus
+import k20.ShowEvent
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -132,6 +138,8 @@ import host.PageHost
 import host.PageHostListener
 import logging.LogParams
 import playcontent.PlayContentCallback
+import com.lorrenia.quasato.newdetail.element.setPlayContentOperatCallback
+import playcontent.PlayContentHost
 import player.PlayingHelper
 import recharge.RechargeDialog
 
@@ -210,10 +218,140 @@ class ContentActivity :
     private var commentExtra = ""
     private var appBarOffsetEnabled = true
     private val duetListener = object {}
-    lateinit var personalInfoListener: PersonalInfoElement.OnActionListener
+    /** The content's author block: its click and follow result are logged. */
+    val personalInfoListener: PersonalInfoElement.OnActionListener = object : PersonalInfoElement.OnActionListener {
+        override fun onPersonalInfoClick() {
+            analytics.AnalyticsTracker.getInstance().logClick(getPageName(), "profile", getSourceName(), buildLogParams().apply {
+                put("user_id", presenter.getTweetContainer()?.tweetBean?.userId)
+            })
+        }
+
+        override fun onUserUpdated(user: UserModel?, isSuccess: Boolean) {
+            // The result is logged as the strings "success" or "fail".
+            analytics.AnalyticsTracker.getInstance().logClick(getPageName(), "follow", getSourceName(), buildLogParams().apply {
+                put("target_id", user?.userID)
+                put("result", if (isSuccess) "success" else "fail")
+            })
+        }
+
+        override fun onPersonalInfoDismiss() {
+        }
+    }
     private var handler: Handler? = null
     private var flingFlag: Boolean? = false
-    private lateinit var bottomBehaviorState: PlayContentCallback
+    private val bottomBehaviorState: PlayContentCallback = object : PlayContentCallback {
+        override fun onTouchEvent(event: MotionEvent) {
+            gestureHelper?.onTouch(lytContent, event)
+        }
+
+        override fun onReloadRequested() {
+            reloadDetail(this@ContentActivity)
+        }
+
+        override fun onRefreshRequested() {
+            removeOverlayView()
+        }
+
+        override fun onPlayStarted() {
+            fadeOutPreview()
+        }
+
+        override fun onPlayPaused() {
+        }
+
+        override fun onPositionChanged(current: Float, duration: Float) {
+        }
+
+        override fun onEnterFullscreen() {
+            collapseHeader()
+        }
+
+        override fun onExitFullscreen() {
+            lytAppbar.setExpanded(true)
+        }
+
+        override fun onLikeClicked() {
+            sendLikeEvent()
+        }
+
+        override fun onRecordingIdChanged(recordingId: String) {
+            presenter.setSourceName(recordingId)
+        }
+
+        override fun onVideoTraced(isAdd: Boolean) {
+            val params = buildLogParams()
+            // total_num is added only when a recording is present; otherwise the key is missing
+            // from the logged params.
+            presenter.getTweetContainer()?.tweetBean?.recoding?.recording?.let {
+                params["total_num"] = it.bgmUseNum
+            }
+            analytics.AnalyticsTracker.getInstance().logClick(getPageName(), "trace_video", getSourceName(), params.apply { put("add", isAdd) })
+        }
+
+        override fun onTrendRefresh() {
+            // The binding is skipped when the fragment is not a PlayContentHost.
+            (currentFragment as? PlayContentHost)?.let {
+                it.bindContent(presenter.getTweetContainer()?.tweetBean, null, presenter.getTweetTrendLog())
+                it.setTrendRecommend(presenter.getTrendRecommend())
+            }
+        }
+
+        override fun onPropsSent(success: Boolean, propsId: String) {
+            val params = buildLogParams()
+            params["props_id"] = propsId
+            params["result"] = if (success) "success" else "fail"
+            analytics.AnalyticsTracker.getInstance().logClick(getPageName(), "props", getSourceName(), params)
+        }
+
+        override fun onVoteButtonClick(model: RecordingVoteBean) {
+            // The vote is sent only if login succeeds and the vote has a promotionId.
+            LoginGuard(this@ContentActivity).checkLogin(false, LoginSource.EDITOR_PICK).subscribe { result ->
+                if (result) {
+                    model.promotionId?.let { (presenter as? RecordingDetailPresenter)?.voteRecording(it) }
+                }
+            }
+        }
+
+        override fun onVoteCardClick(model: RecordingVoteBean) {
+            // The tap does nothing unless the vote card has an action URL.
+            model.voteCardInfo?.actionUrl?.let {
+                DeeplinkRouter.open(this@ContentActivity, it)
+            }
+        }
+
+        override fun onContentSizeChanged(width: Float, height: Float) {
+            if (width > 0 && height > 0) aspectLayout.setAspectRatio(width / height)
+        }
+
+        override fun onAttached() {
+        }
+
+        override fun showLikeAnimation(event: MotionEvent) {
+        }
+
+        override fun showLoading() {
+            playLoadView.visibility = View.VISIBLE
+        }
+
+        override fun hideLoading() {
+            playLoadView.visibility = View.GONE
+        }
+
+        override fun onContentLoaded() {
+        }
+
+        override fun onContentBound() {
+        }
+
+        override fun onPlaybackActive() {
+        }
+
+        override fun onPlaybackUpdated() {
+        }
+
+        override fun onPlaybackStopped() {
+        }
+    }
 
     /** What the content fragments tell this page (the content's playback, likes, votes). */
     val interactionHelper: PlayContentCallback
@@ -279,6 +417,83 @@ class ContentActivity :
 
     override fun getPageTitle(): String = "feeddetailspage"
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The window transitions are set before super.onCreate and setContentView, so they are in
+        // place before the window's enter transition starts.
+        window.enterTransition = Fade()
+        window.exitTransition = Fade()
+
+        super.onCreate(savedInstanceState)
+        window?.apply {
+            sharedElementEnterTransition?.addListener(object : Transition.TransitionListener {
+                // A cancelled enter transition still swaps the placeholder for the real content,
+                // but the preview does not fade out.
+                override fun onTransitionCancel(transition: Transition) {
+                    aspectLayout.visibility = View.INVISIBLE
+                    lytContent.visibility = View.VISIBLE
+                }
+
+                override fun onTransitionEnd(transition: Transition) {
+                    aspectLayout.visibility = View.INVISIBLE
+                    lytContent.visibility = View.VISIBLE
+                    fadeOutPreview()
+                }
+
+                override fun onTransitionStart(transition: Transition) {}
+
+                override fun onTransitionPause(transition: Transition) {}
+
+                override fun onTransitionResume(transition: Transition) {}
+            })
+        }
+        // gestureHelper must be assigned before setContentView below, because setContentView
+        // triggers onContentChanged, which hands it to the content container.
+        gestureHelper = GestureTouchListener(this, this, false)
+        handler = Handler(Looper.getMainLooper())
+
+        presenter.setIntent(intent)
+
+        // Source falls back from the intent extra to "", so duetSource and msgSource are never
+        // null after this.
+        duetSource = intent.getStringExtra("duet_source") ?: ""
+        msgSource = intent.getStringExtra("msg_source") ?: ""
+
+        EventBus.getDefault().post(ShowEvent(0))
+        setContentView(R.layout.activity_newdetail_content)
+        // This is set only after views and listeners exist.
+        hasInitialized = true
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onContentChanged() {
+        super.onContentChanged()
+        contentContainer.setOnInterceptTouchListener(gestureHelper)
+        lytAppbar.addOnOffsetChangedListener(this)
+        eleHeader.setElementListener(this)
+        personalInfoView.mOnActionListener = personalInfoListener
+        (lytAction.layoutParams as? CoordinatorLayout.LayoutParams)?.let {
+            (it.behavior as? ActionBehavior)?.lookup = this
+        }
+        eleAction.listener = this
+        tweetInfoView.setPlayContentOperatCallback(bottomBehaviorState)
+    }
+
+    override fun onBackPressed() {
+        // super.onBackPressed is not called. Back goes through handleBack and then close.
+        handleBack()
+        close()
+    }
+
+    /** The content gives way to the cover placeholder, which the shared-element return animates. */
+    private fun handleBack() {
+        aspectLayout.visibility = View.VISIBLE
+        lytContent.visibility = View.INVISIBLE
+    }
+
+    private fun close() {
+        supportFinishAfterTransition()
+    }
+
     override fun onResume() {
         super.onResume()
         // This is set on every resume, not only the first.
@@ -328,6 +543,15 @@ class ContentActivity :
 
     override fun showToast(message: String?) {
         contentContainer.showToast(message)
+    }
+
+    override fun showBannedSpeak() {
+        showShortRes(R.string.banned_speak)
+    }
+
+    /** The quick text that was picked is sent as a comment. */
+    override fun openCommentInput(content: String?) {
+        content?.let { sendComment(this, it) }
     }
 
     override fun showProgress() {
@@ -977,6 +1201,7 @@ class ContentActivity :
                 // commitAllowingStateLoss lets the replace go through even after state has been
                 // saved, where commit() would throw. The cost is that this transaction may be lost
                 // on restore.
+                (currentFragment as? PlayContentHost)?.setPlayContentCallback(bottomBehaviorState)
                 currentFragment?.let { fm ->
                     supportFragmentManager.beginTransaction().replace(R.id.lyt_content, fm).commitAllowingStateLoss()
                 }
@@ -1208,6 +1433,17 @@ class ContentActivity :
         if (it) {
             showCommentInput(needOpenComment)
         }
+    }
+
+    private fun sendComment(activity: ContentActivity, comment: String) {
+        val params = activity.buildLogParams()
+        // sm_type is passed only when it is stored as a String; any other value is sent as null.
+        activity.presenter.reportRecording(comment,
+                activity.presenter.getTweetContainer()?.tweetBean?.userId,
+                params["sm_type"] as? String,
+                activity.presenter.getTweetContainer()?.tweetBean?.tweetType,
+                activity.pageName,
+                activity.sourceName)
     }
 
     private fun showCommentInput(showKeyboard: Boolean) {

@@ -19,11 +19,11 @@ abstract class NewDetailBasePresenter : BasePresenter<NewDetailView>() {
     abstract fun isRecordingMine(): Boolean
 
     abstract fun reportRecording(reportType: String,
-                                 category: String,
-                                 flagType: String,
-                                 smId: String,
-                                 userId: String,
-                                 diy: String)
+                                 category: String?,
+                                 flagType: String?,
+                                 smId: String?,
+                                 userId: String?,
+                                 diy: String?)
 
     abstract fun isLoading(): Boolean
     abstract fun isVoteEnabled(): Boolean

@@ -36,4 +36,6 @@ interface NewDetailView : MvpView {
      * Called when loading ends, separately from hideLoading.
      */
     fun onLoadFinished()
+    fun showBannedSpeak()
+    fun openCommentInput(content: String?)
 }

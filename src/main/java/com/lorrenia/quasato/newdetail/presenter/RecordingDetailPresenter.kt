@@ -57,6 +57,7 @@ import posting.TweetPostedEvent
 import rxkit.EventBus
 import rxkit.RxSchedulers
 import speak.LoginChecker
+import speak.checkBannedSpeak
 import textevent.CommentTextEvent
 import java.util.concurrent.TimeUnit
 
@@ -258,8 +259,8 @@ class RecordingDetailPresenter : NewDetailBasePresenter() {
         })
     }
 
-    override fun reportRecording(commentText: String, str1: String, str2: String, str3: String, str5: String, str6: String) {
-        sendComment(commentText, str1, str2, str3, str5, str6)
+    override fun reportRecording(commentText: String, str1: String?, str2: String?, str3: String?, str5: String?, str6: String?) {
+        sendComment(commentText, str1, str2, str3, str5 ?: "", str6 ?: "")
     }
 
     /**
