@@ -21,6 +21,7 @@ import com.lorrenia.quasato.general.bean.tweet.ImageRespBean
 import com.lorrenia.quasato.general.bean.tweet.TopTag
 import com.lorrenia.quasato.general.bean.tweet.TrendRecommendBean
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import interaction.PlayFragmentOperateCallback
 import com.lorrenia.quasato.newdetail.ContentActivity
 import com.lorrenia.quasato.newdetail.component.ImagePagerAdapter
 import com.lorrenia.quasato.newdetail.element.HeaderElement
@@ -48,7 +49,8 @@ import java.util.concurrent.TimeUnit
 /**
  * 图文详情页
  */
-class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.Listener, AppBarLayout.OnOffsetChangedListener, PlayContentHost {
+class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.Listener, AppBarLayout.OnOffsetChangedListener, PlayContentHost,
+    PlayFragmentOperateCallback {
 
     private var imagesElement: NewImagesElement? = null
     private var rootView: ViewGroup? = null
@@ -327,7 +329,14 @@ class ImageContentFragment : DetailBaseScreenFragment(), HeaderElement.Listener,
     override fun onMoreClick(view: View) {
     }
 
-    fun onTweetUpdated(tweet: TweetBean?) {
+    override fun onTweetUpdated(tweet: TweetBean?) {
+    }
+
+    /** Images carry no vote. */
+    override fun onVoteResult(tweet: TweetBean, vote: RecordingVoteBean?, params: Map<String, Any?>) {
+    }
+
+    override fun onHostDestroy() {
     }
 
     override fun onBackPressed(v: View): Boolean {

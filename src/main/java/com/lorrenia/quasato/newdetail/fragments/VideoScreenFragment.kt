@@ -42,6 +42,7 @@ import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
 import com.lorrenia.quasato.newdetail.element.setNovaTag
 import com.lorrenia.quasato.newdetail.element.PropsOrVoteElement
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
+import interaction.PlayFragmentOperateCallback
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.model.BaseUserModel
 import com.lorrenia.quasato.user.tourist.LoginGuard
@@ -71,7 +72,8 @@ import app.player.core.VideoPlayer
 class VideoScreenFragment : DetailBaseScreenFragment(),
     AppBarLayout.OnOffsetChangedListener,
     VideoPlayer.PlayerStateListener,
-    PlayContentHost {
+    PlayContentHost,
+    PlayFragmentOperateCallback {
 
     private var watchedMillis = 0L
     private var lastResumeMillis = 0L
@@ -740,5 +742,17 @@ class VideoScreenFragment : DetailBaseScreenFragment(),
                 UserPrefs.setShareGuideLimitTime(System.currentTimeMillis())
             }
         }
+    }
+
+    override fun onTweetUpdated(tweet: TweetBean?) {
+    }
+
+    override fun onVoteResult(tweet: TweetBean, vote: RecordingVoteBean?, params: Map<String, Any?>) {
+        recordingVote = vote
+        poveRecording.bindData(tweet, vote)
+    }
+
+    override fun onHostDestroy() {
+        disposeHideTimer()
     }
 }
