@@ -500,6 +500,42 @@ class ContentActivity :
         firstReadyFlag.value = true
     }
 
+    override fun onStart() {
+        super.onStart()
+        pendantListView.resumeAutoScroll()
+        // onRecordingReady only sets this flag. The reload happens once, on the next start, and
+        // the flag is cleared first so later starts do not reload again.
+        if (isRankShown) {
+            isRankShown = false
+            presenter.loadMoreComments()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // An intent reaching an existing instance drops the old fragment, then reloads from the
+        // new extras.
+        hasInitialized = true
+        currentFragment?.let {
+            // commitAllowingStateLoss keeps the removal from throwing if the activity's state has
+            // already been saved when the new intent arrives.
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+        currentFragment = null
+        // The presenter must get the new intent before loading, or comments would load for the
+        // previous content.
+        presenter.setIntent(intent)
+        presenter.loadMoreComments()
+        setPlayerPlayingItem(null)
+    }
+
+    override fun onDown(event: MotionEvent): Boolean {
+        // Gestures scale around the layout's centre. Returning false leaves the touch unconsumed.
+        lytCoord.pivotX = lytCoord.width / 2f
+        lytCoord.pivotY = lytCoord.height / 2f
+        return false
+    }
+
     override fun onStop() {
         super.onStop()
         pendantListView.pauseAutoScroll()
