@@ -83,27 +83,7 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         presenter.reload()
     }
 
-    override fun onDown(event: MotionEvent): Boolean {
-        // Gestures scale around the layout's centre, for example a pivot of (540, 960) on a 1080 x
-        // 1920 layout. Returning false leaves the touch unconsumed.
-        getCoordinatorLayout().setPivot(getCoordinatorLayout().width / 2f, getCoordinatorLayout().height / 2f)
-        return false
-    }
 
-    override fun onStart() {
-        super.onStart()
-        getPendantListView2().onHostStart()
-        // This is reassigned on every start, so when several instances exist the most recently
-        // started one is recorded.
-        ShareTweetResultReceiver.ownerHashCode = this.hashCode()
-        // onRecordingReady only sets this flag. The reload happens once, on the next start, and
-        // the flag is cleared first so later starts do not reload again.
-        if (isRankShown) {
-            isRankShown = false
-            // 更新视图
-            reloadContent()
-        }
-    }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

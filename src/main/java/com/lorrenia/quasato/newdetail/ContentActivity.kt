@@ -138,6 +138,7 @@ import host.PageHost
 import host.PageHostListener
 import logging.LogParams
 import playcontent.PlayContentCallback
+import com.lorrenia.quasato.share.ShareTweetResultReceiver
 import com.lorrenia.quasato.newdetail.element.setPlayContentOperatCallback
 import playcontent.PlayContentHost
 import player.PlayingHelper
@@ -503,6 +504,9 @@ class ContentActivity :
     override fun onStart() {
         super.onStart()
         pendantListView.resumeAutoScroll()
+        // This is reassigned on every start, so when several instances exist the most recently
+        // started one gets the share result.
+        ShareTweetResultReceiver.sourceHash = this.hashCode()
         // onRecordingReady only sets this flag. The reload happens once, on the next start, and
         // the flag is cleared first so later starts do not reload again.
         if (isRankShown) {
