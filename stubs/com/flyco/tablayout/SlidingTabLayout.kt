@@ -28,6 +28,7 @@ open class SlidingTabLayout @JvmOverloads constructor(
     private var listener: OnTabSelectListener? = null
     private var snapOnTabClick = false
     private var current = 0
+    private var indicatorHeight = 6f
 
     init {
         isFillViewport = true
@@ -45,6 +46,12 @@ open class SlidingTabLayout @JvmOverloads constructor(
         current = position
         viewPager?.setCurrentItem(position, smoothScroll)
         updateTabSelection(position)
+    }
+
+    /** The underline's height in dp; 0 hides it. */
+    fun setIndicatorHeight(heightDp: Float) {
+        indicatorHeight = heightDp * resources.displayMetrics.density
+        invalidate()
     }
 
     fun setViewPager(pager: ViewPager) {
@@ -138,7 +145,7 @@ open class SlidingTabLayout @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val tab = tabsContainer.getChildAt(current) ?: return
-        canvas.drawRect(tab.left.toFloat(), (height - 6).toFloat(), tab.right.toFloat(), height.toFloat(), indicatorPaint)
+        if (indicatorHeight > 0f) canvas.drawRect(tab.left.toFloat(), height - indicatorHeight, tab.right.toFloat(), height.toFloat(), indicatorPaint)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

@@ -473,6 +473,16 @@ class DeepLinks {
             "sm://" + buildLink("playvideo?", mapOf(
                 Pair("sm_id", smId)
             ))
+
+        /** A content's own link ([contentUrl]) with the page it came from and whether the comment input opens first. */
+        fun buildContentUrl(contentUrl: String?, source: String?, commentFirst: Boolean): String {
+            var url = StringUtils.appenParamsToUrl(contentUrl ?: "", "add_comment", commentFirst.toString())
+            if (!source.isNullOrEmpty()) {
+                url = StringUtils.appenParamsToUrl(url, "source", source)
+            }
+            return url
+        }
+
         fun getChatUrl(chatType: Int, targetId: String) = "sm://" + buildLink("chat", mapOf(
             "chatType" to chatType,
             "targetId" to targetId

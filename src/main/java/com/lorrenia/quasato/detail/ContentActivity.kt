@@ -32,7 +32,6 @@ import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.UrlUtils
 import com.lorrenia.quasato.core.toolkit.date.DateFormatter
-import com.lorrenia.quasato.core.toolkit.ext.applyImmersiveMode
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
@@ -52,6 +51,7 @@ import com.lorrenia.quasato.newdetail.element.BottomElement
 import com.lorrenia.quasato.newdetail.element.HeaderElement
 import com.lorrenia.quasato.newdetail.element.NewTweetBeanInfoElement
 import com.lorrenia.quasato.newdetail.element.PersonalInfoElement
+import com.lorrenia.quasato.newdetail.element.setPlayContentOperatCallback
 import com.lorrenia.quasato.newdetail.ui.ContentCommentFragment
 import com.lorrenia.quasato.newdetail.view.RecordingShareGuidePopup
 import com.lorrenia.quasato.playdetail.bean.RecordingVoteBean
@@ -73,6 +73,7 @@ import deeplinkcheck.DeeplinkChecker
 import dialogs.DialogUtils
 import fragmenttrack.FragmentPageTracker
 import gift.BaseGiftPresenter
+import immersive.ImmersiveHelper
 import intentutil.IntentUtils
 import java.util.concurrent.TimeUnit
 import playcontent.PlayContentCallback
@@ -241,24 +242,27 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         }
     }
 
-    private val personalInfoListener: PersonalInfoElement.PersonalInfoListener = object : PersonalInfoElement.PersonalInfoListener {
-        override fun onAvatarClick() {
+    private val personalInfoListener: PersonalInfoElement.OnActionListener = object : PersonalInfoElement.OnActionListener {
+        override fun onPersonalInfoClick() {
             ProfileEntryLogger.logAvatarClick(buildTrackParams(), pageName, sourceName, presenter?.getTweetContainerBean()?.tweetBean?.userId)
         }
 
-        override fun onProfileClick() {
+        fun onProfileClick() {
             ProfileEntryLogger.logProfileClick(buildTrackParams(), presenter.getTweetContainerBean()?.tweetBean?.userId, pageName, sourceName)
         }
 
-        override fun onFollowChanged(user: UserModel?, success: Boolean) {
+        override fun onUserUpdated(user: UserModel?, success: Boolean) {
             this@ContentActivity.onFollowResult(user, success)
+        }
+
+        override fun onPersonalInfoDismiss() {
         }
     }
 
     override fun createPresenter(): TweetDetailPresenter = TweetDetailPresenter(this)
 
     override fun updateTweetInfo(forceSync: Boolean) {
-        tweetInfoView.updateInfo(presenter.getTweetContainerBean()?.tweetBean, forceSync)
+        tweetInfoView.bindTweet(presenter.getTweetContainerBean()?.tweetBean, null)
     }
 
     /**
@@ -313,7 +317,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
                         .replace(R.id.lyt_content, this)
                         .commitAllowingStateLoss()
                 personalInfoView.setUserInfo(tweetBean.user, tweetBean.userStatus)
-                tweetInfoView.setTweetBeanInfo(tweetBean)
+                tweetInfoView.bindTweet(tweetBean, null)
             }
         }
         // Runs on every load, including refreshes, so an existing fragment and the info view get
@@ -353,8 +357,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         }
     }
 
-    override val pageName: String
-        get() = "detail"
+    override fun getPageName(): String = "detail"
 
     /**
      * Returns an empty string until a tweet is loaded.
@@ -374,30 +377,47 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     override fun onLoadingChanged(isLoading: Boolean) {
     }
 
-    override fun onBackClicked(view: View): Boolean {
+    fun onBackClicked(view: View): Boolean {
         onBackPressed()
         return true
     }
 
-    override fun onCommentClicked(newComment: Boolean) {
-        checkLoginForComment(newComment)
+    override fun onCommentClick(isEmoji: Boolean) {
+        checkLoginForComment(true)
+    }
+
+    override fun onSingClick() {
+        presenter.getTweetContainerBean()?.tweetBean?.let { presenter.openRecording(it.recoding ?: it.repost?.recoding, 0) }
+    }
+
+    override fun onLikeClick() {
+        presenter.logLikeClick()
+        presenter.toggleLike()
+    }
+
+    override fun onShareClick() {
+        shareTweet(false)
+    }
+
+    override fun onGiftClick(fromActionBar: Boolean) {
+        presenter2?.onGiftButtonClick()
     }
 
     override fun onMoreClick(view: View) {
         shareTweet(true)
     }
 
-    override fun onScrollOffset(offset: Float) {
+    fun onScrollOffset(offset: Float) {
         // empty
     }
 
-    override fun onEmptyAction() {
+    fun onEmptyAction() {
         // empty
     }
 
-    override fun onEmptyState() {}
+    fun onEmptyState() {}
 
-    override fun onRetryState() {}
+    fun onRetryState() {}
 
     override fun onElementUserClick(view: View, position: Int, user: UserModel?): Boolean {
         return false
@@ -406,7 +426,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     // A back tap on the header is left to the header, which calls onBackPressed().
     override fun onBackPressed(view: View): Boolean = false
 
-    override fun onLoadFinished() {
+    fun onLoadFinished() {
     }
 
     override fun onLivePartiesLoaded(liveParties: List<LivePartyItem>?, joinTip: String?) {
@@ -449,7 +469,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             put("data_source", FragmentPageTracker.getInstance().buildPathStr())
             AnalyticsTracker.getInstance().logClick(pageName, "follow", sourceName, this)
         }
-        ConfigHolder.onUserFollowed(this)
+        ConfigHolder.onPageResumed(this)
     }
 
     override val songId: String
@@ -458,7 +478,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
      * A play state change forwards to the gift controller. Before the gift views exist this does
      * nothing.
      */
-    override fun onPlayStateChanged(isPlaying: Boolean) {
+    fun onPlayStateChanged(isPlaying: Boolean) {
         pausePlayback()
     }
 
@@ -513,6 +533,31 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         presenter.getTweetContainerBean()?.tweetBean?.liked = isLike
 
     }
+
+    /** A like event for this post: [state] 1 is liked, any other value not liked. */
+    override fun updateLikeState(isLike: Boolean, state: Int) {
+        setLiked(state == 1)
+        refreshLikeView(false)
+    }
+
+    override fun setLiked(liked: Boolean) {
+        presenter.getTweetContainerBean()?.tweetBean?.liked = liked
+    }
+
+    override fun refreshLikeView(animate: Boolean) {
+        eleAction.bindTweet(presenter.getTweetContainerBean()?.tweetBean, currentFragment is VideoContentFragment)
+    }
+
+    /** A repost of this post was added (true) or deleted (false). */
+    override fun updateRepostState(reposted: Boolean) {
+        updateRepostCount(!reposted)
+    }
+
+    override fun refreshComments(scrollToTop: Boolean) {
+        supportFragmentManager.fragments.filterIsInstance<ContentCommentFragment>().forEach {
+            if (scrollToTop) it.refreshAndScroll() else it.onRefresh()
+        }
+    }
     /**
      * Video playback is stopped before the activity closes. This also covers the redirect paths in
      * showTweetContainer that call finish.
@@ -531,21 +576,20 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     override fun onContentChanged() {
         super.onContentChanged()
         eleHeader.setElementListener(this)
-        eleAction.setListener(this)
-        personalInfoView.setMOnActionListener(personalInfoListener)
+        eleAction.listener = this
+        personalInfoView.mOnActionListener = personalInfoListener
         // setup contents
         val commentTabId = R.string.detail_action_content_comment
         val commentTabText = arrayOf(ResourceUtils.getString(commentTabId))
         val tabMap = mutableListOf<Fragment>()
         val commentFragment = ContentCommentFragment.newInstance(
-            tweetId = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: presenter.getTweetId(),
-            tweetTrendLogBean = presenter.getTweetTrendLogBean(),
+            smId = presenter.getTweetContainerBean()?.tweetBean?.tweetId ?: presenter.getTweetId(),
+            dataSource = presenter.getTweetTrendLogBean(),
             tweetType = presenter.getTweetContainerBean()?.tweetBean?.tweetType,
-            from = sourceName,
+            source = sourceName,
             grade = presenter.getTweetContainerBean()?.tweetBean?.grade,
             isPublic = presenter.getTweetContainerBean()?.tweetBean?.isPublic,
-            fullscreen = true,
-            -1)
+            parentType = -1)
         commentFragment.setExtraParams(buildTrackParams())
         presenter.getTweetContainerBean()?.tweetBean?.userId?.let { commentFragment.setUserIdIfAbsent(it) }
         tabMap.add(commentFragment)
@@ -557,7 +601,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         // runs again.
         vpgFettle.removeOnPageChangeListener(stlFettle)
         vpgFettle.addOnPageChangeListener(stlFettle)
-        stlFettle.u()
+        stlFettle.notifyDataSetChanged()
         // ViewPager clamps an index past the end to the last page, so with the single comment tab
         // this selects index 0.
         vpgFettle.currentItem = 1
@@ -575,8 +619,8 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         presenter.handleIntent(intent)
         // The full_screen flag is accepted either as a boolean extra or as the string "true". The
         // push_id and back_open_profile values are carried over to the new deeplink.
-        if (DeeplinkChecker.isSupported(intent) && (intent.getBooleanExtra("full_screen", false) || intent.getStringExtra("full_screen") == "true")) {
-            var deeplink = DeepLinks.buildFullScreenDetailUrl(presenter.getTweetId())
+        if (DeeplinkChecker.check(intent) && (intent.getBooleanExtra("full_screen", false) || intent.getStringExtra("full_screen") == "true")) {
+            var deeplink = DeepLinks.getPlayVideoUrl(presenter.getTweetId())
             if (!intent?.getStringExtra("push_id").isNullOrEmpty()) {
                 deeplink = UrlUtils.appenParamsToUrl(deeplink, "push_id", intent?.getStringExtra("push_id"))
             }
@@ -607,7 +651,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
             return
         }
         if (presenter.isAutoPlayVideo && ScreenCompat.supportsImmersive()) {
-            window.applyImmersiveMode()
+            ImmersiveHelper.applyImmersive(this)
         }
         if (IntentUtils.isBackOpenProfile(intent)) {
             backOpenProfile = true
@@ -685,12 +729,11 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         val fragment =
                 InputCommentFragment.newInstance(
                         presenter.getTweetId(),
-                        tweetTrendLogBean = presenter.getTweetTrendLogBean(),
-                        tweetType = presenter.getTweetContainerBean()?.tweetBean?.tweetType,
-                        isFullScreen = true,
-                        tabId = trackParams["sm_type"] as? String,
-                    postUserId = presenter.getTweetContainerBean()?.tweetBean?.userId,
-                        isComment = newComment
+                        dataSource = presenter.getTweetTrendLogBean(),
+                        smType = presenter.getTweetContainerBean()?.tweetBean?.tweetType,
+                        containerType = presenter.containerType,
+                        authorId = presenter.getTweetContainerBean()?.tweetBean?.userId,
+                        isNewContent = newComment
                 )
         fragment.showSafely(supportFragmentManager, InputCommentFragment::class.java.name)
     }
@@ -702,15 +745,15 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     private fun showShareGuide(tweetBean: TweetBean?) {
         val userPrefs = UserPrefs
 
-        val lastTime = userPrefs.getLastShareGuideTime()
+        val lastTime = userPrefs.lastShowImageShareGuideTime
         val isToday = DateFormatter.isToday(lastTime)
         if (!isToday && ShareGuideConfig.isEnabled()) {
             val popup = RecordingShareGuidePopup(this)
             hb(tweetBean)
-            userPrefs.setLastShareGuideTime(System.currentTimeMillis())
+            userPrefs.lastShowImageShareGuideTime = System.currentTimeMillis()
             userPrefs.setShareGuideCount(userPrefs.getShareGuideCount() + 1)
             if (userPrefs.getShareGuideCount() >= 3) {
-                userPrefs.setShareGuideDisableTime(System.currentTimeMillis())
+                userPrefs.setShareGuideLimitTime(System.currentTimeMillis())
             }
             // Any popup still visible is closed after 5 seconds.
             addDisposable(
@@ -748,7 +791,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     private fun shareTweet(useBeatVideo: Boolean) {
         val tweetPlayBean = presenter.getTweetContainerBean()?.tweetBean ?: return
         AnalyticsTracker.getInstance().logClick(pageName, "share", sourceName, buildTrackParams())
-        ShareDialogHelper.showShareDialog(supportFragmentManager, tweetPlayBean, pageName, true, presenter.getTweetTrendLogBean(), useBeatVideo)
+        ShareDialogHelper.showTweetDetailShareDialog(supportFragmentManager, tweetPlayBean, pageName, true, presenter.getTweetTrendLogBean(), useBeatVideo)
     }
 
     /**
@@ -760,11 +803,11 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
     private fun prepareCommentFragment() {
         if (inputCommentFragment == null) {
             inputCommentFragment = InputCommentFragment.newInstance(
-                            tweetId = presenter.getTweetId(),
-                            tweetTrendLogBean = presenter.getTweetTrendLogBean(),
-                            tweetType = presenter.getTweetContainerBean()?.tweetBean?.tweetType,
-                            isFullScreen = true,
-                            postUserId = presenter.getTweetContainerBean()?.tweetBean?.userId
+                            id = presenter.getTweetId(),
+                            dataSource = presenter.getTweetTrendLogBean(),
+                            smType = presenter.getTweetContainerBean()?.tweetBean?.tweetType,
+                            containerType = presenter.containerType,
+                            authorId = presenter.getTweetContainerBean()?.tweetBean?.userId
                     )
             LoginGuard(this).checkLogin(false, LoginSource.COMMENT).subscribe { success ->
                 if (success && isActivityAlive()) {
@@ -787,7 +830,7 @@ class ContentActivity : MVPActivity<DetailPresenter, DetailView>(), DetailView, 
         if (IntentUtils.isExternalLaunch(intent)) {
             val activity = ActivityStackManager.getInstance().getTopActivity()
             if (activity == null || activity is MainActivity || activity is SplashActivity) {
-                DeeplinkRouter.open(this, DeepLinks.buildHomeUrl())
+                DeeplinkRouter.open(this, DeepLinks.getHomeUrl())
                 return
             }
         }
