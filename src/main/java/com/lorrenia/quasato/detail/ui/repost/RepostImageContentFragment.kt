@@ -250,7 +250,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
       val shareParams = TweetShareHelper.buildShareParams(bean)
       // Unlike `shareToWhatsApp`, no activity check happens before the loading view is built. The
       // check happens only after the request returns.
-      val loadingView = LoadingView2(activity)
+      val loadingView = LoadingView2(requireActivity())
       loadingView.show(false)
       val stageName = bean.user?.stageName
       // A repost is shared with the type of the reposted tweet
@@ -294,7 +294,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
             val urls = images.mapNotNull { it.url }
             PreviewActivity.start(
                activity as SMBaseActivity,
-               urls,
+               ArrayList(urls),
                index,
                tweetBean?.user?.stageName,
                bean,
@@ -327,7 +327,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
             imagesElement?.setData(images)
          }
          // Visibility follows `valid` even when `images` is null and no data was set.
-         imagesElement?.visibility = if (bean.valid) View.VISIBLE else View.GONE
+         imagesElement?.visibility = if (bean.valid == true) View.VISIBLE else View.GONE
       }
 
       repostInfoView = view.findViewById<TextView>(R.id.repost_info)
@@ -384,7 +384,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
 
          val repostBean = tweetBean
          if (repostBean != null) {
-            info += ResourceUtils.getQuantityString(R.plurals.detail_repost_nums, repostBean.repostNum)
+            info += ResourceUtils.getQuantityString(R.plurals.detail_repost_nums, repostBean.repostNum ?: 0)
          }
 
          val likeBean = tweetBean

@@ -259,7 +259,7 @@ class RepostVideoContentFragment :
                 info += ResourceUtils.getPlurals(R.plurals.detail_comment_nums, it.commentNum)
             }
             tweetBean?.also {
-                info += ResourceUtils.getPlurals(R.plurals.detail_repost_nums, it.repostNum)
+                info += ResourceUtils.getPlurals(R.plurals.detail_repost_nums, it.repostNum ?: 0)
             }
             tweetBean?.also {
                 info += ResourceUtils.getPlurals(R.plurals.detail_like_nums, it.likeNum)
@@ -294,7 +294,7 @@ class RepostVideoContentFragment :
         tweetBean?.also { bean ->
             val tweetId = bean.tweetId ?: return
             val params = TweetShareHelper.buildShareParams(bean)
-            val loadingView = LoadingView2(activity).also { it.setCancelable(false) }
+            val loadingView = LoadingView2(requireActivity()).also { it.setCancelable(false) }
             val name = bean.user?.stageName
             // The callback is given the same source type that the share info is requested with.
             TweetShareHelper.requestTweetShareInfo(tweetId, if (bean.tweetType == "repost") bean.repost?.tweetType else bean.tweetType, name, FacebookShareCallback(loadingView, this@RepostVideoContentFragment, tweetId, if (bean.tweetType == "repost") bean.repost?.tweetType else bean.tweetType, params))
