@@ -6,14 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.detail.ui.repost.RepostImageContentFragment
-import com.lorrenia.quasato.detail.ui.repost.RepostVideoContentFragment
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 
 /**
- * A repost's content: the repost's own text over the post it reposts, whose images or video the
- * repost page's image or video fragment shows.
+ * A repost's content: the repost's own text over the text of the post it reposts. (The reposted
+ * post's images or video belong to detail.ui.repost's RepostImageContentFragment and
+ * RepostVideoContentFragment, which do not compile yet.)
  */
 class RepostContentFragment : BaseContentFragment() {
 
@@ -29,14 +28,5 @@ class RepostContentFragment : BaseContentFragment() {
         val view = view ?: return
         view.findViewById<TextView>(R.id.tv_repost_text).text = tweet.text
         view.findViewById<TextView>(R.id.tv_reposted_text).text = tweet.repost?.text
-        val reposted = tweet.repost ?: return
-        // The reposted post's media is added once; later loads only refresh the texts.
-        if (childFragmentManager.findFragmentById(R.id.lyt_repost_media) != null) return
-        val media = when (reposted.tweetType) {
-            "video" -> RepostVideoContentFragment.newInstance(reposted, trendLogBean, containerType)
-            "image" -> RepostImageContentFragment.create(reposted, trendLogBean, containerType)
-            else -> return
-        }
-        childFragmentManager.beginTransaction().replace(R.id.lyt_repost_media, media).commitAllowingStateLoss()
     }
 }
