@@ -1,4 +1,4 @@
 package com.lorrenia.quasato.detail.element
 
-/** The repost detail page's header under the name that page names it by: the detail header element. */
+/** The repost page's top bar: the detail page's header element (back, author, more). */
 typealias HeaderDetailElement = com.lorrenia.quasato.newdetail.element.HeaderElement
