@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.melodi.android.melodi.R
+import com.lorrenia.quasato.detail.ui.repost.RepostImageContentFragment
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 
@@ -28,5 +29,11 @@ class RepostContentFragment : BaseContentFragment() {
         val view = view ?: return
         view.findViewById<TextView>(R.id.tv_repost_text).text = tweet.text
         view.findViewById<TextView>(R.id.tv_reposted_text).text = tweet.repost?.text
+        val reposted = tweet.repost ?: return
+        // The reposted post's pictures are added once; later loads only refresh the texts.
+        if (reposted.tweetType != "image" || childFragmentManager.findFragmentById(R.id.lyt_repost_media) != null) return
+        childFragmentManager.beginTransaction()
+            .replace(R.id.lyt_repost_media, RepostImageContentFragment.create(reposted, trendLogBean, containerType))
+            .commitAllowingStateLoss()
     }
 }

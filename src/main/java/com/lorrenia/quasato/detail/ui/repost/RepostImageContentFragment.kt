@@ -17,11 +17,11 @@ import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
-import com.lorrenia.quasato.core.toolkit.ext.isActivityInvalid
-import com.lorrenia.quasato.core.toolkit.ext.isActivityValid
+import com.lorrenia.quasato.core.toolkit.ActivityUtils.isActivityInvalid
+import com.lorrenia.quasato.core.toolkit.ActivityUtils.isActivityValid
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
 import com.lorrenia.quasato.detail.PreviewActivity
-import com.lorrenia.quasato.element.BaseElement
+import com.lorrenia.quasato.element.image.ItemClickListener
 import com.lorrenia.quasato.element.ImagesElement
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.share.ShareDialogHelper
@@ -30,7 +30,7 @@ import com.lorrenia.quasato.share.model.ShareType
 import com.lorrenia.quasato.share.ui.DownloadShareFileDialogFragment
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import com.lorrenia.quasato.user.model.BaseUserModel
-import mvp.MvpView
+import com.lorrenia.quasato.core.mvp.MvpView
 import presenter.RepostContentPresenter
 import sharing.ShareChannelConfig
 
@@ -39,7 +39,7 @@ import sharing.ShareChannelConfig
  * download buttons. All data comes from the arguments set in `create`.
  */
 class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(), MvpView,
-   BaseElement.ItemClickListener {
+   ItemClickListener {
    private var imagesElement: ImagesElement? = null
    private var repostInfoView: TextView? = null
    private var repostVideoPlaysView: TextView? = null
@@ -95,7 +95,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
       val fragment = DownloadShareFileDialogFragment.newInstance(
          bean?.tweetId,
          bean?.user?.stageName,
-         bean?.user?.sid,
+         bean?.user?.sid?.toLongOrNull(),
          bean?.user?.avatar,
          images,
          listener,
@@ -107,7 +107,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
       // `newInstance` may return null. In that case no dialog is shown and the user gets no
       // message.
       if (fragment != null) {
-         showDialogFragment(fragment, childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
+         fragment.showDialogFragment(childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
       }
    }
 
@@ -220,7 +220,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
                val fragment = DownloadShareFileDialogFragment.newInstance(
                   bean.tweetId,
                   stageName,
-                  bean.user?.sid,
+                  bean.user?.sid?.toLongOrNull(),
                   bean.user?.avatar,
                   images,
                   listener,
@@ -237,7 +237,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
                   (activity as SMBaseActivity).getPageName()
                )
                if (fragment != null) {
-                  showDialogFragment(fragment, childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
+                  fragment.showDialogFragment(childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
                }
             }
          }
@@ -250,7 +250,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
       val shareParams = TweetShareHelper.buildShareParams(bean)
       // Unlike `shareToWhatsApp`, no activity check happens before the loading view is built. The
       // check happens only after the request returns.
-      val loadingView = LoadingView2(activity)
+      val loadingView = LoadingView2(requireActivity())
       loadingView.show(false)
       val stageName = bean.user?.stageName
       // A repost is shared with the type of the reposted tweet
@@ -294,7 +294,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
             val urls = images.mapNotNull { it.url }
             PreviewActivity.start(
                activity as SMBaseActivity,
-               urls,
+               ArrayList(urls),
                index,
                tweetBean?.user?.stageName,
                bean,
@@ -327,7 +327,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
             imagesElement?.setData(images)
          }
          // Visibility follows `valid` even when `images` is null and no data was set.
-         imagesElement?.visibility = if (bean.valid) View.VISIBLE else View.GONE
+         imagesElement?.visibility = if (bean.valid == true) View.VISIBLE else View.GONE
       }
 
       repostInfoView = view.findViewById<TextView>(R.id.repost_info)
@@ -384,7 +384,7 @@ class RepostImageContentFragment : MVPFragment<RepostContentPresenter, MvpView>(
 
          val repostBean = tweetBean
          if (repostBean != null) {
-            info += ResourceUtils.getQuantityString(R.plurals.detail_repost_nums, repostBean.repostNum)
+            info += ResourceUtils.getQuantityString(R.plurals.detail_repost_nums, repostBean.repostNum ?: 0)
          }
 
          val likeBean = tweetBean
