@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.detail.ui.repost.RepostImageContentFragment
+import com.lorrenia.quasato.detail.ui.repost.RepostVideoContentFragment
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 
@@ -30,10 +31,13 @@ class RepostContentFragment : BaseContentFragment() {
         view.findViewById<TextView>(R.id.tv_repost_text).text = tweet.text
         view.findViewById<TextView>(R.id.tv_reposted_text).text = tweet.repost?.text
         val reposted = tweet.repost ?: return
-        // The reposted post's pictures are added once; later loads only refresh the texts.
-        if (reposted.tweetType != "image" || childFragmentManager.findFragmentById(R.id.lyt_repost_media) != null) return
-        childFragmentManager.beginTransaction()
-            .replace(R.id.lyt_repost_media, RepostImageContentFragment.create(reposted, trendLogBean, containerType))
-            .commitAllowingStateLoss()
+        // The reposted post's pictures or video are added once; later loads only refresh the texts.
+        if (childFragmentManager.findFragmentById(R.id.lyt_repost_media) != null) return
+        val media = when (reposted.tweetType) {
+            "image" -> RepostImageContentFragment.create(reposted, trendLogBean, containerType)
+            "video" -> RepostVideoContentFragment.newInstance(reposted, trendLogBean, containerType)
+            else -> return
+        }
+        childFragmentManager.beginTransaction().replace(R.id.lyt_repost_media, media).commitAllowingStateLoss()
     }
 }

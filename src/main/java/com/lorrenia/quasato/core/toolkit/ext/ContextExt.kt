@@ -88,3 +88,12 @@ fun getActivity(context: Context?): Activity? = context.getActivity()
 
 /** True for a context whose activity is finishing or destroyed, and for no context at all. */
 fun Context?.isFinishingOrDestroyed(): Boolean = !aliveContext(this)
+
+/** The checks above under the object name that some callers use (ContextExt.isActivityAlive(context)). */
+object ContextExt {
+    @JvmStatic
+    fun isActivityAlive(context: Context?): Boolean = aliveContext(context)
+
+    @JvmStatic
+    fun isActivityDead(context: Context?): Boolean = !aliveContext(context)
+}

@@ -34,7 +34,7 @@ import com.lorrenia.quasato.user.model.BaseUserModel
 import app.util.collections.ParamMap
 import analytics.AnalyticsTracker
 import imageloader.ImageLoader
-import sharechannel.ShareChannels
+import sharing.ShareChannelConfig as ShareChannels
 import contract.RepostVideoContentView
 import presenter.RepostVideoContentPresenter
 import kotlin.math.min
@@ -131,12 +131,12 @@ class RepostVideoContentFragment :
 
         // The share row is hidden only when both WhatsApp and Facebook are off. The download
         // button sits in it, so it is hidden too.
-        if (!ShareChannels.isWhatsappEnabled() && !ShareChannels.isFacebookEnabled()) {
+        if (!ShareChannels.isWhatsAppEnabled() && !ShareChannels.isFacebookEnabled()) {
             shareContainer?.visibility = View.GONE
         } else {
             shareContainer?.visibility = View.VISIBLE
         }
-        if (ShareChannels.isWhatsappEnabled()) {
+        if (ShareChannels.isWhatsAppEnabled()) {
             whatsappShare?.visibility = View.VISIBLE
             whatsappStatusShare?.visibility = View.VISIBLE
             whatsappShare?.setOnClickListener { onWhatsappClick() }
@@ -178,7 +178,7 @@ class RepostVideoContentFragment :
         val downloadFiles = tweetBean?.videos?.mapNotNull { it.mediaUrl } ?: emptyList()
         val brazeContentId = tweetBean?.tweetId
         val userName = tweetBean?.user?.stageName
-        val userId = tweetBean?.user?.sid
+        val userId = tweetBean?.user?.sid?.toLongOrNull()
         val userAvatar = tweetBean?.user?.avatar
         val callback = DownloadCallback()
         val source =
@@ -186,8 +186,8 @@ class RepostVideoContentFragment :
                 (activity as SMBaseActivity).pageName, (activity as SMBaseActivity).pageName,
                 "-1", tweetBean?.grade, tweetBean?.rInfo, null
             )
-        DownloadShareFileDialogFragment.create(brazeContentId, userName, userId, userAvatar, downloadFiles, callback, true, source, buildParams(tweetBean), (activity as SMBaseActivity).pageName)?.let {
-            showDialogFragment(it, childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
+        DownloadShareFileDialogFragment.newInstance(brazeContentId, userName, userId, userAvatar, downloadFiles, callback, true, source, buildParams(tweetBean), (activity as SMBaseActivity).pageName)?.let {
+            it.showDialogFragment(childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
         }
     }
 
@@ -233,10 +233,10 @@ class RepostVideoContentFragment :
                 // The outer box takes height over width, capped at 1, so it is never taller than
                 // it is wide. For example, 1280x720 gives 0.5625, while a portrait 720x1280 gives
                 // 1.78, capped to 1. A zero width gives Infinity, which the cap turns into 1.
-                videoLayout?.ratio = min(it.height / it.width.toFloat(), 1f)
+                videoLayout?.setRatio(min(it.height / it.width.toFloat(), 1f))
                 // The inner box keeps the video's own width-to-height shape. For 720x1280 that is
                 // 0.5625, so a portrait video keeps its shape inside the square outer box.
-                innerLayout?.ratio = it.width / it.height.toFloat()
+                innerLayout?.setRatio(it.width / it.height.toFloat())
                 context?.also { ctx ->
                     coverImage?.let { imageView ->
                         ImageLoader.get(ctx)
@@ -259,7 +259,7 @@ class RepostVideoContentFragment :
                 info += ResourceUtils.getPlurals(R.plurals.detail_comment_nums, it.commentNum)
             }
             tweetBean?.also {
-                info += ResourceUtils.getPlurals(R.plurals.detail_repost_nums, it.repostNum)
+                info += ResourceUtils.getPlurals(R.plurals.detail_repost_nums, it.repostNum ?: 0)
             }
             tweetBean?.also {
                 info += ResourceUtils.getPlurals(R.plurals.detail_like_nums, it.likeNum)
@@ -294,7 +294,7 @@ class RepostVideoContentFragment :
         tweetBean?.also { bean ->
             val tweetId = bean.tweetId ?: return
             val params = TweetShareHelper.buildShareParams(bean)
-            val loadingView = LoadingView2(activity).also { it.setCancelable(false) }
+            val loadingView = LoadingView2(requireActivity()).also { it.setCancelable(false) }
             val name = bean.user?.stageName
             // The callback is given the same source type that the share info is requested with.
             TweetShareHelper.requestTweetShareInfo(tweetId, if (bean.tweetType == "repost") bean.repost?.tweetType else bean.tweetType, name, FacebookShareCallback(loadingView, this@RepostVideoContentFragment, tweetId, if (bean.tweetType == "repost") bean.repost?.tweetType else bean.tweetType, params))
@@ -317,10 +317,10 @@ class RepostVideoContentFragment :
                 // paths on to the share dialog.
                 val downloadCallback = WhatsappDownloadCallback(params, activity, sourceId, sourceType)
                 val source = TweetTrendLogBean((activity as SMBaseActivity).pageName, (fragment.activity as SMBaseActivity).pageName, "-1", fragment.tweetBean?.grade, fragment.tweetBean?.rInfo, null)
-                DownloadShareFileDialogFragment.create(
+                DownloadShareFileDialogFragment.newInstance(
                     bean.tweetId,
                     userName,
-                    bean.user?.sid,
+                    bean.user?.sid?.toLongOrNull(),
                     bean.user?.avatar,
                     file,
                     downloadCallback,
@@ -329,7 +329,7 @@ class RepostVideoContentFragment :
                     fragment.buildParams(fragment.tweetBean),
                     (activity as SMBaseActivity).pageName
                 )?.let {
-                    showDialogFragment(it, fragment.childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
+                    it.showDialogFragment(fragment.childFragmentManager, DownloadShareFileDialogFragment::class.java.name)
                 }
             }
         }
