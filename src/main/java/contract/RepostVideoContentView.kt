@@ -2,5 +2,5 @@ package contract
 
 import com.lorrenia.quasato.core.mvp.MvpView
 
-/** A repost's video content (detail.ui.repost.RepostVideoContentFragment) as its presenter sees it. */
+/** The view of a repost detail's video content (RepostVideoContentFragment). */
 interface RepostVideoContentView : MvpView

@@ -1,14 +1,10 @@
 package sharing
 
-import app.config.RemoteConfigCenter
+import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 
-/** Which share channels the detail pages offer under a content: the remote config's switches, on when it gives none. */
+/** Which share channels a content page offers: a channel whose app is installed on the device. */
 object ShareChannelConfig {
-    @JvmStatic
-    fun isWhatsAppEnabled(): Boolean =
-        RemoteConfigCenter.getConfigOrDefault("share_whatsapp_enabled", Boolean::class.javaObjectType, true)
+    @JvmStatic fun isWhatsAppEnabled(): Boolean = ScreenUtils2.isAppInstalled("com.whatsapp")
 
-    @JvmStatic
-    fun isFacebookEnabled(): Boolean =
-        RemoteConfigCenter.getConfigOrDefault("share_facebook_enabled", Boolean::class.javaObjectType, true)
+    @JvmStatic fun isFacebookEnabled(): Boolean = ScreenUtils2.isAppInstalled("com.facebook.katana")
 }

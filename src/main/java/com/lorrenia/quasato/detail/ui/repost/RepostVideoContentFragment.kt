@@ -17,7 +17,7 @@ import com.lorrenia.common.view.STLoadingView
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.ContextExt
+import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ext.showDialogFragment
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
@@ -278,7 +278,7 @@ class RepostVideoContentFragment :
             // These checks come before any loading view is made, so a dead or detached activity
             // never gets a dialog.
             val activity = activity ?: return
-            if (ContextExt.isActivityDead(activity)) return
+            if (ActivityUtils.isDead(activity)) return
             val params = TweetShareHelper.buildShareParams(bean)
             val file = bean.videos?.mapNotNull { it.mediaUrl } ?: emptyList()
             // The loading view is not cancelable, so it stays up until the share-info callback
@@ -312,7 +312,7 @@ class RepostVideoContentFragment :
          */
         override fun onResult(isSuccess: Boolean) {
             loadingView.dismiss()
-            if (ContextExt.isActivityAlive(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 // WhatsApp sharing downloads the files first. This listener then passes the local
                 // paths on to the share dialog.
                 val downloadCallback = WhatsappDownloadCallback(params, activity, sourceId, sourceType)
@@ -360,7 +360,7 @@ class RepostVideoContentFragment :
             loadingView.dismiss()
             // Liveness is checked again when the result arrives, since the fragment may have been
             // detached while the request ran.
-            if (ContextExt.isActivityAlive(fragment.activity)) {
+            if (ActivityUtils.isActivityAlive(fragment.activity)) {
                 ShareDialogHelper.shareTweet(
                     fragment.activity,
                     sourceId,
