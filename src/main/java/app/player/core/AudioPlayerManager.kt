@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** The app's one player of a post's media (its video, recording or music), shared by the detail pages. */
 object AudioPlayerManager {
+    @get:JvmName("lazyPlayer")
     private val player: AudioPlayer by lazy { AudioPlayer(App.INSTANCE) }
 
     @JvmStatic

@@ -30,6 +30,7 @@ class FamilyRecommendUserAdapter : AdapterDelegate<FamilyRecommendUserAdapter.Vi
 
     companion object
 
+    @set:JvmName("assignListener")
     private var listener: FamilyRecommendListener? = null
 
     fun setListener(listener: FamilyRecommendListener?) {

@@ -32,6 +32,7 @@ class LivePartyAdapter(
      * Null means empty. setItems does not notify the adapter, so callers must refresh it
      * themselves.
      */
+    @set:JvmName("assignItems")
     private var items: List<LivePartyItem>? = null
 
     fun setItems(items: List<LivePartyItem>?) {

@@ -38,6 +38,7 @@ import vd0.SongPlayer
 abstract class PracticeContainerActivity<VB : p0.a_2> : BaseActivity<VB>() {
 
 
+    @get:JvmName("lazyDialogHelper")
     private val dialogHelper by lazy {
         LoadingView2(this)
     }

@@ -41,6 +41,7 @@ class TrendTweetVideoViewHolder(itemView: View) : TrendTweetBaseViewHolder(itemV
     fun getTvChallenge2(): View = itemView.findViewById(R.id.tv_challenge)
 
     /** Drives the like heart and count; made on first use. */
+    @get:JvmName("lazyHeartAnimator")
     private val heartAnimator: HeartAnimHelper by lazy { HeartAnimHelper(getHeartView7(), txtLikeNum, null) }
 
     fun getHeartAnimator(): HeartAnimHelper = heartAnimator

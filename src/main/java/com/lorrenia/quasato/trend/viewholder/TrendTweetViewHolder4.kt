@@ -60,7 +60,9 @@ class TrendTweetViewHolder4 : RecyclerView.ViewHolder {
 
     val vLine: View by bindView(R.id.v_line)
     private var coverUrl = ""
+    @set:JvmName("assignEnabled")
     var enabled = false
+    @set:JvmName("assignOnItemClickListener")
     var onItemClickListener: View.OnClickListener? = null
     var userClickListener: OnUserClickListener? = null
     private var inProfile = false
