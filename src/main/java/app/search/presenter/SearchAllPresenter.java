@@ -212,7 +212,7 @@ public class SearchAllPresenter implements SearchResultPresenter {
                 // songs, so a result with only users or tags counts as search_fail.
                 view.showResult(data);
                 if (data.hasRecSongs()) {
-                    AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logAction("search","show_search_result_recommend");
+                    AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logUserAction("search","show_search_result_recommend",null);
                 }
                 if (!data.hasSingers() && !data.hasSongs()) {
                     AnalyticsTracker.getInstance(MelodiApplication.getAppContext()).logUserAction("search","search_fail",SearchAllPresenter.this.keyword);

@@ -6,7 +6,7 @@ import com.lorrenia.quasato.shared.models.search.SearchRoomBean
 import searchresult.SearchResultPresenter
 
 /** The party rooms found for the keyword; a tap opens the room. */
-class SearchRoomFragment : SearchResultTabFragment<List<SearchRoomBean>>() {
+class SearchRoomFragment : SearchResultTabFragment<List<@JvmSuppressWildcards SearchRoomBean>>() {
 
     fun setPresenter(presenter: SearchResultPresenter?) {
         resultPresenter = presenter

@@ -19,7 +19,7 @@ import com.melodi.android.melodi.R
  * The songs found for the keyword (or those recommended when none matched), with the spelling the
  * server suggests above them. A tap sings the song; the end of the list asks for the next page.
  */
-class SearchSongFragment : BaseUshowFragment(), ListView<List<Any>> {
+class SearchSongFragment : BaseUshowFragment(), ListView<List<@JvmSuppressWildcards Any>> {
 
     private var presenter: SearchSongsPresenter? = null
     private var rowsView: SearchRowsView? = null

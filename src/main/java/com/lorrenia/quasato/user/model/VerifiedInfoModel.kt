@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.user.model
 
+import com.lorrenia.quasato.shared.view.component.VerifiedItemComponent
 import android.os.Parcelable
 import androidx.annotation.Keep
 import he.c_2
@@ -19,4 +20,8 @@ data class VerifiedInfoModel(
 
     /** The labels joined for one line, or the description when there are none. */
     fun getDescLabelsText(): String? = if (descLabels.isNullOrEmpty()) verifiedDesc else descLabels!!.joinToString(" | ")
+
+    /** The badge as the verified row shows it. */
+    fun toVerifiedViewItemModel(): VerifiedItemComponent.VerifiedItemModel =
+        VerifiedItemComponent.VerifiedItemModel(verifiedType, icon, getDescLabelsText(), null, null)
 }

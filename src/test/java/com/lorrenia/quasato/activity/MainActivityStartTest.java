@@ -1,0 +1,46 @@
+package com.lorrenia.quasato.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.LinearLayout;
+import app.core.MelodiApplication;
+import com.lorrenia.quasato.fragment.MainFragment;
+import com.melodi.android.melodi.R;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The program starts as Android starts it: the application's own start, then the launcher with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+
+    @Test
+    public void launcherOpensMainActivityWithItsTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MelodiApplication);
+        assertNotNull(MelodiApplication.getApplicationComponent());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app, MainActivity.class.getName()))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        LinearLayout bar = main.requireView().findViewById(R.id.main_tab_bar);
+        assertTrue(bar.getChildCount() > 0);
+        assertTrue(main.getSelectPosition() >= 0);
+        assertTrue(bar.getChildAt(main.getSelectPosition()).isSelected());
+        assertNotNull(main.getCurrentFragment());
+    }
+}
