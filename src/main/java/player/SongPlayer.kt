@@ -4,6 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.general.bean.Recordings
+import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.recorderinterfacelib.IRecorderService
 import statistics.StatisticsProvider
 
@@ -30,5 +31,16 @@ object SongPlayer {
         val joinType = if (recordings.recording != null) 1 else 0
         val recorder = ARouter.getInstance().build("/recorder/provider").navigation() as IRecorderService
         recorder.openRalviRa(song.id, from?.source ?: "", joinType)
+    }
+
+    /**
+     * The media to sing [recordings] with: its song, and the recording and singer it joins when it
+     * holds one. [index] is its place in the list it was picked from (-1: none).
+     */
+    @JvmStatic
+    fun getRecordSMMediaBean(recordings: Recordings?, index: Int): SMMediaBean {
+        val media = SMMediaBean().setSong(recordings?.song).setIndex(index)
+        recordings?.recording?.let { media.setRecording(it).setUser(recordings.user).setUserInvite(recordings.user_invite) }
+        return media
     }
 }
