@@ -1,4 +1,6 @@
 package com.lorrenia.quasato.core.toolkit.ext
 
-/** The number a string holds, or 0 when it is null or no whole number. */
-fun String?.toSafeLong(): Long = this?.trim()?.toLongOrNull() ?: 0L
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+
+/** The number a string holds, or 0 when it is null or no whole number (NumberFormatUtils.parseLong). */
+fun String?.toSafeLong(): Long = NumberFormatUtils.parseLong(this)
