@@ -122,6 +122,9 @@ object AppConfig {
     fun isProInviteEnabled(): Boolean = prefs.getBoolean("pro_invite_enabled", false)
     /** Server switch for the resident notification that recommends a recording. */
     fun isRecommendNotificationEnabled(): Boolean = prefs.getBoolean("recommend_notification_enabled", false)
+    /** How long a feed card stays on screen before it is logged as seen. */
+    @JvmStatic
+    fun getShowLogDelayMillis(): Long = prefs.getLong("show_log_delay", 1000L)
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
     fun isPhoneOnlyLoginTagHidden(): Boolean = prefs.getBoolean("phone_only_login_tag_hidden", false)
     fun lineChannelId(): String = prefs.getString("line_channel_id", "") ?: ""

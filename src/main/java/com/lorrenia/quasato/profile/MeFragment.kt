@@ -50,30 +50,30 @@ class MeFragment(layoutInflater: LayoutInflater? = null) : BaseMainFragment() {
             .commitNowAllowingStateLoss()
     }
 
-    override fun getPageName(): String = "profilepage"
+    fun getPageName(): String = "profilepage"
 
-    override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(intent)
-        currentFragment?.onNewIntent(intent)
+    override fun onIntentReceived(intent: Intent?) {
+        super.onIntentReceived(intent)
+        currentFragment?.onIntentReceived(intent)
     }
 
-    override fun getFragmentPageName(): String {
+    override fun getPageTitle(): String {
         // Empty until a child is shown.
-        return currentFragment?.getFragmentPageName() ?: ""
+        return currentFragment?.getPageTitle() ?: ""
     }
 
-    override fun onFocusChanged(inFocus: Boolean?) {
-        super.onFocusChanged(inFocus)
-        currentFragment?.onFocusChanged(inFocus)
+    override fun onFlagChanged(inFocus: Boolean?) {
+        super.onFlagChanged(inFocus)
+        currentFragment?.onFlagChanged(inFocus)
     }
 
-    override fun onUserVisibilityChanged(visibleToUser: Boolean) {
+    override fun onPageSelected(visibleToUser: Boolean) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Reuses a binding inflated in the constructor, if any, rather than inflating twice.
         if (binding == null) {
-            binding = FragmentUserAllStatusBinding.inflateInto(inflater, container, false)
+            binding = FragmentUserAllStatusBinding.inflate(inflater, container, false)
         }
         return binding!!.root
     }
@@ -87,7 +87,7 @@ class MeFragment(layoutInflater: LayoutInflater? = null) : BaseMainFragment() {
         super.onViewCreated(view, arguments)
         showChildFragment()
         addDisposable(
-            EventBus.get().observe(LoginEvent::class.java).p0(RxSchedulers.mainThread()).F0 {
+            EventBus.get().observe(LoginEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
                 showChildFragment()
             }
         )

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.profile.presenter
 
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.subpage.TrendTabPage
+import api.httpClient
 import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendFeedFlags
 import vl0.Observable
@@ -22,7 +23,7 @@ class ProfileSearchFeedPresenter(
     }
 
     override fun getDataObservable(): Observable<TrendResponseModel> {
-        return mHttpClient.searchProfileFeed(keyWord, targetUid)
+        return httpClient.getSearchProfileFeed(keyWord, targetUid)
     }
 
     /**

@@ -23,7 +23,7 @@ class UserRankHeaderComponent : LegoComponent<UserRankHeaderComponent.ViewHolder
     }
 
     override fun onBindData(vh: UserRankHeaderComponent.ViewHolder, model: UserRankRecordsBean) {
-        vh.headerView.bindData(model, isFirstBindData)
+        vh.headerView.bindRecord(model, isFirstBindData)
         if (isFirstBindData) isFirstBindData = false
     }
 

@@ -118,7 +118,7 @@ class MomentFamilyTaskCardComponent(val interaction: TaskCardInteraction) :
                 holder.userAvatars.foldIndexed(0) { index, _, badgeAvatarView ->
                     if (index < it.size) {
                         badgeAvatarView.visibility = View.VISIBLE
-                        badgeAvatarView.setAvatarWithBadge(it[index])
+                        badgeAvatarView.setAvatarInfo(it[index])
                     } else {
                         badgeAvatarView.visibility = View.GONE
                     }

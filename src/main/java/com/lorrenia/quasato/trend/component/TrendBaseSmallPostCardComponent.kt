@@ -10,7 +10,7 @@ import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.trend.viewholder.TrendPopularPostBaseCardViewHolder
-import rx.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import java.util.concurrent.TimeUnit
 
 abstract class TrendBaseSmallPostCardComponent<VH : TrendPopularPostBaseCardViewHolder, M : TrendBaseTweetViewModel>
@@ -29,7 +29,7 @@ abstract class TrendBaseSmallPostCardComponent<VH : TrendPopularPostBaseCardView
                 mInteraction?.onItemClick(v.context, getRealIndex(holder), tag, holder.adapterPosition)
             }
         }
-        holder.getIvCloseForYou2().setOnClickListener { v ->
+        holder.ivCloseForYou.setOnClickListener { v ->
             val model = getTagModelByKey(v, R.id.J1)
             if (model != null) {
                 mInteraction?.onSecondaryClickTrack(getLogParams(holder, model))
@@ -46,7 +46,7 @@ abstract class TrendBaseSmallPostCardComponent<VH : TrendPopularPostBaseCardView
         // cancelled before the new model is tagged.
         this.disposeShowLog(holder, "onBindData")
         holder.itemView.setTag(R.id.J1, model)
-        holder.getIvCloseForYou2().setTag(R.id.J1, model)
+        holder.ivCloseForYou.setTag(R.id.J1, model)
         holder.bind(model)
     }
 
@@ -125,12 +125,12 @@ abstract class TrendBaseSmallPostCardComponent<VH : TrendPopularPostBaseCardView
         if (model != null && model.tweetType != null) logParams["sm_type"] = model.tweetType
         if (model != null && model.tweetType != null) logParams["container_type"] = model.tweetType
         if (isNeedUserIdLog == true) {
-            logParams["user_id"] = model?.tweetBean?.getUserId()
+            logParams["user_id"] = model?.tweetBean?.userId
         }
-        if (model != null && model.tweetBean != null && model.tweetBean?.getRReason() != null) logParams["reason"] = model.tweetBean?.getRReason()
-        logParams["r_info"] = model?.tweetBean?.getRInfo() ?: "NO_DATA"
+        if (model != null && model.tweetBean != null && model.tweetBean?.rReason != null) logParams["reason"] = model.tweetBean?.rReason
+        logParams["r_info"] = model?.tweetBean?.rInfo ?: "NO_DATA"
 
-        logParams["trace_id"] = model?.tweetBean?.getTraceId() ?: "NO_DATA"
+        logParams["trace_id"] = model?.tweetBean?.traceId ?: "NO_DATA"
         // Added last, so these caller keys replace built-in keys of the same name.
         if (extraLogPrams != null) {
             logParams.putAll(extraLogPrams)

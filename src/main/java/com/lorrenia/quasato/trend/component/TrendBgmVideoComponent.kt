@@ -18,7 +18,7 @@ class TrendBgmVideoComponent(val tabKey: String?,
     override fun createMusicViewHolder(parent: ViewGroup): TrendBgmVideoCardViewHolder {
         return LayoutInflater.from(parent.context).inflate(R.layout.be, parent, false).let {
             TrendBgmVideoCardViewHolder(it).apply {
-                setTabKey(tabKey)
+                key = tabKey
             }
         }
     }
@@ -27,6 +27,6 @@ class TrendBgmVideoComponent(val tabKey: String?,
         // Runs the base bind first, then tags the inner cover layout.
         super.onBindData(viewHolder, model, payloads)
         // The tag is the AspectFrameLayout class object, set as the view's unkeyed tag.
-        viewHolder.mLytCoverInner3.setTag(AspectFrameLayout::class.java)
+        viewHolder.mLytCoverInner.setTag(AspectFrameLayout::class.java)
     }
 }

@@ -32,14 +32,14 @@ class TrendPopularAudioComponent(
     override fun onBindData(holder: TrendPopularMusicViedeoViewHolder, model: TrendTweetMusicAudioViewModel) {
         super.onBindData(holder, model)
         // Runs after super.onBindData, so this tag is in place whatever the base bind set.
-        holder.aspectLayout.setTag(AspectFrameLayout::class.java)
+        holder.mLytCoverInner.setTag(AspectFrameLayout::class.java)
     }
 
     override fun onDetached(holder: TrendPopularMusicViedeoViewHolder) {
         super.onDetached(holder)
         // Runs after the base detach and tells the exposure tracker the track view left at its
         // adapter position.
-        ExposureTracker.getInstance().onItemDetached(holder.trackView, holder.adapterPosition)
+        ExposureTracker.getInstance().onItemDetached(holder.itemView, holder.adapterPosition)
     }
 
 }

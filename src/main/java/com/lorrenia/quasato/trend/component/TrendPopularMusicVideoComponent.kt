@@ -35,13 +35,13 @@ class TrendPopularMusicVideoComponent(
      */
     override fun onDetached(holder: TrendBaseSmallRecordingCardViewHolder) {
         super.onDetached(holder)
-        ExposureTracker.getInstance().onItemDetached(holder.trackView, holder.adapterPosition)
+        ExposureTracker.getInstance().onItemDetached(holder.itemView, holder.adapterPosition)
     }
 
     override fun onBindData(holder: TrendBaseSmallRecordingCardViewHolder, model: TrendTweetMusicVideoViewModel) {
         super.onBindData(holder, model)
         // Set after super.onBindData, as in the audio card.
-        holder.aspectLayout.setTag(AspectFrameLayout::class.java)
+        holder.mLytCoverInner.setTag(AspectFrameLayout::class.java)
     }
 
 }

@@ -15,7 +15,7 @@ import exposure.ExposureTracker
  * MV嵌入音乐卡
  */
 class TrendPopularVideoComponent(
-    interaction: TrendBaseSmallPostCardComponent.Interaction<TrendTweetVideoViewModel?>?,
+    interaction: TrendBaseSmallPostCardComponent.Interaction<TrendTweetVideoViewModel>?,
     mExtraLogPrams: Map<String, Any>? = null
 ) : TrendBaseSmallPostCardComponent<TrendPopularVideoCardViewHolder, TrendTweetVideoViewModel>(
     interaction,
@@ -39,10 +39,10 @@ class TrendPopularVideoComponent(
         super.onBindData(viewHolder, model, payloads)
         // Set on every bind, after the base bind, so a recycled holder always ends up with this
         // tag.
-        viewHolder.mLytCoverInner3.tag = AspectFrameLayout::class.java
+        viewHolder.mLytCoverInner.tag = AspectFrameLayout::class.java
         // Both branches are set because holders are recycled; setting only VISIBLE would leave a
         // stale close button.
-        viewHolder.ivCloseForYou2.visibility = if (model.isSupportCardClose) View.VISIBLE else View.GONE
+        viewHolder.ivCloseForYou.visibility = if (model.isSupportCardClose) View.VISIBLE else View.GONE
     }
 
     /**
@@ -53,7 +53,7 @@ class TrendPopularVideoComponent(
         // adapterPosition can be RecyclerView.NO_POSITION (-1) if the item was already removed
         // when it detaches.
         ExposureTracker.getInstance()
-            .onVideoViewDestroyed(holder.coverUrl, holder.adapterPosition)
+            .onItemDetached(holder.coverUrl, holder.adapterPosition)
     }
 
 

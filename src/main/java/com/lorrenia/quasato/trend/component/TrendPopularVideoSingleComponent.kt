@@ -12,7 +12,7 @@ import com.lorrenia.starmakerapp.R
  * MV嵌入音乐卡
  */
 class TrendPopularVideoSingleComponent(
-    interaction: TrendBaseSmallPostCardComponent.Interaction<TrendTweetVideoViewModel?>?,
+    interaction: TrendBaseSmallPostCardComponent.Interaction<TrendTweetVideoViewModel>?,
     mExtraLogPrams: Map<String, Any>? = null
 ) : TrendBaseSmallPostCardComponent<TrendPopularVideoSingleCardViewHolder, TrendTweetVideoViewModel>(
     interaction, mExtraLogPrams
@@ -35,7 +35,7 @@ class TrendPopularVideoSingleComponent(
     ) {
         super.onBindData(viewHolder, model, payloads)
         // Reapplied on every bind so recycled holders keep this tag.
-        viewHolder.mLytCoverInner3.tag = AspectFrameLayout::class.java
+        viewHolder.mLytCoverInner.tag = AspectFrameLayout::class.java
     }
 
 }

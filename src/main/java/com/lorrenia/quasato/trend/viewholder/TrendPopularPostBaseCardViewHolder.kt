@@ -1,6 +1,5 @@
 package com.lorrenia.quasato.trend.viewholder
 
-import analytics.Analytics
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
@@ -24,12 +23,14 @@ import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.starmakerapp.R
-import exposure.CoverTarget
+import com.lorrenia.quasato.trend.preload.ImageSizeTarget as CoverTarget
 import exposure.ExposureTracker
-import image.ImageTransform
-import imagemodel.UrlModel
-import imagesource.LoadSource
-import imagetarget.Target2
+import com.bumptech.glide.load.DataSource as LoadSource
+import com.bumptech.glide.load.model.GlideUrl as UrlModel
+import com.bumptech.glide.request.target.Target as Target2
+import imaging.ImageSizing
+import logging.ErrorLogger
+import android.webkit.URLUtil as UrlUtils
 import kotlin.jvm.internal.Ref
 import rx.Disposable
 
@@ -142,35 +143,35 @@ open class TrendPopularPostBaseCardViewHolder(itemView: View) : RecyclerView.Vie
         if (!context.isAlive()) return
 
         try {
-            val radius = ImageTransform.cornerRadius(ivCover.context, 2)
+            val radius = ImageSizing.targetHeight(ivCover.context, 2)
             // Shared between the listener and the size callback. It becomes true once the bitmap
             // is delivered, which suppresses the size-ready report.
             val isInViewPort = Ref.BooleanRef()
             val glideUrl = UrlModel(url)
             // Missing dimensions fall back to 100 x 100.
-            target.width = width ?: 100
-            target.height = height ?: 100
+            target.setSizeWidth(width ?: 100)
+            target.setSizeHeight(height ?: 100)
 
             val request =
-                Glide.with(context).b()?.let {
-                    (if (UrlParamUtils.needsUrlModel(url)) it.j1(glideUrl) else it.load(url))
+                Glide.with(context).asBitmap()?.let {
+                    (if (UrlUtils.isNetworkUrl(url)) it.load(glideUrl) else it.load(url))
                         ?.priority(Priority.IMMEDIATE)
-                        ?.x0(ImageTransform.createTransformation(), radius)
+                        ?.override(ImageSizing.targetWidth(), radius)
                         ?.transition(GenericTransitionOptions.with(ViewR.anim.h))
-                        ?.p0(ResourceR.drawable.M)
-                        ?.p(ResourceR.drawable.M)
-                        ?.d1(object : RequestListener<Bitmap> {
-                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target2<Bitmap>, isFirstResource: Boolean): Boolean {
+                        ?.placeholder(ResourceR.drawable.M)
+                        ?.error(ResourceR.drawable.M)
+                        ?.listener(object : RequestListener<Bitmap> {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target2<Bitmap>?, isFirstResource: Boolean): Boolean {
                                 // Returning false lets Glide go on with its default failure
                                 // handling, such as showing the error drawable.
-                                Analytics.reportLoadError(coverUrl, e?.f()?.firstOrNull(), "show")
+                                ErrorLogger.log(coverUrl, e?.rootCauses?.firstOrNull(), "show")
                                 // The cover is registered for exposure on both failure and
                                 // success, under the current adapter position.
                                 ExposureTracker.getInstance().register(coverUrl, adapterPosition)
                                 return false
                             }
 
-                            override fun onResourceReady(resource: Bitmap, model: Any, target: Target2<Bitmap>?, dataSource: LoadSource, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target2<Bitmap>?, dataSource: LoadSource?, isFirstResource: Boolean): Boolean {
                                 isInViewPort.element = true
                                 ExposureTracker.getInstance().register(coverUrl, adapterPosition)
                                 // False keeps Glide's default behaviour of delivering the bitmap

@@ -35,7 +35,7 @@ class TrendTweetVideoViewHolder2(itemView: View)
         .load(cover)
         .transition(GenericTransitionOptions.with(R.anim.feed_fade_in))
         .placeholder(R.drawable.trend_song_cover_place_holder)
-        .n(R.drawable.trend_song_cover_place_holder)
+        .error(R.drawable.trend_song_cover_place_holder)
         .into(holder.ivCover)
     // A null likeNum counts as 0. The like row shows only for a positive count.
     if ((model.likeNum ?: 0) > 0) {

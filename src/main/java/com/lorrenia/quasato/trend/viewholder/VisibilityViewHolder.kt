@@ -6,15 +6,15 @@ import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
 
 class VisibilityViewHolder(itemView: View) : PopularContentViewHolder(itemView) {
     /**
-     * Only the fourth cover, third play button and third close icon are toggled. A null holder is
+     * Only the cover, the play button and the close icon are toggled. A null holder is
      * ignored.
      */
     override fun setPartsVisibility(holder: PopularContentViewHolder?, visibility: Int) {
         holder ?: return
         holder.apply {
-            ivRecordingCover4.visibility = visibility
-            ivRecordingPlay3.visibility = visibility
-            ivCloseForYou3.visibility = visibility
+            ivRecordingCover.visibility = visibility
+            ivRecordingPlay.visibility = visibility
+            ivCloseForYou.visibility = visibility
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.user.R
@@ -43,7 +43,7 @@ class AvatarAdapter : ViewHolderDelegate<AvatarAdapter.AvatarViewHolder, AvatarA
         if (!avatarUrl.isNullOrEmpty()) {
             holder.imgAvatar.loadAvatar(avatarUrl)
         } else if (bitmap != null) {
-            holder.imgAvatar.setAvatarBitmap(bitmap)
+            holder.imgAvatar.setImageBitmap(bitmap)
         }
 
         // Keeps the button text in its original case.
@@ -51,7 +51,7 @@ class AvatarAdapter : ViewHolderDelegate<AvatarAdapter.AvatarViewHolder, AvatarA
 
         // Tapping the image and tapping the button both go to the same avatarClickListener.
         holder.imgAvatar.setOnClickListener { onChangeAvatarClick(it) }
-        holder.btnChangeAvatar.setListener(object : QuasaToButton.ClickListener {
+        holder.btnChangeAvatar.setOnClickListener(object : QuasaToButton.ClickListener {
             override fun onClick(view: View) {
                 avatarClickListener?.onClick()
             }

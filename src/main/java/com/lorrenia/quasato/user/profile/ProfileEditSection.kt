@@ -18,11 +18,11 @@ class ProfileEditSection : LegoAdapter() {
         N(false)
 
         val headerAdapter = AvatarAdapter()
-        headerAdapter.setAvatarClickListener(object : AvatarAdapter.AvatarClickListener {
-            override fun onClick2() {
+        headerAdapter.avatarClickListener = object : AvatarAdapter.AvatarClickListener {
+            override fun onClick() {
                 listener?.onHeaderClick()
             }
-        })
+        }
         val textInfoAdapter = UserInfoAdapter()
         textInfoAdapter.setListener(object : UserInfoAdapter.OnItemClickListener {
             // The type string reaches the section listener as the primaryContent argument.

@@ -13,7 +13,7 @@ class SaveProfilePresenterImpl : SaveProfilePresenter() {
 
     override fun saveProfile(model: EditProfileModel) {
         // Results are delivered on the schedulers from applyNetworkSchedulers.
-        HttpClient.API.editProfile(model).p(RxSchedulers.applyNetworkSchedulers()).d(object : ResponseCallback<NoBodyEntity>() {
+        HttpClient.API.editProfile(model).compose(RxSchedulers.applyNetworkSchedulers()).subscribe(object : ResponseCallback<NoBodyEntity>() {
             override fun onApiError(code: Int, errMsg: String?) {
                 // The server message is preferred. A generic string is shown only when errMsg is
                 // null.

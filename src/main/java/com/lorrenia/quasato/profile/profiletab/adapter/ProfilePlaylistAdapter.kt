@@ -56,11 +56,11 @@ class ProfilePlaylistAdapter(private var playlists: List<PlayListDetailModel>?) 
             holder.itemView.setOnClickListener {
                 // The model is looked up when the row is tapped. A null entry opens nothing.
                 playlists?.get(position)?.let { model ->
-                    PlayListDetailActivity.open(holder.itemView.context, model.playListId)
+                    PlayListDetailActivity.start(holder.itemView.context, model.playListId)
                 }
             }
             // A null model or a null flag hides the lock icon.
-            if (playlists?.get(position)?.isPrivatePlaylist ?: false) {
+            if (playlists?.get(position)?.isPrivatePlaylist() ?: false) {
                 holder.ivPrivateIcon.visibility = View.VISIBLE
             } else {
                 holder.ivPrivateIcon.visibility = View.GONE

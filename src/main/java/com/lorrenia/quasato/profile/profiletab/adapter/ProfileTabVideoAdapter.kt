@@ -21,7 +21,7 @@ import com.lorrenia.quasato.view.common.CommonLegoAdapter
 class ProfileTabVideoAdapter constructor(
     trendTweetVideoInteractionImpl: TrendBaseSmallPostCardComponent.Interaction<TrendTweetVideoViewModel>,
     presentGroup: Any?,
-    extraLogPrams: Map<String, Any?>?, tabKey: String?,
+    extraLogPrams: Map<String, Any>?, tabKey: String?,
 ) :
     CommonLegoAdapter(presentGroup) {
 

@@ -40,7 +40,7 @@ class SelectBirthdayDialogFragment : BottomSheetDialogFragment() {
             val bottomSheet = it.findViewById<View>(com.google.android.material.R.id.e)
             if (bottomSheet != null) {
                 BottomSheetBehavior.from(bottomSheet)
-                        .P(false)
+                        .isDraggable = false
                 // The sheet container's background is cleared, so only the inflated layout's
                 // background shows.
                 bottomSheet.setBackgroundColorRes(android.R.color.transparent)

@@ -77,7 +77,7 @@ class EnterEmailFragment : BaseEmailOperateFragment<EnterEmailBinding>() {
         }
     }
 
-    private fun requestVerification() {
+    internal fun requestVerification() {
         vm.sendVerifyEmail({
             // Both the success and the error callback re-enable confirm, so the user can retry.
             viewModel.showError.value = true
