@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadingAdapter
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.STLoadingView
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
@@ -43,13 +43,13 @@ class BlockUserListActivity : MVPActivity<BlockedUserPresenter, BlockedUserView>
 
     private fun createUnblockDialog(title: String): SMAlertDialog {
         val dialogBuilder = SMAlertDialog.Builder(this)
-        dialogBuilder.setTitle(title)
+        dialogBuilder.setTitleText(title)
         // No user is passed here. The target comes from the earlier requestUnblock call, and this
         // button only confirms it.
-        dialogBuilder.setPositiveButton(ResourceUtils.getString(R.string.block_users_list_unblock)) { _, _ ->
+        dialogBuilder.setPositiveButtonText(ResourceUtils.getString(R.string.block_users_list_unblock)) { _, _ ->
             presenter.confirmUnblock()
         }
-        dialogBuilder.setNegativeButton(ResourceUtils.getString(R.string.CANCEL)) { dialog, _ ->
+        dialogBuilder.setNegativeButtonText(ResourceUtils.getString(R.string.CANCEL)) { dialog, _ ->
             dialog.dismiss()
         }
         dialogBuilder.setMessage(ResourceUtils.getString(R.string.unblock_user_dialog_content))
@@ -134,7 +134,7 @@ class BlockUserListActivity : MVPActivity<BlockedUserPresenter, BlockedUserView>
         errorLoadingView.visibility = View.GONE
     }
 
-    override fun showErrorView() {
+    override fun showLoadError() {
         errorLoadingView.visibility = View.VISIBLE
         errorLoadingView.titleTv.visibility = View.GONE
         errorLoadingView.contentTv.visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class BlockUserListActivity : MVPActivity<BlockedUserPresenter, BlockedUserView>
         errorLoadingView.visibility = View.GONE
     }
 
-    override fun showUnblockConfirm(userName: String) {
+    override fun showUnblockConfirm(userName: String?) {
         val title = ResourceUtils.getString(R.string.block_users_list_unblock_dialog_title, userName)
         createUnblockDialog(title).show()
     }
@@ -170,18 +170,18 @@ class BlockUserListActivity : MVPActivity<BlockedUserPresenter, BlockedUserView>
         } else {
             hideErrorView()
         }
-        adapter.setItems(model)
+        adapter.submitItems(model)
     }
 
-    override fun onBlockedUserClick(model: BlockedUserAdapter.BlockedUserModel) {
-        ActivityUtils.launchProfile(this, model.userId, LogRecordBean.obtain( pageName, sourceName))
+    override fun onBlockedUserClick(model: BlockedUserAdapter.Model) {
+        ActivityUtils.launchProfile(this, model.id, LogRecordBean.obtain( pageName, sourceName))
     }
 
     /**
      * Unblocking takes two steps. This asks the presenter, and the actual unblock waits for the
      * dialog's positive button.
      */
-    override fun onUnblockClick(model: BlockedUserAdapter.BlockedUserModel) {
+    override fun onUnblockClick(model: BlockedUserAdapter.Model) {
         presenter.requestUnblock(model)
     }
 }

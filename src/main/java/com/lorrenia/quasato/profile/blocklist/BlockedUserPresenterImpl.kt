@@ -9,7 +9,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.profile.bean.BlockedUserResponseBean
 import com.lorrenia.quasato.profile.blocklist.BlockedUserAdapter.Model
 import rx.RxSchedulers
-import response.ContestResponse
+import com.lorrenia.quasato.user.model.FollowResponseBean
 import network.ResponseCallback
 import vl0.o_2
 
@@ -36,10 +36,10 @@ class BlockedUserPresenterImpl : BlockedUserPresenter() {
     }
 
     private fun requestBlockedUsers(): o_2<List<Model>> {
-        return mHttpClient.api().getBlockUserList(nextPage)
-            .J(this::updatePagination)
-            .l0(this::mapToUserModels)
-            .p(RxSchedulers.applyNetworkSchedulers())
+        return mHttpClient.getApiService().getBlockUserList(nextPage)
+            .doOnNext(this::updatePagination)
+            .map<List<Model>>(this::mapToUserModels)
+            .compose(RxSchedulers.applyNetworkSchedulers())
     }
 
     /**
@@ -98,8 +98,8 @@ class BlockedUserPresenterImpl : BlockedUserPresenter() {
             }
 
         }.let {
-            requestBlockedUsers().d(it)
-            addDisposable2(it.getDisposable())
+            requestBlockedUsers().subscribe(it)
+            addDisposable2(it.disposable())
         }
     }
 
@@ -132,8 +132,8 @@ class BlockedUserPresenterImpl : BlockedUserPresenter() {
             }
 
         }.let {
-            requestBlockedUsers().d(it)
-            addDisposable2(it.getDisposable())
+            requestBlockedUsers().subscribe(it)
+            addDisposable2(it.disposable())
         }
     }
 
@@ -144,7 +144,7 @@ class BlockedUserPresenterImpl : BlockedUserPresenter() {
     }
 
     override fun confirmUnblock() {
-        object : ResponseCallback<ContestResponse>() {
+        object : ResponseCallback<FollowResponseBean>() {
             override fun onFinish() {
 
             }
@@ -157,7 +157,7 @@ class BlockedUserPresenterImpl : BlockedUserPresenter() {
                 view?.showToast(R.string.unblock_user_failed_toast)
             }
 
-            override fun onSuccess(data: ContestResponse?) {
+            override fun onSuccess(data: FollowResponseBean?) {
                 view?.showToast(R.string.unblock_user_success_toast)
                 // Data class equality: removes the first row equal in every field to the stored
                 // model.
@@ -165,8 +165,8 @@ class BlockedUserPresenterImpl : BlockedUserPresenter() {
                 refreshView()
             }
         }.let {
-            UserManager.unblockUser("block_list", mReadyToUnblockModel.id).d(it)
-            addDisposable2(it.getDisposable())
+            UserManager.unblockUser("block_list", mReadyToUnblockModel.id.orEmpty()).subscribe(it)
+            addDisposable2(it.disposable())
         }
     }
 
