@@ -102,6 +102,9 @@ class MessageListAdapter(listener: Listener?,
         fun onRecordingClick(recordingId: String, source: String, page: String)
         fun onLogClick(params: HashMap<String, Any>)
         fun onItemDelete(position: Int, messageId: String)
+
+        /** A tap on a row's avatar, with the id the row tagged it with. */
+        fun onAvatarClick(userId: String) = onUserClick(userId)
     }
 
     /**

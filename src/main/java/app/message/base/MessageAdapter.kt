@@ -18,6 +18,11 @@ abstract class MessageAdapter<VH : MessageEmptyHolder, M : BaseModel> : ViewHold
     }
 
     private fun onItemViewClick(v: View) {
+        onItemLongClick(v)
+    }
+
+    /** The row tap under the name some rows write; it hands on to onItemAction. */
+    open fun onItemLongClick(v: View) {
         onItemAction(v)
     }
 
@@ -33,6 +38,26 @@ abstract class MessageAdapter<VH : MessageEmptyHolder, M : BaseModel> : ViewHold
         this.getTag(R.id.key_model)?.let {
             it as? BaseModel
         }
+
+    /**
+     * Rows write their bind as bindData, bind, bindItem or onBindViewHolder: each form hands on to
+     * the next, and onBindViewHolder binds the common views.
+     */
+    override fun onBindViewHolder2(holder: VH, model: M) {
+        bindData(holder, model)
+    }
+
+    open fun bindData(holder: VH, model: M) {
+        bind(holder, model)
+    }
+
+    open fun bind(holder: VH, model: M) {
+        bindItem(holder, model)
+    }
+
+    open fun bindItem(holder: VH, model: M) {
+        onBindViewHolder(holder, model)
+    }
 
     override fun onBindViewHolder(holder: VH, model: M) {
         // Tagging the row and avatar lets the click handlers, attached once in createViewHolder,

@@ -11,7 +11,7 @@ class SystemEnterRankingModelFactory : MessageModelFactory {
     override fun createModel(bean: MessageItemBean): BaseModel {
         // Subtype picks the ranking: 1 for star, 2 for gift, 3 for share. Any other subtype falls
         // back to the star model.
-        return when (bean.subtype) {
+        return when (bean.subtype?.toIntOrNull()) {
             1 -> SystemEnterStarRankingModel()
             2 -> SystemEnterGiftRankingModel()
             3 -> SystemEnterShareRankingModel()

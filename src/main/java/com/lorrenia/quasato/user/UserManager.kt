@@ -143,6 +143,8 @@ object UserManager {
     @JvmStatic fun getToken(): String? = token
 
     @JvmField val instance: UserManager = this
+    /** The manager under the holder name its callers reach it by. */
+    @JvmField val RxEventBusHolder: UserManager = this
     @JvmStatic fun getInstance(): UserManager = this
 
     /** The bus that tells the holders of the current user of its changes. */
