@@ -178,6 +178,13 @@ object AppConfig {
     @JvmStatic
     fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
 
+    /** The backup API domains the server sent (a list of BackupDomainBean as JSON), "" when none. */
+    @JvmStatic
+    fun getBackupDomainJson(): String = prefs.getString("backup_domain_json", "") ?: ""
+
+    @JvmStatic
+    fun setBackupDomainJson(json: String) = prefs.edit().putString("backup_domain_json", json).apply()
+
     /** The ids of the gifts whose new-gift dot was already shown, as a JSON array. */
     @JvmStatic
     fun loadGiftRedShownIds(): String = prefs.getString("gift_red_shown_ids", "[]") ?: "[]"

@@ -21,34 +21,34 @@ class RatingActivity : SMBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val reviewDialog = RatingDialog(
-                AccountManager2.getInstance().getCurrentUser(),
+                AccountManager2.getInstance().getCurrentActivity(),
                     ResourceUtils.getString(R.string.task_rating_dialog_title),
                     ResourceUtils.getString(R.string.task_rating_dialog_info),"",
-                object : RatingDialog.Callback {
+                object : RatingDialog.Listener {
                     // Closing without rating logs the close but does not call the rating task.
-                    override fun onClose() {
-                        RatingDialog.logClose("task")
+                    override fun onLater() {
+                        RatingDialog.recordLater("task")
                     }
                     // Both negative and positive ratings report the task, and differ only in the
                     // logged flag.
-                    override fun onNegativeRating(rating: Int) {
+                    override fun onRateLow(rating: Int) {
                         requestRatingTask()
-                        RatingDialog.logRating(rating, false, "task")
+                        RatingDialog.recordRating(rating, false, "task")
                     }
-                    override fun onPositiveRating(rating: Int) {
+                    override fun onRateHigh(rating: Int) {
                         requestRatingTask()
-                        RatingDialog.logRating(rating, true, "task")
+                        RatingDialog.recordRating(rating, true, "task")
                     }
                 })
         reviewDialog.setOnDismissListener {
             finish()
         }
         reviewDialog.show()
-        RatingDialog.logShow("task")
+        RatingDialog.recordShown("task")
     }
 
     private fun requestRatingTask() {
-        MelodiApplication.getWorkConfiguration().apiManager().apiService().ratingTask()
+        MelodiApplication.getWorkConfiguration().apiClient.apiService.ratingTask()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RatingTaskCallback())
     }

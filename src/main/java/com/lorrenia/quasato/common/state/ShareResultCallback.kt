@@ -10,11 +10,11 @@ import com.lorrenia.quasato.share.model.ShareParams
  * args is read by position: an Activity, a String, an Int, then a String. Any other type fails its
  * cast with ClassCastException.
  */
-class ShareResultCallback(private val args: Array<Any?>) : TweetShareHelper.ResultListener {
+class ShareResultCallback(private val args: Array<Any?>) : TweetShareHelper.ShareResultCallback {
     /**
      * The share runs whether or not the earlier step succeeded.
      */
-    override fun onResult(isSuccess: Boolean) {
+    override fun onResult(success: Boolean) {
         (args[0] as Activity).apply {
             if (isAlive)
                 ShareDialogHelper.shareTweet(

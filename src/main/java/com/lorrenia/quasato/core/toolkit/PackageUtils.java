@@ -21,7 +21,7 @@ public class PackageUtils {
     @NonNull
     public static List<String> filterInstalledPackages(String str) {
         try {
-            Context context = AppContextHolder.instance.getContext();
+            Context context = AppContextHolder.INSTANCE.getContext();
             // Flag 0 asks for no extra package details. From Android 11, only packages visible to
             // this app are listed.
             List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);

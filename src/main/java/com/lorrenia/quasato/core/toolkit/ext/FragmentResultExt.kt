@@ -33,3 +33,12 @@ fun listenFragmentResult(activity: androidx.fragment.app.FragmentActivity, reque
 @JvmName("listenFragmentResultIn")
 fun androidx.fragment.app.FragmentActivity.listenFragmentResult(requestKey: String, listener: (String, Bundle) -> Unit) =
     listenFragmentResult(this, requestKey, listener)
+
+/** An event from a page to the activity that holds it (the activity listens with [registerFragmentReceiver]). */
+fun Fragment.postFragmentEvent(requestKey: String, result: Bundle) {
+    parentFragmentManager.setFragmentResult(requestKey, result)
+}
+
+/** Listens, from the activity, for the events its pages post with [postFragmentEvent]. */
+fun androidx.fragment.app.FragmentActivity.registerFragmentReceiver(requestKey: String, listener: (String, Bundle) -> Unit) =
+    listenFragmentResult(this, requestKey, listener)

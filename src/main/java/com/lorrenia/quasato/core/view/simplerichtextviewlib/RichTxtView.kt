@@ -42,7 +42,7 @@ class RichTxtView : AppCompatTextView {
         // getLength must equal the length of getContent or later spans shift.
         var beginIndex = 0
         for (tag in tags) {
-            tag.applySpan(txt, beginIndex)
+            tag.applyTo(txt, beginIndex)
             beginIndex += tag.getLength()
         }
     }

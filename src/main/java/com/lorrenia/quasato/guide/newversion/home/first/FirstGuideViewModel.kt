@@ -15,7 +15,7 @@ class FirstGuideViewModel : ViewModel() {
 
     fun loadFirstGuideConfig(scene: String) {
         AppComponent.getWorkConfiguration().apiClient.apiService.getFirstStartMask(scene)
-            .compose(RxSchedulers.main())
+            .compose(RxSchedulers.ioMain())
             .subscribe(object : ResponseCallback<BaseResponseBean<List<FirstGuideConfig>>>() {
                 override fun onSuccess(model: BaseResponseBean<List<FirstGuideConfig>>) {
                     // postValue can be called from any thread; if several values are posted before
