@@ -49,6 +49,8 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public boolean isDetectMoves() { return detectMoves; }
 
+    public boolean getDetectMoves() { return detectMoves; }
+
     private boolean useHashCache = false;
 
     public void setUseHashCache(boolean use) {

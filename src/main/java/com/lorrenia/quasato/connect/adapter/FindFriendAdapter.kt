@@ -23,16 +23,16 @@ class FindFriendAdapter(private val recommendUserLogListener: UserIntroWithFollo
         detectMoves = false
 
         val prompt = FindFriendHeaderComponent()
-        prompt.setMListener(object : FindFriendHeaderComponent.OnItemClickListener {
+        prompt.mListener = object : FindFriendHeaderComponent.OnItemClickListener {
             override fun onSelected(id: Int) {
                 listener?.onHeaderClick(id)
             }
-        })
+        }
 
         // 16 is converted from dp to pixels for the current screen density before it reaches the
         // component.
         val userFollow = UserIntroWithFollowComponent(16.dpToPx())
-        userFollow.setMIsHideUserLevel(true)
+        userFollow.mIsHideUserLevel = true
         userFollow.onFollowListener = object : UserIntroWithFollowComponent.FollowListener {
             override fun onFollow(userID: String) {
                 listener?.onFollow(userID)
