@@ -154,6 +154,9 @@ class AnalyticsTracker private constructor() {
         @JvmStatic
         fun tracker(): AnalyticsTracker = INSTANCE
 
+        @JvmStatic
+        fun getSession(): AnalyticsTracker = INSTANCE
+
         fun track(vararg args: Any?) = INSTANCE.record("track", args)
 
         fun trackPageItem(vararg args: Any?) = INSTANCE.record("trackPageItem", args)

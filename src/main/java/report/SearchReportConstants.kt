@@ -14,6 +14,7 @@ object SearchReportConstants {
         set(value) { lastSearchTime = value }
 
     val searchId: Long get() = lastSearchTime
+    val id: Long get() = lastSearchTime
     val searchKeySuffix: Long get() = lastSearchTime
     val SEARCH_KEY: Long get() = lastSearchTime
 }

@@ -39,7 +39,7 @@ public class AlbumActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onTitleBack();
             }
         });
@@ -50,7 +50,7 @@ public class AlbumActivity_ViewBinding implements Unbinder {
         rightView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onRightBtnClicked();
             }
         });

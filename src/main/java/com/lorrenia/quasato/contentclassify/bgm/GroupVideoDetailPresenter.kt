@@ -39,7 +39,7 @@ class GroupVideoDetailPresenter : RecordingDetailPresenter() {
 
     private fun loadGroupTabs(groupId: String?) {
         // The cache is keyed per group id. A null id becomes the text "null" in the key.
-        MainApplication.applicationComponent.httpClient.api.getVideoGroupTabs(groupId).p(
+        MainApplication.applicationComponent.httpClient.apiService.getVideoGroupTabs(groupId).p(
             RxSchedulers.withCache(
                 detailKeyPrefix + groupId,
                 object : TypeToken<VideoGroupDetailResponseModel>() {}.type

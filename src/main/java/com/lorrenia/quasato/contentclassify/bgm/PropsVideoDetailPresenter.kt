@@ -57,7 +57,7 @@ class PropsVideoDetailPresenter : RecordingDetailPresenter() {
     private fun loadPropsDetail(propsId: String?) {
         // The cache is keyed per props id, e.g. "props_video_detail_" + "7" gives
         // "props_video_detail_7".
-        MainApplication.applicationComponent.httpClient.api.getPropsVideos(propsId).p(
+        MainApplication.applicationComponent.httpClient.apiService.getPropsVideos(propsId).p(
             RxSchedulers.withCache(
                 detailKeyPrefix + propsId,
                 object : TypeToken<RecordingVideoDetailResponseModel>() {}.type

@@ -30,7 +30,7 @@ class CommentComponent(val onItemClick: (String) -> Unit) : LegoComponent<Commen
                 // Full screen width lets the invisible placeholder still fill a whole row.
                 binding.llComment.setLayoutWidth(ScreenUtils.getScreenWidth())
             } else {
-                HashtagUtils.bindHashtagText(data.comment,binding.tvComment)
+                HashtagUtils.setSpanText(data.comment,binding.tvComment)
                 // The listener is rebound on every bind. A comment without commentId gives a tap
                 // that does nothing.
                 binding.root.setOnDebouncedClick {
@@ -41,7 +41,7 @@ class CommentComponent(val onItemClick: (String) -> Unit) : LegoComponent<Commen
 
                 // Without an avatar, the border and image are left untouched.
                 data.commentUser?.avatar?.let {
-                    binding.ivAvatar.setBorderStyle(com.lorrenia.quasato.shared.resource.R.color.M1, 2f)
+                    binding.ivAvatar.setBorder(com.lorrenia.quasato.shared.resource.R.color.M1, 2f)
                     binding.ivAvatar.loadAvatar(it)
                 }
                 // These undo the placeholder's full width and hidden state, since this holder may
@@ -53,7 +53,7 @@ class CommentComponent(val onItemClick: (String) -> Unit) : LegoComponent<Commen
     }
 
     override fun getViewHolder(container: ViewGroup): ViewHolder {
-        return ViewHolder(CommentItemBinding.c(LayoutInflater.from(container.context), container, false))
+        return ViewHolder(CommentItemBinding.inflate(LayoutInflater.from(container.context), container, false))
     }
 
     override fun onBindData(viewHolder: ViewHolder, model: CommentModel) {

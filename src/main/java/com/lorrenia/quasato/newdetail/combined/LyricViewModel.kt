@@ -3,7 +3,7 @@ package com.lorrenia.quasato.newdetail.combined
 import androidx.lifecycle.MutableLiveData
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.general.bean.SongBean
-import com.lorrenia.quasato.general.recorder.LyricDownloader
+import com.lorrenia.quasato.player.template.download.LyricDownloader
 import com.lorrenia.quasato.general.recorder.performance.LyricInfo
 
 class LyricViewModel : BaseViewModel() {
@@ -16,7 +16,7 @@ class LyricViewModel : BaseViewModel() {
      * Cancels any pending download so its callback cannot post after this model is cleared.
      */
     override fun onCleared() {
-        lyricDownloader.cancel()
+        lyricDownloader.cancelRequests()
         super.onCleared()
     }
 
@@ -25,12 +25,12 @@ class LyricViewModel : BaseViewModel() {
      * the previous value.
      */
     fun loadLyric(song: SongBean) {
-        lyricDownloader.download(song.lyric_url, song.id, object : LyricDownloader.Callback {
-            override fun onLoaded(info: LyricInfo?) {
-                lyricLiveData.m(info)
+        lyricDownloader.fetchLyric(song.lyric_url.orEmpty(), song.id.orEmpty(), object : LyricDownloader.LyricDownloadListener {
+            override fun onLyricDownload(info: LyricInfo) {
+                lyricLiveData.postValue(info)
             }
 
-            override fun onFailed(code: Int, msg: String?) {
+            override fun onLyricDownloadFailed(code: Int, msg: String) {
 
             }
         })

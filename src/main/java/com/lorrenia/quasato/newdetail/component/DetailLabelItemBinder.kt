@@ -10,7 +10,7 @@ import app.binding.PersonalTagBinding
 import app.deeplink.DeeplinkRouter
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.setClickAction
+import com.lorrenia.quasato.core.toolkit.ext.setOnClickAction
 import com.lorrenia.quasato.general.bean.SmDetailLabel
 import span.DrawableSpan
 import analytics.AnalyticsTracker
@@ -37,7 +37,7 @@ class DetailLabelItemBinder(
 
         with(holder.binding.tvTagName) {
             // Every label type gets this click action, including rank labels.
-            setClickAction(TopicClickAction(holder, item))
+            setOnClickAction(TopicClickAction(holder, item))
         }
     }
 

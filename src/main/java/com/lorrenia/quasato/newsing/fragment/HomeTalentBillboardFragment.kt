@@ -13,14 +13,14 @@ import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 class HomeTalentBillboardFragment : TrendBillboardFragment() {
     private val tabLayout by bindView<View>(R.id.rl_tab_layout)
 
-    override fun updateViews() {
-        super.updateViews()
+    override fun refreshTabs() {
+        super.refreshTabs()
         // A missing tab adapter or tab list is treated the same as an empty one, so the strip
         // stays GONE.
-        tabLayout.visibility = if (getTabAdapter()?.getTabs()?.isNotEmpty() == true) View.VISIBLE else View.GONE
+        tabLayout.visibility = if (getPagerAdapter()?.getCategories()?.isNotEmpty() == true) View.VISIBLE else View.GONE
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_home_talent_billboard
+    override fun getLayoutId(): Int = R.layout.fragment_home_talent_billboard
 
     companion object {
         fun newInstance(tabCategory: TrendTabCategory): HomeTalentBillboardFragment {

@@ -21,7 +21,7 @@ class TalentStarPresenter : TrendTabPage() {
     }
 
     override fun getDataObservable(): o_2<TrendResponseModel> {
-        return mHttpClient.api().homeTalentStars
+        return repository.apiService.homeTalentStars
     }
 
     /**

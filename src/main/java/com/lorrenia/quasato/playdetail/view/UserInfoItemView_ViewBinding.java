@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import butterknife.Unbinder;
 
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.view.avatar.BadgeAvatarView;
+import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView;
 import com.lorrenia.quasato.general.view.hashtag.HashTagView;
 import com.lorrenia.quasato.user.view.UserNameView;
 import com.lorrenia.quasato.view.animView.FollowView;

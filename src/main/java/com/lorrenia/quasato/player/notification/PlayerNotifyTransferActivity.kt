@@ -37,7 +37,7 @@ class PlayerNotifyTransferActivity : AppCompatActivity() {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                         sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
                     }
-                    PlayerHelper.launchPlayer(this, "source_notification_control_bar")
+                    PlayerHelper.openPlayer(this, "source_notification_control_bar")
                 }
                 "com.melodi.android.melodi.action.like" -> {
                     // With no current media, the like action does nothing.
@@ -56,7 +56,7 @@ class PlayerNotifyTransferActivity : AppCompatActivity() {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                                 sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
                             }
-                            PlayerHelper.launchPlayer(this@PlayerNotifyTransferActivity, "source_notification_control_bar")
+                            PlayerHelper.openPlayer(this@PlayerNotifyTransferActivity, "source_notification_control_bar")
                         }
                     }
 

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.publish.edit
 
-import core.AppComponents
+import app.core.MelodiApplication
 import app.api.ApiClient
 
 /**
@@ -10,7 +10,7 @@ import app.api.ApiClient
 internal class ApiComponentFactory : () -> ApiClient {
 
     override fun invoke(): ApiClient {
-        return AppComponents.get().apiClient()
+        return MelodiApplication.applicationComponent.apiClient
     }
 
     companion object {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.shared.view.QuasaToButton;
-import com.lorrenia.common.view.tag.MultiTagTextView;
+import com.lorrenia.quasato.shared.view.tag.MultiTagTextView;
 
 import binding.ViewBinders;
 

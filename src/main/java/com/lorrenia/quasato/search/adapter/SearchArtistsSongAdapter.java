@@ -20,7 +20,7 @@ import clickguard.ClickThrottle;
 import com.bumptech.glide.load.resource.bitmap.y_2;
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.shared.view.QuasaToButton;
-import com.lorrenia.common.view.tag.MultiTagTextView;
+import com.lorrenia.quasato.shared.view.tag.MultiTagTextView;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.core.log.LogBypassBean;
 import com.lorrenia.quasato.core.toolkit.DensityUtils;

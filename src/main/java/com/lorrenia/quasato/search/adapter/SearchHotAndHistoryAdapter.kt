@@ -33,15 +33,17 @@ class SearchHotAndHistoryAdapter(
         isDetectMoves = false
         FindFriendHeaderComponent().let {
             // A header click is forwarded with its id.
-            it.setMListener { id ->
-                listener?.onHeaderAction(id)
+            it.mListener = object : FindFriendHeaderComponent.OnItemClickListener {
+                override fun onSelected(id: Int) {
+                    listener?.onHeaderAction(id)
+                }
             }
             addComponent(it)
         }
 
         UserIntroWithFollowComponent().let {
             // User levels are hidden in recommended user rows.
-            it.setMIsHideUserLevel(true)
+            it.mIsHideUserLevel = true
             it.onFollowListener = object : UserIntroWithFollowComponent.FollowListener {
                 // Entering a profile is reported through onFollowLog, passing rInfo along.
                 override fun onEnterProfile(userID: String, rInfo: String?) {

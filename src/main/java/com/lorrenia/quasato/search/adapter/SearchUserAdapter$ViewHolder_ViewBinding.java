@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.shared.view.QuasaToButton;
-import com.lorrenia.common.view.avatar.AvatarView;
+import com.lorrenia.quasato.shared.view.avatar.AvatarView;
 import com.lorrenia.quasato.user.view.UserNameView;
 
 import binding.ViewBinders;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.shared.view.QuasaToButton;
-import com.lorrenia.common.view.avatar.AvatarView;
+import com.lorrenia.quasato.shared.view.avatar.AvatarView;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.core.log.LogBypassBean;
 import com.lorrenia.quasato.core.toolkit.ListUtil;

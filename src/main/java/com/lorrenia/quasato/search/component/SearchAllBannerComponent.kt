@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.search.component
 
-import searchsource.SearchSource
+import report.SearchReportConstants as SearchSource
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -67,7 +67,7 @@ class SearchAllBannerComponent(
             } else if (!model.bannerBean.songId.isNullOrEmpty()) {
                 put("cardtype", "songid//${model.bannerBean.songId}")
             }
-            SearchActivity.appendSearchFromSceneParams(this)
+            SearchActivity.openWithParams(this)
         }
     }
 }

@@ -37,7 +37,7 @@ abstract class SearchBaseArtistBinder<VH : SearchArtistViewHolder, VM : SearchBa
             val artist = this.value
             // "index" keeps logIndex unconverted, while LogBypassBean gets its string form.
             val map = MapUtils.build(
-                "user_id", artist.id,
+                "user_id", artist.userID,
                 "keyword", keyWord,
                 "search_key", keyWord + "_" + SearchReportConstants.searchKeySuffix,
                 "recommend", 0,
@@ -46,7 +46,7 @@ abstract class SearchBaseArtistBinder<VH : SearchArtistViewHolder, VM : SearchBa
             )
             SearchActivity.openWithParams(map)
             val logBypassBean = LogBypassBean(artist.rInfo, "search_result", artist.logIndex.toString())
-            logBypassBean.addToMap(map)
+            logBypassBean.addToMap(map as MutableMap<String, Any?>)
             AnalyticsTracker.getSession().logClick("search_result", "search_item_artist", null, map)
             // The listener is called after the click is logged and is skipped when null.
             listener?.onArtistClick(artist)
@@ -80,7 +80,7 @@ abstract class SearchBaseArtistBinder<VH : SearchArtistViewHolder, VM : SearchBa
             model.value.isShow = true
             val artist = model.value
             val map = MapUtils.build(
-                "user_id", artist.id,
+                "user_id", artist.userID,
                 "keyword", keyWord,
                 "search_key", keyWord + "_" + SearchReportConstants.searchKeySuffix,
                 "recommend", 0,
@@ -89,7 +89,7 @@ abstract class SearchBaseArtistBinder<VH : SearchArtistViewHolder, VM : SearchBa
             )
             SearchActivity.openWithParams(map)
             val logBypassBean = LogBypassBean(artist.rInfo, "search_result", artist.logIndex.toString())
-            logBypassBean.addToMap(map)
+            logBypassBean.addToMap(map as MutableMap<String, Any?>)
             AnalyticsTracker.getSession().logExposure("search_result", "artist_show", null, map)
             // Reached only on the first exposure of this artist.
             listener?.onArtistShow(model.value)

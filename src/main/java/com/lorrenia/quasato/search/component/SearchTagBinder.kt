@@ -36,7 +36,7 @@ class SearchTagBinder(private val keyWord: String?) :
     }
 
     override fun onBindViewHolder(holder: SearchTagViewHolder, model: SearchTagModel) {
-        holder.bind(model.value)
+        holder.bindTag(model.value)
     }
 
     /**
@@ -74,7 +74,7 @@ class SearchTagBinder(private val keyWord: String?) :
             // The bypass bean takes the index as a string, while the map above keeps logIndex
             // unconverted.
             val logBypassBean = LogBypassBean(topic.rInfo, "search_result", topic.logIndex.toString())
-            logBypassBean.addToMap(map)
+            logBypassBean.addToMap(map as MutableMap<String, Any?>)
             AnalyticsTracker.getSession().logExposure("search_result", "tag_show", null, map)
         }
     }

@@ -43,7 +43,7 @@ class SearchTopicBinder(private val listener: TopicListener, private val keyWord
                 )
                 SearchActivity.openWithParams(map)
                 val logBypassBean = LogBypassBean(this.rInfo, "search_result", this.logIndex.toString())
-                logBypassBean.addToMap(map)
+                logBypassBean.addToMap(map as MutableMap<String, Any?>)
                 AnalyticsTracker.getSession().logClick("search_result", "search_item_topic", null, map)
                 // The host is notified only after the click has been logged.
                 listener.onTopicClick(this)
@@ -90,7 +90,7 @@ class SearchTopicBinder(private val listener: TopicListener, private val keyWord
             )
             SearchActivity.openWithParams(map)
             val logBypassBean = LogBypassBean(model.rInfo, "search_result", model.logIndex.toString())
-            logBypassBean.addToMap(map)
+            logBypassBean.addToMap(map as MutableMap<String, Any?>)
             AnalyticsTracker.getSession().logExposure("search_result", "topic_show", null, map)
 
             // Runs only on the first exposure of this topic, after it has been logged.

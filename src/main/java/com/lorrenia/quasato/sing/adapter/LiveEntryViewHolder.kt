@@ -10,6 +10,7 @@ import app.deeplink.DeeplinkRouter
 import app.deeplink.DeepLinks
 import logger.LogRecorder
 import app.trend.recommend.SingLivePartyAdapter
+import com.lorrenia.quasato.trend.bean.LivePartyItem
 
 class LiveEntryViewHolder(view: View, pageName: String?, sourceName: String?) :
     BaseSingCardViewHolder(view, pageName, sourceName) {
@@ -24,7 +25,7 @@ class LiveEntryViewHolder(view: View, pageName: String?, sourceName: String?) :
             LogRecorder.getInstance().recordClick("library", "live_page", null, null)
         }
         // Anything other than a List returns early and leaves the previous adapter in place.
-        val items = (data as? List<*>) ?: return
+        @Suppress("UNCHECKED_CAST") val items = (data as? List<LivePartyItem>) ?: return
         // A new adapter and layout manager are created on every bind.
         val adapter = SingLivePartyAdapter()
         adapter.setItems(items)

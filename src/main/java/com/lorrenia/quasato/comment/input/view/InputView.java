@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.view.avatar.AvatarView;
+import com.lorrenia.quasato.shared.view.avatar.AvatarView;
 import com.lorrenia.quasato.common.AppContext;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.core.toolkit.ScreenUtils;

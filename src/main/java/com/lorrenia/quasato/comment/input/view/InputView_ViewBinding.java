@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import butterknife.Unbinder;
 
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.view.avatar.AvatarView;
+import com.lorrenia.quasato.shared.view.avatar.AvatarView;
 import com.lorrenia.quasato.general.view.RichEditText;
 
 import binding.ViewBinders;

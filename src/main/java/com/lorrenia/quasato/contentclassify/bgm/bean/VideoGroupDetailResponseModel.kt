@@ -1,4 +1,4 @@
 package com.lorrenia.quasato.contentclassify.bgm.bean
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class VideoGroupDetailResponseModel
+/** A video group's detail from the API (ApiService.getVideoGroupTabs): its tabs, read as a recording detail. */
+class VideoGroupDetailResponseModel : RecordingTabsResponseModel()

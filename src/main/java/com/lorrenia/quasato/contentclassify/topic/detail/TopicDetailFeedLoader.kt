@@ -36,10 +36,10 @@ class TopicDetailFeedLoader(isNeedAdView: Boolean = false) : TrendTabPage(isNeed
     override fun notifyModelChanged(refresh: Boolean) {
         val items = ArrayList<Any>()
         val displayItems = ArrayList<Any>() //实际展示的
-        items.addAll(getItems2())
+        items.addAll(getItems())
         // The load-more footer is added while more pages remain, and no-more only when the list is
         // non-empty. An empty, finished list gets neither.
-        if (hasCallback()) {
+        if (hasCallback) {
             items.add(loadMoreItem)
         } else if (hasItems()) {
             items.add(noMoreItem)
