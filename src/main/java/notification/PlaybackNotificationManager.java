@@ -3,19 +3,24 @@ package notification;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.ServiceCompat;
+
+import com.lorrenia.quasato.player.notification.PlayerNotifyTransferActivity;
 
 import playlist.MediaSourceEntity;
 import playlist.PlayingHelper;
 
 /**
  * The player's ongoing notification: QuasaToPlayerService shows it in the foreground while it
- * plays and hides it when it goes.
+ * plays and hides it when it goes. A tap opens the player and its Like button collects the song,
+ * both through PlayerNotifyTransferActivity.
  */
 public final class PlaybackNotificationManager {
 
@@ -48,8 +53,16 @@ public final class PlaybackNotificationManager {
                 .setContentTitle(media != null ? media.getTitle() : null)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
+                .setContentIntent(transfer(service, 0, "com.melodi.android.melodi.action.activity"))
+                .addAction(0, "Like", transfer(service, 1, "com.melodi.android.melodi.action.like"))
                 .build();
         service.startForeground(NOTIFICATION_ID, notification);
+    }
+
+    private static PendingIntent transfer(Context context, int requestCode, String action) {
+        Intent intent = new Intent(context, PlayerNotifyTransferActivity.class).putExtra("player_action", action);
+        return PendingIntent.getActivity(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

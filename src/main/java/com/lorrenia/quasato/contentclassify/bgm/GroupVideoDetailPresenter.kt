@@ -39,12 +39,12 @@ class GroupVideoDetailPresenter : RecordingDetailPresenter() {
 
     private fun loadGroupTabs(groupId: String?) {
         // The cache is keyed per group id. A null id becomes the text "null" in the key.
-        MainApplication.applicationComponent.httpClient.apiService.getVideoGroupTabs(groupId).p(
+        MainApplication.applicationComponent.httpClient.apiService.getVideoGroupTabs(groupId).compose(
             RxSchedulers.withCache(
                 detailKeyPrefix + groupId,
                 object : TypeToken<VideoGroupDetailResponseModel>() {}.type
             )
-        ).p(RxSchedulers.applySchedulers()).d(object :
+        ).compose(RxSchedulers.applySchedulers()).subscribe(object :
             ResponseCallback<VideoGroupDetailResponseModel>() {
             override fun onFinish() {
             }

@@ -41,6 +41,11 @@ data class TopicModel(
     @IgnoredOnParcel
     var isShow: Boolean = false
 
+    /** The search's recommendation info for this result, which its logs pass on. */
+    @IgnoredOnParcel
+    @JsonKey("r_info")
+    var rInfo: String? = null
+
     companion object {
         /** Put first in search results when the server found no topic for the keyword. */
         @JvmField

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.SearchTag
 import com.lorrenia.quasato.search.model.SearchBestTagsModel
 import com.lorrenia.quasato.util.RouterUtils
-import binder.AdapterDelegate
+import adapter.AdapterDelegate
 import analytics.AnalyticsTracker
 import report.SearchReportConstants
 import imageloader.ImageLoader
@@ -58,7 +58,7 @@ class BestTagsComponent(private var keyWord: String?) : AdapterDelegate<BestTags
                 "tab", "all", "index", model.value.logIndex)
             SearchActivity.openWithParams(param)
             val logBean = LogBypassBean(model.value.rInfo, "search_result", model.value.logIndex.toString())
-            logBean.addToMap(param)
+            logBean.addToMap(param as MutableMap<String, Any?>)
             AnalyticsTracker.getInstance().trackEvent("search_result", "search_item_tag", null, param)
         }
     }
@@ -97,7 +97,7 @@ class BestTagsComponent(private var keyWord: String?) : AdapterDelegate<BestTags
                     "index", tag.logIndex)
             SearchActivity.openWithParams(map)
             val logBean = LogBypassBean(tag.rInfo, "search_result", tag.logIndex.toString())
-            logBean.addToMap(map)
+            logBean.addToMap(map as MutableMap<String, Any?>)
             AnalyticsTracker.getInstance().trackClick("search_result", "search_item_tag", null, map)
         }
 

@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.general.bean.SearchUser
 import com.lorrenia.quasato.search.model.SearchBestUserModel
 import com.lorrenia.quasato.search.viewholder.SearchBestUserViewHolder
-import binder.AdapterDelegate
+import adapter.AdapterDelegate
 import analytics.AnalyticsTracker
 import report.SearchReportConstants
 
@@ -37,12 +37,12 @@ class BestUserComponent(private val listener: UserClickListener?, private var ke
         val model = getTagModel(itemView, R.id.key_model)
         if (model != null) {
             val searchUser = model.value
-            val param = MapUtils.of("user_id", searchUser.id, "keyword", keyWord,
+            val param = MapUtils.of("user_id", searchUser.userID, "keyword", keyWord,
                 "search_key", keyWord + "_" + SearchReportConstants.searchKeySuffix, "recommend", 0,
                 "tab", "all", "index", searchUser.logIndex)
             SearchActivity.openWithParams(param)
             val logBean = LogBypassBean(model.value.rInfo, "search_result", model.value.logIndex.toString())
-            logBean.addToMap(param)
+            logBean.addToMap(param as MutableMap<String, Any?>)
             AnalyticsTracker.getInstance().trackClick("search_result", "search_item_artist", null, param)
             // The listener runs only after the click is reported, and only when a model was found.
             listener?.onUserClick(searchUser)
@@ -63,12 +63,12 @@ class BestUserComponent(private val listener: UserClickListener?, private var ke
             // return at the check above.
             model.value.isShow = true
             val user = model.value
-            val param = MapUtils.of("user_id", model.value.id, "keyword", keyWord,
+            val param = MapUtils.of("user_id", model.value.userID, "keyword", keyWord,
                 "search_key", keyWord + "_" + SearchReportConstants.searchKeySuffix, "recommend", 0,
                 "tab", "all", "index", model.value.logIndex)
             SearchActivity.openWithParams(param)
             val logBean = LogBypassBean(model.value.rInfo, "search_result", model.value.logIndex.toString())
-            logBean.addToMap(param)
+            logBean.addToMap(param as MutableMap<String, Any?>)
             AnalyticsTracker.getInstance().trackEvent("search_result", "people_show", null, param)
             // onUserShow is called only together with the people_show event, and under the same
             // once-per-model flag.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import adapter.ViewHolderDelegate
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.search.model.SearchUsersModel
-import com.lorrenia.quasato.search.viewholder.PeopleViewHolder
+import com.lorrenia.quasato.search.viewholder.SearchUserViewHolder as PeopleViewHolder
 
 class PeopleSearchComponent (private var keyWord: String?, private val searchSource: String) : ViewHolderDelegate<PeopleViewHolder, SearchUsersModel>() {
   override fun createViewHolder(parent: ViewGroup): PeopleViewHolder {

@@ -10,3 +10,6 @@ fun <T : Any> Observable<T>.subscribeSafely(): Disposable = subscribe({}, { AppL
 /** The same, in the call form that takes the request as an argument. */
 @JvmName("subscribeSafelyTo")
 fun <T : Any> subscribeSafely(observable: Observable<T>): Disposable = observable.subscribeSafely()
+
+/** The same, under the name the player notification's like action calls. */
+fun <T : Any> Observable<T>.execute(): Disposable = subscribeSafely()
