@@ -1,5 +1,6 @@
 package bucket
 
+import com.lorrenia.quasato.user.UserManager
 import wallet.CurrencyStore
 
 /** The signed-in user's held currencies as the live models read them. */
@@ -7,4 +8,8 @@ object BucketViewModel {
     /** The user's starlight as the wallet last loaded it. */
     @JvmStatic
     fun getStarlight(): Long = CurrencyStore.getStarlight()
+
+    /** The signed-in user's experiment bucket, 0 to 99, from the user id (0 when signed out). */
+    @JvmStatic
+    fun getBucketValue(): Int = ((UserManager.getUid()?.toLongOrNull() ?: 0L) % 100).toInt()
 }

@@ -33,10 +33,10 @@ class ActionCardAdapter(
 
         // The lambda captures the model from this bind, so the deep link sent is the one bound at
         // that moment. The chain is set up with a 3-second argument.
-        za.a_2.a(holder.txtButton)
-            .R0(3, TimeUnit.SECONDS)
-            .J { onActionClicked(this, model, it) }
-            .E0()
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.txtButton)
+            .throttleFirst(3, TimeUnit.SECONDS)
+            .doOnNext { onActionClicked(this, model, it) }
+            .subscribe()
     }
 
     class ActionViewHolder(

@@ -32,7 +32,7 @@ class LiveDrawerGroupDelegate(private val interaction: DrawerItemAdapter.DrawerI
         val adapter = createInnerAdapter()
         holder.recyclerView.adapter = adapter
         // When items is null, no list is passed to the new adapter.
-        item.items?.let { items -> adapter.u(items.map { DrawerItemAdapter.DrawerItemModel(it) }) }
+        item.items?.let { items -> adapter.u(items.map { DrawerItemAdapter.Model(it) }) }
         // Position 0 hides the divider, and so does -1, the value while the holder has no
         // position.
         holder.driver.visibility = if (holder.adapterPosition > 0) View.VISIBLE else View.GONE

@@ -49,7 +49,7 @@ class LiveDrawerPagerAdapter(private val interaction: DrawerItemAdapter.DrawerIt
         // If the position has no section, the page is shown with an empty list.
         sections?.getOrNull(position)?.let { data ->
             adapter.u(data.map { bean ->
-                DrawerItemAdapter.DrawerItemModel(bean)
+                DrawerItemAdapter.Model(bean)
             })
         }
         container.addView(view)

@@ -2,7 +2,7 @@ package com.lorrenia.live.utils
 
 import androidx.annotation.Keep
 import bucket.BucketViewModel
-import com.lorrenia.quasato.shared.abtest.AbTestManager
+import abtest.AbTestManager
 import he.c_2
 
 /**
@@ -28,7 +28,7 @@ object GiftABTestHelper {
      */
     fun isGiftInsufficientTestOn(): Boolean {
         if (BucketViewModel.getBucketValue() >= 50) return false
-        val abElement = AbTestManager.getConfig("income_gift_insufficient", AbElement::class.java)
+        val abElement = AbTestManager.getTestElement("income_gift_insufficient", AbElement::class.java)
         // A missing config gives null here, which counts as off.
         return abElement?.isEnabled == true
     }

@@ -1,6 +1,6 @@
 package com.lorrenia.livelib.bean
 
-import com.lorrenia.quasato.audio.DialogUtils
+import com.lorrenia.quasato.audio.SmLyricSentBean as DialogUtils
 import com.lorrenia.quasato.audio.SMMidiNote
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 

@@ -25,12 +25,12 @@ class LiveVerifiedDialogActionComponent(
     override fun onBindData(holder: ViewHolder, model: Model) {
         holder.txtTitle.text = model.title
         holder.txtButton.text = model.actionText
-        of.a_2.a(holder.txtButton)
-            .a1(3, TimeUnit.SECONDS)
-            .P {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.txtButton)
+            .throttleFirst(3, TimeUnit.SECONDS)
+            .doOnNext {
                 // The row passes the bound model's deepLink to listener.
                 listener(model.deepLink)
-            }.N0()
+            }.subscribe()
     }
 
 

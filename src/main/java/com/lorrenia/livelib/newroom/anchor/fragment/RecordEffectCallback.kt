@@ -9,7 +9,7 @@ class RecordEffectCallback internal constructor() : BaseRecordEffectDialogFragme
     override fun onShow() {
     }
 
-    override fun onDismiss() {
+    override fun onDismiss2() {
     }
 
 }

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.flipForRtl
 import com.lorrenia.quasato.shared.resource.R
 import databinding.LiveHouseShowStateBinding
-import date.DateFormatType
+import com.lorrenia.quasato.core.toolkit.date.DateFormatType
 import date.DateFormatUtil
 
 class LiveHouseShowStateView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
