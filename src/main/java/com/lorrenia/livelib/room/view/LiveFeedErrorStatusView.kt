@@ -64,7 +64,7 @@ class LiveFeedErrorStatusView @JvmOverloads constructor(context: Context,
     }
 
     fun playFollowAnimation() {
-        lottieFollow.o(object : Animator.AnimatorListener {
+        lottieFollow.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationStart(animation: Animator) {}
@@ -72,7 +72,7 @@ class LiveFeedErrorStatusView @JvmOverloads constructor(context: Context,
                 // The reset is posted so it runs after the end callback has returned, not while
                 // the animation is still finishing.
                 lottieFollow.post {
-                    lottieFollow.D()
+                    lottieFollow.removeAllAnimatorListeners()
                     lottieFollow.setProgress(0f)
                     // INVISIBLE rather than GONE keeps the follow view's space, so nearby views do
                     // not shift when it hides.
@@ -80,7 +80,7 @@ class LiveFeedErrorStatusView @JvmOverloads constructor(context: Context,
                 }
             }
         })
-        lottieFollow.e()
+        lottieFollow.playAnimation()
     }
 
     fun showInteractiveError(title: String, interactiveText: String, code: String) {
@@ -102,12 +102,12 @@ class LiveFeedErrorStatusView @JvmOverloads constructor(context: Context,
         // A null code clears any code left over from an earlier error.
         tvErrorCode.text = code
         pendingCode = null
-        lottieArrow.e()
+        lottieArrow.playAnimation()
     }
 
     fun bindCreator(creator: LiveUserModel?, onInfoClick: () -> Unit, onFollowClick: () -> Unit) {
         vAvatar.bindLiveUser(creator)
-        tvCreatorName.text = creator?.nickName
+        tvCreatorName.text = creator?.getNickName()
         vAvatar.setOnDebouncedClick {
             onInfoClick()
         }
@@ -124,8 +124,8 @@ class LiveFeedErrorStatusView @JvmOverloads constructor(context: Context,
         AppContextHolder.getApplication()?.takeIf { application -> application.isContextValid() }?.let {
             Glide.with(it)
         }?.load(creator?.profileImage)
-            ?.p(LiveR.drawable.I)
-            ?.G0(BlurTransformation(context, 5, 2))
+            ?.placeholder(LiveR.drawable.I)
+            ?.transform(BlurTransformation(context, 5, 2))
             ?.into(bgLiveFinish)
 
     }
@@ -141,7 +141,7 @@ class LiveFeedErrorStatusView @JvmOverloads constructor(context: Context,
         super.onDetachedFromWindow()
         // A callback set earlier is dropped here and must be set again after reattaching.
         interactiveCallback = null
-        lottieArrow.s()
+        lottieArrow.cancelAnimation()
     }
 
     fun setFollowVisible(isShow: Boolean) {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.livelib.view.NonTouchableWebView;
 
-import e3.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
 import keyboard.ExpressionLogger;
 
@@ -56,8 +56,8 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
     private boolean switching = false;
     private CanSwitchCallBack canSwitchCallBack = null;
     private boolean animating = false;
-    private c_2 dragHelper;
-    private c_2.c_3 dragCallback;
+    private ViewDragHelper dragHelper;
+    private ViewDragHelper.Callback dragCallback;
     private View prevView;
     private View nextView;
     private View contentView;
@@ -308,11 +308,11 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
         switchView.setTag("SwitchView");
         addView(switchView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dragCallback = new DragCallback();
-        dragHelper = c_2.o(RoomVerticalSwitchLayout.this, 0.5F, dragCallback);
+        dragHelper = ViewDragHelper.create(RoomVerticalSwitchLayout.this, 0.5F, dragCallback);
 
         layoutListener = this::updateBounds;
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        backListener = ExpressionLogger.addKeyboardListener(this, new ExpressionLogger.KeyboardListener() {
+        backListener = ExpressionLogger.KeyboardHelper.INSTANCE.attach((Activity) getContext(), new ExpressionLogger.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 scrolling = true;
@@ -325,14 +325,14 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
         });
     }
 
-    private class DragCallback extends c_2.c_3 {
+    private class DragCallback extends ViewDragHelper.Callback {
 
         /**
          * Only the full-size switchView can be captured, and never while an animation runs or
          * while the keyboard is shown. Capture checks canSwitchNext for both directions.
          */
         @Override
-        public boolean m(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             // 只允许拖动切换View
             return TextUtils.equals(child.getTag().toString(), switchView.getTag().toString())
                     && canSwitchNext()
@@ -345,7 +345,7 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
          * instead.
          */
         @Override
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             if (prevView == null) return 0;
             if (nextView == null) return 0;
             // Rejects a step that would carry prevView down to the top edge or nextView up to it,
@@ -380,7 +380,7 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
         }
 
         @Override
-        public int e(View child) {
+        public int getViewVerticalDragRange(View child) {
             return 0;
         }
     }
@@ -460,7 +460,7 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         if (dragHelper != null
-                && dragHelper.n(true)) {
+                && dragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
     }
@@ -567,7 +567,7 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
                     activePointerId = ev.getPointerId(0);
                     intercepted = false;
                     if (dragHelper != null)
-                        dragHelper.F(ev);
+                        dragHelper.processTouchEvent(ev);
                 } catch (IllegalArgumentException exce) {
                     exce.printStackTrace();
                 }
@@ -621,7 +621,7 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
                     if (velocityTracker != null)
                         velocityTracker.computeCurrentVelocity(1000);
                     if (dragHelper != null)
-                        dragHelper.F(ev);
+                        dragHelper.processTouchEvent(ev);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
@@ -715,7 +715,7 @@ public abstract class RoomVerticalSwitchLayout extends FrameLayout {
      * no switch calls may follow.
      */
     public void release() {
-        ExpressionLogger.removeKeyboardListener((Activity) getContext(), backListener);
+        ExpressionLogger.KeyboardHelper.INSTANCE.detach((Activity) getContext(), backListener);
         getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         layoutListener = null;
         canSwitchCallBack = null;

@@ -72,7 +72,7 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            followButton.setOnClickListener(new QuasaToButton.QuasaToButtonClickListener() {
+            followButton.setOnClickListener(new QuasaToButton.ClickListener() {
                 @Override
                 public void onClick(@NotNull View v) {
                     if (listener != null) {
@@ -120,7 +120,7 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            followButton.setOnClickListener(new QuasaToButton.QuasaToButtonClickListener() {
+            followButton.setOnClickListener(new QuasaToButton.ClickListener() {
                 @Override
                 public void onClick(@NotNull View v) {
                     if (listener != null) {
@@ -218,7 +218,7 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder.getItemViewType() == 0) {
             FirstViewHolder firstViewHolder = (FirstViewHolder) holder;
             firstViewHolder.model = model;
-            firstViewHolder.avatar.setAvatar(model.portrait, getVerifiedType(model), getPendantUrl(model), getPendantType(model));
+            firstViewHolder.avatar.setAvatarInfoByBadgeType(model.portrait, getVerifiedType(model), getPendantUrl(model), getPendantType(model));
             firstViewHolder.nameView.setUserInfo(model.nick, model.userLevel, model.vipLevelTag(), model.vipLevelIcon());
             firstViewHolder.nameView.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.I1));
 
@@ -248,7 +248,7 @@ public class LikeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
             normalViewHolder.model = model;
-            normalViewHolder.avatar.setAvatar(model.portrait, getVerifiedType(model), getPendantUrl(model), getPendantType(model));
+            normalViewHolder.avatar.setAvatarInfoByBadgeType(model.portrait, getVerifiedType(model), getPendantUrl(model), getPendantType(model));
             normalViewHolder.nameView.setUserInfo(model.nick, model.userLevel, model.vipLevelTag(), model.vipLevelIcon());
             // Rows below the top can use the VIP name colour. The top row always uses I1.
             normalViewHolder.nameView.setTextColor(model.isCanShowVipNameColor() ? model.vipNameColor() :ResourceUtils.getColor(com.lorrenia.quasato.shared.resource.R.color.I1));
