@@ -81,6 +81,17 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
         DeeplinkRouter.open(activity, StringUtils2.appendParams("sm://recharge", query))
     }
 
+    /** Opens the coin recharge page for a page that asks for it, with where it came from ([source]). */
+    @JvmStatic
+    fun openRecharge(activity: Activity?, source: String?) {
+        if (activity == null) return
+        DeeplinkRouter.open(activity, StringUtils2.appendParams("sm://recharge", mapOf("source" to source)))
+    }
+
+    /** Opens [deepLink] as the app's router does; false when it opens nothing. */
+    @JvmStatic
+    fun openDeepLink(activity: Activity?, deepLink: String?): Boolean = DeeplinkRouter.openDeepLink(activity, deepLink)
+
     /** Opens the app's home screen (its launcher activity) under a screen that is closing as the last of its task. */
     @JvmStatic
     fun finishToHome(activity: Activity) {

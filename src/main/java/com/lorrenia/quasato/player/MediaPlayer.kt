@@ -13,6 +13,13 @@ interface MediaPlayer {
         fun onStateChanged(mp: MediaPlayer, state: Int)
     }
 
+    /** Told when a player is prepared or fails; each has a default that does nothing. */
+    interface PlayerEventListener {
+        fun onPrepared(mp: MediaPlayer) {}
+
+        fun onError(mp: MediaPlayer, ex: Throwable) {}
+    }
+
     interface VideoSizeListener {
         fun onVideoSizeChanged(mp: MediaPlayer, width: Int, height: Int, degree: Int, ratio: Float)
     }

@@ -14,6 +14,12 @@ object NetworkUtils2 {
     @JvmStatic fun isMobileConnected(context: Context?): Boolean = NetworkUtils.isMobileConnected(context)
     @JvmStatic fun getNetworkType(context: Context?): String = NetworkUtils.getNetworkType(context)
 
+    /** The mobile country code of the network the phone is on (the first three digits of its operator), or "" without one. */
+    @JvmStatic fun getMcc(context: Context?): String {
+        val telephony = context?.getSystemService(Context.TELEPHONY_SERVICE) as? android.telephony.TelephonyManager
+        val operator = telephony?.networkOperator.orEmpty()
+        return if (operator.length >= 3) operator.substring(0, 3) else ""
+    }
     @JvmStatic fun isMainProcess(context: Context): Boolean = RoomInfoViewModel.isMainProcess(context)
     @JvmStatic fun getProcessName(): String = RoomInfoViewModel.getProcessName(App.INSTANCE) ?: ""
     @JvmStatic fun getProcessNameCompat(): String = getProcessName()

@@ -70,9 +70,9 @@ public class LiveBelvoVelJukeboxHolder extends RecyclerView.ViewHolder implement
 
         Glide.with(itemView.getContext())
                 .load(song.cover_image)
-                .p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                .p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                .G0(new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                .placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                .error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                .transform(new RoundedCorners(DensityUtils.dp2px(8.0F)))
                 .into(cover);
         menuButton.setOnClickListener(clickListener);
         playButton.setOnClickListener(clickListener);

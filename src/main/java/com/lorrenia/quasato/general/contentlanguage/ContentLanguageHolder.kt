@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.quasato.general.R
+import com.lorrenia.quasato.guide.language.ContentLanguageBean
 
 class ContentLanguageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**

@@ -3,6 +3,8 @@ package com.lorrenia.quasato.general.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lorrenia.quasato.shared.models.entity.SubListEntity;
+
 import com.lorrenia.quasato.general.bean.BannerBean;
 
 public class BannerEntity extends SubListEntity<BannerBean> {

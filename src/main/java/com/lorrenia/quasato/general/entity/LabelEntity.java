@@ -3,7 +3,9 @@ package com.lorrenia.quasato.general.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorrenia.quasato.general.bean.LabelBean;
+import com.lorrenia.quasato.shared.models.entity.SubListEntity;
+
+import com.lorrenia.quasato.shared.models.bean.LabelBean;
 
 public class LabelEntity extends SubListEntity<LabelBean> {
     @Override

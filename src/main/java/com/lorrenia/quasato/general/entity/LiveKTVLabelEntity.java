@@ -3,7 +3,9 @@ package com.lorrenia.quasato.general.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorrenia.quasato.general.bean.LiveKtvBean;
+import com.lorrenia.quasato.shared.models.entity.SubListEntity;
+
+import com.lorrenia.quasato.shared.models.LiveKtvBean;
 
 public class LiveKTVLabelEntity extends SubListEntity<LiveKtvBean> {
     @Override

@@ -19,9 +19,9 @@ import com.lorrenia.quasato.general.R;
 
 public final class RecordingPermissionFragment extends BaseUshowFragment {
 
-    @BindView
+    @BindView(R.id.lyt_permission_storage)
     RelativeLayout lytPermissionStorage;
-    @BindView
+    @BindView(R.id.lyt_permission_camera)
     RelativeLayout lytPermissionCamera;
 
     private int from = -1;
@@ -93,7 +93,7 @@ public final class RecordingPermissionFragment extends BaseUshowFragment {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_permission_back)
     public void clickBack() {
         // A listener takes over back handling completely; the activity's back press runs only when
         // none is set.
@@ -104,7 +104,7 @@ public final class RecordingPermissionFragment extends BaseUshowFragment {
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_permission_ok)
     public void clickOK() {
         // With no listener, OK does nothing.
         if (listener != null) {

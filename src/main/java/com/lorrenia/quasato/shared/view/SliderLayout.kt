@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.Scroller
-import util.GridColumnCalculator
+import androidx.core.math.MathUtils as GridColumnCalculator
 
 /**
  * 可按指定方向拖动内容的layout，松手后滑开或复位

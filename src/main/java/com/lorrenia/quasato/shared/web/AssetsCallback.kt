@@ -15,7 +15,7 @@ class AssetsCallback(private val promise: JsMethod.Promise) : ResponseCallback<S
     override fun onException(tr: Throwable) {}
 
     override fun onFinish() {
-        if (!isSuccess) {
+        if (!success) {
             promise.reject("net error")
         }
     }

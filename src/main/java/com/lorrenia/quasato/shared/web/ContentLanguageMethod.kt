@@ -1,11 +1,11 @@
 package com.lorrenia.quasato.shared.web
 
-import language.GoogleServices
+import app.prefs.AppPrefs
 import org.json.JSONObject
 
 class ContentLanguageMethod : JsMethod() {
     override fun handle(params: JSONObject, promise: Promise) {
-        val languageList = GoogleServices.getContentLanguageCodeList()
+        val languageList = AppPrefs.getContentLanguage()
         val result = String.format("{\"X-Content-Languages\": \"%s\"}", languageList)
         promise.resolve(result)
     }

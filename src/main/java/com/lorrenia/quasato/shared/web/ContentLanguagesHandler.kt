@@ -2,7 +2,7 @@ package com.lorrenia.quasato.shared.web
 
 import com.lorrenia.quasato.shared.web.JsHandler.JsPromise
 import org.json.JSONObject
-import translate.TranslateDefaults
+import app.prefs.AppPrefs
 
 /**
  * 获取多语言信息
@@ -10,7 +10,7 @@ import translate.TranslateDefaults
 class ContentLanguagesHandler : JsHandler() {
 
     override fun handle(params: JSONObject, promise: JsPromise) {
-        val contentLanguages = TranslateDefaults.contentLanguages()
+        val contentLanguages = AppPrefs.getContentLanguage()
         val result = "{\"X-Content-Languages\": \"%s\"}".format(contentLanguages)
         promise.resolve(result)
     }

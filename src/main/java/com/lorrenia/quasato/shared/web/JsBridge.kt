@@ -54,7 +54,7 @@ open class JsBridge(val activity: Activity?, val logger: JsBridgeLogger?) : JsBr
         methodHandlers["login"] = object : JsMethod() {
             override fun handle(params: JSONObject, promise: Promise) {
                 val title = getStringOrNull(params, "title")
-                addDisposable(LoginGuard(activity).showLogin(false, title).F0 { onLoginResult(it) })
+                addDisposable(LoginGuard(activity).showLogin(false, title).subscribe { onLoginResult(it) })
             }
 
             private fun onLoginResult(result: Boolean) {
@@ -74,7 +74,7 @@ open class JsBridge(val activity: Activity?, val logger: JsBridgeLogger?) : JsBr
                     data.put("load_mode", info?.loadMode())
                     data.put("offline_mode", info?.offlineMode() ?: 0)
 
-                    if (AppConfig.DownloadConfig.isDebugEnabled())
+                    if (AppConfig.isDebug())
                         Log.d("JsBridge", "Performance: $data")
 
                     promise.resolve(data.toString())

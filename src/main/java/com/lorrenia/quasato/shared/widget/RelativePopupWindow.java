@@ -13,6 +13,8 @@ import androidx.core.widget.PopupWindowCompat;
 import com.lorrenia.quasato.core.toolkit.ext.ContextExtKt;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 
+import popup.CompatPopupWindow;
+
 /**
  * 可指定显示位置的{@link android.widget.PopupWindow}
  */

@@ -5,7 +5,7 @@ import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.ProvinceBean
 import com.lorrenia.quasato.shared.resource.R
-import com.lorrenia.quasato.user.UserStore
+import app.session.LoginAccount
 import he.c_2
 
 class TrendTabChannel {
@@ -69,14 +69,14 @@ class TrendTabChannel {
             // The stored JSON list is parsed; a null result or any parse exception yields an empty
             // list, so callers never get null.
             try {
-                return Gsons.getGson().fromJson(UserStore.getProvinceJson(), object : TypeToken<ArrayList<ProvinceBean>>() {}.getType()) ?: ArrayList()
+                return Gsons.getGson().fromJson(LoginAccount.inProvinceList, object : TypeToken<ArrayList<ProvinceBean>>() {}.getType()) ?: ArrayList()
             } catch (e: Exception) {}
             return arrayListOf()
         }
 
         fun getCurrentProvinceName(): String {
-            var currentProvince = UserStore.getPhoneNumber()
-            val fallbackProvince = UserStore.getCanJumpToFamilyTab()
+            var currentProvince = LoginAccount.provinceCode
+            val fallbackProvince = LoginAccount.defaultProvinceCode
             // An empty first value falls back to the second stored value before the name lookup.
             if (currentProvince.isEmpty())
                 currentProvince = fallbackProvince

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.shared.security.network
 
-import http.Body
-import http.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 import reactive.Observable
 import com.lorrenia.quasato.shared.security.token.firebase.FirebaseDeviceCheckReq
 import com.lorrenia.quasato.shared.security.token.firebase.FirebaseDeviceCheckRes

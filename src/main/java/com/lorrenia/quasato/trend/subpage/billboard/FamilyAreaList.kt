@@ -3,7 +3,7 @@ package com.lorrenia.quasato.trend.subpage.billboard
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.general.bean.ProvinceBean
-import com.lorrenia.quasato.user.UserStore
+import app.session.LoginAccount
 
 class FamilyAreaList {
     companion object {
@@ -12,7 +12,7 @@ class FamilyAreaList {
             // Null or malformed JSON, including the failed cast of a null result, yields an empty
             // list. Each call parses the JSON again.
             return try {
-                val provinceJson = UserStore.getProvinceJson()
+                val provinceJson = LoginAccount.familyInProvinceList
                 Gsons.getInstance().fromJson<Any>(
                     provinceJson,
                     object : TypeToken<ArrayList<ProvinceBean>>() {}.type
