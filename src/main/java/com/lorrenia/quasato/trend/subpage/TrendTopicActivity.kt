@@ -13,9 +13,10 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
+import com.lorrenia.quasato.core.toolkit.StatusBarUtils
 import com.lorrenia.quasato.core.view.TabPagerAdapter
 import analytics.AnalyticsTracker
-import tablayout.OnTabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 class TrendTopicActivity : SMBaseActivity() {
 
@@ -35,7 +36,7 @@ class TrendTopicActivity : SMBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        ScreenUtils2.setupStatusBar(this)
+        StatusBarUtils.resetStatusBar(this)
         binding.toolBar.setNavigationOnClickListener { finish() }
         binding.toolBar.title = ""
         val adapter = TrendTopicPagerAdapter(supportFragmentManager)
