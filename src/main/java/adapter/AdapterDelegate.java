@@ -32,6 +32,21 @@ public abstract class AdapterDelegate<V extends RecyclerView.ViewHolder, M> exte
     public void bindModel(@NonNull V holder, @NonNull M model) {
     }
 
+    /** A change that came with payloads binds through onBindViewHolderPartial. */
+    @Override
+    public void bindViewHolder(@NonNull V holder, @NonNull M model, java.util.List<Object> payloads) {
+        if (payloads == null || payloads.isEmpty()) {
+            onBindViewHolder2(holder, model);
+        } else {
+            onBindViewHolderPartial(holder, model);
+        }
+    }
+
+    /** Binds a change that came with payloads; by default the whole item again. */
+    public void onBindViewHolderPartial(@NonNull V holder, @NonNull M model) {
+        onBindViewHolder2(holder, model);
+    }
+
     @Override
     public void onAttached(V holder) {
         super.onAttached(holder);

@@ -1,7 +1,6 @@
 package app.config
 
 import com.google.gson.annotations.SerializedName
-import remote.RemoteConfigCenter
 
 object FamilyConfig {
 

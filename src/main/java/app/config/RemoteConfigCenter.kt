@@ -19,6 +19,12 @@ object RemoteConfigCenter {
         return try { gson.fromJson(json, clazz) } catch (e: Exception) { null }
     }
 
+    /** The settings under the name some callers reach them by. */
+    val instance: RemoteConfigCenter get() = this
+
+    /** [getConfigOrDefault] in the form some callers write it. */
+    fun <T> getConfig(key: String, clazz: Class<T>, defaultValue: T): T = getConfigOrDefault(key, clazz, defaultValue)
+
     @JvmStatic
     fun <T> getConfigOrDefault(key: String, clazz: Class<T>, defaultValue: T): T = getConfig(key, clazz) ?: defaultValue
 }

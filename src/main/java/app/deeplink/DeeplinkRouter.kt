@@ -12,7 +12,7 @@ import com.lorrenia.quasato.user.UserManager
  * Opens the app's links: an "sm://" deep link goes to the screen of this app that declares it, a
  * web link to the browser. Each open answers whether a screen took the link.
  */
-object DeeplinkRouter {
+object DeeplinkRouter : app.router.Router {
     private const val TAG = "DeeplinkRouter"
     private const val APP_SCHEME = "sm"
 

@@ -10,5 +10,9 @@ class Counter {
             mValue = value
         }
 
+    /** The count under the name the adapters read it by. */
+    val value: Int
+        get() = mValue
+
     private var mValue = 0
 }
