@@ -1,9 +1,13 @@
 package com.lorrenia.chatlib.bean.sender
 
 import com.lorrenia.chatlib.ConversationKeyBuilder
+import com.lorrenia.chatlib.bean.message.GifMessage
+import com.lorrenia.chatlib.bean.message.InviteSoulmateMessage
 import com.lorrenia.chatlib.bean.message.MessageExtra
+import com.lorrenia.chatlib.entity.InviteSoulmateEntity
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.content.AbstractContentEntity
+import com.lorrenia.imsdk.entity.content.ImageContentEntity
 import com.lorrenia.imsdk.entity.content.TextContentEntity
 import com.lorrenia.quasato.core.toolkit.Gsons
 import io.rong.imlib.model.Conversation
@@ -39,13 +43,19 @@ open class BaseMessageSender private constructor(
     /** The message's extra; a sender that adds fields of its own builds it here. */
     open fun createMessageExtra(): MessageExtra? = extra
 
-    /** The content the IM store keeps: a text message's text becomes a text entity. */
+    /**
+     * The content the IM store keeps: a text message's text becomes a text entity, a GIF an image
+     * entity, a soulmate invitation its entity.
+     */
     open fun createContent(): AbstractContentEntity? = content ?: when (val m = message) {
         is TextMessage -> TextContentEntity(m.content)
+        is GifMessage -> ImageContentEntity(m.thumUri?.toString(), m.mediaUrl?.toString(), m.localPath?.toString(), m.width, m.height)
+        is InviteSoulmateMessage -> InviteSoulmateEntity(m.inviteUserId, m.acceptUserId, m.acceptUserAvatar, m.acceptUserName,
+            m.inviteDesc, m.inviteBtn, m.inviteDeeplink)
         else -> null
     }
 
     /** The extra as the stored message carries it: JSON. */
-    fun createExtraJson(): String? = (message as? TextMessage)?.extra
+    fun createExtraJson(): String? = (message as? TextMessage)?.extra ?: (message as? GifMessage)?.extra
         ?: createMessageExtra()?.let { Gsons.getGson().toJson(it) }
 }

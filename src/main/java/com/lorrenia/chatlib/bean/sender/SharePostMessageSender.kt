@@ -1,5 +1,6 @@
 package com.lorrenia.chatlib.bean.sender
 
+import com.lorrenia.quasato.core.toolkit.ext.toSafeLong
 import com.lorrenia.chatlib.bean.message.MessageExtra
 import com.lorrenia.chatlib.entity.SharePostEntity
 import com.lorrenia.imsdk.entity.ChatTargetType
@@ -14,7 +15,7 @@ class SharePostMessageSender(
     category: ChatTargetType,
     private val chatShareBean: ChatShareBean
 ) : BaseMessageSender(targetId, category, SharePostEntity(
-        ownerId = chatShareBean.ownerId?.u(),
+        ownerId = chatShareBean.ownerId?.toSafeLong(),
         ownerAvatar = chatShareBean.ownerAvatar,
         ownerName = chatShareBean.ownerName,
         shareId = chatShareBean.shareId,

@@ -1,5 +1,6 @@
 package com.lorrenia.chatlib.bean.sender
 
+import com.lorrenia.quasato.core.toolkit.ext.toSafeLong
 import com.lorrenia.chatlib.entity.ShareRecordingEntity
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.quasato.shared.models.bean.ChatRecordingBean
@@ -16,7 +17,7 @@ class ShareRecordingMessageSender(
     targetId,
     category,
     ShareRecordingEntity(
-        ownerId = chatRecordingBean.userId?.u(),
+        ownerId = chatRecordingBean.userId?.toSafeLong(),
         ownerAvatar = chatRecordingBean.avatar,
         ownerName = chatRecordingBean.stageName,
         isVerifiedUser = chatRecordingBean.isVerified,

@@ -69,7 +69,7 @@ class ChatEditTextActivity : MVPActivity<GroupInfoPresenter, GroupInfoView>(), G
 
     override fun createPresenter(): GroupInfoPresenter = GroupInfoPresenterImpl()
 
-    override fun setTitle3(title: String) {
+    override fun setEditTitle(title: String?) {
         toolbar.title = title
     }
 
@@ -89,7 +89,7 @@ class ChatEditTextActivity : MVPActivity<GroupInfoPresenter, GroupInfoView>(), G
         editText.filters = arrayOf(InputFilter.LengthFilter(length))
     }
 
-    override fun onContentSaved(v: String) {
+    override fun onContentSaved(v: String?) {
         val intent = Intent()
         intent.putExtra(EXTRA_RESULT, v)
         // The edited text goes back under the result key and closes the editor.

@@ -58,7 +58,7 @@ class GroupInfoPresenterImpl : GroupInfoPresenter() {
             // clears and exactly one toast shows.
             override fun onFinish() {
                 view?.setLoading(false)
-                if (isSuccess()) {
+                if (getSuccess()) {
                     ToastUtils.showShortRes(R.string.chatlib_update_group_description_success)
                     view?.onContentSaved(newText)
                 } else {
@@ -90,7 +90,7 @@ class GroupInfoPresenterImpl : GroupInfoPresenter() {
 
             override fun onFinish() {
                 view?.setLoading(false)
-                if (isSuccess()) {
+                if (getSuccess()) {
                     ToastUtils.showShortRes(R.string.chatlib_update_group_name_success)
                     view?.onContentSaved(newText)
                 } else {
@@ -118,8 +118,8 @@ class GroupInfoPresenterImpl : GroupInfoPresenter() {
     ) {
         AlbumImageLoadUtil.get()
             .updateGroupDetail(groupId, request)
-            .p(RxSchedulers.applySchedulers())
-            .d(callback)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
 
         // The callback's disposable joins the presenter's other subscriptions.
         addDisposable(callback.getDisposable())
@@ -136,8 +136,8 @@ class GroupInfoPresenterImpl : GroupInfoPresenter() {
         protected const val EDIT_MODE_DESCRIPTION = 9962
     }
 
-    override fun getPresenterClass(): Class<*>? {
-        return GroupInfoPresenterImpl::class.java
+    override fun getViewClass(): Class<*> {
+        return GroupInfoView::class.java
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.lorrenia.quasato.message.presenter.SupportMessagePresenter
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
-import messagecenter.SystemMessagePresenter
+import app.messagecenter.SystemMessagePresenter
 
 /**
  * Support tab; it only swaps in its own presenter and logs a show event each time the page is

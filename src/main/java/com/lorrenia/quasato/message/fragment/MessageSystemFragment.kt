@@ -5,7 +5,7 @@ import com.lorrenia.quasato.message.presenter.SystemInfoPresenter
 import decoration.ItemBackgroundConfig
 import feed.ListViewHolder
 import feed.TrendFeedType
-import messagecenter.SystemMessagePresenter
+import app.messagecenter.SystemMessagePresenter
 
 class MessageSystemFragment : MessageSumFragment() {
 

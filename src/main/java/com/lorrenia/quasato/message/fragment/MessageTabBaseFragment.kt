@@ -22,7 +22,7 @@ import decoration.ItemBackgroundConfig
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import logging.LogParams
-import messagecenter.SystemMessagePresenter
+import app.messagecenter.SystemMessagePresenter
 import app.messagecenter.SystemMessageView
 import app.message.action.MessageListAdapter
 import messageutil.LinkRouter

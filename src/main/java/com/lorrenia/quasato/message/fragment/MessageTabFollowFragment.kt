@@ -6,7 +6,7 @@ import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import feed.ListViewHolder
 import feed.TrendFeedType
-import messagecenter.SystemMessagePresenter
+import app.messagecenter.SystemMessagePresenter
 import tracking.PageTracker
 
 class MessageTabFollowFragment : MessageTabBaseFragment() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.lorrenia.quasato.message.presenter.VisitorMessagePresenter
 import events.VisitorRefreshEvent
-import messagecenter.SystemMessagePresenter
+import app.messagecenter.SystemMessagePresenter
 import rxutil.RxBus
 
 class MessageVisitorFragment : MessageSumFragment() {

@@ -18,7 +18,7 @@ import org.libpag.PAGView
  */
 class PagNetWorkView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : PAGView(context, attrs) {
   interface PagNetWorkInterface {
-    fun onPlayStart()
+    fun onPlayStart() {}
 
     fun onPlayEnd() {}
   }
