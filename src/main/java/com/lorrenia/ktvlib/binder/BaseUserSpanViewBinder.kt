@@ -23,7 +23,7 @@ import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBind
 import com.lorrenia.quasato.online.bean.MessageBaseBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.core.view.CircleImageView
-import decorator.ViewDecorator
+import pq0.ViewDecorator
 import span.FragmentFactory
 
 /**

@@ -23,7 +23,7 @@ import com.lorrenia.quasato.shared.resource.R as SharedRes
 import com.lorrenia.quasato.shared.view.ActionPopup
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
 import common.CurrentUserIdProvider
-import common.ViewDecorator
+import pq0.ViewDecorator
 import bus.AppEventBus
 import events.UserMentionEvent
 import events.FamilyInviteMessageEvent

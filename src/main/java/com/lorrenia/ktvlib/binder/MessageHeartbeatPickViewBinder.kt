@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import chatkit.ViewDecorator
+import pq0.ViewDecorator
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.bean.HeartbeatChorusPickMsg
 import com.lorrenia.ktvlib.heartchorus.bean.HeartbeatChorusGameStatus

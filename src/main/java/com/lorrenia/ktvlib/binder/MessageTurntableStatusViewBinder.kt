@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import chatview.ViewDecorator
+import pq0.ViewDecorator
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
 import com.lorrenia.quasato.core.toolkit.ext.bindView

@@ -26,7 +26,7 @@ import com.lorrenia.quasato.onlinelib.R
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.core.view.CircleImageView
 import event.NotificationShower
-import decor.ViewDecorator
+import pq0.ViewDecorator
 import bus.EventBus
 import router.DeepLinkRouter
 

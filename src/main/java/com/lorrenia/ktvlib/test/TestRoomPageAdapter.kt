@@ -20,7 +20,7 @@ class TestRoomPageAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         val room = roomList[position]
-        return FeedRoomContainerFragment.instance(room, "roomflow", "")
+        return FeedRoomContainerFragment.create(room, "roomflow", "")
     }
 
 }

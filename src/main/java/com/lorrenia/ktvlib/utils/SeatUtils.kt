@@ -14,4 +14,8 @@ object SeatUtils {
     @JvmStatic
     fun findSeat(seatId: Int?): SeatItem? =
         seatId?.let { id -> AppHolder.getRoomManager().getSeatList()?.firstOrNull { it.seatId == id } }
+
+    /** The seat numbered [seatId], as the gateway last gave it, or null. */
+    @JvmStatic
+    fun getSeatItem(seatId: Int?): SeatItem? = findSeat(seatId)
 }

@@ -49,7 +49,7 @@ class ItemChorusRoomRecommendSongComponent :
             val context = itemView.context
             // When the context is null or not isValid, no load is started and ivCover keeps
             // whatever drawable it already had.
-            val glide = if (context != null && context.isValid) {
+            val glide = if (context != null && context.isValid()) {
                 Glide.with(context)
             } else {
                 null

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as l_2
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
@@ -59,7 +59,7 @@ class HeartbeatChorusSongActionComponent(val songActionListener: SongActionListe
                 it.context.isAlive()
             }?.let {
                 Glide.with(it)
-            }?.load(song.cover_image)?.I0(
+            }?.load(song.cover_image)?.transform(
                     l_2(),
                     RoundedCorners(dp(8))
             )?.into(binding.ivCover)

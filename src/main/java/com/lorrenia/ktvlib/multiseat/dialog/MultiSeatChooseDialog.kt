@@ -87,7 +87,7 @@ class MultiSeatChooseDialog : BaseFullScreenDialogFragment() {
         }
         defaultChoose?.isSelected = true
         selectedModel = defaultChoose
-        adapter.q(seatModels)
+        adapter.q(seatModels as List<Any>)
     }
 
     private fun setupRecycler() {

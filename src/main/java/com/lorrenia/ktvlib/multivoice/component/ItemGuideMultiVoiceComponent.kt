@@ -8,7 +8,7 @@ import com.quavarex.lego.LegoComponent
 import com.lorrenia.ktvlib.bean.GuideTextBean
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import databinding.ItemGuideMultiVoiceBinding
-import guide.GuideItemListener
+import listener.GuideItemListener
 
 class ItemGuideMultiVoiceComponent(
     val listener: GuideItemListener? = null
@@ -38,7 +38,7 @@ class ItemGuideMultiVoiceComponent(
         // Rebinding replaces the click handler. The listener gets the position captured at bind
         // time, and a null text is sent as an empty string.
         binding.root.setOnDebouncedClick {
-            listener?.onGuideClick(
+            listener?.onItemClicked(
                 bean.text ?: "",
                 binding.tvGuideTxt,
                 position

@@ -76,6 +76,8 @@ fun <V : View?> Activity.bindOptionalView(id: Int): ReadOnlyProperty<Activity, V
 
 fun <V : View?> Dialog.bindOptionalView(id: Int): ReadOnlyProperty<Dialog, V?> = optional(id) { findViewById(it) }
 
+fun <V : View?> Dialog.bindOptionalDialogView(id: Int): ReadOnlyProperty<Dialog, V?> = bindOptionalView(id)
+
 fun <V : View?> Fragment.bindOptionalView(id: Int): ReadOnlyProperty<Fragment, V?> =
     optional(id, false) { view?.findViewById(it) }
 

@@ -18,3 +18,6 @@ fun View.setViewAlpha(pressedAlpha: Float = 0.6f) {
         false
     }
 }
+
+/** The press feedback of the room's buttons: [setPressedAlpha] under the name its callers use. */
+fun View.applyPressEffect() = setPressedAlpha()

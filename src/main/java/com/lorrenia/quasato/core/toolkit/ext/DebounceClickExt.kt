@@ -1,0 +1,16 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import android.view.View
+
+// The debounced click of setOnDebouncedClick under the names the room and publish pages call it by.
+
+inline fun View.setSafeClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+inline fun View.onDebounceClick(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+inline fun View.setDebounceClickListener(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+/** The clicked view is handed to [clickAction]. */
+@Suppress("UNCHECKED_CAST")
+inline fun <T : View> T.clickWithTrigger(crossinline clickAction: (T) -> Unit) =
+    setOnDebouncedClickWithView { clickAction(it as T) }
