@@ -10,6 +10,6 @@ interface ComposerView<A : ComposerAttachment> {
      */
     fun onViewAttached()
 
-    fun bindAttachment(attachment: A)
+    fun bindAttachment(attachment: A?)
 
 }

@@ -58,7 +58,7 @@ class PicassoTopicPanel : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = HotTopicAdapter(context, ::onTopicClicked)
+        adapter = HotTopicAdapter(requireContext(), ::onTopicClicked)
         recyclerView.addItemDecoration(SpaceItemDecoration(ResourceUtils.dpToPx(5)))
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = adapter
