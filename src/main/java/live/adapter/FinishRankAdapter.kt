@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.bumptech.glide.request.RequestOptions
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.livelib.R
@@ -18,9 +18,9 @@ import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.view.CircleImageView
-import com.lorrenia.quasato.shared.analytics.AnalyticsEventReporter
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import imageloader.ImageLoader
-import log.LogRecorder
+import analytics.LogRecorder
 
 class FinishRankAdapter(private val listener: FinishRankListener) :
     ViewHolderDelegate<FinishRankAdapter.FinishRankHolder, LiveRoomFinishUserRankBean>() {
@@ -89,13 +89,13 @@ class FinishRankAdapter(private val listener: FinishRankListener) :
                 false
             } else {
                 LogRecorder.get().show("live_finish_contribution_list", "follow", "", null)
-                AnalyticsEventReporter.instance.report("live_livefinishpage_contributionlistfollow_show")
+                AnalyticsTracker2.trackEvent("live_livefinishpage_contributionlistfollow_show")
                 true
             }
             setOnClickListener {
                 listener.onFollow(userModel)
                 LogRecorder.get().click("live_finish_contribution_list", "follow", "", null)
-                AnalyticsEventReporter.instance.report("live_livefinishpage_contributionlistfollow_click")
+                AnalyticsTracker2.trackEvent("live_livefinishpage_contributionlistfollow_click")
             }
         }
 

@@ -11,7 +11,7 @@ import adapter.ViewHolderDelegate
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.livelib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.onlinelib.R.drawable
 
@@ -78,7 +78,7 @@ class RankUserAdapter(
         // Rank comes from the row's layout position, not from any field of the item.
         val rankColor = getRankColor(spend, holder.layoutPosition)
         (holder.monetaryText.background as? GradientDrawable)?.setColor(ResourceUtils.getColor(rankColor))
-        holder.monetaryText.text = item.spend?.let { StringUtils.formatNumber(it) }
+        holder.monetaryText.text = item.spend?.let { NumberFormatUtils.formatNumber(it) }
         // The tag is reset on every bind so a recycled row reports its current user when clicked.
         holder.itemView.tag = item.userInfo
         // Reset the scale on every bind, because a recycled holder may still carry the 0.65 scale
@@ -94,14 +94,14 @@ class RankUserAdapter(
             } else {
                 null
             }
-            holder.avatarView.loadAvatarWithBadge(
+            holder.avatarView.setAvatarInfoWithBadgeBitmap(
                 item.avatarUrl,
                 item.userInfo?.verifiedType,
                 rankBadge,
                 item.userInfo?.extraBean?.honourIcon
             )
         } else {
-            holder.avatarView.loadAvatarWithPendant(
+            holder.avatarView.setAvatarInfo(
                 item.avatarUrl,
                 item.userInfo?.verifiedType,
                 item.pendantUrl,
@@ -146,7 +146,7 @@ class RankUserAdapter(
             pendantUrl = it?.extraBean?.portraitPendantInfo?.url
             pendantSmallRes = it?.extraBean?.portraitPendantInfo?.webpRes?.smallRes
             pendantType = it?.extraBean?.portraitPendantInfo?.type
-            spend = it?.spend
+            spend = it?.spentAmount
             userInfo = it
         }
     }

@@ -7,7 +7,7 @@ import com.lorrenia.quasato.core.toolkit.AppLogger
 
 import k5.AnimatedImageDrawable
 
-import target.ImageTarget
+import com.bumptech.glide.request.target.ImageViewTarget as ImageTarget
 
 /**
  * Sets the result on holder.coverImg and starts it when it is an AnimatedImageDrawable.

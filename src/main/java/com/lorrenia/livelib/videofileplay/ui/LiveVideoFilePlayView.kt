@@ -49,7 +49,7 @@ class LiveVideoFilePlayView : FrameLayout, View.OnClickListener {
     private fun subscribeEvents() {
         val observable: o_2<VideoFilePathSelectEvent> = RxBus.getDefault().observeEvent(VideoFilePathSelectEvent::class.java)
         // Every path picked from the list starts playback of that path.
-        subscription = observable.O0 { event: VideoFilePathSelectEvent ->
+        subscription = observable.subscribe { event: VideoFilePathSelectEvent ->
             path = event.path
             setStatus(PLAY_STATE_PLAYING)
         }
