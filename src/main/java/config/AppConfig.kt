@@ -122,6 +122,9 @@ object AppConfig {
     fun isProInviteEnabled(): Boolean = prefs.getBoolean("pro_invite_enabled", false)
     /** Server switch for the resident notification that recommends a recording. */
     fun isRecommendNotificationEnabled(): Boolean = prefs.getBoolean("recommend_notification_enabled", false)
+    /** How long a feed card stays on screen before it is logged as seen. */
+    @JvmStatic
+    fun getShowLogDelayMillis(): Long = prefs.getLong("show_log_delay", 1000L)
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
     fun isPhoneOnlyLoginTagHidden(): Boolean = prefs.getBoolean("phone_only_login_tag_hidden", false)
     fun lineChannelId(): String = prefs.getString("line_channel_id", "") ?: ""
@@ -177,6 +180,13 @@ object AppConfig {
 
     @JvmStatic
     fun setAudioFocusEnabled(enabled: Boolean) = prefs.edit().putBoolean("audio_focus_enabled", enabled).apply()
+
+    /** The backup API domains the server sent (a list of BackupDomainBean as JSON), "" when none. */
+    @JvmStatic
+    fun getBackupDomainJson(): String = prefs.getString("backup_domain_json", "") ?: ""
+
+    @JvmStatic
+    fun setBackupDomainJson(json: String) = prefs.edit().putString("backup_domain_json", json).apply()
 
     /** The ids of the gifts whose new-gift dot was already shown, as a JSON array. */
     @JvmStatic
