@@ -17,11 +17,12 @@ object AssetsRepository {
         fun getStatisticsAssets(@Query("field") field: String?): Observable<StatisticsAssetsResponse>
     }
 
-    private val api: AssetsApi by lazy { RetrofitProvider.ServiceBuilder(App.INSTANCE).create(AssetsApi::class.java) }
+    /** Built on each call, so a request goes to the API address set at that time. */
+    private fun api(): AssetsApi = RetrofitProvider.ServiceBuilder(App.INSTANCE).create(AssetsApi::class.java)
 
     @JvmStatic
     fun fetchAssets(observer: Observer<StatisticsAssetsResponse>) {
-        api.getStatisticsAssets("gold")
+        api().getStatisticsAssets("gold")
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe(observer)

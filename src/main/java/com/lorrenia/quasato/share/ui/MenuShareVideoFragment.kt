@@ -114,8 +114,8 @@ class MenuShareVideoFragment : DialogFragment() {
         if (params == null) {
             return
         }
-        TweetTrendLogBean.toParams(params, trendLog)
-        AnalyticsTracker.getInstance().logEvent(trackId ?: "", shareType, "", params)
+        val trackParams = TweetTrendLogBean.toParams(params.toMutableMap(), trendLog)
+        AnalyticsTracker.getInstance().logEvent(trackId ?: "", shareType, "", trackParams)
     }
 
     private fun shareFile() {
@@ -141,7 +141,7 @@ class MenuShareVideoFragment : DialogFragment() {
                 } else {
                     listOf()
                 }
-                val loadingView = LoadingView2(activity)
+                val loadingView = LoadingView2(requireActivity())
                 loadingView.show(false)
                 val userInfo = if (isForwardTweet) {
                     tweet.repost?.user
@@ -165,7 +165,7 @@ class MenuShareVideoFragment : DialogFragment() {
                         if (activity.isActivityAlive()) {
                             // The download uses the inner tweet's id, while sharing uses the outer
                             // one.
-                            val fragment = DownloadShareFileDialogFragment.newInstance(realVideoTweet?.tweetId, stageName, userSid, userAvatar, paths, object : DownloadShareFileDialogFragment.DownloadListener {
+                            val fragment = DownloadShareFileDialogFragment.newInstance(realVideoTweet?.tweetId, stageName, userSid?.toLongOrNull(), userAvatar, paths, object : DownloadShareFileDialogFragment.DownloadListener {
                                 override fun onSuccess(paths: List<String>) {
                                     // If extra is null, the downloaded paths are silently not
                                     // attached.
@@ -188,7 +188,7 @@ class MenuShareVideoFragment : DialogFragment() {
             }
         }
         // Skipped when the tweet has no id, because that early return leaves the whole method.
-        S3()
+        dismiss()
     }
 
     private fun shareLink() {
@@ -196,7 +196,7 @@ class MenuShareVideoFragment : DialogFragment() {
         tweetBean?.let { tweet ->
             val tweetId = tweet.tweetId ?: return
             val shareParams = TweetShareHelper.buildShareParams(tweet)
-            val loadingView = LoadingView2(activity)
+            val loadingView = LoadingView2(requireActivity())
             loadingView.show(false)
             val isForwardTweet = tweet.tweetType == "repost"
             val stageName = if (isForwardTweet) {
@@ -221,7 +221,7 @@ class MenuShareVideoFragment : DialogFragment() {
             })
         }
         // Skipped when the tweet has no id, because that early return leaves the whole method.
-        S3()
+        dismiss()
     }
 
     companion object {

@@ -59,7 +59,7 @@ internal class RxFloatWindowFragment : Fragment() {
      * Subject of the request in progress; null again after complete(), which makes later
      * complete() calls no-ops.
      */
-    private var permissionSubject: io.reactivex.subjects.b_2<Boolean>? = null
+    private var permissionSubject: io.reactivex.subjects.PublishSubject<Boolean>? = null
 
     private fun isOverlayGranted(it: Long): Boolean {
         return Settings.canDrawOverlays(App.INSTANCE)
@@ -72,8 +72,8 @@ internal class RxFloatWindowFragment : Fragment() {
     private fun complete(completeBy: Boolean) {
         "completeBy: $completeBy"
         permissionSubject?.apply {
-            c(completeBy)
-            f()
+            onNext(completeBy)
+            onComplete()
         }
         permissionSubject = null
     }
@@ -82,7 +82,7 @@ internal class RxFloatWindowFragment : Fragment() {
         return when {
             // A manifest-level grant counts; otherwise canDrawOverlays decides on M and above, and
             // older releases are treated as granted.
-            androidx.core.content.b_2.a(context, Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED -> true
+            androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED -> true
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> Settings.canDrawOverlays(context)
             else -> true
         }
@@ -163,7 +163,7 @@ internal class RxFloatWindowFragment : Fragment() {
         }
     }
 
-    fun requestPermissionAndNotify(subject: io.reactivex.subjects.b_2<Boolean>) {
+    fun requestPermissionAndNotify(subject: io.reactivex.subjects.PublishSubject<Boolean>) {
         permissionSubject = subject
         when {
             // Already granted completes at once without opening any screen.
@@ -186,26 +186,26 @@ internal class RxFloatWindowFragment : Fragment() {
             1 -> {
                 // Below M a code-1 result completes nothing here.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    o_2.f0(0, 50, TimeUnit.MILLISECONDS)
-                        .P0(20)
-                        .Q0 { isOverlayGranted(it) }
-                        .K0(gm0.a_2.b())
-                        .p0(yl0.a_2.a())
-                        .d(
+                    o_2.interval(0, 50, TimeUnit.MILLISECONDS)
+                        .take(20)
+                        .takeUntil { isOverlayGranted(it) }
+                        .subscribeOn(gm0.a_2.b())
+                        .observeOn(yl0.a_2.a())
+                        .subscribe(
                             object : t_2<Long> {
-                                override fun c(it: Long) {
+                                override fun onNext(it: Long) {
                                 }
 
-                                override fun f() {
+                                override fun onComplete() {
                                     // Reads canDrawOverlays again at completion rather than using
                                     // the polled values.
                                     complete(Settings.canDrawOverlays(App.INSTANCE))
                                 }
 
-                                override fun b(it: zl0.b_2) {
+                                override fun onSubscribe(it: zl0.b_2) {
                                 }
 
-                                override fun a(it: Throwable) {
+                                override fun onError(it: Throwable) {
                                 }
                             }
                         )

@@ -55,20 +55,20 @@ class RxFloatWindowHelper(val context: Context) {
 
     fun requestFloatPermission(): o_2<Boolean> {
         return if (isFloatPermissionGranted())
-            o_2.k0(true)
+            o_2.just(true)
         else {
-            val subject = io.reactivex.subjects.b_2.i1<Boolean>()
+            val subject = io.reactivex.subjects.PublishSubject.create<Boolean>()
             // The fragment emits one value on this subject and then completes it.
             fragment?.requestPermissionAndNotify(subject)
             subject
-        }.K {
+        }.doOnSubscribe {
             "doOnSubscribe: $it"
-        }.J {
+        }.doOnNext {
             "doOnNext: $it"
-        }.H {
+        }.doOnError {
             "doOnError: $it"
-        }.E {
-        }.F {
+        }.doOnComplete {
+        }.doOnDispose {
         }
     }
 }

@@ -8,11 +8,11 @@ import android.view.animation.Interpolator;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.d1_2;
-import androidx.core.view.n1_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.recyclerview.widget.RecyclerView;
 
-import k3.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * 带动画的ScrollAwareFABBehavior
@@ -20,7 +20,7 @@ import k3.b_2;
 @Keep
 public class ScrollAwareFABBehavior extends CoordinatorLayout.Behavior<View> {
 
-    private static final Interpolator INTERPOLATOR = new b_2();
+    private static final Interpolator INTERPOLATOR = new FastOutSlowInInterpolator();
     /**
      * Latch so only the first pre-scroll of a gesture shows or hides the button. Cleared in
      * onStopNestedScroll.
@@ -45,22 +45,22 @@ public class ScrollAwareFABBehavior extends CoordinatorLayout.Behavior<View> {
 
     private void animateIn(View fab) {
         fab.setVisibility(View.VISIBLE);
-        d1_2.e(fab).p(0.0F).i(INTERPOLATOR).q().j(null)
-                .n();
+        ViewCompat.animate(fab).translationY(0.0F).setInterpolator(INTERPOLATOR).withLayer().setListener(null)
+                .start();
     }
 
     private void animateOut(View fab) {
         // mIsAnimatingOut is set when the animation starts and cleared by both other callbacks.
-        // Only b also makes the view INVISIBLE.
-        d1_2.e(fab).p(300.0F).i(INTERPOLATOR).q()
-                .j(new n1_2() {
+        // Only the end also makes the view INVISIBLE.
+        ViewCompat.animate(fab).translationY(300.0F).setInterpolator(INTERPOLATOR).withLayer()
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationCancel(View view) {
                         setAnimatingOut(ScrollAwareFABBehavior.this, false);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         setAnimatingOut(ScrollAwareFABBehavior.this, false);
                         view.setVisibility(View.INVISIBLE);
                     }
@@ -69,7 +69,7 @@ public class ScrollAwareFABBehavior extends CoordinatorLayout.Behavior<View> {
                     public void onAnimationStart(View view) {
                         setAnimatingOut(ScrollAwareFABBehavior.this, true);
                     }
-                }).n();
+                }).start();
     }
 
     @Override

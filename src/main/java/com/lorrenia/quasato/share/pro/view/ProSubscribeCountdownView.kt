@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.share.R
-import timer.CountdownTimerHelper
+import countdown.CountdownTimerHelper
 
 class ProSubscribeCountdownView @JvmOverloads constructor(
     context: Context,

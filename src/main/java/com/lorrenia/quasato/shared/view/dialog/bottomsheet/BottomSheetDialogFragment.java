@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 /**
  * Hides the bottom sheet through its behavior when it can, and dismisses only once that finishes.
  */
@@ -53,9 +55,9 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
         Dialog dialog = this.getDialog();
         if(dialog instanceof BottomSheetDialog) {
             BottomSheetDialog bottomSheetDialog = (BottomSheetDialog)dialog;
-            BottomSheetBehavior<FrameLayout> bottomSheetBehavior = bottomSheetDialog.j0();
-            if(bottomSheetBehavior.E()) {
-                if(bottomSheetDialog.k0()) {
+            BottomSheetBehavior<FrameLayout> bottomSheetBehavior = bottomSheetDialog.getBehavior();
+            if(bottomSheetBehavior.isHideable()) {
+                if(bottomSheetDialog.getDismissWithAnimation()) {
                     this.hideBottomSheet(bottomSheetBehavior, allowStateLoss);
                     return true;
                 }
@@ -69,16 +71,16 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
         // Stored so a deferred dismissInternal still uses the dismissal mode the caller asked for.
         this.allowStateLoss = allowStateLoss;
         // Already in state 5, so no state change will arrive and we dismiss now.
-        if(bottomSheetBehavior.B() == 5) {
+        if(bottomSheetBehavior.getState() == 5) {
             this.dismissInternal();
         } else {
             if (this.getDialog() instanceof BottomSheetDialog) {
-                ((BottomSheetDialog)this.getDialog()).l0();
+                ((BottomSheetDialog)this.getDialog()).removeDefaultCallback();
             }
-            // The callback must be added before U(5), so that reaching state 5 triggers the
+            // The callback must be added before setState(5), so that reaching state 5 triggers the
             // dismissal.
-            bottomSheetBehavior.o(new BottomSheetDialogFragment.BottomSheetCallback());
-            bottomSheetBehavior.U(5);
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetDialogFragment.BottomSheetCallback());
+            bottomSheetBehavior.setState(5);
         }
     }
 
@@ -90,9 +92,9 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
         }
     }
 
-    private class BottomSheetCallback extends BottomSheetBehavior.g_2 {
+    private class BottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
         @Override
-        public void b(@NonNull View bottomSheet, int newState) {
+        public void onStateChanged(@NonNull View bottomSheet, int newState) {
             // Only state 5 completes the dismissal. Every other state is ignored.
             if (newState == 5) {
                 BottomSheetDialogFragment.this.dismissInternal();
@@ -100,7 +102,7 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
         }
 
         @Override
-        public void a(@NonNull View bottomSheet, float slideOffset) {
+        public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
         }
     }
