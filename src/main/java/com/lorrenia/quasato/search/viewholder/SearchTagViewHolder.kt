@@ -20,7 +20,7 @@ import com.lorrenia.quasato.search.adapter.SearchBaseTabAdapter
 import com.lorrenia.starmakerapp.R
 import navigator.EventTracker
 
-import transformation.BorderTransformation
+import border.BorderTransformation
 
 class SearchTagViewHolder(
     private val keyWord: String?,
@@ -45,7 +45,7 @@ class SearchTagViewHolder(
         ?.takeIf { it.isValidContext() }
         ?.let { Glide.with(it) }
         ?.load(com.lorrenia.quasato.shared.resource.R.drawable.M)
-        ?.J0(l_2(), BorderTransformation(Color.WHITE, 0f))
+        ?.transform(l_2(), BorderTransformation(Color.WHITE, 0f))
 
     init {
         itemView.setOnClickListener {
@@ -67,8 +67,8 @@ class SearchTagViewHolder(
         itemView.context.takeIf { ActivityUtils.isActivityAlive(it) }?.let {
             itemView.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }
                 ?.load(item.profileImage)
-                ?.t1(thumbnailRequest)
-                ?.G0(BorderTransformation(Color.WHITE, 0f))
+                ?.thumbnail(thumbnailRequest)
+                ?.transform(BorderTransformation(Color.WHITE, 0f))
                 ?.into(ivTagIcon)
         }
         // songNum fills the format argument of the count string.
