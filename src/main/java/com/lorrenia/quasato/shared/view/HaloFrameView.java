@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import rxdisposable.CompositeDisposable;
-import rxfunctions.Consumer;
-import rxobservable.Observable;
-import rxschedulers.BackgroundExecutor;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import rx.RxSchedulers;
 
 /**
  * 光环动画frame组件
@@ -81,7 +81,7 @@ public class HaloFrameView extends BaseAnimationFrameLayout {
     public void startAnimation() {
         firstHalo.startAnimation(firstHaloAnimation);
         firstHalo.setVisibility(VISIBLE);
-        disposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(BackgroundExecutor.background()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -89,7 +89,7 @@ public class HaloFrameView extends BaseAnimationFrameLayout {
                         secondHalo.setVisibility(VISIBLE);
                     }
                 }));
-        disposables.add(Observable.timer(1200, TimeUnit.MILLISECONDS).subscribeOn(BackgroundExecutor.background()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(Observable.timer(1200, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
