@@ -21,7 +21,7 @@ class MessageTurntableStatusViewBinder : BaseItemViewBinder<MessageTurntableStat
             ViewDecorator.decorate(this)
             // If the preload entry is missing or not a CharSequence, the text is set to null,
             // which clears any text left from a recycled row.
-            text = message.getPreloadContent<Any>("PRELOAD_KEY_CONTENT") as? CharSequence
+            text = message.getPreloadContent("PRELOAD_KEY_CONTENT") as? CharSequence
         }
         // Every turntable status message uses the same fixed avatar.
         holder.civAvatar.setImageResource(R.drawable.b5)

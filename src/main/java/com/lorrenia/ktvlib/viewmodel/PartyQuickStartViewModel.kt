@@ -150,8 +150,8 @@ class PartyQuickStartViewModel : BaseViewModel() {
                 }
         val d = ApiServiceHolder.apiService
                 .getPartyQuickStart(req)
-                .p(RxSchedulers.applySchedulers())
-                .L0(object : ResponseCallback<BaseResponseBean<PartyQuickRoomEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(object : ResponseCallback<BaseResponseBean<PartyQuickRoomEntity>>() {
                     override fun onApiError(errorCode: Int, errorMsg: String?) {
                         // Every result carries the requesting tab, so an observer can match it to
                         // the tab that asked.

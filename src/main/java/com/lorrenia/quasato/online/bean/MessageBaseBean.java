@@ -30,6 +30,19 @@ public abstract class MessageBaseBean {
     public void preload() {
     }
 
+    /** What preload made for this message, by key (the text it shows, ...); null until made. */
+    private final java.util.Map<String, Object> preloadContents = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public Object getPreloadContent(String key) {
+        return key == null ? null : preloadContents.get(key);
+    }
+
+    public void putPreloadContent(String key, Object content) {
+        if (key != null && content != null) {
+            preloadContents.put(key, content);
+        }
+    }
+
     /** For the messages that are Parcelable: none holds file descriptors. */
     public int describeContents() {
         return 0;

@@ -12,7 +12,7 @@ class AutoGuideStrategy : GuideStrategy {
      * Closes the guide at once, without user input, after recording "auto" as the dismiss way.
      */
     override fun apply(component: GuideTipComponent, guide: GuideView2) {
-        PartySquareGuide.setDismissWay("auto")
+        PartySquareGuide.dismissWay = "auto"
         guide.dismiss()
     }
 

@@ -12,7 +12,7 @@ class TabGuideStrategy : GuideStrategy {
         // Records "tab_skip" as the dismiss way before closing the guide. The ignore button
         // becomes visible now or on createView.
         component.setOnIgnoreClick {
-            PartySquareGuide.setDismissWay("tab_skip")
+            PartySquareGuide.dismissWay = "tab_skip"
             guide.dismiss()
         }
         component.showIgnoreButton()
