@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.deeplink.DeeplinkRouter
 import app.session.UserPrefs
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.toolkit.MapUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.user.R

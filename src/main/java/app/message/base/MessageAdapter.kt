@@ -78,7 +78,16 @@ abstract class MessageAdapter<VH : MessageEmptyHolder, M : BaseModel> : ViewHold
         ImageLoader.loadAvatar(holder.avatarImg, model.userAvatar)
     }
 
-    abstract fun createViewHolder2(parent: ViewGroup): VH
+    /** Rows write the holder's making as createViewHolder2 or createHolder; this form hands on to the other. */
+    open fun createViewHolder2(parent: ViewGroup): VH = createHolder(parent)
+
+    open fun createHolder(parent: ViewGroup): VH =
+        throw IllegalStateException(javaClass.name + " makes no view holder")
+
+    /** The page a row's taps are logged from, and the page's name; rows that know them say. */
+    open fun getSource(): String? = null
+
+    open fun getCurrentName(): String? = null
 
     open fun onItemClick(v: View) {
         val model = v.getModel()

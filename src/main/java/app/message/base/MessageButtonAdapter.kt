@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.message.action.MessageListAdapter
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.message.holder.MessageButtonHolder
 import com.lorrenia.quasato.message.model.base.BaseModel
 

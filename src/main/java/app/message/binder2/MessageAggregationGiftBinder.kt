@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.getOrNull
 import com.lorrenia.quasato.message.holder.MessageAggregationGiftHolder

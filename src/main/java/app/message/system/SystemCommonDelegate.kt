@@ -14,7 +14,7 @@ import app.network.ResponseCallback
 import app.router.LinkRouter
 import app.session.UserManager
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.date.DateFormatType

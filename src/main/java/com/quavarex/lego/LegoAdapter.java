@@ -418,6 +418,10 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // The short names under which the adapter's users call the methods above (two builds named
     // them differently).
+    /** The diff settings under the names the feed adapters write them. */
+    public void setDiffUtilEnabled(boolean use) { setUseDiffUtil(use); }
+    public void setDiffModelChanged(boolean use) { setUseHashCache(use); }
+    public void setDiffUtilDetectMoves(boolean detectMoves) { setDetectMoves(detectMoves); }
     public void D(boolean use) { setUseDiffUtil(use); }
     public void O(boolean use) { setUseDiffUtil(use); }
     public void A(boolean use) { setUseHashCache(use); }

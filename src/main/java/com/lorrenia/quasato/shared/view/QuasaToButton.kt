@@ -17,7 +17,13 @@ class QuasaToButton @JvmOverloads constructor(context: Context, attrs: Attribute
      * Holds one of the ButtonStyle codes.
      */
     private var style: Int = ButtonStyle.getDefaultStyle()
+    @set:JvmName("assignListener")
     var listener: ClickListener? = null
+
+    /** Sets the listener under the form some callers write it. */
+    fun setListener(clickListener: ClickListener?) {
+        this.listener = clickListener
+    }
     /**
      * Drawable resource ids for the accent style's left icon, normal and pressed; 0 means none. If
      * set after construction, they only show at the next style refresh.
