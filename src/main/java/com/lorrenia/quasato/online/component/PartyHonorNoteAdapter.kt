@@ -28,7 +28,7 @@ class PartyHonorNoteAdapter(itemClick: OnItemClickListener?) : ViewHolderDelegat
         )
     }
 
-    override fun bindItem(holder: NoteViewHolder, model: NoteModel) {
+    override fun bindViewHolder(holder: NoteViewHolder, model: NoteModel) {
         // An unknown type gives an empty label, so the text then starts with a single space before
         // the phrase.
         val typeStr: String = when (model.type) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import databinding.OnlineRoomGiftMenuBinding
 import java.util.concurrent.TimeUnit
 import rxcore.Observable3
-import rxschedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import rxdisposables.Disposable
 
 internal class OnlineRoomGiftMenu(

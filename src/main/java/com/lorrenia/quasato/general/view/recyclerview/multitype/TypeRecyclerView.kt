@@ -9,7 +9,7 @@ import com.lorrenia.quasato.general.view.recyclerview.XRecyclerView
  * The pull-to-refresh, load-more list of the multi-type pages. It can ask for more a number of
  * items before its end (setLoadMoreBesideNum), and showNoMore stops loading until the next refresh.
  */
-class TypeRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+open class TypeRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     XRecyclerView(context, attrs, defStyle) {
 
     /** A listener that only loads more (pulling down refreshes nothing). */
