@@ -31,7 +31,7 @@ class LiveOnlineUserRankDescPicComponent : LegoComponent<LiveOnlineUserRankDescP
         viewHolder.picView?.let {
             // Only load when the view's context can still be used
             (if (isContextValid(it.context)) Glide.with(it) else null)?.run {
-                this.load(data)?.c()?.into(it)
+                this.load(data)?.centerCrop()?.into(it)
             }
         }
     }

@@ -105,7 +105,7 @@ class MainHomeRoomSocialEntryComponent(
         // recycled view had.
         val glide = holder.itemView.context?.takeIf { isValidContext(it) }?.let { Glide.with(it) }
         glide?.load(data.profileImage)?.apply(RequestOptions.bitmapTransform(n_2()))
-            ?.p0(drawable.avatar_placeholder)
+            ?.placeholder(drawable.avatar_placeholder)
             ?.into(holder.binding.itemCardAvatar)
         // The parent must supply MarginLayoutParams, or this cast throws. The margin is set again
         // on every bind.

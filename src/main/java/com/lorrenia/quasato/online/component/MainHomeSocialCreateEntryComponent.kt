@@ -48,8 +48,8 @@ class MainHomeSocialCreateEntryComponent(
 
         // Without a valid context the icon is not loaded.
         viewHolder.binding.ivIcon?.takeIf { isValidContext(it.context) }?.let {
-            Glide.with(it)?.load(model.createIcon)?.p0(tempDrawable)
-                ?.p(tempDrawable)?.into(viewHolder.binding.ivIcon)
+            Glide.with(it)?.load(model.createIcon)?.placeholder(tempDrawable)
+                ?.error(tempDrawable)?.into(viewHolder.binding.ivIcon)
         }
     }
 

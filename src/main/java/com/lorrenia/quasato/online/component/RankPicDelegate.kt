@@ -42,7 +42,7 @@ class RankPicDelegate : ViewHolderDelegate<RankPicDelegate.RankPicViewHolder, St
         viewHolder.picView?.let {
             Glide.with(App.INSTANCE)
                     .load(data)
-                    .c()
+                    .centerCrop()
                     .into(it)
         }
     }

@@ -11,7 +11,6 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp2px
 import com.lorrenia.quasato.onlinelib.R
 import databinding.BubbleGuideBinding
-import g81.h_2
 
 class BubbleGuideView @JvmOverloads constructor(
     context: Context,
@@ -21,7 +20,7 @@ class BubbleGuideView @JvmOverloads constructor(
     private val binding: BubbleGuideBinding =
         BubbleGuideBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val screenWidth = h_2.b { readScreenWidth() }
+    private val screenWidth = lazy { readScreenWidth() }
 
     fun dismiss() {
         // Removal is posted, so it runs after the current UI pass instead of during it.

@@ -18,8 +18,8 @@ class OnlineFeedTabTitleView(context: Context, attrs: AttributeSet?) : LinearLay
         // label is hidden.
         val a = context.obtainStyledAttributes(attrs, R.styleable.p)
 
-        setTitle(a.getText(R.styleable.r) ?: "")
-        setMoreText(a.getText(R.styleable.q))
+        setTitle(a.getText(R.styleable.p_r) ?: "")
+        setMoreText(a.getText(R.styleable.p_q))
 
         // The typed array must be recycled once read.
         a.recycle()

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.lorrenia.quasato.core.toolkit.toColorInt
+import com.lorrenia.quasato.core.toolkit.ColorUtils.parseColor as toColorInt
 import com.lorrenia.quasato.online.bean.RewardResultPopupConfig
 import databinding.RoomRewardContentBinding
 import imageloader.loadImage

@@ -7,8 +7,8 @@ import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.online.feature.worldbox.bean.OnlineWorldBoxRewardInfo
 import com.lorrenia.quasato.user.R
 import databinding.AlbumDayViewModel
-import lr.loadUrl
-import lr.loadUrlWithPlaceholder
+import imageloader.loadUrl
+import imageloader.loadWithPlaceholder as loadUrlWithPlaceholder
 
 class WorldBoxRecordItemComponent :
     LegoComponent<WorldBoxRecordItemComponent.ViewHolder, OnlineWorldBoxRewardInfo>() {
