@@ -81,6 +81,12 @@ object PendingPublishStore {
         helper.writableDatabase.update(TABLE, values, "id = ?", arrayOf(id.toString()))
     }
 
+    /** Removes the draft once its post is sent. */
+    @Synchronized
+    fun delete(id: Long) {
+        helper.writableDatabase.delete(TABLE, "id = ?", arrayOf(id.toString()))
+    }
+
     /** The user's newest post that still waits to be sent, or null. */
     @Synchronized
     fun findLatest(userId: String?): DraftEntity? =

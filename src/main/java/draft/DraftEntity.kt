@@ -23,6 +23,9 @@ class DraftEntity {
 
     var composer: DraftComposer? = null
 
+    /** What the post holds, as the feeds' publish bars read it. */
+    val content: DraftComposer? get() = composer
+
     /** Stores the draft (a new one gets its id); false when the database refused it. */
     fun save(): Boolean = PendingPublishStore.save(this)
 }

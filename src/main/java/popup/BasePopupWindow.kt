@@ -7,12 +7,17 @@ import android.view.View
 import android.widget.PopupWindow
 
 /** The popup window the app's popups build on. */
-open class BasePopupWindow @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
-    defStyleRes: Int = 0,
-) : PopupWindow(context, attrs, defStyleAttr, defStyleRes) {
+open class BasePopupWindow : PopupWindow {
+
+    @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0,
+        defStyleRes: Int = 0,
+    ) : super(context, attrs, defStyleAttr, defStyleRes)
+
+    /** A popup that shows [contentView] at the given size. */
+    constructor(contentView: View, width: Int, height: Int, focusable: Boolean) : super(contentView, width, height, focusable)
 
     /**
      * Shows the popup beside [anchor]. [yGravity]: 0 centred on it, 1 above, 2 below, 3 top edges

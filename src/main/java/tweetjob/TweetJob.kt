@@ -3,7 +3,7 @@ package tweetjob
 import bus.RxBus
 import sendjob.SendJob
 import tweetdraft.TweetDraft
-import tweetdraft.TweetDraftStore
+import cf0.PendingPublishStore
 import tweetevent.TweetPublishedEvent
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -19,7 +19,7 @@ class TweetJob(val draft: TweetDraft) : SendJob(nextJobId.incrementAndGet()) {
 internal val nextJobId = AtomicInteger()
 
 internal fun sendDraft(draft: TweetDraft): TweetDraft {
-    TweetDraftStore.delete(draft.id)
+    PendingPublishStore.delete(draft.id)
     RxBus.getInstance().post(TweetPublishedEvent(null, draft))
     return draft
 }

@@ -9,7 +9,7 @@ import tweetdraft.TweetDraft
 class VideoTweetJob(val draft: TweetDraft) : SendJob(nextJobId.incrementAndGet()) {
 
     override fun execute(): Any? {
-        val video = File(draft.content?.videoPath ?: "")
+        val video = File(draft.composer?.videos?.firstOrNull()?.localFilePath ?: "")
         if (!video.isFile) throw FileNotFoundException(video.path)
         val size = video.length().coerceAtLeast(1)
         var read = 0L

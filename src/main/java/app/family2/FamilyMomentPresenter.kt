@@ -37,7 +37,7 @@ import com.lorrenia.quasato.user.model.FollowResponseBean
 import http.HttpClient
 import response.BaseResponse
 import tweetdraft.TweetDraft
-import tweetdraft.TweetDraftStore
+import cf0.PendingPublishStore
 import events.TopRequestEvent
 import family.model.FamilyTransferIds
 import sendjob.PublishJob
@@ -139,7 +139,7 @@ class FamilyMomentPresenter(
             is TweetJob -> {
                 // Only text and repost posts without a cover fall back to the user's avatar. Other
                 // post types may keep a null cover.
-                var cover: String? = job.draft.content?.cover
+                var cover: String? = job.draft.content?.previewPath
                 if (cover == null && (job.draft.content?.type == "text" || job.draft.content?.type == "repost")) {
                     cover = UserManager.getCurrentUser()?.avatar
                 }
@@ -157,7 +157,7 @@ class FamilyMomentPresenter(
                 view?.showFooter()
             }
             is VideoTweetJob -> {
-                var cover: String? = job.draft.content?.cover
+                var cover: String? = job.draft.content?.previewPath
                 if (cover == null && (job.draft.content?.type == "text" || job.draft.content?.type == "repost")) {
                     cover = UserManager.getCurrentUser()?.avatar
                 }
@@ -255,7 +255,7 @@ class FamilyMomentPresenter(
 
     private fun publishTweetEventById(id: Long) {
         // Returns silently when no draft or body is found for the id.
-        val eHelper = TweetDraftStore.load(id) ?: return
+        val eHelper = PendingPublishStore.find(id) ?: return
         val bHelper = eHelper.content ?: return
         val job: PublishJob = if (bHelper.hasVideo())
             VideoTweetJob(eHelper)
@@ -280,7 +280,7 @@ class FamilyMomentPresenter(
             if (post != null && !tweet.videos.isEmptyOrNull()) {
                 // Only the first video takes the post's cover. This is skipped when post is null
                 // or there are no videos.
-                tweet.videos!![0].coverUrl = post.content?.cover
+                tweet.videos!![0].coverUrl = post.content?.previewPath
             }
             val model = UserManager.getCurrentUser()
             // Defaults to public when there is no current user.
@@ -314,7 +314,7 @@ class FamilyMomentPresenter(
         // and the feed is not refreshed.
         when (job) {
             is TweetJob -> {
-                var cover: String? = job.draft.content?.cover
+                var cover: String? = job.draft.content?.previewPath
                 if (cover == null && (job.draft.content?.type == "text" || job.draft.content?.type == "repost")) {
                     cover = UserManager.getCurrentUser()?.avatar
                 }

@@ -40,7 +40,7 @@ import session.UserManager
 import stats.RecordingStats
 import tuple.Pair2
 import tweetdraft.TweetDraft
-import tweetdraft.TweetDraftStore
+import cf0.PendingPublishStore
 import tweetevent.TweetPublishedEvent
 import tweetjob.TweetJob
 import tweetjob.VideoTweetJob
@@ -56,7 +56,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
      * 启动发布某条动态
      */
     private fun startPublish(recordingDbId: Long) {
-        val recordingTask = TweetDraftStore.load(recordingDbId)
+        val recordingTask = PendingPublishStore.find(recordingDbId)
         if (recordingTask != null) {
             val performance = recordingTask.content
             if (performance != null) {
@@ -131,7 +131,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
         if (job is TweetJob) {
             val tweetJob: TweetJob = job
             // Text and repost tweets without a cover show the user's avatar instead.
-            var cover: String? = tweetJob.draft.content?.cover
+            var cover: String? = tweetJob.draft.content?.previewPath
             if (cover == null) {
                 val tweetType = tweetJob.draft.content?.type
                 if (tweetType == "text" || tweetType == "repost") {
@@ -150,7 +150,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
             refreshTweetList()
             view?.showFooter()
         } else if (job is VideoTweetJob) {
-            var cover: String? = job.draft.content?.cover
+            var cover: String? = job.draft.content?.previewPath
             if (cover == null) {
                 val tweetType = job.draft.content?.type
                 if (tweetType == "text" || tweetType == "repost") {
@@ -271,7 +271,7 @@ abstract class TrendPublishPresenter constructor(isNeedAdView: Boolean = false) 
                 if (!item.videos.isNullOrEmptyList()) {
                     // Only the first video gets a cover. It points to the cache-dir file named
                     // after the draft's cover.
-                    item.videos!![0].coverUrl = CacheFileUtils.getCacheDir(App.INSTANCE, true).absolutePath + File.separator + FileUtils.toCacheFileName(tweetPost.content?.cover)
+                    item.videos!![0].coverUrl = CacheFileUtils.getCacheDir(App.INSTANCE, true).absolutePath + File.separator + FileUtils.toCacheFileName(tweetPost.content?.previewPath)
                 }
             }
 

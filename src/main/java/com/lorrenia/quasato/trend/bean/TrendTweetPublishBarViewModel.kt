@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.trend.bean
 
-import tweetdraft.TweetDraft
+import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
 
 /**
  * The bar at the top of a feed while the user's post is being published: the publish job, the
@@ -19,5 +19,5 @@ class TrendTweetPublishBarViewModel(
     @JvmField var height: Int = 0
 
     /** The draft's content: its type and its pictures' or videos' sizes. */
-    val compose: TweetDraft.Content? get() = content as? TweetDraft.Content
+    val compose: DraftComposer? get() = content as? DraftComposer
 }

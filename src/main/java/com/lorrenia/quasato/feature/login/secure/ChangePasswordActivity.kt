@@ -166,7 +166,7 @@ class ChangePasswordActivity : MVPActivity<ChangePasswordPresenter, ChangePasswo
             val newPwd = mUserPasswordNew.getPasswordText()
             // Set only by launchWithEmail. It is null when launched through launchWithVerifyCode.
             val email = this.intent?.getStringExtra(KEY_EMAIL)
-            EmailLinkActivity.launch(this, email)
+            EmailLinkActivity.launchVerify(this, email)
         }
     }
 

@@ -5,8 +5,8 @@ import com.lorrenia.quasato.feature.party.bean.MatchGameBean
 import com.lorrenia.quasato.feature.party.bean.QuickGameBean
 import com.lorrenia.quasato.ktv.bean.square.PartySquareContactMoreTabsBean
 import com.lorrenia.quasato.online.bean.BaseResponseBean
-import http.GET
-import http.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.Call
 import rx.Observable
 

@@ -72,9 +72,9 @@ class TimedDismissPopup(private val context: Context) :
         if (time == 0) {
             dismiss()
         } else {
-            dismissTimer = o_2.W0(time.toLong(), TimeUnit.SECONDS)
-                .p0(a_2.a())
-                .F0 {
+            dismissTimer = o_2.timer(time.toLong(), TimeUnit.SECONDS)
+                .observeOn(a_2.a())
+                .subscribe {
                     // The popup may already be closed when the timer fires.
                     if (isShowing) dismiss()
                 }

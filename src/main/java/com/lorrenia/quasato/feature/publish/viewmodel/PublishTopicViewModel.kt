@@ -17,7 +17,7 @@ class PublishTopicViewModel : BaseViewModel() {
         val repository = PublishTopicDataRepository()
         repository.req.topicId = topicId
         // A null response or a missing topic leaves the previous topic value untouched.
-        launch(repository, callback = {
+        launch(repository, success = {
             mutableTopic.value = it?.topic ?: return@launch
         })
     }

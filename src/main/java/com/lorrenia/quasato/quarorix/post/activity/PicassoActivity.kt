@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,11 +20,20 @@ import com.lorrenia.quasato.quarorix.composer.repost.RepostAttachment
 import com.lorrenia.quasato.quarorix.composer.text.TextAttachment
 import com.lorrenia.quasato.quarorix.composer.video.VideoAttachment
 import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
+import app.send.job.SendBindHelper
+import bus.RxBus
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.general.event.PostTweetEvent
 import converter.AttachmentConverter
+import draft.DraftEntity
+import sendjob.SendJob
+import tweetjob.TweetJob
+import tweetjob.VideoTweetJob
 
 /**
  * The post editor: the post's text, with what it carries (a repost, pictures, a video) shown
- * below. Send keeps the post as a draft waiting to be sent (state 1) and closes the page.
+ * below. Send keeps the post as a draft waiting to be sent (state 1), hands it to the publish
+ * service and closes the page.
  */
 class PicassoActivity : SMBaseActivity() {
 
@@ -63,9 +74,27 @@ class PicassoActivity : SMBaseActivity() {
         draft.composer?.publishFrom = intent.getStringExtra(KEY_SOURCE_TAG)
         draft.state = 1
         if (draft.save()) {
+            publish(draft)
             setResult(Activity.RESULT_OK, Intent().putExtra(KEY_DRAFT_ID, draft.id))
             finish()
         }
+    }
+
+    /**
+     * Sends the saved post as the feeds send a draft: one with a video through the video job, the
+     * others through the tweet job; the feeds show its publish bar from the PostTweetEvent. While
+     * the publish service is not bound yet, it is bound and the job dispatched a second later.
+     */
+    private fun publish(draft: DraftEntity) {
+        val job: SendJob = if (draft.composer?.hasVideo() == true) VideoTweetJob(draft) else TweetJob(draft)
+        if (SendBindHelper.dispatchJob(job)) {
+            RxBus.getInstance().postSticky(PostTweetEvent(job.jobId, draft.id))
+            return
+        }
+        SendBindHelper.bindService(App.INSTANCE)
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (SendBindHelper.dispatchJob(job)) RxBus.getInstance().postSticky(PostTweetEvent(job.jobId, draft.id))
+        }, 1000)
     }
 
     /** Opens the editor on a repost of a post, or of a recording. */

@@ -10,7 +10,7 @@ class FFmpegLogListener : FFmpegUtils.FFmpegListener {
         this.activity = activity
     }
 
-    override fun onComplete(succeed: Boolean, path: String?) {
+    override fun onComplete(succeed: Boolean) {
     }
 
     override fun onStartProcess(process: Process?) {
@@ -19,7 +19,7 @@ class FFmpegLogListener : FFmpegUtils.FFmpegListener {
     /**
      * Null lines are skipped; others are scanned for time=, e.g. time=00:00:05.0 gives 5000 ms.
      */
-    override fun onStdOut(isErrorLine: Boolean, line: String?) {
+    override fun onStdOut(isErrorLine: Boolean, line: String) {
         line?.let {
             activity.parseProgressTime(it)
         }

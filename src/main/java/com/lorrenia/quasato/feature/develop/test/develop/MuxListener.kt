@@ -7,7 +7,7 @@ import com.lorrenia.quasato.ffmpeg.FFmpegUtils
  */
 class MuxListener : FFmpegUtils.FFmpegListener {
 
-    override fun onComplete(succeed: Boolean, path: String?) {
+    override fun onComplete(succeed: Boolean) {
     }
 
     override fun onStartProcess(process: Process?) {

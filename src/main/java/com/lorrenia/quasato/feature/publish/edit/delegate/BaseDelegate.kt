@@ -38,7 +38,7 @@ abstract class BaseDelegate(val delegateManager: DelegateManager, private val ke
      * 监听编辑页其他delegate发射的有参自定义事件
      */
     fun <T> observeData(code: Int, observer: (T) -> Unit) {
-        delegateManager.observeData(code, observer)
+        delegateManager.observe(code, observer)
     }
 
     open fun onClear() {

@@ -1,9 +1,9 @@
 package com.lorrenia.quasato.feature.publish.edit.server
 
-import http.Body
-import http.GET
-import http.POST
-import http.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 import com.lorrenia.quasato.core.network.model.ErrorMessageBean
 import com.lorrenia.quasato.feature.publish.edit.bean.CommunityList

@@ -431,6 +431,9 @@ class DraftComposer {
      */
     val isRepost: Boolean get() = "repost" == type
 
+    /** A post with a video is sent through the video job, which reads the first video's file. */
+    fun hasVideo(): Boolean = !videos.isNullOrEmpty()
+
     /**
      * 视频的拍摄草稿id
      */
