@@ -3,14 +3,14 @@ package com.lorrenia.baserecord.model;
 import android.os.Build;
 import android.text.TextUtils;
 
-import common.FriendRelationFormatter;
+import com.lorrenia.quasato.common.AppContext;
 
 import com.google.gson.Gson;
 import com.lorrenia.quasato.user.UserManager;
 
 import com.google.gson.annotations.SerializedName;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Request body built from device audio settings and Build info, then turned into JSON with Gson.
@@ -75,7 +75,7 @@ public class DistortionRequestBean {
             this.userId = Long.valueOf(Objects.requireNonNull(UserManager.INSTANCE.getUserId()));
         }
         this.debugedFilesName = debugedFilesName;
-        this.deviceId = FriendRelationFormatter.INSTANCE.getDeviceId();
+        this.deviceId = AppContext.getDeviceId();
         this.deviceSamplerate = deviceSamplerate;
         this.deviceChannelCount = deviceChannelCount;
         this.deviceStreamType = deviceStreamType;

@@ -124,7 +124,7 @@ class VoiceRangeCheckActivity : BaseActivity<VoiceRangeCheckBinding>(), VoiceRan
         if (currentFragment is VoiceRangeCheckInitFragment) {
             finish()
         } else if (currentFragment is VoiceRangeCheckTestingFragment) {
-            when (currentFragment.testStatus) {
+            when (currentFragment.getTestStatus()) {
                 // Statuses 2 and 3 leave the screen, 5 shows the share view instead of leaving,
                 // and any other status either restores a retry or returns to the init fragment.
                 2, 3 -> {
@@ -176,7 +176,7 @@ class VoiceRangeCheckActivity : BaseActivity<VoiceRangeCheckBinding>(), VoiceRan
             transaction.hide(initFragment)
         }
         if (testingFragment != null && testingFragment.isAdded) {
-            (testingFragment as? VoiceRangeCheckTestingFragment)?.setStatusAndGender(status, gender)
+            (testingFragment as? VoiceRangeCheckTestingFragment)?.setStateAndSex(status, gender)
             transaction.show(testingFragment)
         } else {
             transaction.add(
