@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lorrenia.common.view.shimmer.LinearGradientTextView;
+import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView;
 
 public class PartyOnlineUserListAdapter$Holder_ViewBinding implements Unbinder {
   public PartyOnlineUserListAdapter$Holder_ViewBinding(PartyOnlineUserListAdapter$Holder target,

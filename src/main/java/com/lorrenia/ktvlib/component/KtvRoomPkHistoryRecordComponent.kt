@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import date.DateFormatType
 import date.DateFormatUtil
-import utils.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners as RoundedCornersTransformation
 
 class KtvRoomPkHistoryRecordComponent(val listener: RoomClickListener? = null) : LegoComponent<KtvRoomPkHistoryRecordComponent.ViewHolder, KtvRoomPkHistoryRecordComponent.PkRecordModel>() {
     override fun onBindData(holder: ViewHolder, model: PkRecordModel) {
@@ -28,8 +28,8 @@ class KtvRoomPkHistoryRecordComponent(val listener: RoomClickListener? = null) :
         val isRtl = ResourceUtils.isRtl()
         // The two transforms round opposite sides with a 4 dp radius. Each cover takes one or the
         // other depending on layout direction.
-        val rightRoundTransform = RoundedCornersTransformation(DensityUtils.dpToPx(4f), 0f, 0f, DensityUtils.dpToPx(4f))
-        val leftRoundTransform = RoundedCornersTransformation(0f, DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0f)
+        val rightRoundTransform = RoundedCornersTransformation(DensityUtils.dpToPxFloat(4f), 0f, 0f, DensityUtils.dpToPxFloat(4f))
+        val leftRoundTransform = RoundedCornersTransformation(0f, DensityUtils.dpToPxFloat(4f), DensityUtils.dpToPxFloat(4f), 0f)
 
         // The two covers swap their corner transformations in RTL layouts
         holder.imgFromCover.let { if (isAlive(it.context)) Glide.with(it) else null }

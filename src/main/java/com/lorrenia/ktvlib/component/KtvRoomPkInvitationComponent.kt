@@ -65,7 +65,7 @@ class KtvRoomPkInvitationComponent(val callback: InvitationCallback) : LegoCompo
 
     private fun showManagePop(holder: ViewHolder, item: KtvRoomPkApplyInfo) {
         val popMenu = ActionPopup(holder.itemView.context)
-        popMenu.adapter = ActionPopup.PopupItemAdapter()
+        popMenu.setAdapter(ActionPopup.PopupItemAdapter())
         popMenu.setOnItemClickListener { _, _, _, _ ->
             popMenu.dismiss()
             callback.onCancel(item)
@@ -104,7 +104,7 @@ class KtvRoomPkInvitationComponent(val callback: InvitationCallback) : LegoCompo
 
         val requestManager = holder.itemView.context?.let { context -> if (context.isContextValid()) Glide.with(context) else null }
         requestManager?.load(item.roomInfo?.roomCover)
-                ?.p0(ResourceR.drawable.x)
+                ?.placeholder(ResourceR.drawable.x)
                 ?.into(holder.ivRoomCover)
 
         holder.tvRoomUserCount.text = item.roomOnlineUser.toString()

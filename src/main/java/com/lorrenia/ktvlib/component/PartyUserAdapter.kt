@@ -8,7 +8,7 @@ import android.widget.TextView
 import adapter.ViewHolderDelegate
 import androidx.recyclerview.widget.RecyclerView
 import binder.PartyTaskViewHolder
-import callback.PartyUserClickListener
+import listener.PartyUserClickListener
 import com.bumptech.glide.R as GlideR
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.ktvlib.R

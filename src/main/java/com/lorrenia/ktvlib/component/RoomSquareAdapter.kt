@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import adapter.ViewHolderDelegate
 import analytics.AnalyticsTracker
-import callback.PartyUserClickListener
+import listener.PartyUserClickListener
 import com.lorrenia.quasato.core.toolkit.ext.onClick
 import com.lorrenia.quasato.ktv.bean.square.PartySquareRoomBean
 import databinding.RoomSquareBinding

@@ -47,7 +47,7 @@ class SeatAdapter : ViewHolderDelegate<SeatAdapter.SeatViewHolder, SeatItem>() {
                 if (it is SeatStatusEvent) {
                     when (it) {
                         SeatStatusEvent.SPEAKING -> {
-                            vh.vSeatView.refreshRippleView()
+                            vh.vSeatView.updateRipple()
                         }
                         SeatStatusEvent.MUTE_STATUS -> {
                             vh.vSeatView.showMuteIcon()
@@ -61,12 +61,12 @@ class SeatAdapter : ViewHolderDelegate<SeatAdapter.SeatViewHolder, SeatItem>() {
                             vh.vSeatView.setStarLight(model)
                         }
                         SeatStatusEvent.SEAT_SKIN -> {
-                            vh.vSeatView.applySeatSkin(model)
+                            vh.vSeatView.updateSeatVisuals(model)
                         }
                         else -> { }
                     }
                 } else if (it is EmojiMessageBean) {
-                    vh.vSeatView.playEmojiMessage(it)
+                    vh.vSeatView.playEmojiAnimation(it)
                 }
             }
         }

@@ -46,7 +46,7 @@ class SeatAdapter2 : ViewHolderDelegate<SeatAdapter2.SeatViewHolder, SeatItem>()
      * With no payloads the whole seat is redrawn. Otherwise each payload updates only its own
      * part, so one notify can carry several changes. Unknown payloads are ignored.
      */
-    override fun onBindViewHolder(vh: SeatViewHolder, model: SeatItem, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(vh: SeatViewHolder, model: SeatItem, payloads: MutableList<Any>?) {
         if (payloads.isNullOrEmpty()) {
             onBindViewHolder(vh, model)
         } else {
@@ -55,7 +55,7 @@ class SeatAdapter2 : ViewHolderDelegate<SeatAdapter2.SeatViewHolder, SeatItem>()
                     is SeatStatusEvent -> {
                         when(it){
                             SeatStatusEvent.SPEAKING -> {
-                                vh.vSeatView.refreshRippleView()
+                                vh.vSeatView.updateRipple()
                             }
                             SeatStatusEvent.MUTE_STATUS -> {
                                 vh.vSeatView.showMuteIcon()
@@ -69,14 +69,14 @@ class SeatAdapter2 : ViewHolderDelegate<SeatAdapter2.SeatViewHolder, SeatItem>()
                                 vh.vSeatView.setStarLight(model)
                             }
                             SeatStatusEvent.SEAT_SKIN -> {
-                                vh.vSeatView.applySeatSkin(model)
+                                vh.vSeatView.updateSeatVisuals(model)
                             }
                             else -> {
                             }
                         }
                     }
                     is EmojiMessageBean -> {
-                        vh.vSeatView.playEmojiMessage(it)
+                        vh.vSeatView.playEmojiAnimation(it)
                     }
                     else -> {
 
@@ -96,7 +96,7 @@ class SeatAdapter2 : ViewHolderDelegate<SeatAdapter2.SeatViewHolder, SeatItem>()
 
 
     private fun onSeatClick(adapter: SeatAdapter2, model: SeatItem, view: View) {
-        adapter.listener?.onSeatClicked(model)
+        adapter.listener?.onSeatClick(model)
     }
 
     /**
@@ -104,7 +104,7 @@ class SeatAdapter2 : ViewHolderDelegate<SeatAdapter2.SeatViewHolder, SeatItem>()
      * it.
      */
     private fun onSeatLongClick(adapter: SeatAdapter2, model: SeatItem, view: View): Boolean {
-        adapter.listener?.onSeatLongClicked(model)
+        adapter.listener?.onSeatLongClick(model)
         return true
     }
 }

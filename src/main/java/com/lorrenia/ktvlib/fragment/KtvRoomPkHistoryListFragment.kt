@@ -21,7 +21,7 @@ import app.ktv.view.BasePkHistoryPresenter
 import app.ktv.view.PkHistoryView
 import app.deeplink.DeepLinks
 import refresh.LoadMoreHelper
-import room.AppHolder
+import app.AppHolder
 import router.DeeplinkChecker
 
 /**

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import contract.BasePkInvitingPresenter
 import contract.PkInvitingView
 import refresh.LoadMoreHelper
-import room.AppHolder
+import app.AppHolder
 
 /**
  * Paged list of rooms to invite to PK. It holds a random-room entry, titles and room rows.

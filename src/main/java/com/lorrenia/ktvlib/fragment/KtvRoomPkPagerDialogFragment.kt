@@ -36,7 +36,7 @@ import app.deeplink.DeeplinkRouter
 import event.RoomPkPagerShownEvent
 import app.ktv.event.RoomUpdateEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import room.AppHolder
+import app.AppHolder
 import room.PartyRoomInfo
 
 class KtvRoomPkPagerDialogFragment : MVPDialogFragment<KtvRoomPkPagerPresenter, KtvRoomPkPagerView>(), KtvRoomPkPagerView, MessageHandler, View.OnClickListener, ViewPager.OnPageChangeListener, DialogInterface.OnKeyListener {

@@ -26,7 +26,7 @@ import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkRoomInfo
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStartNotify
 import event.KtvRoomPkStartEvent
 import fz.d_2
-import ktv.AppHolder
+import app.AppHolder
 import vl0.o_2
 import java.util.concurrent.TimeUnit
 

@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.core.toolkit.ext.showDialog
 import com.lorrenia.quasato.shared.view.dialog.bottomsheet.BottomSheetDialogFragment
 import databinding.KtvRoomPkUpgradeTipsBinding
-import utils.StatusBarUtils
+import statusbar.StatusBarUtils
 import widget.ThemedDialog
 
 class KtvRoomPkUpgradeTipsDialog : BottomSheetDialogFragment() {
@@ -27,7 +27,6 @@ class KtvRoomPkUpgradeTipsDialog : BottomSheetDialogFragment() {
          */
         fun show(fragmentManager: FragmentManager): KtvRoomPkUpgradeTipsDialog = KtvRoomPkUpgradeTipsDialog().apply {
             showDialog(
-                this,
                 fragmentManager,
                 "KtvRoomPkUpgradeTipsDialog"
             )
@@ -66,7 +65,7 @@ class KtvRoomPkUpgradeTipsDialog : BottomSheetDialogFragment() {
         // Uses ThemedDialog instead of the default dialog and sets a white status bar on its
         // window.
         return ThemedDialog(requireContext()).also {
-            StatusBarUtils.setStatusBar(it.window, Color.WHITE, false, true, true)
+            StatusBarUtils.applyWindowStyle(it.window, Color.WHITE, false, true, true)
         }
     }
 

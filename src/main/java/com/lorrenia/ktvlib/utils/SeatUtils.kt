@@ -10,6 +10,10 @@ object SeatUtils {
     @JvmStatic
     fun findSeat(uid: Long): SeatItem? = AppHolder.getRoomManager().getSeatList()?.firstOrNull { it.userId == uid }
 
+    /** The seat that [uid] sits on, or null. */
+    @JvmStatic
+    fun findSeatByUserId(uid: Long): SeatItem? = findSeat(uid)
+
     /** The seat numbered [seatId], or null. */
     @JvmStatic
     fun findSeat(seatId: Int?): SeatItem? =
@@ -18,4 +22,8 @@ object SeatUtils {
     /** The seat numbered [seatId], as the gateway last gave it, or null. */
     @JvmStatic
     fun getSeatItem(seatId: Int?): SeatItem? = findSeat(seatId)
+
+    /** The seat numbered [seatId], or null. */
+    @JvmStatic
+    fun getSeat(seatId: Int): SeatItem? = findSeat(seatId)
 }

@@ -23,7 +23,7 @@ abstract class BaseSeatView @JvmOverloads constructor(context: Context, attrs: A
 
     abstract fun updateIntimacy(removed: Boolean, relations: Map<String, SeatIntimacyRelation>)
 
-    abstract override fun getUserViewMap(): HashMap<Long, Any?>
+    abstract override fun getUserViewMap(): Map<Long, Any?>
 
     abstract fun showEmoji(userId: Int, message: EmojiMessageBean)
 
@@ -50,7 +50,7 @@ abstract class BaseSeatView @JvmOverloads constructor(context: Context, attrs: A
         }
 
         try {
-            val seatLightMap = GsonUtils.toLongMap(batchStarLight)
+            val seatLightMap = GsonUtils.parseLongMap(batchStarLight) ?: return
 
             seatLightMap.entries.forEach { entry ->
                 val seat: SeatItem? = SeatUtils.findSeatByUserId(entry.key.toLong())
@@ -118,7 +118,7 @@ abstract class BaseSeatView @JvmOverloads constructor(context: Context, attrs: A
         val result = SeatUtils.findSeatByUserId(giftModel.toUserId)
         result?.let {
             try {
-                it.starLight = giftModel.seatStarlight
+                it.starLight = giftModel.seatStarlight.toLong()
                 manualUpdateSeat(result, SeatUpdateType.STAR_LIGHT)
             }catch (exception: Exception) {
                 exception.printStackTrace()

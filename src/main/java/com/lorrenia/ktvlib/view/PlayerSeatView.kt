@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.online.bean.EmojiMessageBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatIntimacyRelation
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
-import listener.FragmentCallback
+import callback.FragmentCallback
 
 class PlayerSeatView @JvmOverloads constructor(
     context: Context,

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import session.AppHolder
+import app.AppHolder
 
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.dialog.BaseTrendAdapter

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.command.BroadcastAnnouncementCommand
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
-import co.AppHolder
+import app.AppHolder
 import gift.BaseGiftPresenter
 import t90.UserInfoCache
 import wm.ServiceLocator

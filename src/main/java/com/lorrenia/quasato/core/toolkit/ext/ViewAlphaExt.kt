@@ -21,3 +21,9 @@ fun View.setViewAlpha(pressedAlpha: Float = 0.6f) {
 
 /** The press feedback of the room's buttons: [setPressedAlpha] under the name its callers use. */
 fun View.applyPressEffect() = setPressedAlpha()
+
+/** The same press feedback under the name the user card's options use. */
+fun View.applyPressAlpha() = setPressedAlpha()
+
+/** The same press feedback under the name the room PK's invitation rows use. */
+fun View.animateAlphaTo() = setPressedAlpha()

@@ -1,0 +1,3 @@
+package com.lorrenia.common.view.shimmer
+
+typealias LinearGradientTextView = com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
