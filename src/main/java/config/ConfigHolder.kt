@@ -27,6 +27,9 @@ object ConfigHolder {
     /** A page came to the front: the login state may have changed since, so it is read again. */
     fun onPageResumed(activity: android.app.Activity) = load()
 
+    /** A follow needs a signed-in user: the login state is read again. */
+    fun onFollowed(activity: android.app.Activity) = load()
+
     val isGuideEnabled: Boolean get() = enabled
 
     val isGuideShown: Boolean get() = shown

@@ -134,30 +134,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         isDialogDismissed = false
     }
 
-    fun trackFollowResult(model: UserModel?, result: Boolean) {
-        val eventParams = createLogParams()
-        eventParams["user_id"] = UserManager.getUserId()
-        eventParams["target_id"] = model?.userID
-        // The result is logged as the strings "success" or "fail".
-        eventParams["result"] = if (result) "success" else "fail"
-        eventParams["data_source"] = FragmentPageTracker.getInstance().getDataSource()
-        Logger.getInstance().logClick(getPageName(), "follow", getSourceName(), eventParams)
-        ConfigHolder.onFollowed(this)
-        AnalyticsTracker.trackEvent("community_feeddetailspage_follow_click",
-            AnalyticsTracker.EventBuilder().putAll(eventParams).put("source", getDetailSource()))
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        activityResultHandler().onActivityResult(requestCode, resultCode, data)
-    }
-
-    override fun onBackPressed() {
-        // super.onBackPressed is not called. Back goes through handleBack and then close.
-        handleBack()
-        close()
-    }
-
     @SuppressLint("ClickableViewAccessibility")
     override fun onContentChanged() {
         super.onContentChanged()

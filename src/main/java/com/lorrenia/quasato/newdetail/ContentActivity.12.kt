@@ -67,76 +67,6 @@ import x3.i_2
 class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView,
     AppBarLayout.e_2, GestureTouchListener.DirectionalGestureListener, HeaderElement.Listener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, ShareHost.Provider, ShareHost.Listener, BaseGiftPresenter.RechargeConfigListener, DetailHost, DetailHostListener, RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
 
-
-
-
-    private var hasPendingAction = false
-
-
-
-
-
-    private val rankCountLayout: View by bindView(this, R.id.ll_rank_count)
-
-
-    fun reloadContent() {
-        presenter.reload()
-    }
-
-
-
-    override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(intent)
-        // An intent reaching an existing instance resets it in this order: drop the old fragment,
-        // reset the bottom and header elements, then reload from the new extras.
-        hasInitialized = true
-        currentFragment?.let {
-            // commitAllowingStateLoss keeps the removal from throwing if the activity's state has
-            // already been saved when the new intent arrives.
-            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
-        }
-        currentFragment = null
-        resetBottomElement()
-        // The presenter must get the new intent before loading, or comments would load for the
-        // previous content.
-        presenter.setIntent(intent)
-        presenter.loadMoreComments()
-        getHeaderElement().reset()
-        setPlayerPlayingItem(null)
-    }
-
-
-
-    override fun onGiftSent(
-        currentPage: Int,
-        pageSize: Int,
-        msg: String,
-        giftInfo: GiftPlayModel?
-    ) {
-        // Only the paging values and message reach the presenter.
-        presenter.fetchComments(currentPage, pageSize, msg)
-    }
-
-    override fun onPause() {
-        PageLifecycleHelper.onPagePause()
-        super.onPause()
-    }
-
-
-    override fun getCallbackManager(): x3.j_2<com.facebook.share.a_2>? = callbackManager
-
-
-    override fun onStarSelected(starBean: Recordings.StarBean) {
-        // The star is stored on the presenter before the event is posted. The event carries the
-        // current playing item's media id, which is null when nothing is playing.
-        presenter?.starBean = starBean
-        MessageBus.getInstance().post(
-            ExhibitRecordingEvent(presenter.playingItem?.getMediaId(), starBean)
-        )
-    }
-
-    private val playContentCallback: PlayContentCallback
-
     override fun clipRingtone() {
         // Without a recording on the tweet, nothing is logged and no dialog is shown.
         presenter.tweetContainer?.tweetBean?.recoding?.let {
@@ -171,11 +101,4 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         }
 
     }
-
-    override fun getBridge(): i_2 {
-        return bridge
-    }
-
-
-    private val pendantView: PendantListView by bindView(this, R.id.play_detail_pendant_view)
 }

@@ -60,15 +60,6 @@ import visitorguide.VisitorGuideManager
 
 class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView, AppBarLayout.OnOffsetChangedListener, GestureTouchListener.DirectionalGestureListener, HeaderElement.ActionListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, ContentBridge.ContentCallback, ContentBridge.ContentHost, BaseGiftPresenter.RechargeConfigListener, PageListener, ShareListener, RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
 
-    //页面资源以及交互
-    private val coverImage by bindView<ImageView>(R.id.iv_cover)
-
-    private val fettleLayout by bindView<ViewGroup>(R.id.lyt_fettle)
-    private val fettlePager by bindView<ViewPager>(R.id.vpg_fettle)
-    private val recordButton by bindView<View>(R.id.imb_record)
-    private val rankCountLayout by bindView<LinearLayout>(R.id.ll_rank_count)
-
-
     /**
      * Both flags start with no value, so the shared observer gets nothing from them until a value
      * is set.
@@ -84,66 +75,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         addSource(likedLiveData, observer)
     }
 
-
-
-    /**
-     * The no-argument Handler uses the Looper of the thread that builds the activity, which is the
-     * main thread.
-     */
-
-
-    //top&bottom
-    private val bottomContainerView by bindView<RecordingBottomContainer>(R.id.content_container)
-
-
-    //分享
-    private var callbackManager: FacebookCallback<Sharer.Result> = object : FacebookCallback<Sharer.Result> {
-        // Only a completed share calls shareRecording. Cancel and error leave the presenter
-        // untouched.
-        override fun onSuccess(result: Sharer.Result) {
-            presenter.shareRecording()
-        }
-
-        override fun onCancel() {
-        }
-
-        override fun onError(error: FacebookException) {
-        }
-    }
-
-
-    //合唱
-    private val duetListener = object : CollabPersonInfoElement.DuetListener {
-        override fun onDuetClick() {
-            val recoding = presenter.tweetContainer?.tweetBean?.recoding
-            // The duet click is tracked and recordings are shown only when the tweet has a
-            // recording.
-            recoding?.let {
-                EventLogger.getInstance().trackClick(pageName, "duet_click", sourceName, null)
-                showRecordings(recoding)
-            }
-        }
-
-    }
-
-    private val personalInfoListener = object : PersonalInfoElement.Listener {
-        override fun onProfileClick() {
-            val params = getExtraParams(this@ContentActivity)
-            MapBuilder.putUserParams(params, presenter.tweetContainer?.tweetBean?.userId, pageName, sourceName)
-        }
-
-        override fun onMoreClick() {
-            val tweetBean = presenter.tweetContainer?.tweetBean
-            showMoreActions(this@ContentActivity, tweetBean)
-            val params = getExtraParams(this@ContentActivity)
-            MapBuilder.putShareParams(params, pageName, sourceName, presenter?.tweetContainer?.tweetBean?.userId)
-        }
-
-        override fun onFollowChanged(model: UserModel, success: Boolean) {
-            trackFollowResult(model, success)
-        }
-
-    }
 
 
     fun refreshContent(activity: ContentActivity) {

@@ -251,10 +251,6 @@ class ContentActivity :
         launchBgmRecording(presenter.getPageName())
     }
 
-    private fun onRetryClick(activity: ContentActivity, view: View) {
-        activity.presenter.loadMoreComments()
-    }
-
     private fun showDownloadTipsDialog() {
         val builder = SMAlertDialog.Builder(this)
         builder.setTitle(R.string.tips)

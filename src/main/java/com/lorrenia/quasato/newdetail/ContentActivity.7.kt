@@ -59,17 +59,6 @@ import tracker.TrackerManager
 import tracking.LogParams
 
 class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), NewDetailView, AppBarLayout.e, GestureTouchListener.DirectionalGestureListener, HeaderElement.HeaderListener, ActionBehavior.VisibilityChecker, ActionElement.ActionListener, ContentCallbacks.OnContentListener, ContentCallbacks.OnContentActionListener, BaseGiftPresenter.RechargeConfigListener, InteractionCallback, InteractionObserver, RecordingGiftController.RecordingDataSource, RankingTimer.TimerListener {
-    private val coverImage: ImageView by bindView(R.id.iv_cover)
-    private val fettleTabs: SlidingTabLayout by bindView(R.id.stb_fettle)
-    private val recordButton: ImageButton by bindView(R.id.imb_record)
-    private val fastCommentList: RecyclerView by bindView(R.id.rv_fast_comment)
-    private val countText: TextView by bindView(R.id.tv_count)
-    private val rankTitle: MarqueeTextView by bindView(R.id.tv_rank_title)
-
-
-
-    private val playContentCallback: PlayContentCallback
-
     /**
      * Shares the tweet, or the original tweet of a repost, to a chat.
      */
@@ -149,49 +138,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
 
     private fun collapseAppBar(it: ContentActivity, event: CollapseAppBarEvent) {
         it.appBarLayout.setExpanded(false)
-    }
-
-    /**
-     * Shows the rank label with the gifting users' avatars and the starlight count.
-     */
-    private fun showRankInfo(rankInfo: SmRankInfo, tweetBean: TweetBean) {
-        rankLayout.visibility = View.VISIBLE
-        // Avatars are replaced only when a user list exists, so a null list keeps the previous
-        // avatars. A null avatar maps to "" so that positions still match the users.
-        if (rankInfo.users != null) {
-            rankAvatars.apply {
-                setPad(5)
-                setAvatar((rankInfo.users ?: emptyList()).map { it.avatar ?: "" })
-            }
-        }
-        rankGiftAnim.setOnClickListener {
-            // The flag is set before the panel opens, so the panel is shown with it already true.
-            giftClicked = true
-            showGiftPanel(false)
-            AnalyticsTracker.logSimpleEvent("community_feeddetailspage_labelgift_click")
-        }
-        rankGiftLayout.setOnClickListener { showRankGiftList(tweetBean) }
-        rankTitleLayout.setOnClickListener {
-            rankInfo.rankKey?.let { ActivityUtils.launchRankPage(this, null, it) }
-            AnalyticsTracker.logSimpleEvent("community_feeddetailspage_labelrank_click")
-        }
-        rankTitle.text = rankInfo.rankText ?: ""
-        // Posting defers the marquee until the view has been laid out and has a width.
-        rankTitle.post { rankTitle.startMarquee() }
-        // A starlight count of zero hides the number rather than showing "0".
-        if (rankInfo.starlight == 0L) {
-            countText.visibility = View.GONE
-        } else {
-            countText.text = rankInfo.starlight.toString()
-            countText.visibility = View.VISIBLE
-        }
-        // The gift area is hidden only when there are neither gifting users nor starlight.
-        if (rankInfo.users.isNullOrEmpty() && rankInfo.starlight == 0L) {
-            rankGiftLayout.visibility = View.GONE
-        } else {
-            rankGiftLayout.visibility = View.VISIBLE
-        }
-        AnalyticsTracker.logSimpleEvent("community_feeddetailspage_label_show")
     }
 
     private fun showDownloadLimitDialog() {

@@ -227,10 +227,6 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
         )
     }
 
-    private fun resetBottomElement() {
-        bottomBarVisible = false
-        bottomElement.reset()
-    }
 
 
 }

@@ -143,6 +143,11 @@ import com.lorrenia.quasato.newdetail.element.setPlayContentOperatCallback
 import playcontent.PlayContentHost
 import player.PlayingHelper
 import recharge.RechargeDialog
+import com.google.android.material.appbar.FixAppBarLayoutBounceBehavior
+import com.facebook.FacebookException
+import config.ConfigHolder
+import com.lorrenia.quasato.push.util.PushReporter as PageLifecycleHelper
+import exhibit.ExhibitRecordingEvent
 
 /**
  * Both getters read the current log record on every call, so they follow whatever PlayingHelper
@@ -218,7 +223,26 @@ class ContentActivity :
 
     private var commentExtra = ""
     private var appBarOffsetEnabled = true
-    private val duetListener = object {}
+    /** The collab block: its join list, the invite's recording, the timed join and the owner's sing. */
+    private val duetListener = object : CollabPersonInfoElement.OnActionListener {
+        override fun onJoinClick() {
+            val recoding = presenter.getTweetContainer()?.tweetBean?.recoding
+            // The duet click is tracked and recordings are shown only when the tweet has a
+            // recording.
+            recoding?.let {
+                analytics.AnalyticsTracker.getInstance().trackClick(pageName, "duet_click", sourceName, null)
+                showRecordings(recoding)
+            }
+        }
+
+        override fun onTweetUseClick(nowRecord: Recordings?) {
+            RecordingLauncher.launchRecording(this@ContentActivity, nowRecord?.song, -1, this@ContentActivity)
+        }
+
+        override fun onTimeJoinClick() = onJoinClick()
+
+        override fun onSingClick(smId: String?) = this@ContentActivity.onSingClick()
+    }
     /** The content's author block: its click and follow result are logged. */
     val personalInfoListener: PersonalInfoElement.OnActionListener = object : PersonalInfoElement.OnActionListener {
         override fun onPersonalInfoClick() {
@@ -228,15 +252,24 @@ class ContentActivity :
         }
 
         override fun onUserUpdated(user: UserModel?, isSuccess: Boolean) {
-            // The result is logged as the strings "success" or "fail".
-            analytics.AnalyticsTracker.getInstance().logClick(getPageName(), "follow", getSourceName(), buildLogParams().apply {
-                put("target_id", user?.userID)
-                put("result", if (isSuccess) "success" else "fail")
-            })
+            trackFollowResult(user, isSuccess)
         }
 
         override fun onPersonalInfoDismiss() {
         }
+    }
+
+    fun trackFollowResult(model: UserModel?, result: Boolean) {
+        val eventParams = buildLogParams()
+        eventParams["user_id"] = UserManager.getCurrentUserId()
+        eventParams["target_id"] = model?.userID
+        // The result is logged as the strings "success" or "fail".
+        eventParams["result"] = if (result) "success" else "fail"
+        eventParams["data_source"] = FragmentPageTracker.getInstance().getDataSource()
+        analytics.AnalyticsTracker.getInstance().logClick(getPageName(), "follow", getSourceName(), eventParams)
+        ConfigHolder.onFollowed(this)
+        AnalyticsTracker.trackEvent("community_feeddetailspage_follow_click",
+            AnalyticsTracker.EventBuilder().putAll(eventParams).put("source", getSourceName()))
     }
     private var handler: Handler? = null
     private var flingFlag: Boolean? = false
@@ -357,8 +390,21 @@ class ContentActivity :
     /** What the content fragments tell this page (the content's playback, likes, votes). */
     val interactionHelper: PlayContentCallback
         get() = bottomBehaviorState
-    private lateinit var bridge: CallbackRegistry
-    private var callbackManager: ResultCallback<a_2>? = null
+    /** Facebook's share results come back through onActivityResult to this manager. */
+    private val bridge: CallbackRegistry = CallbackRegistry.Factory.create()
+    private var callbackManager: ResultCallback<a_2>? = object : ResultCallback<a_2> {
+        // Only a completed share calls shareRecording. Cancel and error leave the presenter
+        // untouched.
+        override fun onSuccess(result: a_2) {
+            presenter.shareRecording()
+        }
+
+        override fun onCancel() {
+        }
+
+        override fun onError(error: FacebookException) {
+        }
+    }
     private var headerView: View? = null
     private var fab: View? = null
     private var guideShowing = false
@@ -472,11 +518,32 @@ class ContentActivity :
         lytAppbar.addOnOffsetChangedListener(this)
         eleHeader.setElementListener(this)
         personalInfoView.mOnActionListener = personalInfoListener
+        personalCollabInfoView.mOnActionListener = duetListener
         (lytAction.layoutParams as? CoordinatorLayout.LayoutParams)?.let {
             (it.behavior as? ActionBehavior)?.lookup = this
         }
         eleAction.listener = this
         tweetInfoView.setPlayContentOperatCallback(bottomBehaviorState)
+        contentContainer.setWarningClickListener { onWarningClick(it) }
+        ((lytAppbar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? FixAppBarLayoutBounceBehavior)
+            ?.setDragCallback(DragCallback())
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        getBridge().onActivityResult(requestCode, resultCode, data)
+    }
+
+    /** A tap on the load warning loads the content again. */
+    private fun onWarningClick(view: View) {
+        presenter.loadMoreComments()
+    }
+
+    /** Lets the app bar be dragged at any time. */
+    private class DragCallback : AppBarLayout.Behavior.DragCallback() {
+        override fun canDrag(appBarLayout: AppBarLayout): Boolean {
+            return true
+        }
     }
 
     override fun onBackPressed() {
@@ -526,11 +593,48 @@ class ContentActivity :
             supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         currentFragment = null
+        resetBottomElement()
         // The presenter must get the new intent before loading, or comments would load for the
         // previous content.
         presenter.setIntent(intent)
         presenter.loadMoreComments()
+        eleHeader.reset()
         setPlayerPlayingItem(null)
+    }
+
+    private fun resetBottomElement() {
+        bottomBarVisible = false
+        eleAction.reset()
+    }
+
+    fun reloadContent() {
+        presenter.loadMoreComments()
+    }
+
+    override fun onPause() {
+        PageLifecycleHelper.onPagePause()
+        super.onPause()
+    }
+
+    fun onGiftSent(
+        currentPage: Int,
+        pageSize: Int,
+        msg: String,
+        giftInfo: GiftPlayModel?
+    ) {
+        // Only the paging values and message reach the presenter.
+        presenter.fetchComments(currentPage, pageSize, msg)
+    }
+
+    fun getCallbackManager(): ResultCallback<a_2>? = callbackManager
+
+    fun getBridge(): CallbackRegistry = bridge
+
+    fun onStarSelected(starBean: Recordings.StarBean) {
+        // The star is stored on the presenter before the event is posted. The event carries the
+        // current playing item's media id, which is null when nothing is playing.
+        presenter.setStarBean(starBean)
+        EventBus.getDefault().post(ExhibitRecordingEvent(presenter.getCommentFeed()?.mediaId, starBean))
     }
 
     override fun onDown(event: MotionEvent): Boolean {
@@ -1203,6 +1307,11 @@ class ContentActivity :
             }
         }
 
+        rankInfo = tweetContainerBean.rankInfo
+        tweetContainerBean.rankInfo?.let {
+            showRankInfo(it, tweetContainerBean.tweetBean)
+        }
+
         tweetContainerBean.tweetBean?.let {
             //资料卡数据设置
             personalInfoView.setUserInfo(it.user, it.userStatus)
@@ -1259,6 +1368,55 @@ class ContentActivity :
             }
         }
         likedLiveData.value = true
+    }
+
+    /**
+     * Shows the rank label with the gifting users' avatars and the starlight count.
+     */
+    private fun showRankInfo(rankInfo: SmRankInfo, tweetBean: TweetBean?) {
+        llWorkRanking.visibility = View.VISIBLE
+        // Avatars are replaced only when a user list exists, so a null list keeps the previous
+        // avatars. A null avatar maps to "" so that positions still match the users.
+        if (rankInfo.users != null) {
+            layoutAvatars.apply {
+                setPad(5)
+                setAvatar((rankInfo.users ?: emptyList()).map { it.avatar ?: "" })
+            }
+        }
+        lavGift.setOnClickListener {
+            // The flag is set before the panel opens, so the panel is shown with it already true.
+            giftClicked = true
+            onGiftClick(false)
+            AnalyticsTracker.logSimpleEvent("community_feeddetailspage_labelgift_click")
+        }
+        llRankCount.setOnClickListener { showRankGiftList(tweetBean) }
+        llRankTitle.setOnClickListener {
+            rankInfo.rankKey?.let { com.lorrenia.quasato.util.ActivityUtils.launchRankPage(this, null, it) }
+            AnalyticsTracker.logSimpleEvent("community_feeddetailspage_labelrank_click")
+        }
+        tvRankTitle.text = rankInfo.rankText ?: ""
+        // Posting defers the marquee until the view has been laid out and has a width.
+        tvRankTitle.post { tvRankTitle.startMarquee() }
+        // A starlight count of zero hides the number rather than showing "0".
+        if (rankInfo.starlight == 0L) {
+            tvCount.visibility = View.GONE
+        } else {
+            tvCount.text = rankInfo.starlight.toString()
+            tvCount.visibility = View.VISIBLE
+        }
+        // The gift area is hidden only when there are neither gifting users nor starlight.
+        if (rankInfo.users.isNullOrEmpty() && rankInfo.starlight == 0L) {
+            llRankCount.visibility = View.GONE
+        } else {
+            llRankCount.visibility = View.VISIBLE
+        }
+        AnalyticsTracker.logSimpleEvent("community_feeddetailspage_label_show")
+    }
+
+    /** The gifting users' area opens the gifts, as the gift-ranking link does. */
+    private fun showRankGiftList(tweetBean: TweetBean?) {
+        trackGiftRankingClick()
+        onGiftClick(false)
     }
 
     private fun trackGiftRankingClick() {

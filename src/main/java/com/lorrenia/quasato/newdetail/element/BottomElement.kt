@@ -299,6 +299,12 @@ class BottomElement @JvmOverloads constructor(
         refreshTheme()
     }
 
+    /** Drops the bound content before the page loads another. */
+    fun reset() {
+        mTweetBean = null
+        llInput.alpha = 1f
+    }
+
     fun enableDarkMode() {
         // Calling this again in dark mode changes nothing. refresh reapplies the theme every time.
         if (darkMode) {

@@ -61,6 +61,9 @@ class HeaderElement @JvmOverloads constructor(context: Context, attrs: Attribute
         this.listener = listener
     }
 
+    /** Clears the author before the page loads another content. */
+    fun reset() = setData(null)
+
     /** Shows the content's author. */
     fun setData(tweet: TweetContainerBean?) {
         author = tweet?.tweetBean?.user

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * A post as a list or a page shows it: the container (its id and type, "sm" for a post) around
  * the [TweetBean], with whether and how often it may still be edited, and whether its likes and
- * viewers are shown.
+ * viewers are shown, and its place on a ranking.
  */
 @Keep
 @Parcelize
@@ -19,5 +19,6 @@ data class TweetContainerBean(
     @JsonKey("can_edit") var canEdit: Boolean? = null,
     @JsonKey("edit_total_count") var editTotalCount: Int? = null,
     @JsonKey("guide_star_avatar") var guideStarAvatar: String? = null,
-    @JsonKey("show_likes_and_views") var isShowLikesAndViews: Boolean? = null
+    @JsonKey("show_likes_and_views") var isShowLikesAndViews: Boolean? = null,
+    @JsonKey("rank_info") var rankInfo: SmRankInfo? = null
 ) : Parcelable
