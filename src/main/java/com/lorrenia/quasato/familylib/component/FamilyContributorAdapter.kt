@@ -10,7 +10,7 @@ import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.bean.AlmeLinUserBean
 import com.lorrenia.quasato.familylib.model.AlmeLinBaseViewModel
 import com.lorrenia.quasato.general.R as GeneralR
-import router.FamilyRouter
+import familynav.FamilyRouter
 import app.almelin.ui.AlmeLinItemViewHolder
 
 /**

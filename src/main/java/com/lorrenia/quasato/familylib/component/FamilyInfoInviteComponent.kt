@@ -27,7 +27,7 @@ class FamilyInfoInviteComponent : LegoComponent<FamilyInfoInviteComponent.ViewHo
                 ToastUtils.showToast(com.lorrenia.quasato.shared.resource.R.string.lg)
                 return@setOnClickListener
             }
-            ShareDialogHelper.share(model.info, listOf(11))
+            ShareDialogHelper.shareFamilyInfo(model.info, listOf(11))
         }
     }
 

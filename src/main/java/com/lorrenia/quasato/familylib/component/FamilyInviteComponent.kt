@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.R
-import family.FamilyRouter
+import familynav.FamilyRouter
 import analytics.AnalyticsTracker
 
 class FamilyInviteComponent : ViewHolderDelegate<FamilyInviteComponent.InviteViewHolder, FamilyInviteComponent.InviteModel>() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonSyntaxException
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.mvvm.base.SimpleRepo
-import com.lorrenia.quasato.core.mvvm.ext.mapError
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper.mapError
 import com.lorrenia.quasato.core.mvvm.http.RspResult
 import com.lorrenia.quasato.core.mvvm.http.SimpleBaseRequest
 import com.lorrenia.quasato.core.toolkit.Gsons

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.familylib.R
-import com.lorrenia.quasato.familylib.utils.TimeFormatter
+import com.lorrenia.quasato.familylib.utils.DurationFormatter as TimeFormatter
 import dialogs.DialogHelper
 import slogan.FamilySloganModel
 
@@ -63,7 +63,7 @@ class FamilySloganStyleComponent(var onClickItemListener: OnClickItemListener) :
         } else if (model.remainingTime * 1000 < 1000 * 60 * 60) {
             holder.time.text = "<" + ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.ig0)
         } else {
-            holder.time.text = TimeFormatter.format(model.remainingTime * 1000)
+            holder.time.text = TimeFormatter.formatDuration(model.remainingTime * 1000)
         }
 
         // A null canEditSlogan counts as not selected.
