@@ -32,7 +32,7 @@ abstract class ChatGiftComponentBase<M : ChatGiftComponentBase.ChatGiftModel>(pr
     override fun createContentViewHolder(parent: ViewGroup): ChatGiftViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.chat_item_gift, parent, false)
         val viewHolder = ChatGiftViewHolder(view)
-        viewHolder.msgContainer5.setOnClickListener {
+        viewHolder.msgContainer.setOnClickListener {
             // The holder is reused across rows, so the model is read when the click happens, not
             // when the listener is created.
             val item = viewHolder.model as? ChatGiftModel
@@ -44,9 +44,9 @@ abstract class ChatGiftComponentBase<M : ChatGiftComponentBase.ChatGiftModel>(pr
 
         // One callback per holder. Like the click listeners, it reads the holder's current model
         // on each click.
-        viewHolder.giftPlay2.setGiftPlayListener(GiftPlayCallback(viewHolder, this))
+        viewHolder.giftPlay.setGiftPlayListener(GiftPlayCallback(viewHolder, this))
 
-        viewHolder.returnForGift2.setOnClickListener {
+        viewHolder.returnForGift.setOnClickListener {
             val model = viewHolder.model as? ChatGiftModel
             if (model != null) {
                 val target = ChatTargetProfileBean(model.senderId, ChatTargetType.SINGLE, model.senderAvatar, model.senderName)
@@ -57,36 +57,36 @@ abstract class ChatGiftComponentBase<M : ChatGiftComponentBase.ChatGiftModel>(pr
     }
 
     override fun onBindContent(holder: ChatGiftViewHolder, model: M) {
-        holder.chatGiftInfo2.setBackgroundColor(Color.parseColor("#149197A3"))
-        holder.chatReceiverName2.text = ResourceUtils.formatString(string.chat_gift_to_receiver, model.receiverName)
+        holder.chatGiftInfo.setBackgroundColor(Color.parseColor("#149197A3"))
+        holder.chatReceiverName.text = ResourceUtils.formatString(string.chat_gift_to_receiver, model.receiverName)
 
         // Play status codes: 0 when not playable, 2 when playable and idle, 3 while playing.
         // Progress is only pushed in the playing state.
         if (model.playable) {
             if (model.playing) {
-                holder.giftPlay2.setPlayStatus(3)
-                holder.giftPlay2.setProgress(model.progress)
+                holder.giftPlay.setPlayStatus(3)
+                holder.giftPlay.setProgress(model.progress)
             } else {
-                holder.giftPlay2.setPlayStatus(2)
+                holder.giftPlay.setPlayStatus(2)
             }
         } else {
-            holder.giftPlay2.setPlayStatus(0)
+            holder.giftPlay.setPlayStatus(0)
         }
 
         // The return button shows only when the current user is the receiver.
-        holder.returnForGift2.visibility = if (model.receivedByMe) View.VISIBLE else View.GONE
+        holder.returnForGift.visibility = if (model.receivedByMe) View.VISIBLE else View.GONE
         // The icon load is skipped when the view's context is no longer alive.
-        holder.giftIcon2.context.takeIf { isContextAlive(it) }?.let { Glide.with(it) }?.load(model.giftIcon)?.into(holder.giftIcon2)
-        holder.giftName2.text = model.giftName
-        holder.giftCount2.text = ResourceUtils.formatString(string.chat_gift_count, model.giftCount)
+        holder.giftIcon.context.takeIf { isContextAlive(it) }?.let { Glide.with(it) }?.load(model.giftIcon)?.into(holder.giftIcon)
+        holder.giftName.text = model.giftName
+        holder.giftCount.text = ResourceUtils.formatString(string.chat_gift_count, model.giftCount)
         // The total is per-gift starlight times count. For example, 10 × 3 shows 30.
-        holder.giftStarlight2.text = ResourceUtils.formatString(string.chat_gift_starlight, NumberFormatUtils.format(model.starlight * model.giftCount))
+        holder.giftStarlight.text = ResourceUtils.formatString(string.chat_gift_starlight, NumberFormatUtils.format(model.starlight * model.giftCount))
         if (model.pendingAnimation) {
-            holder.msgAnimContainer2.visibility = View.VISIBLE
+            holder.msgAnimContainer.visibility = View.VISIBLE
             // Cleared before animating, so a later rebind of the same model shows the container as
             // GONE instead of replaying.
             model.pendingAnimation = false
-            val alphaAnimator = ObjectAnimator.ofFloat(holder.msgAnimContainer2, "alpha", 1f, 0f)
+            val alphaAnimator = ObjectAnimator.ofFloat(holder.msgAnimContainer, "alpha", 1f, 0f)
             alphaAnimator.duration = 500
             // Two reversed repeats run alpha 1→0→1→0 over 1500 ms. The container ends fully
             // transparent but still VISIBLE.
@@ -94,7 +94,7 @@ abstract class ChatGiftComponentBase<M : ChatGiftComponentBase.ChatGiftModel>(pr
             alphaAnimator.repeatMode = ValueAnimator.REVERSE
             alphaAnimator.start()
         } else {
-            holder.msgAnimContainer2.visibility = View.GONE
+            holder.msgAnimContainer.visibility = View.GONE
         }
     }
 
