@@ -2,7 +2,7 @@ package chat.menu
 
 import android.view.KeyEvent
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
-import com.lorrenia.quasato.general.gif.ChatGameResourceEntity
+import com.lorrenia.quasato.general.comment.gif.ChatGameResourceEntity
 
 /**
  * Callbacks through which the chat game menu passes resources, text, keys, selections and GIFs to

@@ -10,8 +10,8 @@ import netcallback.ResponseCallback
 class WelcomeTextCallback internal constructor() : ResponseCallback<WelcomeTextBean>() {
     override fun onSuccess(model: WelcomeTextBean) {
         with(WelcomeTextStore) {
-            save(model)
-            setLastUpdateTime(System.currentTimeMillis())
+            welcomeText = model
+            welcomeTextUpdateTime = System.currentTimeMillis()
         }
     }
 
