@@ -358,6 +358,9 @@ class ContentActivity :
         }
 
         override fun onAttached() {
+            // A content screen takes the content once it is attached: the binding is posted so that
+            // it runs after the screen's views exist.
+            handler?.post { onTrendRefresh() }
         }
 
         override fun showLikeAnimation(event: MotionEvent) {
@@ -1351,10 +1354,16 @@ class ContentActivity :
                 // saved, where commit() would throw. The cost is that this transaction may be lost
                 // on restore.
                 (currentFragment as? PlayContentHost)?.setPlayContentCallback(bottomBehaviorState)
+                //内容设置
+                (currentFragment as? PlayContentHost)?.bindContent(it, null, presenter.getTweetTrendLog())
                 currentFragment?.let { fm ->
                     supportFragmentManager.beginTransaction().replace(R.id.lyt_content, fm).commitAllowingStateLoss()
                 }
+            } else {
+                (currentFragment as? PlayContentHost)?.bindContent(it, null, presenter.getTweetTrendLog())
             }
+
+            (currentFragment as? PlayContentHost)?.setTrendRecommend(presenter.getTrendRecommend())
 
             presenter.loadRecordings()
             //是否处理排行榜 传递来的事件
