@@ -123,6 +123,10 @@ class DeepLinks {
         @JvmStatic
         fun getLibraryUrl(tabKey: String?) = getLibraryUrlWithId(tabKey, null)
 
+        /** Where the signed-out profile's empty draft list leads: the song library, to record one. */
+        @JvmStatic
+        fun emptyRecordingsUrl() = getLibraryUrl(null)
+
         /**
          * With both arguments omitted the link still carries tabName=null and
          * sing_library_key_id=null.

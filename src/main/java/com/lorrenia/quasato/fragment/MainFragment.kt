@@ -14,6 +14,7 @@ import com.lorrenia.livelib.fragment.LiveHallGlobalFragment
 import com.lorrenia.quasato.bean.MainTabBean
 import com.lorrenia.quasato.manager.MainTabsManager
 import com.melodi.android.melodi.R
+import com.lorrenia.quasato.profile.MeFragment
 
 /**
  * The main screen: the bottom bar of MainTabsManager's tabs and the page of the tab picked. An
@@ -80,6 +81,7 @@ class MainFragment : Fragment() {
 
     private fun createTabPage(tabKey: String?): Fragment = when (tabKey) {
         "live" -> LiveHallGlobalFragment()
+        "me" -> MeFragment()
         else -> Fragment()
     }
 

@@ -32,8 +32,8 @@ import eventbus.EventBus
 import events.UserLoginEvent
 import imageloader.ImageLoader
 import app.prefs.AppPrefs
-import profilecontract.ProfilePresenter
-import profilecontract.ProfileView
+import contract.ProfilePresenter
+import contract.ProfileView
 import app.core.Recording
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -85,11 +85,11 @@ class UserAnonymousFragment : MVPFragment<ProfilePresenter, ProfileView>(), Prof
      */
     private val delayHandler = Handler()
 
-    override val screenName: String
-        get() = "profile"
+    override fun getPageName(): String = "profile"
 
-    override val className: String
-        get() = "UserAnonymousFragment"
+    override fun getSourceName(): String = sourceName
+
+    override fun getClassName(): String = "UserAnonymousFragment"
 
     override fun createPresenter(): DraftListPresenter {
         return DraftListPresenter()
@@ -154,7 +154,17 @@ class UserAnonymousFragment : MVPFragment<ProfilePresenter, ProfileView>(), Prof
         }
     }
 
-    override fun onVisibleChanged(visibleToUser: Boolean) {
+    override fun onPageShown(firstResume: Boolean) {
+        super.onPageShown(firstResume)
+        onVisibleChanged(true)
+    }
+
+    override fun onPageHidden() {
+        super.onPageHidden()
+        onVisibleChanged(false)
+    }
+
+    private fun onVisibleChanged(visibleToUser: Boolean) {
         tryReportAnimation()
         if (!visibleToUser) {
             // Drafts are reloaded each time the fragment becomes hidden.
@@ -166,7 +176,7 @@ class UserAnonymousFragment : MVPFragment<ProfilePresenter, ProfileView>(), Prof
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initStatesBar()
-        addDisposable3(EventBus.getInstance().toObservable(UserLoginEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe { event ->
+        addDisposable(EventBus.getInstance().toObservable(UserLoginEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe { event ->
             if (UserManager.isLoggedIn()) {
                 loggedIn = true
             }
@@ -179,7 +189,7 @@ class UserAnonymousFragment : MVPFragment<ProfilePresenter, ProfileView>(), Prof
         lytHeader.addOnOffsetChangedListener(this)
 
 
-        imgAvatar.setAvatar(UserManager.currentUser()?.avatar, -1, "", 0)
+        imgAvatar.setAvatarInfo(UserManager.currentUser()?.avatar, -1, "", 0)
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.adapter = adapter
         adapter.B(AnonymousRecordingComponent { _ ->
@@ -271,7 +281,7 @@ class UserAnonymousFragment : MVPFragment<ProfilePresenter, ProfileView>(), Prof
         }
     }
 
-    override fun getPageTag(): String {
+    fun getPageTag(): String {
         return "profile"
     }
 }

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.profile.presenter
 import app.core.Recording
 import callback.ResponseCallback
 import contract.ProfilePresenter
-import drafts.DraftManager
+import draft.DraftManager
 import network.RxSchedulers
 import session.UserManager
 import vl0.Observable
@@ -13,7 +13,7 @@ class DraftListPresenter : ProfilePresenter() {
     override fun loadDrafts() {
         object : ResponseCallback<List<Recording>>() {
             override fun onSuccess(model: List<Recording>) {
-                view?.showDrafts(model)
+                view?.showRecordings(model)
             }
 
             override fun onApiError(code: Int, message: String?) {
@@ -30,7 +30,7 @@ class DraftListPresenter : ProfilePresenter() {
         }.also {
             Observable.create<List<Recording>> { emitter ->
                 queryDrafts(emitter)
-            }.p(RxSchedulers.applySchedulers()).d(it)
+            }.compose(RxSchedulers.applySchedulers()).subscribe(it)
             addDisposable2(it.disposable())
         }
     }
@@ -39,15 +39,15 @@ class DraftListPresenter : ProfilePresenter() {
      * Runs inside Observable.create. Nothing is emitted once the subscriber has disposed.
      */
     private fun queryDrafts(emitter: ObservableEmitter<List<Recording>>) {
-        val list = DraftManager.getInstance().queryByUser(UserManager.getCurrentUserId())
+        val list = DraftManager.getInstance().getRecordings(UserManager.getCurrentUserId())
         if (!emitter.isDisposed) {
             if (list != null) {
                 emitter.onNext(list)
-                emitter.f()
+                emitter.onComplete()
             } else {
                 // A null result from DraftManager is reported as an IllegalStateException rather
                 // than as an empty list.
-                emitter.a(IllegalStateException("getMyDraft list null"))
+                emitter.onError(IllegalStateException("getMyDraft list null"))
             }
         }
     }
