@@ -48,6 +48,7 @@ public class RatingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue("the task is reported", ApiServer.INSTANCE.getReceived().get(0).getPath()
                 .endsWith("/user/finish-feedback-task"));
