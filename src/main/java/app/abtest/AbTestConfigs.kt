@@ -44,7 +44,7 @@ object AbTestConfigs {
     fun isNewAudioMixingConsoleEnabled(): Boolean {
         val defaultValue = ExpAudioMingConsoleConfig()
         return RemoteConfigCenter.getConfigOrDefault("new_audio_mixing_console", ExpAudioMingConsoleConfig::class.java, defaultValue)
-            .version == "new" || AppPrefs.selectLanguageCode()
+            .version == "new" || AppPrefs.selectLanguageCode
     }
 
     // 下载Tab的展示UI配置

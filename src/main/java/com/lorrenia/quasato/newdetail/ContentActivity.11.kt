@@ -92,48 +92,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
     BaseGiftPresenter.RechargeConfigListener, DetailHost, DetailCallback, CommonViewModel.Listener,
     RankingTimer.Listener {
 
-    private var contentId: String? = null
-    private var msgSourceId: String? = null
-    private var cachedView: View? = null
-    private val coordinatorLayout by this.bindView<CoordinatorLayout>(R.id.lyt_coord)
-    private val headerElement by this.bindView<HeaderElement>(R.id.ele_header)
-    private val detailExtraInfoView by this.bindView<View>(R.id.detail_extra_info_view)
-    private val actionLayout by this.bindView<View>(R.id.lyt_action)
-    private val collabInfoView by this.bindView<View>(R.id.detail_collab_info_view)
-    private val fastCommentList by this.bindView<RecyclerView>(R.id.rv_fast_comment)
-    private val rankCountLayout by this.bindView<LinearLayout>(R.id.ll_rank_count)
-    private val rankTitle by this.bindView<TextView>(R.id.tv_rank_title)
-
-
-
-
-
-
-    /**
-     * Only a change to loading is handled here. Content that already exists gets the lighter
-     * in-content indicator instead of the full-page one, and loading=false changes nothing.
-     */
-    override fun onLoadStateChanged(loading: Boolean) {
-        if (loading) {
-            if (presenter.hasContent()) {
-                showContentLoading()
-            } else {
-                showPageLoading()
-            }
-        }
-    }
-
-    override fun onReload() {
-        reload()
-    }
-
-    /**
-     * Resetting this means the next gift refresh waits for another onDismiss.
-     */
-    override fun clearPendingFlag() {
-        isDialogDismissed = false
-    }
-
     @SuppressLint("ClickableViewAccessibility")
     override fun onContentChanged() {
         super.onContentChanged()
@@ -247,39 +205,4 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         initData()
     }
 
-    override fun onDestroy() {
-        val intent = intent
-        // A missing intent or extra defaults to 2. Only a value of 1 clears the swipe-finish
-        // preference.
-        val swipeFinishFlag = intent?.getIntExtra("swipe_finish_flag", 2) ?: 2
-        if (swipeFinishFlag == 1) {
-            AppPrefs.setSwipeFinish(false)
-        }
-        // The fragment is told about the host's destruction before the recording provider is
-        // released.
-        if (currentFragment != null && currentFragment is PlayFragmentOperateCallback) {
-            (currentFragment as PlayFragmentOperateCallback).onHostDestroy()
-        }
-        recordingProvider().release()
-        // Pending handler callbacks are removed before super.onDestroy, so no posted work runs
-        // against a destroyed screen.
-        handler.removeCallbacksAndMessages(null)
-        super.onDestroy()
-
-        // Gift and comment helpers are torn down after super.onDestroy and nulled, so later
-        // callbacks find nothing to act on.
-        if (commentManager != null) {
-            commentManager?.destroy()
-            commentManager = null
-        }
-        if (commentPresenter != null) {
-            commentPresenter?.destroy()
-            commentPresenter = null
-        }
-
-        detailHelper?.stop()
-        detailHelper = null
-        adHelper?.dismiss()
-        adHelper = null
-    }
 }

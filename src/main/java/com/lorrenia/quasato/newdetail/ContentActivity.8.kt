@@ -72,30 +72,7 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         GiftPlayController.GiftDataListener, DetailPageCallback, DetailPlayerCallback,
         RecordingGiftController.RecordingDataSource, RankingTimer.Listener {
 
-    private val detailExtraInfoView by bindView<View>(R.id.detail_extra_info_view)
-
-    private var recordingGiftController: RecordingGiftController? = null
-
-    private val fettlePager by bindView<CompatibleRtlViewPager>(R.id.vpg_fettle)
-    private val giftViewStub by bindView<ViewStub>(R.id.vs_gift)
-    private val giftAnimationView by bindView<LottieAnimationView>(R.id.lav_gift)
-
-    private val avatarStack by bindView<StackAvatarView>(R.id.layout_avatars)
-    private val rankCountLayout by bindView<View>(R.id.ll_rank_count)
-
-
-
-    private var isViewReady = false
-
-
-    private val isMediaPlaying: Boolean
-        /**
-         * Video tweets count as playing when the video player is ready, record tweets when the
-         * audio controller is playing; any other type, or a missing tweet, counts as not playing.
-         */
-        private get() = if (presenter()?.getTweetContainer()?.tweetBean?.tweetType == "video" && AudioPlayerManager.getInstance().isReady) {
-            true
-        } else if (presenter()?.getTweetContainer()?.tweetBean?.tweetType == "record" && AudioPlayerController.getInstance().isPlaying()) {
+else if (presenter()?.getTweetContainer()?.tweetBean?.tweetType == "record" && AudioPlayerController.getInstance().isPlaying()) {
             true
         } else {
             false
@@ -118,7 +95,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
             }
         }
     }
-
 
     private fun startMixRecord(props: Props? = null, captureAudioModel: CaptureAudioModel?) {
         // Open capture screens are finished before a new recording flow starts.
@@ -153,33 +129,6 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
             }
             intent.putExtra("mix_record_type", 0)
             startActivity(intent)
-        }
-    }
-
-    private fun onLiveGiftEvent(timestamp: Long) {
-        // The controller is built only on the first event. The stub is inflated first so the three
-        // gift play views exist when looked up.
-        if (commentManager == null) {
-            inflateStubViews()
-            commentManager =
-                DetailGiftPlayController(
-                    this,
-                    findViewById(R.id.live_gift_history_play_view),
-                    findViewById(R.id.live_gift_realtime_play_view),
-                    findViewById(R.id.live_gift_big_play_view),
-                    this
-                )
-            commentManager?.setLogParams(getPageName(), getSourceName())
-            commentManager?.setPlayCallback(this@ContentActivity)
-            commentManager?.setDataListener(this@ContentActivity)
-        }
-
-        // The player item is set only when the current media belongs to this page's comment id;
-        // otherwise it is cleared.
-        if (PlayerHelper.getCurrentMedia()?.getMediaId() == presenter().getCommentId()) {
-            this.setPlayerPlayingItem(PlayerHelper.getCurrentMedia())
-        } else {
-            this.setPlayerPlayingItem(null)
         }
     }
 

@@ -63,50 +63,6 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
     HeaderElement.IHeader, ActionBehavior.VisibilityChecker, ActionElement.ActionListener,
     ContentMenu.OnItemClickListener, ContentMenu.OnDismissListener, BaseGiftPresenter.RechargeConfigListener, PanelCallback,
     PanelStateListener, RecordingDataSource, RankingTimer.Callback {
-    private var rInfo: String? = null
-
-
-    private var contentFragment: Fragment? = null
-
-
-    private var hasScrolledToComment = false
-
-
-    private val coordinatorLayout by bindView<CoordinatorLayout>(R.id.lyt_coord)
-
-    private val appBarLayout by bindView<AppBarLayout>(R.id.lyt_appbar)
-
-    private val actionContainer by bindView<ViewGroup>(R.id.lyt_action)
-
-    private val contentContainer2 by bindView<ViewGroup>(R.id.lyt_content)
-
-    private val giftHistoryStub by bindView<ViewStub>(R.id.vs_gift_history)
-
-
-
-
-
-    private fun loadCoverImage(url: String?) {
-        // A blank url leaves whatever image is already in the view.
-        if (!url.isNullOrBlank()) {
-            ImageLoader.with(this)
-                .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .transform(ImageSizing.centerCrop(),
-                    ImageSizing.blur(this, 2))
-                .into(coverImage)
-        }
-    }
-
-    private fun hideLoading() {
-        showLoading(false)
-    }
-
-    private fun onReloadChanged(needReload: Boolean) {
-        if (needReload) {
-            reloadData()
-        }
-    }
 
     private fun registerTouchEvent(event: MotionEvent) {
         if (UserManager.canThumbUp()) {
@@ -115,46 +71,6 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
             AppPrefs.setShowThumbGuide(false)
             ThemeClickLogHelper.showClickHeartThumbAnimation(bottomContainer, lottieViews, event)
         }
-    }
-
-    /**
-     * Scrolls when the intent asks for it, or when the playing scene is 3 and the tweet is a
-     * recording. It runs at most once per activity and waits until the tweet bean has loaded.
-     */
-    private fun scrollToCommentIfNeeded() {
-        val scrollToComment = intent.getBooleanExtra("scroll_to_comment", false)
-        if (!scrollToComment) {
-            if (PlayingHelper.getScene() != 3) {
-                return
-            }
-            if ((presenter.tweetContainer?.tweetBean?.tweetType ?: "") != "record") {
-                return
-            }
-        }
-        if (!hasScrolledToComment && presenter.tweetContainer?.tweetBean != null) {
-            hasScrolledToComment = true
-            // The 100 ms delay lets layout finish first. The activity may be finishing by then, so
-            // it is checked again before touching views.
-            collapsingToolbar.postDelayed({
-                if (!isActivityAlive()) {
-                    return@postDelayed
-                }
-                // Collapse the toolbar down to the header so the comments come into view
-                val behavior = (appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior as? AppBarLayout.Behavior
-                // Offset equals header height minus toolbar height. For example, an 800 px toolbar
-                // and a 200 px header give -600, leaving only the header showing.
-                behavior?.setTopAndBottomOffset(-collapsingToolbar.height + headerElement.height)
-            }, 100L)
-            val behavior = (appBarLayout.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? FixAppBarLayoutBounceBehavior
-            // Only a FixAppBarLayoutBounceBehavior takes the drag callback. With any other
-            // behavior the safe casts give null and this is skipped.
-            behavior?.setDragCallback(ScrollDragCallback())
-        }
-    }
-
-    private fun showOverlays() {
-        contentMask.visibility = View.VISIBLE
-        overlayView.visibility = View.VISIBLE
     }
 
     private fun navigateOnExit() {
@@ -173,60 +89,5 @@ class ContentActivity : MVPActivity<ContentDetailPresenter, ContentDetailView>()
             ProfileRouter.launchProfile(this, userId)
         }
     }
-
-    private fun showPlayIcon() {
-        playIcon.alpha = 1.0f
-        playIcon.visibility = View.VISIBLE
-    }
-
-    private fun hideOverlays() {
-        contentMask.visibility = View.INVISIBLE
-        overlayView.visibility = View.INVISIBLE
-
-        // One-shot: the flag is cleared so the delayed report (5 s) and bottom update (8 s) are
-        // posted only once. The handler must be initialised before this runs.
-        if (isAutoPlay) {
-            isAutoPlay = false
-            handler.postDelayed({reportPageShow(this)}, 5000)
-            handler.postDelayed({updateBottomElement(this)}, 8000)
-        }
-    }
-
-    private fun reportPageShow(act : ContentActivity) {
-        AutoPlayReporter.getInstance().report(act.getPage())
-
-    }
-
-    private fun logPageShow() {
-        val map = logParams()
-        map["duet_source"] = duetSource
-        LogManager.getInstance().recordShow(getPage(), null, getSource(), map)
-        AnalyticsReporter.report(
-            "community_feeddetailspage_show",
-            AnalyticsReporter.ParamsBuilder()
-                .put("source", presenter?.trendLogBean?.source)
-                .putAll(map)
-        )
-    }
-
-    private fun logSingClick(bean: RecordingBean?) {
-        val map = logParams()
-        if (bean != null) {
-            map["song_id"] = bean.song_id
-            // "solo" only when the recording is neither a collab invite nor a collab join.
-            map["sing_type"] = if (!bean.isCollabInvite() && !bean.isCollabJoin()) "solo" else "chorus"
-            map["target_uid"] = bean.user_id
-            map["sm_id"] = bean.smId
-        }
-        AnalyticsReporter.report(
-            "community_feeddetailspage_sing_click",
-            AnalyticsReporter.ParamsBuilder()
-                .put("source", presenter?.trendLogBean?.source)
-                .put("r_info", rInfo)
-                .putAll(map)
-        )
-    }
-
-
 
 }

@@ -148,6 +148,35 @@ import com.facebook.FacebookException
 import config.ConfigHolder
 import com.lorrenia.quasato.push.util.PushReporter as PageLifecycleHelper
 import exhibit.ExhibitRecordingEvent
+import immersive.ImmersiveHelper
+import com.lorrenia.quasato.newdetail.element.setNovaTag
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.lorrenia.quasato.detail.adapter.FastCommentAdapter
+import app.deeplink.DeepLinks
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.player.core.AudioPlayerManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition as GlideTransition
+import com.lorrenia.quasato.core.toolkit.ext.setBottomMarginPx
+import com.lorrenia.quasato.core.toolkit.ext.setMarginTop
+import com.lorrenia.quasato.core.toolkit.ext.setViewHeight
+import com.lorrenia.quasato.newdetail.fragments.DetailBaseScreenFragment
+import image.ImageSizing
+import transformation.BlurTransformation
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import android.Manifest
+import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
+import com.lorrenia.quasato.core.toolkit.ext.showFragment
+import com.lorrenia.quasato.general.bean.RecordingBean
+import com.lorrenia.quasato.ringsinterfacelib.RingsAudioModel
+import com.lorrenia.quasato.ringsinterfacelib.RingsFragmentListener
+import com.lorrenia.quasato.ringsinterfacelib.RingsServiceLocator
+import com.lorrenia.quasato.share.ui.DownloadShareFileDialogFragment
+import guide.VisitorGuideManager
+import permissions.PermissionRequest
 
 /**
  * Both getters read the current log record on every call, so they follow whatever PlayingHelper
@@ -216,10 +245,19 @@ class ContentActivity :
     private val firstReadyFlag = z_2<Boolean>()
     private val likedLiveData = z_2<Boolean>()
     /**
-     * Reading this or any other lateinit property before it is assigned throws
-     * UninitializedPropertyAccessException.
+     * One observer listens to both flags: once the page has resumed and its content is shown,
+     * the mediator fires. Both flags start with no value, so nothing fires until they are set.
      */
-    private lateinit var contentState: x_2<ContentEvent>
+    private val contentState: MediatorLiveData<Unit> = MediatorLiveData<Unit>().apply {
+        // A change to either flag calls combineLdReady with the mediator and the value that
+        // changed. MediatorLiveData only listens to its sources while it has an active observer.
+        val observer = Observer<Boolean> { combineLdReady(this, it) }
+        addSource(firstReadyFlag, observer)
+        addSource(likedLiveData, observer)
+    }
+    private val contentMask: View by bindView(R.id.mask_view)
+    private val playIcon: ImageView by bindView(R.id.iv_play)
+    private var hasScrolledToComment = false
 
     private var commentExtra = ""
     private var appBarOffsetEnabled = true
@@ -355,6 +393,7 @@ class ContentActivity :
 
         override fun onContentSizeChanged(width: Float, height: Float) {
             if (width > 0 && height > 0) aspectLayout.setAspectRatio(width / height)
+            adjustLayoutForAspect(width, height)
         }
 
         override fun onAttached() {
@@ -448,6 +487,7 @@ class ContentActivity :
     private var rankInfo: SmRankInfo? = null
 
     var msgSource: String? = null
+    private var msgSourceId: String? = null
     var duetSource: String? = null
     var lastPageSource: String? = null
 
@@ -507,9 +547,11 @@ class ContentActivity :
         // null after this.
         duetSource = intent.getStringExtra("duet_source") ?: ""
         msgSource = intent.getStringExtra("msg_source") ?: ""
+        msgSourceId = intent.getStringExtra("msg_source_id")
 
         EventBus.getDefault().post(ShowEvent(0))
         setContentView(R.layout.activity_newdetail_content)
+        contentState.observe(this) { refreshContent(this) }
         // This is set only after views and listeners exist.
         hasInitialized = true
     }
@@ -971,6 +1013,7 @@ class ContentActivity :
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // Offset handling is enabled only while the app bar is fully expanded, at offset 0.
         appBarOffsetEnabled = verticalOffset == 0
+        if (appBarLayout.totalScrollRange > 0) onScrollProgress(Math.abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange)
         (currentFragment as? AppBarLayout.OnOffsetChangedListener)?.onOffsetChanged(appBarLayout, verticalOffset)
         // The threshold is 350 raw pixels. The quick-comment list appears only when commentExtra
         // is non-empty. Its show event is logged only on the GONE-to-VISIBLE transition, so there
@@ -1250,10 +1293,12 @@ class ContentActivity :
         tweetContainerBean.tweetBean?.rInfo = tweetContainerBean.tweetBean?.rInfo
             ?: cachedRInfo
         eleHeader.setData(tweetContainerBean)
+        updateHeaderCover()
         eleAction.bindTweet(tweetContainerBean.tweetBean, false)
         personalInfoView.setUserInfo(tweetContainerBean.tweetBean?.user, tweetContainerBean.tweetBean?.userStatus)
         personalCollabInfoView.bindTweet(tweetContainerBean.tweetBean, null)
         tweetInfoView.bindTweet(tweetContainerBean.tweetBean, null)
+        tweetInfoView.setNovaTag(tweetContainerBean.topTag)
         extraInfoView.setTweetBeanInfo(tweetContainerBean.tweetBean)
 
         if (tweetContainerBean.tweetBean?.tweetType == "record") {
@@ -1325,6 +1370,9 @@ class ContentActivity :
             //创建具体的内容片段
 
             if (currentFragment == null) {
+                // This runs only when no content fragment exists yet, so the feed-show event is
+                // tracked once per fragment creation. Later calls only rebind content.
+                logPageShow()
                 when (it.tweetType) {
                     "video" -> {
                         //设置播放按钮样式
@@ -1377,6 +1425,7 @@ class ContentActivity :
             }
         }
         likedLiveData.value = true
+        scrollToCommentIfNeeded()
     }
 
     /**
@@ -1925,6 +1974,566 @@ class ContentActivity :
     private fun updateBottomElement(activity: ContentActivity) {
         val actionElement = activity.eleAction
         actionElement.updateShareIcon(activity.presenter?.getTweetContainer()?.tweetBean)
+    }
+
+    /** Whether the content plays: a video tweet's player is ready, or a recording's audio is playing. */
+    private val isMediaPlaying: Boolean
+        /**
+         * Video tweets count as playing when the video player is ready, record tweets when the
+         * audio controller is playing; any other type, or a missing tweet, counts as not playing.
+         */
+        get() = if (presenter?.getTweetContainer()?.tweetBean?.tweetType == "video" && AudioPlayerManager.getInstance().isReady()) {
+            true
+        } else if (presenter?.getTweetContainer()?.tweetBean?.tweetType == "record" && AudioPlayerController.getInstance().isPlaying()) {
+            true
+        } else {
+            false
+        }
+
+    /** 按内容的宽高计算顶部区域的高度, 并据此切换底栏和各信息区的显示 */
+    private fun adjustLayoutForAspect(width: Float, height: Float) {
+        if (width == 0F || height == 0F) {
+            return
+        }
+        val layoutWidth = ScreenUtils2.getScreenWidth()
+        val availH = getAvailableHeight(this)
+        // 原始高宽比
+        val ratio = (height / width)
+        // Both dimensions are checked above, so the ratio is never NaN or infinite; images are
+        // kept at 0.6 at least and everything else at 0.8888889.
+        val finalRatio = ratio.coerceAtLeast(if (presenter.getTweetContainer()?.tweetBean?.tweetType == "image") 0.6F else 0.8888889F)
+
+        val padTop = when {
+            presenter.getTweetContainer()?.tweetBean?.tweetType != "image" && finalRatio <= 1F -> ResourceUtils.getDimension(R.dimen.top_bar_padding_top).toInt()
+            else -> 0
+        }
+        coverView.setPaddingRelative(0, padTop, 0, 0)
+        // With finalRatio 1.0 on a 1080 px wide screen and padTop 24, this gives 1104.
+        val usedAspectHeight = (layoutWidth * finalRatio).toInt() + padTop
+        val bottomPanelHeight = availH - ResourceUtils.getDimension(R.dimen.video_detail_bottom_action_min_height)
+        val bottomFullHeight = availH - DensityUtils.dp2px(50F)
+        // The full-mode test runs first, so content that reaches both thresholds takes the
+        // full-mode branch.
+        when {
+            usedAspectHeight >= bottomFullHeight -> {
+                bottomBarVisible = true
+                contentContainer.setViewHeight(bottomFullHeight)
+
+                (currentFragment as? PlayContentHost)?.setFullMode(true)
+
+                tweetInfoView.visibility = View.GONE
+                personalInfoView.visibility = View.GONE
+                personalCollabInfoView.visibility = View.GONE
+                eleAction.enableDarkMode()
+            }
+            usedAspectHeight > bottomPanelHeight -> {
+                bottomBarVisible = false
+                // For example, availH 1800 and a 600 px minimum action height give
+                // bottomPanelHeight 1200; content of 1300 then overlaps by 100 and the app bar is
+                // shifted up by 100.
+                val overlay = (usedAspectHeight - bottomPanelHeight).toInt()
+                (currentFragment as? PlayContentHost)?.setOverlapHeight(overlay)
+                if (appBarOffsetEnabled) {
+                    val lp = lytAppbar.layoutParams as CoordinatorLayout.LayoutParams
+                    (lp.behavior as? AppBarLayout.Behavior)?.setTopAndBottomOffset(-overlay)
+                }
+                vsGiftHistory.setBottomMarginPx(DensityUtils.dp2px(100F))
+                contentContainer.setViewHeight(usedAspectHeight)
+            }
+            else -> {
+                bottomBarVisible = false
+                contentContainer.setViewHeight(usedAspectHeight)
+            }
+        }
+        // The top tag is updated only in full mode; the other two branches leave it untouched.
+        if (bottomBarVisible) {
+            (currentFragment as? DetailBaseScreenFragment)?.updateTopTag(presenter.getTweetContainer()?.topTag)
+        }
+    }
+
+    private fun loadBackgroundImage(url: String?) {
+        // A null or empty url skips loading entirely.
+        if (!TextUtils.isEmpty(url)) {
+            // Loading through the application context ties the request to the application's
+            // lifetime, not this activity's.
+            ImageLoader.with(App.INSTANCE).asBitmap().transform(ImageSizing.centerCrop(), BlurTransformation(App.INSTANCE, 2)).load(url).into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: GlideTransition<in Bitmap>?) {
+                    // While media is playing, the bitmap is discarded and the detail is reloaded
+                    // on the UI thread instead.
+                    if (isMediaPlaying) {
+                        runOnUiThread { reloadDetail(this@ContentActivity) }
+                        return
+                    }
+                    ivCover.setImageBitmap(resource)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                }
+            })
+        }
+    }
+
+    private fun loadCoverImage(url: String?) {
+        // A blank url leaves whatever image is already in the view.
+        if (!url.isNullOrBlank()) {
+            ImageLoader.with(this)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(ImageSizing.centerCrop(), BlurTransformation(this, 2))
+                .into(coverView)
+        }
+    }
+
+    private fun applyAspectRatio(ratio: Float, contentType: String?) {
+        // The top-bar margin is added only for non-image content whose ratio is 1 or less, meaning
+        // square or wider than tall.
+        if (contentType != "image" && ratio <= 1f) {
+            aspectLayout.setMarginTop(ResourceUtils.getDimensionPixelSize(R.dimen.top_bar_padding_top))
+        }
+        aspectLayout.setAspectRatio(ratio)
+    }
+
+    private fun applyTweetCover(tweet: TweetBean) {
+        when (tweet.tweetType) {
+            "record" -> {
+                applyRecordingCover(tweet.recoding?.recording)
+            }
+            "video" -> {
+                val video = tweet.videos?.firstOrNull()
+                // Without two positive cover dimensions, neither the aspect ratio nor the cover
+                // image is applied.
+                if (video?.coverWidth != null && video.coverWidth!! > 0 && video.coverHeight != null && video.coverHeight!! > 0) {
+                    try {
+                        // Both sides are checked positive above. The ratio is height over width
+                        // with a floor of 0.75, so a 1920 wide by 1080 high cover gives 0.5625,
+                        // which is raised to 0.75.
+                        applyAspectRatio((video.coverHeight!!.toFloat() / video.coverWidth!!.toFloat()).coerceAtLeast(0.75f), tweet.tweetType)
+                    } catch (e: Exception) {
+                        applyAspectRatio(1f, tweet.tweetType)
+                        e.printStackTrace()
+                    }
+                    loadCoverImage(video.coverUrl)
+                }
+            }
+            else -> {
+                val coverImageRespBean = tweet.cover
+                if (coverImageRespBean != null) {
+                    // The height is capped at screen height minus 50dp and the ratio has a floor
+                    // of 0.6. A 1000 wide by 500 high cover gives 0.5, which becomes 0.6.
+                    val height = coverImageRespBean.height.coerceAtMost(ScreenUtils.getScreenHeight() - DensityUtils.dp2px(50f))
+                    applyAspectRatio((height.toFloat() / coverImageRespBean.width).coerceAtLeast(0.6f), tweet.tweetType)
+                    loadCoverImage(coverImageRespBean.url)
+                }
+            }
+        }
+    }
+
+    private fun applyRecordingCover(recording: RecordingBean?) {
+        // A missing recording or a non-positive dimension falls back to a square ratio before the
+        // 0.75 floor.
+        val aspectRatio = if (recording != null && recording.recordingCoverWidth > 0 && recording.recordingCoverHeight > 0) {
+            recording.recordingCoverHeight.toFloat() / recording.recordingCoverWidth.toFloat()
+        } else {
+            1f
+        }
+        applyAspectRatio(aspectRatio.coerceAtLeast(0.75f), "record")
+        loadCoverImage(recording?.cover_image)
+    }
+
+    /** The page's cover and layout follow the content: its cover image, its ratio and the blurred background. */
+    private fun updateHeaderCover() {
+        presenter.getTweetContainer()?.tweetBean?.let { applyTweetCover(it) }
+        // The cover ratio is applied first, then the layout aspect. Each successful branch returns
+        // early so the square fallback at the end does not overwrite it.
+        val tweet = presenter.getTweetContainer()?.tweetBean
+        if (tweet != null && tweet.tweetType == "video") {
+            val video = tweet.videos?.getOrNull(0)
+            if (video != null) {
+                adjustLayoutForAspect(video.width.toFloat(), video.height.toFloat())
+                video.coverUrl?.let { loadBackgroundImage(it) }
+                return
+            }
+        } else {
+            val media = PlayingHelper.getCurrentMedia()
+            // Playing media is used only when its source id equals this page's name. Otherwise the
+            // square fallback applies.
+            if (media != null && media.logRecord?.page == presenter.getPageName()) {
+                val recordingContainer = media.getRecordings()
+                if (recordingContainer != null) {
+                    applyRecordingCover(recordingContainer.recording)
+                    recordingContainer.recording?.cover_image?.let { loadBackgroundImage(it) }
+                    if (recordingContainer.isVideo) {
+                        val recording = recordingContainer.recording
+                        // A video recording without two positive sizes falls through to the square
+                        // fallback.
+                        if (recording != null && recording.recordingWidth > 0 && recording.recordingHeight > 0) {
+                            adjustLayoutForAspect(recording.recordingWidth.toFloat(), recording.recordingHeight.toFloat())
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        // Square fallback, using screen width for both sides.
+        adjustLayoutForAspect(ScreenUtils2.getScreenWidth().toFloat(), ScreenUtils2.getScreenWidth().toFloat())
+    }
+
+    /** 显示快捷文案列表, 点击后发送对应文案并打点 */
+    private fun setupQuickCopywriting(recommendText: List<String>) {
+        lytAction.setViewHeight(ResourceUtils.getDimensionPixelSize(R.dimen.margin_normal_100))
+        rvFastComment.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        // Inside this lambda, this refers to the activity.
+        rvFastComment.adapter = FastCommentAdapter(recommendText) { selectedText ->
+            presenter.setSortType(selectedText)
+            val params = buildLogParams()
+            params["text"] = selectedText
+            analytics.AnalyticsTracker.getInstance().logEvent(getPageName(), "quick_copywriting", getSourceName(), params)
+        }
+    }
+
+    private fun onSoundClick() {
+        playBackgroundSound()
+    }
+
+    private fun playBackgroundSound() {
+        val params = LinkedHashMap<String, Any?>()
+        TweetTrendLogBean.toParams(params, presenter.getTweetTrendLog())
+        params.putAll(buildLogParams())
+        analytics.AnalyticsTracker.getInstance().logEvent(getPageName(), "sound", getSourceName(), params)
+        // The "sound" event is logged before this check, so it is sent even when no tweet is
+        // loaded.
+        val tweetBean = presenter?.getTweetContainer()?.tweetBean ?: return
+        when (tweetBean.tweetType) {
+            "record" -> {
+                tweetBean.recoding?.song?.let { song ->
+                    DeeplinkRouter.open(this, DeepLinks.getSongDetailUrl(song.id, song.title))
+                }
+            }
+            "video" -> {
+                val videos = tweetBean.videos
+                if (videos != null) {
+                    val bgm = videos.getOrNull(0)?.tweetBgmBean
+                    if (bgm != null) {
+                        // BGM type 1 opens the song's page by song id. Any other type launches
+                        // by smId.
+                        if (bgm.bgmType == 1) {
+                            bgm.songBean?.id?.let { id ->
+                                DeeplinkRouter.open(this, DeepLinks.getSongDetailUrl(id, bgm.songBean?.title))
+                            }
+                        } else {
+                            launchBgmRecording(bgm.smId.toString())
+                        }
+                    } else {
+                        // A video tweet without BGM launches by its own tweet id. A null video
+                        // list does nothing.
+                        tweetBean.tweetId?.let { launchBgmRecording(it) }
+                    }
+                }
+            }
+            "image" -> {
+                val bgm = tweetBean.bgm
+                if (bgm != null) {
+                    bgm.songBean?.id?.let { id ->
+                        DeeplinkRouter.open(this, DeepLinks.getSongDetailUrl(id, bgm.songBean?.title))
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadCoverFromId() {
+        launchBgmRecording(presenter.getPageName())
+    }
+
+    private fun showDownloadTipsDialog() {
+        val builder = SMAlertDialog.Builder(this)
+        builder.setTitleRes(R.string.tips)
+        builder.setMessage(getString(R.string.download_tip))
+        builder.setNegativeText(getString(R.string.cancle))
+        builder.setPositiveButton(getString(R.string.download_now))
+        builder.setNegativeListener { dialog, which -> onDownloadCancel(dialog, which) }
+        builder.setPositiveListener { dialog, which -> onDownloadConfirm(this, dialog, which) }
+        builder.show()
+        analytics.AnalyticsTracker.getInstance().logEventWithType("download_tips_dialog", "download", UserManager.getCurrentUserId(), mutableMapOf<String, Any?>())
+    }
+
+    private fun onDownloadCancel(dialog: SMAlertDialog, clickInfo: DialogAction) {
+        dialog.dismiss()
+        // Dismisses first, then logs the cancel under the current user id.
+        analytics.AnalyticsTracker.getInstance().logEvent("download_tips_dialog", "cancel", UserManager.getCurrentUserId(), mutableMapOf<String, Any?>())
+    }
+
+    private fun onDownloadConfirm(activity: ContentActivity, dialog: SMAlertDialog, clickInfo: DialogAction) {
+        val loadingView = LoadingView2(activity)
+        // The loader cannot be cancelled by the user. It is dismissed in onResult.
+        loadingView.setCancelable(false)
+        val pageName = activity.presenter.getPageName()
+        val tweetContainer = activity.presenter.getTweetContainer()
+        TweetShareHelper.requestTweetShareInfo(
+            pageName,
+            tweetContainer?.tweetBean?.tweetType,
+            tweetContainer?.tweetBean?.user?.stageName,
+            object : TweetShareHelper.ShareResultCallback {
+                // This runs on success and on failure alike: the loader is dismissed, the
+                // event is logged and the tweet data is reloaded.
+                override fun onResult(success: Boolean) {
+                    loadingView.dismiss()
+                    analytics.AnalyticsTracker.getInstance().logEvent("download_tips_dialog", "download", UserManager.getCurrentUserId(), mutableMapOf<String, Any?>())
+                    activity.reloadContent()
+                }
+            }
+        )
+    }
+
+    fun onScrollProgress(progress: Float) {
+        // Progress above 0.99 counts as fully scrolled, which absorbs float rounding near 1.
+        if (progress > 0.99f) {
+            ImmersiveHelper.setStatusBarLight(window, true)
+        } else {
+            ImmersiveHelper.setStatusBarLight(window, false)
+        }
+    }
+
+    fun setCommentsLocked(commentsLocked: Boolean) {
+        this.commentsLocked = commentsLocked
+    }
+
+    /**
+     * Only a change to loading is handled here. Content that already exists gets the lighter
+     * in-content indicator instead of the full-page one, and loading=false changes nothing.
+     */
+    fun onLoadStateChanged(loading: Boolean) {
+        if (loading) {
+            if (presenter.getTweetContainer() != null) {
+                playLoadView.visibility = View.VISIBLE
+            } else {
+                showProgress()
+            }
+        }
+    }
+
+    fun onReload() {
+        reloadContent()
+    }
+
+    /**
+     * Resetting this means the next gift refresh waits for another onDismiss.
+     */
+    fun clearPendingFlag() {
+        isDialogDismissed = false
+    }
+
+    private fun combineLdReady(combined: MediatorLiveData<Unit>, it: Boolean?) {
+        // The passed value is ignored; whichever source fires, both flags are re-read and both
+        // must be true.
+        if (likedLiveData.value == true && firstReadyFlag.value == true) {
+            combined.value = Unit
+        }
+    }
+
+    fun refreshContent(activity: ContentActivity) {
+        activity.hideOverlays()
+    }
+
+    private fun showOverlays() {
+        contentMask.visibility = View.VISIBLE
+        playLoadViewTrans.visibility = View.VISIBLE
+    }
+
+    private fun showPlayIcon() {
+        playIcon.alpha = 1.0f
+        playIcon.visibility = View.VISIBLE
+    }
+
+    private fun hideOverlays() {
+        contentMask.visibility = View.INVISIBLE
+        playLoadViewTrans.visibility = View.INVISIBLE
+
+        // One-shot: the flag is cleared so the delayed report (5 s) and bottom update (8 s) are
+        // posted only once.
+        if (isAutoPlay) {
+            isAutoPlay = false
+            handler?.postDelayed({ reportPageShow(this) }, 5000)
+            handler?.postDelayed({ updateBottomElement(this) }, 8000)
+        }
+    }
+
+    private fun reportPageShow(act: ContentActivity) {
+        analytics.AnalyticsTracker.getInstance().logPageShow(act.getPageName(), "auto_play", act.getSourceName(), act.buildLogParams())
+    }
+
+    private fun onReloadChanged(needReload: Boolean) {
+        if (needReload) {
+            reloadContent()
+        }
+    }
+
+    /**
+     * Scrolls when the intent asks for it. It runs at most once per activity and waits until the
+     * tweet bean has loaded.
+     */
+    private fun scrollToCommentIfNeeded() {
+        val scrollToComment = intent.getBooleanExtra(EXTRA_SCROLL_TO_COMMENT_IMMEDIATE, false)
+        if (!scrollToComment) {
+            return
+        }
+        if (!hasScrolledToComment && presenter.getTweetContainer()?.tweetBean != null) {
+            hasScrolledToComment = true
+            // The 100 ms delay lets layout finish first. The activity may be finishing by then, so
+            // it is checked again before touching views.
+            lytTopbar.postDelayed({
+                if (isFinishing || isDestroyed) {
+                    return@postDelayed
+                }
+                // Collapse the toolbar down to the header so the comments come into view
+                val behavior = (lytAppbar.layoutParams as CoordinatorLayout.LayoutParams).behavior as? AppBarLayout.Behavior
+                // Offset equals header height minus toolbar height. For example, an 800 px toolbar
+                // and a 200 px header give -600, leaving only the header showing.
+                behavior?.setTopAndBottomOffset(-lytTopbar.height + eleHeader.height)
+            }, 100L)
+            val behavior = (lytAppbar.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? FixAppBarLayoutBounceBehavior
+            // Only a FixAppBarLayoutBounceBehavior takes the drag callback. With any other
+            // behavior the safe casts give null and this is skipped.
+            behavior?.setDragCallback(DragCallback())
+        }
+    }
+
+    private fun logPageShow() {
+        val map = buildLogParams()
+        map["duet_source"] = duetSource
+        analytics.AnalyticsTracker.getInstance().recordShow(getPageName(), null, getSourceName(), map)
+        AnalyticsTracker.track(
+            "community_feeddetailspage_show",
+            AnalyticsTracker.AnalyticsEventBuilder()
+                .put("source", presenter?.getTweetTrendLog()?.source)
+                .putAll(map)
+        )
+    }
+
+    private fun logSingClick(bean: RecordingBean?) {
+        val map = buildLogParams()
+        if (bean != null) {
+            map["song_id"] = bean.song_id
+            // "solo" only when the recording is neither a collab invite nor a collab join.
+            map["sing_type"] = if (!bean.isCollabInvite() && !bean.isCollabJoin()) "solo" else "chorus"
+            map["target_uid"] = bean.user_id
+            map["sm_id"] = bean.smId
+        }
+        AnalyticsTracker.track(
+            "community_feeddetailspage_sing_click",
+            AnalyticsTracker.AnalyticsEventBuilder()
+                .put("source", presenter?.getTweetTrendLog()?.source)
+                .put("r_info", cachedRInfo)
+                .putAll(map)
+        )
+    }
+
+    private fun requestStoragePermission() {
+        val params = buildLogParams()
+        TweetTrendLogBean.toParams(params, presenter.getTweetTrendLog())
+        // The params are built before the permission request, and the same map goes to
+        // downloadTweetMedia along with the permission result.
+        addDisposable(PermissionRequest(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe {
+                    downloadTweetMedia(this, params, it.granted)
+                })
+    }
+
+    private fun showVisitorGuide() {
+        val loginBean = VisitorGuideManager.getGuideBean("play_detail")
+        // The guide is shown only when a login guide is set for "play_detail".
+        if (loginBean != null) {
+            VisitorGuideManager.showGuide(this, loginBean)
+        }
+    }
+
+    /** The listener of a media download: logs its result, and a success counts in the daily downloads. */
+    private fun downloadListener(activity: ContentActivity, info: MutableMap<String, Any?>) = object : DownloadShareFileDialogFragment.DownloadListener {
+        override fun onSuccess(paths: List<String>) {
+            info["result"] = "success"
+            analytics.AnalyticsTracker.getInstance().logEvent(activity.getPageName(), "download", activity.getSourceName(), info)
+            showShortRes(R.string.download_success)
+            // The daily counter only moves on a successful download.
+            AppPrefs.incrementDailyCount()
+        }
+
+        override fun onFailed(msg: String) {
+            info["result"] = "failed"
+            analytics.AnalyticsTracker.getInstance().logEvent(activity.getPageName(), "download", activity.getSourceName(), info)
+            showShortRes(R.string.download_failed_and_later)
+        }
+    }
+
+    /**
+     * Does nothing unless granted is true. info is shared by every callback below and gets its
+     * "result" key overwritten before each event is logged.
+     */
+    private fun downloadTweetMedia(activity: ContentActivity, info: MutableMap<String, Any?>, granted: Boolean) {
+        if (granted) {
+            //先判断图片还是视频、图片取img  视频取视频
+            val container = activity.presenter.getTweetContainer()
+            // Returns quietly when there is no container or no tweetBean.
+            var tweetBean: TweetBean? = container?.tweetBean ?: return
+
+            //分析tweet的type
+            if (tweetBean?.tweetType == "image" || tweetBean?.repost?.tweetType == "image") {
+                // For a repost, the URLs and the author details passed to the dialog come from the
+                // reposted tweet, not the wrapper.
+                if (tweetBean?.tweetType == "repost") tweetBean = tweetBean.repost
+                val urls = tweetBean?.images?.mapNotNull { it.url } ?: listOf()
+
+                val fragment = DownloadShareFileDialogFragment.newInstance(tweetBean?.tweetId, tweetBean?.user?.stageName, tweetBean?.user?.sid?.toLongOrNull(), tweetBean?.user?.avatar, urls,
+                    downloadListener(activity, info), true, activity.presenter.getTweetTrendLog(), null, activity.getPageName())
+                // This branch shows the dialog on the activity at the top of the stack. The other
+                // branches use this activity's own manager.
+                fragment?.showFragment((ActivityStack.getInstance().getTopActivity() as? SMBaseActivity ?: activity).supportFragmentManager, DownloadShareFileDialogFragment::class.java.name)
+            } else if (tweetBean?.tweetType == "video" || tweetBean?.repost?.tweetType == "video") {
+                // The share URL is looked up with the outer tweet's id, before the repost swap
+                // below.
+                val shareModel = TweetShareHelper.getShareVideoUrl(tweetBean.tweetId)
+                if (tweetBean.tweetType == "repost") tweetBean = tweetBean.repost
+                // A non-empty share URL replaces the media list entirely. Otherwise every non-null
+                // mediaUrl of the videos is used.
+                val videoUrls = if (!shareModel.isNullOrEmpty()) mutableListOf(shareModel) else
+                    tweetBean?.videos?.mapNotNull { it.mediaUrl } ?: listOf()
+                val fragment = DownloadShareFileDialogFragment.newInstance(tweetBean?.tweetId, tweetBean?.user?.stageName, tweetBean?.user?.sid?.toLongOrNull(), tweetBean?.user?.avatar, videoUrls,
+                    downloadListener(activity, info), true, activity.presenter.getTweetTrendLog(), null, activity.getPageName())
+                fragment?.showFragment(activity.supportFragmentManager, DownloadShareFileDialogFragment::class.java.name)
+            } else if (tweetBean?.tweetType == "record") {
+                val urls = mutableListOf<String>()
+                // The list always holds one entry, which is "" when the recording has no media
+                // URL.
+                urls.add(tweetBean.recoding?.recording?.media_url ?: "")
+                val fragment = DownloadShareFileDialogFragment.newInstanceWithConcat(tweetBean.tweetId, tweetBean.user?.stageName, tweetBean.user?.sid?.toLongOrNull(), tweetBean.user?.avatar, true, urls,
+                    downloadListener(activity, info), true, activity.presenter.getTweetTrendLog(), null, activity.getPageName())
+                fragment?.showFragment(activity.supportFragmentManager, DownloadShareFileDialogFragment::class.java.name)
+            }
+        }
+    }
+
+    /** Clips the recording into a ringtone: the rings module prepares its audio, then previews it as a ring. */
+    fun clipRingtone() {
+        // Without a recording on the tweet, nothing is logged and no dialog is shown.
+        presenter.getTweetContainer()?.tweetBean?.recoding?.let {
+            val params = mutableMapOf<String, Any?>()
+            params["recording_id"] = it.recording?.id
+            analytics.AnalyticsTracker.getInstance().logClick(getPageName(), "clip_ringtone", getSourceName(), params)
+            val ringFragment = RingsServiceLocator.getService().createRingsRecommendFragment(it, object : RingsFragmentListener {
+                override fun onPrepared(recordings: Recordings, audioPath: String, songName: String?) {
+                    RingsServiceLocator.getService().showRingPreview(this@ContentActivity, RingsAudioModel(audioPath).apply {
+                        name = songName
+                        recordingId = recordings.recording?.id
+                    })
+                }
+
+                override fun onFailed(msg: String) {
+                    showShortRes(R.string.capture_download_failed)
+                }
+            })
+            // The rings service may return no dialog, and in that case none is shown.
+            ringFragment?.showFragment(supportFragmentManager, ringFragment.javaClass.name)
+        }
     }
 
     // Log parameters

@@ -3,6 +3,7 @@ package com.lorrenia.quasato.general.bean.tweet
 import android.os.Parcelable
 import androidx.annotation.Keep
 import json.JsonKey
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -21,4 +22,9 @@ data class TweetContainerBean(
     @JsonKey("guide_star_avatar") var guideStarAvatar: String? = null,
     @JsonKey("show_likes_and_views") var isShowLikesAndViews: Boolean? = null,
     @JsonKey("rank_info") var rankInfo: SmRankInfo? = null
-) : Parcelable
+) : Parcelable {
+    /** The tag the detail page shows at the top of the content. */
+    @IgnoredOnParcel
+    @JsonKey("top_tag")
+    var topTag: TopTag? = null
+}

@@ -21,5 +21,7 @@ data class VideoRespBean(
     @JsonKey("tag_name") var tagName: String? = null,
     @JsonKey("bgm_url") var bgmUrl: String? = null,
     @JsonKey("bgm_use_num") var bgmUseNum: Long? = null,
-    @JsonKey("video_tpl") var videoTpl: GroupTplBean? = null
+    @JsonKey("video_tpl") var videoTpl: GroupTplBean? = null,
+    @JsonKey("cover_width") var coverWidth: Int? = null,
+    @JsonKey("cover_height") var coverHeight: Int? = null
 ) : Parcelable
