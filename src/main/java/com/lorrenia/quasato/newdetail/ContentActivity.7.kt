@@ -140,16 +140,4 @@ class ContentActivity : MVPActivity<NewDetailBasePresenter, NewDetailView>(), Ne
         it.appBarLayout.setExpanded(false)
     }
 
-    private fun showDownloadLimitDialog() {
-        SMAlertDialog.Builder(this).also {
-            it.setTitle(R.string.download_failed_title)
-            it.setContent(getString(R.string.download_count_limit))
-            it.setPositiveText(getString(R.string.i_know))
-            it.setOnPositiveClickListener { dialog, which -> dismissDialog(dialog, which) }
-            it.show()
-        }
-        // The failure is recorded as soon as the dialog is shown, whatever the user does with it.
-        TrackerManager.getInstance().record("download_tips_dialog", "download_fail", AccountManager.getInstance().getSourceName(), mutableMapOf<String, Any?>("reason" to "download_count_limit"))
-    }
-
 }

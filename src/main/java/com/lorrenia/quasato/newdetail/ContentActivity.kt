@@ -392,7 +392,7 @@ class ContentActivity :
         }
 
         override fun onContentSizeChanged(width: Float, height: Float) {
-            if (width > 0 && height > 0) aspectLayout.setAspectRatio(width / height)
+            if (width > 0 && height > 0) aspectLayout.setAspectRatio(height / width)
             adjustLayoutForAspect(width, height)
         }
 
@@ -2321,6 +2321,18 @@ class ContentActivity :
      */
     fun clearPendingFlag() {
         isDialogDismissed = false
+    }
+
+    private fun showDownloadLimitDialog() {
+        SMAlertDialog.Builder(this).also {
+            it.setTitleRes(R.string.download_failed_title)
+            it.setMessage(getString(R.string.download_count_limit))
+            it.setPositiveButton(getString(R.string.i_know))
+            it.setPositiveListener { dialog, _ -> dialog.dismiss() }
+            it.show()
+        }
+        // The failure is recorded as soon as the dialog is shown, whatever the user does with it.
+        analytics.AnalyticsTracker.getInstance().record("download_tips_dialog", "download_fail", getSourceName(), mutableMapOf<String, Any?>("reason" to "download_count_limit"))
     }
 
     private fun combineLdReady(combined: MediatorLiveData<Unit>, it: Boolean?) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 /**
- * A frame layout that, once given an aspect ratio (width / height), takes the height that its
+ * A frame layout that, once given an aspect ratio (height / width), takes the height that its
  * width gives; without one it measures as usual.
  */
 open class AspectFrameLayout @JvmOverloads constructor(
@@ -30,7 +30,7 @@ open class AspectFrameLayout @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (ratio > 0f && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             val width = MeasureSpec.getSize(widthMeasureSpec)
-            val height = Math.round(width / ratio)
+            val height = Math.round(width * ratio)
             super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)

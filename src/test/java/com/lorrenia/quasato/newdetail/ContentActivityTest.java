@@ -1,0 +1,90 @@
+package com.lorrenia.quasato.newdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.melodi.android.melodi.R;
+import com.lorrenia.quasato.newdetail.fragments.ImageContentFragment;
+import server.ApiServer;
+
+/**
+ * A feed item opens the detail page: the post loads from the API replacement, its image screen is shown,
+ * the page takes the image's shape (height over width), and the content mask goes once the page is up and
+ * its content shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void feedItemOpensThePostWithItsCover() throws Exception {
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"image\","
+                        + "\"text\":\"Sunset\",\"cover\":{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500},"
+                        + "\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
+        Application app = RuntimeEnvironment.getApplication();
+        ContentActivity.Companion.launchTweet(app, "t1", null, false, null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
+
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, started).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> findImageScreen(activity) != null
+                && root.findViewById(R.id.mask_view).getVisibility() == View.INVISIBLE);
+
+        String asked = null;
+        for (ApiServer.Received received : ApiServer.INSTANCE.getReceived()) {
+            if (received.getPath().endsWith("/sm/detail")) asked = received.getQuery();
+        }
+        assertEquals("sm_id=t1", asked);
+        assertNotNull("the image screen shows the post", findImageScreen(activity));
+        View cover = root.findViewById(R.id.aspect_layout);
+        assertEquals("the cover takes the image's shape", Math.round(cover.getWidth() * 0.5f), cover.getHeight());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.mask_view).getVisibility());
+    }
+
+    private static ImageContentFragment findImageScreen(ContentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImageContentFragment) return (ImageContentFragment) fragment;
+        }
+        return null;
+    }
+
+    private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+    }
+}
