@@ -16,6 +16,8 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
 
     private boolean succeeded;
 
+    private boolean failed;
+
     @Override
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
@@ -37,6 +39,11 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
         return succeeded;
     }
 
+    /** Whether the call failed (an error status or no answer), for the callbacks that report it in onFinish. */
+    public boolean isFailed() {
+        return failed;
+    }
+
     @Override
     public void onNext(T t) {
         succeeded = true;
@@ -49,6 +56,7 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
 
     @Override
     public void onError(Throwable e) {
+        failed = true;
         if (e instanceof HttpException) {
             int code = ((HttpException) e).code();
             String message = ((HttpException) e).message();

@@ -163,6 +163,11 @@ import com.lorrenia.quasato.growth.bean.GoogleDDLRequestBean;
 import com.lorrenia.quasato.growth.purse.AwardGuideModel;
 import com.lorrenia.quasato.growth.purse.MissionRequest;
 import com.lorrenia.quasato.guide.family.bean.JoinFamilyGuideModel;
+import com.lorrenia.quasato.familylib.bean.OperateItem;
+import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo;
+import com.lorrenia.quasato.familylib.bean.FamilyAlbumDetailBean;
+import com.lorrenia.quasato.familylib.bean.FamilyTitleAnnouncementBean;
+import com.lorrenia.quasato.familylib.bean.FamilyTitleEditBean;
 import com.lorrenia.quasato.guide.friendship.bean.IntimacyGuideModel;
 import com.lorrenia.quasato.guide.ktv.bean.KtvFriendStatusResponse;
 import com.lorrenia.quasato.guide.ktv.bean.KtvGuideData;
@@ -1479,6 +1484,30 @@ public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/money/finance/usermoney")
     Observable<IncomeConfigBean> incomeConfig();
 
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/create/confirm")
+    Observable<CreateFamilyInfo> getCreateFamilyConfirmStr();
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/album/detail")
+    Observable<FamilyAlbumDetailBean> getFamilyAlbumDetail(@Query("album_id") Long albumId);
+
+    @GET
+    Observable<FamilyAlbumDetailBean> getFamilyAlbumDetailNext(@Url String url);
+
+    @DELETE("/api/v17/android/mld/{language}/phone/{density}/family/album")
+    Observable<ContestResponse> deleteFamilyAlbum(@Query("album_id") Long albumId);
+
+    @DELETE("/api/v17/android/mld/{language}/phone/{density}/family/album/photo")
+    Observable<ContestResponse> deleteFamilyAlbumPhoto(@Query("photo_id") String photoId);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/title/announcement")
+    Observable<FamilyTitleAnnouncementBean> getFamilyTitleAnnouncement(@Query("family_id") String familyId);
+
+    @POST("/api/v17/android/mld/{language}/phone/{density}/family/title/announcement")
+    Observable<ContestResponse> modifyFamilyTitleAnnouncement(@Body FamilyTitleEditBean bean);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/join")
+    Observable<ContestResponse> joinFamily(@Query("family_id") String familyId, @Query("invite_code") String inviteCode);
+
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/join-apply/batch")
     Observable<BatchJoinApplyResponseBean> joinApplyBatch(@Body BatchJoinApplyRequestBean requestBean);
 
@@ -1544,6 +1573,12 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/user/popup/family")
     Observable<JoinFamilyGuideModel> loadJoinFamilyGuide();
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/operation-records")
+    Call<PagedResponse<OperateItem>> loadOperationRecords();
+
+    @GET
+    Call<PagedResponse<OperateItem>> loadOperationRecords(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/live-go-service-v1/ktv/get-guide-room")
     Observable<KtvAndVipGuideModel> loadKtvAndVipGuide();

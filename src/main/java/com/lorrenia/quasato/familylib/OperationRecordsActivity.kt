@@ -11,6 +11,7 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.quasato.core.mvp.base.BaseActivity
 import com.lorrenia.quasato.core.network.model.ApiResult
+import com.lorrenia.quasato.familylib.bean.OperateItem
 import com.lorrenia.quasato.familylib.component.OperateRecordAdapter
 import com.lorrenia.quasato.familylib.viewmodel.OperationRecordsViewModel
 import com.lorrenia.quasato.general.base.PagedResponse
@@ -50,7 +51,7 @@ class OperationRecordsActivity : BaseActivity(), RefreshStateHelper.StateListene
 
     private val adapter: LegoAdapter by lazy {
         LegoAdapter().apply {
-            register(OperateRecordAdapter())
+            addComponent(OperateRecordAdapter())
         }
     }
 
@@ -60,22 +61,22 @@ class OperationRecordsActivity : BaseActivity(), RefreshStateHelper.StateListene
      * An empty successful page shows the empty state and a failure shows a warning whose click
      * retries. The refresh spinner stops in every branch.
      */
-    private fun onRecordsLoaded(result: ApiResult<PagedResponse<FamilyOperationRecordBean>>) {
+    private fun onRecordsLoaded(result: ApiResult<PagedResponse<OperateItem>>) {
         // Null data counts as an empty list.
         val items = result.data?.items ?: listOf()
-        if (result.isSuccessful()) {
+        if (result.isSuccessful) {
             if (items.isEmpty()) {
-                contentContainer.showEmpty()
+                contentContainer.showEmptyState()
             } else {
                 adapter.u(items)
                 // The load-more row stays visible only while the view model still reports a next
                 // cursor.
-                exposureTracker.setLoadingVisible(viewModel.hasCursor)
-                contentContainer.showContent()
+                exposureTracker.setLoadingVisible(viewModel.hasCursor())
+                contentContainer.showContentState()
             }
         } else {
             contentContainer.setWarningConnectMessage(getString(CommonR.string.t))
-            contentContainer.showWarning(getString(GeneralR.string.U0))
+            contentContainer.showWarningMessage(getString(GeneralR.string.U0))
         }
         exposureTracker.stopRefreshing()
     }
@@ -84,12 +85,12 @@ class OperationRecordsActivity : BaseActivity(), RefreshStateHelper.StateListene
      * Appends the next page to the rows already shown. A failed page ends paging instead of
      * showing a warning.
      */
-    private fun onMoreRecordsLoaded(result: ApiResult<PagedResponse<FamilyOperationRecordBean>>) {
+    private fun onMoreRecordsLoaded(result: ApiResult<PagedResponse<OperateItem>>) {
         val items = result.data?.items ?: listOf()
-        if (result.isSuccessful()) {
+        if (result.isSuccessful) {
             adapter.y().addAll(items)
             adapter.notifyItemInserted(adapter.y().size)
-            exposureTracker.setLoadingVisible(viewModel.hasCursor)
+            exposureTracker.setLoadingVisible(viewModel.hasCursor())
             exposureTracker.resetLoading()
         } else {
             exposureTracker.showNoMore()
@@ -104,7 +105,7 @@ class OperationRecordsActivity : BaseActivity(), RefreshStateHelper.StateListene
      * Switches to the loading state before fetching, so the warning is replaced at once.
      */
     private fun onRetryClicked(v: View) {
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
         onRefresh()
     }
 
@@ -118,19 +119,19 @@ class OperationRecordsActivity : BaseActivity(), RefreshStateHelper.StateListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.l)
+        setContentView(R.layout.family_operation_records)
         findViewById<Toolbar>(R.id.w6).setNavigationOnClickListener { v -> onBackClicked(v) }
         contentContainer.setWarningClickListener { v -> onRetryClicked(v) }
         // Both results are observed before the first load that onRefresh starts at the end of
         // onCreate.
-        viewModel.refreshResult.i(this) { onRecordsLoaded(it) }
-        viewModel.loadMoreResult.i(this) { onMoreRecordsLoaded(it) }
+        viewModel.getRefreshResult().observe(this) { onRecordsLoaded(it) }
+        viewModel.getLoadMoreResult().observe(this) { onMoreRecordsLoaded(it) }
         recyclerView.adapter = adapter
         // The helper calls onRefresh and onLoadMore back through the listener set below.
         exposureTracker.attachRecyclerView(recyclerView)
         exposureTracker.attachRefreshLayout(refreshLayout)
         exposureTracker.setStateListener(this)
-        contentContainer.showLoading()
+        contentContainer.showLoadingIfHidden()
         onRefresh()
     }
 }

@@ -30,4 +30,8 @@ class CommunityDetailInfo : BasicCommunityInfo() {
      */
     @SerializedName("member_profile_image")
     val recommendMember: List<String>? = null
+
+    /** The community page's background colour (#RRGGBB); empty keeps the page's own. */
+    @SerializedName("bg_color")
+    val bgColor: String? = null
 }

@@ -102,7 +102,7 @@ class CommunityRuleActivity : BaseActivity<ActivityCommunityRuleBinding>(), AppB
                 memberCount
             )
         val highlightText =
-            NumberFormatUtils.highlightSpan(memberText, communityDetailInfo.memberCount.toString(), 1, null)
+            NumberFormatUtils.highlight(memberText, communityDetailInfo.memberCount.toString(), 1, null)
         binding.txtMemberCount.text = highlightText
 
         val avatarViews = listOf(binding.imgAvatar1, binding.imgAvatar2, binding.imgAvatar3)

@@ -8,12 +8,12 @@ import android.widget.TextView
 import adapter.ViewHolderDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.bumptech.glide.request.RequestOptions
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.bean.OperateItem
-import formatter.SizeFormatter
+import formatter.NumberFormatter
 
 class OperateRecordAdapter : ViewHolderDelegate<OperateRecordAdapter.OperateRecordHolder, OperateItem>() {
 
@@ -31,12 +31,12 @@ class OperateRecordAdapter : ViewHolderDelegate<OperateRecordAdapter.OperateReco
                     .into(ivAvatar)
             tvTitle.text = item.title
             // A missing createdOn is formatted as 0 instead of leaving the text empty.
-            tvTime.text = SizeFormatter.format(item.createdOn ?: 0L)
+            tvTime.text = NumberFormatter.formatTime(item.createdOn ?: 0L)
         }
     }
 
     override fun createViewHolder(parent: ViewGroup): OperateRecordHolder {
-        return OperateRecordHolder(LayoutInflater.from(parent.context).inflate(R.layout.F0, parent, false))
+        return OperateRecordHolder(LayoutInflater.from(parent.context).inflate(R.layout.family_operate_record_item, parent, false))
     }
 
     override fun onBindViewHolder(holder: OperateRecordHolder, item: OperateItem) {

@@ -5,7 +5,7 @@ import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.familyinterface.bean.FamilyWelcomeBean
 import com.lorrenia.quasato.general.bean.FamilyCreateBean
 import com.lorrenia.quasato.general.bean.FamilyWelcomeMsg
-import family.FamilyWelcomeBasePresenter
+import family.FamilyWelcomePresenter as FamilyWelcomeBasePresenter
 import family.model.FamilyIdRequest
 import rx.EventBus
 import rx.RxSchedulers

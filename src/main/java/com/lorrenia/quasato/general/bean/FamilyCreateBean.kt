@@ -8,4 +8,10 @@ class FamilyCreateBean(
     var province: String? = null,
     /** The family's announcement. */
     var content: String? = null,
+    /** The welcome message newcomers are greeted with. */
+    var welcome: FamilyWelcomeMsg? = null,
+    /** The ids of the family's tags. */
+    var modeTagId: List<Int>? = null,
+    /** The family's trait labels. */
+    var familyLabelValue: List<FamilyTraitLabel>? = null,
 )

@@ -66,7 +66,7 @@ class CommunityRuleShowFragment : BaseFragment<CommunityRuleShowBinding>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             return ViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.U, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.community_rule_item, parent, false)
             )
         }
 

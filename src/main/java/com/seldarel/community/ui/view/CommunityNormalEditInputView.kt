@@ -16,9 +16,9 @@ import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.resource.R.string
 import databinding.CommunityNormalEditInputBinding
 import filter.LengthLimitFilter
-import pf.e_2
-import q71.a_2
-import r71.b_2
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class CommunityNormalEditInputView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0
@@ -31,14 +31,14 @@ class CommunityNormalEditInputView @JvmOverloads constructor(
     private var minLength = 30
     private var maxLength = 300
     private var isHighlighted = false
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     init {
         // Each emission passes the field's Editable to updateReasonCount. The subscription is
         // released in onDetachedFromWindow.
-        disposable = e_2.c(binding.reasonEdit)
-            .w0(a_2.a())
-            .P0({ updateReasonCount(it.e()) }, { })
+        disposable = RxTextView.afterTextChangeEvents(binding.reasonEdit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ updateReasonCount(it.editable()!!) }, { })
     }
 
     fun getApplyReason(): String = binding.reasonEdit.text?.toString() ?: ""

@@ -1,8 +1,10 @@
 package com.lorrenia.quasato.core.toolkit.ext
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
 
 /*
  * Whether a context can still be used for UI work (Glide loads, dialogs): a context backed by an
@@ -88,3 +90,12 @@ fun getActivity(context: Context?): Activity? = context.getActivity()
 
 /** True for a context whose activity is finishing or destroyed, and for no context at all. */
 fun Context?.isFinishingOrDestroyed(): Boolean = !aliveContext(this)
+
+/** Starts [intent] from this context (as a new task from one that is no activity); an intent no activity takes is dropped. */
+fun Context.startActivitySafely(intent: Intent) {
+    if (findActivity() == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+    }
+}

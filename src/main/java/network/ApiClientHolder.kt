@@ -1,0 +1,4 @@
+package network
+
+/** [api.ApiClientHolder] under the name the family's operation records import. */
+typealias ApiClientHolder = api.ApiClientHolder
