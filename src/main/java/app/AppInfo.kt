@@ -38,4 +38,8 @@ object AppInfo {
 
     @JvmStatic
     fun isProFlavor(): Boolean = flavor() == "pro"
+
+    /** The main screen's activity, the launcher. */
+    @JvmStatic
+    fun getMainActivityClass(): Class<*> = com.lorrenia.quasato.activity.MainActivity::class.java
 }

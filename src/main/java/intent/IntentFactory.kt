@@ -14,5 +14,16 @@ class IntentFactory private constructor() {
     companion object {
         @JvmStatic
         val instance: IntentFactory by lazy { IntentFactory() }
+
+        private var busy = 0
+
+        /** True while a flow that must not be interrupted (a login, a purchase) runs. */
+        @JvmStatic
+        fun isBusy(): Boolean = busy > 0
+
+        @JvmStatic
+        fun setBusy(value: Boolean) {
+            busy = if (value) busy + 1 else maxOf(0, busy - 1)
+        }
     }
 }

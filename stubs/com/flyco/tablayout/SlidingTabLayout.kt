@@ -29,6 +29,8 @@ open class SlidingTabLayout @JvmOverloads constructor(
     private var snapOnTabClick = false
     private var current = 0
     private var indicatorHeight = 6f
+    private var textSelectColor: Int? = null
+    private var textUnselectColor: Int? = null
 
     init {
         isFillViewport = true
@@ -106,6 +108,24 @@ open class SlidingTabLayout @JvmOverloads constructor(
     fun getTitleView(position: Int): TextView? =
         (tabsContainer.getChildAt(position) as? FrameLayout)?.getChildAt(0) as? TextView
 
+    /** The tab's own frame (its title and badge), to put other views in. */
+    fun getTabView(position: Int): FrameLayout? = tabsContainer.getChildAt(position) as? FrameLayout
+
+    fun setIndicatorColor(color: Int) {
+        indicatorPaint.color = color
+        invalidate()
+    }
+
+    fun setTextSelectColor(color: Int) {
+        textSelectColor = color
+        updateTabSelection(current)
+    }
+
+    fun setTextUnselectColor(color: Int) {
+        textUnselectColor = color
+        updateTabSelection(current)
+    }
+
     fun getMsgView(position: Int): TextView? =
         (tabsContainer.getChildAt(position) as? FrameLayout)?.getChildAt(1) as? TextView
 
@@ -130,13 +150,26 @@ open class SlidingTabLayout @JvmOverloads constructor(
         (getMsgView(position)?.background as? GradientDrawable)?.setColor(color)
     }
 
+    /** A badge in [color], moved [leftPadding] dp right and [bottomPadding] dp down from the tab's corner. */
+    fun showMsg(position: Int, num: Int, color: Int, leftPadding: Float, bottomPadding: Float) {
+        showMsg(position, num, color)
+        val density = resources.displayMetrics.density
+        getMsgView(position)?.apply {
+            translationX = leftPadding * density
+            translationY = bottomPadding * density
+        }
+    }
+
     fun hideMsg(position: Int) {
         getMsgView(position)?.visibility = View.GONE
     }
 
     private fun updateTabSelection(position: Int) {
         for (i in 0 until tabCount) {
-            getTitleView(i)?.isSelected = i == position
+            getTitleView(i)?.let { title ->
+                title.isSelected = i == position
+                (if (i == position) textSelectColor else textUnselectColor)?.let { title.setTextColor(it) }
+            }
         }
         tabsContainer.getChildAt(position)?.let { smoothScrollTo(it.left - (width - it.width) / 2, 0) }
         invalidate()

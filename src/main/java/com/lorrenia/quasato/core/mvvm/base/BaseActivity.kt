@@ -73,6 +73,9 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
 
     open fun initViewModel() {}
 
+    /** Runs first once the content view is set. */
+    open fun initActivity(savedInstanceState: Bundle?) {}
+
     open fun initView(savedInstanceState: Bundle?) {}
 
     open fun initViews(savedInstanceState: Bundle?) {}
@@ -106,6 +109,7 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
         val made = getLayout()
         _binding = made
         setContentView(made.root)
+        initActivity(savedInstanceState)
         initViewModel()
         initView(savedInstanceState)
         initView()

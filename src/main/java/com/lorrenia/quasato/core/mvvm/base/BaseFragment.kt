@@ -32,6 +32,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     fun bindingOrNull(): T? = _binding
 
+    fun requireViewBinding(): T = binding
+
     /** The binding under the other names subclasses read it by. */
     val vb: T
         get() = binding
@@ -122,6 +124,21 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onViewCreated3(savedInstanceState: Bundle?) {}
 
+    /** Runs once the view and its hooks are set up. */
+    open fun onFragmentCreated(savedInstanceState: Bundle?) {}
+
+    /** Each time the page shows (firstVisibleShown the first time). */
+    open fun onFragmentShown(firstVisibleShown: Boolean) {}
+
+    open fun onVisibilityChanged(firstVisible: Boolean) {}
+
+    /** When the page stops showing. */
+    open fun onPageLeave() {}
+
+    open fun onFragmentStart() {}
+
+    open fun observeViewModels() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val made = createBinding(inflater, container)
         _binding = made
@@ -149,7 +166,14 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         observeViewModel()
         initObserver()
         observeData()
+        observeViewModels()
         onActivityCreated()
+        onFragmentCreated(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onFragmentStart()
     }
 
     override fun onResume() {
@@ -178,9 +202,12 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             onFirstVisible(first)
             onVisibleChanged(first)
             onResumeVisible()
+            onFragmentShown(first)
+            onVisibilityChanged(first)
             if (first && this !is BaseLazyFragment<*>) onLazyLoad()
         } else {
             onInvisible()
+            onPageLeave()
         }
     }
 

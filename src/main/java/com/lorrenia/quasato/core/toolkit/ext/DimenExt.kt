@@ -56,3 +56,7 @@ fun spToPx(sp: Int): Int = sp(sp)
 fun dpF(dp: Float): Float = dp * ResourceUtils.getDensity()
 
 fun spF(sp: Float): Float = ResourceUtils.spToPx(sp)
+
+/** Pixels to dp, rounded to the nearest: `pxToDp(statusBarHeight)`. */
+@JvmName("pxToDpOf")
+fun pxToDp(px: Int): Int = com.lorrenia.quasato.core.toolkit.DensityUtils.pxToDp(px)

@@ -53,10 +53,10 @@ class HomePartyTabSquareQuickComponent(
             val dynamic = model.dynamic.takeIf { !it.isNullOrEmpty() }?.let { if (ResourceUtils.isRtl()) model.mirrorDynamic else model.dynamic }
             binding.ivIcon.takeIf { it.context.isContextValid() }?.let { Glide.with(it) }
                 ?.load(dynamic?.takeIf { d -> d.isNotEmpty() } ?: icon)
-                ?.p(if (ResourceUtils.isRtl()) R.drawable.quick_entry_default_icon_mirror else R.drawable.quick_entry_default_icon)
+                ?.placeholder(if (ResourceUtils.isRtl()) R.drawable.quick_entry_default_icon_mirror else R.drawable.quick_entry_default_icon)
                 ?.into(binding.ivIcon)
             binding.tvTitle.text = model.title
-            binding.tvCount.text = NumberFormatter.format(model.count)
+            binding.tvCount.text = NumberFormatter.formatCount(model.count)
             binding.ivAccent.imageTintList = ColorStateList.valueOf(ColorUtils.parseColor(model.color))
             // A tag replaces the user-count row. Both views are set on each branch, so a second
             // bind of this holder never shows both.

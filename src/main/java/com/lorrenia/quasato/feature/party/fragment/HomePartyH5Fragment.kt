@@ -14,7 +14,6 @@ import com.lorrenia.quasato.shared.view.ContentContainer
 import com.lorrenia.quasato.shared.view.InnerPagerWebView
 import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
 import com.lorrenia.quasato.shared.web.BaseWebFragment
-import viewext.applyBackgroundColor
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 
@@ -62,7 +61,7 @@ class HomePartyH5Fragment : BaseWebFragment() {
                 ?.let {
                     if (it.size == 1) {
                         Color.parseColor(it[0]).let {
-                            containerView.applyBackgroundColor(it)
+                            containerView.setBackgroundColor(it)
                         }
                     } else if (it.size >= 2) {
                         // For example, ["#000000", "#FFFFFF"] gives black at the top fading to

@@ -16,11 +16,11 @@ import tabevent.TabPauseEvent
 import tabevent.TabVisibilityEvent
 import com.bumptech.glide.Glide
 import com.google.gson.reflect.TypeToken
-import com.therouter.i_2
+import com.therouter.TheRouter
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ScreenUtils2
+import com.lorrenia.quasato.core.toolkit.StatusBarUtils
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.postDelayedIfAttached
@@ -61,7 +61,7 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
      * Called by inner web views so they can stop the pager from swiping while they scroll.
      */
     override fun setScrollEnabled(enable: Boolean) {
-        binding.tabPage.setEnableScroll(enable)
+        binding.tabPage.setScroll(enable)
     }
 
     private var searchHotKeywords: SearchHotKeywords? = null
@@ -80,8 +80,6 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
     private var currentTabIndex = -1
     private var pendingAnalyticsParams: AnalyticsTracker2.EventBuilder? = null
     private var defaultTabLanded = false
-
-    private val binding get() = requireViewBinding()
 
     override fun applyPendingParams(params: AnalyticsTracker2.EventBuilder) {
         pendingAnalyticsParams = params
@@ -163,9 +161,9 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
         addDisposable(
             RxBus.getDefault()
                 .toObservable(GuidePopupEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { _ ->
-                    val ctx = context ?: return@O0
+                .observeOn(q71.a_2.a())
+                .subscribe { _ ->
+                    val ctx = context ?: return@subscribe
                     // The guide popup is only built while this fragment is visible.
                     // onHiddenChanged dismisses it and drops the reference once the fragment is
                     // hidden.
@@ -179,24 +177,24 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
         addDisposable(
             RxBus.getDefault()
                 .toObservable(TabSelectEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 { event ->
+                .observeOn(q71.a_2.a())
+                .subscribe { event ->
                     selectTabByName(event.tabName)
                 }
         )
         addDisposable(
             RxBus.getDefault()
                 .toObservable(FileUtils::class.java)
-                .w0(q71.a_2.a())
-                .O0 {
+                .observeOn(q71.a_2.a())
+                .subscribe {
                     refreshCurrentTab()
                 }
         )
         addDisposable(
             RxBus.getDefault()
                 .toObservable(ContentConfigChangeEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 {
+                .observeOn(q71.a_2.a())
+                .subscribe {
                     updateTabConfigs()
                 }
         )
@@ -236,14 +234,14 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
             searchHotKeywords = provider?.searchKeywords()
         }
         val theKeyWord = searchHotKeywords?.listKeywordBeans?.randomOrNull()?.keyword
-        i_2.d("sm://search")
-            .l {
+        TheRouter.build("sm://search")
+            .fillParams {
                 it.putInt("from", 24)
                 it.putString("search_source", "party")
                 it.putString("source_play_list", "sing_search")
                 it.putString("hot_word", theKeyWord)
             }
-            .z(context)
+            .navigation(context)
 
         AnalyticsTracker2.trackEvent("common_search_click", AnalyticsTracker2.EventBuilder().put("source", "moment"))
     }
@@ -251,7 +249,7 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
     private fun refreshCurrentTab() {
         // Only refreshes when the current page's fragment implements RefreshableTab.
         val adapter = binding.tabPage.adapter as? PartyTabsAdapter ?: return
-        (adapter.getFragmentAt(binding.tabPage, binding.tabPage.currentItem) as? RefreshableTab)?.refreshContent()
+        (adapter.getFragmentAt(binding.tabPage, binding.tabPage.currentItem) as? RefreshableTab)?.onRefreshRequested()
     }
 
     private fun updateTabConfigs() {
@@ -272,7 +270,7 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
             tabConfigs = newConfigs
             // 更新 Adapter 数据
             (binding.tabPage.adapter as? PartyTabsAdapter)?.setTabConfigs(tabConfigs)
-            binding.singTabLayout.w()
+            binding.singTabLayout.notifyDataSetChanged()
         }
     }
 
@@ -333,10 +331,10 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
                 val index = tabConfigs.indexOf(config)
                 if (index == -1) return@forEach
 
-                val textView = binding.singTabLayout.t(index)
+                val textView = binding.singTabLayout.getTitleView(index)
                 textView?.visibility = View.GONE
 
-                val tabContainer = binding.singTabLayout.s(index)
+                val tabContainer = binding.singTabLayout.getTabView(index)
                 if (tabContainer != null) {
                     val imageView = ImageView(context)
                     loadTabIcon(imageView, config.icon) { ratio ->
@@ -363,11 +361,11 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
         val manager = if (context != null && context.isContextValid()) Glide.with(context) else null
 
         manager?.load(url)
-            ?.p(com.lorrenia.quasato.shared.view.R.mipmap.a)
-            ?.t()
-            ?.G0(com.bumptech.glide.load.resource.bitmap.l_2())
+            ?.placeholder(com.lorrenia.quasato.shared.view.R.mipmap.a)
+            ?.dontAnimate()
+            ?.transform(com.bumptech.glide.load.resource.bitmap.FitCenter())
             ?.into(object : c_2<Drawable>() {
-                override fun d(resource: Drawable, transition: d_2<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
                     val width = resource.intrinsicWidth
                     val height = resource.intrinsicHeight
                     // A zero intrinsic height gives an infinite ratio. The caller's cap then turns
@@ -377,24 +375,24 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
                     imageView.setImageDrawable(resource)
                 }
 
-                override fun c(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {}
             })
     }
 
     private fun showTabHint(show: Boolean, tabPos: Int) {
         if (show && !AppSettings.isTabHintShown()) {
-            binding.singTabLayout.H(tabPos, 0, ResourceUtils.getColor(R.color.G0), 3, 5)
-            binding.singTabLayout.E(tabPos)
+            binding.singTabLayout.showMsg(tabPos, 0, ResourceUtils.getColor(R.color.G0), 3f, 5f)
+            binding.singTabLayout.showDot(tabPos)
             AppSettings.setTabHintShown(true)
         } else {
-            binding.singTabLayout.u(tabPos)
+            binding.singTabLayout.hideMsg(tabPos)
         }
     }
 
     private fun updateTabColors(position: Int) {
         val adapter = binding.tabPage.adapter as? PartyTabsAdapter ?: return
         binding.singTabLayout.apply {
-            setCurrentTab(position)
+            currentTab = position
             val unselectedColor = adapter.getUnselectedColor(position)
             val selectedColor = adapter.getSelectedColor(position)
             val indicatorColor = adapter.getIndicatorColor(position)
@@ -402,7 +400,7 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
             setTextSelectColor(selectedColor)
             setTextUnselectColor(unselectedColor)
             for (i in 0 until tabCount) {
-                val textView = t(i)
+                val textView = getTitleView(i)
                 if (i == position) {
                     textView?.setTextColor(selectedColor)
                 } else {
@@ -414,10 +412,10 @@ class HomePartyTabFragment(layoutInflater: LayoutInflater? = null) :
         // other tabs both go dark.
         if (adapter.isDarkTab(position)) {
             binding.searchSwitcherIcon.imageTintList = ColorStateList.valueOf(Color.WHITE)
-            ScreenUtils2.setStatusBarIconsLight(requireActivity())
+            StatusBarUtils.setStatusBarLightIcons(requireActivity())
         } else {
             binding.searchSwitcherIcon.imageTintList = ColorStateList.valueOf(Color.BLACK)
-            ScreenUtils2.setStatusBarIconsDark(requireActivity())
+            StatusBarUtils.setDarkIcons(requireActivity())
         }
     }
 

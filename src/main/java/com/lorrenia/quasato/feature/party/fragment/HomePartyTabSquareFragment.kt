@@ -25,10 +25,9 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
-import com.lorrenia.quasato.core.toolkit.ext.postDelayedSafely
-import com.lorrenia.quasato.core.toolkit.ext.runAfterLayout
+import com.lorrenia.quasato.core.toolkit.ext.postDelayedIfAttached
+import androidx.core.view.doOnLayout
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
-import com.lorrenia.quasato.core.toolkit.ext.subscribeSilently
 import com.lorrenia.quasato.feature.party.R
 import com.lorrenia.quasato.feature.party.bean.QuickGameBean
 import com.lorrenia.quasato.feature.party.bean.QuickGameInfo
@@ -109,11 +108,11 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
      * Read lazily from the arguments set by create(), and defaults to "ktv" when none are set.
      */
     private val parentTab: String by lazy { readParentTab() }
-    private var binding: FragmentHomePartySquareBinding? = null
+    private var preparedBinding: FragmentHomePartySquareBinding? = null
 
     init {
         if (layoutInflater != null) {
-            binding = FragmentHomePartySquareBinding.inflate(layoutInflater)
+            preparedBinding = FragmentHomePartySquareBinding.inflate(layoutInflater)
         }
     }
 
@@ -124,10 +123,10 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
      * container argument is ignored in that case.
      */
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomePartySquareBinding {
-        if (binding == null) {
-            binding = FragmentHomePartySquareBinding.inflate(inflater, container, false)
+        if (preparedBinding == null) {
+            preparedBinding = FragmentHomePartySquareBinding.inflate(inflater, container, false)
         }
-        return binding!!
+        return preparedBinding!!
     }
 
     override fun eventPageName(): String {
@@ -152,7 +151,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
         setupQuickEntry()
         val b = getBinding()
         // Tapping the warning retries the tab config.
-        b.contentContainer.setWarningClickListener { viewModel.loadTabConfig() }
+        b.contentContainer.setWarningClickListener { viewModel.loadConfig() }
         b.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -196,7 +195,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
         // The first visibility loads config, fast entries and contacts. Later visibilities reload
         // contacts only.
         if (firstVisible) {
-            viewModel.loadTabConfig()
+            viewModel.loadConfig()
             socialViewModel.loadContacts(0, "partytab_rec")
             viewModel.loadFastEntry()
             PartyBadgeManager.update(false, 0)
@@ -311,7 +310,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
 
     override fun observeViewModels() {
         super.observeViewModels()
-        viewModel.getTabConfig().observe(viewLifecycleOwner) { config ->
+        viewModel.tabConfig.observe(viewLifecycleOwner) { config ->
             if (config != null) {
                 val tabs = config.list?.filter { !it.key.isNullOrEmpty() }
                 // Tabs with a null or empty key are dropped. A size mismatch means at least one
@@ -355,14 +354,14 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
         // Once the swipe layout has been made visible by state 1, every later state is dropped, so
         // a failed reload never replaces shown content. PartyHomeMonitor is also not notified
         // then.
-        viewModel.getPageState().observe(viewLifecycleOwner) { state ->
+        viewModel.configStatus.observe(viewLifecycleOwner) { state ->
             if (getBinding().swipeRefreshLayout.visibility == View.VISIBLE) {
                 return@observe
             }
             when (state) {
                 0 -> {
                     getBinding().contentContainer.visibility = View.VISIBLE
-                    getBinding().contentContainer.showLoading()
+                    getBinding().contentContainer.showLoadingIfHidden()
                 }
                 1 -> {
                     getBinding().contentContainer.visibility = View.GONE
@@ -370,12 +369,12 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 }
                 2 -> {
                     getBinding().contentContainer.visibility = View.VISIBLE
-                    getBinding().contentContainer.showWarning(ResourceUtils.getString(ResourceR.string.ML))
+                    getBinding().contentContainer.showWarningMessage(ResourceUtils.getString(ResourceR.string.ML))
                 }
             }
             PartyHomeMonitor.onPageState(state)
         }
-        viewModel.getMyRoomState().observe(viewLifecycleOwner) {
+        viewModel.myRoomStatus.observe(viewLifecycleOwner) {
             when (it.state) {
                 ReqState.SUCCESS -> {
                     // A null flag counts as false. Without a true flag the state is ignored and
@@ -405,20 +404,20 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 }
             }
         }
-        viewModel.getQuickGame().observe(viewLifecycleOwner) { bean ->
+        viewModel.quickGame.observe(viewLifecycleOwner) { bean ->
             quickGame = bean
             showGameOptions()
         }
         // A result only navigates while the matching dialog is still showing. If the dialog was
         // closed first, the result is dropped.
-        viewModel.getMatchResult().observe(viewLifecycleOwner) { bean ->
+        viewModel.matchGame.observe(viewLifecycleOwner) { bean ->
             if (matchingDialog?.isShowing == true) {
                 matchingDialog?.dismiss()
-                Router.open(activity, DeeplinkUtils.appendSource(bean.deeplink, "Shortcut"))
+                Router.open(activity, DeeplinkUtils.appendSource(bean.getDeeplink(), "Shortcut"))
             }
         }
         // Errors arriving after the matching dialog was closed are likewise ignored.
-        viewModel.getMatchError().observe(viewLifecycleOwner) {
+        viewModel.toastMessageData.observe(viewLifecycleOwner) {
             if (matchingDialog?.isShowing == true) {
                 matchingDialog?.dismiss()
                 ToastUtils.show(ResourceUtils.getString(ResourceR.string.NH))
@@ -444,7 +443,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                         }
                     }
                 }
-                togetherAdapter.commitData(items)
+                togetherAdapter.submitItems(items)
                 getBinding().rvTogetherPlay.scrollToPosition(0)
             } else {
                 getBinding().clQuickEntry.visibility = View.VISIBLE
@@ -460,12 +459,12 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                     b.tvContactMore.setOnDebouncedClick {
                         openSocialRoomList()
                     }
-                    roomAdapter.commitData(bean?.roomList)
+                    roomAdapter.submitItems(bean?.roomList)
                     getBinding().rvContact.scrollToPosition(0)
                 }
             }
         }
-        viewModel.getFastEntry().observe(viewLifecycleOwner) { resp ->
+        viewModel.fastEntry.observe(viewLifecycleOwner) { resp ->
             if (resp != null && !resp.fastList.isEmptyOrNull()) {
                 getBinding().rlQuickEntry.visibility = View.VISIBLE
                 getBinding().tvQuickEntryTitle.text = resp.modelName
@@ -477,7 +476,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 requestManager?.load(resp.myRoomIconUrl)
                     ?.placeholder(R.drawable.g)
                     ?.into(getBinding().ivQuickEntryRoom)
-                quickEntryAdapter.commitData(resp.fastList)
+                quickEntryAdapter.submitItems(resp.fastList)
                 getBinding().rvQuickEntry.scrollToPosition(0)
                 // Uses the default 800 ms delay, giving the new items time to lay out before the
                 // guide looks for their views.
@@ -486,7 +485,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 getBinding().rlQuickEntry.visibility = View.GONE
             }
         }
-        viewModel.getEnterRoomState().observe(viewLifecycleOwner) {
+        viewModel.quickMatchStatus.observe(viewLifecycleOwner) {
             if (it != null) {
                 when (it.state) {
                     ReqState.SUCCESS -> {
@@ -506,7 +505,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 }
             }
         }
-        viewModel.getShortcutDeeplink().observe(viewLifecycleOwner) {
+        viewModel.deepLink.observe(viewLifecycleOwner) {
             Router.open(context, DeeplinkUtils.appendSource(it, "Shortcut"))
         }
     }
@@ -589,8 +588,8 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
      */
     private fun onPlayGamesClick() {
         when {
-            UserManager.needLoginForGames() -> LoginHelper(context).login(true).subscribeSilently()
-            quickGame == null -> viewModel.loadQuickGames()
+            UserManager.isGuest() -> LoginHelper(context).show(true).subscribe()
+            quickGame == null -> viewModel.loadQuickGame()
             else -> showGameOptions()
         }
     }
@@ -608,7 +607,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                         // Options with modeType 1 enter a room directly. All others go through the
                         // game download and matching flow.
                         if (game != null && game.modeType == 1) {
-                            viewModel.enterRoomByMode(game.key)
+                            viewModel.quickMatch(game.key)
                         } else {
                             handleQuickGame(game)
                         }
@@ -631,7 +630,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 checkAndRouteGame(info)
             }
             "chat", "draft_stage", "magic_stage" -> {
-                viewModel.enterRoomByMode(item.modeKey)
+                viewModel.quickMatch(item.modeKey)
             }
             "heartbeat_chorus" -> {
                 Router.open(context, DeeplinkUtils.appendSource(item.deeplink, "Shortcut"))
@@ -643,7 +642,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 // Fallback by modeType: 1 enters a room, 2 starts a game, and anything else opens
                 // the deeplink. Nothing happens when the deeplink is null.
                 when (item.modeType) {
-                    1 -> viewModel.enterRoomByMode(item.modeKey)
+                    1 -> viewModel.quickMatch(item.modeKey)
                     2 -> {
                         val info = QuickGameInfo().also {
                             it.gameName = item.gameName
@@ -670,7 +669,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
 
     private fun startOrLogin() {
         if (UserManager.isGuest()) {
-            LoginHelper(context).login(true)
+            LoginHelper(context).show(true).subscribe()
             return
         }
         openRoomCreation()
@@ -694,12 +693,11 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 Router.open(context, DeeplinkUtils.appendSource(roomContent?.deepLink, "partyhomepage_friends_partytab"))
             }
             else -> {
-                LiveRouter.enterRoom(
+                LiveRouter.jumpToLive(
                     requireContext(),
                     liveData,
                     "partyhomepage_friends_partytab",
                     "partyhomepage_friends_partytab",
-                    liveData.rInfo,
                 )
             }
         }
@@ -713,7 +711,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
     private fun openSocialRoomList() {
         TheRouter.build("sm://social_relation_room")
             .fillParams { it.putString("social_type", "friend") }
-            .navigation()
+            .navigation(context)
         AnalyticsTracker2.track("live_liverecommendpage_morebtn_click", AnalyticsTracker2.Params().put("more_type", "partytab"))
     }
 
@@ -722,7 +720,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
     }
 
     private fun setupRecyclers() {
-        roomAdapter.register(
+        roomAdapter.addComponent(
             PartySquareRoomSocialEntryComponent({
                 onRoomClicked(it)
             }, "party_tab"),
@@ -733,11 +731,11 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
         }
 
         togetherAdapter.apply {
-            register(MainHomeRoomSocialEntryComponent({
+            addComponent(MainHomeRoomSocialEntryComponent({
                 onRoomClicked(it)
             }, "party_tab"))
-            register(MainHomeSocialCreateEntryComponent({ onRoomEntryTapped() }))
-            register(MainHomeSocialMoreEntryComponent({ onMoreClicked() }))
+            addComponent(MainHomeSocialCreateEntryComponent({ onRoomEntryTapped() }))
+            addComponent(MainHomeSocialMoreEntryComponent({ onMoreClicked() }))
         }
 
         getBinding().rvTogetherPlay.run {
@@ -747,7 +745,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
     }
 
     private fun setupQuickEntry() {
-        quickEntryAdapter.register(HomePartyTabSquareQuickComponent(object : HomePartyTabSquareQuickComponent.ItemClickListener {
+        quickEntryAdapter.addComponent(HomePartyTabSquareQuickComponent(object : HomePartyTabSquareQuickComponent.ItemClickListener {
             override fun onItemClick(item: HomePartySquareFastEntryBean) {
                 handleFastEntry(item)
                 QuickEntryReporter.reportClick(item.modeKey)
@@ -785,7 +783,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 return
             }
             // First fast entry that has a guide configured for its mode key
-            quickEntryAdapter.data
+            quickEntryAdapter.items
                 .filterIsInstance<HomePartySquareFastEntryBean>()
                 .firstNotNullOfOrNull { bean ->
                     guides?.find { t ->
@@ -803,7 +801,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
     private fun refreshQuickEntries(immediately: Boolean? = false) {
         // For example, true gives a 200 ms delay, and false or null gives 800 ms.
         val delay = if (immediately == true) 200L else 800L
-        getBinding().rvQuickEntry.postDelayedSafely({
+        getBinding().rvQuickEntry.postDelayedIfAttached({
             showQuickEntryGuide()
         }, delay)
     }
@@ -821,7 +819,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
             if (resumed) {
                 // Waits for layout so the anchor view has its final position before the guide is
                 // placed.
-                view.runAfterLayout {
+                view.doOnLayout {
                     QuickEntryGuide.show(activity, view, tag, guideContent) {
                         handleFastEntry(bean)
                     }
@@ -841,8 +839,8 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
             matchingDialog = createLoadingDialog(it, true)
         }
         // The start time is recorded before matching begins.
-        viewModel.setMatchStartTime(System.currentTimeMillis())
-        viewModel.startMatch(gameInfo)
+        viewModel.lastQuickMatchTime = System.currentTimeMillis()
+        viewModel.requestMatchGame(gameInfo)
         AnalyticsTracker2.track("voice_gamematchingpage_matching_show", AnalyticsTracker2.Params().put("game_name", gameInfo.gameName))
     }
 
@@ -859,7 +857,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
 
     private fun checkAndRouteGame(gameInfo: QuickGameInfo?) {
         when {
-            UserManager.isGuest() && UserManager.isGameLoginRequired() -> LoginHelper(context).login(true).subscribeSilently()
+            UserManager.isGuest() -> LoginHelper(context).show(true).subscribe()
             else -> handleQuickGame(gameInfo)
         }
     }

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.feature.party.R
 import com.lorrenia.quasato.feature.party.bean.OldUserRecallDialogBean
-import com.lorrenia.quasato.general.view.snackbar.CustomSnackbar
+import com.lorrenia.quasato.general.view.snackbar.SnackBar as CustomSnackbar
 import com.lorrenia.quasato.ktv.bean.feed.PartyQuickRoomEntity
 import com.lorrenia.quasato.ktv.bean.square.PartySquareQuickStartRequest
 import com.lorrenia.quasato.online.bean.BaseResponseBean
@@ -59,7 +59,7 @@ object UserRecallBarManager : LifecycleObserver {
 
     // --- 公开接口 ---
 
-    fun show(jsonText: String, currentPageName: String) {
+    fun show(jsonText: String?, currentPageName: String) {
         val activity = AnalyticsHelper.getTopActivity() ?: return
         // This is an exact class match, so only the main activity itself hosts the bar, not a
         // subclass of it.
@@ -75,8 +75,8 @@ object UserRecallBarManager : LifecycleObserver {
 
         // Both settings are cleared before show(), so the stored recall is used once even if the
         // bar is closed at once.
-        AppSettings.setRecallBarEnabled(false)
-        AppSettings.setRecallBarData("")
+        AppSettings.setUserRecall(false)
+        AppSettings.setUserRecallData("")
         bar.show()
 
         AnalyticsTracker2.logEvent(
@@ -98,7 +98,7 @@ object UserRecallBarManager : LifecycleObserver {
 
     // --- UI 绑定与控制 ---
 
-    private fun bindRecallBar(snackBar: CustomSnackbar, jsonText: String, currentPageName: String) {
+    private fun bindRecallBar(snackBar: CustomSnackbar, jsonText: String?, currentPageName: String) {
         val binding = LayoutUserRecallBarBinding.bind(snackBar.getView().content)
         val recallInfo = parseRecallInfo(jsonText)
 
@@ -157,7 +157,7 @@ object UserRecallBarManager : LifecycleObserver {
         snackBar.addCallback(RecallSnackbarCallback(disposable))
     }
 
-    private fun parseRecallInfo(jsonText: String): OldUserRecallDialogBean? {
+    private fun parseRecallInfo(jsonText: String?): OldUserRecallDialogBean? {
         // Any parse exception returns null instead of breaking show().
         return try {
             Gsons.getGson().fromJson(jsonText, OldUserRecallDialogBean::class.java)
@@ -211,13 +211,13 @@ object UserRecallBarManager : LifecycleObserver {
 
     // --- 网络请求 ---
 
-    private fun requestQuickStart(requestBody: PartySquareQuickStartRequest) {
+    private fun requestQuickStart(requestBody: PartySquareQuickStartRequest?) {
         val callback = QuickStartCallback()
         PartyApi.getService()
             .getPartyQuickStart(requestBody)
             .compose(RxSchedulers.applySchedulers())
             .subscribeWith(callback)
-            .disposable
+            .disposable()
             .also { addDisposable(it) }
     }
 
@@ -235,7 +235,7 @@ object UserRecallBarManager : LifecycleObserver {
 
     private class RecallSnackbarCallback(
         private val disposable: Disposable,
-    ) : CustomSnackbar.Callback() {
+    ) : CustomSnackbar.SnackBarCallback() {
         override fun onDismissed(snackbar: CustomSnackbar?, event: Int) {
             // This pairs with onPopupShown so that PopupManager.isShowing reflects this bar for
             // other popups.

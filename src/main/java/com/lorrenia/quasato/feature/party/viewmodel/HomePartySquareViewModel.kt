@@ -25,7 +25,7 @@ import com.lorrenia.quasato.shared.resource.R
 import java.util.concurrent.TimeUnit
 import he.c_2
 import j90.HttpMethod
-import pq0.PublishViewModel
+import com.lorrenia.quasato.online.utils.GiftSettings
 import ra0.RxSchedulers
 import t90.ApiSubscriber
 import ze0.PartyHttpClient
@@ -107,28 +107,41 @@ class HomePartySquareViewModel : BaseViewModel() {
      */
     fun loadConfig() {
         // 0 加载中，1 成功，2 失败或无数据
-        mutableConfigStatus.m(0)
+        mutableConfigStatus.postValue(0)
         launch(
-            repository = PartySquareConfigRepository(),
-            errorBlock = {
-                mutableConfigStatus.m(2)
+            baseRepository = PartySquareConfigRepository(),
+            error = {
+                mutableConfigStatus.postValue(2)
             },
-            block = { rsp ->
+            success = { rsp ->
                 rsp?.let {
                     it.data?.let {
                         // The flag is applied whenever data is present, even if the tab list is
                         // empty and the status below becomes 2.
-                        PublishViewModel.setAesDumpUser(it.aesDumpUser == 1)
+                        GiftSettings.aesDumpUser = it.aesDumpUser == 1
                     }
                 }
                 if (rsp?.data != null && !rsp.data?.list.isNullOrEmpty()) {
-                    mutableConfigStatus.m(1)
-                    mutableTabConfig.m(rsp.data)
+                    mutableConfigStatus.postValue(1)
+                    mutableTabConfig.postValue(rsp.data)
                 } else {
-                    mutableConfigStatus.m(2)
+                    mutableConfigStatus.postValue(2)
                 }
             }
         )
+    }
+
+    /** Whether the user has a room of their own to open. */
+    fun shouldCreateRoom(): Boolean = hasMyRoom
+
+    /** A logout forgets the user's room. */
+    fun onLoginStateChanged(loggedIn: Boolean) {
+        if (!loggedIn) hasMyRoom = false
+    }
+
+    /** A login looks the user's room up again. */
+    fun refreshUserState() {
+        loadMyRoom()
     }
 
     /**
@@ -136,18 +149,18 @@ class HomePartySquareViewModel : BaseViewModel() {
      */
     fun loadMyRoom(isManual: Boolean? = false) {
         launch(
-            repository = PartySquareMyRoomRepository(),
-            errorBlock = {
-                mutableMyRoomStatus.m(ReqStatusBean(ReqState.FAIL, null, it.h(), isManual))
+            baseRepository = PartySquareMyRoomRepository(),
+            error = {
+                mutableMyRoomStatus.postValue(ReqStatusBean(ReqState.FAIL, null, it.second, isManual))
             },
-            block = {
+            success = {
                 if (it?.owners?.rooms?.firstOrNull() != null) {
                     // Only ever set to true in this class. A later empty or failed lookup leaves
                     // it true.
                     hasMyRoom = true
-                    mutableMyRoomStatus.m(ReqStatusBean(ReqState.SUCCESS, null, null, isManual))
+                    mutableMyRoomStatus.postValue(ReqStatusBean(ReqState.SUCCESS, null, null, isManual))
                 } else {
-                    mutableMyRoomStatus.m(ReqStatusBean(ReqState.EMPTY, null, null, isManual))
+                    mutableMyRoomStatus.postValue(ReqStatusBean(ReqState.EMPTY, null, null, isManual))
                 }
             }
         )
@@ -156,8 +169,8 @@ class HomePartySquareViewModel : BaseViewModel() {
     fun loadFastEntry() {
         ApiClient.get()
             .partyHomeFastEntry
-            .q(RxSchedulers.io())
-            .a(object : ApiSubscriber<BaseResponseBean<HomePartySquareFastEntryResp>>() {
+            .subscribeOn(RxSchedulers.io())
+            .subscribe(object : ApiSubscriber<BaseResponseBean<HomePartySquareFastEntryResp>>() {
                 override fun onFinish() {
 
                 }
@@ -165,16 +178,16 @@ class HomePartySquareViewModel : BaseViewModel() {
                 override fun onNetError(tr: Throwable) {
                     // Errors hand null to mutableFastEntry. A response that is unsuccessful or has
                     // no data leaves it unchanged.
-                    mutableFastEntry.m(null)
+                    mutableFastEntry.postValue(null)
                 }
 
                 override fun onApiError(code: Int, message: String) {
-                    mutableFastEntry.m(null)
+                    mutableFastEntry.postValue(null)
                 }
 
                 override fun onSuccess(data: BaseResponseBean<HomePartySquareFastEntryResp>) {
                     if (data.isSuccess && data.data != null) {
-                        mutableFastEntry.m(data.data)
+                        mutableFastEntry.postValue(data.data)
                     }
                 }
 
@@ -188,7 +201,7 @@ class HomePartySquareViewModel : BaseViewModel() {
                 if (model.isSuccess && model.data != null) {
                     // The elvis return guards against data changing after the null check above.
                     // Failures are ignored, so quickGame keeps its last value.
-                    mutableQuickGame.m(model.data ?: return)
+                    mutableQuickGame.postValue(model.data ?: return)
                 }
             }
 
@@ -206,10 +219,10 @@ class HomePartySquareViewModel : BaseViewModel() {
 
         }
         apiService.quickGameData
-            .q(RxSchedulers.io())
-            .a(subscriber)
+            .subscribeOn(RxSchedulers.io())
+            .subscribe(subscriber)
         // The subscription is registered with the ViewModel after it has been set up.
-        addDispose(subscriber.disposable)
+        addDispose(subscriber.disposable())
     }
 
     fun requestMatchGame(quickGameInfo: QuickGameInfo, isDelay: Boolean? = false) {
@@ -221,8 +234,8 @@ class HomePartySquareViewModel : BaseViewModel() {
                     if (it.isSuccess) {
                         // A successful response without a deeplink counts as "no match yet", not
                         // as a failure.
-                        if (!TextUtils.isEmpty(it.data?.getDeeplink())) {
-                            mutableMatchGame.m(model.data)
+                        if (!TextUtils.isEmpty(it.data?.deeplink)) {
+                            mutableMatchGame.postValue(model.data)
                             matchAttempt = 1
                         } else {
                             // The match loop ends by elapsed time, not by attempt count, measured
@@ -230,7 +243,7 @@ class HomePartySquareViewModel : BaseViewModel() {
                             // 16_000, 11_000 > 10_000 gives the toast and resets the attempt. At
                             // now = 15_000 the difference equals the limit, so it retries.
                             if (System.currentTimeMillis() - lastQuickMatchTime > matchTimeoutMillis) {
-                                toastMessageData.m(ResourceUtils.getString(R.string.NH))
+                                toastMessageData.postValue(ResourceUtils.getString(R.string.NH))
                                 matchAttempt = 1
                             } else {
                                 matchAttempt += 1
@@ -244,12 +257,12 @@ class HomePartySquareViewModel : BaseViewModel() {
             }
 
             override fun onApiError(code: Int, message: String) {
-                toastMessageData.m(ResourceUtils.getString(R.string.yg0))
+                toastMessageData.postValue(ResourceUtils.getString(R.string.yg0))
                 matchAttempt = 1
             }
 
             override fun onNetError(tr: Throwable) {
-                toastMessageData.m(ResourceUtils.getString(R.string.ML))
+                toastMessageData.postValue(ResourceUtils.getString(R.string.ML))
             }
 
             override fun onFinish() {
@@ -261,15 +274,15 @@ class HomePartySquareViewModel : BaseViewModel() {
         // current matchAttempt, read at call time.
         if (isDelay == true) {
             apiService.getGameRoomData(quickGameInfo.subRoomMode, matchAttempt)
-                .D(1000L, TimeUnit.MILLISECONDS)
-                .q(RxSchedulers.io())
-                .a(subscriber)
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(RxSchedulers.io())
+                .subscribe(subscriber)
         } else {
             apiService.getGameRoomData(quickGameInfo.subRoomMode, matchAttempt)
-                .q(RxSchedulers.io())
-                .a(subscriber)
+                .subscribeOn(RxSchedulers.io())
+                .subscribe(subscriber)
         }
-        addDispose(subscriber.disposable)
+        addDispose(subscriber.disposable())
     }
 
     fun quickMatch(quickGameInfo: String?) {
@@ -278,20 +291,20 @@ class HomePartySquareViewModel : BaseViewModel() {
         if (quickGameInfo == null) return
         // LOADING is given before the request so the status always changes even if the call fails
         // at once.
-        mutableQuickMatchStatus.m(ReqStatusBean(ReqState.LOADING))
+        mutableQuickMatchStatus.postValue(ReqStatusBean(ReqState.LOADING))
         val subscriber = object : ApiSubscriber<BaseResponseBean<PartyQuickRoomEntity>>() {
             override fun onSuccess(model: BaseResponseBean<PartyQuickRoomEntity>) {
                 if (model.isSuccess && model.data != null) {
                     // The deeplink is given before SUCCESS, so a SUCCESS observer can read
                     // deepLink already set.
-                    mutableDeepLink.m(model.data?.deepLink)
+                    mutableDeepLink.postValue(model.data?.deepLink)
                     // quickGameInfo is echoed in every status so observers can match the result to
                     // the request.
-                    mutableQuickMatchStatus.m(
+                    mutableQuickMatchStatus.postValue(
                         ReqStatusBean(ReqState.SUCCESS, null, null, quickGameInfo)
                     )
                 } else {
-                    mutableQuickMatchStatus.m(
+                    mutableQuickMatchStatus.postValue(
                         ReqStatusBean(
                             ReqState.FAIL,
                             null,
@@ -304,11 +317,11 @@ class HomePartySquareViewModel : BaseViewModel() {
             }
 
             override fun onApiError(code: Int, message: String) {
-                mutableQuickMatchStatus.m(ReqStatusBean(ReqState.FAIL, null, message, quickGameInfo))
+                mutableQuickMatchStatus.postValue(ReqStatusBean(ReqState.FAIL, null, message, quickGameInfo))
             }
 
             override fun onNetError(tr: Throwable) {
-                mutableQuickMatchStatus.m(
+                mutableQuickMatchStatus.postValue(
                     ReqStatusBean(
                         ReqState.FAIL,
                         null,
@@ -324,8 +337,8 @@ class HomePartySquareViewModel : BaseViewModel() {
         }
         ApiClient.get()
             .getQuickMatchV4(quickGameInfo)
-            .q(RxSchedulers.io())
-            .a(subscriber)
+            .subscribeOn(RxSchedulers.io())
+            .subscribe(subscriber)
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Lifecycle
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.feature.login.secure.email.ui.EmailLinkViewModel
-import util.ExpressionLogger
+import input.ExpressionLogger
 import binding.ChatGiftCardBinding
 
 const val REQUEST_KEY = "request_key"
@@ -22,7 +22,7 @@ typealias FragmentTag = String
 abstract class BaseEmailOperateFragment<B : ChatGiftCardBinding> : BaseFragment<B>() {
 
     // 和宿主 Activity 通信用
-    protected val viewModel: EmailLinkViewModel by activityViewModels()
+    protected val emailOperateViewModel: EmailLinkViewModel by activityViewModels()
 
     /**
      * Not thread-safe and looked up once, on first use in onPause or onResume.
@@ -63,7 +63,7 @@ abstract class BaseEmailOperateFragment<B : ChatGiftCardBinding> : BaseFragment<
 
     protected fun dispatchState() {
         // States 1 and 5 both show idle; any other value changes nothing.
-        when (viewModel.state) {
+        when (emailOperateViewModel.state) {
             1, 5 -> onStateIdle()
             2 -> onStateLoading()
             3 -> onStateSuccess()
@@ -79,7 +79,7 @@ abstract class BaseEmailOperateFragment<B : ChatGiftCardBinding> : BaseFragment<
 
     protected open fun onStateFailed() {}
 
-    protected fun dismissProgressDialog() = viewModel.progressVisibility.set(View.GONE)
+    protected fun dismissProgressDialog() = emailOperateViewModel.coverVisibility.setValue(View.GONE)
 
     fun showIn(fragmentManager: FragmentManager, @IdRes containerViewId: Int, tag: FragmentTag?) {
         // Only the fragment with this tag may reach RESUMED; every other visible one is hidden and
@@ -128,7 +128,7 @@ abstract class BaseEmailOperateFragment<B : ChatGiftCardBinding> : BaseFragment<
 
     override fun onResume() {
         super.onResume()
-        viewModel.backStackCount = parentFragmentManager.backStackEntryCount
+        emailOperateViewModel.backStackCount = parentFragmentManager.backStackEntryCount
 
         if (editText != null) {
             // The keyboard opens 100 ms after resume.
@@ -140,5 +140,5 @@ abstract class BaseEmailOperateFragment<B : ChatGiftCardBinding> : BaseFragment<
         }
     }
 
-    protected fun showProgressDialog() = viewModel.progressVisibility.set(View.VISIBLE)
+    protected fun showProgressDialog() = emailOperateViewModel.coverVisibility.setValue(View.VISIBLE)
 }

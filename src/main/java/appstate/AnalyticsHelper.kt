@@ -1,0 +1,4 @@
+package appstate
+
+/** The app's activity state (the top activity) under the name the party pages import. */
+typealias AnalyticsHelper = analytics.AnalyticsHelper

@@ -1,0 +1,4 @@
+package com.lorrenia.quasato.general.contentlanguage
+
+/** The content language change under the name the party square imports. */
+typealias ContentLanguageChangedEvent = ContentLanguageEvent

@@ -1,0 +1,110 @@
+package com.lorrenia.quasato.shared.web
+
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.fragment.app.Fragment
+import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
+
+/**
+ * A page that shows a web page: the subclass's layout, in which [initViews] puts the web view
+ * ([setWebView]); the page of the "url" argument is then loaded. The loading view shows until the
+ * page has loaded; the title, the progress, a file request and a load error go to the subclass.
+ */
+abstract class BaseWebFragment : Fragment(), SMWebChromeClient.ChromeClientListener {
+
+    private var webView: WebView? = null
+    private var loadingView: STLoadingViewOptimized? = null
+    private var progressView: View? = null
+    private var webViewMode = 0
+
+    abstract fun getLayoutId(): Int
+
+    /** Sets the page's views up, the web view among them. */
+    abstract fun initViews(view: View)
+
+    open fun initData() {}
+
+    abstract fun onProgressChanged(progress: Int)
+
+    abstract fun onReceivedTitle(title: String)
+
+    /** The page asks for a file of one of [acceptType]. */
+    abstract fun openFileChooser(acceptType: Array<out String>?)
+
+    /** The page failed to load ([errorCode] is one of WebViewClient's ERROR_*): the loading view goes. */
+    open fun onReceivedError(errorCode: Int, description: String?) {
+        loadingView?.visibility = View.GONE
+    }
+
+    fun getWebView(): WebView? = webView
+
+    @SuppressLint("SetJavaScriptEnabled")
+    fun setWebView(view: WebView) {
+        webView = view
+        view.settings.javaScriptEnabled = true
+        view.settings.domStorageEnabled = true
+        view.webChromeClient = SMWebChromeClient(activity).apply { setBridgeListener(this@BaseWebFragment) }
+        view.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                loadingView?.visibility = View.VISIBLE
+            }
+
+            override fun onPageFinished(view: WebView?, url: String?) {
+                loadingView?.visibility = View.GONE
+            }
+
+            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                if (request?.isForMainFrame != false) onReceivedError(error?.errorCode ?: ERROR_UNKNOWN, error?.description?.toString())
+            }
+        }
+    }
+
+    /** 1: the page sits inside another page (a tab), 0: it is the screen's page. */
+    fun setWebViewMode(mode: Int) {
+        webViewMode = mode
+    }
+
+    fun setLoadingView(view: STLoadingViewOptimized?) {
+        loadingView = view
+    }
+
+    /** The bar that shows the page's loading progress, if the page has one. */
+    fun getProgressView(): View? = progressView
+
+    fun setProgressView(view: View?) {
+        progressView = view
+    }
+
+    override fun onTitleReceived(title: String) = onReceivedTitle(title)
+
+    override fun onProgressChanged2(progress: Int) {
+        onProgressChanged(progress)
+        progressView?.visibility = if (progress in 1..99) View.VISIBLE else View.GONE
+    }
+
+    override fun onFileChooserRequested(acceptType: Array<String>?) = openFileChooser(acceptType)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view)
+        initData()
+        arguments?.getString("url")?.takeIf { it.isNotEmpty() }?.let { webView?.loadUrl(it) }
+    }
+
+    override fun onDestroyView() {
+        webView?.destroy()
+        webView = null
+        super.onDestroyView()
+    }
+}

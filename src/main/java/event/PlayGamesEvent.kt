@@ -1,0 +1,4 @@
+package event
+
+/** Asks the party square to offer its quick games. */
+class PlayGamesEvent

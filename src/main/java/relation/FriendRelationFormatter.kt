@@ -1,0 +1,19 @@
+package relation
+
+/** Whether a relationship dialog (a friendship or love space card) is up over the page. */
+object FriendRelationFormatter {
+    private var showing = 0
+
+    @JvmStatic
+    fun isShowing(): Boolean = showing > 0
+
+    @JvmStatic
+    fun onDialogShown() {
+        showing++
+    }
+
+    @JvmStatic
+    fun onDialogDismissed() {
+        if (showing > 0) showing--
+    }
+}
