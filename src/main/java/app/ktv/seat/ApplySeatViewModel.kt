@@ -3,7 +3,7 @@ package app.ktv.seat
 import android.os.Message
 import androidx.lifecycle.MutableLiveData
 import api.ApiServiceHolder
-import co.AppHolder
+import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.BaseRoomViewModel
 import com.lorrenia.ktvlib.bean.MessageAnnouncementBean

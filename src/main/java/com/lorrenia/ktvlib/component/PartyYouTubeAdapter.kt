@@ -16,7 +16,7 @@ import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.ktv.bean.PartyYouTubeBean
 import imageloader.ImageLoader
 import listener.PartyUserClickListener
-import timeformat.DurationFormatter
+import com.lorrenia.ktvlib.utils.DurationFormatter
 
 /**
  * When clickListener is null, card clicks are ignored.
@@ -52,7 +52,7 @@ class PartyYouTubeAdapter(private var clickListener: PartyUserClickListener?) :
         // A duration of 0 or less hides the duration label.
         if (model.duration > 0) {
             holder.durationView.visibility = View.VISIBLE
-            holder.durationView.text = DurationFormatter.format(model.duration)
+            holder.durationView.text = DurationFormatter.formatDuration(model.duration)
         } else {
             holder.durationView.visibility = View.GONE
         }

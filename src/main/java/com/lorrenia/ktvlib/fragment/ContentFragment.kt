@@ -63,7 +63,7 @@ import room.RoomManager
 import room.RoomSessionInfo
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import session.AppHolder
+import app.AppHolder
 import session.RoomCleaner
 import app.prefs.AppPrefs
 import store.ActivityStack

@@ -24,7 +24,7 @@ import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStartNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStatus
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStopNotify
 import com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkUpdateNotify
-import roomstate.AppHolder
+import app.AppHolder
 import keyboard.KeyboardUtils
 import roomcheck.RoomChecker
 import pklistener.PkListener

@@ -25,7 +25,7 @@ import contract.BasePkApplyPresenter
 import contract.PkInvitedView
 import decoration.DividerDecoration
 import app.ktv.event.RoomUpdateEvent
-import room.AppHolder
+import app.AppHolder
 import room.PartyRoomInfo
 import yl0.a_2
 

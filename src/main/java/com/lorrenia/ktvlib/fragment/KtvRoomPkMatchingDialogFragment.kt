@@ -34,7 +34,7 @@ import app.ktv.view.PkMatchingPresenter
 import app.ktv.view.PkMatchingView
 import event.Observable2
 import imageloader.ImageLoader
-import room.AppHolder
+import app.AppHolder
 
 /**
  * PK 匹配弹框，roomBean 不为 null 时展示对方房间

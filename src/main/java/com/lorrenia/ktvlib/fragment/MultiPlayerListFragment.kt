@@ -28,7 +28,7 @@ import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.online.smgateway.bean.response.KTVMultiPlayerGetListRes
 import app.ktv.view.BaseKtvPresenter
 import app.ktv.view.KtvPlayerView
-import core.AppHolder
+import app.AppHolder
 import core.PartyRoomInfo
 import decoration.DividerDecoration
 import dialog.DialogUtils

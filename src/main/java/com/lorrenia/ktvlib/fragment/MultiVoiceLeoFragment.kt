@@ -32,7 +32,7 @@ import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.ktv.bean.KtvRoomLeoBean
 import com.lorrenia.quasato.ktv.bean.KtvRoomLeoNotify
 import com.lorrenia.quasato.online.smgateway.bean.leo.response.LeoSubmitGuessRes
-import co.AppHolder
+import app.AppHolder
 import o30.DialogUtils
 import q90.LanguageErrorCodeUtils
 import app.deeplink.DeepLinks

@@ -38,7 +38,7 @@ import decoration.SeatDecorationMenu
 import dialogs.DialogUtils
 import effect.EffectManager
 import app.ktv.event.RoomUserInfo
-import gateway.AppHolder
+import app.AppHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import locator.ServiceLocator
 import mic.MicStatusManager

@@ -25,7 +25,7 @@ import dialogs.DialogUtils
 import listener.OnItemClickListener
 import logging.LogParams
 import repository.LobbyPartyListRepository
-import room.AppHolder
+import app.AppHolder
 
 /**
  * Open so that subclasses can override canJoinRoom.

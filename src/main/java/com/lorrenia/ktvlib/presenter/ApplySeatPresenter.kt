@@ -19,7 +19,7 @@ import com.lorrenia.quasato.online.utils.NotifyUtils
 import app.error.RequestException
 import app.ktv.event.RoomInfoChangedEvent
 import mvp.ApplySeatContract
-import room.AppHolder
+import app.AppHolder
 import rx.RxBus
 import rx.RxSchedulers
 import session.UserManager

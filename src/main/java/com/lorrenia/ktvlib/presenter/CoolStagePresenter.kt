@@ -3,7 +3,7 @@ package com.lorrenia.ktvlib.presenter
 import com.lorrenia.quasato.online.smgateway.bean.response.KtvCoolStageGetItemRes
 import app.ktv.view.BaseCoolStagePresenter
 import app.ktv.view.CoolStageView
-import ktvcore.AppHolder
+import app.AppHolder
 import rxkit.RxSchedulers
 
 class CoolStagePresenter(private val stageView: CoolStageView) : BaseCoolStagePresenter(stageView) {

@@ -3,7 +3,7 @@ package com.lorrenia.ktvlib.presenter
 import android.os.Looper
 import android.os.Message
 import app.ktv.view.BaseKtvPresenter
-import core.AppHolder
+import app.AppHolder
 import app.error.RequestException
 import app.prefs.AppPrefs
 import session.RxEventBusHolder

@@ -8,7 +8,7 @@ import com.lorrenia.quasato.online.bean.BaseResponseBean
 import app.ktv.view.BasePkConfigPresenter
 import app.ktv.event.RoomUpdateEvent
 import ktvapi.HttpClient
-import ktvcore.AppHolder
+import app.AppHolder
 import netcallback.ResponseCallback
 import rxkit.RxBus
 import rxkit.RxSchedulers

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.ktv.bean.KtvRoomPkHistoryBean
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import app.ktv.view.BasePkHistoryPresenter
 import ktvapi.HttpClient
-import ktvcore.AppHolder
+import app.AppHolder
 import netcallback.ResponseCallback
 import rxkit.RxSchedulers
 import vl0.o_2

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.online.smgateway.bean.request.KtvRoomPKGiveUpRequest
 import com.lorrenia.quasato.online.smgateway.bean.response.KtvRoomPkApplyRes
 import app.ktv.view.PkInvitePresenterContract
 import app.ktv.view.PkInviteView
-import ktvcore.AppHolder
+import app.AppHolder
 import rxkit.RxSchedulers
 import vl0.o_2
 import zl0.a_2

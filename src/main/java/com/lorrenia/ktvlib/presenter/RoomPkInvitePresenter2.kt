@@ -17,7 +17,7 @@ import contract.RoomPkPresenter
 import app.error.RequestException
 import network.HttpClient
 import reactive.Observable2
-import room.AppHolder
+import app.AppHolder
 import rx.RxSchedulers
 import user.UserManager
 

@@ -4,7 +4,7 @@ import api.ApiServiceHolder
 import callback.ResponseCallback
 import app.ktv.view.TurntablePresenter
 import app.ktv.view.TurntableView
-import core.AppHolder
+import app.AppHolder
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.online.bean.TurntableSwitch
 import network.NetworkCall

@@ -1,6 +1,8 @@
 package com.lorrenia.ktvlib.utils
 
 import app.AppHolder
+import com.lorrenia.ktvlib.R
+import com.lorrenia.quasato.ktv.bean.KtvRoomSkinsBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 
 /** Looks up the joined room's seats, as the gateway last gave them. */
@@ -26,4 +28,12 @@ object SeatUtils {
     /** The seat numbered [seatId], or null. */
     @JvmStatic
     fun getSeat(seatId: Int): SeatItem? = findSeat(seatId)
+
+    /** The seat skin the joined room wears: none of the room answers carries one, so the plain seats. */
+    @JvmStatic
+    fun getKtvSeatSkin(): KtvRoomSkinsBean.KtvSeatSkin? = null
+
+    /** The icon of an empty seat. */
+    @JvmStatic
+    fun getSeatIcon(): Int = R.drawable.w2
 }

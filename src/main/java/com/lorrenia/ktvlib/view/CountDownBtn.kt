@@ -42,8 +42,8 @@ class CountDownBtn(context: Context, attrs: AttributeSet?) :
             // Drop any running timer so two never write the label.
             countDownDisposable?.dispose()
             setClickStatus(false)
-            countDownDisposable = o_2.p0(0L, remainTime, 0L, 1L, TimeUnit.SECONDS).w0(q71.a_2.a())
-                .Q0({
+            countDownDisposable = o_2.intervalRange(0L, remainTime, 0L, 1L, TimeUnit.SECONDS).observeOn(q71.a_2.a())
+                .subscribe({
                     // Seconds left are scaled to milliseconds for formatDuration.
                     val time = DateFormatUtil.formatDuration((remainTime - it) * 1000)
                     binding.tvCountDown.text = time

@@ -51,7 +51,7 @@ class PlayerSeatView @JvmOverloads constructor(
         recyclerView.adapter = adapter
     }
 
-    override fun setSeatListData(data: MutableList<SeatItem?>) {
+    override fun setSeatListData(data: List<SeatItem>) {
         seats.clear()
         // Null entries are kept, so they take up positions but never match a seat or user lookup.
         seats.addAll(data)
@@ -77,7 +77,7 @@ class PlayerSeatView @JvmOverloads constructor(
         seatAdapter.setListener(listener)
     }
 
-    override fun updateSeat(seat: SeatItem, payload: Any?) {
+    override fun manualUpdateSeat(seat: SeatItem, payload: Any?) {
         var changedPosition = -1
         // Finds the entry with the same seatId. If several match, the last one wins, along with
         // its index. With no match the update is dropped and nothing is notified.
@@ -129,7 +129,7 @@ class PlayerSeatView @JvmOverloads constructor(
         return temp
     }
 
-    override fun updateIntimacy(canUseRelation: Boolean, relation: Map<String, SeatIntimacyRelation>?) {
+    override fun updateIntimacy(canUseRelation: Boolean, relation: Map<String, SeatIntimacyRelation>) {
         if (canUseRelation) {
             relationView.updateRelations(relation)
             relationView.show()

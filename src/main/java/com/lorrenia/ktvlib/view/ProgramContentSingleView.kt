@@ -32,8 +32,8 @@ class ProgramContentSingleView @JvmOverloads constructor(
         // When isValidContext fails, nothing is loaded and the text keeps its previous compound
         // drawable.
         val requestManager = if (context.isValidContext()) Glide.with(this) else null
-        requestManager?.load(imageUrl)?.p0(R.drawable.R5)?.into(object : i_2<Drawable>() {
-            override fun d(resource: Drawable, transition: d_2<in Drawable>?) {
+        requestManager?.load(imageUrl)?.placeholder(R.drawable.R5)?.into(object : i_2<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
                 // setCompoundDrawablesRelative uses the drawable's own bounds, so they must be set
                 // here (12dp square) or the icon may not show.
                 resource.setBounds(0, 0, ResourceUtils.dpToPx(12), ResourceUtils.dpToPx(12))

@@ -96,7 +96,7 @@ open class SeatListView @JvmOverloads constructor(
      * Updates the existing item in place, keeping its object in seatList. If several items share
      * the seatId, the last one wins. Nothing happens when no seat matches.
      */
-    override fun updateSeat(seatItem: SeatItem, seatStateChangeEvent: Any?) {
+    override fun manualUpdateSeat(seatItem: SeatItem, seatStateChangeEvent: Any?) {
         var oldItem: SeatItem? = null
         var position = -1
         seatList.forEachIndexed { index, item ->
@@ -116,7 +116,7 @@ open class SeatListView @JvmOverloads constructor(
     override fun clearAllSeats() {
     }
 
-    override fun updateIntimacy(check: Boolean, relation: Map<String, SeatIntimacyRelation>?) {
+    override fun updateIntimacy(check: Boolean, relation: Map<String, SeatIntimacyRelation>) {
     }
 
     /**
@@ -137,13 +137,13 @@ open class SeatListView @JvmOverloads constructor(
         return userViewMap
     }
 
-    open fun onSeatDataChanged(data: MutableList<SeatItem>) {
+    open fun onSeatDataChanged(data: List<SeatItem>) {
     }
 
     /**
      * The hook runs after seatList is refilled but before the adapter receives seatList.
      */
-    override fun setSeatListData(data: MutableList<SeatItem>) {
+    override fun setSeatListData(data: List<SeatItem>) {
         seatList.clear()
         seatList.addAll(data)
         onSeatDataChanged(data)

@@ -11,7 +11,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.ktv.bean.PartyYouTubeBean
-import kk0.TimeFormatter
+import com.lorrenia.ktvlib.utils.DurationFormatter as TimeFormatter
 import yl.ImageLoader
 
 /**

@@ -3,7 +3,7 @@ package com.lorrenia.ktvlib.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import co.AppHolder
+import app.AppHolder
 
 import com.lorrenia.common.R
 import com.lorrenia.common.component.LoadingAdapter

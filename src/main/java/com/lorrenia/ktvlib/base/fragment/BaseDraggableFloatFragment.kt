@@ -19,7 +19,7 @@ import com.lorrenia.quasato.ktv.bean.RoomProgramBean
 import drag.DragHelper
 import drag.DragHelperBuilder
 import drag.DragListener
-import holder.AppHolder
+import app.AppHolder
 import locator.ServiceLocator
 import pendant.PendantManager
 

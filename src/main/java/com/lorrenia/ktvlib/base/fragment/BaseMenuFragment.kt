@@ -69,7 +69,7 @@ import drawerevent.DrawerRefreshEvent
 import drawerevent.PanelRefreshEvent
 import launcher.PageLauncher
 import locator.ServiceLocator
-import party.AppHolder
+import app.AppHolder
 import pk.PkViewModel
 import room.RoomManager
 import roomevent.PlayCenterEntryEvent

@@ -57,7 +57,7 @@ import dialogs.DialogUtils
 import effects.EffectsInitializer
 import giftevent.GiftEvent
 import gift.BaseGiftPresenter
-import ktvroom.AppHolder
+import app.AppHolder
 import locator.ServiceLocator
 import partyevent.CommentRefreshEvent
 import partyevent.PublicTextEvent

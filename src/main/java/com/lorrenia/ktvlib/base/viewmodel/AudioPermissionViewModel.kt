@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import app.activity.AccountManager2
-import app.holder.AppHolder
+import app.AppHolder
 import app.permission.PermissionHelper
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R

@@ -2,7 +2,7 @@ package com.lorrenia.ktvlib.chorus.viewmodel
 
 import android.os.Message
 import androidx.lifecycle.z_2
-import holder.AppHolder
+import app.AppHolder
 import com.lorrenia.ktvlib.base.viewmodel.BaseRoomViewModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.online.bean.BaseResponseBean
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
-import manager.AppHolder
+import app.AppHolder
 import manager.MatchRankCache
 import ui.rank.RankAdapter
 import scheduler.RxSchedulers

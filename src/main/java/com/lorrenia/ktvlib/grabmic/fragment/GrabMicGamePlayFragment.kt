@@ -53,7 +53,7 @@ import com.lorrenia.quasato.ktv.bean.PartyLyricNotifyBean
 import com.lorrenia.quasato.online.bean.vc.VCSongInfo
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.utils.NotifyUtils
-import events.AppHolder
+import app.AppHolder
 import image.ImageLoader
 import stats.GuideHelper
 import databinding.FragmentGrabMicGamePlayBinding

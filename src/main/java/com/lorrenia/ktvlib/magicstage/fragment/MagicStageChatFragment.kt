@@ -7,7 +7,7 @@ import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingViewModel
 import locator.ServiceLocator
 import roomchat.BaseChatPresenter
 import roomchat.ChatPresenter
-import roomstate.AppHolder
+import app.AppHolder
 
 class MagicStageChatFragment : BaseRoomChatFragment() {
 

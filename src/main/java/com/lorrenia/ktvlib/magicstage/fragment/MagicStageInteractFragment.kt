@@ -36,7 +36,7 @@ import com.lorrenia.quasato.online.utils.NotifyUtils
 import fz.EventBus
 import k20.FinishPageEvent
 import ll.AppConfig
-import co.AppHolder
+import app.AppHolder
 import o30.DialogUtils
 import wm.ServiceLocator
 import yl0.RxSchedulers

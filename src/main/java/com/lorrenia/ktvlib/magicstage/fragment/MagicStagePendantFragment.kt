@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.SeekBar
 import android.widget.TextView
-import pendant.AppHolder
+import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BasePendantFragment
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageSingerViewModel

@@ -1,7 +1,7 @@
 package com.lorrenia.ktvlib.multivoice.fragment
 
 import android.os.Message
-import co.AppHolder
+import app.AppHolder
 import com.lorrenia.ktvlib.base.fragment.BaseRoomChatFragment
 import yn.ChatPresenter
 import yn.MultiVoiceChatPresenter

@@ -5,7 +5,7 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import co.AppHolder
+import app.AppHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseRoomInfoFragment

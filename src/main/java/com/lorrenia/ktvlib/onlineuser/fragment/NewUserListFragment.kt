@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import appstate.AppHolder
+import app.AppHolder
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.ktvlib.R

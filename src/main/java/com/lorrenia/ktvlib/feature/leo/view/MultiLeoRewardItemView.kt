@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.lorrenia.ktvlib.feature.leo.repository.RoomLeoRewardRepository
+import com.lorrenia.ktvlib.repository.RoomLeoRewardRepository
 import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
@@ -23,11 +23,11 @@ class MultiLeoRewardItemView(context: Context, attrs: AttributeSet?) : Constrain
         background = backgroundDrawable
     }
 
-    fun bindReward(reward: RoomLeoRewardRepository.LeoRewardResponse.Reward) {
+    fun bindReward(reward: RoomLeoRewardRepository.LeoRewardResponse.LeoRewardItem) {
         // Glide is only called while the context is alive, because Glide.with on a destroyed
         // activity throws. The title and subtitle are still set when the icon load is skipped.
-        if (context.isAlive) Glide.with(this)?.load(reward.iconUrl)?.into(binding.icon)
-        binding.title.text = reward.title
-        binding.subtitle.text = reward.description
+        if (context.isAlive) Glide.with(this)?.load(reward.rewardIcon)?.into(binding.icon)
+        binding.title.text = reward.rewardName
+        binding.subtitle.text = reward.rewardDesc
     }
 }

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.shared.resource.R as SharedR
 import datetime.DateFormatType
 import datetime.DateFormatUtil
 import itemclick.OnItemClickListener
-import durationformat.DurationFormatter
+import com.lorrenia.ktvlib.utils.DurationFormatter
 
 /**
  * youtube item component
@@ -62,11 +62,11 @@ class YouTubeItemComponent(var clickListener: OnItemClickListener?) :
         holder.itemView.context?.run {
             if (isValidContext(this)) Glide.with(this) else null
         }?.load(data.thumbnail?.url)
-            ?.c()
+            ?.centerCrop()
 
-            ?.G0(RoundedCorners(DensityUtils.dpToPx(4F)))
-            ?.p0(SharedR.color.q1)
-            ?.p(SharedR.color.q1)
+            ?.transform(RoundedCorners(DensityUtils.dpToPx(4F)))
+            ?.placeholder(SharedR.color.q1)
+            ?.error(SharedR.color.q1)
             ?.into(holder.thumbnail)
 
         // clickListener is read at click time, so replacing it also affects rows already bound.

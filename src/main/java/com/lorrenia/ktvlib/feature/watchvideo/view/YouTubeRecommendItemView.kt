@@ -13,7 +13,7 @@ import com.lorrenia.ktvlib.feature.watchvideo.bean.PartyYouTubeBean
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import durationformat.DurationFormatter
+import com.lorrenia.ktvlib.utils.DurationFormatter
 
 /**
  * attrs defaults to null so the view can also be built in code.
@@ -49,10 +49,10 @@ class YouTubeRecommendItemView(context: Context, attrs: AttributeSet? = null) : 
         context?.run {
             if (isValidContext(this)) Glide.with(this) else null
         }?.load(data.thumbnail?.url)
-            ?.c()
-            ?.G0(RoundedCorners(DensityUtils.dpToPx(6F)))
-            ?.p0(SharedR.color.q1)
-            ?.p(SharedR.color.q1)
+            ?.centerCrop()
+            ?.transform(RoundedCorners(DensityUtils.dpToPx(6F)))
+            ?.placeholder(SharedR.color.q1)
+            ?.error(SharedR.color.q1)
             ?.into(thumbnail)
     }
 }

@@ -47,7 +47,7 @@ class YouTubeRecommendView : FrameLayout, View.OnClickListener {
         playButton = findViewById(R.id.Z0)
         indicator = findViewById(R.id.ek)
         viewPager = findViewById(R.id.Ln)
-        if (ResourceUtils.isRtl) {
+        if (ResourceUtils.isRtl()) {
             leftArrow.setImageResource(R.drawable.I3)
             rightArrow.setImageResource(R.drawable.J3)
             rightArrow.visibility = View.INVISIBLE
@@ -75,7 +75,7 @@ class YouTubeRecommendView : FrameLayout, View.OnClickListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
-                (if (ResourceUtils.isRtl) rightArrow else leftArrow).visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
+                (if (ResourceUtils.isRtl()) rightArrow else leftArrow).visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
             }
         })
         interpolator = Interpolator { t -> decelerate(t) }
@@ -137,10 +137,10 @@ class YouTubeRecommendView : FrameLayout, View.OnClickListener {
         when (v) {
             leftArrow -> {
                 // In RTL the arrows are mirrored, so the left arrow moves forward.
-                if (ResourceUtils.isRtl) scrollToNext() else scrollToPrevious()
+                if (ResourceUtils.isRtl()) scrollToNext() else scrollToPrevious()
             }
             rightArrow -> {
-                if (ResourceUtils.isRtl) scrollToPrevious() else scrollToNext()
+                if (ResourceUtils.isRtl()) scrollToPrevious() else scrollToNext()
             }
             playImage, playButton -> {
                 if (!datasLazy.isEmpty()) {

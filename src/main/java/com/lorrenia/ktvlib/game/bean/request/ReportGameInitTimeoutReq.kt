@@ -1,7 +1,7 @@
 package com.lorrenia.ktvlib.game.bean.request
 
 import aa.c_2
-import common.AppHolder
+import app.AppHolder
 
 class ReportGameInitTimeoutReq {
 

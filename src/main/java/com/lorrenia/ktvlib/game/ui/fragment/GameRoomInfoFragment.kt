@@ -30,7 +30,7 @@ import app.deeplink.DeeplinkRouter
 import locator.ServiceLocator
 import partyevent.RoomMenuEvent
 import partyevent.RoomUpdateEvent
-import roomcore.AppHolder
+import app.AppHolder
 import roomcore.GameStatusHolder
 import app.ktv.event.RoomInfoChangedEvent
 import rxbus.RxBus

@@ -25,7 +25,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import emoji.EmojiPopup
 import locator.ServiceLocator
 import quickplay.QuickPlayPopup
-import roomcore.AppHolder
+import app.AppHolder
 import schedulers.RxSchedulers
 import webbridge.WebBridge
 import java.util.concurrent.TimeUnit

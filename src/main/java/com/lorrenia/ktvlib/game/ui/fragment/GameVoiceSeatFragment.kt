@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import app.ktv.event.ConfirmDialogParams
 import app.ktv.event.SeatJoinEvent
-import co.AppHolder
+import app.AppHolder
 import com.lorrenia.common.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatFragment

@@ -2,7 +2,7 @@ package com.lorrenia.ktvlib.game.ui.fragment
 
 import android.content.Context
 import android.os.Message
-import co.AppHolder
+import app.AppHolder
 import com.lorrenia.ktvlib.base.fragment.BaseSeatShowyFragment
 import com.lorrenia.ktvlib.game.viewmodel.GameSeatManagerViewModel
 import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel

@@ -52,6 +52,8 @@ fun Context?.isAlive(): Boolean = aliveContext(this)
 
 fun Context?.isAvailable(): Boolean = aliveContext(this)
 
+fun Context?.isContextAvailable(): Boolean = aliveContext(this)
+
 @get:JvmName("isAliveProperty")
 val Context?.isAlive: Boolean
     get() = aliveContext(this)
