@@ -109,7 +109,7 @@ class MultiPlayerSongInfoComponent(
     private fun resetView(vh: ViewHolder) {
         vh.ivTop.visibility = View.GONE
         vh.ivNextPlay.visibility = View.GONE
-        setTextColorRes(vh.tvSongName, R.color.A)
+        vh.tvSongName.setTextColorRes(R.color.A)
     }
 
     private fun setDelete(vh: ViewHolder, bean: MultiPlayerSongInfo) {
@@ -143,12 +143,12 @@ class MultiPlayerSongInfoComponent(
             2 -> {
                 vh.musicWaveBar.show()
                 vh.vWaveBarContainer.visibility = View.VISIBLE
-                setTextColorRes(vh.tvSongName, R.color.B)
+                vh.tvSongName.setTextColorRes(R.color.B)
             }
             3 -> {
                 vh.musicWaveBar.stop()
                 vh.vWaveBarContainer.visibility = View.VISIBLE
-                setTextColorRes(vh.tvSongName, R.color.B)
+                vh.tvSongName.setTextColorRes(R.color.B)
             }
             else -> {
                 vh.musicWaveBar.hide()

@@ -16,6 +16,8 @@ import kotlin.reflect.KProperty
 
 fun <V : View?> View.bindView(id: Int): ReadOnlyProperty<View, V> = required(id) { findViewById(it) }
 
+fun <V : View?> View.id(id: Int): ReadOnlyProperty<View, V> = bindView(id)
+
 fun <V : View?> Activity.bindView(id: Int): ReadOnlyProperty<Activity, V> = required(id) { findViewById(it) }
 
 fun <V : View?> Dialog.bindView(id: Int): ReadOnlyProperty<Dialog, V> = required(id) { findViewById(it) }

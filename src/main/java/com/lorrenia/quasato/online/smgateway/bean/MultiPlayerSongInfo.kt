@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.online.smgateway.bean
 
 import com.lorrenia.quasato.online.proto.MultiPlayerSong
+import userinfo.UserInfoCache
 
 /** One song of a room's shared player list: who added it, the song, and where it stands (status). */
 class MultiPlayerSongInfo {
@@ -13,6 +14,10 @@ class MultiPlayerSongInfo {
     var uid: Long = 0L
     var nickName: String? = null
     var status: Int = 0
+
+    /** The user who added the song: as the user cache knows them, else just their uid and nickname. */
+    val owner: UserInfo?
+        get() = if (uid == 0L) null else UserInfoCache.instance().getUserInfo(uid, nickName) ?: UserInfo(uid, nickName)
 
     fun parseProto(pb: MultiPlayerSong): MultiPlayerSongInfo {
         playId = pb.playId

@@ -40,6 +40,8 @@ class KtvRoomPkStatus {
     var startTime: Long = 0
     //停止时间戳 秒
     var stopTime: Long = 0
+    // seconds of a random PK after which it may be given up
+    var giveUpLimit: Int = 0
     //奖励配置 json
     var rewardConfigString: String? = null
     //奖励配置
@@ -158,6 +160,7 @@ class KtvRoomPkStatus {
         }
         this.currentTime = pb.currentTime
         this.startTime = pb.startTime
+        this.giveUpLimit = pb.giveUpLimit
         this.stopTime = pb.stopTime
         // Server times are in seconds. The deadline is rebased onto the monotonic clock so device
         // wall-clock changes don't move it. Example: currentTime 1000, stopTime 1030 gives
