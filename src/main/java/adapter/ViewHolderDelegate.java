@@ -111,9 +111,18 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
     }
 
     /**
-     * Payloads are ignored by default, so a partial update rebinds the whole item.
+     * A partial update (one with payloads) goes to onBindViewHolderPartial, which by default
+     * rebinds the whole item.
      */
     public void bindViewHolder(@NonNull V holder, @NonNull M model, List<Object> payloads) {
+        if (payloads == null || payloads.isEmpty()) {
+            onBindViewHolder2(holder, model);
+        } else {
+            onBindViewHolderPartial(holder, model);
+        }
+    }
+
+    public void onBindViewHolderPartial(@NonNull V holder, @NonNull M model) {
         onBindViewHolder2(holder, model);
     }
 
@@ -122,7 +131,14 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
     }
 
     public void onViewRecycled(V holder) {
+        M model = boundModels.get(holder);
+        if (model != null) {
+            onViewRecycled(holder, model);
+        }
+    }
 
+    /** The holder, last bound with this model, was recycled. */
+    public void onViewRecycled(V holder, M model) {
     }
 
     public void onViewDetached(V holder) {

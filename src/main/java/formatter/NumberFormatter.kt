@@ -23,4 +23,7 @@ object NumberFormatter {
 
     @JvmStatic
     fun formatCount(count: Int): String = NumberFormatUtils.formatCount(count)
+
+    @JvmStatic
+    fun formatCount(count: Long): String = NumberFormatUtils.formatCount(count)
 }

@@ -47,6 +47,20 @@ class MediaSourceEntity @JvmOverloads constructor(
 
     fun getUserId(): String? = recordingsItem?.user?.userID
 
+    fun getSingerName(): String? = recordingsItem?.user?.stageName
+
+    /** The counts the player page shows by its actions: the recording's likes, its song's singings. */
+    val praiseCount: Long get() = recordingsItem?.recording?.likes ?: 0
+
+    var collectCount: Long = 0
+
+    var shareCount: Long = 0
+
+    val singCount: Long get() = (recordingsItem?.song?.sing_count ?: 0).toLong()
+
+    /** Whether the recording is the singer's own, not a join of another's collab. */
+    val isOriginal: Boolean get() = !isCollab()
+
     fun isPublic(): Boolean = recordingsItem?.recording?.is_public != false
 
     fun getAvatar(): String? = recordingsItem?.user?.avatar

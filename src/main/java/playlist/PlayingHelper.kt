@@ -113,6 +113,8 @@ object PlayingHelper {
 
     fun currentTrendLog() = trendLog
 
+    fun getPlayingSource() = trendLog
+
     /** The items from a playlist (with a collection type), and the loose recordings. */
     fun playlistItems(): List<MediaSourceEntity> = getMediaList().filter { it.collectionType != null }
 

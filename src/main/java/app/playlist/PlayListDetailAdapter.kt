@@ -67,13 +67,13 @@ class PlayListDetailAdapter(private val showBottomLine: Boolean = false) : Adapt
         holder.itemView.setOnClickListener {
             onItemClick(item, holder, it)
         }
-        holder.flPrivateStatus.visibility = if (item.isPrivatePlaylist) View.VISIBLE else View.GONE
+        holder.flPrivateStatus.visibility = if (item.isPrivatePlaylist()) View.VISIBLE else View.GONE
         // Both branches set alpha, so a recycled row never keeps the half-opacity look of a
         // deleted playlist.
         holder.itemView.alpha = if (item.isDeleted == true) 0.5f else 1f
     }
 
-    override fun onBindEmpty(holder: PlayListViewHolder, item: PlayListDetailModel) {
+    fun onBindEmpty(holder: PlayListViewHolder, item: PlayListDetailModel) {
         // do nothing
     }
 
@@ -89,9 +89,9 @@ class PlayListDetailAdapter(private val showBottomLine: Boolean = false) : Adapt
         // being removed or re-laid out.
         loge["index"] = holder.adapterPosition
         // Logged as the string "true" or "false", the inverse of isPrivatePlaylist.
-        loge["is_public"] = (!model.isPrivatePlaylist).toString()
-        AnalyticsTracker.instance().logEvent(AccountManager2.currentUser().id, "playlist",
-                AccountManager2.currentUser().name, loge)
+        loge["is_public"] = (!model.isPrivatePlaylist()).toString()
+        AnalyticsTracker.instance().logEvent(AccountManager2.currentUser().getUserId(), "playlist",
+                AccountManager2.currentUser().getUserName(), loge)
         PlayListDetailActivity.start(holder.itemView.context, model.playListId)
     }
 

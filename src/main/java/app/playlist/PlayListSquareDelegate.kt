@@ -32,7 +32,7 @@ class PlayListSquareDelegate : AdapterDelegate<PlayListSquareDelegate.ViewHolder
             map["from"] = "list"
             // A null category title is tracked as an empty module name.
             AnalyticsTracker.instance().track("playlist_square", "more_btn", AccountManager2.currentUser().userId(), map)
-            PlayListCategoryDetailAc.launcher.launch(holder.txtAction.context, item.playListContainer.cateId, item.playListContainer.listTitle)
+            PlayListCategoryDetailAc.start(holder.txtAction.context, item.playListContainer.cateId, item.playListContainer.listTitle)
         }
 
         /**

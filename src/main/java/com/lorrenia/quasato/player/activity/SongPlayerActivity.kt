@@ -30,12 +30,12 @@ import com.lorrenia.quasato.player.fragment.SongPlayerAudioEffectFragment
 import com.lorrenia.quasato.player.fragment.SongPlayerCoverFragment
 import com.lorrenia.quasato.player.fragment.SongPlayerLyricsFragment
 import com.lorrenia.quasato.sing.adapter.FragmentsPagerAdapter
-import account.LoginAccount
+import app.session.LoginAccount
 import analytics.AnalyticsTracker
 import event.ShowEvent
 import eventbus.EventBus
 import imageloader.ImageLoader
-import imagesizing.ImageSizing
+import imaging.ImageSizing
 import matchgame.MatchGameViewModel
 import playerstate.PlayerStateManager
 import playing.PlayingHelper
@@ -107,7 +107,7 @@ class SongPlayerActivity : SMBaseActivity() {
         viewPager.setOnPageChangeListener(PageChangeListener())
         supportFragmentManager.beginTransaction().add(R.id.song_player_action, SongPlayerActionFragment()).commitAllowingStateLoss()
 
-        if (LoginAccount.isSongPlayerFirstInto) {
+        if (LoginAccount.songPlayerFirstInto) {
             startScrollGuide()
         }
 
@@ -130,7 +130,7 @@ class SongPlayerActivity : SMBaseActivity() {
         viewModel?.getSongInfo()?.observe(this, Observer {
             songName.text = it.getSongName()
             singerName.text = it.getSingerName()
-            loadBlurCover(it.getCoverUrl())
+            loadBlurCover(it.coverUrl)
         })
 
         effectViewModel?.getShowEffectPanel()?.observe(this, Observer {
@@ -200,7 +200,7 @@ class SongPlayerActivity : SMBaseActivity() {
         // A null or empty URL skips loading and keeps whatever cover is already shown.
         if (!TextUtils.isEmpty(coverUrl)) {
             ImageLoader.with(AppContext.getContext()).asBitmap()
-                    .set(ImageSizing.getSizeOption(), ImageSizing.getSizeValue(App.INSTANCE, 2))
+                    .set(ImageSizing.sizeOption(), ImageSizing.sizeFor(App.INSTANCE, 2))
                     .load(coverUrl)
                     .apply(RequestOptions.bitmapTransform(BlurTransformation(AppContext.getContext(), 25, 4)))
                     .into(object : i_2<Bitmap>() {
@@ -244,7 +244,7 @@ class SongPlayerActivity : SMBaseActivity() {
 
         override fun onAnimationEnd(animation: Animator) {
             // Cleared only when the guide runs to completion.
-            LoginAccount.isSongPlayerFirstInto = false
+            LoginAccount.songPlayerFirstInto = false
             stopScrollGuide()
         }
 

@@ -34,6 +34,7 @@ class SongPlayerActionFragment : BaseFragment() {
     private val playerPrevious: ImageView by viewBinding(R.id.song_player_previous)
     private val playerCurrentTime: TextView by viewBinding(R.id.song_player_current_time)
     private val playerDuration: TextView by viewBinding(R.id.song_player_duration)
+    @get:JvmName("playerSeekBarView")
     private val playerSeekBar: SeekBar by viewBinding(R.id.song_player_seek_bar)
 
     // Formats milliseconds as mm:ss
@@ -124,7 +125,7 @@ class SongPlayerActionFragment : BaseFragment() {
 
     private fun observeViewModel() {
         activity?.let { activity ->
-            if (isActivityAlive(activity))
+            if (activity.isActivityAlive())
                 // Scoped to the activity, so fragments of the same activity share this instance.
                 // If the activity is not alive, viewModel stays null and every observer below is
                 // skipped.
@@ -168,7 +169,7 @@ class SongPlayerActionFragment : BaseFragment() {
             }
         }
         // Runs even without an activity, restoring the effect type saved in UserPrefs.
-        AudioEffectManager.getInstance().setAudioEffect(UserPrefs.instance.songPlayerAudioEffectType2)
+        AudioEffectManager.getInstance().setAudioEffect(UserPrefs.songPlayerAudioEffectType)
     }
 
     /**
@@ -178,7 +179,7 @@ class SongPlayerActionFragment : BaseFragment() {
     fun getAudioEffectButton(): ImageView? {
         activity?.let {
             if (it is SongPlayerActivity)
-                return it.findAudioEffectButton()
+                return it.audioEffectButton
         }
         return null
     }

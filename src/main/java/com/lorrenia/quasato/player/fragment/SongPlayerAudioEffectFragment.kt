@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
-import com.lorrenia.quasato.player.view.SongPlayerAudioEffectView
+import com.lorrenia.quasato.playerold.view.SongPlayerAudioEffectView
 import jb0.MomentsHeaderCountViewHolder
 import app.session.UserPrefs
 
@@ -24,7 +24,7 @@ class SongPlayerAudioEffectFragment : BottomSheetDialogFragment() {
 
     private fun initViewModel() {
         activity?.let { activity ->
-            if (isActivityAlive(activity))
+            if (activity.isActivityAlive())
                 viewModel = ViewModelProvider(activity).get(MomentsHeaderCountViewHolder::class.java)
         }
     }
@@ -38,7 +38,7 @@ class SongPlayerAudioEffectFragment : BottomSheetDialogFragment() {
         initViewModel()
         audioEffectView = view.findViewById(R.id.song_player_audio_effect_view)
         // The initial highlight comes from the type saved in UserPrefs, not from the view model.
-        audioEffectView?.setCurrentAudioEffect(UserPrefs.instance.songPlayerAudioEffectType2)
+        audioEffectView?.setCurrentAudioEffect(UserPrefs.songPlayerAudioEffectType)
         audioEffectView?.setOnSongPlayerAudioEffectClickListener {
             // If no view model was obtained, the click is dropped.
             viewModel?.selectAudioEffect(it)

@@ -30,7 +30,7 @@ import com.lorrenia.quasato.share.ShareManager
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import session.UserManager
 import app.deeplink.DeeplinkRouter
-import playing.MediaSourceEntity
+import playlist.MediaSourceEntity
 import playing.PlayingHelper
 import viewmodel.PlayerViewModel
 import viewmodel.ProgressViewModel
@@ -95,7 +95,7 @@ class SongPlayerCoverFragment : BaseFragment() {
 
     private fun observeViewModels() {
         activity?.let {
-            if (isActivityAlive(activity)) {
+            if (activity.isActivityAlive()) {
                 // The ViewModels are scoped to the activity, so every fragment of that activity
                 // shares the same state. If the activity is not alive, both stay null and none of
                 // the observers below are registered.
@@ -147,7 +147,7 @@ class SongPlayerCoverFragment : BaseFragment() {
 
     private fun onLyricChanged(info: LyricInfo) {
         // The previous song's lyric is cleared before the new one is set.
-        singleLyric.reset()
+        singleLyric.resetViews()
         singleLyric.setLyric(info)
     }
 
@@ -172,7 +172,7 @@ class SongPlayerCoverFragment : BaseFragment() {
 
     private fun onProgressChanged(progress: Pair<Number, Number>) {
         // The first element of the pair is the position the lyric seeks to.
-        singleLyric.seekTo(progress.first.toLong())
+        singleLyric.updateTime(progress.first.toLong())
     }
 
     private fun onPlaybackStopped(stopped: Boolean) {
@@ -264,9 +264,9 @@ class SongPlayerCoverFragment : BaseFragment() {
         rotationAnimator.start()
     }
 
-    private fun loadCover(url: String) {
+    private fun loadCover(url: String?) {
         // An empty URL clears the cover without starting a load.
-        if (url.isEmpty()) {
+        if (url.isNullOrEmpty()) {
             songCover.setImageDrawable(null)
             return
         }
@@ -319,11 +319,11 @@ class SongPlayerCoverFragment : BaseFragment() {
     private fun onFavoriteLoginResult(isLogin: Boolean) {
         if (isLogin) {
             PlayingHelper.getCurrentMedia()?.let {
-                PlayListsAddRecordingDialogFragment.newInstance(it.recordingId,
+                PlayListsAddRecordingDialogFragment.newInstance(it.getRecordingId(),
                         TRACK_SOURCE,
                         PlaylistTrackHelper.source,
-                        it.songName)
-                        .showDialog(childFragmentManager, "add_playlist")
+                        it.getSongName())
+                        .show(childFragmentManager, "add_playlist")
                 AnalyticsTracker.getInstance().trackEvent(TRACK_SOURCE, TRACK_ACTION_FAV_TO_PLAYLIST, PlaylistTrackHelper.source, PlaylistTrackHelper.buildExtra(null))
             }
         }
@@ -332,16 +332,16 @@ class SongPlayerCoverFragment : BaseFragment() {
     private fun onShareClick(view: View) {
         PlayingHelper.getCurrentMedia()?.let { mediaSource ->
             val shareParams = ShareManager.createRecordingEntityShareParams(mediaSource)
-            ShareDialogHelper.showShareDialog(
+            ShareDialogHelper.showPlayDetailShareDialog(
                     childFragmentManager,
-                    mediaSource.recordings?.user,
-                    mediaSource.userId == UserManager.getUserId(),
+                    mediaSource.getRecordings()?.user,
+                    mediaSource.getUserId() == UserManager.getUserId(),
                     mediaSource.isOriginal,
                     TRACK_SOURCE,
                     true,
                     0,
                     shareParams,
-                    mediaSource.recordings?.recording,
+                    mediaSource.getRecordings()?.recording,
                     PlayingHelper.getPlayingSource())
         }
     }
@@ -350,7 +350,7 @@ class SongPlayerCoverFragment : BaseFragment() {
         PlayingHelper.getCurrentMedia()?.let {
             // Without a songId nothing happens: no tracking, no routing, and the activity stays
             // open.
-            val songId = it.songId ?: return
+            val songId = it.getSongId() ?: return
             AnalyticsTracker.getInstance().trackEvent(TRACK_SOURCE, TRACK_ACTION_SING, PlaylistTrackHelper.source, PlaylistTrackHelper.buildExtra(null))
             DeeplinkRouter.route(App.applicationContext, "sm://recording?songId=$songId")
             // The player screen closes after routing to the recording page.

@@ -51,7 +51,7 @@ class SongPlayerLyricsFragment : BaseFragment() {
             })
 
             progressViewModel?.progressData()?.observe(viewLifecycleOwner, Observer {
-                lyricView.updateProgress((it.j() as Number).toLong(), 0L)
+                lyricView.updateProgress(it.first, 0L)
             })
 
         }

@@ -84,7 +84,7 @@ public final class SongPlayerAudioEffectAdapter extends RecyclerView.Adapter<Rec
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.player.R.layout.a, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.player.R.layout.item_song_player_audio_effect, parent, false);
         return new SongPlayerAEViewHolder(view);
     }
 

@@ -34,7 +34,7 @@ public class SongPlayerAudioEffectView extends RelativeLayout {
     private void initViews() {
         // Using this view as root attaches the inflated children here, so the findViewById call
         // below can reach the list.
-        LayoutInflater.from(getContext()).inflate(com.lorrenia.quasato.player.R.layout.b, this);
+        LayoutInflater.from(getContext()).inflate(com.lorrenia.quasato.player.R.layout.song_player_audio_effect_list, this);
         recyclerView = findViewById(com.lorrenia.quasato.player.R.id.l);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);

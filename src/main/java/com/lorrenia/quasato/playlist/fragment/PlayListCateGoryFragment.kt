@@ -27,7 +27,7 @@ import com.lorrenia.quasato.core.toolkit.NetworkSettingsHelper
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.scrollToPosition as scrollToPositionExt
+import com.lorrenia.quasato.core.toolkit.ext.scrollToPositionSafely as scrollToPositionExt
 import com.lorrenia.quasato.playlist.PlayListDetailActivity
 import com.lorrenia.quasato.playlist.model.PlayListDetailModel
 import com.lorrenia.quasato.playlist.presenter.PlayListCategoryPresenter
@@ -40,7 +40,7 @@ import app.playlist.PlayListCategoryAdapter
 import recycler.MultiTypeAdapter
 import recycler.ScrollLoadListener
 import rxutil.EventBus
-import rxutil.RxTransformers
+import rx.RxTransformers
 import vl0.o_2
 import yl0.a_2
 import java.util.concurrent.TimeUnit
@@ -84,17 +84,17 @@ class PlayListCateGoryFragment :
 
     private fun subscribeEvents() {
         addDisposable(EventBus.getDefault().toObservable(LoginEvent::class.java)
-            .p0(a_2.a())
-            .F0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 val cateId = arguments?.getInt(PARAM_CATE_ID, 0) ?: 0
                 presenter.requestCategory(cateId)
             }
         )
         addDisposable(EventBus.getDefault().toObservable(RemoveEvent::class.java)
-            .p0(a_2.a())
-            .F0 { removeEvent ->
-                if (mAdapter.data.contains(removeEvent.item)) {
-                    mAdapter.data.remove(removeEvent.item)
+            .observeOn(a_2.a())
+            .subscribe { removeEvent ->
+                if (mAdapter.items.contains(removeEvent.item)) {
+                    mAdapter.items.remove(removeEvent.item)
                     mAdapter.notifyDataSetChanged()
                     presenter.renderItems(true)
                     // A removal can shorten the list below the threshold, so the next page may now
@@ -123,9 +123,9 @@ class PlayListCateGoryFragment :
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // The no-more item spans both columns, and every other item fills one cell.
-                    // The lookup indexes mAdapter.data directly, so that list must match the
+                    // The lookup indexes mAdapter.items directly, so that list must match the
                     // adapter positions exactly.
-                    return when (mAdapter.data[position]) {
+                    return when (mAdapter.items[position]) {
                         is NoMoreAdapter.NoMoreModel -> spanCount
                         else -> 1
                     }
@@ -145,9 +145,9 @@ class PlayListCateGoryFragment :
     // Checks again after a short delay whether the next page should be requested.
     private fun scheduleScrollCheck() {
         addDisposable(
-            o_2.W0(300L, TimeUnit.MILLISECONDS)
-                .p(RxTransformers.applySchedulers())
-                .F0 {
+            o_2.timer(300L, TimeUnit.MILLISECONDS)
+                .compose(RxTransformers.applySchedulers())
+                .subscribe {
                     if (isNearEnd()) {
                         presenter.loadMore()
                     }
@@ -161,10 +161,10 @@ class PlayListCateGoryFragment :
         val threshold = 9
         // The threshold is 9 items. With 20 items, a last visible position of 11 or more counts as
         // near the end (20 - 9 = 11). A position of -1 never passes this check.
-        if (lastVisiblePosition >= 0 && lastVisiblePosition >= mAdapter.data.size - threshold) {
+        if (lastVisiblePosition >= 0 && lastVisiblePosition >= mAdapter.items.size - threshold) {
             // The list must also end with a loading item. If it ends with the no-more or load-more
             // item, no further page is requested.
-            return when (mAdapter.data.getOrNull(mAdapter.data.lastIndex)) {
+            return when (mAdapter.items.getOrNull(mAdapter.items.lastIndex)) {
                 is LoadingAdapter.LoadingModel -> true
                 else -> false
             }
@@ -192,7 +192,7 @@ class PlayListCateGoryFragment :
                         AnalyticsTracker.getInstance().logEvent(
                             AccountManager.getInstance().userId,
                             "playlist_item",
-                            AccountManager.getInstance().accountId,
+                            AccountManager.getInstance().getSource(),
                             mutableMapOf<String, Any>().apply {
                                 put("module_id", cateId)
                                 put("playlist_id", model.playListId)
@@ -238,22 +238,22 @@ class PlayListCateGoryFragment :
     }
 
     override fun onLoadMoreFailed(errorMessage: String?) {
-        val lastPosition = mAdapter.data.lastIndex
+        val lastPosition = mAdapter.items.lastIndex
         // This only acts when the last item is the loading item. Otherwise a failed load-more
         // leaves the list unchanged.
-        when (mAdapter.data.getOrNull(lastPosition)) {
+        when (mAdapter.items.getOrNull(lastPosition)) {
             is LoadingAdapter.LoadingModel -> {
-                mAdapter.data.removeAt(lastPosition)
+                mAdapter.items.removeAt(lastPosition)
 
                 // A null message keeps the previous text, which at first is the load_more string.
                 // The one loadMoreItem instance is reused on every failure.
                 errorMessage?.let {
-                    loadMoreItem.message = errorMessage
+                    loadMoreItem.title = errorMessage
                 }
 
                 // The load-more item takes the slot the loading item left, so the size stays the
                 // same and notifyItemChanged on that one position covers the swap.
-                mAdapter.data.add(loadMoreItem)
+                mAdapter.items.add(loadMoreItem)
                 mAdapter.notifyItemChanged(lastPosition)
             }
         }

@@ -31,8 +31,8 @@ import com.lorrenia.quasato.playlist.model.PlayListDetailModel
 import com.lorrenia.quasato.playlist.presenter.PlayListManagePresenter
 import contract.PlayListPresenter
 import contract.PlayListView
-import dialog.DialogUtils
-import dialog.OnInputConfirmListener
+import inputdialog.DialogUtils
+import inputdialog.InputCallback as OnInputConfirmListener
 import event.PlayListRefreshEvent
 import recycler.CommonAdapter
 import recycler.ScrollLoadListener
@@ -62,8 +62,8 @@ class PlayListOfMeFragment : MVPFragment<PlayListPresenter, PlayListView>(), Pla
     private fun showCreatePlaylistDialog() {
         activity?.let {
 
-            AnalyticsTracker.getInstance().logEvent("create_playlist_popup", "create_playlist", AccountManager.getInstance().getCurrentUserId(), mutableMapOf())
-            DialogUtils.showInputDialogWithMsg(
+            AnalyticsTracker.getInstance().logEvent("create_playlist_popup", "create_playlist", AccountManager.getInstance().getUserId(), mutableMapOf<String, Any>())
+            DialogUtils.showInputDialog(
                 it,
                 40,
                 R.string.playlist_create,
@@ -73,13 +73,13 @@ class PlayListOfMeFragment : MVPFragment<PlayListPresenter, PlayListView>(), Pla
                     override fun onConfirm(dialog: DialogInterface, input: String, isNeedCheck: Boolean?) {
                         // Only input that is blank after trimming is rejected; the dialog then
                         // stays open. The untrimmed text is what gets passed to the presenter.
-                        if (!StringUtils.isEmpty(StringUtils.trim(input))) {
+                        if (!StringUtils.isEmpty(input.trim())) {
                             // A null or false checkbox state both map to 0; only an explicit true
                             // gives 1. The same value is logged as if_private.
                             val isPrivate = if (isNeedCheck == true) 1 else 0
                             presenter.createPlayList2(input, isPrivate)
                             val map = mapOf<String, Any>("if_private" to isPrivate)
-                            AnalyticsTracker.getInstance().logClick("create_playlist_popup", "confirm_btn", AccountManager.getInstance().getCurrentUserId(), map)
+                            AnalyticsTracker.getInstance().logClick("create_playlist_popup", "confirm_btn", AccountManager.getInstance().getUserId(), map)
                             dialog.dismiss()
                         }
                     }
@@ -96,7 +96,7 @@ class PlayListOfMeFragment : MVPFragment<PlayListPresenter, PlayListView>(), Pla
      * anything.
      */
     private fun onCreateDialogNeutral(dialog: DialogInterface, which: Int) {
-        AnalyticsTracker.getInstance().logEvent("create_playlist_popup", "create_playlist", AccountManager.getInstance().getCurrentUserId(), mutableMapOf())
+        AnalyticsTracker.getInstance().logEvent("create_playlist_popup", "create_playlist", AccountManager.getInstance().getUserId(), mutableMapOf<String, Any>())
         dialog.dismiss()
     }
 

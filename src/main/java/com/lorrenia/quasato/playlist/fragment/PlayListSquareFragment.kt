@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.NetworkSettingsUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.scrollToItem
+import com.lorrenia.quasato.core.toolkit.ext.scrollToPositionSafely as scrollToItem
 import com.lorrenia.quasato.playlist.presenter.PlaylistSquarePresenter
 import com.lorrenia.quasato.user.model.LoginEvent
 import animator.SlideItemAnimator
@@ -78,14 +78,14 @@ class PlayListSquareFragment : MVPFragment<PlayListSquareBasePresenter, PlayList
 
     private fun subscribeEvents() {
         addDisposable(EventBus.getDefault().toObservable(LoginEvent::class.java)
-            .p0(a_2.a())
-            .F0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 onLoginEvent(it)
             })
 
         addDisposable(EventBus.getDefault().toObservable(RecordingDeletedEvent::class.java)
-            .p0(a_2.a())
-            .F0 {
+            .observeOn(a_2.a())
+            .subscribe {
                 onRecordingDeleted(it)
             })
     }
@@ -97,8 +97,8 @@ class PlayListSquareFragment : MVPFragment<PlayListSquareBasePresenter, PlayList
     private fun onRecordingDeleted(event: RecordingDeletedEvent) {
         // Removal happens only if the recording is in the list, so unrelated deletions cause no
         // refresh or reload.
-        if (adapter.data.contains(event.recording)) {
-            adapter.data.remove(event.recording)
+        if (adapter.items.contains(event.recording)) {
+            adapter.items.remove(event.recording)
             adapter.notifyDataSetChanged()
             presenter.renderList(true)
             // Removing an item can bring the footer within the threshold without any scroll, and
@@ -159,17 +159,17 @@ class PlayListSquareFragment : MVPFragment<PlayListSquareBasePresenter, PlayList
         // With LOAD_MORE_THRESHOLD 9 and 30 items, loading needs the last visible position to be
         // at least 21. A position of -1 (nothing laid out, or an unsupported layout manager) never
         // triggers loading.
-        if (lastPosition < 0 || lastPosition < adapter.data.size - LOAD_MORE_THRESHOLD) return false
-        if (adapter.data.lastOrNull() !is LoadingAdapter.LoadingModel) return false
+        if (lastPosition < 0 || lastPosition < adapter.items.size - LOAD_MORE_THRESHOLD) return false
+        if (adapter.items.lastOrNull() !is LoadingAdapter.LoadingModel) return false
         return true
     }
 
     private fun scheduleLoadMoreCheck() {
         // Waits LOAD_MORE_DURATION (300 ms) before checking, so the layout pass after
         // notifyDataSetChanged has run and the last visible position reflects the new data.
-        addDisposable(o_2.W0(LOAD_MORE_DURATION, TimeUnit.MILLISECONDS)
-            .p(RxSchedulers.getMainThread())
-            .F0 {
+        addDisposable(o_2.timer(LOAD_MORE_DURATION, TimeUnit.MILLISECONDS)
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe {
                 onLoadMoreDelay(it)
             })
     }
@@ -252,13 +252,13 @@ class PlayListSquareFragment : MVPFragment<PlayListSquareBasePresenter, PlayList
 
     // Replaces the trailing loading footer with the load-more item.
     override fun showLoadMoreEnd(hasMore: String?) {
-        val lastPosition = adapter.data.lastIndex
-        if (adapter.data.getOrNull(lastPosition) is LoadingAdapter.LoadingModel) {
-            adapter.data.removeAt(lastPosition)
+        val lastPosition = adapter.items.lastIndex
+        if (adapter.items.getOrNull(lastPosition) is LoadingAdapter.LoadingModel) {
+            adapter.items.removeAt(lastPosition)
             // A null text keeps the item's previous content, which is the load_more string on
             // first use.
-            hasMore?.let { loadMoreItem.content = it }
-            adapter.data.add(loadMoreItem)
+            hasMore?.let { loadMoreItem.title = it }
+            adapter.items.add(loadMoreItem)
             // The list size is unchanged after the remove and add, so the footer's slot is
             // refreshed in place.
             adapter.notifyItemChanged(lastPosition)

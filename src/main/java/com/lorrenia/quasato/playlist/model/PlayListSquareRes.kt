@@ -1,4 +1,11 @@
 package com.lorrenia.quasato.playlist.model
 
-/** A body of the API (ApiService); Gson reads and writes it. */
-class PlayListSquareRes
+import he.c_2
+
+/** A page of the playlist square: its categories, each with some playlists, and the next page's address. */
+class PlayListSquareRes(
+    @c_2("items")
+    val items: List<PlayListCategoryModelContainer>? = null,
+    @c_2("callback")
+    val callback: String? = null,
+)

@@ -7,7 +7,7 @@ import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.component.NoMoreAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.playlist.model.PlayListCategoryRes
-import core.AppComponent
+import app.AppComponent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -19,7 +19,7 @@ import rxutils.RxSchedulers
 class PlayListCategoryPresenter : CategoryListPresenter() {
 
     private val categoryService: ApiClient by lazy {
-        AppComponent.workConfiguration.getApiClient()
+        AppComponent.getWorkConfiguration().getApiClient()
     }
 
     private val cacheKey = "data_play_list_category"

@@ -64,7 +64,7 @@ class PlayListManagePresenter : PlayListPresenter() {
         } else {
             apiProvider.apiService.getPlayListByUid(uid ?: "")
         }
-        observable.p(RxSchedulers.mainThread())
+        observable.compose(RxSchedulers.applySchedulers())
             .subscribe(subscriber)
         addDisposable(subscriber.disposable)
     }
@@ -107,7 +107,7 @@ class PlayListManagePresenter : PlayListPresenter() {
         } else {
             apiProvider.apiService.sortsMyCollectPlayList(body)
         }
-        observable.p(RxSchedulers.mainThread())
+        observable.compose(RxSchedulers.applySchedulers())
             .subscribe(subscriber)
         addDisposable(subscriber.disposable)
     }
@@ -137,7 +137,7 @@ class PlayListManagePresenter : PlayListPresenter() {
             }
         }
         apiProvider.apiService.createPlayList(request)
-            .p(RxSchedulers.mainThread())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(subscriber)
         addDisposable(subscriber.disposable)
     }

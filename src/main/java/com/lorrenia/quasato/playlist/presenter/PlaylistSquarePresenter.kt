@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import mvp.RechargePresenter
 import mvp.RechargeView
-import reactive.RxSchedulers
+import rx.RxSchedulers
 import transformer.ResponseTransformer
 import java.util.concurrent.TimeUnit
 
@@ -68,9 +68,9 @@ class PlaylistSquarePresenter : RechargePresenter() {
                 .MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             view?.showLoading(this@PlaylistSquarePresenter.items.isEmpty() && isLoading)
         })
-        apiService.getApi().playListSquare()
+        apiService.apiService.playListSquare()
                 .compose(ResponseTransformer())
-                .compose(RxSchedulers.schedulerIo())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResponseCallback<Pair<List<Any>, String?>>() {
                     override fun onSuccess(resp: Pair<List<Any>, String?>) {
                         isLoading = false
@@ -116,9 +116,9 @@ class PlaylistSquarePresenter : RechargePresenter() {
         if (nextPageToken.isNullOrEmpty()) {
             return
         }
-        apiService.getApi().playListSquare(nextPageToken)
+        apiService.apiService.playListSquare(nextPageToken)
                 .compose(ResponseTransformer())
-                .compose(RxSchedulers.schedulerIo())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(object : ResponseCallback<Pair<List<Any>, String?>>() {
                     override fun onSuccess(data: Pair<List<Any>, String?>) {
                         nextPageToken = data.second

@@ -1,0 +1,4 @@
+package mvp
+
+/** The playlist square under the name its presenter names it by. */
+typealias RechargeView = playlistcontract.PlayListSquareViewer

@@ -1,0 +1,81 @@
+package com.lorrenia.quasato.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorrenia.quasato.general.bean.RecordingBean;
+import com.lorrenia.quasato.general.bean.Recordings;
+import com.lorrenia.quasato.player.PlayerHelper;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
+import com.melodi.android.melodi.R;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import playlist.MediaSourceEntity;
+import playlist.PlayingHelper;
+import server.ApiServer;
+
+/** The player page opens for the playing song, shows its title and singer, and its like reaches the API replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SongPlayerActivityTest {
+
+    private Recordings recordings;
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        ApiServer.reset();
+        recordings = new Recordings();
+        recordings.recording = new RecordingBean();
+        recordings.user = new UserModel();
+        recordings.user.stageName = "The Singer";
+        PlayingHelper.INSTANCE.setPlaylist(Collections.singletonList(
+                new MediaSourceEntity("rec1", "http://localhost/media/1.m4a", "First song", null, recordings)), 0, "list");
+        UserManager.saveUser(new UserModel());
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.logout();
+        ApiServer.stop();
+    }
+
+    @Test
+    public void thePlayerShowsThePlayingSongAndLikesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerHelper.openPlayer(app, "test");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(SongPlayerActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+
+        SongPlayerActivity activity = Robolectric.buildActivity(SongPlayerActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("First song", ((TextView) activity.findViewById(R.id.song_player_song_name)).getText().toString());
+        assertEquals("The Singer", ((TextView) activity.findViewById(R.id.song_player_singer_name)).getText().toString());
+
+        activity.findViewById(R.id.song_player_praise).performClick();
+        for (int i = 0; i < 200 && !recordings.recording.isLike; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(recordings.recording.isLike);
+        ApiServer.Received like = ApiServer.INSTANCE.getReceived().get(ApiServer.INSTANCE.getReceived().size() - 1);
+        assertEquals("POST", like.getMethod());
+        assertTrue(like.getPath(), like.getPath().endsWith("/likes/rec1"));
+    }
+}
