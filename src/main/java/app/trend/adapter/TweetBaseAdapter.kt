@@ -49,6 +49,11 @@ abstract class TweetBaseAdapter<VH : NearbyUserViewHolder, M : TrendBaseTweetVie
 
     abstract override fun createViewHolder(viewGroup: ViewGroup): VH
 
+    /** The page and source names a subclass's rows log under. */
+    open fun getESourceName(): String? = null
+
+    open fun getSourceName(): String = ""
+
     /** The list asks for a holder here: listeners go on in onCreateViewHolder, around the subclass's createViewHolder. */
     override fun getViewHolder(parent: ViewGroup): VH = onCreateViewHolder(parent)
 

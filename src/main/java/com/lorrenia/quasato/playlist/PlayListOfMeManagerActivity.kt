@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
+import androidx.appcompat.app.AlertDialog as SMAlertDialog
 import com.lorrenia.common.view.EmptyView
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.core.mvp.MVPActivity
@@ -19,12 +19,12 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.playlist.presenter.PlayListOfMeManagerPresenter
-import com.lorrenia.quasato.view.AdvancedCheckBox
+import com.lorrenia.quasato.shared.view.AdvancedCheckBox
 import app.playlist.PlaylistOptionAdapter
 import playlistmanager.PlaylistManagerAdapter
 import playlistcontract.BatchPlayListPresenter
 import playlistcontract.BatchPlayListView
-import playlisttouch.ItemTouchCallback
+import itemtouch.ItemTouchCallback
 
 class PlayListOfMeManagerActivity : MVPActivity<BatchPlayListPresenter, BatchPlayListView>(), BatchPlayListView {
     val toolbar: Toolbar by bindView(R.id.toolbar)
@@ -86,7 +86,7 @@ class PlayListOfMeManagerActivity : MVPActivity<BatchPlayListPresenter, BatchPla
         }, "my")
         // The touch helper works on the same adapter the list displays, attached after the adapter
         // is set.
-        val callBack = ItemTouchCallback(adapter)
+        val callBack = ItemTouchCallback(adapter!!)
         rvRecordingsList.layoutManager = LinearLayoutManager(this@PlayListOfMeManagerActivity)
         rvRecordingsList.adapter = adapter
         ItemTouchHelper(callBack).attachToRecyclerView(rvRecordingsList)
@@ -96,7 +96,7 @@ class PlayListOfMeManagerActivity : MVPActivity<BatchPlayListPresenter, BatchPla
         val dataList = adapter?.y()
         // The box is checked only when the number selected equals the number of loaded items; with
         // no data it is unchecked.
-        cbAllSelect.setChecked(dataList != null && deleteList.size == dataList.size, false)
+        cbAllSelect.setCheckedWithSource(dataList != null && deleteList.size == dataList.size, false)
         // Delete stays disabled until at least one item is selected.
         tvDelete.isEnabled = deleteList.isNotEmpty()
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
+import androidx.appcompat.app.AlertDialog as SMAlertDialog
 import com.lorrenia.common.view.EmptyView
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.core.mvp.MVPActivity
@@ -19,13 +19,13 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.playlist.presenter.PlayListBatchPresenter
-import com.lorrenia.quasato.view.AdvancedCheckBox
+import com.lorrenia.quasato.shared.view.AdvancedCheckBox
 import playlistadapter.PlayListAdapter
 import playlistbatch.BatchPlayListPresenter
 import playlistbatch.BatchPlayListView
-import playlistcomponent.PlaylistOptionComponent.PlaylistOptionListener
-import playlistcomponent.PlaylistOptionComponent.PlaylistOptionModel
-import playlisttouch.ItemTouchCallback
+import app.playlist.PlaylistOptionAdapter.PlaylistOptionListener
+import app.playlist.PlaylistOptionAdapter.PlaylistOptionModel
+import itemtouch.ItemTouchCallback
 
 class PlayListOfMyCollectionManagerActivity : MVPActivity<BatchPlayListPresenter, BatchPlayListView>(),
     BatchPlayListView {
@@ -120,7 +120,7 @@ class PlayListOfMyCollectionManagerActivity : MVPActivity<BatchPlayListPresenter
     override fun updateSelectionState(deleteList: List<Long>) {
         // All-select is checked only when the selected count equals the size of the adapter's y()
         // list. The false flag marks this as not by user, so the listener below ignores it.
-        cbAllSelect.updateChecked(adapter != null && adapter?.y() != null && deleteList.size == adapter?.y()?.size,
+        cbAllSelect.setCheckedWithSource(adapter != null && adapter?.y() != null && deleteList.size == adapter?.y()?.size,
             false)
         // Delete is enabled only while at least one id is selected.
         tvDelete.isEnabled = deleteList.isNotEmpty()
@@ -149,7 +149,7 @@ class PlayListOfMyCollectionManagerActivity : MVPActivity<BatchPlayListPresenter
     override fun showDeleteConfirmDialog(totalSize: Int) {
         val content = ResourceUtils.getFormattedString(R.string.playlist_favorite_delete_title, totalSize)
         SMAlertDialog.Builder(this)
-            .setContent(content)
+            .setMessage(content)
             .setPositiveButton(ResourceUtils.getString(R.string.DONE)) { _, _ ->
                 presenter.batchDelete()
             }
@@ -172,7 +172,7 @@ class PlayListOfMyCollectionManagerActivity : MVPActivity<BatchPlayListPresenter
      */
     override fun showSaveSortDialog(listIds: List<Long>) {
         SMAlertDialog.Builder(this)
-            .setContentRes(R.string.playlist_list_sort_change_tip)
+            .setMessage(R.string.playlist_list_sort_change_tip)
             .setPositiveButton(ResourceUtils.getString(R.string.picasso_save_draft)) { _, _ ->
                 val intent = Intent()
                 val ids = ArrayList<String>()

@@ -40,7 +40,7 @@ class MainSingProBannerComponent :
         // Every bind rebuilds the whole banner list. Only key, url and bgImg carry over to the
         // banner view.
         holder.binding.banner.setBanner(model.banners.map { normalBannerBean ->
-            TopBannerBean(normalBannerBean.key, bean = BannerBean().also {
+            TopBannerBean(normalBannerBean.key, banner = BannerBean().also {
                 it.url = normalBannerBean.url
                 it.bannerImage = normalBannerBean.bgImg
             })

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.trend.viewholder.NearbyUserViewHolder
 class TalentStarUserAdapter(mInteraction: TweetBaseAdapter.TweetInteraction?, mExtraLogPrams: Map<String, Any>?) : TweetBaseAdapter<NearbyUserViewHolder, TweetUserViewModel>(mInteraction, mExtraLogPrams) {
 
     override fun createViewHolder(parent: ViewGroup): NearbyUserViewHolder {
-        return TalentStarUserViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_talent_star_user, parent, false), getESourceName(), getSourceName())
+        return TalentStarUserViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_talent_star_user, parent, false), getESourceName().orEmpty(), getSourceName())
     }
 
     override fun getESourceName(): String? {

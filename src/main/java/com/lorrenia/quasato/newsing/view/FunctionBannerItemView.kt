@@ -80,7 +80,7 @@ class FunctionBannerItemView @JvmOverloads constructor(context: Context, attrs: 
 
             context?.takeIf { context.isContextAlive }?.let { Glide.with(context) }?.run { this.load(bn?.icon) }?.into(binding.ivBtnIcon)
             // Mirror the button icon for right-to-left layouts
-            binding.ivBtnIcon.scaleX = if (ResourceUtils.isRtl) { -1f } else { 1f }
+            binding.ivBtnIcon.scaleX = if (ResourceUtils.isRtl()) { -1f } else { 1f }
         }
 
         // The avatar list is hidden for null or empty profiles, so setItemList never receives an

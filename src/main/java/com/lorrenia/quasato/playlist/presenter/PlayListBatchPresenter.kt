@@ -36,7 +36,7 @@ class PlayListBatchPresenter : BasePlayListBatchPresenter() {
         items?.forEach {
             // An item without a playlist counts as -1. This keeps currentIds the same length and
             // order as items.
-            currentIds.add(it.playlist?.playListId ?: -1L)
+            currentIds.add(it.getPlaylist()?.playListId ?: -1L)
         }
         if (ListUtil.isEqualList(originalIds, currentIds)) {
             view?.showNoChange()
@@ -50,7 +50,7 @@ class PlayListBatchPresenter : BasePlayListBatchPresenter() {
     override fun refreshItemsState() {
         val currentIds = mutableListOf<Long>()
         items?.forEach {
-            currentIds.add(it.playlist?.playListId ?: -1L)
+            currentIds.add(it.getPlaylist()?.playListId ?: -1L)
         }
         if (ListUtil.isEqualList(originalIds, currentIds)) {
             view?.showNoChange()
@@ -67,20 +67,20 @@ class PlayListBatchPresenter : BasePlayListBatchPresenter() {
             // select all
             items?.forEach {
                 // Ids that are already selected are skipped, so selectedIds holds no duplicates.
-                if (!selectedIds.contains(it.playlist?.playListId ?: 0L)) {
-                    it.isSelected = true
-                    selectedIds.add(it.playlist?.playListId ?: 0L)
+                if (!selectedIds.contains(it.getPlaylist()?.playListId ?: 0L)) {
+                    it.setSelected(true)
+                    selectedIds.add(it.getPlaylist()?.playListId ?: 0L)
                 }
             }
         } else {
             // deselect all
             items?.forEach {
-                it.isSelected = false
+                it.setSelected(false)
             }
             selectedIds.clear()
         }
         view?.onSelectionChanged(selectedIds)
-        view?.showItems(items)
+        view?.showItemsFromLoad(items)
     }
 
     /**
@@ -110,10 +110,10 @@ class PlayListBatchPresenter : BasePlayListBatchPresenter() {
                 // This filter also removes deleted ids from originalIds. Later order comparisons
                 // then match the remaining items. remove drops only the first equal id.
                 val afterDelete = items?.filter {
-                    if (it.isSelected) {
-                        originalIds.remove(it.playlist?.playListId)
+                    if (it.isSelected()) {
+                        originalIds.remove(it.getPlaylist()?.playListId)
                     }
-                    !it.isSelected
+                    !it.isSelected()
                 }
                 items = afterDelete
                 selectedIds.clear()
@@ -133,7 +133,7 @@ class PlayListBatchPresenter : BasePlayListBatchPresenter() {
             }
         }
         apiProvider.apiService.batchDeleteFavoriteLists(body)
-            .p(RxSchedulers.mainThread())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(subscriber)
         addDisposable(subscriber.disposable)
     }
@@ -164,14 +164,14 @@ class PlayListBatchPresenter : BasePlayListBatchPresenter() {
                     PlaylistOptionAdapter.PlaylistOptionModel(it, false)
                 }
                 items = result
-                view?.showItems(items)
+                view?.showItemsFromLoad(items)
             }
 
             override fun onFinish() {
             }
         }
         apiProvider.apiService.getCollectionPlayListByUid(UserManager.getUserId() ?: "")
-            .p(RxSchedulers.mainThread())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(subscriber)
         addDisposable(subscriber.disposable)
     }
