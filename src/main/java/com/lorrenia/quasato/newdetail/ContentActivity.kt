@@ -1058,6 +1058,9 @@ class ContentActivity :
      * playing recording or the tweet's recording, reaches the logging and launch below.
      */
     override fun onSingClick() {
+        // The sing click is reported on every path, including video tweets and when nothing is
+        // launched.
+        logSingClick(presenter.getTweetContainer()?.tweetBean?.recoding?.recording)
         var song: SongBean? = null
         val recordingData = presenter.getCommentFeed()
         if (recordingData?.getRecordings()?.recording?.isCollabInvite() != true) {
