@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.newdetail.fragments.ImageContentFragment;
@@ -50,9 +49,9 @@ public class ContentActivityTest {
                 "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"image\","
                         + "\"text\":\"Sunset\",\"cover\":{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500},"
                         + "\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
-        Application app = RuntimeEnvironment.getApplication();
-        ContentActivity.Companion.launchTweet(app, "t1", null, false, null);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
+        Intent started = shadowOf(feed).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
 
         ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, started).setup().get();
