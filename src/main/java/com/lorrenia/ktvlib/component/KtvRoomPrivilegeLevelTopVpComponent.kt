@@ -72,7 +72,7 @@ class KtvRoomPrivilegeLevelTopVpComponent(
         } else {
             viewHolder.desc.visibility = View.GONE
             viewHolder.levelStepView.visibility = View.VISIBLE
-            viewHolder.levelStepView.updateProgress(bean.levelStep, bean.currentExp)
+            viewHolder.levelStepView.setLevelAndCount(bean.levelStep, bean.currentExp)
         }
     }
 

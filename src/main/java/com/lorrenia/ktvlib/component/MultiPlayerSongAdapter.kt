@@ -95,12 +95,12 @@ class MultiPlayerSongAdapter(private val listener: SongActionListener) : ViewHol
                 }
             }
             2 -> {
-                holder.musicWaveBar.start()
+                holder.musicWaveBar.show()
                 holder.vWaveBarContainer.visibility = View.VISIBLE
                 holder.tvSongName.setTextColorRes(R.color.G)
             }
             3 -> {
-                holder.musicWaveBar.pause()
+                holder.musicWaveBar.stop()
                 holder.vWaveBarContainer.visibility = View.VISIBLE
                 holder.tvSongName.setTextColorRes(R.color.G)
             }

@@ -129,7 +129,7 @@ class PkApplyAdapter(val callback: PkApplyListener) : ViewHolderDelegate<PkApply
 
     private fun showMoreMenu(vh: PkApplyViewHolder, info: KtvRoomPkApplyInfo) {
         val popupwindow = MenuPopupWindow(vh.itemView.context)
-        popupwindow.setAdapter(MenuPopupWindow.DefaultAdapter())
+        popupwindow.setAdapter(com.lorrenia.quasato.shared.view.ActionPopup.PopupItemAdapter())
         // There is only one item, so any click goes to onPopupItemClick.
         popupwindow.setOnItemClickListener { adapterView, view, i, l ->
             popupwindow.dismiss()

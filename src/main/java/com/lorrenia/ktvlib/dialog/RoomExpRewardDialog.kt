@@ -8,7 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.lorrenia.common.view.dialog.BaseFullScreenDialogFragment
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.view.KtvPrivilegeTitleElement
@@ -61,17 +64,17 @@ class RoomExpRewardDialog(private val rewardBean: KtvRoomTodayExpInfoBean.Reward
         rewardBean ?: return
         // The rule title and rule text are still filled in when rewardsList is null.
         rewardBean.rewardsList?.let {
-            rvReward.adapter = RewardAdapter(requireContext(), it)
+            rvReward.adapter = RoomExpRewardDialogAdapter(requireContext(), it)
             FlexboxLayoutManager(context).apply {
-                V(0)
-                W(1)
-                X(2)
+                flexDirection = FlexDirection.ROW
+                flexWrap = FlexWrap.WRAP
+                justifyContent = JustifyContent.CENTER
             }.let {
                 rvReward.layoutManager = it
             }
         }
-        rewardRuleElement.centerText = ResourceUtils.getString(R.string.T2)
-        rewardRuleElement.centerTextSize = 14f
-        tvRules.text = rewardBean.descListStr
+        rewardRuleElement.setCenterText(ResourceUtils.getString(R.string.T2))
+        rewardRuleElement.setCenterTextSize(14f)
+        tvRules.text = rewardBean.getDescListStr()
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
-import com.lorrenia.ktvlib.adapter.SeatAdapter
+import com.lorrenia.ktvlib.adapter.MultiVoiceChooseSeatAdapter as SeatAdapter
 import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 
@@ -31,7 +31,7 @@ class SeatGridView @JvmOverloads constructor(context: Context,
     var seatItem: ArrayList<SeatItem>? = null
         set(value) {
             field = value
-            adapter?.setItems(value)
+            adapter?.updateSeatItems(value)
             adapter?.notifyDataSetChanged()
         }
 
@@ -58,8 +58,8 @@ class SeatGridView @JvmOverloads constructor(context: Context,
         View.inflate(context, layoutResId, this)
         // Seats are laid out four per row.
         layoutManager = GridLayoutManager(context, 4)
-        adapter = SeatAdapter(context, object : SeatAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int, v: ViewGroup?, seatItem: SeatItem?) {
+        adapter = SeatAdapter(context, object : SeatAdapter.SeatClickListener {
+            override fun onSeatClick(position: Int, v: ViewGroup?, seatItem: SeatItem?) {
                 // The adapter position is what the listener receives as seatId.
                 clickListener?.onSeatClick(position, seatItem)
             }

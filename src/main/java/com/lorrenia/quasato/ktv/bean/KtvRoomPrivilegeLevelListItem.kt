@@ -21,4 +21,19 @@ class KtvRoomPrivilegeLevelListItem {
     /** The room's experience now (the list gives it once, for every level). */
     @SerializedName("current_exp")
     var currentExp: Int = 0
+
+    @SerializedName("level_icon")
+    var levelIcon: String? = null
+
+    /** The halo behind the level's icon. */
+    @SerializedName("bg_url")
+    var bgUrl: String? = null
+
+    /** The step the room has reached within the level. */
+    @SerializedName("level_step")
+    var levelStep: Int = 0
+
+    /** Whether the ladder opens on this level. */
+    @SerializedName("is_level_selected")
+    var isLevelSelected: Boolean = false
 }

@@ -25,5 +25,11 @@ fun View.applyPressEffect() = setPressedAlpha()
 /** The same press feedback under the name the user card's options use. */
 fun View.applyPressAlpha() = setPressedAlpha()
 
+/** The same press feedback under the name the room's song list uses. */
+fun View.setClickAlpha() = setPressedAlpha()
+
+/** The same press feedback under the name the PK invitation row uses. */
+fun View.addTouchEffect() = setPressedAlpha()
+
 /** The same press feedback under the name the room PK's invitation rows use. */
 fun View.animateAlphaTo() = setPressedAlpha()

@@ -17,6 +17,13 @@ open class BaseFullScreenDialogFragment : DialogFragment() {
         setStyle(STYLE_NO_TITLE, 0)
     }
 
+    /** Closes the dialog while it is attached, also after the state is saved. */
+    fun dismissSafely() {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onStart() {
         super.onStart()
         dialog?.window?.apply {
