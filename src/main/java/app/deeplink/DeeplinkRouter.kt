@@ -36,7 +36,11 @@ object DeeplinkRouter : app.router.Router {
         val ctx = context ?: appContext ?: return false
         val uri = Uri.parse(url.trim())
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        if (uri.scheme == APP_SCHEME) intent.setPackage(ctx.packageName)
+        if (uri.scheme == APP_SCHEME) {
+            intent.setPackage(ctx.packageName)
+            // The pages read an app link's params as their extras (strings).
+            if (uri.isHierarchical) uri.queryParameterNames.forEach { intent.putExtra(it, uri.getQueryParameter(it)) }
+        }
         extra?.forEach { (key, value) -> intent.putExtra(key, value?.toString()) }
         return openIntent(ctx, intent, requestCode)
     }

@@ -426,6 +426,7 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void O(boolean use) { setUseDiffUtil(use); }
     public void A(boolean use) { setUseHashCache(use); }
     public void M(boolean use) { setUseHashCache(use); }
+    public void z(boolean use) { setUseHashCache(use); }
     public void C(boolean detectMoves) { setDetectMoves(detectMoves); }
     public void N(boolean detectMoves) { setDetectMoves(detectMoves); }
     public void x(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
-import com.lorrenia.quasato.core.toolkit.ext.subscribeSilently
+import com.lorrenia.quasato.core.toolkit.ext.subscribeSafely
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
@@ -24,9 +24,9 @@ import com.lorrenia.quasato.user.model.LoginEvent
 import databinding.CommunityMembersBinding
 import dialog.DialogHelper
 import event.ActionEvent
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import login.DialogBuilder
-import q71.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import router.CommunityRouter
 import router.DeepLinkRouter
 
@@ -122,13 +122,13 @@ class CommunityMembersActivity : BaseActivity<CommunityMembersBinding>() {
         // Any login or action event refetches the whole member list. Both subscriptions are handed
         // to addDispose.
         AppEventBus.instance().ofType(LoginEvent::class.java)
-            .w0(a_2.a())
-            .O0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 reloadOnLogin(it)
             }?.let { addDispose(it) }
         AppEventBus.instance().ofType(ActionEvent::class.java)
-            .w0(a_2.a())
-            .O0 {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 reloadOnActionEvent(it)
             }?.let { addDispose(it) }
     }
@@ -141,7 +141,7 @@ class CommunityMembersActivity : BaseActivity<CommunityMembersBinding>() {
         setupComponents()
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        loadMoreHelper.attachTo(binding.recyclerView)
+        loadMoreHelper.attachRecyclerView(binding.recyclerView)
         loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
 
             override fun onLoadMore() {
@@ -159,9 +159,9 @@ class CommunityMembersActivity : BaseActivity<CommunityMembersBinding>() {
 
     override fun initViewModel() {
         super.initViewModel()
-        viewModel.membersLiveData.observe(this, ::showMembers)
-        viewModel.itemUpdates.observe(this, ::applyMemberUpdate)
-        viewModel.removeState.observe(this, ::refreshOnChange)
+        viewModel.getMembersLiveData().observe(this, ::showMembers)
+        viewModel.getItemUpdates().observe(this, ::applyMemberUpdate)
+        viewModel.getRemoveState().observe(this, ::refreshOnChange)
     }
 
     private fun showMembers(items: List<Any>) {
@@ -178,8 +178,8 @@ class CommunityMembersActivity : BaseActivity<CommunityMembersBinding>() {
      */
     private fun refreshOnChange(isRemove: Boolean) {
         if (isRemove) {
-            loadMoreHelper.reset()
-            loadMoreHelper.setLoadState(viewModel.hasCallback(), false)
+            loadMoreHelper.hideLoadingItem()
+            loadMoreHelper.setLoadMoreEnabled(viewModel.hasCallback())
         }
     }
 
@@ -214,19 +214,19 @@ class CommunityMembersActivity : BaseActivity<CommunityMembersBinding>() {
      * Initialized at construction, before initView passes it to CommunityMemberComponent.
      */
     private val memberListener = object : CommunityMemberComponent.FollowActionListener {
-        override fun onFollow(userId: String, userName: String) {
+        override fun onFollow(userId: String?, userName: String?) {
             if (UserManager.isLogin()) {
-                DialogBuilder(this@CommunityMembersActivity).show(true).subscribeSilently()
+                DialogBuilder(this@CommunityMembersActivity).show(true).subscribeSafely()
                     ?.let { addDispose(it) }
             } else {
                 showRemoveDialog(userId, userName)
             }
         }
 
-        override fun onUnfollow(userId: String, userName: String) {
+        override fun onUnfollow(userId: String?, userName: String?) {
             if (UserManager.isLogin()) {
                 // A true dialog result reloads the member list. Other results leave it unchanged.
-                DialogBuilder(this@CommunityMembersActivity).show().O0 { result ->
+                DialogBuilder(this@CommunityMembersActivity).show().subscribe { result ->
                     if (result) viewModel.getMembers(communityId)
                 }?.let { addDispose(it) }
             } else {
@@ -235,12 +235,12 @@ class CommunityMembersActivity : BaseActivity<CommunityMembersBinding>() {
         }
     }
 
-    private fun showRemoveDialog(userId: String, userName: String) {
+    private fun showRemoveDialog(userId: String?, userName: String?) {
         // isAlive is checked again before show, so the alert is shown only while the page is still
         // alive.
         if (!isAlive) return
         val removeRes = R.string.community_remove
-        DialogHelper.showAlert(
+        DialogHelper.showAlertDialog(
             this,
             "",
             "${ResourceUtils.getString(removeRes)} $userName?" +
@@ -252,7 +252,7 @@ class CommunityMembersActivity : BaseActivity<CommunityMembersBinding>() {
         )?.takeIf { isAlive }?.show()
     }
 
-    private fun onConfirmRemove(userId: String, dialog: DialogInterface, which: Int) {
+    private fun onConfirmRemove(userId: String?, dialog: DialogInterface, which: Int) {
         // The unfollow request is issued before the dialog closes.
         viewModel.unfollowMember(userId)
         dialog.dismiss()

@@ -21,14 +21,14 @@ class CommunityApplyGroupViewModel : BaseViewModel() {
     val errors = MutableLiveData<String>()
 
     fun loadConfig(communityId: Long) {
-        launch(CommunityApplyGroupConfigRepository(communityId), error = { errors.value = it.second }) {
+        launch(CommunityApplyGroupConfigRepository(communityId), error = { errors.value = it.second }, success = {
             config.value = it
-        }
+        })
     }
 
     fun submitReason(communityId: Long, reason: String) {
-        launch(CommunityApplyManagerRepository(communityId, reason), error = { errors.value = it.second }) { rsp ->
+        launch(CommunityApplyManagerRepository(communityId, reason), error = { errors.value = it.second }, success = { rsp ->
             rsp.notice?.let { notice.value = it }
-        }
+        })
     }
 }

@@ -1,0 +1,73 @@
+package com.seldarel.community.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorrenia.quasato.core.toolkit.JsonUtils;
+import com.seldarel.community.bean.CommunityDetailInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A community's rules page, opened as the community's page opens it: the name, description and
+ * member count head the page, and the rules to keep and the rules broken are listed in order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityRuleActivityTest {
+
+    @Test
+    public void showsTheCommunityAndItsRules() throws Exception {
+        CommunityDetailInfo info = JsonUtils.fromJson("{\"community_id\":9,\"title\":\"Duets\",\"desc\":\"We sing in pairs\","
+                + "\"member_num\":42,\"promote_reasons\":[{\"id\":1,\"value\":\"Be kind\"},{\"id\":2,\"value\":\"Credit the singer\"}],"
+                + "\"forbid_reasons\":[{\"id\":3,\"value\":\"No spam\"}]}", CommunityDetailInfo.class);
+        CommunityRuleActivity.Companion.start(RuntimeEnvironment.getApplication(), info);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the rules page is started", started);
+        assertNotNull("the manifest has the page",
+                started.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+
+        CommunityRuleActivity activity = Robolectric.buildActivity(CommunityRuleActivity.class, started).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && find(root, "No spam") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(1080, 1920);
+            root.layout(0, 0, 1080, 1920);
+        }
+
+        assertTrue("the description shows", find(root, "We sing in pairs") != null);
+        TextView kind = find(root, "Be kind");
+        TextView credit = find(root, "Credit the singer");
+        assertTrue("both rules to keep are listed", kind != null && credit != null);
+        assertTrue("the broken rule is listed", find(root, "No spam") != null);
+        TextView firstIndex = (TextView) ((ViewGroup) kind.getParent()).getChildAt(0);
+        TextView secondIndex = (TextView) ((ViewGroup) credit.getParent()).getChildAt(0);
+        assertEquals("1", firstIndex.getText().toString());
+        assertEquals("2", secondIndex.getText().toString());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
