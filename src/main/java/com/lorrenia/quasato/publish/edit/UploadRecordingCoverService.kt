@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import app.api.ApiClient
 import app.AppComponent
-import logging.AppLogger
+import logger.AppLogger
 import model.ContestResponse
 import network.ResponseCallback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import stats.RecordingStats
 import java.io.File
@@ -20,7 +20,7 @@ class UploadRecordingCoverService : IntentService(UploadRecordingCoverService::c
 
 
     val api: ApiClient by lazy {
-        AppComponent.instance().apiClient()
+        AppComponent.instance().apiClient
     }
 
     override fun onHandleIntent(intent: Intent?) {
@@ -44,7 +44,7 @@ class UploadRecordingCoverService : IntentService(UploadRecordingCoverService::c
     private fun uploadCover(path: String) {
         val file = File(path)
         // The whole file is sent as the request body.
-        val body = RequestBody.create(MediaType.d("image/*"), file)
+        val body = RequestBody.create("image/*".toMediaTypeOrNull(), file)
 
         api.apiService
                 .uploadRecordingCover(recordingId, if (needAddToMv) 0 else 1, body)
@@ -67,7 +67,7 @@ class UploadRecordingCoverService : IntentService(UploadRecordingCoverService::c
                         RecordingStats.reportCoverChanged(source,
                                 recordingId,
                                 songId,
-                                isSuccessful(),
+                                getSuccess(),
                                 changeCoverType)
                     }
                 })
