@@ -16,9 +16,9 @@ class TweetJob(val draft: TweetDraft) : SendJob(nextJobId.incrementAndGet()) {
     override fun execute(): Any? = sendDraft(draft)
 }
 
-internal val nextJobId = AtomicInteger()
+val nextJobId = AtomicInteger()
 
-internal fun sendDraft(draft: TweetDraft): TweetDraft {
+fun sendDraft(draft: TweetDraft): TweetDraft {
     PendingPublishStore.delete(draft.id)
     RxBus.getInstance().post(TweetPublishedEvent(null, draft))
     return draft

@@ -1,19 +1,21 @@
 package com.lorrenia.baserecord.manager
 
-import com.lorrenia.baserecord.RecordFilterManager
+import com.lorrenia.quasato.core.toolkit.App
+import java.io.File
 
 /**
- * Gets the recording's resources ready ahead of a recording: the video filters' list is loaded
- * from the server once per run, when the user leaves a page that leads to recording.
+ * Gets the recording ready ahead of time, when the user leaves a page that leads to it: the
+ * recording's working folder is made once per run.
  */
 class RecordResourceManager private constructor() {
 
     private var prepared = false
 
+    val recordDir: File get() = File(App.INSTANCE.filesDir, "record")
+
     fun prepare() {
         if (prepared) return
-        prepared = true
-        RecordFilterManager.loadFiltersFromServer()
+        prepared = recordDir.isDirectory || recordDir.mkdirs()
     }
 
     companion object {

@@ -18,4 +18,9 @@ object MediaUtils {
             null
         }
     }
+
+    /** The content type of the file at [path] by its name ("video/mp4", "image/jpeg"); null when unknown. */
+    @JvmStatic
+    fun getMediaTag(path: String?): String? =
+        if (path.isNullOrEmpty()) null else java.net.URLConnection.guessContentTypeFromName(path)
 }

@@ -11,6 +11,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.core.toolkit.StatusBarUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.player.PlayStatusBar
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
@@ -66,13 +67,13 @@ class PoetryFragment() : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
         // Below 0.7 one set of status bar, title, icon and wave styles applies, and from 0.7 up
         // the other set applies. Both branches reapply their styles on every offset change.
         if (alpha < .7) {
-            setLightStatusBar(true)
+            StatusBarUtils.setStatusBarMode(activity, true)
             getTitleView().setTextColor(ResourceUtils.getColor(SharedResourceR.color.M1))
             getBackView().setImageDrawable(ResourceUtils.getDrawable(SharedViewR.drawable.v2))
             getSearchView().setImageDrawable(ResourceUtils.getDrawable(GeneralR.drawable.c2))
             getPlayStatusBar2().setWaveColor(ResourceUtils.getColor(SharedResourceR.color.T0))
         } else if (alpha >= .7) {
-            setLightStatusBar(false)
+            StatusBarUtils.setStatusBarMode(activity, false)
             getTitleView().setTextColor(ResourceUtils.getColor(SharedResourceR.color.Z0))
             getBackView().setImageDrawable(ResourceUtils.getDrawable(SharedViewR.drawable.w2))
             getSearchView().setImageDrawable(ResourceUtils.getDrawable(GeneralR.drawable.b2))
@@ -89,10 +90,10 @@ class PoetryFragment() : BaseFragment(), AppBarLayout.OnOffsetChangedListener {
             this@PoetryFragment.activity?.finish()
         }
         getSearchView().setOnClickListener {
-            SearchActivity.launchSearch(this@PoetryFragment.context, 0, "unknown")
+            SearchActivity.startWithSource(this@PoetryFragment.context, 0, "unknown")
         }
         getPlayStatusBar2().setOnClickListener {
-            PlayManagerActivity.launch(this@PoetryFragment.context)
+            PlayManagerActivity.start(this@PoetryFragment.context)
         }
         addContentFragment()
     }

@@ -17,9 +17,9 @@ class PartySocialViewModel : BaseViewModel() {
     fun getContactData(): LiveData<PartySocialContactBean?> = contactData
 
     fun loadContacts(page: Int, tab: String) {
-        launch(ContactRepository(page, tab), error = { contactData.value = null }) {
+        launch(ContactRepository(page, tab), error = { contactData.value = null }, success = {
             contactData.value = it
-        }
+        })
     }
 
     class ContactRepository(page: Int, tab: String) : BaseRepository<PartySocialContactBean> {

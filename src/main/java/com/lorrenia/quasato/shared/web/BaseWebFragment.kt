@@ -2,10 +2,13 @@ package com.lorrenia.quasato.shared.web
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -18,7 +21,7 @@ import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
  * ([setWebView]); the page of the "url" argument is then loaded. The loading view shows until the
  * page has loaded; the title, the progress, a file request and a load error go to the subclass.
  */
-abstract class BaseWebFragment : Fragment(), SMWebChromeClient.ChromeClientListener {
+abstract class BaseWebFragment : Fragment() {
 
     private var webView: WebView? = null
     private var loadingView: STLoadingViewOptimized? = null
@@ -51,7 +54,21 @@ abstract class BaseWebFragment : Fragment(), SMWebChromeClient.ChromeClientListe
         webView = view
         view.settings.javaScriptEnabled = true
         view.settings.domStorageEnabled = true
-        view.webChromeClient = SMWebChromeClient(activity).apply { setBridgeListener(this@BaseWebFragment) }
+        view.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                this@BaseWebFragment.onProgressChanged(newProgress)
+                progressView?.visibility = if (newProgress in 1..99) View.VISIBLE else View.GONE
+            }
+
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                onReceivedTitle(title ?: "")
+            }
+
+            override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
+                openFileChooser(fileChooserParams?.acceptTypes)
+                return false
+            }
+        }
         view.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 loadingView?.visibility = View.VISIBLE
@@ -82,15 +99,6 @@ abstract class BaseWebFragment : Fragment(), SMWebChromeClient.ChromeClientListe
     fun setProgressView(view: View?) {
         progressView = view
     }
-
-    override fun onTitleReceived(title: String) = onReceivedTitle(title)
-
-    override fun onProgressChanged2(progress: Int) {
-        onProgressChanged(progress)
-        progressView?.visibility = if (progress in 1..99) View.VISIBLE else View.GONE
-    }
-
-    override fun onFileChooserRequested(acceptType: Array<String>?) = openFileChooser(acceptType)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(getLayoutId(), container, false)

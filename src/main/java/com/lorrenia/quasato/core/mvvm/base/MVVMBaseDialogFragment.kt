@@ -119,6 +119,19 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         loadData()
     }
 
+    private var lazyLoaded = false
+
+    /** Runs once, when the dialog first comes to the front. */
+    open fun onLazyLoad() {}
+
+    override fun onResume() {
+        super.onResume()
+        if (!lazyLoaded) {
+            lazyLoaded = true
+            onLazyLoad()
+        }
+    }
+
     /** The disposable is disposed when the dialog is destroyed. */
     fun addDispose(disposable: Disposable) {
         disposables.add(disposable)

@@ -413,7 +413,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
         viewModel.matchGame.observe(viewLifecycleOwner) { bean ->
             if (matchingDialog?.isShowing == true) {
                 matchingDialog?.dismiss()
-                Router.open(activity, DeeplinkUtils.appendSource(bean.getDeeplink(), "Shortcut"))
+                Router.open(activity, DeeplinkUtils.appendSource(bean.deeplink, "Shortcut"))
             }
         }
         // Errors arriving after the matching dialog was closed are likewise ignored.
@@ -430,16 +430,16 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
                 getBinding().rvTogetherPlay.visibility = View.VISIBLE
                 val items = ArrayList<Any>()
                 // The create entry is always first, even when the bean is null.
-                items.add(MainHomeSocialCreateEntryComponent.Model("create_ket", bean?.createDesc, bean?.roomImage))
+                items.add(MainHomeSocialCreateEntryComponent.CreateEntryModel("create_ket", bean?.createDesc, bean?.roomImage))
                 if (bean != null) {
                     val roomList = bean.roomList
                     if (roomList != null) {
-                        val rooms = roomList.map { MainHomeRoomSocialEntryComponent.Model(it) }
+                        val rooms = roomList.map { MainHomeRoomSocialEntryComponent.RoomEntryModel(it) }
                         items.addAll(rooms)
                         // The "more" entry is added once the rooms reach roomMax, which defaults
                         // to 8. With 8 rooms the list holds create, 8 rooms and more, so 10 items.
                         if (rooms.size >= (bean.roomMax ?: 8)) {
-                            items.add(MainHomeSocialMoreEntryComponent.Model())
+                            items.add(MainHomeSocialMoreEntryComponent.MoreEntryModel())
                         }
                     }
                 }
@@ -557,7 +557,7 @@ class HomePartyTabSquareFragment(layoutInflater: LayoutInflater? = null) :
 
     private fun showLoadingDialog() {
         // The dialog is not cancelable, so only hideLoadingDialog closes it.
-        loadingDialog = LoadingDialog(activity).apply {
+        loadingDialog = LoadingDialog(requireActivity()).apply {
             setCancelable(false)
         }
         loadingDialog?.show()

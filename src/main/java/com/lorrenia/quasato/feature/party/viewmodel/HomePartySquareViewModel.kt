@@ -168,7 +168,7 @@ class HomePartySquareViewModel : BaseViewModel() {
 
     fun loadFastEntry() {
         ApiClient.get()
-            .partyHomeFastEntry
+            .getPartyHomeFastEntry()
             .subscribeOn(RxSchedulers.io())
             .subscribe(object : ApiSubscriber<BaseResponseBean<HomePartySquareFastEntryResp>>() {
                 override fun onFinish() {
@@ -218,7 +218,7 @@ class HomePartySquareViewModel : BaseViewModel() {
             }
 
         }
-        apiService.quickGameData
+        apiService.getQuickGameData()
             .subscribeOn(RxSchedulers.io())
             .subscribe(subscriber)
         // The subscription is registered with the ViewModel after it has been set up.

@@ -54,7 +54,7 @@ class PreViewVideoActivity : BaseActivity<ActivityPreviewVideoBinding>(), Player
     }
 
     private fun initSeekBar() {
-        binding.seekBar.setUpListener {
+        binding.seekBar.upListener = {
             resumeForSeek()
         }
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

@@ -34,8 +34,8 @@ import com.lorrenia.quasato.user.UserStore
 import converter.TweetDraftConverter
 import databinding.PublishEditBinding
 import job.TweetPublishJob
-import network.ApiClient
-import router.PageRouter
+import network.ServiceBuilder as ApiClient
+import app.AppInfo
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
         intent.getIntExtra(EXTRA_EDIT_MODE, EDIT_MODE_NEW_POST)
     }
 
-    val server: ApiService by lazy {
+    private val server: ApiService by lazy {
         ApiClient.Builder(AppContextHolder.getContext()).create(ApiService::class.java)
     }
 
@@ -93,12 +93,12 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
                 // 3 and the server reports has_post false. On the fifth open the count is 4 and
                 // nothing is posted.
                 if (count <= 3 && hasPost == false) {
-                    delegateManager?.postEvent(4)
+                    delegateManager?.sendEvent(4)
                 }
             } catch (e: Exception) {
                 // If the check fails, the guide is still shown within the first four opens.
                 if (count <= 3) {
-                    delegateManager?.postEvent(4)
+                    delegateManager?.sendEvent(4)
                 }
             }
         }
@@ -113,26 +113,26 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
                 val result = withContext(Dispatchers.IO) {
                     server.getCommunity("")
                 }
-                delegateManager?.postData(
+                delegateManager?.sendEventWithData(
                     10,
                     result?.list?.size ?: 0
                 )
             } catch (e: Exception) {
-                delegateManager?.postData(10, 0)
+                delegateManager?.sendEventWithData(10, 0)
             }
         }
     }
 
     private fun buildAnalyticsParams(): AnalyticsTracker.EventBuilder {
-        val mediaDelegate = delegateManager?.getDelegate(MediaExploreDelegate.KEY)
+        val mediaDelegate = delegateManager?.getDelegate(MediaExploreDelegate)
         val communityDelegate = delegateManager?.getDelegate(CommunityDelegate.KEY)
-        val titleDelegate = delegateManager?.getDelegate(TitleDelegate.KEY)
+        val titleDelegate = delegateManager?.getDelegate(TitleDelegate)
 
-        val hasPic = mediaDelegate?.getData()?.get("publishImageModel") != null
+        val hasPic = mediaDelegate?.getValues()?.get("publishImageModel") != null
         // Video takes precedence over image when both keys hold a value.
-        val hasVideo = mediaDelegate?.getData()?.get("captureInfo") != null
-        val title = titleDelegate?.getData()?.get("title")
-        val community = communityDelegate?.getData()?.get("communityItem")
+        val hasVideo = mediaDelegate?.getValues()?.get("captureInfo") != null
+        val title = titleDelegate?.getValues()?.get("title")
+        val community = communityDelegate?.getValues()?.get("communityItem")
         val communityItem = community as? CommunityItem
 
         return AnalyticsTracker.EventBuilder().apply {
@@ -174,7 +174,7 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
         val name = intent?.getStringExtra("community_name")
         // Both id and name must be non-empty; otherwise no community is preselected.
         if (!id.isNullOrEmpty() && !name.isNullOrEmpty()) {
-            delegateManager?.postData(8, Pair(id, name))
+            delegateManager?.sendEventWithData(8, Pair(id, name))
         }
     }
 
@@ -186,7 +186,7 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
             // entering with a topic therefore sends the user home after a successful submit
             // instead of returning a result.
             intent?.putExtra("go_home", true)
-            delegateManager?.postData(12, Pair(id, name))
+            delegateManager?.sendEventWithData(12, Pair(id, name))
         }
     }
 
@@ -255,8 +255,8 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
         draftData?.let {
             // The draft goes through JSON to become the map the delegates restore from.
             val data = JsonUtils.toJson(it)
-            val draftMap = JsonUtils.toMap(data)
-            draftMap?.let { map -> delegateManager?.restoreData(map) }
+            val draftMap = JsonUtils.parseMap(data)
+            draftMap?.let { map -> delegateManager?.dispatchData(map) }
         }
         return draftData
     }
@@ -311,7 +311,7 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
         }
 
     private fun registerObserver(code: Int, observer: () -> Unit) {
-        delegateManager?.registerObserver(code, observer)
+        delegateManager?.observe(code, observer)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -320,7 +320,7 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back presses are left entirely to the delegates; nothing here finishes the page.
-                delegateManager?.handleBack()
+                delegateManager?.onBackPressed()
             }
         })
 
@@ -346,13 +346,13 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
     override fun onDestroy() {
         // Delegates are notified before super.onDestroy and before unregistering from
         // PublishManager.
-        delegateManager?.postEvent(11)
+        delegateManager?.sendEvent(11)
         super.onDestroy()
         PublishManager.unregister(this)
     }
 
     private suspend fun preWork(block: suspend () -> Unit) {
-        val communityItem = delegateManager?.getDelegate(CommunityDelegate.KEY)?.getData()?.let {
+        val communityItem = delegateManager?.getDelegate(CommunityDelegate.KEY)?.getValues()?.let {
             it["communityItem"] as? CommunityItem
         }
         if (communityItem != null) {
@@ -384,7 +384,7 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
             currentDraftData.draftId = draftData?.draftId
             currentDraftData.smId = draftData?.smId
             currentDraftData.toDraftEntity().let { entity ->
-                val id = entity.getLocalId() ?: 0L
+                val id = entity.id
                 if (id != 0L)
                     // 已经有草稿记录在，证明草稿已经保存过了
                     entity
@@ -402,14 +402,14 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
             // If submit returns false, the page stays open and the already saved draft is kept.
             if (PublishManager.submit(jobInfo)) {
                 if (intent.getBooleanExtra("go_home", false)) {
-                    val intent = Intent(this@PublishPostActivity, PageRouter.homeActivityClass())
+                    val intent = Intent(this@PublishPostActivity, AppInfo.getMainActivityClass())
                     // CLEAR_TOP brings an existing home activity forward and removes the
                     // activities above it.
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     intent.putExtra(
                         "publish_event",
                         PostTweetEvent(
-                            jobInfo.getJobId(),
+                            jobInfo.jobId,
                             entity.id,
                             1
                         )
@@ -420,7 +420,7 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
                     val intent = Intent()
                     // The caller gets the job id only on this path; the home path passes it inside
                     // publish_event.
-                    intent.putExtra("job_id", jobInfo.getJobId())
+                    intent.putExtra("job_id", jobInfo.jobId)
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -444,7 +444,7 @@ class PublishPostActivity : BaseActivity<PublishEditBinding>() {
                 it.resume(Unit)
             }
             val dialog: SMAlertDialog = SMAlertDialog.Builder(this@PublishPostActivity)
-                .setView(dialogView)
+                .setCustomView(dialogView)
                 .show()
             // Cancel only dismisses the dialog. The caller stays suspended, so publishing does not
             // go ahead.

@@ -29,7 +29,7 @@ class ExploreMediaView : RecyclerView, View.OnClickListener {
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // A single item spans two of the three columns.
-                return if (adapter.data.size == 1) {
+                return if (adapter.items.size == 1) {
                     2
                 } else {
                     1
@@ -52,7 +52,7 @@ class ExploreMediaView : RecyclerView, View.OnClickListener {
     }
 
     private val adapter = LegoAdapter()
-    private val listeners = ArrayList<(List<*>, Boolean) -> Unit>()
+    private val listeners = ArrayList<(List<Any>, Boolean) -> Unit>()
 
     /**
      * Null keeps the current data. The removal is silent to listeners, and the insert always
@@ -60,20 +60,20 @@ class ExploreMediaView : RecyclerView, View.OnClickListener {
      */
     fun replaceData(data: List<*>?) {
         if (data != null) {
-            val oldSize = adapter.data.size
+            val oldSize = adapter.items.size
             dispatchEnabled = false
-            adapter.data.clear()
+            adapter.items.clear()
             adapter.notifyItemRangeRemoved(0, oldSize)
-            adapter.data.addAll(data)
-            adapter.notifyItemRangeInserted(0, adapter.data.size)
+            adapter.items.addAll(data)
+            adapter.notifyItemRangeInserted(0, adapter.items.size)
         }
     }
 
-    fun addDataListener(block: (List<*>, Boolean) -> Unit) {
+    fun addDataListener(block: (List<Any>, Boolean) -> Unit) {
         listeners.add(block)
     }
 
-    fun removeDataListener(block: (List<*>, Boolean) -> Unit) {
+    fun removeDataListener(block: (List<Any>, Boolean) -> Unit) {
         listeners.remove(block)
     }
 
@@ -85,7 +85,7 @@ class ExploreMediaView : RecyclerView, View.OnClickListener {
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             listeners.forEach {
-                val list = adapter.data
+                val list = adapter.items
                 it.invoke(list, true)
             }
         }
@@ -93,7 +93,7 @@ class ExploreMediaView : RecyclerView, View.OnClickListener {
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             if (dispatchEnabled) {
                 listeners.forEach {
-                    val list = adapter.data
+                    val list = adapter.items
                     it.invoke(list, false)
                 }
             }
@@ -107,19 +107,19 @@ class ExploreMediaView : RecyclerView, View.OnClickListener {
                 // The clicked view sits inside the item view, so the position comes from its
                 // parent.
                 val position = getChildAdapterPosition(v.parent as View)
-                val list = adapter.data
+                val list = adapter.items
                 // The removal is a user delete, so listeners are told with false.
                 dispatchEnabled = true
                 list.removeAt(position)
                 adapter.notifyItemRemoved(position)
                 // Remaining items rebind, because spans and spacing depend on the item count.
-                adapter.notifyItemRangeChanged(0, adapter.data.size, "payload_size")
+                adapter.notifyItemRangeChanged(0, adapter.items.size, "payload_size")
 
             }
             R.id.F0 -> {
                 val position = getChildAdapterPosition(v)
                 // getOrNull ignores a click whose position is not in the data.
-                val item = adapter.data.getOrNull(position)
+                val item = adapter.items.getOrNull(position)
                 when (item) {
                     is PublishImageModel.ImageItem -> {
                         val intent = Intent(context, PreViewImageActivity::class.java)

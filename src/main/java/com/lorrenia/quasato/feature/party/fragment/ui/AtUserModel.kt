@@ -31,14 +31,14 @@ class AtUserModel : BaseViewModel() {
     val downloadState: LiveData<State> = state
 
     fun loadGameInfo(gameName: String) {
-        launch(GameInfoRepository(gameName), error = { state.value = State.Failed(0) }) { info ->
+        launch(GameInfoRepository(gameName), error = { state.value = State.Failed(0) }, success = { info ->
             val urls = info.urls.orEmpty()
             if (urls.isEmpty()) {
                 state.value = State.Failed(0)
                 return@launch
             }
             download(gameName, urls)
-        }
+        })
     }
 
     private fun download(gameName: String, urls: List<String>) {

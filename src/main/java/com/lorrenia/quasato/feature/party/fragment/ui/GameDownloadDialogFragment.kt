@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ext.showFragment
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
 import databinding.GameDownloadBinding
-import config.AppInfo
+import app.AppInfo
 
 class GameDownloadDialogFragment : MVVMBaseDialogFragment<GameDownloadBinding>() {
     companion object {
@@ -96,7 +96,7 @@ class GameDownloadDialogFragment : MVVMBaseDialogFragment<GameDownloadBinding>()
             return
         }
         // The detailed text is shown only in debug builds; other builds show a generic string.
-        if (AppInfo.isDebugMode()) {
+        if (AppInfo.isDebug()) {
             ToastUtils.showToast(desc)
         } else {
             ToastUtils.showToast(R.string.cb)

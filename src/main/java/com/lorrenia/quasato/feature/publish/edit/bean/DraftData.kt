@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.MediaUtils
 import com.lorrenia.quasato.core.toolkit.VideoUtils
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
-import com.lorrenia.quasato.shared.publish.utils.AnalyticsTracker
+import com.lorrenia.quasato.shared.publish.utils.PublishImageUtils as AnalyticsTracker
 import com.lorrenia.quasato.user.UserManager
 import draft.AtUserModel
 import file.TempFileHelper
@@ -154,15 +154,15 @@ fun AtUserModel.toDraftData(): DraftData {
     }
     // 视频信息
     composer?.videos?.getOrNull(0)?.let { videoInfo ->
-        val captureInfo = CaptureInfo()
+        val captureInfo = CaptureInfo(null)
         // These safe calls skip every assignment if the new CaptureInfo has no videoInfo, leaving
         // captureInfo set but without a path or size.
-        captureInfo?.videoInfo?.originVideoOutputFilePath = videoInfo.localPath
+        captureInfo?.videoInfo?.originVideoOutputFilePath = videoInfo.localFilePath
         captureInfo?.videoInfo?.outputVideoWidth = videoInfo.width
         captureInfo?.videoInfo?.outputVideoHeight = videoInfo.height
         res.captureInfo = captureInfo
         val coverModel = EditVideoCoverModel()
-        coverModel.setPictureItemInfo(EditPictureItemInfo(null, videoInfo.coverPath))
+        coverModel.pictureItemInfo = EditPictureItemInfo(null, videoInfo.coverPath)
         captureInfo?.videoInfo?.coverInfo = coverModel
     }
     res.publishImageModel = AnalyticsTracker.toPublishImageModel(this)
@@ -172,46 +172,45 @@ fun AtUserModel.toDraftData(): DraftData {
 fun DraftData.toDraftEntity(): AtUserModel {
     val res = AtUserModel()
     // draftId is copied only when present, while smId is passed through even when null.
-    draftId?.let { res.setId(it) }
-    res.setSmId(smId)
-    res.setUserId(UserManager.getCurrentUserId())
+    draftId?.let { res.id = it }
+    res.smId = smId
+    res.userId = UserManager.getCurrentUserId()
     // The timestamp reflects the conversion time, not when the draft was first created.
-    res.setTimestamp(System.currentTimeMillis())
+    res.createTime = System.currentTimeMillis()
     val draft = DraftComposer()
-    draft.setRepostId(repostId?.toString())
-    draft.setOriginRepostId(repostId?.toString())
-    draft.setRepostInfo(repostInfo)
-    draft.setTitle(title)
-    draft.setText(content)
-    draft.setDraftFrom(2)
+    draft.repostId = repostId?.toString()
+    draft.originRepostId = repostId?.toString()
+    draft.repostInfo = repostInfo
+    draft.title = title
+    draft.text = content
+    draft.draftFrom = 2
     // Image is checked before video here, so a draft with both is stored as "image".
-    draft.setType(when {
+    draft.type = when {
         publishImageModel != null -> "image"
         captureInfo != null -> "video"
         else -> "text"
-    })
+    }
     communityItem?.let { communityItem ->
-        draft.setCommunityInfo(
+        draft.communityInfo =
                 DraftComposer.CommunityInfo(communityItem.id,
                         communityItem.title,
                         communityItem.cover,
                         communityItem.desc
                 )
-        )
     }
     // The inner loop rebuilds the whole list on each element, so the result holds each user once;
     // an empty or null list never calls setAtUsers.
     atUsers?.forEach { _ ->
-        val users = mutableListOf<DraftComposer.AtUser2>()
-        atUsers?.forEach { users.add(DraftComposer.AtUser2(it.id, it.name, it.start, it.end)) }
-        draft.setAtUsers(users)
+        val users = mutableListOf<DraftComposer.AtUser>()
+        atUsers?.forEach { users.add(DraftComposer.AtUser(it.id, it.name, it.start, it.end)) }
+        draft.atUsers = users
     }
     atTopics?.forEach { _ ->
-        val topics = mutableListOf<DraftComposer.AtTopic2>()
+        val topics = mutableListOf<DraftComposer.AtTopic>()
         atTopics?.forEach {
-            topics.add(DraftComposer.AtTopic2(it.id, it.name, it.start, it.end, it.isOfficial))
+            topics.add(DraftComposer.AtTopic(it.id, it.name, it.start, it.end, it.isOfficial))
         }
-        draft.setAtTopics(topics)
+        draft.atTopics = topics
     }
     publishImageModel?.let {
         val images = arrayListOf<DraftComposer.ImageInfo>()
@@ -220,13 +219,13 @@ fun DraftData.toDraftEntity(): AtUserModel {
                     DraftComposer.ImageInfo(
                             pImage.width,
                             pImage.height,
-                            FileUtils.getPathKey(pImage.originPath),
+                            MediaUtils.getMediaTag(pImage.originPath),
                             2,
                             pImage.originPath
                     )
             )
         }
-        draft.setImages(images)
+        draft.images = images
     }
     // 视频
     captureInfo?.let { capture ->
@@ -251,12 +250,13 @@ fun DraftData.toDraftEntity(): AtUserModel {
                         capture.videoInfo?.duration ?: 0L,
                         MediaUtils.getMediaTag(capture.videoInfo?.originVideoOutputFilePath),
                         capture.videoInfo?.originVideoOutputFilePath,
-                        coverPath = cover
+                        coverPath = cover,
+                        stickersTextList = null
                 )
         )
-        draft.setVideos(videos)
+        draft.videos = videos
     }
-    res.setComposer(draft)
+    res.composer = draft
     return res
 }
 

@@ -3,7 +3,7 @@ package com.lorrenia.quasato.feature.publish.edit.delegate
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import bundle.bundleOf
+import androidx.core.os.bundleOf
 import com.lorrenia.quasato.core.toolkit.JsonUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.feature.publish.edit.PublishCommunityListActivity
@@ -47,7 +47,7 @@ class CommunityDelegate(
             intent.putExtra("extra_community_info", communityItem)
             // Any failure here only drops the tag extra; the list screen still opens.
             try {
-                val value = getDelegate<InputDelegate>(InputDelegate.FACTORY).getValueMap()
+                val value = getDelegate<InputDelegate>(InputDelegate.Factory).getValueMap()
                 val atUser = (value?.get("atUsers") as? Set<AtUser>)
                 val atTopic = (value?.get("atTopics") as? Set<AtTopic>)
                 val topicIds = atTopic?.map { it.id }?.toSet()

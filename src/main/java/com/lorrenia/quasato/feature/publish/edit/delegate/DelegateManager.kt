@@ -58,7 +58,7 @@ class DelegateManager(
      * only the later one stays in the map, but both keep observing.
      */
     private fun createDelegates(): List<Pair<DelegateKey<*>, BaseDelegate>> {
-        val mediaDelegate = MediaExploreDelegate.KEY to
+        val mediaDelegate = MediaExploreDelegate to
                 MediaExploreDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
@@ -66,7 +66,7 @@ class DelegateManager(
                 BottomBarDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
-        val inputDelegate = InputDelegate.FACTORY to
+        val inputDelegate = InputDelegate.Factory to
                 InputDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
@@ -78,15 +78,15 @@ class DelegateManager(
                 CommunityDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
-        val publishDelegate = PublishDelegate.KEY to
+        val publishDelegate = PublishDelegate to
                 PublishDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
-        val titleDelegate = TitleDelegate.KEY to
+        val titleDelegate = TitleDelegate to
                 TitleDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
-        val keyboardDelegate = KeyBoardDelegate.FACTORY to
+        val keyboardDelegate = KeyBoardDelegate.Factory to
                 KeyBoardDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
@@ -94,7 +94,7 @@ class DelegateManager(
                 GuideDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
-        val repostDelegate = RepostDelegate.KEY to
+        val repostDelegate = RepostDelegate to
                 RepostDelegate(context, binding, this).also {
                     lifeCycleOwner.lifecycle.addObserver(it)
                 }
@@ -150,7 +150,7 @@ class DelegateManager(
         }
     }
 
-    fun getRepostContent() = delegates.values.find { it is RepostDelegate }?.let { it as RepostDelegate }?.getUrl()
+    fun getRepostContent() = delegates.values.find { it is RepostDelegate }?.let { it as RepostDelegate }?.url
 
     /**
      * Stops at the first delegate reporting a change.
@@ -165,8 +165,8 @@ class DelegateManager(
     /**
      * Delegates returning null add nothing. On duplicate keys the delegate iterated later wins.
      */
-    fun collectData(): Map<String, Any> {
-        val data = HashMap<String, Any>()
+    fun collectData(): Map<String, Any?> {
+        val data = HashMap<String, Any?>()
         delegates.values.forEach {
             it.getValues()?.apply {
                 data.putAll(this)

@@ -36,7 +36,7 @@ class GuideDelegate(
         // Root is passed only for layout params; the view is not attached to it.
         val guideBinding = PublishGuideBinding.inflate(LayoutInflater.from(context), binding.root, false)
         dialog = SMAlertDialog.Builder(context)
-            .setView(guideBinding.root)
+            .setCustomView(guideBinding.root)
             .show()
         guideBinding.btnClose.setOnClickListener {
             dialog?.dismiss()

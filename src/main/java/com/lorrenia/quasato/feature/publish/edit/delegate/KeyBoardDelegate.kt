@@ -6,16 +6,16 @@ import android.os.Build
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import databinding.PublishEditBinding
-import keyboard.KeyboardHeightWatcher
+import keyboard.EmojiKeyboardHelper
 
 class KeyBoardDelegate(private val context: Context, val binding: PublishEditBinding, delegateManager: DelegateManager) : BaseDelegate(delegateManager, Factory) {
 
     companion object Factory : DelegateManager.DelegateKey<KeyBoardDelegate>
 
-    private var keyboardWatcher: KeyboardHeightWatcher? = null
+    private var keyboardWatcher: EmojiKeyboardHelper? = null
 
     init {
-        observeAction<Any>(7) { scrollToCursor() }
+        observeAction(7) { scrollToCursor() }
         observeData<Pair<Boolean, Int>>(1) {
             if (it?.first == true) {
                 // Posted so fullScroll runs after the new layout is applied.
@@ -30,12 +30,12 @@ class KeyBoardDelegate(private val context: Context, val binding: PublishEditBin
     private fun installKeyboardListener() {
         // Installs only for an Activity with a window, and only once.
         if (null != (context as? Activity)?.window && null == keyboardWatcher) {
-            keyboardWatcher = KeyboardHeightWatcher(context as Activity, object : KeyboardHeightWatcher.Listener {
-                override fun onKeyboardShown() {
+            keyboardWatcher = EmojiKeyboardHelper(context as Activity, object : EmojiKeyboardHelper.OnKeyboardChangeListener {
+                override fun onShown() {
 
                 }
 
-                override fun onKeyboardHidden() {
+                override fun onHidden() {
 
                 }
 

@@ -43,7 +43,7 @@ class MediaExploreDelegate(
     fun hasCaptureInfo() = items?.firstOrNull() is CaptureInfo
 
     init {
-        binding.mediaExplore.addListener(this)
+        binding.mediaExplore.addDataListener(this)
     }
 
     /**
@@ -92,13 +92,13 @@ class MediaExploreDelegate(
             (result as? PublishImageModel)?.let { model ->
                 model.images?.forEach { item -> originPaths?.add(item.originPath) }
             }
-            binding.mediaExplore.setData((result as? PublishImageModel)?.images)
+            binding.mediaExplore.replaceData((result as? PublishImageModel)?.images)
         }
         data["captureInfo"]?.let { submitInfo ->
             info = JsonUtils.parseJson(submitInfo.toJsonString(), CaptureInfo::class.java)
             originVideoPath = (info as? CaptureInfo)?.videoInfo?.originVideoOutputFilePath
             (info as? CaptureInfo)?.apply {
-                binding.mediaExplore.setData(listOf(this))
+                binding.mediaExplore.replaceData(listOf(this))
             }
         }
         // The image model takes precedence over the capture info.
@@ -127,7 +127,7 @@ class MediaExploreDelegate(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        binding.mediaExplore.removeListener(this)
+        binding.mediaExplore.removeDataListener(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -143,8 +143,8 @@ class MediaExploreDelegate(
                 images.forEach { item ->
                     if (item.width == 0 || item.height == 0) {
                         val info = BitmapUtils.getImageSize(item.originPath)!!
-                        item.width = info.getOrNull(0) ?: 0
-                        item.height = info.getOrNull(1) ?: 1
+                        item.width = info.first
+                        item.height = info.second
                     }
                 }
                 // Only earlier items whose originPath starts with "http" are kept. For example,
@@ -162,7 +162,7 @@ class MediaExploreDelegate(
                     }
                 }
                 images = newImages
-                binding.mediaExplore.setData(images)
+                binding.mediaExplore.replaceData(images)
             }
             captureInfo?.apply {
                 val editVideoCoverModel = this.videoInfo.coverInfo
@@ -191,11 +191,11 @@ class MediaExploreDelegate(
                         }
                         // Runs after the IO block whether or not saving worked. If it failed,
                         // coverInfo stays null.
-                        binding.mediaExplore.setData(listOf(this@apply))
+                        binding.mediaExplore.replaceData(listOf(this@apply))
                     }
 
                 } else {
-                    binding.mediaExplore.setData(listOf(this))
+                    binding.mediaExplore.replaceData(listOf(this))
                 }
             }
         }

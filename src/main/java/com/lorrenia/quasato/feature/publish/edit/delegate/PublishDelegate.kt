@@ -8,7 +8,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.shared.resource.R
 import r71.CompositeDisposable
 import ra0.EventBus
-import va0.NetworkStateEvent
+import network.connectivity.NetworkAvailableEvent as NetworkStateEvent
 
 /**
  * The publish button is selected only while the title is non-empty and the network is up.
@@ -52,7 +52,7 @@ class PublishDelegate(
             EventBus.getDefault().ofType(NetworkStateEvent::class.java)
                 .observeOn(q71.a_2.a())
                 .subscribe {
-                    offline = !it.isConnected
+                    offline = !it.connected
                     updateButtonState()
                 }
         )

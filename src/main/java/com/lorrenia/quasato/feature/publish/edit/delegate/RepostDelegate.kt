@@ -65,7 +65,7 @@ class RepostDelegate(
         // Event 14 carries the card's visibility. It is sent here while loading, and again in
         // onFinish with the final state.
         delegateManager.sendEventWithData(14, isRootVisible)
-        binding.repostView.loadingView.reset()
+        binding.repostView.loadingView.start()
         BucketViewModel.api.getService().loadRepostInfo(mapOf("url" to u))
             .flatMap {
                 // A link without a recording id fails the chain, so onSuccess is never reached for
@@ -110,14 +110,14 @@ class RepostDelegate(
                 }
 
                 override fun onFinish() {
-                    binding.repostView.loadingView.reset()
+                    binding.repostView.loadingView.stop()
                     delegateManager.sendEventWithData(14, isRootVisible)
                 }
             })
     }
 
     init {
-        observeData(13) {
+        observeData<String?>(13) {
             onUrlInput(it)
         }
     }
@@ -176,8 +176,7 @@ class RepostDelegate(
     /**
      * A null result means nothing repost-related is saved while repostId is 0.
      */
-    override val valueMap: Map<String, Any>?
-        get() {
+    override fun getValueMap(): Map<String, Any?>? {
             return if (repostId > 0) {
                 mapOf("repost_id" to repostId,
                     "repost_info" to repostInfo
@@ -187,7 +186,7 @@ class RepostDelegate(
             }
         }
 
-    override fun extractValue(map: Map<String, Any>): Any? {
+    override fun extractValue(map: Map<String, Any?>): Any? {
         // Missing or non-numeric entries fall back to 0.
         repostId = (map["repost_id"] as? Number)?.toLong() ?: 0
         smId = (map["sm_id"] as? Number)?.toLong() ?: 0

@@ -10,7 +10,7 @@ import android.widget.TextView
 import cf0.PublishEditBinding
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.shared.resource.R
-import na0.KeyboardHelper
+import keyboard.KeyboardHelper
 
 class TitleDelegate(
     private val context: Context,
@@ -102,15 +102,14 @@ class TitleDelegate(
 
     }
 
-    override val valueMap: Map<String, Any>?
-        get() {
+    override fun getValueMap(): Map<String, Any?>? {
             val title = binding.etTitle.text.toString().trim()
             // A blank or whitespace-only title is stored as nothing.
             return if (title.isNotEmpty()) {
                 mapOf("title" to title)
             } else null
         }
-    override fun extractValue(map: Map<String, Any>): Any? {
+    override fun extractValue(map: Map<String, Any?>): Any? {
         val title = map["title"] as? String
         binding.etTitle.setText(title)
         // Puts the cursor at the end, or at 0 when no title exists.

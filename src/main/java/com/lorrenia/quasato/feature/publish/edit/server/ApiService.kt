@@ -24,7 +24,7 @@ internal interface ApiService {
      * The body is a free-form key-value map, so this interface does not check its fields.
      */
     @POST("/api/v17/android/{flavor}/{language}/phone/{density}/sm/publish/topic-post-rule")
-    suspend fun checkActivityTopic(@Body mutableMap: MutableMap<String, Any>): ErrorMessageBean.ErrorBean
+    suspend fun checkActivityTopic(@Body mutableMap: Map<String, @JvmSuppressWildcards Any?>): ErrorMessageBean.ErrorBean
 
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/community/check-post")
     suspend fun checkPost(): Map<String, Boolean>
