@@ -26,6 +26,9 @@ object AppInfo {
     /** Whether this is a debug build, as the application said when it started ([AppConfig]). */
     @JvmStatic fun isDebug(): Boolean = AppConfig.isDebug
 
+    /** A build that talks to the test environment (a developer's build). */
+    @JvmStatic fun isTestEnvironment(): Boolean = AppConfig.channel == BuildChannel.DEV
+
     /** The terms, privacy and help pages, among the app's web pages (config.AppConfig.DownloadConfig). */
     @JvmStatic fun termsUrl(): String = config.AppConfig.DownloadConfig.getTermsUrl()
 

@@ -120,6 +120,8 @@ object AppConfig {
     /** Server switch for the duet invitations that use a Pro member's privilege (off until the server turns it on). */
     @JvmStatic
     fun isProInviteEnabled(): Boolean = prefs.getBoolean("pro_invite_enabled", false)
+    /** Server switch for the follow button on the stagger feed's cards (on until the server turns it off). */
+    fun isFollowEnabled(): Boolean = prefs.getBoolean("stagger_follow_enabled", true)
     /** Server switch for the resident notification that recommends a recording. */
     fun isRecommendNotificationEnabled(): Boolean = prefs.getBoolean("recommend_notification_enabled", false)
     /** How long a feed card stays on screen before it is logged as seen. */

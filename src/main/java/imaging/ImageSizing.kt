@@ -15,6 +15,7 @@ object ImageSizing {
     private val HEIGHT = Option.memory("imaging.ImageSizing.height", 0)
     private val SIZE_ENABLED = Option.memory("imaging.ImageSizing.sizeEnabled", false)
     private val IS_PNG = Option.memory("imaging.ImageSizing.isPng", false)
+    private val CORNER_RADIUS = Option.memory("imaging.ImageSizing.cornerRadius", 0)
 
     /** The width in px of one of [columns] columns across the screen. */
     @JvmStatic
@@ -47,6 +48,14 @@ object ImageSizing {
     /** Whether the image is a PNG (kept with its alpha). */
     @JvmStatic
     fun isPngOption(): Option<Boolean> = IS_PNG
+
+    /** The rounded corners' radius in px that a cover is asked with. */
+    @JvmStatic
+    fun cornerRadiusOption(): Option<Int> = CORNER_RADIUS
+
+    /** [dp] in px on this screen. */
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
 
     /** The asked width, as [sizeFor] gives it. */
     @JvmStatic

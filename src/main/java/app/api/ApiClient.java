@@ -213,6 +213,16 @@ public class ApiClient extends BaseHttpClient {
         return this.apiService;
     }
 
+    /** The level rewards page's rewards, asked for on the io pool. */
+    public Observable<java.util.List<com.lorrenia.quasato.user.level.reward.RewardResponseBean>> getRewardInfo() {
+        return this.apiService.getLevelRewards().subscribeOn(Schedulers.io());
+    }
+
+    /** Turns the level decoration on or off, on the io pool. */
+    public Observable<model.ContestResponse> activeDecoration(com.lorrenia.quasato.user.level.reward.ActivateDecorationRequestBean request) {
+        return this.apiService.activeDecoration(request).subscribeOn(Schedulers.io());
+    }
+
     public Observable<ContentConfigBean> getContentConfig() {
         // The language, density and advertising id are read on each call, not cached, so every config
         // request reflects the values current at that moment.

@@ -14,7 +14,7 @@ class TopicOnlineMemberViewModel : ViewModel() {
      * unchanged.
      */
     fun getOnlineMembers(topicId: String?): LiveData<ApiResult<TopicOnlineMemberPaginationModel>> {
-        return MelodiApplication.getWorkConfiguration().apiProvider().topicApi().getOnlineMember(topicId).toLiveData()
+        return MelodiApplication.getWorkConfiguration().apiClient.getApiService().getOnlineMember(topicId).toLiveData()
     }
 
 }

@@ -22,8 +22,8 @@ class VideoPublishBarViewHolder(binding: VideoPublishBarBinding) : BaseTweetView
         super.bindVideoAspectRatio(model)
         val viewModel = model as? TrendTweetVideoViewModel ?: return
 
-        val width = viewModel.getTheVideo()?.width
-        val height = viewModel.getTheVideo()?.height
+        val width = viewModel.theVideo?.width
+        val height = viewModel.theVideo?.height
         if (width != null && width > 0 && height != null && height > 0) {
             try {
                 // Height/width is clamped to 0.75..1.4761904. For example, 720x1280 gives 1.78,

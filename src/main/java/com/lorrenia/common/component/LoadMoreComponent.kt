@@ -23,6 +23,13 @@ class LoadMoreComponent(
         var isNoMore = false
         var backgroundColor: Int? = null
 
+        /** The footer's text, as the topic pages set it. */
+        var text: String
+            get() = title
+            set(value) {
+                title = value
+            }
+
         fun setBackgroundColor(color: Int) {
             backgroundColor = color
         }

@@ -2318,6 +2318,14 @@ public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/topic/user-focus-list")
     Observable<TopicPopularResponseBean> userFocusList();
 
+    /** The level rewards of the signed-in user: displays and decorations, each with its activation. */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/user/level/rewards")
+    Observable<java.util.List<com.lorrenia.quasato.user.level.reward.RewardResponseBean>> getLevelRewards();
+
+    /** Shows or hides the user's level decoration. */
+    @POST("/api/v17/android/mld/{language}/phone/{density}/user/level/decoration/active")
+    Observable<ContestResponse> activeDecoration(@Body com.lorrenia.quasato.user.level.reward.ActivateDecorationRequestBean request);
+
     @POST("/api/v17/android/mld/{language}/phone/{density}/pullnew/receive")
     Observable<InviteCodeResponse> verifyInviteCode(@Body InviteCodeRequest request);
 

@@ -15,6 +15,7 @@ import com.lorrenia.quasato.bean.MainTabBean
 import com.lorrenia.quasato.manager.MainTabsManager
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.profile.MeFragment
+import com.lorrenia.quasato.trend.main.TrendMainFragment
 
 /**
  * The main screen: the bottom bar of MainTabsManager's tabs and the page of the tab picked. An
@@ -82,6 +83,7 @@ class MainFragment : Fragment() {
     private fun createTabPage(tabKey: String?): Fragment = when (tabKey) {
         "live" -> LiveHallGlobalFragment()
         "me" -> MeFragment()
+        "moment" -> TrendMainFragment.createInstance(true, null)
         else -> Fragment()
     }
 

@@ -35,21 +35,21 @@ class PlayListDefaultItemComponent : LegoComponent<PlayListDefaultItemComponent.
                 holder.tvCountRecord.text = ResourceUtils.getString(ResourceR.string.yW, NumberFormatUtils.formatNumber(playList.songTotal) ?: "0")
                 // The Glide request starts only when the view's context passes isValidContext.
                 // Otherwise the cover is left as it was.
-                holder.ivCoverRecord.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(getPlayListCover(playList))?.p0(ResourceR.drawable.M)?.p(ResourceR.drawable.M)?.m()?.into(holder.ivCoverRecord)
+                holder.ivCoverRecord.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(getPlayListCover(playList))?.placeholder(ResourceR.drawable.M)?.error(ResourceR.drawable.M)?.dontAnimate()?.into(holder.ivCoverRecord)
                 // The listener captures this playlist, so each rebind replaces it with the current
                 // id.
                 holder.rlPlaylistRecord.setOnClickListener {
                     val context = holder.itemView.context
-                    PlayListDetailActivity.launch(context, playList.playListId)
+                    PlayListDetailActivity.start(context, playList.playListId)
                 }
             }
 
             model.playLists.getOrNull(1)?.let { playList ->
                 holder.tvNameLike.text = playList.name
                 holder.tvCountLike.text = ResourceUtils.getString(ResourceR.string.yW, NumberFormatUtils.formatNumber(playList.songTotal) ?: "0")
-                holder.ivCoverLike.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(getPlayListCover(playList))?.p0(ResourceR.drawable.M)?.p(ResourceR.drawable.M)?.m()?.into(holder.ivCoverLike)
+                holder.ivCoverLike.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }?.load(getPlayListCover(playList))?.placeholder(ResourceR.drawable.M)?.error(ResourceR.drawable.M)?.dontAnimate()?.into(holder.ivCoverLike)
                 holder.rlPlaylistLike.setOnClickListener {
-                    PlayListDetailActivity.launch(holder.itemView.context, playList.playListId)
+                    PlayListDetailActivity.start(holder.itemView.context, playList.playListId)
                 }
             }
         }
@@ -73,8 +73,8 @@ class PlayListDefaultItemComponent : LegoComponent<PlayListDefaultItemComponent.
      * playlist with neither gets the default drawable.
      */
     fun getPlayListCover(playListDetailModel: PlayListDetailModel): Int = when {
-        playListDetailModel.isMyLikesPlayList -> ShareR.drawable.z
-        playListDetailModel.isMyCoversPlayList -> R.drawable.v2
+        playListDetailModel.isMyLikesPlayList() -> ShareR.drawable.z
+        playListDetailModel.isMyCoversPlayList() -> R.drawable.v2
         else -> ResourceR.drawable.M
     }
 

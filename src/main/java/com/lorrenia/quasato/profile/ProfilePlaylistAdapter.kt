@@ -29,11 +29,11 @@ class ProfilePlaylistAdapter :
     /**
      * PlayList的封面
      */
-    fun getPlaylistCover(playList: PlayListDetailModel): Bitmap {
+    fun getPlaylistCover(playList: PlayListDetailModel): Bitmap? {
         // The likes flag is tested first, so a playlist flagged as both gets the likes icon.
-        return if (playList.isMyLikesPlayList) {
+        return if (playList.isMyLikesPlayList()) {
             ResourceUtils.getBitmap(R.drawable.ic_playlist_record_like)
-        } else if (playList.isMyCoversPlayList) {
+        } else if (playList.isMyCoversPlayList()) {
             ResourceUtils.getBitmap(R.drawable.ic_playlist_record_my)
         } else {
             ResourceUtils.getBitmap(R.drawable.song_place_holder)
@@ -45,7 +45,7 @@ class ProfilePlaylistAdapter :
         params["playlist_id"] = playListDetailModel.playListId
         // Any playlist that is not the covers playlist, including one with neither flag, is logged
         // as "my_like".
-        val clickObject = if (playListDetailModel.isMyCoversPlayList) "my_cover" else "my_like"
+        val clickObject = if (playListDetailModel.isMyCoversPlayList()) "my_cover" else "my_like"
         AnalyticsTracker.getInstance().logClick(AccountManager2.getInstance().getCurrentPageName(), clickObject, AccountManager2.getInstance().getSourceName(), params)
     }
 
@@ -60,7 +60,7 @@ class ProfilePlaylistAdapter :
                 val songTotal = formatCount(recordPlayList.songTotal) ?: "0"
                 holder.tvCountRecord.text = ResourceUtils.getString(R.string.playlist_item_songs_count, songTotal)
                 ImageLoader.with(holder.ivCoverRecord.context)
-                    .loadBitmap(getPlaylistCover(recordPlayList))
+                    .load(getPlaylistCover(recordPlayList))
                     .placeholder(R.drawable.song_place_holder)
                     .error(R.drawable.song_place_holder)
                     .dontAnimate()
@@ -77,7 +77,7 @@ class ProfilePlaylistAdapter :
                 val songTotal = formatCount(likePlayList.songTotal) ?: "0"
                 holder.tvCountLike.text = ResourceUtils.getString(R.string.playlist_item_songs_count, songTotal)
                 ImageLoader.with(holder.ivCoverLike.context)
-                    .loadBitmap(getPlaylistCover(likePlayList))
+                    .load(getPlaylistCover(likePlayList))
                     .placeholder(R.drawable.song_place_holder)
                     .error(R.drawable.song_place_holder)
                     .dontAnimate()

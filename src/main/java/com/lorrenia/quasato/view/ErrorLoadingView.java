@@ -65,4 +65,9 @@ public class ErrorLoadingView extends FrameLayout {
     public void setOnRefreshClickListener(OnClickListener listener){
         refreshLay.setOnClickListener(listener);
     }
+
+    /** The tip under the title: what went wrong. */
+    public void setTipContent(String tip) {
+        contentTv.setText(tip);
+    }
 }

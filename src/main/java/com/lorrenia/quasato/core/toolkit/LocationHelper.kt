@@ -37,6 +37,15 @@ object LocationHelper {
         granted(context, Manifest.permission.ACCESS_FINE_LOCATION) ||
             granted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 
+    /** Whether the device's location services are on. */
+    @JvmStatic
+    fun isLocationServiceEnabled(context: Context?): Boolean {
+        val manager = context?.getSystemService(Context.LOCATION_SERVICE) as? android.location.LocationManager ?: return false
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) manager.isLocationEnabled
+        else manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ||
+            manager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)
+    }
+
     /** Writing files: from Android 10 the app's own storage needs no permission. */
     @JvmStatic
     fun hasStoragePermission(context: Context?): Boolean =

@@ -45,6 +45,23 @@ object StringUtils {
         return url + separator + key + "=" + java.net.URLEncoder.encode(value, "UTF-8")
     }
 
+    /** [text] with the first [word] in it set in the typeface [style] (Typeface.BOLD, ...). */
+    @JvmStatic
+    fun makeBold(text: CharSequence, word: String?, style: Int): android.text.SpannableString =
+        spanWord(text, word, android.text.style.StyleSpan(style))
+
+    /** [text] with the first [word] in it coloured with the colour resource [colorRes]. */
+    @JvmStatic
+    fun colorize(text: CharSequence, word: String?, colorRes: Int): android.text.SpannableString =
+        spanWord(text, word, android.text.style.ForegroundColorSpan(ResourceUtils.getColor(colorRes)))
+
+    private fun spanWord(text: CharSequence, word: String?, span: Any): android.text.SpannableString {
+        val spannable = android.text.SpannableString(text)
+        val at = if (word.isNullOrEmpty()) -1 else text.indexOf(word)
+        if (at >= 0) spannable.setSpan(span, at, at + word!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return spannable
+    }
+
     /** Puts [span] over [start]..[end] (end exclusive) of [text]; nothing when there is no text. */
     @JvmStatic
     fun setSpan(text: Spannable?, start: Int, end: Int, span: Any) {

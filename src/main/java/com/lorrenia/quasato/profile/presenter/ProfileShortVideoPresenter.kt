@@ -6,7 +6,7 @@ import com.lorrenia.common.component.NoMoreAdapter
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyList
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.subpage.TrendTabPage
-import encoding.UrlEncoder
+import hashkit.toHashKey
 import app.trend.transform.BaseTrendTransformer
 import app.trend.transform.TrendFeedFlags
 
@@ -19,7 +19,7 @@ class ProfileShortVideoPresenter : TrendTabPage() {
     override fun getRequestUrl(): String {
         // If encoding returns null, the current time is used, so the request key is still non-null
         // but differs on each call.
-        return UrlEncoder.encode(getTabCategory()?.key ?: "") ?: System.currentTimeMillis().toString()
+        return (trendTab?.key ?: "").toHashKey() ?: System.currentTimeMillis().toString()
     }
 
     override fun getResultScheduler(): BaseTrendTransformer {

@@ -15,7 +15,7 @@ import com.lorrenia.quasato.view.common.CommonLegoAdapter
  */
 class TrendNearbyUserAdapter(
     trendNearbyGuideClickListener: TrendNearbyGuideLocationComponent.ClickListener,
-    trendNearbyUserInteractionImpl: TweetUserComponent.TrendNearbyUserInteraction,
+    trendNearbyUserInteractionImpl: TweetUserComponent.TweetUserInteraction,
     presentGroup: Any? = null,
     hideFollowView: Boolean = false,
     extraLogPrams:Map<String,Any?>? = null

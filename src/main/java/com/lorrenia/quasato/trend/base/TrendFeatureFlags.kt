@@ -15,6 +15,10 @@ object TrendFeatureFlags {
     @JvmStatic
     fun isSimpleMode(extraParams: Map<String, *>?): Boolean = extraParams?.get(KEY_SEARCH_KEYWORD) != null
 
+    /** The keyword of the search whose results these are; null outside a search. */
+    @JvmStatic
+    fun getSearchKeyword(extraParams: Map<String, *>?): String? = extraParams?.get(KEY_SEARCH_KEYWORD) as? String
+
     /** The song search's results. */
     @JvmStatic
     fun isCompactMode(extraParams: Map<String, *>?): Boolean = isSimpleMode(extraParams) && searchTab(extraParams) == "song"

@@ -56,6 +56,9 @@ abstract class TrendListPresenter(val isNeedAd: Boolean = false) : TrendBasePres
     protected val nextCallback: String?
         get() = this.callback
 
+    /** Whether the last response named a next page. */
+    protected open fun hasCallback(): Boolean = !callback.isNullOrEmpty()
+
     private var loadingMore = false
     private var pendingRequest: Disposable? = null
     private val items: ArrayList<Any> by lazy { arrayListOf<Any>() }

@@ -21,4 +21,9 @@ class TopicPopularResponseBean : BaseResponseBean() {
     @JvmField
     @SerializedName("list")
     var topicList: List<TopicModel>? = null
+
+    /** The next page's address; empty on the last page. */
+    @JvmField
+    @SerializedName("callback")
+    var callback: String? = null
 }

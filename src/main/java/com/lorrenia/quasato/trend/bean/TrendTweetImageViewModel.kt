@@ -24,10 +24,9 @@ class TrendTweetImageViewModel() : TrendBaseTweetViewModel(), Parcelable {
      * 动态图片集合
      *
      */
-    fun getTheImages(): List<ImageRespBean>? {
+    val theImages: List<ImageRespBean>?
         // Falls back to the reposted tweet's images when this tweet has none of its own.
-        return images ?: (repost as? TrendTweetImageViewModel)?.images
-    }
+        get() = images ?: (repost as? TrendTweetImageViewModel)?.images
 
     @JvmField
     var index = hashCode().toString()
@@ -48,12 +47,11 @@ class TrendTweetImageViewModel() : TrendBaseTweetViewModel(), Parcelable {
     /**
      * 封面：优先取动态的封面，否则取第一张图片
      */
-    fun getCover(): ImageRespBean? {
-        return tweetBean?.cover ?: getTheImages()?.firstOrNull()
-    }
+    val cover: ImageRespBean?
+        get() = tweetBean?.cover ?: theImages?.firstOrNull()
 
     override val coverUrl: String? get() {
-        return getCover()?.url
+        return cover?.url
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

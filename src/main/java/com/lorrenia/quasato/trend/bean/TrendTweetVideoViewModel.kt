@@ -15,13 +15,12 @@ class TrendTweetVideoViewModel() : TrendBaseTweetViewModel(), Parcelable {
     @JvmField
     var video: VideoRespBean? = null
 
-    fun getTheVideo(): VideoRespBean? {
+    val theVideo: VideoRespBean?
         // Falls back to the reposted tweet's video when this tweet has none of its own.
-        return video ?: (repost as? TrendTweetVideoViewModel)?.video
-    }
+        get() = video ?: (repost as? TrendTweetVideoViewModel)?.video
 
     override val coverUrl: String? get() {
-        return getTheVideo()?.coverUrl
+        return theVideo?.coverUrl
     }
 
     override fun getContainerId(): String {

@@ -27,7 +27,7 @@ class TrendClickSplitLineComponent(val mInteraction: SplitLineClickListener? = n
         val holder = TrendClickSplitLineViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.Nb, parent, false))
         // The listener is set once per holder. It reads the model from the tag that onBindData
         // refreshes on every bind, so a click always acts on the current item.
-        holder.clickArea.setOnClickListener { view ->
+        holder.container.setOnClickListener { view ->
             val bean = getTagModelByKey(view, GeneralR.id.J1)
             bean?.also {
                 // Only the model flag changes here. The row switches to the loading views when it
@@ -43,18 +43,18 @@ class TrendClickSplitLineComponent(val mInteraction: SplitLineClickListener? = n
 
     override fun onBindData(holder: TrendClickSplitLineViewHolder, model: TrendClickSplitLineViewModel) {
         holder.itemView.setTag(GeneralR.id.J1, model)
-        holder.clickArea.setTag(GeneralR.id.J1, model)
-        holder.contentText.text = model.content
+        holder.container.setTag(GeneralR.id.J1, model)
+        holder.title.text = model.content
         // Both branches set all three views, so a recycled holder keeps nothing of the other
         // state.
         if (model.isLoading) {
-            holder.contentText.visibility = View.GONE
-            holder.loadingView.visibility = View.VISIBLE
-            holder.progressView.visibility = View.VISIBLE
+            holder.title.visibility = View.GONE
+            holder.loadingContent.visibility = View.VISIBLE
+            holder.progress.visibility = View.VISIBLE
         } else {
-            holder.contentText.visibility = View.VISIBLE
-            holder.loadingView.visibility = View.GONE
-            holder.progressView.visibility = View.GONE
+            holder.title.visibility = View.VISIBLE
+            holder.loadingContent.visibility = View.GONE
+            holder.progress.visibility = View.GONE
         }
     }
 }

@@ -7,7 +7,7 @@ import com.lorrenia.quasato.trend.viewholder.TrendNearbyUserHolder
 import com.lorrenia.quasato.trend.viewholder.TweetUserViewHolder
 import com.lorrenia.starmakerapp.R
 
-class TrendNearbyUserComponent(mInteraction: TweetUserComponent.TweetUserInteraction? = null, mExtraLogPrams: Map<String, Any>? = null) :
+class TrendNearbyUserComponent(mInteraction: TweetUserComponent.TweetUserInteraction? = null, mExtraLogPrams: Map<String, Any?>? = null) :
     TweetUserComponent<TweetUserViewHolder, TweetUserViewModel>(mInteraction, mExtraLogPrams) {
 
     /**

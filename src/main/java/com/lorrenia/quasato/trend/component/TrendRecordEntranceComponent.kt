@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.trend.component
 
-import analytics.Analytics
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as Analytics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,9 +44,9 @@ class TrendRecordEntranceComponent : LegoComponent<TrendRecordEntranceComponent.
         holder.headView.takeIf { isContextValid(it.context) }
             ?.let { Glide.with(it) }
             ?.load(UserManager.currentUser()?.avatar)
-            ?.G0(n_2())
-            ?.p0(SharedR.drawable.H2)
-            ?.p(SharedR.drawable.H2)
+            ?.transform(n_2())
+            ?.placeholder(SharedR.drawable.H2)
+            ?.error(SharedR.drawable.H2)
             ?.into(holder.headView)
     }
 

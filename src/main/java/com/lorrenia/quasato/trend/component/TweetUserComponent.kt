@@ -23,7 +23,7 @@ import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.trend.viewholder.TweetUserViewHolder
 import com.lorrenia.quasato.user.UserManager
-import logindialog.DialogBuilder
+import login.DialogBuilder
 import executor.BackgroundExecutor
 
 /**
@@ -75,7 +75,7 @@ abstract class TweetUserComponent<VH : TweetUserViewHolder, M : TrendBaseTweetVi
             model.isShow = true
             // The exposure callback and its parameter building run on a background thread, so
             // implementations must not touch views.
-            BackgroundExecutor.get().execute {
+            BackgroundExecutor.getInstance().execute {
                 mInteraction?.onItemExposed(getLogParams(holder, model))
             }
         }
@@ -109,7 +109,7 @@ abstract class TweetUserComponent<VH : TweetUserViewHolder, M : TrendBaseTweetVi
         val holder = createTweetUserHolder(parent)
         // Listeners are attached once, but holders are reused. Each tap reads the current model
         // from tag R.id.J1 rather than capturing one here.
-        holder.avatarView?.setOnClickListener { view ->
+        holder.imgUserIcon.setOnClickListener { view ->
             view.getTagModelByKey(R.id.J1)?.let {
                 mInteraction?.onProfileOpen(view.context, it?.user?.userID)
                 recordAvatarClick(it, holder.bindingAdapterPosition)
@@ -128,8 +128,8 @@ abstract class TweetUserComponent<VH : TweetUserViewHolder, M : TrendBaseTweetVi
             }
         }
         holder.tvFollow.setOnClickListener { view ->
-            if (UserManager.isLogin()) {
-                DialogBuilder(view.context).showLoginDialog(true, "")
+            if (!UserManager.isLogin()) {
+                DialogBuilder(view.context).showLogin(true, "").subscribe()
                 return@setOnClickListener
             }
 
@@ -164,7 +164,7 @@ abstract class TweetUserComponent<VH : TweetUserViewHolder, M : TrendBaseTweetVi
      */
     override fun onBindData(holder: VH, model: M) {
         holder.itemView.setTag(R.id.J1, model)
-        holder.avatarView?.setTag(R.id.J1, model)
+        holder.imgUserIcon.setTag(R.id.J1, model)
         holder.txtUserName.setTag(R.id.J1, model)
         holder.tvFollow.setTag(R.id.J1, model)
         holder.rccList.setTag(R.id.J1, model)
@@ -182,7 +182,7 @@ abstract class TweetUserComponent<VH : TweetUserViewHolder, M : TrendBaseTweetVi
 
         // The root is null because the dialog supplies the container for this view.
         val dialogView = LayoutInflater.from(context).inflate(ShareR.layout.r, null)
-        val dialog = SMAlertDialog.Builder(context).setContentView(dialogView).build()
+        val dialog = SMAlertDialog.Builder(context).setCustomView(dialogView).build()
 
         val headView = dialogView.findViewById<ImageView>(ShareR.id.c)
         // Glide.with fails for a destroyed activity. When the context is not valid, the avatar is
@@ -192,10 +192,10 @@ abstract class TweetUserComponent<VH : TweetUserViewHolder, M : TrendBaseTweetVi
         } else {
             null
         }
-        reqManager?.load(user.avatar)?.G0(n_2())?.m()?.into(headView)
+        reqManager?.load(user.avatar)?.transform(n_2())?.dontAnimate()?.into(headView)
         // The message is the localized prefix, then the stage name, then "?".
         dialogView.findViewById<TextView>(ShareR.id.d4).text =
-            NumberFormatter.format(ResourceUtils.getString(SharedR.string.Fh0) + user.stageName + "?")
+            ResourceUtils.formatText(ResourceUtils.getString(SharedR.string.Fh0) + user.stageName + "?")
 
         val cancelBtn = dialogView.findViewById<View>(ShareR.id.q)
         // This button performs the unfollow, mirroring the follow path in reverse. retainBtn only

@@ -4,11 +4,11 @@ import app.core.MelodiApplication
 import com.lorrenia.quasato.trend.bean.TopicPopularResponseBean
 import netcallback.ResponseCallback
 import rxkit.RxSchedulers
-import topiccomponent.TopicPopularItems
+import component.TrendTopicComponent as TopicPopularItems
 
 class TopicPopularPresenter : TrendTopicPresenter() {
     private var callback: String? = null
-    private var topics: MutableList<TopicPopularItems.Item> = mutableListOf()
+    private var topics: MutableList<TopicPopularItems.Model> = mutableListOf()
 
     /**
      * More pages exist only while the last response left a non-empty callback, so a null or empty
@@ -20,9 +20,9 @@ class TopicPopularPresenter : TrendTopicPresenter() {
 
     override fun loadData(loadMore: Boolean) {
         val observable = when {
-            !loadMore -> MelodiApplication.instance().app().getApiService().getTopicPopular()
-            else -> MelodiApplication.instance().app().getApiService().getTopicPopularLoadMore(callback)
-        }.p(RxSchedulers.ioToMain()).L0(object : ResponseCallback<TopicPopularResponseBean>() {
+            !loadMore -> MelodiApplication.getApplicationComponent().apiClient.getApiService().getTopicPopular()
+            else -> MelodiApplication.getApplicationComponent().apiClient.getApiService().getTopicPopularLoadMore(callback)
+        }.compose(RxSchedulers.ioToMain()).subscribeWith(object : ResponseCallback<TopicPopularResponseBean>() {
             override fun onApiError(i: Int, msg: String?) {
                 view?.showError(i, msg)
             }
@@ -44,7 +44,7 @@ class TopicPopularPresenter : TrendTopicPresenter() {
                 // topics can still end paging.
                 callback = data.callback
                 data.topicList?.map {
-                    TopicPopularItems.Item().apply {
+                    TopicPopularItems.Model().apply {
                         topicId = it.topicId
                         name = it.name
                         postNum = it.smPostNum
@@ -69,7 +69,7 @@ class TopicPopularPresenter : TrendTopicPresenter() {
             }
         })
         if (observable != null) {
-            addDisposable2(observable.getDisposable())
+            addDisposable2(observable.disposable())
         }
     }
 }

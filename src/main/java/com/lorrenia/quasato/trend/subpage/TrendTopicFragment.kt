@@ -33,7 +33,7 @@ class TrendTopicFragment : BaseFragment(), TrendTopicComponent.Listener {
      */
     private val tabIndex: Int by lazy { arguments?.getInt("tab") ?: 0 }
 
-    override fun getPageTitle2(): String {
+    override fun getPageTitle(): String {
         return when (tabIndex) {
             0 -> "hottopicrecommend"
             1 -> "hottopicfollowing"
@@ -64,9 +64,9 @@ class TrendTopicFragment : BaseFragment(), TrendTopicComponent.Listener {
             // and only the footer changes.
             if (data.type == PageData.LoadType.ERROR) {
                 //请求失败
-                if (adapter.data.isEmpty()) {
+                if (adapter.items.isEmpty()) {
                     //报错
-                    binding.contentContainer.showWarning(data.message ?: "")
+                    binding.contentContainer.showWarningMessage(data.message ?: "")
                 } else {
                     //尾部报错
                     val message = data.message
@@ -76,8 +76,8 @@ class TrendTopicFragment : BaseFragment(), TrendTopicComponent.Listener {
                     }
                     // Swaps whatever footer is present for the load-more footer, so the error text
                     // appears at the end of the list.
-                    adapter.data.replaceFooter(loadMoreFooter)
-                    binding.contentContainer.showContent()
+                    adapter.items.replaceFooter(loadMoreFooter)
+                    binding.contentContainer.showContentState()
                 }
 
             } else {
@@ -85,17 +85,17 @@ class TrendTopicFragment : BaseFragment(), TrendTopicComponent.Listener {
                 if (data.type == PageData.LoadType.REFRESH) {
                     // Only a refresh drops old items. Load-more results are appended after the
                     // current footer, and replaceFooter later moves the footer back to the end.
-                    adapter.data.clear()
+                    adapter.items.clear()
                 }
-                adapter.data.addAll(data.data ?: emptyList())
-                if (adapter.data.isEmpty()) {
+                adapter.items.addAll(data.data ?: emptyList())
+                if (adapter.items.isEmpty()) {
                     //空数据
                     if (tabIndex == 1) {
                         //展示去关注
-                        binding.contentContainer.setDrawable(R.drawable.ic_trend_topic_popular_sm_member_empty)
+                        binding.contentContainer.setEmptyDrawable(R.drawable.ic_trend_topic_popular_sm_member_empty)
                         binding.contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.trend_topic_popular_sm_member_empty))
                         binding.contentContainer.setEmptyButton(ResourceUtils.getString(R.string.GO)) {
-                            DeeplinkRouter.route(context, DeepLinks.followGuideLink())
+                            DeeplinkRouter.route(context, DeepLinks.getTrendTopicPopularUrl())
                             AnalyticsTracker.getInstance().logClick(
                                 "topic_list",
                                 "topiclist_following-go",
@@ -110,14 +110,14 @@ class TrendTopicFragment : BaseFragment(), TrendTopicComponent.Listener {
                             null
                         )
                     }
-                    binding.contentContainer.showEmpty()
+                    binding.contentContainer.showEmptyState()
                 } else {
                     //显示数据
                     if (data.hasNextPage()) {
-                        adapter.data.replaceFooter(loadMoreModel)
+                        adapter.items.replaceFooter(loadMoreModel)
                     } else {
                         //没有更多数据了
-                        adapter.data.replaceFooter(noMoreDataModel)
+                        adapter.items.replaceFooter(noMoreDataModel)
                     }
                     // The adapter is attached only when the first non-empty data arrives. After
                     // that, changes go through notifyDataSetChanged.
@@ -126,7 +126,7 @@ class TrendTopicFragment : BaseFragment(), TrendTopicComponent.Listener {
                     } else {
                         adapter.notifyDataSetChanged()
                     }
-                    binding.contentContainer.showContent()
+                    binding.contentContainer.showContentState()
                 }
             }
         }
@@ -175,7 +175,7 @@ class TrendTopicFragment : BaseFragment(), TrendTopicComponent.Listener {
 
     override fun onModelClicked(model: TrendTopicComponent.Model) {
         // Clicking a topic with no deeplink does nothing.
-        model.deeplink?.run {
+        model.actionUrl?.run {
             DeeplinkRouter.route(context, this)
         }
     }

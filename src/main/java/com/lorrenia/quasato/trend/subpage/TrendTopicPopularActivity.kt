@@ -20,7 +20,7 @@ import com.lorrenia.quasato.core.view.CompatSwipeRefreshLayout
 import app.deeplink.DeeplinkRouter
 import notifier.NotifierRegistry
 import analytics.AnalyticsTracker
-import topic.MatchGameViewModel
+import component.TrendTopicComponent as MatchGameViewModel
 
 /**
  * Topic
@@ -86,17 +86,17 @@ class TrendTopicPopularActivity : MVPActivity<TrendTopicPresenter, TrendTopicVie
     private fun removeStatusFooter() {
         // Only the last item is checked. On an empty list lastIndex is -1, getOrNull returns null,
         // and nothing is removed.
-        if (mAdapter.data.getOrNull(mAdapter.data.lastIndex) is ActionAdapter.ActionModel
-            || mAdapter.data.getOrNull(mAdapter.data.lastIndex) is LoadMoreComponent.Model
-            || mAdapter.data.getOrNull(mAdapter.data.lastIndex) is NoMoreAdapter.NoMoreModel
+        if (mAdapter.items.getOrNull(mAdapter.items.lastIndex) is ActionAdapter.ActionModel
+            || mAdapter.items.getOrNull(mAdapter.items.lastIndex) is LoadMoreComponent.Model
+            || mAdapter.items.getOrNull(mAdapter.items.lastIndex) is NoMoreAdapter.NoMoreModel
         ) {
-            mAdapter.data.removeAt(mAdapter.data.lastIndex)
+            mAdapter.items.removeAt(mAdapter.items.lastIndex)
         }
     }
 
     //添加底部loading
     private fun appendLoadMore() {
-        mAdapter.data.add(loadMoreItem)
+        mAdapter.items.add(loadMoreItem)
         mAdapter.notifyItemChanged(mAdapter.itemCount - 1)
     }
 
@@ -107,22 +107,22 @@ class TrendTopicPopularActivity : MVPActivity<TrendTopicPresenter, TrendTopicVie
         // The network and unknown error footers share this one lazy instance, so its text is
         // overwritten each time.
         loadMoreFooter.text = ResourceUtils.getString(R.string.network_error)
-        mAdapter.data.add(loadMoreFooter)
-        mAdapter.notifyItemChanged(mAdapter.data.lastIndex)
+        mAdapter.items.add(loadMoreFooter)
+        mAdapter.notifyItemChanged(mAdapter.items.lastIndex)
     }
 
     //添加加载完毕
     private fun appendNoMoreData() {
-        mAdapter.data.add(noMoreDataItem)
-        mAdapter.notifyItemChanged(mAdapter.data.lastIndex)
+        mAdapter.items.add(noMoreDataItem)
+        mAdapter.notifyItemChanged(mAdapter.items.lastIndex)
     }
 
     //添加底部未知错误提示提示
     private fun appendUnknownErrorFooter() {
         removeStatusFooter()
         loadMoreFooter.text = ResourceUtils.getString(R.string.tip_unknown_error)
-        mAdapter.data.add(loadMoreFooter)
-        mAdapter.notifyItemChanged(mAdapter.data.lastIndex)
+        mAdapter.items.add(loadMoreFooter)
+        mAdapter.notifyItemChanged(mAdapter.items.lastIndex)
     }
 
     private fun showEmptyState() {
@@ -153,10 +153,10 @@ class TrendTopicPopularActivity : MVPActivity<TrendTopicPresenter, TrendTopicVie
             window.statusBarColor = ResourceUtils.getColor(R.color.common_page_bg_f7)
         }
         mTopicRefresh.setColorSchemeColors(ResourceUtils.getColor(R.color.common_base_color))
-        mAdapter.register(MatchGameViewModel(false, this))
-        mAdapter.register(ActionAdapter())
-        mAdapter.register(LoadMoreComponent())
-        mAdapter.register(NoMoreAdapter())
+        mAdapter.addComponent(MatchGameViewModel(false, this))
+        mAdapter.addComponent(ActionAdapter())
+        mAdapter.addComponent(LoadMoreComponent())
+        mAdapter.addComponent(NoMoreAdapter())
         mTopicEmpty.setStyleEnabled(true)
     }
 
@@ -211,14 +211,14 @@ class TrendTopicPopularActivity : MVPActivity<TrendTopicPresenter, TrendTopicVie
     /**
      * An empty result switches to the empty view and leaves the adapter contents as they were.
      */
-    override fun showTopicList(data: List<MatchGameViewModel.ShareCardBase>) {
+    override fun showTopicList(data: List<MatchGameViewModel.Model>) {
         if (data.isEmpty()) {
             showEmptyState()
         } else {
             showContent()
             // setData replaces the whole list, so exactly one footer follows: load-more if more
             // pages exist, otherwise no-more-data.
-            mAdapter.setData(data)
+            mAdapter.submitItems(data)
             if (presenter().hasMore()) {
                 appendLoadMore()
             } else {
@@ -261,8 +261,8 @@ class TrendTopicPopularActivity : MVPActivity<TrendTopicPresenter, TrendTopicVie
     /**
      * url and topicId are handled separately, so a click without a url is still tracked.
      */
-    override fun onItemClick(model: MatchGameViewModel.ShareCardBase) {
-        model.url?.let {
+    override fun onModelClicked(model: MatchGameViewModel.Model) {
+        model.actionUrl?.let {
             DeeplinkRouter.open(this, it)
         }
         model.topicId?.let { trackTopicClick(it) }

@@ -1,14 +1,14 @@
 package com.lorrenia.quasato.trend.subpage
 
 import com.lorrenia.quasato.core.mvp.MvpView
-import topic.MatchGameViewModel
+import component.TrendTopicComponent as MatchGameViewModel
 
 /**
  * Topic
  */
 interface TrendTopicView : MvpView {
 
-    fun showTopicList(data: List<MatchGameViewModel.ShareCardBase>)
+    fun showTopicList(data: List<MatchGameViewModel.Model>)
 
     /**
      * Ends a load; this activity uses it to stop the refresh spinner.

@@ -21,6 +21,8 @@ class TrendReasonView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /** Shows the reason's tags, with the icon when [showIcon]; false when the reason has no tag to show. */
+    fun bindReason(bean: TrendRecommendBean?): Boolean = bean != null && bindReason(bean, true)
+
     fun bindReason(bean: TrendRecommendBean, showIcon: Boolean): Boolean {
         val tags = bean.userTags?.filter { it.isNotBlank() }.orEmpty()
         if (tags.isEmpty()) return false

@@ -11,8 +11,8 @@ class TrendPopularVideoCardViewHolder(itemView: View) : TrendPopularPostBaseCard
         super.bind(model)
 
         (model as? TrendTweetVideoViewModel)?.let {
-            val width = it.video?.coverWidth
-            val height = it.video?.coverHeight
+            val width = it.video?.width
+            val height = it.video?.height
 
             // Only positive cover sizes are used, with height over width. For example, 720 x 1280
             // gives 1280 / 720 ≈ 1.778.

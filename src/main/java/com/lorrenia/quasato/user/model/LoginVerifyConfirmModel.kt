@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.user.model
 
-import ca0.FriendRelationFormatter
+import com.lorrenia.quasato.common.AppContext as FriendRelationFormatter
 import he.c_2
 
 data class LoginVerifyConfirmModel(@c_2("allow_device_id") var showDeviceId: List<String>?,

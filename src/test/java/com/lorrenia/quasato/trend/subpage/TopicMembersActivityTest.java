@@ -57,7 +57,7 @@ public class TopicMembersActivityTest {
         assertEquals("topic_id=t7", asked.getQuery());
     }
 
-    private static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

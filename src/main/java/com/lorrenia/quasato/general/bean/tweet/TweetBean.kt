@@ -53,7 +53,8 @@ data class TweetBean(
     @JsonKey("user_records") var userRecords: List<Recordings>? = null,
     @JsonKey("is_family_top") var topInFamily: Boolean = false,
     @JsonKey("promotion_card") var promotionCard: PromotionCard? = null,
-    @JsonKey("bgm") var bgm: TweetBgmBean? = null
+    @JsonKey("bgm") var bgm: TweetBgmBean? = null,
+    @JsonKey("trend_recommend") var trendRecommend: TrendRecommendBean? = null
 ) : Parcelable {
 
     /** The community the post belongs to; not kept through a parcel. */

@@ -24,20 +24,20 @@ class StaggerTopicComponent(mInteraction: StaggerTopicInteraction? = null) : Leg
         // The holder gets no interaction; null is passed.
         return StaggerTopicViewHolder(view, null).apply {
             val context = itemView.context
-            recyclerView.layoutManager = LinearLayoutManager(context)
+            mTopicRecyclerView.layoutManager = LinearLayoutManager(context)
             // This listener does no navigation; it only checks whether the clicked item is a
             // TopicModel.
             adapter = StaggerItemTopicAdapter(context, SubListAdapter.OnItemClickListener { items, position ->
                 items[position] is TopicModel
             })
-            recyclerView.adapter = adapter
+            mTopicRecyclerView.adapter = adapter
             // The model is read from the tag at click time; a null or empty deeplink falls back to
             // the topic list.
-            titleLayout7.setOnSeeAllClickListener {
-                val tag = titleLayout7.getTag(GeneralR.id.tag_model)
+            titleLayout.setOnSeeAllClickListener {
+                val tag = titleLayout.getTag(GeneralR.id.J1)
                 if (tag is SquareTopicPopularComponent.TopicPopularModel)
                     if (tag.deeplink.isNullOrEmpty()) {
-                        DeepLinkRouter.navigate(titleLayout7.context, CommunityRouter.topicListDeeplink())
+                        DeepLinkRouter.navigate(titleLayout.context, CommunityRouter.topicListDeeplink())
                     } else {
                         DeepLinkRouter.navigate(context, tag.deeplink)
                     }

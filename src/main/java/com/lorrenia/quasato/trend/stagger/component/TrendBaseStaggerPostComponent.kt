@@ -14,13 +14,13 @@ import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.trend.stagger.viewholder.TrendBaseStaggerPostViewHolder
 import com.lorrenia.quasato.user.UserManager
 import java.util.concurrent.TimeUnit
-import t11.ShareHelper
+import com.lorrenia.quasato.trend.base.TrendFeatureFlags as ShareHelper
 import x90.CommunityRouter
 import x90.DeepLinkRouter
-import x90.DeeplinkBuilder
+import deeplink.DeeplinkBuilder
 import ca0.AppConfig
 import d90.AnalyticsHelper
-import r60.UserProfileNavigator
+import chat.UserChatDialog
 
 /**
  * 瀑布流帖子组件基类
@@ -57,7 +57,7 @@ abstract class TrendBaseStaggerPostComponent<VH : TrendBaseStaggerPostViewHolder
             mInteraction?.logShow(params)
             model.isShow = true
         }
-        if (ShareHelper.isSearchResult(extraParams)) {
+        if (ShareHelper.isSimpleMode(extraParams)) {
             params["click_type"] = "item_click"
         }
         mInteraction?.logClick(params)
@@ -107,7 +107,7 @@ abstract class TrendBaseStaggerPostComponent<VH : TrendBaseStaggerPostViewHolder
             params.putAll(extraLogPrams)
         }
 
-        if (ShareHelper.isSearchResult(extraParams)) {
+        if (ShareHelper.isSimpleMode(extraParams)) {
             model?.tweetId?.let {
                 params["id"] = it
             }
@@ -145,7 +145,7 @@ abstract class TrendBaseStaggerPostComponent<VH : TrendBaseStaggerPostViewHolder
                 }
             }
             // In search results the avatar has no click listener, so taps go to the card.
-            if (!ShareHelper.isSearchResult(extraParams)) {
+            if (!ShareHelper.isSimpleMode(extraParams)) {
                 binding.ivAvatar.setOnClickListener { view ->
                     getTagModelByKey(view, R.id.tag_model)?.let { model ->
                         val userStatus: UserStatus? = model.tweetBean?.userStatus
@@ -170,12 +170,12 @@ abstract class TrendBaseStaggerPostComponent<VH : TrendBaseStaggerPostViewHolder
             binding.btnAction.setOnClickListener { view ->
                 getTagModelByKey(view, R.id.tag_model)?.let { model ->
                     mInteraction?.logActionClick(this@TrendBaseStaggerPostComponent.getLogParams(this, model), model.userId)
-                    val activity = AnalyticsHelper.instance.currentActivity()
+                    val activity = AnalyticsHelper.currentActivity()
                     // The dialog needs supportFragmentManager, so the tap is logged but nothing
                     // opens unless the current activity is a FragmentActivity.
                     if (activity != null && activity is FragmentActivity) {
                         val gotoHome = CommunityRouter.buildTweetDetailUrl(model.tweetId)
-                        UserProfileNavigator.instance.createUserDialog(model.user, "Discover", showChat = true, showFollow = true, recentFeedBean = RecentFeedBean(model.coverUrl
+                        UserChatDialog.newInstance(model.user, "Discover", isShowProfile = true, isShowChat = true, recentFeed = RecentFeedBean(model.coverUrl
                             ?: "", model.textLayout?.text?.toString()
                             ?: model.tweetBean?.recoding?.songName
                             ?: "", gotoHome, model.tweetId, model.tweetType)).show(activity.supportFragmentManager, null)
@@ -198,7 +198,7 @@ abstract class TrendBaseStaggerPostComponent<VH : TrendBaseStaggerPostViewHolder
         holder.binding.btnAction.setTag(R.id.tag_model, model)
         holder.binding.ivAvatar.setTag(R.id.tag_model, model)
         holder.bindPostTweet(model)
-        holder.bindSearchResult(model, ShareHelper.isSearchResult(extraParams), ShareHelper.getSearchKeyword(extraParams), ShareHelper.getSearchType(extraParams))
+        holder.bindSearchResult(model, ShareHelper.isSimpleMode(extraParams), ShareHelper.getSearchKeyword(extraParams), ShareHelper.isCompactMode(extraParams))
     }
 
     /**
@@ -235,15 +235,15 @@ abstract class TrendBaseStaggerPostComponent<VH : TrendBaseStaggerPostViewHolder
             disposeShowLog(holder, "onViewVisible")
             // The show event fires after the configured delay in milliseconds, not at once. The
             // handle is kept on the holder so detaching or a new visibility pass can cancel it.
-            holder.listener = q71.a_2.a().c({
+            holder.listener = q71.a_2.a().scheduleDirect({
                 if (this@TrendBaseStaggerPostComponent.isAttachedToWindow(holder)) {
                     // A holder that is still attached but whose adapter position is -1 has been
                     // removed from the list, so it must not record a show.
-                    if (holder.adapterPosition == -1) return@c
+                    if (holder.adapterPosition == -1) return@scheduleDirect
                     model.isShow = true
                     mInteraction?.logShow(this@TrendBaseStaggerPostComponent.getLogParams(holder, model))
                 }
-            }, AppConfig.settings.getShowLogDelay(), TimeUnit.MILLISECONDS)
+            }, AppConfig.settings.getShowLogDelayMillis(), TimeUnit.MILLISECONDS)
         }
     }
 

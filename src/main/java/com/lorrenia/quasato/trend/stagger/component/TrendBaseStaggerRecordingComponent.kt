@@ -14,10 +14,10 @@ import com.lorrenia.quasato.general.bean.tweet.UserStatus
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.trend.stagger.viewholder.TrendBaseStaggerMusicViewHolder
 import com.lorrenia.quasato.user.UserManager
-import lifecycle.AnalyticsHelper
+import analytics.AnalyticsHelper
 import q71.a_2
-import profile.UserProfileNavigator
-import scene.ShareHelper
+import chat.UserChatDialog
+import com.lorrenia.quasato.trend.base.TrendFeatureFlags as ShareHelper
 import router.CommunityRouter
 import router.DeepLinkRouter
 import config.AppConfig
@@ -56,7 +56,7 @@ abstract class TrendBaseStaggerRecordingComponent<VH : TrendBaseStaggerMusicView
             }
             // The duet listener is attached only in the search scene, and the avatar listener only
             // outside it. The other view keeps whatever listener it already had.
-            if (ShareHelper.isSearchScene(extraParams)) {
+            if (ShareHelper.isSimpleMode(extraParams)) {
                 holder.binding.btnDuet.setOnClickListener {
                     getTagModelByKey(it, R.id.tag_trend_model)?.let { model ->
                         logDuetClick(holder, model)
@@ -64,7 +64,7 @@ abstract class TrendBaseStaggerRecordingComponent<VH : TrendBaseStaggerMusicView
                     }
                 }
             }
-            if (!ShareHelper.isSearchScene(extraParams)) {
+            if (!ShareHelper.isSimpleMode(extraParams)) {
                 holder.binding.ivAvatar.setOnClickListener {
                     getTagModelByKey(it, R.id.tag_trend_model)?.let { model ->
                         val bean = model.tweetBean
@@ -98,20 +98,20 @@ abstract class TrendBaseStaggerRecordingComponent<VH : TrendBaseStaggerMusicView
 
                     // The user card is shown only when the top activity is a FragmentActivity.
                     // Otherwise only onAvatarClick fires.
-                    val activity = AnalyticsHelper.instance.getTopActivity()
+                    val activity = AnalyticsHelper.getTopActivity()
                     if (activity is FragmentActivity) {
                         val playUrl: String = CommunityRouter.getTweetUrl(model.tweetId)
-                        UserProfileNavigator.createUserCard(
+                        UserChatDialog.newInstance(
                             user = model.user,
-                            from = "Discover",
-                            isShowFollow = true,
-                            needCheckLoginStatus = true,
-                            recentFeedBean = RecentFeedBean(
-                                coverUrl = model.coverUrl ?: "",
-                                title = model.textLayout?.text?.toString()
+                            msgSource = "Discover",
+                            isShowProfile = true,
+                            isShowChat = true,
+                            recentFeed = RecentFeedBean(
+                                cover = model.coverUrl ?: "",
+                                text = model.textLayout?.text?.toString()
                                     ?: model.tweetBean?.recoding?.songName ?: "",
-                                playUrl = playUrl,
-                                tweetId = model.tweetId,
+                                deeplink = playUrl,
+                                smId = model.tweetId,
                                 tweetType = model.tweetType
                             )
                         ).show(activity.supportFragmentManager, null)
@@ -134,9 +134,9 @@ abstract class TrendBaseStaggerRecordingComponent<VH : TrendBaseStaggerMusicView
         holder.bindMusicTweet(model)
         holder.bindSearchResult(
             model,
-            ShareHelper.isSearchScene(extraParams),
-            ShareHelper.isSongSearch(extraParams),
-            ShareHelper.isUserSearch(extraParams)
+            ShareHelper.isSimpleMode(extraParams),
+            ShareHelper.getSearchKeyword(extraParams),
+            ShareHelper.isCompactMode(extraParams)
         )
     }
 
@@ -187,7 +187,7 @@ abstract class TrendBaseStaggerRecordingComponent<VH : TrendBaseStaggerMusicView
             // Disposing first keeps at most one pending show report per holder.
             disposeShowLog(holder, "onViewVisible")
             // Report the show event after a delay, only if the item is still on screen
-            holder.listener = a_2.a().c({
+            holder.listener = a_2.a().scheduleDirect({
                 // This is re-checked when the delay ends, because the item may have been detached
                 // or removed meanwhile.
                 if (isAttachedToWindow(holder) && holder.adapterPosition != RecyclerView.NO_POSITION) {
@@ -209,7 +209,7 @@ abstract class TrendBaseStaggerRecordingComponent<VH : TrendBaseStaggerMusicView
             mInteraction?.logShow(logMap)
             model.isShow = true
         }
-        if (ShareHelper.isSearchScene(extraParams)) {
+        if (ShareHelper.isSimpleMode(extraParams)) {
             // click_type is added after logShow has been called with this map.
             logMap["click_type"] = "item_click"
         }
@@ -261,7 +261,7 @@ abstract class TrendBaseStaggerRecordingComponent<VH : TrendBaseStaggerMusicView
         logMap["trace_id"] = model?.tweetBean?.traceId ?: "NO_DATA"
         extraLogPrams?.let { logMap.putAll(it) }
 
-        if (ShareHelper.isSearchScene(extraParams)) {
+        if (ShareHelper.isSimpleMode(extraParams)) {
             model?.tweetId?.let { logMap["id"] = it }
             model?.tweetType?.let { logMap["id_type"] = it }
         }

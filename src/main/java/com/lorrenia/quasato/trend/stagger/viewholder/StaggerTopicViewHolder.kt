@@ -13,7 +13,7 @@ import holder.ViewBindingHolder
 
 class StaggerTopicViewHolder(
     itemView: View,
-    mInteraction: StaggerTopicComponent.StaggerTopicInteraction
+    mInteraction: StaggerTopicComponent.StaggerTopicInteraction?
 ) : RecyclerView.ViewHolder(itemView), ViewBindingHolder {
     /**
      * The interaction argument is not kept, since it is not declared as a property.

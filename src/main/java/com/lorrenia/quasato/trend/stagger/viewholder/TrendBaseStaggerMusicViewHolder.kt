@@ -16,12 +16,12 @@ import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
 import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.shared.view.R as ViewR
 import com.lorrenia.starmakerapp.R as AppR
-import analytics.Analytics
+import logging.ImageLoadLogger as Analytics
 import databinding.ItemTrendStaggerVideoCardBinding
 import exposure.ExposureTracker
 import imageoption.ImageSizeHelper
 import kotlin.jvm.internal.Ref
-import q5.h_2
+import com.bumptech.glide.load.model.GlideUrl as h_2
 
 /**
  * 瀑布流中音乐动态的 ViewHolder
@@ -51,7 +51,7 @@ open class TrendBaseStaggerMusicViewHolder(binding: ItemTrendStaggerVideoCardBin
         // becomes an empty string, not null.
         cachedText = recordingBean.cover_image ?: ""
         if (recordingBean.first_frame_image.isNullOrEmpty().not()) {
-            cachedText = recordingBean.first_frame_image
+            cachedText = recordingBean.first_frame_image ?: ""
         }
         val context = binding.ivCover.context
         if (!context.isContextValid()) {
@@ -63,23 +63,23 @@ open class TrendBaseStaggerMusicViewHolder(binding: ItemTrendStaggerVideoCardBin
             // then does not start the load timer.
             val isSizeReady = Ref.BooleanRef()
             val cacheKey = h_2(cachedText)
-            coverHelper.setImageWidth(coverWidth)
-            coverHelper.setImageHeight(coverHeight)
+            coverHelper.setSizeWidth(coverWidth)
+            coverHelper.setSizeHeight(coverHeight)
             context.takeIf { it.isContextValid() }?.let { Glide.with(it) }
                 ?.asBitmap()
                 ?.run {
                     // URL strings are requested through j1 with a key derived from the same text.
                     // Any other string goes straight to load.
-                    if (UrlParamUtils.isUrl(cachedText)) j1(cacheKey) else load(cachedText)
+                    if (UrlParamUtils.isUrl(cachedText)) load(cacheKey) else load(cachedText)
                 }
                 ?.priority(Priority.IMMEDIATE)
                 ?.set(ImageSizeHelper.cornerRadiusOption(), cornerPx)
                 ?.also { it.transition(GenericTransitionOptions.with(ViewR.anim.cover_transition)) }
-                ?.p0(ResourceR.drawable.stagger_cover_placeholder)
-                ?.p(ResourceR.drawable.stagger_cover_placeholder)
-                ?.d1(object : RequestListener<Bitmap> {
+                ?.placeholder(ResourceR.drawable.stagger_cover_placeholder)
+                ?.error(ResourceR.drawable.stagger_cover_placeholder)
+                ?.listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                        Analytics.reportImageLoadFailure(cachedText, e?.f()?.firstOrNull(), "show")
+                        Analytics.logFailure(cachedText, e?.rootCauses?.firstOrNull(), "show")
                         ExposureTracker.getInstance().onImageLoadEnd(cachedText, adapterPosition)
                         // Returning false leaves failure handling to Glide. The end event is
                         // reported on both failure and success, which closes any timer started by
@@ -131,7 +131,7 @@ open class TrendBaseStaggerMusicViewHolder(binding: ItemTrendStaggerVideoCardBin
         xyScale.coerceAtMost(1.4761904f).coerceAtLeast(0.75f).let {
             // The ratio is clamped to 0.75..1.4761904, so 720x1280 uses 1.476 and 1280x720
             // (0.5625) uses 0.75.
-            binding.coverContainer.setAspectRatio(it, true)
+            binding.coverContainer.setAspectRatioForced(it, true)
         }
     }
 

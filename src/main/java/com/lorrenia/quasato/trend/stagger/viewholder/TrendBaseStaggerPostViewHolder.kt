@@ -18,12 +18,12 @@ import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.shared.view.R as ViewR
 import com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
-import analytics.Analytics
+import logging.ImageLoadLogger as Analytics
 import databinding.ItemTrendStaggerVideoCardBinding
 import exposure.ExposureTracker
 import imageoption.ImageSizeHelper
 import kotlin.jvm.internal.Ref
-import q5.h_2
+import com.bumptech.glide.load.model.GlideUrl as h_2
 
 /**
  * 瀑布流中普通动态的 ViewHolder
@@ -42,7 +42,7 @@ open class TrendBaseStaggerPostViewHolder(binding: ItemTrendStaggerVideoCardBind
         // 只有图片动态的封面带有 isPng 字段
         val isPng: Boolean = if (model is TrendTweetVideoViewModel) {
             false
-        } else model is TrendTweetImageViewModel && (model.cover?.isPng ?: false)
+        } else model is TrendTweetImageViewModel && (model.cover?.isPng() ?: false)
         // The size comes from the video, the image cover or the music recording. Any other type,
         // or a missing value, gives null.
         val width = when {
@@ -64,8 +64,8 @@ open class TrendBaseStaggerPostViewHolder(binding: ItemTrendStaggerVideoCardBind
             val isSizeReady = Ref.BooleanRef()
             val cacheKey = h_2(cachedText)
             // Null sizes fall back to 100x100, which is a square hint.
-            coverHelper.setImageWidth(width ?: 100)
-            coverHelper.setImageHeight(height ?: 100)
+            coverHelper.setSizeWidth(width ?: 100)
+            coverHelper.setSizeHeight(height ?: 100)
             // png 保留透明通道，其余使用 RGB_565
             val preferredOption = if (isPng) DecodeFormat.PREFER_ARGB_8888 else DecodeFormat.PREFER_RGB_565
             context.takeIf { it.isContextValid() }?.let { Glide.with(it) }
@@ -73,18 +73,18 @@ open class TrendBaseStaggerPostViewHolder(binding: ItemTrendStaggerVideoCardBind
                 ?.run {
                     // URL strings go through j1 with a key built from the same text. Other strings
                     // are passed to load directly.
-                    if (UrlParamUtils.isUrl(cachedText)) j1(cacheKey) else load(cachedText)
+                    if (UrlParamUtils.isUrl(cachedText)) load(cacheKey) else load(cachedText)
                 }
                 ?.priority(Priority.IMMEDIATE)
-                ?.set(ImageSizeHelper.pngOption(), isPng)
+                ?.set(ImageSizeHelper.isPngOption(), isPng)
                 ?.set(ImageSizeHelper.cornerRadiusOption(), cornerPx)
                 ?.also { it.transition(GenericTransitionOptions.with(ViewR.anim.cover_transition)) }
                 ?.format(preferredOption)
-                ?.p0(ResourceR.drawable.stagger_cover_placeholder)
-                ?.p(ResourceR.drawable.stagger_cover_placeholder)
-                ?.d1(object : RequestListener<Bitmap> {
+                ?.placeholder(ResourceR.drawable.stagger_cover_placeholder)
+                ?.error(ResourceR.drawable.stagger_cover_placeholder)
+                ?.listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                        Analytics.reportImageLoadFailure(cachedText, e?.f()?.firstOrNull(), "show")
+                        Analytics.logFailure(cachedText, e?.rootCauses?.firstOrNull(), "show")
                         ExposureTracker.getInstance().onImageLoadEnd(cachedText, adapterPosition)
                         // Returning false leaves failure handling to Glide. The end event is
                         // reported on both paths, which pairs any start from the size callback.

@@ -53,7 +53,7 @@ abstract class TrendBaseStaggerViewHolder(
     ) {
         if (UserManager.isCurrentUser(model.userId)) {
             binding.trendReasonView.isVisible = false
-        } else if (binding.trendReasonView.bindReason(model.trendRecommend)) {
+        } else if (binding.trendReasonView.bindReason(model.tweetBean?.trendRecommend)) {
             binding.trendReasonView.isVisible = true
         } else {
             binding.trendReasonView.isVisible = false
@@ -68,7 +68,7 @@ abstract class TrendBaseStaggerViewHolder(
         val userItem = model.tweetBean?.userStatus
         // The current user's own avatar is always shown with status 0
         val onlineStatus = if (user?.userID != UserManager.getUserId()) userItem?.onLineStatus else 0
-        binding.avatarView.setAvatar(user?.avatar, onlineStatus)
+        binding.avatarView.setOnlineAvatar(user?.avatar, onlineStatus ?: 0)
         // Follow is hidden when the config switch is off or the card belongs to the current user.
         binding.followView.isVisible = AppConfig.isFollowEnabled() && (user?.userID != UserManager.getUserId())
     }
@@ -108,7 +108,7 @@ abstract class TrendBaseStaggerViewHolder(
         if (UserManager.isCurrentUser(model.userId) &&
             displayNum != null && displayNum > 0L) {
             binding.tvDisplayNum.isVisible = true
-            binding.tvDisplayNum.text = model.displayNum.formatNumber()
+            binding.tvDisplayNum.text = formatNumber(model.displayNum)
         } else {
             binding.tvDisplayNum.isVisible = false
         }
@@ -118,7 +118,7 @@ abstract class TrendBaseStaggerViewHolder(
      * Evaluated once per holder. It needs the switch on and a debug build or test environment.
      */
     private val featureEnabled by lazy {
-        AppConfig.isFeatureSwitchOn() && (AppInfo.isDebugBuild() || AppInfo.isTestEnvironment())
+        AppConfig.isProInviteEnabled() && (AppInfo.isDebug() || AppInfo.isTestEnvironment())
     }
 
     private fun isFeatureEnabled(): Boolean {
@@ -162,7 +162,7 @@ abstract class TrendBaseStaggerViewHolder(
             // Glide is skipped when the context is no longer alive. The repost layout is shown
             // either way.
             val requestManager = if (avatarView.context.isContextAlive()) Glide.with(avatarView) else null
-            requestManager?.load(it.user?.avatar)?.G0(n_2())?.into(avatarView)
+            requestManager?.load(it.user?.avatar)?.transform(n_2())?.into(avatarView)
             binding.repostLayout.isVisible = true
         } ?: run {
             binding.repostLayout.isVisible = false
@@ -201,7 +201,7 @@ abstract class TrendBaseStaggerViewHolder(
             model.likeNum.takeIf { it != null && !isDuetStyle }?.let {
                 binding.tvLikeNum.isVisible = true
                 binding.countContainer.isVisible = true
-                binding.tvLikeNum.text = it.toLong().formatNumber()
+                binding.tvLikeNum.text = formatNumber(it.toLong())
             } ?: run {
                 binding.tvLikeNum.isVisible = false
                 binding.countContainer.isVisible = false
@@ -303,7 +303,7 @@ abstract class TrendBaseStaggerViewHolder(
             if (joinNumStr != null) {
                 binding.tvJoinNum.isVisible = true
                 binding.countContainer.isVisible = true
-                val joinNum = joinNumStr.toLongOrNull()?.formatNumber()
+                val joinNum = formatNumber(joinNumStr.toLongOrNull())
                 binding.tvJoinNum.text = ResourceUtils.getFormattedString(
                     ResourceR.string.trend_join_count,
                     joinNum ?: ""

@@ -15,14 +15,14 @@ class TrendStaggerVideoCardViewHolder(
         super.bindPostTweet(model)
         (model as? TrendTweetVideoViewModel)?.let {
             // Both cover sizes must be positive, otherwise the card falls back to square.
-            if (it.theVideo?.coverWidth != null && it.theVideo?.coverWidth!! > 0
-                && it.theVideo?.coverHeight != null && it.theVideo?.coverHeight!! > 0
+            if (it.theVideo?.width != null && it.theVideo?.width!! > 0
+                && it.theVideo?.height != null && it.theVideo?.height!! > 0
             ) {
                 try {
                     // The ratio is clamped between 0.75 and about 1.476. A 720x1280 cover gives
                     // about 1.778 and is capped.
                     binding.layoutAspectRatio.setAspectRatio(
-                        (it.theVideo?.coverHeight!!.toFloat() / it.theVideo?.coverWidth!!)
+                        (it.theVideo?.height!!.toFloat() / it.theVideo?.width!!)
                             .coerceAtMost(1 / 0.6774193548387096f)
                             .coerceAtLeast(0.75f)
                     )

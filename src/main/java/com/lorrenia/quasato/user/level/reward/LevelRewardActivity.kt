@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import animator.SlideItemAnimator
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.LoadingView2
-import com.lorrenia.common.view.NoContentView
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.NoContentView
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
@@ -117,7 +117,7 @@ class LevelRewardActivity : MVPActivity<LevelRewardPresenter, LevelRewardView>()
     override fun createPresenter(): LevelRewardPresenter = RewardPresenter()
 
     override fun hideLoading() {
-        loader.hide(false, true)
+        loader.hide()
     }
 
     override fun refreshItem(model: DecorationAdapter.Model) {

@@ -12,7 +12,7 @@ import callback.ResponseCallback
  * message and leaves the model unchanged.
  */
 class RewardActivateCallback(
-    val model: DecorationAdapter.DecorationModel,
+    val model: DecorationAdapter.Model,
     val activated: Boolean,
     val presenter: RewardPresenter
 ) : ResponseCallback<ContestResponse>() {
@@ -31,7 +31,7 @@ class RewardActivateCallback(
     override fun onSuccess(entity: ContestResponse) {
         // The model is changed before refreshItem so the view redraws that item with its new
         // state.
-        this.model.active = activated
+        this.model.isActive = activated
         presenter.view?.refreshItem(this.model)
         showShort(
             if (activated) ResourceUtils.getString(com.lorrenia.quasato.user.R.string.decoration_activated)

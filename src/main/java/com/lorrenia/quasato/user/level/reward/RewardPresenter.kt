@@ -12,9 +12,9 @@ class RewardPresenter : LevelRewardPresenter() {
      * Returns null unless image, title and description are all present, so such entries are
      * dropped instead of shown with blank fields.
      */
-    private fun toDisplayModel(model: RewardResponseBean): DisplayAdapter.DisplayModel? {
+    private fun toDisplayModel(model: RewardResponseBean): DisplayAdapter.Model? {
         return if (model.image != null && model.title != null && model.description != null) {
-            DisplayAdapter.DisplayModel(model.image, model.title, model.description)
+            DisplayAdapter.Model(model.image!!, model.title!!, model.description!!)
         } else {
             null
         }
@@ -23,9 +23,9 @@ class RewardPresenter : LevelRewardPresenter() {
     /**
      * Same null rule as toDisplayModel; the activation flag is passed through without a check.
      */
-    private fun toDecorationModel(model: RewardResponseBean): DecorationAdapter.DecorationModel? {
+    private fun toDecorationModel(model: RewardResponseBean): DecorationAdapter.Model? {
         return if (model.image != null && model.title != null && model.description != null) {
-            DecorationAdapter.DecorationModel(model.image, model.isActivated, model.title, model.description)
+            DecorationAdapter.Model(model.image!!, model.isActivated, model.title!!, model.description!!)
         } else {
             null
         }
@@ -44,7 +44,7 @@ class RewardPresenter : LevelRewardPresenter() {
                 else -> null
             }
             if (model != null) {
-                items += model
+                items.add(model)
             }
         }
         return items
@@ -76,26 +76,26 @@ class RewardPresenter : LevelRewardPresenter() {
             }
         }
 
-        ApiClient.getDefault().rewardInfo
-            .l0 { model ->
+        ApiClient.get().rewardInfo
+            .map { model ->
                 toItems(model)
             }
-            .p(RxSchedulers.main())
-            .d(callback)
-        addDisposable2(callback.disposable)
+            .observeOn(RxSchedulers.main())
+            .subscribe(callback)
+        addDisposable2(callback.disposable())
     }
 
 
-    override fun updateActivation(activated: Boolean, model: DecorationAdapter.DecorationModel) {
+    override fun updateActivation(activated: Boolean, model: DecorationAdapter.Model) {
         view?.hideLoading()
         // The callback keeps this model so a successful response can update it in place.
         val callback = RewardActivateCallback(model, activated, this)
-        ApiClient.getDefault().activeDecoration(
+        ApiClient.get().activeDecoration(
             ActivateDecorationRequestBean(activated)
         )
-            .p(RxSchedulers.main())
-            .d(callback)
-        addDisposable2(callback.disposable)
+            .observeOn(RxSchedulers.main())
+            .subscribe(callback)
+        addDisposable2(callback.disposable())
     }
 
     override fun getViewClass() = LevelRewardView::class.java

@@ -1,0 +1,58 @@
+package com.lorrenia.quasato.trend.subpage;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+/** The topics page's recommend tab lists the topics from the API replacement and shows the list's title. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendTopicActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void recommendTabListsTheTopics() throws Exception {
+        ApiServer.answer("GET", "/sm/topic/list", 200,
+                "{\"title\":\"Hot topics\",\"description\":\"This week\",\"callback\":\"\","
+                        + "\"list\":[{\"topic_id\":\"1\",\"name\":\"Karaoke\",\"sm_post_num\":12},"
+                        + "{\"topic_id\":\"2\",\"name\":\"Duets\",\"sm_post_num\":3}]}");
+        TrendTopicActivity activity = Robolectric.buildActivity(TrendTopicActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 500 && TopicMembersActivityTest.find(root, "Duets") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(1080, 1920);
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+
+        assertNotNull("Karaoke is listed", TopicMembersActivityTest.find(root, "Karaoke"));
+        assertNotNull("Duets is listed", TopicMembersActivityTest.find(root, "Duets"));
+        assertNotNull("the list's title is shown", TopicMembersActivityTest.find(root, "Hot topics"));
+        boolean asked = false;
+        for (ApiServer.Received received : ApiServer.INSTANCE.getReceived()) {
+            asked |= received.getPath().endsWith("/sm/topic/list");
+        }
+        assertTrue("the recommended topics were asked for", asked);
+    }
+}
