@@ -60,6 +60,12 @@ class AccountManager2 private constructor() {
     fun currentSource(): String = getSource()
     fun trackSource(): String = getSource()
     fun logSource(): String = getSource()
+    /** Whether the signed-in user is new (a follow's log tells new users' follows apart). */
+    fun getIsNewUser(): Boolean = com.lorrenia.quasato.user.UserStore.isNewUser()
+
+    /** Where a follow happens, for its log: the page on top. */
+    fun getFollowState(): String = getCurrentPage()
+
     @get:JvmName("sourceTagValue")
     val sourceTag: String
         get() = getSource()

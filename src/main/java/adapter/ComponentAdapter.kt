@@ -44,6 +44,24 @@ open class ComponentAdapter : LegoAdapter() {
 
     fun commitData(list: List<Any>) = submitItems(list)
 
+    /** The message lists' forms: the rows, one row added or brought up to date, the load-more row, a component. */
+    fun setItems(list: List<Any>) = submitItems(list)
+
+    fun addItem(model: Any) {
+        if (items.contains(model)) {
+            updateItem(model)
+        } else {
+            items.add(model)
+            notifyItemInserted(items.size - 1)
+        }
+    }
+
+    fun setShowLoadMore(show: Boolean) {
+        isLoadMoreEnabled = show
+    }
+
+    fun setItemConfig(component: LegoComponent<*, *>) = addComponent(component)
+
     fun replaceData(list: List<Any>) = replaceItems(list)
 
     fun updateModel(model: Any?) = updateItem(model)

@@ -23,8 +23,15 @@ class ItemBackgroundConfig(val listener: ItemBinderListener?, val innerMarginEnd
     override fun getViewHolder(parent: ViewGroup): BackgroundViewHolder =
         BackgroundViewHolder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0) })
 
+    private var compact = false
+
+    /** The compact style (the system notices'): each row is half as tall as its model asks. */
+    fun applyCompactStyle() {
+        compact = true
+    }
+
     override fun onBindData(holder: BackgroundViewHolder, model: BackgroundModel) {
-        holder.itemView.layoutParams = holder.itemView.layoutParams.apply { height = model.height }
+        holder.itemView.layoutParams = holder.itemView.layoutParams.apply { height = if (compact) model.height / 2 else model.height }
         holder.itemView.setPaddingRelative(0, 0, innerMarginEnd, 0)
     }
 }

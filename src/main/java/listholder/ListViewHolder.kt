@@ -39,6 +39,25 @@ class ListViewHolder private constructor() {
         loadMoreCallback = callback
     }
 
+    /** [fillAds] under the name the message lists call. */
+    fun insertAds(items: MutableList<Any>, refresh: Boolean): Boolean = fillAds(items, refresh)
+
+    fun onRefreshAdLoaded(callback: (Boolean) -> Unit) = setRefreshCallback(callback)
+
+    fun onLoadMoreAdLoaded(callback: (Boolean) -> Unit) = setLoadMoreCallback(callback)
+
+    fun bindRecyclerView(list: androidx.recyclerview.widget.RecyclerView?) = attachRecyclerView(list)
+
+    /** The page key under the name the inbox's recommended friends use. */
+    fun setSource(key: String?) = setPageKey(key)
+
+    /** [callback] is told when ads arrive, with whether the list was refreshed. */
+    fun loadState(callback: (Boolean) -> Unit) = setRefreshCallback(callback)
+
+    fun updateItems(items: MutableList<Any>, refresh: Boolean): Boolean = fillAds(items, refresh)
+
+    fun release() = clear()
+
     fun clear() {
         recyclerView = null
         refreshCallback = null
@@ -48,5 +67,11 @@ class ListViewHolder private constructor() {
     companion object {
         @JvmStatic
         fun getInstance(): ListViewHolder = ListViewHolder()
+
+        @JvmStatic
+        fun obtain(): ListViewHolder = getInstance()
+
+        @JvmStatic
+        fun create(): ListViewHolder = getInstance()
     }
 }

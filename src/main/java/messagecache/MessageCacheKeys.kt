@@ -8,6 +8,9 @@ object MessageCacheKeys {
     private fun key(list: String) = "message_cache_${list}_${UserManager.getUserId().orEmpty()}"
 
     @JvmStatic fun getCommentsCacheKey() = key("comments")
+    @JvmStatic fun getCollabCacheKey() = key("collab")
+    @JvmStatic fun getGiftCacheKey() = key("gift")
+    @JvmStatic fun getSystemCacheKey() = key("system")
     @JvmStatic fun getFansCacheKey() = key("fans")
     @JvmStatic fun getSupportCacheKey() = key("support")
     @JvmStatic fun getVisitorCacheKey() = key("visitor")

@@ -82,6 +82,10 @@ object RxSchedulers {
         if (kept != null) Observable.just(kept) else Observable.empty()
     }
 
+    /** [fromCache] under the name the message lists call. */
+    @JvmStatic
+    fun <T : Any> loadCache(key: String, type: Class<T>): Observable<T> = fromCache(key, type)
+
     @JvmStatic fun mainThread(): MainThreadScheduler = mainScheduler
     @JvmStatic fun main(): MainThreadScheduler = mainScheduler
     @JvmStatic fun get(): MainThreadScheduler = mainScheduler

@@ -18,6 +18,13 @@ class PageTracker private constructor() : Application.ActivityLifecycleCallbacks
 
     fun getSourcePage(): String? = sourcePage
 
+    /** A page inside a screen (a tab) was shown: it becomes the current page, and the one before it the source. */
+    fun trackPageShow(page: String?, source: String?, params: Map<String, Any?>?, extra: Any?) {
+        if (page == null || page == currentPage) return
+        sourcePage = source ?: currentPage
+        currentPage = page
+    }
+
     override fun onActivityResumed(activity: Activity) {
         val name = (activity as? LogParams)?.pageName?.takeIf { it.isNotEmpty() } ?: activity.javaClass.simpleName
         if (name != currentPage) {

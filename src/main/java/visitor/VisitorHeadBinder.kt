@@ -3,14 +3,14 @@ package visitor
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import adapter.ViewHolderDelegate
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.holder.VisitorHeadViewHolder
 import app.message.action.MessageListAdapter
 import app.session.UserManager
 import app.session.UserPrefs
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.message.model.visitor.VisitorHeadModel
-import com.lorrenia.quasato.shared.analytics.EventTracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as EventTracker
 
 class VisitorHeadBinder(private val listener: MessageListAdapter.Listener?) : ViewHolderDelegate<VisitorHeadViewHolder, VisitorHeadModel>() {
     override fun createViewHolder(parent: ViewGroup): VisitorHeadViewHolder {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import adapter.ViewHolderDelegate
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import app.holder.VisitorItemViewHolder

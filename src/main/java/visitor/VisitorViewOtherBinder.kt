@@ -14,11 +14,11 @@ import adapter.ViewHolderDelegate
 import app.ads2.AdListener
 import app.ads2.AdListenerAdapter
 import app.ads2.AdLoader
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.eventbus.EventBus
-import app.events.ShowEvent
+import event.ShowEvent
 import app.holder.VipGuideViewHolder
-import app.lifecycle.ActivityStackManager
+import stack.ActivityStackManager
 import app.message.action.MessageListAdapter
 import app.session.UserManager
 import app.session.UserPrefs
@@ -31,7 +31,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.applyPressEffect
 import com.lorrenia.quasato.core.toolkit.ext.getActivity
 import com.lorrenia.quasato.message.model.visitor.VisitorViewOtherModel
-import com.lorrenia.quasato.shared.analytics.EventTracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as EventTracker
 import com.lorrenia.quasato.util.PageLauncher
 
 /**
@@ -79,7 +79,7 @@ class VisitorViewOtherBinder(private val listener: MessageListAdapter.Listener?)
 
             override fun onAdLoaded(advProvider: AdLoader) {
                 val map = HashMap<String, Any?>()
-                map["key"] = advProvider.adConfig?.adUnitId
+                map["key"] = advProvider.getAdConfig().adUnitId
                 // Logs the ad unit id. Nothing is logged when listener is null.
                 listener?.onLogEvent(map)
             }
@@ -106,9 +106,9 @@ class VisitorViewOtherBinder(private val listener: MessageListAdapter.Listener?)
                 val styleSpan = StyleSpan(Typeface.BOLD)
                 style.setSpan(foregroundColorSpan, it.indexOf(vipKeyword), it.indexOf(vipKeyword) + vipKeyword.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                 style.setSpan(styleSpan, it.indexOf(vipKeyword), it.indexOf(vipKeyword) + vipKeyword.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                holder.vipDescView.text = style
+                holder.vipTips.text = style
             } else {
-                holder.vipDescView.text = it
+                holder.vipTips.text = it
             }
         }
 
@@ -117,8 +117,8 @@ class VisitorViewOtherBinder(private val listener: MessageListAdapter.Listener?)
             val adConfigBean = AdvHelper.getAdConfig(item.adKey!!)
             // The provider is built once per holder and kept across rebinds.
             if (adConfigBean != null && holder.adData == null) {
-                adConfigBean.setCustomData("notification_visitor")
-                adConfigBean.setUserId(UserManager.getUserId())
+                adConfigBean.customData = "notification_visitor"
+                adConfigBean.userId = UserManager.getUserId()
                 holder.adData = AdvHelper.createAdProvider(adConfigBean, createAdListener())
             }
         }
@@ -153,11 +153,11 @@ class VisitorViewOtherBinder(private val listener: MessageListAdapter.Listener?)
             adLoader?.let {
                 val act = holder.itemView.context.getActivity()
                 act?.let { ac ->
-                    if (!adLoader.isLoaded && !adLoader.isLoading) {
+                    if (!adLoader.isLoaded() && !adLoader.isLoading()) {
                         adLoader.load(ac)
                         AdvHelper.reportLoad(adLoader, "notification_visitor")
                     }
-                    if (adLoader.isLoading) {
+                    if (adLoader.isLoading()) {
                         showLoadingAndLoadAd(ac, adLoader)
                     }
                     adLoader.show(ac)
@@ -193,7 +193,7 @@ class VisitorViewOtherBinder(private val listener: MessageListAdapter.Listener?)
             // Dismissing cancels a load still in progress and drops the dialog, so the next tap
             // creates a new one.
             it.setOnDismissListener { _ ->
-                if (adProvider.isLoading) {
+                if (adProvider.isLoading()) {
                     adProvider.cancel()
                 }
                 loadingDialog = null

@@ -19,6 +19,10 @@ open class AdListenerAdapter : AdListener {
     override fun onAdClosed() {
     }
 
+    /** The ad was loaded but could not be shown. */
+    open fun onAdShowFailed(errorCode: Int) {
+    }
+
     override fun onAdOpened() {
     }
 }

@@ -48,6 +48,24 @@ public class AnalyticsTracker {
         return instance;
     }
 
+    /** The tracker with the application's context. */
+    public static AnalyticsTracker getInstance() {
+        return getInstance(com.lorrenia.quasato.core.toolkit.App.getContext());
+    }
+
+    /**
+     * A follow from a message row and whether it went through: who followed whom, whether the
+     * follower is a new user and on which page.
+     */
+    public void trackFollow(boolean isNewUser, String followPage, String currentUserId, String followUserId, boolean success) {
+        java.util.Map<Integer, String> dimensions = new java.util.HashMap<>();
+        dimensions.put(1, String.valueOf(isNewUser));
+        dimensions.put(2, followPage);
+        dimensions.put(3, currentUserId);
+        dimensions.put(4, followUserId);
+        logEventWithParams("follow", success ? "follow_success" : "follow_fail", null, 0, dimensions);
+    }
+
     /**
      * 记录自定义事件
      */

@@ -216,6 +216,29 @@ class DeepLinks {
             )
         }
 
+        /** The links that the chat pages build. */
+        @JvmStatic
+        val builder: Builder get() = Builder
+
+        /** The recommended friends' "see all": the find-friends page. */
+        @JvmStatic
+        fun friendRecommendLink(): String = getFindFriendUrl()
+
+        /** The page of the user a message row's avatar is tagged with. */
+        @JvmStatic
+        fun getTagUrl(userId: String?): String = getProfileUrl(userId)
+
+        /** A visitor's profile page. */
+        @JvmStatic
+        fun userProfile(userId: String?, source: String? = null): String = getProfileUrl(userId, source)
+
+        /** The find-friends page (an empty notification list's button). */
+        @JvmStatic
+        fun findFriends(): String = getFindFriendUrl()
+
+        /** A user's profile page, opened from [source]. */
+        fun userPage(userId: String?, source: String?): String = getProfileUrl(userId, source)
+
         /**
          * 个人主页
          */
@@ -698,5 +721,11 @@ class DeepLinks {
         fun getPlayListHomeUrl(): String = "sm://play_list/home"
 
         fun getExploreRecordingUrl(): String = "sm://explore/recording"
+    }
+
+    /** The links that the chat pages build. */
+    object Builder {
+        /** The find-friends page (the inbox's recommended friends' header). */
+        fun friendListLink(): String = getFindFriendUrl()
     }
 }

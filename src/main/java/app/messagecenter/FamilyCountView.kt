@@ -8,5 +8,6 @@ import com.lorrenia.quasato.core.mvp.MvpView
  */
 interface FamilyCountView : MvpView {
     fun showUnreadCount(unreadCount: Int)
-    fun showJoinCount(joinCount: Int)
+    /** A view without a join count (the message tab) leaves it out. */
+    fun showJoinCount(joinCount: Int) {}
 }

@@ -10,4 +10,7 @@ import com.lorrenia.quasato.core.mvp.BasePresenter
 abstract class SystemMessagePresenter : BasePresenter<SystemMessageView>(), MessageListAdapter.PymkInteractionListener {
     abstract fun loadData(force: Boolean)
     abstract fun refreshData()
+
+    /** The list scrolled to its end: the next page loads (refreshData). */
+    open fun loadMore() = refreshData()
 }

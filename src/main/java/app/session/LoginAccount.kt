@@ -1143,6 +1143,10 @@ object LoginAccount {
         return mmkv?.decodeParcelable(key, clazz)
     }
 
+    /** A setting kept as JSON (a server config), read as [clazz]; null when none is kept. */
+    fun <T> getJsonBean(key: String, clazz: Class<T>): T? =
+        mmkv?.getString(key, null)?.let { Gsons.get().fromJson(it, clazz) }
+
     fun saveParcelable(key: String, parcelable: Parcelable?): Boolean {
         return mmkv?.encode(key, parcelable) ?: true
     }

@@ -29,7 +29,7 @@ import com.lorrenia.quasato.user.model.FollowResponseBean
 import app.message.ui.CommonMessageAdapter
 import app.message.ui.FriendRecommendTitleAdapter
 import discovery.DiscoveryDelegate
-import item.ItemBackgroundConfig
+import itembackground.ItemBackgroundConfig
 import app.message.binder2.AskVoterProgressBinder
 import app.message.binder2.AskVoterStartBinder
 import app.message.binder2.CollaborationJoinImageBinder
@@ -98,13 +98,22 @@ class MessageListAdapter(listener: Listener?,
     interface Listener {
         fun onUserClick(userId: String)
         fun onDeeplinkClick(url: String)
-        fun onFollowUser(position: Int, userId: String, callback: ResponseCallback<FollowResponseBean>)
+        fun onFollowUser(position: Int, userId: String?, callback: ResponseCallback<FollowResponseBean>)
         fun onRecordingClick(recordingId: String, source: String, page: String)
         fun onLogClick(params: HashMap<String, Any>)
         fun onItemDelete(position: Int, messageId: String)
 
         /** A tap on a row's avatar, with the id the row tagged it with. */
         fun onAvatarClick(userId: String) = onUserClick(userId)
+
+        /** A row's log event (an ad unit shown), logged as a click's parameters. */
+        fun onLogEvent(params: Map<String, Any?>) = onLogClick(HashMap(params.filterValues { it != null }.mapValues { it.value!! }))
+
+        /** A collab row's button: the collab's recording opens. */
+        fun onTabSelected(type: Int, recordingId: String?) = onRecordingClick(recordingId.orEmpty(), "message", "")
+
+        /** A gift row's reply: the recording the gift was sent on opens, where the sender can be answered. */
+        fun onReportUser(userId: String, userName: String, recordingId: String) = onRecordingClick(recordingId, "message", "")
     }
 
     /**
@@ -142,18 +151,18 @@ class MessageListAdapter(listener: Listener?,
      */
     private fun addSocialComponents(listener: Listener?, source: String?, currentPage: String?) {
         // 社交信息
-        addComponent(NewRecordItem(listener, source, currentPage))
+        addComponent(NewRecordItem(listener, source.orEmpty(), currentPage.orEmpty()))
         addComponent(LikeRecordImageItem(listener))
         addComponent(LikeRecordMultiImageItem(listener))
         addComponent(FollowUserItem())
-        addComponent(PostRecordCommentItem(listener, source, currentPage))
+        addComponent(PostRecordCommentItem(listener, source.orEmpty(), currentPage.orEmpty()))
         addComponent(ReplyRecordCommentItem(listener))
         addComponent(PraiseRecordCommentItem(listener))
-        addComponent(PostCollaborationItem(listener, source, currentPage))
+        addComponent(PostCollaborationItem(listener, source.orEmpty(), currentPage.orEmpty()))
         addComponent(AskFollowerVotesDelegate(listener))
         addComponent(AskVotesAgainDelegate(listener))
         addComponent(SingleGiftItem(listener, source, currentPage))
-        addComponent(MultiGiftItem(source, currentPage))
+        addComponent(MultiGiftItem(source.orEmpty(), currentPage.orEmpty()))
         addComponent(RepostRecordItem(listener))
         addComponent(StarCollabItem(listener, source, currentPage))
         addComponent(EnterBestSoloDelegate(listener))
@@ -264,7 +273,7 @@ class MessageListAdapter(listener: Listener?,
         // Registered before FriendRecommendTitleAdapter, and both take the same source and
         // currentPage.
         addComponent(followStates)
-        addComponent(FriendRecommendTitleAdapter(source, currentPage))
+        addComponent(FriendRecommendTitleAdapter(source.orEmpty(), currentPage.orEmpty()))
     }
 
     /**

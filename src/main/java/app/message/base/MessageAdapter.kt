@@ -68,7 +68,7 @@ abstract class MessageAdapter<VH : MessageEmptyHolder, M : BaseModel> : ViewHold
         // Following notifications without a subtitle get a 14dp top margin and 12dp padding on all
         // sides. Other rows get 8dp and 9dp vertical padding. Both branches assign values because
         // holders are recycled.
-        if (getSubtitle() == null && "notification_following" == getNotificationKey()) {
+        if (subtitle == null && "notification_following" == notificationKey) {
             holder.contentTxt.setMarginTop(ResourceUtils.dpToPx(14))
             holder.itemView.setPaddingRelative(ResourceUtils.dpToPx(12), ResourceUtils.dpToPx(12), ResourceUtils.dpToPx(12), ResourceUtils.dpToPx(12))
         } else {
@@ -78,10 +78,12 @@ abstract class MessageAdapter<VH : MessageEmptyHolder, M : BaseModel> : ViewHold
         ImageLoader.loadAvatar(holder.avatarImg, model.userAvatar)
     }
 
-    /** Rows write the holder's making as createViewHolder2 or createHolder; this form hands on to the other. */
+    /** Rows write the holder's making as createViewHolder2, createHolder or createMessageHolder; each form hands on to the next. */
     open fun createViewHolder2(parent: ViewGroup): VH = createHolder(parent)
 
-    open fun createHolder(parent: ViewGroup): VH =
+    open fun createHolder(parent: ViewGroup): VH = createMessageHolder(parent)
+
+    open fun createMessageHolder(parent: ViewGroup): VH =
         throw IllegalStateException(javaClass.name + " makes no view holder")
 
     /** The page a row's taps are logged from, and the page's name; rows that know them say. */
@@ -115,11 +117,9 @@ abstract class MessageAdapter<VH : MessageEmptyHolder, M : BaseModel> : ViewHold
         }
     }
 
-    open fun getSubtitle(): String? {
-        return null
-    }
+    open val subtitle: String?
+        get() = null
 
-    open fun getNotificationKey(): String? {
-        return null
-    }
+    open val notificationKey: String?
+        get() = null
 }

@@ -38,5 +38,8 @@ abstract class MessageButtonAdapter<VH : MessageButtonHolder, M : BaseModel>(
         )
     }
 
-    abstract fun onButtonClick(holder: VH)
+    /** A row's button; rows whose button follows a user write it as onFollowButtonClick. */
+    open fun onButtonClick(holder: VH) = onFollowButtonClick(holder)
+
+    open fun onFollowButtonClick(holder: VH) {}
 }

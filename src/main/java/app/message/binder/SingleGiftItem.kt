@@ -9,7 +9,7 @@ import com.lorrenia.quasato.message.holder.MessageSingleGiftHolder
 import com.lorrenia.quasato.message.model.follow.SingleGiftModel
 import app.message.action.MessageListAdapter
 import app.message.base.MessageAdapter
-import app.message.util.ImageLoader
+import imageloader.ImageLoader
 import app.message.util.LinkRouter
 
 /**

@@ -89,7 +89,7 @@ class SystemCommonDelegate(
 
     private fun bindStyle(holder: SystemCommonHolder, model: SystemCommonModel) {
         // The style is reset on every bind, before the per-type binders change the button.
-        holder.actionButton.setStyle(QuasaToButton.Style.getStyleRound())
+        holder.actionButton.setStyle(QuasaToButton.ButtonStyle.getStyleRound())
         when (model.styleType) {
             1 -> bindActionButton(holder, model)
             2 -> bindCover(holder, model)

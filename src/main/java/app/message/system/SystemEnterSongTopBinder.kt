@@ -31,11 +31,11 @@ class SystemEnterSongTopBinder(private val listener: MessageListAdapter.Listener
     }
 
     override fun handleCoverClick(v: View) {
-        val model = getModel(v)
+        val model = v.getModel()
         // The cover click is recorded by message type only when a model resolves from the view;
         // navigation below runs either way.
         if (model != null) {
-            MessageTypeUtils.onCoverClick(model.getType())
+            MessageTypeUtils.onCoverClick(model.type)
         }
         val bean = v.tag
         if (bean is String) {

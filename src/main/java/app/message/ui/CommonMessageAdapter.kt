@@ -17,7 +17,7 @@ import app.holder.MessageHolder
 import app.message.action.MessageListAdapter
 import app.message.base.MessageAdapter
 import app.network.ResponseCallback
-import com.lorrenia.framework.utils.ImageLoader
+import imageloader.ImageLoader
 
 /**
  * Message rows whose action slot shows an image, a follow button, a plain text button, or nothing.

@@ -19,6 +19,10 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 import tv.LoginStateEvent
+import chatevent.MessageEvent
+import xj.RoomInfoPopup
+import tv.GuideHelper
+import tv.MatchGameViewModel
 
 /**
  * The chat module's IM store. The IM SDK can't be had here, so the store keeps this device's
@@ -117,6 +121,11 @@ class ChatManager private constructor() {
         }
         publishUnread()
         listeners.forEach { it.onMissiveListLoaded(listOf(missive)) }
+        val key2 = Key(missive.targetId, missive.category)
+        val inMain = inboxOf(key2) == 0
+        val flags = (if (inMain) MessageEvent.IN_MAIN_INBOX else 0) or (if (inMain && key2.type == ChatTargetType.GROUP) MessageEvent.GROUP else 0)
+        EventBus.getInstance().post(MessageEvent(missive, flags))
+        if (missive.category == ChatTargetType.SINGLE) EventBus.getInstance().post(RoomInfoPopup(missive, synchronized(this) { sessions[key2] }))
         return missive
     }
 
@@ -298,12 +307,14 @@ class ChatManager private constructor() {
     fun clearStrangerMessages() {
         inboxes.filterValues { it == STRANGER_INBOX }.keys.forEach { missives.remove(it); sessions.remove(it) }
         publishUnread()
+        EventBus.getInstance().post(MatchGameViewModel(1))
     }
 
     @Synchronized
     fun markStrangerMessagesRead() {
         inboxes.filterValues { it == STRANGER_INBOX }.keys.forEach { sessions[it]?.unreadCount = 0 }
         publishUnread()
+        EventBus.getInstance().post(GuideHelper(3))
     }
 
     fun refreshConversations() = publishUnread()

@@ -32,4 +32,15 @@ object ConversationKeyBuilder {
     /** The target id text of a stored conversation, as the screens and requests name it. */
     @JvmStatic
     fun build(type: MissiveType?, targetId: Long): String = targetId.toString()
+
+    /**
+     * An inbox row's session ids: the raw one is the conversation's kind ("private" or "group"),
+     * the full one its target within that kind, so that chat.group.AlbumNavigator.buildSessionKey
+     * of the two is the row's conversation id.
+     */
+    @JvmStatic
+    fun buildRawSessionId(type: MissiveType?): String = if (type == MissiveType.GROUP) "group" else "private"
+
+    @JvmStatic
+    fun buildFullSessionId(type: MissiveType?, targetId: Long): String = targetId.toString()
 }

@@ -3,7 +3,14 @@ package com.lorrenia.quasato
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import ads.AdConfigManager
 import ads.AdPlatformList
+import analytics.AnalyticsTracker
+import app.ads2.AdListener
+import app.ads2.AdLoader
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.shared.ad.bean.AdConfigBean
+import com.melodi.android.melodi.R
 import app.prefs.AppPrefs
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import org.jetbrains.anko.dip
@@ -19,6 +26,24 @@ object AdvHelper {
     fun openTestPage(context: Context) {
         context.startActivity(Intent(context, AdvTestActivity::class.java))
     }
+
+    /** An ad place's config: ads.AdConfigManager gives no place a config here, so no ad is asked for. */
+    @JvmStatic
+    fun getAdConfig(key: String): AdConfigBean? = AdConfigManager.getConfig(key)
+
+    /** The rewarded ad of a config: no ad network is built in, so none is made and the ad area stays hidden. */
+    @JvmStatic
+    fun createAdProvider(config: AdConfigBean, listener: AdListener): AdLoader? = null
+
+    @JvmStatic
+    fun getErrorMessage(errorCode: Int): String = App.getContext().getString(R.string.ad_load_failed, errorCode)
+
+    /** Logs that an ad was asked for or shown on [page]. */
+    @JvmStatic
+    fun reportLoad(loader: AdLoader, page: String) = AnalyticsTracker.getInstance().logEvent("ad_load", page, loader.getAdConfig().adUnitId)
+
+    @JvmStatic
+    fun reportShow(loader: AdLoader, page: String) = AnalyticsTracker.getInstance().logEvent("ad_show", page, loader.getAdConfig().adUnitId)
 }
 
 class AdvTestActivity : SMBaseActivity() {

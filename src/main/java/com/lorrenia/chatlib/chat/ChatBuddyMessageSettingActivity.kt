@@ -64,8 +64,8 @@ class ChatBuddyMessageSettingActivity : BaseActivity<ActivityChatBuddyMessageSet
     }
 
     private fun showStatus(bean: ChatBuddyMessageStatusRepository.Rsp) {
-        binding.cbSetting.isChecked = bean.isOpen()
-        messageOpen = bean.isOpen()
+        binding.cbSetting.isChecked = bean.isOpen
+        messageOpen = bean.isOpen
     }
 
     private fun onCloseClick(view: View) {

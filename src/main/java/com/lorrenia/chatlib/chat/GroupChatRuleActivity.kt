@@ -38,7 +38,7 @@ class GroupChatRuleActivity : MVPActivity<TopicPresenter, GroupChatRuleView>(), 
         // reports rules, an error or no network.
         ccContainer.showLoading()
         rvList.layoutManager = LinearLayoutManager(this)
-        presenter.loadData()
+        presenter.loadTopics()
         mToolbar.setNavigationOnClickListener(this::onBackClick)
     }
 
@@ -49,14 +49,14 @@ class GroupChatRuleActivity : MVPActivity<TopicPresenter, GroupChatRuleView>(), 
     override fun showGroupRules(groupRuleResq: GroupRuleResq?) {
         // A null response and a null or empty instruction list both show the empty state and leave
         // the list untouched.
-        if (groupRuleResq?.getInstruction().isNullOrEmpty()){
+        if (groupRuleResq?.instruction.isNullOrEmpty()){
             ccContainer.showEmpty()
             return
         }
         ccContainer.showContent()
         // Each instruction becomes one row holding its title and content, in the same order.
-        ruleAdapter.u(groupRuleResq?.getInstruction()?.map {
-            GroupRuleComponent.GroupRuleModel(it.getTitle(), it.getContent())
+        ruleAdapter.u(groupRuleResq?.instruction?.map {
+            GroupRuleComponent.GroupRuleModel(it.title, it.content)
         })
     }
 

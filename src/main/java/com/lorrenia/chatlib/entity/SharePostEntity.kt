@@ -29,6 +29,14 @@ data class SharePostEntity(
     val isFamilyInvite: Boolean = false
 ) : AbstractContentEntity() {
 
+    constructor(bytes: ByteString) : this(Gsons.getGson().fromJson(bytes.toStringUtf8(), SharePostEntity::class.java))
+
+    private constructor(other: SharePostEntity) : this(
+        other.ownerId, other.ownerAvatar, other.ownerName, other.shareId, other.shareTitle, other.shareDesc,
+        other.shareImageURL, other.funcButton, other.shareActionButtonName, other.shareActionLink,
+        other.shareFeaturesIconType, other.showBottleClose, other.isFamilyInvite
+    )
+
     fun isShowButton(): Boolean = funcButton
 
     override fun encode(): ByteString = ByteString.copyFromUtf8(Gsons.getGson().toJson(this))

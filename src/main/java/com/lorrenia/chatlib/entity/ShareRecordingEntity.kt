@@ -27,6 +27,13 @@ data class ShareRecordingEntity(
     val inviteChorus: Boolean = false
 ) : AbstractContentEntity() {
 
+    constructor(bytes: ByteString) : this(Gsons.getGson().fromJson(bytes.toStringUtf8(), ShareRecordingEntity::class.java))
+
+    private constructor(other: ShareRecordingEntity) : this(
+        other.ownerId, other.ownerAvatar, other.ownerName, other.isVerifiedUser, other.isPrivate, other.coverImg,
+        other.songName, other.description, other.recordingId, other.shareFeaturesIconType, other.inviteChorus
+    )
+
     val ownerIsVerified: Boolean get() = isVerifiedUser
     val recordingCover: String? get() = coverImg
     val recordingName: String? get() = songName

@@ -5,15 +5,15 @@ import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.network.ApiService
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.user.component.FollowStates.FindFriendInfo
+import com.lorrenia.quasato.user.component.FollowStates.FollowState as FindFriendInfo
 import com.lorrenia.quasato.user.model.FollowEvent
 import com.lorrenia.quasato.user.model.FollowResponseBean
 import com.lorrenia.quasato.user.model.RecommendFriendItem
-import component.ActivityStack
-import component.MatchGameViewModel
+import components.ActivityStack
+import components.MatchGameViewModel
 import app.deeplink.DeepLinks
-import recommend.ListViewHolder
-import recommend.TrendFeedType
+import listholder.ListViewHolder
+import feed.TrendFeedType
 import response.ResponseCallback
 import rxutil.EventBus
 import rxutil.RxSchedulers
@@ -27,12 +27,12 @@ import settings.ChatPreferences
  */
 class FriendRecommendFragment(isHalfPage: Boolean) : InboxListFragment(isHalfPage) {
 
-    override fun attachView(view: InboxView) {
+    override fun attachView(view: InboxView?) {
         super.attachView(view)
         // Keep the follow state of the recommended friends in sync with follows made elsewhere
         EventBus.getDefault().toObservable(FollowEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     friendList.forEach {
                         // Items that are not FindFriendInfo are skipped. Every entry with a
                         // matching userID is updated.
@@ -137,14 +137,14 @@ class FriendRecommendFragment(isHalfPage: Boolean) : InboxListFragment(isHalfPag
             }
         }
         apiService.getFindFriendNextList(nextPageToken)
-            .l0 {
+            .map {
                 // The token is stored before the page reaches the main thread. A null or empty
                 // token ends paging.
                 nextPageToken = it.callback
-                return@l0 toFriendItems(it.friends) ?: emptyList()
+                return@map toFriendItems(it.friends) ?: emptyList()
             }
-            .p(RxSchedulers.ioToMain())
-            .d(callback)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(callback)
         addDisposable2(callback.getDisposable())
     }
 
@@ -186,12 +186,12 @@ class FriendRecommendFragment(isHalfPage: Boolean) : InboxListFragment(isHalfPag
         // so that path updates nothing.
         showHintIfNeeded()
         apiService.getFindFriendList("message", 1)
-            .l0 {
+            .map {
                 nextPageToken = it.callback
-                return@l0 toFriendItems(it.friends) ?: emptyList()
+                return@map toFriendItems(it.friends) ?: emptyList()
             }
-            .p(RxSchedulers.ioToMain())
-            .d(callback)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(callback)
         addDisposable2(callback.getDisposable())
     }
 
@@ -215,10 +215,10 @@ class FriendRecommendFragment(isHalfPage: Boolean) : InboxListFragment(isHalfPag
                 user.avatar = it.avatar
                 user.isFollow = it.isFollow
                 user.verifiedInfo = it.verifiedInfoModel
-                user.setHideVipTag(it.isHideVipTag)
+                user.isHideVipTag = it.isHideVipTag
                 user.userLevel = it.userLevel
                 user.honourIcon = it.honourIcon
-                user.setFamily(it.family)
+                user.family = it.family
                 user.rInfo = it.rInfo
             }
         }?.toCollection(ArrayList())
@@ -254,7 +254,7 @@ class FriendRecommendFragment(isHalfPage: Boolean) : InboxListFragment(isHalfPag
             override fun onFinish() {
             }
         }
-        UserManager.instance.follow("message", userId).d(followCallback)
+        UserManager.instance.follow("message", userId).subscribe(followCallback)
         addDisposable2(followCallback.getDisposable())
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.chatlib.ChatManager
-import com.lorrenia.chatlib.bean.invite.FamilyInviteEntrance
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteEntrance
 import com.lorrenia.chatlib.chat.ChatPaperPlanesActivity
 import com.lorrenia.chatlib.inbox.recall.InboxRecallActivity
 import com.lorrenia.chatlib.inbox.recall.RecallBinder
@@ -21,7 +21,7 @@ import com.lorrenia.quasato.user.model.FollowEvent
 import com.lorrenia.quasato.user.component.FollowStates
 import rxbus.EventBus
 import rxbus.RxSchedulers
-import stickyheader.StickyHeaderHelper
+import sticky.StickyHeaderHelper
 import family.model.FamilyLeaveIds
 import familyroom.FamilyRoomInteractionHolder
 import familyroom.RoomGatherViewModel
@@ -30,8 +30,8 @@ import app.deeplink.DeepLinks
 import interaction.InboxItemInteraction
 import components.ActivityStack
 import components.MatchGameViewModel
-import background.ItemBackgroundConfig
-import stats.StatLogger
+import itembackground.ItemBackgroundConfig
+import analytics.AnalyticsTracker as StatLogger
 
 class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxItemInteraction {
     /**
@@ -139,7 +139,7 @@ class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxIt
                 // The follow action runs only when the presenter is a FriendRecommendFragment. The
                 // click is tracked either way.
                 val friendRecommendFragment = presenter as? FriendRecommendFragment
-                friendRecommendFragment?.follow(userID)
+                friendRecommendFragment?.followUser(userID)
                 AnalyticsTracker.track("social_messagechatpage_follow_click", AnalyticsEventBuilder()
                         .putString("target_uid", userID))
             }
@@ -170,7 +170,7 @@ class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxIt
         adapter.boundClass(ItemBackgroundConfig(object : ItemBackgroundConfig.ItemBinderListener {}))
     }
 
-    private fun buildTrackParams(id: String, rInfo: String, index: Int) = AnalyticsEventBuilder().putString("target_uid", id)
+    private fun buildTrackParams(id: String?, rInfo: String?, index: Int) = AnalyticsEventBuilder().putString("target_uid", id)
             .putString("r_info", rInfo)
             .putInt("index", index)
 
@@ -222,13 +222,13 @@ class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxIt
         // Set on every select, whatever isVisible2User is. Only onPageUnSelect clears it.
         pageVisible = true
         val friendRecommendFragment = presenter as? FriendRecommendFragment
-        friendRecommendFragment?.onPageSelect(isVisible2User)
+        friendRecommendFragment?.refreshOnResume(isVisible2User)
     }
 
     override fun onPageUnSelect() {
         pageVisible = false
         val friendRecommendFragment = presenter as? FriendRecommendFragment
-        friendRecommendFragment?.onPageUnSelect()
+        friendRecommendFragment?.hideHeader()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -253,7 +253,7 @@ class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxIt
     private fun getRecommendStartIndex() = recommendStartIndex
 
     override fun bindLifecycle() {
-        registerSubscription(EventBus.getInstance().toObservable(FamilyRoomInteractionHolder::class.java).compose(RxSchedulers.mainThread()).subscribe {
+        registerSubscription(EventBus.getInstance().toObservable(FamilyRoomInteractionHolder::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
             // Walk backwards so that removeAt does not shift the indices still to be visited.
             // Removing every FamilyInviteEntrance is followed by a single full refresh.
             for (index in adapter.data.size - 1 downTo 0) {
@@ -263,7 +263,7 @@ class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxIt
             }
             adapter.notifyDataSetChanged()
         })
-        registerSubscription(EventBus.getInstance().toObservable(FamilyLeaveIds::class.java).compose(RxSchedulers.mainThread()).subscribe {
+        registerSubscription(EventBus.getInstance().toObservable(FamilyLeaveIds::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
             for (index in adapter.data.size - 1 downTo 0) {
                 if (adapter.data[index] is FamilyInviteEntrance) {
                     adapter.data.removeAt(index)
@@ -271,11 +271,11 @@ class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxIt
             }
             adapter.notifyDataSetChanged()
         })
-        registerSubscription(EventBus.getInstance().toObservable(FollowEvent::class.java).compose(RxSchedulers.mainThread()).subscribe {
+        registerSubscription(EventBus.getInstance().toObservable(FollowEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
             // Full refresh so follow buttons reflect the new follow state.
             adapter.notifyDataSetChanged()
         })
-        registerSubscription(EventBus.getInstance().toObservable(RoomGatherViewModel::class.java).compose(RxSchedulers.mainThread()).subscribe {
+        registerSubscription(EventBus.getInstance().toObservable(RoomGatherViewModel::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
             // Entries are kept and only their unread count is cleared, with one change
             // notification per entry.
             for (index in adapter.data.size - 1 downTo 0) {

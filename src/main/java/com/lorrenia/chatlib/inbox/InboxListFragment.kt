@@ -42,7 +42,7 @@ import com.lorrenia.chatlib.inbox.PaperPlaneComponent.PaperPlaneModel
 
 import analytics.AnalyticsTracker
 
-class InboxListFragment(private val halfPage: Boolean) : InboxBasePresenter() {
+open class InboxListFragment(private val halfPage: Boolean) : InboxBasePresenter() {
 
     companion object
 

@@ -85,6 +85,8 @@ public class MissiveEntity {
     public long getLocalSeq() { return localSeq; }
     public void setLocalSeq(long localSeq) { this.localSeq = localSeq; }
     public long getTimestamp() { return timestamp; }
+    /** The timestamp under the name the inbox cards read. */
+    public long getStamp() { return timestamp; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
 
     public boolean isSelf() { return direction == MessageDirection.SEND; }

@@ -11,6 +11,9 @@ class SessionEntity(
     @JvmField var sticked: Boolean? = null,
     @JvmField var lastUpdate: Long = 0
 ) {
+    /** When the conversation last changed (lastUpdate under the name the inbox cards read). */
+    val lastStamp: Long? get() = lastUpdate
+
     override fun equals(other: Any?): Boolean =
         other is SessionEntity && other.targetId == targetId && other.category == category
 

@@ -850,6 +850,10 @@ public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/friends/recommend")
     Observable<RecommendFriendModel> getFindFriendList(@Query("source") String source, @Query("page") int page);
 
+    /** The next page of the recommended friends: the callback token the last page gave. */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/friends/recommend")
+    Observable<RecommendFriendModel> getFindFriendNextList(@Query("callback") String callback);
+
     @GET("/api/v17/android/mld/{language}/phone/{density}/app/first_start_mask")
     Observable<BaseResponseBean<List<FirstGuideConfig>>> getFirstStartMask(@Query("ab_type") String abType);
 

@@ -16,7 +16,7 @@ import xj.RoomInfoPopup
 
 class StrangerInboxPresenter : InboxBasePresenter() {
 
-    companion object
+    companion object {}
 
     override fun onViewDetached() {
         // no op
@@ -25,20 +25,20 @@ class StrangerInboxPresenter : InboxBasePresenter() {
     override fun subscribeEvents() {
         super.subscribeEvents()
         addDisposable2(
-            EventBus.getInstance().ofType(RoomInfoPopup::class.java).p0(yl0.a_2.a())
-                .G0({ dispatchSessionEvent(it) }, ::ignoreMissiveError)
+            EventBus.getInstance().ofType(RoomInfoPopup::class.java).observeOn(yl0.a_2.a())
+                .subscribe({ dispatchSessionEvent(it) }, ::ignoreMissiveError)
         )
 
         addDisposable2(
             EventBus.getInstance().ofType(MatchGameViewModel::class.java)
-                .p0(yl0.a_2.a())
-                .G0({ onRefreshEvent(it) }, ::ignoreRefreshError)
+                .observeOn(yl0.a_2.a())
+                .subscribe({ onRefreshEvent(it) }, ::ignoreRefreshError)
         )
 
         addDisposable2(
             EventBus.getInstance().ofType(GuideHelper::class.java)
-                .p0(yl0.a_2.a())
-                .G0({ onConversationCleared(it) }, ::onEventError9)
+                .observeOn(yl0.a_2.a())
+                .subscribe({ onConversationCleared(it) }, ::onEventError9)
         )
     }
 

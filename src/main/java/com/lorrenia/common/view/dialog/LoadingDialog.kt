@@ -35,6 +35,9 @@ open class LoadingDialog @JvmOverloads constructor(context: Context, dimBehind: 
         if (!dimBehind) window?.setDimAmount(0f)
     }
 
+    /** [setMessage] under the name the visitor list calls. */
+    fun setLoadingText(text: CharSequence?) = setMessage(text)
+
     fun setMessage(message: CharSequence?) {
         messageView.text = message
         messageView.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE

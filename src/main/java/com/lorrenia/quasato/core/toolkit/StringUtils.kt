@@ -75,6 +75,10 @@ object StringUtils {
         return text
     }
 
+    /** Where [key] first stands in [text], or -1. */
+    @JvmStatic
+    fun indexOf(text: CharSequence, key: String): Int = text.indexOf(key)
+
     /** The text without its spaces, tabs and line breaks ("" for null). */
     @JvmStatic
     fun replaceBlank(str: String?): String = str?.replace(Regex("\\s"), "") ?: ""

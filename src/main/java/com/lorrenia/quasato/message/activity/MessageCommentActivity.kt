@@ -6,7 +6,7 @@ import com.lorrenia.quasato.message.fragment.MessageCommentFragment
 
 class MessageCommentActivity : MessageBaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun getPageName() = "notification_comment"
 

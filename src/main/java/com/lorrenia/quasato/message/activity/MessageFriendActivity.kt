@@ -44,7 +44,7 @@ class MessageFriendActivity : SMBaseActivity() {
         // Only "likes" opens tab 1; any other value, or no extra, opens tab 0.
         val position = if (tabStr == "likes") 1
         else 0
-        tabLayout.x(position, false)
+        tabLayout.setCurrentTab(position, false)
     }
 
     private fun setupViewPager() {
@@ -60,7 +60,7 @@ class MessageFriendActivity : SMBaseActivity() {
         // count.
         val numbersOfLike = MessageBadgeManager.getInstance().getLikeBadgeCount()
         if (numbersOfLike > 0) {
-            tabLayout.F(
+            tabLayout.showMsg(
                 1,
                 numbersOfLike,
                 ResourceUtils.getColor(R.color.common_base_color)
@@ -68,7 +68,7 @@ class MessageFriendActivity : SMBaseActivity() {
         }
         val followerCount = MessageBadgeManager.getInstance().getOtherBadgeCount()
         if (followerCount > 0) {
-            tabLayout.F(
+            tabLayout.showMsg(
                 2,
                 followerCount,
                 ResourceUtils.getColor(R.color.common_base_color)
@@ -85,7 +85,7 @@ class MessageFriendActivity : SMBaseActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                tabLayout.t(position)
+                tabLayout.hideMsg(position)
                 // Opening tab 1 or 2 clears that tab's badge count and posts its event. Tab 0 does
                 // neither.
                 when (position) {

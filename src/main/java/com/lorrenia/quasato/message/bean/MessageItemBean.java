@@ -90,6 +90,7 @@ public class MessageItemBean {
     private Long updateTime;
     @SerializedName("is_read")
     private Boolean isRead;
+    private transient boolean showSpaceLine;
     @SerializedName("biz_code")
     private String bizCode;
     @SerializedName("rewards")
@@ -122,6 +123,9 @@ public class MessageItemBean {
     }
 
     public int getType() { return type; }
+    /** A section row's type and text (the following list's date headers). */
+    public void setType(int type) { this.type = type; }
+    public void setText(String text) { this.text = text; }
     public String getSubtype() { return subtype; }
     public long getCreatedOn() { return createdOn; }
     public String getText() { return text; }
@@ -161,6 +165,9 @@ public class MessageItemBean {
     public String getCDeeplink() { return cDeeplink; }
     public Long getUpdateTime() { return updateTime; }
     public Boolean getIsRead() { return isRead; }
+    /** Whether the row shows the divider under it (the last row of its read or unread group). */
+    public boolean isShowSpaceLine() { return showSpaceLine; }
+    public void setIsShowSpaceLine(boolean showSpaceLine) { this.showSpaceLine = showSpaceLine; }
     public String getBizCode() { return bizCode; }
     public List<MessageAwardBean> getRewards() { return rewards; }
     public com.lorrenia.quasato.message.model.system.SystemInviteSecondaryAgentModel.Bean getSecondaryAgent() { return secondaryAgent; }

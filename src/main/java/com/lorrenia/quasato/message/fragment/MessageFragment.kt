@@ -35,14 +35,14 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import badge.BadgeHelper
 import app.messagecenter.FamilyCountPresenter
 import app.messagecenter.FamilyCountView
-import session.LoginAccount
+import app.session.LoginAccount
 import chat.ChatShareSender
 import chat.MessageInboxView
 import chat.MessageListView
 import chat.MessageRefreshView
 import chat.StrangerChatView
 import notice.PushNoticeGate
-import tracking.LogRecorder
+import analytics.LogRecorder
 
 /**
  * Message tab host. It holds the inbox and stranger-chat child fragments, shows the connection
@@ -252,11 +252,11 @@ class MessageFragment : MVPFragment<FamilyCountPresenter, FamilyCountView>(), Fa
         return MessageUnreadPresenter()
     }
 
-    override fun pageName(): String? {
+    fun pageName(): String? {
         return INBOX_LOG_PAGE
     }
 
-    override fun className(): String {
+    fun className(): String {
         return INBOX_LOG_CLASS
     }
 
@@ -273,8 +273,8 @@ class MessageFragment : MVPFragment<FamilyCountPresenter, FamilyCountView>(), Fa
         ButterKnife.bind(this, view)
         setupPushLink()
         conStrangerContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.chat_conversations_stranger_empty_tip_new))
-        conStrangerContentContainer.setDrawable(R.drawable.iv_no_message_content_new)
-        conStrangerContentContainer.showEmpty()
+        conStrangerContentContainer.setEmptyDrawable(R.drawable.iv_no_message_content_new)
+        conStrangerContentContainer.showEmptyState()
         refreshLayout.setColorSchemeResources(R.color.control_tray_control)
         refreshLayout.setOnRefreshListener {
             listPresenter?.reload(true)
@@ -289,7 +289,7 @@ class MessageFragment : MVPFragment<FamilyCountPresenter, FamilyCountView>(), Fa
     override fun onVisible(visible: Boolean) {
         super.onVisible(visible)
         pageVisible = visible
-        NotifyForbiddenDialogFragment.Companion.showIfNeeded(activity)
+        NotifyForbiddenDialogFragment.Companion.checkAndLoad(activity)
     }
 
     override fun onPageShown(inView: Boolean) {

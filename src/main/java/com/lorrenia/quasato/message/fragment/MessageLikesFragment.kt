@@ -11,7 +11,7 @@ class MessageLikesFragment : MessageSumFragment() {
          * Stores the log page and source under PAGE and SOURCE, the same keys the other
          * notification tabs use.
          */
-        fun newInstance(logPage: String, logSource: String): MessageSumFragment {
+        fun newInstance(logPage: String?, logSource: String?): MessageSumFragment {
             val fragment = MessageLikesFragment()
             val bundle = Bundle()
             bundle.putString("PAGE", logPage)

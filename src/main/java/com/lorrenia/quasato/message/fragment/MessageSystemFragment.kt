@@ -2,7 +2,7 @@ package com.lorrenia.quasato.message.fragment
 
 import android.os.Bundle
 import com.lorrenia.quasato.message.presenter.SystemInfoPresenter
-import decoration.ItemBackgroundConfig
+import itembackground.ItemBackgroundConfig
 import feed.ListViewHolder
 import feed.TrendFeedType
 import app.messagecenter.SystemMessagePresenter

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.getOrNull
-import decoration.ItemBackgroundConfig
+import itembackground.ItemBackgroundConfig
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import logging.LogParams
@@ -45,6 +45,10 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
     val mRecyclerView: RecyclerView by bindView(this, R.id.recycler_view)
     val mContainer: ContentContainer by bindView(this, R.id.container)
 
+    /** The list and its state container under the names the tabs read them by. */
+    val recyclerView: RecyclerView get() = mRecyclerView
+    val contentContainer: ContentContainer get() = mContainer
+
     /**
      * The first access reads presenter, getSourceName() and getCurrentPageName(). That happens in
      * onViewCreated, so subclass overrides must already answer by then.
@@ -52,7 +56,28 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
     val adapter by lazy {
         MessageListAdapter(messageSourcePresenter, presenter, getSourceName(), getCurrentPageName())
     }
+    @set:JvmName("assignPageSource")
     var pageSource: String? = ""
+
+    fun setPageSource(source: String?) {
+        pageSource = source
+    }
+
+    /** The page and source the list logs under; a tab names its own. */
+    open fun logSource(): String = sourceName
+
+    open fun logPage(): String = getLogPageName()
+
+    open fun getLogPageName(): String = pageName
+
+    /** The page the list was opened from, as its factory stored it. */
+    protected val mSource: String? get() = arguments?.getString("SOURCE")
+
+    override fun getSourceName(): String? = logSource()
+
+    override fun getPageName(): String = logPage()
+
+    open fun getCurrentPageName(): String = logPage()
 
     /**
      * Set before loadData(false). Pull-to-refresh (loadData(true)) and the warning retry bypass
@@ -208,7 +233,7 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
         isRequesting = false
     }
 
-    override fun showMessages(result: List<Any>?) {
+    override fun showMessages(result: List<Any>) {
         // A null or empty result keeps the current items instead of clearing them.
         if (result.isNullOrEmpty()) return
         adapter.setItems(result)
@@ -235,7 +260,7 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
      * A broken network only shows a toast and keeps any content. Other errors replace it with the
      * warning screen and disable pull-to-refresh.
      */
-    override fun showErrorMessage(isNetworkBroken: Boolean, errMsg: String) {
+    override fun showErrorMessage(isNetworkBroken: Boolean, errMsg: String?) {
         if (isNetworkBroken) {
             ToastUtils.showShortRes(R.string.network_error_toast)
         } else {
@@ -281,8 +306,8 @@ abstract class MessageTabBaseFragment : MVPFragment<SystemMessagePresenter, Syst
     override fun hideEmptyState() {
         // After 300 ms, checks the footer again, because a list that never scrolls down never
         // triggers onScrolled.
-        addDisposable(vl0.o_2.W0(300L, TimeUnit.MILLISECONDS).p(RxSchedulers.applySchedulers())
-            .F0 {
+        addDisposable(vl0.o_2.timer(300L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers())
+            .subscribe {
                 loadMoreIfNeeded()
             })
     }

@@ -13,7 +13,7 @@ class MessageVisitorFragment : MessageSumFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every VisitorRefreshEvent reloads the list. The subscription lives in the fragment's
         // disposables.
-        addDisposable(RxBus.getInstance().toObservable(VisitorRefreshEvent::class.java).p0(yl0.a_2.a()).F0 {
+        addDisposable(RxBus.getInstance().toObservable(VisitorRefreshEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
             presenter.loadData(false)
         })
     }

@@ -9,9 +9,12 @@ import com.lorrenia.quasato.message.view.MessageGiftGridLayout;
  */
 public class MessageAggregationGiftHolder extends MessageButtonHolder {
     public MessageGiftGridLayout giftGrid;
+    /** The grid under the name the gift rows use. */
+    public MessageGiftGridLayout messageGiftGridLayout;
 
     public MessageAggregationGiftHolder(View itemView) {
         super(itemView);
         this.giftGrid = itemView.findViewById(com.lorrenia.starmakerapp.R.id.Pa);
+        this.messageGiftGridLayout = giftGrid;
     }
 }

@@ -12,10 +12,13 @@ public class MessageButtonHolder extends MessageEmptyHolder {
     public enum ButtonState { FOLLOW, FOLLOWING, JOIN, JOIN_NEW }
 
     public QuasaToButton button;
+    /** The button under the name the message rows use. */
+    public QuasaToButton tvButton;
 
     public MessageButtonHolder(View itemView) {
         super(itemView);
         this.button = itemView.findViewById(R.id.j2);
+        this.tvButton = button;
     }
 
     /** FOLLOWING shows a light, unclickable button; the others an active one, JOIN_NEW in the accent style. */

@@ -9,9 +9,12 @@ import com.lorrenia.quasato.message.view.MessageGiftGridLayout;
  */
 public class MessageCoupleSpaceGiftHolder extends MessageButtonHolder {
     public MessageGiftGridLayout giftGrid;
+    /** The grid under the name the gift rows use. */
+    public MessageGiftGridLayout messageGiftGridLayout;
 
     public MessageCoupleSpaceGiftHolder(View itemView) {
         super(itemView);
         this.giftGrid = itemView.findViewById(com.lorrenia.starmakerapp.R.id.Pa);
+        this.messageGiftGridLayout = giftGrid;
     }
 }

@@ -16,12 +16,15 @@ public class MessageEmptyHolder extends RecyclerView.ViewHolder {
     /** The avatar under the name the message adapters use. */
     public ImageView avatarImg;
     public TextView contentTxt;
+    /** The small icon that tells the row's kind (a comment, a recording, a collab); rows without one have none. */
+    public ImageView itemMessageIcon;
 
     public MessageEmptyHolder(View itemView) {
         super(itemView);
         this.avatar = itemView.findViewById(com.lorrenia.starmakerapp.R.id.te);
         this.avatarImg = avatar;
         this.contentTxt = itemView.findViewById(com.lorrenia.starmakerapp.R.id.ue);
+        this.itemMessageIcon = itemView.findViewById(com.lorrenia.starmakerapp.R.id.item_message_icon);
     }
 
     public Context getContext() {

@@ -13,6 +13,9 @@ class MessageMultiImageHolder(itemView: View) : MessageEmptyHolder(itemView) {
         onRecordClick = listener
     }
 
+    /** [setOnRecordClickListener] under the name the message list's row uses. */
+    fun setOnRecordingClickListener(listener: (String) -> Unit) = setOnRecordClickListener(listener)
+
     fun setImages(ids: List<String?>?, pictures: List<String?>?) {
         MessageMultiGiftHolder.fillCovers(covers, ids, pictures).forEach { cover ->
             cover.setOnClickListener { v -> (v.tag as? String)?.let { onRecordClick?.invoke(it) } }

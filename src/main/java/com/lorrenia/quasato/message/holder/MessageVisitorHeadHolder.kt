@@ -13,4 +13,7 @@ class MessageVisitorHeadHolder(view: View): RecyclerView.ViewHolder(view) {
      */
     val tv_visitor_total: TextView by bindView(R.id.uN)
 
+    /** The total under the name the visitor list's binder uses. */
+    val contentView: TextView get() = tv_visitor_total
+
 }

@@ -20,4 +20,10 @@ class MessageVisitorHolder(view: View): RecyclerView.ViewHolder(view){
     val unvBadge: UserNameView by bindView(R.id.pP)
 
     val tvTime: TextView by bindView(R.id.pM)
+
+    /** The views under the names the visitor list's binder uses. */
+    val avatarView: StableAvatarView get() = bavAvatar
+    val nameView: UserNameView get() = unvName
+    val userNameView: UserNameView get() = unvBadge
+    val timeView: TextView get() = tvTime
 }

@@ -1,10 +1,10 @@
 package com.lorrenia.quasato.message.presenter
 
 import account.UserManager
-import adpager.ListViewHolder
+import listholder.ListViewHolder
 import am0.h_2
 import android.text.TextUtils
-import appcore.AppComponent
+import app.AppComponent
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.component.NoMoreAdapter
@@ -25,12 +25,13 @@ import com.lorrenia.quasato.user.model.FollowResponseBean
 import com.lorrenia.quasato.user.model.UserModel
 import converter.MessageModelConverter
 import app.deeplink.DeepLinks
-import framework.CacheManager
-import framework.EventBus
-import framework.RxSchedulers
+import cache.CacheManager
+import bus.EventBus
+import rx.RxSchedulers
 import kotlin.jvm.internal.Ref
 import messagebutton.ButtonModel
 import messagecenter.MessageListPresenter
+import app.messagecenter.SystemMessagePresenter
 import app.messagecenter.SystemMessageView
 import messagetype.MessageTypeUtils
 import app.message.ui.FriendRecommendTitleAdapter
@@ -44,14 +45,17 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
   private var taskBean: String? = null
   private var dialogShowing = true
   private val userBank: ArrayList<Any> by lazy { arrayListOf<Any>() }
-  private val loadingHelperLazy by lazy { FriendRecommendTitleAdapter.TitleModel(ResourceUtils.getString(R.string.message_friend_recommend_title), "", DeepLinks.friendRecommendLink()) }
+  private val loadingHelperLazy by lazy { FriendRecommendTitleAdapter.Model(ResourceUtils.getString(R.string.message_friend_recommend_title), "", DeepLinks.friendRecommendLink()) }
   private val familyMallUrl: MutableList<FollowStates.FollowState> by lazy { arrayListOf<FollowStates.FollowState>() }
   private val taskItemsLazy: MutableList<BaseModel> by lazy { arrayListOf<BaseModel>() }
   protected abstract fun getCacheKey(): String
 
   protected abstract fun fetchMessages(hasCache: Boolean): o_2<MessageResponseBean>
 
-  open fun filterMessages(dataBean: List<MessageItemBean>?, isInitLoadData: Boolean): ArrayList<MessageItemBean>? = null
+  open fun filterMessages(dataBean: List<MessageItemBean>?, isInitLoadData: Boolean): ArrayList<MessageItemBean>? = groupMessageItems(dataBean, isInitLoadData)
+
+  /** The messages with their section rows (the following list's today, recent, earlier); null keeps them as they are. */
+  open fun groupMessageItems(listBean: List<MessageItemBean>?, isInitLoadData: Boolean): ArrayList<MessageItemBean>? = null
   private val helperLazy by lazy { MessageModelConverter() }
   open fun isUnlocked() = true
   /**
@@ -72,7 +76,7 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
 
   private fun getModelConverter(): MessageModelConverter = helperLazy
 
-  private fun getRecommendTitle(): FriendRecommendTitleAdapter.TitleModel = loadingHelperLazy
+  private fun getRecommendTitle(): FriendRecommendTitleAdapter.Model = loadingHelperLazy
 
   private fun markDividersAboveAds() {
     if (this is SystemMessagePresenter) {
@@ -94,7 +98,7 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
   /**
    * Emits true only when a cached response exists and is not empty.
    */
-  private fun checkCache(cacheKey: String): o_2<Boolean> = RxSchedulers.loadCache(cacheKey, MessageResponseBean::class.java).l0 { t ->
+  private fun checkCache(cacheKey: String): o_2<Boolean> = RxSchedulers.loadCache(cacheKey, MessageResponseBean::class.java).map { t ->
     !t.isEmpty()
   }
 
@@ -118,19 +122,19 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
         loadCacheThenNetwork(true, isUserPullRefresh)
     else
       loadFromNetwork(false, isUserPullRefresh))
-        .l0(contentContainerProp)
-        .p(RxSchedulers.applySchedulers())
-        .d(subscriber)
+        .map(contentContainerProp)
+        .compose(RxSchedulers.applySchedulers())
+        .subscribe(subscriber)
     addDisposable(subscriber.getDisposable())
   }
 
-  private fun loadFromNetwork(hasCache: Boolean, isUserPullRefresh: Boolean): o_2<Pair<MessageResponseBean, ButtonModel?>> = fetchMessages(hasCache).J { bean ->
+  private fun loadFromNetwork(hasCache: Boolean, isUserPullRefresh: Boolean): o_2<Pair<MessageResponseBean, ButtonModel?>> = fetchMessages(hasCache).doOnNext { bean ->
     if (!bean.isEmpty()) {
       // Only non-empty replies are written, so an empty network result never replaces a cached
       // page.
       ignoreResult(CacheManager.getInstance().put(getCacheKey(), bean))
     }
-  }.l0 { Pair<MessageResponseBean, ButtonModel?>(it, null) }
+  }.map { Pair<MessageResponseBean, ButtonModel?>(it, null) }
 
   private fun onCacheCheckError(error: Throwable) {
 
@@ -139,7 +143,7 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
   private fun loadCacheThenNetwork(hasCache: Boolean, isUserPullRefresh: Boolean): o_2<Pair<MessageResponseBean, ButtonModel?>> {
     // Both sources emit a pair with a null button, so both pass through the same first-page
     // conversion.
-    return o_2.s(RxSchedulers.loadCache(getCacheKey(), MessageResponseBean::class.java).l0 { Pair<MessageResponseBean, ButtonModel?>(it, null) }, loadFromNetwork(hasCache, isUserPullRefresh))
+    return o_2.concat(RxSchedulers.loadCache(getCacheKey(), MessageResponseBean::class.java).map { Pair<MessageResponseBean, ButtonModel?>(it, null) }, loadFromNetwork(hasCache, isUserPullRefresh))
   }
 
   private fun convertMoreData(responseBean: MessageResponseBean): List<BaseModel> {
@@ -282,7 +286,7 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
         isFollow = it.isFollowed
         verifiedInfo = it.verifiedInfo
         vipLevel = it.vipLevel
-        setHideVipTag(it.isHideVipTag)
+        isHideVipTag = it.isHideVipTag
         userLevel = it.userLevel
         honourIcon = it.honourIcon
       }
@@ -295,6 +299,9 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
 
   protected fun getHttpClient(): HttpClient = taskHeaderUserViewProp
 
+  /** The API client under the name the list presenters read. */
+  protected val mHttpClient: HttpClient get() = getHttpClient()
+
   private val taskHeaderUserViewProp: HttpClient by lazy { AppComponent.getInstance().getApiClient() as HttpClient }
   protected fun isDialogShowing() = dialogShowing
 
@@ -302,7 +309,7 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
     if (userId.isNullOrEmpty()) return
     val subscriber = FollowActionSubscriber()
     // userId is non-null here because of the empty check above.
-    UserManager.follow(getFollowSource(), userId!!).d(subscriber)
+    UserManager.follow(getFollowSource(), userId!!).subscribe(subscriber)
     addDisposable(subscriber.getDisposable())
   }
 
@@ -332,17 +339,17 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
     // check. The first-page subscriber's onFinish clears it, so later loads go through checkCache.
     if (dialogShowing) {
       loadCacheThenNetwork(false, isUserPullRefresh)
-          .l0(contentContainerProp)
-          .p(RxSchedulers.applySchedulers())
-          .d(subscriber)
+          .map(contentContainerProp)
+          .compose(RxSchedulers.applySchedulers())
+          .subscribe(subscriber)
       addDisposable(subscriber.getDisposable())
     } else {
       // The Ref lets the value callback pass the cache result to the completion callback, which
       // picks the load path.
       val hasCache = Ref.BooleanRef()
       checkCache(getCacheKey())
-          .p(RxSchedulers.applySchedulers())
-          .H0({ onCacheChecked(hasCache, it) },
+          .compose(RxSchedulers.applySchedulers())
+          .subscribe({ onCacheChecked(hasCache, it) },
               { onCacheCheckError(it) },
               { onCacheCheckComplete(hasCache, isUserPullRefresh, subscriber) })
     }
@@ -408,9 +415,9 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
         }
       }
       getHttpClient().getMoreMessages(taskBean)
-          .l0(rvListProp)
-          .p(RxSchedulers.applySchedulers())
-          .d(responseCallback)
+          .map(rvListProp)
+          .compose(RxSchedulers.applySchedulers())
+          .subscribe(responseCallback)
       addDisposable(responseCallback.getDisposable())
     }
   }
@@ -425,7 +432,7 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
   private fun createFirstPageSubscriber(isUserPullRefresh: Boolean) = object : ResponseCallback<Pair<List<BaseModel>, ButtonModel?>>() {
 
     override fun onApiError(code: Int, message: String) {
-      view?.showApiError(hasData(), message)
+      view?.showErrorMessage(hasData(), message)
       showModels()
     }
 
@@ -523,7 +530,7 @@ abstract class BaseMessagePresenter(private var mAdPager: ListViewHolder? = null
 
   override fun attachView(attachedView: SystemMessageView?) {
     super.attachView(attachedView)
-    addDisposable(EventBus.getDefault().toObservable(FollowEvent::class.java).p(RxSchedulers.applySchedulers()).F0 { event: FollowEvent ->
+    addDisposable(EventBus.getDefault().toObservable(FollowEvent::class.java).compose(RxSchedulers.applySchedulers()).subscribe { event: FollowEvent ->
       val tempList = ArrayList<FollowStates.FollowState>()
       // Matching entries are gathered first. Every recommendation with the same userID is updated
       // and pushed to the view.

@@ -18,8 +18,8 @@ class FollowingMessagePresenter(adPager: ListViewHolder, private val source: Str
     private var recentSectionShown = false
     private var previousSectionShown = false
 
-    override fun requestMessages(hasCache: Boolean): o_2<MessageResponseBean> {
-        return mHttpClient.getFollowingMessage(hasCache, source)
+    override fun fetchMessages(hasCache: Boolean): o_2<MessageResponseBean> {
+        return mHttpClient.getFollowingMessages(hasCache, source)
     }
 
     override fun getCacheKey(): String {

@@ -67,11 +67,11 @@ class GiftReplyPresenter(view: CommentInputView) : CommentInputPresenter {
         if (!TextUtils.isEmpty(replyText)) {
             val atUserName = String.format("@%s", replyUserName)
             if (replyText != null && replyText.contains(atUserName)) {
-                val atUserComment = HashtagSpanFactory.translateAt(replyUserId, replyUserName)
+                val atUserComment = HashtagSpanFactory.buildAtUser(replyUserId, replyUserName)
                 content = replyText.replace(atUserName, atUserComment)
             }
         }
-        httpClient.sendComment(replyRecordingId, content, disposable)
+        httpClient.postComment(replyRecordingId, content, disposable)
         disposables.a(disposable.disposable())
     }
 
@@ -83,7 +83,7 @@ class GiftReplyPresenter(view: CommentInputView) : CommentInputPresenter {
     private var replyRecordingId = ""
 
     override fun start() {
-        val disposable = RxBus.instance().toObservable(GiftMessageReplyEvent::class.java).p(RxSchedulers.ioToMain()).F0 {
+        val disposable = RxBus.instance().toObservable(GiftMessageReplyEvent::class.java).compose(RxSchedulers.ioToMain()).subscribe {
             replyUserId = it.replyUserId
             replyUserName = it.replyName
             replyRecordingId = it.replyRecordingId

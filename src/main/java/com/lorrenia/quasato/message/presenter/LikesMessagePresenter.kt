@@ -6,7 +6,7 @@ import messageutil.MessageCacheKeys
 import vl0.o_2
 
 class LikesMessagePresenter : BaseMessagePresenter() {
-    override fun requestMessages(hasCache: Boolean): o_2<MessageResponseBean> {
+    override fun fetchMessages(hasCache: Boolean): o_2<MessageResponseBean> {
         return mHttpClient.getAggregateLikesMessage(hasCache)
     }
 

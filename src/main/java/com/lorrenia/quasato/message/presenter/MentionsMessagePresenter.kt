@@ -12,7 +12,7 @@ class MentionsMessagePresenter(adPager: ListViewHolder) : BaseMessagePresenter(a
         return MessageCacheKeys.mentionsKey()
     }
 
-    override fun requestMessages(hasCache: Boolean): o_2<MessageResponseBean> {
+    override fun fetchMessages(hasCache: Boolean): o_2<MessageResponseBean> {
         return mHttpClient.getAggregateMentionsMessage(hasCache)
     }
 

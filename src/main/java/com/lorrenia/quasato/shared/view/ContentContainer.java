@@ -373,6 +373,24 @@ public class ContentContainer extends FrameLayout{
         setEmptyVisible(false);
     }
 
+    /** The states under the names the message lists call: loading (or its placeholder), content, empty, warning. */
+    public void showLoading() { showLoadingIfHidden(); }
+
+    public void showPlaceholder() { showLoadingIfHidden(); }
+
+    public void showProgress() { showLoadingIfHidden(); }
+
+    public void showContent() { showContentState(); }
+
+    public void showEmpty() { showEmptyState(); }
+
+    public void showWarning() { showWarningOnly(); }
+
+    /** A failed load's message, and a lost network's, as warnings (the group rules page). */
+    public void showError(String message) { showWarningMessage(message); }
+
+    public void showNoNetwork(String message) { showWarningWithIcon(message); }
+
     public void hideAllStates() {
         // The loading flags are left untouched, so a pending delayed task can still show loading
         // afterwards.

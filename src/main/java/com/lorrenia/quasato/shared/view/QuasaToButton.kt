@@ -16,7 +16,12 @@ class QuasaToButton @JvmOverloads constructor(context: Context, attrs: Attribute
     /**
      * Holds one of the ButtonStyle codes.
      */
-    private var style: Int = ButtonStyle.getDefaultStyle()
+    @set:JvmName("assignStyle")
+    var style: Int = ButtonStyle.getDefaultStyle()
+        set(value) {
+            field = value
+            refreshStyle()
+        }
     @set:JvmName("assignListener")
     var listener: ClickListener? = null
 
@@ -35,7 +40,12 @@ class QuasaToButton @JvmOverloads constructor(context: Context, attrs: Attribute
      * clickAble decides whether touches do anything at all.
      */
     private var clickAbleStyle = true
-    private var clickAble = true
+    @set:JvmName("assignClickAble")
+    var clickAble = true
+        set(value) {
+            field = value
+            setClickAbleStyle(value)
+        }
 
     /**
      * Kotlin runs property initializers and init blocks in textual order, so this block sees the
@@ -268,6 +278,11 @@ class QuasaToButton @JvmOverloads constructor(context: Context, attrs: Attribute
 
         fun getIconStyle(): Int {
             return ICON
+        }
+
+        /** The rounded button of the message rows: the default style, whose background is rounded. */
+        fun getStyleRound(): Int {
+            return DEFAULT
         }
     }
 

@@ -11,7 +11,10 @@ data class RecommendFriendModel(
     @c_2("friends")
     var friends: List<RecommendFriendItem>? = null,
     @c_2("families")
-    var families: List<RecommendFamily>? = null
+    var families: List<RecommendFamily>? = null,
+    /** The token of the next page (none on the last). */
+    @c_2("callback")
+    var callback: String? = null
 ) {
     /** One family the user may join; [checked] is the user's choice on the page. */
     class RecommendFamily {

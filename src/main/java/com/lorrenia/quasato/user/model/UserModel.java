@@ -21,6 +21,9 @@ public class UserModel extends BaseUserModel {
     /** How far the user is, as the server words it for showing (a recommendation card's). */
     @SerializedName("use_location_distance")
     public String useLocationDistance;
+    /** Why the server recommends this user (a recommended users list). */
+    @SerializedName("recommend_reason")
+    public String recommendReason;
 
     /** The family the user belongs to (a post's author carries it too); AdvanceUserModel parcels it. */
     @SerializedName("family")

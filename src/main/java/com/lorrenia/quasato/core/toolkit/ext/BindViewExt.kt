@@ -40,6 +40,9 @@ fun <V : View?> RecyclerView.ViewHolder.viewById(id: Int): ReadOnlyProperty<Recy
 
 fun <V : View?> Activity.viewById(id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
 
+/** [bindView] under the name some activities use. */
+fun <V : View?> Activity.bindActivityView(id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
+
 /** bindView under the name that some view holders call. */
 fun <V : View?> RecyclerView.ViewHolder.bindHolderView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
 

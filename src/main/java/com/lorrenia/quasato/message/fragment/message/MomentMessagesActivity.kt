@@ -22,10 +22,10 @@ class MomentMessagesActivity : BaseActivity<ActivityMomentMessagesBinding>() {
         super.initView(savedInstanceState)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(
+        transaction.add(
             binding.container.id,
-            MessageTabFollowFragment.newInstance(null)
+            MessageTabFollowFragment.create(null)
         )
-        transaction.j()
+        transaction.commit()
     }
 }

@@ -239,6 +239,10 @@ open class StableAvatarView @JvmOverloads constructor(
         }
     }
 
+    /** [setAvatarWithBadge] under the name the visitor list calls: the pendant is the badge. */
+    fun loadAvatar(avatarUrl: String?, verifiedType: Int?, pendantUrl: String?, pendantType: Int?, honorIconUrl: String? = null) =
+        setAvatarWithBadge(avatarUrl, verifiedType, pendantUrl, pendantType, "", false, honorIconUrl)
+
     /**
      * This only stores the value. It takes effect at the next measure or the next setBadgeVisible.
      */

@@ -1,0 +1,4 @@
+package adpager
+
+/** The feed's ad slots under the name the message presenters import. */
+typealias ListViewHolder = listholder.ListViewHolder

@@ -1,0 +1,9 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+/** Marks a call whose result (a Disposable, a flag) is deliberately not used. */
+@Suppress("UNUSED_PARAMETER")
+fun ignoreResult(result: Any?) {
+}
+
+/** Whether [list] is null or has no items. */
+fun isNullOrEmptyList(list: Collection<*>?): Boolean = list.isNullOrEmpty()

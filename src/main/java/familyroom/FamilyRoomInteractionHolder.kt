@@ -1,0 +1,4 @@
+package familyroom
+
+/** Posted when the family invites were dealt with: the inbox drops its family-invites row. */
+class FamilyRoomInteractionHolder
