@@ -13,4 +13,12 @@ object AppConfig {
 
     /** The country the billboard shows, as the user picked it (CountryCodes reads it back). */
     @JvmStatic fun setCountryCode(code: String) = app.prefs.AppPrefs.setSelectedCountryCode(code)
+
+    /** The sing home's tab the user was last on (its id), -1 before one is picked. */
+    @JvmStatic fun getLastSingTabId(): Int = app.prefs.AppPrefs.getPrefs().getInt("last_sing_tab_id", -1)
+
+    @JvmStatic fun setLastSingTabId(id: Int) = app.prefs.AppPrefs.getPrefs().putInt("last_sing_tab_id", id)
+
+    /** Whether the sing home opens on its default tab rather than the last one. */
+    @JvmStatic fun isLastSingTabIgnored(): Boolean = app.prefs.AppPrefs.getPrefs().getBoolean("last_sing_tab_ignored", false)
 }

@@ -1,4 +1,7 @@
 package topicrank
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class TopicRankModel
+import com.lorrenia.quasato.general.base.PagedResponse
+import com.lorrenia.quasato.general.bean.TopicModel
+
+/** A page of the hot topics' rank from the API (ApiService.getTopicRank): the topics, best first, and the link to the next page. */
+class TopicRankModel : PagedResponse<TopicModel>()

@@ -1597,7 +1597,7 @@ public interface ApiService {
     Observable<AtUserResponse> loadMoreSearchAtData(@Url String url);
 
     @GET
-    Observable<TopicRankModel> loadMoreTopicRank();
+    Observable<TopicRankModel> loadMoreTopicRank(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/poetry/feeds")
     Observable<PoetryTweets> loadPoetryFeeds(@Query("type") int type);

@@ -12,7 +12,7 @@ import e21.ExposureTracker
 
 class CelebrityDutyAudioComponent(
     val interaction: TrendInteraction<TrendTweetMusicAudioViewModel>?,
-    mExtraLogPrams: MutableMap<String, Any>? = null,
+    mExtraLogPrams: Map<String, Any>? = null,
 ) : TrendBaseSmallRecordingCardComponent<CelebrityDuetMusicVideoViewHolder, TrendTweetMusicAudioViewModel>(
     interaction,
     mExtraLogPrams

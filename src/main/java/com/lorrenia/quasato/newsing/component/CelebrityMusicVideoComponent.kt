@@ -12,7 +12,7 @@ import e21.ExposureTracker
 
 class CelebrityMusicVideoComponent(
     val interaction: TrendInteraction<TrendTweetMusicVideoViewModel>?,
-    mExtraLogPrams: MutableMap<String, Any>? = null,
+    mExtraLogPrams: Map<String, Any>? = null,
 ) : TrendBaseSmallRecordingCardComponent<CelebrityDuetMusicVideoViewHolder, TrendTweetMusicVideoViewModel>(
     interaction, mExtraLogPrams
 ) {

@@ -28,15 +28,14 @@ import executor.BackgroundExecutor
  * plus a title instead of a user.
  */
 class MainSingSubAppreciationPlugComponent(mInteraction: TweetUserComponent.TweetUserInteraction? = null, mExtraLogPrams: Map<String, Any?>? = null) : TweetUserComponent<TweetUserViewHolder, TweetAppreciationPlugViewModel>(mInteraction, mExtraLogPrams) {
-    override val logPage: String
-        get() = "sub_appreciation_plug_page"
+    override fun getLogPage(): String = "sub_appreciation_plug_page"
 
     override fun playListPageTag(): String {
         return ""
     }
 
     override fun createTweetUserHolder(parent: ViewGroup): TweetUserViewHolder {
-        return MainSingSubAppreciationPlugHolder(LayoutInflater.from(parent.context).inflate(AppR.layout.sb, parent, false), logPage, playListPageTag())
+        return MainSingSubAppreciationPlugHolder(LayoutInflater.from(parent.context).inflate(AppR.layout.sb, parent, false), getLogPage(), playListPageTag())
     }
 
     /**
@@ -46,10 +45,10 @@ class MainSingSubAppreciationPlugComponent(mInteraction: TweetUserComponent.Twee
      */
     override fun onBindData(holder: TweetUserViewHolder, model: TweetAppreciationPlugViewModel) {
         holder.itemView.setTag(R.id.J1, model)
-        holder.avatarView?.setTag(R.id.J1, model)
-        holder.txtUserName3.setTag(R.id.J1, model)
-        holder.rccList2.setTag(R.id.J1, model)
-        holder.userContainer2.setTag(R.id.J1, model)
+        holder.imgUserIcon.setTag(R.id.J1, model)
+        holder.txtUserName.setTag(R.id.J1, model)
+        holder.rccList.setTag(R.id.J1, model)
+        holder.userContainer.setTag(R.id.J1, model)
         holder.bind(model)
     }
 
@@ -75,13 +74,13 @@ class MainSingSubAppreciationPlugComponent(mInteraction: TweetUserComponent.Twee
         // One cover-show event goes out for each visible cell of the inner grid, off the calling
         // thread.
         BackgroundExecutor.getInstance().execute(Runnable {
-            val layoutManager = holder.rccList2.layoutManager as GridLayoutManager
+            val layoutManager = holder.rccList.layoutManager as GridLayoutManager
             val start = layoutManager.findFirstVisibleItemPosition()
             val end = layoutManager.findLastVisibleItemPosition()
             // getOrNull gives null for positions outside the data. Non-music cells still send an
             // event, with null r_info and recording_id.
             for (i in start..end) {
-                val item = (holder.rccList2.adapter as LegoAdapter).data.getOrNull(i)
+                val item = (holder.rccList.adapter as LegoAdapter).items.getOrNull(i)
                 val music = if (item is TweetUserMusicViewModel) item else null
                 val rInfo = music?.music?.song?.rInfo
                 AnalyticsTracker2.trackEvent("sing_singhomepage_playlistpage_cardcover_show", EventBuilder()
@@ -128,8 +127,8 @@ class MainSingSubAppreciationPlugComponent(mInteraction: TweetUserComponent.Twee
      */
     override fun getViewHolder(parent: ViewGroup): TweetUserViewHolder {
         return createTweetUserHolder(parent).let { holder ->
-            holder.userContainer2.setOnClickListener {
-                val tagModelByKey = it.getTagModelByKey<TweetAppreciationPlugViewModel>(R.id.J1)
+            holder.userContainer.setOnClickListener {
+                val tagModelByKey = it.getTagModelByKey(R.id.J1)
                 // Clicks before any bind, or with a tag of another type, do nothing.
                 if (tagModelByKey != null) {
                     mInteraction?.onPlayListOpen(it.context, tagModelByKey.playListId, tagModelByKey.activityId)
@@ -159,7 +158,7 @@ class MainSingSubAppreciationPlugComponent(mInteraction: TweetUserComponent.Twee
                 }
             }?.load(model.cover)?.transform(RoundedCorners(4.dpToPx()))?.into(cover)
             // The playlist title goes into the view that other cards use for the user name.
-            holder.txtUserName3.setName(model.containerTitle)
+            holder.txtUserName.setName(model.containerTitle)
         }
 
     }

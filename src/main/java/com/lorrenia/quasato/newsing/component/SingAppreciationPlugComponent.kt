@@ -54,9 +54,8 @@ class SingAppreciationPlugComponent(
 
         // The listener is set once per holder, so it reads the model from the view tag set in
         // onBindData instead of capturing one.
-        holder.userContainer2.setOnClickListener {
-            getTagModelByKey<TweetAppreciationPlugViewModel>(
-                it,
+        holder.userContainer.setOnClickListener {
+            it.getTagModelByKey(
                 R.id.J1
             )?.let { model ->
                 mInteraction?.onPlayListOpen(
@@ -78,10 +77,10 @@ class SingAppreciationPlugComponent(
         // Every view that reads R.id.J1 must be tagged here on each bind, or it keeps the
         // previously bound model.
         holder.itemView.setTag(R.id.J1, model)
-        holder.avatarView?.setTag(R.id.J1, model)
-        holder.txtUserName3.setTag(R.id.J1, model)
-        holder.rccList2.setTag(R.id.J1, model)
-        holder.userContainer2.setTag(R.id.J1, model)
+        holder.imgUserIcon.setTag(R.id.J1, model)
+        holder.txtUserName.setTag(R.id.J1, model)
+        holder.rccList.setTag(R.id.J1, model)
+        holder.userContainer.setTag(R.id.J1, model)
         holder.bind(model)
     }
 
@@ -94,8 +93,8 @@ class SingAppreciationPlugComponent(
         val location = IntArray(2)
         holder.itemView.getLocationInWindow(location)
         val height = holder.itemView.height
-        if (location[1] < ScreenUtils2.getDisplayTop() ||
-            (location[1] + height) < ScreenUtils2.getDisplayBottom()
+        if (location[1] < ScreenUtils2.getTopBound() ||
+            (location[1] + height) < ScreenUtils2.getBottomBound()
         ) {
             // Marked before the background task runs, so a second visibility call cannot queue a
             // duplicate report.
@@ -107,11 +106,11 @@ class SingAppreciationPlugComponent(
             BackgroundExecutor.getInstance().execute {
                 // Assumes a GridLayoutManager and a LegoAdapter. One event is sent per visible
                 // card position.
-                val layoutManager = holder.rccList2.layoutManager as GridLayoutManager
+                val layoutManager = holder.rccList.layoutManager as GridLayoutManager
                 val startPos = layoutManager.findFirstVisibleItemPosition()
                 val endPos = layoutManager.findLastVisibleItemPosition()
                 for (i in startPos..endPos) {
-                    val musicModel = (holder.rccList2.adapter as LegoAdapter).data.elementAtOrNull(
+                    val musicModel = (holder.rccList.adapter as LegoAdapter).items.elementAtOrNull(
                         i
                     ) as? TweetUserMusicViewModel
                     val rInfo = musicModel?.music?.song?.rInfo

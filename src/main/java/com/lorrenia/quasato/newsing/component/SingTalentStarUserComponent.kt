@@ -20,7 +20,7 @@ class SingTalentStarUserComponent constructor(mInteraction: TweetUserComponent.T
      * Two fifths of the screen width, doubled, plus 8dp, for example 1080px / 2.5 * 2 = 864px plus
      * 24px at density 3 = 888px.
      */
-    private val targetWidth = (ScreenUtils.screenWidth / 2.5f * 2 + 8f.dpToPx()).toInt()
+    private val targetWidth = (ScreenUtils.screenWidth() / 2.5f * 2 + 8f.dpToPx()).toInt()
 
     override fun createTweetUserHolder(parent: ViewGroup): TweetUserViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.La, parent, false)
@@ -57,9 +57,9 @@ class SingTalentStarUserComponent constructor(mInteraction: TweetUserComponent.T
         // a half cards per screen width.
         holder.itemView.setLayoutWidth(targetWidth)
 
-        // A tap on tvLocation3 counts as a user-name tap. Nothing happens when the view carries no
+        // A tap on tvLocation counts as a user-name tap. Nothing happens when the view carries no
         // model tag.
-        holder.tvLocation3.setOnClickListener { view ->
+        holder.tvLocation.setOnClickListener { view ->
             val model: TweetUserViewModel? = view.getTagModelByKey(com.lorrenia.quasato.general.R.id.J1)
             model?.let {
                 mInteraction?.onUserNameClick(view.context, model.user?.userID)

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.feature.sing.fragment.MainSingSubSongCategoriesFragm
 import com.lorrenia.quasato.newsing.bean.BaseHomeTabConfig
 import com.lorrenia.quasato.newsing.viewmodel.MainSingViewModel
 import com.lorrenia.quasato.shared.abtest.AbElement
-import com.lorrenia.quasato.shared.abtest.AbTestManager
+import abtest.AbTestManager
 import com.lorrenia.quasato.shared.models.search.SearchHotKeywords
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.trend.tabchannel.TrendDefCategory
@@ -95,16 +95,16 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
         fragment?:return
         // Only the enter and pop-exit animations are set. The two zeros give no animation for the
         // other two slots.
-        childFragmentManager.p()
+        childFragmentManager.beginTransaction()
             .setCustomAnimations(
                 ViewR.anim.sub_page_enter,
                 0,
                 0,
                 ViewR.anim.sub_page_pop_exit
             )
-            .s(AppR.id.fake_sub_page_container, fragment)
-            .g(pageType)
-            .j()
+            .replace(AppR.id.fake_sub_page_container, fragment)
+            .addToBackStack(pageType)
+            .commit()
     }
 
     private fun selectPageByTabId(tabId: Int, intent: Intent?, bundle: Bundle?) {
@@ -120,7 +120,7 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
                 }
             } ?: return@launch
             val idx = adapter.categories.indexOfFirst {
-                it.id == tabId
+                it.id == tabId.toString()
             }
             // Recorded even when no category matches, so a later selectDefaultTab prefers this id
             // over the saved or default tab.
@@ -153,8 +153,8 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
         }
     }
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onResumeVisible() {
+        super.onResumeVisible()
         // Reloads the tab config on every show. Loading stays visible until an observer in
         // bindViewModel switches the container state.
         viewModel.loadTabConfig()
@@ -167,7 +167,7 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
     private fun selectDefaultTab(tabConfig: BaseHomeTabConfig) {
         // Revision mode needs the AB value "4" and the last tab must not be marked as ignored.
         val revisionMode =
-            AbTestManager.getValue("sing_home_revision", AbElement::class.java)?.abType?.equals("4") == true && AppConfig.isLastSingTabIgnored()==false
+            AbTestManager.getTestElement("sing_home_revision", AbElement::class.java)?.abType?.equals("4") == true && AppConfig.isLastSingTabIgnored()==false
 
 
         // A saved id of -1 means no tab was saved. In revision mode an explicit selectedTabId
@@ -175,13 +175,13 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
         if (revisionMode && AppConfig.getLastSingTabId() != -1) {
             if (selectedTabId != null) {
                 val idx = adapter.categories.indexOfFirst {
-                    it.id == selectedTabId
+                    it.id == selectedTabId.toString()
                 }
 
                 getBinding().viewPager.setCurrentItem(idx)
             } else {
                 val idx = tabConfig.tabs.indexOfFirst {
-                    it.id == AppConfig.getLastSingTabId()
+                    it.id == AppConfig.getLastSingTabId().toString()
                 }
 
                 // The index comes from tabConfig.tabs but is checked against adapter.categories.
@@ -196,13 +196,13 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
             }
         }else if (selectedTabId != null) {
             val idx = adapter.categories.indexOfFirst {
-                it.id == selectedTabId
+                it.id == selectedTabId.toString()
             }
 
             getBinding().viewPager.setCurrentItem(idx)
         } else {
             val idx = tabConfig.tabs.indexOfFirst {
-                it.id == tabConfig.defaultId
+                it.id == tabConfig.defaultId?.toString()
             }
 
             if (idx < 0 || idx >= adapter.categories.size) {
@@ -221,12 +221,12 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
         super.onViewCreated(savedInstanceState)
         getBinding().searchHeader.apply {
             startSearch("sing", 27)
-            setShowTaskEntrance(!ClickDebouncer.isTaskHiddenMode())
+            setShowTaskEntrance(!ClickDebouncer.isEnabled())
             setBackButton(showBack) {
                 activity?.finish()
             }
         }
-        getBinding().viewPager.setEnableScroll(true)
+        getBinding().viewPager.setScrollable(true)
         getBinding().viewPager.adapter = adapter
         getBinding().tabLayout.setViewPager(getBinding().viewPager)
         // Keeps one page on each side of the current one alive.
@@ -246,7 +246,7 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
             override fun onPageSelected(position: Int) {
                 // 切换页卡的时候，记录当前选中页卡的id
                 adapter.categories.getOrNull(position)?.let { category ->
-                    category.id?.let {
+                    category.id?.toIntOrNull()?.let {
                         // This saved id is what selectDefaultTab restores in revision mode.
                         AppConfig.setLastSingTabId(it)
                     }
@@ -256,7 +256,7 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
         // Keep keywords already pushed through setSearchKeywords, and only ask the parent when
         // there are none.
         if (searchHotKeywords == null) {
-            searchHotKeywords = (parentFragment as? SearchKeywordsProvider)?.getSearchHotKeywords()
+            searchHotKeywords = (parentFragment as? SearchKeywordsProvider)?.searchKeywords()
         }
         getBinding().searchHeader.setData(searchHotKeywords)
         registerSubPageListener()
@@ -273,18 +273,18 @@ class MainSingFragment : BaseFragment<MainSingBinding>(), SearchKeywordsListener
             if (it != null && !it.tabs.isNullOrEmpty()) {
                 getBinding().contentContainer.showContent()
                 // 先数据
-                if (ClickDebouncer.isTaskHiddenMode()){
+                if (ClickDebouncer.isEnabled()){
                     // In task hidden mode only this single category is shown, and default tab
                     // selection is skipped.
-                    adapter.categories = listOf(TrendDefCategory().apply { id = 32 })
-                    getBinding().tabLayout.w()
+                    adapter.categories = listOf(TrendDefCategory().apply { id = "32" })
+                    getBinding().tabLayout.notifyDataSetChanged()
                     // 展示的时候直接隐藏tab
                     getBinding().tabLayout.setGone()
                 }else {
                     // tabs was checked as non-null and non-empty above, so the assertion holds.
                     // The categories must be set before selectDefaultTab, which reads them.
                     adapter.categories = it.tabs!!
-                    getBinding().tabLayout.w()
+                    getBinding().tabLayout.notifyDataSetChanged()
                     // 动态计算默认tab位置
                     selectDefaultTab(it)
                 }

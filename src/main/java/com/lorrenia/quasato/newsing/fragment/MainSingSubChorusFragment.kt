@@ -20,9 +20,9 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.model.UserModel
 import di.CustomItemAnimator
-import kj0.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import l41.MainSingSubChorusBinding
-import mv0.RecordActions
+import player.SongPlayer as RecordActions
 import x90.CommunityRouter
 import x90.DeepLinkRouter
 
@@ -78,7 +78,7 @@ class MainSingSubChorusFragment :
 
     override fun onRefresh2() {
         super.onRefresh2()
-        binding.statusView.setLoading(true)
+        binding.statusView.setLoadingVisible(true)
         viewModel.loadData()
     }
 
@@ -90,11 +90,12 @@ class MainSingSubChorusFragment :
             parentFragmentManager.popBackStack()
         }
         binding.loadingView.start()
-        binding.statusView.setRetryButton(
+        binding.statusView.setWarningButtonText(
             ResourceUtils.getString(
                 R.string.h60
             )
-        ) { onRefresh2() }
+        )
+        binding.statusView.setWarningClickListener { onRefresh2() }
         binding.recyclerView.itemAnimator = CustomItemAnimator()
         binding.swipeRefresh.isEnabled = true
         // Moves the refresh indicator's start 10 px higher and keeps its end; false means it does
@@ -112,9 +113,9 @@ class MainSingSubChorusFragment :
         presenter.setLoadMoreListener(loadListener)
         binding.recyclerView.addOnScrollListener(ViewedItemTracker(object :
             ViewedItemTracker.ViewedItemCallback {
-            override fun onViewed(viewedItems: Set<ViewedItemTracker.ViewedItem>) {
+            override fun onItemsViewed(viewedItems: Set<ViewedItemTracker.ViewedItem>) {
                 viewedItems.forEach {
-                    val item = it.item
+                    val item = it.data
                     // Only recording items are reported; other item types are skipped.
                     if (item is SingSubChorusRecordItemComponent.RecordingItemModel)
                         reportItemShow(item, it.position)
@@ -129,10 +130,10 @@ class MainSingSubChorusFragment :
             // Only a true value ends a load: it stops both loading indicators, resets load-more
             // and applies the view model's hasMore.
             if (it) {
-                binding.statusView.setLoading(false)
+                binding.statusView.setLoadingVisible(false)
                 presenter.stopRefreshing()
-                presenter.resetLoadMore()
-                presenter.setHasMore(viewModel.hasMore(), true)
+                presenter.hideLoadingItem()
+                presenter.setLoadMoreEnabled(viewModel.hasMore())
             }
         }
 
@@ -155,7 +156,7 @@ class MainSingSubChorusFragment :
     private fun setupRecordList() {
         adapter.D(true)
         adapter.A(true)
-        adapter.x(SingSubChorusRecordItemComponent(object : SingSubChorusRecordItemComponent.ItemClickListener {
+        adapter.x(SingSubChorusRecordItemComponent(object : SingSubChorusRecordItemComponent.ChorusRecordClickListener {
             override fun onUserClick(user: UserModel?) {
                 // A null user or user ID opens nothing.
                 user?.userID?.let {
@@ -175,7 +176,7 @@ class MainSingSubChorusFragment :
             }
 
             override fun onActionClick(record: Recordings) {
-                RecordActions.showActions(context, record, -1, null)
+                RecordActions.sing(context, record, -1, null)
             }
         }))
         binding.recyclerView.adapter = adapter
@@ -185,7 +186,7 @@ class MainSingSubChorusFragment :
         // The index is the tracker's position, sent as a string.
         AnalyticsTracker.logEvent("sing_newsingforyou_duelmorepage_show", AnalyticsTracker.EventBuilder()
             .put("index", position.toString())
-            .put("recording_id", item.recording.recording.id)
+            .put("recording_id", item.recording.recording?.id)
             .put("r_info", item.recording.rInfo))
     }
 

@@ -33,7 +33,7 @@ class SingRecommendAppreciationPlugHolder constructor(rootView: View, logPage: S
             }
         }
         glideRequestManager?.load(model.cover)
-                ?.G0(RoundedCorners(4.dpToPx()))
+                ?.transform(RoundedCorners(4.dpToPx()))
                 ?.into(cover)
         holder.txtUserName.setName(model.containerTitle)
     }

@@ -14,7 +14,7 @@ class SingRecommendTalentStarUserHolder(rootView: View, logPage: String, playLis
         if (model == null) return
         // Without a user, no avatar, name or follow state is bound.
         val user = model.user ?: return
-        holder.avatarView?.loadAvatar(user.avatar)
+        holder.imgUserIcon.setAvatarInfo(user.avatar)
         holder.txtUserName.setName(user.stageName)
         holder.tvFollow.setFollow(user.isFollowed)
     }

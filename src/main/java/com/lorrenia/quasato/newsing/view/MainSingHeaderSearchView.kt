@@ -12,7 +12,7 @@ import com.lorrenia.starmakerapp.R
 
 import databinding.MainSingHeaderSearchBinding
 
-import keyword.DefaultHotKeyword
+import com.lorrenia.quasato.view.SearchKeywordHolder as DefaultHotKeyword
 
 class MainSingHeaderSearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
@@ -44,7 +44,7 @@ class MainSingHeaderSearchView @JvmOverloads constructor(context: Context, attrs
         // Fall back to a default keyword when there are none; show at most 10
         val result = ArrayList<HotKeywordBean>()
         if (source.isEmpty()) {
-            result.add(DefaultHotKeyword.create())
+            result.add(DefaultHotKeyword.createDefault())
         } else if (source.size > 10) {
             // For example, 15 keywords keep indices 0–9. addAll copies them out of the subList
             // view.

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonSyntaxException
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.mvvm.base.SimpleRepo
-import com.lorrenia.quasato.core.mvvm.ext.rspResult
+import com.lorrenia.quasato.core.mvvm.ext.toErrorPair as rspResult
 import com.lorrenia.quasato.core.mvvm.http.RspResult
 import com.lorrenia.quasato.core.mvvm.http.SimpleBaseRequest
 import com.lorrenia.quasato.core.toolkit.Gsons
@@ -59,7 +59,7 @@ class MainSingSubChorusViewModel : BaseViewModel() {
         res.recordItems?.apply {
             itemList.addAll(map { RecordingItemModel(it) })
         }
-        mutableItems.m(itemList)
+        mutableItems.postValue(itemList)
     }
 
     /**
@@ -91,30 +91,30 @@ class MainSingSubChorusViewModel : BaseViewModel() {
             .catch {
                 with(it.rspResult()) {
                     // "-3" marks a cancelled request
-                    if (f() == "-3") {
+                    if (first == "-3") {
                         RspResult.Cancel()
                     } else {
                         RspResult.Failure(this).p
                         loading = false
-                        mutableItems.m(itemList)
-                        mutableFinished.m(true)
+                        mutableItems.postValue(itemList)
+                        mutableFinished.postValue(true)
                     }
                 }
             }
             .onEach {
                 processResult(RspResult.Success(it).value)
-                mutableFinished.m(true)
+                mutableFinished.postValue(true)
                 loading = false
             }
             .catch {
                 with(it.rspResult()) {
-                    if (f() == "-3") {
+                    if (first == "-3") {
                         RspResult.Cancel()
                     } else {
                         RspResult.Failure(this).p
                         loading = false
-                        mutableItems.m(itemList)
-                        mutableFinished.m(true)
+                        mutableItems.postValue(itemList)
+                        mutableFinished.postValue(true)
                     }
                 }
             }
@@ -144,30 +144,30 @@ class MainSingSubChorusViewModel : BaseViewModel() {
             .catch {
                 with(it.rspResult()) {
                     // "-3" marks a cancelled request
-                    if (f() == "-3") {
+                    if (first == "-3") {
                         RspResult.Cancel()
                     } else {
                         RspResult.Failure(this).p
                         loadingMore = false
                         // A failed load-more leaves items untouched, so the list already shown is
                         // kept.
-                        mutableFinished.m(true)
+                        mutableFinished.postValue(true)
                     }
                 }
             }
             .onEach {
                 processResult(RspResult.Success(it).value, true)
-                mutableFinished.m(true)
+                mutableFinished.postValue(true)
                 loadingMore = false
             }
             .catch {
                 with(it.rspResult()) {
-                    if (f() == "-3") {
+                    if (first == "-3") {
                         RspResult.Cancel()
                     } else {
                         RspResult.Failure(this).p
                         loadingMore = false
-                        mutableFinished.m(true)
+                        mutableFinished.postValue(true)
                     }
                 }
             }

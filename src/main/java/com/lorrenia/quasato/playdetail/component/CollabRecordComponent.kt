@@ -34,7 +34,7 @@ class CollabRecordComponent(val interaction: InteractionListener) : LegoComponen
      * Evaluated once per component instance; later config changes are not picked up.
      */
     private val supportChorusGift: Boolean by lazy {
-        AppConfig.isChorusGiftEnabled() && (AppInfo.isMainApp() || AppInfo.isLiteApp())
+        AppConfig.isChorusGiftEnabled() && (AppInfo.isPrimaryVariant() || AppInfo.isSecondaryVariant())
     }
 
     override fun onBindData(holder: ViewHolder, model: Model) {
@@ -43,14 +43,14 @@ class CollabRecordComponent(val interaction: InteractionListener) : LegoComponen
         // A cover load is only requested while the view's context is alive; otherwise the
         // ImageView keeps whatever it showed before.
         val requestManager = if (coverView != null && coverView.context.isAlive()) Glide.with(coverView) else null
-        requestManager?.load(model.post.recording.cover_image)
+        requestManager?.load(model.post.recording?.cover_image)
                 ?.placeholder(R.drawable.M)
                 ?.error(R.drawable.M)
                 ?.transform(RoundedCorners(DensityUtils.dp(8.0f)))
                 ?.into(holder.cover)
 
         holder.title.text = model.post.songName
-        holder.author.text = model.post.user.stageName
+        holder.author.text = model.post.user?.stageName
         if (model.post.isVideo) {
             holder.ivPlayVideoType.visibility = View.VISIBLE
         } else {
@@ -59,12 +59,12 @@ class CollabRecordComponent(val interaction: InteractionListener) : LegoComponen
             holder.ivPlayVideoType.visibility = View.INVISIBLE
         }
 
-        if (model.post.recording.recommend_reason.isNullOrEmpty()) {
+        if (model.post.recording?.recommend_reason.isNullOrEmpty()) {
             // Falls back to the view count when there is no recommend reason, including an empty
             // one.
-            holder.detail.text = ResourceUtils.getString(R.string.Zj0, model.post.recording.views)
+            holder.detail.text = ResourceUtils.getString(R.string.Zj0, model.post.recording?.views)
         } else {
-            holder.detail.text = model.post.recording.recommend_reason
+            holder.detail.text = model.post.recording?.recommend_reason
         }
         // The gift row needs both the feature check and a positive count; a null reward counts as
         // 0 and hides the row.

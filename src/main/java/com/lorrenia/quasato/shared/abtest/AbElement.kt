@@ -7,5 +7,9 @@ open class AbElement {
     @c_2("open")
     var isOpen: Boolean = false
 
+    /** The variant of the test the user is in. */
+    @c_2("ab_type")
+    var abType: String? = null
+
     fun open(): Boolean = isOpen
 }

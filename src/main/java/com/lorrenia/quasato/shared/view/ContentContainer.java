@@ -386,6 +386,8 @@ public class ContentContainer extends FrameLayout{
 
     public void showWarning() { showWarningOnly(); }
 
+    public void showWarning(String message) { showWarningMessage(message); }
+
     /** A failed load's message, and a lost network's, as warnings (the group rules page). */
     public void showError(String message) { showWarningMessage(message); }
 

@@ -27,7 +27,12 @@ import nearby.ParentIndexProvider
  * Base holder for one nearby user: a header row plus a three-column grid of their recordings. The
  * grid's adapter is built once per holder and reused on every bind.
  */
-abstract class NearbyUserViewHolder(private var rootView: View, private val logPage: String, private val playListTag: String) : RecyclerView.ViewHolder(rootView) {
+abstract class NearbyUserViewHolder(private var rootView: View, private val logPage: String, private val playListTag: String, private val isNewStyle: Boolean = false) : RecyclerView.ViewHolder(rootView) {
+
+    /** The card's header and footer kinds; a playlist card gives its own, a user card none. */
+    open val headerType: Int? = null
+
+    open val footerType: Int? = null
 
     val imgUserIcon: BadgeAvatarView by viewBinding(R.id.img_user_icon)
     val txtUserName: UserNameView by viewBinding(R.id.txt_user_name)
@@ -45,7 +50,7 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
         rccList.layoutManager = GridLayoutManager(rccList.context, 3)
         // The same logPage value fills all three page arguments of the loader. The loader is
         // tagged with playListTag before the adapter gets it.
-        rccList.adapter = TrendNearbyUserRecordingAdapter(false, RecordingListLoader(
+        rccList.adapter = TrendNearbyUserRecordingAdapter(isNewStyle, RecordingListLoader(
                 logPage,
                 logPage,
                 logPage,
@@ -56,7 +61,7 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
 
     /**
      * Extension on a nullable receiver, so it returns early when the receiver is null. The
-     * bindFamily, bindUser and bindRecords helpers follow the same pattern.
+     * bindFamily, bindUserInfo and bindRecords helpers follow the same pattern.
      */
     private fun NearbyUserViewHolder?.bindDistance(d: String?) {
         if (this == null) return
@@ -76,7 +81,7 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
         txtUserName.setFamilySlogan(family)
     }
 
-    private fun NearbyUserViewHolder?.bindUser(tweetModel: TrendBaseTweetViewModel?) {
+    private fun NearbyUserViewHolder?.bindUserInfo(tweetModel: TrendBaseTweetViewModel?) {
         if (this == null) return
         tweetModel?.user?.apply {
             imgUserIcon.setAvatarInfo(
@@ -132,8 +137,13 @@ abstract class NearbyUserViewHolder(private var rootView: View, private val logP
         }
     }
 
+    /** Binds the card's header: the user, or what a card of another kind shows there. */
+    open fun bindUser(holder: NearbyUserViewHolder?, model: TrendBaseTweetViewModel?) {
+        holder.bindUserInfo(model)
+    }
+
     open fun bind(data: TrendBaseTweetViewModel) {
-        bindUser(data)
+        bindUser(this, data)
         bindRecords(data)
     }
 }

@@ -60,6 +60,8 @@ class TopicRankComponent(val interaction: RankInteraction? = null) :
          */
         var heat: Long = 0
         var cover: String? = null
+        /** The link the row opens: the topic's page. */
+        var deeplink: String? = null
     }
 
     interface RankInteraction {

@@ -5,13 +5,14 @@ import android.os.Bundle
 import androidx.collection.ArrayMap
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.general.base.BasePageFragment
+import com.lorrenia.quasato.general.base.PageView
 import com.lorrenia.quasato.general.bean.TopicModel
 import app.deeplink.DeeplinkRouter
-import topicrank.TopicRankItemBinder
+import com.lorrenia.quasato.contentclassify.topic.rank.TopicRankComponent as TopicRankItemBinder
 import topicrank.TopicRankModel
 import topicrank.TopicRankPresenter
 
-class TopicRankFragment : BasePageFragment<TopicModel, TopicRankModel, TopicRankPresenter>(), TopicRankItemBinder.Listener {
+class TopicRankFragment : BasePageFragment<TopicModel, PageView, TopicRankPresenter>(), TopicRankItemBinder.RankInteraction {
 
     companion object {
         /**
@@ -32,11 +33,11 @@ class TopicRankFragment : BasePageFragment<TopicModel, TopicRankModel, TopicRank
     /**
      * Does nothing once detached. The click is tracked before the deeplink is routed.
      */
-    override fun onItemClick(model: TopicRankItemBinder.Item) {
+    override fun onTopicClick(model: TopicRankItemBinder.RankTopic) {
         activity?.let { activity ->
             val params: MutableMap<String, Any?> = ArrayMap()
             params["topic_id"] = model.topicId
-            params["name"] = model.name
+            params["name"] = model.topicName
             AnalyticsTracker.getInstance().track(
                 pageName,
                 "item",
@@ -47,7 +48,7 @@ class TopicRankFragment : BasePageFragment<TopicModel, TopicRankModel, TopicRank
     }
 
     override fun createAdapter(): LegoAdapter = LegoAdapter().apply {
-        register(TopicRankItemBinder(this@TopicRankFragment))
+        addComponent(TopicRankItemBinder(this@TopicRankFragment))
     }
 
     /**

@@ -135,6 +135,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /** When the page stops showing. */
     open fun onPageLeave() {}
 
+    /** When the page is asked to load its content again (its retry). */
+    open fun onRefresh2() {}
+
     open fun onFragmentStart() {}
 
     open fun observeViewModels() {}

@@ -42,3 +42,10 @@ fun Fragment.postFragmentEvent(requestKey: String, result: Bundle) {
 /** Listens, from the activity, for the events its pages post with [postFragmentEvent]. */
 fun androidx.fragment.app.FragmentActivity.registerFragmentReceiver(requestKey: String, listener: (String, Bundle) -> Unit) =
     listenFragmentResult(this, requestKey, listener)
+
+/** Listens for the results this fragment's pages send with [sendNavigation]. */
+fun Fragment.setResultListener(requestKey: String, listener: (String, Bundle) -> Unit) =
+    listenFragmentResult(requestKey, listener)
+
+/** Sends a result to the fragment that holds this page (it listens with [setResultListener]). */
+fun Fragment.sendNavigation(requestKey: String, result: Bundle) = postFragmentEvent(requestKey, result)

@@ -58,7 +58,7 @@ class MainSingSubSongCategoriesFragment : MVPFragment<SongCategoriesPresenter, S
      */
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            parentFragmentManager.f1()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -88,33 +88,33 @@ class MainSingSubSongCategoriesFragment : MVPFragment<SongCategoriesPresenter, S
         backCallback.isEnabled = true
     }
 
-    companion object
+    companion object {}
 
-    override fun onFirstPrimeVisible(isFirstPrime: Boolean) {
-        super.onFirstPrimeVisible(isFirstPrime)
+    override fun onVisible(isFirstPrime: Boolean) {
+        super.onVisible(isFirstPrime)
         if (isFirstPrime) {
             contentContainer.showLoadingIfHidden()
-            presenter().loadData()
+            presenter.loadData()
         }
     }
 
     private val onSearchClick: (View) -> Unit = { v ->
-        SearchActivity.launchSearchWithPlayDatasource(
+        SearchActivity.startWithPlaylistAndHotWord(
             requireContext(), 5, "", "", ""
         )
     }
 
     private val onPlayStatusClick: (View) -> Unit = {
-        PlayManagerActivity.launch(context)
+        PlayManagerActivity.start(context)
     }
 
     private val onWarningRetryClick: (View) -> Unit = {
         contentContainer.showLoadingIfHidden()
-        presenter().loadData()
+        presenter.loadData()
     }
 
     private val onBackClick: (View) -> Unit = { view ->
-        parentFragmentManager.f1()
+        parentFragmentManager.popBackStack()
 
     }
 

@@ -18,6 +18,13 @@ class TweetAppreciationPlugViewModel() : TrendBaseTweetViewModel() {
     @JvmField
     var index: String = hashCode().toString()
 
+    /** The playlist the card opens, and the activity it belongs to. */
+    @JvmField
+    var playListId: Long = 0
+
+    @JvmField
+    var activityId: Long = 0
+
 
     override fun getContainerId(): String =
         index
@@ -27,11 +34,15 @@ class TweetAppreciationPlugViewModel() : TrendBaseTweetViewModel() {
         // Read after the parent fields, mirroring writeToParcel. A null string falls back to a
         // fresh hash code.
         index = parcel.readString() ?: hashCode().toString()
+        playListId = parcel.readLong()
+        activityId = parcel.readLong()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
         parcel.writeString(index)
+        parcel.writeLong(playListId)
+        parcel.writeLong(activityId)
     }
 
     override fun describeContents(): Int {

@@ -1,0 +1,39 @@
+package tracker
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Opens the sing library's song lists from the song categories page: a category's (or a
+ * singer's) songs on the category song list screen, with where it was opened from.
+ */
+object EventTracker {
+    private const val CATEGORY_SONGS = "com.lorrenia.quasato.feature.sing.activity.CategorySongListActivity"
+
+    fun openCategorySongs(context: Context?, name: String?, categoryId: String?, from: Int, fromCategories: Boolean, playDataSource: String?) {
+        context ?: return
+        val intent = Intent().setClassName(context, CATEGORY_SONGS)
+            .putExtra("actionTitle", name)
+            .putExtra("category_id", categoryId)
+            .putExtra("from", from.toString())
+            .putExtra("from_categories", fromCategories)
+            .putExtra("source_play_list", playDataSource)
+        start(context, intent)
+    }
+
+    fun openSongList(context: Context?, name: String?, listId: String?, playDataSource: String?) {
+        context ?: return
+        val intent = Intent().setClassName(context, CATEGORY_SONGS)
+            .putExtra("actionTitle", name)
+            .putExtra("category_id", listId)
+            .putExtra("source_play_list", playDataSource)
+        start(context, intent)
+    }
+
+    private fun start(context: Context, intent: Intent) {
+        if (context.packageManager.resolveActivity(intent, 0) == null) return
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+}
