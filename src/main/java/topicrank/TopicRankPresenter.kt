@@ -11,7 +11,7 @@ import io.reactivex.Observable
 
 /**
  * The hot topics' rank, page by page: the first page from the rank API, each next one from the
- * link the page before gave. Each topic is shown as a rank row that opens the topic.
+ * link the page before gave; the rank lists the answer's hot topics. Each topic is shown as a rank row that opens the topic.
  */
 class TopicRankPresenter : PagePresenter<TopicModel, PageView>(TopicRankSource(), { topic ->
     TopicRankComponent.RankTopic().apply {
@@ -27,7 +27,12 @@ class TopicRankPresenter : PagePresenter<TopicModel, PageView>(TopicRankSource()
         override fun loadData(isFirst: Boolean, url: String?, vararg args: Any): Observable<PagedResponse<TopicModel>> {
             val api = ApiClient.get().getApiService()
             val page = if (isFirst || url.isNullOrEmpty()) api.getTopicRank(null) else api.loadMoreTopicRank(url)
-            return page.map { it }
+            return page.map { rank ->
+                PagedResponse<TopicModel>().apply {
+                    items = rank.hotTopics
+                    callback = rank.callback
+                }
+            }
         }
     }
 }

@@ -6,7 +6,8 @@ import android.content.Intent
 
 /**
  * Opens the sing library's song lists from the song categories page: a category's (or a
- * singer's) songs on the category song list screen, with where it was opened from.
+ * singer's) songs on the category song list screen, with where it was opened from. The list
+ * screen tells a categories page's list by its source alone, so fromCategories goes no further.
  */
 object EventTracker {
     private const val CATEGORY_SONGS = "com.lorrenia.quasato.feature.sing.activity.CategorySongListActivity"
@@ -17,7 +18,6 @@ object EventTracker {
             .putExtra("actionTitle", name)
             .putExtra("category_id", categoryId)
             .putExtra("from", from.toString())
-            .putExtra("from_categories", fromCategories)
             .putExtra("source_play_list", playDataSource)
         start(context, intent)
     }

@@ -38,7 +38,7 @@ public class TopicRankActivityTest {
     @Test
     public void listsTheRankAndOpensATappedTopic() throws Exception {
         ApiServer.answer("GET", "/sm/topic/rank", 200,
-                "{\"items\":[{\"topic_id\":\"t1\",\"name\":\"Ballads\",\"action_url\":\"sm://topic/?id=t1\"},"
+                "{\"hot_topics\":[{\"topic_id\":\"t1\",\"name\":\"Ballads\",\"action_url\":\"sm://topic/?id=t1\"},"
                         + "{\"topic_id\":\"t2\",\"name\":\"Duets\",\"action_url\":\"sm://topic/?id=t2\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicRankActivity.class);
         TopicRankActivity activity = Robolectric.buildActivity(TopicRankActivity.class, intent).setup().get();
