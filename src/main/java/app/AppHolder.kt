@@ -11,7 +11,29 @@ import com.lorrenia.quasato.online.smgateway.bean.request.GetSeatReq
 import com.lorrenia.quasato.online.smgateway.bean.request.KtvGetRTCTokenReq
 import com.lorrenia.quasato.online.smgateway.bean.token.KtvGetRTCTokenResponse
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import com.google.gson.Gson
+import com.google.protobuf.GeneratedMessageLite
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.feature.applyseat.bean.rsp.ApplyJoinSeatRes
+import com.lorrenia.ktvlib.feature.seat.bean.req.ChangeSeatReq
+import com.lorrenia.ktvlib.feature.seat.bean.req.JoinSeatReq
+import com.lorrenia.ktvlib.feature.seat.bean.req.KickSeatReq
+import com.lorrenia.ktvlib.feature.seat.bean.req.ModifySeatStatusReq
+import com.lorrenia.ktvlib.feature.seat.bean.req.QuitSeatReq
+import com.lorrenia.ktvlib.feature.seat.bean.rsp.ChangeSeatRes
+import com.lorrenia.ktvlib.feature.seat.bean.rsp.JoinSeatRes
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.online.proto.BaseRequest
+import com.lorrenia.quasato.online.proto.KTVApplySeatRequest
+import com.lorrenia.quasato.online.smgateway.bean.multichat.InviteUserJoinSeatResult
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest
+import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
+import com.lorrenia.quasato.online.smgateway.bean.request.InviteUserJoinSeatRequest
+import com.lorrenia.quasato.online.smgateway.bean.response.InviteUserJoinSeatRes
+import com.lorrenia.quasato.online.utils.NotifyUtils
+import ixviria.GatewayConnector
 
 /**
  * The app-wide holder that room screens reach: the application, the app's switches, and the room
@@ -114,4 +136,112 @@ object AppHolder {
                 }
             })
         }
+
+    /** The joined room's subscriptions to gateway answers; disposed with the room's seat screen. */
+    private var compositeDisposable = CompositeDisposable()
+
+    @JvmStatic
+    fun getCompositeDisposable(): CompositeDisposable {
+        if (compositeDisposable.isDisposed) compositeDisposable = CompositeDisposable()
+        return compositeDisposable
+    }
+
+    /** The gateway client is logged in and a room is joined. */
+    @JvmStatic
+    fun isRoomJoined(): Boolean = currentRoomId != 0L && SMGatewayManager.getGateway() != null
+
+    /** The seat list of the joined room, asked again. */
+    @JvmStatic
+    fun refreshSeats() = getSeatList()
+
+    /** [request] sent to the joined room's gateway; its answer (or its error as a [RequestException]) comes back once. */
+    @JvmStatic
+    fun <T : Any> request(request: BaseSocketRequest): Observable<T> = Observable.create { emitter ->
+        SMGatewayManager.send(request, object : CommonResCallback<T?>() {
+            override fun onSuccess(result: T?) {
+                if (result != null) emitter.onNext(result)
+                emitter.onComplete()
+            }
+
+            override fun onFailure(retCode: Int, msg: String) {
+                emitter.tryOnError(RequestException(retCode, msg))
+            }
+        })
+    }
+
+    /** Takes seat [seatId] ([joinType] 0: by the user, 1: by an invite). */
+    @JvmStatic
+    fun joinSeat(seatId: Int, joinType: Int): Observable<JoinSeatRes> =
+        request(JoinSeatReq().also { it.seatId = seatId; it.joinType = joinType })
+
+    @JvmStatic
+    fun changeSeat(fromSeatId: Int, toSeatId: Int): Observable<ChangeSeatRes> = request(ChangeSeatReq(fromSeatId, toSeatId))
+
+    /** Asks the room's managers for a seat (rooms whose seats are taken by application). */
+    @JvmStatic
+    fun applyJoinSeat(): Observable<ApplyJoinSeatRes> = request(object : BaseSocketRequest() {
+        override fun getMessageType(): Int = 33555227
+
+        override fun toProto(baseRequest: BaseRequest, roomToken: String): GeneratedMessageLite<*, *> =
+            KTVApplySeatRequest.newBuilder().setBase(baseRequest).setKtvToken(roomToken).build()
+    })
+
+    @JvmStatic
+    fun inviteUserJoinSeat(request: InviteUserJoinSeatRequest): Observable<InviteUserJoinSeatRes> = request(request)
+
+    @JvmStatic
+    fun leaveSeat(seatId: Int) {
+        send(QuitSeatReq(seatId), 720005)
+    }
+
+    @JvmStatic
+    fun kickFromSeat(seatId: Int, userId: Long) {
+        send(KickSeatReq(seatId, userId), 720007)
+    }
+
+    /** Sets a seat's state (0: open, 1: muted, 2: locked). */
+    @JvmStatic
+    fun modifySeatStatus(seatId: Int, state: Int) {
+        send(ModifySeatStatusReq(seatId, state), 720011, state)
+    }
+
+    /**
+     * Sends a seat request: its answer goes to the room as [successWhat]; a refusal as
+     * [successWhat] + 1 with the code as the wrapped message's what and [failObj] as its obj (the
+     * seat screens' tips).
+     */
+    private fun send(request: BaseSocketRequest, successWhat: Int, failObj: Any? = null) {
+        SMGatewayManager.send(request, object : CommonResCallback<Any?>() {
+            override fun onSuccess(result: Any?) {
+                post(successWhat, result)
+            }
+
+            override fun onFailure(retCode: Int, msg: String) {
+                post(successWhat + 1, android.os.Message.obtain().also { it.what = retCode; it.obj = failObj })
+            }
+        })
+    }
+
+    /** Answers the user who invited the current user to a seat, as a room message to that user alone (type 15). */
+    @JvmStatic
+    fun replyInvite(result: InviteUserJoinSeatResult) {
+        val self = NotifyUtils.getSelfInfo()
+        result.opUserId = self.uid
+        result.opUserName = self.nickName
+        val json = Gson().toJson(result)
+        val message = object : BaseCommonSocketRequest() {
+            override val type: Int = 15
+            override val toUid: Long = result.targetUserId
+            override val content: String = json
+        }
+        message.fromNickName = self.nickName
+        SMGatewayManager.send<Any?>(message, null)
+    }
+
+    /** The gateway's refusal [errCode] as the rooms show it. */
+    @JvmStatic
+    fun getErrorMessage(errCode: Int): String = NotifyUtils.getErrorMessage(errCode, ResourceUtils.getString(R.string.t0))
+
+    @JvmStatic
+    fun getErrorTip(errCode: Int, defaultTip: String): String = NotifyUtils.getErrorMessage(errCode, defaultTip)
 }

@@ -4,6 +4,7 @@ import app.AppHolder
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
+import com.lorrenia.quasato.online.utils.NotifyUtils
 
 /**
  * The party room the user is in, as its screens read it: the room and its extras come from that
@@ -38,6 +39,31 @@ class RoomManager {
 
     /** The signed-in user manages the room: its master or an admin. */
     fun isManager(): Boolean = AppHolder.getMemberRole() >= 1
+
+    /** The seat that the signed-in user sits on, or null. */
+    fun getMySeat() = getSeatList()?.firstOrNull { it.userId != 0L && it.userId == NotifyUtils.getSelfUid() }
+
+    /** The signed-in user has no role in the room. */
+    fun isOrdinaryUser(): Boolean = AppHolder.getMemberRole() == 0
+
+    fun getFamilyActivity(): RoomExtraBean.FamilyActivity? = getRoomExtra()?.familyActivity
+
+    fun getLogExtras(): RoomExtraBean.RoomLogExtras? = getRoomExtra()?.logExtras
+
+    private fun applySeatType(): Int = getRoomExtra()?.applyJoinSeatConfig?.applySeatType ?: 0
+
+    fun isFreeSeatMode(): Boolean = applySeatType() == 0
+
+    fun isApplySeatMode(): Boolean = applySeatType() != 0
+
+    /** The joined room's presenter (its chat), which reports to the server for the room. */
+    private var presenter: Any? = null
+
+    fun getPresenter(): Any? = presenter
+
+    fun setPresenter(presenter: Any?) {
+        this.presenter = presenter
+    }
 
     /** The room's number bomb game has started: its settings can't change until it ends. */
     fun isConfigLocked(): Boolean = isInRoom() &&

@@ -163,4 +163,60 @@ object RoomController {
     fun setThreshold(value: Int) {
         threshold = value
     }
+
+    /** Where the voice session is: stopped, in the channel as a listener, or publishing the user's voice. */
+    enum class State { STOP, LISTENING, PUBLISHING }
+
+    private var publishing = false
+    private var micMuted = false
+    private var audienceMode = true
+    private var streamType = ""
+
+    @JvmStatic
+    fun getState(): State = when {
+        sdkJoined.value != true -> State.STOP
+        publishing -> State.PUBLISHING
+        else -> State.LISTENING
+    }
+
+    /** Leaves the current room's voice channel. */
+    @JvmStatic
+    fun stop() {
+        closeRoom(currentRoomId)
+        publishing = false
+    }
+
+    /** The user's voice goes out in the channel (the user took a seat). */
+    @JvmStatic
+    fun startPublishing() {
+        publishing = true
+    }
+
+    @JvmStatic
+    fun stopPublishing() {
+        publishing = false
+    }
+
+    /** [mute] 1 mutes the user's microphone, 0 opens it. */
+    @JvmStatic
+    fun setMicMute(mute: Int) {
+        micMuted = mute == 1
+    }
+
+    @JvmStatic
+    fun setAudienceMode(audience: Boolean) {
+        audienceMode = audience
+    }
+
+    @JvmStatic
+    fun muteRemoteAudio(uid: Long, mute: Boolean) = muteUser(uid, mute)
+
+    @JvmStatic
+    fun setListener(listener: RoomListener?) = setRoomListener(listener)
+
+    /** The stream type the room switched to (its audio or video channel). */
+    @JvmStatic
+    fun setStreamType(type: String) {
+        streamType = type
+    }
 }

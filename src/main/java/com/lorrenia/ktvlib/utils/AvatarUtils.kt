@@ -1,5 +1,11 @@
 package com.lorrenia.ktvlib.utils
 
+import app.prefs.AppPrefs
+import com.lorrenia.quasato.online.manager.RoomRoleManager
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.user.UserManager
+
 /**
  * Rules of the party rooms by their sub-room mode: 201 and 202 are the game rooms (the game seat
  * page's room types 1 and 2), 203 the room that watches a video together.
@@ -18,4 +24,23 @@ object AvatarUtils {
     /** Game and video rooms cap how many users the voice channel takes. */
     @JvmStatic
     fun hasUserLimit(subRoomMode: Int): Boolean = isGameMode(subRoomMode) || isVideoMode(subRoomMode)
+
+    /** The current user may act on [user]'s seat: it is their own, or they manage the room. */
+    @JvmStatic
+    fun canManageUser(user: UserInfo): Boolean =
+        UserManager.isCurrentUser(user.uid.toString()) || RoomRoleManager.canManage()
+
+    /** Inviting a user to a seat is a manager's action. */
+    @JvmStatic
+    fun isActionAllowed(): Boolean = RoomRoleManager.canManage()
+
+    /** The current user has verified their account. */
+    @JvmStatic
+    fun isVerified(): Boolean = AppPrefs.isVerified()
+
+    /** A picked seat gets its user's details from the users seen in this run. */
+    @JvmStatic
+    fun handleSeatItem(item: SeatItem) {
+        item.fixUserInfo()
+    }
 }

@@ -4,6 +4,8 @@ import app.AppHolder
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.ktv.bean.KtvRoomSkinsBean
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.online.utils.NotifyUtils
+import com.lorrenia.ktvlib.view.BaseSeatView
 
 /** Looks up the joined room's seats, as the gateway last gave them. */
 object SeatUtils {
@@ -36,4 +38,23 @@ object SeatUtils {
     /** The icon of an empty seat. */
     @JvmStatic
     fun getSeatIcon(): Int = R.drawable.w2
+
+    /** The seat view of the room screen in front; the seat screen sets it while its view is up. */
+    private var seatView: java.lang.ref.WeakReference<BaseSeatView>? = null
+
+    @JvmStatic
+    fun getSeatView(): BaseSeatView? = seatView?.get()
+
+    @JvmStatic
+    fun setSeatView(view: BaseSeatView?) {
+        seatView = view?.let { java.lang.ref.WeakReference(it) }
+    }
+
+    /** The seat that [uid] sits on, or null. */
+    @JvmStatic
+    fun getMySeatItem(uid: Long): SeatItem? = findSeat(uid)
+
+    /** A user's card offers a gift to anyone but the current user. */
+    @JvmStatic
+    fun shouldShowGiftIcon(uid: Long): Boolean = uid != NotifyUtils.getSelfUid()
 }

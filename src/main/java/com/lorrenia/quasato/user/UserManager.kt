@@ -152,6 +152,8 @@ object UserManager {
 
     // ---- who is the current user ----
 
+    /** Taking a seat in a party room asks for a verified account (the remote switch). */
+    @JvmStatic fun needsVerification(): Boolean = config.RemoteConfig.getBoolean("party_seat_need_verify")
     @JvmStatic fun isCurrentUser(userId: String?): Boolean = !userId.isNullOrEmpty() && userId == current?.userID
     @JvmStatic fun isMe(userId: String?): Boolean = isCurrentUser(userId)
     @JvmStatic fun isSelf(userId: String?): Boolean = isCurrentUser(userId)

@@ -3,11 +3,13 @@ package com.lorrenia.ktvlib.base.viewmodel
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import androidx.core.content.ContextCompat
 import app.activity.AccountManager2
 import app.AppHolder
 import app.permission.PermissionHelper
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.quasato.core.toolkit.ConnectionChecker
@@ -41,6 +43,17 @@ open class AudioPermissionViewModel : BaseRoomViewModel(), PermissionHelper.Perm
     }
 
 
+    /** The app holds the microphone permission. */
+    fun hasAudioPermission(): Boolean = ContextCompat.checkSelfPermission(
+        AppHolder.application, Manifest.permission.RECORD_AUDIO
+    ) == PackageManager.PERMISSION_GRANTED
+
+    /** Asks for the microphone through the screen's permission view, or explains it when there is none. */
+    fun requestAudioPermission() {
+        val view = permissionView
+        if (view != null) view.request() else showPermissionDialog()
+    }
+
     fun showPermissionDialog(){
         val activity = AccountManager2.getInstance().getTopActivity() ?: return
         // No dialog is shown without a top activity or when the connection check fails.
@@ -48,13 +61,13 @@ open class AudioPermissionViewModel : BaseRoomViewModel(), PermissionHelper.Perm
 
         SMAlertDialog.Builder(activity).apply {
             setTitle(ResourceUtils.formatText(ResourceUtils.getString(R.string.audio_permission_title)))
-            setContent(ResourceUtils.formatText(ResourceUtils.getString(R.string.audio_permission_content)))
-            setPositiveText(ResourceUtils.getString(R.string.audio_permission_settings))
+            setMessage(ResourceUtils.formatText(ResourceUtils.getString(R.string.audio_permission_content)))
+            setPositiveButton(ResourceUtils.getString(R.string.audio_permission_settings))
             setNegativeText(ResourceUtils.getString(R.string.audio_permission_cancel))
-            setCancelable(true)
-            setOnCancelClickListener { _, _ -> }
-            setCanceledOnTouchOutside(true)
-            setOnConfirmClickListener { _, _ -> openAppSettings(activity) }
+            setCancelable2(true)
+            setNegativeListener { _, _ -> }
+            setCanceledOnTouchOutside2(true)
+            setPositiveListener { _, _ -> openAppSettings(activity) }
             setOnDismissListener { }
         }.create().show()
     }

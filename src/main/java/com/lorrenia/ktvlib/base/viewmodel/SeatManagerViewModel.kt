@@ -12,6 +12,7 @@ import com.lorrenia.ktvlib.base.bean.SeatJoinInfo
 import com.lorrenia.ktvlib.base.bean.SeatJoinInfoVoice
 import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
 import com.lorrenia.ktvlib.controller.MultiVoiceController
+import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.dialog.InvitePopupData
 import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.ktvlib.utils.MessageHandler
@@ -32,16 +33,16 @@ import com.lorrenia.quasato.online.smgateway.bean.KtvRoomIntimacyStatusChangeNot
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange
-import com.lorrenia.quasato.online.smgateway.bean.multichat.ChangeSeatRes
+import com.lorrenia.ktvlib.feature.seat.bean.rsp.ChangeSeatRes
 import com.lorrenia.quasato.online.smgateway.bean.multichat.GetSeatRes
 import com.lorrenia.quasato.online.smgateway.bean.multichat.InviteUserJoinSeatNotify
 import com.lorrenia.quasato.online.smgateway.bean.multichat.InviteUserJoinSeatResult
-import com.lorrenia.quasato.online.smgateway.bean.multichat.JoinSeatRes
-import com.lorrenia.quasato.online.smgateway.bean.multichat.ModifySeatRes
-import com.lorrenia.quasato.online.smgateway.bean.multichat.PullSeatRes
+import com.lorrenia.ktvlib.feature.seat.bean.rsp.JoinSeatRes
+import com.lorrenia.ktvlib.feature.seat.bean.rsp.ModifySeatRes
+import com.lorrenia.ktvlib.feature.seat.bean.rsp.PullSeatRes
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.request.InviteUserJoinSeatRequest
-import com.lorrenia.quasato.online.smgateway.bean.response.ApplyJoinSeatRes
+import com.lorrenia.ktvlib.feature.applyseat.bean.rsp.ApplyJoinSeatRes
 import com.lorrenia.quasato.online.smgateway.bean.response.InviteUserJoinSeatRes
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
@@ -124,8 +125,8 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
 
     private fun changeSeat(fromSeatId: Int, toSeatId: Int) {
         KtvGateway.changeSeat(fromSeatId, toSeatId)
-            .p(RxSchedulers.ioToMain())
-            .G0({ onChangeSeatSuccess(fromSeatId, toSeatId, it) }, { onChangeSeatError(it) })
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({ onChangeSeatSuccess(fromSeatId, toSeatId, it) }, { onChangeSeatError(it) })
     }
 
     /**
@@ -172,8 +173,8 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
 
     private fun joinSeatWithVoice(voice: SeatJoinInfoVoice) {
         KtvGateway.joinSeat(voice.seatId, voice.joinType)
-            .p(RxSchedulers.ioToMain())
-            .G0({ onJoinSeatSuccess(it) }, { onJoinSeatError(it) })
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({ onJoinSeatSuccess(it) }, { onJoinSeatError(it) })
     }
 
     private fun getSeatList(): List<SeatItem>? {
@@ -200,13 +201,13 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         if (TextUtils.isEmpty(command.tinyContent)) {
             return
         }
-        val emojiMessageBean: EmojiMessageBean = GsonUtils.fromJson(command.tinyContent, EmojiMessageBean::class.java)
+        val emojiMessageBean: EmojiMessageBean = GsonUtils.fromJson(command.tinyContent, EmojiMessageBean::class.java) ?: return
         if (command.userInfo == null) {
             command.userInfo = UserInfoCache.getInstance().getUserInfo(command.fromUid, command.fromNickName)
         }
         emojiMessageBean.userBean = command.userInfo
-        emojiMessageBean.setFromUserName(command.fromNickName)
-        SeatUtils.getSeatView()?.showEmoji(emojiMessageBean.getSeatId(), emojiMessageBean)
+        emojiMessageBean.fromUserName = command.fromNickName
+        SeatUtils.getSeatView()?.showEmoji(emojiMessageBean.seatId, emojiMessageBean)
     }
 
     /**
@@ -246,7 +247,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         if (tinyContent.isNullOrEmpty()) return
 
         try {
-            val notify = GsonUtils.fromJson(tinyContent, InviteUserJoinSeatNotify::class.java)
+            val notify = GsonUtils.fromJson(tinyContent, InviteUserJoinSeatNotify::class.java) ?: return
             val seatItem = SeatItem(notify.seatId, UserManager.getUserId()?.toLong() ?: 0L).apply {
                 userName = notify.opUserName
                 seatId = notify.seatId
@@ -271,7 +272,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
             opUserName = notify.userName
         }
         val message = ResourceUtils.formatString(R.string.H0, opUserName ?: "this user")
-        mutableDialog.m(
+        mutableDialog.postValue(
             ConfirmDialogParams(
                 message,
                 Runnable {
@@ -279,8 +280,8 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                     replyInvite(notify, 0)
                     joinInvitedSeat(seatItem)
                 },
-                onCancel = Runnable { replyInvite(notify, 1) },
-                onDismiss = Runnable { replyInvite(notify, 1) }
+                negativeCallback = Runnable { replyInvite(notify, 1) },
+                cancelListener = Runnable { replyInvite(notify, 1) }
             )
         )
     }
@@ -339,7 +340,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
             }
         }
         // The confirm action is empty, so the dialog only informs.
-        mutableDialog.m(ConfirmDialogParams(message, Runnable {}))
+        mutableDialog.postValue(ConfirmDialogParams(message, Runnable {}))
     }
 
     private fun createMessageHandler(): Handler {
@@ -361,7 +362,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
     }
 
     private fun stopAudioSession() {
-        if (MultiVoiceController.getState() != MultiVoiceController.State.STOP) {
+        if (MultiVoiceController.getState() != RoomController.State.STOP) {
             MultiVoiceController.stop()
             OnlineSongManager.stop()
             OnlineSongManager.release()
@@ -475,7 +476,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         if (isIntimacyMode) {
             KtvGateway.refreshSeats()
         } else {
-            SeatUtils.getSeatView()?.setIntimacyRelation(false, null)
+            SeatUtils.getSeatView()?.updateIntimacy(true, emptyMap())
         }
     }
 
@@ -488,8 +489,8 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
             }
         }
         KtvGateway.applyJoinSeat()
-            .p(RxSchedulers.ioToMain())
-            .G0({ onApplySuccess(it) }, { onApplyError(it) })
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({ onApplySuccess(it) }, { onApplyError(it) })
             ?.let { addDispose(it) }
     }
 
@@ -527,7 +528,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         // seats (userId 0) never match each other. The scan stops at the first duplicate, so at
         // most one report is sent for each list. For example, ids [5, 0, 0, 5] give a single
         // report for the pair at 0 and 3.
-        val disposable = vl0.o_2.k0(list).p0(gm0.a_2.c()).F0 {
+        val disposable = io.reactivex.Observable.just(list).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe {
             try {
                 CopyOnWriteArrayList<SeatItem>().addAll(list)
                 for ((index, first) in list.withIndex()) {
@@ -535,7 +536,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                         val second = list[next]
                         if (next > index && first.userId > 0L && first.userId == second.userId) {
                             (roomManager.getPresenter() as MultiVoiceChatPresenter?)?.reportDuplicateSeatUser(list)
-                            return@F0
+                            return@subscribe
                         }
                     }
                 }
@@ -573,7 +574,8 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         params["people"] = room.onlineCount
         params["level"] = room.level
         params["container_type"] = "multi_card"
-        roomManager.getLogExtras()?.logBypass?.appendTo(params)
+        @Suppress("UNCHECKED_CAST")
+        roomManager.getLogExtras()?.logBypass?.addToMap(params as MutableMap<String, Any?>)
         return params
     }
 
@@ -615,8 +617,8 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
 
     fun inviteUserJoinSeat(request: InviteUserJoinSeatRequest) {
         KtvGateway.inviteUserJoinSeat(request)
-            .p(RxSchedulers.ioToMain())
-            .G0({ onInviteSuccess(it) }, { onInviteError(it) })
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({ onInviteSuccess(it) }, { onInviteError(it) })
             ?.let { addDispose(it) }
     }
 
@@ -632,7 +634,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
      */
     fun setCurrentSeatId(id: Int) {
         if (seatId.value != id) {
-            mutableSeatId.m(id)
+            mutableSeatId.postValue(id)
         }
     }
 
@@ -640,7 +642,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         if (roomManager.isManager() && item != null) {
             val name = userInfo.nickName ?: "this user"
             val message = ResourceUtils.formatString(R.string.X7, name)
-            mutableDialog.m(ConfirmDialogParams(message, Runnable {
+            mutableDialog.postValue(ConfirmDialogParams(message, Runnable {
                 val request = InviteUserJoinSeatRequest()
                 request.userInfo = userInfo
                 request.seatId = item.seatId
@@ -654,7 +656,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
      */
     fun updateSeatState(joined: Boolean) {
         if (joined != mutableJoinedState.value) {
-            mutableJoinedState.m(joined)
+            mutableJoinedState.postValue(joined)
         }
     }
 
@@ -663,7 +665,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
     }
 
     fun showAutoInviteDialog(autoApplySeat: Boolean?) {
-        mutableDialog.m(buildAutoInviteDialog(autoApplySeat))
+        mutableDialog.postValue(buildAutoInviteDialog(autoApplySeat))
     }
 
     /**
@@ -695,7 +697,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                 // Without a logged-in id the comparison uses 0, which matches no real uid.
                 if (userInfo != null && userInfo.uid == (UserManager.getUserId()?.toLong() ?: 0L)) {
                     val message = ResourceUtils.getString(R.string.y)
-                    mutableDialog.m(ConfirmDialogParams(message, Runnable {
+                    mutableDialog.postValue(ConfirmDialogParams(message, Runnable {
                         KtvGateway.modifySeatStatus(seatItem.seatId, 2)
                     }))
                 } else {
@@ -730,7 +732,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
      * it first.
      */
     fun startSeatSync() {
-        yl0.a_2.a().c({
+        yl0.a_2.a().scheduleDirect({
             if (KtvGateway.isRoomJoined() && !roomEntered) {
                 KtvGateway.refreshSeats()
             }
@@ -746,7 +748,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         if (users.isNullOrEmpty()) {
             val room = roomManager.getRoom()
             val info = UserInfoCache.getInstance()
-                .getUserInfo(room?.creatorId, roomManager.getRoom()?.creatorName)
+                .getUserInfo(room?.creatorId ?: 0L, roomManager.getRoom()?.creatorName)
             KtvGateway.sendEvent(810004, info)
         } else {
             KtvGateway.sendEvent(810045, users)
@@ -760,7 +762,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
     protected fun showUserDialog(userInfo: UserInfo) {
         val event = ShowUserDialogEvent(userInfo)
         event.from = "queue"
-        event.showGiftIcon = SeatUtils.shouldShowGiftIcon(userInfo.uid)
+        event.isShowGiftIcon = SeatUtils.shouldShowGiftIcon(userInfo.uid)
         KtvGateway.sendEvent(810005, event)
     }
 
@@ -847,16 +849,16 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                 }
             }
             700218 -> {
-                SeatUtils.getSeatView()?.refresh()
+                roomManager.getSeatList()?.let { SeatUtils.getSeatView()?.setSeatListData(it) }
             }
             700232 -> {
                 (msg.obj as? KtvRoomIntimacyStatusChangeNotify)?.let { handleIntimacyChange(it) }
             }
             700306 -> {
-                (msg.obj as? GiftPlayModel)?.let { SeatUtils.getSeatView()?.playGift(it) }
+                (msg.obj as? GiftPlayModel)?.let { SeatUtils.getSeatView()?.applyStarLightGift(it) }
             }
             700309 -> {
-                (msg.obj as? String)?.let { SeatUtils.getSeatView()?.showText(it) }
+                (msg.obj as? String)?.let { SeatUtils.getSeatView()?.applyStarLightMap(it) }
             }
             // arg1 == 0 is read as muted, and the publishing state is re-applied at once.
             700402 -> {
@@ -868,7 +870,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                 (msg.obj as? GetSeatRes)?.let { seatRes ->
                     val intimacyRelationMap = seatRes.intimacyRelationMap
                     val isIntimacyMode = roomManager.getRoomExtra()?.isMultiIntimacyMode ?: false
-                    SeatUtils.getSeatView()?.setIntimacyRelation(isIntimacyMode, intimacyRelationMap)
+                    SeatUtils.getSeatView()?.updateIntimacy(!isIntimacyMode, intimacyRelationMap ?: emptyMap())
                 }
                 roomManager.getSeatList()?.let {
                     SeatUtils.getSeatView()?.setSeatListData(it)
@@ -881,7 +883,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
             }
             720005 -> {
                 KtvGateway.getRoomManager().getMySeat()?.let { current ->
-                    SeatUtils.getSeatView()?.onUserLeaveSeat(current.seatId)
+                    SeatUtils.getSeatView()?.clearSeatUser(current.seatId)
                 }
                 MultiVoiceController.stopPublishing()
                 updateSeatState(false)
@@ -897,10 +899,10 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                 }
             }
             720007 -> {
-                (msg.obj as? PullSeatRes)?.let { SeatUtils.getSeatView()?.onUserLeaveSeat(it.seatId) }
+                (msg.obj as? PullSeatRes)?.let { SeatUtils.getSeatView()?.clearSeatUser(it.seatId) }
             }
             720011 -> {
-                (msg.obj as? ModifySeatRes)?.let { SeatUtils.getSeatView()?.updateSeatStatus(it.seatId, it.state) }
+                (msg.obj as? ModifySeatRes)?.let { SeatUtils.getSeatView()?.setSeatStatus(it.seatId, it.state) }
             }
             720012 -> {
                 val fail = msg.obj as? Message
@@ -941,7 +943,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                 val uid = (msg.obj as? Long) ?: 0L
                 // 目前只处理说话状态
                 if (uid > 0 && type == 1) {
-                    mutableSeatEvent.o(SpeakingUserState(uid, type))
+                    mutableSeatEvent.setValue(SpeakingUserState(uid, type))
                 }
             }
             810027 -> {
@@ -950,7 +952,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                 }
             }
             810061 -> {
-                (msg.obj as? Boolean)?.let { mutableMultiChatActive.m(it) }
+                (msg.obj as? Boolean)?.let { mutableMultiChatActive.postValue(it) }
             }
             860058 -> {
                 (msg.obj as? SeatItem)?.let { joinSeatByItem(it) }
@@ -967,7 +969,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
     }
 
     protected open fun onChangeSeatResult(res: ChangeSeatRes) {
-        SeatUtils.getSeatView()?.onChangeSeat(res.fromSeatId, res.toSeatId)
+        SeatUtils.getSeatView()?.moveUser(res.fromSeatId, res.toSeatId)
     }
 
     /**
@@ -977,7 +979,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
     override fun onPermissionGranted(permissions: Set<String>) {
         val granted = hasAudioPermission()
         if (granted != multiChatActive.value) {
-            mutableMultiChatActive.m(granted)
+            mutableMultiChatActive.postValue(granted)
         }
         super.onPermissionGranted(permissions)
     }
@@ -987,7 +989,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
      * publishing waits.
      */
     protected open fun onJoinSeatResult(res: JoinSeatRes) {
-        SeatUtils.getSeatView()?.onUserJoinSeat(res.seatId)
+        SeatUtils.getSeatView()?.putCurrentUserOnSeat(res.seatId)
         updateSeatState(true)
         if (hasAudioPermission()) {
             MultiVoiceController.startPublishing()
@@ -1075,7 +1077,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
     }
 
     fun getPendingAction(r: Runnable) {
-        mutablePendingAction.m(r)
+        mutablePendingAction.postValue(r)
     }
 
     /**
@@ -1085,7 +1087,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
      * event 720018. Returning true means the join was handled here.
      */
     open fun interceptJoin(joinInfo: SeatJoinInfo): Boolean {
-        if (joinInfo.isForce) return false
+        if (joinInfo.isForce()) return false
         val freeSeatMode = roomManager.isFreeSeatMode()
         val isVoice = joinInfo is SeatJoinInfoVoice
         if (isVoice) {
@@ -1093,7 +1095,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
             if (seatItem != null) {
                 if (!seatItem.isHost() && seatItem.isLockState() && !RoomRoleManager.canManage()) {
                     val message = ResourceUtils.getString(R.string.j4)
-                    mutableDialog.m(ConfirmDialogParams(message, Runnable {}))
+                    mutableDialog.postValue(ConfirmDialogParams(message, Runnable {}))
                     return true
                 }
                 if (seatItem.isHost() && roomManager.isOrdinaryUser()) {
@@ -1125,7 +1127,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         val message = ResourceUtils.getString(R.string.E5)
         val confirm = Runnable { autoJoinSeat(autoApplySeat) }
         val takeText = ResourceUtils.getString(R.string.nb)
-        return ConfirmDialogParams(message, confirm, confirmText = takeText)
+        return ConfirmDialogParams(message, confirm, positiveText = takeText)
     }
 
     // 退出座位
@@ -1173,9 +1175,9 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
             override fun onNetError(tr: Throwable) {
             }
         }
-        ApiServiceHolder.getApi().getAutoInviteSeatConfig(roomId)
-            .p(RxSchedulers.ioToMain())
-            .d(callback)
+        ApiServiceHolder.apiService.getAutoInviteSeatConfig(roomId)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(callback)
         addDispose(callback.disposable)
     }
 
@@ -1210,7 +1212,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
             }
             val name = seatItem.userName ?: "this user"
             val msg = ResourceUtils.formatString(R.string.D, name)
-            mutableDialog.m(ConfirmDialogParams(msg, Runnable {
+            mutableDialog.postValue(ConfirmDialogParams(msg, Runnable {
                 KtvGateway.kickFromSeat(seatItem.seatId, seatItem.userId)
             }))
         }
@@ -1225,7 +1227,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
 
     open fun isCoolingDown(coolingTime: Long) = false
 
-    override fun handleMessageAsync(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
     }
 
     fun onRoomJoined(res: JoinRoomRes) {

@@ -102,10 +102,10 @@ class ItemRecommendReasonView : RelativeLayout {
     fun createBgDrawable(color: Int): GradientDrawable {
         val drawable = GradientDrawable()
         drawable.setColor(color)
-        val topStart = dp(3)
-        val topEnd = dp(6)
-        val bottomEnd = dp(6)
-        val bottomStart = dp(3)
+        val topStart = dp(3).toFloat()
+        val topEnd = dp(6).toFloat()
+        val bottomEnd = dp(6).toFloat()
+        val bottomStart = dp(3).toFloat()
         // cornerRadii takes x,y pairs in top-left, top-right, bottom-right, bottom-left order. In
         // LTR this gives 3, 6, 3, 6 dp, and RTL mirrors it left to right to 6, 3, 6, 3 dp.
         drawable.cornerRadii = if (ResourceUtils.isRtl()) {

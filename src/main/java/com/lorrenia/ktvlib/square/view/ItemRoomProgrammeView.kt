@@ -81,10 +81,10 @@ class ItemRoomProgrammeView : ConstraintLayout {
     private fun createBgDrawable(color: Int): GradientDrawable {
         val drawable = GradientDrawable()
         drawable.setColor(color)
-        val topStart = dp(3)
-        val topEnd = dp(6)
-        val bottomEnd = dp(6)
-        val bottomStart = dp(3)
+        val topStart = dp(3).toFloat()
+        val topEnd = dp(6).toFloat()
+        val bottomEnd = dp(6).toFloat()
+        val bottomStart = dp(3).toFloat()
         // Same radii as ItemRecommendReasonView: 3, 6, 3, 6 dp in LTR, mirrored in RTL.
         drawable.cornerRadii = if (ResourceUtils.isRtl()) {
             floatArrayOf(

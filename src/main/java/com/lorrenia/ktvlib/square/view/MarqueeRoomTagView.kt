@@ -12,7 +12,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.DrawableFactory
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.dp
-import com.lorrenia.quasato.core.view.AutoScrollTextView
+import com.lorrenia.quasato.shared.view.AutoScrollTextView
 import com.lorrenia.quasato.ktv.bean.square.RoomTagBean
 import image.ImageLoader
 import w2.i_2
@@ -42,10 +42,10 @@ class MarqueeRoomTagView @JvmOverloads constructor(context: Context, attrs: Attr
     fun createTagBackground(color: Int): GradientDrawable {
         val drawable = GradientDrawable()
         drawable.setColor(color)
-        val cornerRadiiTl = dp(3)
-        val cornerRadiiTr = dp(6)
-        val cornerRadiiBr = dp(6)
-        val cornerRadiiBl = dp(3)
+        val cornerRadiiTl = dp(3).toFloat()
+        val cornerRadiiTr = dp(6).toFloat()
+        val cornerRadiiBr = dp(6).toFloat()
+        val cornerRadiiBl = dp(3).toFloat()
         // cornerRadii holds x/y pairs clockwise from top-left. LTR yields 3, 6, 3, 6 dp, and RTL
         // mirrors this to 6, 3, 6, 3 dp.
         val cornerRadii = if (ResourceUtils.isRtl()) floatArrayOf(cornerRadiiTr, cornerRadiiTr, cornerRadiiTl, cornerRadiiTl, cornerRadiiBr, cornerRadiiBr, cornerRadiiBl, cornerRadiiBl)

@@ -34,10 +34,10 @@ class RoomTagView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun createTagBackground(color: Int): GradientDrawable {
         val drawable = GradientDrawable()
         drawable.setColor(color)
-        val cornerRadiiTl = dp(3)
-        val cornerRadiiTr = dp(6)
-        val cornerRadiiBr = dp(6)
-        val cornerRadiiBl = dp(3)
+        val cornerRadiiTl = dp(3).toFloat()
+        val cornerRadiiTr = dp(6).toFloat()
+        val cornerRadiiBr = dp(6).toFloat()
+        val cornerRadiiBl = dp(3).toFloat()
         val cornerRadii = if (ResourceUtils.isRtl()) floatArrayOf(cornerRadiiTr, cornerRadiiTr, cornerRadiiTl, cornerRadiiTl, cornerRadiiBr, cornerRadiiBr, cornerRadiiBl, cornerRadiiBl)
         else floatArrayOf(cornerRadiiTl, cornerRadiiTl, cornerRadiiTr, cornerRadiiTr, cornerRadiiBl, cornerRadiiBl, cornerRadiiBr, cornerRadiiBr)
         drawable.cornerRadii = cornerRadii

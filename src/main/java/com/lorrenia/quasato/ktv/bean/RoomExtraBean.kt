@@ -19,5 +19,33 @@ class RoomExtraBean {
     /** The least star level of a portrait pendant that the room shows, by scene ("seat", ...). */
     var pendantMinStars: Map<String, Int> = emptyMap()
 
+    /** 1 while the room's announcement is shown to those entering it. */
+    var activeAnnouncement: Int = 0
+
+    /** How seats are taken: freely, or by an application the managers accept. */
+    var applyJoinSeatConfig: ApplyJoinSeatConfig? = null
+
+    /** The family activity the room is holding, if any. */
+    var familyActivity: FamilyActivity? = null
+
+    /** Where the user came into the room from, for the room's click logs. */
+    var logExtras: RoomLogExtras? = null
+
     fun isPendantAllowed(scene: String, pendantStar: Int): Boolean = pendantStar >= (pendantMinStars[scene] ?: 0)
+
+    /** [applySeatType] 0: anyone takes a free seat; otherwise ordinary users apply for one. */
+    class ApplyJoinSeatConfig(var applySeatType: Int = 0)
+
+    /** A family's activity in the room: a party ([type] 1) is joined by the family's members ([familyId]). */
+    class FamilyActivity(var type: Int = 0, var familyId: String? = null) {
+        fun isParty(): Boolean = type == 1
+
+        fun isCanJoin(userFamilyId: String?): Boolean = !userFamilyId.isNullOrEmpty() && userFamilyId == familyId
+    }
+
+    /** The page and source the room was entered from, and the feed's bypass fields. */
+    class RoomLogExtras(
+        var logRecord: com.lorrenia.quasato.core.log.model.LogRecordBean? = null,
+        var logBypass: com.lorrenia.quasato.core.log.LogBypassBean? = null
+    )
 }

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.ktv.network
 
+import com.lorrenia.quasato.ktv.bean.MultiAutoInviteSeatBean
 import com.lorrenia.quasato.ktv.bean.feed.PartyQuickRoomEntity
 import com.lorrenia.quasato.ktv.bean.square.PartySquareQuickStartRequest
 import com.lorrenia.quasato.online.bean.BaseResponseBean
@@ -39,4 +40,8 @@ interface ApiService {
     /** The modes a party room can switch to, in titled groups. */
     @GET("party/room/{room_id}/modes")
     fun getRoomModeList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<RoomModeDataBean>>
+
+    /** Whether and how often a room invites its listeners to take a free seat. */
+    @GET("party/room/{room_id}/auto-invite-seat")
+    fun getAutoInviteSeatConfig(@Path("room_id") roomId: Long): Observable<BaseResponseBean<MultiAutoInviteSeatBean>>
 }

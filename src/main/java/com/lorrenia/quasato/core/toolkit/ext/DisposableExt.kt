@@ -11,3 +11,8 @@ fun addDisposable(disposable: Disposable) {
 }
 
 fun Disposable.addToDisposables() = addDisposable(this)
+
+/** Disposes of a subscription that may be absent or already gone. */
+fun Disposable?.disposeSafely() {
+    if (this != null && !isDisposed) dispose()
+}

@@ -169,6 +169,11 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             builder.title = title;
         }
 
+        public Builder setTitle(@Nullable CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
         public Builder setOnCancelListener(@NonNull DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
             return this;
