@@ -92,8 +92,8 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
                 val user = ChatUserRepository.getInstance().getChatUser(model()?.targetId)
                 // An expand-friends user who is not a friend gets a toast and no preview. Users
                 // missing from the repository go straight to the preview.
-                if (user != null && user.isExpandFriends()) {
-                    if (!user.isFriend()) {
+                if (user != null && user.isExpandFriends) {
+                    if (!user.isFriend) {
                         showShortRes(R.string.p4)
                         return@setOnClickListener
                     }

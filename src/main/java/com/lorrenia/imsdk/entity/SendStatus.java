@@ -9,6 +9,11 @@ public final class SendStatus {
     public static final int SENT = 2;
     public static final int FAILED = 3;
 
+    /** The states under the names the chat presenters compare with (im.MissiveStatus): being sent, sent, failed. */
+    public static final SendStatus PROCEED = new SendStatus(SENDING);
+    public static final SendStatus SUCCEED = new SendStatus(SENT);
+    public static final SendStatus FAILURE = new SendStatus(FAILED);
+
     private final int code;
 
     public SendStatus(int code) {

@@ -24,9 +24,9 @@ class ChatUserBean(
 ) : Parcelable {
     val isFollow: Boolean get() = relationship == FOLLOW || relationship == FRIEND
 
-    fun isFriend(): Boolean = relationship == FRIEND
+    val isFriend: Boolean get() = relationship == FRIEND
 
-    fun isExpandFriends(): Boolean = relationship == EXPAND_FRIEND
+    val isExpandFriends: Boolean get() = relationship == EXPAND_FRIEND
 
     override fun describeContents(): Int = 0
 

@@ -122,7 +122,7 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
                 val userBean = ChatService.getService().getUser(model.senderId)
                 // Profiles of users who are expand-friends but not friends are not opened. A toast
                 // is shown instead.
-                if (userBean != null && userBean.isExpandFriends() && !userBean.isFriend()) {
+                if (userBean != null && userBean.isExpandFriends && !userBean.isFriend) {
                     ToastUtils.show(com.lorrenia.quasato.shared.resource.R.string.kl)
                     return@setOnClickListener
                 }
@@ -219,7 +219,7 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
         val userBean = ChatService.getService().getUser(model.targetId)
         //是自己的就不模糊了
         val canClick = UserManager.isCurrentUser(model.senderStarId)
-        if (!canClick && userBean != null && userBean.isExpandFriends() && !userBean.isFriend()) {
+        if (!canClick && userBean != null && userBean.isExpandFriends && !userBean.isFriend) {
             holder.senderAvatar.loadBlurredAvatar(model.senderAvatar, false)
         } else {
             holder.senderAvatar.loadAnimatedAvatar(model.senderAvatar)

@@ -32,6 +32,15 @@ abstract class BaseChatItemAdapter<VH : RecyclerView.ViewHolder, M>(
 
         /** The voice bar of a voice message row. */
         open fun voiceRoot(): View? = null
+
+        /** The view a row's card is drawn in (a long press on it opens the row's menu); the row unless a holder says. */
+        open fun getItemRoot(): View = itemView
+
+        /** The view that shows the message's content; the row unless a holder says. */
+        open fun contentView(): View = itemView
+
+        /** The view a tap on the row is taken from: the content unless a holder says. */
+        open fun clickView(): View = contentView()
     }
 
     /** What every message row binds alike: the holder keeps its message. */

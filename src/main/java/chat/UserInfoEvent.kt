@@ -1,0 +1,3 @@
+package chat
+
+typealias UserInfoEvent = userevent.UserInfoEvent

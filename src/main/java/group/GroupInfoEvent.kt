@@ -1,0 +1,3 @@
+package group
+
+typealias GroupInfoEvent = userevent.GroupInfoEvent

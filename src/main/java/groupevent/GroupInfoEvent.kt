@@ -1,0 +1,3 @@
+package groupevent
+
+typealias GroupInfoEvent = userevent.GroupInfoEvent

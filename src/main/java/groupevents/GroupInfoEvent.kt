@@ -1,0 +1,3 @@
+package groupevents
+
+typealias GroupInfoEvent = userevent.GroupInfoEvent
