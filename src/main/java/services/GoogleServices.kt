@@ -27,9 +27,13 @@ object GoogleServices {
     @JvmStatic
     fun wrapContext(base: Context): Context = base
 
-    /** Whether Google Play services can be used: not on this host, which has none. */
+    /** Whether Google Play services can be used: whether its package is installed (none on this host). */
     @JvmStatic
-    fun isAvailable(): Boolean = false
+    fun isAvailable(): Boolean = try {
+        (appContext ?: com.lorrenia.quasato.core.toolkit.App.INSTANCE).packageManager.getPackageInfo("com.google.android.gms", 0) != null
+    } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+        false
+    }
 
     /** The device's advertising id: none without Google Play services, as on this host. */
     @JvmStatic

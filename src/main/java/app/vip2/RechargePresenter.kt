@@ -100,7 +100,7 @@ open class RechargePresenter : BasePayPresenter() {
         view?.showLoading(show = true)
         // Completion does nothing here; the spinner is hidden in the product-details callbacks.
         addDisposable(
-            api.getProductList(regionCode, languageCode)
+            api.getProductList(rechargeType, feedId)
                 .observeOn(RxSchedulers.main())
                 .subscribe(
                     { bean -> onProductListReceived(this@RechargePresenter, bean) },
@@ -124,7 +124,7 @@ open class RechargePresenter : BasePayPresenter() {
             override fun onFailure(tr: Throwable) {}
             override fun onComplete() {}
         }
-        api.getVipBanner(19).observeOn(RxSchedulers.main()).enqueue(vipCallback)
+        api.getVipBanner(19).observeOn(RxSchedulers.main()).subscribe(vipCallback)
         addDisposable(vipCallback.disposable)
     }
 
@@ -139,7 +139,7 @@ open class RechargePresenter : BasePayPresenter() {
             override fun onFailure(tr: Throwable) {}
             override fun onComplete() {}
         }
-        api.getVipLevelInfo().observeOn(RxSchedulers.main()).enqueue(vipLevelCallback)
+        api.getVipLevelInfo().observeOn(RxSchedulers.main()).subscribe(vipLevelCallback)
         addDisposable(vipLevelCallback.disposable)
     }
 

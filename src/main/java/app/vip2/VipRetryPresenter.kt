@@ -24,7 +24,7 @@ class VipRetryPresenter : RechargePresenter() {
     override fun loadProducts() {
         view?.showLoading(show = true)
         addDisposable(
-            api.getProductList(regionCode, languageCode)
+            api.getProductList(rechargeType, feedId)
                 .observeOn(RxSchedulers.main())
                 .subscribe(
                     { bean -> onPremiumProductsReceived(this@VipRetryPresenter, bean) },

@@ -7,6 +7,10 @@ import android.net.NetworkRequest
 import android.os.Build
 
 object NetworkMonitor {
+    /** Whether the device has a network now. */
+    @JvmStatic
+    fun isConnected(): Boolean = com.lorrenia.quasato.core.toolkit.NetworkUtils.isNetworkAvailable(com.lorrenia.quasato.core.toolkit.App.INSTANCE)
+
     fun register(context: Context) {
         // Lollipop and later use a network callback; older versions fall back to the
         // CONNECTIVITY_ACTION broadcast.

@@ -22,7 +22,7 @@ import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.bean.RechargeInfoBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
-import com.lorrenia.quasato.core.toolkit.NetworkErrorHelper
+import com.lorrenia.quasato.core.toolkit.DialogLauncher
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -37,9 +37,9 @@ import com.lorrenia.quasato.pay.AlreadyVipPresenter
 import com.lorrenia.quasato.pay.AlreadyVipView
 import com.lorrenia.quasato.pay.bean.VipLevelInfoBean
 import com.lorrenia.quasato.pay.bean.VipLevelInfoBean.TabBean
-import com.lorrenia.quasato.shared.analytics.EventReporter
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as EventReporter
 import com.lorrenia.quasato.user.model.UserModel
-import com.lorrenia.quasato.view.VipSeekBar
+import com.lorrenia.quasato.feature.vip.view.VipSeekBar
 import com.lorrenia.quasato.web.WebPage
 import app.vip.VipPrivilegePagerAdapter
 import vippresenter.AlreadyVipPresenterImpl
@@ -123,18 +123,18 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
     }
 
     override fun showBanners(list: List<BannerBean>) {
-        rechargeBannerLayout.ratio = 1 / 3f
+        rechargeBannerLayout.setRatio(1 / 3f)
         rechargeBannerLayout.visibility = View.VISIBLE
         rechargeBannerView.setBanner(list)
         rechargeBannerView.setListener(object : BannerView.OnBannerListener {
-            override fun onBannerClick(model: BannerBean) {
+            override fun onBannerClick(index: Int, model: BannerBean) {
                 DeeplinkRouter.open(this@AlreadyVipActivity, model.url)
                 AnalyticsTracker.getInstance().logClick(pageName, "vip_banner_click", "dollar_vip", mapOf(
                     "bannerid" to model.id
                 ))
             }
 
-            override fun onBannerShow(model: BannerBean) {
+            override fun onBannerSelected(index: Int, model: BannerBean) {
                 AnalyticsTracker.getInstance().logShow(pageName, "vip_banner_show", "dollar_vip", mapOf(
                     "bannerid" to model.id
                 ))
@@ -243,7 +243,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
             if (NetworkUtils.isNetworkAvailable(applicationContext)) {
                 presenter.loadVipInfo()
             } else {
-                NetworkErrorHelper.showNetworkUnavailable(applicationContext)
+                DialogLauncher.showNoNetworkDialog(applicationContext)
             }
         }
         mLytEmpty.visibility = View.VISIBLE
@@ -467,8 +467,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         }
     }
 
-    override val pageName: String
-        get() = "already_recharge"
+    override fun getPageName(): String = "already_recharge"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -496,7 +495,7 @@ class AlreadyVipActivity : MVPActivity<AlreadyVipPresenter, AlreadyVipView>(), A
         avatarView.setBorder(R.color.vip_level_value_color, 1f)
         user = UserManager.getCurrentUser()
         if (user == null) {
-            avatarView.setAvatarRes(R.drawable.icon_me_headicon)
+            avatarView.loadAvatarResource(R.drawable.icon_me_headicon)
             mStageName.text = ""
             avatarView.hideVerifiedBadge()
         } else {

@@ -22,7 +22,7 @@ import com.lorrenia.quasato.pay.bean.VipLevelInfoBean
 import dialogs.DialogUtils
 import eventbus.EventBus
 import events.SubscriptionSuccessEvent
-import paypresenter.RechargePresenter
+import app.vip2.RechargePresenter
 
 /**
  * 充值页面的基类，处理一些公共逻辑。

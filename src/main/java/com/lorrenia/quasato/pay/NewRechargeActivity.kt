@@ -76,10 +76,10 @@ class NewRechargeActivity : BaseRechargeActivity() {
         val curUser = UserManager.instance.getCurrentUser()
         if (curUser == null) {
             headRef.clearAvatar()
-            headRef.setAvatarResource(R.drawable.icon_me_headicon)
+            headRef.loadAvatarResource(R.drawable.icon_me_headicon)
             stageNameRef.text = null
         } else {
-            headRef.setVerifiedInfo(curUser.verifiedInfo?.verifiedType, curUser.honourIcon)
+            headRef.showVerifiedBadge(curUser.verifiedInfo?.verifiedType, curUser.honourIcon)
             headRef.loadAvatar(curUser.avatar)
             stageNameRef.text = curUser.stageName
             curUser.userVipLevelInfo?.run {
@@ -99,18 +99,18 @@ class NewRechargeActivity : BaseRechargeActivity() {
         rccListRef.isNestedScrollingEnabled = false
     }
 
-    override fun showBanners(bannerBeans: List<BannerBean>) {
+    override fun showBanners(bannerBeans: List<BannerBean>?) {
         bannerLayoutRef.setRatio(1f / 3f)
         bannerLayoutRef.visibility = View.VISIBLE
         bannerRef.setBanner(bannerBeans)
         bannerRef.setListener(object : BannerView.Listener {
-            override fun onBannerClick(model: BannerBean) {
+            override fun onBannerClick(index: Int, model: BannerBean) {
                 DeeplinkRouter.open(this@NewRechargeActivity, model.url)
                 val properties = mapOf<String, Any>("bannerid" to model.id)
                 AnalyticsTracker.getInstance().recordClick(getPageName(), "vip_banner_click", "dollar_vip", properties)
             }
 
-            override fun onBannerShown(model: BannerBean) {
+            override fun onBannerSelected(index: Int, model: BannerBean) {
                 val properties = mapOf<String, Any>("bannerid" to model.id)
                 AnalyticsTracker.getInstance().recordShow(getPageName(), "vip_banner_show", "dollar_vip", properties)
             }
@@ -221,7 +221,7 @@ class NewRechargeActivity : BaseRechargeActivity() {
         //vip用户直接进入vip中心，来自h5的不受影响继续执行
         if (stringExtra != "h5_active" && (UserManager.instance.isVip() || UserManager.instance.getVipLevel() > 0)) {
             // This path returns before setContentView, so none of the bound views are touched.
-            AlreadyVipActivity.launcher.start(this)
+            AlreadyVipActivity.start(this)
             finish()
             return
         }
@@ -233,11 +233,11 @@ class NewRechargeActivity : BaseRechargeActivity() {
         // setupViews must run before the loads so the adapter exists when privileges arrive.
         // Otherwise adapter?.u would silently drop them.
         setupViews()
-        presenter.loadRechargeInfo(source, "")
+        presenter.openRecharge(source, "")
 
-        presenter.loadIntroduction()
+        presenter.loadVipBanners()
 
-        presenter.loadVipPrivileges()
+        presenter.loadVipLevelInfo()
     }
 
 

@@ -116,6 +116,11 @@ public class WebPage extends SMBaseActivity {
         super.onResume();
     }
 
+    /** launchUrl under the name some screens call. */
+    public static void launch(Context context, String url) {
+        launchUrl(context, url);
+    }
+
     public static void launchUrl(Context context, String url) {
         launchUrl(context, url, null, true);
     }

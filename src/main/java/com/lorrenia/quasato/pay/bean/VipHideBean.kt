@@ -1,4 +1,6 @@
 package com.lorrenia.quasato.pay.bean
 
-/** A body of the API (ApiService); Gson reads and writes it. */
-class VipHideBean
+import com.google.gson.annotations.SerializedName
+
+/** A body of the API (ApiService); Gson reads and writes it: whether the user's VIP tag is hidden. */
+class VipHideBean(@SerializedName("invisible") var invisible: Boolean = false)

@@ -66,6 +66,16 @@ open class AdvanceUserModel : RelationshipUserModel {
     @c_2("next_vip_level")
     @JvmField var nextVipLevel: Int = 0
 
+    /** The user's VIP level details as the server sends them (not parcelled): the VIP rules' link. */
+    @c_2("user_vip_level_info")
+    @JvmField var userVipLevelInfo: UserVipLevelInfo? = null
+
+    @Keep
+    class UserVipLevelInfo {
+        @c_2("vip_rules_link")
+        @JvmField var vipRulesLink: String? = null
+    }
+
     /** The user's guardian angel, as the server sends it; no user id when there is none. */
     @c_2("angels_info")
     @JvmField var angelsInfo: AngelsInfo? = null

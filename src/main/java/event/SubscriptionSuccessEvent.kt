@@ -1,0 +1,4 @@
+package event
+
+/** [events.SubscriptionSuccessEvent] under the package these importers name. */
+typealias SubscriptionSuccessEvent = events.SubscriptionSuccessEvent

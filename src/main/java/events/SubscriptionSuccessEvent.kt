@@ -1,0 +1,4 @@
+package events
+
+/** Posted when a VIP subscription has been bought and credited. */
+class SubscriptionSuccessEvent

@@ -1,0 +1,4 @@
+package gms
+
+/** [services.GoogleServices] under the package these importers name. */
+typealias GoogleServices = services.GoogleServices

@@ -1,0 +1,77 @@
+package com.lorrenia.quasato.pay
+
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.melodi.android.melodi.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import app.deeplink.DeeplinkRouter
+import server.ApiServer
+
+/**
+ * The recharge link opens the VIP purchase page, which lists the products of the API
+ * replacement's store; the store here takes no payment, so a tapped product ends unpaid and
+ * nothing goes to the server's purchase check.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewRechargeActivityTest {
+
+    @Before
+    fun start() {
+        ApiServer.start()
+        ApiServer.reset()
+    }
+
+    @After
+    fun stop() = ApiServer.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theRechargeLinkListsTheStoresProductsAndAPurchaseEndsUnpaid() {
+        ApiServer.answer("GET", "/store", 200,
+            """{"product_list":[{"sku":"vip_month","title":"1 month"},{"sku":"vip_year","title":"1 year","description":"Best value"}]}""")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        DeeplinkRouter.open(app, "sm://recharge?source=profile")
+        val link = shadowOf(app).nextStartedActivity
+        assertEquals(NewRechargeActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+
+        val activity = Robolectric.buildActivity(NewRechargeActivity::class.java, link).setup().get()
+        val buttons = activity.findViewById<LinearLayout>(R.id.pay_btn_container)
+        idleUntil { buttons.childCount == 2 }
+        assertEquals(listOf("1 month", "1 year", "Best value"), texts(buttons).filter { it.isNotEmpty() })
+        assertTrue(ApiServer.received.any { it.path.endsWith("/store") && it.query.orEmpty().contains("type=profile") })
+
+        buttons.getChildAt(1).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).contains(activity.getString(R.string.purchase_recharge_fail_user_canceled)))
+        assertTrue(ApiServer.received.none { it.path.endsWith("/purchases") })
+    }
+}
