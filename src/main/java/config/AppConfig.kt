@@ -63,6 +63,13 @@ object AppConfig {
     @JvmField
     val settings: AppConfig = this
 
+    /** The update time of the family control button [key] when the user last opened it; 0 when never opened. */
+    @JvmStatic
+    fun getReadTime(key: String): Long = prefs.getLong("read_time_$key", 0L)
+
+    @JvmStatic
+    fun saveReadTime(key: String, time: Long) = prefs.edit().putLong("read_time_$key", time).apply()
+
     /** Ear back (hearing oneself while singing) with a wired headset: the user's choice, else on by default. */
     fun hasWiredEarBackSetting(): Boolean = prefs.contains("ear_back_flag")
     fun isWiredEarBackFlag(): Boolean = prefs.getBoolean("ear_back_flag", true)
@@ -233,6 +240,18 @@ object AppConfig {
         /** The country the user picked for the billboard (as CountryCodes reads it); empty when none was picked. */
         @JvmStatic
         fun getSelectedCountry(): String = app.prefs.AppPrefs.getSelectedCountryCode()
+
+        /** When the family home's popups were last loaded (ms); the next load waits [showInterval] after it. */
+        @JvmStatic
+        var lastShowTime: Long
+            get() = prefs.getLong("family_popup_last_show_time", 0L)
+            set(value) = prefs.edit().putLong("family_popup_last_show_time", value).apply()
+
+        /** The least time (ms) between two loads of the family home's popups, as the server last gave it. */
+        @JvmStatic
+        var showInterval: Long
+            get() = prefs.getLong("family_popup_show_interval", 0L)
+            set(value) = prefs.edit().putLong("family_popup_show_interval", value).apply()
 
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic

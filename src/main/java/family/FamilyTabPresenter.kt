@@ -2,7 +2,7 @@ package family
 
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.general.base.PagePresenter
-import com.lorrenia.quasato.general.bean.TabBean
+import com.lorrenia.quasato.shared.models.bean.TabBean
 import familydata.FamilyTabDataSource
 
 /**
@@ -16,4 +16,7 @@ abstract class FamilyTabPresenter(tab:TabBean?,transform: (FamilyInfoBean) -> An
      * FamilyInfoBean.
      */
     override fun getViewClass(): Class<FamilyTabView> = FamilyTabView::class.java
+
+    /** Joins the family of a row; a toast tells of the join when [isShowToast]. */
+    abstract fun joinFamily(familyId: String?, isShowToast: Boolean)
 }

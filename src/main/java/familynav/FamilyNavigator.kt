@@ -10,6 +10,7 @@ import app.deeplink.DeeplinkRouter
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.familylib.bean.FamilyTaskCheckInDialogDataBean
 import com.lorrenia.quasato.familylib.component.FamilyAnnouncementBinder
+import com.lorrenia.quasato.familylib.ui.FamilySquareFragment
 import com.lorrenia.quasato.familylib.ui.FamilyTaskDialogExchangeFragment
 
 /**
@@ -18,12 +19,9 @@ import com.lorrenia.quasato.familylib.ui.FamilyTaskDialogExchangeFragment
  */
 object FamilyNavigator {
 
-    /**
-     * The family tab's page for a user in no family. The family square that shows there (families to
-     * join) is not among the family module's pages here, so there is none and the tab stays empty.
-     */
+    /** The family tab's page for a user in no family: the family square, families to join. */
     @JvmStatic
-    fun createFragment(page: String, source: String): Fragment? = null
+    fun createFragment(page: String, source: String): Fragment? = FamilySquareFragment.newInstance(page, source)
 
     /** The row that shows (and, for admins, edits) the family's announcement. */
     @JvmStatic

@@ -102,6 +102,10 @@ public class LoadMoreHelper implements SwipeRefreshLayout.OnRefreshListener {
         }
     }
 
+    public boolean isLoading() {
+        return loading;
+    }
+
     public void setLoadMoreListener(LoadMoreListener listener) {
         this.listener = listener;
     }

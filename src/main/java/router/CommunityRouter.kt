@@ -109,7 +109,7 @@ class CommunityRouter {
 
         @JvmStatic
         fun openSearch(context: Context?, searchType: String?): Boolean =
-            DeeplinkRouter.openUrl(context, link("community/search", mapOf("search_type" to searchType)))
+            DeeplinkRouter.openUrl(context, link("community/search", mapOf("type" to searchType)))
 
         @JvmStatic
         @JvmOverloads

@@ -68,7 +68,7 @@ abstract class MultiVoiceLeoRankFragment : BaseFragment<LoginAccount>() {
             }
             // A nested list of 3 plus one plain item counts as 4, which enables load-more; 3 or
             // fewer entries keep it off.
-            emptyStateHelper.isLoadMoreEnabled = size > 3
+            emptyStateHelper.setLoadMoreEnabled(size > 3)
         }
         // The list is submitted whether or not the flag was set.
         rankAdapter.u(listData.second)
@@ -95,20 +95,20 @@ abstract class MultiVoiceLeoRankFragment : BaseFragment<LoginAccount>() {
                 showContent()
             }
             2 -> {
-                emptyStateHelper.isLoadMoreEnabled = false
+                emptyStateHelper.setLoadMoreEnabled(false)
             }
             3 -> {
-                emptyStateHelper.isLoadMoreEnabled = true
+                emptyStateHelper.setLoadMoreEnabled(true)
             }
             4 -> {
-                emptyStateHelper.isLoadMoreEnabled = true
+                emptyStateHelper.setLoadMoreEnabled(true)
                 emptyStateHelper.hideLoadingItem()
             }
             5 -> {
                 emptyStateHelper.hideLoadingItem()
             }
             6 -> {
-                emptyStateHelper.isLoadMoreEnabled = false
+                emptyStateHelper.setLoadMoreEnabled(false)
                 emptyStateHelper.hideLoadingItem()
             }
         }

@@ -166,6 +166,8 @@ import com.lorrenia.quasato.guide.family.bean.JoinFamilyGuideModel;
 import com.lorrenia.quasato.familylib.bean.OperateItem;
 import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumDetailBean;
+import com.lorrenia.quasato.familylib.bean.FamilySquareBean;
+import com.lorrenia.quasato.general.bean.FamilyInfoBean;
 import com.lorrenia.quasato.familylib.bean.FamilyTitleAnnouncementBean;
 import com.lorrenia.quasato.familylib.bean.FamilyTitleEditBean;
 import com.lorrenia.quasato.guide.friendship.bean.IntimacyGuideModel;
@@ -822,6 +824,12 @@ public interface ApiService {
 
     @GET
     Observable<PagedResponse<FamilyDailyBean>> getFamilyDailyNext(@Url String url);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/square")
+    Observable<FamilySquareBean> getFamilySquareTabs();
+
+    @GET
+    Observable<PagedResponse<FamilyInfoBean>> getFamilyTabList(@Url String url);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/exit-messages")
     Observable<FamilyApplyMessageRespone> getFamilyExitMessage();

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.lorrenia.quasato.general.bean.FamilyTag
 import com.lorrenia.quasato.familyinterface.bean.FamilyWelcomeBean
-import com.lorrenia.quasato.familyinterface.bean.PatchJoinFamilyRequest
+import com.lorrenia.quasato.user.model.PatchJoinFamilyRequest
 import java.util.ArrayList
-import album.AlbumImageLoadUtil
+import com.lorrenia.quasato.album.AlbumImageLoadUtil
 import disposables.Disposable
 
 /**

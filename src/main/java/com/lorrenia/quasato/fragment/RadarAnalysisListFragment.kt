@@ -15,7 +15,7 @@ import com.lorrenia.quasato.general.player.PlayExtras
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoAdapter
 import viewmodel.BucketViewModel
-import loadmore.LoadMoreHelper
+import refresh.LoadMoreHelper
 import binding.RadarAnalysisListBinding
 import analytics.AnalyticsTracker
 import room.RoomUtils
@@ -92,9 +92,9 @@ class RadarAnalysisListFragment : BaseFragment<RadarAnalysisListBinding>() {
             }
         }))
         requireBinding().refreshLayout.setColorSchemeColors(ResourceUtils.getColor(R.color.refresh_scheme))
-        loadMoreHelper.bindRefreshLayout(requireBinding().refreshLayout)
-        loadMoreHelper.bindRecyclerView(requireBinding().recyclerView)
-        loadMoreHelper.setListener(object : LoadMoreHelper.LoadMoreListener {
+        loadMoreHelper.attachRefreshLayout(requireBinding().refreshLayout)
+        loadMoreHelper.attachRecyclerView(requireBinding().recyclerView)
+        loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper.LoadMoreListener {
             override fun onLoadMore() {
                 viewModel.loadMore()
             }
@@ -145,7 +145,7 @@ class RadarAnalysisListFragment : BaseFragment<RadarAnalysisListBinding>() {
         viewModel.nextPageData()
             .observe(this) {
                 // A null or empty next-page value ends paging.
-                loadMoreHelper.setHasMore(!it.isNullOrEmpty())
+                loadMoreHelper.setLoadMoreEnabled(!it.isNullOrEmpty())
             }
         viewModel.loadFinishedData()
             .observe(this) {
@@ -153,8 +153,8 @@ class RadarAnalysisListFragment : BaseFragment<RadarAnalysisListBinding>() {
                     requireBinding().contentContainer.setLoadingVisible(false)
                     // Both indicators are stopped because this signal does not say whether a
                     // refresh or a load-more finished.
-                    loadMoreHelper.finishRefresh()
-                    loadMoreHelper.finishLoadMore()
+                    loadMoreHelper.stopRefreshing()
+                    loadMoreHelper.hideLoadingItem()
                 }
             }
         viewModel.loadErrorData()

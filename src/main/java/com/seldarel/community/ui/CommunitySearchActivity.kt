@@ -11,7 +11,7 @@ import com.seldarel.community.ui.fragment.SearchKeywordInstantListener
 import com.seldarel.community.viewmodel.CommunitySearchViewModel
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import databinding.ActivityCommunitySearchBinding
-import tracking.Tracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as Tracker
 
 /**
  * Hosts a single content slot that is swapped between the recommend, instant keyword and result
@@ -100,7 +100,7 @@ class CommunitySearchActivity : BaseActivity<ActivityCommunitySearchBinding>(), 
         }
         // The first callback handles typed text: empty text returns to recommendations, other text
         // requests instant keywords. The second callback handles a submitted search.
-        binding.searchBar.setKeywordListeners({
+        binding.searchBar.setCallbacks({
             if (it.isEmpty()) {
                 showRecommend()
             } else {

@@ -26,7 +26,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.FollowResponseBean
-import refresh.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import callback.CommonResCallback
 import scheduler.Schedulers
 import subscriber.ApiSubscriber
@@ -79,7 +79,7 @@ class RoomGiftRecordView : RoomVerticalSwitchLayout {
             refreshHelper.attachRecyclerView(rv)
             refreshHelper.attachRefreshLayout(refreshLayout)
         }
-        refreshHelper.setListener(object : LoadMoreHelper2.LoadMoreListener {
+        refreshHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onRefresh() {
                 loadRecords(true)
             }
@@ -125,17 +125,17 @@ class RoomGiftRecordView : RoomVerticalSwitchLayout {
      * re-enables load-more, which loadRecords turns off while a load-more is running.
      */
     private fun finishRefreshing() {
-        refreshHelper.resetRefresh()
-        refreshHelper.stopLoading()
+        refreshHelper.stopRefreshing()
+        refreshHelper.hideLoadingItem()
         refreshHelper.setEmptyState(true)
-        refreshHelper.isLoadMoreEnabled = true
+        refreshHelper.setLoadMoreEnabled(true)
     }
 
     fun loadRecords(isRefresh: Boolean) {
         // A load-more is already in flight, so further load-more triggers are blocked until
         // finishRefreshing runs.
-        if (refreshHelper.isLoadingMore) {
-            refreshHelper.isLoadMoreEnabled = false
+        if (refreshHelper.isLoading) {
+            refreshHelper.setLoadMoreEnabled(false)
         }
         if (refreshHelper.isEmptyState) {
             refreshHelper.setEmptyState(false)
@@ -185,11 +185,11 @@ class RoomGiftRecordView : RoomVerticalSwitchLayout {
                     // example, page 1 answered with 2 makes the next onLoadMore ask for 2. Zero or
                     // less ends paging, but only once rows are present.
                     if (res.page > 0) {
-                        refreshHelper.setHasMore(true)
+                        refreshHelper.setLoadMoreEnabled(true)
                         page = res.page.toInt()
                     } else {
                         if (adapter.u().size > 0) {
-                            refreshHelper.setHasMore(false)
+                            refreshHelper.setLoadMoreEnabled(false)
                         }
                     }
                 }

@@ -7,3 +7,6 @@ fun String?.showShort() = showShort(this)
 
 /** Shows this string resource as a short toast, as showShortRes(resId) does. */
 fun Int.showShortRes() = showShortRes(this)
+
+/** Shows this text as a short toast: a null or empty text shows nothing. */
+fun CharSequence?.showToast() = ToastUtils.show(this)

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.q_2
-import com.lorrenia.common.view.avatar.AvatarBorder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as q_2
+import border.BorderTransformation as AvatarBorder
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.dp
 import com.lorrenia.quasato.core.toolkit.ext.setOnSafeClick
@@ -79,7 +79,7 @@ class FamilyControlButtonDelegate(val familyControlButtonInteraction: ButtonClic
             if (index < 2 || certifiedUsers.size == 3) {
                 ImageLoader.with(iv.context)
                         .load(user.profileImage)
-                        .transform(i_2(), AvatarBorder(-1, 1.dp))
+                        .transform(i_2(), AvatarBorder(-1, 1.dp.toFloat()))
                         .into(iv)
             } else {
                 ImageLoader.with(iv.context)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import config.AppConfig
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.l_2
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as y_2
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
@@ -20,7 +20,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.bean.FamilyControlCenterBean
-import transform.BorderTransform
+import border.BorderTransformation as BorderTransform
 
 class FamilyControlCenterButtonComponent(
     val familyControlButtonInteraction: ButtonInteraction,
@@ -98,7 +98,7 @@ class FamilyControlCenterButtonComponent(
                 if (index < 2 || users.size == 3) {
                     (it.context.takeIf { it != null && it.isContextValid() }?.let { Glide.with(it) })
                         ?.load(certifiedUserInfo.profileImage)
-                        ?.transform(l_2(), BorderTransform(Color.WHITE, 1.dpToPx()))
+                        ?.transform(l_2(), BorderTransform(Color.WHITE, 1.dpToPx().toFloat()))
                         ?.into(it)
                 } else {
                     (it.context.takeIf { it != null && it.isContextValid() }?.let { Glide.with(it) })

@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.familyinterface.bean.FamilyMember
 import com.lorrenia.quasato.familylib.R
 import image.ImageLoader
-import router.ProfileLinks
+import app.deeplink.DeepLinks
 import router.Router
 
 class FamilyMemberAdapter2 : ViewHolderDelegate<FamilyMemberAdapter2.MemberViewHolder, FamilyMemberAdapter2.MemberItem>() {
@@ -28,7 +28,7 @@ class FamilyMemberAdapter2 : ViewHolderDelegate<FamilyMemberAdapter2.MemberViewH
     override fun createViewHolder(parent: ViewGroup): MemberViewHolder =
         MemberViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.family_member_user, parent, false))
 
-    override fun bindItem(holder: MemberViewHolder, model: MemberItem) {
+    override fun bindViewHolder(holder: MemberViewHolder, model: MemberItem) {
         holder.tvInfo.text = model.member?.user?.name
         val titleName = model.member?.title?.titleName
         if (titleName.isNullOrEmpty()) {
@@ -39,9 +39,9 @@ class FamilyMemberAdapter2 : ViewHolderDelegate<FamilyMemberAdapter2.MemberViewH
             holder.familyTitle.text = titleName
             holder.familyTitle.visibility = View.VISIBLE
         }
-        ImageLoader.fromContext(holder.itemView.context)
+        ImageLoader.with(holder.itemView.context)
             .load(model.member?.user?.avatar)
-            .y0(k_2())
+            .transform(k_2())
             .into(holder.imgCover)
         /**
          * Reassigned on every bind so the click opens the member currently bound, not the one the
@@ -53,7 +53,7 @@ class FamilyMemberAdapter2 : ViewHolderDelegate<FamilyMemberAdapter2.MemberViewH
     }
 
     private fun openProfile(model: FamilyMemberAdapter2.MemberItem, it: View) {
-        Router.open(it.context, ProfileLinks.profileUrl(model.member?.user?.userID))
+        Router.open(it.context, DeepLinks.getProfileUrl(model.member?.user?.userID))
     }
 
     class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -10,17 +10,17 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.view.flow.FlowLayout
+import com.lorrenia.quasato.shared.view.flow.FlowLayout
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.element.FamilyExperienceElement
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.bean.FamilyTraitLabel
-import com.lorrenia.quasato.shared.analytics.EventReporter
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as EventReporter
 import com.lorrenia.quasato.user.view.UserNameView
 import imageloader.ImageLoader
 import logging.LogParams
@@ -84,10 +84,10 @@ class FamilyRankingAdapter(
             total = familyInfo.totalCount,
             max = familyInfo.maxCount,
             rank = familyInfo.rank,
-            freeExpLimit = familyInfo.freeExpLimit,
-            freeExpValue = familyInfo.freeExpValue,
-            paidExpLimit = familyInfo.paidExpLimit,
-            paidExpValue = familyInfo.paidExpValue,
+            freeExpLimit = familyInfo.getFreeExpLimit(),
+            freeExpValue = familyInfo.getFreeExpValue(),
+            paidExpLimit = familyInfo.getPaidExpLimit(),
+            paidExpValue = familyInfo.getPaidExpValue(),
             familyLabel = familyInfo.familyLabel,
             rInfo = familyInfo.rInfo,
             traitLabels = familyInfo.traitLabels,

@@ -15,21 +15,21 @@ import android.widget.ViewAnimator
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
-import com.lorrenia.quasato.core.toolkit.StringUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils as StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.bindViews
-import com.lorrenia.quasato.core.view.flow.FlowLayout
+import com.lorrenia.quasato.shared.view.flow.FlowLayout
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.bean.FamilyTraitLabel
-import com.lorrenia.quasato.general.view.AvatarListView
+import com.lorrenia.quasato.user.view.AvatarListView
 import com.lorrenia.quasato.user.R as UserR
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.view.UserNameView
@@ -55,7 +55,7 @@ class FamilyRecommendDelegate(
         @JvmField val memberAvatars: List<String>?,
         @JvmField val reasonInfo: Pair<String?, String?>?, //推荐理由
         @JvmField var joinStatus: Int, //入家族状态, 0=已加入 1=可加入 2=申请中 3=满员 4=加入方式为2
-        @JvmField val relationUsers: List<UserModel>?, //推荐理由相关人
+        @JvmField val relationUsers: List<com.lorrenia.quasato.general.bean.FamilySimpleUserModel>?, //推荐理由相关人
         @JvmField val familyLabel: FamilyInfoBean.FamilyLabel?,
         @JvmField var shown: Boolean = false,
         val rInfo: String? = null,
@@ -71,8 +71,8 @@ class FamilyRecommendDelegate(
             familyInfo.totalCount, familyInfo.maxCount, familyInfo.onLineUsers?.map { it.avatar },
             familyInfo.memberUsers?.map { it.avatar ?: "" }, Pair(familyInfo.reason?.icon, familyInfo.reason?.text),
             when {
-                familyInfo.isInFamily -> 0
-                familyInfo.isApplying -> 2
+                familyInfo.isInFamily() -> 0
+                familyInfo.isApplying() -> 2
                 familyInfo.totalCount == familyInfo.maxCount -> 3
                 familyInfo.joinType == 2 -> 4
                 else -> 1
@@ -97,13 +97,13 @@ class FamilyRecommendDelegate(
         val thumbnail = ImageLoader.with(holder.imgCover).load(GeneralR.color.q).transforms(*transformation)
         // The error drawable is built by hand with the same color and an 8dp radius, so a failed
         // load still looks like the rounded placeholder.
-        ImageLoader.with(holder.imgCover).loadUrl(model.coverUrl).placeholder(GeneralR.color.q).thumbnail(thumbnail).error(
+        ImageLoader.with(holder.imgCover).load(model.coverUrl).placeholder(GeneralR.color.q).thumbnail(thumbnail).error(
             GradientDrawable().apply {
                 setColor(ResourceUtils.getColor(GeneralR.color.q))
-                cornerRadius = ResourceUtils.dip2px(8).toFloat()
+                cornerRadius = ResourceUtils.dpToPx(8).toFloat()
             }
         ).transforms(*transformation).into(holder.imgCover)
-        ImageLoader.with(holder.imgLevel).loadUrl(model.levelIcon).into(holder.imgLevel)
+        ImageLoader.with(holder.imgLevel).load(model.levelIcon).into(holder.imgLevel)
         holder.txtTitle.setName(model.familyName)
         holder.txtTitle.setFamilyLabel(model.familyLabel?.type, model.familyLabel?.icon, model.familyLabel?.deeplink)
         bindTitle(holder, model)
@@ -190,8 +190,8 @@ class FamilyRecommendDelegate(
             // into the label.
             val ellipsizeStr = StringUtils.cutString(
                 nickName,
-                ResourceUtils.getDimensionPixelSize(CommonR.dimen.n),
-                ResourceUtils.dip2px(100),
+                ResourceUtils.getDimensionPixelSize(CommonR.dimen.n).toFloat(),
+                ResourceUtils.dpToPx(100),
                 20
             )
             // The format string combines the shortened nickname with the reason text and is parsed
@@ -256,8 +256,8 @@ class FamilyRecommendDelegate(
             holder.lytMembersView.isVisible = false
             traits.forEach { trait ->
                 val labelAdapter = FamilyTraitLabelAdapter(true)
-                val labelHolder = labelAdapter.onCreateViewHolder(holder.familyTraitLabels)
-                labelAdapter.bind(labelHolder, FamilyTraitLabelAdapter.FamilyTraitLabelModel(trait))
+                val labelHolder = labelAdapter.createViewHolder(holder.familyTraitLabels)
+                labelAdapter.onBindViewHolder(labelHolder, FamilyTraitLabelAdapter.FamilyTraitLabelModel(trait))
                 holder.familyTraitLabels.addView(labelHolder.itemView)
             }
         }
@@ -281,7 +281,7 @@ class FamilyRecommendDelegate(
     private fun trackFamilyClick(familyId: String?, clickType: Int, position: Int, rInfo: String?) {
         // click_type 2 marks a click on the whole item. Join clicks pass 1.
         val familyDraw = mapOf("family_id" to familyId, "click_type" to clickType)
-        LogRecorder.getInstance().logClick(logParams.getCurrentPageName(), null, logParams.getSourceName(), familyDraw)
+        LogRecorder.getInstance().logClick(logParams.getPageName(), null, logParams.getSourceName(), familyDraw)
         AnalyticsTracker.logEvent("community_familylistpage_family_click", AnalyticsTracker.Params().apply {
             putString("family_id", familyId)
             putString("page_type", "recommend")
@@ -313,7 +313,7 @@ class FamilyRecommendDelegate(
 
     private fun trackFamilyShow(familyId: String?, position: Int, rInfo: String?) {
         LogRecorder.getInstance().logShow(
-            logParams.getCurrentPageName(),
+            logParams.getPageName(),
             null,
             logParams.getSourceName(),
             mapOf("family_id" to familyId)

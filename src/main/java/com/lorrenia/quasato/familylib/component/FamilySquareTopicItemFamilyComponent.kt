@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.g0_2
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as h_2
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.DensityUtils
@@ -39,10 +39,10 @@ class FamilySquareTopicItemFamilyComponent : LegoComponent<FamilySquareTopicItem
         )
         // Secondary request built from the same view and the same transforms. It is null when the
         // view's context fails isValidContext.
-        val thumbnailRequest = holder.imgCover.takeIf { it?.context?.isValidContext() == true }?.let { Glide.with(it) }?.x(color.q1)?.J0(*transforms)
+        val thumbnailRequest = holder.imgCover.takeIf { it?.context?.isValidContext() == true }?.let { Glide.with(it) }?.load(color.q1)?.transform(*transforms)
         // Every step is a safe call, so an invalid context skips image loading entirely while the
         // title and click handler still bind.
-        holder.imgCover.takeIf { it?.context?.isValidContext() == true }?.let { Glide.with(it) }?.z(model.familyInfo.coverUrl)?.p0(color.q1)?.t1(thumbnailRequest)?.T0(thumbnailRequest)?.J0(*transforms)?.b1(holder.imgCover)
+        holder.imgCover.takeIf { it?.context?.isValidContext() == true }?.let { Glide.with(it) }?.load(model.familyInfo.coverUrl)?.placeholder(color.q1)?.thumbnail(thumbnailRequest)?.error(thumbnailRequest)?.transform(*transforms)?.into(holder.imgCover)
         holder.title.text = model.familyInfo.name
         holder.itemView.setOnClickListener {
             val context = holder.itemView.context

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.familylib.R
 import app.deeplink.DeeplinkRouter
@@ -26,7 +26,7 @@ class ShareCardComponent : ViewHolderDelegate<ShareCardComponent.ShareCardViewHo
         holder.tvInfo.text = model.name
         ImageLoader.with(holder.itemView.context)
             .load(model.cover)
-            .y0(k_2())
+            .transform(k_2())
             .into(holder.imgCover)
 
         // The listener is reassigned on each bind so the click opens the profile of the model now
@@ -37,7 +37,7 @@ class ShareCardComponent : ViewHolderDelegate<ShareCardComponent.ShareCardViewHo
     private fun onCardClick(model: ShareCardModel, view: View) {
         // The clicked view's context is used to open the profile link built from the card's
         // userId.
-        DeeplinkRouter.open(view.context, DeepLinks.getUserProfileUrl(model.userId))
+        DeeplinkRouter.open(view.context, DeepLinks.getProfileUrl(model.userId))
     }
 
     class ShareCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentStatePagerAdapter as a0_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
@@ -23,7 +23,6 @@ import com.lorrenia.quasato.core.toolkit.UrlParamUtils
 import com.lorrenia.quasato.core.toolkit.ext.isAvailable
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
 import com.lorrenia.quasato.core.toolkit.ext.onClick
-import com.lorrenia.quasato.core.toolkit.ext.reversedList
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.bean.FamilyHomeBean
 import com.lorrenia.quasato.familylib.bean.FamilyHomeButton
@@ -35,17 +34,16 @@ import com.lorrenia.quasato.familylib.model.JoinFamilyResp
 import com.lorrenia.quasato.familylib.ui.FamilyAlbumPreviewFragment
 import com.lorrenia.quasato.familylib.utils.FamilyJoinLogger
 import com.lorrenia.quasato.share.ShareDialogHelper
-import com.lorrenia.quasato.shared.analytics.AnalyticsLogger
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as AnalyticsLogger
 import com.lorrenia.quasato.shared.resource.R as ResR
 import com.lorrenia.quasato.shared.view.R as ViewR
-import com.lorrenia.quasato.user.DefaultLoginConfig
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.UserStore
 import databinding.DialogFamilyJoinBinding
 import databinding.FragmentFamilyHomeNewBinding
 import deeplink.DeepLinkRouter
 import deeplink.DeepLinkUrls
-import dialogs.SMDialogHelper
+import dialogs.DialogUtils as SMDialogHelper
 import familyevent.FamilyApplyEvent
 import familyevent.FamilyInfoChangedEvent
 import familyevent.FamilyJoinConfirmEvent
@@ -54,10 +52,11 @@ import footer.FooterStateListener
 import imagetarget.CoverImageTarget
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import login.LoginChecker
+import kotlinx.coroutines.launch
+import com.lorrenia.quasato.user.tourist.LoginGuard as LoginChecker
 import refreshable.RefreshableFragment
 import rxbus.RxBus
-import schedulers.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import trendevent.MomentSortClickEvent
 import webevent.WebReloadEvent
 import webevent.WebScrollEvent
@@ -106,6 +105,12 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
         val isScrollToMenu: Boolean?,
         val isShowRoomFragment: Boolean?
     )
+
+    /** Shows another family, as a new intent to the home page asks: its home loads with the link's options. */
+    fun switchFamily(familyId: String, isScrollToMenu: Boolean, tabKey: String?, showRoomDialog: Boolean, rInfo: String?) {
+        this.rInfo = rInfo
+        requestFamilyHome(LoadFamilyParams(familyId, true, false, true, tabKey, isScrollToMenu, showRoomDialog))
+    }
 
     private fun requestFamilyHome(params: LoadFamilyParams) {
         viewModel.loadFamilyHome(
@@ -167,16 +172,16 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
 
     override fun onStart() {
         super.onStart()
-        binding.pendantListView.resume()
+        binding.pendantListView.resumeAutoScroll()
     }
 
     override fun onStop() {
         super.onStop()
-        binding.pendantListView.pause()
+        binding.pendantListView.pauseAutoScroll()
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun onFragmentVisible(firstVisible: Boolean) {
+        super.onFragmentVisible(firstVisible)
         // Runs on every visibility with tab rebuild and link options on. The intent's tab,
         // collapse and room-dialog flags are therefore reapplied each time the page becomes
         // visible again.
@@ -239,7 +244,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
             false
         }
 
-        binding.titleView.setTitleListener(object : FamilyHomeTitleView.TitleListener {
+        binding.titleView.setTitleListener(object : FamilyHomeTitleView.TitleClickListener {
             override fun onMoreClick() {
                 showMoreMenu()
             }
@@ -248,11 +253,10 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
                 activity?.finish()
             }
 
-            override fun onHelpClick() {
+            override fun onSalaClick() {
                 // Help requires login. The guide opens only when the check emits true.
                 LoginChecker(context).checkLogin(
-                    false,
-                    DefaultLoginConfig
+                    false
                 ).subscribe {
                     this@FamilyHomeNewFragment.onMoreMenuCallback(it as Boolean)
                 }
@@ -384,27 +388,27 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
             binding.titleView.setTitleAlpha(0f)
             if (context.isAvailable()) {
                 Glide.with(this).load(familyData.coverUrl)
-                    ?.m()
+                    ?.centerCrop()
                     ?.into(CoverImageTarget(binding.familyImgGhost))
             }
             // A null or non-numeric family id loads pendants for id 0.
-            binding.pendantListView.loadPendants("family", familyData.id?.toLongOrNull() ?: 0, 0, "0")
+            binding.pendantListView.load("family", familyData.id?.toLongOrNull() ?: 0, 0, "0")
         }
         binding.familyInfoView.setFamilyData(bean)
     }
 
     private fun bindFamilyActions(bean: FamilyHomeNewBean, familyApplied: Boolean) {
-        binding.actionView.bindData(
+        binding.actionView.updateState(
             bean.family, familyApplied,
             { targetFamilyId ->
-                LoginChecker(context).checkLogin(false, DefaultLoginConfig).subscribe { isLogin ->
+                LoginChecker(context).checkLogin(false).subscribe { isLogin ->
                     if (isLogin) {
                         joinFamily(targetFamilyId)
                     }
                 }
             },
             { targetFamilyId ->
-                LoginChecker(context).checkLogin(false, DefaultLoginConfig).subscribe { isLogin ->
+                LoginChecker(context).checkLogin(false).subscribe { isLogin ->
                     if (isLogin) {
                         showJoinFamilyDialog(targetFamilyId)
                     }
@@ -420,7 +424,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
         if (familyId.isNullOrEmpty()) return
         context?.let {
             val binding = DialogFamilyJoinBinding.inflate(LayoutInflater.from(it))
-            val smDialog = SMDialogHelper.createCustomDialog(it, binding.root, true)
+            val smDialog = SMDialogHelper.createDialog(it, binding.root, true)
             binding.tvSubmit.onClick {
                 // On success this posts FamilyJoinConfirmEvent, and the subscription in
                 // subscribeEvents turns that into a full reload with tabs.
@@ -443,7 +447,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
     }
 
     private fun bindButtons(bean: FamilyHomeNewBean) {
-        binding.buttonsView.setButtons(bean.buttons, familyId, isInFamily) {
+        binding.buttonsView.bindButtons(bean.buttons, familyId, isInFamily) {
             onButtonClick(it)
         }
     }
@@ -566,7 +570,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
     }
 
     private fun onFamilyHomeLoaded(familyHomeBean: FamilyHomeNewBean, params: LoadFamilyParams) {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             binding.refreshLayout.isEnabled = true
             binding.refreshLayout.isRefreshing = false
             applyFamilyHomeData(familyHomeBean, params)
@@ -641,7 +645,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
         // In RTL the list is reversed so the first tab sits on the right. findTabIndex likewise
         // defaults to the last index under RTL.
         val tmp = if (ResourceUtils.isLayoutRtl()) {
-            bean.tabList?.reversedList() ?: listOf()
+            bean.tabList?.reversed() ?: listOf()
         } else {
             bean.tabList ?: listOf()
         }
@@ -742,7 +746,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
     }
 
     private fun refreshCurrentTabState() {
-        val fragment = (binding.viewPager.adapter as? FamilyPagerAdapter)?.b(binding.viewPager.currentItem)
+        val fragment = (binding.viewPager.adapter as? FamilyPagerAdapter)?.getItem(binding.viewPager.currentItem)
         // Web tabs refresh through the helper. Other tabs refresh only if they implement
         // RefreshableFragment.
         when (tabs.getOrNull(binding.viewPager.currentItem)?.key) {
@@ -794,7 +798,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
                     openFamilyDetail()
                 }
                 1 -> {
-                    ShareDialogHelper.shareFamily(homeBean?.family)
+                    ShareDialogHelper.shareFamilyInfo(homeBean?.family, null)
                 }
             }
         })
@@ -811,12 +815,12 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
         private val fm: FragmentManager,
         private val familyId: String,
         private val isInFamily: Boolean
-    ) : a0_2(fm, 1) {
+    ) : a0_2(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private var titles: List<String>? = null
 
         private var fragments: List<Fragment>? = null
 
-        override fun b(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             var fragment = fragments?.getOrNull(position)
             // When no fragment exists at this position, a new Moment fragment is built. The !!
             // throws if the router returns null.

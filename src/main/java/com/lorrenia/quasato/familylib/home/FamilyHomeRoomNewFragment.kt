@@ -26,6 +26,7 @@ import com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComp
 import com.lorrenia.quasato.familylib.home.viewmodel.FamilyHomeRoomNewVM
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import databinding.FamilyHomeRoomNewBinding
+import kotlinx.coroutines.launch
 
 class FamilyHomeRoomNewFragment :
     MVVMBaseDialogFragment<FamilyHomeRoomNewBinding>() {
@@ -54,11 +55,11 @@ class FamilyHomeRoomNewFragment :
         // later hides it.
         viewModel.loadFamilyHomeRooms(
             familyId,
-            onRequestStart = { showLoading() },
-            onResult = { result -> lifecycleScope.c { renderRooms(result) } },
-            onError = { errorCode, errorMessage ->
+            loadStart = { showLoading() },
+            loadSuccess = { result -> lifecycleScope.launch { renderRooms(result) } },
+            loadFailure = { errorCode, errorMessage ->
                 ToastUtils.show("$errorCode,$errorMessage")
-                lifecycleScope.c { showRoomListOrEmpty(isError = true) }
+                lifecycleScope.launch { showRoomListOrEmpty(isError = true) }
             }
         )
     }
@@ -124,7 +125,7 @@ class FamilyHomeRoomNewFragment :
         } else {
             binding.familyRccRooms.visibility = View.VISIBLE
             binding.noContentView.visibility = View.GONE
-            adapter.q(listOf(FamilyHomeRoomNewEmptyComponent.RoomEmptyModel("0", "sm://parties/create")))
+            adapter.q(listOf(FamilyHomeRoomNewEmptyComponent.Model("0", "sm://parties/create")))
         }
     }
 

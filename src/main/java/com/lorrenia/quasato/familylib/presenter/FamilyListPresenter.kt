@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.familylib.presenter
 
-import apibean.ContestResponse
+import model.ContestResponse
 import apicallback.ResponseCallback
 import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -9,7 +9,7 @@ import com.lorrenia.quasato.familyinterface.R as FamilyInterfaceR
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
 import com.lorrenia.quasato.familylib.component.FamilyRecommendDelegate
 import com.lorrenia.quasato.familylib.utils.ActivityStack
-import com.lorrenia.quasato.general.bean.TabBean
+import com.lorrenia.quasato.shared.models.bean.TabBean
 import familyapi.ApiClientHolder
 import family.FamilyTabPresenter
 import family.FamilyTabView
@@ -43,7 +43,7 @@ class FamilyListPresenter(tab: TabBean?, transform: Function1<FamilyInfoBean, An
     }
 
     private fun onFollowEvent(event: FamilyJoinIds) {
-        itemList.forEach { model ->
+        getViewItems().forEach { model ->
             if (model is FamilyRecommendDelegate.FamilyItemModel) {
                 if (model.familyId == event.familyId) {
                     // Every item whose familyId matches gets joinStatus 2. The whole list is then
@@ -52,7 +52,7 @@ class FamilyListPresenter(tab: TabBean?, transform: Function1<FamilyInfoBean, An
                 }
             }
         }
-        view?.showItems(itemList, tabList)
+        getViewItems().forEach { view?.onItemChanged(it) }
     }
 
     override fun joinFamily(familyId: String?, isShowToast: Boolean) {

@@ -5,7 +5,7 @@ import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.familylib.bean.FamilySquareBean
 import familyapi.ApiClientHolder
-import familycontract.FamilySquareBasePresenter
+import family.FamilySquarePresenter as FamilySquareBasePresenter
 import family.model.FamilyMemberIds
 import rxkit.RxBus
 import rxkit.RxSchedulers

@@ -7,24 +7,24 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showToast
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
-import com.lorrenia.quasato.familylib.FamilyHomeActivity
+import launcher.FamilyPageLauncher
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.component.FamilyRankingAdapter
 import com.lorrenia.quasato.familylib.component.FamilyRecommendDelegate
 import com.lorrenia.quasato.familylib.component.InviteAdapter
 import com.lorrenia.quasato.familylib.presenter.FamilyListPresenter
 import com.lorrenia.quasato.general.base.BasePageFragment
-import com.lorrenia.quasato.general.bean.TabBean
-import com.lorrenia.quasato.general.bean.TabType
+import com.lorrenia.quasato.shared.models.bean.TabBean
+import com.lorrenia.quasato.shared.models.bean.TabType
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import ei0.DisposableHub
-import hl.StickyHeaderAdapter
-import hl.StickyHeaderHelper
+import com.quavarex.lego.LegoAdapter as StickyHeaderAdapter
+import sticky.StickyHeaderHelper
 import family.FamilyTabView
 import o30.DialogUtils
 import ty.ActivityLauncher
-import vx.PageTracker
+import tracking.PageTracker
 import yx.LogParams
 
 /**
@@ -80,14 +80,14 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
 
     }
 
-    override fun getLayoutId(): Int = R.layout.E1
+    override val layoutId: Int get() = R.layout.E1
 
 
     fun refresh() {
         presenter.loadData(true)
     }
 
-    override fun showItems(items: List<Any>, noMoreData: Boolean) {
+    override fun showData(items: List<Any>, hasMore: Boolean) {
         // Only the EXPERIENCE tab puts the InviteAdapter placeholder at index 0, so that row comes
         // before the families. Other tabs pass items through unchanged.
         val list = if (tab?.key == TabType.EXPERIENCE) {
@@ -98,7 +98,7 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
         } else {
             items
         }
-        super.showItems(list, noMoreData)
+        super.showData(list, hasMore)
 
     }
 
@@ -107,9 +107,9 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
     }
 
     override fun onFamilyClick(id: String?) {
-        context?.let { FamilyHomeActivity.start(it, id) }
+        context?.let { FamilyPageLauncher.launchFamilyPage(id) }
         //家族广场页 点击家族并进入到家族主页的事件
-        ActivityLauncher.logFamilyClick(getPageTitle2())
+        ActivityLauncher.logFamilyClick(getPageTitle())
     }
 
     override fun onFamilyHidden(id: String?) {
@@ -117,7 +117,7 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
         // logged.
         if (id != null && id !in trackedKeys) {
             trackedKeys.add(id)
-            ActivityLauncher.logFamilyShow(getPageTitle2())
+            ActivityLauncher.logFamilyShow(getPageTitle())
         }
     }
 
@@ -127,9 +127,9 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
      */
     override fun createPresenter(): FamilyListPresenter = FamilyListPresenter(tab) { info ->
         if (tab?.key == TabType.RECOMMEND) {
-            FamilyRecommendDelegate.Model(info)
+            FamilyRecommendDelegate.FamilyItemModel(info)
         } else {
-            FamilyRankingAdapter.Model(info)
+            FamilyRankingAdapter.FamilyRankingModel(info)
         }
     }
 
@@ -138,7 +138,7 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
         return sourceName3 ?: ""
     }
 
-    override fun getPageTitle2(): String {
+    override fun getPageTitle(): String {
         return when (tab?.key) {
             TabType.RECOMMEND -> "squarefamilyfeedrecommend"
             TabType.EXPERIENCE -> "squarefamilyfeedranking"
@@ -146,7 +146,7 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
         }
     }
 
-    override fun getPageKey(): String {
+    override fun getPageName(): String {
         // Example: pageName2 "square" on RECOMMEND gives "square:recommend". A null page on an
         // unknown tab gives ":".
         return "${pageName2.orEmpty()}:${when (tab?.key) {
@@ -163,7 +163,7 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
     override fun onJoinFamily(id: String?) {
         // The join runs only when the login check emits true. A false result does nothing.
         LoginGuard(activity).checkLogin(false, null).subscribe { value ->
-            DisposableHub.onLoginChecked()
+            DisposableHub.onDialogDismissed()
             if (value) {
                 presenter.joinFamily(id, true)
             }
@@ -188,33 +188,33 @@ class FamilySquareSubFragment : BasePageFragment<FamilyInfoBean, FamilyTabView, 
         super.onCreate(savedInstanceState)
         // The page_type sent here is the getPageKey value.
         AnalyticsTracker.track("community_familylistpage_show", AnalyticsTracker.AnalyticsEventBuilder().also {
-            it.put("page_type", getPageKey())
+            it.put("page_type", getPageName())
         })
-        PageTracker.getInstance().onPageShow(pageName2, null, sourceName3, null)
+        PageTracker.getInstance().trackPageShow(pageName2, sourceName3, null, null)
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.l1))
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mContentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.l1))
+        mRvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Each time scrolling stops, the sticky header is updated 300 ms later.
-                    this@FamilySquareSubFragment.recyclerView.postDelayed({ scrollToSticky() }, 300)
+                    this@FamilySquareSubFragment.mRvList.postDelayed({ scrollToSticky() }, 300)
                 }
             }
 
             private fun scrollToSticky() {
-                StickyHeaderHelper.update(this@FamilySquareSubFragment.recyclerView)
+                StickyHeaderHelper.update(this@FamilySquareSubFragment.mRvList)
             }
         })
     }
 
     override fun createAdapter(): LegoAdapter = StickyHeaderAdapter().also { adapter ->
         adapter.B(InviteAdapter(this))
-        adapter.B(FamilyRecommendDelegate(this, this, page))
+        adapter.B(FamilyRecommendDelegate(this, this, pageName2.orEmpty()))
         adapter.B(FamilyRankingAdapter(this, this))
     }
 

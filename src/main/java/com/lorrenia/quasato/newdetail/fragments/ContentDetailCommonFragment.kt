@@ -16,7 +16,7 @@ import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.component.NoMoreDataComponent
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoAdapter
 import databinding.ContentDetailCommonBinding
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import navigator.UserProfileNavigator
 import router.CommunityRouter
 import router.DeepLinkRouter
@@ -92,8 +92,8 @@ class ContentDetailCommonFragment : BaseFragment<ContentDetailCommonBinding>() {
     }
     requireBinding().recyclerView.layoutManager = LinearLayoutManager(requireContext())
     requireBinding().recyclerView.adapter = adapter
-    loadMoreHelper.attach(requireBinding().recyclerView)
-    loadMoreHelper.setListener(object : LoadMoreHelper2.LoadMoreListener {
+    loadMoreHelper.attachRecyclerView(requireBinding().recyclerView)
+    loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
       override fun onRefresh() {
       }
 
@@ -167,14 +167,14 @@ class ContentDetailCommonFragment : BaseFragment<ContentDetailCommonBinding>() {
 
   private fun onUrlChanged(url: String?) {
     // Load-more stays enabled only while the next-page URL is non-empty.
-    loadMoreHelper.setHasMore(!url.isNullOrEmpty())
+    loadMoreHelper.setLoadMoreEnabled(!url.isNullOrEmpty())
   }
 
   private fun onLoadingChanged(loading: Boolean) {
     if (loading) {
       requireBinding().contentContainer.showLoading(false)
       // Resets load-more so the next scroll to the end can request another page.
-      loadMoreHelper.finishLoading()
+      loadMoreHelper.hideLoadingItem()
     }
   }
 

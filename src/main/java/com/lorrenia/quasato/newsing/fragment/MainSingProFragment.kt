@@ -27,7 +27,7 @@ import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoAdapter
 import animator.CustomItemAnimator
 import state.LoadState
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import databinding.MainSingProBinding
 import navigator.RecordingNavigator
 import listener.SingActionListener
@@ -102,7 +102,7 @@ class MainSingProFragment : BaseLazyFragment<MainSingProBinding>(), SingActionLi
 
         binding.swipeRefresh.setColorSchemeColors(ResourceUtils.getColor(R.color.A1))
         loadMoreHelper.attachRecyclerView(binding.recyclerView)
-        loadMoreHelper.attachSwipeRefresh(binding.swipeRefresh)
+        loadMoreHelper.attachRefreshLayout(binding.swipeRefresh)
 
         // Paging is off. onLoadMore is empty, and only pull-to-refresh or retry reloads the list.
         loadMoreHelper.setLoadMoreEnabled(false)
@@ -150,8 +150,8 @@ class MainSingProFragment : BaseLazyFragment<MainSingProBinding>(), SingActionLi
                 // load-more state is reset and finished, so an earlier load-more cannot stay
                 // pending.
                 binding.stateLayout.setLoading(false)
-                loadMoreHelper.resetLoadMore()
-                loadMoreHelper.finishLoadMore()
+                loadMoreHelper.hideLoadingItem()
+                loadMoreHelper.hideLoadingItem()
             }
         }
         viewModel.items.observe(viewLifecycleOwner) {

@@ -33,7 +33,7 @@ import com.lorrenia.quasato.newsing.viewmodel.SingProSubViewModel
 import com.lorrenia.quasato.playerold.PlayerHelper
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoAdapter
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import loadstate.State
 import databinding.SingProSubBinding
 import navigation.RecordingNavigator
@@ -139,7 +139,7 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
         bindComponents()
         controller.attachRecyclerView(binding.recyclerView)
         controller.attachRefreshLayout(binding.refreshLayout)
-        controller.setListener(object : LoadMoreHelper2.LoadMoreListener {
+        controller.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onLoadMore() {
                 viewModel.loadMore()
             }
@@ -160,7 +160,7 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
             if (it == State.LOADED) {
                 binding.stateLayout.showLoading()
             } else if (it == State.LOADING_MORE) {
-                controller.showLoadMoreState(false, true)
+                controller.setLoadMoreEnabled(true)
             } else if (it == State.EMPTY) {
                 binding.stateLayout.showError(ResourceUtils.getString(R.string.ML))
             } else {
@@ -174,8 +174,8 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
         viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 binding.stateLayout.setLoading(false)
-                controller.stopLoading()
-                controller.resetState()
+                controller.hideLoadingItem()
+                controller.hideLoadingItem()
             }
         })
         viewModel.songsLiveData.observe(viewLifecycleOwner, Observer {
@@ -184,17 +184,17 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
             if (binding.recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE && !binding.recyclerView.isComputingLayout) {
                 adapter.submitItems(it)
                 if (viewModel.currentSongs != null) {
-                    controller.hasMore = true
+                    controller.setLoadMoreEnabled(true)
                 } else {
-                    controller.hasMore = false
+                    controller.setLoadMoreEnabled(false)
                 }
             } else {
                 binding.recyclerView.post {
                     adapter.submitItems(it)
                     if (viewModel.currentSongs != null) {
-                        controller.hasMore = true
+                        controller.setLoadMoreEnabled(true)
                     } else {
-                        controller.hasMore = false
+                        controller.setLoadMoreEnabled(false)
                     }
                 }
             }

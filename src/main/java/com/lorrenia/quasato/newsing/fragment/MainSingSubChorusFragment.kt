@@ -20,7 +20,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.model.UserModel
 import di.CustomItemAnimator
-import kj0.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import l41.MainSingSubChorusBinding
 import mv0.RecordActions
 import x90.CommunityRouter
@@ -131,8 +131,8 @@ class MainSingSubChorusFragment :
             if (it) {
                 binding.statusView.setLoading(false)
                 presenter.stopRefreshing()
-                presenter.resetLoadMore()
-                presenter.setHasMore(viewModel.hasMore(), true)
+                presenter.hideLoadingItem()
+                presenter.setLoadMoreEnabled(viewModel.hasMore())
             }
         }
 

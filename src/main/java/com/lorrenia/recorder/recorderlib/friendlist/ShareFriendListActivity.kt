@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 
 class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
 
@@ -76,16 +76,16 @@ class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
     private fun setupFriendList() {
         setupListComponents()
         binding.friendList.adapter = listAdapter
-        loadMoreHelper.attachToRecyclerView(binding.friendList)
+        loadMoreHelper.attachRecyclerView(binding.friendList)
         loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onLoadMore() {
                 viewModel.fetchMore({
                     // New pages are appended to items, and the whole list is redrawn.
                     items.addAll(it)
                     refreshList(items, hasMoreData)
-                    loadMoreHelper.finishLoadMore()
+                    loadMoreHelper.hideLoadingItem()
                 }) {
-                    loadMoreHelper.loadMoreFailed()
+                    loadMoreHelper.hideLoadingItem()
                 }
             }
 
@@ -206,7 +206,7 @@ class ShareFriendListActivity : BaseActivity<ShareFriendListBinding>() {
             lifecycleScope.c {
                 delay(0L)
                 binding.loadingView.refreshStickyHeader()
-                loadMoreHelper.updateLoadMoreState(hasMore, false)
+                loadMoreHelper.setLoadMoreEnabled(hasMore)
             }
         }
     }

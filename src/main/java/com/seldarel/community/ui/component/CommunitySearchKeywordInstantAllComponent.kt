@@ -47,7 +47,7 @@ class CommunitySearchKeywordInstantAllComponent(private val instantListener: Key
             }.let { SpannedString(it) }
 
             root.setOnDebouncedClick {
-                instantListener.onInstantKeywordClick(model.keyword)
+                instantListener.onKeywordClick(model.keyword)
             }
         }
     }

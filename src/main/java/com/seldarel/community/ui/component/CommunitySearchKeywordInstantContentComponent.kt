@@ -47,7 +47,7 @@ class CommunitySearchKeywordInstantContentComponent(private val instantListener:
             root.setOnDebouncedClick {
                 // The click reports the full result text rather than the typed keyword. A null
                 // result is sent as "".
-                instantListener.onInstantKeywordClick(model.searchResult ?: "")
+                instantListener.onKeywordClick(model.searchResult ?: "")
             }
         }
     }

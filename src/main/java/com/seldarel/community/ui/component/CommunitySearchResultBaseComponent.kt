@@ -7,7 +7,7 @@ import com.seldarel.community.ui.viewholder.CommunitySearchResultViewHolder
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
-import hi.ClickDebouncer
+import com.lorrenia.quasato.core.toolkit.ClickThrottle as ClickDebouncer
 import xk.CommunitySearchModel
 
 abstract class CommunitySearchResultBaseComponent<VH : CommunitySearchResultViewHolder, VM : CommunitySearchModel>(

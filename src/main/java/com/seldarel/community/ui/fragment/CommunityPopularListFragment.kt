@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import databinding.SelfCommunityBinding
 
 class CommunityPopularListFragment : BaseFragment<SelfCommunityBinding>() {
@@ -72,9 +72,9 @@ class CommunityPopularListFragment : BaseFragment<SelfCommunityBinding>() {
         requireBinding().recyclerView.layoutManager = LinearLayoutManager(context)
         setupAdapter()
         requireBinding().recyclerView.adapter = adapter
-        pagingHelper.bindRecyclerView(requireBinding().recyclerView)
-        pagingHelper.bindRefreshLayout(requireBinding().refreshLayout)
-        pagingHelper.setListener(object : LoadMoreHelper2.LoadMoreListener {
+        pagingHelper.attachRecyclerView(requireBinding().recyclerView)
+        pagingHelper.attachRefreshLayout(requireBinding().refreshLayout)
+        pagingHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onRefresh() {
                 loadData()
             }
@@ -115,10 +115,10 @@ class CommunityPopularListFragment : BaseFragment<SelfCommunityBinding>() {
             requireBinding().loading.setGone()
             // Paging continues only while the view model reports community items, so an empty
             // result stops further load-more calls.
-            pagingHelper.setHasMore(viewModel.hasCommunityItems())
-            pagingHelper.finishLoadMore()
+            pagingHelper.setLoadMoreEnabled(viewModel.hasCommunityItems())
+            pagingHelper.hideLoadingItem()
             pagingHelper.stopRefreshing()
-            pagingHelper.updateFooter(viewModel.hasCallback(), viewModel.hasCommunityItems())
+            pagingHelper.setLoadMoreEnabled(viewModel.hasCallback())
         }
         viewModel.joinUpdate.observe(viewLifecycleOwner) {
             adapter.w(it)

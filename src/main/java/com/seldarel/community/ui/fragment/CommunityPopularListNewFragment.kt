@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.share.model.CommunityPopularItemBean
 import com.lorrenia.quasato.shared.resource.R
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import tracker.CommunityTracker
 import databinding.SelfCommunityBinding
 import listener.OnCommunityJoinListener
@@ -74,9 +74,9 @@ class CommunityPopularListNewFragment : BaseFragment<SelfCommunityBinding>(), On
         // only so the paging helper can call finishRefresh.
         binding.refreshLayout.setEnabled(false)
         binding.recyclerView.adapter = adapter
-        pagingHelper.bindRecyclerView(binding.recyclerView)
-        pagingHelper.bindRefreshLayout(binding.refreshLayout)
-        pagingHelper.setOnLoadListener(object : LoadMoreHelper2.LoadMoreListener {
+        pagingHelper.attachRecyclerView(binding.recyclerView)
+        pagingHelper.attachRefreshLayout(binding.refreshLayout)
+        pagingHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onRefresh() {
 
             }
@@ -115,12 +115,11 @@ class CommunityPopularListNewFragment : BaseFragment<SelfCommunityBinding>(), On
             // the helper take new load-more calls.
             if (it) {
                 binding.loading.setGone()
-                pagingHelper.setLoading(false)
-                pagingHelper.finishRefresh()
-                pagingHelper.finishLoadMore()
-                pagingHelper.updateLoadState(
-                    viewModel.hasCallback(),
-                    viewModel.hasCommunityItems()
+                pagingHelper.hideLoadingItem()
+                pagingHelper.stopRefreshing()
+                pagingHelper.hideLoadingItem()
+                pagingHelper.setLoadMoreEnabled(
+                    viewModel.hasCallback()
                 )
             }
         }

@@ -10,7 +10,7 @@ import com.seldarel.community.ui.component.CommunitySearchKeywordInstantAllCompo
 import com.seldarel.community.ui.component.CommunitySearchKeywordInstantContentComponent
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import nk.KeywordInstantBinding
-import qk.Tracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as Tracker
 import com.seldarel.community.ui.fragment.SearchKeywordInstantView
 
 /**

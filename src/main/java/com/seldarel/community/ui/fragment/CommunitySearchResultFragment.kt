@@ -7,7 +7,7 @@ import com.seldarel.community.bean.CommunitySearchInfo
 import com.seldarel.community.ui.component.CommunitySearchResultBaseComponent
 import com.seldarel.community.ui.component.CommunitySearchResultComponent
 import com.lorrenia.quasato.general.base.BasePageFragment
-import qk.Tracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as Tracker
 import uk.SearchResultParams
 import uk.SearchResultPresenter
 import uk.SearchResultView
@@ -54,8 +54,8 @@ class CommunitySearchResultFragment : BasePageFragment<Any, SearchResultView, Se
      * Page visibility, data loads and both error paths all call trackPageShow, and whichever runs
      * first logs the event.
      */
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onVisible(visible: Boolean) {
+        super.onVisible(visible)
         trackPageShow()
     }
 
@@ -77,21 +77,21 @@ class CommunitySearchResultFragment : BasePageFragment<Any, SearchResultView, Se
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Removes any padding the base page layout puts on the list.
-        getRecyclerView().setPadding(0, 0, 0, 0)
+        mRvList.setPadding(0, 0, 0, 0)
     }
 
-    override fun onDataLoaded(items: List<Any>, hasMore: Boolean) {
-        super.onDataLoaded(items, hasMore)
+    override fun showData(items: List<Any>, hasMore: Boolean) {
+        super.showData(items, hasMore)
         trackPageShow()
     }
 
-    override fun showApiError(error: String) {
-        super.showApiError(error)
+    override fun showError(error: String) {
+        super.showError(error)
         trackPageShow()
     }
 
-    override fun showNetError() {
-        super.showNetError()
+    override fun showNetworkError() {
+        super.showNetworkError()
         trackPageShow()
     }
 
@@ -99,7 +99,7 @@ class CommunitySearchResultFragment : BasePageFragment<Any, SearchResultView, Se
     private fun trackPageShow() {
         if (!hasTrackedShow) {
             hasTrackedShow = true
-            Tracker.logEvent("community_communities_searchresultpage_show", searchType, presenter.getLogParams())
+            Tracker.logEvent("community_communities_searchresultpage_show", presenter.getLogParams())
         }
     }
 }

@@ -25,7 +25,7 @@ import com.lorrenia.quasato.shared.resource.R
 import databinding.FragmentCommunitySortTweetBinding
 import eventbus.EventBus
 import events.TweetRemovedEvent
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import q71.a_2
 
 /**
@@ -93,7 +93,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
         // A pull while a load is running only closes the spinner, so the same page is never
         // requested twice.
         if (viewModel.isLoading) {
-            loadMoreHelper.finishRefresh()
+            loadMoreHelper.stopRefreshing()
              return
         }
         viewModel.loadTweets(tabBean?.url)
@@ -226,9 +226,9 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
         mViewBinding.recyclerView.itemAnimator = CustomItemAnimator()
         setupRecycler()
         mViewBinding.recyclerView.adapter = adapter
-        loadMoreHelper.setListener(this)
-        loadMoreHelper.bindRefreshLayout(mViewBinding.refreshLayout)
-        loadMoreHelper.bindRecyclerView(mViewBinding.recyclerView)
+        loadMoreHelper.setLoadMoreListener(this)
+        loadMoreHelper.attachRefreshLayout(mViewBinding.refreshLayout)
+        loadMoreHelper.attachRecyclerView(mViewBinding.recyclerView)
         subscribeEvents()
         val tracker = ViewedItemTracker(object : ViewedItemTracker.ViewedItemCallback {
             override fun onItemsViewed(viewedItems: Set<ViewedItemTracker.ViewedItem>) {
@@ -255,7 +255,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
         if (firstVisible) {
             // Pull-to-refresh stays off during the first load. The finished observer turns it back
             // on only once there are items.
-            loadMoreHelper.setRefreshEnabled(false)
+            mViewBinding.refreshLayout.isEnabled = false
             // 切换进来可视的时候，需要自动进行刷新
             mViewBinding.loadingView.showLoading()
             viewModel.loadTweets(tabBean?.url)
@@ -277,10 +277,10 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
         viewModel.finished.observe(viewLifecycleOwner) {
             // An empty list keeps pull-to-refresh disabled. Retrying then goes through the empty
             // item's callback instead.
-            loadMoreHelper.setRefreshEnabled(viewModel.hasTweetItems())
-            loadMoreHelper.finishRefresh()
-            loadMoreHelper.finishLoadMore()
-            loadMoreHelper.setHasMore(viewModel.hasNextPage, false)
+            mViewBinding.refreshLayout.isEnabled = viewModel.hasTweetItems()
+            loadMoreHelper.stopRefreshing()
+            loadMoreHelper.hideLoadingItem()
+            loadMoreHelper.setLoadMoreEnabled(viewModel.hasNextPage)
         }
     }
 
@@ -302,9 +302,9 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
         // Refresh is allowed only at offset 0 with a non-empty list. Otherwise any refresh in
         // progress is closed.
         val refresh = offset == 0 && viewModel.hasTweetItems()
-        loadMoreHelper.setRefreshEnabled(refresh)
+        mViewBinding.refreshLayout.isEnabled = refresh
         if (!refresh) {
-            loadMoreHelper.finishRefresh()
+            loadMoreHelper.stopRefreshing()
         }
     }
 }

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
 import databinding.SelfCommunityBinding
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 
 class SelfCommunityFragment : BaseFragment<SelfCommunityBinding>() {
 
@@ -32,7 +32,7 @@ class SelfCommunityFragment : BaseFragment<SelfCommunityBinding>() {
         // While a load is running, only end the pull-to-refresh spinner so that a second
         // first-page fetch never overlaps it.
         if (loadMoreHelper.isLoading()) {
-            loadMoreHelper.finishRefresh()
+            loadMoreHelper.stopRefreshing()
         } else {
             viewModel.fetchUsersCommunity(UserManager.getUserId(), userCommunityListUrl)
         }
@@ -92,7 +92,7 @@ class SelfCommunityFragment : BaseFragment<SelfCommunityBinding>() {
         binding.refreshLayout.setColorSchemeColors(ResourceUtils.getColor(R.color.refresh_indicator))
         loadMoreHelper.attachRecyclerView(binding.recyclerView)
         loadMoreHelper.attachRefreshLayout(binding.refreshLayout)
-        loadMoreHelper.setListener(object : LoadMoreHelper2.LoadMoreListener {
+        loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onLoadMore() {
                 viewModel.loadMore()
             }
@@ -127,10 +127,10 @@ class SelfCommunityFragment : BaseFragment<SelfCommunityBinding>() {
         // value leaves every indicator as it is.
         if (loading) {
             binding.loading.setGone()
-            loadMoreHelper.setHasData(viewModel.hasCommunityItems())
-            loadMoreHelper.finishLoadMore()
-            loadMoreHelper.finishRefresh()
-            loadMoreHelper.setLoadMoreState(viewModel.hasNextPage(), viewModel.hasCommunityItems())
+            loadMoreHelper.setLoadMoreEnabled(viewModel.hasCommunityItems())
+            loadMoreHelper.hideLoadingItem()
+            loadMoreHelper.stopRefreshing()
+            loadMoreHelper.setLoadMoreEnabled(viewModel.hasNextPage())
         }
     }
 

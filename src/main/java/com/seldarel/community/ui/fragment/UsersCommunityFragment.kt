@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
-import kj0.LoadMoreHelper
+import refresh.LoadMoreHelper
 import nk.UsersCommunityBinding
 
 class UsersCommunityFragment : BaseFragment<UsersCommunityBinding>() {
@@ -105,7 +105,7 @@ class UsersCommunityFragment : BaseFragment<UsersCommunityBinding>() {
         initAdapter()
         binding.recyclerView.adapter = adapter
         // The helper is attached after the adapter is set, so it watches the populated list.
-        loadMoreHelper.attachView(binding.recyclerView)
+        loadMoreHelper.attachRecyclerView(binding.recyclerView)
         loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper.LoadMoreListener {
             override fun onLoadMore() {
                 viewModel.loadMore()
@@ -139,9 +139,9 @@ class UsersCommunityFragment : BaseFragment<UsersCommunityBinding>() {
             // Load finished: hide the indicator and update the paging state
             if (it){
                 binding.loading.setGone()
-                loadMoreHelper.resetStatus()
+                loadMoreHelper.hideLoadingItem()
                 // The helper's state is reset first, then it is told whether another page exists.
-                loadMoreHelper.setHasNextPage(viewModel.hasNextPage(), false)
+                loadMoreHelper.setLoadMoreEnabled(viewModel.hasNextPage())
             }
         }
     }

@@ -14,7 +14,7 @@ import databinding.CommunitySearchEditBinding
 import disposables.Disposable
 import keyboard.KeyboardHelper
 import rxandroid.AndroidSchedulers
-import rxbinding.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -125,6 +125,11 @@ class CommunitySearchEditView @JvmOverloads constructor(
         postDelayed({ KeyboardHelper.showSoftInput(binding.searchEdit) }, 500)
         binding.iconSearchClose.visibility = View.INVISIBLE
         clearText()
+    }
+
+    /** Closes the typing aids (the soft keyboard) before a search runs or the page closes. */
+    fun hideSuggestions() {
+        KeyboardHelper.hideKeyboard(binding.searchEdit)
     }
 
     fun setEditTextFromInstant(searchKeyword: String) {

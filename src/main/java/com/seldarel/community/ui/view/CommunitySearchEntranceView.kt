@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setBottomMarginPx
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.resource.R
 import databinding.SearchEntranceBinding
-import tracker.Tracker
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as Tracker
 import router.CommunityRouter
 
 /**

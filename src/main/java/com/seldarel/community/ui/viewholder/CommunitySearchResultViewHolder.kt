@@ -34,12 +34,12 @@ class CommunitySearchResultViewHolder(itemView: View) : RecyclerView.ViewHolder(
         communityPostCount.text = "${info.postCount ?: 0}"
 
         // The same drawable covers both loading and failed loads.
-        ImageLoader.load(
+        ImageLoader.loadRoundedImage(
             communityCover,
             info.cover,
-            radius = 8f,
+            radiusDp = 8f,
             placeholder = drawable.M,
-            errorHolder = drawable.M
+            error = drawable.M
         )
 
         val searchWord = model.keyword

@@ -41,7 +41,7 @@ import itemclick.OnItemClickListener
 import listener.OnFollowClickListener
 import listener.OnHostChangeListener
 import listener.OnOnlineUserClickListener
-import loadmore.LoadMoreHelper
+import refresh.LoadMoreHelper
 import presenter.OnlineUserListPresenterImpl
 import room.ViewModelRegistry
 import track.TrackParams
@@ -163,9 +163,9 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
             )
         )
         adapter.x(KtvOnlineUserTitleComponent())
-        paginationHelper.setListener(this)
+        paginationHelper.setLoadMoreListener(this)
         recyclerView?.adapter = adapter
-        paginationHelper.attachToRecyclerView(recyclerView)
+        paginationHelper.attachRecyclerView(recyclerView)
         getPresenter().attachView(this)
         subscribeFollowEvents()
     }
@@ -260,15 +260,15 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
             // are bound with the seat state already set.
             markOnSeatUsers(items)
             adapter.q(items)
-            paginationHelper.setHasMore(hasMore)
+            paginationHelper.setLoadMoreEnabled(hasMore)
             updateTitle(totalCount, nobleCount)
         }
     }
 
     override fun onLoadComplete() {
         // Ends the current load and then resets the pagination state.
-        paginationHelper.finishLoading()
-        paginationHelper.reset()
+        paginationHelper.hideLoadingItem()
+        paginationHelper.hideLoadingItem()
     }
 
     private fun releasePresenter() {

@@ -2,7 +2,7 @@ package com.lorrenia.quasato.familylib.home.popup
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import config.AppSettings
+import config.AppConfig.AppSettings
 import com.google.gson.JsonSyntaxException
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.mvvm.base.SimpleRepo
@@ -78,7 +78,7 @@ class FamilyPopupViewModel : BaseViewModel() {
             emit(response)
         }.flowOn(Dispatchers.IO)
             .catch { e ->
-                val error = ErrorMapper.toErrorPair(e)
+                val error = ErrorMapper.map(e)
                 // "-3" marks a cancelled request
                 val result: RspResult<FamilyPopupConfig> = if (error.second == "-3") {
                     RspResult.Cancel()
@@ -94,7 +94,7 @@ class FamilyPopupViewModel : BaseViewModel() {
                 viewModelScope.launch(Dispatchers.Main) { applyResult(result) }
             }
             .catch { e ->
-                val error = ErrorMapper.toErrorPair(e)
+                val error = ErrorMapper.map(e)
                 val result: RspResult<FamilyPopupConfig> = if (error.second == "-3") {
                     RspResult.Cancel()
                 } else {

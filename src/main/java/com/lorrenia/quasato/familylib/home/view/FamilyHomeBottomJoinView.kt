@@ -57,9 +57,9 @@ class FamilyHomeBottomJoinView @JvmOverloads constructor(
         binding.btnJoin.setVisible()
         binding.btnJoinSpace.setGone()
         // Hidden when there is no family or the user already belongs to it.
-        if (family == null || family.isInFamily == true) {
+        if (family == null || family.isInFamily() == true) {
             this.isVisible = false
-        } else if (family.isApplying == true || familyApplied == true) {
+        } else if (family.isApplying() == true || familyApplied == true) {
             this.isVisible = true
             binding.btnJoin.setGone()
             binding.btnJoinSpace.setVisible()

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.lorrenia.quasato.core.toolkit.ext.isValid
-import com.lorrenia.quasato.core.toolkit.resolveColor
+import com.lorrenia.quasato.core.toolkit.ResourceUtils.getColor as resolveColor
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.shared.resource.R.color
-import transform.ImageTransform
+import border.BorderTransformation as ImageTransform
 import java.lang.ref.WeakReference
 
 /**
@@ -314,7 +314,7 @@ class FamilyHomeButtonsAvatarBanner : CardView {
             }
             if (imageView != null) {
                 if (imageView.context.isValid()) {
-                    Glide.with(imageView).load(banner).c().G0(ImageTransform(0, 0f))
+                    Glide.with(imageView).load(banner).centerCrop().transform(ImageTransform(0, 0f))
                         .into(imageView)
                 }
             }

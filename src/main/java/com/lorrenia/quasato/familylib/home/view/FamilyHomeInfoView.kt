@@ -82,15 +82,15 @@ class FamilyHomeInfoView @JvmOverloads constructor(context: Context, attributeSe
             }
             // Free and paid exp are summed for the text. Example: free 30 + paid 20 against limits
             // 100 + 100 gives 50 and 200. The bar gets the four parts separately.
-            val value = family.freeExpValue + family.paidExpValue
-            val total = family.freeExpLimit + family.paidExpLimit
+            val value = family.getFreeExpValue() + family.getPaidExpValue()
+            val total = family.getFreeExpLimit() + family.getPaidExpLimit()
             binding.txtExp.text = ResourceUtils.getFormatString(R.string.exp_progress_format, value, total)
             (if (context.isContextAlive()) Glide.with(this) else null).also {
                 it?.load(family.level?.icon)?.into(binding.imgLevel)
             }
 
             binding.imgLevel.visibility = if (TextUtils.isEmpty(family.level?.icon)) View.GONE else View.VISIBLE
-            binding.eleExp.setExperience(family.paidExpLimit, family.paidExpValue, family.freeExpLimit, family.freeExpValue)
+            binding.eleExp.setExperience(family.getPaidExpLimit(), family.getPaidExpValue(), family.getFreeExpLimit(), family.getFreeExpValue())
             // 家族头像为空时调整无公告区域的高度
             if (family.portraitUrl.isNullOrEmpty()) {
                 binding.announcementNoneContainer.setLayoutHeight(7)

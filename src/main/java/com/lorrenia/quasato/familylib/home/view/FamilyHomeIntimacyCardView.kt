@@ -60,7 +60,7 @@ class FamilyHomeIntimacyCardView @JvmOverloads constructor(context: Context, att
 
         // Only relationship values 1 to 4 set the background and text color. Any other value keeps
         // whatever an earlier bind applied.
-        when (initmacyCard.relationship) {
+        when (initmacyCard.relationship?.toIntOrNull()) {
             4 -> {
                 binding.intimacyCardRoot.setBackgroundResource(R.drawable.bg_intimacy_card_4)
                 binding.relationshipBg.setBackgroundResource(R.drawable.bg_intimacy_relation_4)

@@ -136,6 +136,26 @@ class FamilyHomeNewVM : BaseViewModel() {
             .start()
     }
 
+    /** Confirms joining the family that invited the user; the server's error comes back as its code and message. */
+    fun confirmJoinFamily(familyId: String, onSuccess: () -> Unit, onFailure: (String, String) -> Unit) {
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
+        val request = object : SimpleBaseRequest() {}
+        request.reqMode { HttpMethod.POST }
+        request.url { "/api/v17/android/{flavor}/{language}/phone/{density}/family/invite/confirm" }
+        request.params { "family_id" to familyId }
+        repo.req = request
+        flow<NoBody> {
+            val result = repo.execute(repo.req) as String
+            emit(runCatching { Gsons.gson().fromJson(result, NoBody::class.java) }.getOrNull() ?: NoBody())
+        }.flowOn(Dispatchers.IO)
+            .onEach { onSuccess.invoke() }
+            .catch {
+                val pair = it.toErrorPair()
+                if (pair.first != "-3") onFailure.invoke(pair.first, pair.second)
+            }
+            .launchIn(viewModelScope)
+    }
+
     fun cancelJoinFamily(familyId: String, onSuccess: () -> Unit, onFailure: (String, String) -> Unit) {
         // A familyId that is not numeric, or does not fit in an Int, makes this a no-op, and
         // neither callback is invoked. The id is sent as an Int, not the original string.

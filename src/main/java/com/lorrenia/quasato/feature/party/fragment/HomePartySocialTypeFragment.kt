@@ -15,7 +15,7 @@ import com.lorrenia.quasato.feature.party.component.PartySocialUserNewComponent
 import com.lorrenia.quasato.feature.party.component.PartySocialUserTitleComponent
 import com.lorrenia.quasato.feature.party.viewmodel.BucketViewModel
 import com.lorrenia.quasato.shared.resource.R
-import kj0.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import we0.AtUserModel
 
 /**
@@ -114,7 +114,7 @@ class HomePartySocialTypeFragment : BaseFragment<AtUserModel>() {
                 }
                 3 -> {
                     binding.b.showContentState()
-                    loadMoreHelper.setCanLoadMore(true)
+                    loadMoreHelper.setLoadMoreEnabled(true)
                 }
             }
         })
@@ -123,18 +123,18 @@ class HomePartySocialTypeFragment : BaseFragment<AtUserModel>() {
         viewModel.getLoadMoreState().observe(viewLifecycleOwner, Observer {
             when (it) {
                 1 -> {
-                    loadMoreHelper.setCanLoadMore(false)
+                    loadMoreHelper.setLoadMoreEnabled(false)
                 }
                 2 -> {
-                    loadMoreHelper.showLoadFailed()
-                    loadMoreHelper.setCanLoadMore(false)
+                    loadMoreHelper.hideLoadingItem()
+                    loadMoreHelper.setLoadMoreEnabled(false)
                 }
                 0 -> {
-                    loadMoreHelper.onLoadMore()
+                    loadMoreHelper.startLoadMore()
                 }
                 3 -> {
-                    loadMoreHelper.setCanLoadMore(true)
-                    loadMoreHelper.showLoadEnd()
+                    loadMoreHelper.setLoadMoreEnabled(true)
+                    loadMoreHelper.hideLoadingItem()
                 }
             }
         })

@@ -28,7 +28,7 @@ import com.lorrenia.quasato.shared.album.bean.BucketBean
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.resource.R
 import if0.BucketAdapter
-import kj0.LoadMoreHelper
+import refresh.LoadMoreHelper
 import mj0.GridSpacingDecoration
 import mj0.OnItemClickListener
 import o2.GridColumnCalculator
@@ -92,9 +92,9 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
         legoAdapter.A(true)
         legoAdapter.C(true)
         legoAdapter.x(AlbumGridVideoComponent(this))
-        pagingHelper.setListener(this)
+        pagingHelper.setLoadMoreListener(this)
         getBinding().recyclerView.adapter = legoAdapter
-        pagingHelper.attach(getBinding().recyclerView)
+        pagingHelper.attachRecyclerView(getBinding().recyclerView)
         getBinding().recyclerView.itemAnimator = CustomItemAnimator()
         getBinding().recyclerView.addItemDecoration(GridSpacingDecoration(ResourceUtils.dp2px(3)))
 
@@ -188,7 +188,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
             gridItems.clear()
         }
         if (cursor == null) {
-            pagingHelper.setHasMore(false)
+            pagingHelper.setLoadMoreEnabled(false)
             return
         }
         val s = curSize
@@ -211,8 +211,8 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>(), OnItemClickListener,
         }
         // More pages remain only while fewer items are shown than the cursor holds. With 250 rows,
         // the pages are 99, 198, then 250, which stops paging.
-        pagingHelper.setHasMore(gridItems.size < cursor.getCount())
-        pagingHelper.finishLoading()
+        pagingHelper.setLoadMoreEnabled(gridItems.size < cursor.getCount())
+        pagingHelper.hideLoadingItem()
     }
 
     override fun onRefresh() {

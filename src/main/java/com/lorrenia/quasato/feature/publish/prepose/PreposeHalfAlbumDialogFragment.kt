@@ -179,7 +179,7 @@ class PreposeHalfAlbumDialogFragment :
         )
 
         requireBinding().recyclerView.adapter = mediumAdapter
-        pagingHelper.attachToRecyclerView(requireBinding().recyclerView)
+        pagingHelper.attachRecyclerView(requireBinding().recyclerView)
         requireBinding().recyclerView.itemAnimator = SlideItemAnimator()
         requireBinding().recyclerView.addItemDecoration(SpacingItemDecoration(ResourceUtils.dpToPx(3)))
     }
@@ -194,7 +194,7 @@ class PreposeHalfAlbumDialogFragment :
             items.clear()
         }
         if (cursor == null) {
-            pagingHelper.setHasMore(false)
+            pagingHelper.setLoadMoreEnabled(false)
             return
         }
         // Reads up to 99 rows starting at startPosition. Positions past the end fail
@@ -236,8 +236,8 @@ class PreposeHalfAlbumDialogFragment :
         // Paging stops once kept items reach the cursor's row count. For example, with 150 rows
         // the first page keeps 99 (more to load), and the second page adds 51 to reach 150 (done).
         val isFull = items.size >= (cursor.count)
-        pagingHelper.setHasMore(!isFull)
-        pagingHelper.finishLoading()
+        pagingHelper.setLoadMoreEnabled(!isFull)
+        pagingHelper.hideLoadingItem()
     }
     //endregion
 

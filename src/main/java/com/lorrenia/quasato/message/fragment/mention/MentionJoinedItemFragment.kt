@@ -45,8 +45,8 @@ import giftsend.SendGiftCallback
 import giftsend.SendGiftRequest
 import itemanimator.CustomItemAnimator
 import listeners.ChorusJoinListener
-import loadmore.LoadMoreHelper2
-import loadmore.LoadMoreHelper2.LoadMoreListener
+import refresh.LoadMoreHelper as LoadMoreHelper2
+import refresh.LoadMoreHelper.LoadMoreListener
 import login.LoginDialogHelper
 import player.PlayerHandle
 import rxbus.EventBus
@@ -292,7 +292,7 @@ class MentionJoinedItemFragment :
         )
         loadMoreHelper.attachRecyclerView(requireBinding().recyclerView)
         loadMoreHelper.attachRefreshLayout(requireBinding().refreshLayout)
-        loadMoreHelper.setListener(object : LoadMoreListener {
+        loadMoreHelper.setLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore() {
                 viewModel.loadMore(getFromValue())
             }
@@ -330,7 +330,7 @@ class MentionJoinedItemFragment :
                         }
                     }
                     1 -> {
-                        loadMoreHelper.finishLoading(false, true)
+                        loadMoreHelper.hideLoadingItem()
                     }
 
                     2 -> {
@@ -352,21 +352,21 @@ class MentionJoinedItemFragment :
             requireBinding().loadingView.visibility = View.GONE
             if (it) {
                 requireBinding().contentContainer.showContent(false)
-                loadMoreHelper.finishRefresh()
-                loadMoreHelper.reset()
+                loadMoreHelper.stopRefreshing()
+                loadMoreHelper.hideLoadingItem()
             }
         })
         // A null list turns off paging. Otherwise more pages are offered only while the view model
         // has a next cursor.
         viewModel.items().observe(viewLifecycleOwner, { datas ->
             if (datas == null) {
-                loadMoreHelper.setHasMore(false)
+                loadMoreHelper.setLoadMoreEnabled(false)
             } else {
                 adapter.commitData(datas)
                 if (viewModel.nextCursor() != null) {
-                    loadMoreHelper.setHasMore(true)
+                    loadMoreHelper.setLoadMoreEnabled(true)
                 } else {
-                    loadMoreHelper.setHasMore(false)
+                    loadMoreHelper.setLoadMoreEnabled(false)
                 }
             }
         })

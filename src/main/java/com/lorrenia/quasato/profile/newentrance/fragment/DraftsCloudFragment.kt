@@ -39,7 +39,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.UserStore
 import databinding.FragmentDraftsCloudBinding
 import eventbus.AppEventBus
-import refresh.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import router.CommunityRouter
 import subscription.SubscribeStatusEvent
 import threading.ThreadUtils
@@ -79,7 +79,7 @@ class DraftsCloudFragment : BaseFragment<FragmentDraftsCloudBinding>() {
             // restore bar. The activity is finished only when not selecting.
             if (viewModel.isSelectMode()) {
                 viewModel.setSelectMode(false)
-                pullRefreshHelper.setEnabled(true)
+                pullRefreshHelper.setLoadMoreEnabled(true)
                 binding.groupPathRestore.setGone()
                 binding.tvSelectAll.isSelected = false
                 return
@@ -217,8 +217,8 @@ class DraftsCloudFragment : BaseFragment<FragmentDraftsCloudBinding>() {
                 R.color.A1
             )
         )
-        pullRefreshHelper.bindRefreshLayout(binding.refreshLayout)
-        pullRefreshHelper.bindRecyclerView(binding.recyclerView)
+        pullRefreshHelper.attachRefreshLayout(binding.refreshLayout)
+        pullRefreshHelper.attachRecyclerView(binding.recyclerView)
         pullRefreshHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onRefresh() {
                 viewModel.refreshDrafts()
@@ -263,7 +263,7 @@ class DraftsCloudFragment : BaseFragment<FragmentDraftsCloudBinding>() {
                 return@setOnDebouncedClick
             }
             // 进入批量选择模式
-            pullRefreshHelper.setEnabled(false)
+            pullRefreshHelper.setLoadMoreEnabled(false)
             binding.groupPathRestore.setVisible()
             clearTaskIndicatorOf()
             viewModel.setSelectMode(true)
@@ -334,13 +334,13 @@ class DraftsCloudFragment : BaseFragment<FragmentDraftsCloudBinding>() {
                 binding.contentContainer.setVisible()
                 binding.contentContainer.showContentState()
                 adapter.q(drafts)
-                pullRefreshHelper.setHasMore(viewModel.hasMoreData())
+                pullRefreshHelper.setLoadMoreEnabled(viewModel.hasMoreData())
             }
         }
         viewModel.refreshingData.observe(this) {
             if (it == true) {
-                pullRefreshHelper.beginRefresh()
-                pullRefreshHelper.endLoad()
+                pullRefreshHelper.startRefreshing()
+                pullRefreshHelper.hideLoadingItem()
             }
         }
         // Fires only on true. An empty list shows the warning message in place of the empty
@@ -355,7 +355,7 @@ class DraftsCloudFragment : BaseFragment<FragmentDraftsCloudBinding>() {
                 )
                 binding.layoutEmpty.setInvisible()
             } else {
-                pullRefreshHelper.setHasMore(false)
+                pullRefreshHelper.setLoadMoreEnabled(false)
             }
         }
         viewModel.proStorageData.observe(viewLifecycleOwner) {
@@ -444,7 +444,7 @@ class DraftsCloudFragment : BaseFragment<FragmentDraftsCloudBinding>() {
             .setMessageText(ResourceUtils.getString(R.string.fa))
             .setPositiveButtonText(ResourceUtils.getString(R.string.Ah0)) { _, _ ->
                 binding.groupPathRestore.setGone()
-                pullRefreshHelper.setEnabled(true)
+                pullRefreshHelper.setLoadMoreEnabled(true)
                 startRestoreAll()
             }
             .setNegativeButtonText(ResourceUtils.getString(R.string.h2), null)

@@ -33,7 +33,7 @@ import playlistevent.PlayEvent
 import playlistevent.PlaylistChangedEvent
 import songevent.SongsChangedEvent
 import exposure.ExposureHelper
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import dialog.DialogHelper
 import dialog.InputDialogListener
 import rxbus.EventBus

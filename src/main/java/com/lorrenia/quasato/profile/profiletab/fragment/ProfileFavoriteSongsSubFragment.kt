@@ -38,7 +38,7 @@ import es0.PlayEvent
 import es0.PlaylistEvent
 import es0.PlaylistSource
 import hy0.ListState
-import kj0.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import l41.ProfileFavoriteSongsBinding
 import ra0.EventBus
 import ra0.RxSchedulers
@@ -105,10 +105,10 @@ class ProfileFavoriteSongsSubFragment :
         loadMoreHelper.setLoadMoreEnabled(true)
         // The empty state comes from stateLiveData, not from the helper.
         loadMoreHelper.setCheckEmptyEnabled(false)
-        loadMoreHelper.loadMoreListener = object : LoadMoreHelper2.LoadMoreListener {
+        loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onLoadMore() = viewModel.loadMore()
             override fun onRefresh() = refreshData()
-        }
+        })
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -128,7 +128,7 @@ class ProfileFavoriteSongsSubFragment :
             if (it == ListState.Content) {
                 binding.stateLayout.showContent()
             } else if (it == ListState.LoadMoreFinished) {
-                loadMoreHelper.setLoadingState(false, true)
+                loadMoreHelper.hideLoadingItem()
             } else if (it == ListState.Error) {
                 binding.stateLayout.showError(ResourceUtils.getString(R.string.ML))
             } else {
@@ -144,8 +144,8 @@ class ProfileFavoriteSongsSubFragment :
         viewModel.refreshingLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 binding.stateLayout.setLoading(false)
-                loadMoreHelper.finishRefresh()
-                loadMoreHelper.finishLoadMore()
+                loadMoreHelper.stopRefreshing()
+                loadMoreHelper.hideLoadingItem()
             }
         }
 
@@ -159,17 +159,17 @@ class ProfileFavoriteSongsSubFragment :
                     // A non-null nextCursor means another page exists. Null turns load-more off so
                     // the helper stops asking for pages.
                     if (viewModel.nextCursor != null) {
-                        loadMoreHelper.setHasMore(true)
+                        loadMoreHelper.setLoadMoreEnabled(true)
                     } else {
-                        loadMoreHelper.setHasMore(false)
+                        loadMoreHelper.setLoadMoreEnabled(false)
                     }
                 }
             } else {
                 adapter.submitItems(it)
                 if (viewModel.nextCursor != null) {
-                    loadMoreHelper.setHasMore(true)
+                    loadMoreHelper.setLoadMoreEnabled(true)
                 } else {
-                    loadMoreHelper.setHasMore(false)
+                    loadMoreHelper.setLoadMoreEnabled(false)
                 }
             }
             // Runs on a later main-loop turn, after the update above. When that update was itself

@@ -32,7 +32,7 @@ import com.lorrenia.quasato.shared.view.R as ViewR
 import databinding.DialogShareSelectFriendsBinding
 import friend.ShareFriendModel
 import keyboard.KeyboardHelper
-import loadmore.LoadMoreHelper
+import refresh.LoadMoreHelper
 import router.CommunityRouter
 import router.DeepLinkRouter
 
@@ -64,8 +64,8 @@ class ShareSelectFriendsDialog : MVVMBaseDialogFragment<DialogShareSelectFriends
         adapter.x(ShareSelectFriendCategoryComponent())
         binding.recyclerView.adapter = adapter
         binding.ivBack.setOnDebouncedClick { onBackClick() }
-        loadMoreHelper.setListener(this)
-        loadMoreHelper.attachTo(binding.recyclerView)
+        loadMoreHelper.setLoadMoreListener(this)
+        loadMoreHelper.attachRecyclerView(binding.recyclerView)
         binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -114,8 +114,8 @@ class ShareSelectFriendsDialog : MVVMBaseDialogFragment<DialogShareSelectFriends
         // A 1001 code turns load-more off
         val hasMore = if (code != 1001) enableLoadMore else false
         // Runs on every success, including an empty one, so a pending load-more always ends.
-        loadMoreHelper.finishLoadMore()
-        loadMoreHelper.setHasMore(hasMore)
+        loadMoreHelper.hideLoadingItem()
+        loadMoreHelper.setLoadMoreEnabled(hasMore)
     }
 
     private fun showEmpty() {

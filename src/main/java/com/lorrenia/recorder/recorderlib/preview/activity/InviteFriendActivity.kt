@@ -25,7 +25,7 @@ import com.lorrenia.quasato.core.toolkit.ext.textChanges
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.component.LoadMoreComponent
 import databinding.InviteFriendBinding
-import loadmore.LoadMoreHelper2
+import refresh.LoadMoreHelper as LoadMoreHelper2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
@@ -103,7 +103,7 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
             lifecycleScope.c {
                 delay(0)
                 binding.stickyHeaderView.refreshSticky()
-                loadMoreHelper.setLoadState(hasMore, false)
+                loadMoreHelper.setLoadMoreEnabled(hasMore)
             }
         }
     }
@@ -218,8 +218,8 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
     private fun setupLoadMore() {
         setupRecyclerView()
         binding.recyclerView.adapter = adapter
-        loadMoreHelper.attach(binding.recyclerView)
-        loadMoreHelper.setOnLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
+        loadMoreHelper.attachRecyclerView(binding.recyclerView)
+        loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onRefresh() {
             }
 
@@ -227,9 +227,9 @@ class InviteFriendActivity : BaseActivity<InviteFriendBinding>() {
                 viewModel.fetchMore({
                     items.addAll(it)
                     submitItems(items, viewModel.hasMoreData())
-                    loadMoreHelper.finishLoadMore()
+                    loadMoreHelper.hideLoadingItem()
                 }, {
-                    loadMoreHelper.failLoadMore()
+                    loadMoreHelper.hideLoadingItem()
                 })
             }
         })

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.resource.R
 import databinding.FlipFragmentBinding
 import itemclick.OnItemClickListener
-import loadmore.LoadMoreHelper
+import refresh.LoadMoreHelper
 import viewmodel.AlbumFlipViewModel
 
 class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreHelper.LoadMoreListener,
@@ -39,7 +39,7 @@ class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreH
     private val loadMorePresenter = LoadMoreHelper()
     private fun loadCursorItems(cursor: Cursor?, from: Int, count: Int, needReset: Boolean) {
         if (cursor == null) {
-            loadMorePresenter.setHasMore(false)
+            loadMorePresenter.setLoadMoreEnabled(false)
             return
         }
         if (needReset) {
@@ -56,8 +56,8 @@ class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreH
         }
         adapter.q(items)
         // Paging stops once every cursor row is in the list.
-        loadMorePresenter.setHasMore(items.size < cursor.count)
-        loadMorePresenter.finishLoading()
+        loadMorePresenter.setLoadMoreEnabled(items.size < cursor.count)
+        loadMorePresenter.hideLoadingItem()
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -126,7 +126,7 @@ class TemplateAlbumFlipFragment : BaseFragment<FlipFragmentBinding>(), LoadMoreH
         // The adapter and its component are kept for the fragment's lifetime, so they are
         // registered once rather than on each view creation.
         adapter.x(TemplateAlbumFlipImageComponent(this))
-        loadMorePresenter.setListener(this)
+        loadMorePresenter.setLoadMoreListener(this)
     }
 
     private fun findPositionOf(cursor: Cursor?, medium: MediumBean?): Int {

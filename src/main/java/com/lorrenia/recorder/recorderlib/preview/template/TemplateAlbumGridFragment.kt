@@ -26,7 +26,7 @@ import com.lorrenia.quasato.shared.album.bean.BucketBean
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.resource.R as ResR
 import databinding.AlbumGridBinding
-import loadmore.LoadMoreHelper
+import refresh.LoadMoreHelper
 import recycler.GridSpacingDecoration
 import recycler.OnItemClickListener
 import animator.CustomItemAnimator
@@ -69,7 +69,7 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
             itemList.clear()
         }
         if (cursor == null) {
-            loadMoreHelper.hasMore = false
+            loadMoreHelper.setLoadMoreEnabled(false)
             return
         }
         // The window covers positions from..from+98; positions past the cursor's end fail
@@ -99,8 +99,8 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
         }
         // Paging continues while fewer items are held than the cursor has rows; e.g. 99 items from
         // a 250-row cursor leaves more to load.
-        loadMoreHelper.hasMore = itemList.size < cursor.count
-        loadMoreHelper.finishLoading()
+        loadMoreHelper.setLoadMoreEnabled(itemList.size < cursor.count)
+        loadMoreHelper.hideLoadingItem()
     }
 
     private fun toggleSelection(medium: MediumBean) {
@@ -221,7 +221,7 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
             ResourceUtils.getColor(ResR.color.empty_text)
         )
         binding.recyclerView.adapter = adapter
-        loadMoreHelper.attachTo(binding.recyclerView)
+        loadMoreHelper.attachRecyclerView(binding.recyclerView)
         binding.recyclerView.itemAnimator = CustomItemAnimator()
         binding.recyclerView.addItemDecoration(GridSpacingDecoration(ResourceUtils.dp(3)))
     }
@@ -249,7 +249,7 @@ class TemplateAlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelp
         adapter.A(true)
         adapter.C(true)
         adapter.x(TemplateAlbumGridImageComponent(this))
-        loadMoreHelper.listener = this
+        loadMoreHelper.setLoadMoreListener(this)
     }
 
     override fun onLoadMore() {

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isEmptyOrNull
 import com.lorrenia.quasato.feature.sing.bean.SongBean
 import com.lorrenia.quasato.shared.view.R
 import databinding.DialogSelectPoetryMusicBinding
-import loadmore.LoadMoreHelper
+import refresh.LoadMoreHelper
 
 class SelectPoetryMusicDialogFragment : MVVMBaseDialogFragment<DialogSelectPoetryMusicBinding>(), LoadMoreHelper.LoadMoreListener {
     interface SongPickListener {
@@ -61,7 +61,7 @@ class SelectPoetryMusicDialogFragment : MVVMBaseDialogFragment<DialogSelectPoetr
             adapter = this@SelectPoetryMusicDialogFragment.adapter
             loadMoreHelper.attachRecyclerView(this)
             // Assume more pages until the first result says otherwise.
-            loadMoreHelper.setHasMore(true)
+            loadMoreHelper.setLoadMoreEnabled(true)
             loadMoreHelper.setLoadMoreListener(this@SelectPoetryMusicDialogFragment)
         }
 
@@ -80,8 +80,8 @@ class SelectPoetryMusicDialogFragment : MVVMBaseDialogFragment<DialogSelectPoetr
                 adapter.q(adapter.data + result)
             }
             // An empty page ends paging, so onLoadMore is not called again.
-            loadMoreHelper.setHasMore(result.isNotEmpty())
-            loadMoreHelper.loadMoreComplete()
+            loadMoreHelper.setLoadMoreEnabled(result.isNotEmpty())
+            loadMoreHelper.hideLoadingItem()
             mViewBinding.contentContainer.showContent()
         }
         viewModel.searchHint.observe(viewLifecycleOwner) {

@@ -27,7 +27,7 @@ import databinding.BgmSongNominateBinding
 import event.SongCollectEvent
 import eventbus.AppEventBus
 import listener.BgmInteractionListener
-import loadmore.LoadMoreHelper
+import refresh.LoadMoreHelper
 import login.DialogBuilder
 import player.BgmSongCollectCallback
 import player.SongSelectCallback
@@ -84,9 +84,9 @@ class BgmSongNominateFragment constructor(
         binding.contentContainer.setEmptyFeedBack(null) { onEmptyRetryClick(it) }
         binding.refreshLayout.setColorSchemeResources(com.lorrenia.quasato.shared.view.R.color.b)
         loadMoreHelper.setLoadMoreEnabled(true)
-        loadMoreHelper.bindRefreshLayout(binding.refreshLayout)
-        loadMoreHelper.bindRecyclerView(binding.recyclerView)
-        loadMoreHelper.setListener(object : LoadMoreHelper.LoadMoreListener {
+        loadMoreHelper.attachRefreshLayout(binding.refreshLayout)
+        loadMoreHelper.attachRecyclerView(binding.recyclerView)
+        loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper.LoadMoreListener {
 
             override fun onLoadMore() {
                 viewModel.loadSongListData(false)
@@ -191,8 +191,8 @@ class BgmSongNominateFragment constructor(
     private fun onSongListError(result: Pair<Boolean, String>) {
         val reset = result.first
         val message = result.second
-        loadMoreHelper.finishRefresh()
-        loadMoreHelper.finishLoadMore()
+        loadMoreHelper.stopRefreshing()
+        loadMoreHelper.hideLoadingItem()
         if (reset) {
             if (message.isEmpty()) {
                 binding.contentContainer.showWarningWithIcon(ResourceUtils.getString(R.string.yg0))
@@ -218,8 +218,8 @@ class BgmSongNominateFragment constructor(
                 loadMoreHelper.setLoadMoreEnabled(true)
             }
         }
-        loadMoreHelper.finishRefresh()
-        loadMoreHelper.finishLoadMore()
+        loadMoreHelper.stopRefreshing()
+        loadMoreHelper.hideLoadingItem()
     }
 
     override fun onPageVisible(firstVisible: Boolean) {
@@ -230,7 +230,7 @@ class BgmSongNominateFragment constructor(
         if (firstVisible || needRefresh) {
             needRefresh = false
             if (tabKey == "song_collection") {
-                loadMoreHelper.startRefresh()
+                loadMoreHelper.startRefreshing()
             }
             viewModel.loadSongListData(true)
         }
@@ -247,12 +247,12 @@ class BgmSongNominateFragment constructor(
     }
 
     private fun onRetryClick(view: View) {
-        loadMoreHelper.startRefresh()
+        loadMoreHelper.startRefreshing()
         viewModel.loadSongListData(true)
     }
 
     private fun onEmptyRetryClick(view: View) {
-        loadMoreHelper.startRefresh()
+        loadMoreHelper.startRefreshing()
         viewModel.loadSongListData(true)
     }
 

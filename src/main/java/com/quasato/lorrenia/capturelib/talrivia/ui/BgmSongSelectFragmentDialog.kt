@@ -47,7 +47,7 @@ import com.lorrenia.quasato.user.UserManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 import bgmpager.BgmPagerAdapter
-import loadmore.LoadMoreHelper
+import refresh.LoadMoreHelper
 import bgmplayer.SongSelectCallback
 import bgmplayer.BgmSongCollectCallback
 import bgmselect.SelectionListener
@@ -393,8 +393,8 @@ class BgmSongSelectFragmentDialog :
             }
         }
         viewModel.searchSongList.observe(viewLifecycleOwner) {
-            loadMoreHelper.finishRefresh()
-            loadMoreHelper.finishLoadMore()
+            loadMoreHelper.stopRefreshing()
+            loadMoreHelper.hideLoadingItem()
             // Results that arrive after the search layout is hidden are dropped. The refresh and
             // load-more indicators are still stopped above.
             if (binding.lytSearch.visibility != View.GONE) {
@@ -406,13 +406,13 @@ class BgmSongSelectFragmentDialog :
                         if (page == 1) {
                             showEmpty("search_page")
                         } else {
-                            loadMoreHelper.setHasMore(false)
+                            loadMoreHelper.setLoadMoreEnabled(false)
                         }
                     } else {
                         if (page == 1) {
                             showEmpty("search_page")
                         } else {
-                            loadMoreHelper.setHasMore(false)
+                            loadMoreHelper.setLoadMoreEnabled(false)
                         }
                     }
                 } else {
@@ -460,8 +460,8 @@ class BgmSongSelectFragmentDialog :
         }
         viewModel.searchLoadedError.observe(viewLifecycleOwner) {
             val (error, message) = it
-            loadMoreHelper.finishRefresh()
-            loadMoreHelper.finishLoadMore()
+            loadMoreHelper.stopRefreshing()
+            loadMoreHelper.hideLoadingItem()
             if (error) {
                 showTabError("search_page", message)
             }
@@ -622,7 +622,7 @@ class BgmSongSelectFragmentDialog :
         }))
 
         binding.refreshLayout.setColorSchemeResources(com.lorrenia.quasato.shared.view.R.color.b)
-        loadMoreHelper.setListener(object : LoadMoreHelper.LoadMoreListener {
+        loadMoreHelper.setLoadMoreListener(object : LoadMoreHelper.LoadMoreListener {
             override fun onLoadMore() {
                 // page is advanced before the request, and the search observer reads it to tell a
                 // first page from an appended one.
@@ -653,9 +653,9 @@ class BgmSongSelectFragmentDialog :
         binding.recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         binding.recyclerView.itemAnimator = CustomItemAnimator()
         binding.recyclerView.adapter = adapter
-        loadMoreHelper.bindRefreshLayout(binding.refreshLayout)
-        loadMoreHelper.bindRecyclerView(binding.recyclerView)
-        loadMoreHelper.setHasMore(true)
+        loadMoreHelper.attachRefreshLayout(binding.refreshLayout)
+        loadMoreHelper.attachRecyclerView(binding.recyclerView)
+        loadMoreHelper.setLoadMoreEnabled(true)
         binding.tabContainer.setWarningClickListener { this@BgmSongSelectFragmentDialog.onRetryClicked() }
         binding.ivClose.setOnClickListener { this@BgmSongSelectFragmentDialog.onCloseClicked() }
 
