@@ -65,16 +65,16 @@ class LiveRoomCameraFragment : BaseLiveFragment<LiveRoomCameraBinding>() {
         override fun onDragStart() {
         }
 
-        override fun onDragging(xPos: Float, yPos: Float) {
+        override fun onMove(x: Float, y: Float) {
         }
 
-        override fun onDragEnd(xPos: Float, yPos: Float) {
+        override fun onMoveEnd(xPos: Float, yPos: Float) {
             // Only the final drag position is pushed to the stream layout; intermediate positions
             // are ignored.
             onPreviewMoved(xPos, yPos)
         }
 
-        override fun onDragCancel() {
+        override fun onClick() {
         }
 
     }
