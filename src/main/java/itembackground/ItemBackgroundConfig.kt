@@ -25,6 +25,13 @@ class ItemBackgroundConfig(val listener: ItemBinderListener?, val innerMarginEnd
 
     private var compact = false
 
+    private var backgroundRes = 0
+
+    /** The drawable each row shows behind it (0: none). */
+    fun setItemBackground(resId: Int) {
+        backgroundRes = resId
+    }
+
     /** The compact style (the system notices'): each row is half as tall as its model asks. */
     fun applyCompactStyle() {
         compact = true
@@ -33,5 +40,6 @@ class ItemBackgroundConfig(val listener: ItemBinderListener?, val innerMarginEnd
     override fun onBindData(holder: BackgroundViewHolder, model: BackgroundModel) {
         holder.itemView.layoutParams = holder.itemView.layoutParams.apply { height = if (compact) model.height / 2 else model.height }
         holder.itemView.setPaddingRelative(0, 0, innerMarginEnd, 0)
+        if (backgroundRes != 0) holder.itemView.setBackgroundResource(backgroundRes)
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.shared.view.QuasaToButton
 
 /**
  * Empty-state panel with a message, a logo and a refresh button. It starts GONE and appears only

@@ -12,7 +12,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.common.view.NoContentView
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -25,14 +25,14 @@ import com.lorrenia.quasato.user.component.FollowStates.FollowState
 import com.lorrenia.quasato.user.connect.bean.InsideUserModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
 import com.lorrenia.quasato.util.ActivityUtils
-import mvp.MvpPresenter
-import mvp.MvpView
+import contract.FolloweeBasePresenter as MvpPresenter
+import contract.FolloweeViewer as MvpView
 import feed.ListViewHolder
 import feed.TrendFeedType
 import eventbus.EventBus
 import network.ResponseCallback
 import chat.ChatShareSender
-import events.UserUpdateEvent
+import subscriber.UserUpdateEvent
 import rx.RxSchedulers
 
 /**
@@ -41,7 +41,8 @@ import rx.RxSchedulers
  */
 class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
     private val requestUserId: String? by lazy {
-        this.intent.getStringExtra("request_user_id")
+        // Its link (sm://followees/<id>) carries the id as its path.
+        this.intent.getStringExtra("request_user_id") ?: this.intent.data?.lastPathSegment
     }
     /**
      * Cursor for the next page, taken from each response. Null stops loadNextPage; a non-empty
@@ -88,9 +89,9 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
         scheduleAutoLoad()
         // Items are re-applied only when something is already loaded, and the list is redrawn only
         // when applyItems reports a change.
-        listAdapter.setOnFirstPageLoad {
+        listAdapter.setRefreshCallback {
             if (items.isNotEmpty()) {
-                if (listAdapter.applyItems(items, it))
+                if (listAdapter.fillAds(items, it))
                     refreshList()
             }
         }
@@ -110,9 +111,9 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
             return
         }
         loading = true
-        listAdapter.setOnNextPageLoad {
+        listAdapter.setLoadMoreCallback {
             if (items.isNotEmpty()) {
-                if (listAdapter.applyItems(items, it))
+                if (listAdapter.fillAds(items, it))
                     refreshList()
             }
         }
@@ -126,7 +127,7 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
                 .subscribe(nextPageCallback)
     }
 
-    private val firstPageCallback = object : ResponseCallback<ArrayList<FollowState>> {
+    private val firstPageCallback = object : ResponseCallback<ArrayList<FollowState>>() {
 
         override fun onSuccess(model: ArrayList<FollowState>) {
             // The first page replaces the whole list; later pages only append.
@@ -134,13 +135,13 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
             items.addAll(model)
             if (items.isEmpty()) {
                 recyclerView.visibility = View.GONE
-                adapter.items = ArrayList()
-                noContentView.showEmptyState()
+                adapter.submitItems(ArrayList())
+                noContentView.show()
             } else {
                 recyclerView.visibility = View.VISIBLE
                 noContentView.hide()
                 if (items.isNotEmpty()) {
-                    listAdapter.applyItems(items, true)
+                    listAdapter.fillAds(items, true)
                 }
                 refreshList()
             }
@@ -169,13 +170,13 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
 
     }
 
-    private val nextPageCallback = object : ResponseCallback<ArrayList<FollowState>> {
+    private val nextPageCallback = object : ResponseCallback<ArrayList<FollowState>>() {
 
         override fun onSuccess(model: ArrayList<FollowState>) {
             // Rows are appended as they come; duplicates across pages aren't filtered.
             items.addAll(model)
             if (items.isNotEmpty()) {
-                listAdapter.applyItems(items, false)
+                listAdapter.fillAds(items, false)
             }
             refreshList()
         }
@@ -207,18 +208,18 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
             finish()
         }
 
-        listAdapter.setPageKey(TrendFeedType.FOLLOWING_PAGE.getKey())
+        listAdapter.setPageKey(TrendFeedType.FOLLOWING_PAGE.key)
         listAdapter.attachRecyclerView(recyclerView)
 
-        noContentView.noContentText = getString(R.string.title_activity_find_friend)
+        noContentView.setNoContentText(getString(R.string.title_activity_find_friend))
         noContentView.setButtonContent(getString(R.string.title_activity_find_friend))
         noContentView.refreshButton.style = QuasaToButton.ButtonStyle.getStyleRound()
-        noContentView.listener = object : QuasaToButton.ClickListener {
+        noContentView.setListener(object : QuasaToButton.ClickListener {
             override fun onClick(view: View) {
                 DeeplinkRouter.openDeepLink(this@FolloweeListActivity,
-                        DeepLinks.buildFindFriend())
+                        DeepLinks.getFindFriendUrl())
             }
-        }
+        })
 
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener {
@@ -235,7 +236,7 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
 
             override fun onInsideUserAction(model: InsideUserModel?) {
                 model?.apply {
-                    ChatShareSender.share(this@FolloweeListActivity, this.toUserModel(), "message")
+                    ChatShareSender.openChat(this@FolloweeListActivity, this.toUserModel(), "message", null)
                 }
             }
 
@@ -244,7 +245,7 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
                 ActivityUtils.openUserProfile(this@FolloweeListActivity, userID, recordModel)
             }
 
-            override fun onJoinRoom(roomType: String, roomId: String?): Boolean {
+            override fun onJoinRoom(roomType: String?, roomId: String?): Boolean {
                 return OnlineUtils.canJoin(roomType, roomId)
             }
         }
@@ -266,9 +267,9 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
         addDisposable(UserManager.followEvents().subscribe { event ->
             if (UserManager.isCurrentUser(requestUserId) && "following_list" != event.tag) {
                 // This is a substring match on userId, not equality.
-                val following = items.find { it is FollowState && it.userId.contains(event.userID) }
+                val following = items.find { it is FollowState && it.userID.orEmpty().contains(event.userID) }
                 if (following != null && following is FollowState) {
-                    following.isFollowing = event.isFollow
+                    following.isFollow = event.isFollow
                     // The matched row is removed whatever the new follow state is, after
                     // isFollowing has been set.
                     items.remove(following)
@@ -308,7 +309,7 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
             combineList.add(loadingItem)
         }
 
-        adapter.items = combineList
+        adapter.submitItems(combineList)
     }
 
     private fun scheduleAutoLoad() {
@@ -324,15 +325,15 @@ class FolloweeListActivity : MVPActivity<MvpPresenter, MvpView>(), MvpView {
     }
 
     private fun followUserById(userId: String) {
-        UserManager.follow("following_list", userId).subscribe(object : ResponseCallback<FollowResponseBean> {
+        UserManager.follow("following_list", userId).subscribe(object : ResponseCallback<FollowResponseBean>() {
             override fun onSuccess(model: FollowResponseBean?) {
                 showShort(ResourceUtils.getString(R.string.follow_success))
                 // This updates the row in place and redraws only that item, not the whole list.
-                items.find { it is FollowState && it.userId.contains(userId) }?.let { item ->
+                items.find { it is FollowState && it.userID.orEmpty().contains(userId) }?.let { item ->
                     if (item is FollowState) {
-                        item.isFollowing = true
+                        item.isFollow = true
                     }
-                    adapter.refreshItem(item)
+                    adapter.updateItem(item)
                 }
             }
 

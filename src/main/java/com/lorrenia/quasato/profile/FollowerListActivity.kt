@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.profile
 
-import am0.e_2
+import io.reactivex.functions.Consumer as e_2
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -12,13 +12,13 @@ import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.common.view.NoContentView
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.online.utils.RoomUtils
+import com.lorrenia.quasato.online.utils.OnlineUtils as RoomUtils
 import com.lorrenia.quasato.profile.binder.UserFollowBinder
 import com.lorrenia.quasato.profile.presenter.FollowerPresenter
 import com.lorrenia.quasato.user.component.FollowStates
@@ -29,12 +29,12 @@ import com.lorrenia.quasato.user.model.FollowResponseBean
 import com.lorrenia.quasato.util.ActivityUtils
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import event.UserUpdateEvent
+import subscriber.UserUpdateEvent
 import feed.ListViewHolder
 import feed.TrendFeedType
-import follow.RxEventBusHolder
-import followlist.FollowerListPresenter
-import followlist.FollowerListViewer
+import com.lorrenia.quasato.user.UserManager as RxEventBusHolder
+import contract.FollowerBasePresenter as FollowerListPresenter
+import contract.FollowerViewer as FollowerListViewer
 import network.ResponseCallback
 
 class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListViewer>(), FollowerListViewer {
@@ -55,7 +55,8 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
      */
     private var isFirstLoad = true
     private val requestUserId: String? by lazy {
-        intent.getStringExtra("request_user_id")
+        // Its link (sm://followers/<id>) carries the id as its path.
+        intent.getStringExtra("request_user_id") ?: intent.data?.lastPathSegment
     }
 
     private val items: MutableList<Any> by lazy {
@@ -121,12 +122,12 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
             // adapter behind the no-content view.
             if (items.isEmpty()) {
                 rvFollower.visibility = View.GONE
-                adapter.commitData(arrayListOf())
+                adapter.submitItems(arrayListOf())
                 noContentView.showText(getString(R.string.title_activity_find_friend))
             } else {
                 noContentView.hide()
                 rvFollower.visibility = View.VISIBLE
-                listViewHolder.mergeInto(items, true)
+                listViewHolder.fillAds(items, true)
                 refreshFooter()
             }
             finishFirstLoad()
@@ -152,7 +153,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
                 // and true for the first page.
                 items.addAll(model)
                 if (items.isNotEmpty()) {
-                    listViewHolder.mergeInto(items, false)
+                    listViewHolder.fillAds(items, false)
                     refreshFooter()
                 }
             }
@@ -186,36 +187,36 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
 
     private fun loadFirstPage() {
         delayShowLoading()
-        listViewHolder.requestFirstPage {
+        listViewHolder.setRefreshCallback {
             if (items.isNotEmpty()) {
                 // The footer is rebuilt only when mergeInto returns true.
-                if (listViewHolder.mergeInto(items, it)) {
+                if (listViewHolder.fillAds(items, it)) {
                     refreshFooter()
                 }
             }
         }
         presenter.fetchFollowers(requestUserId ?: "")
-            .l0 {
+            .map {
                 onFollowListLoaded(it)
             }
-            .d(firstPageCallback)
+            .subscribe(firstPageCallback)
     }
 
     private fun loadNextPage() {
         val callback = this.callback ?: return
         this.isLoadingMore = true
-        listViewHolder.requestNextPage {
+        listViewHolder.setLoadMoreCallback {
             if (items.isNotEmpty()) {
-                if (listViewHolder.mergeInto(items, it)) {
+                if (listViewHolder.fillAds(items, it)) {
                     refreshFooter()
                 }
             }
         }
         presenter.fetchMoreFollowers(callback)
-            .l0 {
+            .map {
                 onFollowListLoaded(it)
             }
-            .d(nextPageCallback)
+            .subscribe(nextPageCallback)
     }
 
     /**
@@ -233,7 +234,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
         if (event.tag != "follower_list") {
             val selectItem = items.find {
                 if (it is FollowStates.FollowState) {
-                    it.userID.contains(event.userID)
+                    it.userID.orEmpty().contains(event.userID)
                 } else {
                     false
                 }
@@ -265,8 +266,8 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
     private fun observeFollowUpdates() {
         addDisposable(
             EventBus.getDefault().toObservable(UserUpdateEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { onUserUpdated() }
+                .observeOn(yl0.a_2.a())
+                .subscribe { onUserUpdated() }
         )
     }
 
@@ -280,7 +281,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
             newItems.add(loadingItem)
         }
 
-        adapter.commitData(newItems)
+        adapter.submitItems(newItems)
     }
 
     private fun init() {
@@ -299,14 +300,14 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
             override fun onClick(view: View) {
                 DeeplinkRouter.open(
                     this@FollowerListActivity,
-                    DeepLinks.findFriendLink()
+                    DeepLinks.getFindFriendUrl()
                 )
             }
         })
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
 
-        adapter.setActionListener(object : UserFollowBinder.UserActionListener {
+        adapter.listener = (object : UserFollowBinder.UserActionListener {
             override fun onUserClick(userID: String) {
                 // Sends a follow request tagged "follower_list". The result updates the row
                 // through FollowResponseCallback, not through onFollowEvent.
@@ -314,16 +315,17 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
                     "follower_list",
                     userID
                 )
-                    .d(FollowResponseCallback(userID))
+                    .subscribe(FollowResponseCallback(userID))
             }
 
             override fun onInsideUserAction(userModel: InsideUserModel?) {
                 if (userModel != null) {
                     // Nothing is shared when no user model is given.
-                    ChatShareSender.share(
+                    ChatShareSender.openChat(
                         this@FollowerListActivity,
                         userModel.toUserModel(),
-                        "message"
+                        "message",
+                        null
                     )
                 }
             }
@@ -337,11 +339,11 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
             }
 
             override fun onJoinRoom(roomSource: String?, roomID: String?): Boolean? {
-                return RoomUtils.checkRoom(roomSource, roomID)
+                return RoomUtils.canJoin(roomSource, roomID)
             }
 
             override fun onReportEvent(reportType: String?, offerID: String?, timeStamp: String?) {
-                RoomUtils.enterRoom(
+                RoomUtils.joinRoom(
                     this@FollowerListActivity,
                     reportType,
                     offerID,
@@ -369,7 +371,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
         // Subscribed through addDisposable, so the subscription is tied to the activity's
         // disposables.
         addDisposable(
-            RxEventBusHolder.followEvents().F0(followEventConsumer)
+            RxEventBusHolder.followEvents().subscribe(followEventConsumer)
         )
         loadFirstPage()
     }
@@ -401,7 +403,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
             ToastUtils.showShort(ResourceUtils.getString(R.string.follow_success))
             val selectItem = items.find {
                 if (it is FollowStates.FollowState) {
-                    it.userID.contains(userId)
+                    it.userID.orEmpty().contains(userId)
                 } else {
                     false
                 }
@@ -411,7 +413,7 @@ class FollowerListActivity : MVPActivity<FollowerListPresenter, FollowerListView
                 if (selectItem is FollowStates.FollowState)
                     selectItem.isFollow = true
                 // Redraws only the changed row instead of the whole list.
-                adapter.notifyModelChanged(selectItem)
+                adapter.updateItem(selectItem)
             }
         }
 

@@ -6,6 +6,7 @@ import com.lorrenia.quasato.user.model.AvatarModel
 import com.lorrenia.quasato.user.model.CheckAgeModel
 import com.lorrenia.quasato.user.model.EditProfileModel
 import com.lorrenia.quasato.user.model.EighteenPlusSettingConfigModel
+import com.lorrenia.quasato.user.model.FollowListModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
 import com.lorrenia.quasato.user.model.NuxRegisterUserModel
 import com.lorrenia.quasato.user.model.NuxStep
@@ -23,6 +24,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
 import response.BaseResponse
 
 /** The server calls UserManager makes: a user's profile and the current user's relation to other users. */
@@ -90,4 +92,20 @@ interface UserApi {
     /** Whether a user born at [birthday] (ms since 1970) is a teenager, and where to verify the age. */
     @GET("/api/v17/users/check_age")
     fun checkAge(@Query("birthday") birthday: Long): Observable<CheckAgeModel>
+
+    /** The first page of the users [userId] follows. */
+    @GET("/api/v17/users/{user_id}/followees")
+    fun getFollowees(@Path("user_id") userId: String): Observable<FollowListModel>
+
+    /** A next page of a followee list, at the link the page before gave. */
+    @GET
+    fun getMoreFollowees(@Url url: String): Observable<FollowListModel>
+
+    /** The first page of [userId]'s followers. */
+    @GET("/api/v17/users/{user_id}/followers")
+    fun getFollowers(@Path("user_id") userId: String): Observable<FollowListModel>
+
+    /** A next page of a follower list, at the link the page before gave. */
+    @GET
+    fun getMoreFollowers(@Url url: String): Observable<FollowListModel>
 }

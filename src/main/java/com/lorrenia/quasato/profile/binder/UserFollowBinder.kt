@@ -47,19 +47,16 @@ class UserFollowBinder(showFollow: Boolean) : LegoAdapter() {
         B(userListComponent)
 
         // The empty object relies on the listener's default methods.
-        val config = ItemBackgroundConfig(object : ItemBackgroundConfig.Listener {})
+        val config = ItemBackgroundConfig(object : ItemBackgroundConfig.ItemBinderListener {})
         config.setItemBackground(R.drawable.common_item_bg_clicked_no_transparent_white)
         B(config)
         B(LoadMoreAdapter())
     }
 
-    /**
-     * The ids are nullable here, although FollowStates passes non-null ones.
-     */
     interface UserActionListener {
-        fun onUserClick(userId: String?)
+        fun onUserClick(userId: String)
 
-        fun onFollowClick(userId: String?)
+        fun onFollowClick(userId: String)
 
         fun onInsideUserAction(insideUserModel: InsideUserModel?)
 

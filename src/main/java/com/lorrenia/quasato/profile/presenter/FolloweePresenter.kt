@@ -26,8 +26,8 @@ class FolloweePresenter : FolloweeBasePresenter() {
      */
     override fun fetchFollowees(userID: String): vl0.o_2<FollowListModel> {
         val observable = HttpClient.API.getFollowees(userID)
-                .p(RxSchedulers.applyCache(prefix + userID, object : TypeToken<FollowListModel>() {}.type))
-                .p(RxSchedulers.applyNetworkSchedulers())
+                .compose(RxSchedulers.withCache(prefix + userID, object : TypeToken<FollowListModel>() {}.type))
+                .compose(RxSchedulers.applyNetworkSchedulers())
         return observable
     }
 
@@ -36,7 +36,7 @@ class FolloweePresenter : FolloweeBasePresenter() {
      */
     override fun fetchMoreFollowees(url: String): vl0.o_2<FollowListModel> {
         val observable = HttpClient.API.getMoreFollowees(url)
-                .p(RxSchedulers.applyNetworkSchedulers())
+                .compose(RxSchedulers.applyNetworkSchedulers())
         return observable
     }
 
@@ -54,15 +54,15 @@ class FolloweePresenter : FolloweeBasePresenter() {
                 isFollow = it.isFollow
                 verifiedInfoModel = it.verifiedInfoModel
                 vipLevel = it.vipLevel
-                setHideVipTag(it.isHideVipTag)
+                isHideVipTag = it.isHideVipTag
                 userLevel = it.userLevel
-                setNoble(it.isNoble)
-                setNobleVisible(it.isNobleVisiable)
-                setNobleUserModel(it.nobleUserModel)
+                isNoble = it.isNoble
+                isNobleVisible = it.isNobleVisiable
+                nobleUserModel = it.nobleUserModel
                 setUserNameColorModel(it.userNameColorModel)
-                setPortraitPendantInfo(it.portraitPendantInfo)
-                setFamily(it.family)
-                setRoom(it.room)
+                portraitPendantInfo = it.portraitPendantInfo
+                family = it.family
+                this.room = it.room
             }
             users.add(user)
         }

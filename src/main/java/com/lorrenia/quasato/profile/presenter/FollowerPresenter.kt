@@ -26,8 +26,8 @@ class FollowerPresenter : FollowerBasePresenter() {
      */
     override fun fetchFollowers(userID: String): vl0.o_2<FollowListModel> {
         val observable = HttpClient.API.getFollowers(userID)
-                .p(RxSchedulers.applyCache(prefix + userID, object : TypeToken<FollowListModel>() {}.type))
-                .p(RxSchedulers.applyNetworkSchedulers())
+                .compose(RxSchedulers.withCache(prefix + userID, object : TypeToken<FollowListModel>() {}.type))
+                .compose(RxSchedulers.applyNetworkSchedulers())
         return observable
     }
 
@@ -36,7 +36,7 @@ class FollowerPresenter : FollowerBasePresenter() {
      */
     override fun fetchMoreFollowers(url: String): vl0.o_2<FollowListModel> {
         val observable = HttpClient.API.getMoreFollowers(url)
-                .p(RxSchedulers.applyNetworkSchedulers())
+                .compose(RxSchedulers.applyNetworkSchedulers())
         return observable
     }
 
@@ -54,15 +54,15 @@ class FollowerPresenter : FollowerBasePresenter() {
                 isFollow = it.isFollow
                 verifiedInfoModel = it.verifiedInfoModel
                 vipLevel = it.vipLevel
-                setHideVipTag(it.isHideVipTag)
+                isHideVipTag = it.isHideVipTag
                 userLevel = it.userLevel
-                setNoble(it.isNoble)
-                setNobleVisible(it.isNobleVisiable)
-                setNobleUserModel(it.nobleUserModel)
+                isNoble = it.isNoble
+                isNobleVisible = it.isNobleVisiable
+                nobleUserModel = it.nobleUserModel
                 setUserNameColorModel(it.userNameColorModel)
-                setPortraitPendantInfo(it.portraitPendantInfo)
-                setFamily(it.family)
-                setRoom(it.room)
+                portraitPendantInfo = it.portraitPendantInfo
+                family = it.family
+                this.room = it.room
             }
             users.add(user)
         }

@@ -96,7 +96,7 @@ class TrendTweetImagePlayComponent(val mInteraction: TweetInteraction? = null,
             // but logs a click first.
             playArea.setOnClickListener {
                 getTagModelByKey(it, R.id.J1)?.let { model ->
-                    mPlayOutInteraction?.onPlay(absoluteAdapterPosition, model)
+                    mPlayOutInteraction?.onStopPlay(absoluteAdapterPosition, model)
                     attemptPlay(it.context, this, model)
                     mInteraction?.onPlayClick(it.context, model, absoluteAdapterPosition)
                 }
@@ -104,7 +104,7 @@ class TrendTweetImagePlayComponent(val mInteraction: TweetInteraction? = null,
             playButton.setOnClickListener {
                 getTagModelByKey(it, R.id.J1)?.let { model ->
                     mInteraction?.logClick(getLogParams(this, model))
-                    mPlayOutInteraction?.onPlay(absoluteAdapterPosition, model)
+                    mPlayOutInteraction?.onStopPlay(absoluteAdapterPosition, model)
                     attemptPlay(it.context, this, model)
                     mInteraction?.onPlayClick(it.context, model, absoluteAdapterPosition)
                 }
@@ -259,7 +259,7 @@ class TrendTweetImagePlayComponent(val mInteraction: TweetInteraction? = null,
             giftButton.setOnClickListener {
                 getTagModelByKey(giftButton, R.id.J1)?.let { model ->
                     playBtnScaleAnim(giftButton)
-                    mPlayOutInteraction?.onPlayOutClick()
+                    mPlayOutInteraction?.dismissGuide()
                     // "-" in the gift state text blocks gifting with a toast. The scale animation
                     // and onPlayOutClick above still run first.
                     if (giftStateText.text.toString() == "-") {
@@ -301,7 +301,7 @@ class TrendTweetImagePlayComponent(val mInteraction: TweetInteraction? = null,
                     // Playout opens only while the pager is playing. handleImageClick runs in
                     // either case.
                     if (imagePager.isPlaying()) {
-                        mPlayOutInteraction?.openPlayOut(imageClickArea.context, adapterPosition, model, this)
+                        mPlayOutInteraction?.onPlay(imageClickArea.context, adapterPosition, model, this)
                     }
 
                     handleImageClick()

@@ -98,7 +98,7 @@ class TrendTweetMusicAudioPlayComponent(
                 if (model.tweetBean?.isSongDisableCopyright() == true) {
                     ToastUtils.show(ResourceUtils.getString(R.string.JU))
                 } else {
-                    mPlayOutInteraction?.onItemClick(view.context, holder.adapterPosition, model, holder)
+                    mPlayOutInteraction?.onPlay(view.context, holder.adapterPosition, model, holder)
                 }
                 // The flag is cleared after every handled click, so the next manual tap is not
                 // logged as auto play.
@@ -183,7 +183,7 @@ class TrendTweetMusicAudioPlayComponent(
                 ToastUtils.show(ResourceUtils.getString(R.string.JU))
             } else {
                 // A missing SeekBar is reported as progress -1.
-                component.mPlayOutInteraction?.onSeekComplete(seekBar?.progress ?: -1, holder.originParent3.context, holder.adapterPosition, model, holder)
+                component.mPlayOutInteraction?.onSeek(seekBar?.progress ?: -1, holder.originParent3.context, holder.adapterPosition, model, holder)
             }
             PlayerManager.getInstance().onSeekEnd()
         }

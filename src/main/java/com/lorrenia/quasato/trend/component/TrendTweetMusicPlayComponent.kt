@@ -205,7 +205,7 @@ constructor(var mInteraction: Interaction<M>?,
 
     protected fun notifyGoPlayDetail(model: TrendBaseTweetViewModel, position: Int) {
         mPlayOutInteraction?.apply {
-            goPlayDetail(position, model)
+            onStopPlay(position, model)
         }
     }
 
@@ -215,7 +215,7 @@ constructor(var mInteraction: Interaction<M>?,
     protected fun attemptPlay(ctx: Context, holder: VH, model: TrendBaseTweetViewModel) {
         if (!holder.isPlaying()) {
             mPlayOutInteraction?.apply {
-                playItem(ctx, holder.absoluteAdapterPosition, model, holder)
+                onPlay(ctx, holder.absoluteAdapterPosition, model, holder)
             }
         }
     }
@@ -458,7 +458,7 @@ constructor(var mInteraction: Interaction<M>?,
             val model = holder.giftButton.getTagModelByKey(R.id.layout_model_tag_view)
             model?.let {
                 playBtnScaleAnim(holder.giftButton)
-                mPlayOutInteraction?.onGiftButtonClick()
+                mPlayOutInteraction?.dismissGuide()
                 // A gift status text of "-" means gifts are not open for this item.
                 if (holder.giftStatusText.text.toString() == "-") {
                     ToastUtils.showMessageRes(SharedR.string.gift_not_open_title)

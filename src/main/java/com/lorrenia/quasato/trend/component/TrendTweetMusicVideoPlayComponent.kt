@@ -93,7 +93,7 @@ class TrendTweetMusicVideoPlayComponent(
                 if (vm.tweetBean?.isSongDisableCopyright() == true) {
                     ToastUtils.show(ResourceUtils.getString(R.string.JU))
                 } else {
-                    mPlayOutInteraction?.playOut(v.context, holder.adapterPosition, vm, holder)
+                    mPlayOutInteraction?.onPlay(v.context, holder.adapterPosition, vm, holder)
                 }
                 // Cleared after each click, so a true flag applies to one click only.
                 v.setTag(AppR.id.nD, false)
@@ -128,7 +128,7 @@ class TrendTweetMusicVideoPlayComponent(
                         ToastUtils.show(ResourceUtils.getString(R.string.JU))
                     } else {
                         // Falls back to -1 as the seek position when seekBar is null.
-                        mPlayOutInteraction?.seekPlay(seekBar?.progress ?: -1, holder.playView.context, holder.adapterPosition, vm, holder)
+                        mPlayOutInteraction?.onSeek(seekBar?.progress ?: -1, holder.playView.context, holder.adapterPosition, vm, holder)
                     }
                     PlayerManager.getInstance().resumeProgressUpdate()
                 }

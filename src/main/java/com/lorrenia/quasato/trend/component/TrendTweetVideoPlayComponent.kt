@@ -133,7 +133,7 @@ class TrendTweetVideoPlayComponent(val mInteraction: TweetVideoPlayInteraction? 
     }
 
     private fun onClickPlay(ctx: Context, model: TrendTweetVideoViewModel, holder: TrendTweetVideoPlayViewHolder) {
-        playOutInteraction?.playModel(ctx, holder.adapterPosition, model, holder)
+        playOutInteraction?.onPlay(ctx, holder.adapterPosition, model, holder)
     }
 
     override fun onViewVisible(holder: TrendTweetVideoPlayViewHolder, model: TrendTweetVideoViewModel) {
@@ -200,7 +200,7 @@ class TrendTweetVideoPlayComponent(val mInteraction: TweetVideoPlayInteraction? 
 
     private fun notifyGoPlayDetail(model: TrendTweetVideoViewModel?, holder: TrendTweetVideoPlayViewHolder) {
         playOutInteraction?.run {
-            onGoPlayDetail(holder.adapterPosition, model)
+            if (model != null) onStopPlay(holder.adapterPosition, model)
         }
     }
 
@@ -238,7 +238,7 @@ class TrendTweetVideoPlayComponent(val mInteraction: TweetVideoPlayInteraction? 
      */
     protected fun attemptPlay(ctx: Context, holder: TrendTweetVideoPlayViewHolder, model: TrendBaseTweetViewModel) {
         if (!holder.isPlaying){
-            playOutInteraction?.playModel(ctx, holder.adapterPosition, model, holder)
+            playOutInteraction?.onPlay(ctx, holder.adapterPosition, model, holder)
         }
     }
 
@@ -457,7 +457,7 @@ class TrendTweetVideoPlayComponent(val mInteraction: TweetVideoPlayInteraction? 
            // The scale animation and onQuickSendClick run before the price and login checks, so
            // they happen on every tap with a bound model.
            playBtnScaleAnim(holder.quickSendGiftContainer2)
-           playOutInteraction?.onQuickSendClick()
+           playOutInteraction?.dismissGuide()
            // A price label of "-" stops the send with a toast.
            if (holder.txtQuickSendGiftPrice2.text.toString() == "-"){
                ToastUtils.showTextRes(SharedR.string.T1)
@@ -531,7 +531,7 @@ class TrendTweetVideoPlayComponent(val mInteraction: TweetVideoPlayInteraction? 
                 ToastUtils.showText(ResourceUtils.getString(SharedR.string.JU))
             } else {
                 // A null seekBar sends -1 as the target.
-                component.playOutInteraction?.seekTo(seekBar?.progress ?: -1, holder.tvShareNum.context, holder.adapterPosition, model, holder)
+                component.playOutInteraction?.onSeek(seekBar?.progress ?: -1, holder.tvShareNum.context, holder.adapterPosition, model, holder)
             }
             PlayerManager.getInstance().onSeekEnd()
         }

@@ -139,7 +139,7 @@ open class TrendTweetImagePlayViewHolder(itemView: View, private val playOutInte
         // ivImage and the loading view are hidden on every bind, whatever the model holds.
         this.ivImage.visibility = View.GONE
         this.vLoading.visibility = View.GONE
-        this.playOutInteraction?.onBindPosition(holder.absoluteAdapterPosition)
+        this.playOutInteraction?.onItemAttached(holder.absoluteAdapterPosition)
 
         if (!model.tweetBean?.userStatus?.userActiveDesc.isNullOrEmpty()) {
             holder.tvUserActiveDesc.visibility = View.VISIBLE
@@ -463,34 +463,34 @@ open class TrendTweetImagePlayViewHolder(itemView: View, private val playOutInte
     }
 
     /**
-     * This holder has no video surface. getTextureView returns null and hasTextureView returns
+     * This holder has no video surface and plays no recording. getRenderView returns null and isRecordingPlay returns
      * false.
      */
-    override fun setTextureView(textureView: TextureView?) {
+    override fun bindRenderView(textureView: TextureView?) {
     }
 
-    override fun setPagPlayerContainer(pagPlayerContainer: PagPlayerContainer?) {
+    override fun onPagPlayerReady(pagPlayerContainer: PagPlayerContainer?) {
     }
 
     override fun getCurrentPosition(): Int {
         return this.absoluteAdapterPosition
     }
 
-    override fun onLoadingChanged(index: Int, isLoading: Boolean) {
+    override fun setLoadingVisible(index: Int, isLoading: Boolean) {
         // Only the loading flag is passed. The other fields go as null.
         updatePlayInfo(null, isLoading, null, null)
         this.updateLoadingState(isLoading)
     }
 
-    override fun getTextureView(): TextureView? {
+    override fun getRenderView(): TextureView? {
         return null
     }
 
-    override fun onProgressChanged(index: Int, playTime: Long, duration: Long, isPlaying: Boolean) {
+    override fun updateProgress(index: Int, playTime: Long, duration: Long, isPlaying: Boolean) {
         updatePlayInfo(isPlaying, null, duration, playTime)
     }
 
-    override fun onPlayViewVisibilityChanged(index: Int, isShowPlayView: Boolean) {
+    override fun setSurfaceVisible(index: Int, isShowPlayView: Boolean) {
         if (isShowPlayView) {
             this.updatePlayIcon(true)
             // The lambda lets the container query the live play state.
@@ -501,7 +501,7 @@ open class TrendTweetImagePlayViewHolder(itemView: View, private val playOutInte
         }
     }
 
-    override fun onPlayReset(currentPlayIndex: Int) {
+    override fun resetPlayState(currentPlayIndex: Int) {
         // A reset stores not playing and not loading, with -1 for duration and play time, before
         // refreshing the cover, so the cover reads the reset state.
         updatePlayInfo(false, false, -1L, -1L)
@@ -514,7 +514,7 @@ open class TrendTweetImagePlayViewHolder(itemView: View, private val playOutInte
      * The play info is stored before refreshCover runs, because refreshCover reads isPlayingNow()
      * and isLoadingNow() back from playOutInteraction rather than from these arguments.
      */
-    override fun onPlayStateChanged(index: Int, playing: Boolean, duration: Long, playTime: Long, isLoading: Boolean?) {
+    override fun updatePlayStatus(index: Int, playing: Boolean, duration: Long, playTime: Long, isLoading: Boolean?) {
         updatePlayInfo(playing, isLoading, duration, playTime)
         if (playing) {
             this.refreshCover()
@@ -530,10 +530,10 @@ open class TrendTweetImagePlayViewHolder(itemView: View, private val playOutInte
         }
     }
 
-    override fun onLyricLoaded(index: Int, lyricInfo: LyricInfo) {
+    override fun updateLyric(index: Int, lyricInfo: LyricInfo) {
     }
 
-    override fun hasTextureView(): Boolean {
+    override fun isRecordingPlay(): Boolean {
         return false
     }
 

@@ -185,7 +185,7 @@ abstract class TrendTweetMusicPlayViewHolder(
         updateFeedRank(model)
         updateSongInfo(model)
         updateChorusVisibility(model)
-        playOutInteraction?.onItemBind(absoluteAdapterPosition)
+        playOutInteraction?.onItemAttached(absoluteAdapterPosition)
 
         // The active description is shown after a "・" separator; null or empty hides it.
         if (model.tweetBean?.userStatus?.userActiveDesc.isNullOrEmpty()) {
@@ -385,19 +385,19 @@ abstract class TrendTweetMusicPlayViewHolder(
 
     abstract fun setRecordingBean(holder: TrendTweetMusicPlayViewHolder, recordingBean: RecordingBean?)
 
-    override fun attachPagContainer(pagPlayerContainer: PagPlayerContainer?) {
+    override fun onPagPlayerReady(pagPlayerContainer: PagPlayerContainer?) {
         pagPlayerView?.play(
             pagPlayerContainer,
             PlayerManager.getInstance().getCurrentPlayer()
         )
     }
 
-    override fun onLoading(index: Int, isLoading: Boolean) {
+    override fun setLoadingVisible(index: Int, isLoading: Boolean) {
         updatePlayInfo(isPlaying = null, isLoading = isLoading, duration = null, playTime = null)
         setLoadingState(isLoading)
     }
 
-    override fun onProgress(index: Int, playTime: Long, duration: Long, isPlaying: Boolean) {
+    override fun updateProgress(index: Int, playTime: Long, duration: Long, isPlaying: Boolean) {
         updatePlayInfo(isPlaying, null, duration, playTime, null)
         // While this boolean tag is true, progress and time text are not touched here. Play info
         // is still recorded first, so the stored state stays current.
@@ -411,7 +411,7 @@ abstract class TrendTweetMusicPlayViewHolder(
         }
     }
 
-    override fun onCompletion(currentPlayIndex: Int) {
+    override fun resetPlayState(currentPlayIndex: Int) {
         // Setting duration to -1 makes playDuration return -1, so attemptShowSeekBar takes its
         // empty branch: time 0, progress 0, bar INVISIBLE.
         updatePlayInfo(isPlaying = false, isLoading = false, duration = -1, playTime = -1)
@@ -423,7 +423,7 @@ abstract class TrendTweetMusicPlayViewHolder(
         songInfoIcon.resetRotation()
     }
 
-    override fun onPlayStateChanged(
+    override fun updatePlayStatus(
         index: Int, playing: Boolean, duration: Long, playTime: Long, isLoading: Boolean?
     ) {
         // Play info is stored before the views are updated, because attemptIvImage and

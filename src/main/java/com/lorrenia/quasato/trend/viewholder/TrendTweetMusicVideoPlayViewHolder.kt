@@ -167,7 +167,7 @@ open class TrendTweetMusicVideoPlayViewHolder : TrendTweetMusicPlayViewHolder {
         }
     }
 
-    override fun setTextureView(textureView: TextureView?) {
+    override fun bindRenderView(textureView: TextureView?) {
         // 释放上一个播放
         releaseRecordingPlay(null, true)
         this.textureView = textureView
@@ -180,11 +180,11 @@ open class TrendTweetMusicVideoPlayViewHolder : TrendTweetMusicPlayViewHolder {
         return getAbsoluteAdapterPosition()
     }
 
-    override fun getTextureView(): TextureView? {
+    override fun getRenderView(): TextureView? {
         return textureView
     }
 
-    override fun isLyricSupported(): Boolean {
+    override fun isRecordingPlay(): Boolean {
         return true
     }
 
@@ -214,7 +214,7 @@ open class TrendTweetMusicVideoPlayViewHolder : TrendTweetMusicPlayViewHolder {
         }
     }
 
-    override fun setPlayViewVisible(index: Int, isShowPlayView: Boolean) {
+    override fun setSurfaceVisible(index: Int, isShowPlayView: Boolean) {
         if (isShowPlayView) {
             textureView?.visibility = View.VISIBLE
         } else {
@@ -232,7 +232,7 @@ open class TrendTweetMusicVideoPlayViewHolder : TrendTweetMusicPlayViewHolder {
         getPagLayout()?.release()
     }
 
-    override fun showLyric(index: Int, lyricInfo: LyricInfo) {
+    override fun updateLyric(index: Int, lyricInfo: LyricInfo) {
         lyricView.setLyric(lyricInfo)
         lyricView.visibility = View.VISIBLE
         updateLyricInfo(null, null, null, null, lyricInfo)

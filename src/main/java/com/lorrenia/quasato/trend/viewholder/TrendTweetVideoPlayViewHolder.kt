@@ -313,7 +313,7 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
         updateFeedRank(holder, item)
         updateSongInfo(holder, item)
         // Reported after all views are bound, so the interaction sees a fully updated holder.
-        playOutInteraction?.onBindPosition(this.absoluteAdapterPosition)
+        playOutInteraction?.onItemAttached(this.absoluteAdapterPosition)
 
         if (!item.tweetBean?.userStatus?.userActiveDesc.isNullOrEmpty()) {
             holder.tvUserActiveDesc.visibility = View.VISIBLE
@@ -611,7 +611,7 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
      * Duration and time are reset to -1 before the attempt calls, so they read the cleared state:
      * the seek bar hides and the cover shows.
      */
-    override fun onReset(currentPlayIndex: Int) {
+    override fun resetPlayState(currentPlayIndex: Int) {
         updatePlayInfo(false, false, -1L, -1L)
         attemptIvImage()
         attemptShowSeekBar()
@@ -625,7 +625,7 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
      * Play info is stored before any early return, so later getters see the latest duration and
      * time.
      */
-    override fun onTotalProgress(index: Int, playTime: Long, duration: Long, isPlaying: Boolean) {
+    override fun updateProgress(index: Int, playTime: Long, duration: Long, isPlaying: Boolean) {
         updatePlayInfo(isPlaying, null, duration, playTime)
         // While the seek bar carries a true I3 tag, progress is still stored in play info but not
         // drawn.
@@ -658,7 +658,7 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
         }
     }
 
-    override fun onLoading(index: Int, isLoading: Boolean) {
+    override fun setLoadingVisible(index: Int, isLoading: Boolean) {
         updatePlayInfo(null, isLoading, null, null)
         updateLoadingState(isLoading)
     }
@@ -667,7 +667,7 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
      * The old texture is always released first (ignoreCondition true), so exactly one TextureView
      * sits in the container, centered, with wrap width and full height.
      */
-    override fun setPlayView(textureView: TextureView?) {
+    override fun bindRenderView(textureView: TextureView?) {
         releaseVideoSurface(true)
         this.textureView = textureView
         flVideoContainer.removeAllViews()
@@ -675,11 +675,11 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
         flVideoContainer.addView(textureView, layoutParams)
     }
 
-    override fun getPlayView(): TextureView? {
+    override fun getRenderView(): TextureView? {
         return textureView
     }
 
-    override fun setPagPlayerContainer(pagPlayerContainer: PagPlayerContainer?) {
+    override fun onPagPlayerReady(pagPlayerContainer: PagPlayerContainer?) {
     }
 
     /**
@@ -687,7 +687,7 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
      * pending hides keyed by this index are also cancelled and both are forced hidden. When
      * paused, both go back to their default state.
      */
-    override fun onUpdateStatus(index: Int, playing: Boolean, duration: Long, playTime: Long, isLoading: Boolean?) {
+    override fun updatePlayStatus(index: Int, playing: Boolean, duration: Long, playTime: Long, isLoading: Boolean?) {
         updatePlayInfo(playing, null, duration, playTime)
         when (playing) {
             true -> {
@@ -709,15 +709,15 @@ open class TrendTweetVideoPlayViewHolder(itemView: View,
         }
     }
 
-    override fun interceptPlay(): Boolean = false
+    override fun isRecordingPlay(): Boolean = false
 
-    override fun onLyricLoaded(index: Int, lyricInfo: LyricInfo) {
+    override fun updateLyric(index: Int, lyricInfo: LyricInfo) {
         lyric.setLyric(lyricInfo)
         lyric.visibility = View.VISIBLE
         updatePlayInfo(null, null, null, null, lyricInfo)
     }
 
-    override fun onPlayViewStatus(index: Int, isShowPlayView: Boolean) {
+    override fun setSurfaceVisible(index: Int, isShowPlayView: Boolean) {
         if (isShowPlayView) {
             textureView?.visibility = View.VISIBLE
         } else {

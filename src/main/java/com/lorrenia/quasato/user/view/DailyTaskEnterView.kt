@@ -12,7 +12,7 @@ import com.lorrenia.quasato.user.R
 import bus.EventBus
 import router.CommunityRouter
 import router.DeepLinkRouter
-import app.AppInfo
+import appinfo.AppInfo
 import settings.AppSettings
 import dialog.DialogBuilder
 import java.util.Calendar
@@ -53,21 +53,21 @@ class DailyTaskEnterView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         EventBus.getDefault().toObservable(DailyTaskEnterEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0(::onDailyTaskEvent)
-                .let(disposables::c)
+                .observeOn(q71.a_2.a())
+                .subscribe(::onDailyTaskEvent)
+                .let(disposables::add)
 
         EventBus.getDefault().toObservable(HideDailyTaskRedDotEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0(::onHideRedDotEvent)
-                .let(disposables::c)
+                .observeOn(q71.a_2.a())
+                .subscribe(::onHideRedDotEvent)
+                .let(disposables::add)
     }
 
     /**
      * Pairs with onAttachedToWindow, which subscribes again on every attach.
      */
     override fun onDetachedFromWindow() {
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
@@ -83,8 +83,8 @@ class DailyTaskEnterView @JvmOverloads constructor(context: Context, attrs: Attr
         // The initial state comes from the stored day, before any event arrives.
         updateRedDotVisibility()
         this.setOnClickListener {
-            if (AppInfo.isPrimaryMode() || AppInfo.isSecondaryMode()) {
-                DialogBuilder(context).show(false).O0 {
+            if (AppInfo.isPrimaryVariant() || AppInfo.isSecondaryVariant()) {
+                DialogBuilder(context).show(false).subscribe {
                     // Only a true dialog result opens the task center and clears today's red dot.
                     if (it) {
                         DeepLinkRouter.open(context, CommunityRouter.taskCenterUrl())
@@ -92,7 +92,7 @@ class DailyTaskEnterView @JvmOverloads constructor(context: Context, attrs: Attr
                     }
                 }
             } else {
-                DialogBuilder(context).show(false).O0 {
+                DialogBuilder(context).show(false).subscribe {
                     if (it) {
                         DeepLinkRouter.open(context, CommunityRouter.taskCenterUrl())
                         markShownToday()

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.trend.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -20,11 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import appinfo.AppInfo;
+import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.manager.MainTabsManager;
 import server.ApiServer;
 
-/** In the moment variant the main screen's moment tab opens the trend feed page. */
+/** In the moment variant the main screen's moment tab opens the trend feed page, which loads its tabs on start. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendMainFragmentTest {
 
@@ -56,6 +60,30 @@ public class TrendMainFragmentTest {
         }
 
         assertTrue("the moment tab shows the trend feed", shows(activity.getSupportFragmentManager().getFragments()));
+    }
+
+    @Test
+    public void trendPageLoadsItsTabsFromTheServerOnStart() throws Exception {
+        ApiServer.answer("GET", "/moment/tab-config", 200,
+                "{\"tabs\":[{\"id\":\"1\",\"tab_id\":\"1\",\"key\":\"follow\",\"name\":\"Friends\"},"
+                        + "{\"id\":\"2\",\"tab_id\":\"2\",\"key\":\"popular\",\"name\":\"Hot now\"}],\"default_tab_id\":2}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        PagerAdapter tabs = null;
+        for (int i = 0; i < 300 && (tabs == null || tabs.getCount() != 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(1080, 1920);
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+            ViewPager pager = root.findViewById(R.id.sing_view_pager);
+            tabs = pager == null ? null : pager.getAdapter();
+        }
+
+        assertTrue("the tabs come from the server", tabs != null && tabs.getCount() == 2);
+        assertEquals("Friends", tabs.getPageTitle(0).toString());
+        assertEquals("Hot now", tabs.getPageTitle(1).toString());
+        assertEquals("the server's default tab is opened", 1, ((ViewPager) root.findViewById(R.id.sing_view_pager)).getCurrentItem());
     }
 
     private static boolean shows(List<Fragment> fragments) {

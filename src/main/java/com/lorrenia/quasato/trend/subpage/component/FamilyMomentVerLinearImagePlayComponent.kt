@@ -111,7 +111,7 @@ class FamilyMomentVerLinearImagePlayComponent(val mInteraction: TrendTweetImageP
         holder.playView().setOnClickListener {
             val tagModel = getTagModelByKey(it, R.id.trend_model_tag)
             if (tagModel != null) {
-                mPlayOutInteraction?.onPlayItem(holder.absoluteAdapterPosition, tagModel)
+                mPlayOutInteraction?.onStopPlay(holder.absoluteAdapterPosition, tagModel)
                 attemptPlay(it.context, holder, tagModel)
                 mInteraction?.onPlayClick(it.context, tagModel, holder.absoluteAdapterPosition)
             }
@@ -121,7 +121,7 @@ class FamilyMomentVerLinearImagePlayComponent(val mInteraction: TrendTweetImageP
             val tagModel = getTagModelByKey(it, R.id.trend_model_tag)
             if (tagModel != null) {
                 mInteraction?.logClick(getLogParams(holder, tagModel))
-                mPlayOutInteraction?.onPlayItem(holder.absoluteAdapterPosition, tagModel)
+                mPlayOutInteraction?.onStopPlay(holder.absoluteAdapterPosition, tagModel)
                 attemptPlay(it.context, holder, tagModel)
                 mInteraction?.onPlayClick(it.context, tagModel, holder.absoluteAdapterPosition)
             }
@@ -270,7 +270,7 @@ class FamilyMomentVerLinearImagePlayComponent(val mInteraction: TrendTweetImageP
             val model = getTagModelByKey(holder.sendGiftView(), R.id.trend_model_tag)
             if (model != null) {
                 playBtnScaleAnim(holder.sendGiftView())
-                mPlayOutInteraction?.pausePlay()
+                mPlayOutInteraction?.dismissGuide()
                 // Playback is paused and the button animated before any check. A "-" label shown
                 // on headBtnSayHi blocks gifting for guests and logged-in users alike.
                 if (holder.headBtnSayHi().text.toString() == "-") {
@@ -298,7 +298,7 @@ class FamilyMomentVerLinearImagePlayComponent(val mInteraction: TrendTweetImageP
                 // The repost click opens play-out only when the image group reports itself
                 // playable. Otherwise it only logs.
                 if (holder.imageGroupView().isPlayable()) {
-                    mPlayOutInteraction?.openPlayOut(holder.repostView().context, holder.adapterPosition, tag, holder)
+                    mPlayOutInteraction?.onPlay(holder.repostView().context, holder.adapterPosition, tag, holder)
                 }
                 holder.repostUserName()
             }

@@ -105,7 +105,7 @@ class FamilyMomentVerLinearMusicAudioPlayComponent(private val interaction: Tren
             if (model.tweetBean?.isSongDisableCopyright == true) {
                 ToastUtils.show(ResourceUtils.getString(SharedR.string.song_copyright_disabled))
             } else {
-                mPlayOutInteraction?.onPlayOut(v.context, holder.adapterPosition, model, holder)
+                mPlayOutInteraction?.onPlay(v.context, holder.adapterPosition, model, holder)
             }
             // The flag is cleared after every click, so a true flag only skips the reset for the
             // next click.
@@ -177,7 +177,7 @@ class FamilyMomentVerLinearMusicAudioPlayComponent(private val interaction: Tren
                 return
             } else {
                 // -1 is passed as the position when the SeekBar is null.
-                component.mPlayOutInteraction?.onSeekTo(seekBar?.progress ?: -1, holder.playButton.context, holder.adapterPosition, model, holder)
+                component.mPlayOutInteraction?.onSeek(seekBar?.progress ?: -1, holder.playButton.context, holder.adapterPosition, model, holder)
             }
 
         }

@@ -108,7 +108,7 @@ class FamilyMomentVerLinearMusicVideoPlayComponent constructor(
                         ResourceUtils.getString(ResourceR.string.JU)
                     )
                 } else {
-                    mPlayOutInteraction?.onPlayClick(
+                    mPlayOutInteraction?.onPlay(
                         it.context,
                         holder.adapterPosition,
                         viewModel,

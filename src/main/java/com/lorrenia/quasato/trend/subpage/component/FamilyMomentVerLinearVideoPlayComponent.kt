@@ -140,7 +140,7 @@ class FamilyMomentVerLinearVideoPlayComponent(
         model: TrendTweetVideoViewModel,
         holder: TrendTweetVideoPlayViewHolder
     ) {
-        playOutInteraction?.notifyPlayDetail(holder.adapterPosition, model)
+        playOutInteraction?.onStopPlay(holder.adapterPosition, model)
     }
 
     private fun onClickPlay(
@@ -148,7 +148,7 @@ class FamilyMomentVerLinearVideoPlayComponent(
         model: TrendTweetVideoViewModel,
         holder: TrendTweetVideoPlayViewHolder
     ) {
-        playOutInteraction?.startPlay(ctx, holder.adapterPosition, model, holder)
+        playOutInteraction?.onPlay(ctx, holder.adapterPosition, model, holder)
     }
 
     private fun playBtnScaleAnim(view: View) {
@@ -185,7 +185,7 @@ class FamilyMomentVerLinearVideoPlayComponent(
         model: TrendBaseTweetViewModel
     ) {
         if (!holder.isPlaying()) {
-            playOutInteraction?.startPlay(ctx, holder.adapterPosition, model, holder)
+            playOutInteraction?.onPlay(ctx, holder.adapterPosition, model, holder)
         }
     }
 
@@ -436,7 +436,7 @@ class FamilyMomentVerLinearVideoPlayComponent(
                     playBtnScaleAnim(quickSendGiftContainer2)
                     // Called on every tap, even when the send is then blocked by the price or
                     // login checks.
-                    playOutInteraction?.onPlayOut()
+                    playOutInteraction?.dismissGuide()
                     val value = txtQuickSendGiftPrice2.text.toString()
                     // A price text of "-" blocks the send with a toast.
                     if (value == "-") {
@@ -627,7 +627,7 @@ class FamilyMomentVerLinearVideoPlayComponent(
                 if (model.tweetBean?.isSongDisableCopyright() == true) {
                     ToastUtils.showToast(ResourceUtils.getString(SharedR.string.JU))
                 } else {
-                    component.playOutInteraction?.seekTo(
+                    component.playOutInteraction?.onSeek(
                         seekBar?.progress ?: -1,
                         ivImage10.context,
                         this.adapterPosition,

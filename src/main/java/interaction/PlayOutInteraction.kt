@@ -1,0 +1,4 @@
+package interaction
+
+/** The in-place play feed page under the name this package's importers use. */
+typealias PlayOutInteraction = playout.PlayOutInteraction

@@ -1,0 +1,4 @@
+package trendplay
+
+/** The in-place play feed page under the name this package's importers use. */
+typealias PlayOutInteraction = playout.PlayOutInteraction
