@@ -114,12 +114,12 @@ class BreakIceView @JvmOverloads constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The remaining seconds are converted to milliseconds for the formatter.
-                val context = DateFormatUtil.formatCountdown((countDownTime - it) * 1000)
+                val context = DateFormatUtil.formatDuration((countDownTime - it) * 1000)
                 binding.tvTime.text = context
             }, {
 
             }, {
-                binding.tvTime.text = DateFormatUtil.formatCountdown(0)
+                binding.tvTime.text = DateFormatUtil.formatDuration(0)
                 reset()
             })
     }
@@ -198,7 +198,7 @@ class BreakIceView @JvmOverloads constructor(
         if (countDownTime > 0) {
             startCountDown(endTime - now)
         } else {
-            binding.tvTime.text = DateFormatUtil.formatCountdown(0)
+            binding.tvTime.text = DateFormatUtil.formatDuration(0)
             reset()
         }
     }

@@ -31,7 +31,7 @@ class LiveOnlineUserRankDescComponent : LegoComponent<LiveOnlineUserRankDescComp
             holder.picRecycleView?.also {
                 it.adapter = adapter
                 it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false)
-                it.recycledViewPool = it.recycledViewPool
+                it.setRecycledViewPool(it.recycledViewPool)
             }
             // The pictures are handed over after the adapter and vertical layout manager are
             // attached.

@@ -141,13 +141,13 @@ class FansGroupUpLevelView @JvmOverloads constructor(context: Context, attrs: At
             // The manager stays enabled until hideView runs at animation end or on load failure.
             effectManager?.isEnabled = true
             PagCacheManager.load(animations, object : PagCacheManager.PagLoadListener {
-                override fun onLoaded(pagFile: PAGFile) {
+                override fun onLoadSuccess(pagFile: PAGFile) {
                     onPagFileReady(bean, pagFile)
                 }
 
                 // A failed load ends the same way as a finished animation, so the manager is still
                 // reset.
-                override fun onFailed() {
+                override fun onLoadFailed() {
                     onPagAnimationEnd()
                 }
             })

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.postIfAttached
 import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.shared.resource.R
-import databinding.HistoryGiftAnimView
+import databinding.LuckyBallAnimBinding as HistoryGiftAnimView
 import effect.EffectListener
 import effect.EffectManager
 import org.libpag.PAGFile
@@ -185,7 +185,7 @@ class LuckyBallAnimView @JvmOverloads constructor(
     fun setEffectManager(effectManager: EffectManager) {
         this.effectManager = effectManager
         // Every LuckyBallPrizeInfo the manager dispatches is routed to showPrize.
-        effectManager?.registerListener(LuckyBallPrizeInfo::class.java, object : EffectListener<LuckyBallPrizeInfo>() {
+        effectManager?.registerListener(LuckyBallPrizeInfo::class.java, object : EffectListener<LuckyBallPrizeInfo> {
             override fun onEffect(item: LuckyBallPrizeInfo) {
                 showPrize(item)
             }

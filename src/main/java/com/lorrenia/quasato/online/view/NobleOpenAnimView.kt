@@ -186,7 +186,7 @@ class NobleOpenAnimView @JvmOverloads constructor(
     fun setEffectManager(effectManager: EffectManager?) {
         // A null manager clears the reference and registers no listener.
         this.effectManager = effectManager
-        effectManager?.registerListener(NobleOpenAnimNotify::class.java, object : EffectListener<NobleOpenAnimNotify>() {
+        effectManager?.registerListener(NobleOpenAnimNotify::class.java, object : EffectListener<NobleOpenAnimNotify> {
             override fun onEffect(item: NobleOpenAnimNotify) {
                 loadAndPlay(item)
             }

@@ -72,7 +72,7 @@ abstract class AssemblyBaseCommonView(context: Context, attrs: AttributeSet?) : 
      */
     private fun showStaticTime(timeStyle: Int) {
         val text =
-            if (timeStyle == 0) DateFormatUtil.formatCountdown(
+            if (timeStyle == 0) DateFormatUtil.formatDuration(
                 0L
             ) else ResourceUtils.getFormattedString(sr.string.assembly_countdown_seconds, 0)
         tvMarquee?.setText(text)
@@ -93,7 +93,7 @@ abstract class AssemblyBaseCommonView(context: Context, attrs: AttributeSet?) : 
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ time ->
                         val text =
-                            if (timeStyle == 0) DateFormatUtil.formatCountdown(
+                            if (timeStyle == 0) DateFormatUtil.formatDuration(
                                 (countDownTime - time) * 1000
                             ) else ResourceUtils.getFormattedString(
                                 sr.string.assembly_countdown_seconds,
@@ -153,7 +153,7 @@ abstract class AssemblyBaseCommonView(context: Context, attrs: AttributeSet?) : 
                 startCountdown(remainingSeconds, data.moduleData?.countdownFormat ?: 0)
             } else {
                 tvMarquee?.text =
-                    if (data.moduleData?.countdownFormat == 0) DateFormatUtil.formatCountdown(
+                    if (data.moduleData?.countdownFormat == 0) DateFormatUtil.formatDuration(
                         0L
                     ) else ResourceUtils.getFormattedString(sr.string.assembly_countdown_seconds, 0)
                 disposeTimer()

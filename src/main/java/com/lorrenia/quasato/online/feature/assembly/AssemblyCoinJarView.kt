@@ -9,7 +9,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.coinjar.CoinJarBean
 import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.shared.resource.R as sr
-import databinding.ActivityPublishPostBinding
+import databinding.AssemblyCoinJarBinding as ActivityPublishPostBinding
 import imageloader.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -96,7 +96,7 @@ class AssemblyCoinJarView(context: Context, attrs: AttributeSet? = null) : Const
             if (remainingSeconds > 0) {
                 startCountdown(remainingSeconds)
             } else {
-                binding.tvTotal.text = CurrentUserIdProvider.formatTime(
+                binding.tvTotal.text = CurrentUserIdProvider.formatDuration(
                     0L
                 )
                 cancelCountdown()

@@ -11,8 +11,7 @@ class PendantRoomTaskView(context: Context, attrs: AttributeSet? = null): RoomTa
 
     var taskLogo: String? = null
 
-    override val layoutId: Int
-        get() = R.layout.S0
+    override fun getLayoutId(): Int = R.layout.S0
 
     override var unique: String = "party_family_task"
     override var priority: Int = -1

@@ -5,6 +5,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -73,14 +74,18 @@ public class RoomTaskView extends FrameLayout {
             levelIconView.setVisibility(View.VISIBLE);
             try {
                 // An exception while starting the load is only logged; the icon stays visible.
-                Glide.u(getContext()).b().k1(taskInfo.levelIcon).X0(new CustomTarget<Bitmap>() {
+                Glide.with(getContext()).asBitmap().load(taskInfo.levelIcon).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void d(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Marking the bitmap as xxhdpi makes the drawable size scale to the
                         // screen: a 144 px image is sized as 48 dp.
                         resource.setDensity(DisplayMetrics.DENSITY_XXHIGH);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resource);
                         levelIconView.setImageDrawable(bitmapDrawable);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
             }catch (Exception e){

@@ -346,7 +346,7 @@ class WorldBoxDialog : MVVMBaseDialogFragment<WorldBoxDialogBinding>() {
                     // The emitted value is subtracted from countDownTime to give the seconds left,
                     // then scaled to milliseconds for the formatter. For example, 90 and 30 give
                     // 60000.
-                    val text = DateFormatUtil.formatCountDown((countDownTime - it) * 1000)
+                    val text = DateFormatUtil.formatDuration((countDownTime - it) * 1000)
                     setActionButton(false, text)
                 },
                 {

@@ -23,7 +23,7 @@ class CommonHolder(
      */
     fun bind(data: AssemblyItem?) {
         (data?.dataCache as? AssemblyRoomModule)?.let {
-            binding.moduleView.bindModule(it)
+            binding.moduleView.bindData(it)
             binding.root.setOnDebouncedClick { clickView(data) }
         }
     }

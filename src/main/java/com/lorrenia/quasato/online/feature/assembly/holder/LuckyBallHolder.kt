@@ -23,7 +23,7 @@ class LuckyBallHolder(
      */
     fun bind(data: AssemblyItem?) {
         (data?.dataCache as? LuckyBallPrizeInfo)?.let {
-            binding.luckyBallView.bindPrizeInfo(it)
+            binding.luckyBallView.showPrize(it)
             binding.root.setOnDebouncedClick { clickView(data) }
         }
     }

@@ -21,7 +21,8 @@ class NumberBombHolder(
      */
     fun bind(data: AssemblyItem?) {
         (data?.dataCache as? Pair<*, *>)?.let {
-            binding.pendantView.bindPendant(it)
+            @Suppress("UNCHECKED_CAST")
+            binding.pendantView.bindPendant(it as Pair<String, String>)
             binding.root.setOnDebouncedClick { clickView(data) }
         }
     }

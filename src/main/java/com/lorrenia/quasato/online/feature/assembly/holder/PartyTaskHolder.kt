@@ -23,7 +23,7 @@ class PartyTaskHolder(
      */
     fun bind(data: AssemblyItem?) {
         (data?.dataCache as? RoomTaskBean)?.let {
-            binding.taskView.bindTask(it)
+            binding.taskView.updateTask(it)
             binding.root.setOnDebouncedClick { clickView(data) }
         }
     }

@@ -23,7 +23,7 @@ class RelationshipBoxHolder(
      */
     fun bind(data: AssemblyItem?) {
         (data?.dataCache as? AssemblyRoomModule)?.let {
-            binding.relationshipBoxView.bindModule(it)
+            binding.relationshipBoxView.bindData(it)
             binding.root.setOnDebouncedClick { clickView(data) }
         }
     }

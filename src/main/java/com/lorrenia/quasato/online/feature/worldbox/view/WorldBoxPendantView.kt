@@ -13,7 +13,7 @@ import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.onlinelib.R as OnlineR
 import com.lorrenia.quasato.shared.resource.R
 import databinding.WorldBoxPendantBinding
-import imageload.loadImage
+import imageloader.loadImage
 import timeformat.DateFormatUtil
 import report.ExposureReporter
 import rxjava.Observable

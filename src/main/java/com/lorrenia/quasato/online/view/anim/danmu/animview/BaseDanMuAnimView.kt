@@ -66,7 +66,7 @@ abstract class BaseDanMuAnimView @JvmOverloads constructor(
             // measuring gives 0.
             return try {
                 val paint = Paint()
-                paint.textSize = DensityUtils.toPx(14f)
+                paint.textSize = DensityUtils.toPx(14f).toFloat()
                 paint.measureText(str, 0, (str?.length) ?: 1).toInt()
             } catch (e: Exception) {
                 0

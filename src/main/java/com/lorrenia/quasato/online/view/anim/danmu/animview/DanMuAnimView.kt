@@ -22,8 +22,8 @@ abstract class DanMuAnimView(context: Context, attrs: AttributeSet?, defStyleAtt
 
     init {
         // With clipping off, children can draw past this layout's bounds while translated.
-        isClipChildren = false
-        isClipToPadding = false
+        clipChildren = false
+        clipToPadding = false
     }
 
     fun reset() {
