@@ -46,7 +46,7 @@ object SeatUtils {
     fun getSeatView(): BaseSeatView? = seatView?.get()
 
     @JvmStatic
-    fun setSeatView(view: BaseSeatView?) {
+    fun attachSeatView(view: BaseSeatView?) {
         seatView = view?.let { java.lang.ref.WeakReference(it) }
     }
 

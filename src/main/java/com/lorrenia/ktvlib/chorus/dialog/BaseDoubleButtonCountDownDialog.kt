@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.DimenExt
+import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.onClick
 import p0.a_2
 
@@ -41,29 +41,29 @@ abstract class BaseDoubleButtonCountDownDialog<T : a_2> : BaseCountDownDialog<T>
             window.attributes.gravity = Gravity.CENTER
             // The width is the screen width minus 80dp. For example, 1080px at density 3 gives
             // 840px.
-            window.attributes.width = ScreenUtils.getScreenWidth() - DimenExt.dpToPx(80)
+            window.attributes.width = ScreenUtils.getScreenWidth() - dpToPx(80)
             // Reassigning the attributes applies the edited fields to the window.
             window.attributes = window.attributes
         }
         return dialog
     }
 
-    override fun onDialogCreated(savedInstanceState: Bundle?) {
-        super.onDialogCreated(savedInstanceState)
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
         getContentView()?.text = arguments?.getString(KEY_CONTENT)
         getPrimaryCountdownView()?.run {
             this.onClick {
                 // Cancelling first keeps the countdown from also firing the finish callback after
                 // a click.
                 cancelCountDown()
-                S3()
+                dismiss()
                 primaryCallback?.invoke()
             }
         }
         getSecondaryCountdownView()?.run {
             this.onClick {
                 cancelCountDown()
-                S3()
+                dismiss()
                 secondaryCallback?.invoke()
             }
         }
@@ -99,6 +99,6 @@ abstract class BaseDoubleButtonCountDownDialog<T : a_2> : BaseCountDownDialog<T>
             }
         }
         cancelCountDown()
-        S3()
+        dismiss()
     }
 }

@@ -15,37 +15,37 @@ import databinding.ChorusInviteToSingBinding
 
 class ChorusInviteToSingDialog : BaseBottomCountDownDialog<ChorusInviteToSingBinding>() {
 
-    private var binding: ChorusInviteToSingBinding? = null
+    private var countDownBinding: ChorusInviteToSingBinding? = null
 
     override fun getContentView(): TextView? {
-        return binding?.contentView
+        return countDownBinding?.contentView
     }
 
     override fun getPrimaryCountdownView(): TextView? {
-        return binding?.primaryButton
+        return countDownBinding?.primaryButton
     }
 
     override fun getSecondaryCountdownView(): TextView? {
-        return binding?.secondaryButton
+        return countDownBinding?.secondaryButton
     }
 
-    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ChorusInviteToSingBinding.inflate(inflater, container, false).also {
-            this.binding = it
+            this.countDownBinding = it
         }
 
-    override fun onDialogCreated(savedInstanceState: Bundle?) {
-        super.onDialogCreated(savedInstanceState)
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
         // show() sets no KEY_MODE, so the mode is 0: the primary button counts down, and
         // primaryCallback fires when time runs out.
         val level = arguments?.getString(KEY_LEVEL)
         val chorus = arguments?.getParcelableArrayList<UserInfo>(KEY_CHORUS)
         // This overwrites the content text that super set from KEY_CONTENT, which show() never
         // passes, so it must come after the super call.
-        binding?.contentView?.text = ResourceUtils.getString(R.string.e, level ?: "")
-        binding?.secondaryButton?.setText(R.string.s)
+        countDownBinding?.contentView?.text = ResourceUtils.getString(R.string.e, level ?: "")
+        countDownBinding?.secondaryButton?.setText(R.string.s)
         chorus?.let { users ->
-            binding?.avatarList?.setItemList(users.map {
+            countDownBinding?.avatarList?.setItemList(users.map {
                 it.userAvatar
             })
         }

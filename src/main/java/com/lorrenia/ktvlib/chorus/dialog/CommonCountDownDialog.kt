@@ -5,28 +5,28 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.DimenExt
+import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import databinding.CommonCountDownBinding
 
 class CommonCountDownDialog : BaseDoubleButtonCountDownDialog<CommonCountDownBinding>() {
 
-    private var binding: CommonCountDownBinding? = null
+    private var countDownBinding: CommonCountDownBinding? = null
 
     override fun getContentView(): TextView? {
-        return binding?.contentView
+        return countDownBinding?.contentView
     }
 
     override fun getPrimaryCountdownView(): TextView? {
-        return binding?.primaryButton
+        return countDownBinding?.primaryButton
     }
 
     override fun getSecondaryCountdownView(): TextView? {
-        return binding?.secondaryButton
+        return countDownBinding?.secondaryButton
     }
 
-    override fun onCreateViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         CommonCountDownBinding.inflate(inflater, container, false).also {
-            this.binding = it
+            this.countDownBinding = it
         }
 
     /**
@@ -37,7 +37,7 @@ class CommonCountDownDialog : BaseDoubleButtonCountDownDialog<CommonCountDownBin
         val window = dialog?.window
         if (window != null) {
             window.setLayout(
-                ScreenUtils.getScreenWidth() - DimenExt.dpToPx(80),
+                ScreenUtils.getScreenWidth() - dpToPx(80),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
