@@ -94,8 +94,8 @@ KtvStageModeView, KtvStageFullStarChooseDialog.StarLightSelectListener {
             // maps to null.
             legoAdapter.u(it.rules?.map {
                 when (it.type == "text") {
-                    true -> it.content?.let { TextAdapter.TextModel(it) }
-                    else -> it.content?.let { ImageAdapter.ImageModel2(it) }
+                    true -> it.content?.let { TextAdapter.Model(it) }
+                    else -> it.content?.let { ImageAdapter.Model(it) }
                 }
             })
         }
@@ -121,12 +121,12 @@ KtvStageModeView, KtvStageFullStarChooseDialog.StarLightSelectListener {
                 val position = parent.getChildLayoutPosition(view)
                 // getOrNull also covers a view with no layout position (-1), which gets zero
                 // offsets.
-                if (legoAdapter.data.getOrNull(position) is ImageAdapter.ImageModel2) {
+                if (legoAdapter.data.getOrNull(position) is ImageAdapter.Model) {
                     // An odd count of image items up to and including this one means the left
                     // column. For data [text, image, image, text, image], positions 1 and 4 count
                     // 1 and 3 (left), and position 2 counts 2 (right). Each column then gets a 4dp
                     // gap on its inner side.
-                    val leftSide = legoAdapter.data.asSequence().take(position + 1).count { it is ImageAdapter.ImageModel2 } % 2 != 0
+                    val leftSide = legoAdapter.data.asSequence().take(position + 1).count { it is ImageAdapter.Model } % 2 != 0
                     if (leftSide) {
                         outRect.left = 0
                         outRect.right = DensityUtils.dpToPx(4f)
@@ -234,7 +234,7 @@ KtvStageModeView, KtvStageFullStarChooseDialog.StarLightSelectListener {
      */
     private fun computeSpanSize(position: Int): Int {
         return when (legoAdapter.data[position]) {
-            is ImageAdapter.ImageModel2 -> 1
+            is ImageAdapter.Model -> 1
             else -> 2
         }
     }

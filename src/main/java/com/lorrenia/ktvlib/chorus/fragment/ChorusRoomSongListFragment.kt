@@ -73,11 +73,11 @@ class ChorusRoomSongListFragment : BasePageFragment<ChorusRoomSongListViewModel>
         }
     }
 
-    override fun loadData() {
+    override fun loadData(isRefresh: Boolean) {
         // Set the URL before super.loadData() so the first fetch uses this tab's list; swapping
         // the order would load without it.
         viewModel.setUrl(songListUrl)
-        super.loadData()
+        super.loadData(isRefresh)
     }
 
     override fun bindAdapter(adapter: LegoAdapter) {
@@ -85,7 +85,7 @@ class ChorusRoomSongListFragment : BasePageFragment<ChorusRoomSongListViewModel>
         songListAdapter.setOnPlayClickListener { position, bean ->
             onRecommendSongClick(position, bean)
         }
-        adapter.register(songListAdapter)
+        adapter.addComponent(songListAdapter)
     }
 
     private fun onRecommendSongClick(position: Int, bean: SongBean) {
