@@ -26,6 +26,9 @@ object AppInfo {
     /** Whether this is a debug build, as the application said when it started ([AppConfig]). */
     @JvmStatic fun isDebug(): Boolean = AppConfig.isDebug
 
+    /** The app's version name ("1.2.3"). */
+    @JvmStatic fun getVersionName(): String = AppConfig.versionName
+
     /** A build that talks to the test environment (a developer's build). */
     @JvmStatic fun isTestEnvironment(): Boolean = AppConfig.channel == BuildChannel.DEV
 

@@ -9,4 +9,7 @@ interface SvgaCallback {
 
     /** The invited recording is missing or private. */
     fun onPlayContentOperate()
+
+    /** A family newcomer's hello was answered with its welcome button. */
+    fun onItemClick(model: com.lorrenia.chatlib.chat.model.MessageModel) {}
 }

@@ -86,6 +86,8 @@ object ChatUserRepository {
 
     fun loadGroupDetail(groupId: String?): Observable<GroupDetailBean?> = fetchGroupDetail(groupId).map<GroupDetailBean?> { it }
 
+    fun getGroupDetail(groupId: String?): Observable<GroupDetailBean> = fetchGroupDetail(groupId)
+
     fun clear() {
         users.clear()
         groups.clear()

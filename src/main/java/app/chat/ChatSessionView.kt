@@ -22,7 +22,7 @@ interface ChatSessionView : ChatView {
     /**
      * alertMsg may be null. startTime and endTime default to 0 when callers omit them.
      */
-    fun setPrivateTitle(userName: String, openScene: Int, alertMsg: String?, startTime: Long = 0, endTime: Long = 0)
+    fun setPrivateTitle(userName: String?, openScene: Int, alertMsg: String?, startTime: Long = 0, endTime: Long = 0)
 
     fun isAlbumShown(): Boolean
 
@@ -50,7 +50,7 @@ interface ChatSessionView : ChatView {
 
     fun isRelationshipActive(): Boolean
 
-    fun showSayHiTexts(data: List<SayHiTextBean>)
+    fun showSayHiTexts(data: List<SayHiTextBean>?)
 
     fun clearRelationship()
 

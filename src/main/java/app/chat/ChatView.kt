@@ -11,7 +11,7 @@ import java.util.HashMap
  * calls.
  */
 interface ChatView : MvpView {
-    fun showDisband(showDisbandTip: Boolean, disband: FamilyDisband?)
+    fun showFamilyDisband(showDisbandTip: Boolean, disband: FamilyDisband?)
 
     /**
      * Receives the whole user map at once, keyed by String.
@@ -62,4 +62,41 @@ interface ChatView : MvpView {
     fun updateGroupState(model: Any?, enabled: Boolean)
 
     fun onLoadFinished()
+
+    /** The rows of the chat (messages, time and divider rows, the status header and the tail), oldest first. */
+    fun showModels(models: List<Any>)
+
+    /** A row changed: its cell is bound again. */
+    fun updateModel(model: Any?)
+
+    fun scrollToBottom(smooth: Boolean)
+
+    fun scrollToModel(model: Any?, smooth: Boolean)
+
+    fun setMessageListVisibility(visibility: Int)
+
+    fun setLoadingMore(loading: Boolean)
+
+    /** A message of this chat arrived or changed. */
+    fun onNewMissive()
+
+    fun onMissiveChanged()
+
+    fun showDraft(draft: String?)
+
+    fun showBannedSpeak()
+
+    fun hideBannedSpeak()
+
+    fun showUnplayedGiftCount(count: Int)
+
+    fun showGifSearchResult(response: GetChatBottomGifResponse?, keyWord: String)
+
+    fun setGroupMembers(members: MutableMap<String, ChatUserBean>?)
+
+    fun showGroupDisabled(message: String?)
+
+    fun showImGuide(show: Boolean)
+
+    fun showGroupGuide(show: Boolean)
 }

@@ -5,6 +5,14 @@ import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 
 abstract class SendGifPresenter<T : ChatView> : BasePresenter<T>() {
+    /** Ends the view's loading of older messages: a reload starts its paging over. */
+    protected fun resetLoadState() {
+        getView()?.setLoadingMore(false)
+    }
+
+    /** Sends a GIF picked from the panel or a search ([searchWord]), a suggestion's or the original. */
+    abstract fun sendGif(gifBean: ChatGifBean, searchWord: String?, isSuggestion: Boolean, isOrigin: Boolean)
+
     abstract fun loadRecentGifs()
 
     abstract fun showGifPanel(context: Context)

@@ -1,5 +1,7 @@
 package app.session
 
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.user.model.NuxStep
 import http.HttpClient
 import io.reactivex.Observable
@@ -12,4 +14,12 @@ object LoginApi {
     @JvmStatic
     fun fetchNuxStep(steps: NuxStep.SupportSteps): Observable<NuxStep> =
         HttpClient.API.postNextStepRequest(steps).compose(applyNetworkSchedulers())
+
+    /**
+     * Fetches [userId]'s profile again, its relations having changed (a relationship message came
+     * in), and keeps it when it is the current user's.
+     */
+    @JvmStatic
+    fun refreshUserRelation(userId: String?): Observable<AdvanceUserModel> =
+        if (userId.isNullOrEmpty()) Observable.empty() else UserManager.fetchUserInfo("chat", userId)
 }

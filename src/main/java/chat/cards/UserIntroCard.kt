@@ -19,7 +19,7 @@ class UserIntroCard(userIntroInteraction: UserIntroInteraction?) : IntroCardAdap
 
     override fun bindViewHolder(holder: IntroViewHolder, model: UserIntroModel) {
         super.bindCard(holder, model)
-        holder.contentView.setOnClickListener {
+        holder.contentView().setOnClickListener {
             // A user not found in the repository falls through and opens the profile.
             ChatUserRepository.getInstance().getUser(holder.messageModel?.targetId)?.let {
                 // An expand-friends user who is not a friend gets a tip instead of the profile.

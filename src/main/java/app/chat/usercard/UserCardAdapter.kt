@@ -202,7 +202,7 @@ class UserCardAdapter(
     open class UserCardModel : BaseChatComponent.ChatItemBase() {
         var userId: String? = null
         var userName: String? = null
-        var userAvatar: String? = null
+        override var userAvatar: String? = null
 
         var level:Int? = null
         var gender: Int? = null

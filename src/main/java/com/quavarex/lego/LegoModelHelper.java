@@ -38,6 +38,13 @@ public final class LegoModelHelper {
         register(factoryClass);
     }
 
+    /** Marks a model as changed in place, so the next diff binds its item again. */
+    public static void g(Object model) {
+        if (model != null) {
+            dirtyFlags.put(model, true);
+        }
+    }
+
     static double customHash(Object model) {
         return model == null ? -1.0 : model.hashCode();
     }

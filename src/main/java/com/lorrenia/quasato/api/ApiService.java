@@ -597,6 +597,10 @@ public interface ApiService {
     @POST("/api/v17/android/mld/{language}/phone/{density}/error/report")
     Observable<ContestResponse> errorReport(@Body SMReportEntity entity);
 
+    /** Cancels the current user's family's pending disband (the owner's undo in the family's chat). */
+    @POST("/api/v17/android/mld/{language}/phone/{density}/family/disband/cancel")
+    Observable<httpmodel.FamilyBean> cancelPreDisbandFamily();
+
     @POST("/api/v17/android/mld/{language}/phone/{density}/family/exit-apply")
     Observable<ContestResponse> exitFamily(@Body AcceptFamilyRequestBean request);
 

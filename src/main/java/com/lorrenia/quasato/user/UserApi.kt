@@ -32,6 +32,10 @@ interface UserApi {
     @GET("/api/v17/users/{user_id}")
     fun getUser(@Path("user_id") userId: String): Observable<AdvanceUserModel>
 
+    /** The current user's task guides: the profile tasks and the chat guides. */
+    @GET("/api/v17/users/task-guides")
+    fun getTaskGuides(): Observable<UserManager.TaskGuideModel>
+
     /** The same profile read as the plain UserModel that a login result carries. */
     @GET("/api/v17/users/{user_id}")
     fun getUserModel(@Path("user_id") userId: String): Observable<UserModel>

@@ -55,8 +55,17 @@ object UserManager {
     @JvmStatic fun getLoginUser(): AdvanceUserModel? = current
 
     /** The current user's profile task guides, as the last answer that carried them gave them; null until one did. */
-    @JvmStatic var taskGuides: TaskGuideModel? = null
+    @JvmStatic @get:JvmName("taskGuidesValue") @set:JvmName("taskGuidesSet") var taskGuides: TaskGuideModel? = null
     @JvmStatic fun getUserInfo(): TaskGuideModel? = taskGuides
+
+    /** Keeps the task guides an answer carried. */
+    @JvmStatic fun saveTaskGuides(guides: TaskGuideModel?) {
+        taskGuides = guides
+    }
+
+    /** Asks the server for the current user's task guides (profile tasks, the chat guides) and keeps them. */
+    @JvmStatic fun getTaskGuides(): Observable<TaskGuideModel> =
+        api().getTaskGuides().doOnNext { taskGuides = it }
 
     /** The guides of a new user's profile tasks: the texts that ask for an avatar, a birthday, a gender and a nickname, whether to ask for an invitation code, and the reminder of the task left undone. */
     class TaskGuideModel {
@@ -82,6 +91,18 @@ object UserManager {
 
         @com.google.gson.annotations.SerializedName("task_undo")
         var taskUndo: TaskUndo? = null
+
+        @com.google.gson.annotations.SerializedName("im_guide")
+        var imGuide: ImGuide? = null
+
+        /** The chat's guides: the text that guides a user's first chat, and a group chat's. */
+        class ImGuide {
+            @com.google.gson.annotations.SerializedName("guide_text")
+            var guideText: String? = null
+
+            @com.google.gson.annotations.SerializedName("group_text")
+            var groupText: String? = null
+        }
 
         /** The reminder of the profile task left undone, and how often its bubble may show: a day and in all. */
         class TaskUndo {

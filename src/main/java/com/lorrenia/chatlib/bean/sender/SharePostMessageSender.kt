@@ -5,6 +5,8 @@ import com.lorrenia.chatlib.bean.message.MessageExtra
 import com.lorrenia.chatlib.entity.SharePostEntity
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean
+import io.rong.imlib.model.Conversation
+import com.lorrenia.chatlib.ConversationKeyBuilder
 
 /**
  * Builds a share-post card whose entity copies the bean field by field. The bean is also kept so
@@ -45,4 +47,8 @@ class SharePostMessageSender(
         chatShareBean.isShowGlobalNotification = chatShareBean.isShowGlobalNotification
         return extra
     }
+
+    /** The same, for a conversation as the chat screens name it (the target's id text and its type). */
+    constructor(targetId: String?, chatType: Conversation.ConversationType?, chatShareBean: ChatShareBean) :
+        this(ConversationKeyBuilder.toSessionId(chatType, targetId), ConversationKeyBuilder.toMissiveType(chatType), chatShareBean)
 }

@@ -4,6 +4,7 @@ import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.MessageDirection
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.SendStatus
+import com.lorrenia.quasato.chatinterfacelib.bean.ChatUserBean
 import com.lorrenia.quasato.chatinterfacelib.bean.GroupMembersBean
 import io.rong.imlib.model.Conversation
 
@@ -24,7 +25,7 @@ open class MessageModel : SelectMessageModel {
     var senderStarId: String? = null
     var senderName: String? = null
     var senderAvatar: String? = null
-    var userAvatar: String? = null
+    open var userAvatar: String? = null
     var status: SendStatus? = null
     var extra: String? = null
     var missive: MissiveEntity? = null
@@ -47,6 +48,11 @@ open class MessageModel : SelectMessageModel {
 
     fun setImUser(user: GroupMembersBean?) {
         imUser = user
+    }
+
+    /** The sender as a group's member map keeps it (a chat user), taken as a member with no role. */
+    fun setImUser(user: ChatUserBean?) {
+        imUser = user?.let { GroupMembersBean(user = it) }
     }
 
     /** Takes the message's fields; a null message leaves the model as it was. */

@@ -6,7 +6,8 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import appinfo.AppInfo
-import banconfig.BannedSpeakConfig
+import speak.LoginChecker
+import speak.checkBannedSpeak
 import chatevent.ChatModelChangeEvent
 import chatevent.MissiveActionEvent
 import chatevent.RemoveConversationEvent
@@ -33,8 +34,8 @@ import com.lorrenia.chatlib.chat.ChatMessageFilter
 import com.lorrenia.chatlib.chat.component.FamilyAnnouncementAdapter
 import com.lorrenia.chatlib.chat.component.UnreadDividerComponent
 import com.lorrenia.chatlib.chat.component.UnsupportedMessageComponent
-import com.lorrenia.chatlib.chat.component.activity.ActivityComponent
-import com.lorrenia.chatlib.chat.component.activity.SelfActivityComponent
+import com.lorrenia.chatlib.chat.component.activity.ChatActivityComponentOther
+import com.lorrenia.chatlib.chat.component.activity.ChatActivityComponentSelf
 import com.lorrenia.chatlib.chat.component.friendship.InviteResendComponent
 import com.lorrenia.chatlib.chat.component.friendship.InviteSoulmateComponent
 import com.lorrenia.chatlib.chat.component.recording.SelfShareRecordingComponent
@@ -81,7 +82,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ToastUtilKt
 import com.lorrenia.quasato.core.toolkit.date.ChatTimeFormatter
 import com.lorrenia.quasato.core.toolkit.executors.MainExecutor
-import com.lorrenia.quasato.core.toolkit.ext.RxExtKt
+import com.lorrenia.quasato.core.toolkit.ext.subscribeQuietly
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.general.gif.ChatGameResourceEntity
 import com.lorrenia.quasato.general.view.hashtag.model.AtTag
@@ -117,10 +118,10 @@ import rxutil.RxBus
 import rxutil.RxTransformers
 import statuscell.ConnectionStatusComponent
 import systemcell.PendingMessageComponent
-import systemcell.SayHelloComponent
-import systemcell.SayHelloSelfComponent
+import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponentOther
+import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponentSelf
 import systemcell.SystemNotifyComponent
-import systemcell.TimeComponent
+import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent
 import chat.feed.ReferredFeedComponent
 import chat.feed.ReferredFeedMessageCell
 import app.chat.usercard.UserCardAdapter
@@ -214,7 +215,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
         if (chatType == "1") {
             UserIdUtils.toUserId(targetProfile.targetId).toLongOrNull() ?: 0L
         } else {
-            targetProfile.targetId.toLongOrNull() ?: 0L
+            targetProfile.targetId?.toLongOrNull() ?: 0L
         }
     }
 
@@ -296,7 +297,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
         // Example: last message at 10:00:00 and a new one at 10:02:01 (121,000 ms apart) gives a
         // row; one at 10:01:59 does not.
         if (lastTime == 0L || (model.messageTime - lastTime) > 2 * 60 * 1000) {
-            mModels.add(TimeComponent.AnnouncementItem(formatTime(model.messageTime)))
+            mModels.add(ChatTimeComponent.TimeModel(formatTime(model.messageTime)))
         }
 
         model.setImUser(groupDetail?.memberMaps?.get(model.senderIMId))
@@ -388,7 +389,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                         }
 
                         // A missing role counts as not the owner.
-                        val isOwner = model.selfUserBean?.role?.isOwner ?: false
+                        val isOwner = model.selfUserBean?.role?.isOwner() ?: false
                         model.disband?.let { disband ->
                             getMvpView()?.showFamilyDisband(isOwner, disband)
                         }
@@ -460,7 +461,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ event ->
                     if (event.isBlocked && event.userID == targetId.toString()) {
-                        RxExtKt.subscribeQuietly(ChatManager.get().deleteConversation(targetId, category))
+                        ChatManager.get().deleteConversation(targetId, category).subscribeQuietly()
                         reloadMessages()
                     }
                 }, {
@@ -594,7 +595,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
             models.forEach { model ->
                 model.setImUser(groupDetail?.memberMaps?.get(model.senderIMId))
                 if (old == 0L || model.messageTime - old > 120000) {
-                    list.add(TimeComponent.AnnouncementItem(formatTime(model.messageTime)))
+                    list.add(ChatTimeComponent.TimeModel(formatTime(model.messageTime)))
                 }
                 old = model.messageTime
                 list.add(model)
@@ -683,13 +684,13 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
         addDispose(
             ChatManager.get()
                 .getUnreadCount(startId, type)
-                .R { count: Int ->
+                .flatMap { count: Int ->
                     unreadCount = count
                     // Loads at least 20 and at most 200 missives from the newest on. Example: 5
                     // unread loads 20, 350 unread loads 200, 50 unread loads 50.
                     ChatManager.get().loadMissives(startId, type, Long.MAX_VALUE, count.coerceIn(20, 200))
                 }
-                .E {
+                .doOnNext {
                     ChatManager.get().clearUnread(startId, type)
                 }
                 .subscribe({ list: List<MissiveEntity> ->
@@ -750,9 +751,9 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
      * allowed, and a local ban shows the banner without a remote call.
      */
     fun checkBannedSpeak(bannedListener: BannedListener) {
-        if (BannedSpeakConfig.needCheckRemote()) {
+        if (LoginChecker.isCheckEnabled()) {
             addDispose(
-                LoginApi.getBannedSpeakStatus()
+                LoginApi.checkBannedSpeak()
                     .subscribe({ status ->
                         if (status.isBannedSpeak == true) {
                             getMvpView()?.showBannedSpeak()
@@ -765,7 +766,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                         bannedListener.success()
                     })
             )
-        } else if (BannedSpeakConfig.isBanned()) {
+        } else if (LoginChecker.isBanned()) {
             getMvpView()?.showBannedSpeak()
         } else {
             getMvpView()?.hideBannedSpeak()
@@ -776,8 +777,8 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
     /**
      * May be called off the main thread, so matching missives are handled on the main thread.
      */
-    override fun onMissivesReceived(missives: List<MissiveEntity>) {
-        val targetMissives = missives.filter { targetId == it.targetId }
+    override fun onMissiveListLoaded(missives: List<MissiveEntity?>?) {
+        val targetMissives = missives.orEmpty().filterNotNull().filter { targetId == it.targetId }
         if (targetMissives.isNotEmpty()) {
             AndroidSchedulers.mainThread().scheduleDirect {
                 targetMissives.forEach { onReceiveMissive(it) }
@@ -861,12 +862,12 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                 else GiftMessageCell.GiftMessageModel()
             }
             content is ChatActivityEntity -> {
-                if (fromSelf) SelfActivityComponent.ActivityModel()
-                else ActivityComponent.ActivityModel()
+                if (fromSelf) ChatActivityComponentSelf.SelfActivityModel()
+                else ChatActivityComponentOther.OtherActivityModel()
             }
             content is SayHelloEntity -> {
-                if (fromSelf) SayHelloSelfComponent.SayHelloModel()
-                else SayHelloComponent.SayHelloModel()
+                if (fromSelf) ChatFamilyNewerComponentSelf.ChatFamilyNewerSelfModel()
+                else ChatFamilyNewerComponentOther.ChatFamilyNewerOtherModel()
             }
             content is RelationshipMessageEntity -> {
                 if (fromSelf) SelfRelationshipMessageBinder.SelfRelationshipMessageModel()
@@ -898,7 +899,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
         // Any relationship message, old or new, triggers a refresh of the current user's
         // relations.
         if (message.content is RelationshipMessageEntity) {
-            RxExtKt.subscribeQuietly(LoginApi.refreshUserRelation(UserManager.getUserId()))
+            LoginApi.refreshUserRelation(UserManager.getUserId()).subscribeQuietly()
         }
 
         // system notices that need a newer app version are hidden
@@ -988,8 +989,8 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                 targetProfile.targetId,
                 conversationType,
                 gifBean.url ?: "",
-                dims.getOrElse(0) { -1 },
-                dims.getOrElse(1) { -1 },
+                (dims.getOrElse(0) { -1 } as? Number)?.toInt() ?: -1,
+                (dims.getOrElse(1) { -1 } as? Number)?.toInt() ?: -1,
                 searchWord,
                 isSuggestion,
                 isOrigin,
@@ -1051,7 +1052,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
     fun saveDraft(draft: String?) {
         val id = targetId
         val type = category
-        RxExtKt.subscribeQuietly(ChatManager.get().saveDraft(id, type, draft))
+        ChatManager.get().saveDraft(id, type, draft).subscribeQuietly()
         RxBus.get().post(RemoveConversationEvent(id, type))
     }
 
@@ -1088,11 +1089,14 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
             }
         }
         // wait for the input to settle, and search at most twice
-        Observable.W0(1000L, TimeUnit.MILLISECONDS)
-            .R { _: Long ->
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+            .flatMap { _: Long ->
                 if (keyWord == this.keyWord && gifSearchCount < 2) {
                     gifSearchCount++
-                    ChatHttpClient.getApi().searchGif(keyWord, "im")
+                    Observable.fromCallable {
+                        val response = ChatHttpClient.getApi().searchGif(keyWord, "im").execute()
+                        response.body() ?: throw retrofit2.HttpException(response)
+                    }
                 } else {
                     Observable.error(Exception())
                 }
@@ -1141,16 +1145,16 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
         // The negated local id goes first and the local id itself second.
         val missive = MissiveEntity(
             -localId, localId, conversationId, type, conversationId, MissiveDirection.SEND,
-            sender, contentType, giftEntity,
-            status = sendStatus,
-            flags = flags
+            sender, contentType, giftEntity
         )
-        missive.messageId = messageId
+        missive.status = sendStatus
+        missive.flags = flags
+        messageId?.let { missive.messageId = it }
         // Group sends record the last group message time, as sendMessage does.
         if (category == MissiveType.GROUP) {
             UserPrefs.setLastGroupMessageTime(conversationId.toString(), Calendar.getInstance().time.time)
         }
-        RxExtKt.subscribeQuietly(ChatManager.get().insertMissive(missive))
+        ChatManager.get().insertMissive(missive).subscribeQuietly()
     }
 
     /**
@@ -1205,8 +1209,8 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                 ChatSVGABean(
                     gameModel.dynamicEffect,
                     gameModel.result?.get(randomIndex),
-                    gameModel.frames?.get(randomIndex),
-                    gameModel.gifGameType
+                    gameModel.frames?.get(randomIndex)?.toString(),
+                    gameModel.gifGameType?.toIntOrNull()
                 )
             )
         )

@@ -116,7 +116,7 @@ open class GroupMembersActivity : MVPActivity<BaseMemberListPresenter, MemberLis
         if (chatGroup != null) {
             // The title shows the smaller count first and the larger second, so 30 members of 50
             // reads "( 30/50 )", while 60 and 50 reads "( 50/60 )".
-            toolbar.title = StringBuffer(ResourceUtils.getString(R.string.chatlib_members)).append("( ").append(chatGroup.getMemberCount().coerceAtMost(chatGroup.getMaxMemberCount())).append("/").append(chatGroup.getMemberCount().coerceAtLeast(chatGroup.getMaxMemberCount())).append(" )").toString()
+            toolbar.title = StringBuffer(ResourceUtils.getString(R.string.chatlib_members)).append("( ").append(chatGroup.memberCount.coerceAtMost(chatGroup.maxMemberCount)).append("/").append(chatGroup.memberCount.coerceAtLeast(chatGroup.maxMemberCount)).append(" )").toString()
         }
 
         // Without a group id the screen closes.
@@ -151,7 +151,7 @@ open class GroupMembersActivity : MVPActivity<BaseMemberListPresenter, MemberLis
             override fun onFinish() {}
         }
         // The activity's hash code is passed as the request tag.
-        UserManager.follow(hashCode().toString() + "", userId).d(callback)
+        UserManager.follow(hashCode().toString() + "", userId).subscribe(callback)
     }
 
     open fun createAdapter(): LegoAdapter {
@@ -203,7 +203,7 @@ open class GroupMembersActivity : MVPActivity<BaseMemberListPresenter, MemberLis
         adapter.u(list)
     }
 
-    override fun startLoading(isRefresh: Boolean) {
+    override fun setRefreshing2(isRefresh: Boolean) {
         if (isRefresh) {
             swipeRefreshLayout.isRefreshing = true
         }
@@ -238,8 +238,8 @@ open class GroupMembersActivity : MVPActivity<BaseMemberListPresenter, MemberLis
          */
         fun start(context: Context, groupDetail: GroupDetailBean) {
             val intent = Intent(context, GroupMembersActivity::class.java)
-            intent.putExtra(CHAT_GROUP_ID, groupDetail.getGroupId())
-            intent.putExtra("is_family", groupDetail.isFamilyGroup())
+            intent.putExtra(CHAT_GROUP_ID, groupDetail.groupId)
+            intent.putExtra("is_family", groupDetail.isFamilyGroup)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -263,8 +263,8 @@ open class GroupMembersActivity : MVPActivity<BaseMemberListPresenter, MemberLis
      */
     private fun subscribeFollowEvents() {
         addDisposable(
-                EventBus.getDefault().toObservable(FollowEvent::class.java).p0(UiSchedulers.mainThread())
-                        .F0 { updateFollowStatus(this@GroupMembersActivity, it) })
+                EventBus.getDefault().toObservable(FollowEvent::class.java).observeOn(UiSchedulers.mainThread())
+                        .subscribe { updateFollowStatus(this@GroupMembersActivity, it) })
     }
 
 }

@@ -36,8 +36,8 @@ open class MemberListPresenter : BaseMemberListPresenter() {
         val intId = intId?.toLongOrNull() ?: return
 
         ChatApi.apiClient.service().getNoFamilyGroupMember(intId)
-            .p(RxSchedulers.io())
-            .L0(object : ResponseCallback<GroupMemberDetailBean>() {
+            .subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread())
+            .subscribeWith(object : ResponseCallback<GroupMemberDetailBean>() {
                 override fun onSuccess(model: GroupMemberDetailBean) {
                     // The cursor is stored before the empty check, so hasMore() reflects this
                     // response even when it is empty.
@@ -91,8 +91,8 @@ open class MemberListPresenter : BaseMemberListPresenter() {
         if (!hasMore()) return
         view?.setRefreshing2(false)
         ChatApi.apiClient.service().getNoFamilyGroupMemberMore(callback)
-            .p(RxSchedulers.io())
-            .L0(object : ResponseCallback<GroupMemberDetailBean>() {
+            .subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread())
+            .subscribeWith(object : ResponseCallback<GroupMemberDetailBean>() {
                 override fun onSuccess(model: GroupMemberDetailBean) {
                     callback = model.callback
 

@@ -22,7 +22,8 @@ class GroupDetailBean(
     @c_2("members") @JvmField var members: MutableList<ChatUserBean>? = null,
     @c_2("member_maps") @JvmField var memberMaps: MutableMap<String, ChatUserBean>? = null,
     @c_2("self") @JvmField var selfUserBean: GroupMembersBean? = null,
-    @c_2("topic_extra") @JvmField var topicExtra: GroupTopicExtraBean? = null
+    @c_2("topic_extra") @JvmField var topicExtra: GroupTopicExtraBean? = null,
+    @c_2("disband") @JvmField var disband: FamilyDisband? = null
 ) {
     /** A family's group: it names its family. */
     val isFamilyGroup: Boolean get() = !familyId.isNullOrEmpty()

@@ -49,6 +49,11 @@ public abstract class BasePresenter<V extends MvpView> {
         addDisposable(d);
     }
 
+    /** addDisposable under the name the chat presenters call. */
+    protected void addDispose(io.reactivex.disposables.Disposable d) {
+        addDisposable(d);
+    }
+
     /**
      * Attaches a {@link MvpView} instance to this presenter
      *
@@ -101,6 +106,22 @@ public abstract class BasePresenter<V extends MvpView> {
             }
             return viewFactory.create();
         }
+    }
+
+    /** The screen was started again with a new intent, which the presenter now reads. */
+    public void onNewIntent(Intent intent) {
+        setIntent(intent);
+    }
+
+    /** Whether a view is attached and in front (resumed). */
+    public boolean isViewActive() {
+        return isViewAttached() && resumed;
+    }
+
+    /** getView under the name the chat presenters call. */
+    @Nullable
+    public V getMvpView() {
+        return getView();
     }
 
     public boolean isResumed() {

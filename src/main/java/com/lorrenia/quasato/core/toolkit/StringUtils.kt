@@ -37,6 +37,14 @@ object StringUtils {
     @JvmStatic
     fun formatCount(num: Number): String = formatNum(num.toLong())
 
+    /** A date written "yyyy-MM-dd" (a birthday); null for a text that is none. */
+    @JvmStatic
+    fun parseDate(text: String?): java.util.Date? = try {
+        text?.let { java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(it) }
+    } catch (e: java.text.ParseException) {
+        null
+    }
+
     /** The url with key=value added to its query ("?" or "&" as the url needs); a null value adds nothing. */
     @JvmStatic
     fun appenParamsToUrl(url: String, key: String, value: String?): String {

@@ -34,8 +34,6 @@ abstract class PagePresenter<DataModel, View : PageView>(
 
     fun isDataEmpty(): Boolean = viewItems.isEmpty()
 
-    fun getMvpView(): View? = view
-
     /** The class of the items the page lists, where a subclass names one. */
     open fun itemClass(): Class<*>? = null
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
+import com.lorrenia.chatlib.chat.model.MessageModel
 
 /**
  * A message row type of a chat list: it holds the page's tap interceptor and cell interactions,
@@ -20,6 +21,9 @@ abstract class BaseChatItemAdapter<VH : RecyclerView.ViewHolder, M>(
 
         /** The message the row shows. */
         fun itemData(): Any? = model
+
+        /** The message the row shows, as a message model. */
+        val messageModel: MessageModel? get() = model as? MessageModel
 
         /** The frame around the message's content, where a row type has one. */
         open fun contentContainer(): ViewGroup? = null

@@ -153,6 +153,15 @@ class BadgeAvatarView @JvmOverloads constructor(
         }
     }
 
+    /** A user card's avatar: the picture with the user's [level] as its verified mark ([symmetry] keeps the frame even, as setAvatarInfo does). */
+    fun loadBadgeAvatar(avatar: String?, level: Int?, symmetry: Boolean = false) {
+        setAvatarInfo(avatar, verifiedType = level ?: -1)
+    }
+
+    fun loadAvatar(avatar: String?, level: Int?) {
+        setAvatarInfo(avatar, verifiedType = level ?: -1)
+    }
+
     fun setAvatarInfoWithBadgeBitmap(
         avatarUrl: String?,
         verifiedType: Int? = -1,
