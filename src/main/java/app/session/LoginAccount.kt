@@ -1276,6 +1276,13 @@ object LoginAccount {
     var isOnlineInvisible2: Boolean
         get() = isOnlineInvisible
         set(value) { isOnlineInvisible = value }
+    @JvmName("isOnlineInvisible2Call") fun isOnlineInvisible2(): Boolean = isOnlineInvisible
+    var isVisidtorHide2: Boolean
+        get() = isVisidtorHide
+        set(value) { isVisidtorHide = value }
+    var isFollowerHide2: Boolean
+        get() = isFollowerHide
+        set(value) { isFollowerHide = value }
     @JvmName("isOtherAutoRefreshCall") fun isOtherAutoRefresh(): Boolean = otherAutoRefresh
     @JvmName("isShowCheckInDialog2Call") fun isShowCheckInDialog2(): Boolean = isShowCheckInDialog
     @JvmName("isShowFriendShipLoveSpaceGuide2Call") fun isShowFriendShipLoveSpaceGuide2(): Boolean = isShowFriendShipLoveSpaceGuide

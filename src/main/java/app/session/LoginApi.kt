@@ -1,5 +1,7 @@
 package app.session
 
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.user.model.NuxStep
 import http.HttpClient
 import io.reactivex.Observable
@@ -7,6 +9,11 @@ import scheduler.applyNetworkSchedulers
 
 /** The sign-up flow's server calls. */
 object LoginApi {
+
+    /** A user's details from the server (the current user's are kept), answered on the main thread. */
+    @JvmStatic
+    fun getUserInfo(userId: String?): Observable<AdvanceUserModel> =
+        UserManager.fetchUserInfo("login", userId.orEmpty()).compose(applyNetworkSchedulers())
 
     /** The new-user guide's step after the one [steps] names, answered on the main thread. */
     @JvmStatic

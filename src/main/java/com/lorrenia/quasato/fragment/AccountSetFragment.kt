@@ -471,7 +471,7 @@ class AccountSetFragment : BaseFragment() {
      * when the host is unavailable, but it is shown only if the host is available.
      */
     private fun showLoading() {
-        loadingDialog = LoadingDialog(context)
+        loadingDialog = LoadingDialog(requireContext())
         loadingDialog?.let {
             it.setCancelable(false)
         }

@@ -25,7 +25,7 @@ class VipPrivilegeComponent :
         context?.takeIf { it.isValidContext() }?.let {
             // No load happens when the context is invalid.
             Glide.with(it)
-        }?.load(model.imageUrl)?.c()?.m()?.into(holder.ivIcon)
+        }?.load(model.imageUrl)?.centerCrop()?.dontAnimate()?.into(holder.ivIcon)
         holder.tvName.text = model.title ?: ""
 
         // Both branches set visibility so a recycled row never keeps the previous state.

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.pay.bean.VipLevelInfoBean
+import com.lorrenia.quasato.pay.component.VipPrivilegeComponent
 import com.quavarex.lego.LegoAdapter
-import component.PrivilegeBinder
 
 /** One level's page of the VIP page: the privileges in a grid of three, lit where the level holds them. */
 class VipPrivilegeFragment : Fragment(R.layout.fragment_vip_privilege) {
@@ -22,7 +22,7 @@ class VipPrivilegeFragment : Fragment(R.layout.fragment_vip_privilege) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adapter = LegoAdapter()
-        adapter.addComponent(PrivilegeBinder())
+        adapter.addComponent(VipPrivilegeComponent())
         val list = view.findViewById<RecyclerView>(R.id.rcc_list)
         list.layoutManager = GridLayoutManager(requireContext(), 3)
         list.adapter = adapter

@@ -18,6 +18,10 @@ public class UserModel extends BaseUserModel {
     @SerializedName("need_age_verify")
     public boolean isNeedAgeVerify;
 
+    /** Whether the user hides their friendships (not parcelled). */
+    @SerializedName("is_intimacy_hide")
+    public boolean isIntimacyHide;
+
     /** How far the user is, as the server words it for showing (a recommendation card's). */
     @SerializedName("use_location_distance")
     public String useLocationDistance;
