@@ -10,6 +10,11 @@ import scheduler.applyNetworkSchedulers
 /** The sign-up flow's server calls. */
 object LoginApi {
 
+    /** A user's details from the server (the current user's are kept), answered on the main thread. */
+    @JvmStatic
+    fun getUserInfo(userId: String?): Observable<AdvanceUserModel> =
+        UserManager.fetchUserInfo("login", userId.orEmpty()).compose(applyNetworkSchedulers())
+
     /** The new-user guide's step after the one [steps] names, answered on the main thread. */
     @JvmStatic
     fun fetchNuxStep(steps: NuxStep.SupportSteps): Observable<NuxStep> =
