@@ -11,13 +11,15 @@ import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.MapUtils
+import com.lorrenia.quasato.core.toolkit.NetworkUtils
+import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.bean.SearchTag
 import com.lorrenia.quasato.search.model.SearchBestTagsModel
-import com.lorrenia.quasato.util.RouterUtils
+import tracker.EventTracker as RouterUtils
 import adapter.AdapterDelegate
 import analytics.AnalyticsTracker
 import report.SearchReportConstants
@@ -83,7 +85,7 @@ class BestTagsComponent(private var keyWord: String?) : AdapterDelegate<BestTags
             // null, and clicks do nothing.
             val tag = tag
             if (tag != null) {
-                RouterUtils.openTag(itemView.context, tag.name, tag.id, "search_tag")
+                RouterUtils.openSongList(itemView.context, tag.name, tag.id, "search_tag")
                 logClick(tag, adapterPosition)
             }
         }
@@ -106,7 +108,7 @@ class BestTagsComponent(private var keyWord: String?) : AdapterDelegate<BestTags
             tag = page
             val context = itemView.context
             // No image request is made while offline; the name and song count are still set below.
-            if (ActivityUtils.connectionChecker.isConnected(context)) {
+            if (NetworkUtils.isConnected(context)) {
                 ImageLoader.with(itemView.context)
                         .load(page.profileImage)
                         .placeholder(R.drawable.song_place_holder)
@@ -114,7 +116,7 @@ class BestTagsComponent(private var keyWord: String?) : AdapterDelegate<BestTags
                         .into(ivTagIcon)
             }
             tvTagSongCount.text = ResourceUtils.getString(R.string.search_songs_count, page.songNum)
-            tvTagName.text = StringUtils.highlightText(page.name, keyWord, R.color.control_tray_control, false)
+            tvTagName.text = NumberFormatUtils.highlightKeyword(page.name, keyWord, R.color.control_tray_control, false)
         }
     }
 }

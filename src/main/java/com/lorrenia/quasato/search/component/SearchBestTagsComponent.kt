@@ -19,7 +19,7 @@ import com.lorrenia.quasato.general.bean.SearchTag
 import com.lorrenia.quasato.search.model.SearchBestTagsModel
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.starmakerapp.R
-import tracking.EventTracker
+import tracker.EventTracker
 
 /**
  * Shows one best-matching tag row. keyWord is copied into each holder when it is created, so
@@ -60,7 +60,7 @@ class SearchBestTagsComponent(var keyWord: String?) : TraceLegoComponent<SearchB
             // tag, and a click before any bind tracks nothing.
             itemView.setOnClickListener {
                 songTag?.let {
-                    EventTracker.trackClick(itemView.context, it.name, it.id, "search_tag")
+                    EventTracker.openSongList(itemView.context, it.name, it.id, "search_tag")
                 }
             }
         }
@@ -76,13 +76,13 @@ class SearchBestTagsComponent(var keyWord: String?) : TraceLegoComponent<SearchB
                 val context = itemView.context
                 val requestManager = if (context != null && context.isValidContext()) Glide.with(context) else null
                 requestManager?.load(tag.profileImage)
-                    ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                    ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    ?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    ?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)
                     ?.into(ivTagIcon)
             }
             tvTagSongCount.text = ResourceUtils.getString(com.lorrenia.quasato.shared.resource.R.string.w70, tag.songNum)
             // Matches of the creation-time keyWord are highlighted in the tag name.
-            tvTagName.text = NumberFormatUtils.highlight(tag.name, keyWord, com.lorrenia.quasato.shared.view.R.color.b, false)
+            tvTagName.text = NumberFormatUtils.highlightKeyword(tag.name, keyWord, com.lorrenia.quasato.shared.view.R.color.b, false)
         }
     }
 

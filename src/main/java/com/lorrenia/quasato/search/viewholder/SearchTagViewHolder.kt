@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.general.bean.SearchTag
 import com.lorrenia.quasato.search.adapter.SearchBaseTabAdapter
 import com.lorrenia.starmakerapp.R
-import navigator.EventTracker
+import tracker.EventTracker
 
 import border.BorderTransformation
 
@@ -50,7 +50,7 @@ class SearchTagViewHolder(
     init {
         itemView.setOnClickListener {
             tagItem?.let { tag ->
-                EventTracker.openTagPage(
+                EventTracker.openSongList(
                     it.context,
                     tag.name,
                     tag.id,
