@@ -20,7 +20,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutSize
 import com.lorrenia.quasato.shared.resource.R.color
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.core.view.CircleImageView
-import k5.m_2
+import com.bumptech.glide.load.resource.gif.GifDrawable as m_2
 
 open class MovieAnimUserView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -93,12 +93,12 @@ open class MovieAnimUserView @JvmOverloads constructor(
             }
             manager?.load(decoration)
                 ?.into(object : f_2<Drawable>(decorationView) {
-                    override fun p(resource: Drawable?) {
+                    override fun setResource(resource: Drawable?) {
                         if (resource == null) return
                         if (resource is m_2) {
-                            resource.q(1)
+                            resource.setLoopCount(1)
                             if (!resource.isRunning) {
-                                resource.r()
+                                resource.start()
                             }
                         }
                         decorationView?.setImageDrawable(resource)

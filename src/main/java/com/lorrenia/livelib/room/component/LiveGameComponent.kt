@@ -34,7 +34,7 @@ class LiveGameComponent(private val itemSize: Int, val itemClick: (data: LiveGam
     override fun onBindData(viewHolder: ViewHolder, model: LiveGameInfoBean) {
         viewHolder.binding.imgIcon.loadImage(model.icon)
         viewHolder.binding.name.text = model.name
-        viewHolder.binding.newFlag.isVisible = model.isNew
+        viewHolder.binding.newFlag.isVisible = model.isNew()
         viewHolder.binding.lytDrawerEntryItem.setOnClick {
             // Stores the clicked version under the game id, or an empty id when it is missing. The
             // new flag is hidden at once rather than on the next bind.

@@ -16,7 +16,7 @@ import com.lorrenia.livelib.room.presenter.RoomGatherViewModel
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import cache.LiveDrawerCache
-import component.LiveDrawerItemComponent.DrawerItemListener
+import live.adapter.DrawerItemAdapter.DrawerItemListener
 import contract.LiveDrawerPresenter
 import contract.LiveDrawerView
 

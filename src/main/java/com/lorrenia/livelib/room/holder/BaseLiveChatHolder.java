@@ -28,13 +28,13 @@ import java.util.List;
 
 import shape.GradientBgDrawable;
 
-import binding.ChatGiftCardBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for chat row holders built on a view binding. Its static helpers turn message style data
  * into nick color, font sizes and a bubble background.
  */
-public abstract class BaseLiveChatHolder<T extends ChatGiftCardBinding> extends RecyclerView.ViewHolder {
+public abstract class BaseLiveChatHolder<T extends ViewBinding> extends RecyclerView.ViewHolder {
 
     public boolean highlighted = false;
 

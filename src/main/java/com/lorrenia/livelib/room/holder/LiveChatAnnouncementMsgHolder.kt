@@ -39,7 +39,7 @@ class LiveChatAnnouncementMsgHolder(viewBinding: ItemLiveChatAnnouncementBinding
         }
         val style = getMsgStyle(msgData)
         binding.root.background = getBackgroundDrawable(style)
-        binding.contentText.textSize = getTextFontSize2(style)
+        binding.contentText.textSize = getTextFontSize2(style).toFloat()
         val defColor = Color.parseColor("#EDAD4F")
         binding.contentText.setTextColor(getTextColor2(style, defColor))
         // The check above guarantees this cast succeeds; the stored message is what a click acts

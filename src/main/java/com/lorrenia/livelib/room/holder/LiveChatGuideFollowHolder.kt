@@ -13,6 +13,7 @@ import event.GuideClickEvent
 import event.OpenProfileEvent
 import event.UserActionEvent
 import follow.FollowManager
+import imageloader.loadAvatar
 
 class LiveChatGuideFollowHolder(viewBinding: ItemChatGuideFollowBinding) : BaseLiveChatHolder<ItemChatGuideFollowBinding>(viewBinding) {
 

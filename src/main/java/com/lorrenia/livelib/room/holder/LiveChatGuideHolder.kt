@@ -25,16 +25,16 @@ class LiveChatGuideHolder(vBind: ItemChatGuideBinding) : BaseLiveChatHolder<Item
         // When the message carries no notify data, a style with id 20 is used, so background, size
         // and colour still resolve.
         val style = getMsgStyle(data.msgNotifyData ?: BaseChatStyleMsg().apply {
-            this.setMsgStyleId(20)
+            this.msgStyleId = 20
         })
         binding.root.background = getBackgroundDrawable(style)
 
-        binding.content.textSize = getTextFontSize2(style)
+        binding.content.textSize = getTextFontSize2(style).toFloat()
         binding.content.setTextColor(getTextColor2(style, ResourceUtils.getColor(R.color.live_chat_guide_text)))
 
         val content = SpannableStringBuilder(data.chatContent)
         // Colours the sender's nickname wherever it appears in the chat content.
-        NumberFormatUtils.highlightSpannable(content, data.fromNickName, R.color.live_chat_guide_name).let {
+        NumberFormatUtils.highlightText(content, data.fromNickName, R.color.live_chat_guide_name).let {
             binding.content.text = it
         }
         binding.actionButton.apply {

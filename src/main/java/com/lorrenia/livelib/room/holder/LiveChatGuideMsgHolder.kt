@@ -46,10 +46,10 @@ class LiveChatGuideMsgHolder(viewBinding: ItemChatGuideMsgBinding) : BaseLiveCha
         // Other notify types, or a guide without a body, leave every view untouched.
         if (notifyMsg is ChatGuideNotifyMsg && notifyMsg.msgBody != null) {
             val style = getMsgStyle(data.msgNotifyData ?: BaseChatStyleMsg().apply {
-                this.setMsgStyleId(30)
+                this.msgStyleId = 30
             })
             binding.root.background = getBackgroundDrawable(style)
-            binding.content.textSize = getTextFontSize2(style)
+            binding.content.textSize = getTextFontSize2(style).toFloat()
             binding.content.setTextColor(getTextColor2(style, Color.WHITE))
 
             guideMsg = data.msgNotifyData as ChatGuideNotifyMsg

@@ -50,15 +50,15 @@ class LiveChatSystemMsgHolder(viewBinding: LiveChatSystemMsgBinding) : BaseLiveC
     }
 
     override fun bindMessage(data: RoomChatMsgBean) {
-        val styleData: LiveChatMsgStyleBean.StyleData = data.msgNotifyData.run {
+        val styleData: LiveChatMsgStyleBean.StyleData? = data.msgNotifyData.run {
             // Without notify data, style id 10 is used for colour and size.
-            this ?: BaseChatStyleMsg().apply { setMsgStyleId(10) }
+            this ?: BaseChatStyleMsg().apply { msgStyleId = 10 }
         }.let {
             getMsgStyle(it)
         }
         binding.liveRoomChatSysContent.run {
             setTextColor(getTextColor2(styleData, ResourceUtils.getColor(R.color.f)))
-            setTextSize(getTextFontSize2(styleData))
+            setTextSize(getTextFontSize2(styleData).toFloat())
             // The icon shows only for a ChatSystemNotifyMsg whose messageControl asks for it.
             // Plain chatContent never gets the icon.
             if (data.msgNotifyData?.msgBody != null) {

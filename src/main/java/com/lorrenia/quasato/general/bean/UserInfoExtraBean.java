@@ -29,4 +29,8 @@ public class UserInfoExtraBean {
     public String superSid;
     @SerializedName("card_info_id")
     public String cardInfoId;
+    @SerializedName("is_pro")
+    public boolean isPro;
+    @SerializedName("pro_name_color")
+    public String proNameColor;
 }

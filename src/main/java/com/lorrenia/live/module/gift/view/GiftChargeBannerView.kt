@@ -11,7 +11,7 @@ import android.view.View.VISIBLE
 import android.widget.FrameLayout
 import com.lorrenia.live.model.response.GiftChargeDicountBanner
 import com.lorrenia.quasato.core.toolkit.ext.dp
-import com.lorrenia.quasato.core.toolkit.ext.setColorSpan
+import com.lorrenia.quasato.core.toolkit.ext.applyColorSpan
 import com.lorrenia.quasato.core.toolkit.ext.setGone
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
@@ -59,7 +59,7 @@ class GiftChargeBannerView(context: Context, attrs: AttributeSet?) : FrameLayout
             iconDrawable.setSize(dp(12), dp(12))
             // The span range is the first occurrence of the price text in rawText.
             val orignalStart = rawText.indexOf(banner.originalPrice.toString())
-            spanString.setColorSpan(banner.originalPrice.toString(), R.color.R1)
+            spanString.applyColorSpan(banner.originalPrice.toString(), R.color.R1)
             // Only the original price is struck through. The discounted price keeps its plain
             // style.
             spanString.setSpan(StrikethroughSpan(), orignalStart, orignalStart + banner.originalPrice.toString().length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.lorrenia.live.R
 import com.lorrenia.live.widget.StrokeTextView
 import com.lorrenia.quasato.core.toolkit.DensityUtils
-import com.lorrenia.quasato.core.toolkit.ext.dpToPxSize
+import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 
 @SuppressLint("RestrictedApi")
 class GiftTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -35,10 +35,10 @@ class GiftTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
         title = typedArray.getString(R.styleable.GiftTextView_title)
         // The default of 22dp is in pixels. Setting the size in COMPLEX_UNIT_PX keeps it from
         // being scaled a second time.
-        val textSize = typedArray.getDimensionPixelSize(R.styleable.GiftTextView_textSize, 22f.dpToPxSize())
+        val textSize = typedArray.getDimensionPixelSize(R.styleable.GiftTextView_textSize, 22f.dpToPx())
         txtTimes.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         // Blur radius and downward offset are both 2dp.
-        txtTimes.setShadowLayer(DensityUtils.dp2px(2f), 0f, DensityUtils.dp2px(2f), Color.parseColor("#B3000000"))
+        txtTimes.setShadowLayer(DensityUtils.dp2px(2f).toFloat(), 0f, DensityUtils.dp2px(2f).toFloat(), Color.parseColor("#B3000000"))
         txtTimes.setGradientColor(intArrayOf(Color.parseColor("#FFFDDB55"), Color.parseColor("#FFFF5079")))
         // Recycled only after every attribute has been read.
         typedArray.recycle()

@@ -33,7 +33,7 @@ class IdentityEntryView(
     ) : PagCacheManager.PagLoadListener {
 
         // The animated PAG view is shown and started once the file has loaded.
-        override fun onLoaded(pagFile: PAGFile) {
+        override fun onLoadSuccess(pagFile: PAGFile) {
             pagView.visibility = View.VISIBLE
             pagView.setComposition(pagFile)
             pagView.play()

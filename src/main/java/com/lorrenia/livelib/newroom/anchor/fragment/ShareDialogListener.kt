@@ -11,8 +11,8 @@ import com.lorrenia.quasato.share.ScreenCaptureShareDialog
  * is currently on top.
  */
 class ShareDialogListener internal constructor() : ScreenCaptureListener {
-    override fun onCaptured(str: String?) {
-        val activity = AnalyticsHelper.instance.getTopActivity()
+    override fun onCaptureSuccess(str: String) {
+        val activity = AnalyticsHelper.getInstance().getTopActivity()
         // TextUtils.isEmpty is also true for null, so the !! below cannot throw; without a
         // FragmentActivity on top, the capture is dropped.
         if (!TextUtils.isEmpty(str) && activity is FragmentActivity) {
@@ -21,5 +21,5 @@ class ShareDialogListener internal constructor() : ScreenCaptureListener {
         }
     }
 
-    override fun onCancelled() {}
+    override fun onCaptureCancelled() {}
 }

@@ -89,6 +89,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun bindViews() {}
 
+    /** Fills the views from the page's arguments, once they are set up. */
+    open fun bindData() {}
+
     open fun initData() {}
 
     open fun onInitData() {}
@@ -162,6 +165,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onViewReady(savedInstanceState)
         onViewCreated3(savedInstanceState)
         bindViews()
+        bindData()
         initData()
         onInitData()
         bindViewModel()

@@ -431,6 +431,9 @@ fun View.setLayoutWidth(width: Int) {
 /** [setLayoutSize] and [setLayoutWidth] under the names some callers import. */
 fun View.setSize(width: Int, height: Int) = setLayoutSize(width, height)
 
+/** A square of [size] on both sides. */
+fun View.setSize(size: Int) = setLayoutSize(size, size)
+
 fun View.setWidth(width: Int) = setLayoutWidth(width)
 
 /** [setLayoutWidth] in the form that takes the view first. */

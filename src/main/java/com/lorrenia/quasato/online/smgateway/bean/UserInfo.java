@@ -173,6 +173,16 @@ public class UserInfo implements Parcelable {
         return (isVip || vipLevel > 0) && parseColor(vipNameColor) != null;
     }
 
+    /** A Pro user's name shows in the Pro colour that the extra JSON gives. */
+    public boolean isCanShowProNameColor() {
+        return extraBean != null && extraBean.isPro && parseColor(extraBean.proNameColor) != null;
+    }
+
+    public int proNameColor() {
+        Integer color = extraBean == null ? null : parseColor(extraBean.proNameColor);
+        return color == null ? Color.BLACK : color;
+    }
+
     public int vipNameColor() {
         Integer color = parseColor(vipNameColor);
         return color == null ? Color.BLACK : color;

@@ -1,0 +1,50 @@
+package com.lorrenia.live.module.effect
+
+import com.lorrenia.live.model.response.EffectInfoResponse
+import com.lorrenia.quasato.core.mvvm.base.SimpleRepo
+import com.lorrenia.quasato.core.mvvm.http.SimpleBaseRequest
+import com.lorrenia.quasato.user.model.EffectModel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+/**
+ * The decorations users wear (bubbles, name highlights, barrages, cards, noble badges), by id, as
+ * the effect list on the API gives them. The list is asked for on the first look-up; until it has
+ * come, a look-up finds nothing and the row keeps its plain style.
+ */
+object EffectManager {
+    const val API = "/api/v17/android/{flavor}/{language}/phone/{density}/effects"
+
+    private val scope = MainScope()
+    private val effects = HashMap<String, EffectModel>()
+    private var requested = false
+
+    /** The decoration with this id, or null when it is unknown (or the list has not come yet). */
+    fun getEffectModel(id: String?): EffectModel? {
+        if (!requested) refresh()
+        if (id.isNullOrEmpty()) return null
+        return synchronized(effects) { effects[id] }
+    }
+
+    /** Asks the API for the effect list again and keeps every effect of each kind by its id. */
+    fun refresh() {
+        requested = true
+        val request = object : SimpleBaseRequest() {}.apply { url { API } }
+        scope.launch {
+            try {
+                val repo = object : SimpleRepo<EffectInfoResponse>() {}
+                repo.req = request
+                val data = repo.execute().data ?: return@launch
+                val all = listOfNotNull(data.bubble, data.card, data.barrage, data.name_high, data.noble).flatten()
+                synchronized(effects) {
+                    all.forEach { effect -> effect.id?.let { effects[it] = effect } }
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // no list this time: the rows keep their plain styles until refresh() is asked again
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorrenia.quasato.user.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A decoration a user wears (a chat bubble, a name highlight, a barrage, a card, a noble badge):
+ * its id, its image and the colours it gives a name or a text.
+ */
+class EffectModel {
+    @SerializedName("id")
+    var id: String? = null
+
+    @SerializedName("img")
+    var img: String? = null
+
+    @SerializedName("barrage_icon")
+    var barrageIcon: String? = null
+
+    @SerializedName("effect_config")
+    var effectConfig: EffectConfig? = null
+
+    /** Whether its images have been fetched, so a row can draw it at once. */
+    @Transient
+    var isResLoaded: Boolean = false
+
+    class EffectConfig {
+        @SerializedName("text_color")
+        var textColor: String? = null
+
+        @SerializedName("highlight_color")
+        var highlightColor: String? = null
+    }
+}
