@@ -3,7 +3,7 @@ package user.invite
 import app.follow.ui.FollowAllAdapter
 import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.common.component.LoadingAdapter
-import com.lorrenia.common.component.NetworkUtils
+import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.user.component.FollowStates
 import com.lorrenia.quasato.user.component.PhoneComponent
 import com.lorrenia.quasato.user.connect.bean.InsideUserModel

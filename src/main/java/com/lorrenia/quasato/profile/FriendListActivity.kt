@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.profile
 
-import am0.Consumer
+import functions.Consumer
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Editable

@@ -11,7 +11,7 @@ import com.lorrenia.quasato.activity.MeActivity
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.TabBean
-import com.lorrenia.quasato.general.bean.TabType
+import com.lorrenia.quasato.shared.models.bean.TabType
 import com.lorrenia.quasato.general.bean.UserProfileBean
 import com.lorrenia.quasato.trend.subpage.TrendMomentFragment
 import dy.GuideHelper

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.profile.entity.PostEntity
 import com.lorrenia.quasato.profile.view.ItemProfileCoverHeaderView
 import com.lorrenia.quasato.profile.view.StreamClickListener
 import util.ClickThrottle
-import util.SizeFormatter
+import format.SizeFormatter
 import image.ImageLoader
 
 /**

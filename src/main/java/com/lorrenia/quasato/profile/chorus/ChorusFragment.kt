@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.shared.models.bean.TabBean
 
-import pager.TabPagerAdapter
+import com.lorrenia.quasato.core.view.TabPagerAdapter
 
 import databinding.FragmentChorusBinding
 

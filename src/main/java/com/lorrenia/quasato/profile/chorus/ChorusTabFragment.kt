@@ -43,7 +43,7 @@ import featureswitch.UserProfileNavigator
 import rxutil.EventBus
 import rxutil.RxSchedulers
 import subscriber.ApiSubscriber
-import event.ChorusStatusChangeEvent
+import chorus.ChorusStatusChangeEvent
 import databinding.ChorusTabBinding
 import databinding.ChorusItemLayoutBinding
 

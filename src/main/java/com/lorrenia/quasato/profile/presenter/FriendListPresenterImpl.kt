@@ -8,7 +8,7 @@ import contract.BaseFriendListPresenter
 import contract.FriendListView
 import n71.o_2
 import rx.RxSchedulers
-import user.UserApi
+import com.lorrenia.quasato.user.UserApi
 
 class FriendListPresenterImpl : BaseFriendListPresenter() {
 

@@ -7,11 +7,11 @@ import app.core.MelodiApplication as MainApplication
 import callback.ApiCallback
 
 import com.google.gson.reflect.TypeToken
-import com.lorrenia.quasato.general.bean.CellType
+import com.lorrenia.quasato.shared.models.bean.CellType
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.general.bean.TabBean
-import com.lorrenia.quasato.general.bean.TabType
+import com.lorrenia.quasato.shared.models.bean.TabType
 import com.lorrenia.quasato.quarorix.detail.model.PictureDetailModel
 import com.lorrenia.quasato.profile.bean.ProductsBean
 import com.lorrenia.quasato.profile.entity.CollabEntity

@@ -30,7 +30,7 @@ import app.session.UserManager
 import app.session.UserPrefs
 import fz.RxSchedulers
 import g00.FamilyNavigator
-import md.SlideItemAnimator
+import animator.SlideItemAnimator
 import vl0.o_2
 import vx.AnalyticsTracker
 import yl.ImageLoader

@@ -35,7 +35,7 @@ import schedulers.RxSchedulers
 import searchmvp.SuggestPresenter
 import searchmvp.SuggestView
 import stats.StatsReporter
-import tracking.EventTracker
+import analytics.events.EventTracker
 import viewclicks.clicks
 import viewevents.editorActions
 import viewevents.textChanges

@@ -25,7 +25,7 @@ import searchmvp.HistoryView
 import decoration.SpaceItemDecoration
 import java.util.HashMap
 import stats.StatsReporter
-import tracking.EventTracker
+import analytics.events.EventTracker
 
 /**
  * Shows saved search keywords in a wrapping layout. Tapping an entry of type 1 searches it through

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import pagelog.PageNameProvider
+import page.PageNameProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.resetAlpha
 import com.lorrenia.quasato.general.bean.tweet.TrendBillboardHotModel
 import com.lorrenia.starmakerapp.R
 import router.RecordingRouter
-import tracker.EventTracker
+import analytics.events.EventTracker
 
 /**
  * Renders one ranked billboard row. It also acts as the PageNameProvider passed to RecordingRouter

@@ -19,7 +19,7 @@ import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
-import com.lorrenia.quasato.general.bean.FamilyDailyBean
+import com.lorrenia.quasato.familyinterface.bean.FamilyDailyBean
 import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.starmakerapp.R

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.trend.bean.TrendBillboardRankingViewModel
 import com.lorrenia.quasato.trend.view.TrendBillboardRankingCardView
 import com.lorrenia.starmakerapp.R
-import tracker.EventTracker
+import analytics.events.EventTracker
 
 class TrendBillboardRankingComponent(interacion: Interaction?) : TraceLegoComponent<TrendBillboardRankingComponent.TrendBillboardRankingViewHolder, TrendBillboardRankingViewModel>() {
 

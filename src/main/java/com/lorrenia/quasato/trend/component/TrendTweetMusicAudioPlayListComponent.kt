@@ -18,7 +18,7 @@ import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.trend.viewholder.TrendTweetMusicAudioViewHolder
 import com.lorrenia.quasato.trend.viewholder.TrendTweetMusicViewHolder
 import com.lorrenia.starmakerapp.R
-import tracker.EventTracker
+import analytics.events.EventTracker
 
 /**
  * 电台播单组件

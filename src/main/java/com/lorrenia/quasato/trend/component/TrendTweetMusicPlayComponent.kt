@@ -45,7 +45,7 @@ import likeanim.LikeAnimationHelper
 import login.DialogBuilder
 import login.LoginDialogHelper
 import mainthread.MainThreadSchedulers
-import pagelog.PageNameProvider
+import page.PageNameProvider
 import playout.PlayOutInteraction
 import rxschedulers.RxSchedulers
 import singlauncher.RecordingJoinLauncher

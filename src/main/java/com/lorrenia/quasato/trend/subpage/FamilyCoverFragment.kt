@@ -19,14 +19,14 @@ import com.lorrenia.quasato.trend.bean.TrendBaseTweetViewModel
 import com.lorrenia.quasato.trend.dial.FamilyTopingSetDialog
 import com.lorrenia.quasato.trend.tabchannel.TrendDiyCategory
 import analytics.AnalyticsTracker
-import component.ItemBackgroundConfig
+import itembackground.ItemBackgroundConfig
 import dialogs.DialogUtils
 import eventbus.EventBus
 import app.family2.FamilyCoverPresenter
 import familytop.TopRequestEvent
 import familytop.TopStateEvent
 import feed.TrendFeedType
-import recording.RecordingDeleteEvent
+import detailevent.RecordingDeleteEvent
 import schedulers.RxSchedulers
 
 /**

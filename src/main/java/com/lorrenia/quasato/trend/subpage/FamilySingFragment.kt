@@ -25,7 +25,7 @@ import eventbus.EventBus
 import familypresenter.FamilySingPresenter
 import familytop.TopRequestEvent
 import familytop.TopStateEvent
-import recording.RecordingDeleteEvent
+import detailevent.RecordingDeleteEvent
 import schedulers.RxSchedulers
 
 /**

@@ -21,7 +21,7 @@ import com.lorrenia.quasato.trend.dial.FamilyTopingSetDialog
 import com.lorrenia.quasato.trend.tabchannel.TrendDiyCategory
 import dialog.DialogUtils
 import familysong.FamilySongListPresenter
-import recording.RecordingDeleteEvent
+import detailevent.RecordingDeleteEvent
 import toping.TopRequestEvent
 import toping.TopStateEvent
 import yl0.a_2

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.starmakerapp.R
 import databinding.TrendFeedRankBinding
-import tracking.EventTracker
+import analytics.events.EventTracker
 import publish.PublishViewModel
 
 class TrendTweetFeedRankView : ConstraintLayout {

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.trend.bean.TrendRecommendUserRecordingsViewModel
 import app.trend.adapter.PeopleYouMayKnowAdapter
 import app.trend.adapter.TrendRecordingsDelegate
 import callback.PositionListener
-import logging.LogSession
+import analytics.LogSession
 
 /**
  * 推荐的他人录音 ViewHolder

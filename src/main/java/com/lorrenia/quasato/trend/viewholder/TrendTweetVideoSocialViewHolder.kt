@@ -35,7 +35,7 @@ import com.lorrenia.quasato.user.UserStore
 import com.lorrenia.quasato.user.view.UserNameView
 import com.lorrenia.starmakerapp.R
 import analytics.AnalyticsHelper
-import tracking.EventTracker
+import analytics.events.EventTracker
 
 class TrendTweetVideoSocialViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var clickListener: View.OnClickListener? = null

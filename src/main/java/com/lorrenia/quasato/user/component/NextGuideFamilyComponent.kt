@@ -26,7 +26,7 @@ import com.lorrenia.quasato.core.toolkit.ListUtils
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.DeepLinkValidator
-import com.lorrenia.quasato.core.toolkit.ext.JsHandler
+import com.lorrenia.quasato.shared.web.JsHandler
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog

@@ -7,7 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
 import databinding.FragmentEditUserTagsBinding
@@ -41,12 +45,12 @@ class EditUserTagsFragment : BaseFragment<FragmentEditUserTagsBinding>() {
      */
     private fun createAdapter(): LegoAdapter {
         return LegoAdapter().apply {
-            register(SelectedTagAdapter { item, isSelect ->
+            addComponent(SelectedTagAdapter { item, isSelect ->
                 viewModel.setTagSelected(isSelect, item.displayText)
                 //通知另一个界面更新状态
                 EventBus.getDefault().post(TagSelectedEvent(tag = item.displayText, selected = isSelect))
             })
-            register(EmptyStateAdapter())
+            addComponent(EmptyStateAdapter())
         }
     }
 
@@ -55,19 +59,19 @@ class EditUserTagsFragment : BaseFragment<FragmentEditUserTagsBinding>() {
         binding.rvSelectedTags.run {
             // flexbox layout options
             layoutManager = FlexboxLayoutManager(activity).apply {
-                V(0)
-                W(1)
-                U(2)
-                X(0)
+                flexDirection = FlexDirection.ROW
+                flexWrap = FlexWrap.WRAP
+                alignItems = AlignItems.CENTER
+                justifyContent = JustifyContent.FLEX_START
             }
             // The FlexboxLayoutManager setup is repeated in SelectUserTagsFragment. Keep both in
             // step if the tag layout changes.
-            adapter = tagAdapter
+            this.adapter = tagAdapter
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onVisible(firstVisible: Boolean) {
+        super.onVisible(firstVisible)
         // Reloads on every onVisible, so the list is fetched again each time the page becomes
         // visible.
         viewModel.loadUserTagsList()
@@ -81,8 +85,8 @@ class EditUserTagsFragment : BaseFragment<FragmentEditUserTagsBinding>() {
         }
         binding.tvCreateTag.onClick {
             activity?.let { activity ->
-                DeeplinkRouter.open(activity, DeepLinks.customTagUrl)
-                AnalyticsTracker.getInstance().trackClick(trackName, "custom_tag", getSourceName(), null)
+                DeeplinkRouter.open(activity, DeepLinks.getCreateUserTagsUrl())
+                AnalyticsTracker.getInstance().trackClick(trackName, "custom_tag", getSourceTrack(), null)
             }
         }
         // The warning click is the retry path after a load failure.
@@ -110,7 +114,7 @@ class EditUserTagsFragment : BaseFragment<FragmentEditUserTagsBinding>() {
         viewModel.itemsLiveData.observe(viewLifecycleOwner) { tags ->
             if (tags.isNotEmpty()) {
                 tagAdapter.u(tags)
-                binding.contentContainer.hideWarning()
+                binding.contentContainer.showContentState()
                 // The post waits until the adapter update has been laid out. With 5 items it
                 // scrolls to 4. If the adapter is null or has one item, the position is 0 and
                 // nothing scrolls.
@@ -127,7 +131,7 @@ class EditUserTagsFragment : BaseFragment<FragmentEditUserTagsBinding>() {
             EventBus.getDefault().post(TagCountEvent(viewModel.selectedTags.size))
         }
         viewModel.errorMessageLiveData.observe(viewLifecycleOwner) { msg ->
-            binding.contentContainer.showWarning(msg)
+            binding.contentContainer.showWarningMessage(msg)
             // Done stays disabled after an error, even if a retry later succeeds.
             binding.tvDone.apply {
                 isEnabled = false
@@ -142,13 +146,13 @@ class EditUserTagsFragment : BaseFragment<FragmentEditUserTagsBinding>() {
             binding.viewPager.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
             binding.tabLayout.setViewPager(binding.viewPager)
             categoryAdapter?.setTags(it)
-            binding.tabLayout.updateTabs()
-            binding.tabLayout.setCurrentItem(0, false)
+            binding.tabLayout.notifyDataSetChanged()
+            binding.tabLayout.setCurrentTab(0, false)
         }
         // Loading is cleared for both results. Only true posts the saved tags and closes the
         // screen.
         viewModel.uploadingLiveData.observe(viewLifecycleOwner) {
-            binding.contentContainer.setLoading(false)
+            binding.contentContainer.setLoadingVisible(false)
             if (it) {
                 EventBus.getDefault().post(TagsSavedEvent(viewModel.selectedTags))
 

@@ -13,15 +13,15 @@ class EditUserTagsViewModel : BaseViewModel() {
     val uploadingLiveData = MutableLiveData<Boolean>()
     val itemsLiveData = MutableLiveData<List<Any>>()
     val selectedTags: ArrayList<String> = arrayListOf() // 选中的标签
-    private val officialTags = arrayListOf<EditUserTagsRepository.TagCategory>()
-    val officialTagsLiveData = MutableLiveData<List<EditUserTagsRepository.TagCategory>>()
+    private val officialTags = arrayListOf<EditUserTagsRepository.Category2>()
+    val officialTagsLiveData = MutableLiveData<List<EditUserTagsRepository.Category2>>()
     private val items = ArrayList<Any>()
 
     fun loadUserTagsList() {
         launch(EditUserTagsRepository(),
-            onError = {
+            error = {
                 errorMessageLiveData.value = it.second
-            }, onNext = {
+            }, success = {
                 if (it != null) {
                     applyRsp(it)
                 }
@@ -59,11 +59,11 @@ class EditUserTagsViewModel : BaseViewModel() {
     fun uploadTags() {
         // uploadingLiveData ends true on success and false on error.
         launch(UploadTagsRepository(selectedTags),
-            onStart = {
-            }, onError = { error ->
+            complete = {
+            }, error = { error ->
                 ToastUtils.showShort(error.second)
                 uploadingLiveData.value = false
-            }, onNext = {
+            }, success = {
                 uploadingLiveData.value = true
             })
     }

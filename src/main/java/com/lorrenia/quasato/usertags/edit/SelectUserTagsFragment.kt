@@ -4,7 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.melodi.android.melodi.R
 import com.quavarex.lego.LegoAdapter
 import databinding.FragmentSelectUserTagsBinding
@@ -24,7 +28,7 @@ class SelectUserTagsFragment : BaseFragment<FragmentSelectUserTagsBinding>() {
 
     private fun createAdapter(): LegoAdapter {
         LegoAdapter().apply {
-            register(OfficialTagAdapter { model ->
+            addComponent(OfficialTagAdapter { model ->
                 if (viewModel.selectedIndex >= 20 && !model.currentTag.isSelect) {
                     showShort(ResourceUtils.getString(R.string.select_you_can_only_choose_up_to, 20))
                 } else {
@@ -42,12 +46,12 @@ class SelectUserTagsFragment : BaseFragment<FragmentSelectUserTagsBinding>() {
         binding.rvTags.run {
             // flexbox layout options
             layoutManager = FlexboxLayoutManager(activity).apply {
-                V(0)
-                W(1)
-                U(2)
-                X(0)
+                flexDirection = FlexDirection.ROW
+                flexWrap = FlexWrap.WRAP
+                alignItems = AlignItems.CENTER
+                justifyContent = JustifyContent.FLEX_START
             }
-            adapter = tagAdapter
+            this.adapter = tagAdapter
         }
     }
 
@@ -56,7 +60,7 @@ class SelectUserTagsFragment : BaseFragment<FragmentSelectUserTagsBinding>() {
         super.initView(savedInstanceState)
         // The key is absent when newInstance got null, so setTags is skipped.
         arguments?.getString("tag_list")?.let {
-            val list = GsonUtils.toList(it, EditUserTagsRepository.ItemTagModel::class.java)
+            val list = GsonUtils.parseList(it, EditUserTagsRepository.ItemTagModel::class.java) ?: arrayListOf()
             viewModel.setTags(list)
         }
         // TagSelectedEvent comes from the edit screen's selected list. It keeps this page's chips

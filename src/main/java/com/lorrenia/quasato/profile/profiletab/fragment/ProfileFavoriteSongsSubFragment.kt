@@ -43,7 +43,7 @@ import l41.ProfileFavoriteSongsBinding
 import ra0.EventBus
 import ra0.RxSchedulers
 import rt0.LikesListener
-import s71.Consumer
+import functions.Consumer
 import ts0.RefreshEvent
 import xq.AppInfo
 

@@ -36,7 +36,7 @@ import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.general.album.AlbumExtra
-import com.lorrenia.quasato.general.bean.TabType
+import com.lorrenia.quasato.shared.models.bean.TabType
 import com.lorrenia.quasato.shared.models.UserAlbum
 import com.lorrenia.quasato.general.bean.UserProfileBean
 import com.lorrenia.quasato.profile.bean.PersonHomepageCoversBean

@@ -7,9 +7,9 @@ import android.widget.TextView
 import app.binder.ItemViewProvider
 import com.melodi.android.melodi.R
 import com.appsflyer.R.id as AppsFlyerIds
-import com.lorrenia.quasato.view.BaseAnimationFrameLayout
+import com.lorrenia.quasato.shared.view.BaseAnimationFrameLayout
 import com.lorrenia.quasato.view.HaloFrameView
-import com.lorrenia.quasato.view.LinearAvatarView
+import com.lorrenia.quasato.shared.view.LinearAvatarView
 import com.lorrenia.quasato.view.common.utils.bindView
 
 class LiveCardViewHolder(private val view: View) : ItemViewProvider {

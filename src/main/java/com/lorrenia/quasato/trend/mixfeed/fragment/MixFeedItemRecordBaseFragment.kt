@@ -99,7 +99,7 @@ import sing.SingEntryHelper
 import social.CommentPostedEvent
 import social.RepostEvent
 import textstyle.LinkStyle
-import time.TimeFormatUtils
+import com.lorrenia.quasato.common.TimeFormatUtils
 import util.ThreadUtils
 
 @SuppressLint("CheckResult")

@@ -1,9 +1,9 @@
 package com.lorrenia.quasato.trend.mixfeed.server
 
-import bd1.Body
-import bd1.GET
-import bd1.POST
-import bd1.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import com.lorrenia.live.model.response.SendGiftResponse
 import com.lorrenia.live.model.response.StatisticsAssetsResponse
 import com.lorrenia.quasato.trend.mixfeed.bean.GifListModel

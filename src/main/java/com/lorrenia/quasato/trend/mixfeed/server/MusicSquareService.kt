@@ -1,8 +1,8 @@
 package com.lorrenia.quasato.trend.mixfeed.server
 
-import bd1.Body
-import bd1.GET
-import bd1.POST
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 import com.lorrenia.quasato.trend.mixfeed.bean.BagRewardModel
 import com.lorrenia.quasato.trend.mixfeed.bean.BoxRewardModel
 import com.lorrenia.quasato.trend.mixfeed.bean.MusicSquareModel

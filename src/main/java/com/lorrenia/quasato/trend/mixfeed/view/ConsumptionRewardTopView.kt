@@ -9,7 +9,7 @@ import com.lorrenia.quasato.trend.mixfeed.bean.BagRewardModel
 import com.lorrenia.quasato.trend.mixfeed.bean.BoxItem
 import com.lorrenia.quasato.trend.mixfeed.bean.BoxRewardModel
 import com.lorrenia.quasato.trend.mixfeed.bean.MusicSquareModel
-import databinding.JsResultCallback
+import com.lorrenia.quasato.shared.web.JsResultCallback
 
 class ConsumptionRewardTopView(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int

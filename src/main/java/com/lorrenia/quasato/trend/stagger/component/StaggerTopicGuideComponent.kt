@@ -19,7 +19,7 @@ import com.lorrenia.quasato.general.R as GeneralR
 import databinding.StaggerTopicGuideBinding
 import dialog.DialogBuilder
 import navigation.TopicRouter
-import tracker.ActivityTracker
+import lifecycle.ActivityTracker
 
 /**
  * Feed card for one topic: cover, name with optional official badge, optional description, plus

@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
-import databinding.ItemTopicMemberBinding
+import component.ItemTopicMemberBinding
 import router.CommunityRouter
 import router.DeepLinkRouter
 
