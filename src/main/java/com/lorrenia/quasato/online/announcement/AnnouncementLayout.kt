@@ -59,7 +59,7 @@ class AnnouncementLayout @JvmOverloads constructor(context: Context, attr: Attri
                 for (index in 0 until length) {
                     ta.getValue(index, it[index])
                 }
-            }.let { kotlin.collections.j_2.F(it) }
+            }.let { it.random() }
         }
         ta.recycle()
     }

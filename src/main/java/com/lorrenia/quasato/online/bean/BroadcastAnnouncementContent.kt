@@ -44,6 +44,9 @@ class BroadcastAnnouncementContent(
      */
     var logScene: String? = null
 
+    /** An announcement with no text in any language has nothing to show. */
+    fun isAnnouncementValid(): Boolean = textMap?.values?.any { !it.isNullOrEmpty() } == true
+
     /**
      * 解析图片路径
      * 本地资源返回资源 id，否则返回原路径

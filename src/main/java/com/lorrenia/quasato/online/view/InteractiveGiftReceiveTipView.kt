@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import com.bumptech.glide.Glide
 import com.lorrenia.live.model.EffectPlayModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.SvgaCallback
+import com.lorrenia.quasato.core.toolkit.ext.doOnAnimationEnd as SvgaCallback
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.isValid
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick

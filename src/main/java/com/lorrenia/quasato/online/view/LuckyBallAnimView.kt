@@ -35,7 +35,7 @@ class LuckyBallAnimView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     private var effectManager: EffectManager? = null
 
@@ -115,7 +115,7 @@ class LuckyBallAnimView @JvmOverloads constructor(
             null
         }
         requestManager?.load(info?.winner?.profile)
-            ?.p0(com.lorrenia.quasato.shared.view.R.drawable.H2)
+            ?.placeholder(com.lorrenia.quasato.shared.view.R.drawable.H2)
             ?.into(binding.ivAvatar)
 
         visibility = View.VISIBLE

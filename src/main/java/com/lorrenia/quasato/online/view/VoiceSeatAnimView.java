@@ -44,20 +44,20 @@ public class VoiceSeatAnimView extends RelativeLayout {
       // rate of 6.
       TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.m1);
       int ringColor = typedArray.getColor(
-        R.styleable.n1,
+        R.styleable.m1_n1,
         Color.RED);
-      strokeWidth = typedArray.getDimension(R.styleable.s1,
+      strokeWidth = typedArray.getDimension(R.styleable.m1_s1,
                                             20f);
-      radius = typedArray.getDimension(R.styleable.p1,
+      radius = typedArray.getDimension(R.styleable.m1_p1,
                                        20f);
-      animDuration = typedArray.getInt(R.styleable.o1,
+      animDuration = typedArray.getInt(R.styleable.m1_o1,
                                        2000);
-      ringCount = typedArray.getInt(R.styleable.q1,
+      ringCount = typedArray.getInt(R.styleable.m1_q1,
                                     6);
-      spreadRate = typedArray.getFloat(R.styleable.r1,
+      spreadRate = typedArray.getFloat(R.styleable.m1_r1,
                                        6);
       // 0 means filled rings, anything else means stroked rings
-      int ringFillMode = typedArray.getInt(R.styleable.t1,
+      int ringFillMode = typedArray.getInt(R.styleable.m1_t1,
                                            0);
       typedArray.recycle();
       // This uses integer division: 2000 / 6 gives 333 ms, and the remainder is dropped. A

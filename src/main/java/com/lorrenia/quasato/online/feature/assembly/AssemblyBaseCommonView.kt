@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
 import com.lorrenia.quasato.ktv.bean.AssemblyModuleData
 import com.lorrenia.quasato.ktv.bean.AssemblyRoomModule
-import com.lorrenia.quasato.onlinelib.R.id
+import com.lorrenia.quasato.onlinelib.R
 import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.shared.resource.R as sr
 import com.lorrenia.quasato.shared.view.ContinuousValueAnimatorMarqueeTextView
@@ -29,16 +29,16 @@ import java.util.concurrent.TimeUnit
  */
 abstract class AssemblyBaseCommonView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), AssemblyItem {
 
-    companion object
+    companion object {}
     override var exposures: Boolean = false
     override var dataCache: Any? = null
     var moduleData: AssemblyModuleData? = null
         private set
     var endViewTime: Long? = null
         private set
-    private val tvMarquee: ContinuousValueAnimatorMarqueeTextView? by bindOptionalView(id.tv_marquee)
-    private val tvTotal: TextView? by bindOptionalView(id.tv_total)
-    private val ivIcon: ImageView? by bindOptionalView(id.iv_icon)
+    private val tvMarquee: ContinuousValueAnimatorMarqueeTextView? by bindOptionalView(R.id.tv_marquee)
+    private val tvTotal: TextView? by bindOptionalView(R.id.tv_total)
+    private val ivIcon: ImageView? by bindOptionalView(R.id.iv_icon)
     private var assemblyRoomModule: AssemblyRoomModule? = null
 
     var module: String? = null

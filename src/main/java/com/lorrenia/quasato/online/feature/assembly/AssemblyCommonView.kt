@@ -9,5 +9,5 @@ import com.lorrenia.quasato.onlinelib.R
  */
 open class AssemblyCommonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AssemblyBaseCommonView(context, attrs) {
-    override val layoutId = R.layout.layout_assembly_common_view
+    override val layoutId get() = R.layout.layout_assembly_common_view
 }

@@ -23,7 +23,7 @@ class AssemblyRelationshipView constructor(
 
     private val rightAvatar: AvatarView? by bindView(R.id.k4)
 
-    override fun getLayoutId(): Int = R.layout.R0
+    override val layoutId: Int get() = R.layout.R0
 
     override fun bindData(data: AssemblyRoomModule) {
         super.bindData(data)
@@ -33,21 +33,21 @@ class AssemblyRelationshipView constructor(
         // With no moduleData or extra, nothing new starts and the avatars keep what an earlier
         // bind set.
         data.moduleData?.extra?.let {
-            disposable2 = o_2.r0(it)
-                .q(RxSchedulers.defaultSchedulers())
-                .s0 { extra: String -> JsonUtils.parseJson(extra, BoxRelationInfo::class.java) }
-                .P0({ boxRelationInfo ->
+            disposable2 = o_2.just(it)
+                .compose(RxSchedulers.defaultSchedulers())
+                .map { extra: String -> JsonUtils.parseJson(extra, BoxRelationInfo::class.java) }
+                .subscribe({ boxRelationInfo ->
                     val color = ColorUtils.parseColor(boxRelationInfo?.color)
                     // The left avatar takes toProfile and the right takes fromProfile. Both share
                     // the border colour parsed from the relation.
                     leftAvatar?.let { avatar ->
                         avatar.setBorderWithColor(color, 0.5f)
-                        avatar.setDrawableAvatar(boxRelationInfo?.toProfile)
+                        avatar.loadAvatar(boxRelationInfo?.toProfile)
                     }
 
                     rightAvatar?.let { avatar ->
                         avatar.setBorderWithColor(color, 0.5f)
-                        avatar.setDrawableAvatar(boxRelationInfo?.fromProfile)
+                        avatar.loadAvatar(boxRelationInfo?.fromProfile)
                     }
 
                 }, {

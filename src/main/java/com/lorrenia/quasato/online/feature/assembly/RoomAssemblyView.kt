@@ -8,15 +8,15 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.lorrenia.quasato.core.toolkit.AppLogger.logd
+import com.lorrenia.quasato.core.toolkit.AppLogger.d as logd
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.ktv.bean.AssemblyRoomModule
 import com.lorrenia.quasato.online.smgateway.ServerClock
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import cr0.RoomAssemblyBinding
 import n71.Observable
-import op0.PageListener
-import q71.Schedulers
+import banner.PageListener
+import q71.AndroidSchedulers as Schedulers
 import r71.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs

@@ -75,7 +75,7 @@ class SlideBanner<T, BA : SlideBaseBannerAdapter<T, out RecyclerView.ViewHolder>
 
         // A failure here is ignored, so construction still completes.
         try {
-            SlideBannerScrollSpeedManager.attach(this)
+            SlideBannerScrollSpeedManager.install(this)
         } catch (e: Exception) {
 
         }

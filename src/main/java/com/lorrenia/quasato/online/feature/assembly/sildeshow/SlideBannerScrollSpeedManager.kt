@@ -20,7 +20,7 @@ class SlideBannerScrollSpeedManager(
                 override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
                     // The result is milliseconds per pixel. A zero or negative value falls back to
                     // 0.2.
-                    return (banner.scrollTime / displayMetrics.densityDpi).toFloat().let { if (it <= 0.0f) 0.2f else it }
+                    return (banner.getScrollTime() / displayMetrics.densityDpi).toFloat().let { if (it <= 0.0f) 0.2f else it }
                 }
             }
             smoothScroller.targetPosition = position
@@ -33,10 +33,10 @@ class SlideBannerScrollSpeedManager(
     companion object {
         fun install(banner: SlideBanner<*, *>) {
             // Below 100 the banner keeps ViewPager2's default paging speed.
-            if (banner.scrollTime < 100) return
+            if (banner.getScrollTime() < 100) return
 
             try {
-                val viewPager2 = banner.viewPager2
+                val viewPager2 = banner.getViewPager2()
                 // A null pager or a non-RecyclerView first child throws here and is caught below.
                 val recycler: RecyclerView = viewPager2?.getChildAt(0) as RecyclerView
                 recycler.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
