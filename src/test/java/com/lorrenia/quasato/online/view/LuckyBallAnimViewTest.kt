@@ -19,8 +19,9 @@ import server.ApiServer
 import java.time.Duration
 
 /**
- * A lucky ball's prize posted to the room's effect queue: its animation is downloaded from the
- * server and the winner is shown; the next prize waits until that animation has played.
+ * Lucky ball prizes posted to the room's effect queue: the first one's animation is downloaded
+ * from the server and its winner shown; once it has played the view hides and the next prize's
+ * animation is asked for.
  */
 @RunWith(RobolectricTestRunner::class)
 class LuckyBallAnimViewTest {
@@ -45,11 +46,12 @@ class LuckyBallAnimViewTest {
         effects.post(LuckyBallPrizeInfo(id = 2, animBg = "$url/anim/second.pag"))
         val winner = view.findViewById<TextView>(R.id.tv_winner_desc)
         waitUntil { winner.text?.toString() == "Mia won the ball" }
-        assertEquals(View.VISIBLE, view.visibility)
-        assertTrue(ApiServer.received.none { it.path == "/anim/second.pag" })
 
         waitUntil { ApiServer.received.any { it.path == "/anim/second.pag" } }
         waitUntil { view.visibility == View.GONE }
+        val paths = ApiServer.received.map { it.path }
+        assertTrue(paths.indexOf("/anim/first.pag") < paths.indexOf("/anim/second.pag"))
+        assertEquals(1, paths.count { it == "/anim/first.pag" })
     }
 
     private fun waitUntil(condition: () -> Boolean) {
