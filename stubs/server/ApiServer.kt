@@ -29,6 +29,10 @@ object ApiServer {
     /** Every request, oldest first. */
     val received: MutableList<Received> = CopyOnWriteArrayList()
 
+    /** The last request whose path ends with pathEnd; requests that an earlier run left going may come between. */
+    @JvmStatic
+    fun lastTo(pathEnd: String): Received? = received.lastOrNull { it.path.endsWith(pathEnd) }
+
     /** Starts the server on a free port of this machine and points the app's API setting at it. */
     @Synchronized
     @JvmStatic

@@ -44,14 +44,13 @@ public class RatingActivityTest {
         assertNotNull("the dialog has its stars", stars);
 
         stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5f, true);
-        for (int i = 0; i < 500 && ApiServer.INSTANCE.getReceived().isEmpty(); i++) {
+        for (int i = 0; i < 500 && ApiServer.lastTo("/user/finish-feedback-task") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue("the task is reported", ApiServer.INSTANCE.getReceived().get(0).getPath()
-                .endsWith("/user/finish-feedback-task"));
+        assertNotNull("the task is reported", ApiServer.lastTo("/user/finish-feedback-task"));
         assertTrue("the page closes with the dialog", activity.isFinishing());
     }
 

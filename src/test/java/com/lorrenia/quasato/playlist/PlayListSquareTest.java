@@ -69,7 +69,7 @@ public class PlayListSquareTest {
         RecyclerView playlists = category.findViewById(R.id.rcc_celebrity);
         waitFor(() -> playlists.getChildCount() > 0);
         assertEquals("Slow ones", ((TextView) playlists.getChildAt(0).findViewById(R.id.tv_play_list_name)).getText().toString());
-        ApiServer.Received last = ApiServer.INSTANCE.getReceived().get(ApiServer.INSTANCE.getReceived().size() - 1);
-        assertTrue(last.getQuery(), last.getQuery().contains("module_id=7"));
+        assertTrue("the category asked for module 7", ApiServer.INSTANCE.getReceived().stream()
+                .anyMatch(r -> r.getQuery() != null && r.getQuery().contains("module_id=7")));
     }
 }

@@ -72,7 +72,7 @@ public class CommunityMembersActivityTest {
         assertTrue("the leader is listed", find(root, "Ann") != null);
         assertTrue("the member is listed", find(root, "Bo") != null);
         assertTrue("the role's title is listed", find(root, "Leaders") != null);
-        ApiServer.Received asked = ApiServer.INSTANCE.getReceived().get(0);
+        ApiServer.Received asked = ApiServer.lastTo("/community/members");
         assertTrue(asked.getQuery(), asked.getQuery().contains("community_id=9"));
     }
 

@@ -51,8 +51,7 @@ class TeamFightViewModelTest {
         vm.switchTeamFight(7, true)
         await { vm.actionState.value?.state == ReqState.SUCCESS }
         assertEquals(true, vm.isFighting.value)
-        val sent = ApiServer.received.last()
-        assertTrue(sent.path, sent.method == "POST" && sent.path.endsWith("/team-fight/switch"))
+        assertTrue(ApiServer.received.any { it.method == "POST" && it.path.endsWith("/team-fight/switch") })
 
         vm.updateDuration(7, 10)
         await { vm.duration.value?.text == "10 min" }

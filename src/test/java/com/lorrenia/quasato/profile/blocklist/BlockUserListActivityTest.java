@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.profile.blocklist;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,8 +65,8 @@ public class BlockUserListActivityTest {
 
         assertNull("Ann's row is gone", find(root, "Ann"));
         assertNotNull("Bo stays", find(root, "Bo"));
-        ApiServer.Received unblock = ApiServer.INSTANCE.getReceived().get(ApiServer.INSTANCE.getReceived().size() - 1);
-        assertEquals("/api/v17/users/11/unblock", unblock.getPath());
+        assertTrue("the unblock reached the API", ApiServer.INSTANCE.getReceived().stream()
+                .anyMatch(r -> "POST".equals(r.getMethod()) && "/api/v17/users/11/unblock".equals(r.getPath())));
     }
 
     private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {

@@ -42,7 +42,7 @@ public class JsBridgeTest {
 
         assertEquals("{\"currentMoney\": 42}", answer[0]);
         assertNull(answer[1]);
-        ApiServer.Received asked = ApiServer.INSTANCE.getReceived().get(0);
+        ApiServer.Received asked = ApiServer.lastTo("/money/statistics/assets");
         assertTrue(asked.getPath().endsWith("/money/statistics/assets"));
         assertEquals("field=gold", asked.getQuery());
     }

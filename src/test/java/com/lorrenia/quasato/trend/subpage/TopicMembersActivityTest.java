@@ -53,7 +53,7 @@ public class TopicMembersActivityTest {
 
         assertTrue("Ann is listed", find(root, "Ann") != null);
         assertTrue("Bo is listed", find(root, "Bo") != null);
-        ApiServer.Received asked = ApiServer.INSTANCE.getReceived().get(0);
+        ApiServer.Received asked = ApiServer.lastTo("/sm/topic/members");
         assertEquals("topic_id=t7", asked.getQuery());
     }
 

@@ -55,7 +55,7 @@ public class NuxSelectEthnicityTest {
         NuxSelectEthnicityActivity activity = Robolectric.buildActivity(NuxSelectEthnicityActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
-        assertTrue(ApiServer.INSTANCE.getReceived().get(0).getQuery().contains("source=register_profile_edite"));
+        assertTrue(ApiServer.lastTo("/users/profile/race/config").getQuery().contains("source=register_profile_edite"));
         TextView save = activity.findViewById(R.id.txt_save);
         assertFalse("nothing picked yet", save.isEnabled());
 
@@ -67,7 +67,7 @@ public class NuxSelectEthnicityTest {
 
         save.performClick();
         waitFor(activity::isFinishing);
-        ApiServer.Received edit = ApiServer.INSTANCE.getReceived().get(1);
+        ApiServer.Received edit = ApiServer.lastTo("/users/profile/race/edit");
         assertEquals("POST", edit.getMethod());
         assertTrue(edit.getBody(), edit.getBody().contains("\"race\":[\"Latino\"]"));
         assertTrue(edit.getBody(), edit.getBody().contains("\"show_profile\":false"));

@@ -61,14 +61,14 @@ public class CommunityApplyGroupLeaderActivityTest {
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Post every week") != null);
         assertTrue("the config's reason is listed", find(root, "Post every week") != null);
-        assertTrue(ApiServer.INSTANCE.getReceived().get(0).getQuery().contains("community_id=5"));
+        assertTrue(ApiServer.lastTo("/community/apply-manager/config").getQuery().contains("community_id=5"));
 
         EditText reason = findEdit(root);
         reason.setText("I post every day");
         root.findViewById(com.melodi.android.melodi.R.id.submit_apply).performClick();
         waitFor(root, () -> ShadowDialog.getLatestDialog() != null);
 
-        ApiServer.Received sent = ApiServer.INSTANCE.getReceived().get(1);
+        ApiServer.Received sent = ApiServer.lastTo("/community/apply-manager");
         assertEquals("POST", sent.getMethod());
         assertTrue(sent.getBody(), sent.getBody().contains("\"community_id\":5"));
         assertTrue(sent.getBody(), sent.getBody().contains("I post every day"));
