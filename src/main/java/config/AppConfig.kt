@@ -129,6 +129,14 @@ object AppConfig {
     fun isProInviteEnabled(): Boolean = prefs.getBoolean("pro_invite_enabled", false)
     /** Server switch for the follow button on the stagger feed's cards (on until the server turns it off). */
     fun isFollowEnabled(): Boolean = prefs.getBoolean("stagger_follow_enabled", true)
+    /** Server switches: the user's country is not shown, or is fixed by the server (the settings hide its row). */
+    fun isCountryHidden(): Boolean = prefs.getBoolean("country_hidden", false)
+    fun isCountryFixed(): Boolean = prefs.getBoolean("country_fixed", false)
+    /** Server switches: the song request pages are not offered in the user's region or the build's channel. */
+    fun isRestrictedRegion(): Boolean = prefs.getBoolean("restricted_region", false)
+    fun isRestrictedChannel(): Boolean = prefs.getBoolean("restricted_channel", false)
+    /** Whether this build is the app's alternate edition (its singer verification site is another). */
+    fun isAlternateFlavor(): Boolean = prefs.getBoolean("alternate_flavor", false)
     /** Server switch for the resident notification that recommends a recording. */
     fun isRecommendNotificationEnabled(): Boolean = prefs.getBoolean("recommend_notification_enabled", false)
     /** How long a feed card stays on screen before it is logged as seen. */
@@ -296,5 +304,8 @@ object AppConfig {
 
         @JvmStatic
         fun getTermsUrl(): String = getBaseUrl() + "/a-vue3/terms-of-service"
+
+        @JvmStatic
+        fun getFaqUrl(): String = getBaseUrl() + "/a-vue3/faq"
     }
 }

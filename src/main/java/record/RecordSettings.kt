@@ -1,6 +1,7 @@
 package record
 
 import android.content.Context
+import android.content.pm.PackageManager
 import com.lorrenia.quasato.core.toolkit.App
 
 /** The recorder's settings kept on the device (SharedPreferences "record_settings"). */
@@ -15,6 +16,18 @@ class RecordSettings private constructor() {
     fun isDebugMode(): Boolean = prefs.getBoolean("debug_mode", false)
 
     fun setDebugMode(debugMode: Boolean) = prefs.edit().putBoolean("debug_mode", debugMode).apply()
+
+    /** Ear back (hearing oneself while singing) needs the device's low-latency audio. */
+    fun isEarbackSupported(): Boolean =
+        App.INSTANCE.packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY)
+
+    /** The ear back switch is the wired headset's ear back flag that the recorder reads. */
+    fun isEarbackEnabled(): Boolean = config.AppConfig.isWiredEarBackFlag()
+
+    fun setEarbackEnabled(enabled: Boolean) = config.AppConfig.setEarBackFlag(enabled)
+
+    /** The user set ear back (not the default any more). */
+    fun markEarbackChanged() = config.AppConfig.setEarBackSetByUser(true)
 
     companion object {
         private val INSTANCE by lazy { RecordSettings() }

@@ -27,6 +27,10 @@ object GoogleServices {
     @JvmStatic
     fun wrapContext(base: Context): Context = base
 
+    /** The device's model, as the feedback mail names it. */
+    @JvmStatic
+    fun getPhoneModel(): String = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL
+
     /** Whether Google Play services can be used: whether its package is installed (none on this host). */
     @JvmStatic
     fun isAvailable(): Boolean = try {

@@ -16,4 +16,7 @@ object UrlBuilder {
         }
         return builder.build().toString()
     }
+
+    /** [build] under the name the settings pages call. */
+    fun appendParams(url: String?, vararg params: String?): String = build(url, *params)
 }

@@ -40,6 +40,16 @@ public interface AppComponent {
 
     com.lorrenia.quasato.common.CommonConfig getCommonConfig();
 
+    /** The same ApiClient, under the name the settings pages ask for it by. */
+    default ApiClient apiClient() {
+        return getApiClient();
+    }
+
+    /** The general settings kept on the device. */
+    default settings.SettingsService settingsService() {
+        return new settings.SettingsService(getContext());
+    }
+
      RecommendArtistManager getManager();
 
      account.AccountService getAccountService();

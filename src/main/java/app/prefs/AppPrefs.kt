@@ -282,8 +282,8 @@ object AppPrefs {
         set(value) = sp.edit().putLong("last_trend_refresh_time", value).apply()
 
     @JvmStatic
-    val oldStyle2: Boolean
-        get() = sp.getBoolean("old_style2", false)
+    val oldStyle2: Int
+        get() = sp.getInt("style_type", 0)
 
     @JvmStatic
     val cacheVersion: Int
@@ -470,6 +470,9 @@ object AppPrefs {
     fun contentLanguageName(): String = sp.getString("content_language_name", "") ?: ""
 
     @JvmStatic
+    fun setContentLanguageName(value: String) = sp.edit().putString("content_language_name", value).apply()
+
+    @JvmStatic
     fun createFamilyConfirmStr(): String = sp.getString("create_family_confirm_str", "") ?: ""
 
     @JvmStatic
@@ -477,6 +480,10 @@ object AppPrefs {
 
     @JvmStatic
     fun displayLanguageName(): String = sp.getString("display_language_name", "") ?: ""
+
+    /** The name of the display language the user picked (the settings page shows it). */
+    @JvmStatic
+    fun setDisplayLanguageName(value: String) = sp.edit().putString("display_language_name", value).apply()
 
     @JvmStatic
     fun exposureDelay(): Long = sp.getLong("exposure_delay", 0L)

@@ -1303,6 +1303,33 @@ object LoginAccount {
     var momentProfileSortType2: Int
         get() = momentProfileSortType
         set(value) { momentProfileSortType = value }
+    var homeStyleSwitch2: Boolean
+        get() = homeStyleSwitch
+        set(value) { homeStyleSwitch = value }
+    var canSetProfileAnim2: Boolean
+        get() = canSetProfileAnim
+        set(value) { canSetProfileAnim = value }
+    var canSetProfileVideo2: Boolean
+        get() = canSetProfileVideo
+        set(value) { canSetProfileVideo = value }
+    var selfShowProfileAnim2: Boolean
+        get() = isSelfShowProfileAnim
+        set(value) { isSelfShowProfileAnim = value }
+    var otherShowProfileAnim2: Boolean
+        get() = isOtherShowProfileAnim
+        set(value) { isOtherShowProfileAnim = value }
+    var selfShowProfileVideo2: Boolean
+        get() = isSelfShowProfileVideo
+        set(value) { isSelfShowProfileVideo = value }
+    var otherShowProfileVideo2: Boolean
+        get() = isOtherShowProfileVideo
+        set(value) { isOtherShowProfileVideo = value }
+    var shortcutMessageEnable2: Boolean
+        get() = shortcutMessageEnable
+        set(value) { shortcutMessageEnable = value }
+    var canChangeCountry2: Boolean
+        get() = canChangeCountry
+        set(value) { canChangeCountry = value }
     var momentSortType2: Int
         get() = momentSortType
         set(value) { momentSortType = value }

@@ -26,13 +26,13 @@ import deeplink.DeeplinkPatterns
  */
 class SubSettingActivity : SMBaseActivity() {
 
-    private val backIvDelegate = bindView(R.id.back_iv)
+    private val backIvDelegate = bindView<ImageView>(R.id.back_iv)
     private val backIv: ImageView by backIvDelegate
 
-    private val titleTvDelegate = bindView(R.id.title_tv)
+    private val titleTvDelegate = bindView<TextView>(R.id.title_tv)
     private val titleTv: TextView by titleTvDelegate
 
-    private val searchIvDelegate = bindView(R.id.search_iv)
+    private val searchIvDelegate = bindView<ImageView>(R.id.search_iv)
     private val searchIv: ImageView by searchIvDelegate
 
     private var currentFragment: Fragment? = null
@@ -52,7 +52,7 @@ class SubSettingActivity : SMBaseActivity() {
      */
     private fun getSettingType(): Int {
         var type = -100
-        val url = intent.getStringExtra("key_url") ?: ""
+        val url = intent.getStringExtra("key_url") ?: intent.dataString ?: ""
         // For a deeplink, the first entry in settingMap whose pattern matches the whole "key_url"
         // returns its type right away. If none match, -100 is returned, which finishes the
         // activity.
@@ -131,7 +131,7 @@ class SubSettingActivity : SMBaseActivity() {
     }
 
     override fun finish() {
-        (currentFragment as? NotificationSetFragment)?.onActivityFinish()
+        (currentFragment as? NotificationSetFragment)?.saveNotificationSettings()
         super.finish()
         currentFragment = null
     }

@@ -8,6 +8,10 @@ class ContentConfigBean {
     @SerializedName("nv_config")
     var nvConfig: NvConfig? = null
 
+    /** The web page that takes the users' feedback; none: feedback goes by e-mail. */
+    @SerializedName("feedback_h5_url")
+    var feedBackH5Url: String? = null
+
     class NvConfig {
         /** When set, such a viewer can't open an adult post's detail. */
         @SerializedName("switch_visible_detail")

@@ -16,6 +16,10 @@ object AppContext {
     @JvmStatic
     fun getLanguage(): String = java.util.Locale.getDefault().language
 
+    /** The build's channel. */
+    @JvmStatic
+    fun getChannel(): String = appinfo.AppConfig.channel.name
+
     /** The screen density of the API's paths ({density}), as the repositories name it. */
     @JvmStatic
     fun getDensity(): String = com.lorrenia.quasato.core.mvvm.base.RepositoryHttp.density()

@@ -37,6 +37,11 @@ class CommonConfig private constructor() {
 
     fun markShown(shown: Boolean) = prefs.edit().putBoolean("withdraw_marker_shown", shown).apply()
 
+    /** Whether the recorder's delay test (the general settings' switch) is on. */
+    fun isDelayTest(): Boolean = prefs.getBoolean("delay_test", false)
+
+    fun setDelayTest(on: Boolean) = prefs.edit().putBoolean("delay_test", on).apply()
+
     companion object {
         private val INSTANCE by lazy { CommonConfig() }
 

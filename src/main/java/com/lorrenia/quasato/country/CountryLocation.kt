@@ -1,4 +1,6 @@
 package com.lorrenia.quasato.country
 
-/** A body of the API (ApiService); Gson reads and writes it. */
-class CountryLocation
+import com.google.gson.annotations.SerializedName
+
+/** A body of the API (ApiService); Gson reads and writes it: the country the server located the user in. */
+class CountryLocation(@SerializedName("country_code") val countryCode: String? = null)

@@ -6,11 +6,11 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import appconfig.AppConfig
+import config.AppConfig
 import appconfig.SongUrlConfig
 import appmode.ClickThrottle
 import com.melodi.android.melodi.R
-import com.lorrenia.quasato.bean.ConfigBean
+import com.lorrenia.quasato.general.bean.ConfigBean
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils

@@ -16,9 +16,9 @@ import android.widget.TextView
 import app.api.ApiClient
 import app.AppRuntime
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.activity.AutoPlayControlActivity
-import com.lorrenia.quasato.activity.CountryActivity
+import com.lorrenia.quasato.trend.subpage.billboard.country.CountryActivity
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.common.CommonConfig
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
@@ -53,7 +53,7 @@ import session.UserManager
 import app.session.UserPrefs
 import settings.SettingsService
 import throttle.ClickThrottle
-import za.a_2
+import com.jakewharton.rxbinding2.view.RxView as a_2
 
 /**
  * 默认设置
@@ -197,8 +197,8 @@ class DefaultSetFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         // Each AlertDialogHelper event re-reads the stored code and refreshes the country name. If
         // no name is found for the code, the default label is shown.
         addDisposable(EventBus.getDefault().toObservable(AlertDialogHelper::class.java) // @formatter:off
-            .p0(RxSchedulers.mainThread())
-            .F0 {
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe {
                 val countryCode2 = com.lorrenia.quasato.country.CountryUtils.loadCountries(AppRuntime.getApplicationComponent())
                 val countryCodeToName = CountryUtils.getCountryName(countryCode2, UserPrefs.instance.countryCode3)
                 mCountry.text = countryCodeToName ?: ResourceUtils.getString(R.string.lang_mode_default)
@@ -248,17 +248,17 @@ class DefaultSetFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         }
 
         addDisposable(EventBus.getDefault().toObservable(ContentLanguageEvent::class.java) // @formatter:off
-            .p0(RxSchedulers.mainThread())
-            .F0 {
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe {
                 if (!TextUtils.isEmpty(AppPrefs.contentLanguageName())) {
                     mTVSettingsLangContent.text = AppPrefs.contentLanguageName()
                 } else mTVSettingsLangContent.text = ResourceUtils.getString(R.string.lang_mode_default)
             } // @formatter:on
         )
 
-        addDisposable(a_2.a(mLinearChangeContentLanguage).R0(500, TimeUnit.MILLISECONDS) // @formatter:off
-            .p0(RxSchedulers.mainThread())
-            .F0 {
+        addDisposable(a_2.clicks(mLinearChangeContentLanguage).throttleFirst(500, TimeUnit.MILLISECONDS) // @formatter:off
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe {
                 ContentLanguageHelper.showDialog(activity as Context)
             } // @formatter:on
         )
@@ -318,8 +318,8 @@ class DefaultSetFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         // Both boxes' current states are sent together, whichever one was toggled. isSelf only
         // decides whether a ProfileUpdateEvent is posted on success.
         profileService.getApiService().setProfileVipAnim(ProfileAnimShowBeans(selfChecked, otherChecked))
-            .p(RxTransformers.applySchedulers())
-            .d(object : ResponseCallback<ContestResponse>() {
+            .compose(RxTransformers.applySchedulers())
+            .subscribe(object : ResponseCallback<ContestResponse>() {
                 override fun onApiError(code: Int, message: String?) {
                     showShort(message ?: ResourceUtils.getString(R.string.tip_unknown_error))
                 }
@@ -356,8 +356,8 @@ class DefaultSetFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         val selfChecked = cbProfileVideoSelfShow.isChecked
         val otherChecked = cbProfileVideoOtherShow.isChecked
         profileService.getApiService().setProfileVipVideo(ProfileVideoShowBeans(selfChecked, otherChecked))
-            .p(RxTransformers.applySchedulers())
-            .d(object : ResponseCallback<ContestResponse>() {
+            .compose(RxTransformers.applySchedulers())
+            .subscribe(object : ResponseCallback<ContestResponse>() {
                 override fun onApiError(code: Int, message: String?) {
                     showShort(message ?: ResourceUtils.getString(R.string.tip_unknown_error))
                 }
@@ -429,11 +429,11 @@ class DefaultSetFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         val activity = activity ?: return
         val builder = SMAlertDialog.Builder(activity)
         builder.setTitle(ResourceUtils.getString(R.string.modify_country_title))
-        builder.setContent(ResourceUtils.getString(R.string.unmodify_country_content_new))
-        builder.setPositiveText(ResourceUtils.getString(R.string.unmodify_btn_msg))
-        builder.setCancelable(false)
-        builder.setCanceledOnTouchOutside(true)
-        builder.setOnPositiveClick { dialog, which ->
+        builder.setMessage(ResourceUtils.getString(R.string.unmodify_country_content_new))
+        builder.setPositiveButton(ResourceUtils.getString(R.string.unmodify_btn_msg))
+        builder.setCancelable2(false)
+        builder.setCanceledOnTouchOutside2(true)
+        builder.setPositiveListener { dialog, which ->
             dialog.dismiss()
         }
         builder.show()
@@ -444,8 +444,8 @@ class DefaultSetFragment : BaseFragment(), CompoundButton.OnCheckedChangeListene
         // For isChecked = true this sends SwitchStyleBeans(false), stores style type 1 and reports
         // style_type 0.
         profileService.getApiService().setSwitchPartyStyle(SwitchStyleBeans(!isChecked))
-            .p(RxTransformers.applySchedulers())
-            .d(object : ResponseCallback<ContestResponse>() {
+            .compose(RxTransformers.applySchedulers())
+            .subscribe(object : ResponseCallback<ContestResponse>() {
                 override fun onApiError(code: Int, message: String?) {
                     showShort(message ?: ResourceUtils.getString(R.string.tip_unknown_error))
                 }

@@ -1,5 +1,7 @@
 package com.lorrenia.quasato.manager
 
+import android.content.Context
+import android.content.SharedPreferences
 import app.core.MelodiApplication
 import com.lorrenia.quasato.bean.ContentConfigBean
 import com.lorrenia.quasato.shared.models.event.LoadConfigReason
@@ -16,6 +18,11 @@ object ContentConfigManager {
 
     @JvmStatic
     fun getContentConfig(): ContentConfigBean? = contentConfig
+
+    /** The remote settings kept on the device by their keys ("verify_verifySingerFlag", ...). */
+    @JvmStatic
+    fun getConfigStore(): SharedPreferences =
+        MelodiApplication.getAppContext().getSharedPreferences("content_config", Context.MODE_PRIVATE)
 
     /** Loads the configuration from the API and keeps it; [reason] says which step asked for it. */
     @JvmStatic

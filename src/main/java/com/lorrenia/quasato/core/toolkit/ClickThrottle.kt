@@ -21,6 +21,13 @@ object ClickThrottle {
         return false
     }
 
+    /** Whether a tap's window is still open (the next tap would be dropped); starts no window. */
+    @JvmStatic
+    fun isActive(): Boolean = lastClick != 0L && SystemClock.elapsedRealtime() - lastClick < WINDOW_MS
+
+    @JvmStatic
+    fun isEnabled(): Boolean = isActive()
+
     /** Ends the window, so the next tap goes through. */
     @JvmStatic
     fun reset() {

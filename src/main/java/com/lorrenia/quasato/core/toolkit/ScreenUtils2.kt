@@ -121,6 +121,9 @@ object ScreenUtils2 {
 
     @JvmStatic fun getSystemVersion(): String = Build.VERSION.RELEASE
 
+    /** The app's version name, as the build gave it. */
+    @JvmStatic fun getAppVersionName(): String = appinfo.AppConfig.versionName
+
     @JvmStatic fun getScreenResolution(): String = "${ScreenUtils.getRealScreenWidth()}x${ScreenUtils.getRealScreenHeight()}"
 
     /** The types (AudioDeviceInfo.TYPE_*) of the audio outputs connected now, e.g. [2, 3]. */

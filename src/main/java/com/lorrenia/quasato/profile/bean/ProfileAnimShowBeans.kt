@@ -1,4 +1,9 @@
 package com.lorrenia.quasato.profile.bean
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class ProfileAnimShowBeans
+import com.google.gson.annotations.SerializedName
+
+/** A body of the API and its callers (ApiService); Gson reads and writes it: who sees the profile's animation (the user, others). */
+class ProfileAnimShowBeans(
+    @SerializedName("self_show") val selfShow: Boolean,
+    @SerializedName("other_show") val otherShow: Boolean
+)

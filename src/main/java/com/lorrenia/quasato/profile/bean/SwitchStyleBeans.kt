@@ -1,4 +1,6 @@
 package com.lorrenia.quasato.profile.bean
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class SwitchStyleBeans
+import com.google.gson.annotations.SerializedName
+
+/** A body of the API and its callers (ApiService); Gson reads and writes it: whether the party pages take the new style. */
+class SwitchStyleBeans(@SerializedName("new_style") val newStyle: Boolean)

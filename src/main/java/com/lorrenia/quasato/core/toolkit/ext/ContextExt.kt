@@ -101,3 +101,9 @@ fun Context.startActivitySafely(intent: Intent) {
     } catch (e: ActivityNotFoundException) {
     }
 }
+
+/** The checks above under the object name some callers use. */
+object ContextExt {
+    @JvmStatic
+    fun isActivityAlive(context: Context?): Boolean = aliveContext(context)
+}
