@@ -31,8 +31,13 @@ object SvgaFileLoader {
         }
     }
 
+    /** The file an SVGA file of the web is kept in once fetched; a local path is its own file. */
+    @JvmStatic
+    fun cacheFile(url: String): File =
+        if (url.startsWith("http://") || url.startsWith("https://")) File(App.getAppContext().cacheDir, "svga-" + url.hashCode().toUInt() + ".svga") else File(url)
+
     private fun download(url: String): File {
-        val file = File(App.getAppContext().cacheDir, "svga-" + url.hashCode().toUInt() + ".svga")
+        val file = cacheFile(url)
         if (!file.isFile) {
             val part = File(file.path + ".part")
             URL(url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }

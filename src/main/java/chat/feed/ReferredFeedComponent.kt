@@ -62,8 +62,8 @@ class ReferredFeedComponent(
             if (model.attached) {
                 // The loaded image takes the placeholder's bounds, so the span keeps the size it
                 // was laid out with.
-                resource.bounds = sized.getWrapped().bounds
-                sized.setWrapped(resource)
+                resource.bounds = sized.innerDrawable.bounds
+                sized.innerDrawable = resource
                 sized.invalidateSelf()
                 // Setting the same text again makes the TextView redraw the span with the new
                 // drawable.
@@ -121,7 +121,7 @@ class ReferredFeedComponent(
             this.text.setOnLongClickListener {
                 handleLongClick(it)
             }
-            this.text.setOnTouchObserver { view, event ->
+            this.text.onTouchObserver = View.OnTouchListener { view, event ->
                 handleTouch(view, event)
             }
         }
@@ -132,7 +132,7 @@ class ReferredFeedComponent(
      */
     private fun handleLongClick(view: View): Boolean {
         (view.getTag(com.lorrenia.quasato.general.R.id.P0) as? FeedMessageModel)?.let { model ->
-            mInteraction.onMessageLongClick(view, model, point)
+            mInteraction.onLongPress(view, model, point)
         }
         return true
     }
@@ -184,7 +184,7 @@ class ReferredFeedComponent(
     private fun dispatchMessageClick(view: View) {
         val m = view.getTag(com.lorrenia.quasato.general.R.id.P0) as? FeedMessageModel
         m?.also {
-            mInteraction.resendMessage(it.messageId)
+            mInteraction.onResend(it.messageId)
         }
     }
 
@@ -197,7 +197,7 @@ class ReferredFeedComponent(
             // imageUrls is indexed by drawable position, so it needs at least as many entries as
             // drawables.
             model.drawables.forEachIndexed { i, d ->
-                ImageLoader.withContext(viewHolder.itemView.context).loadUrl(model.imageUrls[i])
+                ImageLoader.withContext(viewHolder.itemView.context).load(model.imageUrls[i])
                     .into(
                         ResourceDrawableTarget(
                             model,
@@ -218,7 +218,7 @@ class ReferredFeedComponent(
                     itemView.removeOnAttachStateChangeListener(this)
                     model.attached = true
                     model.drawables.forEachIndexed { i, d ->
-                        ImageLoader.withContext(viewHolder.itemView.context).loadUrl(model.imageUrls[i])
+                        ImageLoader.withContext(viewHolder.itemView.context).load(model.imageUrls[i])
                             .into(
                                 ResourceDrawableTarget(
                                     model,
@@ -238,7 +238,7 @@ class ReferredFeedComponent(
             model.drawables.forEach { d ->
                 ColorDrawable(0x11000000).apply {
                     bounds = d.bounds
-                    d.setWrapped(this)
+                    d.innerDrawable = this
                 }
             }
         } else {
@@ -255,7 +255,7 @@ class ReferredFeedComponent(
                     model.drawables.forEach { d ->
                         ColorDrawable(0x11000000).apply {
                             bounds = d.bounds
-                            d.setWrapped(this)
+                            d.innerDrawable = this
                         }
                     }
                 }
@@ -271,7 +271,7 @@ class ReferredFeedComponent(
             viewHolder.text.setSpanReadyCallback(null)
             viewHolder.text.setTextWithoutCheckEmoji(model.renderedText)
         } else {
-            val sb = HashtagSpanFactory.parse(model.displayText, viewHolder.text.context)
+            val sb = HashtagSpanFactory.parseContent(model.displayText?.toString(), viewHolder.text.context)
             // The rendered text is cached once the spans are ready, so later binds reuse it.
             viewHolder.text.setSpanReadyCallback {
                 cacheSpannedText(sb, viewHolder, model)
@@ -333,18 +333,18 @@ class ReferredFeedComponent(
             // A null or empty cover falls back to a bundled drawable instead of a URL load.
             if (model.extra?.referredFeed?.cover.isNullOrEmpty()) {
                 ImageLoader.withView(viewHolder.ivReferredFeedCover)
-                    .loadResource(R.drawable.S)
-                    .k0(com.lorrenia.common.R.drawable.S)
+                    .load(R.drawable.S)
+                    .placeholder(com.lorrenia.common.R.drawable.S)
                     .into(viewHolder.ivReferredFeedCover)
             } else {
                 ImageLoader.withView(viewHolder.ivReferredFeedCover)
-                    .loadUrl(model.extra?.referredFeed?.cover)
-                    .k0(com.lorrenia.common.R.drawable.S)
+                    .load(model.extra?.referredFeed?.cover)
+                    .placeholder(com.lorrenia.common.R.drawable.S)
                     .into(viewHolder.ivReferredFeedCover)
             }
             // A null or empty post text shows a fixed string resource instead.
             if (!model.extra?.referredFeed?.text.isNullOrEmpty()) {
-                viewHolder.tvReferredFeedText.text = HashtagSpanFactory.parse(
+                viewHolder.tvReferredFeedText.text = HashtagSpanFactory.parseContent(
                     model.extra?.referredFeed?.text,
                     viewHolder.text.context
                 )
@@ -372,18 +372,18 @@ class ReferredFeedComponent(
 
             if (model.extra?.albumFeed?.cover.isNullOrEmpty()) {
                 ImageLoader.withView(viewHolder.ivReferredFeedCover)
-                    .loadResource(R.drawable.S)
-                    .k0(com.lorrenia.common.R.drawable.S)
+                    .load(R.drawable.S)
+                    .placeholder(com.lorrenia.common.R.drawable.S)
                     .into(viewHolder.ivReferredFeedCover)
             } else {
                 ImageLoader.withView(viewHolder.ivReferredFeedCover)
-                    .loadUrl(model.extra?.albumFeed?.cover)
-                    .k0(com.lorrenia.common.R.drawable.S)
+                    .load(model.extra?.albumFeed?.cover)
+                    .placeholder(com.lorrenia.common.R.drawable.S)
                     .into(viewHolder.ivReferredFeedCover)
             }
             viewHolder.ivReferredFeedLogo.visibility = View.GONE
             viewHolder.tvReferredFeedText.text =
-                HashtagSpanFactory.parse(model.extra?.albumFeed?.text ?: "", viewHolder.text.context)
+                HashtagSpanFactory.parseContent(model.extra?.albumFeed?.text ?: "", viewHolder.text.context)
             viewHolder.lytReferredFeedParent.setOnClickListener { openAlbumFeed(model, it) }
         } else {
             viewHolder.lytReferredFeedParent.visibility = View.GONE

@@ -60,7 +60,7 @@ import image.ImageLoader
 class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
                               cellInteraction: CellInteraction,
                               private val mInteraction: FeedActionListener? = null
-) : BaseChatItemAdapter<FeedMessageViewHolder, FeedMessageModel>(interceptInteraction, cellInteraction) {
+) : BaseChatItemAdapter<ReferredFeedMessageCell.FeedMessageViewHolder, ReferredFeedMessageCell.FeedMessageModel>(interceptInteraction, cellInteraction) {
 
     private val lastTouchPoint = Point()
 
@@ -78,7 +78,7 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
 
     private fun onCellLongClick(view: View): Boolean {
         (view.getTag(GeneralR.id.P0) as? FeedMessageModel)?.run {
-            this@ReferredFeedMessageCell.mInteraction?.onItemLongClick(view, this, lastTouchPoint)
+            this@ReferredFeedMessageCell.mInteraction?.onLongPress(view, this, lastTouchPoint)
         }
         return true
     }
@@ -119,7 +119,7 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
                 extra = Gsons.defaultGson().fromJson(entity.extra, MessageExtra::class.java)
             } catch (e: Exception) {
             }
-            htmlContent = isTextMentioningMe(entity)
+            htmlContent = entity.isTextMentioningMe()
             displayText = if (htmlContent && extra?.content?.isNotEmpty() == true) {
                 extra?.content
             } else {
@@ -217,7 +217,7 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
             avatarView.setBorder(R.color.c, 0.5f)
             avatarView.setOnClickListener(::onCellClick)
             text.setOnLongClickListener(::onCellLongClick)
-            text.setOnTouchObserver(::onCellTouch)
+            text.onTouchObserver = View.OnTouchListener(::onCellTouch)
         }
     }
 
@@ -319,7 +319,7 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
             viewHolder.text.setTextWithoutCheckEmoji(model.renderedText)
         } else {
             val spannable =
-                    HashtagSpanFactory.createSpannable(model.displayText, viewHolder.text.context)
+                    HashtagSpanFactory.parseContent(model.displayText?.toString(), viewHolder.text.context)
             viewHolder.text.setSpanReadyCallback {
                 if (spannable.toString() == viewHolder.text.text.toString()) {
                     model.renderedText = viewHolder.text.text
@@ -371,7 +371,7 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
                 viewHolder.tvReferredFeedText.text = ResourceUtils.getString(R.string.g3)
             } else {
                 viewHolder.tvReferredFeedText.text =
-                        HashtagSpanFactory.createSpannable(
+                        HashtagSpanFactory.parseContent(
                             model.extra?.referredFeed?.text,
                             viewHolder.text.context
                         )
@@ -395,7 +395,7 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
                         .into(viewHolder.ivReferredFeedCover)
             }
             viewHolder.ivReferredFeedLogo.visibility = View.GONE
-            viewHolder.tvReferredFeedText.text = HashtagSpanFactory.createSpannable(
+            viewHolder.tvReferredFeedText.text = HashtagSpanFactory.parseContent(
                 model.extra?.albumFeed?.text ?: "",
                 viewHolder.text.context
             )

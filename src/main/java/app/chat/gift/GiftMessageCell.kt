@@ -21,7 +21,7 @@ import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.formatNumber
-import giftinfo.GiftInfoManager
+import repository.GiftRepository
 import imageloader.ImageLoader
 import util.UserIdUtils
 
@@ -63,7 +63,7 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
         } else {
             holder.giftPlayView.setPlayStatus(0)
         }
-        (if (model.isSelf) View.VISIBLE else View.GONE).also { holder.senderNameView.visibility = it }
+        (if (model.isReceiverSelf) View.VISIBLE else View.GONE).also { holder.senderNameView.visibility = it }
         ImageLoader.with(holder.avatarImage.context).load(model.iconUrl).into(holder.avatarImage)
         holder.giftNameText.text = model.giftName
         holder.giftCountText.text = ResourceUtils.getString(R.string.o0, model.giftCount)
@@ -87,8 +87,8 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
     }
 
     private fun openSenderProfile(holder: BaseMessageHolder, view: View) {
-        holder.model?.senderId?.also { senderId ->
-            val user = ChatUserRepository.getInstance().getUser(holder.model?.targetId)
+        holder.messageModel?.senderId?.also { senderId ->
+            val user = ChatUserRepository.getInstance().getUser(holder.messageModel?.targetId)
 
             // Shows a toast instead of the profile when the chat target is an expand-friends user
             // who is not yet a friend.
@@ -119,7 +119,7 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
     }
 
     class GiftPlayCallback(private val holder: BaseMessageHolder, private val cell: GiftMessageCell) : GiftPlayView.GiftPlayListener {
-        override fun onPlayComplete() {
+        override fun onPlayClick() {
             val item = holder.model
             if (item is GiftMessageModel) {
                 // The play-complete callback is forwarded only while the model is not marked as
@@ -162,7 +162,7 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
             private set
         var isPlaying = false
         var progress = 0
-        var isSelf = false
+        var isReceiverSelf = false
             private set
 
         /** 亲密度信息  */
@@ -181,7 +181,7 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
             if (giftItem != null) {
                 // Name and icon from locally known gift info take priority over those carried in
                 // the message.
-                val giftInfo = GiftInfoManager.getGiftInfo(giftItem.giftId)
+                val giftInfo = GiftRepository.findGift(giftItem.giftId)
                 val giftName = giftInfo?.giftName ?: giftItem.giftName
                 receiverId = giftItem.receiverId
                 receiverName = giftItem.receiverName
@@ -199,7 +199,7 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
                 // Any nonzero canPlay makes the gift playable.
                 isPlayable = canPlay != 0
                 // Compared as strings because the user id is a String and receiverId is a Long.
-                isSelf = (UserManager.getUserId() == receiverId.toString())
+                isReceiverSelf = (UserManager.getUserId() == receiverId.toString())
                 intimacyInfo = giftItem.chatGiftIntimacyInfoEntity
             }
         }

@@ -91,7 +91,7 @@ class GiftMessageItem(
             it.ivAvatar.setOnClickListener { v -> onAvatarClick(it, v) }
             it.giftLayout.setOnClickListener { v -> onGiftClick(it, v) }
             it.giftPlayView.giftPlayListener = object : GiftPlayView.GiftPlayListener {
-                override fun onPlay() {
+                override fun onPlayClick() {
                     // A play request is dropped while already playing, and when the bound model is
                     // not a gift model.
                     val model = it.model as? GiftMessageModel ?: return
@@ -104,7 +104,7 @@ class GiftMessageItem(
 
     // Resends the gift of a message that failed to send.
     private fun onResendClick(holder: GiftMessageHolder, v: View?) {
-        val model = holder.model
+        val model = holder.messageModel
         // Resending needs both a message id and a gift model. Missing either makes the click a
         // no-op.
         val id = model?.messageId ?: return
@@ -113,7 +113,7 @@ class GiftMessageItem(
     }
 
     private fun onAvatarClick(holder: GiftMessageHolder, v: View) {
-        val model = holder.model ?: return
+        val model = holder.messageModel ?: return
         // Without a sender id the click does nothing.
         val uid = model.senderId ?: return
         AlbumNavigator.launchUserPage(v.context, uid)

@@ -61,15 +61,15 @@ class UserCardComponent(
         isVirtualDisplayUser: Boolean
     ) {
         if (isVirtualDisplayUser) {
-            holder.cardAvatar.loadAvatar(
+            holder.cardAvatar.setAvatarInfo(
                 model.avatarUrl,
-                model.avatarBadge,
-                isVirtual = true
+                badgeUrl = model.avatarBadge,
+                blur = true
             )
         } else {
-            holder.cardAvatar.load(
+            holder.cardAvatar.setAvatarInfo(
                 model.avatarUrl,
-                model.avatarBadge
+                badgeUrl = model.avatarBadge
             )
         }
         val stageName = model.stageName
@@ -159,7 +159,7 @@ class UserCardComponent(
     }
 
     class UserCardHolder(itemView: View) :
-        BaseChatComponent.ChatItemBase(itemView) {
+        BaseChatComponent.ChatComponentViewHolder(itemView) {
         val vProfileLine: View by bindView(R.id.J9)
         val cardContainer: LinearLayout by bindView(R.id.X)
         val cardAvatar: BadgeAvatarView by bindView(R.id.V)

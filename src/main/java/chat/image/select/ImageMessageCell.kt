@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.chat.share.ShareMessageViewHolder
+import app.chat.share.ChatViewHolder
 import chat.group.AlbumNavigator
 import chat.group.ImageSizeUtils
 import com.bumptech.glide.Priority
@@ -35,7 +35,6 @@ import com.lorrenia.quasato.core.toolkit.ext.setMarginStart
 import com.lorrenia.quasato.core.toolkit.ext.setWidth
 import com.lorrenia.quasato.core.toolkit.ext.toUri
 import chatuser.ChatUserRepository
-import g2.b_2
 import io.rong.imlib.model.Conversation
 import java.io.File
 import svgafile.SvgaFileUtils
@@ -72,15 +71,15 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
             ImageLoader
                     .with(context)
                     .load(url)
-                    .l0(ColorDrawable(-1118734))
-                    .apply(RequestOptions().override(expectRect.width(), expectRect.height()).q().r(b_2.PREFER_ARGB_8888).priority(Priority.HIGH))
+                    .placeholder(ColorDrawable(-1118734))
+                    .apply(RequestOptions().override(expectRect.width(), expectRect.height()).centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH))
                     .into(holder.imageView())
         } else {
             ImageLoader.with(context)
                     .load(url)
-                    .l0(ColorDrawable(-1118734))
-                    .D1().override(expectRect.width(), expectRect.height())
-                    .c()
+                    .placeholder(ColorDrawable(-1118734))
+                    .dontAnimate().override(expectRect.width(), expectRect.height())
+                    .centerCrop()
                     .into(holder.imageView())
         }
     }
@@ -149,7 +148,7 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
             // Replaces the detail-opening listener that a recycled holder may still carry.
             viewHolder.imageView().setOnClickListener { }
             try {
-                SvgaCacheManager.loadSvga(SvgaFileUtils.getFilePath(model.svgaBean?.svga), object : SVGAParser.ParseCallback {
+                SvgaCacheManager.loadSvga(SvgaFileUtils.getFilePath(model.svgaBean?.svga), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // The view was rebound to another model while the file loaded. This model
                         // is marked done so its next bind shows the static image, and this view is
@@ -167,8 +166,8 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
                         viewHolder.svgaView().loops = 1
                         // Checked again because ready can turn true while parsing runs.
                         if (!model.ready) {
-                            viewHolder.svgaView().A()
-                            viewHolder.svgaView().callback = object : SVGACallback {
+                            viewHolder.svgaView().startAnimation()
+                            viewHolder.svgaView().setCallback(object : SVGACallback {
                                 override fun onFinished() {
                                     model.ready = true
                                     model.playing = false
@@ -187,7 +186,7 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
                                 override fun onStep(p0: Int, p1: Double) {
                                 }
 
-                            }
+                            })
                         }
                     }
 
@@ -258,7 +257,7 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
                     // missive is non-null here because content came from it. If extra fails to
                     // parse, isGif, imgLogo and isIpGif keep earlier values, while the URLs and
                     // size above are already updated.
-                    val messageExtra = Gsons.gson().n(missive!!.extra, MessageExtra::class.java)
+                    val messageExtra = Gsons.gson().fromJson(missive!!.extra, MessageExtra::class.java)
                     val svgaFile = File(SvgaFileUtils.getFilePath(messageExtra.svgaBean?.svga))
                     // svgaBean is set only when its file exists locally. It is never cleared here,
                     // so an earlier value survives.
@@ -275,5 +274,5 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
         }
     }
 
-    open class ImageMessageViewHolder(itemView: View) : ShareMessageViewHolder(itemView)
+    open class ImageMessageViewHolder(itemView: View) : ChatViewHolder(itemView)
 }

@@ -34,7 +34,7 @@ import com.lorrenia.quasato.core.toolkit.ext.toUri
 import com.lorrenia.quasato.general.R as GeneralR
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
-import svga.SvgaLoader
+import svgafile.SvgaFileUtils
 import image.ImageLoader
 
 /**
@@ -101,7 +101,7 @@ class ImageMessageProvider(
                 // Exceptions from starting the load are swallowed, so the bind still returns
                 // normally.
                 try{
-                    SvgaCacheManager.load(SvgaLoader.getUrl(model.svgaBean?.svga),
+                    SvgaCacheManager.loadSvga(SvgaFileUtils.getFilePath(model.svgaBean?.svga),
                         SvgaVideoCallback(viewHolder, model))
                 } catch (e:Exception){
                 }
@@ -189,11 +189,11 @@ class ImageMessageProvider(
         if (model.isGif) {
             ImageLoader.with(context)
                 .load(uri)
-                .l0(ColorDrawable(-1118734))
+                .placeholder(ColorDrawable(-1118734))
                 .apply(
                     RequestOptions()
                         .override(imageSize.width(), imageSize.height())
-                        .q()
+                        .centerCrop()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .priority(Priority.HIGH)
                 )
@@ -201,10 +201,10 @@ class ImageMessageProvider(
         } else {
             ImageLoader.with(context)
                 .load(uri)
-                .l0(ColorDrawable(-1118734))
-                .D1()
+                .placeholder(ColorDrawable(-1118734))
+                .dontAnimate()
                 .override(imageSize.width(), imageSize.height())
-                .c()
+                .centerCrop()
                 .into(holder.image)
         }
     }
@@ -238,7 +238,7 @@ class ImageMessageProvider(
     private fun onMessageClick(view: View) {
         val tag = view.getTag(GeneralR.id.tag_message_id)
         tag?.let {
-            mInteraction?.onFailClick(tag as Long)
+            mInteraction?.onResend(tag as Long)
         }
     }
 
@@ -263,7 +263,7 @@ class ImageMessageProvider(
     class SvgaVideoCallback(
         private var holder: ImageViewHolder,
         private var model: ImageMessageModel
-    ) : SVGAParser.ParseCallback {
+    ) : SVGAParser.ParseCompletion {
         override fun onComplete(videoItem: SVGAVideoEntity) {
             if (holder.svgaView.tag != model) {
                 model.ready = true
@@ -277,8 +277,8 @@ class ImageMessageProvider(
             holder.svgaView.loops = 1
             // Starts only if the model has not finished its single play.
             if (!model.ready) {
-                holder.svgaView.A()
-                holder.svgaView.callback = SvgaPlaybackCallback(model, holder)
+                holder.svgaView.startAnimation()
+                holder.svgaView.setCallback(SvgaPlaybackCallback(model, holder))
             }
         }
 

@@ -140,20 +140,27 @@ class ChatManager private constructor() {
 
     /** Stores a message of this user's (with its extra JSON, if any) in a conversation and marks it sent. */
     @JvmOverloads
-    fun sendContent(targetId: Long, type: ChatTargetType, content: AbstractContentEntity, extra: String? = null): MissiveEntity {
+    fun sendContent(targetId: Long, type: ChatTargetType, content: AbstractContentEntity, extra: String? = null,
+                    mention: com.lorrenia.imsdk.entity.MentionEntity? = null): MissiveEntity {
         val self = getCurrentUserId()?.toLongOrNull() ?: 0L
         val localId = localIds.incrementAndGet()
         val missive = MissiveEntity(-localId, localId, targetId, type, targetId, MessageDirection.SEND,
             UserEntity(self, null, null), content.javaClass.getAnnotation(contenttype.EntityType::class.java)?.value, content)
         missive.status = com.lorrenia.imsdk.entity.SendStatus.of(com.lorrenia.imsdk.entity.SendStatus.SENT)
         missive.extra = extra
+        missive.mention = mention
         return receive(missive)
     }
 
     /** Sends a message a chat screen built; one whose content the store can't keep gives null. */
     fun send(sender: BaseMessageSender): MissiveEntity? {
         val content = sender.createContent() ?: return null
-        return sendContent(sender.sessionTargetId, sender.category, content, sender.createExtraJson())
+        // A text's mention: everyone (1) or the listed users (2).
+        val mention = sender.message?.mentionedInfo?.let {
+            com.lorrenia.imsdk.entity.MentionEntity(if (it.type == io.rong.imlib.model.MentionedInfo.MentionedType.ALL) 1 else 2,
+                it.mentionedUserIdList.orEmpty().mapNotNull { id -> id.toLongOrNull() })
+        }
+        return sendContent(sender.sessionTargetId, sender.category, content, sender.createExtraJson(), mention)
     }
 
     /** Up to count messages of a conversation older than beforeId (a missive id or local id), newest first. */

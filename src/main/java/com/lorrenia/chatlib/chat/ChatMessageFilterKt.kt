@@ -12,7 +12,7 @@ import session.UserManager
 fun MissiveEntity.isSelfGiftMessage(): Boolean {
     // Requires an outgoing gift. A null contactInfo becomes the string "null" before the
     // isCurrentUser check.
-    return direction == MessageDirection.SEND && content is ChatGiftEntity && UserManager.isCurrentUser(contactInfo?.contactId.toString())
+    return direction == MessageDirection.SEND && content is ChatGiftEntity && UserManager.isCurrentUser(user?.id.toString())
 }
 
 /**
@@ -49,7 +49,7 @@ internal fun MissiveEntity.isTextMentioningMe(): Boolean {
  */
 internal fun MissiveEntity.isGiftNotForMe() =
     (content as? ChatGiftEntity)?.takeIf {
-        !UserManager.isCurrentUser(contactInfo?.contactId.toString())
+        !UserManager.isCurrentUser(user?.id.toString())
                 &&
                 !UserManager.isCurrentUser(it.receiverId.toString())
     } != null

@@ -17,8 +17,15 @@ class VoicePlayer private constructor() {
         fun onProgress(current: Long, duration: Long, percentage: Float)
     }
 
+    /** A voice message's model, told each state the player enters. */
+    interface StateListener {
+        fun onStateChanged(player: VoicePlayer, state: Int)
+    }
+
     private var player: MediaPlayer? = null
     private val listeners = LinkedHashSet<ProgressListener>()
+    // The models of the voice messages shown; a model that is no longer shown is dropped with it.
+    private val stateListeners = java.util.Collections.newSetFromMap(java.util.WeakHashMap<StateListener, Boolean>())
     private val handler = Handler(Looper.getMainLooper())
     private val tick = object : Runnable {
         override fun run() {
@@ -32,7 +39,15 @@ class VoicePlayer private constructor() {
         private set
 
     var state: Int = STATE_IDLE
-        private set
+        private set(value) {
+            field = value
+            stateListeners.toList().forEach { it.onStateChanged(this, value) }
+        }
+
+    /** A shown voice message's model: it hears the player's states from now on. */
+    fun prepare(listener: StateListener) {
+        stateListeners.add(listener)
+    }
 
     fun addProgressListener(listener: ProgressListener) {
         listeners.add(listener)

@@ -27,6 +27,7 @@ public class MissiveEntity {
     private long messageId;
     private long localSeq;
     private long timestamp = System.currentTimeMillis();
+    private MentionEntity mention;
 
     public MissiveEntity(long missiveId, long localId, long targetId, ChatTargetType category, long sessionId,
             MessageDirection direction, UserEntity user, String contentType, AbstractContentEntity content) {
@@ -88,6 +89,9 @@ public class MissiveEntity {
     /** The timestamp under the name the inbox cards read. */
     public long getStamp() { return timestamp; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+
+    public MentionEntity getMention() { return mention; }
+    public void setMention(MentionEntity mention) { this.mention = mention; }
 
     public boolean isSelf() { return direction == MessageDirection.SEND; }
 

@@ -44,12 +44,12 @@ class FamilyAnnouncementAdapter(private val pageName: String = "") :
             taskEnterView.setOnClickListener {
                 // Logged-in or verified users go straight to the task page; others reach it only
                 // when the LoginGuard callback reports true.
-                if (AppConfig.isLoggedIn() || AppConfig.isAccountVerified()) {
-                    DeeplinkRouter.open(itemView.context, DeepLinks.familyTaskUrl())
+                if (AppConfig.isLoggedIn() || AppConfig.isAuthorized()) {
+                    DeeplinkRouter.open(itemView.context, DeepLinks.getTaskPathUrl())
                 } else {
-                    LoginGuard(itemView.context).checkLogin(false).F0 { b ->
+                    LoginGuard(itemView.context).checkLogin(false).subscribe { b ->
                         if (b) {
-                            DeeplinkRouter.open(itemView.context, DeepLinks.familyTaskUrl())
+                            DeeplinkRouter.open(itemView.context, DeepLinks.getTaskPathUrl())
                         }
                     }
                 }

@@ -27,8 +27,8 @@ open class MessageModel : SelectMessageModel {
     var senderAvatar: String? = null
     open var userAvatar: String? = null
     var status: SendStatus? = null
-    var extra: String? = null
-    var missive: MissiveEntity? = null
+    var extraJson: String? = null
+    open var missive: MissiveEntity? = null
     override var isSelected: Boolean = false
 
     /** The conversation's type as the chat screens name it. */
@@ -67,7 +67,7 @@ open class MessageModel : SelectMessageModel {
         isGroup = entity.category == ChatTargetType.GROUP
         isSelf = entity.direction == MessageDirection.SEND
         status = entity.status
-        extra = entity.extra
+        extraJson = entity.extra
         entity.user?.let { user ->
             senderId = user.id.toString()
             senderIMId = user.id.toString()

@@ -839,7 +839,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                 (if (fromSelf) ImageMessageProvider.ImageMessageModel()
                 else ImageMessageCell.ImageMessageModel()).also {
                     // Only images arriving as new messages are marked as not history.
-                    it.isHistory = !isNewMessage
+                    it.ready = !isNewMessage
                 }
             }
             content is AudioContentEntity -> {
@@ -943,7 +943,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                         // A missive with no messageId is compared as 0.
                         if ((missive.messageId ?: 0L) == any.messageId) {
                             getMvpView()?.scrollToModel(any, true)
-                            any.isPlayed = true
+                            any.isPlaying = true
                             return
                         }
                     }

@@ -9,6 +9,10 @@ import java.util.concurrent.ConcurrentHashMap
 object SvgaCacheManager {
     private val movies = ConcurrentHashMap<String, SVGAVideoEntity>()
 
+    /** Gives [callback] the movie of an SVGA file on this device (fz.SvgaLoader, which keeps it once read). */
+    @JvmStatic
+    fun loadSvga(path: String, callback: SVGAParser.ParseCompletion) = fz.SvgaLoader.loadSvga(path, callback)
+
     /** Gives [callback] the movie at the asset path, parsing it on first use; a missing asset is an error. */
     @JvmStatic
     fun load(assetPath: String, callback: SVGAParser.ParseCompletion) {

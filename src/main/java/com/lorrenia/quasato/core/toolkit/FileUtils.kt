@@ -16,6 +16,10 @@ import java.util.zip.ZipInputStream
  * missing.
  */
 object FileUtils {
+    /** The path of a local file's Uri; "" for a remote one or none. */
+    @JvmStatic
+    fun getLocalPath(uri: android.net.Uri?): String = UriUtils.getPath(uri).orEmpty()
+
     /** Opens the camera for a new photo (request 2); the photo's path, or "" when no camera app answers. */
     @JvmStatic
     fun chooseCameraSafe(activity: Activity): String =

@@ -12,4 +12,8 @@ object UriUtils {
         val file = File(path)
         return if (file.exists()) Uri.fromFile(file) else null
     }
+
+    /** The path of a local file's Uri (a file: or schemeless one); null for any other. */
+    @JvmStatic
+    fun getPath(uri: Uri?): String? = if (uri != null && (uri.scheme == null || uri.scheme == "file")) uri.path else null
 }

@@ -4,7 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
+import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.chat.model.MessageModel
+import com.lorrenia.chatlib.view.OnTouchFixTextView
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.shared.view.avatar.AvatarView
 
 /**
  * A message row type of a chat list: it holds the page's tap interceptor and cell interactions,
@@ -18,6 +22,12 @@ abstract class BaseChatItemAdapter<VH : RecyclerView.ViewHolder, M>(
     /** The holder of a message row: the message it shows, and the views a row type points out. */
     open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var model: Any? = null
+
+        /** The sender's avatar in the row's frame. */
+        val avatarView: AvatarView by bindView(R.id.L5)
+
+        /** The text of a text row, whose touches the row watches; null in rows without one. */
+        open val touchTextView: OnTouchFixTextView? get() = null
 
         /** The message the row shows. */
         fun itemData(): Any? = model

@@ -28,7 +28,7 @@ class VoiceMessageAdapter(interceptInteraction: InterceptInteraction?,
      */
     private fun onUserClick(view: View) {
         (view.getTag(com.lorrenia.quasato.general.R.id.tag_message_id))?.let {
-            mInteraction?.onResendClick(it as Long)
+            mInteraction?.onResend(it as Long)
         }
     }
 
@@ -59,7 +59,7 @@ class VoiceMessageAdapter(interceptInteraction: InterceptInteraction?,
          * In private chats the avatar margin is 0 and the bubble margin is 3dp. In other
          * conversations they are 3dp and 5dp.
          */
-        viewHolder.avatar.setMarginStart(if (model.conversationType == Conversation.ConversationType.PRIVATE) {
+        viewHolder.avatarView.setMarginStart(if (model.conversationType == Conversation.ConversationType.PRIVATE) {
             0
         } else {
             ResourceUtils.dpToPx(3)
@@ -70,14 +70,14 @@ class VoiceMessageAdapter(interceptInteraction: InterceptInteraction?,
             ResourceUtils.dpToPx(5)
         })
         viewHolder.voiceContainer.setLayoutWidth(ImageSizeUtils.getVoiceWidth(model.duration))
-        VoicePlayManager.getInstance().register(model)
-        viewHolder.bindVoice(model)
+        VoicePlayManager.getInstance().prepare(model)
+        viewHolder.bindModel(model)
         /**
          * Checked state mirrors playback. Clicks go to voiceContainer, and its handler reads this
          * value to choose play or pause.
          */
-        viewHolder.playCheckBox.isChecked = AlbumNavigator.isPlaying(model)
-        viewHolder.playCheckBox.isClickable = false
+        viewHolder.playStatus.isChecked = AlbumNavigator.isSelected(model)
+        viewHolder.playStatus.isClickable = false
         bindClickListener(viewHolder, model)
         when(model.status) {
             Message.SentStatus.SENDING -> {
@@ -105,26 +105,26 @@ class VoiceMessageAdapter(interceptInteraction: InterceptInteraction?,
         // Play or pause is wrapped in a lambda so the interceptor can run it later or swallow the
         // click.
         val action = {
-            if (!holder.playCheckBox.isChecked) {
-                if (model.voiceUri != null) {
-                    if (!AlbumNavigator.isCurrentVoice(model)) {
-                        VoicePlayManager.getInstance().play(model.voiceUri)
+            if (!holder.playStatus.isChecked) {
+                if (model.uri != null) {
+                    if (!AlbumNavigator.isCurrentModel(model)) {
+                        VoicePlayManager.getInstance().play(model.uri)
                     } else {
                         // Same voice as the current one: continue from its saved position
-                        VoicePlayManager.getInstance().seekTo(model.playPosition)
+                        VoicePlayManager.getInstance().seekTo(model.currentPosition)
                         VoicePlayManager.getInstance().resume()
                     }
                 }
             } else {
                 // Pause only if this message is the one playing.
-                if (AlbumNavigator.isCurrentVoice(model)) {
+                if (AlbumNavigator.isCurrentModel(model)) {
                     VoicePlayManager.getInstance().pause()
                 }
             }
         }
 
         // The interceptor may consume the click; otherwise play or pause directly
-        if (interceptInteraction?.interceptClick(view, holder.contentView, action) != true) {
+        if (interceptInteraction?.interceptClick(view, holder.contentView(), action) != true) {
             // Runs directly when there is no interceptor or it returns false.
             action()
         }

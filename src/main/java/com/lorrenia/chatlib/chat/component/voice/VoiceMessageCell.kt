@@ -25,7 +25,6 @@ import com.lorrenia.quasato.core.toolkit.ext.subscribeSafely
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.R as GeneralR
-import app.player.core.VideoPlayer
 import bus.AppEventBus
 import chat.group.AlbumNavigator
 import chat.group.ImageSizeUtils
@@ -41,7 +40,7 @@ import voiceplayer.VoicePlayerManager
  */
 class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteraction: CellInteraction) : BaseChatItemAdapter<VoiceMessageCell.VoiceMessageHolder, VoiceMessageCell.VoiceMessageDetailModel>(interceptInteraction, cellInteraction) {
 
-    open class VoiceMessageModel : MessageModel(), VideoPlayer.PlayerStateListener {
+    open class VoiceMessageModel : MessageModel(), VoicePlayerManager.StateListener {
         @JvmField
         var uri: Uri? = null
         @JvmField
@@ -52,8 +51,7 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
         var isRead = false
         @JvmField
         var duration: Long = 0
-        @JvmField
-        var missive: MissiveEntity? = null
+        override var missive: MissiveEntity? = null
 
         private fun postEvent() {
             AppEventBus.getDefault().post(VoiceStateEvent(this))
@@ -64,7 +62,7 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
          * model with a non-zero state is reset to 0 and posts once. Models already at 0 post
          * nothing.
          */
-        override fun onStateChanged(mediaPlayer: VideoPlayer, state: Int) {
+        override fun onStateChanged(mediaPlayer: VoicePlayerManager, state: Int) {
             if (AlbumNavigator.isCurrentModel(this)) {
                 "onStateChanged, state=$state"
                 playState = state
@@ -82,8 +80,7 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
         fun markRead(readStatus: Boolean) {
             this.isRead = readStatus
             missive?.let {
-                it.status.isRead = true
-                subscribeSafely(ChatManager.getInstance().markConversationRead(it.id ?: 0L))
+                ChatManager.getInstance().markMissiveRead(it)
             }
         }
 
@@ -107,7 +104,7 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
                     Uri.parse(audioContentEntity.mediaUrl)
                 }
                 // missive is non-null here because its content passed the type check above.
-                isRead = missive!!.status.isRead
+                isRead = missive!!.recvStatus?.isRead == true
                 this.missive = missive
             }
         }
@@ -125,19 +122,19 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
     override fun createViewHolder(viewGroup: ViewGroup): VoiceMessageHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.p0, viewGroup, false)
         return VoiceMessageHolder(view).also {
-            it.avatar.setBorder(R.color.c, 0.5f)
-            it.avatar.setOnClickListener { onAvatarClick(it) }
+            it.avatarView.setBorder(R.color.c, 0.5f)
+            it.avatarView.setOnClickListener { onAvatarClick(it) }
         }
     }
 
-    override fun onBindViewHolder2(viewHolder: VoiceMessageHolder, model: VoiceMessageDetailModel) {
+    override fun bindViewHolder(viewHolder: VoiceMessageHolder, model: VoiceMessageDetailModel) {
         super.bindCommon(viewHolder, model)
         // onAvatarClick reads the bound model back from this tag, so a recycled view always
         // resolves to its latest model.
-        viewHolder.avatar.setTag(GeneralR.id.P0, model)
+        viewHolder.avatarView.setTag(GeneralR.id.P0, model)
         // Shows the remaining time: 7000 - 2500 gives 4500 ms.
         viewHolder.durationText.text = AlbumNavigator.formatDuration((model.duration - model.currentPosition).toInt())
-        viewHolder.avatar.setHorizontalMargin(if (model.conversationType == Conversation.ConversationType.PRIVATE) 0 else ResourceUtils.dpToPx(3))
+        viewHolder.avatarView.setHorizontalMargin(if (model.conversationType == Conversation.ConversationType.PRIVATE) 0 else ResourceUtils.dpToPx(3))
         viewHolder.parentVoiceContainer.setHorizontalMargin(if (model.conversationType == Conversation.ConversationType.PRIVATE) ResourceUtils.dpToPx(3) else ResourceUtils.dpToPx(5))
         viewHolder.voiceContainer.setWidth(ImageSizeUtils.voiceWidth(model.duration))
         VoicePlayerManager.getInstance().prepare(model)
@@ -170,7 +167,7 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
             }
             // A null interceptor, or one that does not return true, lets the tap play. A true
             // result consumes it.
-            if (interceptInteraction?.onInterceptInteraction(it, holder.checkBox, play) != true) {
+            if (interceptInteraction?.onInterceptInteraction(it, holder.playStatus, play) != true) {
                 play.invoke()
             }
         }
@@ -227,10 +224,10 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
         }
 
         private val progressListener = object : VoicePlayerManager.ProgressListener {
-            override fun onProgressUpdate(current: Long, duration: Long, buffer: Float) {
+            override fun onProgress(current: Long, duration: Long, buffer: Float) {
                 val player = VoicePlayerManager.getInstance()
                 "onProgressUpdate, state=${player.state}, current = $current, duration = $duration, buffer = $buffer"
-                val playUri = player.currentUrl
+                val playUri = player.currentUri
                 // The listener is shared across playback. Only the row whose uri matches the
                 // playing url copies progress into its model.
                 if (!TextUtils.isEmpty(playUri) && voiceModel != null && playUri == voiceModel?.uri.toString()) {

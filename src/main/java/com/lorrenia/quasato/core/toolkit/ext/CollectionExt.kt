@@ -79,6 +79,9 @@ fun <T> List<T>?.safeGet(index: Int): T? = getOrNull(index)
 
 fun formatNumber(count: Number?): String? = count.formatCount()
 
+@JvmName("formatNumberOf")
+fun Number?.formatNumber(): String? = formatCount()
+
 fun formatNumber(count: String?): String? = count.formatCount()
 
 /** Removes every element the predicate matches; true when any was removed. */

@@ -1339,6 +1339,17 @@ fun View.setHeight(height: Int) = setLayoutHeight(height)
 
 fun View.setMarginTop(top: Int) = setTopMarginPx(top)
 
+fun View.setTopMargin(top: Int) = setTopMarginPx(top)
+
+/** The same margin at the start and the end. */
+fun View.setHorizontalMargin(margin: Int) {
+    (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+        it.marginStart = margin
+        it.marginEnd = margin
+        layoutParams = it
+    }
+}
+
 fun View.applyMarginEnd(end: Int) = setEndMarginPx(end)
 
 fun View.applyMarginEnd(end: Float) = setEndMarginPx(Math.round(end))
