@@ -19,6 +19,10 @@ class AnalyticsTracker2 {
     class EventParams : BaseParams<EventParams>()
     class ParamsBuilder : BaseParams<ParamsBuilder>()
 
+    class Event(private val name: String, private val params: Any?) {
+        fun report() = track(name, params)
+    }
+
     companion object {
         private const val TAG = "AnalyticsTracker2"
 
@@ -54,7 +58,8 @@ class AnalyticsTracker2 {
         @JvmOverloads fun sendEvent(event: String, params: Any? = null) = track(event, params)
         @JvmOverloads fun record(event: String, params: Any? = null) = track(event, params)
         @JvmOverloads fun report(event: String, params: Any? = null) = track(event, params)
-        @JvmOverloads fun buildEvent(event: String, params: Any? = null) = track(event, params)
+        /** An event to send later by [Event.report]. */
+        @JvmOverloads fun buildEvent(event: String, params: Any? = null) = Event(event, params)
 
         /** Tracks one event in [rate] on average. */
         fun trackSampled(event: String, params: Any?, rate: Int) {

@@ -4,7 +4,7 @@ import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.trend.mixfeed.bean.BaseFeedItemModel
 import fragmentadapter.BeanBinder
-import z3.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 /**
  * 用于管理混合流里面卡片的 Fragment 基类

@@ -70,6 +70,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /** The page this one was opened from, for analytics: the "SOURCE" argument, or "" without one. */
     open fun getSourceTrack(): String = arguments?.getString("SOURCE") ?: ""
 
+    open fun getSourceName(): String = getSourceTrack()
+
     private var firstViewCreated = false
 
     /** Runs once, when this fragment's view is created the first time (not again when it comes back from the back stack). */

@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.vectordrawable.graphics.drawable.b_2
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback as b_2
 import com.bumptech.glide.Glide
 import com.quavarex.lego.LegoComponent
-import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
+import com.lorrenia.quasato.core.toolkit.ext.isContextAvailable as isContextAlive
 import com.lorrenia.quasato.trend.mixfeed.bean.BoxItem
 import com.lorrenia.starmakerapp.R
-import a6.f_2
+import com.bumptech.glide.request.target.ImageViewTarget as f_2
 import databinding.MusicSquareBoxBinding
-import k5.m_2
+import com.bumptech.glide.load.resource.gif.GifDrawable as m_2
 
 class MusicSquareBoxComponent(private val openBoxClick: View.OnClickListener?, val animalEnd: () -> Unit) : LegoComponent<MusicSquareBoxComponent.BoxHolder, BoxItem>() {
     companion object {
@@ -104,7 +104,7 @@ class MusicSquareBoxComponent(private val openBoxClick: View.OnClickListener?, v
         private val item: BoxItem,
         private val holder: BoxHolder
     ) : f_2<Drawable>(view) {
-        override fun p(resource: Drawable?) {
+        override fun setResource(resource: Drawable?) {
             resource?.apply {
                 view.setImageDrawable(this)
             }
@@ -112,10 +112,10 @@ class MusicSquareBoxComponent(private val openBoxClick: View.OnClickListener?, v
             // not redrawn and animalEnd never fires.
             if (resource is m_2) {
                 resource.apply {
-                    q(1)
+                    setLoopCount(1)
                     start()
-                    n(object : b_2() {
-                        override fun a(drawable: Drawable?) {
+                    registerAnimationCallback(object : b_2() {
+                        override fun onAnimationEnd(drawable: Drawable?) {
                             // 动画播放完成
                             component.showBoxIcon(item, holder)
                             // The icon is redrawn for the new status first, then re-tagged, and

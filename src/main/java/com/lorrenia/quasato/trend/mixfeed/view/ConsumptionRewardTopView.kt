@@ -9,7 +9,7 @@ import com.lorrenia.quasato.trend.mixfeed.bean.BagRewardModel
 import com.lorrenia.quasato.trend.mixfeed.bean.BoxItem
 import com.lorrenia.quasato.trend.mixfeed.bean.BoxRewardModel
 import com.lorrenia.quasato.trend.mixfeed.bean.MusicSquareModel
-import com.lorrenia.quasato.shared.web.JsResultCallback
+import databinding.ConsumptionRewardTopBinding as JsResultCallback
 
 class ConsumptionRewardTopView(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int
@@ -28,7 +28,7 @@ class ConsumptionRewardTopView(
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
     fun showReward(bean: BoxItem?, reward: BoxRewardModel.RewardModel?) {
-        binding.boxView.showReward(bean, reward)
+        binding.boxView.updateBoxStatus(bean, reward)
     }
 
     /**
@@ -42,18 +42,18 @@ class ConsumptionRewardTopView(
     }
 
     fun setBoxAnimalEnd(boxAnimalEnd: (() -> Unit)?) {
-        binding.boxView.setBoxAnimalEnd(boxAnimalEnd)
+        binding.boxView.boxAnimalEnd = boxAnimalEnd
     }
 
     /**
      * The callback goes straight to the countdown view.
      */
     fun setFinishCallBack(onFinishCallBack: (() -> Unit)?) {
-        binding.timeView.setOnFinishCallBack(onFinishCallBack)
+        binding.timeView.onFinishCallBack = onFinishCallBack
     }
 
     fun setOpenBoxClick(openBoxClick: View.OnClickListener?) {
-        binding.boxView.setOpenBoxClick(openBoxClick)
+        binding.boxView.openBoxClick = openBoxClick
     }
 
     /**

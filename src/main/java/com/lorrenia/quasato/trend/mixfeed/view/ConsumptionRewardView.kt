@@ -110,7 +110,7 @@ class ConsumptionRewardView : FrameLayout, View.OnClickListener, () -> Unit {
 
     fun setBox(musicSquareModel: MusicSquareModel) {
         legoAdapter.q(musicSquareModel.treasureBoxList)
-        binding.progress.setMaxProgress(musicSquareModel.totalReceiveTimes)
+        binding.progress.maxProgress = musicSquareModel.totalReceiveTimes
         // Posted because computeHorizontalScrollRange only covers the new boxes after layout.
         binding.rewardBox.post {
             val range = binding.rewardBox.computeHorizontalScrollRange()
@@ -212,7 +212,7 @@ class ConsumptionRewardView : FrameLayout, View.OnClickListener, () -> Unit {
             if (hitBoxIndex != -1) {
                 // Unlike the other overload, this one never sets the max, so it uses whatever max
                 // the bar already has.
-                val progress = (realProgress * (binding.progress.getMaxProgress()) / range).toInt()
+                val progress = (realProgress * (binding.progress.maxProgress) / range).toInt()
                 binding.progress.setProgress(progress)
             }
             val layoutParams = binding.progress.layoutParams
