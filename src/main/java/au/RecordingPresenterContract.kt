@@ -1,7 +1,7 @@
 package au
 
 import recordstate.RecordStatus
-import com.lorrenia.recorder.recorderlib.bean.ButtonTrans
+import com.lorrenia.baserecord.model.ButtonTrans
 
 interface RecordingPresenterContract {
     fun recordingStartPreview()

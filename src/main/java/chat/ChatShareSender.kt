@@ -58,6 +58,10 @@ object ChatShareSender {
     @JvmStatic
     fun isEnabled(): Boolean = ChatManager.get().isEnabled()
 
+    /** The user's unread chat messages, all conversations together. */
+    @JvmStatic
+    fun getUnreadCount(): Observable<Int> = ChatManager.get().loadUnreadCount()
+
     @JvmStatic
     fun isChatShareEnabled(): Boolean = isEnabled()
 

@@ -15,6 +15,10 @@ object AppConfig {
     @JvmStatic
     fun getVersionName(): String = appinfo.AppConfig.versionName
 
+    /** The build's version name, as the web bridge's feedback subject names it. */
+    @JvmStatic
+    fun getAppVersion(): String = getVersionName()
+
     /** Whether this is a debug build (the application says at start). */
     @JvmStatic
     fun isDebug(): Boolean = appinfo.AppConfig.isDebug

@@ -6,6 +6,7 @@ import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.recorderinterfacelib.IRecorderService
+import logging.LogParams
 import statistics.StatisticsProvider
 
 /** Hands a song or recording on to the singing screens. */
@@ -27,10 +28,23 @@ object SongPlayer {
         context: Context?, recordings: Recordings?, postTagId: Long, index: Int, from: StatisticsProvider?,
         extra: Any?, extra2: Any?, flag: Boolean, flag2: Boolean, log: LogBypassBean?,
     ) {
+        openRecorder(recordings, from?.source)
+    }
+
+    /**
+     * Sings [recordings]' song from a feed or list: alone, or joining its recording when it holds
+     * one; [from] names the page it is started from.
+     */
+    @JvmStatic
+    fun play(context: Context?, recordings: Recordings?, index: Int, from: LogParams?) {
+        openRecorder(recordings, from?.sourceName)
+    }
+
+    private fun openRecorder(recordings: Recordings?, source: String?) {
         val song = recordings?.song ?: return
         val joinType = if (recordings.recording != null) 1 else 0
         val recorder = ARouter.getInstance().build("/recorder/provider").navigation() as IRecorderService
-        recorder.openRalviRa(song.id, from?.source ?: "", joinType)
+        recorder.openRalviRa(song.id, source ?: "", joinType)
     }
 
     /**

@@ -61,6 +61,9 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
 
     companion object
 
+    /** The page's activity (JsBridge's [activity]) under the name these handlers read. */
+    private val activity2: Activity? get() = activity
+
     override fun registerAll() {
         super.registerAll()
         // 注册 日历事件 相关方法
@@ -86,13 +89,13 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
     private fun registerGameHandlers() {
         // 房间 handler
         methodHandlers["roomParticipate"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 bridgeInterface?.roomParticipate()
             }
         }
         // 开始匹配
         methodHandlers["startMatchGameMatch"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     val subRoomMode = params.getInt("sub_room_mode")
                     val gimmeGameType = params.getInt("game_mode")
@@ -104,7 +107,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         }
         // 快速开始匹配
         methodHandlers["quickStartGameMatch"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     val subRoomMode = params.getInt("sub_room_mode")
                     bridgeInterface?.quickStartGameMatch(subRoomMode)
@@ -118,7 +121,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
     private fun registerChatHandlers() {
         // 显示私信
         methodHandlers["showChat"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 var shareModel: JsChatModel? = null
                 if (params.has("id")) {
                     val artistId = getStringOrNull(params, "id")
@@ -131,7 +134,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         }
         // 获取私信未读数
         methodHandlers["getChatCount"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val callbackName: String = params.getString("callback_name")
                 eventListener?.sendEvent("getChatCount", callbackName)
                 ChatShareSender.getUnreadCount()
@@ -142,7 +145,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
 
         // 关闭私信
         methodHandlers["closeChat"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 bridgeInterface?.closeChat()
             }
         }
@@ -151,7 +154,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
     private fun registerConnectHandlers() {
         // 用户FB绑定
         methodHandlers["connectFacebook"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     AccountComponent.getInstance().setCallback(FacebookConnectCallback(promise))
                     if (activity2.isAvailable()) {
@@ -173,7 +176,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
     private fun registerUserHandlers() {
         // 用户删除
         methodHandlers["deleteUser"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val agreementUrl = params.getString("url")
                 bridgeInterface?.deleteUser(agreementUrl)
             }
@@ -188,7 +191,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         methodHandlers["getInstalledWhiteApps"] = InstalledWhiteAppsHandler()
         // 应用内反馈
         methodHandlers["appsupport"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val subject = ResourceUtils.getString(org.libpag.R.string.app_name) + "_Android_" + AppConfig.getAppVersion() + "_" + AppContext.getDeviceId()
                 val localContent = ResourceUtils.getString(R.string.feedback_new_content)
                 FeedbackUtils.sendFeedback(activity2, subject, localContent)
@@ -197,7 +200,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
 
         // 厂家token获取
         methodHandlers["getThirdDevicesToken"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val activity = activity2
                 if (activity != null) {
                     TokenHelper.getDeviceToken(activity)
@@ -221,7 +224,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         // Google内购处理器
         methodHandlers["payGoogle"] = object : JsMethod() {
 
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     val sku = params.getString("sku")
                     addDisposable(GooglePayManager(activity2, sku).purchase().subscribe { result ->
@@ -247,7 +250,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         methodHandlers["showShareDialog"] = ShowShareDialogHandler()
         // 调用直接分享
         methodHandlers["share"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val shareModelBuilder = buildShareParams(params)
                 val typeName = getStringOrNull(params, "typeName")
                 if (!StringUtils.isEmpty(typeName)) {
@@ -300,7 +303,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         }
         // 显示分享按钮
         methodHandlers["showShareButton"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val shareModelBuilder = buildShareParams(params)
                 val typeName = getStringOrNull(params, "typeName")
                 if (!StringUtils.isEmpty(typeName)) {
@@ -324,7 +327,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         }
         // 调用直接分享
         methodHandlers["vip_share"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val shareModelBuilder = buildShareParams(params)
                 val typeName = getStringOrNull(params, "typeName")
                 if (!StringUtils.isEmpty(typeName)) {
@@ -344,7 +347,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         }
         // 分享到指定场景
         methodHandlers["shareTarget"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val typeName = getStringOrNull(params, "typeName")
                 if (typeName != null && !StringUtils.isEmpty(typeName)) {
                     shareParamsToTarget(typeName, buildShareParams(params), promise)
@@ -407,42 +410,42 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
 
     private fun registerNavigationHandlers() {
         methodHandlers["setTitle"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val title = params.getString("title")
                 bridgeInterface?.setTitle(title)
             }
         }
         methodHandlers["setNavigationColor"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val color = params.getString("color")
                 bridgeInterface?.setNavigationColor(color)
             }
         }
         methodHandlers["showNavigation"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val show = params.getBoolean("show")
                 bridgeInterface?.showNavigation(show)
             }
         }
         methodHandlers["showLoadingDialog"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val show = params.getBoolean("show")
                 bridgeInterface?.showLoadingDialog(show)
             }
         }
         methodHandlers["setNavigationTextColor"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 val color = params.getString("color")
                 bridgeInterface?.setNavigationTextColor(color)
             }
         }
         methodHandlers["close"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 bridgeInterface?.close()
             }
         }
         methodHandlers["statusBarStyle"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     val isblack = params.getBoolean("statusBarStyle")
                     bridgeInterface?.setStatusBarStyle(isblack)
@@ -452,7 +455,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
             }
         }
         methodHandlers["download"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     val url = params.getString("url") ?: return
                     val activity = activity2 ?: return
@@ -466,7 +469,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
             }
         }
         methodHandlers["sendGift"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     val sendGiftModel = JsSendGiftModel()
                     sendGiftModel.item = JsSendGiftItem(
@@ -484,7 +487,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
             }
         }
         methodHandlers["sendBox"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     val sendBoxModel = JsSendBoxModel()
                     sendBoxModel.item = JsSendBoxItem(
@@ -500,7 +503,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
             }
         }
         methodHandlers["showGiftPanel"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     val giftId = params.getInt("gift_id")
                     val panelType = params.getInt("gift_panel_type")
@@ -519,7 +522,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         methodHandlers["joinedContest"] = JoinedContestHandler()
         // 添加日历事件 handler
         methodHandlers["addCalendar"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 try {
                     var description = params.optString("description")
                     val deeplink = params.optString("deeplink")
@@ -541,7 +544,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
         }
         // 结束页面并跳回首页
         methodHandlers["finishAndJumpToMainPage"] = object : JsMethod() {
-            override fun invoke(params: JSONObject, promise: Promise) {
+            override fun handle(params: JSONObject, promise: Promise) {
                 bridgeInterface?.finishAndJumpToMainPage()
             }
         }
@@ -590,7 +593,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
      * 已安装黑名单App Handler
      */
     class InstalledBlackAppsHandler : JsMethod() {
-        override fun invoke(params: JSONObject, promise: Promise) {
+        override fun handle(params: JSONObject, promise: Promise) {
             val labels = ArrayList<CharSequence>()
             val blackListString = String.format("{\"soft_black\": \"%s\"}", labels)
             promise.resolve(blackListString)
@@ -601,7 +604,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
      * 已安装白名单App Handler
      */
     class InstalledWhiteAppsHandler : JsMethod() {
-        override fun invoke(params: JSONObject, promise: Promise) {
+        override fun handle(params: JSONObject, promise: Promise) {
             val labels = ArrayList<CharSequence>()
             val whiteListString = String.format("{\"soft_white\": \"%s\"}", labels)
             promise.resolve(whiteListString)
@@ -612,7 +615,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
      * 显示分享弹框的handler
      */
     class ShowShareDialogHandler : JsMethod() {
-        override fun invoke(params: JSONObject, promise: Promise) {
+        override fun handle(params: JSONObject, promise: Promise) {
             ShareDialogPresenter().show(params)
         }
     }
@@ -670,7 +673,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
     }
 
     class SendEventHandler : JsMethod() {
-        override fun invoke(params: JSONObject, promise: Promise) {
+        override fun handle(params: JSONObject, promise: Promise) {
             val event = params.getString("event")
             if ("reloadProfileData" == event) {
                 val reloadProfileEvent = ReloadProfileEvent()
@@ -692,7 +695,7 @@ class WebJsBridge(activity: Activity, val bridgeInterface: BridgeHost?, jsBridge
     }
 
     class JoinedContestHandler : JsMethod() {
-        override fun invoke(params: JSONObject, promise: Promise) {
+        override fun handle(params: JSONObject, promise: Promise) {
             ContestManager.setJoined(true)
             ContestManager.notifyJoined()
         }

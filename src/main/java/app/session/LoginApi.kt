@@ -27,4 +27,8 @@ object LoginApi {
     @JvmStatic
     fun refreshUserRelation(userId: String?): Observable<AdvanceUserModel> =
         if (userId.isNullOrEmpty()) Observable.empty() else UserManager.fetchUserInfo("chat", userId)
+
+    /** Fetches [userId]'s profile again, its intimacy having changed (a web page says so). */
+    @JvmStatic
+    fun refreshIntimacy(userId: String?): Observable<AdvanceUserModel> = refreshUserRelation(userId)
 }

@@ -29,9 +29,9 @@ class PlaylistTabAdapter(playlists: MutableList<PlayListDetailModel>?) : Recycle
             ImageLoader
                 .with(holder.itemView.context)
                 .load(cover)
-                .k0(R.drawable.trend_song_cover_place_holder_new)
-                .n(R.drawable.trend_song_cover_place_holder_new)
-                .y0(RoundedCorners(DensityUtils.dp(8f)))
+                .placeholder(R.drawable.trend_song_cover_place_holder_new)
+                .error(R.drawable.trend_song_cover_place_holder_new)
+                .transform(RoundedCorners(DensityUtils.dp(8f)))
                 .into(holder.ivProfileTabPlaylist)
 
             holder.tvPlayTitle.text = playlists?.get(position)?.name
@@ -43,7 +43,7 @@ class PlaylistTabAdapter(playlists: MutableList<PlayListDetailModel>?) : Recycle
             }
 
             // A missing model or flag counts as public, so the lock icon is hidden.
-            val isPrivate = playlists?.get(position)?.isPrivatePlaylist ?: false
+            val isPrivate = playlists?.get(position)?.isPrivatePlaylist() ?: false
 
             // Both branches set visibility because holders are reused; otherwise a public row
             // could keep a previous row's icon.

@@ -21,4 +21,19 @@ object ContestManager {
     fun markJoinGuideShown(draftId: Long?) {
         prefs().edit().putLong(KEY_JOIN_GUIDE_DRAFT, draftId ?: -1L).apply()
     }
+
+    /** Whether the user joined a contest from its web page, in this run of the app. */
+    @Volatile
+    private var joined = false
+
+    @JvmStatic
+    fun setJoined(joined: Boolean) {
+        this.joined = joined
+    }
+
+    /** Tells the main screen that the user joined a contest: it attaches the contest entry again. */
+    @JvmStatic
+    fun notifyJoined() {
+        bus.EventBus.getDefault().post(event.ContestEntryEvent())
+    }
 }

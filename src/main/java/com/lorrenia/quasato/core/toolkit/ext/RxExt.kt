@@ -14,5 +14,8 @@ fun <T : Any> subscribeSafely(observable: Observable<T>): Disposable = observabl
 /** The same, under the name the player notification's like action calls. */
 fun <T : Any> Observable<T>.execute(): Disposable = subscribeSafely()
 
+/** subscribeSafely under the name the web bridge calls. */
+fun <T : Any> Observable<T>.subscribeAndForget(): Disposable = subscribeSafely()
+
 /** subscribeSafely under the name the chat presenters call: runs the stream for its effect, a failure only logged. */
 fun <T : Any> Observable<T>.subscribeQuietly(): Disposable = subscribeSafely()

@@ -1,0 +1,4 @@
+package event
+
+/** A web page changed the user's profile: the profile pages load it again. */
+class ReloadProfileEvent
