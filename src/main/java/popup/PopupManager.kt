@@ -40,6 +40,12 @@ object PopupManager {
     @JvmStatic fun onPopupDismiss() { if (showingCount > 0) showingCount-- }
     @JvmStatic fun onPopupDismissed() = onPopupDismiss()
     @JvmStatic fun onPopupClosed() = onPopupDismiss()
+
+    /** Whether a popup may open now: popups are on and none is showing. */
+    @JvmStatic fun canShowPopup(): Boolean = isEnabled && showingCount == 0
+
+    /** The screen is no longer idle (false): a popup has opened over it. */
+    @JvmStatic fun updateIdleState(idle: Boolean) { if (!idle) onPopupShow() }
     @JvmStatic fun onDialogDestroy() = onPopupDismiss()
 
     /** Keeps a request that will show a popup, so that [dismissAll] can drop it. */

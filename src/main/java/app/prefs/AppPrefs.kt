@@ -427,6 +427,12 @@ object AppPrefs {
         get() = sp.getString("cached_stars_json", "") ?: ""
         set(value) = sp.edit().putString("cached_stars_json", value).apply()
 
+    /** How long the notifications-off dialog waits before it may show again (the server's setting; -1: none set). */
+    @JvmStatic
+    var nofifyDetectIntervel: Long
+        get() = sp.getLong("notify_detect_interval", -1L)
+        set(value) = sp.edit().putLong("notify_detect_interval", value).apply()
+
     @JvmStatic
     var lastNotifyForbiddenTime: Long
         get() = sp.getLong("last_notify_forbidden_time", 0L)

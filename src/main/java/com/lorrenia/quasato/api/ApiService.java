@@ -490,6 +490,10 @@ public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/messages/clear-unread-num")
     Observable<ContestResponse> clearUnreadNum();
 
+    /** The messages missed while notifications were off, counted by type (the notifications-off dialog). */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/messages/missed-stats")
+    Observable<java.util.List<com.lorrenia.quasato.push.MatchGameEntity>> getMissedMessageStats();
+
     @GET("/api/v17/android/mld/{language}/phone/{density}/config")
     @Headers("OpApiName:config")
     Call<ConfigBean> config(@Path("language") String language, @Path("density") String density,

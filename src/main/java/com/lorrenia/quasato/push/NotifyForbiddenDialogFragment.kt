@@ -22,7 +22,7 @@ import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.core.toolkit.ext.showDialogSafely
 import com.lorrenia.quasato.message.presenter.NotificationSettingPresenter
 import permission.NotificationPermissionHelper
-import popup.DisposableHub
+import popup.PopupManager as DisposableHub
 import app.prefs.AppPrefs
 import repository.MissedMessageRepository
 
