@@ -46,7 +46,8 @@ class GroupMembersActivityTest {
         for (i in 0 until 500) {
             if (find(root, "Bo") != null) break
             shadowOf(Looper.getMainLooper()).idle()
-            root.measure(1080, 1920)
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1080, 1920)
             Thread.sleep(10)
         }

@@ -54,7 +54,8 @@ public class TrendMainFragmentTest {
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 100 && !shows(activity.getSupportFragmentManager().getFragments()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            root.measure(1080, 1920);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
         }
@@ -73,7 +74,8 @@ public class TrendMainFragmentTest {
         PagerAdapter tabs = null;
         for (int i = 0; i < 300 && (tabs == null || tabs.getCount() != 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            root.measure(1080, 1920);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
             ViewPager pager = root.findViewById(R.id.sing_view_pager);

@@ -83,7 +83,8 @@ public class CommunityApplyGroupLeaderActivityTest {
     private static void waitFor(View root, Condition condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.met(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            root.measure(1080, 1920);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
         }

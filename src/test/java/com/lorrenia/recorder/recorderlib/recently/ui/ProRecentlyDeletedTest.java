@@ -91,7 +91,8 @@ public class ProRecentlyDeletedTest {
 
     private static void settle(View root) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        root.measure(1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Thread.sleep(10);
     }
