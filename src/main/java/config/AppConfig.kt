@@ -245,6 +245,10 @@ object AppConfig {
         @JvmStatic
         fun isRegionFilterEnabled(): Boolean = getObject("region_filter_enabled", Boolean::class.java) ?: false
 
+        /** The region filter under the name the country screen reads it by: the country is then held to the user's region. */
+        @JvmStatic
+        fun isCountryRequired(): Boolean = isRegionFilterEnabled()
+
         /** The country the server places the user in; empty when it gave none. */
         @JvmStatic
         fun getCountryCode(): String = getObject("country_code", String::class.java) ?: ""

@@ -6,6 +6,10 @@ class AreaItem @JvmOverloads constructor(
     var type: Int,
     var code: String? = "",
 ) {
+    /** The name and code under the names the country screen reads them by. */
+    val countryName: String? get() = name
+    val countryCode: String? get() = code
+
     /** The row type, under the name CountryAdapter reads it by. */
     val itemType: Int get() = type
 }

@@ -22,6 +22,10 @@ object BillboardCountryHelper {
     @JvmStatic
     fun getNames(countryNames: Map<String, String>): ArrayList<String> = ArrayList(countryNames.keys)
 
+    /** Whether [code] is no ISO country, so no billboard can be set to it. */
+    @JvmStatic
+    fun isUnsupported(code: String): Boolean = Locale.getISOCountries().none { it.equals(code, ignoreCase = true) }
+
     /** The name of the country with [code]; "" when none has it. */
     @JvmStatic
     fun getNameByCode(countryNames: Map<String, String>, code: String?): String =
