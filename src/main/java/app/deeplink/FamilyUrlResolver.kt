@@ -1,4 +1,4 @@
 package app.deeplink
 
-/** Tags a link with the page it is opened from (DeeplinkBuilder) under the name the chat pages use. */
+/** [deeplink.DeeplinkBuilder] (tags a deep link with its source page) under the name these importers use. */
 typealias FamilyUrlResolver = deeplink.DeeplinkBuilder

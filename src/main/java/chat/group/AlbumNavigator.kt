@@ -168,4 +168,16 @@ object AlbumNavigator {
         val seconds = (millis.coerceAtLeast(0) + 999) / 1000
         return String.format("%d:%02d", seconds / 60, seconds % 60)
     }
+
+    /** Whether the voice player holds this voice message's voice. */
+    @JvmStatic
+    fun isCurrentModel(model: com.lorrenia.chatlib.chat.component.voice.VoiceMessageCell.VoiceMessageModel): Boolean {
+        val current = com.lorrenia.chatlib.voice.VoicePlayer.getInstance().currentUri
+        return current != null && current == model.uri?.toString()
+    }
+
+    /** Whether this voice message's voice is playing now. */
+    @JvmStatic
+    fun isSelected(model: com.lorrenia.chatlib.chat.component.voice.VoiceMessageCell.VoiceMessageModel): Boolean =
+        isCurrentModel(model) && com.lorrenia.chatlib.voice.VoicePlayer.getInstance().state == com.lorrenia.chatlib.voice.VoicePlayer.STATE_PLAYING
 }

@@ -133,7 +133,7 @@ class GiftMessageItem(
         override fun update(entity: MissiveEntity?) {
             super.update(entity)
             val content = entity?.content as? ChatGiftEntity ?: return
-            sendGiftInfo = content.getSendGiftInfo()
+            sendGiftInfo = content.sendGiftInfo
         }
     }
 

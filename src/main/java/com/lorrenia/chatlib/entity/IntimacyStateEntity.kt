@@ -37,11 +37,11 @@ class IntimacyStateEntity(
      */
     override fun encode(): ByteString {
         return IntimacyState.newBuilder()
-            .e(intimacyTime)
-            .c(intimacyText)
-            .a(intimacyBrightText)
-            .b(intimacyDeeplink)
-            .f(scene)
+            .setIntimacyTime(intimacyTime)
+            .setIntimacyText(intimacyText)
+            .setIntimacyBrightText(intimacyBrightText)
+            .setIntimacyDeeplink(intimacyDeeplink)
+            .setScene(scene)
             .build().toByteString()
 
     }

@@ -31,9 +31,9 @@ class FamilyInviteAdapter2(private val interaction: OnInviteClickListener?) : Vi
         val user = item.user
         //  头像
         if (user?.avatar.isNullOrEmpty()) {
-            holder.userIcon.setAvatarResource(com.lorrenia.quasato.user.R.drawable.n0)
+            holder.userIcon.loadAvatarResource(com.lorrenia.quasato.user.R.drawable.n0)
         } else {
-            holder.userIcon.setAvatarUrl(item.user?.avatar)
+            holder.userIcon.loadAvatar(item.user?.avatar)
         }
         //  已读提示
         holder.msgDot.visibility = if (item.isRead == true) View.GONE else View.VISIBLE

@@ -68,7 +68,7 @@ class ChatFamilyAnnouncementComponent : LegoComponent<ChatFamilyAnnouncementComp
             vFamilyTaskEnter.setOnClickListener {
                 // With either access level the app routes straight away. Otherwise a dialog comes
                 // first, and routing happens only if it emits true.
-                if (AppInfo.hasDirectAccess() || AppInfo.hasFullAccess()) {
+                if (config.AppConfig.isLoggedIn() || config.AppConfig.isAuthorized()) {
                     itemView.context.let {
                         DeepLinkRouter.route(it, CommunityRouter.buildFamilyTaskUrl())
                     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.chatlib.R
 import com.lorrenia.photoalbum.R.color
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt
+import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.gif.ChatGameResourceEntity
 import image.ImageLoader
 
@@ -24,9 +24,9 @@ class GameResourceAdapter(private val listener: OnGameClickListener) : ViewHolde
      */
     override fun onBindViewHolder(holder: GameResourceViewHolder, model: GameResourceModel) {
         ImageLoader.withView(holder.ivCover)
-            .q(model.resource.cover)
-            .l0(ColorDrawable(ResourceUtils.getColor(color.b)))
-            .Z0(holder.ivCover)
+            .load(model.resource.cover)
+            .placeholder(ColorDrawable(ResourceUtils.getColor(color.b)))
+            .into(holder.ivCover)
         // Rebinding the listener on each bind keeps recycled rows pointing at their current
         // resource.
         holder.itemView.setOnClickListener {
@@ -45,7 +45,7 @@ class GameResourceAdapter(private val listener: OnGameClickListener) : ViewHolde
                 false
             )
         ) {
-        val ivCover: ImageView by ViewExtKt.bindView(this, R.id.L2)
+        val ivCover: ImageView by bindView(R.id.L2)
     }
 
     interface OnGameClickListener {

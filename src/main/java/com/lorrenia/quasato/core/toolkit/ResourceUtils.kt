@@ -481,5 +481,8 @@ object ResourceUtils {
     fun dp2px(dp: Int): Int = DensityUtils.dpToPx(dp)
 
     @JvmStatic
+    fun dip2px(dp: Int): Int = DensityUtils.dpToPx(dp)
+
+    @JvmStatic
     fun dp2px(dp: Float): Int = DensityUtils.dpToPx(dp)
 }

@@ -28,10 +28,16 @@ class ReadMoreTextView @JvmOverloads constructor(
 
     /** The lines shown while the text is cut; 0 shows every line. */
     var trimLines: Int = 0
+        @JvmName("setTrimLineCount")
         set(value) {
             field = value
             applyTrim()
         }
+
+    /** trimLines under the name the cards set it by. */
+    fun setTrimLines(lines: Int) {
+        trimLines = lines
+    }
 
     private var fullText: CharSequence? = null
     private var expanded = false

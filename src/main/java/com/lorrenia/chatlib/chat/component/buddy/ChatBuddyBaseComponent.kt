@@ -63,7 +63,7 @@ abstract class ChatBuddyBaseComponent<BVH : ChatBuddyBaseComponent.ChatBuddyBase
     open fun getMessageContainerDeeplink(model: BM): String? = model.deeplink
 
     override fun createContentViewHolder(parent: ViewGroup): BuddyHolder<BVH> {
-        val layout = if (isSelf) R.layout.R1 else R.layout.Q1
+        val layout = if (isSelf()) R.layout.R1 else R.layout.Q1
         val layoutInflater = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         return BuddyHolder<BVH>(layoutInflater).apply {
             // The child holder is built once per shell. If the layout lacks this container,
@@ -87,7 +87,7 @@ abstract class ChatBuddyBaseComponent<BVH : ChatBuddyBaseComponent.ChatBuddyBase
         }
         // The child gets the model before the subclass binds its content.
         holder.childHolder?.run {
-            setModel(model)
+            this.model = model
             onBindBuddyContent(this, model)
         }
         holder.ivCategory?.load(model.style?.categoryIcon)
@@ -97,7 +97,7 @@ abstract class ChatBuddyBaseComponent<BVH : ChatBuddyBaseComponent.ChatBuddyBase
             val colors = it
             // Only the category badge follows RTL direction; the message background uses
             // createGradient's default orientation.
-            val orientation = if (ResourceUtils.isRtl) {
+            val orientation = if (ResourceUtils.isRtl()) {
                 GradientDrawable.Orientation.RIGHT_LEFT
             } else {
                 GradientDrawable.Orientation.LEFT_RIGHT
@@ -105,7 +105,7 @@ abstract class ChatBuddyBaseComponent<BVH : ChatBuddyBaseComponent.ChatBuddyBase
             // With fewer than two colours, the first entry becomes a solid drawable (null for an
             // empty list). Two or more, e.g. ["#ff0000", "#0000ff"], are parsed into a gradient.
             val drawable = if (colors.size < 2) {
-                ColorUtils.createGradientDrawable(colors.firstOrNull(), 0)
+                ColorUtils.createRoundedBackground(colors.firstOrNull(), 0)
             } else {
                 val intArray: List<Int> = colors.map { color -> ColorUtils.parseColor(color) }
                 val startColors = intArray.toIntArray()
@@ -116,7 +116,7 @@ abstract class ChatBuddyBaseComponent<BVH : ChatBuddyBaseComponent.ChatBuddyBase
         model.style?.bgColor?.let {
             val colors = it
             val drawable = if (colors.size < 2) {
-                ColorUtils.createGradientDrawable(colors.firstOrNull(), 0)
+                ColorUtils.createRoundedBackground(colors.firstOrNull(), 0)
             } else {
                 val intArray: List<Int> = colors.map { color -> ColorUtils.parseColor(color) }
                 val colorsArray = intArray.toIntArray()
@@ -135,10 +135,10 @@ abstract class ChatBuddyBaseComponent<BVH : ChatBuddyBaseComponent.ChatBuddyBase
             }
         }
         holder.txtSettings?.setOnClickListener {
-            ChatBuddyMessageSettingActivity.start(context)
+            ChatBuddyMessageSettingActivity.launch(context)
         }
         holder.ivMore?.setOnClickListener {
-            ChatBuddyMessageSettingActivity.start(context)
+            ChatBuddyMessageSettingActivity.launch(context)
         }
         // Both branches set text, width and visibility, so a recycled view keeps nothing from the
         // other source. The "check" source gets a wider 240dp label and no settings or more icon.
@@ -182,7 +182,7 @@ abstract class ChatBuddyBaseComponent<BVH : ChatBuddyBaseComponent.ChatBuddyBase
             .putParam("r_info", model.rInfo)
             .putParam("partner_type", model.style?.id.toString())
             .putParam("source", if (model.messageFrom == "check") "buddy" else "message")
-            .putIntParam("angle", if (!isSelf) 1 else 0)
+            .putIntParam("angle", if (!isSelf()) 1 else 0)
     }
 
     private fun logShowEvent(model: ChatBuddyBaseModel) {
@@ -196,7 +196,7 @@ abstract class ChatBuddyBaseComponent<BVH : ChatBuddyBaseComponent.ChatBuddyBase
     protected fun logClickEvent(model: ChatBuddyBaseModel) {
         AnalyticsTracker2.logEvent(
             "community_partnerchatpage_buddycard_click",
-            getCommonLogParams(model).putParam("cover_type", if (model.buddyRecord?.chorus == true) "collab" else "cover")
+            getCommonLogParams(model).putParam("cover_type", if (model.buddyRecord?.isChorus == true) "collab" else "cover")
         )
     }
 }

@@ -31,7 +31,7 @@ class ChatBuddyRecordComponent :
 
     override fun onBindBuddyContent(holder: ChatBuddyRecordHolder, model: RecordModel) {
         // Logging is wrapped in a lambda so it runs only when a click happens, for this model.
-        holder.bindRecord(model, getCommonInteraction(), logClickEventCall = { logClickEvent(model) })
+        holder.bindRecord(model, commonInteraction, logClickEventCall = { logClickEvent(model) })
     }
 
     open class ChatBuddyRecordHolder(private val binding: ChatBuddyRecordBinding) :
@@ -112,7 +112,7 @@ class ChatBuddyRecordComponent :
             // Missing flags default to false, so a record without data shows the view count and
             // the play icon.
             val video = buddyRecord?.isVideo ?: false
-            val chorus = buddyRecord?.chorus ?: false
+            val chorus = buddyRecord?.isChorus ?: false
             binding.recordVideoFlagIv.isVisible = video
             binding.recordCount.text = if (chorus) {
                 // If formatting yields null, the count shows as 0.

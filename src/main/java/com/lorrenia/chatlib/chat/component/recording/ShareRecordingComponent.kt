@@ -39,7 +39,7 @@ open class ShareRecordingComponent(
     }
 
     fun bindRecording(holder: ShareMessageViewHolder, model: ShareRecordingModel) {
-        bindCommon(holder, model)
+        holder.model = model
         holder.msgNick.text = model.ownerName
         holder.msgAvatar.loadAvatar(model.ownerAvatar)
         holder.msgTitle.text = model.songName

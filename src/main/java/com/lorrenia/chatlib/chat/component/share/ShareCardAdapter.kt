@@ -11,7 +11,7 @@ import app.deeplink.FamilyUrlResolver
 import chat.group.AlbumNavigator
 import chat.menu.ChatInteraction
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.lorrenia.chatlib.R
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.photoalbum.R as PhotoAlbumR
@@ -21,7 +21,7 @@ import com.lorrenia.chatlib.chat.component.base.EnterSourceInteraction
 import com.lorrenia.chatlib.chat.component.base.InterceptInteraction
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.setStartMargin
+import com.lorrenia.quasato.core.toolkit.ext.setStartMarginPx as setStartMargin
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import analytics.AnalyticsTracker
@@ -119,16 +119,16 @@ class ShareCardAdapter(
             if (model.imageUrl.isNullOrEmpty()) {
                 holder.cardContent.setTrimLines(2)
                 holder.extraTextView.visibility = View.GONE
-                ImageLoader.with(holder.previewImage).asImage().placeholder(R.drawable.share_card_image_placeholder)
+                ImageLoader.with(holder.previewImage).load(R.drawable.share_card_image_placeholder)
                         .transform(i_2(), RoundedCorners(DensityUtils.dp2px(8f)))
-                        .build().into(holder.previewImage)
+                        .into(holder.previewImage)
             } else {
                 holder.cardContent.setTrimLines(2)
                 holder.previewImage.visibility = View.VISIBLE
                 ImageLoader.with(holder.previewImage).load(model.imageUrl)
                         .transform(i_2(), RoundedCorners(DensityUtils.dp2px(8f)))
                         .error(R.drawable.share_card_image_placeholder)
-                        .build().into(holder.previewImage)
+                        .into(holder.previewImage)
                 // Extra text is shown only alongside an image and only when non-empty.
                 if (model.extraText.isNullOrEmpty()) {
                     holder.extraTextView.visibility = View.GONE
@@ -204,7 +204,7 @@ class ShareCardAdapter(
         }
     }
 
-    class ShareCardModel() : MatchGameViewModel.ShareCardBase()
+    class ShareCardModel() : ShareCardComponent.ShareCardModel()
 
     private fun openTagLink(tagLink: View) {
         (tagLink.tag as? String)?.also {
@@ -222,7 +222,7 @@ class ShareCardAdapter(
     private fun openLink(context: Context, uriString: String): Boolean {
         // The page source is added to the link before it is resolved with the enter source, which
         // may be null.
-        val fullUrl = DeepLinks.buildUrl(uriString, pageSource)
+        val fullUrl = FamilyUrlResolver.appendSource(uriString, pageSource)
         // Returns the router's result, which the click handlers ignore.
         return DeeplinkRouter.open(context, FamilyUrlResolver.resolve(fullUrl, enterSourceInteraction?.getEnterSource()))
     }
@@ -231,7 +231,7 @@ class ShareCardAdapter(
         // The id is read from the keyed slot written in bind; with no id nothing is resent.
         val messageId = view.getTag(GeneralR.id.viewId) as Long?
         if (messageId != null)
-            interaction?.resendMessage(messageId)
+            interaction?.onResend(messageId)
     }
 
     private fun onInviteCardClick(holder: ShareCardHolder, view: View) {

@@ -33,6 +33,7 @@ import event.VoiceStateEvent
 import io.rong.imlib.model.Conversation
 import java.io.File
 import voiceplayer.VoicePlayerManager
+import com.lorrenia.chatlib.voice.VoicePlayer
 
 /**
  * Binds one voice message row. Playback is shared through VoicePlayerManager, so each row tracks
@@ -40,7 +41,7 @@ import voiceplayer.VoicePlayerManager
  */
 class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteraction: CellInteraction) : BaseChatItemAdapter<VoiceMessageCell.VoiceMessageHolder, VoiceMessageCell.VoiceMessageDetailModel>(interceptInteraction, cellInteraction) {
 
-    open class VoiceMessageModel : MessageModel(), VoicePlayerManager.StateListener {
+    open class VoiceMessageModel : MessageModel(), VoicePlayer.StateListener {
         @JvmField
         var uri: Uri? = null
         @JvmField
@@ -223,7 +224,7 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
             }
         }
 
-        private val progressListener = object : VoicePlayerManager.ProgressListener {
+        private val progressListener = object : VoicePlayer.ProgressListener {
             override fun onProgress(current: Long, duration: Long, buffer: Float) {
                 val player = VoicePlayerManager.getInstance()
                 "onProgressUpdate, state=${player.state}, current = $current, duration = $duration, buffer = $buffer"
