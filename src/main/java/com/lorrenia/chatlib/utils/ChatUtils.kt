@@ -24,4 +24,16 @@ object ChatUtils {
     @JvmStatic
     fun buildSpannable(context: Context?, text: String?): SpannableStringBuilder =
         SpannableStringBuilder(ResourceUtils.fromHtml(text ?: ""))
+
+    /** Opens the duet (join a collab) page of a recording. */
+    @JvmStatic
+    fun startDuet(context: Context?, recordingId: String) {
+        app.deeplink.DeeplinkRouter.open(context, app.deeplink.DeepLinks.getJoinCollabUrl(recordingId))
+    }
+
+    /** Opens a recording's player page. */
+    @JvmStatic
+    fun playRecord(context: Context?, recordingId: String) {
+        app.deeplink.DeeplinkRouter.open(context, app.deeplink.DeepLinks.getPlayRecordingUrl(recordingId))
+    }
 }

@@ -38,6 +38,9 @@ fun <V : View?> RecyclerView.ViewHolder.bindItemView(id: Int): ReadOnlyProperty<
 /** bindView under the name that some view holders and activities call. */
 fun <V : View?> RecyclerView.ViewHolder.viewById(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
 
+/** bindView under the name that the relationship cells' holders call. */
+fun <V : View?> RecyclerView.ViewHolder.required(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
+
 /** bindView under the name the chat cells' holders call it by. */
 fun <V : View?> RecyclerView.ViewHolder.bindViewById(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> = bindView(id)
 

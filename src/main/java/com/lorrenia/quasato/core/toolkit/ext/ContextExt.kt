@@ -69,6 +69,8 @@ fun Context?.isActive(): Boolean = aliveContext(this)
 
 fun Context?.isActivityDestroyed(): Boolean = !aliveContext(this)
 
+fun Context?.isDestroyedActivity(): Boolean = !aliveContext(this)
+
 @get:JvmName("isActivityAliveProperty")
 val Context?.isActivityAlive: Boolean
     get() = aliveContext(this)
