@@ -24,7 +24,7 @@ class SingSubPresenter : TrendTabPage() {
 
     fun getPageId(): String = getTabKey()
 
-    fun loadData(showLoading: Boolean) = requestData(true)
+    override fun loadData(showLoading: Boolean) = requestData(true)
 
     fun requestRefresh(showRefreshing: Boolean) = refresh(showRefreshing)
 

@@ -18,6 +18,23 @@ object RecordingLauncher {
         SongPlayer.sing(context, recordings, postTagId, index, from, extra, extra2, flag, flag2, log)
     }
 
+    /** Sings a song from a list's row: [launch] under the name the sing home's pro pages call. */
+    @JvmStatic
+    fun openSongRecording(
+        context: Context?, recordings: Recordings?, postTagId: Long, index: Int, from: StatisticsProvider?,
+        extra: Any?, extra2: Any?, flag: Boolean, flag2: Boolean, log: LogBypassBean?, params: Map<String, String>?,
+    ) = launch(context, recordings, postTagId, index, from, extra, extra2, flag, flag2, log, params)
+
+    /** Sings with a post's recording: joins its chorus, or takes up its template. */
+    @JvmStatic
+    fun openTweetRecording(context: Context?, recordings: Recordings?, index: Int, from: StatisticsProvider?) {
+        SongPlayer.sing(context, recordings, index, from)
+    }
+
+    @JvmStatic
+    fun openRecording(context: Context?, recordings: Recordings?, index: Int, from: StatisticsProvider?) =
+        openTweetRecording(context, recordings, index, from)
+
     /** Sings [song] alone. */
     @JvmStatic
     fun launchRecording(context: Context?, song: SongBean?, index: Int, from: StatisticsProvider?) {

@@ -108,6 +108,11 @@ open class SlidingTabLayout @JvmOverloads constructor(
     fun getTitleView(position: Int): TextView? =
         (tabsContainer.getChildAt(position) as? FrameLayout)?.getChildAt(0) as? TextView
 
+    /** Puts drawables (resource ids, 0 for none) around the tab's title. */
+    fun setTabIcon(position: Int, left: Int, top: Int, right: Int, bottom: Int) {
+        getTitleView(position)?.setCompoundDrawablesRelativeWithIntrinsicBounds(left, top, right, bottom)
+    }
+
     /** The tab's own frame (its title and badge), to put other views in. */
     fun getTabView(position: Int): FrameLayout? = tabsContainer.getChildAt(position) as? FrameLayout
 

@@ -931,6 +931,9 @@ public interface ApiService {
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/talent/stars")
     Observable<TrendResponseModel> getHomeTalentStars();
 
+    @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/appreciation/playlists")
+    Observable<TrendResponseModel> getAppreciationPlugPlaylists();
+
     @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/talent/tab-config")
     Observable<TrendTabModel> getHomeTalentTabConfig(@Query("billboard_country") String countryCode);
 
@@ -1215,6 +1218,9 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/library/recommend/collab/tab-config")
     Observable<CollabTabBean> getSingCollabTab(@Query("push_sm_id") String pushSmId, @Query("scene") String scene, @Query("source") String source);
+
+    @GET
+    Observable<com.lorrenia.quasato.newsing.bean.SingRecommendItemBean> getSingRecommendModule(@Url String url);
 
     @GET
     Observable<TrendResponseModel> getSingSubpageNew(@Url String url, @Query("longitude") double longitude, @Query("latitude") double latitude);

@@ -23,6 +23,9 @@ class SMAudioTemplateBean(@SerializedName("id") val templateId: Long = 0,
                           @SerializedName("is_new") val isNew: Boolean? = false,
                           @SerializedName("template_label") val templateLabel: String? = ""
 ) : Parcelable {
+    /** The 4:3 cover under the name the template rows read it by. */
+    val cover43Url: String? get() = templateCover43Url
+
     /**
      * Reads fields in writeToParcel order. Nullable price, time and isNew values each come after a
      * 1/0 presence flag.

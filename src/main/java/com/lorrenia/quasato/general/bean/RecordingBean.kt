@@ -55,6 +55,8 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("solo_allow_duet") var soloAllowDuet: Boolean = false
     @JvmField @c_2("score_5d") var score5d: Score5dBean? = null
     @JvmField @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
+    /** The audio template a template post was made with (its covers). */
+    @JvmField @c_2("audio_template") var templateBean: com.lorrenia.quasato.audio.SMAudioTemplateBean? = null
     /** The collab group this recording opens or joins: whether it still takes joins, who joined and how many. */
     @JvmField @c_2("collab_group_extra") var collabGroupExtra: CollabGroupExtra? = null
     /** The part (player) the singer took in a duet; null for a solo. */

@@ -20,8 +20,7 @@ import numberformat.NumberFormatter
  * follower count.
  */
 class MainSingSubTalentStarUserComponent(mInteraction: TweetUserComponent.TweetUserInteraction? = null, mExtraLogPrams: Map<String, Any?>? = null) : TweetUserComponent<TweetUserViewHolder, TweetUserViewModel>(mInteraction, mExtraLogPrams) {
-    override val logPage: String
-        get() = "talent_star_page"
+    override fun getLogPage(): String = "talent_star_page"
 
     override fun playListPageTag(): String {
         return ""
@@ -30,9 +29,9 @@ class MainSingSubTalentStarUserComponent(mInteraction: TweetUserComponent.TweetU
     override fun createTweetUserHolder(parent: ViewGroup): TweetUserViewHolder {
         // Tapping the follower-count line acts like tapping the name and is logged as element "1".
         // userID may be null.
-        return MainSingSubTalentStarUserHolder(LayoutInflater.from(parent.context).inflate(AppR.layout.tb, parent, false), logPage, playListPageTag()).apply {
-            tvLocation3.setOnClickListener {
-                val tagModelByKey = it.getTagModelByKey<TweetUserViewModel>(R.id.J1)
+        return MainSingSubTalentStarUserHolder(LayoutInflater.from(parent.context).inflate(AppR.layout.tb, parent, false), getLogPage(), playListPageTag()).apply {
+            tvLocation.setOnClickListener {
+                val tagModelByKey = it.getTagModelByKey(R.id.J1)
                 if (tagModelByKey != null) {
                     mInteraction?.onUserNameClick(it.context, tagModelByKey.user?.userID)
                     recordUserNameClick(tagModelByKey, bindingAdapterPosition)
@@ -74,13 +73,13 @@ class MainSingSubTalentStarUserComponent(mInteraction: TweetUserComponent.TweetU
             // A model without a user returns early, so a recycled holder keeps the previous user's
             // avatar, name and follow state.
             val user = model.user ?: return
-            holder.avatarView?.setAvatar(user.avatar)
-            holder.txtUserName3.setName(user.stageName)
-            holder.tvFollow4.setFollow(user.isFollowed)
+            holder.imgUserIcon.setAvatarInfo(user.avatar)
+            holder.txtUserName.setName(user.stageName)
+            holder.tvFollow.setFollow(user.isFollowed)
         }
 
         /**
-         * Runs after super.bind so its setting of tvLocation3 is the one that stays.
+         * Runs after super.bind so its setting of tvLocation is the one that stays.
          */
         override fun bind(data: TrendBaseTweetViewModel) {
             super.bind(data)
@@ -90,10 +89,10 @@ class MainSingSubTalentStarUserComponent(mInteraction: TweetUserComponent.TweetU
             // space.
             if (follow > 0) {
                 val followerCount = NumberFormatter.format(follow)
-                tvLocation3.visibility = View.VISIBLE
-                tvLocation3.text = ResourceUtils.getFormattedString(SharedR.string.Af0, followerCount, ResourceUtils.getString(SharedR.string.ol))
+                tvLocation.visibility = View.VISIBLE
+                tvLocation.text = ResourceUtils.getFormattedString(SharedR.string.Af0, followerCount, ResourceUtils.getString(SharedR.string.ol))
             } else {
-                tvLocation3.visibility = View.GONE
+                tvLocation.visibility = View.GONE
             }
         }
 

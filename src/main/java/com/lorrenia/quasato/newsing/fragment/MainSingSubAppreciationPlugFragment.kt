@@ -132,8 +132,8 @@ class MainSingSubAppreciationPlugFragment : TrendSubFragment() {
                 val m = TweetUserMusicViewModel()
                 m.toUserRecordingModel(it.tweetBean.recoding)
                 // Each record carries its playlist's ids.
-                m.playListId = bean.playListId
-                m.activityId = bean.activityId
+                m.playListId = bean.playListId.toString()
+                m.activityId = bean.activityId.toString()
                 records.add(m)
             }
             vm.records = records

@@ -12,7 +12,7 @@ import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.postIfAttached
 import com.lorrenia.quasato.feature.sing.SongBookPagerAdapter
-import com.lorrenia.quasato.feature.sing.fragment.NewSingSubTweetPageFragment
+import com.lorrenia.quasato.sing.fragment.NewSingSubTweetPageFragment
 import com.lorrenia.quasato.feature.sing.util.SingLanguageUtils
 import com.lorrenia.quasato.newsing.viewmodel.SongBookViewModel
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
@@ -22,6 +22,7 @@ import com.lorrenia.quasato.shared.view.R.dimen
 import com.lorrenia.quasato.user.model.LoginEvent
 import com.lorrenia.starmakerapp.R.drawable
 import eventbus.EventBus
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
 import notification.NotificationShower
 
@@ -89,7 +90,7 @@ class MainSingSubSongBookFragment : BaseFragment<SongBookFragmentBinding>() {
             }
             ?.let { addDisposable(it) }
         EventBus.getDefault().toObservable(NotificationShower::class.java)
-            .w0(q71.a_2.a())
+            .observeOn(q71.a_2.a())
             .subscribe {
                 requireBinding().refreshLayout.setRefreshing(false)
             }.let { addDisposable(it) }
@@ -107,7 +108,7 @@ class MainSingSubSongBookFragment : BaseFragment<SongBookFragmentBinding>() {
         requireBinding().root.setOnClickListener {
             // Do nothing
         }
-        requireBinding().titleBar.setUp()
+        requireBinding().titleBar.updatePadding()
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backCallback)
         setupRefreshLayout()
         setupViewPager()
@@ -130,7 +131,7 @@ class MainSingSubSongBookFragment : BaseFragment<SongBookFragmentBinding>() {
         // stopped by a NotificationShower event, a page change, or new song book data.
         requireBinding().refreshLayout.setOnRefreshListener {
             val sub = getCurrentChildpage()
-            EventBus.getDefault().post(NewSingSubTweetPageFragment.PageEvent(sub, false))
+            EventBus.getDefault().post(NewSingSubTweetPageFragment.TabRefreshEvent(sub, false))
         }
     }
 

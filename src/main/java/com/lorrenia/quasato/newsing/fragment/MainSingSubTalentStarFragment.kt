@@ -37,7 +37,7 @@ class MainSingSubTalentStarFragment : TrendSubFragment() {
 
     private val backPressCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            parentFragmentManager.f1()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -47,7 +47,7 @@ class MainSingSubTalentStarFragment : TrendSubFragment() {
      * Built on first access. It reads the page, source and extras from loadPresenter(), so it must
      * not be touched before the load presenter exists.
      */
-    private val presenter: TalentStarPresenter by lazy(initializer = this::createPresenter)
+    private val userPresenter: TalentStarPresenter by lazy(initializer = this::createUserPresenter)
 
     override fun eventPageName(): String = "squareinfluencerpage"
 
@@ -101,17 +101,17 @@ class MainSingSubTalentStarFragment : TrendSubFragment() {
     }
 
     private fun onBackClicked(v: View) {
-        parentFragmentManager.f1()
+        parentFragmentManager.popBackStack()
     }
 
-    override fun createAdapter(): CommonLegoAdapter = MainSingTalentUserAdapter(presenter, scope)
+    override fun createAdapter(): CommonLegoAdapter = MainSingTalentUserAdapter(userPresenter, scope)
 
     // Intentionally empty: skips the base implementation.
     override fun createPool() {}
 
     override fun createLoadPresenter(): TalentStarListPresenter = TalentStarListPresenter()
 
-    private fun createPresenter(): TalentStarPresenter = TalentStarPresenter(
+    private fun createUserPresenter(): TalentStarPresenter = TalentStarPresenter(
         loadPresenter().getCurrentPageName(),
         loadPresenter().getSourceName(),
         loadPresenter().getEventExtras(),

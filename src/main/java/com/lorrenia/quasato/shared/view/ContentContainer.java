@@ -414,6 +414,18 @@ public class ContentContainer extends FrameLayout{
         }
     }
 
+    public void showLoadFailed(String message) { showWarningMessage(message); }
+
+    public void showNetworkError(String message) { showWarningWithIcon(message); }
+
+    /** The loading state under the name the sing home's pages set it by. */
+    public void setLoading(boolean value) { setLoadingVisible(value); }
+
+    /** The empty state's button, with its text and what a tap does. */
+    public void setEmptyAction(String msg, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+        setEmptyButton(msg, v -> action.invoke());
+    }
+
     public void setLoadingVisible(boolean value){
         if(value){
             // Nested scrolling is enabled only while loading is shown.

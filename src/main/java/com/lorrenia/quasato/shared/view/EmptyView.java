@@ -27,6 +27,11 @@ public class EmptyView extends LinearLayout {
     private final TextView commonButton;
     private final TextView feedBackView;
 
+    /** The message's text view. */
+    public TextView getMsgTV() {
+        return messageView;
+    }
+
     public EmptyView(@NonNull Context context) {
         this(context, null);
     }

@@ -204,6 +204,12 @@ class NewSingFragment : MVPFragment<SingPresenter, SingView>(),
         }
     }
 
+    /** Opens the tab whose key is [moduleKey] (a link into the sing home names it); an unknown key changes nothing. */
+    fun scrollToModule(moduleKey: String) {
+        val index = pagerAdapter?.getCategories()?.indexOfFirst { it.key == moduleKey } ?: -1
+        if (index >= 0) mVpgPager.setCurrentItem(index, false)
+    }
+
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     /**

@@ -14,6 +14,9 @@ abstract class TrendBasePresenter : BasePresenter<TrendView>(), LogParams {
 
     abstract override fun getPageName(): String
 
+    /** Whether the list may ask for its next page; a page may hold it back until its first load. */
+    open var isLoadEnabled: Boolean = true
+
     /** A second page name some logs carry (none unless a page names one). */
     open val extraPageName: String? get() = null
 
@@ -67,7 +70,7 @@ abstract class TrendBasePresenter : BasePresenter<TrendView>(), LogParams {
     }
 
     /** Loads the first page again; [showRefreshing] shows the pull indicator meanwhile. */
-    open fun refresh(showRefreshing: Boolean) {
+    open fun refresh(showRefreshing: Boolean = true) {
         setRefreshing(showRefreshing)
         reload()
     }

@@ -1,7 +1,12 @@
 package com.lorrenia.quasato.trend.subpage
 
 import android.os.Bundle
+import android.view.View
 import adapter.ComponentAdapter
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.lorrenia.quasato.shared.view.ContentContainer
+import com.lorrenia.quasato.trend.base.TrendBasePresenter
 import com.quavarex.lego.b_2
 import com.lorrenia.quasato.trend.base.TrendBaseFragment
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
@@ -39,4 +44,112 @@ abstract class TrendSubFragment : TrendBaseFragment() {
     }
 
     open fun isHeaderEnabled(): Boolean = false
+
+    // The sing home's sub pages (talent stars, playlists) are written against this page under
+    // other names: the list and its models, the presenter that loads them, and hooks told when the
+    // page shows, is first shown (primed) and is left. They run from the fragment's own resume and
+    // pause, since those pages are shown by a fragment transaction and no pager makes them primary.
+
+    private var primed = false
+
+    protected val recyclerView: RecyclerView
+        get() = mRecyclerView
+
+    protected val adapter: ComponentAdapter
+        get() = mAdapter
+
+    protected val dataSource: ComponentAdapter
+        get() = mAdapter
+
+    /** The presenter that loads the page, as a refreshable loader. */
+    protected val loader: TrendBasePresenter
+        get() = presenter
+
+    protected val emptyStateHelper: ContentContainer
+        get() = mContentContainer
+
+    /** The group the rows' presenters share: the page's lifecycle scope. */
+    protected val scope: Any
+        get() = lifecycleScope
+
+    /** The page's log parameters, which its rows' presenters share. */
+    protected val pageParam: Any?
+        get() = getPageLogParams()
+
+    protected val isEmptyPage: Boolean
+        get() = mAdapter.data.isEmpty()
+
+    fun loadPresenter(): TrendTabPage = presenter as TrendTabPage
+
+    /** The presenter of a page that gives it here rather than through createPresenter. */
+    open fun createLoadPresenter(): TrendTabPage =
+        throw UnsupportedOperationException("${javaClass.simpleName} gives no presenter")
+
+    override fun createPresenter(): TrendBasePresenter = createLoadPresenter()
+
+    open fun getLayoutResource(): Int = super.getLayoutResId()
+
+    override fun getLayoutResId(): Int = getLayoutResource()
+
+    open fun getSourceName(): String = presenter.sourceName ?: ""
+
+    open fun eventPageName(): String = presenter.pageName
+
+    open fun getCurrentTrendFrom(): String = getSourceName()
+
+    open fun supportsRefresh(): Boolean = true
+
+    open fun onSetupHeader() {}
+
+    /** Gives the list the recycled-view pool the trend pages share. */
+    open fun createPool() {
+        mRecyclerView.setRecycledViewPool(sharedPool)
+    }
+
+    open fun onPrime(isFirstPrime: Boolean) {}
+
+    open fun onResumeVisible(firstVisible: Boolean) {}
+
+    open fun onFragmentVisible(firstVisible: Boolean) {}
+
+    open fun onInvisible() {}
+
+    open fun onFragmentInvisible() {}
+
+    open fun onPageEnd() {}
+
+    /** Logs the page's show, each time it is resumed; a page that logs one adds it here. */
+    open fun trackPageShow() {}
+
+    protected fun shouldReportShow(): Boolean = isResumed && !isHidden
+
+    protected fun findLastVisibleItemPosition(): Int = findLastVisiblePosition()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!supportsRefresh()) mSwipeRefreshLayout.isEnabled = false
+        createPool()
+        onSetupHeader()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val first = !primed
+        primed = true
+        onResumeVisible(first)
+        onFragmentVisible(first)
+        trackPageShow()
+        onPrime(first)
+    }
+
+    override fun onPause() {
+        onInvisible()
+        onFragmentInvisible()
+        onPageEnd()
+        super.onPause()
+    }
+
+    private companion object {
+        val sharedPool = RecyclerView.RecycledViewPool()
+    }
 }

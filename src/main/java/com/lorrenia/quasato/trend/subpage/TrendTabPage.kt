@@ -31,6 +31,14 @@ abstract class TrendTabPage(isNeedAdView: Boolean = false) : TrendListPresenter(
 
     override fun getViewClass(): Class<*> = TrendView::class.java
 
+    /** Loads the tab's feed, from its first page when [fromFirst]. */
+    open fun loadData(fromFirst: Boolean) = requestData(fromFirst)
+
+    fun getCurrentPageName(): String = getPageName()
+
+    /** The second page name the tab's events carry, if any. */
+    fun getEventExtras(): String? = extraPageName
+
     override fun getPageName(): String {
         return trendTab?.key ?: "main"
     }

@@ -70,6 +70,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /** The page this one was opened from, for analytics: the "SOURCE" argument, or "" without one. */
     open fun getSourceTrack(): String = arguments?.getString("SOURCE") ?: ""
 
+    /** The page it was opened from, under the name the sing pages read it by. */
+    val sourceName: String
+        get() = getSourceTrack()
+
     private var firstViewCreated = false
 
     /** Runs once, when this fragment's view is created the first time (not again when it comes back from the back stack). */
@@ -114,6 +118,14 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     open fun onFragmentVisible(firstVisible: Boolean) {}
 
     open fun onInvisible() {}
+
+    open fun onFragmentInvisible() {}
+
+    /** When the page is asked to load again after a failure (its retry button). */
+    open fun onRetry() {}
+
+    /** Subscribes the page to its bus events, once its view and view model are bound. */
+    open fun onSubscribeEvents() {}
 
     /** Runs once, the first time the page shows (BaseLazyFragment runs it on its first resume). */
     open fun onLazyLoad() {}
@@ -174,6 +186,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         initObserver()
         observeData()
         observeViewModels()
+        onSubscribeEvents()
         onActivityCreated()
         onFragmentCreated(savedInstanceState)
     }
@@ -214,6 +227,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             if (first && this !is BaseLazyFragment<*>) onLazyLoad()
         } else {
             onInvisible()
+            onFragmentInvisible()
             onPageLeave()
         }
     }

@@ -1,10 +1,10 @@
 package com.lorrenia.quasato.shared.view.recyclerview.trace
 
 import androidx.recyclerview.widget.RecyclerView
-import com.quavarex.lego.LegoAdapter
+import adapter.ComponentAdapter
 import com.quavarex.lego.LegoComponent
 
-open class TraceLegoAdapter : LegoAdapter() {
+open class TraceLegoAdapter : ComponentAdapter() {
 
     /**
      * Each component added (by addComponent, or x which calls it) is appended here after the base class handles it. Duplicates are
