@@ -24,6 +24,10 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
         onStart();
     }
 
+    /** Asked to try the call again (its screen's retry); nothing by default. */
+    public void onRetry() {
+    }
+
     /** The subscription this callback was given, to dispose of with its screen. */
     public Disposable disposable() {
         return getDisposable();

@@ -14,5 +14,6 @@ data class TopicModel(
     @SerializedName("name") val name: String?,
     @SerializedName("recommend_desc") val recommendDesc: String?,
     @SerializedName("topic_id") val topicId: Int?,
-    @SerializedName("view_num") val viewNum: Long = 0
+    @SerializedName("view_num") val viewNum: Long = 0,
+    @SerializedName("is_official") val isOfficial: Boolean? = null
 )

@@ -101,10 +101,8 @@ abstract class TrendSubFragment : TrendBaseFragment() {
 
     open fun onSetupHeader() {}
 
-    /** Gives the list the recycled-view pool the trend pages share. */
-    open fun createPool() {
-        mRecyclerView.setRecycledViewPool(sharedPool)
-    }
+    /** Where a page gives its list a recycled-view pool of its own; the list keeps its own by default. */
+    open fun createPool() {}
 
     open fun onPrime(isFirstPrime: Boolean) {}
 
@@ -147,9 +145,5 @@ abstract class TrendSubFragment : TrendBaseFragment() {
         onFragmentInvisible()
         onPageEnd()
         super.onPause()
-    }
-
-    private companion object {
-        val sharedPool = RecyclerView.RecycledViewPool()
     }
 }

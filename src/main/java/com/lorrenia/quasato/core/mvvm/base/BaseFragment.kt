@@ -70,9 +70,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /** The page this one was opened from, for analytics: the "SOURCE" argument, or "" without one. */
     open fun getSourceTrack(): String = arguments?.getString("SOURCE") ?: ""
 
-    /** The page it was opened from, under the name the sing pages read it by. */
-    val sourceName: String
-        get() = getSourceTrack()
+    open fun getSourceName(): String = getSourceTrack()
 
     private var firstViewCreated = false
 

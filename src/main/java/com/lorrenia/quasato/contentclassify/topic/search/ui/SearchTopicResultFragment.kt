@@ -55,7 +55,7 @@ class SearchTopicResultFragment :
             }
             // A case-insensitive match clears the query row's highlight and copies the result's
             // extra onto it. Both "Music" and "music" do this for query "Music".
-            if (it.title.toLowerCase() == highlightItem?.title?.toLowerCase()) {
+            if (it.title.lowercase() == highlightItem?.title?.lowercase()) {
                 highlightItem?.let { highlight ->
                     highlight.highlighted = false
                     highlight.extra = it.extra
@@ -82,7 +82,7 @@ class SearchTopicResultFragment :
         items.clear()
         // Every query row uses this fragment's hashCode as its id, so successive query rows share
         // one id.
-        items.add(TopicItemComponent.TopicItem(this.hashCode(), content, content, highlighted = true))
+        items.add(TopicItemComponent.TopicItem(this.hashCode().toLong(), content, content, highlighted = true))
         adapter.setData(items)
     }
 
@@ -104,7 +104,7 @@ class SearchTopicResultFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rvResult.setBackgroundColor(ResourceUtils.getThemeColor(context, R.attr.topic_search_content_bg))
+        rvResult.setBackgroundColor(ResourceUtils.getThemeColor(requireContext(), R.attr.topic_search_content_bg))
         rvResult.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter.setTopicListener(object : TopicItemComponent.OnTopicClickListener {
