@@ -11,8 +11,8 @@ class NewHomeContainerActivity : BaseActivity<ActivityNewHomeContainerBinding>()
         // MainSingFragment is created with true and placed under the view id of the binding's
         // naviBarView.
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(getBinding().naviBarView.id, MainSingFragment.factory.newInstance(true))
-        transaction.j()
+        transaction.add(getBinding().naviBarView.id, MainSingFragment.newInstance(true))
+        transaction.commit()
     }
 
     override fun pageId(): String {

@@ -117,6 +117,14 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onInvisible() {}
 
+    open fun onFragmentInvisible() {}
+
+    /** When the page is asked to load again after a failure (its retry button). */
+    open fun onRetry() {}
+
+    /** Subscribes the page to its bus events, once its view and view model are bound. */
+    open fun onSubscribeEvents() {}
+
     /** Runs once, the first time the page shows (BaseLazyFragment runs it on its first resume). */
     open fun onLazyLoad() {}
 
@@ -176,6 +184,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         initObserver()
         observeData()
         observeViewModels()
+        onSubscribeEvents()
         onActivityCreated()
         onFragmentCreated(savedInstanceState)
     }
@@ -216,6 +225,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             if (first && this !is BaseLazyFragment<*>) onLazyLoad()
         } else {
             onInvisible()
+            onFragmentInvisible()
             onPageLeave()
         }
     }

@@ -2,11 +2,11 @@ package com.lorrenia.quasato.contentclassify.topic.search.presenter
 
 import app.core.MelodiApplication as QuasaToApplication
 import callback.ResponseCallback
-import com.lorrenia.quasato.general.bean.TopicModel
+import com.lorrenia.quasato.detail.TopicModel
 import app.api.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import topicitem.TopicModel2
+import component.TopicItemComponent as TopicModel2
 import topicsearch.SearchTopicResultPresenter
 
 class TopicSuggestPresenter : SearchTopicResultPresenter() {

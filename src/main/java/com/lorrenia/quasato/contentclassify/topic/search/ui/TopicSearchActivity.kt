@@ -209,5 +209,10 @@ class TopicSearchActivity : com.lorrenia.quasato.core.mvp.MVPActivity<TopicSearc
             }
             ctx.startActivityForResult(intent, reqCode)
         }
+
+        /** [startForResult] under the names the post editor and the record info page call. */
+        fun launch(ctx: Activity, reqCode: Int, theme: String, from: String = "") = startForResult(ctx, reqCode, theme, from)
+
+        fun open(ctx: Activity, reqCode: Int, theme: String) = startForResult(ctx, reqCode, theme)
     }
 }
