@@ -17,10 +17,10 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.startMarquee
 import com.lorrenia.quasato.core.toolkit.ext.stopMarquee
 import com.lorrenia.quasato.ktv.bean.square.PartySquareRoomBean
-import qd.SizeFormatter
+import format.SizeFormatter
 import yl.ImageLoader
-import yl.ImageRequestBuilder
-import zm.RoomSquareBinding
+import com.bumptech.glide.RequestBuilder as ImageRequestBuilder
+import databinding.RoomSquareBinding
 
 /**
  * Holds one room card of the party square. bind covers only the category tag, name and subtitle;
@@ -156,10 +156,10 @@ open class PartySquareRoomViewHolder(
                 }
             )
             // The adapter is created once and reused, so later binds only swap the tags.
-            if (this.binding.tagRoom.adapter == null) {
-                this.binding.tagRoom.adapter = PartyRoomTagAdapter()
+            if (this.binding.tagRoom.getAdapter() == null) {
+                this.binding.tagRoom.setAdapter(PartyRoomTagAdapter())
             }
-            (this.binding.tagRoom.adapter as? PartyRoomTagAdapter)
+            (this.binding.tagRoom.getAdapter() as? PartyRoomTagAdapter)
                 ?.setTags(model.tagList, model.textColor)
             this.binding.tagRoom.visibility = View.VISIBLE
         }
@@ -227,11 +227,11 @@ open class PartySquareRoomViewHolder(
         model.roomUsers?.take(3)?.forEachIndexed { index, baseUserModel ->
             avatarViews[index].run {
                 visibility = View.VISIBLE
-                loadAvatar(baseUserModel.avatar)
+                loadAvatar(baseUserModel?.avatar)
             }
         }
         val backgroundColor = DrawableFactory.parseColor(model.textColor, ResourceUtils.getColor(R.color.M))
-        binding.tvUserCount.text = SizeFormatter.formatCount(model.onlinePeopleCount)
+        binding.tvUserCount.text = SizeFormatter.formatCount(model.onlinePeopleCount.toLong())
         binding.tvUserCount.setTextColor(backgroundColor)
         binding.ivUserCountIcon.imageTintList = ColorStateList.valueOf(backgroundColor)
     }

@@ -15,12 +15,11 @@ import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
-import com.lorrenia.quasato.core.toolkit.ext.applyPadding
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.ReqStatusBean
 import app.deeplink.DeeplinkRouter
-import image.GuideHelper
+import imageloader.ImageLoader as GuideHelper
 import session.UserManager
 
 /**
@@ -52,8 +51,8 @@ class MatchRoomDialog : MVVMBaseDialogFragment<Observable2>() {
         this.closeListener = callBack
     }
 
-    override fun onBindAvatar() {
-        super.onBindAvatar()
+    override fun bindData() {
+        super.bindData()
         GuideHelper.loadImage(viewBinding.avatarView, UserManager.getCurrentUser()?.avatar)
         val runnable = Runnable {
             viewModel?.quickStart(tab)
@@ -62,10 +61,10 @@ class MatchRoomDialog : MVVMBaseDialogFragment<Observable2>() {
         TaskExecutor.postDelayed(runnable, 3000)
     }
 
-    override fun onInitViews(savedInstanceState: Bundle?) {
-        super.onInitViews(savedInstanceState)
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
         viewBinding.animationView.setAnimation(animationPath)
-        viewBinding.animationView.d()
+        viewBinding.animationView.playAnimation()
         viewBinding.closeView.setOnClickListener {
             closeListener?.close()
             dismiss()
@@ -98,7 +97,7 @@ class MatchRoomDialog : MVVMBaseDialogFragment<Observable2>() {
         window?.apply {
             decorView.run {
                 // Keep 40dp clear of the screen on the left and right.
-                applyPadding(ResourceUtils.dpToPx(40), 0, ResourceUtils.dpToPx(40), 0)
+                setPadding(ResourceUtils.dpToPx(40), 0, ResourceUtils.dpToPx(40), 0)
             }
             clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.online.utils.GiftSettings
 import seat.MicSeatController
 import service.ServiceLocator
 
-class MultiVoiceShowyFragment : BaseSeatShowyFragment() {
+open class MultiVoiceShowyFragment : BaseSeatShowyFragment() {
 
     /**
      * Read once when the fragment is constructed.

@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import io.reactivex.Observable
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -79,7 +81,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
     OnItemClickListener,
     PartySquareFilterAdapter.FilterClickListener,
     PartyFeedBannerAdapter.BannerActionListener,
-    PartySquareProgramAdapter.OnQuickGameClickListener,
+    QuickGameItemBinder.OnQuickGameClickListener,
     LoadMoreScrollListener.LoadMoreListener {
 
     companion object {
@@ -115,9 +117,9 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
         // Runs once, 250 ms after a new list is set, so rooms already on screen get a show event
         // even if the user never scrolls.
         addDisposable(
-            vl0.o_2.W0(250L, TimeUnit.MILLISECONDS)
-                .p(RxUtils.applySchedulers())
-                .F0 { logVisibleRooms(recyclerView) }
+            Observable.timer(250L, TimeUnit.MILLISECONDS)
+                .compose(RxUtils.applySchedulers())
+                .subscribe { logVisibleRooms(recyclerView) }
         )
     }
 
@@ -156,7 +158,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
         params["room_index"] = bean.index
         params["room_mode"] = bean.roomModeKey
         params["dp_source"] = source
-        LogBypassBean(bean.rInfo, "room").appendTo(params)
+        LogBypassBean(bean.rInfo, "room").addToMap(params)
         LogRecord.get().show(getCurrentPageName(), "room", getSourceName(), params)
         AnalyticsTracker.report(
             "voice_partyhomepage_doublefeed_show",
@@ -194,7 +196,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
     }
 
     private fun showLoadingDialog() {
-        val dialog = LoadingDialog(activity)
+        val dialog = LoadingDialog(requireActivity())
         dialog.setCancelable(false)
         loadingDialog = dialog
         loadingDialog?.show()
@@ -204,9 +206,9 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
     private fun scheduleLoadMoreCheck(recyclerView: RecyclerView) {
         // Waits 300 ms after a list is set so layout has finished before measuring the list.
         addDisposable(
-            vl0.o_2.W0(300L, TimeUnit.MILLISECONDS)
-                .p(RxUtils.applySchedulers())
-                .F0 {
+            Observable.timer(300L, TimeUnit.MILLISECONDS)
+                .compose(RxUtils.applySchedulers())
+                .subscribe {
                     if (LoadMoreChecker.shouldLoadMore(recyclerView)) {
                         onLoadMore()
                     }
@@ -245,35 +247,35 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
     private fun subscribeEvents() {
         // Every feed fragment receives these bus events, so each handler acts only when the
         // event's tabKey matches this fragment and it is still added.
-        addDisposable(RxBus.get().toObservable(FeedRefreshEvent::class.java).p0(yl0.a_2.a()).F0 { event ->
+        addDisposable(RxBus.get().toObservable(FeedRefreshEvent::class.java).observeOn(yl0.a_2.a()).subscribe { event ->
             if (isAdded && tabKey == event.tabKey) {
                 viewModel.loadData(tabKey, true)
                 binding.recyclerView.scrollToPosition(0)
             }
         })
-        addDisposable(RxBus.get().toObservable(ScrollToTopEvent::class.java).p0(yl0.a_2.a()).F0 { event ->
+        addDisposable(RxBus.get().toObservable(ScrollToTopEvent::class.java).observeOn(yl0.a_2.a()).subscribe { event ->
             if (isAdded && tabKey == event.tabKey) {
                 binding.recyclerView.scrollToPosition(0)
             }
         })
-        addDisposable(RxBus.get().toObservable(QuickStartEvent::class.java).p0(yl0.a_2.a()).F0 { event ->
+        addDisposable(RxBus.get().toObservable(QuickStartEvent::class.java).observeOn(yl0.a_2.a()).subscribe { event ->
             if (isAdded && tabKey == event.tabKey) {
                 viewModel.quickStart(tabKey)
                 LogRecord.get().click(getCurrentPageName(), "quick_start", getSourceName(), null)
             }
         })
-        addDisposable(RxBus.get().toObservable(RoomIntroduceGuideEvent::class.java).p0(yl0.a_2.a()).F0 { event ->
+        addDisposable(RxBus.get().toObservable(RoomIntroduceGuideEvent::class.java).observeOn(yl0.a_2.a()).subscribe { event ->
             binding.recyclerView.post {
-                HomeRoomIntroduceGuide.show(this, event.data, getCurrentPageName())
+                HomeRoomIntroduceGuide.showHomeIntroduceGuide(this, event.text, getCurrentPageName())
             }
         })
-        addDisposable(RxBus.get().toObservable(RoomCardAnimEvent::class.java).p0(yl0.a_2.a()).F0 { event ->
+        addDisposable(RxBus.get().toObservable(RoomCardAnimEvent::class.java).observeOn(yl0.a_2.a()).subscribe { event ->
             animateFirstRoomCard(event)
         })
         // Sticky, so a source posted before this fragment subscribed is still delivered. It is
         // removed only by the fragment whose non-empty tabKey matches, leaving the event for other
         // tabs.
-        addDisposable(RxBus.get().toObservableSticky(FeedSourceEvent::class.java).p0(yl0.a_2.a()).F0 { event ->
+        addDisposable(RxBus.get().toObservableSticky(FeedSourceEvent::class.java).observeOn(yl0.a_2.a()).subscribe { event ->
             if (isAdded) {
                 if (!tabKey.isNullOrEmpty() && event.tabKey == tabKey) {
                     source = event.source
@@ -293,7 +295,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
             LogRecord.get().show(getCurrentPageName(), "banner_sub_item", getSourceName(), params)
             bean.isShow = true
             AnalyticsTracker.report("activity_banner_show", AnalyticsTracker.EventParams().apply {
-                putInt("banner_id", bean.id)
+                putLong("banner_id", bean.id)
                 putString("url", bean.url)
                 putString("banner_scene", "partyhomepage_doublefeed")
             })
@@ -308,7 +310,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
 
     override fun initData() {
         super.initData()
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // The recommend-room guide is requested only when the guide says it still needs
             // showing.
             if (PartySquareGuide.needShowRecommendGuide()) {
@@ -345,21 +347,21 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
         }
         adapter.O(true)
         adapter.N(false)
-        adapter.register(PartySquareRoomAdapter(tabKey, this))
-        adapter.register(PartySquareRankBinder(tabKey))
-        adapter.register(PartySquareFilterAdapter(this))
+        adapter.addComponent(PartySquareRoomAdapter(tabKey, this))
+        adapter.addComponent(PartySquareRankBinder(tabKey))
+        adapter.addComponent(PartySquareFilterAdapter(this))
         // Kept in a field so visibility changes can be forwarded to the banner row.
         exposureComponent = PartyFeedBannerAdapter(getCurrentPageName(), this)
-        adapter.register(exposureComponent)
-        adapter.register(PartySquareEmptyAdapter())
-        adapter.register(PartySquareContactAdapter(getCurrentPageName()))
-        adapter.register(LoadingAdapter())
-        adapter.register(NoMoreAdapter())
-        adapter.register(QuickGameItemBinder())
-        adapter.register(PartySquareProgramAdapter(this))
+        adapter.addComponent(exposureComponent!!)
+        adapter.addComponent(PartySquareEmptyAdapter())
+        adapter.addComponent(PartySquareContactAdapter(getCurrentPageName()))
+        adapter.addComponent(LoadingAdapter())
+        adapter.addComponent(NoMoreAdapter())
+        adapter.addComponent(QuickGameItemBinder(this))
+        adapter.addComponent(PartySquareProgramAdapter())
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = manager
-        binding.recyclerView.addOnScrollListener(ViewedItemTracker(object : ViewedItemTracker.OnItemsViewedListener {
+        binding.recyclerView.addOnScrollListener(ViewedItemTracker(object : ViewedItemTracker.ViewedItemCallback {
             override fun onItemsViewed(viewedItems: Set<ViewedItemTracker.ViewedItem>) {
                 for (viewedItem in viewedItems) {
                     try {
@@ -405,7 +407,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
         if (position == 0) {
             viewModel.guideFilters.observe(viewLifecycleOwner) { list ->
                 binding.recyclerView.post {
-                    PartySquareGuide.showFilterGuide(this, list, getCurrentPageName())
+                    PartySquareGuide.showGuide(this, list, getCurrentPageName())
                 }
             }
         }
@@ -472,7 +474,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
             DeeplinkRouter.open(context, UrlBuilder.appendSource(url, "partyhomepage_random"))
         }
         viewModel.recommendRoomGuide.observe(viewLifecycleOwner) { rsp ->
-            val fragment = if (rsp != null) HomeRecommendRoomGuideDialogFragment.newInstance(rsp) else null
+            val fragment = if (rsp != null) HomeRecommendRoomGuideDialogFragment.create(rsp) else null
             if (fragment != null) {
                 fragment.showSafely(childFragmentManager, "fm_home_recommend_room_dialog")
             }
@@ -482,7 +484,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
     override fun onFragmentInvisible() {
         super.onFragmentInvisible()
         "$tabKey onFragmentInvisible"
-        exposureComponent?.onInvisible()
+        exposureComponent?.pauseBanner()
     }
 
     override fun onFragmentVisible(isFirst: Boolean) {
@@ -495,7 +497,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
             binding.contentContainer.showLoading()
             viewModel.loadData(tabKey)
         } else {
-            exposureComponent?.onVisible()
+            exposureComponent?.resumeBanner()
             if (binding.contentContainer.isWarningShowing()) {
                 binding.contentContainer.showLoading()
                 viewModel.loadData(tabKey)
@@ -529,7 +531,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
             params["room_index"] = item.index
             params["room_mode"] = item.roomModeKey
             params["dp_source"] = source
-            logBypassBean.appendTo(params)
+            logBypassBean.addToMap(params)
             LogRecord.get().click(getCurrentPageName(), "room", getSourceName(), params)
             // Marked before launching, so the enter timing starts before the room screen opens.
             RoomEnterTracker.markStart()
@@ -570,7 +572,7 @@ class PartySquareFeedFragment : BaseViewPagerSubFragment<FragmentPartySquareFeed
             LogRecord.get().click(getCurrentPageName(), "banner_sub_item", getSourceName(), params)
         }
         AnalyticsTracker.report("activity_banner_click", AnalyticsTracker.EventParams().apply {
-            putInt("banner_id", bean.id)
+            putLong("banner_id", bean.id)
             putString("url", bean.url)
             putString("banner_scene", "partyhomepage_doublefeed")
         })

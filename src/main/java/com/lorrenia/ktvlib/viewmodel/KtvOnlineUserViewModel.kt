@@ -6,7 +6,7 @@ import app.AppHolder
 import callback.ResponseCallback
 import com.lorrenia.common.R
 import com.lorrenia.ktvlib.base.viewmodel.BaseRoomViewModel
-import com.lorrenia.ktvlib.onlineuser.bean.KtvOnlineUserTab
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserTab
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.online.bean.BaseResponseBean

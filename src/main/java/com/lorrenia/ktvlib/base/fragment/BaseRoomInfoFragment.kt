@@ -38,8 +38,8 @@ import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
 import com.lorrenia.ktvlib.game.bean.response.MatchGameEntryRsp
 import com.lorrenia.ktvlib.game.ui.fragment.MatchGameIntroDialogFragment
 import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel
-import com.lorrenia.ktvlib.onlineuser.bean.KtvOnlineUserListExtra
-import com.lorrenia.ktvlib.onlineuser.fragment.KtvOnlineUserContainerFragment
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
+import com.lorrenia.ktvlib.feature.onlineuser.fragment.KtvOnlineUserContainerFragment
 import com.lorrenia.ktvlib.utils.PartyUtils
 import com.lorrenia.ktvlib.utils.RoomInfoLogger
 import com.lorrenia.ktvlib.view.CallbackCountdownPopup

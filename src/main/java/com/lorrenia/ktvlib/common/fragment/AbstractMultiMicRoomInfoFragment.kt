@@ -4,7 +4,7 @@ import android.os.Message
 import com.lorrenia.ktvlib.base.fragment.BaseRoomInfoFragment
 import com.lorrenia.ktvlib.base.viewmodel.RoomInfoViewModel
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
-import com.lorrenia.ktvlib.onlineuser.bean.KtvOnlineUserListExtra
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.quasato.core.toolkit.ext.showDialog
 import com.lorrenia.quasato.online.dialog.OnlineQuitDialog

@@ -10,7 +10,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseRoomInfoFragment
 import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
 import com.lorrenia.ktvlib.grabmic.viewmodel.GrabMicGameViewModel
-import com.lorrenia.ktvlib.onlineuser.bean.KtvOnlineUserListExtra
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.quasato.core.toolkit.ext.showDialog
 import com.lorrenia.quasato.online.dialog.OnlineQuitDialog

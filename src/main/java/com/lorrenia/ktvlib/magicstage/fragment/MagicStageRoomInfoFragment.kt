@@ -9,7 +9,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.chorus.viewmodel.ChorusGameViewModel
 import com.lorrenia.ktvlib.common.fragment.AbstractMultiMicRoomInfoFragment
 import com.lorrenia.ktvlib.magicstage.viewmodel.MagicStageRoomInfoViewModel
-import com.lorrenia.ktvlib.onlineuser.bean.KtvOnlineUserListExtra
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 
 import locator.ServiceLocator

@@ -6,7 +6,7 @@ import com.lorrenia.ktvlib.base.fragment.BaseRoomChatFragment
 import yn.ChatPresenter
 import yn.MultiVoiceChatPresenter
 
-class MultiVoiceChatFragment : BaseRoomChatFragment() {
+open class MultiVoiceChatFragment : BaseRoomChatFragment() {
     override val view_holder_resource: Int
         get() = 0
 

@@ -13,7 +13,7 @@ import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
 import com.lorrenia.ktvlib.common.bean.UserInfoCardParam
 import com.lorrenia.ktvlib.controller.SeatItemClickListener
 import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
-import com.lorrenia.ktvlib.onlineuser.bean.KtvOnlineUserListExtra
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.ktvlib.view.SeatGridView
@@ -38,7 +38,7 @@ import yx.LogParams
  * 多人语音房间信息页面
  *
  */
-class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.OnlineQuitListener {
+open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.OnlineQuitListener {
 
     /**
      * Both are lazy, so the ServiceLocator lookup happens on first use rather than when the

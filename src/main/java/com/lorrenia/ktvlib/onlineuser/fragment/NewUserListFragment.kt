@@ -21,8 +21,8 @@ import com.lorrenia.common.R as CommonR
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.feature.inviteuser.viewmodel.NewUserInvitationViewModel
-import com.lorrenia.ktvlib.onlineuser.bean.KtvOnlineUserListExtra
-import com.lorrenia.ktvlib.onlineuser.bean.RequestWelcomeBean
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
+import com.lorrenia.ktvlib.feature.onlineuser.bean.RequestWelcomeBean
 import com.lorrenia.ktvlib.onlineuser.component.NewUserAdapter
 import com.lorrenia.ktvlib.presenter.TraitLabelAdapter
 import com.lorrenia.ktvlib.viewmodel.KtvOnlineUserViewModel

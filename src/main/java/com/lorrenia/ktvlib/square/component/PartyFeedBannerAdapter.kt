@@ -53,11 +53,11 @@ class PartyFeedBannerAdapter(private val roomPage: String, val bannerListener: B
                 // The listener captures this item, so callbacks report the bean bound now; each
                 // rebind replaces it.
                 banner.setListener(object : BannerView.BannerListener {
-                    override fun onBannerClick(model: BannerBean) {
+                    override fun onBannerClick(index: Int, model: BannerBean) {
                         bannerListener?.onBannerClick(item, model)
                     }
 
-                    override fun onBannerShow(model: BannerBean) {
+                    override fun onBannerSelected(index: Int, model: BannerBean) {
                         bannerListener?.onBannerShow(item, model)
                     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
-import com.lorrenia.quasato.core.toolkit.ext.setDebouncedClick
+import com.lorrenia.quasato.core.toolkit.ext.onDebounceClick
 import com.lorrenia.quasato.ktv.bean.square.HomePartySquareContactBean
 import bus.EventBus
 import event.ContactRefreshEvent
@@ -22,8 +22,8 @@ class PartySquareContactAdapter(val page: String) : ViewHolderDelegate<PartySqua
                 .also {
                     // The listener is set once per holder and reads the bound bean from root.tag
                     // at click time. A missing tag or one of another type ignores the click.
-                    it.partySquareContactLayout.setDebouncedClick {
-                        val bean = it.root.tag as? HomePartySquareContactBean ?: return@setDebouncedClick
+                    it.partySquareContactLayout.onDebounceClick {
+                        val bean = it.root.tag as? HomePartySquareContactBean ?: return@onDebounceClick
                         EventBus.getDefault().post(SocialEntranceEvent(bean.socialType))
                         AnalyticsTracker.instance().logClick(page, "social_entrance", "", null)
                     }

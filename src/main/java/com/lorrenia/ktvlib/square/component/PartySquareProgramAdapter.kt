@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.deeplink.DeeplinkRouter
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.view.ProgrammeListView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -43,9 +43,9 @@ class PartySquareProgramAdapter :
         val radius = ResourceUtils.getDimensionPixelSize(R.dimen.I)
         // RTL layouts load the mirrored background.
         ImageLoader.with(viewHolder.itemView)
-            .q(if (ResourceUtils.isRtl()) model.backgroundMirror else model.background)
-            .B0(com.bumptech.glide.load.resource.bitmap.i_2(), y_2(radius))
-            .U0(object : ImageResourceTarget<Drawable>(viewHolder.binding.ivBackground) {
+            .load(if (ResourceUtils.isRtl()) model.backgroundMirror else model.background)
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), y_2(radius))
+            .into(object : ImageResourceTarget<Drawable>(viewHolder.binding.ivBackground) {
                 // A null resource leaves the previous image in place; animated drawables are
                 // started once set.
                 override fun setResource(placeholder: Drawable?) {
@@ -95,7 +95,7 @@ class PartySquareProgramAdapter :
                 viewHolder.binding.programFlipper.addView(programmeListView)
             }
         }
-        viewHolder.binding.programFlipper.autoStart = (model.programList?.size ?: 0) > autoStartThreshold
+        viewHolder.binding.programFlipper.isAutoStart = (model.programList?.size ?: 0) > autoStartThreshold
     }
 
 

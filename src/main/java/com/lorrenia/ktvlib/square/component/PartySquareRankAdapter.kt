@@ -28,9 +28,9 @@ class PartySquareRankAdapter(private var item: PartySquareRankContainerEntry) : 
         view.findViewById<TextView>(R.id.ts).text = list?.getOrNull(position % list.size)?.rankName
 
         // 设置头像
-        view.findViewById<AvatarView>(R.id.J).setAvatarUrl(list?.getOrNull(position % list.size)?.ktvRankingData?.getOrNull(0)?.profileImage)
-        view.findViewById<AvatarView>(R.id.H).setAvatarUrl(list?.getOrNull(position % list.size)?.ktvRankingData?.getOrNull(1)?.profileImage)
-        view.findViewById<AvatarView>(R.id.I).setAvatarUrl(list?.getOrNull(position % list.size)?.ktvRankingData?.getOrNull(2)?.profileImage)
+        view.findViewById<AvatarView>(R.id.J).loadAvatar(list?.getOrNull(position % list.size)?.ktvRankingData?.getOrNull(0)?.profileImage)
+        view.findViewById<AvatarView>(R.id.H).loadAvatar(list?.getOrNull(position % list.size)?.ktvRankingData?.getOrNull(1)?.profileImage)
+        view.findViewById<AvatarView>(R.id.I).loadAvatar(list?.getOrNull(position % list.size)?.ktvRankingData?.getOrNull(2)?.profileImage)
         // 点击事件
         view.setOnClickListener { onRankItemClick(view, list, position, it) }
         return view

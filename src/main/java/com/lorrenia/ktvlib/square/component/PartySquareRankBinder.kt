@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import adapter.ViewHolderDelegate
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.click
@@ -37,8 +37,8 @@ class PartySquareRankBinder(private var tab: String?) :
      * Auto-scroll runs only while the row is attached, so rows scrolled off screen stop posting
      * page changes.
      */
-    override fun onViewAttachedToWindow(holder: RankViewHolder) {
-        super.onViewAttachedToWindow(holder)
+    override fun onAttached(holder: RankViewHolder) {
+        super.onAttached(holder)
         holder.startAutoScroll()
     }
 
@@ -81,9 +81,9 @@ class PartySquareRankBinder(private var tab: String?) :
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: RankViewHolder) {
+    override fun onViewDetached(holder: RankViewHolder) {
         holder.stopAutoScroll()
-        super.onViewDetachedFromWindow(holder)
+        super.onViewDetached(holder)
     }
 
     class RankViewHolder(binding: RankContainerBinding) : BindingViewHolder<RankContainerBinding>(binding) {

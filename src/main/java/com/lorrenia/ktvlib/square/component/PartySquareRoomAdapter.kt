@@ -32,8 +32,8 @@ class PartySquareRoomAdapter(
     override fun onBindViewHolder(viewHolder: PartySquareRoomViewHolder, model: PartySquareRoomBean) {
         // Reset first, because a reused holder can still carry isSelected = true from a rotation
         // animation on an earlier item.
-        viewHolder.isSelected = false
-        viewHolder.binding.apply {
+        viewHolder.setSelected(false)
+        viewHolder.getBinding().apply {
             viewHolder.bind(model)
             viewHolder.bindCategory(model)
             viewHolder.bindTags(model)
@@ -45,12 +45,12 @@ class PartySquareRoomAdapter(
                 // The click acts only when the root's tag is a PartySquareRoomBean; any other tag
                 // makes the click do nothing.
                 root.tag.takeIf { it is PartySquareRoomBean }?.let {
-                    if (PartySquareGuide.isGuideConfirmed()) {
-                        PartySquareGuide.setDismissWay("tab_room")
+                    if (PartySquareGuide.guideConfirmed) {
+                        PartySquareGuide.dismissWay = "tab_room"
                     }
                     // isSelected is true only while the rotation animation runs, so a click during
                     // it sets AppPrefs.speedLevel to 0.
-                    if (viewHolder.isSelected) {
+                    if (viewHolder.isSelected()) {
                         AppPrefs.speedLevel = 0
                     }
                     clickListener?.onItemClick(root, root.tag)
@@ -92,7 +92,7 @@ class PartySquareRoomAdapter(
     fun startRotationAnimation(viewHolder: PartySquareRoomViewHolder) {
         // Swings around the Y axis from 0 to 6 degrees, then to -6, then back to 0.
         val rotationAnim = ObjectAnimator.ofFloat(
-            viewHolder.binding.roomBg,
+            viewHolder.getBinding().roomBg,
             "rotationY",
             0.0f,
             6f,
@@ -108,14 +108,14 @@ class PartySquareRoomAdapter(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                viewHolder.isSelected = false
+                viewHolder.setSelected(false)
             }
 
             override fun onAnimationCancel(animation: Animator) {
             }
 
             override fun onAnimationStart(animation: Animator) {
-                viewHolder.isSelected = true
+                viewHolder.setSelected(true)
             }
         })
         rotationAnim.start()

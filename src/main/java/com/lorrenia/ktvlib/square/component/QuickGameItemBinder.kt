@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.lorrenia.common.utils.ninepatch.NinePatchImageTarget
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.DrawableFactory
@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.click
 import com.lorrenia.quasato.ktv.bean.square.PartySquareQuickGameEntry
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import databinding.QuickGameBinding
-import formatter.SizeFormatter
+import format.SizeFormatter
 import image.ImageLoader
 
 /**
@@ -54,7 +54,7 @@ class QuickGameItemBinder(
             .into(viewHolder.binding.ivBg)
 
         viewHolder.binding.tvTitle.text = model.title
-        viewHolder.binding.tvUserCount.text = SizeFormatter.format(model.userCount)
+        viewHolder.binding.tvUserCount.text = SizeFormatter.formatCount(model.userCount)
 
         // The color from the model is parsed with party_square_user_icon passed as the fallback
         // color.

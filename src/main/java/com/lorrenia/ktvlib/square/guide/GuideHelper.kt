@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.general.view.guideview.GuideBuilder
 import com.lorrenia.quasato.general.view.guideview.GuideView
 import com.lorrenia.quasato.general.view.guideview.GuideView2
-import hub.DisposableHub
+import popup.DisposableHub
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ object GuideHelper {
 
     fun canShowGuide(): Boolean {
         // A guide shows only when none is tracked and DisposableHub is not running.
-        return currentGuide == null && !DisposableHub.isRunning()
+        return currentGuide == null && !DisposableHub.isBusy()
     }
 
     fun trackPartyGuideShown() {
@@ -101,15 +101,15 @@ object GuideHelper {
         val listener = GuideShowListener(me)
         builder.setTargetView(me)
             .setAlpha(150)
-            .setRadius(ResourceUtils.dpToPx(8))
+            .setHighTargetCorner(ResourceUtils.dpToPx(8))
             .setCancelable(true)
             .setOutsideTouchable(false)
             .setIntercept(false)
             .setDrawShadow(false)
             .setShape(2)
-            .setGuideListener(listener)
+            .setOnVisibilityChangedListener(listener)
 
-        return builder.addComponent(component).createGuide()
+        return builder.addComponent(component).createGuide()!!
     }
 
     private object DismissGuideAction : Function0<Unit> {
@@ -122,10 +122,10 @@ object GuideHelper {
         }
     }
 
-    private class GuideShowListener(private val anchor: View) : GuideBuilder.GuideListener {
+    private class GuideShowListener(private val anchor: View) : GuideBuilder.OnVisibilityChangedListener {
         override fun onDismiss() {}
 
-        override fun onShow() {
+        override fun onShown() {
             // After 10 s, this dismisses whatever guide is current at that moment.
             anchor.postDelayed({
                 dismissGuideSafely()

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.common.view.dialog.CommonBaseDialogFragment
+import com.lorrenia.quasato.shared.view.dialog.CommonBaseDialogFragment
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.component.BannerGuideAdapter
 import com.lorrenia.ktvlib.component.DescItemAdapter
@@ -91,9 +91,9 @@ class HomeRecommendRoomGuideDialogFragment : CommonBaseDialogFragment(), BannerG
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         // The row adapters are registered here, and setupViews runs before bindContent, so they
         // exist before any items are handed to the adapter.
-        getAdapter.register(DescItemAdapter())
-        getAdapter.register(BannerGuideAdapter(this@HomeRecommendRoomGuideDialogFragment))
-        getAdapter.register(PartySquareEmptyAdapter())
+        getAdapter.addComponent(DescItemAdapter())
+        getAdapter.addComponent(BannerGuideAdapter(this@HomeRecommendRoomGuideDialogFragment))
+        getAdapter.addComponent(PartySquareEmptyAdapter())
         binding.recyclerView.adapter = getAdapter
         binding.recyclerView.layoutManager = linearLayoutManager
         binding.tvAction.setOnSafeClick {

@@ -3,6 +3,7 @@ package com.lorrenia.ktvlib.square.guide
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.prefs.AppPrefs
 import app.session.UserPrefs
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.square.guide.strategy.AutoGuideStrategy
@@ -36,8 +37,17 @@ object PartySquareGuide {
 
     var guideConfirmed = false
 
+    /** Whether the recommend-room guide is still to be shown to this user (it shows once). */
+    fun needShowRecommendGuide(): Boolean = !AppPrefs.prefs.getBoolean(KEY_RECOMMEND_GUIDE_SHOWN, false)
+
+    fun markRecommendGuideShown() {
+        AppPrefs.prefs.putBoolean(KEY_RECOMMEND_GUIDE_SHOWN, true)
+    }
+
+    private const val KEY_RECOMMEND_GUIDE_SHOWN = "party_square_recommend_room_guide_shown"
+
     fun canShowGuide(): Boolean {
-        return currentGuide == null && !DisposableHub.isGuideShowing()
+        return currentGuide == null && !DisposableHub.isBusy()
             && !UserPrefs.hasShowPartySquareFeedFrgGuide2()
     }
 
@@ -110,15 +120,15 @@ object PartySquareGuide {
         .setAutoDismiss(strategy.isAutoDismiss())
         .setTargetClickable(true).setShowIgnoreButton(strategy.needsIgnoreButton())
         .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
-            override fun onConfirm() {
-                DisposableHub.markGuideShown()
+            override fun onShown() {
+                DisposableHub.reset()
                 guideConfirmed = true
                 UserPrefs.setHasShowPartySquareFeedFrgGuide(true)
                 trackGuideHide()
             }
 
             override fun onDismiss() {
-                DisposableHub.markGuideDismissed()
+                DisposableHub.release()
                 if (dismissWay.isNullOrBlank()) {
                     dismissWay = "tab_other"
                 }
@@ -132,7 +142,7 @@ object PartySquareGuide {
             }
         })
         .addComponent(component)
-        .createGuide()
+        .createGuide()!!
 
 
     private fun startCountDown(fragment: Fragment, guideConfig: RoomGuideConfigBean, tickSetter: (String) -> Unit, block: () -> Unit) {
@@ -157,13 +167,13 @@ object PartySquareGuide {
     private fun createComponent(guideConfig: RoomGuideConfigBean, location: IntArray, targetView: View): GuideTipComponent {
         val guideComponent = GuideTipComponent(location[1])
         guideComponent.setTipText(guideConfig.text)
-        guideComponent.setWelcomeAction {
+        guideComponent.setOnWelcomeClick {
             currentGuide?.dismiss()
             targetView.performClick()
             dismissWay = "tab_room"
         }
 
-        guideComponent.setLabelAction {
+        guideComponent.setOnLabelClick {
             currentGuide?.dismiss()
             targetView.performClick()
             dismissWay = "tab_room"

@@ -219,6 +219,10 @@ public class ContentContainer extends FrameLayout{
         return emptyView != null && emptyView.getVisibility() == View.VISIBLE;
     }
 
+    public boolean isWarningShowing() {
+        return warningView != null && warningView.getVisibility() == View.VISIBLE;
+    }
+
     public void setEmptyButton(String msg, OnClickListener onClickListener) {
         emptyView.setCommonBtnMsg(msg);
         emptyView.setCommonBtnListener(onClickListener);

@@ -21,7 +21,7 @@ import com.lorrenia.ktvlib.feature.inviteuser.repository.ConfirmInviteRepository
 import com.lorrenia.ktvlib.feature.inviteuser.repository.InviteNewUserRepository
 import com.lorrenia.ktvlib.feature.inviteuser.repository.ReceiveInviteAwardRepository
 import com.lorrenia.ktvlib.network.KtvBaseResponse
-import com.lorrenia.ktvlib.onlineuser.bean.RequestWelcomeBean
+import com.lorrenia.ktvlib.feature.onlineuser.bean.RequestWelcomeBean
 import com.lorrenia.ktvlib.utils.DebugLog
 import com.lorrenia.quasato.core.toolkit.JsonUtils
 import com.lorrenia.quasato.core.toolkit.RandomUtils

@@ -16,7 +16,7 @@ import com.lorrenia.ktvlib.game.bean.notify.ChallengeOpenNotify
 import com.lorrenia.ktvlib.game.bean.notify.GameModeChangeNotify
 import com.lorrenia.ktvlib.game.viewmodel.GameViewModel
 import com.lorrenia.ktvlib.game.viewmodel.MatchGameViewModel
-import com.lorrenia.ktvlib.onlineuser.bean.KtvOnlineUserListExtra
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.ktvlib.viewmodel.KtvRoomViewModel
@@ -42,7 +42,7 @@ import webbridge.WebBridge
  * Room info for game rooms. It also serves as the gather playlist delegate, registered in
  * observeGatherState.
  */
-class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.GatherPlaylistDelegate {
+open class GameRoomInfoFragment : BaseRoomInfoFragment(), KtvRoomViewModel.GatherPlaylistDelegate {
 
     /**
      * Both observers are kept so onDestroyView can remove them, because observeForever is not

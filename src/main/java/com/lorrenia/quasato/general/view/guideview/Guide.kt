@@ -1,7 +1,9 @@
 package com.lorrenia.quasato.general.view.guideview
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 
@@ -13,6 +15,13 @@ open class Guide(val view: View) {
     /** Adds the guide over the fragment's window: a dialog fragment's own window, else its activity's. */
     open fun show(fragment: Fragment) {
         val window = (fragment as? DialogFragment)?.dialog?.window ?: fragment.activity?.window ?: return
+        showIn(window)
+    }
+
+    /** Adds the guide over the activity's window. */
+    fun show(activity: Activity) = showIn(activity.window)
+
+    protected open fun showIn(window: Window) {
         val content = window.decorView.findViewById<ViewGroup>(android.R.id.content) ?: return
         view.tag = Guide::class.java
         view.setTag(com.bumptech.glide.R.id.glide_custom_view_target_tag, this)

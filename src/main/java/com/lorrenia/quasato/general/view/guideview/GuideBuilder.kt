@@ -12,10 +12,10 @@ import android.graphics.RectF
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.Window
 import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
 
 /**
  * Builds a guide: the screen dimmed with the target view left clear (a rounded hole around it),
@@ -39,6 +39,11 @@ class GuideBuilder {
     private var outsideTouchable = false
     private var enterAnimationEnabled = false
     private var listener: OnVisibilityChangedListener? = null
+    private var outsideClickable = false
+    private var targetClickable = false
+    private var showIgnoreButton = false
+    private var drawShadow = true
+    private var shape = SHAPE_ROUND_RECT
     private val components = ArrayList<GuideView>()
 
     fun setTargetView(view: View?) = apply { targetView = view }
@@ -61,6 +66,29 @@ class GuideBuilder {
 
     fun setEnterAnimationEnabled(enabled: Boolean) = apply { enterAnimationEnabled = enabled }
 
+    /** A tap outside the target dismisses the guide. */
+    fun setOutsideClickable(clickable: Boolean) = apply { outsideClickable = clickable }
+
+    /** A tap on the target reaches the target under the guide. */
+    fun setTargetClickable(clickable: Boolean) = apply { targetClickable = clickable }
+
+    /** Whether the guide's content offers its ignore button. */
+    fun setShowIgnoreButton(show: Boolean) = apply { showIgnoreButton = show }
+
+    fun isShowIgnoreButton(): Boolean = showIgnoreButton
+
+    /** Whether a tap anywhere dismisses the guide. */
+    fun setCancelable(cancelable: Boolean) = setAutoDismiss(cancelable)
+
+    /** Whether the guide keeps the touches outside the target from the screen under it. */
+    fun setIntercept(intercept: Boolean) = setOutsideTouchable(!intercept)
+
+    /** Whether the dim is drawn around the target (false leaves the screen clear, only the content shows). */
+    fun setDrawShadow(draw: Boolean) = apply { drawShadow = draw }
+
+    /** The hole's shape: SHAPE_OVAL, else a rounded rectangle. */
+    fun setShape(shape: Int) = apply { this.shape = shape }
+
     fun setOnVisibilityChangedListener(listener: OnVisibilityChangedListener?) = apply { this.listener = listener }
 
     fun addComponent(component: GuideView) = apply { components.add(component) }
@@ -70,9 +98,9 @@ class GuideBuilder {
         val target = targetView ?: return null
         val mask = MaskView(target.context)
         val guide = object : Guide(mask) {
-            override fun show(fragment: Fragment) {
+            override fun showIn(window: Window) {
                 mask.layoutTarget(target)
-                super.show(fragment)
+                super.showIn(window)
                 if (enterAnimationEnabled) mask.startAnimation(AlphaAnimation(0f, 1f).apply { duration = 200 })
                 listener?.onShown()
             }
@@ -120,15 +148,24 @@ class GuideBuilder {
         }
 
         override fun onDraw(canvas: Canvas) {
+            if (!drawShadow) return
             canvas.drawColor(Color.argb(dimAlpha, 0, 0, 0))
-            if (!overlayTarget) canvas.drawRoundRect(hole, corner.toFloat(), corner.toFloat(), paint)
+            if (overlayTarget) return
+            if (shape == SHAPE_OVAL) canvas.drawOval(hole, paint)
+            else canvas.drawRoundRect(hole, corner.toFloat(), corner.toFloat(), paint)
         }
 
         @SuppressLint("ClickableViewAccessibility")
         override fun onTouchEvent(event: MotionEvent): Boolean {
-            if (event.action == MotionEvent.ACTION_UP && autoDismiss) guide?.dismiss()
             val inTarget = hole.contains(event.x, event.y)
+            if (event.action == MotionEvent.ACTION_UP && (autoDismiss || (outsideClickable && !inTarget))) guide?.dismiss()
+            if (targetClickable && inTarget) return false
             return !(outsideTouchable && !inTarget)
         }
+    }
+
+    companion object {
+        const val SHAPE_OVAL = 1
+        const val SHAPE_ROUND_RECT = 2
     }
 }

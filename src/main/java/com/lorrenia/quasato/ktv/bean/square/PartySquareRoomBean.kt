@@ -98,6 +98,13 @@ class PartySquareRoomBean : BasePartyFeedBean() {
     @JvmField
     @ConfigKey("room_mode_key")
     var roomModeKey: String? = null
+    @JvmField
+    @ConfigKey("r_info")
+    var rInfo: String? = null
+
+    /** Whether the card's show was logged (local). */
+    @Transient
+    var logged: Boolean = false
 
     // 本地的私有属性
     var hasShowed: Boolean = false

@@ -1,0 +1,30 @@
+package com.lorrenia.ktvlib
+
+import android.content.Context
+import app.deeplink.DeepLinks
+import app.deeplink.DeeplinkRouter
+import com.lorrenia.ktvlib.entity.PartyFeedJumpRoomParam
+import com.lorrenia.quasato.core.log.LogBypassBean
+import com.lorrenia.quasato.core.log.model.LogRecordBean
+import com.lorrenia.quasato.ktv.bean.RoomBean
+
+/** Opens the party rooms' pages. */
+object KtvLauncher {
+
+    /**
+     * Enters [room] by its party_room link: [source] is the link's source, [enterSource] the page
+     * it was entered from.
+     */
+    @JvmStatic
+    fun enterRoom(
+        context: Context,
+        room: RoomBean,
+        logRecord: LogRecordBean?,
+        logBypass: LogBypassBean?,
+        param: PartyFeedJumpRoomParam?,
+        source: String?,
+        enterSource: String?
+    ) {
+        DeeplinkRouter.open(context, DeepLinks.getPartyRoomUrlByRoomId(room.id.toString(), source, enterSource))
+    }
+}

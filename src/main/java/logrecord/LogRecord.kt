@@ -1,0 +1,4 @@
+package logrecord
+
+/** The app's event tracker under the name these importers use. */
+typealias LogRecord = analytics.AnalyticsTracker

@@ -1,0 +1,4 @@
+package partyevent
+
+/** Posted on the event bus for the party square's feed of the tab [tabKey]. */
+class FeedRefreshEvent(@JvmField val tabKey: String?)

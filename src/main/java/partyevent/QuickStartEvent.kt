@@ -1,0 +1,4 @@
+package partyevent
+
+/** Posted on the event bus for the party square's feed of the tab [tabKey]. */
+class QuickStartEvent(@JvmField val tabKey: String?)
