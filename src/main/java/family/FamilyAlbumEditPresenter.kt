@@ -17,7 +17,7 @@ abstract class FamilyAlbumEditPresenter : BasePresenter<FamilyAlbumEditView>() {
     /**
      * 创建相册
      */
-    abstract fun createAlbum(name: String, description: String, publicType: String)
+    abstract fun createAlbum(name: String, description: String?, publicType: String)
 
     /**
      * 更新编辑相册信息

@@ -22,6 +22,12 @@ class Navigator(val url: String?) {
     fun withInAnimation(id: Int): Navigator = apply { inAnimation = id }
     fun withOutAnimation(id: Int): Navigator = apply { outAnimation = id }
 
+    /**
+     * The fragment that the link's route names, with the extras as its arguments; null, as for a
+     * route TheRouter doesn't know, since no fragment of the app is registered under a route.
+     */
+    fun <T> createFragment(): T? = null
+
     /** Opens the link inside the app; false when no page of the manifest takes it. */
     @JvmOverloads
     fun navigation(context: Context?, requestCode: Int = -1): Boolean {

@@ -166,6 +166,12 @@ import com.lorrenia.quasato.guide.family.bean.JoinFamilyGuideModel;
 import com.lorrenia.quasato.familylib.bean.OperateItem;
 import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumDetailBean;
+import com.lorrenia.quasato.familylib.bean.FamilyAlbumListBean;
+import com.lorrenia.quasato.familylib.bean.FamilyAlbumCreateBean;
+import com.lorrenia.quasato.familylib.bean.FamilyAlbumCreateResponse;
+import com.lorrenia.quasato.familylib.bean.FamilyAlbumEditBean;
+import com.lorrenia.quasato.familylib.bean.FamilyAlbumInfo;
+import com.lorrenia.quasato.familylib.bean.FamilyRankPageBean;
 import com.lorrenia.quasato.familylib.bean.FamilySquareBean;
 import com.lorrenia.quasato.general.bean.FamilyInfoBean;
 import com.lorrenia.quasato.familylib.bean.FamilyTitleAnnouncementBean;
@@ -1508,6 +1514,24 @@ public interface ApiService {
 
     @GET
     Observable<FamilyAlbumDetailBean> getFamilyAlbumDetailNext(@Url String url);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/album/list")
+    Observable<FamilyAlbumListBean> getFamilyAlbums(@Query("family_id") String familyId);
+
+    @GET
+    Observable<FamilyAlbumListBean> getFamilyAlbumsNext(@Url String url);
+
+    @POST("/api/v17/android/mld/{language}/phone/{density}/family/album")
+    Observable<FamilyAlbumCreateResponse> createFamilyAlbum(@Body FamilyAlbumCreateBean album);
+
+    @PUT("/api/v17/android/mld/{language}/phone/{density}/family/album")
+    Observable<FamilyAlbumInfo> editFamilyAlbum(@Body FamilyAlbumEditBean album);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/ranking")
+    Observable<FamilyRankPageBean> getFamilyRanking(@Query("page") String page, @Query("family_id") String familyId);
+
+    @GET
+    Observable<FamilyRankPageBean> getFamilyRankingNext(@Url String url);
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/family/album")
     Observable<ContestResponse> deleteFamilyAlbum(@Query("album_id") Long albumId);

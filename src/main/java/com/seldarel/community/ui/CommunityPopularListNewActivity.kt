@@ -33,7 +33,7 @@ class CommunityPopularListNewActivity : BaseActivity<CommunityPopularListNewBind
         binding.toolbar.setNavigationOnClickListener { finish() }
         val fragment = CommunityPopularListNewFragment.newInstance(recordingId, recommendationInfo)
         // The fragment is created in initView, where both lazy extras are first read.
-        supportFragmentManager.beginTransaction().s(R.id.container, fragment).j()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
 
     override fun initEvents() {

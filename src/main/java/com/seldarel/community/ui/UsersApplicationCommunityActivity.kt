@@ -26,9 +26,9 @@ class UsersApplicationCommunityActivity : BaseActivity<ActivityUsersCommunityBin
     override fun initData() {
         super.initData()
         // The mode string is the only thing separating this page from UsersCommunityActivity.
-        supportFragmentManager.p().s(
+        supportFragmentManager.beginTransaction().replace(
             R.id.B,
             UsersCommunityFragment.newInstance("community_application")
-        ).j()
+        ).commit()
     }
 }

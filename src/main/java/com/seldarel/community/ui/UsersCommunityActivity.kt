@@ -24,6 +24,6 @@ class UsersCommunityActivity: BaseActivity<ActivityUsersCommunityBinding>() {
         AnalyticsTracker2.track("community_mycommunity_list_show")
         // This hosts the same fragment as UsersApplicationCommunityActivity, but in
         // "community_own" mode.
-        supportFragmentManager.p().s(R.id.B, UsersCommunityFragment.newInstance("community_own")).j()
+        supportFragmentManager.beginTransaction().replace(R.id.B, UsersCommunityFragment.newInstance("community_own")).commit()
     }
 }

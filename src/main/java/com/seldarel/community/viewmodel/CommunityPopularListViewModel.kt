@@ -20,7 +20,7 @@ import com.lorrenia.quasato.shared.resource.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import schedulers.AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as AppSchedulers
 
 class CommunityPopularListViewModel : BaseViewModel() {
 
@@ -64,7 +64,7 @@ class CommunityPopularListViewModel : BaseViewModel() {
             if (!isLoadMore) {
                 itemList.clear()
             }
-            itemList += list
+            itemList.addAll(list)
         } else {
             // A page with no communities clears the cursor, which ends paging. loadMore returns
             // early while it is null.
@@ -84,7 +84,7 @@ class CommunityPopularListViewModel : BaseViewModel() {
         mutableItems.value = itemList
     }
 
-    private suspend fun getStrategyData(res: String): CommunityPopularListRsp? {
+    private suspend fun getStrategyData(res: String?): CommunityPopularListRsp? {
         var rsp: CommunityPopularListRsp? = null
         try {
             rsp = Gsons.get().fromJson(res, object : TypeToken<CommunityPopularListRsp>() {}.type)
@@ -140,11 +140,11 @@ class CommunityPopularListViewModel : BaseViewModel() {
     fun joinCommunity(cId: Long, title: String) {
         launch(
             CommunityJoinRepository(cId),
-            onError = { pairRes ->
+            error = { pairRes ->
                 ToastUtils.show(pairRes.first)
             },
-            onSuccess = { res ->
-                if (res != null && res.isSuccess) {
+            success = { res ->
+                if (res != null && res.isSuccess()) {
                     // On success, any server message is shown; otherwise the default text is used.
                     val msg = res.error?.message ?: ResourceUtils.getString(R.string.tc)
                     ToastUtils.show(msg)
@@ -160,7 +160,7 @@ class CommunityPopularListViewModel : BaseViewModel() {
         )
     }
 
-    fun loadFirstData(data: String) {
+    fun loadFirstData(data: String?) {
         // JSON parsing runs on IO. The list and LiveData are touched only on Main, because
         // itemList has no synchronization and setting value needs the main thread.
         viewModelScope.launch(Dispatchers.IO) {
@@ -195,12 +195,12 @@ class CommunityPopularListViewModel : BaseViewModel() {
         loadingMore = true
         launch(
             CommunityPopularListRepository(callback),
-            onError = {
+            error = {
                 this.callback = null
                 loadingMore = false
                 mutableLoadFinished.value = true
             },
-            onSuccess = {
+            success = {
                 loadingMore = false
                 updateListItems(it, true)
                 mutableLoadFinished.value = true
@@ -216,7 +216,7 @@ class CommunityPopularListViewModel : BaseViewModel() {
 
         launch(
             CommunityPopularListRepository(url),
-            onError = { pairRes ->
+            error = { pairRes ->
                 itemList.clear()
                 emptyComponent.apply {
                     // A failed first load shows the message from the error pair instead of the
@@ -228,7 +228,7 @@ class CommunityPopularListViewModel : BaseViewModel() {
                 mutableItems.value = itemList
                 mutableLoadFinished.value = true
             },
-            onSuccess = {
+            success = {
                 this.showCreateEntry = it?.showCreateEntry ?: false
                 updateListItems(it)
                 mutableLoadFinished.value = true

@@ -17,7 +17,8 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.share.model.CommunityJoinStatusEvent
 import com.lorrenia.quasato.shared.resource.R
 import eventbus.EventBus
-import kotlinx.coroutines.c1_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -76,7 +77,7 @@ class CommunityRecordViewModel : BaseViewModel() {
         if (componentList.isEmpty()) {
             componentList.add(EmptyModel(ResourceUtils.getString(R.string.cb), true))
         }
-        mutableComponents.m(componentList)
+        mutableComponents.postValue(componentList)
     }
 
     /**
@@ -85,12 +86,12 @@ class CommunityRecordViewModel : BaseViewModel() {
      */
     private fun subscribeJoinEvents() {
         EventBus.getInstance().toObservable(CommunityJoinStatusEvent::class.java)
-            .w0(q71.a_2.a())
-            .O0 { event ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
                 if (!event.isJoin) {
                     // drop the record of the community that was left
                     val recordModel = componentList.firstOrNull {
-                        it is RecordModel && it.info.cId == event.communityId
+                        it is RecordModel && it.community.cId == event.communityId
                     } as? RecordModel
                     if (recordModel != null) {
                         componentList.remove(recordModel)
@@ -100,7 +101,7 @@ class CommunityRecordViewModel : BaseViewModel() {
                             callback = null
                             componentList.add(EmptyModel(ResourceUtils.getString(R.string.cb), true))
                         }
-                        mutableComponents.m(componentList)
+                        mutableComponents.postValue(componentList)
                     }
                 } else {
                     // With no earlier request there is no URL to repeat, so a join event is
@@ -138,20 +139,20 @@ class CommunityRecordViewModel : BaseViewModel() {
                 ?: throw JsonSyntaxException("\u8bf7\u6c42\u7f51\u7edc\u6267\u884c\u7ed3\u679c\u8f6c\u5316\u4e3aobject\u5931\u8d25")
             emit(response)
         }
-            .flowOn(c1_2.b())
+            .flowOn(Dispatchers.IO)
             .catch { e ->
                 val pair = parseError(e)
                 // "-3" marks a cancelled request
-                if (pair.f() == "-3") {
+                if (pair.first == "-3") {
                     RspResult.Cancel()
                 } else {
                     // On failure the list is replaced with a single EmptyModel that carries the
                     // error text, discarding earlier rows.
                     val p = RspResult.Failure(pair).p
                     componentList.clear()
-                    componentList.add(EmptyModel(p.h()))
-                    mutableComponents.m(componentList)
-                    mutableLoading.m(true)
+                    componentList.add(EmptyModel(p.second))
+                    mutableComponents.postValue(componentList)
+                    mutableLoading.postValue(true)
                     isLoading = false
                 }
             }
@@ -160,21 +161,21 @@ class CommunityRecordViewModel : BaseViewModel() {
                 // A missing flag counts as not applied.
                 hasApplied = value.hasAppy ?: false
                 updateRecords(value)
-                mutableLoading.m(true)
+                mutableLoading.postValue(true)
                 isLoading = false
             }
             .catch { e ->
                 val pair = parseError(e)
                 // This second catch handles exceptions thrown inside onEach, which the upstream
                 // catch cannot see.
-                if (pair.f() == "-3") {
+                if (pair.first == "-3") {
                     RspResult.Cancel()
                 } else {
                     val p = RspResult.Failure(pair).p
                     componentList.clear()
-                    componentList.add(EmptyModel(p.h()))
-                    mutableComponents.m(componentList)
-                    mutableLoading.m(true)
+                    componentList.add(EmptyModel(p.second))
+                    mutableComponents.postValue(componentList)
+                    mutableLoading.postValue(true)
                     isLoading = false
                 }
             }
@@ -213,33 +214,33 @@ class CommunityRecordViewModel : BaseViewModel() {
                 ?: throw JsonSyntaxException("\u8bf7\u6c42\u7f51\u7edc\u6267\u884c\u7ed3\u679c\u8f6c\u5316\u4e3aobject\u5931\u8d25")
             emit(response)
         }
-            .flowOn(c1_2.b())
+            .flowOn(Dispatchers.IO)
             .catch { e ->
                 val pair = parseError(e)
-                if (pair.f() == "-3") {
+                if (pair.first == "-3") {
                     RspResult.Cancel()
                 } else {
                     // A failed page keeps the rows already shown. Only the in-progress flag is
                     // reset, so loadMore can be retried.
                     RspResult.Failure(pair).p
                     isLoadingMore = false
-                    mutableLoading.m(true)
+                    mutableLoading.postValue(true)
                 }
             }
             .onEach { response ->
                 val value = RspResult.Success(response).value as CommunityRecordRes
                 updateRecords(value, true)
                 isLoadingMore = false
-                mutableLoading.m(true)
+                mutableLoading.postValue(true)
             }
             .catch { e ->
                 val pair = parseError(e)
-                if (pair.f() == "-3") {
+                if (pair.first == "-3") {
                     RspResult.Cancel()
                 } else {
                     RspResult.Failure(pair).p
                     isLoadingMore = false
-                    mutableLoading.m(true)
+                    mutableLoading.postValue(true)
                 }
             }
             .onCompletion {

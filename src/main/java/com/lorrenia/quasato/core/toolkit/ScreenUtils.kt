@@ -25,6 +25,10 @@ object ScreenUtils {
     @JvmStatic
     fun getScreenHeight(): Int = metrics.heightPixels
 
+    /** How far a page's content scrolls under a collapsing header when none is given: no header, none. */
+    @JvmStatic
+    fun getDefaultScrollHeight(): Int = 0
+
     @JvmStatic
     fun screenWidth(): Int = getScreenWidth()
 

@@ -38,9 +38,9 @@ class FamilyHomeAlbumActivity : BaseActivity<FamilyHomeAlbumBinding>() {
         // Reads the "id" extra written by start.
         val familyId = intent.getStringExtra("id")
         val fragment = FamilyAlbumPreviewFragment.newInstance(familyId)
-        supportFragmentManager.p()
-            .b(R.id.fragment_container, fragment)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
         getViewBinding().imbBack.setOnDebouncedClick { closeActivity() }
         getViewBinding().ivAlbumCreate.setOnDebouncedClick { openAlbumEditor() }
     }

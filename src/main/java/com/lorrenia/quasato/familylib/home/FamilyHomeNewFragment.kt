@@ -276,7 +276,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
                 else
                     View.GONE
                 if (position == momentTabIndex) {
-                    binding.tabLayout.hideDot(momentTabIndex)
+                    binding.tabLayout.hideMsg(momentTabIndex)
                 }
             }
 
@@ -347,7 +347,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
                         // taken from the deeplink's "tab" parameter. For other tabs it stays null,
                         // so only events whose tab is also null match.
                         val activityId = if (tab?.deeplink?.isNotEmpty() == true && (tab.key == "Daily" || tab.key == "Activity")) {
-                            UrlParamUtils.getParam(tab.deeplink, "tab")
+                            UrlParamUtils.getParam(tab.deeplink.orEmpty(), "tab")
                         } else {
                             null
                         }
@@ -394,7 +394,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
             // A null or non-numeric family id loads pendants for id 0.
             binding.pendantListView.load("family", familyData.id?.toLongOrNull() ?: 0, 0, "0")
         }
-        binding.familyInfoView.setFamilyData(bean)
+        bean?.let { binding.familyInfoView.setFamilyData(it) }
     }
 
     private fun bindFamilyActions(bean: FamilyHomeNewBean, familyApplied: Boolean) {
@@ -616,7 +616,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
             if (params.isRunLinkOpt) {
                 val tabIndex = findTabIndex(params.defaultTabKey)
                 if (tabIndex != -1) {
-                    binding.tabLayout.setCurrentTab(tabIndex)
+                    binding.tabLayout.currentTab = tabIndex
                 }
                 if (params.isScrollToMenu == true) {
                     binding.appBarLayout.setExpanded(false)

@@ -36,9 +36,9 @@ class FamilyHomeRankActivity : BaseActivity<FamilyHomeRankBinding>() {
         // Reads the "id" extra written by start.
         val familyId = intent.getStringExtra("id")
         val fragment = FamilyHomeRankFragment.newInstance(familyId)
-        supportFragmentManager.p()
-            .b(R.id.fragment_container, fragment)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
         getViewBinding().imbBack.setOnDebouncedClick { closeActivity() }
     }
 

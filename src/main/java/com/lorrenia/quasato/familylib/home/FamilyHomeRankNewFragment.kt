@@ -28,6 +28,7 @@ import ec0.FamilyHomeRankNewBinding
 import ic0.RankListener
 import ih0.AlmeLinPage
 import ik0.ReportHelper
+import kotlinx.coroutines.launch
 import lk0.IntentFactory
 
 class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), AlmeLinPage {
@@ -87,7 +88,7 @@ class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), Alme
         // For example, screen 2000px, scroll height 300, dimen 150 and 44dp at density 3 (132px)
         // give 2000 - 300 - 150 - 132 = 1418px.
         binding.ranksEmpty.setLayoutHeight(
-            ScreenUtils.getScreenHeight() - scrollHeight - ResourceUtils.getDimensionPx(com.lorrenia.quasato.core.toolkit.R.dimen.b) - 44.dpToPx()
+            ScreenUtils.getScreenHeight() - scrollHeight - ResourceUtils.getDimensionPx(com.lorrenia.quasato.core.toolkit.R.dimen.b).toInt() - 44.dpToPx()
         )
         loadData()
     }
@@ -160,10 +161,10 @@ class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), Alme
     private fun loadData() {
         viewModel.loadFamilyHomeRank(
             familyId = familyId,
-            processResponse = {
+            loadSuccess = {
                 onRanksLoaded(it)
             },
-            processFailure = { code, message ->
+            loadFailure = { code, message ->
                 onLoadError(code, message)
             }
         )
@@ -175,7 +176,7 @@ class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), Alme
      * @param data 排行榜数据
      */
     private fun onRanksLoaded(data: FamilyHomeRankNewBean) {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             // All three lists must be non-empty to count as a rank; one empty list is enough to
             // make this false.
             val existRank = !data.gifters.isNullOrEmpty() && !data.starers.isNullOrEmpty() && !data.costers.isNullOrEmpty()
@@ -202,7 +203,7 @@ class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), Alme
      * @param message 错误信息
      */
     private fun onLoadError(code: String, message: String) {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             binding.ranksEmpty.isVisible = true
             binding.rankContentContainer.isVisible = false
             // Shows code and message joined by a comma, e.g. "500,timeout".
@@ -211,7 +212,7 @@ class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), Alme
     }
 
     private fun showIntimacyCard(family: FamilyIntimacyBean?) {
-        binding.intimacyView.setData(family, familyId)
+        binding.intimacyView.bind(family, familyId)
     }
 
     private var gifterUserId: String? = null

@@ -76,7 +76,7 @@ class FamilyHomeRoomNewFragment :
             // single-room model. The empty case never reaches here.
             val roomList = if (list.size > 1) {
                 list.map { roomBean ->
-                    FamilyHomeRoomNewMultipleComponent.FamilyRoomModel(
+                    FamilyHomeRoomNewMultipleComponent.Model(
                         roomBean.roomId ?: "",
                         familyId,
                         roomBean

@@ -21,16 +21,15 @@ class FamilyAlbumPresenter : FamilyAlbumEditPresenter() {
     private val familyAlbumErrorCode = 1100200
 
     /**
-     * hideLoading is called before the request and showLoading in every result branch; keep the
-     * pair matched if the order changes.
+     * showLoading is called before the request and hideLoading in every result branch.
      */
     override fun createAlbum(name: String, description: String?, visibility: String) {
-        view?.hideLoading()
+        view?.showLoading()
         val callback = object : ResponseCallback<FamilyAlbumCreateResponse>() {
             override fun onSuccess(response: FamilyAlbumCreateResponse?) {
                 // The created event is posted before the view is updated or the toast is shown.
                 EventBus.getDefault().post(FamilyAlbumCreatedEvent())
-                view?.showLoading()
+                view?.hideLoading()
                 showShortRes(R.string.family_album_create_success)
                 // A null response or albumId reaches showSuccess as the text "null".
                 view?.showSuccess(response?.albumId.toString())
@@ -38,7 +37,7 @@ class FamilyAlbumPresenter : FamilyAlbumEditPresenter() {
 
             // A null message falls back to the generic server error text.
             override fun onError(code: Int, message: String?) {
-                view?.showLoading()
+                view?.hideLoading()
                 showShort(message ?: ResourceUtils.getString(com.lorrenia.common.R.string.common_server_error))
                 // Only this code closes the editor; any other error leaves it open with the
                 // entered values.
@@ -48,7 +47,7 @@ class FamilyAlbumPresenter : FamilyAlbumEditPresenter() {
             }
 
             override fun onNetworkError(e: Throwable) {
-                view?.showLoading()
+                view?.hideLoading()
                 showShort(ResourceUtils.getString(com.lorrenia.common.R.string.network_error))
             }
 
@@ -66,24 +65,24 @@ class FamilyAlbumPresenter : FamilyAlbumEditPresenter() {
     override fun updateAlbum(id: Long?, name: FamilyAlbumEditBean.EditItem, description: FamilyAlbumEditBean.EditItem, visibility: FamilyAlbumEditBean.EditItem) {
         // Without an id no request is sent and the loading state is left untouched.
         if (id == null) return
-        view?.hideLoading()
+        view?.showLoading()
         val callback = object : ResponseCallback<FamilyAlbumInfo>() {
             // The edited event is posted before the editor is closed.
             override fun onSuccess(response: FamilyAlbumInfo?) {
                 EventBus.getDefault().post(FamilyAlbumEditedEvent())
-                view?.showLoading()
+                view?.hideLoading()
                 showShortRes(R.string.family_album_edit_success)
                 view?.finishEdit()
             }
 
             // On failure the editor stays open, so the edit can be sent again.
             override fun onError(code: Int, message: String?) {
-                view?.showLoading()
+                view?.hideLoading()
                 showShort(message ?: ResourceUtils.getString(com.lorrenia.common.R.string.common_server_error))
             }
 
             override fun onNetworkError(e: Throwable) {
-                view?.showLoading()
+                view?.hideLoading()
                 showShort(ResourceUtils.getString(com.lorrenia.common.R.string.network_error))
             }
 

@@ -21,6 +21,7 @@ import com.lorrenia.quasato.familylib.component.FamilyAlbumCreateAdapter
 import com.lorrenia.quasato.familylib.presenter.FamilyDetailPresenter
 import com.lorrenia.quasato.general.base.BasePageFragment
 import com.lorrenia.quasato.general.base.PageRefreshListener
+import com.lorrenia.quasato.general.base.PageView
 import familyevent.FamilyAlbumAddEvent
 import familyevent.FamilyAlbumDeleteEvent
 import familyevent.FamilyAlbumUpdateEvent
@@ -29,7 +30,7 @@ import eventbus.EventBus
 import rx.RxSchedulers
 import kotlin.math.ceil
 
-class FamilyAlbumPreviewFragment : BasePageFragment<Any, Any, FamilyDetailPresenter>(), AlbumListComponent.AlbumClickListener, PageRefreshListener {
+class FamilyAlbumPreviewFragment : BasePageFragment<Any, PageView, FamilyDetailPresenter>(), AlbumListComponent.AlbumClickListener, PageRefreshListener {
     private var familyId: String? = null
 
     // Set from the header models at the top of the list; decides which side of an album item gets the wider spacing
@@ -48,25 +49,25 @@ class FamilyAlbumPreviewFragment : BasePageFragment<Any, Any, FamilyDetailPresen
     /**
      * Pull-to-refresh is off, but onRefresh still requests data.
      */
-    override val isRefreshEnabled: Boolean
-        get() = false
+    override fun isRefreshEnabled(): Boolean = false
 
-    override fun getLayoutId(): Int = R.layout.fragment_family_album_preview
+    override val layoutId: Int
+        get() = R.layout.fragment_family_album_preview
 
     private fun observeEvents() {
         // Any album or photo change reloads the whole list on the main thread.
         addDisposable(EventBus.getInstance().toObservable(FamilyAlbumUpdateEvent::class.java)
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe { presenter.reload(true) })
+                .subscribe { presenter.loadData(true) })
         addDisposable(EventBus.getInstance().toObservable(FamilyAlbumAddEvent::class.java)
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe { presenter.reload(true) })
+                .subscribe { presenter.loadData(true) })
         addDisposable(EventBus.getInstance().toObservable(FamilyAlbumDeleteEvent::class.java)
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe { presenter.reload(true) })
+                .subscribe { presenter.loadData(true) })
         addDisposable(EventBus.getInstance().toObservable(FamilyPhotoId::class.java)
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe { presenter.reload(true) })
+                .subscribe { presenter.loadData(true) })
     }
 
 
@@ -78,7 +79,7 @@ class FamilyAlbumPreviewFragment : BasePageFragment<Any, Any, FamilyDetailPresen
      * Set headerLayout before super.showModels so item offsets for the new list use it. If the
      * first item is neither header model, the previous value is kept.
      */
-    override fun showModels(items: List<Any>, pageInfo: Boolean) {
+    override fun showData(items: List<Any>, hasMore: Boolean) {
         if (items.isNotEmpty()) {
             // One header gives 0. Create followed by About gives 1.
             if (items[0] is FamilyAlbumCreateAdapter.CreateAlbumModel) {
@@ -90,7 +91,7 @@ class FamilyAlbumPreviewFragment : BasePageFragment<Any, Any, FamilyDetailPresen
                 headerLayout = 0
             }
         }
-        super.showModels(items, pageInfo)
+        super.showData(items, hasMore)
     }
 
     override fun onRefresh(isFirst: Boolean) {
@@ -136,7 +137,7 @@ class FamilyAlbumPreviewFragment : BasePageFragment<Any, Any, FamilyDetailPresen
                 }
             }
         }
-        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        mRvList.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             // Lazy, so resources are read only when offsets are first computed.
             private val inner by lazy { dpToPx(6F) }
@@ -188,7 +189,7 @@ class FamilyAlbumPreviewFragment : BasePageFragment<Any, Any, FamilyDetailPresen
             }
 
         })
-        recyclerView.layoutManager = gridLayoutManager
+        mRvList.layoutManager = gridLayoutManager
         observeEvents()
     }
 }

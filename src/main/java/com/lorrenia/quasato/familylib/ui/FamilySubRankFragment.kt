@@ -9,7 +9,7 @@ import com.lorrenia.quasato.familylib.presenter.FamilyPagePresenter
 import com.lorrenia.quasato.general.base.BasePageFragment
 import com.lorrenia.quasato.general.base.PageView
 
-class FamilySubRankFragment : BasePageFragment<Any, Any, FamilyPagePresenter>(),
+class FamilySubRankFragment : BasePageFragment<Any, PageView, FamilyPagePresenter>(),
     PageView {
 
     private var subPage: String? = null
@@ -28,7 +28,8 @@ class FamilySubRankFragment : BasePageFragment<Any, Any, FamilyPagePresenter>(),
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.E1
+    override val layoutId: Int
+        get() = R.layout.E1
 
     override fun createAdapter() = LegoAdapter().also { adapter ->
         adapter.B(AlmeLinTopUserAdapter(subPage))
@@ -36,7 +37,7 @@ class FamilySubRankFragment : BasePageFragment<Any, Any, FamilyPagePresenter>(),
         adapter.B(RankAboutComponent(subPage))
     }
 
-    override fun onRefresh(isPullRefresh: Boolean) {
+    override fun onRefresh() {
         // Every refresh reloads from the start, whatever triggered it.
         requestData(true)
     }
@@ -46,5 +47,5 @@ class FamilySubRankFragment : BasePageFragment<Any, Any, FamilyPagePresenter>(),
     /**
      * Pull-to-refresh is turned off for this page.
      */
-    override fun getRefreshEnable(): Boolean = false
+    override fun isRefreshEnabled(): Boolean = false
 }

@@ -36,6 +36,10 @@ open class BasicCommunityInfo {
     @c_2("identity_icon")
     var identityIcon: String? = null
 
+    /** The user who created the community. */
+    @c_2("create_user_id")
+    var createUserId: String? = null
+
     /** 1 when the user's application to the community has been approved. */
     @c_2("apply_status")
     var applyStatus: Int? = null

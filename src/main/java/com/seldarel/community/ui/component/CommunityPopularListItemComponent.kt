@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.share.model.CommunityPopularItemBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import com.lorrenia.quasato.shared.analytics.EventBuilder
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2.EventBuilder
 import com.lorrenia.quasato.shared.resource.R
 import helper.AnalyticsLogHelper
 import tracker.CommunityTracker

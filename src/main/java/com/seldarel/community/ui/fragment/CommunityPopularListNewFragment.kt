@@ -45,7 +45,7 @@ class CommunityPopularListNewFragment : BaseFragment<SelfCommunityBinding>(), On
         // Retry from the empty state reloads the list with a visible loading view
         adapter.x(EmptyComponent {
             binding.loading.setVisible()
-            viewModel.loadPopularCommunity(true, recordingId)
+            viewModel.getPopularCommunity(true, recordingId)
         })
     }
 

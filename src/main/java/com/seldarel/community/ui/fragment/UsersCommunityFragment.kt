@@ -50,7 +50,7 @@ class UsersCommunityFragment : BaseFragment<UsersCommunityBinding>() {
             // The empty-state callback shows the indicator again and refetches the current
             // requestUrl for the signed-in user.
             binding.loading.setVisible()
-            viewModel.fetchUsersCommunity(
+            viewModel.getUsersCommunity(
                 UserManager.instance.userId(),
                 requestUrl
             )
@@ -58,8 +58,8 @@ class UsersCommunityFragment : BaseFragment<UsersCommunityBinding>() {
         adapter.x(CommunityRecordComponent(recordSort))
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         binding.loading.setVisible()
         // Pick the list endpoint for the requested record type
         val url = when (recordSort) {
@@ -77,7 +77,7 @@ class UsersCommunityFragment : BaseFragment<UsersCommunityBinding>() {
         }
         if (url.isNullOrEmpty().not()) {
             requestUrl = url!!
-            viewModel.fetchUsersCommunity(
+            viewModel.getUsersCommunity(
                 UserManager.instance.userId(),
                 requestUrl
             )
@@ -132,10 +132,10 @@ class UsersCommunityFragment : BaseFragment<UsersCommunityBinding>() {
 
     override fun bindViewModel() {
         super.bindViewModel()
-        viewModel.components.observe(viewLifecycleOwner) {
+        viewModel.getComponents().observe(viewLifecycleOwner) {
             adapter.q(it)
         }
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.getLoading().observe(viewLifecycleOwner) {
             // Load finished: hide the indicator and update the paging state
             if (it){
                 binding.loading.setGone()

@@ -77,6 +77,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onViewCreated(savedInstanceState: Bundle?) {}
 
+    open fun onInitViews() {}
+
     open fun initView(savedInstanceState: Bundle?) {}
 
     open fun initViews(savedInstanceState: Bundle?) {}
@@ -157,6 +159,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             firstViewCreated = true
             onFirstViewCreated()
         }
+        onInitViews()
         onViewCreated(savedInstanceState)
         initView(savedInstanceState)
         initViews(savedInstanceState)

@@ -33,13 +33,13 @@ class FamilyHomeRoomNewMultipleComponent : LegoComponent<FamilyHomeRoomNewMultip
     override fun onAttached(holder: ViewHolder?) {
         super.onAttached(holder)
         holder?.binding?.musicWaveBar?.apply {
-            if (this.visibility == View.VISIBLE) this.start()
+            if (this.visibility == View.VISIBLE) this.show()
         }
     }
 
     override fun onBindData(viewHolder: ViewHolder, model: Model) {
         if (viewHolder.binding.imgCover.context.isAlive()) {
-            Glide.with(viewHolder.binding.imgCover.context).load(model.room.roomCover).p0(R.drawable.B2).m().into(viewHolder.binding.imgCover)
+            Glide.with(viewHolder.binding.imgCover.context).load(model.room.roomCover).placeholder(R.drawable.B2).dontAnimate().into(viewHolder.binding.imgCover)
         }
         viewHolder.binding.itemRoomRoot.setOnDebouncedClick {
             DeepLinkRouter.openDeepLink(viewHolder.binding.itemRoomRoot.context, model.room.roomDeeplink)
@@ -64,7 +64,7 @@ class FamilyHomeRoomNewMultipleComponent : LegoComponent<FamilyHomeRoomNewMultip
             // Display cap: 150 shows "99+", 99 shows "99".
             viewHolder.binding.txtCount.text = if (model.room.roomOnlineNum > 99) "99+" else model.room.roomOnlineNum.toString()
             viewHolder.binding.musicWaveBar.visibility = View.VISIBLE
-            viewHolder.binding.musicWaveBar.start()
+            viewHolder.binding.musicWaveBar.show()
             if (model.room.roomUserAvatarList.isNullOrEmpty()) {
                 viewHolder.binding.avatarContainer.visibility = View.GONE
             } else {
@@ -81,12 +81,12 @@ class FamilyHomeRoomNewMultipleComponent : LegoComponent<FamilyHomeRoomNewMultip
                     // overlap the previous by 5dp.
                     civ.layoutParams = ViewGroup.MarginLayoutParams(ResourceUtils.dp2px(20), ResourceUtils.dp2px(20))
                     civ.setBorderColor(Color.parseColor("#FAFAFA"))
-                    civ.setBorderWidth(ResourceUtils.dp2pxFloat(1f))
+                    civ.setBorderWidth(ResourceUtils.floatDpToPx(1f))
                     // When the context is not alive the view is still added, just without a loaded
                     // image.
                     if (viewHolder.binding.avatarContainer.context.isAlive()) {
-                        Glide.with(viewHolder.binding.avatarContainer.context).load(s).t()
-                            .m().p0(R.drawable.H2).into(civ)
+                        Glide.with(viewHolder.binding.avatarContainer.context).load(s).circleCrop()
+                            .dontAnimate().placeholder(R.drawable.H2).into(civ)
                     }
                     // Avatars overlap, each shifted further to the end
                     civ.setMarginsPx(ResourceUtils.dp2px(index * 15), 0, 0, 0)

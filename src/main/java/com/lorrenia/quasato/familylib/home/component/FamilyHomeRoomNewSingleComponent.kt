@@ -8,8 +8,7 @@ import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.checkGlideCanUse
-import com.lorrenia.quasato.core.toolkit.ext.isNullOrEmptyCollection
+import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.core.toolkit.ext.setMarginsPx
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.familylib.home.bean.FamilyHomeRoomNewBean
@@ -38,11 +37,11 @@ class FamilyHomeRoomNewSingleComponent :
     }
 
     override fun onBindData(viewHolder: ViewHolder, model: Model) {
-        viewHolder.binding.imgCover.context?.takeIf { it.checkGlideCanUse() }
+        viewHolder.binding.imgCover.context?.takeIf { it.isAlive() }
             ?.let { Glide.with(it) }
             ?.load(model.room.roomCover)
-            ?.p0(R.drawable.family_room_cover_default)
-            ?.m()
+            ?.placeholder(R.drawable.family_room_cover_default)
+            ?.dontAnimate()
             ?.into(viewHolder.binding.imgCover)
         viewHolder.binding.itemRoomRoot.setOnDebouncedClick {
             DeepLinkRouter.open(viewHolder.binding.itemRoomRoot.context, model.room.roomDeeplink)
@@ -50,7 +49,7 @@ class FamilyHomeRoomNewSingleComponent :
             // count.
             AnalyticsTracker.logEvent(
                 "social_familyhomepage_familyroomentrance_click",
-                AnalyticsTracker.EventBuilder().put("room_type", if (!model.room.roomUserAvatarList.isNullOrEmptyCollection()) "active" else "inactive").put("family_id", model.familyId)
+                AnalyticsTracker.EventBuilder().put("room_type", if (!model.room.roomUserAvatarList.isNullOrEmpty()) "active" else "inactive").put("family_id", model.familyId)
             )
         }
 
@@ -60,7 +59,7 @@ class FamilyHomeRoomNewSingleComponent :
             // Visibility is set on both branches because a recycled view may carry the state of a
             // previous room.
             viewHolder.binding.imgLevel.isVisible = true
-            viewHolder.binding.imgLevel?.takeIf { it.context.checkGlideCanUse() }
+            viewHolder.binding.imgLevel?.takeIf { it.context.isAlive() }
                 ?.let { Glide.with(it) }
                 ?.load(model.room.roomLevelUrl)
                 ?.into(viewHolder.binding.imgLevel)
@@ -74,11 +73,11 @@ class FamilyHomeRoomNewSingleComponent :
         if (model.room.roomOnlineNum > 0) {
 
             viewHolder.binding.lytOnline.isVisible = true
-            viewHolder.binding.musicWaveBar.start()
+            viewHolder.binding.musicWaveBar.show()
             // Counts above 99 are capped in the label; 150 shows as "99+".
             viewHolder.binding.tvOnlineNum.text = if (model.room.roomOnlineNum > 99) "99+" else model.room.roomOnlineNum.toString()
 
-            if (model.room.roomUserAvatarList.isNullOrEmptyCollection()) {
+            if (model.room.roomUserAvatarList.isNullOrEmpty()) {
                 viewHolder.binding.avatarContainer.isVisible = false
             } else {
                 viewHolder.binding.avatarContainer.isVisible = true
@@ -99,12 +98,12 @@ class FamilyHomeRoomNewSingleComponent :
                         borderColor = Color.parseColor("#FAFAFA")
                         borderWidth = ResourceUtils.floatDpToPx(1f)
                     }.also { circle ->
-                        viewHolder.binding.avatarContainer.context?.takeIf { it.checkGlideCanUse() }
+                        viewHolder.binding.avatarContainer.context?.takeIf { it.isAlive() }
                             ?.let { Glide.with(it) }
                             ?.load(s)
-                            ?.t()
-                            ?.m()
-                            ?.p0(R.drawable.avatar_default)
+                            ?.circleCrop()
+                            ?.dontAnimate()
+                            ?.placeholder(R.drawable.avatar_default)
                             ?.into(circle)
                     }.also {
                         // avatars overlap, each shifted further to the right
