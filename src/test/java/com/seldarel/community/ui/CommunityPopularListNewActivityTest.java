@@ -1,0 +1,103 @@
+package com.seldarel.community.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/**
+ * The popular communities link, as a recording's communities card opens it, shows the communities it
+ * is handed; Join on one not joined yet is sent to the API replacement for that community.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPopularListNewActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void listsTheCommunitiesAndJoinsOne() throws Exception {
+        ApiServer.answer("POST", "/community/join", 200, "{}");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sm://community/popular_new"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("recordingId", "r1")
+                .putExtra("community_recommendation_info",
+                        "{\"can_create\":false,\"community_list\":["
+                                + "{\"community_id\":11,\"title\":\"Sky Painters\",\"desc\":\"Clouds\",\"is_join\":false},"
+                                + "{\"community_id\":12,\"title\":\"Night Owls\",\"is_join\":true}]}");
+        assertNotNull("the link opens a page of the manifest",
+                intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        CommunityPopularListNewActivity activity =
+                Robolectric.buildActivity(CommunityPopularListNewActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, "Night Owls");
+        assertNotNull("the second community is listed", find(root, "Night Owls"));
+
+        View row = rowOf(find(root, "Sky Painters"));
+        row.findViewById(com.seldarel.community.R.id.txt_join).performClick();
+        for (int i = 0; i < 500 && ApiServer.lastTo("/community/join") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        ApiServer.Received sent = ApiServer.lastTo("/community/join");
+        assertNotNull("the join was sent", sent);
+        assertTrue(sent.getBody(), sent.getBody().contains("\"community_id\":11"));
+    }
+
+    private static void waitFor(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && find(root, text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(1080, 1920);
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
