@@ -39,7 +39,7 @@ class RecommendUserRecordingComponent(private val itemWidth: Int, val callback: 
             vh.rootContainer.layoutParams = it
         }
         // The cover is loaded only when the image view's context passes isValid.
-        model.recording.cover_image.let { url ->  vh.ivCover.context?.takeIf { it.isValid() }?.let { Glide.with(it) }?.load(url)?.p0(R.drawable.Z2)?.m()?.J0(l_2(), g0_2(DensityUtils.dpToPx(12f)))?.into(vh.ivCover) }
+        model.recording.cover_image.let { url ->  vh.ivCover.context?.takeIf { it.isValid() }?.let { Glide.with(it) }?.load(url)?.placeholder(R.drawable.Z2)?.dontAnimate()?.transform(l_2(), g0_2(DensityUtils.dpToPx(12f)))?.into(vh.ivCover) }
         vh.tvSongName.text = model.song.title
         bindGrade(vh, model)
         bindPlayNum(vh, model)
@@ -52,7 +52,7 @@ class RecommendUserRecordingComponent(private val itemWidth: Int, val callback: 
         // A null or empty grade hides the view, and so does a grade that formats to empty text, so
         // a reused holder never keeps an old grade.
         if (!model.recording.grade.isNullOrEmpty()) {
-            val spannableString = NumberFormatter.format(model.recording.grade
+            val spannableString = NumberFormatter.buildColoredText(model.recording.grade
                     ?: "", ResourceUtils.getColor(R.color.o), 12)
             if (spannableString.isNotEmpty()) {
                 vh.tvGrade.visibility = View.VISIBLE;

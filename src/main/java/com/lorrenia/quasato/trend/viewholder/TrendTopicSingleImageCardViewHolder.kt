@@ -88,7 +88,7 @@ open class TrendTopicSingleImageCardViewHolder(itemView: View) : RecyclerView.Vi
             }
             // Requests a copy resized to 150 before display.
             glideManager?.load(ImageUrlUtils.resize(coverUrl, 150))
-                    ?.transition(GlideTransitions.defaultTransition())?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)?.into(holder.ivRecordingCover)
+                    ?.transition(GlideTransitions.defaultTransition())?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)?.into(holder.ivRecordingCover)
         }
     }
 }

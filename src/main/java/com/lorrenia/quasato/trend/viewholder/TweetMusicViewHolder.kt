@@ -82,7 +82,7 @@ open class TweetMusicViewHolder(itemView: View) :
             coverImageUrl = bean.cover_image.orEmpty()
             ImageLoader.with(AppContext.context)
                 .load(ImageUrlUtils.resize(coverImageUrl, 150))
-                .transform(ImageTransitions.defaultTransition())
+                .transition(ImageTransitions.defaultTransition())
                 .placeholder(R.drawable.trend_song_cover_place_holder)
                 .into(g!!.ivRecordingCover)
         }

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setLayoutWidth
 import com.lorrenia.quasato.shared.models.UserAlbum
 import com.lorrenia.starmakerapp.R
 import imagetransform.BlurTransformation
-import albumpreview.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
 
 /**
  * Binds one photo tile. Every tile shares the same photoList, so a tap can open the full set.
@@ -35,7 +35,7 @@ class ProfileTabDetailComponent(private val photoList: List<UserAlbum.UserAlbumP
         // Four tiles per row: the screen width minus 32dp and 24dp of spacing, split in four. A
         // 360dp-wide screen gives (360 - 56) / 4 = 76dp per tile.
         val ivPersonalImageWidth =
-            (ScreenUtils.screenWidth - 32.dpToPx() - 24.dpToPx()) / 4
+            (ScreenUtils.screenWidth() - 32.dpToPx() - 24.dpToPx()) / 4
 
         holder.itemView.setLayoutWidth(ivPersonalImageWidth)
 
@@ -45,15 +45,15 @@ class ProfileTabDetailComponent(private val photoList: List<UserAlbum.UserAlbumP
             (holder.itemView.context.takeIf { isContextAlive(it) }?.let { Glide.with(it) })?.load(
                 model.cloudUrl
             )
-                ?.p0(R.drawable.bg_profile_tab_photo_default)
-                ?.G0(BlurTransformation(AppContextHolder.context, 8, 2))
-                ?.c()?.into(holder.personalImage)
+                ?.placeholder(R.drawable.bg_profile_tab_photo_default)
+                ?.transform(BlurTransformation(AppContextHolder.context, 8, 2))
+                ?.centerCrop()?.into(holder.personalImage)
         } else {
             (holder.itemView.context.takeIf { isContextAlive(it) }?.let { Glide.with(it) })?.load(
                 model.cloudUrl
             )
-                ?.p0(R.drawable.bg_profile_tab_photo_default)
-                ?.c()?.into(holder.personalImage)
+                ?.placeholder(R.drawable.bg_profile_tab_photo_default)
+                ?.centerCrop()?.into(holder.personalImage)
         }
 
         // albumId carries the adapter position of the bound photo
@@ -61,7 +61,7 @@ class ProfileTabDetailComponent(private val photoList: List<UserAlbum.UserAlbumP
 
         // The tap passes the whole list plus the tapped photo.
         holder.personalImage.setOnClickListener {
-            EventTracker.openAlbumPhotos(holder.personalImage.context, photoList, model)
+            EventTracker.openAlbumPhoto(holder.personalImage.context, photoList, model)
         }
     }
 
