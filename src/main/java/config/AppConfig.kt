@@ -226,6 +226,10 @@ object AppConfig {
 
     /** The settings the server sends down, as kept on this device. */
     object AppSettings {
+        /** Whether the server asks the user to pick a country before going on (the country page then takes no Chinese region). */
+        @JvmStatic
+        fun isCountryRequired(): Boolean = getObject("country_required", Boolean::class.java) ?: false
+
         /** The setting [key] as the server sent it down (JSON), read as [type]; null when absent or unreadable. */
         @JvmStatic
         fun <T> getValue(key: String, type: Class<T>): T? = getObject(key, type)

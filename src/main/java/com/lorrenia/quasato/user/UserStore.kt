@@ -139,6 +139,13 @@ object UserStore {
     @JvmStatic var userSignature2: String
         get() = str("user_signature2")
         set(value) = put("user_signature2", value)
+    /** The region the billboard's tabs were last given for, and the region picked in it. */
+    @JvmStatic var countryCode: String
+        get() = str("country_code")
+        set(value) = put("country_code", value)
+    @JvmStatic var userRegion: String
+        get() = str("user_region")
+        set(value) = put("user_region", value)
     @JvmStatic var userSource: String
         get() = str("user_source")
         set(value) = put("user_source", value)
@@ -211,7 +218,6 @@ object UserStore {
     @JvmStatic fun setBannedFromChat(value: Boolean) = put("banned_from_chat", value)
     @JvmStatic fun setCachedUserJson(value: String) = put("cached_user_json", value)
     @JvmStatic fun setChatGuideShown(value: Boolean) = put("chat_guide_shown", value)
-    @JvmStatic fun setCountryCode(value: String) = put("country_code", value)
     @JvmStatic fun setFirstPreviewGuide(value: Boolean) = put("first_preview_guide", value)
     @JvmStatic fun setLoginGuideShown(value: Boolean) = put("login_guide_shown", value)
     @JvmStatic fun setFollowGuideShown(value: Boolean) = put("follow_guide_shown", value)

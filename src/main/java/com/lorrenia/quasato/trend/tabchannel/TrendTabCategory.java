@@ -32,6 +32,9 @@ public class TrendTabCategory implements Parcelable {
     public String url;
     @SerializedName("index")
     public int index;
+    /** The kind of page the tab shows (4: the billboard). */
+    @SerializedName("category_type")
+    public int categoryType;
     @SerializedName("tabs")
     public ArrayList<TrendDefCategory> defCategories = new ArrayList<>();
 
@@ -47,6 +50,7 @@ public class TrendTabCategory implements Parcelable {
         type = in.readString();
         url = in.readString();
         index = in.readInt();
+        categoryType = in.readInt();
         defCategories = in.createTypedArrayList(TrendDefCategory.CREATOR);
     }
 
@@ -72,6 +76,7 @@ public class TrendTabCategory implements Parcelable {
         dest.writeString(type);
         dest.writeString(url);
         dest.writeInt(index);
+        dest.writeInt(categoryType);
         dest.writeTypedList(defCategories);
     }
 

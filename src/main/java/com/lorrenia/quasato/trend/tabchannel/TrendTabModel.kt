@@ -29,6 +29,10 @@ class TrendTabModel {
     @SerializedName("in_province_list")
     var inProvinceList: List<ProvinceBean>? = null
 
+    /** The region the server gave the billboard's tabs for. */
+    @SerializedName("user_region")
+    var userRegion: String? = null
+
     /** One tab category and its type. */
     class Category {
         @SerializedName("type")

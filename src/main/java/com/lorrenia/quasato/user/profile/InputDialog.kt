@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.widget.TextView
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.user.R
 import com.lorrenia.quasato.user.view.InputEditText
 
@@ -36,7 +36,7 @@ class InputDialog(context: Context) {
         inputEdit = root.findViewById(R.id.edt_info)
         titleView = root.findViewById(R.id.tv_title)
         inputEdit.setInputMode(InputEditText.InputMode.dialog())
-        dialog.setView(root)
+        dialog.setCustomView(root)
         dialog.setPositiveButton(R.string.confirm, onConfirmClick)
         dialog.setNegativeButton(R.string.cancel, onCancelClick)
 

@@ -49,3 +49,8 @@ fun Fragment.setResultListener(requestKey: String, listener: (String, Bundle) ->
 
 /** Sends a result to the fragment that holds this page (it listens with [setResultListener]). */
 fun Fragment.sendNavigation(requestKey: String, result: Bundle) = postFragmentEvent(requestKey, result)
+
+/** A result from a fragment (a dialog among them) to the fragment manager that shows it, heard there by setFragmentResultListener. */
+fun Fragment.sendResult(requestKey: String, result: Bundle) {
+    parentFragmentManager.setFragmentResult(requestKey, result)
+}

@@ -81,8 +81,8 @@ class TrendBillboardActivity : MVPActivity<TrendBillboardPresenter, TrendBillboa
         val defaultTabCode = intent.getStringExtra(TAB_KEY) ?: ""
         val fragment = TrendBillboardFragment.newInstance(tabs, defaultTabCode)
         supportFragmentManager.beginTransaction().apply {
-            s(R.id.e5, fragment)
-        }.i()
+            replace(R.id.e5, fragment)
+        }.commitAllowingStateLoss()
     }
 
     /**
@@ -115,8 +115,8 @@ class TrendBillboardActivity : MVPActivity<TrendBillboardPresenter, TrendBillboa
         addDispose(
             RxBus.getDefault()
                 .toObservable(RefreshEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0 {
+                .observeOn(q71.a_2.a())
+                .subscribe {
                     updateTitle()
                 }
         )

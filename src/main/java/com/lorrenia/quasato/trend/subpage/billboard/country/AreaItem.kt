@@ -8,4 +8,9 @@ class AreaItem @JvmOverloads constructor(
 ) {
     /** The row type, under the name CountryAdapter reads it by. */
     val itemType: Int get() = type
+
+    /** The code and name under the names the country pages read them by. */
+    val countryCode: String? get() = code
+
+    val countryName: String? get() = name
 }

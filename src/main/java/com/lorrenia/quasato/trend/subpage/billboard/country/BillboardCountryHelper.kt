@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.trend.subpage.billboard.country
 
 import android.content.Context
+import com.lorrenia.quasato.core.toolkit.App
 import java.util.Locale
 
 /** The countries a billboard can be set to: each ISO country under its name in the app's language. */
@@ -26,4 +27,13 @@ object BillboardCountryHelper {
     @JvmStatic
     fun getNameByCode(countryNames: Map<String, String>, code: String?): String =
         countryNames.entries.firstOrNull { it.value.equals(code, ignoreCase = true) }?.key ?: ""
+
+    /** The code of the country named [countryName] (in the app's language); null when none is. */
+    @JvmStatic
+    fun getCountryCode(countryName: String?): String? =
+        if (countryName.isNullOrEmpty()) null else loadCountryCodes(App.getContext())[countryName]
+
+    /** Whether [code] names no country this device knows, so it can't be taken. */
+    @JvmStatic
+    fun isUnsupported(code: String?): Boolean = Locale.getISOCountries().none { it.equals(code, ignoreCase = true) }
 }

@@ -14,7 +14,7 @@ import dialogs.DialogButton
 import launcher.AppInfo
 import reactive.RxBus
 
-class CountryActivity : BaseCountrySettingActivity<CountryPresenter>() {
+class CountryActivity : BaseCountrySettingActivity() {
 
     companion object {
         private fun onConfirmCountry(activity: CountryActivity, countryCode: String, dialog: SMAlertDialog, action: DialogButton) {
@@ -50,14 +50,14 @@ class CountryActivity : BaseCountrySettingActivity<CountryPresenter>() {
 
     override fun setCountryData() {
         loadingView?.visibility = View.GONE
-        adapter = if (regionBean == null) {
+        setAdapter(if (getRegionBean() == null) {
             CountryAdapter(this)
         } else {
-            CountryAdapter(this, regionBean)
-        }
-        mCountryList.layoutManager = layoutManager
-        mCountryList.adapter = adapter
-        adapter?.setListener(object : CountryAdapter.ItemClickListener {
+            CountryAdapter(this, getRegionBean())
+        })
+        mCountryList.layoutManager = getLayoutManager()
+        mCountryList.adapter = getAdapter()
+        getAdapter()?.setListener(object : CountryAdapter.ItemClickListener {
             override fun onNameCodeSelected(countryName: String?, areaCode: String?) {
                 // Both values must be non-null here, since !! throws otherwise; the event carries
                 // them back and this screen closes.
@@ -96,12 +96,12 @@ class CountryActivity : BaseCountrySettingActivity<CountryPresenter>() {
      */
     private fun showCountryConfirmDialog(countryName: String, countryCode: String) {
         SMAlertDialog.Builder(this@CountryActivity).apply {
-            setTitle2(ResourceUtils.getString(R.string.ready_set_country_title))
+            setTitle(ResourceUtils.getString(R.string.ready_set_country_title))
             setMessage(ResourceUtils.getString(R.string.ready_set_country_msg, countryName))
             setPositiveButton(ResourceUtils.getString(R.string.yes))
-            setNegativeButton(ResourceUtils.getString(R.string.cancel))
+            setNegativeText(ResourceUtils.getString(R.string.cancel))
             setCancelOnButton(false)
-            setCancelable(true)
+            setCancelable2(true)
             setPositiveListener { dialog, which -> onConfirmCountry(this@CountryActivity, countryCode, dialog, which) }
             setNegativeListener { dialog, which -> onCancelCountry(dialog, which) }
         }.show()
@@ -110,7 +110,7 @@ class CountryActivity : BaseCountrySettingActivity<CountryPresenter>() {
     private fun jumpToMain() {
         // Marked before starting the main screen. NEW_TASK with CLEAR_TASK drops the current task,
         // so Back cannot return here.
-        setHasSetCountry(true)
+        hasSetCountry = true
         val intent = Intent(this@CountryActivity, AppInfo.getMainActivityClass())
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         intent.putExtra("from_country", true)

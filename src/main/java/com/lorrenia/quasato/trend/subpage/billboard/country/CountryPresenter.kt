@@ -9,6 +9,9 @@ abstract class CountryPresenter : BasePresenter<CountryView>() {
 
     abstract fun loadCountryData(country: String?)
 
+    /** Sets the user's country to [countryCode] on the server; the view completes once it answers. */
+    fun updateCountry(countryCode: String) = loadCountryData(countryCode)
+
     override fun getViewClass(): Class<*> = CountryView::class.java
 }
 

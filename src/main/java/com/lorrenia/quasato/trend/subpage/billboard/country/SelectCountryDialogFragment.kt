@@ -78,7 +78,7 @@ class SelectCountryDialogFragment : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.also { sheet ->
-            BottomSheetBehavior.from(sheet).R((ScreenUtils.getScreenWidth() * 0.7).toInt())
+            BottomSheetBehavior.from(sheet).setPeekHeight((ScreenUtils.getScreenWidth() * 0.7).toInt())
             sheet.setBackgroundColorRes(android.R.color.transparent)
         }
     }

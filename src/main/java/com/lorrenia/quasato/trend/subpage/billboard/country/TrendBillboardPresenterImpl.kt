@@ -1,22 +1,22 @@
 package com.lorrenia.quasato.trend.subpage.billboard.country
 
-import api.ApiService
+import com.lorrenia.quasato.api.ApiService
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.shared.resource.R
-import com.lorrenia.quasato.trend.tabchannel.TrendTabChannel
+import com.lorrenia.quasato.trend.tabchannel.TrendTabModel as TrendTabChannel
 import com.lorrenia.quasato.user.UserStore
 import mvp.TrendBillboardPresenter
 import net.ApiSubscriber
-import network.ApiProvider
+import api.ApiClientHolder as ApiProvider
 import reactive.RxSchedulers
 
 class TrendBillboardPresenterImpl : TrendBillboardPresenter() {
 
     companion object {
         private fun createApi(): ApiService {
-            return ApiProvider.getApi()
+            return ApiProvider.getApiService()
         }
     }
 
@@ -57,14 +57,13 @@ class TrendBillboardPresenterImpl : TrendBillboardPresenter() {
             override fun onFinish() {}
         }
         // The cache key is fixed and does not depend on the country code sent.
-        api.trendService()
-            .getHomeTalentTabConfig(BillboardCountryPrefs.getCountryCode())
-            .q(RxSchedulers.cacheFor(
+        api.getHomeTalentTabConfig(BillboardCountryPrefs.getCountryCode())
+            .compose(RxSchedulers.withCache(
                 cacheKey,
                 object : TypeToken<TrendTabChannel>() {}.type
             ))
-            .q(RxSchedulers.ioToMain())
-            .U0(callback)
-            ?.let { addDisposable(it.disposable) }
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(callback)
+            ?.let { addDisposable(it.disposable()) }
     }
 }
