@@ -226,6 +226,10 @@ object AppConfig {
 
     /** The settings the server sends down, as kept on this device. */
     object AppSettings {
+        /** Whether the server asks the user to pick a country before going on (the country page then takes no Chinese region). */
+        @JvmStatic
+        fun isCountryRequired(): Boolean = getObject("country_required", Boolean::class.java) ?: false
+
         /** The setting [key] as the server sent it down (JSON), read as [type]; null when absent or unreadable. */
         @JvmStatic
         fun <T> getValue(key: String, type: Class<T>): T? = getObject(key, type)
@@ -244,10 +248,6 @@ object AppConfig {
         /** Whether the country list keeps to the user's region (China alone there, else without it); off unless the server says so. */
         @JvmStatic
         fun isRegionFilterEnabled(): Boolean = getObject("region_filter_enabled", Boolean::class.java) ?: false
-
-        /** The region filter under the name the country screen reads it by: the country is then held to the user's region. */
-        @JvmStatic
-        fun isCountryRequired(): Boolean = isRegionFilterEnabled()
 
         /** The country the server places the user in; empty when it gave none. */
         @JvmStatic

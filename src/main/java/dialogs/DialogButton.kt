@@ -1,4 +1,4 @@
 package dialogs
 
-/** The button of an SMAlertDialog that was pressed, under the name the country picker uses. */
+/** The pressed dialog button under the name this package's importers use. */
 typealias DialogButton = dialogaction.DialogAction

@@ -6,10 +6,11 @@ class AreaItem @JvmOverloads constructor(
     var type: Int,
     var code: String? = "",
 ) {
-    /** The name and code under the names the country screen reads them by. */
-    val countryName: String? get() = name
-    val countryCode: String? get() = code
-
     /** The row type, under the name CountryAdapter reads it by. */
     val itemType: Int get() = type
+
+    /** The code and name under the names the country pages read them by. */
+    val countryCode: String? get() = code
+
+    val countryName: String? get() = name
 }

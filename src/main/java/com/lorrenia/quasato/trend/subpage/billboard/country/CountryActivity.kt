@@ -9,16 +9,16 @@ import com.lorrenia.quasato.discover.event.DiscoverUpdateNewEvent
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.trend.subpage.billboard.BaseCountrySettingActivity
-import config.AppConfig.AppSettings
+import config.AppSettings
 import dialogs.DialogButton
-import app.AppInfo
+import launcher.AppInfo
 import reactive.RxBus
 
 class CountryActivity : BaseCountrySettingActivity() {
 
     companion object {
         private fun onConfirmCountry(activity: CountryActivity, countryCode: String, dialog: SMAlertDialog, action: DialogButton) {
-            activity.presenter().loadCountryData(countryCode)
+            activity.presenter().updateCountry(countryCode)
             dialog.dismiss()
         }
 
