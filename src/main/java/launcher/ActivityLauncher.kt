@@ -67,6 +67,12 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
         context.startActivity(intent)
     }
 
+    /** Opens the web page at [url] (WebPage), as the in-app feedback page does. */
+    @JvmStatic
+    fun openWebPage(context: Context, url: String) {
+        com.lorrenia.quasato.feature.web.WebPage.launchUrl(context, url)
+    }
+
     /** Opens the VIP page (its recharge page). */
     @JvmStatic
     fun openVipPage(activity: Activity) {

@@ -1,5 +1,6 @@
 package app.search.presenter
 
+import api.httpClient
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.network.model.TrendSecondTransFormer
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -22,7 +23,7 @@ class SearchPostFragment(private var keyWord: String? = "") : TrendTabPage() {
     private val feedbackViewModel by lazy { SearchAllFeedbackViewModel() }
 
     override fun getDataObservable(): o_2<TrendResponseModel> {
-        return mHttpClient.getSearchFeed(keyWord, 1)
+        return httpClient.getSearchPostTweet(keyWord, 1)
     }
 
     override fun getRequestUrl(): String {
@@ -34,7 +35,7 @@ class SearchPostFragment(private var keyWord: String? = "") : TrendTabPage() {
     }
 
     override fun notifyModelChanged(refresh: Boolean) {
-        val models = ArrayList<Any?>()
+        val models = ArrayList<Any>()
         models.addAll(items2)
         // the feedback card goes right after the first ten results
         if (!items2.isNullOrEmpty() && items2.size > 10) {
@@ -98,10 +99,10 @@ class SearchPostFragment(private var keyWord: String? = "") : TrendTabPage() {
                     view?.showToast(ResourceUtils.getString(R.string.network_error))
                 }
             }
-            mHttpClient.getSearchFeed(keyWord, page)
-                    .l0(getResultScheduler())
-                    .p(RxSchedulers.mainThread())
-                    .d(callback)
+            httpClient.getSearchPostTweet(keyWord, page)
+                    .map(getResultScheduler())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(callback)
             addDisposable(callback.disposable)
         }
     }

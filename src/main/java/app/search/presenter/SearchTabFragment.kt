@@ -1,5 +1,6 @@
 package app.search.presenter
 
+import api.httpClient
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.subpage.TrendTabPage
 import app.trend.transform.BaseTrendTransformer
@@ -32,15 +33,15 @@ class SearchTabFragment(private var keyWord: String?, private var tabName: Strin
     // only the moment and duet tabs have a search request; any other tab stays empty
     private fun fetchPage(currentPage: Int): o_2<TrendResponseModel> {
         return when (tabName) {
-            "moment" -> mHttpClient.getSearchMoments(keyWord, currentPage)
-            "duet" -> mHttpClient.getSearchDuets(keyWord, currentPage)
-            else ->  o_2.M<TrendResponseModel>()
+            "moment" -> httpClient.getSearchMomentsTweet(keyWord, currentPage)
+            "duet" -> httpClient.getSearchDuetsTweet(keyWord, currentPage)
+            else ->  o_2.empty<TrendResponseModel>()
         }
 
     }
 
     override fun notifyModelChanged(refresh: Boolean) {
-        val models = ArrayList<Any?>()
+        val models = ArrayList<Any>()
         models.addAll(items2)
         // A non-empty list ends with the load-more item while more pages may follow; otherwise the
         // end marker is added only when there are items.

@@ -22,9 +22,9 @@ class CpRankAdapter2(private val subPageName: String?) :
     }
 
     override fun onBindViewHolder2(holder: TrendFeedTitleViewHolder, model: MomentCpRankViewModel) {
-        holder.titleLayout3.text = model.title
+        holder.titleLayout.text = model.title
         // Set on every bind so the click uses the current model's deeplink.
-        holder.titleLayout3.setOnSeeAllClickListener {
+        holder.titleLayout.setOnSeeAllClickListener {
             onSeeMoreClick(holder, model, it)
         }
 
@@ -32,8 +32,8 @@ class CpRankAdapter2(private val subPageName: String?) :
         // ones.
         val lego = LegoAdapter()
         lego.B(CpRankAdapter())
-        holder.recyclerView16.adapter = lego
-        holder.recyclerView16.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.VERTICAL, false)
+        holder.recyclerView.adapter = lego
+        holder.recyclerView.layoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.VERTICAL, false)
         // Only the last entry hides its bottom line. With 3 entries, only index 2 hides it. A null
         // list skips this step and null is passed on to u.
         model.cpRankLists?.forEachIndexed { index, cpRankItemModel ->

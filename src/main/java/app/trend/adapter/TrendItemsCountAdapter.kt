@@ -32,8 +32,8 @@ class TrendItemsCountAdapter : ViewHolderDelegate<TitleViewHolder, TrendDataNumV
      * rebinding the same item posts it again.
      */
     override fun onBindViewHolder2(holder: TitleViewHolder, data: TrendDataNumViewModel) {
-        holder.tvTitle.text = data.content
-        holder.tvTitle.postDelayed({postCountEvent(data)}, 2000)
+        holder.title.text = data.content
+        holder.title.postDelayed({postCountEvent(data)}, 2000)
     }
 
 }

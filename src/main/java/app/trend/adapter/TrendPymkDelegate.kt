@@ -116,11 +116,11 @@ class TrendPymkDelegate(
     }
 
     class PymkItemChangeListener(private val holder: TrendPYMKViewHolder) : PositionListener {
-        override fun onItemChanged(position: Int) {
+        override fun onPositionChanged(position: Int) {
             holder.recyclerView.adapter?.notifyItemChanged(position)
         }
 
-        override fun onItemIdle(position: Int) {
+        override fun onPositionSelected(position: Int) {
 
         }
     }

@@ -81,14 +81,14 @@ class TrendRecordingsDelegate(
     }
 
     class RecordingsItemChangeListener(private val holder: RecommendRecordingViewHolder) : PositionListener {
-        override fun onItemChanged(position: Int) {
+        override fun onPositionChanged(position: Int) {
             val adapter = holder.recyclerView.adapter
             adapter?.notifyItemChanged(position)
             // After the changed row rebinds, the list scrolls toward the row below it.
             holder.recyclerView.smoothScrollToPosition(position + 1)
         }
 
-        override fun onItemIdle(position: Int) {
+        override fun onPositionSelected(position: Int) {
 
         }
     }

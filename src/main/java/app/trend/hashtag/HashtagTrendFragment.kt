@@ -26,7 +26,7 @@ class HashtagTrendFragment : TrendTabPage() {
         preItems.addAll(items2)
         if (hasCallback()) {
             preItems.add(loadMoreItem)
-        } else if (hasItems) {
+        } else if (hasItems()) {
             preItems.add(noMoreItem)
         }
         // Only these four row types reach the view. Any other model in items2 is dropped here.
@@ -37,5 +37,5 @@ class HashtagTrendFragment : TrendTabPage() {
         view?.appendItems(models, false)
     }
 
-    override fun getDataObservable(): o_2<TrendResponseModel> = repository.hashtagSummary()
+    override fun getDataObservable(): o_2<TrendResponseModel> = repository.getHashtagSummary()
 }

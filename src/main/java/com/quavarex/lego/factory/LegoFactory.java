@@ -377,9 +377,9 @@ public final class LegoFactory implements ValueScorer {
                 if(FriendAvatarItemBinder.FriendAvatarModel.class.equals(type)){
                     FriendAvatarItemBinder.FriendAvatarModel oldItemTrue = ((FriendAvatarItemBinder.FriendAvatarModel)oldItem);
                     FriendAvatarItemBinder.FriendAvatarModel newItemTrue = ((FriendAvatarItemBinder.FriendAvatarModel)newItem);
-                    if (!isSame(oldItemTrue.avatarUrl, newItemTrue.avatarUrl)) return false;
-                    if (!isSame(oldItemTrue.id, newItemTrue.id)) return false;
-                    if (!isSame(oldItemTrue.group, newItemTrue.group)) return false;
+                    if (!isSame(oldItemTrue.getAvatarUrl(), newItemTrue.getAvatarUrl())) return false;
+                    if (!isSame(oldItemTrue.getId(), newItemTrue.getId())) return false;
+                    if (!isSame(oldItemTrue.getGroup(), newItemTrue.getGroup())) return false;
                     return true;
                 }
                 // The same videoId is not enough to match. A startTime of 0 against 1500, or a
@@ -727,7 +727,7 @@ public final class LegoFactory implements ValueScorer {
                 if(com.lorrenia.quasato.usertags.create.TagAdapter.TagItem.class.equals(type)){
                     com.lorrenia.quasato.usertags.create.TagAdapter.TagItem oldItemTrue = ((com.lorrenia.quasato.usertags.create.TagAdapter.TagItem)oldItem);
                     com.lorrenia.quasato.usertags.create.TagAdapter.TagItem newItemTrue = ((com.lorrenia.quasato.usertags.create.TagAdapter.TagItem)newItem);
-                    if (!isSame(oldItemTrue.label, newItemTrue.label)) return false;
+                    if (!isSame(oldItemTrue.getLabel(), newItemTrue.getLabel())) return false;
                     return true;
                 }
                 if(QuickPostItemBinder.QuickPostListModel.class.equals(type)){
@@ -774,8 +774,8 @@ public final class LegoFactory implements ValueScorer {
                 if(CheckableFriendComponent.CheckableFriendItem.class.equals(type)){
                     CheckableFriendComponent.CheckableFriendItem oldItemTrue = ((CheckableFriendComponent.CheckableFriendItem)oldItem);
                     CheckableFriendComponent.CheckableFriendItem newItemTrue = ((CheckableFriendComponent.CheckableFriendItem)newItem);
-                    if (!isSame(oldItemTrue.name, newItemTrue.name)) return false;
-                    if (!isSame(oldItemTrue.avatarUrl, newItemTrue.avatarUrl)) return false;
+                    if (!isSame(oldItemTrue.getName(), newItemTrue.getName())) return false;
+                    if (!isSame(oldItemTrue.getAvatarUrl(), newItemTrue.getAvatarUrl())) return false;
                     if (oldItemTrue.position != newItemTrue.position) return false;
                     if (oldItemTrue.isChecked != newItemTrue.isChecked) return false;
                     return true;
@@ -814,7 +814,7 @@ public final class LegoFactory implements ValueScorer {
                 if(PlayListItemViewModel.class.equals(type)){
                     PlayListItemViewModel oldItemTrue = ((PlayListItemViewModel)oldItem);
                     PlayListItemViewModel newItemTrue = ((PlayListItemViewModel)newItem);
-                    if (!isSame(oldItemTrue.mediaSrcEntity, newItemTrue.mediaSrcEntity)) return false;
+                    if (!isSame(oldItemTrue.getMediaSrcEntity(), newItemTrue.getMediaSrcEntity())) return false;
                     return true;
                 }
                 if(EnterShareRankingModel.class.equals(type)){
@@ -882,7 +882,7 @@ public final class LegoFactory implements ValueScorer {
                 if(com.lorrenia.quasato.usertags.TagAdapter.TagItem.class.equals(type)){
                     com.lorrenia.quasato.usertags.TagAdapter.TagItem oldItemTrue = ((com.lorrenia.quasato.usertags.TagAdapter.TagItem)oldItem);
                     com.lorrenia.quasato.usertags.TagAdapter.TagItem newItemTrue = ((com.lorrenia.quasato.usertags.TagAdapter.TagItem)newItem);
-                    if (!isSame(oldItemTrue.content, newItemTrue.content)) return false;
+                    if (!isSame(oldItemTrue.getContent(), newItemTrue.getContent())) return false;
                     return true;
                 }
                 if(TrendHotTopicViewModel.class.equals(type)){
@@ -1032,10 +1032,10 @@ public final class LegoFactory implements ValueScorer {
                 if(TopicListAdapter.TopicListBean.class.equals(type)){
                     TopicListAdapter.TopicListBean oldItemTrue = ((TopicListAdapter.TopicListBean)oldItem);
                     TopicListAdapter.TopicListBean newItemTrue = ((TopicListAdapter.TopicListBean)newItem);
-                    if (!isSame(oldItemTrue.title, newItemTrue.title)) return false;
-                    if (!isSame(oldItemTrue.subtitle, newItemTrue.subtitle)) return false;
-                    if (!isSame(oldItemTrue.topics, newItemTrue.topics)) return false;
-                    if (!isSame(oldItemTrue.topicGroups, newItemTrue.topicGroups)) return false;
+                    if (!isSame(oldItemTrue.getTitle(), newItemTrue.getTitle())) return false;
+                    if (!isSame(oldItemTrue.getSubtitle(), newItemTrue.getSubtitle())) return false;
+                    if (!isSame(oldItemTrue.getTopics(), newItemTrue.getTopics())) return false;
+                    if (!isSame(oldItemTrue.getTopicGroups(), newItemTrue.getTopicGroups())) return false;
                     return true;
                 }
                 if(com.lorrenia.quasato.publish.edit.location.HideLocationAdapter.HideLocationModel.class.equals(type)){
@@ -1043,7 +1043,7 @@ public final class LegoFactory implements ValueScorer {
                     com.lorrenia.quasato.publish.edit.location.HideLocationAdapter.HideLocationModel newItemTrue = ((com.lorrenia.quasato.publish.edit.location.HideLocationAdapter.HideLocationModel)newItem);
                     // selected is the only field checked, so only a change of selection makes two
                     // hide-location models differ.
-                    if (oldItemTrue.selected != newItemTrue.selected) return false;
+                    if (oldItemTrue.getSelected() != newItemTrue.getSelected()) return false;
                     return true;
                 }
                 if(topics.TopicHeaderComponent.TopicHeaderItem.class.equals(type)){
@@ -1080,7 +1080,7 @@ public final class LegoFactory implements ValueScorer {
                 if(TrendTabLabelViewModel.class.equals(type)){
                     TrendTabLabelViewModel oldItemTrue = ((TrendTabLabelViewModel)oldItem);
                     TrendTabLabelViewModel newItemTrue = ((TrendTabLabelViewModel)newItem);
-                    if (!isSame(oldItemTrue.tabLabels, newItemTrue.tabLabels)) return false;
+                    if (!isSame(oldItemTrue.getTabLabels(), newItemTrue.getTabLabels())) return false;
                     if (!isSame(oldItemTrue.currentIndex, newItemTrue.currentIndex)) return false;
                     return true;
                 }
@@ -1212,7 +1212,7 @@ public final class LegoFactory implements ValueScorer {
                 if(TrendRecordEntranceViewModel.class.equals(type)){
                     TrendRecordEntranceViewModel oldItemTrue = ((TrendRecordEntranceViewModel)oldItem);
                     TrendRecordEntranceViewModel newItemTrue = ((TrendRecordEntranceViewModel)newItem);
-                    if (!isSame(oldItemTrue.content, newItemTrue.content)) return false;
+                    if (!isSame(oldItemTrue.getContent(), newItemTrue.getContent())) return false;
                     return true;
                 }
                 if(LikeRecordMultiImageModel.class.equals(type)){
@@ -1355,10 +1355,10 @@ public final class LegoFactory implements ValueScorer {
                 if(SongCategoryAdapter2.SongCategoryModel.class.equals(type)){
                     SongCategoryAdapter2.SongCategoryModel oldItemTrue = ((SongCategoryAdapter2.SongCategoryModel)oldItem);
                     SongCategoryAdapter2.SongCategoryModel newItemTrue = ((SongCategoryAdapter2.SongCategoryModel)newItem);
-                    if (oldItemTrue.type != newItemTrue.type) return false;
-                    if (!isSame(oldItemTrue.name, newItemTrue.name)) return false;
-                    if (!isSame(oldItemTrue.targetId, newItemTrue.targetId)) return false;
-                    if (!isSame(oldItemTrue.image, newItemTrue.image)) return false;
+                    if (oldItemTrue.getType() != newItemTrue.getType()) return false;
+                    if (!isSame(oldItemTrue.getName(), newItemTrue.getName())) return false;
+                    if (!isSame(oldItemTrue.getTargetId(), newItemTrue.getTargetId())) return false;
+                    if (!isSame(oldItemTrue.getImage(), newItemTrue.getImage())) return false;
                     return true;
                 }
                 if(TrendTweetPublishBarViewModel.class.equals(type)){
@@ -1439,7 +1439,7 @@ public final class LegoFactory implements ValueScorer {
                 if(PasswordBannerModel.class.equals(type)){
                     PasswordBannerModel oldItemTrue = ((PasswordBannerModel)oldItem);
                     PasswordBannerModel newItemTrue = ((PasswordBannerModel)newItem);
-                    if (!isSame(oldItemTrue.banners, newItemTrue.banners)) return false;
+                    if (!isSame(oldItemTrue.getBanners(), newItemTrue.getBanners())) return false;
                     return true;
                 }
                 if(TrendLiveRecommendViewModel.class.equals(type)){
@@ -1489,14 +1489,14 @@ public final class LegoFactory implements ValueScorer {
                 if(com.lorrenia.quasato.publish.edit.location.LocationAdapter.LocationItem.class.equals(type)){
                     com.lorrenia.quasato.publish.edit.location.LocationAdapter.LocationItem oldItemTrue = ((com.lorrenia.quasato.publish.edit.location.LocationAdapter.LocationItem)oldItem);
                     com.lorrenia.quasato.publish.edit.location.LocationAdapter.LocationItem newItemTrue = ((com.lorrenia.quasato.publish.edit.location.LocationAdapter.LocationItem)newItem);
-                    if (!isSame(oldItemTrue.latitude, newItemTrue.latitude)) return false;
-                    if (!isSame(oldItemTrue.longitude, newItemTrue.longitude)) return false;
-                    if (!isSame(oldItemTrue.name, newItemTrue.name)) return false;
-                    if (!isSame(oldItemTrue.address, newItemTrue.address)) return false;
+                    if (!isSame(oldItemTrue.getLatitude(), newItemTrue.getLatitude())) return false;
+                    if (!isSame(oldItemTrue.getLongitude(), newItemTrue.getLongitude())) return false;
+                    if (!isSame(oldItemTrue.getName(), newItemTrue.getName())) return false;
+                    if (!isSame(oldItemTrue.getAddress(), newItemTrue.getAddress())) return false;
                     // The coordinates, name and address go through isSame, while selected is
                     // compared with !=. Selecting the same place therefore still counts as a
                     // change.
-                    if (oldItemTrue.selected != newItemTrue.selected) return false;
+                    if (oldItemTrue.getSelected() != newItemTrue.getSelected()) return false;
                     return true;
                 }
                 // As with the tweet publish bar, progress, state and the size all count. A
@@ -1664,8 +1664,8 @@ public final class LegoFactory implements ValueScorer {
                 if(LanguageSelectAdapter.LanguageModel.class.equals(type)){
                     LanguageSelectAdapter.LanguageModel oldItemTrue = ((LanguageSelectAdapter.LanguageModel)oldItem);
                     LanguageSelectAdapter.LanguageModel newItemTrue = ((LanguageSelectAdapter.LanguageModel)newItem);
-                    if (!isSame(oldItemTrue.name, newItemTrue.name)) return false;
-                    if (!isSame(oldItemTrue.isSelect, newItemTrue.isSelect)) return false;
+                    if (!isSame(oldItemTrue.getName(), newItemTrue.getName())) return false;
+                    if (!isSame(oldItemTrue.isSelect(), newItemTrue.isSelect())) return false;
                     return true;
                 }
                 if(NewLikeModel.class.equals(type)){
@@ -1736,7 +1736,7 @@ public final class LegoFactory implements ValueScorer {
         // and so may its type. Results from different classes come from different fields and
         // should not be compared with each other. Because the return type is Object, any primitive
         // field read here comes back boxed.
-        if (PlayListItemViewModel.class.equals(clazz)) return ((PlayListItemViewModel) model).id;
+        if (PlayListItemViewModel.class.equals(clazz)) return ((PlayListItemViewModel) model).getId();
         if (GuideVideoStarAdapter.StarItem.class.equals(clazz))
             return ((GuideVideoStarAdapter.StarItem) model).key;
         if (CelebrityPromotionTweetModel.class.equals(clazz))
@@ -1831,7 +1831,7 @@ public final class LegoFactory implements ValueScorer {
         if (FamilyRoomAdapter.FamilyRoom.class.equals(clazz))
             return ((FamilyRoomAdapter.FamilyRoom) model).id;
         if (TopicListAdapter.TopicListBean.class.equals(clazz))
-            return ((TopicListAdapter.TopicListBean) model).id;
+            return ((TopicListAdapter.TopicListBean) model).getId();
         if (ConnectAdapter.ConnectItem.class.equals(clazz))
             return ((ConnectAdapter.ConnectItem) model).key;
         if (LocationGuideAdapter.LocationGuideModel.class.equals(clazz))
@@ -2004,11 +2004,11 @@ public final class LegoFactory implements ValueScorer {
         if (RecordingOnTheListModel.class.equals(clazz))
             return ((RecordingOnTheListModel) model).index;
         if (PasswordBannerModel.class.equals(clazz))
-            return ((PasswordBannerModel) model).uniqueId;
+            return ((PasswordBannerModel) model).getUniqueId();
         if (LocationAdapter.LocationItem.class.equals(clazz))
-            return ((LocationAdapter.LocationItem) model).placeId;
+            return ((LocationAdapter.LocationItem) model).getPlaceId();
         if (HideLocationAdapter.HideLocationModel.class.equals(clazz))
-            return ((HideLocationAdapter.HideLocationModel) model).content;
+            return ((HideLocationAdapter.HideLocationModel) model).getContent();
         // This returns the model's position field, so the result follows whatever that field holds
         // at the time of the call.
         if (ExhibitEmptyAdapter.EmptyModel.class.equals(clazz))
@@ -2049,7 +2049,7 @@ public final class LegoFactory implements ValueScorer {
         // Class objects. The first returns key and the second stableId, so an edit to one line
         // must not be mirrored onto the other.
         if (TagAdapter.TagItem.class.equals(clazz))
-            return ((TagAdapter.TagItem) model).key;
+            return ((TagAdapter.TagItem) model).getKey();
         if (CreateTagAdapter.TagItem.class.equals(clazz))
             return ((CreateTagAdapter.TagItem) model).stableId;
         if (SearchResultAdapter.SearchResultModel.class.equals(clazz))
@@ -2076,13 +2076,13 @@ public final class LegoFactory implements ValueScorer {
         if (ImageAttachment.Item.class.equals(clazz))
             return ((ImageAttachment.Item) model).imagePath;
         if (LanguageSelectAdapter.LanguageModel.class.equals(clazz))
-            return ((LanguageSelectAdapter.LanguageModel) model).code;
+            return ((LanguageSelectAdapter.LanguageModel) model).getCode();
         if (PopularSingerAdapter.SingerModel.class.equals(clazz))
             return ((PopularSingerAdapter.SingerModel) model).id;
         if (PlayDetailActionAdapter.ActionModel.class.equals(clazz))
             return ((PlayDetailActionAdapter.ActionModel) model).name;
         if (FriendAvatarItemBinder.FriendAvatarModel.class.equals(clazz))
-            return ((FriendAvatarItemBinder.FriendAvatarModel) model).identity;
+            return ((FriendAvatarItemBinder.FriendAvatarModel) model).getIdentity();
         // ShareTargetModel and ShareOptionModel both read value, while ShareItemAdapter.ShareItem
         // below reads name. The three share adapters are not interchangeable here.
         if (ShareTargetAdapter.ShareTargetModel.class.equals(clazz))
@@ -2224,7 +2224,7 @@ public final class LegoFactory implements ValueScorer {
                 final CheckableFriendComponent.CheckableFriendItem data = (CheckableFriendComponent.CheckableFriendItem) body;
                 score += (data.friendId != null ? data.friendId.hashCode() : 12345);
                 score += (data.friendName != null ? data.friendName.hashCode() : 12345);
-                score += (data.checked ? 2335 : 1214);
+                score += (data.getChecked() ? 2335 : 1214);
                 score += (data.enabled ? 2335 : 1214);
             }
             return score;
@@ -2248,7 +2248,7 @@ public final class LegoFactory implements ValueScorer {
             double score = 0;
             {
                 final PlayListItemViewModel data = (PlayListItemViewModel) body;
-                score += (data.mediaSrcEntity != null ? data.mediaSrcEntity.hashCode() : 12345);
+                score += (data.getMediaSrcEntity() != null ? data.getMediaSrcEntity().hashCode() : 12345);
             }
             return score;
         }
@@ -2440,7 +2440,7 @@ public final class LegoFactory implements ValueScorer {
             double score = 0;
             {
                 final TrendTabLabelViewModel data = (TrendTabLabelViewModel) body;
-                score += (data.tabLabels != null ? data.tabLabels.hashCode() : 12345);
+                score += (data.getTabLabels() != null ? data.getTabLabels().hashCode() : 12345);
                 score += (data.currentIndex != null ? data.currentIndex.hashCode() : 12345);
             }
             return score;
@@ -2627,7 +2627,7 @@ public final class LegoFactory implements ValueScorer {
             double score = 0;
             {
                 final TrendRecordEntranceViewModel data = (TrendRecordEntranceViewModel) body;
-                score += (data.content != null ? data.content.hashCode() : 12345);
+                score += (data.getContent() != null ? data.getContent().hashCode() : 12345);
             }
             return score;
         }
@@ -3493,11 +3493,11 @@ public final class LegoFactory implements ValueScorer {
             double score = 0;
             {
                 final LocationAdapter.LocationItem data = (LocationAdapter.LocationItem) body;
-                score += (data.latitude != null ? data.latitude.hashCode() : 12345);
-                score += (data.longitude != null ? data.longitude.hashCode() : 12345);
-                score += (data.name != null ? data.name.hashCode() : 12345);
-                score += (data.address != null ? data.address.hashCode() : 12345);
-                score += data.selected ? 2335 : 1214;
+                score += (data.getLatitude() != null ? data.getLatitude().hashCode() : 12345);
+                score += (data.getLongitude() != null ? data.getLongitude().hashCode() : 12345);
+                score += (data.getName() != null ? data.getName().hashCode() : 12345);
+                score += (data.getAddress() != null ? data.getAddress().hashCode() : 12345);
+                score += data.getSelected() ? 2335 : 1214;
             }
             return score;
         }
@@ -3506,7 +3506,7 @@ public final class LegoFactory implements ValueScorer {
             double score = 0;
             {
                 final HideLocationAdapter.HideLocationModel data = (HideLocationAdapter.HideLocationModel) body;
-                score += data.selected ? 2335 : 1214;
+                score += data.getSelected() ? 2335 : 1214;
             }
             return score;
         }

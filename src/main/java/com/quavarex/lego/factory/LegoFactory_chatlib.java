@@ -239,34 +239,34 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (UserCardAdapter.UserCardModel.class.equals(type)) {
 			UserCardAdapter.UserCardModel value1 = (UserCardAdapter.UserCardModel) left;
 			UserCardAdapter.UserCardModel value2 = (UserCardAdapter.UserCardModel) right;
-			if (!isSame(value1.userId, value2.userId)) {
+			if (!isSame(value1.getUserId(), value2.getUserId())) {
 				return false;
 			}
-			if (!isSame(value1.userName, value2.userName)) {
+			if (!isSame(value1.getUserName(), value2.getUserName())) {
 				return false;
 			}
-			if (!isSame(value1.userAvatar, value2.userAvatar)) {
+			if (!isSame(value1.getUserAvatar(), value2.getUserAvatar())) {
 				return false;
 			}
-			if (!isSame(value1.level, value2.level)) {
+			if (!isSame(value1.getLevel(), value2.getLevel())) {
 				return false;
 			}
-			if (!isSame(value1.gender, value2.gender)) {
+			if (!isSame(value1.getGender(), value2.getGender())) {
 				return false;
 			}
-			if (!isSame(value1.extraInfo, value2.extraInfo)) {
+			if (!isSame(value1.getExtraInfo(), value2.getExtraInfo())) {
 				return false;
 			}
-			if (!isSame(value1.zodiacText, value2.zodiacText)) {
+			if (!isSame(value1.getZodiacText(), value2.getZodiacText())) {
 				return false;
 			}
-			if (!isSame(value1.zodiacIcon, value2.zodiacIcon)) {
+			if (!isSame(value1.getZodiacIcon(), value2.getZodiacIcon())) {
 				return false;
 			}
-			if (!isSame(value1.maritalStatusText, value2.maritalStatusText)) {
+			if (!isSame(value1.getMaritalStatusText(), value2.getMaritalStatusText())) {
 				return false;
 			}
-			if (!isSame(value1.userAge, value2.userAge)) {
+			if (!isSame(value1.getUserAge(), value2.getUserAge())) {
 				return false;
 			}
 			return true;
@@ -480,19 +480,19 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (BaseChatComponent.ChatItemBase.class.equals(type)) {
 			BaseChatComponent.ChatItemBase value1 = (BaseChatComponent.ChatItemBase) left;
 			BaseChatComponent.ChatItemBase value2 = (BaseChatComponent.ChatItemBase) right;
-			if (value1.isInFamilyChatGroup != value2.isInFamilyChatGroup) {
+			if (value1.isInFamilyChatGroup() != value2.isInFamilyChatGroup()) {
 				return false;
 			}
-			if (!isSame(value1.roleName, value2.roleName)) {
+			if (!isSame(value1.getRoleName(), value2.getRoleName())) {
 				return false;
 			}
-			if (!isSame(value1.familyTitleName, value2.familyTitleName)) {
+			if (!isSame(value1.getFamilyTitleName(), value2.getFamilyTitleName())) {
 				return false;
 			}
-			if (!isSame(value1.familyId, value2.familyId)) {
+			if (!isSame(value1.getFamilyId(), value2.getFamilyId())) {
 				return false;
 			}
-			if (value1.isFamilyNewcomer != value2.isFamilyNewcomer) {
+			if (value1.isFamilyNewcomer() != value2.isFamilyNewcomer()) {
 				return false;
 			}
 			return true;
@@ -676,31 +676,31 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (MessageModel.class.equals(type)) {
 			MessageModel value1 = (MessageModel) left;
 			MessageModel value2 = (MessageModel) right;
-			if (value1.messageId != value2.messageId) {
+			if (value1.getMessageId() != value2.getMessageId()) {
 				return false;
 			}
-			if (value1.messageTime != value2.messageTime) {
+			if (value1.getMessageTime() != value2.getMessageTime()) {
 				return false;
 			}
-			if (!isSame(value1.senderIMId, value2.senderIMId)) {
+			if (!isSame(value1.getSenderIMId(), value2.getSenderIMId())) {
 				return false;
 			}
-			if (!isSame(value1.senderName, value2.senderName)) {
+			if (!isSame(value1.getSenderName(), value2.getSenderName())) {
 				return false;
 			}
-			if (!isSame(value1.status, value2.status)) {
+			if (!isSame(value1.getStatus(), value2.getStatus())) {
 				return false;
 			}
-			if (!isSame(value1.userAvatar, value2.userAvatar)) {
+			if (!isSame(value1.getUserAvatar(), value2.getUserAvatar())) {
 				return false;
 			}
-			if (!isSame(value1.senderId, value2.senderId)) {
+			if (!isSame(value1.getSenderId(), value2.getSenderId())) {
 				return false;
 			}
-			if (!isSame(value1.targetId, value2.targetId)) {
+			if (!isSame(value1.getTargetId(), value2.getTargetId())) {
 				return false;
 			}
-			if (!isSame(value1.isGroup, value2.isGroup)) {
+			if (!isSame(value1.isGroup(), value2.isGroup())) {
 				return false;
 			}
 			if (!isSame(value1.conversationType, value2.conversationType)) {
@@ -751,7 +751,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 			if (!isSame(value1.conversationType, value2.conversationType)) {
 				return false;
 			}
-			if (!isSame(value1.unreadCount, value2.unreadCount)) {
+			if (!isSame(value1.getUnreadCount(), value2.getUnreadCount())) {
 				return false;
 			}
 			if (!isSame(value1.draftText, value2.draftText)) {
@@ -766,7 +766,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 			if (!isSame(value1.lastTime, value2.lastTime)) {
 				return false;
 			}
-			if (value1.isTop != value2.isTop) {
+			if (value1.isTop() != value2.isTop()) {
 				return false;
 			}
 			if (value1.sortWeight != value2.sortWeight) {
@@ -1000,7 +1000,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		}
 		if (InboxItemModel.ConversationModel.class.equals(type)) {
 			InboxItemModel.ConversationModel v = (InboxItemModel.ConversationModel) value;
-			return v.conversationId;
+			return v.getConversationId();
 		}
 		if (RecallInboxComponent.RecallInboxItem.class.equals(type)) {
 			RecallInboxComponent.RecallInboxItem v = (RecallInboxComponent.RecallInboxItem) value;
@@ -1065,7 +1065,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		}
 		if (UserCardAdapter.UserCardModel.class.equals(type)) {
 			UserCardAdapter.UserCardModel v = (UserCardAdapter.UserCardModel) value;
-			return v.hash;
+			return v.getHash();
 		}
 		if (FamilyRoomInteractionHolder.FamilyRoomInteraction.class.equals(type)) {
 			FamilyRoomInteractionHolder.FamilyRoomInteraction v = (FamilyRoomInteractionHolder.FamilyRoomInteraction) value;
@@ -1217,14 +1217,14 @@ public final class LegoFactory_chatlib implements ValueScorer {
 			InboxItemModel.ConversationModel v = (InboxItemModel.ConversationModel) value;
 			double score = 0;
 			score += (v.conversationType == null ? 12345 : v.conversationType.hashCode());
-			score += (v.unreadCount == null ? 12345 : v.unreadCount.hashCode());
+			score += (v.getUnreadCount() == null ? 12345 : v.getUnreadCount().hashCode());
 			score += (v.draftText == null ? 12345 : v.draftText.hashCode());
 			score += (v.lastMessageText == null ? 12345 : v.lastMessageText.hashCode());
 			score += (v.conversationInfo == null ? 12345 : v.conversationInfo.hashCode());
 			// isMuted and isHidden take the null/hashCode path, not the 2335/1214 pair, so a
 			// non-null value adds its own hashCode.
 			score += (v.lastTime == null ? 12345 : v.lastTime.hashCode());
-			score += (v.isTop ? 2335 : 1214);
+			score += (v.isTop() ? 2335 : 1214);
 			// sortWeight * 1000 is evaluated in the field's own type, while the time fields below
 			// use 1000L and are computed in long. For example, lastActiveTime 5 adds 5000.
 			score += (v.sortWeight * 1000);
@@ -1389,16 +1389,16 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (UserCardAdapter.UserCardModel.class.equals(type)) {
 			UserCardAdapter.UserCardModel v = (UserCardAdapter.UserCardModel) value;
 			double score = 0;
-			score += (v.userId == null ? 12345 : v.userId.hashCode());
-			score += (v.userName == null ? 12345 : v.userName.hashCode());
-			score += (v.userAvatar == null ? 12345 : v.userAvatar.hashCode());
-			score += (v.level == null ? 12345 : v.level.hashCode());
-			score += (v.gender == null ? 12345 : v.gender.hashCode());
-			score += (v.extraInfo == null ? 12345 : v.extraInfo.hashCode());
-			score += (v.zodiacText == null ? 12345 : v.zodiacText.hashCode());
-			score += (v.zodiacIcon == null ? 12345 : v.zodiacIcon.hashCode());
-			score += (v.maritalStatusText == null ? 12345 : v.maritalStatusText.hashCode());
-			score += (v.userAge == null ? 12345 : v.userAge.hashCode());
+			score += (v.getUserId() == null ? 12345 : v.getUserId().hashCode());
+			score += (v.getUserName() == null ? 12345 : v.getUserName().hashCode());
+			score += (v.getUserAvatar() == null ? 12345 : v.getUserAvatar().hashCode());
+			score += (v.getLevel() == null ? 12345 : v.getLevel().hashCode());
+			score += (v.getGender() == null ? 12345 : v.getGender().hashCode());
+			score += (v.getExtraInfo() == null ? 12345 : v.getExtraInfo().hashCode());
+			score += (v.getZodiacText() == null ? 12345 : v.getZodiacText().hashCode());
+			score += (v.getZodiacIcon() == null ? 12345 : v.getZodiacIcon().hashCode());
+			score += (v.getMaritalStatusText() == null ? 12345 : v.getMaritalStatusText().hashCode());
+			score += (v.getUserAge() == null ? 12345 : v.getUserAge().hashCode());
 			return score;
 		}
 		if (FamilyRoomInteractionHolder.FamilyRoomInteraction.class.equals(type)) {
@@ -1499,11 +1499,11 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (BaseChatComponent.ChatItemBase.class.equals(type)) {
 			BaseChatComponent.ChatItemBase v = (BaseChatComponent.ChatItemBase) value;
 			double score = 0;
-			score += (v.isInFamilyChatGroup ? 2335 : 1214);
-			score += (v.roleName == null ? 12345 : v.roleName.hashCode());
-			score += (v.familyTitleName == null ? 12345 : v.familyTitleName.hashCode());
-			score += (v.familyId == null ? 12345 : v.familyId.hashCode());
-			score += (v.isFamilyNewcomer ? 2335 : 1214);
+			score += (v.isInFamilyChatGroup() ? 2335 : 1214);
+			score += (v.getRoleName() == null ? 12345 : v.getRoleName().hashCode());
+			score += (v.getFamilyTitleName() == null ? 12345 : v.getFamilyTitleName().hashCode());
+			score += (v.getFamilyId() == null ? 12345 : v.getFamilyId().hashCode());
+			score += (v.isFamilyNewcomer() ? 2335 : 1214);
 			return score;
 		}
 		if (MatchGameViewModel.ShareCardBase.class.equals(type)) {
@@ -1526,15 +1526,15 @@ public final class LegoFactory_chatlib implements ValueScorer {
 			MessageModel v = (MessageModel) value;
 			double score = 0;
 			// messageId 7 adds 7000, and messageTime 0 adds nothing.
-			score += (v.messageId * 1000L);
-			score += (v.messageTime * 1000L);
-			score += (v.senderIMId == null ? 12345 : v.senderIMId.hashCode());
-			score += (v.senderName == null ? 12345 : v.senderName.hashCode());
-			score += (v.status == null ? 12345 : v.status.hashCode());
-			score += (v.userAvatar == null ? 12345 : v.userAvatar.hashCode());
-			score += (v.senderId == null ? 12345 : v.senderId.hashCode());
-			score += (v.targetId == null ? 12345 : v.targetId.hashCode());
-			score += (v.isGroup == null ? 12345 : v.isGroup.hashCode());
+			score += (v.getMessageId() * 1000L);
+			score += (v.getMessageTime() * 1000L);
+			score += (v.getSenderIMId() == null ? 12345 : v.getSenderIMId().hashCode());
+			score += (v.getSenderName() == null ? 12345 : v.getSenderName().hashCode());
+			score += (v.getStatus() == null ? 12345 : v.getStatus().hashCode());
+			score += (v.getUserAvatar() == null ? 12345 : v.getUserAvatar().hashCode());
+			score += (v.getSenderId() == null ? 12345 : v.getSenderId().hashCode());
+			score += (v.getTargetId() == null ? 12345 : v.getTargetId().hashCode());
+			score += (v.isGroup() == null ? 12345 : v.isGroup().hashCode());
 			score += (v.conversationType == null ? 12345 : v.conversationType.hashCode());
 			return score;
 		}

@@ -40,7 +40,7 @@ public final class LegoFactory_common implements ValueScorer {
         if(NoMoreAdapter.NoMoreModel.class.equals(type)) {
             NoMoreAdapter.NoMoreModel  typeData1 = (NoMoreAdapter.NoMoreModel) data1;
             NoMoreAdapter.NoMoreModel  typeData2 = (NoMoreAdapter.NoMoreModel) data2;
-            if(!isSame(typeData1.content, typeData2.content)) {
+            if(!isSame(typeData1.getContent(), typeData2.getContent())) {
                 return false;
             }
         } else if(MultiTextAdapter.MultiTextModel.class.equals(type)) {
@@ -63,28 +63,28 @@ public final class LegoFactory_common implements ValueScorer {
             SectionAdapter.SectionModel  typeData2 = (SectionAdapter.SectionModel) data2;
             // Only these three fields are compared. text, which convert returns for this type, is
             // not among them.
-            if(!isSame(typeData1.backgroundColorID, typeData2.backgroundColorID)) {
+            if(!isSame(typeData1.getBackgroundColorID(), typeData2.getBackgroundColorID())) {
                 return false;
             }
-            if(!isSame(typeData1.verticalPadding, typeData2.verticalPadding)) {
+            if(!isSame(typeData1.getVerticalPadding(), typeData2.getVerticalPadding())) {
                 return false;
             }
-            if(!isSame(typeData1.horizontalPadding, typeData2.horizontalPadding)) {
+            if(!isSame(typeData1.getHorizontalPadding(), typeData2.getHorizontalPadding())) {
                 return false;
             }
         } else if(SpacerAdapter.SpacerModel.class.equals(type)) {
             SpacerAdapter.SpacerModel  typeData1 = (SpacerAdapter.SpacerModel) data1;
             SpacerAdapter.SpacerModel  typeData2 = (SpacerAdapter.SpacerModel) data2;
-            if(!isSame(typeData1.backgroundColorID, typeData2.backgroundColorID)) {
+            if(!isSame(typeData1.getBackgroundColorID(), typeData2.getBackgroundColorID())) {
                 return false;
             }
-            if(!isSame(typeData1.spaceHeight, typeData2.spaceHeight)) {
+            if(!isSame(typeData1.getSpaceHeight(), typeData2.getSpaceHeight())) {
                 return false;
             }
         } else if(LoadingAdapter.LoadingModel.class.equals(type)) {
             LoadingAdapter.LoadingModel  typeData1 = (LoadingAdapter.LoadingModel) data1;
             LoadingAdapter.LoadingModel  typeData2 = (LoadingAdapter.LoadingModel) data2;
-            if(!isSame(typeData1.content, typeData2.content)) {
+            if(!isSame(typeData1.getContent(), typeData2.getContent())) {
                 return false;
             }
         } else {
@@ -109,31 +109,31 @@ public final class LegoFactory_common implements ValueScorer {
             return typeData.content;
         }if(ActionAdapter.ActionModel.class.equals(type)) {
             ActionAdapter.ActionModel  typeData = (ActionAdapter.ActionModel) data;
-            return typeData.title;
+            return typeData.getTitle();
         }if(NoMoreAdapter.NoMoreModel.class.equals(type)) {
             NoMoreAdapter.NoMoreModel  typeData = (NoMoreAdapter.NoMoreModel) data;
-            return typeData.stableId;
+            return typeData.getStableId();
         }if(BannerItemBinder.BannerModel.class.equals(type)) {
             BannerItemBinder.BannerModel  typeData = (BannerItemBinder.BannerModel) data;
             return typeData.imageUrl;
         }if(LoadMoreAdapter.LoadMoreModel.class.equals(type)) {
             LoadMoreAdapter.LoadMoreModel  typeData = (LoadMoreAdapter.LoadMoreModel) data;
-            return typeData.title;
+            return typeData.getTitle();
         }if(MultiTextAdapter.MultiTextModel.class.equals(type)) {
             MultiTextAdapter.MultiTextModel  typeData = (MultiTextAdapter.MultiTextModel) data;
             return typeData.id;
         }if(TextAdapter.TextModel.class.equals(type)) {
             TextAdapter.TextModel  typeData = (TextAdapter.TextModel) data;
-            return typeData.text;
+            return typeData.getText();
         }if(SectionAdapter.SectionModel.class.equals(type)) {
             SectionAdapter.SectionModel  typeData = (SectionAdapter.SectionModel) data;
-            return typeData.text;
+            return typeData.getText();
         }if(LoadMoreComponent.Model.class.equals(type)) {
             LoadMoreComponent.Model  typeData = (LoadMoreComponent.Model) data;
             return typeData.title;
         }if(LoadingAdapter.LoadingModel.class.equals(type)) {
             LoadingAdapter.LoadingModel  typeData = (LoadingAdapter.LoadingModel) data;
-            return typeData.stableId;
+            return typeData.getStableId();
         }if(LoadingComponent.LoadingModel.class.equals(type)) {
             LoadingComponent.LoadingModel  typeData = (LoadingComponent.LoadingModel) data;
             return typeData.content;
@@ -202,7 +202,7 @@ public final class LegoFactory_common implements ValueScorer {
         if(NoMoreAdapter.NoMoreModel.class.equals(type)) {
             NoMoreAdapter.NoMoreModel  typeData = (NoMoreAdapter.NoMoreModel) data;
             double distance = 0;
-            distance += typeData.content == null ? 12345 : typeData.content.hashCode();
+            distance += typeData.getContent() == null ? 12345 : typeData.getContent().hashCode();
             return distance;
         }if(MultiTextAdapter.MultiTextModel.class.equals(type)) {
             MultiTextAdapter.MultiTextModel  typeData = (MultiTextAdapter.MultiTextModel) data;
@@ -215,20 +215,20 @@ public final class LegoFactory_common implements ValueScorer {
         }if(SectionAdapter.SectionModel.class.equals(type)) {
             SectionAdapter.SectionModel  typeData = (SectionAdapter.SectionModel) data;
             double distance = 0;
-            distance += typeData.backgroundColorID == null ? 12345 : typeData.backgroundColorID.hashCode();
-            distance += typeData.verticalPadding == null ? 12345 : typeData.verticalPadding.hashCode();
-            distance += typeData.horizontalPadding == null ? 12345 : typeData.horizontalPadding.hashCode();
+            distance += typeData.getBackgroundColorID() == null ? 12345 : typeData.getBackgroundColorID().hashCode();
+            distance += typeData.getVerticalPadding() == null ? 12345 : typeData.getVerticalPadding().hashCode();
+            distance += typeData.getHorizontalPadding() == null ? 12345 : typeData.getHorizontalPadding().hashCode();
             return distance;
         }if(SpacerAdapter.SpacerModel.class.equals(type)) {
             SpacerAdapter.SpacerModel  typeData = (SpacerAdapter.SpacerModel) data;
             double distance = 0;
-            distance += typeData.backgroundColorID == null ? 12345 : typeData.backgroundColorID.hashCode();
-            distance += typeData.spaceHeight == null ? 12345 : typeData.spaceHeight.hashCode();
+            distance += typeData.getBackgroundColorID() == null ? 12345 : typeData.getBackgroundColorID().hashCode();
+            distance += typeData.getSpaceHeight() == null ? 12345 : typeData.getSpaceHeight().hashCode();
             return distance;
         }if(LoadingAdapter.LoadingModel.class.equals(type)) {
             LoadingAdapter.LoadingModel  typeData = (LoadingAdapter.LoadingModel) data;
             double distance = 0;
-            distance += typeData.content == null ? 12345 : typeData.content.hashCode();
+            distance += typeData.getContent() == null ? 12345 : typeData.getContent().hashCode();
             return distance;
         }
         // Returned for the seven supported types without a branch here, as well as for unsupported

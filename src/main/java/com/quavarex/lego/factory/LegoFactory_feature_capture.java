@@ -67,7 +67,7 @@ public final class LegoFactory_feature_capture implements LegoFactory {
         if (BgmNoMoreDataComponent.NoMoreDataModel.class.equals(cls)) {
             // Both no-more-data models are keyed by type, but their hash and equality read only
             // text.
-            return ((BgmNoMoreDataComponent.NoMoreDataModel)model).type;
+            return ((BgmNoMoreDataComponent.NoMoreDataModel)model).getType();
         }
         if (BgmSectionHeaderComponent.SectionHeaderModel.class.equals(cls)) {
             return ((BgmSectionHeaderComponent.SectionHeaderModel)model).text;
@@ -225,7 +225,7 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             BgmNoMoreDataComponent.NoMoreDataModel obj = (BgmNoMoreDataComponent.NoMoreDataModel)model;
             // Single-field branch: the int sum is widened to double on return.
             return 0
-            + (obj.text == null ? 12345 : obj.text.hashCode())
+            + (obj.getText() == null ? 12345 : obj.getText().hashCode())
             ;
 
         }
@@ -411,7 +411,7 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             BgmNoMoreDataComponent.NoMoreDataModel obj1 = (BgmNoMoreDataComponent.NoMoreDataModel)m1;
             BgmNoMoreDataComponent.NoMoreDataModel obj2 = (BgmNoMoreDataComponent.NoMoreDataModel)m2;        
 
-            if (!isModelEquals(obj1.text, obj2.text)) {
+            if (!isModelEquals(obj1.getText(), obj2.getText())) {
                 return false;
             }
             return true;

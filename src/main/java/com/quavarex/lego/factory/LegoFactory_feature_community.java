@@ -126,7 +126,7 @@ public final class LegoFactory_feature_community implements a_2 {
         }
 
         if (CommunityMemberModel.class.equals(clazz)) {
-            return ((CommunityMemberModel)model).userIndex;
+            return ((CommunityMemberModel)model).getUserIndex();
         }
 
         if (CommunityItemModel.class.equals(clazz)) {
@@ -146,15 +146,15 @@ public final class LegoFactory_feature_community implements a_2 {
         }
 
         if (MemberModel.class.equals(clazz)) {
-            return ((MemberModel)model).memberId;
+            return ((MemberModel)model).getMemberId();
         }
 
         if (KeywordAllModel.class.equals(clazz)) {
-            return ((KeywordAllModel)model).keyword;
+            return ((KeywordAllModel)model).getKeyword();
         }
 
         if (KeywordContentModel.class.equals(clazz)) {
-            return ((KeywordContentModel)model).keyword;
+            return ((KeywordContentModel)model).getKeyword();
         }
 
         if (CommunityItem2.class.equals(clazz)) {
@@ -162,7 +162,7 @@ public final class LegoFactory_feature_community implements a_2 {
         }
 
         if (TotalCountItem.class.equals(clazz)) {
-            return ((TotalCountItem)model).totalDesc;
+            return ((TotalCountItem)model).getTotalDesc();
         }
 
         return null;
@@ -310,13 +310,13 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             CommunityMemberModel _m = (CommunityMemberModel)model;
-            hash += _m.title == null ? 12345 : _m.title.hashCode();
-            hash += _m.user == null ? 12345 : _m.user.hashCode();
-            hash += _m.showSectionDivider ? 2335 : 1214;
-            hash += _m.showFollow ? 2335 : 1214;
-            hash += _m.isFollow ? 2335 : 1214;
-            hash += _m.role == null ? 0 : _m.role.doubleValue() * 1000;
-            hash += _m.communityId == null ? 0 : _m.communityId.doubleValue() * 1000;
+            hash += _m.getTitle() == null ? 12345 : _m.getTitle().hashCode();
+            hash += _m.getUser() == null ? 12345 : _m.getUser().hashCode();
+            hash += _m.getShowSectionDivider() ? 2335 : 1214;
+            hash += _m.getShowFollow() ? 2335 : 1214;
+            hash += _m.isFollow() ? 2335 : 1214;
+            hash += _m.getRole() == null ? 0 : _m.getRole().doubleValue() * 1000;
+            hash += _m.getCommunityId() == null ? 0 : _m.getCommunityId().doubleValue() * 1000;
             return hash;
         }
 
@@ -369,9 +369,9 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             MemberModel _m = (MemberModel)model;
-            hash += _m.user == null ? 12345 : _m.user.hashCode();
-            hash += _m.checked ? 2335 : 1214;
-            hash += _m.shown ? 2335 : 1214;
+            hash += _m.getUser() == null ? 12345 : _m.getUser().hashCode();
+            hash += _m.getChecked() ? 2335 : 1214;
+            hash += _m.getShown() ? 2335 : 1214;
             return hash;
         }
 
@@ -379,7 +379,7 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             KeywordContentModel _m = (KeywordContentModel)model;
-            hash += _m.searchResult == null ? 12345 : _m.searchResult.hashCode();
+            hash += _m.getSearchResult() == null ? 12345 : _m.getSearchResult().hashCode();
             return hash;
         }
 
@@ -424,8 +424,8 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             UserModel2 _m = (UserModel2)model;
-            hash += _m.avatar == null ? 12345 : _m.avatar.hashCode();
-            hash += _m.memberNumber * 1000;
+            hash += _m.getAvatar() == null ? 12345 : _m.getAvatar().hashCode();
+            hash += _m.getMemberNumber() * 1000;
             return hash;
         }
 
@@ -433,8 +433,8 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             EmptyModel _m = (EmptyModel)model;
-            hash += _m.tips == null ? 12345 : _m.tips.hashCode();
-            hash += _m.isApiError ? 2335 : 1214;
+            hash += _m.getTips() == null ? 12345 : _m.getTips().hashCode();
+            hash += _m.isApiError() ? 2335 : 1214;
             return hash;
         }
 
@@ -548,13 +548,13 @@ public final class LegoFactory_feature_community implements a_2 {
         if (CommunityMemberModel.class.equals(clazz)) {
             CommunityMemberModel _m1 = (CommunityMemberModel)model1;
             CommunityMemberModel _m2 = (CommunityMemberModel)model2;
-            if (!isModelEquals(_m1.title, _m2.title)) return false;
-            if (!isModelEquals(_m1.user, _m2.user)) return false;
-            if (_m1.showSectionDivider != _m2.showSectionDivider) return false;
-            if (_m1.showFollow != _m2.showFollow) return false;
-            if (_m1.isFollow != _m2.isFollow) return false;
-            if (_m1.role != _m2.role) return false;
-            if (_m1.communityId != _m2.communityId) return false;
+            if (!isModelEquals(_m1.getTitle(), _m2.getTitle())) return false;
+            if (!isModelEquals(_m1.getUser(), _m2.getUser())) return false;
+            if (_m1.getShowSectionDivider() != _m2.getShowSectionDivider()) return false;
+            if (_m1.getShowFollow() != _m2.getShowFollow()) return false;
+            if (_m1.isFollow() != _m2.isFollow()) return false;
+            if (_m1.getRole() != _m2.getRole()) return false;
+            if (_m1.getCommunityId() != _m2.getCommunityId()) return false;
             return true;
         }
 
@@ -601,16 +601,16 @@ public final class LegoFactory_feature_community implements a_2 {
         if (MemberModel.class.equals(clazz)) {
             MemberModel _m1 = (MemberModel)model1;
             MemberModel _m2 = (MemberModel)model2;
-            if (!isModelEquals(_m1.user, _m2.user)) return false;
-            if (_m1.checked != _m2.checked) return false;
-            if (_m1.shown != _m2.shown) return false;
+            if (!isModelEquals(_m1.getUser(), _m2.getUser())) return false;
+            if (_m1.getChecked() != _m2.getChecked()) return false;
+            if (_m1.getShown() != _m2.getShown()) return false;
             return true;
         }
 
         if (KeywordContentModel.class.equals(clazz)) {
             KeywordContentModel _m1 = (KeywordContentModel)model1;
             KeywordContentModel _m2 = (KeywordContentModel)model2;
-            if (!isModelEquals(_m1.searchResult, _m2.searchResult)) return false;
+            if (!isModelEquals(_m1.getSearchResult(), _m2.getSearchResult())) return false;
             return true;
         }
 
@@ -650,16 +650,16 @@ public final class LegoFactory_feature_community implements a_2 {
         if (UserModel2.class.equals(clazz)) {
             UserModel2 _m1 = (UserModel2)model1;
             UserModel2 _m2 = (UserModel2)model2;
-            if (!isModelEquals(_m1.avatar, _m2.avatar)) return false;
-            if (_m1.memberNumber != _m2.memberNumber) return false;
+            if (!isModelEquals(_m1.getAvatar(), _m2.getAvatar())) return false;
+            if (_m1.getMemberNumber() != _m2.getMemberNumber()) return false;
             return true;
         }
 
         if (EmptyModel.class.equals(clazz)) {
             EmptyModel _m1 = (EmptyModel)model1;
             EmptyModel _m2 = (EmptyModel)model2;
-            if (!isModelEquals(_m1.tips, _m2.tips)) return false;
-            if (_m1.isApiError != _m2.isApiError) return false;
+            if (!isModelEquals(_m1.getTips(), _m2.getTips())) return false;
+            if (_m1.isApiError() != _m2.isApiError()) return false;
             return true;
         }
 

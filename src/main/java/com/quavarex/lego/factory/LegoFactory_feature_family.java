@@ -87,11 +87,11 @@ public final class LegoFactory_feature_family implements LegoFactory {
         if (com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel) model).content;
         } else if (com.lorrenia.quasato.familylib.component.FamilyAlbumPreviewComponent.AlbumPreviewModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyAlbumPreviewComponent.AlbumPreviewModel) model).albumInfo;
+            return ((com.lorrenia.quasato.familylib.component.FamilyAlbumPreviewComponent.AlbumPreviewModel) model).getAlbumInfo();
         } else if (com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel) model).button;
+            return ((com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel) model).getButton();
         } else if (com.lorrenia.quasato.familylib.component.FamilyControlCenterCardComponent.CardModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyControlCenterCardComponent.CardModel) model).card;
+            return ((com.lorrenia.quasato.familylib.component.FamilyControlCenterCardComponent.CardModel) model).getCard();
         } else if (com.lorrenia.quasato.familylib.component.FamilyHomeRoomEmptyComponent.EmptyRoomModel.class.equals(clazz)) {
             // EmptyRoomModel indexes by id2, while its hash and field comparison look only at
             // deeplink2. The index and the content checks therefore look at different fields.
@@ -103,7 +103,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
         } else if (com.lorrenia.quasato.familylib.component.FamilyIntimacyItemConponent.IntimacyItem.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyIntimacyItemConponent.IntimacyItem) model).item;
         } else if (com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem) model).joinTitle;
+            return ((com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem) model).getJoinTitle();
         } else if (com.lorrenia.quasato.familylib.component.FamilyMemberComponent.FamilyMemberModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyMemberComponent.FamilyMemberModel) model).uniqueKey;
         } else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel.class.equals(clazz)) {
@@ -111,7 +111,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
         } else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model) model).index;
         } else if (com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem) model).title;
+            return ((com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem) model).getTitle();
         } else if (com.lorrenia.quasato.familylib.component.AlmeLinHeadComponent.HeadModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.AlmeLinHeadComponent.HeadModel) model).key;
         } else if (com.lorrenia.quasato.familylib.component.AlmeLinNormalComponent.NormalRankModel.class.equals(clazz)) {
@@ -131,13 +131,13 @@ public final class LegoFactory_feature_family implements LegoFactory {
             // SquareTopicModel just below and for tagLists in TagGroupModel.
             return ((com.lorrenia.quasato.familylib.component.FamilySquareTopicFamilyComponent.TopicFamilyModel) model).familyInfo;
         } else if (com.lorrenia.quasato.familylib.component.FamilySquareTopicItemFamilyComponent.SquareTopicModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilySquareTopicItemFamilyComponent.SquareTopicModel) model).familyInfo;
+            return ((com.lorrenia.quasato.familylib.component.FamilySquareTopicItemFamilyComponent.SquareTopicModel) model).getFamilyInfo();
         } else if (com.lorrenia.quasato.familylib.component.FamilyTagGroupComponent.TagGroupModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyTagGroupComponent.TagGroupModel) model).tagLists;
         } else if (com.lorrenia.quasato.familylib.component.FamilyTagHeadComponent.TagHeadModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyTagHeadComponent.TagHeadModel) model).tip;
+            return ((com.lorrenia.quasato.familylib.component.FamilyTagHeadComponent.TagHeadModel) model).getTip();
         } else if (com.lorrenia.quasato.familylib.component.FamilyTagItemComponent.TagItemModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyTagItemComponent.TagItemModel) model).tag;
+            return ((com.lorrenia.quasato.familylib.component.FamilyTagItemComponent.TagItemModel) model).getTag();
         } else if (com.lorrenia.quasato.familylib.component.FamilyTitleSetComponent.TitleSetModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyTitleSetComponent.TitleSetModel) model).titleId;
         } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel.class.equals(clazz)) {
@@ -279,7 +279,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
             final com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel mdl = (com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel) model;
             // A model whose only hashed field is one boolean has just two possible hashes, 2335.0
             // and 1214.0.
-            h += mdl.hideBottomLine == true ? 2335 : 1214;
+            h += mdl.getHideBottomLine() == true ? 2335 : 1214;
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.FamilyHomeRoomEmptyComponent.EmptyRoomModel.class.equals(clazz)) {
@@ -323,20 +323,20 @@ public final class LegoFactory_feature_family implements LegoFactory {
             double h = 0;
             final com.lorrenia.quasato.familylib.component.FamilyInfoMemberComponent.MemberItem mdl = (com.lorrenia.quasato.familylib.component.FamilyInfoMemberComponent.MemberItem) model;
             h += mdl.userId == null ? 12345.0 : mdl.userId.hashCode();
-            h += mdl.cover == null ? 12345.0 : mdl.cover.hashCode();
-            h += mdl.name == null ? 12345.0 : mdl.name.hashCode();
+            h += mdl.getCover() == null ? 12345.0 : mdl.getCover().hashCode();
+            h += mdl.getName() == null ? 12345.0 : mdl.getName().hashCode();
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.FamilyInfoRemoveComponent.RemoveItem.class.equals(clazz)) {
             double h = 0;
             final com.lorrenia.quasato.familylib.component.FamilyInfoRemoveComponent.RemoveItem mdl = (com.lorrenia.quasato.familylib.component.FamilyInfoRemoveComponent.RemoveItem) model;
-            h += mdl.fromFamilyGroup == true ? 2335 : 1214;
+            h += mdl.getFromFamilyGroup() == true ? 2335 : 1214;
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem.class.equals(clazz)) {
             double h = 0;
             final com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem mdl = (com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem) model;
-            h += mdl.joinType == null? 0 : mdl.joinType.doubleValue() * 1000.0;
+            h += mdl.getJoinType() == null? 0 : mdl.getJoinType().doubleValue() * 1000.0;
             h += mdl.selectedJoinType == null? 0 : mdl.selectedJoinType.doubleValue() * 1000.0;
             return h;
         }
@@ -363,7 +363,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
         else if (com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem.class.equals(clazz)) {
             double h = 0;
             final com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem mdl = (com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem) model;
-            h += mdl.content == null ? 12345.0 : mdl.content.hashCode();
+            h += mdl.getContent() == null ? 12345.0 : mdl.getContent().hashCode();
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.AlmeLinHeadComponent.HeadModel.class.equals(clazz)) {
@@ -385,18 +385,18 @@ public final class LegoFactory_feature_family implements LegoFactory {
         else if (com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model.class.equals(clazz)) {
             double h = 0;
             final com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model mdl = (com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model) model;
-            h += mdl.showId == null ? 12345.0 : mdl.showId.hashCode();
-            h += mdl.cover == null ? 12345.0 : mdl.cover.hashCode();
-            h += mdl.level == null ? 12345.0 : mdl.level.hashCode();
-            h += mdl.name == null ? 12345.0 : mdl.name.hashCode();
+            h += mdl.getShowId() == null ? 12345.0 : mdl.getShowId().hashCode();
+            h += mdl.getCover() == null ? 12345.0 : mdl.getCover().hashCode();
+            h += mdl.getLevel() == null ? 12345.0 : mdl.getLevel().hashCode();
+            h += mdl.getName() == null ? 12345.0 : mdl.getName().hashCode();
             // Example: total 12, maxMembers 50 and status 1 add 12000 + 50000 + 1000 = 63000 on
             // top of the reference and index terms.
-            h += mdl.total * 1000;
+            h += mdl.getTotal() * 1000;
             h += mdl.maxMembers * 1000;
-            h += mdl.status * 1000;
-            h += mdl.familyLabel == null ? 12345.0 : mdl.familyLabel.hashCode();
-            h += mdl.index == null? 0 : mdl.index.doubleValue() * 1000.0;
-            h += mdl.rInfo == null ? 12345.0 : mdl.rInfo.hashCode();
+            h += mdl.getStatus() * 1000;
+            h += mdl.getFamilyLabel() == null ? 12345.0 : mdl.getFamilyLabel().hashCode();
+            h += mdl.getIndex() == null? 0 : mdl.getIndex().doubleValue() * 1000.0;
+            h += mdl.getRInfo() == null ? 12345.0 : mdl.getRInfo().hashCode();
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel.class.equals(clazz)) {
@@ -453,7 +453,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
             double h = 0;
             final FamilyTitleDescItemComponent.FamilyTitleDescItemModel mdl = (FamilyTitleDescItemComponent.FamilyTitleDescItemModel) model;
             h += mdl.bean == null ? 12345.0 : mdl.bean.hashCode();
-            h += mdl.showTopLine == true ? 2335 : 1214;
+            h += mdl.getShowTopLine() == true ? 2335 : 1214;
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.FamilyTitleSetComponent.TitleSetModel.class.equals(clazz)) {
@@ -475,7 +475,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
         else if (com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel.class.equals(clazz)) {
             double h = 0;
             final com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel mdl = (com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel) model;
-            h += mdl.label == null ? 12345.0 : mdl.label.hashCode();
+            h += mdl.getLabel() == null ? 12345.0 : mdl.getLabel().hashCode();
             return h;
         }
         else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel.class.equals(clazz)) {
@@ -613,7 +613,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
         } else if (com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel.class.equals(clazz)) {
             final com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel mN = (com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel) modelN;
             final com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel mO = (com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel) modelO;
-            if (mN.hideBottomLine != mO.hideBottomLine) {
+            if (mN.getHideBottomLine() != mO.getHideBottomLine()) {
                 return false;
             }
             return true;
@@ -684,24 +684,24 @@ public final class LegoFactory_feature_family implements LegoFactory {
             if (!isModelEquals(mN.userId, mO.userId)) {
                 return false;
             }
-            if (!isModelEquals(mN.cover, mO.cover)) {
+            if (!isModelEquals(mN.getCover(), mO.getCover())) {
                 return false;
             }
-            if (!isModelEquals(mN.name, mO.name)) {
+            if (!isModelEquals(mN.getName(), mO.getName())) {
                 return false;
             }
             return true;
         } else if (com.lorrenia.quasato.familylib.component.FamilyInfoRemoveComponent.RemoveItem.class.equals(clazz)) {
             final com.lorrenia.quasato.familylib.component.FamilyInfoRemoveComponent.RemoveItem mN = (com.lorrenia.quasato.familylib.component.FamilyInfoRemoveComponent.RemoveItem) modelN;
             final com.lorrenia.quasato.familylib.component.FamilyInfoRemoveComponent.RemoveItem mO = (com.lorrenia.quasato.familylib.component.FamilyInfoRemoveComponent.RemoveItem) modelO;
-            if (mN.fromFamilyGroup != mO.fromFamilyGroup) {
+            if (mN.getFromFamilyGroup() != mO.getFromFamilyGroup()) {
                 return false;
             }
             return true;
         } else if (com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem.class.equals(clazz)) {
             final com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem mN = (com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem) modelN;
             final com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem mO = (com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem) modelO;
-            if (mN.joinType != mO.joinType) {
+            if (mN.getJoinType() != mO.getJoinType()) {
                 return false;
             }
             if (mN.selectedJoinType != mO.selectedJoinType) {
@@ -738,7 +738,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
         } else if (com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem.class.equals(clazz)) {
             final com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem mN = (com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem) modelN;
             final com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem mO = (com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem) modelO;
-            if (!isModelEquals(mN.content, mO.content)) {
+            if (!isModelEquals(mN.getContent(), mO.getContent())) {
                 return false;
             }
             return true;
@@ -767,34 +767,34 @@ public final class LegoFactory_feature_family implements LegoFactory {
         } else if (com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model.class.equals(clazz)) {
             final com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model mN = (com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model) modelN;
             final com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model mO = (com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model) modelO;
-            if (!isModelEquals(mN.showId, mO.showId)) {
+            if (!isModelEquals(mN.getShowId(), mO.getShowId())) {
                 return false;
             }
-            if (!isModelEquals(mN.cover, mO.cover)) {
+            if (!isModelEquals(mN.getCover(), mO.getCover())) {
                 return false;
             }
-            if (!isModelEquals(mN.level, mO.level)) {
+            if (!isModelEquals(mN.getLevel(), mO.getLevel())) {
                 return false;
             }
-            if (!isModelEquals(mN.name, mO.name)) {
+            if (!isModelEquals(mN.getName(), mO.getName())) {
                 return false;
             }
-            if (mN.total != mO.total) {
+            if (mN.getTotal() != mO.getTotal()) {
                 return false;
             }
             if (mN.maxMembers != mO.maxMembers) {
                 return false;
             }
-            if (mN.status != mO.status) {
+            if (mN.getStatus() != mO.getStatus()) {
                 return false;
             }
-            if (!isModelEquals(mN.familyLabel, mO.familyLabel)) {
+            if (!isModelEquals(mN.getFamilyLabel(), mO.getFamilyLabel())) {
                 return false;
             }
-            if (mN.index != mO.index) {
+            if (mN.getIndex() != mO.getIndex()) {
                 return false;
             }
-            if (!isModelEquals(mN.rInfo, mO.rInfo)) {
+            if (!isModelEquals(mN.getRInfo(), mO.getRInfo())) {
                 return false;
             }
             return true;
@@ -904,7 +904,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
             if (!isModelEquals(mN.bean, mO.bean)) {
                 return false;
             }
-            if (mN.showTopLine != mO.showTopLine) {
+            if (mN.getShowTopLine() != mO.getShowTopLine()) {
                 return false;
             }
             return true;
@@ -937,7 +937,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
         } else if (com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel.class.equals(clazz)) {
             final com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel mN = (com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel) modelN;
             final com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel mO = (com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel) modelO;
-            if (!isModelEquals(mN.label, mO.label)) {
+            if (!isModelEquals(mN.getLabel(), mO.getLabel())) {
                 return false;
             }
             return true;

@@ -75,7 +75,7 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
             return ((KtvDrawerEntryComponent.Model) obj).id;
         }
         if (KtvRoomPkHistoryRecordComponent.PkRecordModel.class.equals(clazz)) {
-            return ((KtvRoomPkHistoryRecordComponent.PkRecordModel) obj).startTime;
+            return ((KtvRoomPkHistoryRecordComponent.PkRecordModel) obj).getStartTime();
         }
         if (KtvRoomPkInitiateAllPkComponent.AllPkBean.class.equals(clazz)) {
             return ((KtvRoomPkInitiateAllPkComponent.AllPkBean) obj).timeLeft;
@@ -84,7 +84,7 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
             return ((KtvRoomPkInvitingRoomComponent.InvitingRoomModel) obj).expireElapsedTime;
         }
         if (KtvRoomPkInvitingTitleComponent.Model.class.equals(clazz)) {
-            return ((KtvRoomPkInvitingTitleComponent.Model) obj).title;
+            return ((KtvRoomPkInvitingTitleComponent.Model) obj).getTitle();
         }
         if (KtvRoomStageRuleImageComponent.ImageModel2.class.equals(clazz)) {
             return ((KtvRoomStageRuleImageComponent.ImageModel2) obj).image;
@@ -105,7 +105,7 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
             return ((KtvOnlineFriendComponent.OnlineFriendModel) obj).index;
         }
         if (KtvOnlineUserTitleComponent.TitleModel.class.equals(clazz)) {
-            return ((KtvOnlineUserTitleComponent.TitleModel) obj).text;
+            return ((KtvOnlineUserTitleComponent.TitleModel) obj).getText();
         }
         if (TeamFightApplyComponent.ApplyModel.class.equals(clazz)) {
             return ((TeamFightApplyComponent.ApplyModel) obj).index;
@@ -227,22 +227,22 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
         } else if (KtvRoomPkHistoryRecordComponent.PkRecordModel.class.equals(clazz)) {
             KtvRoomPkHistoryRecordComponent.PkRecordModel a = (KtvRoomPkHistoryRecordComponent.PkRecordModel) modelA;
             KtvRoomPkHistoryRecordComponent.PkRecordModel b = (KtvRoomPkHistoryRecordComponent.PkRecordModel) modelB;
-            if (a.pkType != b.pkType) {
+            if (a.getPkType() != b.getPkType()) {
                 return false;
             }
-            if (a.fromRoomId != b.fromRoomId) {
+            if (a.getFromRoomId() != b.getFromRoomId()) {
                 return false;
             }
-            if (a.toRoomId != b.toRoomId) {
+            if (a.getToRoomId() != b.getToRoomId()) {
                 return false;
             }
-            if (a.winnerRoomId != b.winnerRoomId) {
+            if (a.getWinnerRoomId() != b.getWinnerRoomId()) {
                 return false;
             }
-            if (!isModelEquals(a.fromCover, b.fromCover)) {
+            if (!isModelEquals(a.getFromCover(), b.getFromCover())) {
                 return false;
             }
-            if (!isModelEquals(a.toCover, b.toCover)) {
+            if (!isModelEquals(a.getToCover(), b.getToCover())) {
                 return false;
             }
             return true;
@@ -422,20 +422,20 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
         } else if (KtvOnlineUserTitleComponent.TitleModel.class.equals(clazz)) {
             KtvOnlineUserTitleComponent.TitleModel a = (KtvOnlineUserTitleComponent.TitleModel) modelA;
             KtvOnlineUserTitleComponent.TitleModel b = (KtvOnlineUserTitleComponent.TitleModel) modelB;
-            if (a.textColor != b.textColor) {
+            if (a.getTextColor() != b.getTextColor()) {
                 return false;
             }
-            if (a.style != b.style) {
+            if (a.getStyle() != b.getStyle()) {
                 return false;
             }
             return true;
         } else if (SingingKingTimeConfigComponent.TimeConfigModel.class.equals(clazz)) {
             SingingKingTimeConfigComponent.TimeConfigModel a = (SingingKingTimeConfigComponent.TimeConfigModel) modelA;
             SingingKingTimeConfigComponent.TimeConfigModel b = (SingingKingTimeConfigComponent.TimeConfigModel) modelB;
-            if (a.selected != b.selected) {
+            if (a.getSelected() != b.getSelected()) {
                 return false;
             }
-            if (!isModelEquals(a.time, b.time)) {
+            if (!isModelEquals(a.getTime(), b.getTime())) {
                 return false;
             }
             return true;
@@ -562,7 +562,7 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
             // Boxed ids are widened to double before "* 1000.0", so they cannot wrap. Above about
             // 9.0e12, though, the product passes 2^53, and neighbouring ids can round to the same
             // double. A null id adds 0, while a null cover adds 12345.
-            return (0.0d + (m.pkType != null ? ((double) m.pkType.intValue()) * 1000.0d : 0.0d)) + (m.fromRoomId != null ? ((double) m.fromRoomId.longValue()) * 1000.0d : 0.0d) + (m.toRoomId != null ? ((double) m.toRoomId.longValue()) * 1000.0d : 0.0d) + (m.winnerRoomId != null ? ((double) m.winnerRoomId.longValue()) * 1000.0d : 0.0d) + ((double) (m.fromCover != null ? m.fromCover.hashCode() : 12345)) + ((double) (m.toCover != null ? m.toCover.hashCode() : 12345));
+            return (0.0d + (m.getPkType() != null ? ((double) m.getPkType().intValue()) * 1000.0d : 0.0d)) + (m.getFromRoomId() != null ? ((double) m.getFromRoomId().longValue()) * 1000.0d : 0.0d) + (m.getToRoomId() != null ? ((double) m.getToRoomId().longValue()) * 1000.0d : 0.0d) + (m.getWinnerRoomId() != null ? ((double) m.getWinnerRoomId().longValue()) * 1000.0d : 0.0d) + ((double) (m.getFromCover() != null ? m.getFromCover().hashCode() : 12345)) + ((double) (m.getToCover() != null ? m.getToCover().hashCode() : 12345));
         } else if (KtvRoomPkInitiateAllPkComponent.AllPkBean.class.equals(clazz)) {
             KtvRoomPkInitiateAllPkComponent.AllPkBean m = (KtvRoomPkInitiateAllPkComponent.AllPkBean) model;
             return (((0.0d + ((double) (m.title == null ? 12345 : m.title.hashCode()))) + ((double) (m.desc == null ? 12345 : m.desc.hashCode()))) + ((double) (m.subtitle == null ? 12345 : m.subtitle.hashCode()))) + ((double) (m.buttonText != null ? m.buttonText.hashCode() : 12345)) + (m.seasonPkStartTime != null ? ((double) m.seasonPkStartTime.longValue()) * 1000.0d : 0.0d);
@@ -617,11 +617,11 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
             KtvOnlineUserTitleComponent.TitleModel m = (KtvOnlineUserTitleComponent.TitleModel) model;
             // Both products are int and wrap for values beyond ±2,147,483, so different textColor
             // or style values can give the same sum.
-            return (0.0d + ((double) (m.textColor * 1000))) + ((double) (m.style * 1000));
+            return (0.0d + ((double) (m.getTextColor() * 1000))) + ((double) (m.getStyle() * 1000));
         } else if (SingingKingTimeConfigComponent.TimeConfigModel.class.equals(clazz)) {
             SingingKingTimeConfigComponent.TimeConfigModel m = (SingingKingTimeConfigComponent.TimeConfigModel) model;
-            double hash = 0.0d + ((double) (m.selected ? 2335 : 1214));
-            return hash + ((double) (m.time != null ? m.time.hashCode() : 12345));
+            double hash = 0.0d + ((double) (m.getSelected() ? 2335 : 1214));
+            return hash + ((double) (m.getTime() != null ? m.getTime().hashCode() : 12345));
         } else if (TeamFightApplyComponent.ApplyModel.class.equals(clazz)) {
             TeamFightApplyComponent.ApplyModel m = (TeamFightApplyComponent.ApplyModel) model;
             return (((0.0d + ((double) (m.userInfo != null ? m.userInfo.hashCode() : 12345))) + ((double) (m.seatId * 1000))) + ((double) (m.teamId * 1000)));

@@ -79,10 +79,10 @@ public final class LegoFactory_feature_live implements LegoFactory {
             return ((com.lorrenia.livelib.component.LiveRankFirstComponent.RankItemModel) model).rankId;
         }
         if (com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel) model).index;
+            return ((com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel) model).getIndex();
         }
         if (com.lorrenia.livelib.props.component.LivePropsComponent.Model.class.equals(cls)) {
-            return ((com.lorrenia.livelib.props.component.LivePropsComponent.Model) model).id;
+            return ((com.lorrenia.livelib.props.component.LivePropsComponent.Model) model).getId();
         }
         if (com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel.class.equals(cls)) {
             return ((com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel) model).userId;
@@ -103,19 +103,19 @@ public final class LegoFactory_feature_live implements LegoFactory {
             return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogLinkComponent.LinkModel) model).key;
         }
         if (com.lorrenia.livelib.room.component.LiveVerifiedDialogSubTitleComponent.SubTitleModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogSubTitleComponent.SubTitleModel) model).title;
+            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogSubTitleComponent.SubTitleModel) model).getTitle();
         }
         if (com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel) model).name;
+            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel) model).getName();
         }
         if (com.lorrenia.livelib.room.component.LiveVerifiedDialogTipsComponent.TipsModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogTipsComponent.TipsModel) model).tips;
+            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogTipsComponent.TipsModel) model).getTips();
         }
         if (com.lorrenia.livelib.room.component.LiveVerifiedDialogTitleComponent.TitleModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogTitleComponent.TitleModel) model).title;
+            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogTitleComponent.TitleModel) model).getTitle();
         }
         if (com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel) model).id;
+            return ((com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel) model).getId();
         }
         if (com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel.class.equals(cls)) {
             return ((com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel) model).title;
@@ -199,21 +199,21 @@ public final class LegoFactory_feature_live implements LegoFactory {
             hash += (ins.userBean == null ? 12345d : ins.userBean.hashCode()) + (ins.rankType == null ? 12345d : ins.rankType.hashCode()) + ins.scoreType * 1000;
         } else if (com.lorrenia.livelib.component.LiveRecommendGiftComponent.GiftItemModel.class.equals(cls)) {
             com.lorrenia.livelib.component.LiveRecommendGiftComponent.GiftItemModel ins = (com.lorrenia.livelib.component.LiveRecommendGiftComponent.GiftItemModel) object;
-            hash += ((ins.giftBean == null) ? 12345d : ins.giftBean.hashCode());
+            hash += ((ins.getGiftBean() == null) ? 12345d : ins.getGiftBean().hashCode());
         } else if (com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel.class.equals(cls)) {
             com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel ins = (com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel) object;
-            hash += ((ins.bgUrl == null) ? 12345d : ins.bgUrl.hashCode()) + (ins.bgSelected ? 2335d : 1214d);
+            hash += ((ins.getBgUrl() == null) ? 12345d : ins.getBgUrl().hashCode()) + (ins.getBgSelected() ? 2335d : 1214d);
         } else if (com.lorrenia.livelib.component.StickerComponent.StickerItem.class.equals(cls)) {
             com.lorrenia.livelib.component.StickerComponent.StickerItem ins = (com.lorrenia.livelib.component.StickerComponent.StickerItem) object;
-            hash += ((ins.sticker == null) ? 12345d : ins.sticker.hashCode()) + (ins.exist ? 2335d : 1214d);
+            hash += ((ins.getSticker() == null) ? 12345d : ins.getSticker().hashCode()) + (ins.getExist() ? 2335d : 1214d);
         } else if (com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel.class.equals(cls)) {
             com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel ins = (com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel) object;
-            hash += ((ins.content == null) ? 12345d : ins.content.hashCode());
+            hash += ((ins.getContent() == null) ? 12345d : ins.getContent().hashCode());
         } else if (com.lorrenia.livelib.props.component.LivePropsComponent.Model.class.equals(cls)) {
             com.lorrenia.livelib.props.component.LivePropsComponent.Model ins = (com.lorrenia.livelib.props.component.LivePropsComponent.Model) object;
             // Two models that differ only by swapping values between iconUrl and name give the
             // same sum, so only the equality check tells them apart.
-            hash += ((ins.iconUrl == null) ? 12345d : ins.iconUrl.hashCode()) + ((ins.name == null) ? 12345d : ins.name.hashCode()) + ins.downloadState * 1000 + (ins.isSelected ? 2335d : 1214d);
+            hash += ((ins.getIconUrl() == null) ? 12345d : ins.getIconUrl().hashCode()) + ((ins.getName() == null) ? 12345d : ins.getName().hashCode()) + ins.getDownloadState() * 1000 + (ins.isSelected() ? 2335d : 1214d);
         } else if (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel.class.equals(cls)) {
             com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel ins = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel) object;
             hash += ((ins.gifter == null) ? 12345d : ins.gifter.hashCode()) + (ins.isEmpty ? 2335d : 1214d);
@@ -259,13 +259,13 @@ public final class LegoFactory_feature_live implements LegoFactory {
             com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel ins = (com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel) object;
             // max and curr carry the same weight. max 2 with curr 3 and max 3 with curr 2 both
             // give 5000 plus the verified term, so the equality check must separate them.
-            hash += ins.max * 1000 + 0d + ins.curr * 1000 + (ins.verified ? 2335d : 1214d);
+            hash += ins.getMax() * 1000 + 0d + ins.getCurr() * 1000 + (ins.verified ? 2335d : 1214d);
         } else if (com.lorrenia.livelib.room.component.LiveVideoQualityComponent.QualityModel.class.equals(cls)) {
             com.lorrenia.livelib.room.component.LiveVideoQualityComponent.QualityModel ins = (com.lorrenia.livelib.room.component.LiveVideoQualityComponent.QualityModel) object;
-            hash += ins.quality * 1000 + ((ins.qualityText == null) ? 12345d : ins.qualityText.hashCode()) + (ins.selected ? 2335d : 1214d);
+            hash += ins.getQuality() * 1000 + ((ins.getQualityText() == null) ? 12345d : ins.getQualityText().hashCode()) + (ins.selected ? 2335d : 1214d);
         } else if (com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel.class.equals(cls)) {
             com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel ins = (com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel) object;
-            hash += ((ins.iconUrl == null) ? 12345d : ins.iconUrl.hashCode());
+            hash += ((ins.getIconUrl() == null) ? 12345d : ins.getIconUrl().hashCode());
         } else if (com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel.class.equals(cls)) {
             com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel ins = (com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel) object;
             // With textColor 1 and isCompact false, the hash is 1000 + 1214 = 2214.
@@ -308,28 +308,28 @@ public final class LegoFactory_feature_live implements LegoFactory {
         } else if (com.lorrenia.livelib.component.LiveRecommendGiftComponent.GiftItemModel.class.equals(cls)) {
             com.lorrenia.livelib.component.LiveRecommendGiftComponent.GiftItemModel ORIGIN_A = (com.lorrenia.livelib.component.LiveRecommendGiftComponent.GiftItemModel) A;
             com.lorrenia.livelib.component.LiveRecommendGiftComponent.GiftItemModel ORIGIN_B = (com.lorrenia.livelib.component.LiveRecommendGiftComponent.GiftItemModel) B;
-            if (!isModelEquals(ORIGIN_A.giftBean, ORIGIN_B.giftBean)) {return false;}
+            if (!isModelEquals(ORIGIN_A.getGiftBean(), ORIGIN_B.getGiftBean())) {return false;}
         } else if (com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel.class.equals(cls)) {
             com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel ORIGIN_A = (com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel) A;
             com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel ORIGIN_B = (com.lorrenia.livelib.component.LiveSelectGiftLIstComponent.SelectGiftModel) B;
-            if (!isModelEquals(ORIGIN_A.bgUrl, ORIGIN_B.bgUrl)) {return false;}
-            if (!(ORIGIN_A.bgSelected == ORIGIN_B.bgSelected)) {return false;}
+            if (!isModelEquals(ORIGIN_A.getBgUrl(), ORIGIN_B.getBgUrl())) {return false;}
+            if (!(ORIGIN_A.getBgSelected() == ORIGIN_B.getBgSelected())) {return false;}
         } else if (com.lorrenia.livelib.component.StickerComponent.StickerItem.class.equals(cls)) {
             com.lorrenia.livelib.component.StickerComponent.StickerItem ORIGIN_A = (com.lorrenia.livelib.component.StickerComponent.StickerItem) A;
             com.lorrenia.livelib.component.StickerComponent.StickerItem ORIGIN_B = (com.lorrenia.livelib.component.StickerComponent.StickerItem) B;
-            if (!isModelEquals(ORIGIN_A.sticker, ORIGIN_B.sticker)) {return false;}
-            if (!(ORIGIN_A.exist == ORIGIN_B.exist)) {return false;}
+            if (!isModelEquals(ORIGIN_A.getSticker(), ORIGIN_B.getSticker())) {return false;}
+            if (!(ORIGIN_A.getExist() == ORIGIN_B.getExist())) {return false;}
         } else if (com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel.class.equals(cls)) {
             com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel ORIGIN_A = (com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel) A;
             com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel ORIGIN_B = (com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel) B;
-            if (!isModelEquals(ORIGIN_A.content, ORIGIN_B.content)) {return false;}
+            if (!isModelEquals(ORIGIN_A.getContent(), ORIGIN_B.getContent())) {return false;}
         } else if (com.lorrenia.livelib.props.component.LivePropsComponent.Model.class.equals(cls)) {
             com.lorrenia.livelib.props.component.LivePropsComponent.Model ORIGIN_A = (com.lorrenia.livelib.props.component.LivePropsComponent.Model) A;
             com.lorrenia.livelib.props.component.LivePropsComponent.Model ORIGIN_B = (com.lorrenia.livelib.props.component.LivePropsComponent.Model) B;
-            if (!isModelEquals(ORIGIN_A.iconUrl, ORIGIN_B.iconUrl)) {return false;}
-            if (!isModelEquals(ORIGIN_A.name, ORIGIN_B.name)) {return false;}
-            if (!(ORIGIN_A.downloadState == ORIGIN_B.downloadState)) {return false;}
-            if (!(ORIGIN_A.isSelected == ORIGIN_B.isSelected)) {return false;}
+            if (!isModelEquals(ORIGIN_A.getIconUrl(), ORIGIN_B.getIconUrl())) {return false;}
+            if (!isModelEquals(ORIGIN_A.getName(), ORIGIN_B.getName())) {return false;}
+            if (!(ORIGIN_A.getDownloadState() == ORIGIN_B.getDownloadState())) {return false;}
+            if (!(ORIGIN_A.isSelected() == ORIGIN_B.isSelected())) {return false;}
         } else if (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel.class.equals(cls)) {
             com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel ORIGIN_A = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel) A;
             com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel ORIGIN_B = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel) B;
@@ -400,19 +400,19 @@ public final class LegoFactory_feature_live implements LegoFactory {
         } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel.class.equals(cls)) {
             com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel ORIGIN_A = (com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel) A;
             com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel ORIGIN_B = (com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel) B;
-            if (!(ORIGIN_A.max == ORIGIN_B.max)) {return false;}
-            if (!(ORIGIN_A.curr == ORIGIN_B.curr)) {return false;}
+            if (!(ORIGIN_A.getMax() == ORIGIN_B.getMax())) {return false;}
+            if (!(ORIGIN_A.getCurr() == ORIGIN_B.getCurr())) {return false;}
             if (!(ORIGIN_A.verified == ORIGIN_B.verified)) {return false;}
         } else if (com.lorrenia.livelib.room.component.LiveVideoQualityComponent.QualityModel.class.equals(cls)) {
             com.lorrenia.livelib.room.component.LiveVideoQualityComponent.QualityModel ORIGIN_A = (com.lorrenia.livelib.room.component.LiveVideoQualityComponent.QualityModel) A;
             com.lorrenia.livelib.room.component.LiveVideoQualityComponent.QualityModel ORIGIN_B = (com.lorrenia.livelib.room.component.LiveVideoQualityComponent.QualityModel) B;
-            if (!(ORIGIN_A.quality == ORIGIN_B.quality)) {return false;}
-            if (!isModelEquals(ORIGIN_A.qualityText, ORIGIN_B.qualityText)) {return false;}
+            if (!(ORIGIN_A.getQuality() == ORIGIN_B.getQuality())) {return false;}
+            if (!isModelEquals(ORIGIN_A.getQualityText(), ORIGIN_B.getQualityText())) {return false;}
             if (!(ORIGIN_A.selected == ORIGIN_B.selected)) {return false;}
         } else if (com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel.class.equals(cls)) {
             com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel ORIGIN_A = (com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel) A;
             com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel ORIGIN_B = (com.lorrenia.livelib.room.pk.component.LivePkPunishPropsComponent.PropsModel) B;
-            if (!isModelEquals(ORIGIN_A.iconUrl, ORIGIN_B.iconUrl)) {return false;}
+            if (!isModelEquals(ORIGIN_A.getIconUrl(), ORIGIN_B.getIconUrl())) {return false;}
         } else if (com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel.class.equals(cls)) {
             com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel ORIGIN_A = (com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel) A;
             com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel ORIGIN_B = (com.lorrenia.quasato.online.component.LiveOnlineUserTitleComponent.UserTitleModel) B;

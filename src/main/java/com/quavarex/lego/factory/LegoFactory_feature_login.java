@@ -21,7 +21,7 @@ public final class LegoFactory_feature_login implements LegoFactory {
         Object index = null;
         if(LoginButtonTopComponent.LoginButtonModel.class.equals(modelClass)) {
             // The login channel is the model's index. Any other class gets null.
-            index = ((LoginButtonTopComponent.LoginButtonModel)model).loginChannel;
+            index = ((LoginButtonTopComponent.LoginButtonModel)model).getLoginChannel();
         }
 
         return index;
@@ -55,23 +55,23 @@ public final class LegoFactory_feature_login implements LegoFactory {
             double part = zero;
             // Each flag adds 2335 when true and 1214 when false. Both true gives 4670, both false
             // gives 2428, and either one alone gives 3549.
-            double sum = zero + (buttonModel.canShowRecommendAnchorage ? 2335 : 1214);
-            double flagsHash = sum + (buttonModel.canShowLastAnchorage ? 2335 : 1214);
+            double sum = zero + (buttonModel.isCanShowRecommendAnchorage() ? 2335 : 1214);
+            double flagsHash = sum + (buttonModel.isCanShowLastAnchorage() ? 2335 : 1214);
             // A null style weighs 12345 in place of a hashCode.
-            sum = buttonModel.loginButtonStyle == null ? 12345 : buttonModel.loginButtonStyle.hashCode();
+            sum = buttonModel.getLoginButtonStyle() == null ? 12345 : buttonModel.getLoginButtonStyle().hashCode();
             sum += flagsHash;
-            if(buttonModel.lastLoginChannel != null) {
-                part = ((double)buttonModel.lastLoginChannel.hashCode());
+            if(buttonModel.getLastLoginChannel() != null) {
+                part = ((double)buttonModel.getLastLoginChannel().hashCode());
             }
             else {
                 part = 12345;
             }
 
             double textHash = sum + part;
-            if(buttonModel.buttonContentMarginVertical != null) {
+            if(buttonModel.getButtonContentMarginVertical() != null) {
                 // The margin is scaled by 1000, so 8 adds 8000. A null margin adds nothing and
                 // hashes like 0.
-                part = 1000 * ((double)buttonModel.buttonContentMarginVertical.intValue());
+                part = 1000 * ((double)buttonModel.getButtonContentMarginVertical().intValue());
             }
             else {
                 part = zero;
@@ -157,13 +157,13 @@ public final class LegoFactory_feature_login implements LegoFactory {
         if(LoginButtonTopComponent.LoginButtonModel.class.equals(modelClass)) {
             LoginButtonTopComponent.LoginButtonModel firstModel = (LoginButtonTopComponent.LoginButtonModel)first;
             LoginButtonTopComponent.LoginButtonModel secondModel = (LoginButtonTopComponent.LoginButtonModel)second;
-            if(firstModel.canShowRecommendAnchorage == secondModel.canShowRecommendAnchorage) {
-                if(firstModel.canShowLastAnchorage == secondModel.canShowLastAnchorage) {
+            if(firstModel.isCanShowRecommendAnchorage() == secondModel.isCanShowRecommendAnchorage()) {
+                if(firstModel.isCanShowLastAnchorage() == secondModel.isCanShowLastAnchorage()) {
                     // Style and channel go through the null-aware overload, so two nulls count as
                     // equal.
-                    if(this.isModelEquals(firstModel.loginButtonStyle, secondModel.loginButtonStyle)) {
-                        if(this.isModelEquals(firstModel.lastLoginChannel, secondModel.lastLoginChannel)) {
-                            if(firstModel.buttonContentMarginVertical == secondModel.buttonContentMarginVertical) {
+                    if(this.isModelEquals(firstModel.getLoginButtonStyle(), secondModel.getLoginButtonStyle())) {
+                        if(this.isModelEquals(firstModel.getLastLoginChannel(), secondModel.getLastLoginChannel())) {
+                            if(firstModel.getButtonContentMarginVertical() == secondModel.getButtonContentMarginVertical()) {
                                 result = true;
                                 return result;
                             }

@@ -94,10 +94,10 @@ public final class LegoFactory_feature_record implements LegoFactory {
       return ((TemplateAlbumSelectedComponent.SelectedImageModel)obj).id;
     }
     if (ProRecentlyDeletedComponent.RecentlyDeletedItem.class.equals(modelClz)) {
-      return ((ProRecentlyDeletedComponent.RecentlyDeletedItem)obj).smId;
+      return ((ProRecentlyDeletedComponent.RecentlyDeletedItem)obj).getSmId();
     }
     if (AiFeedBackSecondComponent.AiFeedBackModel.class.equals(modelClz)) {
-      return ((AiFeedBackSecondComponent.AiFeedBackModel)obj).text;
+      return ((AiFeedBackSecondComponent.AiFeedBackModel)obj).getText();
     }
     if (LyricSelectItemComponent.LyricSelectModel.class.equals(modelClz)) {
       return ((LyricSelectItemComponent.LyricSelectModel)obj).index;
@@ -106,7 +106,7 @@ public final class LegoFactory_feature_record implements LegoFactory {
       return ((MicrophoneVerticalItemComponent.MicrophoneModel)obj).model;
     }
     if (SongFeedBackSecondComponent.SongFeedBackModel.class.equals(modelClz)) {
-      return ((SongFeedBackSecondComponent.SongFeedBackModel)obj).text;
+      return ((SongFeedBackSecondComponent.SongFeedBackModel)obj).getText();
     }
     if (SongPropsComponent.SongModel.class.equals(modelClz)) {
       return ((SongPropsComponent.SongModel)obj).id;
@@ -115,7 +115,7 @@ public final class LegoFactory_feature_record implements LegoFactory {
       return ((RecordPreviewEffectComponent.AudioEffect)obj).effectType;
     }
     if (RecordPreviewEQComponent.EQModel.class.equals(modelClz)) {
-      return ((RecordPreviewEQComponent.EQModel)obj).eqType;
+      return ((RecordPreviewEQComponent.EQModel)obj).getEqType();
     }
     if (SongRecommendDuetComponent.DuetModel.class.equals(modelClz)) {
       return ((SongRecommendDuetComponent.DuetModel)obj).recordingId;
@@ -225,21 +225,21 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (ProRecentlyDeletedComponent.RecentlyDeletedItem.class.equals(modelClz)) {
       ProRecentlyDeletedComponent.RecentlyDeletedItem model = (ProRecentlyDeletedComponent.RecentlyDeletedItem) obj;
       double hash = 0;
-      hash += model.cover == null ? 12345 : model.cover.hashCode();
-      hash += model.title == null ? 12345 : model.title.hashCode();
-      hash += model.grade == null ? 12345 : model.grade.hashCode();
+      hash += model.getCover() == null ? 12345 : model.getCover().hashCode();
+      hash += model.getTitle() == null ? 12345 : model.getTitle().hashCode();
+      hash += model.getGrade() == null ? 12345 : model.getGrade().hashCode();
       // A null deletedOnTimeSecond adds 0 rather than 12345, so null and zero hash alike. 5
       // seconds adds 5000.0.
-      hash += (model.deletedOnTimeSecond == null ? 0 : model.deletedOnTimeSecond.doubleValue() * 1000.0);
+      hash += (model.getDeletedOnTimeSecond() == null ? 0 : model.getDeletedOnTimeSecond().doubleValue() * 1000.0);
       return hash;
     }
     if (AiFeedBackSecondComponent.AiFeedBackModel.class.equals(modelClz)) {
       AiFeedBackSecondComponent.AiFeedBackModel model = (AiFeedBackSecondComponent.AiFeedBackModel) obj;
       double hash = 0;
       // A null type adds 0, the same as a zero-valued type.
-      hash += (model.type == null ? 0 : model.type.doubleValue() * 1000.0);
-      hash += (model.canFill ? 2335 : 1214);
-      hash += (model.isChecked ? 2335 : 1214);
+      hash += (model.getType() == null ? 0 : model.getType().doubleValue() * 1000.0);
+      hash += (model.getCanFill() ? 2335 : 1214);
+      hash += (model.isChecked() ? 2335 : 1214);
       return hash;
     }
     if (LyricSelectItemComponent.LyricSelectModel.class.equals(modelClz)) {
@@ -260,9 +260,9 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (SongFeedBackSecondComponent.SongFeedBackModel.class.equals(modelClz)) {
       SongFeedBackSecondComponent.SongFeedBackModel model = (SongFeedBackSecondComponent.SongFeedBackModel) obj;
       double hash = 0;
-      hash += (model.type == null ? 0 : model.type.doubleValue() * 1000.0);
-      hash += (model.canFill ? 2335 : 1214);
-      hash += (model.isChecked ? 2335 : 1214);
+      hash += (model.getType() == null ? 0 : model.getType().doubleValue() * 1000.0);
+      hash += (model.getCanFill() ? 2335 : 1214);
+      hash += (model.isChecked() ? 2335 : 1214);
       return hash;
     }
     if (SongPropsComponent.SongModel.class.equals(modelClz)) {
@@ -294,10 +294,10 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (RecordPreviewEQComponent.EQModel.class.equals(modelClz)) {
       RecordPreviewEQComponent.EQModel model = (RecordPreviewEQComponent.EQModel) obj;
       double hash = 0;
-      hash += (model.isSelected ? 2335 : 1214);
-      hash += (model.showEditIcon ? 2335 : 1214);
-      hash += (model.showNewTag ? 2335 : 1214);
-      hash += model.eqUIBean == null ? 12345 : model.eqUIBean.hashCode();
+      hash += (model.isSelected() ? 2335 : 1214);
+      hash += (model.getShowEditIcon() ? 2335 : 1214);
+      hash += (model.getShowNewTag() ? 2335 : 1214);
+      hash += model.getEqUIBean() == null ? 12345 : model.getEqUIBean().hashCode();
       return hash;
     }
     if (SongRecommendDuetComponent.DuetModel.class.equals(modelClz)) {
@@ -380,19 +380,19 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (ProRecentlyDeletedComponent.RecentlyDeletedItem.class.equals(modelClz)) {
       ProRecentlyDeletedComponent.RecentlyDeletedItem modelA = (ProRecentlyDeletedComponent.RecentlyDeletedItem) a;
       ProRecentlyDeletedComponent.RecentlyDeletedItem modelB = (ProRecentlyDeletedComponent.RecentlyDeletedItem) b;
-      if (!isModelEquals(modelA.cover, modelB.cover)) return false;
-      if (!isModelEquals(modelA.title, modelB.title)) return false;
-      if (!isModelEquals(modelA.grade, modelB.grade)) return false;
+      if (!isModelEquals(modelA.getCover(), modelB.getCover())) return false;
+      if (!isModelEquals(modelA.getTitle(), modelB.getTitle())) return false;
+      if (!isModelEquals(modelA.getGrade(), modelB.getGrade())) return false;
       // boxed Long: compare by value, not by reference
-      if (!isModelEquals(modelA.deletedOnTimeSecond, modelB.deletedOnTimeSecond)) return false;
+      if (!isModelEquals(modelA.getDeletedOnTimeSecond(), modelB.getDeletedOnTimeSecond())) return false;
       return true;
     }
     if (AiFeedBackSecondComponent.AiFeedBackModel.class.equals(modelClz)) {
       AiFeedBackSecondComponent.AiFeedBackModel modelA = (AiFeedBackSecondComponent.AiFeedBackModel) a;
       AiFeedBackSecondComponent.AiFeedBackModel modelB = (AiFeedBackSecondComponent.AiFeedBackModel) b;
-      if (modelA.type !=  modelB.type) return false;
-      if (modelA.canFill !=  modelB.canFill) return false;
-      if (modelA.isChecked !=  modelB.isChecked) return false;
+      if (modelA.getType() !=  modelB.getType()) return false;
+      if (modelA.getCanFill() !=  modelB.getCanFill()) return false;
+      if (modelA.isChecked() !=  modelB.isChecked()) return false;
       return true;
     }
     if (LyricSelectItemComponent.LyricSelectModel.class.equals(modelClz)) {
@@ -413,9 +413,9 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (SongFeedBackSecondComponent.SongFeedBackModel.class.equals(modelClz)) {
       SongFeedBackSecondComponent.SongFeedBackModel modelA = (SongFeedBackSecondComponent.SongFeedBackModel) a;
       SongFeedBackSecondComponent.SongFeedBackModel modelB = (SongFeedBackSecondComponent.SongFeedBackModel) b;
-      if (modelA.type !=  modelB.type) return false;
-      if (modelA.canFill !=  modelB.canFill) return false;
-      if (modelA.isChecked !=  modelB.isChecked) return false;
+      if (modelA.getType() !=  modelB.getType()) return false;
+      if (modelA.getCanFill() !=  modelB.getCanFill()) return false;
+      if (modelA.isChecked() !=  modelB.isChecked()) return false;
       return true;
     }
     if (SongPropsComponent.SongModel.class.equals(modelClz)) {
@@ -445,10 +445,10 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (RecordPreviewEQComponent.EQModel.class.equals(modelClz)) {
       RecordPreviewEQComponent.EQModel modelA = (RecordPreviewEQComponent.EQModel) a;
       RecordPreviewEQComponent.EQModel modelB = (RecordPreviewEQComponent.EQModel) b;
-      if (modelA.isSelected !=  modelB.isSelected) return false;
-      if (modelA.showEditIcon !=  modelB.showEditIcon) return false;
-      if (modelA.showNewTag !=  modelB.showNewTag) return false;
-      if (!isModelEquals(modelA.eqUIBean, modelB.eqUIBean)) return false;
+      if (modelA.isSelected() !=  modelB.isSelected()) return false;
+      if (modelA.getShowEditIcon() !=  modelB.getShowEditIcon()) return false;
+      if (modelA.getShowNewTag() !=  modelB.getShowNewTag()) return false;
+      if (!isModelEquals(modelA.getEqUIBean(), modelB.getEqUIBean())) return false;
       return true;
     }
     if (SongRecommendDuetComponent.DuetModel.class.equals(modelClz)) {

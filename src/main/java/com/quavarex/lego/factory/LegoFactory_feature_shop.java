@@ -54,21 +54,21 @@ public final class LegoFactory_feature_shop implements LegoFactory {
         if (ShopGoodsPriceDisablePriceComponent.DisablePriceModel.class.equals(cls)) {
             // For the three price models shopId is only the index; hash and equality use price and
             // priceType instead.
-            return ((ShopGoodsPriceDisablePriceComponent.DisablePriceModel) obj).shopId;
+            return ((ShopGoodsPriceDisablePriceComponent.DisablePriceModel) obj).getShopId();
         }
         if (ShopGoodsPriceNormalPriceComponent.NormalPriceModel.class.equals(cls)) {
-            return ((ShopGoodsPriceNormalPriceComponent.NormalPriceModel) obj).shopId;
+            return ((ShopGoodsPriceNormalPriceComponent.NormalPriceModel) obj).getShopId();
         }
         if (ShopGoodsPriceVipPriceComponent.VipPriceModel.class.equals(cls)) {
-            return ((ShopGoodsPriceVipPriceComponent.VipPriceModel) obj).shopId;
+            return ((ShopGoodsPriceVipPriceComponent.VipPriceModel) obj).getShopId();
         }
         if (ShopLuckBagRewardPoolComponent.RewardPoolModel.class.equals(cls)) {
             // For both lucky-bag models id is only the index; content is judged by cover, name and
             // starLevel.
-            return ((ShopLuckBagRewardPoolComponent.RewardPoolModel) obj).id;
+            return ((ShopLuckBagRewardPoolComponent.RewardPoolModel) obj).getId();
         }
         if (ShopLuckyBagRewardComponent.LuckyBagRewardModel.class.equals(cls)) {
-            return ((ShopLuckyBagRewardComponent.LuckyBagRewardModel) obj).id;
+            return ((ShopLuckyBagRewardComponent.LuckyBagRewardModel) obj).getId();
         }
         return null;
     }
@@ -139,7 +139,7 @@ public final class LegoFactory_feature_shop implements LegoFactory {
             String str4 = ((ShopWelfareDialogRewardComponent.RewardItem) obj).icon;
             return 0.0d + (str4 == null ? 12345.0d : str4.hashCode());
         } else if (ShopBannerComponent.BannerModel.class.equals(cls)) {
-            List list = ((ShopBannerComponent.BannerModel) obj).banners;
+            List list = ((ShopBannerComponent.BannerModel) obj).getBanners();
             return 0.0d + (list == null ? 12345.0d : list.hashCode());
         } else if (ShopGoodsComponent.GoodsModel.class.equals(cls)) {
             ShopGoodsComponent.GoodsModel goodsModel = (ShopGoodsComponent.GoodsModel) obj;
@@ -152,48 +152,48 @@ public final class LegoFactory_feature_shop implements LegoFactory {
             return d + d3 + (shopGoodsBean == null ? 12345.0d : shopGoodsBean.hashCode());
         } else if (ShopGoodsPriceDisablePriceComponent.DisablePriceModel.class.equals(cls)) {
             ShopGoodsPriceDisablePriceComponent.DisablePriceModel disablePriceModel = (ShopGoodsPriceDisablePriceComponent.DisablePriceModel) obj;
-            String str5 = disablePriceModel.price;
+            String str5 = disablePriceModel.getPrice();
             double hashCode3 = 0.0d + (str5 == null ? 12345.0d : str5.hashCode());
-            i = disablePriceModel.priceType;
+            i = disablePriceModel.getPriceType();
             // i * 1000 is multiplied in int before it widens to double, so a magnitude above
             // 2147483 wraps.
             hashCode3 += i * 1000;
             return hashCode3;
         } else if (ShopGoodsPriceNormalPriceComponent.NormalPriceModel.class.equals(cls)) {
             ShopGoodsPriceNormalPriceComponent.NormalPriceModel normalPriceModel = (ShopGoodsPriceNormalPriceComponent.NormalPriceModel) obj;
-            String str6 = normalPriceModel.price;
+            String str6 = normalPriceModel.getPrice();
             double hashCode4 = 0.0d + (str6 == null ? 12345.0d : str6.hashCode());
-            i = normalPriceModel.priceType;
+            i = normalPriceModel.getPriceType();
             hashCode4 += i * 1000;
             return hashCode4;
         } else if (ShopGoodsPriceVipPriceComponent.VipPriceModel.class.equals(cls)) {
             ShopGoodsPriceVipPriceComponent.VipPriceModel vipPriceModel = (ShopGoodsPriceVipPriceComponent.VipPriceModel) obj;
-            String str7 = vipPriceModel.price;
+            String str7 = vipPriceModel.getPrice();
             double hashCode5 = 0.0d + (str7 == null ? 12345.0d : str7.hashCode());
-            i = vipPriceModel.priceType;
+            i = vipPriceModel.getPriceType();
             hashCode5 += i * 1000;
             return hashCode5;
         } else if (ShopLuckBagRewardPoolComponent.RewardPoolModel.class.equals(cls)) {
             ShopLuckBagRewardPoolComponent.RewardPoolModel rewardPoolModel = (ShopLuckBagRewardPoolComponent.RewardPoolModel) obj;
-            String str8 = rewardPoolModel.cover;
+            String str8 = rewardPoolModel.getCover();
             double hashCode6 = 0.0d + (str8 == null ? 12345.0d : str8.hashCode());
-            String str9 = rewardPoolModel.name;
+            String str9 = rewardPoolModel.getName();
             double hashCode7 = hashCode6 + (str9 == null ? 12345.0d : str9.hashCode());
-            i = rewardPoolModel.starLevel;
+            i = rewardPoolModel.getStarLevel();
             hashCode7 += i * 1000;
             return hashCode7;
         } else if (ShopLuckyBagRewardComponent.LuckyBagRewardModel.class.equals(cls)) {
             ShopLuckyBagRewardComponent.LuckyBagRewardModel luckyBagRewardModel = (ShopLuckyBagRewardComponent.LuckyBagRewardModel) obj;
-            String str10 = luckyBagRewardModel.cover;
+            String str10 = luckyBagRewardModel.getCover();
             double hashCode8 = 0.0d + (str10 == null ? 12345.0d : str10.hashCode());
-            i = luckyBagRewardModel.starLevel;
+            i = luckyBagRewardModel.getStarLevel();
             hashCode8 += i * 1000;
             return hashCode8;
         } else if (ShopNoblePrivilegeComponent.NoblePrivilegeModel.class.equals(cls)) {
             ShopNoblePrivilegeComponent.NoblePrivilegeModel noblePrivilegeModel = (ShopNoblePrivilegeComponent.NoblePrivilegeModel) obj;
-            NoblePrivilege noblePrivilege = noblePrivilegeModel.privilege;
+            NoblePrivilege noblePrivilege = noblePrivilegeModel.getPrivilege();
             double hashCode9 = 0.0d + (noblePrivilege == null ? 12345.0d : noblePrivilege.hashCode());
-            i = noblePrivilegeModel.totalCount;
+            i = noblePrivilegeModel.getTotalCount();
             hashCode9 += i * 1000;
             return hashCode9;
         } else if (ShopWelfareComponent.ShopWelfareModel.class.equals(cls)) {
@@ -226,7 +226,7 @@ public final class LegoFactory_feature_shop implements LegoFactory {
             }
             return true;
         } else if (ShopBannerComponent.BannerModel.class.equals(cls)) {
-            if (!isModelEquals(((ShopBannerComponent.BannerModel) obj).banners, ((ShopBannerComponent.BannerModel) obj2).banners)) {
+            if (!isModelEquals(((ShopBannerComponent.BannerModel) obj).getBanners(), ((ShopBannerComponent.BannerModel) obj2).getBanners())) {
                 return false;
             }
             return true;
@@ -243,49 +243,49 @@ public final class LegoFactory_feature_shop implements LegoFactory {
         } else if (ShopGoodsPriceDisablePriceComponent.DisablePriceModel.class.equals(cls)) {
             ShopGoodsPriceDisablePriceComponent.DisablePriceModel disablePriceModel = (ShopGoodsPriceDisablePriceComponent.DisablePriceModel) obj;
             ShopGoodsPriceDisablePriceComponent.DisablePriceModel disablePriceModel2 = (ShopGoodsPriceDisablePriceComponent.DisablePriceModel) obj2;
-            if (!isModelEquals(disablePriceModel.price, disablePriceModel2.price)) {
+            if (!isModelEquals(disablePriceModel.getPrice(), disablePriceModel2.getPrice())) {
                 return false;
             }
             // Price models are equal only when both the price text and priceType match.
-            return disablePriceModel.priceType == disablePriceModel2.priceType;
+            return disablePriceModel.getPriceType() == disablePriceModel2.getPriceType();
         } else if (ShopGoodsPriceNormalPriceComponent.NormalPriceModel.class.equals(cls)) {
             ShopGoodsPriceNormalPriceComponent.NormalPriceModel normalPriceModel = (ShopGoodsPriceNormalPriceComponent.NormalPriceModel) obj;
             ShopGoodsPriceNormalPriceComponent.NormalPriceModel normalPriceModel2 = (ShopGoodsPriceNormalPriceComponent.NormalPriceModel) obj2;
-            if (!isModelEquals(normalPriceModel.price, normalPriceModel2.price)) {
+            if (!isModelEquals(normalPriceModel.getPrice(), normalPriceModel2.getPrice())) {
                 return false;
             }
-            return normalPriceModel.priceType == normalPriceModel2.priceType;
+            return normalPriceModel.getPriceType() == normalPriceModel2.getPriceType();
         } else if (ShopGoodsPriceVipPriceComponent.VipPriceModel.class.equals(cls)) {
             ShopGoodsPriceVipPriceComponent.VipPriceModel vipPriceModel = (ShopGoodsPriceVipPriceComponent.VipPriceModel) obj;
             ShopGoodsPriceVipPriceComponent.VipPriceModel vipPriceModel2 = (ShopGoodsPriceVipPriceComponent.VipPriceModel) obj2;
-            if (!isModelEquals(vipPriceModel.price, vipPriceModel2.price)) {
+            if (!isModelEquals(vipPriceModel.getPrice(), vipPriceModel2.getPrice())) {
                 return false;
             }
-            return vipPriceModel.priceType == vipPriceModel2.priceType;
+            return vipPriceModel.getPriceType() == vipPriceModel2.getPriceType();
         } else if (ShopLuckBagRewardPoolComponent.RewardPoolModel.class.equals(cls)) {
             ShopLuckBagRewardPoolComponent.RewardPoolModel rewardPoolModel = (ShopLuckBagRewardPoolComponent.RewardPoolModel) obj;
             ShopLuckBagRewardPoolComponent.RewardPoolModel rewardPoolModel2 = (ShopLuckBagRewardPoolComponent.RewardPoolModel) obj2;
-            if (!isModelEquals(rewardPoolModel.cover, rewardPoolModel2.cover)) {
+            if (!isModelEquals(rewardPoolModel.getCover(), rewardPoolModel2.getCover())) {
                 return false;
             }
-            if (!isModelEquals(rewardPoolModel.name, rewardPoolModel2.name)) {
+            if (!isModelEquals(rewardPoolModel.getName(), rewardPoolModel2.getName())) {
                 return false;
             }
-            return rewardPoolModel.starLevel == rewardPoolModel2.starLevel;
+            return rewardPoolModel.getStarLevel() == rewardPoolModel2.getStarLevel();
         } else if (ShopLuckyBagRewardComponent.LuckyBagRewardModel.class.equals(cls)) {
             ShopLuckyBagRewardComponent.LuckyBagRewardModel luckyBagRewardModel = (ShopLuckyBagRewardComponent.LuckyBagRewardModel) obj;
             ShopLuckyBagRewardComponent.LuckyBagRewardModel luckyBagRewardModel2 = (ShopLuckyBagRewardComponent.LuckyBagRewardModel) obj2;
-            if (!isModelEquals(luckyBagRewardModel.cover, luckyBagRewardModel2.cover)) {
+            if (!isModelEquals(luckyBagRewardModel.getCover(), luckyBagRewardModel2.getCover())) {
                 return false;
             }
-            return luckyBagRewardModel.starLevel == luckyBagRewardModel2.starLevel;
+            return luckyBagRewardModel.getStarLevel() == luckyBagRewardModel2.getStarLevel();
         } else if (ShopNoblePrivilegeComponent.NoblePrivilegeModel.class.equals(cls)) {
             ShopNoblePrivilegeComponent.NoblePrivilegeModel noblePrivilegeModel = (ShopNoblePrivilegeComponent.NoblePrivilegeModel) obj;
             ShopNoblePrivilegeComponent.NoblePrivilegeModel noblePrivilegeModel2 = (ShopNoblePrivilegeComponent.NoblePrivilegeModel) obj2;
-            if (!isModelEquals(noblePrivilegeModel.privilege, noblePrivilegeModel2.privilege)) {
+            if (!isModelEquals(noblePrivilegeModel.getPrivilege(), noblePrivilegeModel2.getPrivilege())) {
                 return false;
             }
-            return noblePrivilegeModel.totalCount == noblePrivilegeModel2.totalCount;
+            return noblePrivilegeModel.getTotalCount() == noblePrivilegeModel2.getTotalCount();
         } else if (ShopWelfareComponent.ShopWelfareModel.class.equals(cls)) {
             if (!isModelEquals(((ShopWelfareComponent.ShopWelfareModel) obj).welfare, ((ShopWelfareComponent.ShopWelfareModel) obj2).welfare)) {
                 return false;

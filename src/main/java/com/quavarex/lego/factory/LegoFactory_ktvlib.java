@@ -130,11 +130,11 @@ public final class LegoFactory_ktvlib implements ValueScorer {
         } else if (QualityAdapter.QualityItem.class.equals(type)) {
             QualityAdapter.QualityItem oldM = (QualityAdapter.QualityItem)item;
             QualityAdapter.QualityItem newM = (QualityAdapter.QualityItem)newItem;
-            if (oldM.quality != newM.quality) {
+            if (oldM.getQuality() != newM.getQuality()) {
                 return false;
             } else if (!isSame(oldM.name, newM.name)) {
                 return false;
-            } else if (oldM.selected != newM.selected) {
+            } else if (oldM.getSelected() != newM.getSelected()) {
                 return false;
             }
             return true;
@@ -175,7 +175,7 @@ public final class LegoFactory_ktvlib implements ValueScorer {
             // isSame. Keep each comparison in line with the field's declared type.
             if (oldM.seatIndex != newM.seatIndex) {
                 return false;
-            } else if (oldM.userId != newM.userId) {
+            } else if (oldM.getUserId() != newM.getUserId()) {
                 return false;
             } else if (!isSame(oldM.name, newM.name)) {
                 return false;
@@ -183,7 +183,7 @@ public final class LegoFactory_ktvlib implements ValueScorer {
                 return false;
             } else if (oldM.status != newM.status) {
                 return false;
-            } else if (oldM.singing != newM.singing) {
+            } else if (oldM.getSinging() != newM.getSinging()) {
                 return false;
             }
             return true;
@@ -204,11 +204,11 @@ public final class LegoFactory_ktvlib implements ValueScorer {
         } else if (StageIndexAdapter.StageIndexItem.class.equals(type)) {
             StageIndexAdapter.StageIndexItem oldM = (StageIndexAdapter.StageIndexItem)item;
             StageIndexAdapter.StageIndexItem newM = (StageIndexAdapter.StageIndexItem)newItem;
-            if (oldM.index != newM.index) {
+            if (oldM.getIndex() != newM.getIndex()) {
                 return false;
             } else if (!isSame(oldM.name, newM.name)) {
                 return false;
-            } else if (oldM.selected != newM.selected) {
+            } else if (oldM.getSelected() != newM.getSelected()) {
                 return false;
             }
             return true;
@@ -289,13 +289,13 @@ public final class LegoFactory_ktvlib implements ValueScorer {
         } else if (PkInvitingRoomAdapter.PkInvitingRoomModel.class.equals(type)) {
             PkInvitingRoomAdapter.PkInvitingRoomModel oldM = (PkInvitingRoomAdapter.PkInvitingRoomModel)item;
             PkInvitingRoomAdapter.PkInvitingRoomModel newM = (PkInvitingRoomAdapter.PkInvitingRoomModel)newItem;
-            if (oldM.roomId != newM.roomId) {
+            if (oldM.getRoomId() != newM.getRoomId()) {
                 return false;
             } else if (oldM.onlineCount != newM.onlineCount) {
                 return false;
             } else if (oldM.inviting != newM.inviting) {
                 return false;
-            } else if (!isSame(oldM.roomName, newM.roomName)) {
+            } else if (!isSame(oldM.getRoomName(), newM.getRoomName())) {
                 return false;
             } else if (!isSame(oldM.roomCover, newM.roomCover)) {
                 return false;
@@ -327,7 +327,7 @@ public final class LegoFactory_ktvlib implements ValueScorer {
         } else if (TextAdapter.TextModel.class.equals(type)) {
             return ((TextAdapter.TextModel)data).id;
         } else if (SingerSeatModel.class.equals(type)) {
-            return ((SingerSeatModel)data).id;
+            return ((SingerSeatModel)data).getId();
         } else if (PrivilegeTitleDelegate.PrivilegeTitleModel.class.equals(type)) {
             return ((PrivilegeTitleDelegate.PrivilegeTitleModel)data).id;
         } else if (ImageAdapter.ImageModel2.class.equals(type)) {
@@ -425,7 +425,7 @@ public final class LegoFactory_ktvlib implements ValueScorer {
             // The terms are summed, so the order of fields is lost. Swapping two values, such as
             // roomName and ownerName, leaves the total unchanged. Equal scores do not imply that
             // isSame holds.
-            s += tv.roomId * 1000;
+            s += tv.getRoomId() * 1000;
             s += tv.onlineCount * 1000;
             // A boolean adds 2335 when true and 1214 when false. For example, StarLevelModel with
             // level 3 and selected true scores 3 * 1000 + 2335 = 5335.
@@ -433,7 +433,7 @@ public final class LegoFactory_ktvlib implements ValueScorer {
             // The field set in each branch mirrors the fields compared in the matching branch of
             // matches. Adding a field to one without the other lets the fingerprint and the
             // comparison disagree.
-            s += tv.roomName != null? tv.roomName.hashCode() : 12345;
+            s += tv.getRoomName() != null? tv.getRoomName().hashCode() : 12345;
             s += tv.roomCover != null? tv.roomCover.hashCode() : 12345;
             s += tv.ownerName != null? tv.ownerName.hashCode() : 12345;
             s += tv.ownerAvatar != null? tv.ownerAvatar.hashCode() : 12345;
@@ -447,11 +447,11 @@ public final class LegoFactory_ktvlib implements ValueScorer {
             // The 1000L literal forces at least long multiplication. The plain 1000 terms keep the
             // field's own type, so an int field wraps there before the result is widened to
             // double.
-            s += tv.userId * 1000L;
+            s += tv.getUserId() * 1000L;
             s += tv.name != null? tv.name.hashCode() : 12345;
             s += tv.avatar != null? tv.avatar.hashCode() : 12345;
             s += tv.status * 1000;
-            s += tv.singing ? 2335 : 1214;
+            s += tv.getSinging() ? 2335 : 1214;
             return s;
         } else if (SimpleTextAdapter.SimpleTextModel.class.equals(type)) {
             SimpleTextAdapter.SimpleTextModel tv = (SimpleTextAdapter.SimpleTextModel)value;
@@ -566,16 +566,16 @@ public final class LegoFactory_ktvlib implements ValueScorer {
         } else if (QualityAdapter.QualityItem.class.equals(type)) {
             QualityAdapter.QualityItem tv = (QualityAdapter.QualityItem)value;
             double s = 0;
-            s += tv.quality * 1000;
+            s += tv.getQuality() * 1000;
             s += tv.name != null? tv.name.hashCode() : 12345;
-            s += tv.selected ? 2335 : 1214;
+            s += tv.getSelected() ? 2335 : 1214;
             return s;
         } else if (StageIndexAdapter.StageIndexItem.class.equals(type)) {
             StageIndexAdapter.StageIndexItem tv = (StageIndexAdapter.StageIndexItem)value;
             double s = 0;
-            s += tv.index * 1000;
+            s += tv.getIndex() * 1000;
             s += tv.name != null? tv.name.hashCode() : 12345;
-            s += tv.selected ? 2335 : 1214;
+            s += tv.getSelected() ? 2335 : 1214;
             return s;
         }
         // Unknown types score -1 rather than throwing. Callers can treat any type missing from

@@ -112,8 +112,8 @@ public final class LegoFactory_livelib implements ValueScorer {
                                                                                     }
                                                                                 else {
                                                                                     LinkItemAdapter.LinkModel ta = (LinkItemAdapter.LinkModel) item1, tb = (LinkItemAdapter.LinkModel) item2;
-                                                                                    if (!isSame(ta.content, tb.content)) return false;
-                                                                                    if (!isSame(ta.link, tb.link)) return false;
+                                                                                    if (!isSame(ta.getContent(), tb.getContent())) return false;
+                                                                                    if (!isSame(ta.getLink(), tb.getLink())) return false;
                                                                                     return true;
                                                                                 }
                                                                             else {
@@ -150,12 +150,12 @@ public final class LegoFactory_livelib implements ValueScorer {
                                                             }
                                                         else {
                                                             TextItemAdapter.TextItem ta = (TextItemAdapter.TextItem) item1, tb = (TextItemAdapter.TextItem) item2;
-                                                            if (!isSame(ta.desc, tb.desc)) return false;
+                                                            if (!isSame(ta.getDesc(), tb.getDesc())) return false;
                                                             return true;
                                                         }
                                                     else {
                                                         TitleAdapter.TitleItem ta = (TitleAdapter.TitleItem) item1, tb = (TitleAdapter.TitleItem) item2;
-                                                        if (!isSame(ta.title, tb.title)) return false;
+                                                        if (!isSame(ta.getTitle(), tb.getTitle())) return false;
                                                         return true;
                                                     }
                                                 else {
@@ -212,7 +212,7 @@ public final class LegoFactory_livelib implements ValueScorer {
                     }
                 else {
                     ImageAdapter.ImageItem ta = (ImageAdapter.ImageItem) item1, tb = (ImageAdapter.ImageItem) item2;
-                    if (!isSame(ta.imgUrl, tb.imgUrl)) return false;
+                    if (!isSame(ta.getImgUrl(), tb.getImgUrl())) return false;
                     return true;
                 }
             else {
@@ -257,7 +257,7 @@ public final class LegoFactory_livelib implements ValueScorer {
         if (DescCardAdapter.DescModel.class.equals(itemType))
             return ((DescCardAdapter.DescModel) item).hashKey;
         if (LinkItemAdapter.LinkModel.class.equals(itemType))
-            return ((LinkItemAdapter.LinkModel) item).key;
+            return ((LinkItemAdapter.LinkModel) item).getKey();
         if (TitleDelegate.TitleModel.class.equals(itemType))
             return ((TitleDelegate.TitleModel) item).title;
         if (RankUserAdapter.RankItem.class.equals(itemType))
@@ -394,13 +394,13 @@ public final class LegoFactory_livelib implements ValueScorer {
         if (LinkItemAdapter.LinkModel.class.equals(itemType)) {
             LinkItemAdapter.LinkModel target = (LinkItemAdapter.LinkModel) item;
             return 0.0 +
-            (target.content != null ? target.content.hashCode() : 12345.0) +
-            (target.link != null ? target.link.hashCode() : 12345.0);
+            (target.getContent() != null ? target.getContent().hashCode() : 12345.0) +
+            (target.getLink() != null ? target.getLink().hashCode() : 12345.0);
         }
         if (ImageAdapter.ImageItem.class.equals(itemType)) {
             ImageAdapter.ImageItem target = (ImageAdapter.ImageItem) item;
             return 0.0 +
-            (target.imgUrl != null ? target.imgUrl.hashCode() : 12345.0);
+            (target.getImgUrl() != null ? target.getImgUrl().hashCode() : 12345.0);
         }
         if (RankUserAdapter.RankItem.class.equals(itemType)) {
             RankUserAdapter.RankItem target = (RankUserAdapter.RankItem) item;
@@ -414,12 +414,12 @@ public final class LegoFactory_livelib implements ValueScorer {
         if (TextItemAdapter.TextItem.class.equals(itemType)) {
             TextItemAdapter.TextItem target = (TextItemAdapter.TextItem) item;
             return 0.0 +
-            (target.desc != null ? target.desc.hashCode() : 12345.0);
+            (target.getDesc() != null ? target.getDesc().hashCode() : 12345.0);
         }
         if (TitleAdapter.TitleItem.class.equals(itemType)) {
             TitleAdapter.TitleItem target = (TitleAdapter.TitleItem) item;
             return 0.0 +
-            (target.title != null ? target.title.hashCode() : 12345.0);
+            (target.getTitle() != null ? target.getTitle().hashCode() : 12345.0);
         }
         if (GiftEventAdapter.GiftEventEntry.class.equals(itemType)) {
             GiftEventAdapter.GiftEventEntry target = (GiftEventAdapter.GiftEventEntry) item;

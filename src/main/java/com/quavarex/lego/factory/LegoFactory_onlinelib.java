@@ -56,16 +56,16 @@ public final class LegoFactory_onlinelib implements ValueScorer {
             distance += data.isSelected ? 2335 : 1214;
         } else  if (MultiPlayerSongInfo.class.equals(valueType)) {
             MultiPlayerSongInfo data = (MultiPlayerSongInfo) value;
-            distance += data.songId * 1000L;
-            distance += data.songName == null ? 12345 : data.songName.hashCode();
-            distance += data.songArtist == null ? 12345 : data.songArtist.hashCode();
-            distance += data.status * 1000;
+            distance += data.getSongId() * 1000L;
+            distance += data.getSongName() == null ? 12345 : data.getSongName().hashCode();
+            distance += data.getSongArtist() == null ? 12345 : data.getSongArtist().hashCode();
+            distance += data.getStatus() * 1000;
         } else  if (TextComponent.TextItem.class.equals(valueType)) {
             TextComponent.TextItem data = (TextComponent.TextItem) value;
             distance += data.text == null ? 12345 : data.text.hashCode();
         } else  if (PartyHonorNoteAdapter.NoteModel.class.equals(valueType)) {
             PartyHonorNoteAdapter.NoteModel data = (PartyHonorNoteAdapter.NoteModel) value;
-            distance += data.type * 1000;
+            distance += data.getType() * 1000;
         } else  if (ShareInfo.class.equals(valueType)) {
             ShareInfo data = (ShareInfo) value;
             distance += data.text == null ? 12345 : data.text.hashCode();
@@ -112,7 +112,7 @@ public final class LegoFactory_onlinelib implements ValueScorer {
             return data.id;
         } else  if (MultiPlayerSongInfo.class.equals(valueType)) {
             MultiPlayerSongInfo data = (MultiPlayerSongInfo) value;
-            return data.playId;
+            return data.getPlayId();
         } else {
             return null;
         }
@@ -213,23 +213,23 @@ public final class LegoFactory_onlinelib implements ValueScorer {
         } else  if (PartyHonorNoteAdapter.NoteModel.class.equals(valueType)) {
             PartyHonorNoteAdapter.NoteModel newData = (PartyHonorNoteAdapter.NoteModel) lhs;
             PartyHonorNoteAdapter.NoteModel oldData = (PartyHonorNoteAdapter.NoteModel) rhs;
-            if (newData.type != oldData.type) {
+            if (newData.getType() != oldData.getType()) {
                 return false;
             }
             return true;
         } else  if (MultiPlayerSongInfo.class.equals(valueType)) {
             MultiPlayerSongInfo newData = (MultiPlayerSongInfo) lhs;
             MultiPlayerSongInfo oldData = (MultiPlayerSongInfo) rhs;
-            if (newData.songId != oldData.songId) {
+            if (newData.getSongId() != oldData.getSongId()) {
                 return false;
             }
-            if (!isSame(newData.songName, oldData.songName)) {
+            if (!isSame(newData.getSongName(), oldData.getSongName())) {
                 return false;
             }
-            if (!isSame(newData.songArtist, oldData.songArtist)) {
+            if (!isSame(newData.getSongArtist(), oldData.getSongArtist())) {
                 return false;
             }
-            if (newData.status != oldData.status) {
+            if (newData.getStatus() != oldData.getStatus()) {
                 return false;
             }
             return true;

@@ -61,7 +61,7 @@ public final class LegoFactory_shared_online implements LegoFactory {
         }
         if (MultiPlayerSongInfo.class.equals(clazz)) {
             MultiPlayerSongInfo model = (MultiPlayerSongInfo) object;
-            return model.playId;
+            return model.getPlayId();
         }
 
         // IntimateFriendModel, TitleModel, ExplainModel, UserInfo and any unlisted class get null
@@ -182,10 +182,10 @@ public final class LegoFactory_shared_online implements LegoFactory {
         }
         if (MultiPlayerSongInfo.class.equals(clazz)) {
             MultiPlayerSongInfo model = (MultiPlayerSongInfo) object;
-            sum += model.songId * 1000;
-            sum += (model.songName != null ? model.songName.hashCode() : 12345);
-            sum += (model.songArtist != null ? model.songArtist.hashCode() : 12345);
-            sum += model.status * 1000;
+            sum += model.getSongId() * 1000;
+            sum += (model.getSongName() != null ? model.getSongName().hashCode() : 12345);
+            sum += (model.getSongArtist() != null ? model.getSongArtist().hashCode() : 12345);
+            sum += model.getStatus() * 1000;
             return sum;
         }
         if (ExplainContentComponent.ExplainModel.class.equals(clazz)) {
@@ -310,16 +310,16 @@ public final class LegoFactory_shared_online implements LegoFactory {
             MultiPlayerSongInfo leftModel = (MultiPlayerSongInfo) left;
             MultiPlayerSongInfo rightModel = (MultiPlayerSongInfo) right;
 
-            if (leftModel.songId != rightModel.songId) {
+            if (leftModel.getSongId() != rightModel.getSongId()) {
                 return false;
             }
-            if (!isModelEquals(leftModel.songName, rightModel.songName)) {
+            if (!isModelEquals(leftModel.getSongName(), rightModel.getSongName())) {
                 return false;
             }
-            if (!isModelEquals(leftModel.songArtist, rightModel.songArtist)) {
+            if (!isModelEquals(leftModel.getSongArtist(), rightModel.getSongArtist())) {
                 return false;
             }
-            if (leftModel.status != rightModel.status) {
+            if (leftModel.getStatus() != rightModel.getStatus()) {
                 return false;
             }
             return true;

@@ -38,28 +38,28 @@ public final class LegoFactory_shared_push implements LegoFactory {
             NotificationManagerCommonComponent.Model model = (NotificationManagerCommonComponent.Model) object;
             // The key is type for the common, large and system models, height for the space model,
             // and title for the title model.
-            return model.type;
+            return model.getType();
         }
         if (NotificationManagerCommonLargeComponent.Model.class.equals(clazz)) {
             NotificationManagerCommonLargeComponent.Model model = (NotificationManagerCommonLargeComponent.Model) object;
-            return model.type;
+            return model.getType();
         }
         if (NotificationManagerSpaceComponent.Model.class.equals(clazz)) {
             NotificationManagerSpaceComponent.Model model = (NotificationManagerSpaceComponent.Model) object;
             // The space model's key is height, while only enabled feeds the hash and equality. A
             // height change gives a different key; an enabled change keeps the key but hashes and
             // compares differently.
-            return model.height;
+            return model.getHeight();
         }
         if (NotificationManagerSystemComponent.Model.class.equals(clazz)) {
             NotificationManagerSystemComponent.Model model = (NotificationManagerSystemComponent.Model) object;
-            return model.type;
+            return model.getType();
         }
         if (NotificationManagerTitleComponent.Model.class.equals(clazz)) {
             NotificationManagerTitleComponent.Model model = (NotificationManagerTitleComponent.Model) object;
             // The title model works the same way: title is only its key, and only enabled feeds
             // the hash and equality.
-            return model.title;
+            return model.getTitle();
         }
 
         // Unlisted classes have no key and get null; object must be an instance of clazz, because
@@ -133,40 +133,40 @@ public final class LegoFactory_shared_push implements LegoFactory {
         // cornerStatus 2 give 12345 + 2335 + 1214 + 2000 = 17894.
         if (NotificationManagerCommonComponent.Model.class.equals(clazz)) {
             NotificationManagerCommonComponent.Model model = (NotificationManagerCommonComponent.Model) object;
-            sum += (model.title != null ? model.title.hashCode() : 12345);
+            sum += (model.getTitle() != null ? model.getTitle().hashCode() : 12345);
             // opened and enabled add from the same pair of numbers. So opened true with enabled
             // false hashes the same as opened false with enabled true, and only isModelEquals
             // separates them.
-            sum += (model.opened ? 2335 : 1214);
-            sum += (model.enabled ? 2335 : 1214);
-            sum += model.cornerStatus * 1000;
+            sum += (model.getOpened() ? 2335 : 1214);
+            sum += (model.getEnabled() ? 2335 : 1214);
+            sum += model.getCornerStatus() * 1000;
             return sum;
         }
         if (NotificationManagerCommonLargeComponent.Model.class.equals(clazz)) {
             NotificationManagerCommonLargeComponent.Model model = (NotificationManagerCommonLargeComponent.Model) object;
-            sum += (model.title != null ? model.title.hashCode() : 12345);
-            sum += (model.tip != null ? model.tip.hashCode() : 12345);
-            sum += (model.opened ? 2335 : 1214);
-            sum += (model.enabled ? 2335 : 1214);
-            sum += model.cornerStatus * 1000;
+            sum += (model.getTitle() != null ? model.getTitle().hashCode() : 12345);
+            sum += (model.getTip() != null ? model.getTip().hashCode() : 12345);
+            sum += (model.getOpened() ? 2335 : 1214);
+            sum += (model.getEnabled() ? 2335 : 1214);
+            sum += model.getCornerStatus() * 1000;
             return sum;
         }
         if (NotificationManagerSpaceComponent.Model.class.equals(clazz)) {
             NotificationManagerSpaceComponent.Model model = (NotificationManagerSpaceComponent.Model) object;
             // This hash has only two possible values, 2335 or 1214, as does the title model's
             // below.
-            sum += (model.enabled ? 2335 : 1214);
+            sum += (model.getEnabled() ? 2335 : 1214);
             return sum;
         }
         if (NotificationManagerSystemComponent.Model.class.equals(clazz)) {
             NotificationManagerSystemComponent.Model model = (NotificationManagerSystemComponent.Model) object;
-            sum += (model.title != null ? model.title.hashCode() : 12345);
-            sum += (model.opened ? 2335 : 1214);
+            sum += (model.getTitle() != null ? model.getTitle().hashCode() : 12345);
+            sum += (model.getOpened() ? 2335 : 1214);
             return sum;
         }
         if (NotificationManagerTitleComponent.Model.class.equals(clazz)) {
             NotificationManagerTitleComponent.Model model = (NotificationManagerTitleComponent.Model) object;
-            sum += (model.enabled ? 2335 : 1214);
+            sum += (model.getEnabled() ? 2335 : 1214);
             return sum;
         }
 
@@ -182,16 +182,16 @@ public final class LegoFactory_shared_push implements LegoFactory {
             NotificationManagerCommonComponent.Model leftModel = (NotificationManagerCommonComponent.Model) left;
             NotificationManagerCommonComponent.Model rightModel = (NotificationManagerCommonComponent.Model) right;
 
-            if (!isModelEquals(leftModel.title, rightModel.title)) {
+            if (!isModelEquals(leftModel.getTitle(), rightModel.getTitle())) {
                 return false;
             }
-            if (leftModel.opened != rightModel.opened) {
+            if (leftModel.getOpened() != rightModel.getOpened()) {
                 return false;
             }
-            if (leftModel.enabled != rightModel.enabled) {
+            if (leftModel.getEnabled() != rightModel.getEnabled()) {
                 return false;
             }
-            if (leftModel.cornerStatus != rightModel.cornerStatus) {
+            if (leftModel.getCornerStatus() != rightModel.getCornerStatus()) {
                 return false;
             }
             return true;
@@ -200,19 +200,19 @@ public final class LegoFactory_shared_push implements LegoFactory {
             NotificationManagerCommonLargeComponent.Model leftModel = (NotificationManagerCommonLargeComponent.Model) left;
             NotificationManagerCommonLargeComponent.Model rightModel = (NotificationManagerCommonLargeComponent.Model) right;
 
-            if (!isModelEquals(leftModel.title, rightModel.title)) {
+            if (!isModelEquals(leftModel.getTitle(), rightModel.getTitle())) {
                 return false;
             }
-            if (!isModelEquals(leftModel.tip, rightModel.tip)) {
+            if (!isModelEquals(leftModel.getTip(), rightModel.getTip())) {
                 return false;
             }
-            if (leftModel.opened != rightModel.opened) {
+            if (leftModel.getOpened() != rightModel.getOpened()) {
                 return false;
             }
-            if (leftModel.enabled != rightModel.enabled) {
+            if (leftModel.getEnabled() != rightModel.getEnabled()) {
                 return false;
             }
-            if (leftModel.cornerStatus != rightModel.cornerStatus) {
+            if (leftModel.getCornerStatus() != rightModel.getCornerStatus()) {
                 return false;
             }
             return true;
@@ -221,7 +221,7 @@ public final class LegoFactory_shared_push implements LegoFactory {
             NotificationManagerSpaceComponent.Model leftModel = (NotificationManagerSpaceComponent.Model) left;
             NotificationManagerSpaceComponent.Model rightModel = (NotificationManagerSpaceComponent.Model) right;
 
-            if (leftModel.enabled != rightModel.enabled) {
+            if (leftModel.getEnabled() != rightModel.getEnabled()) {
                 return false;
             }
             return true;
@@ -230,10 +230,10 @@ public final class LegoFactory_shared_push implements LegoFactory {
             NotificationManagerSystemComponent.Model leftModel = (NotificationManagerSystemComponent.Model) left;
             NotificationManagerSystemComponent.Model rightModel = (NotificationManagerSystemComponent.Model) right;
 
-            if (!isModelEquals(leftModel.title, rightModel.title)) {
+            if (!isModelEquals(leftModel.getTitle(), rightModel.getTitle())) {
                 return false;
             }
-            if (leftModel.opened != rightModel.opened) {
+            if (leftModel.getOpened() != rightModel.getOpened()) {
                 return false;
             }
             return true;
@@ -242,7 +242,7 @@ public final class LegoFactory_shared_push implements LegoFactory {
             NotificationManagerTitleComponent.Model leftModel = (NotificationManagerTitleComponent.Model) left;
             NotificationManagerTitleComponent.Model rightModel = (NotificationManagerTitleComponent.Model) right;
 
-            if (leftModel.enabled != rightModel.enabled) {
+            if (leftModel.getEnabled() != rightModel.getEnabled()) {
                 return false;
             }
             return true;

@@ -153,11 +153,11 @@ public final class LegoFactory_shared_record implements LegoFactory {
                     RecordFilterOnlineItemComponent.FilterItemModel model = (RecordFilterOnlineItemComponent.FilterItemModel) data;
                     double hash = 0;
                         
-                            hash += model.icon == null ? 12345 : model.icon.hashCode();
+                            hash += model.getIcon() == null ? 12345 : model.getIcon().hashCode();
                         
-                            hash += model.name == null ? 12345 : model.name.hashCode();
+                            hash += model.getName() == null ? 12345 : model.getName().hashCode();
                         
-                       hash += 1000 * model.downloadState;
+                       hash += 1000 * model.getDownloadState();
                      
                             hash += model.selected ? 2335 : 1214;
                         
@@ -169,15 +169,15 @@ public final class LegoFactory_shared_record implements LegoFactory {
                     SelectPoetryMusicComponent.PoetryMusicModel model = (SelectPoetryMusicComponent.PoetryMusicModel) data;
                     double hash = 0;
                         
-                            hash += model.songCover == null ? 12345 : model.songCover.hashCode();
+                            hash += model.getSongCover() == null ? 12345 : model.getSongCover().hashCode();
                         
-                            hash += model.songName == null ? 12345 : model.songName.hashCode();
+                            hash += model.getSongName() == null ? 12345 : model.getSongName().hashCode();
                         
-                            hash += model.songDuration == null ? 12345 : model.songDuration.hashCode();
+                            hash += model.getSongDuration() == null ? 12345 : model.getSongDuration().hashCode();
                         
-                            hash += model.songBean == null ? 12345 : model.songBean.hashCode();
+                            hash += model.getSongBean() == null ? 12345 : model.getSongBean().hashCode();
                         
-                            hash += model.isUsing ? 2335 : 1214;
+                            hash += model.isUsing() ? 2335 : 1214;
                         
                     return hash;
                 }
@@ -187,11 +187,11 @@ public final class LegoFactory_shared_record implements LegoFactory {
                     MicrophoneHorizontalItemComponent.Model model = (MicrophoneHorizontalItemComponent.Model) data;
                     double hash = 0;
                         
-                            hash += model.iconUrl == null ? 12345 : model.iconUrl.hashCode();
+                            hash += model.getIconUrl() == null ? 12345 : model.getIconUrl().hashCode();
                         
-                            hash += model.name == null ? 12345 : model.name.hashCode();
+                            hash += model.getName() == null ? 12345 : model.getName().hashCode();
                         
-                            hash += model.isSelected ? 2335 : 1214;
+                            hash += model.isSelected() ? 2335 : 1214;
                         
                     return hash;
                 }
@@ -286,15 +286,15 @@ public final class LegoFactory_shared_record implements LegoFactory {
                     RecordFilterOnlineItemComponent.FilterItemModel lModel = (RecordFilterOnlineItemComponent.FilterItemModel) lData;
                     RecordFilterOnlineItemComponent.FilterItemModel rModel = (RecordFilterOnlineItemComponent.FilterItemModel) rData;
                         
-                        if(!isModelEquals(lModel.icon, rModel.icon)){
+                        if(!isModelEquals(lModel.getIcon(), rModel.getIcon())){
                             return false;
                         }
                     
-                        if(!isModelEquals(lModel.name, rModel.name)){
+                        if(!isModelEquals(lModel.getName(), rModel.getName())){
                             return false;
                         }
                     
-                        if(lModel.downloadState != rModel.downloadState){
+                        if(lModel.getDownloadState() != rModel.getDownloadState()){
                             return false;
                         }
                     
@@ -312,23 +312,23 @@ public final class LegoFactory_shared_record implements LegoFactory {
                     SelectPoetryMusicComponent.PoetryMusicModel lModel = (SelectPoetryMusicComponent.PoetryMusicModel) lData;
                     SelectPoetryMusicComponent.PoetryMusicModel rModel = (SelectPoetryMusicComponent.PoetryMusicModel) rData;
                         
-                        if(!isModelEquals(lModel.songCover, rModel.songCover)){
+                        if(!isModelEquals(lModel.getSongCover(), rModel.getSongCover())){
                             return false;
                         }
                     
-                        if(!isModelEquals(lModel.songName, rModel.songName)){
+                        if(!isModelEquals(lModel.getSongName(), rModel.getSongName())){
                             return false;
                         }
                     
-                        if(!isModelEquals(lModel.songDuration, rModel.songDuration)){
+                        if(!isModelEquals(lModel.getSongDuration(), rModel.getSongDuration())){
                             return false;
                         }
                     
-                        if(!isModelEquals(lModel.songBean, rModel.songBean)){
+                        if(!isModelEquals(lModel.getSongBean(), rModel.getSongBean())){
                             return false;
                         }
                     
-                        if(lModel.isUsing != rModel.isUsing){
+                        if(lModel.isUsing() != rModel.isUsing()){
                             return false;
                         }
                     
@@ -342,15 +342,15 @@ public final class LegoFactory_shared_record implements LegoFactory {
                     MicrophoneHorizontalItemComponent.Model lModel = (MicrophoneHorizontalItemComponent.Model) lData;
                     MicrophoneHorizontalItemComponent.Model rModel = (MicrophoneHorizontalItemComponent.Model) rData;
                         
-                        if(!isModelEquals(lModel.iconUrl, rModel.iconUrl)){
+                        if(!isModelEquals(lModel.getIconUrl(), rModel.getIconUrl())){
                             return false;
                         }
                     
-                        if(!isModelEquals(lModel.name, rModel.name)){
+                        if(!isModelEquals(lModel.getName(), rModel.getName())){
                             return false;
                         }
                     
-                        if(lModel.isSelected != rModel.isSelected){
+                        if(lModel.isSelected() != rModel.isSelected()){
                             return false;
                         }
                     
@@ -410,21 +410,21 @@ public final class LegoFactory_shared_record implements LegoFactory {
                 
                 if(RecordFilterOnlineItemComponent.FilterItemModel.class.equals(clazz)){
                     RecordFilterOnlineItemComponent.FilterItemModel model = (RecordFilterOnlineItemComponent.FilterItemModel) data;
-                    return model.id;
+                    return model.getId();
                 }
                 
                 
                 
                 if(SelectPoetryMusicComponent.PoetryMusicModel.class.equals(clazz)){
                     SelectPoetryMusicComponent.PoetryMusicModel model = (SelectPoetryMusicComponent.PoetryMusicModel) data;
-                    return model.songId;
+                    return model.getSongId();
                 }
                 
                 
                 
                 if(MicrophoneHorizontalItemComponent.Model.class.equals(clazz)){
                     MicrophoneHorizontalItemComponent.Model model = (MicrophoneHorizontalItemComponent.Model) data;
-                    return model.id;
+                    return model.getId();
                 }
                 
                 

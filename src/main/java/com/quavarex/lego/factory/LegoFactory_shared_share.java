@@ -51,13 +51,13 @@ public final class LegoFactory_shared_share implements LegoFactory {
         // Each branch casts without checking, so model must be an instance of cls or the cast
         // throws ClassCastException.
         if (PlayDetailMoreComponent.MoreItem.class.equals(cls)) {
-            return ((PlayDetailMoreComponent.MoreItem) model).name;
+            return ((PlayDetailMoreComponent.MoreItem) model).getName();
         }
         if (PlayDetailShareComponent.ShareItem.class.equals(cls)) {
-            return ((PlayDetailShareComponent.ShareItem) model).name;
+            return ((PlayDetailShareComponent.ShareItem) model).getName();
         }
         if (PlayDetailShareFriendComponent.FriendItem.class.equals(cls)) {
-            return ((PlayDetailShareFriendComponent.FriendItem) model).name;
+            return ((PlayDetailShareFriendComponent.FriendItem) model).getName();
         }
         if (SMCommunitiesComponent.CommunityModel.class.equals(cls)) {
             return ((SMCommunitiesComponent.CommunityModel) model).communityId;
@@ -81,7 +81,7 @@ public final class LegoFactory_shared_share implements LegoFactory {
             return ((ProSubscribeSkuComponent.SkuModel) model).skuId;
         }
         if (com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model.class.equals(cls)) {
-            return ((com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model) model).name;
+            return ((com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model) model).getName();
         }
         if (CheckableFriendComponent.CheckableFriendModel.class.equals(cls)) {
             return ((CheckableFriendComponent.CheckableFriendModel) model).userId;
@@ -168,15 +168,15 @@ public final class LegoFactory_shared_share implements LegoFactory {
         // three-argument isModelEquals decides.
         if (PlayDetailMoreComponent.MoreItem.class.equals(cls)) {
             PlayDetailMoreComponent.MoreItem subM = (PlayDetailMoreComponent.MoreItem) m;
-            result += subM.type * 1000;
-            result += subM.icon * 1000;
+            result += subM.getType() * 1000;
+            result += subM.getIcon() * 1000;
             return result;
         }
 
         if (PlayDetailShareComponent.ShareItem.class.equals(cls)) {
             PlayDetailShareComponent.ShareItem subM = (PlayDetailShareComponent.ShareItem) m;
-            result += subM.type * 1000;
-            result += subM.icon * 1000;
+            result += subM.getType() * 1000;
+            result += subM.getIcon() * 1000;
             return result;
         }
 
@@ -186,11 +186,11 @@ public final class LegoFactory_shared_share implements LegoFactory {
             // models could hash differently. For example, a null userId and a null profileImage,
             // checked, not a group, with groupType 1, give 12345 + 12345 + 2335 + 1214 + 1000 =
             // 29239.
-            result += subM.userId == null ? 12345 : subM.userId.hashCode();
-            result += subM.profileImage == null ? 12345 : subM.profileImage.hashCode();
-            result += subM.isChecked ? 2335 : 1214;
-            result += subM.isGroup ? 2335 : 1214;
-            result += subM.groupType * 1000;
+            result += subM.getUserId() == null ? 12345 : subM.getUserId().hashCode();
+            result += subM.getProfileImage() == null ? 12345 : subM.getProfileImage().hashCode();
+            result += subM.isChecked() ? 2335 : 1214;
+            result += subM.isGroup() ? 2335 : 1214;
+            result += subM.getGroupType() * 1000;
             return result;
         }
 
@@ -242,8 +242,8 @@ public final class LegoFactory_shared_share implements LegoFactory {
 
         if (com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model.class.equals(cls)) {
             com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model subM = (com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model) m;
-            result += subM.type * 1000;
-            result += subM.icon * 1000;
+            result += subM.getType() * 1000;
+            result += subM.getIcon() * 1000;
             return result;
         }
 
@@ -274,10 +274,10 @@ public final class LegoFactory_shared_share implements LegoFactory {
         if (PlayDetailMoreComponent.MoreItem.class.equals(cls)) {
             PlayDetailMoreComponent.MoreItem subM1 = (PlayDetailMoreComponent.MoreItem) m1;
             PlayDetailMoreComponent.MoreItem subM2 = (PlayDetailMoreComponent.MoreItem) m2;
-            if (subM1.type != subM2.type) {
+            if (subM1.getType() != subM2.getType()) {
                 return false;
             }
-            if (subM1.icon != subM2.icon) {
+            if (subM1.getIcon() != subM2.getIcon()) {
                 return false;
             }
             return true;
@@ -286,10 +286,10 @@ public final class LegoFactory_shared_share implements LegoFactory {
         if (PlayDetailShareComponent.ShareItem.class.equals(cls)) {
             PlayDetailShareComponent.ShareItem subM1 = (PlayDetailShareComponent.ShareItem) m1;
             PlayDetailShareComponent.ShareItem subM2 = (PlayDetailShareComponent.ShareItem) m2;
-            if (subM1.type != subM2.type) {
+            if (subM1.getType() != subM2.getType()) {
                 return false;
             }
-            if (subM1.icon != subM2.icon) {
+            if (subM1.getIcon() != subM2.getIcon()) {
                 return false;
             }
             return true;
@@ -300,19 +300,19 @@ public final class LegoFactory_shared_share implements LegoFactory {
             PlayDetailShareFriendComponent.FriendItem subM2 = (PlayDetailShareFriendComponent.FriendItem) m2;
             // A change to userId, profileImage, isChecked, isGroup or groupType makes two items
             // unequal. The name field, used as the index, is not compared.
-            if (!isModelEquals(subM1.userId, subM2.userId)) {
+            if (!isModelEquals(subM1.getUserId(), subM2.getUserId())) {
                 return false;
             }
-            if (!isModelEquals(subM1.profileImage, subM2.profileImage)) {
+            if (!isModelEquals(subM1.getProfileImage(), subM2.getProfileImage())) {
                 return false;
             }
-            if (subM1.isChecked != subM2.isChecked) {
+            if (subM1.isChecked() != subM2.isChecked()) {
                 return false;
             }
-            if (subM1.isGroup != subM2.isGroup) {
+            if (subM1.isGroup() != subM2.isGroup()) {
                 return false;
             }
-            if (subM1.groupType != subM2.groupType) {
+            if (subM1.getGroupType() != subM2.getGroupType()) {
                 return false;
             }
             return true;
@@ -401,10 +401,10 @@ public final class LegoFactory_shared_share implements LegoFactory {
         if (com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model.class.equals(cls)) {
             com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model subM1 = (com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model) m1;
             com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model subM2 = (com.lorrenia.quasato.share.ui.PlayDetailMoreComponent.Model) m2;
-            if (subM1.type != subM2.type) {
+            if (subM1.getType() != subM2.getType()) {
                 return false;
             }
-            if (subM1.icon != subM2.icon) {
+            if (subM1.getIcon() != subM2.getIcon()) {
                 return false;
             }
             return true;

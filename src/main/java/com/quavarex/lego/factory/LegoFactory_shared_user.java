@@ -61,15 +61,15 @@ public final class LegoFactory_shared_user implements LegoFactory {
     // modelClass. Any class without a branch here gets null, and that includes
     // NuxPreferCountryComponent.CountryModel.
     if (FindFriendHeaderComponent.HeaderModel.class.equals(modelClass)) {
-      return ((FindFriendHeaderComponent.HeaderModel) model).itemId;
+      return ((FindFriendHeaderComponent.HeaderModel) model).getItemId();
     }
 
     if (InviteFriendComponent.InviteModel.class.equals(modelClass)) {
-      return ((InviteFriendComponent.InviteModel) model).title;
+      return ((InviteFriendComponent.InviteModel) model).getTitle();
     }
 
     if (LoginDialogComponent.LoginModel2.class.equals(modelClass)) {
-      return ((LoginDialogComponent.LoginModel2) model).itemId;
+      return ((LoginDialogComponent.LoginModel2) model).getItemId();
     }
 
     if (NuxLanguageComponent.LanguageModel.class.equals(modelClass)) {
@@ -89,7 +89,7 @@ public final class LegoFactory_shared_user implements LegoFactory {
     }
 
     if (NuxSelectEthnicityComponent.Model.class.equals(modelClass)) {
-      return ((NuxSelectEthnicityComponent.Model) model).race;
+      return ((NuxSelectEthnicityComponent.Model) model).getRace();
     }
 
     if (SelectEthnicityComponent.RaceItem.class.equals(modelClass)) {
@@ -97,11 +97,11 @@ public final class LegoFactory_shared_user implements LegoFactory {
     }
 
     if (DecorationRewardComponent.DecorationRewardModel.class.equals(modelClass)) {
-      return ((DecorationRewardComponent.DecorationRewardModel) model).image;
+      return ((DecorationRewardComponent.DecorationRewardModel) model).getImage();
     }
 
     if (DisplayRewardComponent.DisplayRewardModel.class.equals(modelClass)) {
-      return ((DisplayRewardComponent.DisplayRewardModel) model).image;
+      return ((DisplayRewardComponent.DisplayRewardModel) model).getImage();
     }
 
     return null;
@@ -185,10 +185,10 @@ public final class LegoFactory_shared_user implements LegoFactory {
       // endRounded false gives 12345 + 12345 + 2335 + 1214 = 28239.
       double modelHash = 0;
       FindFriendHeaderComponent.HeaderModel data = (FindFriendHeaderComponent.HeaderModel) model;
-      modelHash += data.text != null ? data.text.hashCode() : 12345.0;
-      modelHash += data.icon != null ? data.icon.hashCode() : 12345.0;
-      modelHash += data.startRounded ? 2335.0 : 1214.0;
-      modelHash += data.endRounded ? 2335.0 : 1214.0;
+      modelHash += data.getText() != null ? data.getText().hashCode() : 12345.0;
+      modelHash += data.getIcon() != null ? data.getIcon().hashCode() : 12345.0;
+      modelHash += data.getStartRounded() ? 2335.0 : 1214.0;
+      modelHash += data.getEndRounded() ? 2335.0 : 1214.0;
       return modelHash;
     }
 
@@ -198,9 +198,9 @@ public final class LegoFactory_shared_user implements LegoFactory {
       // count * 1000 is computed in int and only then widened to double, so for an int field any
       // value above 2147483 or below -2147483 wraps before it is added. Every "* 1000" term in
       // this method behaves the same way.
-      modelHash += data.count * 1000;
-      modelHash += data.phone != null ? data.phone.hashCode() : 12345.0;
-      modelHash += data.type * 1000;
+      modelHash += data.getCount() * 1000;
+      modelHash += data.getPhone() != null ? data.getPhone().hashCode() : 12345.0;
+      modelHash += data.getType() * 1000;
       return modelHash;
     }
 
@@ -225,11 +225,11 @@ public final class LegoFactory_shared_user implements LegoFactory {
     if (NuxPreferCountryComponent.CountryModel.class.equals(modelClass)) {
       double modelHash = 0;
       NuxPreferCountryComponent.CountryModel data = (NuxPreferCountryComponent.CountryModel) model;
-      modelHash += data.isSelect ? 2335.0 : 1214.0;
-      modelHash += data.countryName != null ? data.countryName.hashCode() : 12345.0;
-      modelHash += data.countryNameEnglish != null ? data.countryNameEnglish.hashCode() : 12345.0;
-      modelHash += data.countryUrl != null ? data.countryUrl.hashCode() : 12345.0;
-      modelHash += data.countryCode != null ? data.countryCode.hashCode() : 12345.0;
+      modelHash += data.isSelect() ? 2335.0 : 1214.0;
+      modelHash += data.getCountryName() != null ? data.getCountryName().hashCode() : 12345.0;
+      modelHash += data.getCountryNameEnglish() != null ? data.getCountryNameEnglish().hashCode() : 12345.0;
+      modelHash += data.getCountryUrl() != null ? data.getCountryUrl().hashCode() : 12345.0;
+      modelHash += data.getCountryCode() != null ? data.getCountryCode().hashCode() : 12345.0;
       return modelHash;
     }
 
@@ -306,17 +306,17 @@ public final class LegoFactory_shared_user implements LegoFactory {
     if (DecorationRewardComponent.DecorationRewardModel.class.equals(modelClass)) {
       double modelHash = 0;
       DecorationRewardComponent.DecorationRewardModel data = (DecorationRewardComponent.DecorationRewardModel) model;
-      modelHash += data.isActive ? 2335.0 : 1214.0;
-      modelHash += data.title != null ? data.title.hashCode() : 12345.0;
-      modelHash += data.description != null ? data.description.hashCode() : 12345.0;
+      modelHash += data.isActive() ? 2335.0 : 1214.0;
+      modelHash += data.getTitle() != null ? data.getTitle().hashCode() : 12345.0;
+      modelHash += data.getDescription() != null ? data.getDescription().hashCode() : 12345.0;
       return modelHash;
     }
 
     if (DisplayRewardComponent.DisplayRewardModel.class.equals(modelClass)) {
       double modelHash = 0;
       DisplayRewardComponent.DisplayRewardModel data = (DisplayRewardComponent.DisplayRewardModel) model;
-      modelHash += data.title != null ? data.title.hashCode() : 12345.0;
-      modelHash += data.description != null ? data.description.hashCode() : 12345.0;
+      modelHash += data.getTitle() != null ? data.getTitle().hashCode() : 12345.0;
+      modelHash += data.getDescription() != null ? data.getDescription().hashCode() : 12345.0;
       return modelHash;
     }
 
@@ -338,19 +338,19 @@ public final class LegoFactory_shared_user implements LegoFactory {
       FindFriendHeaderComponent.HeaderModel dataOld = (FindFriendHeaderComponent.HeaderModel) old;
       FindFriendHeaderComponent.HeaderModel dataItem = (FindFriendHeaderComponent.HeaderModel) item;
 
-      if (!isModelEquals(dataOld.text, dataItem.text)) {
+      if (!isModelEquals(dataOld.getText(), dataItem.getText())) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.icon, dataItem.icon)) {
+      if (!isModelEquals(dataOld.getIcon(), dataItem.getIcon())) {
         return false;
       }
 
-      if (dataOld.startRounded != dataItem.startRounded) {
+      if (dataOld.getStartRounded() != dataItem.getStartRounded()) {
         return false;
       }
 
-      if (dataOld.endRounded != dataItem.endRounded) {
+      if (dataOld.getEndRounded() != dataItem.getEndRounded()) {
         return false;
       }
 
@@ -361,15 +361,15 @@ public final class LegoFactory_shared_user implements LegoFactory {
       InviteFriendComponent.InviteModel dataOld = (InviteFriendComponent.InviteModel) old;
       InviteFriendComponent.InviteModel dataItem = (InviteFriendComponent.InviteModel) item;
 
-      if (dataOld.count != dataItem.count) {
+      if (dataOld.getCount() != dataItem.getCount()) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.phone, dataItem.phone)) {
+      if (!isModelEquals(dataOld.getPhone(), dataItem.getPhone())) {
         return false;
       }
 
-      if (dataOld.type != dataItem.type) {
+      if (dataOld.getType() != dataItem.getType()) {
         return false;
       }
 
@@ -418,23 +418,23 @@ public final class LegoFactory_shared_user implements LegoFactory {
       NuxPreferCountryComponent.CountryModel dataOld = (NuxPreferCountryComponent.CountryModel) old;
       NuxPreferCountryComponent.CountryModel dataItem = (NuxPreferCountryComponent.CountryModel) item;
 
-      if (dataOld.isSelect != dataItem.isSelect) {
+      if (dataOld.isSelect() != dataItem.isSelect()) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.countryName, dataItem.countryName)) {
+      if (!isModelEquals(dataOld.getCountryName(), dataItem.getCountryName())) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.countryNameEnglish, dataItem.countryNameEnglish)) {
+      if (!isModelEquals(dataOld.getCountryNameEnglish(), dataItem.getCountryNameEnglish())) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.countryUrl, dataItem.countryUrl)) {
+      if (!isModelEquals(dataOld.getCountryUrl(), dataItem.getCountryUrl())) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.countryCode, dataItem.countryCode)) {
+      if (!isModelEquals(dataOld.getCountryCode(), dataItem.getCountryCode())) {
         return false;
       }
 
@@ -640,15 +640,15 @@ public final class LegoFactory_shared_user implements LegoFactory {
       DecorationRewardComponent.DecorationRewardModel dataOld = (DecorationRewardComponent.DecorationRewardModel) old;
       DecorationRewardComponent.DecorationRewardModel dataItem = (DecorationRewardComponent.DecorationRewardModel) item;
 
-      if (dataOld.isActive != dataItem.isActive) {
+      if (dataOld.isActive() != dataItem.isActive()) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.title, dataItem.title)) {
+      if (!isModelEquals(dataOld.getTitle(), dataItem.getTitle())) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.description, dataItem.description)) {
+      if (!isModelEquals(dataOld.getDescription(), dataItem.getDescription())) {
         return false;
       }
 
@@ -659,11 +659,11 @@ public final class LegoFactory_shared_user implements LegoFactory {
       DisplayRewardComponent.DisplayRewardModel dataOld = (DisplayRewardComponent.DisplayRewardModel) old;
       DisplayRewardComponent.DisplayRewardModel dataItem = (DisplayRewardComponent.DisplayRewardModel) item;
 
-      if (!isModelEquals(dataOld.title, dataItem.title)) {
+      if (!isModelEquals(dataOld.getTitle(), dataItem.getTitle())) {
         return false;
       }
 
-      if (!isModelEquals(dataOld.description, dataItem.description)) {
+      if (!isModelEquals(dataOld.getDescription(), dataItem.getDescription())) {
         return false;
       }
 

@@ -3,6 +3,10 @@ package com.lorrenia.quasato.core.toolkit
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import java.util.Locale
 
 object StringUtils {
@@ -148,4 +152,34 @@ object StringUtils {
     /** Whether a contact's name is no person's name: it has no letter (only digits, signs and spaces). */
     @JvmStatic
     fun isIgnoredName(name: String?): Boolean = name == null || name.none { it.isLetter() }
+    /** Colours the text from [start] to [end] with [color] (a colour value). */
+    @JvmStatic
+    fun applyColor(text: SpannableStringBuilder, start: Int, end: Int, color: Int): SpannableStringBuilder =
+        applySpan(text, start, end, ForegroundColorSpan(color))
+
+    /** [text] with the part from [start] to [end] coloured with [color] (a colour value). */
+    @JvmStatic
+    fun applyColorToText(text: String, start: Int, end: Int, color: Int): SpannableStringBuilder =
+        applyColor(SpannableStringBuilder(text), start, end, color)
+
+    /** Makes the text from [start] to [end] tappable through [span]; no span leaves it as it is. */
+    @JvmStatic
+    fun applyClickSpan(text: SpannableStringBuilder, start: Int, end: Int, span: ClickableSpan?): SpannableStringBuilder =
+        if (span == null) text else applySpan(text, start, end, span)
+
+    /** Sets the text from [start] to [end] in [style] (a Typeface style: bold, italic, ...). */
+    @JvmStatic
+    fun applyStyle(text: SpannableStringBuilder, start: Int, end: Int, style: Int): SpannableStringBuilder =
+        applySpan(text, start, end, StyleSpan(style))
+
+    /** Sets the text from [start] to [end] at [size] pixels; no size (0 or less) leaves it as it is. */
+    @JvmStatic
+    fun applySize(text: SpannableStringBuilder, start: Int, end: Int, size: Int): SpannableStringBuilder =
+        if (size <= 0) text else applySpan(text, start, end, AbsoluteSizeSpan(size))
+
+    /** A range outside the text (a part that wasn't found) leaves the text as it is. */
+    private fun applySpan(text: SpannableStringBuilder, start: Int, end: Int, span: Any): SpannableStringBuilder {
+        if (start in 0..end && end <= text.length) text.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return text
+    }
 }
