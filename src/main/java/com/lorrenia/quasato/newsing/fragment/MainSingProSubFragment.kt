@@ -240,7 +240,7 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
         // 埋点
         AnalyticsTracker.track(
             "",
-            sourceName,
+            getSourceName(),
             position
         )
         // Builds the recording from the song and carries over its rInfo.

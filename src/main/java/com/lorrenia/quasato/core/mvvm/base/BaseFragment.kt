@@ -79,6 +79,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onViewCreated(savedInstanceState: Bundle?) {}
 
+    open fun onInitViews() {}
+
     open fun initView(savedInstanceState: Bundle?) {}
 
     open fun initViews(savedInstanceState: Bundle?) {}
@@ -116,6 +118,14 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     open fun onFragmentVisible(firstVisible: Boolean) {}
 
     open fun onInvisible() {}
+
+    open fun onFragmentInvisible() {}
+
+    /** When the page is asked to load again after a failure (its retry button). */
+    open fun onRetry() {}
+
+    /** Subscribes the page to its bus events, once its view and view model are bound. */
+    open fun onSubscribeEvents() {}
 
     /** Runs once, the first time the page shows (BaseLazyFragment runs it on its first resume). */
     open fun onLazyLoad() {}
@@ -159,6 +169,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             firstViewCreated = true
             onFirstViewCreated()
         }
+        onInitViews()
         onViewCreated(savedInstanceState)
         initView(savedInstanceState)
         initViews(savedInstanceState)
@@ -176,6 +187,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         initObserver()
         observeData()
         observeViewModels()
+        onSubscribeEvents()
         onActivityCreated()
         onFragmentCreated(savedInstanceState)
     }
@@ -216,6 +228,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             if (first && this !is BaseLazyFragment<*>) onLazyLoad()
         } else {
             onInvisible()
+            onFragmentInvisible()
             onPageLeave()
         }
     }

@@ -35,7 +35,7 @@ class TopicHistorySavePresenter : TopicSearchPresenter() {
         Observable.create<Unit> { emitter ->
             if (!emitter.isDisposed) {
                 // Saved with the current time, so the latest search gets the newest timestamp.
-                TopicHistoryStore.save(SearchHistoryBean(topic, System.currentTimeMillis(), isOfficial))
+                TopicHistoryStore.save(SearchHistoryBean(topic, System.currentTimeMillis(), isOfficial == true))
                 emitter.onNext(Unit)
                 emitter.onComplete()
             }
