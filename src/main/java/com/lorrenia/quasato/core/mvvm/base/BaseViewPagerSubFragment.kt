@@ -4,21 +4,12 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * A page of a view pager: a binding fragment that names itself for the events it logs
- * (getCurrentPageName, getLogPageKey) and the page it was opened from (getSourceName), and hears
- * when it stops showing (onFragmentInvisible).
+ * (getCurrentPageName, getLogPageKey); the page it was opened from (getSourceName) and its
+ * leaving (onFragmentInvisible) come from BaseFragment.
  */
 abstract class BaseViewPagerSubFragment<T : ViewBinding> : BaseFragment<T>() {
 
     open fun getCurrentPageName(): String = getPageName()
 
     open fun getLogPageKey(): String = getCurrentPageName()
-
-    open fun getSourceName(): String = getSourceTrack()
-
-    open fun onFragmentInvisible() {}
-
-    override fun onInvisible() {
-        super.onInvisible()
-        onFragmentInvisible()
-    }
 }
