@@ -9,7 +9,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import com.lorrenia.chatlib.R
-import com.lorrenia.quasato.core.toolkit.ext.ViewExtKt
+import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import image.ImageLoader
 
@@ -22,13 +22,13 @@ class GifAdapter(private val listener: OnGifClickListener) : ViewHolderDelegate<
     override fun onBindViewHolder(holder: GifViewHolder, model: GifModel) {
         // Each bind builds new options that ask for ARGB_8888 decoding at HIGH priority.
         ImageLoader.withView(holder.ivGif)
-            .q(model.gif.url)
-            .a(
-                RequestOptions().q()
+            .load(model.gif.url)
+            .apply(
+                RequestOptions().centerCrop()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .priority(Priority.HIGH)
             )
-            .Z0(holder.ivGif)
+            .into(holder.ivGif)
 
         holder.itemView.setOnClickListener {
             // watermarkUrl may be null and is passed on unchanged.
@@ -48,7 +48,7 @@ class GifAdapter(private val listener: OnGifClickListener) : ViewHolderDelegate<
             false
         )
     ) {
-        val ivGif: ImageView by ViewExtKt.bindView(this, R.id.t2)
+        val ivGif: ImageView by bindView(R.id.t2)
     }
 
     interface OnGifClickListener {

@@ -57,7 +57,7 @@ class OnlineUserAdapter : ViewHolderDelegate<OnlineUserAdapter.OnlineUserViewHol
     }
 
     override fun onBindViewHolder2(viewHoler: OnlineUserViewHolder, model: OnlineUserModel) {
-        viewHoler.avatarView.setAvatar(model.avatar, false)
+        viewHoler.avatarView.loadAvatar(model.avatar, false)
         // Only states 0, 1 and 2 set an icon; any other value leaves whatever icon the recycled
         // holder last showed.
         when (model.state) {

@@ -36,11 +36,11 @@ abstract class ChatUserIntroComponent<M : ChatUserIntroComponent.ChatUserIntroMo
                 // Reads the holder's current model at click time, so a reused holder acts on
                 // whatever it last bound; clicks before any bind are ignored.
                 val model = holder.model ?: return@setOnClickListener
-                userIntroInteraction?.onWelcomeClick(model)
+                userIntroInteraction?.onWelcome(model)
             }
             holder.tvAsk.setOnClickListener {
                 val model = holder.model ?: return@setOnClickListener
-                userIntroInteraction?.onAskClick(model)
+                userIntroInteraction?.onAsk(model)
             }
             holder.lytButtonControl.visibility = View.VISIBLE
         }
