@@ -219,6 +219,10 @@ public class ContentContainer extends FrameLayout{
         return emptyView != null && emptyView.getVisibility() == View.VISIBLE;
     }
 
+    public boolean isWarningShowing() {
+        return warningView != null && warningView.getVisibility() == View.VISIBLE;
+    }
+
     public void setEmptyButton(String msg, OnClickListener onClickListener) {
         emptyView.setCommonBtnMsg(msg);
         emptyView.setCommonBtnListener(onClickListener);
@@ -412,6 +416,18 @@ public class ContentContainer extends FrameLayout{
             showWarning(false);
             setEmptyVisible(false);
         }
+    }
+
+    public void showLoadFailed(String message) { showWarningMessage(message); }
+
+    public void showNetworkError(String message) { showWarningWithIcon(message); }
+
+    /** The loading state under the name the sing home's pages set it by. */
+    public void setLoading(boolean value) { setLoadingVisible(value); }
+
+    /** The empty state's button, with its text and what a tap does. */
+    public void setEmptyAction(String msg, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+        setEmptyButton(msg, v -> action.invoke());
     }
 
     public void setLoadingVisible(boolean value){

@@ -10,8 +10,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import network.NetworkCall
 import network.RxSchedulers
-import topicitem.TopicHeaderComponent
-import topicitem.TopicModel2
+import component.TopicHeaderComponent
+import component.TopicItemComponent as TopicModel2
 import topicrank.TopicRankData
 import topicsearch.RecommendTopicPresenter
 import topicsearch.TopicHistoryStore
@@ -42,7 +42,7 @@ class TopicSearchHomePresenter : RecommendTopicPresenter() {
                 historyItems.add(
                     TopicModel2.TopicItem(
                         id = hashCode().toLong(),
-                        name = it.name, isOfficial = it.official
+                        name = it.name ?: "", isOfficial = it.isOfficial
                     )
                 )
             }

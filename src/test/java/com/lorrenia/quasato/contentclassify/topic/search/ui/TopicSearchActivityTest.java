@@ -1,0 +1,101 @@
+package com.lorrenia.quasato.contentclassify.topic.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.melodi.android.melodi.R;
+import server.ApiServer;
+
+/** The topic picker lists the recommended and hot topics from the API replacement; typed words bring their suggestions there, and a tapped one goes back as the chosen topic. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicSearchActivityTest {
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(1080, 1920);
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+    }
+
+    private static boolean shows(RecyclerView list, String text) {
+        return rowWith(list, text) != null;
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        if (list == null) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_topic_search_name);
+            TextView header = row instanceof TextView ? (TextView) row : null;
+            if (name != null && text.equals(name.getText().toString())) return row;
+            if (header != null && text.equals(header.getText().toString())) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void topicsLoadAndAPickedSuggestionGoesBack() throws Exception {
+        ApiServer.answer("GET", "/sm/topic/rank", 200,
+                "{\"recommend_topics\":[{\"topic_id\":\"1\",\"name\":\"Summer\",\"is_official\":true}],"
+                        + "\"hot_topics\":[{\"topic_id\":\"2\",\"name\":\"Duet\"}]}");
+        ApiServer.answer("GET", "/sm/topic/suggest", 200, "[{\"topic_id\":3,\"name\":\"Summer songs\"}]");
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), TopicSearchActivity.class.getName())
+                .putExtra("theme_key", "light");
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        TopicSearchActivity activity = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        waitFor(root, () -> shows(listOf(activity.recommendTopicFragment.getView()), "#Duet"));
+        RecyclerView recommended = listOf(activity.recommendTopicFragment.getView());
+        assertTrue("the recommended topic is listed", shows(recommended, "#Summer"));
+        assertTrue("the hot topic is listed", shows(recommended, "#Duet"));
+
+        activity.getEtInput().setText("Summer");
+        waitFor(root, () -> activity.searchTopicResultFragment.getView() != null
+                && shows(listOf(activity.searchTopicResultFragment.getView()), "#Summer songs"));
+        assertEquals("text=Summer", ApiServer.lastTo("/sm/topic/suggest").getQuery());
+
+        rowWith(listOf(activity.searchTopicResultFragment.getView()), "#Summer songs").performClick();
+        waitFor(root, activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("Summer songs", shadowOf(activity).getResultIntent().getStringExtra("choose_topic"));
+    }
+
+    private static RecyclerView listOf(View fragmentView) {
+        return fragmentView == null ? null : fragmentView.findViewById(R.id.defaultContainerContent);
+    }
+}
