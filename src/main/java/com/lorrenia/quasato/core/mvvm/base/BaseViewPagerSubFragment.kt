@@ -4,16 +4,13 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * A page of a view pager: a binding fragment that names itself for the events it logs
- * (getCurrentPageName, getLogPageKey) and the page it was opened from (getSourceName), and hears
- * when it stops showing (onFragmentInvisible).
+ * (getCurrentPageName, getLogPageKey) and hears when it stops showing (onFragmentInvisible).
  */
 abstract class BaseViewPagerSubFragment<T : ViewBinding> : BaseFragment<T>() {
 
     open fun getCurrentPageName(): String = getPageName()
 
     open fun getLogPageKey(): String = getCurrentPageName()
-
-    open fun getSourceName(): String = getSourceTrack()
 
     open fun onFragmentInvisible() {}
 
