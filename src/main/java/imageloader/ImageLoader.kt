@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -51,6 +52,12 @@ object ImageLoader {
     @JvmStatic
     @JvmOverloads
     fun load(view: ImageView, url: String?, @DrawableRes placeholder: Int = 0) = loadImage(view, url, placeholder)
+
+    /** Loads [url] with the request as [requestBuilder] shapes it (a transformation, ...). */
+    @JvmStatic
+    fun loadImage(imageView: ImageView, url: String?, requestBuilder: (RequestBuilder<Drawable>) -> RequestBuilder<Drawable>) {
+        requestBuilder(Glide.with(imageView).load(url)).into(imageView)
+    }
 
     /** Loads [url] through [transformation] (a crop, rounded corners, ...). */
     @JvmStatic

@@ -27,7 +27,7 @@ class CommunityGuideJoinOnPostDialog : MVVMBaseDialogFragment<CommunityGuideJoin
 
     /**
      * Both fields are set only by show, not kept in arguments, so after the system recreates the
-     * dialog the info is null and bindContent closes it.
+     * dialog the info is null and bindData closes it.
      */
     private var communityInfo: BasicCommunityInfo? = null
 
@@ -39,8 +39,8 @@ class CommunityGuideJoinOnPostDialog : MVVMBaseDialogFragment<CommunityGuideJoin
         dismissAllowingStateLoss()
     }
 
-    override fun bindContent() {
-        super.bindContent()
+    override fun bindData() {
+        super.bindData()
         // Without info the dialog closes before any view is bound, and no show event is logged.
         if (communityInfo == null) {
             dismissAllowingStateLoss()

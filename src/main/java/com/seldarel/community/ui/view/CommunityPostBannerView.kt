@@ -36,8 +36,8 @@ class CommunityPostBannerView @JvmOverloads constructor(
             } else null
         }
         glide?.load(bannerUrl)
-            ?.p(R.drawable.c)
-            ?.p0(R.drawable.c)
+            ?.error(R.drawable.c)
+            ?.placeholder(R.drawable.c)
             ?.into(binding.banner)
     }
 }
