@@ -27,9 +27,16 @@ object LiveLogicCenter {
     @JvmStatic
     fun liveModel(anchorUid: String): LiveModel? = lives[anchorUid]
 
+    /** The anchor of the live bound last: the room the user entered last. */
+    @Volatile
+    @JvmStatic
+    var currentAnchorUid: String = ""
+        private set
+
     @JvmStatic
     fun bindLive(anchorUid: String, model: LiveModel) {
         lives[anchorUid] = model
+        currentAnchorUid = anchorUid
     }
 
     @JvmStatic

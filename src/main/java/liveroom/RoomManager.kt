@@ -17,6 +17,10 @@ object RoomManager {
     @JvmStatic
     fun getRoom(anchorUid: String): LiveRoomSession = getSession(anchorUid)
 
+    /** The room the user entered last (its live bound last in [LiveLogicCenter]). */
+    @JvmStatic
+    fun getCurrentRoom(): LiveRoomSession = getSession(LiveLogicCenter.currentAnchorUid)
+
     @JvmStatic
     fun getDispatcher(anchorUid: String): LiveRoomSession.Dispatcher = getSession(anchorUid).dispatcher
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import checkable.TailLightMapper
+import com.lorrenia.quasato.general.view.taillight.TailLightFactory as TailLightMapper
 import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.livelib.R
 import com.lorrenia.livelib.bean.LiveBlockUserInfo

@@ -9,7 +9,7 @@ import com.lorrenia.common.view.avatar.BadgeAvatarView
 import com.lorrenia.common.view.shimmer.LinearGradientTextView
 import com.lorrenia.livelib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.applyClickEffect
+import com.lorrenia.quasato.core.toolkit.ext.setPressedAlpha as applyClickEffect
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo

@@ -122,6 +122,9 @@ public class GiftInfoModel {
     public String giftLevelExpDesc;
     @SerializedName("panel_show_name")
     public String giftPanelShowGiftName;
+    /** The gift's extra settings as the server sends them (JSON): its named label. */
+    @SerializedName("extra")
+    public String extra;
     @SerializedName("labels")
     public List<GiftLabel> giftLabels;
     public NamedGiftLabelConfig namedLabel;

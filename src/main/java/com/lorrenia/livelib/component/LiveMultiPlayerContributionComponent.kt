@@ -24,7 +24,7 @@ import com.lorrenia.quasato.shared.view.R as SharedViewR
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
 
-import userdecor.UserManager
+import com.lorrenia.quasato.online.utils.TailLightUtils as UserManager
 
 import account.AccountManager
 

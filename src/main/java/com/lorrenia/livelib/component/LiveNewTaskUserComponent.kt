@@ -32,7 +32,7 @@ import router.CommunityRouter
 import router.DeepLinkRouter
 import userprofile.AvatarLoader
 import userprofile.GenderIconUtils
-import usertaillight.UserManager
+import com.lorrenia.quasato.online.utils.TailLightUtils as UserManager
 
 class LiveNewTaskUserComponent(val callback: ((info: UserInfo) -> Unit)?) : LegoComponent<LiveNewTaskUserComponent.ViewHolder, LiveNewTaskUser>() {
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bus.EventDispatcher
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.common.R.drawable
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.livelib.R
 import com.lorrenia.livelib.bean.LiveBlockListResponse
@@ -107,10 +107,10 @@ class LiveBlockUserListActivity : MVPActivity<BlockUserPresenter, BlockUserView>
         // A null hint means blockType is neither 0 nor 1, so no dialog is shown.
         if (hint != null) {
             val builder = SMAlertDialog.Builder(this)
-            builder.content(hint)
-            builder.negativeText(ResourceUtils.getString(com.lorrenia.common.R.string.a))
-            builder.positiveText(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.M3))
-            builder.onPositive {  _, _ ->
+            builder.setMessage(hint)
+            builder.setNegativeText(ResourceUtils.getString(com.lorrenia.common.R.string.a))
+            builder.setPositiveButton(ResourceUtils.getString(com.lorrenia.quasato.general.R.string.M3))
+            builder.setPositiveListener {  _, _ ->
                 presenter.unblock(info)
             }
             builder.show()
@@ -138,7 +138,7 @@ class LiveBlockUserListActivity : MVPActivity<BlockUserPresenter, BlockUserView>
             presenter.loadBlockList()
         }
 
-        contentContainer.setDrawable(drawable.w0)
+        contentContainer.setEmptyDrawable(drawable.w0)
         contentContainer.setBackgroundColor(Color.WHITE)
         contentContainer.setWarmingBackground(Color.WHITE)
         contentContainer.setEmptyBackground(Color.WHITE)

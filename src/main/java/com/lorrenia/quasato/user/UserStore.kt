@@ -146,7 +146,8 @@ object UserStore {
         get() = str("user_tag_list")
         set(value) = put("user_tag_list", value)
     @JvmStatic fun albumMovieSmallUrl(): String = str("album_movie_small_url")
-    @JvmStatic fun autoFollow(): Boolean = bool("auto_follow")
+    /** The tail lights' scene config (JSON: each scene with the tail light types it shows, in order). */
+    @JvmStatic fun autoFollow(): String = str("scene_tail_lights")
     @JvmStatic fun canJumpToFamilyTab(): String = getCanJumpToFamilyTab()
     @JvmStatic fun getAccessToken2(): String = str("access_token2")
     @JvmStatic fun getAtUserHistory(): String = str("at_user_history")

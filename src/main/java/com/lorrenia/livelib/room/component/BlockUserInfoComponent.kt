@@ -16,7 +16,7 @@ import com.lorrenia.quasato.general.view.taillight.TailLightFactory
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
-import util.CurrentUserIdProvider
+import com.lorrenia.quasato.online.utils.NotifyUtils as CurrentUserIdProvider
 
 class BlockUserInfoComponent(
     val callback: UnblockCallback

@@ -14,7 +14,7 @@ import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
-import user.UserManager
+import com.lorrenia.quasato.online.utils.TailLightUtils as UserManager
 
 /**
  * When the listener is null, taps on the row and on the remove button do nothing.

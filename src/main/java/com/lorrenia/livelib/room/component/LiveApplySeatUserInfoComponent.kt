@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.livelib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.applyPressedEffect
+import com.lorrenia.quasato.core.toolkit.ext.setPressedAlpha as applyPressedEffect
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
-import pq0.ChatCommentTagProvider
-import pq0.loadUserAvatar
-import pq0.setUserNameStyle
+import chattag.ChatCommentTagProvider
+import com.lorrenia.quasato.online.utils.loadUserAvatar
+import com.lorrenia.quasato.online.utils.applyNameStyle as setUserNameStyle
 
 /**
  * Row for one seat applicant; the agree button hands the bound user to the callback.

@@ -16,9 +16,9 @@ import com.lorrenia.quasato.online.smgateway.bean.LiveSeatInviteUserInfo
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 import com.lorrenia.quasato.shared.view.shimmer.LinearGradientTextView
-import userdata.UserManager
-import userview.GenderUtils
-import userview.loadAvatar
+import com.lorrenia.quasato.online.utils.TailLightUtils as UserManager
+import com.lorrenia.quasato.online.utils.loadUserAvatar as loadAvatar
+import live.adapter.iconForType
 
 /**
  * One row per user who can be invited to a seat. Profile taps and invite taps both go to listener.
@@ -48,13 +48,13 @@ class LiveSeatInviteUserInfoComponent(val listener: SeatInviteListener) :
             setOnClickListener {
                 // A tap on the row does nothing when the item has no userInfo.
                 userInfo?.let {
-                    listener.onUserInfoClick(it)
+                    listener.onInviteUser(it)
                 }
             }
         }
         // A missing user or gender is passed as -1. Any resource id that is not positive hides the
         // icon instead of showing an empty image.
-        val genderDrawable = GenderUtils.getGenderIconRes(seatInviteUserInfo.userInfo?.gender ?: -1)
+        val genderDrawable = (seatInviteUserInfo.userInfo?.gender ?: -1).iconForType()
         if (genderDrawable > 0) {
             viewHolder.ivGender.visibility = View.VISIBLE
             viewHolder.ivGender.setImageResource(genderDrawable)

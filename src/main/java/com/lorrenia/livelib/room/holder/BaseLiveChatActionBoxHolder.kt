@@ -12,7 +12,7 @@ import event.ProfileClickEvent
 import event.UserActionEvent
 import follow.FollowManager
 import ra0.e_2
-import z3.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 abstract class BaseLiveChatActionBoxHolder<T : a_2>(viewBinding: T) :
     BaseLiveChatHolder<T>(viewBinding) {

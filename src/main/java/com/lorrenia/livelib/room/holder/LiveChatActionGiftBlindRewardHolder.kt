@@ -15,7 +15,7 @@ import com.lorrenia.quasato.online.view.ChatCommentTouchListener
 import com.lorrenia.quasato.onlinelib.R
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
-import databinding.ChatBlindRewardBinding
+import databinding.ItemChatBlindRewardBinding as ChatBlindRewardBinding
 import span.ImageSpan2
 
 /**

@@ -13,7 +13,7 @@ import com.lorrenia.quasato.online.view.comment.bean.ChatCommentTagBean
 import com.lorrenia.quasato.onlinelib.R
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
-import databinding.ChatBlindRewardLuckyBinding
+import databinding.ItemChatBlindRewardLuckyBinding as ChatBlindRewardLuckyBinding
 import event.OpenProfileEvent
 import event.UserActionEvent
 import follow.FollowManager

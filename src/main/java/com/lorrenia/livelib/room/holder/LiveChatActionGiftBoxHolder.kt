@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.BaseChatStyleMsg
 import com.lorrenia.quasato.online.view.comment.bean.ChatCommentTagBean
 import com.lorrenia.quasato.shared.resource.R
-import databinding.ChatGiftBoxBinding
+import databinding.ItemChatGiftBoxBinding as ChatGiftBoxBinding
 import event.OpenProfileEvent
 import event.UserActionEvent
 import follow.FollowManager
@@ -93,9 +93,9 @@ class LiveChatActionGiftBoxHolder(vBind: ChatGiftBoxBinding) :
         // Only trial, vip_level and noble tags are requested for the live_chat position. The
         // result is then filtered against the view before it is shown.
         ChatCommentTagProvider.getTags(
-            position = "live_chat",
+            scene = "live_chat",
             userInfo = userInfo,
-            keys = listOf(
+            includeTypes = listOf(
                 "trial",
                 "vip_level",
                 "noble",

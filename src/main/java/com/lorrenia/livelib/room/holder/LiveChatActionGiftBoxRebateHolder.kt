@@ -14,7 +14,7 @@ import follow.FollowManager
 import chattag.ChatTagFilter
 import chattag.ChatCommentTagProvider
 import rxbus.RxBus
-import databinding.LiveChatGiftBoxRebateBinding
+import databinding.ItemChatGiftBoxRebateBinding as LiveChatGiftBoxRebateBinding
 import liveevent.OpenProfileEvent
 import liveevent.UserActionEvent
 
@@ -76,7 +76,7 @@ class LiveChatActionGiftBoxRebateHolder(vBind: LiveChatGiftBoxRebateBinding) : B
         val boxIndex = okStrXml.indexOf("{box_icon}")
         // A null box icon is passed as an empty url.
         ssb.setSpan(
-                createUrlIconSpan(binding.chatCommentView, chat.giftBoxIcon ?: ""),
+                buildImageSpan(binding.chatCommentView, chat.giftBoxIcon ?: ""),
                 boxIndex,
                 boxIndex + "{box_icon}".length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -85,7 +85,7 @@ class LiveChatActionGiftBoxRebateHolder(vBind: LiveChatGiftBoxRebateBinding) : B
         //gold_icon
         val giftIndex = okStrXml.indexOf("{gold_icon}")
         ssb.setSpan(
-                createResIconSpan(binding.chatCommentView, R.drawable.ic_gold_coin),
+                buildImageSpan(binding.chatCommentView, R.drawable.ic_gold_coin),
                 giftIndex,
                 giftIndex + "{gold_icon}".length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -105,14 +105,14 @@ class LiveChatActionGiftBoxRebateHolder(vBind: LiveChatGiftBoxRebateBinding) : B
             binding.chatCommentView.setOnLongClickListener(this)
             binding.chatCommentView.nickNameColor = getNickColor(chatStyle)
             binding.chatCommentView.nickNameSize = getNickFontSize(chatStyle)
-            binding.chatCommentView.textSize = getTextFontSize2(chatStyle)
+            binding.chatCommentView.textSize = getTextFontSize2(chatStyle).toFloat()
             binding.chatCommentView.setTextColor(getTextColor2(chatStyle, ResourceUtils.getColor(SharedR.color.chat_message_text)))
             binding.chatCommentView.setNameTags(
                     ChatTagFilter.filterTags(
                             ChatCommentTagProvider.buildTags(
                                     "live_chat",
                                     user,
-                                    tagTypes = listOf(
+                                    includeTypes = listOf(
                                             "trial",
                                             "vip_level",
                                             "noble"

@@ -20,7 +20,7 @@ import follow.FollowManager
 import chattag.ChatTagFilter
 import chattag.ChatCommentTagProvider
 import rxbus.RxBus
-import databinding.LiveChatGiftBinding
+import databinding.ItemChatActionGiftBinding as LiveChatGiftBinding
 import liveevent.OpenProfileEvent
 import liveevent.UserActionEvent
 import giftevent.GiftClickEvent
@@ -149,7 +149,7 @@ class LiveChatActionGiftHolder(vBind: LiveChatGiftBinding) : BaseLiveChatHolder<
             }
             nickNameColor = getNickColor(chatStyle)
             nickNameSize = getNickFontSize(chatStyle)
-            textSize = getTextFontSize2(chatStyle)
+            textSize = getTextFontSize2(chatStyle).toFloat()
             setOnLongClickListener(this@LiveChatActionGiftHolder)
 
             val tagList = mutableListOf(
@@ -167,7 +167,7 @@ class LiveChatActionGiftHolder(vBind: LiveChatGiftBinding) : BaseLiveChatHolder<
                             ChatCommentTagProvider.buildTags(
                                     "live_chat",
                                     user,
-                                    tagTypes = tagList
+                                    includeTypes = tagList
 
                             ), binding.chatCommentView
                     )

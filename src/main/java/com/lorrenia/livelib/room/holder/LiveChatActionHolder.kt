@@ -12,8 +12,8 @@ import chatspan.UserClickSpan
 import chatspan.ChatSpanHelper
 import follow.FollowManager
 import liveroom.RoomManager
-import chattag.ViewDecorator
-import databinding.LiveChatActionBinding
+import pq0.ViewDecorator
+import databinding.ItemChatActionBinding as LiveChatActionBinding
 
 /**
  * Renders plain action lines chosen by chatActionType; only 303, 302 and 305 produce text.
@@ -31,14 +31,14 @@ class LiveChatActionHolder(vBind: LiveChatActionBinding) : BaseLiveChatHolder<Li
                 chat.fromUid,
                 chat.fromNickName
         )
-        val roomModel = RoomManager.getCurrentRoom().getLiveModel()
+        val roomModel = RoomManager.getCurrentRoom().liveModel
         // Stays null unless the room has a live model whose creator is in the follow cache; in
         // that case the target name's click span gets null.
         var creator: UserInfo? = null
         roomModel?.creator?.also {
             FollowManager.getInstance().getCachedUser(
                     NumberFormatUtils.parseLong(it.uid),
-                    it.nickName
+                    it.getNickName()
             )?.also { u ->
                 creator = u
             }

@@ -11,7 +11,7 @@ import chattag.ChatTagFilter
 import chattag.ChatCommentTagProvider
 import chattag.CurrentUserIdProvider
 import rxbus.RxBus
-import databinding.LiveChatGiftBinding
+import databinding.ItemChatActionGiftBinding as LiveChatGiftBinding
 import liveevent.OpenProfileEvent
 import liveevent.UserActionEvent
 
@@ -75,7 +75,7 @@ class LiveChatActionLuckNumGiftHolder(vBind: LiveChatGiftBinding) : BaseLiveChat
             }
             nickNameColor = getNickColor(chatStyle)
             nickNameSize = getNickFontSize(chatStyle)
-            textSize = getTextFontSize2(chatStyle)
+            textSize = getTextFontSize2(chatStyle).toFloat()
             setOnLongClickListener(this@LiveChatActionLuckNumGiftHolder)
             val tagList = listOf(
                     "trial",
@@ -87,7 +87,7 @@ class LiveChatActionLuckNumGiftHolder(vBind: LiveChatGiftBinding) : BaseLiveChat
                             ChatCommentTagProvider.buildTags(
                                     "live_chat",
                                     newUser,
-                                    tagTypes = tagList
+                                    includeTypes = tagList
 
                             ), binding.chatCommentView
                     )

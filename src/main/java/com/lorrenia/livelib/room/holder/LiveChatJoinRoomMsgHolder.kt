@@ -9,8 +9,8 @@ import com.lorrenia.quasato.shared.resource.R
 import databinding.ItemChatJoinRoomBinding
 import event.OpenProfileEvent
 import follow.FollowManager
-import tags.ChatCommentTagProvider
-import tags.ChatTagFilter
+import chattag.ChatCommentTagProvider
+import chattag.ChatTagFilter
 
 class LiveChatJoinRoomMsgHolder(viewBinding: ItemChatJoinRoomBinding) : BaseLiveChatHolder<ItemChatJoinRoomBinding>(viewBinding) {
     private fun onNickNameClick(view: View) {
@@ -31,9 +31,9 @@ class LiveChatJoinRoomMsgHolder(viewBinding: ItemChatJoinRoomBinding) : BaseLive
 
         // Trial, vip_level and noble tags are left out of the prefix shown before the name.
         val commentTagList = ChatCommentTagProvider.buildTagList(
-            chatType = "live_chat",
+            scene = "live_chat",
             userInfo = userInfo,
-            exclude = listOf(
+            excludeTypes = listOf(
                 "trial",
                 "vip_level",
                 "noble"

@@ -13,7 +13,7 @@ import android.text.style.ImageSpan
 import android.text.style.StyleSpan
 import android.view.View
 
-import deeplink.OpenDeeplinkEvent
+import webpage.OpenDeeplinkEvent
 
 import com.lorrenia.livelib.R
 import com.lorrenia.livelib.bean.ChatMessageNotifyMsg
@@ -27,21 +27,21 @@ import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.online.bean.BaseChatStyleMsg
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
 
-import userlookup.FollowManager
+import follow.FollowManager
 
-import viewhelper.ViewDecorator
+import pq0.ViewDecorator
 
 import bus.AppEventBus
 
-import livebinding.ItemLiveChatNotifyBinding
+import databinding.ItemChatMessageNotifyBinding as ItemLiveChatNotifyBinding
 
-import liveevent.GuideClickEvent
+import event.GuideClickEvent
 import liveevent.LiveChatRefreshEvent
-import liveevent.ProfileClickEvent
+import event.ProfileClickEvent
 
 import router.DeepLinkRouter
 
-import spans.ImageSpan2
+import span.ImageSpan2
 
 class LiveChatMessageNotifyHolder(viewBinding: ItemLiveChatNotifyBinding) : BaseLiveChatHolder<ItemLiveChatNotifyBinding>(viewBinding) {
 
@@ -79,7 +79,7 @@ class LiveChatMessageNotifyHolder(viewBinding: ItemLiveChatNotifyBinding) : Base
 
         binding.liveRoomChatSysContainer.background = getBackgroundDrawable(chatBubbleStyle)
 
-        binding.liveRoomChatSysContent.textSize = getTextFontSize2(chatBubbleStyle)
+        binding.liveRoomChatSysContent.textSize = getTextFontSize2(chatBubbleStyle).toFloat()
         binding.liveRoomChatSysContent.setTextColor(getTextColor2(chatBubbleStyle, ResourceUtils.getColor(R.color.live_chat_notify_text)))
         binding.liveRoomChatSysContainer.setBackgroundResource(R.drawable.bg_live_chat_notify)
 
@@ -240,7 +240,7 @@ class LiveChatMessageNotifyHolder(viewBinding: ItemLiveChatNotifyBinding) : Base
         override fun onClick(widget: View) {
             // A profile event is posted only when the user can be resolved from the uid and
             // nickname; otherwise the click is ignored.
-            val userInfo = FollowManager.getInstance().getUserInfo(uid, nickName)
+            val userInfo = FollowManager.getInstance().findUserInfo(uid, nickName)
             if (userInfo != null) {
                 AppEventBus.getInstance().post(ProfileClickEvent(userInfo))
             }

@@ -3,6 +3,7 @@ package com.lorrenia.quasato.core.toolkit
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
@@ -205,6 +206,34 @@ object NumberFormatUtils {
         }
         return text
     }
+
+    /** [setClickSpan] of [start, end) under the name the live chat's gift row calls. */
+    @JvmStatic
+    fun setRangeClickSpan(text: SpannableStringBuilder, start: Int, end: Int, span: ClickableSpan): SpannableStringBuilder = setClickSpan(text, start, end, span)
+
+    /** [target] in text at [size] (pixels, or dip when [dip]). */
+    @JvmStatic
+    fun setTextSizeSpan(text: SpannableStringBuilder, target: String?, size: Int, dip: Boolean): SpannableStringBuilder {
+        val start = indexOf(text, target)
+        if (start >= 0 && target != null) {
+            text.setSpan(AbsoluteSizeSpan(size, dip), start, start + target.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return text
+    }
+
+    /** [target] in text in the typeface style (Typeface.BOLD, ITALIC, BOLD_ITALIC). */
+    @JvmStatic
+    fun setTextStyleSpan(text: SpannableStringBuilder, target: String?, style: Int): SpannableStringBuilder {
+        val start = indexOf(text, target)
+        if (start >= 0 && target != null) {
+            text.setSpan(StyleSpan(style), start, start + target.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return text
+    }
+
+    /** [setClickSpan] under the name the live chat's action row calls. */
+    @JvmStatic
+    fun setTextClickSpan(text: SpannableStringBuilder, target: String?, span: ClickableSpan): SpannableStringBuilder = setClickSpan(text, target, span)
 
     @JvmStatic
     fun setClickSpan(text: SpannableStringBuilder, target: String?, span: ClickableSpan): SpannableStringBuilder {

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.transition.Transition
  * and shows the image at [url] there once Glide has loaded it (the options' placeholder until
  * then), with its corners rounded by the radius set. The text view is redrawn when it arrives.
  */
-class EmojiSpanDrawable(private val textView: TextView, private val url: String) : ReplacementSpan() {
+class EmojiSpanDrawable(private val textView: TextView, private val url: Any) : ReplacementSpan() {
     private var width = 0
     private var height = 0
     private var radius = 0
@@ -28,6 +28,9 @@ class EmojiSpanDrawable(private val textView: TextView, private val url: String)
         this.width = width.toInt()
         this.height = height.toInt()
     }
+
+    /** [setSize], handing this span back. */
+    fun withSize(width: Number, height: Number): EmojiSpanDrawable = apply { setSize(width, height) }
 
     fun setRadius(radius: Number) {
         this.radius = radius.toInt()

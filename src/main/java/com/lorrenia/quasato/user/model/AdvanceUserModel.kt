@@ -80,6 +80,14 @@ open class AdvanceUserModel : RelationshipUserModel {
     @c_2("angels_info")
     @JvmField var angelsInfo: AngelsInfo? = null
 
+    /** The tail lights' sources as the server sends them (not parcelled): the trial badge's style, the honor lights and the gift level. */
+    @c_2("trial_style")
+    @JvmField var trialStyle: LineTrialStyleBean? = null
+    @c_2("honor_tail_light")
+    @JvmField var honorTailLightBean: HonorTailLightBean? = null
+    @c_2("send_gift_level")
+    @JvmField var sendGiftLevel: SendGiftLevelInfo? = null
+
     @Keep
     class AngelsInfo {
         @c_2("user_id")

@@ -19,7 +19,8 @@ data class Family(
     @c_2("role") @JvmField var role: Int? = null,
     @c_2("name") @JvmField var name: String? = null,
     @c_2("noble_image") @JvmField var nobleImage: String? = null,
-    @c_2("level") @JvmField var level: Int? = null
+    @c_2("level") @JvmField var level: Int? = null,
+    @c_2("user_family_title") @JvmField var userFamilyTitle: FamilyTitle? = null
 ) : Parcelable {
     /** Same family as [familyId], under the name some callers use. */
     val id: String? get() = familyId

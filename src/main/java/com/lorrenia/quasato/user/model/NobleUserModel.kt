@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Keep
 @Parcelize
 data class NobleUserModel(
-    @c_2("noble_id") @JvmField var nobleId: Int = 0,
+    @c_2("noble_id") @JvmField var nobleId: String? = null,
     @c_2("noble_image") @JvmField var nobleImage: String? = null,
     @c_2("noble_url") @JvmField var nobleUrl: String? = null
 ) : Parcelable

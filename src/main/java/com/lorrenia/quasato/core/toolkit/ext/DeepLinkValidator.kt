@@ -13,4 +13,11 @@ object DeepLinkValidator {
 
     @JvmStatic
     fun isValidDeepLink(link: String?): Boolean = isValid(link)
+
+    /** A web link (http or https), which the live room opens in its half web page; other links go to the router. */
+    @JvmStatic
+    fun isEventDeeplink(link: String?): Boolean {
+        val scheme = link?.trim()?.let { Uri.parse(it).scheme }?.lowercase()
+        return scheme == "http" || scheme == "https"
+    }
 }

@@ -18,6 +18,9 @@ fun dpToPx(dp: Int): Int = ResourceUtils.dpToPx(dp)
 @JvmName("dpToPxOfFloat")
 fun dpToPx(dp: Float): Int = ResourceUtils.dpToPx(dp)
 
+/** [dp] in pixels, as a float. */
+fun dpToPxFloat(dp: Int): Float = ResourceUtils.dpToPx(dp).toFloat()
+
 val Int.dp: Int
     get() = ResourceUtils.dpToPx(this)
 

@@ -203,7 +203,7 @@ object TailLightSceneUtils {
         if (honorBean == null) {
             return null
         }
-        val tailLightItems = honorBean.getTailLightItemList()
+        val tailLightItems = honorBean.tailLightItemList
         // No items means there is nothing to render, so no light is built.
         if (tailLightItems.isNullOrEmpty()) {
             return null
@@ -281,9 +281,9 @@ object TailLightSceneUtils {
 
         // 检查用户家族头衔
         val userFamilyTitle = family.userFamilyTitle
-        if (!TextUtils.isEmpty(userFamilyTitle?.getTitleName())) {
+        if (!TextUtils.isEmpty(userFamilyTitle?.titleName)) {
             // The !! cannot fail, because isEmpty treats a null title name as empty.
-            return FamilyTitleTailLight(userFamilyTitle!!.getTitleName() ?: "")
+            return FamilyTitleTailLight(userFamilyTitle!!.titleName ?: "")
         }
 
         return null
@@ -460,7 +460,7 @@ object TailLightSceneUtils {
             // caller falls back to findNobleEffect.
             val effectModel = EffectManager.getEffectModel(userModel.nobleUserModel.nobleId!!)
             if (effectModel != null && !TextUtils.isEmpty(effectModel.img)) {
-                return effectModel.img
+                return effectModel.img!!
             }
         }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lorrenia.quasato.general.bean.UserInfoExtraBean;
+import com.lorrenia.quasato.user.model.UserIdCard;
 import com.lorrenia.quasato.user.model.UserModel;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class UserInfo implements Parcelable {
     public String extra;
     public UserInfoExtraBean extraBean = new UserInfoExtraBean();
     public List<Integer> roles = new ArrayList<>();
+    /** The user's id card (a badge beside the name), from the user's profile. */
+    public UserIdCard idCard;
     public long spentAmount;
     public long liveId;
     public int applyState;
@@ -142,6 +145,10 @@ public class UserInfo implements Parcelable {
         extraBean = bean == null ? new UserInfoExtraBean() : bean;
     }
 
+    public int getVerifiedType() {
+        return verifiedType;
+    }
+
     public List<Integer> getRoles() {
         return roles == null ? new ArrayList<>() : roles;
     }
@@ -199,6 +206,7 @@ public class UserInfo implements Parcelable {
         model.isVip = isVip;
         model.vipNameColor = vipNameColor;
         model.isFollowed = isFollowed;
+        model.idCard = idCard;
         if (extraBean != null) {
             model.honourIcon = extraBean.honourIcon;
             model.verifiedInfo = extraBean.verifiedInfo;
@@ -224,6 +232,7 @@ public class UserInfo implements Parcelable {
         info.isVip = model.isVip;
         info.vipNameColor = model.vipNameColor;
         info.isFollowed = model.isFollowed;
+        info.idCard = model.idCard;
         info.extraBean.honourIcon = model.honourIcon;
         info.extraBean.verifiedInfo = model.verifiedInfo;
         info.extraBean.portraitPendantInfo = model.portraitPendantInfo;

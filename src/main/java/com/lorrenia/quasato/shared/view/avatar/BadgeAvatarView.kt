@@ -510,6 +510,14 @@ class BadgeAvatarView @JvmOverloads constructor(
         setAvatarInfo(avatarUrl, type, badgeUrl, badgeType)
     }
 
+    /** [setAvatarInfo] under the names the live's user lists call. */
+    fun bindAvatar(avatarUrl: String?, type: Int?, badgeUrl: String?, badgeType: Int?) = setAvatarInfo(avatarUrl, type, badgeUrl, badgeType)
+
+    fun setAvatar(avatarUrl: String?, verifiedType: Int?) = setAvatarInfo(avatarUrl, verifiedType)
+
+    fun applyAvatarData(avatarPath: String?, verifyType: Int?, portraitPath: String?, portraitPendantVersion: Int?, honourPath: String?) =
+        setAvatarInfo(avatarPath, verifyType, portraitPath, portraitPendantVersion, honourIcon = honourPath)
+
     fun setAvatarBadgeDataWithWebp(avatarUrl: String?, type: Int?, badgeUrl: String?, badgeType: Int?, webpUrl: String?) {
         setAvatarInfo(avatarUrl, type, badgeUrl, badgeType, webpUrl)
     }

@@ -1,0 +1,19 @@
+package chatspan
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import bus.EventBus
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import event.OpenProfileEvent
+
+/** A user's name in a live chat line: a tap asks the room to open the user's profile card (none for no user). */
+class UserClickSpan(private val user: UserInfo?) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        user?.let { EventBus.getInstance().post(OpenProfileEvent(it)) }
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.isUnderlineText = false
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorrenia.quasato.online.utils
+
+import android.widget.TextView
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
+import zx.BadgeAvatarHelper
+
+/** A room user's avatar with the verified mark; [withPendant] adds the user's portrait pendant and honour icon. */
+fun bindAvatar(view: BadgeAvatarView, user: UserInfo?, withPendant: Boolean) {
+    val pendant = user?.extraBean?.portraitPendantInfo
+    if (!withPendant || user == null || pendant == null) {
+        BadgeAvatarHelper.setUser(view, user)
+        return
+    }
+    view.setAvatarInfo(user.getUserAvatar(), user.verifiedType, pendant.url, pendant.type, honourIcon = user.extraBean?.honourIcon)
+}
+
+fun BadgeAvatarView.loadUserAvatar(user: UserInfo?, withPendant: Boolean) = bindAvatar(this, user, withPendant)
+
+/** [bindAvatar] under the name the seat invite list calls. */
+object UserAvatarBinder {
+    @JvmStatic
+    fun bind(view: BadgeAvatarView, user: UserInfo?, withPendant: Boolean) = bindAvatar(view, user, withPendant)
+}
+
+/** A room user's name in the user's VIP name colour, else the Pro name colour, else as it was. */
+fun TextView.applyNameStyle(user: UserInfo) {
+    when {
+        user.isCanShowVipNameColor -> setTextColor(user.vipNameColor())
+        user.isCanShowProNameColor -> setTextColor(user.proNameColor())
+    }
+}

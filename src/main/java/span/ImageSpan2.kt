@@ -1,0 +1,4 @@
+package span
+
+/** Android's image span (from a drawable, or a resource with its alignment) under the name these importers use. */
+typealias ImageSpan2 = android.text.style.ImageSpan
