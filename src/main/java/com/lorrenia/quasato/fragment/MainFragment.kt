@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.lorrenia.livelib.fragment.LiveHallGlobalFragment
 import com.lorrenia.quasato.bean.MainTabBean
 import com.lorrenia.quasato.manager.MainTabsManager
+import com.lorrenia.quasato.newsing.fragment.MainSingFragment
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.profile.MeFragment
 import com.lorrenia.quasato.trend.main.TrendMainFragment
@@ -84,6 +85,7 @@ class MainFragment : Fragment() {
         "live" -> LiveHallGlobalFragment()
         "me" -> MeFragment()
         "moment" -> TrendMainFragment.createInstance(true, null)
+        "sing" -> MainSingFragment.newInstance(false)
         else -> Fragment()
     }
 
