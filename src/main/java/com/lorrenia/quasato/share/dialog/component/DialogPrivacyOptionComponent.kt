@@ -37,7 +37,7 @@ class DialogPrivacyOptionComponent(val clickItemListener: ButtonKeyOrBuilder) :
         // The listener is set again on every bind so that a recycled holder reports the model it
         // now shows.
         holder.itemView.setOnClickListener {
-            clickItemListener.onItemClick(model.selectedValue, model.itemDesc)
+            clickItemListener.onOptionClick(model.selectedValue, model.itemDesc)
         }
     }
 
