@@ -226,9 +226,9 @@ object AppConfig {
 
     /** The settings the server sends down, as kept on this device. */
     object AppSettings {
-        /** Whether the server asks the user to pick a country before going on (the country page then takes no Chinese region). */
+        /** The country list's region filter ([isRegionFilterEnabled]) under the name the country page reads it by. */
         @JvmStatic
-        fun isCountryRequired(): Boolean = getObject("country_required", Boolean::class.java) ?: false
+        fun isCountryRequired(): Boolean = isRegionFilterEnabled()
 
         /** The setting [key] as the server sent it down (JSON), read as [type]; null when absent or unreadable. */
         @JvmStatic

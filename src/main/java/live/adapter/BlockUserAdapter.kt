@@ -20,7 +20,7 @@ import com.lorrenia.quasato.online.utils.NotifyUtils
 class BlockUserAdapter(val callback: BlockUserCallback) : ViewHolderDelegate<BlockUserAdapter.BlockUserViewHolder, LiveBlockUserInfo>() {
 
     override fun createViewHolder(parent: ViewGroup): BlockUserViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.K, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_live_block_user, parent, false)
         return BlockUserViewHolder(view)
     }
 

@@ -45,7 +45,7 @@ class ActionAdapter : ViewHolderDelegate<ActionAdapter.ActionHolder, ActionAdapt
 
     override fun createViewHolder(viewGroup: ViewGroup): ActionHolder {
         val view =
-            LayoutInflater.from(viewGroup.context).inflate(R.layout.K, viewGroup, false)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.item_action, viewGroup, false)
         return ActionHolder(view)
     }
 

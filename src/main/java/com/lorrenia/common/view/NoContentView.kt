@@ -31,7 +31,7 @@ class NoContentView : LinearLayout {
     }
 
     private fun initViews() {
-        val view: View = LayoutInflater.from(context).inflate(R.layout.n, this, true)
+        val view: View = LayoutInflater.from(context).inflate(R.layout.view_no_content, this, true)
         mTvNoContent = view.findViewById<View>(R.id.I0) as TextView
         mBtnRefresh = view.findViewById<View>(R.id.g) as QuasaToButton
         mImageLogo = view.findViewById<View>(R.id.L) as ImageView

@@ -58,7 +58,7 @@ class LiveBlockUserListActivity : MVPActivity<BlockUserPresenter, BlockUserView>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.b)
+        setContentView(R.layout.activity_live_block_user_list)
         // setContentView has already run, so the page closes after inflating its layout.
         if (roomId == 0L) {
             finish()

@@ -1,5 +1,6 @@
 package com.lorrenia.livelib.room.presenter
 
+import android.os.SystemClock
 import com.google.gson.annotations.SerializedName
 import com.lorrenia.livelib.bean.LiveBlockListResponse
 import com.lorrenia.livelib.bean.LiveBlockUserInfo
@@ -38,6 +39,9 @@ class BlockUserPresenterImpl(private val roomId: Long, private val blockType: In
                 val repo = object : SimpleRepo<BlockListAnswer>() {}
                 repo.req = request
                 val data = repo.execute().data ?: LiveBlockListResponse()
+                // ttl is the seconds left; the rows count down to this point on the elapsedRealtime clock.
+                val now = SystemClock.elapsedRealtime()
+                data.userList?.forEach { it.expiredElapsedTime = now + it.ttl * 1000 }
                 view?.showBlockList(data)
             } catch (e: CancellationException) {
                 throw e

@@ -144,7 +144,7 @@ abstract class BaseCountrySettingActivity : MVPActivity<CountryPresenter, Countr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before any bound view such as backIv is touched.
-        setContentView(R.layout.z)
+        setContentView(R.layout.activity_country_setting)
         backIv.setOnClickListener { finish() }
         // Assigned before initView installs the letter listener. The listener reads it null-safely
         // anyway.

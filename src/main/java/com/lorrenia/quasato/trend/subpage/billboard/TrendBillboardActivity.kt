@@ -124,7 +124,7 @@ class TrendBillboardActivity : MVPActivity<TrendBillboardPresenter, TrendBillboa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.t1)
+        setContentView(R.layout.activity_trend_billboard)
         initView()
         initData()
         bindEvents()

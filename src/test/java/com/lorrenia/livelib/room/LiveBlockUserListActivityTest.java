@@ -1,0 +1,98 @@
+package com.lorrenia.livelib.room;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiServer;
+
+/** A live room's block list loads from the API replacement; a confirmed unblock goes there and takes the user off the page. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveBlockUserListActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void listsTheRoomsBlockedUsersAndUnblocksOne() throws Exception {
+        ApiServer.answer("GET", "/room/block-list", 200,
+                "{\"data\":{\"user_list\":[{\"id\":\"11\",\"stage_name\":\"Ann\",\"ttl\":600},"
+                        + "{\"id\":\"12\",\"stage_name\":\"Bo\",\"ttl\":600}],\"explain\":\"why\"}}");
+        ApiServer.answer("POST", "/room/unblock", 200, "{\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveBlockUserListActivity.class)
+                .putExtra("key_live_id", 9L).putExtra("key_block_user_type", 0);
+        LiveBlockUserListActivity activity = Robolectric.buildActivity(LiveBlockUserListActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Bo") != null);
+        TextView ann = find(root, "Ann");
+        assertNotNull("Ann is listed", ann);
+
+        View row = ann;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(com.melodi.android.melodi.R.id.uh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(),
+                activity.getString(com.lorrenia.quasato.general.R.string.M3)).performClick();
+        waitFor(root, () -> find(root, "Ann") == null);
+
+        assertNull("Ann's row is gone", find(root, "Ann"));
+        assertNotNull("Bo stays", find(root, "Bo"));
+        ApiServer.Received unblock = ApiServer.lastTo("/room/unblock");
+        assertNotNull("the unblock reached the API", unblock);
+        assertTrue("the room's list was asked for", ApiServer.lastTo("/room/block-list").getQuery().contains("live_id=9"));
+    }
+
+    private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.lorrenia.quasato.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/** The follower list opens by its link and lists the user's followers from the API replacement, or says there are none. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowerListActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void listsTheFollowersOfTheLinkedUser() throws Exception {
+        ApiServer.answer("GET", "/users/42/followers", 200,
+                "{\"items\":[{\"id\":\"7\",\"stage_name\":\"Ann\",\"is_follow\":false}]}");
+        View root = open("sm://followers/42");
+        waitFor(root, () -> find(root, "Ann") != null);
+        assertNotNull("Ann is listed", find(root, "Ann"));
+    }
+
+    @Test
+    public void showsTheEmptyStateWhenNobodyFollows() throws Exception {
+        ApiServer.answer("GET", "/users/43/followers", 200, "{\"items\":[]}");
+        View root = open("sm://followers/43");
+        String none = RuntimeEnvironment.getApplication().getString(com.melodi.android.melodi.R.string.title_activity_find_friend);
+        waitFor(root, () -> find(root, none) != null);
+        TextView text = find(root, none);
+        assertNotNull("the empty state's message shows", text);
+        View panel = root.findViewById(com.melodi.android.melodi.R.id.view_no_content);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
+    private static View open(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.setClass(RuntimeEnvironment.getApplication(), FollowerListActivity.class);
+        return Robolectric.buildActivity(FollowerListActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,71 @@
+package com.lorrenia.quasato.trend.subpage.billboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorrenia.quasato.trend.subpage.billboard.fragment.TrendBillboardFragment;
+
+import com.lorrenia.quasato.util.ActivityUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/** The feed's "See all" opens the billboard page, which loads its tabs from the API replacement and shows the hot tab's board. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendBillboardActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void opensAndShowsTheHotTabsBoard() throws Exception {
+        ApiServer.answer("GET", "/home/talent/tab-config", 200,
+                "{\"user_region\":\"FR\",\"tabs\":[{\"id\":1,\"key\":\"new\",\"name\":\"New\",\"category_type\":1},"
+                        + "{\"id\":2,\"key\":\"hot\",\"name\":\"Hot\",\"category_type\":4,\"tabs\":[{\"id\":3,\"key\":\"week\",\"name\":\"Week\"}]}]}");
+        assertTrue("the billboard resolves", ActivityUtils.openRankPage(RuntimeEnvironment.getApplication(), null, ""));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TrendBillboardActivity activity = Robolectric.buildActivity(TrendBillboardActivity.class, started).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> activity.getSupportFragmentManager().findFragmentById(com.melodi.android.melodi.R.id.e5) != null);
+
+        Fragment board = activity.getSupportFragmentManager().findFragmentById(com.melodi.android.melodi.R.id.e5);
+        assertNotNull("the hot tab's board is shown", board);
+        assertEquals(TrendBillboardFragment.class, board.getClass());
+        assertNotNull("the tabs were asked for", ApiServer.lastTo("/home/talent/tab-config"));
+    }
+
+    private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+    }
+}
