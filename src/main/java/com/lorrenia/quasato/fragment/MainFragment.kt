@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.lorrenia.livelib.fragment.LiveHallGlobalFragment
 import com.lorrenia.quasato.bean.MainTabBean
+import com.lorrenia.quasato.feature.party.fragment.HomePartyTabFragment
 import com.lorrenia.quasato.manager.MainTabsManager
 import com.lorrenia.quasato.newsing.fragment.MainSingFragment
 import com.melodi.android.melodi.R
@@ -84,6 +85,7 @@ class MainFragment : Fragment() {
     private fun createTabPage(tabKey: String?): Fragment = when (tabKey) {
         "live" -> LiveHallGlobalFragment()
         "me" -> MeFragment()
+        "party" -> HomePartyTabFragment()
         "moment" -> TrendMainFragment.createInstance(true, null)
         "sing" -> MainSingFragment.newInstance(false)
         else -> Fragment()
