@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,10 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import adapter.PartyTabsAdapter;
 import com.lorrenia.ktvlib.square.PartySquareFeedFragment;
 import com.lorrenia.quasato.activity.MainActivity;
+import com.lorrenia.quasato.activity.SearchActivity;
 import pager.HomePartyTabPagerAdapter;
 import server.ApiServer;
 
-/** The main screen's party tab shows its pages: the KTV square first, whose tabs come from the API replacement, each a room feed. */
+/** The main screen's party tab shows its pages (the KTV square first, whose tabs come from the API replacement, each a room feed); its search icon opens the search page by its link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePartyTabFragmentTest {
     private static final String CONFIG = "/live-go-service-v1/feed/get-tab-config";
@@ -49,8 +51,7 @@ public class HomePartyTabFragmentTest {
     public void partyTabShowsTheSquareWithTheServersTabs() throws Exception {
         ApiServer.answer("GET", CONFIG, 200, "{\"dm_error\":0,\"data\":{\"default_tab\":\"hot\",\"tab_info\":["
                 + "{\"tab_key\":\"recommend\",\"name\":\"Recommend\"},{\"tab_key\":\"hot\",\"name\":\"Hot\"}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "party");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = openPartyTab();
         View root = activity.getWindow().getDecorView();
         HomePartyTabFragment party = null;
         HomePartyTabSquareFragment square = null;
@@ -79,6 +80,35 @@ public class HomePartyTabFragmentTest {
         assertTrue("the picked tab's feed asked for its rooms", feedAskedFor("tab_key=hot"));
         PartySquareFeedFragment feed = find(square.getChildFragmentManager().getFragments(), PartySquareFeedFragment.class);
         assertNotNull("the square's tab shows its room feed", feed);
+    }
+
+    @Test
+    public void searchIconOpensTheSearchPage() throws Exception {
+        MainActivity activity = openPartyTab();
+        HomePartyTabFragment party = null;
+        for (int i = 0; i < 300 && party == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            party = find(activity.getSupportFragmentManager().getFragments(), HomePartyTabFragment.class);
+        }
+        assertNotNull("the party tab is shown", party);
+
+        party.getBinding().searchSwitcherIcon.performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the search link was opened", search);
+        ResolveInfo page = activity.getPackageManager().resolveActivity(search, 0);
+        assertEquals(SearchActivity.class.getName(), page.activityInfo.name);
+        assertEquals(24, search.getIntExtra("from", 0));
+        assertEquals("party", search.getStringExtra("search_source"));
+
+        SearchActivity opened = Robolectric.buildActivity(SearchActivity.class, search.setClassName(activity, page.activityInfo.name))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the search page shows its search", opened.getSupportFragmentManager().findFragmentByTag("SearchFragment"));
+    }
+
+    private static MainActivity openPartyTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "party");
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     private static boolean feedAskedFor(String param) {
