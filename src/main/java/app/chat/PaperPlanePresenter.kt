@@ -18,7 +18,16 @@ abstract class PaperPlanePresenter : BasePresenter<PaperPlaneView>() {
 
     abstract fun setPlaneLoading(loading: Boolean)
 
-    abstract fun getPaperPlane(): PaperPlaneBean?
+    abstract val paperPlane: PaperPlaneBean?
 
     abstract fun replyToPlane(planeId: Long?, content: String)
+
+    /** Whether planes can be picked up now; [firstLoad]: the page's first look, else a new batch. */
+    abstract fun requestPaperPlaneStatus(firstLoad: Boolean)
+
+    /** Planes for the page's free slots. */
+    fun requestPaperPlanes() = requestOnePaperPlane(view?.getPlaneCount() ?: 1)
+
+    /** Sends a new plane with [content]. */
+    fun throwPaperPlane(content: String) = setPlaneContent(content)
 }

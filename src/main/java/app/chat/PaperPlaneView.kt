@@ -13,7 +13,9 @@ interface PaperPlaneView : MvpView {
 
     fun showPlaneDetails(planeId: Long, content: String, isPicked: Boolean)
 
-    fun showLoadingPlane()
+    fun reloadPaperPlanes()
+
+    fun dismissUnlockDialog()
 
     fun showReplyDialog()
 

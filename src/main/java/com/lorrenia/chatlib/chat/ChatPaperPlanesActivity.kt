@@ -30,7 +30,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.updateBottomMargin
+import com.lorrenia.quasato.core.toolkit.ext.setBottomMarginPx as updateBottomMargin
 import app.chat.PaperPlanePresenter
 import app.chat.PaperPlaneView
 import widget.PaperPlaneItemCallback
@@ -40,7 +40,7 @@ import keyboard.KeyboardUtils
 import app.prefs.AppPrefs
 import analytics.AnalyticsTracker
 import dialogs.DialogUtils
-import utils.ClickThrottle
+import com.lorrenia.quasato.core.toolkit.ClickThrottle
 import java.util.concurrent.TimeUnit
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
@@ -483,7 +483,7 @@ class ChatPaperPlanesActivity : MVPActivity<PaperPlanePresenter, PaperPlaneView>
     }
 
     private fun showTimeoutDialog(i1: Int) {
-        DialogUtils.createDialog(
+        DialogUtils.createAlertDialog(
             this,
             "",
             ResourceUtils.getString(R.string.w1),
@@ -502,7 +502,7 @@ class ChatPaperPlanesActivity : MVPActivity<PaperPlanePresenter, PaperPlaneView>
     }
 
     private fun showExitDialog() {
-        DialogUtils.createDialog(
+        DialogUtils.createAlertDialog(
             this,
             "",
             ResourceUtils.getString(R.string.s1),
@@ -628,7 +628,7 @@ class ChatPaperPlanesActivity : MVPActivity<PaperPlanePresenter, PaperPlaneView>
         unlockView.findViewById<View>(R.id.S5).setOnClickListener {
             presenter().replyToPlane(id, content)
         }
-        unlockDialog = DialogUtils.createViewDialog(this, unlockView, true)
+        unlockDialog = DialogUtils.createDialog(this, unlockView, true)
         unlockDialog?.setOnDismissListener {
             // Reads currentPosition when the dialog closes, not when it opened. If the reply state
             // was reset in between, nothing is resumed.

@@ -93,7 +93,7 @@ class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxIt
             if (clickInterceptor?.intercept(6, arrayOf(itemData, *extra)) != true) {
                 ChatManager.getInstance().onRequestEntranceClick()
                 context?.let {
-                    ChatRequestActivity.launch(it)
+                    ChatRequestActivity.start(it)
                 }
             }
         } else if (itemData is FamilyInviteEntrance) {
@@ -119,7 +119,7 @@ class InboxFragment : InboxBaseFragment<InboxListFragment, InboxView>(), InboxIt
         } else if (itemData is PaperPlaneBinder.PaperPlaneModel) {
             // The paper plane entry is never offered to the interceptor.
             StatLogger.getInstance().logClick("notification_chat", "airplane", "", null)
-            ChatPaperPlanesActivity.launch(context)
+            ChatPaperPlanesActivity.start(context)
         } else if (itemData is ConversationBinder.ConversationModel) {
             super.clickCall(view, itemData, *extra)
         }

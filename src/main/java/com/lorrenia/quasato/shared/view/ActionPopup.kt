@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.ListPopupWindow
 import android.widget.TextView
@@ -26,6 +27,19 @@ class ActionPopup(context: Context) : ListPopupWindow(context) {
     /** Adds the item [text] under [id] (the id an item click reports). */
     fun addItem(id: Int, text: String?) {
         itemAdapter?.add(id, text ?: "")
+    }
+
+    /** An item of the menu by its text alone (its id is its position). */
+    class Item(val text: String?)
+
+    fun addItem(item: Item) {
+        val adapter = itemAdapter ?: PopupItemAdapter().also { setAdapter(it) }
+        adapter.add(adapter.count, item.text ?: "")
+    }
+
+    /** [listener] is told of the item picked: the list, its row, its position and its id. */
+    fun setOnItemSelectedListener(listener: (AdapterView<*>?, View?, Int, Long) -> Unit) {
+        setOnItemClickListener { parent, view, position, id -> listener(parent, view, position, id) }
     }
 
     fun show(anchor: View) {
