@@ -48,11 +48,19 @@ object ChatShareSender {
         DeeplinkRouter.openIntent(context, intent)
     }
 
+    /** A user's id as the chat pages key their chats with them. */
+    @JvmStatic
+    fun toChatUserId(userId: String?): String = UserIdUtils.toImId(userId)
+
     /** The user blocked [userId]: chats with them close their input. */
     @JvmStatic
     fun onUserBlocked(userId: String) {
         EventBus.getDefault().post(BlockEvent(userId, true, "chat"))
     }
+
+    /** Connects the chat again (the message tab's retry after a lost connection). */
+    @JvmStatic
+    fun reconnect() = ChatManager.get().reconnect()
 
     /** Chat is on unless its login was ended. */
     @JvmStatic

@@ -1,6 +1,13 @@
 package chatapi
 
+import com.lorrenia.chatlib.bean.invite.ChatRequestMessageList
+import com.lorrenia.chatlib.bean.request.RefreshConversationInfoResponseModel
+import com.lorrenia.chatlib.bean.request.RefreshGroupInfoRequestModel
 import com.lorrenia.chatlib.bean.request.UpdateGroupInfoRequest
+import com.lorrenia.chatlib.chat.model.GetChatBottomGifResponse
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
+import com.lorrenia.quasato.general.base.PagedResponse
+import model.ContestResponse
 import com.lorrenia.chatlib.chat.model.GroupRuleResq
 import com.lorrenia.quasato.chatinterfacelib.bean.GroupDetailBean
 import com.lorrenia.quasato.core.toolkit.App
@@ -11,6 +18,8 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 /** The chat module's server calls on its groups. */
 object ChatApiClient {
@@ -31,6 +40,30 @@ object ChatApiClient {
         /** A user's chat profile: name, avatar and relation to the current user. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/user/{user_id}")
         fun getChatUser(@Path("user_id") userId: String?): Observable<ChatUserBean>
+
+        /** The chat requests (strangers' messages, group invites) waiting for the current user. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/request-messages")
+        fun requestChatRequestMessage(): Observable<ChatRequestMessageList>
+
+        /** The names and pictures of the conversations asked for. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/conversation-info")
+        fun getConversationInfo(@Body request: List<RefreshGroupInfoRequestModel>): Observable<List<RefreshConversationInfoResponseModel>>
+
+        /** Marks a family invite read (invite_id -1: all of them). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/family/invite/read")
+        fun markFamilyInviteRead(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<ContestResponse>
+
+        /** The first page of the family invites the current user received. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/invite/list")
+        fun getInviteListFirst(@Query("count") count: Int): Observable<PagedResponse<FamilyInviteInfoBean>>
+
+        /** A further page of the family invites, at the callback the last page gave. */
+        @GET
+        fun getInviteListPage(@Url url: String?): Observable<PagedResponse<FamilyInviteInfoBean>>
+
+        /** The trending GIFs of the chat input's GIF row. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-trending")
+        fun getChatBottomGif(): Observable<GetChatBottomGifResponse>
     }
 
     private val api: ChatApi by lazy { ServiceBuilder.Builder(App).create(ChatApi::class.java) }

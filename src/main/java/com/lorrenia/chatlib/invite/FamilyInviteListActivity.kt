@@ -41,7 +41,7 @@ class FamilyInviteListActivity : SMBaseActivity() {
 
     override fun onDestroy() {
         popupWindow?.dismiss()
-        popupMenu.release()
+        popupMenu.hide()
         super.onDestroy()
     }
 
@@ -81,7 +81,7 @@ class FamilyInviteListActivity : SMBaseActivity() {
         val map = mapOf("invite_id" to -1)
         // The request is not awaited: the list below is marked read straight away, whatever the
         // server answers.
-        addDisposable(ApiHolder.api.markFamilyInviteRead(map).p(RxSchedulers.applySchedulers()).simpleSubscribe())
+        addDisposable(ApiHolder.api.markFamilyInviteRead(map).compose(RxSchedulers.applySchedulers()).simpleSubscribe())
 
         // Only flips the local models; the server update is the request above.
         fragment?.markAllRead()

@@ -11,11 +11,12 @@ import chatevent.RoomGatherViewModel
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 import com.lorrenia.quasato.general.base.BasePageFragment
+import com.lorrenia.quasato.general.base.PageView
 import family.model.FamilyLeaveIds
 import rxbus.EventBus
 import rxbus.RxSchedulers
 
-class FamilyInviteListFragment : BasePageFragment<FamilyInviteInfoBean, Any, FamilyInviteListViewModel>() {
+class FamilyInviteListFragment : BasePageFragment<FamilyInviteInfoBean, PageView, FamilyInviteListViewModel>() {
 
     override fun createPresenter(): FamilyInviteListViewModel {
         val presenter = FamilyInviteListViewModel()
@@ -30,7 +31,7 @@ class FamilyInviteListFragment : BasePageFragment<FamilyInviteInfoBean, Any, Fam
         B(FamilyInviteAdapter2(object : OnInviteClickListener {
             override fun onInviteClicked(model: FamilyInviteInfoBean) {
                 context?.let {
-                    FamilyInviteDetailActivity.launch(it, model)
+                    FamilyInviteDetailActivity.start(it, model)
                     this@FamilyInviteListFragment.markInviteRead(model)
                 }
             }
@@ -41,13 +42,13 @@ class FamilyInviteListFragment : BasePageFragment<FamilyInviteInfoBean, Any, Fam
         super.onCreate(savedInstanceState)
         // Subscribed in onCreate rather than on view creation, so events are still handled while
         // the view is rebuilt; a FamilyLeaveIds event closes the host activity.
-        addDisposable3(EventBus.getDefault().toObservable(FamilyLeaveIds::class.java).K0(yl0.a_2.a()).F0(this::onFinishEvent))
-        addDisposable3(EventBus.getDefault().toObservable(InviteRemovedEvent::class.java).K0(yl0.a_2.a()).F0(this::onInviteRemoved))
+        addDisposable(EventBus.getDefault().toObservable(FamilyLeaveIds::class.java).observeOn(yl0.a_2.a()).subscribe(this::onFinishEvent))
+        addDisposable(EventBus.getDefault().toObservable(InviteRemovedEvent::class.java).observeOn(yl0.a_2.a()).subscribe(this::onInviteRemoved))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rvRecyclerView.clipToPadding = false
+        mRvList.clipToPadding = false
     }
 
     private fun markInviteRead(inviteInfo: FamilyInviteInfoBean) {
@@ -86,8 +87,8 @@ class FamilyInviteListFragment : BasePageFragment<FamilyInviteInfoBean, Any, Fam
             }
         }
         val map = mapOf("invite_id" to inviteInfo.inviteId)
-        ApiHolder.api.markFamilyInviteRead(map).p(RxSchedulers.applySchedulers()).d(callback)
-        addDisposable3(callback.getDisposable())
+        ApiHolder.api.markFamilyInviteRead(map).compose(RxSchedulers.applySchedulers()).subscribe(callback)
+        addDisposable(callback.getDisposable())
     }
 
     private fun onFinishEvent(@Suppress("UNUSED_PARAMETER") action: FamilyLeaveIds) {

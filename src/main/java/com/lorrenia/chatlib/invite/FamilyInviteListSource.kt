@@ -10,7 +10,7 @@ class FamilyInviteListSource : PageDataSource<FamilyInviteInfoBean> {
     /**
      * The first page asks for 20 items. Later pages load the given url.
      */
-    override fun fetchPage(isFirstPage: Boolean, url: String?, vararg param: Any?): o_2<PagedResponse<FamilyInviteInfoBean>> {
+    override fun loadData(isFirstPage: Boolean, url: String?, vararg param: Any): o_2<PagedResponse<FamilyInviteInfoBean>> {
         return if (isFirstPage) {
             ChatHttpClient.api().getInviteListFirst(20)
         } else {

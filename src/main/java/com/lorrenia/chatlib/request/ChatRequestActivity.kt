@@ -59,8 +59,8 @@ class ChatRequestActivity : MultiLoginBaseActivity<ChatRequestPresenter, ChatReq
         return ChatRequestPresenterImpl()
     }
 
-    override val pageName: String
-        get() = "chat_list_request"
+    override fun getPageName(): String =
+        "chat_list_request"
 
     /**
      * Popup windows are closed before super.onDestroy so none stays attached to the finished

@@ -13,7 +13,7 @@ import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.bean.ChatRequestItemModel
 import com.lorrenia.chatlib.chat.ChatActivity
 import com.lorrenia.common.view.avatar.AvatarView
-import com.lorrenia.quasato.core.toolkit.date.DateUtils
+import com.lorrenia.quasato.core.toolkit.date.ChatTimeFormatter as DateUtils
 import util.EventBus
 import event.MessageReadEvent
 import account.AccountManager2
@@ -76,9 +76,9 @@ class ChatRequestAdapter(private val interaction: RequestInteractionListener?) :
         viewHolder.itemView.tag = model
         val avatar = model.avatar
         if(avatar.isNullOrEmpty()){
-            viewHolder.avatarView.setDefaultAvatar(R.drawable.F)
+            viewHolder.avatarView.loadAvatarResource(R.drawable.F)
         } else {
-            viewHolder.avatarView.setAvatar(avatar)
+            viewHolder.avatarView.loadAvatar(avatar)
         }
 
         viewHolder.unreadView.visibility = if(model.isRead) View.GONE else View.VISIBLE

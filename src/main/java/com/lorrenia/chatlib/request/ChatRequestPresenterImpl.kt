@@ -34,8 +34,8 @@ class ChatRequestPresenterImpl(): ChatRequestPresenter() {
         // Only "group_invite" items are looked up, so group updates never touch chat rows.
         val requestItemModel = requestMap[AlbumNavigator.getKey("group_invite", groupInfo.groupId)]
         if(requestItemModel != null){
-            requestItemModel.updateAvatar(groupInfo.avatar)
-            requestItemModel.updateName(groupInfo.name)
+            requestItemModel.updateAvatar(groupInfo.avatar ?: "")
+            requestItemModel.updateName(groupInfo.name ?: "")
             refreshView()
         }
     }
@@ -202,32 +202,32 @@ class ChatRequestPresenterImpl(): ChatRequestPresenter() {
     private fun registerEventListeners(){
         addDisposable2(EventBus.getDefault()
                 .toObservable(MessageReadEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     onMessageRead(it)
                 })
         addDisposable2(EventBus.getDefault()
                 .toObservable(PeerRemoveEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     onPeerRemoveEvent(it)
                 })
         addDisposable2(EventBus.getDefault()
                 .toObservable(SessionRemoveEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     onSessionRemoveEvent(it)
                 })
         addDisposable2(EventBus.getDefault()
                 .toObservable(UserInfoEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     onUserInfoUpdated(it)
                 })
         addDisposable2(EventBus.getDefault()
                 .toObservable(GroupInfoEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     onGroupInfoUpdated(it)
                 })
     }
@@ -258,7 +258,7 @@ class ChatRequestPresenterImpl(): ChatRequestPresenter() {
         // "chat" items. A null name becomes "".
         val requestItemModel = requestMap[AlbumNavigator.getKey("chat", ChatShareSender.toChatUserId(userInfo.userId))]
         if(requestItemModel != null){
-            requestItemModel.updateAvatar(userInfo.avatar)
+            requestItemModel.updateAvatar(userInfo.avatar ?: "")
             requestItemModel.updateName(userInfo.name ?: "")
             refreshView()
         }
@@ -268,11 +268,11 @@ class ChatRequestPresenterImpl(): ChatRequestPresenter() {
      * Only the completion callback reaches the view; the error and value callbacks do nothing.
      */
     override fun deleteRequest(entityId: Long) {
-        o_2.b0 {
+        o_2.fromCallable {
             removeByEntityId(entityId)
-        }.p(RxSchedulers.io())
-                .d(object : t_2<Boolean> {
-                    override fun b(disposable: b_2?) {
+        }.compose(RxSchedulers.ioToMain())
+                .subscribe(object : t_2<Boolean> {
+                    override fun onSubscribe(disposable: b_2?) {
                         // The disposable is kept so the delete can be cancelled with the
                         // presenter's other work.
                         if(disposable != null){
@@ -280,15 +280,15 @@ class ChatRequestPresenterImpl(): ChatRequestPresenter() {
                         }
                     }
 
-                    override fun f() {
+                    override fun onComplete() {
                         view?.onDeleteComplete()
                         refreshView()
                     }
 
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                     }
 
-                    override fun c(t: Boolean) {
+                    override fun onNext(t: Boolean) {
                     }
 
                 })
@@ -300,11 +300,11 @@ class ChatRequestPresenterImpl(): ChatRequestPresenter() {
      */
     override fun loadRequests() {
         addDisposable2(InboxRepository.loadCurrentImMessages()
-                .l0 {
+                .map {
                     convertEntities(it)
                 }
-                .p(RxSchedulers.io())
-                .F0 {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe {
                     onRequestsLoaded(it)
                 })
     }

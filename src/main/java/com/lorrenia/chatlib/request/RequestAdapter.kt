@@ -15,7 +15,7 @@ import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.bean.ChatRequestItemModel
 import com.lorrenia.chatlib.chat.ChatActivity
 import com.lorrenia.common.view.avatar.AvatarView
-import com.lorrenia.quasato.core.toolkit.date.DateTextUtils
+import com.lorrenia.quasato.core.toolkit.date.ChatTimeFormatter as DateTextUtils
 import event.ChatTargetEvent
 import java.util.concurrent.TimeUnit
 
@@ -122,7 +122,7 @@ class RequestAdapter(private val interaction: RequestInteractionListener?) :
 
     override fun onBindViewHolder2(viewHolder: RequestViewHolder, item: RequestItem) {
         viewHolder.itemView.tag = item
-        viewHolder.avatarView.load(item.avatarUrl, R.drawable.avatar_placeholder)
+        viewHolder.avatarView.loadAvatarWithDefault(item.avatarUrl, R.drawable.avatar_placeholder)
         viewHolder.unreadView.visibility = if (item.isRead) View.GONE else View.VISIBLE
         // A null name falls back to targetId.
         viewHolder.nameView.text = item.name ?: item.targetId

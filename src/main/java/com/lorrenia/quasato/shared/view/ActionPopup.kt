@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 
 /** A small menu that drops from a view: items added by [addItem], shown by [show]. */
-class ActionPopup(context: Context) : ListPopupWindow(context) {
+open class ActionPopup(context: Context) : ListPopupWindow(context) {
     private var itemAdapter: PopupItemAdapter? = null
 
     init {
@@ -30,7 +30,7 @@ class ActionPopup(context: Context) : ListPopupWindow(context) {
     }
 
     /** An item of the menu by its text alone (its id is its position). */
-    class Item(val text: String?)
+    open class Item(val text: String?)
 
     fun addItem(item: Item) {
         val adapter = itemAdapter ?: PopupItemAdapter().also { setAdapter(it) }

@@ -19,3 +19,6 @@ fun <T : Any> Observable<T>.subscribeAndForget(): Disposable = subscribeSafely()
 
 /** subscribeSafely under the name the chat presenters call: runs the stream for its effect, a failure only logged. */
 fun <T : Any> Observable<T>.subscribeQuietly(): Disposable = subscribeSafely()
+
+/** subscribeSafely under the name the family invites list calls (marking invites read). */
+fun <T : Any> Observable<T>.simpleSubscribe(): Disposable = subscribeSafely()

@@ -1,0 +1,4 @@
+package bus
+
+/** The app's event bus under the name this package's importers use. */
+typealias MessageBus = bus.EventBus
