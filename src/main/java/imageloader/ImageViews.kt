@@ -27,6 +27,9 @@ fun ImageView.loadImage(url: String?, radiusDp: Float) = ImageLoader.loadRounded
 
 fun ImageView.load(url: String?, @DrawableRes placeholder: Int = 0) = ImageLoader.loadImage(this, url, placeholder)
 
+/** Loads the URL with [placeholder] while it loads and [error] when it fails (a chat card's cover). */
+fun ImageView.load(url: String?, @DrawableRes placeholder: Int, @DrawableRes error: Int) = loadImage(url, placeholder, error)
+
 /** Loads the URL with its corners rounded by cornerRadius (dp). */
 fun ImageView.load(url: String?, cornerRadius: Float) = ImageLoader.loadRoundedImage(this, url, cornerRadius)
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.lorrenia.chatlib.R;
-import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean;
+import com.lorrenia.quasato.shared.models.bean.ChatRecordingBean;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -35,7 +35,7 @@ class FamilyInfoMemberComponent(private val interaction: FamilyInteraction) : Le
         // image load at all.
         holder.itemView.context?.let { if (isContextValid(it)) Glide.with(it) else null }
                 ?.load(model.cover)
-                ?.G0(n_2())
+                ?.transform(n_2())
                 ?.into(holder.imgCover)
         // Any tap on the row opens the member viewer. The model is not passed, so every member row
         // leads to the same call.

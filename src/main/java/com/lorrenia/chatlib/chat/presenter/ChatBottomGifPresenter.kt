@@ -39,18 +39,18 @@ class ChatBottomGifPresenter : GifListPresenter() {
             }
 
             override fun onApiError(httpCode: Int, message: String?) {
-                view?.showGifError(httpCode, message)
+                view?.showGifError(httpCode, message ?: "")
                 setLoading(false)
             }
 
             override fun onSuccess(result: GetChatBottomGifResponse?) {
-                view?.showBottomGifs(result)
+                result?.let { view?.showBottomGifs(it) }
             }
         }
 
         ChatHttpClient.getInstance().getChatBottomGif()
-            .p(RxSchedulers.ioToMain())
-            .d(networkCall)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(networkCall)
 
         // The subscription is tracked with the presenter's other disposables so it can be disposed
         // together with them.
