@@ -60,6 +60,10 @@ object AppConfig {
     @JvmStatic
     fun isPartyMode(): Boolean = prefs.getBoolean("party_mode", false)
 
+    /** Whether a tap on another user's chat line picks the line (to answer it) instead of opening the profile. */
+    @JvmStatic
+    fun isChatInteractionEnabled(): Boolean = prefs.getBoolean("chat_interaction_enabled", false)
+
     /** Set once the user has switched a party room's mode. */
     fun setRoomModeSwitched(switched: Boolean) = prefs.edit().putBoolean("room_mode_switched", switched).apply()
 
@@ -226,6 +230,13 @@ object AppConfig {
 
     /** The settings the server sends down, as kept on this device. */
     object AppSettings {
+        /** The live drawer's entries already moved to the top once (their ids, a JSON list). */
+        @JvmStatic
+        fun getCachedSortIds(): String = prefs.getString("live_drawer_sort_ids", "[]") ?: "[]"
+
+        @JvmStatic
+        fun setCachedSortIds(json: String) = prefs.edit().putString("live_drawer_sort_ids", json).apply()
+
         /** Whether the server asks the user to pick a country before going on (the country page then takes no Chinese region). */
         @JvmStatic
         fun isCountryRequired(): Boolean = getObject("country_required", Boolean::class.java) ?: false

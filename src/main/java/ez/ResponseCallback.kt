@@ -1,4 +1,8 @@
 package ez
 
-/** The API result callback under the name this package's importers use. */
-typealias ResponseCallback<T> = network.ResponseCallback<T>
+/** A request's outcome as two calls: the answer (null for none), or the server's code and message. */
+interface ResponseCallback<T> {
+    fun onSuccess(response: T?)
+
+    fun onError(code: Int, msg: String)
+}

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.lorrenia.quasato.general.bean.LiveModel
+import com.lorrenia.quasato.user.UserManager
 import handler.MessageHandler
 import livecore.LiveLogicCenter
 import java.util.concurrent.CopyOnWriteArrayList
@@ -19,6 +20,34 @@ class LiveRoomSession(val anchorUid: String) {
 
     val liveId: Long
         get() = liveModel?.live_id ?: 0L
+
+    /** The current user is this room's anchor. */
+    val isHost: Boolean
+        get() = anchorUid.isNotEmpty() && anchorUid == UserManager.getUserId()
+
+    /** The user hosts the room beside its anchor (multi-player live). */
+    var isCoHost: Boolean = false
+
+    /** The room is linked to another anchor's room (a link or a PK); [linkedAnchor] is that anchor. */
+    var isLinkedRoom: Boolean = false
+
+    var linkedAnchor: LinkedAnchor = LinkedAnchor()
+
+    /** The anchor's microphone is off. */
+    var isMuted: Boolean = false
+
+    fun getRoomId(): Long = liveId
+
+    fun getAnchor(): LinkedAnchor = linkedAnchor
+
+    fun liveModel(): LiveModel? = liveModel
+
+    /** The other anchor of a linked room: its room, its uid, and whether it is live now. */
+    class LinkedAnchor(val roomId: Long = 0L, val uid: Long = 0L, val isAnchorLive: Boolean = false) {
+        fun id(): Long = roomId
+
+        fun id2(): Long = uid
+    }
 
     val dispatcher = Dispatcher()
 

@@ -22,6 +22,15 @@ object RoomManager {
     fun getCurrentRoom(): LiveRoomSession = getSession(LiveLogicCenter.currentAnchorUid)
 
     @JvmStatic
+    fun getRoom(): LiveRoomSession = getCurrentRoom()
+
+    fun roomSession(): LiveRoomSession = getCurrentRoom()
+
+    @JvmStatic
+    val instance: RoomManager
+        get() = this
+
+    @JvmStatic
     fun getDispatcher(anchorUid: String): LiveRoomSession.Dispatcher = getSession(anchorUid).dispatcher
 
     /** Hands [msg] to the room's logics and to its fragments. */

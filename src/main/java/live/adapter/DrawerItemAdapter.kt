@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setViewSize
 import com.lorrenia.quasato.core.toolkit.showShort
-import activity.ActivityStack
+import stack.ActivityStack
 import analytics.AnalyticsTracker
 import bus.AppEventBus
 import event.DrawerFlagReadEvent
@@ -60,8 +60,8 @@ class DrawerItemAdapter(
             id = entity.hashCode(),
             iconUrl = entity.iconUrl,
             iconRes = entity.iconResId,
-            name = entity.name,
-            type = entity.type,
+            name = entity.name ?: "",
+            type = entity.type ?: "",
             entity = entity
         )
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.livelib.R
+import com.lorrenia.livelib.bean.LiveDrawerGroupEntity
 import com.lorrenia.livelib.bean.LiveDrawerItemBean
 import live.adapter.DrawerItemAdapter
 
@@ -23,10 +24,21 @@ class LiveDrawerPagerAdapter(private val interaction: DrawerItemAdapter.DrawerIt
         }
     }
 
+    /** The tabs' titles, one a page, when the pages come as groups. */
+    private var titles: List<String?> = emptyList()
+
     fun setData(sections: List<List<LiveDrawerItemBean>>?) {
         this.sections = sections
         notifyDataSetChanged()
     }
+
+    /** One page a group, titled by the group. */
+    fun setGroups(groups: List<LiveDrawerGroupEntity>) {
+        titles = groups.map { it.title }
+        setData(groups.map { it.items.orEmpty() })
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? = titles.getOrNull(position)
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)

@@ -54,7 +54,7 @@ class LiveItemDelegate(private val listener: LiveItemListener) : ViewHolderDeleg
         }
         Glide.with(viewHolder.civAvatar)
                 .load(url)
-                .k0(drawable.d)
+                .placeholder(drawable.d)
                 .into(viewHolder.civAvatar)
 
         val list = LiveIconHelper.toIconItems(model.liveLabels)

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorrenia.quasato.core.toolkit.DensityUtils;
 import com.lorrenia.quasato.core.toolkit.MapUtils;
-import com.lorrenia.quasato.live.model.LiveIcon;
+import com.lorrenia.quasato.live.models.LiveIcon;
 import com.lorrenia.quasato.user.model.AnchorLevelModel;
 
 import java.util.ArrayList;

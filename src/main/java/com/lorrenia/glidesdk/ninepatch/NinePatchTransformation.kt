@@ -1,6 +1,7 @@
 package com.lorrenia.glidesdk.ninepatch
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.NinePatch
 import android.graphics.Rect
@@ -18,6 +19,9 @@ import com.bumptech.glide.request.transition.Transition
 open class NinePatchTransformation(private val context: Context?, view: View) :
     CustomViewTarget<View, Bitmap>(view) {
 
+    /** The padding the view takes with its new background, or null to keep its own. */
+    open fun getPaddingRect(): Rect? = null
+
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val resources = (context ?: view.context).resources
         val chunk = resource.ninePatchChunk
@@ -31,6 +35,7 @@ open class NinePatchTransformation(private val context: Context?, view: View) :
     /** Sets the drawable made from the loaded bitmap as the view's background. */
     open fun onNinePatchReady(ninePatchDrawable: Drawable) {
         view.background = ninePatchDrawable
+        getPaddingRect()?.let { view.setPadding(it.left, it.top, it.right, it.bottom) }
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -38,5 +43,14 @@ open class NinePatchTransformation(private val context: Context?, view: View) :
 
     override fun onResourceCleared(placeholder: Drawable?) {
         view.background = placeholder
+    }
+
+    companion object {
+        /** A chat bubble's text padding: 14dp beside the text, 7dp above and below. */
+        @JvmStatic
+        fun defaultHorPadding(): Int = (14 * Resources.getSystem().displayMetrics.density).toInt()
+
+        @JvmStatic
+        fun defaultVerPadding(): Int = (7 * Resources.getSystem().displayMetrics.density).toInt()
     }
 }

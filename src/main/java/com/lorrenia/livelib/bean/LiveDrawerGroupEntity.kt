@@ -9,5 +9,15 @@ data class LiveDrawerGroupEntity(
         @ConfigKey("tab_title")
     val title: String?,
         @ConfigKey("drawer_icon_list")
-    val items: List<LiveDrawerItemBean>?
-)
+    var items: List<LiveDrawerItemBean>?,
+        @ConfigKey("sort_ids")
+    val sortIds: List<SortId>? = null
+) {
+    /** An entry to move to the top of its group once, with the bubble text it then shows. */
+    data class SortId(
+        @ConfigKey("id")
+        val id: Int,
+        @ConfigKey("tips")
+        val tips: String?
+    )
+}

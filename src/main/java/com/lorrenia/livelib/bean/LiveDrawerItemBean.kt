@@ -40,6 +40,9 @@ class LiveDrawerItemBean(
 
     var bubbleContent: String = ""
 
+    /** The chat's unread count shown on the message entry ("" for none). */
+    var chatUnReadCount: String = ""
+
     val isConfigShowNew: Boolean
         get() = showNew == 1
 

@@ -1,6 +1,8 @@
 package com.lorrenia.live.module.effect
 
+import com.bumptech.glide.Glide
 import com.lorrenia.live.model.response.EffectInfoResponse
+import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.mvvm.base.SimpleRepo
 import com.lorrenia.quasato.core.mvvm.http.SimpleBaseRequest
 import com.lorrenia.quasato.user.model.EffectModel
@@ -18,6 +20,7 @@ object EffectManager {
 
     private val scope = MainScope()
     private val effects = HashMap<String, EffectModel>()
+    private val bubbles = HashSet<String>()
     private var requested = false
 
     /** The decoration with this id, or null when it is unknown (or the list has not come yet). */
@@ -26,6 +29,32 @@ object EffectManager {
         if (id.isNullOrEmpty()) return null
         return synchronized(effects) { effects[id] }
     }
+
+    /** The chat bubble with this id, or null when no bubble has it. */
+    fun findBubbleEffect(id: String?): EffectModel? =
+        getEffectModel(id)?.takeIf { synchronized(effects) { it.id in bubbles } }
+
+    fun findEffect(id: String?): EffectModel? = getEffectModel(id)
+
+    fun findEffectById(id: String?): EffectModel? = getEffectModel(id)
+
+    /**
+     * Fetches the effect's image into the image cache (on the caller's thread, an io one), so a row
+     * can draw it at once; it is then marked loaded.
+     */
+    fun preloadEffect(effect: EffectModel) {
+        val url = effect.img
+        if (!url.isNullOrEmpty()) {
+            try {
+                Glide.with(App.getAppContext()).downloadOnly().load(url).submit().get()
+            } catch (e: Exception) {
+                return
+            }
+        }
+        effect.isResLoaded = true
+    }
+
+    fun loadEffect(effect: EffectModel) = preloadEffect(effect)
 
     /** Asks the API for the effect list again and keeps every effect of each kind by its id. */
     fun refresh() {
@@ -39,6 +68,7 @@ object EffectManager {
                 val all = listOfNotNull(data.bubble, data.card, data.barrage, data.name_high, data.noble).flatten()
                 synchronized(effects) {
                     all.forEach { effect -> effect.id?.let { effects[it] = effect } }
+                    data.bubble?.forEach { effect -> effect.id?.let { bubbles.add(it) } }
                 }
             } catch (e: CancellationException) {
                 throw e

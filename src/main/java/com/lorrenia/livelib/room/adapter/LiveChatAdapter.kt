@@ -36,13 +36,13 @@ import com.lorrenia.quasato.user.UserManager
 import java.util.ArrayList
 import java.util.LinkedList
 
-import room.RoomManager
+import liveroom.RoomManager
 
 import atuser.AtUserModel
 
 import databinding.ItemChatActionBinding
 import databinding.ItemChatActionGiftBinding
-import databinding.ItemChatAnnouncementMsgBinding
+import databinding.ItemLiveChatAnnouncementBinding as ItemChatAnnouncementMsgBinding
 import databinding.ItemChatBlindRewardBinding
 import databinding.ItemChatBlindRewardLuckyBinding
 import databinding.ItemChatFollowAnchorBinding
@@ -56,7 +56,7 @@ import databinding.ItemChatGuideMsgBinding
 import databinding.ItemChatJoinRoomBinding
 import databinding.ItemChatMessageNotifyBinding
 import databinding.ItemChatNormalBinding
-import databinding.ItemChatSystemMsgBinding
+import sz.LiveChatSystemMsgBinding as ItemChatSystemMsgBinding
 import databinding.ChatMultiGiftBinding
 
 /**
@@ -151,13 +151,13 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Every holder created here is a BaseLiveChatHolder; the check only guards the cast.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is BaseLiveChatHolder) {
+        if (holder is BaseLiveChatHolder<*>) {
             holder.bindMessage(messages[position])
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: BaseLiveChatHolder = when (viewType) {
+        val holder: BaseLiveChatHolder<*> = when (viewType) {
             101 -> {
                 LiveChatGifHolder(ItemChatGifBinding.inflate(inflater, parent, false))
             }

@@ -52,7 +52,7 @@ class LiveDrawerDialogFragment : BaseLiveDrawerDialogFragment() {
     override fun showGroups(list: MutableList<LiveDrawerGroupEntity>?) {
         list?.let {
             // A null list leaves the adapter's current content untouched.
-            adapter?.u(it)
+            adapter?.u(it.toList())
         }
     }
 }

@@ -34,17 +34,17 @@ import com.lorrenia.quasato.user.model.BubbleAnimation
 import com.lorrenia.quasato.user.model.BubbleEffectConfig
 import com.lorrenia.quasato.user.model.EffectModel
 import follow.FollowManager
-import role.UserRoleHelper
-import color.SvgaCallback
+import atuser.AtUserModel as UserRoleHelper
+import androidx.core.graphics.ColorUtils as SvgaCallback
 import reactive.Observable3
-import reactive.Observer3
+import io.reactivex.Observer as Observer3
 import chattag.BubbleImageTarget
 import chattag.ChatCommentTagProvider
 import chattag.ChatTagFilter
 import disposable.Disposable
 import common.EventBus
 import common.RxSchedulers
-import databinding.ChatGifBinding
+import databinding.ItemChatGifBinding as ChatGifBinding
 import event.OpenProfileEvent
 import event.SendGifEvent
 import event.UserActionEvent
@@ -115,27 +115,27 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
                     .post(OpenProfileEvent(userInfo, uuid = data.uuid))
             }
         }
-        binding.tvTitle.setNeedNickNameSeparate(true)
+        binding.tvTitle.needNickNameSeparate = true
         binding.tvTitle.setNickNameSize(getNickFontSize(msgStyle))
         applyNickNameColor(userInfo, msgStyle, binding.tvTitle)
         binding.tvTitle.setTextSize(getTextFontSize2(msgStyle))
 
         // The same slot list drives both the normal tags and the id-card tags.
         val displaySlot = listOf("trial", "live_identity", "vip_level", "pro", "noble", "star_level")
-        val tagResult = ChatCommentTagProvider.collectTags(
+        val tagResult = ChatCommentTagProvider.buildTags(
             "live_chat",
             userInfo,
-            normalSlot = displaySlot
+            includeTypes = displaySlot
         )
         val normalTags = ChatTagFilter.applyTo(tagResult, binding.tvTitle)
         binding.tvTitle.setTags(normalTags)
         // Id-card tags are collected separately and then filtered against the user's idCard.
         val idCardTagResult = ChatTagFilter.filterByIdCard(
             ChatTagFilter.applyTo(
-                ChatCommentTagProvider.collectTags(
+                ChatCommentTagProvider.buildTags(
                     "live_chat",
                     userInfo,
-                    idCardSlot = displaySlot
+                    excludeTypes = displaySlot
                 ),
                 binding.tvTitle
             ),
@@ -164,7 +164,7 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
         waterMarkRequestManager?.load(waterMarkUrl)?.into(binding.ivWatermark)
 
         val params = binding.ivMsg.layoutParams
-        val size = data.gifInfo?.chatGifBean?.dims
+        val size = data.gifInfo?.chatGifBean?.dims?.map { (it as Number).toInt() }
         // Only a two-entry dims array is used for sizing. A null array or any other length falls
         // back to a 64dp square.
         if (size == null || size.size != 2) {
@@ -196,7 +196,7 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
     /**
      * 设置泡泡信息
      */
-    private fun setupBubble(data: RoomChatMsgBean, style: LiveChatMsgStyleBean.StyleData) {
+    private fun setupBubble(data: RoomChatMsgBean, style: LiveChatMsgStyleBean.StyleData?) {
         val startMargin = ResourceUtils.getDimenPx(R.dimen.e)
         binding.chatGifRoot.setStartMarginPx(startMargin)
         binding.chatGifRoot.setTopMarginPx(0)
@@ -284,9 +284,9 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
     private fun loadBubbleBackground(
         bubbleEffectConfig: BubbleEffectConfig,
         data: RoomChatMsgBean,
-        style: LiveChatMsgStyleBean.StyleData
+        style: LiveChatMsgStyleBean.StyleData?
     ) {
-        if (TextUtils.isEmpty(bubbleEffectConfig.bubbleBackground)) {
+        if (TextUtils.isEmpty(bubbleEffectConfig.getBubbleBackground())) {
             setDefaultBackground(style)
             return
         }
@@ -300,7 +300,7 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
 
         // An animated background, when present, takes precedence over the static one. Its URL is
         // built from the bubble id.
-        val backgroundUrl: String =
+        val backgroundUrl: String? =
             if (!bubbleEffectConfig.bubbleAnimBackground.isNullOrEmpty()) EffectResources.getAnimBackgroundUrl(
                 data.bubbleInfoId,
                 bubbleEffectConfig.bubbleAnimBackground
@@ -328,7 +328,7 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
     /**
      * 默认背景
      */
-    private fun setDefaultBackground(style: LiveChatMsgStyleBean.StyleData) {
+    private fun setDefaultBackground(style: LiveChatMsgStyleBean.StyleData?) {
         binding.rlBubble.background = getBackgroundDrawable(style)
     }
 
@@ -344,7 +344,7 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
             super.onResourceReady(resource)
             // Corner animations run only when isWitchAnimation is set; otherwise all four corners
             // are hidden. The scanning light is decided separately from isScanning.
-            if (config != null && config.isWitchAnimation) {
+            if (config != null && config.isWitchAnimation()) {
                 holder.loadCornerAnimations(
                     bean.bubbleInfoId, config.bubbleAnimation
                 )
@@ -364,7 +364,7 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
      */
     private fun applyNickNameColor(
         user: UserInfo,
-        style: LiveChatMsgStyleBean.StyleData,
+        style: LiveChatMsgStyleBean.StyleData?,
         textView: ChatCommentTextView
     ) {
         val nameHighIdEffect = EffectManager.findEffect(user.extraBean.nameHighId)
@@ -386,15 +386,14 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
                 defaultColor
             )
             // The text color sits at both ends of the array and the highlight color in the middle.
-            textView.setNickNameAnimColor(
+            textView.nickNameAnimColor =
                 intArrayOf(textColor, highlightColor, textColor)
-            )
         } else {
             // 无特效配置，使用默认颜色
             textView.setNickNameColor(getNickColor(style, user))
             // Clearing the animated color keeps a reused view from keeping the previous user's
             // gradient.
-            textView.setNickNameAnimColor(null)
+            textView.nickNameAnimColor = null
         }
     }
 
@@ -404,12 +403,12 @@ class LiveChatGifHolder(vBinding: ChatGifBinding) :
      */
     private fun showLightAnimation(ringColor: String?) {
         binding.animLight.setVisible()
-        binding.animLight.radius = 10.dp()
+        binding.animLight.setRadius(10.dp())
         // A null color falls back to white. If the color cannot be parsed, GeneralR.color.Q is
         // used. An alpha of 102 out of 255 is about 40% opacity.
         val color = ringColor ?: "#FFFFFF"
         // 扫光颜色叠加透明度
-        val bg = SvgaCallback.withAlpha(
+        val bg = SvgaCallback.setAlphaComponent(
             ColorUtils.parseColor(
                 color,
                 ResourceUtils.getColor(GeneralR.color.Q)

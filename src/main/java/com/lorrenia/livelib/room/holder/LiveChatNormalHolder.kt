@@ -23,7 +23,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setTopMarginPx
 import com.lorrenia.quasato.online.bean.BaseChatStyleMsg
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.view.ChatMessageContainer
-import com.lorrenia.quasato.online.view.ChatTouchListener
+import com.lorrenia.quasato.online.view.ChatCommentTouchListener as ChatTouchListener
 import com.lorrenia.quasato.online.view.LiveChatMessageContainer
 import com.lorrenia.quasato.online.view.comment.ChatCommentTextView
 import com.lorrenia.quasato.online.view.comment.bean.ChatCommentTagBean
@@ -32,20 +32,20 @@ import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.BubbleEffectConfig
 import com.lorrenia.quasato.user.model.EffectModel
-import e20.ChatSpanHelper
+import chatspan.ChatSpanHelper
 import iq0.FollowManager
-import bq0.UserRoleHelper
+import atuser.AtUserModel as UserRoleHelper
 import n71.Observable3
-import n71.Observer3
-import pq0.ChatCommentTagProvider
-import pq0.ChatTagFilter
+import io.reactivex.Observer as Observer3
+import chattag.ChatCommentTagProvider
+import chattag.ChatTagFilter
 import r71.Disposable
 import ra0.EventBus
 import ra0.RxSchedulers
-import sz.ProCloudDescBinding
+import databinding.ItemChatNormalBinding as ProCloudDescBinding
 import tz.OpenProfileEvent
 import tz.UserActionEvent
-import tz.UserSelectionEvent
+import event.UserSelectionEvent
 
 /**
  * Binds an ordinary room chat message: bubble background, nickname colour and tags, and click
@@ -126,7 +126,7 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
         private val config: BubbleEffectConfig,
         private val container: LiveChatMessageContainer,
         private val holder: LiveChatNormalHolder,
-        private val styleData: LiveChatMsgStyleBean.StyleData
+        private val styleData: LiveChatMsgStyleBean.StyleData?
     ) : ChatMessageContainer.LoadListener {
         override fun onLoadSuccess() {
             // Starts from F0, so the colour is defined even if parsing throws.
@@ -140,8 +140,8 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
             val paddingVertical = ResourceUtils.getDimenPx(R.dimen.e)
             // The bubble is pulled outward by half the h padding when isWitchAnimation is set, and
             // by the full amount otherwise. For example, with h = 8px the margin is -4 or -8.
-            val topMargin: Int = -if (config.isWitchAnimation) paddingHorizontal / 2 else paddingHorizontal
-            val bottomMargin: Int = -if (config.isWitchAnimation) paddingHorizontal / 2 else paddingHorizontal
+            val topMargin: Int = -if (config.isWitchAnimation()) paddingHorizontal / 2 else paddingHorizontal
+            val bottomMargin: Int = -if (config.isWitchAnimation()) paddingHorizontal / 2 else paddingHorizontal
             // The start margin is e minus h. For example, e = 10px and h = 8px gives 2px.
             container.setStartMarginPx(paddingVertical - paddingHorizontal)
             container.setTopMarginPx(topMargin)
@@ -157,9 +157,9 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
     @SuppressLint("SetTextI18n")
     override fun bindMessage(data: RoomChatMsgBean) {
         val paddingVertical = ResourceUtils.getDimenPx(R.dimen.e)
-        val styleData: LiveChatMsgStyleBean.StyleData = getMsgStyle(
+        val styleData: LiveChatMsgStyleBean.StyleData? = getMsgStyle(
             data.msgNotifyData ?: BaseChatStyleMsg().apply {
-                this.setMsgStyleId(60)
+                this.msgStyleId = 60
             }
         )
         // If neither the message nor FollowManager yields user info, nothing is bound.
@@ -172,7 +172,7 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
             chatCommentView.setTopMarginPx(0)
             chatCommentView.setBottomMarginPx(0)
             chatCommentView.applyMarginEnd(ResourceUtils.getDimenPx(R.dimen.c))
-            val commentTextView = chatCommentView.getMsgText() as? ChatCommentTextView
+            val commentTextView = chatCommentView.msgText as? ChatCommentTextView
             // No bubble id or no known effect uses the default style. A loaded effect is applied
             // at once. Otherwise the effect is preloaded on RxSchedulers.io() first.
             if (!TextUtils.isEmpty(data.bubbleInfoId)) {
@@ -233,7 +233,7 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
                 )
             }
             commentTextView?.run {
-                setNeedNickNameSeparate(true)
+                needNickNameSeparate = true
                 setNickNameSize(getNickFontSize(styleData))
                 applyNickNameColor(userInfo, styleData, this)
                 setTextSize(getTextFontSize2(styleData))
@@ -253,7 +253,7 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
                 setNickNameSpans(
                         ChatTagFilter.filterByIdCard(
                                 ChatTagFilter.filterForView(
-                                        ChatCommentTagProvider.buildTags("live_chat", userInfo, types = types),
+                                        ChatCommentTagProvider.buildTags("live_chat", userInfo, includeTypes = types),
                                         this
                                 ),
                                 userInfo.idCard
@@ -264,7 +264,7 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
                 }
                 setContentSpans(
                         ChatTagFilter.filterForView(
-                                ChatCommentTagProvider.buildTags("live_chat", userInfo, contentTypes = types),
+                                ChatCommentTagProvider.buildTags("live_chat", userInfo, excludeTypes = types),
                                 this
                         )
                 )
@@ -276,7 +276,7 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
 
     private fun applyNickNameColor(
         userInfo: UserInfo,
-        styleData: LiveChatMsgStyleBean.StyleData,
+        styleData: LiveChatMsgStyleBean.StyleData?,
         commentTextView: ChatCommentTextView
     ) {
         // The animated name colour needs both text and highlight colours. An unparsable colour
@@ -287,12 +287,12 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
         if (effect != null && !TextUtils.isEmpty(effect.effectConfig?.textColor) && !TextUtils.isEmpty(effect.effectConfig?.highlightColor)) {
             val textColor = ColorUtils.parseColorOrDefault(effect.effectConfig?.textColor, nickColor)
             val highlightColor = ColorUtils.parseColorOrDefault(effect.effectConfig?.highlightColor, nickColor)
-            commentTextView.setNickNameAnimColor(intArrayOf(textColor, highlightColor, textColor))
+            commentTextView.nickNameAnimColor = intArrayOf(textColor, highlightColor, textColor)
             return
         }
         // The animation colours are reset to null so a reused view takes the plain colour.
         commentTextView.setNickNameColor(getNickColor(styleData, userInfo))
-        commentTextView.setNickNameAnimColor(null)
+        commentTextView.nickNameAnimColor = null
     }
 
     private fun isSameHolderAttached(holder: LiveChatNormalHolder): Boolean {
@@ -302,10 +302,10 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
     private fun applyBubbleEffect(
         bubbleInfoId: String,
         bubbleConfig: BubbleEffectConfig,
-        styleData: LiveChatMsgStyleBean.StyleData,
+        styleData: LiveChatMsgStyleBean.StyleData?,
         chatCommentView: LiveChatMessageContainer
     ) {
-        if (TextUtils.isEmpty(bubbleConfig.bubbleBackground)) {
+        if (TextUtils.isEmpty(bubbleConfig.getBubbleBackground())) {
             applyDefaultBubble(styleData)
         } else {
             // The bubble takes the end margin; the next bind restores R.dimen.c.
@@ -322,7 +322,7 @@ class LiveChatNormalHolder(vBinding: ProCloudDescBinding) : BaseLiveChatHolder<P
         }
     }
 
-    private fun applyDefaultBubble(styleData: LiveChatMsgStyleBean.StyleData) {
+    private fun applyDefaultBubble(styleData: LiveChatMsgStyleBean.StyleData?) {
         binding.chatCommentView.run {
             setTextColor(getTextColor2(styleData, Color.WHITE))
             setBackground(getBackgroundDrawable(styleData))

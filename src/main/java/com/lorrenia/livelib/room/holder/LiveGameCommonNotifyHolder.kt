@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.lorrenia.livelib.bean.RoomChatMsgBean
 import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.CollectionExt
+import com.lorrenia.quasato.core.toolkit.CollectionUtils as CollectionExt
 import com.lorrenia.quasato.core.toolkit.ext.DeepLinkValidator
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
@@ -20,11 +20,11 @@ import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
 import deeplink.DeepLinkRouter
 import gamecommon.GameCommonNotifyHelper
 import gamecommon.UserTagProvider
-import livebinding.GameCommonNotifyBinding
-import movement.ClickableMovementMethod
+import databinding.ItemChatGameNotifyBinding as GameCommonNotifyBinding
+import android.text.method.LinkMovementMethod as ClickableMovementMethod
 import span.ImageSpan2
-import tagrender.LiveStatusRenderer
-import usertag.ChatCommentTagProvider
+import taillights.LiveStatusRenderer
+import chattag.ChatCommentTagProvider
 
 /**
  * Chat row for a game common notify message; it also serves as the tag provider that
@@ -83,11 +83,11 @@ class LiveGameCommonNotifyHolder(vBinding: GameCommonNotifyBinding) :
     override fun getTags(userInfo: UserInfo): MutableList<LiveStatusRenderer> {
         // Both tag methods disable the same list. This one passes it as disabledTags, while
         // getSimpleTags passes it as disabledStatusTags.
-        return ChatCommentTagProvider.buildTags("live_chat", userInfo, disabledTags = listOf("trial", "live_identity", "vip_level", "noble", "star_level"))
+        return ChatCommentTagProvider.buildTags("live_chat", userInfo, excludeTypes = listOf("trial", "live_identity", "vip_level", "noble", "star_level"))
     }
 
     override fun getSimpleTags(userInfo: UserInfo): MutableList<LiveStatusRenderer> {
-        return ChatCommentTagProvider.buildTags("live_chat", userInfo, disabledStatusTags = listOf("trial", "live_identity", "vip_level", "noble", "star_level"))
+        return ChatCommentTagProvider.buildTags("live_chat", userInfo, excludeTypes = listOf("trial", "live_identity", "vip_level", "noble", "star_level"))
     }
 
     override fun bindMessage(data: RoomChatMsgBean) {
@@ -117,7 +117,7 @@ class LiveGameCommonNotifyHolder(vBinding: GameCommonNotifyBinding) :
                 binding.tvGameCommonNotify.movementMethod = ClickableMovementMethod()
 
                 // An empty or null color list uses the default background drawable.
-                binding.bgContainer.background = if (CollectionExt.isNullOrEmpty(data.gameCommonNotify?.bgColorList)) {
+                binding.bgContainer.background = if (CollectionExt.isEmpty(data.gameCommonNotify?.bgColorList)) {
                     ResourceUtils.getDrawable(com.lorrenia.livelib.R.drawable.bg_game_common_notify)
                 } else {
                     GameCommonNotifyHelper.buildBackground(data.gameCommonNotify?.bgColorList, com.lorrenia.livelib.R.drawable.bg_game_common_notify, true)

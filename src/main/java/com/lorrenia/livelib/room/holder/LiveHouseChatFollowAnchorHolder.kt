@@ -9,8 +9,8 @@ import com.lorrenia.quasato.online.bean.KTVMemberRole
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
 import event.OpenProfileEvent
-import eventbus.AppEventDispatcher
-import livebinding.FollowAnchorBinding
+import bus.EventBus as AppEventDispatcher
+import databinding.ItemChatFollowAnchorBinding as FollowAnchorBinding
 import tracker.LiveShowTracker
 import usertag.UserRoleTagHelper
 
@@ -53,7 +53,7 @@ class LiveHouseChatFollowAnchorHolder(vBinding: FollowAnchorBinding) : BaseLiveC
         holder.binding.tvBtn.text = ResourceUtils.getString(R.string.followed)
         holder.binding.tvBtn.isEnabled = false
         holder.binding.tvBtn.alpha = .5f
-        ToastUtils.show(UserManager.follow("live_house", bean.fromUid.toString()))
+        UserManager.follow("live_house", bean.fromUid.toString()).subscribe({ ToastUtils.show(R.string.follow_success) }, {})
         LiveShowTracker.track("live_house_chat_follow_guide", true, bean.fromUid.toString())
     }
 }

@@ -16,16 +16,16 @@ import com.lorrenia.quasato.shared.resource.R
 import span.UserClickableSpan
 import follow.FollowManager
 import java.util.HashMap
-import chattext.ChatCommentTagProvider
-import chattext.ChatTagFilter
-import chattext.GiftTextParser
+import chattag.ChatCommentTagProvider
+import chattag.ChatTagFilter
+import richtext.GiftTextParser
 import rx.RxBus
 import rx.RxSchedulers
 import databinding.ChatMultiGiftBinding
 import network.ApiSubscriber
 import event.ProfileClickEvent
 import event.UserActionEvent
-import gift.GiftClickEvent
+import giftevent.GiftClickEvent
 import spanutils.SpanUtils
 
 class LiveMultiChatActionGiftHolder(binding: ChatMultiGiftBinding) : BaseLiveChatHolder<ChatMultiGiftBinding>(binding) {
@@ -141,7 +141,7 @@ class LiveMultiChatActionGiftHolder(binding: ChatMultiGiftBinding) : BaseLiveCha
 
     private fun renderMessage(
         userInfo: UserInfo?,
-        styleData: LiveChatMsgStyleBean.StyleData,
+        styleData: LiveChatMsgStyleBean.StyleData?,
         message: RoomChatMsgBean,
         text: CharSequence?) {
 
@@ -180,7 +180,7 @@ class LiveMultiChatActionGiftHolder(binding: ChatMultiGiftBinding) : BaseLiveCha
         chatCommentTextView.setNickNameColor(getNickColor(styleData))
         chatCommentTextView.setNickNameSize(getNickFontSize(styleData).toFloat())
         chatCommentTextView.setTextSize(getTextFontSize2(styleData).toFloat())
-        val tags = ChatCommentTagProvider.getTags(location = "live_chat", userInfo = userInfo, tagConfigs = listOf("trial", "vip_level", "noble"))
+        val tags = ChatCommentTagProvider.getTags(scene = "live_chat", userInfo = userInfo, excludeTypes = listOf("trial", "vip_level", "noble"))
         chatCommentTextView.showTags(ChatTagFilter.filter(tags, chatCommentTextView))
         // A null text is shown as empty content.
         chatCommentTextView.setNickAndContent(message.fromNickName, text ?: "", 15)
@@ -240,7 +240,7 @@ class LiveMultiChatActionGiftHolder(binding: ChatMultiGiftBinding) : BaseLiveCha
         private val message: RoomChatMsgBean,
         private val holder: LiveMultiChatActionGiftHolder,
         private val userInfo: UserInfo?,
-        private val styleData: LiveChatMsgStyleBean.StyleData
+        private val styleData: LiveChatMsgStyleBean.StyleData?
     ) : ApiSubscriber<CharSequence>() {
 
         override fun onSuccess(charSequence: CharSequence) {

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.onlinelib.R as OnlineLibR
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.user.UserStore
 import com.lorrenia.quasato.user.UserManager
-import ca0.AppConfig
+import config.AppConfig
 import dz.AtUserModel
 import m00.RoomManager
 import pq0.PublishViewModel
@@ -298,7 +298,7 @@ class LiveDrawerDialogPresenterImpl : LiveAnalyticsTracker() {
                         }
                     }
                     "lyric" -> {
-                        if (LiveStore.instance.isLyricShow2) {
+                        if (LiveStore.isLyricShow) {
                             i.name = ResourceUtils.getString(SharedR.string.fA)
                             i.iconResId = R.drawable.p
                         } else {

@@ -17,6 +17,10 @@ import he.c_2
 @Keep
 open class LiveUserModel : UserModel {
 
+    @c_2("anchor_level_info")
+    @JvmField
+    var anchorLevelModel: com.lorrenia.quasato.user.model.AnchorLevelModel? = null
+
     @c_2("uid")
     @JvmField
     var uid: String? = ""

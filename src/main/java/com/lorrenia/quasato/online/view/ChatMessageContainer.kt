@@ -21,8 +21,8 @@ import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.user.model.BubbleAnimation
 import com.lorrenia.quasato.user.model.BubbleEffectConfig
 import databinding.ChatMessageContainerBinding
-import l2.c_2
-import l5.b_2
+import androidx.core.graphics.ColorUtils as c_2
+import com.bumptech.glide.load.DecodeFormat as b_2
 import ninepatch.NinePatchTarget
 
 /**
@@ -107,7 +107,7 @@ abstract class ChatMessageContainer @JvmOverloads constructor(
         // has started.
         val color = lightColor ?: "#FFFFFF"
         // 设置扫光颜色，透明度为 102/255
-        val lightingColor = c_2.p(ColorUtils.parseColor(color, ResourceUtils.getColor(R.color.lighting_default_color)), 102)
+        val lightingColor = c_2.setAlphaComponent(ColorUtils.parseColor(color, ResourceUtils.getColor(R.color.lighting_default_color)), 102)
         binding.animLight.startLighting(lightingColor)
         // Stored after starting so restoreLightColor can replay the same color when the view is
         // attached again.
@@ -123,7 +123,7 @@ abstract class ChatMessageContainer @JvmOverloads constructor(
         // Everything is reset here. The light view is gone and has no tag, so onAttachedToWindow
         // will not bring the sweep back.
         hideCorners()
-        binding.animLight.stopLighting()
+        binding.animLight.stopAnimation()
         binding.animLight.setGone()
         binding.animLight.tag = null
     }
@@ -174,7 +174,7 @@ abstract class ChatMessageContainer @JvmOverloads constructor(
         glide.asBitmap()
             .load(backgroundRes)
             .format(b_2.PREFER_ARGB_8888)
-            .k()
+            .dontTransform()
             .into(BubbleImageTarget(data, this, privilegeId, horPadding, verPadding, context, msgText))
     }
 
@@ -202,7 +202,7 @@ abstract class ChatMessageContainer @JvmOverloads constructor(
 
             // 加载角角动效图片
 
-            if (config?.isWitchAnimation == true) {
+            if (config?.isWitchAnimation() == true) {
                 container.loadCornerAnimations(privilegeId, config.bubbleAnimation)
             } else {
                 container.hideCorners()

@@ -29,5 +29,18 @@ class EffectModel {
 
         @SerializedName("highlight_color")
         var highlightColor: String? = null
+
+        /** A bubble's animated background, corner animations and scanning light, in its folder. */
+        @SerializedName("background")
+        var background: String? = null
+
+        @SerializedName("animation")
+        var animation: BubbleAnimation? = null
+
+        @SerializedName("is_scanning")
+        var isScanning: Boolean? = null
+
+        @SerializedName("scanning_color")
+        var scanningColor: String? = null
     }
 }

@@ -11,5 +11,7 @@ import kotlinx.parcelize.Parcelize
 data class NobleUserModel(
     @c_2("noble_id") @JvmField var nobleId: String? = null,
     @c_2("noble_image") @JvmField var nobleImage: String? = null,
-    @c_2("noble_url") @JvmField var nobleUrl: String? = null
+    @c_2("noble_url") @JvmField var nobleUrl: String? = null,
+    @c_2("is_open_noble") @JvmField var isOpenNoble: Boolean = false,
+    @c_2("icon_url") @JvmField var iconUrl: String? = null
 ) : Parcelable

@@ -4,6 +4,11 @@ import android.net.Uri
 
 /** Whether a link that a server message carries can be opened: it has a scheme and a target. */
 object DeepLinkValidator {
+    /** The text made safe to stand inside a chat line's markup: its <, >, & and " escaped. */
+    @JvmStatic
+    fun sanitize(text: String?): CharSequence? =
+        text?.replace("&", "&amp;")?.replace("<", "&lt;")?.replace(">", "&gt;")?.replace("\"", "&quot;")
+
     @JvmStatic
     fun isValid(link: String?): Boolean {
         if (link.isNullOrBlank()) return false

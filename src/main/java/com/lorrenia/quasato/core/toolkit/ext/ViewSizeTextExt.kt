@@ -19,3 +19,11 @@ fun TextView.setTextWithSuffix(text: String, suffix: String, suffixSizeDp: Int) 
     }
     setText(span)
 }
+
+/** Gives the view this width and height (its layout params made if it has none). */
+fun setViewSize(view: View, width: Int, height: Int) {
+    val params = view.layoutParams ?: android.view.ViewGroup.LayoutParams(width, height)
+    params.width = width
+    params.height = height
+    view.layoutParams = params
+}

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lorrenia.quasato.general.bean.UserInfoExtraBean;
 import com.lorrenia.quasato.user.model.UserIdCard;
+import com.lorrenia.quasato.user.model.BaseUserModel;
 import com.lorrenia.quasato.user.model.UserModel;
 
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class UserInfo implements Parcelable {
     }
 
     /** The gateway user of an app user; null for none. */
-    public static UserInfo parseFromUserModel(UserModel model) {
+    public static UserInfo parseFromUserModel(BaseUserModel model) {
         if (model == null) return null;
         UserInfo info = new UserInfo();
         try {

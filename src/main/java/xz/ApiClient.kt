@@ -1,0 +1,30 @@
+package xz
+
+import com.lorrenia.live.model.response.GiftShopInfoResponse
+import com.lorrenia.livelib.bean.LiveDrawerListResponse
+import com.lorrenia.quasato.core.toolkit.App
+import io.reactivex.Observable
+import network.ServiceBuilder
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** A live room's server calls for its drawer: the drawer's groups for the room (and the room it is linked to), and the gift shop's entry. */
+object ApiClient {
+
+    interface LiveRoomApi {
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/drawer-list")
+        fun getDrawerInfos(@Query("room_id") roomId: Long, @Query("link_room_id") linkRoomId: Long): Observable<LiveDrawerListResponse>
+
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/shop-info")
+        fun getGiftShopInfo(): Observable<GiftShopInfoResponse>
+    }
+
+    private val api: LiveRoomApi by lazy { ServiceBuilder.Builder(App).create(LiveRoomApi::class.java) }
+
+    @JvmStatic
+    val instance: ApiClient
+        get() = this
+
+    @JvmStatic
+    fun service(): LiveRoomApi = api
+}
