@@ -8,4 +8,11 @@ import com.lorrenia.quasato.user.UserApi
 object HttpClient {
     @JvmField
     val API: UserApi = RetrofitProvider.ServiceBuilder(App.INSTANCE).create(UserApi::class.java)
+
+    /** The party rooms' API as the online user list reaches it, at the API's address of the moment. */
+    object Provider {
+        @JvmStatic
+        fun getOnlineUserTabApi(): com.lorrenia.quasato.ktv.network.ApiService =
+            service.ServiceBuilder.Builder(App.INSTANCE).create(com.lorrenia.quasato.ktv.network.ApiService::class.java)
+    }
 }

@@ -37,7 +37,7 @@ abstract class BaseUserSpanViewBinder<T : MessageBaseBean> : BaseItemViewBinder<
         val civAvatar: CircleImageView by bindView(R.id.s2)
     }
 
-    companion object
+    companion object {}
 
     abstract fun buildSpannedText(
         spannableStringBuilder: SpannableStringBuilder,

@@ -26,7 +26,7 @@ import com.lorrenia.quasato.shared.view.R as SharedViewR
 class MessageBlindBoxRewardLuckyViewBinder :
     BaseItemViewBinder<MessageBlindBoxRewardLuckyBean, MessageBlindBoxRewardLuckyViewBinder.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.d1, parent, false)

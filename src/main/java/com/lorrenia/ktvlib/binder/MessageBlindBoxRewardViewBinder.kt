@@ -23,7 +23,7 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.onlinelib.R
 import com.lorrenia.quasato.shared.view.EmojiSpanDrawable
 import pq0.ViewDecorator
-import zq0.ImageSpan2
+import span.ImageSpan2
 import zx.FragmentFactory
 import com.lorrenia.ktvlib.R as KtvR
 import com.lorrenia.quasato.shared.resource.R as ResourceR

@@ -28,7 +28,7 @@ import helper.CountdownTimeUtils
  */
 class MessageFamilyActivityViewBinder(private var viewType: Int, val roomId: Long) : BaseItemViewBinder<MessageFamilyActivityBean, MessageFamilyActivityViewBinder.FamilyActivityHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: FamilyActivityHolder, item: MessageFamilyActivityBean) {
         holder.bindActivity(item.bean)

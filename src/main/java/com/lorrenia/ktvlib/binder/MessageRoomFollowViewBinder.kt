@@ -28,11 +28,11 @@ class MessageRoomFollowViewBinder :
     override fun onBindViewHolder(holder: ViewHolder, item: MessageRoomFollowBean) {
         // A null or empty description binds nothing, so both views keep whatever they showed
         // before.
-        item.getDes()
+        item.des
             ?.takeIf { it.isNotEmpty() }
             ?.run {
                 // The two trailing spaces become part of the colored range.
-                var userName = item.getUserName() + "  "
+                var userName = item.userName + "  "
                 // String.replace swaps every "{user_name}", but only the first occurrence of the
                 // name is colored below.
                 var string = replace(

@@ -49,7 +49,7 @@ class ServerSystemMsgViewBinder : BaseItemViewBinder<MessageServerSystemMsgBean,
                 holder.txtNoticeTitle.setText(msgBody.msgTitle)
             }
     // Icon visibility follows isShowSystemIcon only when a body is present.
-    holder.ivSystemIcon.visibility = if (item.sysMsg.isShowSystemIcon) View.VISIBLE else View.GONE
+    holder.ivSystemIcon.visibility = if (item.sysMsg.isShowSystemIcon()) View.VISIBLE else View.GONE
             holder.civAvatar.setImageResource(R.drawable.I0)
         } else {
             holder.txtContent.text = item.chatContent

@@ -38,6 +38,10 @@ object AvatarUtils {
     @JvmStatic
     fun isVerified(): Boolean = AppPrefs.isVerified()
 
+    /** [user]'s name in a chat line: a tap opens the user's card. */
+    @JvmStatic
+    fun getUserNameSpan(user: UserInfo): Any = zx.FragmentFactory.createUserSpan(user)
+
     /** A picked seat gets its user's details from the users seen in this run. */
     @JvmStatic
     fun handleSeatItem(item: SeatItem) {

@@ -12,6 +12,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.floatmgr.FloatWindowManager
 import databinding.ToastFloatingViewVipEnterRoomBinding
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Shows at most one floating VIP entry toast per instance and removes it when the owner is
@@ -53,20 +54,20 @@ class VipEnterFullRoomPopupUtil : DefaultLifecycleObserver {
 
     fun makeAndShow(lifecycleOwner: LifecycleOwner, content: String?) {
         // Runs the popup inside the owner's lifecycle coroutine scope
-        lifecycleOwner.lifecycleScope.n {
+        lifecycleOwner.lifecycleScope.launch {
             // Tracked before any check, so this counts calls, not toasts actually shown.
             trackToastShow()
-            val activity = resolveActivity(lifecycleOwner) ?: return@n
-            floatManager = FloatWindowManager.from(activity) ?: return@n
+            val activity = resolveActivity(lifecycleOwner) ?: return@launch
+            floatManager = FloatWindowManager.from(activity) ?: return@launch
             // A toast already on screen blocks a new one rather than stacking on it.
-            if (floatManager?.getView(toastId) != null) return@n
+            if (floatManager?.getView(toastId) != null) return@launch
             val (viewId, view) = floatManager?.createView(
                 R.layout.toast_floating_view_vip_enter_room
             ) { params ->
                 params.x = (ScreenUtils.getScreenWidth() - ResourceUtils.dpToPx(272)).shr(1)
                 // Places the toast 200dp above the bottom edge of the screen.
                 params.y = ScreenUtils.getScreenHeight() - ResourceUtils.dpToPx(200)
-            } ?: return@n
+            } ?: return@launch
             toastId = viewId
             val binding = ToastFloatingViewVipEnterRoomBinding.bind(view)
             content?.let {

@@ -13,14 +13,21 @@ import android.text.style.ReplacementSpan
  * @param radius 圆角
  * @param paddingRect 内边距
  * @param marginRect 外边距
+ * @param textSize the text's size in px inside the box; 0 keeps the line's size
  */
 class RoundBackgroundSpan(
     private val backgroundColor: Int,
     private val foregroundColor: Int,
     private val radius: Int,
     private val paddingRect: Rect,
-    private val marginRect: Rect
+    private val marginRect: Rect,
+    private val textSize: Int = 0
 ) : ReplacementSpan() {
+
+    /** The same box with its corner radius and text size given as float pixels. */
+    constructor(
+        backgroundColor: Int, foregroundColor: Int, radius: Float, paddingRect: Rect, marginRect: Rect, textSize: Float
+    ) : this(backgroundColor, foregroundColor, radius.toInt(), paddingRect, marginRect, textSize.toInt())
 
     override fun draw(
         canvas: Canvas,
@@ -34,6 +41,7 @@ class RoundBackgroundSpan(
         paint: Paint
     ) {
         // When text is null, nothing is drawn; getSize also gives zero width for that case.
+        if (textSize > 0) paint.textSize = textSize.toFloat()
         text?.also {
             val width = paint.measureText(it.subSequence(start, end).toString())
             val fontMetrics = paint.fontMetricsInt
@@ -62,6 +70,7 @@ class RoundBackgroundSpan(
         end: Int,
         fm: Paint.FontMetricsInt?
     ): Int {
+        if (textSize > 0) paint.textSize = textSize.toFloat()
         return if (text != null) {
             // When fm is passed, the line metrics grow by the padding and margin, so the line is
             // tall enough for the rounded box. The Float-to-Int conversion cuts toward zero, so up

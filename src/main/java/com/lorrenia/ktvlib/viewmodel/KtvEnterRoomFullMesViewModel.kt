@@ -24,6 +24,7 @@ class KtvEnterRoomFullMesViewModel : BaseViewModel() {
         const val DATA_SAVE_KEY = "ktv_room_enter_mes_tips"
     }
 
+    @get:JvmName("defaultTipsValue")
     private val defaultTips: KtvEnterRoomFullMesTips by lazy {
         KtvEnterRoomFullMesTips(notEnterTips = ResourceUtils.getString(R.string.Ab),vipEnterTips = ResourceUtils.getString(R.string.Bb))
     }
@@ -50,9 +51,9 @@ class KtvEnterRoomFullMesViewModel : BaseViewModel() {
 
     //suspendCancellable 协成
     private suspend fun fetchRoomTipsAsync() = suspendCancellableCoroutine<KtvEnterRoomFullMesTips> { scc ->
-        launch(KtvEnterRoomFullMesRepository(), onError = {
+        launch(KtvEnterRoomFullMesRepository(), error = {
             scc.resume(getDefaultTips())
-        }, onNext = {
+        }, success = {
             it?.data?.let { bean ->
                 AppPrefs.putParcelable(DATA_SAVE_KEY, bean)
                 scc.resume(bean)

@@ -67,13 +67,13 @@ class KtvOnlineUserViewModel : BaseRoomViewModel() {
 
     fun loadOnlineUsers() {
         // With no current room, nothing is posted, not even the loading state.
-        val roomId = AppHolder.INSTANCE.getRoomsInteractor().getCurrentRoom()?.id ?: return
+        val roomId = AppHolder.getRoomManager().currentRoom()?.id ?: return
         resultEvents.postValue(Pair2(LOAD_TAB_LOADING, null))
         val disposable = HttpClient.Provider.getOnlineUserTabApi()
             .getOnlineUserTabList(roomId)
-            .l0(this::filterTabs)
-            .p(RxSchedulers.ioToMain())
-            .L0(object : ResponseCallback<BaseResponseBean<List<KtvOnlineUserTab>>>() {
+            .map(this::filterTabs)
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : ResponseCallback<BaseResponseBean<List<KtvOnlineUserTab>>>() {
                 override fun onApiError(code: Int, message: String?) {
                     resultEvents.postValue(Pair2(LOAD_TAB_EMPTY, ResourceUtils.getString(com.lorrenia.quasato.onlinelib.R.string.p1)))
                 }
@@ -98,7 +98,7 @@ class KtvOnlineUserViewModel : BaseRoomViewModel() {
                 override fun onFinish() {
                 }
 
-            }).disposable
+            }).disposable()
         disposable?.let { addDispose(it) }
     }
 
@@ -145,8 +145,8 @@ class KtvOnlineUserViewModel : BaseRoomViewModel() {
 
         }
         // A null model sends uid 0 to the follow call.
-        UserManager.INSTANCE.follow("page_online_user_list", (model?.uid ?: 0L).toString()).d(subscriber)
-        addDispose(subscriber.disposable)
+        UserManager.follow("page_online_user_list", (model?.uid ?: 0L).toString()).subscribe(subscriber)
+        addDispose(subscriber.disposable())
     }
 
     companion object {

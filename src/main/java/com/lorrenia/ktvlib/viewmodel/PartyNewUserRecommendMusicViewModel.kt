@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.mvvm.http.BaseRequest
 import com.lorrenia.quasato.core.mvvm.http.BaseResponse
 import com.lorrenia.quasato.online.bean.ReqState
 import com.lorrenia.quasato.online.bean.RequestStatusBean
-import com.lorrenia.quasato.sing.bean.LibraryBean
+import com.lorrenia.quasato.feature.sing.bean.LibraryBean
 import com.lorrenia.quasato.sing.bean.SongBean
 import analytics.AnalyticsTracker
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class PartyNewUserRecommendMusicViewModel : BaseViewModel() {
         // the recommendation is refused. A missing response or data leaves it at 0. A missing
         // show_count counts as 0, which blocks display, because the stored count is never below 0
         // here.
-        launch(ObtainNewUserRecommendRepository(), onError = { recommendStatus.value = RequestStatusBean(ReqState.FAIL, errorMsg = it.second) }, onSuccess = {
+        launch(ObtainNewUserRecommendRepository(), error = { recommendStatus.value = RequestStatusBean(ReqState.FAIL, errorMsg = it.second) }, success = {
             val shownTimes = AppPrefs.getNewUserRecommendShowTimes()
             userLabel.set(it?.data?.userLabel ?: 0)
             // Recommendations are only shown while the local show count is below the server's limit

@@ -29,7 +29,7 @@ class RoomLeoRankViewModel : BaseRoomViewModel() {
     }
 
     private fun loadRankData(page: Int, success: suspend (RoomLeoRankRepository.RankResponse?) -> Unit, fail: (suspend (Pair<String, String>?) -> Unit)?, complete: (suspend () -> Unit)?) {
-        launch(RoomLeoRankRepository(roomId, page = page), {
+        launch(RoomLeoRankRepository(roomId, loadPage = page), {
             complete?.invoke()
         }, { fail?.invoke(it) }, {
             success.invoke(it)
@@ -47,7 +47,7 @@ class RoomLeoRankViewModel : BaseRoomViewModel() {
             // The page advances whenever a response arrives, even an unsuccessful one, but not
             // when the request fails.
             currentPage = reqPage
-            if (it?.isSuccess == true) {
+            if (it?.isSuccess() == true) {
                 val rankList = it.rankData?.rankList ?: mutableListOf()
                 if (rankList.isNotEmpty()) {
                     // Builds a new list from the current items plus the new page, so the list

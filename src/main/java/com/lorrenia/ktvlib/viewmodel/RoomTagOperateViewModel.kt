@@ -90,7 +90,7 @@ class RoomTagOperateViewModel : BaseViewModel() {
         // The tag list is reset first, so selectedCount becomes 0 before the room-mode state is
         // set. That state carries no selected tags.
         setTagList(mutableListOf())
-        tagInfoStatus.m(ReqStatusBean(ReqState.SUCCESS, data = TagSelectionState(bean?.topicTag, bean?.recommendTag, null)))
+        tagInfoStatus.setValue(ReqStatusBean(ReqState.SUCCESS, data = TagSelectionState(bean?.topicTag, bean?.recommendTag, null)))
     }
 
     fun setTagDescription(desc:TagDescription){
@@ -98,7 +98,7 @@ class RoomTagOperateViewModel : BaseViewModel() {
     }
 
     fun clearSaveStatus() {
-        saveStatus.m(null)
+        saveStatus.setValue(null)
     }
 
     /**
@@ -108,29 +108,29 @@ class RoomTagOperateViewModel : BaseViewModel() {
     fun setTagList(list: List<TagInfoBean>?) {
         if (list != null) {
             tagList = list
-            selectedCount.m(tagList.size)
+            selectedCount.setValue(tagList.size)
         }
     }
 
     fun saveSelectedTags(roomId: Long?, dataList: List<TagInfoBean>?) {
-        saveStatus.m(ReqStatusBean(ReqState.LOADING))
+        saveStatus.setValue(ReqStatusBean(ReqState.LOADING))
         val repo = UpdateSelectRoomTagRepository()
         repo.req.roomId = roomId
         // The tags are copied into a mutable list. A null dataList stays null.
         repo.req.tags = dataList?.toMutableList()
-        launch(repo, onError = {
-            saveStatus.m(ReqStatusBean(ReqState.FAIL, errorMsg = it.k()))
-        }, onSuccess = {
+        launch(repo, error = {
+            saveStatus.setValue(ReqStatusBean(ReqState.FAIL, errorMsg = it.second))
+        }, success = {
             if (it != null && it.dmError == 0) {
                 // The data on success is the number of tags sent. A null tag list gives 0.
-                saveStatus.m(ReqStatusBean(
+                saveStatus.setValue(ReqStatusBean(
                         ReqState.SUCCESS,
                         errorMsg = it.errorMsg,
                         data = repo.req.tags?.size ?: 0
                 ))
             } else {
                 // A null response is also treated as FAIL, with a null errorMsg.
-                saveStatus.m(ReqStatusBean(ReqState.FAIL, errorMsg = it?.errorMsg))
+                saveStatus.setValue(ReqStatusBean(ReqState.FAIL, errorMsg = it?.errorMsg))
             }
         })
     }
@@ -144,24 +144,24 @@ class RoomTagOperateViewModel : BaseViewModel() {
     fun getSelectedCount() = selectedCount
 
     fun fetchRoomTagInfo(roomId: Long?) {
-        tagInfoStatus.m(ReqStatusBean(ReqState.LOADING))
+        tagInfoStatus.setValue(ReqStatusBean(ReqState.LOADING))
         val repo = ObtainRoomTagInfoRepository()
         repo.req.roomId = roomId
-        launch(repo, onError = {
-            tagInfoStatus.m(ReqStatusBean(ReqState.FAIL, errorMsg = it.k()))
-        }, onSuccess = {
+        launch(repo, error = {
+            tagInfoStatus.setValue(ReqStatusBean(ReqState.FAIL, errorMsg = it.second))
+        }, success = {
             if (it != null && it.dmError == 0) {
                 // The toast is replaced only on success. If data is null, the toast becomes null
                 // and an earlier value is lost.
                 setTagCountExceedToast(it.data?.tagCountExceedToast)
                 // recommendTag is null here. roomTagInfoBean keeps the whole data object.
-                tagInfoStatus.m(ReqStatusBean(
+                tagInfoStatus.setValue(ReqStatusBean(
                         ReqState.SUCCESS,
                         errorMsg = it.errorMsg,
                         data = TagSelectionState(it.data?.topicTags, null, it.data?.selectedTags, it.data)
                 ))
             } else {
-                tagInfoStatus.m(ReqStatusBean(ReqState.FAIL, errorMsg = it?.errorMsg))
+                tagInfoStatus.setValue(ReqStatusBean(ReqState.FAIL, errorMsg = it?.errorMsg))
             }
         })
     }

@@ -166,6 +166,9 @@ object UserManager {
     @JvmField val instance: UserManager = this
     /** The manager under the holder name its callers reach it by. */
     @JvmField val RxEventBusHolder: UserManager = this
+
+    /** The source of the page on top, which a request made from it is tagged with. */
+    @JvmStatic fun getSourceTag(): String = account.AccountManager2.getInstance().getSource()
     @JvmStatic fun getInstance(): UserManager = this
 
     /** The bus that tells the holders of the current user of its changes. */

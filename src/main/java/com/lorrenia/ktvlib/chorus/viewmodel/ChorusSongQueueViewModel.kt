@@ -17,7 +17,7 @@ import com.lorrenia.quasato.online.utils.NotifyUtils
 import scheduler.RxSchedulers
 
 class ChorusSongQueueViewModel : BaseRoomViewModel() {
-    companion object
+    companion object {}
 
     private val songListLiveData = z_2<RequestStatusBean<List<Song>>>()
     private val songCountLiveData = z_2<Int>()

@@ -59,13 +59,12 @@ class KtvHeadPhoneStatusViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
                 }
         // The returned sticky intent carries the current plug state, if any
         val intent =
-            ContextCompat.registerReceiver(
-                context,
+            context.registerReceiver(
                 headphoneReceiver,
                 intentFilter,
                 null,
-                ThreadUtils.main(),
-                ContextCompat.RECEIVER_EXPORTED,
+                ThreadUtils.mainHandler(),
+                Context.RECEIVER_EXPORTED,
             )
 
         // The headset counts as connected if either the sticky intent or AudioManager reports it.

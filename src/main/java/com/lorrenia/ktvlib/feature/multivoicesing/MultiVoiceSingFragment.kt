@@ -72,7 +72,7 @@ class MultiVoiceSingFragment:PartyBaseFragment(),EffectCallback,
     private var confirmDialog: SMAlertDialog? = null
     private var disposables: r71.a_2? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -89,7 +89,7 @@ internal class NumberBombFragment : PartyBaseFragment(), NumberBombWrapView.Acti
 
     private var morePopup: PopupWindow? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

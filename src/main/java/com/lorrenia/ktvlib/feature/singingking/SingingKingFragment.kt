@@ -31,7 +31,7 @@ import x90.DeepLinkRouter
 
 class SingingKingFragment : PartyBaseFragment() {
 
-    companion object
+    companion object {}
 
     private var binding: SingingKingBinding? = null
 

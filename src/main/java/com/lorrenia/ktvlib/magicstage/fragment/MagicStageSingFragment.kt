@@ -723,7 +723,7 @@ class MagicStageSingFragment : PartyBaseFragment(),
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onEffectSwitchChanged(accept: Boolean) {
         chorusRecordViewModel.setChorusEffectEnabled(accept)

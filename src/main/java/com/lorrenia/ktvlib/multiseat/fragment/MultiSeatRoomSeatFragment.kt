@@ -52,7 +52,7 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
      */
     private var seatDialog: SeatDialog? = null
 
-    companion object
+    companion object {}
 
     private fun setupSeats() {
         // The seat list is refreshed for the current room mode before it is handed to the view. A

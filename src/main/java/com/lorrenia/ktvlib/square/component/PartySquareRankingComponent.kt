@@ -98,7 +98,7 @@ class PartySquareRankingComponent(var tab: String?, private var isDoubleTab: Boo
             binding.root.removeCallbacks(autoScrollTask)
         }
 
-        companion object
+        companion object {}
 
         private class AutoScrollTask(private val binding: PartySquareRankingBinding) : Runnable {
 

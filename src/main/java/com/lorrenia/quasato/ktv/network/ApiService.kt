@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.ktv.network
 
+import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserTab
 import com.lorrenia.quasato.ktv.bean.MultiAutoInviteSeatBean
 import com.lorrenia.quasato.ktv.bean.feed.PartyQuickRoomEntity
 import com.lorrenia.quasato.ktv.bean.square.PartySquareQuickStartRequest
@@ -40,6 +41,10 @@ interface ApiService {
     /** The modes a party room can switch to, in titled groups. */
     @GET("party/room/{room_id}/modes")
     fun getRoomModeList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<RoomModeDataBean>>
+
+    /** The tabs of a party room's online user list (online users, new users, ...). */
+    @GET("party/room/{room_id}/online-user-tabs")
+    fun getOnlineUserTabList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<List<KtvOnlineUserTab>>>
 
     /** Whether and how often a room invites its listeners to take a free seat. */
     @GET("party/room/{room_id}/auto-invite-seat")

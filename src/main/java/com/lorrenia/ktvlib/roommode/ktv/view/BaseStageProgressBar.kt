@@ -44,7 +44,7 @@ abstract class BaseStageProgressBar @JvmOverloads constructor(
         onInit()
     }
 
-    companion object
+    companion object {}
 
     open fun resetProgress() {
         updateProgress(0)

@@ -21,6 +21,13 @@ fun dpToPx(dp: Float): Int = ResourceUtils.dpToPx(dp)
 /** [dp] in pixels, as a float. */
 fun dpToPxFloat(dp: Int): Float = ResourceUtils.dpToPx(dp).toFloat()
 
+@JvmName("dpToPxFloatOf")
+fun Int.dpToPxFloat(): Float = ResourceUtils.dpToPx(this).toFloat()
+
+/** dp as the room chat's rows write it: `dip(20)`. */
+@JvmName("dipOf")
+fun dip(dp: Int): Int = ResourceUtils.dpToPx(dp)
+
 val Int.dp: Int
     get() = ResourceUtils.dpToPx(this)
 

@@ -53,6 +53,10 @@ public abstract class BaseItemViewBinder<T, VH extends RecyclerView.ViewHolder> 
     }
 
     protected void bindData(@NonNull VH holder, @NonNull T item) {
+        bind(holder, item);
+    }
+
+    protected void bind(@NonNull VH holder, @NonNull T item) {
     }
 
     final void bindViewHolderWithPayloads(@NonNull VH holder, @NonNull T item, @NonNull List<Object> payloads) {

@@ -1,0 +1,4 @@
+package pair
+
+/** Kotlin's pair under the name these importers use. */
+typealias Pair2<A, B> = kotlin.Pair<A, B>

@@ -1,0 +1,49 @@
+package zx
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.view.View
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.view.ClickableNameSpan
+
+/** The room chat's helpers under the name these importers use: a user's name in a chat line. */
+object FragmentFactory {
+    /** The room message that opens a chat line user's card (the room's info page handles it). */
+    private const val MSG_PUBLIC_CHAT_USER_CLICK = 810015
+
+    /**
+     * A span over [userInfo]'s name in a chat line: a tap, or a long press, opens the user's card
+     * in room [roomId] (0: the room the user is in). The name keeps the colour the line gives it;
+     * [forceNight] draws it white, as on the night chat, and [bold] draws it bold.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createUserSpan(userInfo: UserInfo, forceNight: Boolean = false, bold: Boolean = false, roomId: Long = 0L): ClickableNameSpan =
+        object : ClickableNameSpan() {
+            override fun onClick(widget: View) {
+                showUserCard(userInfo, roomId)
+            }
+
+            override fun onNameClick(view: View) {
+                showUserCard(userInfo, roomId)
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                if (forceNight) ds.color = Color.WHITE
+                ds.isFakeBoldText = bold
+                ds.isUnderlineText = false
+            }
+        }
+
+    /** [createUserSpan] under the name the friend rows call. */
+    @JvmStatic
+    @JvmOverloads
+    fun buildUserNameSpan(userInfo: UserInfo, forceNight: Boolean = false, roomId: Long = 0L): ClickableNameSpan =
+        createUserSpan(userInfo, forceNight, false, roomId)
+
+    private fun showUserCard(userInfo: UserInfo, roomId: Long) {
+        val id = if (roomId != 0L) roomId else app.AppHolder.currentRoomId
+        KtvRoomManager.getRoomController(id).sendMessage(MSG_PUBLIC_CHAT_USER_CLICK, userInfo)
+    }
+}
