@@ -31,6 +31,8 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.InviteUserJoinSeatRe
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 import com.lorrenia.quasato.online.smgateway.bean.request.InviteUserJoinSeatRequest
+import com.lorrenia.quasato.online.smgateway.bean.leo.request.LeoSubmitGuessReq
+import com.lorrenia.quasato.online.smgateway.bean.leo.response.LeoSubmitGuessRes
 import com.lorrenia.quasato.online.smgateway.bean.response.InviteUserJoinSeatRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import ixviria.GatewayConnector
@@ -188,6 +190,21 @@ object AppHolder {
 
     @JvmStatic
     fun inviteUserJoinSeat(request: InviteUserJoinSeatRequest): Observable<InviteUserJoinSeatRes> = request(request)
+
+    /** Sends a guess in the room's leo game; the answer tells how the round went for the guesser. */
+    @JvmStatic
+    fun submitLeoGuess(request: LeoSubmitGuessReq): Observable<LeoSubmitGuessRes> = request(request)
+
+    /** The room whose leo game was last seen opening (0: none). */
+    @JvmStatic
+    var leoOpenedRoomId: Long = 0L
+        private set
+
+    /** Notes that the joined room's leo game has opened. */
+    @JvmStatic
+    fun markLeoOpened() {
+        leoOpenedRoomId = currentRoomId
+    }
 
     @JvmStatic
     fun leaveSeat(seatId: Int) {

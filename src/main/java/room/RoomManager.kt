@@ -28,6 +28,12 @@ class RoomManager {
 
     fun roomExtra(): RoomExtraBean? = getRoomExtraBean()
 
+    /** The room plays the leo game (its extras say so). */
+    val isLeoRoomEnabled: Boolean get() = getRoomExtra()?.isLeoRoomEnabled == true
+
+    /** A leo event runs in the room (its extras say so). */
+    val isLeoEventEnabled: Boolean get() = getRoomExtra()?.isLeoEventEnabled == true
+
     /** The joined room's seats as the gateway last gave them; null before the first answer. */
     private var seatList: List<com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem>? = null
 

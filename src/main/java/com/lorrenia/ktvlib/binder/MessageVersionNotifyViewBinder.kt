@@ -12,12 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import appinfo.AppInfo
 import com.bumptech.glide.Glide
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.bean.MessageVersionNotifyBean
 import com.lorrenia.quasato.core.toolkit.LinkMovementHelper
-import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
@@ -46,7 +45,7 @@ class MessageVersionNotifyViewBinder(private val type: Int) :
             val context = holder.messageText.context
             if (context != null && context.isContextAlive())
                 Glide.with(context).asBitmap().load(resBgFilePath)
-                    ?.q0(ResourceUtils.getDrawable(defResId))
+                    ?.error(ResourceUtils.getDrawable(defResId))
                     ?.into<ErrorNinePatchTarget>(ErrorNinePatchTarget(context, holder.messageText))
         } else {
             holder.messageText.setBackgroundResource(defResId)
@@ -62,7 +61,7 @@ class MessageVersionNotifyViewBinder(private val type: Int) :
             val versionSpan = SpannableStringBuilder().apply {
                 append(message)
             }
-            val spannableString = NumberFormatUtils.replaceWordToSpanTextWithColor(
+            val spannableString = StringUtils.replaceWordToSpanTextWithColor(
                 versionSpan, updateToVersion, updateToVersion,
                 0, -0x1, object : ClickableSpan() {
                     public override fun onClick(widget: View) {
@@ -97,7 +96,7 @@ class MessageVersionNotifyViewBinder(private val type: Int) :
      */
     private fun openDownloadUrl(context: Context) {
         try {
-            val updateUrl = Uri.parse(AppInfo.instance.config().downloadUrl)
+            val updateUrl = Uri.parse(config.AppConfig.downloadUrl)
             val intent = Intent(Intent.ACTION_VIEW, updateUrl)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             if (context !is Activity) {

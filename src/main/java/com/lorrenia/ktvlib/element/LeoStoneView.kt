@@ -69,7 +69,7 @@ class LeoStoneView(
                         hideLoading()
                         vBinding.leoStoneCount.visibility = View.VISIBLE
                         // Shown as "remaining / consume", e.g. 3 and 5 give "3 / 5".
-                        vBinding.leoStoneCount.text = "${leoStoneData.remainingCallStone} / ${leoStoneData.consumeCallStone}"
+                        vBinding.leoStoneCount.text = "${leoStoneData.reminStoneCount} / ${leoStoneData.consumeCallStone}"
                     }
                 }
             }

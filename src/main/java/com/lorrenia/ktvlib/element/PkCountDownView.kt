@@ -72,9 +72,9 @@ class PkCountDownView(
         // Whole seconds left plus one, never negative. 12500 ms left gives 12 + 1 = 13. 5000 ms
         // past gives -5 + 1 = -4, clamped to 0.
         val countDown = max(((expiredTime - SystemClock.elapsedRealtime()) / 1000) + 1, 0L)
-        countDownDisposable = o_2.i0(0, countDown, 0, 1, TimeUnit.SECONDS)
-            .p0(yl0.a_2.a())
-            .H0({ realCountDown ->
+        countDownDisposable = o_2.intervalRange(0, countDown, 0, 1, TimeUnit.SECONDS)
+            .observeOn(yl0.a_2.a())
+            .subscribe({ realCountDown ->
                 val leftTime = countDown - realCountDown
                 // At nine seconds left, the clock gives way to the large digit with a pulsing
                 // background.

@@ -58,15 +58,15 @@ class VipEnterFullRoomPopupUtil : DefaultLifecycleObserver {
             // Tracked before any check, so this counts calls, not toasts actually shown.
             trackToastShow()
             val activity = resolveActivity(lifecycleOwner) ?: return@launch
-            floatManager = FloatWindowManager.from(activity) ?: return@launch
+            floatManager = FloatWindowManager.getOrCreate(activity) ?: return@launch
             // A toast already on screen blocks a new one rather than stacking on it.
             if (floatManager?.getView(toastId) != null) return@launch
             val (viewId, view) = floatManager?.createView(
                 R.layout.toast_floating_view_vip_enter_room
-            ) { params ->
-                params.x = (ScreenUtils.getScreenWidth() - ResourceUtils.dpToPx(272)).shr(1)
+            ) {
+                x = (ScreenUtils.getScreenWidth() - ResourceUtils.dpToPx(272)).shr(1)
                 // Places the toast 200dp above the bottom edge of the screen.
-                params.y = ScreenUtils.getScreenHeight() - ResourceUtils.dpToPx(200)
+                y = ScreenUtils.getScreenHeight() - ResourceUtils.dpToPx(200)
             } ?: return@launch
             toastId = viewId
             val binding = ToastFloatingViewVipEnterRoomBinding.bind(view)

@@ -67,7 +67,7 @@ class RoomLeoGameViewModel : BaseRoomViewModel(), LeoTimer.Listener {
      * 0 when no room is current; requests are still sent with it.
      */
     private val roomId: Long
-        get() = AppHolder.roomManager.currentRoom?.id ?: 0
+        get() = AppHolder.roomManager().currentRoom()?.id ?: 0
 
     /**
      * -1 until Leo data is loaded; pullLeoReward and logs use it as is.
@@ -122,7 +122,8 @@ class RoomLeoGameViewModel : BaseRoomViewModel(), LeoTimer.Listener {
     private fun handleNotify(notify: KtvRoomLeoNotify) {
         // Runs on the IO path from handleRoomMessage, which is why LiveData here is updated by
         // postValue or dispatchEvent. Types with no branch below are ignored.
-        when (val data = GsonUtils.fromJson(notify.notifyData, KtvRoomLeoNotify.notifyTypeClassMap[notify.notifyType])) {
+        @Suppress("UNCHECKED_CAST")
+        when (val data = GsonUtils.fromJson(notify.notifyData, (KtvRoomLeoNotify.notifyTypeClassMap[notify.notifyType] ?: Any::class.java) as Class<Any>)) {
             is KtvRoomLeoNotify.LeoOpen -> {
                 // Assigning here requires LeoOpen to be a LeoData. A notify replaces the whole
                 // loaded state.
@@ -195,7 +196,7 @@ class RoomLeoGameViewModel : BaseRoomViewModel(), LeoTimer.Listener {
      */
     private fun canLoadLeo(): Boolean {
         // 暂停时不加载leo信息
-        return AppHolder.roomManager.roomType == 1 && !paused
+        return AppHolder.roomManager().currentRoom()?.roomType == 1 && !paused
     }
 
     private fun loadRoomLeoInfo() {
@@ -226,7 +227,7 @@ class RoomLeoGameViewModel : BaseRoomViewModel(), LeoTimer.Listener {
                 // there are new stones and the user has not opted out.
                 if (bean.leoData?.isOpen == true) {
                     onLeoOpened()
-                } else if (AppHolder.roomManager.isLeoRoomEnabled && (leoData?.newCallStoneCount ?: 0) > 0 && UserPrefs.isNotRemindCallStoneDialog2.not()) {
+                } else if (AppHolder.roomManager().isLeoRoomEnabled && (leoData?.newCallStoneCount ?: 0) > 0 && UserPrefs.isNotRemindCallStoneDialog2.not()) {
                     leoData?.let {
                         dispatchEvent(LeoEvent.LEO_STONE_NOTICE_VIEW to it)
                     }
@@ -275,6 +276,11 @@ class RoomLeoGameViewModel : BaseRoomViewModel(), LeoTimer.Listener {
     }
 
 
+
+    /** Timers count down on the main thread, wherever the notify that starts them was handled. */
+    private fun runCountDown(block: () -> Unit) {
+        MainThreadExecutor.get().post(block)
+    }
 
     /**
      * 开启出拳时间轮询
@@ -386,7 +392,7 @@ class RoomLeoGameViewModel : BaseRoomViewModel(), LeoTimer.Listener {
     }
 
     fun isLeoEnabled(): Boolean {
-        return AppHolder.roomManager.isLeoRoomEnabled || AppHolder.roomManager.isLeoEventEnabled
+        return AppHolder.roomManager().isLeoRoomEnabled || AppHolder.roomManager().isLeoEventEnabled
     }
 
     fun isLeoClosed(): Boolean {

@@ -6,6 +6,8 @@ class RoomExtraBean {
     var isMultiIntimacyMode: Boolean = false
     var isOpenChatSing: Boolean = false
     var isRoomModeSwitchSupport: Boolean = false
+    var isLeoRoomEnabled: Boolean = false
+    var isLeoEventEnabled: Boolean = false
     var showFirstRecharge: Boolean = false
     var chorusSongsJoinFrameSecond: Int = 0
     var numberBombInfo: NumberBombInfo? = null

@@ -17,7 +17,7 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.utils.TimeFormatter
 import java.util.concurrent.TimeUnit
 import n71.Observable
-import q71.Schedulers
+import rx.RxSchedulers as Schedulers
 import r71.Disposable
 import vs.KtvChorusInitBinding
 import z71.BackgroundExecutor
@@ -89,8 +89,8 @@ class KtvChorusInitView constructor(context: Context, attrs: AttributeSet? = nul
 
         (if (!context.isContextValid()) null else Glide.with(this))
                 ?.load(singer.userInfo?.profile_image)
-                ?.p0(R.drawable.default_avatar)
-                ?.m()
+                ?.placeholder(R.drawable.default_avatar)
+                ?.circleCrop()
                 ?.into(binding.ivAvatar)
 
         val nickName = singer.userInfo?.nickName ?: ""

@@ -1,10 +1,21 @@
 package com.lorrenia.quasato.online.smgateway.bean;
 
-/** The extra of a queued song: its chorus partner, the part sung and the stream it plays on. */
+/**
+ * The extra of a queued song: its chorus partner, the part sung, the stream it plays on and who
+ * asked to join its chorus.
+ */
 public class QueueExtra {
     public String stream_info;
     public int sing_part;
     public long chorus_uid;
     public String chorusName;
     public UserInfo chorusUserInfo;
+    /** The users who asked to join the song's chorus, by uid. */
+    public java.util.Map<Long, ChorusApply> chorus_applys_map = new java.util.HashMap<>();
+
+    /** One user's request to join the chorus: ready once the user has confirmed it. */
+    public static class ChorusApply {
+        @com.google.gson.annotations.SerializedName("is_ready")
+        public boolean isReady;
+    }
 }

@@ -1,0 +1,4 @@
+package partyevent
+
+/** Closes the room's online user list. */
+class DismissOnlineUserListEvent
