@@ -10,13 +10,15 @@ import com.lorrenia.quasato.core.toolkit.ext.findView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.component.FamilyContributorAdapter
-import com.lorrenia.quasato.familylib.utils.UserNameViewHelper
+import com.lorrenia.quasato.familylib.utils.bindTailLights
+import com.lorrenia.quasato.familylib.utils.bindUserName
 import com.lorrenia.quasato.general.R.color
 import com.lorrenia.quasato.general.R.dimen
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.user.model.UserModel
 import services.GoogleServices
-import spans.SpanUtils
+import android.text.SpannableStringBuilder
+import com.lorrenia.quasato.core.toolkit.StringUtils
 
 class AlmeLinItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -40,7 +42,7 @@ class AlmeLinItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // 3..5.
         val orderIndexEndIndex = if (GoogleServices.isAvailable()) orderIndexStartIndex + 1 else rankIndex.length
         // toInt() truncates the dimension to whole pixels.
-        holder.rankIndexText.text = SpanUtils.withTextSize(orderIndexStartIndex, orderIndexEndIndex, rankIndex, ResourceUtils.getDimension(dimen.l).toInt())
+        holder.rankIndexText.text = StringUtils.applySize(SpannableStringBuilder(rankIndex), orderIndexStartIndex, orderIndexEndIndex, ResourceUtils.getDimension(dimen.l).toInt())
     }
 
     private fun bindAvatar(user : UserModel, holder: AlmeLinItemViewHolder ){
@@ -49,7 +51,7 @@ class AlmeLinItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // With pendant info, the avatar is loaded with its frame and small webp; otherwise a plain
         // avatar is loaded.
         user.portraitPendantInfo?.let { info ->
-            holder.iconIv.loadAvatarWithPendant(
+            holder.iconIv.setAvatarInfo(
                 user.avatar,
                 type,
                 info.url,
@@ -58,11 +60,11 @@ class AlmeLinItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 honourIcon = user.honourIcon
             )
         } ?: run {
-            holder.iconIv.loadAvatar(user.avatar,user.honourIcon,type)
+            holder.iconIv.setAvatarUrlWithBadge(user.avatar,user.honourIcon,type)
         }
         // Tail lights and the name are bound in both avatar cases.
-        UserNameViewHelper.bindTailLights(holder.tailLightView,user)
-        UserNameViewHelper.bindUserName(holder.nameTv, user, color.z)
+        holder.tailLightView.bindTailLights(user)
+        holder.nameTv.bindUserName(user, color.z)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.familylib.element.AlmeLinTopUserHeadElement
 import com.lorrenia.quasato.familylib.model.AlmeLinBaseViewModel
 import com.lorrenia.quasato.user.model.BaseUserModel
 import com.lorrenia.quasato.user.model.UserModel
-import navigation.FamilyRouter
+import familynav.FamilyRouter
 
 class AlmeLinTopThreeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -103,15 +103,15 @@ class AlmeLinTopThreeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * All three handlers open the profile by user id and start it from the clicked view's context.
      */
     private fun openFirstUserProfile(userModel: UserModel, view: View) {
-        FamilyRouter.openUserProfile(view.context, userModel.userID)
+        FamilyRouter.openProfile(view.context, userModel.userID)
     }
 
     private fun openSecondUserProfile(userModel: UserModel, view: View) {
-        FamilyRouter.openUserProfile(view.context, userModel.userID)
+        FamilyRouter.openProfile(view.context, userModel.userID)
     }
 
     private fun openThirdUserProfile(userModel: UserModel, view: View) {
-        FamilyRouter.openUserProfile(view.context, userModel.userID)
+        FamilyRouter.openProfile(view.context, userModel.userID)
     }
 
     /**
