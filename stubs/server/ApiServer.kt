@@ -3,7 +3,8 @@
  * machine that the app's requests reach through the setting melodi.api.url (start() sets it).
  * It keeps every request it is sent, answers a path with what a run or test gave for it, and
  * otherwise with the last body the app itself sent to that path; a path with neither gets a 404
- * in the API's error form.
+ * in the API's error form. An upload's request for storage links is answered with links to this
+ * server's files/ paths, which keep the file that is put there.
  */
 package server
 
@@ -78,6 +79,20 @@ object ApiServer {
             key.substringBefore(' ') == method && path.endsWith(key.substringAfter(' '))
         }?.value
 
+    private var uploads = 0
+
+    /**
+     * Storage links for the files an upload asks room for (one a content type it names): paths on
+     * this server, where a PUT keeps the file's body and a GET gives it back.
+     */
+    private fun uploadLinks(exchange: HttpExchange, body: String): String {
+        val count = runCatching { org.json.JSONObject(body).optJSONArray("content_types")?.length() ?: 0 }.getOrDefault(0)
+        val base = "http://localhost:${exchange.localAddress.port}/files/"
+        val links = org.json.JSONArray()
+        repeat(count) { links.put(base + (++uploads)) }
+        return org.json.JSONObject().put("paths", links).toString()
+    }
+
     private fun handle(exchange: HttpExchange) {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path
@@ -85,6 +100,7 @@ object ApiServer {
         received.add(Received(method, path, exchange.requestURI.rawQuery, body))
         val answer = synchronized(answers) {
             given(method, path) ?: when {
+                method == "POST" && path.endsWith("/upload/urls") -> Answer(200, uploadLinks(exchange, body))
                 method != "GET" && method != "DELETE" -> {
                     sent[path] = body
                     Answer(200, "{}")

@@ -43,5 +43,5 @@ interface FamilyAlbumView : MvpView {
     /**
      * 展示相册详情
      */
-    fun showDetail(info: FamilyAlbumDetailBean)
+    fun showDetail(info: FamilyAlbumDetailBean?)
 }

@@ -82,7 +82,6 @@ object FamilyAlbumUploader {
 
     private fun uploadPhotosRequest(albumId: Long?, images: List<Image>): ObservableSource<ContestResponse> {
         return ApiClientHolder
-            .instance
             .api()
             .uploadFamilyAlbumPhoto(FamilyUploadPhotosBean(albumId, images))
     }
@@ -98,7 +97,7 @@ object FamilyAlbumUploader {
             val latch = CountDownLatch(1)
             val entries = UploadManager2.uploadAllFiles(
                 fileInfos = task.fileInfos!!,
-                callback = FamilyUploadProgressCallback(latch, task)
+                totalityListener = FamilyUploadProgressCallback(latch, task)
             )
             if (entries.isEmpty()) {
                 task.state = 3
@@ -159,11 +158,11 @@ object FamilyAlbumUploader {
         private val latch: CountDownLatch,
         private val model: FamilyAlbumPhotoUploadModel
     ) : UploadListener {
-        override fun onSuccess(fileIds: List<Long>) {
+        override fun onTotalSuccess(fileIds: List<Long>) {
             latch.countDown()
         }
 
-        override fun onProgress(fileIds: List<Long>, progress: Long, total: Long) {
+        override fun onTotalProgress(fileIds: List<Long>, progress: Long, total: Long) {
             // Subtracting 0.01 caps upload progress below 100: 50 of 100 gives (0.5 - 0.01) * 100
             // = 49, and 100 of 100 gives 99. A zero total gives NaN or infinity, which toInt turns
             // into 0 or Int.MAX_VALUE.
@@ -171,7 +170,7 @@ object FamilyAlbumUploader {
             listener?.onFailure(model)
         }
 
-        override fun onFailure(fileIds: List<Long>) {
+        override fun onTotalFailed(fileIds: List<Long>) {
             model.state = 3
             latch.countDown()
         }

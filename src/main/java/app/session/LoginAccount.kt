@@ -170,6 +170,9 @@ object LoginAccount {
      */
     var familyAlbumGuideHasShow: Boolean by MmkvProperty("faimly_album_guide_has_show", false)
 
+    /** Photos whose upload failed are sent once more by the backup route. */
+    var useBackupImageUpload: Boolean by MmkvProperty("use_backup_image_upload", false)
+
     var lastSessionStayLevelOneTab: String by MmkvProperty("user_last_session_stay_level_one_tab", "")
 
     var lastSessionStayLevelTwoTab: String by MmkvProperty("user_last_session_stay_level_two_tab", "")

@@ -109,12 +109,12 @@ object UploadManager2 {
                 listener?.onProgress(progress, indeterminate, currentPosition)
             }
 
-            override fun onFailure(jobId: Long, retryCount: Int, errorMessage: String?, errorCode: UploadError) {
+            override fun onFailure(jobId: Long, retryCount: Int, errorMessage: String, errorCode: UploadError?) {
                 listeners.forEach { it.onJobFailed(jobId, retryCount, errorMessage, errorCode) }
                 listener?.onJobFailed(jobId, retryCount, errorMessage, errorCode)
             }
 
-            override fun onSuccess(jobId: Long, uploadError: UploadError) {
+            override fun onSuccess(jobId: Long, uploadError: UploadError?) {
                 listeners.forEach { it.onJobSucceeded(jobId, uploadError) }
                 listener?.onJobSucceeded(jobId, uploadError)
             }
@@ -201,14 +201,14 @@ object UploadManager2 {
             }
         }
 
-        override fun onJobFailed(jobId: Long, retryCount: Int, errorMessage: String?, errorCode: UploadError) {
+        override fun onJobFailed(jobId: Long, retryCount: Int, errorMessage: String?, errorCode: UploadError?) {
             // Completion is counted against the number of input files, not the number of jobs.
             if (isAllDone(successCount.get(), failCount.addAndGet(1), fileInfos.size)) {
                 listener.onTotalFailed(jobIds)
             }
         }
 
-        override fun onJobSucceeded(jobId: Long, uploadError: UploadError) {
+        override fun onJobSucceeded(jobId: Long, uploadError: UploadError?) {
             if (isAllDone(successCount.addAndGet(1), failCount.get(), fileInfos.size)) {
                 // Success is reported only when every file succeeded. A single failure makes the
                 // final result onTotalFailed.

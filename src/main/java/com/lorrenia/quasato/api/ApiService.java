@@ -166,6 +166,9 @@ import com.lorrenia.quasato.guide.family.bean.JoinFamilyGuideModel;
 import com.lorrenia.quasato.familylib.bean.OperateItem;
 import com.lorrenia.quasato.familyinterface.bean.CreateFamilyInfo;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumDetailBean;
+import com.lorrenia.quasato.familylib.bean.FamilyUploadPhotosBean;
+import com.lorrenia.quasato.uploader.v2.cos.model.CosGetUploadUrlsRequest;
+import com.lorrenia.quasato.uploader.v2.cos.model.CosUploadUrls;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumListBean;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumCreateBean;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumCreateResponse;
@@ -1548,6 +1551,12 @@ public interface ApiService {
 
     @DELETE("/api/v17/android/mld/{language}/phone/{density}/family/album/photo")
     Observable<ContestResponse> deleteFamilyAlbumPhoto(@Query("photo_id") String photoId);
+
+    @POST("/api/v17/android/mld/{language}/phone/{density}/family/album/photo")
+    Observable<ContestResponse> uploadFamilyAlbumPhoto(@Body FamilyUploadPhotosBean photos);
+
+    @POST("/api/v17/android/mld/{language}/phone/{density}/upload/urls")
+    Observable<CosUploadUrls> getCosUploadUrls(@Body CosGetUploadUrlsRequest request);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/title/announcement")
     Observable<FamilyTitleAnnouncementBean> getFamilyTitleAnnouncement(@Query("family_id") String familyId);

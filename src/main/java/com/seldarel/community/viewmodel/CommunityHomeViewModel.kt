@@ -11,7 +11,7 @@ import com.seldarel.community.network.CommunityJoinChatGroupRepository
 import com.seldarel.community.network.CommunityLeaveRepository
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.core.mvvm.base.SimpleRepo
-import com.lorrenia.quasato.core.mvvm.ext.mapError
+import com.lorrenia.quasato.core.mvvm.ext.toErrorPair
 import com.lorrenia.quasato.core.mvvm.http.RspResult
 import com.lorrenia.quasato.core.mvvm.http.SimpleBaseRequest
 import com.lorrenia.quasato.core.toolkit.Gsons
@@ -22,7 +22,7 @@ import com.lorrenia.quasato.share.model.CommunityJoinStatusEvent
 import com.lorrenia.quasato.share.network.CommunityJoinRepository
 import com.lorrenia.quasato.shared.resource.R
 import eventbus.AppEventBus
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -57,11 +57,11 @@ class CommunityHomeViewModel : BaseViewModel() {
     fun joinCommunity(cId: Long, activityId: String?) {
         launch(
             CommunityJoinRepository(cId, activityId?.toLong()),
-            onError = { pair ->
+            error = { pair ->
                 ToastUtils.show(pair.second)
             },
-            onSuccess = { rsp ->
-                if (rsp == null || !rsp.isSuccess) {
+            success = { rsp ->
+                if (rsp == null || !rsp.isSuccess()) {
                     // A null or unsuccessful response falls back to the generic failure text when
                     // the server gives no message.
                     val message = rsp?.error?.message
@@ -73,11 +73,11 @@ class CommunityHomeViewModel : BaseViewModel() {
                     val message = rsp.error?.message
                         ?: ResourceUtils.getString(R.string.community_join_success)
                     ToastUtils.show(message)
-                    detailInfo?.join = true
+                    detailInfo?.isJoin = true
                     // The count is changed locally so the UI updates at once. loadData below
                     // replaces it with the server's value when its response arrives.
                     memberCount++
-                    detailInfo?.memberCount = memberCount
+                    detailInfo?.memberCount = memberCount.toInt()
                     // The second value is the server's join rank when it sends one, otherwise the
                     // locally bumped count; with 41 members and no joinRankNo this emits (true,
                     // 42).
@@ -112,7 +112,7 @@ class CommunityHomeViewModel : BaseViewModel() {
 
         launch(
             CommunityJoinChatGroupRepository(groupId, cId),
-            onError = { pair ->
+            error = { pair ->
                 val message = if (pair.second.isNullOrEmpty()) {
                     ResourceUtils.getString(R.string.request_failed)
                 } else {
@@ -120,11 +120,11 @@ class CommunityHomeViewModel : BaseViewModel() {
                 }
                 ToastUtils.show(message)
             },
-            onSuccess = { rsp ->
-                if (rsp?.isSuccess == true) {
+            success = { rsp ->
+                if (rsp?.isSuccess() == true) {
                     // The local chat info is marked as joined only after the server confirms.
                     detailInfo?.chatInfo?.selfInGroup = 1
-                    memberCountData.m(detailInfo?.chatInfo?.chatGroupId)
+                    memberCountData.postValue(detailInfo?.chatInfo?.chatGroupId)
                     ToastUtils.show(ResourceUtils.getString(R.string.community_join_chat_group_success))
                 } else {
                     val message = rsp?.error?.message
@@ -138,19 +138,19 @@ class CommunityHomeViewModel : BaseViewModel() {
     fun leaveCommunity(cId: Long) {
         launch(
             CommunityLeaveRepository(cId),
-            onError = { pair ->
+            error = { pair ->
                 ToastUtils.show(pair.second)
             },
-            onSuccess = { rsp ->
+            success = { rsp ->
                 val message = rsp?.error?.message
                     ?: ResourceUtils.getString(R.string.community_leave_success)
                 ToastUtils.show(message)
-                if (rsp != null && rsp.isSuccess) {
+                if (rsp != null && rsp.isSuccess()) {
                     // This mirrors the join branch: local state changes first, then a reload
                     // refreshes it from the server.
-                    detailInfo?.join = false
+                    detailInfo?.isJoin = false
                     memberCount--
-                    detailInfo?.memberCount = memberCount
+                    detailInfo?.memberCount = memberCount.toInt()
                     // On leave the emitted value is always the new local count, never a rank.
                     joinStateFlow.emit(Pair(first = false, second = memberCount))
                     loadData(cId)
@@ -190,9 +190,9 @@ class CommunityHomeViewModel : BaseViewModel() {
                 ?: throw JsonSyntaxException("\u8bf7\u6c42\u7f51\u7edc\u6267\u884c\u7ed3\u679c\u8f6c\u5316\u4e3aobject\u5931\u8d25")
             emit(response)
         }
-            .flowOn(c1_2.b())
+            .flowOn(Dispatchers.IO)
             .catch { error ->
-                val pair = error.mapError()
+                val pair = error.toErrorPair()
                 // "-3" marks a cancelled request
                 if (pair.first == "-3") {
                     // Cancelled requests ("-3") post nothing to errorMessage; every other error
@@ -200,7 +200,7 @@ class CommunityHomeViewModel : BaseViewModel() {
                     RspResult.Cancel()
                 } else {
                     val p = RspResult.Failure(pair).p
-                    errorMessage.m(p.second)
+                    errorMessage.postValue(p.second)
                 }
             }
             .onEach { response ->
@@ -208,16 +208,16 @@ class CommunityHomeViewModel : BaseViewModel() {
                 detailInfo = value.communityInfo
                 // This overwrites any local join or leave adjustment, and a missing count becomes
                 // 0.
-                memberCount = detailInfo?.memberCount ?: 0
-                detailData.m(value)
+                memberCount = (detailInfo?.memberCount ?: 0).toLong()
+                detailData.postValue(value)
             }
             .catch { error ->
-                val pair = error.mapError()
+                val pair = error.toErrorPair()
                 if (pair.first == "-3") {
                     RspResult.Cancel()
                 } else {
                     val p = RspResult.Failure(pair).p
-                    errorMessage.m(p.second)
+                    errorMessage.postValue(p.second)
                 }
             }
             .onCompletion {
@@ -248,9 +248,9 @@ class CommunityHomeViewModel : BaseViewModel() {
                 ?: throw JsonSyntaxException("\u8bf7\u6c42\u7f51\u7edc\u6267\u884c\u7ed3\u679c\u8f6c\u5316\u4e3aobject\u5931\u8d25")
             emit(response)
         }
-            .flowOn(c1_2.b())
+            .flowOn(Dispatchers.IO)
             .catch { error ->
-                val pair = error.mapError()
+                val pair = error.toErrorPair()
                 // Cancellation ("-3") is told apart from other errors here, but both branches end
                 // without any visible effect.
                 if (pair.first == "-3") {
@@ -260,10 +260,10 @@ class CommunityHomeViewModel : BaseViewModel() {
                 }
             }
             .onEach { response ->
-                officialData.m(RspResult.Success(response).value)
+                officialData.postValue(RspResult.Success(response).value)
             }
             .catch { error ->
-                val pair = error.mapError()
+                val pair = error.toErrorPair()
                 if (pair.first == "-3") {
                     RspResult.Cancel()
                 } else {

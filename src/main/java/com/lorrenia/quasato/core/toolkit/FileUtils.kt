@@ -125,6 +125,23 @@ object FileUtils {
         return path.substringBefore('?').substringAfterLast('/')
     }
 
+    /** The extension of a path or url's file ("jpg"), "" when it has none. */
+    @JvmStatic
+    fun getSuffix(path: String?): String = getFileName(path).substringAfterLast('.', "")
+
+    /**
+     * A local file with the content of [uri]: the file itself for a file uri, else a copy in the
+     * cache, named with [suffix].
+     */
+    @JvmStatic
+    fun getFileFor(uri: Uri, suffix: String): File {
+        if (uri.scheme == null || uri.scheme == "file") return File(uri.path.orEmpty())
+        val context = App.getContext()
+        val copy = File(context.cacheDir, "picked_${System.nanoTime()}" + if (suffix.isEmpty()) "" else ".$suffix")
+        context.contentResolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
+        return copy
+    }
+
     /** The name a downloaded file is cached under: the last part of its url. */
     @JvmStatic
     fun toCacheFileName(url: String?): String = getFileName(url)

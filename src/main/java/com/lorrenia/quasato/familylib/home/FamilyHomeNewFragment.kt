@@ -352,7 +352,7 @@ class FamilyHomeNewFragment : BaseFragment<FragmentFamilyHomeNewBinding>(), Foot
                             null
                         }
                         if (fragmentName == event.activityName && activityId == event.tab) {
-                            updateFooterState(if (event.isScrolling) 1 else 0, event.tab)
+                            updateFooterState(if (event.isScrolling) 1 else 0, event.tab.orEmpty())
                         }
                     }
                 }

@@ -29,7 +29,7 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
      * takes this value.
      */
     private val albumIdLazy = lazy {
-        getIntent2()?.getStringExtra("id")?.toLongOrNull()
+        intent?.getStringExtra("id")?.toLongOrNull()
     }
 
     private var albumDetail: FamilyAlbumDetailBean? = null
@@ -66,18 +66,18 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
         super.destroy(isFinishing)
         // Drops the listener set in registerListeners, so upload callbacks no longer reach this
         // presenter after destroy.
-        FamilyAlbumUploader.setListener(null)
+        FamilyAlbumUploader.listener = null
     }
 
     private fun registerListeners() {
-        FamilyAlbumUploader.setListener(object : FamilyAlbumUploader.FamilyAlbumUploadListener {
-            override fun onSuccess(model: FamilyAlbumPhotoUploadModel?) {
+        FamilyAlbumUploader.listener = object : FamilyAlbumUploader.FamilyAlbumUploadListener {
+            override fun onSuccess(model: FamilyAlbumPhotoUploadModel) {
             }
 
-            override fun onFailure(model: FamilyAlbumPhotoUploadModel?) {
+            override fun onFailure(model: FamilyAlbumPhotoUploadModel) {
                 // Posted to the view's handler so the view is only touched from that handler's
                 // thread.
-                view?.handler?.post {
+                view?.getHandler()?.post {
                     // Only failures for the album shown here reach the view.
                     if (model?.albumId == albumIdLazy.value && model != null) {
                         view?.showResult(model)
@@ -86,27 +86,27 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
 
             }
 
-            override fun onStart(model: FamilyAlbumPhotoUploadModel?) {
-                view?.handler?.post {
+            override fun onStart(model: FamilyAlbumPhotoUploadModel) {
+                view?.getHandler()?.post {
                     // Redraws so an upload that has just started appears above the photos.
                     updateFooterList(false)
                 }
             }
-        })
+        }
         addDisposable(
-            RxBus.getInstance().toObservable(FamilyAlbumRefreshEvent::class.java).p0(yl0.a_2.a()).F0 {
+            RxBus.getInstance().toObservable(FamilyAlbumRefreshEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
                 selectPhoto()
             }
         )
         addDisposable(
-            RxBus.getInstance().toObservable(FamilyPhotoId::class.java).p0(yl0.a_2.a()).F0 {
+            RxBus.getInstance().toObservable(FamilyPhotoId::class.java).observeOn(yl0.a_2.a()).subscribe {
                 // The first photo is the album cover, so removing it needs a full reload
                 if (it.photoId != albumDetail?.items?.firstOrNull()?.id) {
                     // Any other photo is removed locally. If it is not in the list, nothing
                     // changes.
                     val albumModel =
                         itemsLazy.value.find { item ->
-                            item is FamilyAlbumBinder.FamilyAlbumModel && item.id != null && item.id == it.photoId
+                            item is FamilyAlbumBinder.AlbumModel && item.name != null && item.name == it.photoId
                         }
                     if (albumModel != null) {
                         itemsLazy.value.remove(albumModel)
@@ -169,8 +169,8 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
         callback = null
         addDisposable(
             ApiClientHolder.api().deleteFamilyAlbum(albumIdLazy.value)
-                .p(RxSchedulers.ioToMain())
-                .L0(object : ResponseCallback<BaseResponse>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : ResponseCallback<BaseResponse>() {
                     override fun onSuccess(model: BaseResponse?) {
                         // Tells other subscribers that the album is gone.
                         RxBus.getInstance().post(FamilyAlbumDeletedEvent())
@@ -191,7 +191,7 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
 
                     override fun onFinish() {
                     }
-                }).getDisposable()
+                }).disposable()
         )
     }
 
@@ -210,8 +210,8 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
         callback = null
         addDisposable(
             ApiClientHolder.api().getFamilyAlbumDetail(albumIdLazy.value)
-                .p(RxSchedulers.ioToMain())
-                .L0(object : ResponseCallback<FamilyAlbumDetailBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : ResponseCallback<FamilyAlbumDetailBean>() {
                     override fun onSuccess(bean: FamilyAlbumDetailBean?) {
                         albumDetail = bean
                         callback = bean?.callback
@@ -242,12 +242,12 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
                         isLoadingDetail = false
                         view?.hideLoading()
                     }
-                }).getDisposable()
+                }).disposable()
         )
     }
 
-    override fun getAlbumName(): String? {
-        return callback
+    override fun getAlbumName(): String {
+        return callback.orEmpty()
     }
 
     override fun submit() {
@@ -264,8 +264,8 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
         }
         addDisposable(
             ApiClientHolder.api().getFamilyAlbumDetailNext(nextCallback)
-                .p(RxSchedulers.ioToMain())
-                .L0(object : ResponseCallback<FamilyAlbumDetailBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : ResponseCallback<FamilyAlbumDetailBean>() {
                     override fun onSuccess(bean: FamilyAlbumDetailBean?) {
                         // The new cursor replaces the old one. A null or blank cursor ends paging.
                         callback = bean?.callback
@@ -289,7 +289,7 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
                         view?.hideLoading()
                         isLoadingNext = false
                     }
-                }).getDisposable()
+                }).disposable()
         )
     }
 
@@ -310,7 +310,7 @@ class FamilyAlbumPresenter2 : FamilyAlbumPresenter() {
     fun addItems(list: List<FamilyAlbumPhotoBean>?) {
         list?.forEach {
             getItemList().add(
-                    FamilyAlbumBinder.FamilyAlbumModel(it.id, it.thumb, it.url, it.albumName, it.creator, it.createTime, it.canDelete)
+                    FamilyAlbumBinder.AlbumModel(it.id, it.thumb, it.url, it.albumName, it.creator, it.createTime, it.canDelete)
             )
         }
     }
