@@ -3,6 +3,7 @@ package com.seldarel.community.bean
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.lorrenia.quasato.general.bean.BasicCommunityInfo
+import com.lorrenia.quasato.general.bean.CommunityRole
 
 @Keep
 class CommunityDetailInfo : BasicCommunityInfo() {
@@ -32,6 +33,9 @@ class CommunityDetailInfo : BasicCommunityInfo() {
     val recommendMember: List<String>? = null
 
     /** The community page's background colour (#RRGGBB); empty keeps the page's own. */
+    @SerializedName("community_role")
+    val communityRole: CommunityRole? = null
+
     @SerializedName("bg_color")
     val bgColor: String? = null
 }

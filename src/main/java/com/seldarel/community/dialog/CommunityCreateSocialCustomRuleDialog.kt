@@ -52,18 +52,18 @@ class CommunityCreateSocialCustomRuleDialog : MVVMBaseDialogFragment<LoginUtils>
 
     override fun initView() {
         super.initView()
-        getBinding().customRuleView.setConfirmBtnClickListener {
+        binding.customRuleView.setConfirmBtnClickListener {
             // Null only when no arguments were set. The dialog then stays open.
             val ruleType = this.ruleType ?: return@setConfirmBtnClickListener
             // Add mode needs both no index and no bean, and edit mode needs both. A half-filled
             // pair closes the dialog without calling the listener.
             if (editIndex == -1 && editRuleBean == null) {
                 //添加自定义规则
-                listener?.onClickDialogAddCustomRule(ruleType, CommunitySocialRuleBean(0, getBinding().customRuleView.getCustomRuleDesc(), isCustom = true))
+                listener?.onClickDialogAddCustomRule(ruleType, CommunitySocialRuleBean(0, binding.customRuleView.customRuleDesc, isCustom = true))
                 dismissAllowingStateLoss()
             } else if (editIndex != -1 && editRuleBean != null) {
                 //编辑自定义规则
-                editRuleBean?.ruleDesc = getBinding().customRuleView.getCustomRuleDesc()
+                editRuleBean?.ruleDesc = binding.customRuleView.customRuleDesc
                 // The passed bean was edited in place on the line above, so the caller gets the
                 // same instance with the new description.
                 listener?.onClickDialogUpdateCustomRule(ruleType, editIndex, editRuleBean!!)
@@ -74,18 +74,18 @@ class CommunityCreateSocialCustomRuleDialog : MVVMBaseDialogFragment<LoginUtils>
 
         }
 
-        getBinding().customRuleView.setCancelBtnClickListener {
+        binding.customRuleView.setCancelBtnClickListener {
             dialog?.dismiss()
         }
         // Existing text is prefilled only when isDefaultRule() returns true.
         if (editRuleBean?.isDefaultRule() == true) {
-            getBinding().customRuleView.setCustomRuleDesc(editRuleBean?.ruleDesc)
+            binding.customRuleView.setCustomRuleDesc(editRuleBean?.ruleDesc)
         }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        getBinding().customRuleView.setLengthLimits(minLength, maxLength)
+        binding.customRuleView.setLengthLimits(minLength, maxLength)
     }
 
     override fun onAttach(context: Context) {

@@ -126,7 +126,7 @@ class CommunityCreateSocialRuleListDialog : MVVMBaseDialogFragment<CommunityCrea
         if (ruleBean.ruleId == -2) {
             // Only selected rules flagged isDefaultRule count toward the limit: with a max of 5
             // and five flagged rules the toast shows and the dialog stays open.
-            val count = selectedRuleBeanList.filter { it.isDefaultRule }.size
+            val count = selectedRuleBeanList.filter { it.isDefaultRule() }.size
             if (count >= customMaxCount) {
                 ToastUtils.showText(ResourceUtils.getString(ResourceR.string.community_custom_rule_limit, customMaxCount))
             } else {
@@ -198,7 +198,7 @@ class CommunityCreateSocialRuleListDialog : MVVMBaseDialogFragment<CommunityCrea
                 return
             }
 
-            showDialog(CommunityCreateSocialRuleListDialog().apply {
+            CommunityCreateSocialRuleListDialog().apply {
                 arguments = Bundle().apply {
                     // Bundle needs an ArrayList, so the lists are copied into one.
                     putParcelableArrayList(KEY_RULE_LIST, ArrayList(ruleList!!))
@@ -206,7 +206,7 @@ class CommunityCreateSocialRuleListDialog : MVVMBaseDialogFragment<CommunityCrea
                     putString(KEY_RULE_TYPE, ruleType)
                     putInt(KEY_CUSTOM_MAX_COUNT, customRuleMaxCount)
                 }
-            }, fm, CommunityCreateSocialRuleListDialog::javaClass.name)
+            }.showDialog(fm, CommunityCreateSocialRuleListDialog::javaClass.name)
         }
 
         private const val KEY_RULE_LIST = "key_rule_list"

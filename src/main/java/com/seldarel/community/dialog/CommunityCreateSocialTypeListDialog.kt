@@ -134,12 +134,12 @@ class CommunityCreateSocialTypeListDialog : MVVMBaseDialogFragment<CommunityCrea
                 return
             }
 
-            showDialog(CommunityCreateSocialTypeListDialog().apply {
+            CommunityCreateSocialTypeListDialog().apply {
                 arguments = Bundle().apply {
                     // Bundle needs an ArrayList, so the list is copied into one.
                     putParcelableArrayList(KEY_TYPE_LIST, ArrayList(typeList!!))
                 }
-            }, fm, CommunityCreateSocialTypeListDialog::javaClass.name)
+            }.showDialog(fm, CommunityCreateSocialTypeListDialog::javaClass.name)
         }
 
         private const val KEY_TYPE_LIST = "key_type_list"

@@ -7,7 +7,7 @@ import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import com.lorrenia.quasato.core.toolkit.ext.gone
 import com.lorrenia.quasato.core.toolkit.ext.visible
-import lr.load
+import imageloader.load
 import nk.ItemCommunityWelComeContentBinding
 
 class CommunityWelComeContentComponent : LegoComponent<CommunityWelComeContentComponent.ViewHolder, CommunityWelComeContentComponent.CommunityWelComeContentModel>() {
@@ -31,7 +31,7 @@ class CommunityWelComeContentComponent : LegoComponent<CommunityWelComeContentCo
             // preText is passed both inside the full string and on its own, so createStyledText
             // can style the leading part. For example, preText "Tip: " and text "Join" give "Tip:
             // Join".
-            val textRet = NumberFormatUtils.createStyledText("${model.preText}${model.text}", model.preText, 1)
+            val textRet = NumberFormatUtils.applyStyleSpan("${model.preText}${model.text}", model.preText, 1)
             vh.binding.textView.text = textRet
         }
     }

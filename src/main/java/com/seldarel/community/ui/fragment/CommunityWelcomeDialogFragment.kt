@@ -61,7 +61,7 @@ class CommunityWelcomeDialogFragment : MVVMBaseDialogFragment<WelcomeDialogBindi
         dialog.setCanceledOnTouchOutside(true)
         val window = dialog.window
         if (window != null) {
-            StatusBarUtils.setupStatusBar(
+            StatusBarUtils.applyWindowStyle(
                 dialog.window,
                 Color.WHITE,
                 true,
@@ -81,12 +81,12 @@ class CommunityWelcomeDialogFragment : MVVMBaseDialogFragment<WelcomeDialogBindi
         arguments?.let {
             joinMemberTips = it.getLong(ARGS_JOIN_MEMBER_TIPS, 0)
         }
-        mBinding.spaceOutside.setOnDebouncedClick {
+        binding.spaceOutside.setOnDebouncedClick {
             dismissAllowingStateLoss()
         }
-        mBinding.btnClose.setOnClickListener { dismissAllowingStateLoss() }
+        binding.btnClose.setOnClickListener { dismissAllowingStateLoss() }
         // Swallow clicks on the content so they don't reach the outside area
-        mBinding.layoutContent.setOnClickListener { }
+        binding.layoutContent.setOnClickListener { }
 
         val communityInfo = communityDetail?.communityInfo
         val welcomeContent = communityDetail?.welcomeContent
@@ -104,8 +104,8 @@ class CommunityWelcomeDialogFragment : MVVMBaseDialogFragment<WelcomeDialogBindi
         adapter.x(CommunityWelComeContentComponent())
         adapter.x(CommunityWelComeRuleComponent())
         adapter.x(CommunityWelComeContentHeaderComponent())
-        mBinding.recyclerView.layoutManager = LinearLayoutManager(context)
-        mBinding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = adapter
         // Row order is the user row, the preContent header (1), the content rows, the footer (2),
         // then forbid rules and promote rules. Missing parts are skipped.
         val items = mutableListOf<Any>()
@@ -166,7 +166,7 @@ class CommunityWelcomeDialogFragment : MVVMBaseDialogFragment<WelcomeDialogBindi
         }
         adapter.q(items)
         // A missing role is reported as type -1, in both the click and the show events.
-        mBinding.txtConfirm.setOnDebouncedClick {
+        binding.txtConfirm.setOnDebouncedClick {
             dismissAllowingStateLoss()
             AnalyticsTracker.track(
                 "community_community_successfullyjoined_click",

@@ -33,7 +33,7 @@ class CommunityCreateSociaTypeView @JvmOverloads constructor(
             binding.socialTypeName.text = value?.ruleDesc ?: ""
             // A null rule or one with a blank description leaves the selected background as it is.
             // Only a rule with a non-blank description resets it.
-            if (value?.isDescBlank == false) {
+            if (value?.isDescBlank() == false) {
                 showUnselected()
             }
         }

@@ -15,8 +15,8 @@ import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import inputfilter.BucketViewModel
 import inputfilter.RegexInputFilter
-import pf.e_2
-import pf.h_2
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent as h_2
 import q71.a_2
 
 class CommunityCreateSocialNameView @JvmOverloads constructor(
@@ -32,18 +32,18 @@ class CommunityCreateSocialNameView @JvmOverloads constructor(
     private var maxLength = 0
 
     init {
-        e_2.c(binding.nameEdit).w0(a_2.a()).P0({ event: h_2 ->
+        e_2.afterTextChangeEvents(binding.nameEdit).observeOn(a_2.a()).subscribe({ event: h_2 ->
             // Spaces are stripped from the name as soon as they are typed
-            if (event.e().toString().contains(" ")) {
+            if (event.editable().toString().contains(" ")) {
                 // In the branch that strips spaces, the counter and the selection are not updated.
                 val str: String =
-                    event.e().toString().replace(" ", "")
+                    event.editable().toString().replace(" ", "")
                 binding.nameEdit.setText(str)
                 // setText moves the cursor to the start, so it is put back at the end and typing
                 // continues after the stripped text.
                 binding.nameEdit.setSelection(str.length)
             } else {
-                val sLength = DeepLinkValidator.getTextLength(event.e().toString())
+                val sLength = DeepLinkValidator.getTextLength(event.editable().toString())
                 with(binding.nameNumCurrent) {
                     text = sLength.toString()
                     if (sLength > 0) {

@@ -76,7 +76,7 @@ class CommunityCreateSocialUploadCoverView @JvmOverloads constructor(
         if (displayUri?.isNotEmpty() == true) {
             (binding.ivCover.context?.takeIf { context ->
                 isValidContext(context)
-            }?.let { Glide.with(it) })?.load(displayUri)?.p(SharedR.color.default_cover_color)?.G0(
+            }?.let { Glide.with(it) })?.load(displayUri)?.placeholder(SharedR.color.default_cover_color)?.transform(
                 RoundedCorners(12.dp)
             )
                 ?.into(binding.ivCover)

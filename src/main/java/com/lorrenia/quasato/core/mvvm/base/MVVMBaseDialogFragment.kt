@@ -63,6 +63,8 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun initView(savedInstanceState: Bundle?) {}
 
+    open fun initView() {}
+
     open fun initViews(savedInstanceState: Bundle?) {}
 
     open fun onInitView(savedInstanceState: Bundle?) {}
@@ -71,9 +73,13 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun setupContent(savedInstanceState: Bundle?) {}
 
+    open fun onSetupViews(savedInstanceState: Bundle?) {}
+
     open fun onViewReady(savedInstanceState: Bundle?) {}
 
     open fun initData() {}
+
+    open fun initData(savedInstanceState: Bundle?) {}
 
     open fun bindData() {}
 
@@ -86,6 +92,8 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     open fun observeData() {}
 
     open fun loadData() {}
+
+    open fun refreshData() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val made = createBinding(inflater, container)
@@ -105,18 +113,22 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         onViewCreated(savedInstanceState)
         onViewCreatedInit(savedInstanceState)
         initView(savedInstanceState)
+        initView()
         initViews(savedInstanceState)
         onInitView(savedInstanceState)
         setupViews(savedInstanceState)
         setupContent(savedInstanceState)
+        onSetupViews(savedInstanceState)
         onViewReady(savedInstanceState)
         initData()
+        initData(savedInstanceState)
         bindData()
         bindViewModel()
         observeViewModel()
         initObserver()
         observeData()
         loadData()
+        refreshData()
     }
 
     private var lazyLoaded = false

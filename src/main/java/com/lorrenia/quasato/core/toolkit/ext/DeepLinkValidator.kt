@@ -14,6 +14,10 @@ object DeepLinkValidator {
     @JvmStatic
     fun isValidDeepLink(link: String?): Boolean = isValid(link)
 
+    /** The length of a typed text as its counters show it: each character once, an emoji or other surrogate pair too. */
+    @JvmStatic
+    fun getTextLength(text: String?): Int = text?.let { it.codePointCount(0, it.length) } ?: 0
+
     /** A web link (http or https), which the live room opens in its half web page; other links go to the router. */
     @JvmStatic
     fun isEventDeeplink(link: String?): Boolean {
