@@ -19,6 +19,7 @@ class AnalyticsTracker private constructor() {
     fun logClose(vararg args: Any?) = record("logClose", args)
     fun logDismiss(vararg args: Any?) = record("logDismiss", args)
     fun logEvent(vararg args: Any?) = record("logEvent", args)
+    fun logEventWithParams(vararg args: Any?) = record("logEventWithParams", args)
     fun logEventImmediately(vararg args: Any?) = record("logEventImmediately", args)
     fun logEventInstantly(vararg args: Any?) = record("logEventInstantly", args)
     fun logEventSimple(vararg args: Any?) = record("logEventSimple", args)

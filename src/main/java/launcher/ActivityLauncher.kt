@@ -9,7 +9,11 @@ import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import android.os.Bundle
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.manager.ContentConfigManager
+import com.lorrenia.quasato.shared.models.event.LoadConfigReason
+import io.reactivex.schedulers.Schedulers
 import com.lorrenia.quasato.core.toolkit.StringUtils2
 import com.lorrenia.quasato.user.connect.bean.ContactsDataModel
 import com.lorrenia.quasato.user.connect.bean.ContactsModel
@@ -103,6 +107,21 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     fun finishToHome(activity: Activity) {
         val home = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
         activity.startActivity(home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+    }
+
+    /** Opens the main screen; a non-empty [extra] is a link opened over it. */
+    @JvmStatic
+    fun startMain(context: Context, extra: String?) {
+        context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        if (!extra.isNullOrEmpty()) DeeplinkRouter.open(context, extra)
+    }
+
+    /** Loads the content settings again for the user who just logged in ([source]: the step that asks). */
+    @JvmStatic
+    fun startRequestConfig(context: Context, source: String?) {
+        ContentConfigManager.loadContentConfig(LoadConfigReason.LOGIN_IN)
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, {})
     }
 
     /** Another app's screen (the camera, the album) is being opened over this one. */

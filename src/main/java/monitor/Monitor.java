@@ -13,17 +13,36 @@ import app.prefs.AppPrefs;
 /**
  * The search history that the app component hands the search presenters: the texts searched,
  * newest first, one entry per text and at most 20, kept in the app's preferences so that every
- * instance reads the same list.
+ * instance reads the same list. A page with a history of its own keeps it under its own name.
  */
 public class Monitor {
-    private static final String KEY = "search_history";
-    private static final int MAX = 20;
+    private final String key;
+    private final int max;
+
+    public Monitor() {
+        this("search_history", 20);
+    }
+
+    /** The history kept under [key] (a page's own), at most [max] entries. */
+    public Monitor(String key, int max) {
+        this.key = key;
+        this.max = max;
+    }
 
     public synchronized List<SearchHistoryBean> getAll() {
-        String json = AppPrefs.getString(KEY, null);
+        String json = AppPrefs.getString(key, null);
         List<SearchHistoryBean> list = json == null ? null
                 : Gsons.gson().<List<SearchHistoryBean>>fromJson(json, new TypeToken<List<SearchHistoryBean>>() {}.getType());
         return list == null ? new ArrayList<>() : list;
+    }
+
+    /** The entries as kept now, newest first (load and getHistory are its other names). */
+    public List<SearchHistoryBean> load() {
+        return getAll();
+    }
+
+    public List<SearchHistoryBean> getHistory() {
+        return getAll();
     }
 
     /** Puts the entry first; an older entry with the same text goes. */
@@ -36,10 +55,10 @@ public class Monitor {
             }
         }
         list.add(0, bean);
-        while (list.size() > MAX) {
+        while (list.size() > max) {
             list.remove(list.size() - 1);
         }
-        AppPrefs.putObject(KEY, list);
+        AppPrefs.putObject(key, list);
     }
 
     public void put(SearchHistoryBean bean) {
@@ -47,6 +66,6 @@ public class Monitor {
     }
 
     public synchronized void clear() {
-        AppPrefs.putObject(KEY, null);
+        AppPrefs.putObject(key, null);
     }
 }

@@ -576,7 +576,7 @@ object AppPrefs {
     fun getLocale(): String = sp.getString("locale", "") ?: ""
 
     @JvmStatic
-    fun getLoginBackgroundColor(): Int = sp.getInt("login_background_color", 0)
+    fun getLoginBackgroundColor(): String = sp.getString("login_background_color", "") ?: ""
 
     @JvmStatic
     fun getNewUserRecommendShowTimes(): Int = sp.getInt("new_user_recommend_show_times", 0)

@@ -21,64 +21,69 @@ class SearchHistoryPresenter() : SearchHistoryBasePresenter() {
         // Errors and completion are ignored, so on failure the view keeps whatever it showed
         // before.
         val observer = object : NetworkCall<List<SearchHistoryBean>>() {
-            override fun c(list: List<SearchHistoryBean>) {
-                val view = getViewer()
+            override fun onNext(list: List<SearchHistoryBean>) {
+                val view = view
                 view?.showSearchHistory(list)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
             }
 
-            override fun f() {
+            override fun onCompleted() {
             }
         }
         // Calls load() before emitting. refreshHistory skips load() and emits getHistory()
         // directly.
-        vl0.o_2.v<List<SearchHistoryBean>> { observableEmitter ->
+        vl0.o_2.create<List<SearchHistoryBean>> { observableEmitter ->
             historyCache.load()
             // If the subscriber was disposed during load(), nothing is emitted.
             if (observableEmitter.isDisposed) {
-                return@v
+                return@create
             }
-            observableEmitter.c(historyCache.getHistory())
-            observableEmitter.f()
+            observableEmitter.onNext(historyCache.getHistory())
+            observableEmitter.onComplete()
         }
-            .p(RxSchedulers.applyNetworkSchedulers())
-            .d(observer)
+            .compose(RxSchedulers.applyNetworkSchedulers())
+            .subscribe(observer)
         // Registered with the presenter, like the refresh request.
         addDisposable(observer.getDisposable())
     }
 
     override fun refreshHistory() {
         val observer = object : NetworkCall<List<SearchHistoryBean>>() {
-            override fun c(list: List<SearchHistoryBean>) {
+            override fun onNext(list: List<SearchHistoryBean>) {
                 list.toString()
                 showHistory(list)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
             }
 
-            override fun f() {
+            override fun onCompleted() {
             }
         }
         // Emits the cache's current list without calling load(). It is meant for use after
         // loadHistory or saveHistory.
-        vl0.o_2.v<List<SearchHistoryBean>> { observableEmitter ->
+        vl0.o_2.create<List<SearchHistoryBean>> { observableEmitter ->
             if (observableEmitter.isDisposed) {
-                return@v
+                return@create
             }
-            observableEmitter.c(historyCache.getHistory())
-            observableEmitter.f()
+            observableEmitter.onNext(historyCache.getHistory())
+            observableEmitter.onComplete()
         }
-            .p(RxSchedulers.applyNetworkSchedulers())
-            .d(observer)
+            .compose(RxSchedulers.applyNetworkSchedulers())
+            .subscribe(observer)
         addDisposable(observer.getDisposable())
     }
 
     private fun showHistory(list: List<SearchHistoryBean>) {
-        val view = getViewer()
+        val view = view
         view?.showSearchHistory(list)
+    }
+
+    override fun showEmptyState() {
+        historyCache.clear()
+        showHistory(emptyList())
     }
 
     override fun saveHistory(key: String) {

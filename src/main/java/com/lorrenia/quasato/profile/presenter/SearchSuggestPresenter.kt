@@ -45,8 +45,8 @@ class SearchSuggestPresenter : BaseSuggestPresenter() {
                     .apiClient
                     .searchProfileInstant(key)
                     .map { toSuggestBeans(it) }
-                    .u(Schedulers.b())
-                    .n(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // The query key travels with the results so the view can tie them to the
                         // text that produced them.

@@ -97,14 +97,14 @@ class RecordingRankDetailActivity : MVPActivity<BaseRecordingRankPresenter, Reco
         // Tapping the warning retries the fetch, which also covers the empty-response case.
         contentContainer.setWarningClickListener { presenter.fetchDetail() }
         contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.no_content_tips))
-        shareContainer.setTextColor(ResourceUtils.getColor(R.color.white))
+        shareContainer.textColor = ResourceUtils.getColor(R.color.white)
         shareContainer.setShareItems(buildShareItems())
-        shareContainer.setMShareItemListener(object : ShareRecordGridLayout.ShareItemListener {
+        shareContainer.mShareItemListener = object : ShareRecordGridLayout.ShareItemListener {
             override fun onShareItemSelected(model: ShareItemModel) {
                 RankReportHelper.reportRankDetail(model.resolveTag())
                 presenter.shareRecordingRank(this@RecordingRankDetailActivity, model)
             }
-        })
+        }
     }
 
     override fun openUrl(url: String?) {
@@ -133,7 +133,7 @@ class RecordingRankDetailActivity : MVPActivity<BaseRecordingRankPresenter, Reco
     }
 
     override fun showRecordingTab() {
-        ivToolbarAction.setImageBitmap(
+        ivToolbarAction.setImageDrawable(
                 BitmapUtils.tintDrawable(ResourceUtils.getDrawable(R.drawable.ic_recording_rank_rank), ResourceUtils.getColor(R.color.common_play_status_bar_dark)))
     }
 
@@ -149,7 +149,7 @@ class RecordingRankDetailActivity : MVPActivity<BaseRecordingRankPresenter, Reco
     }
 
     override fun showRankTab() {
-        ivToolbarAction.setImageBitmap(
+        ivToolbarAction.setImageDrawable(
                 BitmapUtils.tintDrawable(ResourceUtils.getDrawable(R.drawable.ic_recording_rank_recording), ResourceUtils.getColor(R.color.common_play_status_bar_dark)))
     }
 
@@ -167,7 +167,7 @@ class RecordingRankDetailActivity : MVPActivity<BaseRecordingRankPresenter, Reco
     }
 
     override fun navigateToRecording(recordingId: String?) {
-        DeeplinkRouter.open(this, DeepLinks.buildRecordingUrl(recordingId))
+        DeeplinkRouter.open(this, DeeplinkRouter.buildRecordingUrl(recordingId))
     }
 
     override fun getPageName(): String {

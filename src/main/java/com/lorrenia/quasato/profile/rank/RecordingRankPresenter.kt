@@ -72,7 +72,7 @@ class RecordingRankPresenter : BaseRecordingRankPresenter() {
      * show a toast. The subscription is handed to addDisposable2.
      */
     override fun fetchDetail() {
-        val observer: NetworkCall<RecordingRankDetailRspBean> = object : ResponseCallback<RecordingRankDetailRspBean>() {
+        val observer: ResponseCallback<RecordingRankDetailRspBean> = object : ResponseCallback<RecordingRankDetailRspBean>() {
             override fun onFinish() {
             }
 
@@ -89,7 +89,7 @@ class RecordingRankPresenter : BaseRecordingRankPresenter() {
                 view?.showRankDetail(t)
             }
         }.apply {
-            rankApiDelegate.getRecordingRankDetail(recordingId, rankType)
+            rankApiDelegate.getUserRecordingRankDetail(recordingId, rankType)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(this)
         }

@@ -35,7 +35,7 @@ import schedulers.RxSchedulers
 import searchmvp.SuggestPresenter
 import searchmvp.SuggestView
 import stats.StatsReporter
-import analytics.events.EventTracker
+import analytics.AnalyticsTracker as EventTracker
 import viewclicks.clicks
 import viewevents.editorActions
 import viewevents.textChanges
@@ -74,7 +74,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
             AnalyticsTracker.AnalyticsEventBuilder()
                 .param("search_source", searchSource)
                 .param("key_words", keyword)
-                .param("search_key", keyword + "_" + IdGenerator.generate())
+                .param("search_key", keyword + "_" + IdGenerator.current())
         )
         // Token 7 goes on to searchWithKey for searches from the search action. History taps pass
         // 3 instead.
@@ -82,7 +82,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
         hideKeyboard()
 
 
-        EventTracker.getInstance(MainApplication.getApplicationComponent())
+        EventTracker.getInstance(this)
             .logAction("search", "click_search_key")
     }
 
@@ -196,7 +196,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
             return
         }
 
-        if (!isValidActivity) {
+        if (isValidActivity) {
             currentKeyword = key
 
             resultVisible = true
@@ -218,7 +218,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
         list: List<SearchSuggestBean>,
         key: String
     ) {
-        if (!fragmentsResumed || isValidActivity) {
+        if (!fragmentsResumed || !isValidActivity) {
             return
         }
 
@@ -226,7 +226,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
         searchSuggestFragment?.let {
             transaction.show(it)
             transaction.commitNowAllowingStateLoss()
-            it.showSuggestions(list, key)
+            it.showSuggestResult(list, key)
         }
         EventTracker.getInstance(this)
             .logAction("search", "show_search_suggest")
@@ -244,7 +244,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
     }
 
     override fun showHistory() {
-        if (searchHistoryFragment == null || !fragmentsResumed || isValidActivity) {
+        if (searchHistoryFragment == null || !fragmentsResumed || !isValidActivity) {
             return
         }
 
@@ -256,7 +256,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
     }
 
     override fun hideSuggestions() {
-        if (!fragmentsResumed || isValidActivity) {
+        if (!fragmentsResumed || !isValidActivity) {
             return
         }
 
@@ -268,7 +268,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
     }
 
     override fun hideHistory() {
-        if (searchHistoryFragment == null || !fragmentsResumed || isValidActivity) {
+        if (searchHistoryFragment == null || !fragmentsResumed || !isValidActivity) {
             return
         }
 
@@ -278,7 +278,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
     }
 
     override fun clearSearchResult() {
-        if (!fragmentsResumed || isValidActivity) {
+        if (!fragmentsResumed || !isValidActivity) {
             return
         }
 
@@ -348,7 +348,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
             AnalyticsTracker.AnalyticsEventBuilder()
                 .param("search_source", searchSource)
                 .param("key_words", keyword)
-                .param("search_key", keyword + "_" + IdGenerator.generate())
+                .param("search_key", keyword + "_" + IdGenerator.current())
         )
     }
 

@@ -9,9 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.MelodiApplication as MainApplication
+import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -25,7 +27,7 @@ import searchmvp.HistoryView
 import decoration.SpaceItemDecoration
 import java.util.HashMap
 import stats.StatsReporter
-import analytics.events.EventTracker
+import analytics.AnalyticsTracker as EventTracker
 
 /**
  * Shows saved search keywords in a wrapping layout. Tapping an entry of type 1 searches it through
@@ -73,12 +75,12 @@ class ProfileSearchHistoryFragment : MVPFragment<HistoryPresenter, HistoryView>(
             if (historyAdapter == null) {
                 historyAdapter = SearchHistoryAdapter(list) { historyBean ->
                     EventTracker.getInstance(
-                        MainApplication.getApplicationComponent()
+                        context
                     )
                         .logUserAction("search", "click_history", historyBean.name)
                     // Only type 1 entries start a search. Taps on other entries are logged only.
                     if (historyBean.type == 1) {
-                        reportHistorySearchKeyword(historyBean.name)
+                        reportHistorySearchKeyword(historyBean.name ?: "")
                         // Token 3 marks a search started from history, in contrast to 7 from the
                         // search action.
                         searchListener?.goSearch(historyBean.name, 3)
@@ -115,8 +117,8 @@ class ProfileSearchHistoryFragment : MVPFragment<HistoryPresenter, HistoryView>(
 
     private fun setupRecycler() {
         val manager = FlexboxLayoutManager(context)
-        manager.U(0)
-        manager.X(0)
+        manager.alignItems = AlignItems.FLEX_START
+        manager.justifyContent = JustifyContent.FLEX_START
         rvHistory.layoutManager = manager
         rvHistory.isNestedScrollingEnabled = false
         // Adds 8dp of spacing between history entries.
@@ -156,12 +158,13 @@ class ProfileSearchHistoryFragment : MVPFragment<HistoryPresenter, HistoryView>(
     private fun showDeleteDialog() {
         activity?.let {
             val builder = SMAlertDialog.Builder(it)
-            builder.setMessage(R.string.search_history_delete_dlg_message)
-                .setPositiveButton(R.string.OK, DialogInterface.OnClickListener { dialog, which ->
+            builder.setMessageRes(R.string.search_history_delete_dlg_message)
+                .setPositiveButtonRes(R.string.OK)
+                .setPositiveListener { dialog, which ->
                     presenter.showEmptyState()
                     AppContext.showToast(context, R.string.delete_all_history_success)
-                })
-                .setNegativeButton(R.string.Cancel, DialogInterface.OnClickListener { dialog, which -> })
+                }
+                .setNegativeButtonRes(R.string.Cancel)
             builder.show()
         }
     }

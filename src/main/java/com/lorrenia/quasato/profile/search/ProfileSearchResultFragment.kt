@@ -44,11 +44,16 @@ class ProfileSearchResultFragment : TrendSubFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pull-to-refresh is switched off for these results.
-        swipeRefreshLayout.isEnabled = false
+        mSwipeRefreshLayout.isEnabled = false
     }
 
-    override fun createPresenter(): TrendBasePresenter? {
-        return ProfileSearchFeedPresenter(keyword, userId)
+    /** Shown alone by the search page, which no pager makes primary: the results load when it first shows. */
+    override fun onPrime(isFirstPrime: Boolean) {
+        if (isFirstPrime) onPrimary(true)
+    }
+
+    override fun createPresenter(): TrendBasePresenter {
+        return ProfileSearchFeedPresenter(keyword ?: "", userId ?: "")
     }
 
 }

@@ -45,6 +45,11 @@ abstract class TrendSubFragment : TrendBaseFragment() {
 
     open fun isHeaderEnabled(): Boolean = false
 
+    /** Whether the page skips preloading its feed's videos (as by default); a page that preloads says false. */
+    open fun isSkipPreload(): Boolean = true
+
+    override fun isPreloadEnabled(): Boolean = !isSkipPreload()
+
     // The sing home's sub pages (talent stars, playlists) are written against this page under
     // other names: the list and its models, the presenter that loads them, and hooks told when the
     // page shows, is first shown (primed) and is left. They run from the fragment's own resume and

@@ -21,7 +21,7 @@ class LoginAnchorElement @JvmOverloads constructor(
     private val ivTail: ImageView by bindView(R.id.E1)
 
     init {
-        inflate(context, R.layout.y0, this)
+        inflate(context, R.layout.element_login_anchor, this)
     }
 
     fun applyStyleResources(

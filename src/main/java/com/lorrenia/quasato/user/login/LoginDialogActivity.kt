@@ -49,7 +49,7 @@ class LoginDialogActivity : LoginBaseActivity() {
 
     override fun initViews() {
         setContentView(R.layout.activity_login_dialog)
-        EventReporter.report("relogin_partyhomepage_popup_show")
+        EventReporter.report("relogin_partyhomepage_popup_show", null)
         // A null or empty "title" extra falls back to the default login tip text.
         this.tipsView.text = if (this.title.isNullOrEmpty()) ResourceUtils.getString(R.string.login_dialog_tips) else this.title
 
@@ -73,7 +73,7 @@ class LoginDialogActivity : LoginBaseActivity() {
                 tvInviteCodeDesc.text = config.text4
                 ImageLoader.with(ivInviteCodeBg)
                         .load(config.background)
-                        .k0(R.drawable.invite_code_bg_default)
+                        .placeholder(R.drawable.invite_code_bg_default)
                         .into(ivInviteCodeBg)
 
             } catch (e: Exception) {

@@ -63,7 +63,7 @@ class LoginPageActivity : LoginBaseActivity() {
                         || getRedirectUrl()?.startsWith("sm://") == true) {
                     DeeplinkRouter.route(this@LoginPageActivity, getRedirectUrl())
                     UserPrefs.setDeepLinkLoginUser(true)
-                    finish()
+                    this@LoginPageActivity.finish()
                     return
                 }
                 // The main page opens only when launched with is_check_language. Otherwise the
@@ -74,7 +74,7 @@ class LoginPageActivity : LoginBaseActivity() {
                     }
                     openMainPage()
                 }
-                finish()
+                this@LoginPageActivity.finish()
             }
 
             override fun onFinish() {
@@ -82,7 +82,7 @@ class LoginPageActivity : LoginBaseActivity() {
         }
         // Skip and guest both end up here. Each outcome callback dismisses the loading dialog
         // itself, because onFinish is empty.
-        UserManager.loginAsGuest(false)
+        UserManager.loginAnonymously(false)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(callback)
         addDisposable(callback.disposable())
@@ -133,7 +133,7 @@ class LoginPageActivity : LoginBaseActivity() {
         // The logo image is only loaded when a URL is stored. Otherwise the layout's default image
         // stays.
         if (!TextUtils.isEmpty(AppPrefs.getLastPlayedUrl()))
-            ImageLoader.with(this).load(AppPrefs.getLastPlayedUrl()).n(CommonR.drawable.ic_logo).into(imgQuasaTo)
+            ImageLoader.with(this).load(AppPrefs.getLastPlayedUrl()).placeholder(CommonR.drawable.ic_logo).into(imgQuasaTo)
         if (!TextUtils.isEmpty(AppPrefs.getLoginBackgroundColor())) {
             // Color.parseColor throws IllegalArgumentException on an unparseable string. The
             // default page color is used then.

@@ -141,6 +141,15 @@ public class UserNameView extends LinearLayout {
         setUserInfo(name, level, vipLevel, vipIcon, isPro, proIcon);
     }
 
+    /** The name in a text style (a Typeface style), with the badges' text after it while the user holds any. */
+    public void setName(CharSequence name, int textStyle, int badgeCount, String badgeText) {
+        setName(name);
+        nameView.setTypeface(nameView.getTypeface(), textStyle);
+        boolean badged = badgeCount > 0 && !TextUtils.isEmpty(badgeText);
+        labelView.setText(badged ? badgeText : "");
+        labelView.setVisibility(badged ? VISIBLE : GONE);
+    }
+
     public void setVipLevel(int vipLevel) {
         vipView.setText(vipLevel > 0 ? "VIP" + vipLevel : "");
         vipView.setVisibility(vipLevel > 0 ? VISIBLE : GONE);

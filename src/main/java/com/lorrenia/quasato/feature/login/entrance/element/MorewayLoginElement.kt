@@ -31,7 +31,7 @@ class MorewayLoginElement @JvmOverloads constructor(
     init {
         // Inflate before reading attributes, because loginIcon and eleMark live inside this
         // layout.
-        View.inflate(context, R.layout.E, this)
+        View.inflate(context, R.layout.element_moreway_login, this)
 
         context.obtainStyledAttributes(attrs, R.styleable.a).apply {
             // The drawable from XML is only shown; the icon property keeps its own value

@@ -34,7 +34,7 @@ class OutsideLoginElement @JvmOverloads constructor(
         }
 
     init {
-        View.inflate(context, R.layout.F, this)
+        View.inflate(context, R.layout.element_outside_login, this)
 
         context.obtainStyledAttributes(attrs, R.styleable.c).apply {
             // Falls back to the color K1 background when the attribute is absent.

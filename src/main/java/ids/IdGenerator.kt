@@ -1,0 +1,4 @@
+package ids
+
+/** The id of the search under way under the name this package's importers use. */
+typealias IdGenerator = searchkey.IdGenerator
