@@ -71,8 +71,8 @@ public class InboxMessageSettingTest {
 
         stranger.performClick();
         assertFalse(stranger.isChecked());
-        waitFor(() -> ApiServer.INSTANCE.getReceived().size() == 2);
-        ApiServer.Received update = ApiServer.INSTANCE.getReceived().get(1);
+        waitFor(() -> ApiServer.lastTo("/push/message-switch/update") != null);
+        ApiServer.Received update = ApiServer.lastTo("/push/message-switch/update");
         assertEquals("POST", update.getMethod());
         assertTrue(update.getBody(), update.getBody().contains("\"settings\":[{\"im_stranger\":1}]"));
     }

@@ -74,7 +74,7 @@ public class SongPlayerActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(recordings.recording.isLike);
-        ApiServer.Received like = ApiServer.INSTANCE.getReceived().get(ApiServer.INSTANCE.getReceived().size() - 1);
+        ApiServer.Received like = ApiServer.lastTo("/likes/rec1");
         assertEquals("POST", like.getMethod());
         assertTrue(like.getPath(), like.getPath().endsWith("/likes/rec1"));
     }

@@ -77,8 +77,7 @@ public class PlayerNotifyTransferActivityTest {
         }
 
         assertTrue(media.isCollected());
-        ApiServer.Received favorite = ApiServer.INSTANCE.getReceived().get(ApiServer.INSTANCE.getReceived().size() - 1);
+        ApiServer.Received favorite = ApiServer.lastTo("/recordings/rec1/favorite");
         assertEquals("POST", favorite.getMethod());
-        assertTrue(favorite.getPath().endsWith("/recordings/rec1/favorite"));
     }
 }

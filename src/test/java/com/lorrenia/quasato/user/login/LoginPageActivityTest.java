@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.prefs.AppPrefs;
+
 import com.lorrenia.quasato.user.LoginSource;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.tourist.LoginGuard;
@@ -54,7 +56,7 @@ public class LoginPageActivityTest {
         ApiServer.answer("GET", "/users/g7", 200, "{\"id\":\"g7\",\"stage_name\":\"Guest 7\"}");
         Context app = RuntimeEnvironment.getApplication();
         // The page offers Skip while the app's auto refresh setting is on.
-        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("auto_refresh", true).commit();
+        AppPrefs.getPrefs().putBoolean("auto_refresh", true);
         List<Boolean> answers = new ArrayList<>();
         new LoginGuard(app).checkLogin(false, LoginSource.LIKE).subscribe(answers::add);
 

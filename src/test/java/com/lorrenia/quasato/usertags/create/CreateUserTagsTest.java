@@ -70,7 +70,7 @@ public class CreateUserTagsTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertTrue(confirm.isEnabled());
         assertEquals("7/12", ((TextView) activity.findViewById(R.id.count_text)).getText().toString());
-        assertTrue(ApiServer.INSTANCE.getReceived().get(0).getQuery().contains("keyword=karaoke"));
+        assertTrue(ApiServer.lastTo("/user-tag/suggest").getQuery().contains("keyword=karaoke"));
 
         confirm.performClick();
         waitFor(() -> !picked.isEmpty());
@@ -79,7 +79,7 @@ public class CreateUserTagsTest {
         assertEquals("karaoke", picked.get(0).getTag());
         assertFalse(picked.get(0).getSelected());
         assertTrue(activity.isFinishing());
-        ApiServer.Received create = ApiServer.INSTANCE.getReceived().get(1);
+        ApiServer.Received create = ApiServer.lastTo("/user-tag/create-custom");
         assertEquals("POST", create.getMethod());
         assertTrue(create.getBody(), create.getBody().contains("\"word\":\"karaoke\""));
     }

@@ -89,7 +89,7 @@ public class EditUserTagsTest {
 
         assertEquals(List.of("Rock", "Jazz"), saved.get(0).getTags());
         assertTrue(activity.isFinishing());
-        ApiServer.Received save = ApiServer.INSTANCE.getReceived().get(ApiServer.INSTANCE.getReceived().size() - 1);
+        ApiServer.Received save = ApiServer.lastTo("/user-tag/save");
         assertEquals("POST", save.getMethod());
         assertTrue(save.getBody(), save.getBody().contains("Rock") && save.getBody().contains("Jazz"));
     }
