@@ -9,17 +9,21 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.LinearLayout;
 import app.core.MelodiApplication;
+import app.deeplink.DeeplinkRouter;
 import com.lorrenia.quasato.fragment.MainFragment;
 import com.melodi.android.melodi.R;
+import router.CommunityRouter;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The program starts as Android starts it: the application's own start, then the launcher with its tabs. */
+/** The program starts as Android starts it: the application's own start, then the launcher with its tabs; the home link opens the main screen too. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
@@ -42,5 +46,21 @@ public class MainActivityStartTest {
         assertTrue(main.getSelectPosition() >= 0);
         assertTrue(bar.getChildAt(main.getSelectPosition()).isSelected());
         assertNotNull(main.getCurrentFragment());
+    }
+
+    @Test
+    public void homeLinkOpensTheMainScreenAtTheTabItNames() {
+        Application app = RuntimeEnvironment.getApplication();
+        String link = CommunityRouter.buildUrl(null, Collections.singletonMap("tab", "me"));
+        assertTrue(DeeplinkRouter.open(app, link));
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        ResolveInfo page = app.getPackageManager().resolveActivity(opened, 0);
+        assertEquals(MainActivity.class.getName(), page.activityInfo.name);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, opened.setClassName(app, page.activityInfo.name))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        assertEquals("me", main.getCurrentTabBean().getTabKey());
     }
 }
