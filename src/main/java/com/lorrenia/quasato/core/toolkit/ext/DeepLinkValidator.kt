@@ -4,6 +4,11 @@ import android.net.Uri
 
 /** Whether a link that a server message carries can be opened: it has a scheme and a target. */
 object DeepLinkValidator {
+    /** The text made safe to stand inside a chat line's markup: its <, >, & and " escaped. */
+    @JvmStatic
+    fun sanitize(text: String?): CharSequence? =
+        text?.replace("&", "&amp;")?.replace("<", "&lt;")?.replace(">", "&gt;")?.replace("\"", "&quot;")
+
     @JvmStatic
     fun isValid(link: String?): Boolean {
         if (link.isNullOrBlank()) return false
@@ -13,6 +18,10 @@ object DeepLinkValidator {
 
     @JvmStatic
     fun isValidDeepLink(link: String?): Boolean = isValid(link)
+
+    /** The length of a typed text as its counters show it: each character once, an emoji or other surrogate pair too. */
+    @JvmStatic
+    fun getTextLength(text: String?): Int = text?.let { it.codePointCount(0, it.length) } ?: 0
 
     /** A web link (http or https), which the live room opens in its half web page; other links go to the router. */
     @JvmStatic
