@@ -1,0 +1,75 @@
+package com.lorrenia.quasato.profile.editprofile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
+import com.melodi.android.melodi.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/** The profile editor, opened on the user's own profile, loads the profile from the API replacement; an edited name is saved there and kept as the user's. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileActivityTest {
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        ApiServer.reset();
+        UserModel user = new UserModel();
+        user.userID = "5";
+        UserManager.saveUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.logout();
+        ApiServer.stop();
+    }
+
+    @Test
+    public void anEditedNameIsSavedOnTheServer() throws Exception {
+        ApiServer.answer("GET", "/users/5", 200, "{\"id\":\"5\",\"stage_name\":\"Ann\",\"signature\":\"Sings at night\"}");
+        ApiServer.answer("POST", "/users/profile/edit", 200, "{\"dm_error\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
+                .putExtra("key_user", UserManager.getUser());
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        EditText name = activity.findViewById(R.id.et_amend_user_info_nickname);
+        for (int i = 0; i < 500 && name.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("the profile was loaded", ApiServer.lastTo("/users/5"));
+        assertEquals("Ann", name.getText().toString());
+        assertEquals("Sings at night", ((EditText) activity.findViewById(R.id.et_amend_user_info_content)).getText().toString());
+
+        name.setText("Anna");
+        activity.findViewById(R.id.et_amend_user_info_save).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        ApiServer.Received sent = ApiServer.lastTo("/users/profile/edit");
+        assertNotNull("the profile was sent", sent);
+        assertEquals("Anna", new JSONObject(sent.getBody()).getString("stage_name"));
+        assertTrue("the editor closes once saved", activity.isFinishing());
+        assertEquals("Anna", UserManager.getUser().stageName);
+    }
+}
