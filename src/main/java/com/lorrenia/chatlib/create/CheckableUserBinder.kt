@@ -37,7 +37,7 @@ class CheckableUserBinder : ViewHolderDelegate<CheckableUserBinder.CheckableUser
     override fun onBindViewHolder(holder: CheckableUserViewHolder, model: CheckableUserModel) {
         // The row click handler reads the model from this tag, so it must be set on every bind.
         holder.itemView.tag = model
-        holder.imgAvatar.setAvatarUrl(model.avatarUrl)
+        holder.imgAvatar.loadAvatar(model.avatarUrl)
         holder.imgAvatar.showVerifiedBadge(model.verifiedInfo?.verifiedType)
         holder.tvStageName.text = model.stageName
         if(model.reason.isNullOrEmpty()) {

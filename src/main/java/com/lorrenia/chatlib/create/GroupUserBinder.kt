@@ -34,7 +34,7 @@ class GroupUserBinder : ViewHolderDelegate<GroupUserBinder.GroupUserViewHolder, 
 
     override fun onBindViewHolder(holder: GroupUserViewHolder, model: GroupUserModel) {
         holder.itemView.tag = model
-        holder.imgAvatar.setAvatarUrl(model.avatarUrl)
+        holder.imgAvatar.loadAvatar(model.avatarUrl)
         holder.imgAvatar.showVerifiedBadge(model.verifiedInfo?.verifiedType)
         holder.tvStageName.text = model.stageName
         if(model.reason.isNullOrEmpty()) {
@@ -95,7 +95,7 @@ class GroupUserBinder : ViewHolderDelegate<GroupUserBinder.GroupUserViewHolder, 
                 model.userId = user.id
                 model.stageName = user.stageName
                 model.avatarUrl = user.profileImage
-                model.verifiedInfo = user.verifiedInfo
+                model.verifiedInfo = user.verifiedInfoModel
                 // Users already in the group are listed but cannot be toggled
                 model.disabled = user.groupIn == 1
             }

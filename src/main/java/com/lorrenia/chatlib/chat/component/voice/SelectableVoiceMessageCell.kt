@@ -60,10 +60,10 @@ class SelectableVoiceMessageCell(private val selectMessageListener: SelectMessag
             }
         }
 
-        private val progressListener = object : VoicePlayerManager.ProgressListener {
-            override fun onProgressUpdate(current: Long, duration: Long, buffer: Float) {
+        private val progressListener = object : com.lorrenia.chatlib.voice.VoicePlayer.ProgressListener {
+            override fun onProgress(current: Long, duration: Long, buffer: Float) {
                 val player = VoicePlayerManager.getInstance()
-                val playUri = player.currentUrl
+                val playUri = player.currentUri
                 // Only the holder whose model uri equals the player's current url updates. An
                 // empty url skips every holder.
                 if (!TextUtils.isEmpty(playUri) && voiceModel != null && playUri == voiceModel?.uri.toString()) {
