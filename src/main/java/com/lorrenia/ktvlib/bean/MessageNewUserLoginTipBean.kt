@@ -1,8 +1,13 @@
 package com.lorrenia.ktvlib.bean
 
+import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
+import android.text.style.DynamicDrawableSpan
+import android.text.style.ImageSpan
 import android.text.style.ClickableSpan
 import android.view.View
+import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.online.bean.MessageBaseBean
@@ -32,4 +37,10 @@ class MessageNewUserLoginTipBean : MessageBaseBean() {
     override fun isSupportSingleLine(): Boolean {
         return true
     }
+
+    /** The announcement mark that leads the tip: an icon and a space. */
+    val announcementNormalIconSpan: CharSequence
+        get() = SpannableString("  ").apply {
+            setSpan(ImageSpan(App.INSTANCE, R.drawable.ic_announcement_normal, DynamicDrawableSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
 }

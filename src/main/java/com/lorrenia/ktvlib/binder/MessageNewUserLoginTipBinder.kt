@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.bean.MessageNewUserLoginTipBean
-import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
@@ -28,7 +28,7 @@ class MessageNewUserLoginTipBinder(private val roomMode: Int) :
         val tip = ResourceUtils.formatString(com.lorrenia.quasato.shared.resource.R.string.ws, message)
         val stringBuilder = SpannableStringBuilder(tip)
         // The link opens the new-user room for this item's roomId.
-        val spannableString = NumberFormatUtils.replaceWordToSpanTextWithColor(
+        val spannableString = StringUtils.replaceWordToSpanTextWithColor(
             stringBuilder,
             message, message,
             0, Color.WHITE,
