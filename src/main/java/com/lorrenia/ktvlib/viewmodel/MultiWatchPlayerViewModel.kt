@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import clock.TimeSource
 import com.lorrenia.ktvlib.base.viewmodel.BaseRoomViewModel
 import com.lorrenia.quasato.online.smgateway.bean.response.MultiWatchVideoStatusRes
-import player.VideoState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState as VideoState
 
 class MultiWatchPlayerViewModel : BaseRoomViewModel() {
 
