@@ -8,16 +8,15 @@ import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import app.binding.UserTagsActivityBinding
 
 class UserTagsActivity : BaseActivity<UserTagsActivityBinding>() {
-    override val isSwipeable: Boolean
-        get() = true
-    override val pageName: String
-        get() = ""
+    override fun isSwipeBackEnabled(): Boolean = true
+
+    override fun getPageName(): String = ""
 
     companion object {
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
-        super.onCreated(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         // The page slides up on open, and the zero exit animation keeps the screen underneath
         // still.
         @Suppress("DEPRECATION")
@@ -32,7 +31,7 @@ class UserTagsActivity : BaseActivity<UserTagsActivityBinding>() {
         return UserTagsActivityBinding.inflate(layoutInflater)
     }
 
-    override fun setupViews() {
+    override fun setupViews(savedInstanceState: Bundle?) {
 
     }
 

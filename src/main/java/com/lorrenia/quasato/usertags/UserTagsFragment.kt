@@ -4,7 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.quavarex.lego.b_2
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ext.onClick
@@ -33,10 +37,10 @@ class UserTagsFragment : BaseFragment<FragmentUserTagsBinding>() {
 
     private fun setupRecycler() {
         val layoutManager = FlexboxLayoutManager(activity).apply {
-            V(0)
-            W(1)
-            U(2)
-            X(0)
+            flexDirection = FlexDirection.ROW
+            flexWrap = FlexWrap.WRAP
+            alignItems = AlignItems.CENTER
+            justifyContent = JustifyContent.FLEX_START
         }
         binding.tagsRecycler.layoutManager = layoutManager
         binding.tagsRecycler.adapter = tagsAdapter
@@ -78,7 +82,7 @@ class UserTagsFragment : BaseFragment<FragmentUserTagsBinding>() {
                 DeeplinkRouter.route(
                     activity,
                     if (viewModel.reportLiveData.value != null) {
-                        DeepLinks.thirdPartyUrl
+                        DeepLinks.getEditUserTagsUrl()
                     } else {
                         null
                     }
