@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.prefs.AppPrefs;
 import server.ApiServer;
 
 /**
@@ -53,8 +54,9 @@ public class LoginPageActivityTest {
         ApiServer.answer("POST", "/sm/anonymous", 200, "{\"auth\":{\"user_id\":\"g7\",\"access_token\":\"t7\"}}");
         ApiServer.answer("GET", "/users/g7", 200, "{\"id\":\"g7\",\"stage_name\":\"Guest 7\"}");
         Context app = RuntimeEnvironment.getApplication();
-        // The page offers Skip while the app's auto refresh setting is on.
-        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("auto_refresh", true).commit();
+        // The page offers Skip while the app's auto refresh setting is on (and not in guest mode).
+        AppPrefs.putBoolean("auto_refresh", true);
+        AppPrefs.putBoolean("guest_mode", false);
         List<Boolean> answers = new ArrayList<>();
         new LoginGuard(app).checkLogin(false, LoginSource.LIKE).subscribe(answers::add);
 
