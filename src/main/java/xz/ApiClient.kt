@@ -2,13 +2,15 @@ package xz
 
 import com.lorrenia.live.model.response.GiftShopInfoResponse
 import com.lorrenia.livelib.bean.LiveDrawerListResponse
+import com.lorrenia.quasato.general.bean.UserProfileBean
 import com.lorrenia.quasato.core.toolkit.App
 import io.reactivex.Observable
 import network.ServiceBuilder
 import retrofit2.http.GET
+import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** A live room's server calls for its drawer: the drawer's groups for the room (and the room it is linked to), and the gift shop's entry. */
+/** A live room's server calls: the drawer's groups for the room (and the room it is linked to), the gift shop's entry, a user's profile. */
 object ApiClient {
 
     interface LiveRoomApi {
@@ -17,6 +19,9 @@ object ApiClient {
 
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/shop-info")
         fun getGiftShopInfo(): Observable<GiftShopInfoResponse>
+
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/profile/{user_id}")
+        fun getUserProfile(@Path("user_id") userId: String): Observable<UserProfileBean>
     }
 
     private val api: LiveRoomApi by lazy { ServiceBuilder.Builder(App).create(LiveRoomApi::class.java) }
@@ -27,4 +32,8 @@ object ApiClient {
 
     @JvmStatic
     fun service(): LiveRoomApi = api
+
+    /** A user's profile, with whether the current user follows them. */
+    @JvmStatic
+    fun getUserProfile(userId: String): Observable<UserProfileBean> = api.getUserProfile(userId)
 }

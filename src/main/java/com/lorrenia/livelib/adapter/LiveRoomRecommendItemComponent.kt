@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.general.bean.LiveModel
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
-import livelabel.LiveStatusMapper
+import app.ui.util.LiveIconHelper as LiveStatusMapper
 
 class LiveRoomRecommendItemComponent(private val recommendItemAction: RecommendItemAction?) :
     TraceLegoComponent<LiveRoomRecommendItemComponent.ViewHolder, LiveModel>() {
@@ -66,7 +66,7 @@ class LiveRoomRecommendItemComponent(private val recommendItemAction: RecommendI
             levelRequests?.load(model.creator?.anchorLevelModel!!.levelIconUrl)?.into(viewHolder.levelIcon)
         }
         // With no renderable labels the tail-light row is removed from layout.
-        val list = LiveStatusMapper.toRenderers(model.liveLabels)
+        val list = LiveStatusMapper.toIconItems(model.liveLabels)
         if (!CollectionUtils.isEmpty(list)) {
             viewHolder.lightView.visibility = View.VISIBLE
             viewHolder.lightView.setTailLights(list)

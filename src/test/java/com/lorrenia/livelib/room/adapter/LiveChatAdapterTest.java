@@ -19,6 +19,7 @@ import com.lorrenia.quasato.online.feature.gamecommon.bean.ButtonBean;
 import com.lorrenia.quasato.online.feature.gamecommon.bean.GameCommonNotify;
 import com.lorrenia.quasato.online.feature.gamecommon.bean.NotifyReplaceInfo;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
+import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,9 +35,10 @@ import event.OpenProfileEvent;
 import io.reactivex.disposables.Disposable;
 
 /**
- * A game's notify in the live chat, as the chat adapter creates and binds its row: the user's name
- * and the texts in order, a tap on the name asks the room to open the profile, and the notify's
- * button shows; a notify with nothing to say hides its row.
+ * The live chat's rows as the chat adapter creates and binds them. A user's message shows the name
+ * and the text in its bubble; a tap on the name asks the room to open the profile from that message.
+ * A game's notify shows the user's name and the texts in order, and its button; a notify with
+ * nothing to say hides its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatAdapterTest {
@@ -89,5 +91,30 @@ public class LiveChatAdapterTest {
         RecyclerView.ViewHolder second = adapter.onCreateViewHolder(parent, adapter.getItemViewType(1));
         adapter.onBindViewHolder(second, 1);
         assertEquals(View.GONE, second.itemView.getVisibility());
+    }
+
+    @Test
+    public void aUsersMessageShowsInItsBubbleAndItsNameOpensTheProfile() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveChatAdapter adapter = new LiveChatAdapter();
+        RoomChatMsgBean msg = new RoomChatMsgBean();
+        msg.chatType = 100;
+        msg.userInfo = new UserInfo(42L, "Ann");
+        msg.chatContent = "hello room";
+        msg.uuid = "msg-1";
+        adapter.addMessage(msg);
+
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        ChatCommentTextView line = holder.itemView.findViewById(com.lorrenia.livelib.R.id.c6);
+        Spanned text = (Spanned) line.getText();
+        assertEquals("Ann: hello room", text.toString());
+
+        List<OpenProfileEvent> opened = new ArrayList<>();
+        Disposable d = EventBus.getInstance().toObservable(OpenProfileEvent.class).subscribe(opened::add);
+        text.getSpans(0, 3, ClickableSpan.class)[0].onClick(line);
+        d.dispose();
+        assertEquals(1, opened.size());
+        assertEquals("msg-1", opened.get(0).getUuid());
     }
 }
