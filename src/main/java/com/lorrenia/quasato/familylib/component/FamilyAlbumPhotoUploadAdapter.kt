@@ -64,7 +64,7 @@ class FamilyAlbumPhotoUploadAdapter(private val listener: PhotoUploadListener?) 
     private var lastUri: Uri? = null
 
     override fun createViewHolder(parent: ViewGroup): PhotoUploadHolder {
-        return PhotoUploadHolder(LayoutInflater.from(parent.context).inflate(R.layout.H0, parent, false)).also {
+        return PhotoUploadHolder(LayoutInflater.from(parent.context).inflate(R.layout.family_album_photo_upload_item, parent, false)).also {
             // Click handlers are attached once per holder, not on every bind. The listener gets no
             // arguments.
             it.ivDelete.setOnClickListener { listener?.onDelete() }

@@ -35,7 +35,7 @@ class FamilyContributorAdapter(private val page: String?) : ViewHolderDelegate<A
 
     override fun createViewHolder(parent: ViewGroup): AlmeLinItemViewHolder {
         return LayoutInflater.from(parent.context)
-            .inflate(R.layout.D1, parent, false)
+            .inflate(R.layout.family_rank_contributor_item, parent, false)
             .let { AlmeLinItemViewHolder(it) }
     }
 

@@ -9,7 +9,7 @@ import com.seldarel.community.bean.CommunitySocialRuleBean
 import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.setMarginsPx
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
-import databinding.AlbumDayViewModel
+import databinding.ItemCommunityCreateSocialRuleEditBinding as AlbumDayViewModel
 
 class CommunityCreateSocialRuleEditComponent(
     private val onItemClickDeleteRule: (ruleId: Int, rule: CommunitySocialRuleBean) -> Unit,
@@ -41,7 +41,7 @@ class CommunityCreateSocialRuleEditComponent(
         vh.itemBing.ruleDelete.setOnDebouncedClick { onItemClickDeleteRule.invoke(position, model.ruleBean) }
         vh.itemBing.ruleEdit.setOnDebouncedClick { onItemClickEditRule.invoke(position, model.ruleBean) }
         // The edit button is visible only when isDefaultRule is true.
-        vh.itemBing.ruleEdit.isVisible = model.ruleBean.isDefaultRule
+        vh.itemBing.ruleEdit.isVisible = model.ruleBean.isDefaultRule()
         // A lone item gets 12dp top and 8dp bottom, which is both the first-row and last-row
         // spacing.
         if (itemCount == 1) {

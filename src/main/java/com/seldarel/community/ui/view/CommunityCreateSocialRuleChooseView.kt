@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.quavarex.lego.LegoAdapter
+import adapter.ComponentAdapter
 import com.seldarel.community.R
 import com.seldarel.community.bean.CommunitySocialRuleBean
 import com.seldarel.community.ui.component.CommunityCreateSocialRuleEditComponent
@@ -28,9 +28,9 @@ class CommunityCreateSocialRuleChooseView @JvmOverloads constructor(
 
     private val binding = CommunityCreateSocialRuleChooseBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val promoteAdapter = LegoAdapter()
+    private val promoteAdapter = ComponentAdapter()
 
-    private val forbidAdapter = LegoAdapter()
+    private val forbidAdapter = ComponentAdapter()
 
     private var listener: CommunityCreateSocialRuleChooseListener? = null
 
@@ -135,7 +135,7 @@ class CommunityCreateSocialRuleChooseView @JvmOverloads constructor(
                     val items = mutableListOf<Any>()
                     items.addAll(adapter.data?.mapNotNull {
                         // Rows that are not RuleItem are dropped along with the non-default rules.
-                        if (it is RuleItem && it.ruleBean.isDefaultRule) {
+                        if (it is RuleItem && it.ruleBean.isDefaultRule()) {
                             it
                         } else {
                             null
@@ -194,7 +194,7 @@ class CommunityCreateSocialRuleChooseView @JvmOverloads constructor(
             // Default rules are found by the caller's index when it is in range. Other rules are
             // matched by ruleId, and a row that is not a RuleItem matches only when the edited
             // bean's ruleId is null. If nothing matches, the result is -1 and nothing is redrawn.
-            val position = if (ruleBean.isDefaultRule && index >= 0 && adapter.data.size > index
+            val position = if (ruleBean.isDefaultRule() && index >= 0 && adapter.data.size > index
             ) {
                 index
             } else {

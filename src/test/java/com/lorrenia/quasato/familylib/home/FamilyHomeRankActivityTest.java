@@ -24,7 +24,8 @@ import server.ApiServer;
 
 /**
  * The family ranking page, opened as the family home's ranking tab opens it: the contributors'
- * ranking of that family loads from the API replacement and its top three stand on the podium.
+ * ranking of that family loads from the API replacement: its top three stand on the podium and the
+ * others have a row each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyHomeRankActivityTest {
@@ -43,7 +44,8 @@ public class FamilyHomeRankActivityTest {
     @Test
     public void listsTheFamilysContributorsRanking() throws Exception {
         ApiServer.answer("GET", "/family/ranking", 200,
-                "{\"top\":[" + user(1, "Ann", "900") + "," + user(2, "Bo", "800") + "," + user(3, "Cy", "700") + "]}");
+                "{\"top\":[" + user(1, "Ann", "900") + "," + user(2, "Bo", "800") + "," + user(3, "Cy", "700") + "],"
+                        + "\"items\":[" + user(4, "Dee", "600") + "]}");
         Application app = RuntimeEnvironment.getApplication();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         FamilyHomeRankActivity.Companion.start(home, "88");
@@ -52,7 +54,7 @@ public class FamilyHomeRankActivityTest {
         FamilyHomeRankActivity activity = Robolectric.buildActivity(FamilyHomeRankActivity.class, intent)
                 .setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 500 && find(root, "Cy") == null; i++) {
+        for (int i = 0; i < 500 && find(root, "Dee") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -68,6 +70,7 @@ public class FamilyHomeRankActivityTest {
         assertNotNull("the second is on the podium", find(root, "Bo"));
         assertNotNull("the third is on the podium", find(root, "Cy"));
         assertNotNull("with the score", find(root, "700"));
+        assertNotNull("the fourth has a row", find(root, "Dee"));
     }
 
     private static String user(int rank, String name, String score) {
