@@ -72,7 +72,8 @@ public class CommunityPopularListNewActivityTest {
     private static void waitFor(View root, String text) throws InterruptedException {
         for (int i = 0; i < 500 && find(root, text) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            root.measure(1080, 1920);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
         }

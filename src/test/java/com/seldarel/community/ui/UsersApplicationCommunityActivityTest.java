@@ -51,7 +51,8 @@ public class UsersApplicationCommunityActivityTest {
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 1000 && find(root, "Film Club") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            root.measure(1080, 1920);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
         }

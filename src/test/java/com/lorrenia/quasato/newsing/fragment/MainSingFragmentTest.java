@@ -54,7 +54,8 @@ public class MainSingFragmentTest {
         MainSingFragment sing = null;
         for (int i = 0; i < 300 && !(pageOf(sing) instanceof NewSingFragment && ApiServer.lastTo("/library/index/v2") != null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            root.measure(1080, 1920);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
