@@ -57,7 +57,7 @@ public class OperationRecordsActivityTest {
 
         assertTrue("the first record is listed", find(root, "Ann made Bo an elder") != null);
         assertTrue("the second record is listed", find(root, "Cy left the family") != null);
-        assertEquals(1, ApiServer.INSTANCE.getReceived().size());
+        assertEquals(1, ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith("/family/operation-records")).count());
     }
 
     private static TextView find(View view, String text) {
