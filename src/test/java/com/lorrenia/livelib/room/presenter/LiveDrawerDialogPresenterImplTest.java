@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.lorrenia.livelib.bean.LiveDrawerGroupEntity;
 import com.lorrenia.livelib.bean.LiveDrawerItemBean;
 
+import contract.LiveDrawerView;
+
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,9 +58,12 @@ public class LiveDrawerDialogPresenterImplTest {
     private static List<List<LiveDrawerGroupEntity>> load(int shows) throws InterruptedException {
         List<List<LiveDrawerGroupEntity>> shown = new ArrayList<>();
         LiveDrawerDialogPresenterImpl presenter = new LiveDrawerDialogPresenterImpl();
-        presenter.attachView(shown::add);
+        // the presenter holds its view weakly: the test keeps it until the groups are shown
+        LiveDrawerView view = shown::add;
+        presenter.attachView(view);
         presenter.loadData();
         waitFor(() -> shown.size() == shows);
+        Reference.reachabilityFence(view);
         return shown;
     }
 
