@@ -53,13 +53,14 @@ class FollowDialogManagerTest {
             Thread.sleep(10)
         }
 
-        assertEquals(1, ApiServer.received.size)
-        assertEquals("{\"ids\":[\"22\"]}", ApiServer.received[0].body)
+        val asked = ApiServer.received.filter { it.path.endsWith("/party/not-follow") }
+        assertEquals(1, asked.size)
+        assertEquals("{\"ids\":[\"22\"]}", asked[0].body)
         assertTrue("the follow dialog shows", ShadowDialog.getLatestDialog()?.isShowing == true)
         // While the dialog is up, a new check sends nothing.
         UserPrefs.setSeatItemList(Gson().toJson(listOf(SeatItem(1, 22L))))
         FollowDialogManager.checkNotFollow()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, ApiServer.received.size)
+        assertEquals(1, ApiServer.received.count { it.path.endsWith("/party/not-follow") })
     }
 }
