@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.familylib;
 
+import static host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,19 +57,5 @@ public class OperationRecordsActivityTest {
         assertTrue("the first record is listed", find(root, "Ann made Bo an elder") != null);
         assertTrue("the second record is listed", find(root, "Cy left the family") != null);
         assertEquals(1, ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith("/family/operation-records")).count());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,17 +1,14 @@
 package com.lorrenia.quasato.profile;
 
+import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,16 +60,6 @@ public class FollowerListActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(RuntimeEnvironment.getApplication(), FollowerListActivity.class);
         return Robolectric.buildActivity(FollowerListActivity.class, intent).setup().get().getWindow().getDecorView();
-    }
-
-    private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(10);
-        }
     }
 
     private static TextView find(View view, String text) {

@@ -1,5 +1,6 @@
 package com.seldarel.community.ui;
 
+import static host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorrenia.quasato.core.toolkit.JsonUtils;
 import com.seldarel.community.bean.CommunityDetailInfo;
@@ -75,19 +74,5 @@ public class CommunityMembersActivityTest {
         assertTrue("the role's title is listed", find(root, "Leaders") != null);
         ApiServer.Received asked = ApiServer.lastTo("/community/members");
         assertTrue(asked.getQuery(), asked.getQuery().contains("community_id=9"));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

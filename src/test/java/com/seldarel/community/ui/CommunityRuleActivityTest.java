@@ -1,5 +1,6 @@
 package com.seldarel.community.ui;
 
+import static host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,19 +57,5 @@ public class CommunityRuleActivityTest {
         TextView secondIndex = (TextView) ((ViewGroup) credit.getParent()).getChildAt(0);
         assertEquals("1", firstIndex.getText().toString());
         assertEquals("2", secondIndex.getText().toString());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

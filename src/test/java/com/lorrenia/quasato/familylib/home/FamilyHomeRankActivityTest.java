@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.familylib.home;
 
+import static host.Screens.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,19 +75,5 @@ public class FamilyHomeRankActivityTest {
     private static String user(int rank, String name, String score) {
         return "{\"user\":{\"id\":\"" + rank + "\",\"stage_name\":\"" + name + "\"},\"rank\":" + rank
                 + ",\"rank_score\":\"" + score + "\"}";
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,12 +1,12 @@
 package com.lorrenia.quasato.trend.subpage.billboard;
 
+import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.lorrenia.quasato.trend.subpage.billboard.fragment.TrendBillboardFragment;
 
 import com.lorrenia.quasato.util.ActivityUtils;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,15 +55,5 @@ public class TrendBillboardActivityTest {
         assertNotNull("the hot tab's board is shown", board);
         assertEquals(TrendBillboardFragment.class, board.getClass());
         assertNotNull("the tabs were asked for", ApiServer.lastTo("/home/talent/tab-config"));
-    }
-
-    private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(10);
-        }
     }
 }

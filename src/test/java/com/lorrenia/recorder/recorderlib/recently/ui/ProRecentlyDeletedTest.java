@@ -1,5 +1,6 @@
 package com.lorrenia.recorder.recorderlib.recently.ui;
 
+import static host.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.AdvanceUserModel;
@@ -103,19 +102,5 @@ public class ProRecentlyDeletedTest {
             if (r.getMethod().equals(method)) found = r;
         }
         return found;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
