@@ -1,12 +1,11 @@
 package com.lorrenia.quasato.profile;
 
+import static host.Screens.find;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,19 +40,5 @@ public class ProfileActivityTest {
         View root = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(root, () -> find(root, "Nora Sings") != null);
         assertNotNull("the name shows", find(root, "Nora Sings"));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
