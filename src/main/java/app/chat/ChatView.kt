@@ -26,7 +26,7 @@ interface ChatView : MvpView {
 
     fun showGroup(group: Any)
 
-    fun showTitle(title: String)
+    fun showTitle(title: String?)
 
     fun showErrorMessage(message: String)
 

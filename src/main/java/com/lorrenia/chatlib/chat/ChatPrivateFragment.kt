@@ -34,7 +34,7 @@ import com.lorrenia.chatlib.chat.view.ChatRelationshipEntranceView
 import com.lorrenia.chatlib.chat.view.GiftProgressView
 import com.lorrenia.chatlib.inbox.ChatInboxManager
 import com.lorrenia.common.R as CommonR
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.chatinterfacelib.bean.AlbumFeedBean
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
 import com.lorrenia.quasato.chatinterfacelib.bean.RecentFeedBean
@@ -54,7 +54,7 @@ import app.deeplink.DeeplinkRouter
 import app.deeplink.FamilyUrlResolver
 import dialogs.DialogUtils
 import eventbus.AppEventBus
-import family.FamilyNavigator
+import familynav.FamilyNavigator
 import im.MissiveType
 import imageloader.ImageLoader
 import io.reactivex.Observable
@@ -338,7 +338,7 @@ class ChatPrivateFragment : ChatBaseFragment<ChatPrivateBasePresenter, ChatPriva
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        btnFollow.setStyle(QuasaToButton.ButtonStyle.styleLight)
+        btnFollow.setStyle(QuasaToButton.ButtonStyle.lightStyle)
 
         chatIntimacyEntranceView?.setOnClickListener {
             AnalyticsTracker.getInstance().trackClick("chat_conversation", "intimacy", null, null)
@@ -625,7 +625,7 @@ class ChatPrivateFragment : ChatBaseFragment<ChatPrivateBasePresenter, ChatPriva
         }
         showTitle(avatar)
 
-        avUserAvatar?.setAvatarUrl(background)
+        avUserAvatar?.loadAvatar(background)
         avUserAvatar?.setOnClickListener {
             DeeplinkRouter.open(it.context, DeepLinks.getUserProfileUrl(id))
         }
@@ -809,7 +809,7 @@ class ChatPrivateFragment : ChatBaseFragment<ChatPrivateBasePresenter, ChatPriva
                     if (!followGuideInflated) {
                         vsFollowGuide.inflate()
                         followGuideInflated = true
-                        btnFollowGuide.setStyle(QuasaToButton.ButtonStyle.styleLight)
+                        btnFollowGuide.setStyle(QuasaToButton.ButtonStyle.lightStyle)
                     }
                     llFollowGuide.visibility = View.VISIBLE
                     if (isFollowed == true) {

@@ -1,0 +1,358 @@
+package com.lorrenia.chatlib.chat
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lorrenia.chatlib.R
+import com.lorrenia.chatlib.bean.ChatTargetProfileBean
+import com.lorrenia.chatlib.chat.presenter.ChatPresenter
+import com.lorrenia.chatlib.chat.model.GetChatBottomGifResponse
+import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
+import com.lorrenia.quasato.chatinterfacelib.bean.ChatUserBean
+import com.lorrenia.quasato.chatinterfacelib.bean.FamilyDisband
+import com.lorrenia.quasato.core.mvp.MVPFragment
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import com.lorrenia.quasato.core.toolkit.ext.bindOptionalView
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.shared.view.avatar.AvatarView
+import com.lorrenia.quasato.user.model.BaseUserModel
+import com.quavarex.lego.LegoAdapter
+import app.chat.ChatView
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import keyboard.KeyboardUtils
+import java.util.HashMap
+
+/**
+ * The chat page of one conversation: its title bar, the message list the presenter fills, the
+ * input box with its send button and the bottom panels. The arguments are the chat page's extras
+ * ([ChatActivity]); the presenter reads them as its intent. Each kind of chat ([ChatPrivateFragment])
+ * gives the presenter and what differs.
+ */
+abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragment<P, V>(), ChatView {
+
+    /** The conversation's target: its id, kind and (until the profile loads) name and avatar. */
+    val chatTargetProfile: ChatTargetProfileBean by lazy {
+        arguments?.getParcelable<ChatTargetProfileBean>(KEY_CHAT_BEAN) ?: ChatTargetProfileBean()
+    }
+
+    /** "1" a user's chat, "2" a group's. */
+    val chatType: String by lazy { arguments?.getString(KEY_CHAT_TYPE) ?: "1" }
+
+    /** Shown inside another page (the half-screen chat) rather than as the chat page. */
+    private val isHalfPage: Boolean by lazy { arguments?.getBoolean(KEY_IS_HALF_PAGE, false) ?: false }
+
+    /** The id of what the chat was opened from (a post, a room), sent with the answers to questions. */
+    val requestSourceId: String? by lazy { arguments?.getString(KEY_MSG_SOURCE_ID) }
+
+    val tvName: TextView by bindView(R.id.chat_title_name)
+    val tvTitleNameHalfSingle: TextView by bindView(R.id.chat_title_name_half_single)
+    val avUserAvatar: AvatarView? by bindOptionalView(R.id.chat_title_avatar)
+    val tvStreamer: TextView? by bindOptionalView(R.id.chat_streamer_text)
+    val layoutStreamer: View? by bindOptionalView(R.id.chat_streamer_layout)
+    val recyclerView: RecyclerView by bindView(R.id.chat_message_list)
+    val editMessage: EditText by bindView(R.id.chat_edit_message)
+    val sendButton: TextView by bindView(R.id.chat_send_button)
+    val mButtonsRootView: View by bindView(R.id.chat_buttons_root)
+    val leftButtonsRootView: View by bindView(R.id.chat_left_buttons_root)
+    val messageRefreshSayHi: ImageView by bindView(R.id.chat_refresh_say_hi)
+    private val btnVoice: View by bindView(R.id.chat_voice_button)
+    private val btnPicture: View by bindView(R.id.chat_picture_button)
+    private val ivBack: View by bindView(R.id.chat_back)
+    private val tvLoadingMore: View by bindView(R.id.chat_loading_more)
+
+    /** The rows of the chat, as the presenter gives them. */
+    val chatAdapter = LegoAdapter()
+
+    /** What the page that holds the chat allows (a half chat in a room hides some entries). */
+    var chatHost: ChatPrivateHost? = null
+        private set
+
+    /** Whether the soft keyboard is up (the input box has focus). */
+    var isKeyboardShown = false
+        private set
+
+    private val disposables = CompositeDisposable()
+
+    open val senderUser: BaseUserModel? get() = null
+
+    open val logPageName: String get() = "chatboxpage"
+
+    open val shareLinkKey: String get() = "share_link"
+
+    fun setChatHost(host: ChatPrivateHost) {
+        chatHost = host
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_chat_base, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The presenter reads the chat's extras as its intent when it is attached (in super).
+        presenter.setIntent(Intent().putExtras(arguments ?: Bundle()))
+        recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
+        recyclerView.adapter = chatAdapter
+        showTitle(getTitleText())
+        ivBack.setOnClickListener { close() }
+        sendButton.setOnClickListener { sendTextMessage() }
+        btnVoice.setOnClickListener { onVoiceClicked(it) }
+        btnPicture.setOnClickListener { onPictureClicked(it) }
+        editMessage.setOnFocusChangeListener { _, hasFocus -> isKeyboardShown = hasFocus }
+        arguments?.getString(KEY_MESSAGE)?.takeIf { it.isNotEmpty() }?.let { editMessage.setText(it) }
+        // Inside another page (the half-screen chat) the name shows in its own short title.
+        tvTitleNameHalfSingle.visibility = if (isHalfPage) View.VISIBLE else View.GONE
+        super.onViewCreated(view, savedInstanceState)
+        onChatOpened()
+    }
+
+    override fun onDestroyView() {
+        presenter.saveDraft(editMessage.text?.toString())
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    /** Sends the typed text (trimmed) and clears the box; an empty box sends nothing. */
+    private fun sendTextMessage() {
+        val text = editMessage.text?.toString()?.trim().orEmpty()
+        if (text.isEmpty()) {
+            return
+        }
+        getMaxInputLength(text)
+        presenter.sendText(text, null, null, null)
+        editMessage.setText("")
+        sendChatMessageSuccess()
+        onSendSuccess(chatTargetProfile.targetId ?: "", text)
+    }
+
+    /** Keeps [disposable] until the page's view goes. */
+    fun subscribeDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    fun getChatId(): String? = chatTargetProfile.targetId
+
+    open fun getChatTargetId(): String = chatTargetProfile.targetId ?: ""
+
+    open fun getTargetUid(): Long = chatTargetProfile.targetId?.toLongOrNull() ?: 0L
+
+    open fun getSceneName(): String = "chat"
+
+    open fun getPageSource(): Int = 0
+
+    open fun isFollowed(): Boolean = false
+
+    open fun getTitleText(): String = chatTargetProfile.stageName ?: ""
+
+    /** The id of the say-hi text the user sent as it was offered, if [text] is one. */
+    open fun getMaxInputLength(text: String): Int? = null
+
+    /** The bottom panel of the chat's functions (voice, picture, gift, ...). */
+    open fun createFunctionFragment(): ChatFunctionFragment = ChatFunctionFragment()
+
+    open fun refreshBottomPanel() {}
+
+    /** Shows or hides the bottom panel's buttons; [locked] while the user may not chat freely. */
+    fun trackBottomPanel(locked: Boolean) {
+        mButtonsRootView.visibility = if (locked) View.GONE else View.VISIBLE
+    }
+
+    open fun onVoiceClicked(view: View?) {
+        KeyboardUtils.hideKeyboard(editMessage)
+    }
+
+    open fun onPictureClicked(view: View?) {
+        KeyboardUtils.hideKeyboard(editMessage)
+    }
+
+    open fun onPartnerProfileChosen(userName: String, photoUrlString: String) {}
+
+    open fun onFamilyInviteClick(roomId: String?) {}
+
+    open fun onFamilyClick(familyId: String?) {}
+
+    open fun sendChatMessageSuccess() {}
+
+    open fun onSendSuccess(receiveId: String, message: String?) {}
+
+    open fun showChatTip(text: String?) {
+        text?.takeIf { it.isNotBlank() }?.let { ToastUtils.showShort(it) }
+    }
+
+    open fun onChatOpened() {}
+
+    open fun showGroupGift() {}
+
+    open fun openChatDetail() {
+        KeyboardUtils.hideKeyboard(editMessage)
+    }
+
+    open fun onBottomPanelHidden() {}
+
+    open fun onSingRecordingClicked(recording: ChatRecordingBean?) {
+        recording ?: return
+        presenter.sendShareRecording(recording)
+    }
+
+    /** The relationship rows of the chat changed: they are bound again. */
+    open fun onIntimacyRefresh() {
+        chatAdapter.notifyDataSetChanged()
+    }
+
+    fun scrollToBottom() = scrollToBottom(false)
+
+    override fun showFamilyDisband(showDisbandTip: Boolean, disband: FamilyDisband?) {
+        if (showDisbandTip && disband != null) {
+            presenter.cancelPreDisbandFamily(disband)
+        }
+    }
+
+    override fun updateUsers(onlineUsers: HashMap<String, ChatUserBean>) {
+        chatAdapter.notifyDataSetChanged()
+    }
+
+    override fun showBlockedUsers(blockedUsers: List<String>) {
+        setInputEnabled(chatTargetProfile.targetId !in blockedUsers)
+    }
+
+    override fun setUnreadCount(unreadCount: Int) {}
+
+    override fun showUserName(message: String) = showTitle(message)
+
+    override fun showGroup(group: Any) {}
+
+    override fun showTitle(title: String?) {
+        tvName.text = title
+        tvTitleNameHalfSingle.text = title
+    }
+
+    override fun showErrorMessage(message: String) {
+        ToastUtils.showShort(message)
+    }
+
+    override fun showGifLoading(visibility: Boolean) {}
+
+    override fun showGifs(gifList: List<Any>) {}
+
+    override fun setGifEnabled(gifEnabled: Boolean) {}
+
+    override fun setInputEnabled(enabled: Boolean) {
+        editMessage.isEnabled = enabled
+        sendButton.isEnabled = enabled
+    }
+
+    override fun showGifResponse(response: GetChatBottomGifResponse, message: String) {}
+
+    override fun dismissDialog() {}
+
+    override fun setMuted(mute: Boolean) = setInputEnabled(!mute)
+
+    override fun showCount(messageSize: Int) {}
+
+    override fun refreshList() {
+        chatAdapter.notifyDataSetChanged()
+    }
+
+    override fun close() {
+        KeyboardUtils.hideKeyboard(editMessage)
+        if (isHalfPage) {
+            // The chat's holder (ChatFragment) leaves the half-screen chat's pages.
+            (parentFragment ?: this).parentFragmentManager.popBackStack()
+        } else {
+            activity?.finish()
+        }
+    }
+
+    override fun hideKeyboard() {
+        KeyboardUtils.hideKeyboard(editMessage)
+    }
+
+    override fun updateGroupState(model: Any?, enabled: Boolean) = setInputEnabled(enabled)
+
+    override fun onLoadFinished() {
+        tvLoadingMore.visibility = View.GONE
+    }
+
+    override fun showModels(models: List<Any>) {
+        chatAdapter.submitItems(models)
+    }
+
+    override fun updateModel(model: Any?) {
+        chatAdapter.updateItem(model)
+    }
+
+    override fun scrollToBottom(smooth: Boolean) {
+        val last = chatAdapter.itemCount - 1
+        if (last < 0) return
+        if (smooth) recyclerView.smoothScrollToPosition(last) else recyclerView.scrollToPosition(last)
+    }
+
+    override fun scrollToModel(model: Any?, smooth: Boolean) {
+        val index = chatAdapter.items.indexOf(model)
+        if (index < 0) return
+        if (smooth) recyclerView.smoothScrollToPosition(index) else recyclerView.scrollToPosition(index)
+    }
+
+    override fun setMessageListVisibility(visibility: Int) {
+        recyclerView.visibility = visibility
+    }
+
+    override fun setLoadingMore(loading: Boolean) {
+        tvLoadingMore.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    override fun onNewMissive() = scrollToBottom(true)
+
+    override fun onMissiveChanged() = refreshList()
+
+    override fun showDraft(draft: String?) {
+        if (!draft.isNullOrEmpty() && editMessage.text.isNullOrEmpty()) {
+            editMessage.setText(draft)
+            editMessage.setSelection(editMessage.length())
+        }
+    }
+
+    override fun showBannedSpeak() = setInputEnabled(false)
+
+    override fun hideBannedSpeak() = setInputEnabled(true)
+
+    override fun showUnplayedGiftCount(count: Int) {}
+
+    override fun showGifSearchResult(response: GetChatBottomGifResponse?, keyWord: String) {}
+
+    override fun setGroupMembers(members: MutableMap<String, ChatUserBean>?) {}
+
+    override fun showGroupDisabled(message: String?) {
+        setInputEnabled(false)
+        message?.let { showErrorMessage(it) }
+    }
+
+    override fun showImGuide(show: Boolean) {}
+
+    override fun showGroupGuide(show: Boolean) {}
+
+    companion object {
+        const val KEY_CHAT_BEAN = "chatBean"
+        const val KEY_CHAT_TYPE = "chatType"
+        const val KEY_SHOW_FLAG = "KEY_SHOW_FLAG"
+        const val KEY_MSG_SOURCE = "msg_source"
+        const val KEY_MSG_SOURCE_ID = "msg_source_id"
+        const val KEY_SINGLE_PAGE = "key_single_page"
+        const val KEY_FAMILY_ID = "family_id"
+        const val KEY_MESSAGE = "message"
+        const val KEY_REQUEST_KEY = "request_key"
+        const val KEY_SHARE_CONTENT = "share_content"
+        const val KEY_FROM_PAGE = "from_page_source"
+        const val KEY_FROM_REQUEST = "from_request"
+        const val KEY_JUMP_NEXT_IN_VIEW = "jump_next_in_view"
+
+        const val KEY_CHAT_IS_FROM_SAY_HI = "chat_is_from_say_hi"
+        const val KEY_IS_HALF_PAGE = "is_half_page"
+    }
+}
