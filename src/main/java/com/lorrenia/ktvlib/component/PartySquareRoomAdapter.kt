@@ -23,7 +23,7 @@ class PartySquareRoomAdapter(val listener: PartyUserClickListener?) : ViewHolder
     }
 
     override fun onBindViewHolder(viewHolder: PartySquareRoomViewHolder, model: PartySquareRoomBean) = viewHolder.run {
-        reset()
+        setSelected(false)
         bind(model)
         bindCategory(model)
         bindTags(model)

@@ -33,7 +33,7 @@ class RoomSquareAdapter(val listener: PartyUserClickListener?) : ViewHolderDeleg
     }
 
     override fun onBindViewHolder2(viewHolder: PartySquareRoomViewHolder, model: PartySquareRoomBean) {
-        viewHolder.binding.apply {
+        viewHolder.getBinding().apply {
             viewHolder.bind(model)
             viewHolder.bindCategory(model)
             viewHolder.bindTags(model)

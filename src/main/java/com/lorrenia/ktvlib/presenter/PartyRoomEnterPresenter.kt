@@ -5,7 +5,7 @@ import api.ApiServiceHolder
 import callback.ResponseCallback
 import com.lorrenia.ktvlib.entity.PartyFeedJumpRoomParam
 import com.lorrenia.quasato.core.toolkit.ext.isEmptyList
-import com.lorrenia.quasato.core.toolkit.ext.toLongSafe
+import com.lorrenia.quasato.core.toolkit.ext.toSafeLong
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import deeplink.DeeplinkChecker
@@ -32,7 +32,7 @@ internal class PartyRoomEnterPresenter : KtvBasePresenter() {
         val roomBean: RoomBean? = intent.getParcelableExtra("ktv_room_bean")
         // The id from the parcelled room bean wins; the "roomId" string extra is used only when no
         // bean is attached.
-        val roomId: Long = roomBean?.id ?: intent.getStringExtra("roomId").toLongSafe()
+        val roomId: Long = roomBean?.id ?: intent.getStringExtra("roomId").toSafeLong()
 
         var feedJumpParams: PartyFeedJumpRoomParam? = intent.getParcelableExtra("party_feed_jump_room_params")
         // A jump param supplied by the caller is kept as is; only a missing one gets a default,
@@ -53,9 +53,9 @@ internal class PartyRoomEnterPresenter : KtvBasePresenter() {
 
     override fun loadRoom(roomId: Long) {
         view?.showLoading()
-        ApiServiceHolder.getApiService().getKtvRoom(roomId)
-                .p(RxSchedulers.mainThread())
-                .d(object : ResponseCallback<RoomExtraBean>() {
+        ApiServiceHolder.apiService.getKtvRoom(roomId)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(object : ResponseCallback<RoomExtraBean>() {
                     override fun onApiError(code: Int, message: String?) {
                         showLoadError("onApiError $code $message")
                     }

@@ -5,7 +5,11 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
+import com.lorrenia.quasato.shared.models.online.GatewayBean;
+import com.lorrenia.quasato.shared.models.online.StreamInfoBean;
 import com.lorrenia.quasato.user.model.UserModel;
+
+import java.util.List;
 
 /**
  * A party room as the room lists and the gateway's join reply give it.
@@ -54,6 +58,10 @@ public class RoomBean implements Parcelable {
     public boolean isOfficial;
     @SerializedName("season_pk_anim")
     public KtvRoomPkAnimBean seasonPkAnim;
+    @SerializedName("gateway")
+    public GatewayBean gateway;
+    @SerializedName("stream_info")
+    public List<StreamInfoBean> streams;
 
     public RoomBean() {
     }

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.ktv.network
 
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserTab
 import com.lorrenia.quasato.ktv.bean.MultiAutoInviteSeatBean
+import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import com.lorrenia.quasato.ktv.bean.feed.PartyQuickRoomEntity
 import com.lorrenia.quasato.ktv.bean.square.PartySquareQuickStartRequest
 import com.lorrenia.quasato.online.bean.BaseResponseBean
@@ -49,4 +50,8 @@ interface ApiService {
     /** Whether and how often a room invites its listeners to take a free seat. */
     @GET("party/room/{room_id}/auto-invite-seat")
     fun getAutoInviteSeatConfig(@Path("room_id") roomId: Long): Observable<BaseResponseBean<MultiAutoInviteSeatBean>>
+
+    /** A party room with its settings, as the room page loads it on entering (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}")
+    fun getKtvRoom(@Path("room_id") roomId: Long): Observable<RoomExtraBean>
 }

@@ -1,0 +1,61 @@
+package com.lorrenia.ktvlib
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.AppHolder
+import com.lorrenia.ktvlib.base.viewmodel.KtvRoomViewModel
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.presenter.PartyRoomEnterPresenter
+import com.lorrenia.quasato.core.toolkit.ext.bindView
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.ktv.bean.RoomExtraBean
+import partyroom.KtvBasePresenter
+import partyroom.KtvRoomView
+
+/**
+ * A party room's page, opened by its sm://party_room link (the room lists' cards and the room
+ * links): the enter presenter loads the room the link names from the API, then the room becomes
+ * the current one and is entered.
+ */
+class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoomView {
+
+    private val loadingView by bindView<View>(R.id.party_room_loading)
+    private val errorView by bindView<View>(R.id.party_room_error)
+    private val roomNameView by bindView<TextView>(R.id.party_room_name)
+
+    private var roomInfo: RoomBean? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_party_room)
+        presenter.putRoomExtras(intent)
+        presenter.loadRoom(presenter.getRoomEnterId())
+    }
+
+    override fun createPresenter(): KtvBasePresenter = PartyRoomEnterPresenter()
+
+    /** The room this page shows, once loaded. */
+    fun getRoomInfo(): RoomBean? = roomInfo
+
+    override fun showLoading() {
+        loadingView.visibility = View.VISIBLE
+        errorView.visibility = View.GONE
+    }
+
+    override fun showRoom(room: RoomBean) {
+        roomInfo = room
+        loadingView.visibility = View.GONE
+        errorView.visibility = View.GONE
+        roomNameView.text = room.name
+        KtvRoomManager.getBucketViewModel(room.id).setRoomExtra(RoomExtraBean().also { it.room = room })
+        AppHolder.currentRoomId = room.id
+        ViewModelProvider(this)[KtvRoomViewModel::class.java].enterRoom(this, this, null)
+    }
+
+    override fun showLoadError() {
+        loadingView.visibility = View.GONE
+        errorView.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,99 @@
+package com.lorrenia.ktvlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lorrenia.ktvlib.controller.RoomController;
+import com.lorrenia.ktvlib.manage.KtvRoomManager;
+import com.lorrenia.quasato.ktv.bean.RoomBean;
+import com.lorrenia.quasato.trend.subpage.TopicMembersActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ApiServer;
+
+/**
+ * A room card of the party list enters the room by its party_room link: the link opens the room
+ * page, which loads the room from the API replacement and shows it; a room with no streams is not
+ * shown. Its own sandbox (the instrumented package api) gives it its own API service, which keeps
+ * the address of the API replacement it was first built with.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "api")
+public class PartyActivityTest {
+
+    private static final long ROOM_ID = 77L;
+    private static final long CLOSED_ROOM_ID = 78L;
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        RoomController.closeRoom(ROOM_ID);
+        KtvRoomManager.unbindRoom(ROOM_ID);
+        ApiServer.stop();
+    }
+
+    private static PartyActivity enterFromList(long roomId) {
+        Application app = RuntimeEnvironment.getApplication();
+        RoomBean card = new RoomBean();
+        card.id = roomId;
+        KtvLauncher.enterRoom(app, card, null, null, null, "native_party-home-feed-hot", "party_square_hot");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("the room's link opens the room page", PartyActivity.class.getName(),
+                intent.resolveActivity(app.getPackageManager()).getClassName());
+        return Robolectric.buildActivity(PartyActivity.class, intent).setup().get();
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aRoomCardOpensTheRoomLoadedFromTheApi() throws Exception {
+        ApiServer.answer("GET", "/party/room/" + ROOM_ID, 200,
+                "{\"room\":{\"id\":" + ROOM_ID + ",\"name\":\"Night Songs\",\"room_mode\":0,"
+                        + "\"stream_info\":[{\"type\":\"agora\"}]}}");
+        PartyActivity activity = enterFromList(ROOM_ID);
+        waitUntil(() -> activity.getRoomInfo() != null);
+
+        assertNotNull("the room was asked for by its id", ApiServer.lastTo("/party/room/" + ROOM_ID));
+        assertNotNull("the room is shown", activity.getRoomInfo());
+        assertEquals(ROOM_ID, activity.getRoomInfo().id);
+        assertNotNull("its name is shown",
+                TopicMembersActivityTest.find(activity.getWindow().getDecorView(), "Night Songs"));
+        assertEquals(View.GONE, activity.findViewById(R.id.party_room_loading).getVisibility());
+
+        // A room the API gives without streams is not shown: the page shows its error.
+        ApiServer.answer("GET", "/party/room/" + CLOSED_ROOM_ID, 200,
+                "{\"room\":{\"id\":" + CLOSED_ROOM_ID + ",\"name\":\"Closed\",\"stream_info\":[]}}");
+        PartyActivity closed = enterFromList(CLOSED_ROOM_ID);
+        View error = closed.findViewById(R.id.party_room_error);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+
+        assertNotNull(ApiServer.lastTo("/party/room/" + CLOSED_ROOM_ID));
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertNull(closed.getRoomInfo());
+    }
+}
