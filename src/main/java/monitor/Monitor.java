@@ -65,6 +65,18 @@ public class Monitor {
         add(bean);
     }
 
+    /** Takes out the entry with the bean's text. */
+    public synchronized void remove(SearchHistoryBean bean) {
+        List<SearchHistoryBean> list = getAll();
+        for (Iterator<SearchHistoryBean> it = list.iterator(); it.hasNext(); ) {
+            SearchHistoryBean old = it.next();
+            if (old.name != null && old.name.equals(bean.name)) {
+                it.remove();
+            }
+        }
+        AppPrefs.putObject(key, list);
+    }
+
     public synchronized void clear() {
         AppPrefs.putObject(key, null);
     }

@@ -71,6 +71,10 @@ object PlayingHelper {
     @Synchronized
     fun isEmpty(): Boolean = mediaList.isEmpty()
 
+    /** Whether the list holds the recording with [recordingId]. */
+    @Synchronized
+    fun containsRecording(recordingId: String): Boolean = mediaList.any { it.mediaId == recordingId }
+
     /** Moves back to the previous item; returns it, or null at the start of the list. */
     @Synchronized
     fun moveToPrevious(): MediaSourceEntity? {

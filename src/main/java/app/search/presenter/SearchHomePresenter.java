@@ -299,6 +299,18 @@ public class SearchHomePresenter implements SearchHomeContract {
         disposables.add(historyObserver.getDisposable());
     }
 
+    /**
+     * Takes one entry out of the kept history; the history adapter has already dropped its row.
+     */
+    public void removeHistory(SearchHistoryBean bean) {
+        disposables.add(Observable.fromCallable(() -> {
+                    searchHistory.remove(bean);
+                    return bean;
+                })
+                .subscribeOn(Schedulers.io())
+                .subscribe(a -> { }, e -> { }));
+    }
+
     private ObservableSource fetchRecommendHot(String source, List a) throws Exception {
         return searchApi.searchIndex(source, a);
     }

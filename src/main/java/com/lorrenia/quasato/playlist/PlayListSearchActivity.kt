@@ -31,7 +31,7 @@ import com.lorrenia.quasato.player.PlayerHelper
 import com.lorrenia.quasato.playlist.presenter.PlayListSearchPresenterImpl
 import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
 import eventbus.EventBus
-import familyroom.FamilyRoomInteractionHolder
+import com.lorrenia.quasato.core.toolkit.NumberUtils
 import keyboard.KeyboardUtils
 import playing.IDualPlayer
 import playlistcontract.PlayListSearchPresenter
@@ -41,13 +41,13 @@ import playlistevents.RecordingRemovedEvent
 import playlistevents.RecordingUpdatedEvent
 import playlistevents.RecordingsChangedEvent
 import playlistevents.RecordingsSyncedEvent
-import recordingcomponent.RoomInfoPopup
+import com.lorrenia.quasato.playlist.component.PlayListSearchSMComponent
 import schedulers.RxSchedulers
 import songevents.PlayingSongChangedEvent
-import textevents.EditorActionEvent
+import viewevents.EditorActionEvent
 import textevents.RxEvents
 import textevents.TextChangeEvent
-import viewclicks.ViewRxClickBinding
+import rx.ViewRxClickBinding
 import java.util.concurrent.TimeUnit
 
 /**
@@ -74,7 +74,7 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
         // The button label changes only after typing pauses for 200 ms. onCancelTextClicked
         // decides what to do by comparing that label, so for up to 200 ms the button can still act
         // on the previous input.
-        addDispose(RxEvents.textChanges(searchEditText)
+        addDispose(RxEvents.textChangeEvents(searchEditText)
             .debounce(200, TimeUnit.MILLISECONDS)
             .observeOn(RxSchedulers.main())
             .subscribe(this::onSearchTextChanged))
@@ -84,7 +84,7 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
             .subscribe(this::onCancelTextClicked))
 
 
-        addDispose(RxEvents.editorActions(searchEditText)
+        addDispose(RxEvents.editorActionEvents(searchEditText)
             .observeOn(RxSchedulers.main())
             .subscribe(this::onSearchEditorAction))
 
@@ -126,7 +126,7 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
      * clear icon is hidden.
      */
     private fun onSearchTextChanged(event: TextChangeEvent) {
-        val input = event.text.toString()
+        val input = event.text().toString()
         val replaceTxt = StringUtils.replaceBlank(input)
         if (replaceTxt.isEmpty()) {
             searchAndCancelView.text = cancelText
@@ -167,8 +167,8 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
      * unstripped text is what goes to the presenter.
      */
     private fun onSearchEditorAction(event: EditorActionEvent) {
-        val inputText = event.textView.text.toString()
-        if (event.actionId == EditorInfo.IME_ACTION_SEARCH) {
+        val inputText = event.view().text.toString()
+        if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
             if (TextUtils.isEmpty(StringUtils.replaceBlank(inputText))) {
                 showShort(ResourceUtils.getString(R.string.capture_bgm_input_text_empty))
             } else {
@@ -202,9 +202,9 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
      */
     private fun onPlayingSongChanged(event: PlayingSongChangedEvent) {
         adapter.y()?.forEach {
-            if (it is RoomInfoPopup.RecordingItem && it.id == event.id) {
+            if (it is PlayListSearchSMComponent.SearchModel && it.recordingId == event.id) {
                 it.playing = true
-                adapter.A(it)
+                adapter.updateItem(it)
             }
         }
     }
@@ -238,12 +238,12 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
 
         backIv.setOnClickListener(this::onBackClicked)
         container.setWarningClickListener(this::onSearchButtonClicked)
-        adapter.B(RoomInfoPopup(object :
-            RoomInfoPopup.RecordingActionListener {
+        adapter.B(PlayListSearchSMComponent(object :
+            PlayListSearchSMComponent.InteractionListener {
             // If the recording is already in the current media source, this toggles pause and
             // play. Otherwise it starts playback tagged with the playlist search source. A null
             // recording id is looked up as "".
-            override fun onPlayClicked(recording: Recordings) {
+            override fun onItemClick(recording: Recordings) {
                 val inPlaylist = IDualPlayer.currentMediaSource()?.containsRecording(
                     recording.recording?.id ?: ""
                 ) ?: false
@@ -263,7 +263,7 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
                         "source_playlist_add_song_search",
                         "source_playlist_add_song_search",
                         "-1",
-                        FamilyRoomInteractionHolder.parseGrade(recording.recording?.grade),
+                        NumberUtils.parseInteger(recording.recording?.grade),
                         recording.rInfo,
                         ""
                     )
@@ -282,7 +282,7 @@ class PlayListSearchActivity : MVPActivity<PlayListSearchPresenter, PlayListSear
                 )
             }
 
-            override fun onRecordingsUpdated(recordings: Recordings?) {
+            override fun onAddClick(recordings: Recordings?) {
                 presenter.updateRecordings(recordings)
             }
 

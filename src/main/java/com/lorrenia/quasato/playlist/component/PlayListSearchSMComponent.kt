@@ -135,6 +135,8 @@ class PlayListSearchSMComponent(private val interAction: InteractionListener? = 
         val likes: String?
         val recordingId: String?
         var inPlaylist: Boolean = false
+        /** Set when the player moves to this recording (the row's icon follows the player on its next bind). */
+        var playing: Boolean = false
         val recording: Recordings?
 
         constructor(tweet: TweetBean?) : this(recordings = tweet?.recoding)

@@ -52,28 +52,28 @@ class PlayListSubItemComponent(val isShowBottomLine: Boolean = false) : TraceLeg
         }?.let {
             it.load(model.cover)
         }?.let {
-            it.p0(ResourceR.drawable.M)
+            it.placeholder(ResourceR.drawable.M)
         }?.let {
-            it.p(ResourceR.drawable.M)
+            it.error(ResourceR.drawable.M)
         }?.let {
-            it.G0(RoundedCorners(ResourceUtils.dp2px(6)))
+            it.transform(RoundedCorners(ResourceUtils.dp2px(6)))
         }?.let {
-            it.m()
+            it.dontAnimate()
         }?.also {
             it.into(holder.ivCover)
         }
         holder.itemView.setOnClickListener {
             // A deleted playlist shows a toast instead of opening the detail page. The == true
             // check treats a null result as not deleted.
-            if (model.isDeleted() == true) {
+            if (model.isDeleted == true) {
                 ToastUtils.show(ResourceUtils.getString(ResourceR.string.PW))
             } else {
-                PlayListDetailActivity.launch(holder.itemView.context, model.playListId)
+                PlayListDetailActivity.start(holder.itemView.context, model.playListId)
             }
         }
         holder.flPrivateStatus.isVisible = model.isPrivatePlaylist()
         // A deleted playlist is drawn at half opacity to match the blocked click.
-        holder.itemView.alpha = if (model.isDeleted() == true) 0.5f else 1f
+        holder.itemView.alpha = if (model.isDeleted == true) 0.5f else 1f
     }
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {

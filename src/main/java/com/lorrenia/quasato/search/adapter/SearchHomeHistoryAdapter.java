@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.melodi.android.melodi.R;
-import com.lorrenia.quasato.core.toolkit.StringUtils;
+import com.lorrenia.quasato.core.toolkit.ResourceUtils;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
 import com.lorrenia.quasato.search.fragment.SearchHotAndHistoryFragment;
 
@@ -46,7 +46,7 @@ public class SearchHomeHistoryAdapter extends SearchHistoryAdapter2<SearchHomeHi
         try {
             RecyclerView.LayoutManager layoutManager = fragment.historyListView.getLayoutManager();
             if (layoutManager != null && layoutManager instanceof FlexboxLayoutManager)
-                show = ((FlexboxLayoutManager) layoutManager).G().size() > 1;
+                show = ((FlexboxLayoutManager) layoutManager).getFlexLines().size() > 1;
         } catch (Exception e) {
             show = false;
         }
@@ -105,7 +105,7 @@ public class SearchHomeHistoryAdapter extends SearchHistoryAdapter2<SearchHomeHi
 
         void bind(SearchHistoryBean bean) {
             this.bean = bean;
-            mTvName.setText(StringUtils.toDisplayText(bean.name));
+            mTvName.setText(ResourceUtils.toDisplayText(bean.name));
         }
     }
 }

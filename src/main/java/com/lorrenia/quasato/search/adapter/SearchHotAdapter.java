@@ -21,12 +21,12 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.utils.ninepatch.NinePatchTarget;
+import com.lorrenia.glidesdk.ninepatch.NinePatchTransformation;
 import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.core.log.LogBypassBean;
 import com.lorrenia.quasato.core.toolkit.ResourceUtils;
-import com.lorrenia.quasato.search.bean.HotKeywordBean;
-import com.lorrenia.quasato.search.bean.SearchHotKeywords;
+import com.lorrenia.quasato.shared.models.search.HotKeywordBean;
+import com.lorrenia.quasato.shared.models.search.SearchHotKeywords;
 
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +115,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter<SearchHotAdapter.TagV
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("keyword", keywordBean.keyword);
                 SearchActivity.openWithParams(extra);
-                new LogBypassBean(rInfo, "search_result", "").addExtra(extra);
+                new LogBypassBean(rInfo, "search_result", "").addToMap(extra);
                 AnalyticsTracker.getInstance().logClick("search", "hot_search", AccountManager2.getInstance().getLogSource(), extra);
 
                 // 通知处理
@@ -161,7 +161,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter<SearchHotAdapter.TagV
                     .asBitmap()
                     .load(keywordBean.background)
                     .placeholder(R.drawable.bg_search_history_item)
-                    .into(new NinePatchTarget(mTvName.getContext(), mTvName));
+                    .into(new NinePatchTransformation(mTvName.getContext(), mTvName));
             // Grid items get 4dp of left padding, while list items keep the layout's padding.
             if (isGrid)
                 mTvName.setPadding(ResourceUtils.dp2px(4), 0, 0, 0);
@@ -170,7 +170,7 @@ public class SearchHotAdapter extends RecyclerView.Adapter<SearchHotAdapter.TagV
             Map<String, Object> extra = new HashMap<>();
             extra.put("keyword", keywordBean.keyword);
             SearchActivity.openWithParams(extra);
-            new LogBypassBean(rInfo, "search_result", "").addExtra(extra);
+            new LogBypassBean(rInfo, "search_result", "").addToMap(extra);
             AnalyticsTracker.getInstance().logShow("search", "hot_search", AccountManager2.getInstance().getLogSource(), extra);
         }
     }

@@ -4,22 +4,28 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayoutManager
 import app.search.home.SearchHomeView
 import app.search.presenter.SearchHomePresenter
 import com.lorrenia.quasato.bean.SearchSuppose
 import com.lorrenia.quasato.general.bean.ContestBean
 import com.lorrenia.quasato.general.bean.SearchHistoryBean
 import com.lorrenia.quasato.search.SearchListener
+import com.lorrenia.quasato.search.adapter.SearchHomeHistoryAdapter
+import com.lorrenia.quasato.search.adapter.SearchHotAdapter
 import com.lorrenia.quasato.shared.models.search.HotKeywordBean
 import com.lorrenia.quasato.shared.models.search.SearchHotKeywords
 import com.lorrenia.quasato.user.component.FollowStates
 import com.lorrenia.quasato.user.model.FollowResponseBean
 
 /**
- * The search page before a search: the history, the hot keywords, the suggested words, contests
- * and recommended people, in that order. A history entry searches with click code 3, a hot or
- * suggested word with code 2.
+ * The search page before a search: the history (as removable tags, [SearchHomeHistoryAdapter]),
+ * the hot keywords ([SearchHotAdapter]), then the suggested words, contests and recommended people. A
+ * history entry searches with click code 3, a hot or suggested word with code 2.
  */
 class SearchHotAndHistoryFragment : Fragment(), SearchHomeView {
 
@@ -27,8 +33,14 @@ class SearchHotAndHistoryFragment : Fragment(), SearchHomeView {
     private var pageSource: String? = null
     private var rowsView: SearchRowsView? = null
 
+    /** The history tags' list, which [SearchHomeHistoryAdapter] measures and removes from. */
+    @JvmField
+    var historyListView: RecyclerView? = null
+    private var historyAdapter: SearchHomeHistoryAdapter? = null
+    private var hotAdapter: SearchHotAdapter? = null
+    private var hotKeywordsShown = SearchHotKeywords()
+
     private var history: List<SearchHistoryBean> = emptyList()
-    private var hotKeywords: List<HotKeywordBean> = emptyList()
     private var supposeWords: List<SearchSuppose.Word> = emptyList()
     private var contests: List<ContestBean> = emptyList()
     private var friends: List<FollowStates.FollowState> = emptyList()
@@ -36,6 +48,8 @@ class SearchHotAndHistoryFragment : Fragment(), SearchHomeView {
     fun setPresenter(presenter: SearchHomePresenter?) {
         this.presenter = presenter
     }
+
+    fun getPresenter(): SearchHomePresenter? = presenter
 
     /** The page that opened the search ("source" of its intent). */
     fun setSource(source: String?) {
@@ -45,16 +59,35 @@ class SearchHotAndHistoryFragment : Fragment(), SearchHomeView {
     override fun getSource(): Int = arguments?.getInt("from") ?: 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val page = LinearLayout(inflater.context)
+        page.orientation = LinearLayout.VERTICAL
+        val historyList = RecyclerView(inflater.context)
+        historyList.layoutManager = FlexboxLayoutManager(inflater.context)
+        val adapter = SearchHomeHistoryAdapter(this, ArrayList(history)) { bean -> onRowClick(bean) }
+        historyList.adapter = adapter
+        historyListView = historyList
+        historyAdapter = adapter
+        page.addView(historyList, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val hotList = RecyclerView(inflater.context)
+        hotList.layoutManager = GridLayoutManager(inflater.context, 2)
+        val hot = SearchHotAdapter(hotKeywordsShown) { bean -> onRowClick(bean) }
+        hotList.adapter = hot
+        hotAdapter = hot
+        page.addView(hotList, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val rows = SearchRowsView(inflater.context)
         rows.onRowClick = { item -> onRowClick(item) }
         rowsView = rows
+        page.addView(rows, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         render()
-        return rows
+        return page
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         rowsView = null
+        historyListView = null
+        historyAdapter = null
+        hotAdapter = null
     }
 
     override fun onDestroy() {
@@ -64,16 +97,19 @@ class SearchHotAndHistoryFragment : Fragment(), SearchHomeView {
 
     override fun showHistory(history: List<SearchHistoryBean>?) {
         this.history = history.orEmpty()
+        historyAdapter?.setHistoryList(ArrayList(this.history))
         render()
     }
 
     override fun showHotKeywords(hotKeywords: SearchHotKeywords?) {
-        this.hotKeywords = hotKeywords?.listKeywordBeans.orEmpty()
+        hotKeywordsShown = hotKeywords ?: SearchHotKeywords()
+        hotAdapter?.updateKeywords(hotKeywordsShown)
         render()
     }
 
     override fun showHotKeywordsError() {
-        hotKeywords = emptyList()
+        hotKeywordsShown = SearchHotKeywords()
+        hotAdapter?.updateKeywords(hotKeywordsShown)
         render()
     }
 
@@ -100,8 +136,6 @@ class SearchHotAndHistoryFragment : Fragment(), SearchHomeView {
     private fun render() {
         val rows = rowsView ?: return
         val items = ArrayList<Any>()
-        items.addAll(history)
-        items.addAll(hotKeywords)
         items.addAll(supposeWords)
         items.addAll(contests)
         items.addAll(friends)
