@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.melodi.android.melodi.R;
 
+import host.Screens;
 import server.ApiServer;
 
 /**
@@ -59,13 +59,7 @@ public class PlayListSearchActivityTest {
 
         box.setText("moon");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 300 && list.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(10);
-        }
+        Screens.waitFor(root, () -> list.getChildCount() > 0);
 
         ApiServer.Received asked = ApiServer.lastTo("/playlist/search/mine");
         assertNotNull("the user's recordings were searched", asked);
@@ -76,10 +70,7 @@ public class PlayListSearchActivityTest {
         assertEquals("Moon River", ((TextView) row.findViewById(R.id.yJ)).getText().toString());
 
         row.findViewById(R.id.Bn).performClick();
-        for (int i = 0; i < 300 && ApiServer.lastTo("/playlist/add_record") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Screens.waitFor(root, () -> ApiServer.lastTo("/playlist/add_record") != null);
 
         ApiServer.Received added = ApiServer.lastTo("/playlist/add_record");
         assertNotNull("the recording was added to the playlist", added);

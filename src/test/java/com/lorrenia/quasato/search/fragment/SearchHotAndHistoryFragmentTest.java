@@ -2,11 +2,10 @@ package com.lorrenia.quasato.search.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -24,6 +23,7 @@ import com.lorrenia.quasato.activity.SearchActivity;
 import com.lorrenia.quasato.general.bean.SearchHistoryBean;
 
 import app.core.MelodiApplication;
+import host.Screens;
 import monitor.Monitor;
 import server.ApiServer;
 
@@ -57,31 +57,21 @@ public class SearchHotAndHistoryFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
-        SearchHotAndHistoryFragment panel = null;
-        RecyclerView hot = null;
-        for (int i = 0; i < 300 && (hot == null || hot.getAdapter().getItemCount() < 2 || panel.historyListView.getChildCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(10);
-            panel = find(page.getSupportFragmentManager());
-            if (panel != null && panel.historyListView != null) {
-                hot = (RecyclerView) ((android.view.ViewGroup) panel.historyListView.getParent()).getChildAt(1);
-            }
-        }
-
+        Screens.waitFor(root, () -> {
+            SearchHotAndHistoryFragment shown = find(page.getSupportFragmentManager());
+            return shown != null && shown.historyListView != null && shown.historyListView.getChildCount() == 2
+                    && hotList(shown).getAdapter().getItemCount() == 2;
+        });
+        SearchHotAndHistoryFragment panel = find(page.getSupportFragmentManager());
         assertNotNull("the search page shows its history and hot words", panel);
+        RecyclerView hot = hotList(panel);
         assertEquals("the hot keywords from the API replacement", 2, hot.getAdapter().getItemCount());
         RecyclerView tags = panel.historyListView;
         assertEquals(2, tags.getAdapter().getItemCount());
 
         View firstTag = tags.getChildAt(0);
         firstTag.findViewById(com.melodi.android.melodi.R.id.btn_remove).performClick();
-        for (int i = 0; i < 300 && history.getAll().size() > 1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Screens.waitFor(root, () -> history.getAll().size() == 1);
 
         assertEquals("the tag's row goes", 1, tags.getAdapter().getItemCount());
         assertEquals("the removed word leaves the kept history", 1, history.getAll().size());
@@ -90,6 +80,11 @@ public class SearchHotAndHistoryFragmentTest {
 
     private static SearchHistoryBean history(String name) {
         return new SearchHistoryBean(name, System.currentTimeMillis(), false);
+    }
+
+    /** The hot keywords' list, under the history tags. */
+    private static RecyclerView hotList(SearchHotAndHistoryFragment panel) {
+        return (RecyclerView) ((ViewGroup) panel.historyListView.getParent()).getChildAt(1);
     }
 
     private static SearchHotAndHistoryFragment find(FragmentManager manager) {
