@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lorrenia.ktvlib.R;
 
 /**
- * Holds the views of R.layout.family_recruitment_guide.
+ * Holds the views of R.layout.family_recruitment_guide_page.
  */
 public final class FamilyRecruitmentGuideBinding implements ViewBinding {
 
@@ -50,7 +50,7 @@ public final class FamilyRecruitmentGuideBinding implements ViewBinding {
   @NonNull
   public static FamilyRecruitmentGuideBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.family_recruitment_guide, parent, false);
+    View root = inflater.inflate(R.layout.family_recruitment_guide_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -64,7 +64,7 @@ public class ChatIntimateSkinSettingTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         // A title and the bubble, then a title and the background.
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
-        assertTrue(ApiServer.INSTANCE.getReceived().get(0).getQuery().contains("friend_uid=42"));
+        assertTrue(ApiServer.lastTo("/app/chat/intimate-config").getQuery().contains("friend_uid=42"));
         assertTrue(((TextView) activity.findViewById(R.id.tip_view)).getText().toString().contains("Ann"));
 
         list.getChildAt(1).performClick();
@@ -74,13 +74,12 @@ public class ChatIntimateSkinSettingTest {
         assertNotNull(dialog);
         dialog.binding.btnEnsure.performClick();
 
-        waitFor(() -> ApiServer.INSTANCE.getReceived().size() == 3);
-        ApiServer.Received set = ApiServer.INSTANCE.getReceived().get(1);
+        // The list is read again after the change.
+        waitFor(() -> ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith("/app/chat/intimate-config")).count() == 2);
+        ApiServer.Received set = ApiServer.lastTo("/app/chat/intimate-config-update");
         assertEquals("POST", set.getMethod());
         assertTrue(set.getBody(), set.getBody().contains("\"friend_uid\":\"42\""));
         assertTrue(set.getBody(), set.getBody().contains("\"id\":7"));
         assertTrue(set.getBody(), set.getBody().contains("\"action\":1"));
-        // The list is read again after the change.
-        assertEquals("GET", ApiServer.INSTANCE.getReceived().get(2).getMethod());
     }
 }

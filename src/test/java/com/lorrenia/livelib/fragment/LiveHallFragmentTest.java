@@ -65,7 +65,7 @@ public class LiveHallFragmentTest {
         RecyclerView list = hall.requireView().findViewById(R.id.P);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
 
-        String query = ApiServer.INSTANCE.getReceived().get(0).getQuery();
+        String query = ApiServer.lastTo(FEED).getQuery();
         assertTrue(query, query.contains("category_id=12") && query.contains("page=0") && query.contains("source=live_hall"));
         TextView first = list.getChildAt(0).findViewById(R.id.live_hall_room_name);
         assertEquals("Night Songs", first.getText().toString());
@@ -79,7 +79,7 @@ public class LiveHallFragmentTest {
         Fragment hall = show(LiveHallFollowCategoryFragment.Companion.newInstance("live_hall", 4));
         TextView tip = hall.requireView().findViewById(com.lorrenia.common.R.id.C0);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
-        assertTrue(ApiServer.INSTANCE.getReceived().get(0).getQuery().contains("tag=follow"));
+        assertTrue(ApiServer.lastTo(FEED).getQuery().contains("tag=follow"));
         assertTrue(tip.getText().toString().contains(hall.getString(R.string.f1)));
     }
 }

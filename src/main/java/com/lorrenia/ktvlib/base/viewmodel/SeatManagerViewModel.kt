@@ -476,7 +476,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         if (isIntimacyMode) {
             KtvGateway.refreshSeats()
         } else {
-            SeatUtils.getSeatView()?.updateIntimacy(true, emptyMap())
+            SeatUtils.getSeatView()?.updateIntimacy(false, emptyMap())
         }
     }
 
@@ -870,7 +870,7 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
                 (msg.obj as? GetSeatRes)?.let { seatRes ->
                     val intimacyRelationMap = seatRes.intimacyRelationMap
                     val isIntimacyMode = roomManager.getRoomExtra()?.isMultiIntimacyMode ?: false
-                    SeatUtils.getSeatView()?.updateIntimacy(!isIntimacyMode, intimacyRelationMap ?: emptyMap())
+                    SeatUtils.getSeatView()?.updateIntimacy(isIntimacyMode, intimacyRelationMap ?: emptyMap())
                 }
                 roomManager.getSeatList()?.let {
                     SeatUtils.getSeatView()?.setSeatListData(it)

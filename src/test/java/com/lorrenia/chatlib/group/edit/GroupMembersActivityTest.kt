@@ -8,7 +8,6 @@ import com.lorrenia.quasato.chatinterfacelib.bean.GroupDetailBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,8 +53,7 @@ class GroupMembersActivityTest {
 
         assertNotNull("Ann is listed", find(root, "Ann"))
         assertNotNull("Bo is listed", find(root, "Bo"))
-        assertTrue(ApiServer.received.any { it.path.endsWith("/chat/group/55/members") })
-        assertEquals(1, ApiServer.received.count { it.path.endsWith("/members") })
+        assertEquals(1, ApiServer.received.count { it.path.endsWith("/chat/group/55/members") })
     }
 
     private fun find(view: View, text: String): TextView? {

@@ -48,22 +48,6 @@ public class TrendMainFragmentTest {
     }
 
     @Test
-    public void momentTabOpensTheTrendFeed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && !shows(activity.getSupportFragmentManager().getFragments()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(10);
-        }
-
-        assertTrue("the moment tab shows the trend feed", shows(activity.getSupportFragmentManager().getFragments()));
-    }
-
-    @Test
     public void trendPageLoadsItsTabsFromTheServerOnStart() throws Exception {
         ApiServer.answer("GET", "/moment/tab-config", 200,
                 "{\"tabs\":[{\"id\":\"1\",\"tab_id\":\"1\",\"key\":\"follow\",\"name\":\"Friends\"},"
@@ -82,6 +66,7 @@ public class TrendMainFragmentTest {
             tabs = pager == null ? null : pager.getAdapter();
         }
 
+        assertTrue("the moment tab shows the trend feed", shows(activity.getSupportFragmentManager().getFragments()));
         assertTrue("the tabs come from the server", tabs != null && tabs.getCount() == 2);
         assertEquals("Friends", tabs.getPageTitle(0).toString());
         assertEquals("Hot now", tabs.getPageTitle(1).toString());

@@ -155,8 +155,8 @@ class HomePartySquareViewModel : BaseViewModel() {
             },
             success = {
                 if (it?.owners?.rooms?.firstOrNull() != null) {
-                    // Only ever set to true in this class. A later empty or failed lookup leaves
-                    // it true.
+                    // Only a logout clears it (onLoginStateChanged). A later empty or failed
+                    // lookup leaves it true.
                     hasMyRoom = true
                     mutableMyRoomStatus.postValue(ReqStatusBean(ReqState.SUCCESS, null, null, isManual))
                 } else {

@@ -76,7 +76,7 @@ public class BaseViewModelRequestTest {
         assertNotNull(success.get());
         assertEquals("left", success.get().error.message);
         assertTrue(success.get().isSuccess());
-        ApiServer.Received request = ApiServer.INSTANCE.getReceived().get(0);
+        ApiServer.Received request = ApiServer.lastTo("/community/leave");
         assertEquals("POST", request.getMethod());
         assertTrue(request.getPath(), request.getPath().startsWith("/api/v17/android/mld/"));
         assertTrue(request.getBody(), request.getBody().contains("\"community_id\":7"));

@@ -55,7 +55,7 @@ public class CommentViewModelTest {
         assertTrue("the call completes", completed.get());
         assertEquals("c9", sent.get().getId());
         assertEquals("thanks", sent.get().getComment());
-        String body = ApiServer.INSTANCE.getReceived().get(0).getBody();
+        String body = ApiServer.lastTo("/special-relation/space/comment/add").getBody();
         assertTrue(body, body.contains("\"reply_id\":\"c5\""));
         assertTrue(body, body.contains("\"reply_user_id\":33"));
         assertTrue(body, body.contains("\"user_id\":11"));
