@@ -101,6 +101,11 @@ object ApiServer {
         val answer = synchronized(answers) {
             given(method, path) ?: when {
                 method == "POST" && path.endsWith("/upload/urls") -> Answer(200, uploadLinks(exchange, body))
+                // a saved voice range is what the range query answers from then on
+                method == "POST" && path.endsWith("/user/scale-lv/save") -> {
+                    sent[path.removeSuffix("/save")] = org.json.JSONObject().put("data", org.json.JSONObject(body)).toString()
+                    Answer(200, "{}")
+                }
                 method != "GET" && method != "DELETE" -> {
                     sent[path] = body
                     Answer(200, "{}")

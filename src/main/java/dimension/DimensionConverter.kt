@@ -8,4 +8,6 @@ object DimensionConverter {
     fun roundPx(dp: Number): Int = (dp.toFloat() * Resources.getSystem().displayMetrics.density).roundToInt()
 
     fun roundFloatPx(px: Float): Int = px.roundToInt()
+
+    fun roundToInt(px: Float): Int = roundFloatPx(px)
 }

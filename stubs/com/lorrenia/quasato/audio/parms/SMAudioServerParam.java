@@ -3,7 +3,7 @@
 package com.lorrenia.quasato.audio.parms;
 
 public class SMAudioServerParam {
-    public enum ServerType { BGM_RECORD, RECORDER, MULTI_RECORD }
+    public enum ServerType { BGM_RECORD, RECORDER, MULTI_RECORD, MODE_TYPE_VOCAL_RANGE }
 
     public int sampleRate;
     public int bufferSize;
@@ -13,9 +13,45 @@ public class SMAudioServerParam {
     public int channelCount;
     public boolean enabled;
     public int latency;
+    public ServerType serverType;
+    public int audioAdaptationType;
+    public int recorderChannelCount;
+    public int inputStreamType;
 
     public static SMAudioServerParam create() {
         return new SMAudioServerParam();
+    }
+
+    public static SMAudioServerParam build() {
+        return create();
+    }
+
+    public SMAudioServerParam setServerType(ServerType serverType) {
+        this.serverType = serverType;
+        return this;
+    }
+
+    public SMAudioServerParam setAudioAdaptationType(int audioAdaptationType) {
+        this.audioAdaptationType = audioAdaptationType;
+        return this;
+    }
+
+    public SMAudioServerParam setRecorderChannelCount(int recorderChannelCount) {
+        this.recorderChannelCount = recorderChannelCount;
+        return this;
+    }
+
+    public SMAudioServerParam setInputStreamType(int inputStreamType) {
+        this.inputStreamType = inputStreamType;
+        return this;
+    }
+
+    public SMAudioServerParam setSamplerate(int sampleRate) {
+        return setSampleRate(sampleRate);
+    }
+
+    public SMAudioServerParam setHardwareLatency(int latency) {
+        return setLatency(latency);
     }
 
     public SMAudioServerParam setSampleRate(int sampleRate) {

@@ -33,9 +33,9 @@ class LatencyAdjustElement : ConstraintLayout, View.OnClickListener, SeekBar.OnS
     private val txtLatencyAdjustTitle: TextView by bindView(R.id.H1)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        View.inflate(getContext(), R.layout.v, this)
-        skbProgress.setMinimum(-max)
-        skbProgress.setMaximum(max)
+        View.inflate(getContext(), R.layout.latency_adjust_element, this)
+        skbProgress.minimum = -max
+        skbProgress.maximum = max
         vwDelayDec.setOnClickListener(this)
         vwDelayInc.setOnClickListener(this)
         txtAutoAdjust.setOnClickListener(this)
@@ -43,9 +43,9 @@ class LatencyAdjustElement : ConstraintLayout, View.OnClickListener, SeekBar.OnS
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        View.inflate(getContext(), R.layout.v, this)
-        skbProgress.setMinimum(-max)
-        skbProgress.setMaximum(max)
+        View.inflate(getContext(), R.layout.latency_adjust_element, this)
+        skbProgress.minimum = -max
+        skbProgress.maximum = max
         vwDelayDec.setOnClickListener(this)
         vwDelayInc.setOnClickListener(this)
         txtAutoAdjust.setOnClickListener(this)
@@ -67,13 +67,13 @@ class LatencyAdjustElement : ConstraintLayout, View.OnClickListener, SeekBar.OnS
     private fun applyLatency(latency: Int) {
         // The seekbar holds the negated latency, so latency 30 sits at progress -30.
         // notifyLatencyChanged and onStopTrackingTouch negate it back.
-        skbProgress.setCurrProgress(-latency)
+        skbProgress.currProgress = -latency
     }
 
     private fun notifyLatencyChanged() {
         // Button changes are always reported as manual.
         latencyListener?.onValueChanged(true)
-        latencyListener?.onLatencyChanged(-skbProgress.getCurrProgress())
+        latencyListener?.onLatencyChanged(-skbProgress.currProgress)
     }
 
     private fun setLatencyValue(progress: Int) {
@@ -94,18 +94,18 @@ class LatencyAdjustElement : ConstraintLayout, View.OnClickListener, SeekBar.OnS
     override fun onClick(v: View?) {
         if (v == vwDelayDec) {
             // Steps are 10 and clamped to the range, so progress -995 becomes -1000, not -1005.
-            var progress = skbProgress.getCurrProgress() - 10
+            var progress = skbProgress.currProgress - 10
             if (progress < -max) {
                 progress = -max
             }
-            skbProgress.setCurrProgress(progress)
+            skbProgress.currProgress = progress
             notifyLatencyChanged()
         } else if (v == vwDelayInc) {
-            var progress = skbProgress.getCurrProgress() + 10
+            var progress = skbProgress.currProgress + 10
             if (progress > max) {
                 progress = max
             }
-            skbProgress.setCurrProgress(progress)
+            skbProgress.currProgress = progress
             notifyLatencyChanged()
         } else if (v == txtAutoAdjust) {
             latencyListener?.onAutoAdjust(v)
@@ -126,7 +126,7 @@ class LatencyAdjustElement : ConstraintLayout, View.OnClickListener, SeekBar.OnS
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        latencyListener?.onLatencyChanged(-skbProgress.getCurrProgress())
+        latencyListener?.onLatencyChanged(-skbProgress.currProgress)
     }
 
     fun setLatency(latency: Int) {

@@ -49,26 +49,6 @@ class NumberSeekBar @JvmOverloads constructor(
         fun onStopTrackingTouch2(seekBar: NumberSeekBar) {}
     }
 
-    init {
-        // Forced left-to-right so the head, track and tail keep their order under right-to-left
-        // locales.
-        layoutDirection = LAYOUT_DIRECTION_LTR
-        orientation = VERTICAL
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.n, defStyleAttr, 0)
-        // A custom layout can replace R.layout.w but must contain the C0, E0 and F0 views.
-        val layout = typedArray.getResourceId(R.styleable.o, R.layout.w)
-        inflate(context, layout, this)
-        // Max is applied before progress so a starting progress above the default 100 is not
-        // clamped.
-        max = typedArray.getInt(R.styleable.p, 100)
-        progress = typedArray.getInt(R.styleable.q, 0)
-        textHead = typedArray.getString(R.styleable.r)
-        // Attached only after the initial values, so those values neither fill the tail text nor
-        // reach a listener.
-        skbNumberSeekBar.setOnSeekBarChangeListener(seekBarChangeListener)
-        typedArray.recycle()
-    }
-
     override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>?) {
         // Only this view's own state is saved and restored, not its children's. This keeps several
         // of these views from clashing over their shared child ids, so the inner SeekBar's
@@ -106,6 +86,26 @@ class NumberSeekBar @JvmOverloads constructor(
             txtNumberSeekBarTail.text = value
             txtNumberSeekBarTail.visibility = if (value.isNullOrEmpty()) GONE else VISIBLE
         }
+
+    init {
+        // Forced left-to-right so the head, track and tail keep their order under right-to-left
+        // locales.
+        layoutDirection = LAYOUT_DIRECTION_LTR
+        orientation = VERTICAL
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.n, defStyleAttr, 0)
+        // A custom layout can replace R.layout.number_seek_bar but must contain the C0, E0 and F0 views.
+        val layout = typedArray.getResourceId(R.styleable.n_o, R.layout.number_seek_bar)
+        inflate(context, layout, this)
+        // Max is applied before progress so a starting progress above the default 100 is not
+        // clamped.
+        max = typedArray.getInt(R.styleable.n_p, 100)
+        progress = typedArray.getInt(R.styleable.n_q, 0)
+        textHead = typedArray.getString(R.styleable.n_r)
+        // Attached only after the initial values, so those values neither fill the tail text nor
+        // reach a listener.
+        skbNumberSeekBar.setOnSeekBarChangeListener(seekBarChangeListener)
+        typedArray.recycle()
+    }
 
     override fun setEnabled(enabled: Boolean) {
         // LinearLayout does not pass the enabled state down, so each child gets it explicitly.

@@ -1,9 +1,20 @@
 package com.lorrenia.quasato.share
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
+import androidx.core.content.FileProvider
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.share.Sharer
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.widget.ShareDialog
+import java.io.File
 
-/** Hands content to the system's share sheet. */
+/** Hands content to the system's share sheet, or to one app. */
 object ShareHelper {
 
     /** Shares plain text; the title heads the chooser when it is not empty. */
@@ -12,5 +23,57 @@ object ShareHelper {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
         val chooser = Intent.createChooser(send, title?.takeIf { it.isNotEmpty() })
         context.startActivity(chooser)
+    }
+
+    /**
+     * Hands the picture at [path] (a file of the app's cache, shared through its file provider), with
+     * [text] when there is some, to the app [packageName]: [onLaunched] when it opened, else
+     * [onFailure] with why not.
+     */
+    private fun shareImageTo(
+        context: Context, packageName: String, text: String?, path: String,
+        onFailure: (String) -> Unit, onLaunched: () -> Unit
+    ) {
+        val file = File(path)
+        if (!file.exists()) {
+            onFailure("no picture at $path")
+            return
+        }
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".photos", file)
+        val send = Intent(Intent.ACTION_SEND).setType("image/png").setPackage(packageName)
+            .putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (!text.isNullOrEmpty()) send.putExtra(Intent.EXTRA_TEXT, text)
+        if (context !is Activity) send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(send)
+            onLaunched()
+        } catch (e: ActivityNotFoundException) {
+            onFailure("$packageName can't take the picture")
+        }
+    }
+
+    @JvmStatic
+    fun shareToWhatsApp(context: Context, text: String?, path: String, onFailure: (String) -> Unit, onLaunched: () -> Unit) =
+        shareImageTo(context, "com.whatsapp", text, path, onFailure, onLaunched)
+
+    @JvmStatic
+    fun shareToInstagram(context: Context, path: String, onFailure: (String) -> Unit, onLaunched: () -> Unit) =
+        shareImageTo(context, "com.instagram.android", null, path, onFailure, onLaunched)
+
+    /** The tweet's [text] and [link] go with the picture. */
+    @JvmStatic
+    fun shareToTwitter(context: Context, text: String?, link: String?, path: String, onFailure: (String) -> Unit, onLaunched: () -> Unit) =
+        shareImageTo(context, "com.twitter.android", listOfNotNull(text, link).filter { it.isNotEmpty() }.joinToString(" "),
+            path, onFailure, onLaunched)
+
+    /** Opens Facebook's share dialog with the picture at [path]; [callback] hears how it ended. */
+    @JvmStatic
+    fun shareToFacebook(activity: Activity, path: String, callbackManager: CallbackManager, callback: FacebookCallback<Sharer.Result>) {
+        val photo = SharePhoto.Builder().setBitmap(BitmapFactory.decodeFile(path)).build()
+        val content = SharePhotoContent.Builder().addPhoto(photo).build()
+        val dialog = ShareDialog(activity)
+        dialog.registerCallback(callbackManager, callback)
+        dialog.show(content)
     }
 }

@@ -58,4 +58,21 @@ public class VocalRangeV2Info {
     public String getMidiMaxStr() {
         return MidiUtils.midiToNoteName(maxMidi);
     }
+
+    public String minNoteName() {
+        return getMidiMinStr();
+    }
+
+    public String maxNoteName() {
+        return getMidiMaxStr();
+    }
+
+    /** The lowest and highest notes in octaves (12 MIDI notes each), so their difference is the range's span. */
+    public float minOctave() {
+        return minMidi / 12f;
+    }
+
+    public float maxOctave() {
+        return maxMidi / 12f;
+    }
 }

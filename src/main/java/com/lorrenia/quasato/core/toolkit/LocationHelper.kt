@@ -73,6 +73,15 @@ object LocationHelper {
     fun isPermissionGranted(context: Context?): Boolean = hasMediaPermission(context)
 
     @JvmStatic
+    fun hasMediaPermissions(context: Context?): Boolean = hasMediaPermission(context)
+
+    /** The permissions to ask for reading media: the given media permissions from Android 13, else storage. */
+    @JvmStatic
+    fun getMediaPermissions(vararg permissions: String): Array<String> =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(*permissions)
+        else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    @JvmStatic
     fun hasPermissions(context: Context?): Boolean = hasMediaPermission(context)
 
     /** Whether shared storage is there to write to. */

@@ -38,6 +38,15 @@ object ScreenUtils2 {
     @JvmStatic fun getStatusBarHeight(): Int = ScreenUtils.getStatusBarHeight()
     @JvmStatic fun statusBarHeight(): Int = ScreenUtils.getStatusBarHeight()
     @JvmStatic fun getNavigationBarHeight(): Int = ScreenUtils.getNavigationBarHeight()
+
+    /** The full-screen pages' status bar: light icons over the page's dark content. */
+    @JvmStatic fun applyStatusBar(activity: Activity) = ScreenUtils.setStatusBarWhiteText(activity)
+
+    /** The page's own background shows through a transparent status bar. */
+    @JvmStatic
+    fun applyImmersive(activity: Activity) {
+        activity.window.statusBarColor = android.graphics.Color.TRANSPARENT
+    }
     @JvmStatic fun navigationBarHeight(context: Context?): Int = ScreenUtils.getNavigationBarHeight(context ?: App.INSTANCE)
     @JvmStatic fun hasNavigationBar(context: Context?): Boolean = ScreenUtils.hasNavigationBar(context)
 

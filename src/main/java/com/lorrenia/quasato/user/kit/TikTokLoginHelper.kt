@@ -17,6 +17,7 @@ import com.lorrenia.quasato.shared.abtest.AbElement
 import com.lorrenia.quasato.user.R
 import com.lorrenia.quasato.feature.login.third.AuthShadowActivity.AuthErrorType
 import com.lorrenia.quasato.user.tiktok.TikTokEntryActivity
+import com.lorrenia.quasato.user.tiktok.TikTokShareEvent
 import android.widget.Toast as ToastHelper
 
 /**
@@ -86,6 +87,8 @@ object TikTokLoginHelper {
 
 
     private fun handleShareResponse(resp: Share.Response) {
+        val state = if (resp.isSuccess) 1 else if (resp.isCancel) 3 else 2
+        bus.EventBus.getDefault().post(TikTokShareEvent(state, resp.errorCode, resp.errorMsg))
         if (resp.isSuccess) {
             AnalyticsTracker.getInstance().logEvent("function_pannel", "share", "", mapOf("result" to "success"));
         } else if (resp.isCancel) {

@@ -359,7 +359,7 @@ class VoiceRangeCheckTestingFragment : BaseFragment<VoiceRangeCheckTestingBindin
         ).value
         val voiceTypeArray = ResourceUtils.getStringArray(com.lorrenia.recorder.recorderlib.R.array.d)
         val description = voiceTypeArray.getOrNull(level).orEmpty()
-        val normalRangeArray = ResourceUtils.getStringArray(com.lorrenia.recorder.recorderlib.R.array.e)
+        val normalRangeArray = ResourceUtils.getStringArray(com.lorrenia.recorder.recorderlib.R.array.voice_range_normal_ranges)
         val normalRange = normalRangeArray.getOrNull(level).orEmpty()
         val midiRange = "${range.minNoteName()}-${range.maxNoteName()}"
         return Triple(midiRange, description, normalRange)
@@ -411,7 +411,7 @@ class VoiceRangeCheckTestingFragment : BaseFragment<VoiceRangeCheckTestingBindin
             } else {
                 // 请求获取录音权限
                 rxPermissions.o(android.Manifest.permission.RECORD_AUDIO)
-                    .P0(
+                    .subscribe(
                         { permission ->
                             if (permission.granted) {
                                 doTest()

@@ -212,6 +212,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         if (isResumed) showing(!hidden)
     }
 
+    /** Whether the page shows now: resumed and not hidden. */
+    fun isFragmentVisible(): Boolean = visibleNow
+
     private fun showing(visible: Boolean) {
         if (visible == visibleNow) return
         visibleNow = visible

@@ -56,6 +56,8 @@ fun Context?.isAvailable(): Boolean = aliveContext(this)
 
 fun Context?.isContextAvailable(): Boolean = aliveContext(this)
 
+fun Context?.isContextAvailableCompat(): Boolean = aliveContext(this)
+
 @get:JvmName("isAliveProperty")
 val Context?.isAlive: Boolean
     get() = aliveContext(this)

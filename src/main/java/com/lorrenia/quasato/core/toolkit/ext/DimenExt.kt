@@ -62,6 +62,9 @@ fun sp(sp: Int): Int = Math.round(ResourceUtils.spToPx(sp.toFloat()))
 @JvmName("spToPxOf")
 fun spToPx(sp: Int): Int = sp(sp)
 
+val Int.sp: Int
+    get() = sp(this)
+
 /** dp and sp to exact pixels, fractions kept (stroke widths, text sizes): `dpF(0.5f)`, `spF(10f)`. */
 fun dpF(dp: Float): Float = dp * ResourceUtils.getDensity()
 

@@ -93,7 +93,7 @@ class ChorusGroupAudioTemplateActivity : BaseActivity<ActivityChorusGroupAudioTe
         // Clearing every flag first keeps exactly one template selected.
         components.forEach { it.bean?.isSelect = false }
         components.getOrNull(index)?.bean?.isSelect = true
-        adapter.submitItems(components)
+        adapter.submitItems(components.toList())
         playPreview(components.getOrNull(index)?.bean?.showMediaUrl)
     }
 
@@ -107,10 +107,10 @@ class ChorusGroupAudioTemplateActivity : BaseActivity<ActivityChorusGroupAudioTe
 
     private fun loadTemplates() {
         viewModel.getAudioTemplate(
-            onSuccess = { data ->
+            success = { data ->
                 onTemplatesLoaded(data)
             },
-            onFailed = {
+            failure = {
                 showLoadError(it)
             }
         )
@@ -142,7 +142,7 @@ class ChorusGroupAudioTemplateActivity : BaseActivity<ActivityChorusGroupAudioTe
                 playPreview(bean.showMediaUrl)
             }
         }
-        adapter.submitItems(components)
+        adapter.submitItems(components.toList())
 
         // Posted so the bottom panel has been laid out; before layout its height reads 0 and the
         // video would be sized for the whole screen.

@@ -91,7 +91,7 @@ class RecordActivityListActivity : BaseActivity<RecordActivityListBinding>() {
                     // and clears all the rest, so at most one item is selected.
                     val oldValue = model.isSelected
                     selectedPair = PairFactory.create(model.data, !oldValue)
-                    listAdapter.data.forEach {
+                    listAdapter.items.forEach {
                         if (it is RecordActivityComponent.ActivityModel) {
                             it.isSelected = it.data.id == model.data.id && !oldValue
                         }

@@ -63,7 +63,7 @@ class RecordActivityComponent(private var listener: ActivityListener) :
         private fun refreshSelectionState() {
             val currentModel = model ?: return
             binding.activitySelect.setBackgroundResource(
-                if (currentModel.isSelected()) {
+                if (currentModel.isSelected) {
                     R.drawable.ic_activity_selected
                 } else {
                     R.drawable.ic_activity_unselected
@@ -81,12 +81,12 @@ class RecordActivityComponent(private var listener: ActivityListener) :
 
         private fun onDetailsClick(listener: ActivityListener) {
             val currentModel = model ?: return
-            listener.onActivityClick(currentModel.getData())
+            listener.onActivityClick(currentModel.data)
         }
 
         private fun trackClick(model: ActivityModel) {
-            val data = model.getData()
-            val selected = model.isSelected()
+            val data = model.data
+            val selected = model.isSelected
             AnalyticsTracker2.trackEvent(
                 "sing_recordingfinishpage_activity_click",
                 AnalyticsTracker2.EventBuilder()
@@ -97,7 +97,7 @@ class RecordActivityComponent(private var listener: ActivityListener) :
 
         fun bind(model: ActivityModel) {
             this.model = model
-            val data = model.getData()
+            val data = model.data
             binding.activityIcon.run {
                 ImageLoader.loadRoundedImage(
                     this,
@@ -115,16 +115,5 @@ class RecordActivityComponent(private var listener: ActivityListener) :
      * Selection is mutable, but setSelected does not redraw; the holder shows the new state only
      * on the next bind.
      */
-    class ActivityModel(isSelect: Boolean, private val data: RecordPushActivityBean.ActivityData) {
-
-        private var selected: Boolean = isSelect
-
-        fun setSelected(selected: Boolean) {
-            this.selected = selected
-        }
-
-        fun isSelected(): Boolean = selected
-
-        fun getData(): RecordPushActivityBean.ActivityData = data
-    }
+    class ActivityModel(var isSelected: Boolean, val data: RecordPushActivityBean.ActivityData)
 }

@@ -281,7 +281,7 @@ class VoiceRangeCheckShareView : FrameLayout {
         }
         // Any exception thrown in this block is reported through saveFailure.
         runCatching {
-            val bitmap = BitmapUtils.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            val bitmap = BitmapUtils.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)!!
             val location = IntArray(2)
             view.getLocationInWindow(location)
             val locationX = location[0]

@@ -402,5 +402,24 @@ class VoiceRangeCheckView : View {
         invalidate()
     }
 
+    /** The testing and share pages' names for the calls above. */
+    fun setup(isOpenOutsideArc: Boolean, isOpenCurVocalRangeInfo: Boolean) = setDisplayOptions(isOpenOutsideArc, isOpenCurVocalRangeInfo)
+
+    fun updateVocalRangeInfo(curVocalRangeInfo: VocalRangeV2Info?, preVocalRangeInfo: VocalRangeV2Info?) =
+        setVocalRange(curVocalRangeInfo, preVocalRangeInfo)
+
+    fun setData(curVocalRangeInfo: VocalRangeV2Info?, preVocalRangeInfo: VocalRangeV2Info?) =
+        setVocalRange(curVocalRangeInfo, preVocalRangeInfo)
+
+    /** A test starts: the note sung now is shown. */
+    fun start() = enableCurInfo()
+
+    /** Clears the drawn range, so the next one is drawn without animating from the old one. */
+    fun release() = setVocalRange(null, null)
+
+    fun reset() = release()
+
+    fun refresh() = invalidate()
+
     companion object
 }
