@@ -8,11 +8,11 @@ import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.player.PlayStatusBar
-import com.lorrenia.quasato.guide.sing.SingGuideHelper
+import com.lorrenia.quasato.guide.sing.SingGuideManager as SingGuideHelper
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
 import com.lorrenia.quasato.push.util.PushReporter
 import com.lorrenia.starmakerapp.R
-import party.PartyQueueSongEvent
+import events.PartyQueueSongEvent
 import rxbus.EventBus
 
 abstract class BaseSongActivity : SMBaseActivity() {
@@ -40,8 +40,8 @@ abstract class BaseSongActivity : SMBaseActivity() {
             // null.
             getOrCreateArguments().putString("from", intent.getStringExtra("from"))
         }
-        transaction.s(R.id.va, fragment)
-        transaction.i()
+        transaction.replace(R.id.va, fragment)
+        transaction.commit()
         // Runs after the search_tag check, so for "from" 16, 17 or 18 the button ends up GONE
         // instead of INVISIBLE.
         updateTopBarVisibility()
@@ -67,17 +67,17 @@ abstract class BaseSongActivity : SMBaseActivity() {
             }
         }
         // Checked last, so an active sing guide hides the status bar whatever "from" was.
-        if (SingGuideHelper.isShowingGuide()) {
+        if (SingGuideHelper.isGuideAvailable()) {
             mPlayStatusBar.visibility = View.GONE
         }
     }
 
     private fun observeFinishEvent() {
         // Closes this page whenever a PartyQueueSongEvent is posted on the bus.
-        addDispose(
+        addDisposable(
             EventBus.getDefault().toObservable(PartyQueueSongEvent::class.java)
-                .T0(q71.a_2.a())
-                .O0 {
+                .observeOn(rxbus.RxSchedulers.mainThread())
+                .subscribe {
                     finish()
                 }
         )
@@ -92,15 +92,15 @@ abstract class BaseSongActivity : SMBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         playSource = PushReporter.readSource(intent)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.f1)
+        setContentView(R.layout.activity_song_base)
         findViewById<View>(R.id.A0).setOnClickListener {
             finish()
         }
         findViewById<View>(com.lorrenia.quasato.general.R.id.T2).setOnClickListener {
-            SearchActivity.launchSearchWithPlayDatasource(this, 5, getPlayDataSource(),"","")
+            SearchActivity.startWithPlaylistAndHotWord(this, 5, getPlayDataSource(),"","")
         }
         findViewById<View>(R.id.Gt).setOnClickListener {
-            PlayManagerActivity.launch(this)
+            PlayManagerActivity.start(this)
         }
 
         initView()

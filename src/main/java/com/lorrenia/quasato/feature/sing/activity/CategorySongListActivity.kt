@@ -4,14 +4,14 @@ import android.os.Bundle
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
-import com.lorrenia.quasato.core.toolkit.ext.observeFragmentResult
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult as observeFragmentResult
 import com.lorrenia.quasato.feature.sing.fragment.CategorySongListPageFragment
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
 import com.lorrenia.starmakerapp.R
-import ktv.KtvSingLauncher
-import navigation.EventTracker
-import playsource.PlayDataSourceHelper
+import song.SongCardHelper as KtvSingLauncher
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
+import datasource.PlayDataSourceUtil
 import recording.RecordingLauncher
 import recording.RecordingLauncherHost
 
@@ -26,11 +26,11 @@ class CategorySongListActivity : SMBaseActivity(), RecordingLauncherHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.l)
+        setContentView(R.layout.activity_category_song_list)
         fromSource = intent.getStringExtra("from")
-        // An explicit "source_play_list" extra wins. PlayDataSourceHelper.fromIntent is only the
+        // An explicit "source_play_list" extra wins. PlayDataSourceUtil.getPlayDataSource is only the
         // fallback.
-        sourcePlayList = intent?.getStringExtra("source_play_list")?:PlayDataSourceHelper.fromIntent(intent)
+        sourcePlayList = intent?.getStringExtra("source_play_list")?:PlayDataSourceUtil.getPlayDataSource(intent)
         // Listeners are registered before the fragment is added.
         registerResultListeners()
         showListFragment()
@@ -41,21 +41,21 @@ class CategorySongListActivity : SMBaseActivity(), RecordingLauncherHost {
             finish()
         }
         observeFragmentResult("jump_to_search") { _, _ ->
-            SearchActivity.launchSearchWithPlayDatasource(this, 5, PlayDataSourceHelper.fromIntent(intent),"","")
+            SearchActivity.startWithPlaylistAndHotWord(this, 5, PlayDataSourceUtil.getPlayDataSource(intent),"","")
         }
         observeFragmentResult("jump_to_playmanager") { _, _ ->
-            PlayManagerActivity.launch(this)
+            PlayManagerActivity.start(this)
         }
         observeFragmentResult("jump_to_ktv_sing") { _, args ->
             val songBean = args.getParcelable<SongBean>("song_bean")
             // Always launched with position 0 and a "search" log record. songBean may be null if
             // the result bundle lacks "song_bean".
-            KtvSingLauncher.launch(this, songBean, 0, LogRecordBean.obtain("search", "", 0))
+            KtvSingLauncher.belvoVel(this, songBean, 0, LogRecordBean.obtain("search", "", 0))
         }
         observeFragmentResult("jump_to_recording_by_song_bean") { _, args ->
             val songBean = args.getParcelable<SongBean>("song_bean")
             val position = args.getInt("position")
-            RecordingLauncher.launchBySongBean(this, songBean, position, this@CategorySongListActivity)
+            RecordingLauncher.launchRecording(this, songBean, position, this@CategorySongListActivity)
         }
         observeFragmentResult("jump_to_song_detail") { _, args ->
             val songBean = args.getParcelable<SongBean>("song_bean")
@@ -78,7 +78,7 @@ class CategorySongListActivity : SMBaseActivity(), RecordingLauncherHost {
             fragment = CategorySongListPageFragment.newInstance(0, categoryId, actionTitle ?: "", fromSource,sourcePlayList)
         }
             fragment?.let {
-                supportFragmentManager.beginTransaction().s(R.id.Q2, it).j()
+                supportFragmentManager.beginTransaction().replace(R.id.Q2, it).commit()
             }
     }
 

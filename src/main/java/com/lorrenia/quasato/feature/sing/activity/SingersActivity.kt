@@ -4,14 +4,14 @@ import android.os.Bundle
 
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
-import com.lorrenia.quasato.core.toolkit.ext.onEventReceived
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult as onEventReceived
 import com.lorrenia.quasato.feature.sing.fragment.SingersPageFragment
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
 import com.lorrenia.starmakerapp.R
 
 import datasource.PlayDataSourceUtil
 
-import router.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
 
 /**
  * Singer list screen that turns events from SingersPageFragment into navigation.
@@ -24,7 +24,7 @@ class SingersActivity : SMBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.c1)
+        setContentView(R.layout.activity_singers)
         // "from" and the play data source are read once and reused for the fragment and later
         // launches.
         fromSource = intent.getStringExtra("from")
@@ -36,10 +36,10 @@ class SingersActivity : SMBaseActivity() {
     private fun showPageFragment() {
         // The fragment is created only while none exists, so one instance serves this activity.
         if (pageFragment == null) {
-            pageFragment = SingersPageFragment.newInstance(0, fromSource, sourceKey)
+            pageFragment = SingersPageFragment.create(0, fromSource, sourceKey)
         }
         pageFragment?.let {
-            supportFragmentManager.beginTransaction().s(R.id.wz, it).j()
+            supportFragmentManager.beginTransaction().replace(R.id.wz, it).commit()
         }
     }
 
@@ -57,11 +57,11 @@ class SingersActivity : SMBaseActivity() {
     }
 
     private fun onJumpToSearch(activity: SingersActivity, bundle: Bundle) {
-        SearchActivity.launchSearchWithPlayDatasource(activity, 5, PlayDataSourceUtil.getPlayDataSource(activity.intent), "", "")
+        SearchActivity.startWithPlaylistAndHotWord(activity, 5, PlayDataSourceUtil.getPlayDataSource(activity.intent), "", "")
     }
 
     private fun onJumpToPlayManager(activity: SingersActivity, bundle: Bundle) {
-        PlayManagerActivity.launch(activity)
+        PlayManagerActivity.start(activity)
     }
 
     private fun onJumpToSingerSongList(activity: SingersActivity, bundle: Bundle) {
@@ -69,12 +69,12 @@ class SingersActivity : SMBaseActivity() {
         val artistId = bundle.getString("artists_id")
         // "from" must be numeric when present. Null maps to 0, but a non-numeric string makes
         // toInt throw NumberFormatException.
-        EventTracker.launchSingerSongList(activity, singerName, artistId, activity.fromSource?.toInt() ?: 0, true, activity.sourceKey)
+        EventTracker.openSingerSongList(activity, singerName, artistId, activity.fromSource?.toInt() ?: 0, true, activity.sourceKey)
     }
 
     private fun onJumpToSortSingers(activity: SingersActivity, bundle: Bundle) {
         // Unlike the singer song list launch, fromSource is passed here as the raw string.
-        EventTracker.launchSortSingers(activity, bundle.getString("title"),
+        EventTracker.openSortSingers(activity, bundle.getString("title"),
                 bundle.getString("url"), activity.fromSource, activity.sourceKey)
     }
 

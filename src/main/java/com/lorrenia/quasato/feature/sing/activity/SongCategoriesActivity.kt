@@ -4,14 +4,14 @@ import android.os.Bundle
 
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
-import com.lorrenia.quasato.core.toolkit.ext.onEventReceived
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult as onEventReceived
 import com.lorrenia.quasato.feature.sing.fragment.SongCategoriesPageFragment
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
 import com.lorrenia.starmakerapp.R
 
 import datasource.PlayDataSourceUtil
 
-import router.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
 
 /**
  * Song category screen that turns events from SongCategoriesPageFragment into navigation.
@@ -24,7 +24,7 @@ class SongCategoriesActivity : SMBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.g1)
+        setContentView(R.layout.activity_song_categories)
         // "from" and the play data source are read once and reused for the fragment and later
         // launches.
         fromSource = intent.getStringExtra("from")
@@ -36,10 +36,10 @@ class SongCategoriesActivity : SMBaseActivity() {
     private fun showPageFragment() {
         // The fragment is created only while none exists, so one instance serves this activity.
         if (pageFragment == null) {
-            pageFragment = SongCategoriesPageFragment.newInstance(0, fromSource, sourceKey)
+            pageFragment = SongCategoriesPageFragment.create(0, fromSource, sourceKey)
         }
         pageFragment?.let {
-            supportFragmentManager.beginTransaction().s(R.id.Az, it).j()
+            supportFragmentManager.beginTransaction().replace(R.id.Az, it).commit()
         }
     }
 
@@ -57,11 +57,11 @@ class SongCategoriesActivity : SMBaseActivity() {
     }
 
     private fun onJumpToSearch(activity: SongCategoriesActivity, bundle: Bundle) {
-        SearchActivity.launchSearchWithPlayDatasource(activity, 5, PlayDataSourceUtil.getPlayDataSource(activity.intent), "", "")
+        SearchActivity.startWithPlaylistAndHotWord(activity, 5, PlayDataSourceUtil.getPlayDataSource(activity.intent), "", "")
     }
 
     private fun onJumpToPlayManager(activity: SongCategoriesActivity, bundle: Bundle) {
-        PlayManagerActivity.launch(activity)
+        PlayManagerActivity.start(activity)
     }
 
     private fun onJumpToSingerSongList(activity: SongCategoriesActivity, bundle: Bundle) {
@@ -69,14 +69,14 @@ class SongCategoriesActivity : SMBaseActivity() {
         val artistId = bundle.getString("artists_id")
         // "from" must be numeric when present. Null maps to 0, but a non-numeric string makes
         // toInt throw NumberFormatException.
-        EventTracker.launchSingerSongList(activity, singerName, artistId, activity.fromSource?.toInt() ?: 0, true, activity.sourceKey)
+        EventTracker.openSingerSongList(activity, singerName, artistId, activity.fromSource?.toInt() ?: 0, true, activity.sourceKey)
     }
 
     private fun onJumpToCategorySongList(activity: SongCategoriesActivity, bundle: Bundle) {
         val categoryName = bundle.getString("song_categories_name")
         val categoryId = bundle.getString("song_categories_id")
-        // Here fromSource is passed unparsed, and sourceKey comes before it in the argument order.
-        EventTracker.launchCategorySongList(activity, categoryName, categoryId, activity.sourceKey, activity.fromSource)
+        // "from" must be numeric when present, as for the singer song list.
+        tracker.EventTracker.openCategorySongs(activity, categoryName, categoryId, activity.fromSource?.toInt() ?: 0, true, activity.sourceKey)
     }
 
     /**

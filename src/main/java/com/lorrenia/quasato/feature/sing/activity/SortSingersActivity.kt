@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
-import com.lorrenia.quasato.core.toolkit.ext.setResultListener
+import com.lorrenia.quasato.core.toolkit.ext.listenFragmentResult as setResultListener
 import com.lorrenia.quasato.feature.sing.fragment.SortSingersPageFragment
 import com.lorrenia.quasato.playmanager.PlayManagerActivity
 import com.lorrenia.starmakerapp.R
-import playsource.PlaySourceHelper
-import tracker.EventTracker
+import datasource.PlayDataSourceUtil
+import com.lorrenia.quasato.util.ActivityUtils as EventTracker
 
 class SortSingersActivity : SMBaseActivity() {
 
@@ -22,7 +22,7 @@ class SortSingersActivity : SMBaseActivity() {
     private var sourcePlayList: String? = ""
 
     private fun openPlayManager(s: String, bundle: Bundle) {
-        PlayManagerActivity.launch(this)
+        PlayManagerActivity.start(this)
     }
 
     private fun openSingerSongList(s: String, bundle: Bundle) {
@@ -35,7 +35,7 @@ class SortSingersActivity : SMBaseActivity() {
         }
         // Here fromSource is the parsed local Int, which shadows the String field. A non-numeric
         // extra makes parseInt throw NumberFormatException.
-        EventTracker.openArtistSongs(
+        EventTracker.openSingerSongList(
             this@SortSingersActivity,
             name,
             id,
@@ -53,10 +53,10 @@ class SortSingersActivity : SMBaseActivity() {
         // replace swaps out the restored fragment.
         if (pageFragment == null) {
             pageFragment = SortSingersPageFragment.newInstance(
-                pageType = 0,
-                actionUrl = actionUrl,
-                actionTitle = actionTitle,
-                sourcePlayList = sourcePlayList, fromSource
+                activitySource = 0,
+                mUrl = actionUrl,
+                title = actionTitle,
+                playDataSource = sourcePlayList, from = fromSource
             )
         }
 
@@ -90,8 +90,8 @@ class SortSingersActivity : SMBaseActivity() {
     }
 
     private fun openSearch(s: String, bundle: Bundle) {
-        SearchActivity.launchSearchWithPlayDatasource(
-            this, 5, PlaySourceHelper.fromIntent(
+        SearchActivity.startWithPlaylistAndHotWord(
+            this, 5, PlayDataSourceUtil.getPlayDataSource(
                 intent
             ), "", ""
         )
@@ -112,7 +112,7 @@ class SortSingersActivity : SMBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before showPageFragment commits into its container.
-        setContentView(R.layout.k1)
+        setContentView(R.layout.activity_sort_singers)
         sourcePlayList = intent.getStringExtra("source_play_list")
         this.actionTitle = intent?.getStringExtra("actionTitle")
         this.fromSource = intent.getStringExtra("from")

@@ -23,7 +23,7 @@ class SongCategoriesComponent(var listener: SongCategoryComponent.OnItemClickLis
      * later changes to listener do not reach existing rows.
      */
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        val viewHolder = ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_song_categories, viewGroup, false))
+        val viewHolder = ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_song_categories_row, viewGroup, false))
         val adapter = LegoAdapter().apply {
             setUseDiffUtil(false)
             addComponent(SongCategoryComponent(listener))

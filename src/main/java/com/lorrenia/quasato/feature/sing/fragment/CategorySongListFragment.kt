@@ -170,7 +170,7 @@ class CategorySongListFragment : MVPFragment<CategorySongListPresenter, Category
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.w3, container, false)
+        inflater.inflate(R.layout.fragment_category_song_list, container, false)
 
     override fun handleErrorMsg(code: Int, errMsg: String?) {
         contentContainer.showWarningMessage(

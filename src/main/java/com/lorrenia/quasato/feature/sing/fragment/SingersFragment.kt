@@ -42,7 +42,7 @@ class SingersFragment : MVPFragment<SingersPresenter, SingersView>(), SingersVie
     private var source = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.X5, container, false)
+        return inflater.inflate(R.layout.fragment_singers, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -36,7 +36,7 @@ class SongCategoriesFragment : MVPFragment<SongCategoriesPresenter, SongCategori
     private val adapter = LegoAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.a6, container, false)
+        return inflater.inflate(R.layout.fragment_song_categories, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

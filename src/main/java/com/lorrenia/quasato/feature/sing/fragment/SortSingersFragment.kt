@@ -73,7 +73,7 @@ class SortSingersFragment : MVPFragment<SortSingersPresenter, SortSingersView>()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.Y5, container, false)
+        return inflater.inflate(R.layout.fragment_sort_singers, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
