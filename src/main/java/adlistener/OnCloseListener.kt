@@ -1,4 +1,7 @@
 package adlistener
 
-/** Set on an ad view (AbsAdView.onCloseListener) by the lists that show it; the callers implement no members. */
-interface OnCloseListener
+/** Set on an ad view (AbsAdView.onCloseListener) by the lists that show it; a list may take the ad's close tap. */
+interface OnCloseListener {
+    fun onCloseClick() {
+    }
+}

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.lorrenia.ktvlib.controller.RoomController;
 import com.lorrenia.ktvlib.manage.KtvRoomManager;
 import com.lorrenia.quasato.ktv.bean.RoomBean;
-import com.lorrenia.quasato.trend.subpage.TopicMembersActivityTest;
+import host.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,26 +62,19 @@ public class PartyActivityTest {
         return Robolectric.buildActivity(PartyActivity.class, intent).setup().get();
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void aRoomCardOpensTheRoomLoadedFromTheApi() throws Exception {
         ApiServer.answer("GET", "/party/room/" + ROOM_ID, 200,
                 "{\"room\":{\"id\":" + ROOM_ID + ",\"name\":\"Night Songs\",\"room_mode\":0,"
                         + "\"stream_info\":[{\"type\":\"agora\"}]}}");
         PartyActivity activity = enterFromList(ROOM_ID);
-        waitUntil(() -> activity.getRoomInfo() != null);
+        Screens.waitFor(activity.getWindow().getDecorView(), () -> activity.getRoomInfo() != null);
 
         assertNotNull("the room was asked for by its id", ApiServer.lastTo("/party/room/" + ROOM_ID));
         assertNotNull("the room is shown", activity.getRoomInfo());
         assertEquals(ROOM_ID, activity.getRoomInfo().id);
         assertNotNull("its name is shown",
-                TopicMembersActivityTest.find(activity.getWindow().getDecorView(), "Night Songs"));
+                Screens.find(activity.getWindow().getDecorView(), "Night Songs"));
         assertEquals(View.GONE, activity.findViewById(R.id.party_room_loading).getVisibility());
 
         // A room the API gives without streams is not shown: the page shows its error.
@@ -90,7 +82,7 @@ public class PartyActivityTest {
                 "{\"room\":{\"id\":" + CLOSED_ROOM_ID + ",\"name\":\"Closed\",\"stream_info\":[]}}");
         PartyActivity closed = enterFromList(CLOSED_ROOM_ID);
         View error = closed.findViewById(R.id.party_room_error);
-        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        Screens.waitFor(closed.getWindow().getDecorView(), () -> error.getVisibility() == View.VISIBLE);
 
         assertNotNull(ApiServer.lastTo("/party/room/" + CLOSED_ROOM_ID));
         assertEquals(View.VISIBLE, error.getVisibility());

@@ -29,8 +29,8 @@ class KtvHistoryNativeAdItemComponent(
 
     override fun onBindData(holder: ViewHolder, model: NativeAdBean) {
         // A fresh close listener is created per bind, tied to this holder and component.
-        holder.adItemView.setOnCloseListener(OnCloseListener(holder, this))
-        holder.adItemView.bindData(model)
+        holder.adItemView.onCloseListener = OnCloseListener(holder, this)
+        holder.adItemView.showAd(model)
         logRecordShow(model)
     }
 

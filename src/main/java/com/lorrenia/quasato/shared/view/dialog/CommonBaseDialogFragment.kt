@@ -28,4 +28,11 @@ open class CommonBaseDialogFragment : BaseDialogFragment() {
         }
         super.onActivityCreated(savedInstanceState)
     }
+
+    /** Closes the dialog while it is attached, also after the state is saved. */
+    fun dismissSafely() {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
+    }
 }
