@@ -47,6 +47,8 @@ open class ComponentAdapter : LegoAdapter() {
     /** The message lists' forms: the rows, one row added or brought up to date, the load-more row, a component. */
     fun setItems(list: List<Any>) = submitItems(list)
 
+    fun setData(list: List<Any>) = submitItems(list)
+
     fun addItem(model: Any) {
         if (items.contains(model)) {
             updateItem(model)

@@ -35,6 +35,25 @@ object ChatShareSender {
     }
 
     /**
+     * Opens the chat message selection page (request code 10000) on the conversation with [targetId]
+     * (a group when [isGroup]), with [selectedIds] already picked, as the report page asks for the
+     * messages to report.
+     */
+    @JvmStatic
+    fun share(context: Context, targetId: String?, isGroup: Boolean, selectedIds: List<String>?) {
+        if (targetId.isNullOrEmpty()) return
+        val intent = Intent().setClassName(context, "com.lorrenia.chatlib.chat.ChatMessageSelectActivity")
+            .putExtra("targetId", targetId)
+            .putExtra("chatType", (if (isGroup) 2 else 1).toString())
+        if (!selectedIds.isNullOrEmpty()) intent.putStringArrayListExtra("selected_msg_ids", ArrayList(selectedIds))
+        if (context is android.app.Activity) {
+            context.startActivityForResult(intent, 10000)
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
+
+    /**
      * Opens the private chat with [user] with [recentFeed] (a post of theirs) attached, which the chat
      * page reads as its "key_recent_feed" extra. No user id opens nothing.
      */

@@ -23,6 +23,10 @@ object AppConfig {
     @JvmStatic
     fun isDebug(): Boolean = appinfo.AppConfig.isDebug
 
+    /** The community guidelines page that the report page links to. */
+    @JvmStatic
+    fun getPolicyUrl(): String = DownloadConfig.getGuidelineUrl()
+
     /** Whether a user is signed in. */
     @JvmStatic
     fun isLoggedIn(): Boolean = com.lorrenia.quasato.user.UserManager.isLogin()

@@ -35,6 +35,12 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun blockedActivities(): Set<String> = setOf(ATSplashAdActivity::class.java.name)
 
+    /** The camera app is being opened over the current screen: a screen change is under way. */
+    @JvmStatic
+    fun openCamera() {
+        transitioning = true
+    }
+
     /** Whether one screen is giving way to another now. */
     @JvmStatic
     fun isTransitioning(): Boolean = transitioning

@@ -12,12 +12,12 @@ import com.lorrenia.quasato.reported.EntityReportReason
 import listener.OnItemClickListener
 
 class ReportReasonAdapter(private val listener: OnItemClickListener?) :
-        ViewHolderDelegate<ReportReasonAdapter.ReportReasonViewHolder, ReportReasonAdapter.Model>() {
+        ViewHolderDelegate<ReportReasonAdapter.ReportReasonViewHolder, ReportReasonAdapter.ReportReasonModel>() {
 
-    override fun onBindViewHolder2(viewHolder: ReportReasonViewHolder, model: Model) {
+    override fun onBindViewHolder2(viewHolder: ReportReasonViewHolder, model: ReportReasonModel) {
         viewHolder.tvReasonName.text = model.reasonName
         // The click listener is rebound with each model, so a recycled row reports its current
-        // Model. With a null listener, taps do nothing.
+        // ReportReasonModel. With a null listener, taps do nothing.
         viewHolder.itemView.setOnClickListener { view -> listener?.onItemClick(view, model) }
     }
 
@@ -29,10 +29,10 @@ class ReportReasonAdapter(private val listener: OnItemClickListener?) :
     }
 
     /**
-     * Only reasonName is shown. The other fields travel with the Model passed to the click
+     * Only reasonName is shown. The other fields travel with the ReportReasonModel passed to the click
      * listener.
      */
-    data class Model(@JvmField val reasonId: Int, @JvmField val reasonName: String, @JvmField val reasonDesc: String?, @JvmField val configList: ArrayList<EntityReportReason.ConfigExtraBean>?)
+    data class ReportReasonModel(@JvmField val reasonId: Int, @JvmField val reasonName: String, @JvmField val reasonDesc: String?, @JvmField val configList: ArrayList<EntityReportReason.ConfigExtraBean>?)
 
     class ReportReasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvReasonName: TextView by bindView(R.id.tv_reason_name)

@@ -13,9 +13,9 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import image.ImageLoader
 
 class ReportShotAdapter(private val listener: ReportShotListener?) :
-        ViewHolderDelegate<ReportShotAdapter.ReportShotViewHolder, ReportShotAdapter.Model>() {
+        ViewHolderDelegate<ReportShotAdapter.ReportShotViewHolder, ReportShotAdapter.ReportShotModel>() {
 
-    override fun onBindViewHolder2(viewHolder: ReportShotViewHolder, model: Model) {
+    override fun onBindViewHolder2(viewHolder: ReportShotViewHolder, model: ReportShotModel) {
         // An add cell shows the fixed add drawable and ignores image. Other cells load image with
         // 4 dp rounded corners.
         ImageLoader.with(viewHolder.itemView.context)
@@ -40,7 +40,7 @@ class ReportShotAdapter(private val listener: ReportShotListener?) :
     /**
      * isAdd marks the add-screenshot cell, whose image value is never displayed.
      */
-    data class Model(@JvmField val image: String,
+    data class ReportShotModel(@JvmField val image: String,
                      @JvmField val isAdd: Boolean)
 
     class ReportShotViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -49,7 +49,7 @@ class ReportShotAdapter(private val listener: ReportShotListener?) :
     }
 
     interface ReportShotListener {
-        fun onDeleteShot(model: Model, position: Int)
-        fun onShotSelected(model: Model, position: Int)
+        fun onDeleteShot(model: ReportShotModel, position: Int)
+        fun onShotSelected(model: ReportShotModel, position: Int)
     }
 }

@@ -15,7 +15,7 @@ import com.lorrenia.buddy.buddy.bean.BuddyGetLyricResponse
 import com.lorrenia.buddy.buddy.bean.BuddyPublishReq
 import com.lorrenia.buddy.buddy.bean.BuddySquareResponse
 import com.lorrenia.buddy.buddy.bean.DefaultPublishTextBean
-import com.lorrenia.buddy.buddy.bean.ProductsBean
+import com.lorrenia.quasato.profile.bean.ProductsBean
 
 /**
  * No method parameter supplies the {flavor}, {language} or {density} path segments. The

@@ -59,13 +59,13 @@ class NewReportActivity : BaseActivity<ReportActivityBinding>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        addDisposable(RxBus.getDefault().toObservable(ShotBrowseEvent::class.java).F0 {
+        addDisposable(RxBus.getDefault().toObservable(ShotBrowseEvent::class.java).subscribe {
             showShotBrowse(it.photoList, it.position)
         })
-        addDisposable(RxBus.getDefault().toObservable(SubmitEvent::class.java).F0 {
+        addDisposable(RxBus.getDefault().toObservable(SubmitEvent::class.java).subscribe {
             showSubmitFragment(it.id, it.title, it.okDesc, it.configExtras)
         })
-        addDisposable(RxBus.getDefault().toObservable(ReasonRequestEvent::class.java).F0 {
+        addDisposable(RxBus.getDefault().toObservable(ReasonRequestEvent::class.java).subscribe {
             // This request only comes from the person report page, so it always opens the reasons
             // as type 2 and puts them on the back stack.
             showReasonFragment(2)

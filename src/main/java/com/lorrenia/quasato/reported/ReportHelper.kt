@@ -9,7 +9,7 @@ object ReportHelper {
     @JvmStatic
     fun openReport(activity: Activity, type: Int, id: String) {
         activity.startActivity(
-            Intent().setClassName(activity, "com.lorrenia.quasato.reported.ReportActivity")
+            Intent().setClassName(activity, "com.lorrenia.quasato.reported.NewReportActivity")
                 .putExtra("report_type", type)
                 .putExtra("id", id)
         )
@@ -23,7 +23,7 @@ object ReportHelper {
     @JvmStatic
     fun report(activity: Activity, type: Int, id: String, grade: Int, isGroup: Boolean, tweetId: String?, recordingId: String?, smType: String?) {
         activity.startActivity(
-            Intent().setClassName(activity, "com.lorrenia.quasato.reported.ReportActivity")
+            Intent().setClassName(activity, "com.lorrenia.quasato.reported.NewReportActivity")
                 .putExtra("report_type", type)
                 .putExtra("id", id)
                 .putExtra("report_content_grade", grade)

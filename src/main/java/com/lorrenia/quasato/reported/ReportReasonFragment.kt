@@ -66,7 +66,7 @@ class ReportReasonFragment : BaseFragment<FragmentReportReasonBinding>(), OnItem
 
     private val adapter = LegoAdapter()
     private val viewModel by lazy {
-        ViewModelProvider(this).get(SearchTypedComponent::class.java)
+        ViewModelProvider(this).get(ReportViewModel::class.java)
     }
     private val reportType by lazy {
         // Defaults to 1 when there are no arguments or the key is missing.

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.melodi.android.melodi.R
-import com.quavarex.lego.LegoAdapter
+import adapter.ComponentAdapter
 import com.theartofdev.edmodo.cropper.CropImage
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.common.view.dialog.ImageChooseDialog
@@ -69,9 +69,9 @@ class ReportSubmitFragment : BaseFragment<ReportSubmitBinding>(), ReportShotAdap
     private val contentGrade: Int by lazy { arguments?.getInt("report_content_grade", 0) ?: 0 }
 
     private val viewModel by lazy { ViewModelProvider(this).get(ReportViewModel::class.java) }
-    private val loadingView by lazy { LoadingView2(context) }
+    private val loadingView by lazy { LoadingView2(requireContext()) }
 
-    private val adapter = LegoAdapter()
+    private val adapter = ComponentAdapter()
     private var photoPath: String? = null
     private var isPicEnabled = false
     private var isDescEnabled = false
@@ -382,7 +382,7 @@ class ReportSubmitFragment : BaseFragment<ReportSubmitBinding>(), ReportShotAdap
                     data?.let {
                         // This branch takes the cropped image. A null path adds nothing, but the
                         // submit state is still recomputed.
-                        val imagePath = ImageUtils.getImagePath(CropImage.getActivityResult(it).uri)
+                        val imagePath = ImageUtils.getImagePath(CropImage.getActivityResult(it)?.uri)
                         imagePath?.let {
                             val array = adapter.data.filterIsInstance<ReportShotAdapter.ReportShotModel>().filterNot { it.isAdd }.toMutableList()
                             array.add(ReportShotAdapter.ReportShotModel(imagePath, false))

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.DatePicker
 import android.widget.TextView
-import clipboard.ClipboardUtils
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.shared.log.db.LogEntity
 import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.util.ActivityUtils
 import com.lorrenia.starmakerapp.R
 import databinding.ActivitySmLogLocalBinding
 import dialog.ThemedDialog
@@ -66,7 +66,7 @@ class SMLogLocalActivity : BaseActivity<ActivitySmLogLocalBinding>() {
         }.timeInMillis
 
         // 查询本地日志
-        SMLog.Companion.queryLocalLogs(startTime, endTime, UserManager.INSTANCE.getUserId()) {
+        SMLog.Companion.queryLocalLogs(startTime, endTime, UserManager.getUserId()) {
             // The keyword is read before the query starts, so edits made while it runs do not
             // change the filter.
             showLogs(keyWord, it)
@@ -112,7 +112,7 @@ class SMLogLocalActivity : BaseActivity<ActivitySmLogLocalBinding>() {
 
     private fun copyLogs(view: View) {
         // 复制文本内容到剪切板
-        ClipboardUtils.INSTANCE.copy(this, binding.tvLogs.text.toString())
+        ActivityUtils.copyText(this, binding.tvLogs.text.toString())
     }
 
     private fun onStartDateClick(view: View) {
@@ -150,7 +150,7 @@ class SMLogLocalActivity : BaseActivity<ActivitySmLogLocalBinding>() {
         val dialog = ThemedDialog(context).apply {
             // The content view must be set before the findViewById lookups below, or they return
             // null.
-            setContentView(R.layout.i3)
+            setContentView(R.layout.dialog_sm_log_date)
             show()
         }
         val datePicker: DatePicker? = dialog.findViewById(R.id.M5)

@@ -160,7 +160,7 @@ class SMLogServerActivity :
 
     private fun showDatePickerDialog(context: Context, onConfirm: (Int, Int, Int) -> Unit) {
         val dialog = ThemedDialog(context).apply {
-            setContentView(R.layout.i3)
+            setContentView(R.layout.dialog_sm_log_date)
             // Views are looked up after the dialog is shown; a missing picker makes all three
             // values default to 0.
             show()

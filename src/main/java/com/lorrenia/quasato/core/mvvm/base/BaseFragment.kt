@@ -34,6 +34,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     fun requireViewBinding(): T = binding
 
+    fun restoreStatusBar(): T = binding
+
     /** The binding under the other names subclasses read it by. */
     val vb: T
         get() = binding
@@ -95,6 +97,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     /** Fills the views from the page's arguments, once they are set up. */
     open fun bindData() {}
+
+    open fun onBindData() {}
 
     open fun initData() {}
 
@@ -179,6 +183,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onViewCreated3(savedInstanceState)
         bindViews()
         bindData()
+        onBindData()
         initData()
         onInitData()
         bindViewModel()

@@ -5,6 +5,9 @@ import android.net.Uri
 /** The address as a Uri, or null when there is none. */
 fun String?.toUriOrNull(): Uri? = if (isNullOrBlank()) null else Uri.parse(this)
 
+/** A file path as a file Uri, or null when there is none. */
+fun parseUri(path: String?): Uri? = if (path.isNullOrBlank()) null else Uri.fromFile(java.io.File(path))
+
 /** toUriOrNull under the name the chat's image cells call it by. */
 fun String?.toUri(): Uri? = toUriOrNull()
 

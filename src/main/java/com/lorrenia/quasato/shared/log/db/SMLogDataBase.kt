@@ -7,6 +7,11 @@ import androidx.room.RoomDatabase
 
 abstract class SMLogDataBase : RoomDatabase() {
     abstract fun logDao(): LogDao
+
+    /** Empties the log's one table. */
+    override fun clearAllTables() {
+        openHelper.writableDatabase.execSQL("DELETE FROM `SMLog_storage`")
+    }
     companion object {
         @Volatile
         private var instance: SMLogDataBase? = null

@@ -1,0 +1,4 @@
+package event
+
+/** The person report page asks its activity for the list of report reasons. */
+class ReasonRequestEvent

@@ -1,0 +1,115 @@
+package com.lorrenia.quasato.reported;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.melodi.android.melodi.R;
+import server.ApiServer;
+
+/**
+ * Reporting a user, as the profile's menu opens it: the person report page, the reasons of a user
+ * report from the API replacement, and the picked reason sent there with the user and the
+ * description; the page closes once it is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewReportActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void reportsAUserWithAReasonFromTheServer() throws Exception {
+        ApiServer.answer("GET", "/report/reasons", 200,
+                "{\"items\":[{\"id\":7,\"reason\":\"Spam\",\"reason_desc\":\"Ads or scams\","
+                        + "\"config_extra\":[{\"key\":\"module_desc\",\"title\":\"What happened\",\"enble\":2}]}]}");
+
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportHelper.openReport(profile, 2, "42");
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertNotNull("the report page resolves from the manifest",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        NewReportActivity activity = Robolectric.buildActivity(NewReportActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        waitFor(root, () -> root.findViewById(R.id.reason_item) != null);
+        root.findViewById(R.id.reason_item).performClick();
+        waitFor(root, () -> find(root, "Spam") != null);
+        assertTrue("the reasons of a user report are asked for",
+                ApiServer.lastTo("/report/reasons").getQuery().contains("type=2"));
+
+        ((View) find(root, "Spam").getParent()).performClick();
+        waitFor(root, () -> find(root, "What happened") != null);
+        EditText desc = root.findViewById(R.id.et_desc);
+        View submit = root.findViewById(R.id.btn_submit);
+        assertTrue("a required description is missing", !submit.isEnabled());
+        desc.setText("keeps sending links");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(root, activity::isFinishing);
+
+        assertTrue("the page closes once the report is sent", activity.isFinishing());
+        String body = ApiServer.lastTo("/newreport").getBody();
+        assertTrue("the reason goes with the report", "7".equals(part(body, "reason_id")));
+        assertTrue("the reported user goes with the report", "42".equals(part(body, "id")));
+        assertTrue("so does the description", "keeps sending links".equals(part(body, "desc")));
+    }
+
+    /** A multipart field's value in a request body. */
+    private static String part(String body, String name) {
+        int at = body.indexOf("name=\"" + name + "\"");
+        if (at < 0) return null;
+        int start = body.indexOf("\r\n\r\n", at) + 4;
+        return body.substring(start, body.indexOf("\r\n", start));
+    }
+
+    private static void waitFor(View root, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
