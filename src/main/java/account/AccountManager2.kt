@@ -20,6 +20,8 @@ class AccountManager2 private constructor() {
     @get:JvmName("userIdValue")
     val userId: String
         get() = getUserId()
+    val accountId: String
+        get() = getUserId()
 
     /** The signed-in user's name, "" when no one is signed in. */
     fun getUserName(): String = UserManager.getUserName() ?: ""

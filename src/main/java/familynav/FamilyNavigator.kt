@@ -33,6 +33,21 @@ object FamilyNavigator {
         DeeplinkRouter.open(context, DeepLinks.getFamilyHomePageUrl())
     }
 
+    /** A chat's family invite: enters the family's room [roomId] that [inviterId] invited to. */
+    @JvmStatic
+    fun openFamilyInvite(roomId: String?, inviterId: String?) {
+        if (roomId.isNullOrEmpty()) return
+        DeeplinkRouter.route(DeepLinks.getPartyRoomUrlByRoomId(roomId, "chat_family_invite"))
+    }
+
+    /** Opens the home of family [familyId] (from chat [chatId]), then [onOpened]. */
+    @JvmStatic
+    fun openFamily(familyId: String?, forResult: Boolean, onOpened: () -> Unit, chatId: String?, source: String?) {
+        if (familyId.isNullOrEmpty()) return
+        DeeplinkRouter.route(DeepLinks.getFamilyHomeUrl(familyId))
+        onOpened()
+    }
+
     /** Shows the rewards of a finished task, given as the server's JSON; unreadable JSON shows nothing. */
     @JvmStatic
     fun showTaskDialog(activity: Activity?, json: String) {

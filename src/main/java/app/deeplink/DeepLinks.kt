@@ -239,6 +239,8 @@ class DeepLinks {
         /** A user's profile page, opened from [source]. */
         fun userPage(userId: String?, source: String?): String = getProfileUrl(userId, source)
 
+        fun getUserProfileUrl(userId: String?): String = getProfileUrl(userId)
+
         /**
          * 个人主页
          */

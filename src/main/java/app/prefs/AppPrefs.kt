@@ -30,6 +30,10 @@ object AppPrefs {
         fun putBoolean(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
     }
 
+    /** The follow guides closed in private chats: today's date, then the ids closed today, by spaces. */
+    @JvmStatic
+    var followGuideRecord: String by PrefDelegate("follow_guide_record", "")
+
     /** A property kept in the settings under key, with def until it is set. */
     class PrefDelegate<T>(private val key: String, private val def: T) : ReadWriteProperty<Any?, T> {
         @Suppress("UNCHECKED_CAST")

@@ -17,7 +17,7 @@ import popup.BasePopupWindow
 class ChatMenuPopup(context: Context) : BasePopupWindow(context) {
 
     init {
-        val contentView = LayoutInflater.from(context).inflate(R.layout.D1, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.chat_menu_popup, null)
         setContentView(contentView)
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT

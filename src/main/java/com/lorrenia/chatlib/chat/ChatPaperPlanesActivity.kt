@@ -620,7 +620,7 @@ class ChatPaperPlanesActivity : MVPActivity<PaperPlanePresenter, PaperPlaneView>
             getPaperPlaneView(currentPosition).pauseCountdown()
         }
 
-        val unlockView = View.inflate(this, R.layout.Y1, null)
+        val unlockView = View.inflate(this, R.layout.dialog_paper_plane_unlock, null)
         unlockView.findViewById<TextView>(R.id.T5).text = result.failText
         unlockView.findViewById<TextView>(R.id.C5).text = result.silverNum.toString()
         unlockView.findViewById<TextView>(R.id.D5).text = result.unlockText
@@ -759,7 +759,7 @@ class ChatPaperPlanesActivity : MVPActivity<PaperPlanePresenter, PaperPlaneView>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.w)
+        setContentView(R.layout.activity_chat_paper_planes)
         setupPaperPlaneSlider()
         setupToolbar()
         setupGuide()

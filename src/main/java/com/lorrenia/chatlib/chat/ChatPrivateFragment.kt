@@ -338,7 +338,7 @@ class ChatPrivateFragment : ChatBaseFragment<ChatPrivateBasePresenter, ChatPriva
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        btnFollow.setStyle(QuasaToButton.ButtonStyle.lightStyle)
+        btnFollow.setStyle(QuasaToButton.ButtonStyle.getLightStyle())
 
         chatIntimacyEntranceView?.setOnClickListener {
             AnalyticsTracker.getInstance().trackClick("chat_conversation", "intimacy", null, null)
@@ -809,7 +809,7 @@ class ChatPrivateFragment : ChatBaseFragment<ChatPrivateBasePresenter, ChatPriva
                     if (!followGuideInflated) {
                         vsFollowGuide.inflate()
                         followGuideInflated = true
-                        btnFollowGuide.setStyle(QuasaToButton.ButtonStyle.lightStyle)
+                        btnFollowGuide.setStyle(QuasaToButton.ButtonStyle.getLightStyle())
                     }
                     llFollowGuide.visibility = View.VISIBLE
                     if (isFollowed == true) {
@@ -892,7 +892,7 @@ class ChatPrivateFragment : ChatBaseFragment<ChatPrivateBasePresenter, ChatPriva
             super.onSingRecordingClicked(recording)
             AnalyticsTracker.getInstance().trackEvent("chat_sing_send", null)
         } else {
-            AppEventBus.getDefault().post(ChorusJoinEvent(UserIdUtils.toUserId(chatTargetProfile.targetId), MissiveType.SINGLE.value))
+            AppEventBus.getDefault().post(ChorusJoinEvent(UserIdUtils.toUserId(chatTargetProfile.targetId), MissiveType.SINGLE.code))
             AnalyticsTracker.getInstance().trackEvent("chat_sing_join", null)
         }
     }

@@ -34,6 +34,8 @@ object DateFormatter {
     @JvmStatic
     fun format(millis: Long): String = format(millis, DateFormatType.YYYY_MM_DD)
 
+    fun format(date: Date): String = format(date.time)
+
     /** A time in ms as "yyyy-MM-dd HH:mm" (an expiry, a last time seen). */
     @JvmStatic
     fun formatTime(millis: Long): String = format(millis, DateFormatType.YYYY_MM_DD_HH_MM)
