@@ -266,7 +266,7 @@ public class AlbumActivity extends SMBaseActivity
         EventBus.getInstance().post(new UserChangedEvent(UserManager.getCurrentUser()));
         AppContext.showToast(R.string.album_upload_success);
         PublishDialogManager.Companion.showIfAllowed(this, photo.cloudUrl, false, true);
-        if (isValidActivity()) {
+        if (!isValidActivity()) {
             ImageLoader.with(this).load(photo.cloudUrl).into(new SimpleTarget<Drawable>() {
                 @SuppressWarnings({
                         "unchecked", "rawtypes"

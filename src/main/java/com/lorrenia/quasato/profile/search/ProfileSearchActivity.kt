@@ -196,7 +196,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
             return
         }
 
-        if (isValidActivity) {
+        if (!isValidActivity) {
             currentKeyword = key
 
             resultVisible = true
@@ -218,7 +218,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
         list: List<SearchSuggestBean>,
         key: String
     ) {
-        if (!fragmentsResumed || !isValidActivity) {
+        if (!fragmentsResumed || isValidActivity) {
             return
         }
 
@@ -244,7 +244,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
     }
 
     override fun showHistory() {
-        if (searchHistoryFragment == null || !fragmentsResumed || !isValidActivity) {
+        if (searchHistoryFragment == null || !fragmentsResumed || isValidActivity) {
             return
         }
 
@@ -256,7 +256,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
     }
 
     override fun hideSuggestions() {
-        if (!fragmentsResumed || !isValidActivity) {
+        if (!fragmentsResumed || isValidActivity) {
             return
         }
 
@@ -268,7 +268,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
     }
 
     override fun hideHistory() {
-        if (searchHistoryFragment == null || !fragmentsResumed || !isValidActivity) {
+        if (searchHistoryFragment == null || !fragmentsResumed || isValidActivity) {
             return
         }
 
@@ -278,7 +278,7 @@ class ProfileSearchActivity : MVPActivity<SuggestPresenter, SuggestView>(), Sugg
     }
 
     override fun clearSearchResult() {
-        if (!fragmentsResumed || !isValidActivity) {
+        if (!fragmentsResumed || isValidActivity) {
             return
         }
 

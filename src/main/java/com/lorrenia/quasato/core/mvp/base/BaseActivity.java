@@ -65,8 +65,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
+    /** True once the screen is finishing or destroyed: its callers act only while it is false. */
     public final boolean isValidActivity() {
-        return ActivityUtils.isActivityValid(this);
+        return !ActivityUtils.isActivityValid(this);
     }
 
     public final boolean isPaused() {
