@@ -127,11 +127,15 @@ private class ViewLookup<T, V>(
 ) : ReadOnlyProperty<T, V> {
     private var found: Any? = null
 
+    // An uncached lookup (a fragment's, whose view is made again) keeps the last view it found for
+    // a call that comes after the view is gone, such as a runnable posted to it.
+    private var last: Any? = null
+
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: T, property: KProperty<*>): V {
         found?.let { return it as V }
-        val view = find(id) ?: return missing(id, property)
-        if (cache) found = view
+        val view = find(id) ?: last ?: return missing(id, property)
+        if (cache) found = view else last = view
         return view as V
     }
 }
