@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.profile;
 
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -40,8 +40,8 @@ public class FollowerListActivityTest {
         ApiServer.answer("GET", "/users/42/followers", 200,
                 "{\"items\":[{\"id\":\"7\",\"stage_name\":\"Ann\",\"is_follow\":false}]}");
         View root = open("sm://followers/42");
-        waitFor(root, () -> find(root, "Ann") != null);
-        assertNotNull("Ann is listed", find(root, "Ann"));
+        waitFor(root, () -> findShown(root, "Ann") != null);
+        assertNotNull("Ann is listed", findShown(root, "Ann"));
     }
 
     @Test
@@ -49,8 +49,8 @@ public class FollowerListActivityTest {
         ApiServer.answer("GET", "/users/43/followers", 200, "{\"items\":[]}");
         View root = open("sm://followers/43");
         String none = RuntimeEnvironment.getApplication().getString(com.melodi.android.melodi.R.string.title_activity_find_friend);
-        waitFor(root, () -> find(root, none) != null);
-        TextView text = find(root, none);
+        waitFor(root, () -> findShown(root, none) != null);
+        TextView text = findShown(root, none);
         assertNotNull("the empty state's message shows", text);
         View panel = root.findViewById(com.melodi.android.melodi.R.id.view_no_content);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -60,19 +60,5 @@ public class FollowerListActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(RuntimeEnvironment.getApplication(), FollowerListActivity.class);
         return Robolectric.buildActivity(FollowerListActivity.class, intent).setup().get().getWindow().getDecorView();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.reported;
 
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +57,12 @@ public class NewReportActivityTest {
 
         waitFor(root, () -> root.findViewById(R.id.reason_item) != null);
         root.findViewById(R.id.reason_item).performClick();
-        waitFor(root, () -> find(root, "Spam") != null);
+        waitFor(root, () -> findShown(root, "Spam") != null);
         assertTrue("the reasons of a user report are asked for",
                 ApiServer.lastTo("/report/reasons").getQuery().contains("type=2"));
 
-        ((View) find(root, "Spam").getParent()).performClick();
-        waitFor(root, () -> find(root, "What happened") != null);
+        ((View) findShown(root, "Spam").getParent()).performClick();
+        waitFor(root, () -> findShown(root, "What happened") != null);
         EditText desc = root.findViewById(R.id.et_desc);
         View submit = root.findViewById(R.id.btn_submit);
         assertTrue("a required description is missing", !submit.isEnabled());
@@ -85,19 +84,5 @@ public class NewReportActivityTest {
         if (at < 0) return null;
         int start = body.indexOf("\r\n\r\n", at) + 4;
         return body.substring(start, body.indexOf("\r\n", start));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
