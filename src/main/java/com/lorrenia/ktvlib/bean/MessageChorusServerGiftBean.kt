@@ -4,7 +4,7 @@ import com.lorrenia.live.model.EffectPlayModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.online.bean.MessageBaseBean
 import com.lorrenia.quasato.shared.resource.R
-import gifttext.GiftTextParser
+import richtext.GiftTextParser
 
 class MessageChorusServerGiftBean(
     var giftPlayModel: EffectPlayModel?,
@@ -24,8 +24,8 @@ class MessageChorusServerGiftBean(
 
     fun getPreloadKey(): String = "chorus_server_gift"
 
-    override val richContent: CharSequence
-        get() = getPreloadContent(getPreloadKey()) as? CharSequence ?: ""
+    override fun getRichContent(): CharSequence =
+        getPreloadContent(getPreloadKey()) as? CharSequence ?: ""
 
     override fun needPreload(): Boolean = true
 
@@ -34,7 +34,7 @@ class MessageChorusServerGiftBean(
         // Parse failures, whether thrown or emitted as errors, are dropped, which leaves
         // richContent empty.
         try {
-            GiftTextParser.instance.parse(contentString, null, null)
+            GiftTextParser.parse(contentString, null, null)
                 .subscribe(
                     {
                         putPreloadContent(getPreloadKey(), it)

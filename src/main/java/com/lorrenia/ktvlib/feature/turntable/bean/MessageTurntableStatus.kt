@@ -33,7 +33,7 @@ class MessageTurntableStatus(
                 " $prize",
                 "res/${drawable.x0}"
             )
-            GiftTextParser.parseWithSpans(
+            GiftTextParser.parse(
                 content,
                 winner?.let { mapOf("user" to it) },
                 object : GiftTextParser.ClickableSpanProvider {

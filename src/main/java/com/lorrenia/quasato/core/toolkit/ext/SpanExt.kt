@@ -10,3 +10,6 @@ fun SpannableStringBuilder.applyColorSpan(target: String, colorRes: Int): Spanna
 /** This text with its HTML links (`<a href="url">label</a>`) made into URL spans on their labels. */
 fun String.parseLinks(): CharSequence =
     androidx.core.text.HtmlCompat.fromHtml(this, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/** A name in a chat line's markup (richtext.GiftTextParser), made clickable as the line's "user". */
+fun String.highlight(): String = "<clickable type=\"user\">$this</clickable>"
