@@ -49,6 +49,9 @@ data class PublishImageModel(
     ) : Parcelable {
         fun useColorCreateImage(): Boolean = imageType == 1 && punchData?.imageBgDataType != 2
 
+        /** A background made from a picture (punch mode 2) rather than a colour. */
+        fun useImageCreateImage(): Boolean = imageType == 1 && punchData?.imageBgDataType == 2
+
         /** A colour-made picture can change its background. */
         fun hasBgFunction(): Boolean = imageType == 1
 

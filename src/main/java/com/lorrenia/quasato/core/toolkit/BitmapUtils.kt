@@ -40,6 +40,14 @@ object BitmapUtils {
     @JvmStatic
     fun recycleBitmap(bitmap: Bitmap?) = recycle(bitmap)
 
+    /** The overlay drawn over the background, stretched to its size, on a copy of the background. */
+    @JvmStatic
+    fun mergeBitmap(background: Bitmap, overlay: Bitmap): Bitmap {
+        val merged = background.copy(Bitmap.Config.ARGB_8888, true)
+        Canvas(merged).drawBitmap(overlay, null, android.graphics.Rect(0, 0, merged.width, merged.height), null)
+        return merged
+    }
+
     /** The width and height of the image file, read without decoding it; (0, 0) when unreadable. */
     @JvmStatic
     fun getImageSize(path: String?): Pair<Int, Int> {

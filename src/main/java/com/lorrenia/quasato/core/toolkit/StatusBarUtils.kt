@@ -10,6 +10,8 @@ import android.view.View
 @Suppress("DEPRECATION")
 object StatusBarUtils {
 
+    fun getStatusBarHeight(): Int = ScreenUtils.getStatusBarHeight()
+
     /** Vendor systems (MIUI, Flyme) that set the icon colour their own way; none is known here. */
     @JvmStatic
     fun isCustomRom(): Boolean = false

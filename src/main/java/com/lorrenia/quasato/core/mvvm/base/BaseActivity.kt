@@ -100,6 +100,14 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
     /** Whether the page may be closed by swiping from its edge; pages that close another way turn it off. */
     open fun isSwipeBackEnabled(): Boolean = true
 
+    /** The page drawn under a transparent status bar (true), as setTranslucentStatus does. */
+    fun setStatusBarTransparent(transparent: Boolean) {
+        if (transparent) setTransparentStatusBar()
+    }
+
+    /** Runs once the page has loaded; pages that act then override it. */
+    open fun onAfterLoad() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTranslucentStatus()

@@ -29,6 +29,10 @@ fun listenFragmentResult(activity: androidx.fragment.app.FragmentActivity, reque
     activity.supportFragmentManager.setFragmentResultListener(requestKey, activity) { key, bundle -> listener(key, bundle) }
 }
 
+/** The activity's listener under the name its pages' hosts call it by. */
+fun observeFragmentResult(activity: androidx.fragment.app.FragmentActivity, requestKey: String, listener: (String, Bundle) -> Unit) =
+    listenFragmentResult(activity, requestKey, listener)
+
 /** The same listener, registered from inside the activity (its pages' results reach the activity). */
 @JvmName("listenFragmentResultIn")
 fun androidx.fragment.app.FragmentActivity.listenFragmentResult(requestKey: String, listener: (String, Bundle) -> Unit) =

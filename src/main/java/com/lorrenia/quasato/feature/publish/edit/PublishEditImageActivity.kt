@@ -14,7 +14,7 @@ import com.lorrenia.quasato.core.toolkit.ext.observeFragmentResult
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.general.bean.TopicModel
 import com.lorrenia.quasato.model.PublishImageModel
-import databinding.PublishEditImageBinding
+import databinding.ActivityPublishEditImageBinding as PublishEditImageBinding
 
 /**
  * Hosts PublishEditImageFragment, which drives this page through fragment results: close, show

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.shared.publish.utils
 
 import android.graphics.BitmapFactory
 import android.net.Uri
+import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
 import draft.DraftEntity
 
@@ -27,5 +28,40 @@ object PublishUtils {
         draft.state = 1
         draft.composer = composer
         return draft.save()
+    }
+
+    /**
+     * The image editor's post as a draft of the user: its pictures (the composed ones where they
+     * are made) with their stickers and backgrounds, text, topics, folder, source and cover. A post
+     * opened from a draft keeps that draft's id, so saving replaces it. Pending marks it as waiting
+     * to be sent (state 1), else it is kept as a draft (state 0).
+     */
+    fun createTweetDraft(model: PublishImageModel, userId: String?, needRemind: Boolean, pending: Boolean): DraftEntity {
+        val composer = DraftComposer()
+        composer.type = "image"
+        composer.text = model.descInfo
+        composer.images = model.images.map { item ->
+            DraftComposer.ImageInfo(item.width, item.height, null, item.imageType, item.outputPath ?: item.originPath).apply {
+                stickers = item.stickers
+                textTplId = item.textTplId
+                imagePunchData = item.punchData?.let { punch ->
+                    DraftComposer.ImageInfo.ImagePunchData(punch.imageBgDataType).apply {
+                        gradientDrawableStart = punch.gradientDrawableStart
+                        gradientDrawableEnd = punch.gradientDrawableEnd
+                        gradientOrientation = punch.gradientOrientation
+                    }
+                }
+            }
+        }
+        composer.topicList = model.topicModelList?.map { DraftComposer.TopicModelInfo(it.topicId, it.name, it.isOfficial, it.icon) }
+        composer.draftFolderPath = model.draftFolderPath
+        composer.publishFrom = model.publishFrom
+        composer.cover = model.cover?.let { DraftComposer.CoverInfo(it.width, it.height, null, it.imageType, it.outputPath ?: it.originPath) }
+        val draft = DraftEntity()
+        draft.id = model.tweetDraftId ?: 0L
+        draft.userId = userId
+        draft.state = if (pending) 1 else 0
+        draft.composer = composer
+        return draft
     }
 }

@@ -38,7 +38,7 @@ class PublishEditImageComponent(
         // 图片高度
         val height: Int,
         val stickers: List<StickerModel>? = null,
-        var triple: Triple<Int, Int, GradientDrawable.Orientation>? = null
+        var triple: Triple<Int?, Int?, GradientDrawable.Orientation?>? = null
     )
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {

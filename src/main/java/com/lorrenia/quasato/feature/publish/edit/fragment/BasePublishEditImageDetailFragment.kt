@@ -8,16 +8,16 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
-import com.lorrenia.quasato.core.toolkit.ext.sendFragmentResult
+import com.lorrenia.quasato.core.toolkit.ext.sendResult
 import com.lorrenia.quasato.core.toolkit.showLongRes
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.feature.publish.edit.viewmodel.PublishEditImageViewModel
 import com.lorrenia.quasato.general.event.PostTweetEvent
-import job.SendJob
+import sendjob.SendJob
 import kotlinx.parcelize.Parcelize
 import app.send.job.SendBindHelper
-import tweet.TweetSendJob
+import tweetjob.TweetJob as TweetSendJob
 import util.AppUtils
 import com.lorrenia.common.R as CommonR
 import com.lorrenia.quasato.general.R as GeneralR
@@ -70,7 +70,7 @@ abstract class BasePublishEditImageDetailFragment<Binding : ViewBinding> : BaseF
         // snapshot. Otherwise a non-silent request just closes this page, never the parent.
         if (foreUpdate || !viewModel.isImageHashUnchanged()) {
             if (!isSilenceSave) {
-                viewModel.isShowingGuide = true
+                viewModel.showingGuide = true
             }
             if (!isSilenceSave) {
                 sendCommandToParent(COMMAND_SHOW_LOADING)
@@ -114,8 +114,8 @@ abstract class BasePublishEditImageDetailFragment<Binding : ViewBinding> : BaseF
      * that key.
      */
     fun sendCommand(commandKey: String, any: Any? = null) {
-        lifecycleScope.n {
-            sendFragmentResult(
+        lifecycleScope.launchWhenResumed {
+            sendResult(
                 COMMAND_CHILD, bundleOf(
                     COMMAND_KEY to Command(
                         commandKey,
@@ -131,15 +131,15 @@ abstract class BasePublishEditImageDetailFragment<Binding : ViewBinding> : BaseF
      * overload.
      */
     fun sendCommand(commandKey: String, extra: Bundle) {
-        lifecycleScope.n {
+        lifecycleScope.launchWhenResumed {
             val cmd = Command(commandKey, extra)
-            sendFragmentResult(COMMAND_CHILD, bundleOf(COMMAND_KEY to cmd))
+            sendResult(COMMAND_CHILD, bundleOf(COMMAND_KEY to cmd))
         }
     }
 
     fun sendCommandToParent(commandKey: String, any: Any? = null) {
-        lifecycleScope.n {
-            sendFragmentResult(
+        lifecycleScope.launchWhenResumed {
+            sendResult(
                 PARENT_COMMAND, bundleOf(
                     COMMAND_KEY to Command(
                         commandKey,
@@ -156,7 +156,7 @@ abstract class BasePublishEditImageDetailFragment<Binding : ViewBinding> : BaseF
             showLongRes(R.string.network_error)
             return
         }
-        viewModel.isShowingGuide = true
+        viewModel.showingGuide = true
         sendCommandToParent(COMMAND_SHOW_LOADING)
         sendCommandToParent(COMMAND_LOG_PUBLISH)
         runPublishWrapper(extra) {
@@ -167,9 +167,9 @@ abstract class BasePublishEditImageDetailFragment<Binding : ViewBinding> : BaseF
                     val job: SendJob = TweetSendJob(entity)
                     // PostTweetEvent is posted only when the job was accepted.
                     if (SendBindHelper.dispatchJob(job)) {
-                        val postId = job.getId()
+                        val postId = job.jobId
                         // A missing draft id is sent as 0.
-                        val tweetDraftId = viewModel.publishImageModelLive.value?.tweetDraftId?.toLong() ?: 0L
+                        val tweetDraftId = viewModel.publishImage.value?.tweetDraftId?.toLong() ?: 0L
                         AppUtils.postEvent(PostTweetEvent(postId, tweetDraftId))
                     } else {
                         showShortRes(CommonR.string.operation_failed)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.quasato.core.toolkit.ext.showFragment
-import com.lorrenia.quasato.feature.publish.edit.component.ImageComponent
+import com.lorrenia.quasato.feature.publish.edit.component.PublishEditImageComponent
 import com.lorrenia.quasato.feature.publish.edit.viewmodel.PublishEditImageViewModel
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.sticker.StickerLayout
@@ -25,7 +25,7 @@ import kotlin.reflect.KProperty
 
 class PublishEditImageShowFragment :
     BasePublishEditImageDetailFragment<FragmentPublishEditImageShowBinding>(),
-    ImageComponent.Callback {
+    PublishEditImageComponent.InteractionListener {
 
     companion object {
         fun create(): PublishEditImageShowFragment {
@@ -56,8 +56,8 @@ class PublishEditImageShowFragment :
     private var currentPosition: Int by Delegates.observable(0) { _: KProperty<*>, oldValue: Int, newValue: Int ->
         if (oldValue != newValue) {
             refreshStickerAt(oldValue)
-            viewModel.positionLive.value = newValue
-            viewModel.updateImageFlags(newValue)
+            viewModel.position.value = newValue
+            viewModel.updateBackgroundFunction(newValue)
         }
     }
 
@@ -68,7 +68,7 @@ class PublishEditImageShowFragment :
         }
     }
 
-    override fun onStickerLayoutBound(position: Int, layout: StickerLayout) {
+    override fun onItemBound(position: Int, layout: StickerLayout) {
         stickerLayouts[position] = layout
     }
 
@@ -85,22 +85,22 @@ class PublishEditImageShowFragment :
             )
         }
         requestCoverUpdate()
-        viewModel.updateImageFlags(0)
+        viewModel.updateBackgroundFunction(0)
         autoScroller.start()
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
         // The indicator takes the count once, so later count changes do not resize it.
-        viewModel.imageCountLive.observeOnce(viewLifecycleOwner) {
+        viewModel.imageCount.observeOnce(viewLifecycleOwner) {
             updateIndicator(it)
         }
-        viewModel.publishImageModelLive.observe(viewLifecycleOwner) {
+        viewModel.publishImage.observe(viewLifecycleOwner) {
             bindImages(it)
         }
     }
 
-    override fun onMutualTap(parent: StickerLayout, child: View): Boolean {
+    override fun onChildInteract(parent: StickerLayout, child: View): Boolean {
         // Without a sticker type or id the tap is not consumed. Type 0 and 1 open an editor, and
         // any other type is consumed with no action.
         val type = StickerUtil.getStickerType(child) ?: return false
@@ -113,10 +113,10 @@ class PublishEditImageShowFragment :
                 fragment.setListener(object : StickerInputDialogFragment.Listener {
                     override fun onInputConfirmed(id: Int, text: String) {
                         StickerUtil.setStickerText(child, text)
-                        viewModel.setNeedRemind(true)
+                        viewModel.needRemind = true
                     }
                 })
-                showFragment(fragment, childFragmentManager, "StickerInputDialogFragment")
+                fragment.showFragment(childFragmentManager, "StickerInputDialogFragment")
             }
             1 -> {
                 val theme = StickerUtil.getStickerTheme(child)
@@ -131,12 +131,12 @@ class PublishEditImageShowFragment :
                     object : StickerTextualDialogFragment.Listener {
                         override fun onStyleSelected(selected: Int) {
                             StickerUtil.setStickerStyle(child, selected)
-                            viewModel.setNeedRemind(true)
+                            viewModel.needRemind = true
                         }
 
                         override fun onTextChanged(selected: CharSequence) {
                             StickerUtil.setStickerText(child, selected.toString())
-                            viewModel.setNeedRemind(true)
+                            viewModel.needRemind = true
                         }
 
                         override fun onThemeSelected(
@@ -144,7 +144,7 @@ class PublishEditImageShowFragment :
                             styleIndex: Int
                         ) {
                             StickerUtil.setStickerStyle(child, genreTheme = genreTheme, styleIndex = styleIndex)
-                            viewModel.setNeedRemind(true)
+                            viewModel.needRemind = true
                         }
 
                         override fun onDismiss(dialog: DialogInterface) {
@@ -171,7 +171,7 @@ class PublishEditImageShowFragment :
 
     override fun onResume() {
         super.onResume()
-        viewModel.imageTypeLive.value = 1
+        viewModel.imageType.value = 1
     }
 
     private fun handleAutoplay(e: Bundle) {
@@ -188,7 +188,7 @@ class PublishEditImageShowFragment :
         return false
     }
 
-    override fun onStickerEditEmpty(parent: StickerLayout) {
+    override fun onLayoutInteract(parent: StickerLayout) {
         sendCommand("key_on_sticker_edit_empty")
     }
 
@@ -203,7 +203,7 @@ class PublishEditImageShowFragment :
                 applySelectedSticker(e)
             }
             "key_command_on_change" -> {
-                viewModel.publishImageModelLive.value?.imageTemplateModel = null
+                viewModel.publishImage.value?.imageTemplateModel = null
                 autoScroller.start()
             }
             "key_command_add_sticker_stylize_text_directly" -> addStylizedTextSticker()
@@ -218,7 +218,7 @@ class PublishEditImageShowFragment :
         if (child != null) {
             layout.activate = child
             // Opens the text editor for the new sticker at once, as if it had been tapped.
-            layout.onMutualListener?.onMutualTap(layout, child)
+            layout.onMutualListener?.onChildInteract(layout, child)
         }
     }
 
@@ -239,20 +239,20 @@ class PublishEditImageShowFragment :
             val layout = stickerLayouts[currentPosition] ?: return
             StickerUtil.addStickerFromUri(layout, id, uri)
         }
-        viewModel.setNeedRemind(true)
+        viewModel.needRemind = true
     }
 
     private fun applyBackgroundChange(e: Bundle) {
         val value = e.get("key_command_single_extra_key") as? PublishEditImageViewModel.Background ?: return
-        val position = viewModel.positionLive.value ?: return
-        val item = adapterItems.getOrNull(position) as? ImageComponent.ImageItem ?: return
+        val position = viewModel.position.value ?: return
+        val item = adapterItems.getOrNull(position) as? PublishEditImageComponent.Model ?: return
         // Only the field for the chosen mode is replaced. The other keeps its previous value.
-        if (value.isUseBgColorCreate) {
-            item.gradient = value.gradientData
+        if (value.useBgColorCreate) {
+            item.triple = value.tripe
         } else {
-            item.originPath = value.uri
+            item.imgUri = value.uri
         }
-        item.useColorCreate = value.isUseBgColorCreate
+        item.useBgColorCreate = value.useBgColorCreate
         // The changed item is sent as the payload, so only that page rebinds.
         imageAdapter.notifyItemChanged(position, item)
     }
@@ -282,7 +282,7 @@ class PublishEditImageShowFragment :
     }
 
     private fun createImageItem(imageItem: PublishImageModel.ImageItem): Any {
-        val item = ImageComponent.ImageItem(
+        val item = PublishEditImageComponent.Model(
             imageItem.originPath,
             imageItem.useColorCreateImage(),
             imageItem.imageType,
@@ -295,7 +295,7 @@ class PublishEditImageShowFragment :
         if (imageItem.useColorCreateImage()) {
             val punchData = imageItem.punchData
             if (punchData != null) {
-                item.gradient = Triple(
+                item.triple = Triple(
                     punchData.gradientDrawableStart,
                     punchData.gradientDrawableEnd,
                     punchData.gradientOrientation
@@ -362,17 +362,17 @@ class PublishEditImageShowFragment :
         // Clears the active sticker before the stickers are read back.
         layout.activate = null
         val stickers = StickerUtil.getStickers(layout)
-        val list = imageAdapter.data.toMutableList()
-        val item = list.getOrNull(position) as? ImageComponent.ImageItem ?: return
+        val list = imageAdapter.items.toMutableList()
+        val item = list.getOrNull(position) as? PublishEditImageComponent.Model ?: return
         val newItem = item.copy(stickers = stickers)
         list[position] = newItem
-        imageAdapter.C(list)
+        imageAdapter.replaceItems(list)
         viewModel.compoundImagesAsync(requireContext(), position, layout, onComplete)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        imageAdapter.B(ImageComponent(this))
+        imageAdapter.B(PublishEditImageComponent(this))
     }
 
     override fun createBinding(

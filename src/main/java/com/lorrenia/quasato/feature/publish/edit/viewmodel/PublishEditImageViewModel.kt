@@ -413,7 +413,7 @@ class PublishEditImageViewModel : BaseViewModel() {
                     var quality = 90
                     when {
                         model.imageType == 1 || model.imageType == 2 -> {
-                            background = model.originPath?.parseUri()?.let { uri ->
+                            background = parseUri(model.originPath)?.let { uri ->
                                 context.decodeBitmap(uri)
                             } ?: BitmapUtils.decodeFile(model.originPath)
                         }
@@ -443,7 +443,7 @@ class PublishEditImageViewModel : BaseViewModel() {
                         // Image-created backgrounds are scaled to the sticker layout's size so the
                         // merge lines up with the sticker bitmap.
                         model.useImageCreateImage() -> {
-                            background = model.originPath?.parseUri()?.let { uri ->
+                            background = parseUri(model.originPath)?.let { uri ->
                                 context.decodeBitmap(uri)
                             }?.scaleTo(layout.width, layout.height)
                         }
@@ -609,11 +609,11 @@ class PublishEditImageViewModel : BaseViewModel() {
         // chosen while the request was running is not overwritten. Only the first song in the list
         // is considered.
         recommendJob = launch(
-                repository = ImageBgmRecommendRepository(scene, source),
-                onError = {
+                baseRepository = ImageBgmRecommendRepository(scene, source),
+                error = {
                     bgmLoadStateLive.postValue(1)
                 },
-                onSuccess = { resp ->
+                success = { resp ->
                     val song = resp?.songList
                     if (song != null && song.isNotEmpty() && !hasBgm()) {
                         applyRecommendSong(song[0])

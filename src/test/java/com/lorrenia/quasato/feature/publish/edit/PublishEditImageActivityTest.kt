@@ -1,0 +1,78 @@
+package com.lorrenia.quasato.feature.publish.edit
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import app.seldaza.DraftLauncher
+import cf0.PendingPublishStore
+import com.lorrenia.quasato.general.publish.SendService
+import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
+import com.lorrenia.quasato.shared.sticker.StickerLayout
+import com.melodi.android.melodi.R
+import draft.DraftEntity
+import host.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** An image draft opens in the image edit page; a text put on its picture is saved to the draft and the page hands back OK. */
+@RunWith(RobolectricTestRunner::class)
+class PublishEditImageActivityTest {
+
+    private fun editText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun textOnThePictureIsSavedToTheDraftAndTheEditorGetsOk() {
+        val app = RuntimeEnvironment.getApplication()
+        // The page binds the publish service, which hands back its binder as Android does for a local service.
+        val binder = Robolectric.buildService(SendService::class.java).create().get().onBind(null)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SendService::class.java), binder)
+        val picked = File(app.cacheDir, "picked.jpg")
+        picked.outputStream().use { Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val draft = DraftEntity().apply {
+            composer = DraftComposer().apply {
+                type = "image"
+                images = listOf(DraftComposer.ImageInfo(90, 160, "image/jpeg", 2, picked.path))
+            }
+        }
+        assertTrue(draft.save())
+
+        // The drafts list opens an image draft in the image editor, resolved from the manifest.
+        DraftLauncher.openDraft(app, draft)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(PublishEditImageActivity::class.java.name, started.component?.className)
+        val activity = Robolectric.buildActivity(PublishEditImageActivity::class.java, started).setup().get()
+        val root = activity.window.decorView
+        Screens.waitFor(root) { root.findViewById<StickerLayout>(R.id.stk_holder) != null }
+
+        activity.findViewById<View>(R.id.tv_tools_text)!!.performClick()
+        Screens.waitFor(root) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        editText(dialog.window!!.decorView)!!.setText("Sunset")
+        dialog.dismiss()
+
+        activity.findViewById<View>(R.id.tv_tools_exit)!!.performClick()
+        Screens.waitFor(root) { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val image = PendingPublishStore.find(draft.id)!!.composer!!.images!![0]
+        assertEquals("Sunset", image.stickers?.single()?.drawText)
+        assertTrue(File(image.localFilePath!!).exists() && image.localFilePath != picked.path)
+    }
+}
