@@ -19,4 +19,9 @@ public class ExpressionLogger {
         KeyboardUtils.ImmersiveHelper helper = KeyboardUtils.attach(activity);
         return helper::detach;
     }
+
+    /** A tap on the live chat's list: the soft keyboard goes (the keyboard of the typed message). */
+    public static void show(Activity activity) {
+        KeyboardUtils.hideSoftInput(activity);
+    }
 }

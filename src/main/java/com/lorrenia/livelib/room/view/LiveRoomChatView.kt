@@ -83,7 +83,7 @@ class LiveRoomChatView(context: Context, attrs: AttributeSet?) : LiveChatView(co
     private var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.y1, this, true)
+        LayoutInflater.from(context).inflate(R.layout.live_room_chat_view, this, true)
     }
 
     private fun updateNewMsgHint(newMessageNum: Int) {
@@ -364,24 +364,24 @@ class LiveRoomChatView(context: Context, attrs: AttributeSet?) : LiveChatView(co
             container?.visibility = View.VISIBLE
             chatEnterView.nickNameColor = BaseLiveChatHolder.getNickColor(setting)
             chatEnterView.nickNameSize = BaseLiveChatHolder.getNickFontSize(setting)
-            chatEnterView.textColor = BaseLiveChatHolder.getTextColor2(setting, ResourceUtils.getColor(color.Q1))
-            chatEnterView.textSize = BaseLiveChatHolder.getTextFontSize2(setting)
-            val linkTag = ChatCommentTagProvider.buildTags(
+            chatEnterView.setTextColor(BaseLiveChatHolder.getTextColor2(setting, ResourceUtils.getColor(color.Q1)))
+            chatEnterView.textSize = BaseLiveChatHolder.getTextFontSize2(setting).toFloat()
+            val linkTag = ChatCommentTagProvider.getTailLights(
                 "live_chat",
                 userInfo,
                 null,
                 listOf("trial", "vip_level", "noble"),
                 null
             )
-            chatEnterView.setLinkTag(ChatTagFilter.filterForView(linkTag, chatEnterView), false)
+            chatEnterView.setPrefixTags(ChatTagFilter.filterForView(linkTag, chatEnterView))
             // Prefers the message's own user info for the id card over the looked-up one.
-            chatEnterView.setNickLevelInfo(ChatTagFilter.fromIdCard((msgBean.userInfo ?: userInfo).idCard))
+            chatEnterView.setIdCardTag(ChatTagFilter.createIdCardSpan((msgBean.userInfo ?: userInfo).idCard))
             // onNickNameClick reads this tag back to post the profile event.
             chatEnterView.tag = ChatCommentTagBean(userInfo)
             chatEnterView.setNickNameClick {
                 onNickNameClick(it)
             }
-            chatEnterView.setNickName(
+            chatEnterView.setNameAndContent(
                 userInfo.nickName,
                 ResourceUtils.getString(string.pA)
             )

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lorrenia.quasato.general.bean.UserInfoExtraBean;
+import com.lorrenia.quasato.online.bean.BaseChatStyleMsg;
 import com.lorrenia.quasato.user.model.UserIdCard;
 import com.lorrenia.quasato.user.model.BaseUserModel;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -45,6 +46,8 @@ public class UserInfo implements Parcelable {
     public long liveId;
     public int applyState;
     public boolean isFollowed;
+    /** The style of the banner that shows the user entering a live room's chat. */
+    public BaseChatStyleMsg chatEnterStyleMsg;
 
     public UserInfo() {
     }
