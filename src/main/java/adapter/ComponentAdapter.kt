@@ -1,5 +1,6 @@
 package adapter
 
+import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
 import com.quavarex.lego.LegoComponent
 
@@ -79,4 +80,21 @@ open class ComponentAdapter : LegoAdapter() {
     fun registerCell(component: LegoComponent<*, *>) = register(component)
 
     fun registerDelegate(component: LegoComponent<*, *>) = register(component)
+
+    /** With stable ids a row keeps its id (its model's identity) while the model stays in the list. */
+    fun setStableIdsEnabled(enabled: Boolean) = setHasStableIds(enabled)
+
+    override fun getItemId(position: Int): Long =
+        if (hasStableIds()) System.identityHashCode(items[position]).toLong() else RecyclerView.NO_ID
+
+    private var displayImpression = true
+
+    /** Whether rows are told when they come into view (their components' onAttached, where they log exposure). */
+    fun setDisplayImpression(display: Boolean) {
+        displayImpression = display
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        if (displayImpression) super.onViewAttachedToWindow(holder)
+    }
 }

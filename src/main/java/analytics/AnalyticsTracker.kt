@@ -143,6 +143,10 @@ class AnalyticsTracker private constructor() {
         @JvmStatic
         fun getInstance(context: Context?): AnalyticsTracker = INSTANCE
 
+        /** The tracker as the search rows ask for it, from the application's component. */
+        @JvmStatic
+        fun getInstance(component: app.core.AppComponent?): AnalyticsTracker = INSTANCE
+
         @JvmStatic
         fun instance(): AnalyticsTracker = INSTANCE
 

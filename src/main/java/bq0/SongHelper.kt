@@ -29,6 +29,10 @@ object SongHelper {
     @JvmStatic
     fun isSongOrdered(songId: String?): Boolean = songId != null && queue.containsKey(songId)
 
+    /** Whether a song found by search is in the queue already. */
+    @JvmStatic
+    fun isInSongList(song: com.lorrenia.quasato.general.bean.SearchSong): Boolean = isSongOrdered(song.id)
+
     /** Whether [song] is already requested for the singer. */
     @JvmStatic
     fun isRecommended(song: SongBean): Boolean = isSongOrdered(song.id)

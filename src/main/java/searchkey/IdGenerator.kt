@@ -16,4 +16,8 @@ object IdGenerator {
 
     @JvmStatic
     fun current(): Long = time
+
+    /** The search key's id under the name the all-results list reads it by. */
+    @JvmStatic
+    fun generate(): Long = current()
 }

@@ -67,10 +67,10 @@ class SearchAllFragment2(private val keyWord: String?) : SearchFragmentPresenter
                 }
             }
             // Results are delivered on the main thread because the callback updates the view.
-            api.getSearchFeed(keyWord, page)
-                    .l0(createConfig())
-                    .p(RxSchedulers.mainThread())
-                    .d(callback)
+            api.getSearchPostTweet(keyWord, page)
+                    .map(createConfig())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(callback)
             addDisposable(callback.disposable)
         }
     }

@@ -45,4 +45,37 @@ interface SearchListener {
     fun isResultShown(): Boolean = false
 
     fun isShowingResult(): Boolean = isResultShown()
+
+    // The names the search router (SearchRouter) and the all-results list (SearchAllAdapter) call
+    // the same handlers by.
+    fun openUser(user: SearchUser?) = onUserClick(user)
+
+    fun openSearchUser(user: SearchUser?) = openUser(user)
+
+    fun openRecording(song: SearchSong?) = onSongClick(song)
+
+    fun singSong(song: SearchSong?) = openRecording(song)
+
+    fun openSongDetail(song: SearchSong?) = onSongDetailClick(song)
+
+    fun openArtist(artist: SearchArtist?) = onArtistClick(artist)
+
+    fun openArtistPage(artist: SearchArtist?) = openArtist(artist)
+
+    fun openArtistSongs(artist: SearchArtist?) = onArtistClick(artist)
+
+    /** A user listed among the artists: their profile. */
+    fun openUserPage(artist: SearchArtist?) = onArtistAvatarClick(artist)
+
+    fun openRoom(room: SearchRoomBean?) = onRoomClick(room)
+
+    fun enterRoom(room: SearchRoomBean?) = openRoom(room)
+
+    fun openPage(page: String?) {}
+
+    fun searchHotWord(hotWord: String?) = goSearch(hotWord, 2)
+
+    fun searchKeyword(keyword: String?, source: Int) = goSearch(keyword, source)
+
+    fun hasSearchResults(): Boolean = isResultShown()
 }

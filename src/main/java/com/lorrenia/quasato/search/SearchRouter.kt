@@ -16,7 +16,7 @@ import com.lorrenia.quasato.general.bean.SearchUser
  */
 class SearchRouter(private val appContext: Context) : SearchListener {
     private fun withFragment(action: (SearchFragment) -> Unit) {
-        SearchFragment.findFragment(appContext)?.also(action)
+        SearchFragment.findSearchFragment(appContext)?.also(action)
     }
 
     override fun openUser(user: SearchUser?) {

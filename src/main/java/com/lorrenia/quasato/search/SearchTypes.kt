@@ -14,4 +14,12 @@ object SearchTypes {
     /** Whether songs found from this entry are sung in a KTV room (SearchSong.ktvFrom). */
     @JvmStatic
     fun getKtvFrom(type: Int): Boolean = isKtv(type)
+
+    /** The room pickers' entries (the KTV picker's 2, the room song pickers' 3): a found song is chosen for the room. */
+    @JvmStatic
+    fun isSelectSongType(type: Int): Boolean = type == 2 || type == 3
+
+    /** The live room's song list entry (4): a found song is added to or ordered in the live queue. */
+    @JvmStatic
+    fun isLiveType(type: Int): Boolean = type == 4
 }

@@ -28,6 +28,10 @@ object ClickThrottle {
     @JvmStatic
     fun isEnabled(): Boolean = isActive()
 
+    /** A tap within the window of the last one (dropped); one outside starts a new window. */
+    val isThrottled: Boolean
+        @JvmStatic get() = isFastClick()
+
     /** Ends the window, so the next tap goes through. */
     @JvmStatic
     fun reset() {

@@ -21,7 +21,7 @@ object MapUtils {
     }
 
     @JvmStatic
-    fun build(vararg keysAndValues: Any?): MutableMap<String, Any> = of(*keysAndValues)
+    fun build(vararg keysAndValues: Any?): MutableMap<String, Any?> = LinkedHashMap<String, Any?>(of(*keysAndValues))
 
     @JvmStatic
     fun buildMap(vararg keysAndValues: Any?): MutableMap<String, Any> = of(*keysAndValues)

@@ -18,4 +18,7 @@ open class SearchArtist : UserModel() {
     @Transient var isRecommend: Boolean = false
     @Transient var isShow: Boolean = false
     @Transient var isBest: Boolean = false
+
+    /** The user id, under the name the search lists read it by. */
+    val id: String? get() = userID
 }

@@ -28,7 +28,7 @@ class BestSongComponent(
         // This runs on every bind, so a rebound row reports again. The map holds the keyword,
         // which may be null, and the bound song's id.
         if (searchAll) {
-            val bundle = mutableMapOf(
+            val bundle = mutableMapOf<String, Any?>(
                 "keyword" to keyWord,
                 "song_id" to model.value.id
             )

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import click.ClickThrottle
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.core.toolkit.MapUtils

@@ -18,6 +18,11 @@ class SearchHeaderViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
     val mTvName: TextView by bindView(R.id.xI)
     val mTvMore: TextView by bindView(R.id.jI)
+
+    /** The "more" label and the bind, under the names the all-results header binder calls. */
+    val moreView: TextView get() = mTvMore
+
+    fun bind(item: SearchAllHeaderViewModel) = bindData(item)
     fun bindData(item: SearchAllHeaderViewModel) {
         mTvName.setTextColor(ResourceUtils.getColor(com.lorrenia.quasato.general.R.color.G));
         mTvName.setText(item.title);

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import songlist.SongHelper
+import livesong.SongHelper
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -22,7 +22,7 @@ import com.lorrenia.quasato.search.model.SearchBaseSongModel
 import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.shared.view.tag.MultiTagTextView
 import com.lorrenia.starmakerapp.R
-import searchtype.SearchTypes
+import com.lorrenia.quasato.search.SearchTypes
 
 /**
  * @Description 搜索歌曲的viewHolder
@@ -36,8 +36,13 @@ class SearchSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val mBtSing: QuasaToButton by bindView(R.id.mr)
     val mIvFree: ImageView by bindView(R.id.Zg)
     val mLlLiveSongBtns: LinearLayout by bindView(R.id.mo)
-    val mIvAddSong: ImageView by bindView(R.id.`if`)
+    val mIvAddSong: ImageView by bindView(R.id.if_)
     val mIvOrderSong: ImageView by bindView(R.id.Bi)
+
+    /** The sing button and the bind, under the names the song binders call. */
+    val singButton: QuasaToButton get() = mBtSing
+
+    fun bind(model: SearchBaseSongModel, keyWord: String?, searchType: Int) = bindData(model, keyWord, searchType)
 
     /**
      * Picks the single sing button or the live add/order pair by search type. The select-song
@@ -46,7 +51,7 @@ class SearchSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun updateSingButton(searchType: Int, item: SearchSong) {
         // The style is set on every call since holders are recycled. Visibility of both controls
         // is always set as a pair.
-        mBtSing.setStyle(QuasaToButton.ButtonStyle.accentStyle())
+        mBtSing.setStyle(QuasaToButton.ButtonStyle.getAccentStyle())
         if (SearchTypes.isSelectSongType(searchType)) {
             mBtSing.visibility = View.VISIBLE
             mLlLiveSongBtns.visibility = View.GONE
@@ -93,7 +98,7 @@ class SearchSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         updateSingButton(searchType, song)
 
-        mTvSinger.text = song.artist
+        mTvSinger.setText(song.artist)
         // Nullable flags are treated as false, so a missing value never enables their tag.
         SongTagBinder.bindTags(
             mTvSinger,
@@ -155,9 +160,9 @@ class SearchSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // the fallback calls.
         itemView.context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }
             ?.load(song.cover_image)
-            ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-            ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
-            ?.G0(RoundedCorners(DensityUtils.dpToPx(8f)))
+            ?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+            ?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+            ?.transform(RoundedCorners(DensityUtils.dpToPx(8f)))
             ?.into(mIvIcon)
 
         // The free badge is shown only for songs flagged isUnlockVipSongPlayad, and hidden

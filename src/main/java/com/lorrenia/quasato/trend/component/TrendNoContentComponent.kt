@@ -25,6 +25,9 @@ class TrendNoContentComponent @JvmOverloads constructor(private val extraParams:
         emptyTip = tip
     }
 
+    /** setEmptyTip under the name the search's all-results list calls. */
+    fun setTipText(@StringRes tip: Int) = setEmptyTip(tip)
+
     fun setLogParams(params: AnalyticsTracker.AnalyticsEventBuilder) {
         logParams = params
     }

@@ -110,4 +110,7 @@ fun Context.startActivitySafely(intent: Intent) {
 object ContextExt {
     @JvmStatic
     fun isActivityAlive(context: Context?): Boolean = aliveContext(context)
+
+    @JvmStatic
+    fun isValid(context: Context?): Boolean = aliveContext(context)
 }

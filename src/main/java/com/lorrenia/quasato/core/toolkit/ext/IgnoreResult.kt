@@ -7,3 +7,6 @@ fun ignoreResult(result: Any?) {
 
 /** Whether [list] is null or has no items. */
 fun isNullOrEmptyList(list: Collection<*>?): Boolean = list.isNullOrEmpty()
+
+/** Whether [list] is null or has no items, in the plain-call form the search feed presenter uses. */
+fun isNullOrEmpty(list: Collection<*>?): Boolean = list.isNullOrEmpty()

@@ -28,6 +28,10 @@ class SearchRoomBean {
     @SerializedName("level_image_url")
     var levelImageUrl: String? = null
 
+    /** The server's ranking info, sent back with the search logs. */
+    @SerializedName("r_info")
+    var rInfo: String? = null
+
     @Transient
     var index: Int = 0
 

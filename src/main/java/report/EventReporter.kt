@@ -1,0 +1,4 @@
+package report
+
+/** The app's event tracker under the name this package's importers use. */
+typealias EventReporter = analytics.AnalyticsTracker

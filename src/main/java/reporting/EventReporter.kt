@@ -1,0 +1,4 @@
+package reporting
+
+/** The app's event tracker under the name this package's importers use. */
+typealias EventReporter = analytics.AnalyticsTracker
