@@ -6,7 +6,7 @@ import android.os.Message
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import api.RecorderApi
-import chat.ChorusJoinEvent
+import chorus.ChorusJoinEvent
 import com.quasato.app.model.AudioInfoParams
 import com.quasato.app.model.GetUserSongResponse
 import com.lorrenia.recorder.recorderlib.R

@@ -13,7 +13,7 @@ import app.prefs.AppPrefs
 import audiodelay.AudioDelayHelper
 import callback.RecordCallback
 import chat.ChatConfig
-import chatevents.ChorusJoinEvent
+import chorus.ChorusJoinEvent
 import com.google.gson.reflect.TypeToken
 import com.quasato.app.model.AudioInfoParams
 import com.quasato.app.model.GetUserSongResponse

@@ -22,7 +22,7 @@ import user.UserManager
 import response.ResponseCallback
 import chatbean.ChatRecordingBeanFactory
 import chatshare.ChatShareSender
-import events.ChorusJoinEvent
+import chorus.ChorusJoinEvent
 import analytics.AnalyticsTracker
 
 /**
