@@ -11,6 +11,8 @@ object AppInfo {
 
     @JvmStatic var variant: String = ""
 
+    @JvmStatic fun getInstance(): AppInfo = this
+
     @JvmStatic fun isPartyVariant(): Boolean = variant == PARTY
 
     @JvmStatic fun isLiveVariant(): Boolean = variant == LIVE

@@ -21,6 +21,11 @@ class CacheManager private constructor() {
 
     fun put(key: String, value: Any): Disposable = saveObject(key, value)
 
+    /** Opens the store at the app's start, so the first read doesn't wait for it. */
+    fun init(context: Context) {
+        context.getSharedPreferences(STORE, Context.MODE_PRIVATE)
+    }
+
     companion object {
         const val STORE = "rx_cache"
         private val INSTANCE = CacheManager()

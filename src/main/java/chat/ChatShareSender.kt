@@ -81,6 +81,10 @@ object ChatShareSender {
     @JvmStatic
     fun reconnect() = ChatManager.get().reconnect()
 
+    /** After a login the chat connects again, as the new user. */
+    @JvmStatic
+    fun onLogin() = reconnect()
+
     /** Chat is on unless its login was ended. */
     @JvmStatic
     fun isEnabled(): Boolean = ChatManager.get().isEnabled()

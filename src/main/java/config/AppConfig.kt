@@ -9,6 +9,10 @@ import com.lorrenia.quasato.core.toolkit.App
 object AppConfig {
     private val prefs: SharedPreferences by lazy { App.INSTANCE.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
 
+    /** The server environment the build talks to: "prod" for the production channels, else "dev". */
+    @JvmStatic
+    fun getServerEnv(): String = if (appinfo.AppConfig.channel == appinfo.BuildChannel.DEV) "dev" else "prod"
+
     @JvmStatic
     fun getVersionCode(): Int = appinfo.AppConfig.versionCode
 

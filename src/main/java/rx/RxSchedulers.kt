@@ -156,6 +156,7 @@ object RxSchedulers {
         }
 
         fun post(task: Runnable): Disposable = scheduleDirect(task)
+        fun schedule(task: Runnable): Disposable = scheduleDirect(task)
         fun c(task: Runnable): Disposable = scheduleDirect(task)
         fun delay(task: Runnable, delay: Long, unit: TimeUnit): Disposable = scheduleDirect(task, delay, unit)
         fun scheduleDelayed(task: Runnable, delay: Long, unit: TimeUnit): Disposable = scheduleDirect(task, delay, unit)

@@ -20,6 +20,9 @@ object GoogleServices {
     @JvmStatic
     fun setup(context: Context) = initialize(context)
 
+    @JvmStatic
+    fun init(context: Context) = initialize(context)
+
     /** Readies the services before a party room is joined ([flags] 0: none asked for). */
     @JvmStatic
     fun prepare(context: Context, flags: Int) = initialize(context)

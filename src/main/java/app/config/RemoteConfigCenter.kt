@@ -19,6 +19,10 @@ object RemoteConfigCenter {
         return try { gson.fromJson(json, clazz) } catch (e: Exception) { null }
     }
 
+    /** Asks for newer settings: the remote config service (Firebase's) can't be had here, so the kept ones stay. */
+    @JvmStatic
+    fun fetch() {}
+
     /** The settings under the name some callers reach them by. */
     val instance: RemoteConfigCenter get() = this
 

@@ -1182,6 +1182,12 @@ object AppPrefs {
     @JvmStatic fun shouldShowAutoPlayTips(): Boolean = sp.getBoolean("show_auto_play_tips", true)
     @JvmStatic fun setShowAutoPlayTips(value: Boolean) = sp.edit().putBoolean("show_auto_play_tips", value).apply()
     @JvmStatic fun setMainPageStayed(value: Boolean) = sp.edit().putBoolean("main_page_stayed", value).apply()
+    /** How many times the app has started, and whether this start is the first. */
+    @JvmStatic fun getStartAppCount(): Int = sp.getInt("start_app_count", 0)
+    @JvmStatic fun setStartAppCount(value: Int) = sp.edit().putInt("start_app_count", value).apply()
+    @JvmStatic fun setFirstLaunch(value: Boolean) = sp.edit().putBoolean("first_launch", value).apply()
+    /** The push service's token, kept once it is given. */
+    @JvmStatic fun getPushToken(): String? = sp.getString("push_token", null)
     @JvmStatic fun isHighPerformanceEnabled(): Boolean = sp.getBoolean("high_performance_enabled", false)
     @JvmStatic fun setXmagicLoadError(value: Int) = sp.edit().putInt("xmagic_load_error", value).apply()
 }

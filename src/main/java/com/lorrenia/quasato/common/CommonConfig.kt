@@ -47,5 +47,11 @@ class CommonConfig private constructor() {
 
         @JvmStatic
         fun getInstance(): CommonConfig = INSTANCE
+
+        /** Makes the app's storage folders (recordings, downloads, cache) if they are not there. */
+        @JvmStatic
+        fun makeSurePath() {
+            for (name in listOf("recordings", "downloads", "cache")) java.io.File(App.INSTANCE.filesDir, name).mkdirs()
+        }
     }
 }

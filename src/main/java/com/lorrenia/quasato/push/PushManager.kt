@@ -11,4 +11,18 @@ object PushManager {
     fun onMainResume() {
         NotificationManagerCompat.from(App.getContext()).cancelAll()
     }
+
+    // The push service (Firebase Cloud Messaging) can't be had here: no push token ever comes, so
+    // registering, the user alias, the token's upload and the tags send nothing.
+    @JvmStatic
+    fun register() {}
+
+    @JvmStatic
+    fun bindAlias() {}
+
+    @JvmStatic
+    fun uploadToken() {}
+
+    @JvmStatic
+    fun refreshTags() {}
 }

@@ -19,8 +19,6 @@ import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.activity.RouteJumpActivity
 import com.lorrenia.quasato.activity.SettingsActivity
 import com.lorrenia.quasato.activity.childrenprotect.CheckAgeActivity
-import com.lorrenia.quasato.activity.childrenprotect.ParentalConsentActivity
-import com.lorrenia.quasato.activity.childrenprotect.ParentalPurchaseActivity
 import com.lorrenia.quasato.ashes.AshesService
 import com.lorrenia.quasato.audio.Observable2
 import com.lorrenia.quasato.common.CommonConfig
@@ -37,7 +35,6 @@ import com.lorrenia.quasato.push.UserItems
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.security.HashtagTextUtils
 import com.lorrenia.quasato.splash.SplashActivity
-import com.lorrenia.quasato.splash.guide.FullScreenGuideActivity
 import com.lorrenia.quasato.startup.components.AppsFlyerInitializer
 import com.lorrenia.quasato.startup.components.ChatInitializer
 import com.lorrenia.quasato.startup.components.CronetInitializer
@@ -50,8 +47,6 @@ import com.lorrenia.quasato.startup.components.RouterInitializer
 import com.lorrenia.quasato.startup.components.StarLoggerAnalyticsInitializer
 import com.lorrenia.quasato.user.guide.NuxGuideContactsActivity
 import com.lorrenia.quasato.user.guide.NuxGuideFriendsActivity
-import com.lorrenia.quasato.user.guide.NuxLanguageActivity
-import com.lorrenia.quasato.user.guide.NuxPreferCountryActivity
 import com.lorrenia.quasato.user.kit.TikTokLoginHelper
 import com.lorrenia.quasato.user.login.LoginPageActivity
 import com.lorrenia.quasato.user.model.LoginEvent
@@ -281,7 +276,7 @@ class ApplicationLoader : Loader() {
      * non-empty id.
      */
     private fun initCache() {
-        var userId: String = UserManager.getUserId()
+        var userId: String = UserManager.getUserId() ?: ""
         if (TextUtils.isEmpty(userId)) {
             userId = "anonymousId"
         }
@@ -322,8 +317,8 @@ class ApplicationLoader : Loader() {
         CommonConfig.getInstance().setLocale(Locale.getDefault())
         GoogleServices.init(applicationContext)
 
-        StringResConfig.setTitleResId(R.string.no_network_tips)
-        StringResConfig.setMessageResId(R.string.tip_unknown_error)
+        StringResConfig.titleResId = R.string.no_network_tips
+        StringResConfig.messageResId = R.string.tip_unknown_error
     }
 
     /**
@@ -435,13 +430,13 @@ class ApplicationLoader : Loader() {
                 ContentActivity::class.java.name,
                 RouteJumpActivity::class.java.name,
                 SettingsActivity::class.java.name,
-                NuxLanguageActivity::class.java.name,
-                NuxPreferCountryActivity::class.java.name,
+                "com.lorrenia.quasato.user.guide.NuxLanguageActivity",
+                "com.lorrenia.quasato.user.guide.NuxPreferCountryActivity",
                 CheckAgeActivity::class.java.name,
-                ParentalConsentActivity::class.java.name,
-                ParentalPurchaseActivity::class.java.name,
+                "com.lorrenia.quasato.activity.childrenprotect.ParentalConsentActivity",
+                "com.lorrenia.quasato.activity.childrenprotect.ParentalPurchaseActivity",
                 ImmersivePracticeActivity::class.java.name,
-                FullScreenGuideActivity::class.java.name)
+                "com.lorrenia.quasato.splash.guide.FullScreenGuideActivity")
             redirectIfNeeded(activity, whiteList)
         }
 
@@ -457,10 +452,10 @@ class ApplicationLoader : Loader() {
                 RouteActivities.getActivityName(),
                 RouteJumpActivity::class.java.name,
                 SettingsActivity::class.java.name,
-                NuxLanguageActivity::class.java.name,
+                "com.lorrenia.quasato.user.guide.NuxLanguageActivity",
                 CheckAgeActivity::class.java.name,
-                ParentalConsentActivity::class.java.name,
-                ParentalPurchaseActivity::class.java.name,
+                "com.lorrenia.quasato.activity.childrenprotect.ParentalConsentActivity",
+                "com.lorrenia.quasato.activity.childrenprotect.ParentalPurchaseActivity",
                 ImmersivePracticeActivity::class.java.name)
             redirectIfNeeded(activity, whiteList)
         }
@@ -498,7 +493,7 @@ class ApplicationLoader : Loader() {
     private fun registerLoginEvent() {
         // Push token upload and tag refresh happen only when a push token is already stored.
         // UserItems is refreshed only when the user is logged in at the time of the event.
-        UserManager.getLoginEvents().F0 { event: LoginEvent ->
+        UserManager.getLoginEvents().subscribe { event: LoginEvent ->
             PushManager.register()
             PushManager.bindAlias()
             scheduleAnalyticsInit()
