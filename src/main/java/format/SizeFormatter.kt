@@ -10,4 +10,9 @@ object SizeFormatter {
 
     @JvmStatic
     fun formatTime(time: Long): String = NumberFormatter.formatTime(time)
+
+    /** The text in bold, as the unfollow confirmation shows the user's name in its question. */
+    @JvmStatic
+    fun formatBoldSubString(text: String): CharSequence =
+        android.text.SpannableString(text).apply { setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, length, 0) }
 }

@@ -18,4 +18,11 @@ object PublishViewModel {
     fun setMinTimeTipShown(shown: Boolean) {
         minTimeTipShown = shown
     }
+
+    /** The stars' kind of the gift rank pages (ProfileGiftRankAdapter's star mode; the other kind lists gifters). */
+    @JvmField
+    val STAR_MODE = RankMode.STAR_MODE
 }
+
+/** The gift rank pages' kinds by their page type value. */
+enum class RankMode(val value: Int) { STAR_MODE(1) }

@@ -388,6 +388,12 @@ public class ContentContainer extends FrameLayout{
 
     public void showEmpty() { showEmptyState(); }
 
+    /** The warning with its own message (showWarning under the name the rank page calls). */
+    public void showError() { showWarningOnly(); }
+
+    /** The loading ends and the content shows. */
+    public void hideLoading() { showContentState(); }
+
     public void showWarning() { showWarningOnly(); }
 
     public void showWarning(String message) { showWarningMessage(message); }

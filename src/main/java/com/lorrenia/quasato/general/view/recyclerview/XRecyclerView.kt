@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -60,6 +61,58 @@ open class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
     fun loadMoreComplete(hasMore: Boolean = true) {
         loadingMore = false
         this.hasMore = hasMore
+    }
+
+    /** Whether the list may ask for more ([loadMoreComplete] under the name the rank pages call). */
+    fun setLoadMoreState(hasMore: Boolean) = loadMoreComplete(hasMore)
+
+    private val headers = ArrayList<View>()
+
+    /**
+     * A view shown above the items. The adapter is then shown through a wrapper that puts the
+     * headers first, so the adapter's own positions and notifications stay its items'.
+     */
+    fun addHeaderView(view: View) {
+        headers.add(view)
+        val current = adapter
+        if (current is HeaderAdapter) current.notifyItemInserted(headers.size - 1) else if (current != null) setAdapter(current)
+    }
+
+    override fun setAdapter(adapter: Adapter<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        super.setAdapter(if (adapter == null || headers.isEmpty() || adapter is HeaderAdapter) adapter else HeaderAdapter(adapter as Adapter<ViewHolder>))
+    }
+
+    private inner class HeaderAdapter(val items: Adapter<ViewHolder>) : Adapter<ViewHolder>() {
+        init {
+            items.registerAdapterDataObserver(object : AdapterDataObserver() {
+                override fun onChanged() = notifyDataSetChanged()
+                override fun onItemRangeChanged(start: Int, count: Int) = notifyItemRangeChanged(start + headers.size, count)
+                override fun onItemRangeChanged(start: Int, count: Int, payload: Any?) =
+                    notifyItemRangeChanged(start + headers.size, count, payload)
+                override fun onItemRangeInserted(start: Int, count: Int) = notifyItemRangeInserted(start + headers.size, count)
+                override fun onItemRangeRemoved(start: Int, count: Int) = notifyItemRangeRemoved(start + headers.size, count)
+                override fun onItemRangeMoved(from: Int, to: Int, count: Int) = notifyDataSetChanged()
+            })
+        }
+
+        override fun getItemCount() = headers.size + items.itemCount
+
+        override fun getItemViewType(position: Int) =
+            if (position < headers.size) HEADER_TYPE - position else items.getItemViewType(position - headers.size)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            val header = HEADER_TYPE - viewType
+            return if (header in headers.indices) object : ViewHolder(headers[header]) {} else items.onCreateViewHolder(parent, viewType)
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            if (position >= headers.size) items.onBindViewHolder(holder, position - headers.size)
+        }
+    }
+
+    private companion object {
+        const val HEADER_TYPE = -1000
     }
 
     /** Nothing more to load: the list stops asking for more. */

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import session.UserManager
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.melodi.android.melodi.R
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.live.model.StarModel
 import com.lorrenia.quasato.core.mvp.MVPActivity
@@ -46,7 +46,7 @@ class ProfileGiftRankActivity : MVPActivity<GiftRankPresenter, GiftRankView>(), 
      * Defaults to the signed-in user; parseIntent replaces it only when a "userId" extra is
      * present.
      */
-    private var userId: String = UserManager.currentUserId()
+    private var userId: String = UserManager.currentUserId().orEmpty()
     private var categoryTitle: String? = null
     private var giftRankCount: String? = null
     private var adapter: GiftRankAdapter? = null
@@ -133,7 +133,7 @@ class ProfileGiftRankActivity : MVPActivity<GiftRankPresenter, GiftRankView>(), 
 
         unfollowName.text = SizeFormatter.formatBoldSubString(ResourceUtils.getString(R.string.unFollow) + starModel.nick + "?")
 
-        ImageLoader.with(applicationContext).load(starModel.portrait).y0(k_2()).D1().into(avatar)
+        ImageLoader.with(applicationContext).load(starModel.portrait).transform(k_2()).dontAnimate().into(avatar)
         view.findViewById<View>(R.id.btn_unfollow).setOnClickListener {
             // Dismiss is skipped on a destroyed activity, but the unfollow request is still sent.
             if (!ActivityUtils.isDestroyed(this)) {

@@ -236,11 +236,11 @@ public class ProfileGiftRankAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     followButton.setVisibility(View.GONE);
                     if (v != null) {
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) v.getLayoutParams();
-                        layoutParams.k = R.id.rank_container;
+                        layoutParams.bottomToBottom = R.id.rank_container;
                         layoutParams.bottomMargin = DimensionExtKt.dpToPx(12);
                     }
                 } else {
-                    QuasaToButton.ButtonStyle style = QuasaToButton.ButtonStyle.INSTANCE.getAccentStyle();
+                    int style = QuasaToButton.ButtonStyle.INSTANCE.getAccentStyle();
                     followButton.setStyle(style);
                     // A followed user shows the following text and the button cannot be clicked.
                     setFollowState(model.isFollow, followButton);
@@ -249,7 +249,7 @@ public class ProfileGiftRankAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) v.getLayoutParams();
                         // k and the margin are reset because a recycled holder may last have shown
                         // the viewer's own row or a hidden button.
-                        layoutParams.k = ConstraintLayout.LayoutParams.UNSET;
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
                         layoutParams.bottomMargin = 0;
                     }
                 }
@@ -258,7 +258,7 @@ public class ProfileGiftRankAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             followButton.setVisibility(View.GONE);
             if (v != null) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) v.getLayoutParams();
-                layoutParams.k = R.id.rank_container;
+                layoutParams.bottomToBottom = R.id.rank_container;
                 layoutParams.bottomMargin = DimensionExtKt.dpToPx(12);
             }
         }
