@@ -71,7 +71,7 @@ public class SMLogServerActivityTest {
         assertTrue("the keyword leaves the other lines out", !logs.getText().toString().contains("gift sent"));
     }
 
-    private static void pickToday(Activity page, int dateView) {
+    static void pickToday(Activity page, int dateView) {
         page.findViewById(dateView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

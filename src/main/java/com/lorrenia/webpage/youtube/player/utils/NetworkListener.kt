@@ -3,7 +3,7 @@ package com.lorrenia.webpage.youtube.player.utils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import t51.NetworkChecker
+import com.lorrenia.quasato.core.toolkit.NetworkChecker
 
 class NetworkListener : BroadcastReceiver() {
 
