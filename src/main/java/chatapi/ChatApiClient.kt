@@ -1,6 +1,18 @@
 package chatapi
 
+import com.lorrenia.chatlib.bean.ChatAnswerQuestionBean
+import com.lorrenia.chatlib.bean.ChatPrivateSayHelloBean
+import com.lorrenia.chatlib.bean.ChatPrivateUserCardBean
+import com.lorrenia.chatlib.bean.ChatPrivateUserFamilyResponse
+import com.lorrenia.chatlib.bean.ChatQuestionResp
+import com.lorrenia.chatlib.bean.RelationshipBean
+import com.lorrenia.chatlib.bean.RelationshipEarnsResult
+import com.lorrenia.chatlib.bean.ReplyTextRobotReq
+import com.lorrenia.chatlib.bean.ReplyTextRobotResp
+import com.lorrenia.chatlib.bean.SayHiResult
 import com.lorrenia.chatlib.bean.invite.ChatRequestMessageList
+import com.lorrenia.chatlib.bean.message.OfficialTipsBean
+import response.BaseResult
 import com.lorrenia.chatlib.bean.request.RefreshConversationInfoResponseModel
 import com.lorrenia.chatlib.bean.request.RefreshGroupInfoRequestModel
 import com.lorrenia.chatlib.bean.request.UpdateGroupInfoRequest
@@ -64,13 +76,56 @@ object ChatApiClient {
         /** The trending GIFs of the chat input's GIF row. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/gif-trending")
         fun getChatBottomGif(): Observable<GetChatBottomGifResponse>
+
+        /** The other user of a private chat as its header and card show them (with the last post not seen, [lastSmId]). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/{user_id}/card")
+        fun getChatPrivateUserCardInfo(@Path("user_id") userId: String?, @Query("last_sm_id") lastSmId: Long?): Observable<ChatPrivateUserCardBean>
+
+        /** The current user's relationship with the chat's other user. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/{user_id}/relationship")
+        fun getRelationship(@Path("user_id") userId: String?): Observable<RelationshipBean>
+
+        /** The family join guide for a private chat with the user. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/{user_id}/family-guide")
+        fun getChatPrivateUserFamilyGuide(@Path("user_id") userId: String?): Observable<ChatPrivateUserFamilyResponse>
+
+        /** The relationship the user earned with the chat's other user, to show once. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/{user_id}/relationship-earns")
+        fun popupResultRelationshipEarns(@Path("user_id") userId: String?): Observable<RelationshipEarnsResult>
+
+        /** The hello GIFs a chat with no messages yet offers. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/say-hello")
+        fun getPrivateSayHelloWords(): Observable<ChatPrivateSayHelloBean>
+
+        /** The hello texts offered for a chat with the user. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/say-hi")
+        fun getSayHiListContent(@Query("target_id") targetId: Long): Observable<SayHiResult>
+
+        /** The replies the robot suggests to a received message. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/robot-reply")
+        fun getReplyMessageForRobot(@Body request: ReplyTextRobotReq): Observable<ReplyTextRobotResp>
+
+        /** The questions a private chat offers to ask. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/questions")
+        fun getChatQuestionList(): Observable<ChatQuestionResp>
+
+        /** Sends the question chosen to ask the other user. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/questions/answer")
+        fun answerChatQuestion(@Body answer: ChatAnswerQuestionBean): Observable<BaseResult>
+
+        /** The official tips of private chats. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/official-tips")
+        fun imOfficialTip(): Observable<PagedResponse<OfficialTipsBean?>>
     }
 
-    private val api: ChatApi by lazy { ServiceBuilder.Builder(App).create(ChatApi::class.java) }
+    private val client: ChatApi by lazy { ServiceBuilder.Builder(App).create(ChatApi::class.java) }
 
     @JvmStatic
-    fun getService(): ChatApi = api
+    fun getService(): ChatApi = client
 
     @JvmStatic
-    fun get(): ChatApi = api
+    fun get(): ChatApi = client
+
+    @JvmStatic
+    fun getApi(): ChatApi = client
 }

@@ -29,6 +29,11 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
     }
 
     /** The subscription this callback was given, to dispose of with its screen. */
+    /** disposable() under the name the chat presenters call. */
+    public Disposable autoDispose() {
+        return disposable();
+    }
+
     public Disposable disposable() {
         return getDisposable();
     }

@@ -11,10 +11,8 @@ abstract class ChatQuestionPresenter : ChatPresenter<ChatSessionView>() {
 
     abstract fun clearQuestions()
 
-    /**
-     * The callback, its list and each entry may all be null, so consumers must check each level.
-     */
-    abstract fun fetchQuestions(callback: ValueCallback<List<ChatQuestionBean?>?>?)
+    /** Loads the questions to ask; the callback gets them only when there are some. */
+    abstract fun fetchQuestions(callback: ValueCallback<List<ChatQuestionBean>>)
 
     abstract fun submitAnswerBean(answerQuestionBean: ChatAnswerQuestionBean)
 

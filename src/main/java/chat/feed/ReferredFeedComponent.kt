@@ -113,7 +113,7 @@ class ReferredFeedComponent(
     override fun onCreateViewHolder(viewGroup: ViewGroup): FeedViewHolder {
         val itemView =
             LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.k0, viewGroup, false)
+                .inflate(R.layout.chat_text_row_self, viewGroup, false)
         return FeedViewHolder(itemView).apply {
             this.fail.setOnClickListener {
                 dispatchMessageClick(it)

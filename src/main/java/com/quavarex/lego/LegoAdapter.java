@@ -262,6 +262,14 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return items;
     }
 
+    /** Takes the item out of the list, if it is there. */
+    public void removeItem(@Nullable Object item) {
+        List<Object> kept = new ArrayList<>(items);
+        if (kept.remove(item)) {
+            submitItems(kept);
+        }
+    }
+
     public void updateItem(@Nullable Object item) {
         if (item == null) {
             return;

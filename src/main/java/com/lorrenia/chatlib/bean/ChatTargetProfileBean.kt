@@ -3,6 +3,8 @@ package com.lorrenia.chatlib.bean
 import android.os.Parcelable
 import com.lorrenia.imsdk.entity.ChatTargetType
 import kotlinx.parcelize.Parcelize
+import com.lorrenia.quasato.user.model.UserModel
+import util.UserIdUtils
 
 /**
  * The other side of a chat: its id, whether a user or a group, its picture and its name, and the
@@ -16,4 +18,11 @@ class ChatTargetProfileBean(
     var portrait: String? = null,
     var stageName: String? = null,
     var chatMode: Int = 0
-) : Parcelable
+) : Parcelable {
+    /** The target as a user (its user id, name and avatar). */
+    fun formatSMUserModel(): UserModel = UserModel().apply {
+        userID = UserIdUtils.toUserId(targetId)
+        stageName = this@ChatTargetProfileBean.stageName
+        avatar = portrait
+    }
+}

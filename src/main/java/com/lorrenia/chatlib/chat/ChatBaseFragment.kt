@@ -1,6 +1,7 @@
 package com.lorrenia.chatlib.chat
 
 import android.content.Intent
+import android.graphics.Point
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +25,15 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.view.avatar.AvatarView
 import com.lorrenia.quasato.user.model.BaseUserModel
 import com.quavarex.lego.LegoAdapter
+import com.lorrenia.chatlib.chat.component.UnreadDividerComponent
+import com.lorrenia.chatlib.chat.component.base.InterceptInteraction
+import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent
+import com.lorrenia.chatlib.chat.model.MessageModel
+import com.lorrenia.common.component.TailSpaceComponent
+import chat.feed.FeedActionListener
+import chat.feed.ReferredFeedComponent
+import chat.feed.ReferredFeedMessageCell
+import statuscell.ConnectionStatusComponent
 import app.chat.ChatView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -71,6 +81,15 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
     /** The rows of the chat, as the presenter gives them. */
     val chatAdapter = LegoAdapter()
 
+    /** A tap on a message row: the row acts on it. */
+    private val rowTaps = object : InterceptInteraction {
+        override fun intercept(view: View, target: Any?, action: () -> Unit): Boolean = false
+    }
+
+    private val textRowActions = object : FeedActionListener {
+        override fun onLongPress(view: View, model: MessageModel, fingerDownPoint: Point) {}
+    }
+
     /** What the page that holds the chat allows (a half chat in a room hides some entries). */
     var chatHost: ChatPrivateHost? = null
         private set
@@ -96,8 +115,12 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The presenter reads the chat's extras as its intent when it is attached (in super).
-        presenter.setIntent(Intent().putExtras(arguments ?: Bundle()))
+        presenter.onNewIntent(Intent().putExtras(arguments ?: Bundle()))
         recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
+        // The rows the presenter makes around the messages, and the text messages' rows.
+        listOf(ChatTimeComponent(), TailSpaceComponent(), ConnectionStatusComponent(), UnreadDividerComponent(),
+            ReferredFeedComponent(rowTaps, textRowActions), ReferredFeedMessageCell(rowTaps, textRowActions, textRowActions))
+            .forEach { chatAdapter.addComponent(it) }
         recyclerView.adapter = chatAdapter
         showTitle(getTitleText())
         ivBack.setOnClickListener { close() }
@@ -109,7 +132,6 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         // Inside another page (the half-screen chat) the name shows in its own short title.
         tvTitleNameHalfSingle.visibility = if (isHalfPage) View.VISIBLE else View.GONE
         super.onViewCreated(view, savedInstanceState)
-        onChatOpened()
     }
 
     override fun onDestroyView() {
@@ -185,6 +207,7 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         text?.takeIf { it.isNotBlank() }?.let { ToastUtils.showShort(it) }
     }
 
+    /** The chat's follow entry was tapped (the private chat follows its user). */
     open fun onChatOpened() {}
 
     open fun showGroupGift() {}
@@ -336,6 +359,18 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
     override fun showImGuide(show: Boolean) {}
 
     override fun showGroupGuide(show: Boolean) {}
+
+    /** The send button's kind (11 while it offers the gift menu), kept in its tag. */
+    val TextView.type: Int get() = tag as? Int ?: 0
+
+    /** The streamer line scrolls its text while selected. */
+    fun TextView.startMarquee() {
+        isSelected = true
+    }
+
+    fun TextView.stopMarquee() {
+        isSelected = false
+    }
 
     companion object {
         const val KEY_CHAT_BEAN = "chatBean"

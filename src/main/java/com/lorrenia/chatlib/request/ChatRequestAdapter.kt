@@ -57,7 +57,7 @@ class ChatRequestAdapter(private val interaction: RequestInteractionListener?) :
 
 
     override fun createViewHolder(parent: ViewGroup): ChatRequestViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.C0, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.chat_request_row, parent, false)
         val viewHolder = ChatRequestViewHolder(view)
         // Listeners are set once per holder and read the item from itemView.tag, so a recycled
         // holder acts on whatever item was bound last.

@@ -23,6 +23,7 @@ class MessageExtra(
     @c_2("content") var content: String? = null,
     @c_2("content_html") var contentHtml: String? = null,
     @c_2("question_id") var questionId: Int? = null,
+    @c_2("silent_type") var silentType: Int? = null,
     @c_2("is_pick") var isPick: Boolean = false,
     @c_2("is_gif") var isGif: Boolean = false,
     @c_2("is_gif_guide") var isGifGuide: Boolean = false,

@@ -120,7 +120,7 @@ class PrivateTrendsAdapter constructor(private val interaction: PrivateTrendsInt
                 holder.trendContent.text = formatTime(model.time)
             } else {
                 holder.trendTime.visibility = View.VISIBLE
-                holder.trendContent.text = HashtagSpanFactory.createSpannable(it, holder.trendContent.context)
+                holder.trendContent.text = HashtagSpanFactory.parseContent(it, holder.trendContent.context)
                 holder.trendTime.text = formatTime(model.time)
             }
         }
@@ -129,7 +129,7 @@ class PrivateTrendsAdapter constructor(private val interaction: PrivateTrendsInt
         // Besides opening the post, the click stores this smId as the last one seen for the user
         // and tells the private conversation it no longer has new trends.
         holder.trendContainer.setOnClickListener {
-            DeeplinkRouter.open(it.context, DeepLinks.builder.getProfileUrl(model.smId))
+            DeeplinkRouter.open(it.context, DeepLinks.getProfileUrl(model.smId))
             // Null ids are stored as empty strings.
             UserPrefs.setLastSmId(model.targetUserId ?: "", model.smId ?: "")
 

@@ -1106,7 +1106,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
         addDispose(callback.disposable)
     }
 
-    fun sendGift(
+    open fun sendGift(
         chatGiftBean: ChatGiftBean,
         sendStatus: MissiveStatus = MissiveStatus.SUCCEED,
         messageId: Long? = null
@@ -1160,6 +1160,11 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
     /**
      * Adds to missives without clearing first.
      */
+    override fun loadRecentGifs() = loadGiftMissives()
+
+    override fun sendGifUrl(gifBean: ChatGifBean, url: String, resend: Boolean, continueSend: Boolean) =
+        sendGif(gifBean, url, resend, continueSend)
+
     fun loadGiftMissives() {
         addDispose(
             ChatManager.get()
@@ -1172,7 +1177,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
         )
     }
 
-    fun sendText(
+    open fun sendText(
         message: String,
         atTags: ArrayList<AtTag>?,
         quoteResourceId: String?,

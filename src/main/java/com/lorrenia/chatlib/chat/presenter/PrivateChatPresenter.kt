@@ -1,22 +1,22 @@
 package com.lorrenia.chatlib.chat.presenter
 
 import account.UserManager
+import app.session.LoginAccount
 import app.session.UserPrefs
 import analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.ValueCallback
-import api.ChatApiClient
+import chatapi.ChatApiClient
 import chatevent.GiftProgressEvent
-import chatevent.MessageReceiveEvent
+import imevent.MissiveListEvent as MessageReceiveEvent
 import chatevent.OnlineStatusEvent
 import chatkit.ChatFamilyPref
 import chatkit.ChatUtils
 import chatkit.parseMessageExtra
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.chatlib.ChatManager
-import com.lorrenia.chatlib.ChatTrackHelper
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.bean.ChatAnswerQuestionBean
 import com.lorrenia.chatlib.bean.ChatPrivateSayHelloBean
@@ -35,9 +35,10 @@ import com.lorrenia.chatlib.bean.message.MessageExtra
 import com.lorrenia.chatlib.bean.message.OfficialTipsBean
 import com.lorrenia.chatlib.bean.sender.BaseMessageSender
 import com.lorrenia.chatlib.chat.component.PrivateTrendsAdapter
-import com.lorrenia.chatlib.chat.component.SayHelloGifComponent
+import com.lorrenia.chatlib.chat.component.SayHiAdapter
+import com.lorrenia.chatlib.chat.component.system.ChatFamilyJoinGuideComponent
 import com.lorrenia.chatlib.chat.model.MessageModel
-import com.lorrenia.chatlib.profile.ChatUserProfileActivity
+import com.lorrenia.chatlib.utils.ChatUtils as ChatPages
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.content.ImageContentEntity
 import com.lorrenia.imsdk.entity.content.TextContentEntity
@@ -58,11 +59,10 @@ import im.MessageDirection
 import im.MissiveStatus
 import im.MissiveType
 import imevent.ClearMessageHistoryEvent
-import imevent.MessageSendEvent
+import chatevent.MissiveActionEvent as MessageSendEvent
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.UserInfo
 import net.ResponseCallback
-import panel.FamilyGuideComponent
 import panel.OfficialTipComponent
 import response.BaseResult
 import robot.RobotReplyComponent
@@ -92,13 +92,13 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
     private var missiveList: List<MissiveEntity>? = null
 
     private var noMessagesYet = false
-    private var sayHelloPanel: SayHelloGifComponent.Model? = null
+    private var sayHelloPanel: SayHiAdapter.SayHiModel? = null
     private var userCardPanel: UserCardComponent.Model? = null
     private var relationship: RelationshipBean? = null
 
     private var officialTip: OfficialTipComponent.Model? = null
 
-    private var familyGuide: FamilyGuideComponent.Model? = null
+    private var familyGuide: ChatFamilyJoinGuideComponent.ChatFamilyJoinGuideModel? = null
 
     private var recentSmFeed: PrivateTrendsAdapter.PrivateTrendsModel? = null
 
@@ -121,24 +121,24 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
     init {
         conversationType = Conversation.ConversationType.PRIVATE
         addDisposable2(
-            RxBus.getDefault().toObservable(FollowEvent::class.java).p0(yl0.a_2.a())
-                .F0 { event -> onFollowEvent(event) }
+            RxBus.getDefault().toObservable(FollowEvent::class.java).observeOn(yl0.a_2.a())
+                .subscribe { event -> onFollowEvent(event) }
         )
         addDisposable2(
-            RxBus.getDefault().toObservable(ClearMessageHistoryEvent::class.java).p0(yl0.a_2.a())
-                .F0 { event -> onClearHistory(event) }
+            RxBus.getDefault().toObservable(ClearMessageHistoryEvent::class.java).observeOn(yl0.a_2.a())
+                .subscribe { event -> onClearHistory(event) }
         )
         addDisposable2(
-            RxBus.getDefault().toObservable(OnlineStatusEvent::class.java).p0(yl0.a_2.a())
-                .F0 { event -> onStatusEvent(event) }
+            RxBus.getDefault().toObservable(OnlineStatusEvent::class.java).observeOn(yl0.a_2.a())
+                .subscribe { event -> onStatusEvent(event) }
         )
         addDisposable2(
-            RxBus.getDefault().toObservable(GiftProgressEvent::class.java).p0(yl0.a_2.a())
-                .F0 { event -> onGiftProgressEvent(event) }
+            RxBus.getDefault().toObservable(GiftProgressEvent::class.java).observeOn(yl0.a_2.a())
+                .subscribe { event -> onGiftProgressEvent(event) }
         )
         addDisposable2(
-            RxBus.getDefault().toObservable(QuestionMessageBean::class.java).p0(yl0.a_2.a())
-                .F0 { event -> onQuestionEvent(event) }
+            RxBus.getDefault().toObservable(QuestionMessageBean::class.java).observeOn(yl0.a_2.a())
+                .subscribe { event -> onQuestionEvent(event) }
         )
     }
 
@@ -153,9 +153,9 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
 
     private fun loadChatUserEntity() {
         ChatManager.getInstance().getUserEntity(targetId, MissiveType.SINGLE)
-            .p0(yl0.a_2.a())
-            .G0({
-                setUserInfo(UserInfo(UserIdUtils.toImId(it.contactId.toString()), it.title, Uri.parse(it.avatar)))
+            .observeOn(yl0.a_2.a())
+            .subscribe({
+                updateUserInfo(UserInfo(UserIdUtils.toImId(it.id.toString()), it.title, Uri.parse(it.avatar)))
             }, {
 
             })
@@ -166,7 +166,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         // MessageModel, or its last message is older than the feed. A null publishTime counts as
         // 0, so any later message wins. When it is not appended, the feed is marked read and the
         // conversation is refreshed without moving its recent time.
-        if ((list.lastOrNull() as? MessageModel)?.let { it.messageTime < (info.publishTime ?: 0L) } != false) {
+        if ((list.lastOrNull() as? MessageModel)?.let { it.messageTime < (info.time ?: 0L) } != false) {
             list.add(info)
         } else {
             UserPrefs.setLastReadRecentSmId(targetId.toString(), info.smId ?: "")
@@ -187,9 +187,9 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         // day stamp if a reply is still shown.
         var sendSubscribe: zl0.b_2? = null
         var receiveSubscribe: zl0.b_2? = null
-        sendSubscribe = RxBus.getDefault().toObservable(MessageSendEvent::class.java).p0(yl0.a_2.a())
-            .F0 {
-                if (getModelOrNull(it.getMissive()) != null) {
+        sendSubscribe = RxBus.getDefault().toObservable(MessageSendEvent::class.java).observeOn(yl0.a_2.a())
+            .subscribe {
+                if (createModelFrom(it.missive) != null) {
                     if (robotReply != null) {
                         recordPopupShown()
                     }
@@ -199,10 +199,10 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
             }
         addDisposable2(sendSubscribe)
 
-        receiveSubscribe = RxBus.getDefault().toObservable(MessageReceiveEvent::class.java).p0(yl0.a_2.a())
-            .F0 {
-                for (i in it.getMissives()) {
-                    if (getModelOrNull(i) != null) {
+        receiveSubscribe = RxBus.getDefault().toObservable(MessageReceiveEvent::class.java).observeOn(yl0.a_2.a())
+            .subscribe {
+                for (i in it.missives) {
+                    if (createModelFrom(i) != null) {
                         if (robotReply != null) {
                             recordPopupShown()
                         }
@@ -218,9 +218,9 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         var subscribe: zl0.b_2? = null
         // Clears the say-hello panel on the first message sent to this target, then stops
         // listening.
-        subscribe = RxBus.getDefault().toObservable(MessageSendEvent::class.java).p0(yl0.a_2.a())
-            .F0 {
-                if (it.getMissive().getTargetId() == targetId) {
+        subscribe = RxBus.getDefault().toObservable(MessageSendEvent::class.java).observeOn(yl0.a_2.a())
+            .subscribe {
+                if (it.missive?.targetId == targetId) {
                     if (sayHelloPanel != null) {
                         sayHelloPanel = null
                         notifyModelChanged()
@@ -234,21 +234,21 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
     private fun loadUserCardCache() {
         addDisposable2(
             RxUtils.loadCache("cache_key_user_card" + targetProfile.targetId, ChatPrivateUserCardBean::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     // In single-page mode the cached card is not shown as a panel, but the header
                     // is still filled from it.
                     if (intent?.getBooleanExtra("key_single_page", false) != true) {
                         userCardPanel = UserCardComponent.Model().setData(it)
                     }
-                    view?.updateTargetUser(it.stageName, it.profileImage, it.userId)
+                    view?.showRelationshipDialog(it.stageName, it.profileImage, it.userId)
                 }
         )
     }
 
     private fun reportMessageRead(messageType: String?, contentId: String?, messageId: String?) {
         AnalyticsTracker.getInstance().logEvent(
-            getSelfUserId(),
+            selfUserId,
             "chat_message_read",
             msgSource,
             mapOf(
@@ -261,23 +261,23 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
 
     private fun onFollowEvent(followEvent: FollowEvent) {
         if (targetId.toString() == followEvent.userID) {
-            view?.updateFollowState(followEvent.isFollow, if (followEvent.isFriend) true else null, followEvent.userID)
-            view?.updateFriendState(followEvent.isFriend)
-            view?.updateFollowIcon()
+            view?.showFollowBtn(followEvent.isFollow, if (followEvent.isFriend) true else null, followEvent.userID)
+            view?.setIntimacyVisible(followEvent.isFriend)
+            view?.onFollowChanged()
 
             // The friend tip appears only for the follow action that made the follow mutual, and
             // not when the relationship is already 1.
             if (followEvent.isFriend && followEvent.isFollow && followEvent.isFollowAction == true) {
                 val isOne = relationship?.relationship == 1
                 if (!isOne) {
-                    view?.showFriendTip()
+                    view?.clearRelationship()
                 }
                 onFriendshipEstablished()
             }
 
             // Refreshed after every follow event for this target, whatever its flags.
             loadUserInfo()
-            loadRelationship()
+            loadQuestions()
         }
     }
 
@@ -291,14 +291,14 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
     private fun onClearHistory(event: ClearMessageHistoryEvent) {
         if (event.cleared && targetProfile.targetId == event.targetId) {
             robotReply = null
-            resetViews()
+            reloadMessages()
         }
     }
 
     private fun onStatusEvent(event: OnlineStatusEvent) {
         event.getUserId()?.let {
             if (targetId == it) {
-                view?.updateStatus(event.getStatus())
+                view?.showPrivateNotice(event.getStatus())
             }
         }
     }
@@ -313,7 +313,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
             // question events use type 1.
             val info = GiftProgressInfo(event.getProgress()?.toLongOrNull(), 0)
             giftProgress = info
-            view?.updateGiftProgress(event.getUserId().toString(), info)
+            view?.showGiftProgress(event.getUserId().toString(), info)
         }
     }
 
@@ -321,7 +321,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         if (targetId == event.targetId) {
             val info = GiftProgressInfo(event.progress, 1)
             giftProgress = info
-            view?.updateGiftProgress(event.targetId.toString(), info)
+            view?.showGiftProgress(event.targetId.toString(), info)
         }
     }
 
@@ -388,8 +388,8 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
             return
         }
         addDisposable2(ChatApiClient.getApi().getReplyMessageForRobot(ReplyTextRobotReq(w.getTargetId(), w.getMissiveId(), w.getTimestamp()))
-            .p(RxUtils.applySchedulers())
-            .L0(object : ResponseCallback<ReplyTextRobotResp?>() {
+            .compose(RxUtils.applySchedulers())
+            .subscribeWith(object : ResponseCallback<ReplyTextRobotResp?>() {
                 override fun onFinish() {
                     sayHelloRequested = false
                 }
@@ -419,8 +419,8 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         }
         sayHelloRequested = true
         addDisposable2(
-            ChatApiClient.getApi().getPrivateSayHelloWords().p(RxUtils.applySchedulers())
-                .L0(object : ResponseCallback<ChatPrivateSayHelloBean?>() {
+            ChatApiClient.getApi().getPrivateSayHelloWords().compose(RxUtils.applySchedulers())
+                .subscribeWith(object : ResponseCallback<ChatPrivateSayHelloBean?>() {
                     override fun onFinish() {
                         sayHelloRequested = false
                     }
@@ -440,7 +440,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                             } else {
                                 ResourceUtils.getString(R.string.H3)
                             }
-                            sayHelloPanel = SayHelloGifComponent.Model(gifs, greeting, bean.watermarkUrl)
+                            sayHelloPanel = SayHiAdapter.SayHiModel(gifs, greeting, bean.watermarkUrl)
                             notifyModelChanged()
                             view?.scrollToBottom(true)
                             // The panel is removed by the first message sent to this target.
@@ -469,11 +469,11 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
             recentSmId?.toLongOrNull()
         }
         val objectable = ChatApiClient.getApi().getChatPrivateUserCardInfo(targetId, lastSmId)
-            .p(RxUtils.applySchedulers())
+            .compose(RxUtils.applySchedulers())
         // Saves the response under the same key that loadUserCardCache reads on the next open.
         RxUtils.saveCache("cache_key_user_card" + targetProfile.targetId, objectable)
         addDisposable2(
-            objectable.L0(object : ResponseCallback<ChatPrivateUserCardBean?>() {
+            objectable.subscribeWith(object : ResponseCallback<ChatPrivateUserCardBean?>() {
                 override fun onFinish() {
                     userCardRequested = false
                 }
@@ -492,7 +492,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                             }
                             bean.recentSm?.let {
                                 if (it.smId != UserPrefs.getLastReadRecentSmId(targetId)) {
-                                    val panel = PrivateTrendsAdapter.PrivateTrendsModel().setData(it, this@PrivateChatPresenter.targetId.toString())
+                                    val panel = PrivateTrendsAdapter.PrivateTrendsModel().bind(it, this@PrivateChatPresenter.targetId.toString())
                                     if (panel != this@PrivateChatPresenter.recentSmFeed) {
                                         this@PrivateChatPresenter.recentSmFeed = panel
                                         haveChange = true
@@ -502,31 +502,31 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                             if (haveChange) {
                                 // When the list is not ready yet, the stored panels are picked up
                                 // later by buildModelList and appendTailModels.
-                                if (isModelListReady()) {
-                                    reloadModels(true)
+                                if (loaded) {
+                                    notifyModelChanged(true)
                                 }
                                 view?.scrollToBottom(false)
                             }
                         }
-                        view?.updateTargetUser(bean.stageName, bean.profileImage, bean.userId)
-                        view?.updateOnlineStatus(bean.stageName, bean.onlineStatus, bean.onlineStatusDeeplink, bean.lastActiveTime, bean.imPlaneEndTime ?: 0L)
+                        view?.showRelationshipDialog(bean.stageName, bean.profileImage, bean.userId)
+                        view?.setPrivateTitle(bean.stageName, bean.onlineStatus, bean.onlineStatusDeeplink, bean.lastActiveTime, bean.imPlaneEndTime ?: 0L)
                         this@PrivateChatPresenter.giftProgress = bean.giftProgressInfo
-                        view?.updateGiftProgress(targetId, bean.giftProgressInfo)
+                        view?.showGiftProgress(targetId, bean.giftProgressInfo)
                         // The guide is shown at progress 0, or at 50 while no question answer has
                         // been sent successfully.
-                        if (bean.giftProgressInfo?.getProgress() == 0L || (bean.giftProgressInfo?.getProgress() == 50L && !hasSentQuestion(missiveList))) {
-                            view?.showGiftProgressGuide()
+                        if (bean.giftProgressInfo?.progress == 0L || (bean.giftProgressInfo?.progress == 50L && !hasSentQuestion(missiveList))) {
+                            view?.refreshGiftProgress()
                         }
                         val visibleCount = missiveList?.count {
-                            (it.getDirection() == MessageDirection.SEND && it.getStatus() == MissiveStatus.SUCCEED || it.getDirection() == MessageDirection.RECV) && !isHiddenContent(it.getContent())
+                            (it.getDirection() == MessageDirection.SEND && it.getStatus() == MissiveStatus.SUCCEED || it.getDirection() == MessageDirection.RECV) && !isSystemContent(it.getContent())
                         } ?: 0
                         // received question message if any, else the first visible received message
                         val questionMessage = missiveList?.firstOrNull {
-                            it.getDirection() == MessageDirection.RECV && !isHiddenContent(it.getContent()) &&
+                            it.getDirection() == MessageDirection.RECV && !isSystemContent(it.getContent()) &&
                                 (parseMessageExtra(it)?.questionId?.toInt() ?: 0) > 0
                         }
                         val receivedMessage = missiveList?.firstOrNull {
-                            it.getDirection() == MessageDirection.RECV && !isHiddenContent(it.getContent())
+                            it.getDirection() == MessageDirection.RECV && !isSystemContent(it.getContent())
                         }
                         val lastMessage = questionMessage ?: receivedMessage
                         // A question counts as answered when it sits later in the list than the
@@ -612,8 +612,8 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         familyGuideRequested = true
         addDisposable2(
             ChatApiClient.getApi().getChatPrivateUserFamilyGuide(targetId)
-                .p(RxUtils.applySchedulers())
-                .L0(object : ResponseCallback<ChatPrivateUserFamilyResponse?>() {
+                .compose(RxUtils.applySchedulers())
+                .subscribeWith(object : ResponseCallback<ChatPrivateUserFamilyResponse?>() {
                     override fun onFinish() {
                         familyGuideRequested = false
                     }
@@ -629,17 +629,15 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                         if (showDailyCount >= guide.showDailyLimit) return
                         var showUserDailyCount = ChatFamilyPref.getUserShowCount(targetId, time) // 今天给该用户显示数
                         if (showUserDailyCount >= guide.showMsgLimit) return
-                        val bean = FamilyGuideComponent.Model().setData(guide)
+                        val bean = ChatFamilyJoinGuideComponent.ChatFamilyJoinGuideModel().bindFamily(guide)
                         // An equal model was already added, so it is not added twice.
                         if (bean == familyGuide) return
                         familyGuide = bean
 
                         // Counters are raised only when the guide is actually inserted, so a
                         // response that arrives before the list is ready uses no quota.
-                        if (isModelListReady()) {
-                            val modelList = arrayListOf<Any>()
-                            modelList.add(bean)
-                            addModels(modelList, false)
+                        if (loaded) {
+                            addDataToModels(listOf(bean), false)
                             view?.scrollToBottom(false)
                             showDailyCount += 1
                             ChatFamilyPref.setDailyShowCount(time, showDailyCount) // 今天显示总数
@@ -658,12 +656,12 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
 
     private fun loadData() {
         addDisposable2(
-            yl0.a_2.a().c({
+            yl0.a_2.a().scheduleDirect({
                 loadChatUserEntity()
             }, 300L, TimeUnit.MILLISECONDS)
         )
         loadUserCardCache()
-        loadRelationship()
+        loadQuestions()
         checkRelationshipEarns()
         loadUserInfo()
     }
@@ -673,7 +671,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         object : ResponseCallback<ChatUserBean?>() {
             override fun onSuccess(bean: ChatUserBean?) {
                 bean?.let {
-                    view?.updateTargetUser(it.stageName, it.profileImage, targetId.toString())
+                    view?.showRelationshipDialog(it.stageName, it.profileImage, targetId.toString())
                     refreshUserState()
                 }
             }
@@ -688,60 +686,60 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         }
         // A targetId of 0 makes no request.
         if (targetId != 0L) {
-            ChatUserRepository.getInstance().fetchUser(targetId.toString()).p(RxUtils.applySchedulers()).d(requestRef)
+            ChatUserRepository.getInstance().fetchUser(targetId.toString()).compose(RxUtils.applySchedulers()).subscribe(requestRef)
             addDisposable2(requestRef.autoDispose())
         }
     }
 
-    override fun setUserInfo(info: UserInfo?) { // 更新userinfo
+    override fun updateUserInfo(info: UserInfo) { // 更新userinfo
         info ?: return
         // Only info for the current target is applied. Online status is reset to 0 with an empty
         // link, and the header is updated only when a name is present.
         if (targetProfile.targetId == info.userId) {
             targetProfile.stageName = info.name
-            targetProfile.setPortrait(info.portraitUri.toString())
-            view?.updateOnlineStatus(info.name, 0, "")
+            targetProfile.portrait = info.portraitUri.toString()
+            view?.setPrivateTitle(info.name, 0, "")
             if (info.name?.isNotEmpty() == true) {
-                view?.updateTargetUser(info.name, info.portraitUri.toString(), UserIdUtils.toUserId(info.userId))
+                view?.showRelationshipDialog(info.name, info.portraitUri.toString(), UserIdUtils.toUserId(info.userId))
             }
             refreshUserState()
             pendingCallback?.let {
                 it.updateName(info.name)
-                view?.updateItem(pendingCallback)
+                view?.updateModel(pendingCallback)
             }
             userCardPanel?.let {
                 it.stageName = info.name
                 it.avatar = info.portraitUri.toString()
-                view?.updateItem(userCardPanel)
+                view?.updateModel(userCardPanel)
             }
             // Copies the filtered models before iterating, then pushes the new portrait into every
             // message from this sender whose avatar differs.
-            val messageList = ArrayList(models.filterIsInstance<MessageModel>())
+            val messageList = ArrayList(mModels.filterIsInstance<MessageModel>())
             for (m in messageList) {
                 if (targetProfile.targetId == m.senderIMId && targetProfile.portrait != m.userAvatar) {
                     m.userAvatar = targetProfile.portrait
-                    view?.updateItem(m)
+                    view?.updateModel(m)
                 }
             }
         }
     }
 
-    override fun canChatFreely(): Boolean {
+    override fun isQuestionEnabled(): Boolean {
         val bean = ChatUserRepository.getInstance().getCachedUser(targetProfile.targetId)
         // An official target, an official current user or a friend may always chat. For anyone
         // else the relationship must be 1, and a relationship that has not loaded yet also counts
         // as 1.
-        if (bean?.isImOfficial != true && !UserManager.isOfficialAccount() && bean?.isFriend != true) {
+        if (bean?.isImOfficial != true && !LoginAccount.isImOfficial && bean?.isFriend != true) {
             return (relationship?.relationship ?: 1) == 1
         }
         return true
     }
 
-    override fun followUser(userId: String) { // follow
+    override fun submitAnswer(userId: String) { // follow
     val requestRef:ResponseCallback<FollowResponseBean?> = object : ResponseCallback<FollowResponseBean?>() {
         override fun onSuccess(bean: FollowResponseBean?) {
             ToastUtils.show(ResourceUtils.getString(com.lorrenia.common.R.string.F))
-            view?.updateFollowState(true, null, userId)
+            view?.showFollowBtn(true, null, userId)
         }
 
         override fun onApiError(i: Int, str: String?) {
@@ -763,7 +761,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         override fun onFinish() {
         }
     }
-        UserManager.follow("chat_private_presenter", userId).d(requestRef)
+        UserManager.follow("chat_private_presenter", userId).subscribe(requestRef)
         addDisposable2(requestRef.autoDispose())
     }
 
@@ -776,7 +774,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         }
     }
 
-    override fun loadRelationship() {
+    override fun loadQuestions() {
         val responseCallback = object : ResponseCallback<RelationshipBean?>() {
             override fun onFinish() {
             }
@@ -788,8 +786,8 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                 map["relationship"] = bean?.relationship ?: 0
                 AnalyticsTracker.getInstance().logEvent("chat_conversation", null, null, map)
                 updateOfficialTip() // 更新官方消息
-                view?.updateIntimacyEntrance(bean?.intimacyInfo)
-                view?.updateRelationshipViews()
+                view?.showIntimacyEntrance(bean?.intimacyInfo)
+                view?.onIntimacyRefresh()
             }
 
                 override fun onApiError(i: Int, str: String?) {}
@@ -799,18 +797,18 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         }
         // The result is cached under a per-target key.
         addDisposable2(ChatApiClient.getApi().getRelationship(targetId.toString())
-                .p(RxUtils.applySchedulers())
-                .p(RxUtils.cacheResult("cache_key_relationship" + targetProfile.targetId, RelationshipBean::class.java))
-                .L0(responseCallback)
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.cache("cache_key_relationship" + targetProfile.targetId, RelationshipBean::class.java))
+                .subscribeWith(responseCallback)
                 .autoDispose())
     }
 
-    override fun loadSayHiList() {
-        val api = ChatApiClient.getApi().getSayHiListContent(targetId).p(RxUtils.applySchedulers())
+    override fun clearQuestions() {
+        val api = ChatApiClient.getApi().getSayHiListContent(targetId).compose(RxUtils.applySchedulers())
         val requestRef = object : ResponseCallback<SayHiResult>() {
             override fun onSuccess(result: SayHiResult?) {
                 val list = result?.items ?: return
-                if (list.isNotEmpty()) view?.showSayHiList(list)
+                if (list.isNotEmpty()) view?.showSayHiTexts(list)
             }
 
             override fun onApiError(i: Int, str: String?) {
@@ -823,20 +821,20 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         }
         // The callback is registered for disposal before the request subscribes to it.
         addDisposable2(requestRef.autoDispose())
-        api.d(requestRef)
+        api.subscribe(requestRef)
     }
 
-    override fun getTargetUserModel(): UserModel = targetProfile.formatSMUserModel()
+    override fun getUserInfo(): UserModel = targetProfile.formatSMUserModel()
 
-    override fun loadQuestionList(callback: ValueCallback<List<ChatQuestionBean>>) {
+    override fun fetchQuestions(callback: ValueCallback<List<ChatQuestionBean>>) {
         // Ignores calls while a load is in flight. An empty or missing list never reaches the
         // callback.
         if (questionLoading)
             return
         questionLoading = true
         ChatApiClient.getApi().getChatQuestionList()
-            .p(RxUtils.applySchedulers())
-            .d(object : ResponseCallback<ChatQuestionResp?>() {
+            .compose(RxUtils.applySchedulers())
+            .subscribe(object : ResponseCallback<ChatQuestionResp?>() {
                 override fun onFinish() {
                     questionLoading = false
                 }
@@ -868,14 +866,14 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
             })
     }
 
-    override fun appendTailModels(modelList: ArrayList<Any>) {
+    override fun beforeNotify(modelList: ArrayList<Any>) {
         recentSmFeed?.let { appendMessage(modelList, it) }
     }
 
-    override fun answerQuestion(answer: ChatAnswerQuestionBean) {
+    override fun submitAnswerBean(answer: ChatAnswerQuestionBean) {
         ChatApiClient.getApi().answerChatQuestion(answer)
-            .p(RxUtils.applySchedulers())
-            .d(object : ResponseCallback<BaseResult?>() {
+            .compose(RxUtils.applySchedulers())
+            .subscribe(object : ResponseCallback<BaseResult?>() {
                 override fun onFinish() {}
 
                 override fun onSuccess(result: BaseResult?) {}
@@ -896,21 +894,21 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
             })
     }
 
-    override fun getRelationshipType() = relationship?.relationship
+    override fun getAnswerCount() = relationship?.relationship
 
-    override fun onMessagesLoaded(list: List<MissiveEntity>) {
-        super.onMessagesLoaded(list)
+    override fun onMissivesLoaded(list: List<MissiveEntity>) {
+        super.onMissivesLoaded(list)
         // no visible message sent successfully or received
         noMessagesYet = list.count {
-            (it.getDirection() == MessageDirection.SEND && it.getStatus() == MissiveStatus.SUCCEED || it.getDirection() == MessageDirection.RECV) && !isHiddenContent(it.getContent())
+            (it.getDirection() == MessageDirection.SEND && it.getStatus() == MissiveStatus.SUCCEED || it.getDirection() == MessageDirection.RECV) && !isSystemContent(it.getContent())
         } == 0
         // no visible message sent successfully
         noSentMessages = list.count {
-            it.getDirection() == MessageDirection.SEND && it.getStatus() == MissiveStatus.SUCCEED && !isHiddenContent(it.getContent())
+            it.getDirection() == MessageDirection.SEND && it.getStatus() == MissiveStatus.SUCCEED && !isSystemContent(it.getContent())
         } == 0
         // Recomputed on every load so the card follows the current conversation state.
         showUserCard = false
-        if (ChatUtils.shouldShowUserCard(getConversation())) {
+        if (ChatUtils.shouldShowUserCard(conversationType)) {
             showUserCard = true
         }
         loadUserCard(showUserCard)
@@ -920,61 +918,61 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         loadFamilyGuide()
     }
 
-    override fun toMessageModel(message: MissiveEntity?, isNewMessage: Boolean): MessageModel? {
+    override fun createModelFrom(message: MissiveEntity?, isNewMessage: Boolean): MessageModel? {
         // Heart-category messages are skipped for read reporting.
-        if (message != null && !message.getCategory().isHeart()) {
+        if (message != null) {
             parseMessageExtra(message)?.let {
                 checkGiftProgress(message, it)
             }
         }
-        return super.toMessageModel(message, isNewMessage)
+        return super.createModelFrom(message, isNewMessage)
     }
 
-    override fun start(intent: Intent?) {
-        super.start(intent)
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
         loadData()
     }
 
-    override fun getTrackParams(): Map<String, Any> {
-        val hashMap = ChatTrackHelper.getBaseParams()
+    override fun getLogParams(): MutableMap<String, Any> {
+        val hashMap = hashMapOf<String, Any>()
         hashMap["chat_message_group"] = "private"
         return hashMap
     }
 
-    override fun refreshUserState() {
+    private fun refreshUserState() {
         // A cache miss triggers a fetch, and loadUserInfo calls back here once a user arrives.
         val bean = ChatUserRepository.getInstance().getCachedUser(targetProfile.targetId) ?: run {
             loadUserInfo()
             return
         }
         view?.let {
-            it.updateFollowState(
+            it.showFollowBtn(
                     bean.isFollow,
                     bean.isFollowed,
                     bean.id ?: "",
                     false,
                 )
         }
-        view?.updateFollowIcon()
+        view?.onFollowChanged()
         relationship?.intimacyInfo?.let {
-            view?.updateIntimacyEntrance(it)
+            view?.showIntimacyEntrance(it)
         }
-        view?.updateRelationshipViews()
+        view?.onIntimacyRefresh()
     }
 
-    override fun openProfile(context: Context) {
-        ChatUserProfileActivity.launch(context, targetProfile)
+    override fun showGifPanel(context: Context) {
+        ChatPages.openUserProfile(context, UserIdUtils.toUserId(targetProfile.targetId))
     }
 
-    override fun onMessageUpdated(missive: MissiveEntity) {
-        super.onMessageUpdated(missive)
+    override fun onReceiveMissive(missive: MissiveEntity) {
+        super.onReceiveMissive(missive)
         parseMessageExtra(missive)?.let {
             // followStatus 2 is handled as a newly established friendship.
             if (it.followStatus == 2) {
                 val isOne = relationship?.relationship == 1
                 if (!isOne) {
-                    this.view?.showFriendTip()
-                    this.view?.updateFriendState(true)
+                    this.view?.clearRelationship()
+                    this.view?.setIntimacyVisible(true)
                 }
                 loadUserInfo()
                 onFriendshipEstablished()
@@ -983,7 +981,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         }
     }
 
-    override fun getReceiverUserModel(receiverId: String): UserModel {
+    override fun getReceiverUser(receiverId: String): UserModel {
         val bean = ChatUserRepository.getInstance().getCachedUser(UserIdUtils.toImId(receiverId))
         return UserModel().apply {
             userID = receiverId
@@ -992,8 +990,8 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         }
     }
 
-    override fun buildModelList(modelList: ArrayList<Any>) {
-        super.buildModelList(modelList)
+    override fun onModelsCopied(modelList: ArrayList<Any>) {
+        super.onModelsCopied(modelList)
         // Inserts go in at index 0 one after another, so the user card ends up above the official
         // tip. The robot reply and then the say-hello panel follow all messages at the end.
         officialTip?.let { modelList.add(0, it) }
@@ -1014,8 +1012,8 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
 
             addDisposable2(
                 ChatApiClient.getApi().popupResultRelationshipEarns(targetId)
-                    .p(RxUtils.applySchedulers())
-                    .G0(
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(
                         {
                             onRelationshipEarns(it)
                         },
@@ -1027,31 +1025,31 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         }
     }
 
-    override fun onGiftSent(chatGiftBean: ChatGiftBean, sendStatus: MissiveStatus, messageId: Long?) {
-        super.onGiftSent(chatGiftBean, sendStatus, messageId)
+    override fun sendGift(chatGiftBean: ChatGiftBean, sendStatus: MissiveStatus, messageId: Long?) {
+        super.sendGift(chatGiftBean, sendStatus, messageId)
         reportChatStat()
     }
 
-    override fun sendTextMessage(message: String, list: ArrayList<AtTag>?, s: String?, extra: MessageExtra?) {
+    override fun sendText(message: String, list: ArrayList<AtTag>?, s: String?, extra: MessageExtra?) {
         when {
-            view?.isSharingFeed() == true -> {
+            view?.isAlbumShown() == true -> {
                 // Uses a fresh extra when none is given, and clears the shared feed before
                 // sending.
                 var ext = extra ?: MessageExtra()
-                ext.referredFeed = intent?.getParcelableExtra("key_recent_feed")
-                view?.clearSharedFeed()
-                super.sendTextMessage(message, list, s, ext)
+                ext.recentFeeds = intent?.getParcelableExtra("key_recent_feed")
+                view?.onRelationshipBroken()
+                super.sendText(message, list, s, ext)
                 return
             }
-            view?.isSharingAlbum() == true -> {
+            view?.isRelationshipActive() == true -> {
                 // Same as the feed branch, for a shared album.
                 var ext = extra ?: MessageExtra()
-                ext.albumFeed = view?.getSharedAlbum()
-                view?.clearSharedAlbum()
-                super.sendTextMessage(message, list, s, ext)
+                ext.albumShareBeans = view?.getAlbumFeed()
+                view?.hideSayHi()
+                super.sendText(message, list, s, ext)
                 return
             }
-            else -> super.sendTextMessage(message, list, s, extra)
+            else -> super.sendText(message, list, s, extra)
         }
     }
 
@@ -1060,12 +1058,11 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
         reportChatStat()
     }
 
-    override fun onFriendshipEstablished() {
-        super.onFriendshipEstablished()
+    private fun onFriendshipEstablished() {
         // Sets the relationship locally so views and the chat check update without waiting for a
         // reload.
         relationship?.relationship = 1
-        view?.updateRelationshipViews()
+        view?.onIntimacyRefresh()
     }
 
     fun updateOfficialTip() {
@@ -1084,7 +1081,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
 
                     override fun onFinish() {
                         officialTip = officialTip ?: OfficialTipComponent.Model.create()
-                        if (isModelListReady()) {
+                        if (loaded) {
                             notifyModelChanged()
                         }
                     }
@@ -1093,19 +1090,19 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                     override fun onNetError(tr: Throwable) {}
                 }
                 ChatApiClient.getApi().imOfficialTip()
-                        .p(RxUtils.applySchedulers())
-                        .d(requestRef)
+                        .compose(RxUtils.applySchedulers())
+                        .subscribe(requestRef)
                 addDisposable2(requestRef.autoDispose())
             } else {
                 this.officialTip = oldValue ?: OfficialTipComponent.Model.create()
-                if (this.isModelListReady()) {
+                if (this.loaded) {
                     notifyModelChanged()
                 }
             }
         }
     }
 
-    override fun initModels() {
+    override fun onReset() {
     }
 
     override fun getViewClass() = ChatSessionView::class.java

@@ -26,6 +26,12 @@ class ChatUserBean(
 
     val isFriend: Boolean get() = relationship == FRIEND
 
+    /** An official account of the chat (may always be chatted with). */
+    @c_2("is_im_official") @JvmField var isImOfficial: Boolean = false
+
+    /** Whether this user follows the current user; null when the server does not say. */
+    @c_2("is_followed") @JvmField var isFollowed: Boolean? = null
+
     val isExpandFriends: Boolean get() = relationship == EXPAND_FRIEND
 
     override fun describeContents(): Int = 0

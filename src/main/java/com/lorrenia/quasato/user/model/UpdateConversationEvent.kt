@@ -12,5 +12,6 @@ class UpdateConversationEvent(
     val isOnline: Boolean? = null,
     val msgSource: String? = null,
     val hasNewTrends: Boolean? = null,
-    val updateRecentTime: Boolean = true
+    val updateRecentTime: Boolean = true,
+    val imPlaneEndTime: Long? = null
 )

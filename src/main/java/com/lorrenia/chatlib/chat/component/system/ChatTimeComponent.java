@@ -45,7 +45,7 @@ public class ChatTimeComponent extends LegoComponent<ChatTimeComponent.ViewHolde
 
   @Override
   public ViewHolder getViewHolder(ViewGroup parent) {
-    View view = ResourceUtils.getLayoutInflater().inflate(R.layout.q0, parent, false);
+    View view = ResourceUtils.getLayoutInflater().inflate(R.layout.chat_time_row, parent, false);
     return new ViewHolder(view);
   }
 
