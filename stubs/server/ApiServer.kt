@@ -34,12 +34,20 @@ object ApiServer {
     @JvmStatic
     fun lastTo(pathEnd: String): Received? = received.lastOrNull { it.path.endsWith(pathEnd) }
 
+    private var lastPort = 0
+
     /** Starts the server on a free port of this machine and points the app's API setting at it. */
     @Synchronized
     @JvmStatic
     fun start(): String {
         server?.let { return url(it) }
-        val started = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        // The same port as the last run where it can be had: API clients that the app keeps for the process still reach it.
+        val started = try {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0)
+        } catch (e: java.net.BindException) {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        }
+        lastPort = started.address.port
         started.createContext("/") { exchange -> handle(exchange) }
         started.start()
         server = started
