@@ -65,6 +65,10 @@ public class Monitor {
         add(bean);
     }
 
+    public void save(SearchHistoryBean bean) {
+        add(bean);
+    }
+
     /** Takes out the entry with the bean's text. */
     public synchronized void remove(SearchHistoryBean bean) {
         List<SearchHistoryBean> list = getAll();

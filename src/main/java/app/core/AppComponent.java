@@ -29,6 +29,11 @@ public interface AppComponent {
 
     monitor.Monitor getMonitor();
 
+    /** The search history (the Monitor) under the name the search lists use. */
+    default monitor.Monitor searchHistoryStore() {
+        return getMonitor();
+    }
+
      Context getContext();
 
     ApiClient getApiClient();

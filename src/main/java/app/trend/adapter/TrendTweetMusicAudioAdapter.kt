@@ -15,7 +15,7 @@ class TrendTweetMusicAudioAdapter(
         interaction: TrendMusicAdapter.TrendMusicInteraction<TrendTweetMusicAudioViewModel>,
         private val inProfile: Boolean,
         private val pageName: String,
-        extraLogParams: Map<String, Any?>,
+        extraLogParams: Map<String, Any?>?,
 ) : TrendMusicAdapter<TrendTweetViewHolder2, TrendTweetMusicAudioViewModel>(interaction, extraLogParams) {
 
     /**

@@ -84,7 +84,17 @@ object BitmapUtils {
     }
 
     @JvmStatic
-    fun toDrawable(bitmap: Bitmap): Drawable = BitmapDrawable(App.getContext().resources, bitmap)
+    fun toDrawable(bitmap: Bitmap?): Drawable = BitmapDrawable(App.getContext().resources, bitmap)
+
+    /** A copy of the bitmap with its shape painted in [color] (null stays null). */
+    @JvmStatic
+    fun tint(bitmap: Bitmap?, color: Int): Bitmap? {
+        if (bitmap == null) return null
+        val out = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+        val paint = android.graphics.Paint().apply { colorFilter = android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN) }
+        Canvas(out).drawBitmap(bitmap, 0f, 0f, paint)
+        return out
+    }
 
     /**
      * The drawable drawn into a bitmap of its intrinsic size times the scales (at least 1 x 1 px,

@@ -9,4 +9,14 @@ object NumberUtils {
 
     @JvmStatic
     fun parseInteger(text: String?): Int? = parseInt(text)
+
+    /** A count shown short (1.2K, 3M), as the counts of the feeds (NumberFormatUtils.formatCount). */
+    @JvmStatic
+    fun formatCount(count: Long): String = NumberFormatUtils.formatCount(count)
+
+    @JvmStatic
+    fun formatShortCount(count: Long): String = formatCount(count)
+
+    @JvmStatic
+    fun formatLongCount(count: Long): String = formatCount(count)
 }

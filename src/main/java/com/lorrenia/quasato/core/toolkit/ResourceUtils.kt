@@ -101,6 +101,11 @@ object ResourceUtils {
     fun getQuantityString(resId: Int, quantity: Int, vararg args: Any?): String =
         if (args.isEmpty()) res.getQuantityString(resId, quantity) else res.getQuantityString(resId, quantity, *args)
 
+    /** A count of the servers' long counters (a topic's members, ...). */
+    @JvmStatic
+    fun getQuantityString(resId: Int, quantity: Long, vararg args: Any?): String =
+        getQuantityString(resId, quantity.coerceAtMost(Int.MAX_VALUE.toLong()).toInt(), *args)
+
     @JvmStatic
     fun getPlurals(resId: Int, quantity: Int): String = res.getQuantityString(resId, quantity, quantity)
 

@@ -22,7 +22,7 @@ open class SearchAllBean {
     @SerializedName("order_list") var orderList: List<String>? = null
     @SerializedName("no_res") var noRes: Boolean? = null
     @SerializedName("activity_banner") var activityBanner: ActivityBanner? = null
-    @SerializedName("password_infos") var searchPasswordInfos: List<SearchPasswordInfo>? = null
+    @SerializedName("password_infos") var searchPasswordInfos: MutableList<SearchPasswordInfo>? = null
     @SerializedName("search_feedback") var searchFeedback: SearchFeedback? = null
 
     /** A banner above the results; a tap opens its deeplink, or the song or singer it names. */

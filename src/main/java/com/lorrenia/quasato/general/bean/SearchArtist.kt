@@ -8,7 +8,6 @@ import com.lorrenia.quasato.user.model.VerifiedInfoModel
 open class SearchArtist : UserModel() {
     @JvmField @SerializedName("is_artist") var isArtist: Boolean = false
     @SerializedName("song_num") var songNum: Int = 0
-    @SerializedName("verified_info") var verifiedInfoModel: VerifiedInfoModel? = null
     @SerializedName("r_info") var rInfo: String? = null
     @SerializedName("with_suggest") var isWithSuggest: Boolean = false
 
@@ -18,6 +17,9 @@ open class SearchArtist : UserModel() {
     @Transient var isRecommend: Boolean = false
     @Transient var isShow: Boolean = false
     @Transient var isBest: Boolean = false
+
+    /** The user's verified info (UserModel's verified_info), under the name the search lists read it by. */
+    val verifiedInfoModel: VerifiedInfoModel? get() = verifiedInfo
 
     /** The user id, under the name the search lists read it by. */
     val id: String? get() = userID

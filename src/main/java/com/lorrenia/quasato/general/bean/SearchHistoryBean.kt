@@ -9,6 +9,9 @@ class SearchHistoryBean(
     @JvmField var time: Long,
     @JvmField var isOfficial: Boolean
 ) {
+    /** An entry saved at [updateTime]; an unknown official flag counts as not official. */
+    constructor(name: String?, updateTime: Long, isOfficial: Boolean?) : this(name, updateTime, isOfficial == true)
+
     @JvmField var type: Int = 0
     @JvmField var actionUrl: String? = null
 }

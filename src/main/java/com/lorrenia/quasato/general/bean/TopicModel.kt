@@ -31,7 +31,16 @@ data class TopicModel(
     var pos: Int = 0,
     @JsonKey("hot_num") var hotNum: Long = 0,
     /** Some of the topic's members, whose avatars the topic cards stack. */
-    @JsonKey("members") var members: List<UserModel>? = null
+    @JsonKey("members") var members: List<UserModel>? = null,
+    /** The topic page's feed layout (2, 3: grids; else a list). */
+    @JsonKey("page_style") var pageStyle: Int? = null,
+    /** The topic page's post button: its text, and the link it opens (blank: the composer with this topic). */
+    @JsonKey("button_text") var buttonText: String? = null,
+    @JsonKey("button_link") var buttonLink: String? = null,
+    /** The topic page's ways to post (text, album, camera, sing). */
+    @JsonKey("buttons") var buttons: List<TopicButton>? = null,
+    /** 1 when the user follows the topic. */
+    @JsonKey("is_follow") var isFollow: Int? = null
 ) : Parcelable {
 
     /** A topic picked by its id and name, marked official or not. */

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.search.adapter
 
 import account.AccountManager2
-import ad.ItemBackgroundConfig
+import com.lorrenia.quasato.shared.ad.nativead.component.NativeAdItemComponent as ItemBackgroundConfig
 import android.content.Context
 import android.text.TextUtils
 import app.core.MelodiApplication as MainApplication
@@ -78,8 +78,8 @@ class SearchAllAdapter(
     trendTweetImageInteractionImpl: TrendTweetImageAdapter.TweetImageInteraction,
     trendTweetVideoInteractionImpl: TrendTweetVideoBinder.Interaction,
     trendTweetTextInteractionImpl: TrendTweetTextAdapter.Interaction,
-    extraLogPrams: Map<String, Any>?,
-    adCloseListener: ItemBackgroundConfig.ItemBinderListener?
+    extraLogPrams: Map<String, Any?>?,
+    adCloseListener: ItemBackgroundConfig.CloseListener?
 ) : AdapterDelegate() {
 
     init {
@@ -205,7 +205,7 @@ class SearchAllAdapter(
         )
         // People rows get only the key and searchSource, with no listener from this adapter.
         register(PeopleSearchComponent(key, searchSource))
-        register(BestUserComponent(object : BestUserComponent.UserListener {
+        register(BestUserComponent(object : BestUserComponent.UserClickListener {
             // User, topic and artist rows report logIndex as "index", while song rows report
             // item.index.
             override fun onUserClick(item: SearchUser) {
@@ -347,10 +347,10 @@ class SearchAllAdapter(
 
         // Trend
         register(TrendTweetImageAdapter(trendTweetImageInteractionImpl, false, "search", extraLogPrams))
-        register(TrendTweetVideoBinder(trendTweetVideoInteractionImpl, false, "search", extraLogPrams))
+        register(TrendTweetVideoBinder(trendTweetVideoInteractionImpl, false, "search", extraLogPrams as Map<String, Any>?))
         register(TrendTweetMusicAudioAdapter(trendTweetMusicAudioInteractionImpl, false, "search", extraLogPrams))
         register(TrendMusicVideoAdapter3(trendTweetMusicVideoInteractionImpl, false, "search", extraLogPrams))
-        register(TrendTweetTextAdapter(trendTweetTextInteractionImpl, false, "search", extraLogPrams))
+        register(TrendTweetTextAdapter(trendTweetTextInteractionImpl, false, "search", extraLogPrams as Map<String, Any>?))
         // The banner row receives only the search key.
         register(SearchBannerComponent(key))
     }

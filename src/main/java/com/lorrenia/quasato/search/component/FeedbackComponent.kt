@@ -5,7 +5,7 @@ import adapter.ViewHolderDelegate
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.toolkit.MapUtils
 import com.lorrenia.quasato.search.model.SearchAllFeedbackViewModel
-import com.lorrenia.quasato.search.viewholder.FeedbackViewHolder
+import com.lorrenia.quasato.search.viewholder.SearchFeedbackViewHolder as FeedbackViewHolder
 import analytics.AnalyticsTracker
 
 class FeedbackComponent (private var listener: FeedbackListener, private val keyWord: String?, private val searchSource: String?) : ViewHolderDelegate<FeedbackViewHolder, SearchAllFeedbackViewModel>() {

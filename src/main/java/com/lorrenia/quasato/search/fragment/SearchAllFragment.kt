@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ad.RoomInfoViewModel
+import event.NativeAdLoadedEvent as RoomInfoViewModel
 import animator.SlideItemAnimator
 import app.core.MelodiApplication as QuasaToApplication
-import binder.ItemBackgroundConfig
+import com.lorrenia.quasato.shared.ad.nativead.component.NativeAdItemComponent as ItemBackgroundConfig
 import butterknife.ButterKnife
 import app.util.collections.ParamMap
 import com.melodi.android.melodi.R
@@ -192,7 +192,7 @@ class SearchAllFragment : MVPFragment<SearchFragmentPresenter, SearchResultView>
     override fun hideLoading() {
         // 300 ms after loading ends, this runs the same check as a scroll going idle. A page is
         // then requested without a scroll if the list end is already in view.
-        addDisposable(o_2.W0(300, TimeUnit.MILLISECONDS).p(RxSchedulers.applySchedulers()).F0 {
+        addDisposable(o_2.timer(300, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe {
             onScrollIdle()
         })
     }
@@ -260,14 +260,14 @@ class SearchAllFragment : MVPFragment<SearchFragmentPresenter, SearchResultView>
             })
             addOnScrollListener(ScrollLoadListener())
         }
-        adapter = SearchAllAdapter(activity, keyword, searchType, searchSource, analyticsHelper, audioModelLazy, videoModelLazy, userModelLazy, tagModelLazy, roomModelLazy, searchParams, object : ItemBackgroundConfig.ItemBinderListener {})
+        adapter = SearchAllAdapter(activity, keyword, searchType, searchSource, analyticsHelper, audioModelLazy, videoModelLazy, userModelLazy, tagModelLazy, roomModelLazy, searchParams, object : ItemBackgroundConfig.CloseListener {})
         mRecyclerView.adapter = adapter
-        addDisposable(RxBus.getInstance().toObservable(RoomInfoViewModel::class.java).p0(a_2.a()).F0 {
+        addDisposable(RxBus.getInstance().toObservable(RoomInfoViewModel::class.java).observeOn(a_2.a()).subscribe {
             onPendingAdEvent(it)
         })
 
         //订阅意见反馈提交事件
-        addDisposable(RxBus.getInstance().observe(SearchFeedbackSubmitEvent::class.java).p(RxSchedulers.applySchedulers()).F0 {
+        addDisposable(RxBus.getInstance().observe(SearchFeedbackSubmitEvent::class.java).compose(RxSchedulers.applySchedulers()).subscribe {
             onFeedbackSubmitEvent(it)
         })
 

@@ -428,6 +428,10 @@ public class ContentContainer extends FrameLayout{
 
     public void showNetworkError(String message) { showWarningWithIcon(message); }
 
+    public void showApiError(String message) { showWarningMessage(message); }
+
+    public void showNetError(String message) { showWarningWithIcon(message); }
+
     /** The loading state under the name the sing home's pages set it by. */
     public void setLoading(boolean value) { setLoadingVisible(value); }
 

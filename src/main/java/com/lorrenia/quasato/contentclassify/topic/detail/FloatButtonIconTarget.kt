@@ -23,7 +23,7 @@ class FloatButtonIconTarget(val button: FloatingActionButton) : d_2<ImageView, B
         button.iconDrawable = ic
     }
 
-    override fun f(placeholder: Drawable?) {
+    override fun onResourceCleared(placeholder: Drawable?) {
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {

@@ -39,10 +39,10 @@ import com.lorrenia.common.view.floatingButtonView.FloatingActionsMenu
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.BitmapUtils
-import com.lorrenia.quasato.core.toolkit.ContextChecker
+import com.lorrenia.quasato.core.toolkit.ext.ContextExt as ContextChecker
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.NumberUtils
-import com.lorrenia.quasato.core.toolkit.ResUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils as ResUtils
 import com.lorrenia.quasato.core.toolkit.StatusBarUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.gone
@@ -55,11 +55,11 @@ import com.lorrenia.quasato.trend.subpage.TopicMembersActivity
 import com.lorrenia.quasato.user.model.LoginCancelEvent
 import com.lorrenia.quasato.user.model.UserModel
 import com.lorrenia.quasato.user.model.VerifiedInfoModel
-import com.lorrenia.quasato.view.StackAvatarView
+import com.lorrenia.quasato.shared.view.StackAvatarView
 
 import account.UserManager
 
-import analytics.Analytics
+import analytics.AnalyticsTracker as Analytics
 
 import bus.RxBus
 
@@ -67,7 +67,7 @@ import composer.ComposerLauncher
 
 import events.TopicTagEvent
 
-import g0.b_2
+import androidx.palette.graphics.Palette
 
 import g2.l_2
 
@@ -82,7 +82,7 @@ import kotlin.math.roundToInt
 
 import pager.PageVisibleListener
 
-import recording.RecordingEntry
+import captureevent.RoomBgType as RecordingEntry
 import recording.RecordingEntryEvent
 
 import router.RouteLinks
@@ -200,12 +200,12 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
     }
 
     private fun subscribeEvents() {
-        addDispose(RxBus.getInstance().toObservable(SourceChangedEvent::class.java).F0 { pendingSource = it.getSource() })
-        addDispose(RxBus.getInstance().toObservable(LoginCancelEvent::class.java).F0 {
+        addDispose(RxBus.getInstance().toObservable(SourceChangedEvent::class.java).subscribe { pendingSource = it.getSource() })
+        addDispose(RxBus.getInstance().toObservable(LoginCancelEvent::class.java).subscribe {
             TopicPublishCache.clear()
         })
 
-        addDispose(RxBus.getInstance().toMainThreadObservable(FamilyPostTweetEvent::class.java).F0 {
+        addDispose(RxBus.getInstance().toMainThreadObservable(FamilyPostTweetEvent::class.java).subscribe {
             // Gives -1 when nothing has loaded yet or there is no "topic_latest" tab, and then the
             // event is ignored.
             val index = detailData?.categories?.indexOfLast { it.getKey() == "topic_latest" } ?: -1
@@ -320,8 +320,8 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
         pagerAdapter.setPageStyle(model.model?.pageStyle)
         pagerAdapter.setCategories(model.categories?.toMutableList())
         // Tabs are rebuilt after the new categories are set, and the first tab is selected.
-        tabLayout.u()
-        tabLayout.setCurrentTab(0)
+        tabLayout.notifyDataSetChanged()
+        tabLayout.currentTab = 0
         contentContainer.showContent()
         bindFloatButtons(model)
 
@@ -406,7 +406,7 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
                 // instead.
                 var group = ""
                 try {
-                    group = Gsons.getInstance().w(it)
+                    group = Gsons.getInstance().toJson(it)
                 } catch (ignore: Exception) { }
 
                 if (groupFragment == null) {
@@ -487,7 +487,7 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
             else -> R.drawable.ic_topic_choose_from_sing
         }
         val bitmap = ResUtils.getBitmap(defaultImg)
-        ImageLoader.with(this).b().o(BitmapUtils.toDrawable(bitmap)).l1(buttonBean.icon).U0(FloatButtonIconTarget(view))
+        ImageLoader.with(this).asBitmap().placeholder(BitmapUtils.toDrawable(bitmap)).load(buttonBean.icon).into(FloatButtonIconTarget(view))
         view.visibility = View.VISIBLE
         val url = buttonBean.actionUrl
         view.setOnClickListener {
@@ -517,13 +517,13 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
         // untinted.
         val floatIcon = BitmapUtils.tint(ResUtils.getBitmap(defaultImg), ResUtils.getColor(R.color.white))
         floatSingleBtn.visibility = View.VISIBLE
-        ImageLoader.with(this).b().o(BitmapUtils.toDrawable(floatIcon)).l1(button.icon)
-                .U0(object : w2.d_2<ImageView, Bitmap>(floatSingleBtn) {
+        ImageLoader.with(this).asBitmap().placeholder(BitmapUtils.toDrawable(floatIcon)).load(button.icon)
+                .into(object : w2.d_2<ImageView, Bitmap>(floatSingleBtn) {
                     override fun onResourceReady(resource: Bitmap, transition: x2.d_2<in Bitmap>?) {
                         floatSingleBtn.iconDrawable = BitmapDrawable(resource)
                     }
 
-                    override fun f(placeholder: Drawable?) {
+                    override fun onResourceCleared(placeholder: Drawable?) {
 
                     }
 
@@ -562,7 +562,7 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
             val openButtonAction = RouteLinks.topicDetail(model.topicId.toString())
             val shareBean = ChatShareBean(userID, avatar, userName, false, verifiedInfo, trackId, title,
                     description, imgUrl, true, openButtonName, openButtonAction, "topic")
-            ShareToFriendsActivity.start(context, shareBean)
+            ShareToFriendsActivity.launchChatShare(context, shareBean)
 
             Analytics.getInstance().logClick(pageName, "topic_share", null, null)
         }
@@ -636,15 +636,15 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
         if (!cover.isNullOrEmpty() && ContextChecker.isAlive(this)) {
 
             ImageLoader.with(this)
-                    .q(cover)
-                    .y0(object : l_2<Bitmap> {
+                    .load(cover)
+                    .transform(object : l_2<Bitmap> {
                         // Returns the bitmap unchanged and only derives a background color from
                         // it. This can run off the main thread, so the view change is posted with
                         // runOnUiThread.
-                        override fun a(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
-                            val palette = b_2.b(resource.get()).b()
+                        override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
+                            val palette = Palette.from(resource.get()).generate()
 
-                            val colorDark = palette.j()?.e()
+                            val colorDark = palette.darkVibrantSwatch?.rgb
                             // If the palette has no dark color, the bg_view background is left as
                             // it was.
                             colorDark?.let {
@@ -657,10 +657,10 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
                             return resource
                         }
 
-                        override fun b(messageDigest: MessageDigest) {
+                        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
 
                         }
-                    }).Z0(topicCover)
+                    }).into(topicCover)
         }
 
         // Hidden for zero, negative or missing hotNum.
@@ -736,7 +736,7 @@ class TopicDetailActivity : MVPActivity<TopicDetailPresenter, TopicDetailView>()
         }
     }
 
-    override fun showError(msg: String, isApiError: Boolean?) {
+    override fun showError(msg: String?, isApiError: Boolean?) {
         if (isApiError == true) {
             contentContainer.showApiError(msg)
         } else {

@@ -75,7 +75,7 @@ fun Collection<*>?.isEmptyCollection(): Boolean = this == null || this.isEmpty()
 
 fun <T> List<T>?.getItemOrNull(index: Int): T? = getOrNull(index)
 
-fun <T> List<T>?.safeGet(index: Int): T? = getOrNull(index)
+fun <T> List<T>?.safeGet(index: Int?): T? = if (index == null) null else getOrNull(index)
 
 fun formatNumber(count: Number?): String? = count.formatCount()
 

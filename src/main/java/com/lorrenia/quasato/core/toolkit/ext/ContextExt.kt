@@ -113,4 +113,7 @@ object ContextExt {
 
     @JvmStatic
     fun isValid(context: Context?): Boolean = aliveContext(context)
+
+    @JvmStatic
+    fun isAlive(context: Context?): Boolean = aliveContext(context)
 }

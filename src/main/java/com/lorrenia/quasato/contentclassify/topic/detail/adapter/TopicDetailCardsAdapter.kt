@@ -53,7 +53,7 @@ class TopicDetailCardsAdapter(private var dataList: MutableList<TopicExtraCard>?
                 } else {
                     null
                 }
-            }?.load(card.bgUrl)?.G0(l_2())?.into(holder.ivBackground)
+            }?.load(card.bgUrl)?.transform(l_2())?.into(holder.ivBackground)
             holder.tvTitle.text = card.title
             holder.tvDesc.text = card.desc
             holder.itemView.setOnDebouncedClick {

@@ -63,6 +63,11 @@ class NativeAdItemComponent(
         backGroundResId = resId
     }
 
+    /** false: the ad rows show no background of their own. */
+    fun setBackgroundEnabled(enabled: Boolean) {
+        if (!enabled) backGroundResId = -1
+    }
+
     fun setIsShowCircleIcon(isShowCircleIcon: Boolean) {
         this.isShowCircleIcon = isShowCircleIcon
     }

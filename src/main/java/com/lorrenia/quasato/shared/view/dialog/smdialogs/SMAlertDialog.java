@@ -198,6 +198,10 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             return this;
         }
 
+        public Builder setMessage(int messageId) {
+            return setMessageRes(messageId);
+        }
+
         public Builder setMessage(@NonNull CharSequence message) {
             this.message = message;
             return this;
