@@ -4,10 +4,13 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import app.seldaza.DraftLauncher
+import bus.RxBus
 import cf0.PendingPublishStore
 import com.lorrenia.quasato.general.publish.SendService
 import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
@@ -16,6 +19,7 @@ import com.melodi.android.melodi.R
 import draft.DraftEntity
 import host.Screens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,9 +28,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import tweetevent.TweetPublishedEvent
 import java.io.File
 
-/** An image draft opens in the image edit page; a text put on its picture is saved to the draft and the page hands back OK. */
+/** An image draft opens in the image edit page: a text put on its picture is saved to the draft, a post is sent. */
 @RunWith(RobolectricTestRunner::class)
 class PublishEditImageActivityTest {
 
@@ -79,5 +85,21 @@ class PublishEditImageActivityTest {
         val image = PendingPublishStore.find(draft.id)!!.composer!!.images!![0]
         assertEquals("Sunset", image.stickers?.single()?.drawText)
         assertTrue(File(image.localFilePath!!).exists() && image.localFilePath != picked.path)
+    }
+
+    @Test
+    fun postSendsTheDraftAsATweet() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
+        val activity = openDraft()
+
+        activity.findViewById<View>(R.id.btn_post)!!.performClick()
+        Screens.waitFor(activity.window.decorView) { published.values().isNotEmpty() }
+
+        assertEquals(draft.id, published.values().single().tweetDraft?.id)
+        assertNull(PendingPublishStore.find(draft.id))
     }
 }
