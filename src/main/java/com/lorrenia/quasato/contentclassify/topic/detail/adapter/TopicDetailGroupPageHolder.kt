@@ -38,12 +38,12 @@ class TopicDetailGroupPageHolder(view: View) : RecyclerView.ViewHolder(view) {
         // The cover loads only while the context is valid; otherwise loading is skipped.
         ivAvatar?.context?.takeIf { it.isContextValid() }?.let {
             Glide.with(ivAvatar)
-        }?.load(item.cover)?.p0(LiveR.drawable.A)?.I0(l_2(), g0_2(ResourceUtils.dpToPx(8)))?.into(ivAvatar)
+        }?.load(item.cover)?.placeholder(LiveR.drawable.A)?.transform(l_2(), g0_2(ResourceUtils.dpToPx(8)))?.into(ivAvatar)
         // A null online count is shown as 0.
         tvOnlineNum.text = NumberFormatUtils.formatNumber((item.onlineNum ?: 0).toInt())
-        layoutAvatars.pad = 5
+        layoutAvatars.setPad(5)
         // Null avatar URLs become "", so each user keeps a slot; null users give an empty stack.
-        layoutAvatars.avatar = item.usres?.map { it.avatar ?: "" } ?: emptyList()
+        layoutAvatars.setAvatar(item.usres?.map { it.avatar ?: "" } ?: emptyList())
         if (item.tag.isNullOrEmpty()) {
             tvTag.visibility = View.GONE
         } else {
