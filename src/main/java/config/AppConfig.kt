@@ -337,4 +337,15 @@ object AppConfig {
         @JvmStatic
         fun getFaqUrl(): String = getBaseUrl() + "/a-vue3/faq"
     }
+
+    private var roomFinished = false
+
+    /** The party room the app was in has been left (the room content page's finish). */
+    @JvmStatic
+    fun setRoomFinished(finished: Boolean) {
+        roomFinished = finished
+    }
+
+    @JvmStatic
+    fun isRoomFinished(): Boolean = roomFinished
 }

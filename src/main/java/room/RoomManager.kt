@@ -75,6 +75,26 @@ class RoomManager {
     fun isConfigLocked(): Boolean = isInRoom() &&
         KtvRoomManager.getViewModel(currentRoomId(), viewmodel.NumberBombViewModel::class.java).isGameStarted()
 
+    // The room data as the room content page (arch.NewContentFragment) reads it.
+    fun seatItems() = getSeatList()
+
+    private var gameRoomStatus: com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus? = null
+
+    fun gameRoomStatus() = gameRoomStatus
+
+    fun setGameRoomStatus(status: com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus?) {
+        gameRoomStatus = status
+    }
+
+    /** What the room switches to (a room or its id) while its mode page changes; cleared on the change. */
+    private var switchData: Any? = null
+
+    fun getSwitchData() = switchData
+
+    fun setSwitchData(data: Any?) {
+        switchData = data
+    }
+
     companion object {
         @JvmStatic
         val instance = RoomManager()

@@ -168,11 +168,11 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
         }
         AnalyticsLogger.logEvent("show_party_fragment", bundle)
         val transaction = childFragmentManager.beginTransaction()
-        transaction.s(
+        transaction.replace(
             R.id.Ns,
             fragment
         )
-        transaction.l()
+        transaction.commitAllowingStateLoss()
         KtvRoomManager.roomSession(roomBean().id)
             .markStep("showRoomFragment")
     }
@@ -197,7 +197,7 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
             currentRoomId(),
             1
         )
-        if (!status.isIdle()) {
+        if (!status.isIdle) {
             handleCheckStatus(
                 status,
                 context,
@@ -240,7 +240,7 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
             currentRoomId(),
             0
         )
-        if (status.isIdle()) {
+        if (status.isIdle) {
             destroyRoom()
         } else {
             handleCheckStatus(status, context, 0)
@@ -261,7 +261,7 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
         // The switch target is attached before handling, so the status dialog path carries it
         // along.
         status.switchObj = any
-        if (!status.isIdle()) {
+        if (!status.isIdle) {
             handleCheckStatus(
                 status,
                 context,
@@ -433,7 +433,7 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
             showRoomFragment(roomMode, subRoomMode)
         } else {
             RoomViewModel::class.java.let { t ->
-                viewModel(t).modeReadyState().o(false)
+                viewModel(t).modeReadyState().value = false
             }
             val target = getRoomFragmentClass(roomMode, subRoomMode)
             // For the same fragment class the child is kept and only game state is reset, so no
@@ -510,8 +510,8 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
     fun detachRoomFragment() {
         roomModeFragment?.let {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.r(it)
-            transaction.l()
+            transaction.remove(it)
+            transaction.commitAllowingStateLoss()
         }
         roomModeFragment = null
     }
@@ -658,7 +658,7 @@ class NewContentFragment : PartyBaseFragment(), RoomDialogHost.Callback,
                 // This flag is set before any of the branches below use the status.
                 status.isNegativeToExit = true
                 when {
-                    !status.isIdle() -> {
+                    !status.isIdle -> {
                         //需要check
                         FragmentFactory.showRoomStatusDialog(
                             context,

@@ -78,6 +78,18 @@ abstract class PartyBaseFragment :
         fun onResume()
     }
 
+    private var viewCallback: Callback? = null
+
+    /** The room content page's name for the view listener (arch.NewContentFragment hides its loading on it). */
+    fun setViewCallback(callback: Callback?) {
+        viewCallback = callback
+    }
+
+    interface Callback {
+        fun onViewReady(view: View, savedInstanceState: Bundle?)
+        fun onResume()
+    }
+
     protected fun getRoom(): RoomBean {
         val roomBean = roomManager.getRoomBean()
         if (roomBean == null) {
@@ -256,11 +268,13 @@ abstract class PartyBaseFragment :
     override fun onResume() {
         super.onResume()
         listener?.onResume()
+        viewCallback?.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         listener?.onViewCreated2(view, savedInstanceState)
+        viewCallback?.onViewReady(view, savedInstanceState)
     }
 
     /** The room's view model of this type, kept for the room while the app is in it (KtvRoomManager). */
@@ -281,4 +295,33 @@ abstract class PartyBaseFragment :
     protected fun notifyPartyState(state: Int) {
         activityRef?.get()?.getMessageCenter()?.notifyState(state)
     }
+
+    // The names the room content page (arch.NewContentFragment) and the room modes call.
+    fun isViewAlive() = isViewReady()
+
+    fun roomBean(): RoomBean = getRoom()
+
+    fun roomData() = roomManager
+
+    val currentPageName: String? get() = getPageName()
+
+    fun currentRoomId(): Long = roomId
+
+    /** How the room is shown: NewContentFragment.create's view type (1 the room page, 2 the room feed). */
+    fun viewType(): Int = arguments?.getInt("ktv_view_type") ?: 0
+
+    fun <T : KtvBaseViewModel> viewModel(clazz: Class<T>): T = obtainViewModel(clazz)
+
+    fun sendEvent(what: Int, obj: Any?) = sendMessage(what, obj)
+
+    /** A child page of the room, given this page's arguments (the room and its view type). */
+    fun <T : Fragment> createFragment(clazz: Class<T>): T =
+        clazz.getDeclaredConstructor().newInstance().also { it.arguments = Bundle(arguments ?: Bundle()) }
+
+    /** The room's join answer: first join, a later update, and a rebind of the page to a room already joined. */
+    open fun onRoomJoined(res: JoinRoomRes) {}
+
+    open fun onRoomUpdated(res: JoinRoomRes) {}
+
+    open fun onRoomBound(res: JoinRoomRes) {}
 }

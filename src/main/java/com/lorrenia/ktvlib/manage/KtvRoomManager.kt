@@ -40,4 +40,26 @@ object KtvRoomManager {
     fun unbindRoom(roomId: Long) {
         synchronized(buckets) { buckets.remove(roomId) }?.clear()
     }
+
+    // The names the room content page (arch.NewContentFragment) calls.
+    @JvmStatic
+    fun <T : KtvBaseViewModel> roomViewModel(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
+
+    /** Leaves the room its host ([listener]: the room page or a feed card) was bound to. */
+    @JvmStatic
+    fun unbindRoom(roomId: Long, listener: roombind.RoomBindListener) = unbindRoom(roomId)
+
+    /**
+     * Whether leaving (0), minimizing (1) or switching (2) the room must first be confirmed. No part of the room
+     * that can hold it (singing, a game) is built, so the room is idle.
+     */
+    @JvmStatic
+    fun checkRoomStatus(roomId: Long, checkType: Int): com.lorrenia.ktvlib.base.bean.CheckRoomStatus =
+        com.lorrenia.ktvlib.base.bean.CheckRoomStatus.newIdleInstance(checkType)
+
+    private val sessions = HashMap<Long, RoomSession>()
+
+    /** The steps of showing the room, for its logs. */
+    @JvmStatic
+    fun roomSession(roomId: Long): RoomSession = synchronized(sessions) { sessions.getOrPut(roomId) { RoomSession(roomId) } }
 }

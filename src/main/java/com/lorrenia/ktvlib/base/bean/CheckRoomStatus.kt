@@ -45,4 +45,7 @@ class CheckRoomStatus(
     var roomStatusCode: Int = 0
     var roomStatusText: String? = null
     var switchObj: Any? = null
+
+    // The status dialog's cancel button leaves the room (the owner's back press on the room content page).
+    var isNegativeToExit: Boolean = false
 }

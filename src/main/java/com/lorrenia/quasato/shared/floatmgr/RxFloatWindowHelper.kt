@@ -71,4 +71,9 @@ class RxFloatWindowHelper(val context: Context) {
         }.doOnDispose {
         }
     }
+
+    // The names the room content page (arch.NewContentFragment) calls this helper by (floatmgr.LoginUtils).
+    fun isEnabled(): Boolean = isFloatPermissionGranted()
+
+    fun requestClose(): o_2<Boolean> = requestFloatPermission()
 }

@@ -1,0 +1,27 @@
+package com.lorrenia.ktvlib.base.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * A party room's state for its content page (arch.NewContentFragment): whether the room's mode page is ready, and
+ * the mode switches. No file of the first commit holds it; written from its calls.
+ */
+class RoomViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
+    private val modeReady = MutableLiveData(false)
+
+    /** False while the room's mode page is being replaced. */
+    fun modeReadyState(): MutableLiveData<Boolean> = modeReady
+
+    /** The new mode page is shown. */
+    fun onRoomModeSwitched() {
+        modeReady.value = true
+    }
+
+    /**
+     * The quit dialog's "see more rooms": [onResult] gets true when there is nothing to show. No source of
+     * recommended rooms is known to the app, so there is none.
+     */
+    fun requestSeeMore(type: Int, onResult: (Boolean) -> Unit) {
+        onResult(true)
+    }
+}
