@@ -1724,6 +1724,10 @@ public interface ApiService {
     @GET("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/songs")
     Observable<SongList> mySongs2(@Path("user_id") String user_id);
 
+    /** The songs the user collected (the room song picker's favourites tab). */
+    @GET("/api/v17/android/mld/{language}/phone/{density}/users/{user_id}/songs/collected")
+    Observable<SongList> collectedSongs(@Path("user_id") String user_id);
+
     @GET("/api/v17/android/mld/{language}/phone/{density}/songs/new")
     Observable<ArtistSongs> newSongs(@Path("language") String language, @Path("density") String density);
 

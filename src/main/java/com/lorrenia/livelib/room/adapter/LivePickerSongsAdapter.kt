@@ -113,7 +113,7 @@ class LivePickerSongsAdapter(mContext: Context?, pageFromg: String?, private val
      */
     override fun reportSongClick(songsBean: SongList.Song?, pagefrom: String?, position: Int, mySongsViewHolder: RecyclerView.ViewHolder) {
         songsBean?.let {
-            val songName = SongHelper.orderSong(it)
+            val songName = SongHelper.liveOrderMessage(it)
             ToastUtils.show(songName)
             updateFavoriteIcon(mySongsViewHolder, songsBean)
             val absoluteAdapterPosition = mySongsViewHolder.absoluteAdapterPosition

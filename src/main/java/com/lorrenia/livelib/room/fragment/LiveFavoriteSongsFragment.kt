@@ -31,18 +31,18 @@ class LiveFavoriteSongsFragment : OnlineFavoriteSongsFragment(), LivePickerSongs
             val targetIndex = withContext(Dispatchers.Default) {
                 // The result is null when the adapter or its items are absent, and -1 when the
                 // song is not listed. Both cases skip the refresh.
-                listAdapter?.items?.indexOfFirst {
+                adapter?.items?.indexOfFirst {
                     it is SongBean && it.id == songId
                 }
             }
             // The payload reaches onBindViewHolder's payload list, letting the holder rebind
             // partially instead of redrawing the whole row.
-            if (targetIndex != null && targetIndex >= 0) listAdapter.notifyItemChanged(targetIndex, "update_sing_btn")
+            if (targetIndex != null && targetIndex >= 0) adapter.notifyItemChanged(targetIndex, "update_sing_btn")
         }
     }
 
-    override fun onFragmentVisible(isFirstTimeVisible: Boolean) {
-        super.onFragmentVisible(isFirstTimeVisible)
+    override fun onVisible(isFirstTimeVisible: Boolean) {
+        super.onVisible(isFirstTimeVisible)
         AnalyticsTracker2.track("live_liverequestsong_favoritepage_show")
     }
 
@@ -64,10 +64,10 @@ class LiveFavoriteSongsFragment : OnlineFavoriteSongsFragment(), LivePickerSongs
         singModeLogic = LiveChooseSingChangeModeLogic(this)
         // Adding and removing a room song both change that song's sing button, so each event
         // refreshes its row.
-        addDisposable(RxBus.getInstance().toObservable(RoomSongAddEvent::class.java).O0 {
+        addDisposable(RxBus.getInstance().toObservable(RoomSongAddEvent::class.java).subscribe {
             notifySingBtnUpdate(it.songId)
         })
-        addDisposable(RxBus.getInstance().toObservable(RoomSongRemoveEvent::class.java).O0 {
+        addDisposable(RxBus.getInstance().toObservable(RoomSongRemoveEvent::class.java).subscribe {
             notifySingBtnUpdate(it.songId)
         })
     }

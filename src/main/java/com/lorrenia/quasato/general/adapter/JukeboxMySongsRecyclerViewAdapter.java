@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.quasato.core.log.model.LogRecordBean;
-import com.lorrenia.quasato.core.toolkit.ClickGuard;
+import com.lorrenia.quasato.core.toolkit.ClickThrottle;
 import com.lorrenia.quasato.general.bean.SongList;
 
 import launcher.IntentFactory;
@@ -30,13 +30,13 @@ public class JukeboxMySongsRecyclerViewAdapter extends PullBaseAdapter<SongList.
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.general.R.layout.W, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(com.lorrenia.quasato.general.R.layout.item_jukebox, parent, false);
         return new JukeboxHolder(itemView);
     }
 
     private void onSongClick(SongList.Song song, int position, JukeboxHolder holder, View view) {
         // ignore repeated clicks within 600 ms
-        if (ClickGuard.debounceHelper.isBlocked(600L)) {
+        if (ClickThrottle.isFastClick(600L)) {
             return;
         }
 

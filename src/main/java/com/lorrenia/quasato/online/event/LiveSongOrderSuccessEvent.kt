@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class LiveSongOrderSuccessEvent(
-    val songId: String,
+    val songId: String?,
     val toastMessage: String,
     val shouldNavigate: Boolean = true,
 )

@@ -43,7 +43,7 @@ public abstract class BasePullRecyclerViewFragment<T> extends BaseUshowFragment 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.D, container, false);
+        return inflater.inflate(R.layout.fragment_pull_recycler_view, container, false);
     }
 
     @Override

@@ -115,6 +115,11 @@ open class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
         const val HEADER_TYPE = -1000
     }
 
+    /** Marks a load its owner started (true) or ended: a list that is refreshing asks for no more. */
+    fun setRefreshing(refreshing: Boolean) {
+        this.refreshing = refreshing
+    }
+
     /** Nothing more to load: the list stops asking for more. */
     fun showNoMore() = loadMoreComplete(false)
 

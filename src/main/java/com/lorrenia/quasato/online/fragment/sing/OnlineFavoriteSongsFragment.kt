@@ -13,12 +13,12 @@ import singtab.SvgaCallback
 import songlist.SongListPresenter
 import songpresenter.FavoriteSongsPresenter
 
-abstract class OnlineFavoriteSongsFragment : BasePullRecyclerViewFragment() {
+abstract class OnlineFavoriteSongsFragment : BasePullRecyclerViewFragment<SongList.Song>() {
 
     private var callback: SvgaCallback? = null
     private var presenter: SongListPresenter? = null
 
-    override fun getListPresenter(): ListPresenter {
+    override fun getTracker(): ListPresenter {
         return getPresenter()
     }
 

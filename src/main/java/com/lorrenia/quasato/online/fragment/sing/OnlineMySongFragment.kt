@@ -13,11 +13,11 @@ import singtab.SvgaCallback
 import songlist.SongListPresenter
 import songpresenter.MySongPresenter
 
-abstract class OnlineMySongFragment : BasePullRecyclerViewFragment() {
+abstract class OnlineMySongFragment : BasePullRecyclerViewFragment<SongList.Song>() {
     private var presenter: SongListPresenter? = null
     private var callback: SvgaCallback? = null
 
-    override fun getListPresenter(): ListPresenter {
+    override fun getTracker(): ListPresenter {
         return getPresenter()
     }
 

@@ -1,0 +1,15 @@
+package launcher
+
+import android.content.Context
+import com.lorrenia.quasato.core.log.model.LogRecordBean
+import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.util.ActivityUtils
+
+/** Opens the pages a list's rows lead to. */
+object IntentFactory {
+
+    /** A song row: the song's page, from the row's page. */
+    fun openSong(context: Context?, song: SongBean?, pos: Int, log: LogRecordBean?) {
+        ActivityUtils.launchSongDetail(context, song?.title, song?.id, log?.page, log?.page, null, song?.rInfo)
+    }
+}

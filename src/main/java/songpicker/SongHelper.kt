@@ -1,0 +1,4 @@
+package songpicker
+
+/** The live song queue is bq0.SongHelper. */
+typealias SongHelper = bq0.SongHelper
