@@ -26,6 +26,10 @@ object SongHelper {
         return App.INSTANCE.getString(R.string.live_song_requested)
     }
 
+    /** The song at the head of the queue, the one sung now; null when the queue is empty. */
+    @JvmStatic
+    fun currentSong(): SongBean? = queue.values.firstOrNull()?.first
+
     @JvmStatic
     fun isSongOrdered(songId: String?): Boolean = songId != null && queue.containsKey(songId)
 

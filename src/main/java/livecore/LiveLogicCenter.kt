@@ -42,10 +42,13 @@ object LiveLogicCenter {
     @JvmStatic
     fun scene(anchorUid: String): FeedSource = scenes[anchorUid] ?: FeedSource.LIVE_FEED
 
-    /** Hands [msg] to each logic of [anchorUid]'s room. */
+    /** Hands [msg] to each logic of [anchorUid]'s room (its handleMessageAsync, then its handleMessage). */
     @JvmStatic
     fun sendMessage(anchorUid: String, msg: Message) {
-        logics[anchorUid]?.values?.toList()?.forEach { it.handleMessage(msg) }
+        logics[anchorUid]?.values?.toList()?.forEach {
+            it.handleMessageAsync(msg)
+            it.handleMessage(msg)
+        }
     }
 
     /** Tells the room's logics that it is now watched from [newScene]. */

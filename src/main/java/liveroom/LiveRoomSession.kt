@@ -3,6 +3,8 @@ package liveroom
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.lorrenia.quasato.general.bean.LiveModel
 import com.lorrenia.quasato.user.UserManager
 import handler.MessageHandler
@@ -42,6 +44,25 @@ class LiveRoomSession(val anchorUid: String) {
 
     fun liveModel(): LiveModel? = liveModel
 
+    val anchorUserId: String
+        get() = anchorUid
+
+    /** The room's model, as the chat's rows about the room take it. */
+    val roomMeta: LiveModel?
+        get() = liveModel
+
+    /** The chat lines the room's preview in the feed kept, each a message's JSON. */
+    var cachedFeedMessages: List<String>? = null
+
+    /** The anchor's follow was told to the gateway in this visit. */
+    var isFollowNotified: Boolean = false
+
+    /** The feed's tracking data of the room, when it was opened from one. */
+    var logBypass: com.lorrenia.quasato.core.log.LogBypassBean? = null
+
+    /** How the room was entered, for its tracking. */
+    val enterInfo = com.lorrenia.livelib.bean.LiveStatisticsBean()
+
     /** The other anchor of a linked room: its room, its uid, and whether it is live now. */
     class LinkedAnchor(val roomId: Long = 0L, val uid: Long = 0L, val isAnchorLive: Boolean = false) {
         fun id(): Long = roomId
@@ -50,6 +71,12 @@ class LiveRoomSession(val anchorUid: String) {
     }
 
     val dispatcher = Dispatcher()
+
+    /** Makes the room's view models, each with the room's anchor uid. */
+    fun viewModelFactory(): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
+            modelClass.getConstructor(String::class.java).newInstance(anchorUid)
+    }
 
     /** Hands each message to every registered handler: at once, then on the main thread. */
     class Dispatcher {

@@ -78,5 +78,9 @@ class RoomManager {
     companion object {
         @JvmStatic
         val instance = RoomManager()
+
+        /** The live room of [anchorUid], as the live card's pages reach it. */
+        @JvmStatic
+        fun forAnchor(anchorUid: String): liveroom.LiveRoomSession = liveroom.RoomManager.getSession(anchorUid)
     }
 }

@@ -16,6 +16,22 @@ object CurrentUserIdProvider {
     fun getCurrentUserId(): Long = getUserId()
 
     @JvmStatic
+    fun currentUserId(): Long = getUserId()
+
+    /** A chat row in the live ([inLive]) shows the user's custom room flag when the user is known. */
+    @JvmStatic
+    fun canShowCustomRoomFlag(inLive: Boolean, following: Boolean, anchorTypes: List<String>?, user: UserInfo?): Boolean =
+        inLive && user != null
+
+    @JvmStatic
+    fun formatDuration(millis: Long): String = com.lorrenia.quasato.core.toolkit.date.DateFormatter.formatDuration(millis)
+
+    /** The server's text of [code], or [default] when the app holds none. */
+    @JvmStatic
+    fun resolveText(code: Int, default: String): String =
+        com.lorrenia.quasato.online.smgateway.IntimacyLevelTextUtils.getTextByCode(code.toString()) ?: default
+
+    @JvmStatic
     fun currentUserInfo(): UserInfo = UserInfo.parseFromUserModel(UserManager.currentUser()) ?: UserInfo()
 
     @JvmStatic

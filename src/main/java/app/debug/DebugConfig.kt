@@ -11,6 +11,8 @@ object DebugConfig {
 
     fun isTestEnvironment(): Boolean = AppInfo.isDebug()
 
+    fun isDebug(): Boolean = AppInfo.isDebug()
+
     val trackHost: String?
         get() = System.getProperty("melodi.track.url") ?: System.getProperty("melodi.api.url")
 }

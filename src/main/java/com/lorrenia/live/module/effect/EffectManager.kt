@@ -36,6 +36,19 @@ object EffectManager {
 
     fun findEffect(id: String?): EffectModel? = getEffectModel(id)
 
+    /** A decoration the signed-in user has put on, by its privilege id. */
+    class WornEffect(var privilegeId: String)
+
+    /** The chat bubble the signed-in user has put on, or null. */
+    var wornBubble: WornEffect? = null
+
+    /** The barrage the signed-in user has put on, or null. */
+    var wornBarrage: WornEffect? = null
+
+    fun currentBubbleEffect(): WornEffect? = wornBubble
+
+    fun currentBarrageEffect(): WornEffect? = wornBarrage
+
     fun findEffectById(id: String?): EffectModel? = getEffectModel(id)
 
     /**

@@ -39,6 +39,12 @@ data class LogBypassBean @JvmOverloads constructor(
          * All three keys are always put, even when null, which overwrites existing entries. The
          * same map is returned for chaining.
          */
+        /** Puts the three keys into [map], as [addToMap] does. */
+        @Suppress("UNCHECKED_CAST")
+        fun putParams(map: MutableMap<String, *>) {
+                addToMap(map as MutableMap<String, Any?>)
+        }
+
         fun addToMap(map: MutableMap<String, Any?>): MutableMap<String, Any?> {
                 return with(map) {
                         put("r_info", rInfo)

@@ -21,6 +21,8 @@ public class UserInfoExtraBean {
     public String nameHighId;
     @SerializedName("bubble_info_id")
     public String bubbleInfoId;
+    @SerializedName("barrage_info_id")
+    public String barrageInfoId;
     @SerializedName("seat_base")
     public String seatBase;
     @SerializedName("ktv_new_singer_deeplink")

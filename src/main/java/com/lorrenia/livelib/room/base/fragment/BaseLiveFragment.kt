@@ -37,6 +37,10 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
         return fragment
     }
 
+    /** The room's live shows on this page (the card comes into view). */
+    open fun onLiveShow() {
+    }
+
     override fun handleMessage(msg: Message?) {
 
     }

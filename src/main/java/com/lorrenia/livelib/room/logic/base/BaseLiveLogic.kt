@@ -13,6 +13,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import livecore.LiveLogicCenter
+import liveroom.LiveRoomSession
+import liveroom.RoomManager
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import scene.FeedSource
 
 /**
@@ -38,6 +41,32 @@ abstract class BaseLiveLogic(val anchorUid: String) {
 
     fun roomId(): Long = liveModel()?.roomId ?: 0L
 
+    val liveModel: LiveModel?
+        get() = liveModel()
+
+    val roomId: Long
+        get() = roomId()
+
+    /** The room as its pages share it (its model, its message hub). */
+    val session: LiveRoomSession
+        get() = RoomManager.getSession(anchorUid)
+
+    /** The room is watched from inside it, not from its preview in the feed. */
+    val isInRoom: Boolean
+        get() = scene == FeedSource.LIVE_ROOM
+
+    /** The viewer may follow the anchor: not the anchor, not following yet. */
+    val canFollowAnchor: Boolean
+        get() = !session.isHost && liveModel?.isFollow != true
+
+    /** Hands [what] (with [obj]) to the room's logics and pages, as the room's messages go. */
+    fun sendEvent(what: Int, obj: Any? = null) {
+        RoomManager.sendMessage(anchorUid, Message.obtain().also {
+            it.what = what
+            it.obj = obj
+        })
+    }
+
     /** Where the room is watched from now. */
     val scene: FeedSource
         get() = LiveLogicCenter.scene(anchorUid)
@@ -46,6 +75,17 @@ abstract class BaseLiveLogic(val anchorUid: String) {
     fun <T : BaseLiveLogic> getLogic(cls: Class<T>): T = LiveLogicCenter.getLogic(anchorUid, cls)
 
     open fun handleMessage(msg: Message?) {
+    }
+
+    open fun handleMessageAsync(msg: Message?) {
+    }
+
+    /** The room was joined on the gateway ([isFirst]: not a rejoin). */
+    open fun onJoinRoom(joinRoomData: JoinRoomRes, isFirst: Boolean) {
+    }
+
+    /** The room lets this logic go: the logic's own ending, before its requests end. */
+    open fun onRelease() {
     }
 
     open fun onSceneChanged(oldScene: FeedSource, newScene: FeedSource) {
@@ -82,6 +122,7 @@ abstract class BaseLiveLogic(val anchorUid: String) {
 
     /** Ends the logic's requests and subscriptions. */
     open fun release() {
+        onRelease()
         disposables.clear()
         scope.cancel()
     }

@@ -18,7 +18,7 @@ class LiveAnchorTypeLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
         private set
 
     fun loadAnchorTypes() {
-        OnlineApiClient.getService().getAnchorOrRoomTag("live", this.getAnchorUid())
+        OnlineApiClient.getService().getAnchorOrRoomTag("live", anchorUid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ApiSubscriber<BaseResponseBean<AnchorRoomTagData>>() {
                 override fun onSuccess(model: BaseResponseBean<AnchorRoomTagData>) {

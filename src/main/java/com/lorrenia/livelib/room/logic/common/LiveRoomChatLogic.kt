@@ -160,7 +160,7 @@ class LiveRoomChatLogic(anchorUid: String) : BaseLiveLogic(anchorUid), ChatSende
         // Marks the send start; reportSendStatus measures elapsed time from here.
         mLastSendTime = System.currentTimeMillis()
         LiveServiceLocator.getGatewayService()?.sendRoomMessage(0L, msgText, ids, object : CommonResCallback<SendRoomMessageRes>() {
-            override fun onError(retCode: Int, msg: String) {
+            override fun onFailure(retCode: Int, msg: String) {
                 reportSendStatus(false)
             }
 
@@ -308,7 +308,7 @@ class LiveRoomChatLogic(anchorUid: String) : BaseLiveLogic(anchorUid), ChatSende
             chatMsg.isCanShowCustomRoomFlag = CurrentUserIdProvider.canShowCustomRoomFlag(
                 true,
                 AtUserModel.isFollowing(CurrentUserIdProvider.currentUserId()),
-                getLogic(LiveAnchorTypeLogic::class.java).getAnchorTypes(),
+                getLogic(LiveAnchorTypeLogic::class.java).anchorTypes,
                 chatMsg.userInfo
             )
         }
@@ -359,7 +359,7 @@ class LiveRoomChatLogic(anchorUid: String) : BaseLiveLogic(anchorUid), ChatSende
             if (it.nickName != null && content.contains(it.nickName)) {
                 // Only the "@nick" form is swapped for a tappable mention. A bare nickname without
                 // "@" passes the contains check but is left unchanged.
-                content = content.replace("@" + it.nickName, HashtagUtils.translateAt(it.uid.toString(), it.nickName), false)
+                content = content.replace("@" + it.nickName, HashtagUtils.buildAtUser(it.uid.toString(), it.nickName), false)
             }
         }
         return content
@@ -430,21 +430,21 @@ class LiveRoomChatLogic(anchorUid: String) : BaseLiveLogic(anchorUid), ChatSende
             try {
                 val liveFeedMsgBean = Gsons.get().fromJson(it, LiveFeedMsgBean::class.java)
                 val rs = RoomChatMsgBean()
-                liveFeedMsgBean?.getFromUserInfo()?.convertCommonData()
+                liveFeedMsgBean?.fromUserInfo?.convertCommonData()
                 rs.chatType = 100
-                rs.chatContent = liveFeedMsgBean.getText()
-                rs.fromNickName = liveFeedMsgBean.getFromUserInfo()?.nickName
-                rs.fromUid = liveFeedMsgBean.getFromUserInfo()?.uid ?: 0L
+                rs.chatContent = liveFeedMsgBean.text
+                rs.fromNickName = liveFeedMsgBean.fromUserInfo?.nickName
+                rs.fromUid = liveFeedMsgBean.fromUserInfo?.uid ?: 0L
                 rs.timeStamp = System.currentTimeMillis()
                 rs.uuid = UUID.randomUUID().toString()
-                rs.roles = liveFeedMsgBean.getFromUserInfo()?.roles
-                rs.userInfo = liveFeedMsgBean.getFromUserInfo()
+                rs.roles = liveFeedMsgBean.fromUserInfo?.roles
+                rs.userInfo = liveFeedMsgBean.fromUserInfo
                 rs.roomId = roomId
-                rs.mentionedUidList = liveFeedMsgBean.getMentionedUserList()
-                liveFeedMsgBean.getMsgStyle()?.let { chatMsgStyle ->
+                rs.mentionedUidList = liveFeedMsgBean.mentionedUserList
+                liveFeedMsgBean.msgStyle?.let { chatMsgStyle ->
                     rs.msgNotifyData = JsonUtils.parseJson(chatMsgStyle.getContent(), BaseChatStyleMsg::class.java)
                 }
-                liveFeedMsgBean.getDecoInfo()?.let { decoInfo ->
+                liveFeedMsgBean.decoInfo?.let { decoInfo ->
                     if (decoInfo.decoType == 0) {
                         rs.bubbleInfoId = decoInfo.decoId.toString()
                     }
@@ -664,7 +664,7 @@ class LiveRoomChatLogic(anchorUid: String) : BaseLiveLogic(anchorUid), ChatSende
             401 -> {
                 // The follow guide does nothing when the anchor cannot be followed.
                 if (canFollowAnchor) {
-                    UserManager.followUser(TAG, session.liveModel?.getCreatorUid() ?: "", "live_liveroom_chatmessagefollow_click", null)
+                    UserManager.followUser(TAG, session.liveModel?.creatorUid ?: "", "live_liveroom_chatmessagefollow_click", null)
                         .subscribe(FollowClickCallback())
                     trackGuideClick("click", "follow_guide")
                 }
@@ -847,24 +847,24 @@ class LiveRoomChatLogic(anchorUid: String) : BaseLiveLogic(anchorUid), ChatSende
 
     private fun subscribeEvents() {
         addDisposable(EventBus.get().observe(LiveSendEvent::class.java)
-            .compose(RxSchedulers.main())
+            .observeOn(RxSchedulers.main())
             .subscribe { it ->
                 it?.let { sendLocalMessage(it) }
             })
 
         addDisposable(EventBus.get().observe(LiveGiftEvent::class.java)
-            .compose(RxSchedulers.main())
+            .observeOn(RxSchedulers.main())
             .subscribe { it ->
                 it?.let { sendGifMessage(it) }
             })
 
         addDisposable(EventBus.get().observe(GuideClickEvent::class.java)
-            .compose(RxSchedulers.main())
+            .observeOn(RxSchedulers.main())
             .subscribe { it ->
                 handleGuideClick(it.guideType)
             })
         addDisposable(EventBus.get().observe(ProfileClickEvent::class.java)
-            .compose(RxSchedulers.main())
+            .observeOn(RxSchedulers.main())
             .subscribe { event ->
                 notifyChatUserClick(event.userInfo)
             })
@@ -913,7 +913,7 @@ class LiveRoomChatLogic(anchorUid: String) : BaseLiveLogic(anchorUid), ChatSende
                     chatSender.dispatch(wrap.getType(), gift.playGift, gift.toUser.nickName, gift.fromUser, gift.msgStyleData)
                 } else if (wrap.getData() is IncrSyncRoomProp) {
                     val prop = wrap.getData() as IncrSyncRoomProp
-                    val userInfo = prop.getFromUserInfo()
+                    val userInfo = prop.fromUserInfo
                     userInfo?.let {
                         chatSender.dispatch(wrap.getType(), prop.getPlayGift(), userInfo.nickName, userInfo, prop.getMsgStyleData())
                     }
@@ -1060,8 +1060,9 @@ class LiveRoomChatLogic(anchorUid: String) : BaseLiveLogic(anchorUid), ChatSende
             }
             64, 65, 66 -> {
                 val msgBean = msg.obj as? RoomMessageCommand?
-                if (msgBean?.tinyContent != null && !TextUtils.isEmpty(msgBean.tinyContent)) {
-                    showCommonMessage(msgBean.tinyContent, msg.what)
+                val tinyContent = msgBean?.tinyContent
+                if (tinyContent != null && !TextUtils.isEmpty(tinyContent)) {
+                    showCommonMessage(tinyContent, msg.what)
                 }
             }
             // 显示入场消息

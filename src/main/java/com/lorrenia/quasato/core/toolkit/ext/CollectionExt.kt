@@ -100,3 +100,6 @@ fun <T> List<T>?.toRtlList(): List<T>? = this?.reversed()
 fun <T> MutableList<T>.removeWhere(predicate: (T) -> Boolean) {
     removeAll(predicate)
 }
+
+/** The strings that are not blank. */
+fun List<String>.filterBlank(): List<String> = filter { it.isNotBlank() }

@@ -48,6 +48,8 @@ public class UserInfo implements Parcelable {
     public boolean isFollowed;
     /** The style of the banner that shows the user entering a live room's chat. */
     public BaseChatStyleMsg chatEnterStyleMsg;
+    /** The user's gift-sending level, for the tail light beside the name in a live chat. */
+    public com.lorrenia.quasato.user.model.SendGiftLevelInfo sendGiftLevel;
 
     public UserInfo() {
     }
@@ -134,6 +136,11 @@ public class UserInfo implements Parcelable {
     /** As parseProto, for the users that notifies carry with their decorations. */
     public UserInfo parseExtraProto(com.lorrenia.quasato.online.proto.UserInfo pb) {
         return parseProto(pb);
+    }
+
+    /** Reads extraBean from the extra JSON that came with the user (parsing JSON sets only extra). */
+    public void convertCommonData() {
+        setExtra(extra);
     }
 
     /** Sets the extra JSON and reads extraBean from it; an empty or broken one leaves an empty bean. */

@@ -1,0 +1,7 @@
+package com.lorrenia.quasato.online.smgateway.bean.commonmsg
+
+/** The body of a room's common message: the user it is about. */
+class CommonBean {
+    @JvmField
+    var nickName: String? = null
+}

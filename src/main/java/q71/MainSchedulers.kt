@@ -1,0 +1,4 @@
+package q71
+
+/** The app's schedulers under the name the live chat logic imports. */
+typealias MainSchedulers = rx.RxSchedulers

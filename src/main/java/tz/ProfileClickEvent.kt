@@ -1,0 +1,4 @@
+package tz
+
+/** A name tapped in the live chat, under the name the live chat logic imports. */
+typealias ProfileClickEvent = event.ProfileClickEvent
