@@ -5,8 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
+import androidx.fragment.app.Fragment
 import bus.EventBus
 import com.lorrenia.chatlib.ChatManager
+import com.lorrenia.chatlib.inbox.InboxFragment
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.content.TextContentEntity
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
@@ -80,6 +82,16 @@ object ChatShareSender {
     /** Connects the chat again (the message tab's retry after a lost connection). */
     @JvmStatic
     fun reconnect() = ChatManager.get().reconnect()
+
+    /** The inbox list the message tab holds ([host]): the chat module's inbox, opened from [source]. */
+    @JvmStatic
+    fun createInboxFragment(host: Fragment, source: String?, isHalfPage: Boolean): MessageListView =
+        InboxFragment.newInstance(source, isHalfPage)
+
+    /** The strangers' chat list the message tab can hold beside its inbox: none is built (the chat module's provider names
+     *  `inbox.ChatOutStrangerFragment`, which no file holds), so the tab shows its inbox alone. */
+    @JvmStatic
+    fun createStrangerChatFragment(host: Fragment, source: String?): StrangerChatView? = null
 
     /** After a login the chat connects again, as the new user. */
     @JvmStatic

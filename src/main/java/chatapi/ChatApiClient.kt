@@ -65,6 +65,14 @@ object ChatApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/family/invite/read")
         fun markFamilyInviteRead(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<ContestResponse>
 
+        /** Ignores the family invite that invite_id names. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/family/invite/ignore")
+        fun ignoreFamilyInvite(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<ContestResponse>
+
+        /** Opens a chat with the user (user_id) who sent a family invite; the welcome text to send comes back. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/family/invite/chat")
+        fun chatFamilyInvite(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<com.lorrenia.chatlib.inbox.ChatWelcomeModel>
+
         /** The first page of the family invites the current user received. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/invite/list")
         fun getInviteListFirst(@Query("count") count: Int): Observable<PagedResponse<FamilyInviteInfoBean>>

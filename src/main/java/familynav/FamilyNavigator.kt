@@ -7,6 +7,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
+import api.ApiClientHolder
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.familylib.bean.FamilyTaskCheckInDialogDataBean
 import com.lorrenia.quasato.familylib.component.FamilyAnnouncementBinder
@@ -46,6 +50,21 @@ object FamilyNavigator {
         if (familyId.isNullOrEmpty()) return
         DeeplinkRouter.route(DeepLinks.getFamilyHomeUrl(familyId))
         onOpened()
+    }
+
+    /**
+     * Joins family [familyId] by an invite's [code] (the family invite page's Join): [onJoined] once the API took it,
+     * [onFailed] if not; a refusal shows the server's message when [showToast].
+     */
+    @JvmStatic
+    fun joinFamilyByInvite(familyId: String?, code: String?, showToast: Boolean, onJoined: Runnable, onFailed: Runnable, source: String?, extra: String?) {
+        ApiClientHolder.familyJoinInfo(familyId, code)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onJoined.run() }, {
+                if (showToast) ToastUtils.showText(it.message)
+                onFailed.run()
+            })
     }
 
     /** Shows the rewards of a finished task, given as the server's JSON; unreadable JSON shows nothing. */

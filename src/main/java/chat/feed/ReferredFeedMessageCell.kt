@@ -57,8 +57,8 @@ import io.rong.imlib.model.Conversation
 import java.util.regex.Pattern
 import image.ImageLoader
 
-class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction,
-                              cellInteraction: CellInteraction,
+class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction?,
+                              cellInteraction: CellInteraction?,
                               private val mInteraction: FeedActionListener? = null
 ) : BaseChatItemAdapter<ReferredFeedMessageCell.FeedMessageViewHolder, ReferredFeedMessageCell.FeedMessageModel>(interceptInteraction, cellInteraction) {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.chatlib.R
-import com.lorrenia.chatlib.bean.invite.FamilyInviteEntrance
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteEntrance
 import com.lorrenia.common.view.UnReadCountView
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class FamilyInviteAdapter(private val interaction: ChatInboxItemDelegate?) : ViewHolderDelegate<FamilyInviteAdapter.FamilyInviteViewHolder, FamilyInviteEntrance>() {
 
     override fun createViewHolder(viewGroup: ViewGroup): FamilyInviteViewHolder {
-        val viewHolder = FamilyInviteViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.C0, viewGroup, false))
+        val viewHolder = FamilyInviteViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_inbox_family_invite_row, viewGroup, false))
         // Set once per holder. The listener reads entrance at click time, so recycled holders
         // report their current item.
         viewHolder.itemView.setOnClickListener { interaction?.onFamilyInviteClick(it, viewHolder.entrance) }
@@ -33,7 +33,7 @@ class FamilyInviteAdapter(private val interaction: ChatInboxItemDelegate?) : Vie
     override fun onBindViewHolder2(viewHolder: FamilyInviteViewHolder, item: FamilyInviteEntrance) {
         viewHolder.entrance = item
         viewHolder.userName.setText(R.string.n4)
-        viewHolder.userIcon.setImageRes(R.drawable.R)
+        viewHolder.userIcon.loadAvatarResource(R.drawable.R)
         // A null unread count counts as zero. Only a dot is shown, never the number.
         viewHolder.msgDot.visibility = if ((item.unread ?: 0) > 0) {
             View.VISIBLE
@@ -66,7 +66,7 @@ class FamilyInviteAdapter(private val interaction: ChatInboxItemDelegate?) : Vie
             // INVISIBLE keeps the count's layout space while it is hidden. Counts are capped at
             // 99.
             msgNum.visibility = View.INVISIBLE
-            msgNum.setMaxNum(99)
+            msgNum.maxNum = 99
         }
     }
 }

@@ -13,6 +13,7 @@ import chat.MessageListView
 import chat.MessageRefreshView
 import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.chatlib.R
+import com.lorrenia.chatlib.familyinvite.model.FamilyInviteEntrance
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.quavarex.lego.LegoAdapter
 import com.quavarex.lego.LegoComponent
@@ -29,7 +30,7 @@ import sticky.StickyHeaderHelper
  * how its loads end, the unread total and whether the list is at its top.
  */
 abstract class InboxBaseFragment<P : InboxBasePresenter, T> : MVPFragment<P, InboxView>(), InboxView,
-    InboxItemInteraction, MessageListView {
+    InboxItemInteraction, ChatInboxItemDelegate, MessageListView {
 
     /** Lets a host take a row's tap first (action 6: a tap); true when it took it. */
     fun interface ClickInterceptor {
@@ -138,6 +139,9 @@ abstract class InboxBaseFragment<P : InboxBasePresenter, T> : MVPFragment<P, Inb
             presenter.openConversation(itemData.targetId.toString(), InboxBasePresenter.toConversationType(itemData.type))
         }
     }
+
+    /** The family invite row's tap goes where [clickCall] sends the entrance. */
+    override fun onFamilyInviteClick(view: View, entrance: FamilyInviteEntrance?) = clickCall(view, entrance)
 
     override fun handleView(itemView: View, itemData: Any?, vararg extra: Any?): Boolean {
         if (itemData is InboxItemModel.ConversationModel) {

@@ -18,7 +18,7 @@ import image.ImageLoader
 
 class FamilyInviteAdapter(private var listener: ItemClickListener?) : BaseChatItemAdapter<FamilyInviteAdapter.ViewHolder, FamilyInviteInfoBean>(null, null) {
 
-    override fun l(parent: ViewGroup): ViewHolder {
+    override fun createChatViewHolder(parent: ViewGroup): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_family_invite, parent, false)
         val holder = ViewHolder(view)
         // Set once when the holder is made, not on every bind.
@@ -26,9 +26,9 @@ class FamilyInviteAdapter(private var listener: ItemClickListener?) : BaseChatIt
         return holder
     }
 
-    override fun g(holder: ViewHolder, model: FamilyInviteInfoBean) {
+    override fun onBindViewHolder2(holder: ViewHolder, model: FamilyInviteInfoBean) {
         // Base binding runs before the family fields are filled in.
-        super.v(holder, model)
+        bindCommon(holder, model)
         holder.bind(model)
         // Listeners are set again on every bind so a recycled holder acts on its current model.
         holder.bottomButton.setOnClickListener { listener?.onItemClick(model) }
@@ -59,13 +59,13 @@ class FamilyInviteAdapter(private var listener: ItemClickListener?) : BaseChatIt
         /**
          * The family content area is the view the base adapter treats as the item content.
          */
-        override fun getContentView(): View = mContent
+        override fun contentView(): View = mContent
 
         fun bind(model: FamilyInviteInfoBean) {
             val family = model.family
 
-            ImageLoader.with(familyImage.context).load(family?.coverUrl).Z0(familyImage)
-            ImageLoader.with(almeLin.context).load(family?.level?.icon).Z0(almeLin)
+            ImageLoader.with(familyImage.context).load(family?.coverUrl).into(familyImage)
+            ImageLoader.with(almeLin.context).load(family?.level?.icon).into(almeLin)
             familyName.text = family?.name
             tvAlmeLin.text = ResourceUtils.getString(R.string.family_rank_format, family?.rank)
             // Shown as "total/max", e.g. 12 members of 50 gives "12/50".

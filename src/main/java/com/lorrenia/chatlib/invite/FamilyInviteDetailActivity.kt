@@ -10,14 +10,14 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.familyinvite.model.FamilyInviteInfoBean
 import com.lorrenia.chatlib.chat.ChatActivity
-import com.lorrenia.chatlib.inbox.ChatSentEvent
+import com.lorrenia.chatlib.inbox.ChatWelcomeModel as ChatSentEvent
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 import fz.EventBus
-import g00.FamilyNavigator
+import familynav.FamilyNavigator
 import family.model.FamilyLeaveIds
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -168,14 +168,14 @@ class FamilyInviteDetailActivity : MVPActivity<FamilyInviteBasePresenter, Invite
         if (loadingDialog == null) {
             loadingDialog = LoadingView2(this)
         }
-        loadingDialog?.showProgress()
+        loadingDialog?.showLoading()
     }
 
     override fun hideLoading() {
-        loadingDialog?.hideProgress()
+        loadingDialog?.hideLoading()
     }
 
-    override fun onInviteChatSent(event: ChatSentEvent) {
+    override fun onInviteChatSent(event: ChatSentEvent?) {
         ChatActivity.startPrivateChat(this, inviteInfo?.user)
     }
 

@@ -14,7 +14,7 @@ import io.rong.imlib.model.Conversation
 import ly.ContestResponse
 import qy.ResponseCallback
 import util.UserIdUtils
-import xj.InviteIgnoredEvent
+import chatevent.InviteRemovedEvent as InviteIgnoredEvent
 
 class FamilyInvitePresenter : FamilyInviteBasePresenter() {
 
@@ -28,7 +28,7 @@ class FamilyInvitePresenter : FamilyInviteBasePresenter() {
             override fun onSuccess(model: ContestResponse?) {
                 // The event goes out before the view is told, so other screens learn of the
                 // ignored invite too.
-                EventBus.getDefault().post(InviteIgnoredEvent(invite))
+                EventBus.getDefault().post(InviteIgnoredEvent(getInvite()))
                 view?.onInviteIgnored()
             }
 
@@ -45,8 +45,8 @@ class FamilyInvitePresenter : FamilyInviteBasePresenter() {
             }
         }.also {
             ChatHttpClient.api().ignoreFamilyInvite(mapOf(
-                    "invite_id" to invite?.inviteId
-            )).p(RxSchedulers.applySchedulers()).d(it)
+                    "invite_id" to getInvite()?.inviteId
+            )).compose(RxSchedulers.applySchedulers()).subscribe(it)
             // The presenter tracks the subscription so it can be disposed with the presenter.
             addDisposable2(it.disposable())
         }
@@ -58,13 +58,13 @@ class FamilyInvitePresenter : FamilyInviteBasePresenter() {
      */
     override fun refreshInvites() {
         view?.showLoading()
-        val userId = invite?.user?.userID ?: ""
+        val userId = getInvite()?.user?.userID ?: ""
         val encodeUserId = UserIdUtils.toImId(userId)
         object : ResponseCallback<ChatWelcomeModel>() {
             override fun onSuccess(model: ChatWelcomeModel?) {
                 // Chat is marked enabled before the view is notified, so the view reads the
                 // updated user.
-                invite?.user?.isChatEnable = true
+                getInvite()?.user?.isChatEnable = true
                 view?.hideLoading()
                 view?.onInviteChatSent(model)
                 //  发送欢迎语
@@ -72,7 +72,7 @@ class FamilyInvitePresenter : FamilyInviteBasePresenter() {
                     val text = model?.welcomeText
                     if (!text.isNullOrEmpty()) {
                         val message = TextMessageSender(encodeUserId, Conversation.ConversationType.PRIVATE, model?.welcomeText, null, null)
-                        ChatManager.getInstance().sendMessage(message)
+                        ChatManager.getInstance().send(message)
                     }
                 }, 300L)
             }
@@ -91,8 +91,8 @@ class FamilyInvitePresenter : FamilyInviteBasePresenter() {
             }
         }.also {
             ChatHttpClient.api().chatFamilyInvite(mapOf(
-                    "user_id" to invite?.user?.userID
-            )).p(RxSchedulers.applySchedulers()).d(it)
+                    "user_id" to getInvite()?.user?.userID
+            )).compose(RxSchedulers.applySchedulers()).subscribe(it)
             addDisposable2(it.disposable())
         }
     }

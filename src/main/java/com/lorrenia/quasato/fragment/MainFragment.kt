@@ -14,6 +14,7 @@ import com.lorrenia.livelib.fragment.LiveHallGlobalFragment
 import com.lorrenia.quasato.bean.MainTabBean
 import com.lorrenia.quasato.feature.party.fragment.HomePartyTabFragment
 import com.lorrenia.quasato.manager.MainTabsManager
+import com.lorrenia.quasato.message.fragment.MessageFragment
 import com.lorrenia.quasato.newsing.fragment.MainSingFragment
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.profile.MeFragment
@@ -85,6 +86,7 @@ class MainFragment : Fragment() {
     private fun createTabPage(tabKey: String?): Fragment = when (tabKey) {
         "live" -> LiveHallGlobalFragment()
         "me" -> MeFragment()
+        "message" -> MessageFragment()
         "party" -> HomePartyTabFragment()
         "moment" -> TrendMainFragment.createInstance(true, null)
         "sing" -> MainSingFragment.newInstance(false)

@@ -31,9 +31,12 @@ open class MessageModel : SelectMessageModel {
     open var missive: MissiveEntity? = null
     override var isSelected: Boolean = false
 
-    /** The conversation's type as the chat screens name it. */
-    val conversationType: Conversation.ConversationType
+    /** The conversation's type as the chat screens name it; setting it sets [isGroup]. */
+    var conversationType: Conversation.ConversationType
         get() = if (isGroup) Conversation.ConversationType.GROUP else Conversation.ConversationType.PRIVATE
+        set(value) {
+            isGroup = value == Conversation.ConversationType.GROUP
+        }
 
     /** Family groups show each sender's family role and title beside the name. */
     var isInFamilyChatGroup: Boolean = false

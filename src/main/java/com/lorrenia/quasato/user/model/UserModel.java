@@ -22,6 +22,9 @@ public class UserModel extends BaseUserModel {
     @SerializedName("is_intimacy_hide")
     public boolean isIntimacyHide;
 
+    /** Whether the current user may chat with this user (set once an invite's chat is opened; not parcelled). */
+    public boolean isChatEnable;
+
     /** How far the user is, as the server words it for showing (a recommendation card's). */
     @SerializedName("use_location_distance")
     public String useLocationDistance;

@@ -2,6 +2,7 @@ package com.lorrenia.chatlib.chat.component.base
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
 import com.lorrenia.chatlib.R
@@ -55,6 +56,9 @@ abstract class BaseChatItemAdapter<VH : RecyclerView.ViewHolder, M>(
 
         /** The view a tap on the row is taken from: the content unless a holder says. */
         open fun clickView(): View = contentView()
+
+        /** The row's chat button (`chat_button`), in rows that have one (the family invite's). */
+        fun getChatButton(): TextView = itemView.findViewById(R.id.chat_button)
     }
 
     /** What every message row binds alike: the holder keeps its message. */
