@@ -55,6 +55,19 @@ class ChatPaperPlanesActivityTest {
     }
 
     @Test
+    fun openPlanesFillThePageSlots() {
+        ApiServer.answer("GET", "/chat/paper-plane/status", 200, """{"dm_error":0,"data":{"unlocked":true,"sent_count":0,"send_limit":5}}""")
+        ApiServer.answer("GET", "/chat/paper-plane/list", 200,
+            """{"dm_error":0,"data":[{"plane_id":7,"paper_content":"anyone out there?","count_down":30}]}""")
+        val activity = Robolectric.buildActivity(ChatPaperPlanesActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        Screens.waitFor(root) { Screens.findShown(root, "anyone out there?") != null }
+
+        assertEquals("count=3", ApiServer.lastTo("/chat/paper-plane/list")?.query)
+        assertTrue(Screens.findShown(root, "anyone out there?") != null)
+    }
+
+    @Test
     fun lockedPlanesCountDownToTheirOpening() {
         ApiServer.answer("GET", "/chat/paper-plane/status", 200,
             """{"dm_error":0,"data":{"unlocked":false,"down_time":3725,"start_hour":"20:00","today_unlock":false}}""")

@@ -66,7 +66,9 @@ class ChatPaperPlanesPresenter : PaperPlanePresenter() {
             view?.updatePlaneCount(sentCount, sendLimit)
             if (status.unlocked) {
                 planes.clear()
-                loadPlanes(view?.getPlaneCount() ?: 1) { view?.setPlaneVisible(firstLoad) }
+                // The page makes its plane slots when it shows the planes; the planes asked for then fill its free slots.
+                view?.setPlaneVisible(firstLoad)
+                loadPlanes(view?.getPlaneCount() ?: 1) { view?.showNoPlanes() }
             } else {
                 view?.showPlaneDetails(status.downTime, status.startHour ?: "", status.todayUnlock)
             }
