@@ -11,21 +11,27 @@ import com.lorrenia.quasato.user.model.FamilyTitle
  */
 interface FamilyMemberView : PageView {
 
-    fun showLoading()
+    override fun showLoading()
 
     /**
      * Receives the member and a Point location alongside the tip bean, so placement is decided by
      * the view.
      */
-    fun showRemoveTip(bean: RemoveMemberTip, member: MemberAdapter.MemberModel, location: Point)
+    fun showRemoveTip(bean: RemoveMemberTip?, member: MemberAdapter.MemberModel?, location: Point)
 
     /**
      * @param title 展示的新头衔, familyTitle 用来更新成员列表
      */
-    fun showTitle(title: String, familyTitle: FamilyTitle)
+    fun showTitle(title: String?, familyTitle: FamilyTitle)
 
 
-    fun showError(errMsg: String)
+    override fun showError(errMsg: String)
 
     fun dismissDialog()
+
+    /** Shows the members (after one left the list), with the list's foot text. */
+    fun showList(list: List<Any>, footerText: String?)
+
+    /** Draws a member's row again (its role changed). */
+    fun updateItem(member: MemberAdapter.MemberModel)
 }

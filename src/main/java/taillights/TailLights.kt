@@ -84,6 +84,13 @@ class ButtonKeyOrBuilder : LiveStatusRenderer {
 
     override fun tailLightType(): Int = type
 
+    companion object {
+        /** A family member's labels (role, title, ...) as lights: each label's icon and name. */
+        @JvmStatic
+        fun labelsOf(labels: List<com.lorrenia.quasato.general.bean.FamilyInfoBean.FamilyUserLabel>?): List<LiveStatusRenderer> =
+            labels.orEmpty().map { label -> ButtonKeyOrBuilder().apply { icon(label.icon); text(label.name); type(label.id) } }
+    }
+
     override fun createView(context: Context): View = LinearLayout(context).apply {
         gravity = Gravity.CENTER_VERTICAL
         minimumHeight = LIGHT_HEIGHT

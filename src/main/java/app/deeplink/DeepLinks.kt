@@ -729,5 +729,11 @@ class DeepLinks {
     object Builder {
         /** The find-friends page (the inbox's recommended friends' header). */
         fun friendListLink(): String = getFindFriendUrl()
+
+        /** A family member's profile page (the family members' rows). */
+        fun getMeUrl(userId: String?): String = getProfileUrl(userId)
+
+        /** A chat of the given type with [targetId] (the family members' chat button). */
+        fun getChatUrl(chatType: Int, targetId: String): String = DeepLinks.getChatUrl(chatType, targetId)
     }
 }

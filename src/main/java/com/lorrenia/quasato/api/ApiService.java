@@ -2396,4 +2396,18 @@ public interface ApiService {
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/contest/vote-alert")
     Observable<VoteAlertResponse> voteAlert(@Body Map<String, Object> params);
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/members")
+    Observable<model.FamilyMemberParams.MembersPage> getFamilyMembers(@Query("family_id") String familyId);
+
+    @GET
+    Observable<model.FamilyMemberParams.MembersPage> getFamilyMembersMore(@Url String url);
+
+    @POST("/api/v17/android/mld/{language}/phone/{density}/family/member/remove-tip")
+    Observable<com.lorrenia.quasato.familylib.bean.RemoveMemberTip> getRemoveMemberTip(@Body Map<String, String> params);
+
+    @POST("/api/v17/android/mld/{language}/phone/{density}/family/member/role")
+    Observable<FamilyInfoBean> changeMembersRole(@Body com.lorrenia.quasato.familylib.bean.FamilyMemberRole role);
+
+    @POST("/api/v17/android/mld/{language}/phone/{density}/family/member/title")
+    Observable<com.lorrenia.quasato.familylib.bean.FamilyTitleSetResponse> familyTitleChange(@Body com.lorrenia.quasato.familylib.bean.FamilyTitleSetRequest request);
 }

@@ -8,6 +8,7 @@ import com.lorrenia.quasato.user.model.LoginEvent
 import com.lorrenia.quasato.user.model.LogoutEvent
 import com.lorrenia.quasato.user.model.UserModel
 import io.reactivex.Observable
+import api.ApiClientHolder
 import io.reactivex.subjects.PublishSubject
 import com.google.gson.Gson
 import retrofit2.Retrofit
@@ -314,6 +315,11 @@ object UserManager {
             friends.remove(userId)
             followSubject.onNext(FollowEvent(userId, false, tag).apply { isFollowAction = false })
         }
+
+    /** Says hello to [userId] (the family members' message action; [tag] names the screen). */
+    @JvmStatic
+    fun sendGroupMessage(tag: String, userId: String): Observable<model.ContestResponse> =
+        ApiClientHolder.get().sayHello(com.lorrenia.quasato.bean.SayHelloRequest(null, userId.toLongOrNull()))
 
     @JvmStatic fun unfollowUser(tag: String, userId: String): Observable<FollowResponseBean> = unfollow(tag, userId)
 

@@ -5,11 +5,12 @@ import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.general.bean.FamilyInfoBean
+import com.lorrenia.quasato.general.bean.FamilyMember
 import com.lorrenia.quasato.familylib.bean.FamilyMemberRole
 import com.lorrenia.quasato.familylib.bean.FamilyTitleSetRequest
 import com.lorrenia.quasato.familylib.bean.FamilyTitleSetResponse
 import com.lorrenia.quasato.familylib.bean.RemoveMemberTip
-import com.lorrenia.quasato.familylib.component.CommonViewModel.MemberModel
+import com.lorrenia.quasato.familylib.component.MemberAdapter.MemberModel
 import com.lorrenia.quasato.general.base.PagePresenter
 import com.lorrenia.quasato.user.model.FamilyTitle
 import com.lorrenia.quasato.user.model.FollowResponseBean
@@ -28,6 +29,11 @@ import java.util.ArrayList
  */
 class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFromSmallFamilyGroupDetail: Boolean, groupId: String?) : PagePresenter<Any, FamilyMemberView>(FamilyMemberParams(familyId, isAddLongClickTips, isFromSmallFamilyGroupDetail, groupId), { it }, null) {
     private val familyId: String?
+    private val model get() = getDataSource()
+    private val memberList get() = getViewItems()
+    private val footerText get() = (model as FamilyMemberParams).footerText
+
+    override fun getViewClass(): Class<*> = FamilyMemberView::class.java
 
     fun isOwner(): Boolean {
         return (model as FamilyMemberParams).role == 10
@@ -66,8 +72,8 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
 
         }
         ApiClientHolder.instance.api().getRemoveMemberTip(mapOf("user_id" to userID))
-                .p(RxSchedulers.applySchedulers())
-                .d(callback)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(callback)
         // The subscription is tracked so it can be disposed along with the presenter.
         addDisposable(callback.disposable)
     }
@@ -98,8 +104,8 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
         }
         // Demotion sends role 0 through the same call that changeRole uses.
         ApiClientHolder.instance.api().changeMembersRole(FamilyMemberRole(memberModel.member.user?.userID, 0))
-                .p(RxSchedulers.applySchedulers())
-                .d(callback)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(callback)
         addDisposable(callback.disposable)
     }
 
@@ -108,9 +114,9 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
         view?.showLoading()
         val callback = object : ResponseCallback<FamilyInfoBean>() {
             override fun onSuccess(bean: FamilyInfoBean?) {
-                memberModel.member.role = bean?.role
+                memberModel.member.role = bean?.role?.let { FamilyMember.Role(it.type, it.name) }
                 memberModel.member.let { member ->
-                    member.role = bean?.role
+                    member.role = bean?.role?.let { FamilyMember.Role(it.type, it.name) }
                     // The label with id 1 shows the member's role
                     val label = member.userLabel?.firstOrNull { it.id == 1 }
                     if (label == null) {
@@ -118,7 +124,7 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
                         // instead of adding another. Its name is empty when the response carries
                         // no role.
                         val familyUserLabel = FamilyInfoBean.FamilyUserLabel(1, icon = null, name = bean?.role?.name
-                                ?: "", nameColor = "#1AFF4572", textColor = "#FF4572", url = null)
+                                ?: "", color = "#1AFF4572", textColor = "#FF4572", deeplink = null)
                         if (member.userLabel == null) {
                             member.userLabel = ArrayList()
                             member.userLabel!!.add(familyUserLabel)
@@ -149,8 +155,8 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
             }
         }
         ApiClientHolder.instance.api().changeMembersRole(FamilyMemberRole(memberModel.member.user?.userID, role))
-                .p(RxSchedulers.applySchedulers())
-                .d(callback)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(callback)
         addDisposable(callback.disposable)
     }
 
@@ -159,7 +165,7 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
         // The key is familyId followed by userId and a trailing space. For example, family "f1"
         // and user "u2" give "f1u2 ", and a null familyId gives "nullu2 ".
         val d = UserManager.instance.follow("$familyId$userId ", userId)
-                .L0(object : ResponseCallback<FollowResponseBean>() {
+                .subscribeWith(object : ResponseCallback<FollowResponseBean>() {
                     override fun onSuccess(response: FollowResponseBean?) {
                         showShort(ResourceUtils.getString(R.string.F))
                     }
@@ -181,7 +187,7 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
         if (userId == null) return
         // The key is built the same way as in followUser.
         val d = UserManager.instance.sendGroupMessage("$familyId$userId ", userId)
-                .L0(object : ResponseCallback<BaseResponse>() {
+                .subscribeWith(object : ResponseCallback<BaseResponse>() {
                     override fun onSuccess(response: BaseResponse?) {
                         showShort(ResourceUtils.getString(R.string.w0))
                     }
@@ -201,8 +207,8 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
 
     fun setMemberTitle(userId: String?, title: FamilyTitle) {
         val callback = ApiClientHolder.instance.api().familyTitleChange(FamilyTitleSetRequest(userId, title.titleId))
-                .p(RxSchedulers.applySchedulers())
-                .L0(object : ResponseCallback<FamilyTitleSetResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(object : ResponseCallback<FamilyTitleSetResponse>() {
                     override fun onSuccess(response: FamilyTitleSetResponse?) {
                         // A successful response with a missing or empty reason means the title was
                         // applied. A non-empty reason is shown as an error even though the call
@@ -210,7 +216,7 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
                         if (response?.reason.isNullOrEmpty()) {
                             view?.showTitle(userId, title)
                         } else {
-                            view?.showError(response?.reason)
+                            view?.showError(response?.reason.orEmpty())
                         }
                     }
 

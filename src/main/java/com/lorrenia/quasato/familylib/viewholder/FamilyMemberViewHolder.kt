@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.familylib.R
-import com.lorrenia.quasato.familylib.component.FamilyMemberComponent
+import com.lorrenia.quasato.familylib.component.MemberAdapter
 import com.lorrenia.quasato.familylib.ui.FamilyMembersFragment
 import com.lorrenia.quasato.familylib.utils.ButtonKeyOrBuilder
 import com.lorrenia.quasato.familylib.view.FamilyOnlineStatusView
@@ -50,7 +50,10 @@ class FamilyMemberViewHolder(
     val animalContainer by bindView<Group>(R.id.n)
     val aniTypeNameLottie by bindView<LottieAnimationView>(R.id.m)
     var animatorSet: AnimatorSet? = null
-    private fun bindMemberState(model: FamilyMemberComponent.FamilyMemberModel, showChatButton: Boolean) {
+    val titleView get() = imgCover
+    val moreButton get() = fbvFollow
+    val chatButton get() = btnChat
+    private fun bindMemberState(model: MemberAdapter.MemberModel, showChatButton: Boolean) {
         if (isFromSetTitle) {
             fbvFollow.visibility = View.GONE
             // In set-title mode the current user gets no arrow and other members get one. The "me"
@@ -111,13 +114,13 @@ class FamilyMemberViewHolder(
      * A null model or holder leaves the row unbound. The name and avatar go to the given holder,
      * while bindMemberState writes to this instance's views.
      */
-    fun bind(holder: FamilyMemberViewHolder?, model: FamilyMemberComponent.FamilyMemberModel?, showChatButton: Boolean) {
+    fun bind(holder: FamilyMemberViewHolder?, model: MemberAdapter.MemberModel?, showChatButton: Boolean) {
         model ?: return
         holder ?: return
         // The avatar request is skipped when the context is null or not valid, so imgCover keeps
         // its previous image.
         holder.itemView.context?.takeIf { it.isContextValid() }?.let { Glide.with(it) }?.let {
-            it.load(model.member.user?.avatar)?.G0(n_2())?.into(holder.imgCover)
+            it.load(model.member.user?.avatar)?.transform(n_2())?.into(holder.imgCover)
         }
         holder.tvName.text = model.member.user?.name
         bindMemberState(model, showChatButton)

@@ -15,6 +15,8 @@ class FamilyMember(
     @SerializedName("role") var role: Role? = null,
     @SerializedName("title") var title: FamilyTitle? = null,
     @SerializedName("online_type") var onlineType: FamilyInfoBean.FamilyUserOnlineType? = null,
+    @SerializedName("week_exp") var weekExp: Int = 0,
+    @SerializedName("user_label") var userLabel: ArrayList<FamilyInfoBean.FamilyUserLabel>? = null,
 ) {
     @Transient
     var selectState: Int = 0

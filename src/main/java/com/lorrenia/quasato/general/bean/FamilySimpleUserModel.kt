@@ -35,6 +35,10 @@ class FamilySimpleUserModel() : Parcelable {
     @JvmField
     @SerializedName("is_following")
     var isFollowed: Boolean = false
+    /** Whether this user and the current user follow each other. */
+    @JvmField
+    @SerializedName("is_friend")
+    var isFriend: Boolean = false
 
 
     override fun describeContents(): Int = 0

@@ -43,6 +43,7 @@ open class TailLightView @JvmOverloads constructor(
     /** [setTailLights] under the names other rows call. */
     fun showTailLights(lights: List<LiveStatusRenderer>?, animate: Boolean = true) = setTailLights(lights, animate)
     fun bindTailLights(lights: List<LiveStatusRenderer>?, animate: Boolean = true) = setTailLights(lights, animate)
+    fun bindLabels(lights: List<LiveStatusRenderer>?) = setTailLights(lights)
     fun setLightState(lights: List<LiveStatusRenderer>?) = setTailLights(lights)
 
     protected fun setLightList(lights: List<LiveStatusRenderer>?) {
