@@ -13,6 +13,9 @@ interface FamilyMemberView : PageView {
 
     override fun showLoading()
 
+    /** Ends the loading a member action started; the list shows again. */
+    fun hideLoading()
+
     /**
      * Receives the member and a Point location alongside the tip bean, so placement is decided by
      * the view.

@@ -67,7 +67,7 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
             }
 
             override fun onFinish() {
-                view?.showLoading()
+                view?.hideLoading()
             }
 
         }
@@ -98,7 +98,7 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
             }
 
             override fun onFinish() {
-                view?.showLoading()
+                view?.hideLoading()
             }
 
         }
@@ -151,7 +151,7 @@ class FamilyMemberPresenter(familyId: String?, isAddLongClickTips: Boolean, isFr
             }
 
             override fun onFinish() {
-                view?.showLoading()
+                view?.hideLoading()
             }
         }
         ApiClientHolder.instance.api().changeMembersRole(FamilyMemberRole(memberModel.member.user?.userID, role))

@@ -54,6 +54,8 @@ class FamilyMembersFragment : BasePageFragment<Any, FamilyMemberView, FamilyMemb
 
     override fun dismissDialog() {}
 
+    override fun hideLoading() = mContentContainer.showContentState()
+
     override fun showList(list: List<Any>, footerText: String?) = showData(list, false)
 
     override fun updateItem(member: MemberAdapter.MemberModel) = onItemChanged(member)

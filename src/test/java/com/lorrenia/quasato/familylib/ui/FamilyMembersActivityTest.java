@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.familylib.ui;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -97,6 +98,7 @@ public class FamilyMembersActivityTest {
         assertNotNull(request);
         assertTrue(request.getBody(), request.getBody().contains("\"user_id\":\"6\""));
         assertEquals("Bo loses the family title", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertNotNull("the list stays shown", findShown(root, "Ann"));
     }
 
     private static String member(String id, String name) {
