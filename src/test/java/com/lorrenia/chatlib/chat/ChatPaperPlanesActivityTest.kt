@@ -63,7 +63,10 @@ class ChatPaperPlanesActivityTest {
         val root = activity.window.decorView
         Screens.waitFor(root) { Screens.findShown(root, "anyone out there?") != null }
 
-        assertEquals("count=3", ApiServer.lastTo("/chat/paper-plane/list")?.query)
+        // The page makes as many slots as fit its height (3 before it is laid out) and asks for a plane for each.
+        val slots = activity.findViewById<android.widget.LinearLayout>(R.id.V5).childCount
+        assertTrue(slots >= 3)
+        assertEquals("count=$slots", ApiServer.lastTo("/chat/paper-plane/list")?.query)
         assertTrue(Screens.findShown(root, "anyone out there?") != null)
     }
 
