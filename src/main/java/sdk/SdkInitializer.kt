@@ -6,21 +6,23 @@ import com.lorrenia.quasato.startup.components.AudioSDKInitializer
 import com.lorrenia.quasato.startup.components.LanguageInitializer
 import com.lorrenia.quasato.startup.components.WebViewAsynInitializer
 import com.lorrenia.quasato.startup.components.WebViewMainInitializer
+import com.lorrenia.quasato.startup.loader.ApplicationLoader
 import com.lorrenia.startup.StartupConfig
 import com.lorrenia.startup.StartupManager
 
 /**
- * Brings up the outside SDKs the app uses, once per process: init takes the application, start
- * runs the app's start steps through [StartupManager]. The analytics tracker initialises them
+ * Brings up the outside SDKs the app uses, once per application (a process has one; under the test
+ * host each test's application is a fresh process's): init takes the application, start
+ * runs the app's start steps through [StartupManager], then the application's loader ([ApplicationLoader]). The analytics tracker initialises them
  * itself when it is used first.
  */
 object SdkInitializer {
     private var context: Context? = null
-    private var started = false
+    private var startedFor: Context? = null
 
     @JvmStatic
     fun init(context: Context) {
-        if (this.context == null) this.context = context.applicationContext
+        this.context = context.applicationContext
         @Suppress("DEPRECATION")
         if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(context.applicationContext)
     }
@@ -34,8 +36,8 @@ object SdkInitializer {
     @JvmStatic
     fun start() {
         val context = context ?: return
-        if (started) return
-        started = true
+        if (startedFor === context) return
+        startedFor = context
         StartupManager.Builder()
             .setContext(context)
             .setConfig(StartupConfig.Builder().setTimeout(8000L).build())
@@ -44,8 +46,9 @@ object SdkInitializer {
             )
             .build()
             .start()
+        ApplicationLoader().start(context)
     }
 
     @JvmStatic
-    fun isInitialized(): Boolean = started
+    fun isInitialized(): Boolean = startedFor != null && startedFor === context
 }

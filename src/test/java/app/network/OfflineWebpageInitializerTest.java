@@ -18,8 +18,8 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import server.ApiServer;
 import webpatch.GuideHelper;
 
-/** The offline web pages: the patch API names a newer package, and it is downloaded and unpacked for use offline. */
+/** The offline web pages: at the app's start the patch API names a newer package, and it is downloaded and unpacked for use offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineWebpageInitializerTest {
 
-    private HttpServer host;
-    private int downloads;
+    private static HttpServer host;
+    private static int downloads;
 
-    @Before
-    public void startServers() throws IOException {
+    /** Before the application starts: its start asks for the packages. */
+    @BeforeClass
+    public static void startServers() throws IOException {
         ApiServer.start();
         ApiServer.reset();
         byte[] zip = zipOf("index.html", "<h1>tasks</h1>");
@@ -47,24 +48,23 @@ public class OfflineWebpageInitializerTest {
             exchange.close();
         });
         host.start();
+        ApiServer.answer("GET", "h5/offline/server-list", 200,
+                "{\"servers\":[\"http://localhost:" + host.getAddress().getPort() + "\"]}");
+        ApiServer.answer("POST", "h5/offline/patch-list", 200,
+                "{\"patches\":[{\"name\":\"task\",\"version\":3,\"url\":\"/packs/task.zip\"}]}");
     }
 
-    @After
-    public void stopServers() {
+    @AfterClass
+    public static void stopServers() {
         host.stop(0);
         ApiServer.reset();
     }
 
     @Test
     public void aNewerPackageIsDownloadedOnceAndUnpacked() throws Exception {
-        ApiServer.answer("GET", "h5/offline/server-list", 200,
-                "{\"servers\":[\"http://localhost:" + host.getAddress().getPort() + "\"]}");
-        ApiServer.answer("POST", "h5/offline/patch-list", 200,
-                "{\"patches\":[{\"name\":\"task\",\"version\":3,\"url\":\"/packs/task.zip\"}]}");
         Context context = RuntimeEnvironment.getApplication();
         File page = new File(context.getFilesDir(), "webpage_offline/task/index.html");
 
-        OfflineWebpageInitializer.INSTANCE.initOfflineWebpages(context);
         waitFor(new File(page.getParentFile(), ".version"));
         assertEquals("<h1>tasks</h1>", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
         assertTrue("the first request holds no package", lastPatchRequest().contains("\"versions\":{}"));

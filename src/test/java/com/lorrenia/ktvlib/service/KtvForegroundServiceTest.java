@@ -33,7 +33,10 @@ public class KtvForegroundServiceTest {
         observer.onCreate(owner);
         // From Android 12 the start waits 100 ms on the main thread.
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent started = shadowOf(app).getNextStartedService();
+        // The application's start may start its own services too (AshesService): take the room's.
+        Intent started = shadowOf(app).getAllStartedServices().stream()
+                .filter(intent -> KtvForegroundService.class.getName().equals(intent.getComponent().getClassName()))
+                .findFirst().orElse(null);
         assertNotNull(started);
         assertEquals(KtvForegroundService.class.getName(), started.getComponent().getClassName());
 

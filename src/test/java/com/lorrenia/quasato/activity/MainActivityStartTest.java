@@ -12,6 +12,7 @@ import app.core.MelodiApplication;
 import app.deeplink.DeeplinkRouter;
 import com.lorrenia.quasato.fragment.MainFragment;
 import com.melodi.android.melodi.R;
+import io.reactivex.Observable;
 import router.CommunityRouter;
 import java.util.Collections;
 import java.util.List;
@@ -21,9 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The program starts as Android starts it: the application's own start, then the launcher with its tabs; the home link opens the main screen too. */
+/** The program starts as Android starts it: the application's own start (its loader's steps too), then the launcher with its tabs; the home link opens the main screen too. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
@@ -62,5 +64,15 @@ public class MainActivityStartTest {
         ShadowLooper.idleMainLooper();
         MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         assertEquals("me", main.getCurrentTabBean().getTabKey());
+    }
+
+    @Test
+    public void theApplicationsLoaderRunsItsStepsAndTakesRxErrors() {
+        RuntimeEnvironment.getApplication();
+
+        Observable.error(new IllegalStateException("lost request")).subscribe();
+
+        ShadowLog.LogItem report = ShadowLog.getLogsForTag("CrashReport").get(ShadowLog.getLogsForTag("CrashReport").size() - 1);
+        assertEquals("lost request", report.throwable.getMessage());
     }
 }

@@ -56,8 +56,8 @@ public class AudioPlayerControllerTest {
 
         assertTrue(AudioPlayerController.getInstance().isBound());
         assertTrue(AudioPlayerController.getInstance().isPlaying());
-        assertEquals(QuasaToPlayerService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue("the player service was started", shadowOf(app).getAllStartedServices().stream().anyMatch(
+                intent -> QuasaToPlayerService.class.getName().equals(intent.getComponent().getClassName())));
 
         controller.startCommand(0, 1);
         Notification notification = shadowOf(service).getLastForegroundNotification();
