@@ -88,8 +88,12 @@ public class PlayListOfMeActivityTest {
         findEditText(dialog.getWindow().getDecorView()).setText("Road trip");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        // A screen finishing as its task's last may open the main screen too (the app's task-root watch): take the playlist's.
+        Intent opened;
+        do {
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            opened = shadowOf(app).getNextStartedActivity();
+        } while (!PlayListDetailActivity.class.getName().equals(opened.getComponent().getClassName()));
         assertEquals(PlayListDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(99L, opened.getLongExtra("playlist_id", -1L));
         ApiServer.Received create = null;

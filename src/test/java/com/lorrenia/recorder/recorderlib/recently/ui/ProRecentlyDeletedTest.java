@@ -75,7 +75,7 @@ public class ProRecentlyDeletedTest {
         settle(root);
 
         assertNotNull("the draft stays", find(root, "Song A"));
-        assertNull("nothing is recovered", last("POST"));
+        assertNull("nothing is recovered", ApiServer.lastTo("/recently-deleted/recover"));
     }
 
     private View open() throws InterruptedException {

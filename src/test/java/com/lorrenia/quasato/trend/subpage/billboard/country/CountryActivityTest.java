@@ -57,8 +57,12 @@ public class CountryActivityTest {
         ApiServer.Received sent = ApiServer.lastTo("/users/country/update");
         assertNotNull("the pick reached the API", sent);
         assertTrue(sent.getBody(), sent.getBody().contains("\"country_code_diy\":\"FR\""));
+        // The page finishing as its task's last also opens the splash screen for a guest (the app's task-root watch).
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.lorrenia.quasato.activity.MainActivity.class.getName(), next.getComponent().getClassName());
+        while (next != null && !com.lorrenia.quasato.activity.MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the main screen opens", next);
     }
 
     private static boolean scrollTo(RecyclerView list, String name) {
