@@ -19,5 +19,5 @@ class RecommendTopicAdapter : LegoAdapter() {
     }
 
     /** Shows [items] (a copy: the page keeps adding to its own list). */
-    fun setData(items: List<Any>) = replaceItems(ArrayList(items))
+    fun setData(items: List<Any>) = submitItems(ArrayList(items))
 }

@@ -17,5 +17,5 @@ class SearchTopicResultAdapter : LegoAdapter() {
     }
 
     /** Shows [items] (a copy: the page keeps changing its own list). */
-    fun setData(items: List<Any>) = replaceItems(ArrayList(items))
+    fun setData(items: List<Any>) = submitItems(ArrayList(items))
 }

@@ -417,10 +417,12 @@ class ApplicationLoader : Loader() {
     }
 
     private fun registerBaseActivityFinishListener() {
-        SMBaseActivity.addActivityListener(TaskRootRedirectListener())
+        SMBaseActivity.addActivityListener(TaskRootRedirectListener(applicationContext))
     }
 
-    private class TaskRootRedirectListener : SMBaseActivity.ActivityLifecycleListener {
+    // The listener list is static, so it outlives an application where one process runs several (the
+    // test host): each loader's watch looks after its own application's screens only.
+    private class TaskRootRedirectListener(private val application: Application) : SMBaseActivity.ActivityLifecycleListener {
         override fun onActivityFinishing(activity: SMBaseActivity) {
             val whiteList = arrayOf(MainActivity::class.java.name,
                 NuxGuideContactsActivity::class.java.name,
@@ -471,7 +473,7 @@ class ApplicationLoader : Loader() {
                         break
                     }
                 }
-                if (!inWhiteList && activity.isTaskRoot) {
+                if (!inWhiteList && activity.isTaskRoot && activity.application === application) {
                     val intent = Intent()
                     if (!UserManager.isLoggedIn()) {
                         intent.setClass(activity, SplashActivity::class.java)
