@@ -27,4 +27,10 @@ object KtvLauncher {
     ) {
         DeeplinkRouter.open(context, DeepLinks.getPartyRoomUrlByRoomId(room.id.toString(), source, enterSource))
     }
+
+    /** Opens the room [roomId] again by its party_room link, from [sourceId] (the link's source) and [enterSource]. */
+    @JvmStatic
+    fun launch(context: Context, roomId: Long, sourceId: String?, enterSource: String?) {
+        DeeplinkRouter.open(context, DeepLinks.getPartyRoomUrlByRoomId(roomId.toString(), sourceId, enterSource))
+    }
 }

@@ -303,6 +303,8 @@ abstract class PartyBaseFragment :
 
     fun roomData() = roomManager
 
+    fun getRoomData() = roomManager
+
     val currentPageName: String? get() = getPageName()
 
     fun currentRoomId(): Long = roomId

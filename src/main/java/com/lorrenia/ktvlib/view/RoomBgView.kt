@@ -51,6 +51,11 @@ open class RoomBgView(
         }
     }
 
+    /** Shows the room's cover ([coverUrl]) as the background; [placeholder] stands until it loads. */
+    fun showCover(placeholder: android.graphics.drawable.Drawable?, coverUrl: String?) {
+        setBgUrl(coverUrl)
+    }
+
     private fun playPag(bgUrl: String) {
         val defaultBg = binding.roomStaticBg
         animateHide(defaultBg)

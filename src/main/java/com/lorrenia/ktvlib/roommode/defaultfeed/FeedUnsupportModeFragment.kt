@@ -36,7 +36,7 @@ class FeedUnsupportModeFragment : RoomModeFragment(), OnlineFeedErrorStatusView.
     private var subRoomMode: Int = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.g1, container, false)
+        return inflater.inflate(R.layout.fragment_feed_unsupport_mode, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class FeedUnsupportModeFragment : RoomModeFragment(), OnlineFeedErrorStatusView.
             CurrentUserIdProvider.log("hideErrorStatusView是null,isAdd:${isAdded} view is null:${view == null}")
         } else {
             errorStatus.setGone()
-            errorStatus.setInteractiveCallback(null)
+            errorStatus.interactiveCallback = null
         }
     }
 
@@ -116,7 +116,7 @@ class FeedUnsupportModeFragment : RoomModeFragment(), OnlineFeedErrorStatusView.
             errorStatus.setVisible()
             // The callback is set here and cleared on hide, so code clicks reach this fragment
             // only after a show.
-            errorStatus.setInteractiveCallback(this)
+            errorStatus.interactiveCallback = this
             val title = ResourceUtils.getString(SharedR.string.Rp)
             val sub = ResourceUtils.getString(SharedR.string.DN)
             errorStatus.showInteractive(title, sub, "305001")

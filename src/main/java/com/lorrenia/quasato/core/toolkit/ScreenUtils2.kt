@@ -27,6 +27,9 @@ object ScreenUtils2 {
 
     @JvmStatic fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
 
+    /** A MediaTek device (its hardware named mt...), on which the PAG image view plays the turntable's result. */
+    @JvmStatic fun isMtkDevice(): Boolean = Build.HARDWARE.lowercase().startsWith("mt")
+
     /** The height a list row keeps while it has nothing to show: 32dp. */
     @JvmStatic fun getDefaultSize(): Int = DensityUtils.dp2px(32)
     @JvmStatic fun screenWidth(): Int = ScreenUtils.getScreenWidth()

@@ -54,4 +54,20 @@ interface ApiService {
     /** A party room with its settings, as the room page loads it on entering (a path the first commit doesn't name). */
     @GET("party/room/{room_id}")
     fun getKtvRoom(@Path("room_id") roomId: Long): Observable<RoomExtraBean>
+
+    /** The bets placed in a game room's turntable round: each item with its bettors and gold. */
+    @GET("party/room/{room_id}/turntable/betting-info")
+    fun getTurntableBettingInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<List<com.lorrenia.ktvlib.game.bean.turntable.BettingInfo>>>
+
+    /** The turntable's biggest winners of the day. */
+    @GET("party/room/{room_id}/turntable/today-list")
+    fun getTurntableTodayList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<List<com.lorrenia.ktvlib.game.bean.turntable.TodayList>>>
+
+    /** The last turntable round's winners with their bets and gold. */
+    @GET("party/room/{room_id}/turntable/winner-info")
+    fun getTurntableWinnerInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<List<com.lorrenia.ktvlib.game.bean.turntable.WinnerInfo>>>
+
+    /** The turntable's recent winning numbers and colours. */
+    @GET("party/room/{room_id}/turntable/winning-trends")
+    fun getTurntableWinningTrends(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.ktvlib.game.bean.turntable.WinningTrends>>
 }

@@ -131,10 +131,10 @@ class GameTurntableRewardDialogFragment : BaseFullScreenDialogFragment() {
     }
 
     private fun startAutoDismiss() {
-        disposables.c(
-            o_2.g1(5L, TimeUnit.SECONDS)
-                .q(RxSchedulers.ioMain())
-                .O0 {
+        disposables.add(
+            o_2.timer(5L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioMain())
+                .subscribe {
                     dismissAllowingStateLoss()
                 }
         )
@@ -162,7 +162,7 @@ class GameTurntableRewardDialogFragment : BaseFullScreenDialogFragment() {
                         ResourceUtils.getString(R.string.Yp) + ": {gold_icon}" + "$winGold"
                     )
                     NumberFormatUtils.setColorSpan(goldStr, winGold.toString(), com.lorrenia.ktvlib.R.color.c)
-                    NumberFormatUtils.setTextSizeSpan(goldStr, "$winGold", 18)
+                    NumberFormatUtils.setTextSizeSpan(goldStr, "$winGold", 18, true)
                     val icon = ResourceUtils.getDrawable(com.lorrenia.live.R.drawable.C0)
                     val iconSize = 18.dp2px()
                     icon.setBounds(0, 0, iconSize, iconSize)

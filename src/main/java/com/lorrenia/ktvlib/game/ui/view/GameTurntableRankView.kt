@@ -16,8 +16,8 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.R as SharedViewR
-import options.DefaultTransitions
-import transform.BorderTransformation
+import imagetransition.TransitionFactory as DefaultTransitions
+import border.BorderTransformation
 
 /**
  * 游戏转盘排名展示视图
@@ -101,9 +101,9 @@ class GameTurntableRankView(context: Context, attrs: AttributeSet?) : Constraint
                 // When the context is not alive, no load starts and the avatar keeps its previous
                 // image.
                 avatar.takeIf { it.context.isAlive() }?.let { Glide.with(it) }
-                    ?.load(user.userProfile)?.t()?.m()?.p0(SharedViewR.drawable.avatar_placeholder)
-                    ?.t1(thumbnail)?.T0(thumbnail)
-                    ?.transform(*transforms)?.u1(DefaultTransitions.defaultOptions())?.into(avatar)
+                    ?.load(user.userProfile)?.circleCrop()?.dontAnimate()?.placeholder(SharedViewR.drawable.avatar_placeholder)
+                    ?.thumbnail(thumbnail)?.error(thumbnail)
+                    ?.transform(*transforms)?.transition(DefaultTransitions.defaultTransition())?.into(avatar)
                 // INVISIBLE keeps the empty markers' layout space, so rows do not shift between
                 // the filled and empty states.
                 emptyBg.visibility = View.INVISIBLE

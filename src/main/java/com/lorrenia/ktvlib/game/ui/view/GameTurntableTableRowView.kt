@@ -124,7 +124,7 @@ class GameTurntableTableRowView(context: Context, attrs: AttributeSet?) :
 
     private class BackgroundTarget(private val gridView: TextView) :
         LoadTarget<Drawable>() {
-        override fun onLoaded(resource: Drawable, transition: LoadTransition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: LoadTransition<in Drawable>?) {
             // The border fills the whole bounds. The image is inset 2 dp on every side, so a 2 dp
             // dark red frame shows around it.
             val border = ShapeDrawable()
@@ -137,7 +137,7 @@ class GameTurntableTableRowView(context: Context, attrs: AttributeSet?) :
         /**
          * Clearing the request leaves the last background in place.
          */
-        override fun onCleared(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
     }
 }

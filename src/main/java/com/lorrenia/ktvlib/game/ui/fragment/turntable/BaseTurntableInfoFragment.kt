@@ -36,11 +36,11 @@ abstract class BaseTurntableInfoFragment<T> : PartyBaseFragment() {
     private val emptyLay: View? by bindView(R.id.V4)
     private val loading: STLoadingViewOptimized? by bindView(R.id.lk)
 
-    abstract val dataLiveData: LiveData<RequestStatusBean<T>>
+    abstract fun getDataLiveData(): LiveData<RequestStatusBean<T>>
 
     abstract fun refresh()
 
-    abstract fun bindData(data: T)
+    abstract fun onDataLoaded(data: T?)
 
     val viewModel by lazy { createViewModel() }
 
@@ -52,7 +52,7 @@ abstract class BaseTurntableInfoFragment<T> : PartyBaseFragment() {
         when (status.state) {
             ReqState.SUCCESS -> {
                 // Data is bound before the content container becomes visible.
-                bindData(status.data)
+                onDataLoaded(status.data)
                 contentContainer?.visibility = View.VISIBLE
                 failLay?.visibility = View.INVISIBLE
                 emptyLay?.visibility = View.INVISIBLE
@@ -66,7 +66,7 @@ abstract class BaseTurntableInfoFragment<T> : PartyBaseFragment() {
             }
             ReqState.LOADING -> {
                 loading?.visibility = View.VISIBLE
-                loading?.startAnimation()
+                loading?.start()
                 emptyLay?.visibility = View.INVISIBLE
                 contentContainer?.visibility = View.INVISIBLE
                 failLay?.visibility = View.INVISIBLE
@@ -82,8 +82,8 @@ abstract class BaseTurntableInfoFragment<T> : PartyBaseFragment() {
         }
     }
 
-    override fun onVisibilityChange(firstVisible: Boolean) {
-        super.onVisibilityChange(firstVisible)
+    override fun onPageShown(firstVisible: Boolean) {
+        super.onPageShown(firstVisible)
         isShown = true
         // Reloads on first show, or when a refresh was requested while the tab was hidden.
         if (firstVisible || viewModel.pendingRefreshData().value == true) {
@@ -91,8 +91,8 @@ abstract class BaseTurntableInfoFragment<T> : PartyBaseFragment() {
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onPageHidden() {
+        super.onPageHidden()
         isShown = false
     }
 
@@ -100,7 +100,7 @@ abstract class BaseTurntableInfoFragment<T> : PartyBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view lifecycle, so the observers detach when the view is destroyed and
         // re-attach when it is recreated.
-        dataLiveData.observe(viewLifecycleOwner, Observer(::onRequestStatusChanged))
+        getDataLiveData().observe(viewLifecycleOwner, Observer(::onRequestStatusChanged))
         viewModel.pendingRefreshData().observe(viewLifecycleOwner, Observer(::onPendingRefreshChanged))
 
         retry?.setOnClickListener(::onRetryClick)

@@ -48,10 +48,9 @@ class TurntableBettingInfoFragment : BaseTurntableInfoFragment<List<BettingInfo>
         viewModel.loadBettingInfo()
     }
 
-    override val dataLiveData: LiveData<RequestStatusBean<List<BettingInfo>>>
-        get() = viewModel.bettingInfoData()
+    override fun getDataLiveData(): LiveData<RequestStatusBean<List<BettingInfo>>> = viewModel.bettingInfoData()
 
-    override fun bindData(data: List<BettingInfo>) {
+    override fun onDataLoaded(data: List<BettingInfo>?) {
         adapter.q(data)
     }
 
