@@ -41,6 +41,9 @@ object RxSchedulers {
 
     /** [cache] for a generic type, as a TypeToken gives it. */
     @JvmStatic
+    fun <T : Any> applyCache(key: String, type: java.lang.reflect.Type): ObservableTransformer<T, T> = withCache(key, type)
+
+    @JvmStatic
     fun <T : Any> withCache(key: String, type: java.lang.reflect.Type): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
         saveCache(key, upstream).onErrorResumeNext { error: Throwable ->
             val kept = kept<T>(key, type)

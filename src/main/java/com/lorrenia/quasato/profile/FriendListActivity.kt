@@ -17,14 +17,14 @@ import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.common.view.NoContentView
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
-import com.lorrenia.quasato.core.mvp.MvpView
+import contract.FollowerViewer
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.online.utils.LiveRoomUtils
+import com.lorrenia.quasato.online.utils.OnlineUtils as LiveRoomUtils
 import com.lorrenia.quasato.profile.binder.UserFollowBinder
 import com.lorrenia.quasato.profile.presenter.FriendPresenter
 import com.lorrenia.quasato.user.component.FollowStates.FollowState
@@ -33,20 +33,20 @@ import com.lorrenia.quasato.user.model.FollowEvent
 import com.lorrenia.quasato.user.model.FollowResponseBean
 import com.lorrenia.quasato.user.model.FriendListModel
 import com.lorrenia.quasato.util.ActivityUtils
-import cz.KeyboardUtils
-import ec0.FriendListPresenter
-import f80.ListViewHolder
-import f80.TrendFeedType
+import keyboard.KeyboardUtils
+import contract.FriendBasePresenter as FriendListPresenter
+import feed.ListViewHolder
+import feed.TrendFeedType
 import fz.EventBus
 import app.session.UserManager
 import qy.ResponseCallback
-import sv.ChatShareSender
+import chat.ChatShareSender
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
-import w50.ProfileUpdateEvent
+import profile.ProfileUpdateEvent
 import yl0.AndroidSchedulers
 
-class FriendListActivity : MVPActivity<FriendListPresenter, Any>(), MvpView {
+class FriendListActivity : MVPActivity<FriendListPresenter, FollowerViewer>(), FollowerViewer {
 
     private val toolbar: Toolbar by bindView(R.id.toolbar)
     private val recyclerView: RecyclerView by bindView(R.id.rv_friend)
@@ -119,7 +119,7 @@ class FriendListActivity : MVPActivity<FriendListPresenter, Any>(), MvpView {
             // instead of the find-friends button.
             if (items.isEmpty()) {
                 recyclerView.visibility = View.GONE
-                adapter.setItems(ArrayList<Any>())
+                adapter.submitItems(ArrayList<Any>())
                 noContentView.showText(getString(R.string.share_to_friend_no_friend))
                 noContentView.showRefreshButton()
             } else {
@@ -185,14 +185,14 @@ class FriendListActivity : MVPActivity<FriendListPresenter, Any>(), MvpView {
         })
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
-        adapter.setListener(object : UserFollowBinder.UserActionListener {
+        adapter.listener = (object : UserFollowBinder.UserActionListener {
             override fun onInsideUserAction(model: InsideUserModel?) {
                 model?.run {
-                    ChatShareSender.sendShare(
+                    ChatShareSender.openChat(
                             this@FriendListActivity,
                             this.toUserModel(),
                             "message",
-                            false
+                            null
                     )
                 }
             }
@@ -218,7 +218,7 @@ class FriendListActivity : MVPActivity<FriendListPresenter, Any>(), MvpView {
                                 // Takes the first FollowState whose userId contains userID. The
                                 // same match is used in onFollowEvent.
                                 val item = items.firstOrNull {
-                                    it is FollowState && it.userId.contains(userID)
+                                    it is FollowState && it.userID.orEmpty().contains(userID)
                                 }
                                 if (item != null) {
                                     (item as? FollowState)?.let {
@@ -246,10 +246,11 @@ class FriendListActivity : MVPActivity<FriendListPresenter, Any>(), MvpView {
             }
 
             override fun onJoinRoom(roomStatus: String?, roomId: String?) =
-                    LiveRoomUtils.canJoinRoom(roomStatus, roomId)
+                    LiveRoomUtils.canJoin(roomStatus, roomId)
 
-            override fun onReportEvent(a: String?, b: String?, c: String?) =
-                    LiveRoomUtils.joinRoom(this@FriendListActivity, a, b, c, "native_follower")
+            override fun onReportEvent(a: String?, b: String?, c: String?) {
+                LiveRoomUtils.joinRoom(this@FriendListActivity, a, b, c, "native_follower")
+            }
         })
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -317,7 +318,7 @@ class FriendListActivity : MVPActivity<FriendListPresenter, Any>(), MvpView {
         // has already updated that row.
         if (event.tag != "follower_list") {
             val item = items.firstOrNull {
-                it is FollowState && it.userId.contains(event.userID)
+                it is FollowState && it.userID.orEmpty().contains(event.userID)
             }
             if (item is FollowState) {
                 item.isFollow = event.isFollow
@@ -356,7 +357,7 @@ class FriendListActivity : MVPActivity<FriendListPresenter, Any>(), MvpView {
                 it.add(loadMoreModel)
             }
         }.also {
-            adapter.setItems(it)
+            adapter.submitItems(it)
         }
     }
 
@@ -396,8 +397,8 @@ class FriendListActivity : MVPActivity<FriendListPresenter, Any>(), MvpView {
     }
 
     private fun subscribeRefreshEvents() {
-        addDisposable(EventBus.observe()
-                .ofType(ProfileUpdateEvent::class.java)
+        addDisposable(EventBus.getDefault()
+                .toObservable(ProfileUpdateEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // A profile change may affect any row, so all rows are rebound.

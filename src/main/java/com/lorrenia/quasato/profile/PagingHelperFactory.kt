@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.profile
 
-import f80.ListViewHolder
+import feed.ListViewHolder
 
 /**
  * Passed to lazy, so each activity creates one helper and releases it in onDestroy.

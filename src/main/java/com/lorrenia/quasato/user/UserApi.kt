@@ -8,6 +8,7 @@ import com.lorrenia.quasato.user.model.EditProfileModel
 import com.lorrenia.quasato.user.model.EighteenPlusSettingConfigModel
 import com.lorrenia.quasato.user.model.FollowListModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
+import com.lorrenia.quasato.user.model.FriendListModel
 import com.lorrenia.quasato.user.model.NuxRegisterUserModel
 import com.lorrenia.quasato.user.model.NuxStep
 import com.lorrenia.quasato.user.model.RecommendFriendModel
@@ -112,4 +113,12 @@ interface UserApi {
     /** A next page of a follower list, at the link the page before gave. */
     @GET
     fun getMoreFollowers(@Url url: String): Observable<FollowListModel>
+
+    /** The first page of the signed-in user's friends whose names hold [key] (all of them for ""). */
+    @GET("/api/v17/friends/page")
+    fun getFriends(@Query("key") key: String): Observable<FriendListModel>
+
+    /** A next page of the friend list, at the link the page before gave. */
+    @GET
+    fun getMoreFriends(@Url url: String): Observable<FriendListModel>
 }

@@ -27,8 +27,8 @@ class FriendPresenter : FriendBasePresenter() {
      */
     override fun fetchFriends(userID: String, key: String): vl0.o_2<FriendListModel> {
         val observable = HttpClient.API.getFriends(key)
-                .p(RxSchedulers.applyCache(prefix + userID, object : TypeToken<FriendListModel>() {}.type))
-                .p(RxSchedulers.applyNetworkSchedulers())
+                .compose(RxSchedulers.applyCache(prefix + userID, object : TypeToken<FriendListModel>() {}.type))
+                .compose(RxSchedulers.applyNetworkSchedulers())
         return observable
     }
 
@@ -37,7 +37,7 @@ class FriendPresenter : FriendBasePresenter() {
      */
     override fun fetchMoreFriends(url: String): vl0.o_2<FriendListModel> {
         val observable = HttpClient.API.getMoreFriends(url)
-                .p(RxSchedulers.applyNetworkSchedulers())
+                .compose(RxSchedulers.applyNetworkSchedulers())
         return observable
     }
 
@@ -55,7 +55,7 @@ class FriendPresenter : FriendBasePresenter() {
                 isFollow = it.isFollow
                 verifiedInfoModel = it.verifiedInfoModel
                 vipLevel = it.vipLevel
-                setHideVipTag(it.isHideVipTag)
+                isHideVipTag = it.isHideVipTag
                 userLevel = it.userLevel
                 isFriend = it.isFriend
                 setInsideUserModel(InsideUserModel().apply {

@@ -280,6 +280,8 @@ class QuasaToButton @JvmOverloads constructor(context: Context, attrs: Attribute
             return ICON
         }
 
+        fun getStyleIcon(): Int = getIconStyle()
+
         /** The rounded button of the message rows: the default style, whose background is rounded. */
         fun getStyleRound(): Int {
             return DEFAULT

@@ -29,6 +29,18 @@ class InsideUserModel {
     @c_2("r_info") @JvmField var rInfo: String? = null
 
     /** The same user as a UserModel, for the screens that take one (share, chat). */
+    /** The friend list sets these under its own names. */
+    var id: String?
+        get() = userID
+        set(value) { userID = value }
+    var avatarUrl: String?
+        get() = avatar
+        set(value) { avatar = value }
+    var username: String?
+        get() = stageName
+        set(value) { stageName = value }
+    @JvmField var isChatEnable: Boolean = false
+
     fun toUserModel(): UserModel = UserModel().also {
         it.userID = userID
         it.name = name
