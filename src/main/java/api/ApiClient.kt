@@ -11,6 +11,19 @@ object ApiClient {
     @JvmStatic
     fun getInstance(): app.api.ApiClient = get()
 
+    /** The live room's server calls, as the live card's lyric asks for them. */
+    @JvmStatic
+    val api: xz.ApiClient.LiveRoomApi
+        get() = xz.ApiClient.service()
+
+    /** The live room's server calls, as the live call's logic asks for them. */
+    @JvmStatic
+    fun getService(): xz.ApiClient.LiveRoomApi = xz.ApiClient.service()
+
+    /** A user's profile, as the live call's tiles ask for it. */
+    @JvmStatic
+    fun getUserProfile(userId: String) = xz.ApiClient.getUserProfile(userId)
+
     /** The app's API service (the client's [app.api.ApiClient.getApiService]). */
     object ApiClientHolder {
         @JvmStatic

@@ -7,6 +7,10 @@ import com.lorrenia.quasato.core.toolkit.App
  */
 object AppInfo {
 
+    /** The live rooms show their songs' lyric (on in every build). */
+    @JvmStatic
+    fun showLyric(): Boolean = true
+
     /** Whether this is a debug build. */
     @JvmStatic
     fun isDebug(): Boolean = appinfo.AppConfig.isDebug

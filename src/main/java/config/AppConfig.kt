@@ -68,6 +68,10 @@ object AppConfig {
     @JvmStatic
     fun isPartyMode(): Boolean = prefs.getBoolean("party_mode", false)
 
+    /** The live card shows the room's status flag (a developer switch, off by default). */
+    @JvmStatic
+    fun isRoomStatusFlagEnabled(): Boolean = prefs.getBoolean("room_status_flag", false)
+
     /** Whether a tap on another user's chat line picks the line (to answer it) instead of opening the profile. */
     @JvmStatic
     fun isChatInteractionEnabled(): Boolean = prefs.getBoolean("chat_interaction_enabled", false)

@@ -6,4 +6,8 @@ import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 object TimeFormatter {
     @JvmStatic
     fun format(seconds: Long): String = DateFormatter.formatDuration(seconds * 1000)
+
+    /** The same, as the live call's timer asks for it. */
+    @JvmStatic
+    fun formatDuration(seconds: Long): String = format(seconds)
 }

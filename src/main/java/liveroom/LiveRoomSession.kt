@@ -27,6 +27,8 @@ class LiveRoomSession(val anchorUid: String) {
     val isHost: Boolean
         get() = anchorUid.isNotEmpty() && anchorUid == UserManager.getUserId()
 
+    fun isAnchor(): Boolean = isHost
+
     /** The user hosts the room beside its anchor (multi-player live). */
     var isCoHost: Boolean = false
 
@@ -70,6 +72,80 @@ class LiveRoomSession(val anchorUid: String) {
         fun id2(): Long = uid
     }
 
+    /** The room's owner (its anchor): the anchor's avatar and uid, from the room's live. */
+    fun ownerInfo(): Owner = Owner(liveModel)
+
+    class Owner(private val model: LiveModel?) {
+        fun avatar(): String? = model?.creator?.profileImage
+
+        fun uid(): Long = model?.creatorUid?.toLongOrNull() ?: 0L
+    }
+
+    /** The room's live is on (its model says it is living). */
+    fun isLiveOn(): Boolean = liveModel?.isLiving == true
+
+    fun getCurrentLiveModel(): LiveModel? = liveModel
+
+    private val lyricState = LyricState()
+
+    /** The room's song lyric state, shared by its pages. */
+    fun lyricState(): LyricState = lyricState
+
+    /** The room's live shows the song's lyric (its live is a song show). */
+    fun isLyricSupported(): Boolean = liveModel != null
+
+    /** The room is in a PK with another anchor. */
+    fun isPkMode(): Boolean = isLinkedRoom
+
+    /** A viewer calls in on the room's mic. */
+    fun isMicMode(): Boolean = isCoHost
+
+    /** The live the room shows now. */
+    fun currentLive(): LiveModel? = liveModel
+
+    /** The room's live has ended (or the room has none). */
+    val isClosed: Boolean
+        get() = !isLiveOn()
+
+    /** The server's clock as the room knows it (the device's, in this build). */
+    val serverTime: Long
+        get() = System.currentTimeMillis()
+
+    /** The current user in this room: the anchor, a guest on a call slot, a room manager, or a viewer. */
+    fun roomUser(): RoomUser = RoomUser(this)
+
+    class RoomUser(private val room: LiveRoomSession) {
+        val uid: Long
+            get() = UserManager.getUserId()?.toLongOrNull() ?: 0L
+
+        fun isAnchor(): Boolean = room.isHost
+
+        fun isGuest(): Boolean = room.isCoHost
+
+        fun isRoomManager(): Boolean = false
+    }
+
+    /** The video's load-time statistics of this visit: whether the next first frame is logged, and the load time. */
+    class VideoStats {
+        @JvmField
+        var needLogVideoLoadTime: Boolean = false
+
+        @JvmField
+        var videoLoadTime: Long = 0L
+
+        fun setNeedLogVideoLoadTime(need: Boolean) {
+            needLogVideoLoadTime = need
+        }
+    }
+
+    private val videoStats = VideoStats()
+
+    fun videoStats(): VideoStats = videoStats
+
+    /** The room's stream statistics, as the media page sets them. */
+    val streamManager: VideoStats
+        get() = videoStats
+
     val dispatcher = Dispatcher()
 
     /** Makes the room's view models, each with the room's anchor uid. */
@@ -77,6 +153,12 @@ class LiveRoomSession(val anchorUid: String) {
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
             modelClass.getConstructor(String::class.java).newInstance(anchorUid)
     }
+
+    fun getFactory(): ViewModelProvider.Factory = viewModelFactory()
+
+    /** The same factory, read as a property. */
+    val viewModelFactory: ViewModelProvider.Factory
+        get() = viewModelFactory()
 
     /** Hands each message to every registered handler: at once, then on the main thread. */
     class Dispatcher {

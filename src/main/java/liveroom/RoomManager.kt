@@ -2,6 +2,7 @@ package liveroom
 
 import android.os.Message
 import livecore.LiveLogicCenter
+import com.lorrenia.quasato.general.bean.LiveModel
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -24,6 +25,15 @@ object RoomManager {
     @JvmStatic
     fun getRoom(): LiveRoomSession = getCurrentRoom()
 
+    @JvmStatic
+    fun currentRoom(): LiveRoomSession = getCurrentRoom()
+
+    @JvmStatic
+    fun getRoomData(): LiveRoomSession = getCurrentRoom()
+
+    @JvmStatic
+    fun forUser(anchorUid: String): LiveRoomSession = getSession(anchorUid)
+
     fun roomSession(): LiveRoomSession = getCurrentRoom()
 
     @JvmStatic
@@ -38,6 +48,29 @@ object RoomManager {
     fun sendMessage(anchorUid: String, msg: Message) {
         LiveLogicCenter.sendMessage(anchorUid, msg)
         getDispatcher(anchorUid).dispatch(msg)
+    }
+
+    /** Hands [what] (with [obj]) to [anchorUid]'s room, as its logics post their events. */
+    @JvmStatic
+    fun postEvent(anchorUid: String, what: Int, obj: Any? = null) {
+        sendMessage(anchorUid, Message.obtain().also {
+            it.what = what
+            it.obj = obj
+        })
+    }
+
+    /** Enters [model]'s room from [source]: its live is bound for the room's logics, watched from there. */
+    @JvmStatic
+    fun enterRoom(model: LiveModel?, source: FeedSource) {
+        model ?: return
+        LiveLogicCenter.bindLive(model.creatorUid, model)
+        LiveLogicCenter.changeScene(model.creatorUid, source)
+    }
+
+    /** Leaves the room the user entered last: its logics are released. */
+    @JvmStatic
+    fun exitRoom() {
+        LiveLogicCenter.release(LiveLogicCenter.currentAnchorUid)
     }
 
     /** Releases every room: its logics and its fragments' hub. */

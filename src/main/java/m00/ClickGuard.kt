@@ -16,6 +16,12 @@ object ClickGuard {
     fun trackShow(page: String, element: String, params: Map<String, Any?>?, source: String? = null) =
         send("show", page, element, params, source)
 
+    @JvmStatic
+    fun logClick(page: String, element: String, params: Map<String, Any?>? = null) = send("click", page, element, params, null)
+
+    @JvmStatic
+    fun logShow(page: String, element: String, params: Map<String, Any?>? = null) = send("show", page, element, params, null)
+
     private fun send(event: String, page: String, element: String, params: Map<String, Any?>?, source: String?) {
         AnalyticsTracker.track(event, LinkedHashMap<String, Any?>().apply {
             put("page", page)

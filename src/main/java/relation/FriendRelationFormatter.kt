@@ -12,6 +12,10 @@ object FriendRelationFormatter {
         showing++
     }
 
+    /** The relation ids the live call's participant list is asked with; this build keeps none. */
+    @JvmStatic
+    fun getIds(): List<String> = emptyList()
+
     @JvmStatic
     fun onDialogDismissed() {
         if (showing > 0) showing--

@@ -4,6 +4,15 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 
 /** The live rooms' analytics: a follow of the anchor from a place of the room (its source). */
 object LiveShowTracker {
+    @JvmStatic
+    val instance: LiveShowTracker
+        get() = this
+
+    /** An event of the live card with its parameters. */
+    @JvmStatic
+    fun trackEvent(event: String, params: Map<String, Any?>) {
+        AnalyticsTracker2.track(event, params)
+    }
 
     @JvmStatic
     fun track(source: String?, follow: Boolean, anchorUid: String?) {

@@ -23,6 +23,11 @@ object CurrentUserIdProvider {
     fun canShowCustomRoomFlag(inLive: Boolean, following: Boolean, anchorTypes: List<String>?, user: UserInfo?): Boolean =
         inLive && user != null
 
+    /** The text a gateway error shows: its message (none for an empty one). */
+    @JvmStatic
+    fun getErrorMessage(errCode: Int, message: String): String =
+        com.lorrenia.quasato.online.utils.NotifyUtils.getErrorMessage(errCode, message)
+
     @JvmStatic
     fun formatDuration(millis: Long): String = com.lorrenia.quasato.core.toolkit.date.DateFormatter.formatDuration(millis)
 

@@ -6,4 +6,10 @@ import java.util.Locale
 object TranslateDefaults {
     @JvmStatic
     fun defaultTarget(): String = Locale.getDefault().language
+
+    @JvmStatic
+    fun getLanguage(): String = Locale.getDefault().language
+
+    @JvmStatic
+    fun getCountry(): String = Locale.getDefault().country
 }

@@ -10,7 +10,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** A live room's server calls: the drawer's groups for the room (and the room it is linked to), the gift shop's entry, a user's profile. */
+/** A live room's server calls: the drawer's groups for the room (and the room it is linked to), the gift shop's entry, a user's profile, the callers on its slots. */
 object ApiClient {
 
     interface LiveRoomApi {
@@ -22,6 +22,19 @@ object ApiClient {
 
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/users/profile/{user_id}")
         fun getUserProfile(@Path("user_id") userId: String): Observable<UserProfileBean>
+
+        /** A user's profile as a room shows it (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/user-profile")
+        fun getRoomUserProfile(@Query("lang") language: String, @Query("country") country: String, @Query("user_id") userId: String,
+                               @Query("room_id") roomId: Long, @Query("type") type: Int): Observable<UserProfileBean>
+
+        /** The song the live plays and its lyric's state (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/song-info")
+        fun getLiveSongInfo(@Query("live_id") liveId: Long): Observable<com.lorrenia.livelib.bean.LiveLyricInfoResponse>
+
+        /** The users on the room's call slots (a path no file names), asked with the relation ids. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/participants")
+        fun getParticipants(@Query("room_id") roomId: Long, @Query("relation_ids") relationIds: String): Observable<com.lorrenia.livelib.bean.LiveParticipantsResponse>
     }
 
     private val api: LiveRoomApi by lazy { ServiceBuilder.Builder(App).create(LiveRoomApi::class.java) }
@@ -32,6 +45,9 @@ object ApiClient {
 
     @JvmStatic
     fun service(): LiveRoomApi = api
+
+    @JvmStatic
+    fun getApiService(): LiveRoomApi = api
 
     /** A user's profile, with whether the current user follows them. */
     @JvmStatic

@@ -22,6 +22,13 @@ class LiveRoomMultiPlayerSeatInfo(
     var localCameraStatus: Int = 0
     var rankingDetailInfo: LiveMultiPlayerRankingDetailInfo? = null
 
+    /** Where the seat's view goes in the room's seat grid. */
+    var layoutPosition: manager.LiveRoomLayoutConfig.SeatPosition? = null
+
+    /** The seat's own state (its status, as the gateway gives it). */
+    val seatStatus_2: Int
+        get() = seatStatus?.status ?: 0
+
     val uid: Long
         get() = userId
 

@@ -32,6 +32,14 @@ object LiveStore : AnalyticsTracker("live_store") {
 
     var isLyricShow by PreferenceDelegate("is_lyric_show", true)
 
+    /** The same switch, as the live card's lyric reads it. */
+    val isLyricShow2: Boolean
+        get() = isLyricShow
+
+    @JvmStatic
+    val instance: LiveStore
+        get() = this
+
     //抽签PK玩法提示气泡控制
     var isShowLiveRandomPkGuide by PreferenceDelegate("is_show_live_pk_random_guide", 0L)
     var alreadyShowHDGuideCount by PreferenceDelegate("already_show_hd_guide_count", 0)

@@ -503,6 +503,11 @@ open class LiveModel() : Parcelable {
     @SerializedName("support_sound_wave")
     var supportSoundWave:Boolean=false
 
+    /** How the player renders the stream (0 the default view). */
+    @JvmField
+    @SerializedName("render_view_type")
+    var renderViewType: Int = 0
+
     @JvmField
     @SerializedName("live_stream_mix")
     var liveStreamMix:Boolean=false

@@ -37,6 +37,31 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
         return fragment
     }
 
+    /** The live pages' own hooks, run with the base's: the page is created, its view ready, its data observed. */
+    open fun onPageCreated(savedInstanceState: Bundle?) {}
+
+    open fun onViewReady() {}
+
+    open fun onObserveData() {}
+
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
+        onPageCreated(savedInstanceState)
+    }
+
+    override fun onViewReady(savedInstanceState: Bundle?) {
+        super.onViewReady(savedInstanceState)
+        onViewReady()
+    }
+
+    override fun observeData() {
+        super.observeData()
+        onObserveData()
+    }
+
+    /** Shows or hides the room's status flag; run once the page's view is made. */
+    open fun updateRoomStatusFlag() {}
+
     /** The room's live shows on this page (the card comes into view). */
     open fun onLiveShow() {
     }
@@ -63,6 +88,8 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
         postMessage(msg)
     }
 
+    fun postLiveEvent(what: Int, arg1: Int? = null, arg2: Int? = null) = sendLiveMessage(what, arg1, arg2)
+
     fun postMessage(msg: Message?) {
         msg?.let {
             RoomManager.sendMessage(anchorUid, it)
@@ -84,5 +111,6 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
     ) {
         super.onViewCreated(view, savedInstanceState)
         RoomManager.getDispatcher(anchorUid).register(this)
+        updateRoomStatusFlag()
     }
 }

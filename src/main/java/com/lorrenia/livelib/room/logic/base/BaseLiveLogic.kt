@@ -51,6 +51,22 @@ abstract class BaseLiveLogic(val anchorUid: String) {
     val session: LiveRoomSession
         get() = RoomManager.getSession(anchorUid)
 
+    fun roomSession(): LiveRoomSession = session
+
+    fun liveId(): Long = liveId
+
+    /** The logic has been released with its room. */
+    var isReleased: Boolean = false
+        private set
+
+    /** Puts the logic back to its start (a room's full reset); the base keeps nothing to reset. */
+    open fun resetState() {}
+
+    fun getRoomDataHolder(): LiveRoomSession = session
+
+    /** The logic's tag for its log lines. */
+    protected fun logTag(): String = TAG
+
     /** The room is watched from inside it, not from its preview in the feed. */
     val isInRoom: Boolean
         get() = scene == FeedSource.LIVE_ROOM
@@ -122,6 +138,7 @@ abstract class BaseLiveLogic(val anchorUid: String) {
 
     /** Ends the logic's requests and subscriptions. */
     open fun release() {
+        isReleased = true
         onRelease()
         disposables.clear()
         scope.cancel()

@@ -146,7 +146,7 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
         if (!isNotFollow) {
             return
         }
-        if (getRoomDataHolder().getLiveModel() == null) {
+        if (getRoomDataHolder().liveModel == null) {
             return
         }
         val callback = UserProfileCallback()
@@ -154,9 +154,9 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
             TranslateDefaults.getLanguage(),
             TranslateDefaults.getCountry(),
             seatInfo.userId!!.toString(),
-            getRoomId(),
+            roomId,
             1
-        ).q(RxSchedulers.applySchedulers()).a(callback)
+        ).compose(RxSchedulers.applySchedulers()).subscribe(callback)
         // The request is tracked with the logic's other disposables rather than left to run on its
         // own.
         addDisposable(callback.disposable)
@@ -169,10 +169,10 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
             if (firstBatch) {
                 // If the local user holds any seat, every rebuilt seat gets stream type 0.
                 // Otherwise occupied seats (userId > 0) get 2 and empty seats get 0.
-                val selfSitDown = seatsResp.data?.itemsOrBuilderList?.any {
+                val selfSitDown = seatsResp.data?.itemsList?.any {
                     it.userId == getLocalUserInfo()?.uid
                 } ?: false
-                seats = seatsResp.data?.itemsOrBuilderList?.map { respSeat ->
+                seats = seatsResp.data?.itemsList?.map { respSeat ->
                     val userId = respSeat.userId
                     val userStreamType = when {
                         selfSitDown -> 0
@@ -194,7 +194,7 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
                     }
                 }?.toMutableList()
             } else {
-                seatsResp.data?.itemsOrBuilderList?.forEach { respSeat ->
+                seatsResp.data?.itemsList?.forEach { respSeat ->
                     seats?.find { it.seatId == respSeat.seatId }?.let { seatInfo ->
                         if (respSeat.userId <= 0) {
                             seatInfo.rankingDetailInfo = null
@@ -226,7 +226,7 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
     private fun notifySeatsChanged() {
         // Nothing is posted while seats is still null.
         seats?.let {
-            seatsLiveData.m(it)
+            seatsLiveData.postValue(it)
         }
     }
 
@@ -238,8 +238,7 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
         MultiVideoLayoutManager.getInstance().updateViewerRect(
             displayRect.width, displayRect.height, displayRect.isVisible, displayRect.marginTop
         )
-        RoomManager.sendMessage(
-            getMessageHandler(),
+        sendEvent(
             7027,
             LiveMultiPositionChange(connectMode, MultiVideoLayoutManager.getInstance().getPositionInfo())
         )
@@ -287,7 +286,7 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
                 (msg.obj as? Int)?.let {
                     // The selected mode is stored on the live model even when it equals the
                     // current one. LiveData is posted only on a real change.
-                    getRoomDataHolder().getLiveModel()?.selectedConnectMode = it
+                    getRoomDataHolder().liveModel?.selectedConnectMode = it
                     if (it != connectMode) {
                         connectMode = it
                         if (connectMode == 3) {
@@ -295,7 +294,7 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
                             // than patched.
                             loadSeats(true)
                         }
-                        connectModeLiveData.m(connectMode)
+                        connectModeLiveData.postValue(connectMode)
                     }
                 }
             }
@@ -444,9 +443,9 @@ class LiveMultiPlayViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), St
     private fun <T> subscribeTask(task: RxTask<T>, subscribeCallback: f_2<T>, errorCallback: f_2<Throwable>) {
         // Wraps the callback-style task in an observable, so callback results reach
         // subscribeCallback and errorCallback on the scheduler pair from applySchedulers.
-        val disposable = o_2.y<T> { emitter -> task.execute(emitter) }
-            .q(RxSchedulers.applySchedulers())
-            .P0(subscribeCallback, errorCallback)
+        val disposable = o_2.create<T> { emitter -> task.execute(emitter) }
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(subscribeCallback, errorCallback)
         // The subscription is tracked with the logic's other disposables.
         addDisposable(disposable)
     }

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.onlinelib.R as OnlineR
 import databinding.LiveRoomMultiPlayerItemBinding
 import listener.OnSeatClickListener
 import manager.LiveManager
-import room.RoomManager
+import liveroom.RoomManager
 import transformation.BlurTransformation
 
 /**

@@ -48,7 +48,7 @@ class LiveCardCallViewerFragment : BaseLiveFragment<LiveCardCallViewerBinding>()
     private fun buildCallLogic(): LiveCardCallViewerLogic = callViewModel.createLogic()
 
     private fun applyAudienceLayout() {
-        multiView?.type = CallRole.AUDIENCE
+        multiView?.setType(CallRole.AUDIENCE)
         bindingOrNull()?.multiContainer?.requestLayout()
     }
 
@@ -65,12 +65,12 @@ class LiveCardCallViewerFragment : BaseLiveFragment<LiveCardCallViewerBinding>()
 
     private fun showVideoCall(videoCallModel: VideoCallModel, spk: Boolean) {
         val context = context ?: return
-        if (!context.isValidContext) {
+        if (!context.isValidContext()) {
             return
         }
-        if (callLogic.isMultiMode) {
+        if (callLogic.isMultiMode()) {
             showMultiVideo(videoCallModel, spk)
-        } else if (callLogic.isSplitMode) {
+        } else if (callLogic.isSplitMode()) {
             showSplitVideo(videoCallModel, spk)
         }
     }
@@ -103,13 +103,13 @@ class LiveCardCallViewerFragment : BaseLiveFragment<LiveCardCallViewerBinding>()
         if (splitView != null) {
             return
         }
-        if (!context.isValidContext) {
+        if (!context.isValidContext()) {
             return
         }
         splitView = LiveCallSplitView(context, null, 0, true, view)
         bindingOrNull()?.splitContainer?.addView(splitView)
         splitView?.setData(videoCallModel.userInfo)
-        splitView?.participantVideoView?.bindVideoCall(videoCallModel, spk)
+        splitView?.getParticipantVideoView()?.bindVideoCall(videoCallModel, spk)
         postLiveEvent(110)
     }
 
@@ -168,8 +168,8 @@ class LiveCardCallViewerFragment : BaseLiveFragment<LiveCardCallViewerBinding>()
             Observer(this::onParticipantsChanged))
         callLogic.videoCallResult.observe(viewLifecycleOwner,
             Observer(this::onVideoCallChanged))
-        callLogic.getSeatIndex().observe(viewLifecycleOwner, Observer(this::onIndexChanged))
-        callLogic.getSpeakingLevels()
+        callLogic.seatIndex.observe(viewLifecycleOwner, Observer(this::onIndexChanged))
+        callLogic.speakingLevels
             .observe(viewLifecycleOwner, Observer(this::updateCallerState))
     }
 
@@ -182,12 +182,12 @@ class LiveCardCallViewerFragment : BaseLiveFragment<LiveCardCallViewerBinding>()
         if (pair.first) {
             clearSplitView()
         }
-        if (callLogic.isMultiMode) {
+        if (callLogic.isMultiMode()) {
             multiView?.index0?.stopCall()
             multiView?.index1?.stopCall()
         }
-        if (callLogic.isSplitMode) {
-            splitView?.participantVideoView?.stopCall()
+        if (callLogic.isSplitMode()) {
+            splitView?.getParticipantVideoView()?.stopCall()
         }
         applyAudienceLayout()
         pair.second.data?.userList?.forEach {
@@ -246,16 +246,16 @@ class LiveCardCallViewerFragment : BaseLiveFragment<LiveCardCallViewerBinding>()
      * stopped, removed and event 111 posted.
      */
     private fun stopCallView(index: Int) {
-        if (callLogic.isMultiMode) {
+        if (callLogic.isMultiMode()) {
             val view = if (index == 0) multiView?.index0 else multiView?.index1
             if (view != null) {
-                val uid = view.callerUid
+                val uid = view.getCallerUid()
                 view.stopCall()
             }
         }
-        if (callLogic.isSplitMode) {
-            val uid = splitView?.participantVideoView?.callerUid
-            splitView?.participantVideoView?.stopCall()
+        if (callLogic.isSplitMode()) {
+            val uid = splitView?.getParticipantVideoView()?.getCallerUid()
+            splitView?.getParticipantVideoView()?.stopCall()
             clearSplitView()
             postLiveEvent(111)
         }

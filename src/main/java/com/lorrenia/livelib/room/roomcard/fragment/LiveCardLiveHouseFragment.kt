@@ -16,8 +16,8 @@ class LiveCardLiveHouseFragment : BaseLiveFragment<LiveCardLiveHouseBinding>() {
     private val viewModel: LiveHouseViewModel by lazy { createViewModel() }
 
     private fun createViewModel(): LiveHouseViewModel {
-        val roomManager = RoomManager.getRoom(getAnchorUid())
-        return ViewModelProvider(this, roomManager.getViewModelFactory()).get(LiveHouseViewModel::class.java)
+        val roomManager = RoomManager.getRoom(anchorUid)
+        return ViewModelProvider(this, roomManager.viewModelFactory()).get(LiveHouseViewModel::class.java)
     }
 
     private fun updatePrepareView(state: Int?) {

@@ -104,13 +104,13 @@ class LiveCardMediaFragment : BaseLiveFragment<ActivityViewExtensions>() {
                 val live = roomManager.liveModel
                 // RTN rooms drop the shared session and bind from scratch instead of restarting
                 // the existing one.
-                if (live?.isSupportRTN == true) {
+                if (live?.isSupportRTN() == true) {
                     LiveSessionHolder.reset()
                     bindStream()
                     return
                 }
                 val accessToken = (msg.obj as? ActivityChecker)?.accessToken
-                val peerId = roomManager.liveModel?.creatorPeerInfo
+                val peerId = roomManager.liveModel?.getCreatorPeerInfo()
                 // With no loaded stream there is no session config to fill, so a full bind runs
                 // and the message's access token is not used.
                 if (!LiveSessionHolder.isStreamLoaded()) {
@@ -125,10 +125,10 @@ class LiveCardMediaFragment : BaseLiveFragment<ActivityViewExtensions>() {
                         // model before startStream reads it.
                         val config = it.streamConfig
                         config.streamType = live.streamType
-                        config.rtcType = live.rtcType
+                        config.rtcType = live.getRTCType()
                         config.peerId = peerId
-                        config.isRtnEnabled = live.isSupportRTN
-                        config.rtnStreamerInfo = live.creatorPeerRtnInfo
+                        config.isRtnEnabled = live.isSupportRTN()
+                        config.rtnStreamerInfo = live.getCreatorPeerRtnInfo()
                         val info = RoomInfoBuilder().setRoomID(live.live_id).setAnchorID(live.creatorUid)
                         it.setRoomInfo(info)
                         it.startStream(config, peerId, accessToken, UserManager.getCurrentUserId())
@@ -161,7 +161,7 @@ class LiveCardMediaFragment : BaseLiveFragment<ActivityViewExtensions>() {
                 val live = roomManager.liveModel
                 // For RTN rooms with renderViewType 0 the session is reset and rebound. Every
                 // other room keeps its session and only reattaches it to this fragment's views.
-                if (live?.isSupportRTN == true && live.renderViewType == 0) {
+                if (live?.isSupportRTN() == true && live.renderViewType == 0) {
                     LiveSessionHolder.reset()
                     bindStream()
                 } else rebindStream()
@@ -172,7 +172,7 @@ class LiveCardMediaFragment : BaseLiveFragment<ActivityViewExtensions>() {
                     return
                 }
                 val live = roomManager.liveModel
-                if (live?.isSupportRTN == true && live.renderViewType == 0) {
+                if (live?.isSupportRTN() == true && live.renderViewType == 0) {
                     LiveSessionHolder.reset()
                     bindStream()
                 } else rebindStream()
@@ -195,7 +195,7 @@ class LiveCardMediaFragment : BaseLiveFragment<ActivityViewExtensions>() {
         roomManager.streamManager.setNeedLogVideoLoadTime(true)
         LiveSessionHolder.setPlayerState(liveMediaViewModel.mediaState)
         LiveSessionHolder.setRoomState(mediaViewModel.streamInfo)
-        LiveSessionHolder.startRtnStream(live.creator?.userID, binding.flVideoFrame, live.isSupportRTN)
+        LiveSessionHolder.startRtnStream(live.creator?.userID, binding.flVideoFrame, live.isSupportRTN())
         LiveSessionHolder.setSessionMode(1)
         // When already playing or the room is closed, the event is posted. Otherwise the blurred
         // mask is shown over the video frame.

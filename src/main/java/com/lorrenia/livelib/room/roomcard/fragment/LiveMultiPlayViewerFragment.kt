@@ -39,11 +39,11 @@ class LiveMultiPlayViewerFragment() : BaseLiveFragment<LiveMultiPlayerBinding>()
         }
         if(!isAlive(ctx)) return
         // The new group gets type 3, the same connect mode that triggers this rebuild.
-        playerGroup = LiveRoomMultiPlayerGroup(ctx).also { it.setType(3) }
+        playerGroup = LiveRoomMultiPlayerGroup(ctx).also { it.type = 3 }
         try {
             binding?.playerContainer?.addView(playerGroup, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT))
-            playerGroup?.setStatus(multiPlayStatus)
+            playerGroup?.updateSeats(multiPlayStatus)
         } catch (e: Exception) {
             AppLogger
         }

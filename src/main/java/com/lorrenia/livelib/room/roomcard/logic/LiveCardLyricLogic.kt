@@ -154,8 +154,8 @@ class LiveCardLyricLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LyricDow
             }
         }
 
-        ApiClient.api.getLiveSongInfo(liveId()).q(RxSchedulers.io())
-            .a(subscriber)
+        ApiClient.api.getLiveSongInfo(liveId()).compose(RxSchedulers.ioToMain())
+            .subscribe(subscriber)
         addDisposable(subscriber.disposable)
     }
 
@@ -352,7 +352,7 @@ class LiveCardLyricLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LyricDow
         }
     }
 
-    override fun onLyricDownload(lyricInfo: LyricInfo?) {
+    override fun onLyricDownload(lyricInfo: LyricInfo) {
         logTag()
         if (!isReleased) {
             retryCount = 0
@@ -366,7 +366,7 @@ class LiveCardLyricLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LyricDow
         }
     }
 
-    override fun onLyricDownloadFailed(code: Int, message: String?) {
+    override fun onLyricDownloadFailed(code: Int, message: String) {
         // Exceptions here are printed and swallowed, so they do not propagate into the download
         // callback.
         try {

@@ -10,7 +10,7 @@ import com.lorrenia.livelib.room.logic.base.BaseLiveLogic
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 import event.SingleLiveEvent
 import room.LiveSessionHolder
-import room.RoomManager
+import liveroom.RoomManager
 import stream.LiveStreamListener
 import tracker.LiveShowTracker
 
@@ -20,10 +20,10 @@ import tracker.LiveShowTracker
  */
 class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStreamListener {
 
-    data class LiveViewerSizeChange(
+    data class ViewerSizeChange(
         val width: Int,
         val height: Int,
-        val visible: Boolean,
+        val isVisible: Boolean,
         val marginTop: Int,
         val marginTopRatio: Double
     )
@@ -31,7 +31,15 @@ class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStre
     val streamReady = SingleLiveEvent<Boolean>()
     val pauseState = b0_2<Boolean>()
     val audioLevel = b0_2<Int>()
-    val viewerSizeChange = SingleLiveEvent<LiveViewerSizeChange>()
+    val viewerSizeChange = SingleLiveEvent<ViewerSizeChange>()
+
+    /** The stream's cover state (3 while the cover shows over it). */
+    val coverState = b0_2<Int>()
+
+    /** Hands the player's new view size to the room's multi-player seats. */
+    fun postViewerSizeChange(change: ViewerSizeChange) {
+        getLogic(com.lorrenia.livelib.room.logic.common.LiveMultiPlayViewerLogic::class.java).reportPositionChange(change)
+    }
 
     /**
      * Returns false for a null uid. While the live is off, any uid passes. Otherwise the local
@@ -62,7 +70,7 @@ class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStre
         message.what = 130
         message.arg1 = 2
         message.obj = streamSlotInfoList
-        RoomManager.instance.sendMessage(roomId(), message)
+        RoomManager.sendMessage(anchorUid, message)
 
         // Audio level is emitted only for stream type 1, and skipped when there is no current
         // stream.
@@ -90,7 +98,7 @@ class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStre
         message.what = 130
         message.arg1 = 3
         message.obj = mixStreamVolumeInfo
-        RoomManager.instance.sendMessage(roomId(), message)
+        RoomManager.sendMessage(anchorUid, message)
     }
 
     override fun onQualityAvailable(levels: IntArray?) = Unit
@@ -119,7 +127,7 @@ class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStre
                 0f
             )
             // Delivered to LiveCardLyricLogic.handleMessage, which syncs the lyric progress.
-            RoomManager.instance.postEvent(roomId(), 3017, bean)
+            RoomManager.postEvent(anchorUid, 3017, bean)
         }
     }
 
@@ -142,7 +150,7 @@ class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStre
                 0,
                 0f
             )
-            RoomManager.instance.postEvent(roomId(), 3017, bean)
+            RoomManager.postEvent(anchorUid, 3017, bean)
         }
     }
 
@@ -165,7 +173,7 @@ class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStre
                 0,
                 0f
             )
-            RoomManager.instance.postEvent(roomId(), 3017, bean)
+            RoomManager.postEvent(anchorUid, 3017, bean)
         }
     }
 
@@ -183,19 +191,19 @@ class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStre
         marginTopRatio: Double
     ) {
         logTag()
-        viewerSizeChange.m(LiveViewerSizeChange(width, height, visible, marginTop, marginTopRatio))
+        viewerSizeChange.m(ViewerSizeChange(width, height, visible, marginTop, marginTopRatio))
     }
 
     override fun onStreamState(state: Int) {
         when (state) {
             20001 -> {
-                RoomManager.instance.postEvent(roomId(), 3003)
+                RoomManager.postEvent(anchorUid, 3003)
             }
 
             20002 -> {
                 streamReady.m(false)
                 val session = roomSession()
-                RoomManager.instance.postEvent(roomId(), 3003)
+                RoomManager.postEvent(anchorUid, 3003)
 
                 if (session.videoStats().needLogVideoLoadTime) {
                     val totalTime = session.videoStats().videoLoadTime
@@ -225,7 +233,7 @@ class LiveCardMediaLogic(anchorUid: String) : BaseLiveLogic(anchorUid), LiveStre
 
             20004 -> {
                 pauseState.m(false)
-                RoomManager.instance.postEvent(roomId(), 3003)
+                RoomManager.postEvent(anchorUid, 3003)
             }
         }
     }

@@ -95,13 +95,13 @@ class LiveCallMultiVideoView : LiveCallVideoView,
             STATE_IDLE -> {
                 // Idle hides both the child and this view. The child is still inflated so the
                 // shared margin and click setup below have a view to work on.
-                inflatedView = LayoutInflater.from(context).inflate(R.layout.L4, this, false)
+                inflatedView = LayoutInflater.from(context).inflate(R.layout.live_call_multi_idle, this, false)
                 inflatedView?.visibility = View.GONE
                 visibility = View.GONE
             }
             // 视频通话
             STATE_VIDEO -> {
-                inflatedView = LayoutInflater.from(context).inflate(R.layout.I4, this, false)
+                inflatedView = LayoutInflater.from(context).inflate(R.layout.live_call_multi_video, this, false)
                 val followIV = inflatedView?.findViewById<ImageView>(R.id.Af)
                 // With no user bound, the follow icon keeps its layout default visibility.
                 if (userInfo != null) {
@@ -115,15 +115,15 @@ class LiveCallMultiVideoView : LiveCallVideoView,
             }
             // 加载中
             STATE_LOADING -> {
-                inflatedView = LayoutInflater.from(context).inflate(R.layout.J4, this, false)
+                inflatedView = LayoutInflater.from(context).inflate(R.layout.live_call_multi_loading, this, false)
                 val loadingView = inflatedView?.findViewById<RoomVideoCallLoadingView>(R.id.Bf)
                 val callingAc = inflatedView?.findViewById<ImageView>(R.id.im)
                 // Glide.with rejects a destroyed activity, so loads are skipped for an invalid
                 // context.
                 if (context?.isValidContext() == true) {
-                    Glide.with(context).load(userInfo?.profile_image)?.G0(l_2())
+                    Glide.with(context).load(userInfo?.profile_image)?.transform(l_2())
                         ?.into(object : i_2<Drawable>() {
-                            override fun d(resource: Drawable, transition: d_2<in Drawable>?) {
+                            override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
                                 // 通话计时开始后不再设置头像
                                 if (callState != CALL_STATE_CALL_START) {
                                     callingAc?.setImageDrawable(resource)
@@ -137,14 +137,14 @@ class LiveCallMultiVideoView : LiveCallVideoView,
             }
             // 显示头像
             STATE_AVATAR -> {
-                inflatedView = LayoutInflater.from(context).inflate(R.layout.H4, this, false)
+                inflatedView = LayoutInflater.from(context).inflate(R.layout.live_call_multi_avatar, this, false)
                 val avatar = inflatedView?.findViewById<CircleImageView>(R.id.qf)
                 userInfo?.let { ImageLoader.loadAvatar(avatar, it.profile_image) }
             }
 
             // 语音通话 显示声波
             STATE_AUDIO -> {
-                inflatedView = LayoutInflater.from(context).inflate(R.layout.G4, this, false)
+                inflatedView = LayoutInflater.from(context).inflate(R.layout.live_call_multi_audio, this, false)
                 val loadingView = inflatedView?.findViewById<RoomVideoCallLoadingView>(R.id.Cf)
                 val callingAc = inflatedView?.findViewById<ImageView>(R.id.im)
                 userInfo?.let {
@@ -154,13 +154,13 @@ class LiveCallMultiVideoView : LiveCallVideoView,
                             val viewContext = this@LiveCallMultiVideoView.context
                             if (viewContext?.isValidContext() == true) {
                                 Glide.with(viewContext).load(it.profile_image)
-                                    ?.G0(l_2())?.into(this)
+                                    ?.transform(l_2())?.into(this)
                             }
                         } catch (e: Exception) {
                         }
                     }
                 }
-                val currentModel = RoomManager.getRoomData().getLiveModel()
+                val currentModel = RoomManager.getRoomData().liveModel
                 if (currentModel?.supportSoundWave == false) {
                     loadingView?.setWaveLevel(-1)
                 } else {
@@ -168,7 +168,7 @@ class LiveCallMultiVideoView : LiveCallVideoView,
                 }
             }
             else -> {
-                inflatedView = LayoutInflater.from(context).inflate(R.layout.L4, this, false)
+                inflatedView = LayoutInflater.from(context).inflate(R.layout.live_call_multi_idle, this, false)
                 inflatedView?.visibility = View.GONE
                 visibility = View.GONE
             }
@@ -193,7 +193,7 @@ class LiveCallMultiVideoView : LiveCallVideoView,
     }
 
     override fun reset() {
-        val currentModel = RoomManager.getRoomData().getLiveModel()
+        val currentModel = RoomManager.getRoomData().liveModel
         // Rooms without sound wave support show level -1 from the audio layout, so it is not reset
         // to 0. The Cf view exists only in the audio layout, so in other states this does nothing.
         if (currentModel?.supportSoundWave == false) return
@@ -298,7 +298,7 @@ class LiveCallMultiVideoView : LiveCallVideoView,
             val subscriber =
                 object : ApiSubscriber<UserProfileBean>() {
                     override fun onSuccess(bean: UserProfileBean) {
-                        bean.getUser()?.let { user ->
+                        bean.user?.let { user ->
                             userInfo = user.userID?.let {
                                 UserInfo(it.toLongSafe(), user.stageName)
                             }?.also {
@@ -322,8 +322,8 @@ class LiveCallMultiVideoView : LiveCallVideoView,
                     }
                 }
             ApiClient.getUserProfile(userInfo?.uid.toString())
-                .T0(z71.a_2.b())
-                .w0(q71.a_2.a()).a(subscriber)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(q71.a_2.a()).subscribe(subscriber)
             this@LiveCallMultiVideoView.disposable = subscriber.disposable
         }
     }

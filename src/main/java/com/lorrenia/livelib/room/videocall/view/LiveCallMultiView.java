@@ -53,10 +53,10 @@ public class LiveCallMultiView extends RelativeLayout {
     public void stopVideo(String uid, int type) {
         // Only the first matching slot is stopped, so if both slots match the uid, the second
         // keeps playing.
-        if (firstVideoView != null && firstVideoView.matchesUid(uid)) {
-            firstVideoView.stop();
-        } else if (secondVideoView != null && secondVideoView.matchesUid(uid)) {
-            secondVideoView.stop();
+        if (firstVideoView != null && firstVideoView.isUserInCall(uid)) {
+            firstVideoView.stopCall();
+        } else if (secondVideoView != null && secondVideoView.isUserInCall(uid)) {
+            secondVideoView.stopCall();
         }
     }
 
@@ -67,7 +67,7 @@ public class LiveCallMultiView extends RelativeLayout {
     public LiveCallVideoView getIndex0() {
         if (firstVideoView == null) {
             firstVideoView = new LiveCallMultiVideoView(getContext());
-            firstVideoView.setRoleType(role);
+            ((LiveCallMultiVideoView) firstVideoView).setRoleType(role);
         }
         return firstVideoView;
     }
@@ -75,7 +75,7 @@ public class LiveCallMultiView extends RelativeLayout {
     public LiveCallVideoView getIndex1() {
         if (secondVideoView == null) {
             secondVideoView = new LiveCallMultiVideoView(getContext());
-            secondVideoView.setRoleType(role);
+            ((LiveCallMultiVideoView) secondVideoView).setRoleType(role);
         }
         return secondVideoView;
     }

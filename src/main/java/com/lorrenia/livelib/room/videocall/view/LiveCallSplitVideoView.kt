@@ -107,8 +107,7 @@ class LiveCallSplitVideoView @JvmOverloads constructor(
      * True only when the view is hidden and no caller is bound, as after stopCall or before any
      * bind.
      */
-    override val isCallOngoing: Boolean
-        get() = viewState == STATE_GONE && callerInfo == null
+    override fun isCallOngoing(): Boolean = viewState == STATE_GONE && callerInfo == null
 
     override fun isVideoEnabled(): Boolean {
         return viewState == STATE_VISIBLE
@@ -117,8 +116,7 @@ class LiveCallSplitVideoView @JvmOverloads constructor(
     /**
      * True only in the loading and ended states.
      */
-    override val isCallConnected: Boolean
-        get() = viewState == STATE_LOADING || viewState == STATE_ENDED
+    override fun isCallConnected(): Boolean = viewState == STATE_LOADING || viewState == STATE_ENDED
 
     override fun isUserInCall(uid: String?): Boolean {
         val info = callerInfo
@@ -215,7 +213,7 @@ class LiveCallSplitVideoView @JvmOverloads constructor(
         // avatar.
         if (roleType == CallRole.PARTICIPANT || roleType == CallRole.ANCHOR) {
             context?.takeIf { it.isValidContext() }?.let { Glide.with(it) }
-                ?.load(userInfo?.profile_image)?.G0(l_2())?.into(backgroundImage)
+                ?.load(userInfo?.profile_image)?.transform(l_2())?.into(backgroundImage)
             loadingView.setUserAvatar(userInfo?.profile_image)
         }
         // A participant gets only the hang-up button. The anchor and the audience get the avatar
@@ -312,7 +310,7 @@ class LiveCallSplitVideoView @JvmOverloads constructor(
             override fun onFinish() {}
         }
         ApiClient.getUserProfile(userId)
-            .q(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(observer)
         addDisposable(observer.disposable)
     }

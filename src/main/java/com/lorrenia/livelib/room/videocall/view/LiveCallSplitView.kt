@@ -201,7 +201,7 @@ class LiveCallSplitView @JvmOverloads constructor(
         }
         placeholderView.setOnClickListener {
             // Does nothing when the room has no live model or creator.
-            RoomManager.getCurrentRoom().getLiveModel()?.creator?.let { creator ->
+            RoomManager.getCurrentRoom().liveModel?.creator?.let { creator ->
                 EventBus.getInstance().post(OpenProfileEvent(UserInfo.parseFromUserModel(creator)))
             }
         }

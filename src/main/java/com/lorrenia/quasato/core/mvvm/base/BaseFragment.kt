@@ -32,6 +32,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     fun bindingOrNull(): T? = _binding
 
+    /** The same, read as a property. */
+    val bindingOrNull: T?
+        get() = _binding
+
     fun requireViewBinding(): T = binding
 
     fun restoreStatusBar(): T = binding
@@ -112,6 +116,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun initObserver() {}
 
+    open fun initObservers() {}
+
     open fun observeData() {}
 
     /** Runs last after the view is made, with the host activity attached. */
@@ -190,6 +196,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onBindViewModel()
         observeViewModel()
         initObserver()
+        initObservers()
         observeData()
         observeViewModels()
         onSubscribeEvents()

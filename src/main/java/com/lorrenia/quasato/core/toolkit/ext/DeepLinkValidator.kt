@@ -19,6 +19,10 @@ object DeepLinkValidator {
     @JvmStatic
     fun isValidDeepLink(link: String?): Boolean = isValid(link)
 
+    /** A uid as a link or message carries it, as a number; 0 when it is none. */
+    @JvmStatic
+    fun parseLong(text: String?): Long = text.toLongSafe()
+
     /** The length of a typed text as its counters show it: each character once, an emoji or other surrogate pair too. */
     @JvmStatic
     fun getTextLength(text: String?): Int = text?.let { it.codePointCount(0, it.length) } ?: 0

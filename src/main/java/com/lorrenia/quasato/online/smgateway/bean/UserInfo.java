@@ -34,6 +34,8 @@ public class UserInfo implements Parcelable {
     public int level;
     public int vipLevel;
     public boolean isVip;
+    /** The user hides the VIP tag beside the name. */
+    public boolean isHideVipTag;
     public int vip_type;
     public int verifiedType;
     public String vipNameColor;
@@ -46,6 +48,8 @@ public class UserInfo implements Parcelable {
     public long liveId;
     public int applyState;
     public boolean isFollowed;
+    /** 1 when the current user follows this user, else 0 (as the live call's tiles set it). */
+    public int followState;
     /** The style of the banner that shows the user entering a live room's chat. */
     public BaseChatStyleMsg chatEnterStyleMsg;
     /** The user's gift-sending level, for the tail light beside the name in a live chat. */

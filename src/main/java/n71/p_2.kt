@@ -1,0 +1,4 @@
+package n71
+
+/** RxJava's ObservableEmitter under the short name these importers use. */
+typealias p_2<T> = io.reactivex.ObservableEmitter<T>
