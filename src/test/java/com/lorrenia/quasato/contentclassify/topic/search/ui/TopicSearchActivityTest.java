@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,29 @@ public class TopicSearchActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Summer songs", shadowOf(activity).getResultIntent().getStringExtra("choose_topic"));
+    }
+
+    /** An answer that comes after the screen's first layout still shows: the list is told of its new rows. */
+    @Test
+    public void topicsThatComeAfterTheFirstLayoutAreListed() throws Exception {
+        ApiServer.answer("GET", "/sm/topic/rank", 200,
+                "{\"recommend_topics\":[{\"topic_id\":\"1\",\"name\":\"Summer\"}],\"hot_topics\":[]}");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), TopicSearchActivity.class.getName());
+            TopicSearchActivity activity = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
+            View root = activity.getWindow().getDecorView();
+            // the screen is laid out (at the size Screens.waitFor lays it out) before the answer comes
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            io.triggerActions();
+            waitFor(root, () -> shows(listOf(activity.recommendTopicFragment.getView()), "#Summer"));
+            assertTrue(shows(listOf(activity.recommendTopicFragment.getView()), "#Summer"));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     private static RecyclerView listOf(View fragmentView) {
