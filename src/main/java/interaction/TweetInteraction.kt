@@ -40,7 +40,7 @@ open class TweetInteraction(
         DeeplinkRouter.openUserProfile(ctx, userId)
     }
 
-    protected fun followUser(userId: String?, params: Map<String, Any?>) {
+    fun followUser(userId: String?, params: Map<String, Any?>) {
         if (userId.isNullOrEmpty()) return
         UserManager.follow(pageName.orEmpty(), userId, extra = params).subscribe({}, {})
     }

@@ -20,4 +20,8 @@ object IdGenerator {
     /** The search key's id under the name the all-results list reads it by. */
     @JvmStatic
     fun generate(): Long = current()
+
+    /** The search key's id under the name the people rows read it by. */
+    @JvmStatic
+    fun currentId(): Long = current()
 }

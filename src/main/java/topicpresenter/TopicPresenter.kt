@@ -34,7 +34,7 @@ class TopicPresenter : BasePresenter<TopicView>() {
             override fun onFinish() {
                 // The view receives the callback's success flag for every outcome, not only on
                 // success.
-                this@TopicPresenter.view?.onApplyFinished(this.isSuccess())
+                this@TopicPresenter.view?.onApplyFinished(this.success)
             }
 
             override fun onException(tr: Throwable) {
@@ -47,7 +47,7 @@ class TopicPresenter : BasePresenter<TopicView>() {
         val topicId = intent?.getStringExtra("id")
 
         MainApplication.getWorkConfiguration().getApiClient().getApiService().applyManager(ApplyTopicManagerRequest(topicId))
-            .p(RxSchedulers.applySchedulers()).d(callback)
+            .compose(RxSchedulers.applySchedulers()).subscribe(callback)
         // The request is registered with the presenter's disposables so it can be cancelled along
         // with them.
         addDisposable(callback.getDisposable())
@@ -82,8 +82,8 @@ class TopicPresenter : BasePresenter<TopicView>() {
 
         val topicId = intent?.getStringExtra("id")
 
-        MainApplication.getWorkConfiguration().getApiClient().getApiService().getTopicDesc(topicId).p(RxSchedulers.applySchedulers())
-            .d(callback)
+        MainApplication.getWorkConfiguration().getApiClient().getApiService().getTopicDesc(topicId).compose(RxSchedulers.applySchedulers())
+            .subscribe(callback)
         addDisposable(callback.getDisposable())
     }
 

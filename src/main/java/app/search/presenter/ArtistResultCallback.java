@@ -43,6 +43,11 @@ public class ArtistResultCallback implements SearchResultPresenter {
         SearchComponent.builder().appComponent(MelodiApplication.getComponent()).build().injectArtistResultCallback(this);
     }
 
+    /** The source as the search's result pager gives it (a number). */
+    public ArtistResultCallback(SearchResultView<List<SearchArtist>> view, int source) {
+        this(view, String.valueOf(source));
+    }
+
     private List<SearchArtist> toArtists(SearchArtistsBean data, int page) {
         List<SearchArtist> artists = new ArrayList<>();
         boolean recommended = data.artists == null || data.artists.isEmpty();

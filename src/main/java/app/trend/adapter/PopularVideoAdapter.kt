@@ -13,7 +13,7 @@ import com.lorrenia.quasato.trend.viewholder.TrendTweetVideoViewHolder
  * Grid-style popular video card. Binding and logging come from BaseTrendAdapter; this class adds
  * the layout and the close icon.
  */
-class PopularVideoAdapter(interaction: BaseTrendAdapter.TweetInteraction<TrendTweetVideoViewModel>, mExtraLogPrams: Map<String, Any?>) : BaseTrendAdapter<TrendTweetVideoViewHolder, TrendTweetVideoViewModel>(interaction, mExtraLogPrams) {
+class PopularVideoAdapter(interaction: BaseTrendAdapter.TweetInteraction<TrendTweetVideoViewModel>, mExtraLogPrams: Map<String, Any?>?) : BaseTrendAdapter<TrendTweetVideoViewHolder, TrendTweetVideoViewModel>(interaction, mExtraLogPrams) {
 
     override fun createViewHolder3(parent: ViewGroup): TrendTweetVideoViewHolder {
         return TrendTweetVideoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_trend_popular_video, parent, false))

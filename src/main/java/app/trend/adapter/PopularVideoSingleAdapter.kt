@@ -11,7 +11,7 @@ import com.lorrenia.quasato.trend.viewholder.TrendTweetVideoViewHolder2
  * Single-column popular video card. It binds like PopularVideoAdapter but uses its own layout and
  * has no close icon.
  */
-class PopularVideoSingleAdapter(interaction: BaseTrendAdapter.TweetInteraction<TrendTweetVideoViewModel>, mExtraLogPrams: Map<String, Any?>) : BaseTrendAdapter<TrendTweetVideoViewHolder2, TrendTweetVideoViewModel>(interaction, mExtraLogPrams) {
+class PopularVideoSingleAdapter(interaction: BaseTrendAdapter.TweetInteraction<TrendTweetVideoViewModel>, mExtraLogPrams: Map<String, Any?>?) : BaseTrendAdapter<TrendTweetVideoViewHolder2, TrendTweetVideoViewModel>(interaction, mExtraLogPrams) {
 
     override fun createViewHolder3(parent: ViewGroup): TrendTweetVideoViewHolder2 {
         return TrendTweetVideoViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.layout_trend_popular_video_single, parent, false))

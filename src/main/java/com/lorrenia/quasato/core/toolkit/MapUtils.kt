@@ -30,7 +30,7 @@ object MapUtils {
     fun create(vararg keysAndValues: Any?): MutableMap<String, Any> = of(*keysAndValues)
 
     @JvmStatic
-    fun createMap(vararg keysAndValues: Any?): MutableMap<String, Any> = of(*keysAndValues)
+    fun createMap(vararg keysAndValues: Any?): MutableMap<String, Any?> = build(*keysAndValues)
 
     @JvmStatic
     fun newMap(vararg keysAndValues: Any?): MutableMap<String, Any> = of(*keysAndValues)

@@ -10,6 +10,10 @@ import android.text.style.StyleSpan
 import java.util.Locale
 
 object StringUtils {
+    /** [NumberFormatUtils.highlightKeyword] under the name the search's user rows call. */
+    @JvmStatic
+    fun highlight(text: CharSequence?, keyword: String?, colorRes: Int, bold: Boolean) = NumberFormatUtils.highlightKeyword(text, keyword, colorRes, bold)
+
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
 

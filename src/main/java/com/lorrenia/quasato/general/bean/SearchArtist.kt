@@ -23,4 +23,13 @@ open class SearchArtist : UserModel() {
 
     /** The user id, under the name the search lists read it by. */
     val id: String? get() = userID
+
+    /** Whether the current user follows this one (UserModel's is_following), as the people rows read it. */
+    val isFollow: Boolean? get() = isFollowed
+
+    companion object {
+        /** The rows a search tab puts around its found singers (matched by identity). */
+        @JvmField val HEADER = SearchArtist()
+        @JvmField val FOOTER = SearchArtist()
+    }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import binder.BaseBinderItem
 import session.UserManager
 import com.melodi.android.melodi.R
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.activity.SearchActivity
 import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.core.log.model.LogRecordBean
@@ -96,7 +96,7 @@ abstract class BaseSearchUserItem(private val searchKeyword: String?, val search
         holder.sidView?.let {
             // A sid of zero or less hides the view. Otherwise the format string is chosen by
             // layout direction.
-            if (item.sid > 0) {
+            if ((item.sid?.toLongOrNull() ?: 0L) > 0) {
                 val fomat = if (ResourceUtils.isRtl()) {
                     ResourceUtils.getString(R.string.user_text_sid_view_rtl)
                 } else {

@@ -235,7 +235,7 @@ class SearchAllAdapter(
                     // Only the launch depends on the context passing ContextExt.isValid. The click
                     // event is tracked either way.
                     if (ContextExt.isValid(context)) {
-                        TopicDetailActivity.launch(context!!, item.topicId!!)
+                        TopicDetailActivity.start(context!!, item.topicId!!)
                     }
                     AnalyticsTracker.track("search_searchresultpage_others_click", AnalyticsEventBuilder().putString("search_source", searchSource).putString("tab_type", "all")
                         .putString("index", "${item.logIndex}").putString("key_words", "$key")

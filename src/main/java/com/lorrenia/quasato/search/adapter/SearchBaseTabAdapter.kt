@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.search.adapter
 
-import adlistener.AdCloseListener
+import adlistener.OnCloseListener as AdCloseListener
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -104,7 +104,7 @@ abstract class SearchBaseTabAdapter<SearchResult> : RecyclerView.Adapter<Recycle
             viewHolder.getDivider3().visibility = if (item.isShowDivider) View.GONE else View.VISIBLE
         } else if (viewHolder is ViewHolderNativeAd) {
             val adView = viewHolder.getAdView()
-            adView.setOnCloseListener(object : AdCloseListener {})
+            adView.onCloseListener = object : AdCloseListener {}
             adView.showAd(items[position] as NativeAdBean)
         } else if (viewHolder is SearchFeedbackViewHolder) {
             val item = items[position] as SearchFeedBackBean
@@ -124,7 +124,7 @@ abstract class SearchBaseTabAdapter<SearchResult> : RecyclerView.Adapter<Recycle
             SearchFeedbackViewHolder.create(parent)
         } else if (viewType == nativeAdViewType) {
             val nativeAdView = NormalAdItemView(parent.context).apply {
-                setMargin(dpToPx(16))
+                setIconStartMargin(dpToPx(16))
             }
             ViewHolderNativeAd(nativeAdView)
         } else {
@@ -172,7 +172,7 @@ abstract class SearchBaseTabAdapter<SearchResult> : RecyclerView.Adapter<Recycle
                 }
             }
             is SearchUser -> {
-                if (data.isBest()) {
+                if (data.isBest) {
                     return bestViewType
                 } else {
                     if (data == SearchUser.HEADER) {

@@ -11,6 +11,9 @@ class SearchArtistsFragment : SearchResultTabFragment<List<@JvmSuppressWildcards
         resultPresenter = presenter
     }
 
+    /** [setPresenter] under the name the search's result pager calls. */
+    fun setResultCallback(callback: SearchResultPresenter?) = setPresenter(callback)
+
     override fun rowsOf(result: List<SearchArtist>): List<Any> = result
 
     override fun labelOf(item: Any): String? = (item as SearchArtist).let { it.stageName ?: it.name }

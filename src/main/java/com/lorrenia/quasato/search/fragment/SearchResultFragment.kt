@@ -1,20 +1,32 @@
 package com.lorrenia.quasato.search.fragment
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.viewpager.widget.ViewPager
 import app.deeplink.DeeplinkRouter
 import app.search.presenter.SearchAllPresenter
+import com.flyco.tablayout.SlidingTabLayout
 import com.lorrenia.quasato.general.bean.SearchAllBean
 import com.lorrenia.quasato.general.bean.SearchArtist
 import com.lorrenia.quasato.general.bean.SearchSong
 import com.lorrenia.quasato.general.bean.SearchUser
 import com.lorrenia.quasato.general.bean.TopicModel
 import com.lorrenia.quasato.search.SearchListener
+import com.lorrenia.quasato.search.adapter.SearchAllPagerAdapter
 import com.lorrenia.quasato.shared.models.search.SearchRoomBean
+import event.SearchClickEvent
+import eventbus.EventBus
 
 /**
- * All that the keyword found, section after section: songs (or those recommended), singers,
- * users, rooms and topics. [type] is the search type of the page that opened it (its source for
- * the search); a tap opens what was tapped through the search page.
+ * All that the keyword found: the search over every kind ([SearchAllPresenter]) gives the result,
+ * and its tabs ([SearchAllPagerAdapter]: all, singers, songs) show it, the tab the page asked for
+ * ([newInstance]'s tab) first; the all tab lists the result's sections, and a section's "see all" (its
+ * SearchClickEvent) opens the section's tab. [type] is the search type of
+ * the page that opened it (its source for the search); a tap opens what was tapped through the
+ * search page.
  */
 class SearchResultFragment : SearchResultTabFragment<SearchAllBean>() {
 
@@ -22,6 +34,25 @@ class SearchResultFragment : SearchResultTabFragment<SearchAllBean>() {
         super.onCreate(savedInstanceState)
         val args = arguments
         resultPresenter = SearchAllPresenter(this, args?.getInt("type") ?: 1, args?.getString("search_source"))
+    }
+
+    override fun showResult(result: SearchAllBean) {
+        hideLoading()
+        val frame = view as? FrameLayout ?: return
+        val args = arguments
+        val tabs = SearchAllPagerAdapter(childFragmentManager, result, keyword, args?.getInt("type") ?: 1, args?.getString("search_source"))
+        val pager = ViewPager(frame.context).apply { id = View.generateViewId() }
+        val tabBar = SlidingTabLayout(frame.context)
+        frame.removeAllViews()
+        frame.addView(LinearLayout(frame.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(tabBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        pager.adapter = tabs
+        tabBar.setViewPager(pager)
+        pager.currentItem = tabs.getTabPosition(args?.getString("tab"))
+        addDisposable(EventBus.getDefault().toObservable(SearchClickEvent::class.java).subscribe { pager.currentItem = tabs.getTabPosition(it.tab) })
     }
 
     override fun rowsOf(result: SearchAllBean): List<Any> {

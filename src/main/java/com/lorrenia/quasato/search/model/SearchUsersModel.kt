@@ -5,4 +5,4 @@ import com.lorrenia.quasato.general.bean.SearchUser
 /**
  * The users found by a search, shown together in one row.
  */
-class SearchUsersModel(val value: List<SearchUser>)
+class SearchUsersModel(val list: List<SearchUser>)

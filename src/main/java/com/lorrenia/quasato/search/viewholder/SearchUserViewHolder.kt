@@ -7,7 +7,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.general.R
 import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
 import com.lorrenia.quasato.general.view.recyclerview.multitype.TypeRecyclerView
-import com.lorrenia.quasato.search.adapter.SearchUserItemBinder
+import com.lorrenia.quasato.search.adapter.BaseSearchUserItem as SearchUserItemBinder
 import com.lorrenia.quasato.search.model.SearchUsersModel
 import com.lorrenia.quasato.general.bean.SearchUser
 
@@ -27,12 +27,12 @@ class SearchUserViewHolder(itemView: View, private val mSearchSource: String) :
         if (userList.size > 1) {
             adapter.register(
                 SearchUser::class.java,
-                SearchUserItemBinder.MultiUserItemBinder(mKeyword, mSearchSource)
+                SearchUserItemBinder.ArtistSearchItem(mKeyword, mSearchSource)
             )
         } else {
             adapter.register(
                 SearchUser::class.java,
-                SearchUserItemBinder.SingleUserItemBinder(mKeyword, mSearchSource)
+                SearchUserItemBinder.PeopleSearchItem(mKeyword, mSearchSource)
             )
         }
         // The binder is registered before the adapter is attached.

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.trend.base
 
-import adapter.BaseTrendMusicAdapter
+import app.trend.adapter.TrendTweetMusicAdapter2 as BaseTrendMusicAdapter
 import app.trend.adapter.PopularVideoAdapter
 import app.trend.adapter.PopularVideoSingleAdapter
 import app.trend.adapter.TrendMusicAdapter
@@ -14,7 +14,7 @@ import app.trend.adapter.TrendTweetImageAdapter
 import app.trend.adapter.TrendTweetMusicAudioAdapter
 import app.trend.adapter.TrendTweetTextAdapter
 import app.trend.adapter.TrendTweetVideoBinder
-import adapter.TweetExhibitAdapter
+import app.trend.adapter.TrendMusicVideoAdapter2 as TweetExhibitAdapter
 import app.trend.adapter.TweetMusicAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -40,8 +40,8 @@ class TrendTopicAdapter(
     trendTweetMusicVideoInteractionImpl: TrendMusicAdapter.TrendMusicInteraction<TrendTweetMusicVideoViewModel>,
     trendTopicSingleImageAudioInteractionImpl: TweetMusicAdapter.InteractionListener<TrendTweetMusicAudioViewModel>,
     trendTopicSingleImagVideoInteractionImpl: TweetMusicAdapter.InteractionListener<TrendTweetMusicVideoViewModel>,
-    trendTopicTwoRowAudioInteractionImpl: BaseTrendMusicAdapter.MusicInteraction<TrendTweetMusicAudioViewModel>,
-    trendTopicTwoRowVideoInteractionImpl: BaseTrendMusicAdapter.MusicInteraction<TrendTweetMusicVideoViewModel>,
+    trendTopicTwoRowAudioInteractionImpl: BaseTrendMusicAdapter.Interaction<TrendTweetMusicAudioViewModel>,
+    trendTopicTwoRowVideoInteractionImpl: BaseTrendMusicAdapter.Interaction<TrendTweetMusicVideoViewModel>,
     trendTweetImageInteractionImpl: TrendTweetImageAdapter.TweetImageInteraction,
     trendTweetVideoInteractionImpl: TrendTweetVideoBinder.Interaction,
     trendTweetTextInteractionImpl: TrendTweetTextAdapter.Interaction,

@@ -11,6 +11,14 @@ import com.quavarex.lego.b_2
 import com.lorrenia.quasato.trend.base.TrendBaseFragment
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import java.util.Locale
+import app.core.MelodiApplication
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicAudioViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicVideoViewModel
+import com.lorrenia.quasato.trend.bean.TrendTweetMusicViewModel
+import interaction.TrendMusicModel
+import interaction.TrendRoomModel
+import interaction.TrendTagModel
+import interaction.TrendUserModel
 
 /**
  * The presenter must be a TrendTabPage, or the cast in onCreate throws.
@@ -127,6 +135,22 @@ abstract class TrendSubFragment : TrendBaseFragment() {
     protected fun shouldReportShow(): Boolean = isResumed && !isHidden
 
     protected fun findLastVisibleItemPosition(): Int = findLastVisiblePosition()
+
+    // The topic page's feed (TopicDetailSubFragment, on TrendTopicAdapter) hands its cards these, built on first
+    // use: the music posts' (audio and video; the batch, single-image and two-row cards share one each), and the
+    // image, video and text posts'.
+    private fun <M : TrendTweetMusicViewModel> musicModel() = TrendMusicModel<M>(presenter.pageName, presenter.sourceName,
+        presenter.extraPageName, MelodiApplication.applicationComponent.httpClient, fragmentManager)
+
+    protected val audioBatchListenerRef by lazy { musicModel<TrendTweetMusicAudioViewModel>() }
+    protected val videoBatchListenerRef by lazy { musicModel<TrendTweetMusicVideoViewModel>() }
+    protected val audioBatchListener get() = audioBatchListenerRef
+    protected val videoBatchListener get() = videoBatchListenerRef
+    protected val audioPageListener get() = audioBatchListenerRef
+    protected val videoPageListener get() = videoBatchListenerRef
+    protected val followListener by lazy { TrendUserModel(presenter.pageName, presenter.sourceName, presenter.extraPageName, MelodiApplication.applicationComponent.httpClient, fragmentManager) }
+    protected val tweetPublishListener by lazy { TrendTagModel(presenter.pageName, presenter.sourceName, presenter.extraPageName, MelodiApplication.applicationComponent.httpClient, fragmentManager) }
+    protected val tweetActionSheetListener by lazy { TrendRoomModel(presenter.pageName, presenter.sourceName, presenter.extraPageName, MelodiApplication.applicationComponent.httpClient, fragmentManager) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

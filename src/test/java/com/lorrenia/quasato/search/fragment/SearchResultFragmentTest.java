@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,8 @@ import server.ApiServer;
 
 /**
  * A word typed on the search page and searched from the keyboard: the page asks the API
- * replacement's search over every kind (search/union) for it and lists what it found.
+ * replacement's search over every kind (search/union) for it, and the result's all tab lists the
+ * songs and singers it found, a section each; the songs section's "see all" opens the songs tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultFragmentTest {
@@ -45,10 +47,10 @@ public class SearchResultFragmentTest {
     }
 
     @Test
-    public void aTypedSearchListsTheResultsFound() throws Exception {
+    public void aTypedSearchListsTheResultsFoundInTheAllTab() throws Exception {
         ApiServer.answer("GET", "/search/union", 200,
                 "{\"songs\":[{\"id\":\"s1\",\"title\":\"Duet of Rain\",\"artist\":\"Mira\"}],"
-                        + "\"artists\":[{\"stage_name\":\"Duet Band\"}],\"order_list\":[\"songs\",\"artists\"]}");
+                        + "\"artists\":[{\"name\":\"Duet Band\",\"is_artist\":true}],\"order_list\":[\"songs\",\"artists\"]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -58,24 +60,30 @@ public class SearchResultFragmentTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         Screens.waitFor(root, () -> {
-            SearchRowsView rows = rows(page.getSupportFragmentManager());
-            return rows != null && rows.rowCount() == 2;
+            View all = allTab(page.getSupportFragmentManager());
+            return all != null && Screens.find(all, "Duet of Rain") != null && Screens.find(all, "Duet Band") != null;
         });
-        SearchRowsView rows = rows(page.getSupportFragmentManager());
-        assertNotNull("the results are shown", rows);
-        assertEquals("Duet of Rain", rows.rowText(0));
-        assertEquals("Duet Band", rows.rowText(1));
+        View all = allTab(page.getSupportFragmentManager());
+        assertNotNull("the all tab shows", all);
+        assertNotNull("the song found is listed", Screens.find(all, "Duet of Rain"));
+        assertNotNull("the singer found is listed", Screens.find(all, "Duet Band"));
         ApiServer.Received asked = ApiServer.lastTo("/search/union");
         assertNotNull("the search went to the API replacement", asked);
         assertTrue(asked.getQuery(), asked.getQuery().contains("keyword=duet"));
+
+        Screens.find(all, page.getString(R.string.see_all)).performClick();
+        ViewPager tabs = pager(page.getSupportFragmentManager());
+        assertNotNull("the result's tabs show", tabs);
+        assertEquals("the songs tab opens", 2, tabs.getCurrentItem());
     }
 
-    private static SearchRowsView rows(FragmentManager manager) {
+    /** The result's tab pager (in SearchResultFragment). */
+    private static ViewPager pager(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof SearchResultFragment && fragment.getView() != null) {
-                return findRows(fragment.getView());
+                return find(fragment.getView());
             }
-            SearchRowsView child = rows(fragment.getChildFragmentManager());
+            ViewPager child = pager(fragment.getChildFragmentManager());
             if (child != null) {
                 return child;
             }
@@ -83,17 +91,31 @@ public class SearchResultFragmentTest {
         return null;
     }
 
-    private static SearchRowsView findRows(View view) {
-        if (view instanceof SearchRowsView) {
-            return (SearchRowsView) view;
+    private static ViewPager find(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                SearchRowsView found = findRows(group.getChildAt(i));
+                ViewPager found = find(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The all tab's list (SearchAllFragment, as the result's pager makes it). */
+    private static View allTab(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof SearchAllFragment && fragment.getView() != null) {
+                return fragment.getView();
+            }
+            View child = allTab(fragment.getChildFragmentManager());
+            if (child != null) {
+                return child;
             }
         }
         return null;

@@ -17,8 +17,8 @@ import com.lorrenia.quasato.trend.base.TrendTopicAdapter
 import com.lorrenia.quasato.trend.subpage.TrendSubFragment
 import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory
 import rxutil.RxSchedulers
-import roomgather.RoomGatherViewModel
-import tracking.TrackingManager
+import interaction.RoomGatherViewModel
+import playback.PlaybackManager as TrackingManager
 import vl0.o_2
 import java.util.concurrent.TimeUnit
 
@@ -70,21 +70,21 @@ class TopicDetailSubFragment : TrendSubFragment() {
      * The hashCode prefix keeps tags distinct when two instances show the same tab. Any other
      * class name gets an empty tag.
      */
-    override val pageTag: String
-        get() = when (className) {
+    override fun getPageTag(): String =
+        when (className) {
             "topic_popular" -> "${hashCode()}topic_popular"
             "topic_latest" -> "${hashCode()}topic_latest"
             else -> ""
         }
 
-    override val layoutRes: Int = R.layout.fragment_bgm_recording
+    override fun getLayoutResId(): Int = R.layout.fragment_bgm_recording
 
     override fun createAdapter(): BinderAdapter {
         return TrendTopicAdapter(
             audioBatchListenerRef, videoBatchListenerRef,
             audioBatchListener, videoBatchListener,
             audioPageListener, videoPageListener,
-            followListener, tweetPublishListener, tweetActionSheetListener, roomGatherViewModel,playerHelper,false,pageStyle,customParams
+            followListener, tweetPublishListener, tweetActionSheetListener, roomGatherViewModel,playerHelper,false,pageStyle,getAdapterLogParams()
         )
     }
 
@@ -136,19 +136,19 @@ class TopicDetailSubFragment : TrendSubFragment() {
         // becoming visible.
         TrackingManager.setEnabled(true)
         if(visible){
-            TrackingManager.get().flush()
+            TrackingManager.getInstance().resume()
         }
     }
 
     override fun dismissDialog() {
-        swipeRefreshLayout.reset()
+        mSwipeRefreshLayout.reset()
     }
 
     fun startRefreshTimer() {
-        addDisposable3(
-            o_2.W0(1000, TimeUnit.MILLISECONDS)
-                .p(RxSchedulers.mainThread())
-                .F0(
+        addDisposable(
+            o_2.timer(1000, TimeUnit.MILLISECONDS)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(
                     ::refreshOnTick
                 )
         )
@@ -158,14 +158,14 @@ class TopicDetailSubFragment : TrendSubFragment() {
      * The tick value is ignored; each tick only clears presenter.isRefreshing.
      */
     private fun refreshOnTick(timer: Long) {
-        presenter.isRefreshing = false
+        presenter.setRefreshing(false)
     }
 
-    override fun onResumeFragmentFlag(activate: Boolean) {
-        super.onResumeFragmentFlag(activate)
+    override fun onResumeFragmentWithoutLog(activate: Boolean) {
+        super.onResumeFragmentWithoutLog(activate)
         // Redisplays the refresh indicator on reactivation only if it was in its visible state.
-        if (activate && swipeRefreshLayout.isVisibleState) {
-            swipeRefreshLayout.show()
+        if (activate && mSwipeRefreshLayout.isVisibleState) {
+            mSwipeRefreshLayout.show()
         }
     }
 
@@ -174,10 +174,10 @@ class TopicDetailSubFragment : TrendSubFragment() {
         // handed on.
         when(pageStyle){
             2->{
-                listContainer.setPadding(ResourceUtils.dp(7), ResourceUtils.dp(0), ResourceUtils.dp(7), 0)
+                recyclerView.setPadding(ResourceUtils.dp(7), ResourceUtils.dp(0), ResourceUtils.dp(7), 0)
             }
             3->{
-                listContainer.setPadding(ResourceUtils.dp(7), ResourceUtils.dp(0), ResourceUtils.dp(7), 0)
+                recyclerView.setPadding(ResourceUtils.dp(7), ResourceUtils.dp(0), ResourceUtils.dp(7), 0)
             }
         }
         super.appendItems(dataList, isLoadMore)

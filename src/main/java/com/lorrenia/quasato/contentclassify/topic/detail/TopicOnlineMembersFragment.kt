@@ -12,7 +12,7 @@ import com.lorrenia.quasato.contentclassify.topic.detail.model.TopicOnlineMember
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.network.model.ApiResult
 import com.lorrenia.quasato.core.toolkit.StringUtils
-import userlist.UserListBinder
+import com.lorrenia.quasato.contentclassify.topic.detail.component.TopicOnlineMembersComponent as UserListBinder
 import retrofit.livedata.observeOnce
 import topic.online.TopicOnlineMemberViewModel
 
@@ -30,7 +30,7 @@ class TopicOnlineMembersFragment : BaseFragment() {
     fun setClickListener(clickListener: View.OnClickListener?) {
         this.clickListener = clickListener
     }
-    override fun getPageTitle2(): String {
+    override fun getPageTitle(): String {
         return "topicdetailspage"
     }
 
@@ -41,7 +41,7 @@ class TopicOnlineMembersFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adapter = LegoAdapter()
-        adapter.register(UserListBinder())
+        adapter.addComponent(UserListBinder())
         binding.moreButton.setOnClickListener(clickListener)
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.adapter = adapter
@@ -53,7 +53,7 @@ class TopicOnlineMembersFragment : BaseFragment() {
     }
 
     private fun onMembersLoaded(adapter: LegoAdapter, result: ApiResult<TopicOnlineMemberPaginationModel>) {
-        val items = result.data?.items?.map { UserListBinder.UserItem(it) }?.toMutableList()
+        val items = result.data?.items?.map { UserListBinder.OnlineMemberModel(it) }?.toMutableList<Any>()
         // The parent is revealed only when at least one member is returned, and it must be a View.
         // An empty result leaves its visibility as it was.
         if(!items.isNullOrEmpty()) {

@@ -169,6 +169,11 @@ class AvatarView @JvmOverloads constructor(
         requestLayout()
     }
 
+    /** [loadAvatar] and [showVerifiedBadge] under the names the search's user rows call. */
+    fun loadImage(url: String?) = loadAvatar(url)
+
+    fun setVerifiedBadge(type: Int?, icon: String?) = showVerifiedBadge(type, icon)
+
     fun setBadgeType(type: Int?) {
         showVerifiedBadge(type)
     }

@@ -1,4 +1,8 @@
 package com.lorrenia.quasato.contentclassify.topic.detail.model
 
-/** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class TopicDesc
+import com.google.gson.annotations.SerializedName
+
+/** An official topic's description (ApiService.getTopicDesc): its titled sections. Gson reads it. */
+class TopicDesc {
+    @SerializedName("items") var items: List<TopicDescItem>? = null
+}

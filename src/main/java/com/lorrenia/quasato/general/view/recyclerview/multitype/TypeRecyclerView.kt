@@ -38,6 +38,14 @@ open class TypeRecyclerView @JvmOverloads constructor(context: Context, attrs: A
 
     fun finishLoadMore() = loadMoreComplete()
 
+    /** The adapter's items changed: the rows are shown anew. */
+    fun refreshAdapter() {
+        adapter?.notifyDataSetChanged()
+    }
+
+    /** A newly set adapter's item types are laid out. */
+    fun applyItemTypes() = requestLayout()
+
     override fun atLoadPoint(): Boolean {
         val manager = layoutManager as? LinearLayoutManager ?: return super.atLoadPoint()
         val count = adapter?.itemCount ?: 0
