@@ -30,7 +30,7 @@ import server.ApiServer;
 /**
  * A word typed on the search page and searched from the keyboard: the page asks the API
  * replacement's search over every kind (search/union) for it, and the result's all tab lists the
- * songs and singers it found, a section each; the songs section's "see all" opens the songs tab.
+ * songs, singers and users it found, a section each; the songs section's "see all" opens the songs tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultFragmentTest {
@@ -50,7 +50,8 @@ public class SearchResultFragmentTest {
     public void aTypedSearchListsTheResultsFoundInTheAllTab() throws Exception {
         ApiServer.answer("GET", "/search/union", 200,
                 "{\"songs\":[{\"id\":\"s1\",\"title\":\"Duet of Rain\",\"artist\":\"Mira\"}],"
-                        + "\"artists\":[{\"name\":\"Duet Band\",\"is_artist\":true}],\"order_list\":[\"songs\",\"artists\"]}");
+                        + "\"artists\":[{\"name\":\"Duet Band\",\"is_artist\":true}],\"users\":[{\"id\":\"u1\",\"name\":\"Duet Lover\"}],"
+                        + "\"order_list\":[\"songs\",\"artists\",\"users\"]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from", 1);
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -61,12 +62,14 @@ public class SearchResultFragmentTest {
 
         Screens.waitFor(root, () -> {
             View all = allTab(page.getSupportFragmentManager());
-            return all != null && Screens.find(all, "Duet of Rain") != null && Screens.find(all, "Duet Band") != null;
+            return all != null && Screens.find(all, "Duet of Rain") != null && Screens.find(all, "Duet Band") != null
+                    && Screens.find(all, "Duet Lover") != null;
         });
         View all = allTab(page.getSupportFragmentManager());
         assertNotNull("the all tab shows", all);
         assertNotNull("the song found is listed", Screens.find(all, "Duet of Rain"));
         assertNotNull("the singer found is listed", Screens.find(all, "Duet Band"));
+        assertNotNull("the user found is listed", Screens.find(all, "Duet Lover"));
         ApiServer.Received asked = ApiServer.lastTo("/search/union");
         assertNotNull("the search went to the API replacement", asked);
         assertTrue(asked.getQuery(), asked.getQuery().contains("keyword=duet"));
