@@ -2,10 +2,16 @@ package com.lorrenia.quasato.profile;
 
 import static host.Screens.find;
 import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lorrenia.quasato.profile.starlight.activity.ProfileGiftRankActivity;
+import com.lorrenia.quasato.util.ActivityUtils;
+import giftrank.GiftRankPresenterImpl;
 import server.ApiServer;
 
 /** A user's profile, opened as the app opens it, loads the user from the API replacement and shows the name. */
@@ -40,5 +49,31 @@ public class ProfileActivityTest {
         View root = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(root, () -> find(root, "Nora Sings") != null);
         assertNotNull("the name shows", find(root, "Nora Sings"));
+    }
+
+    @Test
+    public void aGiftersRowOpensTheProfileLinkOfThatUser() throws Exception {
+        ApiServer.answer("GET", "/gift/user/u7/receive", 200,
+                "{\"user_list\":[{\"uid\":\"31\",\"nick\":\"Ann\",\"starlight\":120}],\"callback\":\"\"}");
+        ApiServer.answer("GET", "/users/profile/31", 200,
+                "{\"user\":{\"id\":\"31\",\"stage_name\":\"Ann Sings\",\"tags\":[]}}");
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(ActivityUtils.launchRankList(app, "u7", GiftRankPresenterImpl.gifters(), "Top fans", "120"));
+        Intent rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProfileGiftRankActivity rankPage = Robolectric.buildActivity(ProfileGiftRankActivity.class, rank).setup().get();
+        View rankRoot = rankPage.getWindow().getDecorView();
+        waitFor(rankRoot, () -> find(rankRoot, "Ann") != null);
+        View row = find(rankRoot, "Ann");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+
+        // The row opens sm://profileinfo/?userId=31, which the profile page takes.
+        Intent opened = shadowOf(rankPage).getNextStartedActivity();
+        assertNotNull("the row opens a link", opened);
+        assertEquals("sm", opened.getData().getScheme());
+        assertEquals(ProfileActivity.class.getName(), opened.resolveActivity(app.getPackageManager()).getClassName());
+        View root = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get().getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Ann Sings") != null);
+        assertNotNull("the profile is Ann's", find(root, "Ann Sings"));
     }
 }
