@@ -21,6 +21,7 @@ object UserStore {
             is Boolean -> e.putBoolean(key, value)
             is Int -> e.putInt(key, value)
             is Long -> e.putLong(key, value)
+            is Float -> e.putFloat(key, value)
             else -> e.putString(key, value.toString())
         }
         e.apply()
@@ -58,6 +59,10 @@ object UserStore {
     @JvmStatic var isAutoScrollEnabled: Boolean
         get() = bool("auto_scroll_enabled")
         set(value) = put("auto_scroll_enabled", value)
+    /** How opaque the recorder's lyric background is, 0 to 1 (its dialog's seek bar sets it). */
+    @JvmStatic var lyricBackgroundAlpha: Float
+        get() = sp.getFloat("lyric_background_alpha", 0f)
+        set(value) = put("lyric_background_alpha", value)
     @get:JvmName("isBlockedFlagValue") @JvmStatic var isBlockedFlag: Boolean
         get() = bool("blocked_flag")
         set(value) = put("blocked_flag", value)

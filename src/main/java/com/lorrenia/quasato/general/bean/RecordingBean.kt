@@ -63,6 +63,8 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("player") var player: Int? = null
     /** The recording's length. */
     @JvmField @c_2("duration") var duration: Long = 0
+    /** Where the recording's sound starts in its song, in seconds (the BGM pickers play from there). */
+    @JvmField @c_2("sound_start_time") var soundStartTime: Int = 0
 
     var recordingDesc: String?
         get() = recording_desc

@@ -37,22 +37,22 @@ class RecordLyricBackgroundDialogFragment :
     override fun setupViews(savedInstanceState: Bundle?) {
         super.setupViews(savedInstanceState)
         val userStore = UserStore
-        val alpha = userStore.lastCrashTime
-        binding.seekBar.setMax(100)
+        val alpha = userStore.lyricBackgroundAlpha
+        binding.seekBar.max = 100
         // The stored value is multiplied by 100 and truncated, so 0.357 puts the bar at 35 with
         // tail text "35".
-        binding.seekBar.setProgress((userStore.lastCrashTime * 100f).toInt())
-        binding.seekBar.setTextTail(((alpha * 100f).toInt()).toString())
-        binding.seekBar.setTextHead(ResourceUtils.getString(SharedR.string.record_lyric_background_title))
+        binding.seekBar.progress = (userStore.lyricBackgroundAlpha * 100f).toInt()
+        binding.seekBar.textTail = ((alpha * 100f).toInt()).toString()
+        binding.seekBar.textHead = ResourceUtils.getString(SharedR.string.record_lyric_background_title)
         binding.seekBar.setOnSeekBarChangeListener(object : NumberSeekBar.SeekBarListener {
-            override fun onProgressChanged(
+            override fun onProgressChanged2(
                 seekBar: NumberSeekBar,
                 progress: Int,
                 fromUser: Boolean
             ) {
                 val alpha = progress / 100f
                 // Saved and forwarded on every progress change, because fromUser is not checked.
-                UserStore.setVolumeLevel(alpha)
+                UserStore.lyricBackgroundAlpha = alpha
                 optionListener?.onAlphaChanged(alpha)
             }
         })

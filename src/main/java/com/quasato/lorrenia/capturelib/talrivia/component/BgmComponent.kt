@@ -37,8 +37,8 @@ class BgmComponent(
         // Only PAGE_SEARCH picks the search row layout. Any other value, including null, uses the
         // default layout.
         val resId = when (currentPage) {
-            PAGE_SEARCH -> R.layout.M
-            else -> R.layout.L
+            PAGE_SEARCH -> R.layout.item_bgm_song_search
+            else -> R.layout.item_bgm_song
         }
         val itemView = LayoutInflater.from(parent.context).inflate(resId, parent, false)
         return ViewHolder(itemView)
@@ -52,13 +52,13 @@ class BgmComponent(
         holder.songCover.let { iv ->
             iv.context?.takeIf { mContext -> mContext.isAlive() }?.let { mContext ->
                 Glide.with(mContext).load(model.coverImage)
-                    ?.q0(
+                    ?.placeholder(
                         ResourceUtils.getDrawable(
                             com.lorrenia.baserecord.R.drawable.b
                         )
                     )
-                    ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                    ?.G0(RoundedCorners(DensityUtils.dpToPx(4.0f)))
+                    ?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    ?.transform(RoundedCorners(DensityUtils.dpToPx(4.0f)))
                     ?.into(iv)
             }
         }
@@ -67,9 +67,9 @@ class BgmComponent(
         holder.songCircleCover.let { iv ->
             iv.context?.takeIf { mContext -> mContext.isAlive() }?.let { mContext ->
                 Glide.with(mContext).load(model.coverImage)
-                    ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                    ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                    ?.f()
+                    ?.placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    ?.error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                    ?.circleCrop()
                     ?.into(iv)
             }
         }
@@ -188,18 +188,18 @@ class BgmComponent(
         @JvmField var isActive: Boolean = false
 
         fun fromRecordings(bgmRecordings: Recordings): BgmItem {
-            id = bgmRecordings.recording.smId
-            bgmUrl = bgmRecordings.recording.bgmUrl
+            id = bgmRecordings.recording!!.smId!!
+            bgmUrl = bgmRecordings.recording!!.bgmUrl
             song = bgmRecordings.song
             // Scales the recording's start time by 1000 into milliseconds, for example 12 becomes
             // 12000.
-            soundStartTime = bgmRecordings.recording.soundStartTime*1000
+            soundStartTime = bgmRecordings.recording!!.soundStartTime*1000
             isVideo = bgmRecordings.isVideo
-            coverImage = bgmRecordings.recording.cover_image
+            coverImage = bgmRecordings.recording!!.cover_image
             lyricStartOffsetTime = bgmRecordings.lyricStartOffsetTime
             // The Long literal makes the product Long, for example 95 becomes 95000 ms.
-            durationMs = bgmRecordings.recording.duration * 1000L
-            singerName = bgmRecordings.user.stageName
+            durationMs = bgmRecordings.recording!!.duration * 1000L
+            singerName = bgmRecordings.user!!.stageName
             userId = bgmRecordings.userId
             // Marks items built from recordings. An active one shows the progress bar instead of
             // the play icon.
