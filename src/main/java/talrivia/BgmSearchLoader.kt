@@ -1,6 +1,6 @@
 package talrivia
 
-import api.ApiFactory
+import api.ApiClientHolder as ApiFactory
 import com.lorrenia.quasato.general.base.PagedLoader
 import com.lorrenia.quasato.general.base.PagedResponse
 import mapper.BgmConvertMapper
@@ -8,7 +8,7 @@ import reactive.Observable2
 
 class BgmSearchLoader : PagedLoader<Any> {
 
-    override fun fetch(isFirst: Boolean, url: String?, vararg args: Any?): Observable2<PagedResponse<Any>> {
+    override fun loadData(isFirst: Boolean, url: String?, vararg args: Any): Observable2<PagedResponse<Any>> {
         val key = args.getOrNull(0)
         val response = if (isFirst) {
             // The first page searches with args[0] as the keyword. The cast fails if args[0] is

@@ -17,8 +17,8 @@ import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.date.DateFormatter
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.cancelHide
-import com.lorrenia.quasato.core.toolkit.ext.hideAfter
+import com.lorrenia.quasato.core.toolkit.ext.cancelDelayedHide
+import com.lorrenia.quasato.core.toolkit.ext.hideAfterDelay
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
 import com.lorrenia.quasato.general.R as GeneralR
 import com.lorrenia.quasato.general.bean.Recordings
@@ -26,7 +26,7 @@ import com.lorrenia.quasato.general.bean.SongBean
 import imageloader.ImageLoader
 
 /**
- * The layout is D for "bgm_search" and C otherwise. Both layouts must contain every view id the
+ * The layout is bgm_song_row_search for "bgm_search" and bgm_song_row otherwise. Both layouts must contain every view id the
  * ViewHolder binds.
  */
 class BgmSongAdapter(private val bgmSongInterAction: Listener?, private val currentPage: String = "bgm_default") : ViewHolderDelegate<BgmSongAdapter.ViewHolder, BgmSongAdapter.BgmSongModel>() {
@@ -35,9 +35,9 @@ class BgmSongAdapter(private val bgmSongInterAction: Listener?, private val curr
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val itemView: View
         if (currentPage == "bgm_search") {
-            itemView = LayoutInflater.from(parent.context).inflate(R.layout.D, parent, false)
+            itemView = LayoutInflater.from(parent.context).inflate(R.layout.bgm_song_row_search, parent, false)
         } else {
-            itemView = LayoutInflater.from(parent.context).inflate(R.layout.C, parent, false)
+            itemView = LayoutInflater.from(parent.context).inflate(R.layout.bgm_song_row, parent, false)
         }
         return ViewHolder(itemView)
     }
@@ -96,18 +96,18 @@ class BgmSongAdapter(private val bgmSongInterAction: Listener?, private val curr
                 holder.pbPreparing.visibility = View.GONE
                 holder.ivPlay.visibility = View.VISIBLE
                 if (item.autoPlay && item.hasCover) {
-                    holder.mwbPlaying.play()
+                    holder.mwbPlaying.show()
                     holder.songCircleCover.visibility = View.VISIBLE
                     holder.songCover.visibility = View.INVISIBLE
-                    // The circle cover replaces the square cover until hideAfter hides it.
-                    holder.songCircleCover.hideAfter(6000)
+                    // The circle cover replaces the square cover until hideAfterDelay hides it.
+                    holder.songCircleCover.hideAfterDelay(6000)
                 } else {
                     holder.mwbPlaying.apply {
                         visibility = View.VISIBLE
-                        startPlaying()
+                        show()
                     }
                     // Cancels a hide scheduled during an earlier bind of this recycled holder.
-                    holder.songCircleCover.cancelHide()
+                    holder.songCircleCover.cancelDelayedHide("hide_after_delay")
                     holder.songCircleCover.visibility = View.INVISIBLE
                     holder.songCover.visibility = View.VISIBLE
                 }
@@ -118,7 +118,7 @@ class BgmSongAdapter(private val bgmSongInterAction: Listener?, private val curr
             // playing state.
             holder.mwbPlaying.stop()
             holder.pbPreparing.visibility = View.GONE
-            holder.songCircleCover.cancelHide()
+            holder.songCircleCover.cancelDelayedHide("hide_after_delay")
             holder.songCircleCover.visibility = View.INVISIBLE
             holder.songCover.visibility = View.VISIBLE
             holder.ivPlay.visibility = View.VISIBLE
@@ -198,18 +198,18 @@ class BgmSongAdapter(private val bgmSongInterAction: Listener?, private val curr
          * Fills the model from a recording and returns it for chaining.
          */
         fun bindRecordings(bgmRecordings: Recordings): BgmSongModel {
-            id = bgmRecordings.recording.smId
-            songUrl = bgmRecordings.recording.bgmUrl
+            id = bgmRecordings.recording!!.smId!!
+            songUrl = bgmRecordings.recording!!.bgmUrl
             song = bgmRecordings.song
             // Seconds to milliseconds in Int arithmetic, e.g. 12 gives 12000. Inputs above 2147483
             // s overflow.
-            startTimeMs = bgmRecordings.recording.soundStartTime * 1000
+            startTimeMs = bgmRecordings.recording!!.soundStartTime * 1000
             isVideo = bgmRecordings.isVideo()
-            coverUrl = bgmRecordings.recording.cover_image
+            coverUrl = bgmRecordings.recording!!.cover_image
             lyricStartOffset = bgmRecordings.lyricStartOffsetTime
             // Long arithmetic, so long durations do not overflow: 185 gives 185000.
-            durationMs = bgmRecordings.recording.duration * 1000L
-            userName = bgmRecordings.user.stageName
+            durationMs = bgmRecordings.recording!!.duration * 1000L
+            userName = bgmRecordings.user!!.stageName
             userId = bgmRecordings.userId
             // Marks the model as recording-backed, which selects the spinner branch while
             // preparing.
@@ -223,12 +223,12 @@ class BgmSongAdapter(private val bgmSongInterAction: Listener?, private val curr
      * The adapter's listener is nullable; when it is null, every callback is skipped.
      */
     interface Listener {
-        fun onAddToSing(item: BgmSongModel)
-        fun onSongPlay(item: BgmSongModel)
-        fun onSongEdit(item: BgmSongModel)
-        fun onSelectSong(item: BgmSongModel)
-        fun onVideoShown(item: BgmSongModel)
-        fun onItemShown(item: BgmSongModel)
-        fun onItemBound(item: BgmSongModel)
+        fun onAddToSing(item: BgmSongModel?)
+        fun onSongPlay(item: BgmSongModel?)
+        fun onSongEdit(item: BgmSongModel?)
+        fun onSelectSong(item: BgmSongModel?)
+        fun onVideoShown(item: BgmSongModel?)
+        fun onItemShown(item: BgmSongModel?)
+        fun onItemBound(item: BgmSongModel?)
     }
 }

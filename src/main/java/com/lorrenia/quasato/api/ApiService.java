@@ -7,6 +7,7 @@ import com.lorrenia.quasato.trend.viewholder.MomentsHeaderCountViewHolder;
 import app.duet.DuetAggregateResponse;
 
 import com.quasato.app.model.GetUserSongResponse;
+import com.quasato.lorrenia.capturelib.talrivia.model.BgmRecordingRes;
 import com.lorrenia.quasato.feature.login.model.ActivateAccountBean;
 import com.lorrenia.quasato.bean.ActivityActiveBean;
 import com.lorrenia.quasato.bean.AddProfileInfoBean;
@@ -699,6 +700,12 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/sm/bgm/sm")
     Observable<RecordingVideoDetailResponseModel> getBgmVideos(@Query("sm_id") String smId, @Query("record_id") String recordId);
+
+    @GET
+    Observable<BgmRecordingRes> getBgmRecording(@Url String url);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/search/bgm")
+    Observable<BgmRecordingRes> searchBgm(@Query("keyword") String keyword);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/moment/explore/ranking")
     Observable<TrendResponseItemModel> getBillboardRankingCard(@Query("billboard_country") String country_code,

@@ -27,6 +27,9 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
     MVPFragment<Presenter, PageViewer>(), PageView {
 
     protected val mContentContainer: ContentContainer by bindView(R.id.content_container)
+    /** The content container and the presenter under the names the music lists use. */
+    protected val contentContainer: ContentContainer get() = mContentContainer
+    val basePresenter: Presenter get() = presenter
     protected val mRvList: RecyclerView by bindView(R.id.rv_list)
     protected val mLytRefresh: SwipeRefreshLayout by bindView(R.id.lyt_refresh)
     protected val adapter by lazy { createAdapter() }

@@ -12,6 +12,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.general.base.BasePageFragment
+import download.DownloadHelper
 import download.DownloadListener
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -27,7 +28,7 @@ abstract class BgmBaseFragment : BasePageFragment<Any, BgmListView, BgmListPrese
 
     override fun onSelectSong(item: BgmSongModel?) {
         onDetailRequested(item)
-        DeeplinkRouter.route(context, DeepLinks.bgmDetail(item?.id))
+        DeeplinkRouter.route(context, DeepLinks.getBgmVideoUrl(item?.id))
     }
 
     open fun onDetailRequested(item: BgmSongModel?) {}
@@ -60,12 +61,12 @@ abstract class BgmBaseFragment : BasePageFragment<Any, BgmListView, BgmListPrese
         B(BgmSongAdapter(this@BgmBaseFragment))
     }
 
-    override fun requestData(isLoadMore: Boolean) {
+    override fun requestData(firstPage: Boolean) {
         // Playback stops before more items are appended. Refreshes go straight to the base loader.
-        if (isLoadMore) {
+        if (!firstPage) {
             basePresenter.stopPlay()
         }
-        super.requestData(isLoadMore)
+        super.requestData(firstPage)
     }
 
     override fun onAddToSing(item: BgmSongModel?) {
@@ -144,9 +145,8 @@ abstract class BgmBaseFragment : BasePageFragment<Any, BgmListView, BgmListPrese
     override fun onVideoShown(item: BgmSongModel?) {
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.G
-    }
+    override val layoutId: Int
+        get() = R.layout.G
 
     private fun selectItemExclusive(item: BgmSongModel?) {
         adapter.y().forEach {
@@ -190,8 +190,8 @@ abstract class BgmBaseFragment : BasePageFragment<Any, BgmListView, BgmListPrese
             // Missing URLs become empty strings, so the list always holds two entries: audio
             // first, lyrics second.
             val urls = arrayListOf(item.songUrl ?: "", item.song?.lyric_url ?: "")
-            val dialog = RoomBgType.newInstance(item.id.toString(), urls, DownloadCallback(item, this))
-            dialog?.safeShow(it, RoomBgType::class.java.name)
+            val dialog = DownloadHelper.downloadAudio(item.id.toString(), urls, DownloadCallback(item, this))
+            dialog?.safeShow(it, DownloadHelper::class.java.name)
 
         }
 
@@ -210,7 +210,7 @@ abstract class BgmBaseFragment : BasePageFragment<Any, BgmListView, BgmListPrese
             lyricPath = audioPaths.getOrNull(1)
             coverUrl = song.coverUrl
             videoFile = song.isVideo == true
-            trimStartTime = song.startTimeMs
+            trimStartTime = song.startTimeMs.toLong()
             lyricEndTime = song.lyricStartOffset
             idBusinessType = 0
         }
@@ -223,7 +223,7 @@ abstract class BgmBaseFragment : BasePageFragment<Any, BgmListView, BgmListPrese
      */
     private class DownloadCallback(private val song: BgmSongModel, private val owner: BgmBaseFragment) : DownloadListener {
         override fun onSuccess(audioPaths: List<String>) {
-            MusicDownloadTracker.onDownloaded(song.id)
+            MusicDownloadTracker.track(song.id)
             owner.buildCaptureModel(audioPaths, song)
         }
 

@@ -10,6 +10,6 @@ import com.lorrenia.quasato.core.mvp.base.SMBaseActivity
 class BgmSearchActivity : SMBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.H)
+        setContentView(R.layout.activity_bgm_search)
     }
 }

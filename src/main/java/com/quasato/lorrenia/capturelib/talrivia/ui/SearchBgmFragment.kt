@@ -15,6 +15,8 @@ import talrivia.BgmSearchLoader
 import bgmsearch.SearchBgmPresenter
 import app.bgm.song.BgmSongAdapter
 import app.bgm.song.BgmSongAdapter.BgmSongModel
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.quavarex.lego.LegoAdapter
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
 import com.quasato.lorrenia.capturelib.R
@@ -63,7 +65,7 @@ class SearchBgmFragment : BgmBaseFragment() {
      * search_key joins keyword and start time. Before any search, a null keyword and time 0 give
      * "null_0". Item fields are null when adapterItem is null.
      */
-    private fun buildTrackParams(adapterItem: BgmSongModel?): MutableMap<String, Any?>? = MapUtils.createMap(
+    private fun buildTrackParams(adapterItem: BgmSongModel?): MutableMap<String, Any>? = MapUtils.createMap(
             "keyword", searchKeyword,
             "search_key", searchKeyword + "_" + searchStartTime,
             "tab", "recording",
@@ -80,9 +82,9 @@ class SearchBgmFragment : BgmBaseFragment() {
      * Only first-page loads are issued and load-more is ignored. Because super is not called, the
      * base class never stops playback here.
      */
-    override fun requestData(isLoadMore: Boolean) {
-        if (!isLoadMore) {
-            basePresenter.loadData(false)
+    override fun requestData(firstPage: Boolean) {
+        if (firstPage) {
+            basePresenter.loadData(true)
         }
     }
 
@@ -151,7 +153,7 @@ class SearchBgmFragment : BgmBaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.p
+    override val layoutId: Int get() = R.layout.fragment_bgm_search
 
 
     private fun initPageViews() {
@@ -168,11 +170,11 @@ class SearchBgmFragment : BgmBaseFragment() {
 
             })
         }
-        ab.e_2.c(etSearchView)
-                .w(200, TimeUnit.MILLISECONDS)
-                .p0(yl0.a_2.a())
-                .F0 {
-                    val text = it.e().toString()
+        RxTextView.afterTextChangeEvents(etSearchView)
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(yl0.a_2.a())
+                .subscribe {
+                    val text = it.editable().toString()
                     // Input that is empty after replaceBlank turns the button into cancel and
                     // hides the delete icon.
                     if (StringUtils.replaceBlank(text).isEmpty()) {
@@ -191,9 +193,9 @@ class SearchBgmFragment : BgmBaseFragment() {
                 }
                 .let { addDisposable(it) }
 
-        za.a_2.a(tvSearchAndCancel)
-                .p0(yl0.a_2.a())
-                .F0 {
+        RxView.clicks(tvSearchAndCancel)
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     val btnText = tvSearchAndCancel.text
                     // The button's role is read from its current label, so the two strings must
                     // differ. A label matching neither does nothing.
@@ -208,13 +210,13 @@ class SearchBgmFragment : BgmBaseFragment() {
                 }
                 .let { addDisposable(it) }
 
-        ab.e_2.a(etSearchView)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
-                    val content = event.d().text.toString()
+        RxTextView.editorActionEvents(etSearchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
+                    val content = event.view().text.toString()
                     // Only the keyboard search action is handled. An empty query shows a toast
                     // instead of searching.
-                    if (event.a() == EditorInfo.IME_ACTION_SEARCH) {
+                    if (event.actionId() == EditorInfo.IME_ACTION_SEARCH) {
                         if (TextUtils.isEmpty(StringUtils.replaceBlank(content))) {
                             ToastUtils.show(ResourceUtils.getString(R.string.d))
                         } else {
@@ -225,16 +227,16 @@ class SearchBgmFragment : BgmBaseFragment() {
                     }
                 }.let { addDisposable(it) }
 
-        za.a_2.a(etSearchView)
-                .p0(yl0.a_2.a())
-                .F0 {
+        RxView.clicks(etSearchView)
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     etSearchView.isCursorVisible = true
                     KeyboardUtils.showKeyboard(etSearchView)
                 }.let { addDisposable(it) }
 
-        za.a_2.a(ivDelete)
-                .p0(yl0.a_2.a())
-                .F0 {
+        RxView.clicks(ivDelete)
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     etSearchView.setText("")
                     showKeyboard()
                 }.let { addDisposable(it) }
@@ -253,7 +255,7 @@ class SearchBgmFragment : BgmBaseFragment() {
             // The start time is stamped only when a load actually begins, so search_key matches
             // the latest run.
             searchStartTime = System.currentTimeMillis()
-            startRefresh()
+            refreshAndScroll()
         }
     }
 
