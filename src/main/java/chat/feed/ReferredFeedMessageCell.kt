@@ -213,7 +213,7 @@ class ReferredFeedMessageCell(interceptInteraction: InterceptInteraction?,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): FeedMessageViewHolder {
-        return LayoutInflater.from(parent.context).inflate(R.layout.b0, parent, false).let(::FeedMessageViewHolder).apply {
+        return LayoutInflater.from(parent.context).inflate(R.layout.chat_referred_feed_row, parent, false).let(::FeedMessageViewHolder).apply {
             avatarView.setBorder(R.color.c, 0.5f)
             avatarView.setOnClickListener(::onCellClick)
             text.setOnLongClickListener(::onCellLongClick)

@@ -17,7 +17,7 @@ class FamilyInviteAdapter2(private val interaction: OnInviteClickListener?) : Vi
 
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
-        return LayoutInflater.from(parent.context).inflate(R.layout.J1, parent, false).let {
+        return LayoutInflater.from(parent.context).inflate(R.layout.chat_family_invite_list_row, parent, false).let {
             ViewHolder(it).apply {
                 // The border is set once per holder, not on every bind.
                 userIcon.setBorder(R.color.c, 0.5f)

@@ -185,7 +185,7 @@ class FamilyInviteDetailActivity : MVPActivity<FamilyInviteBasePresenter, Invite
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.d)
+        setContentView(R.layout.activity_family_invite_detail)
         // This is null when the extra is absent. Every later read uses safe calls, and the title
         // falls back to "".
         inviteInfo = intent.getParcelableExtra(dataKey)
