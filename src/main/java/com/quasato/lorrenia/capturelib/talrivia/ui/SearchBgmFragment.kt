@@ -65,7 +65,7 @@ class SearchBgmFragment : BgmBaseFragment() {
      * search_key joins keyword and start time. Before any search, a null keyword and time 0 give
      * "null_0". Item fields are null when adapterItem is null.
      */
-    private fun buildTrackParams(adapterItem: BgmSongModel?): MutableMap<String, Any>? = MapUtils.createMap(
+    private fun buildTrackParams(adapterItem: BgmSongModel?): MutableMap<String, Any?>? = MapUtils.createMap(
             "keyword", searchKeyword,
             "search_key", searchKeyword + "_" + searchStartTime,
             "tab", "recording",
