@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
+import permissionguide.PermissionGuide
 
 /** Shows the app's common dialogs. */
 object DialogLauncher {
@@ -34,4 +35,8 @@ object DialogLauncher {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /** After a refused permission: the dialog that leads to the app's settings page ([PermissionGuide]). */
+    @JvmStatic
+    fun showPermissionDialog(activity: Activity) = PermissionGuide.showSettingDialog(activity, 0)
 }

@@ -12,7 +12,6 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.safeShow
 import com.lorrenia.quasato.general.base.BasePageFragment
-import download.DownloadHelper
 import download.DownloadListener
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
@@ -190,8 +189,8 @@ abstract class BgmBaseFragment : BasePageFragment<Any, BgmListView, BgmListPrese
             // Missing URLs become empty strings, so the list always holds two entries: audio
             // first, lyrics second.
             val urls = arrayListOf(item.songUrl ?: "", item.song?.lyric_url ?: "")
-            val dialog = DownloadHelper.downloadAudio(item.id.toString(), urls, DownloadCallback(item, this))
-            dialog?.safeShow(it, DownloadHelper::class.java.name)
+            val dialog = DownloadBgmAudioFragment.newInstance(item.id.toString(), urls, DownloadCallback(item, this))
+            dialog?.safeShow(it, DownloadBgmAudioFragment::class.java.name)
 
         }
 

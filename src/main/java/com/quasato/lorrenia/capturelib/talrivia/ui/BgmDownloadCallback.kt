@@ -5,7 +5,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import tracker.BgmTracker
-import upload.DownloadCallback
+import download.DownloadListener as DownloadCallback
 
 /**
  * Tracks the item id before handing the paths to the fragment. On failure, msg is ignored and a

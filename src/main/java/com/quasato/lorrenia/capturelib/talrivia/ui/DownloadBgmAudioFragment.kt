@@ -21,7 +21,7 @@ import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.RoundProgressBar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import download.DownloadBgmPresenterImpl
-import upload.DownloadCallback
+import download.DownloadListener as DownloadCallback
 
 class DownloadBgmAudioFragment : MVPDialogFragment<DownloadBgmPresenter, DownloadBgmView>(), DownloadBgmView {
 
@@ -81,7 +81,7 @@ class DownloadBgmAudioFragment : MVPDialogFragment<DownloadBgmPresenter, Downloa
         //set no title
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.attributes?.windowAnimations = android.R.style.Animation_Dialog
-        val view = inflater.inflate(R.layout.b, container, false)
+        val view = inflater.inflate(R.layout.dialog_download_progress, container, false)
         statusText = view.findViewById<TextView>(R.id.I3)
         progressBar = view.findViewById<RoundProgressBar>(R.id.e2)?.also {
             it.setRoundProgressBarListener(object : RoundProgressBar.ProgressListener {
@@ -133,7 +133,7 @@ class DownloadBgmAudioFragment : MVPDialogFragment<DownloadBgmPresenter, Downloa
                 presenter.startDownload(businessId, downloadUrls)
             } else {
                 addDisposable(RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .O0 { granted ->
+                        .subscribe { granted ->
                             if (granted) {
                                 presenter.startDownload(businessId, downloadUrls)
                             } else {

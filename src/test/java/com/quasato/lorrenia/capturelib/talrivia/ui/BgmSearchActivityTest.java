@@ -3,14 +3,26 @@ package com.quasato.lorrenia.capturelib.talrivia.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.util.DataSource;
 
 import com.melodi.android.melodi.R;
 
@@ -26,10 +41,14 @@ import server.ApiServer;
 
 /**
  * The music search page, opened as the music pickers open it: a word searched from the keyboard is
- * sent to the API replacement and the recordings found are listed with their song and singer.
+ * sent to the API replacement and the recordings found are listed with their song and singer; Use
+ * on a row downloads its music and hands it back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BgmSearchActivityTest {
+    private BgmSearchActivity page;
+    private RecyclerView list;
+    private View root;
 
     @Before
     public void setUp() {
@@ -42,19 +61,24 @@ public class BgmSearchActivityTest {
         ApiServer.stop();
     }
 
-    @Test
-    public void aSearchedWordListsTheMusicFound() throws Exception {
-        ApiServer.answer("GET", "/search/bgm", 200, "{\"items\":[{\"recording\":{\"sm_id\":\"s1\",\"duration\":95},"
-                + "\"song\":{\"id\":\"7\",\"title\":\"Moon River\"},\"user\":{\"stage_name\":\"Ann\"}}]}");
+    /** Opens the page and searches "moon" from the keyboard, until the first row is listed. */
+    private void searchMoon(String recording) throws Exception {
+        ApiServer.answer("GET", "/search/bgm", 200, "{\"items\":[{\"recording\":" + recording
+                + ",\"song\":{\"id\":\"7\",\"title\":\"Moon River\",\"lyric_url\":\"" + ApiServer.start()
+                + "/media/7.lrc\"},\"user\":{\"stage_name\":\"Ann\"}}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BgmSearchActivity.class);
-        BgmSearchActivity page = Robolectric.buildActivity(BgmSearchActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(BgmSearchActivity.class, intent).setup().get();
         EditText box = page.findViewById(R.id.W1);
-        RecyclerView list = page.findViewById(R.id.rv_list);
-        View root = page.getWindow().getDecorView();
-
+        list = page.findViewById(R.id.rv_list);
+        root = page.getWindow().getDecorView();
         box.setText("moon");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitFor(root, () -> list.getChildCount() > 0);
+    }
+
+    @Test
+    public void aSearchedWordListsTheMusicFound() throws Exception {
+        searchMoon("{\"sm_id\":\"s1\",\"duration\":95}");
 
         ApiServer.Received asked = ApiServer.lastTo("/search/bgm");
         assertNotNull("the music was searched", asked);
@@ -62,5 +86,44 @@ public class BgmSearchActivityTest {
         View row = list.getChildAt(0);
         assertEquals("Moon River", ((TextView) row.findViewById(R.id.c3)).getText().toString());
         assertEquals("Ann", ((TextView) row.findViewById(R.id.b3)).getText().toString());
+    }
+
+    @Test
+    public void useOnARowDownloadsItsMusicAndHandsItBack() throws Exception {
+        String audio = ApiServer.start() + "/media/501.m4a";
+        ApiServer.answer("GET", "/media/501.m4a", 200, "moon-audio");
+        ApiServer.answer("GET", "/media/7.lrc", 200, "[00:01.00]Moon river");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(95000, 0));
+        // The phone is online (a row's preview and its Use need the network).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        searchMoon("{\"sm_id\":\"501\",\"duration\":95,\"bgm_url\":\"" + audio + "\"}");
+
+        list.getChildAt(0).performClick();
+        Screens.waitFor(root, () -> list.getChildAt(0).findViewById(R.id.a3).isShown());
+        assertTrue("the tapped row shows its Use", list.getChildAt(0).findViewById(R.id.a3).isShown());
+        list.getChildAt(0).findViewById(R.id.a3).performClick();
+        // The download dialog's progress ring hands the result on once it has drawn its end: draw
+        // its window as the screen would, while the clock runs.
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        Screens.waitFor(root, () -> {
+            DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager()
+                    .findFragmentByTag(DownloadBgmAudioFragment.class.getName());
+            if (dialog != null && dialog.getDialog() != null) {
+                dialog.getDialog().getWindow().getDecorView().draw(screen);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return page.isFinishing();
+        });
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        CaptureAudioModel music = shadowOf(page).getResultIntent().getParcelableExtra("extra_bgm_result");
+        assertNotNull("the music came back", music);
+        assertEquals(501L, music.getId());
+        assertEquals("Moon River", music.getName());
+        assertEquals("moon-audio", new String(Files.readAllBytes(new File(music.getPath()).toPath())));
+        assertEquals("[00:01.00]Moon river", new String(Files.readAllBytes(new File(music.getLyricPath()).toPath())));
     }
 }
