@@ -2,10 +2,14 @@ package common
 
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+import presenter.ChatPresenter
 import room.RoomManager
 
-/** The voice room's presenter that reports for the room: it becomes the joined room's presenter when made. */
-open class MultiVoiceChatPresenter(private val roomManager: RoomManager) {
+/**
+ * The voice room's chat presenter (MultiVoiceChatFragment.createPresenter), which reports for the room: it becomes the
+ * joined room's presenter when made.
+ */
+open class MultiVoiceChatPresenter(roomManager: RoomManager) : ChatPresenter(roomManager) {
     init {
         roomManager.setPresenter(this)
     }

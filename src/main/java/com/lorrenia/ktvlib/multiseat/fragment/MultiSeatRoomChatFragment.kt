@@ -15,7 +15,7 @@ class MultiSeatRoomChatFragment : MultiVoiceChatFragment() {
         when (msg.what) {
             720001 -> {
                 // Enabled only when f() returns exactly 1.
-                val isGzEnabled = getChatViewModel().getModeState().f() == 1
+                val isGzEnabled = getChatViewModel().getModeState().value == 1
                 updateGzState(isGzEnabled)
             }
         }

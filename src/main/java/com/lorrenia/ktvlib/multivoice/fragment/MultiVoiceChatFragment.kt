@@ -3,8 +3,8 @@ package com.lorrenia.ktvlib.multivoice.fragment
 import android.os.Message
 import app.AppHolder
 import com.lorrenia.ktvlib.base.fragment.BaseRoomChatFragment
-import yn.ChatPresenter
-import yn.MultiVoiceChatPresenter
+import presenter.ChatPresenter
+import common.MultiVoiceChatPresenter
 
 open class MultiVoiceChatFragment : BaseRoomChatFragment() {
     override val view_holder_resource: Int
@@ -17,6 +17,6 @@ open class MultiVoiceChatFragment : BaseRoomChatFragment() {
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
-        if (!isViewReady) return
+        if (!isViewReady()) return
     }
 }

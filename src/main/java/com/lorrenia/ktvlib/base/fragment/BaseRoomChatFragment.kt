@@ -1,0 +1,107 @@
+package com.lorrenia.ktvlib.base.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.viewmodel.ChatViewModel
+import com.lorrenia.ktvlib.binder.MessageTurntableStatusViewBinder
+import com.lorrenia.ktvlib.feature.turntable.bean.MessageTurntableStatus
+import com.lorrenia.ktvlib.fragment.PartyBaseFragment
+import com.lorrenia.quasato.general.view.recyclerview.multitype.BaseItemViewBinder
+import com.lorrenia.quasato.general.view.recyclerview.multitype.MultiTypeAdapter
+import locator.ServiceLocator
+import presenter.ChatPresenter
+import presenter.ChatPresenterImpl
+import room.RoomManager
+
+/**
+ * The chat page of a party room's mode (KtvChatFragment, MultiVoiceChatFragment, TurntableGameChatFragment, ...): the
+ * room chat's messages ([ChatViewModel]) in a list, newest at the end, with the mode's paddings and height. No file of
+ * the first commit holds it: written from its subclasses' calls. The list's rows are those of the messages the chat is
+ * handed whose rows compile (the room's full row set, RoomChatAdapter, waits on rows no file holds).
+ */
+abstract class BaseRoomChatFragment : PartyBaseFragment() {
+
+    protected var presenter: ChatPresenter? = null
+
+    private val items = ArrayList<Any>()
+    private val adapter = MultiTypeAdapter(items)
+
+    /** The rows this list draws, by message class. */
+    private val rows = mapOf<Class<*>, BaseItemViewBinder<*, *>>(
+        MessageTurntableStatus::class.java to MessageTurntableStatusViewBinder()
+    )
+    private var chatList: RecyclerView? = null
+
+    /** The page's layout; 0 gives the plain chat list. */
+    open val view_holder_resource: Int
+        get() = 0
+
+    open fun createPresenter(): ChatPresenter = createChatPresenter()
+
+    open fun createChatPresenter(): ChatPresenter = ChatPresenterImpl(getRoomParams())
+
+    /** What the mode's presenter is made over: the room's manager. */
+    fun getRoomParams(): RoomManager = roomManager
+
+    fun getChatContext(): RoomManager = roomManager
+
+    fun getChatViewModel(): ChatViewModel = ServiceLocator.get(ChatViewModel::class.java)
+
+    open fun isChatVisible(): Boolean = true
+
+    /** The chat's view type (1: every kind of message). */
+    open fun getChatType(): Int = 1
+
+    open fun getChatMode(): Int = 0
+
+    /** The list's height in pixels; 0 or less keeps the layout's. */
+    open fun getChatHeight(): Int = 0
+
+    open fun getListTopPadding(): Int = 0
+
+    open fun getListBottomPadding(): Int = 0
+
+    open fun getListExtraOffset(): Int = 0
+
+    /** Whether the mode's bottom bar shows under the chat. */
+    open fun isBottomBarVisible(): Boolean = true
+
+    /** The multi-seat mode's chat state (the chat's mode state 1) after the seats change: its page's to show. */
+    open fun updateGzState(enabled: Boolean) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter = createPresenter()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(if (view_holder_resource != 0) view_holder_resource else R.layout.fragment_room_chat, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        rows.forEach { (type, row) -> adapter.register(type, row) }
+        val list = view.findViewById<RecyclerView>(R.id.room_chat_list)
+        chatList = list
+        list.visibility = if (isChatVisible()) View.VISIBLE else View.GONE
+        getChatHeight().takeIf { it > 0 }?.let { height -> list.layoutParams = list.layoutParams.also { it.height = height } }
+        list.setPadding(list.paddingLeft, getListTopPadding(), list.paddingRight, getListBottomPadding() + getListExtraOffset())
+        list.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
+        list.adapter = adapter
+        getChatViewModel().getMessagesData().observe(viewLifecycleOwner) { messages ->
+            items.clear()
+            messages.filterTo(items) { it.javaClass in rows }
+            adapter.notifyDataSetChanged()
+            if (items.isNotEmpty()) list.scrollToPosition(items.size - 1)
+        }
+    }
+
+    override fun onDestroyView() {
+        chatList = null
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,6 @@
+package presenter
+
+import room.RoomManager
+
+/** The KTV mode's chat presenter (KtvChatFragment.createPresenter). */
+class ChatPresenterImpl(roomManager: RoomManager) : ChatPresenter(roomManager)

@@ -1,0 +1,6 @@
+package presenter
+
+import room.RoomManager
+
+/** The game modes' chat presenter (TurntableGameChatFragment.createChatPresenter). */
+class GameChatPresenter(roomManager: RoomManager) : ChatPresenter(roomManager)
