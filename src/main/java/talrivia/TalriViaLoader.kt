@@ -1,6 +1,6 @@
 package talrivia
 
-import api.ApiFactory
+import api.ApiClientHolder as ApiFactory
 import com.quasato.lorrenia.capturelib.talrivia.model.BgmRecordingRes
 import com.lorrenia.quasato.general.base.PagedLoader
 import com.lorrenia.quasato.general.base.PagedResponse
@@ -33,13 +33,13 @@ class TalriViaLoader(private val key: String?, private val cacheKey: String?) : 
         }
     }
 
-    override fun fetch(isFirst: Boolean, url: String?, vararg args: Any?): Observable2<PagedResponse<Any>> {
+    override fun loadData(isFirst: Boolean, url: String?, vararg args: Any): Observable2<PagedResponse<Any>> {
         val obs = if (isFirst) {
             // First page reads through a cache whose name joins cacheKey with the MD5 of key, so
             // each key keeps its own cached result.
             val cacheKey = "${cacheName}_${md5Hex(key)}"
             ApiFactory.get().getBgmRecording(key)
-                    .compose(RxSchedulers.fromCache(cacheKey, BgmRecordingRes::class.java))
+                    .compose(RxSchedulers.cache(cacheKey, BgmRecordingRes::class.java))
         } else {
             // Asking twice in a row for the same next-page URL returns empty. lastUrl is then
             // cleared, so a third request for that URL goes through.
