@@ -29,6 +29,12 @@ class LiveRoomSession(val anchorUid: String) {
 
     fun isAnchor(): Boolean = isHost
 
+    /** The current user streams this room (is its anchor). */
+    fun isStreamer(): Boolean = isHost
+
+    /** The room's owner: its anchor's uid (none when the room has no anchor). */
+    fun getOwnerId(): String? = anchorUid.ifEmpty { null }
+
     /** The user hosts the room beside its anchor (multi-player live). */
     var isCoHost: Boolean = false
 

@@ -25,6 +25,14 @@ object RoomManager {
     @JvmStatic
     fun getRoom(): LiveRoomSession = getCurrentRoom()
 
+    /** The room the user entered last, as the PK view reads its state (its owner, whether the user streams it). */
+    @JvmStatic
+    fun getRoomState(): LiveRoomSession = getCurrentRoom()
+
+    /** Hands the action [what] to [anchorUid]'s room. */
+    @JvmStatic
+    fun sendRoomAction(anchorUid: String, what: Int) = postEvent(anchorUid, what)
+
     @JvmStatic
     fun currentRoom(): LiveRoomSession = getCurrentRoom()
 

@@ -19,6 +19,10 @@ object PublishViewModel {
         minTimeTipShown = shown
     }
 
+    /** Where the live room's content starts below the window's top: under the status bar. */
+    @JvmStatic
+    fun getTopOffset(activity: android.app.Activity): Int = z10.PublishViewModel.getNotchHeight(activity)
+
     /** The stars' kind of the gift rank pages (ProfileGiftRankAdapter's star mode; the other kind lists gifters). */
     @JvmField
     val STAR_MODE = RankMode.STAR_MODE

@@ -110,5 +110,12 @@ class RoomManager {
         /** The live room of [anchorUid], as the live card's pages reach it. */
         @JvmStatic
         fun forAnchor(anchorUid: String): liveroom.LiveRoomSession = liveroom.RoomManager.getSession(anchorUid)
+
+        @JvmStatic
+        fun getRoom(anchorUid: String): liveroom.LiveRoomSession = forAnchor(anchorUid)
+
+        /** The live room the user entered last. */
+        @JvmStatic
+        fun getCurrentRoom(): liveroom.LiveRoomSession = liveroom.RoomManager.getCurrentRoom()
     }
 }

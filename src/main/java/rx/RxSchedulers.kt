@@ -43,6 +43,10 @@ object RxSchedulers {
     @JvmStatic
     fun <T : Any> applyCache(key: String, type: java.lang.reflect.Type): ObservableTransformer<T, T> = withCache(key, type)
 
+    /** The same cache, as the props helper names it. */
+    @JvmStatic
+    fun <T : Any> getCache(key: String, type: java.lang.reflect.Type): ObservableTransformer<T, T> = withCache(key, type)
+
     @JvmStatic
     fun <T : Any> withCache(key: String, type: java.lang.reflect.Type): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
         saveCache(key, upstream).onErrorResumeNext { error: Throwable ->

@@ -35,6 +35,11 @@ object ApiClient {
         /** The users on the room's call slots (a path no file names), asked with the relation ids. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/participants")
         fun getParticipants(@Query("room_id") roomId: Long, @Query("relation_ids") relationIds: String): Observable<com.lorrenia.livelib.bean.LiveParticipantsResponse>
+
+        /** The top gifters of both sides of a PK (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/gift-top-rank")
+        fun getPkGiftTopRank(@Query("invite_live_id") inviteLiveId: Long, @Query("beinvite_live_id") beinviteLiveId: Long,
+                             @Query("pk_id") pkId: String): Observable<com.lorrenia.livelib.bean.LivePkGiftTopRankBean>
     }
 
     private val api: LiveRoomApi by lazy { ServiceBuilder.Builder(App).create(LiveRoomApi::class.java) }

@@ -14,7 +14,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class PkNotifyBean(
     var type: Int = 0,
-    @SerializedName("pk_id") var pkId: String? = null,
+    @SerializedName("pk_id") var pkId: String = "",
     @SerializedName("pk_type") var pkType: Int = 0,
     @SerializedName("request_user_id") var requestUserId: Long = 0L,
     @SerializedName("invite_user_id") var inviteUserId: Long = 0L,
@@ -39,7 +39,13 @@ class PkNotifyBean(
     @SerializedName("response_again") var responseAgain: String? = null,
     @SerializedName("sticker_status") var stickerStatus: Boolean = false,
     @SerializedName("error_code") var errorCode: Int = 0,
-    @SerializedName("err_point") var errPoint: String? = null
+    @SerializedName("err_point") var errPoint: String? = null,
+    @SerializedName("pk_status") var pkStatus: String? = null,
+    @SerializedName("sticker_data") var stickerData: String? = null,
+    @SerializedName("end_data") var endData: String? = null,
+    @SerializedName("current_time") var currentTime: Long = 0L,
+    @SerializedName("punish_time") var punishTime: Long = 0L,
+    @SerializedName("stop_time") var stopTime: Long = 0L
 ) : Parcelable {
 
     /** One side's gift rank in a PK, by its live room. */
@@ -51,7 +57,8 @@ class PkNotifyBean(
         type, pkId, pkType, requestUserId, inviteUserId, inviteLiveId, inviteUserInfo, inviteUserState,
         beinviteUserId, beinviteLiveId, beinviteUserInfo, beinviteUserState, streamTokenInfo, addGiftStar,
         giftReceiverUid, inviteuUserStars, beinviteUserStars, topRankData, divisionData, winUid, isTie, stopType,
-        autoPkAgain, responseAgain, stickerStatus, errorCode, errPoint
+        autoPkAgain, responseAgain, stickerStatus, errorCode, errPoint, pkStatus, stickerData, endData, currentTime,
+        punishTime, stopTime
     )
 
     /** Fills this notify from a PK status reply (a viewer joining a room during a PK). */
@@ -72,6 +79,11 @@ class PkNotifyBean(
         isTie = status.isTie
         stopType = status.stopType
         stickerStatus = status.stickerStatus
+        pkStatus = status.pk_status
+        stickerData = status.stickerData
+        currentTime = status.current_time
+        punishTime = status.punish_time
+        stopTime = status.stop_time
         return this
     }
 

@@ -59,7 +59,7 @@ import event.OpenProfileEvent
 import event.PkStateEvent
 import liveroom.RoomManager
 import logger.PkLogger
-import network.CommonResCallback
+import callback.CommonResCallback
 import pk.PkLogic
 import pk.PkSettings
 import pk.PkStatTracker
@@ -70,7 +70,7 @@ import propsevent.PropsDownloadEvent
 import router.CommunityRouter
 import router.DeepLinkRouter
 import router.DeeplinkBuilder
-import schedulers.Schedulers
+import schedulers.AndroidSchedulers as Schedulers
 import statusbar.StatusBarHelper
 
 /**
@@ -210,7 +210,7 @@ class LiveRoomPkView @JvmOverloads constructor(
                         AppLogger
                     }
 
-                    override fun onApiError(code: Int, msg: String?) {
+                    override fun onFailure(code: Int, msg: String?) {
                         // UI work from the error callback is moved onto the main-thread scheduler.
                         Schedulers.mainThread().scheduleDirect(Runnable {
                             // 接口请求失败时
@@ -295,7 +295,7 @@ class LiveRoomPkView @JvmOverloads constructor(
         // hide after release calls nothing.
         countdownAnimShowOnView.setShow(true)
         countdownAnimShowOnView.visibility = VISIBLE
-        countdownAnimShowOnView.e()
+        countdownAnimShowOnView.playAnimation()
         postDelayed({
             PkLogger.log(
                 "LivePkLogic",
@@ -357,7 +357,7 @@ class LiveRoomPkView @JvmOverloads constructor(
      */
     fun setCountdownFrame(time: Long) {
         // A time of 0 never plays.
-        if (countdownLottie.z() || time == 0L) {
+        if (countdownLottie.isAnimating || time == 0L) {
             return
         }
         // Below 9 s playback starts part way in: (9 - time) * (maxFrame / 9 + 1.2). With maxFrame
@@ -367,7 +367,7 @@ class LiveRoomPkView @JvmOverloads constructor(
             val frame = (9L - time) * (countdownLottie.getMaxFrame() / 9L + 1.2)
             countdownLottie.setMinFrame(frame.toInt())
         }
-        countdownLottie.e()
+        countdownLottie.playAnimation()
     }
 
     fun showActionButton() {
@@ -505,7 +505,7 @@ class LiveRoomPkView @JvmOverloads constructor(
             if (isNeedCountStat) {
                 // The local side is the left one when this room's live id equals the left live id.
                 // The local side wins when winUid matches that side's uid.
-                val isMaster = pkOperateProxy?.getLeftLiveId() == RoomManager.getRoomState().getLiveId()
+                val isMaster = pkOperateProxy?.getLeftLiveId() == RoomManager.getRoomState().liveId
                 if (isMaster && winUid == pkOperateProxy?.getLeftUid() ||
                     !isMaster && winUid == pkOperateProxy?.getRightUid()
                 ) {
@@ -531,20 +531,20 @@ class LiveRoomPkView @JvmOverloads constructor(
             // The avatar load is skipped when the context fails isValidContext.
             context?.takeIf { isValidContext(it) }?.let { Glide.with(it) }
                 ?.load(userInfo.profile_image)
-                ?.p0(LiveR.drawable.A)
-                ?.p(LiveR.drawable.A)
-                ?.c()
-                ?.m()
+                ?.placeholder(LiveR.drawable.A)
+                ?.error(LiveR.drawable.A)
+                ?.centerCrop()
+                ?.circleCrop()
                 ?.into(myAvatarView)
         }
         rightUserInfo?.let { userInfo ->
             oppnentNameTextView.text = userInfo.nickName
             context?.takeIf { isValidContext(it) }?.let { Glide.with(it) }
                 ?.load(userInfo.profile_image)
-                ?.p0(LiveR.drawable.A)
-                ?.p(LiveR.drawable.A)
-                ?.c()
-                ?.m()
+                ?.placeholder(LiveR.drawable.A)
+                ?.error(LiveR.drawable.A)
+                ?.centerCrop()
+                ?.circleCrop()
                 ?.into(oppnentAvatarView)
         }
     }
@@ -646,11 +646,11 @@ class LiveRoomPkView @JvmOverloads constructor(
         // The listener is cleared first so a pending countdown hide cannot call back. Video
         // callbacks are detached so clicks no longer reach this view.
         mCountdownFinishListener = null;
-        countdownAnimShowOnView.s()
-        effectSvgaView.F(true)
+        countdownAnimShowOnView.cancelAnimation()
+        effectSvgaView.stopAnimation(true)
         leftUserInfoLayout.clearAnimation()
         rightUserInfoLayout.clearAnimation()
-        countdownLottie.s()
+        countdownLottie.cancelAnimation()
         leftPkVideoView.setMCallback(null)
         rightPkVideoView.setMCallback(null)
         ResourceDownloader.cancelAll()
@@ -672,7 +672,7 @@ class LiveRoomPkView @JvmOverloads constructor(
     }
 
     fun resetTranslation() {
-        ViewCompat.R0(this, 0.0f)
+        ViewCompat.setTranslationY(this, 0.0f)
     }
 
     /**
@@ -682,7 +682,7 @@ class LiveRoomPkView @JvmOverloads constructor(
         // The offset depends only on the video window height plus 28 dp, not on
         // mKeyboardHeightInPx. A 600 px window at density 3 moves up 684 px. resetTranslation
         // undoes it.
-        ViewCompat.R0(this, -mVideoWindowRect.height().toFloat() - DensityUtils.dp2px(28.0f))
+        ViewCompat.setTranslationY(this, -mVideoWindowRect.height().toFloat() - DensityUtils.dp2px(28.0f))
     }
 
     /**
@@ -691,7 +691,7 @@ class LiveRoomPkView @JvmOverloads constructor(
     private fun refreshVideoViews() {
         scoreLayout.reset()
         // me is true when this room hosts the left stream. The right side gets the opposite flag.
-        val me = pkOperateProxy?.getLeftLiveId() == RoomManager.getRoomState().getLiveId()
+        val me = pkOperateProxy?.getLeftLiveId() == RoomManager.getRoomState().liveId
         leftPkVideoView.setupVideo(true, me, pkOperateProxy?.getLeftUserInfo())
         rightPkVideoView.setupVideo(false, !me, pkOperateProxy?.getRightUserInfo())
     }
@@ -844,7 +844,7 @@ class LiveRoomPkView @JvmOverloads constructor(
      */
     private fun playSvgaAnimation() {
         effectSvgaView.visibility = VISIBLE
-        effectSvgaView.A()
+        effectSvgaView.startAnimation()
         // The effect view hides itself once playback finishes.
         effectSvgaView.setCallback(object : SVGACallback {
             override fun onFinished() {

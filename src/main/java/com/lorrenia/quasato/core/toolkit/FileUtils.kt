@@ -203,6 +203,10 @@ object FileUtils {
     @JvmStatic
     fun unzip(zip: String?, targetDir: String?): Boolean = unzip(fileOf(zip), targetDir)
 
+    /** The size of the file or folder (all its files) at [path]; 0 when there is none. */
+    @JvmStatic
+    fun getFileSize(path: String?): Long = fileOf(path)?.walkTopDown()?.filter { it.isFile }?.sumOf { it.length() } ?: 0L
+
     @JvmStatic
     fun getUriForFile(context: Context?, file: File): Uri = Uri.fromFile(file)
 

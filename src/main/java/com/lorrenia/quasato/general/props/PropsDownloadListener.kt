@@ -23,12 +23,12 @@ class PropsDownloadListener(private val propsId: Long) : DownloadListener {
                 zipFile,
                 File(zipFile.parentFile.absolutePath, zipFile.nameWithoutExtension).absolutePath + File.separator)
         // A null result is treated as failure, the same as false.
-        if (unzipResult.a != true) {
+        if (unzipResult.first != true) {
             PropsHelper.reportDownloadError(propsDownloadSuccessResult.propsId, "Unzip pkg file failed!!!")
             return
         }
 
-        if (unzipResult.b.isNullOrEmpty()) {
+        if (unzipResult.second.isNullOrEmpty()) {
             PropsHelper.reportDownloadError(propsDownloadSuccessResult.propsId, "Unzip pkg file failed::unzipResultDir is null!!!")
             return
         }
@@ -36,11 +36,11 @@ class PropsDownloadListener(private val propsId: Long) : DownloadListener {
         PropsHelper.reportDownloadProgress(propsDownloadSuccessResult.propsId, 1f)
         // The db row is marked downloaded only after a successful unzip, keyed by this listener's
         // propsId.
-        unzipResult.b?.let { unzipResultDir ->
+        unzipResult.second?.let { unzipResultDir ->
             PropsDbManager.update(propsId, true, unzipResultDir)
         }
         // Set before dispatch so listeners receive the unzip directory.
-        propsDownloadSuccessResult.unzipDir = unzipResult.b
+        propsDownloadSuccessResult.unzipDir = unzipResult.second
         PropsHelper.reportDownloadSuccess(propsDownloadSuccessResult)
     }
 

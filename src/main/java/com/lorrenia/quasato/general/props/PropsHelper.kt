@@ -78,26 +78,26 @@ object PropsHelper {
      */
     @JvmStatic
     fun getPropsByBusinessType(businessType: Int, withCache: Boolean = true, sdkType: Long? = 1): o_2<List<PropsDbModel>> {
-        return if (businessType == 1) {
+        return (if (businessType == 1) {
             GiftServiceHolder.api().getProps(1, "video", sdkType ?: 1).let {
-                if (withCache) it.q(RxSchedulers.getCache("api_cache_key_props", object : TypeToken<PropsList?>() {}.type)) else it
-            }.s0 { getCachedVideoPropsList(it) }
+                if (withCache) it.compose(RxSchedulers.getCache("api_cache_key_props", object : TypeToken<PropsList?>() {}.type)) else it
+            }.map { getCachedVideoPropsList(it) }
         } else if (businessType == 2) {
             GiftServiceHolder.api().getProps(1, "recording", sdkType ?: 1).let {
-                if (withCache) it.q(RxSchedulers.getCache("api_cache_key_props_record_type_${sdkType}", object : TypeToken<PropsList?>() {}.type)) else it
-            }.s0 { getRecordingPropsList(it) }
+                if (withCache) it.compose(RxSchedulers.getCache("api_cache_key_props_record_type_${sdkType}", object : TypeToken<PropsList?>() {}.type)) else it
+            }.map { getRecordingPropsList(it) }
         } else if (businessType == 3) {
             GiftServiceHolder.api().getPropList(sdkType ?: 1, "live").let {
-                if (withCache) it.q(RxSchedulers.getCache("api_cache_key_props_live_type_${sdkType}", object : TypeToken<PropsList?>() {}.type)) else it
-            }.s0 { getLivePropsList(it) }
+                if (withCache) it.compose(RxSchedulers.getCache("api_cache_key_props_live_type_${sdkType}", object : TypeToken<PropsList?>() {}.type)) else it
+            }.map { getLivePropsList(it) }
         } else if (businessType == 4) {
             GiftServiceHolder.api().getProps(1, "group", sdkType ?: 1).let {
-                if (withCache) it.q(RxSchedulers.getCache("api_cache_key_props_group", object : TypeToken<PropsList?>() {}.type)) else it
-            }.s0 { getGroupPropsList(it) }
+                if (withCache) it.compose(RxSchedulers.getCache("api_cache_key_props_group", object : TypeToken<PropsList?>() {}.type)) else it
+            }.map { getGroupPropsList(it) }
         } else {
             GiftServiceHolder.api().getProps(1, "video", sdkType ?: 1)
-                    .s0 { getVideoPropsList(it) }
-        }.s0 { filterAndConvertProps(it) }
+                    .map { getVideoPropsList(it) }
+        }).map { filterAndConvertProps(it) }
     }
 
     private fun getCachedVideoPropsList(propsList: PropsList): List<Props> = propsList.propsList ?: emptyList()

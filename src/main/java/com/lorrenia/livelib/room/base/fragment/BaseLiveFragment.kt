@@ -90,6 +90,9 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
 
     fun postLiveEvent(what: Int, arg1: Int? = null, arg2: Int? = null) = sendLiveMessage(what, arg1, arg2)
 
+    /** Hands the event [what] to the room's logics and pages. */
+    fun sendRoomEvent(what: Int) = sendLiveMessage(what)
+
     fun postMessage(msg: Message?) {
         msg?.let {
             RoomManager.sendMessage(anchorUid, it)

@@ -37,7 +37,7 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
      */
     private fun addCallViewerFragment(transaction: FragmentTransaction) {
         val fragment = createFragment(LiveCardCallViewerFragment::class.java)
-        transaction.s(R.id.I1, fragment)
+        transaction.replace(R.id.I1, fragment)
     }
 
     /**
@@ -45,7 +45,7 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
      */
     private fun addChatFragment(transaction: FragmentTransaction) {
         val fragment = createFragment(LiveCardChatFragment::class.java)
-        transaction.s(R.id.J1, fragment)
+        transaction.replace(R.id.J1, fragment)
     }
 
     /**
@@ -53,7 +53,7 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
      */
     private fun addLiveHouseFragment(transaction: FragmentTransaction) {
         val fragment = createFragment(LiveCardLiveHouseFragment::class.java)
-        transaction.s(R.id.Z1, fragment)
+        transaction.replace(R.id.Z1, fragment)
     }
 
     /**
@@ -61,7 +61,7 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
      */
     private fun addSongLyricFragment(transaction: FragmentTransaction) {
         val fragment = createFragment(LiveCardSongLyricFragment::class.java)
-        transaction.s(R.id.b2, fragment)
+        transaction.replace(R.id.b2, fragment)
     }
 
     /**
@@ -69,7 +69,7 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
      */
     private fun addMediaFragment(transaction: FragmentTransaction) {
         val fragment = createFragment(LiveCardMediaFragment::class.java)
-        transaction.s(R.id.c2, fragment)
+        transaction.replace(R.id.c2, fragment)
     }
 
     /**
@@ -77,7 +77,7 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
      */
     private fun addMultiPlayViewerFragment(transaction: FragmentTransaction) {
         val fragment = createFragment(LiveMultiPlayViewerFragment::class.java)
-        transaction.s(R.id.d2, fragment)
+        transaction.replace(R.id.d2, fragment)
     }
 
     /**
@@ -85,7 +85,7 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
      */
     private fun addPkFragment(transaction: FragmentTransaction) {
         val fragment = createFragment(LiveCardPkFragment::class.java)
-        transaction.s(R.id.e2, fragment)
+        transaction.replace(R.id.e2, fragment)
     }
 
     private fun addChildFragments() {
@@ -103,12 +103,12 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
         addCallViewerFragment(transaction)
         // 房间文本信息
         addLiveHouseFragment(transaction)
-        transaction.l()
+        transaction.commitNowAllowingStateLoss()
     }
 
     private fun createViewModel(): LiveCardViewModel {
-        val roomManager = RoomManager.getRoom(getAnchorUid())
-        return ViewModelProvider(this, roomManager.getViewModelFactory()).get(LiveCardViewModel::class.java)
+        val roomManager = RoomManager.getRoom(anchorUid)
+        return ViewModelProvider(this, roomManager.viewModelFactory()).get(LiveCardViewModel::class.java)
     }
 
     /**
@@ -117,12 +117,12 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
      */
     private fun onLoginEvent(event: LoginEvent) {
         // 不是当前房间的session
-        if (RoomManager.getCurrentRoom().getAnchorUid() != getAnchorUid()) return
+        if (RoomManager.getCurrentRoom().anchorUid != anchorUid) return
         // Without a session or live model nothing happens, and the room is not exited.
         val session = LiveSessionHolder.getCurrentSession() ?: return
-        val model = getRoomManager().getLiveModel() ?: return
+        val model = roomManager.liveModel ?: return
         session.setRoomInfo(RoomInfoBuilder().setLiveId(model.live_id).setCreatorUid(model.creatorUid))
-        session.login(session.getLoginParams(), model.creatorPeerInfo, "re_login", UserManager.getCurrentUserId())
+        session.login(session.getLoginParams(), model.getCreatorPeerInfo(), "re_login", UserManager.getCurrentUserId())
         RoomManager.exitRoom()
         // Re-entry waits 3000 ms and is posted on the root view, so it runs on the main thread.
         binding.root.postDelayed({ reloadLiveFeed() }, 3000)
@@ -131,7 +131,7 @@ class LiveCardContainerFragment : BaseLiveFragment<LiveCardContainerBinding>() {
     private fun reloadLiveFeed() {
         // The fragment may be gone when the delayed call runs, so re-entry is skipped then.
         if (context.isContextAlive()) {
-            RoomManager.enterRoom(getRoomManager().getLiveModel(), FeedSource.LIVE_FEED)
+            RoomManager.enterRoom(roomManager.liveModel, FeedSource.LIVE_FEED)
         }
     }
 

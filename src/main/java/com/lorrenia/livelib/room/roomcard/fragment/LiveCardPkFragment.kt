@@ -66,10 +66,10 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
 
     override fun initData() {
         super.initData()
-        // prepare() runs before this fragment's listener is registered as the PK view.
+        // The logic's PK manager is made before this fragment's listener is registered as the PK view.
         viewerLogic = viewModel.pkViewerLogic?.apply {
-            prepare()
-            pkListener = PkListener().also { setPkView(it) }
+            createPkManager()
+            pkListener = PkListener().also { this.pkView = it }
         }
         pkController = PkCountdownController(this, pkLogic)
     }
@@ -107,7 +107,7 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
             pkController?.onRoundTimeUp()
             pkView?.showEndPanel()
         } else if (status == "pk_status_punish") {
-            pkView?.showTimeUpState()
+            pkView?.showFinishState()
         }
     }
 
@@ -117,9 +117,9 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
 
         // Only unregister if the viewer logic still holds this fragment's listener, so a listener
         // registered later by someone else is left in place.
-        val listener = viewerLogic?.getPkView()
+        val listener = viewerLogic?.pkView
         if (listener != null && listener == pkListener) {
-            viewerLogic?.setPkView(null)
+            viewerLogic?.pkView = null
         }
         viewerLogic = null
 
@@ -131,7 +131,7 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
 
     private fun createViewModel(): LiveRoomViewModel {
         // Scoped to this fragment, using the factory of the room for anchorUid.
-        return ViewModelProvider(this, RoomManager.getRoom(anchorUid).getViewModelFactory())
+        return ViewModelProvider(this, RoomManager.getRoom(anchorUid).viewModelFactory)
             .get(LiveRoomViewModel::class.java)
     }
 
@@ -145,7 +145,7 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
 
     private fun loadDivisionData(divisionData: String?) {
         divisionData?.let { splitUrl ->
-            o_2.y<LivePkSegmentData> { emitter ->
+            o_2.create<LivePkSegmentData> { emitter ->
                 val bean = JsonUtils.parseJson(splitUrl, LivePkSegmentData::class.java)
                 // Only data with isShowSegment set is emitted. Otherwise the stream errors, and
                 // the empty error handler leaves the segment info unchanged.
@@ -158,8 +158,8 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
 
                 emitter.onComplete()
             }
-                .q(RxSchedulers.applySchedulers())
-                .P0({ bean ->
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe({ bean ->
                     val ownUserId = viewModel.pkViewerLogic.ownUserId
                     val peerUserId = viewModel.pkViewerLogic.peerUserId
                     bean.userInfo?.let { userInfo ->
@@ -167,7 +167,7 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
                         myInfo?.segmentICon = bean.baseUrl + myInfo?.segmentICon
                         val otherInfo: LivePkSegmentUserInfo? = userInfo[peerUserId.toString()]
                         otherInfo?.segmentICon = bean.baseUrl + otherInfo?.segmentICon
-                        pkView?.setSegmentInfo(
+                        pkView?.setSegmentUserInfo(
                             myInfo, otherInfo,
                             object : LivePkScoreLayout.SegmentCallback {
                             }
@@ -212,7 +212,7 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
             return
         }
         // A missing sticker status counts as off.
-        RoomManager.getCurrentRoom().getLiveModel()?.openPunishSticker = notify?.stickerStatus ?: false
+        RoomManager.getCurrentRoom().liveModel?.openPunishSticker = notify?.stickerStatus ?: false
         showPkView(notify)
         loadDivisionData(notify?.divisionData)
         pkView?.showWaitingView()
@@ -294,7 +294,7 @@ class LiveCardPkFragment : BaseLiveFragment<FragmentLiveCardPkBinding>(), PkCoun
                 return
             }
             ensurePkView()
-            RoomManager.getCurrentRoom().getLiveModel()?.openPunishSticker = notify.stickerStatus
+            RoomManager.getCurrentRoom().liveModel?.openPunishSticker = notify.stickerStatus
 
             // Start shows live stars. Punish shows the end panel and result with a final false,
             // where onPkTimeUp passes true.

@@ -98,7 +98,7 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
                 val pkStatus = msg.obj as? GetPkStatusRes
                 // A status message without a payload triggers a fresh sync for this room instead.
                 if (pkStatus == null) {
-                    syncPkRoom(getLiveId())
+                    syncPkRoom(liveId)
                 } else {
                     applyPkStatus(pkStatus)
                 }
@@ -185,7 +185,7 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
      * Compares the room's own live id, not getAnchorLiveId, so a room matching neither side gets
      * the beinvite user.
      */
-    override fun getOwnUserId(): Long = if (getLiveId() == inviteLiveId) inviteUserId else beinviteUserId
+    override fun getOwnUserId(): Long = if (liveId == inviteLiveId) inviteUserId else beinviteUserId
 
     override fun getPeerLiveId(): Long = if (getAnchorLiveId() == inviteLiveId) beinviteLiveId else inviteLiveId
 
@@ -213,7 +213,7 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
      * Resolves to inviteLiveId only when this room is the inviter. Any other room maps to
      * beinviteLiveId, e.g. liveId 30, invite 10, beinvite 20 gives 20.
      */
-    override fun getAnchorLiveId(): Long = if (getLiveId() == inviteLiveId) inviteLiveId else beinviteLiveId
+    override fun getAnchorLiveId(): Long = if (liveId == inviteLiveId) inviteLiveId else beinviteLiveId
 
     override fun getPkId(): String = pkId
 
@@ -221,7 +221,7 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
 
     override fun supportsOnceMore(): Boolean = false
 
-    override fun isHost(): Boolean = getLiveId() == inviteLiveId
+    override fun isHost(): Boolean = liveId == inviteLiveId
 
     fun setPkType(type: Int) {
         this.pkType = type
@@ -270,7 +270,7 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
     fun loadGiftTopRank() {
         val subscriber = object : ApiSubscriber<LivePkGiftTopRankBean>() {
             override fun onSuccess(model: LivePkGiftTopRankBean) {
-                topRankLiveData.m(model)
+                topRankLiveData.postValue(model)
             }
 
             override fun onApiError(code: Int, message: String) {
@@ -286,8 +286,8 @@ class LiveCardPkViewerLogic(anchorUid: String) : BaseLiveLogic(anchorUid), PkLog
         // Uses the current ids; before any PK data arrives they are -1 and an empty pk id.
         ApiClient.getApi()
             .getPkGiftTopRank(inviteLiveId, beinviteLiveId, pkId)
-            .q(RxSchedulers.applySchedulers())
-            .a(subscriber)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(subscriber)
         // Tracked so it is disposed with this logic; API and network errors are ignored.
         addDisposable(subscriber.disposable)
     }

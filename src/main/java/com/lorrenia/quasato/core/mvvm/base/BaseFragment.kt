@@ -36,6 +36,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     val bindingOrNull: T?
         get() = _binding
 
+    /** The same, as the live pages name it (null once the view is gone). */
+    val mBinding: T?
+        get() = _binding
+
     fun requireViewBinding(): T = binding
 
     fun restoreStatusBar(): T = binding

@@ -21,6 +21,10 @@ fun dpToPx(dp: Float): Int = ResourceUtils.dpToPx(dp)
 /** [dp] in pixels, as a float. */
 fun dpToPxFloat(dp: Int): Float = ResourceUtils.dpToPx(dp).toFloat()
 
+/** A fraction of a dp ([dp]) in pixels, unrounded. */
+@JvmName("dpToPxFloatOfFloat")
+fun dpToPxFloat(dp: Float): Float = ResourceUtils.dpToPxFloat(dp)
+
 @JvmName("dpToPxFloatOf")
 fun Int.dpToPxFloat(): Float = ResourceUtils.dpToPx(this).toFloat()
 

@@ -48,6 +48,8 @@ public class UserInfo implements Parcelable {
     public long liveId;
     public int applyState;
     public boolean isFollowed;
+    /** The user is a live room's anchor (a PK side's), as a profile opened from the room marks it. */
+    public boolean isAnchor;
     /** 1 when the current user follows this user, else 0 (as the live call's tiles set it). */
     public int followState;
     /** The style of the banner that shows the user entering a live room's chat. */

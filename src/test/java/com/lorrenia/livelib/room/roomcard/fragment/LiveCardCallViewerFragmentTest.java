@@ -3,20 +3,16 @@ package com.lorrenia.livelib.room.roomcard.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.lorrenia.livelib.room.videocall.view.LiveCallMultiView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Screens;
@@ -32,28 +28,14 @@ import server.ApiServer;
 public class LiveCardCallViewerFragmentTest {
     private static final String PARTICIPANTS = "/live-go-service-v1/room/participants";
 
-    @Before
-    public void startServer() {
-        ApiServer.start();
-        ApiServer.reset();
-    }
-
-    @After
-    public void tearDown() {
-        RoomManager.release();
-        ApiServer.stop();
-    }
+    @Rule
+    public final LivePages.Rooms rooms = new LivePages.Rooms();
 
     @Test
     public void aCallerOfTheRoomShowsOnTheFirstTile() throws Exception {
         ApiServer.answer("GET", PARTICIPANTS, 200, "{\"dm_error\":0,\"data\":{\"mic_connect_type\":\"MULTI\","
                 + "\"user_list\":[{\"id\":\"42\",\"stage_name\":\"Ann\",\"index\":0,\"is_video\":true}]}}");
-        LiveCardCallViewerFragment page = new LiveCardCallViewerFragment();
-        Bundle args = new Bundle();
-        args.putString("anchor_uid", "9001");
-        page.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        LiveCardCallViewerFragment page = LivePages.host(new LiveCardCallViewerFragment(), "9001");
 
         Message msg = Message.obtain();
         msg.what = 6002;

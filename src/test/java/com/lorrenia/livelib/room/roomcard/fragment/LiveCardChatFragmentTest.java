@@ -2,20 +2,14 @@ package com.lorrenia.livelib.room.roomcard.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
-import android.os.Message;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrenia.livelib.bean.RoomChatMsgBean;
-import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Screens;
@@ -36,24 +30,9 @@ public class LiveCardChatFragmentTest {
 
     @Test
     public void aChatMessageArrivingInTheRoomShowsAsARow() throws Exception {
-        LiveCardChatFragment page = new LiveCardChatFragment();
-        Bundle args = new Bundle();
-        args.putString("anchor_uid", "9001");
-        page.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        LiveCardChatFragment page = LivePages.host(new LiveCardChatFragment(), "9001");
 
-        RoomChatMsgBean chat = new RoomChatMsgBean();
-        chat.chatType = 100;
-        chat.fromUid = 42L;
-        chat.fromNickName = "Ann";
-        chat.userInfo = new UserInfo(42L, "Ann");
-        chat.chatContent = "hello room";
-        chat.uuid = "m1";
-        Message msg = Message.obtain();
-        msg.what = 1002;
-        msg.obj = chat;
-        RoomManager.sendMessage("9001", msg);
+        LivePages.sendChat("9001", 42L, "Ann", "hello room");
 
         RecyclerView list = page.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
         Screens.waitFor(list, () -> list.getChildCount() == 1);

@@ -1,0 +1,67 @@
+package propsdb;
+
+/**
+ * A prop (a PK punishment sticker, a camera effect) as the props store keeps it: its id, where its
+ * package comes from, and where it lies once downloaded (the zip, and the folder it was unzipped to).
+ */
+public class PropsDbModel {
+    private long propsId;
+    private String url;
+    private String zipPath;
+    private String localPath;
+    private String unzipDir;
+    private Boolean downloaded = false;
+
+    public long getPropsId() {
+        return propsId;
+    }
+
+    public void setPropsId(long propsId) {
+        this.propsId = propsId;
+    }
+
+    /** The prop's model is the prop itself: the same id. */
+    public long getModelId() {
+        return propsId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getZipPath() {
+        return zipPath;
+    }
+
+    public void setZipPath(String zipPath) {
+        this.zipPath = zipPath;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public String getUnzipDir() {
+        return unzipDir;
+    }
+
+    public void setUnzipDir(String unzipDir) {
+        this.unzipDir = unzipDir;
+    }
+
+    public Boolean getDownloaded() {
+        return downloaded;
+    }
+
+    public void setDownloaded(Boolean downloaded) {
+        this.downloaded = downloaded;
+    }
+}
