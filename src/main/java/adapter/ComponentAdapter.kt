@@ -45,6 +45,15 @@ open class ComponentAdapter : LegoAdapter() {
 
     fun commitData(list: List<Any>) = submitItems(list)
 
+    /** Whether new lists are diffed against the shown one, and whether moved rows are found (and animate) in that diff. */
+    fun setDiffEnabled(enabled: Boolean) = setUseDiffUtil(enabled)
+
+    fun setAnimationEnabled(enabled: Boolean) = setDetectMoves(enabled)
+
+    /** updateItem in the form that names the model's class. */
+    @JvmName("updateTypedItem")
+    fun <T : Any> updateItem(model: T) = super.updateItem(model)
+
     /** The message lists' forms: the rows, one row added or brought up to date, the load-more row, a component. */
     fun setItems(list: List<Any>) = submitItems(list)
 

@@ -8,4 +8,7 @@ object StickyHeaderHelper {
     fun update(recyclerView: RecyclerView) {
         recyclerView.invalidateItemDecorations()
     }
+
+    @JvmStatic
+    fun refreshStickyHeader(recyclerView: RecyclerView) = update(recyclerView)
 }

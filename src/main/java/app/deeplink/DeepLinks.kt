@@ -113,7 +113,7 @@ class DeepLinks {
             return "sm://" + buildLink("lovespace/?", mapOf(
                 Pair("uid1", uid1 ?: ""),
                 Pair("uid2", uid2 ?: ""),
-                Pair("dp_source", dpSource)
+                Pair("source", dpSource)
             ))
         }
 

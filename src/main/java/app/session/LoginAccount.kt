@@ -1287,6 +1287,8 @@ object LoginAccount {
         get() = isFollowerHide
         set(value) { isFollowerHide = value }
     @JvmName("isOtherAutoRefreshCall") fun isOtherAutoRefresh(): Boolean = otherAutoRefresh
+    val isFacebookFriendDialogShow2: Boolean get() = isFacebookFriendDialogShow
+    @JvmName("setFacebookFriendDialogShowCall") fun setFacebookFriendDialogShow(show: Boolean) { isFacebookFriendDialogShow = show }
     @JvmName("isShowCheckInDialog2Call") fun isShowCheckInDialog2(): Boolean = isShowCheckInDialog
     @JvmName("isShowFriendShipLoveSpaceGuide2Call") fun isShowFriendShipLoveSpaceGuide2(): Boolean = isShowFriendShipLoveSpaceGuide
     @JvmName("isShowGrabMicLabelFlag2Call") fun isShowGrabMicLabelFlag2(): Boolean = isShowGrabMicLabelFlag

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 
-class SectionAdapter : ViewHolderDelegate<SectionAdapter.SectionViewHolder, SectionAdapter.Model>() {
+class SectionAdapter : ViewHolderDelegate<SectionAdapter.SectionViewHolder, SectionAdapter.SectionModel>() {
 
 
     override fun createViewHolder(viewGroup: ViewGroup): SectionViewHolder {
@@ -17,7 +17,7 @@ class SectionAdapter : ViewHolderDelegate<SectionAdapter.SectionViewHolder, Sect
         return SectionViewHolder(rootView)
     }
 
-    override fun onBindViewHolder(holder: SectionViewHolder, model: Model) {
+    override fun onBindViewHolder(holder: SectionViewHolder, model: SectionModel) {
         holder.tvTitle.text = model.title
     }
 
@@ -33,10 +33,10 @@ class SectionAdapter : ViewHolderDelegate<SectionAdapter.SectionViewHolder, Sect
      * Equality and hash use only the title. When diffing, two sections with the same title count
      * as the same item.
      */
-    class Model(@JvmField var title: String) {
+    class SectionModel(@JvmField var title: String) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Model) return false
+            if (other !is SectionModel) return false
             if (title != other.title) return false
             return true
         }

@@ -55,7 +55,7 @@ class UserListPage : ComponentAdapter() {
 
     interface UserListPageListener {
         fun onSelect(index: Int)
-        fun onFollow(userId: String)
-        fun onUnfollow(userId: String)
+        fun onFollow(userId: String?)
+        fun onUnfollow(userId: String?)
     }
 }

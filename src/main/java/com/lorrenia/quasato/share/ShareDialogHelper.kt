@@ -480,6 +480,9 @@ object ShareDialogHelper {
         showShareSheet(shareParams, shareItems, null)
     }
 
+    /** [showShareSheet] with no listener, as the find-friend page's invite calls it. */
+    fun showShareDialog(shareParams: ShareParams, shareItems: List<ShareItemModel>) = showShareSheet(shareParams, shareItems)
+
     /**
      * Sheets opened this way close on an outside touch and carry no keyValueMap.
      */

@@ -163,6 +163,11 @@ object ShareItemProvider {
     fun shortenLink(link: String): Observable<ShareShortLink> =
         api.getShareShortLinkByLongLink(ShareLongLink().apply { longLink = link })
 
+    /** [ShareItemFactory] under the name the find-friend page calls it by. */
+    @JvmStatic
+    val factory: ShareItemFactory
+        get() = ShareItemFactory
+
     object ShareItemFactory {
         private val VIDEO_TYPES = listOf(ShareType.TYPE_TIKTOK, ShareType.TYPE_FACEBOOK_REELS, ShareType.TYPE_YOUTUBE)
 
@@ -232,6 +237,9 @@ object ShareItemProvider {
         @JvmStatic
         fun buildShareItems(isOwner: Boolean, items: List<ShareItemModel>, shareParams: ShareParams?): ArrayList<ShareItemModel> =
             ArrayList(withoutHidden(listOf(friendItem()) + getFilteredShareItems(items), shareParams))
+
+        /** The items for an invite: friends, then the given channels, none hidden. */
+        fun buildShareItems(items: List<ShareItemModel>): List<ShareItemModel> = buildShareItems(false, items, null)
 
         @JvmStatic
         fun getLiveShareItems(items: List<ShareItemModel>, shareParams: ShareParams?): List<ShareItemModel> =

@@ -27,6 +27,9 @@ class StickyHeaderRecyclerViewContainer @JvmOverloads constructor(
         recyclerView?.let { updateHeader(it) }
     }
 
+    /** [addStickyViewType] under the short name the find-friend page calls. */
+    fun e(viewType: Int) = addStickyViewType(viewType)
+
     override fun onViewAdded(child: View) {
         super.onViewAdded(child)
         if (child is RecyclerView && recyclerView == null) {

@@ -4,10 +4,13 @@ import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.DeeplinkRouter;
+import com.lorrenia.common.view.NoContentView;
+import com.lorrenia.quasato.connect.activity.FindFriendActivity;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import router.CommunityRouter;
 import server.ApiServer;
 
-/** The friends link (the share dialog's empty state opens it) lists the user's friends from the API replacement; a typed word searches them. */
+/** The friends link (the share dialog's empty state opens it) lists the user's friends from the API replacement; a typed word searches them; with none, its button opens the find-friend page. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
 
@@ -33,8 +38,12 @@ public class FriendListActivityTest {
     public void setUp() {
         ApiServer.start();
         ApiServer.reset();
+        signIn("5");
+    }
+
+    private static void signIn(String id) {
         UserModel me = new UserModel();
-        me.userID = "5";
+        me.userID = id;
         UserManager.saveUser(me);
     }
 
@@ -70,9 +79,7 @@ public class FriendListActivityTest {
     @Test
     public void aRefusedLoadShowsNoFriendsInPlaceOfTheList() throws Exception {
         // Another user than the first test's: a user's first page is kept and stands in for a refused load.
-        UserModel other = new UserModel();
-        other.userID = "6";
-        UserManager.saveUser(other);
+        signIn("6");
         ApiServer.answer("GET", "/friends/page", 500, "{\"code\":500,\"msg\":\"down\"}");
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(CommunityRouter.friendsPageUrl()))
                 .setClass(RuntimeEnvironment.getApplication(), FriendListActivity.class);
@@ -81,5 +88,35 @@ public class FriendListActivityTest {
         waitFor(root, () -> findShown(root, none) != null);
         assertNotNull("the empty view says there are no friends", findShown(root, none));
         assertEquals(View.GONE, root.findViewById(com.melodi.android.melodi.R.id.rv_friend).getVisibility());
+    }
+
+    @Test
+    public void withNoFriendsItsButtonOpensFindFriendsWhichListsTheRecommendedPeople() throws Exception {
+        signIn("9");
+        ApiServer.answer("GET", "/friends/page", 200, "{\"items\":[],\"callback\":\"\"}");
+        ApiServer.answer("GET", "/friends/recommend", 200,
+                "{\"friends\":[{\"id\":\"21\",\"stage_name\":\"Cleo\",\"is_follow\":false}]}");
+        Context app = RuntimeEnvironment.getApplication();
+        DeeplinkRouter.open(app, CommunityRouter.friendsPageUrl());
+        Intent friends = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class, friends).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        String button = app.getString(com.melodi.android.melodi.R.string.title_activity_find_friend);
+        waitFor(listRoot, () -> findShown(listRoot, button) != null);
+        View findButton = ((NoContentView) listRoot.findViewById(com.melodi.android.melodi.R.id.view_no_content)).getRefreshButton();
+        long now = SystemClock.uptimeMillis();
+        findButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        findButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0));
+
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals("the button's link opens the find-friend page", FindFriendActivity.class.getName(),
+                opened.resolveActivity(app.getPackageManager()).getClassName());
+        View root = Robolectric.buildActivity(FindFriendActivity.class, opened).setup().get().getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "Cleo") != null);
+        // Later pages are empty, so the page stops asking.
+        ApiServer.answer("GET", "/friends/recommend", 200, "{\"friends\":[]}");
+        assertNotNull("the recommended user is listed", findShown(root, "Cleo"));
+        assertNotNull("under the people title", findShown(root, app.getString(com.melodi.android.melodi.R.string.people_you_like)));
+        assertTrue(ApiServer.lastTo("/friends/recommend").getQuery().contains("source=findfriends"));
     }
 }

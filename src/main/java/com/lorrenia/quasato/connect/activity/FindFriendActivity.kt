@@ -13,7 +13,7 @@ import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.common.component.LoadingAdapter
 import com.lorrenia.common.component.NoMoreAdapter
 import com.lorrenia.common.component.StickyHeaderBuilder
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.common.AppContext
 import com.lorrenia.quasato.common.CommonConfig
 import com.lorrenia.quasato.common.LocationHelper
@@ -208,7 +208,7 @@ class FindFriendActivity : MVPActivity<RecommendPresenter, FollowRecommendView>(
                 override fun onConfirm() {
                     permissionRequester.request("android.permission.ACCESS_FINE_LOCATION")
                         .subscribe {
-                            if (it) {
+                            if (it.granted) {
                                 locationHelper.startLocation()
                             }
                         }

@@ -4,7 +4,7 @@ import account.AccountManager2
 import android.graphics.drawable.Drawable
 import app.core.MelodiApplication
 import com.lorrenia.quasato.common.CommonConfig
-import com.lorrenia.quasato.user.component.TypeTabs
+import com.lorrenia.quasato.user.component.SectionItems
 import com.lorrenia.quasato.user.model.RecommendFriendModel
 import contacts.AlbumImageLoadUtil
 import user.friends.FollowRecommendView
@@ -23,18 +23,18 @@ class ContactsPresenter : RecommendPresenter() {
 
     override fun loadRecommendFriends(pageIndex: Int, observer: ResponseCallback<RecommendFriendModel>) {
         api.apiService.getFindFriendList("findfriends", pageIndex)
-            .p(RxSchedulers.applySchedulers())
-            .d(observer)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(observer)
     }
 
     override fun setTabs(typeTile: Array<String>, typeIcon: Array<Drawable>) {
-        val list = ArrayList<TypeTabs.TabModel>()
+        val list = ArrayList<SectionItems.SectionItem>()
         // typeTile and typeIcon must each hold at least four entries. Indices 0 to 3 are read, so
         // a shorter array throws ArrayIndexOutOfBoundsException, and entries past index 3 are
         // ignored.
         for (i in 0..3) {
-            val b = TypeTabs.TabModel()
-            b.index = i
+            val b = SectionItems.SectionItem()
+            b.type = i
             b.title = typeTile[i]
             b.icon = typeIcon[i]
             list.add(b)
@@ -53,8 +53,8 @@ class ContactsPresenter : RecommendPresenter() {
         if (contacts.contactUserList.size == 0) return
         api.apiService
             .uploadContacts(contacts.toTypedByteArray())
-            .p(RxSchedulers.applySchedulers())
-            .d(UploadContactsObserver())
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(UploadContactsObserver())
     }
 
     class UploadContactsObserver : ResponseCallback<ContestResponse>() {

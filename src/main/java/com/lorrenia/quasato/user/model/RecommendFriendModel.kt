@@ -16,6 +16,13 @@ data class RecommendFriendModel(
     @c_2("callback")
     var callback: String? = null
 ) {
+    /** How many of the user's Facebook friends and phone contacts are on the app (the find-friend page's option titles). */
+    @c_2("facebook_friend_num")
+    var facebookFriendNum: Int = 0
+
+    @c_2("contact_friend_num")
+    var contactFriendNum: Int = 0
+
     /** One family the user may join; [checked] is the user's choice on the page. */
     class RecommendFamily {
         @c_2("id")

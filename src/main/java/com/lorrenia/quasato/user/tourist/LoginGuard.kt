@@ -61,8 +61,13 @@ class LoginGuard(private val context: Context?) {
         ctx.startActivity(intent)
     }
 
-    private companion object {
-        const val LOGIN_DIALOG = "com.lorrenia.quasato.user.login.LoginDialogActivity"
-        const val LOGIN_PAGE = "com.lorrenia.quasato.user.login.LoginPageActivity"
+    companion object {
+        private const val LOGIN_DIALOG = "com.lorrenia.quasato.user.login.LoginDialogActivity"
+        private const val LOGIN_PAGE = "com.lorrenia.quasato.user.login.LoginPageActivity"
+
+        /** Whether a user is logged in, as the pages that ask through login.LoginHelper check it. */
+        @JvmStatic
+        @JvmOverloads
+        fun isLoggedIn(context: Context? = null): Boolean = UserManager.isLoggedIn()
     }
 }

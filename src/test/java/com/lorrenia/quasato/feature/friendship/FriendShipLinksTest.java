@@ -33,5 +33,6 @@ public class FriendShipLinksTest {
         assertEquals(LoveSpaceActivity.class.getName(), loveSpace.resolveActivity(app.getPackageManager()).getClassName());
         assertEquals("7", loveSpace.getStringExtra("uid1"));
         assertEquals("8", loveSpace.getStringExtra("uid2"));
+        assertEquals("profile_friendship_icon", loveSpace.getStringExtra("source"));
     }
 }

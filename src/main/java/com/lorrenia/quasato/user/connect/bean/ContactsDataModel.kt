@@ -5,7 +5,7 @@ import model.ContactsUploadBody
 
 /** The phone's contacts, as they are uploaded to find friends among them. */
 class ContactsDataModel {
-    var contactUserList: ArrayList<ContactsModel> = ArrayList()
+    var contactUserList: List<ContactsModel> = ArrayList()
 
     /** The upload body of these contacts. */
     fun toTypedByteArray(): ContactsUploadBody = ContactsUploadBody(contactUserList)

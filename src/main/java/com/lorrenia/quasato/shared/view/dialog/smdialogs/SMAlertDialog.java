@@ -386,6 +386,17 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             return this;
         }
 
+        /** setPositiveButtonText in the platform builder's form. */
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setPositiveButtonText(text, listener);
+        }
+
+        /** Whether back cancels the dialog; a touch outside keeps its own setting. */
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
         public Builder setTitleRes(int id) {
             this.title = ResourceUtils.getString(id);
             return this;
