@@ -14,15 +14,15 @@ import androidx.viewpager.widget.PagerAdapter
 import app.deeplink.DeeplinkRouter
 import app.session.UserPrefs
 import chat.group.AlbumNavigator
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.chat.component.MissiveAdapter
 import com.lorrenia.chatlib.chat.isGiftMentioningMe
 import com.lorrenia.chatlib.chat.isTextMentioningMe
 import com.lorrenia.chatlib.chat.model.TopicExtraGroup
-import com.lorrenia.chatlib.chat.view.FastSpeedLayoutManager
+import com.lorrenia.quasato.view.FastSpeedLayoutManager
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -92,8 +92,8 @@ class TopicGroupPagerAdapter(
             viewLayer.background = createBackground()
             ImageLoader.with(ivAvatar)
                 .load(item.cover)
-                .k0(R.drawable.default_avatar)
-                .B0(i_2(), k_2())
+                .placeholder(R.drawable.default_avatar)
+                .transform(i_2(), k_2())
                 .into(ivAvatar)
 
             // The trailing space separates the name from the online count, which is drawn as an
@@ -175,7 +175,7 @@ class TopicGroupPagerAdapter(
         private fun createBackground(): Drawable {
             return GradientDrawable().apply {
                 setColor(Color.WHITE)
-                cornerRadius = ResourceUtils.dpToPx(12)
+                cornerRadius = ResourceUtils.dpToPx(12).toFloat()
             }
         }
 
@@ -196,7 +196,7 @@ class TopicGroupPagerAdapter(
                 parent: ViewGroup,
                 viewType: Int
             ): MissiveAdapter.MissiveViewHolder {
-                return adapter.onCreateViewHolder(parent)
+                return adapter.createViewHolder(parent)
             }
 
             /**

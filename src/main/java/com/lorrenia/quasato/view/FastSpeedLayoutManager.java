@@ -29,6 +29,23 @@ public class FastSpeedLayoutManager extends LinearLayoutManager {
         this.context = context;
     }
 
+    /**
+     * Scrolls the list on to the row after the last one shown every three seconds, for as long as
+     * the list is on screen (a topic group's latest messages run past).
+     */
+    public void startAutoScroll(final RecyclerView recyclerView) {
+        recyclerView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                int next = findLastVisibleItemPosition() + 1;
+                if (next > 0 && next < getItemCount()) {
+                    recyclerView.smoothScrollToPosition(next);
+                }
+                recyclerView.postDelayed(this, 3000);
+            }
+        }, 3000);
+    }
+
     @Override
     protected int getExtraLayoutSpace(RecyclerView.State state) {
         // One screen height of extra space, so rows beyond the visible area are laid out ahead of

@@ -14,7 +14,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 class MissiveAdapter : ViewHolderDelegate<MissiveAdapter.MissiveViewHolder, MissiveAdapter.MissiveItemModel>() {
 
     override fun createViewHolder(parent: ViewGroup): MissiveViewHolder {
-        return MissiveViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.T0, parent, false))
+        return MissiveViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_missive_row, parent, false))
     }
 
     override fun onBindViewHolder(holder: MissiveViewHolder, model: MissiveItemModel) {
