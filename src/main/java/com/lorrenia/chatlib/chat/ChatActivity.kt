@@ -24,9 +24,17 @@ class ChatActivity : SMBaseActivity() {
         setContentView(R.layout.activity_chat)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.chat_container, ChatFragment.newInstance(intent.extras), ChatFragment::class.java.name)
+                .replace(R.id.chat_container, ChatFragment.newInstance(linkExtras() ?: intent.extras), ChatFragment::class.java.name)
                 .commit()
         }
+    }
+
+    /** A chat link (sm://chat?chatType=&targetId=, as ChatRouter routes it) gives the target as strings: its extras as the page reads them. */
+    private fun linkExtras(): Bundle? {
+        val extras = intent.extras ?: return null
+        if (extras.containsKey(ChatBaseFragment.KEY_CHAT_BEAN)) return null
+        val type = ChatTargetType.of(extras.getString(ChatBaseFragment.KEY_CHAT_TYPE)?.toIntOrNull() ?: 1)
+        return Bundle(extras).apply { putAll(buildExtras(null, extras.getString("targetId"), type)) }
     }
 
     companion object {

@@ -8,6 +8,8 @@ import com.lorrenia.chatlib.ChatDatabaseHelper
 import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.request.ChatRequestActivity
+import app.deeplink.DeepLinks
+import app.deeplink.DeeplinkRouter
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.MessageDirection
 import com.lorrenia.imsdk.entity.content.TextContentEntity
@@ -22,13 +24,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 /**
  * A chat request's row opens the private chat with its user (ChatActivity): the user's name comes from
  * the API replacement, and a typed text goes out through ChatManager into the conversation and shows
- * in the chat.
+ * in the chat. A chat link, as the member lists and the inbox make it, opens the same page for its target.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
@@ -78,5 +81,19 @@ class ChatActivityTest {
         assertEquals("", chat.findViewById<EditText>(R.id.chat_edit_message).text.toString())
         Screens.waitFor(root) { Screens.find(root, "hello Ann") != null }
         assertNotNull("the sent text shows in the chat", Screens.find(root, "hello Ann"))
+    }
+
+    @Test
+    fun aChatLinkOpensTheChatWithItsTarget() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        val app = RuntimeEnvironment.getApplication()
+        DeeplinkRouter.open(app, DeepLinks.getChatUrl(1, "42"))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
+
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
+        val title = chat.findViewById<TextView>(R.id.chat_title_name)
+        Screens.waitFor(chat.window.decorView) { title.text.toString() == "Ann" }
+        assertEquals("Ann", title.text.toString())
     }
 }
