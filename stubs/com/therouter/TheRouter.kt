@@ -8,4 +8,8 @@ object TheRouter {
     /** A navigator for the link; navigation() opens it. */
     @JvmStatic
     fun build(url: String?): Navigator = Navigator(url)
+
+    /** The service a module provides for [type]; no module provides one here, so none. */
+    @JvmStatic
+    fun <T> get(type: Class<T>): T? = null
 }

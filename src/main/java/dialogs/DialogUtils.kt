@@ -67,6 +67,27 @@ object DialogUtils {
         it.setOnDismissListener(dismissListener)
     }
 
+    /** Two buttons, unshown: the caller shows it. */
+    @JvmStatic
+    fun showTwoButtonDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?, negativeListener: DialogInterface.OnClickListener?
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener)
+
+    /** A title over [contentView] and two buttons, unshown: the caller shows it. */
+    @JvmStatic
+    fun showCustomDialog(
+        context: Context?, title: CharSequence?, contentView: View, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, cancelable: Boolean
+    ): SMAlertDialog = SMAlertDialog.Builder(requireNotNull(context) { "a dialog needs a context" })
+        .setTitleText(title ?: "")
+        .setCustomView(contentView)
+        .setPositiveButtonText(positive, positiveListener ?: dismiss)
+        .setNegativeButtonText(negative, negativeListener ?: dismiss)
+        .setCancelable2(cancelable)
+        .build()
+
     @JvmStatic
     @JvmOverloads
     fun createConfirmDialog(

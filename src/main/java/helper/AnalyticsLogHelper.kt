@@ -1,9 +1,11 @@
 package helper
 
 import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.user.UserManager
 
-/** What the community lists ask of the signed-in user and how they show counts. */
+/** What the community lists ask of the signed-in user, how they show counts, and their posts' analytics. */
 object AnalyticsLogHelper {
     /** Whether the signed-in user created the community whose creator is [createUserId]. */
     @JvmStatic
@@ -12,4 +14,21 @@ object AnalyticsLogHelper {
     /** A count as the lists show it (12.3K, ...). */
     @JvmStatic
     fun formatCount(count: Long): String = NumberFormatUtils.formatCount(count)
+
+    @JvmStatic
+    fun formatCount(count: Int): String = NumberFormatUtils.formatCount(count)
+
+    /** Whether a post carries a link (an official post's jump link). */
+    @JvmStatic
+    fun isLinkTweet(tweet: TweetBean): Boolean = !tweet.communityPostInfoBean?.officialBannerJump.isNullOrEmpty()
+
+    /** A shown post's analytics: the page, the post, its type and its place in the list. */
+    @JvmStatic
+    fun buildTweetParams(page: String, tweet: TweetBean, index: Int): AnalyticsTracker2.EventBuilder =
+        AnalyticsTracker2.EventBuilder()
+            .putString("source_page", page)
+            .putString("post_id", tweet.tweetId)
+            .putString("sm_type", tweet.tweetType)
+            .putString("r_info", tweet.rInfo)
+            .putInt("position", index)
 }

@@ -113,6 +113,8 @@ open class SlidingTabLayout @JvmOverloads constructor(
         getTitleView(position)?.setCompoundDrawablesRelativeWithIntrinsicBounds(left, top, right, bottom)
     }
 
+    fun getTabAt(position: Int): FrameLayout? = getTabView(position)
+
     /** The tab's own frame (its title and badge), to put other views in. */
     fun getTabView(position: Int): FrameLayout? = tabsContainer.getChildAt(position) as? FrameLayout
 

@@ -13,7 +13,9 @@ data class CommunityChatInfoBean(@SerializedName("chat_group_id")
                                  @SerializedName("is_invited")
                                  val isInvited: Boolean?,
                                  @SerializedName("limit_member_num")
-                                 val limitMemberNum: Int?)
+                                 val limitMemberNum: Int?,
+                                 @SerializedName("join_status")
+                                 val joinStatus: Int? = null)
     : Parcelable {
 
     override fun describeContents(): Int = 0

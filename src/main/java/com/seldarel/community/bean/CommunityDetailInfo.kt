@@ -38,4 +38,16 @@ class CommunityDetailInfo : BasicCommunityInfo() {
 
     @SerializedName("bg_color")
     val bgColor: String? = null
+
+    /** Whether the user may apply to be a moderator. */
+    @SerializedName("can_apply_manager")
+    val canApplyManager: Boolean? = null
+
+    /** The user's standing: 5 or 6 when removed or blocked from the community. */
+    @SerializedName("user_status")
+    val userStatus: Int = 0
+
+    /** The reason given when the community was applied for. */
+    @SerializedName("reason")
+    val reason: String? = null
 }

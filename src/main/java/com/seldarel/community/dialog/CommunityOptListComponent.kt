@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
-import databinding.LoginUserHelper
+import databinding.ItemCommunityOptBinding as LoginUserHelper
 
 class CommunityOptListComponent(private val onClickOptItem: (OptModel) -> Unit) : LegoComponent<CommunityOptListComponent.ViewHolder, CommunityOptListComponent.OptModel>() {
 

@@ -52,7 +52,7 @@ class CommunityOptListDialog : MVVMBaseDialogFragment<CommunityOptListBinding>()
         adapter.D(true)
         adapter.x(
             CommunityOptListComponent(
-                onClick = {
+                onClickOptItem = {
                     handleOption(it.type)
                 }
             )
@@ -189,7 +189,7 @@ class CommunityOptListDialog : MVVMBaseDialogFragment<CommunityOptListBinding>()
             OPT_DELETE -> {
                 SMAlertDialog.Builder(context ?: activity as Context).apply {
                     setMessage(getString(R.string.Bf))
-                    setNegativeButton(getString(R.string.fl))
+                    setNegativeText(getString(R.string.fl))
                     setPositiveButton(getString(R.string.el))
                     setNegativeListener { dialog, _ -> dialog.dismiss() }
                     // The delete callback closes this sheet whether or not deletion succeeded.
@@ -218,7 +218,7 @@ class CommunityOptListDialog : MVVMBaseDialogFragment<CommunityOptListBinding>()
                     }
                     // The confirm dialog is shown only while the activity is still alive.
                     if (activity.isAlive()) {
-                        show3()
+                        show()
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.seldarel.community.R
 import com.seldarel.community.ui.fragment.CommunityHomeFragment
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
-import databinding.CommunityHomeBinding
+import databinding.ActivityCommunityHomeBinding as CommunityHomeBinding
 
 /**
  * Hosts CommunityHomeFragment for the community id passed in the intent extras.
@@ -42,7 +42,7 @@ class CommunityHomeActivity : BaseActivity<CommunityHomeBinding>() {
         }
         // "source" wins. "KEY_SOURCENAME" is used only when "source" is absent.
         val fragment = CommunityHomeFragment.newInstance(communityId, source ?: sourcename, tag, activityId)
-        supportFragmentManager.beginTransaction().s(R.id.container, fragment).l()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
 
     override fun initEvents() {

@@ -251,7 +251,7 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
             binding.socialCover.setCover(null, detailInfo.cover)
             binding.socialName.setCommunityName(detailInfo.title, false)
             // Only the first type is shown. A null or empty list leaves the type unset.
-            binding.socialType.setCommunityType(detailInfo.communityTypes?.getOrNull(0))
+            binding.socialType.communityType = detailInfo.communityTypes?.getOrNull(0)
             binding.socialDesc.setInputEditTextString(detailInfo.desc)
             binding.socialApplyReason.setInputEditTextString(detailInfo.reason)
             binding.socialRuleChoose.addRules(
@@ -282,7 +282,7 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
         super.initViewModel()
         // 规则弹窗列表和展示回显
         ruleViewModel
-            .getRuleResult()
+            .ruleResult
             .observe(this) { pair ->
                 val ruleType = pair.first
                 ruleResult = pair.second
@@ -295,13 +295,13 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
             }
 
         // 提示信息
-        ruleViewModel.getToastMessage()
+        ruleViewModel.toastMessage
             .observe(this) { message ->
                 ToastUtils.show(message)
             }
 
         // 判断创建条件
-        socialViewModel.getCheckResult()
+        socialViewModel.checkResult
             .observe(this) { result ->
                 if (result.checkCreateRes != true) {
                     val title =
@@ -334,7 +334,7 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
             }
 
         // 错误信息，提示后关闭页面
-        socialViewModel.getUploadCoverResult()
+        socialViewModel.uploadCoverResult
             .observe(this) { message ->
                 ToastUtils.show(message)
                 // Any message on this channel ends the page after it is shown.
@@ -380,7 +380,7 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
 
     override fun onClickDialogType(typeBean: CommunitySocialRuleBean) {
         // 设置社群分类
-        binding.socialType.setCommunityType(typeBean)
+        binding.socialType.communityType = typeBean
     }
 
     override fun onClickDialogRuleCustom(ruleType: String) {
@@ -433,7 +433,7 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
         val min = configBean?.customRuleMin ?: 5
         // The default custom rule length is 5 to 50 characters.
         val max = configBean?.customRuleMax ?: 50
-        CommunityCreateSocialCustomRuleDialog.newInstance(
+        CommunityCreateSocialCustomRuleDialog.create(
             min,
             max,
             ruleType,
@@ -511,13 +511,13 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
                         // The path exists only if onClickCamera ran in this instance. A null or
                         // empty path skips cropping instead of cropping nothing.
                         if (!TextUtils.isEmpty(cameraImagePath)) {
-                            cropPickedImage(FileUtils.getUriFromPath(cameraImagePath), 0)
+                            cropPickedImage(FileUtils.getUriFromPath(cameraImagePath.orEmpty()), 0)
                         }
                     }
                     // 裁剪结果
                     CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                         val result = CropImage.getActivityResult(data)
-                        val uri = result?.g()
+                        val uri = result?.uri
                         uri?.path?.let { path ->
                             binding.socialCover.setCover(
                                 path,
@@ -542,17 +542,17 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
 
     private fun configureCrop(builder: CropImage.ActivityBuilder) {
         builder
-            .f(1)
+            .setMaxZoom(1)
             .setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
             .setOutputCompressQuality(90)
-            .g(cropSize, cropSize)
-            .c(640, 640)
-            .k(640, 640)
+            .setAspectRatio(cropSize, cropSize)
+            .setMinCropResultSize(640, 640)
+            .setRequestedSize(640, 640)
     }
 
     private fun submitForm() {
         // 封面地址及是否需要上传
-        val (coverPath, coverNeedUpload) = binding.socialCover.coverAddress
+        val (coverPath, coverNeedUpload) = binding.socialCover.getCoverAddress()
         // 社群名称、分类
         val communityName = binding.socialName.communityName
         val communityType = binding.socialType.communityType
@@ -570,7 +570,7 @@ class CommunitySocialCreateActivity : BaseActivity<CommunitySocialCreateBinding>
         ) {
             // 输入框加红
             if (coverPath.isNullOrEmpty()) {
-                binding.socialCover.showSelected()
+                binding.socialCover.showHighlight()
             }
             if (communityName.isEmpty()) {
                 binding.socialName.showSelected()

@@ -54,7 +54,7 @@ class CommunityCreateSocialViewModel : BaseViewModel() {
 
     // 检查是否满足创建条件
     fun checkCreateCondition() {
-        val repo = object : SimpleRepo<CommunityCheckCreateResult, Any, SimpleBaseRequest>() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         request.url { CHECK_CREATE_PATH }
         repo.req = request
@@ -76,12 +76,12 @@ class CommunityCreateSocialViewModel : BaseViewModel() {
                     RspResult.Cancel()
                 } else {
                     RspResult.Failure(pair).p
-                    uploadCoverResultData.m(ResourceUtils.getString(R.string.mb))
+                    uploadCoverResultData.postValue(ResourceUtils.getString(R.string.mb))
                 }
             }
             .onEach {
                 val value = RspResult.Success(it).value
-                checkResultData.m(value)
+                checkResultData.postValue(value)
             }
             .catch { e ->
                 val pair = mapError(e)
@@ -89,7 +89,7 @@ class CommunityCreateSocialViewModel : BaseViewModel() {
                     RspResult.Cancel()
                 } else {
                     RspResult.Failure(pair).p
-                    uploadCoverResultData.m(ResourceUtils.getString(R.string.mb))
+                    uploadCoverResultData.postValue(ResourceUtils.getString(R.string.mb))
                 }
             }
             .onCompletion {
@@ -114,7 +114,7 @@ class CommunityCreateSocialViewModel : BaseViewModel() {
         // on that starting value.
         Observable.create<String> { emitter ->
             uploadCoverFile(emitter, coverLocalPath, 1)
-        }.q(RxSchedulers.applySchedulers())
+        }.compose(RxSchedulers.applySchedulers())
             .subscribe({
                 uploadCoverSuccess(it)
             }, {
@@ -198,7 +198,7 @@ class CommunityCreateSocialViewModel : BaseViewModel() {
         createFailure: (msg: String) -> Unit
     ) {
         createStart()
-        val repo = object : SimpleRepo<CommunityCreateSocialResult, Any, SimpleBaseRequest>() {}
+        val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}
         // Only createSocial sets the POST method. checkCreateCondition leaves the request mode at
         // its default.
@@ -262,13 +262,13 @@ class CommunityCreateSocialViewModel : BaseViewModel() {
             .start()
     }
 
-    private fun buildCoverParam(cover: String?) = "cover" to cover
+    private fun buildCoverParam(cover: String) = "cover" to cover
 
-    private fun buildTitleParam(title: String?) = "title" to title
+    private fun buildTitleParam(title: String) = "title" to title
 
     private fun buildTypeParam(type: Int) = "type" to type
 
-    private fun buildDescParam(desc: String?) = "desc" to desc
+    private fun buildDescParam(desc: String) = "desc" to desc
 
     /**
      * A null reason is sent as an empty string, not as null.

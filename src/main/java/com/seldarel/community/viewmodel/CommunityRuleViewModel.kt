@@ -21,15 +21,15 @@ import kotlinx.coroutines.flow.onEach
 
 class CommunityRuleViewModel : BaseViewModel() {
 
-    private val ruleResultLiveData = MutableLiveData<Pair<String, CommunitySocialRuleResult>>()
-    val ruleResult: LiveData<Pair<String, CommunitySocialRuleResult>>
+    private val ruleResultLiveData = MutableLiveData<Pair<String?, CommunitySocialRuleResult>>()
+    val ruleResult: LiveData<Pair<String?, CommunitySocialRuleResult>>
         get() = ruleResultLiveData
 
     private val toastMessageLiveData = MutableLiveData<String>()
     val toastMessage: LiveData<String>
         get() = toastMessageLiveData
 
-    fun getRuleResult(isAutoShowTypeDialog: String) {
+    fun loadRules(isAutoShowTypeDialog: String?) {
         val url = "/api/v17/android/{flavor}/{language}/phone/{density}/community/reasons"
         val repo = object : SimpleRepo<SimpleRepo.Resp>() {}
         val request = object : SimpleBaseRequest() {}

@@ -75,7 +75,7 @@ class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), Alme
     private var listener: RankListener? = null
 
     /**
-     * Reloads on every page selection as well as once in onInitViews.
+     * Reloads on every page selection as well as once when the view is made (BaseFragment's loadData).
      */
     override fun onPageSelected(isIndicatorVisible: Boolean) {
         loadData()
@@ -90,7 +90,6 @@ class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), Alme
         binding.ranksEmpty.setLayoutHeight(
             ScreenUtils.getScreenHeight() - scrollHeight - ResourceUtils.getDimensionPx(com.lorrenia.quasato.core.toolkit.R.dimen.b).toInt() - 44.dpToPx()
         )
-        loadData()
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
@@ -158,7 +157,7 @@ class FamilyHomeRankNewFragment : BaseFragment<FamilyHomeRankNewBinding>(), Alme
     /**
      * 从接口获取排行榜数据并更新列表
      */
-    private fun loadData() {
+    override fun loadData() {
         viewModel.loadFamilyHomeRank(
             familyId = familyId,
             loadSuccess = {

@@ -2,6 +2,7 @@ package com.lorrenia.quasato.general.comment
 
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -58,12 +59,22 @@ class ReadMoreTextView @JvmOverloads constructor(
         if (!applying) applyTrim()
     }
 
+    /** The colour of the "read more" mark. */
+    private var expandTextColor: Int? = null
+
+    fun setExpandTextNormalColor(color: Int) {
+        expandTextColor = color
+        applyTrim()
+    }
+
     private fun applyTrim() {
         if (!ready) return
         maxLines = if (!expanded && trimLines > 0) trimLines else Int.MAX_VALUE
         val text = fullText ?: return
         val shown = if (expanded || text.length <= trimLength) text
-        else SpannableStringBuilder(text, 0, trimLength).append(trimCollapsedText)
+        else SpannableStringBuilder(text, 0, trimLength).append(trimCollapsedText).apply {
+            expandTextColor?.let { setSpan(ForegroundColorSpan(it), length - trimCollapsedText.length, length, 0) }
+        }
         applying = true
         super.setText(shown, BufferType.SPANNABLE)
         applying = false

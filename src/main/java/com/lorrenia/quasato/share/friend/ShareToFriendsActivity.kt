@@ -24,6 +24,7 @@ import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatRecordingBean
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareBean
+import com.lorrenia.quasato.chatinterfacelib.bean.ChatShareCommunityBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -102,6 +103,14 @@ class ShareToFriendsActivity : MVPActivity<FriendSharePresenter, FriendShareView
                 putExtra("key_share_chat_share_bean", sample)
                 putExtra("share_to_friend_type", 5)
             })
+
+        /** Shares a community: its card goes as a chat share card with the community's link. */
+        fun start(context: Context, community: ChatShareCommunityBean) = launchChatShare(
+            context, ChatShareBean(
+                null, null, null, false, null, community.communityId.toString(), community.title,
+                community.desc, community.cover, true, community.buttonText, community.link
+            )
+        )
 
         fun launchUserShare(context: Context, share: UserModel?) =
             context.startActivity(Intent(context, ShareToFriendsActivity::class.java).apply {

@@ -121,6 +121,10 @@ public class EmptyView extends LinearLayout {
         feedBackView.setVisibility(show ? VISIBLE : GONE);
     }
 
+    public void setFeedBackVisible(boolean show) {
+        showFeedBack(show);
+    }
+
     /** Styled: a larger message in bold. */
     public void setStyleEnabled(boolean enabled) {
         messageView.setTypeface(enabled ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);

@@ -14,7 +14,7 @@ import com.lorrenia.quasato.core.toolkit.ext.setVisible
 import com.lorrenia.quasato.general.bean.tweet.CommunityTopStatus
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
-import databinding.HistoryGiftAnimView
+import databinding.ItemCommunityHomeTweetBinding as HistoryGiftAnimView
 import helper.AnalyticsLogHelper
 import imageloader.load
 import router.CommunityRouter
@@ -46,6 +46,13 @@ class CommunityHomeTweetComponent(
      * index defaults to the tweet's id when not given.
      */
     class TweetItem(@JvmField var tweetInfo: TweetBean, @JvmField val index: String? = tweetInfo.tweetId) {
+        /** The post, under the name the tab page and its view model use. */
+        var tweet: TweetBean
+            get() = tweetInfo
+            set(value) {
+                tweetInfo = value
+            }
+
         /**
          * The show flag lives on the item, not the holder. Rebinding or recycling the same
          * TweetItem never logs a second show, but a new TweetItem logs again.
@@ -207,7 +214,7 @@ class CommunityHomeTweetComponent(
             } else {
                 defaultIcon
             }
-            vh.binding.ivTweetFlag.load(topInfo?.flagIcon, defaultSrc = icon)
+            vh.binding.ivTweetFlag.load(topInfo?.flagIcon, icon)
         }
 
         //记录show事件
@@ -223,7 +230,7 @@ class CommunityHomeTweetComponent(
      * community_id is sent as -1 when absent.
      */
     private fun recordShow(model: TweetItem) {
-        val hasDuetVideo = model.tweetInfo.recoding?.recording?.isCollab == true
+        val hasDuetVideo = model.tweetInfo.recoding?.recording?.isCollabStyle == true
         val builder = AnalyticsTracker2.EventBuilder()
             .putLong("community_id", model.tweetInfo.communityId ?: -1L)
             .putInt("type", roleId)
@@ -244,7 +251,7 @@ class CommunityHomeTweetComponent(
      * Sends the same fields as the show event plus click_mode.
      */
     private fun recordClickType(model: TweetItem, clickType: String) {
-        val hasDuetVideo = model.tweetInfo.recoding?.recording?.isCollab == true
+        val hasDuetVideo = model.tweetInfo.recoding?.recording?.isCollabStyle == true
         val builder = AnalyticsTracker2.EventBuilder()
             .putLong("community_id", model.tweetInfo.communityId ?: -1L)
             .putInt("type", roleId)

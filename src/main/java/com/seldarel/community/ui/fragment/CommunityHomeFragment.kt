@@ -1,6 +1,5 @@
 package com.seldarel.community.ui.fragment
 
-import account.CurrentAccount
 import adapter.CommunityTabAdapter
 import android.content.Context
 import android.content.DialogInterface
@@ -61,6 +60,7 @@ import com.lorrenia.quasato.share.friend.ShareToFriendsActivity
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.UserManager as CurrentAccount
 import databinding.CommunityHomeBinding
 import dialog.DialogHelper
 import event.CommunityJoinEvent
@@ -93,7 +93,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
     private val referSource: String? by lazy { arguments?.getString("refer_source") }
     private val communityTag: String? by lazy { arguments?.getString("community_tag") }
     private val offsetListeners: MutableList<AppBarOffsetListener> by lazy { mutableListOf() }
-    private val communityService: CommunityService? by lazy { TheRouter.e(CommunityService::class.java) }
+    private val communityService: CommunityService? by lazy { TheRouter.get(CommunityService::class.java) }
     private var isFirstLoad = true
 
     private val viewModel: CommunityHomeViewModel by viewModels()
@@ -144,8 +144,8 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
         }
         // On later visibility the detail is reloaded only while chatView.isJoining() is true.
         if (!firstVisible) {
-            if (binding.chatView.isJoining()) {
-                viewModel.loadDetail(communityId)
+            if (binding.chatView.clickChatGroup) {
+                viewModel.loadData(communityId)
             }
         }
     }
@@ -168,11 +168,11 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
             activity?.finish()
             return
         }
-        viewModel.loadDetail(communityId)
-        viewModel.loadOfficial(communityId)
+        viewModel.loadData(communityId)
+        viewModel.loadOfficialData(communityId)
         // Each CommunityJoinEvent reloads the detail. The subscription is handed to addDisposable.
-        EventBus.getDefault().toObservable(CommunityJoinEvent::class.java).w0(q71.a_2.a())
-            .O0 { onLoginRefresh(it) }?.let { addDisposable(it) }
+        EventBus.getDefault().toObservable(CommunityJoinEvent::class.java).observeOn(q71.a_2.a())
+            .subscribe { onLoginRefresh(it) }?.let { addDisposable(it) }
     }
 
     override fun onInitView(savedInstanceState: Bundle?) {
@@ -209,7 +209,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
                 // The welcome dialog appears only when the emitted state is joined.
                 if (it.first) {
                     CommunityWelcomeDialogFragment
-                        .newInstance(viewModel.officialData, it.second)
+                        .newInstance(viewModel.getDetail(), it.second)
                         .showDialogFragment(childFragmentManager, "CommunityWelcomeDialogFragment")
                 }
             }
@@ -245,7 +245,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
     }
 
     private fun onLoginRefresh(event: CommunityJoinEvent?) {
-        viewModel.loadDetail(communityId)
+        viewModel.loadData(communityId)
     }
 
     private fun onDetailResult(res: CommunityDetailRes?) {
@@ -367,7 +367,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
             if (communityRole?.isJoin == true) {
                 CommunityApiClient.getApi()
                     .postBrowseLog(mapOf("target_id" to communityId))
-                    .T0(z71.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribeQuietly()
             }
         }
@@ -387,14 +387,14 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
     private fun onShareClick() {
         AnalyticsTracker.logEvent("community_community_share_click", buildAnalyticsParams())
         if (UserManager.isLogin()) {
-            DialogBuilder(context).requestLogin().O0 { onShareLoginResult(it) }?.let { addDisposable(it) }
+            DialogBuilder(context).requestLogin().subscribe { onShareLoginResult(it) }?.let { addDisposable(it) }
         } else {
             shareCommunity()
         }
     }
 
     private fun onShareLoginResult(b: Boolean?) {
-        viewModel.loadDetail(communityId)
+        viewModel.loadData(communityId)
     }
 
     private fun setupListeners() {
@@ -616,7 +616,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
     }
 
     private fun onRetryClick(view: View?) {
-        viewModel.loadDetail(communityId)
+        viewModel.loadData(communityId)
     }
 
     private fun onDescriptionClick() {
@@ -660,7 +660,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
 
     private fun onApplyModeratorClick(info: CommunityDetailInfo) {
         if (UserManager.isLogin()) {
-            DialogBuilder(context).requestLogin().O0 {
+            DialogBuilder(context).requestLogin().subscribe {
                 onModeratorLoginResult(it)
             }?.let { addDisposable(it) }
         } else {
@@ -673,13 +673,13 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
 
     private fun onModeratorLoginResult(b: Boolean?) {
         if (b == true) {
-            viewModel.loadDetail(communityId)
+            viewModel.loadData(communityId)
         }
     }
 
     private fun onPostClick(info: CommunityDetailInfo) {
         if (UserManager.isLogin()) {
-            DialogBuilder(context).requestLogin().O0 {
+            DialogBuilder(context).requestLogin().subscribe {
                 onJoinLoginResult(it)
             }?.let { addDisposable(it) }
         } else {
@@ -743,7 +743,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
             )
             AnalyticsTracker.logEvent("community_community_confirmexit_show", params)
         } else if (UserManager.isLogin()) {
-            DialogBuilder(context).requestLogin().O0 { onExitLoginResult(it) }?.let { addDisposable(it) }
+            DialogBuilder(context).requestLogin().subscribe { onExitLoginResult(it) }?.let { addDisposable(it) }
         } else {
             // The optional activity_id from the arguments is forwarded with the join.
             viewModel.joinCommunity(communityId, arguments?.getString("activity_id"))
@@ -756,7 +756,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
 
     private fun onJoinLoginResult(b: Boolean?) {
         if (b == true) {
-            viewModel.loadDetail(communityId)
+            viewModel.loadData(communityId)
         }
     }
 
@@ -778,7 +778,7 @@ class CommunityHomeFragment : BaseFragment<CommunityHomeBinding>(), AppBarLayout
     }
 
     private fun onExitLoginResult(b: Boolean?) {
-        viewModel.loadDetail(communityId)
+        viewModel.loadData(communityId)
     }
 
     /**

@@ -92,11 +92,11 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
     override fun onRefresh() {
         // A pull while a load is running only closes the spinner, so the same page is never
         // requested twice.
-        if (viewModel.isLoading) {
+        if (viewModel.isLoading()) {
             loadMoreHelper.stopRefreshing()
              return
         }
-        viewModel.loadTweets(tabBean?.url)
+        viewModel.getCommunityTweets(tabBean?.url)
     }
 
     private fun setupRecycler() {
@@ -112,7 +112,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
 
     private fun onEmptyRetry() {
         mViewBinding.loadingView.showLoading()
-        viewModel.loadTweets(tabBean?.url)
+        viewModel.getCommunityTweets(tabBean?.url)
     }
 
     private fun showOptList(tweetBean: TweetBean) {
@@ -135,7 +135,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
         // Other tabs are told to reload too, through isNeedForceUpdate.
         if (!isPin && topStatus.isTopType()) {
             // 取消全局置顶时，需要刷新第一页
-            viewModel.loadTweets(tabBean?.url)
+            viewModel.getCommunityTweets(tabBean?.url)
             EventBus.getDefault().post(
                 CommunityTweetUpdateEvent(
                     tweetBean = tweetBean,
@@ -178,16 +178,16 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
     private fun subscribeEvents() {
         addDisposable(
             EventBus.getDefault().toObservable(CommunityTweetUpdateEvent::class.java)
-                .w0(a_2.a())
-                .O0 {
+                .observeOn(a_2.a())
+                .subscribe {
                     onCommunityTweetUpdate(it)
                 }
         )
 
         addDisposable(
             EventBus.getDefault().toObservable(TweetRemovedEvent::class.java)
-                .w0(a_2.a())
-                .O0 {
+                .observeOn(a_2.a())
+                .subscribe {
                     onTweetRemoved(it)
                 }
         )
@@ -201,7 +201,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
                 // A forced update reloads the first page instead of patching the item, since the
                 // tweet's position in the list may have changed.
                 if (event.isNeedForceUpdate) {
-                    viewModel.loadTweets(tabBean?.url)
+                    viewModel.getCommunityTweets(tabBean?.url)
                 } else {
                     it.tweet = event.tweetBean
                     adapter.w(it)
@@ -214,13 +214,13 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
         // Only the "new_post" tab reloads after a post succeeds. The result key and bundle are not
         // read.
         if (tabBean?.key == "new_post") {
-            viewModel.loadTweets(tabBean?.url)
+            viewModel.getCommunityTweets(tabBean?.url)
         }
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        mViewBinding.refreshLayout.n(false, mViewBinding.refreshLayout.progressViewStartOffset - 10, mViewBinding.refreshLayout.progressViewEndOffset)
+        mViewBinding.refreshLayout.setProgressViewOffset(false, mViewBinding.refreshLayout.progressViewStartOffset - 10, mViewBinding.refreshLayout.progressViewEndOffset)
         mViewBinding.refreshLayout.setColorSchemeColors(ResourceUtils.getColor(R.color.G0))
         mViewBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         mViewBinding.recyclerView.itemAnimator = CustomItemAnimator()
@@ -258,11 +258,11 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
             mViewBinding.refreshLayout.isEnabled = false
             // 切换进来可视的时候，需要自动进行刷新
             mViewBinding.loadingView.showLoading()
-            viewModel.loadTweets(tabBean?.url)
+            viewModel.getCommunityTweets(tabBean?.url)
         } else {
             // Later visibility changes reload only when the list is still empty.
             if (!viewModel.hasTweetItems()) {
-                viewModel.loadTweets(tabBean?.url)
+                viewModel.getCommunityTweets(tabBean?.url)
             }
         }
     }
@@ -280,7 +280,7 @@ class CommunitySortTweetFragment : BaseFragment<FragmentCommunitySortTweetBindin
             mViewBinding.refreshLayout.isEnabled = viewModel.hasTweetItems()
             loadMoreHelper.stopRefreshing()
             loadMoreHelper.hideLoadingItem()
-            loadMoreHelper.setLoadMoreEnabled(viewModel.hasNextPage)
+            loadMoreHelper.setLoadMoreEnabled(viewModel.hasNextPage())
         }
     }
 

@@ -113,7 +113,7 @@ class CommunityCreateSocialRuleChooseView @JvmOverloads constructor(
         }
     }
 
-    fun addRules(isChoseAll: Boolean, ruleType: String, ruleBeanList: MutableList<CommunitySocialRuleBean>) {
+    fun addRules(isChoseAll: Boolean, ruleType: String, ruleBeanList: List<CommunitySocialRuleBean>) {
         val ruleList = ruleBeanList.map {
             // A null ruleId becomes 0 in the RuleItem, while the bean itself keeps the null.
             RuleItem(ruleId = it.ruleId ?: 0, ruleBean = it)

@@ -30,7 +30,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
 
     fun render(isOpenChat: Boolean?, communityDetailInfo: CommunityDetailInfo?) {
         this.communityDetailInfo = communityDetailInfo
-        val isOwner = communityDetailInfo?.communityRole?.isCreator
+        val isOwner = communityDetailInfo?.communityRole?.isCreator()
         val chatInfo = communityDetailInfo?.chatInfo
         // The view shows only when chat is explicitly enabled and the community id is non-null and
         // non-zero. A null isOpenChat hides it too.
@@ -124,12 +124,12 @@ class CommunityHomeChatView @JvmOverloads constructor(
     private fun trackCreateGroupChatEvent(isShow: Boolean) {
         if (isShow) {
             AnalyticsTracker.track(
-                event = "community_community_creategroupchat_show", builder = AnalyticsTracker.EventBuilder()
+                event = "community_community_creategroupchat_show", params = AnalyticsTracker.EventBuilder()
                     .putLong("community_id", communityDetailInfo?.cId ?: -1)
             )
         } else {
             AnalyticsTracker.track(
-                event = "community_community_creategroupchat_click", builder = AnalyticsTracker.EventBuilder()
+                event = "community_community_creategroupchat_click", params = AnalyticsTracker.EventBuilder()
                     .putLong("community_id", communityDetailInfo?.cId ?: -1)
             )
         }
@@ -139,14 +139,14 @@ class CommunityHomeChatView @JvmOverloads constructor(
         if (isShow) {
             AnalyticsTracker.track(
                 event = "community_community_groupchat_show",
-                builder = AnalyticsTracker.EventBuilder()
+                params = AnalyticsTracker.EventBuilder()
                     .putLong("community_id", communityDetailInfo?.cId ?: -1)
                     .putInt("type", getCommunityAndChatGroupStatus())
             )
         } else {
             AnalyticsTracker.track(
                 event = "community_community_groupchat_click",
-                builder = AnalyticsTracker.EventBuilder()
+                params = AnalyticsTracker.EventBuilder()
                     .putLong("community_id", communityDetailInfo?.cId ?: -1)
                     .putInt("type", getCommunityAndChatGroupStatus())
             )
@@ -174,7 +174,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
         // declined. Nothing in this class resets it.
         clickChatGroup = true
         LoginDialogHelper.showLoginDialog(
-            context = binding.chatContainer.context, isThirdParty = true
+            context = binding.chatContainer.context, isDialog = true
         ) { _, isLogin ->
             if (isLogin) {
                 // isJoin is read from the field when login completes, not from a value captured at
@@ -198,7 +198,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
                 context = context, isOwner = true, communityId = communityId, comeFrom = null
             )
             AnalyticsTracker.track(
-                event = "community_community_creategroupchatpop_click", builder = AnalyticsTracker.EventBuilder()
+                event = "community_community_creategroupchatpop_click", params = AnalyticsTracker.EventBuilder()
                     .putLong("community_id", communityId).putInt("button_type", 1)
             )
         }, ResourceUtils.getString(R.string.button_text_cancel),
@@ -206,7 +206,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
                 dialog?.dismiss()
                 AnalyticsTracker.track(
                     event = "community_community_creategroupchatpop_click",
-                    builder = AnalyticsTracker.EventBuilder()
+                    params = AnalyticsTracker.EventBuilder()
                         .putLong("community_id", communityId).putInt("button_type", 0)
                 )
             }, true)
@@ -215,7 +215,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
         dialog?.let {
             AnalyticsTracker.track(
                 event = "community_community_creategroupchatpop_show",
-                builder = AnalyticsTracker.EventBuilder().putLong("community_id", communityId)
+                params = AnalyticsTracker.EventBuilder().putLong("community_id", communityId)
             )
             dialog.show()
         }
@@ -234,7 +234,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
                 listener?.onChatConfirm()
                 AnalyticsTracker.track(
                     event = "community_community_invitegroupchatpop_click",
-                    builder = AnalyticsTracker.EventBuilder()
+                    params = AnalyticsTracker.EventBuilder()
                         .putLong("community_id", communityDetailInfo?.cId ?: -1)
                         .putInt("button_type", 1)
                 )
@@ -244,7 +244,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
                 dialog?.dismiss()
                 AnalyticsTracker.track(
                     event = "community_community_invitegroupchatpop_click",
-                    builder = AnalyticsTracker.EventBuilder()
+                    params = AnalyticsTracker.EventBuilder()
                         .putLong("community_id", communityDetailInfo?.cId ?: -1)
                         .putInt("button_type", 0)
                 )
@@ -253,7 +253,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
         dialog?.let {
             AnalyticsTracker.track(
                 event = "community_community_invitegroupchatpop_show",
-                builder = AnalyticsTracker.EventBuilder()
+                params = AnalyticsTracker.EventBuilder()
                     .putLong("community_id", communityDetailInfo?.cId ?: -1)
             )
             dialog.show()
@@ -271,7 +271,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
                 listener?.onChatConfirm()
                 AnalyticsTracker.track(
                     event = "community_community_joingroupchatpop_click",
-                    builder = AnalyticsTracker.EventBuilder()
+                    params = AnalyticsTracker.EventBuilder()
                         .putLong("community_id", communityDetailInfo?.cId ?: -1)
                         .putInt("button_type", 1)
                 )
@@ -281,7 +281,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
                 dialog?.dismiss()
                 AnalyticsTracker.track(
                     event = "community_community_joingroupchatpop_click",
-                    builder = AnalyticsTracker.EventBuilder()
+                    params = AnalyticsTracker.EventBuilder()
                         .putLong("community_id", communityDetailInfo?.cId ?: -1)
                         .putInt("button_type", 0)
                 )
@@ -290,7 +290,7 @@ class CommunityHomeChatView @JvmOverloads constructor(
         dialog?.let {
             AnalyticsTracker.track(
                 event = "community_community_joingroupchatpop_show",
-                builder = AnalyticsTracker.EventBuilder()
+                params = AnalyticsTracker.EventBuilder()
                     .putLong("community_id", communityDetailInfo?.cId ?: -1)
             )
             dialog.show()

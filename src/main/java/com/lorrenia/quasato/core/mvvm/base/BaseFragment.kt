@@ -50,6 +50,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     val viewBinding: T
         get() = binding
 
+    val mViewBinding: T
+        get() = binding
+
     private val disposables = CompositeDisposable()
 
     private var everVisible = false
@@ -72,6 +75,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     open fun getPageName(): String = javaClass.simpleName
 
     open fun eventPageName(): String = getPageName()
+
+    /** The parameters of the page's open event in analytics. */
+    open fun getEventPageOpenParams(): Map<String, Any> = emptyMap()
 
     /** The page this one was opened from, for analytics: the "SOURCE" argument, or "" without one. */
     open fun getSourceTrack(): String = arguments?.getString("SOURCE") ?: ""
@@ -167,6 +173,16 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun observeViewModels() {}
 
+    /** Sets the view up, before the view model is bound (pages that set up lazily). */
+    open fun onLazyInitView(savedInstanceState: Bundle?) {}
+
+    open fun initViewModel() {}
+
+    /** Runs last once the view and its hooks are set up: the page starts loading. */
+    open fun loadData() {}
+
+    open fun onFragmentVisibleChange(firstVisible: Boolean) {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val made = createBinding(inflater, container)
         _binding = made
@@ -188,6 +204,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onViewReady(savedInstanceState)
         onViewCreated3(savedInstanceState)
         bindViews()
+        onLazyInitView(savedInstanceState)
         bindData()
         onBindData()
         initData()
@@ -199,9 +216,11 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         initObservers()
         observeData()
         observeViewModels()
+        initViewModel()
         onSubscribeEvents()
         onActivityCreated()
         onFragmentCreated(savedInstanceState)
+        loadData()
     }
 
     override fun onStart() {
@@ -235,6 +254,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             everVisible = true
             onVisible(first)
             onFragmentVisible(first)
+            onFragmentVisibleChange(first)
             onFirstVisible(first)
             onVisibleChanged(first)
             onResumeVisible()

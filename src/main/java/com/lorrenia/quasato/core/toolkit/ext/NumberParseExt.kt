@@ -4,3 +4,6 @@ import com.lorrenia.quasato.core.toolkit.NumberFormatUtils
 
 /** The number a string holds, or 0 when it is null or no whole number (NumberFormatUtils.parseLong). */
 fun String?.toSafeLong(): Long = NumberFormatUtils.parseLong(this)
+
+/** The same, under the name the community home reads its banner interval by. */
+fun String?.orZero(): Long = toSafeLong()

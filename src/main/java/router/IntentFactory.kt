@@ -1,0 +1,23 @@
+package router
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.quarorix.post.activity.PicassoActivity
+import com.lorrenia.quasato.reported.ReportHelper
+
+/** Opens the pages a post's options lead to: the post editor and the report page. */
+object IntentFactory {
+    /** Opens the post editor for [tweet], its result coming back under [requestCode]. */
+    @JvmStatic
+    fun startEdit(activity: Activity, tweet: TweetBean, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, PicassoActivity::class.java).putExtra("tweet", tweet), requestCode)
+    }
+
+    /** Reports [id] ([type] is what is reported, 9: a post) with its grade; needs an activity. */
+    @JvmStatic
+    fun dispatch(context: Context, type: Int, id: String, grade: Int) {
+        (context as? Activity)?.let { ReportHelper.report(it, type, id, grade, false, id, null, null) }
+    }
+}

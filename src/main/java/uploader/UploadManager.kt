@@ -1,0 +1,25 @@
+package uploader
+
+import app.upload.UploadManager2
+import com.lorrenia.quasato.uploader.v2.model.FileInfo
+import uploadtask.UploadListener
+import uploadwork.UploadResult
+
+/** Uploads one file (off the main thread) through the app's upload manager and tells [UploadListener] of it. */
+object UploadManager {
+    @JvmStatic
+    fun upload(fileInfo: FileInfo, listener: UploadListener): Long =
+        UploadManager2.uploadSingleFile(fileInfo, object : uploadlistener.UploadListener {
+            override fun onProgress(jobId: Long, progress: Long, currentPosition: Long) =
+                listener.onProgress(jobId, currentPosition, progress)
+
+            override fun onJobFailed(jobId: Long, retryCount: Int, errorMessage: String?, errorCode: UploadResult?) =
+                listener.onFailure(jobId, errorCode?.code ?: 0, errorMessage, errorCode)
+
+            override fun onJobSucceeded(jobId: Long, uploadError: UploadResult?) = listener.onSuccess(jobId, uploadError)
+        })
+
+    /** The link the uploaded file is kept at. */
+    @JvmStatic
+    fun getUploadUrl(fileId: Long): String? = UploadManager2.getAccessUrl(fileId)
+}
