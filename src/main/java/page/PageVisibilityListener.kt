@@ -1,8 +1,8 @@
 package page
 
 /**
- * A page inside a pager that is told when it comes to the front, goes to the back, or becomes the
- * pager's primary page. Each callback is optional.
+ * A page inside a pager that is told when it comes to the front or goes to the back. Each callback
+ * is optional.
  */
 interface PageVisibilityListener {
     fun onResumeFragment() {}
@@ -13,6 +13,4 @@ interface PageVisibilityListener {
 
     /** The page has been left once (its first load is over). */
     fun onFirstLoad() {}
-
-    fun onPrimary(isPrimary: Boolean) {}
 }

@@ -1,6 +1,8 @@
 package service
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.lorrenia.quasato.core.mvvm.base.RepositoryHttp
 import com.lorrenia.quasato.core.toolkit.Gsons
 import retrofit2.Retrofit
@@ -21,6 +23,8 @@ class ServiceBuilder private constructor() {
                 .client(RepositoryHttp.client)
                 .addConverterFactory(GsonConverterFactory.create(Gsons.gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // calls' callbacks come on the main thread, as Retrofit gives them on Android
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
                 .create(service)
 

@@ -1,6 +1,8 @@
 package app.network
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.lorrenia.quasato.core.mvvm.base.RepositoryHttp
 import com.lorrenia.quasato.core.toolkit.Gsons
 import okhttp3.OkHttpClient
@@ -25,6 +27,8 @@ class RetrofitProvider private constructor() {
                 .client(configureClient(RepositoryHttp.client.newBuilder()).build())
                 .addConverterFactory(GsonConverterFactory.create(Gsons.gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // calls' callbacks come on the main thread, as Retrofit gives them on Android
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
                 .create(service)
     }

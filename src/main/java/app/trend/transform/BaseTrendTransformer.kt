@@ -1,6 +1,9 @@
 package app.trend.transform
 
 import com.lorrenia.quasato.core.network.model.TrendSecondTransFormer
+import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.core.toolkit.ResourceUtils
+import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.bean.TrendTabLabelViewModel
@@ -9,7 +12,8 @@ import io.reactivex.functions.Function
 /**
  * Maps a trend feed page into its rows and its paging data. The page's filter labels, when it
  * has some, come first as the tag bar's row; each container with a tweet becomes that tweet's
- * view model (mapFlags says whether the post time shows); the others are dropped.
+ * view model (mapFlags says whether the post time shows), its text laid out for the row; the
+ * others are dropped.
  */
 open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
     Function<TrendResponseModel, Pair<List<Any>, TrendSecondTransFormer>> {
@@ -21,12 +25,20 @@ open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
             TrendBaseTweetViewModel.mapToTweetViewModel(
                 item.tweetBeanSocial?.tweetBean, item.containerId, item.containerType,
                 mapFlags?.showPostTime, item.tweetSymbol, item.recommendTitle, item.recommendSource
-            )
+            )?.also { layOutText(it); it.repost?.let(::layOutText) }
         }
         val paging = TrendSecondTransFormer()
         paging.callback = responseModel.callback ?: ""
         paging.tips = responseModel.tips
         paging.postNum = responseModel.postNum
         return Pair(list, paging)
+    }
+
+    /** Lays out a post's text ahead for its row's TrendTextView (a row reads textLayout), unless it has its layout already. */
+    private fun layOutText(model: TweetBaseViewModel) {
+        val text = model.tweetBean?.text
+        if (model.textLayout == null && !text.isNullOrEmpty()) {
+            model.textLayout = TweetBaseViewModel.buildStaticLayout(model.tweetBean?.valid, App.INSTANCE, ResourceUtils.parseText(text))
+        }
     }
 }

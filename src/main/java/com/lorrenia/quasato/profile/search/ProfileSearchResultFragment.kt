@@ -47,11 +47,6 @@ class ProfileSearchResultFragment : TrendSubFragment() {
         mSwipeRefreshLayout.isEnabled = false
     }
 
-    /** Shown alone by the search page, which no pager makes primary: the results load when it first shows. */
-    override fun onPrime(isFirstPrime: Boolean) {
-        if (isFirstPrime) onPrimary(true)
-    }
-
     override fun createPresenter(): TrendBasePresenter {
         return ProfileSearchFeedPresenter(keyword ?: "", userId ?: "")
     }

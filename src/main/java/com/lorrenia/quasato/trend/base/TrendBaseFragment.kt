@@ -456,8 +456,8 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
     open val isSkipHandleEvent: Boolean
         get() = true
 
-    override fun onPrimary(isPrimary: Boolean) {
-        super.onPrimary(isPrimary)
+    override fun onVisible(isPrimary: Boolean) {
+        super.onVisible(isPrimary)
         if (isPrimary) {
             onResumeFragment()
         }

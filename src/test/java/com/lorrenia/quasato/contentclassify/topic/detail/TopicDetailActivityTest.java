@@ -7,7 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melodi.android.melodi.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.deeplink.DeeplinkRouter;
 import host.Screens;
@@ -24,7 +34,8 @@ import server.ApiServer;
 /**
  * A topic's link (as the hot topics and the search's topic rows open it) resolves to the topic page,
  * which loads the topic from the API replacement and shows its name and description; following the
- * topic is sent there and the page shows it followed.
+ * topic is sent there and the page shows it followed; the topic's online members load from there,
+ * and a tab of the topic lists the posts of the feed at the tab's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
@@ -69,11 +80,51 @@ public class TopicDetailActivityTest {
         assertTrue(sent.getBody(), sent.getBody().contains("\"topic_id\":\"t7\"") && sent.getBody().contains("\"follow\":true"));
     }
 
-    /** Opens the topic page with the intent; the API replacement gives topic t7, not followed. */
+    @Test
+    public void theTopicsOnlineMembersLoad() throws Exception {
+        ApiServer.answer("GET", "/sm/topic/online-members", 200,
+                "{\"items\":[{\"name\":\"Ann\"},{\"name\":\"Bo\"}],\"online_num\":1500}");
+        View root = openTopic(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", "t7"));
+
+        Screens.waitFor(root, () -> Screens.find(root, "1.5K") != null);
+        assertNotNull("the online count shows", Screens.find(root, "1.5K"));
+        RecyclerView list = root.findViewById(R.id.layout_online_members).findViewById(R.id.recycler_view);
+        assertEquals("each online member is listed", 2, list.getAdapter().getItemCount());
+        ApiServer.Received asked = ApiServer.lastTo("/sm/topic/online-members");
+        assertTrue(asked.getQuery(), asked.getQuery().contains("topic_id=t7"));
+    }
+
+    @Test
+    public void aTopicTabListsThePostsOfItsFeed() throws Exception {
+        ApiServer.answer("GET", "/sm/topic/feed", 200,
+                "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c1\",\"sm_social\":{\"sm\":"
+                        + "{\"sm_id\":\"p1\",\"type\":\"text\",\"text\":\"A ballad for rainy days\",\"user\":{\"name\":\"Ann\"}}}}]}");
+        // The phone is online (the tab asks for its feed's first page only then).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        String feed = ApiServer.start() + "/sm/topic/feed?topic_id=t7&tab=latest";
+        View root = openTopic(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", "t7"),
+                "[{\"key\":\"topic_latest\",\"name\":\"Latest\",\"url\":\"" + feed + "\"}]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the tab loads 200 ms after it shows
+
+        Screens.waitFor(root, () -> Screens.find(root, "A ballad for rainy days") != null);
+        assertNotNull("the tab shows the feed's post", Screens.find(root, "A ballad for rainy days"));
+        ApiServer.Received asked = ApiServer.lastTo("/sm/topic/feed");
+        assertNotNull("the tab's feed was asked at the tab's link", asked);
+        assertEquals("topic_id=t7&tab=latest", asked.getQuery());
+    }
+
     private static View openTopic(Intent intent) throws InterruptedException {
+        return openTopic(intent, "[]");
+    }
+
+    /** Opens the topic page with the intent; the API replacement gives topic t7, not followed, with those tabs. */
+    private static View openTopic(Intent intent, String categories) throws InterruptedException {
         ApiServer.answer("GET", "/sm/topic", 200,
                 "{\"topic\":{\"topic_id\":\"t7\",\"name\":\"Ballads\",\"description\":\"Slow songs of the week\",\"is_follow\":0},"
-                        + "\"categories\":[],\"is_official\":false}");
+                        + "\"categories\":" + categories + ",\"is_official\":false}");
         TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
         Screens.waitFor(root, () -> Screens.find(root, "Slow songs of the week") != null);
