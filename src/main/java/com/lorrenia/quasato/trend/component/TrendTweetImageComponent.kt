@@ -107,7 +107,7 @@ class TrendTweetImageComponent(val mInteraction: Interaction? = null, private va
      * nothing.
      */
     override fun getViewHolder(parent: ViewGroup): TrendTweetImageViewHolder {
-        val rootView = LayoutInflater.from(parent.context).inflate(AppR.layout.item_trend_tweet_image, parent, false)
+        val rootView = LayoutInflater.from(parent.context).inflate(AppR.layout.item_trend_tweet_image_component, parent, false)
         val holder = TrendTweetImageViewHolder(rootView, inProfile, pageName, isForFamily)
 
 

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -21,14 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import appinfo.AppInfo;
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.activity.MainActivity;
 import com.lorrenia.quasato.manager.MainTabsManager;
+import host.Screens;
 import server.ApiServer;
 
-/** In the moment variant the main screen's moment tab opens the trend feed page, which loads its tabs on start. */
+/** In the moment variant the main screen's moment tab opens the trend feed page, which loads its tabs on start; a tab's feed shows its posts' rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendMainFragmentTest {
 
@@ -71,6 +78,32 @@ public class TrendMainFragmentTest {
         assertEquals("Friends", tabs.getPageTitle(0).toString());
         assertEquals("Hot now", tabs.getPageTitle(1).toString());
         assertEquals("the server's default tab is opened", 1, ((ViewPager) root.findViewById(R.id.sing_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aTabOfTheServerShowsAnImagePostOfItsFeed() throws Exception {
+        String feed = ApiServer.start() + "/moment/feed/latest";
+        ApiServer.answer("GET", "/moment/tab-config", 200,
+                "{\"tabs\":[{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"latest\",\"name\":\"Latest\",\"url\":\"" + feed + "\"}],\"default_tab_id\":3}");
+        ApiServer.answer("GET", "/moment/feed/latest", 200,
+                "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
+                        + "\"valid\":true,\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],"
+                        + "\"user\":{\"name\":\"Bo\"}}}}]}");
+        // The phone is online (a feed page asks for its first page only then).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "moment");
+        View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
+        Screens.waitFor(root, () -> root.findViewById(R.id.sing_view_pager) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the tab loads 200 ms after it shows
+
+        Screens.waitFor(root, () -> Screens.findShown(root, "Sunset at the pier") != null);
+        TextView text = Screens.findShown(root, "Sunset at the pier");
+        assertTrue("the image post's text shows", text != null);
+        ViewGroup images = ((View) text.getParent()).findViewById(R.id.O7);
+        assertTrue("the image post's image shows", images.isShown() && images.getChildCount() == 1);
     }
 
     private static boolean shows(List<Fragment> fragments) {

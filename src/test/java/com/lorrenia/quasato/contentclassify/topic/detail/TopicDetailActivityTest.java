@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,7 @@ import server.ApiServer;
  * A topic's link (as the hot topics and the search's topic rows open it) resolves to the topic page,
  * which loads the topic from the API replacement and shows its name and description; following the
  * topic is sent there and the page shows it followed; the topic's online members load from there,
- * and a tab of the topic lists the posts of the feed at the tab's link.
+ * and a tab of the topic lists the posts of the feed at the tab's link (an image post and a recording post as their rows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
@@ -96,24 +97,54 @@ public class TopicDetailActivityTest {
 
     @Test
     public void aTopicTabListsThePostsOfItsFeed() throws Exception {
-        ApiServer.answer("GET", "/sm/topic/feed", 200,
-                "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c1\",\"sm_social\":{\"sm\":"
-                        + "{\"sm_id\":\"p1\",\"type\":\"text\",\"text\":\"A ballad for rainy days\",\"user\":{\"name\":\"Ann\"}}}}]}");
-        // The phone is online (the tab asks for its feed's first page only then).
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        String feed = ApiServer.start() + "/sm/topic/feed?topic_id=t7&tab=latest";
-        View root = openTopic(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", "t7"),
-                "[{\"key\":\"topic_latest\",\"name\":\"Latest\",\"url\":\"" + feed + "\"}]");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the tab loads 200 ms after it shows
+        View root = openTab("{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c1\",\"sm_social\":{\"sm\":"
+                + "{\"sm_id\":\"p1\",\"type\":\"text\",\"text\":\"A ballad for rainy days\",\"user\":{\"name\":\"Ann\"}}}}]}");
 
         Screens.waitFor(root, () -> Screens.find(root, "A ballad for rainy days") != null);
         assertNotNull("the tab shows the feed's post", Screens.find(root, "A ballad for rainy days"));
         ApiServer.Received asked = ApiServer.lastTo("/sm/topic/feed");
         assertNotNull("the tab's feed was asked at the tab's link", asked);
         assertEquals("topic_id=t7&tab=latest", asked.getQuery());
+    }
+
+    @Test
+    public void aTopicTabShowsAnImagePostAndARecordingPost() throws Exception {
+        View root = openTab("{\"items\":["
+                + "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\",\"valid\":true,"
+                + "\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],\"user\":{\"name\":\"Bo\"}}}},"
+                + "{\"container_type\":\"sm_social\",\"container_id\":\"c3\",\"sm_social\":{\"sm\":{\"sm_id\":\"p3\",\"type\":\"record\",\"valid\":true,"
+                + "\"text\":\"My first duet\",\"recording\":{\"recording\":{\"id\":\"r3\",\"media_type\":\"audio\"},\"song\":{\"title\":\"Moon River\"}},"
+                + "\"user\":{\"name\":\"Cy\"}}}}]}");
+
+        Screens.waitFor(root, () -> Screens.findShown(root, "My first duet") != null);
+        View image = Screens.findShown(root, "Sunset at the pier");
+        assertNotNull("the image post's text shows", image);
+        ViewGroup images = rowOf(image).findViewById(R.id.ele_images);
+        assertTrue("the image post's image shows", images.isShown() && images.getChildCount() == 1);
+        assertNotNull("the recording post's text shows", Screens.findShown(root, "My first duet"));
+        assertNotNull("the recording's song shows", Screens.findShown(root, "Moon River"));
+    }
+
+    /** The list row that holds view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Opens topic t7 with one tab whose feed the API replacement answers with feed, online; the tab loads. */
+    private static View openTab(String feed) throws InterruptedException {
+        ApiServer.answer("GET", "/sm/topic/feed", 200, feed);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        String link = ApiServer.start() + "/sm/topic/feed?topic_id=t7&tab=latest";
+        View root = openTopic(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", "t7"),
+                "[{\"key\":\"topic_latest\",\"name\":\"Latest\",\"url\":\"" + link + "\"}]");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the tab loads 200 ms after it shows
+        return root;
     }
 
     private static View openTopic(Intent intent) throws InterruptedException {
