@@ -7,3 +7,6 @@ import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView
 fun BadgeAvatarView.bindLiveUser(user: LiveUserModel?) {
     setAvatarInfo(user?.getProfileImage(), user?.getVerifiedType() ?: -1)
 }
+
+/** The same, under the name the live card's anchor bar calls. */
+fun BadgeAvatarView.loadAvatar(user: LiveUserModel?) = bindLiveUser(user)

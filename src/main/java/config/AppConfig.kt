@@ -64,6 +64,13 @@ object AppConfig {
     @JvmStatic
     fun isEighteenPlusEnabled(): Boolean = prefs.getBoolean("eighteen_plus_enabled", true)
 
+    /** Whether a live card's error counts down before the feed moves on, and for how many seconds. */
+    @JvmStatic
+    fun isExitCountDownEnabled(): Boolean = prefs.getBoolean("exit_count_down_enabled", false)
+
+    @JvmStatic
+    fun exitCountDownSeconds(): Long = prefs.getLong("exit_count_down_seconds", 0L)
+
     /** Whether the app runs as the party (rooms) edition: search then keeps to rooms and their songs. */
     @JvmStatic
     fun isPartyMode(): Boolean = prefs.getBoolean("party_mode", false)

@@ -62,6 +62,39 @@ class LiveRoomSession(val anchorUid: String) {
     /** The chat lines the room's preview in the feed kept, each a message's JSON. */
     var cachedFeedMessages: List<String>? = null
 
+    fun setChatMessages(messages: List<String>?) {
+        cachedFeedMessages = messages
+    }
+
+    /** When the live started to play in this visit (0 before). */
+    var playStartTime: Long = 0L
+
+    fun getLiveTime(): Long = if (playStartTime == 0L) 0L else System.currentTimeMillis() - playStartTime
+
+    fun currentLiveModel(): LiveModel? = liveModel
+
+    /** The room's tracking: how it was entered. */
+    fun logParams() = enterInfo
+
+    /** The room-level tracking is on (the live rooms' config says so). */
+    fun isExtraTrackEnabled(): Boolean = room.RoomManager.getRoomConfig().isRoomReportEnabled()
+
+    /** The card's live is paused (its media logic's pause state). */
+    fun isPaused(): Boolean =
+        LiveLogicCenter.getLogic(anchorUid, com.lorrenia.livelib.room.roomcard.logic.LiveCardMediaLogic::class.java).pauseState.value == true
+
+    /** The room switches to another live on a tap of its anchor (none in this build does). */
+    fun isSwitchable(): Boolean = false
+
+    fun roomState(): LiveRoomSession = this
+
+    /** The room's state now: whether it is living and its room id. */
+    fun currentRoomState(): LiveRoomSession = this
+
+    fun isLiving(): Boolean = isLiveOn()
+
+    fun roomId(): Long = liveModel?.roomId ?: 0L
+
     /** The anchor's follow was told to the gateway in this visit. */
     var isFollowNotified: Boolean = false
 
@@ -69,7 +102,10 @@ class LiveRoomSession(val anchorUid: String) {
     var logBypass: com.lorrenia.quasato.core.log.LogBypassBean? = null
 
     /** How the room was entered, for its tracking. */
+    @get:JvmName("enterInfo")
     val enterInfo = com.lorrenia.livelib.bean.LiveStatisticsBean()
+
+    fun getEnterInfo() = enterInfo
 
     /** The other anchor of a linked room: its room, its uid, and whether it is live now. */
     class LinkedAnchor(val roomId: Long = 0L, val uid: Long = 0L, val isAnchorLive: Boolean = false) {

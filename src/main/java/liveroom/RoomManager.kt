@@ -75,6 +75,62 @@ object RoomManager {
         LiveLogicCenter.changeScene(model.creatorUid, source)
     }
 
+    /** The live cards' preview of [model]'s room: the room is entered from [source] before it plays. */
+    @JvmStatic
+    fun preload(model: LiveModel?, source: FeedSource) = enterRoom(model, source)
+
+    /** The scenes (feeds) that show lives, each with its callback for the lives' buttons. */
+    private val scenes = ConcurrentHashMap<FeedSource, playerlistener.LiveRoomFragmentCallback>()
+
+    @JvmStatic
+    fun bindScene(source: FeedSource, callback: playerlistener.LiveRoomFragmentCallback) {
+        scenes[source] = callback
+    }
+
+    @JvmStatic
+    fun unbindScene(source: FeedSource, callback: playerlistener.LiveRoomFragmentCallback) {
+        scenes.remove(source, callback)
+    }
+
+    /** The cards that [anchorUid]'s live plays into. */
+    private val playListeners = ConcurrentHashMap<String, MutableSet<playerlistener.LiveFeedCallback>>()
+
+    @JvmStatic
+    fun addPlayListener(anchorUid: String, source: FeedSource, listener: playerlistener.LiveFeedCallback) {
+        playListeners.getOrPut(anchorUid) { java.util.concurrent.CopyOnWriteArraySet() }.add(listener)
+    }
+
+    @JvmStatic
+    fun removePlayListener(anchorUid: String, listener: playerlistener.LiveFeedCallback, tag: String) {
+        playListeners[anchorUid]?.remove(listener)
+    }
+
+    /**
+     * Plays [model]'s live from [source] in the player's shared session (the streaming SDK's player
+     * is not rebuilt) and tells the cards it plays into: attached, its model ready, started.
+     */
+    @JvmStatic
+    fun play(model: LiveModel, source: FeedSource, callback: liveentry.LiveCardCallbackBase) {
+        m00.LiveSessionHolder.setLiveModel(model)
+        getSession(model.creatorUid).playStartTime = System.currentTimeMillis()
+        for (listener in playListeners[model.creatorUid].orEmpty()) {
+            listener.onAttachLive()
+            listener.onLiveModelReady(model)
+            listener.onStartLive()
+        }
+    }
+
+    /** How long [anchorUid]'s live has played in this visit. */
+    @JvmStatic
+    fun getPlayStat(anchorUid: String): LiveRoomSession = getSession(anchorUid)
+
+    /** Leaves [anchorUid]'s room ([reason] the leave's code): its logics are released and its session is gone. */
+    @JvmStatic
+    fun release(anchorUid: String, reason: Int) {
+        sessions.remove(anchorUid)
+        LiveLogicCenter.release(anchorUid)
+    }
+
     /** Leaves the room the user entered last: its logics are released. */
     @JvmStatic
     fun exitRoom() {
@@ -88,5 +144,7 @@ object RoomManager {
             sessions.remove(anchorUid)
             LiveLogicCenter.release(anchorUid)
         }
+        playListeners.clear()
+        scenes.clear()
     }
 }

@@ -117,5 +117,27 @@ class RoomManager {
         /** The live room the user entered last. */
         @JvmStatic
         fun getCurrentRoom(): liveroom.LiveRoomSession = liveroom.RoomManager.getCurrentRoom()
+
+        @JvmStatic
+        fun getRoomData(anchorUid: String): liveroom.LiveRoomSession = forAnchor(anchorUid)
+
+        /** The live rooms' config from the server (none is asked for yet: all its switches off). */
+        @JvmStatic
+        fun roomInfo(anchorUid: String): liveroom.LiveRoomSession = forAnchor(anchorUid)
+
+        fun currentRoom(): liveroom.LiveRoomSession = getCurrentRoom()
+
+        /** The live card's error leaves [anchorUid]'s room ([code] the leave's). */
+        @JvmStatic
+        fun reportStatus(anchorUid: String, code: Int) = liveroom.RoomManager.release(anchorUid, code)
+
+        /** Leaves the live room the user entered last. */
+        @JvmStatic
+        fun reset() = liveroom.RoomManager.exitRoom()
+
+        private val roomConfig = com.lorrenia.livelib.bean.LiveRoomConfig()
+
+        @JvmStatic
+        fun getRoomConfig(): com.lorrenia.livelib.bean.LiveRoomConfig = roomConfig
     }
 }

@@ -32,4 +32,9 @@ class LiveRoomConfig {
      */
     @SerializedName("show_first_recharge")
     var showFirstRecharge: Boolean? = false
+
+    /** The room-level follow report is on (no key of the server's config names it). */
+    var roomReportEnabled: Boolean = false
+
+    fun isRoomReportEnabled(): Boolean = roomReportEnabled
 }

@@ -56,7 +56,11 @@ class AnalyticsTracker2 {
         @JvmOverloads fun log(event: String, params: Any? = null) = track(event, params)
         @JvmOverloads fun logSimpleEvent(event: String, params: Any? = null) = track(event, params)
         @JvmOverloads fun sendEvent(event: String, params: Any? = null) = track(event, params)
-        @JvmOverloads fun record(event: String, params: Any? = null) = track(event, params)
+        /** Tracks the event; the tracker is handed back for its [flush]. */
+        @JvmOverloads fun record(event: String, params: Any? = null): Companion = apply { track(event, params) }
+
+        /** Events are written as they are tracked, so there is nothing left to send. */
+        fun flush() {}
         @JvmOverloads fun report(event: String, params: Any? = null) = track(event, params)
         /** An event to send later by [Event.report]. */
         @JvmOverloads fun buildEvent(event: String, params: Any? = null) = Event(event, params)

@@ -27,6 +27,9 @@ class LoginGuard(private val context: Context?) {
     fun requireLogin(isDialog: Boolean = false, source: String? = null): Observable<Boolean> = checkLogin(isDialog, source)
 
     @JvmOverloads
+    fun request(isDialog: Boolean = false): Observable<Boolean> = checkLogin(isDialog)
+
+    @JvmOverloads
     fun check(isDialog: Boolean = false, source: String? = null): Observable<Boolean> = checkLogin(isDialog, source)
 
     @JvmOverloads

@@ -44,9 +44,24 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
 
     open fun onObserveData() {}
 
+    /** The room, as the live card's status page names it. */
+    val liveRoom: LiveRoomSession
+        get() = roomManager
+
+    open fun onViewCreated2(savedInstanceState: Bundle?) {}
+
+    /** The page loads its data, once its view is set up. */
+    open fun onLoadData() {}
+
     override fun onViewCreated(savedInstanceState: Bundle?) {
         super.onViewCreated(savedInstanceState)
         onPageCreated(savedInstanceState)
+        onViewCreated2(savedInstanceState)
+    }
+
+    override fun loadData() {
+        super.loadData()
+        onLoadData()
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {

@@ -85,7 +85,7 @@ class LiveCardAnchorInfoFragment : BaseFragment<LiveCardAnchorInfoBinding>() {
         super.bindData()
         liveModel?.let { model ->
             binding.vAvatar.loadAvatar(model.creator)
-            binding.tvName.text = model.creator?.nickName
+            binding.tvName.text = model.creator?.getNickName()
         }
         viewModel.bindAnchor(anchorUid)
     }

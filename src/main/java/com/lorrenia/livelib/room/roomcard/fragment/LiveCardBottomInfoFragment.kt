@@ -74,6 +74,13 @@ class LiveCardBottomInfoFragment : BaseFragment<LiveCardBottomInfoBinding>() {
         binding.slideTextView.stop()
     }
 
+    /** The card's live pauses or stops: the text stops sliding. */
+    fun pauseInfo() {
+        bindingOrNull?.slideTextView?.stop()
+    }
+
+    fun stopInfo() = pauseInfo()
+
     interface EnterRoomListener {
         fun onEnterRoomClick()
     }

@@ -93,11 +93,11 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
                 // A model that is not a LiveModel is stored as null, so openLiveRoom does nothing
                 // and trackLiveFeedClick stops after posting its focus event.
                 putParcelable(ARG_DATA, feedLiveCardModel as? LiveModel)
-                putString(ARG_ANCHOR_UID, feedLiveCardModel.getCreatorUid())
-                putString(ARG_BUTTON_DESC, feedLiveCardModel.getEnterBtnText())
+                putString(ARG_ANCHOR_UID, feedLiveCardModel.creatorUid)
+                putString(ARG_BUTTON_DESC, feedLiveCardModel.enterBtnText)
                 // A chat list that is not an ArrayList is stored as null, and the session then
                 // receives null chat messages.
-                putStringArrayList(ARG_CHAT_MSG_LIST, feedLiveCardModel.getChatMsgs() as? ArrayList<String>)
+                putStringArrayList(ARG_CHAT_MSG_LIST, feedLiveCardModel.chatMsgs as? ArrayList<String>)
 
                 putString(ARG_FEED_PAGE_ID, feedPageId)
                 putString(ARG_EVENT_PAGE_NAME, feedEventPageName)
@@ -135,13 +135,13 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
         if (!imageView.context.isActivityAlive()) {
             return
         }
-        val request = Glide.with(imageView).load(liveModel?.creator?.profileImage)?.p(
+        val request = Glide.with(imageView).load(liveModel?.creator?.profileImage)?.placeholder(
             LiveR.drawable.live_card_default_cover
-        )?.G0(
+        )?.transform(
             BlurTransformation(context, 5, 2)
         )?.into(object : a6.e_2(requireBinding().ivCover) {
-            override fun d(resource: Drawable, transition: b6.d_2<in Drawable>?) {
-                super.d(resource, transition)
+            override fun onResourceReady(resource: Drawable, transition: b6.d_2<in Drawable>?) {
+                super.onResourceReady(resource, transition)
                 requireBinding().vCoverPlaceholder.visibility = View.INVISIBLE
             }
         })
@@ -164,7 +164,7 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
 
     override fun onPauseLive() {
         bottomInfoFragment?.pauseInfo()
-        findStatusFragment()?.pauseStatus()
+        findStatusFragment()?.pauseCountDown()
     }
 
     override fun onStayFinished(uid: String) {
@@ -244,16 +244,16 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
     private fun subscribeEvents() {
         RxBus.getDefault()
             .ofType(TeenagerModeChangeEvent::class.java)
-            .w0(q71.a_2.a())
-            .P0({
+            .observeOn(q71.a_2.a())
+            .subscribe({
                 bindLiveFeedListener()
             }, {})
             .also { addDisposable(it) }
 
         RxBus.getDefault()
             .ofType(LiveCardRetryEvent::class.java)
-            .w0(q71.a_2.a())
-            .P0({
+            .observeOn(q71.a_2.a())
+            .subscribe({
 
                 // Every card receives the event, so only the card for this anchor reacts.
                 if (it.uid == anchorUid) {
@@ -275,8 +275,8 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
             .let { addDisposable(it) }
 
         RxBus.getDefault().ofType(LiveCardFirstFrameEvent::class.java)
-            .w0(q71.a_2.a())
-            .P0({
+            .observeOn(q71.a_2.a())
+            .subscribe({
                 // The cover stays until the first frame for this anchor arrives.
                 if (it.uid == anchorUid) {
                     requireBinding().ivCover.visibility = View.GONE
@@ -291,7 +291,7 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
 
     override fun onStopLive() {
         bottomInfoFragment?.stopInfo()
-        findStatusFragment()?.stopStatus()
+        findStatusFragment()?.pauseCountDown()
     }
 
     override fun onExitLive() {
@@ -306,9 +306,9 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
             LiveSessionHolder.setMuted(true)
             timerDisposable?.dispose()
             // Release the player and its listeners after a short delay.
-            timerDisposable = n71.o_2.g1(150, TimeUnit.MILLISECONDS)
-                .q(RxSchedulers.ioToMain())
-                .P0({
+            timerDisposable = n71.o_2.timer(150, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({
                     reportLiveStay()
                     bindLiveFeedListener()
                 }, {})
@@ -340,7 +340,7 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
     private fun removeContainerFragment() {
         val fragment = childFragmentManager.findFragmentByTag(TAG_ANCHOR_INFO)
         if (fragment != null && fragment.isAdded) {
-            childFragmentManager.beginTransaction().r(fragment).j()
+            childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
 
     }
@@ -348,7 +348,7 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
     private fun removeStatusFragment() {
         val fragment = childFragmentManager.findFragmentByTag(TAG_STATUS)
         if (fragment != null && fragment.isAdded) {
-            childFragmentManager.beginTransaction().r(fragment).j()
+            childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
     }
 
@@ -362,8 +362,8 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
         // Arguments always exist here because createChildFragment sets them, so the model is
         // always attached.
         fragment.arguments?.putParcelable(ARG_DATA, liveModel)
-        transaction.s(R.id.anchor_info_container, fragment)
-        transaction.l()
+        transaction.replace(R.id.anchor_info_container, fragment)
+        transaction.commitNowAllowingStateLoss()
     }
 
     private fun addBottomInfoFragment() {
@@ -380,8 +380,8 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
                 }
             }
         })
-        transaction.s(R.id.bottom_info_container, fragment)
-        transaction.l()
+        transaction.replace(R.id.bottom_info_container, fragment)
+        transaction.commitNowAllowingStateLoss()
     }
 
 
@@ -397,8 +397,8 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
         }
         val transaction = childFragmentManager.beginTransaction()
         val container = createChildFragment<LiveCardContainerFragment>()
-        transaction.t(R.id.live_container, container, TAG_ANCHOR_INFO)
-        transaction.l()
+        transaction.replace(R.id.live_container, container, TAG_ANCHOR_INFO)
+        transaction.commitNowAllowingStateLoss()
     }
 
     private fun addStatusFragment() {
@@ -409,8 +409,8 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
         val transaction = childFragmentManager.beginTransaction()
         val statusFragment = createChildFragment<LiveCardStatusFragment>()
         statusFragment.setCallback(this)
-        transaction.t(R.id.live_status_container, statusFragment, TAG_STATUS)
-        transaction.l()
+        transaction.replace(R.id.live_status_container, statusFragment, TAG_STATUS)
+        transaction.commitNowAllowingStateLoss()
     }
 
     private inline fun <reified T : Fragment> createChildFragment(): T {

@@ -108,7 +108,7 @@ class LiveCardStatusFragment :
                                     override fun onSuccess() {
                                         ToastUtils.show(R.string.jl)
                                         // 设置本地已经关注主播了
-                                        binding.errorStatusView.markFollowed()
+                                        binding.errorStatusView.setFollowVisible(false)
                                         LiveShowTracker.trackFollow(RoomManager.roomInfo(anchorUid).logParams().enterSource, true, anchorUid)
                                         if (RoomManager.currentRoom().isExtraTrackEnabled())
                                             // Extra tracking is sent only when the current room
@@ -138,7 +138,7 @@ class LiveCardStatusFragment :
             statusStubBinding = LiveCardStubBinding.bind(inflated)
         }
         followViewModel.attachRoom(anchorUid)
-        binding.errorStatusView.setInteractiveCallback(this)
+        binding.errorStatusView.interactiveCallback = this
     }
 
     override fun observeViewModels() {

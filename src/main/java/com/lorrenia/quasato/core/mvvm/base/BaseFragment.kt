@@ -159,6 +159,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onViewCreated3(savedInstanceState: Bundle?) {}
 
+    open fun onViewCreatedExt(savedInstanceState: Bundle?) {}
+
     /** Runs once the view and its hooks are set up. */
     open fun onFragmentCreated(savedInstanceState: Bundle?) {}
 
@@ -176,6 +178,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     open fun onFragmentStart() {}
 
     open fun observeViewModels() {}
+
+    open fun bindObservers() {}
 
     /** Sets the view up, before the view model is bound (pages that set up lazily). */
     open fun onLazyInitView(savedInstanceState: Bundle?) {}
@@ -207,6 +211,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         setupViews(savedInstanceState)
         onViewReady(savedInstanceState)
         onViewCreated3(savedInstanceState)
+        onViewCreatedExt(savedInstanceState)
         bindViews()
         onLazyInitView(savedInstanceState)
         bindData()
@@ -220,6 +225,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         initObservers()
         observeData()
         observeViewModels()
+        bindObservers()
         initViewModel()
         onSubscribeEvents()
         onActivityCreated()

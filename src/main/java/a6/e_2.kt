@@ -1,0 +1,4 @@
+package a6
+
+/** Glide's DrawableImageViewTarget under the short name these importers use. */
+typealias e_2 = com.bumptech.glide.request.target.DrawableImageViewTarget
