@@ -10,7 +10,7 @@ import com.lorrenia.quasato.general.base.PagePresenter
  * Loads a music list a page at a time and previews one row's music at a time: the row is told when
  * its music loads, starts (with how long it took) and stops.
  */
-abstract class BgmListPresenter(dataSource: PageDataSource<Any>) : PagePresenter<Any, BgmListView>(dataSource, { it }) {
+open class BgmListPresenter(dataSource: PageDataSource<Any>) : PagePresenter<Any, BgmListView>(dataSource, { it }) {
     private var player: MediaPlayer? = null
     private var playing: BgmSongModel? = null
 

@@ -145,7 +145,7 @@ abstract class BgmBaseFragment : BasePageFragment<Any, BgmListView, BgmListPrese
     }
 
     override val layoutId: Int
-        get() = R.layout.G
+        get() = R.layout.fragment_base_page
 
     private fun selectItemExclusive(item: BgmSongModel?) {
         adapter.y().forEach {

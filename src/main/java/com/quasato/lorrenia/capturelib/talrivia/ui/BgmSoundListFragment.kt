@@ -22,7 +22,7 @@ class BgmSoundListFragment(interactionListener: BgmInteractionListener? = null)
     private var bgmUrl: String? = null
     private var tabKey: String? = null
 
-    override fun onVideoShown(item: BgmSongAdapter.BgmSongModel) {
+    override fun onVideoShown(item: BgmSongAdapter.BgmSongModel?) {
         // The event page is built from the tab key, so "me" gives "choose_sounds_me" and a null
         // key gives "choose_sounds_null".
         AnalyticsTracker.getInstance().trackShow(
@@ -32,7 +32,7 @@ class BgmSoundListFragment(interactionListener: BgmInteractionListener? = null)
             buildTrackParams(item)?.apply { put("function", "check_video") })
     }
 
-    override fun onDetailRequested(item: BgmSongAdapter.BgmSongModel) {
+    override fun onDetailRequested(item: BgmSongAdapter.BgmSongModel?) {
         AnalyticsTracker.getInstance().trackClick(
             "choose_sounds_$tabKey",
             "check_video",
@@ -41,7 +41,7 @@ class BgmSoundListFragment(interactionListener: BgmInteractionListener? = null)
         )
     }
 
-    override fun trackItemButtonClick(item: BgmSongAdapter.BgmSongModel) {
+    override fun trackItemButtonClick(item: BgmSongAdapter.BgmSongModel?) {
         AnalyticsTracker.getInstance().trackClick(
             "choose_sounds_$tabKey",
             "use_shoot",
@@ -50,7 +50,7 @@ class BgmSoundListFragment(interactionListener: BgmInteractionListener? = null)
         )
     }
 
-    override fun onItemShown(item: BgmSongAdapter.BgmSongModel) {
+    override fun onItemShown(item: BgmSongAdapter.BgmSongModel?) {
         AnalyticsTracker.getInstance().trackShow(
             "choose_sounds_$tabKey",
             "button",
@@ -61,7 +61,7 @@ class BgmSoundListFragment(interactionListener: BgmInteractionListener? = null)
     /**
      * Already-selected items get neither the show event nor the base class handling.
      */
-    override fun onItemBound(item: BgmSongAdapter.BgmSongModel) {
+    override fun onItemBound(item: BgmSongAdapter.BgmSongModel?) {
         // Items that are already selected are skipped
         if (selectedItems.contains(item)) return
         AnalyticsTracker.getInstance().trackShow(
@@ -74,7 +74,7 @@ class BgmSoundListFragment(interactionListener: BgmInteractionListener? = null)
 
     }
 
-    override fun onItemPlayStateChanged(item: BgmSongAdapter.BgmSongModel) {
+    override fun onItemPlayStateChanged(item: BgmSongAdapter.BgmSongModel?) {
         val params = buildTrackParams(item)
         AnalyticsTracker.getInstance().trackClick(
             "choose_sounds_$tabKey",
@@ -85,7 +85,7 @@ class BgmSoundListFragment(interactionListener: BgmInteractionListener? = null)
     }
 
 
-    private fun buildTrackParams(item: BgmSongAdapter.BgmSongModel?): MutableMap<String, Any>? {
+    private fun buildTrackParams(item: BgmSongAdapter.BgmSongModel?): MutableMap<String, Any?>? {
         return MapUtils.build(
             "recording_id", item?.id,
             "user_id", item?.userId,
@@ -99,24 +99,24 @@ class BgmSoundListFragment(interactionListener: BgmInteractionListener? = null)
         return BgmPresenter(TalriViaLoader(bgmUrl, tabKey))
     }
 
-    override fun setupEmptyView() {
+    override fun showEmpty() {
         // Only the "me" tab replaces the default empty message; every tab gets the list
         // background.
         if (tabKey == "me") {
             contentContainer.setEmptyViewMsg(ResourceUtils.getString(R.string.bgm_mine_empty))
         }
         contentContainer.setEmptyBackground(ResourceUtils.getColor(CommonR.color.bgm_list_background))
-        super.setupEmptyView()
+        super.showEmpty()
     }
 
-    override fun showWarmingState() {
+    override fun showNetworkError() {
         contentContainer.setWarmingBackground(ResourceUtils.getColor(CommonR.color.bgm_list_background))
-        super.showWarmingState()
+        super.showNetworkError()
     }
 
-    override fun showWarning(msg: String) {
+    override fun showError(msg: String) {
         contentContainer.setWarmingBackground(ResourceUtils.getColor(CommonR.color.bgm_list_background))
-        super.showWarning(msg)
+        super.showError(msg)
     }
 
 

@@ -18,11 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,31 @@ public class BgmSearchActivityTest {
         Screens.waitFor(root, () -> list.getChildCount() > 0);
     }
 
+    /** The phone is online (a row's preview and its Use need the network). */
+    static void goOnline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+    }
+
+    /**
+     * The download dialog's progress ring hands the result on once it has drawn its end: draws the
+     * dialog's window (shown by the list on the given manager) as the screen would, while the clock
+     * runs, until done.
+     */
+    static void drawDownloadUntil(FragmentManager manager, View root, BooleanSupplier done) throws Exception {
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        Screens.waitFor(root, () -> {
+            DialogFragment dialog = (DialogFragment) manager.findFragmentByTag(DownloadBgmAudioFragment.class.getName());
+            if (dialog != null && dialog.getDialog() != null) {
+                dialog.getDialog().getWindow().getDecorView().draw(screen);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
     @Test
     public void aSearchedWordListsTheMusicFound() throws Exception {
         searchMoon("{\"sm_id\":\"s1\",\"duration\":95}");
@@ -94,29 +121,14 @@ public class BgmSearchActivityTest {
         ApiServer.answer("GET", "/media/501.m4a", 200, "moon-audio");
         ApiServer.answer("GET", "/media/7.lrc", 200, "[00:01.00]Moon river");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(95000, 0));
-        // The phone is online (a row's preview and its Use need the network).
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        goOnline();
         searchMoon("{\"sm_id\":\"501\",\"duration\":95,\"bgm_url\":\"" + audio + "\"}");
 
         list.getChildAt(0).performClick();
         Screens.waitFor(root, () -> list.getChildAt(0).findViewById(R.id.a3).isShown());
         assertTrue("the tapped row shows its Use", list.getChildAt(0).findViewById(R.id.a3).isShown());
         list.getChildAt(0).findViewById(R.id.a3).performClick();
-        // The download dialog's progress ring hands the result on once it has drawn its end: draw
-        // its window as the screen would, while the clock runs.
-        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        Screens.waitFor(root, () -> {
-            DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager()
-                    .findFragmentByTag(DownloadBgmAudioFragment.class.getName());
-            if (dialog != null && dialog.getDialog() != null) {
-                dialog.getDialog().getWindow().getDecorView().draw(screen);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return page.isFinishing();
-        });
+        drawDownloadUntil(page.getSupportFragmentManager(), root, page::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         CaptureAudioModel music = shadowOf(page).getResultIntent().getParcelableExtra("extra_bgm_result");

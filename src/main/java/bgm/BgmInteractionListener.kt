@@ -1,0 +1,3 @@
+package bgm
+
+typealias BgmInteractionListener = bgminteraction.BgmInteractionListener

@@ -1,0 +1,4 @@
+package bgmpresenter
+
+/** The music pickers' tab list presenter: the music list's own. */
+typealias BgmPresenter = bgmlist.BgmListPresenter

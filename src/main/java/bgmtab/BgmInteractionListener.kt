@@ -1,0 +1,3 @@
+package bgmtab
+
+typealias BgmInteractionListener = bgminteraction.BgmInteractionListener
