@@ -37,7 +37,9 @@ touch "$target/classes/.aars-unpacked"
 rm -f "$target/res/app.zip"
 aapt2 compile --dir src/main/res -o "$target/res/app.zip"
 rm -rf "$gen.new"; mkdir -p "$gen.new"
-aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest src/main/AndroidManifest.xml \
+# The app's assets (src/main/assets) go into the package, where Robolectric's asset manager reads them.
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest src/main/AndroidManifest.xml "${assets[@]}" \
   --java "$gen.new" --extra-packages "${packages%:}" --auto-add-overlay --no-version-vectors \
   "${overlays[@]}" -R "$target/res/app.zip"
 

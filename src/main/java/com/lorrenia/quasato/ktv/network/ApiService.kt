@@ -70,4 +70,17 @@ interface ApiService {
     /** The turntable's recent winning numbers and colours. */
     @GET("party/room/{room_id}/turntable/winning-trends")
     fun getTurntableWinningTrends(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.ktvlib.game.bean.turntable.WinningTrends>>
+
+    /** The match game's intro (title, stages, trophy, rule link, entry text), as its intro dialog shows it (a path the first commit doesn't name). */
+    @GET("party/match-game/intro")
+    fun getMatchGameIntro(): Observable<BaseResponseBean<com.lorrenia.ktvlib.game.bean.response.MatchGameIntroRsp>>
+
+    /** Whether a room shows the match game's entrance, with its icon and the game it leads to (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/match-game/entrance")
+    fun getMatchGameEntrance(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.ktvlib.game.bean.response.MatchGameEntryRsp>>
+
+    /** Matches the user into a room of the given game: the room's link comes back (a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/match-game/match")
+    fun matchGame(@Field("sub_room_mode") subRoomMode: Int, @Field("game_mode") gameMode: Int): Observable<BaseResponseBean<com.lorrenia.ktvlib.game.bean.GameQuickMatchRoomRes>>
 }

@@ -27,4 +27,20 @@ object GiftSettings {
     /** The room's audio dump is on for this user, by the party square's setting. */
     @JvmStatic
     fun isEnabled(): Boolean = aesDumpUser
+
+    /** When the match game's intro last showed (epoch ms; 0 never), how often it auto-showed that day, when its prompt last showed. */
+    @JvmStatic
+    fun getLastShownTime(): Long = sp.getLong("match_intro_last_shown", 0L)
+
+    @JvmStatic
+    fun setLastShownTime(time: Long) = sp.edit().putLong("match_intro_last_shown", time).apply()
+
+    @JvmStatic
+    fun getShownCount(): Int = sp.getInt("match_intro_shown_count", 0)
+
+    @JvmStatic
+    fun setShownCount(count: Int) = sp.edit().putInt("match_intro_shown_count", count).apply()
+
+    @JvmStatic
+    fun setLastPromptTime(time: Long) = sp.edit().putLong("match_intro_last_prompt", time).apply()
 }

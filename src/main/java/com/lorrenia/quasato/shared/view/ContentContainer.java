@@ -440,6 +440,15 @@ public class ContentContainer extends FrameLayout{
         setEmptyButton(msg, v -> action.invoke());
     }
 
+    /** The warning's retry button under the name the match game's intro sets it by: its text and what a tap does. */
+    public void setRetryButton(String text, OnClickListener listener) {
+        setWarningButtonText(text);
+        setWarningClickListener(listener);
+    }
+
+    /** The loading state under the name the match game's intro sets it by. */
+    public void setLoadingEnabled(boolean value) { setLoadingVisible(value); }
+
     public void setLoadingVisible(boolean value){
         if(value){
             // Nested scrolling is enabled only while loading is shown.

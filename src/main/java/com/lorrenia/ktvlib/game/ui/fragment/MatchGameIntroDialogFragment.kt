@@ -251,7 +251,7 @@ class MatchGameIntroDialogFragment : MVVMBaseDialogFragment<MatchGameIntroDialog
 
         fun isCooldownElapsed(): Boolean {
             // 30 * 60 * 1000 = 1,800,000 ms, i.e. 30 minutes.
-            return GiftSettings.getLastShownTime().isWithinMillis(30 * 60 * 1000L)
+            return !GiftSettings.getLastShownTime().isWithinMillis(30 * 60 * 1000L)
         }
 
         fun show(fm: FragmentManager, force: Boolean = false, anchor: IntroAnchor? = null) {

@@ -21,6 +21,8 @@ fun DialogFragment.showFragment(manager: FragmentManager?, tag: String?): Boolea
 
 fun DialogFragment.showDialogFragment(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
 
+fun DialogFragment.addFragment(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
+
 fun DialogFragment.showDialog(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
 
 fun showDialogSafely(dialog: DialogFragment, manager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(manager, tag)
