@@ -13,4 +13,12 @@ object CacheFileUtils {
         dir.mkdirs()
         return dir
     }
+
+    /** The folder the app's video and audio are cached in. */
+    @JvmStatic
+    fun getMediaCachePath(context: Context): String = File(context.cacheDir, "media_cache").path
+
+    /** Deletes the file, or the folder with all it holds. */
+    @JvmStatic
+    fun delete(file: File?): Boolean = com.lorrenia.quasato.core.toolkit.FileUtils.delete(file)
 }

@@ -15,4 +15,8 @@ object SizeFormatter {
     @JvmStatic
     fun formatBoldSubString(text: String): CharSequence =
         android.text.SpannableString(text).apply { setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, length, 0) }
+
+    /** A byte count as the cache page shows it (0, 12.3K, 4.5M, ...). */
+    @JvmStatic
+    fun formatSize(size: Long): String = NumberFormatUtils.formatSize(size)
 }

@@ -69,6 +69,13 @@ class AudioPlayer internal constructor(context: Context) : AbstractVideoPlayer()
         }
     }
 
+    /** The folder its cached media would be in (it keeps none, so the folder stays empty). */
+    fun getCacheDir(): File = File(appContext.cacheDir, "audio_player")
+
+    fun clearCache() {
+        getCacheDir().deleteRecursively()
+    }
+
     fun addStateListener(listener: VideoPlayer.PlayerStateListener) {
         stateListeners.addIfAbsent(listener)
     }

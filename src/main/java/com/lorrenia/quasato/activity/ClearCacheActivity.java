@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melodi.android.melodi.R;
-import com.lorrenia.common.smdialogs.SMAlertDialog;
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog;
 import com.lorrenia.common.view.LoadingView2;
 import com.lorrenia.live.widget.video.MovieAnimView;
 import com.lorrenia.quasato.common.AppContext;
@@ -39,7 +39,7 @@ import com.lorrenia.quasato.user.UserManager;
 
 import app.player.core.AudioPlayerManager;
 
-import props.PropsDownloadManager;
+import com.lorrenia.quasato.general.props.PropsHelper;
 
 import format.SizeFormatter;
 
@@ -176,7 +176,7 @@ public class ClearCacheActivity extends SMBaseActivity {
                         CacheFileUtils.delete(new File(MovieAnimView.Companion.getCachePath()));
                         break;
                     case 4:
-                        PropsDownloadManager.INSTANCE.clearCache();
+                        PropsHelper.INSTANCE.clearCache();
                         break;
                     case 5:
                         GameCacheManager.clearCache();
@@ -233,7 +233,7 @@ public class ClearCacheActivity extends SMBaseActivity {
             String recordingCacheSize = SizeFormatter.formatSize(getRecordingCacheSize());
             mTvDraftsNum.setText(recordingCacheSize);
 
-            long propsCacheSize = PropsDownloadManager.INSTANCE.getCacheSize();
+            long propsCacheSize = PropsHelper.INSTANCE.getCacheSize();
             mTvPropsNum.setText(SizeFormatter.formatSize(propsCacheSize));
             // An exception thrown before this line leaves the launch value in place for the next
             // refresh.

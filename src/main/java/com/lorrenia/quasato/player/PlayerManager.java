@@ -24,6 +24,21 @@ public final class PlayerManager {
     private PlayerManager() {
     }
 
+    private static final PlayerManager INSTANCE = new PlayerManager();
+
+    public static PlayerManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The folder the played recordings are cached in (the media player's cache). */
+    public java.io.File getCacheDir() {
+        return com.lorrenia.quasato.player.exo.ExoActualPlayer.getCache();
+    }
+
+    public void clearCache() {
+        com.lorrenia.quasato.core.toolkit.FileUtils.delete(getCacheDir());
+    }
+
     public static synchronized PlayerEngine getPlayer() {
         if (player == null) {
             player = new MediaPlayerEngine();

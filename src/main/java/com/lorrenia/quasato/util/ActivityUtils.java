@@ -279,7 +279,7 @@ public final class ActivityUtils {
     }
 
     public static boolean openDrafts(Context context) {
-        return noScreen("drafts");
+        return start(context, "com.lorrenia.quasato.activity.ClearRecordingCacheActivity");
     }
 
     private static boolean noScreen(String screen) {

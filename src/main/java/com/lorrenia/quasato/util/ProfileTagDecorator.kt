@@ -13,6 +13,10 @@ import tagdrawable.TextTagDrawable
  */
 object ProfileTagDecorator {
 
+    /** The decorator, as the Java song lists reach it. */
+    @JvmField
+    val instance: ProfileTagDecorator = this
+
     /**
      * Apply all profile tags to a MultiTagTextView
      * @param tagTextView The MultiTagTextView to decorate

@@ -18,5 +18,7 @@ public class ArtistSongs extends BaseResponseBean {
     public List<SongListBean> songList;
 
     public static class SongListBean extends SongBean {
+        /** The song's length, which a song list row shows before its sing count. */
+        public int total_time;
     }
 }

@@ -59,6 +59,11 @@ object PropsHelper {
     }
 
 
+    /** Deletes the downloaded props' files, the ones getCacheSize counts. */
+    fun clearCache() {
+        PropsDbManager.getAll()?.forEach { FileUtils.deleteFile(it.localPath) }
+    }
+
     fun getCacheSize(): Long {
         var cacheSize: Long = 0
         // If any file fails, the partial total summed so far is returned.

@@ -6,11 +6,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrenia.quasato.shared.view.tag.MultiTagTextView;
 import com.melodi.android.melodi.R;
 
 /**
  * A song row of the sing lists (R.layout.item_sing_common_song_list): cover, title, artist with its
- * tags, label, sing count, and either the sing button or, in a live room, the add and order buttons.
+ * tags, label, sing count, and either the sing button or, in a live room, the add and order buttons; or the song
+ * lists' row (R.layout.item_common_song_list): cover, title with its tags, artist, uploader, sing count, free badge
+ * and sing button.
  */
 public class SingCommonSongListViewHolder extends RecyclerView.ViewHolder {
     public final ImageView coverImageView;
@@ -24,6 +27,13 @@ public class SingCommonSongListViewHolder extends RecyclerView.ViewHolder {
     public final View liveButtonsLayout;
     public final ImageView ivAddSong;
     public final View orderSongButton;
+    // The same row as the song lists' adapters (SingListAdapter, ...) name it, in R.layout.item_common_song_list.
+    public final ImageView headImageView;
+    public final MultiTagTextView nameTextView;
+    public final TextView uploaderTextView;
+    public final TextView detailTextView;
+    public final View freeImageView;
+    public final View singView;
 
     public SingCommonSongListViewHolder(View itemView) {
         super(itemView);
@@ -38,5 +48,11 @@ public class SingCommonSongListViewHolder extends RecyclerView.ViewHolder {
         liveButtonsLayout = itemView.findViewById(R.id.ll_live_buttons);
         ivAddSong = itemView.findViewById(R.id.iv_add_song);
         orderSongButton = itemView.findViewById(R.id.tv_order_song);
+        headImageView = coverImageView;
+        nameTextView = itemView.findViewById(R.id.tv_song_name);
+        uploaderTextView = itemView.findViewById(R.id.tv_song_uploader);
+        detailTextView = singCountTextView;
+        freeImageView = unlockTagView;
+        singView = singButtonLayout;
     }
 }

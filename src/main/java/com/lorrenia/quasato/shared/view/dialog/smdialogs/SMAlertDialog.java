@@ -355,6 +355,11 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             return this;
         }
 
+        /** setNegativeButtonText in the platform builder's form. */
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setNegativeButtonText(text, listener);
+        }
+
         @NotNull
         public Builder setOnCancelListener2(@NotNull DialogInterface.OnCancelListener listener) {
             this.cancelListener = listener;
