@@ -8,6 +8,7 @@ import app.deeplink.DeeplinkRouter
 import androidx.fragment.app.Fragment
 import bus.EventBus
 import com.lorrenia.chatlib.ChatManager
+import com.lorrenia.chatlib.chat.ChatMessageSelectActivity
 import com.lorrenia.chatlib.inbox.InboxFragment
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.content.TextContentEntity
@@ -18,6 +19,7 @@ import com.lorrenia.quasato.chatinterfacelib.bean.RecentFeedBean
 import com.lorrenia.quasato.user.model.BlockEvent
 import com.lorrenia.quasato.user.model.UserModel
 import io.reactivex.Observable
+import io.rong.imlib.model.Conversation
 import util.UserIdUtils
 
 /**
@@ -37,23 +39,14 @@ object ChatShareSender {
     }
 
     /**
-     * Opens the chat message selection page (request code 10000) on the conversation with [targetId]
-     * (a group when [isGroup]), with [selectedIds] already picked, as the report page asks for the
-     * messages to report.
+     * Opens the chat message selection page (`ChatMessageSelectActivity`) on the conversation with
+     * [targetId] (a group when [isGroup]), with [selectedIds] already picked, as the report page asks
+     * for the messages to report.
      */
     @JvmStatic
-    fun share(context: Context, targetId: String?, isGroup: Boolean, selectedIds: List<String>?) {
-        if (targetId.isNullOrEmpty()) return
-        val intent = Intent().setClassName(context, "com.lorrenia.chatlib.chat.ChatMessageSelectActivity")
-            .putExtra("targetId", targetId)
-            .putExtra("chatType", (if (isGroup) 2 else 1).toString())
-        if (!selectedIds.isNullOrEmpty()) intent.putStringArrayListExtra("selected_msg_ids", ArrayList(selectedIds))
-        if (context is android.app.Activity) {
-            context.startActivityForResult(intent, 10000)
-        } else {
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
-    }
+    fun share(context: Context, targetId: String?, isGroup: Boolean, selectedIds: List<String>?) =
+        ChatMessageSelectActivity.start(context, targetId,
+            if (isGroup) Conversation.ConversationType.GROUP else Conversation.ConversationType.PRIVATE, selectedIds)
 
     /**
      * Opens the private chat with [user] with [recentFeed] (a post of theirs) attached, which the chat

@@ -3,9 +3,9 @@ package app.chat
 import com.lorrenia.quasato.core.mvp.MvpView
 
 interface GroupSettingsView : MvpView {
-    fun showList(adminUsers: List<Any?>)
+    fun showList(adminUsers: List<Any>)
 
-    fun showHeaderTitle(title: String)
+    fun showHeaderTitle(title: String?)
 
     fun onSuccess()
 

@@ -169,6 +169,9 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
         var intimacyInfo: ChatGiftIntimacyInfoEntity? = null
             private set
 
+        /** The gift the message carries, as a picked message reports it. */
+        val gift: Any? get() = missive?.content
+
         init {
             // Captured once at construction, so later changes to messageId do not affect it.
             baseMessageId = messageId

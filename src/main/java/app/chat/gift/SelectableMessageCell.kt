@@ -26,7 +26,7 @@ class SelectableMessageCell(
      */
     override fun createViewHolder(viewGroup: ViewGroup): SelectableMessageHolder {
         return SelectableMessageHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.A0, viewGroup, false)).apply {
-            bubbleView.setBubbleColor(R.color.c, 0.5f)
+            avatarView.setBorder(R.color.c, 0.5f)
             SelectMessageBinder.bindCheckLimit(itemView, cbCheckBox, selectMsgListener)
         }
     }

@@ -23,6 +23,9 @@ open class ChatViewHolder(itemView: View) : BaseChatItemAdapter.BaseViewHolder(i
     /** The views under the names the received image row calls them by. */
     fun avatar(): AvatarView = avatar
 
+    /** avatar() under the name the image rows of the select-messages page call. */
+    fun avatarView(): AvatarView = avatar
+
     fun imageView(): ImageView = image
 
     fun logoView(): ImageView = logo

@@ -15,7 +15,7 @@ import com.lorrenia.chatlib.chat.component.base.BaseChatItemAdapter
 import chat.group.ImageSizeUtils
 import chat.menu.SelectMessageListener
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ZipUtils
+import com.lorrenia.quasato.core.toolkit.UriUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValid
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutHeight
@@ -57,7 +57,7 @@ class ChatImageItem(private val selectMsgListener: SelectMessageListener)
         val context = viewHolder.avatarView().context ?: return
         SelectMessageBinder.bindSelectMessage(viewHolder.itemView, viewHolder.cbCheckBox, model, selectMsgListener)
         viewHolder.avatarView().loadAvatar(model.userAvatar)
-        val localImgPath = ZipUtils.getLocalPath(model.thumbnailUri)
+        val localImgPath = UriUtils.getPath(model.thumbnailUri)
         val rect = computeTargetRect(localImgPath, model)
         // Only the image load depends on a valid context. The container is sized from rect either
         // way, so the row keeps its layout.
@@ -89,8 +89,8 @@ class ChatImageItem(private val selectMsgListener: SelectMessageListener)
                 .apply(
                     RequestOptions()
                         .override(rect.width(), rect.height())
-                        .q()
-                        .r(g2.b_2.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                         .priority(Priority.HIGH)
                 )
                 .into(holder.imageView())

@@ -15,7 +15,7 @@ import com.lorrenia.chatlib.chat.component.base.BaseChatItemAdapter
 import chat.group.ImageSizeUtils
 import chat.menu.SelectMessageListener
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ZipUtils
+import com.lorrenia.quasato.core.toolkit.UriUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValid
 import com.lorrenia.quasato.core.toolkit.ext.setLayoutHeight
@@ -50,7 +50,7 @@ class ChatImageStatusItem(private val selectMsgListener: SelectMessageListener) 
         // row.
         val context = viewHolder.itemView.context ?: return
         SelectMessageBinder.bindSelectMessage(viewHolder.itemView, viewHolder.cbCheckBox, model, selectMsgListener)
-        val localImgPath = ZipUtils.getLocalPath(model.thumbnailUri)
+        val localImgPath = UriUtils.getPath(model.thumbnailUri)
         val rect = computeTargetRect(localImgPath, model)
         // Only the load needs a valid context. The container margin and size below are applied
         // regardless.
@@ -100,8 +100,8 @@ class ChatImageStatusItem(private val selectMsgListener: SelectMessageListener) 
                     .apply(
                             RequestOptions()
                                     .override(rect.width(), rect.height())
-                                    .q()
-                                    .r(g2.b_2.PREFER_ARGB_8888)
+                                    .centerCrop()
+                                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
                                     .priority(Priority.HIGH)
                     )
                     .into(holder.imageView())
@@ -135,7 +135,7 @@ class ChatImageStatusItem(private val selectMsgListener: SelectMessageListener) 
         ) else ImageSizeUtils.getDisplayRectByPath(localImgPath)
     }
 
-    class ChatImageStatusHolder(itemView: View) : ImageMessageStatusCell.ImageStatusViewHolder(itemView) {
+    class ChatImageStatusHolder(itemView: View) : ImageMessageProvider.ImageViewHolder(itemView) {
         val cbCheckBox by bindView<InterceptableCheckBox>(R.id.cb_check_box)
     }
 

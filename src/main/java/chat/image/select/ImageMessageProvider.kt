@@ -246,6 +246,10 @@ class ImageMessageProvider(
         val loading by bindView<ProgressBar>(R.id.loading)
         val fail by bindView<ImageView>(R.id.fail)
 
+        /** The sending spinner and the failed mark, as the select-messages page's image row calls them. */
+        fun uploadStreak(): View = loading
+        fun uploadError(): View = fail
+
     }
 
 

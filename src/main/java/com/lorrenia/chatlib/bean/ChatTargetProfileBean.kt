@@ -19,6 +19,11 @@ class ChatTargetProfileBean(
     var stageName: String? = null,
     var chatMode: Int = 0
 ) : Parcelable {
+    /** The target's id in the chat store, as the message picker names it. */
+    var imTargetId: String?
+        get() = targetId
+        set(value) { targetId = value }
+
     /** The target as a user (its user id, name and avatar). */
     fun formatSMUserModel(): UserModel = UserModel().apply {
         userID = UserIdUtils.toUserId(targetId)

@@ -18,7 +18,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import app.chat.ChatSelectPresenter
 import app.chat.GroupSettingsView
-import conversation.toConversationTypeCode
+import chat.group.toConversationTypeCode
 import io.rong.imlib.model.Conversation
 import java.util.ArrayList
 import chat.menu.SelectMessageListener
@@ -143,14 +143,14 @@ class ChatMessageSelectActivity :
         selectMessageListener = object : SelectMessageListener {
             // Unchecking is always allowed; checking is allowed only while the presenter reports
             // multi-select.
-            override fun canCheck(isCheck: Boolean): Boolean {
+            override fun canSelect(isCheck: Boolean): Boolean {
                 return if (isCheck){
                     presenter.isMultiSelect()
                 }else{
                     true
                 }
             }
-            override fun onSelect(message: SelectMessageModel) {
+            override fun onMessageSelected(message: SelectMessageModel) {
                 presenter.onMessageSelected(message)
             }
 
@@ -173,7 +173,7 @@ class ChatMessageSelectActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.m)
+        setContentView(R.layout.chat_message_select)
         // initViews must run before handleIntent, because handleIntent hands the intent to the
         // presenter, whose view callbacks use the adapter and listener.
         initViews()

@@ -1,9 +1,9 @@
 package com.lorrenia.chatlib.chat
 
-import cells.HeaderAdapter
-import cells.KeyboardComponent
+import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent as HeaderAdapter
+import systemcell.SystemNotifyComponent as KeyboardComponent
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.chatlib.chat.component.EmptyAdapter
+import com.lorrenia.chatlib.chat.component.UnsupportedMessageComponent as EmptyAdapter
 import com.lorrenia.chatlib.chat.component.FamilyAnnouncementAdapter
 import com.lorrenia.chatlib.chat.component.activity.SelectableActivityMessageAdapter
 import com.lorrenia.chatlib.chat.component.activity.SelectableActivityMessageComponent
@@ -37,8 +37,8 @@ internal class MessageSelectAdapter(selectMsgListener: SelectMessageListener) : 
         M(true)
         B(HeaderAdapter())
         B(EmptyAdapter())
-        // The keyboard cell gets no interaction while selecting.
-        B(KeyboardComponent(null))
+        // The system notices' row (the presenter's system message model).
+        B(KeyboardComponent())
         B(SelectableReferredFeedComponent(selectMsgListener))
         B(SelectableReferredFeedCell(selectMsgListener))
         B(ChatImageItem(selectMsgListener))

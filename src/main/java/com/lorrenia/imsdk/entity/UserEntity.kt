@@ -6,6 +6,10 @@ open class UserEntity(
     @JvmField var title: String?,
     @JvmField var avatar: String?
 ) {
+    /** The id under the names the message pickers read it by (a message's sender, a contact). */
+    val contactId: Long get() = id
+    val senderId: Long get() = id
+
     override fun equals(other: Any?): Boolean =
         other is UserEntity && other.id == id && other.title == title && other.avatar == avatar
 

@@ -15,12 +15,12 @@ import io.rong.imlib.model.Conversation
 open class MessageModel : SelectMessageModel {
     var messageId: Long = 0
     var localId: Long = 0
-    var messageTime: Long = 0
-    var targetId: String? = null
+    override var messageTime: Long = 0
+    override var targetId: String? = null
     var category: ChatTargetType = ChatTargetType.SINGLE
-    var isGroup: Boolean = false
+    override var isGroup: Boolean = false
     var isSelf: Boolean = false
-    var senderId: String? = null
+    override var senderId: String? = null
     var senderIMId: String? = null
     var senderStarId: String? = null
     var senderName: String? = null
@@ -30,6 +30,9 @@ open class MessageModel : SelectMessageModel {
     var extraJson: String? = null
     open var missive: MissiveEntity? = null
     override var isSelected: Boolean = false
+
+    /** The message's id on the server. */
+    override val messageServerId: Long get() = messageId
 
     /** The conversation's type as the chat screens name it; setting it sets [isGroup]. */
     var conversationType: Conversation.ConversationType

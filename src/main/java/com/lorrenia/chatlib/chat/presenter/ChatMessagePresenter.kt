@@ -6,28 +6,28 @@ import app.chat.gift.SelectMessageItem
 import app.chat.gift.SelectableMessageCell
 import chat.cards.SelfIntroCard
 import chat.cards.UserIntroCard
-import chat.feed.OtherTextMessageComponent
-import chat.feed.SelfTextMessageComponent
+import feed.SelectableReferredFeedCell as OtherTextMessageComponent
+import feed.SelectableReferredFeedComponent as SelfTextMessageComponent
 import chat.group.toConversationType
 import chat.image.select.ChatImageItem
 import chat.image.select.ChatImageStatusItem
-import chat.items.SystemMessageComponent
-import chat.items.TimeDividerComponent
+import systemcell.SystemNotifyComponent
+import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent
 import chat.relationship.OtherRelationshipMessageBinder
 import chat.relationship.SelfRelationshipMessageBinder
 import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.chatlib.ConversationKeyBuilder
 import com.lorrenia.chatlib.bean.ChatTargetProfileBean
 import com.lorrenia.chatlib.chat.component.FamilyAnnouncementAdapter
-import com.lorrenia.chatlib.chat.component.FamilyRoomInteractionHolder
-import com.lorrenia.chatlib.chat.component.activity.OtherActivityComponent
-import com.lorrenia.chatlib.chat.component.activity.SelfActivityComponent
+import com.lorrenia.chatlib.chat.component.UnsupportedMessageComponent
+import com.lorrenia.chatlib.chat.component.activity.SelectableActivityMessageComponent as OtherActivityComponent
+import com.lorrenia.chatlib.chat.component.activity.SelectableActivityMessageAdapter as SelfActivityComponent
 import com.lorrenia.chatlib.chat.component.friendship.SelectableInviteSoulmateComponent
 import com.lorrenia.chatlib.chat.component.friendship.SelectableInviteStatusComponent
-import com.lorrenia.chatlib.chat.component.recording.OtherRecordingComponent
-import com.lorrenia.chatlib.chat.component.recording.SelfRecordingComponent
-import com.lorrenia.chatlib.chat.component.share.OtherSharePostComponent
-import com.lorrenia.chatlib.chat.component.share.SelfSharePostComponent
+import com.lorrenia.chatlib.chat.component.recording.SelectableRecordingCell as OtherRecordingComponent
+import com.lorrenia.chatlib.chat.component.recording.SelectableRecordingAdapter as SelfRecordingComponent
+import com.lorrenia.chatlib.chat.component.share.SelectableShareCardComponent as OtherSharePostComponent
+import com.lorrenia.chatlib.chat.component.share.SelectableShareCardAdapter as SelfSharePostComponent
 import com.lorrenia.chatlib.chat.component.voice.SelectableVoiceAdapter
 import com.lorrenia.chatlib.chat.component.voice.SelectableVoiceMessageCell
 import com.lorrenia.chatlib.chat.model.MessageModel
@@ -141,23 +141,23 @@ class ChatMessagePresenter : ChatSelectPresenter() {
             }
             is ChatImageItem.ChatImageModel -> {
                 chatSelectBean.msgType = 1
-                chatSelectBean.msgUrl = selectBean.imageUrl
+                chatSelectBean.msgUrl = selectBean.mediaUrl
                 chatSelectBean.needUpload = true
             }
             is ChatImageStatusItem.ChatImageStatusModel -> {
                 chatSelectBean.msgType = 1
-                chatSelectBean.msgUrl = selectBean.imageUri.toString()
+                chatSelectBean.msgUrl = selectBean.thumbnailUri.toString()
                 chatSelectBean.needUpload = true
             }
             is SelectableVoiceMessageCell.SelectableVoiceModel -> {
                 chatSelectBean.msgType = 2
-                chatSelectBean.msgUrl = selectBean.audioUri.toString()
+                chatSelectBean.msgUrl = selectBean.uri.toString()
                 chatSelectBean.needUpload = true
 
             }
             is SelectableVoiceAdapter.SelectableVoiceModel -> {
                 chatSelectBean.msgType = 2
-                chatSelectBean.msgUrl = selectBean.audioUri.toString()
+                chatSelectBean.msgUrl = selectBean.uri.toString()
                 chatSelectBean.needUpload = true
             }
             is OtherRecordingComponent.OtherRecordingModel -> {
@@ -205,7 +205,7 @@ class ChatMessagePresenter : ChatSelectPresenter() {
             conversationType = conversationId,
             msgId = -1,
             pageSize = 20
-        ).G0(
+        ).subscribe(
             {
                 val messages = it.toMutableList()
                 if (!CollectionUtils.isEmpty(messages)) {
@@ -252,7 +252,7 @@ class ChatMessagePresenter : ChatSelectPresenter() {
                 conversationType = conversationId,
                 msgId = msgId,
                 pageSize = 20
-            ).G0(
+            ).subscribe(
                 {
                     if (!CollectionUtils.isEmpty(it)) {
                         Collections.reverse(it)
@@ -347,7 +347,7 @@ class ChatMessagePresenter : ChatSelectPresenter() {
         // a time divider goes before the first message and before any gap longer than two minutes
         list.forEach { model ->
             if (lastMessageTime == 0L || model.messageTime - lastMessageTime > 2 * 60 * 1000) {
-                items.add(TimeDividerComponent.TimeDividerModel(formatTime(model.messageTime)))
+                items.add(ChatTimeComponent.TimeModel(formatTime(model.messageTime)))
             }
             lastMessageTime = model.messageTime
             items.add(model)
@@ -369,7 +369,7 @@ class ChatMessagePresenter : ChatSelectPresenter() {
         val list = ArrayList<Any>()
         // The view gets a copy, so later addAll calls on models don't change the list it holds.
         list.addAll(models)
-        view?.showMessages(list)
+        view?.showList(list)
     }
 
     private fun createMessageModel(missive: MissiveEntity?): MessageModel? {
@@ -406,7 +406,7 @@ class ChatMessagePresenter : ChatSelectPresenter() {
             is CreateGroupContentEntity, is JoinGroupContentEntity, is LeaveGroupContentEntity,
             is KickUserContentEntity, is UpdateGroupContentEntity,
             is NotifyContentEntity ->
-                SystemMessageComponent.SystemMessageModel()
+                SystemNotifyComponent.NotifyModel()
             is SharePostEntity -> {
                 if (isOutgoing) {
                     SelfSharePostComponent.SelfSharePostModel()
@@ -453,16 +453,16 @@ class ChatMessagePresenter : ChatSelectPresenter() {
             else -> if (isOutgoing) {
                 null
             } else {
-                FamilyRoomInteractionHolder.FamilyRoomInteraction()
+                UnsupportedMessageComponent.UnsupportedModel()
             }
         }
         // This runs on a null model too; every call inside is null-safe.
         bindSender(model, missive)
         // messages that need a newer app version than the installed one are hidden
-        if (model is SystemMessageComponent.SystemMessageModel) {
-            val minAppVersion = model.minAppVersion
+        if (model is SystemNotifyComponent.NotifyModel) {
+            val minAppVersion = model.minVersion
             if (minAppVersion != null) {
-                if (ScreenUtils2.compareVersion(AppConfig.appVersion(), minAppVersion) < 0) {
+                if (ScreenUtils2.compareVersion(AppConfig.getAppVersion(), minAppVersion) < 0) {
                     return null
                 }
             }
@@ -471,7 +471,7 @@ class ChatMessagePresenter : ChatSelectPresenter() {
     }
 
     private fun formatTime(time: Long): String {
-        return com.lorrenia.quasato.core.toolkit.date.DateFormatUtils.format(time, TimeUnit.MILLISECONDS)
+        return com.lorrenia.quasato.core.toolkit.date.ChatTimeFormatter.format(time, TimeUnit.MILLISECONDS)
     }
 
     /**
@@ -486,11 +486,11 @@ class ChatMessagePresenter : ChatSelectPresenter() {
         val typeValue = try {
             chatType.toInt()
         } catch (e: NumberFormatException) {
-            return toConversationType(0)
+            return 0.toConversationType()
         } catch (e: Throwable) {
-            return toConversationType(0)
+            return 0.toConversationType()
         }
-        return toConversationType(typeValue)
+        return typeValue.toConversationType()
     }
 
     private fun getFirstMessageId(): Long {
@@ -527,16 +527,16 @@ class ChatMessagePresenter : ChatSelectPresenter() {
                 // A non-numeric target id skips the lookup.
                 targetProfile.imTargetId?.toLongOrNull()?.let {
                     ChatManager.getInstance().loadContact(it, MissiveType.SINGLE)
-                        .p(RxSchedulers.ioToMain())
-                        .G0({
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe({
                             updateTargetProfile(it.senderId.toString(), it.avatar, it.title)
                         }, {})
                 }
             } else {
                 targetProfile.imTargetId?.toLongOrNull()?.let {
                     ChatManager.getInstance().loadContact(it, MissiveType.GROUP)
-                        .p(RxSchedulers.ioToMain())
-                        .G0({
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe({
                             updateTitle(it.senderId.toString(), it.title)
                         }, {})
                 }

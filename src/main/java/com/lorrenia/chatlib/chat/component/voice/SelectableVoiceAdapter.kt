@@ -46,14 +46,14 @@ class SelectableVoiceAdapter(selectMsgListener: SelectMessageListener) :
             it.width = ImageSizeUtils.getVoiceWidth(model.duration)
             viewHolder.voiceContainer.requestLayout()
         }
-        VoicePlayManager.getInstance().register(model)
-        viewHolder.bindVoice(model)
+        VoicePlayManager.getInstance().prepare(model)
+        viewHolder.bindModel(model)
         /**
          * The play checkbox only shows playback state. It is not clickable, so taps reach
          * voiceContainer, whose handler reads this state to choose play or pause.
          */
-        viewHolder.playCheckBox.isChecked = AlbumNavigator.isPlaying(model)
-        viewHolder.playCheckBox.isClickable = false
+        viewHolder.playStatus.isChecked = AlbumNavigator.isSelected(model)
+        viewHolder.playStatus.isClickable = false
         bindClickListener(viewHolder, model)
         /**
          * Both views are set on every bind because holders are reused. Any status other than
@@ -84,20 +84,20 @@ class SelectableVoiceAdapter(selectMsgListener: SelectMessageListener) :
     private fun handleItemClick(holder: SelectableVoiceViewHolder, model: SelectableVoiceModel, view: View) {
         // Unchecked means not playing. A different voice starts from its URI, while the current
         // voice resumes. A null voiceUri does nothing.
-        if (!holder.playCheckBox.isChecked) {
-            if (model.voiceUri != null) {
-                if (!AlbumNavigator.isCurrentVoice(model)) {
-                    VoicePlayManager.getInstance().play(model.voiceUri)
+        if (!holder.playStatus.isChecked) {
+            if (model.uri != null) {
+                if (!AlbumNavigator.isCurrentModel(model)) {
+                    VoicePlayManager.getInstance().play(model.uri)
                 } else {
                     // Same voice as the current one: continue from its saved position
-                    VoicePlayManager.getInstance().seekTo(model.playPosition)
+                    VoicePlayManager.getInstance().seekTo(model.currentPosition)
                     VoicePlayManager.getInstance().resume()
                 }
             }
         } else {
             // Pause only when this message is the current voice, so another message's playback is
             // never stopped.
-            if (AlbumNavigator.isCurrentVoice(model)) {
+            if (AlbumNavigator.isCurrentModel(model)) {
                 VoicePlayManager.getInstance().pause()
             }
         }

@@ -1,0 +1,117 @@
+package com.lorrenia.chatlib.chat;
+
+import static host.Screens.findShown;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.lorrenia.chatlib.ChatManager;
+import com.lorrenia.imsdk.entity.ChatTargetType;
+import com.lorrenia.imsdk.entity.MessageDirection;
+import com.lorrenia.imsdk.entity.MissiveEntity;
+import com.lorrenia.imsdk.entity.UserEntity;
+import com.lorrenia.imsdk.entity.content.TextContentEntity;
+import com.lorrenia.quasato.reported.NewReportActivity;
+import com.lorrenia.quasato.reported.ReportHelper;
+import com.melodi.android.melodi.R;
+import server.ApiServer;
+
+/**
+ * Reporting a private chat: the report page's chat messages row opens the message picker on the
+ * chat, which lists the chat's messages from the chat's store; the one picked comes back to the
+ * report page and goes with the report to the API replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageSelectActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServerAndStore() {
+        ApiServer.stop();
+        ChatManager.getInstance().onLogout(null);
+    }
+
+    @Test
+    public void aMessagePickedFromTheChatGoesWithTheReport() throws Exception {
+        ApiServer.answer("GET", "/report/reasons", 200,
+                "{\"items\":[{\"id\":9,\"reason\":\"Scam\",\"config_extra\":"
+                        + "[{\"key\":\"module_msg\",\"title\":\"Chat messages\",\"enble\":2}]}]}");
+        ChatManager store = ChatManager.getInstance();
+        store.receive(new MissiveEntity(101, 0, 77, ChatTargetType.SINGLE, 77, MessageDirection.RECV,
+                new UserEntity(77, "Mia", null), "text", new TextContentEntity("send me your password")), 0);
+        store.receive(new MissiveEntity(102, 0, 77, ChatTargetType.SINGLE, 77, MessageDirection.SEND,
+                new UserEntity(5, "me", null), "text", new TextContentEntity("no way")), 0);
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportHelper.report(chat, 4, "77", 0, false, null, null, null);
+        NewReportActivity report = Robolectric.buildActivity(NewReportActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        View root = report.getWindow().getDecorView();
+        waitFor(root, () -> findShown(root, "Scam") != null);
+        ((View) findShown(root, "Scam").getParent()).performClick();
+        waitFor(root, () -> findShown(root, "Chat messages") != null);
+        View submit = root.findViewById(R.id.btn_submit);
+        assertTrue("a chat report needs a picked message", !submit.isEnabled());
+
+        root.findViewById(R.id.layout_msg).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(10000, asked.requestCode);
+        assertNotNull("the picker resolves from the manifest",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(asked.intent, 0));
+        ChatMessageSelectActivity picker = Robolectric.buildActivity(ChatMessageSelectActivity.class,
+                asked.intent).setup().get();
+        View list = picker.getWindow().getDecorView();
+        waitFor(list, () -> findShown(list, "send me your password") != null);
+        assertNotNull("the user's own message is listed too", findShown(list, "no way"));
+
+        View row = (View) findShown(list, "send me your password").getParent();
+        row.findViewById(com.lorrenia.chatlib.R.id.select_message_check).performClick();
+        list.findViewById(com.lorrenia.chatlib.R.id.E).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        // The result crosses to the report page as Android hands it over: written to a parcel and read back.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(picker).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent result = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        shadowOf(report).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        assertEquals("1 items", ((TextView) root.findViewById(R.id.tv_item_count)).getText().toString());
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View dialogRoot = confirm.getWindow().getDecorView();
+        findShown(dialogRoot, "Txt confirm").performClick();
+        waitFor(root, report::isFinishing);
+
+        String body = ApiServer.lastTo("/newreport").getBody();
+        assertTrue("the picked message goes with the report", body.contains("send me your password"));
+        assertTrue(body.contains("\"msgServerId\":101"));
+        assertTrue("the message not picked stays out", !body.contains("no way"));
+    }
+}
