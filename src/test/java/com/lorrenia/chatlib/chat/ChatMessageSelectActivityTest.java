@@ -114,4 +114,29 @@ public class ChatMessageSelectActivityTest {
         assertTrue(body.contains("\"msgServerId\":101"));
         assertTrue("the message not picked stays out", !body.contains("no way"));
     }
+
+    @Test
+    public void messagesPickedBeforeComeBackTicked() throws Exception {
+        ChatManager.getInstance().receive(new MissiveEntity(201, 0, 78, ChatTargetType.SINGLE, 78,
+                MessageDirection.RECV, new UserEntity(78, "Leo", null), "text", new TextContentEntity("first")), 0);
+        ChatManager.getInstance().receive(new MissiveEntity(202, 0, 78, ChatTargetType.SINGLE, 78,
+                MessageDirection.RECV, new UserEntity(78, "Leo", null), "text", new TextContentEntity("second")), 0);
+
+        Activity report = Robolectric.buildActivity(Activity.class).setup().get();
+        chat.ChatShareSender.share(report, "78", false, java.util.Collections.singletonList("202"));
+        ChatMessageSelectActivity picker = Robolectric.buildActivity(ChatMessageSelectActivity.class,
+                shadowOf(report).getNextStartedActivityForResult().intent).setup().get();
+        View list = picker.getWindow().getDecorView();
+        waitFor(list, () -> findShown(list, "second") != null);
+        View ticked = ((View) findShown(list, "second").getParent()).findViewById(com.lorrenia.chatlib.R.id.select_message_check);
+        View unticked = ((View) findShown(list, "first").getParent()).findViewById(com.lorrenia.chatlib.R.id.select_message_check);
+        assertTrue("the message picked before is ticked again", ((android.widget.CheckBox) ticked).isChecked());
+        assertTrue(!((android.widget.CheckBox) unticked).isChecked());
+
+        list.findViewById(com.lorrenia.chatlib.R.id.E).performClick();
+        java.util.ArrayList<com.lorrenia.quasato.chatinterfacelib.bean.ChatSelectBean> picked =
+                shadowOf(picker).getResultIntent().getParcelableArrayListExtra("select_history_result_key");
+        assertEquals(1, picked.size());
+        assertEquals(202L, picked.get(0).getMsgServerId());
+    }
 }
