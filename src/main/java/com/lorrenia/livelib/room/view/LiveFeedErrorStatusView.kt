@@ -52,7 +52,7 @@ class LiveFeedErrorStatusView @JvmOverloads constructor(context: Context,
     init {
         // The layout is attached to this view first because every bound view above is looked up in
         // it, so none of them may be touched before this line.
-        LayoutInflater.from(context).inflate(R.layout.O4, this, true)
+        LayoutInflater.from(context).inflate(R.layout.live_feed_error_status, this, true)
 
         tvInteractive.setOnDebouncedClick {
             // Only showInteractiveError sets pendingCode and showErrorContent clears it, so a

@@ -1,0 +1,69 @@
+package com.lorrenia.livelib.room.roomcard.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrenia.quasato.general.bean.FeedLiveCardModel;
+import com.lorrenia.quasato.general.bean.LiveUserModel;
+import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Screens;
+
+/**
+ * The live card in the feed, made as the feed makes it (LiveCardFragment.newInstance with the feed's
+ * live card model): it shows its anchor's bar at once; when the feed resumes it, the room's live plays
+ * and the card hosts the room's container, whose chat page shows a message that reaches the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCardFragmentTest {
+
+    @Rule
+    public final LivePages.Rooms rooms = new LivePages.Rooms();
+
+    @Test
+    public void showsTheAnchorThenHostsTheRoomOnceResumed() throws Exception {
+        LiveUserModel anchor = new LiveUserModel();
+        anchor.uid = "9001";
+        anchor.nick = "Ann";
+        FeedLiveCardModel live = new FeedLiveCardModel();
+        live.creator = anchor;
+        live.live_id = 500L;
+        live.roomId = 77L;
+        LiveCardFragment card = LiveCardFragment.Companion.newInstance(live, "liveflow", "live_feed", 3);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+
+        ViewGroup anchorFrame = card.requireView().findViewById(com.lorrenia.livelib.R.id.anchor_info_container);
+        assertEquals("Ann", ((TextView) anchorFrame.findViewById(com.lorrenia.livelib.R.id.tv_name)).getText().toString());
+        assertNull(card.getChildFragmentManager().findFragmentById(com.lorrenia.livelib.R.id.live_container));
+
+        card.onResumeLive();
+
+        Fragment container = card.getChildFragmentManager().findFragmentById(com.lorrenia.livelib.R.id.live_container);
+        assertTrue(container instanceof LiveCardContainerFragment);
+        assertEquals("9001", container.requireArguments().getString("anchor_uid"));
+        assertTrue(card.getChildFragmentManager().findFragmentById(com.lorrenia.livelib.R.id.live_status_container)
+                instanceof LiveCardStatusFragment);
+
+        LivePages.sendChat("9001", 42L, "Bob", "hi Ann");
+
+        RecyclerView list = container.requireView().findViewById(com.lorrenia.livelib.R.id.live_chat_list);
+        Screens.waitFor(list, () -> list.getChildCount() == 1);
+        ChatCommentTextView row = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
+        assertEquals("Bob: hi Ann", row.getText().toString());
+    }
+}
