@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Screens;
+import liveroom.RoomManager;
 
 /**
  * The live card in the feed, made as the feed makes it (LiveCardFragment.newInstance with the feed's
@@ -34,8 +38,7 @@ public class LiveCardFragmentTest {
     @Rule
     public final LivePages.Rooms rooms = new LivePages.Rooms();
 
-    @Test
-    public void showsTheAnchorThenHostsTheRoomOnceResumed() throws Exception {
+    private static LiveCardFragment showCard() {
         LiveUserModel anchor = new LiveUserModel();
         anchor.uid = "9001";
         anchor.nick = "Ann";
@@ -46,6 +49,12 @@ public class LiveCardFragmentTest {
         LiveCardFragment card = LiveCardFragment.Companion.newInstance(live, "liveflow", "live_feed", 3);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        return card;
+    }
+
+    @Test
+    public void showsTheAnchorThenHostsTheRoomOnceResumed() throws Exception {
+        LiveCardFragment card = showCard();
 
         ViewGroup anchorFrame = card.requireView().findViewById(com.lorrenia.livelib.R.id.anchor_info_container);
         assertEquals("Ann", ((TextView) anchorFrame.findViewById(com.lorrenia.livelib.R.id.tv_name)).getText().toString());
@@ -65,5 +74,25 @@ public class LiveCardFragmentTest {
         Screens.waitFor(list, () -> list.getChildCount() == 1);
         ChatCommentTextView row = list.getChildAt(0).findViewById(com.lorrenia.livelib.R.id.c6);
         assertEquals("Bob: hi Ann", row.getText().toString());
+    }
+
+    /** The live ends (the room's exit, message 4001): the card shows the error, and a tap no longer opens the room. */
+    @Test
+    public void anEndedLiveShowsTheErrorAndATapOpensNothing() throws Exception {
+        LiveCardFragment card = showCard();
+        card.onResumeLive();
+        View error = card.requireView().findViewById(com.lorrenia.livelib.R.id.error_status_view);
+        assertEquals(View.GONE, error.getVisibility());
+
+        Message exit = Message.obtain();
+        exit.what = 4001;
+        RoomManager.sendMessage("9001", exit);
+        Screens.waitFor(card.requireView(), () -> error.getVisibility() == View.VISIBLE);
+        assertEquals("xz", ((TextView) error.findViewById(com.lorrenia.livelib.R.id.hk)).getText().toString());
+
+        card.requireView().findViewById(com.lorrenia.livelib.R.id.v_click_intercept).performClick();
+        Screens.waitFor(card.requireView(), () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("live card enter failed", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(card.requireActivity()).getNextStartedActivity());
     }
 }
