@@ -50,7 +50,7 @@ class TrimmerRecordingActivity : SMBaseActivity(),
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        setContentView(R.layout.b)
+        setContentView(R.layout.activity_trimmer_recording)
 
         busSubscription = BusSubscription.create()
         try {

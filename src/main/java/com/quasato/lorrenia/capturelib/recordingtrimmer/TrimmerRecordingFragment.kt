@@ -232,7 +232,7 @@ class TrimmerRecordingFragment : BaseFragment(), MediaPlayer.MediaStateListener 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.I, container, false)
+        return inflater.inflate(R.layout.fragment_trimmer_recording, container, false)
     }
 
     override fun onDestroy() {
