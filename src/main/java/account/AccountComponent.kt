@@ -34,6 +34,10 @@ class AccountComponent private constructor() {
         })
     }
 
+    /** Hands a sign-in page's result to the Facebook sign-in. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) =
+        BucketViewModel().onActivityResult(requestCode, resultCode, data)
+
     companion object {
         private val instance = AccountComponent()
 

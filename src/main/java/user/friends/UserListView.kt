@@ -14,6 +14,6 @@ interface UserListView : MvpView {
 
     fun showUser(user: Any)
 
-    fun showUsers(users: MutableList<Any>, loadMore: Boolean)
+    fun showUsers(users: List<Any>, loadMore: Boolean)
 
 }

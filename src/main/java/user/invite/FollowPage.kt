@@ -3,9 +3,9 @@ package user.invite
 import app.follow.ui.FollowAllAdapter
 import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.common.component.LoadingAdapter
-import com.lorrenia.quasato.core.toolkit.NetworkUtils
+import com.lorrenia.common.component.HeaderComponent as NetworkUtils
 import com.lorrenia.quasato.user.component.FollowStates
-import com.lorrenia.quasato.user.component.PhoneComponent
+import com.lorrenia.quasato.user.component.ContactItemComponent as PhoneComponent
 import com.lorrenia.quasato.user.connect.bean.InsideUserModel
 import multitype.ComponentAdapter
 
@@ -29,7 +29,7 @@ class FollowPage : ComponentAdapter() {
     init {
         val phoneComponent = PhoneComponent().apply {
             listener = object : PhoneComponent.Listener {
-                override fun onPhoneClick(phone: String) {
+                override fun onPhoneEntered(phone: String) {
                     this@FollowPage.listener?.onPhoneClick(phone)
                 }
             }
@@ -46,7 +46,7 @@ class FollowPage : ComponentAdapter() {
                 }
 
             }
-            clickCallback = object : FollowStates.UserClickCallback {
+            userClickCallback = object : FollowStates.UserClickCallback {
                 override fun onUserClick(model: InsideUserModel?) {
                     this@FollowPage.listener?.onUserClick(model)
                 }
@@ -55,8 +55,8 @@ class FollowPage : ComponentAdapter() {
         }
 
         val followAllAdapter = FollowAllAdapter().apply {
-            setListener(object : FollowAllAdapter.OnFollowAllClickListener {
-                override fun onFollowAllClick() {
+            listener = (object : FollowAllAdapter.OnFollowAllClickListener {
+                override fun onFollowAll() {
                     // The follow-all button is reported as onInviteClick, not as a follow event.
                     this@FollowPage.listener?.onInviteClick()
                 }

@@ -3,7 +3,7 @@ package user.invite
 import app.follow.ui.FollowAllAdapter
 import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.common.component.LoadingAdapter
-import com.lorrenia.quasato.core.toolkit.NetworkUtils
+import com.lorrenia.common.component.HeaderComponent as NetworkUtils
 import com.lorrenia.quasato.user.component.FollowStates
 import com.lorrenia.quasato.user.connect.bean.InsideUserModel
 import multitype.ComponentAdapter
@@ -42,7 +42,7 @@ class FriendInvitePage : ComponentAdapter() {
                     this@FriendInvitePage.listener?.onUnfollow(userID)
                 }
             }
-            clickCallback = object : FollowStates.UserClickCallback {
+            userClickCallback = object : FollowStates.UserClickCallback {
                 override fun onUserClick(model: InsideUserModel?) {
                     this@FriendInvitePage.listener?.onUserClick(model)
                 }
@@ -50,8 +50,8 @@ class FriendInvitePage : ComponentAdapter() {
         }
 
         val followAllAdapter = FollowAllAdapter().apply {
-            setListener(object : FollowAllAdapter.OnFollowAllClickListener {
-                override fun onFollowAllClick() {
+            listener = (object : FollowAllAdapter.OnFollowAllClickListener {
+                override fun onFollowAll() {
                     // The follow-all button is reported as onInviteClick.
                     this@FriendInvitePage.listener?.onInviteClick()
                 }

@@ -2344,7 +2344,7 @@ public interface ApiService {
     Observable<ContestResponse> uploadContacts(@Path("language") String language, @Path("density") String density, @Body ContactsUploadBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/contacts")
-    Observable<ContestResponse> uploadContacts(@Body ContactsUploadBody body);
+    Observable<com.lorrenia.quasato.user.connect.bean.ContactsFriendModel> uploadContacts(@Body ContactsUploadBody body);
 
     @POST("/api/v17/android/mld/{language}/phone/{density}/connect/facebook")
     Observable<ContestResponse> uploadFacebookToken(@Body FacebookConnectModel facebookConnectModel);

@@ -13,7 +13,7 @@ import session.UserManager
 import com.melodi.android.melodi.R
 import com.quavarex.lego.util.StickyHeaderRecyclerViewContainer
 import com.lorrenia.common.component.StickyHeaderBuilder
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.connect.presenter.ContactFriendPresenter
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvp.MVPActivity
@@ -86,7 +86,7 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
             override fun onUserClick(model: InsideUserModel?) {
                 // Clicks on a null model do nothing.
                 if (model != null) {
-                    ChatShareSender.sendUser(this@ContactsFriendActivity, model.toUserModel(), "message")
+                    ChatShareSender.openChat(this@ContactsFriendActivity, model.toUserModel(), "message", null)
                 }
             }
 
@@ -94,7 +94,7 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
                 // Follow actions from this page are logged with this page's name, sourceName and
                 // 0.
                 val bean = LogRecordBean(pageName, sourceName, 0)
-                ActivityUtils.follow(this@ContactsFriendActivity, userID, bean)
+                ActivityUtils.launchProfile(this@ContactsFriendActivity, userID, bean)
             }
 
             override fun onPhoneClick(phone: String) {
@@ -122,7 +122,7 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
     private fun checkContactsPermission() {
         // With the contacts permission already granted, the list loads at once. Otherwise a dialog
         // explains the request before the system prompt appears.
-        if (permissionRequester.hasPermission("android.permission.READ_CONTACTS")) {
+        if (permissionRequester.isGranted("android.permission.READ_CONTACTS")) {
             presenter.onRefresh()
         } else {
             val appName = ResourceUtils.getString(R.string.app_name)
@@ -148,7 +148,7 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
 
     private fun observeFollowEvents() {
         addDisposable(
-            UserManager.RxEventBusHolder.toObservable()
+            UserManager.RxEventBusHolder.followEvents()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::onFollowEvent)
         )
@@ -157,7 +157,7 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
     private fun onFollowEvent(event: FollowEvent) {
         // Only the first entry with the event's userID is updated and redrawn. Events for users
         // not in followingUsers are ignored.
-        presenter.followingUsers.firstOrNull { it.userID == event.userID }?.let {
+        presenter.getFollowingUsers().firstOrNull { it.userID == event.userID }?.let {
             it.isFollow = event.isFollow
             it.isFriend = event.isFriend
             showUser(it)
@@ -174,13 +174,13 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
                 ResourceUtils.getString(R.string.app_name),
                 UserManager.RxEventBusHolder.getUserName()
             ),
-            AppConfig.DownloadConfig.config.getDownloadUrl()
+            AppConfig.DownloadConfig.downloadUrl
         )
         ShareLinks.ShareActions.shareBySmsToPhone(this, shareContent, phone)
     }
 
     override fun showUser(models: Any) {
-        adapter.addUser(models)
+        adapter.updateItem(models)
     }
 
     override fun showEmpty() {
@@ -199,7 +199,7 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
     }
 
     override fun showUsers(models: List<Any>, isRefresh: Boolean) {
-        adapter.setUsers(models)
+        adapter.setItems(models)
         if (isRefresh) {
             // Only a refresh jumps back to the top. Appended pages leave the scroll position
             // alone.
@@ -213,7 +213,7 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
     private fun requestContactsPermission() {
         // A grant loads the list, and a denial falls back to the no-friend layout, just like
         // cancelling the dialog.
-        permissionRequester.request("android.permission.READ_CONTACTS").subscribe(this::onPermissionResult)
+        permissionRequester.request("android.permission.READ_CONTACTS").subscribe { onPermissionResult(it.granted) }
     }
 
     private fun onPermissionResult(granted: Boolean) {
@@ -225,7 +225,7 @@ class ContactsFriendActivity : MVPActivity<UserListPresenter, UserListView>(), U
     }
 
     private fun refreshStickyHeaders() {
-        StickyHeaderHelper.refresh(mRvList)
+        StickyHeaderHelper.refreshStickyHeader(mRvList)
     }
 
     private fun showAutoFollowDialog() {

@@ -45,7 +45,7 @@ import chat.ChatShareSender
 import java.net.HttpURLConnection
 
 class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableView>(),
-    RefreshableView, View.OnClickListener, ThirdPartyEvents.Callback, FriendInvitePage.Listener,
+    RefreshableView, View.OnClickListener, ThirdPartyEvents.Callback, FriendInvitePage.FriendInvitePageListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     // 返回按钮
@@ -107,10 +107,10 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
                 when (status) {
                     0, 3 -> {
                         // 拉取第三方授权
-                        accountComponent.authorize(this)
+                        accountComponent.connectFacebook(this)
                     }
                     1 -> {
-                        presenter().loadData()
+                        presenter().refreshData()
                     }
                     else -> {
                     }
@@ -130,9 +130,9 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
                             if (status == 0
                                 || status == 3
                             ) {
-                                accountComponent.authorize(this@ThirdPartyFriendActivity)
+                                accountComponent.connectFacebook(this@ThirdPartyFriendActivity)
                             } else if (status == 1) {
-                                presenter().loadData()
+                                presenter().refreshData()
                             }
                         }
                     }
@@ -147,7 +147,7 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
                     // so any fetch that is not successful ends here with a generic toast and the
                     // page closes.
                     override fun onFinish() {
-                        if (!isSuccess()) {
+                        if (!getSuccess()) {
                             AppContext.showToast(getString(R.string.tip_unknown_error))
                             finish()
                         }
@@ -156,7 +156,7 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
             return
         }
         // 直接发起加载
-        presenter().loadData()
+        presenter().refreshData()
     }
 
     private fun subscribeEvents() {
@@ -169,7 +169,7 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
                         ThirdPartyManager.getInstance().onTokenUploaded()
                         // The list is reloaded only after ThirdPartyManager has been told the
                         // token was uploaded.
-                        presenter().loadData()
+                        presenter().refreshData()
                     } else {
                         // A 400 response gets its own message. Every failed token upload closes
                         // the page.
@@ -225,7 +225,7 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
                 // 点击邀请按钮，去邀请好友
                 val inviteFriend = ArrayList<String>()
                 adapter.data.forEach { model ->
-                    if (model is InviteFriendAdapter.Model && model.invited) {
+                    if (model is InviteFriendAdapter.FriendModel && model.invited) {
                         // Twitter invites use the row name, while contacts and Google use the tip
                         // field as the phone entry. Other account types add nothing, so loadByIds
                         // can receive an empty list.
@@ -283,7 +283,7 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
         presenter().loadByKeyword(userID)
     }
 
-    override fun <T : BaseConnectModel?> connectAccount(accountModel: T) {
+    override fun <T : BaseConnectModel> onSuccess(accountModel: T) {
         // thirdPartyManager进行第三方数据授权
         ThirdPartyManager.getInstance()
             .connect(TYPE_ACCOUNT.TYPE_FACEBOOK, accountModel)
@@ -344,36 +344,39 @@ class ThirdPartyFriendActivity : MVPActivity<RefreshablePresenter, RefreshableVi
         }
     }
 
-    override fun onLoadError() {
+    override fun onFailure() {
         AppContext.showToast(getString(R.string.tip_unknown_error))
         finish()
     }
 
-    override fun reloadData() {
+    /** The follow-all row: follows every friend listed (the list reloads when it is done). */
+    override fun onInviteClick() = presenter().loadFirstPage()
+
+    fun reloadData() {
         // 重新加载
-        presenter().loadData()
+        presenter().refreshData()
     }
 
-    override fun onLoadMore() {
-        presenter().loadMore()
+    override fun onMoreClick() {
+        presenter().requestData(true)
     }
 
     override fun onUserClick(model: InsideUserModel?) {
         if (model != null) {
             // 用户点击进行分享
-            ChatShareSender.share(
+            ChatShareSender.openChat(
                 this@ThirdPartyFriendActivity,
-                model.toUserModel(), "message"
+                model.toUserModel(), "message", null
             )
         }
     }
 
-    override fun onFriendToggled(action: Boolean, model: InviteFriendAdapter.Model) {
+    override fun onFriendToggled(action: Boolean, model: InviteFriendAdapter.FriendModel) {
         // 更新选中状态
         model.invited = action
         adapter.updateItem(model)
         // 有选中条目就显示邀请按钮，没有就隐藏邀请按钮
-        if (adapter.data.filterIsInstance<InviteFriendAdapter.Model>()
+        if (adapter.data.filterIsInstance<InviteFriendAdapter.FriendModel>()
                 .count { it.invited } > 0
         ) {
             txtInvite.visibility = View.VISIBLE

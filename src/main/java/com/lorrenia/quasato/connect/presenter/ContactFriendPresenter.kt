@@ -4,12 +4,12 @@ import android.text.TextUtils
 import com.melodi.android.melodi.R
 import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.common.component.LoadingAdapter
-import com.lorrenia.common.component.SubtitleAdapter
+import com.lorrenia.common.component.HeaderComponent
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.StringUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.user.component.ContactComponent
+import com.lorrenia.quasato.user.component.ContactItemComponent
 import com.lorrenia.quasato.user.component.FollowStates
 import com.lorrenia.quasato.user.connect.ThirdPartyConstant
 import com.lorrenia.quasato.user.connect.bean.ContactsDataModel
@@ -17,16 +17,15 @@ import com.lorrenia.quasato.user.connect.bean.ContactsFriendModel
 import com.lorrenia.quasato.user.connect.bean.ContactsModel
 import com.lorrenia.quasato.user.connect.bean.InsideDataModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
-import session.ExcludedPhoneProvider
+import account.BlockedPhoneSource as ExcludedPhoneProvider
 import session.UserManager
-import api.ApiClient
+import api.ApiClient.ApiClientHolder as ApiClient
 import rx.RxSchedulers
-import contacts.ContactsHelper
+import contacts.AlbumImageLoadUtil as ContactsHelper
 import response.ContestResponse
 import callback.ResponseCallback
 import user.friends.UserListPresenter
 import user.friends.UserListView
-import vl0.o_2
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.Locale
@@ -43,10 +42,10 @@ class ContactFriendPresenter : UserListPresenter() {
     /**
      * Built once, on first lookup.
      */
-    private val excludedPhones: HashSet<String> by lazy { hashSetOf(*ExcludedPhoneProvider().getPhones()) }
+    private val excludedPhones: HashSet<String> by lazy { hashSetOf(*ExcludedPhoneProvider().getPhones().toTypedArray()) }
     private val matchLimit = 4
     private var loadMoreLink = "default"
-    private val contactItems by lazy { arrayListOf<ContactComponent.ContactItem>() }
+    private val contactItems by lazy { arrayListOf<ContactItemComponent.Item>() }
     private val insideUsers by lazy { arrayListOf<FollowStates.FollowState>() }
     private val headerItem: LoadingAdapter.LoadingModel by lazy {
         LoadingAdapter.LoadingModel(
@@ -61,37 +60,37 @@ class ContactFriendPresenter : UserListPresenter() {
             ResourceUtils.getString(R.string.load_more)
         )
     }
-    private val subtitleOneItem: SubtitleAdapter.SubtitleModel by lazy {
-        SubtitleAdapter.SubtitleModel(
+    private val subtitleOneItem: HeaderComponent.Header by lazy {
+        HeaderComponent.Header(
             ResourceUtils.getString(
                 R.string.signup_accesscontacts_list_subtitle1_new,
                 ResourceUtils.getString(org.libpag.R.string.app_name)
             )
         )
     }
-    private val subtitleTwoItem: SubtitleAdapter.SubtitleModel by lazy {
-        SubtitleAdapter.SubtitleModel(
+    private val subtitleTwoItem: HeaderComponent.Header by lazy {
+        HeaderComponent.Header(
             ResourceUtils.getString(R.string.signup_accesscontacts_list_subtitle2)
         )
     }
 
-    override fun getClassOfV(): Class<*> {
+    override fun getViewClass(): Class<*> {
         return UserListView::class.java
     }
 
     override fun loadUsers() {
         // The contacts type name is lowercased in the default locale before being sent.
-        val type = ThirdPartyConstant.TYPE_ACCOUNT.TYPE_CONTACTS.getAppName().lowercase(Locale.getDefault())
-        ApiClient.instance.api.followAllInsideFriend(type)
-            .p(RxSchedulers.io_main())
-            .d(object : ResponseCallback<ContestResponse>() {
+        val type = ThirdPartyConstant.TYPE_ACCOUNT.TYPE_CONTACTS.appName.lowercase(Locale.getDefault())
+        ApiClient.instance.followAllInsideFriend(type)
+            .compose(RxSchedulers.io_main())
+            .subscribe(object : ResponseCallback<ContestResponse>() {
                 override fun onFailure(code: Int, message: String?) {
                     if (view != null) {
                         ToastUtils.showShort(ResourceUtils.getString(R.string.tip_unknown_error))
                     }
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onException(e: Throwable) {
                     if (view != null) {
                         ToastUtils.showShort(ResourceUtils.getString(R.string.no_network_toast))
                     }
@@ -122,18 +121,18 @@ class ContactFriendPresenter : UserListPresenter() {
         val size = contactList.size
         for (index in 0 until size) {
             val model: ContactsModel = contactList[index]
-            val item = ContactComponent.ContactItem().also {
+            val item = ContactItemComponent.Item().also {
                 it.name = model.name
                 it.phone = findContactPhone(model)
                 // Only the first five contacts (index 0 to matchLimit, inclusive) get a color, and
                 // the rest get 0. The remainder keeps the digest's sign, so abs() keeps the result
                 // in 1..10. For example, a digest of -17 gives -7, then 7, then 8.
                 if (index <= matchLimit) {
-                    it.colorIndex =
+                    it.avatarIndex =
                         abs(StringUtils.digestToInt(it.phone).toInt() % 10) + 1 // 0 无色，1 - 10有色
 
                 } else {
-                    it.colorIndex = 0
+                    it.avatarIndex = 0
                 }
             }
 
@@ -173,11 +172,11 @@ class ContactFriendPresenter : UserListPresenter() {
 
     private fun uploadContacts(phoneContacts: ContactsDataModel) {
 
-        ApiClient.instance.api.uploadContacts(phoneContacts.toTypedByteArray())
-            .p(RxSchedulers.io_main())
-            .z0(object : ResponseCallback<ContactsFriendModel>() {
-                override fun onEmpty() {
-                    view?.onContactsUploadFinished()
+        ApiClient.instance.uploadContacts(phoneContacts.toTypedByteArray())
+            .compose(RxSchedulers.io_main())
+            .subscribe(object : ResponseCallback<ContactsFriendModel>() {
+                override fun onFinish() {
+                    view?.showEmpty()
                 }
 
                 override fun onSuccess(contactsFriendModel: ContactsFriendModel) {
@@ -188,7 +187,7 @@ class ContactFriendPresenter : UserListPresenter() {
                 }
 
                 override fun onFailure(code: Int, message: String?) {}
-                override fun onError(e: Throwable) {}
+                override fun onException(e: Throwable) {}
             })
     }
 
@@ -200,7 +199,7 @@ class ContactFriendPresenter : UserListPresenter() {
         if (view == null) return
 
         // Drops contacts whose first number already belongs to a friend
-        val emitter = o_2.v<List<ContactsModel>> { emitter ->
+        val emitter = io.reactivex.Observable.create<List<ContactsModel>> { emitter ->
             val filteredContacts = ArrayList<ContactsModel>()
 
             contacts.forEach { contact ->
@@ -212,12 +211,12 @@ class ContactFriendPresenter : UserListPresenter() {
                 }
             }
 
-            emitter.c(filteredContacts)
+            emitter.onNext(filteredContacts)
         }
 
-        val subscribe = emitter.K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .F0 {
+        val subscribe = emitter.subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe {
                 // This is set even when nothing survives the filter, so loading ends with the
                 // contacts section hidden.
                 contactsLoaded = true
@@ -239,8 +238,8 @@ class ContactFriendPresenter : UserListPresenter() {
             userList.forEach { user ->
                 val follow = FollowStates.FollowState()
                 follow.id = user.id
-                follow.username = user.username
-                follow.avatarUrl = user.avatarUrl
+                follow.userName = user.username
+                follow.avatar = user.avatarUrl
                 follow.externalName = user.externalName
                 follow.isFollow = user.isFollow
                 follow.isFriend = user.isFriend
@@ -248,7 +247,7 @@ class ContactFriendPresenter : UserListPresenter() {
                 follow.vipLevel = user.vipLevel
                 follow.setHideVipTag(user.isHideVipTag)
                 follow.rInfo = user.rInfo
-                follow.bindInsideUser(user)
+                follow.setInsideUserModel(user)
 
                 insideUsers.add(follow)
             }
@@ -262,7 +261,7 @@ class ContactFriendPresenter : UserListPresenter() {
 
     private fun findContactPhone(contactsModel: ContactsModel): String? {
         // A missing or invalid name yields no phone, so onRefresh drops the contact.
-        if (TextUtils.isEmpty(contactsModel.name) || StringUtils.isInvalidName(contactsModel.name)) {
+        if (TextUtils.isEmpty(contactsModel.name) || StringUtils.isIgnoredName(contactsModel.name)) {
             return null
         }
 
@@ -282,7 +281,7 @@ class ContactFriendPresenter : UserListPresenter() {
         view?.run {
             UserManager.instance
                 .followUser("friend_contacts", userID)
-                .d(object : ResponseCallback<FollowResponseBean>() {
+                .subscribe(object : ResponseCallback<FollowResponseBean>() {
                     override fun onSuccess(followResponseBean: FollowResponseBean) {
                         ToastUtils.showShort(ResourceUtils.getString(R.string.follow_success))
                         // Only the followed user is redrawn. If the id is not in the list, only
@@ -308,7 +307,7 @@ class ContactFriendPresenter : UserListPresenter() {
                     override fun onEmpty() {
                     }
 
-                    override fun onError(e: Throwable) {
+                    override fun onException(e: Throwable) {
                     }
                 })
         }
@@ -339,15 +338,15 @@ class ContactFriendPresenter : UserListPresenter() {
     }
 
     override fun loadMore() {
-        val type = ThirdPartyConstant.TYPE_ACCOUNT.TYPE_CONTACTS.getAppName().lowercase(Locale.getDefault())
-        ApiClient.instance.api.getInsideFriendList(type)
-            .p(RxSchedulers.io_main())
-            .d(object : ResponseCallback<InsideDataModel>() {
+        val type = ThirdPartyConstant.TYPE_ACCOUNT.TYPE_CONTACTS.appName.lowercase(Locale.getDefault())
+        ApiClient.instance.getInsideFriendList(type)
+            .compose(RxSchedulers.io_main())
+            .subscribe(object : ResponseCallback<InsideDataModel>() {
                 override fun onFailure(code: Int, message: String?) {
                     ToastUtils.showShort(message ?: ResourceUtils.getString(R.string.tip_unknown_error))
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onException(e: Throwable) {
                     ToastUtils.showShort(ResourceUtils.getString(R.string.network_error))
                 }
 
@@ -365,9 +364,9 @@ class ContactFriendPresenter : UserListPresenter() {
     }
 
     override fun followAll() {
-        ApiClient.instance.api.getMoreInsideFriendList(loadMoreLink)
-            .p(RxSchedulers.io_main())
-            .d(object : ResponseCallback<InsideDataModel>() {
+        ApiClient.instance.getMoreInsideFriendList(loadMoreLink)
+            .compose(RxSchedulers.io_main())
+            .subscribe(object : ResponseCallback<InsideDataModel>() {
                 override fun onSuccess(data: InsideDataModel?) {
                     data ?: return
 
@@ -381,7 +380,7 @@ class ContactFriendPresenter : UserListPresenter() {
                 override fun onEmpty() {
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onException(e: Throwable) {
                     ToastUtils.showShort(ResourceUtils.getString(R.string.network_error))
                 }
             })

@@ -4,7 +4,7 @@ import user.invite.InviteFriendAdapter
 import android.content.Context
 import app.core.MelodiApplication
 import com.melodi.android.melodi.R
-import com.lorrenia.common.component.HeaderAdapter
+import com.lorrenia.common.component.HeaderComponent
 import com.lorrenia.common.component.LoadMoreAdapter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -51,7 +51,7 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
     }
 
     private val loadMoreItemLazy = lazy { LoadMoreAdapter.LoadMoreModel(ResourceUtils.getString(R.string.load_more)) }
-    private val contactsHeaderItemLazy = lazy { HeaderAdapter.HeaderModel(ResourceUtils.getString(R.string.signup_accesscontacts_list_subtitle2)) }
+    private val contactsHeaderItemLazy = lazy { HeaderComponent.Header(ResourceUtils.getString(R.string.signup_accesscontacts_list_subtitle2)) }
     /**
      * This delegates to the same lazy, so it returns the instance that received the listener in
      * init.
@@ -63,17 +63,17 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
     private var friendsNextLink: String? = null
     private var inviteNextLink: String? = null
 
-    private val insideSubject = io.reactivex.subjects.a_2.i1<Pair<List<Any>, Boolean>>()
-    private val inviteSubject = io.reactivex.subjects.a_2.i1<List<Any>>()
+    private val insideSubject = io.reactivex.subjects.BehaviorSubject.create<Pair<List<Any>, Boolean>>()
+    private val inviteSubject = io.reactivex.subjects.BehaviorSubject.create<List<Any>>()
 
     override fun attachView(view: RefreshableView?) {
         super.attachView(view)
 
         // merges the registered friends with the invitable users into one list
-        addDisposable(vl0.o_2.c1(
-            insideSubject.d0(),
-            inviteSubject.d0(),
-            { left: Pair<List<Any>, Boolean>, right: List<Any> ->
+        addDisposable(io.reactivex.Observable.combineLatest(
+            insideSubject.hide(),
+            inviteSubject.hide(),
+            io.reactivex.functions.BiFunction { left: Pair<List<Any>, Boolean>, right: List<Any> ->
                 val list = mutableListOf<Any>();
                 // Registered friends always come before invite rows. Only the friends side carries
                 // the isLoadMore flag.
@@ -81,14 +81,14 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
                 list.addAll(right)
                 Pair(list, left.second)
             })
-            .K0(gm0.a_2.b())
-            .p0(yl0.a_2.a())
-            .G0(
+            .subscribeOn(gm0.a_2.b())
+            .observeOn(yl0.a_2.a())
+            .subscribe(
                 { data ->
                     if (data.first.isEmpty()) {
                         // An empty combined list shows loading instead of items.
                         this@InvitePresenter.view?.showLoading()
-                        return@G0
+                        return@subscribe
                     }
 
                     this@InvitePresenter.view?.showItems(data.first, data.second)
@@ -146,14 +146,14 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
             override fun onNetError(error: Throwable) {}
         }
         // A null accountType passes null as the app name.
-        api.followAllInsideFriends(accountType?.appName?.toLowerCase(), observer)
+        api.followAllInsideFriends(accountType?.appName?.lowercase(), observer)
         addDisposable(observer.getDisposable())
     }
 
     override fun loadByKeyword(keywords: String) {
         // A null accountType is sent as the text "null".
         UserManager.followUser(accountType.toString(), keywords)
-            .d(FollowUserObserver())
+            .subscribe(FollowUserObserver())
 
     }
 
@@ -180,11 +180,11 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
                 // A null list sends nothing to either side for this response.
                 if (insides == null) return
                 if (insides.isEmpty()) {
-                    insideSubject.c(Pair(emptyList(), isLoadMore))
+                    insideSubject.onNext(Pair(emptyList(), isLoadMore))
                     // Instagram and Facebook never load invite users. An empty invite list is
                     // supplied instead.
                     if (accountType == TYPE_ACCOUNT.TYPE_INSTAGRAM || accountType == TYPE_ACCOUNT.TYPE_FACEBOOK) {
-                        inviteSubject.c(emptyList())
+                        inviteSubject.onNext(emptyList())
                     } else {
                         loadInviteUsers()
                     }
@@ -194,8 +194,8 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
                     val results = insides.map {
                         val result = FollowStates.FollowState()
                         result.id = it.id
-                        result.username = it.username
-                        result.avatarUrl = it.avatarUrl
+                        result.userName = it.username
+                        result.avatar = it.avatarUrl
                         result.externalName = it.externalName
                         result.isFollow = it.isFollow
                         result.isFriend = it.isFriend
@@ -203,7 +203,7 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
                         result.vipLevel = it.vipLevel
                         result.setHideVipTag(it.isHideVipTag)
                         result.rInfo = it.rInfo
-                        result.bindUser(it)
+                        result.setInsideUserModel(it)
                         return@map result
                     }
                     inviteItems.addAll(results)
@@ -212,16 +212,16 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
                         // invite side stays empty.
                         !friendsNextLink.isNullOrEmpty() -> {
                             inviteItems.add(loadMoreItem)
-                            inviteSubject.c(emptyList())
+                            inviteSubject.onNext(emptyList())
                         }
-                        accountType == TYPE_ACCOUNT.TYPE_INSTAGRAM || accountType == TYPE_ACCOUNT.TYPE_FACEBOOK -> inviteSubject.c(
+                        accountType == TYPE_ACCOUNT.TYPE_INSTAGRAM || accountType == TYPE_ACCOUNT.TYPE_FACEBOOK -> inviteSubject.onNext(
                             emptyList()
                         )
                         else -> loadInviteUsers()
                     }
 
                     // Friends are sent after the invite side has been handled.
-                    insideSubject.c(Pair(inviteItems, isLoadMore))
+                    insideSubject.onNext(Pair(inviteItems, isLoadMore))
                 }
 
             }
@@ -238,7 +238,7 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
         // A stored next link continues friend paging. Otherwise the first page for this account
         // type is fetched.
         if (friendsNextLink.isNullOrEmpty()) {
-            api.getInsideFriends(accountType?.appName?.toLowerCase(), observer)
+            api.getInsideFriends(accountType?.appName?.lowercase(), observer)
         } else {
             api.getMoreInsideFriends(friendsNextLink, observer)
         }
@@ -254,13 +254,13 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
         // The link is stored even when the list is empty, so the next loadInviteUsers follows it.
         inviteNextLink = users.loadMoreLink
         if (users.inviteUserList.isNullOrEmpty()) {
-            inviteSubject.c(emptyList())
+            inviteSubject.onNext(emptyList())
         } else {
             val inviteItems = mutableListOf<Any>()
             // The header appears only when there is at least one invite user.
             inviteItems.add(contactsHeaderItem)
             users.inviteUserList?.forEach {
-                val item = InviteFriendAdapter.FriendModel2()
+                val item = InviteFriendAdapter.FriendModel()
                 // Model types not listed here still add a row, but with no fields set.
                 when (it) {
                     is ContactsInviteModel -> {
@@ -282,7 +282,7 @@ class InvitePresenter(private val context: Context, val accountType: TYPE_ACCOUN
                 // The load-more row is added only when another invite page exists.
                 inviteItems.add(loadMoreItem)
             }
-            inviteSubject.c(inviteItems)
+            inviteSubject.onNext(inviteItems)
         }
     }
 

@@ -1,4 +1,7 @@
 package com.lorrenia.quasato.user.connect.bean
 
 /** A body of the API and its callers (ApiService); Gson reads and writes it. */
-class GoogleInviteModel
+class GoogleInviteModel : InviteUserModel() {
+    @com.google.gson.annotations.SerializedName("external_name") var externalName: String? = null
+    @com.google.gson.annotations.SerializedName("email_address") var emailAddress: String? = null
+}
