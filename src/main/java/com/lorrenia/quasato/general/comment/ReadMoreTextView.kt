@@ -4,7 +4,9 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
+import android.webkit.ValueCallback
 import androidx.appcompat.widget.AppCompatTextView
+import com.lorrenia.quasato.general.view.hashtag.HashtagSpanFactory
 
 /**
  * A text view that shows a long text cut to trimLength characters followed by trimCollapsedText
@@ -40,6 +42,26 @@ class ReadMoreTextView @JvmOverloads constructor(
         trimLines = lines
     }
 
+    /** Asked before a tap opens (true) or cuts (false) the text; answering true leaves it as it is. */
+    private var beforeReadMoreClick: ((Boolean) -> Boolean)? = null
+
+    fun setBeforeReadMoreClickListener(listener: (Boolean) -> Boolean) {
+        beforeReadMoreClick = listener
+    }
+
+    /** Told the address of a link tapped in the text. */
+    var urlClickListener: ValueCallback<String>? = null
+        private set
+
+    fun setUrlClickListener(listener: ValueCallback<String>) {
+        urlClickListener = listener
+    }
+
+    /** Shows [content] with its mentions and topics. */
+    fun setXMlText(content: String?) {
+        HashtagSpanFactory.setSpanText(content, this)
+    }
+
     private var fullText: CharSequence? = null
     private var expanded = false
     private var applying = false
@@ -48,6 +70,7 @@ class ReadMoreTextView @JvmOverloads constructor(
     init {
         ready = true
         setOnClickListener {
+            if (beforeReadMoreClick?.invoke(!expanded) == true) return@setOnClickListener
             expanded = !expanded
             applyTrim()
         }

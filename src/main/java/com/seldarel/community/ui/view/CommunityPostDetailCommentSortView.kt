@@ -21,7 +21,7 @@ class CommunityPostDetailCommentSortView @JvmOverloads constructor(
      * The two sort buttons behave as a pair with exactly one selected, and Latest is selected on
      * creation.
      */
-    private val binding = CommunityPostDetailCommentSortBinding.inflate(LayoutInflater.from(context), this, true).also {
+    private val binding: CommunityPostDetailCommentSortBinding = CommunityPostDetailCommentSortBinding.inflate(LayoutInflater.from(context), this, true).also {
         // Popularity notifies the listener before changing selection, while Latest notifies after.
         // Both notify even if that option was already selected.
         it.sortPopularity.setOnDebouncedClick {
