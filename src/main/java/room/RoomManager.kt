@@ -121,7 +121,7 @@ class RoomManager {
         @JvmStatic
         fun getRoomData(anchorUid: String): liveroom.LiveRoomSession = forAnchor(anchorUid)
 
-        /** The live rooms' config from the server (none is asked for yet: all its switches off). */
+        /** The live room of [anchorUid], as the live card's pages read its info. */
         @JvmStatic
         fun roomInfo(anchorUid: String): liveroom.LiveRoomSession = forAnchor(anchorUid)
 
@@ -135,6 +135,7 @@ class RoomManager {
         @JvmStatic
         fun reset() = liveroom.RoomManager.exitRoom()
 
+        /** The live rooms' config from the server (none is asked for yet: all its switches off). */
         private val roomConfig = com.lorrenia.livelib.bean.LiveRoomConfig()
 
         @JvmStatic
