@@ -2,7 +2,7 @@ package contract
 
 import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.core.mvp.MvpView
-import component.TopicItemComponent
+import com.lorrenia.quasato.contentclassify.topic.search.component.SearchTopicComponent
 
 /** Who is told of a topic picked on the topic search page (the page itself, from its lists). */
 interface TopicSelectListener {
@@ -45,13 +45,13 @@ abstract class RecommendTopicPresenter : BasePresenter<RecommendTopicView>() {
 
 /** The topics that match what is typed. */
 interface SearchTopicResultView : MvpView {
-    fun showResults(model: List<TopicItemComponent.TopicItem>)
+    fun showResults(model: List<SearchTopicComponent.TopicItem>)
 
     fun showError(code: Int, msg: String?)
 
     fun showNetworkError()
 
-    fun renderSuggestions(items: List<TopicItemComponent.TopicItem>) = showResults(items)
+    fun renderSuggestions(items: List<SearchTopicComponent.TopicItem>) = showResults(items)
 
     /** No answer came (no network): the page says so. */
     fun showEmptyState() = showNetworkError()

@@ -7,6 +7,10 @@ class SearchTopicResultAdapter : LegoAdapter() {
 
     var listener: SearchTopicComponent.OnTopicClickListener? = null
 
+    fun setTopicListener(listener: SearchTopicComponent.OnTopicClickListener?) { this.listener = listener }
+
+    fun setData(items: List<Any>) = submitItems(items)
+
     init {
         A(true)
         x(SearchTopicComponent().apply {

@@ -10,7 +10,7 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.starmakerapp.R
 
 class SearchTopicCategoryComponent :
-    LegoComponent<SearchTopicCategoryComponent.ViewHolder, SearchTopicCategoryComponent.CategoryModel>() {
+    LegoComponent<SearchTopicCategoryComponent.ViewHolder, SearchTopicCategoryComponent.TopicHeaderItem>() {
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(viewGroup.context).inflate(R.layout.Jf, viewGroup, false)
@@ -20,18 +20,18 @@ class SearchTopicCategoryComponent :
     /**
      * Only the category text is shown; index is not used for display.
      */
-    override fun onBindData(viewHolder: ViewHolder, categoryModel: CategoryModel) {
-        viewHolder.tvCategory.text = categoryModel.category
+    override fun onBindData(viewHolder: ViewHolder, categoryModel: TopicHeaderItem) {
+        viewHolder.tvCategory.text = categoryModel.title
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvCategory: TextView by bindView(R.id.yM)
     }
 
-    data class CategoryModel(var index: Long, var category: String) {
+    data class TopicHeaderItem(var index: Long, var title: String) {
         /**
-         * The prefix is "Model" rather than the class name, the same as TopicModel2's toString.
+         * The prefix is "Model" rather than the class name, the same as TopicItem's toString.
          */
-        override fun toString(): String = "Model(index=$index, category=$category)"
+        override fun toString(): String = "Model(index=$index, title=$title)"
     }
 }

@@ -13,27 +13,27 @@ import com.lorrenia.quasato.core.toolkit.highlightKeyword
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.starmakerapp.R
 
-class SearchTopicComponent : LegoComponent<SearchTopicComponent.ViewHolder, SearchTopicComponent.TopicModel2>() {
+class SearchTopicComponent : LegoComponent<SearchTopicComponent.ViewHolder, SearchTopicComponent.TopicItem>() {
     var listener: OnTopicClickListener? = null
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
         return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.Kf, viewGroup, false))
     }
 
-    override fun onBindData(viewHolder: ViewHolder, model: TopicModel2) {
+    override fun onBindData(viewHolder: ViewHolder, model: TopicItem) {
         // Both badges are set on every bind because recycled holders keep the previous row's
         // visibility.
-        viewHolder.tvIsNew.visibility = if (model.isNew) View.VISIBLE else View.GONE
-        viewHolder.hotRecommend.visibility = if (model.isRecommendTypeNew) View.VISIBLE else View.GONE
+        viewHolder.tvIsNew.visibility = if (model.highlighted) View.VISIBLE else View.GONE
+        viewHolder.hotRecommend.visibility = if (model.top) View.VISIBLE else View.GONE
         // Build the formatted, highlighted text once and cache it on the model
         if (model.wrappedSpannable == null) {
-            // The cache is never cleared here, so after changing topicContent or lightContent,
+            // The cache is never cleared here, so after changing name or matchKeyword,
             // reset wrappedSpannable to null or the old text stays.
-            var spannable: CharSequence = getString(com.lorrenia.quasato.shared.resource.R.string.Sg0, model.topicContent)
-            if (!model.lightContent.isNullOrEmpty()) {
+            var spannable: CharSequence = getString(com.lorrenia.quasato.shared.resource.R.string.Sg0, model.name)
+            if (!model.matchKeyword.isNullOrEmpty()) {
                 // The null check above already excludes null; the elvis fallback only satisfies
                 // the String parameter type.
-                spannable = highlightKeyword(spannable, model.lightContent
+                spannable = highlightKeyword(spannable, model.matchKeyword
                         ?: "", com.lorrenia.quasato.shared.view.R.color.b, false)
             }
             model.wrappedSpannable = spannable
@@ -41,12 +41,12 @@ class SearchTopicComponent : LegoComponent<SearchTopicComponent.ViewHolder, Sear
         viewHolder.tvContent.text = model.wrappedSpannable
         viewHolder.itemView.setOnClickListener {
             // Reports the model captured at this bind, and reads listener when the click happens.
-            listener?.onTopicClick(model.topicContent, model.topicId, model.official)
+            listener?.onTopicClick(model.name, model.id, model.isOfficial)
         }
 
         // A null official is treated like false. The else branch clears the badge left by a
         // recycled holder.
-        if (model.official == true) {
+        if (model.isOfficial == true) {
             getDrawable(com.lorrenia.quasato.general.R.drawable.m0).let {
                 it.setBounds(0, 0, getDimension(com.lorrenia.quasato.general.R.dimen.o).toInt(), getDimension(com.lorrenia.quasato.general.R.dimen.o).toInt())
                 viewHolder.tvContent.setCompoundDrawablesRelative(null, null, it, null)
@@ -63,21 +63,24 @@ class SearchTopicComponent : LegoComponent<SearchTopicComponent.ViewHolder, Sear
     }
 
 
-    data class TopicModel2(
-        var topicId: Long,
-        var topicContent: String,
-        var lightContent: String? = null,
-        var isNew: Boolean = false,
-        var isRecommendTypeNew: Boolean = false,
+    data class TopicItem(
+        var id: Long,
+        var name: String,
+        var matchKeyword: String? = null,
+        var highlighted: Boolean = false,
+        var top: Boolean = false,
         var wrappedSpannable: CharSequence? = null,
-        var official: Boolean? = false
+        var isOfficial: Boolean? = false
     ) {
+        val title: String get() = name
+        var extra: String? = null
+
         /**
          * wrappedSpannable prints null until the model has been bound once.
          */
         override fun toString(): String =
-            "Model(id=$topicId, topicContent=$topicContent, lightContent=$lightContent, isNew=$isNew, " +
-                    "isRecommendTypeNew=$isRecommendTypeNew, wrappedSpannable=$wrappedSpannable, official=$official)"
+            "Model(id=$id, name=$name, matchKeyword=$matchKeyword, highlighted=$highlighted, " +
+                    "top=$top, wrappedSpannable=$wrappedSpannable, isOfficial=$isOfficial)"
     }
 
     interface OnTopicClickListener {

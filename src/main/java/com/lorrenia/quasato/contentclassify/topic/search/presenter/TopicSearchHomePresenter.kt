@@ -10,8 +10,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import network.NetworkCall
 import network.RxSchedulers
-import component.TopicHeaderComponent
-import component.TopicItemComponent as TopicModel2
+import com.lorrenia.quasato.contentclassify.topic.search.component.SearchTopicCategoryComponent as TopicHeaderComponent
+import com.lorrenia.quasato.contentclassify.topic.search.component.SearchTopicComponent as TopicModel2
 import topicrank.TopicRankData
 import topicsearch.RecommendTopicPresenter
 import topicsearch.TopicHistoryStore

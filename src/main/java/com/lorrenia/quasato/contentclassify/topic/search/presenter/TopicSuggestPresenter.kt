@@ -6,7 +6,7 @@ import com.lorrenia.quasato.detail.TopicModel
 import app.api.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import component.TopicItemComponent as TopicModel2
+import com.lorrenia.quasato.contentclassify.topic.search.component.SearchTopicComponent as TopicModel2
 import topicsearch.SearchTopicResultPresenter
 
 class TopicSuggestPresenter : SearchTopicResultPresenter() {

@@ -1,6 +1,5 @@
 package com.lorrenia.quasato.contentclassify.topic.search.ui
 
-import adapters.RecommendTopicAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,8 +11,9 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.contentclassify.topic.search.presenter.TopicSearchHomePresenter
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
-import component.TopicHeaderComponent
-import component.TopicItemComponent
+import com.lorrenia.quasato.contentclassify.topic.search.adapter.RecommendTopicAdapter
+import com.lorrenia.quasato.contentclassify.topic.search.component.SearchTopicCategoryComponent as TopicHeaderComponent
+import com.lorrenia.quasato.contentclassify.topic.search.component.SearchTopicComponent as TopicItemComponent
 import contract.RecommendTopicPresenter
 import contract.RecommendTopicView
 import contract.TopicSelectListener

@@ -1,6 +1,5 @@
 package com.lorrenia.quasato.contentclassify.topic.search.ui
 
-import adapters.SearchTopicResultAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +14,8 @@ import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
-import component.TopicItemComponent
+import com.lorrenia.quasato.contentclassify.topic.search.adapter.SearchTopicResultAdapter
+import com.lorrenia.quasato.contentclassify.topic.search.component.SearchTopicComponent as TopicItemComponent
 import contract.SearchTopicResultPresenter
 import contract.SearchTopicResultView
 import contract.TopicSelectListener

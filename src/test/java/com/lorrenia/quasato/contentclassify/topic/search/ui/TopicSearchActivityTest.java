@@ -50,7 +50,7 @@ public class TopicSearchActivityTest {
         if (list == null) return null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView name = row.findViewById(R.id.tv_topic_search_name);
+            TextView name = row.findViewById(R.id.cF);
             TextView header = row instanceof TextView ? (TextView) row : null;
             if (name != null && text.equals(name.getText().toString())) return row;
             if (header != null && text.equals(header.getText().toString())) return row;
@@ -70,17 +70,19 @@ public class TopicSearchActivityTest {
         TopicSearchActivity activity = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
 
-        waitFor(root, () -> shows(listOf(activity.recommendTopicFragment.getView()), "#Duet"));
+        waitFor(root, () -> shows(listOf(activity.recommendTopicFragment.getView()), topic("Duet")));
         RecyclerView recommended = listOf(activity.recommendTopicFragment.getView());
-        assertTrue("the recommended topic is listed", shows(recommended, "#Summer"));
-        assertTrue("the hot topic is listed", shows(recommended, "#Duet"));
+        assertTrue("the recommended topic is listed", shows(recommended, topic("Summer")));
+        assertTrue("the hot topic is listed", shows(recommended, topic("Duet")));
 
         activity.getEtInput().setText("Summer");
         waitFor(root, () -> activity.searchTopicResultFragment.getView() != null
-                && shows(listOf(activity.searchTopicResultFragment.getView()), "#Summer songs"));
+                && shows(listOf(activity.searchTopicResultFragment.getView()), topic("Summer songs")));
         assertEquals("text=Summer", ApiServer.lastTo("/sm/topic/suggest").getQuery());
+        View typed = rowWith(listOf(activity.searchTopicResultFragment.getView()), topic("Summer"));
+        assertEquals("the typed words are offered as a new topic", View.VISIBLE, typed.findViewById(R.id.OI).getVisibility());
 
-        rowWith(listOf(activity.searchTopicResultFragment.getView()), "#Summer songs").performClick();
+        rowWith(listOf(activity.searchTopicResultFragment.getView()), topic("Summer songs")).performClick();
         waitFor(root, activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -103,11 +105,16 @@ public class TopicSearchActivityTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             io.triggerActions();
-            waitFor(root, () -> shows(listOf(activity.recommendTopicFragment.getView()), "#Summer"));
-            assertTrue(shows(listOf(activity.recommendTopicFragment.getView()), "#Summer"));
+            waitFor(root, () -> shows(listOf(activity.recommendTopicFragment.getView()), topic("Summer")));
+            assertTrue(shows(listOf(activity.recommendTopicFragment.getView()), topic("Summer")));
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
         }
+    }
+
+    /** A topic row's text (SearchTopicComponent's string with the topic's name). */
+    private static String topic(String name) {
+        return RuntimeEnvironment.getApplication().getString(com.lorrenia.quasato.shared.resource.R.string.Sg0, name);
     }
 
     private static RecyclerView listOf(View fragmentView) {
