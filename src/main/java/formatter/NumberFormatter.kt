@@ -27,3 +27,9 @@ object NumberFormatter {
     @JvmStatic
     fun formatCount(count: Long): String = NumberFormatUtils.formatCount(count)
 }
+
+/** A time (seconds, or milliseconds when that large) as [NumberFormatter.formatTime] gives it. */
+fun Long.formatTime(): String = NumberFormatter.formatTime(this)
+
+/** A text wrapped for its direction, as [com.lorrenia.quasato.core.toolkit.ResourceUtils.formatText] gives it. */
+fun String.formatText(): CharSequence = com.lorrenia.quasato.core.toolkit.ResourceUtils.formatText(this)

@@ -22,6 +22,16 @@ object AnalyticsLogHelper {
     @JvmStatic
     fun isLinkTweet(tweet: TweetBean): Boolean = !tweet.communityPostInfoBean?.officialBannerJump.isNullOrEmpty()
 
+    /** A post's analytics on [page]: the page, the post, its type and its community. */
+    @JvmStatic
+    fun buildLog(page: String?, tweet: TweetBean?): AnalyticsTracker2.EventBuilder =
+        AnalyticsTracker2.EventBuilder()
+            .putString("source_page", page)
+            .putString("post_id", tweet?.tweetId)
+            .putString("sm_type", tweet?.tweetType)
+            .putString("r_info", tweet?.rInfo)
+            .putString("community_id", tweet?.communityId?.toString())
+
     /** A shown post's analytics: the page, the post, its type and its place in the list. */
     @JvmStatic
     fun buildTweetParams(page: String, tweet: TweetBean, index: Int): AnalyticsTracker2.EventBuilder =

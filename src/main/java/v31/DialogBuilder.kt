@@ -10,6 +10,10 @@ class DialogBuilder(private val context: Context) {
     fun requestLogin(isDialog: Boolean, source: Any?): io.reactivex.Observable<Boolean> =
         LoginGuard(context).checkLogin(isDialog, source as? String).filter { it }
 
+    /** As requestLogin with the page ([content]) and its source; emits false when the guest doesn't log in. */
+    fun show(isDialog: Boolean, source: String?, pageSource: String?, content: String? = null): io.reactivex.Observable<Boolean> =
+        LoginGuard(context).checkLogin(isDialog, source, content, mapOf("page_source" to pageSource))
+
     fun showLoginDialog(isDialog: Boolean, source: String?, page: String?, pageSource: String? = null) {
         LoginGuard(context).checkLogin(isDialog, source, page, mapOf("page_source" to pageSource)).subscribe({}, {})
     }

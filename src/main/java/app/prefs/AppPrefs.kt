@@ -14,6 +14,9 @@ object AppPrefs {
 
     @JvmStatic fun getInstance(): AppPrefs = this
 
+    /** The comment input's settings as the server last gave them (JSON), or null. */
+    @JvmStatic fun getCommentInputConfig(): String? = sp.getString("comment_input_config", null)
+
     /** The store with typed reads and writes by key. */
     @JvmStatic fun getPrefs(): Store = Store
     @get:JvmName("prefsStore")

@@ -33,4 +33,8 @@ class CommunityConfigBean {
 
     @SerializedName("max_create_community_count")
     val maxCreateCommunityCount: Int? = null
+
+    /** The lines of a post's text the post page shows before "more". */
+    @SerializedName("post_max_row_num")
+    val postMaxRowNum: Int? = null
 }

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.share
 
 import android.app.Activity
+import com.lorrenia.quasato.user.tourist.LoginGuard
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.melodi.android.melodi.R
@@ -198,6 +199,22 @@ object ShareDialogHelper {
         )
         fragment.setIsGrids(true)
         fragment.showFragment(fragmentManager, "vocal")
+    }
+
+    /**
+     * Asks a guest to log in (for [scene], from [detailPageName]) before a share or a comment;
+     * [callback] hears [inputComment] and whether the user is logged in.
+     */
+    fun loginForComment(
+        activity: Activity,
+        inputComment: Boolean,
+        scene: String,
+        eventName: String?,
+        detailPageName: String?,
+        callback: (Boolean, Boolean) -> Unit
+    ) {
+        LoginGuard(activity).checkLogin(true, scene, detailPageName, mapOf("event_name" to eventName))
+            .subscribe({ callback(inputComment, it) }, {})
     }
 
     fun showTweetDetailShareDialog(

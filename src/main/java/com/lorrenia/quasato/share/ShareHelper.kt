@@ -6,6 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentManager
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+import com.lorrenia.quasato.tweet.model.TweetTrendLogBean
+import sharing.ShareCallback
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.share.Sharer
@@ -16,6 +20,27 @@ import java.io.File
 
 /** Hands content to the system's share sheet, or to one app. */
 object ShareHelper {
+
+    /** A post's share sheet (ShareDialogHelper.showTweetDetailShareDialog). */
+    @JvmStatic
+    fun showTweetShare(
+        fragmentManager: FragmentManager?, tweetBean: TweetBean, currentPageName: String, showReport: Boolean,
+        logBean: TweetTrendLogBean?, isFromPostData: Boolean
+    ) = ShareDialogHelper.showTweetDetailShareDialog(fragmentManager, tweetBean, currentPageName, showReport, logBean, isFromPostData)
+
+    /** A recording post's share sheet (ShareDialogHelper.showRecordingShareDialog). */
+    @JvmStatic
+    fun showRecordingShare(fragmentManager: FragmentManager?, tweetBean: TweetBean, currentPageName: String, logBean: TweetTrendLogBean?) =
+        ShareDialogHelper.showRecordingShareDialog(fragmentManager, tweetBean, currentPageName, logBean)
+
+    /** A post's share sheet with its cover (ShareDialogHelper.showSmShareDialog for the post [tweetId]). */
+    @JvmStatic
+    fun showShareWithCover(
+        fragmentManager: FragmentManager, tweetId: String, tweetBean: TweetBean?, isShowShareRewards: Boolean,
+        canForwardVideo: Boolean, trendLogBean: TweetTrendLogBean?, listener: ShareCallback?, source: String?
+    ) = ShareDialogHelper.showSmShareDialog(
+        fragmentManager, tweetId, tweetBean, isShowShareRewards, trendLogBean = trendLogBean, callback = listener
+    )
 
     /** Shares plain text; the title heads the chooser when it is not empty. */
     @JvmStatic

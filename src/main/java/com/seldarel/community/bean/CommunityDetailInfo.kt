@@ -33,9 +33,6 @@ class CommunityDetailInfo : BasicCommunityInfo() {
     val recommendMember: List<String>? = null
 
     /** The community page's background colour (#RRGGBB); empty keeps the page's own. */
-    @SerializedName("community_role")
-    val communityRole: CommunityRole? = null
-
     @SerializedName("bg_color")
     val bgColor: String? = null
 

@@ -286,7 +286,7 @@ class CommunityOptListDialog : MVVMBaseDialogFragment<CommunityOptListBinding>()
         fun onDelete(tweetBean: TweetBean?)
     }
 
-    companion object {
+    companion object Launcher {
         private const val KEY_TWEET_BEAN = "key_tweet_bean"
         private const val KEY_OPT_SCENE = "key_opt_scene"
         private const val KEY_IS_COMMUNITY_HOME_SCENE = "is_community_home_scene"
@@ -318,7 +318,7 @@ class CommunityOptListDialog : MVVMBaseDialogFragment<CommunityOptListBinding>()
             callback: OptListCallback? = null,
             isCommunityHome: Boolean = false,
             canEdit: Boolean = false,
-            editCount: Int = 0
+            editedCount: Int = 0
         ) {
             fm?.let {
                 val tweetId = tweetBean?.tweetId
@@ -331,7 +331,7 @@ class CommunityOptListDialog : MVVMBaseDialogFragment<CommunityOptListBinding>()
                         putString(KEY_OPT_SCENE, optScene)
                         putBoolean(KEY_IS_COMMUNITY_HOME_SCENE, isCommunityHome)
                         putBoolean(KEY_CAN_EDIT, canEdit)
-                        putInt(KEY_EDIT_COUNT, editCount)
+                        putInt(KEY_EDIT_COUNT, editedCount)
                     }
                     // The callback lives only on this instance and is not in the arguments, so it
                     // is null on a fragment recreated from saved state.

@@ -22,6 +22,10 @@ open class EnhancedRelativeLayout @JvmOverloads constructor(
     private var radii: FloatArray? = null
     private val clip = Path()
 
+    /** The corners in the order the image grids give them: the top two, then the bottom left and right. */
+    fun setCornerRadii(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float) =
+        setCornerRadius(topLeft, topRight, bottomRight, bottomLeft)
+
     /** Rounds the corners (top-left, top-right, bottom-right, bottom-left, in px); all 0 squares them. */
     fun setCornerRadius(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
         radii = if (topLeft == 0f && topRight == 0f && bottomRight == 0f && bottomLeft == 0f) null

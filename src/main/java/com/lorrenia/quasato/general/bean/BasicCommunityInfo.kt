@@ -40,6 +40,10 @@ open class BasicCommunityInfo {
     @c_2("create_user_id")
     var createUserId: String? = null
 
+    /** The user's role in the community (a detail's, a post's community). */
+    @c_2("community_role")
+    val communityRole: CommunityRole? = null
+
     /** 1 when the user's application to the community has been approved. */
     @c_2("apply_status")
     var applyStatus: Int? = null

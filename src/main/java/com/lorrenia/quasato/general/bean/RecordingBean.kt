@@ -99,6 +99,10 @@ class RecordingBean : Parcelable {
 
     fun isCollabStyle(): Boolean = isCollabStyle
 
+    /** A duet ([isCollabStyle]) under the name the post pages read. */
+    val isCollab: Boolean
+        get() = isCollabStyle
+
     @get:JvmName("isChorusMedia")
     val isChorus: Boolean
         get() = isCollabStyle

@@ -150,6 +150,7 @@ object AnalyticsTracker {
         fun withParams(params: Any?): T = putAll(params)
         fun addToMap(params: Any?): T = putAll(params)
         fun params(params: Any?): T = putAll(params)
+        fun addParams(params: Any?): T = putAll(params)
 
         fun build(): Map<String, Any?> = LinkedHashMap(values)
     }

@@ -115,7 +115,7 @@ public class ContentContainer extends FrameLayout{
     }
 
     //contents
-    private void setContentVisible(boolean value){
+    public void setContentVisible(boolean value){
         // Fades in over 260 ms only when the view was hidden. An already visible view just has its
         // alpha reset to 1.
         if(contentView == null) return;

@@ -21,6 +21,15 @@ abstract class GridElement<T> @JvmOverloads constructor(context: Context, attrs:
 
     lateinit var bridger: Bridger<T>
 
+    /** The bridger and the image limit as the grids call them. */
+    @JvmName("useBridger")
+    fun setBridger(bridger: Bridger<T>) {
+        this.bridger = bridger
+    }
+
+    @JvmName("maxImages")
+    protected fun getMaxImageNumber(): Int = maxImageNumber
+
     /**
      * Only the first maxImageNumber items are kept in cachedData, and layoutCells reads from that
      * list.
@@ -54,6 +63,11 @@ abstract class GridElement<T> @JvmOverloads constructor(context: Context, attrs:
     }
 
     var onItemClickListener: ItemClickListener? = null
+
+    @JvmName("useItemClickListener")
+    fun setOnItemClickListener(listener: ItemClickListener?) {
+        onItemClickListener = listener
+    }
 
     /**
      * If the listener returns true, onItemClick is not called.

@@ -7,6 +7,9 @@ open class LoadingDialog @JvmOverloads constructor(context: Context, dimBehind: 
     com.lorrenia.common.view.dialog.LoadingDialog(context, dimBehind) {
 
     /** Shows the dialog; [cancelable] lets back close it, [cancelOnTouchOutside] a touch outside it. */
+    /** Shown with [cancelable] for both back and an outside touch. */
+    fun show(cancelable: Boolean) = show(cancelable, cancelable)
+
     fun show(cancelable: Boolean, cancelOnTouchOutside: Boolean) {
         setCancelable(cancelable)
         setCanceledOnTouchOutside(cancelOnTouchOutside)

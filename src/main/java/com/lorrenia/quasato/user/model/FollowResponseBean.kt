@@ -5,7 +5,7 @@ import json.SerializedName
 /**
  * 关注回调的数据模型
  */
-class FollowResponseBean {
+class FollowResponseBean : network.ApiResponse() {
 
     @JvmField
     @SerializedName("has_followed")

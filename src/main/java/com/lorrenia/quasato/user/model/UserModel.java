@@ -56,6 +56,11 @@ public class UserModel extends BaseUserModel {
         this.familyRoleId = familyRoleId;
     }
 
+    /** The avatar ([#avatar]) under the name the post pages read. */
+    public String getAvatars() {
+        return avatar;
+    }
+
     public UserModel() {
     }
 

@@ -51,6 +51,11 @@ class LoginGuard(private val context: Context?) {
             .doOnSubscribe { openLogin(ctx, isDialog, null, null, null, title) }
     }
 
+    /** Opens the login (dialog or page) at once for a user not logged in; the answer is not awaited. */
+    fun showLoginDialog(isDialog: Boolean = false, loginSource: String? = null, loginPage: String? = null) {
+        if (!UserManager.isRealLogined()) context?.let { openLogin(it, isDialog, loginSource, loginPage, null, null) }
+    }
+
     fun showLoginGuide(isDialog: Boolean, title: String?): Observable<Boolean> = showLogin(isDialog, title)
 
     private fun openLogin(ctx: Context, isDialog: Boolean, source: String?, page: String?, extra: Map<String, Any?>?, title: String?) {

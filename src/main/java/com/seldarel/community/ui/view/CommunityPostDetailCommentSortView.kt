@@ -47,7 +47,7 @@ class CommunityPostDetailCommentSortView @JvmOverloads constructor(
      * When numVisible is false the old text is kept but hidden. A null result from the formatter
      * shows as "(0)".
      */
-    fun updateCommentCount(commentNum: Int?, numVisible: Boolean) {
+    fun setCommentCount(commentNum: Int?, numVisible: Boolean) {
         binding.commentNum.visibility = if (numVisible) View.VISIBLE else View.GONE
         if (numVisible) {
             binding.commentNum.text = "(${NumberFormatUtils.format(commentNum)

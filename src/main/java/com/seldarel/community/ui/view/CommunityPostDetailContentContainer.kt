@@ -20,6 +20,12 @@ class CommunityPostDetailContentContainer @JvmOverloads constructor(
      * Replaces the base loading view with a full-size layer in color M1 that centres an
      * STLoadingViewOptimized. The content underneath is covered while this layer shows.
      */
+    /** Shows the loading layer while the post loads (again). */
+    fun refresh() = showLoadingIfHidden()
+
+    /** The warning's message, as the post page hands it with the content's state. */
+    fun setWarningFlag(flag: String) = setWarningMessage(flag)
+
     override fun initLoadingView() {
         val pb = STLoadingViewOptimized(context)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -38,7 +38,7 @@ class CommunityPostDetailLinkView @JvmOverloads constructor(
     /**
      * A null tweetBean or a missing repost hides the card and stores null.
      */
-    fun bind(tweetBean: TweetBean?, logOnClick: () -> Unit) {
+    fun bindTweet(tweetBean: TweetBean?, logOnClick: () -> Unit) {
         val repost = tweetBean?.repost
         this.repost = repost
         if (repost == null) {

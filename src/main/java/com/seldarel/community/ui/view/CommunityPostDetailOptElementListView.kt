@@ -172,7 +172,7 @@ class CommunityPostDetailOptElementListView @JvmOverloads constructor(context: C
             if (lineVisible) View.VISIBLE else View.GONE
     }
 
-    fun setLoginInfo(loginCurrentPage: String?, loginCurrentSource: String?) {
+    fun setupStatus(loginCurrentPage: String?, loginCurrentSource: String?) {
         this.loginCurrentPage = loginCurrentPage
         this.loginCurrentSource = loginCurrentSource
     }
@@ -185,7 +185,7 @@ class CommunityPostDetailOptElementListView @JvmOverloads constructor(context: C
      * This replaces the tweet, the disposable callback and the event flag. The listener and login
      * info set earlier are kept.
      */
-    fun bindTweet(tweetBean: TweetBean?, isSendLikeStateEvent: Boolean, disposableCall: ((Disposable) -> Unit)?) {
+    fun setTweet(tweetBean: TweetBean?, isSendLikeStateEvent: Boolean, disposableCall: ((Disposable) -> Unit)?) {
         this.tweet = tweetBean
         disposableCallback = disposableCall
         this.sendLikeStateEvent = isSendLikeStateEvent

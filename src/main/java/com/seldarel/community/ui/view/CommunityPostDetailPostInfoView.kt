@@ -17,10 +17,10 @@ class CommunityPostDetailPostInfoView @JvmOverloads constructor(context: Context
 
     fun bindPostInfo(
         postTitle: String?,
-        postContent: String?,
-        contentRowNum: Int?,
-        beforeClickMore: (Boolean) -> Unit,
-        urlClickListener: ValueCallback<String>
+        addText: String?,
+        maxRows: Int?,
+        onFullClick: (Boolean) -> Unit,
+        onClick: ValueCallback<String>
     ) {
         if (postTitle.isNullOrEmpty()) {
             binding.postTitle.visibility = View.GONE
@@ -29,22 +29,22 @@ class CommunityPostDetailPostInfoView @JvmOverloads constructor(context: Context
             binding.postTitle.text = postTitle
         }
 
-        if (postContent.isNullOrEmpty()) {
+        if (addText.isNullOrEmpty()) {
             binding.postContent.visibility = View.GONE
         } else {
             // A null row count keeps the current trim. setTrimLines runs only when the value
             // changes.
-            if (contentRowNum != null && (binding.postContent.trimLines != contentRowNum)) {
-                binding.postContent.setTrimLines(contentRowNum)
+            if (maxRows != null && (binding.postContent.trimLines != maxRows)) {
+                binding.postContent.setTrimLines(maxRows)
             }
             binding.postContent.visibility = View.VISIBLE
-            binding.postContent.setUrlClickListener(urlClickListener)
-            binding.postContent.setXMlText(postContent)
+            binding.postContent.setUrlClickListener(onClick)
+            binding.postContent.setXMlText(addText)
         }
         // Set on every bind, even when the content is hidden. It always returns false after
         // forwarding the flag.
         binding.postContent.setBeforeReadMoreClickListener {
-            beforeClickMore.invoke(it)
+            onFullClick.invoke(it)
             false
         }
     }

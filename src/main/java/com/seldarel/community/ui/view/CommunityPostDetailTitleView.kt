@@ -33,7 +33,7 @@ class CommunityPostDetailTitleView @JvmOverloads constructor(context: Context, a
         }
 
         binding.postTitleSocialContainer.setOnDebouncedClick {
-            clickListener?.onSocialClick()
+            clickListener?.onCommunityClick()
         }
     }
 
@@ -82,6 +82,6 @@ class CommunityPostDetailTitleView @JvmOverloads constructor(context: Context, a
         /**
          * 点击社团按钮
          */
-        fun onSocialClick()
+        fun onCommunityClick()
     }
 }

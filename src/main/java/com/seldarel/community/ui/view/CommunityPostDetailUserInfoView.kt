@@ -7,7 +7,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
+import com.bumptech.glide.f
+import com.bumptech.glide.m
+import com.bumptech.glide.p0
 import com.bumptech.glide.load.resource.bitmap.n_2
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
@@ -45,6 +49,12 @@ class CommunityPostDetailUserInfoView @JvmOverloads constructor(
 
     var onLogClickCallback: OnLogClickCallback? = null
     var onCustomClickCallback: OnCustomClickCallback? = null
+
+    /** The log callback as the post page sets it. */
+    @JvmName("useLogClickCallback")
+    fun setOnLogClickCallback(callback: OnLogClickCallback?) {
+        onLogClickCallback = callback
+    }
 
     private var disposableCallback: ((Disposable) -> Unit)? = null
 

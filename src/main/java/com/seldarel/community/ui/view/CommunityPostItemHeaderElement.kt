@@ -156,7 +156,7 @@ class CommunityPostItemHeaderElement @JvmOverloads constructor(
             )
         }
 
-        override fun onFollowChanged(isFollow: Boolean, targetId: String?) {
+        override fun onFollowChanged(isFollow: Boolean, targetId: String) {
             AnalyticsTracker2.trackEvent(
                 "community_communities_follow_click",
                 AnalyticsLogHelper.buildLog(page, bean)

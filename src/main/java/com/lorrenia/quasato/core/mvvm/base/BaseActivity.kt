@@ -64,6 +64,11 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
 
     open fun getSourceName(): String = pageId()
 
+    /** The params logged when the page opens, and the page it was opened from. */
+    open fun getEventPageOpenParams(): Map<String, Any> = emptyMap()
+
+    open fun eventSourceName(): String = getSourceName()
+
     /** Dark navigation bar buttons stay off unless a subclass asks for them. */
     open fun isDarkNav(): Boolean = false
 

@@ -57,6 +57,9 @@ fun Float.toPx(): Int = ResourceUtils.dpToPx(this)
 /** A count for display (999, 1.2K, 3.4M); null when there is no count. */
 fun Number?.formatCount(): String? = this?.let { StringUtils.formatNum(it.toLong()) }
 
+/** A count as [formatCount] gives it, under the name the post pages call. */
+fun Number.format(): String = StringUtils.formatNum(toLong())
+
 fun String?.formatCount(): String? = this?.toLongOrNull()?.let { StringUtils.formatNum(it) }
 
 @JvmName("formatCountOf")

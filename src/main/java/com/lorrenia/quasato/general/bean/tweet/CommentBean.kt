@@ -29,6 +29,9 @@ class CommentBean {
     @JsonKey("comment")
     var commentText: String? = null
 
+    /** The text under the name the post lists read. */
+    val comment: String? get() = commentText
+
     /**
      * Defaults to 0 and is non-null, so an unset count reads as zero.
      */

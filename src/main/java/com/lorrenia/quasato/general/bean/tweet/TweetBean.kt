@@ -94,6 +94,11 @@ data class TweetBean(
     @JsonKey("user_status")
     var userStatus: TweetUserStatus? = null
 
+    /** The post's hot comment, which the community lists show in place of its text. */
+    @IgnoredOnParcel
+    @JsonKey("hot_comment")
+    var hotCommentBean: CommentBean? = null
+
     /** The author's id. */
     val userId: String? get() = user?.userID
 

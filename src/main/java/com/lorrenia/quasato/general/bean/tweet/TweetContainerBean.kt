@@ -27,4 +27,12 @@ data class TweetContainerBean(
     @IgnoredOnParcel
     @JsonKey("top_tag")
     var topTag: TopTag? = null
+
+    /** When the post was last edited (seconds); 0 when never. */
+    @IgnoredOnParcel
+    @JsonKey("updated_on")
+    var updatedOn: Long? = null
+
+    /** Whether the post's author and the user block each other (the post's flag). */
+    val isBlockRelationship: Boolean get() = tweetBean?.isBlockRelationship == true
 }

@@ -292,6 +292,11 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             return this;
         }
 
+        /** setCustomView under the name the post pages call. */
+        public Builder setContentView(View customView) {
+            return setCustomView(customView);
+        }
+
         public Builder setCustomView(View customView) {
             this.customView = customView;
             return this;
