@@ -27,4 +27,7 @@ object AnalyticsHelper {
 
     /** The helper itself, as its Kotlin callers reach it. */
     val instance: AnalyticsHelper get() = this
+
+    /** The helper itself, under the name the visitor row reaches it by. */
+    val tracker: AnalyticsHelper get() = this
 }

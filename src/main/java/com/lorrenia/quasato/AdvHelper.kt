@@ -44,6 +44,23 @@ object AdvHelper {
 
     @JvmStatic
     fun reportShow(loader: AdLoader, page: String) = AnalyticsTracker.getInstance().logEvent("ad_show", page, loader.getAdConfig().adUnitId)
+
+    /** The config of an ad place, under the name the visitor rows call it: [getAdConfig]. */
+    @JvmStatic
+    fun getAdConfigForPlace(place: String?): AdConfigBean? = place?.let { getAdConfig(it) }
+
+    /** The visitor rows' rewarded ad: as [createAdProvider] above, none is made. */
+    @JvmStatic
+    fun createAdProvider(config: AdConfigBean, callback: jx0.BucketViewModel): jx0.VipInfo? = null
+
+    @JvmStatic
+    fun trackAdShown(provider: jx0.VipInfo, page: String) = AnalyticsTracker.getInstance().logEvent("ad_show", page, provider.adConfig?.adUnitId)
+
+    @JvmStatic
+    fun trackAdClicked(provider: jx0.VipInfo, page: String) = AnalyticsTracker.getInstance().logEvent("ad_load", page, provider.adConfig?.adUnitId)
+
+    @JvmStatic
+    fun formatErrorMessage(errorCode: Int, message: String?): String = getErrorMessage(errorCode) + (message?.let { " $it" } ?: "")
 }
 
 class AdvTestActivity : SMBaseActivity() {

@@ -186,6 +186,8 @@ object UserManager {
     /** A friend: the current user and [userId] follow each other, as the last follow answer said. */
     @JvmStatic fun isFriend(userId: String?): Boolean = userId != null && friends.contains(userId)
     @JvmStatic fun hasSession(): Boolean = current != null && token != null
+    /** A secondary agent (the system messages log it): no user field of the first commit carries it, so none is. */
+    @JvmStatic fun userIsSecondary(): Boolean = false
 
     /** Logged in, as a member or as a guest. */
     @JvmStatic fun isLogin(): Boolean = current != null

@@ -113,7 +113,7 @@ class MessageLegoAdapter(listener: MessageListener, pymkInteraction: PymkInterac
 
         fun onReplyClick(replyUserId: String, replyUserName: String, replyRecordingId: String)
 
-        fun onParamsAction(params: HashMap<String, Any>?)
+        fun onParamsAction(params: HashMap<String, Any?>?)
 
         /**
          * The calling component supplies its own ApiSubscriber, so the follow response can be

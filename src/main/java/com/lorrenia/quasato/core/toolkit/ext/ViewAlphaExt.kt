@@ -33,3 +33,6 @@ fun View.addTouchEffect() = setPressedAlpha()
 
 /** The same press feedback under the name the room PK's invitation rows use. */
 fun View.animateAlphaTo() = setPressedAlpha()
+
+/** The same press feedback under the name the visitor and ranking rows use. */
+fun View.resetAlpha() = setPressedAlpha()

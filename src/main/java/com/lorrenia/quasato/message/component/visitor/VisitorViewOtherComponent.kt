@@ -20,7 +20,7 @@ import com.lorrenia.quasato.general.event.PlayerFocusChangedEvent
 import com.lorrenia.quasato.message.adapter.MessageLegoAdapter
 import com.lorrenia.quasato.message.holder.MessageVisitorViewOtherHolder
 import com.lorrenia.quasato.message.model.visitor.VisitorViewOtherModel
-import com.lorrenia.quasato.shared.ad.AdvHelper
+import com.lorrenia.quasato.AdvHelper
 import com.lorrenia.quasato.shared.ad.bean.AdConfigBean
 import com.lorrenia.quasato.shared.ad.utils.AdConfigLoader
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker

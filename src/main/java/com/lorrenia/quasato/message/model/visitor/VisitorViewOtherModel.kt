@@ -17,6 +17,12 @@ class VisitorViewOtherModel(
     var adContent: String? = null,
     var adKey: String? = null
 ) : BaseModel() {
+    /** The VIP text, under the name the Lego visitor row reads it by. */
+    val vipRemainingDesc: String? get() = vipDesc
+
+    /** The count the Lego row puts for "{num}" in the VIP text: the visitors' answer carries none. */
+    var vipRemainingNum: Int? = null
+
     override val type: Int
         get() = 40004
 
