@@ -7,15 +7,15 @@ import java.io.File
 import java.net.URL
 
 /**
- * Downloads a music's files one after another into the app's cache (one folder a music id), telling
- * the view of the progress after each file; a file already there is not fetched again.
+ * Downloads a music's files one after another into the app's cache (one folder a music id, under
+ * [folder]), telling the view of the progress after each file; a file already there is not fetched again.
  */
-class DownloadBgmPresenterImpl : DownloadBgmPresenter() {
+class DownloadBgmPresenterImpl(private val folder: String = "bgm") : DownloadBgmPresenter() {
     @Volatile
     private var cancelled = false
 
     private fun localFile(businessId: String?, index: Int, url: String): File =
-        File(File(App.INSTANCE.cacheDir, "bgm/${businessId ?: "0"}"), "$index-" + url.substringAfterLast('/').substringBefore('?'))
+        File(File(App.INSTANCE.cacheDir, "$folder/${businessId ?: "0"}"), "$index-" + url.substringAfterLast('/').substringBefore('?'))
 
     override fun validate(businessId: String?, urls: List<String>?): Boolean =
         !urls.isNullOrEmpty() && buildResult(businessId, urls).all { File(it).exists() }

@@ -19,10 +19,10 @@ import com.lorrenia.quasato.core.toolkit.LocationHelper
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.isNullOrEmpty
 import com.lorrenia.quasato.shared.view.RoundProgressBar
-import dittocore.DownloadCallback
 import dittocore.DownloadDittoPresenter
 import dittocore.DownloadDittoPresenterImpl
 import dittocore.DownloadDittoView
+import download.DownloadListener as DownloadCallback
 
 /**
  * Dialog that fetches the files for one businessId, shows progress and reports the result through
@@ -89,7 +89,7 @@ class DownloadDittoFragment : MVPDialogFragment<DownloadDittoPresenter, Download
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.attributes?.windowAnimations = android.R.style.Animation_Dialog
-        val view = inflater.inflate(R.layout.q, container, false)
+        val view = inflater.inflate(R.layout.dialog_download_progress, container, false)
         tvProgress = view.findViewById(R.id.I3)
         progressBar = view.findViewById(R.id.e2)
         // Closing waits until the progress animation reaches its end.

@@ -76,7 +76,7 @@ class DownloadPropFragment : MVPDialogFragment<DownloadPropPresenter, DownloadPr
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.attributes?.windowAnimations = android.R.style.Animation_Dialog
 
-        val root = inflater.inflate(R.layout.b, container, false)
+        val root = inflater.inflate(R.layout.dialog_download_progress, container, false)
 
         messageTv = root.findViewById(R.id.I3)
         progressBar = root.findViewById(R.id.e2)
@@ -92,7 +92,7 @@ class DownloadPropFragment : MVPDialogFragment<DownloadPropPresenter, DownloadPr
      * The presenter is released on every close, including a back-press cancel.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        mvpPresenter.release()
+        presenter.release()
         super.onDismiss(dialog)
     }
 
@@ -115,26 +115,26 @@ class DownloadPropFragment : MVPDialogFragment<DownloadPropPresenter, DownloadPr
 
         // A prop already on disk reports success at once, without a permission check or a
         // download.
-        if (mvpPresenter.isDownloaded(model)) {
+        if (presenter.isDownloaded(model)) {
             // Has existed.
             downloaded = true
-            onDownloadComplete(model.localPath())
+            onDownloadComplete(model.localPath)
         } else {
             val activity = activity
             if (activity != null) {
                 if (LocationHelper.hasStoragePermission(activity)) {
-                    mvpPresenter.startDownload(model)
+                    presenter.startDownload(model)
                 } else {
                     this.addDisposable(RxPermissions(activity)
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe { granted ->
                                 if (granted || LocationHelper.hasStoragePermission(activity)) {
-                                    mvpPresenter.startDownload(model)
+                                    presenter.startDownload(model)
                                 } else {
                                     // The failure is reported and the dialog dismissed before
-                                    // DialogLauncher.show runs.
+                                    // DialogLauncher.showPermissionDialog runs.
                                     this.showError()
-                                    DialogLauncher.show(activity)
+                                    DialogLauncher.showPermissionDialog(activity)
                                 }
                             })
                 }

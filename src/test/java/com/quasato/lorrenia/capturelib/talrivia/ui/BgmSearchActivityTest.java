@@ -92,9 +92,14 @@ public class BgmSearchActivityTest {
      * runs, until done.
      */
     static void drawDownloadUntil(FragmentManager manager, View root, BooleanSupplier done) throws Exception {
+        drawDownloadUntil(manager, DownloadBgmAudioFragment.class.getName(), root, done);
+    }
+
+    /** The same for the download dialog shown under the given tag (the capture pages' dialogs). */
+    public static void drawDownloadUntil(FragmentManager manager, String tag, View root, BooleanSupplier done) throws Exception {
         Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         Screens.waitFor(root, () -> {
-            DialogFragment dialog = (DialogFragment) manager.findFragmentByTag(DownloadBgmAudioFragment.class.getName());
+            DialogFragment dialog = (DialogFragment) manager.findFragmentByTag(tag);
             if (dialog != null && dialog.getDialog() != null) {
                 dialog.getDialog().getWindow().getDecorView().draw(screen);
             }
