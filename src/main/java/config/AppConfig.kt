@@ -359,4 +359,26 @@ object AppConfig {
 
     @JvmStatic
     fun isRoomFinished(): Boolean = roomFinished
+
+    /** The mix feed's mute guides: the setting guide shown once, taps on the mute button, the swipe hint's state (1 due, 2 shown). */
+    @JvmStatic
+    fun hasShownSettingGuide(): Boolean = prefs.getBoolean("mute_setting_guide_shown", false)
+
+    @JvmStatic
+    fun setSettingGuideShown(shown: Boolean) = prefs.edit().putBoolean("mute_setting_guide_shown", shown).apply()
+
+    @JvmStatic
+    fun getMuteButtonClickCount(): Int = prefs.getInt("mute_button_click_count", 0)
+
+    @JvmStatic
+    fun setMuteButtonClickCount(count: Int) = prefs.edit().putInt("mute_button_click_count", count).apply()
+
+    @JvmStatic
+    fun getGestureGuideState(): Int = prefs.getInt("feed_gesture_guide_state", 0)
+
+    @JvmStatic
+    fun setGestureGuideState(state: Int) = prefs.edit().putInt("feed_gesture_guide_state", state).apply()
+
+    @JvmStatic
+    fun useAlternateGuideText(): Boolean = prefs.getBoolean("mute_guide_alternate_text", false)
 }

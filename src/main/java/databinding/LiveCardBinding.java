@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.lorrenia.livelib.R;
 
-/** Holds the views of R.layout.live_card: the live card in the feed (its cover, the frames of its pages, its click cover). */
+/** Holds the views of R.layout.live_card: the live card in the feed (its cover, the frames of its pages, its click cover; the mix feed's card host puts the card in its card frame). */
 public final class LiveCardBinding implements ViewBinding {
 
   @NonNull
@@ -26,11 +26,15 @@ public final class LiveCardBinding implements ViewBinding {
   @NonNull
   public final View vClickIntercept;
 
-  private LiveCardBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivCover, @NonNull View vCoverPlaceholder, @NonNull View vClickIntercept) {
+  @NonNull
+  public final FrameLayout cardContainer;
+
+  private LiveCardBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivCover, @NonNull View vCoverPlaceholder, @NonNull View vClickIntercept, @NonNull FrameLayout cardContainer) {
     this.rootView = rootView;
     this.ivCover = ivCover;
     this.vCoverPlaceholder = vCoverPlaceholder;
     this.vClickIntercept = vClickIntercept;
+    this.cardContainer = cardContainer;
   }
 
   @Override
@@ -71,7 +75,13 @@ public final class LiveCardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LiveCardBinding((FrameLayout) rootView, ivCover, vCoverPlaceholder, vClickIntercept);
+      id = R.id.live_card_container;
+      FrameLayout cardContainer = ViewBindings.findChildViewById(rootView, id);
+      if (cardContainer == null) {
+        break missingId;
+      }
+
+      return new LiveCardBinding((FrameLayout) rootView, ivCover, vCoverPlaceholder, vClickIntercept, cardContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,7 +19,9 @@ abstract class BaseMixFeedItemFragment<T : a_2, P, Z : BaseFeedItemModel<P>> : B
     private var selectStartTime: Long = 0
     private var firstPreloaded = false
     private var isShownOnce = false
-    private var currentBean: Z? = null
+    @get:JvmName("currentBean")
+    protected var currentBean: Z? = null
+        private set
     private var hasResumed = false
 
     override fun bindBean(bean: Z) {

@@ -37,12 +37,10 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
         return fragment
     }
 
-    /** The live pages' own hooks, run with the base's: the page is created, its view ready, its data observed. */
+    /** The live pages' own hooks, run with the base's: the page is created, its view ready. */
     open fun onPageCreated(savedInstanceState: Bundle?) {}
 
     open fun onViewReady() {}
-
-    open fun onObserveData() {}
 
     /** The room, as the live card's status page names it. */
     val liveRoom: LiveRoomSession
@@ -67,11 +65,6 @@ abstract class BaseLiveFragment<T : ChatGiftCardBinding> : BaseFragment<T>(), Me
     override fun onViewReady(savedInstanceState: Bundle?) {
         super.onViewReady(savedInstanceState)
         onViewReady()
-    }
-
-    override fun observeData() {
-        super.observeData()
-        onObserveData()
     }
 
     /** Shows or hides the room's status flag; run once the page's view is made. */

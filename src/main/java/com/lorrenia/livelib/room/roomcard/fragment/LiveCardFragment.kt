@@ -31,6 +31,8 @@ import liveentry.LiveCardCallbackBase
 import liveentry.LiveEnterParams
 import liveevent.LiveCardFirstFrameEvent
 import liveevent.LiveCardRetryEvent
+import livecard.LiveCardHost
+import livecard.LiveCardListener
 import livelauncher.LiveOpenHelper
 import liveplayer.FeedSource
 import liveplayer.LiveSessionHolder
@@ -47,7 +49,7 @@ import java.util.concurrent.TimeUnit
  * Feed card that plays one anchor's live stream inline and opens the full room on tap. liveEntered
  * records whether the last exit was into the room, which decides how fast the player is released.
  */
-class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
+class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable, LiveCardListener,
     LiveRoomFragmentCallback, LiveFeedCallback, LiveCardStatusFragment.StatusCallback {
     private var callback: LiveCardCallback? = null
     private val anchorUid by lazy {
@@ -196,6 +198,26 @@ class LiveCardFragment : BaseFragment<LiveCardBinding>(), FeedCardPlayable,
         LiveSessionHolder.setMuted(isPageVisible())
         trackExposure()
     }
+
+    // The mix feed's card host drives the card by these names: the feed's play, pause and exit.
+    override fun attachHost(host: LiveCardHost) = setCallback(object : LiveCardCallback {
+        override fun onCardTimeout() = host.onAutoScroll()
+    })
+
+    override fun onLiveFirstShow() = onLoadCover()
+
+    override fun onLiveStayStart() = onResumeLive()
+
+    override fun onLiveHostResumed() = onResumeLive()
+
+    /** The card plays from the stay's start; being selected adds nothing. */
+    override fun onLiveCardSelected() {}
+
+    override fun onLiveUnselected() = onExitLive()
+
+    override fun onLivePaused() = onPauseLive()
+
+    override fun onLiveMuteEvent(isMute: Boolean, type: String) = onMuteButtonClick(isMute, type)
 
     override fun onTimeout() {
         callback?.onCardTimeout()

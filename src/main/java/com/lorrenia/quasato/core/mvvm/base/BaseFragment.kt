@@ -80,6 +80,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun eventPageName(): String = getPageName()
 
+    /** The page's name as the pages it holds read it. */
+    open fun currentPageName(): String = getPageName()
+
     /** The parameters of the page's open event in analytics. */
     open fun getEventPageOpenParams(): Map<String, Any> = emptyMap()
 
@@ -129,6 +132,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     open fun initObservers() {}
 
     open fun observeData() {}
+
+    open fun onObserveData() {}
 
     /** Runs last after the view is made, with the host activity attached. */
     open fun onActivityCreated() {}
@@ -224,6 +229,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         initObserver()
         initObservers()
         observeData()
+        onObserveData()
         observeViewModels()
         bindObservers()
         initViewModel()

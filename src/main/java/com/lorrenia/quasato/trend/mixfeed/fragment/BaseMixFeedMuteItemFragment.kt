@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class BaseMixFeedMuteItemFragment<T : ChatGiftCardBinding, P, Z : BaseFeedItemModel<P>> : BaseMixFeedItemFragment<T, P, Z>(), MuteItemCallback {
 
-    private var binding: FragmentMixFeedMuteBinding? = null
+    private var muteBinding: FragmentMixFeedMuteBinding? = null
     private var isSelect = false
     /**
      * Scoped to the parent fragment so every item in the feed shares one mute state.
@@ -58,8 +58,8 @@ abstract class BaseMixFeedMuteItemFragment<T : ChatGiftCardBinding, P, Z : BaseF
                 } else {
                     hideView()
                 }
-                binding?.muteButton?.visibility = View.VISIBLE
-                binding?.muteButton?.setOnClickListener {
+                muteBinding?.muteButton?.visibility = View.VISIBLE
+                muteBinding?.muteButton?.setOnClickListener {
                     // Type 1 reaches observers as an "app_button" report.
                     EventBus.getDefault().post(MuteEvent(false, 1))
                     val config = AppConfig
@@ -71,12 +71,12 @@ abstract class BaseMixFeedMuteItemFragment<T : ChatGiftCardBinding, P, Z : BaseF
                     }
                 }
             } else {
-                binding?.muteButton?.visibility = View.GONE
+                muteBinding?.muteButton?.visibility = View.GONE
                 hideCurrentPlayView()
             }
         } else {
-            binding?.muteButton?.visibility = View.GONE
-            binding?.muteGuideView?.visibility = View.GONE
+            muteBinding?.muteButton?.visibility = View.GONE
+            muteBinding?.muteGuideView?.visibility = View.GONE
         }
         // Reset on every init, whichever branch ran.
         MixFeedMuteViewModel.isFromSettingGuide = false
@@ -116,7 +116,7 @@ abstract class BaseMixFeedMuteItemFragment<T : ChatGiftCardBinding, P, Z : BaseF
             if (!isSelect) {
                 return@subscribe
             }
-            binding?.muteStatusView?.visibility = View.GONE
+            muteBinding?.muteStatusView?.visibility = View.GONE
         })
     }
 
@@ -139,7 +139,7 @@ abstract class BaseMixFeedMuteItemFragment<T : ChatGiftCardBinding, P, Z : BaseF
     override fun onViewDestroyed() {
         super.onViewDestroyed()
         // Stops playback so the end listener cannot fire once the view is gone.
-        binding?.lottieView?.cancelAnimation()
+        muteBinding?.lottieView?.cancelAnimation()
     }
 
     /**
@@ -150,7 +150,7 @@ abstract class BaseMixFeedMuteItemFragment<T : ChatGiftCardBinding, P, Z : BaseF
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val parent = super.onCreateView(inflater, container, savedInstanceState)
         val binding = FragmentMixFeedMuteBinding.inflate(inflater, container, false)
-        this.binding = binding
+        this.muteBinding = binding
         // The base content goes in at index 0 so the mute button, guides and swipe hint draw above
         // it.
         binding.root.addView(parent, 0)
@@ -174,8 +174,8 @@ abstract class BaseMixFeedMuteItemFragment<T : ChatGiftCardBinding, P, Z : BaseF
         // fragment.
         lifecycleScope.launch {
             delay(500)
-            binding?.swipeHintView?.visibility = View.VISIBLE
-            binding?.lottieView?.apply {
+            muteBinding?.swipeHintView?.visibility = View.VISIBLE
+            muteBinding?.lottieView?.apply {
                 addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                     }
@@ -207,47 +207,47 @@ abstract class BaseMixFeedMuteItemFragment<T : ChatGiftCardBinding, P, Z : BaseF
     }
 
     private fun showGuide() {
-        binding?.muteStatusView?.visibility = View.GONE
-        binding?.muteGuideView?.visibility = View.VISIBLE
+        muteBinding?.muteStatusView?.visibility = View.GONE
+        muteBinding?.muteGuideView?.visibility = View.VISIBLE
         // The guide hides itself after HIDE_MUTE_GUIDE_DELAY (8000 ms) if it is not dismissed.
-        binding?.muteGuideView?.postDelayed({ binding?.muteGuideView?.visibility = View.GONE }, HIDE_MUTE_GUIDE_DELAY)
-        binding?.guideDismissView?.setOnClickListener { binding?.muteGuideView?.visibility = View.GONE }
+        muteBinding?.muteGuideView?.postDelayed({ muteBinding?.muteGuideView?.visibility = View.GONE }, HIDE_MUTE_GUIDE_DELAY)
+        muteBinding?.guideDismissView?.setOnClickListener { muteBinding?.muteGuideView?.visibility = View.GONE }
         val config = AppConfig
         if (config.useAlternateGuideText()) {
-            binding?.guideTextView?.text = ResourceUtils.getString(R.string.mute_guide_tip_alternate)
+            muteBinding?.guideTextView?.text = ResourceUtils.getString(R.string.mute_guide_tip_alternate)
         } else {
-            binding?.guideTextView?.text = ResourceUtils.getString(R.string.mute_guide_tip)
+            muteBinding?.guideTextView?.text = ResourceUtils.getString(R.string.mute_guide_tip)
         }
         // An empty listener makes the guide clickable, so taps on it do not reach the views
         // beneath.
-        binding?.muteGuideView?.setOnClickListener { }
+        muteBinding?.muteGuideView?.setOnClickListener { }
         // Once this is set, isSupportSettingGuide returns false, so the guide shows only once.
         config.setSettingGuideShown(true)
         viewModel.initMusicSourceList()
     }
 
     private fun showCurrentPlayState() {
-        binding?.muteStatusView?.visibility = View.VISIBLE
-        binding?.muteGuideView?.visibility = View.GONE
+        muteBinding?.muteStatusView?.visibility = View.VISIBLE
+        muteBinding?.muteGuideView?.visibility = View.GONE
     }
 
     private fun hideView() {
-        binding?.muteStatusView?.visibility = View.GONE
-        binding?.muteGuideView?.visibility = View.GONE
+        muteBinding?.muteStatusView?.visibility = View.GONE
+        muteBinding?.muteGuideView?.visibility = View.GONE
     }
 
     private fun hideOperatePlayGuide() {
-        binding?.swipeHintView?.visibility = View.GONE
+        muteBinding?.swipeHintView?.visibility = View.GONE
     }
 
     private fun hideAll() {
-        binding?.muteStatusView?.visibility = View.GONE
-        binding?.muteGuideView?.visibility = View.GONE
+        muteBinding?.muteStatusView?.visibility = View.GONE
+        muteBinding?.muteGuideView?.visibility = View.GONE
     }
 
     private fun hideCurrentPlayView() {
-        binding?.muteButton?.visibility = View.GONE
-        binding?.muteGuideView?.visibility = View.GONE
+        muteBinding?.muteButton?.visibility = View.GONE
+        muteBinding?.muteGuideView?.visibility = View.GONE
     }
 
     companion object {

@@ -27,10 +27,10 @@ class MixFeedLiveCardFragment :
      * Read again on every access. It is empty when the parent is not a BaseFragment.
      */
     private val parentPageName: String
-        get() = (parentFragment as? BaseFragment)?.currentPageName() ?: ""
+        get() = (parentFragment as? BaseFragment<*>)?.currentPageName() ?: ""
 
     private val parentEventPageName: String
-        get() = (parentFragment as? BaseFragment)?.eventPageName() ?: ""
+        get() = (parentFragment as? BaseFragment<*>)?.eventPageName() ?: ""
     private var isShown: Boolean = false
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LiveCardBinding {
@@ -52,7 +52,7 @@ class MixFeedLiveCardFragment :
         currentBean?.let {
             val data = it.data
             val cardFragment = FriendRelationFormatter.createLiveCardFragment(data, parentPageName, parentEventPageName, it.index)
-            childFragmentManager.beginTransaction().s(R.id.live_card_container, cardFragment).j()
+            childFragmentManager.beginTransaction().replace(R.id.live_card_container, cardFragment).commitAllowingStateLoss()
             (cardFragment as? LiveCardListener)?.let {
                 this.cardFragment = it
                 it.attachHost(this)

@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrenia.quasato.general.bean.FeedLiveCardModel;
-import com.lorrenia.quasato.general.bean.LiveUserModel;
 import com.lorrenia.quasato.online.view.comment.ChatCommentTextView;
 
 import org.junit.Rule;
@@ -39,14 +37,7 @@ public class LiveCardFragmentTest {
     public final LivePages.Rooms rooms = new LivePages.Rooms();
 
     private static LiveCardFragment showCard() {
-        LiveUserModel anchor = new LiveUserModel();
-        anchor.uid = "9001";
-        anchor.nick = "Ann";
-        FeedLiveCardModel live = new FeedLiveCardModel();
-        live.creator = anchor;
-        live.live_id = 500L;
-        live.roomId = 77L;
-        LiveCardFragment card = LiveCardFragment.Companion.newInstance(live, "liveflow", "live_feed", 3);
+        LiveCardFragment card = LiveCardFragment.Companion.newInstance(LivePages.annsLive(), "liveflow", "live_feed", 3);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
         return card;

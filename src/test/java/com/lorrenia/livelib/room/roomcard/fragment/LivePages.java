@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorrenia.livelib.bean.RoomChatMsgBean;
+import com.lorrenia.quasato.general.bean.FeedLiveCardModel;
+import com.lorrenia.quasato.general.bean.LiveUserModel;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 
 import org.junit.rules.ExternalResource;
@@ -16,12 +18,12 @@ import liveroom.RoomManager;
 import server.ApiServer;
 
 /** The live card's pages as their container adds them, and the room's messages that reach them. */
-final class LivePages {
+public final class LivePages {
     private LivePages() {
     }
 
     /** A test's rooms: the API replacement runs for it, and its rooms are released after it. */
-    static final class Rooms extends ExternalResource {
+    public static final class Rooms extends ExternalResource {
         @Override
         protected void before() {
             ApiServer.start();
@@ -33,6 +35,18 @@ final class LivePages {
             RoomManager.release();
             ApiServer.stop();
         }
+    }
+
+    /** The feed's live card model of anchor Ann (uid 9001): room 77, live 500. */
+    public static FeedLiveCardModel annsLive() {
+        LiveUserModel anchor = new LiveUserModel();
+        anchor.uid = "9001";
+        anchor.nick = "Ann";
+        FeedLiveCardModel live = new FeedLiveCardModel();
+        live.creator = anchor;
+        live.live_id = 500L;
+        live.roomId = 77L;
+        return live;
     }
 
     /** Adds [page] for the room of [anchorUid] (its "anchor_uid" argument) to a host activity. */

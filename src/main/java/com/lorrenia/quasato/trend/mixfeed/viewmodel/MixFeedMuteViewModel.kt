@@ -1,0 +1,42 @@
+package com.lorrenia.quasato.trend.mixfeed.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import bi0.MuteEvent
+import bi0.MuteGuideEvent
+import bus.EventBus
+import io.reactivex.Observable
+
+/**
+ * The mix feed's mute state, one for the feed page and shared by its cards: the last mute event
+ * posted on the app's bus, and the mute guide's event.
+ */
+class MixFeedMuteViewModel : ViewModel() {
+    private val muteEvent = MutableLiveData<MuteEvent>()
+    private val muteEvents = EventBus.getDefault().toObservable(MuteEvent::class.java).subscribe { muteEvent.postValue(it) }
+
+    fun muteEvent(): LiveData<MuteEvent> = muteEvent
+
+    fun guideEvent(): Observable<MuteGuideEvent> = EventBus.getDefault().toObservable(MuteGuideEvent::class.java)
+
+    /** A card was left: the feed keeps its mute state. */
+    fun onPause() {}
+
+    /** The songs the setting guide offers to play: the feed holds no song source list. */
+    fun initMusicSourceList() {}
+
+    override fun onCleared() {
+        muteEvents.dispose()
+    }
+
+    companion object {
+        /** Whether the feed was unmuted from the setting guide. */
+        @JvmStatic
+        var isFromSettingGuide = false
+
+        /** Whether unmuting has a song to play: no song source list is loaded. */
+        @JvmStatic
+        fun isPlayableSong(): Boolean = false
+    }
+}
