@@ -1,10 +1,13 @@
 package com.lorrenia.quasato.trend.mixfeed.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import bi0.MuteEvent;
+import bus.EventBus;
+import m00.LiveSessionHolder;
 
 /**
  * The mix feed's card for a live room, handed the feed's item (type 30000, a FeedLiveCardModel) as
@@ -61,14 +68,29 @@ public class MixFeedLiveCardFragmentTest {
     @Rule
     public final LivePages.Rooms rooms = new LivePages.Rooms();
 
-    @Test
-    public void hostsTheLiveCardWhichPlaysTheRoomOnceInView() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FeedPage page = new FeedPage();
+    private ActivityController<FragmentActivity> controller;
+    private FeedPage page;
+
+    /** Adds the mix feed's card for Ann's live room to a feed page, handed the feed's item for it. */
+    private MixFeedLiveCardFragment showItem() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page = new FeedPage();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         MixFeedLiveCardFragment item = new MixFeedLiveCardFragment();
         item.bindBean(new FeedItemLiveModel(1L, 30000, 3, LivePages.annsLive()));
         page.getChildFragmentManager().beginTransaction().add(page.requireView().getId(), item).commitNow();
+        return item;
+    }
+
+    /** The card's page becomes the selected one: the screen pauses and resumes with it in view. */
+    private void bringIntoView() {
+        page.selected = true;
+        controller.pause().resume();
+    }
+
+    @Test
+    public void hostsTheLiveCardWhichPlaysTheRoomOnceInView() {
+        MixFeedLiveCardFragment item = showItem();
 
         Fragment card = item.getChildFragmentManager().findFragmentById(R.id.live_card_container);
         assertTrue(card instanceof LiveCardFragment);
@@ -76,11 +98,23 @@ public class MixFeedLiveCardFragmentTest {
         assertEquals("Ann", ((TextView) anchorBar.findViewById(R.id.tv_name)).getText().toString());
         assertNull(card.getChildFragmentManager().findFragmentById(R.id.live_container));
 
-        page.selected = true;
-        controller.pause().resume();
+        bringIntoView();
 
         Fragment container = card.getChildFragmentManager().findFragmentById(R.id.live_container);
         assertTrue(container instanceof LiveCardContainerFragment);
         assertEquals("9001", container.requireArguments().getString("anchor_uid"));
+    }
+
+    /** The feed's sound switched on by its mute button (the bus's mute event) reaches the card's live: its player is unmuted. */
+    @Test
+    public void theFeedsSoundSwitchedOnUnmutesTheLive() {
+        showItem();
+        bringIntoView();
+        assertTrue(LiveSessionHolder.INSTANCE.isMuted());
+
+        EventBus.getDefault().post(new MuteEvent(false, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(LiveSessionHolder.INSTANCE.isMuted());
     }
 }
