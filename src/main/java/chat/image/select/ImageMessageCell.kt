@@ -85,7 +85,7 @@ class ImageMessageCell(interceptInteraction: InterceptInteraction,
     }
 
     override fun createViewHolder(viewGroup: ViewGroup): ImageMessageViewHolder {
-        return ImageMessageViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.W, viewGroup, false)).apply {
+        return ImageMessageViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_item_image_message_other, viewGroup, false)).apply {
             avatar().setOnClickListener { v ->
                 val senderIMID = v.tag as? String ?: return@setOnClickListener
                 val user = ChatUserRepository.getInstance().getChatUser(model()?.targetId)

@@ -33,6 +33,10 @@ import com.lorrenia.common.component.TailSpaceComponent
 import chat.feed.FeedActionListener
 import chat.feed.ReferredFeedComponent
 import chat.feed.ReferredFeedMessageCell
+import chat.image.select.ImageMessageCell
+import chat.image.select.ImageMessageProvider
+import com.lorrenia.chatlib.chat.component.UnsupportedMessageComponent
+import systemcell.SystemNotifyComponent
 import statuscell.ConnectionStatusComponent
 import app.chat.ChatView
 import io.reactivex.disposables.CompositeDisposable
@@ -117,9 +121,12 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         // The presenter reads the chat's extras as its intent when it is attached (in super).
         presenter.onNewIntent(Intent().putExtras(arguments ?: Bundle()))
         recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
-        // The rows the presenter makes around the messages, and the text messages' rows.
+        // The rows the presenter makes around the messages, the text and image messages' rows (sent and
+        // received), the system notices' row and the row of a received kind the page can't show.
         listOf(ChatTimeComponent(), TailSpaceComponent(), ConnectionStatusComponent(), UnreadDividerComponent(),
-            ReferredFeedComponent(rowTaps, textRowActions), ReferredFeedMessageCell(rowTaps, textRowActions, textRowActions))
+            ReferredFeedComponent(rowTaps, textRowActions), ReferredFeedMessageCell(rowTaps, textRowActions, textRowActions),
+            ImageMessageProvider(rowTaps, textRowActions), ImageMessageCell(rowTaps, textRowActions),
+            SystemNotifyComponent(), UnsupportedMessageComponent())
             .forEach { chatAdapter.addComponent(it) }
         recyclerView.adapter = chatAdapter
         showTitle(getTitleText())
