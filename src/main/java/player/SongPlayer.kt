@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorrenia.quasato.core.log.LogBypassBean
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.SMMediaBean
+import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.recorderinterfacelib.IRecorderService
 import logging.LogParams
 import statistics.StatisticsProvider
@@ -38,6 +39,12 @@ object SongPlayer {
     @JvmStatic
     fun play(context: Context?, recordings: Recordings?, index: Int, from: LogParams?) {
         openRecorder(recordings, from?.sourceName)
+    }
+
+    /** Sings [song] alone from a song list; [from] names the page it is started from. */
+    @JvmStatic
+    fun play(context: Context?, song: SongBean?, index: Int, from: LogParams?) {
+        play(context, Recordings().apply { this.song = song }, index, from)
     }
 
     private fun openRecorder(recordings: Recordings?, source: String?) {

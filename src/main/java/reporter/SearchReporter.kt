@@ -31,5 +31,8 @@ object SearchReporter {
     fun logSingClick(page: String?, source: String?, index: Int) = record(page, source, index)
 
     @JvmStatic
+    fun report(page: String?, source: String?, index: Int) = record(page, source, index)
+
+    @JvmStatic
     fun reportItemClick(page: String?, source: String?, index: Int) = record(page, source, index)
 }

@@ -15,10 +15,10 @@ import com.lorrenia.quasato.util.ProfileTagDecorator;
 import com.lorrenia.quasato.view.viewHolder.SingCommonSongListViewHolder;
 
 import adapter2.HeaderFooterAdapter;
-import getHeaderView.SearchReporter;
+import reporter.SearchReporter;
 import imageloader.ImageLoader;
 import logging.LogParams;
-import songplayer.SongPlayer;
+import player.SongPlayer;
 
 /**
  * Song rows for the category detail page. The adapter is also the LogParams handed to the player,
