@@ -14,6 +14,10 @@ class CacheManager private constructor() {
 
     fun get(key: String): Any? = cache.get(key)
 
+    fun remove(key: String) {
+        cache.remove(key)
+    }
+
     fun clear() = cache.evictAll()
 
     companion object {

@@ -180,4 +180,12 @@ object DialogUtils {
         negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?,
         cancelable: Boolean = true
     ): SMAlertDialog = showAlertDialog(context, title, message, positive, positiveListener, negative, negativeListener, dismissListener, cancelable)
+
+    /** The forms the room's user card calls: each dialog unshown, for the caller to show. */
+    @JvmStatic
+    fun showListDialog(context: Context?, title: CharSequence?, items: Array<out String?>, listener: DialogInterface.OnClickListener?): SMAlertDialog? =
+        createListDialog(context, title, items, listener)
+
+    @JvmStatic
+    fun showCustomDialog(context: Context?, contentView: View, cancelable: Boolean): SMAlertDialog = createDialog(context, contentView, cancelable)
 }

@@ -25,4 +25,8 @@ object StatusBarUtils {
         if (darkNavigationIcons && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         window.decorView.systemUiVisibility = flags
     }
+
+    @JvmStatic
+    fun setup(window: Window?, navigationColor: Int, drawsBars: Boolean, darkStatusIcons: Boolean, darkNavigationIcons: Boolean) =
+        applyWindowStyle(window, navigationColor, drawsBars, darkStatusIcons, darkNavigationIcons)
 }

@@ -44,6 +44,13 @@ class UserInfoCache private constructor() {
 
     fun updateUser(info: UserInfo) = put(info.uid, info)
 
+    /** [getOrCreateUserInfo] in the call form the room's user card uses. */
+    fun get(userId: Long, userName: String?): UserInfo = getOrCreateUserInfo(userId, userName)
+
+    fun updateFollow(uid: Long, followed: Boolean) = updateFollowState(uid, followed)
+
+    fun setFollowState(uid: Long, followed: Boolean) = updateFollowState(uid, followed)
+
     /** Marks the cached user of this id as followed or not; nothing happens for a user not cached. */
     fun updateFollowState(uid: Long, followed: Boolean) {
         users[uid]?.isFollowed = followed

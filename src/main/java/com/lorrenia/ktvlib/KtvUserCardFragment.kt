@@ -55,6 +55,7 @@ import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2.EventBuilder
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.SuperSidModel
 import com.lorrenia.quasato.user.model.UserCardEffectConfig
 import com.lorrenia.quasato.user.model.UserModel
 import common.CacheManager
@@ -163,14 +164,14 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         if (roomUserModel == null || TextUtils.isEmpty(roomUserModel?.userID))
             dismissAllowingStateLoss()
         disposables = r71.a_2().also { cp ->
-            RxBus.getDefault().toObservable(LeaveRoomEvent::class.java).P0({
+            RxBus.getDefault().toObservable(LeaveRoomEvent::class.java).subscribe({
                 // The option list is a separate dialog built on the activity, so dismissing this
                 // card alone would leave it open.
                 optionDialog?.dismiss()
                 optionDialog = null
                 dismissAllowingStateLoss()
-            }) { }.let(cp::c)
-            RxBus.getDefault().toObservable(FamilyInviteEvent::class.java).w0(q71.a_2.a()).O0 {
+            }) { }.let(cp::add)
+            RxBus.getDefault().toObservable(FamilyInviteEvent::class.java).observeOn(q71.a_2.a()).subscribe {
                 // Only invites for the user on this card apply. Setting isInvited on the model
                 // keeps later reads, such as onInviteCancelled, consistent with the button.
                 if (it.userId == roomUserModel?.userID) {
@@ -179,11 +180,11 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
                     // isCanAgreeJoin is true, which takes priority in updateInviteButton.
                     updateInviteButton(roomUserModel?.isCanWithoutReview ?: false, true, roomUserModel?.isCanAgreeJoin ?: false)
                 }
-            }.let(cp::c)
+            }.let(cp::add)
 
-            UserManager.followEvents().O0 {
+            UserManager.followEvents().subscribe {
                 updateFollowButton(it.isFriend, it.isFollow)
-            }.let(cp::c)
+            }.let(cp::add)
         }
         setStyle(STYLE_NORMAL, OnlineR.style.d)
     }
@@ -202,7 +203,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
 
     override fun onDestroy() {
         // Subscriptions and the PAG animation are released before the fragment is destroyed.
-        disposables?.d()
+        disposables?.dispose()
         stopAndReleasePag()
         super.onDestroy()
     }
@@ -340,7 +341,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         // Items that are not a UserCardOption are ignored, and option values outside 0 to 4 do
         // nothing.
         val statusOptionBean = item as? UserCardOption ?: return
-        when (statusOptionBean.getOption()) {
+        when (statusOptionBean.option) {
             0 -> openChatOption()
             1 -> notifyRoomUserSelected()
             2 -> sendChatEvent()
@@ -538,9 +539,9 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
                 if (!TextUtils.isEmpty(userNameColorModel.baseColor) && !TextUtils.isEmpty(userNameColorModel.lightColor)) {
                     val baseColor = ColorUtils.parseColor(userNameColorModel.baseColor, vipNameColor)
                     val lightColor = ColorUtils.parseColor(userNameColorModel.lightColor, vipNameColor)
-                    binding.tvStageName.setBaseColor(baseColor)
-                    binding.tvStageName.setLightColor(lightColor)
-                    binding.tvStageName.setHasColorAnimation(true)
+                    binding.tvStageName.baseColor = baseColor
+                    binding.tvStageName.lightColor = lightColor
+                    binding.tvStageName.hasColorAnimation = true
                 }
             } else {
                 val effectModel = EffectManager.getEffect(userNameColorModel.privilegeId)
@@ -548,14 +549,14 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
                         && !TextUtils.isEmpty(effectModel.effectConfig?.highlightColor)) {
                     val baseColor = ColorUtils.parseColor(effectModel.effectConfig?.textColor, vipNameColor)
                     val lightColor = ColorUtils.parseColor(effectModel.effectConfig?.highlightColor, vipNameColor)
-                    binding.tvStageName.setBaseColor(baseColor)
-                    binding.tvStageName.setLightColor(lightColor)
-                    binding.tvStageName.setHasColorAnimation(true)
+                    binding.tvStageName.baseColor = baseColor
+                    binding.tvStageName.lightColor = lightColor
+                    binding.tvStageName.hasColorAnimation = true
                 }
             }
         } else {
             binding.tvStageName.setTextColor(vipNameColor)
-            binding.tvStageName.setHasColorAnimation(false)
+            binding.tvStageName.hasColorAnimation = false
         }
     }
 
@@ -566,7 +567,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
             isFollow -> 1
             else -> 0
         }
-        binding.btnFollow.setFollowStatus(status, false)
+        binding.btnFollow.setFollowWithIcon(status, false)
     }
 
     private fun showCanInvite() {
@@ -637,7 +638,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         binding.tvInviteFamily.setOnClickListener {
             // Reads the model at click time, so flags changed after binding are used.
             val user = roomUserModel ?: return@setOnClickListener
-            InviteJoinFamilyFragment.show(parentFragmentManager, user, roomId)
+            InviteJoinFamilyFragment.newInstance(parentFragmentManager, user, roomId)
             trackInviteFamilyClick()
         }
     }
@@ -788,7 +789,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         val activity = activity
         if (TextUtils.isEmpty(borderPath) || !ActivityUtils.isAlive(activity)) return
         binding.vCardBorder.setVisible()
-        loadImage(binding.vCardBorder, borderPath, null, null, null)
+        binding.vCardBorder.loadImage(borderPath)
     }
 
     /**
@@ -814,7 +815,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         binding.ivDecoration.setVisible()
         binding.pagCard.setGone()
         binding.vCardBorder.setGone()
-        loadImage(binding.ivDecoration, decorationFile, null, null, null)
+        binding.ivDecoration.loadImage(decorationFile)
     }
 
     /**
@@ -832,7 +833,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
             return
         }
         EffectPathHelper.loadCardEffectConfig(privilegeId)
-                .P0({ cardConfig ->
+                .subscribe({ cardConfig ->
                     val borderPath = cardConfig.staticBorderPath
                     val decorationPath = EffectPathHelper.getEffectFilePath(privilegeId, cardConfig.dynamicBorderPath)
                     // Precedence is PAG, then decoration, then static border. The video background
@@ -850,7 +851,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
                     }?.let {
                         lastVideoPathId = it
                         binding.videoBackground.setVideoSource(it)
-                        binding.videoBackground.startPlay()
+                        binding.videoBackground.startPlayback()
                     }
                 }) {
                     // On a config load failure every border view is hidden.
@@ -870,7 +871,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         // up showing none.
         stopAndReleasePag()
         if (context == null) return
-        val observer = object : n71.t_2<PAGFile> {
+        val observer = object : io.reactivex.Observer<PAGFile> {
             override fun onNext(pagFile: PAGFile) {
                 setLastDynamicBorder(config.dynamicBorderPath)
                 binding.vCardBorder.setGone()
@@ -896,7 +897,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
                 addDispose(d)
             }
         }
-        PagFileLoader.load(filePath).a(observer)
+        PagFileLoader.load(filePath).subscribe(observer)
     }
 
     private fun onFollowBtnClick() {
@@ -920,14 +921,14 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         dataBean.userID?.let { uid ->
             if (!partyKtvFrom.isNullOrEmpty())
                 ChatEventReporter.reportFollow(uid, partyKtvFrom, ktvId)
-            binding.btnFollow.follow(
+            binding.btnFollow.requestFollow(
                     FragmentFactory.followSource(uid, "voice_voiceroom_follow_click", roomId),
                     FollowCallback(dataBean, uid, this)
             )
         }
     }
 
-    internal fun logFollowClick(status: String, action: Int) {
+    internal fun trackFollowClick(status: String, action: Int) {
         // Only action 1 is logged.
         if (action != 1) return
         val params = RoomAnalyticsHelper.buildRoomParams(roomId)
@@ -953,16 +954,16 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
             val imageAvatar = cancelFollowDialogView.findViewById<ImageView>(ShareR.id.c)
             (if (context.isContextValid()) Glide.with(this) else null)?.run {
                 load(dataBean.avatar)
-                    ?.G0(com.bumptech.glide.load.resource.bitmap.n_2())
-                    ?.m()
+                    ?.transform(com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                    ?.dontAnimate()
                     ?.into(imageAvatar)
             }
             cancelFollowDialogView.findViewById<TextView>(ShareR.id.d4).apply {
                 text = TextFormatUtils.format(ResourceUtils.getString(SharedR.string.Fh0) + dataBean.stageName + "?")
             }
             cancelFollowDialogView.findViewById<View>(ShareR.id.q).setOnClickListener {
-                binding.btnFollow.unfollow(userId,
-                        FollowCallbackUnfollow(dataBean, userId, this)
+                binding.btnFollow.requestUnfollow(userId,
+                        UnfollowCallback(dataBean, userId, this)
                 )
                 dialog.cancel()
             }
@@ -1010,7 +1011,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
                 1 -> ResourceUtils.getString(SharedR.string.Jt)
                 else -> ""
             }
-            val dialog = DialogHelper.showAlert(
+            val dialog = DialogHelper.showTwoButtonDialog(
                     activity, "", message, getString(SharedR.string.s),
                     DialogInterface.OnClickListener { di, _ ->
                         KtvRoomManager.getModerationApi(roomId).kickUser(roomUserModel?.userID, kickMode)
@@ -1038,7 +1039,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
             // the clicked view's context.
             addDispose(
                     DialogBuilder(context).request(true)
-                            .O0 { who -> trackShareLog(v, userId, who) }
+                            .subscribe { who -> trackShareLog(v, userId, who) }
             )
             dismissAllowingStateLoss()
         }
@@ -1075,7 +1076,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         val userID = roomUserModel?.userID ?: return
         // In role-invite mode, options 2 and 3 send an invitation instead of assigning the role
         // directly.
-        val isRoleInvite = roomViewModel?.getRoomExtra()?.isKtvAddRoleInvite ?: false
+        val isRoleInvite = roomViewModel?.roomExtra?.isKtvAddRoleInvite ?: false
         when (item) {
             // Local flags change only in the success callbacks. Co-owner and admin are kept
             // exclusive: granting one clears the other.
@@ -1169,10 +1170,10 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
             RxBus.getDefault().post(LoginStateEvent())
             // UserInfoEvent is posted 100 ms later, after the card was dismissed and
             // LoginStateEvent was posted. Errors are only printed.
-            q71.a_2.a().c(Runnable {
+            q71.a_2.a().scheduleDirect(Runnable {
                 try {
                     val uid = roomUserModel?.userID?.toLongOrNull() ?: 0L
-                    RxBus.getDefault().post(UserInfoEvent(uid, roomUserModel?.stageName))
+                    RxBus.getDefault().post(UserInfoEvent(uid.toString(), roomUserModel?.stageName))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1216,10 +1217,10 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
     private fun bindSidView(roomUserModel: RoomBean.RoomUserModel){
         val superSid = roomUserModel.superSid
         // An available super sid replaces the plain sid; only one of the two views is visible.
-        if (superSid != null && superSid.isAvailable()) {
+        if (superSid != null && superSid.isNotEmpty()) {
             bindSuperSidImage(roomUserModel)
         } else {
-            bindSidImage(roomUserModel.sid)
+            bindSidImage(roomUserModel.sid?.toLongOrNull())
         }
     }
     /**
@@ -1249,7 +1250,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
     private fun bindSuperSidImage(roomUserModel: RoomBean.RoomUserModel) {
         val superSidView = binding.txtSuperSid
         // Only reached from bindSidView after superSid was checked non-null.
-        superSidView.setSuperSid(roomUserModel.sid,roomUserModel.superSid!!)
+        superSidView.setSuperSid(roomUserModel.sid?.toLongOrNull() ?: 0L, SuperSidModel())
         superSidView.setVisible()
         binding.txtSid.setGone()
     }
@@ -1278,7 +1279,13 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
         }
     }
 
+    /** A card's click listener as its callers pass it (the card keeps none). */
+    interface OnUserInfoClickListener
+
     companion object {
+        /** [showCard] in the call form the room's screens use. */
+        fun show(manager: FragmentManager?, param: UserInfoCardParam?): KtvUserCardFragment? = showCard(manager, param)
+
         fun showCard(manager: FragmentManager?, param : UserInfoCardParam?) : KtvUserCardFragment? {
             // A null manager, a null param or an unavailable param means no card and a null
             // result.
@@ -1302,7 +1309,7 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
             // key renamed here must be renamed there too.
             val bundle = bundleOf(
                 "extra_room_id" to param.roomId,
-                "user" to param.userModel,
+                "user" to param.getUserModel(),
                 "from" to param.from,
                 "PAGE" to param.page,
                 "is_not_in_the_room" to param.notInRoom,

@@ -12,7 +12,7 @@ import vs.UserCardOptionItemBinding
 /**
  * The listener is required, so every option click is always delivered.
  */
-internal class UserCardOptionComponent(val itemClickListener: OnItemClickListener) : LegoComponent<UserCardOptionComponent.ViewHolder, UserCardOption>() {
+class UserCardOptionComponent(val itemClickListener: OnItemClickListener) : LegoComponent<UserCardOptionComponent.ViewHolder, UserCardOption>() {
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
         val binding = UserCardOptionItemBinding.inflate(

@@ -21,6 +21,7 @@ import com.lorrenia.quasato.shared.view.LoadingDialog
 import com.lorrenia.quasato.shared.view.R.drawable
 import com.lorrenia.quasato.shared.view.dialog.BaseFullScreenDialogFragment
 import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.user.model.UserModel
 import databinding.InviteJoinFamilyBinding
 import router.CommunityRouter
@@ -116,7 +117,7 @@ class InviteJoinFamilyFragment : BaseFullScreenDialogFragment() {
             ResourceUtils.getString(
                 string.K60,
                 model.stageName,
-                UserManager.getAdvanceUserModel()?.family?.userFamilyRole?.name
+                UserManager.getAdvanceUserModel()?.family?.userFamilyRole?.getName()
                     ?: ResourceUtils.getString(string.Ni),
                 UserManager.getAdvanceUserModel()?.family?.title,
                 KtvRoomManager.getRoom(roomId).getRoomBean()?.name
@@ -148,7 +149,7 @@ class InviteJoinFamilyFragment : BaseFullScreenDialogFragment() {
             TailLightFactory.getLevelTailLight(model.userLevel)
                 ?.inflate(LayoutInflater.from(binding.root.context), binding.llTags)
                 ?.forEach { view -> it.addView(view) }
-            TailLightFactory.getAnchorTailLight(model.anchorLevelModel)
+            TailLightFactory.getAnchorTailLight((model as? AdvanceUserModel)?.anchorLevelModel)
                 ?.inflate(LayoutInflater.from(binding.root.context), binding.llTags)
                 ?.forEach { view ->
                     it.addView(view)

@@ -3,7 +3,10 @@ package com.lorrenia.ktvlib.manage
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import app.AppHolder
 import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.bean.KTVMemberRole
+import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import roomlistener.RoomJoinListener
 import java.util.concurrent.CopyOnWriteArrayList
@@ -19,6 +22,27 @@ class KtvRoomController(val roomId: Long) {
     var roomExtra: RoomExtraBean = RoomExtraBean()
 
     fun getRoomBean(): RoomBean = roomExtra.room
+
+    /** A multi-voice room (mode 1), where every seat holds a mic. */
+    fun isFullMic(): Boolean = roomExtra.room.roomMode == 1
+
+    /** The user's roles in this room (KTVMemberRole ids), from the gateway's join answer while the user is in it. */
+    fun getUserRoles(uid: Long): List<Int> =
+        if (AppHolder.currentRoomId == roomId) AppHolder.getJoinRoomRes()?.roomRoleMap?.get(uid).orEmpty() else emptyList()
+
+    /** Sets the user's role flags from [roles]. */
+    fun updateUserRoles(user: RoomBean.RoomUserModel?, roles: List<Int>) {
+        user ?: return
+        user.isHost = KTVMemberRole.Host.id in roles
+        user.isAdmin = KTVMemberRole.Admin.id in roles
+        user.isCoOwner = KTVMemberRole.CoFounder.id in roles
+        user.isBroad = KTVMemberRole.ContractSinger.id in roles
+    }
+
+    /** Whether the signed-in user manages this room (founder, co-founder, admin or host): they accept the seat queue. */
+    fun canAcceptQueue(): Boolean = getUserRoles(UserManager.currentUserIdLong()).any {
+        it == KTVMemberRole.Founder.id || it == KTVMemberRole.CoFounder.id || it == KTVMemberRole.Admin.id || it == KTVMemberRole.Host.id
+    }
 
     fun addListener(listener: RoomJoinListener) {
         if (!listeners.contains(listener)) listeners.add(listener)

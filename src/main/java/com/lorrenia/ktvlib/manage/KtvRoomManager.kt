@@ -62,4 +62,17 @@ object KtvRoomManager {
     /** The steps of showing the room, for its logs. */
     @JvmStatic
     fun roomSession(roomId: Long): RoomSession = synchronized(sessions) { sessions.getOrPut(roomId) { RoomSession(roomId) } }
+
+    /** The room's state, session and messenger as the user card reads them: the room's controller. */
+    fun getRoomState(roomId: Long): KtvRoomController = getRoomController(roomId)
+
+    fun getRoomService(roomId: Long): KtvRoomController = getRoomController(roomId)
+
+    fun getMessenger(roomId: Long): KtvRoomController = getRoomController(roomId)
+
+    /** The room's service of [clazz] (one per room), as [room.RoomServiceLocator] keeps it. */
+    fun <T : Any> getService(roomId: Long, clazz: Class<T>): T = room.RoomServiceLocator.getService(roomId, clazz)
+
+    /** The room's role and kick commands. */
+    fun getModerationApi(roomId: Long): room.KtvRoomService = getService(roomId, room.KtvRoomService::class.java)
 }

@@ -11,4 +11,11 @@ object AvatarLoader {
     fun load(view: BadgeAvatarView?, user: UserInfo?) {
         view?.let { BadgeAvatarHelper.setUser(it, user) }
     }
+
+    /** The user card's avatar: with [showVerified] the verified mark, with [showPendant] the portrait pendant as its badge ([blur] blurs it). */
+    @JvmStatic
+    fun bindAvatar(view: BadgeAvatarView, user: UserInfo, showVerified: Boolean, blur: Boolean, showPendant: Boolean) {
+        val pendant = if (showPendant) user.extraBean?.portraitPendantInfo?.url else null
+        view.setAvatarInfo(user.getUserAvatar(), if (showVerified) user.verifiedType else -1, pendant, blur = blur)
+    }
 }

@@ -1,6 +1,6 @@
 package com.lorrenia.ktvlib.common.bean
 
-import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
+import com.lorrenia.ktvlib.KtvUserCardFragment as UserInfoAdvanceFragment
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import java.util.ArrayList
 

@@ -36,6 +36,8 @@ object EffectManager {
 
     fun findEffect(id: String?): EffectModel? = getEffectModel(id)
 
+    fun getEffect(id: String?): EffectModel? = getEffectModel(id)
+
     /** A decoration the signed-in user has put on, by its privilege id. */
     class WornEffect(var privilegeId: String)
 

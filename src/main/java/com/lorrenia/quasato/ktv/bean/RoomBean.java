@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo;
 import com.lorrenia.quasato.shared.models.online.GatewayBean;
 import com.lorrenia.quasato.shared.models.online.StreamInfoBean;
+import com.lorrenia.quasato.user.model.AdvanceUserModel;
 import com.lorrenia.quasato.user.model.UserModel;
 
 import java.util.List;
@@ -143,7 +144,7 @@ public class RoomBean implements Parcelable {
     }
 
     /** A user as a room sees it: the profile and the user's roles in the room. */
-    public static class RoomUserModel extends UserModel {
+    public static class RoomUserModel extends AdvanceUserModel {
         public boolean isHost;
         public boolean isAdmin;
         public boolean isCoOwner;

@@ -10,6 +10,9 @@ class RoomExtraBean {
     var isLeoEventEnabled: Boolean = false
     var showFirstRecharge: Boolean = false
     var chorusSongsJoinFrameSecond: Int = 0
+
+    /** Co-owner and admin roles are offered by invitation (the user accepts) rather than given at once. */
+    var isKtvAddRoleInvite: Boolean = false
     var numberBombInfo: NumberBombInfo? = null
 
     /** The room's singing-king game: its settings, state and challenges. */

@@ -19,6 +19,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The party rooms' API calls (api.ApiServiceHolder makes it). */
 interface ApiService {
@@ -83,4 +84,26 @@ interface ApiService {
     @FormUrlEncoded
     @POST("party/match-game/match")
     fun matchGame(@Field("sub_room_mode") subRoomMode: Int, @Field("game_mode") gameMode: Int): Observable<BaseResponseBean<com.lorrenia.ktvlib.game.bean.GameQuickMatchRoomRes>>
+
+    /** A user's profile as the room's user card shows it, with the viewer's family invite state (the profile's path, with the room). */
+    @GET("users/profile/{user_id}")
+    fun getUserCardProfile(@Path("user_id") userId: String, @Query("room_id") roomId: Long): Observable<com.lorrenia.quasato.online.bean.FamilyUserProfileBean>
+
+    /** Accepts a user's request to join the family (the family's join-apply path). */
+    @POST("family/join-apply")
+    fun acceptFamilyApply(@Body request: com.lorrenia.quasato.ktv.bean.AcceptFamilyRequestBean): Observable<ContestResponse>
+
+    /** Gives ([add] true) or takes a user's role in a party room (a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/role")
+    fun setRoomRole(@Path("room_id") roomId: Long, @Field("target_uid") uid: String, @Field("role") role: Int, @Field("add") add: Boolean): Observable<ContestResponse>
+
+    /** Invites a user to a role in a party room, to accept or refuse (a path the first commit doesn't name). */
+    @POST("party/room/{room_id}/role/invite")
+    fun inviteRoomRole(@Path("room_id") roomId: Long, @Body bean: com.lorrenia.quasato.ktv.bean.InviteRoleBean): Observable<ContestResponse>
+
+    /** Puts a user out of a party room ([mode] as the user card's kick dialog gives it; a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/kick")
+    fun kickRoomUser(@Path("room_id") roomId: Long, @Field("target_uid") uid: String, @Field("mode") mode: Int): Observable<ContestResponse>
 }

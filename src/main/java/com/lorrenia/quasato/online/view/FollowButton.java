@@ -20,11 +20,11 @@ import com.lorrenia.quasato.shared.resource.R;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.FollowResponseBean;
 
-import observable.Observable3;
+import io.reactivex.Observable;
 
 import network.ApiSubscriber;
 import network.ApiResponse;
-import dialog.DialogBuilder;
+import com.lorrenia.quasato.user.tourist.LoginGuard;
 
 /**
  * 关注按钮
@@ -67,13 +67,13 @@ public abstract class FollowButton extends LinearLayout {
   /**
    * 请求关注
    */
-  public void requestFollow(Observable3<FollowResponseBean> observable,
+  public void requestFollow(Observable<FollowResponseBean> observable,
                             FollowListener listener) {
     // Guests get a dialog instead: the observable is never subscribed and the listener is never
     // called.
     if (UserManager.INSTANCE.isGuest()) {
-      new DialogBuilder(getContext()).show(true,
-                                           "");
+      new LoginGuard(getContext()).checkLogin(true,
+                                           "").subscribe();
       return;
     }
 
@@ -116,14 +116,14 @@ public abstract class FollowButton extends LinearLayout {
             .INSTANCE
             .unfollow("follow button",
                       uid)
-            .subscribe(new ApiSubscriber<ApiResponse>() {
+            .subscribe(new ApiSubscriber<FollowResponseBean>() {
               @Override
               public void onFinish() {
 
               }
 
               @Override
-              public void onSuccess(ApiResponse response) {
+              public void onSuccess(FollowResponseBean response) {
                 // On failure the state returns to 1, even if the button showed 2 before the
                 // request.
                 setFollow(0);
@@ -150,7 +150,7 @@ public abstract class FollowButton extends LinearLayout {
     void onFailed(String error);
   }
 
-  protected int getDividerWidth() {
+  public int getDividerWidth() {
     return ResourceUtils.dpToPx(5);
   }
 

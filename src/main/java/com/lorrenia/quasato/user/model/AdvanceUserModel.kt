@@ -88,6 +88,16 @@ open class AdvanceUserModel : RelationshipUserModel {
     @c_2("send_gift_level")
     @JvmField var sendGiftLevel: SendGiftLevelInfo? = null
 
+    /** The user card's fields: the VIP icon for right-to-left layouts, the animated avatar, the Pro privilege, the pendant's stars (null: 0). */
+    @c_2("vip_level_icon_rtl")
+    @JvmField var vipLevelIconRtl: String? = null
+    @c_2("dynamic_image")
+    @JvmField var dynamicImage: String? = null
+    @c_2("pro_privilege")
+    @JvmField var proPrivilege: String? = null
+    @c_2("portrait_pendant_star")
+    @JvmField var portraitPendantStar: Int? = null
+
     @Keep
     class AngelsInfo {
         @c_2("user_id")
@@ -112,15 +122,17 @@ open class AdvanceUserModel : RelationshipUserModel {
         anchorLevelModel = parcel.readParcelable(AnchorLevelModel::class.java.classLoader)
         tailLightEntry = parcel.readParcelable(TailLightEntry::class.java.classLoader)
         family = parcel.readParcelable(Family::class.java.classLoader)
+        vipLevelIconRtl = parcel.readString()
+        dynamicImage = parcel.readString()
+        proPrivilege = parcel.readString()
+        portraitPendantStar = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
-    fun getStarlightStr(): String {
-        return StringUtils.formatNum(starlight)
-    }
+    val starlightStr: String
+        get() = StringUtils.formatNum(starlight)
 
-    fun getWealthStr(): String {
-        return StringUtils.formatNum(wealth)
-    }
+    val wealthStr: String
+        get() = StringUtils.formatNum(wealth)
 
     override fun toString(): String {
         return "${super.toString()}AdvanceUserModel(email=$email, gender=$gender, birthday=$birthday, signature=$signature, starlight=$starlight, wealth=$wealth, isShowDecoration=$isShowDecoration, decorationId=$decorationId, rankNum=$rankNum, anchorLevelModel=$anchorLevelModel)"
@@ -141,6 +153,10 @@ open class AdvanceUserModel : RelationshipUserModel {
         parcel.writeParcelable(anchorLevelModel, flags)
         parcel.writeParcelable(tailLightEntry, flags)
         parcel.writeParcelable(family, flags)
+        parcel.writeString(vipLevelIconRtl)
+        parcel.writeString(dynamicImage)
+        parcel.writeString(proPrivilege)
+        parcel.writeValue(portraitPendantStar)
     }
 
     override fun describeContents(): Int {

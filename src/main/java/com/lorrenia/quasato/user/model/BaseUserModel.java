@@ -109,7 +109,7 @@ public class BaseUserModel implements Parcelable {
     @SerializedName("portrait_pendant_info")
     public PortraitPendantInfo portraitPendantInfo;
     @SerializedName("user_name_color")
-    public UserNameColorModel userNameColorModel;
+    public UserNameColorModel userNameColorModel = new UserNameColorModel();
     @SerializedName("noble_info")
     public NobleUserModel nobleUserModel;
     @SerializedName("join_duet_new_user")
@@ -121,7 +121,7 @@ public class BaseUserModel implements Parcelable {
     @SerializedName("education")
     public List<EducationInfoModel> education;
     @SerializedName("id_card")
-    public UserIdCard idCard;
+    public UserIdCard idCard = new UserIdCard();
 
     public BaseUserModel() {
     }

@@ -24,6 +24,10 @@ class EffectModel {
     var isResLoaded: Boolean = false
 
     class EffectConfig {
+        /** A user card's border and background. */
+        @SerializedName("card")
+        var cardConfig: UserCardEffectConfig? = null
+
         @SerializedName("text_color")
         var textColor: String? = null
 

@@ -18,6 +18,9 @@ public class UserIdCard implements Parcelable {
     public String tailImage;
     @SerializedName("bg_image")
     public String bgImage;
+    /** The user card's decoration (its border and background effect), by its privilege id. */
+    @SerializedName("privilege_id")
+    public String privilegeId;
 
     public UserIdCard() {
     }
@@ -27,6 +30,7 @@ public class UserIdCard implements Parcelable {
         headerImage = in.readString();
         tailImage = in.readString();
         bgImage = in.readString();
+        privilegeId = in.readString();
     }
 
     @Override
@@ -35,6 +39,7 @@ public class UserIdCard implements Parcelable {
         dest.writeString(headerImage);
         dest.writeString(tailImage);
         dest.writeString(bgImage);
+        dest.writeString(privilegeId);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
+import com.lorrenia.quasato.general.bean.UserProfileBean
 import com.lorrenia.quasato.user.model.ProfileIntimateModel
 import com.lorrenia.quasato.user.model.UserModel
 
@@ -23,5 +24,11 @@ class ProfileIntimateSmallView @JvmOverloads constructor(context: Context, attrs
     fun bind(user: UserModel, intimate: ProfileIntimateModel) {
         Glide.with(this).load(user.avatar).circleCrop().into(userAvatar)
         Glide.with(this).load(intimate.intimateUser?.avatar).circleCrop().into(partnerAvatar)
+    }
+
+    /** The profile's user beside its top relation, as the room's user card shows them ([event]: the card's log name). */
+    fun bindData(profile: UserProfileBean, event: String) {
+        val user = profile.user ?: return
+        profile.topRelation?.let { bind(user, it) }
     }
 }

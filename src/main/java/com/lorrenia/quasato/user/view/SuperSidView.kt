@@ -18,4 +18,7 @@ class SuperSidView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setTypeface(typeface, Typeface.BOLD)
         setTextColor(ResourceUtils.getColor(R.color.super_sid_text))
     }
+
+    /** [setSid] in the call form the user cards use. */
+    fun setSuperSid(sid: Long, superSidModel: SuperSidModel) = setSid(sid, superSidModel)
 }

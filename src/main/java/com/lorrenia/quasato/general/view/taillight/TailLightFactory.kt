@@ -1,6 +1,12 @@
 package com.lorrenia.quasato.general.view.taillight
 
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.user.model.AnchorLevelModel
 import com.lorrenia.quasato.online.utils.TailLightUtils
 import com.lorrenia.quasato.user.model.UserModel
 import taillights.LiveStatusRenderer
@@ -16,4 +22,22 @@ object TailLightFactory {
 
     @JvmStatic
     fun buildTailLights(user: UserModel?): List<LiveStatusRenderer> = createTailLights(user)
+
+    /** Lights to show in a row: [inflate] makes their views for the row to add. */
+    class TailLightViews(private val lights: List<LiveStatusRenderer>) {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): List<View> = lights.map { it.bindView(parent.context) }
+    }
+
+    /** The user's level light; none below level 1. */
+    @JvmStatic
+    fun getLevelTailLight(userLevel: Int): TailLightViews? =
+        TailLightSceneUtils.createActiveLevelTailLight(userLevel)?.let { TailLightViews(listOf(it)) }
+
+    /** The anchor's level as a plain label ("A" and the level); none without a level. */
+    @JvmStatic
+    fun getAnchorTailLight(model: AnchorLevelModel?): TailLightViews? = model?.takeIf { it.crtLevel > 0 }?.let { anchor ->
+        TailLightViews(listOf(object : LiveStatusRenderer {
+            override fun createView(context: Context): View = TextView(context).apply { text = "A${anchor.crtLevel}" }
+        }))
+    }
 }

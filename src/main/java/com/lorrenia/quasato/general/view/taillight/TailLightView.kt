@@ -48,7 +48,7 @@ open class TailLightView @JvmOverloads constructor(
 
     protected fun setLightList(lights: List<LiveStatusRenderer>?) {
         removeAllViews()
-        lights?.forEach { addView(it.createView(context)) }
+        lights?.forEach { addView(it.bindView(context)) }
         visibility = if (childCount > 0) View.VISIBLE else View.GONE
     }
 

@@ -1,0 +1,4 @@
+package cache
+
+/** The gateway users seen in this run under the name this package's importers use. */
+typealias UserInfoCache = user.UserInfoCache

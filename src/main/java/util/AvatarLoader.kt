@@ -1,0 +1,4 @@
+package util
+
+/** The room avatars' loader under the name this package's importers use. */
+typealias AvatarLoader = com.lorrenia.ktvlib.utils.AvatarLoader

@@ -1,0 +1,91 @@
+package com.lorrenia.ktvlib
+
+import android.widget.TextView
+import com.lorrenia.ktvlib.common.bean.UserInfoCardParam
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.view.OnlineFollowButton
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import host.Screens
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ApiServer
+
+/**
+ * In a party room's page, a user's card opened as the room's info bar opens it (UserInfoAdvanceFragment.show with
+ * the room user's param) shows the user's profile from the API replacement; a tap on follow by a signed-in user
+ * follows the user there. Its own sandbox (the instrumented package api), as PartyActivityTest.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["api"])
+class KtvUserCardFragmentTest {
+
+    @Before
+    fun start() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+    }
+
+    @After
+    fun stop() {
+        UserManager.saveUser(null)
+        RoomController.closeRoom(ROOM_ID)
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun aRoomUsersCardShowsTheProfileAndFollows() {
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        ApiServer.answer("GET", "/users/profile/9001", 200,
+            "{\"user\":{\"id\":\"9001\",\"stage_name\":\"Ann Lee\",\"profile_image\":\"http://img/ann.png\",\"followers\":12}}")
+        ApiServer.answer("POST", "/api/v17/users/9001/follow", 200, "{}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+
+        // The room's info bar opens a chat line's user so (BaseRoomInfoFragment.showUserInfoCardDialog).
+        val param = UserInfoCardParam()
+        param.setUserModel(RoomBean.buildUserBeanByUserInfo(UserInfo(9001L, "ann")))
+        param.roomId = ROOM_ID
+        param.from = "public_chat"
+        val card = UserInfoAdvanceFragment.show(room.supportFragmentManager, param)
+        assertNotNull("the card is shown", card)
+        room.supportFragmentManager.executePendingTransactions()
+
+        val view = card!!.requireView()
+        val name = view.findViewById<TextView>(R.id.tv_stage_name)
+        Screens.waitFor(view) { name.text.toString() == "Ann Lee" }
+        assertEquals("the profile's name", "Ann Lee", name.text.toString())
+        assertEquals("12", view.findViewById<TextView>(R.id.tv_follower_count).text.toString())
+        val asked = ApiServer.lastTo("/users/profile/9001")
+        assertTrue("the profile was asked for in the room", asked != null && asked.query!!.contains("room_id=$ROOM_ID"))
+
+        val follow = view.findViewById<OnlineFollowButton>(R.id.btn_follow)
+        follow.performClick()
+        Screens.waitFor(view) { follow.followStatus == 1 }
+        assertEquals("followed", 1, follow.followStatus)
+        assertNotNull("the follow went to the API", ApiServer.lastTo("/api/v17/users/9001/follow"))
+    }
+
+    private companion object {
+        const val ROOM_ID = 81L
+    }
+}
