@@ -42,6 +42,7 @@ object KeyboardHelper {
     @JvmStatic fun hide(activity: Activity?) = hideKeyboard(activity)
     @JvmStatic fun hide(token: android.os.IBinder?) = KeyboardUtils.hideKeyboard(token)
     @JvmStatic fun hideActivityKeyboard(activity: Activity?) = hideKeyboard(activity)
+    @JvmStatic fun hideKeyboardFrom(view: View?) = hideKeyboard(view)
 
     interface OnKeyboardChangeListener {
         fun onKeyboardShown(keyboardHeight: Int)

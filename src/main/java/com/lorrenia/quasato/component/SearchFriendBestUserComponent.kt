@@ -93,7 +93,7 @@ class SearchFriendBestUserComponent(val listener: SearchUserCallback?) :
                     tvSid.text = String.format(ResourceUtils.getString(ResourceR.string.sid_format), user.sid)
                 }
                 // The sid text is formatted even for zero or below, but the view is then hidden.
-                tvSid.isVisible = user.sid > 0
+                tvSid.isVisible = (user.sid?.toLongOrNull() ?: 0) > 0
 
                 // An unknown follow state counts as not followed.
                 val isFollowSearchUser = user.isFollow ?: false

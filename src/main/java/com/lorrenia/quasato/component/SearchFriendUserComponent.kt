@@ -82,7 +82,7 @@ class SearchFriendUserComponent(val listener: SearchUserCallback?) :
                 }
                 // The text is formatted even for a sid of zero or below, but the view is then
                 // hidden.
-                tvSid.isVisible = user.sid > 0
+                tvSid.isVisible = (user.sid?.toLongOrNull() ?: 0) > 0
 
                 // An unknown follow state counts as not followed.
                 val isFollowSearchUser = user.isFollow ?: false

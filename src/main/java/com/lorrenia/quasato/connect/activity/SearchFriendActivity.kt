@@ -11,8 +11,8 @@ import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick
 import com.lorrenia.starmakerapp.R
 import databinding.ActivitySearchFriendBinding
-import pf.e_2
-import util.KeyboardHelper
+import com.jakewharton.rxbinding2.widget.RxTextView as e_2
+import keyboard.KeyboardHelper
 
 class SearchFriendActivity : BaseActivity<ActivitySearchFriendBinding>() {
 
@@ -50,18 +50,18 @@ class SearchFriendActivity : BaseActivity<ActivitySearchFriendBinding>() {
             KeyboardHelper.showKeyboard(binding.etSearch)
         }, 500)
 
-        addDispose(e_2.c(binding.etSearch).w0(q71.a_2.a()).O0 {
+        addDispose(e_2.textChangeEvents(binding.etSearch).observeOn(q71.a_2.a()).subscribe {
             // The delete button is visible only while the text is non-empty.
-            binding.deleteIv.isVisible = it.e().isNotEmpty()
+            binding.deleteIv.isVisible = it.text().isNotEmpty()
         })
 
         // 搜索完成事件
-        addDispose(e_2.a(binding.etSearch).w0(q71.a_2.a()).O0 {
+        addDispose(e_2.editorActionEvents(binding.etSearch).observeOn(q71.a_2.a()).subscribe {
             // Only the search action is handled. An empty query is ignored and the keyboard stays
             // open.
-            if (it.a() == EditorInfo.IME_ACTION_SEARCH) {
-                val searchKey = it.d().text.toString()
-                if (searchKey.isEmpty()) return@O0
+            if (it.actionId() == EditorInfo.IME_ACTION_SEARCH) {
+                val searchKey = it.view().text.toString()
+                if (searchKey.isEmpty()) return@subscribe
                 binding.etSearch.isCursorVisible = false
                 KeyboardHelper.hideKeyboard(this@SearchFriendActivity)
                 showSearchFragment(searchKey)
@@ -69,11 +69,11 @@ class SearchFriendActivity : BaseActivity<ActivitySearchFriendBinding>() {
         })
 
         // 删除事件
-        addDispose(e_2.c(binding.etSearch).M0(1L).w0(q71.a_2.a()).O0 {
+        addDispose(e_2.textChangeEvents(binding.etSearch).skip(1L).observeOn(q71.a_2.a()).subscribe {
             // Clearing the text pops the results fragment. The cached reference is also dropped,
             // so the next search builds a new one.
-            if (it.e().toString().isEmpty() && supportFragmentManager.backStackEntryCount > 0) {
-                supportFragmentManager.f1()
+            if (it.text().toString().isEmpty() && supportFragmentManager.backStackEntryCount > 0) {
+                supportFragmentManager.popBackStack()
                 searchFragment = null
             }
 
@@ -107,9 +107,9 @@ class SearchFriendActivity : BaseActivity<ActivitySearchFriendBinding>() {
         searchFragment = SearchFriendFragment.newInstance(searchKey)
         this.searchFragment = searchFragment
         supportFragmentManager?.beginTransaction()
-            ?.t(R.id.Ia, searchFragment, "searchFriendFragment")
-            ?.g(null)
-            ?.i()
+            ?.replace(R.id.Ia, searchFragment, "searchFriendFragment")
+            ?.addToBackStack(null)
+            ?.commit()
     }
 
     companion object {

@@ -29,13 +29,13 @@ class FriendRecommendFragment : BasePageFragment<Any, FriendRecommendView, Frien
 
     override fun createAdapter(): LegoAdapter {
         val component = UserIntroWithFollowComponent(dpToPx(16))
-        component.setMIsHideUserLevel(true)
+        component.mIsHideUserLevel = true
         component.onFollowListener = object : UserIntroWithFollowComponent.FollowListener {
             override fun onFollow(userID: String) {
                 val message = ResourceUtils.getString(R.string.follow_dialog_message)
                 // Following needs confirmation first. followUser is called only when the dialog
                 // answers true, and the subscription is added to the fragment's disposables.
-                addDisposable(DialogBuilder(context).show(false, message).O0 { confirm ->
+                addDisposable(DialogBuilder(context).show(false, message).subscribe { confirm ->
                     if (confirm) {
                         presenter().followUser(userID, "search_findfriends_follow_click")
                     }
@@ -51,7 +51,7 @@ class FriendRecommendFragment : BasePageFragment<Any, FriendRecommendView, Frien
         }
         component.onLogRecommendListener = UserIntroWithFollowComponent.RecommendLogger(
             clickEventName = "search_findfriends_follow_click",
-            clickReasonEventName = "search_findfriends_recommendreasonavatar_click"
+            clickReasonUserAvatarEventName = "search_findfriends_recommendreasonavatar_click"
         )
         val adapter = TraceLegoAdapter()
         adapter.x(component)
@@ -62,7 +62,7 @@ class FriendRecommendFragment : BasePageFragment<Any, FriendRecommendView, Frien
         super.onViewCreated(view, savedInstanceState)
         // Follow changes can come from outside this list, for example from a profile screen, so
         // the matching row is updated from the shared follow stream.
-        addDisposable(UserManager.followEvents().O0 { onFollowEvent(it) })
+        addDisposable(UserManager.followEvents().subscribe { onFollowEvent(it) })
     }
 
     override fun isHeaderEnabled(): Boolean {

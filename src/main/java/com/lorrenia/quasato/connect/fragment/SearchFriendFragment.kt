@@ -20,7 +20,7 @@ import friend.SearchFriendPresenter
 import friend.SearchFriendView
 import router.CommunityRouter
 import router.DeepLinkRouter
-import search.SearchUserCallback
+import callback.SearchUserCallback
 
 /**
  * Search results for friends: an empty-result tip, a best-match user and a paged user list, with
@@ -57,7 +57,7 @@ class SearchFriendFragment : BasePageFragment<Any, SearchFriendView, SearchFrien
             addDisposable(
                 DialogBuilder(context)
                     .show(false, message)
-                    .O0 { confirm ->
+                    .subscribe { confirm ->
                         if (confirm) {
                             // Following starts only after the confirmation dialog answers true.
                             presenter().followUser(it, "search_findfriends_follow_click")
@@ -89,13 +89,12 @@ class SearchFriendFragment : BasePageFragment<Any, SearchFriendView, SearchFrien
         return adapter
     }
 
-    override fun getLayoutId(): Int {
-        return layout.fragment_search_friend
-    }
+    override val layoutId: Int
+        get() = layout.fragment_search_friend
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        addDisposable(UserManager.followEvents().O0 { onFollowEvent(it) })
+        addDisposable(UserManager.followEvents().subscribe { onFollowEvent(it) })
     }
 
     override fun onUserClick(user: SearchUser?) {

@@ -30,6 +30,9 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
     /** The content container and the presenter under the names the music lists use. */
     protected val contentContainer: ContentContainer get() = mContentContainer
     val basePresenter: Presenter get() = presenter
+    /** The presenter and the list's adapter under the names the friend search pages use. */
+    fun presenter(): Presenter = presenter
+    fun pageAdapter(): LegoAdapter = adapter
     protected val mRvList: RecyclerView by bindView(R.id.rv_list)
     protected val mLytRefresh: SwipeRefreshLayout by bindView(R.id.lyt_refresh)
     protected val adapter by lazy { createAdapter() }
@@ -76,6 +79,11 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
     }
 
     open fun requestData(firstPage: Boolean) {
+        loadData(firstPage)
+    }
+
+    /** Asks the presenter for the first or the next page; a page that asks with more (a search key) says so here. */
+    protected open fun loadData(firstPage: Boolean) {
         presenter.loadData(firstPage)
     }
 
@@ -133,6 +141,10 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
     protected open fun isRefreshEnabled(): Boolean = true
     protected open fun isLoadMoreEnabled(): Boolean = true
     protected open fun isReloadEnabled(): Boolean = true
+    /** The friend search pages' flags for a list header, a search box and an empty view: this base has none of its own. */
+    protected open fun isHeaderEnabled(): Boolean = false
+    protected open fun isSearchEnabled(): Boolean = false
+    protected open fun isEmptyViewEnabled(): Boolean = isWarningEnabled()
 
     override fun showData(items: List<Any>, hasMore: Boolean) {
         mContentContainer.showContentState()

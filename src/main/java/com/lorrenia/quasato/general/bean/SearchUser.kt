@@ -7,6 +7,11 @@ open class SearchUser : SearchArtist() {
         this.name = name
     }
 
+    /** Marks the user followed or not, as the friend search's rows show it after a follow. */
+    fun setFollow(follow: Boolean) {
+        isFollowed = follow
+    }
+
     companion object {
         /** The rows the people tab puts around the best match (HEADER carries its tips as name), and first when nothing matched. */
         @JvmField val HEADER = SearchUser()

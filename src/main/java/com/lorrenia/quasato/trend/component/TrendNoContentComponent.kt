@@ -28,6 +28,9 @@ class TrendNoContentComponent @JvmOverloads constructor(private val extraParams:
     /** setEmptyTip under the name the search's all-results list calls. */
     fun setTipText(@StringRes tip: Int) = setEmptyTip(tip)
 
+    /** setEmptyTip under the name the friend search calls. */
+    fun setSearchTipResId(@StringRes tip: Int) = setEmptyTip(tip)
+
     fun setLogParams(params: AnalyticsTracker.AnalyticsEventBuilder) {
         logParams = params
     }

@@ -38,8 +38,9 @@ class LoginGuard(private val context: Context?) {
     @JvmOverloads
     fun guard(isDialog: Boolean = false, source: String? = null): Observable<Boolean> = checkLogin(isDialog, source)
 
+    /** As showLogin: [title] (the friend search's follow asks with one) shown on the login page. */
     @JvmOverloads
-    fun show(isDialog: Boolean = false): Observable<Boolean> = checkLogin(isDialog)
+    fun show(isDialog: Boolean = false, title: String? = null): Observable<Boolean> = showLogin(isDialog, title)
 
     /** As checkLogin, with [title] shown on the login page. */
     @JvmOverloads
