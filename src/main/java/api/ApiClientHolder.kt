@@ -53,3 +53,6 @@ object ApiClientHolder {
         get().joinFamily(familyId, inviteCode)
             .doOnNext { EventBus.getDefault().post(FamilyJoinIds(UserManager.uid, familyId)) }
 }
+
+/** The sing library's calls: the app's API service itself. */
+fun ApiService.singApi(): ApiService = this

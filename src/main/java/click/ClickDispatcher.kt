@@ -11,5 +11,8 @@ class ClickDispatcher private constructor(private val view: View) {
 
     companion object {
         fun from(view: View): ClickDispatcher = ClickDispatcher(view)
+
+        /** [from] under the name the sing language rows call. */
+        fun of(view: View): ClickDispatcher = from(view)
     }
 }

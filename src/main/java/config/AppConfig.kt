@@ -23,6 +23,10 @@ object AppConfig {
     @JvmStatic
     fun getAppVersion(): String = getVersionName()
 
+    /** The sing language the user picked last (the language picker marks it). */
+    @JvmStatic
+    fun getCurrentLanguageCode(): String = app.prefs.AppPrefs.getPrimaryLanguageCode()
+
     /** Whether this is a debug build (the application says at start). */
     @JvmStatic
     fun isDebug(): Boolean = appinfo.AppConfig.isDebug

@@ -1,8 +1,10 @@
 package converter
 
 import com.lorrenia.quasato.feature.sing.bean.LibraryBean
+import com.lorrenia.quasato.feature.sing.bean.TabBean
 import com.lorrenia.quasato.feature.sing.entity.RecordEntity
 import com.lorrenia.quasato.feature.sing.entity.SongEntity
+import com.lorrenia.quasato.shared.models.entity.SubListEntity
 
 /** Turns a sing library page from the server into the paged list its subpage shows. */
 object LibraryEntityConverter {
@@ -20,4 +22,8 @@ object LibraryEntityConverter {
         cursor = bean.callback
         list = bean.records
     }
+
+    /** The page's tabs, as a list section. */
+    @JvmStatic
+    fun toSubListEntity(bean: LibraryBean): SubListEntity<TabBean> = SubListEntity<TabBean>().apply { list = bean.tabs }
 }

@@ -25,6 +25,9 @@ class PageTracker private constructor() : Application.ActivityLifecycleCallbacks
         currentPage = page
     }
 
+    /** A screen that names itself: it becomes the current page now, as it does on each resume. */
+    fun registerPage(activity: Activity, isSubPage: Boolean) = onActivityResumed(activity)
+
     override fun onActivityResumed(activity: Activity) {
         val name = (activity as? LogParams)?.pageName?.takeIf { it.isNotEmpty() } ?: activity.javaClass.simpleName
         if (name != currentPage) {

@@ -999,6 +999,9 @@ public interface ApiService {
                                           @Path("density") String density,
                                           @Query("is_new_user") boolean is_new_user);
 
+    @GET("/api/v17/android/mld/{language}/phone/{density}/library/main")
+    Observable<List<LibraryBean>> getLibraryList();
+
     @GET("/api/v17/android/mld/{language}/phone/{density}/library/index/v2")
     Observable<LibrarySingRes> getLibrarySingV2(@QueryMap Map<String, Object> options);
 

@@ -36,7 +36,7 @@ public final class ActivityUtils {
     private static final String USER_CHART = "com.lorrenia.quasato.discover.UserChartActivity";
     private static final String SORT_SINGERS = "com.lorrenia.quasato.feature.sing.activity.SortSingersActivity";
     private static final String CATEGORY_SONGS = "com.lorrenia.quasato.feature.sing.activity.CategorySongListActivity";
-    private static final String SING_LANGUAGE = "com.lorrenia.quasato.sing.SingSelectLanguageActivity";
+    private static final String SING_LANGUAGE = "com.lorrenia.quasato.feature.sing.SingSelectLanguageActivity";
     private static final String SHARE_RECORD = "com.lorrenia.quasato.share.ShareRecordActivity";
     private static final String CONTENT = "com.lorrenia.quasato.newdetail.ContentActivity";
 

@@ -11,7 +11,7 @@ import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.starmakerapp.R
-import util.FriendRelationFormatter
+import click.ClickDispatcher as FriendRelationFormatter
 
 /**
  * SingSelectLanguageComponent

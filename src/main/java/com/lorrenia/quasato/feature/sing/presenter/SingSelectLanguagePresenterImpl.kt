@@ -1,11 +1,12 @@
 package com.lorrenia.quasato.feature.sing.presenter
 
-import api.ServiceProvider
+import api.ApiClientHolder as ServiceProvider
+import api.singApi
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.feature.sing.bean.ContainerType
 import com.lorrenia.quasato.feature.sing.bean.LibraryBean
-import com.lorrenia.quasato.feature.sing.bean.LibrarySingRes
+import com.lorrenia.quasato.sing.bean.LibrarySingRes
 import com.lorrenia.quasato.feature.sing.bean.SingSelectLanguageBean
 import com.lorrenia.quasato.feature.sing.component.SingSelectLanguageComponent.LanguageModel
 import com.lorrenia.quasato.feature.sing.util.SingLanguageUtils
@@ -16,7 +17,7 @@ import locale.TranslateDefaults
 import network.ApiSubscriber
 import rxjava.Observable3
 import rxjava.RxSource
-import rxutil.RxSchedulers
+import rx.RxSchedulers
 
 class SingSelectLanguagePresenterImpl : BaseSingPresenter() {
 
@@ -73,7 +74,7 @@ class SingSelectLanguagePresenterImpl : BaseSingPresenter() {
     private fun findLanguageTabs(res: LibrarySingRes): List<SingSelectLanguageBean> {
         res.trendTabs?.let { list ->
             list.forEach { item ->
-                if (item.isLanguageCategory()) {
+                if (item.isLanguageTab()) {
                     return item.languageList ?: ArrayList()
                 }
             }
@@ -91,7 +92,7 @@ class SingSelectLanguagePresenterImpl : BaseSingPresenter() {
         }
         libraryTabs?.let {
             it.list?.forEach { item ->
-                if (item.isLanguageTab()) {
+                if (item.isLanguageTab) {
                     return item.languageList ?: ArrayList()
                 }
             }
@@ -99,11 +100,11 @@ class SingSelectLanguagePresenterImpl : BaseSingPresenter() {
         return ArrayList()
     }
 
-    // Emits the locally saved language list instead of the upstream result
-    private fun loadLanguagesFromCache(source: Observable3<*>): RxSource<MutableList<SingSelectLanguageBean>> {
+    // Emits the locally saved language list first, then the upstream result
+    private fun loadLanguagesFromCache(source: Observable3<List<SingSelectLanguageBean>>): RxSource<List<SingSelectLanguageBean>> {
         // A parse failure falls back to an empty list. If Gson returns null for missing JSON, the
         // non-null cast throws and lands in the same fallback.
-        return Observable3.just(try {
+        return source.startWith(try {
             Gsons.get().fromJson<ArrayList<SingSelectLanguageBean>>(
                 SingLanguageUtils.getSavedLanguageJson(),
                 object :

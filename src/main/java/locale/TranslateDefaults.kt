@@ -1,0 +1,7 @@
+package locale
+
+/** The query the sing library is asked with for its language tabs: no extra parameters. */
+object TranslateDefaults {
+    @JvmStatic
+    fun getSupportedLanguageParams(): Map<String, Any> = HashMap()
+}
