@@ -1,5 +1,8 @@
 package com.lorrenia.quasato.trend.mixfeed
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.trend.mixfeed.bean.BaseFeedItemModel
@@ -26,6 +29,19 @@ abstract class BaseMixFeedItemFragment<T : a_2, P, Z : BaseFeedItemModel<P>> : B
 
     override fun bindBean(bean: Z) {
         currentBean = bean
+    }
+
+    /** The card's content binding, under the name the cards give it (the base's binding factory asks it). */
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T = inflateContentView(inflater, container)
+
+    open fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): T = createViewBinding(inflater, container)
+
+    /** Runs with initView, once the card's content view is made. */
+    open fun onContentViewCreated(savedInstanceState: Bundle?) {}
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        onContentViewCreated(savedInstanceState)
     }
 
     protected open fun onStayStart() {

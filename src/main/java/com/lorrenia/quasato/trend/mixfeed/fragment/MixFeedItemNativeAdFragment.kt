@@ -27,12 +27,12 @@ class MixFeedItemNativeAdFragment : BaseMixFeedMuteItemFragment<NativeAdBinding,
         // Without a context no item view is made and the container stays empty.
         val iconItem = context?.let { NormalAdItemView(it, null, 0, 3) }
         iconItem?.setIconSize(dp(48))
-        iconItem?.setIconPadding(dp(0))
+        iconItem?.setIconStartMargin(dp(0))
         iconItem?.setIsShowCircleIcon(true)
         getCurrentBean()
                 ?.data
                 ?.let { data ->
-                    iconItem?.bind(data)
+                    iconItem?.showAd(data)
                 }
         iconItem?.let { binding.nativeAdContainer.addView(it) }
     }
