@@ -17,6 +17,9 @@ class RecordSettings private constructor() {
 
     fun setDebugMode(debugMode: Boolean) = prefs.edit().putBoolean("debug_mode", debugMode).apply()
 
+    /** Whether the interactive recording page is switched on (off until set). */
+    fun isInteractiveRecordEnabled(): Boolean = prefs.getBoolean("interactive_record", false)
+
     /** Ear back (hearing oneself while singing) needs the device's low-latency audio. */
     fun isEarbackSupported(): Boolean =
         App.INSTANCE.packageManager.hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY)

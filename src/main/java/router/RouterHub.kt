@@ -1,30 +1,24 @@
 package router
 
 import android.app.Application
-import android.util.Log
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.AnnotatedRoutes
 
 /**
- * The app's router as the application sets it up: it keeps the application, and logs the routes it
- * is asked for when logging is on (debug builds).
+ * The app's router as the application sets it up: ARouter (the library the modules' providers are
+ * found by, `ARouter.getInstance().build(path)`), under the names the application calls.
  */
 object RouterHub {
-    private var application: Application? = null
-    private var logging = false
-    private var debug = false
+    @JvmStatic
+    fun enableLogging() = ARouter.openLog()
 
     @JvmStatic
-    fun enableLogging() {
-        logging = true
-    }
+    fun enableDebug() = ARouter.openDebug()
 
-    @JvmStatic
-    fun enableDebug() {
-        debug = true
-    }
-
+    /** Starts ARouter with the application, and hands it the routes the providers' @Route give. */
     @JvmStatic
     fun init(application: Application) {
-        this.application = application
-        if (logging) Log.d("RouterHub", "router ready, debug=$debug")
+        ARouter.init(application)
+        AnnotatedRoutes.register()
     }
 }

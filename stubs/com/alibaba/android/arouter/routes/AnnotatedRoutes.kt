@@ -1,0 +1,31 @@
+package com.alibaba.android.arouter.routes
+
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lorrenia.practicelib.PracticeProvider
+import com.lorrenia.recorder.recorderlib.RecorderProvider
+
+/**
+ * Stands in for the route tables that ARouter's annotation processor (arouter-compiler, not served)
+ * generates from the @Route annotations (ARouter$$Root$$..., ARouter$$Group$$...), which ARouter.init
+ * finds by scanning the app's dex files: a JVM host has none. Each built provider's route goes in
+ * through ARouter's own dynamic registration (addRouteGroup), one group at a time, as the
+ * generated group would load it. A provider that comes into the build adds its @Route line here.
+ */
+object AnnotatedRoutes {
+    private val providers = listOf(
+        "/practice/provider" to PracticeProvider::class.java,
+        "/recorder/provider" to RecorderProvider::class.java,
+    )
+
+    @JvmStatic
+    fun register() {
+        for ((path, type) in providers) {
+            val group = path.split('/')[1]
+            ARouter.getInstance().addRouteGroup { atlas ->
+                atlas[path] = RouteMeta.build(RouteType.PROVIDER, type, path, group, null, -1, Int.MIN_VALUE)
+            }
+        }
+    }
+}
