@@ -1,0 +1,65 @@
+package com.lorrenia.quasato.practice;
+
+import static host.Screens.find;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.lorrenia.quasato.general.bean.SMMediaBean;
+import com.lorrenia.recorder.recorderlib.recordpractice.fragment.PracticeRecordInteractionFragment;
+import com.melodi.android.melodi.R;
+import server.ApiServer;
+
+/**
+ * The practice room, started as the developer screen starts it, finds its home and chat pages
+ * through ARouter (the practice provider) and lists a tab's songs; a song's Sing shows the practice
+ * recording page, which the recorder's provider makes for that song.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeActivityTest {
+
+    @Test
+    public void aSongSungInThePracticeRoomShowsItsRecordingPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer.start();
+        ApiServer.reset();
+        ApiServer.answer("GET", "/library/index/v2", 200,
+                "{\"tab\":[{\"key\":\"hot\",\"name\":\"Hot\",\"callback\":\"/practice/tab/hot\"}],\"my_song_count\":3}");
+        ApiServer.answer("GET", "/practice/tab/hot", 200,
+                "{\"song_list\":[{\"id\":\"s1\",\"title\":\"Song One\",\"artist\":\"Ann\"}]}");
+        PracticeActivity.Companion.start(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        PracticeActivity activity = Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(activity.findViewById(R.id.lyt_practice_home), "Song One") != null);
+
+        find(activity.findViewById(R.id.lyt_practice_home), "Sing").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("tag_record");
+        assertTrue("the practice recording page shows", page instanceof PracticeRecordInteractionFragment);
+        SMMediaBean media = page.requireArguments().getParcelable("media");
+        assertEquals("s1", media.getSong().id);
+        assertEquals("practice", page.requireArguments().getString("capture_source"));
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+}
