@@ -21,6 +21,10 @@ object NumberFormatter {
         return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(millis))
     }
 
+    /** A length in milliseconds as [com.lorrenia.quasato.core.toolkit.date.DateFormatter.formatDuration] gives it. */
+    @JvmStatic
+    fun formatDuration(millis: Long): String = com.lorrenia.quasato.core.toolkit.date.DateFormatter.formatDuration(millis)
+
     @JvmStatic
     fun formatCount(count: Int): String = NumberFormatUtils.formatCount(count)
 

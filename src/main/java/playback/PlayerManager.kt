@@ -9,4 +9,7 @@ object PlayerManager {
 
     @JvmStatic
     fun getPlayer(): MediaPlayerCore = player ?: MediaPlayerCore(App.INSTANCE).also { player = it }
+
+    @JvmStatic
+    fun get(): MediaPlayerCore = getPlayer()
 }

@@ -114,7 +114,7 @@ class CommunityRouter {
         @JvmStatic
         @JvmOverloads
         fun openPostDetail(context: Context?, postId: Any?, toComment: Boolean = false, source: String? = null, rInfo: Any? = null): Boolean =
-            DeeplinkRouter.openUrl(context, link("community/post/detail", mapOf("post_id" to postId, "to_comment" to toComment, "source" to source, "rInfo" to rInfo)))
+            DeeplinkRouter.openUrl(context, link("community/post/detail", mapOf("sm_id" to postId, "scroll_to_comment" to toComment, "source" to source, "r_info" to rInfo)))
 
         @JvmStatic
         @JvmOverloads
@@ -126,7 +126,7 @@ class CommunityRouter {
         fun openTweetDetail(context: Context?, tweetId: Any?, toComment: Boolean = false, source: String? = null): Boolean =
             openPostDetail(context, tweetId, toComment, source)
 
-        @JvmStatic fun getPostDetailDeepLinkUrl(tweetId: Any?): String = link("community/post/detail", mapOf("post_id" to tweetId))
+        @JvmStatic fun getPostDetailDeepLinkUrl(tweetId: Any?): String = link("community/post/detail", mapOf("sm_id" to tweetId))
 
         @JvmStatic
         fun createGroupChat(context: Context?, isOwner: Boolean, communityId: Any?, comeFrom: String?): Boolean =

@@ -10,7 +10,7 @@ interface MediaPlayer {
     fun getDuration(): Long
 
     interface MediaStateListener {
-        fun onStateChanged(mp: MediaPlayer, state: Int)
+        fun onStateChanged(mp: MediaPlayer, state: Int) {}
     }
 
     /** Told when a player is prepared or fails; each has a default that does nothing. */

@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.player
 
 import android.content.Context
+import android.view.TextureView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
@@ -17,6 +18,7 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
     private var media: MediaEntity? = null
     private var prepared = false
     private var state = STATE_IDLE
+    private var volume = 1f to 1f
 
     init {
         exo.addListener(object : Player.Listener {
@@ -76,6 +78,49 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
         exo.prepare()
     }
 
+    /**
+     * Plays [item] as [setDataSource] opens it; [params] are the play's analytics params (no play
+     * report is sent here).
+     */
+    fun play(item: MediaEntity, playWhenReady: Boolean, reset: Boolean, params: Map<String, Any>) {
+        setDataSource(item, playWhenReady, reset)
+    }
+
+    /** Whether [item]'s media is the one open. */
+    fun isCurrent(item: MediaEntity?): Boolean = item != null && media?.url == item.url
+
+    fun setLooping(looping: Boolean) {
+        exo.repeatMode = if (looping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+    }
+
+    /** The left and right volume last set (the player plays both at the louder one). */
+    fun getVolume(): Pair<Float, Float> = volume
+
+    fun setVolume(left: Float, right: Float) {
+        volume = left to right
+        exo.volume = maxOf(left, right)
+    }
+
+    fun setSurface(view: TextureView) {
+        exo.setVideoTextureView(view)
+    }
+
+    fun clearSurface(view: TextureView) {
+        exo.clearVideoTextureView(view)
+    }
+
+    fun stop() {
+        exo.stop()
+    }
+
+    /** Closes the open media; the player stays for the next one. */
+    fun release() {
+        exo.stop()
+        exo.clearMediaItems()
+        media = null
+        prepared = false
+    }
+
     fun seekTo(position: Long) {
         exo.seekTo(position)
     }
@@ -100,6 +145,10 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
     fun removeMediaStateListener(listener: MediaPlayer.MediaStateListener) {
         stateListeners.remove(listener)
     }
+
+    fun addStateListener(listener: MediaPlayer.MediaStateListener) = addMediaStateListener(listener)
+
+    fun removeStateListener(listener: MediaPlayer.MediaStateListener) = removeMediaStateListener(listener)
 
     fun setVideoSizeListener(listener: MediaPlayer.VideoSizeListener?) {
         videoSizeListener = listener

@@ -121,12 +121,12 @@ class CommunityPostVideoPlayActivity : BaseActivity<ActivityCommunityPostVideoPl
 
         binding.videoTitleBack.setOnDebouncedClick { closeActivity() }
 
-        binding.progressBar.setOnProgressDragListener(object : CommunityPlayVideoProgressBar.OnProgressDragListener {
+        binding.progressBar.onProgressDragListener = object : CommunityPlayVideoProgressBar.OnProgressDragListener {
             override fun onDragStop(progress: Float) {
                 // Cleared before seeking so the periodic refresh can move the bar again.
                 seeking = false
                 PlayerManager.get().apply {
-                    seekTo(progressToPosition(progress))
+                    seekTo(progressToPosition(progress).toLong())
                     // Playback resumes after every drag, even if it was paused before.
                     resume()
                 }
@@ -135,13 +135,13 @@ class CommunityPostVideoPlayActivity : BaseActivity<ActivityCommunityPostVideoPl
             override fun onDragMove(progress: Float) {
                 seeking = true
             }
-        })
+        }
 
         binding.videoView.textureVideo.addListener(surfaceTextureListener)
 
         binding.iconPlay.setOnDebouncedClick {
             PlayerManager.get().let {
-                if (it.isPlaying()) {
+                if (it.isPlaying) {
                     it.pause()
                 } else {
                     it.resume()
@@ -205,12 +205,12 @@ class CommunityPostVideoPlayActivity : BaseActivity<ActivityCommunityPostVideoPl
         // Drops any earlier subscription so only one refresh runs at a time.
         disposable?.dispose()
         disposable = n71.o_2
-                .n0(500, TimeUnit.MILLISECONDS)
-                .w0(q71.a_2.a())
-                .O0 {
+                .interval(500, TimeUnit.MILLISECONDS)
+                .observeOn(q71.a_2.a())
+                .subscribe {
                     // While the user drags, the refresh is skipped so the bar follows the finger.
                     if (!seeking) {
-                        updateProgressUi(PlayerManager.get().getProgress(), PlayerManager.get().getDuration())
+                        updateProgressUi(PlayerManager.get().progress, PlayerManager.get().getDuration())
                     }
                 }
 
@@ -238,7 +238,7 @@ class CommunityPostVideoPlayActivity : BaseActivity<ActivityCommunityPostVideoPl
     override fun onPause() {
         // Only this page's own item is paused, so a player taken over elsewhere is left alone.
         if (PlayerManager.get().isCurrent(playItem)) {
-            wasPlaying = PlayerManager.get().isPlaying()
+            wasPlaying = PlayerManager.get().isPlaying
             // Saved before the original volume is restored, so the page's own level comes back on
             // resume.
             pausedVolume = PlayerManager.get().getVolume()

@@ -13,14 +13,14 @@ import android.view.TextureView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import deviceperf.DevicePerformance;
+import device.DevicePerformance;
 
 import com.lorrenia.quasato.player.R;
 import com.lorrenia.stvideosdk.core.common.VideoMultiGrid;
 
 import java.util.LinkedHashSet;
 
-import threadutil.ThreadUtils;
+import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor;
 
 import timestamp.TimestampProvider;
 
@@ -91,7 +91,7 @@ public class STRenderTextureView extends TextureView {
                     surfaceReady = true;
                     // Sizes given before the surface was ready were skipped, so they are applied
                     // here.
-                    ThreadUtils.post(() -> applyInputSize());
+                    TaskExecutor.post(() -> applyInputSize());
                 }
 
                 @Override

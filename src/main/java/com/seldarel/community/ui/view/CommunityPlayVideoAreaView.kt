@@ -24,7 +24,7 @@ class CommunityPlayVideoAreaView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     /**
-     * These bounds are multiplied by the container's height-to-width ratio in setData to pick a
+     * These bounds are multiplied by the container's height-to-width ratio in bind to pick a
      * layout.
      */
     private val minRatio = 0.6f
@@ -79,7 +79,7 @@ class CommunityPlayVideoAreaView @JvmOverloads constructor(
         }
     }
 
-    fun setData(data: TweetBean?) {
+    fun bind(data: TweetBean?) {
         if (data == null || data.videos.isEmptyOrNull()) return
         // Missing dimensions fall back to 100, which gives a square ratio of 1.
         val width = data.videos?.getOrNull(0)?.width?.toFloat() ?: 100f
@@ -122,7 +122,7 @@ class CommunityPlayVideoAreaView @JvmOverloads constructor(
         height: Float
     ) {
         // Total memory must exceed 3 GiB. The Long literal keeps the product from overflowing Int.
-        if (DevicePerformance.getPerformanceLevel() > DevicePerformance.Level.LOW && MemoryMonitor.getTotalMemory() > 3 * 1024 * 1024 * 1024L) {
+        if (DevicePerformance.getLevel() > DevicePerformance.Level.LOW && MemoryMonitor.getTotalMemory() > 3 * 1024 * 1024 * 1024L) {
             binding.textureVideo.setRenderEnabled(true)
             binding.videoRatioLayout.setRatio(-1f)
             startRender(type, width, height)
@@ -143,5 +143,6 @@ class CommunityPlayVideoAreaView @JvmOverloads constructor(
         }
     }
 
-    fun getTextureVideo(): STRenderTextureView = binding.textureVideo
+    val textureVideo: STRenderTextureView
+        get() = binding.textureVideo
 }

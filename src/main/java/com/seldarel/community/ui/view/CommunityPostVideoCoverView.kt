@@ -33,7 +33,7 @@ class CommunityPostVideoCoverView @JvmOverloads constructor(
     private fun onCoverClick() {
         // The play screen opens first, even with no bound tweet. notifyVideoClick then skips the
         // listener when tweet is null.
-        CommunityPostVideoPlayActivity.start2(binding.videoCoverContainer.context, tweet)
+        CommunityPostVideoPlayActivity.start(binding.videoCoverContainer.context, tweet)
         notifyVideoClick()
     }
 

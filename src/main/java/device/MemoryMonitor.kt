@@ -1,0 +1,16 @@
+package device
+
+import android.app.ActivityManager
+import android.content.Context
+import com.lorrenia.quasato.core.toolkit.App
+
+/** The device's memory as the system reports it. */
+object MemoryMonitor {
+
+    /** The device's total memory, in bytes. */
+    @JvmStatic
+    fun getTotalMemory(): Long {
+        val manager = App.INSTANCE.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        return ActivityManager.MemoryInfo().also { manager?.getMemoryInfo(it) }.totalMem
+    }
+}

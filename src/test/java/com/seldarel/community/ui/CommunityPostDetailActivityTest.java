@@ -1,0 +1,80 @@
+package com.seldarel.community.ui;
+
+import static host.Screens.find;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.CommunityRouter;
+import server.ApiServer;
+
+/**
+ * A post row of a community's home, tapped, opens the post page by its link: the post loads from
+ * the API replacement by the row's id and the page shows its text and its author.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPostDetailActivityTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void aTappedPostRowOpensThePostPage() throws Exception {
+        ApiServer.answer("GET", "/community/detail", 200,
+                "{\"community\":{\"community_id\":9,\"title\":\"Duet Club\"},"
+                        + "\"post_tabs\":[{\"url\":\"/api/v17/android/{flavor}/{language}/phone/{density}/community/posts?community_id=9\","
+                        + "\"name\":\"New\",\"key\":\"new_post\"}]}");
+        ApiServer.answer("GET", "/community/posts", 200,
+                "{\"items\":[{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"title\":\"Our first duet\",\"user\":{\"stage_name\":\"Ann\"}}}]}");
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"title\":\"Our first duet\",\"text\":\"We sang it live\","
+                        + "\"user\":{\"user_id\":\"77\",\"stage_name\":\"Ann\"}}}");
+
+        CommunityRouter.openCommunity(RuntimeEnvironment.getApplication(), 9L, "profile");
+        Intent homeLink = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommunityHomeActivity home = Robolectric.buildActivity(CommunityHomeActivity.class, homeLink).setup().get();
+        View homeRoot = home.getWindow().getDecorView();
+        waitFor(homeRoot, () -> find(homeRoot, "Our first duet") != null);
+        View row = find(homeRoot, "Our first duet");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the row opens a link", link);
+        assertEquals("/post/detail", link.getData().getPath());
+        assertNotNull("the post link resolves",
+                link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "We sang it live") != null && find(root, "Ann") != null);
+
+        assertTrue("the post's text is shown", find(root, "We sang it live") != null);
+        assertTrue("its author is shown", find(root, "Ann") != null);
+        ApiServer.Received asked = ApiServer.lastTo("/sm/detail");
+        assertNotNull("the post is asked for", asked);
+        assertTrue(asked.getQuery(), asked.getQuery().contains("sm_id=501"));
+    }
+}
