@@ -35,7 +35,7 @@ class GiftMessageCell(interceptInteraction: InterceptInteraction?, cellInteracti
      * act on the model bound most recently.
      */
     override fun createViewHolder(parent: ViewGroup): BaseMessageHolder {
-        val holder = BaseMessageHolder(LayoutInflater.from(parent.context).inflate(R.layout.z0, parent, false))
+        val holder = BaseMessageHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_item_gift_other, parent, false))
         holder.bubbleView.setOnClickListener { openSenderProfile(holder, it) }
         holder.giftItem.setOnClickListener { onGiftItemClick(holder, it) }
         holder.giftPlayView.setGiftPlayListener(GiftPlayCallback(holder, this))

@@ -83,7 +83,7 @@ class GiftMessageItem(
 
     override fun createViewHolder(parent: ViewGroup): GiftMessageHolder {
         val view =
-            LayoutInflater.from(parent.context).inflate(R.layout.B0, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.chat_item_gift_self, parent, false)
         return GiftMessageHolder(view).also {
             // Listeners are attached once per holder and read holder.model at click time, so they
             // follow whatever model was bound last.

@@ -30,7 +30,7 @@ class UserCardComponent(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup): UserCardHolder {
         val view = LayoutInflater.from(viewGroup.context)
-            .inflate(R.layout.Z0, viewGroup, false)
+            .inflate(R.layout.chat_item_user_card, viewGroup, false)
         // Recorded when a holder is created, not on each bind, so a recycled holder does not
         // record another show.
         AnalyticsTracker.getInstance().recordShow(currentPageName, "user_card", null, null)

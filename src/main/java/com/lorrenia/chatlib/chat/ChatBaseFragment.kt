@@ -36,6 +36,28 @@ import chat.feed.ReferredFeedMessageCell
 import chat.image.select.ImageMessageCell
 import chat.image.select.ImageMessageProvider
 import com.lorrenia.chatlib.chat.component.UnsupportedMessageComponent
+import com.lorrenia.chatlib.chat.component.FamilyAnnouncementAdapter
+import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponentOther
+import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponentSelf
+import com.lorrenia.chatlib.chat.component.activity.ChatActivityComponentOther
+import com.lorrenia.chatlib.chat.component.activity.ChatActivityComponentSelf
+import com.lorrenia.chatlib.chat.component.base.CommonInteraction
+import com.lorrenia.chatlib.chat.component.friendship.InviteResendComponent
+import com.lorrenia.chatlib.chat.component.friendship.InviteSoulmateComponent
+import com.lorrenia.chatlib.chat.component.recording.SelfShareRecordingComponent
+import com.lorrenia.chatlib.chat.component.recording.ShareRecordingComponent
+import com.lorrenia.chatlib.chat.component.share.ShareCardAdapter
+import com.lorrenia.chatlib.chat.component.share.ShareCardComponent
+import com.lorrenia.chatlib.chat.component.voice.VoiceMessageAdapter
+import com.lorrenia.chatlib.chat.component.voice.VoiceMessageCell
+import app.chat.gift.GiftMessageCell
+import app.chat.gift.GiftMessageItem
+import app.chat.usercard.UserCardAdapter
+import app.chat.usercard.UserCardComponent
+import chat.cards.SelfIntroCard
+import chat.cards.UserIntroCard
+import chat.relationship.OtherRelationshipMessageBinder
+import chat.relationship.SelfRelationshipMessageBinder
 import systemcell.SystemNotifyComponent
 import statuscell.ConnectionStatusComponent
 import app.chat.ChatView
@@ -94,6 +116,16 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         override fun onLongPress(view: View, model: MessageModel, fingerDownPoint: Point) {}
     }
 
+    /** The page the cells of the newer kind (activity cards, a family newcomer's hello) log under. */
+    private val cellActions = object : CommonInteraction {
+        override fun getPageName(): String = logPageName
+        override fun getSourceTag(): String = msgSource
+        override fun getPageSource(): String = msgSource
+    }
+
+    /** Where the chat was opened from, handed to the rows that open links. */
+    private val msgSource: String by lazy { arguments?.getString(KEY_MSG_SOURCE).orEmpty() }
+
     /** What the page that holds the chat allows (a half chat in a room hides some entries). */
     var chatHost: ChatPrivateHost? = null
         private set
@@ -121,11 +153,27 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         // The presenter reads the chat's extras as its intent when it is attached (in super).
         presenter.onNewIntent(Intent().putExtras(arguments ?: Bundle()))
         recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
-        // The rows the presenter makes around the messages, the text and image messages' rows (sent and
-        // received), the system notices' row and the row of a received kind the page can't show.
+        // The rows the presenter makes around the messages, the rows of each kind of message (sent and
+        // received), the system notices' row and the row of a received kind the page can't show. No file implements
+        // the gift, intro and newcomer rows' callbacks (gift play and return, welcome, ask): they get none.
         listOf(ChatTimeComponent(), TailSpaceComponent(), ConnectionStatusComponent(), UnreadDividerComponent(),
             ReferredFeedComponent(rowTaps, textRowActions), ReferredFeedMessageCell(rowTaps, textRowActions, textRowActions),
             ImageMessageProvider(rowTaps, textRowActions), ImageMessageCell(rowTaps, textRowActions),
+            SelfRelationshipMessageBinder(rowTaps), OtherRelationshipMessageBinder(rowTaps),
+            VoiceMessageCell(rowTaps, textRowActions), VoiceMessageAdapter(rowTaps, textRowActions),
+            ShareRecordingComponent(rowTaps, textRowActions), SelfShareRecordingComponent(rowTaps, textRowActions, msgSource),
+            GiftMessageCell(rowTaps, textRowActions, null), GiftMessageItem(rowTaps, null, null, msgSource),
+            ShareCardComponent(rowTaps, textRowActions, msgSource, null),
+            ShareCardAdapter(rowTaps, textRowActions, msgSource, logPageName, null),
+            UserCardComponent(rowTaps, msgSource, logPageName), UserCardAdapter(rowTaps, msgSource, logPageName),
+            ChatActivityComponentSelf().apply { commonInteraction = cellActions },
+            ChatActivityComponentOther().apply { commonInteraction = cellActions },
+            ChatFamilyNewerComponentSelf(null).apply { commonInteraction = cellActions },
+            ChatFamilyNewerComponentOther(null).apply { commonInteraction = cellActions },
+            FamilyAnnouncementAdapter(logPageName),
+            UserIntroCard(null), SelfIntroCard(),
+            InviteSoulmateComponent(rowTaps, textRowActions, msgSource),
+            InviteResendComponent(rowTaps, textRowActions, textRowActions, msgSource),
             SystemNotifyComponent(), UnsupportedMessageComponent())
             .forEach { chatAdapter.addComponent(it) }
         recyclerView.adapter = chatAdapter

@@ -15,12 +15,46 @@ import com.lorrenia.imsdk.entity.MessageDirection
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.UserEntity
 import com.lorrenia.imsdk.entity.content.AbstractContentEntity
+import com.lorrenia.imsdk.entity.content.AudioContentEntity
 import com.lorrenia.imsdk.entity.content.ImageContentEntity
 import com.lorrenia.imsdk.entity.content.NotifyContentEntity
 import com.lorrenia.imsdk.entity.content.TextContentEntity
 import chat.feed.ReferredFeedMessageCell
 import chat.image.select.ImageMessageCell
 import systemcell.SystemNotifyComponent
+import android.net.Uri
+import android.os.Looper
+import app.chat.gift.GiftMessageCell
+import app.chat.gift.GiftMessageItem
+import app.chat.share.BaseMessageHolder
+import app.chat.share.ShareMessageViewHolder
+import app.chat.usercard.UserCardAdapter
+import app.chat.usercard.UserCardComponent
+import chat.cards.IntroCardAdapter
+import chat.relationship.RelationshipMessageBinder
+import com.lorrenia.chatlib.chat.component.base.BaseCellComponent
+import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponent
+import com.lorrenia.chatlib.chat.component.viewholder.ChatActivityViewHolder
+import com.lorrenia.chatlib.chat.component.friendship.InviteResendComponent
+import com.lorrenia.chatlib.chat.component.friendship.InviteSoulmateComponent
+import app.chat.share.ShareCardHolder
+import com.lorrenia.chatlib.chat.component.voice.VoiceMessageAdapter
+import com.lorrenia.chatlib.chat.component.voice.VoiceMessageCell
+import com.lorrenia.chatlib.entity.ChatActivityEntity
+import com.lorrenia.chatlib.entity.ChatFamilyAnnouncementEntity
+import com.lorrenia.chatlib.entity.SayHelloEntity
+import com.lorrenia.chatlib.chat.component.FamilyAnnouncementAdapter
+import com.lorrenia.chatlib.entity.ChatGiftEntity
+import com.lorrenia.chatlib.entity.ChatUserIntroEntity
+import com.lorrenia.chatlib.entity.InviteSoulmateEntity
+import com.lorrenia.chatlib.entity.RelationshipMessageEntity
+import com.lorrenia.chatlib.entity.SharePostEntity
+import com.lorrenia.chatlib.entity.ShareRecordingEntity
+import com.lorrenia.chatlib.entity.ShareUserEntity
+import com.lorrenia.chatlib.voice.VoicePlayer
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
 import host.Screens
@@ -58,6 +92,7 @@ class ChatActivityTest {
 
     @After
     fun stop() {
+        VoicePlayer.getInstance().release()
         ChatDatabaseHelper.instance().deleteRequest("7", "42", "chat")
         store.onLogout(null)
         UserManager.logout()
@@ -134,5 +169,101 @@ class ChatActivityTest {
         val frame = image.imageContainer().layoutParams
         assertTrue("the picture's frame is as wide as the 300x200 picture is", frame.width > frame.height)
         assertEquals("Ann is now your friend", (rows[2] as SystemNotifyComponent.NotifyHolder).text.text.toString())
+    }
+
+    private fun receive(id: Long, content: AbstractContentEntity, sent: Boolean = false) = store.receive(
+        MissiveEntity(id, 0, 42, ChatTargetType.SINGLE, 42, if (sent) MessageDirection.SEND else MessageDirection.RECV,
+            if (sent) UserEntity(7, "Me", null) else UserEntity(42, "Ann", null),
+            content.javaClass.getAnnotation(contenttype.EntityType::class.java)?.value, content).apply { timestamp = 1000L * id })
+
+    private fun openChat(): android.app.Activity {
+        val app = RuntimeEnvironment.getApplication()
+        DeeplinkRouter.open(app, DeepLinks.getChatUrl(1, "42"))
+        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** The row of the chat's list that shows [text]. */
+    private fun rowOf(list: RecyclerView, text: String): RecyclerView.ViewHolder? {
+        var view: View = Screens.find(list, text) ?: return null
+        while (view.parent !== list) view = view.parent as View
+        return list.getChildViewHolder(view)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h4000dp")
+    fun aChatListsEachKindOfMessageInItsRow() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        // Twenty messages: the page loads the newest twenty (more only while more are unread).
+        receive(1, AudioContentEntity("http://127.0.0.1:1/a.m4a", null, 10, 7))
+        receive(2, AudioContentEntity("http://127.0.0.1:1/b.m4a", null, 10, 12), sent = true)
+        receive(3, SharePostEntity(ownerName = "Ann", shareTitle = "Ann's post", shareDesc = "look at this"))
+        receive(4, SharePostEntity(ownerName = "Me", shareTitle = "My post", shareDesc = "my words"), sent = true)
+        receive(5, ShareRecordingEntity(ownerName = "Ann", songName = "Ann's song", recordingId = "r1"))
+        receive(6, ShareRecordingEntity(ownerName = "Me", songName = "My song", recordingId = "r2"), sent = true)
+        receive(7, ChatGiftEntity(receiverId = 7, receiverName = "Me", giftName = "Rose", giftCount = 2))
+        receive(8, ChatGiftEntity(receiverId = 42, receiverName = "Ann", giftName = "Star", giftCount = 1), sent = true)
+        receive(9, ChatActivityEntity(activityTitle = "Ann's party"))
+        receive(10, ChatActivityEntity(activityTitle = "My party"), sent = true)
+        receive(11, RelationshipMessageEntity(inviteTitle = "Be my CP", inviteText = "Ann asks"))
+        receive(13, ChatUserIntroEntity(text = "Ann likes jazz"))
+        receive(14, ChatUserIntroEntity(text = "I like rock"), sent = true)
+        receive(15, ShareUserEntity(userId = "50", userName = "Bob"))
+        receive(16, ShareUserEntity(userId = "51", userName = "Cid"), sent = true)
+        receive(17, InviteSoulmateEntity(acceptUserName = "Me", inviteDesc = "Ann invites you"))
+        receive(18, InviteSoulmateEntity(acceptUserName = "Ann", inviteDesc = "You invited Ann"), sent = true)
+        receive(19, SayHelloEntity(text = "Hi, I'm Ann", button = "Welcome"))
+        receive(20, SayHelloEntity(text = "Hi, I'm new"), sent = true)
+        receive(21, ChatFamilyAnnouncementEntity(title = "Notice", text = "Sing on Friday"))
+
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "Sing on Friday") != null }
+
+        val expected = linkedMapOf(
+            "0:07" to VoiceMessageCell.VoiceMessageHolder::class.java,
+            "0:12" to VoiceMessageAdapter.VoiceMessageViewHolder::class.java,
+            "Ann's post" to ShareMessageViewHolder::class.java,
+            "My post" to ShareCardHolder::class.java,
+            "Ann's song" to ShareMessageViewHolder::class.java,
+            "My song" to ShareMessageViewHolder::class.java,
+            "Rose" to BaseMessageHolder::class.java,
+            "Star" to GiftMessageItem.GiftMessageHolder::class.java,
+            "Ann's party" to ChatActivityViewHolder::class.java,
+            "My party" to ChatActivityViewHolder::class.java,
+            "Be my CP" to RelationshipMessageBinder.RelationshipViewHolder::class.java,
+            "Ann likes jazz" to IntroCardAdapter.IntroViewHolder::class.java,
+            "I like rock" to IntroCardAdapter.IntroViewHolder::class.java,
+            "Bob" to UserCardAdapter.UserCardViewHolder::class.java,
+            "Cid" to UserCardComponent.UserCardHolder::class.java,
+            "Ann invites you" to InviteSoulmateComponent.InviteSoulmateViewHolder::class.java,
+            "You invited Ann" to InviteResendComponent.InviteResendViewHolder::class.java,
+            "Hi, I'm Ann" to ChatFamilyNewerComponent.ViewHolder::class.java,
+            "Hi, I'm new" to ChatFamilyNewerComponent.ViewHolder::class.java,
+            "Sing on Friday" to FamilyAnnouncementAdapter.FamilyAnnouncementViewHolder::class.java)
+        // A newer kind's cell (BaseCellComponent) holds its kind's holder inside the shared frame.
+        fun kindOf(row: RecyclerView.ViewHolder?) = ((row as? BaseCellComponent.ViewHolder<*, *>)?.contentHolder ?: row)?.javaClass?.name
+        assertEquals(expected.mapValues { it.value.name }, expected.mapValues { kindOf(rowOf(list, it.key)) })
+    }
+
+    @Test
+    fun aTappedVoiceMessagePlaysAndIsMarkedRead() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        val url = "http://127.0.0.1:1/a.m4a"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+            ShadowMediaPlayer.MediaInfo(7000, 0))
+        val voice = receive(1, AudioContentEntity(url, null, 10, 7))
+
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "0:07") != null }
+        val row = rowOf(list, "0:07") as VoiceMessageCell.VoiceMessageHolder
+        assertEquals(View.VISIBLE, row.unReadPoint.visibility)
+
+        row.voiceContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(url, VoicePlayer.getInstance().currentUri)
+        assertEquals(VoicePlayer.STATE_PLAYING, VoicePlayer.getInstance().state)
+        assertTrue("the voice counts as heard", voice.recvStatus?.isRead == true)
     }
 }

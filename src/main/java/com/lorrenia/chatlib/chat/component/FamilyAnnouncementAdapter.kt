@@ -22,7 +22,7 @@ class FamilyAnnouncementAdapter(private val pageName: String = "") :
 
     override fun createViewHolder(parent: ViewGroup): FamilyAnnouncementViewHolder {
         return LayoutInflater.from(parent.context)
-            .inflate(R.layout.U, parent, false)
+            .inflate(R.layout.chat_family_announcement_row, parent, false)
             .run { FamilyAnnouncementViewHolder(this) }
     }
 

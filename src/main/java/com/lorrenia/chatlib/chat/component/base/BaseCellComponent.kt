@@ -193,7 +193,7 @@ abstract class BaseCellComponent<VH : BaseCellComponent.BaseCellHolder, M : Mess
 
     final override fun getViewHolder(container: ViewGroup): ViewHolder<VH, M> {
         // The self and other layouts differ, and isSelf is constant per component.
-        val layoutRes = if (isSelf()) R.layout.j0 else R.layout.i0
+        val layoutRes = if (isSelf()) R.layout.chat_cell_self else R.layout.chat_cell_other
         val itemView = LayoutInflater.from(container.context)
             .inflate(layoutRes, container, false)
         return ViewHolder<VH, M>(itemView).also { initViewHolder(it) }

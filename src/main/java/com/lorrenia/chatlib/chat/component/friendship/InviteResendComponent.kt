@@ -78,7 +78,7 @@ class InviteResendComponent(
     override fun createChatViewHolder(parent: ViewGroup): InviteResendViewHolder {
         // 邀请亲密关系的讯息, 带发送状态
         val view: View = LayoutInflater.from(parent.context).inflate(
-            R.layout.P0,
+            R.layout.chat_item_invite_resend,
             parent, false
         )
         val viewHolder = InviteResendViewHolder(view)

@@ -42,7 +42,7 @@ class InviteSoulmateComponent(
     override fun createChatViewHolder(parent: ViewGroup): InviteSoulmateViewHolder {
         // 邀请亲密关系的讯息
         val view: View = LayoutInflater.from(parent.context).inflate(
-            R.layout.D0,
+            R.layout.chat_item_invite_soulmate,
             parent, false
         )
         val viewHolder = InviteSoulmateViewHolder(view)

@@ -19,7 +19,7 @@ class SelfShareRecordingComponent(
     private val card = ShareRecordingComponent(interceptInteraction, null)
 
     override fun createViewHolder(parent: ViewGroup): ShareMessageViewHolder {
-        val holder = card.onCreateViewHolder(parent)
+        val holder = card.createViewHolder(parent)
         holder.msgContainer.setOnLongClickListener {
             val model = holder.model as? ShareRecordingModelHolder ?: return@setOnLongClickListener false
             if (model.status?.isFailed() != true) return@setOnLongClickListener false

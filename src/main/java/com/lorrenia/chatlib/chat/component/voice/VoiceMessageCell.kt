@@ -121,7 +121,7 @@ class VoiceMessageCell(interceptInteraction: InterceptInteraction?, cellInteract
     }
 
     override fun createViewHolder(viewGroup: ViewGroup): VoiceMessageHolder {
-        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.p0, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_item_voice_other, viewGroup, false)
         return VoiceMessageHolder(view).also {
             it.avatarView.setBorder(R.color.c, 0.5f)
             it.avatarView.setOnClickListener { onAvatarClick(it) }
