@@ -1,6 +1,11 @@
 package capture
 
 import android.view.Surface
+import android.view.SurfaceHolder
+import com.lorrenia.quasato.video.model.RecordFilterBean
+import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
+import com.quasato.lorrenia.capturefacade.bean.CaptureGroupModel
+import com.quasato.lorrenia.capturefacade.bean.CaptureInfo
 
 import java.io.File
 
@@ -30,6 +35,77 @@ class CaptureController {
 
     fun reset() {
 
+    }
+
+    /*
+     * What the capture page's presenter (CaptureFragmentPresenterImpl) asks of the recorder. The camera, the
+     * video engine and its renderer are a device's, not rebuilt here: this keeps the capture's info, the
+     * listener, the camera side and the recording flag, films nothing (its position stays 0) and saves nothing.
+     */
+    private var listener: Listener? = null
+    private var captureInfo: CaptureInfo? = null
+    private var frontCamera = true
+    private var playing = false
+
+    fun setListener(listener: Listener?) { this.listener = listener }
+    fun getListener(): Listener? = listener
+    fun setCaptureInfo(info: CaptureInfo) { captureInfo = info }
+    fun getCaptureInfo(): CaptureInfo? = captureInfo
+    fun currentPosition(): Long = 0L
+    fun getRecordedDuration(): Long = 0L
+    fun hasRecordedVideo(): Boolean = false
+    fun isFrontCamera(): Boolean = frontCamera
+    fun switchCamera() { frontCamera = !frontCamera }
+    fun isPlaying(): Boolean = playing
+    fun startRecord() { recording = true }
+    fun pauseRecord(requestGhostPicture: Boolean) { recording = false }
+    fun stopRecord() { recording = false }
+    fun saveRecord() {}
+    fun saveVideo(): Boolean = false
+    fun finishSegment() {}
+    fun switchSegment(num: Int, startTime: Int = 0) {}
+    fun deleteSegment(num: Int): Boolean = false
+    fun deleteLastSegment() {}
+    fun showCameraImage(num: Int, justShowCameraImage: Boolean) {}
+    fun takePicture() {}
+    fun prepareGroup(groupModel: CaptureGroupModel?): Pair<Boolean, CaptureGroupModel?> = Pair(true, groupModel)
+    fun startPreview(surface: Surface, width: Int, height: Int) {}
+    fun updateSurface(surface: Surface, width: Int, height: Int) {}
+    fun setSurface(surface: Surface, width: Int, height: Int) {}
+    fun setSurfaceHolder(holder: SurfaceHolder) {}
+    fun pauseCamera() {}
+    fun resume() {}
+    fun stop() { recording = false }
+    fun switchFlash() {}
+    fun setSpeed(speed: Int) {}
+    fun setBgm(bgm: CaptureAudioModel?) {}
+    fun startAudioPlayback() { playing = true }
+    fun stopAudioPlayback() { playing = false }
+    fun releaseAudio() {}
+    fun pausePlayback() { playing = false }
+    fun resumePlayback() { playing = true }
+    fun applyProps(propsId: Long, filterType: Int, filePath: String?, needSave: Boolean): Boolean = true
+    fun setBeauty(beauty: RecordFilterBean) {}
+    fun setFilter(filter: RecordFilterBean) {}
+
+    /** The recorder's reports to the capture page's presenter. */
+    interface Listener {
+        fun onCameraOpened()
+        fun onCameraClosed()
+        fun onCameraSwitched()
+        fun onSurfaceSize(surface: Any?, width: Int, height: Int)
+        fun onVideoSizeChanged(duration: Long, videoWidth: Int, videoHeight: Int)
+        fun onPlayStarted()
+        fun onProgress(progress: Long)
+        fun onRecordLimit()
+        fun onSegmentChanged(empty: Boolean)
+        fun onPictureTaken(picturePath: String?)
+        fun onPreviewFileReady(path: String?)
+        fun onVideoSaved(videoPath: String)
+        fun onVideoSaveFailed(exception: Exception)
+        fun onPropsChanged(propsId: Long)
+        fun onRecordError(errcode: Int)
+        fun onError(exception: Exception?)
     }
 
     companion object {

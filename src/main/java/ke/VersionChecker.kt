@@ -6,4 +6,8 @@ import android.os.Build
 object VersionChecker {
     @JvmStatic
     fun isUpdateRequired(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+
+    /** Whether this build plays a group template of the version: none given, or up to 1 (the capture drafts' own version). */
+    @JvmStatic
+    fun check(tplVersion: String): Boolean = (tplVersion.toFloatOrNull() ?: 0f) <= 1f
 }

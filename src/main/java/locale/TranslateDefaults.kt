@@ -4,4 +4,7 @@ package locale
 object TranslateDefaults {
     @JvmStatic
     fun getSupportedLanguageParams(): Map<String, Any> = HashMap()
+
+    @JvmStatic
+    fun getLanguage(): String = w80.TranslateDefaults.getLanguage()
 }

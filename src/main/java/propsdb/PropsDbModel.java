@@ -11,6 +11,16 @@ public class PropsDbModel {
     private String localPath;
     private String unzipDir;
     private Boolean downloaded = false;
+    /** The video SDK filter the prop needs (0: none), as the server gives it. */
+    private int filterType;
+
+    public int getFilterType() {
+        return filterType;
+    }
+
+    public void setFilterType(int filterType) {
+        this.filterType = filterType;
+    }
 
     public long getPropsId() {
         return propsId;

@@ -89,6 +89,13 @@ object RxSchedulers {
         if (kept != null) Observable.just(kept) else Observable.empty()
     }
 
+    /** [fromCache] for a generic type, as a TypeToken gives it. */
+    @JvmStatic
+    fun <T : Any> fromCache(key: String, type: java.lang.reflect.Type): Observable<T> = Observable.defer {
+        val kept = kept<T>(key, type)
+        if (kept != null) Observable.just(kept) else Observable.empty()
+    }
+
     /** [fromCache] under the name the message lists call. */
     @JvmStatic
     fun <T : Any> loadCache(key: String, type: Class<T>): Observable<T> = fromCache(key, type)

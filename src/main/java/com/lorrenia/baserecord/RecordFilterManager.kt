@@ -6,7 +6,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.j_2
+import com.liulishuo.filedownloader.FileDownloadSampleListener as j_2
 import com.lorrenia.baserecord.bean.RecordFilterCacheBean
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.FileUtils
@@ -15,7 +15,7 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ZipUtils
 import com.lorrenia.quasato.general.bean.VideoFiltersResp
 import com.lorrenia.quasato.video.model.RecordFilterBean
-import li0.GiftServiceHolder
+import app.network2.ApiServiceHolder as GiftServiceHolder
 import ra0.SvgaCallback
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -53,7 +53,7 @@ object RecordFilterManager : AnalyticsTracker("quasato_filter_data") {
      */
     fun loadFiltersFromServer() {
         // The response handlers run on the background scheduler, not the caller's thread.
-        GiftServiceHolder.getGiftService()
+        GiftServiceHolder.getApiService()
             .getVideoFilters("style")
             .observeOn(BackgroundExecutor.scheduler())
             .doOnNext { onFiltersLoaded(it) }
@@ -93,8 +93,8 @@ object RecordFilterManager : AnalyticsTracker("quasato_filter_data") {
         val task = FileDownloader.getImpl()
             .create(url)
             .setPath(outPath.absolutePath, false)
-            .f(2)
-            .w(true)
+            .setAutoRetryTimes(2)
+            .setForceReDownload(true)
             .setListener(DownloadCallback(listener, filterId))
 
         downloadTasks[filterId] = task
@@ -256,7 +256,7 @@ object RecordFilterManager : AnalyticsTracker("quasato_filter_data") {
 
     private fun loadFilterCache(): List<RecordFilterCacheBean>? {
         return try {
-            val result = Gsons.gson().n<List<RecordFilterCacheBean>?>(
+            val result = Gsons.gson().fromJson<List<RecordFilterCacheBean>?>(
                 getString("key_filter_style_data", ""),
                 object : TypeToken<List<RecordFilterCacheBean>>() {}.type
             )
@@ -271,7 +271,7 @@ object RecordFilterManager : AnalyticsTracker("quasato_filter_data") {
             if (recordFilterList == null) {
                 putString("key_filter_style_data", "") // 清空缓存
             } else {
-                putString("key_filter_style_data", Gsons.gson().w(recordFilterList))
+                putString("key_filter_style_data", Gsons.gson().toJson(recordFilterList))
             }
         } catch (e: Exception) {
             // ignored
@@ -280,18 +280,18 @@ object RecordFilterManager : AnalyticsTracker("quasato_filter_data") {
 
     private fun createBuildInIds(): IntArray = ResourceUtils.getIntArray(R.array.filters_build_in)
 
-    private fun createFilterDir(): File = File(FileUtils.getFilesDir(AppContextHolder.getAppContext()), "record_filters")
+    private fun createFilterDir(): File = File(FileUtils.getAppFilesDir(AppContextHolder.getAppContext()), "record_filters")
 
     private class DownloadCallback constructor(
             private val listener: FilterDownloadListener?,
             private val filterId: Int
     ) : j_2() {
-        override fun i(task: BaseDownloadTask?) {
+        override fun started(task: BaseDownloadTask) {
             listener?.onStarted(filterId)
         }
 
-        override fun b(task: BaseDownloadTask) {
-            val file = File(task.r())
+        override fun completed(task: BaseDownloadTask) {
+            val file = File(task.targetFilePath)
             val rstFolder = getFilterFile(filterId)
             val result = ZipUtils.unzip(file, rstFolder.absolutePath, true)
             // Success needs both a true flag and a path. The zip is removed only once it has been
@@ -308,12 +308,12 @@ object RecordFilterManager : AnalyticsTracker("quasato_filter_data") {
             downloadTasks.remove(filterId)
         }
 
-        override fun d(task: BaseDownloadTask, e: Throwable) {
+        override fun error(task: BaseDownloadTask, e: Throwable) {
             listener?.onError(filterId, e)
             downloadTasks.remove(filterId)
         }
 
-        override fun g(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             // Ratio in 0..1, e.g. 512 of 1024 bytes gives 0.5. With totalBytes 0 the float
             // division gives NaN or Infinity.
             listener?.onProgress(filterId, soFarBytes * 1f / totalBytes)

@@ -229,6 +229,14 @@ object FileUtils {
     @JvmStatic
     fun getAppFilesDir(context: Context): File = context.filesDir
 
+    /** The app's cache folder. */
+    @JvmStatic
+    fun getCacheDir(context: Context): File = context.cacheDir
+
+    /** The app's external files folder, when there is one. */
+    @JvmStatic
+    fun getExternalFilesDir(context: Context): File? = context.getExternalFilesDir(null)
+
     /** The app's download folder, inside its external files when there are any. */
     @JvmStatic
     fun downloadDir(context: Context): File =

@@ -45,6 +45,9 @@ object PropsHelper {
         }
     }
 
+    /** The prop of the id as the props store keeps it; fails when the store has none. */
+    fun getProps(propsId: Long): io.reactivex.Observable<PropsDbModel> = io.reactivex.Observable.fromCallable { PropsDbManager.find(propsId) }
+
     fun startDownload(propsDBModel: PropsDbModel, downloadListener: DownloadListener?) {
         DownloadManager.download(propsDBModel, downloadListener)
     }

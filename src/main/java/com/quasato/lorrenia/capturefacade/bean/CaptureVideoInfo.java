@@ -25,6 +25,8 @@ public class CaptureVideoInfo implements Parcelable {
     private boolean needShowLyric;
     /** The group position the take is recorded for; -1 until the group picks one. */
     private int positionNum = -1;
+    /** The take's recorded sections, in order (the capture page's progress bar draws their ends). */
+    private java.util.List<com.quasato.lorrenia.capturelib.capture.database.model.SegmentModel> segmentList = new java.util.ArrayList<>();
 
     public CaptureVideoInfo(String filesDir) {
         this.filesDir = filesDir;
@@ -125,6 +127,7 @@ public class CaptureVideoInfo implements Parcelable {
     public void setOutputVideoWidth(int width) { this.outputVideoWidth = width; }
     public int getOutputVideoHeight() { return outputVideoHeight; }
     public void setOutputVideoHeight(int height) { this.outputVideoHeight = height; }
+    public java.util.List<com.quasato.lorrenia.capturelib.capture.database.model.SegmentModel> getSegmentList() { return segmentList; }
     public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }
     public boolean getNeedShowLyric() { return needShowLyric; }

@@ -14,6 +14,7 @@ import com.quasato.lorrenia.capturefacade.bean.CaptureGroupModel
 import com.quasato.lorrenia.capturefacade.bean.CaptureInfo
 import com.quasato.lorrenia.capturefacade.bean.CaptureRecordMode
 import com.quasato.lorrenia.capturelib.CaptureException
+import com.quasato.lorrenia.capturelib.ditto.DittoBean
 import com.lorrenia.baserecord.RecordFilterManager
 import com.lorrenia.baserecord.general.utils.PermissionHelper
 import com.lorrenia.quasato.audio.exception.SMAudioException
@@ -110,7 +111,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     override fun initPermission(fragment: Fragment) {
         permissionHelper = PermissionHelper.create(fragment, object : PermissionHelper.Callback {
             override fun onPermissionsDenied() {
-                getView()?.showPermissionDenied()
+                getView()?.onPermissionDenied()
                 permissionHelper.clear()
             }
 
@@ -120,7 +121,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 if (permissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && LocationHelper.isAvailable(fragment.context)) {
                     getView()?.onPermissionGranted()
                 } else if (!permissionHelper.hasAllPermissions()) {
-                    getView()?.showPermissionDenied()
+                    getView()?.onPermissionDenied()
                 }
             }
 
@@ -131,7 +132,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
         if (permissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && LocationHelper.isAvailable(fragment.context)) {
             getView()?.onPermissionGranted()
         } else {
-            getView()?.showPermissionGuide()
+            getView()?.onPermissionDenied()
         }
     }
 
@@ -153,9 +154,9 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ position ->
                     if (position!! > 0) {
-                        getView()?.updateSegmentCount(true, position)
+                        getView()?.onUserPositionChanged(true, position)
                     } else {
-                        getView()?.updateSegmentCount(false, -1)
+                        getView()?.onUserPositionChanged(false, -1)
                     }
                 }, {
                 }))
@@ -183,9 +184,9 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
         } catch (e: SMMediaException) {
             // Error code 100001 goes to showError. Every other media error is shown as fatal.
             if (e.errorCode == 100001) {
-                getView()?.showError(e)
+                getView()?.onMediaError(e)
             } else {
-                getView()?.showFatal(e)
+                getView()?.onRecorderError(e)
             }
         }
     }
@@ -202,8 +203,8 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
      * 读取缓存的 ditto 数据
      */
     private fun getCacheDittoData() {
-        val observer = DittoListCallback(Ref.ObjectRef<Any?>(), this)
-        RxHelper.getCache<CollectionModel>(dittoCacheKey(), object : TypeToken<CollectionModel>() {}.type)
+        val observer = DittoListCallback(Ref.BooleanRef(), this)
+        RxHelper.fromCache<List<DittoBean>>(dittoCacheKey(), object : TypeToken<List<DittoBean>>() {}.type)
                 .compose(RxHelper.applySchedulers())
                 .subscribe(observer)
         addDisposable(observer.disposable)
@@ -212,7 +213,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     /**
      * 刷新 ditto 数据
      */
-    private fun refreshDittoCache(needRefresh: Boolean) {
+    fun refreshDittoCache(needRefresh: Boolean) {
         val observer = DittoRefreshCallback(needRefresh, this)
         CaptureHttpClient.getApi().ditto()
                 .compose(RxHelper.applySchedulers())
@@ -221,9 +222,9 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     }
 
     private fun getCacheGroupData() {
-        val observer = GroupTplListCallback(Ref.ObjectRef<Any?>(), this)
+        val observer = GroupTplListCallback(Ref.BooleanRef(), this)
         // The cached templates are filtered by the same version rule as refreshGroupTemplates.
-        RxHelper.getCache<CollectionModel>(groupCacheKey(), object : TypeToken<CollectionModel>() {}.type)
+        RxHelper.fromCache<CollectionModel<GroupTplBean>>(groupCacheKey(), object : TypeToken<CollectionModel<GroupTplBean>>() {}.type)
                 .map { model ->
                     model.items?.filter { VersionChecker.check((it as GroupTplBean).tplVersion ?: "") }
                             ?: emptyList()
@@ -237,12 +238,12 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
      * The full response is cached, but only templates that pass VersionChecker are emitted. A
      * missing version is checked as an empty string, and null items give an empty list.
      */
-    private fun refreshGroupTemplates(needRefresh: Boolean) {
+    fun refreshGroupTemplates(needRefresh: Boolean) {
         val observer = GroupTplRefreshCallback(needRefresh, this)
         CaptureHttpClient.getApi().getGroupTemplates("official_full")
                 .map { model ->
                     // 缓存完整数据，返回过滤后的模板
-                    RxCacheManager.instance().put(groupCacheKey(), model).ignoreResult()
+                    RxCacheManager.getInstance().put(groupCacheKey(), model).ignoreResult()
                     model.items?.filter { VersionChecker.check((it as GroupTplBean).tplVersion ?: "") }
                             ?: emptyList()
                 }
@@ -254,7 +255,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     /**
      * The ditto cache is kept per language. The group cache key is shared by all languages.
      */
-    private fun dittoCacheKey() = "capture_ditto_cache_key" + TranslateDefaults.getLanguage()
+    fun dittoCacheKey() = "capture_ditto_cache_key" + TranslateDefaults.getLanguage()
 
     private fun groupCacheKey() = "capture_group_cache_key"
 
@@ -271,7 +272,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     }
 
     override fun onVideoSizeChanged(duration: Long, videoWidth: Int, videoHeight: Int) {
-        getView()?.onVideoSizeChanged(duration, videoWidth, videoHeight)
+        getView()?.onDittoPrepared(duration, videoWidth, videoHeight)
     }
 
 
@@ -438,15 +439,15 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 getView()?.showLoading(false)
-                                getView()?.onRecordingFinished()
+                                getView()?.onRecordComplete(true)
                             }, {
                                 getView()?.showLoading(false)
                                 if (it is CaptureException && it.errorCode == 1) {
-                                    getView()?.showMaxDuration(captureController.currentPosition())
+                                    getView()?.onRecordTimeTooShort(captureController.currentPosition())
                                 }
                             }))
                 } else {
-                    getView()?.onRecordingFinished()
+                    getView()?.onRecordComplete(true)
                 }
             }
             else -> {
@@ -456,7 +457,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                     getView()?.showLoading(true)
                     captureController.saveRecord()
                 } else {
-                    getView()?.showMaxDuration(progress)
+                    getView()?.onRecordTimeTooShort(progress)
                 }
             }
         }
@@ -469,7 +470,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
             6 -> 0
             else -> countdownMode
         }
-        getView()?.updateCountdownMode(countdownMode)
+        getView()?.updateCountDownTime(countdownMode)
     }
 
     override fun clearMarker() {
@@ -565,13 +566,13 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                     // A non-null group that the controller rejects gives applyTemplate(false,
                     // false). A null group takes the success path and recomputes timing.
                     if (groupModel != null && !it.first) {
-                        getView()?.applyTemplate(false, false)
+                        getView()?.onGroupTemplateLoaded(false, false)
                     } else {
                         applyBgmTiming(segmentDurationLimitMs)
-                        getView()?.applyTemplate(true, groupModel != null, it.second)
+                        getView()?.onGroupTemplateLoaded(true, groupModel != null, it.second)
                     }
                 }, {
-                    getView()?.applyTemplate(false, false)
+                    getView()?.onGroupTemplateLoaded(false, false)
                 }))
     }
 
@@ -608,9 +609,9 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getView()?.onSegmentRemoved(it, num)
+                    getView()?.onPositionRecordDone(it, num)
                 }, {
-                    getView()?.onSegmentRemoved(false, num)
+                    getView()?.onPositionRecordDone(false, num)
                 }))
     }
 
@@ -673,7 +674,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 captureController.deleteLastSegment()
             } else {
                 hintShown = true
-                getView()?.showDeleteTip()
+                getView()?.onDeleteSectionReady()
             }
         }
     }
@@ -696,7 +697,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ props ->
-                    if (props.filePath.isNullOrEmpty() || props.available != true) {
+                    if (props.localPath.isNullOrEmpty() || props.downloaded != true) {
                         if (canLoad && (propsId > 0L)) {
                             loadPropsById(propsId)
                         } else {
@@ -704,8 +705,8 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                             getView()?.setPropsPath(null)
                         }
                     } else {
-                        applyProps(propsId, props.filterType, props.filePath)
-                        getView()?.setPropsPath(props.propsPath)
+                        applyProps(propsId, props.filterType, props.localPath)
+                        getView()?.setPropsPath(props.unzipDir)
                     }
                 }, {
                     if (canLoad && (propsId > 0L)) {
@@ -723,22 +724,22 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
      */
     private fun loadPropsById(propsId: Long) {
         getView()?.clearProps()
-        val propsDisposable = PropsHelper.getPropsList(1, false)
+        val propsDisposable = PropsHelper.getPropsByBusinessType(1, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ propsList ->
-                    val props = propsList.find { it.id == propsId }
+                    val props = propsList.find { it.propsId == propsId }
                     if (props == null) {
                         applyProps(0L, 0, null)
                         getView()?.setPropsPath(null)
                         getView()?.onPropsReady()
                     } else {
-                        if (PropsHelper.isDownloaded(props)) {
-                            applyProps(propsId, props.filterType, props.filePath)
-                            getView()?.setPropsPath(props.propsPath)
+                        if (PropsHelper.isModelDownloaded(props)) {
+                            applyProps(propsId, props.filterType, props.localPath)
+                            getView()?.setPropsPath(props.unzipDir)
                             getView()?.onPropsReady()
                         } else {
-                            PropsHelper.download(props.id, PropsDownloadCallback(this, propsId))
+                            PropsHelper.downloadPropsById(props.propsId, PropsDownloadCallback(this, propsId))
                         }
                     }
                 }, {
@@ -790,7 +791,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
             if (empty) {
                 recordState = 0
             }
-            getView()?.updateRecordButton(true, recordState, isRecordTooShort())
+            getView()?.onSectionDeleted(true, recordState, isRecordTooShort())
         }
     }
 
@@ -802,7 +803,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getView()?.onUriPicked(it)
+                    getView()?.showAlbumThumbnail(it)
                 }, {}))
     }
 
@@ -810,9 +811,9 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
         mainHandler.post {
             // A null, empty or nonexistent path is reported as a picture error.
             if (picturePath.isNullOrEmpty() || !File(picturePath).exists()) {
-                getView()?.onPictureError()
+                getView()?.hideGhostPicture()
             } else {
-                getView()?.onPictureSelected(picturePath ?: "")
+                getView()?.showGhostPicture(picturePath ?: "")
             }
         }
     }
@@ -820,14 +821,14 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     override fun onVideoSaved(videoPath: String) {
         mainHandler.post {
             getView()?.showLoading(false)
-            getView()?.onRecordingFinished()
+            getView()?.onRecordComplete(true)
         }
     }
 
     override fun onVideoSaveFailed(exception: Exception) {
         mainHandler.post {
             getView()?.showLoading(false)
-            getView()?.onRecordingError()
+            getView()?.onPreviewFailed()
         }
     }
 
@@ -848,7 +849,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 }, {
                     getView()?.showLoading(false)
                     if (it is CaptureException && it.errorCode == 1) {
-                        getView()?.showMaxDuration(captureController.currentPosition())
+                        getView()?.onRecordTimeTooShort(captureController.currentPosition())
                     }
                     getView()?.updateSegmentProgress(false, num)
                 }))
@@ -986,8 +987,8 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
         }
         captureController.finishSegment()
         getCaptureInfo()?.videoInfo?.setDuration(endTime)
-        getCaptureInfo()?.videoInfo?.audioVocal?.setDuration(endTime)
-        getCaptureInfo()?.videoInfo?.audioVocal?.setEndTime(endTime)
+        getCaptureInfo()?.videoInfo?.audioVocal?.duration = endTime
+        getCaptureInfo()?.videoInfo?.audioVocal?.endTime = endTime
     }
 
     /**
@@ -1003,7 +1004,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
 
     private fun applyFilterPath(filter: RecordFilterBean, path: String?) {
         filter.filterPath = path
-        getView()?.onFilterPathReady(filter)
+        getView()?.selectFilter(filter)
     }
 
     private fun applyBgmToRecorder(addBgm: Boolean, bgm: CaptureAudioModel?) {
@@ -1044,7 +1045,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
             // Progress is measured from the start of the last segment. With lastStart 10000,
             // progress 16000 and max 30000, the value is 6000 / 20000 = 0.3.
             val percent = (progress - lastStart) * 1.0f / (maxDurationMs - lastStart)
-            getView()?.setProgressPercent(percent)
+            getView()?.onResidualProgressChanged(percent)
 
             // A markerMs of -1 means no marker. Once passed, the marker fires on every progress
             // tick until clearMarker runs.
@@ -1073,23 +1074,23 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
             if (sourceDuration !in 1..(requestDuration - 1)) {
                 if (getView()?.isTimingEnabled() != true) {
                     bgmLooping = false
-                    getView()?.setTiming(!bgmLooping && getRecordState() == 0, sourceDuration)
+                    getView()?.onBgmDurationChanged(!bgmLooping && getRecordState() == 0, sourceDuration)
                     maxDurationMs = requestDuration
                     return
                 }
             }
             bgmLooping = true
             // bgmLooping is true at this point, so the first argument is always false here.
-            getView()?.setTiming(!bgmLooping && getRecordState() == 0, sourceDuration)
+            getView()?.onBgmDurationChanged(!bgmLooping && getRecordState() == 0, sourceDuration)
             sourceDuration
         } else if (getCaptureInfo()?.videoInfo?.groupInfo != null && (getCaptureInfo()?.videoInfo?.groupInfo?.duration
                         ?: 0L) > 0L) {
             val groupDuration = getCaptureInfo()?.videoInfo?.groupInfo?.duration ?: 1L
-            getView()?.setTiming(false, groupDuration)
+            getView()?.onBgmDurationChanged(false, groupDuration)
             groupDuration
         } else {
             bgmLooping = false
-            getView()?.setTiming(false, requestDuration)
+            getView()?.onBgmDurationChanged(false, requestDuration)
             requestDuration
         }
 
@@ -1104,7 +1105,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     private fun createCaptureFilePath(): String {
         val context = AppContextHolder.get().applicationContext
         val rootPath = (FileUtils.getExternalFilesDir(context)?.takeIf { it.exists() }
-                ?: FileUtils.getInternalFilesDir(context)).let {
+                ?: FileUtils.getAppFilesDir(context)).let {
             File(it, "capture")
         }
         if (!rootPath.exists()) {

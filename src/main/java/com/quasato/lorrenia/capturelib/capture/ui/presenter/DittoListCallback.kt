@@ -22,7 +22,7 @@ class DittoListCallback(private val hasData: Ref.BooleanRef, private val present
      * Passes true when the list was empty or hasData was never set to true.
      */
     override fun onFinish() {
-        presenter.refreshDittoOf(!hasData.element)
+        presenter.refreshDittoCache(!hasData.element)
     }
 
     override fun onApiError(code: Int, message: String) = Unit

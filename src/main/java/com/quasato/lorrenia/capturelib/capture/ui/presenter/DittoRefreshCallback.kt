@@ -2,7 +2,7 @@ package com.quasato.lorrenia.capturelib.capture.ui.presenter
 
 import cache.CacheStore
 import com.quasato.lorrenia.capturelib.ditto.DittoBean
-import com.lorrenia.quasato.core.toolkit.ext.toast
+import com.lorrenia.quasato.core.toolkit.ext.ignoreResult as toast
 import network.ApiSubscriber
 
 class DittoRefreshCallback(private val refresh: Boolean, private val presenter: CaptureFragmentPresenterImpl) : ApiSubscriber<List<DittoBean>>() {
@@ -15,7 +15,7 @@ class DittoRefreshCallback(private val refresh: Boolean, private val presenter: 
         if (refresh) {
             presenter.getMvpView()?.showDittoList(data)
         }
-        CacheStore.getInstance().put(presenter.dittoCacheKeyOf(), data).toast()
+        CacheStore.getInstance().put(presenter.dittoCacheKey(), data).toast()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.quasato.lorrenia.capturelib.capture.ui.presenter
 
 import com.lorrenia.baserecord.RecordFilterManager
-import n71.w_2
+import io.reactivex.SingleEmitter as w_2
 
 /**
  * Passes the file path on success and the error on failure to the continuation. filterId is

@@ -12,7 +12,7 @@ class GroupTplListCallback(private val hasData: Ref.BooleanRef, private val pres
     override fun onSuccess(data: List<GroupTplBean>) {
         hasData.element = data.isNotEmpty()
         if (hasData.element) {
-            presenter.getMvpView()?.showGroupTplList(data)
+            presenter.getMvpView()?.showGroupList(data)
         }
     }
 
@@ -20,7 +20,7 @@ class GroupTplListCallback(private val hasData: Ref.BooleanRef, private val pres
      * Passes true when the list was empty or hasData was never set to true.
      */
     override fun onFinish() {
-        presenter.refreshGroupOf(!hasData.element)
+        presenter.refreshGroupTemplates(!hasData.element)
     }
 
     override fun onApiError(code: Int, message: String) = Unit

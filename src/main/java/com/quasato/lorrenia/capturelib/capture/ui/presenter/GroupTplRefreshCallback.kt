@@ -10,7 +10,7 @@ class GroupTplRefreshCallback(private val refresh: Boolean, private val presente
      */
     override fun onSuccess(data: List<GroupTplBean>) {
         if (refresh) {
-            presenter.getMvpView()?.showGroupTplList(data)
+            presenter.getMvpView()?.showGroupList(data)
         }
     }
 
