@@ -64,7 +64,7 @@ class UserIntroWithFollowComponent(
     var onLogRecommendListener: RecommendLogListener? = null
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.z, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_user_intro_with_follow, parent, false)
         val viewHolder = ViewHolder(view)
         // The cast needs the params produced by inflating against the parent. A parent whose
         // params are not MarginLayoutParams throws here. horizontalEdge becomes the left and right

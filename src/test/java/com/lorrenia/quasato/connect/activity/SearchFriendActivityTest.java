@@ -27,7 +27,10 @@ import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import server.ApiServer;
 
-/** The friend search page: a name searched there lists the users found, and a row's follow button follows one. */
+/**
+ * The friend search page: before a search it lists the people recommended, whose follow button follows one; a name
+ * searched there lists the users found, and a row's follow button follows one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFriendActivityTest {
 
@@ -81,5 +84,24 @@ public class SearchFriendActivityTest {
         assertNotNull("the follow went to the server", ApiServer.lastTo("/users/62/follow"));
         assertTrue("it was sent as the friend search's follow",
                 ApiServer.lastTo("/users/62/follow").getBody().contains("event=search_findfriends_follow_click"));
+    }
+
+    @Test
+    public void beforeASearchThePeopleRecommendedAreListedAndTheirFollowButtonFollows() throws Exception {
+        ApiServer.answer("GET", "/friends/recommend", 200,
+                "{\"friends\":[{\"id\":\"71\",\"stage_name\":\"Quinn\",\"is_follow\":false}]}");
+        ApiServer.answer("POST", "/users/71/follow", 200, "{}");
+
+        View root = open();
+        waitFor(root, () -> findShown(root, "Quinn") != null);
+        assertTrue("the search's recommendations were asked for",
+                ApiServer.lastTo("/friends/recommend").getQuery().contains("source=search_findfriends"));
+
+        View row = findShown(root, "Quinn");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(com.lorrenia.quasato.user.R.id.J).performClick();
+        waitFor(root, () -> ApiServer.lastTo("/users/71/follow") != null);
+        assertTrue("it was sent as the friend search's follow",
+                ApiServer.lastTo("/users/71/follow").getBody().contains("event=search_findfriends_follow_click"));
     }
 }

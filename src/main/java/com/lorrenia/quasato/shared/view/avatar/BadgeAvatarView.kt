@@ -54,7 +54,7 @@ class BadgeAvatarView @JvmOverloads constructor(
 
     private val mAvatarBadgeImg: ImageView by lazy { findViewById<ImageView>(R.id.B) }
 
-    private val mVerifiedImg: ImageView by lazy { findViewById<ImageView>(R.id.Q) }
+    private val mVerifiedImg: ImageView by lazy { findViewById<ImageView>(R.id.badge_avatar_verified) }
 
     private var avatarWidth = 0
     private var avatarHeight = 0
@@ -75,7 +75,7 @@ class BadgeAvatarView @JvmOverloads constructor(
 
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.c, this, true)
+        LayoutInflater.from(context).inflate(R.layout.badge_avatar_view, this, true)
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.L)
         borderColor =
