@@ -311,7 +311,7 @@ class NuxGuideFriendsActivity : MVPActivity<RecommendFriendPresenter, UserItems>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.N)
+        setContentView(R.layout.activity_nux_guide_friends)
         setupViews()
         initListeners()
         loadData()
