@@ -83,6 +83,14 @@ object AppConfig {
     @JvmStatic
     fun isRoomStatusFlagEnabled(): Boolean = prefs.getBoolean("room_status_flag", false)
 
+    /** The game rooms' Unity games are on (the server's setting; on until it says otherwise). */
+    @JvmStatic
+    fun isUnityGameEnabled(): Boolean = prefs.getBoolean("unity_game_enabled", true)
+
+    /** The test builds' switch for the Unity games. */
+    @JvmStatic
+    fun isUnityGameTestEnabled(): Boolean = prefs.getBoolean("unity_game_test_enabled", false)
+
     /** Whether a tap on another user's chat line picks the line (to answer it) instead of opening the profile. */
     @JvmStatic
     fun isChatInteractionEnabled(): Boolean = prefs.getBoolean("chat_interaction_enabled", false)

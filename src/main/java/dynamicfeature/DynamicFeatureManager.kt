@@ -1,6 +1,7 @@
 package dynamicfeature
 
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
+import gy0.ModuleListener
 import java.io.File
 
 /**
@@ -19,5 +20,35 @@ object DynamicFeatureManager {
         val index = info.splitNames?.indexOf(moduleName) ?: -1
         val path = if (index >= 0) info.splitSourceDirs?.getOrNull(index) else null
         return path != null && File(path).exists()
+    }
+
+    // The names the game room (BaseGameRoomFragment) calls.
+    private val listeners = ArrayList<ModuleListener>()
+
+    /** The module is delivered apart from the base app (the app is installed from splits); else it is in the base. */
+    @JvmStatic
+    fun isModuleEnabled(moduleName: String): Boolean =
+        !AppContextHolder.application().applicationInfo.splitNames.isNullOrEmpty()
+
+    @JvmStatic
+    fun isModuleInstalled(moduleName: String): Boolean = isInstalled(moduleName)
+
+    @JvmStatic
+    fun addListener(listener: ModuleListener) {
+        if (listener !in listeners) listeners.add(listener)
+    }
+
+    @JvmStatic
+    fun removeListener(listener: ModuleListener) {
+        listeners.remove(listener)
+    }
+
+    /** Asks for the module: the store's split install is not to be had here, so only a module on the device installs. */
+    @JvmStatic
+    fun install(moduleName: String) {
+        val modules = mutableListOf(moduleName)
+        for (listener in listeners.toList()) {
+            if (isInstalled(moduleName)) listener.onModulesInstalled(modules) else listener.onModulesInstallFailed(-1, modules)
+        }
     }
 }

@@ -24,4 +24,7 @@ abstract class KtvBasePresenter : BasePresenter<KtvRoomView>() {
 
     /** Loads the room [roomId] and shows it on the view. */
     abstract fun loadRoom(roomId: Long)
+
+    /** Loads the page's room again (the game page asks it after a rejoin). */
+    fun refreshRoom() = loadRoom(getRoomEnterId())
 }

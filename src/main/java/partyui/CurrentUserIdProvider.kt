@@ -14,6 +14,11 @@ import router.CommunityRouter
  */
 object CurrentUserIdProvider {
     @JvmStatic
+    fun log(message: String) {
+        android.util.Log.d("PartyRoom", message)
+    }
+
+    @JvmStatic
     fun reportError(message: String) {
         AppLogger.logException(IllegalStateException(message))
     }

@@ -78,13 +78,41 @@ class RoomManager {
     // The room data as the room content page (arch.NewContentFragment) reads it.
     fun seatItems() = getSeatList()
 
-    private var gameRoomStatus: com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus? = null
+    private var gameStatus: com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus? = null
 
-    fun gameRoomStatus() = gameRoomStatus
+    fun gameRoomStatus() = gameStatus
 
     fun setGameRoomStatus(status: com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus?) {
-        gameRoomStatus = status
+        gameStatus = status
     }
+
+    // The room's game as the game page (BaseGameRoomFragment) reads it.
+    val gameRoomStatus: com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus? get() = gameStatus
+
+    /** The running game (the room's game status once its game has started). */
+    val gameSession: com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus? get() = gameStatus?.takeIf { it.isGaming() }
+
+    /** The game's key, under which its upgrade tip is remembered: its name. */
+    val gameKey: String? get() = gameStatus?.gameName
+
+    /** The seats the game uses (their ids). */
+    var gameSeatIds: List<Int> = emptyList()
+        private set
+
+    fun setupSeats(seatIds: ArrayList<Int>) {
+        gameSeatIds = seatIds
+    }
+
+    /** Where the room's info panel ends on screen (the game lays itself out above it). */
+    var gameViewBottom: Int = 0
+        private set
+
+    fun updateGameViewBottom(bottom: Int) {
+        gameViewBottom = bottom
+    }
+
+    /** Only the room's owner (member role 2) may change its mode. */
+    fun canChangeRoomMode(): Boolean = AppHolder.getMemberRole() == 2
 
     /** What the room switches to (a room or its id) while its mode page changes; cleared on the change. */
     private var switchData: Any? = null

@@ -33,4 +33,13 @@ object KtvLauncher {
     fun launch(context: Context, roomId: Long, sourceId: String?, enterSource: String?) {
         DeeplinkRouter.open(context, DeepLinks.getPartyRoomUrlByRoomId(roomId.toString(), sourceId, enterSource))
     }
+
+    /** Opens the app's page in the store, for an upgrade (a game that needs a newer app). */
+    @JvmStatic
+    fun openUpgrade(context: Context?) {
+        context ?: return
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + context.packageName))
+        if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        runCatching { context.startActivity(intent) }
+    }
 }

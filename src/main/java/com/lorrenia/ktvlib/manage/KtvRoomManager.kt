@@ -75,4 +75,9 @@ object KtvRoomManager {
 
     /** The room's role and kick commands. */
     fun getModerationApi(roomId: Long): room.KtvRoomService = getService(roomId, room.KtvRoomService::class.java)
+
+    /** Reports a room error (message 810028, as the room page handles it) to the room's listeners. */
+    @JvmStatic
+    fun postRoomError(roomId: Long, error: com.lorrenia.ktvlib.base.bean.RoomErrorEvent) =
+        getRoomController(roomId).sendMessage(810028, error)
 }

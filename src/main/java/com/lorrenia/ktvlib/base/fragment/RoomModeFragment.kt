@@ -3,7 +3,11 @@ package com.lorrenia.ktvlib.base.fragment
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.lorrenia.ktvlib.PartyBaseActivity
+import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
+import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import partyroom.AppHolder
 
@@ -15,7 +19,10 @@ import partyroom.AppHolder
  */
 abstract class RoomModeFragment : PartyBaseFragment() {
 
-    private var showyFragment: Fragment? = null
+    protected var showyFragment: Fragment? = null
+
+    /** What a leave waits on (the game page's, set on its first prepareLeaveRoom). */
+    protected var gameLoadingLiveData: MutableLiveData<Boolean>? = null
 
     /** Whether the room page waits for this mode's release (recycleLiveData turning true) before it goes on. */
     open fun needAsyncRecycle(): Boolean = false
@@ -36,7 +43,11 @@ abstract class RoomModeFragment : PartyBaseFragment() {
         releaseEffects()
     }
 
-    open fun releaseEffects() {}
+    open fun releaseEffects() {
+        onRoomRelease()
+    }
+
+    open fun onRoomRelease() {}
 
     fun dispatchWindowFocusChanged(hasFocus: Boolean) {
         onHostWindowFocusChanged(hasFocus)
@@ -45,7 +56,9 @@ abstract class RoomModeFragment : PartyBaseFragment() {
     open fun onHostWindowFocusChanged(hasWindowFocus: Boolean) {}
 
     /** The views the room's effects animate over. */
-    protected open fun collectAnimationViews(): List<View> = emptyList()
+    protected open fun collectAnimationViews(): List<View> = getOverlayViews()
+
+    open fun getOverlayViews(): List<View> = emptyList()
 
     open fun isMultiSeatRoom(): Boolean = false
 
@@ -55,7 +68,55 @@ abstract class RoomModeFragment : PartyBaseFragment() {
 
     fun <T : Fragment> createChildFragment(clazz: Class<T>): T = createFragment(clazz)
 
-    fun sendRoomMessage(what: Int, obj: Any?) = sendMessage(what, obj)
+    fun sendRoomMessage(what: Int, obj: Any? = null) = sendMessage(what, obj)
+
+    // The names the game page (game.ui.fragment.BaseGameRoomFragment) calls on its base.
+    val roomBean: RoomBean get() = roomBean()
+
+    /** The room's data, which holds the room's game status. */
+    val gameProvider get() = roomManager
+
+    /** The room page's presenter, which loads the room. */
+    val roomPresenter get() = (activity as PartyBaseActivity<*, *>).presenter() as partyroom.KtvBasePresenter
+
+    fun <T : Fragment> getChildFragment(clazz: Class<T>): T = createFragment(clazz)
+
+    fun <T : Fragment> obtainFragment(clazz: Class<T>): T = createFragment(clazz)
+
+    fun <T : KtvBaseViewModel> getRoomViewModel(clazz: Class<T>): T = obtainViewModel(clazz)
+
+    fun postRoomMessage(what: Int) = sendMessageWhat(what)
+
+    fun onGameStatusSet(what: Int, obj: Any?) = sendMessage(what, obj)
+
+    /** Room messages reach the page only while its view is up. */
+    fun canHandleMessage(): Boolean = isViewReady()
+
+    /** The room is shown and joined. */
+    fun isRoomReady(): Boolean = isViewReady() && !isRoomEmpty()
+
+    /** A finished game closes the room page. */
+    fun tryExitAfterFinish() {
+        activity?.finish()
+    }
+
+    fun releaseBaseResources() {
+        compositeDisposable.e()
+    }
+
+    /** A leave waits on the returned value turning true (null: nothing to wait on). */
+    open fun prepareLeaveRoom(): LiveData<Boolean>? = null
+
+    open fun shouldUseGameMode(): Boolean = false
+
+    /** Whether the room may be left by a swipe to the next room. */
+    open fun enableRoomSwipe(): Boolean = true
+
+    open fun onRoomDestroy() {}
+
+    open fun onJoinRoomCompleted(res: JoinRoomRes) {}
+
+    open fun onRoomRejoined(res: JoinRoomRes) {}
 
     /** The mode's showy (gift effects) page, once added. */
     fun currentShowyFragment(): Fragment? = showyFragment
@@ -69,11 +130,13 @@ abstract class RoomModeFragment : PartyBaseFragment() {
     override fun onRoomJoined(res: JoinRoomRes) {
         super.onRoomJoined(res)
         onJoinRoomSuccess(res)
+        onJoinRoomCompleted(res)
     }
 
     override fun onRoomUpdated(res: JoinRoomRes) {
         super.onRoomUpdated(res)
         onRejoinRoomSuccess(res)
+        onRoomRejoined(res)
     }
 
     open fun onJoinRoomSuccess(res: JoinRoomRes) {}

@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import al0.KtvApiProvider
+import roomserver.RoomServerApiManager as KtvApiProvider
 import ca0.AppConfig
-import com.lorrenia.ktvlib.KtvNavigator
+import com.lorrenia.ktvlib.KtvLauncher as KtvNavigator
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.bean.RoomErrorEvent
 import com.lorrenia.ktvlib.base.fragment.RoomModeFragment
@@ -45,20 +45,20 @@ import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
-import e51.ButtonKeyOrBuilder
+import gamehost.ButtonKeyOrBuilder
 import e51.GameBridge
 import e51.GameModuleManager
-import e51.GameRoomListener
+import gamehost.UnityCallback as GameRoomListener
 import gt.InviteGatherViewModel
-import gy0.DynamicModule
+import dynamicfeature.DynamicModule
 import gy0.ModuleListener
-import gy0.ModuleManager
+import dynamicfeature.DynamicFeatureManager as ModuleManager
 import java.util.ArrayList
 import ka0.DateFormatUtil
 import lp0.RoomRefreshEvent
 import ma0.ThreadUtils
-import na0.KeyboardHelper
-import pq0.CurrentUserIdProvider
+import keyboard.KeyboardHelper
+import partyui.CurrentUserIdProvider
 import pq0.GamePreferences
 import q71.AndroidSchedulers
 import qz0.DialogHelper
@@ -72,7 +72,7 @@ import sv.HeadsetViewModel
 import sv.QuickMatchViewModel
 import sv.VoiceMenuViewModel
 import xq.AppInfo
-import zx.FragmentFactory
+import partyfactory.FragmentFactory
 
 /**
  * 游戏包一级界面 ui 部分基类
@@ -324,7 +324,7 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
             // gets no room listener, no focus, no key and no trim-memory callbacks.
             val game = fragment as? ButtonKeyOrBuilder
             gameFragment = game
-            game?.setGameRoomListener(this)
+            game?.setCallback(this)
             transaction.add(R.id.a6, fragment)
         }
     }
@@ -484,15 +484,15 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
     }
 
     private fun showUnityLoading() {
-        val dialog = UnityLoadingDialog.newInstance(gameProvider.canChangeRoomMode(), object : UnityLoadingDialog.Callback {
-            override fun onSwitchToChat() {
+        val dialog = UnityLoadingDialog.newInstance(gameProvider.canChangeRoomMode(), object : UnityLoadingDialog.UnityLoadingListener {
+            override fun onConfirm() {
                 // Marks the switch before the request, so shouldUseGameMode already returns false
                 // while the mode change is pending.
                 modeChanging = true
                 sendChatRoomMode()
             }
 
-            override fun onExit() {
+            override fun onBack() {
                 postRoomMessage(810082)
             }
         })
@@ -761,9 +761,9 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
             GameCheckVersionDialogFragment.show(
                 childFragmentManager,
                 info,
-                object : GameCheckVersionDialogFragment.Callback {
-                    override fun onClose(isForceUpdate: Boolean?) {
-                        if (isForceUpdate == true) {
+                object : GameCheckVersionDialogFragment.CheckVersionAction {
+                    override fun onCancel() {
+                        if (info.isForceUPGrade == true) {
                             // Closing a forced upgrade sends 810036 instead of loading the game.
                             sendRoomMessage(810036)
                         } else {
@@ -772,7 +772,7 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
                         }
                     }
 
-                    override fun onUpgrade() {
+                    override fun onConfirm(isForceUpdate: Boolean?) {
                         KtvNavigator.openUpgrade(context)
                     }
                 })
@@ -883,7 +883,7 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
     open fun createInviteGatherDialog(isSwitchGatherTab: Boolean?): InviteGameGatherDialogFragment =
         InviteGameGatherDialogFragment.show(childFragmentManager, isSwitchGatherTab, roomId = roomId)
 
-    override fun onRoomResume() {
+    override fun onResumeUnity() {
         // Runs before isResumed is set, so during this call the onJoinRoomCompleted path still
         // treats the fragment as paused.
         ensureGameStarted()
@@ -993,7 +993,7 @@ abstract class BaseGameRoomFragment : RoomModeFragment(), GameRoomListener, Modu
 
     override fun enableRoomSwipe(): Boolean = false
 
-    override fun onGameLoadError() {
+    override fun onLoadFailed() {
         val data = RoomErrorEvent("101", ResourceUtils.getString(SharedR.string.WN))
         KtvRoomManager.postRoomError(roomId, data)
     }

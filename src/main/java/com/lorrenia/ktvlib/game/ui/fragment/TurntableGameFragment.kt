@@ -30,17 +30,17 @@ class TurntableGameFragment : BaseGameRoomFragment() {
 
     override fun addChatFragment(transaction: FragmentTransaction) {
         val fragment = obtainFragment(TurntableGameChatFragment::class.java)
-        transaction.s(R.id.z6, fragment)
+        transaction.replace(R.id.z6, fragment)
     }
 
     override fun addRoomInfoFragment(transaction: FragmentTransaction) {
         val fragment = obtainFragment(TurntableGameRoomInfoFragment::class.java)
-        transaction.s(R.id.b6, fragment)
+        transaction.replace(R.id.b6, fragment)
     }
 
     override fun addVoiceMenuFragment(transaction: FragmentTransaction) {
         val fragment = obtainFragment(TurntableGameVoiceMenuFragment::class.java)
-        transaction.s(R.id.y6, fragment)
+        transaction.replace(R.id.y6, fragment)
     }
 
     /**
@@ -59,7 +59,7 @@ class TurntableGameFragment : BaseGameRoomFragment() {
      */
     private fun removeInfoPanel() {
         infoPanelFragment?.let {
-            childFragmentManager.beginTransaction().r(it).l()
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         infoPanelFragment = null
     }
@@ -83,7 +83,7 @@ class TurntableGameFragment : BaseGameRoomFragment() {
             }
             it.layoutParams = lp
         }
-        fm.beginTransaction().s(R.id.x6, fragment).l()
+        fm.beginTransaction().replace(R.id.x6, fragment).commitAllowingStateLoss()
     }
 
     private fun showRewardDialog(msg: GameStatusMsg) {

@@ -91,6 +91,8 @@ public class SeatItem {
      * true.
      */
     public static final ArrayList<Integer> SEAT_IDS_GAME_VOICE = getGameVoiceSeatIdList();
+    /** The turntable game room's three voice seats (the first of the game rooms' seats). */
+    public static final ArrayList<Integer> SEAT_IDS_TURNTABLE_VOICE = arrayToList(SEAT_GAME_VOICE_ID_NUM_1, SEAT_GAME_VOICE_ID_NUM_2, SEAT_GAME_VOICE_ID_NUM_3);
     public static final ArrayList<Integer> SEAT_IDS_GRAB_MIC = getGrabMicSeatIdList();
     public static final ArrayList<Integer> SEAT_IDS_CHORUS_ROOM = getChorusRoomSeatIdList();
     public static final ArrayList<Integer> SEAT_IDS_MAGIC_ROOM = getMagicStageSeatIdList();
