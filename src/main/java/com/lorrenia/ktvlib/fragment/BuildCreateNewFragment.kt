@@ -454,7 +454,7 @@ class BuildCreateNewFragment : BackHandledFragment(), OnItemClickListener,
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(
-            R.layout.Z0,
+            R.layout.fragment_build_create_new,
             container,
             false
         )
