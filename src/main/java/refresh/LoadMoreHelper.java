@@ -110,7 +110,7 @@ public class LoadMoreHelper implements SwipeRefreshLayout.OnRefreshListener {
         this.listener = listener;
     }
 
-    public void attachRecyclerView(@NonNull RecyclerView recyclerView) {
+    public void attachRecyclerView(RecyclerView recyclerView) {
         // Detach from the previous RecyclerView so scrolling it no longer triggers loads here.
         if (this.recyclerView != null) {
             this.recyclerView.removeOnScrollListener(scrollListener);
@@ -146,6 +146,10 @@ public class LoadMoreHelper implements SwipeRefreshLayout.OnRefreshListener {
         void onRefresh();
 
         void onLoadMore();
+
+        /** The list has been scrolled to its end (the online user list stops its fling there). */
+        default void onReachListEnd() {
+        }
     }
 
     private class LoadMoreScrollListener extends RecyclerView.OnScrollListener {

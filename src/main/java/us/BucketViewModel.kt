@@ -29,10 +29,12 @@ class BucketViewModel(val roomId: Long) {
 
     private val provider = ViewModelProvider(viewModels, object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            modelClass.getConstructor(Long::class.javaPrimitiveType).newInstance(roomId)
+            // A room view model takes the room id; one written for the current room (the online list's) takes none.
+            if (KtvBaseViewModel::class.java.isAssignableFrom(modelClass)) modelClass.getConstructor(Long::class.javaPrimitiveType).newInstance(roomId)
+            else modelClass.getConstructor().newInstance()
     })
 
-    fun <T : KtvBaseViewModel> getViewModel(clazz: Class<T>): T = provider.get(clazz)
+    fun <T : ViewModel> getViewModel(clazz: Class<T>): T = provider.get(clazz)
 
     @Synchronized
     fun clear() {

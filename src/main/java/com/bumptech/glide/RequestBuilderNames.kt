@@ -15,3 +15,6 @@ fun <T> RequestBuilder<T>.G0(transformation: Transformation<Bitmap>): RequestBui
 fun <T> RequestBuilder<T>.f(): RequestBuilder<T> = centerCrop()
 
 fun <T> RequestBuilder<T>.m(): RequestBuilder<T> = dontAnimate()
+
+/** The load's listener ([RequestBuilder.listener]). */
+fun <T> RequestBuilder<T>.d1(listener: com.bumptech.glide.request.RequestListener<T>?): RequestBuilder<T> = listener(listener)

@@ -1,19 +1,18 @@
 package com.lorrenia.ktvlib
 
 import android.content.Context
-import android.content.Intent
 import app.deeplink.DeepLinks
 import app.deeplink.DeeplinkRouter
 import com.lorrenia.quasato.core.log.model.LogRecordBean
-import com.lorrenia.quasato.reported.NewReportActivity
 import util.UserIdUtils
 
 /** The pages a party room's user card opens: the user's profile, a private chat with them, their report. */
 object KtvRouter {
-    /** The report of user [targetUid] from room [roomId] ([source]: the page it is made from). */
+    /** The report of user [targetUid] from room [roomId] ([source]: the page it is made from): the report page's user report (type 2). */
     @JvmStatic
     fun openReport(context: Context, roomId: Long, reportedUid: String?, targetUid: String?, msgUuid: String?, source: String, canAccept: Boolean) {
-        context.startActivity(Intent(context, NewReportActivity::class.java).putExtra("id", targetUid).putExtra("sm_type", source))
+        val activity = context as? android.app.Activity ?: return
+        com.lorrenia.quasato.reported.ReportHelper.report(activity, 2, targetUid.orEmpty(), 0, false, null, null, source)
     }
 
     @JvmStatic

@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib
 
+import android.view.View
 import android.widget.TextView
 import com.lorrenia.ktvlib.common.bean.UserInfoCardParam
 import com.lorrenia.ktvlib.controller.RoomController
@@ -51,6 +52,37 @@ class KtvUserCardFragmentTest {
 
     @Test
     fun aRoomUsersCardShowsTheProfileAndFollows() {
+        val card = openCard()
+
+        val view = card.requireView()
+        val name = view.findViewById<TextView>(R.id.tv_stage_name)
+        Screens.waitFor(view) { name.text.toString() == "Ann Lee" }
+        assertEquals("the profile's name", "Ann Lee", name.text.toString())
+        assertEquals("12", view.findViewById<TextView>(R.id.tv_follower_count).text.toString())
+        val asked = ApiServer.lastTo("/users/profile/9001")
+        assertTrue("the profile was asked for in the room", asked != null && asked.query!!.contains("room_id=$ROOM_ID"))
+
+        val follow = view.findViewById<OnlineFollowButton>(R.id.btn_follow)
+        follow.performClick()
+        Screens.waitFor(view) { follow.followStatus == 1 }
+        assertEquals("followed", 1, follow.followStatus)
+        assertNotNull("the follow went to the API", ApiServer.lastTo("/api/v17/users/9001/follow"))
+    }
+
+    @Test
+    fun theCardsReportOpensTheReportPageForTheUser() {
+        val card = openCard()
+        val app = RuntimeEnvironment.getApplication()
+
+        card.requireView().findViewById<View>(R.id.tv_report).performClick()
+        val report = shadowOf(app).nextStartedActivity
+        assertEquals("com.lorrenia.quasato.reported.NewReportActivity", report.component?.className)
+        assertEquals("a user's report", 2, report.getIntExtra("report_type", 0))
+        assertEquals("9001", report.getStringExtra("id"))
+    }
+
+    /** The room's page with user 9001's card open, as the room's info bar opens it. */
+    private fun openCard(): UserInfoAdvanceFragment {
         ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
             "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
         ApiServer.answer("GET", "/users/profile/9001", 200,
@@ -70,19 +102,7 @@ class KtvUserCardFragmentTest {
         assertNotNull("the card is shown", card)
         room.supportFragmentManager.executePendingTransactions()
 
-        val view = card!!.requireView()
-        val name = view.findViewById<TextView>(R.id.tv_stage_name)
-        Screens.waitFor(view) { name.text.toString() == "Ann Lee" }
-        assertEquals("the profile's name", "Ann Lee", name.text.toString())
-        assertEquals("12", view.findViewById<TextView>(R.id.tv_follower_count).text.toString())
-        val asked = ApiServer.lastTo("/users/profile/9001")
-        assertTrue("the profile was asked for in the room", asked != null && asked.query!!.contains("room_id=$ROOM_ID"))
-
-        val follow = view.findViewById<OnlineFollowButton>(R.id.btn_follow)
-        follow.performClick()
-        Screens.waitFor(view) { follow.followStatus == 1 }
-        assertEquals("followed", 1, follow.followStatus)
-        assertNotNull("the follow went to the API", ApiServer.lastTo("/api/v17/users/9001/follow"))
+        return card!!
     }
 
     private companion object {

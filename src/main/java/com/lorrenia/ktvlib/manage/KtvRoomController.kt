@@ -10,6 +10,8 @@ import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import roomlistener.RoomJoinListener
 import java.util.concurrent.CopyOnWriteArrayList
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 
 /**
  * One joined room's message hub: what a screen sends or posts (what, obj) reaches each listener
@@ -43,6 +45,44 @@ class KtvRoomController(val roomId: Long) {
     fun canAcceptQueue(): Boolean = getUserRoles(UserManager.currentUserIdLong()).any {
         it == KTVMemberRole.Founder.id || it == KTVMemberRole.CoFounder.id || it == KTVMemberRole.Admin.id || it == KTVMemberRole.Host.id
     }
+
+    /** The room is joined: the gateway's join answer is the one for this room. */
+    fun isReady(): Boolean = AppHolder.currentRoomId == roomId && AppHolder.getJoinRoomRes() != null
+
+    /** The user's roles (KTVMemberRole ids), as [getUserRoles]. */
+    fun getRoles(uid: Long): List<Int> = getUserRoles(uid)
+
+    /** Whether the signed-in user may give or take the host role (founder, co-founder or admin). */
+    fun canSetHost(user: UserInfo?): Boolean = getUserRoles(UserManager.currentUserIdLong()).any {
+        it == KTVMemberRole.Founder.id || it == KTVMemberRole.CoFounder.id || it == KTVMemberRole.Admin.id
+    }
+
+    /** Whether the signed-in user may invite listeners to a seat: the room's managers. */
+    fun canInvite(): Boolean = canAcceptQueue()
+
+    /** A KTV room (mode 0), where an invited user is asked to sing. */
+    fun isSingMode(): Boolean = roomExtra.room.roomMode == 0
+
+    /** The room's seats while the user is in it. */
+    fun getSeats(): List<SeatItem>? = if (AppHolder.currentRoomId == roomId) AppHolder.getRoomManager().getSeatList() else null
+
+    fun setHost(uid: String, onSuccess: () -> Unit) = KtvRoomManager.getModerationApi(roomId).setHost(uid, onSuccess)
+
+    fun cancelHost(uid: String, onSuccess: () -> Unit) = KtvRoomManager.getModerationApi(roomId).removeHost(uid, onSuccess)
+
+    /** Gives [user] the role [roleId] in the roles the app holds for this room. */
+    fun addRole(user: UserInfo, roleId: Int) {
+        if (roleId !in user.roles) user.roles.add(roleId)
+        roleMap()?.let { map -> map[user.uid] = (map[user.uid].orEmpty() - roleId) + roleId }
+    }
+
+    fun removeRole(user: UserInfo, roleId: Int) {
+        user.roles.remove(roleId)
+        roleMap()?.let { map -> map[user.uid] = map[user.uid].orEmpty() - roleId }
+    }
+
+    private fun roleMap(): MutableMap<Long, List<Int>>? =
+        if (AppHolder.currentRoomId == roomId) AppHolder.getJoinRoomRes()?.roomRoleMap as? MutableMap<Long, List<Int>> else null
 
     fun addListener(listener: RoomJoinListener) {
         if (!listeners.contains(listener)) listeners.add(listener)

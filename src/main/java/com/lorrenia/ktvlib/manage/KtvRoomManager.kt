@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.manage
 
+import androidx.lifecycle.ViewModel
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 import us.BucketViewModel
@@ -16,8 +17,28 @@ object KtvRoomManager {
     fun getRoomExtra(roomId: Long): RoomExtraBean = getBucketViewModel(roomId).getRoomExtra()
 
     @JvmStatic
-    fun <T : KtvBaseViewModel> getViewModel(roomId: Long, clazz: Class<T>): T =
+    fun <T : ViewModel> getViewModel(roomId: Long, clazz: Class<T>): T =
         getBucketViewModel(roomId).getViewModel(clazz)
+
+    /** The room's view model of [clazz]; kept for the room, whichever screen ([owner]) asks. */
+    @JvmStatic
+    fun <T : ViewModel> getViewModel(roomId: Long, clazz: Class<T>, owner: Any?): T = getViewModel(roomId, clazz)
+
+    @JvmStatic
+    fun <T : ViewModel> get(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
+
+    @JvmStatic
+    fun get(roomId: Long): KtvRoomController = getRoomController(roomId)
+
+    /** The room's members and roles, its message bus and its seats: the room's controller. */
+    @JvmStatic
+    fun getMemberManager(roomId: Long): KtvRoomController = getRoomController(roomId)
+
+    @JvmStatic
+    fun getMessageBus(roomId: Long): KtvRoomController = getRoomController(roomId)
+
+    @JvmStatic
+    fun getRoomSession(roomId: Long): KtvRoomController = getRoomController(roomId)
 
     @JvmStatic
     fun <T : KtvBaseViewModel> getRoomViewModel(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)

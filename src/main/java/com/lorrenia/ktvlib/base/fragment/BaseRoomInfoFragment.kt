@@ -764,7 +764,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
      */
     fun showOnlineUserList(extra: KtvOnlineUserListExtra) {
         extra.httpGateway = PartyManager.getHttpGateway()
-        PartyManager.getRoomManager().getRoomBean()?.id?.toString()?.let {
+        PartyManager.getRoomManager().getRoomBean()?.id?.let {
             extra.roomId = it
             val fragment = KtvOnlineUserContainerFragment.newInstance(extra, this)
             fragment.safeShow(parentFragmentManager, "fm_tag_online_user_list")
@@ -1015,8 +1015,8 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
         // name comes from it.
         val provider = activity as? PageInfoProvider ?: return
         val param = UserInfoCardParam()
-        param.isNotInRoom = notInTheRoom
-        param.userModel = RoomBean.buildUserBeanByUserInfo(userInfo)
+        param.notInRoom = notInTheRoom
+        param.setUserModel(RoomBean.buildUserBeanByUserInfo(userInfo))
         param.page = provider.getCurrentPageName()
         param.from = from
         // If the caller gives no gift-icon choice, the icon is shown only for the user who is

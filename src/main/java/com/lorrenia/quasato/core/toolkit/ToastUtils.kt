@@ -11,6 +11,12 @@ import android.widget.Toast
  * posted to it). Empty text shows nothing.
  */
 object ToastUtils {
+    /** Starts a login guard's prompt ([shown], from DialogBuilder.build), ignoring its answer and errors. */
+    @JvmStatic
+    fun showSafely(shown: io.reactivex.Observable<*>) {
+        shown.subscribe({}, {})
+    }
+
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 

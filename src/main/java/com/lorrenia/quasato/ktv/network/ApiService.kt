@@ -48,6 +48,10 @@ interface ApiService {
     @GET("party/room/{room_id}/online-user-tabs")
     fun getOnlineUserTabList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<List<KtvOnlineUserTab>>>
 
+    /** A page of a party room's online users (VIPs, then the audience) with their counts (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/online-users")
+    fun getOnlineUserList(@Path("room_id") roomId: Long, @Query("page") page: Int, @Query("room_type") roomType: String): Observable<BaseResponseBean<com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListResponse>>
+
     /** Whether and how often a room invites its listeners to take a free seat. */
     @GET("party/room/{room_id}/auto-invite-seat")
     fun getAutoInviteSeatConfig(@Path("room_id") roomId: Long): Observable<BaseResponseBean<MultiAutoInviteSeatBean>>

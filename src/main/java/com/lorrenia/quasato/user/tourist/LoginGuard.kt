@@ -59,6 +59,9 @@ class LoginGuard(private val context: Context?) {
 
     fun showLoginGuide(isDialog: Boolean, title: String?): Observable<Boolean> = showLogin(isDialog, title)
 
+    /** As showLogin, not yet subscribed (the online list hands it to ToastUtils.showSafely). */
+    fun build(isDialog: Boolean, title: String?): Observable<Boolean> = showLogin(isDialog, title)
+
     private fun openLogin(ctx: Context, isDialog: Boolean, source: String?, page: String?, extra: Map<String, Any?>?, title: String?) {
         val page2 = if (isDialog) LOGIN_DIALOG else LOGIN_PAGE
         val intent = Intent().setClassName(ctx, page2)

@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.user.view
 
-import a6.k_2
+import com.bumptech.glide.request.target.Target as k_2
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -18,7 +18,8 @@ import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.shared.view.autospan.AutoSpanTextView
 import com.lorrenia.quasato.user.model.UserIdCard
 import databinding.ViewIdCardTailLightBinding
-import l5.a_2
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.d1
 
 class IdCardTailLightView @JvmOverloads constructor(
     context: Context,

@@ -28,8 +28,8 @@ import com.lorrenia.quasato.user.view.IdCardTailLightView
 import follow.FollowManager
 import listener.OnItemClickListener
 import online.AvatarLoader
-import online.ChatCommentTagProvider
-import online.CurrentUserIdProvider
+import chattag.ChatCommentTagProvider
+import user.CurrentUserIdProvider
 import onlineuser.OnlineUserFollowListener
 import onlineuser.OnlineUserHostOpListener
 import com.lorrenia.quasato.onlinelib.R as OnlineLibR
@@ -52,7 +52,7 @@ class KtvOnlineUserInfoComponent(
      * Always intercepts. It is attached only to the tail light that findTailLight returns for -16.
      */
     class AlwaysVisibleTailLightRule : TouchInterceptor {
-        override fun shouldIntercept(): Boolean = true
+        override fun intercept(): Boolean = true
     }
 
     /**
@@ -81,7 +81,7 @@ class KtvOnlineUserInfoComponent(
     }
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.K4, viewGroup, false))
+        return ViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.ktv_online_user_info_item, viewGroup, false))
     }
 
     /**

@@ -22,12 +22,12 @@ import com.lorrenia.quasato.shared.view.dialog.CommonBaseDialogFragment
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import adapter.OnlineUserPagerAdapter
 import filter.FilterEvent
-import callback.SvgaCallback
+import callback.RoomInfoActions as SvgaCallback
 import dismiss.DismissEvent
 import eventbus.RxEventBus
-import bucket.BucketViewModel
+import bucket.KtvConfigViewModel as BucketViewModel
 import databinding.KtvOnlineUserContainerBinding
-import statusbar.applyStatusBarStyle
+import statusbar.setStatusBarTransparent as applyStatusBarStyle
 
 class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
 
@@ -40,7 +40,7 @@ class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
             this
         )
     }
-    private val disposables = r71.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val extra by lazy {
         arguments?.getParcelable<KtvOnlineUserListExtra>("key_extra")
     }
@@ -93,7 +93,7 @@ class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // This ends both event-bus subscriptions added in subscribeEvents.
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun onStart() {
@@ -130,7 +130,7 @@ class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
         binding.contentContainer.apply {
             setEmptyViewMsg(ResourceUtils.getString(string.online_user_list_empty))
             setWarningClickListener {
-                viewModel?.reload()
+                viewModel?.loadOnlineUsers()
             }
             setBackgroundColor(Color.WHITE)
             setWarmingBackground(Color.WHITE)
@@ -140,32 +140,32 @@ class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
     }
 
     private fun observeData(extra: KtvOnlineUserListExtra) {
-        viewModel?.setFilterUids(extra.filterUids)
-        viewModel?.statusLiveData()?.observe(viewLifecycleOwner, this::handleStatus)
-        viewModel?.tabsLiveData()?.observe(viewLifecycleOwner) {
+        viewModel?.updateFollowingIds(extra.filterUids)
+        viewModel?.getResultEvents()?.observe(viewLifecycleOwner, this::handleStatus)
+        viewModel?.getOnlineUserTabs()?.observe(viewLifecycleOwner) {
             binding.tabLayout.notifyDataSetChanged()
         }
         // A ready room reloads the data; otherwise a first load is started.
         if (KtvRoomManager.get(roomId).isReady()) {
-            viewModel?.reload()
+            viewModel?.loadOnlineUsers()
         } else {
-            viewModel?.load()
+            viewModel?.loadOnlineUsers()
         }
         subscribeEvents()
     }
 
     private fun subscribeEvents() {
-        disposables.c(
+        disposables.add(
             RxEventBus.getDefault()
                 .toObservable(FilterEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0(this::onFilterEvent)
+                .observeOn(q71.a_2.a())
+                .subscribe(this::onFilterEvent)
         )
-        disposables.c(
+        disposables.add(
             RxEventBus.getDefault()
                 .toObservable(DismissEvent::class.java)
-                .w0(q71.a_2.a())
-                .O0(this::onDismissEvent)
+                .observeOn(q71.a_2.a())
+                .subscribe(this::onDismissEvent)
         )
     }
 
@@ -268,7 +268,7 @@ class KtvOnlineUserContainerFragment : CommonBaseDialogFragment() {
     }
 
     private fun onFilterEvent(event: FilterEvent) {
-        this.viewModel?.setFilterUids(event.filterUids())
+        this.viewModel?.updateFollowingIds(event.filterUids())
     }
 
     private fun onDismissEvent(event: DismissEvent) {

@@ -120,13 +120,13 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
     override fun initObserver() {
         super.initObserver()
         // Observers use the view lifecycle, so they detach when the view is destroyed.
-        viewModel?.getFilterUids()?.observe(viewLifecycleOwner, Observer { set ->
+        viewModel?.getFollowingIds()?.observe(viewLifecycleOwner, Observer { set ->
             getPresenter().setFilterUids(set)
         })
-        viewModel?.getFollowResult()?.observe(viewLifecycleOwner, Observer { pair ->
-            pair?.let { updateRelation(it.first, if ((it.second).isFriend) 2 else 1) }
+        viewModel?.getFollowResultLive()?.observe(viewLifecycleOwner, Observer { pair ->
+            pair?.let { updateRelation(it.second, if (it.first?.isFriend == true) 2 else 1) }
         })
-        viewModel?.getUnfollowResult()?.observe(viewLifecycleOwner, Observer { userInfo ->
+        viewModel?.getUserInfoLive()?.observe(viewLifecycleOwner, Observer { userInfo ->
             updateRelation(userInfo, 0)
         })
     }
@@ -172,7 +172,7 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
 
     override fun onItemClick(view: View, item: Any?, vararg payloads: Any) {
         when (item) {
-            is UserInfo -> getExtra()?.let { listener?.onUserClick(item, it) }
+            is UserInfo -> getExtra()?.let { listener?.showUserDialogFromList(item, it) }
         }
     }
 
@@ -183,7 +183,7 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
     override fun onReachListEnd() {
         // Compares the last visible index with the last data index. If both are NO_POSITION (-1),
         // as with an unknown layout manager and empty data, they still match and scrolling stops.
-        if (getLastVisiblePosition() == adapter.data.size - 1) {
+        if (getLastVisiblePosition() == adapter.items.size - 1) {
             recyclerView?.stopScroll()
         }
     }
@@ -225,7 +225,7 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
             // Guests get a dialog in place of a follow request.
             ToastUtils.showSafely(DialogBuilder(activity).build(true, null))
         } else {
-            viewModel?.followUser(userInfo, event)
+            viewModel?.subscribeFollow(userInfo)
         }
     }
 
@@ -295,7 +295,7 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
             return
         }
         var userInfo: Any? = null
-        for (item in adapter.data) {
+        for (item in adapter.items) {
             // The event carries the id as a string, so uid is compared in string form. Only the
             // first matching row is updated.
             if (item is UserInfo && item.uid.toString() == followEvent.userID) {
@@ -376,7 +376,7 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
         // are cleared.
         addDisposable(
             EventBus.getDefault().toObservable(FollowEvent::class.java)
-                .w0(q71.a_2.a()).O0 {
+                .observeOn(q71.a_2.a()).subscribe {
                     onFollowEvent(it)
                 }
         )
@@ -417,7 +417,7 @@ class KtvOnlineUserListFragment : BaseFragment<FragmentKtvOnlineUserListBinding>
         } else {
             ResourceUtils.formatString(ResourceR.string.RT, totalCount) + ResourceUtils.formatString(ResourceR.string.QT, nobleCount)
         }
-        viewModel?.setTabTitle(
+        viewModel?.updateTabTitle(
             "online",
             (ResourceUtils.formatString(ResourceR.string.qt, totalCount.toString()))
         )

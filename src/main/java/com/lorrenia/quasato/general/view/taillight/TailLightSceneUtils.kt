@@ -401,6 +401,10 @@ object TailLightSceneUtils {
      * @param tailLightType 尾灯类型
      * @return 找到的尾灯视图，未找到返回null
      */
+    /** The honor lights (type -16, the only lights that take a touch interceptor) of the list, if any. */
+    fun findTailLight(tailLightList: List<LiveStatusRenderer?>?, tailLightType: Int): DialogUtils? =
+        findTailLightByType(tailLightList, tailLightType) as? DialogUtils
+
     fun findTailLightByType(tailLightList: List<LiveStatusRenderer?>?, tailLightType: Int): LiveStatusRenderer? {
         if (tailLightList.isNullOrEmpty()) {
             return null

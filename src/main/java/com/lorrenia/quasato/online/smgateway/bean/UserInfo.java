@@ -56,6 +56,14 @@ public class UserInfo implements Parcelable {
     public BaseChatStyleMsg chatEnterStyleMsg;
     /** The user's gift-sending level, for the tail light beside the name in a live chat. */
     public com.lorrenia.quasato.user.model.SendGiftLevelInfo sendGiftLevel;
+    /** The current user's relation to this user in a room's online list: 0 none, 1 following, 2 friends. */
+    public int relation;
+    /** The user is on one of the room's seats (the online list marks it). */
+    public boolean isUserOnSeat;
+    /** The online list has logged its invite button's showing for this user. */
+    public boolean isLoggedInOnlineList;
+    /** The row shows the user's VIP background. */
+    public boolean showVipBaseColor;
 
     public UserInfo() {
     }

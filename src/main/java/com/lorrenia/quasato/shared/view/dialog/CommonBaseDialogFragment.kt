@@ -29,6 +29,9 @@ open class CommonBaseDialogFragment : BaseDialogFragment() {
         super.onActivityCreated(savedInstanceState)
     }
 
+    /** Whether the dialog takes the whole screen (a bottom sheet such as the online user list says no). */
+    open fun shouldFullScreen(): Boolean = true
+
     /** Closes the dialog while it is attached, also after the state is saved. */
     fun dismissSafely() {
         if (isAdded) {

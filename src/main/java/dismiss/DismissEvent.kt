@@ -1,0 +1,4 @@
+package dismiss
+
+/** Closes the room's online user list. */
+class DismissEvent

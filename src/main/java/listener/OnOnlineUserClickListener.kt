@@ -1,0 +1,4 @@
+package listener
+
+/** The online user list's row tap: the room info bar's actions. */
+typealias OnOnlineUserClickListener = callback.RoomInfoActions

@@ -1,0 +1,11 @@
+package track
+
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
+
+/** An event's parameters, built a pair at a time for AnalyticsTracker2.logEvent. */
+class TrackParams private constructor() : AnalyticsTracker.BaseParams<TrackParams>() {
+    companion object {
+        @JvmStatic
+        fun create() = TrackParams()
+    }
+}
