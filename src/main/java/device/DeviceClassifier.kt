@@ -1,6 +1,5 @@
 package device
 
-import android.app.ActivityManager
 import android.content.Context
 
 /** Sorts the device into a performance class by its memory and processor cores. */
@@ -11,8 +10,7 @@ object DeviceClassifier {
 
     @JvmStatic
     fun classify(context: Context): String {
-        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
-        val memory = ActivityManager.MemoryInfo().also { manager?.getMemoryInfo(it) }.totalMem
+        val memory = MemoryMonitor.getTotalMemory(context)
         val cores = Runtime.getRuntime().availableProcessors()
         val gb = 1024L * 1024L * 1024L
         return when {

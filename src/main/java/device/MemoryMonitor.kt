@@ -9,8 +9,9 @@ object MemoryMonitor {
 
     /** The device's total memory, in bytes. */
     @JvmStatic
-    fun getTotalMemory(): Long {
-        val manager = App.INSTANCE.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+    @JvmOverloads
+    fun getTotalMemory(context: Context = App.INSTANCE): Long {
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         return ActivityManager.MemoryInfo().also { manager?.getMemoryInfo(it) }.totalMem
     }
 }
