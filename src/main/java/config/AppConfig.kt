@@ -316,6 +316,23 @@ object AppConfig {
         /** The phone models known to have a 3.5 mm headphone jack, as JSON (brand to model patterns). */
         @JvmStatic
         fun headPhoneJackModelsJson(): String = prefs.getString("head_phone_jack_models", "") ?: ""
+
+        /** Whether the app's notification channels were made on this device, and the version of that set. */
+        @JvmStatic
+        fun isChannelsCreated(): Boolean = prefs.getBoolean("notification_channels_created", false)
+
+        @JvmStatic
+        fun setChannelsCreated(created: Boolean) = prefs.edit().putBoolean("notification_channels_created", created).apply()
+
+        @JvmStatic
+        fun getChannelVersion(): Int = prefs.getInt("notification_channel_version", 0)
+
+        @JvmStatic
+        fun setChannelVersion(version: Int) = prefs.edit().putInt("notification_channel_version", version).apply()
+
+        /** When the notification permission was last asked for (ms). */
+        @JvmStatic
+        fun setLastPermissionRequestTime(time: Long) = prefs.edit().putLong("notification_permission_request_time", time).apply()
     }
 
     /** The build facts of this download of the app. */

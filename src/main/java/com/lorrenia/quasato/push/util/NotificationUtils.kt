@@ -50,6 +50,12 @@ object NotificationUtils {
 
     private fun getNotificationManager() = managerLazy
 
+    /** The app's start sets the channels up under this name: making the manager queues their setup. */
+    @JvmStatic
+    fun initChannels(context: Context) {
+        getNotificationManager()
+    }
+
     private fun createChannel(id: String) {
         // Ids with no branch here give no builder, and nothing is created for them.
         val builder = when (id) {
@@ -308,7 +314,7 @@ object NotificationUtils {
             AnalyticsTracker2.EventBuilder().put("scene", scene)
         )
         RxPermissions(activity)
-            .request(Manifest.permission.POST_NOTIFICATIONS).O0 {
+            .request(Manifest.permission.POST_NOTIFICATIONS).subscribe {
                 invokeCallback({ onPermissionResult(scene, it) }, it)
             }
         // This is stored as soon as the request is issued, whatever the user answers.

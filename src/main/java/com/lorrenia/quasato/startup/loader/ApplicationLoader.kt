@@ -14,7 +14,7 @@ import com.twitter.sdk.android.core.DefaultLogger
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.core.TwitterAuthConfig
 import com.twitter.sdk.android.core.TwitterConfig
-import com.lorrenia.common.utils.NotificationUtils
+import com.lorrenia.quasato.push.util.NotificationUtils
 import com.lorrenia.quasato.activity.MainActivity
 import com.lorrenia.quasato.activity.RouteJumpActivity
 import com.lorrenia.quasato.activity.SettingsActivity
