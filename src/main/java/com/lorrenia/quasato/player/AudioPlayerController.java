@@ -88,6 +88,9 @@ public final class AudioPlayerController {
     };
 
     private AudioPlayerController() {
+        // The first commit's playback handler: on the media's end it goes on by the play mode.
+        listeners.add(new PlaybackEventHandler());
+        PlayerManager.getPlayer().setPlayerListener(listenerFanOut);
     }
 
     public void addListener(PlayerEngine.PlayerListener listener) {

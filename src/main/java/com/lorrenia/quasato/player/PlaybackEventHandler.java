@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.player;
 
 import app.analytics.AnalyticsTracker;
-import app.App;
+import com.lorrenia.quasato.core.toolkit.App;
 
 import bus.EventBus;
 
@@ -60,7 +60,7 @@ class PlaybackEventHandler implements PlayerEngine.PlayerListener {
         } else {
             ToastUtils.showToast(R.string.play_online_error);
         }
-        AppLogger.INSTANCE.reportError(error);
+        AppLogger.INSTANCE.reportException(error);
         GuideHelper.notifyPlayError(new PlayErrorEvent());
         GuideHelper.refresh();
         logError(error);

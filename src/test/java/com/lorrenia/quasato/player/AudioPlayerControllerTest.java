@@ -57,7 +57,8 @@ public class AudioPlayerControllerTest {
         assertTrue(AudioPlayerController.getInstance().isBound());
         assertTrue(AudioPlayerController.getInstance().isPlaying());
         assertTrue("the player service was started", shadowOf(app).getAllStartedServices().stream().anyMatch(
-                intent -> QuasaToPlayerService.class.getName().equals(intent.getComponent().getClassName())));
+                intent -> intent.getComponent() != null
+                        && QuasaToPlayerService.class.getName().equals(intent.getComponent().getClassName())));
 
         controller.startCommand(0, 1);
         Notification notification = shadowOf(service).getLastForegroundNotification();

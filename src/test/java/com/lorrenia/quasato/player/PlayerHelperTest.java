@@ -36,7 +36,7 @@ public class PlayerHelperTest {
         AudioPlayerController.getInstance().release();
     }
 
-    private static Recordings recording(String id, String url, String title) {
+    static Recordings recording(String id, String url, String title) {
         Recordings r = new Recordings();
         r.recording = new RecordingBean();
         r.recording.id = id;
