@@ -10,12 +10,12 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
 import com.lorrenia.ktvlib.bean.RoomTaskBean.RoomTaskBean
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
-import com.lorrenia.ktvlib.pendant.view.PendantRoomTaskView
 import com.lorrenia.ktvlib.view.RoomProgrammeEntranceView
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.setSafeClick
 import com.lorrenia.quasato.ktv.bean.RoomProgramBean
+import com.lorrenia.quasato.online.feature.task.PendantRoomTaskView
 import drag.DragHelper
 import drag.DragHelperBuilder
 import drag.DragListener
@@ -60,7 +60,7 @@ abstract class BaseDraggableFloatFragment : PartyBaseFragment() {
         when (msg.what) {
             // Skipped when the room has no extra data or no program.
             810027 -> {
-                AppHolder.getRoomHolder().roomExtra?.program?.let(::showProgramme)
+                AppHolder.getRoomManager().getRoomExtra()?.program?.let(::showProgramme)
             }
             810060 -> {
                 programmeViewModel.clearProgramme()
@@ -73,7 +73,7 @@ abstract class BaseDraggableFloatFragment : PartyBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.v2, container, false)
+        return inflater.inflate(R.layout.party_draggable_float, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ abstract class BaseDraggableFloatFragment : PartyBaseFragment() {
         programmeEntranceView.setSafeClick {
             programme?.let {
                 programme.actionUrl?.let {
-                    openUrl(810008, it)
+                    sendMessage(810008, it)
                     AnalyticsTracker.getInstance().track("programme_popup", null, null, null)
                     AnalyticsTracker.getInstance().trackClick("party_room", "programme", null, buildTrackParams(programme))
                 }
@@ -128,7 +128,7 @@ abstract class BaseDraggableFloatFragment : PartyBaseFragment() {
         }
         taskEntranceView.apply {
             setVisibility(View.VISIBLE)
-            bindTask(task)
+            updateTask(task)
         }
         // No mode is set here, unlike the programme helper, which uses STICKY_X.
         taskDragHelper = DragHelperBuilder.attach(taskEntranceView)
@@ -150,7 +150,7 @@ abstract class BaseDraggableFloatFragment : PartyBaseFragment() {
 
     private fun sendTaskMessage(task: RoomTaskBean) {
         // The task argument is not used; the message is sent with null data.
-        AppHolder.sendMessage(810049, null)
+        AppHolder.post(810049, null)
     }
 
     /**
@@ -158,8 +158,8 @@ abstract class BaseDraggableFloatFragment : PartyBaseFragment() {
      * programEntrance is null.
      */
     private fun buildTrackParams(programBean: RoomProgramBean?) = HashMap<String, Any?>(3).apply {
-        put("room_id", AppHolder.getRoomHolder().getRoom()?.id)
-        put("room_type", AppHolder.getRoomHolder().getRoom()?.roomMode)
+        put("room_id", AppHolder.getRoomManager().getRoom()?.id)
+        put("room_type", AppHolder.getRoomManager().getRoom()?.roomMode)
         put("have_programme", programBean?.programEntrance != null)
     }
 }

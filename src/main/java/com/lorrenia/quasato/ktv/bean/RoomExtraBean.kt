@@ -36,6 +36,9 @@ class RoomExtraBean {
     /** Where the user came into the room from, for the room's click logs. */
     var logExtras: RoomLogExtras? = null
 
+    /** The programme the room runs (its entrance floats on the room page), if any. */
+    var program: RoomProgramBean? = null
+
     fun isPendantAllowed(scene: String, pendantStar: Int): Boolean = pendantStar >= (pendantMinStars[scene] ?: 0)
 
     /** [applySeatType] 0: anyone takes a free seat; otherwise ordinary users apply for one. */
