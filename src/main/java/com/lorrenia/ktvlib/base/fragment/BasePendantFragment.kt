@@ -22,7 +22,7 @@ import pendant.PendantManager
 import locator.ServiceLocator
 
 /**
- * @see [R.layout.w2]
+ * @see [R.layout.party_pendant]
  *
  * 1、设置 pendant 的视图
  * 2、拉取 pendant 列表数据
@@ -70,7 +70,7 @@ abstract class BasePendantFragment : PartyBaseFragment(), RoomPendantView.Listen
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.w2, container, false)
+        return inflater.inflate(R.layout.party_pendant, container, false)
     }
 
     override fun onDestroyView() {
@@ -181,7 +181,7 @@ abstract class BasePendantFragment : PartyBaseFragment(), RoomPendantView.Listen
     override fun handleMessage(message: Message) {
         super.handleMessage(message)
         // Messages are dropped until the view is ready, since every branch touches bound views.
-        if (!isViewReady) return
+        if (!isViewReady()) return
         when (message.what) {
             810050 -> roomPendantView.reset()
             // An obj that is not a View is ignored.
