@@ -5,7 +5,7 @@ import android.os.Message
 import android.view.View
 import androidx.lifecycle.Observer
 import callback.FragmentCallback
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatFragment
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
@@ -57,7 +57,7 @@ abstract class AbstractMultiMicSeatFragment<ViewModel : SeatManagerViewModel> :
 
     protected open fun initSeatView() {
         SeatUtils.attachSeatView(vSeatView)
-        vSeatView.setSeatListener(this)
+        vSeatView.seatListener = this
     }
 
     private fun showAlertDialog(event: ConfirmDialogParams) {
@@ -73,16 +73,16 @@ abstract class AbstractMultiMicSeatFragment<ViewModel : SeatManagerViewModel> :
         }
         val context = this.context ?: return
         val alertDialogBuilder = SMAlertDialog.Builder(context)
-        alertDialogBuilder.setContent(ResourceUtils.resolveString(event.content))
-        alertDialogBuilder.setPositiveText(event.positiveText)
+        alertDialogBuilder.setMessage(ResourceUtils.resolveString(event.content))
+        alertDialogBuilder.setPositiveButton(event.positiveText)
         alertDialogBuilder.setNegativeText(event.negativeText)
         alertDialogBuilder.setCancelable(true)
         // The negative callback is optional. The positive callback is always run.
-        alertDialogBuilder.setNegativeButton { _, _ ->
+        alertDialogBuilder.setNegativeListener { _, _ ->
             event.negativeCallback?.run()
         }
-        alertDialogBuilder.setCanceledOnTouchOutside(true)
-        alertDialogBuilder.setPositiveButton { _, _ ->
+        alertDialogBuilder.setCancelableOnTouchOutside(true)
+        alertDialogBuilder.setPositiveListener { _, _ ->
             event.positiveCallback.run()
         }
         // Runs on any dismissal, including replacement above and onDestroyView, not only on
@@ -95,11 +95,11 @@ abstract class AbstractMultiMicSeatFragment<ViewModel : SeatManagerViewModel> :
     }
 
     protected open fun loadInitialData() {
-        getViewModel().scheduleRefresh()
+        provideSeatViewModel().startSeatSync()
     }
 
     protected open fun observeViewModel() {
-        getViewModel().apply {
+        provideSeatViewModel().apply {
             // Bound to the view lifecycle, so observers are removed with the view and re-added
             // without duplicates when the view is recreated.
             seatEvent.observe(viewLifecycleOwner, SeatStateObserver())
@@ -131,8 +131,8 @@ abstract class AbstractMultiMicSeatFragment<ViewModel : SeatManagerViewModel> :
         override fun onChanged(t: SpeakingUserState?) {
             t ?: return
             SeatUtils.getSeatView()?.setUserSpeaking(t.userId, true)
-            SeatUtils.getSeatItemByUserId(t.userId)?.let {
-                SeatHighlighter.setHighlighted(it.seatId, true)
+            SeatUtils.findSeatByUserId(t.userId)?.let {
+                SeatHighlighter.highlight(it.seatId, true)
             }
         }
     }
@@ -142,16 +142,16 @@ abstract class AbstractMultiMicSeatFragment<ViewModel : SeatManagerViewModel> :
         if (AlertDialogHelper.isDialogShowing(context)) {
             return
         }
-        getViewModel().onSeatClick(seatItem)
+        provideSeatViewModel().onSeatClick(seatItem)
     }
 
     override fun onSeatUserSelected(seatIndex: Int, info: UserInfo?, seatItem: SeatItem) {
-        getViewModel().onSeatAction(seatIndex, info, seatItem)
+        provideSeatViewModel().onSeatAction(seatIndex, info, seatItem)
     }
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
-        if (!isViewReady) return
+        if (!isViewReady()) return
         when (msg.what) {
             // Safe cast: an obj that is not a SeatItem is ignored.
             740022 -> {
@@ -168,7 +168,7 @@ abstract class AbstractMultiMicSeatFragment<ViewModel : SeatManagerViewModel> :
         }
         // The view model sees every message, including those handled above, but only once the view
         // is ready.
-        getViewModel().handleMessage(msg)
+        provideSeatViewModel().handleMessage(msg)
     }
 
     override fun onDestroyView() {
