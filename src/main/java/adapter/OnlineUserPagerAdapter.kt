@@ -7,11 +7,11 @@ import callback.RoomInfoActions
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserTab
 import com.lorrenia.ktvlib.feature.onlineuser.fragment.KtvOnlineUserListFragment
+import com.lorrenia.ktvlib.onlineuser.fragment.NewUserListFragment
 
 /**
  * The room's online user list's pages, one a tab, titled by the tab's name. The online users' tab is
- * [KtvOnlineUserListFragment]; the new users' page (onlineuser.fragment.NewUserListFragment) is not built yet, so its
- * tab shows an empty page.
+ * [KtvOnlineUserListFragment], the new users' tab [NewUserListFragment].
  */
 class OnlineUserPagerAdapter(
     fm: FragmentManager,
@@ -28,7 +28,7 @@ class OnlineUserPagerAdapter(
     override fun getCount(): Int = tabs.size
 
     override fun getItem(position: Int): Fragment =
-        if (tabs[position].tab == KtvOnlineUserTab.TAB_NEW) Fragment()
+        if (tabs[position].tab == KtvOnlineUserTab.TAB_NEW) NewUserListFragment.newInstance(extra, listener)
         else KtvOnlineUserListFragment.newInstance(extra, listener)
 
     override fun getPageTitle(position: Int): CharSequence? = tabs[position].name

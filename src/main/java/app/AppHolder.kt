@@ -77,6 +77,19 @@ object AppHolder {
 
     fun roomManager(): room.RoomManager = getRoomManager()
 
+    // The same room under the names the new-user invitation and its list read it by.
+    @JvmStatic
+    fun getRoomSession(): room.RoomManager = getRoomManager()
+
+    @JvmStatic
+    fun getRoomController(): room.RoomManager = getRoomManager()
+
+    @JvmStatic
+    fun roomSession(): room.RoomManager = getRoomManager()
+
+    @JvmStatic
+    val roomModule: room.RoomManager get() = getRoomManager()
+
     @JvmStatic
     val instance: AppHolder
         get() = this
@@ -103,6 +116,13 @@ object AppHolder {
 
     @JvmStatic
     fun dispatch(what: Int) = post(what, null)
+
+    @JvmStatic
+    fun sendMessage(what: Int, obj: Any?) = post(what, obj)
+
+    /** The joined room's HTTP gateway, from the join answer. */
+    @JvmStatic
+    fun getHttpGateway(): String? = joinRoomRes?.httpGateway
 
     /** A room event (what, obj) for the joined room's listeners. */
     @JvmStatic

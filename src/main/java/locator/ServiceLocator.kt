@@ -28,4 +28,8 @@ object ServiceLocator {
     @JvmOverloads
     fun <T : ViewModel> getViewModel(type: Class<T>, owner: Fragment? = null): T =
         if (owner != null) ViewModelProvider(owner).get(type) else provider.get(type)
+
+    /** The view model of [owner] (made on first use). */
+    @JvmStatic
+    fun <T : ViewModel> getOrCreate(type: Class<T>, owner: Fragment): T = getViewModel(type, owner)
 }

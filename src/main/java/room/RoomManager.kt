@@ -26,7 +26,39 @@ class RoomManager {
 
     fun currentRoom(): RoomBean? = getRoomBean()
 
+    @get:JvmName("currentRoomBean")
+    val currentRoom: RoomBean? get() = getRoomBean()
+
+    // The room's data as the room's info bar (BaseRoomInfoFragment) reads it.
+    fun getRoomType(): Int = getRoomBean()?.roomType ?: 0
+
+    fun getOnlineUserCount(): Int = getRoomBean()?.onlineCount ?: 0
+
+    fun getStarLight(): Long = getRoomExtra()?.starLight ?: 0L
+
+    /** The room's announcement was shown (its auto show is off since). */
+    fun hasShownAnnouncement(): Boolean = !app.prefs.AppPrefs.isAutoShowAnnouncement()
+
+    /** The chat bubble's background the room's menu picked. */
+    var msgBubbleBg: String? = null
+        private set
+
+    fun setMsgBubbleBg(url: String?) {
+        msgBubbleBg = url
+    }
+
+    /** The song sung now in the room, as the gateway last told it. */
+    private var currentSinger: com.lorrenia.quasato.online.smgateway.bean.Singer? = null
+
+    fun getCurrentSinger() = currentSinger
+
+    fun setCurrentSinger(singer: com.lorrenia.quasato.online.smgateway.bean.Singer?) {
+        currentSinger = singer
+    }
+
     fun roomExtra(): RoomExtraBean? = getRoomExtraBean()
+
+    fun currentRoomExtra(): RoomExtraBean? = getRoomExtraBean()
 
     /** The room plays the leo game (its extras say so). */
     val isLeoRoomEnabled: Boolean get() = getRoomExtra()?.isLeoRoomEnabled == true

@@ -877,6 +877,8 @@ object AppPrefs {
     @JvmStatic
     fun setAutoShowAnnouncement(value: Boolean) = sp.edit().putBoolean("auto_show_announcement", value).apply()
 
+    fun isAutoShowAnnouncement(): Boolean = sp.getBoolean("auto_show_announcement", true)
+
     @JvmStatic
     fun setBubbleFirstShowTime(value: Long) = sp.edit().putLong("bubble_first_show_time", value).apply()
 

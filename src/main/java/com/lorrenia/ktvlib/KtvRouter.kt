@@ -30,4 +30,16 @@ object KtvRouter {
     fun openPrivateChat(context: Context, userId: String?) {
         if (!userId.isNullOrEmpty()) DeeplinkRouter.openUrl(context, DeepLinks.getChatUrl(1, UserIdUtils.toImId(userId)))
     }
+
+    /** Room [roomId]'s profile page, by its link (no page of the first commit answers it yet). */
+    @JvmStatic
+    fun openRoomProfile(context: Context, roomId: Long, log: LogRecordBean) {
+        DeeplinkRouter.openUrl(context, "sm://partyroomprofile/?roomId=$roomId&source=${log.source}")
+    }
+
+    /** Room [roomId]'s level page at [level], by its link (no page of the first commit answers it yet). */
+    @JvmStatic
+    fun openRoomLevel(context: Context?, roomId: Long, level: Int) {
+        DeeplinkRouter.openUrl(context, "sm://partyroomlevel/?roomId=$roomId&level=$level")
+    }
 }

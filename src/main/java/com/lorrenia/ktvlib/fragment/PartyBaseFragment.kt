@@ -305,7 +305,18 @@ abstract class PartyBaseFragment :
 
     fun getRoomData() = roomManager
 
+    @get:JvmName("currentPageNameValue")
     val currentPageName: String? get() = getPageName()
+
+    fun getCurrentPageName(): String? = getPageName()
+
+    // The room's data as the room's info bar (BaseRoomInfoFragment) reads it.
+    fun getRoomDataManager() = roomManager
+
+    protected fun getRoomExtraBean() = roomManager.getRoomExtraBean()
+
+    /** The room's join answer reached the page ([switchRoom]: another room was switched to; [change]: the room changed). */
+    open fun onJoinRoomResult(res: JoinRoomRes, switchRoom: Boolean, change: Boolean) {}
 
     fun currentRoomId(): Long = roomId
 

@@ -47,4 +47,10 @@ object AvatarUtils {
     fun handleSeatItem(item: SeatItem) {
         item.fixUserInfo()
     }
+
+    /** A room's experience as "[current]/[total]" on [view]. */
+    @JvmStatic
+    fun setExperienceText(view: android.widget.TextView, current: Int, total: Int) {
+        view.text = "$current/$total"
+    }
 }

@@ -199,6 +199,9 @@ object UserManager {
     /** A guest: no user, or a tourist session. */
     @JvmStatic fun isGuest(): Boolean = current?.tourist ?: true
     @JvmStatic fun isTourist(): Boolean = isGuest()
+
+    /** The kind of user for the logs: "tourist" or "user". */
+    @JvmStatic fun getUserType(): String = if (isGuest()) "tourist" else "user"
     @JvmStatic fun isAnonymous(): Boolean = isGuest()
     @JvmStatic fun isAnonymousUser(): Boolean = isGuest()
     @JvmStatic fun isGuestMode(): Boolean = isGuest()
@@ -345,6 +348,10 @@ object UserManager {
     @JvmStatic fun getFollowEvents(): Observable<FollowEvent> = followSubject
 
     @JvmStatic fun loginEvents(): Observable<LoginEvent> = loginSubject
+
+    /** A guest became a registered user: a sign-in of a user who is no guest ([RegisterEvent.userId] the new user's). */
+    @JvmStatic fun registerEvents(): Observable<com.lorrenia.quasato.user.model.RegisterEvent> =
+        loginSubject.filter { it.user?.tourist == false }.map { com.lorrenia.quasato.user.model.RegisterEvent(it.user?.userID ?: "") }
     @JvmStatic fun observeLogin(): Observable<LoginEvent> = loginSubject
     @JvmStatic fun loginObservable(): Observable<LoginEvent> = loginSubject
     @JvmStatic fun getLoginEventObservable(): Observable<LoginEvent> = loginSubject

@@ -69,7 +69,7 @@ import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.command.RoomMessageCommand
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
-import com.lorrenia.quasato.shared.analytics.EventReporter
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker as EventReporter
 import command.RoomCommandViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -154,11 +154,6 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
 
     private val viewModel by lazy { ViewModelLocator.get(MenuIconViewModel::class.java) }
 
-    /**
-     * 房间信息实体
-     */
-    protected val roomManager: RoomManager by lazy { PartyManager.getRoomManager() }
-
     protected val basicRoomInfoElement: BasicRoomInfoElement? by bindOptionalView(R.id.basic_room_info_element)
 
     /**
@@ -166,7 +161,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
      * moment. Later dismissals reuse it, so a newer desc is not picked up.
      */
     private val matchGameIntroListener = object : MatchGameIntroDialogFragment.IntroAnchor {
-        override fun onIntroDismissed() {
+        override fun release() {
             if (matchGameEntryHelper == null) {
                 matchGameEntryHelper = MatchGameEntryHelper.create(
                     requireContext(),
@@ -179,7 +174,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
             }
         }
 
-        override fun getView(): View? = basicRoomInfoElement?.ivMatchGameEntry
+        override fun getAnchorView(): View? = basicRoomInfoElement?.ivMatchGameEntry
     }
 
     /**
@@ -444,7 +439,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
     }
 
     protected fun updateRoomTagModel() {
-        roomTagViewModel?.loadRoomTag(PartyManager.getRoomManager().getRoomBean()?.id)
+        roomTagViewModel?.fetchRoomTagInfo(PartyManager.getRoomManager().getRoomBean()?.id)
     }
 
     override fun onJoinRoomResult(res: JoinRoomRes, switchRoom: Boolean, change: Boolean) {
@@ -489,7 +484,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
                 // MutableList of UserInfo for this message.
                 val userList = msg.obj as MutableList<UserInfo>
                 userList.let {
-                    inviteUserViewModel?.onAllUsers(it)
+                    inviteUserViewModel?.userListUpdated(it)
                 }
             }
             700103 -> {
@@ -504,7 +499,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
                 }
             }
             700236 -> {
-                roomTagViewModel?.loadRoomTag(PartyManager.getRoomManager().getRoomBean()?.id)
+                roomTagViewModel?.fetchRoomTagInfo(PartyManager.getRoomManager().getRoomBean()?.id)
             }
             700239 -> {
                 updateRoomExpBuff(msg.obj as? RoomExpBuff)
@@ -635,15 +630,15 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
         roomInfoViewModel?.loadRoomData()
         roomInfoViewModel?.loadOnlineUserData()
         refreshRoomViewModel()
-        inviteUserViewModel?.getRewardsData()?.observe(viewLifecycleOwner) {
+        inviteUserViewModel?.rewardsLiveData?.observe(viewLifecycleOwner) {
             showRewardsDialog(it)
         }
 
-        inviteUserViewModel?.getInviteContentData()?.observe(viewLifecycleOwner) { content ->
+        inviteUserViewModel?.inviteDialogLiveData?.observe(viewLifecycleOwner) { content ->
             showInviteDialog(content)
         }
 
-        inviteUserViewModel?.getRewardsLimitData()?.observe(viewLifecycleOwner) {
+        inviteUserViewModel?.limitLiveData?.observe(viewLifecycleOwner) {
             showRewardsLimitDialog(it)
         }
     }
@@ -677,7 +672,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
         }
         basicRoomInfoElement?.setCallback(this)
 
-        roomTagViewModel?.getOperateResultData()?.observe(viewLifecycleOwner) { result ->
+        roomTagViewModel?.getTagInfoStatus()?.observe(viewLifecycleOwner) { result ->
             if (result.state == ReqState.SUCCESS) {
                 (result.data as? RoomTagOperateViewModel.TagSelectionState)?.let { tagItem ->
                     actionQueue.enqueue(QueueAction {
@@ -694,7 +689,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
         matchGameViewModel?.getShowIntroData()?.observe(viewLifecycleOwner) {
             if (it) {
                 MatchGameIntroDialogFragment.show(
-                    fragmentManager = childFragmentManager,
+                    fm = childFragmentManager,
                     anchor = matchGameIntroListener
                 )
             }
@@ -714,7 +709,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
             roomInfoViewModel?.refreshRoomInfo()
         })
         addDisposable(UserManager.registerEvents().subscribe { event ->
-            inviteUserViewModel?.onUserRegistered(event.userId)
+            inviteUserViewModel?.checkInviteCode2(event.userId)
         })
 
         // Relation changes can arrive after the fragment is detached. The isAdded check skips
@@ -850,7 +845,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
         if (!isAdded) {
             return
         }
-        if (!this.getRoom().isOfficial()) {
+        if (!this.getRoom().isOfficial) {
             KtvRouter.openRoomLevel(context, getRoomId(), this.getRoom().level)
             EventReporter.report("voice_voiceroom_levelbtn_click", EventReporter.Builder().put(
                 "source",
@@ -874,7 +869,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
             checkMatchGameEntrance(delay = true)
         }
         // Posted on the view after 6000 ms. If view is null at this point, nothing is posted.
-        if (inviteUserViewModel?.shouldShowWelcomeTip() == true) {
+        if (inviteUserViewModel?.shouldShowWelcomeReward() == true) {
             view?.postDelayed(
                 { showOnlineUserPopup() }, 6000
             )
@@ -984,7 +979,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
                 override fun onFollowClick(dialog: DialogInterface) {
                     // The follow goes to the room creator's ID, as a string.
                     val uid = room.creatorId
-                    inviteUserViewModel?.follow(uid.toString())
+                    inviteUserViewModel?.followUser(uid.toString())
                     LogRecorder.getInstance()
                         .recordClick(
                             "party_room",
@@ -1080,7 +1075,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
 
         // Both view models record the popup as shown, even before any welcome click.
         roomInfoViewModel?.markOnlineUserPopupShown()
-        inviteUserViewModel?.markWelcomeTipShown()
+        inviteUserViewModel?.incrementWelcomeCount()
 
     }
 
@@ -1097,7 +1092,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
         )
         if (roomInfoViewModel?.shouldShowTagTip(tagItem) == true) {
             // The tip text is whatever tagTips converts to as a string.
-            showRoomTagPopup(tagItem.tagInfo?.tagTips.toString())
+            showRoomTagPopup(tagItem.roomTagInfoBean?.tagTips.toString())
         }
     }
 
@@ -1140,7 +1135,7 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
         // so the early returns above leave it pending.
         if (roomTagPopup?.isShowing == true) return
         val roomTagPopup = CallbackCountdownPopup(context).apply {
-            setContent(content)
+            setMessage(content)
             val xOff = if (ResourceUtils.isRtl()) 0 else -contentView.measuredWidth
             showAsDropDown(
                 llVoiceRoomTag,

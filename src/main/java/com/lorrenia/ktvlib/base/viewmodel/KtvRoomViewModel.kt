@@ -223,4 +223,21 @@ class KtvRoomViewModel : BaseRoomViewModel(), RoomController.RoomListener {
     override fun onDisconnected() { super.onDisconnected() }
 
     override fun onUserStateChanged(userId: String, code: Int, roomId: String) { super.onUserStateChanged(userId, code, roomId) }
+
+    // The room's gathering description, as the room's info bar shows it (message 810043).
+    private val gatherDesc = androidx.lifecycle.MutableLiveData<com.lorrenia.quasato.ktv.bean.RoomGatherDesc>()
+
+    fun getGatherDescData(): androidx.lifecycle.LiveData<com.lorrenia.quasato.ktv.bean.RoomGatherDesc> = gatherDesc
+
+    /** Loads the joined room's gathering description from the API. */
+    fun loadGatherDesc() {
+        val roomId = roomManager.currentRoomId()
+        if (roomId == 0L) return
+        addDispose(ktvapi.KtvApiClient.get().getRoomGatherDesc(roomId)
+            .compose(rx.RxSchedulers.ioToMain())
+            .subscribe({ rsp -> rsp.data?.let { gatherDesc.value = it } }, {}))
+    }
+
+    /** The room's data for its info bar, loaded again. */
+    fun refresh() = loadGatherDesc()
 }

@@ -59,6 +59,7 @@ class MatchGameViewModel : ViewModel() {
             .compose(RxSchedulers.ioToMain())
             .subscribe({ rsp ->
                 entry.value = rsp.data?.takeIf { rsp.dmError == 0 && it.isShow }
+                if (entry.value != null) showIntro.value = true
             }, {}))
     }
 
@@ -68,6 +69,17 @@ class MatchGameViewModel : ViewModel() {
         val activity = ScreenUtils.getTopActivity() as? FragmentActivity ?: return
         MatchGameMatchFragment.show(activity.supportFragmentManager, game.subRoomMode, game.gameMode)
     }
+
+    /** True when the room's intro should show by itself (the entrance came up). */
+    private val showIntro = MutableLiveData<Boolean>()
+
+    fun getShowIntroData(): LiveData<Boolean> = showIntro
+
+    /** The room's messages reach the match game here; none of them concerns it yet. */
+    fun handleMessage(msg: android.os.Message) {}
+
+    /** A game of the room is running. */
+    fun isInGame(): Boolean = AppHolder.getRoomManager().gameSession != null
 
     override fun onCleared() {
         disposables.clear()

@@ -104,12 +104,12 @@ class NewUserAdapter(private val listener: OnItemClickListener?) : ViewHolderDel
 
 
     private fun onTaskActionClick(item: NewUserListResponseBean.NewUserInfoListBean, task: NewUserListResponseBean.NewUserInfoListBean.NewUserInfoTaskListBean, v: View) {
-        ServiceLocator.get(NewUserInvitationViewModel::class.java).receiveInviteAward(item.userId.safeLong(), task.taskId.safeInt())
+        ServiceLocator.get(NewUserInvitationViewModel::class.java).receiveInviteNewUserAward(item.userId.safeLong(), task.taskId.safeInt())
     }
 
 
     private fun onInviteTaskClick(item: NewUserListResponseBean.NewUserInfoListBean, task: NewUserListResponseBean.NewUserInfoListBean.NewUserInfoTaskListBean, v: View) {
-        ServiceLocator.get(NewUserInvitationViewModel::class.java).inviteNewUser(item.userId.safeLong(), task.taskId.safeInt())
+        ServiceLocator.get(NewUserInvitationViewModel::class.java).inviteUser(item.userId.safeLong(), task.taskId.safeInt())
         // Only the invite action is reported. Prompt and award clicks send no analytics event.
         reportClick(task.taskId.toString())
     }
@@ -174,7 +174,7 @@ class NewUserAdapter(private val listener: OnItemClickListener?) : ViewHolderDel
         val avAvatar: AvatarView by bindView(R.id.v)
         val tailLightView: TailLightView by bindView(R.id.vo)
         val rootView: View by bindView(R.id.km)
-        val llLabel: LinearLayout by bindView(R.id.`if`)
+        val llLabel: LinearLayout by bindView(R.id.ll_label)
         val llTask: LinearLayout by bindView(R.id.yf)
 
     }

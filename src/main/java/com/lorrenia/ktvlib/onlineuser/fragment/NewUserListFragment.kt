@@ -69,7 +69,7 @@ class NewUserListFragment : MVPFragment<MvpView, ActivityStack>(), ActivityStack
     private var mRecyclerView: RecyclerView? = null
     private var mParentViewModel: KtvOnlineUserViewModel? = null
     private var mInviteViewModel: NewUserInvitationViewModel? = null
-    private var mOnlineUserComponent: NewUserAdapter<Any>? = null
+    private var mOnlineUserComponent: NewUserAdapter? = null
     private var mListener: RoomInfoActions? = null
     private var newUserNum: Int = 0
     private var countDownAnimator: ValueAnimator? = null // 倒计时动画
@@ -360,7 +360,7 @@ class NewUserListFragment : MVPFragment<MvpView, ActivityStack>(), ActivityStack
             // A profile is shown only when the cache returns one and the extra is present.
             if (profile != null) {
                 mExtra?.let {
-                    mListener?.showUserProfile(profile, it)
+                    mListener?.showUserDialogFromList(profile, it)
                 }
             }
         }
@@ -372,7 +372,7 @@ class NewUserListFragment : MVPFragment<MvpView, ActivityStack>(), ActivityStack
         contentContainer.setBackgroundColor(Color.WHITE)
         contentContainer.setWarmingBackground(Color.WHITE)
         contentContainer.setEmptyBackground(Color.WHITE)
-        contentContainer.setDrawable(R.drawable.K2)
+        contentContainer.setEmptyDrawable(R.drawable.K2)
     }
 
     /**

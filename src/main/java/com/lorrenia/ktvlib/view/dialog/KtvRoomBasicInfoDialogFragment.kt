@@ -123,7 +123,7 @@ class KtvRoomBasicInfoDialogFragment : MVVMBaseDialogFragment<RechargePresenter>
                 override fun onRootClick() {
                 }
             })
-            setAutoPlayLive(AppPrefs.isAutoPlayLive())
+            setEntranceDotVisible(AppPrefs.isAutoPlayLive())
         }
         binding.rlOwnerContainer.clickWithTrack {
             // The owner card opens only after room info has loaded with an owner.
@@ -152,7 +152,7 @@ class KtvRoomBasicInfoDialogFragment : MVVMBaseDialogFragment<RechargePresenter>
             handleTitleUpdate(it)
         })
         RxBus.getDefault()
-                .toObservable(RoomInfoChangedEvent::class.java).p0(yl0.a_2.a()).F0 {
+                .toObservable(RoomInfoChangedEvent::class.java).observeOn(yl0.a_2.a()).subscribe {
                     handleCoverUpdate(it)
                 }.apply { addDisposable(this) }
     }
@@ -161,7 +161,7 @@ class KtvRoomBasicInfoDialogFragment : MVVMBaseDialogFragment<RechargePresenter>
         // 257: the room cover image was changed
         if (it.type == 257) {
             val coverImage = it.room?.coverImage
-            binding.privilegeBasicElement.updateCover(coverImage)
+            binding.privilegeBasicElement.loadCoverImage(coverImage)
         }
     }
 
@@ -406,10 +406,10 @@ class KtvRoomBasicInfoDialogFragment : MVVMBaseDialogFragment<RechargePresenter>
     private fun showUserCard(roomUserModel: RoomBean.RoomUserModel) {
         val userInfoCardParam = UserInfoCardParam()
         userInfoCardParam.setUserModel(roomUserModel)
-        userInfoCardParam.setPage("KtvRoomBasicInfoDialogFragment")
-        userInfoCardParam.setFrom("roominfo")
+        userInfoCardParam.page = "KtvRoomBasicInfoDialogFragment"
+        userInfoCardParam.from = "roominfo"
         // The card is flagged as opened from outside the room context.
-        userInfoCardParam.setNotInRoom(true)
+        userInfoCardParam.notInRoom = true
         UserInfoAdvanceFragment.show(childFragmentManager, userInfoCardParam)
     }
 

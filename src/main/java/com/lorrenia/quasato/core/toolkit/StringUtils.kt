@@ -17,6 +17,15 @@ object StringUtils {
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
 
+    /** The colour [color] names ("#RRGGBB"), or [default] when it is empty or no colour. */
+    @JvmStatic
+    fun parseColor(color: String?, default: Int): Int =
+        if (color.isNullOrEmpty()) default else try {
+            android.graphics.Color.parseColor(color)
+        } catch (e: IllegalArgumentException) {
+            default
+        }
+
     @JvmStatic
     fun isNotEmpty(text: CharSequence?): Boolean = !isEmpty(text)
 

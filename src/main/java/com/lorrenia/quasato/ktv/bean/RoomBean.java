@@ -49,6 +49,16 @@ public class RoomBean implements Parcelable {
     public int level;
     @SerializedName("level_image")
     public String levelImage;
+    @SerializedName("level_step_image_url")
+    public String levelStepImageUrl;
+    @SerializedName("exp")
+    public RoomExpBean exp;
+    @SerializedName("co_owners")
+    public List<RoomUserModel> coOwners;
+    @SerializedName("admins")
+    public List<RoomUserModel> admins;
+    @SerializedName("broads")
+    public List<RoomUserModel> broads;
     @SerializedName("bg_img")
     public String bgImg;
     @SerializedName("announcement")

@@ -9,6 +9,15 @@ class RoomExtraBean {
     var isLeoRoomEnabled: Boolean = false
     var isLeoEventEnabled: Boolean = false
     var showFirstRecharge: Boolean = false
+
+    /** The room rewards a new user's welcome (the new-user invitation's welcome tip). */
+    var isWelcomeRewardSupport: Boolean = false
+
+    /** The room's star light (the gifts' value it gathered). */
+    var starLight: Long = 0L
+
+    /** The room's experience boost running now, if any. */
+    var roomExpBuff: RoomExpBuff? = null
     var chorusSongsJoinFrameSecond: Int = 0
 
     /** Co-owner and admin roles are offered by invitation (the user accepts) rather than given at once. */

@@ -110,4 +110,29 @@ interface ApiService {
     @FormUrlEncoded
     @POST("party/room/{room_id}/kick")
     fun kickRoomUser(@Path("room_id") roomId: Long, @Field("target_uid") uid: String, @Field("mode") mode: Int): Observable<ContestResponse>
+
+    /** A page of room [roomId]'s new users (the online list's "new" tab; a path the first commit doesn't name). */
+    @GET("live-go-service-v1/ktv/new-users")
+    fun getNewUserList(@Query("room_id") roomId: Int, @Query("page") page: Int): Observable<BaseResponseBean<com.lorrenia.quasato.online.bean.NewUserListResponseBean>>
+
+    /** The invitation dialog for a new user invited by [inviterId] to room [roomId] (a path the first commit doesn't name). */
+    @GET("live-go-service-v1/ktv/invite-dialog")
+    fun getUserInviteDialogContent(@Query("room_id") roomId: Long, @Query("inviter_id") inviterId: Long, @Query("task_id") taskId: Int): Observable<BaseResponseBean<com.lorrenia.ktvlib.feature.inviteuser.bean.GetUserInviteDialogContentRes>>
+
+    /** Asks the room's new users to be shown the inviter's welcome (a path the first commit doesn't name). */
+    @POST("live-go-service-v1/ktv/request-exposure")
+    fun getRequestExposure(@Body request: com.lorrenia.quasato.online.smgateway.bean.request.RequestInviteRequest): Observable<BaseResponseBean<com.lorrenia.ktvlib.feature.onlineuser.bean.RequestWelcomeBean>>
+
+    /** Room [roomId]'s gathering description (the info bar's gather dialog; a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/gather-desc")
+    fun getRoomGatherDesc(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomGatherDesc>>
+
+    /** Room [roomId]'s info for its info dialog (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/privilege-info")
+    fun getRoomPrivilegeInfo(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomPrivilegeInfoDialogBean>>
+
+    /** Renames room [roomId] (a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/title")
+    fun updateRoomTitle(@Path("room_id") roomId: Long, @Field("title") title: String): Observable<BaseResponseBean<Any>>
 }

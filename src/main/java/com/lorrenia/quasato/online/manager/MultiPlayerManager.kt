@@ -38,4 +38,12 @@ object MultiPlayerManager {
     /** The current user manages the room (its founder or an admin). */
     @JvmStatic
     fun isCurrentUserManager(): Boolean = RoomRoleManager.canManage()
+
+    /** The room's tips for its managers apply: the current user manages the room. */
+    @JvmStatic
+    fun isEnabled(): Boolean = isCurrentUserManager()
+
+    /** The room's props center entrance shows: for the room's managers. */
+    @JvmStatic
+    fun isPropsEntranceEnabled(): Boolean = isCurrentUserManager()
 }

@@ -316,9 +316,9 @@ class NewUserInvitationViewModel : BaseRoomViewModel() {
             it.req.roomId = KtvRoomManager.getRoomSession().getRoomBean()?.id ?: 0L
             it.req.inviterId = inviterId
             it.req.taskId = taskId
-            launch(it, onError = {
+            launch(it, error = {
                 println()
-            }, onSuccess = { rsp ->
+            }, success = { rsp ->
                 val errorMsg = rsp?.errorMsg ?: ""
                 if (errorMsg.isNotEmpty()) {
                     ToastUtils.show(errorMsg)
@@ -394,8 +394,8 @@ class NewUserInvitationViewModel : BaseRoomViewModel() {
                 task.req.taskId = taskId
                 task.req.inviteeId = inviteeId
 
-                launch(task, onError = {
-                }, onSuccess = { result ->
+                launch(task, error = {
+                }, success = { result ->
                     ToastUtils.show(result?.errorMsg)
                 })
             }

@@ -104,6 +104,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     /** Closes the dialog, also after its state was saved. */
     fun dismissDialog() = dismissAllowingStateLoss()
 
+    /** dismissDialog under the name the room's dialogs call. */
+    fun S3() = dismissAllowingStateLoss()
+
     /** Whether the window dims what is behind the dialog. */
     open fun isBackgroundDimmed(): Boolean = true
 

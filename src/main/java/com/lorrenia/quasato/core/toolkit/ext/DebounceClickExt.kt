@@ -14,3 +14,6 @@ inline fun View.setDebounceClickListener(crossinline clickAction: () -> Unit) = 
 @Suppress("UNCHECKED_CAST")
 inline fun <T : View> T.clickWithTrigger(crossinline clickAction: (T) -> Unit) =
     setOnDebouncedClickWithView { clickAction(it as T) }
+
+/** clickWithTrigger under the name the room's info dialog calls. */
+inline fun <T : View> T.clickWithTrack(crossinline clickAction: (T) -> Unit) = clickWithTrigger(clickAction)

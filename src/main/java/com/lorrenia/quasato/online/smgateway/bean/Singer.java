@@ -27,6 +27,11 @@ public class Singer extends QueueItem {
         return status == SingerStatus.SINGING.getNumber();
     }
 
+    /** The singer is singing now (null: no one is). */
+    public static boolean isSingerSinging(Singer singer) {
+        return singer != null && singer.isSinging();
+    }
+
     public boolean isSolo() {
         return !isChorus;
     }

@@ -172,6 +172,8 @@ class AvatarView @JvmOverloads constructor(
     /** [loadAvatar] and [showVerifiedBadge] under the names the search's user rows call. */
     fun loadImage(url: String?) = loadAvatar(url)
 
+    fun setProfileImage(url: String?) = loadAvatar(url)
+
     fun setVerifiedBadge(type: Int?, icon: String?) = showVerifiedBadge(type, icon)
 
     fun setBadgeType(type: Int?) {

@@ -38,4 +38,7 @@ open class CommonBaseDialogFragment : BaseDialogFragment() {
             dismissAllowingStateLoss()
         }
     }
+
+    /** dismissSafely under the name the room's pages call. */
+    fun S3() = dismissSafely()
 }

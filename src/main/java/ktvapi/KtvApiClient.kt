@@ -1,0 +1,10 @@
+package ktvapi
+
+import api.ApiServiceHolder
+import com.lorrenia.quasato.ktv.network.ApiService
+
+/** The party rooms' API under the name the new-user invitation calls. */
+object KtvApiClient {
+    @JvmStatic
+    fun get(): ApiService = ApiServiceHolder.apiService
+}
