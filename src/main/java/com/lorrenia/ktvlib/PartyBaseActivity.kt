@@ -8,13 +8,15 @@ import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.mvp.MvpView
 import java.util.concurrent.CopyOnWriteArrayList
+import pagelog.PageInfoProvider
 
 /**
  * The base of a party room's screen: the room it shows (its intent's "roomId") and the message
  * center its fragments register with. A message sent to the center's handler is handled on the
- * main thread by the activity's [handleMessage] and then by each registered fragment.
+ * main thread by the activity's [handleMessage] and then by each registered fragment. It names its page
+ * ([getCurrentPageName], the base activity's) for the cards its room info bar opens.
  */
-abstract class PartyBaseActivity<P : BasePresenter<*>, V : MvpView> : MVPActivity<P, V>() {
+abstract class PartyBaseActivity<P : BasePresenter<*>, V : MvpView> : MVPActivity<P, V>(), PageInfoProvider {
 
     val roomId: Long
         get() = intent?.getLongExtra("roomId", 0L) ?: 0L
