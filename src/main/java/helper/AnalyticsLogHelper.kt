@@ -41,4 +41,14 @@ object AnalyticsLogHelper {
             .putString("sm_type", tweet.tweetType)
             .putString("r_info", tweet.rInfo)
             .putInt("position", index)
+
+    /** A list post's analytics from the list on [from] (the community rows' form of [buildTweetParams]). */
+    @JvmStatic
+    fun communityParams(from: String, tweet: TweetBean, position: Int): AnalyticsTracker2.EventBuilder =
+        buildTweetParams(from, tweet, position)
+
+    /** A list post's analytics for its buttons (like, comment, share): the post and its place in the list. */
+    @JvmStatic
+    fun postParams(tweet: TweetBean, position: Int): AnalyticsTracker2.EventBuilder =
+        buildLog(null, tweet).putInt("position", position)
 }

@@ -31,8 +31,8 @@ object LoginDialogHelper {
 
     @JvmStatic
     @JvmOverloads
-    fun checkLogin(context: Context?, isDialog: Boolean = false, source: String? = null, consumer: (Context, Boolean) -> Unit): Disposable? =
-        showLoginDialog(context, isDialog, source, consumer = consumer)
+    fun checkLogin(context: Context?, isDialog: Boolean = false, source: String? = null, afterLogin: (Context, Boolean) -> Unit): Disposable? =
+        showLoginDialog(context, isDialog, source, consumer = afterLogin)
 
     @JvmStatic
     @JvmOverloads

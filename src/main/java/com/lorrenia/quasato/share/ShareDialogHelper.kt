@@ -217,6 +217,11 @@ object ShareDialogHelper {
             .subscribe({ callback(inputComment, it) }, {})
     }
 
+    /** [showTweetDetailShareDialog] in the form the profile's community posts list calls. */
+    fun showShareDialog(fragmentManager: FragmentManager?, tweetBean: TweetBean, currentPageName: String, showReport: Boolean,
+                        logBean: TweetTrendLogBean? = null) =
+        showTweetDetailShareDialog(fragmentManager, tweetBean, currentPageName, showReport, logBean)
+
     fun showTweetDetailShareDialog(
         fragmentManager: FragmentManager?,
         tweetBean: TweetBean,

@@ -77,4 +77,24 @@ public class CommunityPostDetailActivityTest {
         assertNotNull("the post is asked for", asked);
         assertTrue(asked.getQuery(), asked.getQuery().contains("sm_id=501"));
     }
+
+    @Test
+    public void thePostPageListsItsComments() throws Exception {
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"text\":\"We sang it live\",\"is_public\":true,"
+                        + "\"user\":{\"id\":\"77\",\"stage_name\":\"Ann\"}}}");
+        ApiServer.answer("GET", "/comment/level-comments", 200,
+                "{\"comment_num\":1,\"items\":[{\"comment_id\":\"c1\",\"sm_id\":\"501\",\"comment\":\"Lovely harmony\","
+                        + "\"user\":{\"id\":\"78\",\"stage_name\":\"Cy\"}}]}");
+
+        CommunityRouter.openPostDetail(RuntimeEnvironment.getApplication(), "501");
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Lovely harmony") != null);
+
+        assertTrue("the post's comment is listed", find(root, "Lovely harmony") != null);
+        assertTrue("its author is shown", find(root, "Cy") != null);
+        assertTrue(ApiServer.lastTo("/comment/level-comments").getQuery().contains("sm_id=501"));
+    }
 }

@@ -36,6 +36,10 @@ object NumberFormatUtils {
     @JvmStatic
     fun formatCount(count: Number?): String? = count?.let { formatCount(it.toLong()) }
 
+    /** [formatCount] of a whole-number count, as the profile's community rows name it. */
+    @JvmStatic
+    fun formatIntCount(count: Int?): String? = formatCount(count)
+
     @JvmStatic
     fun formatNumber(count: Long): String = formatCount(count)
 

@@ -34,6 +34,16 @@ public class ViewedItemTracker extends RecyclerView.OnScrollListener {
             this.data = data;
         }
 
+        /** The item's place and model under the names the community feed's rows call. */
+        public int position() {
+            return position;
+        }
+
+        @Nullable
+        public Object model() {
+            return data;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) return true;

@@ -33,6 +33,9 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
     /** The presenter and the list's adapter under the names the friend search pages use. */
     fun presenter(): Presenter = presenter
     fun pageAdapter(): LegoAdapter = adapter
+    /** The list and its adapter under the names the profile's community posts list uses. */
+    fun getRecyclerView(): RecyclerView = mRvList
+    fun getLegoAdapter(): LegoAdapter = adapter
     protected val mRvList: RecyclerView by bindView(R.id.rv_list)
     protected val mLytRefresh: SwipeRefreshLayout by bindView(R.id.lyt_refresh)
     protected val adapter by lazy { createAdapter() }

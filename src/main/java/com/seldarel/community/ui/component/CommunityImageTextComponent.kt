@@ -30,6 +30,9 @@ class CommunityImageTextComponent(
     val loginSource: String? = null
 ) :
     LegoComponent<CommunityImageTextComponent.ViewHolder, CommunityPostModel>() {
+    /** The form the profile's community posts list makes it in: its log key and its share menu. */
+    constructor(logKey: String?, showMenu: (Int, TweetBean) -> Unit) : this(logKey, showMenu, null, null)
+
     private var disposableCallback: DisposableCallback? = null
 
     fun setDisposableCallback(listener: DisposableCallback) {

@@ -21,6 +21,8 @@ class CommunityVideoComponent(
     val loginSource: String? = null
 ) : LegoComponent<CommunityVideoComponent.ViewHolder, TweetCardItem>() {
 
+    /** The form the profile's community posts list makes it in: its log key and its share menu. */
+    constructor(logKey: String?, showMenu: (Int, TweetBean) -> Unit) : this(logKey, showMenu, null, null)
 
     /**
      * Collects the disposables that optElementList.bindTweet produces so the owner can dispose of

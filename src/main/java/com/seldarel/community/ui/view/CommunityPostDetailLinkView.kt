@@ -35,6 +35,9 @@ class CommunityPostDetailLinkView @JvmOverloads constructor(
         visibility = View.GONE
     }
 
+    /** [bindTweet] under the name the image-and-text list row calls. */
+    fun bindAction(tweetBean: TweetBean?, logOnClick: () -> Unit) = bindTweet(tweetBean, logOnClick)
+
     /**
      * A null tweetBean or a missing repost hides the card and stores null.
      */

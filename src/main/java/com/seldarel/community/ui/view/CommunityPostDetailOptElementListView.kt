@@ -177,6 +177,9 @@ class CommunityPostDetailOptElementListView @JvmOverloads constructor(context: C
         this.loginCurrentSource = loginCurrentSource
     }
 
+    /** [setupStatus] under the name the community list rows call. */
+    fun setLoginInfo(loginCurrentPage: String?, loginCurrentSource: String?) = setupStatus(loginCurrentPage, loginCurrentSource)
+
     fun setCommentNum(commentNum: Int?) {
         binding.commentText.text = commentNum?.format() ?: ""
     }
@@ -206,6 +209,10 @@ class CommunityPostDetailOptElementListView @JvmOverloads constructor(context: C
             binding.commentContainer.isEnabled = true
         }
     }
+
+    /** [setTweet] under the name the community list rows call. */
+    fun bindTweet(tweetBean: TweetBean?, isSendLikeStateEvent: Boolean, disposableCall: ((Disposable) -> Unit)?) =
+        setTweet(tweetBean, isSendLikeStateEvent, disposableCall)
 
     fun setOnClickCommunityPostOptElementListener(listener: CommunityPostOptElementListener) {
         this.listener = listener

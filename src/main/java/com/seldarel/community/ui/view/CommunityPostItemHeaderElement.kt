@@ -106,6 +106,12 @@ class CommunityPostItemHeaderElement @JvmOverloads constructor(
         }
     }
 
+    /** [bind] under the name the video list row calls. */
+    fun bindUser(b: TweetBean, page: String?) = bind(b, page)
+
+    /** [setLoginInfo] under the name the video list row calls. */
+    fun setLoginPageInfo(page: String?, source: String?) = setLoginInfo(page, source)
+
     fun setLoginInfo(page: String?, source: String?) {
         currentPage = page
         currentSource = source

@@ -67,6 +67,10 @@ fun View.setGone() {
     visibility = View.GONE
 }
 
+/** [setGone] in the form that names the view. */
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.setGone()
+
 /**
  * Sets the visibility of the view to [android.view.View.INVISIBLE].
  */
@@ -80,6 +84,10 @@ fun View.setInvisible() {
 fun View.setVisible() {
     visibility = View.VISIBLE
 }
+
+/** [setVisible] in the form that names the view. */
+@JvmName("setVisibleOf")
+fun setVisible(view: View) = view.setVisible()
 
 //region view fade
 /**
@@ -392,6 +400,10 @@ fun View.setTopMarginPx(top: Int) {
         this.layoutParams = it
     }
 }
+
+/** [setTopMarginPx] in the form that names the view. */
+@JvmName("setTopMarginPxOf")
+fun setTopMarginPx(view: View, top: Int) = view.setTopMarginPx(top)
 
 /**
  * Sets the bottom margin of the view in pixels.

@@ -1,0 +1,12 @@
+package feed
+
+import com.lorrenia.quasato.general.bean.tweet.TweetBean
+
+/**
+ * A community list's image-and-text post row (CommunityImageTextComponent): the post, its place in
+ * the list, and its key for the list's diff (LegoFactory_feature_community).
+ */
+class CommunityPostModel(@JvmField var tweet: TweetBean, @JvmField val position: Int) {
+    @JvmField val key: String? = tweet.tweetId
+    val postId: String? get() = tweet.tweetId
+}

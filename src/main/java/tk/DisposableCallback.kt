@@ -1,0 +1,4 @@
+package tk
+
+/** [callback.DisposableCallback] under the name the video row and the profile's post list import. */
+typealias DisposableCallback = callback.DisposableCallback

@@ -1,0 +1,100 @@
+package com.seldarel.community.ui.profile;
+
+import static host.Screens.find;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrenia.quasato.shared.models.bean.TabBean;
+import com.melodi.android.melodi.R;
+import com.seldarel.community.ui.CommunityPostDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/**
+ * A profile's community posts tab, added with its tab: the posts at the tab's address load from the
+ * API replacement, a text post in the image-and-text row and a video post in the video row; a tapped
+ * row opens the post page by its link, which shows the post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileCommunitySubFragmentTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void listsTextAndVideoPostsAndARowOpensThePostPage() throws Exception {
+        ApiServer.answer("GET", "/api/v17/community/user-posts", 200, "{\"items\":["
+                + "{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"title\":\"Our first duet\",\"user\":{\"stage_name\":\"Ann\"}}},"
+                + "{\"sm\":{\"sm_id\":\"502\",\"type\":\"video\",\"title\":\"Live at the park\",\"user\":{\"stage_name\":\"Bo\"},"
+                + "\"videos\":[{\"cover_url\":\"http://localhost/c.jpg\",\"media_url\":\"http://localhost/v.mp4\"}]}}]}");
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"title\":\"Our first duet\",\"text\":\"We sang it live\","
+                        + "\"user\":{\"user_id\":\"77\",\"stage_name\":\"Ann\"}}}");
+        TabBean tab = new TabBean();
+        tab.setName("Posts");
+        tab.setUrl("/api/v17/community/user-posts");
+        Bundle args = new Bundle();
+        args.putParcelable(ProfileCommunitySubFragment.KEY_TAB_BEAN, tab);
+        ProfileCommunitySubFragment posts = new ProfileCommunitySubFragment();
+        posts.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Our first duet") != null && find(root, "Live at the park") != null);
+
+        View textRow = rowOf(find(root, "Our first duet"));
+        View videoRow = rowOf(find(root, "Live at the park"));
+        assertNotNull("the text post is in the image-and-text row", textRow.findViewById(R.id.post_images));
+        assertNotNull("the video post is in the video row", videoRow.findViewById(R.id.video_cover_view));
+        assertTrue("its author is shown", find(textRow, "Ann") != null);
+
+        textRow.performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the row opens a link", link);
+        assertEquals("/post/detail", link.getData().getPath());
+        assertNotNull("the post link resolves",
+                link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        waitFor(pageRoot, () -> find(pageRoot, "We sang it live") != null);
+        assertTrue("the post page shows the post", find(pageRoot, "We sang it live") != null);
+        assertTrue(ApiServer.lastTo("/sm/detail").getQuery().contains("sm_id=501"));
+
+        videoRow.performClick();
+        Intent videoLink = shadowOf(activity).getNextStartedActivity();
+        assertEquals("502", videoLink.getData().getQueryParameter("sm_id"));
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
