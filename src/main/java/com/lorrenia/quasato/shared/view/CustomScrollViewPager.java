@@ -39,6 +39,11 @@ public class CustomScrollViewPager extends ViewPager {
         }
     }
 
+    /** {@link #setScrollable} under the name the profile's community pages call. */
+    public void setScroll(boolean value) {
+        setScrollable(value);
+    }
+
     public void setScrollable(boolean value){
         this.scrollable = value;
     }

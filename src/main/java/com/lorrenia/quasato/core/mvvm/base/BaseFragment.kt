@@ -117,6 +117,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun onBindData() {}
 
+    /** Fills the page's views once they are set up (the profile's community pages' name). */
+    open fun bindContent(savedInstanceState: Bundle?) {}
+
     open fun initData() {}
 
     open fun onInitData() {}
@@ -221,6 +224,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         onLazyInitView(savedInstanceState)
         bindData()
         onBindData()
+        bindContent(savedInstanceState)
         initData()
         onInitData()
         bindViewModel()

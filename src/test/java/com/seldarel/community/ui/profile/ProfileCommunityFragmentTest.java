@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.Arrays;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,12 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 
 /**
- * A profile's community posts tab, added with its tab: the posts at the tab's address load from the
- * API replacement, a text post in the image-and-text row and a video post in the video row; a tapped
- * row opens the post page by its link, which shows the post.
+ * A profile's community pages (ProfileCommunityFragment) with their two tabs: the posts tab, picked,
+ * lists the posts at its address from the API replacement (ProfileCommunitySubFragment), a text post
+ * in the image-and-text row and a video post in the video row; a tapped row opens the post page by
+ * its link, which shows the post.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileCommunitySubFragmentTest {
+public class ProfileCommunityFragmentTest {
 
     @Before
     public void startServer() {
@@ -55,16 +58,22 @@ public class ProfileCommunitySubFragmentTest {
                 + "\"videos\":[{\"cover_url\":\"http://localhost/c.jpg\",\"media_url\":\"http://localhost/v.mp4\"}]}}]}");
         ApiServer.answer("GET", "/sm/detail", 200,
                 "{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"title\":\"Our first duet\",\"text\":\"We sang it live\","
-                        + "\"user\":{\"user_id\":\"77\",\"stage_name\":\"Ann\"}}}");
-        TabBean tab = new TabBean();
-        tab.setName("Posts");
-        tab.setUrl("/api/v17/community/user-posts");
+                        + "\"user\":{\"id\":\"77\",\"stage_name\":\"Ann\"}}}");
+        TabBean communities = new TabBean();
+        communities.setName("Communities");
+        communities.setUrl("/api/v17/community/user-communities");
+        TabBean posts = new TabBean();
+        posts.setName("Posts");
+        posts.setUrl("/api/v17/community/user-posts");
+        TabBean card = new TabBean();
+        card.setSubType(Arrays.asList(communities, posts));
         Bundle args = new Bundle();
-        args.putParcelable(ProfileCommunitySubFragment.KEY_TAB_BEAN, tab);
-        ProfileCommunitySubFragment posts = new ProfileCommunitySubFragment();
-        posts.setArguments(args);
+        args.putParcelable("tab_info", card);
+        ProfileCommunityFragment pages = new ProfileCommunityFragment();
+        pages.setArguments(args);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages).commitNow();
+        find(pages.requireView(), "Posts").performClick();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Our first duet") != null && find(root, "Live at the park") != null);
 
