@@ -7,5 +7,6 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 interface SeatActionListener {
     fun onSeatUserSelected(seatIndex: Int, info: UserInfo?, seatItem: SeatItem)
 
-    fun onSeatReset(seatItem: SeatItem?)
+    fun onSeatReset(seatItem: SeatItem?) {
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import app.AppHolder
 import callback.FragmentCallback
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatFragment
@@ -19,9 +19,9 @@ import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.dialog.InvitePopupData
 import com.lorrenia.ktvlib.dialog.SeatActionListener
 import com.lorrenia.ktvlib.dialog.SeatPopupDialog
-import com.lorrenia.ktvlib.utils.AvatarUtils
+import com.lorrenia.ktvlib.utils.AlertDialogHelper
 import com.lorrenia.ktvlib.utils.SeatUtils
-import com.lorrenia.ktvlib.view.DefaultSeatView
+import com.lorrenia.ktvlib.view.SeatListView
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -39,7 +39,7 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
 
     private var seatPopup: SeatPopupDialog? = null
 
-    private val defaultSeatView by bindView<DefaultSeatView>(R.id.default_seat_view)
+    private val defaultSeatView by bindView<SeatListView>(R.id.default_seat_view)
     /**
      * Resolved on first use, not at construction. The factory is a stateless object, so the lazy
      * holds no reference to this fragment.
@@ -54,8 +54,7 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
      * The base class works through the same controller instance, so state either side sets on it
      * is shared.
      */
-    override val viewModel: SeatManagerViewModel
-        get() = seatController
+    override fun provideSeatViewModel(): SeatManagerViewModel = seatController
 
     private var dialog: SMAlertDialog? = null
 
@@ -76,8 +75,8 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set before the first refreshSeats and loadSeats so both work on SeatItem.SEAT_IDS.
-        AppHolder.getRoomManager().setSeatIds(SeatItem.SEAT_IDS)
-        defaultSeatView.setSeatListener(this)
+        AppHolder.getRoomManager().setupSeats(SeatItem.SEAT_IDS)
+        defaultSeatView.seatListener = this
         SeatUtils.refreshSeats(defaultSeatView)
         initViews()
         initData()
@@ -93,7 +92,7 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
         seatController.seatEvent.observe(viewLifecycleOwner, object : Observer<SpeakingUserState?> {
             override fun onChanged(state: SpeakingUserState?) {
                 if (state == null) return
-                SeatUtils.getSpeakingView()?.setSpeaking(state.userId, true)
+                SeatUtils.getSeatView()?.setUserSpeaking(state.userId, true)
                 SeatUtils.findSeatByUserId(state.userId)?.let {
                     SeatHighlighter.highlight(it.seatId, true)
                 }
@@ -106,12 +105,12 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
             when (it.first) {
                 // Only seat background and animation changes redraw the decoration. Other icon
                 // types are ignored here.
-                MenuIconType.SEAT_BG, MenuIconType.SEAT_ANIM -> defaultSeatView.updateSeatDecoration()
+                MenuIconType.SEAT_BG, MenuIconType.SEAT_ANIM -> defaultSeatView.refreshSkins()
                 else -> {
                 }
             }
         })
-        seatController.loadSeats()
+        seatController.startSeatSync()
     }
 
     private fun doEvent(event: ConfirmDialogParams?) {
@@ -130,21 +129,19 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
         // positiveCallback is always run on a positive click. negativeCallback and cancelListener
         // may be null and are then skipped.
         val builder = SMAlertDialog.Builder(context)
-            .setContent(ResourceUtils.parseContent(event.content))
-            .setPositiveText(event.positiveText)
+            .setMessage(ResourceUtils.parseContent(event.content))
+            .setPositiveButton(event.positiveText)
             .setNegativeText(event.negativeText)
-            .setShowNegative(true)
-            .setOnNegativeClick { _, _ ->
+            .setNegativeListener { _, _ ->
                 event.negativeCallback?.run()
             }
-            .setShowPositive(true)
-            .setOnPositiveClick { _, _ ->
+            .setPositiveListener { _, _ ->
                 event.positiveCallback.run()
             }
             .setOnCancelListener {
                 event.cancelListener?.run()
             }
-        dialog = builder.build()
+        dialog = builder.create()
         dialog?.show()
     }
 
@@ -160,28 +157,28 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
     override fun onSeatClick(seatItem: SeatItem) {
         // Seat clicks are dropped while AvatarUtils blocks seat actions. This also covers clicks
         // forwarded through handleMessage.
-        if (AvatarUtils.isSeatActionBlocked(context)) {
+        if (AlertDialogHelper.isDialogShowing(context)) {
             return
         }
-        seatController.clickSeat(seatItem)
+        seatController.onSeatClick(seatItem)
     }
 
     override fun onSeatLongClick(item: SeatItem?) {
-        if (AvatarUtils.isSeatActionBlocked(context)) {
+        if (AlertDialogHelper.isDialogShowing(context)) {
             return
         }
         seatController.longClickSeat(item)
     }
 
-    override fun onSeatUserChanged(position: Int, userInfo: UserInfo?, seatItem: SeatItem) {
-        seatController.updateSeatUser(position, userInfo, seatItem)
+    override fun onSeatUserSelected(position: Int, userInfo: UserInfo?, seatItem: SeatItem) {
+        seatController.onSeatAction(position, userInfo, seatItem)
     }
 
-    override fun onJoinRoomResult(res: JoinRoomRes, openMic: Boolean, taskShow: Boolean) {
-        super.onJoinRoomResult(res, openMic, taskShow)
+    override fun onJoinRoom(res: JoinRoomRes, openMic: Boolean, taskShow: Boolean) {
+        super.onJoinRoom(res, openMic, taskShow)
         activity?.let {
-            val info = (it as? PartyActivity)?.getRoomInfo()
-            ServiceLocator.get(KtvRoomViewModel::class.java).enterRoom(it, this, info)
+            // The room is the one PartyActivity entered: enterRoom takes a callback, not the room.
+            ServiceLocator.get(KtvRoomViewModel::class.java).enterRoom(it, this, null)
         }
 
     }
@@ -191,7 +188,7 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
         super.handleMessage(msg)
         // super always runs. Messages arriving before the view is ready skip both the cases below
         // and the controller.
-        if (!isViewReady) return
+        if (!isViewReady()) return
         when (msg.what) {
             // a seated user, find the seat that belongs to it
             700408 -> {
@@ -199,7 +196,7 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
                 // matches uid is used, and nothing happens when there are no seats.
                 val info = msg.obj as? UserInfo
                 if (info != null) {
-                    val seats = AppHolder.getRoomManager().getSeats()
+                    val seats = AppHolder.getRoomManager().getSeatList()
                     seats?.find {
                         it.userId == info.uid
                     }?.let {
@@ -221,7 +218,7 @@ class MultiVoiceSeatFragment : BaseSeatFragment(), SeatActionListener, FragmentC
             }
             722001 -> {
                 (msg.obj as? InviteUserJoinSeatRequest)?.let {
-                    seatController.sendInviteRequest(it)
+                    seatController.inviteUserJoinSeat(it)
                 }
             }
             820005 -> {

@@ -50,6 +50,13 @@ object SeatUtils {
         seatView = view?.let { java.lang.ref.WeakReference(it) }
     }
 
+    /** Shows the room's seats on [view] and makes it the room screen's seat view. */
+    @JvmStatic
+    fun refreshSeats(view: BaseSeatView) {
+        attachSeatView(view)
+        view.setSeatListData(AppHolder.getRoomManager().getSeatList().orEmpty())
+    }
+
     /** The seat that [uid] sits on, or null. */
     @JvmStatic
     fun getMySeatItem(uid: Long): SeatItem? = findSeat(uid)

@@ -755,6 +755,11 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         }
     }
 
+    /** The user on [seat] speaks: the seat page marks the seat ([seatEvent]). */
+    fun onUserSpeaking(seat: SeatItem) {
+        mutableSeatEvent.value = SpeakingUserState(seat.userId, 1)
+    }
+
     fun joinInvitedSeat(seatItem: SeatItem) {
         joinSeatByItem(seatItem)
     }
