@@ -12,14 +12,14 @@ import androidx.lifecycle.ViewModel
 class MenuIconViewModel : ViewModel() {
     private val backgroundData = MutableLiveData<Pair<Int, String?>>()
     private val bubbleData = MutableLiveData<Pair<Int, String?>>()
-    private val iconChange = MutableLiveData<Int>()
+    private val iconChange = MutableLiveData<Pair<Int, String?>>()
 
     fun getBackgroundData(): LiveData<Pair<Int, String?>> = backgroundData
 
     fun getBubbleData(): LiveData<Pair<Int, String?>> = bubbleData
 
     /** A seat decoration changed (the voice room's seats draw it again). */
-    fun getIconChange(): LiveData<Int> = iconChange
+    fun getIconChange(): LiveData<Pair<Int, String?>> = iconChange
 
     fun handleMessage(msg: Message) {
         val pair = msg.obj as? Pair<*, *> ?: return
@@ -28,7 +28,7 @@ class MenuIconViewModel : ViewModel() {
         when (type) {
             MenuIconType.BULLETIN_BOARD_BG -> backgroundData.value = type to url
             MenuIconType.MSG_BUBBLE_BG -> bubbleData.value = type to url
-            else -> iconChange.value = type
+            else -> iconChange.value = type to url
         }
     }
 }
