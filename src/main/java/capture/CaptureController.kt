@@ -46,6 +46,7 @@ class CaptureController {
     private var captureInfo: CaptureInfo? = null
     private var frontCamera = true
     private var playing = false
+    private var flashOn = false
 
     fun setListener(listener: Listener?) { this.listener = listener }
     fun getListener(): Listener? = listener
@@ -76,7 +77,13 @@ class CaptureController {
     fun pauseCamera() {}
     fun resume() {}
     fun stop() { recording = false }
-    fun switchFlash() {}
+    fun switchFlash() { flashOn = !flashOn }
+    fun isFlashOn(): Boolean = flashOn
+    /** Opens the camera: the stand-in reports it open at once. */
+    fun openCamera() { listener?.onCameraOpened() }
+    fun setDittoSurface(surface: Surface, width: Int, height: Int) {}
+    fun releaseDitto() {}
+    fun setContinueBgm(continueBgm: Boolean) {}
     fun setSpeed(speed: Int) {}
     fun setBgm(bgm: CaptureAudioModel?) {}
     fun startAudioPlayback() { playing = true }

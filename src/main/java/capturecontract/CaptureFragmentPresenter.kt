@@ -76,4 +76,17 @@ abstract class CaptureFragmentPresenter : BasePresenter<CaptureFragmentView>() {
     abstract fun setBeauty(beauty: RecordFilterBean)
     abstract fun setFilter(filter: RecordFilterBean)
     abstract fun downloadFilter(filter: RecordFilterBean)
+    abstract fun canStartRecord(): Boolean
+    abstract fun isPositionFull(): Boolean
+    abstract fun reshoot()
+    abstract fun getPropsId(): Long
+    abstract fun initRecorder()
+    abstract fun initCameraPreview()
+    abstract fun restoreFilters()
+    abstract fun showFilterPanel()
+    abstract fun showBeautyPanel()
+    abstract fun setContinueBgm(continueBgm: Boolean)
+    abstract fun setDittoSurface(surface: Surface, width: Int, height: Int)
+    abstract fun isDittoPreparing(): Boolean
+    abstract fun releaseDitto()
 }

@@ -18,3 +18,6 @@ fun <T> RequestBuilder<T>.m(): RequestBuilder<T> = dontAnimate()
 
 /** The load's listener ([RequestBuilder.listener]). */
 fun <T> RequestBuilder<T>.d1(listener: com.bumptech.glide.request.RequestListener<T>?): RequestBuilder<T> = listener(listener)
+
+/** Several transformations at once ([RequestBuilder.transform]). */
+fun <T> RequestBuilder<T>.J0(vararg transformations: Transformation<Bitmap>): RequestBuilder<T> = transform(*transformations)

@@ -12,6 +12,9 @@ abstract class MVPFragment<P : BasePresenter<V>, V : MvpView> : BaseFragment() {
      */
     open val presenter get() = presenterLazy.value
 
+    /** The presenter under the name the capture pages call. */
+    fun presenter(): P = presenter
+
     override fun onDestroyView() {
         presenterLazy.value.destroy(false)
         super.onDestroyView()

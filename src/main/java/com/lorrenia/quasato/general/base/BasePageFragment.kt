@@ -30,8 +30,7 @@ abstract class BasePageFragment<DataModel, PageViewer : PageView, Presenter : Pa
     /** The content container and the presenter under the names the music lists use. */
     protected val contentContainer: ContentContainer get() = mContentContainer
     val basePresenter: Presenter get() = presenter
-    /** The presenter and the list's adapter under the names the friend search pages use. */
-    fun presenter(): Presenter = presenter
+    /** The list's adapter under the name the friend search pages use (presenter(): MVPFragment's). */
     fun pageAdapter(): LegoAdapter = adapter
     protected val mRvList: RecyclerView by bindView(R.id.rv_list)
     protected val mLytRefresh: SwipeRefreshLayout by bindView(R.id.lyt_refresh)

@@ -25,4 +25,6 @@ fun DialogFragment.addFragment(manager: FragmentManager?, tag: String?): Boolean
 
 fun DialogFragment.showDialog(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
 
+fun DialogFragment.showAllowingStateLoss(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
+
 fun showDialogSafely(dialog: DialogFragment, manager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(manager, tag)

@@ -2,6 +2,7 @@ package com.quasato.lorrenia.capturelib.capture.ui
 
 import albumlistener.AlbumCheckListener
 import albumlistener.AlbumResultListener
+import cj0.GPUImageUtils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -30,6 +31,15 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.A
+import androidx.fragment.app.S0
+import androidx.fragment.app.b
+import androidx.fragment.app.c
+import androidx.fragment.app.j
+import androidx.fragment.app.k1
+import androidx.fragment.app.l
+import androidx.fragment.app.p
+import androidx.fragment.app.r
 import androidx.fragment.app.setFragmentResult
 import bgmevent.BgmClearEvent
 import bgmselect.BgmSelectListener
@@ -40,7 +50,10 @@ import captureevent.HideViewsEvent
 import captureevent.RecordStatusEvent
 import captureevent.SectionDeletedEvent
 import capturesettings.CaptureSettings
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
+import com.bumptech.glide.J0
+import com.bumptech.glide.m
 import com.bumptech.glide.load.resource.bitmap.g0_2
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.bumptech.glide.load.resource.bitmap.n_2
@@ -101,8 +114,6 @@ import dialog.DialogHelper
 import dialog.LoadingDialog
 import dittocallback.DittoListener
 import download.DownloadResultListener
-import filterresource.BeautyResources
-import filterresource.FilterResources
 import filterstore.CaptureFilterStore
 import mediaconfig.AnimConfig
 import mediaconfig.CaptureStrategy
@@ -126,7 +137,7 @@ import com.lorrenia.quasato.shared.resource.R as ResR
 import com.lorrenia.quasato.shared.view.R as SharedViewR
 
 class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragmentView>(), CaptureFragmentView,
-    SurfaceCallback, View.OnClickListener, DittoListener, GroupLoopListFragment.GroupListener,
+    SurfaceCallback, View.OnClickListener, DittoListener, GroupLoopListFragment.GroupLoopListener,
     TemplateInteractionView.TemplateListener, View.OnLayoutChangeListener {
 
     private var propsModel: PropsDbModel? = null
@@ -254,7 +265,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
      * A single instance is reused across show and hide. It lives in the parent's fragment manager,
      * while the group loop uses childFragmentManager.
      */
-    private val styleLoopFragment by lazy { StyleLoopFragment.newInstance(this) }
+    private val styleLoopFragment by lazy { StyleLoopFragment.create(this) }
     private val groupLoopFragment by lazy { GroupLoopListFragment.newInstance() }
     /**
      * Enabled from the start. onHiddenChanged turns it off while this fragment is hidden so that
@@ -318,8 +329,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     private fun refreshProgressBar() {
         if (isNeedShowProgress() && !groupLoopFragment.isVisible) {
             spbProgress?.visibility = View.VISIBLE
-            spbProgress?.setMax(presenter().getMaxRecordDuration())
-            spbProgress?.setMinProgress(presenter().getMinRecordDuration())
+            spbProgress?.max = presenter().getMaxDuration()
+            spbProgress?.setMinProgress(presenter().getMinDuration())
             spbProgress?.setProgressList(presenter().getCaptureInfo()?.videoInfo?.segmentList?.map { it.endTimeMs })
         } else {
             spbProgress?.visibility = View.INVISIBLE
@@ -405,7 +416,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     private fun initSpeedGroup() {
         ivSpeedSwitcher.isSelected = true
         rgSpeed.check(R.id.P1)
-        rgSpeed.setOnCheckedChangeListener { _, checkedId -> presenter().setRecordSpeed(getSpeed(checkedId)) }
+        rgSpeed.setOnCheckedChangeListener { _, checkedId -> presenter().setSpeed(getSpeed(checkedId)) }
         hideSpeedLayout()
     }
 
@@ -520,25 +531,25 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         // while status 1 or 3 starts recording, through the countdown when one is set.
         rbtnRecord?.setListener(object : CaptureRecordButton.RecordListener {
             override fun onClick() {
-                presenter().onUserOperate()
+                presenter().clearMarker()
                 when (rbtnRecord?.btnMode) {
                     3, 0 -> {
                         if (isCaptureAllowed()) {
                             logCaptureStart()
-                            presenter().startCapture()
+                            presenter().startRecord()
                         }
                     }
                     2 -> {
                         logCaptureStart()
                         rbtnRecord?.updateStatus(2)
-                        presenter().startCapture()
+                        presenter().startRecord()
                     }
                     1 -> {
                         if (rbtnRecord?.status == 2) {
                             pauseRecord()
                         } else if (rbtnRecord?.status == 1 || rbtnRecord?.status == 3) {
                             EventBus.getDefault().post(RecordStatusEvent(true, false))
-                            if (presenter().getCountDownTime() > 0) {
+                            if (presenter().getCountdownMode() > 0) {
                                 startCountDown()
                             } else {
                                 startRecord()
@@ -561,7 +572,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                         if (isHoldRecordMode()) {
                             pauseRecord()
                         }
-                        presenter().completeRecord(recordMode)
+                        presenter().finishRecord(recordMode)
                     }
                 }
             }
@@ -582,7 +593,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
 
             override fun onInit() {}
         })
-        val filters = RecordFilterManager.getFilterList()
+        val filters = RecordFilterManager.buildFilterList()
         filterList = filters
         if (filters != null) {
             fsvFilters.setFilters(filters)
@@ -590,8 +601,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 override fun onFilterSelected(position: Int, name: String?, filter: RecordFilterBean?): Boolean {
                     var handled = false
                     if (filter != null) {
-                        if (RecordFilterManager.isNormalFilter(filter.filterType) ||
-                            RecordFilterManager.isMixFilter(filter.filterType)
+                        if (RecordFilterManager.isBuildInFilter(filter.filterType) ||
+                            RecordFilterManager.isFilterDownloaded(filter.filterType)
                         ) {
                             presenter().setFilter(filter)
                             handled = true
@@ -601,7 +612,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 }
 
                 override fun onFilterScrollSelected(filter: RecordFilterBean) {
-                    presenter().previewFilter(filter)
+                    presenter().downloadFilter(filter)
                 }
             })
         }
@@ -680,8 +691,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 if (presenter().getPropsId() == 0L) {
                     ivProps.setImageResource(R.drawable.n)
                 } else {
-                    addDispose(
-                        PropsHelper.getPropsById(presenter().getPropsId())
+                    addDisposable(
+                        PropsHelper.getProps(presenter().getPropsId())
                             .map { it.iconUrl ?: "" }
                             .subscribeOn(z71.a_2.b())
                             .observeOn(q71.a_2.a())
@@ -718,11 +729,11 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         if (permissionFragment == null) {
             val fragment = RecordingPermissionFragment()
             fragment.setPermissionListener(object : RecordingPermissionFragment.PermissionListener {
-                override fun onRequestPermission() {
-                    presenter().requestPermission()
+                override fun onPermissionConfirmed() {
+                    presenter().requestPermissions()
                 }
 
-                override fun onClose() {
+                override fun onBackClicked() {
                     exit()
                 }
             })
@@ -744,10 +755,10 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         val context = context ?: return
         val builder = SMAlertDialog.Builder(context)
             .setMessage(ResR.string.P2)
-            .setPositiveButton(ResR.string.O2) { _, _ -> exit() }
-            .setNegativeButton(ResR.string.h2) { _, _ -> }
+            .setPositiveButtonRes(ResR.string.O2).setPositiveListener { _, _ -> exit() }
+            .setNegativeButtonRes(ResR.string.h2).setNegativeListener { _, _ -> }
         if (showReShoot) {
-            builder.setNegativeButton(ResR.string.Q2) { _, _ -> reshoot() }
+            builder.setNegativeButtonRes(ResR.string.Q2).setNegativeListener { _, _ -> reshoot() }
         }
         val dialog = builder.create()
         exitDialog = dialog
@@ -800,7 +811,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     private fun logCaptureStart() {
-        if (presenter().getRecordStatus() == 3) {
+        if (presenter().getRecordState() == 3) {
             return
         }
         AnalyticsTracker2.logEvent("sing_capturepage_start")
@@ -834,7 +845,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             return
         }
         logCaptureStart()
-        presenter().onUserOperate()
+        presenter().clearMarker()
         if (presenter().startRecord()) {
             hideGhostPicture()
             EventBus.getDefault().post(RecordStatusEvent(false, true))
@@ -863,7 +874,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             }
             hideSpeedLayout()
             rbtnRecord?.visibility = View.VISIBLE
-            if (presenter().getRecordStatus() == 0) {
+            if (presenter().getRecordState() == 0) {
                 if (enableAlbum) {
                     isDittoMode()
                 }
@@ -911,7 +922,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
      * Sent only while nothing is recorded (status 0).
      */
     private fun postHideEvent(isHide: Boolean) {
-        if (presenter().getRecordStatus() == 0) {
+        if (presenter().getRecordState() == 0) {
             EventBus.getDefault().post(HideViewsEvent(isHide))
         }
     }
@@ -931,7 +942,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     private fun checkPermission() {
-        presenter().checkPermission(this)
+        presenter().initPermission(this)
     }
 
     private fun updateAlbumEntrance(isGroup: Boolean) {
@@ -1000,7 +1011,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 isGroupMode()
             }
             llBeautySwitcher.visibility = View.VISIBLE
-            if (presenter().getRecordStatus() == 0) {
+            if (presenter().getRecordState() == 0) {
                 if (enableAlbum) {
                     isDittoMode()
                 }
@@ -1079,10 +1090,10 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
      * Has an effect only at status 2. bgm continues after the pause except in photo mode.
      */
     private fun pauseRecord() {
-        if (presenter().getRecordStatus() == 2) {
+        if (presenter().getRecordState() == 2) {
             rbtnRecord?.updateStatus(1)
             presenter().setContinueBgm(!isPhotoMode())
-            presenter().pauseRecord()
+            presenter().pauseRecord(true)
             updateRecordingViews(false)
         }
     }
@@ -1146,7 +1157,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     private fun clearBgm() {
-        presenter().selectBgm(null, false)
+        presenter().setBgm(null, false)
     }
 
     private fun reshoot() {
@@ -1175,7 +1186,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         if (isPhotoMode()) {
             return
         }
-        val isTooShort = presenter().isTooShort()
+        val isTooShort = presenter().isRecordTooShort()
         if (isTooShort) {
             ivDone.visibility = View.GONE
         } else {
@@ -1209,7 +1220,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         clOperatorArea.visibility = View.VISIBLE
         if (resultCode == Activity.RESULT_OK && data != null) {
             val bgmModel = data.getParcelableExtra<CaptureAudioModel>("extra_bgm_result")
-            presenter().changeBgm(bgmModel, true, true)
+            presenter().setBgm(bgmModel, true, true)
         }
     }
 
@@ -1243,7 +1254,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
      */
     private fun switchSurface(toFullScreenView: SurfaceView, toSmallView: SurfaceView) {
         val view: SurfaceView = if (isSurfaceNormal) rpvDittoSurfaceView else rpvSurfaceView
-        presenter().switchPreview(view.holder!!)
+        presenter().setSurfaceHolder(view.holder!!)
     }
 
     private fun updateFlashIcon(open: Boolean) {
@@ -1388,7 +1399,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         }
         tvRecordTip.visibility = if (!isPhotoMode()) View.GONE else View.VISIBLE
         updateRecordButtonMode(recordMode)
-        presenter().onRecordModeChanged(recordMode, isInit)
+        presenter().setRecordMode(recordMode, isInit)
         refreshProgressBar()
         hideSpeedLayout()
     }
@@ -1436,17 +1447,17 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     private fun preloadDitto() {
-        presenter().loadDittoData()
+        presenter().loadDittoCache()
     }
 
     /**
      * Positions can be chosen only at status 0 or 3, and only if not yet recorded.
      */
     private fun selectPosition(num: Int) {
-        if ((presenter().getRecordStatus() == 0 || presenter().getRecordStatus() == 3) &&
-            !presenter().isPositionRecorded(num)
+        if ((presenter().getRecordState() == 0 || presenter().getRecordState() == 3) &&
+            !presenter().isMaterialSelected(num)
         ) {
-            presenter().selectPosition(num)
+            presenter().selectSegment(num)
         }
     }
 
@@ -1500,7 +1511,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     private fun updateBgmName(enable: Boolean) {
         if (enableChooseBgm) {
             if (enable && !isDittoMode()) {
-                tvBGMName.text = presenter().getBgmName()
+                tvBGMName.text = presenter().getBgmTitle()
                 ivDeleteBGM.visibility = View.VISIBLE
             } else {
                 tvBGMName.text = ResourceUtils.getString(ResR.string.y2)
@@ -1553,7 +1564,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                         fsvFilters.setCurrentItem(recordFilterBean)
                         presenter().setFilter(recordFilterBean)
                     }
-                    1 -> presenter().setMixFilter(recordFilterBean)
+                    1 -> presenter().setBeauty(recordFilterBean)
                 }
                 // The level is scaled back to the bar, so 0.7 shows as 70.
                 mBubbleSeekBar.setProgress(recordFilterBean.level * 100)
@@ -1561,7 +1572,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
 
             override fun onSubFilterSelected(parentFilter: RecordFilterBean, type: Int, subFilter: RecordFilterBean) {
                 if (type == 1) {
-                    presenter().setMixFilter(parentFilter)
+                    presenter().setBeauty(parentFilter)
                 }
                 mBubbleSeekBar.setProgress(subFilter.level * 100)
             }
@@ -1577,7 +1588,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     private fun initCountDownTime() {
-        updateCountDownTime(presenter().getCountDownTime())
+        updateCountDownTime(presenter().getCountdownMode())
     }
 
     private fun showGroupGuideDialog() {
@@ -1635,7 +1646,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     /**
      * The album entrance is left alone when the loop closes after a selection.
      */
-    override fun onGroupSelected(groupModel: CaptureGroupModel?) {
+    override fun onTemplateDownloaded(groupModel: CaptureGroupModel) {
         showGroupLoop(false, false)
         applyGroupModel(groupModel)
     }
@@ -1670,7 +1681,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             val bgmStartTime = (presenter().getCaptureInfo()?.videoInfo?.audioBGM?.trimStartTime ?: 0L) +
                 (presenter().getCaptureInfo()?.videoInfo?.audioBGM?.startTime ?: 0L)
             if (status == 0) {
-                plvLyric.seekTo(bgmStartTime)
+                plvLyric.setProgress(bgmStartTime)
                 spbProgress?.resetSections()
                 if (enableAlbum) {
                     isDittoMode()
@@ -1696,7 +1707,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 }
             } else {
                 val lastEndTime = presenter().getCaptureInfo()?.videoInfo?.segmentList?.lastOrNull()?.endTimeMs
-                plvLyric.seekTo(bgmStartTime + (lastEndTime ?: 0L))
+                plvLyric.setProgress(bgmStartTime + (lastEndTime ?: 0L))
                 spbProgress?.removeLastSection()
                 llModeSwitch.visibility = View.GONE
                 if (!isPhotoMode()) {
@@ -1712,8 +1723,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
      * On later visibility changes in group mode with the loop open, the business views and close
      * button stay hidden.
      */
-    override fun onVisibleChanged(firstVisible: Boolean) {
-        super.onVisibleChanged(firstVisible)
+    override fun onVisible(firstVisible: Boolean) {
+        super.onVisible(firstVisible)
         if (!firstVisible && recordMode == 6 && groupLoopFragment.isAdded && !groupLoopFragment.isHidden) {
             showBusinessViews(false)
             showCloseButton(false)
@@ -1726,7 +1737,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         plvLyric.reset()
         plvLyric.setLyric(lyricInfo)
         plvLyric.setState(1)
-        plvLyric.seekTo(startTime)
+        plvLyric.setProgress(startTime)
         isLyricShowing = true
     }
 
@@ -1745,7 +1756,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
      */
     override fun onSwitchSurface() {
         if (isSurfaceNormal) {
-            presenter().setMainSurface(rpvSurfaceView.holder.surface, rpvSurfaceView.width, rpvSurfaceView.height)
+            presenter().updateSurface(rpvSurfaceView.holder.surface, rpvSurfaceView.width, rpvSurfaceView.height)
             presenter().setDittoSurface(
                 rpvDittoSurfaceView.holder.surface, rpvDittoSurfaceView.width, rpvDittoSurfaceView.height
             )
@@ -1755,7 +1766,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             flCameraContainer.removeView(ivGhostPic)
             cvDittoContainer.addView(ivGhostPic)
         } else {
-            presenter().setMainSurface(
+            presenter().updateSurface(
                 rpvDittoSurfaceView.holder.surface, rpvDittoSurfaceView.width, rpvDittoSurfaceView.height
             )
             presenter().setDittoSurface(rpvSurfaceView.holder.surface, rpvSurfaceView.width, rpvSurfaceView.height)
@@ -1765,7 +1776,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         isSurfaceNormal = !isSurfaceNormal
     }
 
-    override fun getSubPageName(): String {
+    fun getSubPageName(): String {
         return if (presenter().getCaptureInfo()?.videoInfo?.groupInfo != null) "Jam" else "capture"
     }
 
@@ -1780,11 +1791,11 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
      */
     override fun onSurfaceDestroyed(surface: Any?) {
         if (isSurfaceNormal && rpvSurfaceView.holder.surface === surface) {
-            presenter().onSurfaceDestroyed()
+            presenter().detach()
             return
         }
         if (!isSurfaceNormal && rpvDittoSurfaceView.holder.surface === surface) {
-            presenter().onSurfaceDestroyed()
+            presenter().detach()
         }
     }
 
@@ -1796,11 +1807,11 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     override fun restoreBgm() {
         if (recordMode != 6) {
             val bgmModel = bgmHistory.get(recordMode)
-            presenter().changeBgm(
+            presenter().setBgm(
                 bgmModel, bgmModel != null, isFirstResume() && bgmModel != null && bgmModel.isSelected
             )
         } else {
-            if (presenter().getRecordStatus() == 0 && !isFirstResume()) {
+            if (presenter().getRecordState() == 0 && !isFirstResume()) {
                 val groupVideos = presenter().getCaptureInfo()?.videoInfo?.groupInfo?.groupVideos
                 if (groupVideos == null || groupVideos.size() == 0) {
                     return
@@ -1813,7 +1824,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             } else {
                 false
             }
-            presenter().changeBgm(null, false, autoPlay)
+            presenter().setBgm(null, false, autoPlay)
         }
     }
 
@@ -1822,7 +1833,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
      * onResume. It is also true right after a non-init setRecordMode, which sets the count to 1,
      * until the next onResume makes it 2.
      */
-    fun isFirstResume(): Boolean {
+    override fun isFirstResume(): Boolean {
         return resumeCount == 1
     }
 
@@ -1861,12 +1872,12 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 checkUserPlaceholder()
             }
             if (templateViewModel != null) {
-                presenter().playTemplate()
+                presenter().startAudioPlayback()
             }
             if (needShowTip && isVisible) {
                 ToastUtils.show(
                     ResourceUtils.getString(
-                        ResR.string.W2, TimeFormatUtils.formatDuration(presenter().getMaxRecordDuration())
+                        ResR.string.W2, TimeFormatUtils.formatDuration(presenter().getMaxDuration())
                     )
                 )
             }
@@ -1925,7 +1936,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         if (permission != null && permission.isAdded) {
             exit()
         } else if (groupLoopFragment.isAdded && !groupLoopFragment.isHidden) {
-            onGroupClose()
+            onCloseClick()
         } else if (childFragmentManager.backStackEntryCount != 0) {
             if (filterDialog != null && filterDialog.onBackPressed()) {
                 return
@@ -1936,7 +1947,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         } else {
             // At status 0 or -1 with no group videos (groupVideos being null counts as empty), the
             // page exits at once without a dialog.
-            if (presenter().getRecordStatus() == 0 || presenter().getRecordStatus() == -1) {
+            if (presenter().getRecordState() == 0 || presenter().getRecordState() == -1) {
                 val isEmpty = presenter().getCaptureInfo()?.videoInfo?.groupInfo?.groupVideos
                     ?.let { it.size() == 0 } ?: true
                 if (isEmpty) {
@@ -1944,7 +1955,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                     return
                 }
             }
-            if (presenter().getRecordStatus() == 2) {
+            if (presenter().getRecordState() == 2) {
                 pauseRecord()
             }
             hideCountDown()
@@ -1959,9 +1970,9 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     override fun onRecordStopped(result: Boolean, num: Int) {
         if (result) {
             selectPosition(num)
-        } else if (presenter().getRecordStatus() == 3) {
-            presenter().completeRecord(recordMode)
-        } else if (presenter().getRecordStatus() == 0 && !presenter().isPositionFull()) {
+        } else if (presenter().getRecordState() == 3) {
+            presenter().finishRecord(recordMode)
+        } else if (presenter().getRecordState() == 0 && !presenter().isPositionFull()) {
             showBusinessViews(false)
             rbtnRecord?.visibility = View.VISIBLE
         }
@@ -1974,9 +1985,9 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     override fun onTemplateComplete() {
         pauseRecord()
         if (recordMode == 6) {
-            presenter().completeGroupRecord(false)
+            presenter().finishRecord(6)
         } else {
-            presenter().completeRecord(recordMode)
+            presenter().finishRecord(recordMode)
         }
     }
 
@@ -2013,11 +2024,11 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         }
     }
 
-    override fun onGroupClose() {
+    override fun onCloseClick() {
         exit()
     }
 
-    override fun eventPageName(): String {
+    override fun getPageTitle(): String {
         return "capturevideopage"
     }
 
@@ -2042,7 +2053,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             if (needShowTip && recordMode != 6) {
                 ToastUtils.show(
                     ResourceUtils.getString(
-                        ResR.string.W2, TimeFormatUtils.formatDuration(presenter().getMaxRecordDuration())
+                        ResR.string.W2, TimeFormatUtils.formatDuration(presenter().getMaxDuration())
                     )
                 )
             }
@@ -2068,7 +2079,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 ivSelectMusicSong.setImageResource(BaseRecordR.drawable.w)
             }
         } else {
-            presenter().selectBgm(null, false)
+            presenter().setBgm(null, false)
             ivSelectMusicSong.setImageResource(BaseRecordR.drawable.w)
         }
     }
@@ -2077,7 +2088,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         rbtnRecord?.clearAnimation()
         spbProgress?.clearAnimation()
         presenter().release()
-        presenter().onUserOperate()
+        presenter().clearMarker()
     }
 
     override fun showAlbumThumbnail(path: Uri?) {
@@ -2160,26 +2171,26 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         showStyleLoop(false)
         needReleaseDitto = true
         showDittoWindow()
-        presenter().selectBgm(data, true)
+        presenter().setBgm(data, true)
         if (topicModel != null) {
-            presenter().setTopicModel(topicModel)
+            presenter().setTopic(topicModel)
         }
     }
 
     /**
      * Business views stay hidden while the template dialog replaces the loop.
      */
-    override fun onTemplateEntranceClick() {
+    override fun onCreateTemplateClick() {
         showGroupLoop(false, false, false)
         showTemplateDialog()
     }
 
     override fun showDittoList(list: List<DittoBean>?) {
-        styleLoopFragment.setDittoList(list, styleLoopFragment.isAdded)
+        styleLoopFragment.appendData(list, styleLoopFragment.isAdded)
     }
 
     override fun onDeletePosition(num: Int) {
-        presenter().deletePosition(num)
+        presenter().deleteSegment(num)
     }
 
     /**
@@ -2213,7 +2224,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is GroupLoopListFragment) {
-            childFragment.setGroupListener(this)
+            childFragment.listener = this
         }
     }
 
@@ -2234,25 +2245,25 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             }
             R.id.v0 -> {
                 AnalyticsTracker2.logEvent("sing_capturepage_filter_click")
-                presenter().onUserOperate()
+                presenter().clearMarker()
                 presenter().showFilterPanel()
             }
             R.id.K0 -> {
-                presenter().onUserOperate()
+                presenter().clearMarker()
                 showPropsDialog()
                 AnalyticsTracker2.logEvent("sing_capturepage_props_click")
             }
-            R.id.l0 -> presenter().switchCountDown()
+            R.id.l0 -> presenter().switchCountdownMode()
             R.id.k0 -> handleBackPressed()
             R.id.n1 -> {
-                presenter().onUserOperate()
+                presenter().clearMarker()
                 val listener = object : BgmSelectListener {
                     override fun onBgmSelected(audio: CaptureAudioModel?) {
-                        presenter().changeBgm(audio, true, true)
+                        presenter().setBgm(audio, true, true)
                     }
 
                     override fun onBgmConfirmed(audio: CaptureAudioModel?) {
-                        presenter().changeBgm(audio, true, true)
+                        presenter().setBgm(audio, true, true)
                     }
                 }
                 val dialog = BgmSongSelectFragmentDialog.newInstance(
@@ -2263,7 +2274,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             R.id.d1 -> talriVia()
             R.id.r0 -> clearBgm()
             R.id.g0 -> {
-                presenter().onUserOperate()
+                presenter().clearMarker()
                 AnalyticsTracker2.logEvent("sing_capturepage_beauty_click")
                 presenter().showBeautyPanel()
             }
@@ -2298,10 +2309,10 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                     .imageEngine(ImageEngine())
                     .forResult(AlbumResultListener(), null, AlbumCheckListener())
             }
-            R.id.V2, R.id.W2 -> presenter().deleteLastSection()
+            R.id.V2, R.id.W2 -> presenter().deleteLastSegment()
             R.id.s0 -> {
                 pauseRecord()
-                presenter().completeRecord(recordMode)
+                presenter().finishRecord(recordMode)
             }
             R.id.s -> {
                 val toSmallView: STSurfaceView = if (isSurfaceNormal) rpvSurfaceView else rpvDittoSurfaceView
@@ -2324,13 +2335,13 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 audioModel.endTime = 13000L
                 audioModel.startTime = 0L
                 audioModel.name = "testDittoBgmModel"
-                presenter().selectBgm(audioModel, true)
+                presenter().setBgm(audioModel, true)
             }
             R.id.y2 -> {
-                addDispose(
-                    PropsHelper.getPropsList(1)
+                addDisposable(
+                    PropsHelper.getPropsByBusinessType(1)
                         .map { list ->
-                            PropsHelper.downloadProps(list.getOrNull(0)?.id ?: 0L, CaptureNoBgmPropsCallback(this))
+                            PropsHelper.downloadPropsById(list.getOrNull(0)?.propsId ?: 0L, CaptureNoBgmPropsCallback(this))
                             list
                         }
                         .subscribeOn(z71.a_2.b())
@@ -2355,7 +2366,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                     override fun onDismiss() {}
 
                     override fun onTrimmed(captureAudioModel: CaptureAudioModel) {
-                        presenter().changeBgm(captureAudioModel, true, true)
+                        presenter().setBgm(captureAudioModel, true, true)
                     }
                 })
                 fragment.show(childFragmentManager, "TrimmerSongDialogFragment")
@@ -2391,8 +2402,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         val captureInfo = savedInstanceState?.getParcelable<CaptureInfo>("extra_capture_record_mode")
         val bgmModel = arguments?.getParcelable<CaptureAudioModel>("extra_capture_bgm_model")
         val groupModel = arguments?.getParcelable<CaptureGroupModel>("extra_capture_group_model")
-        presenter().init(captureInfo, bgmModel, groupModel, captureSource, arguments?.getString("promotion_id"))
-        return inflater.inflate(R.layout.z, container, false)
+        presenter().initCapture(captureInfo, bgmModel, groupModel, captureSource, arguments?.getString("promotion_id"))
+        return inflater.inflate(R.layout.fragment_capture_no_bgm, container, false)
     }
 
     /**
@@ -2438,19 +2449,19 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     override fun onPause() {
         super.onPause()
         pauseRecord()
-        presenter().onPause()
+        presenter().pauseCamera()
         val cutDialogFragment = bgmCutDialogFragment
         if (cutDialogFragment != null) {
             val dialog = cutDialogFragment.dialog
             if (dialog != null && dialog.isShowing) {
-                presenter().pausePlayer()
+                presenter().pausePlayback()
             }
         }
         val countDownFragment = countDownDialogFragment
         if (countDownFragment != null) {
             val dialog = countDownFragment.dialog
             if (dialog != null && dialog.isShowing) {
-                presenter().pausePlayer()
+                presenter().pausePlayback()
             }
         }
     }
@@ -2463,7 +2474,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         if (isLyricShowing) {
             val trimStartTime = presenter().getCaptureInfo()?.videoInfo?.audioBGM?.trimStartTime ?: 0L
             val startTime = presenter().getCaptureInfo()?.videoInfo?.audioBGM?.startTime ?: 0L
-            plvLyric.seekTo(trimStartTime + startTime + progress)
+            plvLyric.setProgress(trimStartTime + startTime + progress)
         }
     }
 
@@ -2479,21 +2490,21 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         super.onResume()
         resumeCount++
         if (needRefreshOnResume) {
-            presenter().onReturnFromPreview()
+            presenter().resumeCapture()
             needRefreshOnResume = false
         }
         val cutDialogFragment = bgmCutDialogFragment
         if (cutDialogFragment != null) {
             val dialog = cutDialogFragment.dialog
             if (dialog != null && dialog.isShowing) {
-                presenter().resumePlayer()
+                presenter().resumePlayback()
             }
         }
         val countDownFragment = countDownDialogFragment
         if (countDownFragment != null) {
             val dialog = countDownFragment.dialog
             if (dialog != null && dialog.isShowing) {
-                presenter().resumePlayer()
+                presenter().resumePlayback()
             }
         }
         // After a resume, a ditto window that is still preparing stays unclickable behind its
@@ -2539,7 +2550,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         if (CaptureFilterStore.isFeatureEnabled()) {
             preloadDitto()
         }
-        addDispose(
+        addDisposable(
             EventBus.getDefault().toObservable(BgmClearEvent::class.java)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe { event ->
@@ -2574,7 +2585,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         if (result) {
             tivGroupInteraction.setCurrentUserPosition(num)
             refreshProgressBar()
-            showDeleteSection(presenter().getRecordStatus() != 0)
+            showDeleteSection(presenter().getRecordState() != 0)
         }
     }
 
@@ -2594,23 +2605,24 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     override fun initDefaultFilters() {
         var filter = CaptureFilterStore.getSavedFilter()
         if (filter == null) {
-            filter = RecordFilterManager.getDefaultFilter()
+            filter = RecordFilterManager.findDefaultFilter()
         }
-        if (filter == null || !RecordFilterManager.isFilterExists(filter.filterType) ||
+        if (filter == null || !RecordFilterManager.containsFilterType(filter.filterType) ||
             !RecordFilterManager.isFilterDownloaded(filter.filterType)
         ) {
             filter = RecordFilterBean(
-                30001, FilterResources.getName(30001), FilterResources.getIconRes(30001),
-                FilterResources.getFilePath(30001), FilterResources.isVipFilter(30001), 0.7f, null
+                30001, GPUImageUtils.getFilterName(30001), GPUImageUtils.getFilterIcon(30001),
+                GPUImageUtils.isFrontFilter(30001), GPUImageUtils.isBackFilter(30001), 0.7f,
+                RecordFilterManager.getFilterPath(30001)
             )
         }
         fsvFilters.setCurrentItem(filter)
         presenter().setFilter(filter)
         val beautyFilter = CaptureFilterStore.getSavedBeautyFilter() ?: RecordFilterBean(
-            20201, BeautyResources.getName(20201), BeautyResources.getIconRes(20201),
-            BeautyResources.getFilePath(20201), false, 1.0f, null
+            20201, GPUImageUtils.getFilterName(20201), GPUImageUtils.getFilterIcon(20201),
+            false, GPUImageUtils.isBackFilter(20201), 1.0f, RecordFilterManager.getFilterPath(20201)
         )
-        presenter().setMixFilter(beautyFilter)
+        presenter().setBeauty(beautyFilter)
     }
 
     override fun onPropsChanged(propsId: Long, isFromChangeMode: Boolean) {}
@@ -2628,13 +2640,13 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                     if (rpvSurfaceView.holder.surface === target) {
                         startCameraPreview(rpvSurfaceView, target, width, height)
                     } else if (rpvDittoSurfaceView.holder.surface === target) {
-                        presenter().setMainSurface(target, width, height)
+                        presenter().updateSurface(target, width, height)
                     }
                 } else {
                     if (rpvDittoSurfaceView.holder.surface === target) {
                         startCameraPreview(rpvDittoSurfaceView, target, width, height)
                     } else if (rpvSurfaceView.holder.surface === target) {
-                        presenter().setMainSurface(target, width, height)
+                        presenter().updateSurface(target, width, height)
                     }
                 }
             }
@@ -2642,7 +2654,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     override fun onPositionClick(num: Int, isJustShowCameraImage: Boolean) {
-        presenter().switchPosition(num, isJustShowCameraImage)
+        presenter().showCameraImage(num, isJustShowCameraImage)
     }
 
     override fun onRecordComplete(result: Boolean) {
@@ -2656,7 +2668,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     override fun showGroupList(list: List<GroupTplBean>?) {
-        groupLoopFragment.setGroupList(list)
+        groupLoopFragment.setTemplates(list)
     }
 
     /**
@@ -2675,8 +2687,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     override fun onBgmDurationChanged(enableCut: Boolean, duration: Long) {
-        spbProgress?.setMax(duration)
-        spbProgress?.setMinProgress(presenter().getMinRecordDuration())
+        spbProgress?.max = duration
+        spbProgress?.setMinProgress(presenter().getMinDuration())
     }
 
     override fun onFilterLoaded(result: Boolean) {}
@@ -2720,7 +2732,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             }
             val fragment = DownloadPropFragment.newInstance(object : DownloadResultListener {
                 override fun onSuccess(model: PropsDbModel, path: String?) {
-                    presenter().applyProps(model.id, model.type, path)
+                    presenter().applyProps(model.propsId, model.filterType, path)
                     showPropsIcon(model.iconUrl)
                 }
 

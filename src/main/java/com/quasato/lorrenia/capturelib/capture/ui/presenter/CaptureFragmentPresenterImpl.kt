@@ -84,6 +84,10 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
      * -1 means no marker is set.
      */
     private var markerMs = -1L
+    /** The group position being filmed (selectSegment), the props applied last, and whether the ditto video is still loading. */
+    private var segmentNum = 0
+    private var appliedPropsId = 0L
+    private var dittoPreparing = false
 
     init {
         captureController.setListener(this)
@@ -272,6 +276,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     }
 
     override fun onVideoSizeChanged(duration: Long, videoWidth: Int, videoHeight: Int) {
+        dittoPreparing = false
         getView()?.onDittoPrepared(duration, videoWidth, videoHeight)
     }
 
@@ -330,6 +335,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
 
     override fun switchFlash() {
         captureController.switchFlash()
+        getView()?.onFlashChanged(true, captureController.isFlashOn())
     }
 
     /**
@@ -352,7 +358,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     getView()?.showLoading(false)
-                    getView()?.onVideoSavedForPreview()
+                    getView()?.goToPreview()
                 }, {
                     getView()?.showLoading(false)
                 }))
@@ -757,6 +763,9 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    if (it) {
+                        appliedPropsId = propsId
+                    }
                     getView()?.onPropsApplied(it, propsId)
                 }, {
                     getView()?.onPropsApplied(false, propsId)
@@ -764,7 +773,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     }
 
     override fun onPropsChanged(propsId: Long) {
-        getView()?.selectProps(propsId)
+        getView()?.onPropsChanged(propsId, false)
     }
 
     override fun onRecordError(errcode: Int) {
@@ -839,6 +848,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     }
 
     override fun selectSegment(num: Int) {
+        segmentNum = num
         getView()?.showLoading(true)
         addDisposable(Observable.fromCallable { prepareCaptureSegment(num) }
                 .subscribeOn(Schedulers.io())
@@ -950,7 +960,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     fun stopRecord() {
         recordState = 4
         captureController.stopRecord()
-        getView()?.onRecordStopped(true)
+        getView()?.onRecordStopped(true, segmentNum)
     }
 
     private fun updateSegmentLimit(@CaptureRecordMode recordMode: Int) {
@@ -1012,6 +1022,58 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
     }
 
 
+    /** Filming may start (the countdown's end) unless it is already running or the time is used up. */
+    override fun canStartRecord(): Boolean = recordState != 2 && !maxReached
+
+    /** Every position of the group template has its video or material. */
+    override fun isPositionFull(): Boolean =
+        getCaptureInfo()?.videoInfo?.groupInfo?.let { it.getRecommendCameraPosition() == -1 } ?: false
+
+    /** Drops everything filmed and starts over. */
+    override fun reshoot() {
+        getCaptureInfo()?.videoInfo?.reInitCaptureVideoInfo()
+        captureController.reset()
+        onSegmentChanged(true)
+    }
+
+    override fun getPropsId(): Long = appliedPropsId
+
+    override fun initRecorder() {
+        getCaptureInfo()?.filesDir?.let { captureController.setCaptureDir(it) }
+    }
+
+    override fun initCameraPreview() {
+        captureController.openCamera()
+    }
+
+    override fun restoreFilters() {
+        getView()?.initDefaultFilters()
+    }
+
+    override fun showFilterPanel() {
+        getView()?.onFilterClick()
+    }
+
+    override fun showBeautyPanel() {
+        getView()?.onBeautyClick()
+    }
+
+    override fun setContinueBgm(continueBgm: Boolean) {
+        captureController.setContinueBgm(continueBgm)
+    }
+
+    override fun setDittoSurface(surface: Surface, width: Int, height: Int) {
+        dittoPreparing = true
+        captureController.setDittoSurface(surface, width, height)
+    }
+
+    override fun isDittoPreparing(): Boolean = dittoPreparing
+
+    override fun releaseDitto() {
+        dittoPreparing = false
+        captureController.releaseDitto()
+    }
+
     override fun hasUserPosition(): Boolean {
         return getCaptureInfo()?.videoInfo?.groupInfo?.templateInfo?.placeholderList?.any { it.isUserPosition }
                 ?: false
@@ -1072,7 +1134,7 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
             // cap when the view has timing enabled. Otherwise the method returns early and keeps
             // requestDuration.
             if (sourceDuration !in 1..(requestDuration - 1)) {
-                if (getView()?.isTimingEnabled() != true) {
+                if (getView()?.isCaptureEnabled() != true) {
                     bgmLooping = false
                     getView()?.onBgmDurationChanged(!bgmLooping && getRecordState() == 0, sourceDuration)
                     maxDurationMs = requestDuration
