@@ -1,4 +1,4 @@
 package navigationbar
 
-/** The navigation bar helpers ([com.lorrenia.quasato.core.toolkit.NavigationBarUtils]) under the capture page's name. */
-typealias NavigationBarUtils = com.lorrenia.quasato.core.toolkit.NavigationBarUtils
+/** The screen helpers that measure the navigation bar from a context ([com.lorrenia.quasato.core.toolkit.ScreenUtils]) under the capture page's name. */
+typealias NavigationBarUtils = com.lorrenia.quasato.core.toolkit.ScreenUtils

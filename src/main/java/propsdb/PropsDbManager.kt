@@ -18,6 +18,7 @@ object PropsDbManager {
     fun save(item: Props) {
         val model = props.getOrPut(item.propsId) { PropsDbModel().also { it.propsId = item.propsId } }
         model.url = item.url
+        model.iconUrl = item.iconUrl
         model.filterType = item.filterType
         changed(model)
     }

@@ -7,6 +7,7 @@ package propsdb;
 public class PropsDbModel {
     private long propsId;
     private String url;
+    private String iconUrl;
     private String zipPath;
     private String localPath;
     private String unzipDir;
@@ -33,6 +34,14 @@ public class PropsDbModel {
     /** The prop's model is the prop itself: the same id. */
     public long getModelId() {
         return propsId;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public String getUrl() {

@@ -2129,7 +2129,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         }
         val topic = topicModel
         if (topic != null && info != null) {
-            info.captureExtraInfo?.topicModelList = listOf(topic)
+            info.captureExtraInfo?.topicModelList = mutableListOf(topic)
         }
         val desc = describe
         if (desc != null && info != null) {
