@@ -1,5 +1,6 @@
 package bucket
 
+import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.quasato.user.UserManager
 import wallet.CurrencyStore
 
@@ -12,4 +13,9 @@ object BucketViewModel {
     /** The signed-in user's experiment bucket, 0 to 99, from the user id (0 when signed out). */
     @JvmStatic
     fun getBucketValue(): Int = ((UserManager.getUid()?.toLongOrNull() ?: 0L) % 100).toInt()
+
+    /** Whether [missive] is a bucket message, which a notice row shows in its own words: no file of the first commit
+     * marks one (neither the IM store nor the message's extra), so none is. */
+    @JvmStatic
+    fun isBucketMessage(missive: MissiveEntity?): Boolean = false
 }

@@ -1195,7 +1195,7 @@ object LoginAccount {
     val instance: LoginAccount
         get() = this
 
-    var robotReplyTimeJson: String by MmkvProperty("robot_reply_time_json", "")
+    var robotReplyTimeJson: String by MmkvProperty("robot_reply_time_json", "{}")
 
     @JvmName("getRobotReplyTimeJsonCall") fun getRobotReplyTimeJson(): String = robotReplyTimeJson
     @JvmName("setRobotReplyTimeJsonCall") fun setRobotReplyTimeJson(value: String) { robotReplyTimeJson = value }

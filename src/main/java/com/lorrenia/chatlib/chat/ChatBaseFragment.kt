@@ -37,6 +37,14 @@ import chat.image.select.ImageMessageCell
 import chat.image.select.ImageMessageProvider
 import com.lorrenia.chatlib.chat.component.UnsupportedMessageComponent
 import com.lorrenia.chatlib.chat.component.FamilyAnnouncementAdapter
+import com.lorrenia.chatlib.chat.component.PrivateTrendsAdapter
+import com.lorrenia.chatlib.chat.component.SayHiAdapter
+import com.lorrenia.chatlib.chat.component.profile.UserProfileComponent
+import com.lorrenia.chatlib.chat.component.robot.ChatReplyRobotComponent
+import com.lorrenia.chatlib.chat.component.system.ChatNotificationMessageComponent
+import com.lorrenia.chatlib.chat.component.text.ChatInteraction
+import com.lorrenia.chatlib.bean.ReplyTextRobotItem
+import com.lorrenia.chatlib.bean.message.MessageExtra
 import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponentOther
 import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponentSelf
 import com.lorrenia.chatlib.chat.component.activity.ChatActivityComponentOther
@@ -123,6 +131,27 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         override fun getPageSource(): String = msgSource
     }
 
+    /** A tapped robot reply goes out as the user's text, marked as a quick reply (with the say-hi id it came with). */
+    private val robotReplies = object : ChatReplyRobotComponent.ReplyClickListener {
+        override fun onReplyClick(text: ReplyTextRobotItem, replySayHiId: Long) {
+            presenter.sendText(text.text ?: return, null, null,
+                MessageExtra(sayHiMsgId = replySayHiId.takeIf { it > 0 }?.toString(), replyMessage = true))
+        }
+    }
+
+    /** The official tip's button shows the tip's full text. */
+    private val noticeActions = object : ChatInteraction {
+        override fun onStrangerDescClick(tip: String?) = showChatTip(tip)
+    }
+
+    /** The user card's photo held down goes to the input box as the album shared with the next text. */
+    private val profileActions = object : UserProfileComponent.ProfileInteractionListener {
+        override fun onPhotoClick(userName: String, photoUrlString: String) = onPartnerProfileChosen(userName, photoUrlString)
+
+        // No file of the first commit says what the card's chorus invitation opens.
+        override fun onChorusInviteClick() {}
+    }
+
     /** Where the chat was opened from, handed to the rows that open links. */
     private val msgSource: String by lazy { arguments?.getString(KEY_MSG_SOURCE).orEmpty() }
 
@@ -154,7 +183,9 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         presenter.onNewIntent(Intent().putExtras(arguments ?: Bundle()))
         recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
         // The rows the presenter makes around the messages, the rows of each kind of message (sent and
-        // received), the system notices' row and the row of a received kind the page can't show. No file implements
+        // received), the presenter's panels (robot replies, the user's card, the official tip, the say-hello GIFs, the user's
+        // latest post), the system notices'
+        // row and the row of a received kind the page can't show. No file implements
         // the gift, intro and newcomer rows' callbacks (gift play and return, welcome, ask): they get none.
         listOf(ChatTimeComponent(), TailSpaceComponent(), ConnectionStatusComponent(), UnreadDividerComponent(),
             ReferredFeedComponent(rowTaps, textRowActions), ReferredFeedMessageCell(rowTaps, textRowActions, textRowActions),
@@ -174,6 +205,8 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
             UserIntroCard(null), SelfIntroCard(),
             InviteSoulmateComponent(rowTaps, textRowActions, msgSource),
             InviteResendComponent(rowTaps, textRowActions, textRowActions, msgSource),
+            ChatReplyRobotComponent(robotReplies), ChatNotificationMessageComponent(noticeActions), UserProfileComponent(profileActions),
+            SayHiAdapter(GifSelectCallback(this)), PrivateTrendsAdapter(null),
             SystemNotifyComponent(), UnsupportedMessageComponent())
             .forEach { chatAdapter.addComponent(it) }
         recyclerView.adapter = chatAdapter

@@ -11,7 +11,7 @@ import com.lorrenia.quasato.core.toolkit.App
  * and hear its progress (every 200 ms while it plays) with its state: [STATE_PLAYING],
  * [STATE_PAUSED], [STATE_COMPLETED], or [STATE_ERROR].
  */
-class VoicePlayer private constructor() {
+class VoicePlayer private constructor() : com.lorrenia.quasato.player.MediaPlayer {
 
     interface ProgressListener {
         fun onProgress(current: Long, duration: Long, percentage: Float)
@@ -38,11 +38,34 @@ class VoicePlayer private constructor() {
     var currentUri: String? = null
         private set
 
+    // The user cards whose voice intro may play, told each state as a media player's listeners are.
+    private val mediaStateListeners =
+        java.util.Collections.newSetFromMap(java.util.WeakHashMap<com.lorrenia.quasato.player.MediaPlayer.MediaStateListener, Boolean>())
+
     var state: Int = STATE_IDLE
         private set(value) {
             field = value
             stateListeners.toList().forEach { it.onStateChanged(this, value) }
+            mediaStateListeners.toList().forEach { it.onStateChanged(this, value) }
         }
+
+    fun addStateListener(listener: com.lorrenia.quasato.player.MediaPlayer.MediaStateListener) {
+        mediaStateListeners.add(listener)
+    }
+
+    override fun getDuration(): Long = player?.duration?.toLong()?.coerceAtLeast(0) ?: 0L
+
+    fun getCurrentAudioUrl(): String? = currentUri
+
+    fun isPlaying(): Boolean = state == STATE_PLAYING
+
+    fun isPaused(): Boolean = state == STATE_PAUSED
+
+    /** [resume] under the name the user card calls. */
+    fun start() = resume()
+
+    /** Plays the voice at [url] from its start. */
+    fun play(url: String?) = play(url?.let { Uri.parse(it) })
 
     /** A shown voice message's model: it hears the player's states from now on. */
     fun prepare(listener: StateListener) {

@@ -168,6 +168,8 @@ object UserManager {
     /** The manager under the holder name its callers reach it by. */
     @JvmField val RxEventBusHolder: UserManager = this
 
+    @JvmField val UserManager: UserManager = this
+
     /** The source of the page on top, which a request made from it is tagged with. */
     @JvmStatic fun getSourceTag(): String = account.AccountManager2.getInstance().getSource()
     @JvmStatic fun getInstance(): UserManager = this

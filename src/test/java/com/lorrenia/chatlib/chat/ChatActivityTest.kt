@@ -44,6 +44,11 @@ import com.lorrenia.chatlib.entity.ChatActivityEntity
 import com.lorrenia.chatlib.entity.ChatFamilyAnnouncementEntity
 import com.lorrenia.chatlib.entity.SayHelloEntity
 import com.lorrenia.chatlib.chat.component.FamilyAnnouncementAdapter
+import com.lorrenia.chatlib.chat.component.PrivateTrendsAdapter
+import com.lorrenia.chatlib.chat.component.SayHiAdapter
+import com.lorrenia.chatlib.chat.component.profile.UserProfileComponent
+import com.lorrenia.chatlib.chat.component.robot.ChatReplyRobotComponent
+import com.lorrenia.chatlib.chat.component.system.ChatNotificationMessageComponent
 import com.lorrenia.chatlib.entity.ChatGiftEntity
 import com.lorrenia.chatlib.entity.ChatUserIntroEntity
 import com.lorrenia.chatlib.entity.InviteSoulmateEntity
@@ -176,9 +181,9 @@ class ChatActivityTest {
             if (sent) UserEntity(7, "Me", null) else UserEntity(42, "Ann", null),
             content.javaClass.getAnnotation(contenttype.EntityType::class.java)?.value, content).apply { timestamp = 1000L * id })
 
-    private fun openChat(): android.app.Activity {
+    private fun openChat(target: String = "42"): android.app.Activity {
         val app = RuntimeEnvironment.getApplication()
-        DeeplinkRouter.open(app, DeepLinks.getChatUrl(1, "42"))
+        DeeplinkRouter.open(app, DeepLinks.getChatUrl(1, target))
         return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
@@ -265,5 +270,61 @@ class ChatActivityTest {
         assertEquals(url, VoicePlayer.getInstance().currentUri)
         assertEquals(VoicePlayer.STATE_PLAYING, VoicePlayer.getInstance().state)
         assertTrue("the voice counts as heard", voice.recvStatus?.isRead == true)
+    }
+
+    /** The server's answers for a chat with Ann that has one message from her and none from the user: her card (with her
+     * latest post), a
+     * relationship that isn't a friendship, the official tip and the robot's replies to her message. */
+    private fun answerAnnsPanels() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        ApiServer.answer("GET", "/chat/private/42/card", 200,
+            """{"user_id":"42","stage_name":"Ann","recent_sm":{"id":"sm9","content":"Ann's new song","create_time":${System.currentTimeMillis() / 1000}}}""")
+        ApiServer.answer("GET", "/chat/private/42/relationship", 200, """{"relationship":0}""")
+        ApiServer.answer("GET", "/chat/private/official-tips", 200,
+            """{"items":[{"text":"Be kind to strangers","keyword":"Why?","full_text":"Strangers see less of you"}]}""")
+        ApiServer.answer("POST", "/chat/private/robot-reply", 200,
+            """{"reply_items":[{"text":"Hi Ann!"},{"text":"Nice to meet you"}],"reply_say_hi_id":0}""")
+        receive(1, TextContentEntity("hi from Ann"))
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h4000dp")
+    fun aChatShowsItsPanelsEachInItsRow() {
+        answerAnnsPanels()
+        val list = openChat().findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { listOf("Hi Ann!", "Be kind to strangers Why?", "Ann's new song").all { Screens.find(list, it) != null } }
+        assertTrue("the robot's replies", rowOf(list, "Nice to meet you") is ChatReplyRobotComponent.Holder)
+        assertTrue("the official tip with its button", rowOf(list, "Be kind to strangers Why?") is ChatNotificationMessageComponent.ViewHolder)
+        assertTrue("her latest post", rowOf(list, "Ann's new song") is PrivateTrendsAdapter.PrivateTrendsViewHolder)
+        val card = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .filterIsInstance<UserProfileComponent.ViewHolder>().single()
+        assertEquals("her card", "Ann", card.cardStageName.text.toString())
+
+        // A chat with no messages yet offers the say-hello GIFs instead of robot replies.
+        ApiServer.answer("GET", "/chat/user/43", 200, """{"id":"43","stage_name":"Bob"}""")
+        ApiServer.answer("GET", "/chat/private/43/card", 200, """{"user_id":"43","stage_name":"Bob"}""")
+        ApiServer.answer("GET", "/chat/private/say-hello", 200, """{"gifs":[{"url":"http://127.0.0.1:1/hi.gif"}]}""")
+        val bobs = openChat("43").findViewById<RecyclerView>(R.id.chat_message_list)
+        fun sayHi() = (0 until bobs.childCount).map { bobs.getChildViewHolder(bobs.getChildAt(it)) }
+            .filterIsInstance<SayHiAdapter.SayHiViewHolder>().firstOrNull()
+        Screens.waitFor(bobs) { sayHi() != null }
+        assertEquals(1, sayHi()!!.imagesView.adapter?.itemCount)
+    }
+
+    @Test
+    fun aTappedRobotReplyIsSentAsTheUsersText() {
+        answerAnnsPanels()
+        val list = openChat().findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "Hi Ann!") != null }
+
+        (rowOf(list, "Hi Ann!") as ChatReplyRobotComponent.Holder).binding.text1.performClick()
+
+        val sent = store.loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().single { it.direction == MessageDirection.SEND }
+        assertEquals("Hi Ann!", (sent.content as TextContentEntity).text)
+        assertEquals("sent as a quick reply", true, chatkit.parseMessageExtra(sent)?.replyMessage)
+        fun sentRow() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .firstOrNull { it !is ChatReplyRobotComponent.Holder && Screens.find(it.itemView, "Hi Ann!") != null }
+        Screens.waitFor(list) { sentRow() != null }
+        assertNotNull("the reply shows in the chat as sent", sentRow())
     }
 }

@@ -2,6 +2,7 @@ package com.lorrenia.chatlib.bean.message
 
 import android.os.Parcelable
 import com.lorrenia.chatlib.bean.ChatSVGABean
+import com.lorrenia.chatlib.bean.ReplaceBean
 import com.lorrenia.quasato.chatinterfacelib.bean.AlbumFeedBean
 import com.lorrenia.quasato.chatinterfacelib.bean.RecentFeedBean
 import he.c_2
@@ -33,7 +34,15 @@ class MessageExtra(
     @c_2("svga_bean") var svgaBean: ChatSVGABean? = null,
     @c_2("family_invite_room") var familyInviteRoom: Long? = null,
     @c_2("family_invite_type") var familyInviteType: Int? = null,
-    @c_2("support_text_url_jump") var supportTextUrlJump: Boolean = false
+    @c_2("support_text_url_jump") var supportTextUrlJump: Boolean = false,
+    @JvmField @c_2("color_value") var colorValue: String? = null,
+    @JvmField @c_2("button") var button: String? = null,
+    @JvmField @c_2("action_url") var actionUrl: String? = null,
+    @JvmField @c_2("deeplink") var deeplink: String? = null,
+    @JvmField @c_2("button_type") var buttonType: String? = null,
+    @JvmField @c_2("expand_topic_tip") var expandTopicTip: String? = null,
+    @JvmField @c_2("min_android_version") var minAndroidVersion: String? = null,
+    @JvmField @c_2("replace_list") var replaceList: List<ReplaceBean>? = null
 ) : Parcelable {
     /** The feed the message refers to (recentFeeds under the name the feed cells read). */
     val referredFeed: RecentFeedBean? get() = recentFeeds

@@ -43,7 +43,7 @@ class GifAdapter(private val listener: OnGifClickListener) : ViewHolderDelegate<
      */
     class GifViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(
-            R.layout.y0,
+            R.layout.chat_say_hi_gif,
             parent,
             false
         )

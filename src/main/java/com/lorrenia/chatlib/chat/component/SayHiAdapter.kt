@@ -47,7 +47,7 @@ class SayHiAdapter(private val listener: GifAdapter.OnGifClickListener) :
             private set
     }
 
-    class SayHiViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.y, parent, false)) {
+    class SayHiViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_say_hi, parent, false)) {
         val sayHiTextView: TextView by bindView(R.id.W8)
         val imagesView: RecyclerView by bindView(R.id.L6)
         private val titleView: TextView by bindView(R.id.g9)

@@ -1,5 +1,7 @@
 package com.lorrenia.chatlib.chat.model
 
+import chatkit.parseMessageExtra
+import com.lorrenia.chatlib.bean.message.MessageExtra
 import com.lorrenia.imsdk.entity.ChatTargetType
 import com.lorrenia.imsdk.entity.MessageDirection
 import com.lorrenia.imsdk.entity.MissiveEntity
@@ -28,6 +30,8 @@ open class MessageModel : SelectMessageModel {
     open var userAvatar: String? = null
     var status: SendStatus? = null
     var extraJson: String? = null
+    /** The message's extra as the rows read it (an empty one when the message has none). */
+    @JvmField var extraBean: MessageExtra = MessageExtra()
     open var missive: MissiveEntity? = null
     override var isSelected: Boolean = false
 
@@ -74,6 +78,7 @@ open class MessageModel : SelectMessageModel {
         isSelf = entity.direction == MessageDirection.SEND
         status = entity.status
         extraJson = entity.extra
+        extraBean = parseMessageExtra(entity) ?: MessageExtra()
         entity.user?.let { user ->
             senderId = user.id.toString()
             senderIMId = user.id.toString()

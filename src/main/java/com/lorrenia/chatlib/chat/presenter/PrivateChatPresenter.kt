@@ -36,7 +36,10 @@ import com.lorrenia.chatlib.bean.message.OfficialTipsBean
 import com.lorrenia.chatlib.bean.sender.BaseMessageSender
 import com.lorrenia.chatlib.chat.component.PrivateTrendsAdapter
 import com.lorrenia.chatlib.chat.component.SayHiAdapter
+import com.lorrenia.chatlib.chat.component.profile.UserProfileComponent
+import com.lorrenia.chatlib.chat.component.robot.ChatReplyRobotComponent
 import com.lorrenia.chatlib.chat.component.system.ChatFamilyJoinGuideComponent
+import com.lorrenia.chatlib.chat.component.system.ChatNotificationMessageComponent
 import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.chatlib.utils.ChatUtils as ChatPages
 import com.lorrenia.imsdk.entity.MissiveEntity
@@ -65,13 +68,11 @@ import io.rong.imlib.model.UserInfo
 import net.ResponseCallback
 import panel.OfficialTipComponent
 import response.BaseResult
-import robot.RobotReplyComponent
 import rxbus.RxBus
 import rxbus.RxUtils
 import app.chat.ChatQuestionPresenter
 import app.chat.ChatSessionView
 import stat.ChatStatReporter
-import usercard.UserCardComponent
 import util.UserIdUtils
 import userrepo.ChatUserRepository
 import java.util.ArrayList
@@ -85,7 +86,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
 
     private var showUserCard = false
     private var msgSource: String? = null
-    private var robotReply: RobotReplyComponent.Model? = null
+    private var robotReply: ChatReplyRobotComponent.ReplyBindModel? = null
     var giftProgress: GiftProgressInfo? = null
     var questionLoading = false
 
@@ -93,10 +94,10 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
 
     private var noMessagesYet = false
     private var sayHelloPanel: SayHiAdapter.SayHiModel? = null
-    private var userCardPanel: UserCardComponent.Model? = null
+    private var userCardPanel: UserProfileComponent.ProfileCardModel? = null
     private var relationship: RelationshipBean? = null
 
-    private var officialTip: OfficialTipComponent.Model? = null
+    private var officialTip: ChatNotificationMessageComponent.NotificationMessageModel? = null
 
     private var familyGuide: ChatFamilyJoinGuideComponent.ChatFamilyJoinGuideModel? = null
 
@@ -239,7 +240,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                     // In single-page mode the cached card is not shown as a panel, but the header
                     // is still filled from it.
                     if (intent?.getBooleanExtra("key_single_page", false) != true) {
-                        userCardPanel = UserCardComponent.Model().setData(it)
+                        userCardPanel = UserProfileComponent.ProfileCardModel().bindCard(it)
                     }
                     view?.showRelationshipDialog(it.stageName, it.profileImage, it.userId)
                 }
@@ -397,7 +398,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                 override fun onSuccess(resp: ReplyTextRobotResp?) {
                     if (resp == null || resp.replyItems.isNullOrEmpty()) return
                     val isQuestion = (parseMessageExtra(w)?.questionId?.toInt() ?: 0 > 0)
-                    robotReply = RobotReplyComponent.Model(resp, isQuestion, targetProfile.stageName)
+                    robotReply = ChatReplyRobotComponent.ReplyBindModel(resp, isQuestion, targetProfile.stageName)
                     notifyModelChanged()
                     view?.scrollToBottom(true)
                     // Waits for the next sent or received message so the robot panel can be
@@ -483,7 +484,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
                     if (isSingle) {
                         if (this@PrivateChatPresenter.intent?.getBooleanExtra("key_single_page", false) != true) {
                             var haveChange = false
-                            val cardPanel = UserCardComponent.Model().setData(bean)
+                            val cardPanel = UserProfileComponent.ProfileCardModel().bindCard(bean)
                             // Compares by equality so an unchanged card or feed causes no reload
                             // or scroll.
                             if (cardPanel != this@PrivateChatPresenter.userCardPanel) {
@@ -709,7 +710,7 @@ class PrivateChatPresenter : ChatQuestionPresenter() {
             }
             userCardPanel?.let {
                 it.stageName = info.name
-                it.avatar = info.portraitUri.toString()
+                it.avatarUrl = info.portraitUri.toString()
                 view?.updateModel(userCardPanel)
             }
             // Copies the filtered models before iterating, then pushes the new portrait into every

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import avatar.AvatarUrlHelper
-import chat.ChatService
+import chatuser.ChatUserRepository as ChatService
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.SimpleColorFilter
 import com.bumptech.glide.Glide
@@ -27,7 +27,7 @@ import com.lorrenia.chatlib.utils.ChatUtils
 import com.lorrenia.chatlib.view.CheckableImageButton
 import com.lorrenia.chatlib.voice.VoicePlayer
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
-import com.lorrenia.quasato.core.toolkit.DateUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils as DateUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -37,7 +37,7 @@ import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.core.toolkit.ext.setTextColorRes
 import com.lorrenia.quasato.core.toolkit.ext.startActivitySafely
 import com.lorrenia.quasato.core.toolkit.ext.toSafeString
-import com.lorrenia.quasato.general.album.AlbumActivity
+import com.lorrenia.quasato.album.AlbumActivity
 import com.lorrenia.quasato.general.album.AlbumExtra
 import com.lorrenia.quasato.player.MediaPlayer
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
@@ -48,9 +48,9 @@ import com.lorrenia.quasato.user.model.Family
 import eventbus.AppEventBus
 import events.ProfileUpdateEvent
 import router.DeepLinkRouter
-import transformation.ImageBlurTransformation
-import userinfo.ConstellationUtils
-import userinfo.MaritalStatusHelper
+import transformation.BlurTransformation as ImageBlurTransformation
+import profile.BirthdayFormatter as ConstellationUtils
+import profile.MaritalStatusFormatter as MaritalStatusHelper
 
 class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoComponent<UserProfileComponent.ViewHolder, UserProfileComponent.ProfileCardModel>() {
 
@@ -142,7 +142,7 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
                 }
                 // States 31 and -1 both rewind the card to 0 and uncheck the button, while 21 and
                 // 23 copy the player's progress. Any other state leaves the card as it is.
-                when (manager.getState()) {
+                when (manager.state) {
                     31 -> {
                         boundModel?.positionSeconds = 0
                         scheduleDurationUpdate()
@@ -254,13 +254,13 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
             // then stripped and the rest trimmed, since the icon is shown separately as a
             // drawable.
             constellation = bean.birthDate?.takeIf { it.isNotEmpty() }
-                ?.let { ConstellationUtils.getAppendPointYearConstenllations(DateUtils.parseDate(bean.birthDate)) }
+                ?.let { ConstellationUtils.getAppendPointYearConstellation(DateUtils.parseDate(bean.birthDate)) }
                 ?.let { stripZodiacSymbols(it) }
             // Holds a drawable resource id, not a date. It is null when there is no birth date,
             // and that null becomes 0 (no icon) when bound.
             birthDateValue = bean.birthDate?.takeIf { it.isNotEmpty() }
                 ?.let {
-                    ConstellationUtils.getConstellationIconRes(bean.birthDate)
+                    ConstellationUtils.getConstellationIcon(bean.birthDate)
                 }
 
             maritalStatusText = bean.maritalStatus?.let {
@@ -373,18 +373,18 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
                                 imageView.context?.let {
                                     if (it.isContextValid()) Glide.with(it) else null
                                 }?.load(photoUrls[index])
-                                    ?.diskCacheStrategy(DiskCacheStrategy.b)
-                                    ?.p(SharedR.color.q1)
-                                    ?.p0(SharedR.color.q1)
-                                    ?.G0(ImageBlurTransformation(AppContextHolder.getContext(), 8, 2))
+                                    ?.diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    ?.error(SharedR.color.q1)
+                                    ?.placeholder(SharedR.color.q1)
+                                    ?.transform(ImageBlurTransformation(AppContextHolder.getContext(), 8, 2))
                                     ?.into(holder.cardPhotoViews[index])
                             } else {
                                 imageView.context?.let {
                                     if (it.isContextValid()) Glide.with(it) else null
                                 }?.load(photoUrls[index])
-                                    ?.diskCacheStrategy(DiskCacheStrategy.b)
-                                    ?.p(SharedR.color.q1)
-                                    ?.p0(SharedR.color.q1)
+                                    ?.diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    ?.error(SharedR.color.q1)
+                                    ?.placeholder(SharedR.color.q1)
                                     ?.into(holder.cardPhotoViews[index])
                             }
                             // Long press reports the photo to the listener, while a normal click
@@ -428,7 +428,7 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
 
             if (isPlaying(model)) {
                 holder.voiceLottie.post {
-                    holder.voiceLottie.e()
+                    holder.voiceLottie.playAnimation()
                 }
 
                 holder.voicePlayBtn.isChecked = true
@@ -436,7 +436,7 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
                 holder.bindModel(model)
 
             } else {
-                holder.voiceLottie.c()
+                holder.voiceLottie.cancelAnimation()
                 // When not playing, a duration measured during an earlier playback is preferred
                 // over the stored expandAudioDuration.
                 holder.voiceDuration.text = String.format("%d\"", if (model.durationSeconds > 0) model.durationSeconds else model.expandAudioDuration.toLong())
@@ -449,9 +449,9 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
 
     private fun initHead(holder: ViewHolder, model: ProfileCardModel, isNotFriend: Boolean) {
         if (isNotFriend) {
-            holder.cardAvatar.setAvatarWithOptions(model.avatarUrl, model.verifiedType, null, null, null, true, model.honourIcon, null)
+            holder.cardAvatar.setAvatarInfo(model.avatarUrl, model.verifiedType, null, null, null, true, model.honourIcon, null)
         } else {
-            holder.cardAvatar.setAvatar(model.avatarUrl, model.verifiedType, null, model.honourIcon)
+            holder.cardAvatar.setAvatarInfoWithBadgeBitmap(model.avatarUrl, model.verifiedType, null, model.honourIcon)
 
         }
 
@@ -500,7 +500,7 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
 
                 // Without an age the chip shows only its icon, so the padding shrinks to 1 dp.
                 if (model.ageText.isNullOrEmpty()) {
-                    holder.cardGender.setPadding(ResourceUtils.dp2pxF(1.0f), 0, ResourceUtils.dp2pxF(1.0f), 0)
+                    holder.cardGender.setPadding(ResourceUtils.dp2px(1.0f), 0, ResourceUtils.dp2px(1.0f), 0)
                     holder.cardGender.text = ""
                 } else {
                     holder.cardGender.setPadding(ResourceUtils.dp2px(4), 0, ResourceUtils.dp2px(4), 0)
@@ -690,7 +690,7 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
                 if (isNotFriend) {
                     ToastUtils.showRes(SharedR.string.kl)
                 } else {
-                    ChatUtils.jumpToUserProfile(holder.cardAvatar.context, userId)
+                    ChatUtils.openUserProfile(holder.cardAvatar.context, userId)
                 }
                 AnalyticsTracker.logEvent(
                         "social_chatboxpage_personalbrief_click",
@@ -723,7 +723,7 @@ class UserProfileComponent(val interaction: ProfileInteractionListener?) : LegoC
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        return LayoutInflater.from(parent.context).inflate(R.layout.S0, parent, false).run {
+        return LayoutInflater.from(parent.context).inflate(R.layout.chat_user_profile_card, parent, false).run {
             ViewHolder(this)
         }
     }

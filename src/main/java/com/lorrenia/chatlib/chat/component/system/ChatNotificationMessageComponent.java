@@ -180,7 +180,7 @@ public class ChatNotificationMessageComponent extends LegoComponent<ChatNotifica
     // Any exception drops only this entry; a replace already done stays, and the remaining entries
     // still run.
     try {
-      int start = StringsKt.l0(builder, text, 0, false);
+      int start = StringsKt.indexOf(builder, text, 0, false);
       int end = start + text.length();
 
       // Returns before replace when no usable position was found, leaving the builder unchanged.
@@ -190,7 +190,7 @@ public class ChatNotificationMessageComponent extends LegoComponent<ChatNotifica
 
       // Looked up again after the replace because replaceText's length can differ from srcText,
       // and the span must cover the new text.
-      start = StringsKt.l0(builder, replaceText, 0, false);
+      start = StringsKt.indexOf(builder, replaceText, 0, false);
       end = start + replaceText.length();
 
       if (start < 0 || end < 0) return;
@@ -247,7 +247,7 @@ public class ChatNotificationMessageComponent extends LegoComponent<ChatNotifica
 
   @Override
   public ViewHolder getViewHolder(ViewGroup parent) {
-    View view = ResourceUtils.getLayoutInflater().inflate(com.lorrenia.chatlib.R.layout.c0, parent, false);
+    View view = ResourceUtils.getLayoutInflater().inflate(com.lorrenia.chatlib.R.layout.chat_item_notification, parent, false);
     return new ViewHolder(view);
   }
 
@@ -565,13 +565,13 @@ public class ChatNotificationMessageComponent extends LegoComponent<ChatNotifica
         if (BucketViewModel.isBucketMessage(missiveEntity)) {
           // The sender sees a fixed text, with a translate button only for text content when
           // canTranslate is set; the receiver sees the sender's name.
-          if (isSender()) {
+          if (isSelf()) {
             text = ResourceUtils.getString(R.string.Bl0);
             if (canTranslate && missiveEntity.getContent() instanceof TextContentEntity) {
               button = ResourceUtils.getString(R.string.a60);
             }
           } else {
-            text = ResourceUtils.formatString(R.string.Rg, senderName);
+            text = ResourceUtils.formatString(R.string.Rg, getSenderName());
           }
         } else {
           if (extraBean.colorValue != null) {

@@ -33,4 +33,10 @@ object DeepLinkValidator {
         val scheme = link?.trim()?.let { Uri.parse(it).scheme }?.lowercase()
         return scheme == "http" || scheme == "https"
     }
+
+    @JvmStatic
+    fun parseUri(link: String?): Uri? = link?.let { Uri.parse(it) }
+
+    @JvmStatic
+    fun getQueryParameter(uri: Uri?, key: String): String? = uri?.getQueryParameter(key)
 }

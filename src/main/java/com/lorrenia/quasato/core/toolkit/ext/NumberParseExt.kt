@@ -7,3 +7,6 @@ fun String?.toSafeLong(): Long = NumberFormatUtils.parseLong(this)
 
 /** The same, under the name the community home reads its banner interval by. */
 fun String?.orZero(): Long = toSafeLong()
+
+/** The text, or an empty one for none. */
+fun String?.toSafeString(): String = this ?: ""

@@ -1358,3 +1358,9 @@ inline fun View.onClick(crossinline clickAction: () -> Unit) = setOnDebouncedCli
 
 /** onClick under the shorter name some views call. */
 inline fun View.click(crossinline clickAction: () -> Unit) = setOnDebouncedClick(clickAction)
+
+/** A user name's style: one line, cut off at its end. */
+fun TextView.initTextStyle() {
+    maxLines = 1
+    ellipsize = android.text.TextUtils.TruncateAt.END
+}
