@@ -41,6 +41,7 @@ import com.lorrenia.chatlib.chat.component.PrivateTrendsAdapter
 import com.lorrenia.chatlib.chat.component.SayHiAdapter
 import com.lorrenia.chatlib.chat.component.profile.UserProfileComponent
 import com.lorrenia.chatlib.chat.component.robot.ChatReplyRobotComponent
+import com.lorrenia.chatlib.chat.component.system.ChatFamilyJoinGuideComponent
 import com.lorrenia.chatlib.chat.component.system.ChatNotificationMessageComponent
 import com.lorrenia.chatlib.chat.component.text.ChatInteraction
 import com.lorrenia.chatlib.bean.ReplyTextRobotItem
@@ -183,7 +184,7 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         presenter.onNewIntent(Intent().putExtras(arguments ?: Bundle()))
         recyclerView.layoutManager = LinearLayoutManager(view.context).apply { stackFromEnd = true }
         // The rows the presenter makes around the messages, the rows of each kind of message (sent and
-        // received), the presenter's panels (robot replies, the user's card, the official tip, the say-hello GIFs, the user's
+        // received), the presenter's panels (robot replies, the user's card, the official tip, the family guide, the say-hello GIFs, the user's
         // latest post), the system notices'
         // row and the row of a received kind the page can't show. No file implements
         // the gift, intro and newcomer rows' callbacks (gift play and return, welcome, ask): they get none.
@@ -205,7 +206,7 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
             UserIntroCard(null), SelfIntroCard(),
             InviteSoulmateComponent(rowTaps, textRowActions, msgSource),
             InviteResendComponent(rowTaps, textRowActions, textRowActions, msgSource),
-            ChatReplyRobotComponent(robotReplies), ChatNotificationMessageComponent(noticeActions), UserProfileComponent(profileActions),
+            ChatReplyRobotComponent(robotReplies), ChatNotificationMessageComponent(noticeActions), UserProfileComponent(profileActions), ChatFamilyJoinGuideComponent(),
             SayHiAdapter(GifSelectCallback(this)), PrivateTrendsAdapter(null),
             SystemNotifyComponent(), UnsupportedMessageComponent())
             .forEach { chatAdapter.addComponent(it) }

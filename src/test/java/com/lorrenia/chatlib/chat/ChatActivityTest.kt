@@ -48,6 +48,7 @@ import com.lorrenia.chatlib.chat.component.PrivateTrendsAdapter
 import com.lorrenia.chatlib.chat.component.SayHiAdapter
 import com.lorrenia.chatlib.chat.component.profile.UserProfileComponent
 import com.lorrenia.chatlib.chat.component.robot.ChatReplyRobotComponent
+import com.lorrenia.chatlib.chat.component.system.ChatFamilyJoinGuideComponent
 import com.lorrenia.chatlib.chat.component.system.ChatNotificationMessageComponent
 import com.lorrenia.chatlib.entity.ChatGiftEntity
 import com.lorrenia.chatlib.entity.ChatUserIntroEntity
@@ -300,15 +301,20 @@ class ChatActivityTest {
             .filterIsInstance<UserProfileComponent.ViewHolder>().single()
         assertEquals("her card", "Ann", card.cardStageName.text.toString())
 
-        // A chat with no messages yet offers the say-hello GIFs instead of robot replies.
+        // A chat with no messages yet offers the say-hello GIFs instead of robot replies, and here the guide to Bob's family.
         ApiServer.answer("GET", "/chat/user/43", 200, """{"id":"43","stage_name":"Bob"}""")
         ApiServer.answer("GET", "/chat/private/43/card", 200, """{"user_id":"43","stage_name":"Bob"}""")
         ApiServer.answer("GET", "/chat/private/say-hello", 200, """{"gifs":[{"url":"http://127.0.0.1:1/hi.gif"}]}""")
+        ApiServer.answer("GET", "/chat/private/43/family-guide", 200,
+            """{"data":{"family_id":"9","family_name":"Singers","standard_state":1,"show_daily_limit":9,"show_msg_limit":9}}""")
         val bobs = openChat("43").findViewById<RecyclerView>(R.id.chat_message_list)
         fun sayHi() = (0 until bobs.childCount).map { bobs.getChildViewHolder(bobs.getChildAt(it)) }
             .filterIsInstance<SayHiAdapter.SayHiViewHolder>().firstOrNull()
-        Screens.waitFor(bobs) { sayHi() != null }
+        fun guide() = (0 until bobs.childCount).map { bobs.getChildViewHolder(bobs.getChildAt(it)) }
+            .filterIsInstance<ChatFamilyJoinGuideComponent.ViewHolder>().firstOrNull()
+        Screens.waitFor(bobs) { sayHi() != null && guide() != null }
         assertEquals(1, sayHi()!!.imagesView.adapter?.itemCount)
+        assertNotNull("the guide to his family", guide())
     }
 
     @Test

@@ -57,7 +57,7 @@ class ChatFamilyJoinGuideComponent :
 
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        val view = ResourceUtils.getLayoutInflater().inflate(R.layout.c0, viewGroup, false)
+        val view = ResourceUtils.getLayoutInflater().inflate(R.layout.chat_item_notification, viewGroup, false)
         return ViewHolder(view)
     }
 
