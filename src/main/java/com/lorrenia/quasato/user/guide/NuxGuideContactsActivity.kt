@@ -156,7 +156,7 @@ class NuxGuideContactsActivity : MVPActivity<GuidePresenter, GuideView>(), Guide
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.M)
+        setContentView(R.layout.activity_nux_guide_contacts)
         initViews()
     }
 

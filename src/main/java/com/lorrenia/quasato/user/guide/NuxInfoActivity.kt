@@ -918,7 +918,7 @@ class NuxInfoActivity : MVPActivity<NuxProfilePresenter, PreferCountryView>(), P
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.O)
+        setContentView(R.layout.activity_nux_info)
         // nextStep starts from the "next_step" extra. presenter.onStart runs only when no next
         // step was given, and onCountrySelected can replace the value later.
         nextStep = stageNameProvider

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import com.lorrenia.quasato.connect.activity.ContactsFriendActivity;
 import com.lorrenia.quasato.user.R;
 import com.lorrenia.quasato.user.UserManager;
-import com.lorrenia.quasato.user.model.NextStepHelper;
-import com.lorrenia.quasato.user.model.UserModel;
 import server.ApiServer;
 
 /** The new user's friend step, as the guide's next step opens it: the people to follow, and the contacts finder. */
@@ -52,13 +49,7 @@ public class NuxGuideFriendsActivityTest {
 
     /** Opens the step as the guide does when the server names it next (pyml), for the new user 41. */
     private NuxGuideFriendsActivity open() throws Exception {
-        UserModel me = new UserModel();
-        me.userID = "41";
-        UserManager.saveUser(me);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NextStepHelper.jumpNext(from, "pyml");
-        Intent opened = shadowOf(from).getNextStartedActivity();
-        NuxGuideFriendsActivity page = Robolectric.buildActivity(NuxGuideFriendsActivity.class, opened).setup().get();
+        NuxGuideFriendsActivity page = GuideSteps.open(NuxGuideFriendsActivity.class, "pyml");
         View root = page.getWindow().getDecorView();
         waitFor(root, () -> findShown(root, "Rory") != null);
         return page;
