@@ -82,9 +82,24 @@ public class TrendMainFragmentTest {
 
     @Test
     public void aTabOfTheServerShowsAnImagePostOfItsFeed() throws Exception {
+        View root = openFeedTab("latest");
+        TextView text = Screens.findShown(root, "Sunset at the pier");
+        assertTrue("the image post's text shows", text != null);
+        ViewGroup images = ((View) text.getParent()).findViewById(R.id.O7);
+        assertTrue("the image post's image shows", images.isShown() && images.getChildCount() == 1);
+    }
+
+    @Test
+    public void theMomentTabShowsThePostsOfItsFeed() throws Exception {
+        View root = openFeedTab("moment");
+        assertTrue("the moment tab's post shows", Screens.findShown(root, "Sunset at the pier") != null);
+    }
+
+    /** Opens the moment variant's trend page with one tab of the server's, keyed key, whose feed holds an image post. */
+    private static View openFeedTab(String key) throws Exception {
         String feed = ApiServer.start() + "/moment/feed/latest";
         ApiServer.answer("GET", "/moment/tab-config", 200,
-                "{\"tabs\":[{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"latest\",\"name\":\"Latest\",\"url\":\"" + feed + "\"}],\"default_tab_id\":3}");
+                "{\"tabs\":[{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"" + key + "\",\"name\":\"Latest\",\"url\":\"" + feed + "\"}],\"default_tab_id\":3}");
         ApiServer.answer("GET", "/moment/feed/latest", 200,
                 "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
                         + "\"valid\":true,\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],"
@@ -98,12 +113,8 @@ public class TrendMainFragmentTest {
         View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
         Screens.waitFor(root, () -> root.findViewById(R.id.sing_view_pager) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the tab loads 200 ms after it shows
-
         Screens.waitFor(root, () -> Screens.findShown(root, "Sunset at the pier") != null);
-        TextView text = Screens.findShown(root, "Sunset at the pier");
-        assertTrue("the image post's text shows", text != null);
-        ViewGroup images = ((View) text.getParent()).findViewById(R.id.O7);
-        assertTrue("the image post's image shows", images.isShown() && images.getChildCount() == 1);
+        return root;
     }
 
     private static boolean shows(List<Fragment> fragments) {
