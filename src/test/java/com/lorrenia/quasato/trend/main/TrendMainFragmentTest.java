@@ -95,15 +95,26 @@ public class TrendMainFragmentTest {
         assertTrue("the moment tab's post shows", Screens.findShown(root, "Sunset at the pier") != null);
     }
 
+    @Test
+    public void theFamilyTabListsTheMomentsOfTheTabsFamily() throws Exception {
+        ApiServer.answer("GET", "/family/moment/feed/v2", 200, IMAGE_POST);
+        View root = openFeedTab("family");
+        assertTrue("the family's post shows", Screens.findShown(root, "Sunset at the pier") != null);
+        assertEquals("family_id=3", ApiServer.lastTo("/family/info").getQuery());
+    }
+
+    /** A feed page holding one image post. */
+    private static final String IMAGE_POST =
+            "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
+                    + "\"valid\":true,\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],"
+                    + "\"user\":{\"name\":\"Bo\"}}}}]}";
+
     /** Opens the moment variant's trend page with one tab of the server's, keyed key, whose feed holds an image post. */
     private static View openFeedTab(String key) throws Exception {
         String feed = ApiServer.start() + "/moment/feed/latest";
         ApiServer.answer("GET", "/moment/tab-config", 200,
                 "{\"tabs\":[{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"" + key + "\",\"name\":\"Latest\",\"url\":\"" + feed + "\"}],\"default_tab_id\":3}");
-        ApiServer.answer("GET", "/moment/feed/latest", 200,
-                "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
-                        + "\"valid\":true,\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],"
-                        + "\"user\":{\"name\":\"Bo\"}}}}]}");
+        ApiServer.answer("GET", "/moment/feed/latest", 200, IMAGE_POST);
         // The phone is online (a feed page asks for its first page only then).
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
