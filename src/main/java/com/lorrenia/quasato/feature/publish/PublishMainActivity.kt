@@ -52,8 +52,8 @@ class PublishMainActivity : BaseActivity<ActivityPublishMainBinding>() {
 
     }
 
-    override val pageName: String
-        get() = "publish"
+    override fun getPageName(): String =
+        "publish"
 
     override fun createBinding(): ActivityPublishMainBinding = ActivityPublishMainBinding.inflate(layoutInflater)
 

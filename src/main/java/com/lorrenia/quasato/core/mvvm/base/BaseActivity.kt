@@ -113,17 +113,25 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
     /** Runs once the page has loaded; pages that act then override it. */
     open fun onAfterLoad() {}
 
+    /** Sets the window up (flags, bar colours) before the content is set. */
+    open fun setupWindow() {}
+
+    /** Makes the page's presenter, right after its view model, for pages that have one. */
+    open fun initPresenter() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTranslucentStatus()
         if (isDarkNav()) {
             window.navigationBarColor = android.graphics.Color.BLACK
         }
+        setupWindow()
         val made = getLayout()
         _binding = made
         setContentView(made.root)
         initActivity(savedInstanceState)
         initViewModel()
+        initPresenter()
         initView(savedInstanceState)
         initView()
         initViews(savedInstanceState)

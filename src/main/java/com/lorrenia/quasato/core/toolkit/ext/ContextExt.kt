@@ -5,6 +5,8 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 
 /*
  * Whether a context can still be used for UI work (Glide loads, dialogs): a context backed by an
@@ -116,4 +118,10 @@ object ContextExt {
 
     @JvmStatic
     fun isAlive(context: Context?): Boolean = aliveContext(context)
+
+    /** Hands [bundle] to the fragments of [context]'s activity that listen for the result [key]. */
+    @JvmStatic
+    fun sendBundle(context: Context?, key: String, bundle: Bundle) {
+        (context?.findActivity() as? FragmentActivity)?.supportFragmentManager?.setFragmentResult(key, bundle)
+    }
 }

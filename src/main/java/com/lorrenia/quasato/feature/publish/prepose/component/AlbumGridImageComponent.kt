@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import databinding.AlbumGridImageBinding
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p0
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick

@@ -1,0 +1,4 @@
+package events
+
+/** A composer tab's loading dialog was dismissed; the composer shows its tab strip again. */
+class LoadingDismissedEvent
