@@ -19,8 +19,8 @@ import com.lorrenia.quasato.feature.publish.MediumFilter
 import com.lorrenia.quasato.feature.publish.PublishConfig
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.feature.publish.prepose.PreposeViewModel
-import com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate
-import com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumFlipImageComponent as AlbumItemDelegate
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumFlipImageComponent.FlipImageModel as AlbumItem
 import com.lorrenia.quasato.shared.album.AlbumViewModel
 import com.lorrenia.quasato.shared.album.bean.MediumBean
 import databinding.FragmentAlbumFlipBinding
@@ -160,7 +160,7 @@ class AlbumFlipFragment :
         model: Any?,
         vararg payload: Any?
     ) {
-        if (model is AlbumItem) toggleSelection(model.medium)
+        if (model is AlbumItem) toggleSelection(model.rawMedium)
     }
 
     private fun toggleSelection(medium: MediumBean) {
@@ -202,8 +202,8 @@ class AlbumFlipFragment :
         val disabled_ = order == 0 && disabled
         // Returning false when nothing changed lets the selection observer notify only the items
         // that changed.
-        if (model.selectedOrder == order && model.disabled == disabled_) return false
-        model.selectedOrder = order
+        if (model.selection == order && model.disabled == disabled_) return false
+        model.selection = order
         model.disabled = disabled_
         return true
     }
