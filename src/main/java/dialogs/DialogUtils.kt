@@ -108,6 +108,11 @@ object DialogUtils {
     fun createDialog(context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?, cancelable: Boolean): SMAlertDialog =
         createAlertDialog(context, title, message, positive, cancelable)
 
+    /** createDialog under the name the task page calls, with a dismiss listener ([onDismiss]). */
+    @JvmStatic
+    fun createCustomDialog(context: Context?, contentView: View, cancelable: Boolean, onDismiss: DialogInterface.OnDismissListener?): SMAlertDialog =
+        createDialog(context, contentView, cancelable).apply { setOnDismissListener(onDismiss) }
+
     /** A dialog that shows [contentView] as its whole body; [cancelable]: back closes it. */
     @JvmStatic
     fun createDialog(context: Context?, contentView: View, cancelable: Boolean): SMAlertDialog =

@@ -10,6 +10,9 @@ class ApiManager private constructor() {
 
     fun getApiHolder(): ApiHolder = apiHolder
 
+    /** The app's API client, whose calls the task page makes (task info, reward claims). */
+    fun taskApi(): app.api.ApiClient = provider.ServiceProvider.get()
+
     class ApiHolder {
         private val service: ApiService by lazy { ServiceBuilder.Builder(App).create(ApiService::class.java) }
 

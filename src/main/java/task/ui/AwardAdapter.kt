@@ -11,6 +11,7 @@ import com.melodi.android.melodi.R
 import com.lorrenia.quasato.task.bean.AwardBean
 import com.lorrenia.quasato.task.view.TaskStringHolder
 import image.ImageLoader
+import com.bumptech.glide.applyDefaults
 
 /**
  * Binds one award entry: an icon loaded from a shared prefix plus the award's own path, and a

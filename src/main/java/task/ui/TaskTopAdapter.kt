@@ -212,8 +212,8 @@ class TaskTopAdapter : ViewHolderDelegate<TaskTopAdapter.TaskTopViewHolder, Data
         holder.seekBar.let {
             it.max = maxProgress
             it.progress = seekBarProgress
-            it.setIndicatorPositions(indicatorPositions)
-            it.setIndicatorNotations(notations)
+            it.indicatorPositions = indicatorPositions
+            it.indicatorNotations = notations
         }
     }
 

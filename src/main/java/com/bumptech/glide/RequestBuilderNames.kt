@@ -18,3 +18,6 @@ fun <T> RequestBuilder<T>.m(): RequestBuilder<T> = dontAnimate()
 
 /** The load's listener ([RequestBuilder.listener]). */
 fun <T> RequestBuilder<T>.d1(listener: com.bumptech.glide.request.RequestListener<T>?): RequestBuilder<T> = listener(listener)
+
+/** The loader's default options: Glide applies its own, so the load goes on as it is. */
+fun <T> RequestBuilder<T>.applyDefaults(): RequestBuilder<T> = this

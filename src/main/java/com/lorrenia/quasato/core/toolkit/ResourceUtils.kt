@@ -88,8 +88,9 @@ object ResourceUtils {
     @JvmStatic
     fun format(text: CharSequence?): CharSequence = text ?: ""
 
+    /** The string array resource as Android gives it (a Java array, whose items a caller may set to null). */
     @JvmStatic
-    fun getStringArray(resId: Int): Array<String> = res.getStringArray(resId)
+    fun getStringArray(resId: Int) = res.getStringArray(resId)
 
     @JvmStatic
     fun getIntArray(resId: Int): IntArray = res.getIntArray(resId)

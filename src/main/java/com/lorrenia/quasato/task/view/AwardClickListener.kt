@@ -23,7 +23,7 @@ class AwardClickListener(private val view: View, private val fragment: TaskFragm
         })
     }
 
-    override fun onPointsReceived(pointsBean: PointsBean?) {
+    override fun onPointsReceived(pointsBean: PointsBean) {
         fragment.requestTaskReward(pointsBean?.type, pointsBean?.key)
     }
 }

@@ -54,11 +54,11 @@ class GuideViewCheckin : GuideView {
     }
 
     fun playAnimation() {
-        animationView?.c()
+        animationView?.playAnimation()
     }
 
     fun stopAnimation() {
-        animationView?.d()
+        animationView?.cancelAnimation()
     }
 
     /**

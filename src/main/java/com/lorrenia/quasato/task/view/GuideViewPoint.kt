@@ -47,11 +47,11 @@ class GuideViewPoint : GuideView {
     }
 
     fun playAnimation() {
-        animationView?.c()
+        animationView?.playAnimation()
     }
 
     fun stopAnimation() {
-        animationView?.d()
+        animationView?.cancelAnimation()
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anim.SlideItemAnimator
+import animator.SlideItemAnimator
 import app.core.state.GetFlag
 import bus.AppEventBus
 import com.melodi.android.melodi.R
@@ -37,11 +37,11 @@ import imageloader.ImageLoader
 import app.prefs.AppPrefs
 import app.task.list.TaskHeaderAdapter
 import app.task.list.TaskRewardAdapter
-import taskcontract.MvpView
-import app.task.TaskPresenter
+import dailytask.TaskView as MvpView
+import dailytask.BaseTaskPresenter as TaskPresenter
 import task.ui.TaskAdapter
 import task.ui.TaskTopAdapter
-import taskimpl.TaskPresenterImpl
+import app.task.TaskPresenter as TaskPresenterImpl
 
 /**
  * Screen for daily tasks and rewards. It also runs a one-time guide that first highlights a task's
@@ -77,7 +77,7 @@ class TaskFragment : MVPFragment<TaskPresenter<MvpView>, MvpView>(), MvpView {
 
     override fun createPresenter(): TaskPresenter<MvpView> = TaskPresenterImpl()
 
-    override fun onRewardError(msg: String) {
+    override fun showAwardError(msg: String) {
         // Tasks are reloaded even when msg is empty. Only the toast depends on the message.
         presenter.loadDailyTasks()
 
@@ -132,12 +132,12 @@ class TaskFragment : MVPFragment<TaskPresenter<MvpView>, MvpView>(), MvpView {
         // 防止首次进入页面刷新两次接口
         this.resumed = true
 
-        adapter?.setAwardsListener(AwardClickListener(view, this))
-        adapter?.setTaskListener(object : TaskRewardAdapter.TaskListener {
+        adapter?.awardsListener = AwardClickListener(view, this)
+        adapter?.taskListener = object : TaskRewardAdapter.TaskListener {
             override fun onTaskBind(holder: TaskAdapter.TaskHolder, model: TaskBean) {
                 requestTaskReward(model.type, model.key)
             }
-        })
+        }
     }
 
     internal fun requestTaskReward(type: String?, key: String?) {
@@ -146,7 +146,7 @@ class TaskFragment : MVPFragment<TaskPresenter<MvpView>, MvpView>(), MvpView {
             put("type", type ?: "")
             put("key", key ?: "")
         }
-        presenter.claimReward(params)
+        presenter.loadAwards(params)
         loadingView?.visibility = View.VISIBLE
     }
 
@@ -168,7 +168,7 @@ class TaskFragment : MVPFragment<TaskPresenter<MvpView>, MvpView>(), MvpView {
         }
     }
 
-    override fun onTasksLoaded(datas: List<Any>, dataBean: DataBean) {
+    override fun showTasks(datas: List<Any>, dataBean: DataBean) {
         loadingView?.visibility = View.GONE
         errorView?.visibility = View.GONE
         recyclerView?.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class TaskFragment : MVPFragment<TaskPresenter<MvpView>, MvpView>(), MvpView {
         }
     }
 
-    override fun onAwardsLoaded(model: AwardsBean) {
+    override fun showAward(model: AwardsBean) {
         AppEventBus.getInstance().post(GetFlag(true))
         loadingView?.visibility = View.GONE
         activity?.let {
@@ -229,7 +229,7 @@ class TaskFragment : MVPFragment<TaskPresenter<MvpView>, MvpView>(), MvpView {
         }
     }
 
-    override fun onLoadError(msg: String) {
+    override fun showTaskError(msg: String) {
         errorView?.visibility = View.VISIBLE
         recyclerView?.visibility = View.GONE
         loadingView?.visibility = View.GONE
@@ -346,7 +346,7 @@ class TaskFragment : MVPFragment<TaskPresenter<MvpView>, MvpView>(), MvpView {
             val dialogRV: RecyclerView = dialogView.findViewById(R.id.task_dialog_list)
             val dialogButton: Button = dialogView.findViewById(R.id.task_dialog_button)
 
-            if (bean?.isMax() == 1) {
+            if (bean?.isMax == 1) {
                 dialogMaxIV.visibility = View.VISIBLE
             } else {
                 // INVISIBLE keeps the badge's space, so the layout does not shift between max and
@@ -356,7 +356,7 @@ class TaskFragment : MVPFragment<TaskPresenter<MvpView>, MvpView>(), MvpView {
 
             ImageLoader.with(dialogIV.context)
                     .load("$baseUrl${bean?.popupIcon}")
-                    .crop()
+                    .centerCrop()
                     .into(dialogIV)
 
             dialogTV.text = bean?.title

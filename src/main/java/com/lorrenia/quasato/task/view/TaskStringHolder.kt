@@ -1,9 +1,18 @@
-@file:JvmName("TaskStringHolder")
-
 package com.lorrenia.quasato.task.view
 
 /**
- * A file-level mutable string that starts empty. Java reaches it through static accessors on
- * TaskStringHolder.
+ * A mutable string that starts empty: the task page's base URL for the award icons. Callers read
+ * and set it as the field and as getValue/setValue/value().
  */
-var value: String = ""
+object TaskStringHolder {
+    @JvmField
+    var value: String = ""
+
+    fun getValue(): String = value
+
+    fun setValue(newValue: String) {
+        value = newValue
+    }
+
+    fun value(): String = value
+}

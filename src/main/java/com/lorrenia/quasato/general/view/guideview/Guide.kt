@@ -18,8 +18,18 @@ open class Guide(val view: View) {
         showIn(window)
     }
 
-    /** Adds the guide over the activity's window. */
-    fun show(activity: Activity) = showIn(activity.window)
+    /** Adds the guide over the activity's window (none: no guide). */
+    fun show(activity: Activity?) {
+        showIn((activity ?: return).window)
+    }
+
+    /** Whether the guide shows only while its target is on the screen (attached to its window). */
+    @JvmField
+    var shouldCheckLocation = false
+
+    fun setShouldCheckLocation(check: Boolean) {
+        shouldCheckLocation = check
+    }
 
     protected open fun showIn(window: Window) {
         val content = window.decorView.findViewById<ViewGroup>(android.R.id.content) ?: return

@@ -55,6 +55,17 @@ class GuideBuilder {
 
     fun setHighTargetPadding(padding: Int) = apply { this.padding = padding }
 
+    /** setHighTargetCorner and setHighTargetPadding under the names the task page calls. */
+    fun setHighlightCorner(corner: Int) = setHighTargetCorner(corner)
+
+    fun setHighlightPadding(padding: Int) = setHighTargetPadding(padding)
+
+    /** The hole's style: 0 a circle, else a rounded rectangle. */
+    fun setHighlightStyle(style: Int) = setShape(if (style == 0) SHAPE_OVAL else SHAPE_ROUND_RECT)
+
+    /** The view the guide goes into: a guide goes into its window's content (android.R.id.content). */
+    fun setParentViewId(id: Int) = apply { }
+
     fun setExitAnimationId(id: Int) = apply { exitAnimationId = id }
 
     /** Whether the dim covers the target too (no hole). */
@@ -99,6 +110,7 @@ class GuideBuilder {
         val mask = MaskView(target.context)
         val guide = object : Guide(mask) {
             override fun showIn(window: Window) {
+                if (shouldCheckLocation && !target.isAttachedToWindow) return
                 mask.layoutTarget(target)
                 super.showIn(window)
                 if (enterAnimationEnabled) mask.startAnimation(AlphaAnimation(0f, 1f).apply { duration = 200 })
