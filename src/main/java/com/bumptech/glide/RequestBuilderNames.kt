@@ -21,3 +21,6 @@ fun <T> RequestBuilder<T>.d1(listener: com.bumptech.glide.request.RequestListene
 
 /** Several transformations at once ([RequestBuilder.transform]). */
 fun <T> RequestBuilder<T>.J0(vararg transformations: Transformation<Bitmap>): RequestBuilder<T> = transform(*transformations)
+
+/** The loader's default options: Glide applies its own, so the load goes on as it is. */
+fun <T> RequestBuilder<T>.applyDefaults(): RequestBuilder<T> = this
