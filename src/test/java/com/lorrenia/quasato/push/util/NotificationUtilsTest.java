@@ -18,9 +18,13 @@ import host.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The app's start makes its notification channels through the first commit's NotificationUtils. */
 @RunWith(RobolectricTestRunner.class)
+// The setup runs once a process (the app's settings and NotificationUtils keep it): a sandbox of its own, with the
+// classes loaded afresh, stands for the new process that an earlier test's start would otherwise have used up.
+@Config(instrumentedPackages = "com.lorrenia.quasato.push.util")
 public class NotificationUtilsTest {
 
     @Test
