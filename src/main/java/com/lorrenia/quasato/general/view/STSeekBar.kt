@@ -66,7 +66,9 @@ class STSeekBar @JvmOverloads constructor(
      */
     override fun setMax(max: Int) {
         super.setMax(max)
-        updateIndicatorRect()
+        // SeekBar's own constructor sets the max before this class's fields exist.
+        @Suppress("SENSELESS_COMPARISON")
+        if (indicatorRect != null) updateIndicatorRect()
     }
 
     private fun updateIndicatorRect() {

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import com.lorrenia.quasato.general.bean.RecordingBean;
 import com.lorrenia.quasato.general.bean.Recordings;
 import com.lorrenia.quasato.player.PlayerHelper;
+import com.lorrenia.quasato.playmanager.PlayManagerActivity;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import com.melodi.android.melodi.R;
@@ -30,7 +33,10 @@ import playlist.MediaSourceEntity;
 import playlist.PlayingHelper;
 import server.ApiServer;
 
-/** The player page opens for the playing song, shows its title and singer, and its like reaches the API replacement. */
+/**
+ * The player page opens for the playing song, shows its title and singer, and its like reaches the API replacement; its
+ * list button opens the play manager, whose recordings tab lists the playing song.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SongPlayerActivityTest {
 
@@ -77,5 +83,34 @@ public class SongPlayerActivityTest {
         ApiServer.Received like = ApiServer.lastTo("/likes/rec1");
         assertEquals("POST", like.getMethod());
         assertTrue(like.getPath(), like.getPath().endsWith("/likes/rec1"));
+    }
+
+    @Test
+    public void theListButtonOpensThePlayManagerWithThePlayingSong() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerHelper.openPlayer(app, "test");
+        SongPlayerActivity player = Robolectric.buildActivity(SongPlayerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        player.findViewById(R.id.btn_player_list).performClick();
+        Intent open = shadowOf(player).getNextStartedActivity();
+        assertEquals(PlayManagerActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        PlayManagerActivity manager = Robolectric.buildActivity(PlayManagerActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ViewPager pager = manager.findViewById(R.id.view_pager);
+        assertEquals("Recordings", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Playlist", pager.getAdapter().getPageTitle(1).toString());
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        View page = pager.getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.JL) != null) {
+                page = pager.getChildAt(i);
+            }
+        }
+        assertEquals("First song", ((TextView) page.findViewById(R.id.JL)).getText().toString());
     }
 }
