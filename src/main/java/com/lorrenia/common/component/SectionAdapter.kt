@@ -25,7 +25,7 @@ class SectionAdapter : ViewHolderDelegate<SectionAdapter.SectionHolder, SectionA
 
     override fun createViewHolder(viewGroup: ViewGroup): SectionHolder {
         val view =
-            LayoutInflater.from(viewGroup.context).inflate(R.layout.j, viewGroup, false)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.item_list_section, viewGroup, false)
         return SectionHolder(view)
     }
 
