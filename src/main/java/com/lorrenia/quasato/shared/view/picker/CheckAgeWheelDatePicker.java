@@ -28,7 +28,7 @@ public class CheckAgeWheelDatePicker extends LinearLayout implements CheckAgeWhe
 
     public CheckAgeWheelDatePicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(com.lorrenia.quasato.shared.view.R.layout.L, this);
+        LayoutInflater.from(context).inflate(com.lorrenia.quasato.shared.view.R.layout.check_age_wheel_date_picker, this);
         initViews();
     }
 

@@ -27,12 +27,14 @@ public class CheckAgeWheelPicker<T> extends NumberPicker {
         super(context, attrs, defStyleAttr);
         setWrapSelectorWheel(false);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        setOnValueChangedListener((picker, oldValue, newValue) -> {
-            if (wheelChangeListener != null && newValue < dataList.size()) {
-                wheelChangeListener.onWheelChanged(dataList.get(newValue), newValue);
-                wheelChangeListener.onWheelSelected(dataList.get(newValue), newValue);
-            }
-        });
+        setOnValueChangedListener((picker, oldValue, newValue) -> notifyWheel(newValue));
+    }
+
+    private void notifyWheel(int position) {
+        if (wheelChangeListener != null && position < dataList.size()) {
+            wheelChangeListener.onWheelChanged(dataList.get(position), position);
+            wheelChangeListener.onWheelSelected(dataList.get(position), position);
+        }
     }
 
     /** Shows these items; the position in the middle is kept where it still exists. */
@@ -56,9 +58,10 @@ public class CheckAgeWheelPicker<T> extends NumberPicker {
         setMinimumWidth((int) paint.measureText(text) + getPaddingLeft() + getPaddingRight());
     }
 
-    /** Turns the wheel to the item at position (kept within the items). */
+    /** Turns the wheel to the item at position (kept within the items), and tells the listener as a turn by hand does. */
     public void setSelectedItemPosition(int position, boolean smooth) {
         setValue(Math.max(0, Math.min(position, getMaxValue())));
+        notifyWheel(getValue());
     }
 
     public void setOnWheelChangeListener(OnWheelChangeListener<T> listener) {
