@@ -121,6 +121,10 @@ object ChatApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/questions/answer")
         fun answerChatQuestion(@Body answer: ChatAnswerQuestionBean): Observable<BaseResult>
 
+        /** Sends a message of the IM store's to a conversation of the type given (single, group), in the IM API's message form. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/im/messages")
+        fun sendMissive(@Query("type") type: String, @Body missive: com.lorrenia.imsdk.api.model.MissiveModel): Observable<okhttp3.ResponseBody>
+
         /** The official tips of private chats. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/official-tips")
         fun imOfficialTip(): Observable<PagedResponse<OfficialTipsBean?>>

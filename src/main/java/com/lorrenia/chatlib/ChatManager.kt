@@ -13,6 +13,16 @@ import com.lorrenia.imsdk.entity.content.AbstractContentEntity
 import com.lorrenia.imsdk.entity.content.TextContentEntity
 import com.lorrenia.quasato.user.UserManager
 import bus.EventBus
+import chatapi.ChatApiClient
+import com.lorrenia.quasato.core.toolkit.App
+import network.ServiceBuilder
+import chatevent.MissiveActionEvent
+import com.lorrenia.imsdk.api.model.MentionModel
+import com.lorrenia.imsdk.api.model.MentionType
+import com.lorrenia.imsdk.api.model.MissiveModel
+import com.lorrenia.imsdk.entity.SendStatus
+import com.lorrenia.quasato.core.mvvm.ext.ErrorMapper
+import io.reactivex.schedulers.Schedulers
 import im.callback.MissiveListListener
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -28,6 +38,7 @@ import tv.MatchGameViewModel
  * The chat module's IM store. The IM SDK can't be had here, so the store keeps this device's
  * conversations (sessions), their messages (missives), the users and groups they name, drafts and
  * switches in memory, and hands each message that is saved or received to the missive listeners.
+ * A message this user sends goes to the IM server's HTTP API (deliver), whose answer is the send result.
  * A conversation is one target id with its type (a user or a group).
  */
 class ChatManager private constructor() {
@@ -138,7 +149,7 @@ class ChatManager private constructor() {
         return sendContent(id, ChatTargetType.SINGLE, TextContentEntity(text))
     }
 
-    /** Stores a message of this user's (with its extra JSON, if any) in a conversation and marks it sent. */
+    /** Stores a message of this user's (with its extra JSON, if any) in a conversation, being sent, and sends it. */
     @JvmOverloads
     fun sendContent(targetId: Long, type: ChatTargetType, content: AbstractContentEntity, extra: String? = null,
                     mention: com.lorrenia.imsdk.entity.MentionEntity? = null): MissiveEntity {
@@ -146,10 +157,31 @@ class ChatManager private constructor() {
         val localId = localIds.incrementAndGet()
         val missive = MissiveEntity(-localId, localId, targetId, type, targetId, MessageDirection.SEND,
             UserEntity(self, null, null), content.javaClass.getAnnotation(contenttype.EntityType::class.java)?.value, content)
-        missive.status = com.lorrenia.imsdk.entity.SendStatus.of(com.lorrenia.imsdk.entity.SendStatus.SENT)
         missive.extra = extra
         missive.mention = mention
-        return receive(missive)
+        receive(missive)
+        deliver(missive)
+        return missive
+    }
+
+    /**
+     * Hands a stored message to the IM server's HTTP API (the API replacement here) in its message form. Its answer
+     * marks the message sent, or failed with the server's error code, and goes to the chat screens as the send result
+     * (MissiveActionEvent, code 0 when sent).
+     */
+    private fun deliver(missive: MissiveEntity) {
+        val mention = missive.mention?.let { MentionModel(if (it.type == 1) MentionType.ALL else MentionType.USR, it.userIds) }
+        val model = MissiveModel(0, missive.localId, null, missive.targetId, 0, missive.timestamp, missive.contentType,
+            missive.content?.encode()?.toByteArray(), missive.extra, mention)
+        // a service for each send, at the API's address as it is then (ChatApiClient's keeps the one of its first use)
+        ServiceBuilder.Builder(App).create(ChatApiClient.ChatApi::class.java).sendMissive(if (missive.category == ChatTargetType.GROUP) "group" else "single", model)
+            .subscribeOn(Schedulers.io())
+            .subscribe({ sendResult(missive, 0) }, { sendResult(missive, ErrorMapper.map(it).first.toIntOrNull() ?: -2) })
+    }
+
+    private fun sendResult(missive: MissiveEntity, code: Int) {
+        missive.status = SendStatus.of(if (code == 0) SendStatus.SENT else SendStatus.FAILED)
+        EventBus.getInstance().post(MissiveActionEvent(missive, code, code))
     }
 
     /** Sends a message a chat screen built; one whose content the store can't keep gives null. */

@@ -24,7 +24,6 @@ public class MissiveEntity {
     private SendStatus status;
     private RecvStatus recvStatus;
     private MissiveFlags flags;
-    private long messageId;
     private long localSeq;
     private long timestamp = System.currentTimeMillis();
     private MentionEntity mention;
@@ -81,8 +80,9 @@ public class MissiveEntity {
     public void setRecvStatus(RecvStatus recvStatus) { this.recvStatus = recvStatus; }
     public MissiveFlags getFlags() { return flags; }
     public void setFlags(MissiveFlags flags) { this.flags = flags; }
-    public long getMessageId() { return messageId; }
-    public void setMessageId(long messageId) { this.messageId = messageId; }
+    /** missiveId under the name the chat presenters match their rows by (a row's messageId is its message's missiveId). */
+    public long getMessageId() { return missiveId; }
+    public void setMessageId(long messageId) { this.missiveId = messageId; }
     public long getLocalSeq() { return localSeq; }
     public void setLocalSeq(long localSeq) { this.localSeq = localSeq; }
     public long getTimestamp() { return timestamp; }

@@ -60,6 +60,8 @@ import com.lorrenia.chatlib.entity.ShareUserEntity
 import com.lorrenia.chatlib.voice.VoicePlayer
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import chat.feed.ReferredFeedComponent
 import org.robolectric.shadows.util.DataSource
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
@@ -99,6 +101,7 @@ class ChatActivityTest {
     @After
     fun stop() {
         VoicePlayer.getInstance().release()
+        app.session.UserPrefs.setRobotReplyTimeJson("{}")
         ChatDatabaseHelper.instance().deleteRequest("7", "42", "chat")
         store.onLogout(null)
         UserManager.logout()
@@ -328,9 +331,29 @@ class ChatActivityTest {
         val sent = store.loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().single { it.direction == MessageDirection.SEND }
         assertEquals("Hi Ann!", (sent.content as TextContentEntity).text)
         assertEquals("sent as a quick reply", true, chatkit.parseMessageExtra(sent)?.replyMessage)
-        fun sentRow() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .firstOrNull { it !is ChatReplyRobotComponent.Holder && Screens.find(it.itemView, "Hi Ann!") != null }
-        Screens.waitFor(list) { sentRow() != null }
-        assertNotNull("the reply shows in the chat as sent", sentRow())
+        fun rows() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        fun sentRows() = rows().filter { it !is ChatReplyRobotComponent.Holder && Screens.find(it.itemView, "Hi Ann!") != null }
+        // The send goes to the IM API (the API replacement); its answer drops the robot's replies.
+        Screens.waitFor(list) { rows().none { it is ChatReplyRobotComponent.Holder } && sentRows().isNotEmpty() }
+        assertTrue("the robot's replies go once the reply is sent", rows().none { it is ChatReplyRobotComponent.Holder })
+        assertEquals("type=single", ApiServer.lastTo("/im/messages")?.query)
+        val row = sentRows().single() as ReferredFeedComponent.FeedViewHolder
+        assertEquals("the reply shows once, as sent", listOf(View.GONE, View.GONE), listOf(row.loading.visibility, row.fail.visibility))
+    }
+
+    @Test
+    fun aSendTheServerRefusesShowsAsFailedWithItsReason() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        ApiServer.answer("POST", "/im/messages", 403, """{"error":{"code":1500004,"message":"refused"}}""")
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        chat.findViewById<EditText>(R.id.chat_edit_message).setText("hello Ann")
+        chat.findViewById<TextView>(R.id.chat_send_button).performClick()
+
+        fun row() = rowOf(list, "hello Ann") as? ReferredFeedComponent.FeedViewHolder
+        Screens.waitFor(list) { row()?.fail?.visibility == View.VISIBLE }
+        assertEquals("the row shows the send failed", View.VISIBLE, row()!!.fail.visibility)
+        assertEquals(com.lorrenia.imsdk.entity.SendStatus.FAILURE, store.loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().single().status)
+        assertEquals("the toast of the server's code 1500004", "V2", ShadowToast.getTextOfLatestToast())
     }
 }
