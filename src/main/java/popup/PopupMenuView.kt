@@ -25,6 +25,13 @@ class PopupMenuView(private val context: Context) :
 
     private var listener: OnItemClickListener? = null
 
+    /** The view held down, over whose window the menu shows (the chat rows' menu names it). */
+    private var anchor: View? = null
+
+    constructor(context: Context, anchor: View) : this(context) {
+        this.anchor = anchor
+    }
+
     init {
         (contentView as LinearLayout).orientation = LinearLayout.VERTICAL
         setBackgroundDrawable(ColorDrawable(Color.WHITE))
@@ -54,7 +61,7 @@ class PopupMenuView(private val context: Context) :
 
     /** Shows the menu with its top left corner at the screen point [point]. */
     fun showAt(point: Point) {
-        val anchor = (context as? android.app.Activity)?.window?.decorView ?: return
+        val anchor = anchor?.rootView ?: (context as? android.app.Activity)?.window?.decorView ?: return
         showAtLocation(anchor, Gravity.START or Gravity.TOP, point.x, point.y)
     }
 }

@@ -3,7 +3,7 @@ package chat.menu
 import android.graphics.Point
 import android.view.View
 import chat.feed.FeedActionListener
-import chat.feed.FeedMessageCell
+import chat.feed.ReferredFeedMessageCell as FeedMessageCell
 import chat.feed.ReferredFeedMessageCell
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.chat.component.base.CellLongPressListener
@@ -11,8 +11,8 @@ import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import io.rong.imlib.model.Conversation
-import popup.ChatMenuItem
-import popup.ChatMenuPopup
+import popup.PopupMenuItem as ChatMenuItem
+import popup.PopupMenuView as ChatMenuPopup
 
 abstract class ChatMessageMenuHandler : FeedActionListener, CellLongPressListener {
 

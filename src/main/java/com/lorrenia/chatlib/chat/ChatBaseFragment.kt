@@ -1,7 +1,6 @@
 package com.lorrenia.chatlib.chat
 
 import android.content.Intent
-import android.graphics.Point
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,11 +27,10 @@ import com.quavarex.lego.LegoAdapter
 import com.lorrenia.chatlib.chat.component.UnreadDividerComponent
 import com.lorrenia.chatlib.chat.component.base.InterceptInteraction
 import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent
-import com.lorrenia.chatlib.chat.model.MessageModel
 import com.lorrenia.common.component.TailSpaceComponent
-import chat.feed.FeedActionListener
 import chat.feed.ReferredFeedComponent
 import chat.feed.ReferredFeedMessageCell
+import chat.menu.ChatMessageMenuHandler
 import chat.image.select.ImageMessageCell
 import chat.image.select.ImageMessageProvider
 import com.lorrenia.chatlib.chat.component.UnsupportedMessageComponent
@@ -121,9 +119,8 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         override fun intercept(view: View, target: Any?, action: () -> Unit): Boolean = false
     }
 
-    private val textRowActions = object : FeedActionListener {
-        override fun onLongPress(view: View, model: MessageModel, fingerDownPoint: Point) {}
-    }
+    /** A text row held down opens its menu (copy). */
+    private val textRowActions = object : ChatMessageMenuHandler() {}
 
     /** The page the cells of the newer kind (activity cards, a family newcomer's hello) log under. */
     private val cellActions = object : CommonInteraction {

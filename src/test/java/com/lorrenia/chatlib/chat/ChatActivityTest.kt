@@ -180,6 +180,26 @@ class ChatActivityTest {
         assertEquals("Ann is now your friend", (rows[2] as SystemNotifyComponent.NotifyHolder).text.text.toString())
     }
 
+    @Test
+    fun aTextHeldDownIsCopiedFromItsMenu() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        receive(1, TextContentEntity("sing with me"))
+        val list = openChat().findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "sing with me") != null }
+
+        (rowOf(list, "sing with me") as ReferredFeedMessageCell.FeedMessageViewHolder).text.performLongClick()
+
+        // A private chat's text offers copy (its text "G") and no edit.
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue("the row's menu shows", menu.isShowing)
+        assertEquals(null, Screens.find(menu.contentView, "l"))
+        Screens.find(menu.contentView, "G")!!.performClick()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("sing with me", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("H", ShadowToast.getTextOfLatestToast())
+        assertTrue("the menu closes", !menu.isShowing)
+    }
+
     private fun receive(id: Long, content: AbstractContentEntity, sent: Boolean = false) = store.receive(
         MissiveEntity(id, 0, 42, ChatTargetType.SINGLE, 42, if (sent) MessageDirection.SEND else MessageDirection.RECV,
             if (sent) UserEntity(7, "Me", null) else UserEntity(42, "Ann", null),
