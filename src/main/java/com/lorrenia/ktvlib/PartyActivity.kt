@@ -51,7 +51,13 @@ class PartyActivity : PartyBaseActivity<KtvBasePresenter, KtvRoomView>(), KtvRoo
         roomNameView.text = room.name
         KtvRoomManager.getBucketViewModel(room.id).setRoomExtra(RoomExtraBean().also { it.room = room })
         AppHolder.currentRoomId = room.id
+        KtvRoomManager.register(room.id, this)
         ViewModelProvider(this)[KtvRoomViewModel::class.java].enterRoom(this, this, null)
+    }
+
+    override fun onDestroy() {
+        roomInfo?.let { KtvRoomManager.unregister(it.id, this) }
+        super.onDestroy()
     }
 
     override fun showLoadError() {

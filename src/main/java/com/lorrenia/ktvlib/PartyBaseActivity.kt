@@ -9,6 +9,7 @@ import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.mvp.MvpView
 import java.util.concurrent.CopyOnWriteArrayList
 import pagelog.PageInfoProvider
+import roomlistener.RoomJoinListener
 
 /**
  * The base of a party room's screen: the room it shows (its intent's "roomId") and the message
@@ -32,7 +33,8 @@ abstract class PartyBaseActivity<P : BasePresenter<*>, V : MvpView> : MVPActivit
     open fun handleMessage(message: Message) {
     }
 
-    inner class MessageCenter {
+    /** Also a listener of the room's messages once the page registers with the room (KtvRoomManager.register). */
+    inner class MessageCenter : RoomJoinListener {
         private val handlers = CopyOnWriteArrayList<MessageHandler>()
 
         private val mainHandler = object : Handler(Looper.getMainLooper()) {
@@ -40,6 +42,14 @@ abstract class PartyBaseActivity<P : BasePresenter<*>, V : MvpView> : MVPActivit
                 this@PartyBaseActivity.handleMessage(msg)
                 handlers.forEach { it.handleMessage(msg) }
             }
+        }
+
+        /** A room message (on the main thread) goes to the activity and its fragments like one sent here. */
+        override fun handleMessage(message: Message) {
+            getPartyMainHandler()?.dispatchMessage(message)
+        }
+
+        override fun handleMessageAsync(message: Message) {
         }
 
         fun register(handler: MessageHandler) {

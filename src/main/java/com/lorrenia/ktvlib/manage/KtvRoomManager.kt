@@ -56,6 +56,13 @@ object KtvRoomManager {
     @JvmStatic
     fun roomOf(roomId: Long): RoomExtraBean = getRoomExtra(roomId)
 
+    /** The room page hears the room's messages (the seat view models' and the gateway's): its message center joins the room's listeners. */
+    @JvmStatic
+    fun register(roomId: Long, page: com.lorrenia.ktvlib.PartyBaseActivity<*, *>) = getRoomController(roomId).addListener(page.getMessageCenter())
+
+    @JvmStatic
+    fun unregister(roomId: Long, page: com.lorrenia.ktvlib.PartyBaseActivity<*, *>) = getRoomController(roomId).removeListener(page.getMessageCenter())
+
     /** Leaves the room: its view models are cleared and its listeners dropped. */
     @JvmStatic
     fun unbindRoom(roomId: Long) {

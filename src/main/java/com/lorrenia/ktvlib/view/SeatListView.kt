@@ -36,7 +36,7 @@ open class SeatListView @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.y5, this, true)
+        LayoutInflater.from(context).inflate(R.layout.seat_list_view, this, true)
         setupRecyclerView()
     }
 
