@@ -280,7 +280,7 @@ abstract class PartyBaseFragment :
     /** The room's view model of this type, kept for the room while the app is in it (KtvRoomManager). */
     fun <T : KtvBaseViewModel> obtainViewModel(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)
 
-    fun <T : KtvBaseViewModel> getViewModel(clazz: Class<T>): T = obtainViewModel(clazz)
+    fun <T : androidx.lifecycle.ViewModel> getViewModel(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)
 
     protected fun <T : KtvBaseViewModel> createViewModel(clazz: Class<T>): T = obtainViewModel(clazz)
 

@@ -10,9 +10,9 @@ import bus.RxBus
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatFragment
 import com.lorrenia.ktvlib.base.viewmodel.BaseSeatViewModel
-import com.lorrenia.ktvlib.dialog.SeatOptionDialog
-import com.lorrenia.ktvlib.dialog.SeatOptionInfo
-import com.lorrenia.ktvlib.dialog.SeatOptionListener
+import com.lorrenia.ktvlib.dialog.SeatPopupDialog as SeatOptionDialog
+import com.lorrenia.ktvlib.dialog.InvitePopupData as SeatOptionInfo
+import com.lorrenia.ktvlib.dialog.SeatActionListener as SeatOptionListener
 import com.lorrenia.ktvlib.ktv.view.KTVSeatView
 import com.lorrenia.ktvlib.ktv.viewmodel.PartySeatViewModel
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -21,7 +21,8 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.user.UserManager
-import guard.RoomActionGuard
+import com.lorrenia.ktvlib.utils.AlertDialogHelper
+import com.lorrenia.ktvlib.utils.SeatUtils
 import numberbomb.NumberBombViewModel
 import q71.a_2
 import seat.SeatListener
@@ -49,7 +50,7 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
         super.handleMessage(msg)
         // Runs after super so the base class still sees every message. A fragment that is no
         // longer active never opens the dialog.
-        if (!isFragmentActive()) return
+        if (!isPageActive()) return
         when (msg.what) {
             // Carries the data for the seat option dialog
             820005 -> {
@@ -71,15 +72,15 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
         }
     }
 
-    override fun onJoinRoomResult(joinRes: JoinRoomRes) {
-        super.onJoinRoomResult(joinRes)
+    override fun onJoinRoom(joinRes: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {
+        super.onJoinRoom(joinRes, isMaster, isReconnected)
         partyViewModel.onRoomJoined()
     }
 
     private fun setupSeatView() {
         // Seat ids are set before the view is bound and before any seat list is pushed to it.
-        getSeatManager().setSeatIds(SeatItem.SEAT_IDS_KTV_ROOM, true)
-        bindSeatView(vSeatView)
+        getSeatManager().setupSeats(SeatItem.SEAT_IDS_KTV_ROOM)
+        SeatUtils.attachSeatView(vSeatView)
         vSeatView.setSeatListener(this)
         // 如果已经有座位信息，及时显示
         getSeatManager().getSeatList()?.let { seats ->
@@ -91,10 +92,10 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
 
     private fun observeViewModel() {
 
-        partyViewModel.getSpeakingData().observe(viewLifecycleOwner, Observer { event ->
+        partyViewModel.seatEvent.observe(viewLifecycleOwner, Observer { event ->
             event ?: return@Observer
             // Only ever marks a user as speaking; nothing here clears the flag.
-            vSeatView.setSpeaking(event.getUid(), true)
+            vSeatView.setUserSpeaking(event.userId, true)
         })
 
         partyViewModel.getSeatChangeData().observe(viewLifecycleOwner, Observer {
@@ -102,10 +103,10 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
             applySeatChange(it)
         })
 
-        partyViewModel.getOnSeatData().observe(viewLifecycleOwner, Observer {
+        partyViewModel.joinedState.observe(viewLifecycleOwner, Observer {
             // Only false is forwarded; true values are ignored.
             if (!it) {
-                partyViewModel.updateOnSeatState(false)
+                partyViewModel.updateSeatState(false)
             }
         })
 
@@ -122,7 +123,7 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
 
     private fun observeSeatEvents() {
         val subscribe =
-            RxBus.getDefault().toObservable(SeatUserEvent::class.java).w0(a_2.a()).O0 { event ->
+            RxBus.getDefault().toObservable(SeatUserEvent::class.java).observeOn(a_2.a()).subscribe { event ->
                 if (!event.isHandled()) {
                     getSeatManager().getSeatList()?.find { it.userId == event.getUserId() }?.let {
                         partyViewModel.handleSeatUser(it, true)
@@ -148,19 +149,19 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
         observeSeatEvents()
     }
 
-    override fun getBaseViewModel(): BaseSeatViewModel = partyViewModel
+    override fun provideSeatViewModel(): BaseSeatViewModel = partyViewModel
 
     /**
      * 座位点击事件
      */
     override fun onSeatClick(seatItem: SeatItem?) {
         // A blocked room action stops here, before the view model sees the click.
-        if (RoomActionGuard.isBlocked(context, getRoomInfo())) return
+        if (AlertDialogHelper.isDialogShowing(context)) return
         partyViewModel.clickSeat(seatItem)
     }
 
     override fun onSeatHostClick(seatItem: SeatItem) {
-        if (RoomActionGuard.isBlocked(context, getRoomInfo())) return
+        if (AlertDialogHelper.isDialogShowing(context)) return
         partyViewModel.clickHostSeat(seatItem)
         // Logged only when the guard lets the click through, with the current user's id as
         // hostuid.
@@ -170,8 +171,8 @@ class PartySeatFragment : BaseSeatFragment(), SeatOptionListener, SeatListener {
         )
     }
 
-    override fun onSeatOptionSelected(opt: Int, userInfo: UserInfo?, seatItem: SeatItem) {
-        partyViewModel.onSeatOption(opt, userInfo, seatItem)
+    override fun onSeatUserSelected(opt: Int, userInfo: UserInfo?, seatItem: SeatItem) {
+        partyViewModel.onSeatAction(opt, userInfo, seatItem)
     }
 
 

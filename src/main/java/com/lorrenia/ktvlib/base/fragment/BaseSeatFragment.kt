@@ -2,6 +2,8 @@ package com.lorrenia.ktvlib.base.fragment
 
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
+import com.lorrenia.ktvlib.utils.SeatUtils
+import com.lorrenia.quasato.online.smgateway.bean.incrsync.IncrSyncRoomSeatChange
 
 /**
  * The mode pages' seat page: a room page that shows the seats and hands the taps to its seat view model. No file of
@@ -9,4 +11,15 @@ import com.lorrenia.ktvlib.fragment.PartyBaseFragment
  */
 abstract class BaseSeatFragment : PartyBaseFragment() {
     abstract fun provideSeatViewModel(): SeatManagerViewModel
+
+    /** The room's seats (the room's data), as the KTV and grab-mic seat pages name them. */
+    fun getSeatManager() = getRoomManager()
+
+    /** A seat changed (the seat view model's 720101): the seat view shows the room's seats again. */
+    protected fun applySeatChange(change: IncrSyncRoomSeatChange) {
+        SeatUtils.getSeatView()?.let { SeatUtils.refreshSeats(it) }
+    }
+
+    /** Whether the room's seat effects are off: no setting of the first commit turns them off. */
+    protected fun isEffectDisabled() = false
 }

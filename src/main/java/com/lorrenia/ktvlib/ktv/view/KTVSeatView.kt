@@ -20,6 +20,8 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatIntimacyRelation
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.numberbomb.SeatPunishAnimInfo
 import listener.SeatListener
+import callback.FragmentCallback
+import com.lorrenia.ktvlib.utils.SeatUtils
 
 /**
  * ktv专属的用户区
@@ -35,8 +37,10 @@ class KTVSeatView @JvmOverloads constructor(
 
     private var seatComponent = KTVSeatComponent()
 
+    private val seatList = mutableListOf<Any>()
+
     init {
-        LayoutInflater.from(context).inflate(R.layout.h8, this, true)
+        LayoutInflater.from(context).inflate(R.layout.ktv_seat_view, this, true)
 
         setupRecyclerView()
     }
@@ -55,11 +59,15 @@ class KTVSeatView @JvmOverloads constructor(
         recyclerView.adapter = adapter
     }
 
-    override val seatViewType: Int
+    val seatViewType: Int
         get() = 9
 
-    override fun onSeatListenerChanged(seatListener: SeatListener?) {
+    fun setSeatListener(seatListener: SeatListener?) {
         seatComponent.seatListener = seatListener
+    }
+
+    /** The seat row takes the KTV seat page's listener ([setSeatListener]), not the seat grids' one. */
+    override fun onSeatListenerChanged(listener: FragmentCallback?) {
     }
 
     /**
@@ -75,21 +83,21 @@ class KTVSeatView @JvmOverloads constructor(
      * The payload lets the bound seat refresh only its speaking state instead of doing a full
      * rebind.
      */
-    override fun setSpeaking(userId: Long, isSpeaking: Boolean) {
+    override fun setUserSpeaking(userId: Long, isSpeaking: Boolean) {
         val position = indexOfUser(userId)
         if (isValidPosition(position)) {
             adapter.notifyItemChanged(position, SeatUpdateType.SPEAKING)
         }
     }
 
-    override fun showEmojiMessage(seatId: Int, msgBean: EmojiMessageBean) {
+    override fun showEmoji(seatId: Int, msgBean: EmojiMessageBean) {
         val position = indexOfSeat(seatId)
         if (isValidPosition(position)) {
             adapter.notifyItemChanged(position, msgBean)
         }
     }
 
-    override fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
+    fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
 
     }
 
@@ -97,7 +105,7 @@ class KTVSeatView @JvmOverloads constructor(
      * Icon and skin are stored on every seat, but only empty seats are rebound now; occupied seats
      * show the change on their next bind.
      */
-    override fun setEmptyIcon(emptyIcon: Int, skin: KtvRoomSkinsBean.KtvSeatSkin?) {
+    fun setEmptyIcon(emptyIcon: Int, skin: KtvRoomSkinsBean.KtvSeatSkin?) {
         seatList.forEachIndexed { index, data ->
             (data as? SeatItem)?.let {
                 it.seatIcon = emptyIcon
@@ -109,11 +117,16 @@ class KTVSeatView @JvmOverloads constructor(
         }
     }
 
-    override fun updateIntimacyRelations(isOpen: Boolean, relationMap: MutableMap<String, SeatIntimacyRelation>?) {
+    override fun updateIntimacy(isOpen: Boolean, relationMap: Map<String, SeatIntimacyRelation>) {
 
     }
 
-    override fun manualUpdateSeat(seatItem: SeatItem, payloads: Any?, seatSkin: KtvRoomSkinsBean.KtvSeatSkin?) {
+    override fun manualUpdateSeat(seat: SeatItem, payload: Any?) = manualUpdateSeat(seat, payload, SeatUtils.getKtvSeatSkin())
+
+    override fun clearAllSeats() {
+    }
+
+    fun manualUpdateSeat(seatItem: SeatItem, payloads: Any?, seatSkin: KtvRoomSkinsBean.KtvSeatSkin?) {
         var position = -1
         // withIndex is not a List, so lastOrNull scans forward; position therefore ends at the
         // last matching seat, the same one returned. With no match, nothing is notified.

@@ -86,6 +86,8 @@ public class SeatItem {
      * changes which ids are valid.
      */
     public static final ArrayList<Integer> SEAT_IDS = getSeatIdList();
+    /** The KTV room's seats: no file names others for it, so the party room's host and eight seats. */
+    public static final ArrayList<Integer> SEAT_IDS_KTV_ROOM = SEAT_IDS;
     /**
      * The host seat 300 is not in this list, so isValidSeatId(300) is false while isHostId(300) is
      * true.
