@@ -22,6 +22,7 @@ import component.TrendLiveComponent
 import component.TrendMusicComponent
 import component.TrendPlayListComponent
 import app.trend.adapter.MomentSortTypeAdapter
+import app.trend.adapter.MomentsHeaderCountAdapter
 import app.trend.adapter.TrendRecordingPublishBarAdapter
 import app.trend.adapter.TrendTweetPublishBarAdapter
 import component.TrendTweetComponent
@@ -32,7 +33,7 @@ import interaction.RoomSquareInteraction
  * The list of a trend page built on TrendBaseFragment: the page hands it a listener for each kind
  * of row and its names for the rows' logs. Hot topics and image and video posts show with their
  * listeners (the rows get [isSubPage] as their in-profile flag and [tabName] as their page), as do
- * the publish bars of posts and recordings and the sort-type row; the loading, load-more, action
+ * the publish bars of posts and recordings, the sort-type row and the moment list's count header; the loading, load-more, action
  * and no-more rows end the list.
  */
 class TrendBaseAdapter(
@@ -68,6 +69,7 @@ class TrendBaseAdapter(
         addComponent(TrendTweetPublishBarAdapter(publishBarListener))
         addComponent(TrendRecordingPublishBarAdapter(recordingListener))
         addComponent(MomentSortTypeAdapter(filterListener))
+        addComponent(MomentsHeaderCountAdapter(filterListener))
         addComponent(LoadingAdapter())
         addComponent(LoadMoreComponent())
         addComponent(ActionAdapter())

@@ -93,6 +93,48 @@ public class TrendMainFragmentTest {
     public void theMomentTabShowsThePostsOfItsFeed() throws Exception {
         View root = openFeedTab("moment");
         assertTrue("the moment tab's post shows", Screens.findShown(root, "Sunset at the pier") != null);
+        assertTrue("the count header shows the feed's total", Screens.findShown(root, "All moments (1)") != null);
+    }
+
+    @Test
+    public void theFollowTabShowsTheFollowingFeed() throws Exception {
+        ApiServer.answer("GET", "/sm/feeds/following", 200, IMAGE_POST);
+        View root = openFeedTab("follow");
+        assertTrue("the followed user's post shows", Screens.findShown(root, "Sunset at the pier") != null);
+        assertTrue(ApiServer.lastTo("/sm/feeds/following").getQuery().endsWith("&double_feed=true"));
+    }
+
+    @Test
+    public void thePopularTabShowsItsPostsAsCards() throws Exception {
+        ApiServer.answer("GET", "/moment/popular", 200, IMAGE_POST);
+        View root = openTab("popular", "", "Sunset at the pier");
+        TextView text = Screens.findShown(root, "Sunset at the pier");
+        assertTrue("the post's card shows its text", text != null && text.getId() == R.id.tv_desc);
+    }
+
+    @Test
+    public void theNearbyTabListsTheUsersNearby() throws Exception {
+        ApiServer.answer("GET", "/sm/users/nearby", 200, "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"n1\",\"sm_social\":{\"sm\":"
+                + "{\"sm_id\":\"n1\",\"type\":\"user_records\",\"user\":{\"stage_name\":\"Dee\",\"use_location_distance\":\"1.2 km\"}}}}]}");
+        View root = openTab("nearby", "", "Dee");
+        assertTrue("the user nearby shows", Screens.findShown(root, "Dee") != null);
+        assertTrue("with how far the user is", Screens.findShown(root, "1.2 km") != null);
+    }
+
+    @Test
+    public void theExploreTabShowsTheRecordingsOfItsFeed() throws Exception {
+        ApiServer.answer("GET", "/moment/explore", 200, "{\"items\":[" + IMAGE_ITEM + ",{\"container_type\":\"sm_social\",\"container_id\":\"c3\",\"sm_social\":{\"sm\":"
+                + "{\"sm_id\":\"p3\",\"type\":\"record\",\"valid\":true,\"text\":\"My first duet\",\"recording\":{\"recording\":{\"id\":\"r3\",\"media_type\":\"audio\"},"
+                + "\"song\":{\"title\":\"Moon River\"}},\"user\":{\"stage_name\":\"Cy\"}}}}]}");
+        View root = openTab("explore", "", "Cy");
+        assertTrue("the recording's author shows", Screens.findShown(root, "Cy") != null);
+        assertTrue("the image post is left out", Screens.find(root, "Sunset at the pier") == null);
+    }
+
+    @Test
+    public void theSquareTabShowsTheFeedAtTheTabsPath() throws Exception {
+        View root = openTab("square", "/moment/feed/latest", "Sunset at the pier");
+        assertTrue("the square's post shows", Screens.findShown(root, "Sunset at the pier") != null);
     }
 
     @Test
@@ -103,17 +145,24 @@ public class TrendMainFragmentTest {
         assertEquals("family_id=3", ApiServer.lastTo("/family/info").getQuery());
     }
 
-    /** A feed page holding one image post. */
-    private static final String IMAGE_POST =
-            "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
+    /** An image post, as a feed page's item. */
+    private static final String IMAGE_ITEM =
+            "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
                     + "\"valid\":true,\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],"
-                    + "\"user\":{\"name\":\"Bo\"}}}}]}";
+                    + "\"user\":{\"name\":\"Bo\"}}}}";
+
+    /** A feed page holding one image post, of one post in all. */
+    private static final String IMAGE_POST = "{\"items\":[" + IMAGE_ITEM + "],\"total\":1}";
 
     /** Opens the moment variant's trend page with one tab of the server's, keyed key, whose feed holds an image post. */
     private static View openFeedTab(String key) throws Exception {
-        String feed = ApiServer.start() + "/moment/feed/latest";
+        return openTab(key, ApiServer.start() + "/moment/feed/latest", "Sunset at the pier");
+    }
+
+    /** Opens the moment variant's trend page with one tab of the server's, keyed key, at url (the image post's feed), until text shows. */
+    private static View openTab(String key, String url, String text) throws Exception {
         ApiServer.answer("GET", "/moment/tab-config", 200,
-                "{\"tabs\":[{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"" + key + "\",\"name\":\"Latest\",\"url\":\"" + feed + "\"}],\"default_tab_id\":3}");
+                "{\"tabs\":[{\"id\":\"3\",\"tab_id\":\"3\",\"key\":\"" + key + "\",\"name\":\"Latest\",\"url\":\"" + url + "\"}],\"default_tab_id\":3}");
         ApiServer.answer("GET", "/moment/feed/latest", 200, IMAGE_POST);
         // The phone is online (a feed page asks for its first page only then).
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -124,7 +173,7 @@ public class TrendMainFragmentTest {
         View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
         Screens.waitFor(root, () -> root.findViewById(R.id.sing_view_pager) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the tab loads 200 ms after it shows
-        Screens.waitFor(root, () -> Screens.findShown(root, "Sunset at the pier") != null);
+        Screens.waitFor(root, () -> Screens.findShown(root, text) != null);
         return root;
     }
 

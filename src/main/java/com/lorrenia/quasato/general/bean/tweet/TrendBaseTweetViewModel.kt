@@ -123,7 +123,7 @@ abstract class TrendBaseTweetViewModel : TweetBaseViewModel(), Parcelable {
     companion object {
         /**
          * The feed row for a tweet, by its type: a recording (a video one or an audio one), a
-         * video, images, or text (reposts too); null for no tweet or another type.
+         * video, images, text (reposts too), or a nearby user with recordings; null for no tweet or another type.
          */
         @JvmStatic
         @JvmOverloads
@@ -138,6 +138,7 @@ abstract class TrendBaseTweetViewModel : TweetBaseViewModel(), Parcelable {
                 "video" -> com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel()
                 "image" -> com.lorrenia.quasato.trend.bean.TrendTweetImageViewModel()
                 "text", "repost" -> com.lorrenia.quasato.trend.bean.TrendTweetTextViewModel()
+                TYPE_NEARBY_RECORDS -> TweetUserViewModel()
                 else -> return null
             }
             model.isShowPostTime = showPostTime
