@@ -235,7 +235,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumItemViewHolder> {
 
     @Override
     public AlbumItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(com.lorrenia.quasato.general.R.layout.S, parent, false);
+        View view = LayoutInflater.from(activity).inflate(com.lorrenia.quasato.general.R.layout.item_album_photo, parent, false);
         return new AlbumItemViewHolder(view);
     }
 

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrenia.quasato.album.AlbumActivity;
+
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
 import com.melodi.android.melodi.R;
@@ -71,5 +75,33 @@ public class EditProfileActivityTest {
         assertEquals("Anna", new JSONObject(sent.getBody()).getString("stage_name"));
         assertTrue("the editor closes once saved", activity.isFinishing());
         assertEquals("Anna", UserManager.getUser().stageName);
+    }
+
+    @Test
+    public void theAlbumItemOpensTheUsersAlbumWithItsPhotos() throws Exception {
+        ApiServer.answer("GET", "/users/5", 200, "{\"id\":\"5\",\"stage_name\":\"Ann\"}");
+        ApiServer.answer("GET", "/users/5/photos", 200, "{\"photos\":[{\"photo_id\":1,\"cloud_url\":\"http://localhost/1.jpg\"},"
+                + "{\"photo_id\":2,\"cloud_url\":\"http://localhost/2.jpg\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
+                .putExtra("key_user", UserManager.getUser());
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        activity.findViewById(R.id.rl_amend_user_info_edit_photo).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(open, 0).activityInfo.name);
+        assertEquals("5", open.getStringExtra("param_user_id"));
+
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+        RecyclerView photos = album.findViewById(R.id.images_recycler);
+        for (int i = 0; i < 500 && ApiServer.lastTo("/users/5/photos") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // The add item first, then the two photos.
+        assertEquals(3, photos.getAdapter().getItemCount());
     }
 }
