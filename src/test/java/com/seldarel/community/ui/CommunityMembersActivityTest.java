@@ -1,14 +1,18 @@
 package com.seldarel.community.ui;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
+import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrenia.quasato.core.toolkit.JsonUtils;
 import com.seldarel.community.bean.CommunityDetailInfo;
@@ -26,7 +30,8 @@ import server.ApiServer;
 /**
  * A community's member list, opened from its rules page's Members button by the member link: the
  * members of each role load from the API replacement for that community and are listed under the
- * role's title.
+ * role's title; a leader's row has a follow button, a plain member's none, and a tapped member opens
+ * their profile by its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMembersActivityTest {
@@ -44,6 +49,33 @@ public class CommunityMembersActivityTest {
 
     @Test
     public void listsTheMembersOfTheCommunity() throws Exception {
+        CommunityMembersActivity page = openMembersFromTheRulesPage();
+        View root = page.getWindow().getDecorView();
+
+        assertTrue("the leader is listed", findShown(root, "Ann") != null);
+        assertTrue("the member is listed", findShown(root, "Bo") != null);
+        assertTrue("the role's title is listed", findShown(root, "Leaders") != null);
+        ApiServer.Received asked = ApiServer.lastTo("/community/members");
+        assertTrue(asked.getQuery(), asked.getQuery().contains("community_id=9"));
+        View leaderFollow = rowOf(find(root, "Ann")).findViewById(com.melodi.android.melodi.R.id.txt_follow);
+        View memberFollow = rowOf(find(root, "Bo")).findViewById(com.melodi.android.melodi.R.id.txt_follow);
+        assertTrue("a leader's row has a follow button", leaderFollow.isShown() && leaderFollow.getHeight() > 0);
+        assertFalse("a plain member's row has none", memberFollow.isShown());
+    }
+
+    @Test
+    public void aTappedMemberOpensTheirProfile() throws Exception {
+        CommunityMembersActivity page = openMembersFromTheRulesPage();
+        rowOf(find(page.getWindow().getDecorView(), "Bo")).performClick();
+
+        Intent profile = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the row opens a page", profile);
+        assertEquals("u2", profile.getData().getQueryParameter("userId"));
+        assertNotNull("the profile link resolves",
+                profile.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+    }
+
+    private static CommunityMembersActivity openMembersFromTheRulesPage() throws Exception {
         ApiServer.answer("GET", "/community/members", 200,
                 "{\"members\":[{\"role_id\":2,\"role_name\":\"Leaders\",\"user_list\":[{\"id\":\"u1\",\"stage_name\":\"Ann\"}]},"
                         + "{\"role_id\":1,\"role_name\":\"Members\",\"user_list\":[{\"id\":\"u2\",\"stage_name\":\"Bo\"}]}]}");
@@ -61,18 +93,14 @@ public class CommunityMembersActivityTest {
                 members.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         CommunityMembersActivity page = Robolectric.buildActivity(CommunityMembersActivity.class, members).setup().get();
         View root = page.getWindow().getDecorView();
-        for (int i = 0; i < 500 && find(root, "Bo") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Thread.sleep(10);
-        }
+        waitFor(root, () -> find(root, "Bo") != null);
+        return page;
+    }
 
-        assertTrue("the leader is listed", find(root, "Ann") != null);
-        assertTrue("the member is listed", find(root, "Bo") != null);
-        assertTrue("the role's title is listed", find(root, "Leaders") != null);
-        ApiServer.Received asked = ApiServer.lastTo("/community/members");
-        assertTrue(asked.getQuery(), asked.getQuery().contains("community_id=9"));
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

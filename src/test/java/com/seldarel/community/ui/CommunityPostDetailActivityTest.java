@@ -1,14 +1,20 @@
 package com.seldarel.community.ui;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import router.CommunityRouter;
 import server.ApiServer;
@@ -96,5 +103,38 @@ public class CommunityPostDetailActivityTest {
         assertTrue("the post's comment is listed", find(root, "Lovely harmony") != null);
         assertTrue("its author is shown", find(root, "Cy") != null);
         assertTrue(ApiServer.lastTo("/comment/level-comments").getQuery().contains("sm_id=501"));
+    }
+
+    @Test
+    public void aSignedInUserUnfollowsThePostsAuthor() throws Exception {
+        UserModel me = new UserModel();
+        me.userID = "5";
+        UserManager.saveUser(me);
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"text\":\"We sang it live\","
+                        + "\"user\":{\"id\":\"77\",\"stage_name\":\"Ann\",\"is_following\":true}}}");
+        ApiServer.answer("POST", "/api/v17/users/77/unfollow", 200, "{}");
+        try {
+            CommunityRouter.openPostDetail(RuntimeEnvironment.getApplication(), "501");
+            Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            CommunityPostDetailActivity page = Robolectric.buildActivity(CommunityPostDetailActivity.class, link).setup().get();
+            View root = page.getWindow().getDecorView();
+            waitFor(root, () -> findShown(root, "Following") != null);
+            ((View) findShown(root, "Following").getParent()).performClick();
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull("the author's Following asks first", dialog);
+            View dialogRoot = dialog.getWindow().getDecorView();
+            waitFor(dialogRoot, () -> dialogRoot.getHeight() > 0);
+            TextView confirm = findShown(dialogRoot, "Unfollow");
+            assertTrue("the dialog's Unfollow button shows", confirm != null && confirm.getHeight() > 0);
+            confirm.performClick();
+            waitFor(root, () -> findShown(root, "Follow") != null);
+
+            assertNotNull("the unfollow is sent for the author", ApiServer.lastTo("/api/v17/users/77/unfollow"));
+            assertTrue("the author's button reads Follow again", findShown(root, "Follow") != null);
+        } finally {
+            UserManager.logout();
+        }
     }
 }

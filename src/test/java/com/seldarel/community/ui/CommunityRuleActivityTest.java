@@ -1,6 +1,7 @@
 package com.seldarel.community.ui;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A community's rules page, opened as the community's page opens it: the name, description and
- * member count head the page, and the rules to keep and the rules broken are listed in order.
+ * member count head the page, and the rules to keep and the rules broken are listed in order, each
+ * list under its own title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRuleActivityTest {
@@ -48,14 +50,25 @@ public class CommunityRuleActivityTest {
             root.layout(0, 0, 1080, 1920);
         }
 
-        assertTrue("the description shows", find(root, "We sing in pairs") != null);
-        TextView kind = find(root, "Be kind");
-        TextView credit = find(root, "Credit the singer");
+        assertTrue("the description shows", findShown(root, "We sing in pairs") != null);
+        TextView kind = findShown(root, "Be kind");
+        TextView credit = findShown(root, "Credit the singer");
+        TextView spam = findShown(root, "No spam");
         assertTrue("both rules to keep are listed", kind != null && credit != null);
-        assertTrue("the broken rule is listed", find(root, "No spam") != null);
+        assertTrue("the broken rule is listed", spam != null);
+        View keepTitle = activity.findViewById(com.melodi.android.melodi.R.id.txt_advocate_title);
+        View brokenTitle = activity.findViewById(com.melodi.android.melodi.R.id.txt_prohibit_title);
+        assertTrue("the rules to keep are under their title", topOf(keepTitle) < topOf(kind) && topOf(credit) < topOf(brokenTitle));
+        assertTrue("the broken rule is under its title", brokenTitle.getHeight() > 0 && topOf(brokenTitle) < topOf(spam));
         TextView firstIndex = (TextView) ((ViewGroup) kind.getParent()).getChildAt(0);
         TextView secondIndex = (TextView) ((ViewGroup) credit.getParent()).getChildAt(0);
         assertEquals("1", firstIndex.getText().toString());
         assertEquals("2", secondIndex.getText().toString());
+    }
+
+    private static int topOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }

@@ -22,7 +22,7 @@ class AlbumListComponent(private val interaction: AlbumClickListener):ViewHolder
     }
 
     override fun createViewHolder(parent: ViewGroup): AlbumViewHolder {
-        val layout = LayoutInflater.from(parent.context).inflate(R.layout.n0, parent, false)
+        val layout = LayoutInflater.from(parent.context).inflate(R.layout.family_album_list_item, parent, false)
         return AlbumViewHolder(layout)
     }
 

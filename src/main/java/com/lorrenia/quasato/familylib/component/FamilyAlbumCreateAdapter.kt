@@ -25,7 +25,7 @@ class FamilyAlbumCreateAdapter : ViewHolderDelegate<FamilyAlbumCreateAdapter.Cre
 
     override fun createViewHolder(parent: ViewGroup) = LayoutInflater
         .from(parent.context)
-        .inflate(R.layout.l1, parent, false)
+        .inflate(R.layout.family_album_create_item, parent, false)
         .let { CreateAlbumViewHolder(it) }
 
     override fun onBindViewHolder(holder: CreateAlbumViewHolder, model: CreateAlbumModel) {

@@ -1,15 +1,20 @@
 package com.lorrenia.quasato.familylib.home;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
+import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.deeplink.DeeplinkRouter;
 import server.ApiServer;
 
 /**
  * A family's home link, as the family square opens it, resolves to the family home page, which
- * loads that family's home from the API replacement and shows its name.
+ * loads that family's home from the API replacement and shows its name; a member's home shows the
+ * family's announcement, which a tap opens in a dialog, and a family without one shows no announcement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyHomeNewActivityTest {
@@ -62,5 +69,42 @@ public class FamilyHomeNewActivityTest {
         assertNotNull(request);
         assertTrue(request.getQuery(), request.getQuery().contains("family_id=77"));
         assertNotNull("the family's name is shown", find(root, "Night Singers"));
+    }
+
+    @Test
+    public void aMembersHomeShowsTheAnnouncementWhichATapOpens() throws Exception {
+        ApiServer.answer("GET", "/family/home-v2", 200,
+                "{\"family\":{\"family_id\":\"77\",\"family_name\":\"Night Singers\",\"desc\":\"Karaoke on Fridays\","
+                        + "\"role\":{\"role_id\":1}},\"buttons\":[],\"tab_list\":[]}");
+        Application app = RuntimeEnvironment.getApplication();
+        DeeplinkRouter.openUrl(app, "sm://family/home/?id=77");
+        FamilyHomeNewActivity activity = Robolectric.buildActivity(FamilyHomeNewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Karaoke on Fridays") != null);
+
+        TextView announcement = findShown(root, "Karaoke on Fridays");
+        assertTrue("the announcement shows", announcement != null && announcement.getHeight() > 0);
+        ((View) announcement.getParent()).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a tapped announcement opens in a dialog", dialog);
+        View dialogRoot = dialog.getWindow().getDecorView();
+        waitFor(dialogRoot, () -> find(dialogRoot, "Karaoke on Fridays") != null);
+        assertNotNull(find(dialogRoot, "Karaoke on Fridays"));
+    }
+
+    @Test
+    public void aFamilyWithNoAnnouncementShowsNone() throws Exception {
+        ApiServer.answer("GET", "/family/home-v2", 200,
+                "{\"family\":{\"family_id\":\"77\",\"family_name\":\"Night Singers\",\"role\":{\"role_id\":1}},"
+                        + "\"buttons\":[],\"tab_list\":[]}");
+        Application app = RuntimeEnvironment.getApplication();
+        DeeplinkRouter.openUrl(app, "sm://family/home/?id=77");
+        FamilyHomeNewActivity activity = Robolectric.buildActivity(FamilyHomeNewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Night Singers") != null);
+
+        assertFalse("no announcement row", activity.findViewById(com.melodi.android.melodi.R.id.txt_announcement).isShown());
     }
 }

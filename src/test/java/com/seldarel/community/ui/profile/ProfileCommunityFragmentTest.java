@@ -1,8 +1,10 @@
 package com.seldarel.community.ui.profile;
 
 import static host.Screens.find;
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,7 @@ import server.ApiServer;
  * A profile's community pages (ProfileCommunityFragment) with their two tabs: the posts tab, picked,
  * lists the posts at its address from the API replacement (ProfileCommunitySubFragment), a text post
  * in the image-and-text row and a video post in the video row; a tapped row opens the post page by
- * its link, which shows the post.
+ * its link, which shows the post. A row's header names the post's community, whose name opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCommunityFragmentTest {
@@ -59,21 +61,7 @@ public class ProfileCommunityFragmentTest {
         ApiServer.answer("GET", "/sm/detail", 200,
                 "{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"title\":\"Our first duet\",\"text\":\"We sang it live\","
                         + "\"user\":{\"id\":\"77\",\"stage_name\":\"Ann\"}}}");
-        TabBean communities = new TabBean();
-        communities.setName("Communities");
-        communities.setUrl("/api/v17/community/user-communities");
-        TabBean posts = new TabBean();
-        posts.setName("Posts");
-        posts.setUrl("/api/v17/community/user-posts");
-        TabBean card = new TabBean();
-        card.setSubType(Arrays.asList(communities, posts));
-        Bundle args = new Bundle();
-        args.putParcelable("tab_info", card);
-        ProfileCommunityFragment pages = new ProfileCommunityFragment();
-        pages.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages).commitNow();
-        find(pages.requireView(), "Posts").performClick();
+        FragmentActivity activity = openPostsTab();
         View root = activity.getWindow().getDecorView();
         waitFor(root, () -> find(root, "Our first duet") != null && find(root, "Live at the park") != null);
 
@@ -98,6 +86,51 @@ public class ProfileCommunityFragmentTest {
         videoRow.performClick();
         Intent videoLink = shadowOf(activity).getNextStartedActivity();
         assertEquals("502", videoLink.getData().getQueryParameter("sm_id"));
+    }
+
+    @Test
+    public void aPostRowShowsItsCommunityWhichATapOpens() throws Exception {
+        ApiServer.answer("GET", "/api/v17/community/user-posts", 200, "{\"items\":["
+                + "{\"sm\":{\"sm_id\":\"501\",\"type\":\"text\",\"title\":\"Our first duet\",\"community_id\":9,"
+                + "\"community_info\":{\"community_id\":9,\"title\":\"Duet Club\"},\"user\":{\"id\":\"77\",\"stage_name\":\"Ann\"}}},"
+                + "{\"sm\":{\"sm_id\":\"503\",\"type\":\"text\",\"title\":\"Solo night\",\"user\":{\"id\":\"78\",\"stage_name\":\"Bo\"}}}]}");
+        FragmentActivity activity = openPostsTab();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Solo night") != null);
+
+        View withCommunity = rowOf(find(root, "Our first duet"));
+        View without = rowOf(find(root, "Solo night"));
+        assertTrue("the post's community is named in its row", findShown(withCommunity, "Duet Club") != null);
+        assertFalse("a post in no community names none",
+                without.findViewById(R.id.txt_community_name).isShown());
+        assertTrue("the rows have no follow button", findShown(root, "Follow") == null);
+
+        find(withCommunity, "Duet Club").performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the community's name opens a link", link);
+        assertEquals("9", link.getData().getQueryParameter("community_id"));
+        assertNotNull("the community link resolves",
+                link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+    }
+
+    /** The profile's community pages as a profile's community card gives them, with the posts tab picked. */
+    private static FragmentActivity openPostsTab() {
+        TabBean communities = new TabBean();
+        communities.setName("Communities");
+        communities.setUrl("/api/v17/community/user-communities");
+        TabBean posts = new TabBean();
+        posts.setName("Posts");
+        posts.setUrl("/api/v17/community/user-posts");
+        TabBean card = new TabBean();
+        card.setSubType(Arrays.asList(communities, posts));
+        Bundle args = new Bundle();
+        args.putParcelable("tab_info", card);
+        ProfileCommunityFragment pages = new ProfileCommunityFragment();
+        pages.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages).commitNow();
+        find(pages.requireView(), "Posts").performClick();
+        return activity;
     }
 
     private static View rowOf(View view) {

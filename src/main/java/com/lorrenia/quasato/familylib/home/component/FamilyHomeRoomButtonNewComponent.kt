@@ -23,7 +23,7 @@ import com.lorrenia.quasato.familylib.home.view.FamilyHomeButtonsAvatarBanner
 class FamilyHomeRoomButtonNewComponent(val clickListener: ButtonClickListener) :
     LegoComponent<FamilyHomeRoomButtonNewComponent.ViewHolder, FamilyHomeButton>() {
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
-        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.p0, parent, false))
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.family_home_room_button, parent, false))
     }
 
     override fun onBindData(holder: ViewHolder, model: FamilyHomeButton) {

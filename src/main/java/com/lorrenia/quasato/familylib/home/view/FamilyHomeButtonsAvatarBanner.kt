@@ -46,7 +46,7 @@ class FamilyHomeButtonsAvatarBanner : CardView {
     private val handler = AutoScrollHandler(this) // 自动轮播
 
     private fun initView() {
-        LayoutInflater.from(context).inflate(R.layout.P, this, true)
+        LayoutInflater.from(context).inflate(R.layout.family_home_buttons_avatar_banner, this, true)
 
         mViewPager = findViewById(R.id.m2)
         // Replaces the pager's private scroller by reflection; if that fails the stack trace is
