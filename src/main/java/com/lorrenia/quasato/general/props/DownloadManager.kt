@@ -13,13 +13,15 @@ object DownloadManager {
 
     /** A prop's download: its progress (0 to 1), its end, its failure, its removal. */
     interface DownloadListener {
+        fun onDownloadStart(modelId: Long) {}
+
         fun onDownloadSuccess(propsDownloadSuccessResult: DownloadSuccessResult)
 
         fun onDownloadError(modelId: Long, errorMsg: String)
 
         fun onDownloadProgress(modelId: Long, progress: Float)
 
-        fun onDownloadRemoved(modelId: Long)
+        fun onDownloadRemoved(modelId: Long) {}
     }
 
     /** A downloaded prop: its zip, where it lies, and (once unzipped) its folder. */
@@ -36,6 +38,9 @@ object DownloadManager {
 
         /** 1 a folder of files, 0 the zip itself. */
         fun getFileType(): Int = if (unzipDir != null) 1 else 0
+
+        /** The prop's filter type, as the props store keeps it. */
+        fun getFilterType(): Int = propsdb.PropsDbManager.find(propsId)?.filterType ?: 0
     }
 
     private val worker = Executors.newSingleThreadExecutor()

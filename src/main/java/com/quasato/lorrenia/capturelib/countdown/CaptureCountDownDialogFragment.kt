@@ -52,7 +52,7 @@ class CaptureCountDownDialogFragment : MVPDialogFragment<CountDownContractPresen
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.p, container, false).apply {
+        return inflater.inflate(R.layout.dialog_capture_count_down, container, false).apply {
             tvConfirm = findViewById(R.id.R2)
             waveView = findViewById(R.id.V3)
             ivClose = findViewById(R.id.j0)

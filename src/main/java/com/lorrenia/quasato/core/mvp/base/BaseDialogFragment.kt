@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.core.mvp.base
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -46,6 +47,15 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     /** The page name for logs: the page the dialog was opened with, else its class name (its own JVM name: share dialogs keep a currentPageName). */
     @JvmName("dialogPageName")
     fun getCurrentPageName(): String = page?.takeIf { it.isNotEmpty() } ?: tagName
+
+    /** Whether a touch outside the dialog closes it (the capture dialogs say so; they set it on their dialog). */
+    open fun isCancelableOnTouchOutside(): Boolean = false
+
+    /** Whether the bottom dialog takes the screen's full height (the props dialog says so). */
+    open fun isFullHeight(): Boolean = false
+
+    /** A bottom dialog's window setup ([androidx.viewpager.widget.b_2.b]) under the name the capture dialogs call it by. */
+    protected fun initDialog(dialog: Dialog) = androidx.viewpager.widget.b_2.b(dialog)
 
     /** Whether the dialog may float over the screen; the user card turns it off. */
     open fun getFloatingEnabled(): Boolean = true

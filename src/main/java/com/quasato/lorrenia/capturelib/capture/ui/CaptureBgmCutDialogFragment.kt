@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.quasato.lorrenia.capturelib.R
 import com.quasato.lorrenia.capturelib.capture.ui.view.trim.TrimSoundWaveView
 import com.lorrenia.quasato.core.mvp.base.BaseDialogFragment
-import sheet.ThemedDialog
+import qz0.ThemedDialog
 
 /**
  * Dialog for trimming background music: the start, end and total length come from the
@@ -51,7 +51,7 @@ class CaptureBgmCutDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.w, container, false)
+        val view = inflater.inflate(R.layout.dialog_capture_bgm_cut, container, false)
         tvDone = view.findViewById(R.id.Z2)
         trimSoundView = view.findViewById(R.id.c)
         return view

@@ -683,8 +683,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         val fragment = CapturePropsDialogFragment.newInstance(
             presenter().getPropsId().toInt(), if (isGroupMode()) 4 else 1
         )
-        fragment.setDialogListener(object : CapturePropsDialogFragment.DismissListener {
-            override fun onDismiss() {
+        fragment.setDismissListener(object : CapturePropsDialogFragment.DismissListener {
+            override fun onDismissed() {
                 showBusinessViews(true)
                 updateRecordingViews(false)
                 postHideEvent(false)
@@ -701,17 +701,17 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 }
             }
 
-            override fun onShow() {
+            override fun onShown() {
                 showBusinessViews(false)
                 postHideEvent(true)
             }
         })
-        fragment.setPropsSelectListener(object : CapturePropsDialogFragment.PropsSelectListener {
-            override fun onPropsSelected(propsId: Int, filterType: Int, path: String?) {
+        fragment.setSelectListener(object : CapturePropsDialogFragment.PropsSelectListener {
+            override fun onFilterChosen(propsId: Int, filterType: Int, path: String?) {
                 presenter().applyProps(propsId.toLong(), filterType, path ?: "")
             }
         })
-        fragment.setSelectedPropsId(presenter().getPropsId().toInt())
+        fragment.setSelectedId(presenter().getPropsId().toInt())
         fragment.showAllowingStateLoss(childFragmentManager, CapturePropsDialogFragment::class.java.name)
     }
 
@@ -779,8 +779,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
 
     private fun showTemplateDialog() {
         val fragment = CaptureTemplateDialogFragment.newInstance()
-        fragment.setDialogListener(object : CaptureTemplateDialogFragment.DialogListener {
-            override fun onDismiss() {
+        fragment.dismissListener = object : CaptureTemplateDialogFragment.DialogListener {
+            override fun onDismissed() {
                 showBusinessViews(true)
                 updateRecordingViews(false)
                 if (recordMode == 6) {
@@ -796,17 +796,17 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 }
             }
 
-            override fun onShow() {
+            override fun onShown() {
                 showBusinessViews(false)
             }
-        })
-        fragment.setSelectionListener(object : CaptureTemplateDialogFragment.SelectionListener {
-            override fun onTemplateSelected(templateDBModel: TemplateDBModel) {
-                val groupModel = CaptureGroupModel(templateDBModel.id, templateDBModel.name)
+        }
+        fragment.selectionListener = object : CaptureTemplateDialogFragment.SelectionListener {
+            override fun onTemplatePicked(templateDBModel: TemplateDBModel) {
+                val groupModel = CaptureGroupModel(templateDBModel.id, templateDBModel.unzipDir)
                 groupModel.version = templateDBModel.version
                 applyGroupModel(groupModel)
             }
-        })
+        }
         fragment.showAllowingStateLoss(childFragmentManager, CaptureTemplateDialogFragment::class.java.name)
     }
 
@@ -1410,7 +1410,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     private fun showLoadingDialog() {
         if (context != null) {
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog(context, ScreenUtils2.getLoadingDialogTheme()).also {
+                loadingDialog = LoadingDialog(requireContext(), true).also {
                     it.setCancelable(false)
                 }
             }

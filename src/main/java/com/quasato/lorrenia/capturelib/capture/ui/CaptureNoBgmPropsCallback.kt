@@ -1,8 +1,8 @@
 package com.quasato.lorrenia.capturelib.capture.ui
 
 import com.lorrenia.quasato.core.toolkit.AppLogger
-import com.lorrenia.quasato.general.props.PropsDownloadManager
-import contract.NotificationShower
+import com.lorrenia.quasato.general.props.DownloadManager as PropsDownloadManager
+import capturecontract.CaptureFragmentPresenter as NotificationShower
 
 /**
  * DownloadListener的实现，只传入CaptureNoBgmFragment
@@ -21,7 +21,7 @@ class CaptureNoBgmPropsCallback(private val fragment: CaptureNoBgmFragment) : Pr
         // The fragment's presenter must implement NotificationShower, or this cast throws.
         propsDownloadSuccessResult.getFilePath()?.let {
             (fragment.presenter() as NotificationShower).applyProps(
-                propsDownloadSuccessResult.getPropsId(),
+                propsDownloadSuccessResult.propsId,
                 propsDownloadSuccessResult.getFilterType(),
                 it
             )
@@ -32,7 +32,7 @@ class CaptureNoBgmPropsCallback(private val fragment: CaptureNoBgmFragment) : Pr
         AppLogger
     }
 
-    override fun onDownloadFailed(modelId: Long, errorMsg: String) {
+    override fun onDownloadError(modelId: Long, errorMsg: String) {
         AppLogger
     }
 }

@@ -14,16 +14,16 @@ import com.quasato.lorrenia.capturelib.R
 import com.quasato.lorrenia.capturelib.capture.ui.adapter.CapturePropsAdapter
 import com.quasato.lorrenia.capturelib.capture.ui.component.CapturePropsComponent
 import com.quasato.lorrenia.capturelib.capture.ui.presenter.CapturePropsPresenterImpl
-import com.quasato.lorrenia.capturelib.capture.ui.view.CenterLayoutManager
+import com.lorrenia.common.view.recyclerview.CenterLayoutManager
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
-import com.lorrenia.quasato.core.toolkit.ScreenHelper
+import com.lorrenia.quasato.core.toolkit.ScreenUtils as ScreenHelper
 import com.lorrenia.quasato.core.toolkit.ScreenUtils2
 import com.lorrenia.quasato.core.toolkit.ToastHelper
 import com.lorrenia.quasato.core.toolkit.ext.hideSystemBars
-import com.lorrenia.quasato.shared.view.recyclerview.CenterRecyclerView
+import com.lorrenia.common.view.recyclerview.CenterRecyclerView
 import contract.PropsPresenter
 import contract.PropsView
-import sheet.ThemedDialog
+import qz0.ThemedDialog
 
 /**
  * Bottom sheet listing props. Picks are reported through PropsSelectListener, and showing or
@@ -42,7 +42,7 @@ class CapturePropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(
 
     val adapter: CapturePropsAdapter by lazy { CapturePropsAdapter() }
 
-    private var props: List<CapturePropsComponent.PropsModel>? = null
+    private var props: List<CapturePropsComponent.Model>? = null
     private var closeButton: TextView? = null
     private var propsRecyclerView: CenterRecyclerView? = null
     private var titleView: TextView? = null
@@ -78,7 +78,7 @@ class CapturePropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(
     /**
      * A null selectPos leaves the scroll position unchanged.
      */
-    override fun showProps(data: MutableList<CapturePropsComponent.PropsModel>, selectPos: Int?) {
+    override fun showProps(data: MutableList<CapturePropsComponent.Model>, selectPos: Int?) {
         props = data
         adapter.submitItems(data)
         selectPos?.also {
@@ -163,13 +163,13 @@ class CapturePropsDialogFragment : MVPDialogFragment<PropsPresenter, PropsView>(
     }
 
     private fun setupDialog(dialog: BottomSheetDialog) {
-        setupBottomSheet(dialog)
+        initDialog(dialog)
     }
 
     override fun isFullHeight() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.r, container, false).apply {
+        return inflater.inflate(R.layout.dialog_capture_props, container, false).apply {
             closeButton = findViewById<TextView>(R.id.P2)
             propsRecyclerView = findViewById(R.id.i2)
             titleView = findViewById<TextView>(R.id.G3)

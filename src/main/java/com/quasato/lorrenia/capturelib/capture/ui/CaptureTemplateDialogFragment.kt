@@ -133,7 +133,7 @@ class CaptureTemplateDialogFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? =
-        inflater.inflate(R.layout.s, container, false).also {
+        inflater.inflate(R.layout.dialog_capture_template, container, false).also {
             templateList = it.findViewById(R.id.j2)
             hintText = it.findViewById(R.id.H3)
 

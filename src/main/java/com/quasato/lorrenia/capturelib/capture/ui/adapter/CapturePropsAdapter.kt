@@ -28,4 +28,8 @@ class CapturePropsAdapter : LegoAdapter() {
     fun setListener(value: CapturePropsComponent.PropClickListener?) {
         listener = value
     }
+
+    /** The props' rows, as the props dialog hands them (a typed list). */
+    @JvmName("submitProps")
+    fun submitItems(items: List<CapturePropsComponent.Model>) = super.submitItems(items)
 }

@@ -1,0 +1,20 @@
+package com.lorrenia.quasato.core.toolkit.ext
+
+import android.view.Window
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+
+/** A window's system bars. */
+object WindowExt {
+    /** Hides the window's system bars; a swipe from the edge shows them for a while. */
+    @JvmStatic
+    fun applyImmersive(window: Window) {
+        WindowInsetsControllerCompat(window, window.decorView).apply {
+            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            hide(WindowInsetsCompat.Type.systemBars())
+        }
+    }
+}
+
+/** [WindowExt.applyImmersive] as the props dialog calls it. */
+fun Window.hideSystemBars() = WindowExt.applyImmersive(this)

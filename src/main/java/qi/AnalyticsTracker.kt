@@ -1,0 +1,4 @@
+package qi
+
+/** [templatedb.TemplateDBModel] under the name the capture template dialog imports. */
+typealias AnalyticsTracker = templatedb.TemplateDBModel
