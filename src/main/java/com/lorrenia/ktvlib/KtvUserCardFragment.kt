@@ -1280,7 +1280,14 @@ class KtvUserCardFragment : MVPDialogFragment<KtvUserCardPresenter, KtvUserCardC
     }
 
     /** A card's click listener as its callers pass it (the card keeps none). */
-    interface OnUserInfoClickListener
+    fun interface OnUserInfoClickListener {
+        fun onClick(fragment: KtvUserCardFragment?, v: View?)
+    }
+
+    /** Whether the card's user sits on a seat, as the multi-voice room's card listener reads it; nothing sets it. */
+    enum class SeatState { SEAT_ON_SEAT, SEAT_NO_ON_SEAT }
+
+    var seatState: SeatState? = null
 
     companion object {
         /** [showCard] in the call form the room's screens use. */

@@ -18,6 +18,10 @@ object SeatUtils {
     @JvmStatic
     fun findSeatByUserId(uid: Long): SeatItem? = findSeat(uid)
 
+    /** [uid] sits on one of the room's seats. */
+    @JvmStatic
+    fun isOnSeat(uid: Long): Boolean = findSeat(uid) != null
+
     /** The seat numbered [seatId], or null. */
     @JvmStatic
     fun findSeat(seatId: Int?): SeatItem? =

@@ -41,6 +41,11 @@ class MultiWatchPlayerViewModel : BaseRoomViewModel() {
 
     val controlsVisible = MutableLiveData<Boolean>()
 
+    /** Whether the multi-voice room is in its broadcast mode (the info bar's mode switch icon follows it); nothing posts it yet. */
+    private val roomModeState = MutableLiveData<Boolean>()
+
+    fun getRoomModeState(): MutableLiveData<Boolean> = roomModeState
+
     fun getPlaybackPosition(): Float {
         // Zero means no sync has been received yet, so the position stays at the start.
         if (lastSyncTime == 0L) return 0F

@@ -9,10 +9,10 @@ import app.AppHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseRoomInfoFragment
-import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
+import com.lorrenia.ktvlib.base.viewmodel.RoomViewModel
 import com.lorrenia.ktvlib.common.bean.UserInfoCardParam
 import com.lorrenia.ktvlib.controller.SeatItemClickListener
-import com.lorrenia.ktvlib.fragment.UserInfoAdvanceFragment
+import com.lorrenia.ktvlib.KtvUserCardFragment as UserInfoAdvanceFragment
 import com.lorrenia.ktvlib.feature.onlineuser.bean.KtvOnlineUserListExtra
 import com.lorrenia.ktvlib.utils.AvatarUtils
 import com.lorrenia.ktvlib.utils.SeatUtils
@@ -26,8 +26,8 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.online.utils.NotifyUtils
 import com.lorrenia.quasato.online.utils.OnlineStatusManager
-import cz.KeyboardUtils
-import go.MicSeatController
+import keyboard.KeyboardUtils
+import seat.MicSeatController
 import java.util.LinkedHashMap
 import vx.AnalyticsTracker
 import wm.ServiceLocator
@@ -38,7 +38,7 @@ import yx.LogParams
  * 多人语音房间信息页面
  *
  */
-open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.OnlineQuitListener {
+open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog.Listener {
 
     /**
      * Both are lazy, so the ServiceLocator lookup happens on first use rather than when the
@@ -55,7 +55,7 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
      * This reads the room manager on every access, so callers always see its current seat list.
      */
     private val seatItems: List<SeatItem>?
-        get() = AppHolder.getRoomManager().getSeatItems()
+        get() = AppHolder.getRoomManager().seatItems()
 
 
 
@@ -63,14 +63,14 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
 
     private fun showQuitDialog() {
         KeyboardUtils.hideKeyboard(activity)
-        OnlineStatusManager.setEnabled(false)
-        val dialog = OnlineQuitDialog.newInstance(this)
+        OnlineStatusManager.setActive(false)
+        val dialog = OnlineQuitDialog.newInstance(this, 7L)
         val supportFragmentManager = fragmentManager
         // The tag check keeps a repeated 810023 message from stacking a second quit dialog.
         if (supportFragmentManager != null && supportFragmentManager.findFragmentByTag("OnlineQuitDialog") == null) {
             dialog.safeShow(supportFragmentManager, "OnlineQuitDialog")
         }
-        AnalyticsTracker.getInstance().logEvent(pageSource, "room_close", sourceName, null)
+        AnalyticsTracker.getInstance().logEvent(pageName, "room_close", sourceName, null)
     }
 
     override fun createContentView(
@@ -81,7 +81,7 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
         return inflater.inflate(R.layout.X1, container, false)
     }
 
-    override fun getLogParams(): Map<String, Any>? {
+    override fun getLogParams(): Map<String, Any> {
         val extra: MutableMap<String, Any> = LinkedHashMap()
         return extra
     }
@@ -93,32 +93,32 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
         seatDialog = null
     }
 
-    override fun onDropout(onlineQuitDialog: OnlineQuitDialog) {
-        AnalyticsTracker.getInstance().logEvent(pageSource, "room_dropout", sourceName, null)
-        sendRoomMessage(810033)
+    override fun onLeaveRoomClick(onlineQuitDialog: OnlineQuitDialog) {
+        AnalyticsTracker.getInstance().logEvent(pageName, "room_dropout", sourceName, null)
+        sendMessage(810033)
     }
 
-    override fun onQuit(onlineQuitDialog: OnlineQuitDialog) {
+    override fun onSeeMoreClick(onlineQuitDialog: OnlineQuitDialog) {
         val viewModel =
-            ServiceLocator.get(PartyBaseViewModel::class.java)
-        // The quit dialog closes only when quitRoom reports success; otherwise it stays open.
-        viewModel.quitRoom(1) { result: Boolean ->
+            viewModel(RoomViewModel::class.java)
+        // The quit dialog closes only when requestSeeMore reports success; otherwise it stays open.
+        viewModel.requestSeeMore(1) { result: Boolean ->
             if (result) {
-                onlineQuitDialog.dismissDialog()
+                onlineQuitDialog.dismissAllowingStateLoss()
             }
         }
     }
 
-    override fun onMinimize(onlineQuitDialog: OnlineQuitDialog) {
-        sendRoomMessage(810034)
-        AnalyticsTracker.getInstance().logEvent(pageSource, "room_minimize", sourceName, null)
+    override fun onCloseRoomClick(onlineQuitDialog: OnlineQuitDialog) {
+        sendMessage(810034)
+        AnalyticsTracker.getInstance().logEvent(pageName, "room_minimize", sourceName, null)
     }
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // The base class always gets the message, but this fragment acts on it only once the view
         // is ready.
-        if (!isViewReady) return
+        if (!isViewReady()) return
         when (msg.what) {
             810023 -> showQuitDialog()
             700407 -> {
@@ -139,10 +139,10 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
             // the current user can manage seats and the seat id still resolves.
             1 -> {
                 dismissOnlineUserFragment()
-                if (roomManager.canManageSeat()) {
+                if (roomManager.isManager()) {
                     val item = SeatUtils.getSeatItem(extra.seatId)
                     if (item != null) {
-                        micSeatController.inviteToSeat(userInfo, item)
+                        micSeatController.inviteUserToSeat(userInfo, item)
                     }
                 }
             }
@@ -153,26 +153,26 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
         val activity = activity
         if (activity !is LogParams) return
         val param = UserInfoCardParam()
-        param.userModel = RoomBean.buildUserBeanByUserInfo(userInfo)
-        param.page = (activity as LogParams).pageSource
+        param.setUserModel(RoomBean.buildUserBeanByUserInfo(userInfo))
+        param.page = (activity as LogParams).pageName
         param.from = "public_chat_multi_voice_seat_opt"
-        param.onClickListener =
-            UserInfoAdvanceFragment.OnCardClickListener { infoAdvanceFragment, v ->
+        param.setOnClickListener(
+            UserInfoAdvanceFragment.OnUserInfoClickListener { infoAdvanceFragment, v ->
                 if (v!!.id == R.id.K0) {
                     if (infoAdvanceFragment?.seatState === UserInfoAdvanceFragment.SeatState.SEAT_ON_SEAT) {
-                        sendRoomMessage(
+                        sendMessage(
                             700408,
                             userInfo
                         )
                     } else if (infoAdvanceFragment?.seatState === UserInfoAdvanceFragment.SeatState.SEAT_NO_ON_SEAT) {
                         // When inviting is not allowed, this returns early and leaves the card and
                         // the list open.
-                        if (!AvatarUtils.canInvite()) {
-                            return@OnCardClickListener
+                        if (!AvatarUtils.isActionAllowed()) {
+                            return@OnUserInfoClickListener
                         }
                         // 700407 is routed back through handleMessage to showSeatActionDialog for
                         // this user.
-                        sendRoomMessage(
+                        sendMessage(
                             700407,
                             userInfo
                         )
@@ -180,10 +180,10 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
                 }
                 infoAdvanceFragment?.dismiss()
                 dismissOnlineUserFragment()
-            }
+            })
         param.notInRoom = notInRoom
         // The gift icon is shown only for users who are on a seat.
-        param.showGiftIcon = isCurrentSinger(userInfo)
+        param.isShowGiftIcon = isCurrentSinger(userInfo)
         UserInfoAdvanceFragment.showCard(childFragmentManager, param)
     }
 
@@ -195,7 +195,7 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
     override fun bindRoomViewModels() {
         super.bindRoomViewModels()
         basicRoomInfoElement?.setSwitchRoomModeIcon(R.drawable.q3)
-        roomViewModel.getRoomModeState().i(viewLifecycleOwner) { isOnBroadcast: Boolean ->
+        roomViewModel.getRoomModeState().observe(viewLifecycleOwner) { isOnBroadcast: Boolean ->
             onSeatModeChanged(
                 this@MultiVoiceRoomInfoFragment,
                 isOnBroadcast
@@ -249,19 +249,19 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
 
     private fun refreshSeatItems() {
         val dialog = seatDialog
-        if (!isViewReady) {
+        if (!isViewReady()) {
             return
         }
         // Only an open sheet is refreshed. It gets a copy, so the grid never holds the room
         // manager's list.
         if (dialog != null && dialog.isShowing) {
-            AppHolder.getRoomManager().getSeatItems()?.let { seatListView?.setSeatItem(ArrayList(it)) }
+            AppHolder.getRoomManager().seatItems()?.let { seatListView?.seatItem = ArrayList(it) }
         }
     }
 
     private fun showSeatActionDialog(userInfo: UserInfo) {
         val context = context
-        if (!isViewReady || context == null) {
+        if (!isViewReady() || context == null) {
             return
         }
         // Any earlier sheet is dismissed and replaced, so at most one seat sheet is open.
@@ -273,16 +273,19 @@ open class MultiVoiceRoomInfoFragment : BaseRoomInfoFragment(), OnlineQuitDialog
         seatDialog = dialog
         val seatView = SeatGridView(context)
         dialog.setContentView(seatView)
-        seatItems?.let { seatView.setSeatItem(ArrayList(it)) }
+        seatItems?.let { seatView.seatItem = ArrayList(it) }
         val listener = SeatItemClickListener(dialog)
         listener.userInfo = userInfo
         seatView.setOnClickListener(listener)
         seatView.closeIV.setOnClickListener(listener)
-        seatView.setClickListener(listener)
+        seatView.clickListener = listener
         // Kept so that a 720001 message can refresh the open sheet through refreshSeatItems.
         seatListView = seatView
         seatDialog?.show()
     }
+
+    /** The room's background picture: the multi-seat room names its own; no page reads it yet. */
+    open fun getRoomBackgroundRes(): Int = 0
 
     override fun isCurrentSinger(userInfo: UserInfo): Boolean {
         return SeatUtils.isOnSeat(userInfo.uid)

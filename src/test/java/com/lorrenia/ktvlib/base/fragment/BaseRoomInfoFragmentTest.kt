@@ -1,10 +1,5 @@
 package com.lorrenia.ktvlib.base.fragment
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.KtvUserCardFragment
@@ -12,6 +7,7 @@ import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.controller.RoomController
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomInfoFragment
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import host.Screens
@@ -29,22 +25,15 @@ import org.robolectric.annotation.Config
 import server.ApiServer
 
 /**
- * A party room's info bar (BaseRoomInfoFragment; no room page of this version that extends it is built yet, so a
- * plain page on it stands in the room's page): a tap on a user's name in the room's chat, which the chat sends to the
- * room as message 810015 with the user, opens the user's card, which shows the user's profile from the API
- * replacement.
+ * A party room's info bar (BaseRoomInfoFragment), as the multi-seat room's page makes it (MultiSeatRoomInfoFragment,
+ * on the multi-voice room's MultiVoiceRoomInfoFragment; the page itself, MultiSeatRoomFragment, is not built yet, so
+ * the test adds the bar to the room's screen): it shows the room, and a tap on a user's name in the room's chat, which
+ * the chat sends to the room as message 810015 with the user, opens the user's card, which shows the user's profile
+ * from the API replacement.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["api"])
 class BaseRoomInfoFragmentTest {
-
-    /** A room page on the info bar with no view of its own. */
-    class RoomInfoPage : BaseRoomInfoFragment() {
-        override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FrameLayout(inflater.context)
-
-        override fun getLogParams(): Map<String, Any> = emptyMap()
-    }
 
     @Before
     fun start() {
@@ -69,8 +58,10 @@ class BaseRoomInfoFragmentTest {
         KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
         val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
-        val page = RoomInfoPage()
+        val page = MultiSeatRoomInfoFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val bar = page.requireView().findViewById<android.view.View>(R.id.basic_room_info_element)
+        assertNotNull("the room's info bar shows the room", Screens.findShown(bar, ROOM_ID.toString()))
 
         val handler = room.getMessageCenter().getPartyMainHandler()!!
         handler.sendMessage(handler.obtainMessage(810015, UserInfo(9201L, "dee")))

@@ -1,0 +1,103 @@
+package com.lorrenia.ktvlib.multivoice.fragment
+
+import android.os.Looper
+import app.AppHolder
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.feature.onlineuser.fragment.KtvOnlineUserContainerFragment
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse
+import com.lorrenia.quasato.online.proto.RoomRoles
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
+import com.lorrenia.quasato.user.UserManager
+import host.Screens
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import seat.MicSeatController
+import server.ApiServer
+import wm.ServiceLocator
+
+/**
+ * The multi-voice room's info bar (MultiVoiceRoomInfoFragment) fills an empty seat: the seat's invite (message
+ * 700406 with the seat) opens the room's online list for that seat without the users already seated, and a room
+ * manager's tap on a listed user asks to invite that user to the seat (the seat view model's confirm).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["api"])
+class MultiVoiceRoomInfoFragmentTest {
+
+    @Before
+    fun start() {
+        ApiServer.start()
+        ApiServer.reset()
+    }
+
+    @After
+    fun stop() {
+        AppHolder.setJoinRoomRes(null)
+        AppHolder.getRoomManager().setSeatList(null)
+        RoomController.closeRoom(ROOM_ID)
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun anEmptySeatsInviteListsTheUnseatedUsersAndATapAsksToInviteThem() {
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/online-user-tabs", 200,
+            "{\"dm_error\":0,\"data\":[{\"tab\":\"online\",\"name\":\"Online\",\"default\":true}]}")
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/online-users", 200,
+            "{\"dm_error\":0,\"data\":{\"audience_users\":[{\"uid\":9301,\"nickName\":\"Ann Lee\"}," +
+                "{\"uid\":9302,\"nickName\":\"Bo Chen\"}],\"total_count\":2}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        // The signed-in user manages the room (the room's gateway has seen them); Bo sits on seat 1, seat 2 is empty.
+        val me = UserManager.currentUserIdLong()
+        user.UserInfoCache.getInstance().put(me, UserInfo(me, "me"))
+        AppHolder.setJoinRoomRes(JoinRoomRes(KTVJoinRoomResponse.newBuilder()
+            .addRoomRoleList(RoomRoles.newBuilder().setUid(me).setRole(1)).build().toByteArray()))
+        AppHolder.getRoomManager().setSeatList(listOf(SeatItem(1, 9302L), SeatItem(2, 0L)))
+        val page = MultiVoiceRoomInfoFragment()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        val handler = room.getMessageCenter().getPartyMainHandler()!!
+        handler.sendMessage(handler.obtainMessage(700406, SeatItem(2, 0L)))
+        Screens.waitFor(room.window.decorView) { room.supportFragmentManager.fragments.any { it is KtvOnlineUserContainerFragment } }
+        val list = room.supportFragmentManager.fragments.filterIsInstance<KtvOnlineUserContainerFragment>().first()
+        room.supportFragmentManager.executePendingTransactions()
+        val view = list.requireView()
+        Screens.waitFor(view) { Screens.find(view, "Ann Lee") != null }
+        assertNull("the seated user is not offered", Screens.find(view, "Bo Chen"))
+
+        val seats = ServiceLocator.get(MicSeatController::class.java)
+        val before = seats.dialog.value
+        var row: android.view.View = Screens.find(view, "Ann Lee")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = seats.dialog.value
+        assertNotNull("the invite to the seat is asked", confirm)
+        assertNotSame("a new invite is asked", before, confirm)
+    }
+
+    private companion object {
+        const val ROOM_ID = 85L
+    }
+}
