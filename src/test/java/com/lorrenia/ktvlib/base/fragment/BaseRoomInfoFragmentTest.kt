@@ -1,19 +1,29 @@
 package com.lorrenia.ktvlib.base.fragment
 
+import android.os.Looper
 import android.widget.TextView
+import app.AppHolder
 import com.lorrenia.ktvlib.KtvLauncher
 import com.lorrenia.ktvlib.KtvUserCardFragment
 import com.lorrenia.ktvlib.PartyActivity
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.feature.onlineuser.fragment.KtvOnlineUserContainerFragment
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.multiseat.fragment.MultiSeatRoomInfoFragment
 import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.KTVJoinRoomResponse
+import com.lorrenia.quasato.online.proto.RoomRoles
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
+import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
+import com.lorrenia.quasato.user.UserManager
 import host.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import seat.MicSeatController
 import server.ApiServer
+import wm.ServiceLocator
 
 /**
  * A party room's info bar (BaseRoomInfoFragment), as the multi-seat room's page makes it (MultiSeatRoomInfoFragment,
@@ -43,23 +55,31 @@ class BaseRoomInfoFragmentTest {
 
     @After
     fun stop() {
+        AppHolder.setJoinRoomRes(null)
+        AppHolder.getRoomManager().setSeatList(null)
         RoomController.closeRoom(ROOM_ID)
         KtvRoomManager.unbindRoom(ROOM_ID)
         ApiServer.stop()
     }
 
-    @Test
-    fun aChatNameTapOpensTheUsersCard() {
+    /** Enters the room by its link and adds the multi-seat room's info bar to its screen. */
+    private fun enterRoom(): Pair<PartyActivity, MultiSeatRoomInfoFragment> {
         ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
-            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
-        ApiServer.answer("GET", "/users/profile/9201", 200,
-            "{\"user\":{\"id\":\"9201\",\"stage_name\":\"Dee Fox\",\"followers\":3}}")
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
         val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
         val page = MultiSeatRoomInfoFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return room to page
+    }
+
+    @Test
+    fun aChatNameTapOpensTheUsersCard() {
+        ApiServer.answer("GET", "/users/profile/9201", 200,
+            "{\"user\":{\"id\":\"9201\",\"stage_name\":\"Dee Fox\",\"followers\":3}}")
+        val (room, page) = enterRoom()
         val bar = page.requireView().findViewById<android.view.View>(R.id.basic_room_info_element)
         assertNotNull("the room's info bar shows the room", Screens.findShown(bar, ROOM_ID.toString()))
 
@@ -73,6 +93,46 @@ class BaseRoomInfoFragmentTest {
         val name = card!!.requireView().findViewById<TextView>(R.id.tv_stage_name)
         Screens.waitFor(card.requireView()) { name.text.toString() == "Dee Fox" }
         assertEquals("the card shows the user's profile", "Dee Fox", name.text.toString())
+    }
+
+    /**
+     * The multi-voice bar fills an empty seat: the seat's invite (message 700406 with the seat) opens the room's
+     * online list for that seat without the users already seated, and a room manager's tap on a listed user asks to
+     * invite that user to the seat (the seat view model's confirm).
+     */
+    @Test
+    fun anEmptySeatsInviteListsTheUnseatedUsersAndATapAsksToInviteThem() {
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/online-user-tabs", 200,
+            "{\"dm_error\":0,\"data\":[{\"tab\":\"online\",\"name\":\"Online\",\"default\":true}]}")
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/online-users", 200,
+            "{\"dm_error\":0,\"data\":{\"audience_users\":[{\"uid\":9301,\"nickName\":\"Ann Lee\"}," +
+                "{\"uid\":9302,\"nickName\":\"Bo Chen\"}],\"total_count\":2}}")
+        val (room, _) = enterRoom()
+        // The signed-in user manages the room (the room's gateway has seen them); Bo sits on seat 1, seat 2 is empty.
+        val me = UserManager.currentUserIdLong()
+        user.UserInfoCache.getInstance().put(me, UserInfo(me, "me"))
+        AppHolder.setJoinRoomRes(JoinRoomRes(KTVJoinRoomResponse.newBuilder()
+            .addRoomRoleList(RoomRoles.newBuilder().setUid(me).setRole(1)).build().toByteArray()))
+        AppHolder.getRoomManager().setSeatList(listOf(SeatItem(1, 9302L), SeatItem(2, 0L)))
+
+        val handler = room.getMessageCenter().getPartyMainHandler()!!
+        handler.sendMessage(handler.obtainMessage(700406, SeatItem(2, 0L)))
+        Screens.waitFor(room.window.decorView) { room.supportFragmentManager.fragments.any { it is KtvOnlineUserContainerFragment } }
+        val list = room.supportFragmentManager.fragments.filterIsInstance<KtvOnlineUserContainerFragment>().first()
+        room.supportFragmentManager.executePendingTransactions()
+        val view = list.requireView()
+        Screens.waitFor(view) { Screens.find(view, "Ann Lee") != null }
+        assertNull("the seated user is not offered", Screens.find(view, "Bo Chen"))
+
+        val seats = ServiceLocator.get(MicSeatController::class.java)
+        val before = seats.dialog.value
+        var row: android.view.View = Screens.find(view, "Ann Lee")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = seats.dialog.value
+        assertNotNull("the invite to the seat is asked", confirm)
+        assertNotSame("a new invite is asked", before, confirm)
     }
 
     private companion object {
