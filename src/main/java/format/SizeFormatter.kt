@@ -19,4 +19,8 @@ object SizeFormatter {
     /** A byte count as the cache page shows it (0, 12.3K, 4.5M, ...). */
     @JvmStatic
     fun formatSize(size: Long): String = NumberFormatUtils.formatSize(size)
+
+    /** A byte limit as the album's size messages give it (157286400.0 -> 150M). */
+    @JvmStatic
+    fun formatSize(size: Double): String = formatSize(size.toLong())
 }

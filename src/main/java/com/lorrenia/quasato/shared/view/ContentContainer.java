@@ -388,6 +388,10 @@ public class ContentContainer extends FrameLayout{
 
     public void showEmpty() { showEmptyState(); }
 
+    public void setEmptyMessage(String str, int color) { setEmptyViewMsgWithOption(str, color); }
+
+    public void setEmptyText(String str, int color) { setEmptyViewMsgWithOption(str, color); }
+
     /** The warning with its own message (showWarning under the name the rank page calls). */
     public void showError() { showWarningOnly(); }
 

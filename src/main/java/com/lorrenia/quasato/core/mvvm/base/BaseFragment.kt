@@ -78,6 +78,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /** The page's name in analytics. */
     open fun getPageName(): String = javaClass.simpleName
 
+    /** The page's id in logged events: its page name. */
+    val pageId: String get() = getPageName()
+
     open fun eventPageName(): String = getPageName()
 
     /** The page's name as the pages it holds read it. */

@@ -93,6 +93,8 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun loadData() {}
 
+    open fun onLoadData() {}
+
     open fun refreshData() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -131,6 +133,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         initObserver()
         observeData()
         loadData()
+        onLoadData()
         refreshData()
     }
 

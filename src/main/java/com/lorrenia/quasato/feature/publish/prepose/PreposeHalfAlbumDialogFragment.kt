@@ -21,8 +21,8 @@ import com.lorrenia.quasato.core.toolkit.ScreenUtils
 import com.lorrenia.quasato.core.toolkit.ext.sendFragmentResult
 import com.lorrenia.quasato.feature.publish.PublishConfig
 import com.lorrenia.quasato.feature.publish.R
-import com.lorrenia.quasato.feature.publish.prepose.component.ImageItemBinder
-import com.lorrenia.quasato.feature.publish.prepose.component.VideoItemBinder
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumGridImageComponent as ImageItemBinder
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumGridVideoComponent as VideoItemBinder
 import com.lorrenia.quasato.shared.album.AlbumViewModel
 import com.lorrenia.quasato.shared.album.bean.BucketBean
 import com.lorrenia.quasato.shared.album.bean.MediumBean
@@ -42,11 +42,11 @@ class PreposeHalfAlbumDialogFragment :
      */
     private val clickListener = OnItemClickListener { _, item, _ ->
         when (item) {
-            is ImageItemBinder.ImageItem -> {
+            is ImageItemBinder.GridImageModel -> {
                 // 媒体项
                 sendFragmentResult(
                     "fragment_select_album_request_key",
-                    bundleOf("fragment_select_album_result_key_uri" to item.uri)
+                    bundleOf("fragment_select_album_result_key_uri" to item.coverUri)
                 )
                 dismiss()
             }
@@ -61,7 +61,7 @@ class PreposeHalfAlbumDialogFragment :
         // The next page starts at the cursor position equal to the number of media already kept.
         override fun onLoadMore() {
             albumViewModel.also { albumViewModel ->
-                val cursor = albumViewModel.mediumCursorData.f() as Cursor?
+                val cursor = albumViewModel.cursorData.value
                 loadMediums(cursor, mediums.size, false)
             }
         }
@@ -109,7 +109,7 @@ class PreposeHalfAlbumDialogFragment :
     }
 
     private fun observeSelectedBucket() {
-        viewModel.bucketData.i(viewLifecycleOwner) {
+        viewModel.bucketData.observe(viewLifecycleOwner) {
             showBucketTitle(it)
         }
     }
@@ -117,7 +117,7 @@ class PreposeHalfAlbumDialogFragment :
 
     //region 相册列表加载
     private fun observeBucketCursor() {
-        viewModel.cursorData.i(viewLifecycleOwner) { cursor ->
+        viewModel.cursorData.observe(viewLifecycleOwner) { cursor ->
             onBucketCursorLoaded(cursor)
         }
     }
@@ -126,7 +126,7 @@ class PreposeHalfAlbumDialogFragment :
         // 设置默认相册
         cursor?.takeIf { it.moveToFirst() }?.also {
             val bucket = BucketBean.valueOf(it)
-            viewModel.bucketData.m(bucket)
+            viewModel.bucketData.value = bucket
         }
 
         val c = cursor?.count ?: 0
@@ -134,13 +134,13 @@ class PreposeHalfAlbumDialogFragment :
         // give 400dp.
         val maxItems = MathUtils.clamp(c, 2, 5)
 
-        popupWindow.G(maxItems * ResourceUtils.dpToPx(80))
+        popupWindow.height = maxItems * ResourceUtils.dpToPx(80)
         bucketAdapter.swapCursor(cursor)
     }
 
     private fun setupBucketPopup() {
-        popupWindow.I(true)
-        popupWindow.P(ScreenUtils.getScreenWidth())
+        popupWindow.isModal = true
+        popupWindow.width = ScreenUtils.getScreenWidth()
         popupWindow.setAdapter(bucketAdapter)
         popupWindow.setOnItemClickListener { _, _, position, _ ->
             bucketAdapter.setSelectedPosition(position)
@@ -151,12 +151,12 @@ class PreposeHalfAlbumDialogFragment :
             bucketAdapter.cursor.moveToPosition(position)
             bucketAdapter.cursor?.also {
                 val bucket = BucketBean.valueOf(it)
-                viewModel.bucketData.m(bucket)
+                viewModel.bucketData.value = bucket
             }
         }
-        popupWindow.B(requireBinding().bucketTitle)
+        popupWindow.anchorView = requireBinding().bucketTitle
         requireBinding().bucketTitle.setOnClickListener {
-            if (!popupWindow.a()) {
+            if (!popupWindow.isShowing) {
                 popupWindow.show()
             }
         }
@@ -204,14 +204,14 @@ class PreposeHalfAlbumDialogFragment :
             if (cursor.moveToPosition(startPosition + index)) {
                 val medium = MediumBean.valueOf(cursor)
                 val item = when {
-                    medium.isImage -> ImageItemBinder.ImageItem(
+                    medium.isImage -> ImageItemBinder.GridImageModel(
                         medium.id,
                         medium.uri,
                         0,
                         false,
                         medium,
                     )
-                    medium.isVideo -> VideoItemBinder.VideoItem(
+                    medium.isVideo -> VideoItemBinder.GridVideoModel(
                         medium.id,
                         medium.uri,
                         medium.duration,
@@ -245,7 +245,7 @@ class PreposeHalfAlbumDialogFragment :
         // The bucket list is limited to image MIME types.
         super.onLoadData()
         // 相册列表
-        viewModel.loadBuckets(mimeTypes = PublishConfig.imageMimeTypes)
+        viewModel.loadBuckets(includeMimes = PublishConfig.imageMimeTypes)
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
@@ -267,9 +267,9 @@ class PreposeHalfAlbumDialogFragment :
         // 相册列表
         observeBucketCursor()
         // Each bucket selection queries only image media in that bucket and restarts the list.
-        viewModel.bucketData.i(viewLifecycleOwner) { bucket ->
+        viewModel.bucketData.observe(viewLifecycleOwner) { bucket ->
             // 媒体列表
-            albumViewModel.queryMediums(
+            albumViewModel.loadCursor(
                 intArrayOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE),
                 bucket.id,
                 PublishConfig.allMimeTypes
@@ -277,7 +277,7 @@ class PreposeHalfAlbumDialogFragment :
         }
         // Every new media cursor reloads from position 0. A null cursor or zero rows shows the
         // empty state.
-        albumViewModel.mediumCursorData.i(viewLifecycleOwner) { cursor ->
+        albumViewModel.cursorData.observe(viewLifecycleOwner) { cursor ->
             loadMediums(cursor, 0, true)
             if (cursor == null || cursor.count == 0) {
                 requireBinding().stateView.showEmpty()
@@ -287,11 +287,11 @@ class PreposeHalfAlbumDialogFragment :
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Lt()?.setCancelable(true)
-        Lt()?.setCanceledOnTouchOutside(true)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        dialog?.setCancelable(true)
+        dialog?.setCanceledOnTouchOutside(true)
         setStyle(STYLE_NO_FRAME, R.style.c)
-        Lt()?.window?.also { window ->
+        dialog?.window?.also { window ->
             window.decorView.setPadding(0, 0, 0, 0)
             window.setBackgroundDrawableResource(com.lorrenia.common.R.color.e0)
             val lp = window.attributes

@@ -15,6 +15,11 @@ data class BucketBean(
     val coverUri: Uri?,
     val count: Long
 ) : Parcelable {
+    /** Whether this is the bucket of all media. */
+    val isWholes: Boolean get() = id == BUCKET_ID_WHOLES
+
+    /** The name the album pages show. */
+    val title: String? get() = name
 
     companion object {
         /** The id of the bucket of all media. */

@@ -24,9 +24,9 @@ import com.lorrenia.quasato.feature.publish.MediumFilter
 import com.lorrenia.quasato.feature.publish.PublishConfig
 import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.feature.publish.prepose.PreposeViewModel
-import com.lorrenia.quasato.feature.publish.prepose.component.CameraEntryComponent
-import com.lorrenia.quasato.feature.publish.prepose.component.ImageComponent
-import com.lorrenia.quasato.feature.publish.prepose.component.VideoComponent
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumGridShootComponent as CameraEntryComponent
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumGridImageComponent as ImageComponent
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumGridVideoComponent as VideoComponent
 import com.lorrenia.quasato.feature.publish.viewmodel.PublishViewModel
 import com.lorrenia.quasato.shared.album.AlbumViewModel
 import com.lorrenia.quasato.shared.album.bean.MediumBean
@@ -118,9 +118,9 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
     override fun bindViewModel() {
         super.bindViewModel()
         pickerViewModel.selectedBucket.observe(viewLifecycleOwner) {
-            albumViewModel.queryMedia(types, it.id, PublishConfig.allMimeTypes)
+            albumViewModel.loadCursor(types, it.id, PublishConfig.allMimeTypes)
         }
-        albumViewModel.mediaCursor.observe(viewLifecycleOwner) { cursor ->
+        albumViewModel.cursorData.observe(viewLifecycleOwner) { cursor ->
             loadMedia(cursor, offset = 0, refresh = true)
             // With all types shown the content view stays up even on an empty or null cursor.
             if (isAllTypes() || (cursor != null && cursor.count > 0)) {
@@ -129,7 +129,7 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
                 binding.stateView.showEmpty()
             }
         }
-        pickerViewModel.selectedMedia.observe(viewLifecycleOwner) { mediumBean ->
+        pickerViewModel.selectedMediums.observe(viewLifecycleOwner) { mediumBean ->
             val needCheckUpdates = mutableListOf<Int>()
             // Rebinds only the rows whose index or blocked flag changed, not the whole list.
             items.forEachIndexed { index, any ->
@@ -147,7 +147,7 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
     override fun onLoadMore() {
         // The offset is mediumList.size rather than items.size, so the camera entry at position 0
         // is not counted as a cursor row.
-        loadMedia(albumViewModel.mediaCursor.value, mediumList.size)
+        loadMedia(albumViewModel.cursorData.value, mediumList.size)
     }
 
     private fun loadMedia(cursor: Cursor?, offset: Int, refresh: Boolean = false) {
@@ -169,11 +169,11 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
             if (cursor.moveToPosition(offset + i)) {
                 val mediumBean = MediumBean.valueOf(cursor)
                 val item: Any? = when {
-                    mediumBean.isImage -> ImageComponent.Item(
+                    mediumBean.isImage -> ImageComponent.GridImageModel(
                         mediumBean.id, mediumBean.uri,
                         0, false, mediumBean
                     )
-                    mediumBean.isVideo -> VideoComponent.Item(
+                    mediumBean.isVideo -> VideoComponent.GridVideoModel(
                         mediumBean.id, mediumBean.uri,
                         mediumBean.duration,
                         false, mediumBean
@@ -196,7 +196,7 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
                 // The camera entry is added only on refresh, only for the whole-album bucket, and
                 // only when all default types are shown.
                 if (selectedBucket.isWholes && isAllTypes()) {
-                    items.add(0, CameraEntryComponent.Item())
+                    items.add(0, CameraEntryComponent.GridShootModel())
                 }
             }
         }
@@ -216,30 +216,30 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
     }
 
     override fun onItemClick(view: View, data: Any?, vararg payloads: Any) {
-        if (data is CameraEntryComponent.Item) {
+        if (data is CameraEntryComponent.GridShootModel) {
             publishViewModel.topicId.value = "story"
-        } else if (data is ImageComponent.Item) {
+        } else if (data is ImageComponent.GridImageModel) {
             when (view.id) {
-                R.id.iv_image -> {
+                R.id.img_cover -> {
                     val pickerBucketBean = pickerViewModel.selectedBucket.value
-                    val imageItem = data.medium
+                    val imageItem = data.rawMedium
                     if (pickerBucketBean != null) {
                         // Preview opens only when a bucket is selected, since the bucket is sent
                         // with the medium.
-                        pickerViewModel.previewMedium.value = pickerBucketBean to imageItem
+                        pickerViewModel.currentBucketMedium.value = pickerBucketBean to imageItem
                     }
                 }
-                R.id.select_area -> {
-                    toggleSelection(data.medium)
+                R.id.btn_check -> {
+                    toggleSelection(data.rawMedium)
                 }
             }
-        } else if (data is VideoComponent.Item) {
-            dealVideoMediumClicked(data.medium)
+        } else if (data is VideoComponent.GridVideoModel) {
+            dealVideoMediumClicked(data.rawMedium)
         }
     }
 
     private fun dealVideoMediumClicked(mediumBean: MediumBean) {
-        val isAlbumSelected = pickerViewModel.selectedMedia.value?.isNotEmpty()
+        val isAlbumSelected = pickerViewModel.selectedMediums.value?.isNotEmpty()
         // A video is accepted only while no media are selected; a null selection counts as none.
         if (!mediumBean.isImage && (isAlbumSelected == null || isAlbumSelected == false)) {
             if (MediumFilter.isVideoTooLarge(mediumBean)) {
@@ -296,18 +296,18 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
 
     private fun toggleSelection(mediumBean: MediumBean) {
         // The list is copied and reassigned so LiveData observers see a new value.
-        val selected = pickerViewModel.selectedMedia.value ?: emptyList()
+        val selected = pickerViewModel.selectedMediums.value ?: emptyList()
         val selectedList = selected.toMutableList()
         // Removal is always allowed, even at the nine-item limit.
         if (selected.contains(mediumBean)) {
             selectedList.remove(mediumBean)
-            pickerViewModel.selectedMedia.value = selectedList
+            pickerViewModel.selectedMediums.value = selectedList
         } else {
             // Checks run in this order: count limit, image size, then format; the first failure
             // shows its message and nothing is added.
             if (selected.size == 9) {
                 showShort(ResourceUtils.formatString(R.string.publish_select_limit, 9))
-            } else if (MediumFilter.isImageTooLarge(mediumBean)) {
+            } else if (MediumFilter.isTooLarge(mediumBean)) {
                 // As with videos, this number only fills the message text.
                 showShort(ResourceUtils.formatString(R.string.publish_image_size_limit, SizeFormatter.formatSize(20971520.0)))
             } else {
@@ -315,7 +315,7 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
                     showShortRes(R.string.publish_medium_unsupported)
                 } else {
                     selectedList.add(mediumBean)
-                    pickerViewModel.selectedMedia.value = selectedList
+                    pickerViewModel.selectedMediums.value = selectedList
 
                     //上传日志
                     val argsMap = buildMap("media_type" to "image")
@@ -333,11 +333,11 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
      */
     private fun updateSelectionState(item: Any?): Boolean {
         var selectionUpdated = false
-        val selected = pickerViewModel.selectedMedia.value ?: emptyList()
+        val selected = pickerViewModel.selectedMediums.value ?: emptyList()
         val isLimited = selected.size >= 9
         val hasSelection = selected.isNotEmpty()
 
-        if (item is ImageComponent.Item) {
+        if (item is ImageComponent.GridImageModel) {
             //检查有没有被选中
             val position = selected.indexOfFirst { it.id == item.id }
             // Index is the 1-based place in the selection order, 0 when unselected; with [A, B]
@@ -346,20 +346,20 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
             // Unselected images are flagged once the selection limit is reached
             val state = position < 0 && isLimited
 
-            if (item.index != index) {
+            if (item.selection != index) {
                 selectionUpdated = true
             }
-            if (item.selected != state) {
+            if (item.disabled != state) {
                 selectionUpdated = true
             }
-            item.index = index
-            item.selected = state
-        } else if (item is VideoComponent.Item) {
+            item.selection = index
+            item.disabled = state
+        } else if (item is VideoComponent.GridVideoModel) {
             // Any selected medium marks every video as blocked.
-            if (item.selected != hasSelection) {
+            if (item.disabled != hasSelection) {
                 selectionUpdated = true
             }
-            item.selected = hasSelection
+            item.disabled = hasSelection
         }
         return selectionUpdated
     }
@@ -413,6 +413,6 @@ class AlbumGridFragment : BaseFragment<AlbumGridBinding>(), LoadMoreHelper.LoadM
 
     private fun getStatSource(): String {
         // Falls back to an empty source name when the parent is not a BaseFragment.
-        return (parentFragment as? BaseFragment<*>)?.pageName ?: ""
+        return (parentFragment as? BaseFragment<*>)?.getPageName() ?: ""
     }
 }
