@@ -41,8 +41,8 @@ import com.lorrenia.quasato.feature.publish.R
 import com.lorrenia.quasato.feature.publish.edit.fragment.PublishLoadingDialog
 import com.lorrenia.quasato.feature.publish.prepose.album.AlbumFlipFragment
 import com.lorrenia.quasato.feature.publish.prepose.album.AlbumGridFragment
-import com.lorrenia.quasato.feature.publish.prepose.component.PreposeItemBinder
-import com.lorrenia.quasato.feature.publish.prepose.component.PreposeItemBinder.PreposeItem
+import com.lorrenia.quasato.feature.publish.prepose.component.PreposeAlbumSelectedComponent as PreposeItemBinder
+import com.lorrenia.quasato.feature.publish.prepose.component.PreposeAlbumSelectedComponent.Model as PreposeItem
 import com.lorrenia.quasato.feature.publish.prepose.repository.AlbumInciteRepository
 import com.lorrenia.quasato.feature.publish.viewmodel.PublishViewModel
 import com.lorrenia.quasato.general.R as GeneralR
@@ -135,9 +135,9 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
     override fun loadInitialData() {
         super.loadInitialData()
         pageViewModel.loadInitialData()
-        mvViewModel.loadTopics(topicId)
+        mvViewModel.getTopicListData(topicId.orEmpty())
         val tplId = mvTemplateId
-        mvViewModel.loadMvTemplateById(tplId ?: 0L)
+        mvViewModel.loadMvTemplateDataById(tplId ?: 0L)
         // showSetting = false, so a denial on first load only shows the in-page prompt and does
         // not jump to system settings.
         requestStoragePermission(showSetting = false)
@@ -184,15 +184,15 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
 
         // Dragging is horizontal and swiping is direction flag 1 (ItemTouchHelper.UP). A swipe
         // removes the item and a drag reorders it, both by writing back to
-        // pageViewModel.selectedItems.
+        // pageViewModel.selectedMediums.
         ItemTouchHelper(object : ItemTouchHelper.Callback() {
             override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
-                pageViewModel.selectedItems.value?.toMutableList()?.let {
+                pageViewModel.selectedMediums.value?.toMutableList()?.let {
                     // The list is copied before removal so the value currently held by the
                     // LiveData is not changed in place. Assigning the copy then notifies
                     // onMediaListChanged.
                     it.removeAt(holder.adapterPosition)
-                    pageViewModel.selectedItems.value = it
+                    pageViewModel.selectedMediums.value = it
                 }
             }
 
@@ -203,23 +203,23 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
             }
 
             override fun onMove(recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-                val medias = pageViewModel.selectedItems.value ?: return false
+                val medias = pageViewModel.selectedMediums.value ?: return false
                 // Swaps inside the list instance the LiveData already holds, then reassigns the
                 // same instance so observers are notified of the new order.
                 Collections.swap(medias, source.adapterPosition, target.adapterPosition)
-                pageViewModel.selectedItems.value = medias
+                pageViewModel.selectedMediums.value = medias
                 return true
             }
         }).attachToRecyclerView(binding.bottomMenuCreate.rvItem)
 
         binding.vsStub.setOnInflateListener(::onStubInflated)
 
-        binding.recommendTopicView.setMoreTopicClickListener {
+        binding.recommendTopicView.moreTopicClickListener = {
             //更多
             topicPickerLauncher.launch(UserBridge.getTopicPickerIntent(requireContext()))
 
         }
-        binding.recommendTopicView.setSelectTopicListener {
+        binding.recommendTopicView.selectTopicListener = {
             val params = mapOf("content" to it.name).toMutableMap()
             params.putAll(commonParams)
             AnalyticsTracker.getInstance().track(sourceName(), "tag", null, params)
@@ -230,18 +230,18 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
     override fun observeData() {
         super.observeData()
 
-        pageViewModel.bucket.observe(viewLifecycleOwner, ::onBucketChanged)
-        sharedAlbumViewModel.cursor.observe(viewLifecycleOwner, ::onBucketCursorLoaded)
+        pageViewModel.selectedBucket.observe(viewLifecycleOwner, ::onBucketChanged)
+        sharedAlbumViewModel.cursorData.observe(viewLifecycleOwner, ::onBucketCursorLoaded)
 
-        pageViewModel.selectedItems.observe(viewLifecycleOwner, ::onMediaListChanged)
+        pageViewModel.selectedMediums.observe(viewLifecycleOwner, ::onMediaListChanged)
         pageViewModel.inciteLiveData.observe(viewLifecycleOwner, ::onInciteChanged)
         pageViewModel.pageIndex.observe(viewLifecycleOwner, ::onPageIndexChanged)
-        pageViewModel.flip.observe(viewLifecycleOwner, ::onFlipChanged)
+        pageViewModel.currentBucketMedium.observe(viewLifecycleOwner, ::onFlipChanged)
 
-        mvViewModel.topics.observe(viewLifecycleOwner, ::onTopicsLoaded)
-        mvViewModel.recommendVisible.observe(viewLifecycleOwner, ::onRecommendVisibilityChanged)
+        mvViewModel.topicList.observe(viewLifecycleOwner, ::onTopicsLoaded)
+        mvViewModel.loading.observe(viewLifecycleOwner, ::onRecommendVisibilityChanged)
         mvViewModel.templateState.observe(viewLifecycleOwner, ::onMvTemplateStatus)
-        pageViewModel.alpha.observe(viewLifecycleOwner, ::onAlphaChanged)
+        pageViewModel.scrollStatus.observe(viewLifecycleOwner, ::onAlphaChanged)
         pageViewModel.count.observe(viewLifecycleOwner, ::onCountChanged)
     }
 
@@ -250,27 +250,27 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
         when (item) {
             is PreposeItem -> {
                 when (view.id) {
-                    R.id.iv_media -> {
+                    R.id.img_cover -> {
                         // The iv_media click opens the flip page for this medium under
                         // BucketBean.FAKE_WHOLES; onFlipChanged reacts to the posted pair.
-                        val pair = BucketBean.FAKE_WHOLES to item.medium
-                        pageViewModel.flip.postValue(pair)
+                        val pair = BucketBean.FAKE_WHOLES to item.rawMedium
+                        pageViewModel.currentBucketMedium.postValue(pair)
                     }
-                    R.id.iv_remove -> removeMedium(item.medium)
+                    R.id.vew_block -> removeMedium(item.rawMedium)
                 }
             }
         }
     }
 
     private fun removeMedium(bean: MediumBean) {
-        val medias = pageViewModel.selectedItems.value.orEmpty()
+        val medias = pageViewModel.selectedMediums.value.orEmpty()
 
         // The selection is copied so the held value is not mutated. remove drops the first element
         // equal to bean, and postValue delivers the new list on the main thread.
         val selected = ArrayList(medias)
         selected.remove(bean)
 
-        pageViewModel.selectedItems.postValue(selected)
+        pageViewModel.selectedMediums.postValue(selected)
     }
 
     override fun getExtraParams(): Map<String, Any?> = commonParams
@@ -327,7 +327,7 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
         // Otherwise the previous bucket value stays.
         if (cursor != null && cursor.moveToFirst()) {
             val bucket = BucketBean.valueOf(cursor)
-            this.pageViewModel.bucket.postValue(bucket)
+            this.pageViewModel.selectedBucket.postValue(bucket)
         }
 
         val count = cursor?.count ?: 0
@@ -452,14 +452,14 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
     }
 
     private fun onBucketSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        bucketAdapter.setSelection(position)
+        bucketAdapter.setSelectedPosition(position)
         popupBucket.dismiss()
 
         // BucketBean.valueOf reads the cursor's current row, so the cursor must be moved to the
         // clicked position first.
         bucketAdapter.cursor.moveToPosition(position)
         val bucket = BucketBean.valueOf(bucketAdapter.cursor)
-        this.pageViewModel.bucket.postValue(bucket)
+        this.pageViewModel.selectedBucket.postValue(bucket)
     }
 
 
@@ -474,7 +474,7 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
     private fun onFinishClicked(unused: View) {
         // A null selection returns before tracking. An empty list still reaches the tracking
         // below, with image_number 0.
-        val medias = pageViewModel.selectedItems.value ?: return
+        val medias = pageViewModel.selectedMediums.value ?: return
         if (medias.isNotEmpty()) {
             val model = toPublishImageModel(medias)
             model.publishFrom = publishFrom
@@ -502,14 +502,14 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
                             pagTemplate = it.pagTemplate
                         }
                     }
-                    publishViewModel.visible.postValue(model)
+                    publishViewModel.coverImage.postValue(model)
                 }
             } else {
-                publishViewModel.visible.postValue(model)
+                publishViewModel.coverImage.postValue(model)
             }
             // Runs whenever the selection is non-empty, including when a count mismatch kept the
             // model from being posted.
-            publishViewModel.setTopic(binding.recommendTopicView.selectTopicModel)
+            publishViewModel.topic = binding.recommendTopicView.selectTopicModel
         }
 
         mapOf(
@@ -525,7 +525,7 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
     private fun loadDefaultAlbum() {
         stubBinding?.permissionContainer?.visibility = View.GONE
         // Hides the permission prompt if it was inflated before loading.
-        sharedAlbumViewModel.loadAlbum(mediaTypes = PublishConfig.getIconResIds())
+        sharedAlbumViewModel.loadBuckets(includeMimes = PublishConfig.allMimeTypes)
     }
 
     private fun requestStoragePermission(showSetting: Boolean) {
@@ -722,9 +722,9 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                0 -> AlbumGridFragment.newInstance(AlbumGridFragment.defaultTypes)
-                1 -> AlbumGridFragment.newInstanceByType(1)
-                2 -> AlbumGridFragment.newInstanceByType(3)
+                0 -> AlbumGridFragment.newInstance(AlbumGridFragment.getDefaultTypes())
+                1 -> AlbumGridFragment.newInstance(1)
+                2 -> AlbumGridFragment.newInstance(3)
                 else -> TODO("$position not implement")
             }
         }

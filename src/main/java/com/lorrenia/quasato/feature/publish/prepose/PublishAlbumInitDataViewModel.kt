@@ -34,7 +34,7 @@ class PublishAlbumInitDataViewModel : BaseViewModel() {
     fun getTopicListData(keyword: String) {
         launch(
                 PublishRecommendTopicRepository(keyword),
-                next = {
+                success = {
                     if (it != null) {
                         topicList.value = it.topicList
                         // Loading true marks that topics arrived, false marks an error. A null
@@ -54,7 +54,7 @@ class PublishAlbumInitDataViewModel : BaseViewModel() {
         templateState.value = TemplateState(LOADING)
         loadJob = launch(
                 PublishMvTemplateRepository(templateId),
-                next = {
+                success = {
                     if (it != null) {
                         // LOADING here is always replaced by USABLE or ERROR below. A null
                         // response leaves the LOADING state posted above.

@@ -1,0 +1,22 @@
+package com.lorrenia.quasato.feature.publish.pag
+
+import com.lorrenia.quasato.shared.models.bean.PAGTemplate
+import json.ConfigKey
+
+/** A PAG (movie) template the composer offers: its id and version, where its package downloads from, how many images it takes. */
+data class PAGTemplateMenu(
+    @ConfigKey("id") var id: Long = 0L,
+    @ConfigKey("version") var version: Int = 1,
+    @ConfigKey("url") var url: String? = null,
+    @ConfigKey("image_count") var imageCount: Int = 0,
+    /** 2: the post must have exactly imageCount images. */
+    @ConfigKey("count_type") var countType: Int = 0,
+    @ConfigKey("type") var type: Int = 0,
+) {
+    /** The downloaded template, once loaded. */
+    var pagTemplate: PAGTemplate? = null
+
+    fun setTemplate(template: PAGTemplate) {
+        pagTemplate = template
+    }
+}
