@@ -95,6 +95,9 @@ object AppConfig {
     @JvmStatic
     fun isChatInteractionEnabled(): Boolean = prefs.getBoolean("chat_interaction_enabled", false)
 
+    /** Whether a post's comment panel offers its row of quick emojis (off unless set on). */
+    fun isQuickEmojiEnabled(): Boolean = prefs.getBoolean("quick_emoji_enabled", false)
+
     /** Set once the user has switched a party room's mode. */
     fun setRoomModeSwitched(switched: Boolean) = prefs.edit().putBoolean("room_mode_switched", switched).apply()
 

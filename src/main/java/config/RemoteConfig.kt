@@ -15,4 +15,10 @@ object RemoteConfig {
 
     /** The tab the song page opens on ("song_detail_default_tab"); 0, the first, when unset. */
     fun getSongDetailDefaultTab(): Int = getLong("song_detail_default_tab").toInt()
+
+    /** How many authors the mix feed's follow guide is shown for at most ("feed_guide_interact_count_limit"). */
+    fun getInteractCountLimit(): Int = getLong("feed_guide_interact_count_limit").toInt()
+
+    /** How long a card plays before its author's follow guide shows, in seconds ("feed_guide_duration_seconds"). */
+    fun getFeedGuideDurationSeconds(): Long = getLong("feed_guide_duration_seconds")
 }

@@ -54,3 +54,6 @@ fun ImageView.loadCircleImage(url: String?, @DrawableRes placeholder: Int = 0) {
 /** Loads the URL into [view], with [placeholder] while it loads and [error] when it fails. */
 fun loadImage(view: ImageView, url: String?, @DrawableRes placeholder: Int, @DrawableRes error: Int) =
     view.loadImage(url, placeholder, error)
+
+/** Loads [url], showing [placeholder] until it comes (none when null). */
+fun ImageView.load(url: String?, placeholder: Drawable?) = ImageLoader.load(this, url, placeholder, placeholder)

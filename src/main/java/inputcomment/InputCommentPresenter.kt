@@ -1,10 +1,12 @@
 package inputcomment
 
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.network2.ApiServiceHolder
 import app.session.LoginSource
 import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.general.comment.bean.GetChatBottomGifResponse
+import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.tourist.LoginGuard
 import retrofit2.Call
 import retrofit2.Callback
@@ -22,6 +24,19 @@ abstract class InputCommentPresenter : BasePresenter<InputCommentView>() {
 
     /** The name of the user the comment answers; null for a comment on the content itself. */
     fun getReplyUserName(): String? = intent?.getStringExtra("reply_user_name")
+
+    /** The id of the user the comment answers; null for a comment on the content itself. */
+    fun getReplyUserId(): String? = intent?.getStringExtra("reply_user_id")
+
+    /** Reads the comment's content and reply from [intent], as the input's screen would hand them. */
+    fun initData(intent: Intent) {
+        setIntent(intent)
+    }
+
+    /** Runs [block] for a logged-in user at once, else once the user logs in. */
+    fun checkBeforeSend(block: () -> Unit) {
+        if (UserManager.isLogin()) block() else doAfterLogin(block)
+    }
 
     /** Runs [block] once the user is logged in; a guest is asked to log in first. */
     fun doAfterLogin(block: () -> Unit) {

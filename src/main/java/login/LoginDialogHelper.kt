@@ -34,6 +34,24 @@ object LoginDialogHelper {
     fun checkLogin(context: Context?, isDialog: Boolean = false, source: String? = null, afterLogin: (Context, Boolean) -> Unit): Disposable? =
         showLoginDialog(context, isDialog, source, consumer = afterLogin)
 
+    /** The login for [loginSourceFrom] (what asked), from the page [currentPageInfo] and the login source the page was given. */
+    @JvmStatic
+    fun showLoginDialog(context: Context?, loginSourceFrom: String?, currentPageInfo: String?, loginSource: String?,
+                        openSuccess: (Context, Boolean) -> Unit): Disposable? =
+        showLoginDialog(context, false, loginSourceFrom, currentPageInfo, mapOf("login_source" to loginSource), consumer = openSuccess)
+
+    /** The same, naming the button that asked ([interactionButtonType]) and the page's recommend name, as the mix feed's cards do. */
+    @JvmStatic
+    fun checkLogin(
+        context: Context?,
+        isDialog: Boolean = false,
+        loginSource: String? = null,
+        interactionButtonType: String? = null,
+        recommendPageName: String? = null,
+        afterLogin: (Context, Boolean) -> Unit
+    ): Disposable? = showLoginDialog(context, isDialog, loginSource, recommendPageName,
+        mapOf("interaction_button_type" to interactionButtonType), consumer = afterLogin)
+
     @JvmStatic
     @JvmOverloads
     fun requireLogin(context: Context?, isDialog: Boolean = false, source: String? = null, consumer: (Context, Boolean) -> Unit): Disposable? =

@@ -8,4 +8,8 @@ object ServiceProvider {
     /** The app's API client. */
     @JvmStatic
     fun get(): ApiClient = MelodiApplication.getWorkConfiguration().apiClient
+
+    /** The same client, under the name the mix feed's cards ask it by. */
+    @JvmStatic
+    fun getService(): ApiClient = get()
 }

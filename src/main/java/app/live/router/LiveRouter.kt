@@ -95,4 +95,12 @@ object LiveRouter {
         return moduleAction
             .execute(uri, *params)
     }
+
+    /** Opens a user's room by its type ("live" or "ktv", a party room) from [source]. */
+    @JvmStatic
+    fun enterRoom(context: Context, roomType: String?, roomId: String?, userId: String?, source: String, enterSource: String?) {
+        val url = if (roomType == "live") router.CommunityRouter.buildLiveRoomUrl(roomId, source)
+        else router.CommunityRouter.buildRoomUrl(roomId, source, enterSource)
+        router.DeepLinkRouter.open(context, url)
+    }
 }

@@ -42,6 +42,9 @@ class Recordings : Parcelable {
     /** Whether the recording takes comments; null when the server doesn't say (open). */
     @JvmField @c_2("is_comment_open") var isCommentOpen: Boolean? = null
 
+    /** The activities the recording takes part in, shown as its tags. */
+    @JvmField @c_2("activity_flag") var activityFlagBean: List<com.lorrenia.quasato.general.bean.tweet.RecordActivityFlagBean>? = null
+
     /** Whether the feed already showed (and logged) this recording; kept on the client only. */
     @JvmField @Transient var isShow: Boolean = false
 

@@ -716,4 +716,9 @@ class ContentCommentFragment : BasePageFragment<Any, NewDetailCommentView, NewDe
         params["media_type"] = mediaType
         AnalyticsTracker.getInstance().logClick(getClassName(), "comment", sourceName, params)
     }
+
+    /** The content's author, whose likes and replies the list marks. */
+    fun setAuthorId(authorId: String?) {
+        arguments?.putString("user_id", authorId)
+    }
 }

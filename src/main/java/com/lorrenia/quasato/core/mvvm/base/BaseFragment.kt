@@ -91,6 +91,12 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     open fun getSourceName(): String = getSourceTrack()
 
+    /** The source name the page's events are logged with. */
+    open fun eventSourceName(): String = getSourceName()
+
+    /** The page name the page's logs use. */
+    open fun getLogPageName(): String = eventPageName()
+
     private var firstViewCreated = false
 
     /** Runs once, when this fragment's view is created the first time (not again when it comes back from the back stack). */
@@ -154,6 +160,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     /** Subscribes the page to its bus events, once its view and view model are bound. */
     open fun onSubscribeEvents() {}
+
+    open fun initEvents() {}
 
     /** Runs once, the first time the page shows (BaseLazyFragment runs it on its first resume). */
     open fun onLazyLoad() {}
@@ -238,6 +246,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         bindObservers()
         initViewModel()
         onSubscribeEvents()
+        initEvents()
         onActivityCreated()
         onFragmentCreated(savedInstanceState)
         loadData()

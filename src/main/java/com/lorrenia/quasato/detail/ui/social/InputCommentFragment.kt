@@ -83,7 +83,8 @@ class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputComme
     var emojiPanelAnimating = false
         private set
 
-    private class LimitExceededToast : Runnable {
+    /** Says the comment reached its length limit (the limit watchers' callback). */
+    class TextLimitListener : Runnable {
         override fun run() {
             ToastUtils.showShort(R.string.comment_limited_exceed)
         }
@@ -271,7 +272,7 @@ class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputComme
         }
 
         replyInput.addInputFilter(::onAtSymbolTyped)
-        replyInput.addTextChangedListener(TextLimitWatcher(1000, replyInput, LimitExceededToast()))
+        replyInput.addTextChangedListener(TextLimitWatcher(1000, replyInput, TextLimitListener()))
         replyInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 scheduleLengthCheck()
@@ -558,7 +559,25 @@ class InputCommentFragment : MVPDialogFragment<InputCommentPresenter, InputComme
         emojiPanelAnimating = false
     }
 
+    /** Spaces the quick emojis' row: a gap after each emoji but the last ([lastIndex]). */
+    class QuickExpressionDecoration(private val lastIndex: Int) : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            if (parent.getChildAdapterPosition(view) != lastIndex) outRect.right = ResourceUtils.dp2px(12)
+        }
+    }
+
     companion object {
+        /** How many quick emojis a comment box offers (the recent ones first). */
+        @JvmStatic
+        fun getQuickEmojiMaxCount(): Int = 8
+
+        /** The input for a comment on the content [rootId] (or a reply to [replyCommentId]), as the mix feed's comment panel opens it. */
+        fun newInstance(rootId: String, replyCommentId: String?, tweetType: String?, isTweet: Boolean, contentType: String?,
+                        tweetOwnerId: String?, sourceName: String, showEmoji: Boolean, initialText: String?, source: String?,
+                        showQuickEmoji: Boolean?, showAt: Boolean, listSource: String?): InputCommentFragment =
+            newInstance(rootId, replyId = replyCommentId, containerType = contentType, isNewContent = isTweet, smType = tweetType,
+                authorId = tweetOwnerId, openEmoji = showEmoji)
+
         fun newInstance(id: String,
                         replyId: String? = null,
                         replyUserId: String? = null,

@@ -34,6 +34,8 @@ abstract class TweetBaseViewModel {
     @JvmField var likeNum: Int? = null
     @JvmField var commentNum: Int? = null
     @JvmField var shareNum: Long? = null
+    /** The reposts counted on this card (the real tweet's count is what shows). */
+    @JvmField var rePostNum: Int? = null
     @JvmField var displayNum: Long? = null
     @JvmField var containerType: String? = null
     @JvmField var location: TweetLocation? = null

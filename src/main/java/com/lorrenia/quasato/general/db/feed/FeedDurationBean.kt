@@ -7,6 +7,12 @@ data class FeedDurationBean(val authorId: String? = null,
                             val playAllDuration: Long = 0,
                             val exposureStatus: Int = 0) : Parcelable {
 
+    /** Whether the author's follow guide was shown (1), under the name the mix feed reads. */
+    val isInteracted: Int get() = exposureStatus
+
+    /** The time watched, under the name the mix feed reads. */
+    val duration: Long get() = playAllDuration
+
     /**
      * Fields are written in constructor order. createFromParcel reads them back in the same order,
      * so reordering either side shifts every later field.

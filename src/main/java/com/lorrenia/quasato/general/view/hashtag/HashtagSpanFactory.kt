@@ -54,6 +54,14 @@ object HashtagSpanFactory {
         textView.text = parseContent(content, textView.context)
     }
 
+    /** Shows [text] with its mentions and topics as links drawn in [style]'s colour ([mode] as in [parseHashtags]). */
+    @JvmStatic
+    fun bindText(text: CharSequence?, textView: TextView, style: textstyle.LinkStyle, mode: Int) {
+        textView.movementMethod = LinkMovementMethod.getInstance()
+        textView.setLinkTextColor(style.color)
+        textView.text = parseHashtags(text, textView.context, mode)
+    }
+
     /** The colour of the topics' links, and of the "more" text after a cut description. */
     @JvmStatic
     val highlightColor: Int get() = Color.parseColor("#1D9BF0")

@@ -149,7 +149,7 @@ class CommentDialogFragment : BaseBottomSheetDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.dispose()
         // emojiMap lives in the activity-scoped view model and outlives this dialog, so it is
         // cleared here so the next dialog starts empty.
         viewModel.emojiMap.clear()
@@ -209,8 +209,8 @@ class CommentDialogFragment : BaseBottomSheetDialogFragment() {
                 AnalyticsTracker.track("community_mixedflow_quickcomment_show", builder)
             }
             val bottomSheet = (dialog as BottomSheetDialog).behavior
-            bottomSheet.V(BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheet.R((ScreenUtils.getScreenHeight() * 0.8f).toInt())
+            bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheet.peekHeight = (ScreenUtils.getScreenHeight() * 0.8f).toInt()
         }
     }
 
@@ -229,20 +229,18 @@ class CommentDialogFragment : BaseBottomSheetDialogFragment() {
         tweetBean?.let {
             ContentCommentFragment.newInstance(
                     it.tweetId ?: "",
-                    commentId = null,
-                    tweetTypes = it.tweetType,
-                    tweetSourceName = sourceName
+                    dataSource = null,
+                    tweetType = it.tweetType,
+                    source = sourceName
                             ?: "",
-                    score = it.grade,
-                    isPublicComment = it.isPublic,
-                    position = 0,
-                    sourceName = ""
+                    grade = it.grade,
+                    isPublic = it.isPublic
             ).apply {
                 setAuthorId(it.userId)
             }.also { fragmentContent ->
-                childFragmentManager.p()
-                        .b(R.id.comment_container, fragmentContent)
-                        .j()
+                childFragmentManager.beginTransaction()
+                        .replace(R.id.comment_container, fragmentContent)
+                        .commitAllowingStateLoss()
             }
 
             commentCount = it.commentNum
@@ -279,8 +277,8 @@ class CommentDialogFragment : BaseBottomSheetDialogFragment() {
         } else {
             binding?.layoutComments?.layoutParams?.height = (ScreenUtils.getScreenHeight() * 0.8f).toInt() - dp2px(57)
             val bottomSheet = (dialog as BottomSheetDialog).behavior
-            bottomSheet.V(BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheet.R((ScreenUtils.getScreenHeight() * 0.8f).toInt())
+            bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheet.peekHeight = (ScreenUtils.getScreenHeight() * 0.8f).toInt()
         }
     }
 
@@ -296,11 +294,11 @@ class CommentDialogFragment : BaseBottomSheetDialogFragment() {
      * The text is taken from etComment when this is called and handed to logHelper.sendComment.
      */
     fun bindTextInput() {
-        disposables.c(
-            n71.o_2.r0<Editable>(binding?.etComment?.text)
-                .s0<CharSequence> { editable -> editable }
-                .q(RxSchedulers.ioToMain())
-                .Q0({ logHelper.sendComment(it.toString()) }, { }, { })
+        disposables.add(
+            n71.o_2.just<Editable>(binding?.etComment?.text)
+                .map<CharSequence> { editable -> editable }
+                .compose(RxSchedulers.ioToMain())
+                .subscribe({ logHelper.sendComment(it.toString()) }, { }, { })
         )
     }
 
@@ -380,29 +378,29 @@ class CommentDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun initEvent() {
-        RxBus.getDefault().toObservable(ShowCommentInputEvent::class.java).w0(q71.a_2.a())
-            .O0 {
+        RxBus.getDefault().toObservable(ShowCommentInputEvent::class.java).observeOn(q71.a_2.a())
+            .subscribe {
                 checkLoginAndOpenInput(tweetBean)
             }
-            ?.let(disposables::c)
-        RxBus.getDefault().toObservable(CommentAddEvent::class.java).w0(q71.a_2.a())
-                .O0 { updateCommentCount(++commentCount) }
-                ?.let(disposables::c)
-        RxBus.getDefault().toObservable(CommentDeleteEvent::class.java).w0(q71.a_2.a())
-                .O0 {
+            ?.let(disposables::add)
+        RxBus.getDefault().toObservable(CommentAddEvent::class.java).observeOn(q71.a_2.a())
+                .subscribe { updateCommentCount(++commentCount) }
+                ?.let(disposables::add)
+        RxBus.getDefault().toObservable(CommentDeleteEvent::class.java).observeOn(q71.a_2.a())
+                .subscribe {
                     // A single delete event can lower the count by more than one.
                     commentCount -= it.count
                     updateCommentCount(commentCount)
                 }
-                .let(disposables::c)
-        RxBus.getDefault().toObservable(CommentTextEvent::class.java).w0(q71.a_2.a())
-                .O0 {
+                .let(disposables::add)
+        RxBus.getDefault().toObservable(CommentTextEvent::class.java).observeOn(q71.a_2.a())
+                .subscribe {
                     commentText = it.text
                     updateSendButton()
                 }
-                .let(disposables::c)
-        RxBus.getDefault().toObservable(CommentPostEvent::class.java).w0(q71.a_2.a())
-                .O0 {
+                .let(disposables::add)
+        RxBus.getDefault().toObservable(CommentPostEvent::class.java).observeOn(q71.a_2.a())
+                .subscribe {
                     lifecycleScope.launch {
                         // The used emojis must be saved before the draft is cleared.
                         // updateSendButton empties etComment, and saveUsedEmoji reads it.
@@ -411,7 +409,7 @@ class CommentDialogFragment : BaseBottomSheetDialogFragment() {
                         updateSendButton()
                     }
                 }
-                .let(disposables::c)
+                .let(disposables::add)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -34,7 +34,7 @@ import bus.EventBus
 import collab.CollabStatusChangedEvent
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
-import com.quavarex.lego.LegoAdapter
+import adapter.ComponentAdapter
 import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.mvvm.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
@@ -76,9 +76,10 @@ import com.lorrenia.quasato.shared.resource.R as SharedR
 import config.RemoteConfig
 import duration.ButtonKeyOrBuilder
 import event.CommentAddEvent
-import event.CommentDeleteEvent
+import commentevent.CommentDeleteEvent
 import event.TweetLikeEvent
 import gift.GiftSendHelper
+import imageloader.load
 import giftevent.RecordingGiftEvent
 import giftpanel.GiftSendSession
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -298,7 +299,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
             val minDuration = RemoteConfig.getFeedGuideDurationSeconds() * 1000L
             if (duration == null) {
                 delay(minDuration)
-                ButtonKeyOrBuilder.insert(FeedDurationBean(feedBean?.userId, isInteracted = 1))
+                ButtonKeyOrBuilder.insert(FeedDurationBean(feedBean?.userId, exposureStatus = 1))
                 feedGuideShow()
                 return@launch
             }
@@ -363,7 +364,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
     }
 
     private fun isCopyrightDisabled(): Boolean {
-        if (getCurrentBean()?.data?.tweetBean?.isSongDisableCopyright() == true) {
+        if (getCurrentBean()?.data?.tweetBean?.isSongDisableCopyright == true) {
             ToastUtils.show(ResourceUtils.getString(SharedR.string.song_copyright_disabled))
             return true
         }
@@ -509,7 +510,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
         // 100 px icon and the lyrics' top at 500 px, the result is (500 + 50 - 500) * 2 = 100.
         val update: (ConstraintLayout.LayoutParams) -> Unit = { params ->
             val binding = requireBinding()
-            params.k = if (binding.lyricContainer.top < binding.root.height / 2 + binding.ivPlay.height / 2) {
+            params.bottomMargin = if (binding.lyricContainer.top < binding.root.height / 2 + binding.ivPlay.height / 2) {
                 (binding.root.height / 2 + binding.ivPlay.height / 2 - binding.lyricContainer.top) * 2
             } else {
                 0
@@ -762,7 +763,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
     }
 
     private fun sendGift() {
-        if (getCurrentBean()?.data?.tweetBean?.isSongDisableCopyright() == true) {
+        if (getCurrentBean()?.data?.tweetBean?.isSongDisableCopyright == true) {
             val params = buildTrackingParams()
             params["status"] = 0
             viewModel.logGiftResult(params)
@@ -845,7 +846,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
         // A missing flag at either level counts as open. Comments are off if either the tweet or
         // its recording closes them.
         val isCommentOpen = (result?.isCommentOpen ?: true) &&
-            (result?.realTweet?.recoding?.isCommentOpen() ?: true)
+            (result?.realTweet?.recoding?.isCommentOpen ?: true)
         return isCommentOpen
     }
 
@@ -1178,7 +1179,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
     private fun updateActivityTags() {
         val tags = getCurrentBean()?.data?.tweetBean?.recoding?.activityFlagBean
         if (!tags.isNullOrEmpty()) {
-            val activityTagAdapter = LegoAdapter()
+            val activityTagAdapter = ComponentAdapter()
             activityTagAdapter.register(RecordActivityTagComponent("recommend") {
                 Router.openUrl(context, it)
             })
@@ -1187,7 +1188,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
             recyclerView.adapter = activityTagAdapter
             activityTagAdapter.commitData(tags.map {
-                RecordActivityTagComponent.ActivityTag(it.id, it.title, it.url)
+                RecordActivityTagComponent.Model(it.id, it.title, it.url)
             })
         } else {
             requireBinding().layoutFeedInfo.rccActivity.gone()
@@ -1295,7 +1296,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
         return ViewModelProvider(this).get(MixFeedViewModel::class.java)
     }
 
-    override fun onMuteClick(isMute: Boolean, type: String) {
+    override fun reportMuteEvent(isMute: Boolean, type: String) {
         val params = buildTrackingParams()
         params["click_type"] = type
         viewModel.logMuteClick(params)
@@ -1321,8 +1322,8 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         requireBinding().placeholderView.visibility = View.GONE
-        requireBinding().progressBar.setOnProgressDragListener(object : MixFeedProgressBar.OnProgressDragListener {
-            override fun onProgressStop(progress: Float) {
+        requireBinding().progressBar.onProgressDragListener = object : MixFeedProgressBar.OnProgressDragListener {
+            override fun onDragStop(progress: Float) {
                 // Dividing by the bar maximum gives the 0 to 1 fraction that seekToPercent
                 // expects.
                 seekToPercent(progress / requireBinding().progressBar.maxProgress)
@@ -1331,7 +1332,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
                 onProgressDragStopped()
             }
 
-            override fun onProgressDragging(progress: Float) {
+            override fun onDragProgress(progress: Float) {
                 hideAllViews()
                 requireBinding().seekTimeContainer.visibility = View.VISIBLE
                 requireBinding().tvSeekTime.text = TimeFormatUtils.formatDuration(
@@ -1339,7 +1340,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
                 )
                 requireBinding().tvTotalTime.text = TimeFormatUtils.formatDuration(getDuration())
             }
-        })
+        }
         val onDoubleClick = ValueCallback<Point> { point -> onPlayAreaDoubleClick(point) }
         // A single tap on the play area toggles playback, and a double tap likes.
         requireBinding().vPlayBtnHotArea.setClickAndDoubleClick(Runnable {
@@ -1645,8 +1646,8 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
      * isSelected is cleared first, so progress, like and follow events stop animating this item.
      * The guide time is stored before the guide layout is reset.
      */
-    override fun onItemUnselected(isUnSelect: Boolean) {
-        super.onItemUnselected(isUnSelect)
+    override fun onUnselect(isUnSelect: Boolean) {
+        super.onUnselect(isUnSelect)
         isSelected = false
         playerViewModel.onUnselected()
         requireBinding().seekTimeContainer.visibility = View.GONE
@@ -1664,10 +1665,10 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
      * The play state is reset before feedDurationGet, so the stored time for this viewing starts
      * from zero.
      */
-    override fun onItemSelected(isSelect: Boolean) {
-        super.onItemSelected(isSelect)
+    override fun onSelectChanged(isSelect: Boolean) {
+        super.onSelectChanged(isSelect)
         isSelected = true
-        PlayerFocusChangedEvent.dispatch(28)
+        PlayerFocusChangedEvent.post(28)
         resetPlayState()
         playerViewModel.onSelected()
         feedDurationGet()
@@ -1681,19 +1682,19 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
      * An empty name is used when the parent is not a BaseFragment.
      */
     override fun eventPageName(): String {
-        return (parentFragment as? BaseFragment)?.eventPageName() ?: ""
+        return (parentFragment as? BaseFragment<*>)?.eventPageName() ?: ""
     }
 
     override fun eventSourceName(): String {
-        return (parentFragment as? BaseFragment)?.eventSourceName() ?: ""
+        return (parentFragment as? BaseFragment<*>)?.eventSourceName() ?: ""
     }
 
     /**
      * The gift sessions for both tweet types are released, and a pending guide is dropped along
      * with this item.
      */
-    override fun onItemDestroyed() {
-        super.onItemDestroyed()
+    override fun onViewDestroyed() {
+        super.onViewDestroyed()
         audioHandle?.release()
         videoHandle?.release()
         cancelFeedDurationJob()

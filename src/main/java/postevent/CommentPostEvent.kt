@@ -1,0 +1,4 @@
+package postevent
+
+/** The comment input sent its comment: the panel clears its draft. */
+class CommentPostEvent
