@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import playlist.MediaSourceEntity;
@@ -97,7 +98,8 @@ public class SongPlayerActivityTest {
         Intent open = shadowOf(player).getNextStartedActivity();
         assertEquals(PlayManagerActivity.class.getName(),
                 app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
-        PlayManagerActivity manager = Robolectric.buildActivity(PlayManagerActivity.class, open).setup().get();
+        ActivityController<PlayManagerActivity> managerPage = Robolectric.buildActivity(PlayManagerActivity.class, open).setup();
+        PlayManagerActivity manager = managerPage.get();
         ShadowLooper.idleMainLooper();
 
         ViewPager pager = manager.findViewById(R.id.view_pager);
@@ -112,5 +114,6 @@ public class SongPlayerActivityTest {
             }
         }
         assertEquals("First song", ((TextView) page.findViewById(R.id.JL)).getText().toString());
+        managerPage.pause().stop().destroy();
     }
 }
