@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -31,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.prefs.AppPrefs;
+import host.Screens;
 import server.ApiServer;
 
 /**
@@ -70,17 +68,6 @@ public class CheckAgeActivityTest {
         }
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anAdultsBirthdayIsSavedAndTheCheckGoesHome() throws Exception {
         ApiServer.answer("POST", "/users/profile", 200, "{}");
@@ -109,7 +96,7 @@ public class CheckAgeActivityTest {
         assertFalse(page.isFinishing());
 
         Dialog confirm = ShadowDialog.getLatestDialog();
-        withText(confirm.getWindow().getDecorView(), page.getString(R.string.user_text_confirm)).performClick();
+        Screens.find(confirm.getWindow().getDecorView(), page.getString(R.string.user_text_confirm)).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
         Intent next = shadowOf(page).getNextStartedActivity();

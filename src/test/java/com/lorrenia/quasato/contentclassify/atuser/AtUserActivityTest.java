@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorrenia.quasato.contentclassify.atuser.ui.AtUserActivity;
 import com.lorrenia.quasato.user.UserManager;
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Screens;
 import server.ApiServer;
 
 /** The @-user picker (the comment input's "@") lists the suggested users from the API replacement; a tap returns the user. */
@@ -45,17 +44,6 @@ public class AtUserActivityTest {
         ApiServer.stop();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aSuggestedUserTappedIsReturnedToTheInput() throws Exception {
         ApiServer.answer("GET", "/sm/search/suggestuser", 200,
@@ -65,12 +53,12 @@ public class AtUserActivityTest {
         Intent open = new Intent(app, AtUserActivity.class).putExtra("theme_key", "light");
         AtUserActivity page = Robolectric.buildActivity(AtUserActivity.class, open).setup().get();
         View root = page.getWindow().getDecorView();
-        for (int i = 0; i < 300 && withText(root, "Bob") == null; i++) {
+        for (int i = 0; i < 300 && Screens.find(root, "Bob") == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
 
-        View bob = withText(root, "Bob");
+        View bob = Screens.find(root, "Bob");
         while (!bob.isClickable()) bob = (View) bob.getParent();
         bob.performClick();
         ShadowLooper.idleMainLooper();
