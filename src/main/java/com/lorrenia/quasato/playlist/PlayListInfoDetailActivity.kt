@@ -135,7 +135,7 @@ class PlayListInfoDetailActivity : SMBaseActivity() {
 
     private fun onFollowClicked(playListDetail: PlayListDetailModel, view: View) {
         // A missing author sends an empty user id.
-        UserManager.followUser("follow_playlist_info", playListDetail.author?.userID ?: "")
+        UserManager.followUser("follow_playlist_info", playListDetail.author?.userID ?: "").subscribe({}, {})
         val params = getTrackingParams().apply {
             this["user_id"] = playListDetail.author?.userID ?: ""
         }
