@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
@@ -32,11 +34,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import playlist.MediaSourceEntity;
 import playlist.PlayingHelper;
+import host.Screens;
 import server.ApiServer;
 
 /**
  * The player page opens for the playing song, shows its title and singer, and its like reaches the API replacement; its
- * list button opens the play manager, whose recordings tab lists the playing song.
+ * list button opens the play manager, whose recordings tab lists the playing song; its favourite button offers the
+ * user's own playlists (not the covers list), and a tapped one gets the playing song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongPlayerActivityTest {
@@ -115,5 +119,43 @@ public class SongPlayerActivityTest {
         }
         assertEquals("First song", ((TextView) page.findViewById(R.id.JL)).getText().toString());
         managerPage.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFavouriteButtonAddsThePlayingSongToAPickedPlaylist() throws Exception {
+        ApiServer.answer("GET", "/playlist/my_playlist", 200,
+                "{\"list\":[{\"playlist_id\":1,\"name\":\"Morning\",\"playlist_type\":1},"
+                + "{\"playlist_id\":2,\"name\":\"Night\",\"playlist_type\":1},"
+                + "{\"playlist_id\":3,\"name\":\"My covers\",\"playlist_type\":2}]}");
+        ApiServer.answer("POST", "/playlist/add_record", 200, "{\"playlist_id\":2,\"name\":\"Night\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerHelper.openPlayer(app, "test");
+        ActivityController<SongPlayerActivity> playerPage = Robolectric.buildActivity(SongPlayerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        SongPlayerActivity player = playerPage.get();
+        ShadowLooper.idleMainLooper();
+
+        player.findViewById(R.id.song_player_collect).performClick();
+        DialogFragment[] popup = new DialogFragment[1];
+        View root = player.getWindow().getDecorView();
+        Screens.waitFor(root, () -> {
+            for (androidx.fragment.app.Fragment page : player.getSupportFragmentManager().getFragments()) {
+                androidx.fragment.app.Fragment found = page.getChildFragmentManager().findFragmentByTag("add_playlist");
+                if (found != null) popup[0] = (DialogFragment) found;
+            }
+            return popup[0] != null && popup[0].getView() != null
+                    && Screens.find(popup[0].getView(), "Night") != null;
+        });
+        RecyclerView lists = popup[0].getView().findViewById(R.id.rv_playlist_list);
+        assertEquals(2, lists.getChildCount());
+        for (int i = 0; i < lists.getChildCount(); i++) {
+            if (Screens.find(lists.getChildAt(i), "Night") != null) lists.getChildAt(i).performClick();
+        }
+        Screens.waitFor(root, () -> ApiServer.lastTo("/playlist/add_record") != null && !popup[0].isAdded());
+
+        String body = ApiServer.lastTo("/playlist/add_record").getBody();
+        assertTrue(body, body.contains("\"playlist_id\":2"));
+        assertTrue(body, body.contains("rec1"));
+        playerPage.pause().stop().destroy();
     }
 }
