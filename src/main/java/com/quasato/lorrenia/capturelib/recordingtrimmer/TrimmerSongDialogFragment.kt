@@ -120,7 +120,7 @@ class TrimmerSongDialogFragment : BaseDialogFragment(), BgmSongCollectCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.J, container, false)
+        return inflater.inflate(R.layout.dialog_trimmer_song, container, false)
     }
 
     override fun onDestroy() {
@@ -141,7 +141,7 @@ class TrimmerSongDialogFragment : BaseDialogFragment(), BgmSongCollectCallback {
 
     override fun onPause() {
         super.onPause()
-        atvAudioTrimmer.setFromRestore(true)
+        atvAudioTrimmer.fromRestore = true
         pausePlayback()
         wasPaused = true
     }
@@ -209,14 +209,14 @@ class TrimmerSongDialogFragment : BaseDialogFragment(), BgmSongCollectCallback {
         // The longest selectable span is the clip length capped at 30 s, e.g. 12000 ms for a 12 s
         // clip and 30000 ms for a 45 s one.
         val maxDuration = minOf(audioModel?.duration ?: 30000L, 30000L)
-        atvAudioTrimmer.setDurationRange(5000L, maxDuration, 15000L)
+        atvAudioTrimmer.setDurations(5000L, maxDuration, 15000L)
         atvAudioTrimmer.updateDuration(audioModel?.duration ?: 0L)
         atvAudioTrimmer.applySection(
             audioModel?.startTime ?: 0L,
             audioModel?.endTime ?: 0L,
             true
         )
-        atvAudioTrimmer.setListener(object : AudioTrimmerView.TrimListener {
+        atvAudioTrimmer.listener = object : AudioTrimmerView.TrimListener {
             override fun onTrimChanged(startMs: Long, endMs: Long, isDirectionForward: Boolean, thumbIndex: Int) {
                 startTime = startMs
                 endTime = endMs
@@ -232,7 +232,7 @@ class TrimmerSongDialogFragment : BaseDialogFragment(), BgmSongCollectCallback {
                 selectedDuration = endMs - startMs
                 refreshTimeLabels()
             }
-        })
+        }
         startProgressTicker()
     }
 

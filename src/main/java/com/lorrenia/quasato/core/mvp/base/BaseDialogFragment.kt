@@ -57,6 +57,12 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
     /** A bottom dialog's window setup ([androidx.viewpager.widget.b_2.b]) under the name the capture dialogs call it by. */
     protected fun initDialog(dialog: Dialog) = androidx.viewpager.widget.b_2.b(dialog)
 
+    /** Whether the dialog plays its media as soon as it opens (the music trim dialog says so; nothing reads it). */
+    open fun isAutoPlayEnabled(): Boolean = false
+
+    /** [initDialog] under the name the music trim dialog calls it by, for its bottom sheet. */
+    protected fun configureBottomSheetDialog(dialog: Dialog) = initDialog(dialog)
+
     /** Whether the dialog may float over the screen; the user card turns it off. */
     open fun getFloatingEnabled(): Boolean = true
 

@@ -2360,12 +2360,12 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 audioModel.startTime = 0L
                 audioModel.name = "yishengshouhou"
                 val fragment = TrimmerSongDialogFragment.newInstance(audioModel)
-                fragment.setTrimListener(object : TrimmerSongDialogFragment.TrimListener {
+                fragment.setListener2(object : TrimmerSongDialogFragment.Listener {
                     override fun onShow() {}
 
-                    override fun onDismiss() {}
+                    override fun onCancel() {}
 
-                    override fun onTrimmed(captureAudioModel: CaptureAudioModel) {
+                    override fun onConfirm(captureAudioModel: CaptureAudioModel) {
                         presenter().setBgm(captureAudioModel, true, true)
                     }
                 })

@@ -1,0 +1,4 @@
+package timeformat
+
+/** [format.TimeFormatter] under the name the music trim dialog imports. */
+typealias TimeFormatter = format.TimeFormatter

@@ -1,0 +1,4 @@
+package timeutil
+
+/** [util.TimeUtils] under the name the music trim dialog imports. */
+typealias TimeUtils = util.TimeUtils
