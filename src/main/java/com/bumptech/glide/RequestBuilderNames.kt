@@ -5,10 +5,12 @@ import com.bumptech.glide.load.Transformation
 
 /*
  * Glide's RequestBuilder options under the short names the code calls them by (the names of a
- * shrunk Glide): p0 the placeholder, G0 a transformation, f the centre crop, m no animation.
+ * shrunk Glide): p0 the placeholder, p the error image, G0 a transformation, f the centre crop, m no animation.
  * f and m are read from where they are called (an avatar's load; after a circle crop).
  */
 fun <T> RequestBuilder<T>.p0(resourceId: Int): RequestBuilder<T> = placeholder(resourceId)
+
+fun <T> RequestBuilder<T>.p(resourceId: Int): RequestBuilder<T> = error(resourceId)
 
 fun <T> RequestBuilder<T>.G0(transformation: Transformation<Bitmap>): RequestBuilder<T> = transform(transformation)
 

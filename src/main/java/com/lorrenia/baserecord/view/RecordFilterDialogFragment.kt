@@ -13,6 +13,9 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Mt
+import androidx.fragment.app.Nt
+import androidx.fragment.app.S3
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -116,16 +119,16 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
 
     override fun onDestroyView() {
         if (!Mt()) {
-            selectionListener?.onSelectionSaved(getPresenter().getFilterList(), getFilterType())
+            selectionListener?.onSelectionSaved(presenter().getFilterList(), getFilterType())
         }
         // The current filter is applied on every view teardown, after the selection has been
         // reported.
-        getPresenter().applyCurrentFilter()
+        presenter().applyCurrentFilter()
         super.onDestroyView()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        selectionListener?.onSelectionSaved(getPresenter().getFilterList(), getFilterType())
+        selectionListener?.onSelectionSaved(presenter().getFilterList(), getFilterType())
         super.onDismiss(dialog)
     }
 
@@ -160,7 +163,7 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
     }
 
     private fun loadFilters() {
-        getPresenter().loadFilters(arguments?.getParcelableArrayList("filter_list"), selectedFilterId)
+        presenter().loadFilters(arguments?.getParcelableArrayList("filter_list"), selectedFilterId)
     }
 
     /**
@@ -169,7 +172,7 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
      */
     private fun isAdjustEnabled(): Boolean {
         if (getFilterType() == 1) return subPanelShown
-        val filter = getPresenter().getCurrentFilter() ?: return subPanelShown
+        val filter = presenter().getCurrentFilter() ?: return subPanelShown
         return filter.isSupportAdjustLevel == true || subPanelShown
     }
 
@@ -181,7 +184,7 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
             // id.
             selectedSubFilterId = id
             val items = subFilterList ?: return
-            getPresenter().showFilterItems(items, id)
+            presenter().showFilterItems(items, id)
             subFilterRecycler?.also {
                 val index = items.indexOfFirst { item -> (item as FilterAdapter.FilterItem).id == id }
                 // indexOfFirst gives -1 when the id is missing, so this clamps to 0 and scrolls to
@@ -195,7 +198,7 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
         } else {
             selectedFilterId = id
             val items = filterList ?: return
-            getPresenter().updateFilterSelection(items, id)
+            presenter().updateFilterSelection(items, id)
             filterRecycler?.also {
                 val index = items.indexOfFirst { item ->
                     when (item) {
@@ -272,8 +275,8 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
         }
 
         // Applies the result only when both a current filter and a sub level exist.
-        getPresenter().getCurrentFilter()?.also { filter ->
-            getPresenter().getCurrentSubFilter()?.also { level ->
+        presenter().getCurrentFilter()?.also { filter ->
+            presenter().getCurrentSubFilter()?.also { level ->
                 filterListener?.onApplyChanged(filter, getFilterType(), level)
             }
         }
@@ -313,13 +316,13 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
     fun onAdjustLevelChanged(level: Float) {
         if (!isAdded) return
 
-        val filter = getPresenter().getCurrentFilter() ?: return
+        val filter = presenter().getCurrentFilter() ?: return
 
         // In the sub panel, a level change is applied with the sub level. Otherwise it is only
         // previewed.
-        getPresenter().setFilterLevel(selectedFilterId, level, subPanelShown)
+        presenter().setFilterLevel(selectedFilterId, level, subPanelShown)
         if (subPanelShown) {
-            val subLevel = getPresenter().getCurrentSubFilter() ?: return
+            val subLevel = presenter().getCurrentSubFilter() ?: return
             filterListener?.onApplyChanged(filter, getFilterType(), subLevel)
         } else {
             filterListener?.onPreviewChanged(filter, getFilterType())

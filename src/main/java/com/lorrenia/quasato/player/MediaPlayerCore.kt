@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.player
 
 import android.content.Context
+import android.view.Surface
 import android.view.TextureView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -89,6 +90,9 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
     /** Whether [item]'s media is the one open. */
     fun isCurrent(item: MediaEntity?): Boolean = item != null && media?.url == item.url
 
+    /** [isCurrent] under the name the group template pages call it by. */
+    fun isSameMedia(item: MediaEntity?): Boolean = isCurrent(item)
+
     fun setLooping(looping: Boolean) {
         exo.repeatMode = if (looping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
@@ -103,6 +107,16 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
 
     fun setSurface(view: TextureView) {
         exo.setVideoTextureView(view)
+    }
+
+    /** Plays the video into [surface] (the group template pages hand their texture's surface). */
+    fun setSurface(surface: Surface?) {
+        exo.setVideoSurface(surface)
+    }
+
+    /** Stops playing the video into [surface] (its texture is going). */
+    fun releaseSurface(surface: Surface) {
+        exo.clearVideoSurface(surface)
     }
 
     fun clearSurface(view: TextureView) {

@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p
+import com.bumptech.glide.p0
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.quasato.lorrenia.capturelib.R
 import com.lorrenia.quasato.core.toolkit.AppLogger
@@ -52,7 +54,7 @@ class GroupTplVideoView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.c0, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_group_tpl_video, this, true)
         ttrVideo.isOpaque = false
         imbPlay.setOnClickListener { onPlayButtonClick(it) }
         // 9 / 16f is float division, 0.5625. An integer 9 / 16 would be 0.
@@ -122,7 +124,7 @@ class GroupTplVideoView @JvmOverloads constructor(context: Context, attrs: Attri
                 // With no URL, no new source is set and the seek applies to whatever the player
                 // already holds.
                 if (templateBean?.tplVideoUrl != null) {
-                    play.setDataSource(media, true)
+                    media?.let { play.setDataSource(it, true) }
                 }
                 play.seekTo(lastProgress)
                 play.setLooping(true)

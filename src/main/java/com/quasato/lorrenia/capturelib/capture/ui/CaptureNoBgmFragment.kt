@@ -1430,7 +1430,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean
             ) {
                 if (fromUser) {
-                    mFilterDialogFragment.setFilterLevel(progress / 100.0f)
+                    mFilterDialogFragment.onAdjustLevelChanged(progress / 100.0f)
                 }
             }
 
@@ -1440,7 +1440,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean
             ) {
                 if (fromUser) {
-                    mFilterDialogFragment.setFilterLevel(progress / 100.0f)
+                    mFilterDialogFragment.onAdjustLevelChanged(progress / 100.0f)
                 }
             }
         })
@@ -1530,15 +1530,15 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             1 -> mixFilters
             else -> return
         }
-        mFilterDialogFragment = RecordFilterDialogFragment.newInstance(list, currentId, type)
-        mFilterDialogFragment.setStateListener(object : RecordFilterDialogFragment.StateListener {
-            override fun onLevelVisibilityChanged(isShow: Boolean) {
+        mFilterDialogFragment = RecordFilterDialogFragment.create(list, currentId, type)
+        mFilterDialogFragment.setSelectionListener(object : RecordFilterDialogFragment.SelectionListener {
+            override fun setAdjustPanelVisible(isShow: Boolean) {
                 showFilterLayout(true, isShow)
             }
 
             // A returned list replaces the stored list for its type, so the next dialog of that
             // type opens with the edited levels.
-            override fun onDismiss(filterList: List<RecordFilterBean>?, type: Int) {
+            override fun onSelectionSaved(filterList: List<RecordFilterBean>, type: Int) {
                 showBusinessViews(true)
                 updateRecordingViews(false)
                 if (filterList != null) {
@@ -1551,14 +1551,14 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 postHideEvent(false)
             }
 
-            override fun onShow(needShowLevel: Boolean) {
+            override fun onAdjustEnabledChanged(needShowLevel: Boolean) {
                 showBusinessViews(false)
                 showFilterLayout(true, needShowLevel)
                 postHideEvent(true)
             }
         })
-        mFilterDialogFragment.setOnFilterSelectListener(object : RecordFilterDialogFragment.FilterSelectListener {
-            override fun onFilterSelected(recordFilterBean: RecordFilterBean, type: Int) {
+        mFilterDialogFragment.setFilterListener(object : RecordFilterDialogFragment.FilterListener {
+            override fun onPreviewChanged(recordFilterBean: RecordFilterBean, type: Int) {
                 when (type) {
                     0 -> {
                         fsvFilters.setCurrentItem(recordFilterBean)
@@ -1570,7 +1570,7 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
                 mBubbleSeekBar.setProgress(recordFilterBean.level * 100)
             }
 
-            override fun onSubFilterSelected(parentFilter: RecordFilterBean, type: Int, subFilter: RecordFilterBean) {
+            override fun onApplyChanged(parentFilter: RecordFilterBean, type: Int, subFilter: RecordFilterBean) {
                 if (type == 1) {
                     presenter().setBeauty(parentFilter)
                 }

@@ -163,7 +163,7 @@ class GroupLoopListFragment : BaseFragment() {
         if (lastPage > -1 && lastPage != vpTemplate.currentItem) {
             val view = adapter.getViewAt(lastPage)
             view?.resetView(false)
-            view?.templateData?.let {
+            view?.getTemplateData()?.let {
                 view?.setDownloadVisible(false)
             }
             view?.pauseAndDetach()
@@ -219,7 +219,7 @@ class GroupLoopListFragment : BaseFragment() {
         // Keeps up to four pages created on each side of the current one.
         vpTemplate.offscreenPageLimit = 4
         vpTemplate.setPageTransformer(true, TemplatePageTransformer())
-        vpTemplate.isEnableChangePageByClick = true
+        vpTemplate.enableChangePageByClick = true
 
         ivClose.setOnClickListener { listener?.onCloseClick() }
         tvCreateTemplateEntrance.setOnClickListener { listener?.onCreateTemplateClick() }
@@ -258,8 +258,8 @@ class GroupLoopListFragment : BaseFragment() {
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onPageHidden() {
+        super.onPageHidden()
         isPageVisible = false
         // A cancelled download cannot resume, so onVisible clears the downloading state again.
         if (isDownloading) {
@@ -294,7 +294,7 @@ class GroupLoopListFragment : BaseFragment() {
         refreshTemplates()
     }
 
-    override fun getPageName(): String {
+    fun getPageName(): String {
         return "choose_template"
     }
 

@@ -55,7 +55,7 @@ public class DownloadPropFragmentTest {
     }
 
     /** A zip of one file, plain ASCII throughout (the API replacement answers text): the file's text is picked so. */
-    private static String asciiZip(String name) throws Exception {
+    public static String asciiZip(String name) throws Exception {
         for (int i = 0; ; i++) {
             byte[] text = ("prop " + i).getBytes(StandardCharsets.US_ASCII);
             CRC32 crc = new CRC32();
