@@ -13,14 +13,14 @@ import event.RemoveModelEvent
 import rx.RxBus
 
 /**
- * What a list of trend rows (the search's all tab) hands its music post rows of type [M] (audio or
- * video): their events are logged under the page's and source's names; the recording opens its
- * play page, the post, its gifts, share, repost and comments open the post's page (at the comments
- * for those), a user opens the profile, a like goes through the row's heart, follow and unfollow go
- * to the server, and a closed post leaves the list (a RemoveModelEvent). The topic feed's single-image and
- * two-row music cards take it too.
+ * What a list of trend rows (the search's all tab; the trend feed pages through [MusicInteraction])
+ * hands its music post rows of type [M] (audio or video): their events are logged under the page's
+ * and source's names; the recording opens its play page, the post, its gifts, share, repost and
+ * comments open the post's page (at the comments for those), a user opens the profile, a like goes
+ * through the row's heart, follow and unfollow go to the server, and a closed post leaves the list
+ * (a RemoveModelEvent). The topic feed's single-image and two-row music cards take it too.
  */
-class TrendMusicModel<M : TrendTweetMusicViewModel>(
+open class TrendMusicModel<M : TrendTweetMusicViewModel>(
     pageName: String?,
     sourceName: String?,
     keyword: String?,

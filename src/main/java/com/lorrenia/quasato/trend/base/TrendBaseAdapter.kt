@@ -19,11 +19,13 @@ import component.TrendFeedbackComponent
 import component.TrendHeaderComponent
 import component.TrendLabelComponent
 import component.TrendLiveComponent
-import component.TrendMusicComponent
 import component.TrendPlayListComponent
 import app.trend.adapter.MomentSortTypeAdapter
 import app.trend.adapter.MomentsHeaderCountAdapter
+import app.trend.adapter.TrendMusicAdapter
+import app.trend.adapter.TrendMusicVideoAdapter3
 import app.trend.adapter.TrendRecordingPublishBarAdapter
+import app.trend.adapter.TrendTweetMusicAudioAdapter
 import app.trend.adapter.TrendTweetPublishBarAdapter
 import component.TrendTweetComponent
 import component.TrendUserRecommendComponent
@@ -31,10 +33,11 @@ import interaction.RoomSquareInteraction
 
 /**
  * The list of a trend page built on TrendBaseFragment: the page hands it a listener for each kind
- * of row and its names for the rows' logs. Hot topics and image and video posts show with their
- * listeners (the rows get [isSubPage] as their in-profile flag and [tabName] as their page), as do
- * the publish bars of posts and recordings, the sort-type row and the moment list's count header; the loading, load-more, action
- * and no-more rows end the list.
+ * of row and its names for the rows' logs. Hot topics, image and video posts and audio and video
+ * recordings (the music rows of the trend feeds, TrendMusicAdapter's) show with their listeners
+ * (the rows get [isSubPage] as their in-profile flag and [tabName] as their page), as do the
+ * publish bars of posts and recordings, the sort-type row and the moment list's count header; the
+ * loading, load-more, action and no-more rows end the list.
  */
 class TrendBaseAdapter(
     val bannerListener: TrendBannerComponent.Listener,
@@ -42,8 +45,8 @@ class TrendBaseAdapter(
     val contactBarListener: TrendContactBarComponent.Listener,
     val feedbackListener: TrendFeedbackComponent.Listener,
     val headerListener: TrendHeaderComponent.Listener,
-    val musicAudioListener: TrendMusicComponent.Listener<TrendTweetMusicAudioViewModel>,
-    val musicVideoListener: TrendMusicComponent.Listener<TrendTweetMusicVideoViewModel>,
+    val musicAudioListener: TrendMusicAdapter.TrendMusicInteraction<TrendTweetMusicAudioViewModel>,
+    val musicVideoListener: TrendMusicAdapter.TrendMusicInteraction<TrendTweetMusicVideoViewModel>,
     val tweetListener: TrendTweetComponent.Listener,
     tweetVideoListener: TrendTweetVideoComponent.Interaction,
     tweetImageListener: TrendTweetImageComponent.Interaction,
@@ -66,6 +69,8 @@ class TrendBaseAdapter(
         addComponent(TrendTopicComponent(topicListener))
         addComponent(TrendTweetImageComponent(tweetImageListener, isSubPage, tabName, logParams))
         addComponent(TrendTweetVideoComponent(tweetVideoListener, isSubPage, tabName, logParams))
+        addComponent(TrendTweetMusicAudioAdapter(musicAudioListener, isSubPage, tabName, logParams))
+        addComponent(TrendMusicVideoAdapter3(musicVideoListener, isSubPage, tabName, logParams))
         addComponent(TrendTweetPublishBarAdapter(publishBarListener))
         addComponent(TrendRecordingPublishBarAdapter(recordingListener))
         addComponent(MomentSortTypeAdapter(filterListener))

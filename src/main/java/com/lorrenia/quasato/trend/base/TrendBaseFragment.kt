@@ -66,7 +66,7 @@ import component.TrendHeaderComponent
 import component.TrendLabelComponent
 import component.TrendLiveComponent
 import component.TrendMusicCollabComponent
-import component.TrendMusicComponent
+import app.trend.adapter.TrendMusicAdapter as TrendMusicComponent
 import component.TrendMusicRepostComponent
 import component.TrendPlayListComponent
 import app.trend.adapter.MomentSortTypeAdapter
@@ -601,11 +601,11 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         return liveInteraction
     }
 
-    fun getMusicAudioListener(): TrendMusicComponent.Listener<TrendTweetMusicAudioViewModel> {
+    fun getMusicAudioListener(): TrendMusicComponent.TrendMusicInteraction<TrendTweetMusicAudioViewModel> {
         return musicAudioInteraction
     }
 
-    fun getMusicVideoListener(): TrendMusicComponent.Listener<TrendTweetMusicVideoViewModel> {
+    fun getMusicVideoListener(): TrendMusicComponent.TrendMusicInteraction<TrendTweetMusicVideoViewModel> {
         return musicVideoInteraction
     }
 

@@ -105,6 +105,16 @@ public class TrendMainFragmentTest {
     }
 
     @Test
+    public void theFollowTabShowsARecordingPostAsARow() throws Exception {
+        ApiServer.answer("GET", "/sm/feeds/following", 200, "{\"items\":[" + IMAGE_ITEM + "," + RECORDING_ITEM + "]}");
+        View root = openFeedTab("follow");
+        Screens.waitFor(root, () -> Screens.findShown(root, "Moon River") != null);
+        TextView song = Screens.findShown(root, "Moon River");
+        assertTrue("the recording's row shows its song", song != null && song.getId() == R.id.txt_song_name);
+        assertTrue("and its author", Screens.findShown(root, "Cy") != null);
+    }
+
+    @Test
     public void thePopularTabShowsItsPostsAsCards() throws Exception {
         ApiServer.answer("GET", "/moment/popular", 200, IMAGE_POST);
         View root = openTab("popular", "", "Sunset at the pier");
@@ -123,9 +133,7 @@ public class TrendMainFragmentTest {
 
     @Test
     public void theExploreTabShowsTheRecordingsOfItsFeed() throws Exception {
-        ApiServer.answer("GET", "/moment/explore", 200, "{\"items\":[" + IMAGE_ITEM + ",{\"container_type\":\"sm_social\",\"container_id\":\"c3\",\"sm_social\":{\"sm\":"
-                + "{\"sm_id\":\"p3\",\"type\":\"record\",\"valid\":true,\"text\":\"My first duet\",\"recording\":{\"recording\":{\"id\":\"r3\",\"media_type\":\"audio\"},"
-                + "\"song\":{\"title\":\"Moon River\"}},\"user\":{\"stage_name\":\"Cy\"}}}}]}");
+        ApiServer.answer("GET", "/moment/explore", 200, "{\"items\":[" + IMAGE_ITEM + "," + RECORDING_ITEM + "]}");
         View root = openTab("explore", "", "Cy");
         assertTrue("the recording's author shows", Screens.findShown(root, "Cy") != null);
         assertTrue("the image post is left out", Screens.find(root, "Sunset at the pier") == null);
@@ -150,6 +158,12 @@ public class TrendMainFragmentTest {
             "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
                     + "\"valid\":true,\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],"
                     + "\"user\":{\"name\":\"Bo\"}}}}";
+
+    /** An audio recording's post, as a feed page's item. */
+    private static final String RECORDING_ITEM =
+            "{\"container_type\":\"sm_social\",\"container_id\":\"c3\",\"sm_social\":{\"sm\":{\"sm_id\":\"p3\",\"type\":\"record\",\"valid\":true,"
+                    + "\"text\":\"My first duet\",\"recording\":{\"recording\":{\"id\":\"r3\",\"media_type\":\"audio\"},\"song\":{\"title\":\"Moon River\"}},"
+                    + "\"user\":{\"stage_name\":\"Cy\"}}}}";
 
     /** A feed page holding one image post, of one post in all. */
     private static final String IMAGE_POST = "{\"items\":[" + IMAGE_ITEM + "],\"total\":1}";

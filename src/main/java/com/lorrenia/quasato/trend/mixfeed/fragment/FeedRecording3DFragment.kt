@@ -51,8 +51,8 @@ class FeedRecording3DFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusic
         }
     }
 
-    override fun onViewCreated4(savedInstanceState: Bundle?) {
-        super.onViewCreated4(savedInstanceState)
+    override fun onContentViewCreated(savedInstanceState: Bundle?) {
+        super.onContentViewCreated(savedInstanceState)
 
         context?.run {
             if (isValidForGlide()) {

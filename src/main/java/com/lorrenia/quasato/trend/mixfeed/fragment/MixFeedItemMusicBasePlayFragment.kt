@@ -8,8 +8,8 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
-import androidx.vectordrawable.graphics.drawable.b_2
-import events.MuteEvent
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback as b_2
+import bi0.MuteEvent
 import bus.RxBus
 import com.bumptech.glide.Glide
 import com.lorrenia.baserecord.general.utils.SMRecordDataUtils
@@ -36,9 +36,9 @@ import reward.RewardHelper
 import playitem.PlayerItemFactory
 import imageload.ImageLoadScope
 import playerpool.FeedPlayerPool
-import animated.AnimatedImageDrawable
+import drawable.AnimatedImageDrawable
 import screen.TranslateDefaults
-import target.ImageTarget
+import com.bumptech.glide.request.target.ImageViewTarget as ImageTarget
 
 abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z : BaseFeedItemModel<P>> : MixFeedItemRecordBaseFragment<P, Z>(), PublishViewModel, MediaPlayer.MediaStateListener, MediaPlayer.PlayerEventListener {
 
@@ -75,7 +75,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     private var mPlayedMillis = 0L
     private var mPlayStartTime = 0L
 
-    abstract val textureView: TextureView // 播放器Texture精灵
+    abstract fun getTextureView(): TextureView? // 播放器Texture精灵
 
     private val mRewardHelper: Lazy<RewardHelper> = lazy {
         createRewardHelper()
@@ -106,7 +106,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     // 有歌词偏移时不跳过前奏
     private val skipPreludeTime: Long
         get() = if ((currentBean?.data?.realTweet?.recoding?.lyricStartOffsetTime ?: 0L) <= 0L) {
-            songBean?.sing_start_time?.toLong() ?: 0L
+            getSongBean()?.sing_start_time?.toLong() ?: 0L
         } else {
             0L
         }
@@ -117,8 +117,8 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         } ?: false
     }
 
-    override fun onViewCreated4(savedInstanceState: Bundle?) {
-        super.onViewCreated4(savedInstanceState)
+    override fun onContentViewCreated(savedInstanceState: Bundle?) {
+        super.onContentViewCreated(savedInstanceState)
         getBinding().ivPlay.visibility = View.GONE
         getBinding().loadingView.visibility = View.GONE
         getBinding().errorView.visibility = View.GONE
@@ -162,19 +162,17 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         }
     }
 
-    override val playTime: Long
-        get() = player?.progress ?: 0
+    override fun getPlayTime(): Long = player?.progress ?: 0
 
     override fun getDuration(): Long {
         return player?.duration ?: 0L
     }
 
-    override val smDurationMs: Long
-        get() {
-            // The recording duration is read as seconds, so 240 gives 240000 ms. A null duration
-            // gives 0.
-            return (currentBean?.data?.realTweet?.recoding?.recording?.duration ?: 0) * 1000L
-        }
+    override fun getSmDurationMs(): Long {
+        // The recording duration is read as seconds, so 240 gives 240000 ms. A null duration
+        // gives 0.
+        return (currentBean?.data?.realTweet?.recoding?.recording?.duration ?: 0) * 1000L
+    }
 
     override fun isAutoScrollActive(): Boolean {
         // Auto scroll is off while the fragment is detached or a fragment tagged "smShare" is
@@ -282,7 +280,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun onFirstPreload(hasFirstPreloaded: Boolean) {
         super.onFirstPreload(hasFirstPreloaded)
         buildPlayItem()?.let {
-            FeedPlayerPool.getInstance().preload(it, textureView)
+            FeedPlayerPool.getInstance().preload(it, getTextureView())
         }
     }
 
@@ -498,9 +496,9 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
             PlayerManager.getInstance().pause()
             // Moves the mini player to this card's progress and then stops it. A retry is
             // scheduled only while the two progress values still differ.
-            PlayerManager.getInstance().seekTo(true, playTime)
+            PlayerManager.getInstance().seekTo(true, getPlayTime())
             PlayerManager.getInstance().stop()
-            if (PlayerManager.getInstance().getProgress() != playTime) {
+            if (PlayerManager.getInstance().getProgress() != getPlayTime()) {
                 mHandler.postDelayed({ playRecordingWhenReady(requestTime) }, 50L)
             }
         }
@@ -539,7 +537,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
 
     class CoverLoadTarget(private val imageView: ImageView, private val onAnimalEnd: () -> Unit) : ImageTarget<Drawable>(imageView) {
 
-        override fun onResourceReady(resource: Drawable?) {
+        override fun setResource(resource: Drawable?) {
             resource?.let {
                 imageView.setImageDrawable(it)
                 // `onAnimalEnd` fires only for animated drawables, after a single loop. A static
@@ -553,7 +551,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         }
 
         class CoverLoadCallback(private val onAnimalEnd: () -> Unit) : b_2() {
-            override fun a(drawable: Drawable?) {
+            override fun onAnimationEnd(drawable: Drawable?) {
                 onAnimalEnd.invoke()
             }
         }

@@ -37,8 +37,7 @@ class MixFeedItemVideoFragment :
         }
     }
 
-    override val textureView: TextureView
-        get() = mixFeedRecordingVideoPlayerAreaView.textureVideo
+    override fun getTextureView(): TextureView = mixFeedRecordingVideoPlayerAreaView.textureVideo
 
     override fun refreshVideoSize() {
         super.refreshVideoSize()
