@@ -21,7 +21,7 @@ class InviteAdapter(private val listener: TipListener) : ViewHolderDelegate<Invi
     }
 
     override fun createViewHolder(parent: ViewGroup): InviteViewHolder {
-        return InviteViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.P0, parent, false)).apply {
+        return InviteViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.family_square_invite_item, parent, false)).apply {
             ivTip.setOnClickListener { listener.onTipClick() }
         }
     }

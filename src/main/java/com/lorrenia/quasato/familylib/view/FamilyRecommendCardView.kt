@@ -49,7 +49,7 @@ class FamilyRecommendCardView : FrameLayout {
     ) : super(context, attrs, defStyleAttr) {
         // The card stays hidden until a load returns at least one item.
         visibility = View.GONE
-        View.inflate(context, R.layout.P, this)
+        View.inflate(context, R.layout.family_recommend_card_view, this)
         context.obtainStyledAttributes(attrs, R.styleable.x, 0, 0).apply {
             sourceType = getString(R.styleable.x_y)
             recycle()

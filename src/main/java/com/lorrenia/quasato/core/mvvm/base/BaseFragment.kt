@@ -309,12 +309,21 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         disposables.add(disposable)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        _binding = null
+    /**
+     * The binding goes when the view's owner does, after the whole onDestroyView chain: pages
+     * still read it after their super.onDestroyView() (FamilyHomeNewFragment, CommonPendantFragment).
+     */
+    private val viewGone = androidx.lifecycle.Observer<androidx.lifecycle.LifecycleOwner?> { owner ->
+        if (owner == null) _binding = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewLifecycleOwnerLiveData.observeForever(viewGone)
     }
 
     override fun onDestroy() {
+        viewLifecycleOwnerLiveData.removeObserver(viewGone)
         disposables.clear()
         super.onDestroy()
     }
