@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.lorrenia.ktvlib.PartyBaseActivity
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
 import com.lorrenia.ktvlib.base.viewmodel.PartyBaseViewModel
+import com.lorrenia.ktvlib.base.viewmodel.RoomViewModel
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.ktvlib.utils.MessageHandler
 import com.lorrenia.ktvlib.utils.TweetExhibitAdapter
@@ -324,6 +325,9 @@ abstract class PartyBaseFragment :
     fun viewType(): Int = arguments?.getInt("ktv_view_type") ?: 0
 
     fun <T : KtvBaseViewModel> viewModel(clazz: Class<T>): T = obtainViewModel(clazz)
+
+    /** The room's own view model (its extras, its mode page's state). */
+    fun roomViewModel(): RoomViewModel = obtainViewModel(RoomViewModel::class.java)
 
     fun sendEvent(what: Int, obj: Any?) = sendMessage(what, obj)
 

@@ -404,6 +404,9 @@ class RoomLeoGameViewModel : BaseRoomViewModel(), LeoTimer.Listener {
         return leoData?.isOpen == true
     }
 
+    /** A leo round is open: the room's other games wait (the turntable pendant's tap). */
+    fun isBusy(): Boolean = isLeoOpen()
+
     /**
      * Called with the remaining time of the close countdown, passed on unchanged.
      */

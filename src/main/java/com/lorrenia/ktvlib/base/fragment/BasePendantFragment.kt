@@ -57,6 +57,9 @@ abstract class BasePendantFragment : PartyBaseFragment(), RoomPendantView.Listen
     protected val roomEventViewModel: PendantEventViewModel
         get() = pendantEventViewModel
 
+    /** The pendant area's state with the pendants' show and tap logs (commonPendantViewModel under its other name). */
+    protected fun statsViewModel(): CommonPendantViewModel = commonPendantViewModel
+
     protected fun loadPendants() {
         pendantManager.fetch()
     }

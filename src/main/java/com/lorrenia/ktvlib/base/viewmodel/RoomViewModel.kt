@@ -1,10 +1,13 @@
 package com.lorrenia.ktvlib.base.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomExtraBean
 
 /**
- * A party room's state for its content page (arch.NewContentFragment): whether the room's mode page is ready, and
- * the mode switches. No file of the first commit holds it; written from its calls.
+ * A party room's state for its content page (arch.NewContentFragment): whether the room's mode page is ready, the
+ * mode switches, and the room's extras as its pages read them (the room's own, KtvRoomManager's). No file of the first commit holds it; written from its calls.
  */
 class RoomViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     private val modeReady = MutableLiveData(false)
@@ -24,4 +27,9 @@ class RoomViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun requestSeeMore(type: Int, onResult: (Boolean) -> Unit) {
         onResult(true)
     }
+
+    /** The room's extras, each time they change. */
+    fun getRoomExtraLiveData(): LiveData<RoomExtraBean> = KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData()
+
+    fun getRoomExtra(): RoomExtraBean? = KtvRoomManager.getRoomExtra(roomId)
 }

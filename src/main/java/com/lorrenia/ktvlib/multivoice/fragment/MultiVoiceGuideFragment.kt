@@ -52,7 +52,7 @@ class MultiVoiceGuideFragment : BaseFragment<MultiVoiceGuideBinding>(), GuideIte
         // Null when the fragment was built without newInstance; the same key as in newInstance,
         // case included.
         guideTexts = arguments?.getParcelableArrayList("key_guide_Text")
-        adapter.q(guideTexts)
+        adapter.q(guideTexts as List<Any>?)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -120,9 +120,9 @@ class MultiVoiceGuideFragment : BaseFragment<MultiVoiceGuideBinding>(), GuideIte
 
         // Scroll first so the clicked item is on screen when the popup anchors to itemView.
         binding.rvGuide.scrollToPosition(position)
-        o_2.g1(500, TimeUnit.MILLISECONDS)
-                .w0(a_2.a())
-                .O0 {
+        o_2.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(a_2.a())
+                .subscribe {
                     // The fragment may be detached by the time this runs; no popup is shown then.
                     activity?.let {
                         GuidePopupHelper.show(it, itemView, position, model)

@@ -15,19 +15,20 @@ import com.lorrenia.quasato.online.smgateway.bean.response.JoinRoomRes
 import com.lorrenia.quasato.shared.resource.R
 import events.SuperWinnerEvent
 import turntable.TurntablePrefs
+import wm.ServiceLocator
 
 /**
  * Hosts the turntable pendant of a multi-voice room.
  */
 class MultiVoicePendantFragment : BasePendantFragment() {
 
-    private val viewModel: LeoViewModel by lazy { obtainViewModel(LeoViewModel::class.java) }
+    private val viewModel: LeoViewModel by lazy { ServiceLocator.get(LeoViewModel::class.java) }
     private var pendantView: TurntablePendant? = null
     private var superWinnerBannerShown: Boolean = false
 
-    override fun observeViewModel() {
-        super.observeViewModel()
-        if (shouldSkipObserve()) {
+    override fun observeViewModels() {
+        super.observeViewModels()
+        if (!isViewReady()) {
             return
         }
 
@@ -51,8 +52,8 @@ class MultiVoicePendantFragment : BasePendantFragment() {
         }
     }
 
-    override fun onJoinRoom(res: JoinRoomRes) {
-        super.onJoinRoom(res)
+    override fun onJoinRoom(res: JoinRoomRes, isMaster: Boolean, isReconnected: Boolean) {
+        super.onJoinRoom(res, isMaster, isReconnected)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +72,7 @@ class MultiVoicePendantFragment : BasePendantFragment() {
      */
     private fun showPendant(isSuperWinner: Boolean? = false) {
         createPendant(isSuperWinner)
-        pendantView?.let { attachPendant(it) }//显示悬浮图标
+        pendantView?.let { realTimePendantView.attach(it) }//显示悬浮图标
         statsViewModel().logShow("win")
     }
 
@@ -107,7 +108,7 @@ class MultiVoicePendantFragment : BasePendantFragment() {
     private fun removePendant(statue: TurntablePendant) {
         // pendantView is cleared so the next createPendant builds a fresh view.
         statue.visibility = View.INVISIBLE
-        pendantView?.let { detachPendant(it) }
+        pendantView?.let { realTimePendantView.detach(it) }
         pendantView = null
     }
 

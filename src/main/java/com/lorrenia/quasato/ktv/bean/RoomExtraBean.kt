@@ -45,6 +45,9 @@ class RoomExtraBean {
     /** Where the user came into the room from, for the room's click logs. */
     var logExtras: RoomLogExtras? = null
 
+    /** The room shows its turntable super winner's banner (the multi-voice room's turntable pendant stays). */
+    var superWinnerBannerIsShow: Boolean = false
+
     /** The programme the room runs (its entrance floats on the room page), if any. */
     var program: RoomProgramBean? = null
 

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 /**
  * A fragment whose view is a view binding. Subclasses give the binding through one of the
  * factories (createBinding, inflateBinding, createViewBinding or onCreateBinding); once the view
- * exists the hooks run in order: onViewCreated(Bundle?), initView, initViews, onInitView,
+ * exists the hooks run in order: readArguments, onViewCreated(Bundle?), initView, initViews, onInitView,
  * setupViews, onViewReady, bindViews, initData, the view-model hooks and the observers. onVisible,
  * onFragmentVisible and onFirstVisible tell when the page shows (firstVisible the first time,
  * when onLazyLoad runs too), onInvisible when it stops showing.
@@ -104,6 +104,9 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     /** Runs once, when this fragment's view is created the first time (not again when it comes back from the back stack). */
     open fun onFirstViewCreated() {}
+
+    /** Reads the page's arguments, before its views are set up. */
+    open fun readArguments() {}
 
     open fun onViewCreated(savedInstanceState: Bundle?) {}
 
@@ -222,6 +225,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
             firstViewCreated = true
             onFirstViewCreated()
         }
+        readArguments()
         onInitViews()
         onViewCreated(savedInstanceState)
         initView(savedInstanceState)

@@ -52,3 +52,17 @@ fun android.view.animation.Animation.setAnimationListener(onStart: () -> Unit = 
         override fun onAnimationRepeat(animation: android.view.animation.Animation) {}
     })
 }
+
+/** The form that some callers name addAnimatorCallbacks (onStart, onEnd, onCancel). */
+fun <T : Animator> T.addAnimatorCallbacks(
+    onStart: (T) -> Unit = {},
+    onEnd: (T) -> Unit = {},
+    onCancel: (T) -> Unit = {}
+): Animator.AnimatorListener = addAnimListener(onStart = onStart, onEnd = onEnd, onCancel = onCancel)
+
+/** The view animation's listener under the name some callers use: `anim.addAnimationCallbacks(onEnd = { ... })`. */
+fun android.view.animation.Animation.addAnimationCallbacks(
+    onStart: () -> Unit = {},
+    onEnd: () -> Unit = {},
+    onRepeat: () -> Unit = {}
+) = setListener(onStart = onStart, onEnd = onEnd, onRepeat = onRepeat)
