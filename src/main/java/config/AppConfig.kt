@@ -75,6 +75,10 @@ object AppConfig {
     @JvmStatic
     fun exitCountDownSeconds(): Long = prefs.getLong("exit_count_down_seconds", 0L)
 
+    /** Whether the post composer offers its sing tab, first of its mode tabs. */
+    @JvmStatic
+    fun isSingTabEnabled(): Boolean = prefs.getBoolean("sing_tab_enabled", false)
+
     /** Whether the app runs as the party (rooms) edition: search then keeps to rooms and their songs. */
     @JvmStatic
     fun isPartyMode(): Boolean = prefs.getBoolean("party_mode", false)

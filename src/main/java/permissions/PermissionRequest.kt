@@ -33,6 +33,8 @@ class PermissionRequest(private val activity: FragmentActivity) {
     fun isGranted(permission: String): Boolean =
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
 
+    fun check(permission: String): Boolean = isGranted(permission)
+
     /** Asks for each permission in turn, one answer each. */
     fun requestEach(vararg permissions: String): Observable<PermissionResult> =
         Observable.fromArray(*permissions).concatMap { request(it) }

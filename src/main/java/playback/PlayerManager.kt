@@ -12,4 +12,11 @@ object PlayerManager {
 
     @JvmStatic
     fun get(): MediaPlayerCore = getPlayer()
+
+    /** Releases the shared player; the next getPlayer makes a new one. */
+    @JvmStatic
+    fun release() {
+        player?.release()
+        player = null
+    }
 }

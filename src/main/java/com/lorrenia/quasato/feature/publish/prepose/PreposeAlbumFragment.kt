@@ -123,7 +123,7 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
         onTopicPicked(it)
     }
 
-    override fun sourceName(): String = "capture_album"
+    fun sourceName(): String = "capture_album"
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PreposeAlbumBinding = PreposeAlbumBinding.inflate(inflater, container, false)
 
@@ -132,8 +132,8 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
         pageViewModel.onVisibilityChanged()
     }
 
-    override fun loadInitialData() {
-        super.loadInitialData()
+    override fun loadData() {
+        super.loadData()
         pageViewModel.loadInitialData()
         mvViewModel.getTopicListData(topicId.orEmpty())
         val tplId = mvTemplateId
@@ -154,8 +154,8 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
         }
     }
 
-    override fun bindViews(savedInstanceState: Bundle?) {
-        super.bindViews(savedInstanceState)
+    override fun bindViews() {
+        super.bindViews()
 
         initBucketPopup()
 
@@ -220,7 +220,7 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
 
         }
         binding.recommendTopicView.selectTopicListener = {
-            val params = mapOf("content" to it.name).toMutableMap()
+            val params = mapOf<String, Any?>("content" to it.name).toMutableMap()
             params.putAll(commonParams)
             AnalyticsTracker.getInstance().track(sourceName(), "tag", null, params)
         }
@@ -273,8 +273,8 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
         pageViewModel.selectedMediums.postValue(selected)
     }
 
-    override fun getExtraParams(): Map<String, Any?> = commonParams
-    override fun getTrackParams(): Map<String, Any?> = commonParams
+    fun getExtraParams(): Map<String, Any?> = commonParams
+    fun getTrackParams(): Map<String, Any?> = commonParams
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -391,7 +391,7 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
             val item0 = items?.getOrNull(0)
 
             if (item0 != null) {
-                ImageLoader.load(binding.snRecommend.ivIcon0).url(item0.icon).into(binding.snRecommend.ivIcon0)
+                ImageLoader.load(binding.snRecommend.ivIcon0, item0.icon)
                 binding.snRecommend.tvText0.text = item0.title
                 binding.snRecommend.tvText1.text = item0.desc
             } else {
@@ -400,7 +400,7 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
 
             val item1 = rsp.items?.getOrNull(1)
             if (item1 != null) {
-                ImageLoader.load(binding.snRecommend.ivIcon1).url(item1.icon).into(binding.snRecommend.ivIcon1)
+                ImageLoader.load(binding.snRecommend.ivIcon1, item1.icon)
                 binding.snRecommend.tvText2.text = item1.title
                 binding.snRecommend.tvText3.text = item1.desc
             } else {
@@ -414,20 +414,20 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
         // with the current storage and camera grant states.
         this.activity?.finish()
 
-        mapOf(
+        mapOf<String, Any?>(
             "storage" to permissionHelper.check(Manifest.permission.READ_EXTERNAL_STORAGE),
             "camera" to permissionHelper.check(Manifest.permission.CAMERA)
         ).toMutableMap().apply {
             putAll(commonParams)
         }.let {
-            AnalyticsTracker.getInstance().track(sourceName(), "close", pageName(), it)
+            AnalyticsTracker.getInstance().track(sourceName(), "close", getPageName(), it)
         }
     }
 
 
     private fun onDraftsClicked(unused: View) {
         val maps = commonParams
-        AnalyticsTracker.getInstance().track(sourceName(), "drafts", pageName(), maps)
+        AnalyticsTracker.getInstance().track(sourceName(), "drafts", getPageName(), maps)
 
         UserBridge.openDrafts(requireActivity())
     }
@@ -512,13 +512,13 @@ class PreposeAlbumFragment : BaseFragment<PreposeAlbumBinding>(), OnItemClickLis
             publishViewModel.topic = binding.recommendTopicView.selectTopicModel
         }
 
-        mapOf(
+        mapOf<String, Any?>(
             "media_type" to "image",
             "image_number" to medias.size
         ).toMutableMap().apply {
             putAll(commonParams)
         }.let {
-            AnalyticsTracker.getInstance().track(sourceName(), "finish", pageName(), it)
+            AnalyticsTracker.getInstance().track(sourceName(), "finish", getPageName(), it)
         }
     }
 

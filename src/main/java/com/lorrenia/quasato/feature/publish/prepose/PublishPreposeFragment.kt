@@ -186,9 +186,9 @@ class PublishPreposeFragment : BaseFragment<PublishPreposeBinding>() {
 
         // On first run the pager is set up only after the guide dialog is dismissed, so no tab
         // loads behind it.
-        if (!PublishGuidePrefs.isPreposeGuideShowed2()) {
+        if (!PublishGuidePrefs.isPreposeGuideShowed) {
             PreposeGuideDialogFragment.show(childFragmentManager, DialogInterface.OnDismissListener {
-                PublishGuidePrefs.setPreposeGuideShowed(true)
+                PublishGuidePrefs.isPreposeGuideShowed = true
                 setupPager()
                 showTabberTipIfNeeded()
             })
@@ -217,10 +217,10 @@ class PublishPreposeFragment : BaseFragment<PublishPreposeBinding>() {
         val activity = activity ?: return
         // The tip appears at most once, only after the guide, and only while the tab strip is
         // visible.
-        if (PublishGuidePrefs.isPunchCardTemplateShow2()) {
+        if (PublishGuidePrefs.isPunchCardTemplateShow) {
             return
         }
-        if (!PublishGuidePrefs.isPreposeGuideShowed2()) {
+        if (!PublishGuidePrefs.isPreposeGuideShowed) {
             return
         }
         val taber = binding.lytTaber
@@ -235,7 +235,7 @@ class PublishPreposeFragment : BaseFragment<PublishPreposeBinding>() {
             val popupWindow = TimedDismissPopup(activity)
             popupWindow.showBelowAnchor(taber, target)
                 .dismissAfter(5)
-            PublishGuidePrefs.setPunchCardTemplateShow(true)
+            PublishGuidePrefs.isPunchCardTemplateShow = true
         }
     }
 

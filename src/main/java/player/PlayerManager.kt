@@ -1,0 +1,4 @@
+package player
+
+/** The app's shared media player under the name this package's importers use. */
+typealias PlayerManager = playback.PlayerManager
