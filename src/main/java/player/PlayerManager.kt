@@ -1,4 +1,4 @@
 package player
 
-/** The app's shared media player ([playback.PlayerManager]) under the name the group template pages import. */
+/** The app's shared media player ([playback.PlayerManager]) under the name this package's importers use. */
 typealias PlayerManager = playback.PlayerManager
