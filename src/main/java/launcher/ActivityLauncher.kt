@@ -122,6 +122,10 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
         if (!extra.isNullOrEmpty()) DeeplinkRouter.open(context, extra)
     }
 
+    /** The main screen, with no link over it. */
+    @JvmStatic
+    fun startHome(context: Context) = startMain(context, null)
+
     /** Loads the content settings again for the user who just logged in ([source]: the step that asks). */
     @JvmStatic
     fun startRequestConfig(context: Context, source: String?) {

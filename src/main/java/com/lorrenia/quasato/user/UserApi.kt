@@ -5,6 +5,7 @@ import com.lorrenia.quasato.user.model.AdvanceUserModel
 import com.lorrenia.quasato.user.model.AvatarModel
 import com.lorrenia.quasato.user.model.CheckAgeModel
 import com.lorrenia.quasato.user.model.EditProfileModel
+import com.lorrenia.quasato.user.model.EmailModel
 import com.lorrenia.quasato.user.model.EighteenPlusSettingConfigModel
 import com.lorrenia.quasato.user.model.FollowListModel
 import com.lorrenia.quasato.user.model.FollowResponseBean
@@ -13,6 +14,7 @@ import com.lorrenia.quasato.user.model.NuxRegisterUserModel
 import com.lorrenia.quasato.user.model.NuxStep
 import com.lorrenia.quasato.user.model.RecommendFriendModel
 import com.lorrenia.quasato.user.model.SuggestStageNameModel
+import com.lorrenia.quasato.user.model.TeenagerDescriptionModel
 import com.lorrenia.quasato.user.model.UserModel
 import invite.InviteCodeCheckRequest
 import io.reactivex.Observable
@@ -97,6 +99,14 @@ interface UserApi {
     /** Whether a user born at [birthday] (ms since 1970) is a teenager, and where to verify the age. */
     @GET("/api/v17/users/check_age")
     fun checkAge(@Query("birthday") birthday: Long): Observable<CheckAgeModel>
+
+    /** The text of a teenager's verification page of the given [type] ("email": the parental consent page). */
+    @GET("/api/v17/users/teenager/description")
+    fun getTeenagerDescription(@Query("type") type: String): Observable<TeenagerDescriptionModel>
+
+    /** Sends a parent's e-mail address, to which the consent request goes. */
+    @POST("/api/v17/users/teenager/parent_email")
+    fun uploadEmailAddress(@Body email: EmailModel): Observable<ContestResponse>
 
     /** The first page of the users [userId] follows. */
     @GET("/api/v17/users/{user_id}/followees")

@@ -65,5 +65,5 @@ class EmailVerifyPresenterImpl : EmailVerifyPresenter() {
         addDisposable2(subscriber.disposable)
     }
 
-    override fun getViewerClass(): Class<*> = EmailVerifyView::class.java
+    override fun getViewClass(): Class<*> = EmailVerifyView::class.java
 }

@@ -17,6 +17,10 @@ object StringUtils {
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
 
+    /** Whether [text] is an e-mail address. */
+    @JvmStatic
+    fun isEmail(text: CharSequence?): Boolean = text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches()
+
     /** The colour [color] names ("#RRGGBB"), or [default] when it is empty or no colour. */
     @JvmStatic
     fun parseColor(color: String?, default: Int): Int =
