@@ -7,5 +7,9 @@ class TrackParams private constructor() : AnalyticsTracker.BaseParams<TrackParam
     companion object {
         @JvmStatic
         fun create() = TrackParams()
+
+        /** New parameters that start with the room's id. */
+        @JvmStatic
+        fun setRoomId(roomId: Long) = create().put("room_id", roomId)
     }
 }

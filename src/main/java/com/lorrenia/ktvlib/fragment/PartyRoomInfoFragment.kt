@@ -12,13 +12,13 @@ class PartyRoomInfoFragment : BaseRoomInfoFragment() {
     /**
      * 设置view元素
      */
-    override fun setupElements() {
-        super.setupElements()
+    override fun bindRoomViewModels() {
+        super.bindRoomViewModels()
         // The switch-mode icon is mirrored under RTL so it points the right way.
-        elements?.setSwitchRoomModeIcon(R.drawable.ic_switch_room_mode)
+        basicRoomInfoElement?.setSwitchRoomModeIcon(R.drawable.ic_switch_room_mode)
         if (ResourceUtils.isRtlLayout()) {
             // 翻转icon
-            elements?.switchModeIcon?.scaleX = -1f
+            basicRoomInfoElement?.switchModeIcon?.scaleX = -1f
         }
     }
 
@@ -35,4 +35,6 @@ class PartyRoomInfoFragment : BaseRoomInfoFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) = inflater.inflate(R.layout.fragment_party_room_info, container, false)
+
+    override fun getLogParams(): Map<String, Any> = emptyMap()
 }

@@ -25,6 +25,9 @@ class KtvRoomController(val roomId: Long) {
 
     fun getRoomBean(): RoomBean = roomExtra.room
 
+    /** The room's sing cut time in ms (0: songs aren't cut), which the song download sheet shows. */
+    val cutSingTime: Long get() = getRoomBean().cutSingTime
+
     /** A multi-voice room (mode 1), where every seat holds a mic. */
     fun isFullMic(): Boolean = roomExtra.room.roomMode == 1
 

@@ -927,6 +927,9 @@ abstract class BaseRoomInfoFragment : PartyBaseFragment(), BasicRoomInfoElement.
         updateRoomExpBuffUi(roomExpBuff)
     }
 
+    /** The online users' popup goes when a page pauses (the KTV room's bar does). */
+    protected fun unbindOnlineData() = dismissOnlineUserPopup()
+
     private fun dismissOnlineUserPopup() {
         onlineUserPopup?.dismiss()
         onlineUserPopup = null

@@ -71,6 +71,9 @@ class BasicRoomInfoElement @JvmOverloads constructor(
     val roomAnnouncementViewRect: Rect?
         get() = Rect().takeIf { announcementText.getGlobalVisibleRect(it) }
 
+    /** The mode switch's view (the KTV room's bar mirrors it under RTL). */
+    val switchModeIcon: View get() = switchModeView
+
     /** The mode switch's icon. */
     var switchRoomModeIcon: Int = 0
         @JvmName("switchRoomModeIconValue") set(value) {

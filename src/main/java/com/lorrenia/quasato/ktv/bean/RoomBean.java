@@ -31,6 +31,9 @@ public class RoomBean implements Parcelable {
     public int subRoomMode;
     @SerializedName("index")
     public int index;
+    /** How long a song may be sung before the room cuts it, in ms (0: no cut); the room settings' sing cut time. */
+    @SerializedName("cut_sing_time")
+    public long cutSingTime;
     @SerializedName("online_count")
     public int onlineCount;
     @SerializedName("group")

@@ -134,6 +134,7 @@ object AnalyticsTracker {
         fun param(key: String, value: Any?): T = put(key, value)
         fun add(key: String, value: Any?): T = put(key, value)
         fun addParam(key: String, value: Any?): T = put(key, value)
+        fun putTrackParams(key: String, value: Any?): T = put(key, value)
         fun addString(key: String, value: Any?): T = putString(key, value)
         fun addInt(key: String, value: Int): T = put(key, value)
         fun addIntParam(key: String, value: Int): T = put(key, value)

@@ -113,6 +113,16 @@ public class RingProgressBar extends View {
         invalidate();
     }
 
+    /** The track's colour (the KTV room's order button's download ring). */
+    public void setNormalColor(int color) {
+        setRingColors(color, progressColor);
+    }
+
+    /** The progress arc's colour. */
+    public void setProgressColor(int color) {
+        setRingColors(backgroundColor, color);
+    }
+
     public int getProgress() {
         // Returns the displayed value, which lags the target while animating.
         return displayedProgress;

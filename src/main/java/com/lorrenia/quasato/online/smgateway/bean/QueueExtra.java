@@ -10,6 +10,8 @@ public class QueueExtra {
     public long chorus_uid;
     public String chorusName;
     public UserInfo chorusUserInfo;
+    /** The song's singing-king challenge, when it is sung in one (read by the KTV room's center bar and challenge pages). */
+    public com.lorrenia.quasato.ktv.bean.SingingKingInfo singingKingInfo;
     /** The users who asked to join the song's chorus, by uid. */
     public java.util.Map<Long, ChorusApply> chorus_applys_map = new java.util.HashMap<>();
 

@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * A dialog that covers the whole window with no title and a see-through background; the
@@ -22,6 +24,18 @@ open class BaseFullScreenDialogFragment : DialogFragment() {
         if (isAdded) {
             dismissAllowingStateLoss()
         }
+    }
+
+    private val disposables = CompositeDisposable()
+
+    /** The subscription ends when the dialog is destroyed. */
+    fun addDispose(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onStart() {
