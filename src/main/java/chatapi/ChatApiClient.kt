@@ -130,7 +130,14 @@ object ChatApiClient {
         fun imOfficialTip(): Observable<PagedResponse<OfficialTipsBean?>>
     }
 
-    private val client: ChatApi by lazy { ServiceBuilder.Builder(App).create(ChatApi::class.java) }
+    /** The service and the API address setting it was made at. */
+    private var made: Pair<String?, ChatApi>? = null
+
+    /** The service at the API's address as it is now (the melodi.api.url setting), made again when the setting changes. */
+    private val client: ChatApi
+        @Synchronized get() = System.getProperty("melodi.api.url").let { url ->
+            made?.takeIf { it.first == url }?.second ?: ServiceBuilder.Builder(App).create(ChatApi::class.java).also { made = url to it }
+        }
 
     @JvmStatic
     fun getService(): ChatApi = client

@@ -14,9 +14,8 @@ import com.lorrenia.imsdk.entity.content.TextContentEntity
 import com.lorrenia.quasato.user.UserManager
 import bus.EventBus
 import chatapi.ChatApiClient
-import com.lorrenia.quasato.core.toolkit.App
-import network.ServiceBuilder
 import chatevent.MissiveActionEvent
+import imevent.MissiveListEvent
 import com.lorrenia.imsdk.api.model.MentionModel
 import com.lorrenia.imsdk.api.model.MentionType
 import com.lorrenia.imsdk.api.model.MissiveModel
@@ -37,7 +36,8 @@ import tv.MatchGameViewModel
 /**
  * The chat module's IM store. The IM SDK can't be had here, so the store keeps this device's
  * conversations (sessions), their messages (missives), the users and groups they name, drafts and
- * switches in memory, and hands each message that is saved or received to the missive listeners.
+ * switches in memory, and hands each message that is saved or received to the missive listeners (one received
+ * from another user is also posted as MissiveListEvent).
  * A message this user sends goes to the IM server's HTTP API (deliver), whose answer is the send result.
  * A conversation is one target id with its type (a user or a group).
  */
@@ -132,6 +132,8 @@ class ChatManager private constructor() {
         }
         publishUnread()
         listeners.forEach { it.onMissiveListLoaded(listOf(missive)) }
+        // a message from another user is posted as received, for the open chats (their robot replies go)
+        if (missive.direction != MessageDirection.SEND) EventBus.getInstance().post(MissiveListEvent(listOf(missive)))
         val key2 = Key(missive.targetId, missive.category)
         val inMain = inboxOf(key2) == 0
         val flags = (if (inMain) MessageEvent.IN_MAIN_INBOX else 0) or (if (inMain && key2.type == ChatTargetType.GROUP) MessageEvent.GROUP else 0)
@@ -173,10 +175,19 @@ class ChatManager private constructor() {
         val mention = missive.mention?.let { MentionModel(if (it.type == 1) MentionType.ALL else MentionType.USR, it.userIds) }
         val model = MissiveModel(0, missive.localId, null, missive.targetId, 0, missive.timestamp, missive.contentType,
             missive.content?.encode()?.toByteArray(), missive.extra, mention)
-        // a service for each send, at the API's address as it is then (ChatApiClient's keeps the one of its first use)
-        ServiceBuilder.Builder(App).create(ChatApiClient.ChatApi::class.java).sendMissive(if (missive.category == ChatTargetType.GROUP) "group" else "single", model)
+        ChatApiClient.getApi().sendMissive(if (missive.category == ChatTargetType.GROUP) "group" else "single", model)
             .subscribeOn(Schedulers.io())
             .subscribe({ sendResult(missive, 0) }, { sendResult(missive, ErrorMapper.map(it).first.toIntOrNull() ?: -2) })
+    }
+
+    /** Sends again this user's message that failed to send (a row's messageId, its fail mark tapped): being sent, then delivered. */
+    fun resend(messageId: Long) {
+        val missive = synchronized(this) {
+            missives.values.flatten().firstOrNull { it.messageId == messageId && it.direction == MessageDirection.SEND && it.status?.isFailed == true }
+        } ?: return
+        missive.status = SendStatus.of(SendStatus.SENDING)
+        listeners.forEach { it.onMissiveListLoaded(listOf(missive)) }
+        deliver(missive)
     }
 
     private fun sendResult(missive: MissiveEntity, code: Int) {

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.bean.ChatTargetProfileBean
 import com.lorrenia.chatlib.chat.presenter.ChatPresenter
@@ -119,8 +120,10 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         override fun intercept(view: View, target: Any?, action: () -> Unit): Boolean = false
     }
 
-    /** A text row held down opens its menu (copy). */
-    private val textRowActions = object : ChatMessageMenuHandler() {}
+    /** A text row held down opens its menu (copy); a sent row's fail mark sends its message again. */
+    private val textRowActions = object : ChatMessageMenuHandler() {
+        override fun onResend(messageId: Long) = ChatManager.get().resend(messageId)
+    }
 
     /** The page the cells of the newer kind (activity cards, a family newcomer's hello) log under. */
     private val cellActions = object : CommonInteraction {

@@ -362,6 +362,20 @@ class ChatActivityTest {
     }
 
     @Test
+    fun aNewMessageFromTheUserDropsTheRobotsReplies() {
+        answerAnnsPanels()
+        val list = openChat().findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "Hi Ann!") != null }
+
+        receive(2, TextContentEntity("are you there?"))
+
+        fun rows() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        Screens.waitFor(list) { rows().none { it is ChatReplyRobotComponent.Holder } }
+        assertTrue("the robot's replies go when her next message comes", rows().none { it is ChatReplyRobotComponent.Holder })
+        assertNotNull("her message shows", rowOf(list, "are you there?"))
+    }
+
+    @Test
     fun aSendTheServerRefusesShowsAsFailedWithItsReason() {
         ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
         ApiServer.answer("POST", "/im/messages", 403, """{"error":{"code":1500004,"message":"refused"}}""")
@@ -375,5 +389,27 @@ class ChatActivityTest {
         assertEquals("the row shows the send failed", View.VISIBLE, row()!!.fail.visibility)
         assertEquals(com.lorrenia.imsdk.entity.SendStatus.FAILURE, store.loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().single().status)
         assertEquals("the toast of the server's code 1500004", "V2", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFailedTextIsSentAgainFromItsFailMark() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        ApiServer.answer("POST", "/im/messages", 403, """{"error":{"code":1500004,"message":"refused"}}""")
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        chat.findViewById<EditText>(R.id.chat_edit_message).setText("hello Ann")
+        chat.findViewById<TextView>(R.id.chat_send_button).performClick()
+        fun row() = rowOf(list, "hello Ann") as? ReferredFeedComponent.FeedViewHolder
+        Screens.waitFor(list) { row()?.fail?.visibility == View.VISIBLE }
+
+        ApiServer.answer("POST", "/im/messages", 200, "{}")
+        row()!!.fail.performClick()
+
+        Screens.waitFor(list) { row()?.fail?.visibility == View.GONE && row()?.loading?.visibility == View.GONE }
+        assertEquals("the row shows it sent", listOf(View.GONE, View.GONE), listOf(row()!!.loading.visibility, row()!!.fail.visibility))
+        val sent = store.loadMessages(42, ChatTargetType.SINGLE, -1, 10).blockingFirst().single()
+        assertEquals(com.lorrenia.imsdk.entity.SendStatus.SUCCEED, sent.status)
+        assertEquals("the IM API got it twice", 2, ApiServer.received.count { it.path.endsWith("/im/messages") })
+        assertEquals(1, (0 until list.childCount).count { Screens.find(list.getChildAt(it), "hello Ann") != null })
     }
 }
