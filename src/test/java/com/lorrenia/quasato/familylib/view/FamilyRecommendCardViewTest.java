@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,6 +34,9 @@ import server.ApiServer;
  * inflated the shared placeholder P), and the card's button opens that family's home.
  */
 @RunWith(RobolectricTestRunner.class)
+// The card opens the family from the screen on top, which the toolkit's activity tracker keeps for the process's first
+// application only: a sandbox of its own, with the toolkit loaded afresh, tracks this test's song page as a new process would.
+@Config(instrumentedPackages = "com.lorrenia.quasato.core.toolkit")
 public class FamilyRecommendCardViewTest {
 
     private ActivityController<SingSongDetailActivity> controller;
