@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Screens;
 import server.ApiServer;
@@ -58,7 +59,8 @@ public class PlayListAddSongActivityTest {
         ApiServer.answer("POST", "/playlist/add_record", 200, "{\"playlist_id\":99}");
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlayListDetailActivity.class)
                 .putExtra("playlist_id", 99L);
-        PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup().get();
+        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        PlayListDetailActivity detail = detailPage.get();
         TextView name = detail.findViewById(R.id.atv_title_song_list_detail);
         Screens.waitFor(detail.getWindow().getDecorView(), () -> name.getText().length() > 0);
 
@@ -87,5 +89,7 @@ public class PlayListAddSongActivityTest {
         assertNotNull("the recording was added to the playlist", added);
         assertTrue(added.getBody(), added.getBody().contains("\"playlist_id\":99"));
         assertTrue(added.getBody(), added.getBody().contains("s7"));
+        // The playlist page's requests end with it, not in a later test.
+        detailPage.pause().stop().destroy();
     }
 }

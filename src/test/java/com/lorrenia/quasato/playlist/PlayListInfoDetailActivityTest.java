@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Screens;
@@ -52,7 +53,8 @@ public class PlayListInfoDetailActivityTest {
                 + "\"user\":{\"id\":\"8\",\"stage_name\":\"Ann\"},\"record_total\":0,\"play_total\":3},\"sms\":[]}");
         ApiServer.answer("POST", "/api/v17/users/8/follow", 200, "{}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("playlist_id", 99L);
-        PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup().get();
+        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        PlayListDetailActivity detail = detailPage.get();
         TextView name = detail.findViewById(R.id.atv_title_song_list_detail);
         Screens.waitFor(detail.getWindow().getDecorView(), () -> name.getText().length() > 0);
 
@@ -75,5 +77,7 @@ public class PlayListInfoDetailActivityTest {
         ApiServer.Received followed = ApiServer.lastTo("/api/v17/users/8/follow");
         assertNotNull("the author was followed", followed);
         assertTrue(followed.getBody(), followed.getBody().contains("source=follow_playlist_info"));
+        // The playlist page's requests end with it, not in a later test.
+        detailPage.pause().stop().destroy();
     }
 }

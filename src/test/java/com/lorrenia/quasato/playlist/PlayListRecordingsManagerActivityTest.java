@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +71,8 @@ public class PlayListRecordingsManagerActivityTest {
         ApiServer.answer("POST", "/playlist/batch_delete_record", 200, "{}");
         ApiServer.answer("POST", "/playlist/record_sort", 200, "{}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("playlist_id", 99L);
-        PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup().get();
+        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        PlayListDetailActivity detail = detailPage.get();
         RecyclerView songs = detail.findViewById(R.id.rv_song_list_recording);
         Screens.waitFor(detail.getWindow().getDecorView(), () -> songs.getAdapter().getItemCount() >= 3);
 
@@ -112,5 +114,7 @@ public class PlayListRecordingsManagerActivityTest {
         ApiServer.Received sorted = ApiServer.lastTo("/playlist/record_sort");
         assertNotNull("the new order was saved", sorted);
         assertTrue(sorted.getBody(), sorted.getBody().contains("\"s1\",\"s3\""));
+        // The playlist page's requests end with it, not in a later test.
+        detailPage.pause().stop().destroy();
     }
 }

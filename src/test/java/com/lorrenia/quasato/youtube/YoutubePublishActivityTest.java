@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -66,7 +67,8 @@ public class YoutubePublishActivityTest {
         ApiServer.answer("POST", "/playlist/youtube/add", 200,
                 "{\"id\":3,\"playlist_id\":\"99\",\"song_name\":\"Blue Moon\",\"status\":0}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("playlist_id", 99L);
-        PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup().get();
+        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        PlayListDetailActivity detail = detailPage.get();
         View sync = detail.findViewById(R.id.iv_youtube_sync);
         Screens.waitFor(detail.getWindow().getDecorView(), () -> sync.getVisibility() == View.VISIBLE);
         sync.performClick();
@@ -108,5 +110,7 @@ public class YoutubePublishActivityTest {
             detailOpened |= YoutubeSyncDetailActivity.class.getName().equals(started.getComponent().getClassName());
         }
         assertTrue("the sync's detail page opened", detailOpened);
+        // The playlist page's requests end with it, not in a later test.
+        detailPage.pause().stop().destroy();
     }
 }

@@ -62,7 +62,8 @@ public class YoutubeSyncHistoryActivityTest {
                 + "{\"id\":4,\"playlist_id\":\"99\",\"playlist_name\":\"Road trip\",\"song_name\":\"Fly Away\",\"status\":2}]}");
         ApiServer.answer("GET", "/playlist/youtube/percentage", 200, "{\"status\":1,\"progress\":100}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("playlist_id", 99L);
-        PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup().get();
+        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        PlayListDetailActivity detail = detailPage.get();
         View history = detail.findViewById(R.id.iv_youtube_sync_history);
         Screens.waitFor(detail.getWindow().getDecorView(), () -> history.getVisibility() == View.VISIBLE);
         history.performClick();
@@ -92,5 +93,7 @@ public class YoutubeSyncHistoryActivityTest {
         assertTrue(asked.getQuery(), asked.getQuery().contains("id=3"));
         assertEquals(success, state.getText().toString());
         progress.pause().stop().destroy();
+        // The playlist page's requests end with it, not in a later test.
+        detailPage.pause().stop().destroy();
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Screens;
@@ -60,7 +61,8 @@ public class PlayListContentCommentFragmentTest {
         ApiServer.answer("POST", "/playlist/add_comment", 200, "{\"playlist_id\":99,\"comment_id\":\"2\","
                 + "\"comment\":\"Love it\",\"user_id\":\"5\",\"user\":{\"id\":\"5\",\"stage_name\":\"Me\"}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayListDetailActivity.class).putExtra("playlist_id", 99L);
-        PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup().get();
+        ActivityController<PlayListDetailActivity> detailPage = Robolectric.buildActivity(PlayListDetailActivity.class, open).setup();
+        PlayListDetailActivity detail = detailPage.get();
         View root = detail.getWindow().getDecorView();
         TextView name = detail.findViewById(R.id.atv_title_song_list_detail);
         Screens.waitFor(root, () -> name.getText().length() > 0);
@@ -88,5 +90,7 @@ public class PlayListContentCommentFragmentTest {
         assertNotNull("the comment was sent", sent);
         assertTrue(sent.getBody(), sent.getBody().contains("Love it") && sent.getBody().contains("99"));
         assertNotNull("the new comment joins the list", Screens.find(panel.getView(), "Love it"));
+        // The playlist page's requests end with it, not in a later test.
+        detailPage.pause().stop().destroy();
     }
 }
