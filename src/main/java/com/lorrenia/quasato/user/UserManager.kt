@@ -237,14 +237,18 @@ object UserManager {
 
     // ---- log in and out ----
 
-    /** Sets the logged-in user (and its session token); posts a LoginEvent when no user was logged in. */
+    /** Sets the logged-in user (and its session token); posts a LoginEvent (to its listeners and on the app's bus) when no user was logged in. */
     @JvmStatic
     @JvmOverloads
     fun saveUser(user: UserModel?, sessionToken: String? = token) {
         val wasLoggedIn = current != null
         current = user?.let { toAdvance(it) }
         token = if (user == null) null else sessionToken
-        if (user != null && !wasLoggedIn) loginSubject.onNext(LoginEvent(current))
+        if (user != null && !wasLoggedIn) {
+            val event = LoginEvent(current)
+            loginSubject.onNext(event)
+            bus.EventBus.getDefault().post(event)
+        }
     }
 
     @JvmStatic fun saveCurrentUser(user: UserModel?) = saveUser(user)

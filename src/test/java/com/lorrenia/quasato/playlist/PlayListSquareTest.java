@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
 import com.melodi.android.melodi.R;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ public class PlayListSquareTest {
 
     @After
     public void tearDown() {
+        UserManager.saveUser(null);
         ApiServer.stop();
     }
 
@@ -71,5 +74,25 @@ public class PlayListSquareTest {
         assertEquals("Slow ones", ((TextView) playlists.getChildAt(0).findViewById(R.id.tv_play_list_name)).getText().toString());
         assertTrue("the category asked for module 7", ApiServer.INSTANCE.getReceived().stream()
                 .anyMatch(r -> r.getQuery() != null && r.getQuery().contains("module_id=7")));
+    }
+
+    @Test
+    public void aLoginReloadsTheSquare() throws Exception {
+        UserManager.saveUser(null);
+        ApiServer.answer("GET", "/playlist/home", 200, "{\"items\":[]}");
+        PlayListSquareAc square = Robolectric.buildActivity(PlayListSquareAc.class).setup().get();
+        waitFor(() -> homeRequests() == 1);
+        assertEquals(1, homeRequests());
+
+        UserModel me = new UserModel();
+        me.userID = "5";
+        UserManager.saveUser(me);
+        waitFor(() -> homeRequests() == 2);
+        assertEquals("the square loads again for the user who logged in", 2, homeRequests());
+        square.finish();
+    }
+
+    private static long homeRequests() {
+        return ApiServer.INSTANCE.getReceived().stream().filter(r -> r.getPath().endsWith("/playlist/home")).count();
     }
 }
