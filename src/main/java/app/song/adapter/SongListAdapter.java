@@ -17,7 +17,7 @@ import com.lorrenia.quasato.view.viewHolder.SingCommonSongListViewHolder;
 
 import adapter2.HeaderFooterAdapter;
 import imageloader.ImageLoader;
-import songplayer.SongPlayer;
+import player.SongPlayer;
 
 /**
  * Uses the same row layout as PlayListSongAdapter but is not LogParams. Playback gets null, and
