@@ -10,6 +10,10 @@ import java.util.Objects;
 import java.util.WeakHashMap;
 
 import adapter.ValueScorer;
+import com.quavarex.lego.factory.LegoFactory_feature_community;
+import com.quavarex.lego.factory.LegoFactory_feature_login;
+import com.quavarex.lego.factory.LegoFactory_feature_party;
+import com.quavarex.lego.factory.LegoFactory_shared_push;
 
 /**
  * Holds the model factories (the generated LegoFactory_* classes) that each module registers at
@@ -21,6 +25,15 @@ public final class LegoModelHelper {
 
     /** Models marked as changed in place; LegoAdapter consumes a mark at the next diff. */
     public static final Map<Object, Boolean> dirtyFlags = new WeakHashMap<>();
+
+    static {
+        // The modules whose start (their provider) is not among the program's files: their
+        // factories are registered here; the capture, chat and publish providers register theirs.
+        register(LegoFactory_feature_community.class);
+        register(LegoFactory_feature_login.class);
+        register(LegoFactory_feature_party.class);
+        register(LegoFactory_shared_push.class);
+    }
 
     private LegoModelHelper() {
     }

@@ -1,6 +1,6 @@
 package com.quavarex.lego.factory;
 
-import ci.a_2;
+import lego.LegoFactory;
 
 import com.seldarel.community.dialog.CommunityOptListComponent.OptModel;
 import com.seldarel.community.ui.component.CommunityApplyGroupReasonComponent.ReasonItem;
@@ -39,7 +39,7 @@ import feed.TweetCardItem;
  * Class equality. A new model has to be added to getDefineModels and to the branch of each method
  * that should handle it.
  */
-public final class LegoFactory_feature_community implements a_2 {
+public final class LegoFactory_feature_community implements LegoFactory {
 
     /**
      * The model classes this factory covers. KeywordAllModel and TotalCountItem appear here and in
@@ -98,7 +98,7 @@ public final class LegoFactory_feature_community implements a_2 {
     @Override
     public Object getModelIndex(Object model, Class clazz) {
         if (OptModel.class.equals(clazz)) {
-            return ((OptModel)model).key;
+            return ((OptModel)model).getType();
         }
 
         if (CommunityPostModel.class.equals(clazz)) {
@@ -130,19 +130,19 @@ public final class LegoFactory_feature_community implements a_2 {
         }
 
         if (CommunityItemModel.class.equals(clazz)) {
-            return ((CommunityItemModel)model).communityId;
+            return ((CommunityItemModel)model).getCommunityId();
         }
 
         if (PopularItemModel.class.equals(clazz)) {
-            return ((PopularItemModel)model).communityId;
+            return ((PopularItemModel)model).getCommunityId();
         }
 
         if (RecItemModel.class.equals(clazz)) {
-            return ((RecItemModel)model).communityId;
+            return ((RecItemModel)model).getCommunityId();
         }
 
         if (RecordModel.class.equals(clazz)) {
-            return ((RecordModel)model).communityId;
+            return ((RecordModel)model).getCommunityId();
         }
 
         if (MemberModel.class.equals(clazz)) {
@@ -158,7 +158,7 @@ public final class LegoFactory_feature_community implements a_2 {
         }
 
         if (CommunityItem2.class.equals(clazz)) {
-            return ((CommunityItem2)model).communityId;
+            return ((CommunityItem2)model).getCommunityId();
         }
 
         if (TotalCountItem.class.equals(clazz)) {
@@ -219,15 +219,12 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             OptModel _m = (OptModel)model;
-            // Fields are summed, so the hash ignores which field a value came from. For example,
-            // id 3 with sortOrder 2 and id 2 with sortOrder 3 both add 3000 + 2000 before the flag
-            // term. An equal hash never proves equal models; isModelEquals decides that.
-            hash += _m.id * 1000;
-            hash += _m.sortOrder * 1000;
-            // Booleans add 2335 when true and 1214 when false, so a flipped flag moves the hash by
-            // 1121. With id 3, sortOrder 2 and selected true, the total is 3000 + 2000 + 2335 =
-            // 7335.
-            hash += _m.selected ? 2335 : 1214;
+            // The option's type, icon and dot (the model's fields under the names it has here) are
+            // summed, so an equal hash never proves equal models; isModelEquals decides that.
+            // Booleans add 2335 when true and 1214 when false.
+            hash += _m.getType() * 1000;
+            hash += _m.getIcon() * 1000;
+            hash += _m.getShowDot() ? 2335 : 1214;
             return hash;
         }
 
@@ -302,7 +299,7 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             TweetItem _m = (TweetItem)model;
-            hash += _m.tweet == null ? 12345 : _m.tweet.hashCode();
+            hash += _m.getTweet() == null ? 12345 : _m.getTweet().hashCode();
             return hash;
         }
 
@@ -324,9 +321,9 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             CommunityItemModel _m = (CommunityItemModel)model;
-            hash += _m.viewed ? 2335 : 1214;
-            hash += _m.community == null ? 12345 : _m.community.hashCode();
-            hash += _m.maxSize * 1000;
+            hash += _m.getViewed() ? 2335 : 1214;
+            hash += _m.getCommunity() == null ? 12345 : _m.getCommunity().hashCode();
+            hash += _m.getMaxSize() * 1000;
             return hash;
         }
 
@@ -334,7 +331,7 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             PopularItemModel _m = (PopularItemModel)model;
-            hash += _m.community == null ? 12345 : _m.community.hashCode();
+            hash += _m.getCommunity() == null ? 12345 : _m.getCommunity().hashCode();
             return hash;
         }
 
@@ -342,9 +339,9 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             RecGroupModel _m = (RecGroupModel)model;
-            hash += _m.groups == null ? 12345 : _m.groups.hashCode();
-            hash += _m.showCreate ? 2335 : 1214;
-            hash += _m.lastList ? 2335 : 1214;
+            hash += _m.getGroups() == null ? 12345 : _m.getGroups().hashCode();
+            hash += _m.getShowCreate() ? 2335 : 1214;
+            hash += _m.getLastList() ? 2335 : 1214;
             return hash;
         }
 
@@ -352,8 +349,8 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             RecItemModel _m = (RecItemModel)model;
-            hash += _m.modeType == null ? 12345 : _m.modeType.hashCode();
-            hash += _m.community == null ? 12345 : _m.community.hashCode();
+            hash += _m.getModeType() == null ? 12345 : _m.getModeType().hashCode();
+            hash += _m.getCommunity() == null ? 12345 : _m.getCommunity().hashCode();
             return hash;
         }
 
@@ -361,7 +358,7 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             RecordModel _m = (RecordModel)model;
-            hash += _m.community == null ? 12345 : _m.community.hashCode();
+            hash += _m.getCommunity() == null ? 12345 : _m.getCommunity().hashCode();
             return hash;
         }
 
@@ -415,8 +412,8 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             RuleModel _m = (RuleModel)model;
-            hash += _m.rules == null ? 12345 : _m.rules.hashCode();
-            hash += _m.title == null ? 12345 : _m.title.hashCode();
+            hash += _m.getRuleList() == null ? 12345 : _m.getRuleList().hashCode();
+            hash += _m.getRuleTitle() == null ? 12345 : _m.getRuleTitle().hashCode();
             return hash;
         }
 
@@ -442,7 +439,7 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             StepModel _m = (StepModel)model;
-            hash += _m.iconRes * 1000;
+            hash += _m.getStepIconRes() * 1000;
             return hash;
         }
 
@@ -450,11 +447,11 @@ public final class LegoFactory_feature_community implements a_2 {
             double hash = 0;
 
             CommunityItem2 _m = (CommunityItem2)model;
-            hash += _m.communityCover == null ? 12345 : _m.communityCover.hashCode();
-            hash += _m.communityName == null ? 12345 : _m.communityName.hashCode();
-            hash += _m.commentNum == null ? 0 : _m.commentNum.doubleValue() * 1000;
-            hash += _m.memberCount == null ? 0 : _m.memberCount.doubleValue() * 1000;
-            hash += _m.rInfo == null ? 12345 : _m.rInfo.hashCode();
+            hash += _m.getCommunityCover() == null ? 12345 : _m.getCommunityCover().hashCode();
+            hash += _m.getCommunityName() == null ? 12345 : _m.getCommunityName().hashCode();
+            hash += _m.getCommentNum() == null ? 0 : _m.getCommentNum().doubleValue() * 1000;
+            hash += _m.getMemberCount() == null ? 0 : _m.getMemberCount().doubleValue() * 1000;
+            hash += _m.getRInfo() == null ? 12345 : _m.getRInfo().hashCode();
             return hash;
         }
 
@@ -473,9 +470,9 @@ public final class LegoFactory_feature_community implements a_2 {
         if (OptModel.class.equals(clazz)) {
             OptModel _m1 = (OptModel)model1;
             OptModel _m2 = (OptModel)model2;
-            if (_m1.id != _m2.id) return false;
-            if (_m1.sortOrder != _m2.sortOrder) return false;
-            if (_m1.selected != _m2.selected) return false;
+            if (_m1.getType() != _m2.getType()) return false;
+            if (_m1.getIcon() != _m2.getIcon()) return false;
+            if (_m1.getShowDot() != _m2.getShowDot()) return false;
             return true;
         }
 
@@ -541,7 +538,7 @@ public final class LegoFactory_feature_community implements a_2 {
         if (TweetItem.class.equals(clazz)) {
             TweetItem _m1 = (TweetItem)model1;
             TweetItem _m2 = (TweetItem)model2;
-            if (!isModelEquals(_m1.tweet, _m2.tweet)) return false;
+            if (!isModelEquals(_m1.getTweet(), _m2.getTweet())) return false;
             return true;
         }
 
@@ -561,40 +558,40 @@ public final class LegoFactory_feature_community implements a_2 {
         if (CommunityItemModel.class.equals(clazz)) {
             CommunityItemModel _m1 = (CommunityItemModel)model1;
             CommunityItemModel _m2 = (CommunityItemModel)model2;
-            if (_m1.viewed != _m2.viewed) return false;
-            if (!isModelEquals(_m1.community, _m2.community)) return false;
-            if (_m1.maxSize != _m2.maxSize) return false;
+            if (_m1.getViewed() != _m2.getViewed()) return false;
+            if (!isModelEquals(_m1.getCommunity(), _m2.getCommunity())) return false;
+            if (_m1.getMaxSize() != _m2.getMaxSize()) return false;
             return true;
         }
 
         if (PopularItemModel.class.equals(clazz)) {
             PopularItemModel _m1 = (PopularItemModel)model1;
             PopularItemModel _m2 = (PopularItemModel)model2;
-            if (!isModelEquals(_m1.community, _m2.community)) return false;
+            if (!isModelEquals(_m1.getCommunity(), _m2.getCommunity())) return false;
             return true;
         }
 
         if (RecGroupModel.class.equals(clazz)) {
             RecGroupModel _m1 = (RecGroupModel)model1;
             RecGroupModel _m2 = (RecGroupModel)model2;
-            if (!isModelEquals(_m1.groups, _m2.groups)) return false;
-            if (_m1.showCreate != _m2.showCreate) return false;
-            if (_m1.lastList != _m2.lastList) return false;
+            if (!isModelEquals(_m1.getGroups(), _m2.getGroups())) return false;
+            if (_m1.getShowCreate() != _m2.getShowCreate()) return false;
+            if (_m1.getLastList() != _m2.getLastList()) return false;
             return true;
         }
 
         if (RecItemModel.class.equals(clazz)) {
             RecItemModel _m1 = (RecItemModel)model1;
             RecItemModel _m2 = (RecItemModel)model2;
-            if (!isModelEquals(_m1.modeType, _m2.modeType)) return false;
-            if (!isModelEquals(_m1.community, _m2.community)) return false;
+            if (!isModelEquals(_m1.getModeType(), _m2.getModeType())) return false;
+            if (!isModelEquals(_m1.getCommunity(), _m2.getCommunity())) return false;
             return true;
         }
 
         if (RecordModel.class.equals(clazz)) {
             RecordModel _m1 = (RecordModel)model1;
             RecordModel _m2 = (RecordModel)model2;
-            if (!isModelEquals(_m1.community, _m2.community)) return false;
+            if (!isModelEquals(_m1.getCommunity(), _m2.getCommunity())) return false;
             return true;
         }
 
@@ -642,8 +639,8 @@ public final class LegoFactory_feature_community implements a_2 {
         if (RuleModel.class.equals(clazz)) {
             RuleModel _m1 = (RuleModel)model1;
             RuleModel _m2 = (RuleModel)model2;
-            if (!isModelEquals(_m1.rules, _m2.rules)) return false;
-            if (!isModelEquals(_m1.title, _m2.title)) return false;
+            if (!isModelEquals(_m1.getRuleList(), _m2.getRuleList())) return false;
+            if (!isModelEquals(_m1.getRuleTitle(), _m2.getRuleTitle())) return false;
             return true;
         }
 
@@ -666,18 +663,18 @@ public final class LegoFactory_feature_community implements a_2 {
         if (StepModel.class.equals(clazz)) {
             StepModel _m1 = (StepModel)model1;
             StepModel _m2 = (StepModel)model2;
-            if (_m1.iconRes != _m2.iconRes) return false;
+            if (_m1.getStepIconRes() != _m2.getStepIconRes()) return false;
             return true;
         }
 
         if (CommunityItem2.class.equals(clazz)) {
             CommunityItem2 _m1 = (CommunityItem2)model1;
             CommunityItem2 _m2 = (CommunityItem2)model2;
-            if (!isModelEquals(_m1.communityCover, _m2.communityCover)) return false;
-            if (!isModelEquals(_m1.communityName, _m2.communityName)) return false;
-            if (_m1.commentNum != _m2.commentNum) return false;
-            if (_m1.memberCount != _m2.memberCount) return false;
-            if (!isModelEquals(_m1.rInfo, _m2.rInfo)) return false;
+            if (!isModelEquals(_m1.getCommunityCover(), _m2.getCommunityCover())) return false;
+            if (!isModelEquals(_m1.getCommunityName(), _m2.getCommunityName())) return false;
+            if (_m1.getCommentNum() != _m2.getCommentNum()) return false;
+            if (_m1.getMemberCount() != _m2.getMemberCount()) return false;
+            if (!isModelEquals(_m1.getRInfo(), _m2.getRInfo())) return false;
             return true;
         }
 

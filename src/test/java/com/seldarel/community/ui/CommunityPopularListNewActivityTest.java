@@ -1,6 +1,7 @@
 package com.seldarel.community.ui;
 
 import static host.Screens.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,16 @@ public class CommunityPopularListNewActivityTest {
         ApiServer.Received sent = ApiServer.lastTo("/community/join");
         assertNotNull("the join was sent", sent);
         assertTrue(sent.getBody(), sent.getBody().contains("\"community_id\":11"));
+
+        // the joined row is found by its community id (the module's Lego factory) and shows Joined
+        for (int i = 0; i < 500 && !"Community joined".contentEquals(joinLabel(root).getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            Thread.sleep(10);
+        }
+        assertEquals("Community joined", joinLabel(root).getText().toString());
     }
 
     private static void waitFor(View root, String text) throws InterruptedException {
@@ -76,6 +88,11 @@ public class CommunityPopularListNewActivityTest {
             root.layout(0, 0, 1080, 1920);
             Thread.sleep(10);
         }
+    }
+
+    /** The first community's join button, as its row shows it now. */
+    private static TextView joinLabel(View root) {
+        return rowOf(find(root, "Sky Painters")).findViewById(com.seldarel.community.R.id.txt_join);
     }
 
     /** The list row that holds the view. */
