@@ -102,4 +102,27 @@ public class PlayListOfMeActivityTest {
         }
         assertTrue(create.getBody(), create.getBody().contains("\"name\":\"Road trip\""));
     }
+
+    @Test
+    public void theOwnersMoreMenuListsItsChoicesAndManageOpensTheManager() throws Exception {
+        ApiServer.answer("GET", "/playlist/my_playlist", 200, "{\"list\":[{\"playlist_id\":1,\"name\":\"Morning\"}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PlayListOfMeActivity.class)
+                .putExtra("play_list_type", "my").putExtra("uid", "5").putExtra("user_name", "me");
+        PlayListOfMeActivity activity = Robolectric.buildActivity(PlayListOfMeActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.search_iv).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        androidx.recyclerview.widget.RecyclerView items = menu.findViewById(R.id.g1);
+        waitFor(() -> items.getChildCount() == 2);
+        assertEquals(app.getResources().getStringArray(R.array.my_playlist_manager)[0],
+                ((TextView) items.getChildAt(0).findViewById(R.id.C1)).getText().toString());
+
+        items.getChildAt(0).performClick();
+        assertTrue("a picked choice closes the menu", !menu.isShowing());
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PlayListOfMeManagerActivity.class.getName(), opened.getComponent().getClassName());
+        activity.finish();
+    }
 }

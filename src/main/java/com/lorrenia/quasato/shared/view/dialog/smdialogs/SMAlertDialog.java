@@ -77,7 +77,7 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
                 @NonNull
                 @Override
                 public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m, parent, false);
+                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sm_alert_dialog_item, parent, false);
                     return new Holder(view);
                 }
 
@@ -638,7 +638,7 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
      */
     private void initLayout() {
         if (Builder.getItems(builder) != null) {
-            setContentView(R.layout.n);
+            setContentView(R.layout.sm_alert_dialog_items);
             setupItemsLayout();
         } else {
             // Leaves 40dp on each side. For example, a 1080px screen at density 3 gives 1080 - 240
