@@ -7,4 +7,8 @@ object AbTestManager {
     /** The element of test [key] read as [clazz]; null when the user is not in the test. */
     @JvmStatic
     fun <T> getTestElement(key: String, clazz: Class<T>): T? = RemoteConfigCenter.getConfig(key, clazz)
+
+    /** The element of test [key] as text (JSON); null when the user is not in the test. */
+    @JvmStatic
+    fun getString(key: String): String? = getTestElement(key, String::class.java)
 }

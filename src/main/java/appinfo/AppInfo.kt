@@ -13,6 +13,9 @@ object AppInfo {
 
     @JvmStatic fun getInstance(): AppInfo = this
 
+    /** The app's tag (its name), as a media session names itself. */
+    @JvmStatic fun getTag(): String = AppConfig.appName
+
     @JvmStatic fun isPartyVariant(): Boolean = variant == PARTY
 
     @JvmStatic fun isLiveVariant(): Boolean = variant == LIVE

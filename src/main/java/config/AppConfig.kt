@@ -269,7 +269,22 @@ object AppConfig {
     val appSettings: AppSettings get() = AppSettings
 
     /** The settings the server sends down, as kept on this device. */
+    /** The quiet hours the server set (a JSON list of start and end seconds of the day), kept by [app.prefs.AppPrefs]. */
+    @JvmStatic
+    fun getNightNoDisturbingTimes(): String? = app.prefs.AppPrefs.getNightNoDisturbingTimes()
+
+    /** When the last push message arrived (ms). */
+    @JvmStatic
+    fun setLastPushTime(time: Long) = prefs.edit().putLong("last_push_time", time).apply()
+
     object AppSettings {
+        /** How often each kind of push may show (a JSON list of the push show configs). */
+        @JvmStatic
+        fun getPushShowConfig(): String? = prefs.getString("push_show_config", null)
+
+        @JvmStatic
+        fun setPushShowConfig(json: String?) = prefs.edit().putString("push_show_config", json).apply()
+
         /** The live drawer's entries already moved to the top once (their ids, a JSON list). */
         @JvmStatic
         fun getCachedSortIds(): String = prefs.getString("live_drawer_sort_ids", "[]") ?: "[]"

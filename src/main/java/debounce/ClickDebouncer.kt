@@ -8,4 +8,7 @@ object ClickDebouncer {
     @JvmStatic var enabled: Boolean = false
 
     @JvmStatic fun isEnabled(): Boolean = enabled
+
+    /** While the mode is on, pushes and floating pop-ups are held back. */
+    @JvmStatic fun isBlocked(): Boolean = enabled
 }

@@ -10,4 +10,9 @@ object NumberFormatter {
         val millis = if (time < 100_000_000_000L) time * 1000 else time
         return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
     }
+
+    /** A clock time ("14:05", or "2:05 PM" when [use24Hour] is false) of [seconds]. */
+    @JvmStatic
+    fun formatTime(use24Hour: Boolean, seconds: Long): String =
+        java.text.SimpleDateFormat(if (use24Hour) "HH:mm" else "h:mm a", java.util.Locale.getDefault()).format(java.util.Date(seconds * 1000))
 }

@@ -8,5 +8,8 @@ object BackgroundExecutor {
     private val scheduler: Scheduler by lazy { Schedulers.from { task -> upload.BackgroundExecutor.execute(task) } }
 
     @JvmStatic
+    fun getInstance(): upload.BackgroundExecutor = upload.BackgroundExecutor
+
+    @JvmStatic
     fun scheduler(): Scheduler = scheduler
 }

@@ -33,6 +33,13 @@ class NotifyForbiddenDialogFragment : MVPDialogFragment<NotificationSettingPrese
         fun warmUp() {
         }
 
+        /** A push was held back by the system's switch: the screen on top may offer to turn notifications on. */
+        fun showDialog() {
+            TaskExecutor.runOnMainThread {
+                checkAndLoad(com.lorrenia.quasato.core.toolkit.ScreenUtils.getTopActivity() as? FragmentActivity)
+            }
+        }
+
         fun createFragment(): NotifyForbiddenDialogFragment {
             return NotifyForbiddenDialogFragment()
         }

@@ -217,7 +217,9 @@ object UserStore {
     @JvmStatic fun isTogetherPlayEnabled(): Boolean = bool("together_play_enabled")
     @JvmStatic fun isVibrationOn(): Boolean = bool("vibration_on")
     @JvmStatic fun partyTabMode(): Int = int("party_tab_mode")
-    @JvmStatic fun savePushShowTimes(id: String): Int = int("save_push_show_times_" + id)
+    /** How many times each push was shown today (PushConfigManager's records, as JSON). */
+    @JvmStatic fun savePushShowTimes(json: String) = put("push_show_times", json)
+    @JvmStatic fun getPushShowTimes(): String = str("push_show_times")
     @JvmStatic fun setAppLanguage(value: Int) = put("app_language", value)
     @JvmStatic fun setAtUserHistory(value: String) = put("at_user_history", value)
     @JvmStatic fun setBadgeCount2(value: Int) = put("badge_count2", value)

@@ -28,6 +28,10 @@ object ScreenUtils2 {
     @JvmStatic fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
 
     /** A MediaTek device (its hardware named mt...), on which the PAG image view plays the turntable's result. */
+    /** A phone maker's own system (its notification shade has its own colours). */
+    @JvmStatic fun isVendorRom(): Boolean =
+        Build.MANUFACTURER.lowercase() in setOf("xiaomi", "huawei", "honor", "oppo", "vivo", "meizu", "oneplus", "realme")
+
     @JvmStatic fun isMtkDevice(): Boolean = Build.HARDWARE.lowercase().startsWith("mt")
 
     /** The height a list row keeps while it has nothing to show: 32dp. */

@@ -2,6 +2,9 @@ package com.lorrenia.quasato.push.database
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.b
+import androidx.room.d
+import androidx.room.f
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import dao.NotificationDao
 import dao.PushRecordDao
@@ -24,6 +27,12 @@ abstract class NotificationDatabase : RoomDatabase() {
                     .b(Migration1To2(), Migration2To3(), Migration3To4(), Migration4To5())
                     .d()
         }
+    }
+
+    /** Empties the database's two tables. */
+    override fun clearAllTables() {
+        openHelper.writableDatabase.execSQL("DELETE FROM `DBPushNotification`")
+        openHelper.writableDatabase.execSQL("DELETE FROM `DBChatNotification`")
     }
 
     abstract fun getNotificationDao(): NotificationDao

@@ -3,6 +3,7 @@ package com.lorrenia.quasato.push.fcmpush
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import androidx.work.a
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.lorrenia.quasato.core.toolkit.AppLogger

@@ -22,6 +22,9 @@ import colorscheme.DarkColorScheme
 import colorscheme.LightColorScheme
 import colorscheme.VendorColorScheme
 import com.bumptech.glide.Glide
+import com.bumptech.glide.G0
+import com.bumptech.glide.c
+import com.bumptech.glide.o
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.bumptech.glide.load.resource.bitmap.o_2

@@ -104,7 +104,7 @@ object PushConfigManager {
             val gs = Gsons.getInstance()
             showTimes =
                 gs.fromJson(
-                    UserStore.instance.getAvatarFrame(),
+                    UserStore.instance.getPushShowTimes(),
                     object : TypeToken<HashMap<String, ShowRecord>>() {}.type
                 )
         } catch (e: Exception) {

@@ -6,6 +6,12 @@ import android.content.Context
 import android.os.Build
 import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
+import androidx.core.app.F
+import androidx.core.app.G
+import androidx.core.app.I
+import androidx.core.app.k
+import androidx.core.app.y
+import androidx.core.app.z
 import androidx.core.app.NotificationManagerCompat
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.quasato.core.toolkit.Gsons
