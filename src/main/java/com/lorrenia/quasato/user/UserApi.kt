@@ -108,6 +108,10 @@ interface UserApi {
     @POST("/api/v17/users/teenager/parent_email")
     fun uploadEmailAddress(@Body email: EmailModel): Observable<ContestResponse>
 
+    /** Tells the server a teenager's parental purchase is done; the answer names where the app goes on. */
+    @POST("/api/v17/users/teenager/buy_status")
+    fun buyStatus(@Body status: com.lorrenia.quasato.user.model.ChildProtectBuyStatusModel): Observable<com.lorrenia.quasato.user.model.ParentalPurchaseStateModel>
+
     /** The first page of the users [userId] follows. */
     @GET("/api/v17/users/{user_id}/followees")
     fun getFollowees(@Path("user_id") userId: String): Observable<FollowListModel>

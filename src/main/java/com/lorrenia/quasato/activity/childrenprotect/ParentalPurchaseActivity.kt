@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import app.deeplink.DeeplinkRouter
-import ty.ActivityLauncher
+import launcher.ActivityLauncher
 
 /**
  * Screen for the parental purchase step. The presenter runs the purchase and calls back through

@@ -169,5 +169,5 @@ class ParentalPurchasePresenterImpl(private var activity: Activity) : ParentalPu
         }
     }
 
-    override fun getViewerClass(): Class<*> = PurchaseView::class.java
+    override fun getViewClass(): Class<*> = PurchaseView::class.java
 }

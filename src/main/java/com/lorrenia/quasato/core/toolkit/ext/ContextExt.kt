@@ -52,6 +52,9 @@ val Context?.isContextAlive: Boolean
 @JvmName("isContextAliveOf")
 fun isContextAlive(context: Context?): Boolean = aliveContext(context)
 
+/** Whether [activity] is finishing or gone (a dialog must not show over it). */
+fun isFinishedOrDestroyed(activity: Activity?): Boolean = !aliveContext(activity)
+
 fun Context?.isAlive(): Boolean = aliveContext(this)
 
 fun Context?.isAvailable(): Boolean = aliveContext(this)

@@ -12,6 +12,7 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.lorrenia.quasato.api.ApiService
 import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.general.bean.StoreListBean
+import com.lorrenia.quasato.purchase.pay.base.Product
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import network.RxSchedulers
@@ -41,12 +42,34 @@ class BillingManager {
         fun onProductsError(errorCode: Int)
     }
 
+    /** A purchase of one [Product] ([purchase]): bought and credited by the server, or refused with the store's code. */
+    interface PurchaseCallback {
+        fun onPurchaseSucceeded(product: Product)
+        fun onPurchaseFailed(responseCode: Int, message: String?)
+    }
+
+    /** A [purchase]'s progress: started, failed before the store could answer (it may be retried), finished. */
+    interface StateCallback {
+        fun onStarted(product: Product)
+        fun onFailed(responseCode: Int, message: String?)
+        fun onFinished(product: Product, time: Long)
+    }
+
+    interface SkuDetailsCallback {
+        fun onSuccess(skuDetailsList: List<SkuDetails>)
+        fun onError(responseCode: Int)
+    }
+
     private val api: ApiService by lazy { ServiceBuilder.Builder(App.INSTANCE).create(ApiService::class.java) }
     private var client: BillingClient? = null
     private var purchaseCallback: BillingCallback? = null
     private var purchaseErrorCallback: ((Int) -> Unit)? = null
     private val skuDetails = HashMap<String, SkuDetails>()
     private var request: Disposable? = null
+    private var productCallback: PurchaseCallback? = null
+    private var stateCallback: StateCallback? = null
+    private var currentProduct: Product? = null
+    private var startedAt = 0L
 
     private val purchasesListener = object : PurchasesUpdatedListener {
         override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
@@ -55,6 +78,7 @@ class BillingManager {
             } else {
                 purchaseErrorCallback?.invoke(billingResult.responseCode)
             }
+            currentProduct?.let { product -> onProductPurchased(product, billingResult, purchases) }
         }
     }
 
@@ -134,5 +158,87 @@ class BillingManager {
         val body = PurchaseRequest(purchase.skus.firstOrNull(), purchase.orderId, purchase.purchaseToken, purchase.originalJson, purchase.signature)
         request = api.purchaseSync(body).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main())
             .subscribe({ callback.onSuccess(it) }, { callback.onError(it.message ?: "") })
+    }
+
+    fun setPurchaseCallback(callback: PurchaseCallback) {
+        productCallback = callback
+    }
+
+    fun setStateCallback(callback: StateCallback) {
+        stateCallback = callback
+    }
+
+    /** Looks the in-app products [productIds] up in the store. */
+    fun querySkuDetails(productIds: List<String>, callback: SkuDetailsCallback) {
+        withClient({ client ->
+            val params = SkuDetailsParams.newBuilder().setSkusList(productIds).setType(BillingClient.SkuType.INAPP).build()
+            client.querySkuDetailsAsync(params) { result, details ->
+                if (result.responseCode != BillingClient.BillingResponseCode.OK || details == null) {
+                    callback.onError(result.responseCode)
+                } else {
+                    details.forEach { skuDetails[it.sku] = it }
+                    callback.onSuccess(details)
+                }
+            }
+        }, { code, _ -> callback.onError(code) })
+    }
+
+    /** Buys [product] over the screen on top; the outcome goes to the purchase and state callbacks. */
+    fun purchase(product: Product) {
+        currentProduct = product
+        startedAt = System.currentTimeMillis()
+        stateCallback?.onStarted(product)
+        withClient({ client ->
+            val details = skuDetails[product.productId]
+            val activity = com.lorrenia.quasato.core.toolkit.ScreenUtils.getTopActivity()
+            if (details == null || activity == null) {
+                finishProduct(product, BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, null)
+                return@withClient
+            }
+            val result = client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build())
+            if (result.responseCode != BillingClient.BillingResponseCode.OK) finishProduct(product, result.responseCode, result.debugMessage)
+        }, { code, msg ->
+            currentProduct = null
+            stateCallback?.onFailed(code, msg)
+        })
+    }
+
+    /** Buys the product of the last [purchase] again. */
+    fun retry() {
+        currentProduct?.let { purchase(it) }
+    }
+
+    /** Drops the callbacks and the store connection. */
+    fun release() {
+        productCallback = null
+        stateCallback = null
+        currentProduct = null
+        request?.dispose()
+        disconnect()
+    }
+
+    private fun onProductPurchased(product: Product, billingResult: BillingResult, purchases: List<Purchase>?) {
+        val bought = purchases?.firstOrNull()
+        if (billingResult.responseCode != BillingClient.BillingResponseCode.OK || bought == null) {
+            finishProduct(product, billingResult.responseCode, billingResult.debugMessage)
+            return
+        }
+        handlePurchase(bought, object : PurchaseResultCallback {
+            override fun onSuccess(purchaseBean: PurchaseResult) {
+                currentProduct = null
+                stateCallback?.onFinished(product, System.currentTimeMillis() - startedAt)
+                productCallback?.onPurchaseSucceeded(product)
+            }
+
+            override fun onError(errorMsg: String) {
+                stateCallback?.onFailed(BillingClient.BillingResponseCode.ERROR, errorMsg)
+            }
+        })
+    }
+
+    private fun finishProduct(product: Product, code: Int, message: String?) {
+        currentProduct = null
+        stateCallback?.onFinished(product, System.currentTimeMillis() - startedAt)
+        productCallback?.onPurchaseFailed(code, message)
     }
 }

@@ -1,0 +1,12 @@
+package ll
+
+/** Which of the maker's apps this build is, by the app's name ([appinfo.AppConfig.appName]). */
+object AppConfig {
+    @JvmStatic fun isQuasaToApp(): Boolean = appinfo.AppConfig.appName.equals("quasato", ignoreCase = true)
+
+    @JvmStatic fun isTheVoiceApp(): Boolean = appinfo.AppConfig.appName.equals("thevoice", ignoreCase = true)
+
+    @JvmStatic fun isSargamApp(): Boolean = appinfo.AppConfig.appName.equals("sargam", ignoreCase = true)
+
+    @JvmStatic fun isSuarakuApp(): Boolean = appinfo.AppConfig.appName.equals("suaraku", ignoreCase = true)
+}
