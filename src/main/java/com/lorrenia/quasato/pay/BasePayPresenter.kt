@@ -34,6 +34,12 @@ abstract class BasePayPresenter : BasePresenter<VipView>() {
 
     abstract fun openRechargeWithFlag(type: String, inviteUserId: String, isFromHalfScreen: Boolean)
 
+    /**
+     * A friend's VIP invite: the products offered with the inviter's card ([type] "invite"). The page buys the
+     * first one itself when [autoRecharge] is set, once they are shown.
+     */
+    fun loadInviteRechargeInfo(type: String, inviteUserId: String, autoRecharge: Boolean) = openRecharge(type, inviteUserId)
+
     abstract fun loadProducts()
 
     abstract fun loadVipBanners()
