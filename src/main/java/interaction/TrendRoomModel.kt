@@ -8,7 +8,7 @@ import com.lorrenia.quasato.trend.bean.TrendTweetTextViewModel
 import com.lorrenia.quasato.view.animView.HeartLikePresenter
 
 /**
- * What a list of trend rows (the search's all tab) hands its text post rows: their events are
+ * What a list of trend rows (the search's all tab, the trend pages) hands its text post rows: their events are
  * logged under the page's and source's names; a user opens the profile, the post, its share and
  * repost and its comments open the post's page (at the comments for those), a like goes through the
  * row's heart, and follow and unfollow go to the server.

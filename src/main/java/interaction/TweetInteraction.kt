@@ -7,7 +7,6 @@ import app.api.ApiClient
 import app.deeplink.DeeplinkRouter
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.user.UserManager
-import component.TrendTweetComponent
 import router.CommunityRouter
 
 /**
@@ -22,7 +21,7 @@ open class TweetInteraction(
     val extraPageName: String?,
     val apiClient: ApiClient,
     val fragmentManager: FragmentManager?
-) : TrendTweetComponent.Listener {
+) {
 
     protected fun log(action: String, params: Map<String, Any?>) =
         LogRecorder.getInstance().logClick(pageName, action, sourceName, params)

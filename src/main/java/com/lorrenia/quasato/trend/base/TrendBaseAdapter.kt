@@ -27,13 +27,13 @@ import app.trend.adapter.TrendMusicVideoAdapter3
 import app.trend.adapter.TrendRecordingPublishBarAdapter
 import app.trend.adapter.TrendTweetMusicAudioAdapter
 import app.trend.adapter.TrendTweetPublishBarAdapter
-import component.TrendTweetComponent
+import app.trend.adapter.TrendTweetTextAdapter
 import component.TrendUserRecommendComponent
 import interaction.RoomSquareInteraction
 
 /**
  * The list of a trend page built on TrendBaseFragment: the page hands it a listener for each kind
- * of row and its names for the rows' logs. Hot topics, image and video posts and audio and video
+ * of row and its names for the rows' logs. Hot topics, text, image and video posts and audio and video
  * recordings (the music rows of the trend feeds, TrendMusicAdapter's) show with their listeners
  * (the rows get [isSubPage] as their in-profile flag and [tabName] as their page), as do the
  * publish bars of posts and recordings, the sort-type row and the moment list's count header; the
@@ -47,7 +47,7 @@ class TrendBaseAdapter(
     val headerListener: TrendHeaderComponent.Listener,
     val musicAudioListener: TrendMusicAdapter.TrendMusicInteraction<TrendTweetMusicAudioViewModel>,
     val musicVideoListener: TrendMusicAdapter.TrendMusicInteraction<TrendTweetMusicVideoViewModel>,
-    val tweetListener: TrendTweetComponent.Listener,
+    val tweetListener: TrendTweetTextAdapter.Interaction,
     tweetVideoListener: TrendTweetVideoComponent.Interaction,
     tweetImageListener: TrendTweetImageComponent.Interaction,
     val userRecommendListener: TrendUserRecommendComponent.Listener,
@@ -69,6 +69,7 @@ class TrendBaseAdapter(
         addComponent(TrendTopicComponent(topicListener))
         addComponent(TrendTweetImageComponent(tweetImageListener, isSubPage, tabName, logParams))
         addComponent(TrendTweetVideoComponent(tweetVideoListener, isSubPage, tabName, logParams))
+        addComponent(TrendTweetTextAdapter(tweetListener, isSubPage, tabName, logParams))
         addComponent(TrendTweetMusicAudioAdapter(musicAudioListener, isSubPage, tabName, logParams))
         addComponent(TrendMusicVideoAdapter3(musicVideoListener, isSubPage, tabName, logParams))
         addComponent(TrendTweetPublishBarAdapter(publishBarListener))

@@ -73,7 +73,7 @@ import app.trend.adapter.MomentSortTypeAdapter
 import app.trend.adapter.TrendRecordingPublishBarAdapter
 import app.trend.adapter.TrendTweetPublishBarAdapter
 import com.lorrenia.quasato.trend.component.TrendTopicComponent
-import component.TrendTweetComponent
+import app.trend.adapter.TrendTweetTextAdapter as TrendTweetComponent
 import com.lorrenia.quasato.trend.component.TrendTweetImageComponent
 import com.lorrenia.quasato.trend.component.TrendTweetVideoComponent
 import component.TrendUserRecommendComponent
@@ -97,7 +97,7 @@ import interaction.MusicRepostInteraction
 import interaction.RoomSquareInteraction
 import interaction.TopicInteraction
 import interaction.TweetImageInteraction
-import interaction.TweetInteraction
+import interaction.TrendRoomModel
 import interaction.TweetVideoInteraction
 import interaction.UserRecommendInteraction
 import java.lang.ref.WeakReference
@@ -177,8 +177,8 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
     }
-    private val tweetInteraction: TweetInteraction by lazy {
-        TweetInteraction(
+    private val tweetInteraction: TrendRoomModel by lazy {
+        TrendRoomModel(
             presenter.pageName, presenter.sourceName, presenter.extraPageName,
             QuasaToApplication.applicationComponent.httpClient, fragmentManager
         )
@@ -653,7 +653,7 @@ abstract class TrendBaseFragment : MVPFragment<TrendBasePresenter, TrendView>(),
         return musicVideoCollabInteraction
     }
 
-    fun getTweetListener(): TrendTweetComponent.Listener {
+    fun getTweetListener(): TrendTweetComponent.Interaction {
         return tweetInteraction
     }
 

@@ -115,6 +115,14 @@ public class TrendMainFragmentTest {
     }
 
     @Test
+    public void theFollowTabShowsATextPostAsARow() throws Exception {
+        ApiServer.answer("GET", "/sm/feeds/following", 200, "{\"items\":[" + IMAGE_ITEM + "," + TEXT_ITEM + "]}");
+        View root = openFeedTab("follow");
+        Screens.waitFor(root, () -> Screens.findShown(root, "Singing tonight at eight") != null);
+        assertTrue("the text post's author shows", Screens.findShown(root, "Di") != null);
+    }
+
+    @Test
     public void thePopularTabShowsItsPostsAsCards() throws Exception {
         ApiServer.answer("GET", "/moment/popular", 200, IMAGE_POST);
         View root = openTab("popular", "", "Sunset at the pier");
@@ -158,6 +166,11 @@ public class TrendMainFragmentTest {
             "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
                     + "\"valid\":true,\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],"
                     + "\"user\":{\"name\":\"Bo\"}}}}";
+
+    /** A text post, as a feed page's item. */
+    private static final String TEXT_ITEM =
+            "{\"container_type\":\"sm_social\",\"container_id\":\"c4\",\"sm_social\":{\"sm\":{\"sm_id\":\"p4\",\"type\":\"text\",\"valid\":true,"
+                    + "\"text\":\"Singing tonight at eight\",\"user\":{\"stage_name\":\"Di\"}}}}";
 
     /** An audio recording's post, as a feed page's item. */
     private static final String RECORDING_ITEM =
