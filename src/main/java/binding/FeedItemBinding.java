@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,11 +17,14 @@ import com.lorrenia.live.module.gift.view.GiftRealtimePlayView;
 import com.lorrenia.quasato.shared.view.MixFeedProgressBar;
 import com.melodi.android.melodi.R;
 
-/** Holds the views of R.layout.feed_item: the mix feed's recording card (its player area, lyrics, progress, seek time, like hearts and gift effects, the info and action bars). */
+/** Holds the views of R.layout.feed_item: the mix feed's recording card (its player area and loading mark, lyrics, progress, seek time, like hearts and gift effects, the info and action bars). */
 public final class FeedItemBinding implements ViewBinding {
 
   @NonNull
   private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout playerContainer;
 
   @NonNull
   public final View placeholderView;
@@ -36,6 +40,9 @@ public final class FeedItemBinding implements ViewBinding {
 
   @NonNull
   public final ImageView ivError;
+
+  @NonNull
+  public final ProgressBar loadingView;
 
   @NonNull
   public final MixFeedProgressBar progressBar;
@@ -61,13 +68,15 @@ public final class FeedItemBinding implements ViewBinding {
   @NonNull
   public final LayoutFeedActionBarBinding layoutActionBar;
 
-  private FeedItemBinding(@NonNull ConstraintLayout rootView, @NonNull View placeholderView, @NonNull View vPlayBtnHotArea, @NonNull FrameLayout lyricContainer, @NonNull ImageView ivPlay, @NonNull ImageView ivError, @NonNull MixFeedProgressBar progressBar, @NonNull LinearLayout seekTimeContainer, @NonNull TextView tvSeekTime, @NonNull TextView tvTotalTime, @NonNull FrameLayout flLikeAnimContainer, @NonNull GiftRealtimePlayView trajectoryPlayView, @NonNull LayoutFeedInfoBinding layoutFeedInfo, @NonNull LayoutFeedActionBarBinding layoutActionBar) {
+  private FeedItemBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout playerContainer, @NonNull View placeholderView, @NonNull View vPlayBtnHotArea, @NonNull FrameLayout lyricContainer, @NonNull ImageView ivPlay, @NonNull ImageView ivError, @NonNull ProgressBar loadingView, @NonNull MixFeedProgressBar progressBar, @NonNull LinearLayout seekTimeContainer, @NonNull TextView tvSeekTime, @NonNull TextView tvTotalTime, @NonNull FrameLayout flLikeAnimContainer, @NonNull GiftRealtimePlayView trajectoryPlayView, @NonNull LayoutFeedInfoBinding layoutFeedInfo, @NonNull LayoutFeedActionBarBinding layoutActionBar) {
     this.rootView = rootView;
+    this.playerContainer = playerContainer;
     this.placeholderView = placeholderView;
     this.vPlayBtnHotArea = vPlayBtnHotArea;
     this.lyricContainer = lyricContainer;
     this.ivPlay = ivPlay;
     this.ivError = ivError;
+    this.loadingView = loadingView;
     this.progressBar = progressBar;
     this.seekTimeContainer = seekTimeContainer;
     this.tvSeekTime = tvSeekTime;
@@ -97,6 +106,12 @@ public final class FeedItemBinding implements ViewBinding {
   public static FeedItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.player_container;
+      FrameLayout playerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (playerContainer == null) {
+        break missingId;
+      }
+
       id = R.id.placeholder_view;
       View placeholderView = ViewBindings.findChildViewById(rootView, id);
       if (placeholderView == null) {
@@ -124,6 +139,12 @@ public final class FeedItemBinding implements ViewBinding {
       id = R.id.iv_error;
       ImageView ivError = ViewBindings.findChildViewById(rootView, id);
       if (ivError == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
 
@@ -177,7 +198,7 @@ public final class FeedItemBinding implements ViewBinding {
       }
       LayoutFeedActionBarBinding layoutActionBar = LayoutFeedActionBarBinding.bind(layoutActionBarView);
 
-      return new FeedItemBinding((ConstraintLayout) rootView, placeholderView, vPlayBtnHotArea, lyricContainer, ivPlay, ivError, progressBar, seekTimeContainer, tvSeekTime, tvTotalTime, flLikeAnimContainer, trajectoryPlayView, layoutFeedInfo, layoutActionBar);
+      return new FeedItemBinding((ConstraintLayout) rootView, playerContainer, placeholderView, vPlayBtnHotArea, lyricContainer, ivPlay, ivError, loadingView, progressBar, seekTimeContainer, tvSeekTime, tvTotalTime, flLikeAnimContainer, trajectoryPlayView, layoutFeedInfo, layoutActionBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,7 +20,7 @@ import com.lorrenia.quasato.trend.mixfeed.view.LyricView
 import com.lorrenia.quasato.trend.mixfeed.viewmodel.FeedViewModel
 import com.lorrenia.quasato.trend.mixfeed.viewmodel.MixFeedMuteViewModel
 import com.lorrenia.stvideosdk.core.view.ST3DMagicRenderTextureView
-import databinding.FeedItemBinding
+import binding.FeedItemBinding
 import imagetarget.ImageViewTarget
 
 class FeedRecording3DFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusicAudioViewModel, FeedItemMusicAudioViewModel>() {
@@ -68,7 +68,7 @@ class FeedRecording3DFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusic
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val viewBinding = super.createContentView(inflater, container)
+        val viewBinding = super.inflateBinding(inflater, container)
 
         renderView = ST3DMagicRenderTextureView(context)
 

@@ -14,7 +14,7 @@ import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemMusicAudioViewModel
 import com.lorrenia.quasato.trend.mixfeed.view.LyricView
 import com.lorrenia.quasato.trend.mixfeed.viewmodel.FeedViewModel
 import cover.CoverTransformation
-import databinding.FeedItemBinding
+import binding.FeedItemBinding
 import databinding.PlayerAreaBinding
 
 class MixFeedItemMusicAudioFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusicAudioViewModel, FeedItemMusicAudioViewModel>(),
@@ -45,7 +45,7 @@ class MixFeedItemMusicAudioFragment : MixFeedItemMusicBasePlayFragment<TrendTwee
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val viewBinding = super.createContentView(inflater, container)
+        val viewBinding = super.inflateBinding(inflater, container)
         // With attachToParent set to true, the inflated player area is added straight into
         // contentContainer.
         playerAreaBinding = PlayerAreaBinding.inflate(layoutInflater, viewBinding.contentContainer, true)

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.player.template.PlayerController
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemMusicAudioViewModel
 import com.lorrenia.quasato.trend.mixfeed.viewmodel.MusicAudioPlayViewModel
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
-import databinding.FeedItemBinding
+import binding.FeedItemBinding
 import databinding.PlayerAreaBinding
 import network.NetworkStateEvent
 import eventbus.AppEventBus
@@ -97,7 +97,7 @@ class MixFeedItemMusicAudioTemplateFragment : MixFeedItemMusicBasePlayFragment<T
     }
 
     override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val binding = super.inflateContentView(inflater, container)
+        val binding = super.inflateBinding(inflater, container)
         // playerAreaBinding is lateinit and every later method dereferences it, so none of them
         // may run before this.
         playerAreaBinding = PlayerAreaBinding.inflate(layoutInflater, binding.playerContainer, true)

@@ -9,7 +9,7 @@ import com.lorrenia.quasato.general.bean.tweet.TrendTweetMusicAudioViewModel
 import com.lorrenia.quasato.player.MediaPlayer
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemMusicAudioViewModel
 import com.lorrenia.quasato.trend.mixfeed.view.MixFeedRecordingVideoPlayerAreaView
-import databinding.FeedItemBinding
+import binding.FeedItemBinding
 
 /**
  * Video is rendered on the texture of a MixFeedRecordingVideoPlayerAreaView that is added to
@@ -18,7 +18,7 @@ import databinding.FeedItemBinding
 class MixFeedItemMusicAudioVideoFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusicAudioViewModel, FeedItemMusicAudioViewModel>(), MediaPlayer.MediaStateListener {
 
     override fun getTextureView(): TextureView {
-        // This reads a lateinit view, so it throws if called before inflateContentView.
+        // This reads a lateinit view, so it throws if called before inflateBinding.
         return mixFeedRecordingVideoPlayerAreaView.textureVideo
     }
 
@@ -34,7 +34,7 @@ class MixFeedItemMusicAudioVideoFragment : MixFeedItemMusicBasePlayFragment<Tren
     private lateinit var mixFeedRecordingVideoPlayerAreaView: MixFeedRecordingVideoPlayerAreaView
 
     override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val binding = super.inflateContentView(inflater, container)
+        val binding = super.inflateBinding(inflater, container)
         mixFeedRecordingVideoPlayerAreaView = MixFeedRecordingVideoPlayerAreaView(requireContext())
         // The view fills playerContainer.
         binding.playerContainer.addView(mixFeedRecordingVideoPlayerAreaView, FrameLayout

@@ -121,8 +121,8 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         super.onContentViewCreated(savedInstanceState)
         getBinding().ivPlay.visibility = View.GONE
         getBinding().loadingView.visibility = View.GONE
-        getBinding().errorView.visibility = View.GONE
-        getBinding().progressView.visibility = View.GONE
+        getBinding().ivError.visibility = View.GONE
+        getBinding().progressBar.visibility = View.GONE
         // The ring stub is inflated only for `AtUserModel` activities. Elsewhere the ring fields
         // stay null and the ring methods do nothing.
         if (activity is AtUserModel) {
@@ -211,9 +211,9 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         getBinding().ivPlay.visibility = View.GONE
         mHandler.removeCallbacks(mHideRunnable)
         getBinding().loadingView.visibility = View.GONE
-        getBinding().errorView.visibility = View.GONE
-        getBinding().progressView.visibility = View.GONE
-        getBinding().progressView.clearAnimation()
+        getBinding().ivError.visibility = View.GONE
+        getBinding().progressBar.visibility = View.GONE
+        getBinding().progressBar.clearAnimation()
         setKeepScreenOn(false)
         // Seeks back to the prelude skip point only when `isUnSelect` is true. Otherwise the
         // position is kept.
@@ -360,27 +360,27 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun onStateChanged(mp: MediaPlayer, status: Int) {
         when (status) {
             -1 -> {
-                getBinding().progressView.setStatus(1)
+                getBinding().progressBar.setStatus(1)
             }
 
             11 -> {
                 if (mp.duration <= 0L) {
-                    getBinding().progressView.setStatus(1)
+                    getBinding().progressBar.setStatus(1)
                 } else {
-                    getBinding().progressView.setStatus(3)
+                    getBinding().progressBar.setStatus(3)
                 }
             }
 
             23 -> {
                 (activity as? AtUserModel)?.onPausePlay(this)
                 getBinding().ivPlay.visibility = View.VISIBLE
-                getBinding().progressView.setStatus(2)
+                getBinding().progressBar.setStatus(2)
             }
 
             else -> {
                 // Status 0 leaves the progress view status unchanged.
                 if (status != 0) {
-                    getBinding().progressView.setStatus(0)
+                    getBinding().progressBar.setStatus(0)
                 }
                 getBinding().ivPlay.visibility = View.GONE
             }
@@ -412,10 +412,10 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         }
 
         if (status == -1) {
-            getBinding().errorView.visibility = View.VISIBLE
+            getBinding().ivError.visibility = View.VISIBLE
             ToastUtils.show(SharedR.string.M40)
         } else if (status != 0) {
-            getBinding().errorView.visibility = View.GONE
+            getBinding().ivError.visibility = View.GONE
         }
         if (status == 31) {
             mp.seekTo(0L)

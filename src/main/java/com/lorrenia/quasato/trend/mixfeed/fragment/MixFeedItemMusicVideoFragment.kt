@@ -11,7 +11,7 @@ import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemMusicVideoViewModel
 import com.lorrenia.quasato.trend.mixfeed.view.MixFeedRecordingVideoPlayerAreaView
 import com.lorrenia.quasato.trend.mixfeed.view.LyricView
 import com.lorrenia.quasato.trend.mixfeed.viewmodel.FeedViewModel
-import databinding.FeedItemBinding
+import binding.FeedItemBinding
 
 /**
  * KTV 视频界面
@@ -19,7 +19,7 @@ import databinding.FeedItemBinding
 class MixFeedItemMusicVideoFragment : MixFeedItemMusicBasePlayFragment<TrendTweetMusicVideoViewModel, FeedItemMusicVideoViewModel>() {
 
     override fun getTextureView(): TextureView {
-        // This reads a lateinit view, so it throws if called before inflateContentView.
+        // This reads a lateinit view, so it throws if called before inflateBinding.
         return mixFeedRecordingVideoPlayerAreaView.textureVideo
     }
 
@@ -45,7 +45,7 @@ class MixFeedItemMusicVideoFragment : MixFeedItemMusicBasePlayFragment<TrendTwee
     }
 
     override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val binding = super.inflateContentView(inflater, container)
+        val binding = super.inflateBinding(inflater, container)
         mixFeedRecordingVideoPlayerAreaView = MixFeedRecordingVideoPlayerAreaView(requireContext())
         binding.playerContainer.addView(mixFeedRecordingVideoPlayerAreaView, FrameLayout
                 .LayoutParams(MATCH_PARENT, MATCH_PARENT))

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemVideoViewModel
 import com.lorrenia.quasato.trend.mixfeed.view.MixFeedRecordingVideoPlayerAreaView
-import l41.FeedItemBinding
+import binding.FeedItemBinding
 import q71.a_2
 import ra0.EventBus
 import yb0.PublishViewModel
@@ -22,12 +22,11 @@ class MixFeedItemVideoFragment :
      * Only the first video counts, and a missing one gives 0. Example: a duration of 12 gives
      * 12000.
      */
-    override val smDurationMs: Long
-        get() = (currentBean?.data?.realTweet?.videos?.getOrNull(0)?.duration ?: 0) * 1000L
+    override fun getSmDurationMs(): Long =(currentBean?.data?.realTweet?.videos?.getOrNull(0)?.duration ?: 0) * 1000L
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        return super.createContentView(inflater, container).also {
-            // textureView reads this lateinit field, so reading it before createContentView
+        return super.inflateBinding(inflater, container).also {
+            // textureView reads this lateinit field, so reading it before inflateBinding
             // throws.
             mixFeedRecordingVideoPlayerAreaView = MixFeedRecordingVideoPlayerAreaView(requireContext())
             it.playerContainer.addView(
