@@ -26,7 +26,7 @@ import com.lorrenia.quasato.playerold.PlayerHelper
 import com.lorrenia.quasato.playerold.PlayerManager
 import com.lorrenia.quasato.playerold.playlist.PlaylistManager
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import com.lorrenia.quasato.trend.mixfeed.AtUserModel
+import com.lorrenia.quasato.trend.mixfeed.MixFeedListener as AtUserModel
 import com.lorrenia.quasato.trend.mixfeed.PublishViewModel
 import com.lorrenia.quasato.trend.mixfeed.bean.BaseFeedItemModel
 import com.lorrenia.quasato.trend.mixfeed.view.MusicSquareGoldNumView
@@ -455,7 +455,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         rewardHelper.release()
     }
 
-    override fun onPlayerError(mp: MediaPlayer, ex: Throwable) {
+    override fun onError(mp: MediaPlayer, ex: Throwable) {
         val params = buildTrackingParams()
         val player = mp.getStreamInfo()
         params["bitrate"] = player?.getBitrate()
