@@ -1,6 +1,4 @@
 package mironix
 
-import com.lorrenia.quasato.trend.bean.IntroductionBean
-
-/** The billboard list's first row: the rank's introduction and title. */
-class IntroductionItem(val introduction: IntroductionBean?, val title: String?)
+/** The billboard list's first row, the rank's introduction and title: the rule row its tabs register. */
+typealias IntroductionItem = model.RuleItem

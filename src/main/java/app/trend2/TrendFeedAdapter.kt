@@ -50,11 +50,11 @@ open class TrendFeedAdapter(
         // A tweet matches by its own id or its repost's id. The own id is checked first and wins.
         getViewItems().filterIsInstance<TweetItem>().forEach { model ->
             when (tweetId) {
-                model.bean.tweetId -> {
-                    setLikeState(model.bean, model, isLike)
+                model.tweetBean.tweetId -> {
+                    setLikeState(model.tweetBean, model, isLike)
                 }
-                model.bean.repost?.tweetId -> {
-                    setLikeState(model.bean.repost, model, isLike)
+                model.tweetBean.repost?.tweetId -> {
+                    setLikeState(model.tweetBean.repost, model, isLike)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.lorrenia.quasato.trend.subpage.billboard;
 
+import static host.Screens.findShown;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.lorrenia.quasato.trend.subpage.billboard.fragment.TrendBillboardFragment;
 
 import com.lorrenia.quasato.util.ActivityUtils;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
+
+import app.prefs.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -38,6 +44,38 @@ public class TrendBillboardActivityTest {
     @After
     public void stopServer() {
         ApiServer.stop();
+    }
+
+    @Test
+    public void theHotTabListsTheBoardOfThePickedCountry() throws Exception {
+        String rank = ApiServer.start() + "/rank/week?billboard_country=";
+        ApiServer.answer("GET", "/home/talent/tab-config", 200,
+                "{\"user_region\":\"FR\",\"tabs\":[{\"id\":2,\"key\":\"hot\",\"name\":\"Hot\",\"category_type\":4,"
+                        + "\"tabs\":[{\"id\":3,\"key\":\"week\",\"name\":\"Week\",\"url\":\"" + rank + "\"}]}]}");
+        ApiServer.answer("GET", "/rank/week", 200, "{\"items\":[{\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"p9\",\"type\":\"record\","
+                + "\"recording\":{\"recording\":{\"id\":\"r9\",\"media_type\":\"audio\"},\"song\":{\"title\":\"Moon River\"}},"
+                + "\"user\":{\"name\":\"Cy\"}}}]}");
+        AppPrefs.INSTANCE.setSelectedCountryCode("FR");
+        UserModel me = new UserModel();
+        me.userID = "5";
+        UserManager.saveUser(me);
+        try {
+            assertTrue(ActivityUtils.openRankPage(RuntimeEnvironment.getApplication(), null, ""));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<TrendBillboardActivity> page = Robolectric.buildActivity(TrendBillboardActivity.class, started).setup();
+            View root = page.get().getWindow().getDecorView();
+            try {
+                waitFor(root, () -> findShown(root, "Moon River") != null);
+                assertTrue("the board's recording shows with its singer", findShown(root, "Cy") != null);
+                assertTrue("the board is the picked country's",
+                        ApiServer.lastTo("/rank/week").getQuery().contains("billboard_country=FR"));
+            } finally {
+                page.pause().stop().destroy();
+            }
+        } finally {
+            UserManager.logout();
+            AppPrefs.INSTANCE.setSelectedCountryCode("");
+        }
     }
 
     @Test
