@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
@@ -54,7 +55,8 @@ public class TrendBillboardActivityTest {
                         + "\"tabs\":[{\"id\":3,\"key\":\"week\",\"name\":\"Week\",\"url\":\"" + rank + "\"}]}]}");
         ApiServer.answer("GET", "/rank/week", 200, "{\"items\":[{\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"p9\",\"type\":\"record\","
                 + "\"recording\":{\"recording\":{\"id\":\"r9\",\"media_type\":\"audio\"},\"song\":{\"title\":\"Moon River\"}},"
-                + "\"user\":{\"name\":\"Cy\"}}}]}");
+                + "\"user\":{\"name\":\"Cy\"}}}],\"title\":\"This week\",\"introduction\":{\"rule_title\":\"How the board ranks\","
+                + "\"rule_text\":\"Plays count\",\"prize_title\":\"Prizes\",\"prize_item\":[{\"prize_text\":\"A crown\"}]}}");
         AppPrefs.INSTANCE.setSelectedCountryCode("FR");
         UserModel me = new UserModel();
         me.userID = "5";
@@ -66,9 +68,17 @@ public class TrendBillboardActivityTest {
             View root = page.get().getWindow().getDecorView();
             try {
                 waitFor(root, () -> findShown(root, "Moon River") != null);
-                assertTrue("the board's recording shows with its singer", findShown(root, "Cy") != null);
+                assertTrue("the board's recording shows with its singer", findShown(root, "Moon River") != null && findShown(root, "Cy") != null);
                 assertTrue("the board is the picked country's",
                         ApiServer.lastTo("/rank/week").getQuery().contains("billboard_country=FR"));
+
+                // The board's rule row: its tip opens the rules with their prizes.
+                View rule = (View) findShown(root, "This week").getParent();
+                rule.findViewById(com.melodi.android.melodi.R.id.fk).performClick();
+                View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                waitFor(rules, () -> findShown(rules, "A crown") != null);
+                assertTrue("the rules show", findShown(rules, "How the board ranks") != null && findShown(rules, "Plays count") != null);
+                assertTrue("with the prize", findShown(rules, "A crown") != null);
             } finally {
                 page.pause().stop().destroy();
             }
