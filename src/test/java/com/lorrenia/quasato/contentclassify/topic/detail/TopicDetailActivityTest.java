@@ -125,6 +125,29 @@ public class TopicDetailActivityTest {
         assertNotNull("the recording's song shows", Screens.findShown(root, "Moon River"));
     }
 
+    @Test
+    public void aTopicOfTheSingleImageStyleShowsItsRecordingsAsCards() throws Exception {
+        View root = openTab("{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c3\",\"sm_social\":{\"sm\":{\"sm_id\":\"p3\","
+                + "\"type\":\"record\",\"valid\":true,\"num_likes\":12,\"recording\":{\"recording\":{\"id\":\"r3\",\"media_type\":\"audio\","
+                + "\"cover_image\":\"http://localhost/r3.jpg\"},\"song\":{\"title\":\"Moon River\"}},\"user\":{\"name\":\"Cy\"}}}}]}", ",\"page_style\":3");
+
+        Screens.waitFor(root, () -> Screens.findShown(root, "12") != null);
+        View card = rowOf(Screens.findShown(root, "12"));
+        assertEquals("the recording shows as the style's card with its likes", "topic_single_image_item", card.getContentDescription());
+        assertTrue("with its cover", card.findViewById(R.id.img_recording_cover).isShown());
+    }
+
+    @Test
+    public void aTopicOfTheTwoRowStyleShowsItsRecordingsAsCards() throws Exception {
+        View root = openTab("{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c3\",\"sm_social\":{\"sm\":{\"sm_id\":\"p3\","
+                + "\"type\":\"record\",\"valid\":true,\"recording\":{\"recording\":{\"id\":\"r3\",\"media_type\":\"audio\"},"
+                + "\"song\":{\"title\":\"Moon River\"}},\"user\":{\"stage_name\":\"Cy\"}}}}]}", ",\"page_style\":2");
+
+        Screens.waitFor(root, () -> Screens.findShown(root, "Moon River") != null);
+        assertEquals("the recording's song shows on the style's card", R.id.txt_song_name, Screens.findShown(root, "Moon River").getId());
+        assertNotNull("with its singer", Screens.findShown(root, "Cy"));
+    }
+
     /** The list row that holds view. */
     private static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
@@ -135,6 +158,11 @@ public class TopicDetailActivityTest {
 
     /** Opens topic t7 with one tab whose feed the API replacement answers with feed, online; the tab loads. */
     private static View openTab(String feed) throws InterruptedException {
+        return openTab(feed, "");
+    }
+
+    /** As openTab(feed), for a topic whose JSON also holds style (its page style, ",\"page_style\":3"). */
+    private static View openTab(String feed, String style) throws InterruptedException {
         ApiServer.answer("GET", "/sm/topic/feed", 200, feed);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
@@ -142,19 +170,19 @@ public class TopicDetailActivityTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         String link = ApiServer.start() + "/sm/topic/feed?topic_id=t7&tab=latest";
         View root = openTopic(new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", "t7"),
-                "[{\"key\":\"topic_latest\",\"name\":\"Latest\",\"url\":\"" + link + "\"}]");
+                "[{\"key\":\"topic_latest\",\"name\":\"Latest\",\"url\":\"" + link + "\"}]", style);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the tab loads 200 ms after it shows
         return root;
     }
 
     private static View openTopic(Intent intent) throws InterruptedException {
-        return openTopic(intent, "[]");
+        return openTopic(intent, "[]", "");
     }
 
     /** Opens the topic page with the intent; the API replacement gives topic t7, not followed, with those tabs. */
-    private static View openTopic(Intent intent, String categories) throws InterruptedException {
+    private static View openTopic(Intent intent, String categories, String style) throws InterruptedException {
         ApiServer.answer("GET", "/sm/topic", 200,
-                "{\"topic\":{\"topic_id\":\"t7\",\"name\":\"Ballads\",\"description\":\"Slow songs of the week\",\"is_follow\":0},"
+                "{\"topic\":{\"topic_id\":\"t7\",\"name\":\"Ballads\",\"description\":\"Slow songs of the week\",\"is_follow\":0" + style + "},"
                         + "\"categories\":" + categories + ",\"is_official\":false}");
         TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
