@@ -131,6 +131,18 @@ public class TrendMainFragmentTest {
     }
 
     @Test
+    public void thePopularTabsTagBarLoadsTheFeedOfATappedTag() throws Exception {
+        ApiServer.answer("GET", "/moment/popular", 200, "{\"labels\":[{\"label_id\":1,\"label_type\":\"all\",\"label_name\":\"All\"},"
+                + "{\"label_id\":2,\"label_type\":\"duet\",\"label_name\":\"Duets\"}],\"items\":[" + IMAGE_ITEM + "]}");
+        View root = openTab("popular", "", "Duets");
+        TextView duets = Screens.findShown(root, "Duets");
+        assertEquals("the server's tags show in the tag bar", R.id.txt_hashtag, duets.getId());
+        duets.performClick();
+        Screens.waitFor(root, () -> ApiServer.lastTo("/moment/popular").getQuery().contains("label_id=2"));
+        assertTrue("the tapped tag's feed is asked for", ApiServer.lastTo("/moment/popular").getQuery().contains("label_type=duet"));
+    }
+
+    @Test
     public void theNearbyTabListsTheUsersNearby() throws Exception {
         ApiServer.answer("GET", "/sm/users/nearby", 200, "{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"n1\",\"sm_social\":{\"sm\":"
                 + "{\"sm_id\":\"n1\",\"type\":\"user_records\",\"user\":{\"stage_name\":\"Dee\",\"use_location_distance\":\"1.2 km\"}}}}]}");
