@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import appinfo.AppInfo;
@@ -120,6 +121,19 @@ public class TrendMainFragmentTest {
         View root = openFeedTab("follow");
         Screens.waitFor(root, () -> Screens.findShown(root, "Singing tonight at eight") != null);
         assertTrue("the text post's author shows", Screens.findShown(root, "Di") != null);
+    }
+
+    @Test
+    public void theFollowTabsSortReloadsTheFeedInThePickedOrder() throws Exception {
+        ApiServer.answer("GET", "/sm/feeds/following", 200, IMAGE_POST);
+        View root = openFeedTab("follow");
+        Screens.waitFor(root, () -> root.findViewById(R.id.moment_sort) != null && root.findViewById(R.id.moment_sort).isShown());
+        root.findViewById(R.id.moment_sort).performClick();
+        View sort = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.findShown(sort, "All moments").performClick();
+        sort.findViewById(R.id.btn_ok).performClick();
+        Screens.waitFor(root, () -> ApiServer.lastTo("/sm/feeds/following").getQuery().startsWith("type=0"));
+        assertTrue("the feed is asked for in the picked order", ApiServer.lastTo("/sm/feeds/following").getQuery().startsWith("type=0"));
     }
 
     @Test
