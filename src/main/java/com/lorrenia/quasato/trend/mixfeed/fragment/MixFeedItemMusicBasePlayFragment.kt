@@ -21,7 +21,7 @@ import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.player.exo.ExoMediaManager
 import com.lorrenia.quasato.player.MediaEntity
 import com.lorrenia.quasato.player.MediaPlayer
-import com.lorrenia.quasato.player.MediaPlayerImpl
+import com.lorrenia.quasato.player.MediaPlayerCore as MediaPlayerImpl
 import com.lorrenia.quasato.playerold.PlayerHelper
 import com.lorrenia.quasato.playerold.PlayerManager
 import com.lorrenia.quasato.playerold.playlist.PlaylistManager
@@ -35,7 +35,7 @@ import com.lorrenia.starmakerapp.R
 import reward.RewardHelper
 import playitem.PlayerItemFactory
 import imageload.ImageLoadScope
-import playerpool.FeedPlayerPool
+import com.lorrenia.quasato.player.VirtualPlayerPool as FeedPlayerPool
 import drawable.AnimatedImageDrawable
 import screen.TranslateDefaults
 import com.bumptech.glide.request.target.ImageViewTarget as ImageTarget
@@ -90,7 +90,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
      * on each access.
      */
     private val player: MediaPlayerImpl?
-        get() = FeedPlayerPool.getInstance().getCurrentPlayer().takeIf { player -> player.isSameMedia(buildPlayItem()) }
+        get() = FeedPlayerPool.getInstance().currentPlayer().takeIf { player -> player.isSameMedia(buildPlayItem()) }
 
     open fun buildPlayItem(): MediaEntity? {
         return currentBean?.data?.realTweet?.let {
@@ -152,7 +152,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         // For example, 0.25 with a duration of 200000 seeks to 50000. The call is ignored until
         // the player is ready.
         player?.takeIf { it.isReady }?.let { player ->
-            player.seekTo((progressPercent * player.duration).toLong())
+            player.seekTo((progressPercent * player.getDuration()).toLong())
         }
     }
 
@@ -165,7 +165,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun getPlayTime(): Long = player?.progress ?: 0
 
     override fun getDuration(): Long {
-        return player?.duration ?: 0L
+        return player?.getDuration() ?: 0L
     }
 
     override fun getSmDurationMs(): Long {
@@ -280,7 +280,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun onFirstPreload(hasFirstPreloaded: Boolean) {
         super.onFirstPreload(hasFirstPreloaded)
         buildPlayItem()?.let {
-            FeedPlayerPool.getInstance().preload(it, getTextureView())
+            FeedPlayerPool.getInstance().prepare(it, getTextureView())
         }
     }
 
@@ -290,7 +290,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun onViewDestroyed() {
         super.onViewDestroyed()
         buildPlayItem()?.let {
-            FeedPlayerPool.getInstance().release(it)
+            FeedPlayerPool.getInstance().discard(it)
         }
     }
 
@@ -351,7 +351,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
             playerViewModel.trackPlayStart(tweetBean?.tweetId)
         }
         buildPlayItem()?.let {
-            FeedPlayerPool.getInstance().play(it)
+            FeedPlayerPool.getInstance().switchOn(it)
         }
         // Applied after `play` so the player that now matches this media gets the volume.
         applyMuteState(isMuted())
@@ -364,7 +364,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
             }
 
             11 -> {
-                if (mp.duration <= 0L) {
+                if (mp.getDuration() <= 0L) {
                     getBinding().progressBar.setStatus(1)
                 } else {
                     getBinding().progressBar.setStatus(3)
@@ -422,7 +422,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
             // Restarts from 0 and loops when the part after the prelude is at most 3 s, or when
             // auto scroll is off. For example, duration 5000 with skip 2500 leaves 2500, so it
             // resumes. Otherwise it stays paused at the start.
-            if (mp.duration - skipPreludeTime <= 3000L || !isAutoScrollActive()) {
+            if (mp.getDuration() - skipPreludeTime <= 3000L || !isAutoScrollActive()) {
                 mp.resume()
             } else {
                 mp.pause()
