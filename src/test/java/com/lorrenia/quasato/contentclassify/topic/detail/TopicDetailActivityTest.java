@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.deeplink.DeeplinkRouter;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
 import host.Screens;
 import server.ApiServer;
 
@@ -105,6 +107,27 @@ public class TopicDetailActivityTest {
         ApiServer.Received asked = ApiServer.lastTo("/sm/topic/feed");
         assertNotNull("the tab's feed was asked at the tab's link", asked);
         assertEquals("topic_id=t7&tab=latest", asked.getQuery());
+    }
+
+    @Test
+    public void aSignedInUserFollowsAPostsAuthorFromTheTopicsFeed() throws Exception {
+        UserModel me = new UserModel();
+        me.userID = "5";
+        UserManager.saveUser(me);
+        ApiServer.answer("POST", "/api/v17/users/77/follow", 200, "{}");
+        try {
+            View root = openTab("{\"items\":[{\"container_type\":\"sm_social\",\"container_id\":\"c1\",\"sm_social\":{\"sm\":"
+                    + "{\"sm_id\":\"p1\",\"type\":\"text\",\"valid\":true,\"text\":\"A ballad for rainy days\","
+                    + "\"user\":{\"id\":\"77\",\"stage_name\":\"Ann\"}}}}]}");
+            Screens.waitFor(root, () -> Screens.findShown(root, "A ballad for rainy days") != null);
+            View follow = rowOf(Screens.findShown(root, "A ballad for rainy days")).findViewById(R.id.new_v_follow);
+            assertTrue("the author's follow button shows", follow.isShown());
+            follow.performClick();
+            Screens.waitFor(root, () -> ApiServer.lastTo("/api/v17/users/77/follow") != null);
+            assertNotNull("the follow is sent for the author", ApiServer.lastTo("/api/v17/users/77/follow"));
+        } finally {
+            UserManager.logout();
+        }
     }
 
     @Test
