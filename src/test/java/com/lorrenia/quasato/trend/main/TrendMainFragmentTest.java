@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import appinfo.AppInfo;
@@ -115,11 +116,44 @@ public class TrendMainFragmentTest {
     }
 
     @Test
+    public void theFollowTabShowsATextPostAsARow() throws Exception {
+        ApiServer.answer("GET", "/sm/feeds/following", 200, "{\"items\":[" + IMAGE_ITEM + "," + TEXT_ITEM + "]}");
+        View root = openFeedTab("follow");
+        Screens.waitFor(root, () -> Screens.findShown(root, "Singing tonight at eight") != null);
+        assertTrue("the text post's author shows", Screens.findShown(root, "Di") != null);
+    }
+
+    @Test
+    public void theFollowTabsSortReloadsTheFeedInThePickedOrder() throws Exception {
+        ApiServer.answer("GET", "/sm/feeds/following", 200, IMAGE_POST);
+        View root = openFeedTab("follow");
+        Screens.waitFor(root, () -> root.findViewById(R.id.moment_sort) != null && root.findViewById(R.id.moment_sort).isShown());
+        root.findViewById(R.id.moment_sort).performClick();
+        View sort = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.findShown(sort, "All moments").performClick();
+        sort.findViewById(R.id.btn_ok).performClick();
+        Screens.waitFor(root, () -> ApiServer.lastTo("/sm/feeds/following").getQuery().startsWith("type=0"));
+        assertTrue("the feed is asked for in the picked order", ApiServer.lastTo("/sm/feeds/following").getQuery().startsWith("type=0"));
+    }
+
+    @Test
     public void thePopularTabShowsItsPostsAsCards() throws Exception {
         ApiServer.answer("GET", "/moment/popular", 200, IMAGE_POST);
         View root = openTab("popular", "", "Sunset at the pier");
         TextView text = Screens.findShown(root, "Sunset at the pier");
         assertTrue("the post's card shows its text", text != null && text.getId() == R.id.tv_desc);
+    }
+
+    @Test
+    public void thePopularTabsTagBarLoadsTheFeedOfATappedTag() throws Exception {
+        ApiServer.answer("GET", "/moment/popular", 200, "{\"labels\":[{\"label_id\":1,\"label_type\":\"all\",\"label_name\":\"All\"},"
+                + "{\"label_id\":2,\"label_type\":\"duet\",\"label_name\":\"Duets\"}],\"items\":[" + IMAGE_ITEM + "]}");
+        View root = openTab("popular", "", "Duets");
+        TextView duets = Screens.findShown(root, "Duets");
+        assertEquals("the server's tags show in the tag bar", R.id.txt_hashtag, duets.getId());
+        duets.performClick();
+        Screens.waitFor(root, () -> ApiServer.lastTo("/moment/popular").getQuery().contains("label_id=2"));
+        assertTrue("the tapped tag's feed is asked for", ApiServer.lastTo("/moment/popular").getQuery().contains("label_type=duet"));
     }
 
     @Test
@@ -158,6 +192,11 @@ public class TrendMainFragmentTest {
             "{\"container_type\":\"sm_social\",\"container_id\":\"c2\",\"sm_social\":{\"sm\":{\"sm_id\":\"p2\",\"type\":\"image\","
                     + "\"valid\":true,\"text\":\"Sunset at the pier\",\"images\":[{\"url\":\"http://localhost/p2.jpg\",\"width\":640,\"height\":480}],"
                     + "\"user\":{\"name\":\"Bo\"}}}}";
+
+    /** A text post, as a feed page's item. */
+    private static final String TEXT_ITEM =
+            "{\"container_type\":\"sm_social\",\"container_id\":\"c4\",\"sm_social\":{\"sm\":{\"sm_id\":\"p4\",\"type\":\"text\",\"valid\":true,"
+                    + "\"text\":\"Singing tonight at eight\",\"user\":{\"stage_name\":\"Di\"}}}}";
 
     /** An audio recording's post, as a feed page's item. */
     private static final String RECORDING_ITEM =

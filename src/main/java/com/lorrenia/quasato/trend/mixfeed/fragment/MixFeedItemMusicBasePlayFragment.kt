@@ -21,12 +21,12 @@ import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import com.lorrenia.quasato.player.exo.ExoMediaManager
 import com.lorrenia.quasato.player.MediaEntity
 import com.lorrenia.quasato.player.MediaPlayer
-import com.lorrenia.quasato.player.MediaPlayerImpl
+import com.lorrenia.quasato.player.MediaPlayerCore as MediaPlayerImpl
 import com.lorrenia.quasato.playerold.PlayerHelper
 import com.lorrenia.quasato.playerold.PlayerManager
 import com.lorrenia.quasato.playerold.playlist.PlaylistManager
 import com.lorrenia.quasato.shared.resource.R as SharedR
-import com.lorrenia.quasato.trend.mixfeed.AtUserModel
+import com.lorrenia.quasato.trend.mixfeed.MixFeedListener as AtUserModel
 import com.lorrenia.quasato.trend.mixfeed.PublishViewModel
 import com.lorrenia.quasato.trend.mixfeed.bean.BaseFeedItemModel
 import com.lorrenia.quasato.trend.mixfeed.view.MusicSquareGoldNumView
@@ -35,7 +35,7 @@ import com.lorrenia.starmakerapp.R
 import reward.RewardHelper
 import playitem.PlayerItemFactory
 import imageload.ImageLoadScope
-import playerpool.FeedPlayerPool
+import com.lorrenia.quasato.player.VirtualPlayerPool as FeedPlayerPool
 import drawable.AnimatedImageDrawable
 import screen.TranslateDefaults
 import com.bumptech.glide.request.target.ImageViewTarget as ImageTarget
@@ -90,7 +90,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
      * on each access.
      */
     private val player: MediaPlayerImpl?
-        get() = FeedPlayerPool.getInstance().getCurrentPlayer().takeIf { player -> player.isSameMedia(buildPlayItem()) }
+        get() = FeedPlayerPool.getInstance().currentPlayer().takeIf { player -> player.isSameMedia(buildPlayItem()) }
 
     open fun buildPlayItem(): MediaEntity? {
         return currentBean?.data?.realTweet?.let {
@@ -121,8 +121,8 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         super.onContentViewCreated(savedInstanceState)
         getBinding().ivPlay.visibility = View.GONE
         getBinding().loadingView.visibility = View.GONE
-        getBinding().errorView.visibility = View.GONE
-        getBinding().progressView.visibility = View.GONE
+        getBinding().ivError.visibility = View.GONE
+        getBinding().progressBar.visibility = View.GONE
         // The ring stub is inflated only for `AtUserModel` activities. Elsewhere the ring fields
         // stay null and the ring methods do nothing.
         if (activity is AtUserModel) {
@@ -152,7 +152,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         // For example, 0.25 with a duration of 200000 seeks to 50000. The call is ignored until
         // the player is ready.
         player?.takeIf { it.isReady }?.let { player ->
-            player.seekTo((progressPercent * player.duration).toLong())
+            player.seekTo((progressPercent * player.getDuration()).toLong())
         }
     }
 
@@ -165,7 +165,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun getPlayTime(): Long = player?.progress ?: 0
 
     override fun getDuration(): Long {
-        return player?.duration ?: 0L
+        return player?.getDuration() ?: 0L
     }
 
     override fun getSmDurationMs(): Long {
@@ -211,9 +211,9 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         getBinding().ivPlay.visibility = View.GONE
         mHandler.removeCallbacks(mHideRunnable)
         getBinding().loadingView.visibility = View.GONE
-        getBinding().errorView.visibility = View.GONE
-        getBinding().progressView.visibility = View.GONE
-        getBinding().progressView.clearAnimation()
+        getBinding().ivError.visibility = View.GONE
+        getBinding().progressBar.visibility = View.GONE
+        getBinding().progressBar.clearAnimation()
         setKeepScreenOn(false)
         // Seeks back to the prelude skip point only when `isUnSelect` is true. Otherwise the
         // position is kept.
@@ -280,7 +280,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun onFirstPreload(hasFirstPreloaded: Boolean) {
         super.onFirstPreload(hasFirstPreloaded)
         buildPlayItem()?.let {
-            FeedPlayerPool.getInstance().preload(it, getTextureView())
+            FeedPlayerPool.getInstance().prepare(it, getTextureView())
         }
     }
 
@@ -290,7 +290,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun onViewDestroyed() {
         super.onViewDestroyed()
         buildPlayItem()?.let {
-            FeedPlayerPool.getInstance().release(it)
+            FeedPlayerPool.getInstance().discard(it)
         }
     }
 
@@ -351,7 +351,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
             playerViewModel.trackPlayStart(tweetBean?.tweetId)
         }
         buildPlayItem()?.let {
-            FeedPlayerPool.getInstance().play(it)
+            FeedPlayerPool.getInstance().switchOn(it)
         }
         // Applied after `play` so the player that now matches this media gets the volume.
         applyMuteState(isMuted())
@@ -360,27 +360,27 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
     override fun onStateChanged(mp: MediaPlayer, status: Int) {
         when (status) {
             -1 -> {
-                getBinding().progressView.setStatus(1)
+                getBinding().progressBar.setStatus(1)
             }
 
             11 -> {
-                if (mp.duration <= 0L) {
-                    getBinding().progressView.setStatus(1)
+                if (mp.getDuration() <= 0L) {
+                    getBinding().progressBar.setStatus(1)
                 } else {
-                    getBinding().progressView.setStatus(3)
+                    getBinding().progressBar.setStatus(3)
                 }
             }
 
             23 -> {
                 (activity as? AtUserModel)?.onPausePlay(this)
                 getBinding().ivPlay.visibility = View.VISIBLE
-                getBinding().progressView.setStatus(2)
+                getBinding().progressBar.setStatus(2)
             }
 
             else -> {
                 // Status 0 leaves the progress view status unchanged.
                 if (status != 0) {
-                    getBinding().progressView.setStatus(0)
+                    getBinding().progressBar.setStatus(0)
                 }
                 getBinding().ivPlay.visibility = View.GONE
             }
@@ -412,17 +412,17 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         }
 
         if (status == -1) {
-            getBinding().errorView.visibility = View.VISIBLE
+            getBinding().ivError.visibility = View.VISIBLE
             ToastUtils.show(SharedR.string.M40)
         } else if (status != 0) {
-            getBinding().errorView.visibility = View.GONE
+            getBinding().ivError.visibility = View.GONE
         }
         if (status == 31) {
             mp.seekTo(0L)
             // Restarts from 0 and loops when the part after the prelude is at most 3 s, or when
             // auto scroll is off. For example, duration 5000 with skip 2500 leaves 2500, so it
             // resumes. Otherwise it stays paused at the start.
-            if (mp.duration - skipPreludeTime <= 3000L || !isAutoScrollActive()) {
+            if (mp.getDuration() - skipPreludeTime <= 3000L || !isAutoScrollActive()) {
                 mp.resume()
             } else {
                 mp.pause()
@@ -455,7 +455,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         rewardHelper.release()
     }
 
-    override fun onPlayerError(mp: MediaPlayer, ex: Throwable) {
+    override fun onError(mp: MediaPlayer, ex: Throwable) {
         val params = buildTrackingParams()
         val player = mp.getStreamInfo()
         params["bitrate"] = player?.getBitrate()
