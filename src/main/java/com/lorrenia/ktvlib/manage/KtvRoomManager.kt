@@ -27,6 +27,16 @@ object KtvRoomManager {
     @JvmStatic
     fun <T : ViewModel> get(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
 
+    /** The room's view model of [clazz] under the names the KTV room's pages call it (component, presenter, view model). */
+    @JvmStatic
+    fun <T : ViewModel> getRoomComponent(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
+
+    @JvmStatic
+    fun <T : ViewModel> getPresenter(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
+
+    @JvmStatic
+    fun <T : ViewModel> viewModel(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
+
     @JvmStatic
     fun get(roomId: Long): KtvRoomController = getRoomController(roomId)
 

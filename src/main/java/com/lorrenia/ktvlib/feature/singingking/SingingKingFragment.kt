@@ -22,7 +22,7 @@ import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.shared.resource.R.string
 import kotlin.math.roundToInt
 import lr.loadImage
-import lx.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import q71.a_2
 import qu.ResetStateEvent
 import ra0.EventBus

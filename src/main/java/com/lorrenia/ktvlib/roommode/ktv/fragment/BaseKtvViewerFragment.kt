@@ -21,7 +21,7 @@ import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.utils.TimeFormatter
 import jx.SvgaCallback
-import lx.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import lx.RoomViewModel
 import ix.QueueSingRequest
 import pq0.CurrentUserIdProvider

@@ -3,7 +3,7 @@ package com.lorrenia.ktvlib.roommode.ktv.fragment
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.lorrenia.ktvlib.manage.KtvRoomManager
-import roomviewmodel.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 
 class KtvDownloadProgressFragment : BaseRoomDownloadProgressFragment() {
 
@@ -11,7 +11,7 @@ class KtvDownloadProgressFragment : BaseRoomDownloadProgressFragment() {
      * Lazy, so the room id is read when onViewReady first uses the view model, after the arguments
      * from show() are set.
      */
-    private val viewModel by lazy { KtvRoomManager.getViewModel(getRoomId(), KtvRoomPresenter::class.java) }
+    private val viewModel by lazy { KtvRoomManager.getViewModel(roomId, KtvRoomPresenter::class.java) }
 
     override fun onViewReady() {
         super.onViewReady()

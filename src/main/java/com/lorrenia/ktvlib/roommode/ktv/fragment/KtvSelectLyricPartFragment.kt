@@ -33,7 +33,7 @@ import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
 import imagetransform.BlurTransformation
 import contract.FriendRelationFormatter
 import contract.SvgaCallback
-import roomlogic.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import threading.ThreadUtils
 import presenterimpl.SelectLyricPartPresenter
 

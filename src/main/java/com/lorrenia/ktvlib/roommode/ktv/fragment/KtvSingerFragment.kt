@@ -86,7 +86,7 @@ import ktvhelper.QueueStreamParams
 import ktvmodel.ChorusPkViewModel
 import ktvmodel.CoolStageViewModel
 import ktvmodel.GiftChallengeViewModel
-import ktvmodel.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import ktvsing.KtvSingerListener
 import logging.KtvLog
 import mathutil.MathUtils

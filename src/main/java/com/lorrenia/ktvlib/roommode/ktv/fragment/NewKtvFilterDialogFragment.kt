@@ -29,7 +29,7 @@ import cy0.FilterItemCallback
 import cy0.FilterPanelListener
 import dy0.FilterPanelController
 import fx.FilterPagerAdapter
-import lx.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import ow.TrackParams
 import ra0.ResponseObserver
 import rl0.DialogHelper

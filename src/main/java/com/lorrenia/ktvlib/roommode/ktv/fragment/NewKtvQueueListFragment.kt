@@ -40,7 +40,7 @@ import queuelist.KtvQueueListPresenter
 import queuelist.KtvQueueListView
 import queuelistpresenter.KtvQueueListPresenterImpl
 import roomcallback.KtvRoomCallback
-import roompresenter.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import tracking.TrackParams
 
 class NewKtvQueueListFragment :

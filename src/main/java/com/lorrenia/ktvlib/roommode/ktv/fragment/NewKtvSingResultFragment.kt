@@ -11,7 +11,7 @@ import com.lorrenia.ktvlib.view.KtvSingResultFloatLayout
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvSingResultInfo
 import com.lorrenia.quasato.shared.view.AnimationListenerAdapter
-import lx.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import ra0.AppEventBus
 import vs.ConnectivityMonitor
 import wy.GiftReturnEvent
