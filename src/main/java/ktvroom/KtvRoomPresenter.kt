@@ -242,7 +242,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         val request = KtvJoinQueueReq().also {
             it.songId = event.songId
             it.songName = media?.getSongName()
-            it.songCover = media?.getCoverImgUrl()
+            it.songCover = media?.getCoverImgUrl() ?: ""
             it.duration = media?.song?.duration ?: 0
             it.singWay = 4
             it.singPart = if (event.isChorus) 2 else 1

@@ -1,0 +1,116 @@
+package ktvroom
+
+import android.os.Looper
+import android.os.Message
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.roommode.ktv.bean.KtvDownloadSongStatus
+import com.lorrenia.quasato.general.bean.SMMediaBean
+import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import eventbus.RxBus
+import events.KtvSingEvent
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import roomlistener.RoomJoinListener
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Ordering a song in a KTV room (no built room page shows the KTV mode yet, so the test calls the room's presenter
+ * as the room page's order handler does): the song's data comes from the API replacement, the room is asked to show
+ * the sing mode picker (920009), and the picker's choice (KtvSingEvent) puts the song in the room's queue on the
+ * gateway replacement, where the room's queue, singer and the user's place in it are read back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KtvRoomPresenterTest {
+
+    private lateinit var gateway: GatewayServer
+    private val loggedIn = CountDownLatch(1)
+    private val room = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+    private val messages = ArrayList<Message>()
+    private val listener = object : RoomJoinListener {
+        override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
+        override fun handleMessageAsync(message: Message) {}
+    }
+
+    @Before
+    fun enterRoom() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = USER_ID.toString() })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
+    }
+
+    @After
+    fun leaveRoom() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        GatewayConnector.disconnect(room)
+        gateway.close()
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun anOrderedSongJoinsTheRoomsQueue() {
+        ApiServer.answer("GET", "/songs/100/addition", 200, "{}")
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        val song = SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { id = "100"; title = "Moon River"; duration = 180 })
+
+        presenter.orderSong(song)
+        waitFor { messages.any { it.what == 920009 } }
+        assertEquals("the room is asked for the sing mode picker of the song", 100L, messages.first { it.what == 920009 }.obj)
+        assertEquals(KtvDownloadSongStatus.STATUS_DOWNLOADED, presenter.getDownloadStatusLiveData().value?.status)
+        assertTrue(ApiServer.lastTo("/songs/100/addition") != null)
+        assertTrue("not queued before the picker's choice", !presenter.isMeInQueue())
+
+        RxBus.getInstance().post(KtvSingEvent(100L, false))
+        waitFor { presenter.getQueueCountLiveData().value == 1 }
+        assertEquals(1, presenter.getQueueCountLiveData().value)
+        assertTrue(presenter.isMeInQueue())
+        assertEquals("Moon River", presenter.getCurrentSinger()?.song_name)
+        assertEquals(USER_ID, presenter.getCurrentSinger()?.uid)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private companion object {
+        const val ROOM_ID = 61L
+        const val USER_ID = 7L
+    }
+}
