@@ -226,6 +226,9 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
 
     fun getSongInfo(songId: Long): GetUserSongResponse? = userSongs[songId]
 
+    /** The data of the song being sung (if this device fetched it). */
+    fun getUserSongResponse(): GetUserSongResponse? = singer.value?.let { userSongs[it.song_id] }
+
     fun getSongExtra(songId: Long): SMMediaBean? = mediaBeans[songId]
 
     fun setSingModeSelectShowing(showing: Boolean) {

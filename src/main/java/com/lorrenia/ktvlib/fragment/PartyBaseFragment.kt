@@ -283,6 +283,12 @@ abstract class PartyBaseFragment :
 
     fun <T : androidx.lifecycle.ViewModel> getViewModel(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)
 
+    /** The room's view model of this type, under the name the KTV room's sing result page calls it. */
+    fun <T : androidx.lifecycle.ViewModel> getRoomComponent(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)
+
+    /** The room's song data (the song being sung and its data): the room's singing view model. */
+    fun getPartyDataManager(): ktvroom.KtvRoomPresenter = KtvRoomManager.getViewModel(roomId, ktvroom.KtvRoomPresenter::class.java)
+
     protected fun <T : KtvBaseViewModel> createViewModel(clazz: Class<T>): T = obtainViewModel(clazz)
 
     /** Hooks around a page's view setup. */

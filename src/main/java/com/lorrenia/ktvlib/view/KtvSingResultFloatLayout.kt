@@ -179,7 +179,7 @@ class KtvSingResultFloatLayout(context: Context, attrs: AttributeSet? = null) : 
             binding.ktvCallResultSaveFileText.animateAlphaFrom(
                 1f,
                 0f,
-                duration = info?.showTime ?: 5000L,
+                interval = info?.showTime ?: 5000L,
                 listener = object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)

@@ -56,7 +56,7 @@ class NewKtvSingResultFragment : PartyBaseFragment(), KtvSingResultFloatLayout.S
         binding?.container?.removeAllViews()
         val context = requireContext()
         val layout = KtvSingResultFloatLayout(context)
-        layout.setCallback(this)
+        layout.callback = this
         val shouldShowSaveDraft = presenter.canSaveDraft(singer)
         layout.setSaveDraftButtonShown(shouldShowSaveDraft)
         layout.setGetUserSongResponse(getPartyDataManager().getUserSongResponse())

@@ -1,0 +1,103 @@
+package com.lorrenia.ktvlib.roommode.ktv.fragment
+
+import android.view.View
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.view.KtvSingResultFloatLayout
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.smgateway.bean.Singer
+import com.lorrenia.quasato.online.smgateway.bean.UserInfo
+import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvSingResultInfo
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import databinding.KtvSingResultFloatBinding
+import host.Screens
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ApiServer
+
+/**
+ * In the room page (PartyActivity, the room from the API replacement), the KTV room's sing result page (added by the
+ * test: the KTV mode page that adds it, KtvFragment, isn't built yet) shows a sung song's result (room message 920012's
+ * value) as its card: the singer and the song, and, since the API replacement says the user doesn't follow the
+ * singer yet (party/not-follow), a follow button, whose tap follows the singer (users/5/follow/multi).
+ * Its own sandbox (the instrumented package api), as PartyActivityTest.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["api"])
+class NewKtvSingResultFragmentTest {
+
+    @After
+    fun stop() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        RoomController.closeRoom(ROOM_ID)
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun aSungSongsResultOffersToFollowItsSinger() {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5" })
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        ApiServer.answer("POST", "/party/not-follow", 200,
+            "{\"users\":[{\"id\":\"42\",\"profile_image\":\"\",\"stage_name\":\"Ann\",\"is_followed\":false}]}")
+        ApiServer.answer("POST", "/follow/multi", 200, "{}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val page = NewKtvSingResultFragment()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        page.showSingResult(KtvSingResultInfo().apply {
+            singer = Singer().apply { uid = 42L; singing_id = 9L; song_id = 100L }
+            singerInfo = UserInfo(42L, "Ann")
+            songName = "Moon River"
+            songLevel = "SS"
+            starlight = 12L
+        })
+        val root = room.window.decorView
+        Screens.waitFor(root) { ApiServer.lastTo("/party/not-follow") != null && followButton(page)?.visibility == View.VISIBLE }
+        assertNotNull("the card shows the singer", Screens.find(root, "Ann"))
+        assertNotNull("and the song", Screens.find(root, "Moon River"))
+        val follow = followButton(page)
+        assertEquals("the singer isn't followed yet: the card offers it", View.VISIBLE, follow?.visibility)
+
+        follow!!.performClick()
+        Screens.waitFor(root) { ApiServer.lastTo("/follow/multi") != null }
+        assertTrue("the follow goes to the API for the singer", ApiServer.lastTo("/users/5/follow/multi")!!.body.contains("42"))
+        assertEquals(View.GONE, follow.visibility)
+    }
+
+    private fun followButton(page: NewKtvSingResultFragment): View? {
+        val card = (page.view as? android.view.ViewGroup)?.let { findCard(it) } ?: return null
+        return KtvSingResultFloatBinding.bind(card.getChildAt(0)).ivFollowBtn
+    }
+
+    private fun findCard(group: android.view.ViewGroup): KtvSingResultFloatLayout? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is KtvSingResultFloatLayout) return child
+            if (child is android.view.ViewGroup) findCard(child)?.let { return it }
+        }
+        return null
+    }
+
+    private companion object {
+        const val ROOM_ID = 87L
+    }
+}
