@@ -36,6 +36,7 @@ import com.lorrenia.quasato.shared.beauty.model.FilterParamModel
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.user.UserManager
 import com.quasato.app.model.GetUserSongResponse
+import chorusevent.ChorusConfirmResult
 import events.KtvSingEvent
 import eventbus.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -114,6 +115,11 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         disposables.add(RxBus.getInstance().toObservable(KtvSingEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { joinQueue(it) })
+        // The chorus confirm page's end (KtvChorusConfirmFragment): the song starts, with the picked partner or
+        // alone, or is given up.
+        disposables.add(RxBus.getInstance().toObservable(ChorusConfirmResult::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { startChorus(it) })
     }
 
     // ==================== queue ====================
@@ -284,6 +290,17 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         val current = singer.value ?: return
         val status = if (finished) SingerStatus.FINISH_VALUE else SingerStatus.GIVEUP_VALUE
         disposables.add(AppHolder.request<UpdateSingerStatusRes>(UpdateSingerStatusReq(current.singing_id, status))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { e -> postRoomMessage(920011, errorCode(e)) }, { refreshQueue() }))
+    }
+
+    private fun startChorus(result: ChorusConfirmResult) {
+        val status = if (result.result < 0) SingerStatus.GIVEUP_VALUE else SingerStatus.SINGING_VALUE
+        val request = UpdateSingerStatusReq(result.singingId, status).also {
+            if (result.result == 1L) it.chorusUid = result.chorusUid
+        }
+        disposables.add(AppHolder.request<UpdateSingerStatusRes>(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, { e -> postRoomMessage(920011, errorCode(e)) }, { refreshQueue() }))

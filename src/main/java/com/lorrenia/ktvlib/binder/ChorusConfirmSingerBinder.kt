@@ -40,12 +40,12 @@ class ChorusConfirmSingerBinder(
         var userInfo: UserInfo? = null
 
         init {
-            disableFallbackLineSpacing(username)
+            username.disableFallbackLineSpacing()
         }
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val holder = ViewHolder(inflater.inflate(R.layout.H5, parent, false))
+        val holder = ViewHolder(inflater.inflate(R.layout.item_chorus_confirm_singer, parent, false))
         // The listener is attached once per holder and reads holder.userInfo only when clicked, so
         // a recycled holder reports the user from its latest bind.
         holder.confirm.setOnClickListener {
@@ -97,8 +97,8 @@ class ChorusConfirmSingerBinder(
                 val baseColor = ColorUtils.parseColor(specEffect.effectConfig?.textColor, color)
                 val linearColor =
                     ColorUtils.parseColor(specEffect.effectConfig?.highlightColor, color)
-                holder.username.setBaseColor(baseColor)
-                holder.username.setLightColor(linearColor)
+                holder.username.baseColor = baseColor
+                holder.username.lightColor = linearColor
                 holder.username.hasColorAnimation = true
             }
         } else {

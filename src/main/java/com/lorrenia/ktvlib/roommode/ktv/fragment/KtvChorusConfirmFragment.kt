@@ -102,7 +102,7 @@ class KtvChorusConfirmFragment : MVPFragment<KtvChorusConfirmPresenter, KtvChoru
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.n3, container, false)
+        return inflater.inflate(R.layout.ktv_chorus_confirm, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,9 +118,9 @@ class KtvChorusConfirmFragment : MVPFragment<KtvChorusConfirmPresenter, KtvChoru
         context?.let { ctx ->
             val requestManager = if (!ctx.isContextValid()) null else Glide.with(ctx)
             requestManager?.load(userModel.avatar)
-                ?.p0(SharedViewR.drawable.H2)
-                ?.p(SharedViewR.drawable.H2)
-                ?.m()
+                ?.placeholder(SharedViewR.drawable.H2)
+                ?.error(SharedViewR.drawable.H2)
+                ?.dontAnimate()
                 ?.into(imgSinger0)
         }
         btnBackward.setOnClickListener(this)
@@ -140,9 +140,9 @@ class KtvChorusConfirmFragment : MVPFragment<KtvChorusConfirmPresenter, KtvChoru
                     context?.let { ctx ->
                         val requestManager = if (!ctx.isContextValid()) null else Glide.with(ctx)
                         requestManager?.load(model.profile_image)
-                            ?.p0(SharedViewR.drawable.H2)
-                            ?.p(SharedViewR.drawable.H2)
-                            ?.m()
+                            ?.placeholder(SharedViewR.drawable.H2)
+                            ?.error(SharedViewR.drawable.H2)
+                            ?.dontAnimate()
                             ?.into(imgSinger1)
                     }
                     // Child 1 shows both avatars with the prompt; the back button returns to child

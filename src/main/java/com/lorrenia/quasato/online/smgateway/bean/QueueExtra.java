@@ -19,5 +19,12 @@ public class QueueExtra {
     public static class ChorusApply {
         @com.google.gson.annotations.SerializedName("is_ready")
         public boolean isReady;
+        /** The user who asked, when the room sent them along. */
+        @com.google.gson.annotations.SerializedName("user_info")
+        public UserInfo userInfo;
+
+        public boolean isReady() {
+            return isReady;
+        }
     }
 }

@@ -239,6 +239,10 @@ open class StableAvatarView @JvmOverloads constructor(
         }
     }
 
+    /** [setAvatarWithBadge] under the name the chorus confirm row calls: the pendant is the badge. */
+    fun bindAvatar(avatarUrl: String?, verifiedType: Int?, pendantUrl: String?, pendantType: Int?, honorId: String? = null) =
+        setAvatarWithBadge(avatarUrl, verifiedType, pendantUrl, pendantType, "", false, honorId)
+
     /** [setAvatarWithBadge] under the name the visitor list calls: the pendant is the badge. */
     fun loadAvatar(avatarUrl: String?, verifiedType: Int?, pendantUrl: String?, pendantType: Int?, honorIconUrl: String? = null) =
         setAvatarWithBadge(avatarUrl, verifiedType, pendantUrl, pendantType, "", false, honorIconUrl)

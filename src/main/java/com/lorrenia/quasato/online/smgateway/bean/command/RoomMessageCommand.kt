@@ -14,4 +14,10 @@ class RoomMessageCommand(
 ) {
     /** The sender, when known. */
     var userInfo: UserInfo? = null
+
+    /** A room notice's type (event 900403: 6 ends a chorus confirmation, 9 brings the singer's new queue extra). */
+    var notifyType: Int = 0
+
+    /** The singer a room notice is about. */
+    var singer: com.lorrenia.quasato.online.smgateway.bean.Singer? = null
 }
