@@ -33,11 +33,13 @@ import com.lorrenia.quasato.online.smgateway.bean.response.JoinQueueRes
 import com.lorrenia.quasato.online.smgateway.bean.response.QuitQueueRes
 import com.lorrenia.quasato.online.smgateway.bean.response.UpdateSingerStatusRes
 import com.lorrenia.quasato.shared.beauty.model.FilterParamModel
+import com.lorrenia.quasato.shared.models.UserAlbum
 import com.lorrenia.quasato.shared.models.bean.LyricInfo
 import com.lorrenia.quasato.user.UserManager
 import com.quasato.app.model.GetUserSongResponse
 import chorusevent.ChorusConfirmResult
 import events.KtvSingEvent
+import ktvevent.QueueSingRequest
 import eventbus.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -61,7 +63,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     private val singer = MutableLiveData<Singer?>()
     private val newQueueItem = MutableLiveData<QueueItem?>()
     private val loading = MutableLiveData(false)
-    private val roomAlbum = MutableLiveData<Pair<Long, Any?>?>()
+    private val roomAlbum = MutableLiveData<Pair<Long, UserAlbum?>?>()
     private val lyricInfoData = MutableLiveData<LyricInfo?>()
     private val singScore = MutableLiveData<Any?>()
     private val startSing = MutableLiveData<KtvStartSingResult>()
@@ -168,7 +170,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     fun getLoadingLiveData(): LiveData<Boolean> = loading
 
     /** The host's album the room shows while no one sings: (host uid, album). */
-    fun getRoomAlbumLiveData(): LiveData<Pair<Long, Any?>?> = roomAlbum
+    fun getRoomAlbumLiveData(): LiveData<Pair<Long, UserAlbum?>?> = roomAlbum
 
     // ==================== ordering a song ====================
 
@@ -191,10 +193,10 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     /** Joining the chorus [singingId] with [mediaBean]'s song. */
     fun joinCollab(singingId: Long, mediaBean: SMMediaBean) = fetchSong(mediaBean, 2) { }
 
-    /** A chorus asked for from a song page: the song is fetched and the lyric part picker opens (920014 asks KtvFragment). */
+    /** A chorus asked for from a song page: the room opens the lyric part picker for it (920014), which loads the song. */
     fun requestCollabSing(mediaBean: SMMediaBean?, activity: Activity?) {
         val media = mediaBean ?: return
-        fetchSong(media, 0) { postRoomMessage(920014, media) }
+        postRoomMessage(920014, QueueSingRequest(0L, media))
     }
 
     private fun fetchSong(mediaBean: SMMediaBean, singPart: Int, then: (Long) -> Unit) {
