@@ -286,6 +286,9 @@ abstract class PartyBaseFragment :
     /** The room's view model of this type, under the name the KTV room's sing result page calls it. */
     fun <T : androidx.lifecycle.ViewModel> getRoomComponent(clazz: Class<T>): T = KtvRoomManager.getViewModel(roomId, clazz)
 
+    /** The room's data (its extras among them), under the name the singing-king bar calls it. */
+    fun getRoomController() = roomManager
+
     /** The room's song data (the song being sung and its data): the room's singing view model. */
     fun getPartyDataManager(): ktvroom.KtvRoomPresenter = KtvRoomManager.getViewModel(roomId, ktvroom.KtvRoomPresenter::class.java)
 

@@ -69,8 +69,8 @@ class SingingKingFragment : PartyBaseFragment() {
     private fun subscribeEvents() {
         addDisposable(
                 EventBus.getInstance().toObservable(ResetStateEvent::class.java)
-                        .w0(a_2.a())
-                        .O0 {
+                        .observeOn(a_2.a())
+                        .subscribe {
                             onEventReceived(it)
                         }
         )

@@ -1,12 +1,50 @@
 package com.lorrenia.ktvlib.feature.singingking.viewmodel
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import com.lorrenia.ktvlib.base.viewmodel.KtvBaseViewModel
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.SingingKingChallenge
 
-/** A room's singing-king game, as the room's extras hold it. */
+/** A room's singing-king game, as the room's extras hold it, and the challenge being sung. */
 class SingingKingViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
+
+    private val score = MutableLiveData<Int?>()
+    private var singing = false
 
     /** Whether the room has a singing-king game open. */
     fun isSingingKingEnabled(): Boolean =
         KtvRoomManager.getRoomExtra(roomId).singingKingInfo?.gameStatus?.isOpen == true
+
+    /** True while the room's game isn't open: the challenge bar goes back to idle. */
+    fun getResetStateLiveData(): LiveData<Boolean> =
+        KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData().map { it.singingKingInfo?.gameStatus?.isOpen != true }
+
+    /** The room's last challenge (the one to beat), each time the room's extras change. */
+    fun getChallengeLiveData(): LiveData<SingingKingChallenge?> =
+        KtvRoomManager.getBucketViewModel(roomId).roomExtraLiveData().map { it.singingKingInfo?.lastChallenge }
+
+    /** The challenger's score in the song being sung. */
+    fun getScoreLiveData(): LiveData<Int?> = score
+
+    fun updateScore(value: Int) {
+        score.value = value
+    }
+
+    /** The user starts their own challenge: its score starts from 0. */
+    fun onStartSinging() {
+        score.value = 0
+    }
+
+    /** Someone sings a challenge in the room. */
+    fun onSingerSinging() {
+        singing = true
+    }
+
+    fun setSinging(singing: Boolean) {
+        this.singing = singing
+    }
+
+    fun isSinging(): Boolean = singing
 }

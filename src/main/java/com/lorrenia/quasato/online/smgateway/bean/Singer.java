@@ -6,6 +6,17 @@ import com.lorrenia.quasato.online.proto.SingerStatus;
 public class Singer extends QueueItem {
     public int status;
 
+    /** The singer's status values (the gateway's SingerStatus). */
+    public static final class SingCommand {
+        public static final int INIT = 0;
+        public static final int SINGING = 1;
+        public static final int FINISH = 2;
+        public static final int GIVEUP = 3;
+
+        private SingCommand() {
+        }
+    }
+
     public Singer parseProto(com.lorrenia.quasato.online.proto.Singer pb) {
         if (pb == null) return this;
         uid = pb.getUid();
@@ -34,5 +45,17 @@ public class Singer extends QueueItem {
 
     public boolean isSolo() {
         return !isChorus;
+    }
+
+    /** The signed-in user started this song. */
+    public boolean isMeStartSinger() {
+        long me = com.lorrenia.quasato.user.UserManager.currentUserIdLong();
+        return me != 0L && uid == me;
+    }
+
+    /** The signed-in user sings this song: they started it or are its chorus partner. */
+    public boolean isMeInSinger() {
+        long me = com.lorrenia.quasato.user.UserManager.currentUserIdLong();
+        return isMeStartSinger() || (me != 0L && queueExtra != null && queueExtra.chorus_uid == me);
     }
 }
