@@ -22,7 +22,7 @@ import com.lorrenia.quasato.online.smgateway.bean.Singer
 import com.lorrenia.quasato.shared.resource.R.string
 import kotlin.math.roundToInt
 import lr.loadImage
-import lx.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import q71.a_2
 import qu.ResetStateEvent
 import ra0.EventBus
@@ -69,8 +69,8 @@ class SingingKingFragment : PartyBaseFragment() {
     private fun subscribeEvents() {
         addDisposable(
                 EventBus.getInstance().toObservable(ResetStateEvent::class.java)
-                        .w0(a_2.a())
-                        .O0 {
+                        .observeOn(a_2.a())
+                        .subscribe {
                             onEventReceived(it)
                         }
         )

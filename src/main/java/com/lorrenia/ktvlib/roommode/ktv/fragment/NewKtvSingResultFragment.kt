@@ -11,7 +11,7 @@ import com.lorrenia.ktvlib.view.KtvSingResultFloatLayout
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.ktv.KtvSingResultInfo
 import com.lorrenia.quasato.shared.view.AnimationListenerAdapter
-import lx.KtvRoomPresenter
+import ktvroom.KtvRoomPresenter
 import ra0.AppEventBus
 import vs.ConnectivityMonitor
 import wy.GiftReturnEvent
@@ -56,7 +56,7 @@ class NewKtvSingResultFragment : PartyBaseFragment(), KtvSingResultFloatLayout.S
         binding?.container?.removeAllViews()
         val context = requireContext()
         val layout = KtvSingResultFloatLayout(context)
-        layout.setCallback(this)
+        layout.callback = this
         val shouldShowSaveDraft = presenter.canSaveDraft(singer)
         layout.setSaveDraftButtonShown(shouldShowSaveDraft)
         layout.setGetUserSongResponse(getPartyDataManager().getUserSongResponse())
