@@ -3,6 +3,7 @@ package router
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.AnnotatedRoutes
+import com.lorrenia.quasato.core.router.IRouterService
 
 /**
  * The app's router as the application sets it up: ARouter (the library the modules' providers are
@@ -15,10 +16,14 @@ object RouterHub {
     @JvmStatic
     fun enableDebug() = ARouter.openDebug()
 
-    /** Starts ARouter with the application, and hands it the routes the providers' @Route give. */
+    /** Starts ARouter with the application, hands it the routes the providers' @Route give and has the modules' routers add their link rules. */
     @JvmStatic
     fun init(application: Application) {
         ARouter.init(application)
         AnnotatedRoutes.register()
+        // Each module's router adds its deep link rules (IRouterService.registerRoutes) at the start.
+        for (path in AnnotatedRoutes.routers) {
+            (ARouter.getInstance().build(path).navigation() as? IRouterService)?.registerRoutes()
+        }
     }
 }

@@ -42,7 +42,26 @@ object DeeplinkRouter : app.router.Router {
             if (uri.isHierarchical) uri.queryParameterNames.forEach { intent.putExtra(it, uri.getQueryParameter(it)) }
         }
         extra?.forEach { (key, value) -> intent.putExtra(key, value?.toString()) }
+        if (uri.scheme == APP_SCHEME && intent.resolveActivity(ctx.packageManager) == null) {
+            ruleFor(uri)?.let { intent.setClassName(ctx, it.target.name) }
+        }
         return openIntent(ctx, intent, requestCode)
+    }
+
+    /** The modules' rules (IRouterService.registerRoutes): a link's path pattern and the page it opens. */
+    private val rules = java.util.concurrent.CopyOnWriteArrayList<routing.DeepLinkRule>()
+
+    /** Adds a rule once (the start may register the routers twice); a first rule is tried before those added earlier. */
+    @JvmStatic
+    fun addRule(rule: routing.DeepLinkRule, first: Boolean) {
+        if (rule in rules) return
+        if (first) rules.add(0, rule) else rules.add(rule)
+    }
+
+    /** The first rule whose pattern finds the link's "/host/path?query". */
+    private fun ruleFor(uri: Uri): routing.DeepLinkRule? {
+        val link = "/" + (uri.host ?: "") + (uri.path ?: "") + (uri.query?.let { "?$it" } ?: "")
+        return rules.firstOrNull { Regex(it.pattern).containsMatchIn(link) }
     }
 
     @JvmStatic

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorrenia.practicelib.PracticeProvider
+import com.lorrenia.quasato.feature.publish.PublishRouter
 import com.lorrenia.recorder.recorderlib.RecorderProvider
 
 /**
@@ -17,7 +18,12 @@ object AnnotatedRoutes {
     private val providers = listOf(
         "/practice/provider" to PracticeProvider::class.java,
         "/recorder/provider" to RecorderProvider::class.java,
+        "/publish/router" to PublishRouter::class.java,
     )
+
+    /** The paths of the modules' routers (IRouterService), whose deep link rules the start adds. */
+    @JvmField
+    val routers = listOf("/publish/router")
 
     @JvmStatic
     fun register() {

@@ -8,7 +8,10 @@ import com.alibaba.android.arouter.facade.template.IProvider
  */
 interface IRouterService : IProvider {
 
-    fun refresh()
+    fun refresh() = registerRoutes()
 
-    fun getActivityClasses(): List<Class<out Activity>>
+    /** Adds the module's deep link rules (refresh under the name the modules' routers write). */
+    fun registerRoutes()
+
+    fun getActivityClasses(): List<Class<out Activity>>?
 }
