@@ -9,7 +9,12 @@ object TheRouter {
     @JvmStatic
     fun build(url: String?): Navigator = Navigator(url)
 
-    /** The service a module provides for [type]; no module provides one here, so none. */
+    /** The services the modules provide (TheRouter's @ServiceProvider), by the type they are asked for. */
+    private val services: Map<Class<*>, () -> Any> = mapOf(
+        service.CommunityService::class.java to { com.lorrenia.quasato.feature.publish.edit.PublishPostService() },
+    )
+
+    /** The service a module provides for [type], or none. */
     @JvmStatic
-    fun <T> get(type: Class<T>): T? = null
+    fun <T> get(type: Class<T>): T? = services[type]?.invoke()?.let { type.cast(it) }
 }

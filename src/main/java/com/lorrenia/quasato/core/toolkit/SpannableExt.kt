@@ -14,3 +14,6 @@ fun SpannableStringBuilder.setForegroundColorRes(start: Int, end: Int, @ColorRes
 /** [setForegroundColorRes] under the name the lucky reward row calls. */
 fun SpannableStringBuilder.setForegroundColor(start: Int, end: Int, @ColorRes colorRes: Int): SpannableStringBuilder =
     setForegroundColorRes(start, end, colorRes)
+
+/** Puts [span] over [start]..[end] of the text ([StringUtils.setSpan]), as the publish editor restores its tags. */
+fun android.text.Spannable.applySpan(start: Int, end: Int, span: Any) = StringUtils.setSpan(this, start, end, span)

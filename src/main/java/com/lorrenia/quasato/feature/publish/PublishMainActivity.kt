@@ -167,6 +167,19 @@ class PublishMainActivity : BaseActivity<ActivityPublishMainBinding>() {
     companion object {
         const val EXTRA_TOPIC = "publish_topic_model"
 
+        /**
+         * Opens the composer's album from the post editor's image button (the second version's
+         * AlbumDayActivity.start, which is left out) with the paths already picked and whether the
+         * post has a recording, as that page's extras.
+         */
+        fun start(context: Context, requestCode: Int, uris: ArrayList<String>, hasSM: Boolean) {
+            val intent = Intent(context, PublishMainActivity::class.java)
+                .putStringArrayListExtra("select_uris", uris)
+                .putExtra("publish_is_edit_mode", hasSM)
+            if (context is Activity) context.startActivityForResult(intent, requestCode)
+            else context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+
         fun launch(
             context: Context,
             requestCode: Int,

@@ -27,6 +27,9 @@ open class RichEditText @JvmOverloads constructor(
         keyboardBackListener = listener
     }
 
+    /** The box's text; an empty one while the box is still being made. */
+    override fun getText(): android.text.Editable = super.getText() ?: android.text.Editable.Factory.getInstance().newEditable("")
+
     /** Adds a filter after the ones already set. */
     fun addInputFilter(filter: InputFilter) {
         filters = filters + filter

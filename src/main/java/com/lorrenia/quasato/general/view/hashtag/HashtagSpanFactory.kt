@@ -69,6 +69,22 @@ object HashtagSpanFactory {
     /** [source] as shown, with its mentions and topics; [mode] is 1 where the page takes the links' routes itself. */
     @JvmStatic
     fun parseHashtags(source: CharSequence?, context: Context?, mode: Int): CharSequence = parseContent(source?.toString(), context)
+
+    /** Two or more blank lines in a row, which a post keeps as one. */
+    @JvmField
+    val NEWLINE_PATTERN: java.util.regex.Pattern = java.util.regex.Pattern.compile("\n{3,}")
+
+    /** The box's text as it is sent (mentions written back), for the publish editor. */
+    @JvmStatic
+    fun getContent(text: Spanned?): String? = text.getHashtagText()
+
+    /** Shows a post's text in the editor's box, its mentions and topics as spans; emits the text shown. */
+    @JvmStatic
+    fun renderContent(content: String, editText: android.widget.EditText): io.reactivex.Observable<CharSequence> =
+        io.reactivex.Observable.fromCallable<CharSequence> {
+            editText.setText(parseContent(content, editText.context))
+            editText.text
+        }
 }
 
 /** A box's text as it is sent: each "@name" mention span written back as its mention; null without text. */

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.quasato.lorrenia.capturefacade.bean.CaptureInfo
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.feature.publish.album.AlbumDayActivity
+import com.lorrenia.quasato.feature.publish.PublishMainActivity as AlbumDayActivity
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.resource.R
 import databinding.PublishEditBinding
@@ -64,7 +64,7 @@ class BottomBarDelegate(
                         ""
                     }
                 }
-                selectedList.add(itemPath)
+                selectedList.add(itemPath ?: "")
             }
             AlbumDayActivity.start(context,1,selectedList,hasSM = hasSM)
         }

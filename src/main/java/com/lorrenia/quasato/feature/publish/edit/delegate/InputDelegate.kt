@@ -77,8 +77,8 @@ class InputDelegate(private val context: Context, val binding: PublishEditBindin
         filterList += MaxLengthFilter(maxLength)
         binding.input.filters = filterList.toTypedArray()
         // Event 7 is observed by KeyBoardDelegate, which scrolls to the cursor.
-        binding.input.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus -> if (hasFocus) sendEvent(7) }
-        observeAction<Any>(9) {
+        binding.input.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus -> if (hasFocus) postEvent(7) }
+        observeAction(9) {
             binding.input.requestFocus()
             binding.input.setSelection(binding.input.text.length)
         }
@@ -113,7 +113,7 @@ class InputDelegate(private val context: Context, val binding: PublishEditBindin
             }
             // Rendering is asynchronous. Mention spans are restored in onNext because their
             // start/end offsets refer to the rendered text.
-            HashtagUtils.renderContent(content, binding.input).a(observer)
+            HashtagUtils.renderContent(content, binding.input).subscribe(observer)
             // Kept so onDestroy can dispose a render still in flight.
             disposable = observer
         }

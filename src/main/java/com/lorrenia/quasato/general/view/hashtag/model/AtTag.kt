@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName
 class AtTag(
     @SerializedName("name") var name: String? = null,
     @SerializedName("user_id") var userId: String = "",
-)
+) {
+    /** The name under the name the publish editor reads. */
+    val userName: String? get() = name
+}

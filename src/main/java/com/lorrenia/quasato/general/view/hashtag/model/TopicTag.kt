@@ -6,4 +6,8 @@ class TopicTag(
     var id: String? = null,
     var content: String? = null,
     var isOfficial: Boolean = false,
-)
+) {
+    /** The id and the text under the names the publish editor reads. */
+    val topicId: String? get() = id
+    val topic: String? get() = content
+}

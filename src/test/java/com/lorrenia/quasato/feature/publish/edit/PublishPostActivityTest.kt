@@ -1,0 +1,100 @@
+package com.lorrenia.quasato.feature.publish.edit
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.EditText
+import bus.RxBus
+import com.lorrenia.baserecord.model.AtUserRecordModel
+import com.lorrenia.quasato.contentclassify.atuser.ui.AtUserActivity
+import com.lorrenia.quasato.contentclassify.topic.search.ui.TopicSearchActivity
+import com.lorrenia.quasato.general.publish.SendService
+import com.melodi.android.melodi.R
+import com.seldarel.community.ui.CommunityHomeActivity
+import host.Screens
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import router.CommunityRouter
+import server.ApiServer
+import tweetevent.TweetPublishedEvent
+
+/** A member's post button on a community's home opens the post editor for that community; a post with a mention is sent. */
+@RunWith(RobolectricTestRunner::class)
+class PublishPostActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        ApiServer.start()
+        ApiServer.reset()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val binder = Robolectric.buildService(SendService::class.java).create().get().onBind(null)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SendService::class.java), binder)
+    }
+
+    @After
+    fun tearDown() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        ApiServer.stop()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+
+    @Test
+    fun aMemberPostsToTheCommunityWithAMention() {
+        ApiServer.answer("GET", "/community/detail", 200,
+            "{\"community\":{\"community_id\":9,\"title\":\"Duet Club\",\"desc\":\"We sing duets\",\"member_num\":3,\"is_join\":true},\"post_tabs\":[]}")
+        ApiServer.answer("POST", "/sm/publish/topic-post-rule", 200, "{\"code\":0}")
+        CommunityRouter.openCommunity(app, 9L, "profile")
+        val home = open(CommunityHomeActivity::class.java, shadowOf(app).nextStartedActivity)
+        val homeRoot = home.window.decorView
+        Screens.waitFor(homeRoot) { Screens.find(homeRoot, "Duet Club") != null }
+
+        homeRoot.findViewById<View>(R.id.iv_post)!!.performClick()
+        val post = shadowOf(app).nextStartedActivity
+        assertEquals(PublishPostActivity::class.java.name, post.component?.className)
+        assertEquals("9", post.getStringExtra("community_id"))
+
+        val editor = open(PublishPostActivity::class.java, post)
+        val root = editor.window.decorView
+        root.findViewById<EditText>(R.id.et_title)!!.setText("Duet night")
+        val input = root.findViewById<EditText>(R.id.input)!!
+        input.append("#")
+        assertEquals(TopicSearchActivity::class.java.name, app.packageManager.resolveActivity(shadowOf(app).nextStartedActivity, 0)!!.activityInfo.name)
+        input.setText("Singing with ")
+        input.setSelection(input.length())
+        input.append("@")
+        val atUser = shadowOf(app).nextStartedActivity
+        assertEquals(AtUserActivity::class.java.name, app.packageManager.resolveActivity(atUser, 0)!!.activityInfo.name)
+        shadowOf(editor).receiveResult(atUser, Activity.RESULT_OK,
+            Intent().putExtra("choose_at_user", AtUserRecordModel("31", "Ann")))
+        assertTrue(input.text.toString(), input.text.toString().contains("@Ann"))
+
+        val published = RxBus.getInstance().toObservable(TweetPublishedEvent::class.java).test()
+        root.findViewById<View>(R.id.publish_button)!!.performClick()
+        Screens.waitFor(root) { published.values().isNotEmpty() }
+        val composer = published.values().single().tweetDraft?.composer
+        assertTrue(composer?.text.orEmpty(), composer?.text.orEmpty().contains("<at uid=\"31\">Ann</at>"))
+        Screens.waitFor(root) { editor.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+    }
+}
