@@ -97,4 +97,23 @@ class PublishPostActivityTest {
         Screens.waitFor(root) { editor.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
     }
+
+    @Test
+    fun theCommunityButtonPicksOneOfTheUsersCommunities() {
+        ApiServer.answer("GET", "/community/user-community-list", 200,
+            "{\"community_list\":[{\"id\":9,\"title\":\"Duet Club\",\"desc\":\"We sing duets\"},{\"id\":12,\"title\":\"Ballad Hall\",\"desc\":\"Slow songs\"}]}")
+        val editor = open(PublishPostActivity::class.java, Intent(app, PublishPostActivity::class.java))
+        val root = editor.window.decorView
+        root.findViewById<View>(R.id.community_action)!!.performClick()
+        val pick = shadowOf(app).nextStartedActivity
+        assertEquals(PublishCommunityListActivity::class.java.name, pick.component?.className)
+
+        val list = open(PublishCommunityListActivity::class.java, pick)
+        val listRoot = list.window.decorView
+        Screens.waitFor(listRoot) { Screens.find(listRoot, "Ballad Hall") != null }
+        Screens.find(listRoot, "Ballad Hall")!!.let { generateSequence<View>(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        assertTrue(list.isFinishing)
+        shadowOf(editor).receiveResult(pick, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        assertTrue(Screens.find(root, "Ballad Hall") != null)
+    }
 }
