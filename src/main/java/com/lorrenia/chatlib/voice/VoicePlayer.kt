@@ -110,7 +110,7 @@ class VoicePlayer private constructor() : com.lorrenia.quasato.player.MediaPlaye
         }
     }
 
-    fun pause() {
+    override fun pause() {
         val mediaPlayer = player ?: return
         if (state == STATE_PLAYING) {
             mediaPlayer.pause()

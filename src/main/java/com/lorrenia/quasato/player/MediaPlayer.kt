@@ -9,6 +9,12 @@ interface MediaPlayer {
     /** The length of the media, in milliseconds (0 until it is prepared). */
     fun getDuration(): Long
 
+    fun pause()
+
+    /** The media open, or null. */
+    val source: MediaEntity?
+        get() = null
+
     interface MediaStateListener {
         fun onStateChanged(mp: MediaPlayer, state: Int) {}
     }
@@ -19,6 +25,9 @@ interface MediaPlayer {
 
         fun onError(mp: MediaPlayer, ex: Throwable) {}
     }
+
+    /** A listener of a player's media (the feed's player pool is one beside its [PlayerEventListener]). */
+    interface MediaEventListener
 
     interface VideoSizeListener {
         fun onVideoSizeChanged(mp: MediaPlayer, width: Int, height: Int, degree: Int, ratio: Float)

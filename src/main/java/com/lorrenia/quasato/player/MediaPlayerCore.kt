@@ -15,10 +15,12 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
 
     private val exo: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build()
     private val stateListeners = CopyOnWriteArrayList<MediaPlayer.MediaStateListener>()
+    private val eventListeners = CopyOnWriteArrayList<MediaPlayer.PlayerEventListener>()
     private var videoSizeListener: MediaPlayer.VideoSizeListener? = null
     private var media: MediaEntity? = null
     private var prepared = false
-    private var state = STATE_IDLE
+    var state = STATE_IDLE
+        private set
     private var volume = 1f to 1f
 
     init {
@@ -28,6 +30,7 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
                     Player.STATE_BUFFERING -> if (!prepared) setState(STATE_LOADING)
                     Player.STATE_READY -> if (!prepared) {
                         prepared = true
+                        eventListeners.forEach { it.onPrepared(this@MediaPlayerCore) }
                         setState(STATE_PREPARED)
                         setState(if (exo.isPlaying) STATE_PLAYING else STATE_PAUSED)
                     }
@@ -45,6 +48,7 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
             override fun onPlayerError(error: PlaybackException) {
                 prepared = false
                 setState(STATE_ERROR)
+                eventListeners.forEach { it.onError(this@MediaPlayerCore, error) }
             }
 
             override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -60,6 +64,62 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
 
     val isPlaying: Boolean
         get() = exo.isPlaying
+
+    /** A muted player plays at no volume. */
+    var isMuted = false
+        set(value) {
+            field = value
+            exo.volume = if (value) 0f else maxOf(volume.first, volume.second)
+        }
+
+    /** A player that is not enabled opens no media. */
+    var isEnabled = true
+
+    /** Whether a media is open and has not failed. */
+    val isAlive: Boolean
+        get() = media != null && state != STATE_ERROR
+
+    /** The view the video plays into, or null. */
+    var display: TextureView? = null
+        set(value) {
+            if (field === value) return
+            field?.let { exo.clearVideoTextureView(it) }
+            field = value
+            value?.let { exo.setVideoTextureView(it) }
+        }
+
+    override val source: MediaEntity?
+        get() = media
+
+    fun entity(): MediaEntity? = media
+
+    /** Whether [entity] is the media open. */
+    fun matches(entity: MediaEntity?): Boolean = entity != null && media == entity
+
+    /**
+     * Opens [entity] at [position] (the media open stays, told [playWhenReady]); null, or a player
+     * not enabled, closes the media.
+     */
+    fun load(entity: MediaEntity?, playWhenReady: Boolean = false, position: Long = 0L) {
+        if (entity == null || !isEnabled) {
+            release()
+            return
+        }
+        if (media == entity && state != STATE_ERROR) {
+            exo.playWhenReady = playWhenReady
+            return
+        }
+        setDataSource(entity, playWhenReady, reset = true)
+        if (position > 0L) exo.seekTo(position)
+    }
+
+    fun addListener(listener: MediaPlayer.PlayerEventListener) {
+        if (!eventListeners.contains(listener)) eventListeners.add(listener)
+    }
+
+    fun removeListener(listener: MediaPlayer.PlayerEventListener) {
+        eventListeners.remove(listener)
+    }
 
     override fun getDuration(): Long = if (prepared) exo.duration.coerceAtLeast(0L) else 0L
 
@@ -102,7 +162,7 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
 
     fun setVolume(left: Float, right: Float) {
         volume = left to right
-        exo.volume = maxOf(left, right)
+        if (!isMuted) exo.volume = maxOf(left, right)
     }
 
     fun setSurface(view: TextureView) {
@@ -148,7 +208,7 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
         exo.play()
     }
 
-    fun pause() {
+    override fun pause() {
         exo.pause()
     }
 

@@ -10,12 +10,13 @@ import android.view.TextureView
 import androidx.annotation.Keep
 import callback.PlayerShifter
 import com.google.android.exoplayer2.PlaybackException
+import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ext.swap
 import com.lorrenia.quasato.player.exo.ExoMediaManager
 import com.lorrenia.quasato.user.UserStore
 import device.DeviceInfo
 import mathutil.IntClamp
-import performance.DeviceLevel
+import device.DevicePerformance as DeviceLevel
 import playback.seekPosition
 import playback.startPosition
 import pool.PlayerPoolBurdenEntity
@@ -46,7 +47,7 @@ class VirtualPlayerPool(context: Context) : Handler.Callback, MediaPlayer.Player
         // Pool size depends on the device level and is limited by the capacity
         players = Array(
             IntClamp.clamp(
-                if (DeviceLevel.currentLevel() < DeviceLevel.Level.MEDIUM) 1 else if (DeviceLevel.currentLevel() != DeviceLevel.Level.MEDIUM) 4 else 2,
+                if (DeviceLevel.getLevel() < DeviceLevel.Level.MEDIUM) 1 else if (DeviceLevel.getLevel() != DeviceLevel.Level.MEDIUM) 4 else 2,
                 1,
                 max(1, capacity)
             )
@@ -528,5 +529,11 @@ class VirtualPlayerPool(context: Context) : Handler.Callback, MediaPlayer.Player
     companion object {
         private const val DEBUG = false
         private const val SCHEDULE_SHIFT = 65537
+
+        private var instance: VirtualPlayerPool? = null
+
+        /** The feed's one pool, made on first use. */
+        @JvmStatic
+        fun getInstance(): VirtualPlayerPool = instance ?: VirtualPlayerPool(App.INSTANCE).also { instance = it }
     }
 }

@@ -9,10 +9,18 @@ import bitratecontrol.BitrateControl
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ext.cronet.CronetDataSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.source.i_2
 import com.lorrenia.quasato.player.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSourceException
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.BandwidthMeter
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.util.NetworkTypeObserver
+import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
@@ -45,10 +53,10 @@ import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 
-object ExoMediaManager : qa.e_2.a_2 {
+object ExoMediaManager : BandwidthMeter.EventListener {
     private const val DEBUG = false
     private val emptyTrack = MediaEntity.TrackEntity(-1, Uri.EMPTY)
-    private val userAgent: String = sa.v0_2.n0(AppContextHolder.getApplication(), AppContextHolder.getApplication().getString(R.string.app_name))
+    private val userAgent: String = Util.getUserAgent(AppContextHolder.getApplication(), AppContextHolder.getApplication().getString(R.string.app_name))
     private val mediaCacheDir: File = File(AppContextHolder.getApplication().cacheDir, "media_recording")
     private val cache: SimpleCache = let {
         val minSize = 100 * 1024 * 1024
@@ -68,7 +76,7 @@ object ExoMediaManager : qa.e_2.a_2 {
         val file = mediaCacheDir
         if (!file.exists()) file.mkdirs()
 
-        SimpleCache(file, ra.k_2(maxCacheSize), a9.b_2(AppContextHolder.getApplication()))
+        SimpleCache(file, LeastRecentlyUsedCacheEvictor(maxCacheSize), StandaloneDatabaseProvider(AppContextHolder.getApplication()))
     }
     private val bandwidthMeterLazy = lazy { createBandwidthMeter() }
 
@@ -84,7 +92,7 @@ object ExoMediaManager : qa.e_2.a_2 {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
-        bandwidthMeter().h(mainHandler, this)
+        bandwidthMeter().addEventListener(mainHandler, this)
     }
 
     private fun createExecutor(): ExecutorService {
@@ -99,7 +107,7 @@ object ExoMediaManager : qa.e_2.a_2 {
         }
     }
 
-    private fun bandwidthMeter(): qa.s_2 {
+    private fun bandwidthMeter(): DefaultBandwidthMeter {
         return bandwidthMeterLazy.value
     }
 
@@ -110,7 +118,7 @@ object ExoMediaManager : qa.e_2.a_2 {
     private fun isCached(track: MediaEntity.TrackEntity): Boolean {
         // A track counts as cached when the query for its first byte at position 0 returns a
         // positive length.
-        return cache.h(getCacheKey(track.getUri()), 0L, 1L) > 0L
+        return cache.getCachedLength(getCacheKey(track.getUri()), 0L, 1L) > 0L
     }
 
     private fun isDone(future: Future<*>) = future.isDone
@@ -129,16 +137,16 @@ object ExoMediaManager : qa.e_2.a_2 {
 
         val dataSpec = DataSpec.Builder()
                 .setUri(track.getUri())
-                .f(cacheKey)
-                .b(12)
-                .g(byteSize)
+                .setKey(cacheKey)
+                .setFlags(12)
+                .setLength(byteSize)
                 .build()
 
         val cacheSourceFactory = httpCacheSourceFactory
-        val cacheDataSource = cacheSourceFactory.a()
-        val cacheWriter = ra.e_2(cacheDataSource, dataSpec, null, null)
+        val cacheDataSource = cacheSourceFactory.createDataSource()
+        val cacheWriter = CacheWriter(cacheDataSource, dataSpec, null, null)
         try {
-            cacheWriter.a()
+            cacheWriter.cache()
             if (DEBUG) {
                 StringBuilder().append("preload, cacheKey:").append(cacheKey).append(", uri:").append(entity)
             }
@@ -146,10 +154,10 @@ object ExoMediaManager : qa.e_2.a_2 {
             // A position-out-of-range response marks the key as skipped, so every later
             // preloadEntity for it returns early.
             if (DataSourceException.isCausedByPositionOutOfRange(e)) skippedCacheKeys += cacheKey
-            cache.A(cacheKey)
+            cache.removeResource(cacheKey)
             if (DEBUG) e.printStackTrace()
         } catch (e: IOException) {
-            cache.A(cacheKey)
+            cache.removeResource(cacheKey)
             if (DEBUG) e.printStackTrace()
         } catch (e: Exception) {
             if (DEBUG) e.printStackTrace()
@@ -180,15 +188,15 @@ object ExoMediaManager : qa.e_2.a_2 {
 
     private fun shutdownOkHttp() {
         if (!::okHttpClient.isInitialized) return
-        okHttpClient.m().c().shutdown()
-        okHttpClient.j().d()
+        okHttpClient.dispatcher.executorService.shutdown()
+        okHttpClient.connectionPool.evictAll()
     }
 
     /**
      * 更新当前网络带宽
      */
-    override fun a(elapsedMs: Int, bytesTransferred: Long, bitrateEstimate: Long) {
-        val networkType = sa.c0_2.d(AppContextHolder.getApplication()).f()
+    override fun onBandwidthSample(elapsedMs: Int, bytesTransferred: Long, bitrateEstimate: Long) {
+        val networkType = NetworkTypeObserver.getInstance(AppContextHolder.getApplication()).getNetworkType()
         if (DEBUG) {
             StringBuilder().append(
                 ("BandwidthMeter, network: $networkType" +
@@ -215,7 +223,7 @@ object ExoMediaManager : qa.e_2.a_2 {
                 || lastPathSegment.startsWith("hls")) {
             2
         } else {
-            sa.v0_2.q0(lastPathSegment)
+            Util.inferContentType(lastPathSegment)
         }
 
         val mediaItem = MediaItem.fromUri(uri)
@@ -236,7 +244,7 @@ object ExoMediaManager : qa.e_2.a_2 {
                     if (uri.lastPathSegment?.endsWith(".amr", ignoreCase = true) == true) {
                         ProgressiveMediaSource.Factory(ds, MediaExtractorsFactory()).createMediaSource(mediaItem)
                     } else if (uri.lastPathSegment?.endsWith(".drm", ignoreCase = true) == true) {
-                        i_2(ds, d9.h_2()).c(mediaItem)
+                        ProgressiveMediaSource.Factory(ds, DefaultExtractorsFactory()).createMediaSource(mediaItem)
                     } else {
                         ProgressiveMediaSource.Factory(ds, MediaExtractorsFactory()).createMediaSource(mediaItem)
                     }
@@ -265,7 +273,7 @@ object ExoMediaManager : qa.e_2.a_2 {
     fun pickMediaTrack(media: MediaEntity): MediaEntity.TrackEntity {
         val track: MediaEntity.TrackEntity
         val step: Int
-        val bandwidth = bandwidthMeter().b()
+        val bandwidth = bandwidthMeter().getBitrateEstimate()
         val expectBandwidth = bandwidth / SvgaCallback.getBandwidthDivisor()
         when {
             media.getTracks().isEmpty() -> {
@@ -359,7 +367,7 @@ object ExoMediaManager : qa.e_2.a_2 {
 
     fun removeCache(track: MediaEntity.TrackEntity?) {
         track?.getUri()?.let {
-            cache.A(getCacheKey(it))
+            cache.removeResource(getCacheKey(it))
         }
     }
 
@@ -379,7 +387,7 @@ object ExoMediaManager : qa.e_2.a_2 {
     }
 
     fun getBitrateEstimate(): Long {
-        return bandwidthMeter().b()
+        return bandwidthMeter().getBitrateEstimate()
     }
 
     /**
@@ -394,34 +402,34 @@ object ExoMediaManager : qa.e_2.a_2 {
         val interceptors: List<Protocol> =
                 if (SvgaCallback.isHttp2Enabled()) listOf(Protocol.HTTP_1_1, Protocol.HTTP_2) else listOf(Protocol.HTTP_1_1)
         val client = OkHttpClient.Builder()
-            .r(interceptors)
-            .j(AppDns())
-            .n(true)
-            .a(HeaderInterceptor())
-            .a(RequestInterceptor())
-            .a(ResponseInterceptor())
+            .protocols(interceptors)
+            .dns(AppDns())
+            .retryOnConnectionFailure(true)
+            .addInterceptor(HeaderInterceptor())
+            .addInterceptor(RequestInterceptor())
+            .addInterceptor(ResponseInterceptor())
             .apply {
                 if (ScreenUtils2.isDebug()) {
                     HttpLogger.attach(this)
                 }
             }
-            .d()
+            .build()
             .also {
                 // The client is kept so shutdownOkHttp can release it. Before this runs,
                 // shutdownOkHttp does nothing.
                 okHttpClient = it
             }
-        val httpDataSourceFactory = c9.a_2.b_2(client)
-            .d(userAgent)
-            .c(bandwidthMeter())
+        val httpDataSourceFactory = OkHttpDataSource.Factory(client)
+            .setUserAgent(userAgent)
+            .setTransferListener(bandwidthMeter())
         // The 131072-byte fragment size (128 KiB) equals the default preload size.
         val cacheSink = CacheDataSink.Factory().setFragmentSize(131072L).setCache(cache)
         httpCacheSourceFactory = CacheDataSource.Factory()
-            .e(FileDataSource.Factory())
+            .setCacheReadDataSourceFactory(FileDataSource.Factory())
             .setCache(cache)
             .setCacheWriteDataSinkFactory(cacheSink)
-            .h(httpDataSourceFactory)
-            .g(2)
+            .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            .setFlags(2)
     }
 
     @Synchronized
@@ -432,22 +440,22 @@ object ExoMediaManager : qa.e_2.a_2 {
             cronetEngine,
             ThreadPoolHelper.getExecutor()
         )
-            .b(8000)
-            .c(8000)
+            .setConnectionTimeoutMs(8000)
+            .setReadTimeoutMs(8000)
             .setTransferListener(bandwidthMeter())
         val cacheSink = CacheDataSink.Factory().setFragmentSize(131072L).setCache(cache)
         cronetCacheSourceFactory = CacheDataSource.Factory()
-            .e(FileDataSource.Factory())
+            .setCacheReadDataSourceFactory(FileDataSource.Factory())
             .setCache(cache)
             .setCacheWriteDataSinkFactory(cacheSink)
-            .h(httpDataSourceFactory)
-            .g(2)
+            .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            .setFlags(2)
     }
 
 
-    private fun createBandwidthMeter(): qa.s_2 {
-        val pCdnSwitchConfig = qa.s_2.b_2(AppContextHolder.getApplication())
-            .d(true)
+    private fun createBandwidthMeter(): DefaultBandwidthMeter {
+        val pCdnSwitchConfig = DefaultBandwidthMeter.Builder(AppContextHolder.getApplication())
+            .setResetOnNetworkTypeChange(true)
         // network types whose initial bitrate estimate is configured
         val types = arrayOf(3, 4, 5, 10, 9, 2, 7)
         types.forEach {
@@ -459,15 +467,15 @@ object ExoMediaManager : qa.e_2.a_2 {
                 if (DEBUG) {
                     StringBuilder().append("BitrateControl, bitrate: ").append(bitrate).append(", ratio: ").append(ratio)
                 }
-                pCdnSwitchConfig.c(it, (bitrate * ratio).toLong())
+                pCdnSwitchConfig.setInitialBitrateEstimate(it, (bitrate * ratio).toLong())
             } else if (!SvgaCallback.getBitrateConfig().keepDefaultEstimate()) {
                 // When a type has no stored bitrate and the default estimate is not kept, that
                 // type gets -1.
-                pCdnSwitchConfig.c(it, -1)
+                pCdnSwitchConfig.setInitialBitrateEstimate(it, -1)
             }
 
         }
-        return pCdnSwitchConfig.a()
+        return pCdnSwitchConfig.build()
     }
 
 }
