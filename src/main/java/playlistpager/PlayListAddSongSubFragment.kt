@@ -12,6 +12,9 @@ import com.lorrenia.quasato.core.toolkit.showShortRes
 import com.lorrenia.quasato.general.bean.Recordings
 import com.lorrenia.quasato.general.bean.tweet.TweetContainerBean
 import com.lorrenia.quasato.playlist.PlayListAddSongActivity
+import com.lorrenia.quasato.playlist.PlayListAddSongFriendActivity
+import com.lorrenia.quasato.playlist.component.PlayListAddSongFriendTitleComponent
+import com.lorrenia.quasato.playlist.fragment.PlayListAddSongFriendAllFragment
 import com.lorrenia.quasato.playlist.component.PlayListSearchSMComponent
 import com.lorrenia.quasato.user.UserManager
 import com.melodi.android.melodi.R
@@ -28,7 +31,8 @@ import router.DeepLinkRouter
  * [TYPE_MINE]) for the screen's playlist, each with its add button, which adds it through the
  * screen's presenter.
  */
-class PlayListAddSongSubFragment : Fragment(), PlayListSearchSMComponent.InteractionListener {
+class PlayListAddSongSubFragment : Fragment(), PlayListSearchSMComponent.InteractionListener,
+    PlayListAddSongFriendTitleComponent.SongFriendTitleInteraction {
 
     private val type by lazy { arguments?.getInt(EXTRA_TYPE) ?: TYPE_RECOMMEND }
     private val subPageName by lazy { arguments?.getString(EXTRA_SUB_PAGE_NAME) ?: "" }
@@ -37,6 +41,7 @@ class PlayListAddSongSubFragment : Fragment(), PlayListSearchSMComponent.Interac
 
     init {
         adapter.addComponent(PlayListSearchSMComponent(this))
+        adapter.addComponent(PlayListAddSongFriendTitleComponent(this))
     }
 
     private val addSongActivity: PlayListAddSongActivity? get() = activity as? PlayListAddSongActivity
@@ -57,17 +62,28 @@ class PlayListAddSongSubFragment : Fragment(), PlayListSearchSMComponent.Interac
     }
 
     /** The page's recordings as rows: the server's list for this playlist. */
-    private fun load(playListId: Long): Observable<List<PlayListSearchSMComponent.SearchModel>> {
+    private fun load(playListId: Long): Observable<List<Any>> {
         val api = MelodiApplication.applicationComponent.httpClient.getApiService()
         return when (type) {
             TYPE_FRIEND -> api.recordListFriend(playListId).map {
-                tweetRows(it.itemsFriend.orEmpty() + it.itemsFollow.orEmpty())
+                // Each kind under its title, which opens all of that kind.
+                section(R.string.playlist_add_song_tab_friend, PlayListAddSongFriendAllFragment.TYPE_MUTUAL, it.itemsFriend) +
+                    section(R.string.following, PlayListAddSongFriendAllFragment.TYPE_FOLLOW, it.itemsFollow)
             }
             TYPE_MINE -> api.recordListMine(UserManager.getUserId(), playListId).map { products ->
                 products.records.orEmpty().map { PlayListSearchSMComponent.SearchModel(it) }
             }
             else -> api.recordListRecommend(playListId).map { tweetRows(it.items.orEmpty()) }
         }
+    }
+
+    private fun section(title: Int, type: Int, tweets: List<TweetContainerBean>?): List<Any> =
+        if (tweets.isNullOrEmpty()) emptyList()
+        else listOf(PlayListAddSongFriendTitleComponent.SongFriendTitleModel(title, type)) + tweetRows(tweets)
+
+    override fun onTypeClick(type: Int) {
+        val playListId = addSongActivity?.presenter?.getPlayListId() ?: return
+        PlayListAddSongFriendActivity.start(context, playListId, type, subPageName)
     }
 
     private fun tweetRows(tweets: List<TweetContainerBean>) =
