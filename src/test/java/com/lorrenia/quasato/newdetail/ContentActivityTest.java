@@ -3,10 +3,13 @@ package com.lorrenia.quasato.newdetail;
 import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,9 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.newdetail.fragments.ImageContentFragment;
+import com.lorrenia.quasato.user.UserManager;
+import com.lorrenia.quasato.user.model.UserModel;
 import server.ApiServer;
 
 /**
@@ -66,6 +74,40 @@ public class ContentActivityTest {
         View cover = root.findViewById(R.id.aspect_layout);
         assertEquals("the cover takes the image's shape", Math.round(cover.getWidth() * 0.5f), cover.getHeight());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.mask_view).getVisibility());
+    }
+
+    @Test
+    public void aSignedInUserLikesThePostFromItsBottomBar() throws Exception {
+        UserModel user = new UserModel();
+        user.userID = "5";
+        UserManager.saveUser(user);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        try {
+            ApiServer.answer("GET", "/sm/detail", 200,
+                    "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"image\","
+                            + "\"text\":\"Sunset\",\"num_likes\":4,\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
+            ApiServer.answer("POST", "/sm/like", 200, "{}");
+            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+            ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
+            ActivityController<ContentActivity> page = Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+            ContentActivity activity = page.get();
+            View root = activity.getWindow().getDecorView();
+            waitFor(root, () -> findImageScreen(activity) != null);
+
+            root.findViewById(R.id.btn_like).performClick();
+            waitFor(root, () -> ApiServer.lastTo("/sm/like") != null);
+            String body = ApiServer.lastTo("/sm/like").getBody();
+            assertTrue(body, body.contains("t1"));
+            assertTrue(body, body.contains("true"));
+            assertEquals("the bottom bar counts the like", "5",
+                    ((android.widget.TextView) root.findViewById(R.id.tv_like_num)).getText().toString());
+            page.pause().stop().destroy();
+        } finally {
+            UserManager.logout();
+        }
     }
 
     private static ImageContentFragment findImageScreen(ContentActivity activity) {
