@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.melodi.android.melodi.R;
+import com.lorrenia.quasato.detail.ui.social.InputCommentFragment;
 import com.lorrenia.quasato.newdetail.fragments.ImageContentFragment;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -104,6 +105,43 @@ public class ContentActivityTest {
             assertTrue(body, body.contains("true"));
             assertEquals("the bottom bar counts the like", "5",
                     ((android.widget.TextView) root.findViewById(R.id.tv_like_num)).getText().toString());
+            page.pause().stop().destroy();
+        } finally {
+            UserManager.logout();
+        }
+    }
+
+    @Test
+    public void aSignedInUserCommentsOnThePostFromItsBottomBar() throws Exception {
+        UserModel user = new UserModel();
+        user.userID = "5";
+        UserManager.saveUser(user);
+        try {
+            ApiServer.answer("GET", "/sm/detail", 200,
+                    "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"image\","
+                            + "\"text\":\"Sunset\",\"images\":[{\"url\":\"http://localhost/c.jpg\",\"width\":1000,\"height\":500}]}}");
+            ApiServer.answer("POST", "/comment/add", 200, "{\"comment_id\":\"m1\",\"comment\":\"Lovely\"}");
+            Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+            ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
+            ActivityController<ContentActivity> page = Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+            ContentActivity activity = page.get();
+            View root = activity.getWindow().getDecorView();
+            waitFor(root, () -> findImageScreen(activity) != null);
+
+            root.findViewById(R.id.tv_detail).performClick();
+            InputCommentFragment[] input = new InputCommentFragment[1];
+            waitFor(root, () -> {
+                Fragment f = activity.getSupportFragmentManager().findFragmentByTag(InputCommentFragment.class.getName());
+                input[0] = f instanceof InputCommentFragment && ((InputCommentFragment) f).getDialog() != null ? (InputCommentFragment) f : null;
+                return input[0] != null;
+            });
+            View dialog = input[0].getDialog().getWindow().getDecorView();
+            ((android.widget.EditText) dialog.findViewById(R.id.r_edit_text)).setText("Lovely");
+            dialog.findViewById(R.id.iv_send).performClick();
+            waitFor(root, () -> ApiServer.lastTo("/comment/add") != null);
+            String body = ApiServer.lastTo("/comment/add").getBody();
+            assertTrue(body, body.contains("t1"));
+            assertTrue(body, body.contains("Lovely"));
             page.pause().stop().destroy();
         } finally {
             UserManager.logout();
