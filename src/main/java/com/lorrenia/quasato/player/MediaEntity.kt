@@ -25,11 +25,11 @@ class MediaEntity(val url: String) {
     val unique: String
         get() = url
 
-    private val tracks = listOf(TrackEntity(0, uri))
+    private val trackList by lazy { listOf(TrackEntity(0, uri)) }
 
     fun getId(): String = url
 
-    fun getTracks(): List<TrackEntity> = tracks
+    fun getTracks(): List<TrackEntity> = trackList
 
     override fun equals(other: Any?): Boolean =
         other is MediaEntity && other.url == url && other.burden == burden
