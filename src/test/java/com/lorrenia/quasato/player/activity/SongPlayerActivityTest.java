@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.lorrenia.quasato.general.bean.RecordingBean;
 import com.lorrenia.quasato.general.bean.Recordings;
 import com.lorrenia.quasato.player.PlayerHelper;
+import com.lorrenia.quasato.player.fragment.SongPlayerAudioEffectFragment;
+import com.lorrenia.quasato.playerold.view.SongPlayerAudioEffectView;
+import app.session.LoginAccount;
+import yr0.AtUserModel;
 import com.lorrenia.quasato.playmanager.PlayManagerActivity;
 import com.lorrenia.quasato.user.UserManager;
 import com.lorrenia.quasato.user.model.UserModel;
@@ -88,6 +92,36 @@ public class SongPlayerActivityTest {
         ApiServer.Received like = ApiServer.lastTo("/likes/rec1");
         assertEquals("POST", like.getMethod());
         assertTrue(like.getPath(), like.getPath().endsWith("/likes/rec1"));
+    }
+
+    @Test
+    public void theEffectButtonOpensTheEffectsAndAPickedOneIsPutOnThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerHelper.openPlayer(app, "test");
+        ActivityController<SongPlayerActivity> page = Robolectric.buildActivity(SongPlayerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        SongPlayerActivity player = page.get();
+        ShadowLooper.idleMainLooper();
+
+        player.findViewById(R.id.song_player_audio_effect).performClick();
+        ShadowLooper.idleMainLooper();
+        SongPlayerAudioEffectFragment panel = null;
+        for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SongPlayerAudioEffectFragment) panel = (SongPlayerAudioEffectFragment) f;
+        }
+        assertTrue("the effect button opens the effects", panel != null && panel.getDialog() != null);
+        RecyclerView effects = ((SongPlayerAudioEffectView) panel.getDialog().getWindow().getDecorView()
+                .findViewById(R.id.song_player_audio_effect_view)).recyclerView;
+        effects.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        effects.layout(0, 0, 1080, 400);
+        assertEquals(4, effects.getAdapter().getItemCount());
+
+        effects.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("the picked effect is kept", 2, LoginAccount.INSTANCE.getSongPlayerAudioEffectType());
+        assertEquals("and put on the player", 2, AtUserModel.getInstance().getAudioEffect());
+        assertTrue("the effect button shows an effect on", player.findViewById(R.id.song_player_audio_effect).isSelected());
+        page.pause().stop().destroy();
     }
 
     @Test
