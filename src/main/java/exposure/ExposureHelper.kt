@@ -28,4 +28,8 @@ object ExposureHelper {
             }
         }
     }
+
+    /** The same check, under the name the sing home's pro tab calls it by. */
+    @JvmStatic
+    fun trackExposure(recyclerView: RecyclerView) = check(recyclerView)
 }

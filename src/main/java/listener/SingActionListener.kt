@@ -7,7 +7,8 @@ import com.lorrenia.quasato.general.bean.tweet.TweetUserViewModel
  * What the sing home's pro rows (songs, chorus cards, templates) tell their page. The rows call
  * the first group; a page writes the second: a card's tap plays it (onItemClick, else
  * onPlayRecording), joining a chorus or using a template opens its recording (onShareClick, else
- * onRecordingClick), and a song's row or button sings it (onSongPlay).
+ * onRecordingClick), and a song's row or button sings it (onSongPlay). A module's "more" opens its
+ * full list as a sub page of the sing home (openSubPage).
  */
 interface SingActionListener {
 
@@ -32,4 +33,8 @@ interface SingActionListener {
     fun onPlayRecording(data: TweetUserViewModel, position: Int) {}
 
     fun onRecordingClick(data: TweetUserViewModel, position: Int) {}
+
+    fun onMoreClick(moduleKey: String, callBack: String) = openSubPage(moduleKey, callBack)
+
+    fun openSubPage(key: String, callBack: String) {}
 }

@@ -32,5 +32,10 @@ class AnalyticsTracker private constructor() {
 
         @JvmStatic
         fun getInstance(): AnalyticsTracker = instance
+
+        /** A click on a list's row at [position]. */
+        @JvmStatic
+        fun trackClick(page: String?, element: String?, position: Int) =
+            instance.trackClick(page, element, null, mapOf("position" to position))
     }
 }

@@ -5,12 +5,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lorrenia.quasato.core.view.TabPagerAdapter
+import com.lorrenia.quasato.newsing.fragment.MainSingProFragment
 import com.lorrenia.quasato.sing.fragment.NewSingFragment
 import com.lorrenia.quasato.trend.tabchannel.TrendDefCategory
 
 /**
- * The sing home's tabs: one page per category the tab config gives, titled by its name. The
- * pages made are kept by position ([fragments]) so the home can hand a page its arguments.
+ * The sing home's tabs: one page per category the tab config gives, titled by its name: the pro
+ * tab (key "pro") is MainSingProFragment, every other tab the song book. The pages made are kept by
+ * position ([fragments]) so the home can hand a page its arguments.
  */
 class TrendTabPagerAdapter(fm: FragmentManager) :
     TabPagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -30,7 +32,8 @@ class TrendTabPagerAdapter(fm: FragmentManager) :
 
     override fun getCount(): Int = categories.size
 
-    override fun getItem(position: Int): Fragment = NewSingFragment.create()
+    override fun getItem(position: Int): Fragment =
+        if (categories.getOrNull(position)?.key == PRO_TAB_KEY) MainSingProFragment.newInstance() else NewSingFragment.create()
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position) as Fragment
@@ -45,4 +48,8 @@ class TrendTabPagerAdapter(fm: FragmentManager) :
 
     override fun getPageTitle(position: Int): CharSequence? =
         categories.getOrNull(position)?.let { it.name ?: it.title }
+
+    private companion object {
+        const val PRO_TAB_KEY = "pro"
+    }
 }

@@ -1245,6 +1245,10 @@ public interface ApiService {
     @GET
     Observable<com.lorrenia.quasato.newsing.bean.SingRecommendItemBean> getSingRecommendModule(@Url String url);
 
+    /** The sing home's pro tab: its banner and its modules (masters' songs, collabs, MV templates), in order. */
+    @GET("/api/v17/android/{flavor}/{language}/phone/{density}/home/sing-pro/modules")
+    Observable<java.util.List<com.lorrenia.quasato.newsing.bean.SingRecommendItemBean>> getSingProModules();
+
     @GET
     Observable<TrendResponseModel> getSingSubpageNew(@Url String url, @Query("longitude") double longitude, @Query("latitude") double latitude);
 

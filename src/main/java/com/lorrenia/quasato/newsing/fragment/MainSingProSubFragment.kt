@@ -152,6 +152,8 @@ class MainSingProSubFragment : BaseFragment<SingProSubBinding>(), SingActionList
         binding.stateLayout.setWarningClickListener {
             viewModel.refresh()
         }
+        // The module's first page loads as a retry does.
+        onRetry()
     }
 
     override fun onBindViewModel() {

@@ -436,6 +436,12 @@ public class ContentContainer extends FrameLayout{
 
     public void showNetError(String message) { showWarningWithIcon(message); }
 
+    /** Shows loading while the container shows no state yet (no content, empty view or warning). */
+    public void checkState() {
+        boolean contentShown = contentView != null && contentView.getVisibility() == View.VISIBLE;
+        if (!contentShown && !isEmptyViewShown() && !isWarningShowing()) showLoadingIfHidden();
+    }
+
     /** The loading state under the name the sing home's pages set it by. */
     public void setLoading(boolean value) { setLoadingVisible(value); }
 

@@ -18,6 +18,9 @@ fun dpToPx(dp: Int): Int = ResourceUtils.dpToPx(dp)
 @JvmName("dpToPxOfFloat")
 fun dpToPx(dp: Float): Int = ResourceUtils.dpToPx(dp)
 
+/** The same, under the name the sing home's song modules call it by. */
+fun dpToPxInt(dp: Int): Int = ResourceUtils.dpToPx(dp)
+
 /** [dp] in pixels, as a float. */
 fun dpToPxFloat(dp: Int): Float = ResourceUtils.dpToPx(dp).toFloat()
 
