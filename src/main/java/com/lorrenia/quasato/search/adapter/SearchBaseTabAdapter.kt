@@ -226,13 +226,19 @@ abstract class SearchBaseTabAdapter<SearchResult> : RecyclerView.Adapter<Recycle
     var feedBack: SearchFeedBackBean? = null
     @JvmField
     var feedbackPosition: Int = 10
-    abstract fun replaceResults(data: SearchResult)
+    fun replaceResults(data: SearchResult) = replaceItems(data)
+
+    /** Shows [items] in place of the list's results (the tabs' adapters write it under this name). */
+    abstract fun replaceItems(items: SearchResult)
 
     fun bindItemHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder, position)
     }
 
-    abstract fun appendResults(results: SearchResult)
+    fun appendResults(results: SearchResult) = appendItems(results)
+
+    /** Adds a further page of [items]. */
+    abstract fun appendItems(items: SearchResult)
 
     abstract fun bindItem(holder: RecyclerView.ViewHolder, position: Int)
 
