@@ -14,4 +14,12 @@ public abstract class ChartEntity<T> extends SubListEntity<T> {
     public String chartName;
     public String picUrl;
     public String tag;
+    /** The chart's heading, its line under it, icon and cover, its kind and key, and the link of its next page. */
+    public String title;
+    public String subtitle;
+    public String icon;
+    public String cover;
+    public String type;
+    public String key;
+    public String callback;
 }
