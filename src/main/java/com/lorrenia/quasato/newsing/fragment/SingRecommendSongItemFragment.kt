@@ -57,7 +57,7 @@ class SingRecommendSongItemFragment : Fragment(), SingActionListener {
         private const val EXTRA_MODULE_KEY = "module_key"
         private const val EXTRA_PRO = "is_pro"
 
-        fun newInstance(songs: ArrayList<SongBean>, page: Int, moduleKey: String, isPro: Boolean) =
+        fun newInstance(songs: ArrayList<SongBean>, page: Int, moduleKey: String, isPro: Boolean = false) =
             SingRecommendSongItemFragment().apply {
                 arguments = bundleOf(EXTRA_SONGS to songs, EXTRA_PAGE to page, EXTRA_MODULE_KEY to moduleKey, EXTRA_PRO to isPro)
             }
