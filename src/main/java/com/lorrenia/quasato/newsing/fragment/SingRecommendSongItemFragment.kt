@@ -20,9 +20,13 @@ import navigation.RecordingNavigator
  * One page of a song module on the sing home (the pro tab's masters' songs): its songs as rows;
  * a row or its button opens the song's recording page to sing it.
  */
-class SingRecommendSongItemFragment : Fragment(), SingActionListener {
+open class SingRecommendSongItemFragment : Fragment(), SingActionListener {
 
     private val adapter = TraceLegoAdapter()
+
+    /** The tag a recording made from this page is posted under; none here. */
+    protected open val postTagId: Long
+        get() = -1L
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply {
@@ -45,7 +49,7 @@ class SingRecommendSongItemFragment : Fragment(), SingActionListener {
             rInfo = data.rInfo
         }
         RecordingNavigator.openSongRecording(
-            context, recording, -1L, position, null, null, null, false, false,
+            context, recording, postTagId, position, null, null, null, false, false,
             LogBypassBean(data.rInfo, arguments?.getString(EXTRA_MODULE_KEY) ?: "", position.toString()),
             LinkedHashMap()
         )
