@@ -57,12 +57,12 @@ class PropsVideoDetailPresenter : RecordingDetailPresenter() {
     private fun loadPropsDetail(propsId: String?) {
         // The cache is keyed per props id, e.g. "props_video_detail_" + "7" gives
         // "props_video_detail_7".
-        MainApplication.applicationComponent.httpClient.apiService.getPropsVideos(propsId).p(
+        MainApplication.applicationComponent.httpClient.apiService.getPropsVideos(propsId).compose(
             RxSchedulers.withCache(
                 detailKeyPrefix + propsId,
                 object : TypeToken<RecordingVideoDetailResponseModel>() {}.type
             )
-        ).p(RxSchedulers.applySchedulers()).d(object :
+        ).compose(RxSchedulers.applySchedulers()).subscribe(object :
             ResponseCallback<RecordingVideoDetailResponseModel>() {
             override fun onFinish() {
             }
