@@ -66,7 +66,6 @@ import chat.cards.SelfIntroCard
 import chat.cards.UserIntroCard
 import chat.relationship.OtherRelationshipMessageBinder
 import chat.relationship.SelfRelationshipMessageBinder
-import systemcell.SystemNotifyComponent
 import statuscell.ConnectionStatusComponent
 import app.chat.ChatView
 import io.reactivex.disposables.CompositeDisposable
@@ -143,7 +142,23 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
     /** The official tip's button shows the tip's full text. */
     private val noticeActions = object : ChatInteraction {
         override fun onStrangerDescClick(tip: String?) = showChatTip(tip)
+
+        override fun onGiftClick() = giftPanel.checkTouristForPanel()
     }
+
+    /** What the chat's gift panel sends to: this chat's user (or, in a group, the member picked). */
+    private val giftData = object : ChatGiftPanel.DataResource {
+        override val targetUid: Long get() = getTargetUid()
+        override val comboCount: Int get() = 0
+        override val groupId: String? get() = if (chatType == "2") chatTargetProfile.targetId else null
+        override val senderUser: BaseUserModel? get() = this@ChatBaseFragment.senderUser
+        override val sceneName: String get() = getSceneName()
+        override fun showGroupGiftPanel() = showGroupGift()
+    }
+
+    /** The chat's gift panel, made on the first gift link (the chat's layout has no gift play views). */
+    private val giftPanelDelegate = lazy { ChatGiftPanel(requireActivity(), giftData, null, null, null) }
+    private val giftPanel by giftPanelDelegate
 
     /** The user card's photo held down goes to the input box as the album shared with the next text. */
     private val profileActions = object : UserProfileComponent.ProfileInteractionListener {
@@ -208,7 +223,7 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
             InviteResendComponent(rowTaps, textRowActions, textRowActions, msgSource),
             ChatReplyRobotComponent(robotReplies), ChatNotificationMessageComponent(noticeActions), UserProfileComponent(profileActions), ChatFamilyJoinGuideComponent(),
             SayHiAdapter(GifSelectCallback(this)), PrivateTrendsAdapter(null),
-            SystemNotifyComponent(), UnsupportedMessageComponent())
+            UnsupportedMessageComponent())
             .forEach { chatAdapter.addComponent(it) }
         recyclerView.adapter = chatAdapter
         showTitle(getTitleText())
@@ -224,6 +239,7 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
     }
 
     override fun onDestroyView() {
+        if (giftPanelDelegate.isInitialized()) giftPanel.release()
         presenter.saveDraft(editMessage.text?.toString())
         disposables.clear()
         super.onDestroyView()

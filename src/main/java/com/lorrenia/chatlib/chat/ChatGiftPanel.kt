@@ -3,7 +3,7 @@ package com.lorrenia.chatlib.chat
 import account.AccountManager2
 import analytics.AnalyticsTracker
 import android.app.Activity
-import balance.BalanceManager
+import data.GiftBalanceStore
 import com.lorrenia.chatlib.R
 import com.lorrenia.live.model.GiftInfoModel
 import com.lorrenia.live.model.GiftPlayModel
@@ -14,8 +14,8 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.user.model.BaseUserModel
 import gift.BaseGiftPresenter
-import giftplay.GiftPlayBuilder
-import giftview.GiftViewSendToUser
+import giftplay.GiftSender as GiftPlayBuilder
+import giftview.IGiftViewSendToUser as GiftViewSendToUser
 import session.UserManager
 
 /**
@@ -37,59 +37,59 @@ class ChatGiftPanel(
         giftSender = GiftPlayBuilder()
             .setBigPlayView(bigPlay)
             .setRealtimePlayView(realtimePlay).also {
-                it.setPresenter(this)
+                it.setCallback(this)
             }
     }
 
-    override fun getSendToUsers(): List<BaseUserModel>? = null
+    override fun getBatchUsers(): List<BaseUserModel>? = null
 
-    override fun getReceiverUid(): Long = getTargetUid()
+    override fun getUserId(): Long = getToUserId()
 
     /**
      * Chat has no room, so the id is 0. getLiveId is 0 for the same reason.
      */
     override fun getRoomId(): Long = 0
 
-    override fun checkAndSendGift(
+    override fun sendGift(
         model: GiftInfoModel,
         quantity: Int,
         comboId: String?,
         initComboCount: Int
     ): Boolean {
         // A group gift needs a sender user. Without one a toast is shown and sending stops.
-        if (getSceneName() == "chat_group" && getSenderUser() == null) {
+        if (getSendScene() == "chat_group" && getToUser() == null) {
             ToastUtils.show(ResourceUtils.getString(R.string.C0))
             return false
         }
-        return super.checkAndSendGift(model, quantity, comboId, initComboCount)
+        return super.sendGift(model, quantity, comboId, initComboCount)
     }
 
-    override fun canSend(model: GiftInfoModel?): Boolean {
-        // Same guard as checkAndSendGift, so the canSend check also stops without a sender.
-        if (getSceneName() == "chat_group" && getSenderUser() == null) {
+    override fun isGiftEnabled(model: GiftInfoModel?): Boolean {
+        // Same guard as sendGift, so the panel's check also stops without a receiver.
+        if (getSendScene() == "chat_group" && getToUser() == null) {
             ToastUtils.show(ResourceUtils.getString(R.string.C0))
             return false
         }
-        return super.canSend(model)
+        return super.isGiftEnabled(model)
     }
 
     override fun getExtraData(): Void? = null
 
-    override fun isMultiTarget(): Boolean = false
+    override fun isSelectMoreUser(): Boolean = false
 
     override fun getLiveId(): Long = 0
 
     /**
-     * Keep this equal to the work_type value tracked in onGiftSendResult.
+     * Keep this equal to the work_type value tracked in onGiftSendResult (4: the chat page's source).
      */
-    override fun getWorkType(): Int = 4
+    override fun getSourceType(): Int = 4
 
     /**
      * In a group scene the DataResource reopens the group panel. Otherwise this presenter shows
      * its own.
      */
-    override fun onEmpty() {
-        if (getSceneName() == "chat_group") {
+    fun onEmpty() {
+        if (getSendScene() == "chat_group") {
             dataResource.showGroupGiftPanel()
         } else {
             showPanel()
@@ -99,16 +99,16 @@ class ChatGiftPanel(
     override fun sendGiftModel(model: GiftPlayModel?) {
     }
 
-    override fun getSubSource(): String? = null
+    override fun getExtraInfo(): String? = null
 
     override fun onLuckyBoxSent(model: GiftPlayModel?) {
     }
 
-    override fun bindView(view: GiftSelectorView?) {
-        super.bindView(view)
+    override fun onGiftSelectorViewCreated(view: GiftSelectorView?) {
+        super.onGiftSelectorViewCreated(view)
         view?.setSource("CHAT")
         view?.setUserDataCardVisible(false)
-        view?.setGroupMode(getSceneName() == "chat_group")
+        view?.setGroupMode(getSendScene() == "chat_group")
         view?.setIGiftViewSendToUser(this)
     }
 
@@ -124,17 +124,17 @@ class ChatGiftPanel(
         data["reason"] = errorMsg
         data["gift_id"] = giftInfo.gift_id
         data["gift_count"] = num
-        data["touid"] = getTargetUid()
+        data["touid"] = getToUserId()
         data["userid"] = UserManager.getUserId()
-        data["balance"] = BalanceManager.getBalance()
+        data["balance"] = GiftBalanceStore.gold
         data["work_type"] = 4
-        data["gift_scenes"] = getSceneName()
+        data["gift_scenes"] = getSendScene()
         AnalyticsTracker.getInstance().trackEvent("chat_conversation", "send", "gift", AccountManager2.getInstance().getSourceName(), data)
     }
 
-    override fun getComboCount(): Int = dataResource.comboCount
+    fun getComboCount(): Int = dataResource.comboCount
 
-    override fun getGiftSource(): String {
+    fun getGiftSource(): String {
         return ""
     }
 
@@ -142,22 +142,21 @@ class ChatGiftPanel(
         return dataResource.groupId
     }
 
-    override fun getSceneName(): String {
+    override fun getSendScene(): String {
         return dataResource.sceneName
     }
 
-    override fun getSenderUser(): BaseUserModel? {
+    override fun getToUser(): BaseUserModel? {
         return dataResource.senderUser
     }
 
     /**
-     * Returns the same user as getSenderUser.
+     * Returns the same user as getToUser.
      */
-    override fun getSendToUser(): BaseUserModel? {
-        return getSenderUser()
-    }
+    override val userModel: BaseUserModel?
+        get() = getToUser()
 
-    override fun getTargetUid(): Long {
+    override fun getToUserId(): Long {
         return dataResource.targetUid
     }
 
@@ -167,6 +166,21 @@ class ChatGiftPanel(
     fun replacePlayModel(playModel: GiftPlayModel) {
         pendingGiftPlays.clear()
         pendingGiftPlays.add(playModel)
+    }
+
+    /** Chat gifts belong to no work. */
+    override fun getWorkId(): String = ""
+
+    override val listener: List<BaseUserModel?>?
+        get() = null
+
+    override fun getUserName(): String? = getToUser()?.stageName
+
+    override fun getSongId(): String? = null
+
+    override fun getUserType(): Int = 0
+
+    override fun onDismiss() {
     }
 
     interface DataResource {

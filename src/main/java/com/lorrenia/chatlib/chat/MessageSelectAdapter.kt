@@ -1,7 +1,7 @@
 package com.lorrenia.chatlib.chat
 
 import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent as HeaderAdapter
-import systemcell.SystemNotifyComponent as KeyboardComponent
+import com.lorrenia.chatlib.chat.component.system.ChatNotificationMessageComponent as KeyboardComponent
 import com.quavarex.lego.LegoAdapter
 import com.lorrenia.chatlib.chat.component.UnsupportedMessageComponent as EmptyAdapter
 import com.lorrenia.chatlib.chat.component.FamilyAnnouncementAdapter

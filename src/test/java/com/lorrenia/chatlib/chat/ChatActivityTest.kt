@@ -21,7 +21,6 @@ import com.lorrenia.imsdk.entity.content.NotifyContentEntity
 import com.lorrenia.imsdk.entity.content.TextContentEntity
 import chat.feed.ReferredFeedMessageCell
 import chat.image.select.ImageMessageCell
-import systemcell.SystemNotifyComponent
 import android.net.Uri
 import android.os.Looper
 import app.chat.gift.GiftMessageCell
@@ -169,15 +168,15 @@ class ChatActivityTest {
 
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
         val rows = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .filter { it is ReferredFeedMessageCell.FeedMessageViewHolder || it is ImageMessageCell.ImageMessageViewHolder || it is SystemNotifyComponent.NotifyHolder }
+            .filter { it is ReferredFeedMessageCell.FeedMessageViewHolder || it is ImageMessageCell.ImageMessageViewHolder || it is ChatNotificationMessageComponent.ViewHolder }
         assertEquals(listOf(ReferredFeedMessageCell.FeedMessageViewHolder::class.java, ImageMessageCell.ImageMessageViewHolder::class.java,
-            SystemNotifyComponent.NotifyHolder::class.java), rows.map { it.javaClass })
+            ChatNotificationMessageComponent.ViewHolder::class.java), rows.map { it.javaClass })
         assertEquals("hi from Ann", (rows[0] as ReferredFeedMessageCell.FeedMessageViewHolder).text.text.toString())
         val image = rows[1] as ImageMessageCell.ImageMessageViewHolder
         assertEquals("the image row holds the picture", "http://127.0.0.1:1/p.jpg", image.itemView.tag)
         val frame = image.imageContainer().layoutParams
         assertTrue("the picture's frame is as wide as the 300x200 picture is", frame.width > frame.height)
-        assertEquals("Ann is now your friend", (rows[2] as SystemNotifyComponent.NotifyHolder).text.text.toString())
+        assertNotNull("the notice shows its text", Screens.find(rows[2].itemView, "Ann is now your friend"))
     }
 
     @Test
@@ -411,5 +410,34 @@ class ChatActivityTest {
         assertEquals(com.lorrenia.imsdk.entity.SendStatus.SUCCEED, sent.status)
         assertEquals("the IM API got it twice", 2, ApiServer.received.count { it.path.endsWith("/im/messages") })
         assertEquals(1, (0 until list.childCount).count { Screens.find(list.getChildAt(it), "hello Ann") != null })
+    }
+
+    @Test
+    fun aNoticesGiftLinkOpensTheGiftPanelWhoseGiftGoesToTheChatsUser() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        ApiServer.answer("GET", "/gift/list", 200, """{"data":[{"gift_id":9,"gift_name":"Rose","gold":10}]}""")
+        ApiServer.answer("GET", "/money/get-user-bank", 200, """{"item":{"gold":100,"silver":0}}""")
+        store.receive(MissiveEntity(1, 0, 42, ChatTargetType.SINGLE, 42, MessageDirection.RECV, UserEntity(42, "Ann", null), "notify",
+            NotifyContentEntity("Ann likes roses"), """{"button":"Send one","action_url":"action://chat/gift"}""").apply { timestamp = 1000L })
+        val chat = openChat() as androidx.fragment.app.FragmentActivity
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "Ann likes roses Send one") != null && chat.findViewById<TextView>(R.id.chat_title_name).text.toString() == "Ann" }
+        assertTrue(rowOf(list, "Ann likes roses Send one") is ChatNotificationMessageComponent.ViewHolder)
+        val notice = Screens.find(list, "Ann likes roses Send one")!!
+        (notice.text as android.text.Spanned).getSpans(0, notice.text.length, android.text.style.ClickableSpan::class.java).single().onClick(notice)
+
+        fun panel() = chat.supportFragmentManager.findFragmentByTag("GiftSelectorDialogFragment") as? com.lorrenia.live.module.gift.GiftSelectorDialogFragment
+        Screens.waitFor(list) { (panel()?.getGiftSelectorView()?.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list)?.childCount ?: 0) > 0 &&
+            data.GiftBalanceStore.gold == 100L }
+        val selector = panel()!!.getGiftSelectorView()!!
+        selector.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list).getChildAt(0).performClick()
+        selector.findViewById<View>(com.lorrenia.live.R.id.gift_selector_send).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+
+        Screens.waitFor(list) { ApiServer.lastTo("/gift/send-gift") != null }
+        val sent = com.google.gson.JsonParser.parseString(ApiServer.lastTo("/gift/send-gift")!!.body).asJsonObject
+        assertEquals("the rose goes to the chat's user", listOf(42L, 9, 1, 4), listOf("to_uid", "gift_id", "count", "source_type").map { sent[it].asLong })
+        panel()?.dismissAllowingStateLoss()
+        data.GiftBalanceStore.gold = 0
     }
 }

@@ -11,7 +11,7 @@ import feed.SelectableReferredFeedComponent as SelfTextMessageComponent
 import chat.group.toConversationType
 import chat.image.select.ChatImageItem
 import chat.image.select.ChatImageStatusItem
-import systemcell.SystemNotifyComponent
+import com.lorrenia.chatlib.chat.component.system.ChatNotificationMessageComponent as SystemNotifyComponent
 import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent
 import chat.relationship.OtherRelationshipMessageBinder
 import chat.relationship.SelfRelationshipMessageBinder
@@ -406,7 +406,7 @@ class ChatMessagePresenter : ChatSelectPresenter() {
             is CreateGroupContentEntity, is JoinGroupContentEntity, is LeaveGroupContentEntity,
             is KickUserContentEntity, is UpdateGroupContentEntity,
             is NotifyContentEntity ->
-                SystemNotifyComponent.NotifyModel()
+                SystemNotifyComponent.NotificationMessageModel()
             is SharePostEntity -> {
                 if (isOutgoing) {
                     SelfSharePostComponent.SelfSharePostModel()
@@ -459,8 +459,8 @@ class ChatMessagePresenter : ChatSelectPresenter() {
         // This runs on a null model too; every call inside is null-safe.
         bindSender(model, missive)
         // messages that need a newer app version than the installed one are hidden
-        if (model is SystemNotifyComponent.NotifyModel) {
-            val minAppVersion = model.minVersion
+        if (model is SystemNotifyComponent.NotificationMessageModel) {
+            val minAppVersion = model.minAndroidVersion
             if (minAppVersion != null) {
                 if (ScreenUtils2.compareVersion(AppConfig.getAppVersion(), minAppVersion) < 0) {
                     return null

@@ -120,7 +120,7 @@ import statuscell.ConnectionStatusComponent
 import systemcell.PendingMessageComponent
 import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponentOther
 import com.lorrenia.chatlib.chat.component.system.ChatFamilyNewerComponentSelf
-import systemcell.SystemNotifyComponent
+import com.lorrenia.chatlib.chat.component.system.ChatNotificationMessageComponent as SystemNotifyComponent
 import com.lorrenia.chatlib.chat.component.system.ChatTimeComponent
 import chat.feed.ReferredFeedComponent
 import chat.feed.ReferredFeedMessageCell
@@ -851,7 +851,7 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
                 else ShareRecordingComponent.ShareRecordingDetailModelHolder()
             }
             isSystemContent(content) -> {
-                SystemNotifyComponent.NotifyModel()
+                SystemNotifyComponent.NotificationMessageModel()
             }
             content is SharePostEntity -> {
                 if (fromSelf) ShareCardAdapter.ShareCardModel()
@@ -903,8 +903,8 @@ abstract class ChatPresenter<T : ChatView> : SendGifPresenter<T>(), MissiveListL
         }
 
         // system notices that need a newer app version are hidden
-        if (model is SystemNotifyComponent.NotifyModel) {
-            val minVersion = model.minVersion
+        if (model is SystemNotifyComponent.NotificationMessageModel) {
+            val minVersion = model.minAndroidVersion
             // compareVersion below 0 means the running app is older than minVersion.
             if (minVersion != null && ScreenUtils2.compareVersion(AppInfo.getVersionName(), minVersion) < 0) {
                 return null

@@ -78,6 +78,11 @@ public class ChatNotificationMessageComponent extends LegoComponent<ChatNotifica
     this.mInteraction = mInteraction;
   }
 
+  /** A list that only shows the notices (the message picker): their links do nothing. */
+  public ChatNotificationMessageComponent() {
+    this(null);
+  }
+
   /**
    * Runs at click time and re-reads the URL; does nothing unless it has the invite prefix, an id
    * query parameter and an interaction is set.

@@ -112,6 +112,11 @@ class GiftSelectorView @JvmOverloads constructor(
         userCard.visibility = if (visible) VISIBLE else GONE
     }
 
+    /** A group's panel: the receiver's card shows, naming the member the gift goes to. */
+    fun setGroupMode(group: Boolean) {
+        if (group) setUserDataCardVisible(true)
+    }
+
     /** Whether the count chooser shows; without it each send is one gift. */
     fun setOptionEnabled(enabled: Boolean) {
         countView.visibility = if (enabled) VISIBLE else GONE
