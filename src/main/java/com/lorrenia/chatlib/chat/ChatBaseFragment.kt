@@ -143,7 +143,21 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
     private val noticeActions = object : ChatInteraction {
         override fun onStrangerDescClick(tip: String?) = showChatTip(tip)
 
+        override fun onMsgTipsClick(tip: String?) = showChatTip(tip)
+
         override fun onGiftClick() = giftPanel.checkTouristForPanel()
+
+        /** A notice's keyboard link puts its text in the input box, ready to send. */
+        override fun onPullUpKeyboard(input: String) {
+            editMessage.setText(input)
+            editMessage.setSelection(editMessage.length())
+            editMessage.requestFocus()
+            KeyboardUtils.showSoftInput(editMessage)
+        }
+
+        override fun onFamilyInvite(id: String) = onFamilyInviteClick(id)
+
+        override fun onFamilyJoin(id: String) = onFamilyClick(id)
     }
 
     /** What the chat's gift panel sends to: this chat's user (or, in a group, the member picked). */

@@ -423,8 +423,7 @@ class ChatActivityTest {
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
         Screens.waitFor(list) { Screens.find(list, "Ann likes roses Send one") != null && chat.findViewById<TextView>(R.id.chat_title_name).text.toString() == "Ann" }
         assertTrue(rowOf(list, "Ann likes roses Send one") is ChatNotificationMessageComponent.ViewHolder)
-        val notice = Screens.find(list, "Ann likes roses Send one")!!
-        (notice.text as android.text.Spanned).getSpans(0, notice.text.length, android.text.style.ClickableSpan::class.java).single().onClick(notice)
+        tapLink(list, "Ann likes roses Send one")
 
         fun panel() = chat.supportFragmentManager.findFragmentByTag("GiftSelectorDialogFragment") as? com.lorrenia.live.module.gift.GiftSelectorDialogFragment
         Screens.waitFor(list) { (panel()?.getGiftSelectorView()?.findViewById<RecyclerView>(com.lorrenia.live.R.id.gift_selector_list)?.childCount ?: 0) > 0 &&
@@ -439,5 +438,33 @@ class ChatActivityTest {
         assertEquals("the rose goes to the chat's user", listOf(42L, 9, 1, 4), listOf("to_uid", "gift_id", "count", "source_type").map { sent[it].asLong })
         panel()?.dismissAllowingStateLoss()
         data.GiftBalanceStore.gold = 0
+    }
+
+    /** Taps the link of the notice that shows [text]. */
+    private fun tapLink(list: RecyclerView, text: String) {
+        val notice = Screens.find(list, text)!!
+        (notice.text as android.text.Spanned).getSpans(0, notice.text.length, android.text.style.ClickableSpan::class.java).single().onClick(notice)
+    }
+
+    /** The family link opens from the screen on top, which the toolkit's tracker keeps for the process's first application. */
+    @Test
+    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit"])
+    fun aNoticesKeyboardLinkFillsTheInputAndItsFamilyLinkOpensTheFamily() {
+        ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
+        fun notice(id: Long, text: String, extra: String) = store.receive(MissiveEntity(id, 0, 42, ChatTargetType.SINGLE, 42,
+            MessageDirection.RECV, UserEntity(42, "Ann", null), "notify", NotifyContentEntity(text), extra).apply { timestamp = 1000L * id })
+        notice(1, "Ann waved", """{"button":"Wave back","action_url":"action://chat/keyboard?input=Hi%20Ann"}""")
+        notice(2, "Ann's family wants you", """{"button":"Have a look","action_url":"action://chat/family_join?id=9"}""")
+        val chat = openChat()
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        Screens.waitFor(list) { Screens.find(list, "Ann's family wants you Have a look") != null }
+
+        tapLink(list, "Ann waved Wave back")
+        assertEquals("Hi Ann", chat.findViewById<EditText>(R.id.chat_edit_message).text.toString())
+
+        val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        tapLink(list, "Ann's family wants you Have a look")
+        assertEquals(DeepLinks.getFamilyHomeUrl("9"), shadowOf(app).nextStartedActivity?.dataString)
     }
 }
