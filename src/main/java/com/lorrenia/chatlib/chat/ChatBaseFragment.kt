@@ -145,7 +145,10 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
 
         override fun onMsgTipsClick(tip: String?) = showChatTip(tip)
 
-        override fun onGiftClick() = giftPanel.checkTouristForPanel()
+        override fun onGiftClick() {
+            val panel = giftPanel ?: ChatGiftPanel(requireActivity(), giftData, null, null, null).also { giftPanel = it }
+            panel.checkTouristForPanel()
+        }
 
         /** A notice's keyboard link puts its text in the input box, ready to send. */
         override fun onPullUpKeyboard(input: String) {
@@ -170,9 +173,8 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
         override fun showGroupGiftPanel() = showGroupGift()
     }
 
-    /** The chat's gift panel, made on the first gift link (the chat's layout has no gift play views). */
-    private val giftPanelDelegate = lazy { ChatGiftPanel(requireActivity(), giftData, null, null, null) }
-    private val giftPanel by giftPanelDelegate
+    /** The chat's gift panel, made on the first gift link (the chat's layout has no gift play views) and released with the view. */
+    private var giftPanel: ChatGiftPanel? = null
 
     /** The user card's photo held down goes to the input box as the album shared with the next text. */
     private val profileActions = object : UserProfileComponent.ProfileInteractionListener {
@@ -253,7 +255,8 @@ abstract class ChatBaseFragment<P : ChatPresenter<V>, V : ChatView> : MVPFragmen
     }
 
     override fun onDestroyView() {
-        if (giftPanelDelegate.isInitialized()) giftPanel.release()
+        giftPanel?.release()
+        giftPanel = null
         presenter.saveDraft(editMessage.text?.toString())
         disposables.clear()
         super.onDestroyView()
