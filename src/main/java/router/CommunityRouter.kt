@@ -130,7 +130,7 @@ class CommunityRouter {
 
         @JvmStatic
         fun createGroupChat(context: Context?, isOwner: Boolean, communityId: Any?, comeFrom: String?): Boolean =
-            DeeplinkRouter.openUrl(context, link("chat/create/conversation/?", mapOf("community_id" to communityId, "is_owner" to isOwner, "come_from" to comeFrom)))
+            DeeplinkRouter.openUrl(context, link("chat/create/conversation/?", mapOf("community_id" to communityId, "is_create_group" to isOwner, "come_from" to comeFrom)))
 
         // Trends and topics
         @JvmStatic fun buildTweetDetailUrl(tweetId: Any?): String = link("trend/detail", mapOf("tweetId" to tweetId))

@@ -13,11 +13,11 @@ import com.lorrenia.chatlib.viewmodel.CommunityMemberWithCheckViewModel
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
 import com.lorrenia.quasato.core.mvvm.http.NoBody
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.onDebouncedClick
+import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick as onDebouncedClick
 import com.lorrenia.quasato.shared.resource.R
 import databinding.ActivityCommunityMemberWithCheckBinding
 import dialog.LoadingDialog
-import navigator.UserProfileNavigator
+import r60.UserProfileNavigator
 
 /**
  * 社团选择成员界面
@@ -148,7 +148,7 @@ class CommunityMemberWithCheckActivity :
         // label.
         super.initData()
         // 拉取数据
-        viewModel.loadMembers(communityId)
+        viewModel.getMemberList(communityId)
         // 发送按钮更新
         updateSendButton()
     }
@@ -163,7 +163,7 @@ class CommunityMemberWithCheckActivity :
 
         // retry
         requireBinding().contentContainer.setWarningClickListener {
-            viewModel.loadMembers(communityId)
+            viewModel.getMemberList(communityId)
         }
 
         // list
@@ -193,7 +193,7 @@ class CommunityMemberWithCheckActivity :
         // Clearing first keeps the set equal to the members counted below, with no leftovers from
         // earlier picks.
         selectedUserNames.clear()
-        memberAdapter.data.filterIsInstance<CheckableMember>().forEach {
+        memberAdapter.items.filterIsInstance<CheckableMember>().forEach {
             if (!it.name.isNullOrEmpty() && !it.disabled) {
                 selectedUserNames.add(it.name!!)
             }
@@ -210,9 +210,9 @@ class CommunityMemberWithCheckActivity :
     private fun sendInvitations() {
         // map hands the view model a new List, so later taps do not change what is sent.
         if (createGroup) {
-            viewModel.createGroup(communityId, selectedUserNames.map { it })
+            viewModel.createChatGroup(communityId, selectedUserNames.map { it })
         } else {
-            viewModel.inviteMembers(groupId, communityId, selectedUserNames.map { it })
+            viewModel.sendInvitation(groupId, communityId, selectedUserNames.map { it })
         }
     }
 
@@ -221,20 +221,20 @@ class CommunityMemberWithCheckActivity :
      */
     override fun initViewModel() {
         super.initViewModel()
-        viewModel.loadingLiveData().observe(this) {
+        viewModel.memberListLoading.observe(this) {
             onLoadingChanged(it)
         }
-        viewModel.errorLiveData().observe(this) {
+        viewModel.errorMessage.observe(this) {
             showWarning(it)
         }
-        viewModel.membersLiveData().observe(this) {
+        viewModel.memberList.observe(this) {
             updateMembers(it)
         }
-        viewModel.progressDialogLiveData().observe(this) {
+        viewModel.createChatGroupLoading.observe(this) {
             toggleLoadingDialog(it)
         }
-        viewModel.createGroupResultLiveData().observe(this, Observer { onCreateGroupResult(it) })
-        viewModel.inviteSuccessLiveData().observe(this) { onInviteSuccess(it) }
+        viewModel.createChatGroupResult.observe(this, Observer { onCreateGroupResult(it) })
+        viewModel.inviteResult.observe(this) { onInviteSuccess(it) }
     }
 
     /**
@@ -251,7 +251,7 @@ class CommunityMemberWithCheckActivity :
         // A null or 0 id is ignored and the screen stays open; only a real group id navigates and
         // finishes.
         result.chatGroupId?.takeIf { it != 0L }?.also {
-            UserProfileNavigator.navigate(this, 2, it)
+            UserProfileNavigator.openChatGroup(this, 2, it)
             finish()
         }
     }
@@ -270,7 +270,7 @@ class CommunityMemberWithCheckActivity :
     /**
      * 更新社团成员
      */
-    private fun updateMembers(models: MutableList<Any>?) {
+    private fun updateMembers(models: List<Any>?) {
         // With no members the select-all button is hidden, since there is nothing to select.
         if (models.isNullOrEmpty()) {
             requireBinding().contentContainer.showEmpty()

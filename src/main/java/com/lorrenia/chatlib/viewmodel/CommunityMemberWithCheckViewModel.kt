@@ -51,15 +51,15 @@ class CommunityMemberWithCheckViewModel : BaseViewModel() {
 
     private class CreateChatGroupRequest : SimpleBaseRequest()
 
-    private class CreateChatGroupRepo : SimpleRepo()
+    private class CreateChatGroupRepo : SimpleRepo<SimpleRepo.Resp>()
 
     private class GetMemberListRequest : SimpleBaseRequest()
 
-    private class GetMemberListRepo : SimpleRepo()
+    private class GetMemberListRepo : SimpleRepo<SimpleRepo.Resp>()
 
     private class SendInvitationRequest : SimpleBaseRequest()
 
-    private class SendInvitationRepo : SimpleRepo()
+    private class SendInvitationRepo : SimpleRepo<SimpleRepo.Resp>()
 
     /**
      * Turns each server member into a CheckableMember whose name holds the user id.
