@@ -25,7 +25,7 @@ class CheckableUserBinder : ViewHolderDelegate<CheckableUserBinder.CheckableUser
     override fun createViewHolder(viewGroup: ViewGroup): CheckableUserViewHolder {
         // One click listener per holder. It reads the model from the item tag, so it keeps working
         // after the holder is recycled.
-        return CheckableUserViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.U0, viewGroup, false))
+        return CheckableUserViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_checkable_user_row, viewGroup, false))
             .apply {
                 itemView.setOnClickListener {
                     onRowClicked(it)

@@ -55,7 +55,7 @@ class ChatRemoveMemberActivity : MultiLoginBaseActivity<GroupMembersPresenterBas
     }
 
     override fun showItem(model: Any) {
-        adapter.updateModel(model)
+        adapter.updateItem(model)
     }
 
     override fun setRefreshing(loading: Boolean) {
@@ -68,7 +68,7 @@ class ChatRemoveMemberActivity : MultiLoginBaseActivity<GroupMembersPresenterBas
 
     override fun showNoMore() {
         // The dialog cannot be cancelled by the user and stays until hideLoading dismisses it.
-        loadingView.showDialog(loop = false, cancelAble = false)
+        loadingView.show(false)
     }
 
     override fun showEmpty() {
@@ -76,7 +76,7 @@ class ChatRemoveMemberActivity : MultiLoginBaseActivity<GroupMembersPresenterBas
     }
 
     override fun showMembers(members: List<Any>) {
-        adapter.setData(members)
+        adapter.submitItems(members)
     }
 
     override fun hideLoading() {
@@ -88,8 +88,8 @@ class ChatRemoveMemberActivity : MultiLoginBaseActivity<GroupMembersPresenterBas
                 context = this@ChatRemoveMemberActivity,
                 title = getString(R.string.J2),
                 message = getString(R.string.G2),
-                sureString = getString(R.string.d),
-                sureListener = DialogInterface.OnClickListener { dialog, which ->
+                positive = getString(R.string.d),
+                positiveListener = DialogInterface.OnClickListener { dialog, which ->
                     if (familyGroup)
                         // Family groups call loadMoreMembers here, and all other groups call
                         // refreshMembers.
@@ -97,8 +97,8 @@ class ChatRemoveMemberActivity : MultiLoginBaseActivity<GroupMembersPresenterBas
                     else
                         presenter.refreshMembers()
                 },
-                cancelString = getString(R.string.r),
-                cancelListener = DialogInterface.OnClickListener { dialog, which ->
+                negative = getString(R.string.r),
+                negativeListener = DialogInterface.OnClickListener { dialog, which ->
                     dialog.dismiss()
                 }
         )
@@ -113,7 +113,7 @@ class ChatRemoveMemberActivity : MultiLoginBaseActivity<GroupMembersPresenterBas
         finish()
     }
 
-    override fun onMultiLogin() {
+    override fun onLoginCancelled() {
     }
 
     private fun setupViews() {
@@ -133,7 +133,7 @@ class ChatRemoveMemberActivity : MultiLoginBaseActivity<GroupMembersPresenterBas
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.n)
+        setContentView(R.layout.chat_remove_member)
         setupViews()
         // Read after setupViews. That is fine because the flag is used only when the dialog is
         // confirmed, which is later.

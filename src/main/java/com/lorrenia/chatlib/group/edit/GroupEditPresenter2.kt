@@ -11,11 +11,12 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.showShort
 import com.lorrenia.quasato.core.toolkit.showShortRes
 import event.GroupMembersChangedEvent
-import event.MemberSelectionEvent
+import event.CheckableUserEvent as MemberSelectionEvent
 import network.ResponseCallback
 import response.ContestResponse
 import rx.EventBus
 import rx.RxSchedulers
+import io.reactivex.Observable
 
 /**
  * Drives group member selection for removal or a role change; the selection only covers members
@@ -54,8 +55,8 @@ class GroupEditPresenter2 : GroupMembersPresenterBase() {
     private fun subscribeEvents() {
         addDisposable(
             EventBus.getDefault().toObservable(MemberSelectionEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0(::onMemberSelectionEvent)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(::onMemberSelectionEvent)
         )
     }
 
@@ -100,10 +101,10 @@ class GroupEditPresenter2 : GroupMembersPresenterBase() {
         }.apply {
             // Reading and mapping the parcelables runs on the io scheduler, off the calling
             // thread.
-            vl0.o_2.b0 {
+            Observable.fromCallable {
                 parseMembers(intent)
-            }.p(RxSchedulers.io())
-                .d(this)
+            }.compose(RxSchedulers.ioToMain())
+                .subscribe(this)
             addDisposable(disposable())
         }
     }
@@ -113,7 +114,7 @@ class GroupEditPresenter2 : GroupMembersPresenterBase() {
      */
     private fun parseMembers(intent: Intent): List<CheckableUserModel>? {
         return intent.getParcelableArrayListExtra<ChatUserBean>("group_member_list")
-            ?.mapNotNull(CheckableUserModel.factory::create)
+            ?.mapNotNull(CheckableUserModel.Factory::create)
     }
 
     private fun notifyMemberChanged(member: CheckableUserModel) {
@@ -157,15 +158,15 @@ class GroupEditPresenter2 : GroupMembersPresenterBase() {
             // finishing.
             override fun onFinish() {
                 view?.hideLoading()
-                if (isFinishing) {
+                if (hasSucceeded) {
                     view?.close()
                 }
             }
         }.apply {
             // The selected ids are sent under the "members" key.
             ChatApi.apiClient.service().leaveGroup(groupId, MapUtils.create("members", selectedIds))
-                .p(RxSchedulers.io())
-                .d(this)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this)
             addDisposable(disposable())
         }
     }
@@ -198,14 +199,14 @@ class GroupEditPresenter2 : GroupMembersPresenterBase() {
 
             override fun onFinish() {
                 view?.hideLoading()
-                if (isFinishing) {
+                if (hasSucceeded) {
                     view?.close()
                 }
             }
         }.apply {
             ChatApi.apiClient.service().changeMembersRole(data)
-                .p(RxSchedulers.io())
-                .d(this)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(this)
             addDisposable(disposable())
         }
     }
