@@ -91,4 +91,4 @@ class ChatGroupFamilyExtraViewModel : BaseViewModel() {
     }
 }
 
-private class FamilyExtraRepo : SimpleRepo<ChatGroupFamilyExtraModel, String?, String>()
+private class FamilyExtraRepo : SimpleRepo<SimpleRepo.Resp>()
