@@ -50,4 +50,7 @@ open class AnalyticsTracker(private val name: String) {
 
     /** The same kept property under the name the player's stores use. */
     inner class PreferenceItem<T>(key: String, def: T) : PreferenceDelegate<T>(key, def)
+
+    /** The same kept property under the name the chat's store uses. */
+    inner class AppSettings<T>(key: String, def: T) : PreferenceDelegate<T>(key, def)
 }

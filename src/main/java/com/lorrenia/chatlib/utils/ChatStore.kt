@@ -1,6 +1,6 @@
 package com.lorrenia.chatlib.utils
 
-import ca0.AppConfig
+import preference.AnalyticsTracker as AppConfig
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.chatlib.bean.WelcomeTextBean
 import com.lorrenia.quasato.core.toolkit.Gsons
