@@ -3,6 +3,7 @@ package hall
 import com.lorrenia.quasato.general.bean.LiveDataBean
 import com.lorrenia.livelib.bean.LiveHomeBannerBean
 import com.lorrenia.livelib.fragment.LiveHallBaseFragment
+import com.lorrenia.livelib.hall.LiveCategoryCache
 import com.lorrenia.quasato.core.mvvm.base.SimpleRepo
 import com.lorrenia.quasato.core.mvvm.http.SimpleBaseRequest
 import com.lorrenia.quasato.live.model.LiveModel
@@ -56,6 +57,7 @@ abstract class LiveHallPresenter(
                 val repo = object : SimpleRepo<LiveDataBean>() {}
                 repo.req = request
                 val data = repo.execute().data
+                if (refresh && data != null) LiveCategoryCache.putCache(categoryID, data)
                 if (refresh) {
                     page = 0
                     items.clear()
@@ -67,11 +69,21 @@ abstract class LiveHallPresenter(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                view.onHallFailed(e.message, refresh)
+                if (refresh && items.isEmpty()) showCached(e.message) else view.onHallFailed(e.message, refresh)
             } finally {
                 loading = false
             }
         }
+    }
+
+    /** A first page that fails with nothing shown shows the category's last first page, kept by [LiveCategoryCache]. */
+    private fun showCached(error: String?) {
+        var shown = false
+        LiveCategoryCache.getCache(categoryID).subscribe({ data ->
+            shown = true
+            items.addAll(rows(data))
+            view.onHallLoaded(items, true)
+        }, { view.onHallFailed(error, true) }, { if (!shown) view.onHallFailed(error, true) })
     }
 
     private fun rows(data: LiveDataBean.LiveData?): List<Any> {

@@ -96,6 +96,10 @@ object RxSchedulers {
         if (kept != null) Observable.just(kept) else Observable.empty()
     }
 
+    /** [fromCache] for a generic type under the name the live hall's category cache calls. */
+    @JvmStatic
+    fun <T : Any> readCache(key: String, type: java.lang.reflect.Type): Observable<T> = fromCache(key, type)
+
     /** [fromCache] under the name the message lists call. */
     @JvmStatic
     fun <T : Any> loadCache(key: String, type: Class<T>): Observable<T> = fromCache(key, type)

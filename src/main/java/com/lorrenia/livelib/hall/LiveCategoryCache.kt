@@ -12,8 +12,8 @@ import n71.o_2
 object LiveCategoryCache {
     fun getCache(categoryId: String): o_2<LiveDataBean.LiveData> {
         return RxSchedulers
-            .readCache(cacheKey(categoryId), CacheTypeToken().type)
-            .q(RxSchedulers.applySchedulers())
+            .readCache<LiveDataBean.LiveData>(cacheKey(categoryId), CacheTypeToken().type)
+            .compose(RxSchedulers.applySchedulers())
     }
 
     fun putCache(categoryId: String, data: LiveDataBean.LiveData) {

@@ -82,4 +82,21 @@ public class LiveHallFragmentTest {
         assertTrue(ApiServer.lastTo(FEED).getQuery().contains("tag=follow"));
         assertTrue(tip.getText().toString().contains(hall.getString(R.string.f1)));
     }
+
+    @Test
+    public void aCategoryThatFailsShowsItsLastKeptFirstPage() throws Exception {
+        ApiServer.answer("GET", FEED, 200, "{\"data\":{\"lives\":[{\"name\":\"Kept Room\",\"live_id\":8}],\"have_next_page\":false}}");
+        Fragment first = show(LiveHallCategoryFragment.Companion.newInstance("live_hall", 31));
+        RecyclerView firstList = first.requireView().findViewById(R.id.P);
+        waitFor(() -> firstList.getChildCount() == 1);
+        android.content.SharedPreferences kept = com.lorrenia.quasato.core.toolkit.App.getContext().getSharedPreferences("rx_cache", 0);
+        waitFor(() -> kept.contains("live_category_cache31"));
+
+        ApiServer.answer("GET", FEED, 500, "{}");
+        Fragment again = show(LiveHallCategoryFragment.Companion.newInstance("live_hall", 31));
+        RecyclerView list = again.requireView().findViewById(R.id.P);
+        waitFor(() -> list.getChildCount() == 1);
+        TextView room = list.getChildAt(0).findViewById(R.id.live_hall_room_name);
+        assertEquals("Kept Room", room.getText().toString());
+    }
 }

@@ -17,6 +17,10 @@ object ToastUtils {
         shown.subscribe({}, {})
     }
 
+    /** A cache write already under way (cache.CacheStore.put), kept going with no one waiting for it, as the live hall's category cache calls it. */
+    @JvmStatic
+    fun subscribeQuietly(write: io.reactivex.disposables.Disposable): io.reactivex.disposables.Disposable = write
+
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
