@@ -53,9 +53,14 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
         return failed;
     }
 
+    /** An answer came back, before it is handed to onSuccess; nothing by default. */
+    public void onNext() {
+    }
+
     @Override
     public void onNext(T t) {
         succeeded = true;
+        onNext();
         if (t instanceof Collection && ((Collection<?>) t).isEmpty()) {
             onEmpty();
         }
