@@ -28,6 +28,11 @@ public class BaseResponse {
         this.error_msg = error_msg;
     }
 
+    /** getError_msg under the name the live logics read it by. */
+    public String getErrorMsg() {
+        return error_msg;
+    }
+
     public boolean isSuccess() {
         return dm_error == 0;
     }

@@ -3,7 +3,7 @@ package com.lorrenia.livelib.room.logic.common
 import android.os.Message
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.b0_2 as MutableLiveData
 import com.lorrenia.livelib.room.logic.base.BaseLiveLogic
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import network.RxSchedulers
@@ -35,8 +35,8 @@ class LiveShareLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
         shareLoadingData.m(true)
         LiveApiClient.liveService()
             .shareCheck(this.liveId)
-            .q(RxSchedulers.composeApi())
-            .P0({
+            .compose(RxSchedulers.composeApi())
+            .subscribe({
                 shareLoadingData.m(false)
                 // Nothing here ever sets sharing to false, so after one enable it stays enabled.
                 if (it.isSuccess) {
