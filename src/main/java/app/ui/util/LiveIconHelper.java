@@ -37,6 +37,11 @@ public class LiveIconHelper {
         return null;
     }
 
+    /** toIconItems under the name the live feed's recommend rows call. */
+    public static List<IconItem> mapLabels(List<LiveIcon> liveIcons) {
+        return toIconItems(liveIcons);
+    }
+
     public static List<IconItem> toIconItems(List<LiveIcon> liveIcons) {
         // Null or empty input yields null rather than an empty list.
         if (MapUtils.isEmpty(liveIcons)) {

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p0
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.livelib.R
 import com.lorrenia.live.R as LiveR
@@ -81,12 +82,12 @@ class LiveFeedRecommendComponent(val listener: OnLiveItemClickListener, val sour
         // Example: nickName "Ann" and name "Room" give "Ann/Room". If only one is set, that one is
         // shown. If both are empty, the text is "".
         viewHolder.tvName.text = if (model.name.isNullOrEmpty()) {
-            model.creator?.nickName ?: ""
+            model.creator?.getNickName() ?: ""
         } else {
-            if (model.creator?.nickName.isNullOrEmpty()) {
+            if (model.creator?.getNickName().isNullOrEmpty()) {
                 model.name
             } else {
-                "${model.creator?.nickName}/${model.name}"
+                "${model.creator?.getNickName()}/${model.name}"
             }
         }
         // Holders are reused, so the previous item's endless set is stopped and dropped first.
