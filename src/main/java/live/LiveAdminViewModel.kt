@@ -1,6 +1,6 @@
 package live
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.b0_2 as MutableLiveData
 import androidx.lifecycle.ViewModel
 import callback.ResponseCallback
 import com.lorrenia.common.R
@@ -27,8 +27,8 @@ class LiveAdminViewModel : ViewModel() {
 
     fun loadAdmins(roomId: Long) {
         LiveHttpClient.api().getLiveAdminList(roomId)
-            .p(RxSchedulers.applySchedulers())
-            .d(object : ResponseCallback<LiveAdminListResponse>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(object : ResponseCallback<LiveAdminListResponse>() {
                 override fun onSuccess(model: LiveAdminListResponse) {
                     val models = model.data.admin.map {
                         val userInfo = UserInfo.parseFromUserModel(it)
@@ -62,8 +62,8 @@ class LiveAdminViewModel : ViewModel() {
 
     fun removeAdmin(roomId: Long, userId: Long) {
         LiveHttpClient.api().delLiveAdmin(LiveAdminRequest(roomId, userId))
-            .p(RxSchedulers.applySchedulers())
-            .d(object : ResponseCallback<BaseResponse>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(object : ResponseCallback<BaseResponse>() {
                 override fun onSuccess(model: BaseResponse) {
                     ToastUtils.showRes(OnlineR.string.remove_admin_success)
                     // Reload after a removal so adminList reflects the server's updated list

@@ -18,16 +18,16 @@ import com.lorrenia.quasato.online.utils.TailLightUtils
 
 class UserListAdapter(
     private val listener: UserListAdapter.UserActionListener?
-) : ViewHolderDelegate<UserListAdapter.UserViewHolder, UserListAdapter.Model>() {
+) : ViewHolderDelegate<UserListAdapter.UserViewHolder, UserListAdapter.UserModel2>() {
 
     /**
      * Both click handlers do nothing when no listener was supplied.
      */
-    private fun handlePrimaryClick(adapter: UserListAdapter, model: Model, view: View) {
+    private fun handlePrimaryClick(adapter: UserListAdapter, model: UserModel2, view: View) {
         adapter.listener?.onPrimaryClick(model)
     }
 
-    private fun handleSecondaryClick(adapter: UserListAdapter, model: Model, view: View) {
+    private fun handleSecondaryClick(adapter: UserListAdapter, model: UserModel2, view: View) {
         adapter.listener?.onSecondaryClick(model)
     }
 
@@ -37,7 +37,7 @@ class UserListAdapter(
         return UserViewHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: UserViewHolder, model: Model) {
+    override fun onBindViewHolder(viewHolder: UserViewHolder, model: UserModel2) {
         BaseChatHolder.bindUserName(viewHolder.tvUserName, model.userInfo, color.p)
         viewHolder.tailLightView.setTailLights(TailLightUtils.buildTailLights(model.userInfo, true, -3, -1, -11))
 
@@ -81,7 +81,7 @@ class UserListAdapter(
      * userInfo is required here because the name and tail lights are built from it, not from
      * userName.
      */
-    data class Model(
+    data class UserModel2(
         @JvmField val userId: Long,
         @JvmField val userName: String,
         @JvmField val userAvatar: String,
@@ -89,7 +89,7 @@ class UserListAdapter(
     )
 
     interface UserActionListener {
-        fun onPrimaryClick(model: Model)
-        fun onSecondaryClick(model: Model)
+        fun onPrimaryClick(model: UserModel2)
+        fun onSecondaryClick(model: UserModel2)
     }
 }

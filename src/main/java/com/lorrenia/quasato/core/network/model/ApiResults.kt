@@ -20,5 +20,9 @@ class ApiResults<T> private constructor(
 
         @JvmStatic
         fun <T> networkError(): ApiResults<T> = ApiResults(null, false, true, -1, null)
+
+        /** A network error with the text to show for it. */
+        @JvmStatic
+        fun <T> networkError(message: String?): ApiResults<T> = ApiResults(null, false, true, -1, message)
     }
 }
