@@ -147,4 +147,14 @@ object RoomManager {
         playListeners.clear()
         scenes.clear()
     }
+
+    /** Which kind of room the user is in now: a live room, or the KTV/party room (one room under both names). */
+    object RoomStatus {
+        fun isInLiveRoom(): Boolean = liveconfig.LiveConfig.isInLiveRoom()
+        fun isInKtvRoom(): Boolean = ktv.KtvRoomState.isInRoom()
+        fun isInPartyRoom(): Boolean = party.PartyStateHolder.isInPartyRoom()
+    }
+
+    @JvmStatic
+    fun getRoomStatus(): RoomStatus = RoomStatus
 }

@@ -13,6 +13,16 @@ object AvatarLoader {
         view.setTextColor(if (user.isCanShowVipNameColor) user.vipNameColor() else ResourceUtils.getColor(defaultColor))
     }
 
+    /** The user's VIP name colour where the user may show it; other names keep their colour. */
+    @JvmStatic
+    fun bindUserName(view: TextView, user: UserInfo) {
+        if (user.isCanShowVipNameColor) view.setTextColor(user.vipNameColor())
+    }
+
+    /** [loadAvatar] with the portrait pendant, as the live task's user rows call it. */
+    @JvmStatic
+    fun bindAvatar(view: StableAvatarView, user: UserInfo, showBadge: Boolean) = loadAvatar(view, user, showBadge, true)
+
     @JvmStatic
     fun loadAvatar(view: StableAvatarView, user: UserInfo, showBadge: Boolean, showPendant: Boolean) {
         view.loadAvatar(user.profile_image, if (showBadge) user.verifiedType else null, null, null)

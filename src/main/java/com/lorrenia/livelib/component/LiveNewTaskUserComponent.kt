@@ -11,6 +11,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.m
+import com.bumptech.glide.p
+import com.bumptech.glide.p0
 import com.bumptech.glide.load.resource.bitmap.n_2
 import com.bumptech.glide.request.RequestOptions
 import com.quavarex.lego.LegoComponent
@@ -81,7 +84,7 @@ class LiveNewTaskUserComponent(val callback: ((info: UserInfo) -> Unit)?) : Lego
         val liveIsPublished = bean.liveInfo?.isLivePublished() ?: false
         if (liveIsPublished) {
             vh.ivLivePublishing?.isVisible = true
-            vh.ivLivePublishing?.e()
+            vh.ivLivePublishing?.playAnimation()
         } else {
             vh.ivLivePublishing?.isVisible = false
         }

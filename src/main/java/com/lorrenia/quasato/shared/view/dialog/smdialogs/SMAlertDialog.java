@@ -246,6 +246,11 @@ public final class SMAlertDialog extends FriendRelationFormatter implements View
             return this;
         }
 
+        /** setNegativeText under the name that matches setPositiveButton. */
+        public Builder setNegativeButton(@NonNull CharSequence text) {
+            return setNegativeText(text);
+        }
+
         public Builder setNeutralListener(@NonNull ButtonListener listener) {
             this.neutralListener = listener;
             return this;
