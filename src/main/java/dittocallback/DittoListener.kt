@@ -8,4 +8,7 @@ interface DittoListener {
     fun onDittoSelected(data: CaptureAudioModel, topicModel: TopicModel?)
 
     fun isDittoSelected(): Boolean
+
+    /** Whether the page is on its way out (the loop then starts no playback). */
+    fun isExiting(): Boolean
 }

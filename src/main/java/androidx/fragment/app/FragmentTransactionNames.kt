@@ -5,6 +5,9 @@ package androidx.fragment.app
  * shrunk AndroidX): A shows, p hides, b adds into a container, c adds into a container with a tag, r removes, j commits,
  * l commits allowing state loss; k1 pops the back stack to a name, S0 tells whether the state is saved.
  */
+/** [FragmentManager.beginTransaction] under its short name. */
+fun FragmentManager.p(): FragmentTransaction = beginTransaction()
+
 fun FragmentTransaction.A(fragment: Fragment): FragmentTransaction = show(fragment)
 
 fun FragmentTransaction.p(fragment: Fragment): FragmentTransaction = hide(fragment)

@@ -10,6 +10,9 @@ object AppLogger {
 
     private const val TAG = "Melodi"
 
+    /** The logger itself, as callers that hold a logger instance read it. */
+    val instance: AppLogger get() = this
+
     @JvmStatic
     fun d(msg: String) {
         Log.d(TAG, msg)

@@ -5,7 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p
+import com.bumptech.glide.p0
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.quasato.lorrenia.capturelib.R
@@ -33,10 +36,10 @@ class DittoFakeView @JvmOverloads constructor(context: Context, attrs: Attribute
         val media = d.video ?: return
         // 显示封面
         val requestManager = if (ivCover.context.isValidContext()) Glide.with(ivCover) else null
-        requestManager?.load(media.getCoverUrl())?.p0(R.color.d)?.p(R.color.d)?.G0(l_2())?.into(ivCover)
+        requestManager?.load(media.coverUrl)?.p0(R.color.d)?.p(R.color.d)?.G0(l_2())?.into(ivCover)
         // 设置视频等比例
-        val dittoWidth = (media.get_width() ?: 0).toFloat()
-        val dittoHeight = (media.get_height() ?: 0).toFloat()
+        val dittoWidth = media.width.toFloat()
+        val dittoHeight = media.height.toFloat()
         // Width over height; for example, 720 x 1280 gives 0.5625. A missing width gives 0, and
         // both missing give NaN. Neither passes the check below, so the previous ratio stays.
         val ratio = dittoWidth / dittoHeight

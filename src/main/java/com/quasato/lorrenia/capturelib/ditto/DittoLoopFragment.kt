@@ -12,19 +12,19 @@ import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
 import com.quasato.lorrenia.capturelib.R
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.ext.DeepLinkValidator
-import com.lorrenia.quasato.core.toolkit.ext.lazyView
+import com.lorrenia.quasato.core.toolkit.ext.bindFragmentView as lazyView
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
 import com.lorrenia.quasato.general.view.loopviewpager.LoopViewPager
 import com.lorrenia.quasato.shared.resource.R.string
 import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
-import dj.DittoDownloadCallback
+import download.DownloadListener as DittoDownloadCallback
 import dj.DittoListener
 import dj.DittoPagerAdapter
 import dj.DittoUtils
 import n71.Observable
-import q71.Schedulers
+import rx.RxSchedulers as Schedulers
 import r71.Disposable
-import xr0.PlayerManager
+import playback.PlayerManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -109,14 +109,14 @@ class DittoLoopFragment : BaseFragment() {
         // its tag.
         viewPager.offscreenPageLimit = 4
 
-        PlayerManager.getInstance()
+        PlayerManager.getPlayer()
 
         val models = dittoList.mapNotNull { DittoUtils.toTweet(it) }
         initAdapter()
     }
 
     private fun pausePlayer() {
-        PlayerManager.getInstance().pause()
+        PlayerManager.getPlayer().pause()
     }
 
     private fun showConfirmDialog(ditto: DittoBean) {
@@ -143,7 +143,7 @@ class DittoLoopFragment : BaseFragment() {
         // While downloading is true, onResume does not restart playback. Both callbacks clear it.
         downloading = true
         pausePlayer()
-        val fragment = DownloadDittoFragment.newInstance(ditto.dittoId, ditto.video?.getMediaUrl()
+        val fragment = DownloadDittoFragment.newInstance(ditto.dittoId, ditto.video?.mediaUrl
                 ?: "", object : DittoDownloadCallback {
             override fun onFailed(msg: String) {
                 downloading = false
@@ -152,15 +152,15 @@ class DittoLoopFragment : BaseFragment() {
                 showConfirmDialog(ditto)
             }
 
-            override fun onDownloaded(paths: List<String>) {
+            override fun onSuccess(paths: List<String>) {
                 downloading = false
                 if (paths.isNotEmpty()) {
                     val audioModel = CaptureAudioModel(paths[0])
-                    val duration = ditto.video?.getDuration() ?: 0
+                    val duration = ditto.video?.duration ?: 0
                     // Duration is in seconds, and items under 3 are not selected. For example, 12
                     // gives a range of 0 to 12000 ms.
                     if (duration >= 3) {
-                        audioModel.id = DeepLinkValidator.toModelId(ditto.dittoId)
+                        audioModel.id = DeepLinkValidator.parseLong(ditto.dittoId)
                         audioModel.duration = duration * 1000L
                         audioModel.selected = true
                         audioModel.isVideoFile = true
@@ -189,7 +189,7 @@ class DittoLoopFragment : BaseFragment() {
     private fun stopPrevious() {
         if (lastPosition > -1 && lastPosition != viewPager.currentItem) {
             val previous = viewPager.findViewWithTag<DittoView>(lastPosition)
-            previous?.resetStateDefault()
+            previous?.resetState()
         }
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.quasato.lorrenia.capturelib.R
-import com.twitter.sdk.android.core.models.j_2
+import com.lorrenia.quasato.general.bean.tweet.TweetBean as j_2
 import com.lorrenia.quasato.core.toolkit.AppLogger
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -102,7 +102,7 @@ class DittoView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
         // Detach from the player before dropping the Surface. resetState(false) keeps wasPlaying
         // and savedPosition, so a later startPlayback resumes where it stopped.
         this@DittoView.surface?.let {
-            PlayerManager.getPlayer().clearSurface(it)
+            PlayerManager.getPlayer().releaseSurface(it)
         }
         this@DittoView.surface = null
         playPosition = -1
@@ -168,12 +168,12 @@ class DittoView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
             // Width over height, e.g. 720 / 1280 = 0.5625. With no width the ratio stays 0 and the
             // layout keeps its current aspect ratio.
             var ratio = 0f
-            video._width?.run {
+            video.width.run {
                 ratio = toFloat()
             }
-            ratio /= video._height?.toFloat() ?: 0f
+            ratio /= video.height.toFloat()
             if (ratio > 0f) {
-                lytInner.aspectRatio = ratio
+                lytInner.setAspectRatio(ratio)
             }
         }
         tvDittoNum.text = formatDittoNum(ditto.num)
@@ -236,7 +236,7 @@ class DittoView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
         // attaches it, since the page is now current.
         if (!wasPlaying) {
             val player = PlayerManager.getPlayer()
-            player.isLooping = true
+            player.setLooping(true)
             player.seekTo(savedPosition)
             if (wasPlaying) {
                 player.pause()

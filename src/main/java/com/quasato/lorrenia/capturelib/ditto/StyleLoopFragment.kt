@@ -12,6 +12,10 @@ import com.quasato.lorrenia.capturelib.R
 import com.lorrenia.quasato.core.mvp.base.BaseFragment
 import com.lorrenia.quasato.core.toolkit.AppLogger
 import com.lorrenia.quasato.core.toolkit.ext.bindFragmentView
+import androidx.fragment.app.A
+import androidx.fragment.app.b
+import androidx.fragment.app.l
+import androidx.fragment.app.p
 import com.lorrenia.quasato.general.view.loopviewpager.LoopViewPager
 import ditto.DittoListener
 import ditto.DittoPagerAdapter
@@ -146,9 +150,9 @@ class StyleLoopFragment : BaseFragment() {
             mainList.add(dittoList[1])
             setupPager(mainList)
             // 250毫秒后展示轮播内容
-            addDisposable(o_2.g1(250, TimeUnit.MILLISECONDS)
-                    .w0(a_2.a())
-                    .O0 {
+            addDisposable(o_2.timer(250, TimeUnit.MILLISECONDS)
+                    .observeOn(a_2.a())
+                    .subscribe {
                         hideEmptyView(it)
                     })
         } else {
@@ -164,7 +168,7 @@ class StyleLoopFragment : BaseFragment() {
         // A ViewStub can be inflated only once, so this must run at most once per created view.
         val pager = vpEmpty.inflate().findViewById<LoopViewPager>(R.id.m4)
         pager.setPagingEnabled(false)
-        DittoViewHelper.configurePager(pager)
+        DittoViewHelper.setupPager(pager)
         val bgAdapter = DittoPagerAdapter(requireContext(), dataList)
         bgAdapter.setLoopEnabled(false)
         pager.setAdapter(bgAdapter)

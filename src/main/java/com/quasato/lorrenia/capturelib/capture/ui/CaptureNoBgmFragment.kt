@@ -2005,6 +2005,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         return dittoSelected
     }
 
+    override fun isExiting(): Boolean = isRemoving || activity?.isFinishing == true
+
     /**
      * With no saved beauty filter, the dialog opens on the same 20201 that initDefaultFilters
      * falls back to.

@@ -1,0 +1,4 @@
+package dj
+
+/** The ditto pages' helper under the name the loop page imports. */
+typealias DittoUtils = ditto.DittoViewHelper
