@@ -1,6 +1,7 @@
 package com.lorrenia.quasato.core.toolkit
 
 import android.content.Context
+import android.os.Environment
 import java.io.File
 import java.io.IOException
 
@@ -18,4 +19,8 @@ object StorageUtils {
             null
         }
     }
+
+    /** The folder photos taken from the album go to: the app's own pictures folder on the shared storage. */
+    @JvmStatic
+    fun getCameraDir(context: Context): String? = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)?.path
 }

@@ -37,6 +37,25 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
     val playTriple: Triple<String, Long, Long>?
         get() = path?.let { Triple(it, startTime, endTime) }
 
+    /** Back to no music: no file, song or part chosen. */
+    fun reset() {
+        path = null
+        id = 0
+        subId = 0
+        name = null
+        author = null
+        coverUrl = null
+        lyricPath = null
+        duration = 0
+        startTime = 0
+        endTime = 0
+        trimStartTime = 0
+        lyricEndTime = 0
+        idBusinessType = 0
+        videoFile = false
+        selected = false
+    }
+
     fun copy(): CaptureAudioModel {
         val parcel = Parcel.obtain()
         try {

@@ -568,6 +568,11 @@ public class PlayLyricView extends View {
         invalidate();
     }
 
+    /** Playing highlights the current line (STATE_PLAYING); not playing draws every line alike. */
+    public void setPlaying(boolean playing) {
+        setState(playing ? STATE_PLAYING : STATE_INIT);
+    }
+
     public void setState(int state) {
         // Takes effect at the next draw. No invalidate is requested here.
         this.state = state;
