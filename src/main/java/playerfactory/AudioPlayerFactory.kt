@@ -83,6 +83,10 @@ class SectionAudioPlayer : SongSelectCallback {
         }
     }
 
+    override fun seek(position: Long) {
+        exo?.seekTo(position)
+    }
+
     override fun release() {
         endMessage?.cancel()
         endMessage = null

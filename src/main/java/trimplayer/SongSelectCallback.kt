@@ -28,5 +28,8 @@ interface SongSelectCallback {
     /** Plays [startTime] to [endTime] from now on, from its start. */
     fun setRange(startTime: Long, endTime: Long)
 
+    /** Goes to [position] in the song. */
+    fun seek(position: Long)
+
     fun release()
 }

@@ -16,6 +16,9 @@ open class SongBean : Parcelable {
     @JvmField @c_2("instrumental") var instrumental: String? = null
     @JvmField @c_2("r_info") var rInfo: String? = null
     @JvmField @c_2("duration") var duration: Int = 0
+    /** The song's hook (its best-known part), the music pickers' preview: start and end in ms. */
+    @JvmField @c_2("hook_start") var hookStart: Long? = null
+    @JvmField @c_2("hook_end") var hookEnd: Long? = null
     @JvmField @c_2("sing_count") var sing_count: Int = 0
     @JvmField @c_2("record_count") var recordCount: Long = 0
     @JvmField @c_2("is_vip") var is_vip: Boolean = false

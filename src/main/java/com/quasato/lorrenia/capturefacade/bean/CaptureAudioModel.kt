@@ -24,6 +24,8 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
     var idBusinessType: Int = 0
     @JvmField var videoFile: Boolean = false
     @JvmField var selected: Boolean = false
+    /** Where the music is downloaded from (its song's instrumental). */
+    var downloadPath: String? = null
 
     var isVideoFile: Boolean
         get() = videoFile
@@ -36,6 +38,9 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
     /** The file and the part of it to play: path, start and end in ms. */
     val playTriple: Triple<String, Long, Long>?
         get() = path?.let { Triple(it, startTime, endTime) }
+
+    /** Whether the music has no local file yet (it is downloaded from [downloadPath] first). */
+    fun needDownloadBgm(): Boolean = path.isNullOrEmpty() || !java.io.File(path!!).exists()
 
     /** Back to no music: no file, song or part chosen. */
     fun reset() {
@@ -54,6 +59,7 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
         idBusinessType = 0
         videoFile = false
         selected = false
+        downloadPath = null
     }
 
     fun copy(): CaptureAudioModel {
@@ -82,6 +88,7 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
         idBusinessType = parcel.readInt()
         videoFile = parcel.readInt() == 1
         selected = parcel.readInt() == 1
+        downloadPath = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -100,6 +107,7 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
         parcel.writeInt(idBusinessType)
         parcel.writeInt(if (videoFile) 1 else 0)
         parcel.writeInt(if (selected) 1 else 0)
+        parcel.writeString(downloadPath)
     }
 
     override fun describeContents(): Int = 0
@@ -121,6 +129,7 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
                 coverUrl = song.cover_image
                 duration = song.duration.toLong() * 1000
                 endTime = duration
+                downloadPath = song.instrumental
             }
     }
 }

@@ -42,7 +42,7 @@ import androidx.fragment.app.p
 import androidx.fragment.app.r
 import androidx.fragment.app.setFragmentResult
 import bgmevent.BgmClearEvent
-import bgmselect.BgmSelectListener
+import bgmselect.SelectionListener
 import captureconfig.CaptureConfig
 import capturecontract.CaptureFragmentPresenter
 import capturecontract.CaptureFragmentView
@@ -2259,14 +2259,18 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             R.id.k0 -> handleBackPressed()
             R.id.n1 -> {
                 presenter().clearMarker()
-                val listener = object : BgmSelectListener {
-                    override fun onBgmSelected(audio: CaptureAudioModel?) {
+                val listener = object : SelectionListener {
+                    override fun onSelected(audio: CaptureAudioModel?) {
                         presenter().setBgm(audio, true, true)
                     }
 
-                    override fun onBgmConfirmed(audio: CaptureAudioModel?) {
+                    override fun onDeleted(audio: CaptureAudioModel?) {
                         presenter().setBgm(audio, true, true)
                     }
+
+                    override fun onCancel() {}
+
+                    override fun onShow() {}
                 }
                 val dialog = BgmSongSelectFragmentDialog.newInstance(
                     listener, presenter().getCaptureInfo()?.videoInfo?.audioBGM

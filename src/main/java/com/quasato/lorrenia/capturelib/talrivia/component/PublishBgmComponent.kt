@@ -123,7 +123,7 @@ class PublishBgmComponent constructor(private val bgmSongInterAction: BgmSongAct
         // Sends the opposite of inCollection as it was at bind time. The icon only changes after
         // the model is updated and the row is rebound.
         holder.cbStore.setOnClickListener {
-            bgmSongInterAction?.updateCollect(data.id, !model.inCollection)
+            bgmSongInterAction?.updateCollect(data.id.orEmpty(), !model.inCollection)
         }
 
 

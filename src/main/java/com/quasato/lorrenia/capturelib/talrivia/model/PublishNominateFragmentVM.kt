@@ -8,7 +8,7 @@ import com.quasato.lorrenia.capturelib.capture.ui.repository.PublishNominateStor
 import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.general.base.PagedResponse
 import com.lorrenia.quasato.general.bean.SongBean
-import component.SongComponent.SongItem
+import com.quasato.lorrenia.capturelib.talrivia.component.PublishBgmComponent.BgmItemModel as SongItem
 import event.SongStoreEvent
 import eventbus.AppEventBus
 
@@ -78,10 +78,10 @@ class PublishNominateFragmentVM : BaseViewModel() {
         req.req.callBackUrl = url
         launch(
             req,
-            onError = { error ->
+            error = { error ->
                 _loadSongListError.value = Triple(true, error.first, error.second)
             },
-            onSuccess = { rsp ->
+            success = { rsp ->
 
                 // 数据返回
                 val data = PagedResponse<SongItem>()
@@ -89,7 +89,7 @@ class PublishNominateFragmentVM : BaseViewModel() {
                 val songList: List<SongBean> = rsp?.songList ?: arrayListOf()
                 if (songList.isNotEmpty()) {
                     songList.forEach { songBean ->
-                        componentModelList.add(SongItem(rsp?.isShowVideo).bind(songBean))
+                        componentModelList.add(SongItem(rsp?.isShowVideo).bindSong(songBean))
                     }
                 }
                 songUIComponentModelList.addAll(componentModelList)
@@ -113,11 +113,11 @@ class PublishNominateFragmentVM : BaseViewModel() {
         val list = listOf<String>(id)
         req.req.songId = list
         launch(
-            repository = req,
-            onError = { _ ->
+            baseRepository = req,
+            error = { _ ->
                 _collectSongResult.value = Statue(ERROR, id, true)
             },
-            onSuccess = { rsp ->
+            success = { rsp ->
                 // 更改当前界面的状态
                 _collectSongResult.value = Statue(SUCCESS, id, true)
                 // 发送Event，通知更改 存储后的状态
@@ -132,11 +132,11 @@ class PublishNominateFragmentVM : BaseViewModel() {
         // id unconverted in a one-element list.
         req.req.songId = id.toLong()
         launch(
-            repository = req,
-            onError = { _ ->
+            baseRepository = req,
+            error = { _ ->
                 _collectSongResult.value = Statue(ERROR, id, false)
             },
-            onSuccess = { rsp ->
+            success = { rsp ->
                 // 更改当前界面的状态
                 _collectSongResult.value = Statue(SUCCESS, id, false)
                 // 发送Event，通知更改 存储后的状态

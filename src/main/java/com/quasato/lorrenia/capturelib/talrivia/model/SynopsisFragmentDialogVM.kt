@@ -10,7 +10,8 @@ import com.lorrenia.quasato.core.mvvm.base.BaseViewModel
 import com.lorrenia.quasato.general.base.PagedResponse
 import com.lorrenia.quasato.general.bean.SongBean
 
-import song.SongItem
+import com.lorrenia.baserecord.model.BelvoVelTabBean as BgmTabBean
+import com.quasato.lorrenia.capturelib.talrivia.component.PublishBgmComponent.BgmItemModel as SongItem
 
 class SynopsisFragmentDialogVM : BaseViewModel() {
 
@@ -34,11 +35,11 @@ class SynopsisFragmentDialogVM : BaseViewModel() {
         val repository = SynopsisFragmentDialogRepository()
         launch(
             repository,
-            doOnError = { error: Pair<String, String> ->
-                loadedTabError.m(Triple(true, error.first, error.second))
+            error = { error: Pair<String, String> ->
+                loadedTabError.value = Triple(true, error.first, error.second)
             },
-            doOnNext = { rsp ->
-                tabsM.m(rsp?.tabs)
+            success = { rsp ->
+                tabsM.value = rsp?.tabs
             }
         )
     }
@@ -49,11 +50,11 @@ class SynopsisFragmentDialogVM : BaseViewModel() {
         repository.req.songId = listOf(id)
         launch(
             repository,
-            doOnError = { error: Pair<String, String> ->
-                statue.m(PublishNominateFragmentVM.Statue(0, id, true))
+            error = { error: Pair<String, String> ->
+                statue.value = PublishNominateFragmentVM.Statue(0, id, true)
             },
-            doOnNext = { rsp: PublishNominateStoreAddRepository.Rsp ->
-                statue.m(PublishNominateFragmentVM.Statue(1, id, true))
+            success = { rsp: PublishNominateStoreAddRepository.Rsp ->
+                statue.value = PublishNominateFragmentVM.Statue(1, id, true)
             }
         )
     }
@@ -65,11 +66,11 @@ class SynopsisFragmentDialogVM : BaseViewModel() {
         repository.req.songId = id.toLong()
         launch(
             repository,
-            doOnError = { error: Pair<String, String> ->
-                statue.m(PublishNominateFragmentVM.Statue(0, id, false))
+            error = { error: Pair<String, String> ->
+                statue.value = PublishNominateFragmentVM.Statue(0, id, false)
             },
-            doOnNext = { rsp: PublishNominateStoreRemoveRepository.Rsp ->
-                statue.m(PublishNominateFragmentVM.Statue(1, id, false))
+            success = { rsp: PublishNominateStoreRemoveRepository.Rsp ->
+                statue.value = PublishNominateFragmentVM.Statue(1, id, false)
             }
         )
     }
@@ -84,10 +85,10 @@ class SynopsisFragmentDialogVM : BaseViewModel() {
 
         launch(
             repository,
-            doOnError = { error: Pair<String, String> ->
-                searchLoadedError.m(Triple(true, error.first, error.second))
+            error = { error: Pair<String, String> ->
+                searchLoadedError.value = Triple(true, error.first, error.second)
             },
-            doOnNext = { rsp ->
+            success = { rsp ->
                 val list = PagedResponse<Any>()
                 val data: ArrayList<Any> = ArrayList()
                 val songs: List<SongBean> = rsp?.songList ?: arrayListOf()
@@ -96,11 +97,11 @@ class SynopsisFragmentDialogVM : BaseViewModel() {
                     songs.forEach {
                         // Each song's item is built with the response's isShowVideo flag, which
                         // may be null.
-                        data.add(SongItem.Factory(rsp?.isShowVideo).create(it))
+                        data.add(SongItem(rsp?.isShowVideo).bindSong(it))
                     }
                 }
                 list.items = data
-                searchSongList.m(list)
+                searchSongList.value = list
             }
         )
     }

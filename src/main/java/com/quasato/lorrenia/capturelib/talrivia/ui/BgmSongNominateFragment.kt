@@ -58,7 +58,7 @@ class BgmSongNominateFragment constructor(
         super.onCreate(savedInstanceState)
         // The view model is given the URL in onCreate, before any view exists, so it is ready when
         // the first page becomes visible.
-        viewModel.initData(url = url)
+        viewModel.initData(url)
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class BgmSongNominateFragment constructor(
         if (tabKey == "song_collection") {
             addDisposable(
                 AppEventBus.getInstance().toObservable(SongCollectEvent::class.java)
-                    .w0(a_2.a())
+                    .observeOn(a_2.a())
                     .subscribe { onSongCollectEvent(it) }
             )
         }
@@ -188,9 +188,9 @@ class BgmSongNominateFragment constructor(
      * view, using a generic text when the message is empty. A load-more failure just stops the
      * spinners.
      */
-    private fun onSongListError(result: Pair<Boolean, String>) {
+    private fun onSongListError(result: Triple<Boolean, String, String>) {
         val reset = result.first
-        val message = result.second
+        val message = result.third
         loadMoreHelper.stopRefreshing()
         loadMoreHelper.hideLoadingItem()
         if (reset) {
@@ -222,8 +222,8 @@ class BgmSongNominateFragment constructor(
         loadMoreHelper.hideLoadingItem()
     }
 
-    override fun onPageVisible(firstVisible: Boolean) {
-        super.onPageVisible(firstVisible)
+    override fun onVisible(firstVisible: Boolean) {
+        super.onVisible(firstVisible)
         // The list reloads on first visibility, or when a collect event arrived while the page was
         // away. The flag is cleared before the load starts, so an event during the load marks it
         // again.
@@ -236,9 +236,9 @@ class BgmSongNominateFragment constructor(
         }
     }
 
-    override fun onHide() {
+    override fun onInvisible() {
         stopPlayback()
-        super.onHide()
+        super.onInvisible()
     }
 
     override fun onDestroy() {
@@ -292,7 +292,7 @@ class BgmSongNominateFragment constructor(
     private fun pauseParentPlayer() {
         (parentFragment as? BgmSongSelectFragmentDialog)?.apply {
             pausePlayer()
-            pauseDefault()
+            pauseLists(isPauseRecommend = false)
         }
     }
 
@@ -386,7 +386,7 @@ class BgmSongNominateFragment constructor(
                 item.songIdText.toString(),
                 arrayListOf(url),
                 object : upload.Callback {
-                    override fun onSuccess(paths: MutableList<String>) {
+                    override fun onSuccess(paths: List<String>) {
                         playOrApplyBgm(paths, item, isPlay, isEditor)
                     }
 
@@ -402,7 +402,7 @@ class BgmSongNominateFragment constructor(
     /**
      * @param isEditor 是否点击了编辑按钮
      */
-    private fun playOrApplyBgm(paths: MutableList<String>, item: BgmItemModel, isPlay: Boolean, isEditor: Boolean) {
+    private fun playOrApplyBgm(paths: List<String>, item: BgmItemModel, isPlay: Boolean, isEditor: Boolean) {
         // The song is downloaded from a single URL, so the first returned path is the one used for
         // both the audio model and playback.
         item.song?.let { song ->
@@ -448,7 +448,7 @@ class BgmSongNominateFragment constructor(
             playBgm(path, startTime, endTime, id)
             // The dialog plays this path itself, then pauses its default track without routing
             // through the parent player.
-            pauseDefault(useParentPlayer = false)
+            pauseLists(isPauseRecommend = false)
         }
     }
 

@@ -22,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import databinding.SongSelectBinding
 
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p
+import com.bumptech.glide.p0
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quavarex.lego.LegoAdapter
 import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel
@@ -134,12 +137,12 @@ class BgmSongSelectFragmentDialog :
                     object : BgmInteractionListener {
                         // Both callbacks record the audio and dismiss, and onDismiss forwards it
                         // only if its path is non-empty.
-                        override fun onApply(audio: CaptureAudioModel) {
+                        override fun onTrimConfirm(audio: CaptureAudioModel) {
                             this@BgmSongSelectFragmentDialog.selectedAudio = audio
                             dismissAllowingStateLoss()
                         }
 
-                        override fun onUse(audio: CaptureAudioModel) {
+                        override fun onAudioPicked(audio: CaptureAudioModel) {
                             this@BgmSongSelectFragmentDialog.selectedAudio = audio
                             dismissAllowingStateLoss()
                         }
@@ -189,18 +192,18 @@ class BgmSongSelectFragmentDialog :
             return
         }
         val dialog = TrimmerSongDialogFragment.newInstance(songBamModel)
-        dialog.setListener(object : TrimmerSongDialogFragment.Listener {
+        dialog.setListener2(object : TrimmerSongDialogFragment.Listener {
             override fun onCancel() {
 
             }
 
-            override fun onDismissed() {
+            override fun onShow() {
 
             }
 
             // selectedAudio is not set here, so after the result goes to the listener, onDismiss
             // takes its cancel/delete branches.
-            override fun onComplete(captureAudioModel: CaptureAudioModel) {
+            override fun onConfirm(captureAudioModel: CaptureAudioModel) {
                 interactionListener?.onSelected(captureAudioModel)
                 dismissAllowingStateLoss()
             }
@@ -257,7 +260,7 @@ class BgmSongSelectFragmentDialog :
         }
         if (isPauseRecommend) {
             pagerAdapter?.getFragments()?.forEach {
-                it.pausePlay(false)
+                it.stopPlayback(false)
             }
         }
         if (isPauseApply) {
@@ -272,7 +275,8 @@ class BgmSongSelectFragmentDialog :
         endTime: Long,
         id: String
     ) {
-        player?.play(path, startTime, endTime, id.toLong())
+        player?.prepare(path, startTime, endTime, id.toLong())
+        player?.start()
         // Resume from the trimmed start only when replaying the current bgm with a real range. For
         // example, id "42" with start 5000 and end 20000 seeks to 5000; any other id, or end <=
         // start, seeks to 0. `id` must parse as a Long for the play call above, or toLong throws.
@@ -362,6 +366,11 @@ class BgmSongSelectFragmentDialog :
         }
     }
 
+    /** A tab page going away stops the music it may have started. */
+    fun onNominatePageDestroyed() {
+        pausePlayer()
+    }
+
 
     private fun resetPlayState() {
         // Only a current bgm with an id above 0 has its icon and play state reset. With none,
@@ -389,7 +398,7 @@ class BgmSongSelectFragmentDialog :
                 // being recreated while swiping.
                 binding.viewPager.offscreenPageLimit = categoryTabList.size
                 binding.tabLayout.notifyDataSetChanged()
-                binding.tabLayout.setCurrentTab(0)
+                binding.tabLayout.currentTab = 0
             }
         }
         viewModel.searchSongList.observe(viewLifecycleOwner) {
@@ -753,7 +762,7 @@ class BgmSongSelectFragmentDialog :
                     binding.searchContainer.visibility = View.VISIBLE
                     binding.ivClear.visibility = View.VISIBLE
                     pagerAdapter?.getFragments()?.forEach {
-                        it.pausePlay()
+                        it.stopPlayback()
                     }
                 } else {
                     binding.searchContainer.visibility = View.GONE
@@ -869,8 +878,8 @@ class BgmSongSelectFragmentDialog :
 
     fun initPlayer() {
         player = UploadRecords.createPlayer()
-        player?.prepare()
-        player?.setErrorListener(PlayErrorListener())
+        player?.initialize()
+        player?.setCallback(PlayErrorListener())
     }
 
     fun releasePlayer() {
@@ -980,7 +989,7 @@ class BgmSongSelectFragmentDialog :
      */
     private class DownloadFinishListener(val callback: (List<String>) -> Unit) :
         DownloadCallback {
-        override fun onDownloaded(paths: List<String>) {
+        override fun onSuccess(paths: List<String>) {
             callback.invoke(paths)
         }
 

@@ -25,7 +25,7 @@ class PublishNominateStoreAddRepository : BaseRepository<PublishNominateStoreAdd
          */
         @ConfigKey("song_id")
         @JvmField
-        var songId: MutableList<String>? = null
+        var songId: List<String>? = null
 
         override fun api(): String {
             return "/api/v17/android/{flavor}/{language}/phone/{density}/sc/add"
