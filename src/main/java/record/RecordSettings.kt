@@ -3,6 +3,8 @@ package record
 import android.content.Context
 import android.content.pm.PackageManager
 import com.lorrenia.quasato.core.toolkit.App
+import com.lorrenia.quasato.core.toolkit.Gsons
+import com.lorrenia.quasato.video.model.RecordFilterBean
 
 /** The recorder's settings kept on the device (SharedPreferences "record_settings"). */
 class RecordSettings private constructor() {
@@ -31,6 +33,13 @@ class RecordSettings private constructor() {
 
     /** The user set ear back (not the default any more). */
     fun markEarbackChanged() = config.AppConfig.setEarBackSetByUser(true)
+
+    /** The recording filter last applied (with its sub filters and levels), null until one is. */
+    fun getSavedFilter(): RecordFilterBean? =
+        prefs.getString("saved_filter", null)?.let { Gsons.gson.fromJson(it, RecordFilterBean::class.java) }
+
+    fun setSavedFilter(filter: RecordFilterBean?) =
+        prefs.edit().putString("saved_filter", filter?.let { Gsons.gson.toJson(it) }).apply()
 
     companion object {
         private val INSTANCE by lazy { RecordSettings() }

@@ -1,16 +1,16 @@
 package recordfilter
 
 import com.lorrenia.quasato.video.model.RecordFilterBean
-import li.FilterManager
+import com.lorrenia.baserecord.RecordFilterManager as FilterManager
 import filterinfo.FilterDisplayHelper
 import filterlist.FilterAdapter
 import filterlist.SubFilterAdapter
-import presenter.FilterPresenter
+import contract.FilterPresenter
 import record.RecordSettings
 import vl0.o_2
 import vl0.v_2
-import vl0.w_2
-import zl0.b_2
+import io.reactivex.SingleEmitter as w_2
+import io.reactivex.disposables.Disposable as b_2
 
 class RecordFilterPresenter : FilterPresenter() {
 
@@ -25,9 +25,9 @@ class RecordFilterPresenter : FilterPresenter() {
         // A null list throws here before any loading starts.
         filterList = list!!
         addDisposable(
-            o_2.b0 { list.toFilterItems(type) }
-                .J { selectFilterByType(type, it) }
-                .G0(
+            o_2.fromCallable { list.toFilterItems(type) }
+                .doOnNext { selectFilterByType(type, it) }
+                .subscribe(
                     { onFilterItemsLoaded(it) },
                     { onLoadError(it) }
                 )
@@ -35,15 +35,15 @@ class RecordFilterPresenter : FilterPresenter() {
     }
 
     override fun applyCurrentFilter() {
-        RecordSettings.instance.setFilter(getSelectedFilter())
+        RecordSettings.getInstance().setSavedFilter(getCurrentFilter())
     }
 
-    override fun updateFilterSelection(data: List<Any?>, type: Int) {
+    override fun updateFilterSelection(data: List<Any>, type: Int) {
         addDisposable(
-            o_2.b0 { data.markSelectedFilter(type) }
-                .K0(gm0.a_2.b())
-                .p0(yl0.a_2.a())
-                .G0(
+            o_2.fromCallable { data.markSelectedFilter(type) }
+                .subscribeOn(gm0.a_2.b())
+                .observeOn(yl0.a_2.a())
+                .subscribe(
                     { onFilterDataUpdated(it) },
                     { onUpdateError(it) }
                 )
@@ -51,7 +51,7 @@ class RecordFilterPresenter : FilterPresenter() {
     }
 
 
-    override fun showFilterItems(data: List<Any?>, type: Int) {
+    override fun showFilterItems(data: List<Any>, type: Int) {
         view?.showFilters(data)
     }
 
@@ -63,7 +63,7 @@ class RecordFilterPresenter : FilterPresenter() {
         if (current) {
             getCurrentFilter()?.level = level
         } else {
-            getSelectedFilter()?.level = level
+            getCurrentFilter()?.level = level
         }
     }
 
@@ -71,15 +71,15 @@ class RecordFilterPresenter : FilterPresenter() {
      * Falls back to the default filter type when `type` is absent. If neither is present, the
      * selection becomes null.
      */
-    private fun selectFilterByType(type: Int, data: List<Any?>) {
+    private fun selectFilterByType(type: Int, data: List<Any>) {
         var filter = filterList.firstOrNull { it.filterType == type }
         if (filter == null) {
-            filter = filterList.firstOrNull { it.filterType == FilterManager.getDefaultType() }
+            filter = filterList.firstOrNull { it.filterType == FilterManager.findDefaultFilter()?.filterType }
         }
-        setSelectedFilter(filter)
+        setCurrentFilter(filter)
     }
 
-    private fun onFilterItemsLoaded(data: List<Any?>) {
+    private fun onFilterItemsLoaded(data: List<Any>) {
         downloadSelectedFilter(data, firstSetData = true)
     }
 
@@ -87,7 +87,7 @@ class RecordFilterPresenter : FilterPresenter() {
         view?.showError(error)
     }
 
-    private fun List<Any?>.markSelectedFilter(type: Int): List<Any?> {
+    private fun List<Any>.markSelectedFilter(type: Int): List<Any> {
         forEach { item ->
             when (item) {
                 is FilterAdapter.FilterItem -> {
@@ -101,11 +101,11 @@ class RecordFilterPresenter : FilterPresenter() {
         }
         // Selection becomes null when no filter has this type. The download step then only redraws
         // the list.
-        setSelectedFilter(filterList.firstOrNull { it.filterType == type })
+        setCurrentFilter(filterList.firstOrNull { it.filterType == type })
         return this
     }
 
-    private fun onFilterDataUpdated(data: List<Any?>) {
+    private fun onFilterDataUpdated(data: List<Any>) {
         downloadSelectedFilter(data)
     }
 
@@ -113,14 +113,14 @@ class RecordFilterPresenter : FilterPresenter() {
         view?.showError(error)
     }
 
-    private fun downloadSelectedFilter(data: List<Any?>, firstSetData: Boolean = false) {
+    private fun downloadSelectedFilter(data: List<Any>, firstSetData: Boolean = false) {
         view?.showFilters(data, firstSetData)
-        val filter = getSelectedFilter() ?: return
+        val filter = getCurrentFilter() ?: return
 
         // Built-in and remote filters apply at once. Any other filter needs a non-empty `filePath`
         // on its list item before it can be downloaded.
-        if (FilterManager.isBuiltin(filter.filterType) || FilterManager.isRemote(filter.filterType)) {
-            view?.applyFilter(filter)
+        if (FilterManager.isBuildInFilter(filter.filterType) || FilterManager.isFilterDownloaded(filter.filterType)) {
+            view?.showSelectedFilter(filter)
         } else {
             val item = data.filterIsInstance<SubFilterAdapter.SubFilterItem>()
                 .find { it.filterType == filter.filterType }
@@ -130,11 +130,11 @@ class RecordFilterPresenter : FilterPresenter() {
                 view?.showError(NullPointerException())
                 return
             }
-            v_2.d<String> { emitter -> downloadFilterFile(filter, item, emitter) }
-                .n(yl0.a_2.a())
-                .u(gm0.a_2.b())
-                .f { onFilterDownloadStart(item, data, firstSetData, it) }
-                .s(
+            v_2.create<String> { emitter -> downloadFilterFile(filter, item, emitter) }
+                .observeOn(yl0.a_2.a())
+                .subscribeOn(gm0.a_2.b())
+                .doOnSubscribe { onFilterDownloadStart(item, data, firstSetData, it) }
+                .subscribe(
                     { onFilterDownloadSuccess(item, data, firstSetData, filter, it) },
                     { onFilterDownloadError(item, it) }
                 )
@@ -146,21 +146,21 @@ class RecordFilterPresenter : FilterPresenter() {
         item: SubFilterAdapter.SubFilterItem,
         emitter: w_2<String>
     ) {
-        FilterManager.downloadFilter(filter.filterType, item.filePath, object : FilterManager.DownloadListener {
+        FilterManager.downloadFilter(filter.filterType, item.filePath.orEmpty(), object : FilterManager.FilterDownloadListener {
             override fun onSuccess(t: Int, filePath: String) {
                 // The emitter delivers a single result: the local path on success, or the error.
                 emitter.onSuccess(filePath)
             }
 
             override fun onError(t: Int, ex: Throwable) {
-                emitter.a(ex)
+                emitter.onError(ex)
             }
         })
     }
 
     private fun onFilterDownloadStart(
         item: SubFilterAdapter.SubFilterItem,
-        data: List<Any?>,
+        data: List<Any>,
         firstSetData: Boolean,
         disposable: b_2
     ) {
@@ -171,7 +171,7 @@ class RecordFilterPresenter : FilterPresenter() {
 
     private fun onFilterDownloadSuccess(
         item: SubFilterAdapter.SubFilterItem,
-        data: List<Any?>,
+        data: List<Any>,
         firstSetData: Boolean,
         filter: RecordFilterBean,
         filePath: String
@@ -182,7 +182,7 @@ class RecordFilterPresenter : FilterPresenter() {
         // The downloaded path is stored on the filter before it is applied, so the applied filter
         // carries that path.
         filter.filterPath = filePath
-        view?.applyFilter(filter)
+        view?.showSelectedFilter(filter)
     }
 
     private fun onFilterDownloadError(item: SubFilterAdapter.SubFilterItem, it: Throwable) {
@@ -191,9 +191,9 @@ class RecordFilterPresenter : FilterPresenter() {
         view?.showError(it)
     }
 
-    private fun ArrayList<RecordFilterBean>.toFilterItems(type: Int): List<Any?> {
+    private fun ArrayList<RecordFilterBean>.toFilterItems(type: Int): List<Any> {
         val data = map {
-            if (FilterManager.isBuiltin(it.filterType)) {
+            if (FilterManager.isBuildInFilter(it.filterType)) {
                 FilterAdapter.FilterItem(
                     filterType = it.filterType,
                     filterName = FilterDisplayHelper.getName(it.filterType),
@@ -206,7 +206,7 @@ class RecordFilterPresenter : FilterPresenter() {
                     it.filterType,
                     it.filterIcon as? String,
                     it.filterName,
-                    downloadState = if (FilterManager.isRemote(it.filterType)) {
+                    downloadState = if (FilterManager.isFilterDownloaded(it.filterType)) {
                         // Remote filters start in state 2 (downloaded). All other non-built-in
                         // filters start in state 0.
                         2

@@ -7,8 +7,8 @@ import filter.FilterResourceUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import mi.FilterAdapter
-import ni.FilterPresenter
+import filterlist.FilterAdapter
+import contract.FilterPresenter
 import settings.RecordSettings
 
 class RecordFilterPresenter2 : FilterPresenter() {
@@ -82,7 +82,7 @@ class RecordFilterPresenter2 : FilterPresenter() {
             }
         }
         // Becomes null when filterType is not in the list, which leaves nothing marked as current.
-        setCurrentFilterBean(filterList.firstOrNull { it.filterType == filterType })
+        setCurrentFilter(filterList.firstOrNull { it.filterType == filterType })
         return filterList
     }
 
@@ -136,15 +136,15 @@ class RecordFilterPresenter2 : FilterPresenter() {
         val result = ArrayList<FilterAdapter.FilterItem>()
         parent.subFilterList?.forEachIndexed { index, it ->
             // 设置滤镜列表中没有处于选中状态的滤镜时，默认选中第一个
-            if (getCurrentSubFilterBean() == null && index == 0) {
-                setCurrentSubFilterBean(it)
+            if (getCurrentSubFilter() == null && index == 0) {
+                setCurrentSubFilter(it)
             }
             result.add(FilterAdapter.FilterItem(
                 it.filterType,
                 FilterResourceUtils.getSubFilterIcon(it.filterType),
                 FilterResourceUtils.getSubFilterName(it.filterType),
                 it.isVipOnly,
-                it == getCurrentSubFilterBean()))
+                it == getCurrentSubFilter()))
         }
         return result
     }
@@ -154,10 +154,10 @@ class RecordFilterPresenter2 : FilterPresenter() {
             if (it is FilterAdapter.FilterItem) {
                 // Marks items in place: exactly the items whose type matches are selected, and all
                 // others are cleared.
-                it.isSelected = (it.type == filterType)
+                it.selected = (it.filterType == filterType)
             }
         }
-        setCurrentFilterBean(filterList.firstOrNull { it.filterType == filterType })
+        setCurrentFilter(filterList.firstOrNull { it.filterType == filterType })
         return data
     }
 
@@ -165,7 +165,7 @@ class RecordFilterPresenter2 : FilterPresenter() {
         // The list is redrawn without applying the filter, and only then are the sub filters
         // loaded for the new current filter.
         updateView(data, applyFilter = false)
-        getCurrentFilterBean()?.let { loadSubFilters(it.filterType) }
+        getCurrentFilter()?.let { loadSubFilters(it.filterType) }
     }
 
     private fun onFilterItemSelectError(t: Throwable) {
@@ -175,12 +175,12 @@ class RecordFilterPresenter2 : FilterPresenter() {
     private fun selectSubFilterItem(data: List<Any>, filterType: Int): List<Any> {
         data.forEach {
             if (it is FilterAdapter.FilterItem) {
-                it.isSelected = (it.type == filterType)
+                it.selected = (it.filterType == filterType)
             }
         }
         // Searched only within the current filter's sub list; with no current filter the current
         // sub filter becomes null.
-        setCurrentSubFilterBean(getCurrentFilterBean()?.subFilterList?.firstOrNull {
+        setCurrentSubFilter(getCurrentFilter()?.subFilterList?.firstOrNull {
             it.filterType == filterType
         })
         return data
@@ -196,7 +196,7 @@ class RecordFilterPresenter2 : FilterPresenter() {
 
     private fun updateView(data: List<Any>, applyFilter: Boolean = false) {
         getMvpView()?.showFilters(data, applyFilter)
-        getCurrentFilterBean()?.let { getMvpView()?.showSelectedFilter(it) }
+        getCurrentFilter()?.let { getMvpView()?.showSelectedFilter(it) }
     }
 
     override fun getFilterList(): List<RecordFilterBean> {
@@ -214,13 +214,13 @@ class RecordFilterPresenter2 : FilterPresenter() {
         addDisposable(d)
     }
 
-    override fun applySelectedFilter() {
+    override fun applyCurrentFilter() {
         // Stores the current filter, including its sub list and levels, which defaultLevel reads
         // later.
-        RecordSettings.getInstance().setSavedFilter(getCurrentFilterBean())
+        RecordSettings.getInstance().setSavedFilter(getCurrentFilter())
     }
 
-    override fun selectFilter(data: List<Any>, filterType: Int) {
+    override fun updateFilterSelection(data: List<Any>, filterType: Int) {
         val d = Observable.fromCallable<List<Any>> { selectFilterItem(data, filterType) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -228,7 +228,7 @@ class RecordFilterPresenter2 : FilterPresenter() {
         addDisposable(d)
     }
 
-    override fun selectSubFilter(data: List<Any>, filterType: Int) {
+    override fun showFilterItems(data: List<Any>, filterType: Int) {
         val d = Observable.fromCallable<List<Any>> { selectSubFilterItem(data, filterType) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -236,8 +236,8 @@ class RecordFilterPresenter2 : FilterPresenter() {
         addDisposable(d)
     }
 
-    override fun updateLevel(max: Int, ratio: Float, updateSubFilter: Boolean) {
-        val target = if (updateSubFilter) getCurrentSubFilterBean() else getCurrentFilterBean()
+    override fun setFilterLevel(max: Int, ratio: Float, updateSubFilter: Boolean) {
+        val target = if (updateSubFilter) getCurrentSubFilter() else getCurrentFilter()
         // The ratio is stored as the level; nothing happens when there is no current filter or sub
         // filter.
         target?.level = ratio

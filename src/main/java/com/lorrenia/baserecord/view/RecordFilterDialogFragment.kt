@@ -1,7 +1,7 @@
 package com.lorrenia.baserecord.view
 
-import adapter.FilterAdapter
-import adapter.MomentsHeaderCountViewHolder
+import filterlist.FilterAdapter
+import filterlist.SubFilterAdapter as MomentsHeaderCountViewHolder
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Build
@@ -186,15 +186,15 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
             val items = subFilterList ?: return
             presenter().showFilterItems(items, id)
             subFilterRecycler?.also {
-                val index = items.indexOfFirst { item -> (item as FilterAdapter.FilterItem).id == id }
+                val index = items.indexOfFirst { item -> (item as FilterAdapter.FilterItem).filterType == id }
                 // indexOfFirst gives -1 when the id is missing, so this clamps to 0 and scrolls to
                 // the first row.
                 it.smoothScrollToPosition(maxOf(0, index))
             }
             val filter = items.find { item ->
-                (item as FilterAdapter.FilterItem).id == selectedSubFilterId
+                (item as FilterAdapter.FilterItem).filterType == selectedSubFilterId
             } as FilterAdapter.FilterItem? ?: return
-            selectedNameView?.text = filter.name
+            selectedNameView?.text = filter.filterName
         } else {
             selectedFilterId = id
             val items = filterList ?: return
@@ -202,8 +202,8 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
             filterRecycler?.also {
                 val index = items.indexOfFirst { item ->
                     when (item) {
-                        is FilterAdapter.FilterItem -> item.id == selectedFilterId
-                        is MomentsHeaderCountViewHolder.SubFilterItem -> item.id == selectedFilterId
+                        is FilterAdapter.FilterItem -> item.filterType == selectedFilterId
+                        is MomentsHeaderCountViewHolder.SubFilterItem -> item.filterType == selectedFilterId
                         else -> false
                     }
                 }
@@ -229,42 +229,42 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
         }
     }
 
-    override fun onFiltersLoaded(data: List<Any>, scrollToSelected: Boolean) {
+    override fun showFilters(data: List<Any>, scrollToSelected: Boolean) {
         filterList = data
         filterAdapter.u(data)
         if (scrollToSelected) {
             val position = data.indexOfFirst { item ->
                 when (item) {
-                    is FilterAdapter.FilterItem -> item.id == selectedFilterId
-                    is MomentsHeaderCountViewHolder.SubFilterItem -> item.id == selectedFilterId
+                    is FilterAdapter.FilterItem -> item.filterType == selectedFilterId
+                    is MomentsHeaderCountViewHolder.SubFilterItem -> item.filterType == selectedFilterId
                     else -> false
                 }
             }
             // The position may be -1 when no row matches selectedFilterId.
-            filterRecycler?.f(position)
+            filterRecycler?.smoothScrollToCenter(position)
         }
         if (!Mt()) {
             selectionListener?.onAdjustEnabledChanged(isAdjustEnabled())
         }
     }
 
-    override fun onSubFiltersLoaded(subData: List<Any>, scrollToSelected: Boolean) {
+    override fun showSubFilters(subData: List<Any>, scrollToSelected: Boolean) {
         subFilterList = subData
         subFilterAdapter.u(subData)
         // A scroll request also switches the view to the sub panel.
         if (scrollToSelected) {
             subFilterRecycler?.also {
                 val position = subData.indexOfFirst { item ->
-                    (item as FilterAdapter.FilterItem).id == selectedSubFilterId
+                    (item as FilterAdapter.FilterItem).filterType == selectedSubFilterId
                 }
                 it.scrollToPosition(position)
             }
             // Falls back to the first item, so subData must not be empty when scrollToSelected is
             // true.
             val currentItem = subData.find { item ->
-                (item as FilterAdapter.FilterItem).id == selectedSubFilterId
+                (item as FilterAdapter.FilterItem).filterType == selectedSubFilterId
             } ?: subData[0]
-            selectedNameView?.text = (currentItem as FilterAdapter.FilterItem).name
+            selectedNameView?.text = (currentItem as FilterAdapter.FilterItem).filterName
             filterRecycler?.visibility = View.GONE
             mainPanel?.visibility = View.GONE
             emptyView?.visibility = View.VISIBLE
@@ -282,12 +282,12 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
         }
     }
 
-    override fun onLoadError(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
         ToastUtils.showShortRes(CommonR.string.u0)
         S3()
     }
 
-    override fun onFilterDetailChanged(filter: RecordFilterBean) {
+    override fun showSelectedFilter(filter: RecordFilterBean) {
         filterListener?.onPreviewChanged(filter, getFilterType())
     }
 
