@@ -19,6 +19,8 @@ public class CaptureInfo implements Parcelable {
     private String captureSource;
     /** The post draft (draft.DraftEntity) this capture was reopened from, if any. */
     private Long tweetDraftId;
+    /** A picture capture's (type 2) pictures. */
+    private CapturePictureInfo pictureInfo = new CapturePictureInfo();
 
     public CaptureInfo(String filesDir) {
         this.filesDir = filesDir;
@@ -35,6 +37,8 @@ public class CaptureInfo implements Parcelable {
         recordMode = in.readInt();
         captureSource = in.readString();
         tweetDraftId = (Long) in.readValue(Long.class.getClassLoader());
+        CapturePictureInfo pictures = in.readParcelable(CapturePictureInfo.class.getClassLoader());
+        pictureInfo = pictures != null ? pictures : new CapturePictureInfo();
         if (videoInfo == null) {
             videoInfo = new CaptureVideoInfo(filesDir);
         }
@@ -55,6 +59,8 @@ public class CaptureInfo implements Parcelable {
     public void setCaptureSource(String captureSource) { this.captureSource = captureSource; }
     public Long getTweetDraftId() { return tweetDraftId; }
     public void setTweetDraftId(Long tweetDraftId) { this.tweetDraftId = tweetDraftId; }
+    public CapturePictureInfo getPictureInfo() { return pictureInfo; }
+    public void setPictureInfo(CapturePictureInfo pictureInfo) { this.pictureInfo = pictureInfo; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -66,6 +72,7 @@ public class CaptureInfo implements Parcelable {
         dest.writeInt(recordMode);
         dest.writeString(captureSource);
         dest.writeValue(tweetDraftId);
+        dest.writeParcelable(pictureInfo, flags);
     }
 
     @Override
