@@ -104,7 +104,7 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.a, container, false).apply {
+        return inflater.inflate(R.layout.dialog_record_filter, container, false).apply {
             cancelButton = findViewById(R.id.B)
             filterRecycler = findViewById(R.id.w)
             subFilterRecycler = findViewById(R.id.x)
