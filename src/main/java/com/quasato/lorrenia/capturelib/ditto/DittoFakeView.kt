@@ -28,7 +28,7 @@ class DittoFakeView @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         // Attaching to this view is what lets the bindView lookups find the cover and inner
         // layout.
-        LayoutInflater.from(context).inflate(R.layout.a0, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_ditto_fake, this, true)
     }
 
     fun setData(d: DittoBean) {

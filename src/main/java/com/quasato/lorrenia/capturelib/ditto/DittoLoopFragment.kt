@@ -206,7 +206,7 @@ class DittoLoopFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         pageChanging = false
-        return inflater.inflate(R.layout.A, container, false)
+        return inflater.inflate(R.layout.fragment_ditto_loop, container, false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

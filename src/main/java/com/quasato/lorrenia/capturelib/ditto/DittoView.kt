@@ -60,7 +60,7 @@ class DittoView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int
     private val handler: Handler = Handler(this)
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.Z, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_ditto, this, true)
         ttrVideo.isOpaque = false
         setOnClickListener {
             // Records the state before toggling; startPlayback reads it to keep a page the user

@@ -68,7 +68,7 @@ class StyleLoopFragment : BaseFragment() {
     private fun createLoopFragment() = DittoLoopFragment.newInstance(listener, dittoList)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.G, container, false)
+        inflater.inflate(R.layout.fragment_style_loop, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -79,7 +79,7 @@ public class BgmSearchActivityTest {
     }
 
     /** The phone is online (a row's preview and its Use need the network). */
-    static void goOnline() {
+    public static void goOnline() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
