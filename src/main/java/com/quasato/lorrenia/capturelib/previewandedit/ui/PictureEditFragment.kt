@@ -65,7 +65,7 @@ class PictureEditFragment :
             R.id.tv_next -> {
                 // startForResult decides whether the presenter returns a result or continues to
                 // the next step.
-                if (startForResult) mPresenter.onResultClick() else mPresenter.onNextClick()
+                if (startForResult) presenter().onResultClick() else presenter().onNextClick()
             }
         }
     }
@@ -87,7 +87,7 @@ class PictureEditFragment :
         // Missing arguments or a missing key both fall back to false, which selects the "next"
         // flow.
         startForResult = arguments?.getBoolean(KEY_IS_START_FOR_RESULT, false) ?: false
-        mPresenter.setupCaptureInfo(arguments?.getParcelable(EXTRA_CAPTURE_INFO))
+        presenter().setupCaptureInfo(arguments?.getParcelable(EXTRA_CAPTURE_INFO))
         setupPreview()
     }
 
@@ -97,19 +97,19 @@ class PictureEditFragment :
 
         // A null capture info or picture list counts as 0 pictures, so the indicator is shown only
         // for two or more pictures.
-        if ((mPresenter.getCaptureInfo()?.pictureInfo?.pictureList?.size ?: 0) > 1) {
+        if ((presenter().getCaptureInfo()?.pictureInfo?.pictureList?.size ?: 0) > 1) {
             tvIndicator.visibility = View.VISIBLE
 
             tvIndicator.text = ResourceUtils.getString(
                 StringR.string.index_of_count,
-                (mPresenter.getCaptureInfo()?.pictureInfo?.currentIndex ?: 0) + 1,
-                mPresenter.getCaptureInfo()?.pictureInfo?.pictureList?.size
+                (presenter().getCaptureInfo()?.pictureInfo?.currentIndex ?: 0) + 1,
+                presenter().getCaptureInfo()?.pictureInfo?.pictureList?.size
             )
         } else {
             tvIndicator.visibility = View.GONE
         }
         // Every page fragment is added before the adapter is attached to the pager.
-        mPresenter.getCaptureInfo()?.pictureInfo?.pictureList?.forEach { info ->
+        presenter().getCaptureInfo()?.pictureInfo?.pictureList?.forEach { info ->
             pagerAdapter.addFragment(PicturePreviewItemFragment.newInstance(info), info.hashCode().toString())
         }
         vpPreview.adapter = pagerAdapter
@@ -127,11 +127,11 @@ class PictureEditFragment :
             override fun onPageSelected(position: Int) {
                 // Writes the selected page back into the capture info so the presenter sees the
                 // current picture.
-                mPresenter.getCaptureInfo()?.pictureInfo?.currentIndex = position
+                presenter().getCaptureInfo()?.pictureInfo?.currentIndex = position
                 tvIndicator.text = ResourceUtils.getString(
                     StringR.string.index_of_count,
                     position + 1,
-                    mPresenter.getCaptureInfo()?.pictureInfo?.pictureList?.size
+                    presenter().getCaptureInfo()?.pictureInfo?.pictureList?.size
                 )
             }
         })
