@@ -89,7 +89,7 @@ class CaptureVolumeDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? =
-        inflater.inflate(R.layout.K, container, false).apply {
+        inflater.inflate(R.layout.dialog_capture_volume, container, false).apply {
             voiceVolumeControl = findViewById(R.id.l4)
             musicVolumeControl = findViewById(R.id.E1)
         }
@@ -143,7 +143,7 @@ class CaptureVolumeDialogFragment : BaseDialogFragment() {
     }
 
     private fun configureDialog() {
-        initDialog(dialog)
+        dialog?.let { initDialog(it) }
     }
 
 
