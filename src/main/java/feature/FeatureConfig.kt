@@ -10,4 +10,8 @@ object FeatureConfig {
     /** Whether the library's post button waits until the post entry is unlocked (off unless set). */
     @JvmStatic
     fun isPostEntryLimited(): Boolean = prefs.getBoolean("post_entry_limited", false)
+
+    /** Whether the capture pages offer music (on unless set off). */
+    @JvmStatic
+    fun isMusicEnabled(): Boolean = prefs.getBoolean("capture_music_enabled", true)
 }

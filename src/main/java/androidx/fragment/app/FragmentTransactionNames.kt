@@ -19,6 +19,9 @@ fun FragmentTransaction.c(containerViewId: Int, fragment: Fragment, tag: String?
 
 fun FragmentTransaction.r(fragment: Fragment): FragmentTransaction = remove(fragment)
 
+/** [FragmentTransaction.replace] under its short name. */
+fun FragmentTransaction.s(containerViewId: Int, fragment: Fragment): FragmentTransaction = replace(containerViewId, fragment)
+
 fun FragmentTransaction.j(): Int = commit()
 
 fun FragmentTransaction.l(): Int = commitAllowingStateLoss()

@@ -26,3 +26,6 @@ fun <T> RequestBuilder<T>.J0(vararg transformations: Transformation<Bitmap>): Re
 
 /** The loader's default options: Glide applies its own, so the load goes on as it is. */
 fun <T> RequestBuilder<T>.applyDefaults(): RequestBuilder<T> = this
+
+/** [RequestBuilder.override] (a square of [size]) under its short name. */
+fun <T> RequestBuilder<T>.n0(size: Int): RequestBuilder<T> = override(size)

@@ -24,6 +24,8 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
     var idBusinessType: Int = 0
     @JvmField var videoFile: Boolean = false
     @JvmField var selected: Boolean = false
+    /** The track's volume in the composed video, 0-100. */
+    var volume: Int = 100
     /** Where the music is downloaded from (its song's instrumental). */
     var downloadPath: String? = null
 
@@ -89,6 +91,7 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
         videoFile = parcel.readInt() == 1
         selected = parcel.readInt() == 1
         downloadPath = parcel.readString()
+        volume = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -108,6 +111,7 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
         parcel.writeInt(if (videoFile) 1 else 0)
         parcel.writeInt(if (selected) 1 else 0)
         parcel.writeString(downloadPath)
+        parcel.writeInt(volume)
     }
 
     override fun describeContents(): Int = 0

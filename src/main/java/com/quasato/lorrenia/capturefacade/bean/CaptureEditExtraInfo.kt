@@ -11,7 +11,9 @@ data class CaptureEditExtraInfo(
     var promoteId: String? = null,
     var descInfo: String? = null,
     var location: LocationModel? = null,
-    var topicModelList: MutableList<TopicModel>? = null
+    var topicModelList: MutableList<TopicModel>? = null,
+    /** Whether the post joins the creator plan (1) or not (0). */
+    var creatorPlan: Int = 0
 ) : Parcelable {
     /**
      * Reads must follow writeToParcel order: promoteId, descInfo, location, topics. A
@@ -21,7 +23,8 @@ data class CaptureEditExtraInfo(
         parcel.readString(),
         parcel.readString(),
         parcel.readValue(LocationModel::class.java.classLoader) as? LocationModel,
-        parcel.createTypedArrayList(parcelableCreator<TopicModel>())
+        parcel.createTypedArrayList(parcelableCreator<TopicModel>()),
+        parcel.readInt()
     ) {
     }
 
@@ -31,6 +34,7 @@ data class CaptureEditExtraInfo(
         // Paired with readValue, which needs LocationModel's class loader on the read side.
         parcel.writeValue(location)
         parcel.writeTypedList(topicModelList)
+        parcel.writeInt(creatorPlan)
     }
 
     override fun describeContents(): Int {

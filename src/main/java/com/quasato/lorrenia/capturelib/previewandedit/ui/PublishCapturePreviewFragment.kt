@@ -11,6 +11,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.m
+import androidx.fragment.app.j
+import androidx.fragment.app.p
+import androidx.fragment.app.s
+import com.bumptech.glide.G0
+import com.bumptech.glide.n0
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import callback.BgmSelectListener
@@ -30,7 +36,7 @@ import com.quasato.lorrenia.capturelib.talrivia.TalriViaActivity
 import com.quasato.lorrenia.capturelib.talrivia.ui.BgmSongSelectFragmentDialog
 import com.lorrenia.baserecord.general.ui.lyric.shortvideo.SwitcherLyricView
 import com.lorrenia.baserecord.view.SectionProgressBar
-import com.lorrenia.quasato.core.devicelocale.location.LocationModel
+import com.lorrenia.common.location.LocationModel
 import com.lorrenia.quasato.core.mvp.MVPFragment
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -168,21 +174,21 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
     private fun registerResultListeners() {
         addFragmentResultListener("on_edit_location_changed") { key, bundle ->
             val locationModel = bundle.getParcelable<LocationModel>("location_model")
-            previewFragment?.captureInfo?.captureExtraInfo?.setLocation(locationModel)
+            previewFragment?.getCaptureInfo()?.captureExtraInfo?.location = locationModel
         }
         addFragmentResultListener("on_edit_desc_changed") { key, bundle ->
-            previewFragment?.captureInfo?.captureExtraInfo?.setDescInfo(bundle.getString("post_desc"))
+            previewFragment?.getCaptureInfo()?.captureExtraInfo?.descInfo = bundle.getString("post_desc")
         }
         addFragmentResultListener("on_publish_is_creator_changed") { key, bundle ->
-            previewFragment?.captureInfo?.captureExtraInfo?.setCreatorPlan(bundle.getInt("is_creator"))
+            previewFragment?.getCaptureInfo()?.captureExtraInfo?.creatorPlan = bundle.getInt("is_creator")
         }
         addFragmentResultListener("on_edit_upload_template_changed") { key, bundle ->
-            previewFragment?.captureInfo?.videoInfo?.groupInfo?.setNeedPostTemplate(bundle.getBoolean("need_upload_template"))
+            previewFragment?.getCaptureInfo()?.videoInfo?.groupInfo?.needPostTemplate = bundle.getBoolean("need_upload_template")
         }
         // Post is reported and forwarded only when the preview holds a CaptureInfo; otherwise the
         // click is dropped.
         addFragmentResultListener("on_post_click") { key, bundle ->
-            val captureInfo = previewFragment?.captureInfo
+            val captureInfo = previewFragment?.getCaptureInfo()
             if (captureInfo != null) {
                 reportPostClick(captureInfo)
                 publishListener?.onNextComplete(captureInfo)
@@ -193,7 +199,7 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
         addFragmentResultListener("on_edit_topic_changed") { key, bundle ->
             val topic = bundle.getParcelable<TopicModel>("topic_model")
             if (topic != null) {
-                presenter().getCaptureInfo()?.captureExtraInfo?.setTopicModelList(listOf(topic))
+                presenter().getCaptureInfo()?.captureExtraInfo?.topicModelList = mutableListOf(topic)
             }
         }
     }
@@ -291,9 +297,9 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
                 arrayOf(path),
                 arrayOf(mime)
             ) { path, uri ->
-                previewFragment?.captureInfo?.videoInfo?.setOriginVideoOutputFilePath(path)
+                previewFragment?.getCaptureInfo()?.videoInfo?.setOriginVideoOutputFilePath(path)
                 val resultIntent = Intent()
-                resultIntent.putExtra(KEY_CAPTURE_INFO, previewFragment?.captureInfo)
+                resultIntent.putExtra(KEY_CAPTURE_INFO, previewFragment?.getCaptureInfo())
                 activity?.setResult(Activity.RESULT_OK, resultIntent)
                 activity?.finish()
             }
@@ -350,7 +356,7 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
         } else if (v === retake) {
             activity?.finish()
         } else if (v === use) {
-            val captureInfo  = previewFragment?.captureInfo
+            val captureInfo  = previewFragment?.getCaptureInfo()
             captureInfo?.let {
                 lifecycleScope.launch(Dispatchers.Default) {
                     composeResult = VideoComposer.compose(
@@ -380,7 +386,7 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
             // Routes the back icon through the same dispatcher as the system back.
             requireActivity().onBackPressedDispatcher.m()
         } else if (v === imgToolsSave || v === tvToolsSave) {
-            previewFragment?.captureInfo?.let {
+            previewFragment?.getCaptureInfo()?.let {
                 AnalyticsTracker2.trackEvent("sing_captureeditpage_draft_click")
                 publishListener?.saveDraft(it)
             }
@@ -388,7 +394,7 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
             AnalyticsTracker2.trackEvent("sing_captureeditpage_cover_click")
             val currentActivity = activity
             if (currentActivity != null) {
-                VideoCoverActivity.start(currentActivity, previewFragment?.captureInfo)
+                VideoCoverActivity.start(currentActivity, previewFragment?.getCaptureInfo())
             }
         } else if (v === imgToolsMusic || v === tvToolsMusicName || v === lytBgmLoading) {
             AnalyticsTracker2.trackEvent("sing_captureeditpage_music_click")
@@ -401,18 +407,18 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
 
     private fun openBgmPicker() {
         presenter().stopRecommendBgm()
-        val path = previewFragment?.captureInfo?.videoInfo?.audioBGM?.path
+        val path = previewFragment?.getCaptureInfo()?.videoInfo?.audioBGM?.path
         // The full TalriViaActivity is used only when the current BGM has a non-empty path and an
         // idBusinessType other than 2. A missing type counts as 2. Every other case falls through
         // to the bottom-sheet dialog.
         if (path.isNullOrEmpty().not()) {
             val idBusinessType =
-                previewFragment?.captureInfo?.videoInfo?.audioBGM?.idBusinessType?.toInt() ?: 2
+                previewFragment?.getCaptureInfo()?.videoInfo?.audioBGM?.idBusinessType?.toInt() ?: 2
             if (idBusinessType != 2) {
                 val intent = Intent(context, TalriViaActivity::class.java)
                 intent.putExtra("is_start_for_result", true)
                 intent.putExtra("pick_from", "captureEdit")
-                val audioId = previewFragment?.captureInfo?.videoInfo?.audioBGM?.id?.toString()
+                val audioId = previewFragment?.getCaptureInfo()?.videoInfo?.audioBGM?.id?.toString()
                 intent.putExtra("current_bgm_id", audioId)
                 startActivityForResult(intent, REQUEST_CODE_BGM)
                 return
@@ -440,7 +446,7 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
             }
         }
 
-        val bgmFragment = BgmSongSelectFragmentDialog.newInstance(listener, previewFragment?.captureInfo?.videoInfo?.audioBGM)
+        val bgmFragment = BgmSongSelectFragmentDialog.newInstance(listener, previewFragment?.getCaptureInfo()?.videoInfo?.audioBGM)
         // This tag must match the lookup in onResume, or playback would restart behind an open
         // music dialog.
         bgmFragment.show(childFragmentManager, "BgmSongSelectFragmentDialog_CaptureEdit")
@@ -461,10 +467,10 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
     private fun showVolumeDialog() {
         // Missing tracks open the dialog unselected at volume 50.
         val dialog = CaptureVolumeDialogFragment.newInstance(
-            previewFragment?.captureInfo?.videoInfo?.audioVocal?.isSelected ?: false,
-            previewFragment?.captureInfo?.videoInfo?.audioVocal?.volume?.toInt() ?: 50,
-            previewFragment?.captureInfo?.videoInfo?.audioBGM?.isSelected ?: false,
-            previewFragment?.captureInfo?.videoInfo?.audioBGM?.volume?.toInt() ?: 50,
+            previewFragment?.getCaptureInfo()?.videoInfo?.audioVocal?.isSelected ?: false,
+            previewFragment?.getCaptureInfo()?.videoInfo?.audioVocal?.volume?.toInt() ?: 50,
+            previewFragment?.getCaptureInfo()?.videoInfo?.audioBGM?.isSelected ?: false,
+            previewFragment?.getCaptureInfo()?.videoInfo?.audioBGM?.volume?.toInt() ?: 50,
             object : VolumeChangeListener {
                 override fun onVoiceVolumeChanged(volume: Int) {
                     // Volume callbacks can arrive after this fragment is detached, so each one is
@@ -481,7 +487,7 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
                     }
                 }
 
-                override fun onVolumeConfirmed(voiceVolume: Int, bgmVolume: Int) {
+                override fun onVolumesCancelled(voiceVolume: Int, bgmVolume: Int) {
                     if (isAdded) {
                         previewFragment?.setVoiceVolume(voiceVolume)
                         previewFragment?.setBgmVolume(bgmVolume)
@@ -499,8 +505,8 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
      * The bar maximum is set to the player duration so the onProgress values share its scale.
      */
     override fun onPlayReady(duration: Long) {
-        spbProgress.setMax(duration)
-        val captureInfo = previewFragment?.captureInfo
+        spbProgress.max = duration
+        val captureInfo = previewFragment?.getCaptureInfo()
         if (FeatureConfig.isMusicEnabled()) {
             val audioBGM = captureInfo?.videoInfo?.audioBGM
             showBgm(audioBGM, captureInfo?.recordMode)
@@ -510,9 +516,9 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
     }
 
     override fun onProgress(progress: Long) {
-        spbProgress.setProgress(progress)
+        spbProgress.progress = progress
 
-        val bgmModel = previewFragment?.captureInfo?.videoInfo?.audioBGM
+        val bgmModel = previewFragment?.getCaptureInfo()?.videoInfo?.audioBGM
         if (bgmModel != null && slvLyric.visibility == View.VISIBLE) {
             // The lyric clock runs in song time, not video time. Example: trimStartTime 2000,
             // startTime 10000, endTime 40000 and progress 5000 give 17000. Once progress reaches
@@ -655,13 +661,13 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
     override fun onSetBackgroundMusicResult(bgmModel: CaptureAudioModel?) {
         if (isAdded) {
             showBgm(bgmModel)
-            updateLyricVisibility(previewFragment?.captureInfo?.videoInfo)
+            updateLyricVisibility(previewFragment?.getCaptureInfo()?.videoInfo)
             presenter().loadLyric(bgmModel)
         }
     }
 
     private fun handleBack() {
-        val captureInfo = previewFragment?.captureInfo
+        val captureInfo = previewFragment?.getCaptureInfo()
         closeEditPage()
     }
 
@@ -686,13 +692,13 @@ class PublishCapturePreviewFragment : MVPFragment<PublishCapturePreviewPresenter
         if (isShow) {
             // Music is hidden for recordMode 6 or when music is disabled. Volume is hidden only
             // when groupInfo exists and its draft version is bigger than the default.
-            imgToolsMusic.setVisibility(if (previewFragment?.captureInfo?.recordMode == 6 || !FeatureConfig.isMusicEnabled()) View.GONE else View.VISIBLE)
-            imgToolsVolume.setVisibility(if (previewFragment?.captureInfo?.videoInfo?.groupInfo == null || previewFragment?.captureInfo?.videoInfo?.groupInfo?.isDraftVersionBiggerThanDefault() != true) View.VISIBLE else View.GONE)
+            imgToolsMusic.setVisibility(if (previewFragment?.getCaptureInfo()?.recordMode == 6 || !FeatureConfig.isMusicEnabled()) View.GONE else View.VISIBLE)
+            imgToolsVolume.setVisibility(if (previewFragment?.getCaptureInfo()?.videoInfo?.groupInfo == null || previewFragment?.getCaptureInfo()?.videoInfo?.groupInfo?.isDraftVersionBiggerThanDefault() != true) View.VISIBLE else View.GONE)
             // The text views copy the icons' visibility, so they must be set after the icons
             // above.
             tvToolsMusicName.setVisibility(imgToolsMusic.getVisibility())
             tvToolsVolume.setVisibility(imgToolsVolume.getVisibility())
-            updateLyricVisibility(previewFragment?.captureInfo?.videoInfo)
+            updateLyricVisibility(previewFragment?.getCaptureInfo()?.videoInfo)
         } else {
             imgToolsVolume.setVisibility(View.GONE)
             tvToolsVolume.setVisibility(View.GONE)
