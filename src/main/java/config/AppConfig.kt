@@ -292,6 +292,10 @@ object AppConfig {
         @JvmStatic
         fun putObject(key: String, value: Any?) = prefs.edit().putString("setting_$key", Gson().toJson(value)).apply()
 
+        /** Whether a guest who posts a capture without logging in is asked to confirm first; off unless the server says so. */
+        @JvmStatic
+        fun shouldConfirmGuestPublish(): Boolean = getObject("guest_publish_confirm", Boolean::class.java) ?: false
+
         /** Whether the server lets new accounts sign up here (the e-mail login offers sign-up then); true unless it says no. */
         @JvmStatic
         fun isNewAccountEnabled(): Boolean = getObject("new_account_enabled", Boolean::class.java) ?: true

@@ -3,6 +3,8 @@ package router
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.lorrenia.quasato.contentclassify.atuser.ui.AtUserActivity
+import com.lorrenia.quasato.contentclassify.topic.search.ui.TopicSearchActivity
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.quarorix.post.activity.PicassoActivity
 import com.lorrenia.quasato.reported.ReportHelper
@@ -20,4 +22,12 @@ object IntentFactory {
     fun dispatch(context: Context, type: Int, id: String, grade: Int) {
         (context as? Activity)?.let { ReportHelper.report(it, type, id, grade, false, id, null, null) }
     }
+
+    /** The @-user picker (dark, as the capture pages are). */
+    @JvmStatic
+    fun buildAtUserIntent(activity: Activity): Intent = AtUserActivity.createIntent(activity, "dark")
+
+    /** The topic picker (dark, as the capture pages are). */
+    @JvmStatic
+    fun buildTopicIntent(activity: Activity): Intent = TopicSearchActivity.createIntent(activity, "dark")
 }

@@ -9,6 +9,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import androidx.fragment.app.j
+import androidx.fragment.app.p
+import androidx.fragment.app.s
 import captureedit.CaptureEditCallback
 import capturepublish.CapturePublisher
 import com.quasato.lorrenia.capturefacade.bean.CaptureInfo
@@ -63,7 +66,7 @@ class PublishCapturePreviewActivity : SMBaseActivity(), CaptureEditCallback, Pub
     override fun onCloseEditPage() {
         // Listeners are detached before the exit transition, so neither fragment calls back into
         // this activity while it is finishing.
-        previewFragment?.setEditListener(null)
+        previewFragment?.setPublishListener(null)
         pictureEditFragment?.setEditListener(null)
         supportFinishAfterTransition()
     }
@@ -133,7 +136,7 @@ class PublishCapturePreviewActivity : SMBaseActivity(), CaptureEditCallback, Pub
                         supportFragmentManager.p()
                             .s(R.id.fragment_container, it)
                             .j()
-                        it.setEditListener(this@PublishCapturePreviewActivity)
+                        it.setPublishListener(this@PublishCapturePreviewActivity)
                     }
                 }
                 2 -> {
@@ -207,11 +210,11 @@ class PublishCapturePreviewActivity : SMBaseActivity(), CaptureEditCallback, Pub
     }
 
     override fun showProgress() {
-        loadingView.showLoading(false, false, ScreenUtils2.getProgressStyle())
+        loadingView.show(false, false)
     }
 
     override fun hideProgress() {
-        loadingView.hideLoading()
+        loadingView.dismiss()
     }
 
     override fun onStart() {
@@ -225,7 +228,7 @@ class PublishCapturePreviewActivity : SMBaseActivity(), CaptureEditCallback, Pub
             .setup(this, false)
     }
 
-    override fun setTranslucentStatus() {
+    fun setTranslucentStatus() {
         transparentStatusBar(window)
         transparentNavigationBar(window)
     }
@@ -304,7 +307,7 @@ class PublishCapturePreviewActivity : SMBaseActivity(), CaptureEditCallback, Pub
         if (captureInfo.type == 1) {
             //发布短视频
             DialogBuilder(this).checkLogin(false, LoginSource.CAPTURE)
-                .O0 { isLogin ->
+                .subscribe { isLogin ->
                     if (isLogin) {
                         CapturePublisher.publishVideo(this, captureInfo, fromSource)
                     } else if (AppConfig.AppSettings.shouldConfirmGuestPublish()) {
