@@ -16,7 +16,7 @@ import prop.PropHolder
 import prop.PropItem
 
 /**
- * Hosts PreCaptureMediaFragment and closes itself when the fragment reports an exit or a
+ * Hosts the capture page (CaptureNoBgmFragment) and closes itself when the fragment reports an exit or a
  * successful result.
  */
 class CaptureActivity : SMBaseActivity() {
@@ -30,7 +30,7 @@ class CaptureActivity : SMBaseActivity() {
         }
     }
 
-    private var capturefragment: PreCaptureMediaFragment? = null
+    private var capturefragment: CaptureNoBgmFragment? = null
     private var captureSource: RoomBgType? = null
 
     override fun getOpenExtraParams(): MutableMap<String, Any?>? {
@@ -55,7 +55,7 @@ class CaptureActivity : SMBaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        setContentView(R.layout.b)
+        setContentView(R.layout.activity_capture)
         EventBus.getInstance().post(ShowEvent(7))
         var autoLoadProp: PropItem? = null
         // Only a PropHolder delivered during subscribe is kept, because the subscription is
@@ -87,7 +87,7 @@ class CaptureActivity : SMBaseActivity() {
             val containerPageName = pageName
             val containerCurrentSource = sourceName
             val fragment =
-                PreCaptureMediaFragment.newInstance(
+                CaptureNoBgmFragment.newInstance(
                     value,
                     album,
                     request,
@@ -96,9 +96,8 @@ class CaptureActivity : SMBaseActivity() {
                     propsId,
                     containerPageName,
                     containerCurrentSource,
-                    null,
                     captureSource?.sourceValue(),
-                    promotionId = intent.getStringExtra("promotion_id")
+                    promoteId = intent.getStringExtra("promotion_id")
                 )
             // The prop is prepared before the fragment receives it.
             autoLoadProp?.prepare()

@@ -2769,6 +2769,16 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
     }
 
     /**
+     * The prop the capture screen was opened with (CaptureActivity): loaded first, as a props id in
+     * the arguments is, unless the arguments name one.
+     */
+    fun setAutoLoadProp(prop: prop.PropItem?) {
+        val id = prop?.id ?: return
+        val args = arguments ?: return
+        if (args.getLong("extra_capture_props_id") == 0L) args.putLong("extra_capture_props_id", id)
+    }
+
+    /**
      * The keys written here are the ones readArguments, onCreate, onCreateView and the lazy
      * properties read.
      */

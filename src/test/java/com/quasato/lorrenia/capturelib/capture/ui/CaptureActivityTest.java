@@ -1,0 +1,73 @@
+package com.quasato.lorrenia.capturelib.capture.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import com.quasato.lorrenia.capturefacade.bean.CaptureAudioModel;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import host.Screens;
+
+/**
+ * The capture screen, opened as the recording trimmer opens it (CaptureActivity.launch with the
+ * trimmed music), hosts the capture page (CaptureNoBgmFragment): without the recording permissions
+ * the page asks for them first; with them it goes on to the capture views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest {
+    private ActivityController<CaptureActivity> host;
+
+    @After
+    public void tearDown() {
+        if (host != null) host.pause().stop().destroy();
+    }
+
+    private CaptureActivity open() throws Exception {
+        CaptureAudioModel music = new CaptureAudioModel("/sdcard/moon.m4a");
+        music.setId(501L);
+        music.setName("Moon River");
+        music.setSelected(true);
+        music.setEndTime(30000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+                .putExtra("key_bgm_model", music);
+        host = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
+        CaptureActivity activity = host.get();
+        Screens.waitFor(activity.getWindow().getDecorView(),
+                () -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page.getClass().getName(), page instanceof CaptureNoBgmFragment);
+        return activity;
+    }
+
+    @Test
+    public void withoutTheRecordingPermissionsThePageAsksForThem() throws Exception {
+        View root = open().getWindow().getDecorView();
+        Screens.waitFor(root, () -> Screens.findShown(root, "Allow access to record") != null);
+
+        assertNotNull("the page asks for the recording permissions", Screens.findShown(root, "Allow access to record"));
+    }
+
+    @Test
+    public void withThemThePageGoesOnToCapture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View root = open().getWindow().getDecorView();
+
+        assertNull("no permission screen", Screens.findShown(root, "Allow access to record"));
+    }
+}
