@@ -33,3 +33,6 @@ fun <T> RequestBuilder<T>.c(): RequestBuilder<T> = circleCrop()
 /** How the image is scaled down while it is decoded ([RequestBuilder.downsample]). */
 fun <T> RequestBuilder<T>.o(strategy: com.bumptech.glide.load.resource.bitmap.DownsampleStrategy): RequestBuilder<T> =
     downsample(strategy)
+
+/** [RequestBuilder.override] (a square of [size]) under its short name. */
+fun <T> RequestBuilder<T>.n0(size: Int): RequestBuilder<T> = override(size)

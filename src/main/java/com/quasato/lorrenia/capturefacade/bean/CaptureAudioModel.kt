@@ -24,6 +24,10 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
     var idBusinessType: Int = 0
     @JvmField var videoFile: Boolean = false
     @JvmField var selected: Boolean = false
+    /** The track's volume in the composed video, 0-100. */
+    var volume: Int = 100
+    /** Where the music is downloaded from (its song's instrumental). */
+    var downloadPath: String? = null
 
     var isVideoFile: Boolean
         get() = videoFile
@@ -36,6 +40,29 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
     /** The file and the part of it to play: path, start and end in ms. */
     val playTriple: Triple<String, Long, Long>?
         get() = path?.let { Triple(it, startTime, endTime) }
+
+    /** Whether the music has no local file yet (it is downloaded from [downloadPath] first). */
+    fun needDownloadBgm(): Boolean = path.isNullOrEmpty() || !java.io.File(path!!).exists()
+
+    /** Back to no music: no file, song or part chosen. */
+    fun reset() {
+        path = null
+        id = 0
+        subId = 0
+        name = null
+        author = null
+        coverUrl = null
+        lyricPath = null
+        duration = 0
+        startTime = 0
+        endTime = 0
+        trimStartTime = 0
+        lyricEndTime = 0
+        idBusinessType = 0
+        videoFile = false
+        selected = false
+        downloadPath = null
+    }
 
     fun copy(): CaptureAudioModel {
         val parcel = Parcel.obtain()
@@ -63,6 +90,8 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
         idBusinessType = parcel.readInt()
         videoFile = parcel.readInt() == 1
         selected = parcel.readInt() == 1
+        downloadPath = parcel.readString()
+        volume = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -81,6 +110,8 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
         parcel.writeInt(idBusinessType)
         parcel.writeInt(if (videoFile) 1 else 0)
         parcel.writeInt(if (selected) 1 else 0)
+        parcel.writeString(downloadPath)
+        parcel.writeInt(volume)
     }
 
     override fun describeContents(): Int = 0
@@ -102,6 +133,7 @@ class CaptureAudioModel(var path: String? = null) : Parcelable {
                 coverUrl = song.cover_image
                 duration = song.duration.toLong() * 1000
                 endTime = duration
+                downloadPath = song.instrumental
             }
     }
 }

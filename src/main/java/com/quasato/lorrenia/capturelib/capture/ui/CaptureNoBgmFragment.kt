@@ -42,7 +42,7 @@ import androidx.fragment.app.p
 import androidx.fragment.app.r
 import androidx.fragment.app.setFragmentResult
 import bgmevent.BgmClearEvent
-import bgmselect.BgmSelectListener
+import bgmselect.SelectionListener
 import captureconfig.CaptureConfig
 import capturecontract.CaptureFragmentPresenter
 import capturecontract.CaptureFragmentView
@@ -2005,6 +2005,8 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
         return dittoSelected
     }
 
+    override fun isExiting(): Boolean = isRemoving || activity?.isFinishing == true
+
     /**
      * With no saved beauty filter, the dialog opens on the same 20201 that initDefaultFilters
      * falls back to.
@@ -2257,14 +2259,18 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
             R.id.k0 -> handleBackPressed()
             R.id.n1 -> {
                 presenter().clearMarker()
-                val listener = object : BgmSelectListener {
-                    override fun onBgmSelected(audio: CaptureAudioModel?) {
+                val listener = object : SelectionListener {
+                    override fun onSelected(audio: CaptureAudioModel?) {
                         presenter().setBgm(audio, true, true)
                     }
 
-                    override fun onBgmConfirmed(audio: CaptureAudioModel?) {
+                    override fun onDeleted(audio: CaptureAudioModel?) {
                         presenter().setBgm(audio, true, true)
                     }
+
+                    override fun onCancel() {}
+
+                    override fun onShow() {}
                 }
                 val dialog = BgmSongSelectFragmentDialog.newInstance(
                     listener, presenter().getCaptureInfo()?.videoInfo?.audioBGM
@@ -2760,6 +2766,16 @@ class CaptureNoBgmFragment : MVPFragment<CaptureFragmentPresenter, CaptureFragme
 
     override fun onRecordTimeTooShort(recordTime: Long) {
         ToastUtils.show(ResourceUtils.getString(ResR.string.S2, 5L))
+    }
+
+    /**
+     * The prop the capture screen was opened with (CaptureActivity): loaded first, as a props id in
+     * the arguments is, unless the arguments name one.
+     */
+    fun setAutoLoadProp(prop: prop.PropItem?) {
+        val id = prop?.id ?: return
+        val args = arguments ?: return
+        if (args.getLong("extra_capture_props_id") == 0L) args.putLong("extra_capture_props_id", id)
     }
 
     /**
