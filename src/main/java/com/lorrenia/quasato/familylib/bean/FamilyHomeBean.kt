@@ -40,4 +40,7 @@ class FamilyHomeBean {
             }
         }
     }
+
+    /** The guide a family shows on first entry; its type is what closing it reports. */
+    class FamilyGuide(@SerializedName("type") val type: String? = null)
 }
