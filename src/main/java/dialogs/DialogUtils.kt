@@ -42,6 +42,13 @@ object DialogUtils {
         positiveListener: (DialogInterface, Int) -> Unit
     ): SMAlertDialog = createAlertDialog(context, title, message, positive, DialogInterface.OnClickListener(positiveListener))
 
+    /** createAlertDialog under the name the family report page calls. */
+    @JvmStatic
+    fun buildAlertDialog(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: (DialogInterface, Int) -> Unit
+    ): SMAlertDialog = createAlertDialog(context, title, message, positive, positiveListener)
+
     /** The same with whether a tap outside closes it, and the positive button's listener as a trailing lambda. */
     @JvmStatic
     fun createAlertDialog(

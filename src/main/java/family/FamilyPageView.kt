@@ -7,9 +7,9 @@ import com.lorrenia.quasato.core.mvp.MvpView
  */
 interface FamilyPageView : MvpView {
 
-    fun showToast(message: String)
+    fun showToast(message: String?)
 
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 
     /**
      * Takes ArrayList rather than List, so callers must pass that concrete type.

@@ -9,7 +9,9 @@ import com.lorrenia.common.view.dialog.LoadingDialog
  * opens it, hide()/hideLoading() and dismiss() close it. Screens make it as a field, before their
  * activity has its context, so the dialog itself is made when it is first shown.
  */
-class LoadingView2(private val context: Context) {
+class LoadingView2(context: Context?) {
+
+    private val context: Context = requireNotNull(context) { "a loading view needs a context" }
 
     private var dialog: LoadingDialog? = null
     private var cancelable = true

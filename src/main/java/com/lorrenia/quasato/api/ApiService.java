@@ -176,6 +176,7 @@ import com.lorrenia.quasato.familylib.bean.FamilyAlbumCreateResponse;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumEditBean;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumInfo;
 import com.lorrenia.quasato.familylib.bean.FamilyRankPageBean;
+import com.lorrenia.quasato.familylib.bean.FamilyReportBean;
 import com.lorrenia.quasato.familylib.bean.FamilySquareBean;
 import com.lorrenia.quasato.general.bean.FamilyInfoBean;
 import com.lorrenia.quasato.familylib.bean.FamilyTitleAnnouncementBean;
@@ -848,6 +849,9 @@ public interface ApiService {
 
     @GET
     Observable<PagedResponse<FamilyDailyBean>> getFamilyDailyNext(@Url String url);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/task/report")
+    Observable<FamilyReportBean> getFamilyTaskReport(@Query("dt") String dt, @Query("family_id") String familyId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/square")
     Observable<FamilySquareBean> getFamilySquareTabs();

@@ -27,12 +27,12 @@ class FamilyReportPresenter : FamilyPagePresenter<FamilyPageView>() {
         }
         val familyId = intent?.getStringExtra("familyId")
         ApiClientHolder.instance.api().getFamilyTaskReport(dt, familyId)
-                .p(RxSchedulers.applySchedulers())
-                .d(object : ResponseCallback<FamilyReportBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(object : ResponseCallback<FamilyReportBean>() {
                     // The disposable is registered as soon as the subscription starts, so the
                     // request can be disposed before a result arrives.
-                    override fun b(disposable: b_2?) {
-                        super.b(disposable)
+                    override fun onSubscribe(disposable: b_2) {
+                        super.onSubscribe(disposable)
                         if (disposable != null) {
                             addDisposable(disposable)
                         }
@@ -54,7 +54,7 @@ class FamilyReportPresenter : FamilyPagePresenter<FamilyPageView>() {
                         }
                         // The items are copied into a new list so the title can be put first
                         // without modifying bean.reportItems.
-                        val items = ArrayList(bean.reportItems!!)
+                        val items = ArrayList<Any>(bean.reportItems!!)
                         var dtString = dt
                         if (TextUtils.isEmpty(dtString)) {
                             dtString = DateFormatter.format(Date(), "yyyyMMdd")

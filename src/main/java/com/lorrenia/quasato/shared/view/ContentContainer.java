@@ -388,6 +388,8 @@ public class ContentContainer extends FrameLayout{
 
     public void showEmpty() { showEmptyState(); }
 
+    public void showEmpty(String message) { setEmptyViewMsg(message); showEmptyState(); }
+
     public void setEmptyMessage(String str, int color) { setEmptyViewMsgWithOption(str, color); }
 
     public void setEmptyText(String str, int color) { setEmptyViewMsgWithOption(str, color); }

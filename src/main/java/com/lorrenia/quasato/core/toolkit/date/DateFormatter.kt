@@ -36,6 +36,9 @@ object DateFormatter {
 
     fun format(date: Date): String = format(date.time)
 
+    /** A date in the layout a pattern gives. */
+    fun format(date: Date, pattern: String): String = format(date.time, pattern)
+
     /** A time in ms as "yyyy-MM-dd HH:mm" (an expiry, a last time seen). */
     @JvmStatic
     fun formatTime(millis: Long): String = format(millis, DateFormatType.YYYY_MM_DD_HH_MM)
