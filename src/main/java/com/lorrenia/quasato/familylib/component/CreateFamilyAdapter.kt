@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import adapter.ViewHolderDelegate
 import androidx.recyclerview.widget.RecyclerView
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.familylib.R
 

@@ -286,6 +286,10 @@ class QuasaToButton @JvmOverloads constructor(context: Context, attrs: Attribute
         fun getStyleRound(): Int {
             return DEFAULT
         }
+
+        /** getStyleRound() as the family rows read it. */
+        @get:JvmName("styleRoundValue")
+        val styleRound: Int get() = getStyleRound()
     }
 
 }
