@@ -735,5 +735,8 @@ class DeepLinks {
 
         /** A chat of the given type with [targetId] (the family members' chat button). */
         fun getChatUrl(chatType: Int, targetId: String): String = DeepLinks.getChatUrl(chatType, targetId)
+
+        /** A user's profile page (the family intimacy rows' avatars). */
+        fun getUserProfileUrl(userId: String?): String = getProfileUrl(userId)
     }
 }

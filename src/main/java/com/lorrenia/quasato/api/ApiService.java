@@ -177,6 +177,7 @@ import com.lorrenia.quasato.familylib.bean.FamilyAlbumEditBean;
 import com.lorrenia.quasato.familylib.bean.FamilyAlbumInfo;
 import com.lorrenia.quasato.familylib.bean.FamilyRankPageBean;
 import com.lorrenia.quasato.familylib.bean.FamilyReportBean;
+import com.lorrenia.quasato.familylib.bean.FamilyIntimacyTab;
 import com.lorrenia.quasato.familylib.bean.FamilySquareBean;
 import com.lorrenia.quasato.general.bean.FamilyInfoBean;
 import com.lorrenia.quasato.familylib.bean.FamilyTitleAnnouncementBean;
@@ -852,6 +853,9 @@ public interface ApiService {
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/task/report")
     Observable<FamilyReportBean> getFamilyTaskReport(@Query("dt") String dt, @Query("family_id") String familyId);
+
+    @GET("/api/v17/android/mld/{language}/phone/{density}/family/intimacy/tabs")
+    Observable<FamilyIntimacyTab> getFamilyIntimacyTabs(@Query("family_id") String familyId);
 
     @GET("/api/v17/android/mld/{language}/phone/{density}/family/square")
     Observable<FamilySquareBean> getFamilySquareTabs();
