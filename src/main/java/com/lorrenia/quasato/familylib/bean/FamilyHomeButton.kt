@@ -39,6 +39,9 @@ data class FamilyHomeButton(
 
     var hadLog: Boolean = false
 
+    /** The server's "new" text (newText), under the name the home button row reads. */
+    val new: String? get() = newText
+
     @Keep
     data class FamilyHomeButtonExtras(
         @c_2("head_portrait")
