@@ -18,6 +18,18 @@ fun <T> RequestBuilder<T>.f(): RequestBuilder<T> = centerCrop()
 
 fun <T> RequestBuilder<T>.m(): RequestBuilder<T> = dontAnimate()
 
+/**
+ * The same options under another shrunk build's names, read from where they are called (a song card's cover:
+ * k0 the placeholder, n the error image, c the centre crop, y0 a transformation, in that order).
+ */
+fun <T> RequestBuilder<T>.k0(resourceId: Int): RequestBuilder<T> = placeholder(resourceId)
+
+fun <T> RequestBuilder<T>.n(resourceId: Int): RequestBuilder<T> = error(resourceId)
+
+fun <T> RequestBuilder<T>.c(): RequestBuilder<T> = centerCrop()
+
+fun <T> RequestBuilder<T>.y0(transformation: Transformation<Bitmap>): RequestBuilder<T> = transform(transformation)
+
 /** The load's listener ([RequestBuilder.listener]). */
 fun <T> RequestBuilder<T>.d1(listener: com.bumptech.glide.request.RequestListener<T>?): RequestBuilder<T> = listener(listener)
 

@@ -8,7 +8,11 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.c
+import com.bumptech.glide.k0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
+import com.bumptech.glide.n
+import com.bumptech.glide.y0
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
