@@ -120,8 +120,12 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     interface BannerListener {
-        fun onBannerClick(index: Int, model: BannerBean)
-        fun onBannerSelected(index: Int, model: BannerBean)
+        fun onBannerClick(index: Int, model: BannerBean) = onBannerClick(model)
+        fun onBannerSelected(index: Int, model: BannerBean) = onBannerShown(model)
+
+        /** A click and a page shown without its index (the family task page's share card listens so). */
+        fun onBannerClick(bean: BannerBean) {}
+        fun onBannerShown(bannerBean: BannerBean) {}
     }
 
     interface Listener : BannerListener
