@@ -90,6 +90,14 @@ fun Context?.isActivityValid(): Boolean = aliveContext(this)
 
 fun Context?.isValid(): Boolean = aliveContext(this)
 
+@get:JvmName("isValidProperty")
+val Context?.isValid: Boolean
+    get() = aliveContext(this)
+
+/** Whether the context's activity (if any) is still usable, as the newcomer backgrounds' rows ask. */
+val Context?.isAliveContext: Boolean
+    get() = aliveContext(this)
+
 /** The activity behind the context (through its wrappers), null when there is none. */
 fun Context?.getActivity(): Activity? = this?.findActivity()
 
