@@ -39,9 +39,6 @@ fun <T> RequestBuilder<T>.J0(vararg transformations: Transformation<Bitmap>): Re
 /** The loader's default options: Glide applies its own, so the load goes on as it is. */
 fun <T> RequestBuilder<T>.applyDefaults(): RequestBuilder<T> = this
 
-/** The circle crop (an avatar's load for a notification's large icon). */
-fun <T> RequestBuilder<T>.c(): RequestBuilder<T> = circleCrop()
-
 /** How the image is scaled down while it is decoded ([RequestBuilder.downsample]). */
 fun <T> RequestBuilder<T>.o(strategy: com.bumptech.glide.load.resource.bitmap.DownsampleStrategy): RequestBuilder<T> =
     downsample(strategy)
