@@ -1,6 +1,11 @@
 package seat
 
 import com.lorrenia.ktvlib.base.viewmodel.SeatManagerViewModel
+import com.lorrenia.ktvlib.feature.seat.bean.req.MultiSeatChangeConfigReq
+import com.lorrenia.ktvlib.feature.seat.bean.rsp.MultiSeatChangeConfigRes
+import com.lorrenia.quasato.core.toolkit.ToastUtils
+import gateway.KtvGateway
+import rx.RxSchedulers
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 
 /** The multi-voice room's seat view model (one a room, from ServiceLocator): the seat page hands it the seat taps. */
@@ -9,5 +14,15 @@ class MicSeatController : SeatManagerViewModel() {
     /** A long press on a taken seat opens its user's card. */
     fun longClickSeat(item: SeatItem?) {
         item?.userInfo?.let { showUserDialog(it) }
+    }
+
+    /**
+     * A manager picked the multi-seat room's seat count (MultiSeatChooseDialog's [numberType]): the room is asked to
+     * change it, and the seats are fetched again; a refusal shows the gateway's message.
+     */
+    fun switchSeatMode(numberType: String) {
+        KtvGateway.request<MultiSeatChangeConfigRes>(MultiSeatChangeConfigReq(numberType))
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({ KtvGateway.refreshSeats() }, { e -> e.message?.let { ToastUtils.showShort(it) } })
     }
 }

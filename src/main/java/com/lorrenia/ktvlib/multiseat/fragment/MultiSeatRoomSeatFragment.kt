@@ -9,11 +9,11 @@ import androidx.lifecycle.Observer
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseSeatFragment
 import com.lorrenia.ktvlib.base.viewmodel.BaseSeatViewModel
-import com.lorrenia.ktvlib.base.viewmodel.SeatStyleType
-import com.lorrenia.ktvlib.base.viewmodel.SeatStyleViewModel
-import com.lorrenia.ktvlib.dialog.SeatDialog
-import com.lorrenia.ktvlib.dialog.SeatDialogBean
-import com.lorrenia.ktvlib.dialog.SeatDialogCallback
+import com.lorrenia.ktvlib.base.viewmodel.MenuIconType as SeatStyleType
+import com.lorrenia.ktvlib.base.viewmodel.MenuIconViewModel as SeatStyleViewModel
+import com.lorrenia.ktvlib.dialog.SeatPopupDialog as SeatDialog
+import com.lorrenia.ktvlib.dialog.InvitePopupData as SeatDialogBean
+import com.lorrenia.ktvlib.dialog.SeatActionListener as SeatDialogCallback
 import com.lorrenia.ktvlib.multiseat.view.MultiSeatView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
@@ -21,27 +21,28 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.request.InviteUserJoinSeatRequest
 import bus.EventBus
 import event.SeatModeEvent
-import event.SeatStateEvent
-import ktv.FragmentFactory
-import ktv.SeatViewBinder
+import app.ktv.event.SpeakingUserState as SeatStateEvent
+import com.lorrenia.ktvlib.utils.AlertDialogHelper
+import com.lorrenia.ktvlib.utils.SeatUtils
+import highlight.SeatHighlighter
 import listener.SeatListener
 import numberbomb.NumberBombViewModel
 import q71.a_2
-import relation.FriendRelationFormatter
-import teamfight.TeamFightViewModel
+import seat.MicSeatController
+import service.ServiceLocator
 
 /**
- * Seat grid for multi-seat rooms. Seat clicks, options and invites are forwarded to the
- * TeamFightViewModel.
+ * Seat grid for multi-seat rooms. Seat clicks, options and invites are forwarded to the room's
+ * seat view model (the multi-voice rooms' MicSeatController).
  */
 class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatListener {
 
     private val multiSeatView by bindView<MultiSeatView>(R.id.km)
     private val seatViewModel by lazy {
-        obtainViewModel(TeamFightViewModel::class.java)
+        ServiceLocator.get(MicSeatController::class.java)
     }
     private val seatStyleViewModel by lazy {
-        obtainViewModel(SeatStyleViewModel::class.java)
+        ServiceLocator.get(SeatStyleViewModel::class.java)
     }
     private val numberBombViewModel by lazy {
         obtainViewModel(NumberBombViewModel::class.java)
@@ -55,59 +56,57 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
     companion object {}
 
     private fun setupSeats() {
-        // The seat list is refreshed for the current room mode before it is handed to the view. A
-        // null list leaves the view's existing data as it was.
-        val seatMode = getRoomViewModel().getRoomMode()
-        getRoomViewModel().refreshSeatList(seatMode)
+        // The room's seats (the seat view model keeps them and hands later lists to the attached
+        // view) are handed to the view. A null list leaves the view's existing data as it was.
         multiSeatView.setSeatListener(this)
-        SeatViewBinder.bind(getRoomInfo(), multiSeatView)
-        getRoomViewModel().getSeatList()?.let {
+        SeatUtils.attachSeatView(multiSeatView)
+        getSeatManager().getSeatList()?.let {
             multiSeatView.setSeatListData(it)
         }
-        // Intimacy mode is off when the room extra is missing.
-        multiSeatView.setIntimacyMode(getRoomViewModel().getRoomExtra()?.isMultiIntimacyMode ?: false, getRoomViewModel().getIntimacyInfo())
+        // Intimacy mode is off when the room extra is missing; the relations come with the seats.
+        multiSeatView.updateIntimacy(getSeatManager().getRoomExtra()?.isMultiIntimacyMode ?: false, emptyMap())
     }
 
     private fun updateSeatMode() {
-        multiSeatView.setSeatCount(getRoomViewModel().getSeatCount())
+        multiSeatView.setSeatCount(getSeatManager().getSeatList()?.size ?: 10)
     }
 
     private fun observeViewModels() {
-        seatViewModel.getSeatStateEvent().observe(viewLifecycleOwner, object : Observer<SeatStateEvent?> {
+        seatViewModel.seatEvent.observe(viewLifecycleOwner, object : Observer<SeatStateEvent?> {
             override fun onChanged(event: SeatStateEvent?) {
                 event ?: return
                 // The view is only highlighted while visible, but the speaking state is still
                 // recorded by seat id for seated users.
                 if (multiSeatView.visibility == View.VISIBLE) {
-                    multiSeatView.setSpeaking(event.getUserId(), true)
+                    multiSeatView.setUserSpeaking(event.userId, true)
                 }
-                val localUser = getRoomViewModel().findSeatByUser(event.getUserId())
+                val localUser = SeatUtils.findSeat(event.userId)
                 if (localUser != null) {
                     val seatId = localUser.seatId
-                    FriendRelationFormatter.setSeatSpeaking(seatId, true)
+                    SeatHighlighter.highlight(seatId, true)
                 }
             }
         })
-        seatViewModel.getSeatInfoEvent().observe(viewLifecycleOwner) {
+        seatViewModel.dialog.observe(viewLifecycleOwner) {
             if (it != null) {
                 onSeatInfoEvent(it)
             }
         }
-        seatStyleViewModel.getSeatStyleChange().observe(viewLifecycleOwner) {
-            val type = it.second
+        seatStyleViewModel.getIconChange().observe(viewLifecycleOwner) {
+            val type = it.first
             // Other style change types do not redraw seats.
             if (type == SeatStyleType.SEAT_BG || type == SeatStyleType.SEAT_ANIM) {
-                multiSeatView.updateSeatStyle(getRoomViewModel().getSeatStyle())
+                multiSeatView.setSeatSkin(SeatUtils.getKtvSeatSkin())
             }
         }
         numberBombViewModel.getNumberBombNotify().observe(viewLifecycleOwner) {
             // Notifications are dropped when the room is invalid or the payload is null; only type
             // 6 plays the punish animation.
-            if (isRoomInvalid() || it == null) {
+            if (isEffectDisabled() || it == null) {
                 return@observe
             }
             if (it.type == 6) {
-                multiSeatView.playPunishAnim(it.player?.user?.uid, it.seatPunishAnimInfo)
+                multiSeatView.showPunishAnim(it.player?.user?.uid, it.seatPunishAnimInfo)
             }
         }
     }
@@ -130,13 +129,13 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
         // through addDisposable.
         val joinEvent = EventBus.getInstance()
                 .toObservable(SeatModeEvent::class.java)
-                .w0(a_2.a())
-        addDisposable(joinEvent.O0 {
+                .observeOn(a_2.a())
+        addDisposable(joinEvent.subscribe {
             onUserJoinEvent(it)
         })
 
         // Every room extra update rebuilds the seats, but only while the view is ready.
-        getRoomViewModel().getRoomExtraData().observe(viewLifecycleOwner) {
+        roomViewModel().getRoomExtraLiveData().observe(viewLifecycleOwner) {
             if (isViewReady()) {
                 setupSeats()
             }
@@ -144,14 +143,14 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
     }
 
     private fun loadSeats() {
-        if (isRoomInvalid()) {
+        if (!getSeatManager().isInRoom()) {
             return
         }
-        seatViewModel.loadSeatList()
+        seatViewModel.startSeatSync()
     }
 
-    override fun onSeatOptionClick(opt: Int, userInfo: UserInfo?, seatItem: SeatItem) {
-        seatViewModel.onSeatOption(opt, userInfo, seatItem)
+    override fun onSeatUserSelected(opt: Int, userInfo: UserInfo?, seatItem: SeatItem) {
+        seatViewModel.onSeatAction(opt, userInfo, seatItem)
     }
 
     override fun provideSeatViewModel(): BaseSeatViewModel {
@@ -166,11 +165,11 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
         when (msg.what) {
             700408 -> {
                 (msg.obj as? UserInfo)?.apply {
-                    getRoomViewModel().getSeatList()?.let { seatItems ->
+                    getSeatManager().getSeatList()?.let { seatItems ->
                         seatItems.firstOrNull {
                             it.userId == this.uid
                         }?.let {
-                            seatViewModel.updateSeatUser(it)
+                            seatViewModel.onUserSpeaking(it)
                         }
                     }
                 }
@@ -178,7 +177,7 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
             722001 -> {
                 val requestItem = msg.obj as? InviteUserJoinSeatRequest
                 if (requestItem != null) {
-                    seatViewModel.handleInviteRequest(requestItem)
+                    seatViewModel.inviteUserJoinSeat(requestItem)
                 }
             }
             722002 -> {
@@ -186,7 +185,7 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
                 newMode?.let {
                     // A mode different from the view's current type hides the seat view; nothing
                     // in this class shows it again.
-                    if (it != multiSeatView.seatViewType) {
+                    if (it != multiSeatView.getSeatViewType()) {
                         multiSeatView.setVisibility(View.GONE)
                     }
                 }
@@ -199,7 +198,7 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
                 }
             }
             740023 -> {
-                refreshSeatView(multiSeatView)
+                SeatUtils.refreshSeats(multiSeatView)
             }
             820005 -> {
                 (msg.obj as? SeatDialogBean)?.apply {
@@ -209,24 +208,24 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
         }
     }
 
-    override fun onSeatInfoClick(seatItem: SeatItem?) {
+    override fun onSeatLongClick(seatItem: SeatItem?) {
         // Same block check as onSeatClick, so blocked rooms neither open seat info nor request
         // seats.
-        if (FragmentFactory.shouldBlockSeatAction(context, getRoomInfo())) {
+        if (AlertDialogHelper.isDialogShowing(context)) {
             return
         }
-        seatViewModel.showSeatInfo(seatItem)
+        seatViewModel.longClickSeat(seatItem)
     }
 
-    override fun onSeatClick(seatItem: SeatItem) {
-        if (FragmentFactory.shouldBlockSeatAction(context, getRoomInfo())) {
+    override fun onSeatClick(seatItem: SeatItem?) {
+        if (AlertDialogHelper.isDialogShowing(context)) {
             return
         }
-        seatViewModel.requestSeat(seatItem)
+        seatItem?.let { seatViewModel.onSeatClick(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.X2, container, false)
+        return inflater.inflate(R.layout.fragment_multi_seat_room_seat, container, false)
     }
 
     override fun onDestroyView() {
@@ -237,13 +236,12 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        prepareSeats()
+        setupSeats()
         updateSeatMode()
         subscribeEvents()
         observeViewModels()
         // Observers and event subscriptions are attached before loadSeats starts loading the seat
         // list.
         loadSeats()
-        finishSeatsSetup()
     }
 }

@@ -79,7 +79,7 @@ class MultiSeatRelationEffectView : FrameLayout {
     private fun updateLayoutManager() {
         val spanCount = SeatLayoutHelper.getRelationSpanCount(seatCount)
         val spacing = SeatLayoutHelper.getRelationItemWidth(seatCount)
-        effectComponent.itemWidth = spacing
+        effectComponent.setItemWidth(spacing)
         // Exactly 15 seats uses the fixed-position special layout with the small component. Every
         // other count uses the grid layout.
         if (seatCount == 15){

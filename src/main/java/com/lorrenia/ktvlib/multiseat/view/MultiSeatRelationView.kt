@@ -25,7 +25,7 @@ class MultiSeatRelationView @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         // The layout has to be inflated here, before recyclerView is first looked up.
-        LayoutInflater.from(context).inflate(R.layout.J8, this, true)
+        LayoutInflater.from(context).inflate(R.layout.multi_seat_relation_view, this, true)
     }
 
     private val relationComponent: DefaultSeatRelationComponent by lazy {
@@ -39,7 +39,7 @@ class MultiSeatRelationView @JvmOverloads constructor(context: Context, attrs: A
      * Replaces the whole contents of the base class's modelList with one empty relation per
      * default id.
      */
-    override fun loadDefaultRelations() {
+    override fun reloadSeatRelations() {
         val defaultIdList = getDefaultRelationIdList()
         val list = mutableListOf<Any>()
         defaultIdList.forEach {
@@ -53,7 +53,7 @@ class MultiSeatRelationView @JvmOverloads constructor(context: Context, attrs: A
         setData(modelList)
     }
 
-    override fun getDefaultRelationIdList(): List<String> {
+    private fun getDefaultRelationIdList(): List<String> {
         return SeatLayoutHelper.getDefaultRelationIdList(seatCount)
     }
 
@@ -63,10 +63,10 @@ class MultiSeatRelationView @JvmOverloads constructor(context: Context, attrs: A
     private fun configureRecyclerView() {
         var spanCount = SeatLayoutHelper.getRelationSpanCount(seatCount)
         val spacing = SeatLayoutHelper.getRelationItemWidth(seatCount)
-        relationComponent.itemWidth = spacing
+        relationComponent.setItemWidth(spacing)
         // Both components get the current width, so whichever one the seat count selects is sized
         // correctly.
-        smallRelationComponent.itemWidth = spacing
+        smallRelationComponent.setItemWidth(spacing)
         // Exactly 15 seats uses the fixed-position special layout with the small component. Other
         // counts use the span-based grid.
         if (seatCount == 15){
@@ -109,7 +109,7 @@ class MultiSeatRelationView @JvmOverloads constructor(context: Context, attrs: A
         // The recycler has to be reconfigured first so that the default relations load into the
         // new adapter.
         configureRecyclerView()
-        loadDefaultRelations()
+        reloadSeatRelations()
     }
 
 }

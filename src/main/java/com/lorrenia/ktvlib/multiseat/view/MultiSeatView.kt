@@ -20,6 +20,8 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatIntimacyRelation
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.online.smgateway.bean.numberbomb.SeatPunishAnimInfo
 import seat.SeatListener
+import callback.FragmentCallback
+import com.lorrenia.ktvlib.utils.SeatUtils
 import seatlayout.SeatSpanCalculator
 
 class MultiSeatView @JvmOverloads constructor(
@@ -36,6 +38,9 @@ class MultiSeatView @JvmOverloads constructor(
     private val defaultSeatComponent = DefaultSeatComponent()
     private val multiSeatComponent = MultiSeatComponent()
     private var seatCount: Int = 10
+    private val seatList = mutableListOf<Any>()
+
+    private fun getSeatList(): MutableList<Any> = seatList
 
     /**
      * Returns the first match, or -1, which isValidPosition rejects.
@@ -59,7 +64,7 @@ class MultiSeatView @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.A8, this, true)
+        LayoutInflater.from(context).inflate(R.layout.multi_seat_view, this, true)
         initView()
     }
 
@@ -105,9 +110,13 @@ class MultiSeatView @JvmOverloads constructor(
         recyclerView.adapter = adapter
     }
 
-    override fun getSeatViewType(): Int = 10
+    fun getSeatViewType(): Int = 10
 
-    override fun manualUpdateSeat(
+    override fun manualUpdateSeat(seat: SeatItem, payload: Any?) = manualUpdateSeat(seat, payload, SeatUtils.getKtvSeatSkin())
+
+    override fun clearAllSeats() = setEmptyIcon(SeatUtils.getSeatIcon(), SeatUtils.getKtvSeatSkin())
+
+    fun manualUpdateSeat(
         seatItem: SeatItem,
         payloads: Any?,
         seatSkin: KtvRoomSkinsBean.KtvSeatSkin?
@@ -149,19 +158,23 @@ class MultiSeatView @JvmOverloads constructor(
         }
     }
 
-    override fun onSeatListenerChanged(seatListener: SeatListener) {
-        defaultSeatComponent.setSeatListener(seatListener)
-        multiSeatComponent.setSeatListener(seatListener)
+    fun setSeatListener(seatListener: SeatListener?) {
+        defaultSeatComponent.seatListener = seatListener
+        multiSeatComponent.seatListener = seatListener
     }
 
-    override fun setSpeaking(userId: Long, isSpeaking: Boolean) {
+    /** The grid takes the multi-seat page's listener ([setSeatListener]), not the seat lists' one. */
+    override fun onSeatListenerChanged(listener: FragmentCallback?) {
+    }
+
+    override fun setUserSpeaking(userId: Long, isSpeaking: Boolean) {
         val position = findSeatIndexByUserId(userId)
         if (isValidPosition(position)) {
             adapter.notifyItemChanged(position, SeatUpdateType.SPEAKING)
         }
     }
 
-    override fun showEmojiMessage(
+    override fun showEmoji(
         seatId: Int,
         msgBean: EmojiMessageBean
     ) {
@@ -171,14 +184,14 @@ class MultiSeatView @JvmOverloads constructor(
         }
     }
 
-    override fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
+    fun showSeatEmoji(seatId: Int, msgBean: SeatEmojiMessageBean) {
         val position = findSeatIndexBySeatId(seatId)
         if (isValidPosition(position)) {
             adapter.notifyItemChanged(position, msgBean)
         }
     }
 
-    override fun setEmptyIcon(emptyIcon: Int, skin: KtvRoomSkinsBean.KtvSeatSkin?) {
+    fun setEmptyIcon(emptyIcon: Int, skin: KtvRoomSkinsBean.KtvSeatSkin?) {
         // Icon and skin are stored on every seat, but only empty seats are redrawn now; occupied
         // seats pick them up on their next bind.
         getSeatList().forEachIndexed { index, data ->
@@ -192,15 +205,15 @@ class MultiSeatView @JvmOverloads constructor(
         }
     }
 
-    override fun updateIntimacyRelations(isOpen: Boolean, relationMap: Map<String, SeatIntimacyRelation>) {
+    override fun updateIntimacy(isOpen: Boolean, relationMap: Map<String, SeatIntimacyRelation>) {
         if (isOpen) {
-            relationView.applyRelations(relationMap)
+            relationView.updateRelations(relationMap)
             relationView.show()
             relationEffectView.applyIntimacyRelations(relationMap)
             relationEffectView.show()
         } else {
             // Closing clears the relation data as well as hiding both views.
-            relationView.clearRelationData()
+            relationView.resetRelations()
             relationView.hide()
             relationEffectView.resetRelationData()
             relationEffectView.hide()
