@@ -23,6 +23,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.utils.SeatUtils
 import com.lorrenia.ktvlib.dialog.seatemoji.SeatEmojiManager
 import com.lorrenia.ktvlib.manage.KtvRoomManager
 import com.lorrenia.live.module.emoji.bean.EmojiInfoEntity
@@ -211,9 +212,9 @@ abstract class SeatItemView @JvmOverloads constructor(context: Context, attrs: A
         clearEmojiView(true)
     }
 
-    /** 空麦位图标，默认取麦位数据中的图标 */
+    /** 空麦位图标，默认取麦位数据中的图标 (seats from the gateway carry none: then the room's empty-seat icon) */
     open fun getEmptySeatIcon(): Int? {
-        return seatItem?.seatIcon
+        return seatItem?.seatIcon?.takeIf { it != 0 } ?: SeatUtils.getSeatIcon()
     }
 
     open fun getEmptySeatBackground(): Int {

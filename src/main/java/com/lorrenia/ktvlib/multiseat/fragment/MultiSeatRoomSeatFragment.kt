@@ -206,6 +206,8 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
                 }
             }
         }
+        // The room's messages reach the seat view model through its page, as on the multi-voice seat page.
+        seatViewModel.handleMessage(msg)
     }
 
     override fun onSeatLongClick(seatItem: SeatItem?) {
