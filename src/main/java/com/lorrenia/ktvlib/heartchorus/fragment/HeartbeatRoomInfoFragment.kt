@@ -8,7 +8,7 @@ import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.base.fragment.BaseRoomInfoFragment
 
 class HeartbeatRoomInfoFragment : BaseRoomInfoFragment() {
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -19,4 +19,6 @@ class HeartbeatRoomInfoFragment : BaseRoomInfoFragment() {
             .inflate(R.layout.fragment_heartbeat_room_info, container, false)
         return view
     }
+
+    override fun getLogParams(): Map<String, Any> = LinkedHashMap()
 }
