@@ -102,7 +102,7 @@ class MultiSeatRoomSeatFragment : BaseSeatFragment(), SeatDialogCallback, SeatLi
         numberBombViewModel.getNumberBombNotify().observe(viewLifecycleOwner) {
             // Notifications are dropped when the room is invalid or the payload is null; only type
             // 6 plays the punish animation.
-            if (isEffectDisabled() || it == null) {
+            if (!getSeatManager().isInRoom() || it == null) {
                 return@observe
             }
             if (it.type == 6) {
