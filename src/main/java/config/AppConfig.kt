@@ -270,6 +270,14 @@ object AppConfig {
 
     /** The settings the server sends down, as kept on this device. */
     object AppSettings {
+        /** Whether the room drawer's room info entry may show its red dot. */
+        @JvmStatic
+        fun isDrawerRedDotEnabled(): Boolean = prefs.getBoolean("drawer_red_dot_enabled", true)
+
+        /** Whether the room drawer's default group carries the PK entry. */
+        @JvmStatic
+        fun isDrawerExtraEntryEnabled(): Boolean = prefs.getBoolean("drawer_extra_entry_enabled", false)
+
         /** The live drawer's entries already moved to the top once (their ids, a JSON list). */
         @JvmStatic
         fun getCachedSortIds(): String = prefs.getString("live_drawer_sort_ids", "[]") ?: "[]"

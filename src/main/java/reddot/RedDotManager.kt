@@ -5,6 +5,10 @@ package reddot
  * panel still has new gifts.
  */
 object RedDotManager {
+    /** The room drawer's entry groups as the server last gave them (null: not loaded yet). */
+    @JvmStatic
+    var drawerData: List<com.lorrenia.live.module.drawer.bean.DrawerGroupEntity>? = null
+
     /** Whether each gift panel (by its type) still has gifts marked new. */
     @JvmStatic
     val panelRedStates: MutableMap<Int, Boolean> = HashMap()

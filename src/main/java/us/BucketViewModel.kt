@@ -36,8 +36,16 @@ class BucketViewModel(val roomId: Long) {
 
     fun <T : ViewModel> getViewModel(clazz: Class<T>): T = provider.get(clazz)
 
+    private val modules = HashMap<Class<*>, Any>()
+
+    /** The room's module of [clazz], made once with the room id. */
+    @Synchronized
+    fun <T : Any> getModule(clazz: Class<T>): T =
+        clazz.cast(modules.getOrPut(clazz) { clazz.getConstructor(Long::class.javaPrimitiveType).newInstance(roomId) })!!
+
     @Synchronized
     fun clear() {
+        modules.clear()
         viewModels.clear()
         controller.clear()
     }

@@ -6,7 +6,10 @@ import com.lorrenia.quasato.general.bean.UserProfileBean
 import com.lorrenia.quasato.core.toolkit.App
 import io.reactivex.Observable
 import network.ServiceBuilder
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -16,6 +19,11 @@ object ApiClient {
     interface LiveRoomApi {
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/drawer-list")
         fun getDrawerInfos(@Query("room_id") roomId: Long, @Query("link_room_id") linkRoomId: Long): Observable<LiveDrawerListResponse>
+
+        /** A drawer entry's red dot was seen (a path no file names). */
+        @FormUrlEncoded
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/drawer/click")
+        fun clickDrawerIcon(@Field("type") type: String, @Field("icon_id") iconId: Int): Observable<okhttp3.ResponseBody>
 
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/shop-info")
         fun getGiftShopInfo(): Observable<GiftShopInfoResponse>

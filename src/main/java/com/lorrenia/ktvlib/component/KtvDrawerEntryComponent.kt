@@ -116,7 +116,7 @@ class KtvDrawerEntryComponent(
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
-        val view = inflater.inflate(R.layout.B4, parent, false)
+        val view = inflater.inflate(R.layout.ktv_drawer_entry, parent, false)
         return ViewHolder(view)
     }
 

@@ -63,7 +63,7 @@ class KtvDrawerOuterComponent(
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val view = inflater.inflate(R.layout.C4, parent, false)
+        val view = inflater.inflate(R.layout.ktv_drawer_group, parent, false)
         return ViewHolder(view)
     }
 

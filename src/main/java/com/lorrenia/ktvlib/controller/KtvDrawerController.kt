@@ -123,7 +123,7 @@ class KtvDrawerController(
     }
 
     fun updatePkApplyCount(applyCount: Int) {
-        KtvRoomManager.getRoom(roomId).getPkConfig()?.let {
+        KtvRoomManager.getRoom(roomId).pkConfig?.let {
             // 接受PK且今天未关闭PK时才显示申请数
             pkApplyCount = if (it.acceptPk == true && it.todayNotAcceptPk == false) applyCount else 0
             rebuildItems()
@@ -152,7 +152,7 @@ class KtvDrawerController(
                     if (isOpenRelation) {
                         true
                     } else {
-                        KtvRoomManager.getRoom(roomId).getRoomExtra()?.isMultiIntimacyMode == true
+                        KtvRoomManager.getRoom(roomId).roomExtra.isMultiIntimacyMode == true
                     }
                 )
                 true
@@ -222,7 +222,7 @@ class KtvDrawerController(
                 firstOrNull { it.category == 61 }?.let {
                     it.image = null
                     it.resId = KtvDrawerRules.getSingingKingIcon(isOpenSingingKing || KtvRoomManager.getRoom(roomId)
-                        .getRoomExtra().let { extra ->
+                        .roomExtra.let { extra ->
                             extra?.singingKingInfo.let { king ->
                                 extra != null && king != null && king.gameStatus?.isOpen == true
                             }
@@ -343,7 +343,7 @@ class KtvDrawerController(
         }
 
         fun setDrawerData(data: List<DrawerGroupEntity>) {
-            outerAdapter.submitItems(data)
+            outerAdapter.q(data)
             updateRedDotState(data)
         }
 
@@ -370,7 +370,7 @@ class KtvDrawerController(
             .find { it.second.iconId == targetId }
             ?.let {
                 it.second.apply {
-                    showBubble = true
+                    isShowBubble = true
                     bubbleContent = content ?: ""
                 }
                 if (it.first != 0) {
@@ -388,14 +388,14 @@ class KtvDrawerController(
             it.sortIds?.takeIf { sortIds ->
                 sortIds.isNotEmpty()
             }?.run {
-                val cacheIds: MutableList<Int> = Gsons.getGson().fromJson(AppSettings.getDrawerSortIdsCache(), object : TypeToken<List<Int>>() {}.type)
+                val cacheIds: MutableList<Int> = Gsons.getGson().fromJson(AppSettings.getCachedSortIds(), object : TypeToken<List<Int>>() {}.type)
                 // 取第一个尚未展示过气泡的id
                 val top = find { sortId -> !cacheIds.contains(sortId.id) }
                 val iconId = top?.id ?: -1
                 if (iconId != -1 && !cacheIds.contains(iconId)) {
                     cacheIds.add(iconId)
                     JsonUtils.toJson(cacheIds)?.let { itJson ->
-                        AppSettings.setDrawerSortIdsCache(itJson)
+                        AppSettings.setCachedSortIds(itJson)
                     }
                     it.items?.toMutableList()?.let { list ->
                         showBubbleOnTop(list, iconId, top?.tips)
@@ -418,7 +418,7 @@ class KtvDrawerController(
 
     fun close() {
         dialog?.dismiss()
-        closeBag.d()
+        closeBag.clear()
         dialog = null
     }
 
@@ -483,7 +483,7 @@ class KtvDrawerController(
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
-        dismissBag.d()
+        dismissBag.clear()
         this.dialog = null
     }
 
@@ -494,6 +494,6 @@ class KtvDrawerController(
     private fun markRedDotRead(entity: DrawerInfoEntity) {
         entity.setShowRedDot(false)
         rebuildItems()
-        ApiClient.getService().clickDrawerIcon("ktv", entity.getIconId()).q(RxSchedulers.applySchedulers()).subscribeIgnoreResult()
+        ApiClient.getService().clickDrawerIcon("ktv", entity.getIconId()).compose(RxSchedulers.applySchedulers()).subscribeIgnoreResult()
     }
 }

@@ -25,6 +25,19 @@ class KtvRoomController(val roomId: Long) {
 
     fun getRoomBean(): RoomBean = roomExtra.room
 
+    /** The room's PK settings, as the PK settings page last loaded them (null: not loaded). */
+    var pkConfig: com.lorrenia.quasato.ktv.bean.KtvRoomPkConfig? = null
+
+    /** The drawer's PK entry shows once the room's PK settings are known. */
+    fun canShowPkEntrance(): Boolean = pkConfig != null
+
+    /** Whether the drawer's room info entry (category 2) carries a red dot for this room. */
+    var drawerRedDot: Boolean = false
+
+    fun hasDrawerRedDot(): Boolean = drawerRedDot
+
+    fun hasUnreadRedDot(): Boolean = drawerRedDot
+
     /** The room's sing cut time in ms (0: songs aren't cut), which the song download sheet shows. */
     val cutSingTime: Long get() = getRoomBean().cutSingTime
 

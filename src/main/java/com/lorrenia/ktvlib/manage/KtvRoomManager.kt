@@ -49,6 +49,13 @@ object KtvRoomManager {
     @JvmStatic
     fun getRoom(roomId: Long): KtvRoomController = getRoomController(roomId)
 
+    @JvmStatic
+    fun getRoomInfo(roomId: Long): KtvRoomController = getRoomController(roomId)
+
+    /** The room's module of [clazz] (one a room, made on first ask, dropped when the room is left). */
+    @JvmStatic
+    fun <T : Any> getModule(roomId: Long, clazz: Class<T>): T = getBucketViewModel(roomId).getModule(clazz)
+
     /** The room as the app holds it (an empty room for an id it doesn't hold). */
     @JvmStatic
     fun roomInfoOf(roomId: String): com.lorrenia.quasato.ktv.bean.RoomBean = getRoomExtra(roomId.toLong()).room

@@ -56,6 +56,10 @@ interface ApiService {
     @GET("party/room/{room_id}/auto-invite-seat")
     fun getAutoInviteSeatConfig(@Path("room_id") roomId: Long): Observable<BaseResponseBean<MultiAutoInviteSeatBean>>
 
+    /** The room drawer's entries, in titled groups (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/drawer-list")
+    fun getDrawerList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<List<com.lorrenia.live.module.drawer.bean.DrawerGroupEntity>>>
+
     /** A party room with its settings, as the room page loads it on entering (a path the first commit doesn't name). */
     @GET("party/room/{room_id}")
     fun getKtvRoom(@Path("room_id") roomId: Long): Observable<RoomExtraBean>

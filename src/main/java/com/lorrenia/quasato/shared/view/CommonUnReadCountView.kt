@@ -21,6 +21,17 @@ open class CommonUnReadCountView @JvmOverloads constructor(
             refresh()
         }
 
+    /** The drawer's badge form: the count given. */
+    fun setUnReadCount(count: Int) {
+        unReadNum = count
+    }
+
+    /** A text in place of the count (the drawer's red dot shows one), shown when [show]. */
+    fun setUnReadText(text: String?, show: Boolean) {
+        this.text = text
+        visibility = if (show) VISIBLE else GONE
+    }
+
     private fun refresh() {
         visibility = if (unReadNum > 0) VISIBLE else GONE
         text = if (unReadNum > maxNum) "$maxNum+" else unReadNum.toString()
