@@ -2,13 +2,13 @@ package com.lorrenia.ktvlib.game.viewmodel
 
 import analytics.AnalyticsTracker
 import androidx.lifecycle.ViewModel
-import api.ApiServiceHolder
+import api.ApiClient
 import callback.ResponseCallback
 import com.lorrenia.common.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import net.RxSchedulers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import response.ContestResponse
 import rx.Disposable
@@ -19,11 +19,11 @@ class ReportViewModel : ViewModel() {
    private fun submitReport(params: Map<String, RequestBody>) {
       val callback = ReportCallback()
       reportDisposable = callback.getDisposable()
-      ApiServiceHolder.getApiService().postReport(params).compose(RxSchedulers.applySchedulers()).subscribe(callback)
+      ApiClient.get().getApiService().postReport(params).compose(RxSchedulers.applySchedulers()).subscribe(callback)
    }
 
    private fun toTextBody(text: String): RequestBody {
-      val body: RequestBody = RequestBody.create(MediaType.parse("text/plain"), text)
+      val body: RequestBody = RequestBody.create("text/plain".toMediaTypeOrNull(), text)
       return body
    }
 
