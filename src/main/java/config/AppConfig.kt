@@ -19,6 +19,10 @@ object AppConfig {
     @JvmStatic
     fun getVersionName(): String = appinfo.AppConfig.versionName
 
+    /** Whether this user's room audio is dumped for upload: the party square's setting (GiftSettings' aes_dump_user). */
+    @JvmStatic
+    fun isEnabled(): Boolean = com.lorrenia.quasato.online.utils.GiftSettings.isEnabled()
+
     /** The build's version name, as the web bridge's feedback subject names it. */
     @JvmStatic
     fun getAppVersion(): String = getVersionName()

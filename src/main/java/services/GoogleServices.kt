@@ -30,6 +30,14 @@ object GoogleServices {
     @JvmStatic
     fun wrapContext(base: Context): Context = base
 
+    /** The device's id, as the log upload names the client. */
+    @JvmStatic
+    fun getClientId(): String = com.lorrenia.quasato.common.AppContext.getDeviceId()
+
+    /** The app's version, as the log upload names the client. */
+    @JvmStatic
+    fun getClientVersion(): String = config.AppConfig.getVersionName()
+
     /** The device's model, as the feedback mail names it. */
     @JvmStatic
     fun getPhoneModel(): String = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL

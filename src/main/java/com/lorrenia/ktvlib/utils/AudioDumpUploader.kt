@@ -91,7 +91,7 @@ object AudioDumpUploader {
     }
 
     private fun fetchUploadUrl(fileName: String): Observable<UploadFileBean> {
-        return ApiServiceHolder.getApiService()
+        return ApiServiceHolder.apiService
             .getUploadLogUrl(GoogleServices.getClientId(), GoogleServices.getClientVersion(), fileName)
     }
 

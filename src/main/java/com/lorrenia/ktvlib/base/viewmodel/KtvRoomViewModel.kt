@@ -139,7 +139,7 @@ class KtvRoomViewModel : BaseRoomViewModel(), RoomController.RoomListener {
         RoomController.setCallback(callback)
         // finishJoinSetup runs whether the reset succeeds or fails. Only success sets the audio
         // feature flag and the dump directory.
-        PartyAudioDumpHelper.reset()
+        PartyAudioDumpHelper.createPrepareObservable()
             .subscribe({
                 // A launch step of -1 defers to GiftSettings. Any other step enables the feature
                 // only when it is 1, so 0 or 2 disables it.

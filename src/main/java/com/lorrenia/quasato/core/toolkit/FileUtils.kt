@@ -62,6 +62,16 @@ object FileUtils {
     @JvmStatic
     fun isNotEmpty(path: String?): Boolean = !path.isNullOrEmpty()
 
+    /** Adds the file, or the folder's files (by their paths under it), to the zip. */
+    @JvmStatic
+    fun addToZip(zos: java.util.zip.ZipOutputStream, source: File) {
+        source.walkTopDown().filter { it.isFile }.forEach { file ->
+            zos.putNextEntry(java.util.zip.ZipEntry(file.relativeTo(source.parentFile ?: source).path))
+            file.inputStream().use { it.copyTo(zos) }
+            zos.closeEntry()
+        }
+    }
+
     /** Deletes the file, or the folder with all it holds; true when nothing is left there. */
     @JvmStatic
     fun delete(file: File?): Boolean {

@@ -60,6 +60,11 @@ interface ApiService {
     @GET("party/room/{room_id}/drawer-list")
     fun getDrawerList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<List<com.lorrenia.live.module.drawer.bean.DrawerGroupEntity>>>
 
+    /** Where to put a log file of the client's (a path the first commit doesn't name). */
+    @GET("log/upload-url")
+    fun getUploadLogUrl(@Query("client_id") clientId: String, @Query("client_version") clientVersion: String,
+                        @Query("file_name") fileName: String): Observable<com.lorrenia.quasato.general.bean.UploadFileBean>
+
     /** A party room with its settings, as the room page loads it on entering (a path the first commit doesn't name). */
     @GET("party/room/{room_id}")
     fun getKtvRoom(@Path("room_id") roomId: Long): Observable<RoomExtraBean>
