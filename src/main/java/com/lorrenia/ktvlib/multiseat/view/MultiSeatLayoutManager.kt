@@ -38,15 +38,17 @@ class MultiSeatLayoutManager(context: Context, spanCount: Int, val totalCount: I
                     val lp = view.layoutParams as RecyclerView.LayoutParams
                     // Position 0 gets a start margin and position 1 an end margin, which pushes
                     // the first two seats inward. Other positions keep their params.
+                    // Set only when they differ: setting the params asks for another layout pass.
                     when (viewLayoutPosition) {
-                        0 -> {
+                        0 -> if (lp.marginStart != horizontalSpacing) {
                             lp.marginStart = horizontalSpacing
+                            view.layoutParams = lp
                         }
-                        1 ->{
+                        1 -> if (lp.marginEnd != horizontalSpacing) {
                             lp.marginEnd = horizontalSpacing
+                            view.layoutParams = lp
                         }
                     }
-                    view.layoutParams = lp
                 }
             }
         }
