@@ -19,6 +19,10 @@ object AppConfig {
     @JvmStatic
     fun getVersionName(): String = appinfo.AppConfig.versionName
 
+    /** Whether this user's room audio is dumped for upload: the party square's setting (GiftSettings' aes_dump_user). */
+    @JvmStatic
+    fun isEnabled(): Boolean = com.lorrenia.quasato.online.utils.GiftSettings.isEnabled()
+
     /** The build's version name, as the web bridge's feedback subject names it. */
     @JvmStatic
     fun getAppVersion(): String = getVersionName()
@@ -284,6 +288,14 @@ object AppConfig {
 
         @JvmStatic
         fun setPushShowConfig(json: String?) = prefs.edit().putString("push_show_config", json).apply()
+
+        /** Whether the room drawer's room info entry may show its red dot. */
+        @JvmStatic
+        fun isDrawerRedDotEnabled(): Boolean = prefs.getBoolean("drawer_red_dot_enabled", true)
+
+        /** Whether the room drawer's default group carries the PK entry. */
+        @JvmStatic
+        fun isDrawerExtraEntryEnabled(): Boolean = prefs.getBoolean("drawer_extra_entry_enabled", false)
 
         /** The live drawer's entries already moved to the top once (their ids, a JSON list). */
         @JvmStatic
