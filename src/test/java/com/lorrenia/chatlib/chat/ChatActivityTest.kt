@@ -448,7 +448,7 @@ class ChatActivityTest {
 
     /** The family link opens from the screen on top, which the toolkit's tracker keeps for the process's first application. */
     @Test
-    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit"])
+    @Config(instrumentedPackages = ["com.lorrenia.quasato.core.toolkit", "com.lorrenia.chatlib.chat"])
     fun aNoticesKeyboardLinkFillsTheInputAndItsFamilyLinkOpensTheFamily() {
         ApiServer.answer("GET", "/chat/user/42", 200, """{"id":"42","stage_name":"Ann"}""")
         fun notice(id: Long, text: String, extra: String) = store.receive(MissiveEntity(id, 0, 42, ChatTargetType.SINGLE, 42,

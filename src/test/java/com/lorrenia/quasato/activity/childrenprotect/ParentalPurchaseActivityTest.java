@@ -76,7 +76,7 @@ public class ParentalPurchaseActivityTest {
     @Test
     // The store's purchase runs over the screen on top, which the toolkit's activity tracker keeps for the process's
     // first application only: a sandbox of its own loads the tracker afresh for this test's application.
-    @Config(instrumentedPackages = "com.lorrenia.quasato.core.toolkit")
+    @Config(instrumentedPackages = {"com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.activity.childrenprotect"})
     public void whereTheStoreRunsItsRefusalShowsAndTheUserStaysUnpaid() throws Exception {
         // A build that sells the child account (its app's name), on a device with Google Play services.
         rename("quasato");

@@ -35,8 +35,9 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 // The card opens the family from the screen on top, which the toolkit's activity tracker keeps for the process's first
-// application only: a sandbox of its own, with the toolkit loaded afresh, tracks this test's song page as a new process would.
-@Config(instrumentedPackages = "com.lorrenia.quasato.core.toolkit")
+// application only: a sandbox of its own, with the toolkit loaded afresh, tracks this test's song page as a new process would
+// (its own package is named too, so that no other test with the toolkit loaded afresh shares the sandbox).
+@Config(instrumentedPackages = {"com.lorrenia.quasato.core.toolkit", "com.lorrenia.quasato.familylib.view"})
 public class FamilyRecommendCardViewTest {
 
     private ActivityController<SingSongDetailActivity> controller;
