@@ -5,33 +5,23 @@ import com.lorrenia.quasato.familylib.bean.FamilyTaskBean
 import com.lorrenia.quasato.familylib.bean.FamilyTaskListBean
 
 /**
- * What a family task row asks of its page (the task page and the moment pages' task card implement it):
- * the exchange, the prize wheel's close, a reward ad, a share code, a task's link and completion.
- * The card implements all of it; the task page leaves the last ones to these defaults.
+ * Callbacks from family task rows to the host. A tap on a FamilyTaskDelegate row calls
+ * onCompleteAll.
  */
 interface FamilyTaskActions {
-    fun onDismiss()
 
+    fun isAdEnabled(): Boolean
+    fun onAdShow(adConfig: AdConfigBean?)
+    fun onAdTaskClaim(adConfig: AdConfigBean?, task: FamilyTaskListBean)
+    fun onTaskComplete(page: String, bean: FamilyTaskListBean, autoShow: Boolean, taskBean: FamilyTaskBean?)
+    fun onCompleteAll()
+    fun onExchangeClick()
+    fun onDismiss()
+    fun onCodeShare(code: String?, page: String?)
+    fun markTaskComplete(id: String)
     fun onRefresh()
 
-    fun onExchangeClick()
-
-    fun onAdShow(adConfigBean: AdConfigBean)
-
-    fun onAdTaskClaim(adConfigBean: AdConfigBean, task: FamilyTaskListBean)
-
-    fun onCodeShare(shareCode: String?, link: String?)
-
-    /** Whether reward ads are on for the page's tasks. */
-    fun isAdEnabled(): Boolean = false
-
-    fun onCompleteAll() {}
-
-    fun onTaskComplete(type: String, listBean: FamilyTaskListBean, isCompleted: Boolean, completeTask: FamilyTaskBean?) {}
-
-    fun onJumpLink(link: String?) {}
-
-    fun markTaskComplete(markUrl: String) {}
+    fun onJumpLink(deeplink: String)
 }
 
 /** The task rows' actions under the name the share card takes them by. */
