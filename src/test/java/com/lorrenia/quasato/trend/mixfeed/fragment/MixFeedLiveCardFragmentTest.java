@@ -24,6 +24,7 @@ import com.lorrenia.livelib.room.roomcard.fragment.LivePages;
 import com.lorrenia.quasato.trend.mixfeed.CheckPageSelectInterface;
 import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemLiveModel;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,12 @@ public class MixFeedLiveCardFragmentTest {
 
     private ActivityController<FragmentActivity> controller;
     private FeedPage page;
+
+    /** The feed page is closed, so its live card leaves the room before the next test. */
+    @After
+    public void closeFeedPage() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
 
     /** Adds the mix feed's card for Ann's live room to a feed page, handed the feed's item for it. */
     private MixFeedLiveCardFragment showItem() {
