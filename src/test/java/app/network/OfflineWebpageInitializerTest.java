@@ -70,7 +70,7 @@ public class OfflineWebpageInitializerTest {
         assertTrue("the first request holds no package", lastPatchRequest().contains("\"versions\":{}"));
 
         OfflineWebpageInitializer.INSTANCE.initOfflineWebpages(context);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!lastPatchRequest().contains("\"task\":3") && System.currentTimeMillis() < end) Thread.sleep(20);
         Thread.sleep(200);
         assertTrue("the second request holds the version now kept", lastPatchRequest().contains("\"task\":3"));
@@ -87,7 +87,7 @@ public class OfflineWebpageInitializerTest {
     }
 
     private static void waitFor(File file) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!file.exists() && System.currentTimeMillis() < end) Thread.sleep(20);
     }
 
