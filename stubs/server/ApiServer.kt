@@ -34,7 +34,8 @@ object ApiServer {
     @JvmStatic
     fun lastTo(pathEnd: String): Received? = received.lastOrNull { it.path.endsWith(pathEnd) }
 
-    private var lastPort = 0
+    /** At first the app's own default address (BaseRepository.baseUrl), which clients made before start() keep. */
+    private var lastPort = 18080
 
     /** Starts the server on a free port of this machine and points the app's API setting at it. */
     @Synchronized
@@ -62,7 +63,8 @@ object ApiServer {
     fun stop() {
         server?.stop(0)
         server = null
-        System.clearProperty("melodi.api.url")
+        // The setting stays: a client that the app's background start makes after a test ends still
+        // points at this port, which the next start() takes again.
     }
 
     /** Forgets the requests, the answers given and what was sent. */
