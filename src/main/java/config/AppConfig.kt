@@ -434,6 +434,13 @@ object AppConfig {
     @JvmStatic
     fun setSettingGuideShown(shown: Boolean) = prefs.edit().putBoolean("mute_setting_guide_shown", shown).apply()
 
+    /** The communities page's tip over its create button, shown once. */
+    @JvmStatic
+    fun hasShownCreateTip(): Boolean = prefs.getBoolean("community_create_tip_shown", false)
+
+    @JvmStatic
+    fun setCreateTipShown(shown: Boolean) = prefs.edit().putBoolean("community_create_tip_shown", shown).apply()
+
     @JvmStatic
     fun getMuteButtonClickCount(): Int = prefs.getInt("mute_button_click_count", 0)
 

@@ -13,9 +13,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.seldarel.community.R;
+import com.seldarel.community.ui.view.CommunitySearchEntranceView;
 
 /**
- * Holds the views of R.layout.self_community. A community list page (CommunityPopularListNewFragment): search entrance, the list under a pull-to-refresh, and the loading view.
+ * Holds the views of R.layout.self_community. A community list page (CommunityPopularListNewFragment, SelfCommunityFragment,
+ * CommunityPopularListFragment): search entrance, the list under a pull-to-refresh, and the loading view. The search entrance
+ * is the header of one page and the tab bar of another: the same view under each name.
  */
 public final class SelfCommunityBinding implements ViewBinding {
 
@@ -23,7 +26,13 @@ public final class SelfCommunityBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout searchEntranceView;
+  public final CommunitySearchEntranceView searchEntranceView;
+
+  @NonNull
+  public final CommunitySearchEntranceView header;
+
+  @NonNull
+  public final CommunitySearchEntranceView tabBar;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
@@ -34,9 +43,11 @@ public final class SelfCommunityBinding implements ViewBinding {
   @NonNull
   public final ProgressBar loading;
 
-  private SelfCommunityBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout searchEntranceView, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView, @NonNull ProgressBar loading) {
+  private SelfCommunityBinding(@NonNull FrameLayout rootView, @NonNull CommunitySearchEntranceView searchEntranceView, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView, @NonNull ProgressBar loading) {
     this.rootView = rootView;
     this.searchEntranceView = searchEntranceView;
+    this.header = searchEntranceView;
+    this.tabBar = searchEntranceView;
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
     this.loading = loading;
@@ -68,7 +79,7 @@ public final class SelfCommunityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.search_entrance_view;
-      FrameLayout searchEntranceView = ViewBindings.findChildViewById(rootView, id);
+      CommunitySearchEntranceView searchEntranceView = ViewBindings.findChildViewById(rootView, id);
       if (searchEntranceView == null) {
         break missingId;
       }

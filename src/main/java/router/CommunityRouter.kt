@@ -99,10 +99,11 @@ class CommunityRouter {
         fun openCommunityDetail(context: Context?, communityId: Any?, source: String? = null, sectionId: Any? = null): Boolean =
             DeeplinkRouter.openUrl(context, link("community/home", mapOf("community_id" to communityId, "source" to source, "section_id" to sectionId)))
 
+        /** The communities page (UsersAggregateCommunityPage) at its tab, "me" or "recommend"; [extra] is its show_create flag. */
         @JvmStatic
         @JvmOverloads
         fun openCommunityList(context: Context?, tab: String?, extra: Any? = null): Boolean =
-            DeeplinkRouter.openUrl(context, link("community/list", mapOf("tab" to tab, "extra" to extra)))
+            DeeplinkRouter.openUrl(context, link("community/list", mapOf("tab_key" to tab, "show_create" to extra)))
 
         @JvmStatic
         fun openCommunityTab(context: Context?, tab: String?, showCreate: Boolean): Boolean = openCommunityList(context, tab, showCreate)

@@ -71,6 +71,9 @@ open class SlidingTabLayout @JvmOverloads constructor(
         snapOnTabClick = snap
     }
 
+    /** Rebuilds the tabs after the adapter's tabs changed (the communities page's name for it). */
+    fun refresh() = notifyDataSetChanged()
+
     /** Rebuilds the tabs from the pager adapter's page titles. */
     fun notifyDataSetChanged() {
         tabsContainer.removeAllViews()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
-/** A tip bubble under an anchor (the community home's moderator application button), closed by a touch outside. */
+/** A tip bubble under an anchor (the community home's moderator application button, the communities page's create button), closed by a touch outside or by dismiss. */
 class ApplicationTipPopup(context: Context) {
     private val text = TextView(context).apply {
         val pad = (8 * context.resources.displayMetrics.density).toInt()
@@ -27,4 +27,9 @@ class ApplicationTipPopup(context: Context) {
         text.text = message
         window.showAsDropDown(anchor, 0, offsetY)
     }
+
+    /** Shows [message] under [anchor] (the communities page's create button). */
+    fun show(anchor: View, message: String) = showAt(anchor, message, 0)
+
+    fun dismiss() = window.dismiss()
 }

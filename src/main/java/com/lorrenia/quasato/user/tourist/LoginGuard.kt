@@ -59,6 +59,9 @@ class LoginGuard(private val context: Context?) {
 
     fun showLoginGuide(isDialog: Boolean, title: String?): Observable<Boolean> = showLogin(isDialog, title)
 
+    /** The login dialog, as showLogin(true), not yet subscribed (the communities page's create button starts it with showSafely). */
+    fun showAsToast(): Observable<Boolean> = showLogin(true, null)
+
     /** As showLogin, not yet subscribed (the online list hands it to ToastUtils.showSafely). */
     fun build(isDialog: Boolean, title: String?): Observable<Boolean> = showLogin(isDialog, title)
 

@@ -31,20 +31,20 @@ class CommunityPopularListFragment : BaseFragment<SelfCommunityBinding>() {
         super.initData()
         // The overlay covers the first load and is hidden in the loadFinished observer.
         requireBinding().loading.setVisible()
-        loadData()
+        loadPage()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SelfCommunityBinding {
         return SelfCommunityBinding.inflate(inflater, container, false)
     }
 
-    private fun loadData() {
+    private fun loadPage() {
         // While the helper reports a load in progress, a refresh only stops the spinner and starts
         // no second request.
         if (pagingHelper.isLoading()) {
             pagingHelper.stopRefreshing()
         } else {
-            viewModel.refresh()
+            viewModel.getPopularCommunity()
         }
     }
 
@@ -55,9 +55,9 @@ class CommunityPopularListFragment : BaseFragment<SelfCommunityBinding>() {
         adapter.x(CommunityPopularListItemComponent(activityId = arguments?.getString(EXTRA_ACTIVITY_ID)))
         adapter.x(EmptyComponent {
             // Retry from the empty state shows the overlay again and calls refresh directly,
-            // skipping the in-progress check in loadData.
+            // skipping the in-progress check in loadPage.
             requireBinding().loading.setVisible()
-            viewModel.refresh()
+            viewModel.getPopularCommunity()
         })
     }
 
@@ -76,7 +76,7 @@ class CommunityPopularListFragment : BaseFragment<SelfCommunityBinding>() {
         pagingHelper.attachRefreshLayout(requireBinding().refreshLayout)
         pagingHelper.setLoadMoreListener(object : LoadMoreHelper2.LoadMoreListener {
             override fun onRefresh() {
-                loadData()
+                loadPage()
             }
 
             override fun onLoadMore() {

@@ -34,7 +34,7 @@ class SelfCommunityFragment : BaseFragment<SelfCommunityBinding>() {
         if (loadMoreHelper.isLoading()) {
             loadMoreHelper.stopRefreshing()
         } else {
-            viewModel.fetchUsersCommunity(UserManager.getUserId(), userCommunityListUrl)
+            viewModel.getUsersCommunity(UserManager.getUserId(), userCommunityListUrl)
         }
     }
 
@@ -45,7 +45,7 @@ class SelfCommunityFragment : BaseFragment<SelfCommunityBinding>() {
         // the current user.
         adapter.x(EmptyComponent {
             binding.loading.setVisible()
-            viewModel.fetchUsersCommunity(UserManager.getUserId(), userCommunityListUrl)
+            viewModel.getUsersCommunity(UserManager.getUserId(), userCommunityListUrl)
         })
         adapter.x(CommunityRecordComponent("community_own"))
     }
@@ -60,10 +60,10 @@ class SelfCommunityFragment : BaseFragment<SelfCommunityBinding>() {
                     "community_communities_mepopularpage_show",
                     AnalyticsTracker2.Params()
                         .putString("page_tag", "me")
-                        .putString("r_info", communityInfo.getRInfo())
+                        .putString("r_info", communityInfo.rInfo)
                         .putInt("card_position", item.position)
                         .putInt("show_location", item.position)
-                        .putLong("community_id", communityInfo.getCId())
+                        .putLong("community_id", communityInfo.cId ?: 0L)
                 )
             }
         }
@@ -102,7 +102,7 @@ class SelfCommunityFragment : BaseFragment<SelfCommunityBinding>() {
             }
         })
 
-        binding.recyclerView.addOnScrollListener(ViewedItemTracker(object : ViewedItemTracker.Callback {
+        binding.recyclerView.addOnScrollListener(ViewedItemTracker(object : ViewedItemTracker.ViewedItemCallback {
             override fun onItemsViewed(viewedItems: Set<ViewedItemTracker.ViewedItem>) {
                 reportViewedItems(viewedItems)
             }

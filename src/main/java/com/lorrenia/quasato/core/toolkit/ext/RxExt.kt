@@ -22,3 +22,6 @@ fun <T : Any> Observable<T>.subscribeQuietly(): Disposable = subscribeSafely()
 
 /** subscribeSafely under the name the family invites list calls (marking invites read). */
 fun <T : Any> Observable<T>.simpleSubscribe(): Disposable = subscribeSafely()
+
+/** Starts a login guard's prompt (DialogBuilder.showAsToast) as ToastUtils.showSafely does: its answer and errors ignored. */
+fun Observable<*>.showSafely() = com.lorrenia.quasato.core.toolkit.ToastUtils.showSafely(this)
