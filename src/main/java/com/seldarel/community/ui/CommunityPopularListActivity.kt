@@ -1,6 +1,8 @@
 package com.seldarel.community.ui
 
 import android.annotation.SuppressLint
+import androidx.fragment.app.j
+import androidx.fragment.app.s
 import com.seldarel.community.R
 import com.seldarel.community.ui.fragment.CommunityPopularListFragment
 import com.lorrenia.quasato.core.mvvm.base.BaseActivity
