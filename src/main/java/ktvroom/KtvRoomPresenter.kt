@@ -22,6 +22,7 @@ import com.lorrenia.ktvlib.roommode.ktv.bean.req.UpdateSingerStatusReq
 import com.lorrenia.quasato.audio.SMAudioEffectBean
 import com.lorrenia.quasato.audio.basic.AudioEffects
 import com.lorrenia.quasato.common.AppContext
+import com.lorrenia.quasato.player.template.download.LyricDownloader
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.online.bean.KTVMemberRole
 import com.lorrenia.quasato.online.proto.SingerStatus
@@ -74,6 +75,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
     private val mediaBeans = HashMap<Long, SMMediaBean>()
     private val hookRecords = HashMap<Long, KtvHookRecord>()
     private val lyricInfos = HashMap<Long, LyricInfo>()
+    private val lyricDownloader = LyricDownloader()
     private var singModeSelectShowing = false
     private var singingKingOpen = false
 
@@ -215,15 +217,35 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ song: GetUserSongResponse ->
                 putUserSong(songId, song)
-                status.downloadProgress = 100
-                status.status = KtvDownloadSongStatus.STATUS_DOWNLOADED
-                downloadStatus.value = status
-                then(songId)
+                downloadLyric(songId, song, status, then)
             }, { e: Throwable ->
                 status.reset()
                 downloadStatus.value = status
                 postRoomMessage(920011, errorCode(e))
             }))
+    }
+
+    /** The song's lyric is downloaded (a song without a lyric link has none to wait for) before [then]. */
+    private fun downloadLyric(songId: Long, song: GetUserSongResponse, status: KtvDownloadSongStatus, then: (Long) -> Unit) {
+        fun downloaded() {
+            status.downloadProgress = 100
+            status.status = KtvDownloadSongStatus.STATUS_DOWNLOADED
+            downloadStatus.value = status
+            then(songId)
+        }
+        if (song.lyrics.isNullOrEmpty()) return downloaded()
+        lyricDownloader.fetchLyric(song.lyrics!!, songId.toString(), object : LyricDownloader.LyricDownloadListener {
+            override fun onLyricDownload(lyric: LyricInfo) {
+                lyricInfos[songId] = lyric
+                downloaded()
+            }
+
+            override fun onLyricDownloadFailed(errno: Int, message: String) {
+                status.reset()
+                downloadStatus.value = status
+                postRoomMessage(920011, message)
+            }
+        })
     }
 
     fun putUserSong(songId: Long, song: GetUserSongResponse) {
@@ -422,6 +444,7 @@ class KtvRoomPresenter(roomId: Long) : KtvBaseViewModel(roomId) {
         previewContainer = null
         fullScreen.value = false
         downloadStatus.value = null
+        lyricDownloader.cancelRequests()
     }
 
     // ==================== chorus ====================

@@ -29,3 +29,13 @@ fun FragmentTransaction.l(): Int = commitAllowingStateLoss()
 fun FragmentManager.k1(name: String?, flags: Int) = popBackStack(name, flags)
 
 fun FragmentManager.S0(): Boolean = isStateSaved
+
+/** [FragmentTransaction.replace] with a tag under its short name. */
+fun FragmentTransaction.t(containerViewId: Int, fragment: Fragment, tag: String?): FragmentTransaction =
+    replace(containerViewId, fragment, tag)
+
+/** [FragmentTransaction.addToBackStack] under its short name. */
+fun FragmentTransaction.g(name: String?): FragmentTransaction = addToBackStack(name)
+
+/** [FragmentManager.findFragmentByTag] under its short name. */
+fun FragmentManager.l0(tag: String?): Fragment? = findFragmentByTag(tag)

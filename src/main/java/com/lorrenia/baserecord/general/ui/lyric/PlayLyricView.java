@@ -573,6 +573,11 @@ public class PlayLyricView extends View {
         setState(playing ? STATE_PLAYING : STATE_INIT);
     }
 
+    /** The lyric as a song's preview shows it before singing (the KTV sing mode picker): every line alike, none playing. */
+    public void setRecordScene(boolean recordScene) {
+        setPlaying(!recordScene);
+    }
+
     public void setState(int state) {
         // Takes effect at the next draw. No invalidate is requested here.
         this.state = state;

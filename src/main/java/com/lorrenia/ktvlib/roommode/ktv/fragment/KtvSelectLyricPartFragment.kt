@@ -13,6 +13,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.fragment.app.A
+import androidx.fragment.app.c
+import androidx.fragment.app.g
+import androidx.fragment.app.j
+import androidx.fragment.app.l0
+import androidx.fragment.app.p
+import androidx.fragment.app.r
+import androidx.fragment.app.t
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
 import com.quasato.app.model.GetUserSongResponse
 import com.lorrenia.baserecord.general.LyricSelectFragment
@@ -39,7 +48,7 @@ import presenterimpl.SelectLyricPartPresenter
 
 class KtvSelectLyricPartFragment : MVPFragment<SvgaCallback, FriendRelationFormatter>(), FriendRelationFormatter,
     PermissionHelper.PermissionCallback,
-    RecordingPermissionFragment.Listener, LyricSelectFragment.LyricSelectListener {
+    RecordingPermissionFragment.PermissionListener, LyricSelectFragment.LyricSelectListener {
     companion object {
         fun newInstance(
             roomId: Long,
@@ -106,7 +115,7 @@ class KtvSelectLyricPartFragment : MVPFragment<SvgaCallback, FriendRelationForma
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.P2, container, false)
+        return inflater.inflate(R.layout.ktv_select_lyric_part, container, false)
     }
 
     override fun onDestroyView() {
@@ -159,11 +168,11 @@ class KtvSelectLyricPartFragment : MVPFragment<SvgaCallback, FriendRelationForma
         callback?.onCancel()
     }
 
-    override fun cancelPermissionRequest() {
+    override fun onBackClicked() {
         permissionHelper?.cancel()
     }
 
-    override fun onPermissionSettingsRequested() {
+    override fun onPermissionConfirmed() {
         openAppSettings()
     }
 
@@ -185,7 +194,7 @@ class KtvSelectLyricPartFragment : MVPFragment<SvgaCallback, FriendRelationForma
         // A single permission fragment instance is kept and reused across repeated requests.
         if (permissionFragment == null) {
             permissionFragment = RecordingPermissionFragment.newInstance(1)
-            permissionFragment?.setListener(this)
+            permissionFragment?.setPermissionListener(this)
         }
         // Any exception from showing the permission fragment is printed and ignored, leaving the
         // screen without it.
@@ -251,12 +260,12 @@ class KtvSelectLyricPartFragment : MVPFragment<SvgaCallback, FriendRelationForma
         }
     }
 
-    override fun onLyricSelectFinished() {
+    override fun onCloseRequested() {
         // Finishing and confirming report the same result to the callback.
         callback?.onLyricSelected(mediaBean, singingId)
     }
 
-    override fun onLyricSelectConfirmed() {
+    fun onLyricSelectConfirmed() {
         callback?.onLyricSelected(mediaBean, singingId)
     }
 

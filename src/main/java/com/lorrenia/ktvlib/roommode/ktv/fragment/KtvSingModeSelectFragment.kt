@@ -2,7 +2,6 @@ package com.lorrenia.ktvlib.roommode.ktv.fragment
 
 import android.graphics.Color
 import android.os.Bundle
-import android.util.Pair
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
@@ -40,7 +39,7 @@ class KtvSingModeSelectFragment : BaseFragment<KtvSingModeSelectBinding>() {
          * Only the ids go into arguments. Song and media data live in plain fields, so a fragment
          * recreated by the system has them null and onCreate then calls exitPage.
          */
-        fun create(
+        fun newInstance(
             roomId: Long,
             songId: Long,
             songData: GetUserSongResponse?,

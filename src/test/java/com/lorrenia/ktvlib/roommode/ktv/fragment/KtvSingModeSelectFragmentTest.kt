@@ -1,0 +1,134 @@
+package com.lorrenia.ktvlib.roommode.ktv.fragment
+
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.general.bean.SMMediaBean
+import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import ktvroom.KtvRoomPresenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import roomlistener.RoomJoinListener
+import server.ApiServer
+import server.GatewayServer
+import viewbinding.KtvSingModeSelectBinding
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * A song ordered in a KTV room, through the sing mode picker: the room's singing view model fetches the song's data
+ * from the API replacement and downloads its lyric from the link the data gives, the room is asked for the picker
+ * (920009), and the picker, made as the KTV mode page makes it (`KtvSingModeSelectFragment.newInstance` with the view
+ * model's song data and media; KtvFragment isn't built yet), shows the song's title and its two modes with the
+ * downloaded lyric; Sing puts the song in the room's queue on the gateway replacement and tells the room to close
+ * the picker (850022).
+ */
+@RunWith(RobolectricTestRunner::class)
+class KtvSingModeSelectFragmentTest {
+
+    private lateinit var gateway: GatewayServer
+    private val loggedIn = CountDownLatch(1)
+    private val room = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+    private val messages = ArrayList<Message>()
+    private val listener = object : RoomJoinListener {
+        override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
+        override fun handleMessageAsync(message: Message) {}
+    }
+
+    @Before
+    fun enterRoom() {
+        val api = ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/songs/100/addition", 200,
+            """{"title":"Moon River","cover_image":"","lyrics":"$api/lyric/moon_river.json"}""")
+        ApiServer.answer("GET", "/lyric/moon_river.json", 200, LYRIC)
+        UserManager.saveUser(UserModel().apply { userID = USER_ID.toString() })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
+    }
+
+    @After
+    fun leaveRoom() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        GatewayConnector.disconnect(room)
+        gateway.close()
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun anOrderedSongIsPickedInTheSingModePickerAndJoinsTheQueue() {
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        presenter.orderSong(SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { id = "100"; title = "Moon River"; duration = 180 }))
+        waitFor { messages.any { it.what == 920009 } }
+        val song = presenter.getSongInfo(100L)
+        assertNotNull("the song's data is kept for the picker", song)
+        val lyric = song!!.getLyricInfo(true, RuntimeEnvironment.getApplication())
+        assertEquals("its lyric was downloaded and reads", "Moon ", lyric?.lyric?.first()?.words?.first()?.text)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val picker = KtvSingModeSelectFragment.newInstance(ROOM_ID, 100L, song, presenter.getSongExtra(100L))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, picker).commitNow()
+        waitFor { picker.view != null }
+        val binding = KtvSingModeSelectBinding.bind(picker.requireView())
+        waitFor { binding.tabLayout.tabCount == 2 }
+        assertEquals("Moon River", binding.tvTitle.text.toString())
+        assertEquals("the clip and full song modes", 2, binding.tabLayout.tabCount)
+        assertEquals("the full song is picked first, with its lyric", View.VISIBLE, binding.svLyric.visibility)
+
+        binding.buttonRecordPlay.performClick()
+        waitFor { presenter.getQueueCountLiveData().value == 1 }
+        assertTrue("the song joins the room's queue", presenter.isMeInQueue())
+        assertEquals("Moon River", presenter.getCurrentSinger()?.song_name)
+        assertEquals("the room is told the picker is done", true, messages.lastOrNull { it.what == 850022 }?.obj)
+        activity.finish()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private companion object {
+        const val ROOM_ID = 62L
+        const val USER_ID = 8L
+        const val LYRIC = """{"start":0,"length":3000,"lyric":[{"start":0,"length":3000,"line":[
+            {"start":0,"length":1500,"text":"Moon "},{"start":1500,"length":1500,"text":"River"}]}]}"""
+    }
+}
