@@ -12,11 +12,11 @@ import com.lorrenia.quasato.general.bean.SongList;
 import com.lorrenia.quasato.online.fragment.BasePullRecyclerViewFragment;
 import com.lorrenia.quasato.shared.resource.R;
 
-import mvp.SvgaCallback;
+import mvp.ListPresenter;
 
 import java.util.List;
 
-import pull.FriendRelationFormatter;
+import uh0.FriendRelationFormatter;
 
 /**
  * Pull-to-refresh list of SongList.Song items for the room given by the "roomid" argument.
@@ -24,7 +24,7 @@ import pull.FriendRelationFormatter;
 public class JukeboxLibraryFragment extends BasePullRecyclerViewFragment<SongList.Song> {
     private JukeboxMySongsRecyclerViewAdapter adapter2;
     private long roomId;
-    private FriendRelationFormatter presenter;
+    private TeamFightDetailFormatter presenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class JukeboxLibraryFragment extends BasePullRecyclerViewFragment<SongLis
     }
 
     @Override
-    public SvgaCallback getBasePresenter() {
+    public ListPresenter getTracker() {
         return presenter;
     }
 
