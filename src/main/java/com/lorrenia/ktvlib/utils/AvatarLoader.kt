@@ -12,6 +12,12 @@ object AvatarLoader {
         view?.let { BadgeAvatarHelper.setUser(it, user) }
     }
 
+    /** A queue row's avatar (no user: none): with [showVerified] the verified mark, [blur] blurs it. */
+    @JvmStatic
+    fun loadAvatar(view: BadgeAvatarView, user: UserInfo?, showVerified: Boolean, blur: Boolean) {
+        if (user == null) load(view, null) else bindAvatar(view, user, showVerified, blur, false)
+    }
+
     /** The user card's avatar: with [showVerified] the verified mark, with [showPendant] the portrait pendant as its badge ([blur] blurs it). */
     @JvmStatic
     fun bindAvatar(view: BadgeAvatarView, user: UserInfo, showVerified: Boolean, blur: Boolean, showPendant: Boolean) {
