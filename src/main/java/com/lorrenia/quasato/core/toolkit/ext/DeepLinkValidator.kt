@@ -37,6 +37,10 @@ object DeepLinkValidator {
     @JvmStatic
     fun parseUri(link: String?): Uri? = link?.let { Uri.parse(it) }
 
+    /** A link or a file's address as a Uri (a view's image from a server icon). */
+    @JvmStatic
+    fun toUri(link: String): Uri = Uri.parse(link)
+
     @JvmStatic
     fun getQueryParameter(uri: Uri?, key: String): String? = uri?.getQueryParameter(key)
 }
