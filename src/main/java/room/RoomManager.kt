@@ -88,6 +88,9 @@ class RoomManager {
 
     fun getLogExtras(): RoomExtraBean.RoomLogExtras? = getRoomExtra()?.logExtras
 
+    /** The joined room's parameters that its click logs carry. */
+    fun getLogParams(): Map<String, Any?> = mapOf("room_id" to currentRoomId(), "room_type" to getRoomType())
+
     private fun applySeatType(): Int = getRoomExtra()?.applyJoinSeatConfig?.applySeatType ?: 0
 
     fun isFreeSeatMode(): Boolean = applySeatType() == 0

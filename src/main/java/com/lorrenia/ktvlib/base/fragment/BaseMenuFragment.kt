@@ -29,6 +29,7 @@ import com.lorrenia.ktvlib.base.viewmodel.MenuIconViewModel
 import com.lorrenia.ktvlib.base.viewmodel.MenuViewModel
 import com.lorrenia.ktvlib.base.viewmodel.SeatViewModel
 import com.lorrenia.ktvlib.controller.DrawerController
+import com.lorrenia.ktvlib.controller.KtvDrawerController
 import com.lorrenia.ktvlib.controller.PanelController
 import com.lorrenia.ktvlib.dialog.KtvInfoDialog
 import com.lorrenia.ktvlib.fragment.ApplySeatListDialogFragment
@@ -50,7 +51,7 @@ import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.onClick
 import com.lorrenia.quasato.core.toolkit.ext.parseUri
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
-import com.lorrenia.quasato.core.toolkit.ext.updateWidth
+import com.lorrenia.quasato.core.toolkit.ext.setWidth
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.ktv.bean.ApplyJoinSeatConfig
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
@@ -86,7 +87,7 @@ import track.PartyTrackHelper
  * badges, skins and bus events.
  */
 abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
-    DrawerController.Callback, PanelController.Callback {
+    KtvDrawerController.OnDrawerItemClickListener, PanelController.Callback {
 
     protected val vMenuScrollContainer: HorizontalScrollView? by bindView(R.id.gw)
     protected val vMenuContainer: View? by bindView(R.id.Vv)
@@ -120,7 +121,6 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
             this
         )
     }
-    protected val roomManager: RoomManager = AppHolder.getRoomManager()
 
     protected val seatApplyManager: ApplySeatViewModel by lazy {
         ServiceLocator.get(ApplySeatViewModel::class.java)
@@ -227,7 +227,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
             val inputWidth: Int
             if (remainingWidth > inputMinWidth) {
                 inputWidth = minOf(remainingWidth, inputMaxWidth)
-                vMenuSendMsgInput?.updateWidth(inputWidth)
+                vMenuSendMsgInput?.setWidth(inputWidth)
                 vMenuSendMsgInput?.visibility = View.VISIBLE
                 vMenuSendMsgIcon?.visibility = View.GONE
             } else {
@@ -236,7 +236,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                 vMenuSendMsgIcon?.visibility = View.VISIBLE
                 vMenuSendMsgInput?.visibility = View.GONE
             }
-            vMenuScrollContainer?.updateWidth(ScreenUtils.getScreenWidth() - inputWidth - dpToPx(6f))
+            vMenuScrollContainer?.setWidth(ScreenUtils.getScreenWidth() - inputWidth - dpToPx(6f))
             // Scrolls to the far edge of the content: the left edge in RTL, the right edge
             // otherwise.
             if (ResourceUtils.isRtl()) {
@@ -266,19 +266,19 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
     open fun subscribeEvents() {
         addDisposable(
             EventBus.getDefault().toObservableSticky(DrawerRefreshEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     EventBus.getDefault().removeStickyEvent(DrawerRefreshEvent::class.java)
-                    onUpdateDot(
-                        drawerController?.hasNewTip(2) ?: false,
-                        drawerController?.getUnreadCount() ?: 0
+                    onRedDotChanged(
+                        drawerController?.hasShowableItem(2) ?: false,
+                        drawerController?.getUnReadCount() ?: 0
                     )
                 }
         )
-        addDisposable(ChatShareSender.observeUnreadCount().p0(yl0.a_2.a()).G0(
+        addDisposable(ChatShareSender.getUnreadCount().observeOn(yl0.a_2.a()).subscribe(
             { integer ->
                 vDrawerUnRead?.setUnreadCount(integer)
-                drawerController?.setChatUnreadCount(integer)
+                drawerController?.updateUnReadCount(integer)
             },
             { throwable ->
                 "getChatUnReadCountError:$throwable"
@@ -286,10 +286,10 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         )
         addDisposable(
             vl0.o_2
-                .n0(
-                    vl0.o_2.k0(Unit),
+                .mergeArray(
+                    vl0.o_2.just(Unit),
                     EventBus.getDefault().toObservable(MessageEvent::class.java)
-                        .P {
+                        .filter {
                             // Only MessageEvent of type 1 triggers a recount. Read, delete, update
                             // and refresh events always pass.
                             it.type == 1
@@ -299,24 +299,24 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                     EventBus.getDefault().toObservable(MessageUpdateEvent::class.java),
                     EventBus.getDefault().toObservable(UnreadRefreshEvent::class.java)
                 )
-                .R {
+                .flatMap {
                     // Each trigger reads the chat unread count again, with 0 as the fallback
                     // value.
-                    ChatShareSender.observeUnreadCount().t0(vl0.o_2.k0(0))
+                    ChatShareSender.getUnreadCount().onErrorResumeNext(vl0.o_2.just(0))
                 }
-                .p0(yl0.a_2.a())
-                .G0(
+                .observeOn(yl0.a_2.a())
+                .subscribe(
                     { count ->
                         vDrawerUnRead?.setUnreadCount(count)
-                        drawerController?.setChatUnreadCount(count)
+                        drawerController?.updateUnReadCount(count)
                     },
                     {
                     })
         )
         addDisposable(
             EventBus.getDefault().toObservable(ShowHalfChatEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     showChatDialog(it.getUser(), it.getSource(), it.getTriggerText())
                     roomManager.getLogExtras()?.logRecord?.apply {
                         ClickLogger.getInstance().recordClick(
@@ -328,30 +328,30 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         )
         addDisposable(
             EventBus.getDefault().toObservableSticky(PanelRefreshEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     EventBus.getDefault().removeStickyEvent(PanelRefreshEvent::class.java)
                     panelController?.refresh()
                 }
         )
         addDisposable(
             EventBus.getDefault().toObservable(PlayCenterUpdateEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     panelController?.refresh()
                 }
         )
         addDisposable(
             EventBus.getDefault().toObservable(PlayCenterStateEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     panelController?.refresh()
                 }
         )
         addDisposable(
             EventBus.getDefault().toObservable(PlayCenterEntryEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     panelController?.refresh()
                 }
         )
@@ -362,7 +362,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
      */
     private fun showChatDialog(userModel: UserModel? = null, source: String? = null, triggerText: String? = null) {
         addDisposable(
-            LoginGuard(context).checkLogin(true).F0 {
+            LoginGuard(context).checkLogin(true).subscribe {
                 if (it) {
                     val chatFragment = ChatShareSender.createHalfChatFragment(
                         userModel, source, triggerText
@@ -420,7 +420,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         }
         // An empty skin URL restores the default icons. Otherwise, an icon whose URL lookup
         // returns null keeps its current image.
-        menuIconViewModel.getMenuIcon().observe(viewLifecycleOwner) { (type, iconUrl) ->
+        menuIconViewModel.getIconChange().observe(viewLifecycleOwner) { (type, iconUrl) ->
             if (type == MenuIconType.MENU_ICON) {
                 if (iconUrl.isNullOrEmpty()) {
                     vMenuSendMsgIcon?.setImageResource(SkinIcon.IC_SEND_MSG.defaultResId)
@@ -504,7 +504,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
      * Unlike hideCommentInput, this checks isFragmentAlive rather than only isAdded.
      */
     private fun dismissCommentInput() {
-        if (isFragmentAlive(inputCommentFragment)) {
+        if (isFragmentReady(inputCommentFragment)) {
             inputCommentFragment.dismissInput()
         }
     }
@@ -520,7 +520,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         seatViewModel?.detachDrawerController(drawerController)
         seatViewModel?.detachPanelController(panelController)
         pkViewModel.detachPanelController(panelController)
-        drawerController?.release()
+        drawerController?.close()
         panelController?.release()
     }
 
@@ -563,7 +563,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
 
     private fun onDrawerClick() {
         if (AvatarUtils.checkIntercept(context)) return
-        drawerController?.openDrawer()
+        drawerController?.showDialog()
         roomManager.getLogExtras()?.logRecord?.apply {
             ClickLogger.getInstance().recordClick(
                 page, "drawer",
@@ -615,9 +615,9 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         // icon arrives.
         if (!TextUtils.isEmpty(bean.pkEntranceIcon)) {
             ivMultiMenuActPk?.let { imageView ->
-                yl.a_2.b(imageView.context)
-                    .q(bean.pkEntranceIcon)
-                    .Z0(imageView)
+                com.bumptech.glide.Glide.with(imageView.context)
+                    .load(bean.pkEntranceIcon)
+                    .into(imageView)
             }
             ivMultiMenuActPk?.visibility = View.VISIBLE
             seatViewModel?.onPkEntranceShown()
@@ -658,7 +658,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         }
     }
 
-    override fun onUpdateDot(showDot: Boolean, unreadCount: Int) {
+    override fun onRedDotChanged(showDot: Boolean, unreadCount: Int) {
         vDrawerUnRead?.let {
             // The dot shows only when there is no positive unread count to display.
             it.showDot(showDot && unreadCount <= 0)
@@ -681,8 +681,8 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                 // The placeholders ROOMID and XXXXXX both become the room id, and YYYYYY becomes
                 // "2". For example, "id=ROOMID" with room 123 becomes "id=123".
                 val url = entity.url
-                    ?.replace("ROOMID", room().id.toString())
-                    ?.replace("XXXXXX", room().id.toString())
+                    ?.replace("ROOMID", getRoom().id.toString())
+                    ?.replace("XXXXXX", getRoom().id.toString())
                     ?.replace("YYYYYY", "2")
                 if (url.isNullOrEmpty().not()) {
                     if (entity.isShowInHalfScreen) {
@@ -726,7 +726,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
             39 -> {
                 // A launch failure is only printed, and the click is still logged below.
                 try {
-                    KtvNavigator.launchRoomControl(activity, room())
+                    KtvNavigator.launchRoomControl(activity, getRoom())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -752,7 +752,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         }
         roomInfoDialog = KtvRoomBasicInfoDialogFragment.show(
             childFragmentManager,
-            roomId()
+            getRoomId()
         )
         AnalyticsTracker.track(
             "voice_voiceroom_activityinfopage_show",
@@ -762,7 +762,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
 
     private fun openRoomProfile() {
         try {
-            KtvNavigator.launchRoomProfile(activity, room().id.toString())
+            KtvNavigator.launchRoomProfile(activity, getRoom().id.toString())
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -774,8 +774,8 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         }
     }
 
-    override fun onJoinRoomSuccess(res: JoinRoomRes, isPartyFinished: Boolean, roomIdChanged: Boolean) {
-        super.onJoinRoomSuccess(res, isPartyFinished, roomIdChanged)
+    override fun onJoinRoomResult(res: JoinRoomRes, isPartyFinished: Boolean, roomIdChanged: Boolean) {
+        super.onJoinRoomResult(res, isPartyFinished, roomIdChanged)
     }
 
     /**

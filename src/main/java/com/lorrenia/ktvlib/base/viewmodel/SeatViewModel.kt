@@ -4,9 +4,41 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.AppHolder
 import app.deeplink.DeeplinkRouter
+import com.lorrenia.ktvlib.controller.KtvDrawerController
+import com.lorrenia.ktvlib.controller.PanelController
 
 /** The joined room's seats' commands as the room's info bar reaches them (the one shared instance, from the locator). */
 class SeatViewModel : ViewModel() {
+    /** The room menu's drawer and play center while its page is attached (the menu attaches and detaches them). */
+    private var drawerController: KtvDrawerController? = null
+    private var panelController: PanelController? = null
+
+    fun attachDrawerController(controller: KtvDrawerController?) {
+        drawerController = controller
+    }
+
+    fun detachDrawerController(controller: KtvDrawerController?) {
+        if (drawerController === controller) drawerController = null
+    }
+
+    fun attachPanelController(controller: PanelController?) {
+        panelController = controller
+    }
+
+    fun detachPanelController(controller: PanelController?) {
+        if (panelController === controller) panelController = null
+    }
+
+    /** The user's seat changed: the drawer's entries by seat follow it. */
+    fun setCurrentSeatId(seatId: Int) {
+        drawerController?.currentSeatId = seatId
+    }
+
+    /** The menu shows the room PK entrance: the drawer lists the PK entry too. */
+    fun onPkEntranceShown() {
+        drawerController?.isShowPkEntrance = true
+    }
+
     /** The joined room's settings page, by its link (no page of the first commit answers it yet). */
     fun openRoomSetting(context: Context?) {
         val roomId = AppHolder.getRoomManager().currentRoomId()

@@ -48,13 +48,17 @@ class RoomExtraBean {
     /** The room shows its turntable super winner's banner (the multi-voice room's turntable pendant stays). */
     var superWinnerBannerIsShow: Boolean = false
 
+    /** The room's family: its menu shows the family chat button when [FamilyInfo.familyEntrance] is on. */
+    var familyInfo: FamilyInfo? = null
+
+    /** The room PK entrance's icon on the menu bar (none: the entrance is hidden). */
+    var pkEntranceIcon: String? = null
+
     /** The programme the room runs (its entrance floats on the room page), if any. */
     var program: RoomProgramBean? = null
 
     fun isPendantAllowed(scene: String, pendantStar: Int): Boolean = pendantStar >= (pendantMinStars[scene] ?: 0)
 
-    /** [applySeatType] 0: anyone takes a free seat; otherwise ordinary users apply for one. */
-    class ApplyJoinSeatConfig(var applySeatType: Int = 0)
 
     /** A family's activity in the room: a party ([type] 1) is joined by the family's members ([familyId]). */
     class FamilyActivity(var type: Int = 0, var familyId: String? = null) {
@@ -64,6 +68,8 @@ class RoomExtraBean {
     }
 
     /** The page and source the room was entered from, and the feed's bypass fields. */
+    class FamilyInfo(var familyId: Long? = null, var familyEntrance: Boolean = false)
+
     class RoomLogExtras(
         var logRecord: com.lorrenia.quasato.core.log.model.LogRecordBean? = null,
         var logBypass: com.lorrenia.quasato.core.log.LogBypassBean? = null
