@@ -88,6 +88,13 @@ class RoomManager {
 
     fun getLogExtras(): RoomExtraBean.RoomLogExtras? = getRoomExtra()?.logExtras
 
+    /** The joined room's seat applications as the server last listed them. */
+    private var applySeatList: com.lorrenia.quasato.ktv.bean.ApplySeatListResponse? = null
+
+    fun updateApplySeatList(list: com.lorrenia.quasato.ktv.bean.ApplySeatListResponse?) {
+        applySeatList = list
+    }
+
     /** The joined room's parameters that its click logs carry. */
     fun getLogParams(): Map<String, Any?> = mapOf("room_id" to currentRoomId(), "room_type" to getRoomType())
 

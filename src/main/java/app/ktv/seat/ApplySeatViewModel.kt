@@ -74,7 +74,7 @@ class ApplySeatViewModel : BaseRoomViewModel() {
             }
             // The count is left unchanged here; only the apply-state flag is raised.
             720018 -> {
-                applyStateLiveData.m(true)
+                applyStateLiveData.postValue(true)
             }
         }
     }
@@ -86,7 +86,7 @@ class ApplySeatViewModel : BaseRoomViewModel() {
 
     private fun updateApplyCount(it: Int) {
         // Caps the badge at 99, so 150 is shown as 99 and 7 stays 7.
-        applyCountLiveData.m(Math.min(it, 99))
+        applyCountLiveData.postValue(Math.min(it, 99))
     }
 
     fun sendSeatApplyAnnouncement(applyType: Int) {
@@ -109,10 +109,10 @@ class ApplySeatViewModel : BaseRoomViewModel() {
 
     fun loadApplySeatList() {
         // Without a current room, no request is made and the LiveData keep their old values.
-        AppHolder.getRoomManager().getCurrentRoom()?.let {
-            ApiServiceHolder.getApiService()
+        AppHolder.getRoomManager().currentRoom()?.let {
+            ApiServiceHolder.apiService
                 .getApplySeatList(it.id)
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : ResponseCallback<BaseResponseBean<ApplySeatListResponse>>() {
                     override fun onSuccess(bean: BaseResponseBean<ApplySeatListResponse>?) {
                         // Non-success responses are ignored, leaving both the room manager list
@@ -120,7 +120,7 @@ class ApplySeatViewModel : BaseRoomViewModel() {
                         if (bean?.isSuccess == true) {
                             AppHolder.getRoomManager().updateApplySeatList(bean.data)
                             // A missing data or userList counts as 0.
-                            getApplyCountLiveData().m(bean.data?.userList?.size ?: 0)
+                            getApplyCountLiveData().postValue(bean.data?.userList?.size ?: 0)
                         }
                     }
 
@@ -140,6 +140,11 @@ class ApplySeatViewModel : BaseRoomViewModel() {
         }
     }
 
+    /** The room's seat-application type, as the menu reads it from the room: applications that need agreeing are listed (the badge's count). */
+    fun setApplySeatType(applySeatType: Int) {
+        if (applySeatType == com.lorrenia.quasato.ktv.bean.ApplyJoinSeatConfig.APPLY_JOIN_TYPE_NEED_AGREE) loadApplySeatList()
+    }
+
     fun setApplyEnabled(w: Boolean) {
         applyEnabled = w
     }
@@ -148,7 +153,7 @@ class ApplySeatViewModel : BaseRoomViewModel() {
         when (msg.what) {
             // An obj of any other type is ignored.
             810027 -> {
-                (msg.obj as? RoomExtraBean)?.let { roomExtraLiveData.m(it) }
+                (msg.obj as? RoomExtraBean)?.let { roomExtraLiveData.postValue(it) }
             }
             700219 -> {
                 refreshIfEnabled()

@@ -388,7 +388,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
 
     open fun initMenuViewModel() {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
-        seatApplyManager.getRoomExtra().observe(viewLifecycleOwner) { bean ->
+        seatApplyManager.getRoomExtraLiveData().observe(viewLifecycleOwner) { bean ->
             if (bean != null) {
                 chatViewModel?.updateRoomExtra(bean)
             }
@@ -397,10 +397,10 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                 updateApplySeatEntrance(it)
             }
         }
-        seatApplyManager.getApplyCount().observe(viewLifecycleOwner) { applyCount ->
+        seatApplyManager.getApplyCountLiveData().observe(viewLifecycleOwner) { applyCount ->
             onApplyCountChanged(applyCount)
         }
-        seatApplyManager.getShowApplyList().observe(viewLifecycleOwner) { show ->
+        seatApplyManager.getApplyStateLiveData().observe(viewLifecycleOwner) { show ->
             if (show) {
                 showApplySeatList()
             }
@@ -862,7 +862,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         OnlinePrefs.setApplySeatDotVisible(false)
         vApplySeatReadDot?.visibility = View.GONE
         tvApplySeatCount?.visibility = View.GONE
-        seatApplyManager.setApplyListShown(true)
+        seatApplyManager.setApplyEnabled(true)
     }
 
     private fun onPkMenuClick() {

@@ -132,6 +132,10 @@ interface ApiService {
     @POST("live-go-service-v1/ktv/request-exposure")
     fun getRequestExposure(@Body request: com.lorrenia.quasato.online.smgateway.bean.request.RequestInviteRequest): Observable<BaseResponseBean<com.lorrenia.ktvlib.feature.onlineuser.bean.RequestWelcomeBean>>
 
+    /** Room [roomId]'s seat applications: the applying users and whether the user may manage them (a path the first commit doesn't name). */
+    @GET("party/room/{room_id}/apply-seat-list")
+    fun getApplySeatList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.ApplySeatListResponse>>
+
     /** Room [roomId]'s gathering description (the info bar's gather dialog; a path the first commit doesn't name). */
     @GET("party/room/{room_id}/gather-desc")
     fun getRoomGatherDesc(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomGatherDesc>>
