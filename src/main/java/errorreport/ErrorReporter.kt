@@ -7,6 +7,10 @@ object ErrorReporter {
     @JvmStatic
     fun report(throwable: Throwable) = AppLogger.report(throwable)
 
+    /** An error known only by its message. */
+    @JvmStatic
+    fun report(message: String) = report(IllegalStateException(message))
+
     /** An error known by its code, with what the reporter adds. */
     @JvmStatic
     fun report(code: String, message: String, extra: String) =

@@ -100,6 +100,9 @@ class KtvRoomController(val roomId: Long) {
     private fun roleMap(): MutableMap<Long, List<Int>>? =
         if (AppHolder.currentRoomId == roomId) AppHolder.getJoinRoomRes()?.roomRoleMap as? MutableMap<Long, List<Int>> else null
 
+    /** The signed-in user sits on a seat of this room (the room joined now). */
+    fun isOnSeat(): Boolean = AppHolder.currentRoomId == roomId && AppHolder.getRoomManager().getMySeat() != null
+
     fun addListener(listener: RoomJoinListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }

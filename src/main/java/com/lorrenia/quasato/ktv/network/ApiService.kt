@@ -136,6 +136,25 @@ interface ApiService {
     @GET("party/room/{room_id}/apply-seat-list")
     fun getApplySeatList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.ApplySeatListResponse>>
 
+    /** Applies for a seat of room [roomId] ([seatId] 0: any seat; a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/apply-seat")
+    fun applySeat(@Path("room_id") roomId: Long, @Field("seat_id") seatId: Int): Observable<BaseResponseBean<Any>>
+
+    /** Withdraws the user's seat application in room [roomId] (a path the first commit doesn't name). */
+    @POST("party/room/{room_id}/apply-seat/cancel")
+    fun cancelApplySeat(@Path("room_id") roomId: Long): Observable<BaseResponseBean<Any>>
+
+    /** A manager agrees to ([agree]) or refuses a user's seat application (a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/apply-seat/handle")
+    fun handleApplySeat(@Path("room_id") roomId: Long, @Field("target_uid") uid: Long, @Field("agree") agree: Boolean): Observable<BaseResponseBean<Any>>
+
+    /** A manager sets how seats are taken in room [roomId] (ApplyJoinSeatConfig's types; a path the first commit doesn't name). */
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/apply-seat/type")
+    fun setApplySeatType(@Path("room_id") roomId: Long, @Field("apply_join_type") applySeatType: Int): Observable<BaseResponseBean<Any>>
+
     /** Room [roomId]'s gathering description (the info bar's gather dialog; a path the first commit doesn't name). */
     @GET("party/room/{room_id}/gather-desc")
     fun getRoomGatherDesc(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.RoomGatherDesc>>

@@ -12,7 +12,7 @@ import com.quavarex.lego.LegoComponent
 import com.lorrenia.ktvlib.R
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import com.lorrenia.quasato.core.toolkit.ext.setPressAlphaEffect
+import com.lorrenia.quasato.core.toolkit.ext.applyPressEffect
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.shared.resource.R as SharedR
@@ -50,8 +50,8 @@ class ApplySeatUserInfoComponent(
     }
 
     override fun onBindData(vh: ViewHolder, user: UserInfo) {
-        vh.tvAgree.setPressAlphaEffect()
-        vh.ivManageMore.setPressAlphaEffect()
+        vh.tvAgree.applyPressEffect()
+        vh.ivManageMore.applyPressEffect()
         // The number is 1-based, so the row at adapter position 0 shows "1".
         vh.tvNumber.text = (vh.adapterPosition + 1).toString()
         vh.tvName.text = user.nickName

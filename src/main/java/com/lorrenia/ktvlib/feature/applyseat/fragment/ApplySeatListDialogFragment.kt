@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog as AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import applyseat.ApplySeatListPresenter
 import applyseat.BucketViewModel
@@ -25,12 +25,12 @@ import com.lorrenia.baserecord.general.utils.PermissionHelper
 import com.lorrenia.ktvlib.R
 import com.lorrenia.ktvlib.feature.applyseat.component.ApplySeatUserInfoComponent
 import com.lorrenia.ktvlib.manage.KtvRoomManager
-import com.lorrenia.ktvlib.manage.RoomManageController
+import com.lorrenia.ktvlib.manage.KtvRoomController as RoomManageController
 import com.lorrenia.quasato.core.mvp.MVPDialogFragment
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ScreenUtils
-import com.lorrenia.quasato.core.toolkit.ext.addTouchAlpha
+import com.lorrenia.quasato.core.toolkit.ext.applyPressEffect
 import com.lorrenia.quasato.ktv.bean.ApplySeatListResponse
 import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.ktv.bean.RoomConfigOptionItem
@@ -141,7 +141,7 @@ class ApplySeatListDialogFragment : MVPDialogFragment<ApplySeatListPresenter, Bu
     private val manageController: RoomManageController by lazy {
         // The room is fixed on first access, so roomId must be resolvable before the view is
         // created.
-        KtvRoomManager.getManageController(roomId)
+        KtvRoomManager.getRoomController(roomId)
     }
 
     private val permissionHelper: PermissionHelper by lazy {
@@ -167,7 +167,7 @@ class ApplySeatListDialogFragment : MVPDialogFragment<ApplySeatListPresenter, Bu
         ?: super.onCreateDialog(savedInstanceState)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.h1, container, false)
+        return inflater.inflate(R.layout.dialog_apply_seat_list, container, false)
     }
 
     override fun onDestroyView() {
@@ -215,7 +215,7 @@ class ApplySeatListDialogFragment : MVPDialogFragment<ApplySeatListPresenter, Bu
         selectedUserIndex = seatAdapter.u().indexOf(userInfo)
     }
 
-    override fun onOpenSettingsRequested() {
+    override fun onPermissionSettingsRequested() {
         openAppSettings()
     }
 
@@ -342,9 +342,9 @@ class ApplySeatListDialogFragment : MVPDialogFragment<ApplySeatListPresenter, Bu
         loadingView = view.findViewById(R.id.EH)
         emptyHintView = view.findViewById(R.id.nk)
 
-        applyButton?.addTouchAlpha()
-        cancelApplyButton?.addTouchAlpha()
-        manageIcon?.addTouchAlpha()
+        applyButton?.applyPressEffect()
+        cancelApplyButton?.applyPressEffect()
+        manageIcon?.applyPressEffect()
 
         dialog?.window?.apply {
             // No dim behind the sheet, and a transparent window so only the content's own white
@@ -417,7 +417,7 @@ class ApplySeatListDialogFragment : MVPDialogFragment<ApplySeatListPresenter, Bu
         presenter().applySeat(targetSeatId)
     }
 
-    override fun newPresenter(): ApplySeatListPresenterImpl = ApplySeatListPresenterImpl(roomId)
+    override fun createPresenter(): ApplySeatListPresenterImpl = ApplySeatListPresenterImpl(roomId)
 
     private fun refreshApplyState(data: ApplySeatListResponse) {
         // A user already on a seat cannot apply. haveApply is cleared on the stored response
@@ -441,7 +441,7 @@ class ApplySeatListDialogFragment : MVPDialogFragment<ApplySeatListPresenter, Bu
             manageIcon?.visibility = View.GONE
             isManageMode = false
         }
-        seatUserInfoComponent?.setManageMode(isManageMode)
+        seatUserInfoComponent?.manageMode = isManageMode
         // Existing rows are rebound so they pick up the new mode.
         seatAdapter.notifyDataSetChanged()
     }
