@@ -11,6 +11,17 @@ class RecordSettings private constructor() {
 
     private val prefs get() = App.INSTANCE.getSharedPreferences("record_settings", Context.MODE_PRIVATE)
 
+    /** The choice ticked on the room's ear-back confirmation, kept by [save]. */
+    private var optionChecked: Boolean? = null
+
+    fun setOptionChecked(checked: Boolean) {
+        optionChecked = checked
+    }
+
+    fun save() {
+        optionChecked?.let { prefs.edit().putBoolean("option_checked", it).apply() }
+    }
+
     /** The input mode the server set for recording (0 until it sets one). */
     fun getInputMode(): Int = prefs.getInt("input_mode", 0)
 

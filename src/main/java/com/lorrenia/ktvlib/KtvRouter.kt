@@ -37,6 +37,18 @@ object KtvRouter {
         DeeplinkRouter.openUrl(context, "sm://partyroomprofile/?roomId=$roomId&source=${log.source}")
     }
 
+    /** Room [roomId]'s profile page, as the room menu's report entry opens it. */
+    @JvmStatic
+    fun launchRoomProfile(context: Context?, roomId: String) {
+        DeeplinkRouter.openUrl(context, "sm://partyroomprofile/?roomId=$roomId")
+    }
+
+    /** The room's control center, as the room menu's drawer opens it, by its link (no page of the first commit answers it yet). */
+    @JvmStatic
+    fun launchRoomControl(context: Context?, room: com.lorrenia.quasato.ktv.bean.RoomBean) {
+        DeeplinkRouter.openUrl(context, "sm://partyroomcontrol/?roomId=${room.id}")
+    }
+
     /** Room [roomId]'s level page at [level], by its link (no page of the first commit answers it yet). */
     @JvmStatic
     fun openRoomLevel(context: Context?, roomId: Long, level: Int) {

@@ -5,6 +5,7 @@ import com.lorrenia.quasato.online.manager.RoomRoleManager
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.core.toolkit.ToastUtils
 
 /**
  * Rules of the party rooms by their sub-room mode: 201 and 202 are the game rooms (the game seat
@@ -52,5 +53,17 @@ object AvatarUtils {
     @JvmStatic
     fun setExperienceText(view: android.widget.TextView, current: Int, total: Int) {
         view.text = "$current/$total"
+    }
+
+    /**
+     * A signed-in user without an avatar can't act in the room yet (send, gift, apply for a seat,
+     * open the drawer): the user is asked to add one, and the action stops.
+     */
+    @JvmStatic
+    fun shouldIntercept(context: android.content.Context?): Boolean {
+        val user = UserManager.getCurrentUser() ?: return false
+        if (!user.avatar.isNullOrEmpty()) return false
+        ToastUtils.showShortRes(com.lorrenia.quasato.shared.resource.R.string.user_tip_avatar)
+        return true
     }
 }

@@ -32,7 +32,7 @@ import com.lorrenia.ktvlib.controller.DrawerController
 import com.lorrenia.ktvlib.controller.KtvDrawerController
 import com.lorrenia.ktvlib.controller.PanelController
 import com.lorrenia.ktvlib.dialog.KtvInfoDialog
-import com.lorrenia.ktvlib.fragment.ApplySeatListDialogFragment
+import com.lorrenia.ktvlib.feature.applyseat.fragment.ApplySeatListDialogFragment
 import com.lorrenia.ktvlib.fragment.ChatInputCallback
 import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
@@ -290,9 +290,9 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                     vl0.o_2.just(Unit),
                     EventBus.getDefault().toObservable(MessageEvent::class.java)
                         .filter {
-                            // Only MessageEvent of type 1 triggers a recount. Read, delete, update
+                            // Only a MessageEvent of a main-inbox conversation triggers a recount. Read, delete, update
                             // and refresh events always pass.
-                            it.type == 1
+                            it.flags and MessageEvent.IN_MAIN_INBOX != 0
                         },
                     EventBus.getDefault().toObservable(MessageReadEvent::class.java),
                     EventBus.getDefault().toObservable(MessageDeleteEvent::class.java),
@@ -431,25 +431,25 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                     emojiView?.setImageResource(SkinIcon.IC_EXPRESSION.defaultResId)
                     ivSwitchRoom?.setImageResource(SkinIcon.IC_GAME_CHANGE.defaultResId)
                 } else {
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_SEND_MSG, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_SEND_MSG, iconUrl)?.let { url ->
                         vMenuSendMsgIcon?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_APPLY_SEAT, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_APPLY_SEAT, iconUrl)?.let { url ->
                         ivApplySeat?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_MORE, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_MORE, iconUrl)?.let { url ->
                         vDrawer?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_FAMILY_CHAT, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_FAMILY_CHAT, iconUrl)?.let { url ->
                         vMenuFamily?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_PLAY_CENTER, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_PLAY_CENTER, iconUrl)?.let { url ->
                         vPlayCenterIcon?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_EXPRESSION, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_EXPRESSION, iconUrl)?.let { url ->
                         emojiView?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_GAME_CHANGE, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_GAME_CHANGE, iconUrl)?.let { url ->
                         ivSwitchRoom?.setImageURI(url.parseUri())
                     }
                 }
@@ -467,7 +467,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         closeMuteIcon?.isSelected = isMute == true
         // With no stored skin URL, only the selected state changes here.
         if (!micIconUrl.isNullOrEmpty()) {
-            SeatSkinUtils.getIconUrl(
+            SeatSkinUtils.seatBgUrl(
                 if (isMute == true) SkinIcon.IC_MIC_CLOSE else SkinIcon.IC_MIC_OPEN,
                 micIconUrl
             )?.also { url ->
@@ -496,7 +496,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         val showFirstRecharge = roomManager.getRoomExtra()?.showFirstRecharge == true
         vMenuRecharge?.visibility = if (showFirstRecharge) View.VISIBLE else View.GONE
         if (showFirstRecharge) {
-            vMenuRecharge?.setIconDrawable(ResourceUtils.getDrawable(R.drawable.U1), true)
+            vMenuRecharge?.showDrawableIcon(ResourceUtils.getDrawable(R.drawable.U1), true)
         }
     }
 
@@ -562,7 +562,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
     }
 
     private fun onDrawerClick() {
-        if (AvatarUtils.checkIntercept(context)) return
+        if (AvatarUtils.shouldIntercept(context)) return
         drawerController?.showDialog()
         roomManager.getLogExtras()?.logRecord?.apply {
             ClickLogger.getInstance().recordClick(
@@ -595,7 +595,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
     private fun onFamilyClick() {
         DeeplinkRouter.open(
             context,
-            DeepLinks.buildFamilyLink(
+            DeepLinks.getFamilyHomeUrl(
                 roomManager.getRoomExtra()?.familyInfo?.familyId?.toString()
             )
         )
@@ -639,7 +639,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                 }
             )
         } else {
-            SeatSkinUtils.getIconUrl(if (isMute) SkinIcon.IC_MIC_CLOSE else SkinIcon.IC_MIC_OPEN, iconUrl)?.also { url ->
+            SeatSkinUtils.seatBgUrl(if (isMute) SkinIcon.IC_MIC_CLOSE else SkinIcon.IC_MIC_OPEN, iconUrl)?.also { url ->
                 closeMuteIcon?.setImageURI(url.parseUri())
             }
         }
@@ -770,7 +770,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
 
     open fun openRoomSettings() {
         context?.let {
-            KtvNavigator.launchRoomSettings(it)
+            seatViewModel?.openRoomSetting(it)
         }
     }
 
@@ -904,7 +904,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
      * Blocked when intercepted; the comment input is hidden before message 810003 is sent.
      */
     private fun onSendGiftClick() {
-        if (AvatarUtils.checkIntercept(context)) return
+        if (AvatarUtils.shouldIntercept(context)) return
         hideCommentInput()
         sendMessage(810003)
     }

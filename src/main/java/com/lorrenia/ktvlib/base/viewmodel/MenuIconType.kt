@@ -6,4 +6,5 @@ object MenuIconType {
     const val MSG_BUBBLE_BG = 2
     const val SEAT_BG = 3
     const val SEAT_ANIM = 4
+    const val MENU_ICON = 5
 }

@@ -39,6 +39,19 @@ class SeatViewModel : ViewModel() {
         drawerController?.isShowPkEntrance = true
     }
 
+    /** The menu's PK entrance was tapped. */
+    fun onPkEntranceClick() {
+        com.lorrenia.quasato.shared.analytics.AnalyticsTracker.track("voice_voiceroom_pk_entrance_click", track.PartyTrackHelper.buildCommonParams())
+    }
+
+    /** A room message: the seats (700103) tell the user's seat, which the drawer's entries follow. */
+    fun handleMessage(msg: android.os.Message) {
+        if (msg.what == 700103) {
+            val mySeat = AppHolder.getRoomManager().getMySeat()
+            setCurrentSeatId(mySeat?.seatId ?: -100)
+        }
+    }
+
     /** The joined room's settings page, by its link (no page of the first commit answers it yet). */
     fun openRoomSetting(context: Context?) {
         val roomId = AppHolder.getRoomManager().currentRoomId()
