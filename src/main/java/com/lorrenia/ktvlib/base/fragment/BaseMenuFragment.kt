@@ -29,9 +29,10 @@ import com.lorrenia.ktvlib.base.viewmodel.MenuIconViewModel
 import com.lorrenia.ktvlib.base.viewmodel.MenuViewModel
 import com.lorrenia.ktvlib.base.viewmodel.SeatViewModel
 import com.lorrenia.ktvlib.controller.DrawerController
+import com.lorrenia.ktvlib.controller.KtvDrawerController
 import com.lorrenia.ktvlib.controller.PanelController
 import com.lorrenia.ktvlib.dialog.KtvInfoDialog
-import com.lorrenia.ktvlib.fragment.ApplySeatListDialogFragment
+import com.lorrenia.ktvlib.feature.applyseat.fragment.ApplySeatListDialogFragment
 import com.lorrenia.ktvlib.fragment.ChatInputCallback
 import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
 import com.lorrenia.ktvlib.fragment.PartyBaseFragment
@@ -50,7 +51,7 @@ import com.lorrenia.quasato.core.toolkit.ext.dpToPx
 import com.lorrenia.quasato.core.toolkit.ext.onClick
 import com.lorrenia.quasato.core.toolkit.ext.parseUri
 import com.lorrenia.quasato.core.toolkit.ext.showSafely
-import com.lorrenia.quasato.core.toolkit.ext.updateWidth
+import com.lorrenia.quasato.core.toolkit.ext.setWidth
 import com.lorrenia.quasato.general.comment.bean.ChatGifBean
 import com.lorrenia.quasato.ktv.bean.ApplyJoinSeatConfig
 import com.lorrenia.quasato.ktv.bean.RoomExtraBean
@@ -86,7 +87,7 @@ import track.PartyTrackHelper
  * badges, skins and bus events.
  */
 abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
-    DrawerController.Callback, PanelController.Callback {
+    KtvDrawerController.OnDrawerItemClickListener, PanelController.Callback {
 
     protected val vMenuScrollContainer: HorizontalScrollView? by bindView(R.id.gw)
     protected val vMenuContainer: View? by bindView(R.id.Vv)
@@ -120,7 +121,6 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
             this
         )
     }
-    protected val roomManager: RoomManager = AppHolder.getRoomManager()
 
     protected val seatApplyManager: ApplySeatViewModel by lazy {
         ServiceLocator.get(ApplySeatViewModel::class.java)
@@ -227,7 +227,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
             val inputWidth: Int
             if (remainingWidth > inputMinWidth) {
                 inputWidth = minOf(remainingWidth, inputMaxWidth)
-                vMenuSendMsgInput?.updateWidth(inputWidth)
+                vMenuSendMsgInput?.setWidth(inputWidth)
                 vMenuSendMsgInput?.visibility = View.VISIBLE
                 vMenuSendMsgIcon?.visibility = View.GONE
             } else {
@@ -236,7 +236,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                 vMenuSendMsgIcon?.visibility = View.VISIBLE
                 vMenuSendMsgInput?.visibility = View.GONE
             }
-            vMenuScrollContainer?.updateWidth(ScreenUtils.getScreenWidth() - inputWidth - dpToPx(6f))
+            vMenuScrollContainer?.setWidth(ScreenUtils.getScreenWidth() - inputWidth - dpToPx(6f))
             // Scrolls to the far edge of the content: the left edge in RTL, the right edge
             // otherwise.
             if (ResourceUtils.isRtl()) {
@@ -266,19 +266,19 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
     open fun subscribeEvents() {
         addDisposable(
             EventBus.getDefault().toObservableSticky(DrawerRefreshEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     EventBus.getDefault().removeStickyEvent(DrawerRefreshEvent::class.java)
-                    onUpdateDot(
-                        drawerController?.hasNewTip(2) ?: false,
-                        drawerController?.getUnreadCount() ?: 0
+                    onRedDotChanged(
+                        drawerController?.hasShowableItem(2) ?: false,
+                        drawerController?.getUnReadCount() ?: 0
                     )
                 }
         )
-        addDisposable(ChatShareSender.observeUnreadCount().p0(yl0.a_2.a()).G0(
+        addDisposable(ChatShareSender.getUnreadCount().observeOn(yl0.a_2.a()).subscribe(
             { integer ->
                 vDrawerUnRead?.setUnreadCount(integer)
-                drawerController?.setChatUnreadCount(integer)
+                drawerController?.updateUnReadCount(integer)
             },
             { throwable ->
                 "getChatUnReadCountError:$throwable"
@@ -286,37 +286,37 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         )
         addDisposable(
             vl0.o_2
-                .n0(
-                    vl0.o_2.k0(Unit),
+                .mergeArray(
+                    vl0.o_2.just(Unit),
                     EventBus.getDefault().toObservable(MessageEvent::class.java)
-                        .P {
-                            // Only MessageEvent of type 1 triggers a recount. Read, delete, update
+                        .filter {
+                            // Only a MessageEvent of a main-inbox conversation triggers a recount. Read, delete, update
                             // and refresh events always pass.
-                            it.type == 1
+                            it.flags and MessageEvent.IN_MAIN_INBOX != 0
                         },
                     EventBus.getDefault().toObservable(MessageReadEvent::class.java),
                     EventBus.getDefault().toObservable(MessageDeleteEvent::class.java),
                     EventBus.getDefault().toObservable(MessageUpdateEvent::class.java),
                     EventBus.getDefault().toObservable(UnreadRefreshEvent::class.java)
                 )
-                .R {
+                .flatMap {
                     // Each trigger reads the chat unread count again, with 0 as the fallback
                     // value.
-                    ChatShareSender.observeUnreadCount().t0(vl0.o_2.k0(0))
+                    ChatShareSender.getUnreadCount().onErrorResumeNext(vl0.o_2.just(0))
                 }
-                .p0(yl0.a_2.a())
-                .G0(
+                .observeOn(yl0.a_2.a())
+                .subscribe(
                     { count ->
                         vDrawerUnRead?.setUnreadCount(count)
-                        drawerController?.setChatUnreadCount(count)
+                        drawerController?.updateUnReadCount(count)
                     },
                     {
                     })
         )
         addDisposable(
             EventBus.getDefault().toObservable(ShowHalfChatEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     showChatDialog(it.getUser(), it.getSource(), it.getTriggerText())
                     roomManager.getLogExtras()?.logRecord?.apply {
                         ClickLogger.getInstance().recordClick(
@@ -328,30 +328,30 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         )
         addDisposable(
             EventBus.getDefault().toObservableSticky(PanelRefreshEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     EventBus.getDefault().removeStickyEvent(PanelRefreshEvent::class.java)
                     panelController?.refresh()
                 }
         )
         addDisposable(
             EventBus.getDefault().toObservable(PlayCenterUpdateEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     panelController?.refresh()
                 }
         )
         addDisposable(
             EventBus.getDefault().toObservable(PlayCenterStateEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     panelController?.refresh()
                 }
         )
         addDisposable(
             EventBus.getDefault().toObservable(PlayCenterEntryEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 { event ->
+                .observeOn(yl0.a_2.a())
+                .subscribe { event ->
                     panelController?.refresh()
                 }
         )
@@ -362,7 +362,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
      */
     private fun showChatDialog(userModel: UserModel? = null, source: String? = null, triggerText: String? = null) {
         addDisposable(
-            LoginGuard(context).checkLogin(true).F0 {
+            LoginGuard(context).checkLogin(true).subscribe {
                 if (it) {
                     val chatFragment = ChatShareSender.createHalfChatFragment(
                         userModel, source, triggerText
@@ -388,7 +388,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
 
     open fun initMenuViewModel() {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
-        seatApplyManager.getRoomExtra().observe(viewLifecycleOwner) { bean ->
+        seatApplyManager.getRoomExtraLiveData().observe(viewLifecycleOwner) { bean ->
             if (bean != null) {
                 chatViewModel?.updateRoomExtra(bean)
             }
@@ -397,10 +397,10 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                 updateApplySeatEntrance(it)
             }
         }
-        seatApplyManager.getApplyCount().observe(viewLifecycleOwner) { applyCount ->
+        seatApplyManager.getApplyCountLiveData().observe(viewLifecycleOwner) { applyCount ->
             onApplyCountChanged(applyCount)
         }
-        seatApplyManager.getShowApplyList().observe(viewLifecycleOwner) { show ->
+        seatApplyManager.getApplyStateLiveData().observe(viewLifecycleOwner) { show ->
             if (show) {
                 showApplySeatList()
             }
@@ -420,7 +420,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         }
         // An empty skin URL restores the default icons. Otherwise, an icon whose URL lookup
         // returns null keeps its current image.
-        menuIconViewModel.getMenuIcon().observe(viewLifecycleOwner) { (type, iconUrl) ->
+        menuIconViewModel.getIconChange().observe(viewLifecycleOwner) { (type, iconUrl) ->
             if (type == MenuIconType.MENU_ICON) {
                 if (iconUrl.isNullOrEmpty()) {
                     vMenuSendMsgIcon?.setImageResource(SkinIcon.IC_SEND_MSG.defaultResId)
@@ -431,25 +431,25 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                     emojiView?.setImageResource(SkinIcon.IC_EXPRESSION.defaultResId)
                     ivSwitchRoom?.setImageResource(SkinIcon.IC_GAME_CHANGE.defaultResId)
                 } else {
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_SEND_MSG, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_SEND_MSG, iconUrl)?.let { url ->
                         vMenuSendMsgIcon?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_APPLY_SEAT, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_APPLY_SEAT, iconUrl)?.let { url ->
                         ivApplySeat?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_MORE, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_MORE, iconUrl)?.let { url ->
                         vDrawer?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_FAMILY_CHAT, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_FAMILY_CHAT, iconUrl)?.let { url ->
                         vMenuFamily?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_PLAY_CENTER, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_PLAY_CENTER, iconUrl)?.let { url ->
                         vPlayCenterIcon?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_EXPRESSION, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_EXPRESSION, iconUrl)?.let { url ->
                         emojiView?.setImageURI(url.parseUri())
                     }
-                    SeatSkinUtils.getIconUrl(SkinIcon.IC_GAME_CHANGE, iconUrl)?.let { url ->
+                    SeatSkinUtils.seatBgUrl(SkinIcon.IC_GAME_CHANGE, iconUrl)?.let { url ->
                         ivSwitchRoom?.setImageURI(url.parseUri())
                     }
                 }
@@ -467,7 +467,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         closeMuteIcon?.isSelected = isMute == true
         // With no stored skin URL, only the selected state changes here.
         if (!micIconUrl.isNullOrEmpty()) {
-            SeatSkinUtils.getIconUrl(
+            SeatSkinUtils.seatBgUrl(
                 if (isMute == true) SkinIcon.IC_MIC_CLOSE else SkinIcon.IC_MIC_OPEN,
                 micIconUrl
             )?.also { url ->
@@ -496,7 +496,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         val showFirstRecharge = roomManager.getRoomExtra()?.showFirstRecharge == true
         vMenuRecharge?.visibility = if (showFirstRecharge) View.VISIBLE else View.GONE
         if (showFirstRecharge) {
-            vMenuRecharge?.setIconDrawable(ResourceUtils.getDrawable(R.drawable.U1), true)
+            vMenuRecharge?.showDrawableIcon(ResourceUtils.getDrawable(R.drawable.U1), true)
         }
     }
 
@@ -504,7 +504,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
      * Unlike hideCommentInput, this checks isFragmentAlive rather than only isAdded.
      */
     private fun dismissCommentInput() {
-        if (isFragmentAlive(inputCommentFragment)) {
+        if (isFragmentReady(inputCommentFragment)) {
             inputCommentFragment.dismissInput()
         }
     }
@@ -520,7 +520,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         seatViewModel?.detachDrawerController(drawerController)
         seatViewModel?.detachPanelController(panelController)
         pkViewModel.detachPanelController(panelController)
-        drawerController?.release()
+        drawerController?.close()
         panelController?.release()
     }
 
@@ -562,8 +562,8 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
     }
 
     private fun onDrawerClick() {
-        if (AvatarUtils.checkIntercept(context)) return
-        drawerController?.openDrawer()
+        if (AvatarUtils.shouldIntercept(context)) return
+        drawerController?.showDialog()
         roomManager.getLogExtras()?.logRecord?.apply {
             ClickLogger.getInstance().recordClick(
                 page, "drawer",
@@ -595,7 +595,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
     private fun onFamilyClick() {
         DeeplinkRouter.open(
             context,
-            DeepLinks.buildFamilyLink(
+            DeepLinks.getFamilyHomeUrl(
                 roomManager.getRoomExtra()?.familyInfo?.familyId?.toString()
             )
         )
@@ -615,9 +615,9 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         // icon arrives.
         if (!TextUtils.isEmpty(bean.pkEntranceIcon)) {
             ivMultiMenuActPk?.let { imageView ->
-                yl.a_2.b(imageView.context)
-                    .q(bean.pkEntranceIcon)
-                    .Z0(imageView)
+                com.bumptech.glide.Glide.with(imageView.context)
+                    .load(bean.pkEntranceIcon)
+                    .into(imageView)
             }
             ivMultiMenuActPk?.visibility = View.VISIBLE
             seatViewModel?.onPkEntranceShown()
@@ -639,7 +639,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                 }
             )
         } else {
-            SeatSkinUtils.getIconUrl(if (isMute) SkinIcon.IC_MIC_CLOSE else SkinIcon.IC_MIC_OPEN, iconUrl)?.also { url ->
+            SeatSkinUtils.seatBgUrl(if (isMute) SkinIcon.IC_MIC_CLOSE else SkinIcon.IC_MIC_OPEN, iconUrl)?.also { url ->
                 closeMuteIcon?.setImageURI(url.parseUri())
             }
         }
@@ -658,7 +658,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         }
     }
 
-    override fun onUpdateDot(showDot: Boolean, unreadCount: Int) {
+    override fun onRedDotChanged(showDot: Boolean, unreadCount: Int) {
         vDrawerUnRead?.let {
             // The dot shows only when there is no positive unread count to display.
             it.showDot(showDot && unreadCount <= 0)
@@ -681,8 +681,8 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
                 // The placeholders ROOMID and XXXXXX both become the room id, and YYYYYY becomes
                 // "2". For example, "id=ROOMID" with room 123 becomes "id=123".
                 val url = entity.url
-                    ?.replace("ROOMID", room().id.toString())
-                    ?.replace("XXXXXX", room().id.toString())
+                    ?.replace("ROOMID", getRoom().id.toString())
+                    ?.replace("XXXXXX", getRoom().id.toString())
                     ?.replace("YYYYYY", "2")
                 if (url.isNullOrEmpty().not()) {
                     if (entity.isShowInHalfScreen) {
@@ -726,7 +726,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
             39 -> {
                 // A launch failure is only printed, and the click is still logged below.
                 try {
-                    KtvNavigator.launchRoomControl(activity, room())
+                    KtvNavigator.launchRoomControl(activity, getRoom())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -752,7 +752,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         }
         roomInfoDialog = KtvRoomBasicInfoDialogFragment.show(
             childFragmentManager,
-            roomId()
+            getRoomId()
         )
         AnalyticsTracker.track(
             "voice_voiceroom_activityinfopage_show",
@@ -762,7 +762,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
 
     private fun openRoomProfile() {
         try {
-            KtvNavigator.launchRoomProfile(activity, room().id.toString())
+            KtvNavigator.launchRoomProfile(activity, getRoom().id.toString())
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -770,12 +770,12 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
 
     open fun openRoomSettings() {
         context?.let {
-            KtvNavigator.launchRoomSettings(it)
+            seatViewModel?.openRoomSetting(it)
         }
     }
 
-    override fun onJoinRoomSuccess(res: JoinRoomRes, isPartyFinished: Boolean, roomIdChanged: Boolean) {
-        super.onJoinRoomSuccess(res, isPartyFinished, roomIdChanged)
+    override fun onJoinRoomResult(res: JoinRoomRes, isPartyFinished: Boolean, roomIdChanged: Boolean) {
+        super.onJoinRoomResult(res, isPartyFinished, roomIdChanged)
     }
 
     /**
@@ -862,7 +862,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         OnlinePrefs.setApplySeatDotVisible(false)
         vApplySeatReadDot?.visibility = View.GONE
         tvApplySeatCount?.visibility = View.GONE
-        seatApplyManager.setApplyListShown(true)
+        seatApplyManager.setApplyEnabled(true)
     }
 
     private fun onPkMenuClick() {
@@ -904,7 +904,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
      * Blocked when intercepted; the comment input is hidden before message 810003 is sent.
      */
     private fun onSendGiftClick() {
-        if (AvatarUtils.checkIntercept(context)) return
+        if (AvatarUtils.shouldIntercept(context)) return
         hideCommentInput()
         sendMessage(810003)
     }
