@@ -48,6 +48,11 @@ public abstract class ResponseCallback<T> extends app.common.NetworkCall<T> impl
         return succeeded;
     }
 
+    /** getHasSucceeded under the name the conversation picker reads it by. */
+    public boolean isSuccess() {
+        return succeeded;
+    }
+
     /** Whether the call failed (an error status or no answer), for the callbacks that report it in onFinish. */
     public boolean isFailed() {
         return failed;

@@ -521,6 +521,9 @@ class DeepLinks {
 
         fun getCreateConversationUrl() = "sm://chat/create/conversation/?"
 
+        /** The conversation picker's warning button (no friends to pick): the friend finder. */
+        fun getWarningUrl() = getFindFriendUrl()
+
         fun getFriendsUrl() = "sm://friends/"
 
         fun getFriendshipUrl(userId: String?, inviteUserId: String?, acceptUserId: String?) = "sm://" + buildLink("friendship/?", mapOf(

@@ -22,7 +22,7 @@ import image.ImageLoader
 class AvatarItemBinder : ViewHolderDelegate<AvatarItemBinder.AvatarViewHolder, GroupUserBinder.GroupUserModel>() {
 
     override fun createViewHolder(parent: ViewGroup): AvatarViewHolder {
-        return AvatarViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.v0, parent, false)).apply {
+        return AvatarViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_create_conversation_avatar, parent, false)).apply {
             avatar.setOnClickListener {
                 // The listener is looked up through the binder at click time, so a later
                 // setListener still applies to existing holders.

@@ -152,7 +152,7 @@ class CreateConversationActivity : MultiLoginBaseActivity<GroupEditPresenter, Gr
     }
 
 
-    override fun showGroupName(text: String) {
+    override fun showGroupName(text: String?) {
         mActionBtn.text = text
     }
 
@@ -173,7 +173,7 @@ class CreateConversationActivity : MultiLoginBaseActivity<GroupEditPresenter, Gr
         }, 0)
     }
 
-    override fun showItem(item: Any?) {
+    override fun showItem(item: Any) {
         item?.let {
             listAdapter.A(it)
         }
@@ -246,7 +246,7 @@ class CreateConversationActivity : MultiLoginBaseActivity<GroupEditPresenter, Gr
         super.onCreate(savedInstanceState)
         // The layout must be set before initViews so the bound views resolve. The intent is handed
         // to the presenter before loadInfo so the extras are available.
-        setContentView(R.layout.q)
+        setContentView(R.layout.chat_create_conversation)
         initViews()
         presenter.intent = intent
         presenter.loadInfo()

@@ -111,7 +111,7 @@ class CreateConversationPresenter : GroupEditPresenter() {
             })
         // The chat opens and the screen closes without waiting for the avatar upload, which
         // finishes in the background.
-        view?.context?.let { ChatActivity.start(it, "", bean.groupId, Conversation.ConversationType.GROUP) }
+        view?.getContext()?.let { ChatActivity.start(it, "", bean.groupId, Conversation.ConversationType.GROUP) }
         view?.finish()
     }
 
@@ -205,7 +205,7 @@ class CreateConversationPresenter : GroupEditPresenter() {
                 }
                 // 1 is passed when the server allows chatting and 2 when it does not.
                 val canChat = if (bean.couldChat) 1 else 2
-                view?.context?.let { ChatActivity.start(it, "", UserIdUtils.toUserId(userId), Conversation.ConversationType.PRIVATE, canChat) }
+                view?.getContext()?.let { ChatActivity.start(it, "", UserIdUtils.toUserId(userId), Conversation.ConversationType.PRIVATE, canChat) }
             }
 
             override fun onError(errorCode: Int, error: String?) {
@@ -554,7 +554,7 @@ class CreateConversationPresenter : GroupEditPresenter() {
     }
 
     private fun onSelectionEvent(event: SelectionEvent) {
-        setUserSelected(event.userId, event.selected)
+        setUserSelected(event.userId, event.checked)
     }
 
     override fun setIntent(intent: Intent?) {

@@ -24,7 +24,7 @@ import event.GroupUserEvent
 class GroupUserBinder : ViewHolderDelegate<GroupUserBinder.GroupUserViewHolder, GroupUserBinder.GroupUserModel>() {
 
     override fun createViewHolder(viewGroup: ViewGroup): GroupUserViewHolder {
-        return GroupUserViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.U0, viewGroup, false)).apply {
+        return GroupUserViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_checkable_user_row, viewGroup, false)).apply {
             itemView.setOnClickListener {
                 // The holder is captured so the tap flips this row's own checkbox.
                 onRowClicked(this@apply, it)
@@ -90,7 +90,7 @@ class GroupUserBinder : ViewHolderDelegate<GroupUserBinder.GroupUserViewHolder, 
         var disabled: Boolean = false
 
         companion object Factory {
-            fun create(user: ChatUserBean): GroupUserModel = GroupUserModel().also { model ->
+            fun fromChatUser(user: ChatUserBean): GroupUserModel = GroupUserModel().also { model ->
                 model.checked = false
                 model.userId = user.id
                 model.stageName = user.stageName
@@ -104,7 +104,7 @@ class GroupUserBinder : ViewHolderDelegate<GroupUserBinder.GroupUserViewHolder, 
              * The disabled flag stays false and reason stays null here, so every user built this
              * way can be toggled.
              */
-            fun createFromUser(user: UserModel): GroupUserModel = GroupUserModel().also { model ->
+            fun fromUserModel(user: UserModel): GroupUserModel = GroupUserModel().also { model ->
                 model.checked = false
                 model.userId = user.userID
                 model.stageName = user.stageName

@@ -13,7 +13,7 @@ interface GroupEditView : MvpView {
     fun showEmpty()
     fun finish()
     fun showMoreList(list: List<Any>)
-    fun setPageTitle(newTitle: String)
+    fun setTitle2(newTitle: String)
     fun setSaving(isSaving: Boolean)
     fun getContext(): Context?
     fun setRefreshing(refreshing: Boolean)

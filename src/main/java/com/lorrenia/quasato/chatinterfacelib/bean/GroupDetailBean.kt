@@ -1,5 +1,8 @@
 package com.lorrenia.quasato.chatinterfacelib.bean
 
+import android.os.Parcel
+import android.os.Parcelable
+import com.lorrenia.quasato.core.toolkit.Gsons
 import he.c_2
 
 /**
@@ -24,7 +27,19 @@ class GroupDetailBean(
     @c_2("self") @JvmField var selfUserBean: GroupMembersBean? = null,
     @c_2("topic_extra") @JvmField var topicExtra: GroupTopicExtraBean? = null,
     @c_2("disband") @JvmField var disband: FamilyDisband? = null
-) {
+) : Parcelable {
     /** A family's group: it names its family. */
     val isFamilyGroup: Boolean get() = !familyId.isNullOrEmpty()
+
+    /** Handed to a page in its intent (the conversation picker's group) as its JSON. */
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gsons.get().toJson(this))
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<GroupDetailBean> {
+        override fun createFromParcel(source: Parcel): GroupDetailBean =
+            Gsons.get().fromJson(source.readString(), GroupDetailBean::class.java)
+
+        override fun newArray(size: Int): Array<GroupDetailBean?> = arrayOfNulls(size)
+    }
 }

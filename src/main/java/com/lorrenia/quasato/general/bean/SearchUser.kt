@@ -2,6 +2,8 @@ package com.lorrenia.quasato.general.bean
 
 /** A user found by search: the same shape as a found artist (the user, its badges and the search log fields). */
 open class SearchUser : SearchArtist() {
+    /** 1 when the user is already in the group the search was made for. */
+    @com.google.gson.annotations.SerializedName("group_in") var groupIn: Int = 0
 
     fun setName(name: String?) {
         this.name = name

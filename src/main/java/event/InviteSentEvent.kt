@@ -1,0 +1,4 @@
+package event
+
+/** Users were invited to a group from the conversation picker. */
+class InviteSentEvent
