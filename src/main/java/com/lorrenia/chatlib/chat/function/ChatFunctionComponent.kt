@@ -28,7 +28,7 @@ class ChatFunctionComponent(val interaction: AtUserModel? = null) :
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         return LayoutInflater.from(parent.context)
-            .inflate(R.layout.Z, parent, false).let {
+            .inflate(R.layout.chat_function_item, parent, false).let {
                 ViewHolder(it)
             }.apply {
                 // The listener is set once per holder. It reads the model from the item's tag, so
