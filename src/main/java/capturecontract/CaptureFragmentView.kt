@@ -16,7 +16,6 @@ interface CaptureFragmentView : MvpView {
     fun onPermissionDenied()
     fun onMediaError(mediaExp: SMMediaException)
     fun onRecorderError(mediaExp: SMMediaException)
-    fun onCameraOpened() {}
     fun onCameraOpenFailed()
     fun onCameraSwitched() {}
     fun onFlashChanged(result: Boolean, isFlashlightOn: Boolean)

@@ -64,6 +64,7 @@ class PublishMainActivityTest {
     fun setUp() {
         ApiServer.start()
         ApiServer.reset()
+        PublishGuidePrefs.isPreposeGuideShowed = false // a first visit: the store is the sandbox's, shared by its tests
         File(app.cacheDir, "picked.jpg").outputStream().use { Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         Robolectric.setupContentProvider(Media::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)

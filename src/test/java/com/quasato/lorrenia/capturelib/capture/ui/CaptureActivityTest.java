@@ -1,5 +1,6 @@
 package com.quasato.lorrenia.capturelib.capture.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,20 +21,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.deeplink.DeepLinks;
+import app.deeplink.DeeplinkRouter;
+import com.lorrenia.quasato.feature.publish.PublishGuidePrefs;
+import com.lorrenia.quasato.feature.publish.PublishMainActivity;
 import host.Screens;
 
 /**
  * The capture screen, opened as the recording trimmer opens it (CaptureActivity.launch with the
  * trimmed music), hosts the capture page (CaptureNoBgmFragment): without the recording permissions
- * the page asks for them first; with them it goes on to the capture views.
+ * the page asks for them first; with them it goes on to the capture views and shows the music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     private ActivityController<CaptureActivity> host;
+    private ActivityController<PublishMainActivity> composer;
+
+    private final boolean guideSeen = PublishGuidePrefs.INSTANCE.isPreposeGuideShowed();
 
     @After
     public void tearDown() {
         if (host != null) host.pause().stop().destroy();
+        if (composer != null) composer.pause().stop().destroy();
+        // The composer's first-visit guide is kept in a store the sandbox shares: as it was.
+        PublishGuidePrefs.INSTANCE.setPreposeGuideShowed(guideSeen);
+    }
+
+    private static CaptureNoBgmFragment capturePage(androidx.fragment.app.FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof CaptureNoBgmFragment) return (CaptureNoBgmFragment) fragment;
+            CaptureNoBgmFragment inner = capturePage(fragment.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private CaptureActivity open() throws Exception {
@@ -69,5 +89,29 @@ public class CaptureActivityTest {
         View root = open().getWindow().getDecorView();
 
         assertNull("no permission screen", Screens.findShown(root, "Allow access to record"));
+        // The camera opened: the page puts back the music it was opened with.
+        Screens.waitFor(root, () -> Screens.findShown(root, "Moon River") != null);
+        assertNotNull("the page shows the music it was opened with", Screens.findShown(root, "Moon River"));
+    }
+
+    @Test
+    public void theCaptureLinkAndTheComposersStoryTabOpenTheCapturePage() throws Exception {
+        // The trend page's camera entrance.
+        assertTrue(DeeplinkRouter.open(RuntimeEnvironment.getApplication(), DeepLinks.Companion.getCaptureUrlForMode0(false)));
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        host = Robolectric.buildActivity(CaptureActivity.class, link).setup();
+        CaptureActivity activity = host.get();
+        Screens.waitFor(activity.getWindow().getDecorView(), () -> capturePage(activity.getSupportFragmentManager()) != null);
+        assertEquals(0, capturePage(activity.getSupportFragmentManager()).getArguments().getInt("extra_capture_record_mode"));
+
+        PublishGuidePrefs.INSTANCE.setPreposeGuideShowed(true); // the first visit's guide is behind
+        Intent story = new Intent(RuntimeEnvironment.getApplication(), PublishMainActivity.class).putExtra("tab", "story");
+        composer = Robolectric.buildActivity(PublishMainActivity.class, story).setup();
+        View root = composer.get().getWindow().getDecorView();
+        Screens.waitFor(root, () -> capturePage(composer.get().getSupportFragmentManager()) != null);
+        assertEquals("capture_story",
+                capturePage(composer.get().getSupportFragmentManager()).getArguments().getString("capture_source"));
     }
 }

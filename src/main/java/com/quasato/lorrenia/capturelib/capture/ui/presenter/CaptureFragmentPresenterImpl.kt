@@ -199,8 +199,9 @@ class CaptureFragmentPresenterImpl : BaseCapturePresenter(), CaptureController.L
 
     }
 
+    /** The camera is open: the page puts back its mode's music (its report under the page's name). */
     override fun onCameraOpened() {
-        getView()?.onCameraOpened()
+        getView()?.restoreBgm()
     }
 
     /**
