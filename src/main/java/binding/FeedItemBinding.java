@@ -68,7 +68,10 @@ public final class FeedItemBinding implements ViewBinding {
   @NonNull
   public final LayoutFeedActionBarBinding layoutActionBar;
 
-  private FeedItemBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout playerContainer, @NonNull View placeholderView, @NonNull View vPlayBtnHotArea, @NonNull FrameLayout lyricContainer, @NonNull ImageView ivPlay, @NonNull ImageView ivError, @NonNull ProgressBar loadingView, @NonNull MixFeedProgressBar progressBar, @NonNull LinearLayout seekTimeContainer, @NonNull TextView tvSeekTime, @NonNull TextView tvTotalTime, @NonNull FrameLayout flLikeAnimContainer, @NonNull GiftRealtimePlayView trajectoryPlayView, @NonNull LayoutFeedInfoBinding layoutFeedInfo, @NonNull LayoutFeedActionBarBinding layoutActionBar) {
+  @NonNull
+  public final LayoutFeedRewardBinding layoutReward;
+
+  private FeedItemBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout playerContainer, @NonNull View placeholderView, @NonNull View vPlayBtnHotArea, @NonNull FrameLayout lyricContainer, @NonNull ImageView ivPlay, @NonNull ImageView ivError, @NonNull ProgressBar loadingView, @NonNull MixFeedProgressBar progressBar, @NonNull LinearLayout seekTimeContainer, @NonNull TextView tvSeekTime, @NonNull TextView tvTotalTime, @NonNull FrameLayout flLikeAnimContainer, @NonNull GiftRealtimePlayView trajectoryPlayView, @NonNull LayoutFeedInfoBinding layoutFeedInfo, @NonNull LayoutFeedActionBarBinding layoutActionBar, @NonNull LayoutFeedRewardBinding layoutReward) {
     this.rootView = rootView;
     this.playerContainer = playerContainer;
     this.placeholderView = placeholderView;
@@ -85,6 +88,7 @@ public final class FeedItemBinding implements ViewBinding {
     this.trajectoryPlayView = trajectoryPlayView;
     this.layoutFeedInfo = layoutFeedInfo;
     this.layoutActionBar = layoutActionBar;
+    this.layoutReward = layoutReward;
   }
 
   @Override
@@ -198,7 +202,14 @@ public final class FeedItemBinding implements ViewBinding {
       }
       LayoutFeedActionBarBinding layoutActionBar = LayoutFeedActionBarBinding.bind(layoutActionBarView);
 
-      return new FeedItemBinding((ConstraintLayout) rootView, playerContainer, placeholderView, vPlayBtnHotArea, lyricContainer, ivPlay, ivError, loadingView, progressBar, seekTimeContainer, tvSeekTime, tvTotalTime, flLikeAnimContainer, trajectoryPlayView, layoutFeedInfo, layoutActionBar);
+      id = R.id.layout_reward;
+      View layoutRewardView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutRewardView == null) {
+        break missingId;
+      }
+      LayoutFeedRewardBinding layoutReward = LayoutFeedRewardBinding.bind(layoutRewardView);
+
+      return new FeedItemBinding((ConstraintLayout) rootView, playerContainer, placeholderView, vPlayBtnHotArea, lyricContainer, ivPlay, ivError, loadingView, progressBar, seekTimeContainer, tvSeekTime, tvTotalTime, flLikeAnimContainer, trajectoryPlayView, layoutFeedInfo, layoutActionBar, layoutReward);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

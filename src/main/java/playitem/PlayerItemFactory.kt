@@ -2,6 +2,7 @@ package playitem
 
 import com.lorrenia.quasato.general.bean.tweet.TweetBean
 import com.lorrenia.quasato.player.MediaEntity
+import pool.PlayerPoolBurdenEntity
 
 /** Makes the media a post plays: its first video. */
 object PlayerItemFactory {
@@ -10,4 +11,24 @@ object PlayerItemFactory {
     @JvmStatic
     fun create(tweet: TweetBean): MediaEntity? =
         tweet.videos?.firstOrNull()?.mediaUrl?.takeIf { it.isNotEmpty() }?.let { MediaEntity(it) }
+
+    /** [create] under the name the mix feed's play cards call it by. */
+    @JvmStatic
+    fun fromTweet(tweet: TweetBean): MediaEntity? = create(tweet)
+
+    /** Marks [entity] with its card's place in the feed ([index]), as the feed's player pool keys its media. */
+    @JvmStatic
+    fun withPosition(entity: MediaEntity, index: Int): MediaEntity = entity.also { it.burden = PlayerPoolBurdenEntity(0, index) }
+
+    /** Starts [entity] after its prelude, [skipMs] milliseconds in. */
+    @JvmStatic
+    fun setSkipPrelude(entity: MediaEntity, skipMs: Long) {
+        entity.startPosition = skipMs
+    }
+
+    /** Keeps the play's analytics params with [entity]. */
+    @JvmStatic
+    fun setTrackingParams(entity: MediaEntity, params: Map<String, Any?>) {
+        entity.trackingParams = params
+    }
 }

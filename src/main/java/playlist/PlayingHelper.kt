@@ -136,4 +136,10 @@ object PlayingHelper {
     fun startPlaylist(sourceParams: playerevent.PlaySourceParams, mediaSource: MediaSourceEntity?, collectionType: String?, recordings: List<*>) {
         playingPageTag = sourceParams.className
     }
+
+    /** The list playing, or null when nothing is listed (the mix feed's cards ask whether it holds their recording). */
+    fun getCurrentPlaylist(): PlayingHelper? = takeIf { !isEmpty() }
+
+    /** [containsRecording] under the name the mix feed's cards call it by. */
+    operator fun contains(recordingId: String): Boolean = containsRecording(recordingId)
 }

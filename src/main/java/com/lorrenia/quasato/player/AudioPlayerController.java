@@ -217,6 +217,16 @@ public final class AudioPlayerController {
         return getCurrentPosition();
     }
 
+    /** The current media's position (ms), as the feed's cards read the mini player. */
+    public long getProgress() {
+        return getCurrentPosition();
+    }
+
+    /** {@link #seekTo(boolean, int)} for a position given as a long (ms). */
+    public void seekTo(boolean fromUser, long position) {
+        seekTo(fromUser, (int) position);
+    }
+
     /** Moves the current media to the position (ms); fromUser tells that a drag asked for it. */
     public void seekTo(boolean fromUser, int position) {
         if (binder != null) {

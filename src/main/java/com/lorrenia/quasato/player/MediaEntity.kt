@@ -15,6 +15,9 @@ class MediaEntity(val url: String) {
     /** Where playing starts, in milliseconds (a prelude skipped). */
     var startPosition = 0L
 
+    /** The play's analytics params, as the card that plays it gives them. */
+    var trackingParams: Map<String, Any?> = emptyMap()
+
     /** Where to go once loaded, in milliseconds; 0 for the start position. */
     var seekPosition = 0L
 

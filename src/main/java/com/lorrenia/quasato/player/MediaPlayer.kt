@@ -11,6 +11,15 @@ interface MediaPlayer {
 
     fun pause()
 
+    /** Moves the media to [position], in milliseconds. */
+    fun seekTo(position: Long) {}
+
+    /** Goes on playing after a pause. */
+    fun resume() {}
+
+    /** The version of the media being played (its bitrate), or null. */
+    fun getStreamInfo(): MediaEntity.TrackEntity? = null
+
     /** The media open, or null. */
     val source: MediaEntity?
         get() = null
@@ -28,6 +37,28 @@ interface MediaPlayer {
 
     /** A listener of a player's media (the feed's player pool is one beside its [PlayerEventListener]). */
     interface MediaEventListener
+
+    /** Told of the play position while the media plays. */
+    interface ProgressListener {
+        fun onProgress(mp: MediaPlayer, position: Long, duration: Long) {}
+    }
+
+    /** Told when a prepared media stalls to load more, and when it goes on. */
+    interface BufferingListener {
+        fun onBufferingStart(mp: MediaPlayer) {}
+
+        fun onBufferingEnd(mp: MediaPlayer) {}
+    }
+
+    /** Told of each seek. */
+    interface SeekListener {
+        fun onSeek(mp: MediaPlayer, position: Long) {}
+    }
+
+    /** Told when the media's first frame is drawn. */
+    interface RenderListener {
+        fun onRenderStart(mp: MediaPlayer) {}
+    }
 
     interface VideoSizeListener {
         fun onVideoSizeChanged(mp: MediaPlayer, width: Int, height: Int, degree: Int, ratio: Float)

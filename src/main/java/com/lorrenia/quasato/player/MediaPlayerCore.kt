@@ -22,13 +22,31 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
     var state = STATE_IDLE
         private set
     private var volume = 1f to 1f
+    private val progressListeners = CopyOnWriteArrayList<MediaPlayer.ProgressListener>()
+    private val bufferingListeners = CopyOnWriteArrayList<MediaPlayer.BufferingListener>()
+    private val seekListeners = CopyOnWriteArrayList<MediaPlayer.SeekListener>()
+    private val renderListeners = CopyOnWriteArrayList<MediaPlayer.RenderListener>()
+    private var buffering = false
+    private val progressHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    private val progressTick = object : Runnable {
+        override fun run() {
+            progressListeners.forEach { it.onProgress(this@MediaPlayerCore, progress, getDuration()) }
+            if (exo.isPlaying) progressHandler.postDelayed(this, PROGRESS_INTERVAL_MS)
+        }
+    }
 
     init {
         exo.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 when (playbackState) {
-                    Player.STATE_BUFFERING -> if (!prepared) setState(STATE_LOADING)
-                    Player.STATE_READY -> if (!prepared) {
+                    Player.STATE_BUFFERING -> if (!prepared) setState(STATE_LOADING) else if (!buffering) {
+                        buffering = true
+                        bufferingListeners.forEach { it.onBufferingStart(this@MediaPlayerCore) }
+                    }
+                    Player.STATE_READY -> if (buffering) {
+                        buffering = false
+                        bufferingListeners.forEach { it.onBufferingEnd(this@MediaPlayerCore) }
+                    } else if (!prepared) {
                         prepared = true
                         eventListeners.forEach { it.onPrepared(this@MediaPlayerCore) }
                         setState(STATE_PREPARED)
@@ -43,6 +61,12 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
                 if (prepared && exo.playbackState == Player.STATE_READY) {
                     setState(if (isPlaying) STATE_PLAYING else STATE_PAUSED)
                 }
+                progressHandler.removeCallbacks(progressTick)
+                if (isPlaying) progressHandler.post(progressTick)
+            }
+
+            override fun onRenderedFirstFrame() {
+                renderListeners.forEach { it.onRenderStart(this@MediaPlayerCore) }
             }
 
             override fun onPlayerError(error: PlaybackException) {
@@ -195,8 +219,54 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
         prepared = false
     }
 
-    fun seekTo(position: Long) {
+    override fun seekTo(position: Long) {
         exo.seekTo(position)
+        seekListeners.forEach { it.onSeek(this, position) }
+    }
+
+    /** Whether the media open is still loading before it can play. */
+    fun isLoading(): Boolean = state == STATE_LOADING
+
+    /** Whether the media open is prepared to play. */
+    val isReady: Boolean
+        get() = prepared
+
+    override fun getStreamInfo(): MediaEntity.TrackEntity? = media?.getTracks()?.firstOrNull()
+
+    fun addErrorListener(listener: MediaPlayer.PlayerEventListener) = addListener(listener)
+
+    fun removeErrorListener(listener: MediaPlayer.PlayerEventListener) = removeListener(listener)
+
+    fun addProgressListener(listener: MediaPlayer.ProgressListener) {
+        if (!progressListeners.contains(listener)) progressListeners.add(listener)
+    }
+
+    fun removeProgressListener(listener: MediaPlayer.ProgressListener) {
+        progressListeners.remove(listener)
+    }
+
+    fun addBufferingListener(listener: MediaPlayer.BufferingListener) {
+        if (!bufferingListeners.contains(listener)) bufferingListeners.add(listener)
+    }
+
+    fun removeBufferingListener(listener: MediaPlayer.BufferingListener) {
+        bufferingListeners.remove(listener)
+    }
+
+    fun addSeekListener(listener: MediaPlayer.SeekListener) {
+        if (!seekListeners.contains(listener)) seekListeners.add(listener)
+    }
+
+    fun removeSeekListener(listener: MediaPlayer.SeekListener) {
+        seekListeners.remove(listener)
+    }
+
+    fun addRenderListener(listener: MediaPlayer.RenderListener) {
+        if (!renderListeners.contains(listener)) renderListeners.add(listener)
+    }
+
+    fun removeRenderListener(listener: MediaPlayer.RenderListener) {
+        renderListeners.remove(listener)
     }
 
     fun start() {
@@ -204,7 +274,7 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
         exo.play()
     }
 
-    fun resume() {
+    override fun resume() {
         exo.play()
     }
 
@@ -241,5 +311,6 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
         const val STATE_PLAYING = 21
         const val STATE_PAUSED = 23
         const val STATE_COMPLETED = 31
+        const val PROGRESS_INTERVAL_MS = 500L
     }
 }

@@ -53,6 +53,10 @@ object PlayerHelper {
     @JvmStatic
     fun getCurrentMedia(): MediaSourceEntity? = PlayingHelper.getCurrentMedia()
 
+    /** Where the list playing was played from (its feed's log), or null. */
+    @JvmStatic
+    fun getPlaySource() = PlayingHelper.getPlayingSource()
+
     /** Whether the player is playing this recording (or the recording of these recordings). */
     @JvmStatic
     fun isPlaying(item: Any?): Boolean {

@@ -19,6 +19,8 @@ open class SongBean : Parcelable {
     /** The song's hook (its best-known part), the music pickers' preview: start and end in ms. */
     @JvmField @c_2("hook_start") var hookStart: Long? = null
     @JvmField @c_2("hook_end") var hookEnd: Long? = null
+    /** Where the singing starts, in ms (the prelude the feed's play cards skip). */
+    @JvmField @c_2("sing_start_time") var sing_start_time: Int? = null
     @JvmField @c_2("sing_count") var sing_count: Int = 0
     @JvmField @c_2("record_count") var recordCount: Long = 0
     @JvmField @c_2("is_vip") var is_vip: Boolean = false

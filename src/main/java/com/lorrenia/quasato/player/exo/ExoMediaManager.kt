@@ -111,6 +111,9 @@ object ExoMediaManager : BandwidthMeter.EventListener {
         return bandwidthMeterLazy.value
     }
 
+    /** The network's bandwidth as last estimated, in bits per second. */
+    fun getBandwidth(): Long = bandwidthMeter().bitrateEstimate
+
     private fun executor(): ExecutorService {
         return executorLazy.value
     }
