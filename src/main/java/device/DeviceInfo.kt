@@ -9,4 +9,8 @@ object DeviceInfo {
     @JvmStatic
     fun memoryClass(): Int =
         (App.INSTANCE.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).memoryClass
+
+    /** The device's memory, in bytes. */
+    @JvmStatic
+    fun getTotalMemory(): Long = MemoryMonitor.getTotalMemory()
 }

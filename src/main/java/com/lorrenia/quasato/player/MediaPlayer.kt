@@ -36,7 +36,7 @@ interface MediaPlayer {
     }
 
     /** A listener of a player's media (the feed's player pool is one beside its [PlayerEventListener]). */
-    interface MediaEventListener
+    interface MediaEventListener : PlayerEventListener
 
     /** Told of the play position while the media plays. */
     interface ProgressListener {

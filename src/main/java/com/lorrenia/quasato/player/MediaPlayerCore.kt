@@ -141,6 +141,17 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
         if (!eventListeners.contains(listener)) eventListeners.add(listener)
     }
 
+    /** [addListener] under the name the mix feed's test card calls it by. */
+    fun setEventListener(listener: MediaPlayer.MediaEventListener) = addListener(listener)
+
+    /** Opens [entity] as [setDataSource] does. */
+    fun open(entity: MediaEntity, playWhenReady: Boolean) = setDataSource(entity, playWhenReady)
+
+    /** Plays the video into [view]. */
+    fun setVideoView(view: TextureView?) {
+        display = view
+    }
+
     fun removeListener(listener: MediaPlayer.PlayerEventListener) {
         eventListeners.remove(listener)
     }

@@ -306,6 +306,16 @@ public class STRenderTextureView extends TextureView {
     }
 
 
+    /** Sizes the video: scale 1 fills the view (zoomed when asked), scale 0 fits it. */
+    public void setVideoSize(int videoWidth, int videoHeight, boolean isScaleZoom, int scale) {
+        setInputVideoSizeScaled(videoWidth, videoHeight, isScaleZoom && scale != 0);
+    }
+
+    /** Sizes the video, zoomed to fill the view when asked. */
+    public void setVideoSize(int videoWidth, int videoHeight, boolean isScaleZoom) {
+        setInputVideoSizeScaled(videoWidth, videoHeight, isScaleZoom);
+    }
+
     public void setInputVideoSize2(int videoWidth, int videoHeight) {
         // No target size is computed here, and rotation is 0.
         setInputVideoSizeScaled(videoWidth, videoHeight, false);

@@ -40,6 +40,9 @@ fun isContextValid(context: Context?): Boolean = aliveContext(context)
 
 fun Context?.isValidContext(): Boolean = aliveContext(this)
 
+/** Whether Glide may load into a view of this context (its activity is alive). */
+fun Context?.isValidForGlide(): Boolean = aliveContext(this)
+
 @JvmName("isValidContextOf")
 fun isValidContext(context: Context?): Boolean = aliveContext(context)
 
@@ -129,6 +132,9 @@ object ContextExt {
 
     @JvmStatic
     fun isAlive(context: Context?): Boolean = aliveContext(context)
+
+    @JvmStatic
+    fun isAvailable(context: Context?): Boolean = aliveContext(context)
 
     /** Hands [bundle] to the fragments of [context]'s activity that listen for the result [key]. */
     @JvmStatic

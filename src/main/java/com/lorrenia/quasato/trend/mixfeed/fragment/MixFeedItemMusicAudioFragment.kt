@@ -14,6 +14,7 @@ import com.lorrenia.quasato.trend.mixfeed.bean.FeedItemMusicAudioViewModel
 import com.lorrenia.quasato.trend.mixfeed.view.LyricView
 import com.lorrenia.quasato.trend.mixfeed.viewmodel.FeedViewModel
 import cover.CoverTransformation
+import com.bumptech.glide.G0
 import binding.FeedItemBinding
 import databinding.PlayerAreaBinding
 
@@ -44,11 +45,11 @@ class MixFeedItemMusicAudioFragment : MixFeedItemMusicBasePlayFragment<TrendTwee
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val viewBinding = super.inflateBinding(inflater, container)
+    override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
+        val viewBinding = super.inflateContentView(inflater, container)
         // With attachToParent set to true, the inflated player area is added straight into
         // contentContainer.
-        playerAreaBinding = PlayerAreaBinding.inflate(layoutInflater, viewBinding.contentContainer, true)
+        playerAreaBinding = PlayerAreaBinding.inflate(layoutInflater, viewBinding.playerContainer, true)
 
         lyricView = LyricView(requireContext(), feedViewModel)
         viewBinding.lyricContainer.addView(lyricView)

@@ -97,7 +97,7 @@ class MixFeedItemMusicAudioTemplateFragment : MixFeedItemMusicBasePlayFragment<T
     }
 
     override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val binding = super.inflateBinding(inflater, container)
+        val binding = super.inflateContentView(inflater, container)
         // playerAreaBinding is lateinit and every later method dereferences it, so none of them
         // may run before this.
         playerAreaBinding = PlayerAreaBinding.inflate(layoutInflater, binding.playerContainer, true)

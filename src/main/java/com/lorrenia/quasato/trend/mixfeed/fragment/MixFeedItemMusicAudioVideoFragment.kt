@@ -25,16 +25,16 @@ class MixFeedItemMusicAudioVideoFragment : MixFeedItemMusicBasePlayFragment<Tren
     override fun bindPlayerItem() {
         super.bindPlayerItem()
         getCurrentBean()?.data?.let {
-            mixFeedRecordingVideoPlayerAreaView.bindRecording(it,
-                    it.realTweet?.recoding?.recording?.recordingWidth ?: 0f,
-                    it.realTweet?.recoding?.recording?.recordingHeight ?: 0f)
+            mixFeedRecordingVideoPlayerAreaView.renderRecording(it,
+                    it.realTweet?.recoding?.recording?.recordingWidth?.toFloat() ?: 0f,
+                    it.realTweet?.recoding?.recording?.recordingHeight?.toFloat() ?: 0f)
         }
     }
 
     private lateinit var mixFeedRecordingVideoPlayerAreaView: MixFeedRecordingVideoPlayerAreaView
 
     override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val binding = super.inflateBinding(inflater, container)
+        val binding = super.inflateContentView(inflater, container)
         mixFeedRecordingVideoPlayerAreaView = MixFeedRecordingVideoPlayerAreaView(requireContext())
         // The view fills playerContainer.
         binding.playerContainer.addView(mixFeedRecordingVideoPlayerAreaView, FrameLayout

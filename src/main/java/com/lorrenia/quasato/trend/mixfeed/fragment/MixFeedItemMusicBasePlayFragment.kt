@@ -138,6 +138,14 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         }
     }
 
+    /** Binds the card's player views to its item; runs with the card's [bindData]. */
+    open fun bindPlayerItem() {}
+
+    override fun bindData() {
+        super.bindData()
+        bindPlayerItem()
+    }
+
     override fun buildTrackingParams(): MutableMap<String, Any?> {
         return super.buildTrackingParams().also { params ->
             params["skip_prelude"] = skipPreludeTime
@@ -241,7 +249,7 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         rewardHelper.setTrackingParams(buildTrackingParams())
         playerViewModel.onSelected()
 
-        // Set by `onPlayClickedAction`, so the next selection syncs progress from the mini player.
+        // Set by `onOpenDetailAction`, so the next selection syncs progress from the mini player.
         if (mPendingReward) {
             restorePlayback()
         }
@@ -301,7 +309,11 @@ abstract class MixFeedItemMusicBasePlayFragment<P : TrendBaseTweetViewModel, Z :
         mGoldNumView?.text = ResourceUtils.getString(SharedR.string.rL, gold)
     }
 
-    override fun onPlayClickedAction() {
+    /** A tap on the play area toggles the play. */
+    override fun onPlayClickedAction() = onResumePlay()
+
+    /** The detail page opened plays on from the card's position (the mini player is moved there). */
+    override fun onOpenDetailAction() {
         // The current time is the origin of the 1.5 s retry window.
         playRecordingWhenReady(System.currentTimeMillis())
         mPendingReward = true

@@ -38,14 +38,14 @@ class MixFeedItemMusicVideoFragment : MixFeedItemMusicBasePlayFragment<TrendTwee
         super.bindPlayerItem()
         getCurrentBean()?.data?.run {
             lyricView.bind(this)
-            mixFeedRecordingVideoPlayerAreaView.bindRecording(this,
-                    realTweet?.recoding?.recording?.recordingWidth ?: 0f,
-                    realTweet?.recoding?.recording?.recordingHeight ?: 0f)
+            mixFeedRecordingVideoPlayerAreaView.renderRecording(this,
+                    realTweet?.recoding?.recording?.recordingWidth?.toFloat() ?: 0f,
+                    realTweet?.recoding?.recording?.recordingHeight?.toFloat() ?: 0f)
         }
     }
 
     override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        val binding = super.inflateBinding(inflater, container)
+        val binding = super.inflateContentView(inflater, container)
         mixFeedRecordingVideoPlayerAreaView = MixFeedRecordingVideoPlayerAreaView(requireContext())
         binding.playerContainer.addView(mixFeedRecordingVideoPlayerAreaView, FrameLayout
                 .LayoutParams(MATCH_PARENT, MATCH_PARENT))

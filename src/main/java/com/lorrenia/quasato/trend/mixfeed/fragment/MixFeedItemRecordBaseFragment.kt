@@ -1568,7 +1568,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
+    override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
         // attachToRoot is false because the fragment's view is attached to the container by the
         // fragment manager.
         return FeedItemBinding.inflate(requireActivity().layoutInflater, container, false)

@@ -24,8 +24,8 @@ class MixFeedItemVideoFragment :
      */
     override fun getSmDurationMs(): Long =(currentBean?.data?.realTweet?.videos?.getOrNull(0)?.duration ?: 0) * 1000L
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
-        return super.inflateBinding(inflater, container).also {
+    override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): FeedItemBinding {
+        return super.inflateContentView(inflater, container).also {
             // textureView reads this lateinit field, so reading it before inflateBinding
             // throws.
             mixFeedRecordingVideoPlayerAreaView = MixFeedRecordingVideoPlayerAreaView(requireContext())
@@ -38,11 +38,11 @@ class MixFeedItemVideoFragment :
 
     override fun getTextureView(): TextureView = mixFeedRecordingVideoPlayerAreaView.textureVideo
 
-    override fun refreshVideoSize() {
-        super.refreshVideoSize()
+    override fun bindPlayerItem() {
+        super.bindPlayerItem()
         currentBean?.data?.let {
             // Missing width or height is passed as 0f.
-            mixFeedRecordingVideoPlayerAreaView.bindRecording(it, it.theVideo?.width ?: 0f, it.theVideo?.height ?: 0f)
+            mixFeedRecordingVideoPlayerAreaView.renderRecording(it, it.theVideo?.width?.toFloat() ?: 0f, it.theVideo?.height?.toFloat() ?: 0f)
         }
     }
 
@@ -67,8 +67,8 @@ class MixFeedItemVideoFragment :
         super.onCreate(savedInstanceState)
         addDisposable(
             EventBus.getDefault().toObservable(PublishViewModel::class.java)
-                .w0(a_2.a())
-                .O0(this::handlePlayTimeEvent)
+                .observeOn(a_2.a())
+                .subscribe(this::handlePlayTimeEvent)
         )
     }
 

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
 import databinding.MixFeedRecordingBinding
 import device.DeviceInfo
 import device.DevicePerformance
-import transformation.ForceScaleTransformation
+import transform.CoverTransform as ForceScaleTransformation
 
 /**
  * Plays a recording inside a ratio-controlled container. The chosen scale and layout depend on how
@@ -50,7 +50,7 @@ class MixFeedRecordingVideoPlayerAreaView : FrameLayout {
         binding.ivCover.visibility = View.VISIBLE
         (if (ContextExt.isAvailable(binding.ivCover.context)) Glide.with(binding.ivCover) else null)
             ?.load(data.coverUrl)
-            ?.transform(ForceScaleTransformation(context, scale = scale))
+            ?.transform(ForceScaleTransformation(context, renderType = scale))
             ?.into(binding.ivCover)
     }
 
@@ -189,7 +189,6 @@ class MixFeedRecordingVideoPlayerAreaView : FrameLayout {
         this.recordingHeight = recordingHeight
     }
 
-    fun getTextureVideo(): TextureView {
-        return binding.textureVideo
-    }
+    val textureVideo: TextureView
+        get() = binding.textureVideo
 }
