@@ -6,7 +6,7 @@ import c90.PageNameProvider
  * Page and source names are read from the fragment on every call, so they follow its current
  * state.
  */
-class EventInfoProvider internal constructor(private val fragment: MixFeedItemRecordBaseFragment) :
+class EventInfoProvider internal constructor(private val fragment: MixFeedItemRecordBaseFragment<*, *>) :
     PageNameProvider {
     override fun getCurrentPageName(): String {
         return fragment.eventPageName()

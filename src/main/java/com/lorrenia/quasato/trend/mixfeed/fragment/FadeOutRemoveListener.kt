@@ -3,11 +3,11 @@ package com.lorrenia.quasato.trend.mixfeed.fragment
 import android.animation.Animator
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import l41.FeedItemBinding
+import binding.FeedItemBinding
 
 class FadeOutRemoveListener internal constructor(
     private val view: AppCompatImageView,
-    private val fragment: MixFeedItemRecordBaseFragment
+    private val fragment: MixFeedItemRecordBaseFragment<*, *>
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(anim: Animator) {
     }
@@ -26,7 +26,7 @@ class FadeOutRemoveListener internal constructor(
                 visibility = View.GONE
                 postDelayed({
                     with(fragment.requireBinding() as FeedItemBinding) {
-                        overlayLayout.removeView(view)
+                        flLikeAnimContainer.removeView(view)
                     }
                 }, 500)
             }

@@ -176,7 +176,7 @@ abstract class MixFeedItemRecordBaseFragment<P : TrendBaseTweetViewModel, Z : Ba
         }
     }
 
-    private fun resetPlayState() {
+    internal fun resetPlayState() {
         playTimeMs = 0L
         durationMs = 0L
         startTime = null
