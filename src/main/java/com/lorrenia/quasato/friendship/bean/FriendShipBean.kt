@@ -1,6 +1,8 @@
 package com.lorrenia.quasato.friendship.bean
 
 import json.ConfigKey
+import com.lorrenia.quasato.feature.friendship.bean.BoxBackground
+import com.lorrenia.quasato.feature.friendship.bean.BoxPendant
 import com.lorrenia.quasato.user.model.UserModel
 
 class FriendShipBean {

@@ -1,6 +1,11 @@
 package com.lorrenia.quasato.friendship.bean
 
 import json.ConfigKey
+import com.lorrenia.quasato.feature.friendship.bean.BackgroundEffects
+import com.lorrenia.quasato.feature.friendship.bean.BoxBackground
+import com.lorrenia.quasato.feature.friendship.bean.BoxPendant
+import com.lorrenia.quasato.feature.friendship.bean.ProfilePendant
+import com.lorrenia.quasato.feature.friendship.bean.TopPartBackground
 
 class IntimacyTool(
     @ConfigKey("id")
