@@ -144,7 +144,7 @@ data class ShopGoodsBean(
         /**
          * 奖励内容
          */
-        @SerializedName("reward_content") val shopRewardInfos: List<ShopRewardInfo>?,
+        @SerializedName("reward_content") val rewardContent: List<ShopRewardInfo>?,
 
         /**
          * 是否可以批量购买
@@ -384,13 +384,13 @@ data class ShopGoodsBean(
             dest.writeInt(1)
             dest.writeInt(canBuyNum)
         }
-        if (shopRewardInfos == null) {
+        if (rewardContent == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            val size = shopRewardInfos?.size
+            val size = rewardContent?.size
             dest.writeInt(size!!)
-            shopRewardInfos?.forEach {
+            rewardContent?.forEach {
                 it.writeToParcel(dest, flags)
             }
         }

@@ -9,26 +9,20 @@ import json.SerializedName
  */
 class ShopRewardInfo(
         @SerializedName("icon")
-        private val icon: String?,
+        private val iconUrl: String?,
         @SerializedName("desc")
-        private val desc: String?,
+        private val descText: String?,
         @SerializedName("star")
         private val starLevel: Int
 ) : Parcelable {
     /**
-     * The fields are private, so these getters are the only read access outside the class.
+     * The fields are private, so these properties are the only read access outside the class.
      */
-    fun getDesc(): String? {
-        return desc
-    }
+    val desc: String? get() = descText
 
-    fun getIcon(): String? {
-        return icon
-    }
+    val icon: String? get() = iconUrl
 
-    fun getStar(): Int {
-        return starLevel
-    }
+    val star: Int get() = starLevel
 
     override fun describeContents() = 0
 
@@ -36,8 +30,8 @@ class ShopRewardInfo(
      * Order icon, desc, starLevel must match the positional constructor call in RewardInfoCreator.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(icon)
-        dest.writeString(desc)
+        dest.writeString(iconUrl)
+        dest.writeString(descText)
         dest.writeInt(starLevel)
     }
 

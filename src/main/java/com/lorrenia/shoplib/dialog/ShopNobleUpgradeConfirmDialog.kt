@@ -32,7 +32,7 @@ import n71.p_2
 import org.libpag.PAGFile
 import org.libpag.PAGImage
 
-import pagloader.PagFileLoader
+import pag.PagFileLoader
 
 import rxutil.RxSchedulers
 
@@ -105,18 +105,17 @@ class ShopNobleUpgradeConfirmDialog : MVVMBaseDialogFragment<DialogShopNobleUpgr
         noblePopInfo ?: return
         val ctx = context ?: return
         // Waits for the PAG file and both noble icons, then swaps the icons into the animation
-        val combine = o_2.o1(
-            PagFileLoader.loadPagFile(
+        val combine = o_2.zip(
+            PagFileLoader.load(
                 ctx,
-                "pag/pag_noble_upgrade.pag",
-                false
+                "pag/pag_noble_upgrade.pag"
             ), loadBitmapObservable(ctx, noblePopInfo.upgradeNobleIcon),
             loadBitmapObservable(ctx, noblePopInfo.currentNobleIcon)
-        ) { pag, upgrade, current ->
+        ) { pag: PAGFile, upgrade: Bitmap, current: Bitmap ->
             replaceImages(pag, upgrade, current)
         }
-            .q(RxSchedulers.observeOnMain())
-            .P0({
+            .compose(RxSchedulers.observeOnMain())
+            .subscribe({
                 playComposition(it)
             }, {
                 // Fails if the PAG file or either icon fails. Only the animation is hidden; the
@@ -130,8 +129,8 @@ class ShopNobleUpgradeConfirmDialog : MVVMBaseDialogFragment<DialogShopNobleUpgr
      * emitBitmap blocks until Glide finishes, so this source must not be subscribed on the main
      * thread.
      */
-    private fun loadBitmapObservable(context: Context, url: String) = o_2
-        .y<Bitmap> { emitBitmap(context, url, it) }.T0(z71.a_2.b())
+    private fun loadBitmapObservable(context: Context, url: String?) = o_2
+        .create<Bitmap> { emitBitmap(context, url, it) }.subscribeOn(z71.a_2.b())
 
     private fun playComposition(pagFile: PAGFile) {
         binding.pagView.setComposition(pagFile)

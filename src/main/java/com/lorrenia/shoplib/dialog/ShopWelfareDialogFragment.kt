@@ -23,7 +23,7 @@ import databinding.ShopWelfareDialogBinding
 import imageloader.loadAvatar
 import org.libpag.PAGFile
 import org.libpag.PAGView
-import pagcache.PagCacheManager
+import pag.PagCacheManager
 
 /**
  * [ShopWelfareDialogFragment]
@@ -153,7 +153,7 @@ class ShopWelfareDialogFragment :
         // Releases this bag's cached file before the cache is cleared.
         blessingBag?.dynamic?.let { PagCacheManager.release(it) }
         binding.pagViewBag.stop()
-        PagCacheManager.clear()
+        PagCacheManager.release()
         super.onDestroyView()
     }
 

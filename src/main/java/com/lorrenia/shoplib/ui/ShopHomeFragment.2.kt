@@ -59,7 +59,7 @@ import hotpopup.HotRecommendPopup
 import kotlinx.coroutines.launch
 import luckybag.LuckyBagResult
 import numberformat.NumberFormatter
-import pagcache.PagCacheManager
+import pag.PagCacheManager
 import pageid.ShopPageKeys
 import previewtip.PreviewTooltip
 import router.DeepLinkRouter

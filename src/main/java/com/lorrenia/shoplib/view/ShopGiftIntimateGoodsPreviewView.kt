@@ -30,7 +30,7 @@ class ShopGiftIntimateGoodsPreviewView(context: Context, attrs: AttributeSet?) :
             goods.preview?.url
         }
         ImageLoader.loadImage(binding.ivPreview, url)
-        binding.previewInfoView.bindPreview(goods.preview)
+        binding.previewInfoView.setDesc(goods.preview)
         // Both avatars load only when at least two exist. With fewer, both get an empty url rather
         // than showing a single avatar.
         if ((goods.preview?.previewAvatar?.size ?: 0) >= 2) {

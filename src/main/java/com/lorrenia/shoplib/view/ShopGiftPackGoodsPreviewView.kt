@@ -22,7 +22,7 @@ import shoppreview.AtUserModel
 open class ShopGiftPackGoodsPreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
     AtUserModel {
     private val rewardAdapter by lazy { LegoAdapter() }
-    var onShopLuckyBagMoreClick: ((List<ShopRewardInfo>, String) -> Unit)? = null
+    var onShopLuckyBagMoreClick: ((List<ShopRewardInfo>, String?) -> Unit)? = null
 
     private val binding = ShopGiftPackBinding.inflate(LayoutInflater.from(context), this, true)
 

@@ -30,6 +30,6 @@ class ShopGiftPropGoodsPreviewView(context: Context, attrs: AttributeSet?) : Fra
         }
         ImageLoader.loadImage(binding.ivPorpImagePreview, url)
         // The preview is passed through even when it is null.
-        binding.previewInfoView.bindPreview(goods.preview)
+        binding.previewInfoView.setDesc(goods.preview)
     }
 }

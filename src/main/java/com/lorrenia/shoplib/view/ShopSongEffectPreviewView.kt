@@ -32,7 +32,7 @@ import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserManager
 import databinding.ShopSongEffectPreviewBinding
 import org.libpag.PAGView
-import pagcache.PagCacheManager
+import pag.PagCacheManager
 import relation.FriendRelationFormatter
 import shopgoods.ShopGoodsBindable
 import songpreview.ShopSongPreviewModel

@@ -61,6 +61,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun onViewCreatedInit(savedInstanceState: Bundle?) {}
 
+    /** Reads the dialog's arguments into its views, before the views are set up. */
+    open fun bindArguments() {}
+
     open fun initView(savedInstanceState: Bundle?) {}
 
     open fun initView() {}
@@ -84,6 +87,12 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
     open fun bindData() {}
 
     open fun bindViewModel() {}
+
+    /** Binds the views once they are set up (the shop's dialogs' name). */
+    open fun onBindViews(savedInstanceState: Bundle?) {}
+
+    /** Observes the view model (the shop's dialogs' name). */
+    open fun onBindViewModel() {}
 
     open fun observeViewModel() {}
 
@@ -117,6 +126,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         if (!isBackgroundDimmed()) dialog?.window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         onViewCreated(savedInstanceState)
         onViewCreatedInit(savedInstanceState)
+        bindArguments()
         initView(savedInstanceState)
         initView()
         initViews(savedInstanceState)
@@ -125,10 +135,12 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         setupContent(savedInstanceState)
         onSetupViews(savedInstanceState)
         onViewReady(savedInstanceState)
+        onBindViews(savedInstanceState)
         initData()
         initData(savedInstanceState)
         bindData()
         bindViewModel()
+        onBindViewModel()
         observeViewModel()
         initObserver()
         observeData()
