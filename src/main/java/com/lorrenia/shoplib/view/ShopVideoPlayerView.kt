@@ -10,18 +10,18 @@ import android.view.LayoutInflater
 import android.view.TextureView
 import android.view.View
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.e2_2
-import com.google.android.exoplayer2.w2_2
-import com.google.android.exoplayer2.w_2
-import com.google.android.exoplayer2.source.o_2
-import com.google.android.exoplayer2.upstream.d_2
-import com.google.android.exoplayer2.video.a0_2
+import com.google.android.exoplayer2.MediaItem as e2_2
+import com.google.android.exoplayer2.Player as w2_2
+import com.google.android.exoplayer2.ExoPlayer as w_2
+import com.google.android.exoplayer2.source.MediaSource as o_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory as d_2
+import com.google.android.exoplayer2.video.VideoSize as a0_2
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.feature.shop.R
 import com.lorrenia.quasato.shared.resource.R as SharedR
 import com.lorrenia.quasato.shared.view.EnhancedRelativeLayout
-import sa.v0_2
+import com.google.android.exoplayer2.util.Util as v0_2
 
 /**
  * 商店视频播放器视图
@@ -32,7 +32,7 @@ import sa.v0_2
 class ShopVideoPlayerView(
     context: Context,
     attrs: AttributeSet?
-) : EnhancedRelativeLayout(context, attrs), w2_2.d_2, TextureView.SurfaceTextureListener {
+) : EnhancedRelativeLayout(context, attrs), w2_2.Listener, TextureView.SurfaceTextureListener {
     private var player: w_2? = null
     private val sfcVideo: TextureView by bindView(R.id.sfc_video)
     private var playbackStarted = false
@@ -63,22 +63,22 @@ class ShopVideoPlayerView(
         gravity = Gravity.CENTER_VERTICAL
         sfcVideo.surfaceTextureListener = this
 
-        val p = w_2.b_2(AppContextHolder.context()).i()
+        val p = w_2.Builder(AppContextHolder.context()).build()
         this.player = p
-        p.e0(this)
+        p.addListener(this)
     }
 
-    override fun i(videoSize: a0_2) {
-        videoHeight = videoSize.n.toFloat()
-        videoWidth = videoSize.u.toFloat()
+    override fun onVideoSizeChanged(videoSize: a0_2) {
+        videoHeight = videoSize.height.toFloat()
+        videoWidth = videoSize.width.toFloat()
         updateTransform()
     }
 
-    override fun s() {
+    override fun onRenderedFirstFrame() {
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        player?.W(sfcVideo)
+        player?.setVideoTextureView(sfcVideo)
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
@@ -121,10 +121,10 @@ class ShopVideoPlayerView(
         // The listener and media source are attached only on the first successful start. Later
         // calls after stopPlayer only prepare again.
         if (!mediaSourceAttached) {
-            player?.e(2)
-            player?.M(true)
-            player?.e0(object : w2_2.d_2 {
-                override fun S(error: PlaybackException) {
+            player?.setRepeatMode(2)
+            player?.setPlayWhenReady(true)
+            player?.addListener(object : w2_2.Listener {
+                override fun onPlayerError(error: PlaybackException) {
                     // Release is posted and player becomes null, so every later player call in
                     // this view does nothing.
                     releaseDelay()
@@ -143,7 +143,7 @@ class ShopVideoPlayerView(
             })
 
             mediaSource?.let {
-                player?.d(it)
+                player?.setMediaSource(it)
                 player?.prepare()
                 mediaSourceAttached = true
             }
@@ -170,14 +170,14 @@ class ShopVideoPlayerView(
         val videoUri = Uri.parse(url)
         // The same URI as the current source keeps it untouched, so repeated binds do not rebuild
         // the source.
-        if (mediaSource?.c()?.u?.a == videoUri) {
+        if (mediaSource?.mediaItem?.localConfiguration?.uri == videoUri) {
             return
         }
 
-        val userAgent = v0_2.n0(AppContextHolder.context(), AppContextHolder.context().getString(SharedR.string.app_name))
+        val userAgent = v0_2.getUserAgent(AppContextHolder.context(), AppContextHolder.context().getString(SharedR.string.app_name))
         val dataSource = d_2(AppContextHolder.context(), userAgent)
-        mediaSource = com.google.android.exoplayer2.source.w_2.b_2(dataSource)
-            .c(e2_2.d(videoUri))
+        mediaSource = com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSource)
+            .createMediaSource(e2_2.fromUri(videoUri))
     }
 
     private fun releasePlayer() {
