@@ -66,6 +66,16 @@ object PagCacheManager {
         synchronized(waiting) { waiting[url]?.remove(listener) }
     }
 
+    /** [url]'s waiting listeners no longer hear of its load; the download still goes into the cache. */
+    fun cancelLoad(url: String) {
+        synchronized(waiting) { waiting[url]?.clear() }
+    }
+
+    /** No waiting listener hears of its load any more; the downloads still go into the cache. */
+    fun clearPreloads() {
+        synchronized(waiting) { waiting.values.forEach { it.clear() } }
+    }
+
     /** Drops [url]'s animation from memory and its waiting listeners. */
     fun release(url: String) {
         synchronized(loaded) { loaded.remove(url) }

@@ -59,7 +59,7 @@ data class ShopGoodsBean(
         /**
          * 商品配置
          */
-        @SerializedName("product_config") val goodsConfig: ShopGoodsConfig?,
+        @SerializedName("product_config") val productConfig: ShopGoodsConfig?,
         /**
          * 商品类型
          */
@@ -172,8 +172,8 @@ data class ShopGoodsBean(
         @SerializedName("experience_time") val experienceTime: String?
 ) : Parcelable {
 
-    // Null when goodsConfig is absent; this ignores firstLevelTag, unlike getConfigDisplayName.
-    fun getConfigName() = goodsConfig?.secondLevelTag
+    // Null when productConfig is absent; this ignores firstLevelTag, unlike getConfigDisplayName.
+    fun getConfigName() = productConfig?.secondLevelTag
 
     /**
      * 判断商品类型是否为1
@@ -217,13 +217,13 @@ data class ShopGoodsBean(
      * 获取商品配置的标签，一级标签为hot_recommend时取二级标签
      */
     fun getConfigDisplayName(): String? {
-        // With no goodsConfig the result is null. When firstLevelTag is "hot_recommend",
+        // With no productConfig the result is null. When firstLevelTag is "hot_recommend",
         // secondLevelTag is returned instead, and that may also be null.
         val configName: String?
-        if (goodsConfig?.firstLevelTag == "hot_recommend") {
-            configName = goodsConfig?.secondLevelTag
+        if (productConfig?.firstLevelTag == "hot_recommend") {
+            configName = productConfig?.secondLevelTag
         } else {
-            configName = goodsConfig?.firstLevelTag
+            configName = productConfig?.firstLevelTag
         }
         return configName
     }
@@ -238,7 +238,7 @@ data class ShopGoodsBean(
      * 商品配置的isShowSave标记，无配置时为false
      */
     val isSpecialConfig: Boolean
-        get() = goodsConfig?.isShowSave ?: false
+        get() = productConfig?.isShowSave ?: false
 
     /**
      * boughtInfo的isVip标记，无boughtInfo时为false
@@ -308,11 +308,11 @@ data class ShopGoodsBean(
             dest.writeInt(1)
             this.shopDescStyle?.writeToParcel(dest, flags)
         }
-        if (this.goodsConfig == null) {
+        if (this.productConfig == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            this.goodsConfig?.writeToParcel(dest, flags)
+            this.productConfig?.writeToParcel(dest, flags)
         }
         dest.writeInt(productType)
         if (this.activityInfo == null) {

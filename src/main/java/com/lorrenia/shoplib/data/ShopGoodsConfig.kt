@@ -17,9 +17,9 @@ data class ShopGoodsConfig(
         /** 商品宽高比例 */
         @SerializedName("item_ratio") val itemRatio: Float? = 1f,
         /** 展示模式 */
-        @SerializedName("display_mode") val disPlayMode: Int = 0,
+        @SerializedName("display_mode") val displayMode: Int = 0,
         /** 商品展示模式 */
-        @SerializedName("goods_display_mode") val goodsDisPlayMode: Int = 0,
+        @SerializedName("goods_display_mode") val goodsDisplayMode: Int = 0,
         /** 商品上下间距 */
         @SerializedName("margin_top_down") val marginVertical: Int = 0,
         /** 商品水平间距  */
@@ -52,8 +52,8 @@ data class ShopGoodsConfig(
             parcel.writeFloat(it)
         } ?:parcel.writeInt(0)
         // These four Int fields are not nullable, so they are written bare with no flag.
-        parcel.writeInt(disPlayMode)
-        parcel.writeInt(goodsDisPlayMode)
+        parcel.writeInt(displayMode)
+        parcel.writeInt(goodsDisplayMode)
         parcel.writeInt(marginVertical)
         parcel.writeInt(marginHorizontal)
     }

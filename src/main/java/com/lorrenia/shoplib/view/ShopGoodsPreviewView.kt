@@ -19,8 +19,8 @@ import com.lorrenia.quasato.feature.shop.R
 import com.lorrenia.quasato.user.UserManager
 import f50.GoodsPreviewer
 import g50.ShopSongPreviewModel
-import my0.PagCacheManager
-import my0.PagCacheManager.PagLoadListener
+import pag.PagCacheManager
+import pag.PagCacheManager.PagLoadListener
 import org.libpag.PAGFile
 import wf0.ShopGoodsPreviewBinding
 
@@ -71,7 +71,7 @@ class ShopGoodsPreviewView @JvmOverloads constructor(
         if (previewModel?.goods?.preview?.type == "mp4" && currentUrl == url) {
             clearImagePreview()
             binding.videoPlayer.setVideoSource(url)
-            binding.videoPlayer.scheduleHide()
+            binding.videoPlayer.schedulePlayback()
             binding.videoPlayer.setVisible()
         }
     }
@@ -86,7 +86,7 @@ class ShopGoodsPreviewView @JvmOverloads constructor(
     }
 
     private fun hideVideoPlayer() {
-        binding.videoPlayer.cancelScheduledHide()
+        binding.videoPlayer.stopPlayback()
         binding.videoPlayer.setGone()
     }
 
