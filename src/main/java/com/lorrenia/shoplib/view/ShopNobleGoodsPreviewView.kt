@@ -17,7 +17,7 @@ import com.lorrenia.shoplib.data.ShopGoodsBean
 import com.lorrenia.shoplib.ui.component.ShopNoblePrivilegeComponent
 import com.lorrenia.shoplib.viewmodel.ShopViewModel
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.SpanUtils
+import com.lorrenia.quasato.core.toolkit.StringUtils as SpanUtils
 import com.lorrenia.quasato.core.toolkit.ext.getActivity
 import com.lorrenia.quasato.core.toolkit.ext.isContextAlive
 import com.lorrenia.quasato.feature.shop.R
