@@ -1,10 +1,10 @@
 package com.lorrenia.quasato.view
 
 import android.app.Activity
-import session.UserManager
+import com.lorrenia.quasato.user.UserStore
 import com.lorrenia.quasato.core.mvp.BasePresenter
 import com.lorrenia.quasato.core.mvp.MvpView
-import com.lorrenia.quasato.recommendnotification.RecommendNotificationService
+import com.lorrenia.quasato.push.recommend.RecommendNotificationService
 
 class RecommendNotificationPresenter : BasePresenter<MvpView>() {
 
@@ -17,8 +17,8 @@ class RecommendNotificationPresenter : BasePresenter<MvpView>() {
 
     fun applyRecommendNotification(activity: Activity, recommendNotification: Boolean) {
         // The preference is written before the service is shown.
-        UserManager.instance.setRecommendNotificationEnabled(recommendNotification, false)
-        RecommendNotificationService.show(activity)
+        UserStore.userPreference201 = recommendNotification
+        RecommendNotificationService.start(activity)
     }
 
 }
