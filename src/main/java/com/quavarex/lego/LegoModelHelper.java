@@ -10,6 +10,11 @@ import java.util.Objects;
 import java.util.WeakHashMap;
 
 import adapter.ValueScorer;
+import com.quavarex.lego.factory.LegoFactory_common;
+import com.quavarex.lego.factory.LegoFactory_feature_capture;
+import com.quavarex.lego.factory.LegoFactory_onlinelib;
+import com.quavarex.lego.factory.LegoFactory_share_game;
+import com.quavarex.lego.factory.LegoFactory_shared_online;
 import com.quavarex.lego.factory.LegoFactory_feature_community;
 import com.quavarex.lego.factory.LegoFactory_feature_login;
 import com.quavarex.lego.factory.LegoFactory_feature_party;
@@ -28,11 +33,16 @@ public final class LegoModelHelper {
 
     static {
         // The modules whose start (their provider) is not among the program's files: their
-        // factories are registered here; the capture, chat and publish providers register theirs.
+        // factories are registered here; the capture (capturelib), chat and publish providers register theirs.
         register(LegoFactory_feature_community.class);
         register(LegoFactory_feature_login.class);
         register(LegoFactory_feature_party.class);
         register(LegoFactory_shared_push.class);
+        register(LegoFactory_common.class);
+        register(LegoFactory_feature_capture.class);
+        register(LegoFactory_onlinelib.class);
+        register(LegoFactory_share_game.class);
+        register(LegoFactory_shared_online.class);
     }
 
     private LegoModelHelper() {

@@ -11,7 +11,6 @@ import com.lorrenia.common.component.NoMoreAdapter;
 import com.lorrenia.common.component.SectionAdapter;
 import com.lorrenia.common.component.SpacerAdapter;
 import com.lorrenia.common.component.TextAdapter;
-import com.lorrenia.common.view.container.component.LoadingComponent;
 
 import java.lang.reflect.Array;
 import java.util.List;
@@ -88,8 +87,8 @@ public final class LegoFactory_common implements ValueScorer {
                 return false;
             }
         } else {
-            // BannerModel, ActionModel, TextModel, LoadMoreModel, LoadMoreItem, BannerItem and
-            // LoadingComponent.LoadingModel all land here. data1 is non-null when reached through
+            // BannerModel, ActionModel, TextModel, LoadMoreModel, LoadMoreItem and BannerItem all
+            // land here. data1 is non-null when reached through
             // isSame.
             return data1.equals(data2);
         }
@@ -98,9 +97,8 @@ public final class LegoFactory_common implements ValueScorer {
 
     /**
      * The returned field differs by type: content, title, stableId, imageUrl, id or text. Unlisted
-     * types return null. The two LoadingModel classes are told apart by class equality:
-     * LoadingAdapter.LoadingModel returns stableId and LoadingComponent.LoadingModel returns
-     * content.
+     * types return null. LoadingComponent is LoadingAdapter under the name the group member list
+     * uses, so its LoadingModel returns stableId (the first of its two branches).
      */
     @Override
     public Object convert(Object data, Class type) {
@@ -134,9 +132,9 @@ public final class LegoFactory_common implements ValueScorer {
         }if(LoadingAdapter.LoadingModel.class.equals(type)) {
             LoadingAdapter.LoadingModel  typeData = (LoadingAdapter.LoadingModel) data;
             return typeData.getStableId();
-        }if(LoadingComponent.LoadingModel.class.equals(type)) {
-            LoadingComponent.LoadingModel  typeData = (LoadingComponent.LoadingModel) data;
-            return typeData.content;
+        }if(LoadingAdapter.LoadingModel.class.equals(type)) {
+            LoadingAdapter.LoadingModel  typeData = (LoadingAdapter.LoadingModel) data;
+            return typeData.getContent();
         }
         return null;
     }
@@ -245,7 +243,7 @@ public final class LegoFactory_common implements ValueScorer {
                 LoadingAdapter.LoadingModel.class,
                 BannerAdapter.BannerModel.class,
                 SectionAdapter.SectionModel.class,
-                LoadingComponent.LoadingModel.class,
+                LoadingAdapter.LoadingModel.class,
                 MultiTextAdapter.MultiTextModel.class,
                 LoadMoreComponent.Model.class,
                 ActionAdapter.ActionModel.class,

@@ -26,15 +26,15 @@ public final class LegoFactory_feature_capture implements LegoFactory {
         // Only the classes listed here get the field-by-field hash and equality below. Any other
         // class hashes to -1 and is compared with its own equals.
         return new Class[]{
-                CaptureFilterComponent.FilterModel.class,
-                CapturePropsComponent.PropsModel.class,
+                CaptureFilterComponent.Model.class,
+                CapturePropsComponent.Model.class,
                 CaptureTemplateComponent.Model.class,
                 BgmComponent.BgmItem.class,
                 BgmNoMoreDataComponent.NoMoreDataModel.class,
-                BgmSectionHeaderComponent.SectionHeaderModel.class,
+                BgmSectionHeaderComponent.Model.class,
                 PublishBgmComponent.BgmItemModel.class,
                 SearchBgmNoMoreDataComponent.NoMoreDataModel.class,
-                PublishEditLocationComponent.LocationItem.class,
+                PublishEditLocationComponent.Model.class,
         };
     }
 
@@ -52,11 +52,11 @@ public final class LegoFactory_feature_capture implements LegoFactory {
      */
     @Override
     public Object getModelIndex(Object model, Class cls) {
-        if (CaptureFilterComponent.FilterModel.class.equals(cls)) {
-            return ((CaptureFilterComponent.FilterModel)model).id;
+        if (CaptureFilterComponent.Model.class.equals(cls)) {
+            return ((CaptureFilterComponent.Model)model).id;
         }
-        if (CapturePropsComponent.PropsModel.class.equals(cls)) {
-            return ((CapturePropsComponent.PropsModel)model).id;
+        if (CapturePropsComponent.Model.class.equals(cls)) {
+            return ((CapturePropsComponent.Model)model).id;
         }
         if (CaptureTemplateComponent.Model.class.equals(cls)) {
             return ((CaptureTemplateComponent.Model)model).id;
@@ -69,8 +69,8 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             // text.
             return ((BgmNoMoreDataComponent.NoMoreDataModel)model).getType();
         }
-        if (BgmSectionHeaderComponent.SectionHeaderModel.class.equals(cls)) {
-            return ((BgmSectionHeaderComponent.SectionHeaderModel)model).text;
+        if (BgmSectionHeaderComponent.Model.class.equals(cls)) {
+            return ((BgmSectionHeaderComponent.Model)model).getText();
         }
         if (PublishBgmComponent.BgmItemModel.class.equals(cls)) {
             // This model is keyed by songIdText, and the hash and equality below do not read that
@@ -80,8 +80,8 @@ public final class LegoFactory_feature_capture implements LegoFactory {
         if (SearchBgmNoMoreDataComponent.NoMoreDataModel.class.equals(cls)) {
             return ((SearchBgmNoMoreDataComponent.NoMoreDataModel)model).type;
         }
-        if (PublishEditLocationComponent.LocationItem.class.equals(cls)) {
-            return ((PublishEditLocationComponent.LocationItem)model).placeId;
+        if (PublishEditLocationComponent.Model.class.equals(cls)) {
+            return ((PublishEditLocationComponent.Model)model).placeId;
         }
         return null;
     }
@@ -167,24 +167,24 @@ public final class LegoFactory_feature_capture implements LegoFactory {
         if (model == null) {
             return 0;
         }
-        if (CaptureFilterComponent.FilterModel.class.equals(cls)) {
-            CaptureFilterComponent.FilterModel obj = (CaptureFilterComponent.FilterModel)model;
+        if (CaptureFilterComponent.Model.class.equals(cls)) {
+            CaptureFilterComponent.Model obj = (CaptureFilterComponent.Model)model;
             // A product with plain 1000 is computed in the field's own type, so an int field wraps
             // before it joins the double sum. Products with 1000l are computed in at least long.
             return 0.0
             + obj.resId * 1000
             + (obj.name == null ? 12345 : obj.name.hashCode())
-            + (obj.selected ? 2335 : 1214)
+            + (obj.isSelected ? 2335 : 1214)
             ;
 
         }
-        if (CapturePropsComponent.PropsModel.class.equals(cls)) {
-            CapturePropsComponent.PropsModel obj = (CapturePropsComponent.PropsModel)model;
+        if (CapturePropsComponent.Model.class.equals(cls)) {
+            CapturePropsComponent.Model obj = (CapturePropsComponent.Model)model;
             return 0.0
             + (obj.iconUrl == null ? 12345 : obj.iconUrl.hashCode())
             + (obj.name == null ? 12345 : obj.name.hashCode())
             + obj.downloadState * 1000
-            + (obj.selected ? 2335 : 1214)
+            + (obj.isSelected ? 2335 : 1214)
             ;
 
         }
@@ -194,7 +194,7 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             + (obj.iconUrl == null ? 12345 : obj.iconUrl.hashCode())
             + (obj.name == null ? 12345 : obj.name.hashCode())
             + obj.downloadState * 1000
-            + (obj.selected ? 2335 : 1214)
+            + (obj.isSelected ? 2335 : 1214)
             ;
 
         }
@@ -229,10 +229,10 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             ;
 
         }
-        if (BgmSectionHeaderComponent.SectionHeaderModel.class.equals(cls)) {
-            BgmSectionHeaderComponent.SectionHeaderModel obj = (BgmSectionHeaderComponent.SectionHeaderModel)model;
+        if (BgmSectionHeaderComponent.Model.class.equals(cls)) {
+            BgmSectionHeaderComponent.Model obj = (BgmSectionHeaderComponent.Model)model;
             return 0
-            + (obj.action == null ? 12345 : obj.action.hashCode())
+            + (obj.getAction() == null ? 12345 : obj.getAction().hashCode())
             ;
 
         }
@@ -267,8 +267,8 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             ;
 
         }
-        if (PublishEditLocationComponent.LocationItem.class.equals(cls)) {
-            PublishEditLocationComponent.LocationItem obj = (PublishEditLocationComponent.LocationItem)model;
+        if (PublishEditLocationComponent.Model.class.equals(cls)) {
+            PublishEditLocationComponent.Model obj = (PublishEditLocationComponent.Model)model;
             return 0.0
             + (obj.name == null ? 12345 : obj.name.hashCode())
             + (obj.address == null ? 12345 : obj.address.hashCode())
@@ -288,9 +288,9 @@ public final class LegoFactory_feature_capture implements LegoFactory {
      */
     @Override
     public boolean isModelEquals(Object m1, Object m2, Class cls) {
-        if (CaptureFilterComponent.FilterModel.class.equals(cls)) {
-            CaptureFilterComponent.FilterModel obj1 = (CaptureFilterComponent.FilterModel)m1;
-            CaptureFilterComponent.FilterModel obj2 = (CaptureFilterComponent.FilterModel)m2;        
+        if (CaptureFilterComponent.Model.class.equals(cls)) {
+            CaptureFilterComponent.Model obj1 = (CaptureFilterComponent.Model)m1;
+            CaptureFilterComponent.Model obj2 = (CaptureFilterComponent.Model)m2;        
 
 
             if (obj1.resId != obj2.resId) {
@@ -300,15 +300,15 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             if (!isModelEquals(obj1.name, obj2.name)) {
                 return false;
             }
-            if (obj1.selected != obj2.selected) {
+            if (obj1.isSelected != obj2.isSelected) {
                 return false;
             }
             return true;
 
         }
-        if (CapturePropsComponent.PropsModel.class.equals(cls)) {
-            CapturePropsComponent.PropsModel obj1 = (CapturePropsComponent.PropsModel)m1;
-            CapturePropsComponent.PropsModel obj2 = (CapturePropsComponent.PropsModel)m2;        
+        if (CapturePropsComponent.Model.class.equals(cls)) {
+            CapturePropsComponent.Model obj1 = (CapturePropsComponent.Model)m1;
+            CapturePropsComponent.Model obj2 = (CapturePropsComponent.Model)m2;        
 
             if (!isModelEquals(obj1.iconUrl, obj2.iconUrl)) {
                 return false;
@@ -320,7 +320,7 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             if (obj1.downloadState != obj2.downloadState) {
                 return false;
             }
-            if (obj1.selected != obj2.selected) {
+            if (obj1.isSelected != obj2.isSelected) {
                 return false;
             }
             return true;
@@ -340,7 +340,7 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             if (obj1.downloadState != obj2.downloadState) {
                 return false;
             }
-            if (obj1.selected != obj2.selected) {
+            if (obj1.isSelected != obj2.isSelected) {
                 return false;
             }
             return true;
@@ -417,11 +417,11 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             return true;
 
         }
-        if (BgmSectionHeaderComponent.SectionHeaderModel.class.equals(cls)) {
-            BgmSectionHeaderComponent.SectionHeaderModel obj1 = (BgmSectionHeaderComponent.SectionHeaderModel)m1;
-            BgmSectionHeaderComponent.SectionHeaderModel obj2 = (BgmSectionHeaderComponent.SectionHeaderModel)m2;        
+        if (BgmSectionHeaderComponent.Model.class.equals(cls)) {
+            BgmSectionHeaderComponent.Model obj1 = (BgmSectionHeaderComponent.Model)m1;
+            BgmSectionHeaderComponent.Model obj2 = (BgmSectionHeaderComponent.Model)m2;        
 
-            if (!isModelEquals(obj1.action, obj2.action)) {
+            if (!isModelEquals(obj1.getAction(), obj2.getAction())) {
                 return false;
             }
             return true;
@@ -501,9 +501,9 @@ public final class LegoFactory_feature_capture implements LegoFactory {
             return true;
 
         }
-        if (PublishEditLocationComponent.LocationItem.class.equals(cls)) {
-            PublishEditLocationComponent.LocationItem obj1 = (PublishEditLocationComponent.LocationItem)m1;
-            PublishEditLocationComponent.LocationItem obj2 = (PublishEditLocationComponent.LocationItem)m2;        
+        if (PublishEditLocationComponent.Model.class.equals(cls)) {
+            PublishEditLocationComponent.Model obj1 = (PublishEditLocationComponent.Model)m1;
+            PublishEditLocationComponent.Model obj2 = (PublishEditLocationComponent.Model)m2;        
 
             if (!isModelEquals(obj1.name, obj2.name)) {
                 return false;

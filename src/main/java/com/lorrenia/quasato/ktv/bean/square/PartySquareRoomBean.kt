@@ -7,6 +7,7 @@ import com.lorrenia.quasato.ktv.bean.RoomBean
 import com.lorrenia.quasato.ktv.bean.StreamInfoBean
 import com.lorrenia.quasato.ktv.bean.feed.BasePartyFeedBean
 import com.lorrenia.quasato.user.model.BaseUserModel
+import com.lorrenia.quasato.shared.models.bean.RoomSocialTagBean
 
 @Keep
 class PartySquareRoomBean : BasePartyFeedBean() {
@@ -23,6 +24,9 @@ class PartySquareRoomBean : BasePartyFeedBean() {
     @JvmField
     @ConfigKey("room_mode")
     var roomMode: Int = 0
+    @JvmField
+    @ConfigKey("sub_room_mode")
+    var subRoomMode: Int = 0
     @JvmField
     @ConfigKey("chat_stream_type")
     var chatStreamType: Int = 0
@@ -62,6 +66,9 @@ class PartySquareRoomBean : BasePartyFeedBean() {
     @JvmField
     @ConfigKey("tags")
     var tagList: List<RoomTagBean>? = null
+    @JvmField
+    @ConfigKey("social_tag")
+    var socialTag: RoomSocialTagBean? = null
     @JvmField
     @ConfigKey("room_card_bg")
     var roomCardBg: String? = null
