@@ -14,6 +14,7 @@ import com.quavarex.lego.factory.LegoFactory_common;
 import com.quavarex.lego.factory.LegoFactory_feature_capture;
 import com.quavarex.lego.factory.LegoFactory_onlinelib;
 import com.quavarex.lego.factory.LegoFactory_share_game;
+import com.quavarex.lego.factory.LegoFactory_shared_general;
 import com.quavarex.lego.factory.LegoFactory_shared_online;
 import com.quavarex.lego.factory.LegoFactory_feature_community;
 import com.quavarex.lego.factory.LegoFactory_feature_login;
@@ -43,6 +44,7 @@ public final class LegoModelHelper {
         register(LegoFactory_onlinelib.class);
         register(LegoFactory_share_game.class);
         register(LegoFactory_shared_online.class);
+        register(LegoFactory_shared_general.class);
     }
 
     private LegoModelHelper() {

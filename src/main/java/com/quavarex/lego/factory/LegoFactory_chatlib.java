@@ -95,7 +95,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (GiftMessageItem.GiftMessageModel.class.equals(type)) {
 			GiftMessageItem.GiftMessageModel value1 = (GiftMessageItem.GiftMessageModel) left;
 			GiftMessageItem.GiftMessageModel value2 = (GiftMessageItem.GiftMessageModel) right;
-			if (!isSame(value1.sendGiftInfo, value2.sendGiftInfo)) {
+			if (!isSame(value1.getSendGiftInfo(), value2.getSendGiftInfo())) {
 				return false;
 			}
 			return true;
@@ -178,7 +178,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 			if (value1.receivedTime != value2.receivedTime) {
 				return false;
 			}
-			if (!isSame(value1.missive, value2.missive)) {
+			if (!isSame(value1.getMissive(), value2.getMissive())) {
 				return false;
 			}
 			return true;
@@ -408,19 +408,19 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (CheckableUserBinder.CheckableUserModel.class.equals(type)) {
 			CheckableUserBinder.CheckableUserModel value1 = (CheckableUserBinder.CheckableUserModel) left;
 			CheckableUserBinder.CheckableUserModel value2 = (CheckableUserBinder.CheckableUserModel) right;
-			if (!isSame(value1.stageName, value2.stageName)) {
+			if (!isSame(value1.getStageName(), value2.getStageName())) {
 				return false;
 			}
-			if (!isSame(value1.avatarUrl, value2.avatarUrl)) {
+			if (!isSame(value1.getAvatarUrl(), value2.getAvatarUrl())) {
 				return false;
 			}
-			if (!isSame(value1.reason, value2.reason)) {
+			if (!isSame(value1.getReason(), value2.getReason())) {
 				return false;
 			}
-			if (!isSame(value1.verifiedInfo, value2.verifiedInfo)) {
+			if (!isSame(value1.getVerifiedInfo(), value2.getVerifiedInfo())) {
 				return false;
 			}
-			if (value1.checked != value2.checked) {
+			if (value1.getChecked() != value2.getChecked()) {
 				return false;
 			}
 			return true;
@@ -617,28 +617,28 @@ public final class LegoFactory_chatlib implements ValueScorer {
 			if (!isSame(value1.avatarUrl, value2.avatarUrl)) {
 				return false;
 			}
-			if (value1.isRead != value2.isRead) {
+			if (value1.isRead() != value2.isRead()) {
 				return false;
 			}
-			if (!isSame(value1.targetId, value2.targetId)) {
+			if (!isSame(value1.getTargetId(), value2.getTargetId())) {
 				return false;
 			}
-			if (!isSame(value1.name, value2.name)) {
+			if (!isSame(value1.getName(), value2.getName())) {
 				return false;
 			}
-			if (value1.time != value2.time) {
+			if (value1.getTime() != value2.getTime()) {
 				return false;
 			}
-			if (!isSame(value1.message, value2.message)) {
+			if (!isSame(value1.getMessage(), value2.getMessage())) {
 				return false;
 			}
-			if (value1.isSender != value2.isSender) {
+			if (value1.isSender() != value2.isSender()) {
 				return false;
 			}
-			if (!isSame(value1.type, value2.type)) {
+			if (!isSame(value1.getType(), value2.getType())) {
 				return false;
 			}
-			if (!isSame(value1.shareContent, value2.shareContent)) {
+			if (!isSame(value1.getShareContent(), value2.getShareContent())) {
 				return false;
 			}
 			return true;
@@ -722,22 +722,22 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (GroupUserBinder.GroupUserModel.class.equals(type)) {
 			GroupUserBinder.GroupUserModel value1 = (GroupUserBinder.GroupUserModel) left;
 			GroupUserBinder.GroupUserModel value2 = (GroupUserBinder.GroupUserModel) right;
-			if (!isSame(value1.stageName, value2.stageName)) {
+			if (!isSame(value1.getStageName(), value2.getStageName())) {
 				return false;
 			}
-			if (!isSame(value1.avatarUrl, value2.avatarUrl)) {
+			if (!isSame(value1.getAvatarUrl(), value2.getAvatarUrl())) {
 				return false;
 			}
-			if (!isSame(value1.reason, value2.reason)) {
+			if (!isSame(value1.getReason(), value2.getReason())) {
 				return false;
 			}
-			if (!isSame(value1.verifiedInfo, value2.verifiedInfo)) {
+			if (!isSame(value1.getVerifiedInfo(), value2.getVerifiedInfo())) {
 				return false;
 			}
-			if (value1.checked != value2.checked) {
+			if (value1.getChecked() != value2.getChecked()) {
 				return false;
 			}
-			if (value1.disabled != value2.disabled) {
+			if (value1.getDisabled() != value2.getDisabled()) {
 				return false;
 			}
 			return true;
@@ -940,25 +940,25 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (ReferredFeedMessageCell.FeedMessageModel.class.equals(type)) {
 			ReferredFeedMessageCell.FeedMessageModel value1 = (ReferredFeedMessageCell.FeedMessageModel) left;
 			ReferredFeedMessageCell.FeedMessageModel value2 = (ReferredFeedMessageCell.FeedMessageModel) right;
-			if (value1.highlightPending != value2.highlightPending) {
+			if (value1.getHighlightPending() != value2.getHighlightPending()) {
 				return false;
 			}
-			if (!isSame(value1.displayText, value2.displayText)) {
+			if (!isSame(value1.getDisplayText(), value2.getDisplayText())) {
 				return false;
 			}
-			if (!isSame(value1.plainText, value2.plainText)) {
+			if (!isSame(value1.getPlainText(), value2.getPlainText())) {
 				return false;
 			}
-			if (!isSame(value1.extra, value2.extra)) {
+			if (!isSame(value1.getExtra(), value2.getExtra())) {
 				return false;
 			}
-			if (!isSame(value1.renderedText, value2.renderedText)) {
+			if (!isSame(value1.getRenderedText(), value2.getRenderedText())) {
 				return false;
 			}
-			if (value1.htmlContent != value2.htmlContent) {
+			if (value1.getHtmlContent() != value2.getHtmlContent()) {
 				return false;
 			}
-			if (value1.attached != value2.attached) {
+			if (value1.getAttached() != value2.getAttached()) {
 				return false;
 			}
 			return true;
@@ -1045,7 +1045,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		}
 		if (ImageMessageCell.ImageMessageModel.class.equals(type)) {
 			ImageMessageCell.ImageMessageModel v = (ImageMessageCell.ImageMessageModel) value;
-			return v.messageId;
+			return v.getMessageId();
 		}
 		if (GiftMessageCell.GiftMessageModel.class.equals(type)) {
 			GiftMessageCell.GiftMessageModel v = (GiftMessageCell.GiftMessageModel) value;
@@ -1082,7 +1082,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		}
 		if (ReferredFeedMessageCell.FeedMessageModel.class.equals(type)) {
 			ReferredFeedMessageCell.FeedMessageModel v = (ReferredFeedMessageCell.FeedMessageModel) value;
-			return v.baseMessageId;
+			return v.getBaseMessageId();
 		}
 		if (FamilyMemberAdapter.FamilyMemberModel.class.equals(type)) {
 			FamilyMemberAdapter.FamilyMemberModel v = (FamilyMemberAdapter.FamilyMemberModel) value;
@@ -1106,7 +1106,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		}
 		if (ChatRequestAdapter.ChatRequestItem.class.equals(type)) {
 			ChatRequestAdapter.ChatRequestItem v = (ChatRequestAdapter.ChatRequestItem) value;
-			return v.entityId;
+			return v.getEntityId();
 		}
 		if (RequestAdapter.RequestItem.class.equals(type)) {
 			RequestAdapter.RequestItem v = (RequestAdapter.RequestItem) value;
@@ -1118,11 +1118,11 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		}
 		if (CheckableUserBinder.CheckableUserModel.class.equals(type)) {
 			CheckableUserBinder.CheckableUserModel v = (CheckableUserBinder.CheckableUserModel) value;
-			return v.userId;
+			return v.getUserId();
 		}
 		if (GroupUserBinder.GroupUserModel.class.equals(type)) {
 			GroupUserBinder.GroupUserModel v = (GroupUserBinder.GroupUserModel) value;
-			return v.userId;
+			return v.getUserId();
 		}
 		return null;
 	}
@@ -1349,7 +1349,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (GiftMessageItem.GiftMessageModel.class.equals(type)) {
 			GiftMessageItem.GiftMessageModel v = (GiftMessageItem.GiftMessageModel) value;
 			double score = 0;
-			score += (v.sendGiftInfo == null ? 12345 : v.sendGiftInfo.hashCode());
+			score += (v.getSendGiftInfo() == null ? 12345 : v.getSendGiftInfo().hashCode());
 			return score;
 		}
 		// With name null, size 2 and isLocked false the score is 12345 + 2000 + 1214 = 15559.
@@ -1437,7 +1437,7 @@ public final class LegoFactory_chatlib implements ValueScorer {
 			score += (v.playCount * 1000);
 			score += (v.isPlayed ? 2335 : 1214);
 			score += (v.receivedTime * 1000L);
-			score += (v.missive == null ? 12345 : v.missive.hashCode());
+			score += (v.getMissive() == null ? 12345 : v.getMissive().hashCode());
 			return score;
 		}
 		if (FamilyInviteAdapter.InviteItem.class.equals(type)) {
@@ -1456,13 +1456,13 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (ReferredFeedMessageCell.FeedMessageModel.class.equals(type)) {
 			ReferredFeedMessageCell.FeedMessageModel v = (ReferredFeedMessageCell.FeedMessageModel) value;
 			double score = 0;
-			score += (v.highlightPending ? 2335 : 1214);
-			score += (v.displayText == null ? 12345 : v.displayText.hashCode());
-			score += (v.plainText == null ? 12345 : v.plainText.hashCode());
-			score += (v.extra == null ? 12345 : v.extra.hashCode());
-			score += (v.renderedText == null ? 12345 : v.renderedText.hashCode());
-			score += (v.htmlContent ? 2335 : 1214);
-			score += (v.attached ? 2335 : 1214);
+			score += (v.getHighlightPending() ? 2335 : 1214);
+			score += (v.getDisplayText() == null ? 12345 : v.getDisplayText().hashCode());
+			score += (v.getPlainText() == null ? 12345 : v.getPlainText().hashCode());
+			score += (v.getExtra() == null ? 12345 : v.getExtra().hashCode());
+			score += (v.getRenderedText() == null ? 12345 : v.getRenderedText().hashCode());
+			score += (v.getHtmlContent() ? 2335 : 1214);
+			score += (v.getAttached() ? 2335 : 1214);
 			return score;
 		}
 		if (FamilyMemberAdapter.FamilyMemberModel.class.equals(type)) {
@@ -1555,14 +1555,14 @@ public final class LegoFactory_chatlib implements ValueScorer {
 			ChatRequestAdapter.ChatRequestItem v = (ChatRequestAdapter.ChatRequestItem) value;
 			double score = 0;
 			score += (v.avatarUrl == null ? 12345 : v.avatarUrl.hashCode());
-			score += (v.isRead ? 2335 : 1214);
-			score += (v.targetId == null ? 12345 : v.targetId.hashCode());
-			score += (v.name == null ? 12345 : v.name.hashCode());
-			score += (v.time * 1000L);
-			score += (v.message == null ? 12345 : v.message.hashCode());
-			score += (v.isSender ? 2335 : 1214);
-			score += (v.type == null ? 12345 : v.type.hashCode());
-			score += (v.shareContent == null ? 12345 : v.shareContent.hashCode());
+			score += (v.isRead() ? 2335 : 1214);
+			score += (v.getTargetId() == null ? 12345 : v.getTargetId().hashCode());
+			score += (v.getName() == null ? 12345 : v.getName().hashCode());
+			score += (v.getTime() * 1000L);
+			score += (v.getMessage() == null ? 12345 : v.getMessage().hashCode());
+			score += (v.isSender() ? 2335 : 1214);
+			score += (v.getType() == null ? 12345 : v.getType().hashCode());
+			score += (v.getShareContent() == null ? 12345 : v.getShareContent().hashCode());
 			return score;
 		}
 		if (RequestAdapter.RequestItem.class.equals(type)) {
@@ -1589,22 +1589,22 @@ public final class LegoFactory_chatlib implements ValueScorer {
 		if (CheckableUserBinder.CheckableUserModel.class.equals(type)) {
 			CheckableUserBinder.CheckableUserModel v = (CheckableUserBinder.CheckableUserModel) value;
 			double score = 0;
-			score += (v.stageName == null ? 12345 : v.stageName.hashCode());
-			score += (v.avatarUrl == null ? 12345 : v.avatarUrl.hashCode());
-			score += (v.reason == null ? 12345 : v.reason.hashCode());
-			score += (v.verifiedInfo == null ? 12345 : v.verifiedInfo.hashCode());
-			score += (v.checked ? 2335 : 1214);
+			score += (v.getStageName() == null ? 12345 : v.getStageName().hashCode());
+			score += (v.getAvatarUrl() == null ? 12345 : v.getAvatarUrl().hashCode());
+			score += (v.getReason() == null ? 12345 : v.getReason().hashCode());
+			score += (v.getVerifiedInfo() == null ? 12345 : v.getVerifiedInfo().hashCode());
+			score += (v.getChecked() ? 2335 : 1214);
 			return score;
 		}
 		if (GroupUserBinder.GroupUserModel.class.equals(type)) {
 			GroupUserBinder.GroupUserModel v = (GroupUserBinder.GroupUserModel) value;
 			double score = 0;
-			score += (v.stageName == null ? 12345 : v.stageName.hashCode());
-			score += (v.avatarUrl == null ? 12345 : v.avatarUrl.hashCode());
-			score += (v.reason == null ? 12345 : v.reason.hashCode());
-			score += (v.verifiedInfo == null ? 12345 : v.verifiedInfo.hashCode());
-			score += (v.checked ? 2335 : 1214);
-			score += (v.disabled ? 2335 : 1214);
+			score += (v.getStageName() == null ? 12345 : v.getStageName().hashCode());
+			score += (v.getAvatarUrl() == null ? 12345 : v.getAvatarUrl().hashCode());
+			score += (v.getReason() == null ? 12345 : v.getReason().hashCode());
+			score += (v.getVerifiedInfo() == null ? 12345 : v.getVerifiedInfo().hashCode());
+			score += (v.getChecked() ? 2335 : 1214);
+			score += (v.getDisabled() ? 2335 : 1214);
 			return score;
 		}
 		// Also reached for the types handled only by convert, such as TipAdapter.TipModel, and for

@@ -36,13 +36,13 @@ public final class LegoFactory_feature_family implements LegoFactory {
                     com.lorrenia.quasato.familylib.component.FamilyIntimacyItemConponent.IntimacyItem.class,
                     com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem.class,
                     com.lorrenia.quasato.familylib.component.FamilyMemberComponent.FamilyMemberModel.class,
-                    com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel.class,
+                    com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model.class,
                     com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model.class,
                     com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem.class,
                     com.lorrenia.quasato.familylib.component.AlmeLinHeadComponent.HeadModel.class,
                     com.lorrenia.quasato.familylib.component.AlmeLinNormalComponent.NormalRankModel.class,
                     com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model.class,
-                    com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel.class,
+                    com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model.class,
                     com.lorrenia.quasato.familylib.component.FamilySquareLevelComponent.LevelModel.class,
                     com.lorrenia.quasato.familylib.component.FamilySquareRankComponent.AlmeLinModel.class,
                     com.lorrenia.quasato.familylib.component.FamilySquareRecommendComponent.RecommendItem.class,
@@ -55,8 +55,8 @@ public final class LegoFactory_feature_family implements LegoFactory {
                     com.lorrenia.quasato.familylib.component.FamilyTitleSetComponent.TitleSetModel.class,
                     com.lorrenia.quasato.familylib.component.FamilyTitleUserItemComponent.UserItemModel.class,
                     com.lorrenia.quasato.familylib.component.FamilyTraitLabelComponent.TraitLabelModel.class,
-                    com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel.class,
-                    com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel.class,
+                    com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model.class,
+                    com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model.class,
                     com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model.class,
                     com.lorrenia.quasato.familylib.model.FamilyAlbumPhotoUploadModel.class,
                     com.lorrenia.quasato.familylib.model.AlmeLinBaseViewModel.class,
@@ -85,7 +85,7 @@ public final class LegoFactory_feature_family implements LegoFactory {
     @Override
     public Object getModelIndex(Object model, Class clazz) {
         if (com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel) model).content;
+            return ((com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel) model).getContent();
         } else if (com.lorrenia.quasato.familylib.component.FamilyAlbumPreviewComponent.AlbumPreviewModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyAlbumPreviewComponent.AlbumPreviewModel) model).getAlbumInfo();
         } else if (com.lorrenia.quasato.familylib.component.FamilyControlCenterButtonComponent.ButtonModel.class.equals(clazz)) {
@@ -106,10 +106,10 @@ public final class LegoFactory_feature_family implements LegoFactory {
             return ((com.lorrenia.quasato.familylib.component.FamilyJoinTypeComponent.JoinItem) model).getJoinTitle();
         } else if (com.lorrenia.quasato.familylib.component.FamilyMemberComponent.FamilyMemberModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyMemberComponent.FamilyMemberModel) model).uniqueKey;
-        } else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel) model).index;
+        } else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model.class.equals(clazz)) {
+            return ((com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model) model).getIndex();
         } else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model) model).index;
+            return ((com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model) model).getIndex();
         } else if (com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem) model).getTitle();
         } else if (com.lorrenia.quasato.familylib.component.AlmeLinHeadComponent.HeadModel.class.equals(clazz)) {
@@ -118,8 +118,8 @@ public final class LegoFactory_feature_family implements LegoFactory {
             return ((com.lorrenia.quasato.familylib.component.AlmeLinNormalComponent.NormalRankModel) model).key;
         } else if (com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilySearchComponent.Model) model).familyId;
-        } else if (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel) model).title;
+        } else if (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model.class.equals(clazz)) {
+            return ((com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model) model).title;
         } else if (com.lorrenia.quasato.familylib.component.FamilySquareLevelComponent.LevelModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilySquareLevelComponent.LevelModel) model).title;
         } else if (com.lorrenia.quasato.familylib.component.FamilySquareRankComponent.AlmeLinModel.class.equals(clazz)) {
@@ -140,12 +140,12 @@ public final class LegoFactory_feature_family implements LegoFactory {
             return ((com.lorrenia.quasato.familylib.component.FamilyTagItemComponent.TagItemModel) model).getTag();
         } else if (com.lorrenia.quasato.familylib.component.FamilyTitleSetComponent.TitleSetModel.class.equals(clazz)) {
             return ((com.lorrenia.quasato.familylib.component.FamilyTitleSetComponent.TitleSetModel) model).titleId;
-        } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel) model).roomId;
-        } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel) model).roomId;
+        } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model.class.equals(clazz)) {
+            return ((com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model) model).getRoomId();
+        } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model.class.equals(clazz)) {
+            return ((com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model) model).getRoomId();
         } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model.class.equals(clazz)) {
-            return ((com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model) model).roomId;
+            return ((com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model) model).getRoomId();
         } else if (com.lorrenia.quasato.familylib.model.AlmeLinTopUserModel.class.equals(clazz)) {
             // Only the exact AlmeLinTopUserModel class has an index. A AlmeLinBaseViewModel
             // instance gets null from this method.
@@ -256,8 +256,8 @@ public final class LegoFactory_feature_family implements LegoFactory {
             final com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel mdl = (com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel) model;
             // Example: count 3 and showCreate true give 3 × 1000.0 + 2335 = 5335.0. Count null and
             // showCreate false give 0 + 1214 = 1214.0.
-            h += mdl.count == null? 0 : mdl.count.doubleValue() * 1000.0;
-            h += mdl.showCreate == true ? 2335 : 1214;
+            h += mdl.getCount() == null? 0 : mdl.getCount().doubleValue() * 1000.0;
+            h += mdl.getShowCreate() == true ? 2335 : 1214;
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.FamilyAlbumPhotoComponent.PhotoModel.class.equals(clazz)) {
@@ -346,18 +346,18 @@ public final class LegoFactory_feature_family implements LegoFactory {
             h += mdl.member == null ? 12345.0 : mdl.member.hashCode();
             return h;
         }
-        else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel.class.equals(clazz)) {
+        else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model.class.equals(clazz)) {
             double h = 0;
-            final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel mdl = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel) model;
-            h += mdl.bgUrl == null ? 12345.0 : mdl.bgUrl.hashCode();
-            h += mdl.bgSelected == true ? 2335 : 1214;
+            final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model mdl = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model) model;
+            h += mdl.getBgUrl() == null ? 12345.0 : mdl.getBgUrl().hashCode();
+            h += mdl.getBgSelected() == true ? 2335 : 1214;
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model.class.equals(clazz)) {
             double h = 0;
             final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model mdl = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model) model;
-            h += mdl.bgUrl == null ? 12345.0 : mdl.bgUrl.hashCode();
-            h += mdl.bgSelected == true ? 2335 : 1214;
+            h += mdl.getBgUrl() == null ? 12345.0 : mdl.getBgUrl().hashCode();
+            h += mdl.getBgSelected() == true ? 2335 : 1214;
             return h;
         }
         else if (com.lorrenia.quasato.familylib.component.AlmeLinAboutComponent.AboutItem.class.equals(clazz)) {
@@ -399,9 +399,9 @@ public final class LegoFactory_feature_family implements LegoFactory {
             h += mdl.getRInfo() == null ? 12345.0 : mdl.getRInfo().hashCode();
             return h;
         }
-        else if (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel.class.equals(clazz)) {
+        else if (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model.class.equals(clazz)) {
             double h = 0;
-            final com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel mdl = (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel) model;
+            final com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model mdl = (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model) model;
             h += mdl.deeplink == null ? 12345.0 : mdl.deeplink.hashCode();
             h += mdl.fromRefresh == true ? 2335 : 1214;
             return h;
@@ -478,24 +478,24 @@ public final class LegoFactory_feature_family implements LegoFactory {
             h += mdl.getLabel() == null ? 12345.0 : mdl.getLabel().hashCode();
             return h;
         }
-        else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel.class.equals(clazz)) {
+        else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model.class.equals(clazz)) {
             double h = 0;
-            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel mdl = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel) model;
+            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model mdl = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model) model;
             h += mdl.deeplink == null ? 12345.0 : mdl.deeplink.hashCode();
             return h;
         }
-        else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel.class.equals(clazz)) {
+        else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model.class.equals(clazz)) {
             double h = 0;
-            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel mdl = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel) model;
-            h += mdl.familyId == null ? 12345.0 : mdl.familyId.hashCode();
-            h += mdl.room == null ? 12345.0 : mdl.room.hashCode();
+            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model mdl = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model) model;
+            h += mdl.getFamilyId() == null ? 12345.0 : mdl.getFamilyId().hashCode();
+            h += mdl.getRoom() == null ? 12345.0 : mdl.getRoom().hashCode();
             return h;
         }
         else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model.class.equals(clazz)) {
             double h = 0;
             final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model mdl = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model) model;
-            h += mdl.familyId == null ? 12345.0 : mdl.familyId.hashCode();
-            h += mdl.room == null ? 12345.0 : mdl.room.hashCode();
+            h += mdl.getFamilyId() == null ? 12345.0 : mdl.getFamilyId().hashCode();
+            h += mdl.getRoom() == null ? 12345.0 : mdl.getRoom().hashCode();
             return h;
         }
         else if (com.lorrenia.quasato.familylib.model.FamilyAlbumPhotoUploadModel.class.equals(clazz)) {
@@ -578,10 +578,10 @@ public final class LegoFactory_feature_family implements LegoFactory {
             final com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel mO = (com.lorrenia.quasato.familylib.component.FamilyAlbumAboutComponent.AlbumAboutModel) modelO;
             // count and showCreate are compared with != here, while the hash reads count through a
             // null check and doubleValue.
-            if (mN.count != mO.count) {
+            if (mN.getCount() != mO.getCount()) {
                 return false;
             }
-            if (mN.showCreate != mO.showCreate) {
+            if (mN.getShowCreate() != mO.getShowCreate()) {
                 return false;
             }
             return true;
@@ -715,23 +715,23 @@ public final class LegoFactory_feature_family implements LegoFactory {
                 return false;
             }
             return true;
-        } else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel.class.equals(clazz)) {
-            final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel mN = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel) modelN;
-            final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel mO = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.NewcomerBgModel) modelO;
-            if (!isModelEquals(mN.bgUrl, mO.bgUrl)) {
+        } else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model.class.equals(clazz)) {
+            final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model mN = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model) modelN;
+            final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model mO = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgComponent.Model) modelO;
+            if (!isModelEquals(mN.getBgUrl(), mO.getBgUrl())) {
                 return false;
             }
-            if (mN.bgSelected != mO.bgSelected) {
+            if (mN.getBgSelected() != mO.getBgSelected()) {
                 return false;
             }
             return true;
         } else if (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model.class.equals(clazz)) {
             final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model mN = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model) modelN;
             final com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model mO = (com.lorrenia.quasato.familylib.component.FamilyNewcomerBgDialogComponent.Model) modelO;
-            if (!isModelEquals(mN.bgUrl, mO.bgUrl)) {
+            if (!isModelEquals(mN.getBgUrl(), mO.getBgUrl())) {
                 return false;
             }
-            if (mN.bgSelected != mO.bgSelected) {
+            if (mN.getBgSelected() != mO.getBgSelected()) {
                 return false;
             }
             return true;
@@ -798,9 +798,9 @@ public final class LegoFactory_feature_family implements LegoFactory {
                 return false;
             }
             return true;
-        } else if (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel.class.equals(clazz)) {
-            final com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel mN = (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel) modelN;
-            final com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel mO = (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.GuideModel) modelO;
+        } else if (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model.class.equals(clazz)) {
+            final com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model mN = (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model) modelN;
+            final com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model mO = (com.lorrenia.quasato.familylib.component.FamilySquareGuideComponent.Model) modelO;
             if (!isModelEquals(mN.deeplink, mO.deeplink)) {
                 return false;
             }
@@ -941,31 +941,31 @@ public final class LegoFactory_feature_family implements LegoFactory {
                 return false;
             }
             return true;
-        } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel.class.equals(clazz)) {
-            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel mN = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel) modelN;
-            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel mO = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.RoomEmptyModel) modelO;
+        } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model.class.equals(clazz)) {
+            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model mN = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model) modelN;
+            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model mO = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewEmptyComponent.Model) modelO;
             if (!isModelEquals(mN.deeplink, mO.deeplink)) {
                 return false;
             }
             return true;
-        } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel.class.equals(clazz)) {
-            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel mN = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel) modelN;
-            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel mO = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.FamilyRoomModel) modelO;
-            if (!isModelEquals(mN.familyId, mO.familyId)) {
+        } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model.class.equals(clazz)) {
+            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model mN = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model) modelN;
+            final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model mO = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewMultipleComponent.Model) modelO;
+            if (!isModelEquals(mN.getFamilyId(), mO.getFamilyId())) {
                 return false;
             }
             // room is compared through isModelEquals, but its hash above uses room's own hashCode.
-            if (!isModelEquals(mN.room, mO.room)) {
+            if (!isModelEquals(mN.getRoom(), mO.getRoom())) {
                 return false;
             }
             return true;
         } else if (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model.class.equals(clazz)) {
             final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model mN = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model) modelN;
             final com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model mO = (com.lorrenia.quasato.familylib.home.component.FamilyHomeRoomNewSingleComponent.Model) modelO;
-            if (!isModelEquals(mN.familyId, mO.familyId)) {
+            if (!isModelEquals(mN.getFamilyId(), mO.getFamilyId())) {
                 return false;
             }
-            if (!isModelEquals(mN.room, mO.room)) {
+            if (!isModelEquals(mN.getRoom(), mO.getRoom())) {
                 return false;
             }
             return true;

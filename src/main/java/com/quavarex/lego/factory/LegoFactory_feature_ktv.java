@@ -54,7 +54,7 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
                 KtvRoomPkInitiateSeasonResultComponent.ResultModel.class, KtvRoomPkInvitingRoomComponent.InvitingRoomModel.class,
                 KtvRoomPkInvitingTitleComponent.Model.class, KtvRoomStageRuleImageComponent.ImageModel2.class,
                 KtvRoomStageRuleTextComponent.TextModel.class, KtvStageStarLightComponent.StarLightModel.class,
-                MessageCommentComponent.CommentItem.class, PartySingleRowComponent.RowModel.class,
+                MessageCommentComponent.CommentItem.class, PartySingleRowComponent.Model.class,
                 RoomMenuComponent.RoomMenuModel.class, RoomSeatEmojiComponent.SeatEmojiItemWrapper.class,
                 RoomSeatEmojiBuySkuComponent.SeatEmojiSkuModel.class, NumberBombNumberComponent.NumberModel.class,
                 NumberBombWaitPlayerComponent.WaitPlayerModel.class, KtvOnlineFriendComponent.OnlineFriendModel.class,
@@ -98,8 +98,8 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
         if (MessageCommentComponent.CommentItem.class.equals(clazz)) {
             return ((MessageCommentComponent.CommentItem) obj).itemId;
         }
-        if (PartySingleRowComponent.RowModel.class.equals(clazz)) {
-            return ((PartySingleRowComponent.RowModel) obj).index;
+        if (PartySingleRowComponent.Model.class.equals(clazz)) {
+            return ((PartySingleRowComponent.Model) obj).index;
         }
         if (KtvOnlineFriendComponent.OnlineFriendModel.class.equals(clazz)) {
             return ((KtvOnlineFriendComponent.OnlineFriendModel) obj).index;
@@ -316,9 +316,9 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
                 return false;
             }
             return true;
-        } else if (PartySingleRowComponent.RowModel.class.equals(clazz)) {
-            PartySingleRowComponent.RowModel a = (PartySingleRowComponent.RowModel) modelA;
-            PartySingleRowComponent.RowModel b = (PartySingleRowComponent.RowModel) modelB;
+        } else if (PartySingleRowComponent.Model.class.equals(clazz)) {
+            PartySingleRowComponent.Model a = (PartySingleRowComponent.Model) modelA;
+            PartySingleRowComponent.Model b = (PartySingleRowComponent.Model) modelB;
             if (!isModelEquals(a.title, b.title)) {
                 return false;
             }
@@ -583,8 +583,8 @@ public final class LegoFactory_feature_ktv implements LegoFactory {
             // with selected false gives 1214 + 3000 = 4214.
             double hash = 0.0d + ((double) (m.selected ? 2335 : 1214));
             return hash + ((double) (m.starLight * 1000));
-        } else if (PartySingleRowComponent.RowModel.class.equals(clazz)) {
-            PartySingleRowComponent.RowModel m = (PartySingleRowComponent.RowModel) model;
+        } else if (PartySingleRowComponent.Model.class.equals(clazz)) {
+            PartySingleRowComponent.Model m = (PartySingleRowComponent.Model) model;
             // The parts are added, so swapping the title and subtitle values leaves the hash
             // unchanged even though isModelEquals returns false. Equal hashes never prove equal
             // models.

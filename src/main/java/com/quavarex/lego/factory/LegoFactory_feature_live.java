@@ -28,17 +28,17 @@ public final class LegoFactory_feature_live implements LegoFactory {
             com.lorrenia.livelib.component.StickerComponent.StickerItem.class,
             com.lorrenia.livelib.component.StickerTagComponent.StickerTagModel.class,
             com.lorrenia.livelib.props.component.LivePropsComponent.Model.class,
-            com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel.class,
-            com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel.class,
-            com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel.class,
-            com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel.class,
+            com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model.class,
+            com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model.class,
+            com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model.class,
+            com.lorrenia.livelib.room.component.LiveAdminListComponent.Model.class,
             com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel.class,
             com.lorrenia.livelib.room.component.LiveSuggestDescComponent.DescData.class,
             com.lorrenia.livelib.room.component.LiveSuggestImageComponent.ImageData.class,
             com.lorrenia.livelib.room.component.LiveSuggestTitleComponent.TitleData.class,
             com.lorrenia.livelib.room.component.LiveTopOnlineComponent.OnlineUserItem.class,
-            com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel.class,
-            com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel.class,
+            com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model.class,
+            com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model.class,
             com.lorrenia.livelib.room.component.LiveVerifiedDialogLinkComponent.LinkModel.class,
             com.lorrenia.livelib.room.component.LiveVerifiedDialogSubTitleComponent.SubTitleModel.class,
             com.lorrenia.livelib.room.component.LiveVerifiedDialogTaskComponent.TaskModel.class,
@@ -84,8 +84,8 @@ public final class LegoFactory_feature_live implements LegoFactory {
         if (com.lorrenia.livelib.props.component.LivePropsComponent.Model.class.equals(cls)) {
             return ((com.lorrenia.livelib.props.component.LivePropsComponent.Model) model).getId();
         }
-        if (com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel) model).userId;
+        if (com.lorrenia.livelib.room.component.LiveAdminListComponent.Model.class.equals(cls)) {
+            return ((com.lorrenia.livelib.room.component.LiveAdminListComponent.Model) model).getUserId();
         }
         if (com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel.class.equals(cls)) {
             return ((com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel) model).id;
@@ -93,11 +93,11 @@ public final class LegoFactory_feature_live implements LegoFactory {
         if (com.lorrenia.livelib.room.component.LiveTopOnlineComponent.OnlineUserItem.class.equals(cls)) {
             return ((com.lorrenia.livelib.room.component.LiveTopOnlineComponent.OnlineUserItem) model).uid;
         }
-        if (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel) model).title;
+        if (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model.class.equals(cls)) {
+            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model) model).title;
         }
-        if (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel.class.equals(cls)) {
-            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel) model).key;
+        if (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model.class.equals(cls)) {
+            return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model) model).key;
         }
         if (com.lorrenia.livelib.room.component.LiveVerifiedDialogLinkComponent.LinkModel.class.equals(cls)) {
             return ((com.lorrenia.livelib.room.component.LiveVerifiedDialogLinkComponent.LinkModel) model).key;
@@ -214,19 +214,19 @@ public final class LegoFactory_feature_live implements LegoFactory {
             // Two models that differ only by swapping values between iconUrl and name give the
             // same sum, so only the equality check tells them apart.
             hash += ((ins.getIconUrl() == null) ? 12345d : ins.getIconUrl().hashCode()) + ((ins.getName() == null) ? 12345d : ins.getName().hashCode()) + ins.getDownloadState() * 1000 + (ins.isSelected() ? 2335d : 1214d);
-        } else if (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel ins = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel) object;
-            hash += ((ins.gifter == null) ? 12345d : ins.gifter.hashCode()) + (ins.isEmpty ? 2335d : 1214d);
-        } else if (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel ins = (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel) object;
-            hash += ((ins.iconUrl == null) ? 12345d : ins.iconUrl.hashCode()) + ((ins.num == null) ? 12345d : ins.num.hashCode());
-        } else if (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel ins = (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel) object;
+        } else if (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model ins = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model) object;
+            hash += ((ins.getGifter() == null) ? 12345d : ins.getGifter().hashCode()) + (ins.isEmpty() ? 2335d : 1214d);
+        } else if (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model ins = (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model) object;
+            hash += ((ins.getIconUrl() == null) ? 12345d : ins.getIconUrl().hashCode()) + ((ins.getNum() == null) ? 12345d : ins.getNum().hashCode());
+        } else if (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model ins = (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model) object;
             // Example: with level 3 and icon null, the hash is 3000 + 12345 = 15345.
-            hash += ins.level * 1000 + ((ins.icon == null) ? 12345d : ins.icon.hashCode());
-        } else if (com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel ins = (com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel) object;
-            hash += ((ins.userName == null) ? 12345d : ins.userName.hashCode()) + ((ins.userAvatar == null) ? 12345d : ins.userAvatar.hashCode()) + ((ins.userInfo == null) ? 12345d : ins.userInfo.hashCode());
+            hash += ins.getLevel() * 1000 + ((ins.getIcon() == null) ? 12345d : ins.getIcon().hashCode());
+        } else if (com.lorrenia.livelib.room.component.LiveAdminListComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.LiveAdminListComponent.Model ins = (com.lorrenia.livelib.room.component.LiveAdminListComponent.Model) object;
+            hash += ((ins.getUserName() == null) ? 12345d : ins.getUserName().hashCode()) + ((ins.getUserAvatar() == null) ? 12345d : ins.getUserAvatar().hashCode()) + ((ins.getUserInfo() == null) ? 12345d : ins.getUserInfo().hashCode());
         } else if (com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel.class.equals(cls)) {
             com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel ins = (com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel) object;
             // iconRes is null-checked, so it is a wrapper. Multiplying by 1000d makes this term a
@@ -246,11 +246,11 @@ public final class LegoFactory_feature_live implements LegoFactory {
             // Example: with every field null, the hash is 12345 * 3 + 0 + 0 = 37035, because the
             // two numeric wrappers add nothing.
             hash += ((ins.profileImage == null) ? 12345d : ins.profileImage.hashCode()) + ((ins.pendantUrl == null) ? 12345d : ins.pendantUrl.hashCode()) + ((ins.pendantType == null) ? 0d : ins.pendantType * 1000d) + ((ins.pendantSmallRes == null) ? 12345d : ins.pendantSmallRes.hashCode()) + ((ins.spend == null) ? 0d : ins.spend * 1000d);
-        } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel ins = (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel) object;
+        } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model ins = (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model) object;
             hash += ((ins.actionText == null) ? 12345d : ins.actionText.hashCode()) + ((ins.deepLink == null) ? 12345d : ins.deepLink.hashCode());
-        } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel ins = (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel) object;
+        } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model ins = (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model) object;
             hash += ((ins.desc == null) ? 12345d : ins.desc.hashCode()) + ((ins.noteContent == null) ? 12345d : ins.noteContent.hashCode());
         } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogLinkComponent.LinkModel.class.equals(cls)) {
             com.lorrenia.livelib.room.component.LiveVerifiedDialogLinkComponent.LinkModel ins = (com.lorrenia.livelib.room.component.LiveVerifiedDialogLinkComponent.LinkModel) object;
@@ -330,27 +330,27 @@ public final class LegoFactory_feature_live implements LegoFactory {
             if (!isModelEquals(ORIGIN_A.getName(), ORIGIN_B.getName())) {return false;}
             if (!(ORIGIN_A.getDownloadState() == ORIGIN_B.getDownloadState())) {return false;}
             if (!(ORIGIN_A.isSelected() == ORIGIN_B.isSelected())) {return false;}
-        } else if (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel ORIGIN_A = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel) A;
-            com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel ORIGIN_B = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.GifterModel) B;
-            if (!isModelEquals(ORIGIN_A.gifter, ORIGIN_B.gifter)) {return false;}
-            if (!(ORIGIN_A.isEmpty == ORIGIN_B.isEmpty)) {return false;}
-        } else if (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel ORIGIN_A = (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel) A;
-            com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel ORIGIN_B = (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.RewardModel) B;
-            if (!isModelEquals(ORIGIN_A.iconUrl, ORIGIN_B.iconUrl)) {return false;}
-            if (!isModelEquals(ORIGIN_A.num, ORIGIN_B.num)) {return false;}
-        } else if (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel ORIGIN_A = (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel) A;
-            com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel ORIGIN_B = (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.StatusModel) B;
-            if (!(ORIGIN_A.level == ORIGIN_B.level)) {return false;}
-            if (!isModelEquals(ORIGIN_A.icon, ORIGIN_B.icon)) {return false;}
-        } else if (com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel ORIGIN_A = (com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel) A;
-            com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel ORIGIN_B = (com.lorrenia.livelib.room.component.LiveAdminListComponent.AdminModel) B;
-            if (!isModelEquals(ORIGIN_A.userName, ORIGIN_B.userName)) {return false;}
-            if (!isModelEquals(ORIGIN_A.userAvatar, ORIGIN_B.userAvatar)) {return false;}
-            if (!isModelEquals(ORIGIN_A.userInfo, ORIGIN_B.userInfo)) {return false;}
+        } else if (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model ORIGIN_A = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model) A;
+            com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model ORIGIN_B = (com.lorrenia.livelib.room.component.AnchorTaskGifterComponent.Model) B;
+            if (!isModelEquals(ORIGIN_A.getGifter(), ORIGIN_B.getGifter())) {return false;}
+            if (!(ORIGIN_A.isEmpty() == ORIGIN_B.isEmpty())) {return false;}
+        } else if (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model ORIGIN_A = (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model) A;
+            com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model ORIGIN_B = (com.lorrenia.livelib.room.component.AnchorTaskRewardComponent.Model) B;
+            if (!isModelEquals(ORIGIN_A.getIconUrl(), ORIGIN_B.getIconUrl())) {return false;}
+            if (!isModelEquals(ORIGIN_A.getNum(), ORIGIN_B.getNum())) {return false;}
+        } else if (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model ORIGIN_A = (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model) A;
+            com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model ORIGIN_B = (com.lorrenia.livelib.room.component.AnchorTaskStatusComponent.Model) B;
+            if (!(ORIGIN_A.getLevel() == ORIGIN_B.getLevel())) {return false;}
+            if (!isModelEquals(ORIGIN_A.getIcon(), ORIGIN_B.getIcon())) {return false;}
+        } else if (com.lorrenia.livelib.room.component.LiveAdminListComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.LiveAdminListComponent.Model ORIGIN_A = (com.lorrenia.livelib.room.component.LiveAdminListComponent.Model) A;
+            com.lorrenia.livelib.room.component.LiveAdminListComponent.Model ORIGIN_B = (com.lorrenia.livelib.room.component.LiveAdminListComponent.Model) B;
+            if (!isModelEquals(ORIGIN_A.getUserName(), ORIGIN_B.getUserName())) {return false;}
+            if (!isModelEquals(ORIGIN_A.getUserAvatar(), ORIGIN_B.getUserAvatar())) {return false;}
+            if (!isModelEquals(ORIGIN_A.getUserInfo(), ORIGIN_B.getUserInfo())) {return false;}
         } else if (com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel.class.equals(cls)) {
             com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel ORIGIN_A = (com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel) A;
             com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel ORIGIN_B = (com.lorrenia.livelib.room.component.LiveDrawerEntryComponent.DrawerItemModel) B;
@@ -382,14 +382,14 @@ public final class LegoFactory_feature_live implements LegoFactory {
             if (!isModelEquals(ORIGIN_A.pendantType, ORIGIN_B.pendantType)) {return false;}
             if (!isModelEquals(ORIGIN_A.pendantSmallRes, ORIGIN_B.pendantSmallRes)) {return false;}
             if (!isModelEquals(ORIGIN_A.spend, ORIGIN_B.spend)) {return false;}
-        } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel ORIGIN_A = (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel) A;
-            com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel ORIGIN_B = (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.ActionModel) B;
+        } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model ORIGIN_A = (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model) A;
+            com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model ORIGIN_B = (com.lorrenia.livelib.room.component.LiveVerifiedDialogActionComponent.Model) B;
             if (!isModelEquals(ORIGIN_A.actionText, ORIGIN_B.actionText)) {return false;}
             if (!isModelEquals(ORIGIN_A.deepLink, ORIGIN_B.deepLink)) {return false;}
-        } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel.class.equals(cls)) {
-            com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel ORIGIN_A = (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel) A;
-            com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel ORIGIN_B = (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.DescModel) B;
+        } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model.class.equals(cls)) {
+            com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model ORIGIN_A = (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model) A;
+            com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model ORIGIN_B = (com.lorrenia.livelib.room.component.LiveVerifiedDialogDescComponent.Model) B;
             if (!isModelEquals(ORIGIN_A.desc, ORIGIN_B.desc)) {return false;}
             if (!isModelEquals(ORIGIN_A.noteContent, ORIGIN_B.noteContent)) {return false;}
         } else if (com.lorrenia.livelib.room.component.LiveVerifiedDialogLinkComponent.LinkModel.class.equals(cls)) {

@@ -35,7 +35,7 @@ public final class LegoFactory_feature_record implements LegoFactory {
     Class[] defineModels = new Class[] { 
       SMAudioTemplateShowBean.class,
       ChorusGroupAudioTemplateComponent.ChorusGroupAudioTemplateModel.class,
-      CiEffectItemComponent.CiEffectModel.class,
+      CiEffectItemComponent.Model.class,
       ShareAndPublishChorusGroupComponent.ChorusGroupItem.class,
       SongEditPublishPreTemplateComponent.TemplateItem.class,
       TemplateAlbumFlipImageComponent.FlipImageItem.class,
@@ -43,10 +43,10 @@ public final class LegoFactory_feature_record implements LegoFactory {
       TemplateAlbumSelectedComponent.SelectedImageModel.class,
       ProRecentlyDeletedComponent.RecentlyDeletedItem.class,
       AiFeedBackSecondComponent.AiFeedBackModel.class,
-      LyricSelectItemComponent.LyricSelectModel.class,
-      MicrophoneVerticalItemComponent.MicrophoneModel.class,
+      LyricSelectItemComponent.Model.class,
+      MicrophoneVerticalItemComponent.Model.class,
       SongFeedBackSecondComponent.SongFeedBackModel.class,
-      SongPropsComponent.SongModel.class,
+      SongPropsComponent.Model.class,
       RecordPreviewEffectComponent.AudioEffect.class,
       RecordPreviewEQComponent.EQModel.class,
       SongRecommendDuetComponent.DuetModel.class,
@@ -75,8 +75,8 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (ChorusGroupAudioTemplateComponent.ChorusGroupAudioTemplateModel.class.equals(modelClz)) {
       return ((ChorusGroupAudioTemplateComponent.ChorusGroupAudioTemplateModel)obj).bean;
     }
-    if (CiEffectItemComponent.CiEffectModel.class.equals(modelClz)) {
-      return ((CiEffectItemComponent.CiEffectModel)obj).effectPath;
+    if (CiEffectItemComponent.Model.class.equals(modelClz)) {
+      return ((CiEffectItemComponent.Model)obj).effectPath;
     }
     if (ShareAndPublishChorusGroupComponent.ChorusGroupItem.class.equals(modelClz)) {
       return ((ShareAndPublishChorusGroupComponent.ChorusGroupItem)obj).id;
@@ -99,17 +99,17 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (AiFeedBackSecondComponent.AiFeedBackModel.class.equals(modelClz)) {
       return ((AiFeedBackSecondComponent.AiFeedBackModel)obj).getText();
     }
-    if (LyricSelectItemComponent.LyricSelectModel.class.equals(modelClz)) {
-      return ((LyricSelectItemComponent.LyricSelectModel)obj).index;
+    if (LyricSelectItemComponent.Model.class.equals(modelClz)) {
+      return ((LyricSelectItemComponent.Model)obj).getIndex();
     }
-    if (MicrophoneVerticalItemComponent.MicrophoneModel.class.equals(modelClz)) {
-      return ((MicrophoneVerticalItemComponent.MicrophoneModel)obj).model;
+    if (MicrophoneVerticalItemComponent.Model.class.equals(modelClz)) {
+      return ((MicrophoneVerticalItemComponent.Model)obj).getModel();
     }
     if (SongFeedBackSecondComponent.SongFeedBackModel.class.equals(modelClz)) {
       return ((SongFeedBackSecondComponent.SongFeedBackModel)obj).getText();
     }
-    if (SongPropsComponent.SongModel.class.equals(modelClz)) {
-      return ((SongPropsComponent.SongModel)obj).id;
+    if (SongPropsComponent.Model.class.equals(modelClz)) {
+      return ((SongPropsComponent.Model)obj).getId();
     }
     if (RecordPreviewEffectComponent.AudioEffect.class.equals(modelClz)) {
       return ((RecordPreviewEffectComponent.AudioEffect)obj).effectType;
@@ -121,7 +121,7 @@ public final class LegoFactory_feature_record implements LegoFactory {
       return ((SongRecommendDuetComponent.DuetModel)obj).recordingId;
     }
     if (VoiceRangeCheckShareComponent.ShareModel.class.equals(modelClz)) {
-      return ((VoiceRangeCheckShareComponent.ShareModel)obj).shareTypeId;
+      return ((VoiceRangeCheckShareComponent.ShareModel)obj).getShareTypeId();
     }
     return null;
   }
@@ -178,8 +178,8 @@ public final class LegoFactory_feature_record implements LegoFactory {
       hash += (model.isSelect ? 2335 : 1214);
       return hash;
     }
-    if (CiEffectItemComponent.CiEffectModel.class.equals(modelClz)) {
-      CiEffectItemComponent.CiEffectModel model = (CiEffectItemComponent.CiEffectModel) obj;
+    if (CiEffectItemComponent.Model.class.equals(modelClz)) {
+      CiEffectItemComponent.Model model = (CiEffectItemComponent.Model) obj;
       double hash = 0;
       hash += model.effectType == null ? 12345 : model.effectType.hashCode();
       hash += model.matchDegree == null ? 12345 : model.matchDegree.hashCode();
@@ -242,19 +242,19 @@ public final class LegoFactory_feature_record implements LegoFactory {
       hash += (model.isChecked() ? 2335 : 1214);
       return hash;
     }
-    if (LyricSelectItemComponent.LyricSelectModel.class.equals(modelClz)) {
-      LyricSelectItemComponent.LyricSelectModel model = (LyricSelectItemComponent.LyricSelectModel) obj;
+    if (LyricSelectItemComponent.Model.class.equals(modelClz)) {
+      LyricSelectItemComponent.Model model = (LyricSelectItemComponent.Model) obj;
       double hash = 0;
-      hash += model.sentenceStr == null ? 12345 : model.sentenceStr.hashCode();
-      hash += (model.isSelected ? 2335 : 1214);
-      hash += (model.isPlaying ? 2335 : 1214);
+      hash += model.getSentenceStr() == null ? 12345 : model.getSentenceStr().hashCode();
+      hash += (model.isSelected() ? 2335 : 1214);
+      hash += (model.isPlaying() ? 2335 : 1214);
       return hash;
     }
-    if (MicrophoneVerticalItemComponent.MicrophoneModel.class.equals(modelClz)) {
-      MicrophoneVerticalItemComponent.MicrophoneModel model = (MicrophoneVerticalItemComponent.MicrophoneModel) obj;
+    if (MicrophoneVerticalItemComponent.Model.class.equals(modelClz)) {
+      MicrophoneVerticalItemComponent.Model model = (MicrophoneVerticalItemComponent.Model) obj;
       double hash = 0;
-      hash += model.name == null ? 12345 : model.name.hashCode();
-      hash += (model.isSelected ? 2335 : 1214);
+      hash += model.getName() == null ? 12345 : model.getName().hashCode();
+      hash += (model.isSelected() ? 2335 : 1214);
       return hash;
     }
     if (SongFeedBackSecondComponent.SongFeedBackModel.class.equals(modelClz)) {
@@ -265,13 +265,13 @@ public final class LegoFactory_feature_record implements LegoFactory {
       hash += (model.isChecked() ? 2335 : 1214);
       return hash;
     }
-    if (SongPropsComponent.SongModel.class.equals(modelClz)) {
-      SongPropsComponent.SongModel model = (SongPropsComponent.SongModel) obj;
+    if (SongPropsComponent.Model.class.equals(modelClz)) {
+      SongPropsComponent.Model model = (SongPropsComponent.Model) obj;
       double hash = 0;
-      hash += model.iconUrl == null ? 12345 : model.iconUrl.hashCode();
-      hash += model.name == null ? 12345 : model.name.hashCode();
-      hash += model.downloadState * 1000;
-      hash += (model.isSelected ? 2335 : 1214);
+      hash += model.getIconUrl() == null ? 12345 : model.getIconUrl().hashCode();
+      hash += model.getName() == null ? 12345 : model.getName().hashCode();
+      hash += model.getDownloadState() * 1000;
+      hash += (model.isSelected() ? 2335 : 1214);
       return hash;
     }
     if (RecordPreviewEffectComponent.AudioEffect.class.equals(modelClz)) {
@@ -310,8 +310,8 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (VoiceRangeCheckShareComponent.ShareModel.class.equals(modelClz)) {
       VoiceRangeCheckShareComponent.ShareModel model = (VoiceRangeCheckShareComponent.ShareModel) obj;
       double hash = 0;
-      hash += model.shareDesc == null ? 12345 : model.shareDesc.hashCode();
-      hash += model.shareIcon * 1000;
+      hash += model.getShareDesc() == null ? 12345 : model.getShareDesc().hashCode();
+      hash += model.getShareIcon() * 1000;
       return hash;
     }
     // Unlisted classes get -1. These include ChorusGroupAudioTemplateModel and TemplateItem, which
@@ -335,9 +335,9 @@ public final class LegoFactory_feature_record implements LegoFactory {
       if (modelA.isSelect !=  modelB.isSelect) return false;
       return true;
     }
-    if (CiEffectItemComponent.CiEffectModel.class.equals(modelClz)) {
-      CiEffectItemComponent.CiEffectModel modelA = (CiEffectItemComponent.CiEffectModel) a;
-      CiEffectItemComponent.CiEffectModel modelB = (CiEffectItemComponent.CiEffectModel) b;
+    if (CiEffectItemComponent.Model.class.equals(modelClz)) {
+      CiEffectItemComponent.Model modelA = (CiEffectItemComponent.Model) a;
+      CiEffectItemComponent.Model modelB = (CiEffectItemComponent.Model) b;
       // Each object field that is hashed above is also compared here, and in the same set. Adding
       // a field to one method without the other lets equal models hash differently or hides a
       // change.
@@ -395,19 +395,19 @@ public final class LegoFactory_feature_record implements LegoFactory {
       if (modelA.isChecked() !=  modelB.isChecked()) return false;
       return true;
     }
-    if (LyricSelectItemComponent.LyricSelectModel.class.equals(modelClz)) {
-      LyricSelectItemComponent.LyricSelectModel modelA = (LyricSelectItemComponent.LyricSelectModel) a;
-      LyricSelectItemComponent.LyricSelectModel modelB = (LyricSelectItemComponent.LyricSelectModel) b;
-      if (!isModelEquals(modelA.sentenceStr, modelB.sentenceStr)) return false;
-      if (modelA.isSelected !=  modelB.isSelected) return false;
-      if (modelA.isPlaying !=  modelB.isPlaying) return false;
+    if (LyricSelectItemComponent.Model.class.equals(modelClz)) {
+      LyricSelectItemComponent.Model modelA = (LyricSelectItemComponent.Model) a;
+      LyricSelectItemComponent.Model modelB = (LyricSelectItemComponent.Model) b;
+      if (!isModelEquals(modelA.getSentenceStr(), modelB.getSentenceStr())) return false;
+      if (modelA.isSelected() !=  modelB.isSelected()) return false;
+      if (modelA.isPlaying() !=  modelB.isPlaying()) return false;
       return true;
     }
-    if (MicrophoneVerticalItemComponent.MicrophoneModel.class.equals(modelClz)) {
-      MicrophoneVerticalItemComponent.MicrophoneModel modelA = (MicrophoneVerticalItemComponent.MicrophoneModel) a;
-      MicrophoneVerticalItemComponent.MicrophoneModel modelB = (MicrophoneVerticalItemComponent.MicrophoneModel) b;
-      if (!isModelEquals(modelA.name, modelB.name)) return false;
-      if (modelA.isSelected !=  modelB.isSelected) return false;
+    if (MicrophoneVerticalItemComponent.Model.class.equals(modelClz)) {
+      MicrophoneVerticalItemComponent.Model modelA = (MicrophoneVerticalItemComponent.Model) a;
+      MicrophoneVerticalItemComponent.Model modelB = (MicrophoneVerticalItemComponent.Model) b;
+      if (!isModelEquals(modelA.getName(), modelB.getName())) return false;
+      if (modelA.isSelected() !=  modelB.isSelected()) return false;
       return true;
     }
     if (SongFeedBackSecondComponent.SongFeedBackModel.class.equals(modelClz)) {
@@ -418,13 +418,13 @@ public final class LegoFactory_feature_record implements LegoFactory {
       if (modelA.isChecked() !=  modelB.isChecked()) return false;
       return true;
     }
-    if (SongPropsComponent.SongModel.class.equals(modelClz)) {
-      SongPropsComponent.SongModel modelA = (SongPropsComponent.SongModel) a;
-      SongPropsComponent.SongModel modelB = (SongPropsComponent.SongModel) b;
-      if (!isModelEquals(modelA.iconUrl, modelB.iconUrl)) return false;
-      if (!isModelEquals(modelA.name, modelB.name)) return false;
-      if (modelA.downloadState !=  modelB.downloadState) return false;
-      if (modelA.isSelected !=  modelB.isSelected) return false;
+    if (SongPropsComponent.Model.class.equals(modelClz)) {
+      SongPropsComponent.Model modelA = (SongPropsComponent.Model) a;
+      SongPropsComponent.Model modelB = (SongPropsComponent.Model) b;
+      if (!isModelEquals(modelA.getIconUrl(), modelB.getIconUrl())) return false;
+      if (!isModelEquals(modelA.getName(), modelB.getName())) return false;
+      if (modelA.getDownloadState() !=  modelB.getDownloadState()) return false;
+      if (modelA.isSelected() !=  modelB.isSelected()) return false;
       return true;
     }
     if (RecordPreviewEffectComponent.AudioEffect.class.equals(modelClz)) {
@@ -461,8 +461,8 @@ public final class LegoFactory_feature_record implements LegoFactory {
     if (VoiceRangeCheckShareComponent.ShareModel.class.equals(modelClz)) {
       VoiceRangeCheckShareComponent.ShareModel modelA = (VoiceRangeCheckShareComponent.ShareModel) a;
       VoiceRangeCheckShareComponent.ShareModel modelB = (VoiceRangeCheckShareComponent.ShareModel) b;
-      if (!isModelEquals(modelA.shareDesc, modelB.shareDesc)) return false;
-      if (modelA.shareIcon !=  modelB.shareIcon) return false;
+      if (!isModelEquals(modelA.getShareDesc(), modelB.getShareDesc())) return false;
+      if (modelA.getShareIcon() !=  modelB.getShareIcon()) return false;
       return true;
     }
     // Classes with no branch fall back to their own equals. This covers nested beans and strings

@@ -98,10 +98,10 @@ public final class LegoFactory_ktvlib implements ValueScorer {
                 return false;
             }
             return true;
-        } else if (ImageTextAdapter.ImageTextModel.class.equals(type)) {
-            ImageTextAdapter.ImageTextModel oldM = (ImageTextAdapter.ImageTextModel)item;
-            ImageTextAdapter.ImageTextModel newM = (ImageTextAdapter.ImageTextModel)newItem;
-            if (!isSame(oldM.text, newM.text)) {
+        } else if (ImageTextAdapter.Model.class.equals(type)) {
+            ImageTextAdapter.Model oldM = (ImageTextAdapter.Model)item;
+            ImageTextAdapter.Model newM = (ImageTextAdapter.Model)newItem;
+            if (!isSame(oldM.getText(), newM.getText())) {
                 return false;
             }
             return true;
@@ -147,9 +147,9 @@ public final class LegoFactory_ktvlib implements ValueScorer {
                 return false;
             }
             return true;
-        } else if (RoomCardAdapter.RoomCardModel.class.equals(type)) {
-            RoomCardAdapter.RoomCardModel oldM = (RoomCardAdapter.RoomCardModel)item;
-            RoomCardAdapter.RoomCardModel newM = (RoomCardAdapter.RoomCardModel)newItem;
+        } else if (RoomCardAdapter.Model.class.equals(type)) {
+            RoomCardAdapter.Model oldM = (RoomCardAdapter.Model)item;
+            RoomCardAdapter.Model newM = (RoomCardAdapter.Model)newItem;
             if (!isSame(oldM.name, newM.name)) {
                 return false;
             } else if (!isSame(oldM.coverUrl, newM.coverUrl)) {
@@ -221,9 +221,9 @@ public final class LegoFactory_ktvlib implements ValueScorer {
                 return false;
             }
             return true;
-        } else if (PartyControlCenterItemDelegate.PartyControlCenterItem.class.equals(type)) {
-            PartyControlCenterItemDelegate.PartyControlCenterItem oldM = (PartyControlCenterItemDelegate.PartyControlCenterItem)item;
-            PartyControlCenterItemDelegate.PartyControlCenterItem newM = (PartyControlCenterItemDelegate.PartyControlCenterItem)newItem;
+        } else if (PartyControlCenterItemDelegate.Model.class.equals(type)) {
+            PartyControlCenterItemDelegate.Model oldM = (PartyControlCenterItemDelegate.Model)item;
+            PartyControlCenterItemDelegate.Model newM = (PartyControlCenterItemDelegate.Model)newItem;
             if (!isSame(oldM.title, newM.title)) {
                 return false;
             } else if (oldM.enabled != newM.enabled) {
@@ -320,34 +320,34 @@ public final class LegoFactory_ktvlib implements ValueScorer {
     @Override
     public Object convert(Object data, Class type) {
         // Returns the id of a listed model as its identity key. Several of these types, such as
-        // TextAdapter.TextModel and ImageAdapter.ImageModel2, have no field branch in matches or
+        // TextAdapter.Model and ImageAdapter.Model, have no field branch in matches or
         // getDistance. They compare with equals and score -1.
         if (PkInvitingRoomAdapter.PkInvitingRoomModel.class.equals(type)) {
             return ((PkInvitingRoomAdapter.PkInvitingRoomModel)data).id;
-        } else if (TextAdapter.TextModel.class.equals(type)) {
-            return ((TextAdapter.TextModel)data).id;
+        } else if (TextAdapter.Model.class.equals(type)) {
+            return ((TextAdapter.Model)data).id;
         } else if (SingerSeatModel.class.equals(type)) {
             return ((SingerSeatModel)data).getId();
-        } else if (PrivilegeTitleDelegate.PrivilegeTitleModel.class.equals(type)) {
-            return ((PrivilegeTitleDelegate.PrivilegeTitleModel)data).id;
-        } else if (ImageAdapter.ImageModel2.class.equals(type)) {
-            return ((ImageAdapter.ImageModel2)data).id;
-        } else if (ImageTextAdapter.ImageTextModel.class.equals(type)) {
-            return ((ImageTextAdapter.ImageTextModel)data).id;
+        } else if (PrivilegeTitleDelegate.Model.class.equals(type)) {
+            return ((PrivilegeTitleDelegate.Model)data).id;
+        } else if (ImageAdapter.Model.class.equals(type)) {
+            return ((ImageAdapter.Model)data).id;
+        } else if (ImageTextAdapter.Model.class.equals(type)) {
+            return ((ImageTextAdapter.Model)data).id;
         } else if (ExhibitBaseAdapter.ExhibitBaseModel.class.equals(type)) {
             return ((ExhibitBaseAdapter.ExhibitBaseModel)data).id;
-        } else if (RoomCardAdapter.RoomCardModel.class.equals(type)) {
-            return ((RoomCardAdapter.RoomCardModel)data).id;
-        } else if (TitleTextAdapter.TitleModel.class.equals(type)) {
-            return ((TitleTextAdapter.TitleModel)data).id;
+        } else if (RoomCardAdapter.Model.class.equals(type)) {
+            return ((RoomCardAdapter.Model)data).id;
+        } else if (TitleTextAdapter.Model.class.equals(type)) {
+            return ((TitleTextAdapter.Model)data).id;
         } else if (TitleAdapter2.TitleModel.class.equals(type)) {
             return ((TitleAdapter2.TitleModel)data).id;
-        } else if (PartyControlCenterItemDelegate.PartyControlCenterItem.class.equals(type)) {
-            return ((PartyControlCenterItemDelegate.PartyControlCenterItem)data).id;
-        } else if (TextItemAdapter.TextModel.class.equals(type)) {
-            return ((TextItemAdapter.TextModel)data).id;
-        } else if (ImageListAdapter.ImageListModel.class.equals(type)) {
-            return ((ImageListAdapter.ImageListModel)data).id;
+        } else if (PartyControlCenterItemDelegate.Model.class.equals(type)) {
+            return ((PartyControlCenterItemDelegate.Model)data).id;
+        } else if (TextItemAdapter.Model.class.equals(type)) {
+            return ((TextItemAdapter.Model)data).id;
+        } else if (ImageListAdapter.Model.class.equals(type)) {
+            return ((ImageListAdapter.Model)data).id;
         } else if (StarLevelAdapter.StarLevelModel.class.equals(type)) {
             return ((StarLevelAdapter.StarLevelModel)data).id;
         } else if (PkHistoryAdapter.PkHistoryModel.class.equals(type)) {
@@ -468,10 +468,10 @@ public final class LegoFactory_ktvlib implements ValueScorer {
             double s = 0;
             s += tv.description != null? tv.description.hashCode() : 12345;
             return s;
-        } else if (ImageTextAdapter.ImageTextModel.class.equals(type)) {
-            ImageTextAdapter.ImageTextModel tv = (ImageTextAdapter.ImageTextModel)value;
+        } else if (ImageTextAdapter.Model.class.equals(type)) {
+            ImageTextAdapter.Model tv = (ImageTextAdapter.Model)value;
             double s = 0;
-            s += tv.text != null? tv.text.hashCode() : 12345;
+            s += tv.getText() != null? tv.getText().hashCode() : 12345;
             return s;
         } else if (ExhibitBaseAdapter.ExhibitBaseModel.class.equals(type)) {
             ExhibitBaseAdapter.ExhibitBaseModel tv = (ExhibitBaseAdapter.ExhibitBaseModel)value;
@@ -481,8 +481,8 @@ public final class LegoFactory_ktvlib implements ValueScorer {
             s += tv.description != null? tv.description.hashCode() : 12345;
             s += tv.type * 1000;
             return s;
-        } else if (RoomCardAdapter.RoomCardModel.class.equals(type)) {
-            RoomCardAdapter.RoomCardModel tv = (RoomCardAdapter.RoomCardModel)value;
+        } else if (RoomCardAdapter.Model.class.equals(type)) {
+            RoomCardAdapter.Model tv = (RoomCardAdapter.Model)value;
             double s = 0;
             s += tv.name != null? tv.name.hashCode() : 12345;
             s += tv.coverUrl != null? tv.coverUrl.hashCode() : 12345;
@@ -504,8 +504,8 @@ public final class LegoFactory_ktvlib implements ValueScorer {
             double s = 0;
             s += tv.benefits != null? tv.benefits.hashCode() : 12345;
             return s;
-        } else if (PartyControlCenterItemDelegate.PartyControlCenterItem.class.equals(type)) {
-            PartyControlCenterItemDelegate.PartyControlCenterItem tv = (PartyControlCenterItemDelegate.PartyControlCenterItem)value;
+        } else if (PartyControlCenterItemDelegate.Model.class.equals(type)) {
+            PartyControlCenterItemDelegate.Model tv = (PartyControlCenterItemDelegate.Model)value;
             double s = 0;
             s += tv.title != null? tv.title.hashCode() : 12345;
             s += tv.enabled ? 2335 : 1214;
@@ -589,33 +589,33 @@ public final class LegoFactory_ktvlib implements ValueScorer {
         // added to any of those methods should be added here too. A fresh array is built on each
         // call.
         return new Class[] {
-            TextAdapter.TextModel.class,
+            TextAdapter.Model.class,
             StarLevelAdapter.StarLevelModel.class,
             DescItemAdapter.DescModel.class,
             SimpleTextAdapter2.SimpleTextModel.class,
             StageIndexAdapter.StageIndexItem.class,
-            PartyControlCenterItemDelegate.PartyControlCenterItem.class,
+            PartyControlCenterItemDelegate.Model.class,
             PartyBenefitsBinder.BenefitModel.class,
-            TextItemAdapter.TextModel.class,
+            TextItemAdapter.Model.class,
             PkHistoryAdapter.PkHistoryModel.class,
             TitleAdapter2.TitleModel.class,
             AboutAdapter.AboutItem.class,
             PkInvitingRoomAdapter.PkInvitingRoomModel.class,
             RecordAdapter.RecordModel.class,
             ui.rank.RankAdapter.RankItem.class,
-            PrivilegeTitleDelegate.PrivilegeTitleModel.class,
-            ImageTextAdapter.ImageTextModel.class,
+            PrivilegeTitleDelegate.Model.class,
+            ImageTextAdapter.Model.class,
             RandomRoomAdapter.RandomRoomModel.class,
             QualityAdapter.QualityItem.class,
             PartySquareState.class,
-            RoomCardAdapter.RoomCardModel.class,
-            ImageAdapter.ImageModel2.class,
+            RoomCardAdapter.Model.class,
+            ImageAdapter.Model.class,
             SingerSeatModel.class,
-            TitleTextAdapter.TitleModel.class,
+            TitleTextAdapter.Model.class,
             SimpleTextAdapter.SimpleTextModel.class,
             ExhibitBaseAdapter.ExhibitBaseModel.class,
             PartySquareFilterAdapter.FilterData.class,
-            ImageListAdapter.ImageListModel.class,
+            ImageListAdapter.Model.class,
         };
     }
 }

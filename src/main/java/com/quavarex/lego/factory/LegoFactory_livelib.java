@@ -65,27 +65,27 @@ public final class LegoFactory_livelib implements ValueScorer {
     public boolean matches(Object item1, Object item2, Class itemType) {
         // The fields checked for each type are exactly the ones summed in getDistance for that
         // type. Keep the two lists in step when a field is added or removed, or items that match
-        // could score differently. TitleItemAdapter.TitleModel, TitleDelegate.TitleModel and
-        // TipsDelegate.TipsModel are supported types without a branch here, so they reach the
+        // could score differently. TitleItemAdapter.Model, TitleDelegate.Model and
+        // TipsDelegate.Model are supported types without a branch here, so they reach the
         // equals fallback.
         if (!RankListAdapter.RankItem.class.equals(itemType))
-            if (!DrawerItemAdapter.DrawerItemModel.class.equals(itemType))
+            if (!DrawerItemAdapter.Model.class.equals(itemType))
                 if (!ImageAdapter.ImageItem.class.equals(itemType))
                     if (!FilterPanelContract.ChatMessageEntry.class.equals(itemType))
-                        if (!TaskStatusAdapter.StatusModel.class.equals(itemType))
+                        if (!TaskStatusAdapter.Model.class.equals(itemType))
                             if (!UserListAdapter.UserModel2.class.equals(itemType))
                                 if (!VideoQualityDelegate.VideoQualityItem.class.equals(itemType))
-                                    if (!DescCardAdapter.DescModel.class.equals(itemType))
+                                    if (!DescCardAdapter.Model.class.equals(itemType))
                                         if (!StickerAdapter.StickerModel2.class.equals(itemType))
                                             if (!NickNameAdapter.NickNameEntry.class.equals(itemType))
                                                 if (!GifterAdapter.GifterModel.class.equals(itemType))
                                                     if (!TitleAdapter.TitleItem.class.equals(itemType))
                                                         if (!TextItemAdapter.TextItem.class.equals(itemType))
                                                             if (!GiftEventAdapter.GiftEventEntry.class.equals(itemType))
-                                                                if (!AnchorTaskRewardAdapter.RewardModel.class.equals(itemType))
-                                                                    if (!TaskProgressDelegate.TaskProgressModel.class.equals(itemType))
+                                                                if (!AnchorTaskRewardAdapter.Model.class.equals(itemType))
+                                                                    if (!TaskProgressDelegate.Model.class.equals(itemType))
                                                                         if (!CategoryHeaderItem.StringValueHolder.class.equals(itemType))
-                                                                            if (!ActionCardAdapter.ActionModel.class.equals(itemType))
+                                                                            if (!ActionCardAdapter.Model.class.equals(itemType))
                                                                                 if (!LinkItemAdapter.LinkModel.class.equals(itemType))
                                                                                     if (!PartyRankAdapter.RankModel.class.equals(itemType))
                                                                                         if (!RankUserAdapter.RankItem.class.equals(itemType))
@@ -117,7 +117,7 @@ public final class LegoFactory_livelib implements ValueScorer {
                                                                                     return true;
                                                                                 }
                                                                             else {
-                                                                                ActionCardAdapter.ActionModel ta = (ActionCardAdapter.ActionModel) item1, tb = (ActionCardAdapter.ActionModel) item2;
+                                                                                ActionCardAdapter.Model ta = (ActionCardAdapter.Model) item1, tb = (ActionCardAdapter.Model) item2;
                                                                                 if (!isSame(ta.actionText, tb.actionText)) return false;
                                                                                 if (!isSame(ta.deepLink, tb.deepLink)) return false;
                                                                                 return true;
@@ -128,15 +128,15 @@ public final class LegoFactory_livelib implements ValueScorer {
                                                                             return true;
                                                                         }
                                                                     else {
-                                                                        TaskProgressDelegate.TaskProgressModel ta = (TaskProgressDelegate.TaskProgressModel) item1, tb = (TaskProgressDelegate.TaskProgressModel) item2;
+                                                                        TaskProgressDelegate.Model ta = (TaskProgressDelegate.Model) item1, tb = (TaskProgressDelegate.Model) item2;
                                                                         if (ta.max != tb.max) return false;
                                                                         if (ta.curr != tb.curr) return false;
                                                                         if (ta.verified != tb.verified) return false;
                                                                         return true;
                                                                     }
                                                                 else {
-                                                                    AnchorTaskRewardAdapter.RewardModel ta = (AnchorTaskRewardAdapter.RewardModel) item1, tb = (AnchorTaskRewardAdapter.RewardModel) item2;
-                                                                    if (!isSame(ta.iconUrl, tb.iconUrl)) return false;
+                                                                    AnchorTaskRewardAdapter.Model ta = (AnchorTaskRewardAdapter.Model) item1, tb = (AnchorTaskRewardAdapter.Model) item2;
+                                                                    if (!isSame(ta.getIconUrl(), tb.getIconUrl())) return false;
                                                                     if (!isSame(ta.count, tb.count)) return false;
                                                                     return true;
                                                                 }
@@ -176,7 +176,7 @@ public final class LegoFactory_livelib implements ValueScorer {
                                             return true;
                                         }
                                     else {
-                                        DescCardAdapter.DescModel ta = (DescCardAdapter.DescModel) item1, tb = (DescCardAdapter.DescModel) item2;
+                                        DescCardAdapter.Model ta = (DescCardAdapter.Model) item1, tb = (DescCardAdapter.Model) item2;
                                         if (!isSame(ta.desc, tb.desc)) return false;
                                         if (!isSame(ta.noteContent, tb.noteContent)) return false;
                                         return true;
@@ -196,9 +196,9 @@ public final class LegoFactory_livelib implements ValueScorer {
                                 return true;
                             }
                         else {
-                            TaskStatusAdapter.StatusModel ta = (TaskStatusAdapter.StatusModel) item1, tb = (TaskStatusAdapter.StatusModel) item2;
-                            if (ta.level != tb.level) return false;
-                            if (!isSame(ta.icon, tb.icon)) return false;
+                            TaskStatusAdapter.Model ta = (TaskStatusAdapter.Model) item1, tb = (TaskStatusAdapter.Model) item2;
+                            if (ta.getLevel() != tb.getLevel()) return false;
+                            if (!isSame(ta.getIcon(), tb.getIcon())) return false;
                             return true;
                         }
                     else {
@@ -216,11 +216,11 @@ public final class LegoFactory_livelib implements ValueScorer {
                     return true;
                 }
             else {
-                DrawerItemAdapter.DrawerItemModel ta = (DrawerItemAdapter.DrawerItemModel) item1, tb = (DrawerItemAdapter.DrawerItemModel) item2;
-                if (!isSame(ta.iconUrl, tb.iconUrl)) return false;
-                if (!isSame(ta.iconRes, tb.iconRes)) return false;
-                if (!isSame(ta.name, tb.name)) return false;
-                if (!isSame(ta.type, tb.type)) return false;
+                DrawerItemAdapter.Model ta = (DrawerItemAdapter.Model) item1, tb = (DrawerItemAdapter.Model) item2;
+                if (!isSame(ta.getIconUrl(), tb.getIconUrl())) return false;
+                if (!isSame(ta.getIconRes(), tb.getIconRes())) return false;
+                if (!isSame(ta.getName(), tb.getName())) return false;
+                if (!isSame(ta.getType(), tb.getType())) return false;
                 return true;
             }
         else {
@@ -237,29 +237,29 @@ public final class LegoFactory_livelib implements ValueScorer {
     public Object convert(Object item, Class itemType) {
         // None of the returned fields is among those matches compares, so two items can share a
         // key yet differ in content, or match in content under different keys.
-        // ImageAdapter.ImageItem, TaskStatusAdapter.StatusModel and the other supported types
+        // ImageAdapter.ImageItem, TaskStatusAdapter.Model and the other supported types
         // without a branch here always give null. So does a model whose key field holds null, and
         // the two cases cannot be told apart.
         if (NickNameAdapter.NickNameEntry.class.equals(itemType))
             return ((NickNameAdapter.NickNameEntry) item).key;
-        if (TitleItemAdapter.TitleModel.class.equals(itemType))
-            return ((TitleItemAdapter.TitleModel) item).title;
-        if (DrawerItemAdapter.DrawerItemModel.class.equals(itemType))
-            return ((DrawerItemAdapter.DrawerItemModel) item).id;
+        if (TitleItemAdapter.Model.class.equals(itemType))
+            return ((TitleItemAdapter.Model) item).getTitle();
+        if (DrawerItemAdapter.Model.class.equals(itemType))
+            return ((DrawerItemAdapter.Model) item).getId();
         if (UserListAdapter.UserModel2.class.equals(itemType))
             return ((UserListAdapter.UserModel2) item).userId;
-        if (ActionCardAdapter.ActionModel.class.equals(itemType))
-            return ((ActionCardAdapter.ActionModel) item).title;
-        if (TipsDelegate.TipsModel.class.equals(itemType))
-            return ((TipsDelegate.TipsModel) item).tips;
-        if (TaskProgressDelegate.TaskProgressModel.class.equals(itemType))
-            return ((TaskProgressDelegate.TaskProgressModel) item).name;
-        if (DescCardAdapter.DescModel.class.equals(itemType))
-            return ((DescCardAdapter.DescModel) item).hashKey;
+        if (ActionCardAdapter.Model.class.equals(itemType))
+            return ((ActionCardAdapter.Model) item).title;
+        if (TipsDelegate.Model.class.equals(itemType))
+            return ((TipsDelegate.Model) item).tips;
+        if (TaskProgressDelegate.Model.class.equals(itemType))
+            return ((TaskProgressDelegate.Model) item).name;
+        if (DescCardAdapter.Model.class.equals(itemType))
+            return ((DescCardAdapter.Model) item).hashKey;
         if (LinkItemAdapter.LinkModel.class.equals(itemType))
             return ((LinkItemAdapter.LinkModel) item).getKey();
-        if (TitleDelegate.TitleModel.class.equals(itemType))
-            return ((TitleDelegate.TitleModel) item).title;
+        if (TitleDelegate.Model.class.equals(itemType))
+            return ((TitleDelegate.Model) item).title;
         if (RankUserAdapter.RankItem.class.equals(itemType))
             return ((RankUserAdapter.RankItem) item).userId;
         if (GiftEventAdapter.GiftEventEntry.class.equals(itemType))
@@ -325,13 +325,13 @@ public final class LegoFactory_livelib implements ValueScorer {
             return 0.0 +
             (target.name != null ? target.name.hashCode() : 12345.0);
         }
-        if (DrawerItemAdapter.DrawerItemModel.class.equals(itemType)) {
-            DrawerItemAdapter.DrawerItemModel target = (DrawerItemAdapter.DrawerItemModel) item;
+        if (DrawerItemAdapter.Model.class.equals(itemType)) {
+            DrawerItemAdapter.Model target = (DrawerItemAdapter.Model) item;
             return 0.0 +
-            (target.iconUrl != null ? target.iconUrl.hashCode() : 12345.0) +
-            (target.iconRes != null ? target.iconRes.hashCode() : 12345.0) +
-            (target.name != null ? target.name.hashCode() : 12345.0) +
-            (target.type != null ? target.type.hashCode() : 12345.0);
+            (target.getIconUrl() != null ? target.getIconUrl().hashCode() : 12345.0) +
+            (target.getIconRes() != null ? target.getIconRes().hashCode() : 12345.0) +
+            (target.getName() != null ? target.getName().hashCode() : 12345.0) +
+            (target.getType() != null ? target.getType().hashCode() : 12345.0);
         }
         if (UserListAdapter.UserModel2.class.equals(itemType)) {
             UserListAdapter.UserModel2 target = (UserListAdapter.UserModel2) item;
@@ -340,24 +340,24 @@ public final class LegoFactory_livelib implements ValueScorer {
             (target.userAvatar != null ? target.userAvatar.hashCode() : 12345.0) +
             (target.userInfo != null ? target.userInfo.hashCode() : 12345.0);
         }
-        if (ActionCardAdapter.ActionModel.class.equals(itemType)) {
-            ActionCardAdapter.ActionModel target = (ActionCardAdapter.ActionModel) item;
+        if (ActionCardAdapter.Model.class.equals(itemType)) {
+            ActionCardAdapter.Model target = (ActionCardAdapter.Model) item;
             return 0.0 +
             (target.actionText != null ? target.actionText.hashCode() : 12345.0) +
             (target.deepLink != null ? target.deepLink.hashCode() : 12345.0);
         }
-        if (TaskStatusAdapter.StatusModel.class.equals(itemType)) {
-            TaskStatusAdapter.StatusModel target = (TaskStatusAdapter.StatusModel) item;
+        if (TaskStatusAdapter.Model.class.equals(itemType)) {
+            TaskStatusAdapter.Model target = (TaskStatusAdapter.Model) item;
             // Int-like fields are scaled by 1000 and added. For example, level 3 with a null icon
             // gives 3000 + 12345.0 = 15345.0.
             return 0.0 +
-            target.level * 1000 +
-            (target.icon != null ? target.icon.hashCode() : 12345.0);
+            target.getLevel() * 1000 +
+            (target.getIcon() != null ? target.getIcon().hashCode() : 12345.0);
         }
-        if (AnchorTaskRewardAdapter.RewardModel.class.equals(itemType)) {
-            AnchorTaskRewardAdapter.RewardModel target = (AnchorTaskRewardAdapter.RewardModel) item;
+        if (AnchorTaskRewardAdapter.Model.class.equals(itemType)) {
+            AnchorTaskRewardAdapter.Model target = (AnchorTaskRewardAdapter.Model) item;
             return 0.0 +
-            (target.iconUrl != null ? target.iconUrl.hashCode() : 12345.0) +
+            (target.getIconUrl() != null ? target.getIconUrl().hashCode() : 12345.0) +
             (target.count != null ? target.count.hashCode() : 12345.0);
         }
         if (GifterAdapter.GifterModel.class.equals(itemType)) {
@@ -367,8 +367,8 @@ public final class LegoFactory_livelib implements ValueScorer {
             (target.gifter != null ? target.gifter.hashCode() : 12345.0) +
             (!target.empty ? 1214 : 2335);
         }
-        if (TaskProgressDelegate.TaskProgressModel.class.equals(itemType)) {
-            TaskProgressDelegate.TaskProgressModel target = (TaskProgressDelegate.TaskProgressModel) item;
+        if (TaskProgressDelegate.Model.class.equals(itemType)) {
+            TaskProgressDelegate.Model target = (TaskProgressDelegate.Model) item;
             // Fields are summed, not mixed, so which field held which value is lost. Max 10, curr
             // 3, verified false gives 10000 + 3000 + 1214 = 14214.0, and so does max 3, curr 10.
             // Items that match always score equal, but equal scores do not prove a match; matches
@@ -378,8 +378,8 @@ public final class LegoFactory_livelib implements ValueScorer {
             target.curr * 1000 +
             (!target.verified ? 1214 : 2335);
         }
-        if (DescCardAdapter.DescModel.class.equals(itemType)) {
-            DescCardAdapter.DescModel target = (DescCardAdapter.DescModel) item;
+        if (DescCardAdapter.Model.class.equals(itemType)) {
+            DescCardAdapter.Model target = (DescCardAdapter.Model) item;
             return 0.0 +
             (target.desc != null ? target.desc.hashCode() : 12345.0) +
             (target.noteContent != null ? target.noteContent.hashCode() : 12345.0);
@@ -468,8 +468,8 @@ public final class LegoFactory_livelib implements ValueScorer {
             target.level * 1000 +
             (!target.isRead ? 1214 : 2335);
         }
-        // Reached by the three supported types without a branch here (TitleItemAdapter.TitleModel,
-        // TitleDelegate.TitleModel, TipsDelegate.TipsModel) and by any other class. A sum of
+        // Reached by the three supported types without a branch here (TitleItemAdapter.Model,
+        // TitleDelegate.Model, TipsDelegate.Model) and by any other class. A sum of
         // negative hashes can also equal -1.0.
         return -1.0;
     }
@@ -483,6 +483,6 @@ public final class LegoFactory_livelib implements ValueScorer {
     public Class[] getSupportedTypes() {
         // A new array is built on every call, so a caller may change the returned array without
         // affecting later calls.
-        return new Class[] { RankListAdapter.RankItem.class, DrawerItemAdapter.DrawerItemModel.class, FilterPanelContract.ChatMessageEntry.class, ImageAdapter.ImageItem.class, TaskStatusAdapter.StatusModel.class, TitleItemAdapter.TitleModel.class, UserListAdapter.UserModel2.class, VideoQualityDelegate.VideoQualityItem.class, TitleDelegate.TitleModel.class, DescCardAdapter.DescModel.class, StickerAdapter.StickerModel2.class, NickNameAdapter.NickNameEntry.class, GifterAdapter.GifterModel.class, TitleAdapter.TitleItem.class, GiftEventAdapter.GiftEventEntry.class, TextItemAdapter.TextItem.class, AnchorTaskRewardAdapter.RewardModel.class, TaskProgressDelegate.TaskProgressModel.class, CategoryHeaderItem.StringValueHolder.class, ActionCardAdapter.ActionModel.class, TipsDelegate.TipsModel.class, LinkItemAdapter.LinkModel.class, PartyRankAdapter.RankModel.class, RankUserAdapter.RankItem.class };
+        return new Class[] { RankListAdapter.RankItem.class, DrawerItemAdapter.Model.class, FilterPanelContract.ChatMessageEntry.class, ImageAdapter.ImageItem.class, TaskStatusAdapter.Model.class, TitleItemAdapter.Model.class, UserListAdapter.UserModel2.class, VideoQualityDelegate.VideoQualityItem.class, TitleDelegate.Model.class, DescCardAdapter.Model.class, StickerAdapter.StickerModel2.class, NickNameAdapter.NickNameEntry.class, GifterAdapter.GifterModel.class, TitleAdapter.TitleItem.class, GiftEventAdapter.GiftEventEntry.class, TextItemAdapter.TextItem.class, AnchorTaskRewardAdapter.Model.class, TaskProgressDelegate.Model.class, CategoryHeaderItem.StringValueHolder.class, ActionCardAdapter.Model.class, TipsDelegate.Model.class, LinkItemAdapter.LinkModel.class, PartyRankAdapter.RankModel.class, RankUserAdapter.RankItem.class };
     }
 }

@@ -1,6 +1,6 @@
 package com.quavarex.lego.factory;
 
-import ci.a_2;
+import lego.LegoFactory;
 
 import com.lorrenia.quasato.general.bean.tweet.TrendAudioViewModel;
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel;
@@ -28,7 +28,7 @@ import java.util.List;
  * its own equals, and has a null index. The index field and emojiText, which getModelIndex
  * returns, take part in neither the hash nor the comparison of any class.
  */
-public final class LegoFactory_shared_general implements a_2 {
+public final class LegoFactory_shared_general implements LegoFactory {
   
   @Override
   public Class[] getDefineModels() {

@@ -27,7 +27,7 @@ public final class LegoFactory_shared_record implements LegoFactory {
     public Class[] getDefineModels() {
         return new Class[]{
             GatherRecordEffectComponent.EffectModel2.class,
-            RecordFilterItemComponent.FilterItemModel.class,
+            RecordFilterItemComponent.Model.class,
             RecordFilterOnlineItemComponent.FilterItemModel.class,
             SelectPoetryMusicComponent.PoetryMusicModel.class,
             MicrophoneHorizontalItemComponent.Model.class,
@@ -133,17 +133,17 @@ public final class LegoFactory_shared_record implements LegoFactory {
                 }
                 
                 
-                if(RecordFilterItemComponent.FilterItemModel.class.equals(clazz)){
-                    RecordFilterItemComponent.FilterItemModel model = (RecordFilterItemComponent.FilterItemModel) data;
+                if(RecordFilterItemComponent.Model.class.equals(clazz)){
+                    RecordFilterItemComponent.Model model = (RecordFilterItemComponent.Model) data;
                     double hash = 0;
                         
-                       hash += 1000 * model.resId;
+                       hash += 1000 * model.getResId();
                      
-                            hash += model.name == null ? 12345 : model.name.hashCode();
+                            hash += model.getName() == null ? 12345 : model.getName().hashCode();
                         
-                            hash += model.isVipOnly ? 2335 : 1214;
+                            hash += model.isVipOnly() ? 2335 : 1214;
                         
-                            hash += model.isSelected ? 2335 : 1214;
+                            hash += model.isSelected() ? 2335 : 1214;
                         
                     return hash;
                 }
@@ -256,23 +256,23 @@ public final class LegoFactory_shared_record implements LegoFactory {
                 
                 
                 
-                if(RecordFilterItemComponent.FilterItemModel.class.equals(clazz)){
-                    RecordFilterItemComponent.FilterItemModel lModel = (RecordFilterItemComponent.FilterItemModel) lData;
-                    RecordFilterItemComponent.FilterItemModel rModel = (RecordFilterItemComponent.FilterItemModel) rData;
+                if(RecordFilterItemComponent.Model.class.equals(clazz)){
+                    RecordFilterItemComponent.Model lModel = (RecordFilterItemComponent.Model) lData;
+                    RecordFilterItemComponent.Model rModel = (RecordFilterItemComponent.Model) rData;
                         
-                        if(lModel.resId != rModel.resId){
+                        if(lModel.getResId() != rModel.getResId()){
                             return false;
                         }
                     
-                        if(!isModelEquals(lModel.name, rModel.name)){
+                        if(!isModelEquals(lModel.getName(), rModel.getName())){
                             return false;
                         }
                     
-                        if(lModel.isVipOnly != rModel.isVipOnly){
+                        if(lModel.isVipOnly() != rModel.isVipOnly()){
                             return false;
                         }
                     
-                        if(lModel.isSelected != rModel.isSelected){
+                        if(lModel.isSelected() != rModel.isSelected()){
                             return false;
                         }
                     
@@ -401,9 +401,9 @@ public final class LegoFactory_shared_record implements LegoFactory {
                 
                 
                 
-                if(RecordFilterItemComponent.FilterItemModel.class.equals(clazz)){
-                    RecordFilterItemComponent.FilterItemModel model = (RecordFilterItemComponent.FilterItemModel) data;
-                    return model.id;
+                if(RecordFilterItemComponent.Model.class.equals(clazz)){
+                    RecordFilterItemComponent.Model model = (RecordFilterItemComponent.Model) data;
+                    return model.getId();
                 }
                 
                 

@@ -63,7 +63,7 @@ public final class LegoFactory_shared_share implements LegoFactory {
             return ((SMCommunitiesComponent.CommunityModel) model).communityId;
         }
         if (DialogPrivacyOptionComponent.Model.class.equals(cls)) {
-            return ((DialogPrivacyOptionComponent.Model) model).selectedValue;
+            return ((DialogPrivacyOptionComponent.Model) model).getSelectedValue();
         }
         if (ShareToFriendsAvatarComponent.Model.class.equals(cls)) {
             return ((ShareToFriendsAvatarComponent.Model) model).userId;
@@ -202,9 +202,9 @@ public final class LegoFactory_shared_share implements LegoFactory {
 
         if (DialogPrivacyOptionComponent.Model.class.equals(cls)) {
             DialogPrivacyOptionComponent.Model subM = (DialogPrivacyOptionComponent.Model) m;
-            result += subM.itemIconRes * 1000;
-            result += subM.itemDesc == null ? 12345 : subM.itemDesc.hashCode();
-            result += subM.isSelected ? 2335 : 1214;
+            result += subM.getItemIconRes() * 1000;
+            result += subM.getItemDesc() == null ? 12345 : subM.getItemDesc().hashCode();
+            result += subM.isSelected() ? 2335 : 1214;
             return result;
         }
 
@@ -333,13 +333,13 @@ public final class LegoFactory_shared_share implements LegoFactory {
             DialogPrivacyOptionComponent.Model subM2 = (DialogPrivacyOptionComponent.Model) m2;
             // selectedValue, the index field, is not compared. Only the icon, description and
             // selection state count.
-            if (subM1.itemIconRes != subM2.itemIconRes) {
+            if (subM1.getItemIconRes() != subM2.getItemIconRes()) {
                 return false;
             }
-            if (!isModelEquals(subM1.itemDesc, subM2.itemDesc)) {
+            if (!isModelEquals(subM1.getItemDesc(), subM2.getItemDesc())) {
                 return false;
             }
-            if (subM1.isSelected != subM2.isSelected) {
+            if (subM1.isSelected() != subM2.isSelected()) {
                 return false;
             }
             return true;

@@ -39,7 +39,7 @@ public final class LegoFactory_shared_user implements LegoFactory {
       UserIntroWithFollowComponent.UserIntroModel.class,
       FollowAllComponent.FollowAllModel.class,
       NuxSelectEthnicityComponent.Model.class,
-      SelectEthnicityComponent.RaceItem.class,
+      SelectEthnicityComponent.Model.class,
       DecorationRewardComponent.DecorationRewardModel.class,
       DisplayRewardComponent.DisplayRewardModel.class
     };
@@ -92,8 +92,8 @@ public final class LegoFactory_shared_user implements LegoFactory {
       return ((NuxSelectEthnicityComponent.Model) model).getRace();
     }
 
-    if (SelectEthnicityComponent.RaceItem.class.equals(modelClass)) {
-      return ((SelectEthnicityComponent.RaceItem) model).race;
+    if (SelectEthnicityComponent.Model.class.equals(modelClass)) {
+      return ((SelectEthnicityComponent.Model) model).getRace();
     }
 
     if (DecorationRewardComponent.DecorationRewardModel.class.equals(modelClass)) {
@@ -296,9 +296,9 @@ public final class LegoFactory_shared_user implements LegoFactory {
       return modelHash;
     }
 
-    if (SelectEthnicityComponent.RaceItem.class.equals(modelClass)) {
+    if (SelectEthnicityComponent.Model.class.equals(modelClass)) {
       double modelHash = 0;
-      SelectEthnicityComponent.RaceItem data = (SelectEthnicityComponent.RaceItem) model;
+      SelectEthnicityComponent.Model data = (SelectEthnicityComponent.Model) model;
       modelHash += data.selected ? 2335.0 : 1214.0;
       return modelHash;
     }
@@ -625,9 +625,9 @@ public final class LegoFactory_shared_user implements LegoFactory {
       return true;
     }
 
-    if (SelectEthnicityComponent.RaceItem.class.equals(modelClass)) {
-      SelectEthnicityComponent.RaceItem dataOld = (SelectEthnicityComponent.RaceItem) old;
-      SelectEthnicityComponent.RaceItem dataItem = (SelectEthnicityComponent.RaceItem) item;
+    if (SelectEthnicityComponent.Model.class.equals(modelClass)) {
+      SelectEthnicityComponent.Model dataOld = (SelectEthnicityComponent.Model) old;
+      SelectEthnicityComponent.Model dataItem = (SelectEthnicityComponent.Model) item;
 
       if (dataOld.selected != dataItem.selected) {
         return false;

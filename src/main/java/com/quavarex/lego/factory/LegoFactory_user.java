@@ -302,9 +302,9 @@ public final class LegoFactory_user implements ValueScorer {
 
             return true;
 
-        } else if (DecorationAdapter.DecorationModel.class.equals(clazz)) {
-            DecorationAdapter.DecorationModel similar1 = (DecorationAdapter.DecorationModel) a;
-            DecorationAdapter.DecorationModel similar2 = (DecorationAdapter.DecorationModel) b;
+        } else if (DecorationAdapter.Model.class.equals(clazz)) {
+            DecorationAdapter.Model similar1 = (DecorationAdapter.Model) a;
+            DecorationAdapter.Model similar2 = (DecorationAdapter.Model) b;
 
             if (similar1.active != similar2.active) {
                 return false;
@@ -468,9 +468,9 @@ public final class LegoFactory_user implements ValueScorer {
 
             return true;
 
-        } else if (DisplayAdapter.DisplayModel.class.equals(clazz)) {
-            DisplayAdapter.DisplayModel similar1 = (DisplayAdapter.DisplayModel) a;
-            DisplayAdapter.DisplayModel similar2 = (DisplayAdapter.DisplayModel) b;
+        } else if (DisplayAdapter.Model.class.equals(clazz)) {
+            DisplayAdapter.Model similar1 = (DisplayAdapter.Model) a;
+            DisplayAdapter.Model similar2 = (DisplayAdapter.Model) b;
 
             if (!isSame(similar1.title, similar2.title)) {
                 return false;
@@ -532,11 +532,11 @@ public final class LegoFactory_user implements ValueScorer {
         } else if (PlusInfoAdapter.Model.class.equals(clazz)) {
             return ((PlusInfoAdapter.Model) model).type;
 
-        } else if (DisplayAdapter.DisplayModel.class.equals(clazz)) {
-            return ((DisplayAdapter.DisplayModel) model).image;
+        } else if (DisplayAdapter.Model.class.equals(clazz)) {
+            return ((DisplayAdapter.Model) model).image;
 
-        } else if (DecorationAdapter.DecorationModel.class.equals(clazz)) {
-            return ((DecorationAdapter.DecorationModel) model).image;
+        } else if (DecorationAdapter.Model.class.equals(clazz)) {
+            return ((DecorationAdapter.Model) model).image;
 
         } else if (ItemList.ListItem.class.equals(clazz)) {
             return ((ItemList.ListItem) model).id;
@@ -813,8 +813,8 @@ public final class LegoFactory_user implements ValueScorer {
             Boolean hideChangeButton = similar.hideChangeButton;
             distance += (null == hideChangeButton ? 12345 : hideChangeButton.hashCode());
 
-        } else if (DisplayAdapter.DisplayModel.class.equals(clazz)) {
-            DisplayAdapter.DisplayModel similar = (DisplayAdapter.DisplayModel) model;
+        } else if (DisplayAdapter.Model.class.equals(clazz)) {
+            DisplayAdapter.Model similar = (DisplayAdapter.Model) model;
 
             String title = similar.title;
             distance += (null == title ? 12345 : title.hashCode());
@@ -822,8 +822,8 @@ public final class LegoFactory_user implements ValueScorer {
             String description = similar.description;
             distance += (null == description ? 12345 : description.hashCode());
 
-        } else if (DecorationAdapter.DecorationModel.class.equals(clazz)) {
-            DecorationAdapter.DecorationModel similar = (DecorationAdapter.DecorationModel) model;
+        } else if (DecorationAdapter.Model.class.equals(clazz)) {
+            DecorationAdapter.Model similar = (DecorationAdapter.Model) model;
 
             // For example, an active DecorationModel with a null title and a null description
             // scores 2335 + 12345 + 12345 = 27025.
@@ -914,10 +914,10 @@ public final class LegoFactory_user implements ValueScorer {
                 UserInfoAdapter.UserInfoModel.class, SignatureAdapter.SignatureItemModel.class,
                 AvatarAdapter.AvatarItemModel.class, Card.Item.class, ProfileItemAdapter.Model.class,
                 FollowStates.FollowState.class, PlusInfoAdapter.Model.class, ProfileOptionAdapter.OptionModel.class,
-                CheckInList.CheckInItem.class, ValueItemComponent.Item.class, DecorationAdapter.DecorationModel.class,
+                CheckInList.CheckInItem.class, ValueItemComponent.Item.class, DecorationAdapter.Model.class,
                 ItemList.ListItem.class, IconComponent.Model.class, AwardAdapter.Award.class,
                 FollowAllComponent.FollowAllModel.class, FriendComponent.FriendItem.class,
-                DisplayAdapter.DisplayModel.class, DetailComponent.Item.class
+                DisplayAdapter.Model.class, DetailComponent.Item.class
         };
     }
 }

@@ -44,6 +44,15 @@ abstract class TweetBaseViewModel {
     @JvmField var isCommentOpen: Boolean? = null
     @JvmField var giftNum: Int? = null
     @JvmField var hashLabels: List<String>? = null
+    /** The post's language, web link and text, promotion card, recommend reason, boutique text and
+     *  whether it came from an event notice: the list's diff (LegoFactory_shared_general) compares them. */
+    @JvmField var language: String? = null
+    @JvmField var webDesc: String? = null
+    @JvmField var webUrl: String? = null
+    @JvmField var isFromEventNotify: Boolean = false
+    @JvmField var promotionCard: PromotionCard? = null
+    @JvmField var trendRecommend: TrendRecommendBean? = null
+    @JvmField var boutiqueDesc: String? = null
 
     /** Set on the client once the item's show was reported; not parcelled. */
     @JvmField var isShow: Boolean = false
@@ -94,6 +103,8 @@ abstract class TweetBaseViewModel {
         this.containerType = containerType
         location = tweetBean.location
         fromFamily = tweetBean.fromFamily
+        promotionCard = tweetBean.promotionCard
+        trendRecommend = tweetBean.trendRecommend
         repost = tweetBean.repost?.let { origin ->
             javaClass.getDeclaredConstructor().newInstance().toModel(origin, null, containerType)
         }
