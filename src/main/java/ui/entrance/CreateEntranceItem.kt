@@ -15,7 +15,7 @@ class CreateEntranceItem(private val isHorizontal: Boolean? = false) : LegoAdapt
                     this@CreateEntranceItem.listener?.onEntranceClick(model)
                 }
             })
-            register(this)
+            addComponent(this)
         }
     }
 }
