@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrenia.chatlib.R
+import com.lorrenia.chatlib.inbox.InboxItemModel
 import com.lorrenia.chatlib.view.OnTouchFixRelativeLayout
 import com.lorrenia.common.view.UnReadCountView
 import com.lorrenia.common.view.avatar.AvatarView
@@ -32,7 +33,7 @@ open class ChatInboxViewHolder<M : InboxItemModel>(itemView: View) : RecyclerVie
         userIcon.setBorder(R.color.inbox_avatar_border, 0.5f)
         // Starts hidden. Binding in the adapter sets the final visibility for each row.
         msgNum.visibility = View.INVISIBLE
-        msgNum.setMaxNum(99)
+        msgNum.maxNum = 99
     }
 
     /**
