@@ -17,6 +17,7 @@ import com.quavarex.lego.factory.LegoFactory_share_game;
 import com.quavarex.lego.factory.LegoFactory_shared_general;
 import com.quavarex.lego.factory.LegoFactory_shared_online;
 import com.quavarex.lego.factory.LegoFactory_feature_community;
+import com.quavarex.lego.factory.LegoFactory_feature_friendship;
 import com.quavarex.lego.factory.LegoFactory_feature_login;
 import com.quavarex.lego.factory.LegoFactory_feature_party;
 import com.quavarex.lego.factory.LegoFactory_shared_push;
@@ -45,6 +46,7 @@ public final class LegoModelHelper {
         register(LegoFactory_share_game.class);
         register(LegoFactory_shared_online.class);
         register(LegoFactory_shared_general.class);
+        register(LegoFactory_feature_friendship.class);
     }
 
     private LegoModelHelper() {

@@ -16,7 +16,7 @@ public final class LegoFactory_feature_friendship implements LegoFactory {
     @Override
     public Class[] getDefineModels() {
         return new Class[]{
-                FriendShipTopBgComponent.FriendShipTopBgItemModel.class,
+                FriendShipTopBgComponent.Model.class,
                 ItemFriendShipDecorationComponent.ItemModel.class,
         };
     }
@@ -35,7 +35,7 @@ public final class LegoFactory_feature_friendship implements LegoFactory {
     @Override
     public Object getModelIndex(Object model, Class cls) {
         if (ItemFriendShipDecorationComponent.ItemModel.class.equals(cls)) {
-            return ((ItemFriendShipDecorationComponent.ItemModel)model).key;
+            return ((ItemFriendShipDecorationComponent.ItemModel)model).getKey();
         }
         return null;
     }
@@ -110,8 +110,8 @@ public final class LegoFactory_feature_friendship implements LegoFactory {
         if (model == null) {
             return 0;
         }
-        if (FriendShipTopBgComponent.FriendShipTopBgItemModel.class.equals(cls)) {
-            FriendShipTopBgComponent.FriendShipTopBgItemModel obj = (FriendShipTopBgComponent.FriendShipTopBgItemModel)model;
+        if (FriendShipTopBgComponent.Model.class.equals(cls)) {
+            FriendShipTopBgComponent.Model obj = (FriendShipTopBgComponent.Model)model;
             // Example: a null item with isSelect true gives 12345 + 2335 = 14680.
             return 0.0
             + (obj.item == null ? 12345 : obj.item.hashCode())
@@ -124,7 +124,7 @@ public final class LegoFactory_feature_friendship implements LegoFactory {
             // Only tool is hashed, not key, so items with different keys and the same tool hash
             // alike.
             return 0
-            + (obj.tool == null ? 12345 : obj.tool.hashCode())
+            + (obj.getTool() == null ? 12345 : obj.getTool().hashCode())
             ;
 
         }
@@ -137,9 +137,9 @@ public final class LegoFactory_feature_friendship implements LegoFactory {
      */
     @Override
     public boolean isModelEquals(Object m1, Object m2, Class cls) {
-        if (FriendShipTopBgComponent.FriendShipTopBgItemModel.class.equals(cls)) {
-            FriendShipTopBgComponent.FriendShipTopBgItemModel obj1 = (FriendShipTopBgComponent.FriendShipTopBgItemModel)m1;
-            FriendShipTopBgComponent.FriendShipTopBgItemModel obj2 = (FriendShipTopBgComponent.FriendShipTopBgItemModel)m2;        
+        if (FriendShipTopBgComponent.Model.class.equals(cls)) {
+            FriendShipTopBgComponent.Model obj1 = (FriendShipTopBgComponent.Model)m1;
+            FriendShipTopBgComponent.Model obj2 = (FriendShipTopBgComponent.Model)m2;        
 
             if (!isModelEquals(obj1.item, obj2.item)) {
                 return false;
@@ -154,7 +154,7 @@ public final class LegoFactory_feature_friendship implements LegoFactory {
             ItemFriendShipDecorationComponent.ItemModel obj1 = (ItemFriendShipDecorationComponent.ItemModel)m1;
             ItemFriendShipDecorationComponent.ItemModel obj2 = (ItemFriendShipDecorationComponent.ItemModel)m2;        
 
-            if (!isModelEquals(obj1.tool, obj2.tool)) {
+            if (!isModelEquals(obj1.getTool(), obj2.getTool())) {
                 return false;
             }
             return true;

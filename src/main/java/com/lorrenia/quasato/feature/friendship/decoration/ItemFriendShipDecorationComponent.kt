@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.m
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.core.toolkit.ext.setOnDebouncedClick

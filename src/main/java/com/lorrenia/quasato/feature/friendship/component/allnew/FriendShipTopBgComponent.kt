@@ -19,7 +19,7 @@ import lr.loadImage
  * Renders one background item card. A click reports the item that is bound at that moment to
  * clickCallback.
  */
-class FriendShipTopBgComponent(private val clickCallback: (FriendShipTopBgBean.TopBgItem) -> Unit) :
+class FriendShipTopBgComponent(private val clickCallback: (FriendShipTopBgBean.Item) -> Unit) :
     LegoComponent<FriendShipTopBgComponent.ViewHolder, FriendShipTopBgComponent.Model>() {
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
         return ViewHolder(
@@ -32,9 +32,9 @@ class FriendShipTopBgComponent(private val clickCallback: (FriendShipTopBgBean.T
         holder.bind(model)
     }
 
-    class ViewHolder(private val binding: FriendShipTopBgBinding, private val clickCallback: ((FriendShipTopBgBean.TopBgItem) -> Unit)?) :
+    class ViewHolder(private val binding: FriendShipTopBgBinding, private val clickCallback: ((FriendShipTopBgBean.Item) -> Unit)?) :
         RecyclerView.ViewHolder(binding.root) {
-        private var item: FriendShipTopBgBean.TopBgItem? = null
+        private var item: FriendShipTopBgBean.Item? = null
 
         init {
             // The listener is set once per holder and reads item when clicked, so a recycled
@@ -70,7 +70,7 @@ class FriendShipTopBgComponent(private val clickCallback: (FriendShipTopBgBean.T
             }
         }
 
-        private fun bindFlag(item: FriendShipTopBgBean.TopBgItem) {
+        private fun bindFlag(item: FriendShipTopBgBean.Item) {
             // The order matters. isNew wins over state, and any state other than 2 or 1 hides the
             // flag. Each visible branch sets text, colour and background because holders are
             // reused.
@@ -110,15 +110,15 @@ class FriendShipTopBgComponent(private val clickCallback: (FriendShipTopBgBean.T
             }
             this.item = item
             // Paid items show the gold icon and the price in place of the name.
-            if (item.isNeedBuy) {
-                loadImage(binding.ivNameIcon, item.goldIcon)
+            if (item.needBuy) {
+                binding.ivNameIcon.loadImage(item.goldIcon)
                 binding.ivNameIcon.visibility = View.VISIBLE
                 binding.tvName.text = item.gold.toString()
             } else {
                 binding.ivNameIcon.visibility = View.GONE
                 binding.tvName.text = item.name
             }
-            loadImage(binding.ivPicture, item.icon)
+            binding.ivPicture.loadImage(item.icon)
             // Precedence is permanent label, then a countdown while remainTime is positive, then
             // the plain validity text.
             binding.tvValidity.text = if (item.isPermanently) {
@@ -150,5 +150,5 @@ class FriendShipTopBgComponent(private val clickCallback: (FriendShipTopBgBean.T
     /**
      * isSelect is a var so selection can be flipped on the existing model.
      */
-    data class Model(@JvmField val item: FriendShipTopBgBean.TopBgItem, @JvmField var isSelect: Boolean)
+    data class Model(@JvmField val item: FriendShipTopBgBean.Item, @JvmField var isSelect: Boolean)
 }
