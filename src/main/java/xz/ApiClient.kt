@@ -48,6 +48,22 @@ object ApiClient {
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/pk/gift-top-rank")
         fun getPkGiftTopRank(@Query("invite_live_id") inviteLiveId: Long, @Query("beinvite_live_id") beinviteLiveId: Long,
                              @Query("pk_id") pkId: String): Observable<com.lorrenia.livelib.bean.LivePkGiftTopRankBean>
+
+        /** Whether the live may be shared now (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/share-check")
+        fun shareCheck(@Query("live_id") liveId: Long): Observable<com.lorrenia.live.model.response.BaseResponse>
+
+        /** The room's admins and how many it may have (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/admin-list")
+        fun getLiveAdminList(@Query("room_id") roomId: Long): Observable<com.lorrenia.livelib.bean.LiveAdminListResponse>
+
+        /** Takes a user's admin role in the room away (a path no file names). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/del-admin")
+        fun delLiveAdmin(@retrofit2.http.Body request: com.lorrenia.livelib.bean.LiveAdminRequest): Observable<com.lorrenia.live.model.response.BaseResponse>
+
+        /** The rooms' exclusive settings by key (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/exclusive-config")
+        fun getLiveRoomExclusiveConfig(): Observable<com.lorrenia.livelib.bean.LiveRoomExclusiveConfig>
     }
 
     private val api: LiveRoomApi by lazy { ServiceBuilder.Builder(App).create(LiveRoomApi::class.java) }
@@ -61,6 +77,17 @@ object ApiClient {
 
     @JvmStatic
     fun getApiService(): LiveRoomApi = api
+
+    /** The same calls under the names the live room's logics (liveapi.LiveApiClient), its admin list (livenet.LiveHttpClient) and its config loader (network.LiveNetwork) ask for them. */
+    @JvmStatic
+    fun liveService(): LiveRoomApi = api
+
+    @JvmStatic
+    fun api(): LiveRoomApi = api
+
+    @JvmStatic
+    val liveApiService: LiveRoomApi
+        get() = api
 
     /** A user's profile, with whether the current user follows them. */
     @JvmStatic
