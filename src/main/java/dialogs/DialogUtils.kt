@@ -146,6 +146,17 @@ object DialogUtils {
         return builder.build()
     }
 
+    /** The two-button confirm, unshown for the caller to show; [dismissListener] hears it close. No context gives none. */
+    @JvmStatic
+    fun showConfirm(
+        context: Context?, title: CharSequence?, message: CharSequence?, positive: CharSequence?,
+        positiveListener: DialogInterface.OnClickListener?, negative: CharSequence?,
+        negativeListener: DialogInterface.OnClickListener?, dismissListener: DialogInterface.OnDismissListener?
+    ): SMAlertDialog? = context?.let {
+        createAlertDialog(it, title, message, positive, positiveListener, negative, negativeListener)
+            .apply { dismissListener?.let { l -> setOnDismissListener(l) } }
+    }
+
     @JvmStatic
     @JvmOverloads
     fun showAlertDialog(

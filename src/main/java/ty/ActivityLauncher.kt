@@ -9,4 +9,10 @@ object ActivityLauncher {
 
     @JvmStatic
     fun logFamilyShow(page: String?) = AnalyticsTracker.track("family_show", mapOf("page" to page))
+
+    /** The report page for [id] ([type] is what is reported: 2 a user, 6 a live room), as the live user card opens it. */
+    @JvmStatic
+    fun launchUserPage(activity: android.app.Activity?, type: Int, id: String?) {
+        if (activity != null && id != null) com.lorrenia.quasato.reported.ReportHelper.openReport(activity, type, id)
+    }
 }

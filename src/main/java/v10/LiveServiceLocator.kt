@@ -14,6 +14,9 @@ interface LiveGatewayService {
     fun sendFollow(callback: CommonResCallback<SMGatewayResponse<*>>)
 
     fun sendGift(msg: MessageGifBean): Observable<*>
+
+    /** A room-wide notice ([com.lorrenia.quasato.online.smgateway.bean.commonmsg.CommonMessage]: a user made or no longer an admin, ...). */
+    fun sendCommonMessage(msg: com.lorrenia.quasato.online.smgateway.bean.commonmsg.CommonMessage, callback: CommonResCallback<*>?)
 }
 
 /** The live room's gateway service while one is joined (the room sets it), else null. */

@@ -61,6 +61,15 @@ object ApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/del-admin")
         fun delLiveAdmin(@retrofit2.http.Body request: com.lorrenia.livelib.bean.LiveAdminRequest): Observable<com.lorrenia.live.model.response.BaseResponse>
 
+        /** Makes a user an admin of the room (a path no file names). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/add-admin")
+        fun addLiveAdmin(@retrofit2.http.Body request: com.lorrenia.livelib.bean.LiveAdminRequest): Observable<com.lorrenia.live.model.response.BaseResponse>
+
+        /** A user's card in the room: the user and their roles there (a path no file names). */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/user-card")
+        fun getRoomUserProfile(@Query("user_id") userId: String, @Query("scene") scene: String,
+                               @Query("room_id") roomId: Long): Observable<com.lorrenia.livelib.bean.RoomUserProfileBean>
+
         /** The rooms' exclusive settings by key (a path no file names). */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/exclusive-config")
         fun getLiveRoomExclusiveConfig(): Observable<com.lorrenia.livelib.bean.LiveRoomExclusiveConfig>
@@ -77,6 +86,18 @@ object ApiClient {
 
     @JvmStatic
     fun getApiService(): LiveRoomApi = api
+
+    /** Makes [userId] an admin of [roomId]; [observer] gets the answer. */
+    @JvmStatic
+    fun addAdmin(roomId: Long, userId: Long, observer: io.reactivex.Observer<com.lorrenia.live.model.response.BaseResponse>) =
+        api.addLiveAdmin(com.lorrenia.livelib.bean.LiveAdminRequest(roomId, userId))
+            .compose(rxutil.RxSchedulers.applySchedulers()).subscribe(observer)
+
+    /** Takes [userId]'s admin role in [roomId] away; [observer] gets the answer. */
+    @JvmStatic
+    fun removeAdmin(roomId: Long, userId: Long, observer: io.reactivex.Observer<com.lorrenia.live.model.response.BaseResponse>) =
+        api.delLiveAdmin(com.lorrenia.livelib.bean.LiveAdminRequest(roomId, userId))
+            .compose(rxutil.RxSchedulers.applySchedulers()).subscribe(observer)
 
     /** The same calls under the names the live room's logics (liveapi.LiveApiClient), its admin list (livenet.LiveHttpClient) and its config loader (network.LiveNetwork) ask for them. */
     @JvmStatic

@@ -33,7 +33,7 @@ class UserListAdapter(
 
     override fun createViewHolder(viewGroup: ViewGroup): UserViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
-            .inflate(R.layout.G, viewGroup, false)
+            .inflate(R.layout.live_user_list_item, viewGroup, false)
         return UserViewHolder(view)
     }
 

@@ -14,7 +14,7 @@ class LiveRoomMultiPlayerSeatInfo(
     var streamConnection: Int = 0,
     var seatStatus: LiveMultiSeatStatus? = null,
     var banStatus: LiveMultiSeatBanStatus? = null
-) {
+) : android.os.Parcelable {
     var userInfo: UserInfo? = null
     var isVideo: Boolean = false
     var streamUid: Long? = null
@@ -43,5 +43,32 @@ class LiveRoomMultiPlayerSeatInfo(
             it.localCameraStatus = localCameraStatus
             it.rankingDetailInfo = rankingDetailInfo
         }
+    }
+
+    /** A seat goes to a user card (its arguments) with its user and switches; the gateway's seat and ban states stay behind. */
+    override fun writeToParcel(parcel: android.os.Parcel, flags: Int) {
+        parcel.writeInt(seatId)
+        parcel.writeLong(userId)
+        parcel.writeInt(streamConnection)
+        parcel.writeParcelable(userInfo, flags)
+        parcel.writeByte(if (isVideo) 1 else 0)
+        parcel.writeValue(streamUid)
+        parcel.writeInt(localMicStatus)
+        parcel.writeInt(localCameraStatus)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : android.os.Parcelable.Creator<LiveRoomMultiPlayerSeatInfo> {
+        override fun createFromParcel(parcel: android.os.Parcel): LiveRoomMultiPlayerSeatInfo =
+            LiveRoomMultiPlayerSeatInfo(parcel.readInt(), parcel.readLong(), parcel.readInt()).also {
+                it.userInfo = parcel.readParcelable(UserInfo::class.java.classLoader)
+                it.isVideo = parcel.readByte().toInt() != 0
+                it.streamUid = parcel.readValue(Long::class.java.classLoader) as Long?
+                it.localMicStatus = parcel.readInt()
+                it.localCameraStatus = parcel.readInt()
+            }
+
+        override fun newArray(size: Int): Array<LiveRoomMultiPlayerSeatInfo?> = arrayOfNulls(size)
     }
 }

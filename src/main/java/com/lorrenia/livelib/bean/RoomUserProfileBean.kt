@@ -12,7 +12,7 @@ import com.lorrenia.quasato.user.model.UserModel
 class RoomUserProfileBean() : Parcelable {
 
     @SerializedName("user")
-    var user: UserModel? = null
+    var user: com.lorrenia.quasato.user.model.AdvanceUserModel? = null
     @SerializedName("room_roles")
     var roles: List<Int>? = null
 
@@ -28,7 +28,7 @@ class RoomUserProfileBean() : Parcelable {
      * Reads must mirror writeToParcel in order and type.
      */
     constructor(parcel: Parcel) : this() {
-        user = parcel.readParcelable(UserModel::class.java.classLoader)
+        user = parcel.readParcelable(com.lorrenia.quasato.user.model.AdvanceUserModel::class.java.classLoader)
     }
 
     companion object CREATOR : Parcelable.Creator<RoomUserProfileBean> {

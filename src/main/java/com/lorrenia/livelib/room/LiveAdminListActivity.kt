@@ -114,10 +114,10 @@ class LiveAdminListActivity : BaseActivity<ActivityLiveAdminListBinding>(),
             this,
             null,
             ResourceUtils.formatString(com.lorrenia.quasato.onlinelib.R.string.I0, model.userInfo.nickName),
-            ResourceUtils.getString(com.lorrenia.common.R.string.a),
-            { dialog, _ -> dialog.dismiss() },
             ResourceUtils.getString(com.lorrenia.quasato.general.R.string.g),
-            { _, _ -> removeAdmin(model) })?.show()
+            { _, _ -> removeAdmin(model) },
+            ResourceUtils.getString(com.lorrenia.common.R.string.a),
+            { dialog, _ -> dialog.dismiss() })?.show()
     }
 
     private fun removeAdmin(model: UserListAdapter.UserModel2) {

@@ -38,6 +38,10 @@ object EffectManager {
 
     fun getEffect(id: String?): EffectModel? = getEffectModel(id)
 
+    /** The manager, as the live user card asks for it. */
+    @JvmStatic
+    fun instance(): EffectManager = this
+
     /** A decoration the signed-in user has put on, by its privilege id. */
     class WornEffect(var privilegeId: String)
 

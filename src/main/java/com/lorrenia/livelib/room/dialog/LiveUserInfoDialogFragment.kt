@@ -17,6 +17,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.S3
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -72,7 +73,11 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
     private var unbinder: Unbinder? = null
     private var msgSource: String? = null
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     private val mIdentityBg: View? by viewBinding(R.id.D6)
 
@@ -140,7 +145,7 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
 
     private fun subscribeEvents() {
         addDisposable(EventBus.getDefault().toObservable(RefreshUserPanelEvent::class.java)
-                .p0(yl0.a_2.a()).F0 {
+                .observeOn(yl0.a_2.a()).subscribe {
                     // Events can arrive after the dialog is detached, so they are ignored unless
                     // the fragment is still added.
                     if (isAdded) {
@@ -149,8 +154,8 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
                 })
         addDisposable(EventBus.getDefault()
                 .toObservable(ManageChangedEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
+                .observeOn(yl0.a_2.a())
+                .subscribe {
                     if (isAdded) {
                         refreshManageButton()
                     }
@@ -164,7 +169,7 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
     }
 
     private fun bindUserInfo(panelData: LiveUserPanelBean, showFollow: Boolean) {
-        BaseChatHolder.setUsername(mUsername, panelData.userInfo, GeneralR.color.z)
+        BaseChatHolder.bindUserName(mUsername, panelData.userInfo, GeneralR.color.z)
 
         mTxtSign.text = panelData.signature
 
@@ -184,14 +189,14 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
         // A sid of zero or less shows no id at all.
         if (panelData.sid > 0) {
             val superSid = panelData.userInfo.extraBean?.superSid
-            // The super sid view is used only when the shown user has an available super sid.
+            // The super sid view is used only when the shown user has a super sid.
             // Otherwise the plain sid is shown with a tablet or phone format string.
-            if (superSid != null && superSid.isAvailable) {
-                mTxtSuperSid.setSuperSid(panelData.sid, superSid)
+            if (!superSid.isNullOrEmpty()) {
+                mTxtSuperSid.setSuperSid(panelData.sid, com.lorrenia.quasato.user.model.SuperSidModel())
                 mTxtSid.visibility = noneV
                 mTxtSuperSid.visibility = View.VISIBLE
             } else {
-                if (ResourceUtils.isTablet) {
+                if (ResourceUtils.isTablet()) {
                     mTxtSid.text = ResourceUtils.getString(UserR.string.o2, panelData.sid)
                 } else {
                     mTxtSid.text = ResourceUtils.getString(UserR.string.n2, panelData.sid)
@@ -276,11 +281,11 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
         if (model != null && !TextUtils.isEmpty(model.newImg)) {
             ImageLoader
                     .with(activity!!)
-                    .b()
-                    .l1(model.newImg)
-                    .M1(g2.b_2.PREFER_ARGB_8888)
-                    .B1()
-                    .U0(object : w2.i_2<Bitmap>() {
+                    .asBitmap()
+                    .load(model.newImg)
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .dontAnimate()
+                    .into(object : w2.i_2<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
                             // Same guard as on success. The failure can arrive after the dialog
@@ -461,7 +466,7 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
             S3()
             // Reporting the anchor is offered to the listener first. Only a true result skips the
             // generic report page.
-            if (presenter.uid == LiveConfig.anchorUid()) {
+            if (presenter.uid == LiveConfig.anchorUid().toString()) {
                 if (listener?.onReportAnchor(presenter.uid) == true) {
                     return
                 }
@@ -489,7 +494,7 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.y1, container, false)
+        return inflater.inflate(R.layout.live_user_info_dialog, container, false)
     }
 
     override fun onDestroyView() {
@@ -553,7 +558,7 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
             PkStatsTracker.track("personal_card", "message")
             LoginGuard(context)
                     .checkLogin(true)
-                    .F0 { t ->
+                    .subscribe { t ->
                         if (t) {
                             listener?.onSendMessage(presenter.userModel)
                         }
@@ -618,14 +623,30 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
 
     }
 
+    /**
+     * What the card's host does on its buttons. The hosts' listeners (the admin list's, the rank
+     * pages') give the same steps other names: each step comes to them unless a host takes it.
+     */
     interface Listener {
-        fun onSendMessage(model: UserModel?)
-        fun onOptionClick(userId: String?)
-        fun onOpenProfile(userId: String?)
-        fun onActionClick(userId: String?)
-        fun onReportAnchor(anchorUid: String?): Boolean
+        fun onSendMessage(model: UserModel?) = model?.userID?.let { onChatClick(it); onMessageClick(it) } ?: Unit
+        fun onOptionClick(userId: String?) = userId?.let { onUserActions(it) } ?: Unit
+        fun onOpenProfile(userId: String?) = userId?.let { onProfileClick(it) } ?: Unit
+        fun onActionClick(userId: String?) = userId?.let { onUserActions(it) } ?: Unit
+        fun onReportAnchor(anchorUid: String?): Boolean = anchorUid != null && (onAnchorClick(anchorUid) || shouldBlock(anchorUid))
 
-        fun onShowUser(showUseId: String)
+        fun onShowUser(showUseId: String) {}
+
+        fun onChatClick(userId: String) {}
+        fun onMessageClick(userId: String) {}
+        fun onProfileClick(userId: String) {}
+        fun onUserActions(userId: String) {}
+        fun onAnchorClick(anchorUid: String): Boolean = false
+        fun shouldBlock(anchorUid: String): Boolean = false
+        fun onReportClick(userId: String) {}
+        fun onReport(userId: String) {}
+        fun onUserClick(model: UserModel) {}
+        fun onModelUpdate(model: UserModel?) {}
+        fun onRemoveAdminClick(userId: String) {}
     }
 
     companion object {
@@ -641,5 +662,9 @@ class LiveUserInfoDialogFragment : MVPDialogFragment<UserPanelBasePresenter, Use
             fragment.arguments = bundle
             return fragment
         }
+
+        /** [newInstance] as the admin list and the rank pages call it. */
+        @JvmStatic
+        fun create(userInfo: UserInfo, fromSource: Int): LiveUserInfoDialogFragment = newInstance(userInfo, fromSource)
     }
 }

@@ -99,15 +99,15 @@ class LiveUserPanelPresenter(userInfo: UserInfo, private var fromSource: Int) : 
                 UserInfoCache.getInstance().updateFollowState(getUid().toLong(), user.isFollowed)
 
                 userPanelBean.run {
-                    followingNum = user.followeeCount
-                    followerCount = user.followerCount
+                    followingNum = user.followeeCount.toLong()
+                    followerCount = user.followerCount.toLong()
                     signature = user.signature
                     recordingCount = user.recordingCount
                     starlight = user.starlight
                     receivedGold = user.receivedGold
                     wealth = user.wealth
                     anchorLevelModel = user.anchorLevelModel
-                    sid = user.sid
+                    sid = user.sid?.toLongOrNull() ?: 0L
 
                     this.userInfo.run {
                         followState = if (user.isFollowed) 1 else 0
@@ -188,7 +188,7 @@ class LiveUserPanelPresenter(userInfo: UserInfo, private var fromSource: Int) : 
         val liveInfo = LiveConfig.roomInfo ?: return false
         // True only when the current user created this room, the target is someone else, and
         // fromSource is neither 2 nor 1. With no room info it is false.
-        return isLiveCreator() && getUid() != liveInfo.creator.uid &&
+        return isLiveCreator() && getUid() != liveInfo.creator?.uid &&
                 fromSource != 2 && fromSource != 1
     }
 
@@ -209,7 +209,7 @@ class LiveUserPanelPresenter(userInfo: UserInfo, private var fromSource: Int) : 
             return
         }
         getView()?.let { view ->
-            view.bindUserInfo(userPanelBean, needRefresh)
+            view.showPanel(userPanelBean, needRefresh)
             // Checked in order: canManageLive hides the button, then canManageRoom shows "manage",
             // and anything else shows "report".
             if (canManageLive()) {    // 管理直播
@@ -354,7 +354,7 @@ class LiveUserPanelPresenter(userInfo: UserInfo, private var fromSource: Int) : 
         UserManager.unfollowUser("live_userinfo_dialog", getUid()).subscribe(ActionCallback())
     }
 
-    inner class ActionCallback : ResponseCallback<ContestResponse>() {
+    inner class ActionCallback : ResponseCallback<FollowResponseBean>() {
 
         override fun onComplete() {
 
@@ -368,7 +368,7 @@ class LiveUserPanelPresenter(userInfo: UserInfo, private var fromSource: Int) : 
             showShort(ResourceUtils.getString(com.lorrenia.common.R.string.request_failed))
         }
 
-        override fun onNext(response: ContestResponse?) {
+        override fun onNext(response: FollowResponseBean?) {
 
         }
 

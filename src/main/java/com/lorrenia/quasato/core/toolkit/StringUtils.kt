@@ -41,6 +41,10 @@ object StringUtils {
     @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
 
+    /** [formatNum] of a count given as text (not a number: 0). */
+    @JvmStatic
+    fun formatNumber(num: String?): String = formatNum(num?.toLongOrNull() ?: 0L)
+
     /** A count for display: 999, 1.2K, 3.4M, 5.6B (one decimal, dropped when it is 0). */
     @JvmStatic
     fun formatNum(num: Long): String {

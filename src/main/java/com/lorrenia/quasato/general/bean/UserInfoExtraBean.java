@@ -35,4 +35,12 @@ public class UserInfoExtraBean {
     public boolean isPro;
     @SerializedName("pro_name_color")
     public String proNameColor;
+    @SerializedName("tail_light_entry")
+    public com.lorrenia.quasato.user.model.TailLightEntry tailLightEntry;
+    @SerializedName("family")
+    public com.lorrenia.quasato.user.model.Family family;
+    @SerializedName("nobel_privilege_info_id")
+    public String nobelPrivilegeInfoId;
+    @SerializedName("anchor_level")
+    public com.lorrenia.quasato.user.model.AnchorLevelModel anchorLevelModel;
 }

@@ -14,6 +14,14 @@ object MultiPlayerManager {
     @JvmStatic
     fun getRoles(uid: Long): List<Int> = AppHolder.getJoinRoomRes()?.roomRoleMap?.get(uid).orEmpty()
 
+    /** Gives [user] the role [roleId] in the roles it carries (once). */
+    @JvmStatic
+    fun addRoleForCache(user: com.lorrenia.quasato.online.smgateway.bean.UserInfo, roleId: Int) {
+        val roles = ArrayList(user.getRolesFromCache())
+        if (roleId !in roles) roles.add(roleId)
+        user.roles = roles
+    }
+
     /** The room's founder or a co-founder. */
     @JvmStatic
     fun isFounder(uid: Long): Boolean = RoomRoleManager.isOwner(uid)

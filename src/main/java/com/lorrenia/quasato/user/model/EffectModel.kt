@@ -13,6 +13,14 @@ class EffectModel {
     @SerializedName("img")
     var img: String? = null
 
+    /** A user card's background image (a card effect). */
+    @SerializedName("new_img")
+    var newImg: String? = null
+
+    /** A user card's background video (a card effect). */
+    @SerializedName("video_background")
+    var videoBackground: String? = null
+
     @SerializedName("barrage_icon")
     var barrageIcon: String? = null
 
