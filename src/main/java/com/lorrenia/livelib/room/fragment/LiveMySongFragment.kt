@@ -31,7 +31,7 @@ class LiveMySongFragment : OnlineMySongFragment(), LivePickerSongsAdapter.OnSong
         return LivePickerSongsAdapter(context, "my_songs", this)
     }
 
-    override fun onDataChanged(dataList: List<SongList.Song>?) {
+    override fun onDataChanged(dataList: MutableList<SongList.Song>?) {
         super.onDataChanged(dataList)
         if ((dataList?.isEmpty() != false)) {
             if (isFirstData) {
@@ -40,7 +40,7 @@ class LiveMySongFragment : OnlineMySongFragment(), LivePickerSongsAdapter.OnSong
         }
         isFirstData = false
         // The empty text is hidden after every data change, even when the list is empty.
-        mEmptyText?.setGone()
+        emptyText?.setGone()
     }
 
     override fun onVisible(firstVisible: Boolean) {
@@ -74,7 +74,7 @@ class LiveMySongFragment : OnlineMySongFragment(), LivePickerSongsAdapter.OnSong
             // The id search runs off the main thread, and the notify runs back on Main. A null
             // adapter or list gives null, which counts as not found.
             val index = withContext(Dispatchers.Default) {
-                adapter?.dataList?.indexOfFirst { it?.id == songId }
+                adapter?.items?.indexOfFirst { it?.id == songId }
             }
             if ((index ?: -1) >= 0) {
                 adapter.notifyItemChanged(index!!, "update_sing_btn")
