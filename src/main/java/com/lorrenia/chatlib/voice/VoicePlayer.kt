@@ -119,7 +119,7 @@ class VoicePlayer private constructor() : com.lorrenia.quasato.player.MediaPlaye
         }
     }
 
-    fun resume() {
+    override fun resume() {
         val mediaPlayer = player ?: return
         if (state == STATE_PAUSED || state == STATE_COMPLETED) {
             mediaPlayer.start()
@@ -128,7 +128,7 @@ class VoicePlayer private constructor() : com.lorrenia.quasato.player.MediaPlaye
         }
     }
 
-    fun seekTo(positionMs: Long) {
+    override fun seekTo(positionMs: Long) {
         player?.seekTo(positionMs.toInt())
     }
 

@@ -18,10 +18,6 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
     @JvmField
     var activityId: String? = null
 
-    /** The post's promotion banner, from its tweet. */
-    @JvmField
-    var promotionCard: PromotionCard? = null
-
     override fun toModel(tweetBean: TweetBean, containerId: String?, containerType: String?): TrendBaseTweetViewModel {
         return super.toModel(tweetBean, containerId, containerType)
                 .also {
@@ -29,7 +25,6 @@ abstract class TrendTweetMusicViewModel : TrendBaseTweetViewModel() {
                     // be set.
                     if (it is TrendTweetMusicViewModel) {
                         it.danmuNum = tweetBean.danmuNum
-                        it.promotionCard = tweetBean.promotionCard
                     }
                 }
     }
