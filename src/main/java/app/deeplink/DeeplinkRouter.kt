@@ -58,6 +58,10 @@ object DeeplinkRouter : app.router.Router {
         if (first) rules.add(0, rule) else rules.add(rule)
     }
 
+    /** addRule under the name the chat module's router (ChatRouter) registers its rules by. */
+    @JvmStatic
+    fun register(rule: routing.DeepLinkRule, first: Boolean) = addRule(rule, first)
+
     /** The first rule whose pattern finds the link's "/host/path?query". */
     private fun ruleFor(uri: Uri): routing.DeepLinkRule? {
         val link = "/" + (uri.host ?: "") + (uri.path ?: "") + (uri.query?.let { "?$it" } ?: "")

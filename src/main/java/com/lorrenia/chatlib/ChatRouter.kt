@@ -2,7 +2,7 @@ package com.lorrenia.chatlib
 
 import android.app.Activity
 import android.content.Context
-import app.deeplink.DeepLinkRouter
+import app.deeplink.DeeplinkRouter as DeepLinkRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorrenia.chatlib.chat.ChatActivity
 import com.lorrenia.chatlib.chat.FamilyGroupListActivity
@@ -14,7 +14,7 @@ import com.lorrenia.chatlib.group.edit.ChatRemoveMemberActivity
 import com.lorrenia.chatlib.group.edit.GroupMembersActivity
 import com.lorrenia.chatlib.setting.PromotionMessageSettingActivity
 import com.lorrenia.quasato.core.router.IRouterService
-import route.RouteRule
+import routing.DeepLinkRule as RouteRule
 
 @Route(path = "/chat/router")
 class ChatRouter : IRouterService {
@@ -38,7 +38,7 @@ class ChatRouter : IRouterService {
         DeepLinkRouter.register(RouteRule("^/message_no_disturb_setting", PromotionMessageSettingActivity::class.java), true)
     }
 
-    override fun getRouteActivities(): List<Class<out Activity>>? {
+    override fun getActivityClasses(): List<Class<out Activity>>? {
         // This returns null, so no route activities are listed.
         return null
     }
