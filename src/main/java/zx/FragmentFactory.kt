@@ -9,6 +9,12 @@ import com.lorrenia.quasato.online.view.ClickableNameSpan
 
 /** The room chat's helpers under the name these importers use: a user's name in a chat line. */
 object FragmentFactory {
+    /** A debug line of the room's pages (the queue's singer row logs its holders). */
+    @JvmStatic
+    fun log(message: String) {
+        android.util.Log.d("KtvRoom", message)
+    }
+
     /** The room message that opens a chat line user's card (the room's info page handles it). */
     private const val MSG_PUBLIC_CHAT_USER_CLICK = 810015
 

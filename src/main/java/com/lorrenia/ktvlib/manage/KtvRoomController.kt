@@ -79,6 +79,9 @@ class KtvRoomController(val roomId: Long) {
     /** A KTV room (mode 0), where an invited user is asked to sing. */
     fun isSingMode(): Boolean = roomExtra.room.roomMode == 0
 
+    /** A new singer of the room: the user carries the new singers' link (`ktv_new_singer_deeplink`) that their tag opens. */
+    fun isNewSinger(user: UserInfo): Boolean = !user.extraBean?.ktvNewSingerDeeplink.isNullOrEmpty()
+
     /** The room's seats while the user is in it. */
     fun getSeats(): List<SeatItem>? = if (AppHolder.currentRoomId == roomId) AppHolder.getRoomManager().getSeatList() else null
 

@@ -291,6 +291,11 @@ public class MusicWaveBar extends View {
 
     }
 
+    /** Shows and plays the bars: {@link #show()} under the name the KTV queue's singer row calls. */
+    public void start() {
+        show();
+    }
+
     public void stop() {
         playing = false;
         removeCallbacks(updateRunnable);

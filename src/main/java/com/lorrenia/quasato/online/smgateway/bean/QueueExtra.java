@@ -6,6 +6,9 @@ package com.lorrenia.quasato.online.smgateway.bean;
  */
 public class QueueExtra {
     public String stream_info;
+    /** The singer sings with the camera on (the queue join's open_video, kept in the extra; the key is a guess). */
+    @com.google.gson.annotations.SerializedName("open_video")
+    public boolean open_video;
     public int sing_part;
     public long chorus_uid;
     public String chorusName;

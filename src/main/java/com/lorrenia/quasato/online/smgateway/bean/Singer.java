@@ -43,6 +43,17 @@ public class Singer extends QueueItem {
         return singer != null && singer.isSinging();
     }
 
+    /** The singer is in the song: about to start or singing (null, finished or given up: not). */
+    public static boolean isSingerActive(Singer singer) {
+        return singer != null && singer.singing_id != 0
+                && (singer.status == SingCommand.INIT || singer.status == SingCommand.SINGING);
+    }
+
+    /** The singer sings with the camera on. */
+    public boolean isOpenVideo() {
+        return queueExtra != null && queueExtra.open_video;
+    }
+
     public boolean isSolo() {
         return !isChorus;
     }
