@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.prefs.AppPrefs
 import callback.GatewayMessageHandler
 import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.general.bean.SMMediaBean
 import com.lorrenia.quasato.general.bean.SongBean
 import com.lorrenia.quasato.online.smgateway.SMGatewayManager
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import roomlistener.RoomJoinListener
 import server.ApiServer
@@ -96,7 +96,8 @@ class KtvSingModeSelectFragmentTest {
         waitFor { messages.any { it.what == 920009 } }
         val song = presenter.getSongInfo(100L)
         assertNotNull("the song's data is kept for the picker", song)
-        val lyric = song!!.getLyricInfo(true, RuntimeEnvironment.getApplication())
+        // The app's context holder keeps the first application of the process, whose lyric folder the download used.
+        val lyric = song!!.getLyricInfo(true, AppContextHolder.getContext())
         assertEquals("its lyric was downloaded and reads", "Moon ", lyric?.lyric?.first()?.words?.first()?.text)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
