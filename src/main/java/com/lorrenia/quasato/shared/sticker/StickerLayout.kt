@@ -16,8 +16,8 @@ class StickerLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         /** A sticker was tapped; true when the tap was handled. */
         fun onChildInteract(parent: StickerLayout, child: View): Boolean
 
-        /** The layer's free area was tapped. */
-        fun onLayoutInteract(parent: StickerLayout)
+        /** The layer's free area was tapped: nothing by default. */
+        fun onLayoutInteract(parent: StickerLayout) {}
     }
 
     /** The sticker being edited, if any. */

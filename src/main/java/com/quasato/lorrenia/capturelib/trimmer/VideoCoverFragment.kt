@@ -78,7 +78,7 @@ class VideoCoverFragment : MVPFragment<VideoCoverPresenter, VideoCoverView>(), V
     override fun createPresenter(): VideoCoverPresenter = VideoCoverPresenterImpl(activity as PageNameProvider)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            inflater.inflate(R.layout.U, container, false)
+            inflater.inflate(R.layout.fragment_video_cover, container, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -155,21 +155,21 @@ class VideoCoverFragment : MVPFragment<VideoCoverPresenter, VideoCoverView>(), V
         videoStickerRv.adapter = stickerAdapter
         layoutSticker.setOnMutualListener(object : StickerLayout.OnMutualListener {
 
-            override fun onChildClick(parent: StickerLayout, child: View): Boolean {
-                val frg = StickerInputDialogFragment.newInstance(StickerHelper.getStickerStyleId(child),
-                        StickerHelper.getStickerText(child))
-                frg.setOnInputListener(object : StickerInputDialogFragment.OnInputListener {
-                    override fun onInput(styleId: Int, text: String) {
+            override fun onChildInteract(parent: StickerLayout, child: View): Boolean {
+                val frg = StickerInputDialogFragment.newInstance(StickerHelper.getStickerText(child),
+                        StickerHelper.getStickerStyleId(child))
+                frg.setListener(object : StickerInputDialogFragment.Listener {
+                    override fun onInputConfirmed(styleId: Int, text: String) {
                         StickerHelper.setStickerText(child, text)
                     }
                 })
                 // Falls back to the child manager when fragmentManager is null.
-                showSafely(frg, fragmentManager ?: childFragmentManager, "sticker_input")
+                frg.showSafely(fragmentManager ?: childFragmentManager, "sticker_input")
                 return true
             }
 
-            override fun onBlankClick(parent: StickerLayout) {
-                super.onBlankClick(parent)
+            override fun onLayoutInteract(parent: StickerLayout) {
+                super.onLayoutInteract(parent)
             }
 
         })
@@ -404,7 +404,7 @@ class VideoCoverFragment : MVPFragment<VideoCoverPresenter, VideoCoverView>(), V
      * writes the file.
      */
     fun createCoverObservable(): RxObservable<Pair<String, ArrayList<StickerModel>?>> {
-        layoutSticker.setActivate(null)
+        layoutSticker.activate = null
         presenter.pause()
         // Sticker models are stored before capture, so saveCoverBitmap can emit them with the file
         // path.
@@ -414,7 +414,7 @@ class VideoCoverFragment : MVPFragment<VideoCoverPresenter, VideoCoverView>(), V
         val composedBitmap: Bitmap? = if (videoBitmap != null) {
             // With no sticker bitmap, the cover is the video bitmap object itself. With no video
             // bitmap, the cover is null.
-            stickerBitmap?.let { BitmapUtils.combineBitmaps(videoBitmap, it) } ?: videoBitmap
+            stickerBitmap?.let { BitmapUtils.mergeBitmap(videoBitmap, it) } ?: videoBitmap
         } else null
 
         return RxObservable.create<Pair<String, ArrayList<StickerModel>?>> { emitter: RxEmitter<Pair<String, ArrayList<StickerModel>?>> ->
@@ -431,7 +431,7 @@ class VideoCoverFragment : MVPFragment<VideoCoverPresenter, VideoCoverView>(), V
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoThumbHolder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.P, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_video_cover_thumb, parent, false)
             return VideoThumbHolder(view)
         }
 
@@ -463,7 +463,7 @@ class VideoCoverFragment : MVPFragment<VideoCoverPresenter, VideoCoverView>(), V
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoStickerHolder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.O, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_video_cover_sticker, parent, false)
             return VideoStickerHolder(view)
         }
 
