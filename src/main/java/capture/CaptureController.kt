@@ -1,5 +1,6 @@
 package capture
 
+import android.os.SystemClock
 import android.view.Surface
 import android.view.SurfaceHolder
 import com.lorrenia.quasato.video.model.RecordFilterBean
@@ -34,13 +35,15 @@ class CaptureController {
     }
 
     fun reset() {
-
+        filmed = 0L
+        filmStart = -1L
     }
 
     /*
      * What the capture page's presenter (CaptureFragmentPresenterImpl) asks of the recorder. The camera, the
      * video engine and its renderer are a device's, not rebuilt here: this keeps the capture's info, the
-     * listener, the camera side and the recording flag, films nothing (its position stays 0) and saves nothing.
+     * listener, the camera side and the recording flag; its position is the time spent recording (the clock's),
+     * and saving writes the capture's video file, empty (no frames are filmed), and reports it saved.
      */
     private var listener: Listener? = null
     private var captureInfo: CaptureInfo? = null
@@ -52,16 +55,35 @@ class CaptureController {
     fun getListener(): Listener? = listener
     fun setCaptureInfo(info: CaptureInfo) { captureInfo = info }
     fun getCaptureInfo(): CaptureInfo? = captureInfo
-    fun currentPosition(): Long = 0L
-    fun getRecordedDuration(): Long = 0L
-    fun hasRecordedVideo(): Boolean = false
+    private var filmed = 0L
+    private var filmStart = -1L
+    fun currentPosition(): Long = filmed + if (filmStart >= 0) SystemClock.uptimeMillis() - filmStart else 0L
+    fun getRecordedDuration(): Long = currentPosition()
+    fun hasRecordedVideo(): Boolean = currentPosition() > 0
     fun isFrontCamera(): Boolean = frontCamera
     fun switchCamera() { frontCamera = !frontCamera }
     fun isPlaying(): Boolean = playing
-    fun startRecord() { recording = true }
-    fun pauseRecord(requestGhostPicture: Boolean) { recording = false }
-    fun stopRecord() { recording = false }
-    fun saveRecord() {}
+    fun startRecord() {
+        recording = true
+        if (filmStart < 0) filmStart = SystemClock.uptimeMillis()
+    }
+    private fun stopFilming() {
+        if (filmStart >= 0) filmed += SystemClock.uptimeMillis() - filmStart
+        filmStart = -1L
+    }
+    fun pauseRecord(requestGhostPicture: Boolean) { recording = false; stopFilming() }
+    fun stopRecord() { recording = false; stopFilming() }
+    /** Writes the capture's video file (empty: nothing is filmed) and reports it saved, or the failure. */
+    fun saveRecord() {
+        val file = videoFile ?: captureInfo?.filesDir?.let { File(it, FILENAME_VIDEO) }
+        try {
+            file!!.parentFile?.mkdirs()
+            file.createNewFile()
+            listener?.onVideoSaved(file.path)
+        } catch (e: Exception) {
+            listener?.onVideoSaveFailed(e)
+        }
+    }
     fun saveVideo(): Boolean = false
     fun finishSegment() {}
     fun switchSegment(num: Int, startTime: Int = 0) {}

@@ -57,13 +57,17 @@ public class CaptureActivityTest {
     }
 
     private CaptureActivity open() throws Exception {
+        return open(null);
+    }
+
+    private CaptureActivity open(String mode) throws Exception {
         CaptureAudioModel music = new CaptureAudioModel("/sdcard/moon.m4a");
         music.setId(501L);
         music.setName("Moon River");
         music.setSelected(true);
         music.setEndTime(30000L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
-                .putExtra("key_bgm_model", music);
+                .putExtra("key_bgm_model", music).putExtra("mode", mode);
         host = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
         CaptureActivity activity = host.get();
         Screens.waitFor(activity.getWindow().getDecorView(),
@@ -113,5 +117,27 @@ public class CaptureActivityTest {
         Screens.waitFor(root, () -> capturePage(composer.get().getSupportFragmentManager()) != null);
         assertEquals("capture_story",
                 capturePage(composer.get().getSupportFragmentManager()).getArguments().getString("capture_source"));
+    }
+
+    @Test
+    public void aVideoFilmedWithTheMusicGoesOnToThePreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CaptureActivity activity = open("0");
+        View root = activity.getWindow().getDecorView();
+        Screens.waitFor(root, () -> Screens.findShown(root, "Moon River") != null);
+
+        root.findViewById(com.quasato.lorrenia.capturelib.R.id.S1).performClick(); // record
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        root.findViewById(com.quasato.lorrenia.capturelib.R.id.s0).performClick(); // done
+        Screens.waitFor(root, () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(101, preview.requestCode);
+        assertEquals(com.quasato.lorrenia.capturelib.previewandedit.ui.PublishCapturePreviewActivity.class.getName(),
+                preview.intent.getComponent().getClassName());
+        com.quasato.lorrenia.capturefacade.bean.CaptureInfo info = preview.intent.getParcelableExtra("extra_capture_info");
+        assertEquals("the capture keeps its music", "Moon River", info.getVideoInfo().getAudioBGM().getName());
     }
 }
