@@ -319,6 +319,10 @@ object AppConfig {
         @JvmStatic
         fun putObject(key: String, value: Any?) = prefs.edit().putString("setting_$key", Gson().toJson(value)).apply()
 
+        /** Whether the feeds start muted (the mix feed's mute guide points at its setting); off unless the server says so. */
+        @JvmStatic
+        fun isFeedMuteEnabled(): Boolean = getObject("feed_mute_enabled", Boolean::class.java) ?: false
+
         /** Whether a guest who posts a capture without logging in is asked to confirm first; off unless the server says so. */
         @JvmStatic
         fun shouldConfirmGuestPublish(): Boolean = getObject("guest_publish_confirm", Boolean::class.java) ?: false

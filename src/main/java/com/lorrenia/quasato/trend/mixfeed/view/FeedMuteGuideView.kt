@@ -33,7 +33,7 @@ class FeedMuteGuideView(
         }
         binding.openSettings.setOnClickListener {
             visibility = View.GONE
-            SubSettingActivity.launch(context, 107)
+            SubSettingActivity.start(context, 107)
             AnalyticsTracker2.logEvent(
                 "community_newfeed_popover_click",
                 AnalyticsTracker2.EventBuilder().putString("buttion_type", "settings").putInt("setting_type", if (AppSettings.isFeedMuteEnabled()) 1 else 0)
