@@ -319,6 +319,17 @@ object AppConfig {
         @JvmStatic
         fun putObject(key: String, value: Any?) = prefs.edit().putString("setting_$key", Gson().toJson(value)).apply()
 
+        /** How many times the user closed the supernova cards' auto-next count-down, and when last (ms). */
+        @JvmStatic
+        var autoNextCloseCount: Int
+            get() = prefs.getInt("supernova_auto_next_close_count", 0)
+            set(value) = prefs.edit().putInt("supernova_auto_next_close_count", value).apply()
+
+        @JvmStatic
+        var autoNextCloseTime: Long
+            get() = prefs.getLong("supernova_auto_next_close_time", 0L)
+            set(value) = prefs.edit().putLong("supernova_auto_next_close_time", value).apply()
+
         /** Whether the feeds start muted (the mix feed's mute guide points at its setting); off unless the server says so. */
         @JvmStatic
         fun isFeedMuteEnabled(): Boolean = getObject("feed_mute_enabled", Boolean::class.java) ?: false

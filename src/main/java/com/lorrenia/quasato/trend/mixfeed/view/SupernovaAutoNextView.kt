@@ -38,11 +38,11 @@ class SupernovaAutoNextView : ConstraintLayout, DefaultLifecycleObserver {
     }
 
     fun startCountdown(voteNextTime: Int?, onFinish: () -> Unit) {
-        disposable = o_2.l0(
+        disposable = o_2.interval(
             0,
             1,
             TimeUnit.SECONDS
-        ).w0(a_2.a()).O0 {
+        ).observeOn(a_2.a()).subscribe {
             // s is the seconds left, from voteNextTime (default 5) minus the tick value. onFinish
             // runs only when s is exactly 0, and the subscription is then disposed.
             val s = (voteNextTime?.toLong() ?: 5) - it
