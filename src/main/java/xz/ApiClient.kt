@@ -75,6 +75,7 @@ object ApiClient {
         fun getLiveRoomExclusiveConfig(): Observable<com.lorrenia.livelib.bean.LiveRoomExclusiveConfig>
     }
 
+    @get:JvmName("liveRoomApi")
     private val api: LiveRoomApi by lazy { ServiceBuilder.Builder(App).create(LiveRoomApi::class.java) }
 
     @JvmStatic
@@ -109,6 +110,13 @@ object ApiClient {
     @JvmStatic
     val liveApiService: LiveRoomApi
         get() = api
+
+    /** The same calls under the names the live lists, the PK pages and the empty-live check ask for them. */
+    @JvmStatic
+    fun getApi(): LiveRoomApi = api
+
+    @JvmStatic
+    fun getService(): LiveRoomApi = api
 
     /** A user's profile, with whether the current user follows them. */
     @JvmStatic
