@@ -60,7 +60,18 @@ class StickersMovementPanel @JvmOverloads constructor(context: Context, attrs: A
         removeAllViews()
     }
 
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        sharedBottomMargin = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+    }
+
     companion object {
         var panelSharedScreenWidth = 0
+
+        /** The bottom margin of the panel last laid out (0 before any): a dragged sticker stays above it. */
+        private var sharedBottomMargin = 0
+
+        @JvmStatic
+        fun panelBottomMargin(): Int = sharedBottomMargin
     }
 }
