@@ -87,4 +87,23 @@ public class LiveAdminListActivityTest {
         controller.pause().stop().destroy();
         room.pause().stop().destroy();
     }
+
+    @Test
+    public void aTappedAdminOpensTheirUserCard() throws Exception {
+        ApiServer.answer("GET", LIST, 200, "{\"dm_error\":0,\"data\":{\"admin_max_num\":5,\"admin\":["
+                + "{\"id\":\"71\",\"stage_name\":\"Mia\",\"profile_image\":\"m.png\"}]}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveAdminListActivity.class).putExtra("KEY_LIVE_ADMIN_ROOM_ID", 300L);
+        ActivityController<LiveAdminListActivity> controller = Robolectric.buildActivity(LiveAdminListActivity.class, open).setup();
+        LiveAdminListActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(list, () -> list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment card = (com.lorrenia.livelib.room.dialog.LiveUserInfoDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("LiveUserInfoDialogFragment");
+        assertTrue(card != null && card.getDialog() != null && card.getDialog().isShowing());
+        assertEquals("Mia", card.mUsername.getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
