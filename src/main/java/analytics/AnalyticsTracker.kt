@@ -61,6 +61,7 @@ class AnalyticsTracker private constructor() {
     fun trackEvent(vararg args: Any?) = record("trackEvent", args)
     fun trackEventAsync(vararg args: Any?) = record("trackEventAsync", args)
     fun trackEventNow(vararg args: Any?) = record("trackEventNow", args)
+    fun trackEventWithRef(vararg args: Any?) = record("trackEventWithRef", args)
     fun trackEventWithPage(vararg args: Any?) = record("trackEventWithPage", args)
     fun trackExpose(vararg args: Any?) = record("trackExpose", args)
     fun trackExposure(vararg args: Any?) = record("trackExposure", args)

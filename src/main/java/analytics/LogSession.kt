@@ -14,6 +14,13 @@ object LogSession {
     @JvmStatic
     fun end() = flush()
 
+    /** A result row was tapped (the search tabs): its events are written out. */
+    @JvmStatic
+    fun commit() = flush()
+
+    @JvmStatic
+    fun recordClick() = flush()
+
     /** A song starts on the singing screen, which leaves the page: its events are written out. */
     @JvmStatic
     fun markPlayStart() = flush()

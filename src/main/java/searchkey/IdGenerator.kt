@@ -12,6 +12,8 @@ object IdGenerator {
     @JvmStatic
     fun update(time: Long) {
         this.time = time
+        searchsession.SearchSession.searchId = time
+        searchsession.SearchSession.sessionId = time
     }
 
     @JvmStatic
@@ -24,4 +26,8 @@ object IdGenerator {
     /** The search key's id under the name the people rows read it by. */
     @JvmStatic
     fun currentId(): Long = current()
+
+    /** The search key's id under the name the song results read it by. */
+    @JvmStatic
+    fun getId(): Long = current()
 }

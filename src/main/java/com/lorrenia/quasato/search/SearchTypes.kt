@@ -22,4 +22,12 @@ object SearchTypes {
     /** The live room's song list entry (4): a found song is added to or ordered in the live queue. */
     @JvmStatic
     fun isLiveType(type: Int): Boolean = type == 4
+
+    /** isLiveType under the name the song results' adapter reads. */
+    @JvmStatic
+    fun isLiveSearch(type: Int): Boolean = isLiveType(type)
+
+    /** The KTV (party) room's song search: a found song is queued in the room. */
+    @JvmStatic
+    fun isPartySearch(type: Int): Boolean = isKtv(type)
 }

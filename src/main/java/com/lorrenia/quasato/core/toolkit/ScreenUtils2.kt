@@ -72,6 +72,7 @@ object ScreenUtils2 {
     @JvmStatic fun bottomVisibleBound(): Int = getVisibleBottom()
     @JvmStatic fun getContentHeight(): Int = getVisibleBottom() - getVisibleTop()
     @JvmStatic fun getVisibleHeight(): Int = getContentHeight()
+    @JvmStatic fun getAppHeight(): Int = getContentHeight()
     @JvmStatic fun usableScreenHeight(): Int = ScreenUtils.getUsableScreenHeight()
 
     @JvmStatic fun isTablet(context: Context?): Boolean = ScreenUtils.isTablet(context ?: App.INSTANCE)

@@ -15,6 +15,9 @@ object StringUtils {
     fun highlight(text: CharSequence?, keyword: String?, colorRes: Int, bold: Boolean) = NumberFormatUtils.highlightKeyword(text, keyword, colorRes, bold)
 
     @JvmStatic
+    fun highlightKeyword(text: CharSequence?, keyword: String?, colorRes: Int, bold: Boolean) = NumberFormatUtils.highlightKeyword(text, keyword, colorRes, bold)
+
+    @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
 
     /** Whether [text] is an e-mail address. */

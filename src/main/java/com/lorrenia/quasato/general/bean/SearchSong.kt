@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * logIndex, page and pos are set on the client when the song is shown.
  */
 open class SearchSong : SongBean() {
-    @SerializedName("is_best_match") var isBestMatch: Boolean = false
+    @JvmField @SerializedName("is_best_match") var isBestMatch: Boolean = false
     @SerializedName("with_suggest") var isWithSuggest: Boolean = false
 
     @Transient var index: Int = 0

@@ -1,11 +1,32 @@
 package com.lorrenia.quasato.general.bean
 
+import com.lorrenia.quasato.user.model.Family
+import com.lorrenia.quasato.user.model.NobleUserModel
+
 /** A user found by search: the same shape as a found artist (the user, its badges and the search log fields). */
 open class SearchUser : SearchArtist() {
 
     fun setName(name: String?) {
         this.name = name
     }
+
+    /** The user's fields as the people tab's rows read them. */
+    fun getName(): String? = name
+
+    fun isNoble(): Boolean = isNoble
+
+    fun isNobleVisiable(): Boolean = isNobleVisiable
+
+    fun getNobleUserModel(): NobleUserModel? = nobleUserModel
+
+    fun getFamily(): Family? = family
+
+    /** The user's short id as a number (0 when it has none). */
+    fun getSid(): Long = sid?.toLongOrNull() ?: 0
+
+    fun getSignature(): String? = signature
+
+    fun getFollowState(): Boolean = isFollowed
 
     /** Marks the user followed or not, as the friend search's rows show it after a follow. */
     fun setFollow(follow: Boolean) {

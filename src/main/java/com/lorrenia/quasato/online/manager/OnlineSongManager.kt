@@ -14,6 +14,16 @@ object OnlineSongManager {
         playing = false
     }
 
+    /** Whether [song] is in the list already. */
+    @JvmStatic
+    fun containsSong(song: Any): Boolean = songs.contains(song)
+
+    /** Adds [song] to the list, once. */
+    @JvmStatic
+    fun addSong(song: Any) {
+        if (!songs.contains(song)) songs.add(song)
+    }
+
     @JvmStatic
     fun release() {
         stop()

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import clickguard.ClickThrottle;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.lorrenia.quasato.core.toolkit.ClickThrottle;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.melodi.android.melodi.R;
 import com.lorrenia.quasato.shared.view.QuasaToButton;
 import com.lorrenia.quasato.shared.view.tag.MultiTagTextView;
@@ -41,7 +41,7 @@ import com.lorrenia.quasato.search.component.SearchFooterComponent;
 import com.lorrenia.quasato.search.model.SearchBestHeaderViewModel;
 import com.lorrenia.quasato.search.model.SearchFooterViewModel;
 import com.lorrenia.quasato.search.model.SearchSongModel;
-import com.lorrenia.quasato.search.viewholder.BestSongViewHolder;
+import com.lorrenia.quasato.search.viewholder.SearchSongViewHolder;
 import com.lorrenia.quasato.search.viewholder.SearchBestHeaderViewHolder;
 import com.lorrenia.quasato.search.viewholder.SearchFooterViewHolder;
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker;
@@ -52,7 +52,7 @@ import com.lorrenia.quasato.util.ProfileTagDecorator;
 import imageloader.ImageLoader;
 import searchkey.IdGenerator;
 import searchsession.SearchSession;
-import tracking.LogSession;
+import analytics.LogSession;
 import tracking.LogTracker;
 
 import java.util.HashMap;
@@ -135,17 +135,17 @@ public class SearchArtistsSongAdapter extends BaseListAdapter<List<Object>> {
         }
 
         ImageLoader.with(fragment)
-                .q(song.cover_image)
-                .n(R.drawable.trend_song_cover_place_holder)
-                .k0(R.drawable.trend_song_cover_place_holder)
-                .y0(new y_2(DensityUtils.dip2px(8f)))
-                .Z0(holder.mIvIcon);
+                .load(song.cover_image)
+                .error(R.drawable.trend_song_cover_place_holder)
+                .placeholder(R.drawable.trend_song_cover_place_holder)
+                .transform(new RoundedCorners(DensityUtils.dip2px(8f)))
+                .into(holder.mIvIcon);
         // Both visibility states are set so a recycled row does not keep the free marker.
         holder.mIvFree.setVisibility(song.isUnlockVipSongPlayad ? View.VISIBLE : View.GONE);
         // position is captured at bind time and reported on click.
         holder.itemView.setOnClickListener(v -> handleSongClick(song, position, holder, v));
 
-        holder.mTvSing.setStyle(QuasaToButton.ButtonStyle.Companion.getStyleRound());
+        holder.mTvSing.setStyle(QuasaToButton.ButtonStyle.INSTANCE.getStyleRound());
         // In live search the button adds the song to OnlineSongManager once. Songs already there
         // show "added" with the button disabled. The first setClickAble(true) re-enables a holder
         // that was disabled on an earlier bind.
@@ -232,13 +232,13 @@ public class SearchArtistsSongAdapter extends BaseListAdapter<List<Object>> {
             // read the same index.
             item.setIndex(position);
             bindSong(position, h, item);
-        } else if (holder instanceof BestSongViewHolder) {//最佳匹配item
+        } else if (holder instanceof SearchSongViewHolder) {//最佳匹配item
             Object itemData = this.getDataList().get(position);
             // The best match's song must be non-null.
             if (itemData instanceof SearchBest) {
-                final SearchSong song = ((SearchBest) itemData).song;
+                final SearchSong song = ((SearchBest) itemData).getSong();
                 song.setIndex(position);
-                BestSongViewHolder theHolder = (BestSongViewHolder) holder;
+                SearchSongViewHolder theHolder = (SearchSongViewHolder) holder;
                 SearchSongModel model = new SearchSongModel(song);
                 theHolder.bind(model, keyword, 0);
                 theHolder.itemView.setTag(R.id.key_model, model);
@@ -348,7 +348,7 @@ public class SearchArtistsSongAdapter extends BaseListAdapter<List<Object>> {
                     .put("id_type", "song"));
             return noContentComponent.createViewHolder(parent);
         }
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_song, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_artist_song_row, parent, false);
         return new ViewHolder(view);
     }
 

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import com.lorrenia.quasato.user.UserManager;
 import eventlog.EventLogger;
-import eventlog.LogSession;
+import analytics.LogSession;
 import searchkey.IdGenerator;
 import searchsession.SearchSession;
 
@@ -167,14 +167,14 @@ public class SearchUserAdapter extends BaseListAdapter<List<SearchUser>> {
             holder.mTvSid.setVisibility(View.GONE);
         }
         holder.mIvIcon.loadAvatar(searchUser.getProfileImage());
-        VerifiedInfoModel verifiedInfoModel = searchUser.verifiedInfoModel;
+        VerifiedInfoModel verifiedInfoModel = searchUser.getVerifiedInfoModel();
         holder.mIvIcon.showBadge(
                 verifiedInfoModel != null ? verifiedInfoModel.verifiedType : null,
                 searchUser.honourIcon);
         // Subtitle priority: verified description, then signature, then the generic people title.
         StringBuilder subTitleString = new StringBuilder();
-        if (searchUser.verifiedInfoModel != null && !TextUtils.isEmpty(searchUser.verifiedInfoModel.verifiedDesc)) {
-            subTitleString.append(searchUser.verifiedInfoModel.verifiedDesc);
+        if (searchUser.getVerifiedInfoModel() != null && !TextUtils.isEmpty(searchUser.getVerifiedInfoModel().verifiedDesc)) {
+            subTitleString.append(searchUser.getVerifiedInfoModel().verifiedDesc);
         } else if (!TextUtils.isEmpty(searchUser.getSignature())) {
             subTitleString.append(searchUser.getSignature());
         } else {
@@ -307,7 +307,7 @@ public class SearchUserAdapter extends BaseListAdapter<List<SearchUser>> {
             emptyComponent.setLogParams((new AnalyticsTracker.AnalyticsEventBuilder()).put("search_source", searchSource).put("tab_type", "users").put("key_words", keyword).put("search_key", keyword + "_" + IdGenerator.generate()).putBoolean("is_bestmatch", Boolean.FALSE).put("id_type", "users"));
             return emptyComponent.createViewHolder(parent);
         }
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_child_people, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_user_row, parent, false);
         return new ViewHolder(v);
     }
 
@@ -386,7 +386,7 @@ public class SearchUserAdapter extends BaseListAdapter<List<SearchUser>> {
     }
 
     /**
-     * Plain user row, with views bound by ButterKnife from item_search_child_people.
+     * Plain user row, with views bound by ButterKnife from item_search_user_row.
      */
     public static class ViewHolder extends BaseViewHolder {
         @BindView(R.id.iv_icon)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.lorrenia.quasato.core.mvp.base.BaseUshowFragment
 import com.lorrenia.quasato.general.bean.SearchFeedBackCard
 import com.lorrenia.quasato.search.SearchListener
+import com.lorrenia.quasato.search.adapter.BaseListAdapter
 import com.melodi.android.melodi.R
 import searchresult.SearchResultPresenter
 import searchresult.SearchResultView
@@ -33,6 +34,11 @@ abstract class SearchResultTabFragment<T : Any> : BaseUshowFragment(), SearchRes
 
     protected abstract fun onItemClick(listener: SearchListener, item: Any)
 
+    /** The tab's own list of the results, when it has one (else each row is the item's label). */
+    protected open fun createListAdapter(): BaseListAdapter<T>? = null
+
+    protected var listAdapter: BaseListAdapter<T>? = null
+
     val keyword: String? get() = arguments?.getString("keyword")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -41,6 +47,8 @@ abstract class SearchResultTabFragment<T : Any> : BaseUshowFragment(), SearchRes
         val rows = SearchRowsView(context)
         rows.onRowClick = { item -> listener()?.let { onItemClick(it, item) } }
         rows.onEndReached = { resultPresenter?.loadMore() }
+        listAdapter = listAdapter ?: createListAdapter()
+        listAdapter?.let { rows.useAdapter(it) }
         val state = TextView(context)
         state.gravity = Gravity.CENTER
         state.visibility = View.GONE
@@ -71,7 +79,7 @@ abstract class SearchResultTabFragment<T : Any> : BaseUshowFragment(), SearchRes
         super.onDestroy()
     }
 
-    private fun listener(): SearchListener? = (parentFragment as? SearchListener) ?: (activity as? SearchListener)
+    protected fun listener(): SearchListener? = (parentFragment as? SearchListener) ?: (activity as? SearchListener)
 
     private fun showState(text: Int?) {
         val state = stateView ?: return
@@ -88,12 +96,24 @@ abstract class SearchResultTabFragment<T : Any> : BaseUshowFragment(), SearchRes
     override fun hideLoading() = showState(null)
 
     override fun showResult(result: T) {
+        listAdapter?.let {
+            it.setData(result)
+            rowsView?.pageShown()
+            showState(if (it.itemCount == 0) R.string.search_feedback_no_result else null)
+            return
+        }
         val rows = rowsOf(result)
         rowsView?.show(rows) { labelOf(it) }
         showState(if (rows.isEmpty()) R.string.search_feedback_no_result else null)
     }
 
     override fun appendResult(result: T) {
+        listAdapter?.let {
+            it.appendData(result)
+            it.notifyDataSetChanged()
+            rowsView?.pageShown()
+            return
+        }
         rowsView?.show(rowsOf(result), append = true) { labelOf(it) }
     }
 

@@ -25,7 +25,8 @@ class SearchRowsView(context: Context) : RecyclerView(context) {
         addOnScrollListener(object : OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val last = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                if (!endAsked && rows.isNotEmpty() && last >= rows.size - 1) {
+                val count = adapter?.itemCount ?: 0
+                if (!endAsked && count > 0 && last >= count - 1) {
                     endAsked = true
                     onEndReached?.invoke()
                 }
@@ -42,6 +43,15 @@ class SearchRowsView(context: Context) : RecyclerView(context) {
     }
 
     fun rowCount(): Int = rows.size
+
+    /** Lists the rows through a tab's own [listAdapter] instead of the text rows; call [pageShown] after each page it is given. */
+    fun useAdapter(listAdapter: Adapter<*>) {
+        adapter = listAdapter
+    }
+
+    fun pageShown() {
+        endAsked = false
+    }
 
     fun rowText(position: Int): String = rows[position].first
 

@@ -13,11 +13,16 @@ import com.lorrenia.quasato.core.mvp.base.BaseUshowFragment
 import com.lorrenia.quasato.general.bean.SearchFeedBackCard
 import com.lorrenia.quasato.general.bean.SearchSong
 import com.lorrenia.quasato.search.SearchListener
+import com.lorrenia.quasato.search.adapter.SearchArtistsSongAdapter
+import com.lorrenia.quasato.search.adapter.SearchNoResultComponent
+import com.lorrenia.quasato.trend.bean.TrendNoContentViewModel
 import com.melodi.android.melodi.R
 
 /**
  * The songs found for the keyword (or those recommended when none matched), with the spelling the
- * server suggests above them. A tap sings the song; the end of the list asks for the next page.
+ * server suggests above them, in the first commit's song rows ([SearchArtistsSongAdapter]: the best
+ * match with its header and footer, each song with its Sing). A tap opens the song's page, Sing sings it;
+ * the end of the list asks for the next page.
  */
 class SearchSongFragment : BaseUshowFragment(), ListView<List<@JvmSuppressWildcards Any>> {
 
@@ -25,6 +30,7 @@ class SearchSongFragment : BaseUshowFragment(), ListView<List<@JvmSuppressWildca
     private var rowsView: SearchRowsView? = null
     private var stateView: TextView? = null
     private var suggestView: TextView? = null
+    private var songsAdapter: SearchArtistsSongAdapter? = null
     private var searched = false
 
     fun setPresenter(presenter: SearchSongsPresenter?) {
@@ -35,8 +41,21 @@ class SearchSongFragment : BaseUshowFragment(), ListView<List<@JvmSuppressWildca
         val context = inflater.context
         val frame = FrameLayout(context)
         val rows = SearchRowsView(context)
-        rows.onRowClick = { item -> listener()?.onSongClick(item as SearchSong) }
         rows.onEndReached = { presenter?.loadMore() }
+        val songs = songsAdapter ?: SearchArtistsSongAdapter(
+            this, "search_result", "search_song", arguments?.getString("keyword"), arguments?.getInt("op") ?: 0,
+            object : SearchArtistsSongAdapter.SongActionListener {
+                // The search page sings a song it is handed as clicked, and opens its page as its detail.
+                override fun onSongSingClick(song: SearchSong) {
+                    listener()?.onSongClick(song)
+                }
+
+                override fun onSongItemClick(song: SearchSong) {
+                    listener()?.onSongDetailClick(song)
+                }
+            }, arguments?.getString("search_source"))
+        songsAdapter = songs
+        rows.useAdapter(songs)
         val suggest = TextView(context)
         suggest.visibility = View.GONE
         suggest.setOnClickListener { listener()?.goSearch(suggest.text.toString(), 12) }
@@ -85,20 +104,24 @@ class SearchSongFragment : BaseUshowFragment(), ListView<List<@JvmSuppressWildca
         }
     }
 
-    private fun songsOf(items: List<Any>?): List<SearchSong> = items.orEmpty().filterIsInstance<SearchSong>()
+    /** The presenter's rows as the song rows take them: its no-result marker is the rows' "nothing found" row. */
+    private fun rowsOf(items: List<Any>?): List<Any> =
+        items.orEmpty().map { if (it === SearchNoResultComponent.NO_RESULT) TrendNoContentViewModel() else it }
 
     override fun showLoading() = showState(R.string.loading)
 
     override fun hideLoading() = showState(null)
 
     override fun showList(items: List<Any>?) {
-        val songs = songsOf(items)
-        rowsView?.show(songs) { it.title }
-        showState(if (songs.isEmpty()) R.string.search_feedback_no_result else null)
+        val rows = rowsOf(items)
+        songsAdapter?.setData(rows)
+        rowsView?.pageShown()
+        showState(if (rows.none { it is SearchSong }) R.string.search_feedback_no_result else null)
     }
 
     override fun showMoreList(items: List<Any>?) {
-        rowsView?.show(songsOf(items), append = true) { it.title }
+        songsAdapter?.appendData(rowsOf(items))
+        rowsView?.pageShown()
     }
 
     override fun refreshList(items: List<Any>?) = showList(items)

@@ -12,6 +12,9 @@ class SearchBestHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
     val mTvName: TextView by bindView(R.id.tv_name)
 
+    /** The title view under the name the search tabs' adapters read. */
+    fun getMTvName3(): TextView = mTvName
+
 
     fun bind(item: SearchBestHeaderViewModel) {
         // The title color is set on every bind, so the best-match section color doesn't depend on

@@ -42,6 +42,9 @@ class SearchSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /** The sing button and the bind, under the names the song binders call. */
     val singButton: QuasaToButton get() = mBtSing
 
+    /** The sing button as the song results' adapter tags it with the row's model. */
+    fun getActionView(): View = mBtSing
+
     fun bind(model: SearchBaseSongModel, keyWord: String?, searchType: Int) = bindData(model, keyWord, searchType)
 
     /**

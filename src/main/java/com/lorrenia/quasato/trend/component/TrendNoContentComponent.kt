@@ -35,6 +35,15 @@ class TrendNoContentComponent @JvmOverloads constructor(private val extraParams:
         logParams = params
     }
 
+    /** setEmptyTip and setLogParams under the names the search tabs' adapters call. */
+    fun setTipRes(@StringRes tip: Int) = setEmptyTip(tip)
+
+    fun setTip(@StringRes tip: Int) = setEmptyTip(tip)
+
+    fun setTrackParams(params: AnalyticsTracker.AnalyticsEventBuilder) = setLogParams(params)
+
+    fun createViewHolder(parent: ViewGroup): TrendNoContentViewHolder = getViewHolder(parent)
+
     override fun getViewHolder(parent: ViewGroup): TrendNoContentViewHolder =
         TrendNoContentViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.trend_no_content, parent, false))
 

@@ -129,6 +129,7 @@ public class UserNameView extends LinearLayout {
     }
 
     public void bindName(CharSequence name, int level, int vipLevel) { setUserInfo(name, level, vipLevel); }
+    public void setUserName(CharSequence name, int level, int vipLevel) { setUserInfo(name, level, vipLevel); }
     public void setName(CharSequence name, int level, int vipLevel) { setUserInfo(name, level, vipLevel); }
     public void setNameText(CharSequence name, int level, int vipLevel) { setUserInfo(name, level, vipLevel); }
     public void setNameWithOptions(CharSequence name, int level, int vipLevel) { setUserInfo(name, level, vipLevel); }

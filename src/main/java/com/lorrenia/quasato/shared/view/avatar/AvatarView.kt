@@ -180,6 +180,9 @@ class AvatarView @JvmOverloads constructor(
         showVerifiedBadge(type)
     }
 
+    /** showVerifiedBadge under the name the people search rows call. */
+    fun showBadge(type: Int?, icon: String?) = showVerifiedBadge(type, icon)
+
     fun showVerifiedBadge(type: Int?, icon: String? = null) {
         val drawableRes = getBadgeDrawableRes(type)
         // The badge is hidden only when the type maps to no drawable and no icon is given; either
