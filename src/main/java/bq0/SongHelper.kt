@@ -20,6 +20,9 @@ object SongHelper {
 
     /** Requests [song] in its default mode and says how it went: requested, or already requested. */
     @JvmStatic
+    /** liveOrderMessage under the name the search's song rows call. */
+    fun getLiveOrderText(song: SongBean): String = liveOrderMessage(song)
+
     fun liveOrderMessage(song: SongBean): String {
         if (isSongOrdered(song.id)) return App.INSTANCE.getString(R.string.live_song_already_requested)
         addSong(song, 0)

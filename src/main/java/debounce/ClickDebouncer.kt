@@ -11,4 +11,7 @@ object ClickDebouncer {
 
     /** While the mode is on, pushes and floating pop-ups are held back. */
     @JvmStatic fun isBlocked(): Boolean = enabled
+
+    /** The double-tap guard (core.toolkit.ClickThrottle), which the search's song rows ask through this name. */
+    @JvmStatic fun isFastClick(): Boolean = com.lorrenia.quasato.core.toolkit.ClickThrottle.isFastClick()
 }

@@ -11,4 +11,8 @@ object SearchSessionUtils {
 
     @JvmStatic
     fun getSearchTime(): Long = searchTime
+
+    /** The id of the search under way (SearchSession's). */
+    @JvmStatic
+    fun getSessionId(): Long = SearchSession.sessionId
 }

@@ -23,6 +23,10 @@ object SearchTypes {
     @JvmStatic
     fun isLiveType(type: Int): Boolean = type == 4
 
+    /** The searches whose song rows carry add and order (the live room's song list). */
+    @JvmStatic
+    fun isSongSearch(type: Int): Boolean = isLiveType(type)
+
     /** isLiveType under the name the song results' adapter reads. */
     @JvmStatic
     fun isLiveSearch(type: Int): Boolean = isLiveType(type)

@@ -45,6 +45,11 @@ class SearchSongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /** The sing button as the song results' adapter tags it with the row's model. */
     fun getActionView(): View = mBtSing
 
+    /** The sing, add and order buttons under the names the search's song rows read. */
+    val btSing: QuasaToButton get() = mBtSing
+    val ivAddSong: ImageView get() = mIvAddSong
+    val ivOrderSong: ImageView get() = mIvOrderSong
+
     fun bind(model: SearchBaseSongModel, keyWord: String?, searchType: Int) = bindData(model, keyWord, searchType)
 
     /**

@@ -243,6 +243,9 @@ class QuasaToButton @JvmOverloads constructor(context: Context, attrs: Attribute
         fun onClick(view: View)
     }
 
+    /** ClickListener under the name the search's song rows implement. */
+    fun interface Listener : ClickListener
+
     /**
      * Style codes 0 to 5, compared in the apply functions. Any other value matches no branch and
      * leaves text color and background unchanged.
