@@ -79,6 +79,16 @@ object AppConfig {
     @JvmStatic
     fun exitCountDownSeconds(): Long = prefs.getLong("exit_count_down_seconds", 0L)
 
+    /** When a sing home entry's red point (by the entry's key) was last seen, and the entry last tapped (ms). */
+    @JvmStatic
+    fun markRedPointShown(key: String, time: Long) = prefs.edit().putLong("entry_red_shown_$key", time).apply()
+
+    @JvmStatic
+    fun getLastShownTime(key: String): Long = prefs.getLong("entry_red_shown_$key", 0L)
+
+    @JvmStatic
+    fun markClicked(key: String, time: Long) = prefs.edit().putLong("entry_clicked_$key", time).apply()
+
     /** Whether the post composer offers its sing tab, first of its mode tabs. */
     @JvmStatic
     fun isSingTabEnabled(): Boolean = prefs.getBoolean("sing_tab_enabled", false)
