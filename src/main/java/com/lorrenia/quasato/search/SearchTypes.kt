@@ -22,4 +22,16 @@ object SearchTypes {
     /** The live room's song list entry (4): a found song is added to or ordered in the live queue. */
     @JvmStatic
     fun isLiveType(type: Int): Boolean = type == 4
+
+    /** The searches whose song rows carry add and order (the live room's song list). */
+    @JvmStatic
+    fun isSongSearch(type: Int): Boolean = isLiveType(type)
+
+    /** isLiveType under the name the song results' adapter reads. */
+    @JvmStatic
+    fun isLiveSearch(type: Int): Boolean = isLiveType(type)
+
+    /** The KTV (party) room's song search: a found song is queued in the room. */
+    @JvmStatic
+    fun isPartySearch(type: Int): Boolean = isKtv(type)
 }
