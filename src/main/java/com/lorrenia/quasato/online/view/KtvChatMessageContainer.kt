@@ -9,12 +9,13 @@ class KtvChatMessageContainer @JvmOverloads constructor(context: Context, attrs:
 
     private fun inflateMessageText(): TextView {
         return binding.messageStub
+            .apply { layoutResource = R.layout.ktv_chat_message_text }
             .inflate()
             .findViewById(R.id.ktv_message_text)
     }
 
     /**
-     * Every read of messageText calls inflateMessageText and inflates messageStub again.
+     * Read once, through the base's msgText: a second call would inflate messageStub again.
      */
-    override val messageText: TextView get() = inflateMessageText()
+    override fun getMessageText(): TextView = inflateMessageText()
 }

@@ -8,12 +8,14 @@ import com.lorrenia.quasato.online.smgateway.bean.multichat.SeatItem
 import json.SerializedName
 
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.TypeParceler
 
 /**
  * Parcelize writes every constructor property to the parcel, so each type, including SeatItem,
  * must be one it can write.
  */
 @Parcelize
+@TypeParceler<SeatItem, SeatItemParceler>
 data class KtvScreenPkStatus(
         @SerializedName("other_seat_item")
         var otherSeatItem: List<SeatItem>?,
