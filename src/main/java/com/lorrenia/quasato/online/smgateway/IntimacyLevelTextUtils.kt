@@ -14,4 +14,8 @@ object IntimacyLevelTextUtils {
     /** The text of [code], or null when none was given. */
     @JvmStatic
     fun getTextByCode(code: String?): String? = code?.let { texts[it] }
+
+    /** An intimacy level's text: the text given for [levelStr] as a code, else [levelStr] as it came. */
+    @JvmStatic
+    fun formatLevelText(levelStr: String): String = getTextByCode(levelStr) ?: levelStr
 }
