@@ -5,7 +5,7 @@ import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.general.bean.LiveModel
 import com.lorrenia.quasato.general.bean.StreamInfoModel
 import com.lorrenia.quasato.general.bean.StreamInfoWrapModel
-import logging.Logger
+import logger.PkLogger as Logger
 
 class LiveStreamInfoBean {
 
@@ -51,7 +51,7 @@ class LiveStreamInfoBean {
             // is null while the payload parses, this returns true.
             wrapModel.let { model ->
                 Gsons.getGson().fromJson(model.info, StreamInfoModel::class.java)?.let { streamInfoModel ->
-                    liveModel.streamInfoModel?.let {
+                    liveModel.liveStreamInfoModel?.let {
                         if (!it.isEqualTo(streamInfoModel)) hasDiff = true
                     } ?: { hasDiff = true }()
                 }
