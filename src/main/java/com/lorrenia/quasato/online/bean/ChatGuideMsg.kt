@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.online.bean
 
 import com.google.gson.annotations.SerializedName
-import guide.PublishViewModel
+import chatguide.OnlineChatFloatGuide
 
 /**
  * 聊天引导弹窗消息
@@ -49,8 +49,8 @@ data class ChatGuideMsg(
     val guideMsgAction: GuideMsgAction? = null
 ) {
     /**
-     * Wraps this message in a PublishViewModel without checking any field, so a null title, text,
+     * Wraps this message in an OnlineChatFloatGuide without checking any field, so a null title, text,
      * tail or action passes through as is.
      */
-    fun toOnlineChatFloatGuide(): PublishViewModel = PublishViewModel(this)
+    fun toOnlineChatFloatGuide(): OnlineChatFloatGuide = OnlineChatFloatGuide(this)
 }
