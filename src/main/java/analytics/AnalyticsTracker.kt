@@ -16,6 +16,9 @@ class AnalyticsTracker private constructor() {
     fun log(vararg args: Any?) = record("log", args)
     fun logAction(vararg args: Any?) = record("logAction", args)
     fun logClick(vararg args: Any?) = record("logClick", args)
+    /** A click with its parameters as a map the caller fills (page, action, source, params). */
+    fun logClick(page: String?, action: String?, source: String?, params: MutableMap<String, Any?>) =
+        record("logClick", arrayOf(page, action, source, params))
     fun logClose(vararg args: Any?) = record("logClose", args)
     fun logDismiss(vararg args: Any?) = record("logDismiss", args)
     fun logEvent(vararg args: Any?) = record("logEvent", args)

@@ -22,6 +22,9 @@ class EventBus {
 
     fun dispatch(event: Any?) = post(event)
 
+    /** [post] under the short name some importers of `fz.d_2` call. */
+    fun d(event: Any?) = post(event)
+
     fun postSticky(event: Any?) {
         if (event == null) return
         stickyEvents[event.javaClass] = event
@@ -66,5 +69,7 @@ class EventBus {
         @JvmStatic fun get(): EventBus = bus
         @JvmStatic fun instance(): EventBus = bus
         @JvmStatic fun getBus(): EventBus = bus
+        /** [getDefault] under the short name some importers of `fz.d_2` call. */
+        @JvmStatic fun c(): EventBus = bus
     }
 }

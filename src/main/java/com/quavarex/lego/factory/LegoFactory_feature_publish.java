@@ -1,13 +1,15 @@
 package com.quavarex.lego.factory;
 
-import com.lorrenia.quasato.feature.publish.prepose.component.MapBuilder;
-import com.lorrenia.quasato.feature.publish.prepose.component.MomentsHeaderCountViewHolder;
-import com.lorrenia.quasato.feature.publish.prepose.component.MvpView;
+import com.lorrenia.quasato.feature.publish.edit.component.PublishCommunityComponent;
+import com.lorrenia.quasato.feature.publish.edit.component.PublishCommunityTitleComponent;
+import com.lorrenia.quasato.feature.publish.edit.component.PublishEditImageComponent;
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumFlipImageComponent;
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumGridImageComponent;
+import com.lorrenia.quasato.feature.publish.prepose.component.AlbumGridVideoComponent;
+import com.lorrenia.quasato.feature.publish.prepose.component.PreposeAlbumSelectedComponent;
+import com.lorrenia.quasato.feature.publish.sing.component.PublishZennoRelComponent;
 
-import zennorel.ui.ZennoRelAdapter;
 
-import wrapper.ContentWrapper;
-import wrapper.ListWrapper;
 
 import java.lang.reflect.Array;
 import java.util.List;
@@ -33,97 +35,97 @@ public final class LegoFactory_feature_publish implements ValueScorer {
         // Type checks use exact class equality, so a subclass of a listed model skips every branch
         // and is compared with equals. The template must be of the same class as the type, or the
         // cast throws ClassCastException.
-        if (com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem.class.equals(type)) {
-            com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem v1 = (com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem)value;
-            com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem v2 = (com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem)template;
-            if (v1.flag != v2.flag) {
+        if (PublishEditImageComponent.Model.class.equals(type)) {
+            PublishEditImageComponent.Model v1 = (PublishEditImageComponent.Model)value;
+            PublishEditImageComponent.Model v2 = (PublishEditImageComponent.Model)template;
+            if (v1.getUseBgColorCreate() != v2.getUseBgColorCreate()) {
                 return  false;
             }
-            if (v1.firstValue != v2.firstValue) {
+            if (v1.getImageType() != v2.getImageType()) {
                 return  false;
             }
-            if (v1.secondValue != v2.secondValue) {
+            if (v1.getWidth() != v2.getWidth()) {
                 return  false;
             }
-            if (v1.thirdValue != v2.thirdValue) {
+            if (v1.getHeight() != v2.getHeight()) {
                 return  false;
             }
             // Reference fields go through isSame, so lists, arrays and nested models are compared
             // by content, while primitive fields compare with !=.
-            if (!isSame(v1.stickers, v2.stickers)) {
+            if (!isSame(v1.getStickers(), v2.getStickers())) {
                 return  false;
             }
-            if (!isSame(v1.searchComponent, v2.searchComponent)) {
-                return  false;
-            }
-            return true;
-        }
-        if (MomentsHeaderCountViewHolder.CountInfo.class.equals(type)) {
-            MomentsHeaderCountViewHolder.CountInfo v1 = (MomentsHeaderCountViewHolder.CountInfo)value;
-            MomentsHeaderCountViewHolder.CountInfo v2 = (MomentsHeaderCountViewHolder.CountInfo)template;
-            if (!isSame(v1.uri, v2.uri)) {
-                return  false;
-            }
-            if (v1.count != v2.count) {
-                return  false;
-            }
-            if (v1.flag != v2.flag) {
+            if (!isSame(v1.getTriple(), v2.getTriple())) {
                 return  false;
             }
             return true;
         }
-        if (MapBuilder.MapEntry.class.equals(type)) {
-            MapBuilder.MapEntry v1 = (MapBuilder.MapEntry)value;
-            MapBuilder.MapEntry v2 = (MapBuilder.MapEntry)template;
-            if (!isSame(v1.uri, v2.uri)) {
+        if (AlbumGridVideoComponent.GridVideoModel.class.equals(type)) {
+            AlbumGridVideoComponent.GridVideoModel v1 = (AlbumGridVideoComponent.GridVideoModel)value;
+            AlbumGridVideoComponent.GridVideoModel v2 = (AlbumGridVideoComponent.GridVideoModel)template;
+            if (!isSame(v1.coverUri, v2.coverUri)) {
+                return  false;
+            }
+            if (v1.duration != v2.duration) {
+                return  false;
+            }
+            if (v1.disabled != v2.disabled) {
                 return  false;
             }
             return true;
         }
-        if (ZennoRelAdapter.ZennoRelModel.class.equals(type)) {
-            ZennoRelAdapter.ZennoRelModel v1 = (ZennoRelAdapter.ZennoRelModel)value;
-            ZennoRelAdapter.ZennoRelModel v2 = (ZennoRelAdapter.ZennoRelModel)template;
-            if (v1.firstFlag != v2.firstFlag) {
-                return  false;
-            }
-            if (v1.secondFlag != v2.secondFlag) {
-                return  false;
-            }
-            if (!isSame(v1.tweet, v2.tweet)) {
-                return  false;
-            }
-            if (!isSame(v1.lyricInfo, v2.lyricInfo)) {
-                return  false;
-            }
-            if (v1.count != v2.count) {
+        if (PreposeAlbumSelectedComponent.Model.class.equals(type)) {
+            PreposeAlbumSelectedComponent.Model v1 = (PreposeAlbumSelectedComponent.Model)value;
+            PreposeAlbumSelectedComponent.Model v2 = (PreposeAlbumSelectedComponent.Model)template;
+            if (!isSame(v1.coverUri, v2.coverUri)) {
                 return  false;
             }
             return true;
         }
-        if (com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem.class.equals(type)) {
-            com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem v1 = (com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem)value;
-            com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem v2 = (com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem)template;
-            if (!isSame(v1.uri, v2.uri)) {
+        if (PublishZennoRelComponent.ZennoRelModel.class.equals(type)) {
+            PublishZennoRelComponent.ZennoRelModel v1 = (PublishZennoRelComponent.ZennoRelModel)value;
+            PublishZennoRelComponent.ZennoRelModel v2 = (PublishZennoRelComponent.ZennoRelModel)template;
+            if (v1.isPreparing != v2.isPreparing) {
                 return  false;
             }
-            if (v1.count != v2.count) {
+            if (v1.isPlay != v2.isPlay) {
                 return  false;
             }
-            if (v1.flag != v2.flag) {
+            if (!isSame(v1.tweetBean, v2.tweetBean)) {
+                return  false;
+            }
+            if (!isSame(v1.lyricinfo, v2.lyricinfo)) {
+                return  false;
+            }
+            if (v1.curPlayTime != v2.curPlayTime) {
                 return  false;
             }
             return true;
         }
-        if (MvpView.ViewItem.class.equals(type)) {
-            MvpView.ViewItem v1 = (MvpView.ViewItem)value;
-            MvpView.ViewItem v2 = (MvpView.ViewItem)template;
-            if (!isSame(v1.uri, v2.uri)) {
+        if (AlbumGridImageComponent.GridImageModel.class.equals(type)) {
+            AlbumGridImageComponent.GridImageModel v1 = (AlbumGridImageComponent.GridImageModel)value;
+            AlbumGridImageComponent.GridImageModel v2 = (AlbumGridImageComponent.GridImageModel)template;
+            if (!isSame(v1.coverUri, v2.coverUri)) {
                 return  false;
             }
-            if (v1.count != v2.count) {
+            if (v1.selection != v2.selection) {
                 return  false;
             }
-            if (v1.flag != v2.flag) {
+            if (v1.disabled != v2.disabled) {
+                return  false;
+            }
+            return true;
+        }
+        if (AlbumFlipImageComponent.FlipImageModel.class.equals(type)) {
+            AlbumFlipImageComponent.FlipImageModel v1 = (AlbumFlipImageComponent.FlipImageModel)value;
+            AlbumFlipImageComponent.FlipImageModel v2 = (AlbumFlipImageComponent.FlipImageModel)template;
+            if (!isSame(v1.coverUri, v2.coverUri)) {
+                return  false;
+            }
+            if (v1.selection != v2.selection) {
+                return  false;
+            }
+            if (v1.disabled != v2.disabled) {
                 return  false;
             }
             return true;
@@ -135,26 +137,26 @@ public final class LegoFactory_feature_publish implements ValueScorer {
     
     @Override
     public Object convert(final Object wrappedObj, final Class type) {
-        if (ContentWrapper.ContentItem.class.equals(type)) {
-            return ((ContentWrapper.ContentItem)wrappedObj).key;
+        if (PublishCommunityComponent.CommunityModel.class.equals(type)) {
+            return ((PublishCommunityComponent.CommunityModel)wrappedObj).getCommunityId();
         }
-        if (ListWrapper.ListItem.class.equals(type)) {
-            return ((ListWrapper.ListItem)wrappedObj).key;
+        if (PublishCommunityTitleComponent.TitleModel.class.equals(type)) {
+            return ((PublishCommunityTitleComponent.TitleModel)wrappedObj).getTitleId();
         }
-        if (com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem.class.equals(type)) {
-            return ((com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem)wrappedObj).key;
+        if (PublishEditImageComponent.Model.class.equals(type)) {
+            return ((PublishEditImageComponent.Model)wrappedObj).getImgUri();
         }
-        if (MvpView.ViewItem.class.equals(type)) {
-            return ((MvpView.ViewItem)wrappedObj).key;
+        if (AlbumFlipImageComponent.FlipImageModel.class.equals(type)) {
+            return ((AlbumFlipImageComponent.FlipImageModel)wrappedObj).id;
         }
-        if (MapBuilder.MapEntry.class.equals(type)) {
-            return ((MapBuilder.MapEntry)wrappedObj).key;
+        if (PreposeAlbumSelectedComponent.Model.class.equals(type)) {
+            return ((PreposeAlbumSelectedComponent.Model)wrappedObj).id;
         }
-        if (com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem.class.equals(type)) {
-            return ((com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem)wrappedObj).key;
+        if (AlbumGridImageComponent.GridImageModel.class.equals(type)) {
+            return ((AlbumGridImageComponent.GridImageModel)wrappedObj).id;
         }
-        if (MomentsHeaderCountViewHolder.CountInfo.class.equals(type)) {
-            return ((MomentsHeaderCountViewHolder.CountInfo)wrappedObj).key;
+        if (AlbumGridVideoComponent.GridVideoModel.class.equals(type)) {
+            return ((AlbumGridVideoComponent.GridVideoModel)wrappedObj).id;
         }
         return null;
     }
@@ -217,59 +219,59 @@ public final class LegoFactory_feature_publish implements ValueScorer {
         if (value == null) {
             return 0;
         }
-        if (com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem.class.equals(type)) {
-            com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem v = (com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem)value;
+        if (PublishEditImageComponent.Model.class.equals(type)) {
+            PublishEditImageComponent.Model v = (PublishEditImageComponent.Model)value;
             double score = 0;
-            score += (v.flag ? 2335 : 1214);
-            score += v.firstValue * 1000;
-            score += v.secondValue * 1000;
-            score += v.thirdValue * 1000;
-            score += (v.stickers != null) ? v.stickers.hashCode() : 12345;
-            score += (v.searchComponent != null) ? v.searchComponent.hashCode() : 12345;
+            score += (v.getUseBgColorCreate() ? 2335 : 1214);
+            score += v.getImageType() * 1000;
+            score += v.getWidth() * 1000;
+            score += v.getHeight() * 1000;
+            score += (v.getStickers() != null) ? v.getStickers().hashCode() : 12345;
+            score += (v.getTriple() != null) ? v.getTriple().hashCode() : 12345;
             return score;
         }
-        if (MvpView.ViewItem.class.equals(type)) {
-            MvpView.ViewItem v = (MvpView.ViewItem)value;
+        if (AlbumFlipImageComponent.FlipImageModel.class.equals(type)) {
+            AlbumFlipImageComponent.FlipImageModel v = (AlbumFlipImageComponent.FlipImageModel)value;
             double score = 0;
             // A null field adds 12345 in place of its hash, and a flag adds 2335 when true or 1214
             // when false. Example: uri null, count 3, flag true gives 12345 + 3000 + 2335 = 17680.
-            score += (v.uri != null) ? v.uri.hashCode() : 12345;
-            score += v.count * 1000;
-            score += (v.flag ? 2335 : 1214);
+            score += (v.coverUri != null) ? v.coverUri.hashCode() : 12345;
+            score += v.selection * 1000;
+            score += (v.disabled ? 2335 : 1214);
             return score;
         }
-        if (MapBuilder.MapEntry.class.equals(type)) {
-            MapBuilder.MapEntry v = (MapBuilder.MapEntry)value;
+        if (PreposeAlbumSelectedComponent.Model.class.equals(type)) {
+            PreposeAlbumSelectedComponent.Model v = (PreposeAlbumSelectedComponent.Model)value;
             double score = 0;
-            score += (v.uri != null) ? v.uri.hashCode() : 12345;
+            score += (v.coverUri != null) ? v.coverUri.hashCode() : 12345;
             return score;
         }
-        if (com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem.class.equals(type)) {
-            com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem v = (com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem)value;
+        if (AlbumGridImageComponent.GridImageModel.class.equals(type)) {
+            AlbumGridImageComponent.GridImageModel v = (AlbumGridImageComponent.GridImageModel)value;
             double score = 0;
-            score += (v.uri != null) ? v.uri.hashCode() : 12345;
-            score += v.count * 1000;
-            score += (v.flag ? 2335 : 1214);
+            score += (v.coverUri != null) ? v.coverUri.hashCode() : 12345;
+            score += v.selection * 1000;
+            score += (v.disabled ? 2335 : 1214);
             return score;
         }
-        if (MomentsHeaderCountViewHolder.CountInfo.class.equals(type)) {
-            MomentsHeaderCountViewHolder.CountInfo v = (MomentsHeaderCountViewHolder.CountInfo)value;
+        if (AlbumGridVideoComponent.GridVideoModel.class.equals(type)) {
+            AlbumGridVideoComponent.GridVideoModel v = (AlbumGridVideoComponent.GridVideoModel)value;
             double score = 0;
-            score += (v.uri != null) ? v.uri.hashCode() : 12345;
+            score += (v.coverUri != null) ? v.coverUri.hashCode() : 12345;
             // The long literal keeps count * 1000 out of int arithmetic before the sum widens to
             // double.
-            score += v.count * 1000L;
-            score += (v.flag ? 2335 : 1214);
+            score += v.duration * 1000L;
+            score += (v.disabled ? 2335 : 1214);
             return score;
         }
-        if (ZennoRelAdapter.ZennoRelModel.class.equals(type)) {
-            ZennoRelAdapter.ZennoRelModel v = (ZennoRelAdapter.ZennoRelModel)value;
+        if (PublishZennoRelComponent.ZennoRelModel.class.equals(type)) {
+            PublishZennoRelComponent.ZennoRelModel v = (PublishZennoRelComponent.ZennoRelModel)value;
             double score = 0;
-            score += (v.firstFlag ? 2335 : 1214);
-            score += (v.secondFlag ? 2335 : 1214);
-            score += (v.tweet != null) ? v.tweet.hashCode() : 12345;
-            score += (v.lyricInfo != null) ? v.lyricInfo.hashCode() : 12345;
-            score += v.count * 1000L;
+            score += (v.isPreparing ? 2335 : 1214);
+            score += (v.isPlay ? 2335 : 1214);
+            score += (v.tweetBean != null) ? v.tweetBean.hashCode() : 12345;
+            score += (v.lyricinfo != null) ? v.lyricinfo.hashCode() : 12345;
+            score += v.curPlayTime * 1000L;
             return score;
         }
         return -1.0d;
@@ -279,6 +281,6 @@ public final class LegoFactory_feature_publish implements ValueScorer {
     public Class[] getSupportedTypes() {
         // ListItem and ContentItem are handled only by convert, so for them matches falls back to
         // equals and getDistance returns -1.
-        return new Class[] {com.lorrenia.quasato.feature.publish.edit.component.StickerComponent.StickerItem.class, MomentsHeaderCountViewHolder.CountInfo.class, MapBuilder.MapEntry.class, ListWrapper.ListItem.class, ZennoRelAdapter.ZennoRelModel.class, com.lorrenia.quasato.feature.publish.prepose.component.AlbumItemDelegate.AlbumItem.class, MvpView.ViewItem.class, ContentWrapper.ContentItem.class};
+        return new Class[] {PublishEditImageComponent.Model.class, AlbumGridVideoComponent.GridVideoModel.class, PreposeAlbumSelectedComponent.Model.class, PublishCommunityTitleComponent.TitleModel.class, PublishZennoRelComponent.ZennoRelModel.class, AlbumGridImageComponent.GridImageModel.class, AlbumFlipImageComponent.FlipImageModel.class, PublishCommunityComponent.CommunityModel.class};
     }
 }

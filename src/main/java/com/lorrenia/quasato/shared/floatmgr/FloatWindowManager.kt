@@ -38,6 +38,9 @@ internal class FloatWindowManager private constructor(val context: Context, val 
         private val globalInstance
             get() = instanceLazy.value
 
+        /** [getOrCreate] under the name the screenshot pages call. */
+        fun getInstances(context: Context?): FloatWindowManager? = getOrCreate(context)
+
         fun getOrCreate(context: Context?): FloatWindowManager? {
             if (context == null)
                 return null
@@ -85,6 +88,14 @@ internal class FloatWindowManager private constructor(val context: Context, val 
     }
 
     private val inflater by lazy { LayoutInflater.from(context) }
+
+    /** [createView] for a config that takes the params as its argument (the screenshot pages' form). */
+    fun createView(layoutId: Int, lpConfig: (WindowManager.LayoutParams) -> Unit): Pair<Int, View> =
+        createView(layoutId, false, false) { lpConfig(this) }
+
+    /** [showView] for a config that takes the params as its argument. */
+    fun showView(layoutId: Int, lpConfig: (WindowManager.LayoutParams) -> Unit): Pair<Int, View> =
+        showView(layoutId, false, false) { lpConfig(this) }
 
     fun createView(layoutId: Int, movable: Boolean = false, dockable: Boolean = false, lpConfig: (WindowManager.LayoutParams.() -> Unit)? = null): Pair<Int, View> {
         val root = DraggableFloatView(context, windowManager, movable, dockable)

@@ -65,8 +65,8 @@ object ScreenshotPublisher : Application.ActivityLifecycleCallbacks, Observer {
     }
 
     /**
-     * Returns null for null input and for activities that are not a ComponentActivity, because
-     * callers need lifecycleScope.
+     * Returns null for null input, for activities that are not a ComponentActivity, because
+     * callers need lifecycleScope, and for the excluded ones (a party or live room).
      */
     private fun asEligibleActivity(curActivity: Activity?): ComponentActivity? {
         if (curActivity == null) {
@@ -75,7 +75,7 @@ object ScreenshotPublisher : Application.ActivityLifecycleCallbacks, Observer {
         if (curActivity !is ComponentActivity) {
             return null
         }
-        if (curActivity.javaClass.simpleName !in excludedActivities) {
+        if (curActivity.javaClass.simpleName in excludedActivities) {
             return null
         }
         return curActivity

@@ -4,7 +4,14 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import com.lorrenia.quasato.model.PublishImageModel
 import com.lorrenia.quasato.shared.publish.tweet.db.DraftComposer
+import com.lorrenia.quasato.general.publish.PublishManager
+import com.lorrenia.quasato.shared.analytics.AnalyticsTracker
 import draft.DraftEntity
+import job.TweetPublishJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /** Posts made without the editor. */
 object PublishUtils {
@@ -28,6 +35,43 @@ object PublishUtils {
         draft.state = 1
         draft.composer = composer
         return draft.save()
+    }
+
+    /**
+     * Posts the pictures (Uris of files) with the text at once, on the io threads, telling [onStage] how it goes: 2 with
+     * the saved draft's id, then 5 with the id of the send job it submitted; 3 (not a success) when
+     * the draft can't be kept or the job is refused. A caller with no user posts nothing (stage 1 fails).
+     */
+    fun publish(
+        uris: List<Uri>,
+        text: String?,
+        token: String,
+        userId: String?,
+        onStage: suspend (publishStage: Int, isSuccess: Boolean, data: Any?) -> Unit
+    ): Job = CoroutineScope(Dispatchers.IO).launch {
+        if (userId.isNullOrEmpty() || token.isEmpty()) {
+            onStage(1, false, null)
+            return@launch
+        }
+        val composer = DraftComposer()
+        composer.type = "image"
+        composer.text = text
+        composer.images = uris.map { uri ->
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(uri.path, options)
+            DraftComposer.ImageInfo(options.outWidth, options.outHeight, options.outMimeType, 2, uri.path)
+        }
+        val draft = DraftEntity()
+        draft.userId = userId
+        draft.state = 1
+        draft.composer = composer
+        if (!draft.save()) {
+            onStage(3, false, null)
+            return@launch
+        }
+        onStage(2, true, draft.id)
+        val job = TweetPublishJob(draft, AnalyticsTracker.EventBuilder())
+        if (PublishManager.submit(job)) onStage(5, true, job.jobId) else onStage(3, false, null)
     }
 
     /**
