@@ -44,6 +44,15 @@ class RecordFilterDialogFragment : MVPDialogFragment<FilterPresenter, FilterView
         fun onApplyChanged(filter: RecordFilterBean, type: Int, level: RecordFilterBean)
     }
 
+    /** The filter listener under the names the image editor's pages write it with (a pick, a pick of a sub-filter). */
+    interface Listener : FilterListener {
+        fun onFilterChanged(recordFilterBean: RecordFilterBean, type: Int)
+        fun onSubFilterChanged(parentFilter: RecordFilterBean, type: Int, subFilter: RecordFilterBean)
+        override fun onPreviewChanged(filter: RecordFilterBean, type: Int) = onFilterChanged(filter, type)
+        override fun onApplyChanged(filter: RecordFilterBean, type: Int, level: RecordFilterBean) =
+            onSubFilterChanged(filter, type, level)
+    }
+
     interface SelectionListener {
         fun setAdjustPanelVisible(visible: Boolean)
         fun onSelectionSaved(filters: List<RecordFilterBean>, type: Int)
