@@ -89,14 +89,6 @@ internal class FloatWindowManager private constructor(val context: Context, val 
 
     private val inflater by lazy { LayoutInflater.from(context) }
 
-    /** [createView] for a config that takes the params as its argument (the screenshot pages' form). */
-    fun createView(layoutId: Int, lpConfig: (WindowManager.LayoutParams) -> Unit): Pair<Int, View> =
-        createView(layoutId, false, false) { lpConfig(this) }
-
-    /** [showView] for a config that takes the params as its argument. */
-    fun showView(layoutId: Int, lpConfig: (WindowManager.LayoutParams) -> Unit): Pair<Int, View> =
-        showView(layoutId, false, false) { lpConfig(this) }
-
     fun createView(layoutId: Int, movable: Boolean = false, dockable: Boolean = false, lpConfig: (WindowManager.LayoutParams.() -> Unit)? = null): Pair<Int, View> {
         val root = DraggableFloatView(context, windowManager, movable, dockable)
         // Parent is passed only to resolve layout params; attachView performs the actual add.

@@ -154,12 +154,12 @@ object ScreenshotPublisher : Application.ActivityLifecycleCallbacks, Observer {
         )
         val (id, view) = floatMgr.createView(R.layout.float_preview) {
             // 截图弹窗位置：RTL 时靠左，否则靠右
-            it.x = if (ResourceUtils.isRtl()) {
+            x = if (ResourceUtils.isRtl()) {
                 ResourceUtils.dp(10)
             } else {
                 ScreenUtils.screenWidth() - ResourceUtils.dp(88)
             }
-            it.y = ScreenUtils.screenHeight() - ResourceUtils.dp(234)
+            y = ScreenUtils.screenHeight() - ResourceUtils.dp(234)
         }
         // Kept so the check above can see this preview.
         floatId = id
