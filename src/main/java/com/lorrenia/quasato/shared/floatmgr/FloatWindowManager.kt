@@ -38,6 +38,9 @@ internal class FloatWindowManager private constructor(val context: Context, val 
         private val globalInstance
             get() = instanceLazy.value
 
+        /** [getOrCreate] under the name the screenshot pages call. */
+        fun getInstances(context: Context?): FloatWindowManager? = getOrCreate(context)
+
         fun getOrCreate(context: Context?): FloatWindowManager? {
             if (context == null)
                 return null

@@ -65,8 +65,8 @@ object ScreenshotPublisher : Application.ActivityLifecycleCallbacks, Observer {
     }
 
     /**
-     * Returns null for null input and for activities that are not a ComponentActivity, because
-     * callers need lifecycleScope.
+     * Returns null for null input, for activities that are not a ComponentActivity, because
+     * callers need lifecycleScope, and for the excluded ones (a party or live room).
      */
     private fun asEligibleActivity(curActivity: Activity?): ComponentActivity? {
         if (curActivity == null) {
@@ -75,7 +75,7 @@ object ScreenshotPublisher : Application.ActivityLifecycleCallbacks, Observer {
         if (curActivity !is ComponentActivity) {
             return null
         }
-        if (curActivity.javaClass.simpleName !in excludedActivities) {
+        if (curActivity.javaClass.simpleName in excludedActivities) {
             return null
         }
         return curActivity
@@ -154,12 +154,12 @@ object ScreenshotPublisher : Application.ActivityLifecycleCallbacks, Observer {
         )
         val (id, view) = floatMgr.createView(R.layout.float_preview) {
             // 截图弹窗位置：RTL 时靠左，否则靠右
-            it.x = if (ResourceUtils.isRtl()) {
+            x = if (ResourceUtils.isRtl()) {
                 ResourceUtils.dp(10)
             } else {
                 ScreenUtils.screenWidth() - ResourceUtils.dp(88)
             }
-            it.y = ScreenUtils.screenHeight() - ResourceUtils.dp(234)
+            y = ScreenUtils.screenHeight() - ResourceUtils.dp(234)
         }
         // Kept so the check above can see this preview.
         floatId = id
