@@ -13,7 +13,7 @@ import com.lorrenia.quasato.familylib.R
 open class RewardContainerViewHolder(page: String, parentView: ViewGroup) :
     RoomGatherViewModel(
         page,
-        LayoutInflater.from(parentView.context).inflate(R.layout.U0, parentView, false)
+        LayoutInflater.from(parentView.context).inflate(R.layout.family_task_list_card, parentView, false)
     ) {
 
     val llRewardContainer by findView<RecyclerView>(R.id.H3)

@@ -29,6 +29,9 @@ open class FamilyTaskBean() : FamilyTaskBaseBean(0) {
     @c_2("calendar_event")
     var calendarEvent: CalendarEvent? = null
 
+    @c_2("title")
+    var title: String? = null
+
     constructor(task: FamilyTaskBean) : this() {
         itemType = task.itemType
         type = task.type
@@ -38,5 +41,6 @@ open class FamilyTaskBean() : FamilyTaskBaseBean(0) {
         vipTips = task.vipTips
         popupStyle = task.popupStyle
         calendarEvent = task.calendarEvent
+        title = task.title
     }
 }
