@@ -28,6 +28,8 @@ class FamilyTaskAdapter2(
 
     fun getDataList(): MutableList<FamilyTaskListBean> = items
 
+    val data: MutableList<FamilyTaskListBean> get() = items
+
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FamilyTaskComponent.FamilyTaskViewHolder =

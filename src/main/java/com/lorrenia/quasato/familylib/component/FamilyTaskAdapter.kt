@@ -44,7 +44,7 @@ class FamilyTaskAdapter(
 
         // The mask is touched only when isJoinFamily is non-null. Otherwise a recycled view keeps
         // its previous mask state.
-        val joinFamily = bean.isJoinFamily()
+        val joinFamily = bean.isJoinFamily
         if (joinFamily != null) {
             // 1 hides the mask. Any other value shows it tinted with R.color.f.
             if (joinFamily.toInt() == 1) {

@@ -65,7 +65,7 @@ class FamilyTaskDelegate(
             this.adapter = adapter
             val divider = ResourceUtils.getDrawable(R.drawable.task_item_divider)
             val dividerDecoration = DividerDecoration(RecyclerView.VERTICAL, divider)
-            dividerDecoration.isDrawLast = false
+            dividerDecoration.isDrawLastDivider = false
             holder.recyclerView.addItemDecoration(dividerDecoration)
 
             holder.recyclerView.adapter = adapter

@@ -1,7 +1,7 @@
 package com.lorrenia.quasato.familylib.component
 
 import adapter.ViewHolderDelegate
-import itemdecoration.DividerDecoration
+import decoration.DividerDecoration
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
