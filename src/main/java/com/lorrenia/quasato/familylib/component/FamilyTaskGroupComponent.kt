@@ -43,7 +43,7 @@ class FamilyTaskGroupComponent(private val pageName: String, private var exchang
                     holder.viewList.add(holder.createPage())
                 }
                 // index % MAX_PAGE_ROW is the row slot inside the chosen page.
-                holder.addTaskView(index % MAX_PAGE_ROW, holder.viewList[index / MAX_PAGE_ROW] as ViewGroup, it, model.type, { onTaskClick(model, it) }, exchangeInteraction, R.layout.u1)
+                holder.addTaskView(index % MAX_PAGE_ROW, holder.viewList[index / MAX_PAGE_ROW] as ViewGroup, it, model.type, { onTaskClick(model, it) }, exchangeInteraction, R.layout.item_family_task_card)
             }
             // Ceiling of size / MAX_PAGE_ROW. 10 tasks give 2 + 1 = 3 pages, 8 tasks give 2, and 0
             // tasks give 0.
@@ -73,7 +73,7 @@ class FamilyTaskGroupComponent(private val pageName: String, private var exchang
     }
 
     private fun onTaskClick(model: FamilyTaskItem, item: FamilyTaskListBean) {
-        exchangeInteraction.onTaskComplete(model.type, item, true, model)
+        exchangeInteraction.onTaskComplete(model.type ?: "", item, true, model)
     }
     fun onChildTaskRemoved(gotChildTaskItemBean: FamilyTaskListBean, type: Int, position: Int) {
     }
