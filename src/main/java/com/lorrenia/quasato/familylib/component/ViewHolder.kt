@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lorrenia.quasato.core.toolkit.UiUtils
+import com.lorrenia.quasato.core.toolkit.ResourceUtils as UiUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.bean.FamilyReportBean
@@ -88,7 +88,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // A click before the first bind does nothing.
             if (item != null) {
                 val ctx = itemView.context
-                FamilyTaskMembersActivity.open(ctx, item, 2)
+                FamilyTaskMembersActivity.start(ctx, item, 2)
             }
         }
     }
