@@ -44,7 +44,7 @@ class OperateItemComponent : LegoComponent<OperateItemComponent.OperateItemViewH
             tvTitle.text = item.title
             // A missing createdOn is formatted as 0 rather than leaving the previous row's time in
             // a recycled view.
-            tvTime.text = NumberFormatter.format(item.createdOn ?: 0L)
+            tvTime.text = NumberFormatter.formatTime(item.createdOn ?: 0L)
         }
     }
 }
