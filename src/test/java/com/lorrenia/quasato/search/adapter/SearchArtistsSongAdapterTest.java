@@ -69,6 +69,8 @@ public class SearchArtistsSongAdapterTest {
         View row = rowOf(Screens.find(root, "Blue Moon"));
         assertEquals("Billie", ((TextView) row.findViewById(R.id.tv_singer)).getText().toString());
 
+        // the tap window that an earlier test's tap left in this sandbox is closed first
+        com.lorrenia.quasato.core.toolkit.ClickThrottle.reset();
         row.performClick();
         Intent song = shadowOf(page).getNextStartedActivity();
         assertNotNull("the tap opens the song's page", song);
