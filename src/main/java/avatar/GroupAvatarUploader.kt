@@ -17,4 +17,11 @@ class GroupAvatarUploader {
         val part = MultipartBody.Part.createFormData("image", "group_$groupId.jpg", bytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
         ChatApi.instance().uploadGroupAvatar(groupId, part)
     }.subscribeOn(Schedulers.io())
+
+    /** Uploads the picture at [uri] (a cropped photo) as the group's avatar; the group comes back on the main thread. */
+    fun uploadGroupAvatar(groupId: String, uri: android.net.Uri): Observable<GroupDetailBean> = Observable.defer {
+        val bytes = com.lorrenia.quasato.core.toolkit.App.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        val part = MultipartBody.Part.createFormData("image", "group_$groupId.jpg", bytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
+        ChatApi.instance().uploadGroupAvatar(groupId, part)
+    }.subscribeOn(Schedulers.io()).observeOn(rx.RxSchedulers.mainThread())
 }

@@ -125,6 +125,34 @@ object ChatApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/im/messages")
         fun sendMissive(@Query("type") type: String, @Body missive: com.lorrenia.imsdk.api.model.MissiveModel): Observable<okhttp3.ResponseBody>
 
+        /** Mutes the group's notifications for the current user. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/silent")
+        fun setSilentGroup(@Path("group_id") groupId: String): Observable<ContestResponse>
+
+        /** Turns the group's notifications back on for the current user. */
+        @retrofit2.http.DELETE("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/silent")
+        fun delSilentGroup(@Path("group_id") groupId: String): Observable<ContestResponse>
+
+        /** Dissolves the group (its owner only). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/dissolve")
+        fun dissolveGroup(@Path("group_id") groupId: String): Observable<ContestResponse>
+
+        /** Takes the members listed under "members" out of the group; the ids taken out come back. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/leave")
+        fun leaveGroup(@Path("group_id") groupId: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<List<String>>
+
+        /** Reports the group. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/report")
+        fun reportGroup(@Path("group_id") groupId: String): Observable<ContestResponse>
+
+        /** Sets a topic group's daily open time. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/topic/open-time")
+        fun modifyTopicGroupOpenTime(@Body request: com.lorrenia.quasato.chatinterfacelib.bean.GroupTopicOpenTimeRequest): Observable<ContestResponse>
+
+        /** Sets who may speak in a topic group (one of the group's speech restrictions). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/topic/speech-restriction")
+        fun modifyTopicGroupSpeechRestriction(@Body request: com.lorrenia.quasato.chatinterfacelib.bean.GroupTopicSpeechRequest): Observable<ContestResponse>
+
         /** The official tips of private chats. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/official-tips")
         fun imOfficialTip(): Observable<PagedResponse<OfficialTipsBean?>>

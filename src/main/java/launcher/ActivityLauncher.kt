@@ -41,6 +41,12 @@ object ActivityLauncher : Application.ActivityLifecycleCallbacks {
         transitioning = true
     }
 
+    /** Opens a chat from a page ([from]: which page, 4 a group's detail page): the group [targetId]'s when [isGroup], else the user's. */
+    @JvmStatic
+    fun launchChat(context: Context, from: Int, targetId: String, isGroup: Boolean) =
+        com.lorrenia.chatlib.chat.ChatActivity.start(context, null, targetId,
+            if (isGroup) io.rong.imlib.model.Conversation.ConversationType.GROUP else io.rong.imlib.model.Conversation.ConversationType.PRIVATE)
+
     /** Whether one screen is giving way to another now. */
     @JvmStatic
     fun isTransitioning(): Boolean = transitioning

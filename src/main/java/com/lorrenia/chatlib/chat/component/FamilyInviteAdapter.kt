@@ -17,7 +17,7 @@ import com.lorrenia.quasato.core.toolkit.showShortRes
 class FamilyInviteAdapter(private val interaction: ChatPanelListener) : ViewHolderDelegate<FamilyInviteAdapter.InviteViewHolder, FamilyInviteAdapter.InviteItem>() {
     override fun createViewHolder(viewGroup: ViewGroup): InviteViewHolder =
         InviteViewHolder(
-            LayoutInflater.from(viewGroup.context).inflate(R.layout.G1, viewGroup, false)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_group_member_invite, viewGroup, false)
         )
 
     /**

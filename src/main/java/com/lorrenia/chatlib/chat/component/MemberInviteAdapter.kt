@@ -14,7 +14,7 @@ import com.lorrenia.quasato.core.toolkit.ext.onClick
 
 class MemberInviteAdapter(private val interaction: ChatPanelListener) : ViewHolderDelegate<MemberInviteAdapter.MemberViewHolder, MemberInviteAdapter.MemberItem>() {
     override fun createViewHolder(viewGroup: ViewGroup): MemberViewHolder =
-        MemberViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.I1, viewGroup, false))
+        MemberViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_group_member_remove, viewGroup, false))
 
     /**
      * No item field is read; every row logs the same "invite" event and then closes the panel.

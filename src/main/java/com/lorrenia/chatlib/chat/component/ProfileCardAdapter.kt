@@ -16,7 +16,7 @@ import image.ImageLoader
 
 class ProfileCardAdapter(private val interaction: ChatPanelListener) : ViewHolderDelegate<ProfileCardAdapter.ProfileViewHolder, ProfileCardAdapter.ProfileItem>() {
     override fun createViewHolder(viewGroup: ViewGroup): ProfileViewHolder =
-        ProfileViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.H1, viewGroup, false))
+        ProfileViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_group_member_card, viewGroup, false))
 
     /**
      * Only name and cover are shown; userID is carried on the item but not read here.

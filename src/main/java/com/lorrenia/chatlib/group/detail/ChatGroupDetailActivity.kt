@@ -21,7 +21,10 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsTracker
 import chat.menu.ChatPanelListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import com.quavarex.lego.LegoAdapter
+import com.bumptech.glide.k0
+import com.bumptech.glide.n
 import com.theartofdev.edmodo.cropper.CropImage
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.chat.component.FamilyInviteAdapter
@@ -31,16 +34,16 @@ import com.lorrenia.chatlib.connect.MultiLoginBaseActivity
 import com.lorrenia.chatlib.view.OpenPeriodView
 import com.lorrenia.chatlib.view.SpeakingRestrictionView
 import com.lorrenia.common.R as CommonR
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.common.view.LoadingView2
 import com.lorrenia.common.view.dialog.LoadingDialog
-import com.lorrenia.common.view.dialog.PhotoPickerDialog
+import com.lorrenia.common.view.dialog.AlertDialogHelper as PhotoPickerDialog
 import com.lorrenia.quasato.chatinterfacelib.bean.ChatUserBean
 import com.lorrenia.quasato.chatinterfacelib.bean.GroupDetailBean
 import com.lorrenia.quasato.chatinterfacelib.bean.GroupTopicExtraSpeechBean
 import com.lorrenia.quasato.core.toolkit.FileUtils
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
-import com.lorrenia.quasato.core.toolkit.PhotoPickUtils
+import com.lorrenia.quasato.core.toolkit.FileUtils as PhotoPickUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -48,18 +51,18 @@ import com.lorrenia.quasato.core.toolkit.ext.isActivityAlive
 import com.lorrenia.quasato.core.toolkit.ext.setOnSingleClickListener
 import com.lorrenia.quasato.core.view.EnhancedImageView
 import com.lorrenia.quasato.general.R as GeneralR
-import dialoghelper.DialogHelper
-import event.ProfileUpdateEvent
+import dialogs.DialogUtils as DialogHelper
+import profile.ProfileUpdateEvent
 import eventbus.RxBus
 import launcher.ActivityLauncher
 import session.UserManager
-import topicgroup.formatOpenRange
-import topicgroup.isTopicGroup
+import chat.group.formatOpenRange
+import chat.group.isTopicGroup
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetailView>(),
+class ChatGroupDetailActivity : MultiLoginBaseActivity<GroupDetailBasePresenter, GroupDetailView>(),
         GroupDetailView, ChatPanelListener {
     /**
      * Backs the member grid. bindMembers fills it with ProfileCardAdapter, MemberInviteAdapter and
@@ -142,7 +145,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.v)
+        setContentView(R.layout.chat_group_detail)
         val intent = this.intent
         if (intent == null) {
             this.finish()
@@ -156,7 +159,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
             return
         }
 
-        this.presenter.loadGroupDetail(intent)
+        this.presenter.handleIntent(intent)
 
         this.initViews()
     }
@@ -167,7 +170,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
 
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): GroupDetailBasePresenter {
         return GroupDetailPresenter()
     }
 
@@ -177,12 +180,12 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        this.presenter.loadGroupDetail(intent)
+        this.presenter.handleIntent(intent)
     }
 
 
     override fun onKeyboardShown() {
-        this.presenter.handleKeyboardShown(this)
+        this.presenter.addMembers(this)
     }
 
     override fun onKeyboardHidden() {
@@ -190,11 +193,11 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
     }
 
     override fun onPanelOpened() {
-        this.presenter.openMemberList(this)
+        this.presenter.openMembers(this)
     }
 
     override fun onPanelClosed() {
-        this.presenter.handlePanelClosed(this)
+        this.presenter.removeMembers(this)
     }
 
     /**
@@ -204,21 +207,21 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
         if (sourcePath == null) {
             return
         }
-        CropImage.a(sourcePath)
-                .c(1, 1)
-                .k(1080, 1080)
-                .m(this)
+        CropImage.activity(sourcePath)
+                .setAspectRatio(1, 1)
+                .setRequestedSize(1080, 1080)
+                .start(this)
     }
 
     private fun showAvatarPicker() {
         val cameraString = ResourceUtils.getString(R.string.s)
         PhotoPickerDialog(this,
                 cameraString,
-                object : PhotoPickerDialog.OnPickListener {
+                object : PhotoPickerDialog.Callback {
                     override fun onDismiss() {}
 
                     override fun onTakePhoto(fromCamera: Boolean) {
-                        ActivityLauncher.onCameraChosen()
+                        ActivityLauncher.openCamera()
                         cameraPath = PhotoPickUtils.chooseCameraSafe(this@ChatGroupDetailActivity)
                     }
 
@@ -226,7 +229,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
 
                     override fun onCancel() {}
 
-                    override fun onChooseFromAlbum() {
+                    override fun onChooseGallery() {
                         PhotoPickUtils.chooseGallery(this@ChatGroupDetailActivity)
                     }
                 })
@@ -471,7 +474,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
                 // crop finished
                 203 -> {
                     data?.let { intent ->
-                        this.presenter.updateGroupAvatar(CropImage.b(intent)?.i())
+                        this.presenter.updateGroupAvatar(CropImage.getActivityResult(intent)?.uri)
                     }
                 }
                 // Result of the group name editor. A missing "edit_result" extra means nothing is
@@ -628,7 +631,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
     private fun buildLeaveDialog(): SMAlertDialog {
         return SMAlertDialog.Builder(this)
                 .setPositiveButton(ResourceUtils.getString(R.string.d)) { _, _ ->
-                    this.presenter.leaveGroup()
+                    this.presenter.leaveGroup2()
                 }
                 .setNegativeButton(ResourceUtils.getString(R.string.b)) { dialog, _ ->
                     dialog.dismiss()
@@ -655,14 +658,14 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
         // The dialog is not built once the activity is no longer alive.
         if (this.isActivityAlive()) {
             SMAlertDialog.Builder(this)
-                    .setTitle(R.string.Q)
+                    .setTitleRes(R.string.Q)
                     .setMessage(R.string.P)
                     .setPositiveButton(R.string.O) { _, _ ->
                         AnalyticsTracker.getInstance()
                                 .logClick(this.getPageName(), "sure_dissolve", null, null)
                         this.progressDialog.show()
                         // A null groupId is sent as an empty string.
-                        this.presenter.dissolveGroup(groupDetailBean.groupId ?: "")
+                        this.presenter.dissolveGroup2(groupDetailBean.groupId ?: "")
                     }
                     .setNegativeButton(GeneralR.string.x) { dialog, _ ->
                         AnalyticsTracker.getInstance()
@@ -676,7 +679,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
 
     private fun showJoinSettingDialog(isOpen: Boolean) {
         val dialog = BottomSheetDialog(this)
-        dialog.setContentView(R.layout.p1)
+        dialog.setContentView(R.layout.chat_group_join_type_sheet)
         // The background two levels above the t6 option is made transparent, so only the inflated
         // layout's own background shows.
         val optionParent = dialog.findViewById<View>(R.id.t6)?.parent as View?
@@ -746,7 +749,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
 
     private fun showOpenTimeDialog() {
         val dialog = BottomSheetDialog(this, GeneralR.style.b)
-        dialog.setContentView(R.layout.E)
+        dialog.setContentView(R.layout.chat_group_open_time_sheet)
 
         val openPeriodView = dialog.findViewById<OpenPeriodView>(R.id.o5)
         this.groupDetail?.topicExtra
@@ -800,7 +803,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
                             ?.let { speechList ->
                                 if (!speechList.isEmpty()) {
                                     val dialog = BottomSheetDialog(this, GeneralR.style.b)
-                                    dialog.setContentView(R.layout.G)
+                                    dialog.setContentView(R.layout.chat_group_speech_sheet)
 
                                     dialog.findViewById<SpeakingRestrictionView>(R.id.V6)
                                             ?.let {
@@ -834,13 +837,13 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
      * drawable is shown.
      */
     fun loadGroupAvatar(groupAvatar: String) {
-        yl.a_2
-                .e(this)
-                .q(groupAvatar)
+        yl.ImageLoader
+                .with(this)
+                .load(groupAvatar)
                 .k0(R.drawable.C)
                 .n(R.drawable.C)
-                .D1()
-                .Z0(this.groupAvatarView)
+                .circleCrop()
+                .into(this.groupAvatarView)
     }
 
     private fun initViews() {
@@ -856,7 +859,7 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
 
         this.tvCleanHistory
                 .setOnSingleClickListener {
-                    this.presenter.cleanHistory()
+                    this.presenter.clearMessages()
                 }
 
 
@@ -865,11 +868,11 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
         // rows.
         this.rcyMembers.layoutManager = GridLayoutManager(this,
                 5)
-        this.rcyMembers.itemAnimator = md.b_2()
+        this.rcyMembers.itemAnimator = md.SlideItemAnimator()
 
         this.membersContainer
                 .setOnSingleClickListener {
-                    this.presenter.openMemberList(this)
+                    this.presenter.openMembers(this)
                 }
 
         // Direction follows the app layout rather than the text itself, so a description in the
@@ -882,28 +885,28 @@ class ChatGroupDetailActivity : MultiLoginBaseActivity<BasePresenter, GroupDetai
 
         this.ivShare
                 .setOnSingleClickListener {
-                    this.presenter.share(this)
+                    this.presenter.openCreateTopic(this)
                 }
 
         // The presenter receives each checkbox status as it arrives from this stream, not from a
         // click listener.
-        ab.d_2.a(this.cbMuteNotify)
-                .w(500L, TimeUnit.MILLISECONDS)
-                .F0 { status ->
+        RxCompoundButton.checkedChanges(this.cbMuteNotify)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .subscribe { status ->
                     this.presenter.updateSilentGroup(status)
                 }
 
-        ab.d_2.a(this.cbAllowSpeak)
-                .w(500L, TimeUnit.MILLISECONDS)
-                .F0 { status ->
+        RxCompoundButton.checkedChanges(this.cbAllowSpeak)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .subscribe { status ->
                     this.presenter.updateSticked(status)
                 }
         // A profile update anywhere reloads the whole detail from this.intent.
         addDisposable(RxBus.getDefault()
                 .toObservable(ProfileUpdateEvent::class.java)
-                .p0(yl0.a_2.a())
-                .F0 {
-                    this.presenter.loadGroupDetail(this.intent)
+                .observeOn(yl0.a_2.a())
+                .subscribe {
+                    this.presenter.handleIntent(this.intent)
                 })
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import chat.group.AlbumNavigator
 import chatgroup.GroupRepository
-import chatgroup.isTopicGroup
+import chat.group.isTopicGroup
 import com.lorrenia.chatlib.ChatManager
 import com.lorrenia.chatlib.ConversationKeyBuilder
 import com.lorrenia.chatlib.R
@@ -41,9 +41,9 @@ import app.deeplink.DeeplinkRouter
 import chatapi.ChatApiClient
 import response.ContestResponse
 import chatevents.GroupDissolvedEvent
-import chatevents.GroupRefreshEvent
+import event.InviteSentEvent as GroupRefreshEvent
 import chatevents.MemberLeftEvent
-import chatevents.MembersRemovedEvent
+import event.GroupMembersChangedEvent as MembersRemovedEvent
 
 class GroupDetailPresenter : GroupDetailBasePresenter() {
     private var groupDetail: GroupDetailBean? = null
@@ -59,15 +59,15 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         val memberBeans = groupDetailBean.members
         val members = memberBeans?.mapNotNull { it.id }
 
-        val isAdminOrOwner = groupDetailBean.selfUserBean?.role?.isOwner == true
-                || groupDetailBean.selfUserBean?.role?.isElder == true
-                || groupDetailBean.selfUserBean?.role?.isAdmin == true
+        val isAdminOrOwner = groupDetailBean.selfUserBean?.role?.isOwner() == true
+                || groupDetailBean.selfUserBean?.role?.isElder() == true
+                || groupDetailBean.selfUserBean?.role?.isAdmin() == true
 
         if (isAdminOrOwner) {
             return 1
         }
 
-        if (members != null && isTopicGroup(groupDetailBean)) {
+        if (members != null && groupDetailBean.isTopicGroup()) {
             val isMember = groupDetailBean.topicExtra?.groupIn == 1
             if (isMember) {
                 return 2
@@ -91,7 +91,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
             return 1
         }
 
-        return if (members != null && isTopicGroup(groupDetailBean)) {
+        return if (members != null && groupDetailBean.isTopicGroup()) {
             val isMember = groupDetailBean.topicExtra?.groupIn == 1
             when {
                 isMember -> 2
@@ -115,18 +115,18 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         addDisposable(EventBus
             .getInstance()
             .toObservable(MembersRemovedEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { onMembersRemoved(it) })
+            .observeOn(yl0.a_2.a())
+            .subscribe { onMembersRemoved(it) })
         addDisposable(EventBus
             .getInstance()
             .toObservable(GroupRefreshEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { onGroupEventRefresh(it) })
+            .observeOn(yl0.a_2.a())
+            .subscribe { onGroupEventRefresh(it) })
         addDisposable(EventBus
             .getInstance()
             .toObservable(FollowEvent::class.java)
-            .p0(yl0.a_2.a())
-            .F0 { onFollowChanged(it) })
+            .observeOn(yl0.a_2.a())
+            .subscribe { onFollowChanged(it) })
     }
 
     override fun attachView(view: GroupDetailView?) {
@@ -152,8 +152,8 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         }
         // updateSilentGroupFlow posts UpdateConversationEvent and sets the local session's blocked
         // flag with the same isOn value.
-        addDisposable(request.R { updateSilentGroupFlow(isOn, currentId, category, it) }
-            .G0({ onSilentGroupUpdated(it) }, { onSilentGroupError(it) }))
+        addDisposable(request.flatMap { updateSilentGroupFlow(isOn, currentId, category, it) }
+            .subscribe({ onSilentGroupUpdated(it) }, { onSilentGroupError(it) }))
     }
 
     private fun updateSilentGroupFlow(
@@ -173,7 +173,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
     }
 
     private fun onSilentGroupUpdated(it: Boolean) {
-        getMvpView()?.showSilentState(it)
+        getMvpView()?.setMuteNotifyChecked(it)
     }
 
     private fun onSilentGroupError(it: Throwable) {
@@ -185,12 +185,12 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         val currentId = ConversationKeyBuilder.buildTargetId(Conversation.ConversationType.GROUP, groupId)
         val category = ConversationKeyBuilder.buildCategory(Conversation.ConversationType.GROUP)
         addDisposable(ChatManager.getInstance().setSessionSticked(currentId, category, isTop)
-            .G0({ onStickyUpdated(isTop, it) }, { onStickyError(it) }))
+            .subscribe({ onStickyUpdated(isTop, it) }, { onStickyError(it) }))
     }
 
     private fun onStickyUpdated(isTop: Boolean, res: Boolean) {
         // The switch shows the requested isTop; the returned flag is not used.
-        getMvpView()?.showStickState(isTop)
+        getMvpView()?.setAllowSpeakChecked(isTop)
     }
 
     private fun onStickyError(it: Throwable) {
@@ -202,27 +202,27 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         if (groupId.isEmpty()) return
         val currentId = ConversationKeyBuilder.buildTargetId(Conversation.ConversationType.GROUP, groupId)
         val category = ConversationKeyBuilder.buildCategory(Conversation.ConversationType.GROUP)
-        subscribeQuietly(ChatManager.getInstance().clearSessionMessages(currentId, category))
+        ChatManager.getInstance().clearSessionMessages(currentId, category).subscribeQuietly()
         ResourceUtils.getString(R.string.W1).showShort()
     }
 
     override fun dissolveGroup2(groupId: String) {
         ChatApiClient.getService().dissolveGroup(groupId)
-            .p(RxSchedulers.ioToMain())
-            .L0(object : ResponseCallback<ContestResponse>() {
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : ResponseCallback<ContestResponse>() {
                 override fun onFinish() {
                 }
 
                 override fun onApiError(code: Int, message: String?) {
-                    getMvpView()?.onGroupDissolved(false, message)
+                    getMvpView()?.onDismissResult(false, message)
                 }
 
                 override fun onNetError(tr: Throwable) {
-                    getMvpView()?.onGroupDissolved(false, ResourceUtils.getString(com.lorrenia.common.R.string.L))
+                    getMvpView()?.onDismissResult(false, ResourceUtils.getString(com.lorrenia.common.R.string.L))
                 }
 
                 override fun onSuccess(model: ContestResponse?) {
-                    getMvpView()?.onGroupDissolved(true, null)
+                    getMvpView()?.onDismissResult(true, null)
                     // The dissolve event is posted only on success, after the view has been told.
                     EventBus.getInstance().post(GroupDissolvedEvent(true))
                 }
@@ -237,7 +237,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         addDisposable(ChatManager
             .getInstance()
             .loadSession(groupId.toLong(), ConversationKeyBuilder.buildCategory(Conversation.ConversationType.GROUP))
-            .r({ onSessionLoaded(it) }, { onSessionError(it) }))
+            .subscribe({ onSessionLoaded(it) }, { onSessionError(it) }))
         val callback = object : ResponseCallback<GroupDetailBean>() {
             override fun onFinish() {
                 // onFinish hides the loader that loadGroupDetail showed, whichever way the call
@@ -269,8 +269,8 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
                 // ignored and do not affect the detail shown.
                 model.groupId?.toLongOrNull()?.let {
                     ChatManager.getInstance().loadSessionUser(it, MissiveType.GROUP)
-                        .p(RxSchedulers.ioToMain())
-                        .G0({ group ->
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe({ group ->
                             if (group.title != model.groupName || group.avatar != model.image) {
                                 if (!model.groupName.isNullOrEmpty() && !model.image.isNullOrEmpty()) {
                                     EventBus.getInstance().post(
@@ -291,15 +291,15 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
                         }, { })
                 }
 
-                getMvpView()?.showRole(role)
-                getMvpView()?.showGroupDetail(model)
+                getMvpView()?.setUserRole(role)
+                getMvpView()?.bindGroupDetail(model)
             }
         }
         ChatUserRepository
             .getInstance()
             .fetchGroupDetail(groupId)
-            .p(RxSchedulers.ioToMain())
-            .d(callback)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(callback)
         addDisposable(callback.disposable())
     }
 
@@ -313,7 +313,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
                     context, DeepLinks.getFamilyMembersUrl(
                         familyId,
                         3,
-                        groupId = groupId
+                        targetId = groupId
                     )
                 )
                 return
@@ -350,8 +350,8 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         }
         ChatApiClient.getService()
             .leaveGroup(groupId, MapUtils.of("members", listOf(myId)))
-            .p(RxSchedulers.ioToMain())
-            .d(callback)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(callback)
         addDisposable(callback.disposable())
     }
 
@@ -377,8 +377,8 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         }
         ChatApiClient.getService()
             .updateGroupDetail(groupId, UpdateGroupInfoRequest(null, false, null, mark))
-            .p(RxSchedulers.ioToMain())
-            .d(callback)
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(callback)
         addDisposable(callback.disposable())
     }
 
@@ -391,8 +391,8 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
                 endTime
             )
         )
-            .p(RxSchedulers.ioToMain())
-            .L0(object : ResponseCallback<ContestResponse>() {
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : ResponseCallback<ContestResponse>() {
                 override fun onFinish() {
                     getMvpView()?.hideLoading()
                 }
@@ -404,7 +404,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
                 override fun onSuccess(model: ContestResponse) {
                     // The caller's preformatted text is shown only once the server accepts the
                     // change.
-                    getMvpView()?.showOpenTime(showFormatStr)
+                    getMvpView()?.setOpenTimeText(showFormatStr)
                 }
 
                 override fun onApiError(code: Int, message: String?) {
@@ -426,8 +426,8 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
                 speechRestriction
             )
         )
-            .p(RxSchedulers.ioToMain())
-            .L0(object : ResponseCallback<ContestResponse>() {
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : ResponseCallback<ContestResponse>() {
                 override fun onFinish() {
                     getMvpView()?.hideLoading()
                 }
@@ -443,7 +443,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
 
                 override fun onSuccess(model: ContestResponse) {
                     //修改成功
-                    getMvpView()?.showSpeechRestriction(speechRestrictionDesc)
+                    getMvpView()?.setSpeechRestrictionText(speechRestrictionDesc)
                 }
             })
             ?.let { addDisposable(it.disposable()) }
@@ -454,11 +454,11 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
     }
 
     override fun editDescription(ctx: Context) {
-        ChatEditTextActivity.startEditDescription(ctx, groupId, groupDetail?.description)
+        ChatEditTextActivity.openMultiLine(ctx, groupId, groupDetail?.description)
     }
 
     override fun editGroupName(ctx: Context) {
-        ChatEditTextActivity.startEditName(ctx, groupId, groupDetail?.groupName)
+        ChatEditTextActivity.openSingleLine(ctx, groupId, groupDetail?.groupName)
     }
 
     override fun addMembers(ctx: Context) {
@@ -468,7 +468,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         if ((groupDetailBean.groupType == 1 || groupDetailBean.groupType == 2) &&
             !groupDetailBean.familyId.isNullOrEmpty()
         ) {
-            FamilyGroupMembersAggregateActivity.launcher.start(
+            FamilyGroupMembersAggregateActivity.Launcher.start(
                 3,
                 groupDetailBean.groupType,
                 groupDetailBean.groupId,
@@ -480,7 +480,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         CreateConversationActivity.startWithGroup(
             ctx,
             groupDetailBean,
-            addMember = true
+            isInvite = true
         )
     }
 
@@ -493,7 +493,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         // Types 1 and 2 always open the aggregate screen, whether or not familyId is set, unlike
         // addMembers.
         if (groupDetailBean.groupType == 1 || groupDetailBean.groupType == 2) {
-            FamilyGroupMembersAggregateActivity.launcher.start(
+            FamilyGroupMembersAggregateActivity.Launcher.start(
                 2,
                 groupDetailBean.groupType,
                 groupDetailBean.groupId,
@@ -506,7 +506,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         // Null entries and the current user are left out, so users cannot pick themselves for
         // removal.
         val items = memberList.filter { it != null && it.id != UserManager.getUserId() }
-        ChatRemoveMemberActivity.LAUNCHER.start(
+        ChatRemoveMemberActivity.Launcher.startRemoveMember(
             ctx,
             groupDetail?.groupId,
             items as ArrayList<ChatUserBean>,
@@ -523,7 +523,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         CreateConversationActivity.startWithGroup(
             ctx,
             groupDetailBean,
-            multi = true
+            isShare = true
         )
     }
 
@@ -562,7 +562,7 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         // Does nothing until a detail has loaded. Otherwise it redraws the view and saves the
         // current bean, so every local edit goes through here.
         groupDetail?.run {
-            getMvpView()?.showGroupDetail(this)
+            getMvpView()?.bindGroupDetail(this)
             ChatUserRepository.getInstance().saveGroupDetail(this)
         }
     }
@@ -632,20 +632,20 @@ class GroupDetailPresenter : GroupDetailBasePresenter() {
         }
         repository
             .uploadGroupAvatar(groupId, uri)
-            .d(callback)
+            .subscribe(callback)
         addDisposable(callback.disposable())
     }
 
     private fun onSessionLoaded(it: SessionEntity) {
         // A null blocked or sticked value is shown as off.
-        getMvpView()?.showSilentState(it.blocked == true)
-        getMvpView()?.showStickState(it.sticked == true)
+        getMvpView()?.setMuteNotifyChecked(it.blocked == true)
+        getMvpView()?.setAllowSpeakChecked(it.sticked == true)
     }
 
     private fun onSessionError(it: Throwable) {
         it.printStackTrace()
         // On a load error the silent switch is reset to off; the stick switch keeps its state.
-        getMvpView()?.showSilentState(false)
+        getMvpView()?.setMuteNotifyChecked(false)
     }
 
     override fun getViewClass(): Class<*> {

@@ -26,6 +26,11 @@ class ChatUserBean(
 
     val isFriend: Boolean get() = relationship == FRIEND
 
+    /** The follow as a follow event sets it: a follow of a user who follows back is a friendship; an unfollow leaves none. */
+    var follow: Boolean
+        get() = isFollow
+        set(value) { relationship = if (value) (if (isFollowed == true) FRIEND else FOLLOW) else if (isFollow) 0 else relationship }
+
     /** An official account of the chat (may always be chatted with). */
     @c_2("is_im_official") @JvmField var isImOfficial: Boolean = false
 
