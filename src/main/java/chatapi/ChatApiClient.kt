@@ -153,6 +153,14 @@ object ChatApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/topic/speech-restriction")
         fun modifyTopicGroupSpeechRestriction(@Body request: com.lorrenia.quasato.chatinterfacelib.bean.GroupTopicSpeechRequest): Observable<ContestResponse>
 
+        /** A family's group chats: the user's groups, the tip, the groups offered and the info popup. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/family/{family_id}/chat-groups")
+        fun getFamilyGroups(@Path("family_id") familyId: String): Observable<com.lorrenia.chatlib.bean.FamilyGroupListBean>
+
+        /** Joins the group (a family's group the list offers). */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/join")
+        fun joinGroup(@Path("group_id") groupId: String): Observable<ContestResponse>
+
         /** The official tips of private chats. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/official-tips")
         fun imOfficialTip(): Observable<PagedResponse<OfficialTipsBean?>>

@@ -9,7 +9,7 @@ abstract class FamilyGroupListPresenter : BasePresenter<FamilyGroupListView>() {
      */
     override fun getViewClass() = FamilyGroupListView::class.java
 
-    abstract fun loadFamilyGroups(userId: String)
+    abstract fun loadFamilyGroups(userId: String?)
 
     abstract fun refreshFamilyGroups()
 

@@ -5,7 +5,7 @@ import com.lorrenia.quasato.core.mvp.MvpView
 interface FamilyGroupListView : MvpView {
     fun onLoadFailed()
 
-    fun showGroupList(groupList: List<Any?>)
+    fun showGroupList(groupList: List<Any>)
 
     fun showFamilyName(familyName: String)
 

@@ -13,19 +13,20 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
-import com.lorrenia.chatlib.AlbumImageLoadUtil
+import com.lorrenia.chatlib.ChatTracker as AlbumImageLoadUtil
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.chat.component.FamilyGroupAdapter
 import com.lorrenia.chatlib.chat.component.TipAdapter
 import com.lorrenia.chatlib.chat.presenter.FamilyGroupListPresenterImpl
-import com.lorrenia.chatlib.inbox.ChatInboxItemDelegate
+import com.lorrenia.chatlib.inbox.ConversationBinder
+import interaction.InboxItemInteraction as ChatInboxItemDelegate
 import com.lorrenia.chatlib.inbox.InboxItemModel
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.quasato.core.mvp.MVPActivity
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.executors.TaskExecutor
 import com.lorrenia.quasato.core.toolkit.ext.bindView
-import contract.FamilyGroupListPresenter
+import app.chat.FamilyGroupListPresenter
 import app.chat.FamilyGroupListView
 import dialogs.DialogUtils
 import io.rong.imlib.model.Conversation
@@ -76,7 +77,7 @@ class FamilyGroupListActivity :
         contentContainer.setWarningClickListener { presenter.refreshFamilyGroups() }
         toolbar.title = ResourceUtils.getString(R.string.a0)
         adapter = LegoAdapter()
-        adapter?.B(InboxItemModel(this, fromPageSource))
+        adapter?.B(ConversationBinder(this))
         adapter?.B(FamilyGroupAdapter(this))
         adapter?.B(TipAdapter())
         val layoutManager = LinearLayoutManager(this)
@@ -123,9 +124,9 @@ class FamilyGroupListActivity :
         return FamilyGroupListPresenterImpl(this, getPageName())
     }
 
-    override fun onItemClick(view: View, data: Any?, vararg payloads: Any?) {
+    override fun clickCall(view: View, data: Any?, vararg payloads: Any?) {
         if (data is InboxItemModel.ConversationModel) {
-            AlbumImageLoadUtil.report(AccountManager2.getInstance().getUserId(), AlbumImageLoadUtil.buildParams().apply {
+            AlbumImageLoadUtil.trackClick(AccountManager2.getInstance().getUserId(), AlbumImageLoadUtil.newParams().apply {
                 // Every conversation type other than GROUP is reported as "other".
                 put("chat_message_group", data.conversationType.let {
                     if (it == Conversation.ConversationType.GROUP) "group" else "other"
@@ -163,7 +164,7 @@ class FamilyGroupListActivity :
         familyId = intent.getStringExtra("familyId")
         fromPageSource = intent.getStringExtra("from_page_source")
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.b)
+        setContentView(R.layout.chat_family_group_list)
         presenter.setIntent(intent)
         setupViews()
         presenter.refreshFamilyGroups()

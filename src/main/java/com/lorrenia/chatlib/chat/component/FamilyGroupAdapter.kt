@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.ViewHolderDelegate
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.bean.CreateSmallFamilyGroupItemBean
-import com.lorrenia.common.view.QuasaToButton
+import com.lorrenia.quasato.shared.view.QuasaToButton
 import com.lorrenia.common.view.avatar.AvatarView
 import com.lorrenia.quasato.core.toolkit.ext.viewBinding
 

@@ -174,6 +174,9 @@ class AvatarView @JvmOverloads constructor(
 
     fun setProfileImage(url: String?) = loadAvatar(url)
 
+    /** [loadAvatar] under the name the family group rows call. */
+    fun setAvatar(url: String?) = loadAvatar(url)
+
     fun setVerifiedBadge(type: Int?, icon: String?) = showVerifiedBadge(type, icon)
 
     fun setBadgeType(type: Int?) {
