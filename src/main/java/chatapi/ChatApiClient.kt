@@ -161,6 +161,14 @@ object ChatApiClient {
         @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/group/{group_id}/join")
         fun joinGroup(@Path("group_id") groupId: String): Observable<ContestResponse>
 
+        /** The kinds of promotion message, each with whether the user silenced it. */
+        @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/promotion-message/settings")
+        fun getPromotionMessageSettings(): Observable<List<com.lorrenia.chatlib.setting.bean.PromotionMessageSettingItem>>
+
+        /** Saves the kinds of promotion message as the user set them. */
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/chat/promotion-message/settings")
+        fun setPromotionMessageSettings(@Body settings: List<com.lorrenia.chatlib.setting.bean.PromotionMessageSettingItem>): Observable<ContestResponse>
+
         /** The official tips of private chats. */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/chat/private/official-tips")
         fun imOfficialTip(): Observable<PagedResponse<OfficialTipsBean?>>

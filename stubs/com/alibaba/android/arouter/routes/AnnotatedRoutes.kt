@@ -19,11 +19,12 @@ object AnnotatedRoutes {
         "/practice/provider" to PracticeProvider::class.java,
         "/recorder/provider" to RecorderProvider::class.java,
         "/publish/router" to PublishRouter::class.java,
+        "/chat/router" to com.lorrenia.chatlib.ChatRouter::class.java,
     )
 
     /** The paths of the modules' routers (IRouterService), whose deep link rules the start adds. */
     @JvmField
-    val routers = listOf("/publish/router")
+    val routers = listOf("/publish/router", "/chat/router")
 
     @JvmStatic
     fun register() {

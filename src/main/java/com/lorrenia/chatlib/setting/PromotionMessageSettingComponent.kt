@@ -29,7 +29,7 @@ class PromotionMessageSettingComponent(val interaction: PromotionInteraction) : 
         return Holder(parent)
     }
 
-    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.L0, parent, false)) {
+    class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.chat_promotion_message_setting_row, parent, false)) {
 
         val tvTitle: TextView by bindView(R.id.ze)
 
