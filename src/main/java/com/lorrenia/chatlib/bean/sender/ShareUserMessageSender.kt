@@ -2,7 +2,7 @@ package com.lorrenia.chatlib.bean.sender
 
 import com.lorrenia.chatlib.entity.ShareUserEntity
 import com.lorrenia.imsdk.entity.ChatTargetType
-import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 
 /**
  * Shares a user profile card. The arguments are positional, so their order must match the
@@ -11,7 +11,7 @@ import com.lorrenia.quasato.user.model.UserModel
 class ShareUserMessageSender(
     targetId: Long,
     category: ChatTargetType,
-    userModel: UserModel
+    userModel: AdvanceUserModel
 ) : BaseMessageSender(
     targetId,
     category,
