@@ -687,6 +687,9 @@ class DeepLinks {
             "source" to source
         ))
 
+        /** The rules behind the family check-in's VIP tip (a non-VIP's tap): the VIP page, from the family task. */
+        fun getRuleUrl() = getVipRechargeSourceUrl("family_task")
+
         fun getSpecialRelationUrl(userId: String) = "sm://" + buildLink("special_relation", mapOf(
             "userId" to userId
         ))

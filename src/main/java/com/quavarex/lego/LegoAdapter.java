@@ -438,6 +438,7 @@ public class LegoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void C(boolean detectMoves) { setDetectMoves(detectMoves); }
     public void N(boolean detectMoves) { setDetectMoves(detectMoves); }
     public void x(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
+    public void register(@NonNull LegoComponent legoComponent) { addComponent(legoComponent); }
     public void B(LegoComponent legoComponent) { addComponent(legoComponent); }
     public void q(@Nullable List<Object> items) { submitItems(items); }
     public void u(@Nullable List<Object> items) { submitItems(items); }

@@ -28,7 +28,7 @@ import com.lorrenia.quasato.familylib.R
 import com.lorrenia.quasato.familylib.bean.FamilyTaskBean
 import com.lorrenia.quasato.familylib.bean.FamilyTaskListBean
 import com.lorrenia.quasato.familylib.utils.CalendarEventHelper
-import util.ContextUtils
+import com.lorrenia.quasato.core.toolkit.ContextUtils
 import calendar.CalendarHelper
 import analytics.AnalyticsTracker
 import dateutil.DateUtils2
@@ -368,7 +368,7 @@ class FamilyTaskCheckInComponent(private val page: String, private var mExchange
         /**
          * Inflated without attaching, then added in init. Its padding is changed per bind.
          */
-        var itemView: ViewGroup = LayoutInflater.from(context).inflate(R.layout.T0, this, false) as ViewGroup
+        var itemView: ViewGroup = LayoutInflater.from(context).inflate(R.layout.family_task_check_in_day, this, false) as ViewGroup
 
         init {
             addView(itemView)

@@ -498,6 +498,9 @@ fun View.setLayoutGravity(layoutGravity: Int) {
  */
 fun TextView.setTextColorRes(color: Int) = setTextColor(ResourceUtils.getColor(color))
 
+/** setTextColorRes under the name the family check-in cards call. */
+fun TextView.setTextColorById(color: Int) = setTextColorRes(color)
+
 /**
  * Sets text, or hides the view (GONE) if the text is empty.
  */
