@@ -45,3 +45,9 @@ fun <T> RequestBuilder<T>.o(strategy: com.bumptech.glide.load.resource.bitmap.Do
 
 /** [RequestBuilder.override] (a square of [size]) under its short name. */
 fun <T> RequestBuilder<T>.n0(size: Int): RequestBuilder<T> = override(size)
+
+/** Several transformations at once under a third build's name (a family album's photo: centre crop, then round corners). */
+fun <T> RequestBuilder<T>.x0(vararg transformations: Transformation<Bitmap>): RequestBuilder<T> = transform(*transformations)
+
+/** [RequestManager.load] of a Uri under its short name (an album upload's first picture, by its Uri). */
+fun RequestManager.v(uri: android.net.Uri?): RequestBuilder<android.graphics.drawable.Drawable> = load(uri)

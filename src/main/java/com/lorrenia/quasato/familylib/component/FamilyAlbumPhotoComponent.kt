@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
+import com.bumptech.glide.x0
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.AppContextHolder
 import com.lorrenia.quasato.core.toolkit.ext.bind
