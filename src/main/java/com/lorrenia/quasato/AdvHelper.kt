@@ -59,6 +59,21 @@ object AdvHelper {
     @JvmStatic
     fun trackAdClicked(provider: jx0.VipInfo, page: String) = AnalyticsTracker.getInstance().logEvent("ad_load", page, provider.adConfig?.adUnitId)
 
+    /** A rewarded ad's step on an ad place of [type]: [state] -1 not loaded, 0 not shown, 1 opened; [code] the error. */
+    @JvmStatic
+    fun logRewardEvent(type: Int, state: Int, code: Int) = AnalyticsTracker.getInstance().logEvent("ad_reward", type, state, code)
+
+    /** [reportLoad] and [reportShow] under the names the family task helpers call. */
+    @JvmStatic
+    fun logAdLoad(loader: AdLoader, page: String) = reportLoad(loader, page)
+
+    @JvmStatic
+    fun logAdShow(loader: AdLoader, page: String) = reportShow(loader, page)
+
+    /** The family tasks' rewarded ad: as [createAdProvider], none is made. */
+    @JvmStatic
+    fun createAdLoader(config: AdConfigBean, listener: AdListener): AdLoader? = createAdProvider(config, listener)
+
     @JvmStatic
     fun formatErrorMessage(errorCode: Int, message: String?): String = getErrorMessage(errorCode) + (message?.let { " $it" } ?: "")
 }

@@ -2,6 +2,9 @@ package com.lorrenia.quasato.familylib.utils
 
 import app.ads2.AdListener
 import app.ads2.AdLoader
+import app.ads2.adConfig
+import app.ads2.load
+import app.ads2.show
 import analytics.AnalyticsTracker
 import android.app.Activity
 import android.text.TextUtils
