@@ -5,6 +5,8 @@ import com.lorrenia.quasato.core.toolkit.App
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.general.bean.tweet.TweetBaseViewModel
 import com.lorrenia.quasato.general.bean.tweet.TrendBaseTweetViewModel
+import com.lorrenia.quasato.general.bean.tweet.TrendResponseItemModel
+import com.lorrenia.quasato.trend.bean.MomentFamilyTaskMode
 import com.lorrenia.quasato.trend.bean.TrendResponseModel
 import com.lorrenia.quasato.trend.bean.TrendTabLabelViewModel
 import io.reactivex.functions.Function
@@ -12,8 +14,8 @@ import io.reactivex.functions.Function
 /**
  * Maps a trend feed page into its rows and its paging data. The page's filter labels, when it
  * has some, come first as the tag bar's row; each container with a tweet becomes that tweet's
- * view model (mapFlags says whether the post time shows), its text laid out for the row; the
- * others are dropped.
+ * view model (mapFlags says whether the post time shows), its text laid out for the row; a family's
+ * task card becomes its card's row; the others are dropped.
  */
 open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
     Function<TrendResponseModel, Pair<List<Any>, TrendSecondTransFormer>> {
@@ -22,6 +24,12 @@ open class BaseTrendTransformer(protected val mapFlags: TrendFeedFlags?) :
         val list = ArrayList<Any>()
         responseModel.tabLabels?.takeIf { it.isNotEmpty() }?.let { list.add(TrendTabLabelViewModel(it)) }
         responseModel.feedList.orEmpty().mapNotNullTo(list) { item ->
+            // A family's task card (family moments) becomes its card's row.
+            if (item.containerType == TrendResponseItemModel.TYPE_MOMENT_FAMILY_TASK_CARD) {
+                return@mapNotNullTo item.mFamilyMomentTaskList?.let { card ->
+                    MomentFamilyTaskMode().apply { mContainerType = item.containerType; mTaskCardData = card }
+                }
+            }
             TrendBaseTweetViewModel.mapToTweetViewModel(
                 item.tweetBeanSocial?.tweetBean, item.containerId, item.containerType,
                 mapFlags?.showPostTime, item.tweetSymbol, item.recommendTitle, item.recommendSource

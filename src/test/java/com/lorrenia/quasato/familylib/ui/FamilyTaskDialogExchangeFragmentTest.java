@@ -1,0 +1,102 @@
+package com.lorrenia.quasato.familylib.ui;
+
+import static host.Screens.find;
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorrenia.quasato.trend.subpage.TrendFamilyFragment;
+import com.lorrenia.quasato.trend.tabchannel.TrendTabCategory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import server.ApiServer;
+
+/**
+ * A family member's family tab (the family moments) shows the family's task card from the feed;
+ * Claim on a finished task asks the API replacement for its reward, and the reward dialog
+ * (FamilyTaskDialogExchangeFragment, through FamilyNavigator.showTaskDialog) lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTaskDialogExchangeFragmentTest {
+
+    private ActivityController<FragmentActivity> controller;
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ApiServer.stop();
+    }
+
+    @Test
+    public void claimedTaskShowsItsRewards() throws Exception {
+        ApiServer.answer("GET", "/family/moment/feed/v2", 200, "{\"items\":[{\"container_type\":\"moment_task_card\","
+                + "\"task_card\":{\"task_card_title\":\"Family tasks\",\"task_card_type\":\"daily\",\"task_data\":"
+                + "{\"task_key\":\"sing_once\",\"task_name\":\"Sing one song\",\"task_status\":1,\"task_deeplink_text\":\"Claim\"}}}]}");
+        ApiServer.answer("POST", "/user/receive-award", 200,
+                "{\"data\":{\"title\":\"Rewards collected\",\"reward\":[{\"icon\":\"/gold.png\",\"num\":\"30\"}]}}");
+        ApiServer.answer("GET", "/user/top-task", 200, "{}");
+
+        // The phone is online (a feed page asks for its first page only then).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        TrendTabCategory family = new TrendTabCategory();
+        family.id = "f1";
+        TrendFamilyFragment page = TrendFamilyFragment.Companion.newInstance(family);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.onPageShown(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // the page loads 200 ms after it shows
+
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> find(root, "Sing one song") != null);
+        find(root, "Claim").performClick();
+
+        waitFor(root, () -> exchangeDialog(activity) != null);
+        View dialog = exchangeDialog(activity).getView();
+        assertNotNull("the reward dialog shows its title", find(dialog, "Rewards collected"));
+        assertNotNull("and the reward", find(dialog, "30"));
+        ApiServer.Received claim = ApiServer.INSTANCE.lastTo("/user/receive-award");
+        assertTrue("the claim names the task", claim != null && claim.getBody().contains("sing_once"));
+        exchangeDialog(activity).dismiss();
+    }
+
+    private static FamilyTaskDialogExchangeFragment exchangeDialog(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FamilyTaskDialogExchangeFragment && f.getView() != null) {
+                return (FamilyTaskDialogExchangeFragment) f;
+            }
+        }
+        return null;
+    }
+}
