@@ -7,7 +7,10 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import animated.AnimatedDrawable
+import com.bumptech.glide.G0
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p
+import com.bumptech.glide.p0
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.lorrenia.quasato.core.toolkit.DensityUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
@@ -32,7 +35,7 @@ class StableFamilyCoverView @JvmOverloads constructor(
     private val imgFamilyDecorate: ImageView by bindView(R.id.p0)
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.p, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_stable_family_cover, this, true)
     }
 
     /**
