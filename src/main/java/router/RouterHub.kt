@@ -25,5 +25,10 @@ object RouterHub {
         for (path in AnnotatedRoutes.routers) {
             (ARouter.getInstance().build(path).navigation() as? IRouterService)?.registerRoutes()
         }
+        // The modules' providers that register their parts at the start (the publish module's Lego factory and
+        // screenshot publisher): ARouter runs a provider's init on its first look-up.
+        for (path in AnnotatedRoutes.startProviders) {
+            ARouter.getInstance().build(path).navigation()
+        }
     }
 }

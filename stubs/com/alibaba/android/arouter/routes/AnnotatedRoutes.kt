@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorrenia.practicelib.PracticeProvider
+import com.lorrenia.quasato.feature.publish.PublishProvider
 import com.lorrenia.quasato.feature.publish.PublishRouter
 import com.lorrenia.recorder.recorderlib.RecorderProvider
 
@@ -19,11 +20,19 @@ object AnnotatedRoutes {
         "/practice/provider" to PracticeProvider::class.java,
         "/recorder/provider" to RecorderProvider::class.java,
         "/publish/router" to PublishRouter::class.java,
+        "/publish/provider" to PublishProvider::class.java,
     )
 
     /** The paths of the modules' routers (IRouterService), whose deep link rules the start adds. */
     @JvmField
     val routers = listOf("/publish/router")
+
+    /**
+     * The paths of the modules' providers whose start (IProvider.init, which ARouter runs on the first look-up)
+     * registers what the module brings: its Lego factory, its listeners. The start looks each up once.
+     */
+    @JvmField
+    val startProviders = listOf("/publish/provider")
 
     @JvmStatic
     fun register() {

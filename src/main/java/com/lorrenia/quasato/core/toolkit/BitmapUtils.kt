@@ -124,4 +124,19 @@ object BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
         return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP)
     }
+
+    /**
+     * A singer's avatar in its frame, as the lyric view draws it beside a line: the avatar scaled into the frame
+     * less [padding] on each side, the frame ([stroke], the own or the partner's) drawn over it. The frame's size
+     * is the result's; [isSelf] only picks the frame, which the caller has done.
+     */
+    @JvmStatic
+    fun composeAvatar(avatar: Bitmap, stroke: Bitmap, padding: Int, @Suppress("UNUSED_PARAMETER") isSelf: Boolean): Bitmap {
+        val out = Bitmap.createBitmap(stroke.width, stroke.height, Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(out)
+        val paint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG or android.graphics.Paint.FILTER_BITMAP_FLAG)
+        canvas.drawBitmap(avatar, null, android.graphics.Rect(padding, padding, stroke.width - padding, stroke.height - padding), paint)
+        canvas.drawBitmap(stroke, 0f, 0f, paint)
+        return out
+    }
 }

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.lorrenia.baserecord.general.utils.SMRecordDataUtils;
 import com.lorrenia.quasato.audio.parms.SMRecordEntry;
 import com.lorrenia.quasato.core.toolkit.BitmapUtils;
@@ -42,10 +42,10 @@ import com.lorrenia.quasato.shared.models.bean.LyricInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.l_2;
+import com.bumptech.glide.load.Transformation;
 
 import io.reactivex.Observable;
-import n71.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -219,15 +219,15 @@ public class RecordLyricView extends View {
             final int res = isSelf ? R.drawable.b3 : R.drawable.a3;
             playerAAvatar = ResourceUtils.getBitmap(res);
         } else {
-            Glide.u(getContext())//
-                    .b()//
+            Glide.with(getContext())//
+                    .asBitmap()//
 
-                    .k1(playerAUrl)//
-                    .J0(createAvatarTransforms(isBlurPlayAAvatar, avatarSize))//
-                    .o(com.bumptech.glide.load.resource.bitmap.o_2.g)//
-                    .X0(new a6.i_2<Bitmap>(avatarSize, avatarSize) {
+                    .load(playerAUrl)//
+                    .transform(createAvatarTransforms(isBlurPlayAAvatar, avatarSize))//
+                    .downsample(com.bumptech.glide.load.resource.bitmap.o_2.g)//
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(avatarSize, avatarSize) {
                         @Override
-                        public void d(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             final int res = isSelf ? R.drawable.b3 : R.drawable.a3;
                             Bitmap stroke = ResourceUtils.getBitmap(res);
                             playerAAvatar = BitmapUtils.composeAvatar(resource, stroke, padding, isSelf);
@@ -239,15 +239,15 @@ public class RecordLyricView extends View {
             final int res = isSelf ? R.drawable.e3 : R.drawable.d3;
             playerBAvatar = ResourceUtils.getBitmap(res);
         } else {
-            Glide.u(getContext())//
-                    .b()//
+            Glide.with(getContext())//
+                    .asBitmap()//
 
-                    .k1(playerBUrl)//
-                    .J0(createAvatarTransforms(isBlurPlayBAvatar, avatarSize))//
-                    .o(com.bumptech.glide.load.resource.bitmap.o_2.g)//
-                    .X0(new a6.i_2<Bitmap>(avatarSize, avatarSize) {
+                    .load(playerBUrl)//
+                    .transform(createAvatarTransforms(isBlurPlayBAvatar, avatarSize))//
+                    .downsample(com.bumptech.glide.load.resource.bitmap.o_2.g)//
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(avatarSize, avatarSize) {
                         @Override
-                        public void d(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             final int res = isSelf ? R.drawable.e3 : R.drawable.d3;
                             Bitmap stroke = ResourceUtils.getBitmap(res);
                             playerBAvatar = BitmapUtils.composeAvatar(resource, stroke, padding, isSelf);
@@ -272,15 +272,15 @@ public class RecordLyricView extends View {
         final int padding = DensityUtils.dp2px(1.0F);
         final int avatarSize = normalSize - padding * 2;
         // 设置对应的角色头像
-        Glide.u(getContext())//
-                .b()//
+        Glide.with(getContext())//
+                .asBitmap()//
 
-                .k1(urlA)//
-                .J0(createAvatarTransforms(false, avatarSize))//
-                .o(com.bumptech.glide.load.resource.bitmap.o_2.g)//
-                .X0(new a6.i_2<Bitmap>(avatarSize, avatarSize) {
+                .load(urlA)//
+                .transform(createAvatarTransforms(false, avatarSize))//
+                .downsample(com.bumptech.glide.load.resource.bitmap.o_2.g)//
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(avatarSize, avatarSize) {
                     @Override
-                    public void d(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         final int res = isSelf ? R.drawable.b3 : R.drawable.a3;
                         Bitmap stroke = ResourceUtils.getBitmap(res);
                         playerGroupAvatar = BitmapUtils.composeAvatar(resource, stroke, padding, isSelf);
@@ -343,6 +343,9 @@ public class RecordLyricView extends View {
      * @return
      */
     public LyricInfo getLyricInfo() {
+        return lyric;
+    }
+    public LyricInfo getLyric() {
         return lyric;
     }
     public void setReRecord(boolean isRerecord) {
@@ -562,10 +565,10 @@ public class RecordLyricView extends View {
         }
 
         // 排队准备和歌词加载
-        renderDisposable = Observable.y(this::buildLinesAsync)//
-            .T0(z71.a_2.a())
-            .w0(q71.a_2.a())//
-            .Q0(RecordLyricView::ignoreNext, RecordLyricView::ignoreError, this::refreshLines);
+        renderDisposable = Observable.create(this::buildLinesAsync)//
+            .subscribeOn(z71.a_2.b())
+            .observeOn(q71.a_2.a())//
+            .subscribe(RecordLyricView::ignoreNext, RecordLyricView::ignoreError, this::refreshLines);
     }
     private static void ignoreNext(Object next) throws Exception {
     }
@@ -622,44 +625,44 @@ public class RecordLyricView extends View {
     private void initAttributes(AttributeSet attrs, int defStyle) {
         initScroller();
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.C0, defStyle, 0);
-        normalColor = a.getColor(R.styleable.K0, Color.GRAY);
-        normalTextSize = a.getDimension(R.styleable.L0, 15);
-        currentColor = a.getColor(R.styleable.Q0, Color.WHITE);
-        int normalStyle = a.getInt(R.styleable.S0, 1);
-        currentTextSize = a.getDimension(R.styleable.R0, 15);
-        highlightColor = a.getColor(R.styleable.a1, Color.GREEN);
-        int highlightStyle = a.getInt(R.styleable.c1, 1);
-        highlightTextSize = a.getDimension(R.styleable.b1, 15);
-        int separatorColor = a.getColor(R.styleable.E0, Color.RED);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RecordLyricView, defStyle, 0);
+        normalColor = a.getColor(R.styleable.RecordLyricView_lrcNormalColor, Color.GRAY);
+        normalTextSize = a.getDimension(R.styleable.RecordLyricView_lrcNormalTextSize, 15);
+        currentColor = a.getColor(R.styleable.RecordLyricView_lrcCurrentColor, Color.WHITE);
+        int normalStyle = a.getInt(R.styleable.RecordLyricView_lrcNormalStyle, 1);
+        currentTextSize = a.getDimension(R.styleable.RecordLyricView_lrcCurrentTextSize, 15);
+        highlightColor = a.getColor(R.styleable.RecordLyricView_lrcHighlightColor, Color.GREEN);
+        int highlightStyle = a.getInt(R.styleable.RecordLyricView_lrcHighlightStyle, 1);
+        highlightTextSize = a.getDimension(R.styleable.RecordLyricView_lrcHighlightTextSize, 15);
+        int separatorColor = a.getColor(R.styleable.RecordLyricView_lrcSeparatorColor, Color.RED);
 
-        normalAlpha = a.getFloat(R.styleable.J0, 1f);
-        highlightAlpha = a.getFloat(R.styleable.Z0, 1f);
-        currentAlpha = a.getFloat(R.styleable.P0, 1f);
+        normalAlpha = a.getFloat(R.styleable.RecordLyricView_lrcNormalAlpha, 1f);
+        highlightAlpha = a.getFloat(R.styleable.RecordLyricView_lrcHighlightAlpha, 1f);
+        currentAlpha = a.getFloat(R.styleable.RecordLyricView_lrcCurrentAlpha, 1f);
 
-        lineHighlightColor = a.getColor(R.styleable.U0, Color.RED);
+        lineHighlightColor = a.getColor(R.styleable.RecordLyricView_lrcLineHighlightColor, Color.RED);
 
-        player1Color = a.getColor(R.styleable.N0, Color.RED);
-        player2Color = a.getColor(R.styleable.O0, Color.BLUE);
-        player3Color = a.getColor(R.styleable.M0, Color.GREEN);
+        player1Color = a.getColor(R.styleable.RecordLyricView_lrcPlayer1Color, Color.RED);
+        player2Color = a.getColor(R.styleable.RecordLyricView_lrcPlayer2Color, Color.BLUE);
+        player3Color = a.getColor(R.styleable.RecordLyricView_lrcPlayer3Color, Color.GREEN);
 
-        shadowColor = a.getColor(R.styleable.V0, Color.BLACK);
-        shadowRadius = a.getDimension(R.styleable.Y0, 0f);
-        shadowDx = a.getDimension(R.styleable.W0, 0f);
-        shadowDy = a.getDimension(R.styleable.X0, 0f);
+        shadowColor = a.getColor(R.styleable.RecordLyricView_lrcShadowColor, Color.BLACK);
+        shadowRadius = a.getDimension(R.styleable.RecordLyricView_lrcShadowRadius, 0f);
+        shadowDx = a.getDimension(R.styleable.RecordLyricView_lrcShadowDx, 0f);
+        shadowDy = a.getDimension(R.styleable.RecordLyricView_lrcShadowDy, 0f);
 
-        lineSpacing = a.getDimension(R.styleable.G0, 10f);
-        wordSpacing = a.getDimension(R.styleable.d1, 4f);
+        lineSpacing = a.getDimension(R.styleable.RecordLyricView_lrcLineSpacing, 10f);
+        wordSpacing = a.getDimension(R.styleable.RecordLyricView_lrcWordSpacing, 4f);
 
-        maxLineLength = a.getInt(R.styleable.H0, 20);
-        useSansSerif = a.getBoolean(R.styleable.F0, false);
+        maxLineLength = a.getInt(R.styleable.RecordLyricView_lrcMaxLineLength, 20);
+        useSansSerif = a.getBoolean(R.styleable.RecordLyricView_lrcUseSansSerif, false);
         separatorY = DensityUtils.dp2px(20.0F);
 
-        gravity = a.getInt(R.styleable.D0, Gravity.CENTER);
-        needInterlude = a.getBoolean(R.styleable.I0, true);
+        gravity = a.getInt(R.styleable.RecordLyricView_lrcGravity, Gravity.CENTER);
+        needInterlude = a.getBoolean(R.styleable.RecordLyricView_lrcNeedInterlude, true);
 
         // Precise timing needs both the view attribute and the global setting.
-        preciseTiming = a.getBoolean(R.styleable.T0, false) && SMRecordDataUtils.getInstance().isUseLyricPercentDivision();
+        preciseTiming = a.getBoolean(R.styleable.RecordLyricView_lrcPreciseTiming, false) && SMRecordDataUtils.getInstance().isUseLyricPercentDivision();
 
         a.recycle();
 
@@ -1555,6 +1558,7 @@ public class RecordLyricView extends View {
     private Bitmap defaultAvatar;
     private Bitmap playerAAvatar;
     private float lineSpacing;
+    private float wordSpacing;
     private OverScroller scroller;
     private int touchSlop;
     private int maxFlingVelocity;
@@ -1696,10 +1700,10 @@ public class RecordLyricView extends View {
             scrollToActiveLine();
         }
     }
-    private static l_2<Bitmap>[] createAvatarTransforms(boolean blur, int avatarSize) {
+    private static Transformation<Bitmap>[] createAvatarTransforms(boolean blur, int avatarSize) {
         if (blur) {
-            return new l_2[] { new RoundedCorners(DensityUtils.dp2px(avatarSize / 2f)), new d81.b_2(), new n_2() };
+            return new Transformation[] { new RoundedCorners(DensityUtils.dp2px(avatarSize / 2f)), new jp.wasabeef.glide.transformations.BlurTransformation(), new CircleCrop() };
         }
-        return new l_2[] { new n_2(), new RoundedCorners(DensityUtils.dp2px(avatarSize / 2f)) };
+        return new Transformation[] { new CircleCrop(), new RoundedCorners(DensityUtils.dp2px(avatarSize / 2f)) };
     }
 }

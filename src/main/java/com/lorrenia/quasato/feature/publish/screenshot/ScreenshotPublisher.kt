@@ -152,7 +152,7 @@ object ScreenshotPublisher : Application.ActivityLifecycleCallbacks, Observer {
             AccountManager2.getInstance().pageName,
             mapOf("type" to "Default"),
         )
-        val (id, view) = floatMgr.createView(R.layout.float_preview) {
+        val (id, view) = floatMgr.showView(R.layout.float_preview) {
             // 截图弹窗位置：RTL 时靠左，否则靠右
             x = if (ResourceUtils.isRtl()) {
                 ResourceUtils.dp(10)

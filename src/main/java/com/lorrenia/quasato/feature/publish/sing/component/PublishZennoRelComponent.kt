@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import numberformat.NumberFormatter
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p0
 import com.lorrenia.baserecord.general.ui.lyric.RecordLyricView
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isAlive
@@ -35,15 +36,15 @@ class PublishZennoRelComponent(private val interAction: InterAction?) : TraceLeg
     }
 
     override fun getViewHolder(parent: ViewGroup): ViewHolder {
-        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.P, parent, false))
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.publish_zenno_rel_item, parent, false))
     }
 
     override fun onBindData(holder: ViewHolder, model: ZennoRelModel) {
         // With no tweet or recording, binding returns before any view is touched.
         val tweet = model.tweetBean ?: return
         val recording = tweet.recoding ?: return
-        holder.tvName.text = recording.song.title
-        if (recording.song.lyricContents.isEmptyOrNull()) {
+        holder.tvName.setText(recording.song?.title)
+        if (recording.song?.lyricContents.isEmptyOrNull()) {
             holder.flContent.visibility = View.GONE
             holder.songContent.visibility = View.GONE
             holder.firstSongLyric.visibility = View.GONE
@@ -65,13 +66,13 @@ class PublishZennoRelComponent(private val interAction: InterAction?) : TraceLeg
             }
             holder.flContent.visibility = View.VISIBLE
             // getOrNull lets a song with a single lyric line show only the first text view.
-            holder.firstSongLyric.visibility = if (recording.song.lyricContents?.getOrNull(0) == null) View.GONE else View.VISIBLE
-            holder.firstSongLyric.text = recording.song.lyricContents?.getOrNull(0)
-            holder.secondSongLyric.visibility = if (recording.song.lyricContents?.getOrNull(1) == null) View.GONE else View.VISIBLE
-            holder.secondSongLyric.text = recording.song.lyricContents?.getOrNull(1)
+            holder.firstSongLyric.visibility = if (recording.song?.lyricContents?.getOrNull(0) == null) View.GONE else View.VISIBLE
+            holder.firstSongLyric.text = recording.song?.lyricContents?.getOrNull(0)
+            holder.secondSongLyric.visibility = if (recording.song?.lyricContents?.getOrNull(1) == null) View.GONE else View.VISIBLE
+            holder.secondSongLyric.text = recording.song?.lyricContents?.getOrNull(1)
         }
 
-        SongTagBinder.bindSongTags(holder.tvName, recording.song.is_vip, 0, recording.song.hd, recording.song.showScore, recording.song.isSupoortCorrectAudio(), false)
+        SongTagBinder.bindSongTags(holder.tvName, recording.song?.is_vip == true, 0, recording.song?.hd == true, recording.song?.showScore == true, recording.song?.isSupoortCorrectAudio() == true, false)
         holder.tvName.setTextColor(Color.WHITE)
         holder.tvAuthor.text = recording.song?.artist
         holder.itemView.setOnClickListener { interAction?.onItemClicked(model) }
@@ -106,21 +107,21 @@ class PublishZennoRelComponent(private val interAction: InterAction?) : TraceLeg
                 holder.songLyric.state = 2
                 holder.songLyric.visibility = View.GONE
                 // Without lyric contents the preview stays GONE, as set in the first branch.
-                if (!recording.song.lyricContents.isEmptyOrNull()) {
+                if (!recording.song?.lyricContents.isEmptyOrNull()) {
                     holder.songContent.visibility = View.VISIBLE
                 }
             }
         }
 
         // A missing record count is shown as 0.
-        holder.tvPointNum.text = NumberFormatter.formatCount((recording.song?.recordCount ?: 0L).toLong())
+        holder.tvPointNum.text = NumberFormatter.format((recording.song?.recordCount ?: 0L).toLong())
 
         // Only load the cover while the view's context is still usable
         holder.ivCover.context?.takeIf { it.isAlive() }?.let {
             // Glide is started only for a live context, so load, placeholder and target are
             // skipped through the safe calls when it is not alive.
             Glide.with(it)
-        }?.load(recording.song.cover_image)
+        }?.load(recording.song?.cover_image)
                 ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
                 ?.into(holder.ivCover)
         // The current layout position is passed so the listener can act on the row as it is placed
