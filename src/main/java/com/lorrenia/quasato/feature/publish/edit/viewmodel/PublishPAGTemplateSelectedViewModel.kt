@@ -28,13 +28,13 @@ class PublishPAGTemplateSelectedViewModel : BaseViewModel() {
         // The first entry is always PAGTemplateMenu(0, type = 1), placed before any server items;
         // missing or empty items leave only that entry.
         launch(
-            repository = PagTemplateRepository(sourceCount),
-            onError = {
+            baseRepository = PagTemplateRepository(sourceCount),
+            error = {
                 withContext(Dispatchers.Main) {
                     showShortRes(R.string.e)
                 }
             },
-            onSuccess = {
+            success = {
                 val list = mutableListOf(
                     PAGTemplateMenu(0, type = 1)
                 )
