@@ -136,6 +136,12 @@ object ChatShareSender {
     @JvmStatic
     fun sendUserToGroup(user: UserModel, groupId: String?) = send(groupId, ChatTargetType.GROUP, text(user))
 
+    /**
+     * The half chat a room opens (with [user], or the inbox for none), from [source]. The half chat
+     * (chatlib.halfchat.HalfChatFragment) is not built yet: none.
+     */
+    fun createHalfChatFragment(user: UserModel?, source: String?, triggerText: String?): androidx.fragment.app.DialogFragment? = null
+
     private fun send(targetId: String?, type: ChatTargetType, text: String) {
         val id = targetId?.toLongOrNull() ?: return
         ChatManager.get().sendContent(id, type, TextContentEntity(text))

@@ -173,6 +173,22 @@ class RoomManager {
     /** The source the room was entered from, as its log record keeps it. */
     fun getSourceId(): String? = getLogExtras()?.logRecord?.source
 
+    fun getSeatItems() = getSeatList()
+
+    /** Room PK: the room's extras show its PK entrance. */
+    fun isPkEnabled(): Boolean = getRoomExtra()?.showRoomPkEntrance == true
+
+    private var roomPkStatus: com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStatus? = null
+
+    /** The room's PK as the PK view model last merged it (null: none, or the room was left). */
+    fun getRoomPkStatus() = if (isInRoom()) roomPkStatus else null
+
+    fun setRoomPkStatus(status: com.lorrenia.quasato.online.smgateway.bean.roompk.KtvRoomPkStatus?) {
+        roomPkStatus = status
+    }
+
+    fun getPkStatus() = getRoomPkStatus()
+
     companion object {
         @JvmStatic
         val instance = RoomManager()

@@ -15,6 +15,14 @@ object LoginUtils {
         return dir.absolutePath
     }
 
+    /** The file [fileName] in the room PK animations' folder [folderName] (made if missing), in the app's files. */
+    @JvmStatic
+    fun getKTVRoomPKAnimPath(folderName: String, fileName: String): String {
+        val dir = File(File(com.lorrenia.quasato.core.toolkit.AppContextHolder.getApplication().filesDir, "ktv_room_pk_anim"), folderName)
+        dir.mkdirs()
+        return File(dir, fileName).absolutePath
+    }
+
     /** The last path segment of [url], or null when it has none. */
     @JvmStatic
     fun getFileNameFromUrl(url: String?): String? {

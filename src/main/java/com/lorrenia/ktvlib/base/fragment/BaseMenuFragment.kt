@@ -71,7 +71,7 @@ import drawerevent.PanelRefreshEvent
 import launcher.PageLauncher
 import locator.ServiceLocator
 import app.AppHolder
-import pk.PkViewModel
+import com.lorrenia.ktvlib.feature.roompk.RoomPkViewModel
 import room.RoomManager
 import roomevent.PlayCenterEntryEvent
 import roomevent.PlayCenterStateEvent
@@ -128,8 +128,8 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
     private val sharedService: SharedService by lazy {
         ServiceLocator.get(SharedService::class.java)
     }
-    protected val pkViewModel: PkViewModel by lazy {
-        ServiceLocator.get(PkViewModel::class.java)
+    protected val pkViewModel: RoomPkViewModel by lazy {
+        obtainViewModel(RoomPkViewModel::class.java)
     }
     /**
      * Null unless a subclass overrides createMenuViewModel; the family and seat-id observers are
@@ -406,7 +406,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
             }
         }
         // panelController is already set because onAttach runs before the view exists.
-        pkViewModel.attachPanelController(panelController)
+        pkViewModel.setController(panelController)
         // hideFamily is inverted. The entrance still also needs familyEntrance in
         // updateFamilyEntrance.
         menuViewModel?.getHideFamily()?.observe(viewLifecycleOwner) {
@@ -415,7 +415,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         menuViewModel?.getCurrentSeatId()?.observe(viewLifecycleOwner) { curSeatId ->
             seatViewModel?.setCurrentSeatId(curSeatId)
         }
-        pkViewModel.getRoomExtra().observe(viewLifecycleOwner) {
+        pkViewModel.roomExtraLive.observe(viewLifecycleOwner) {
             updatePkEntrance(it)
         }
         // An empty skin URL restores the default icons. Otherwise, an icon whose URL lookup
@@ -519,7 +519,7 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
         super.onDestroy()
         seatViewModel?.detachDrawerController(drawerController)
         seatViewModel?.detachPanelController(panelController)
-        pkViewModel.detachPanelController(panelController)
+        pkViewModel.removeController(panelController)
         drawerController?.close()
         panelController?.release()
     }
@@ -868,8 +868,8 @@ abstract class BaseMenuFragment : PartyBaseFragment(), ChatInputCallback,
     private fun onPkMenuClick() {
         // With PK started, the PK data is sent. Otherwise arg1 is 1 when the play center count
         // badge is visible, else 0.
-        if (pkViewModel.getPkStarted().value == true) {
-            sendMessage(740013, pkViewModel.getPkData())
+        if (pkViewModel.loadingLive.value == true) {
+            sendMessage(740013, pkViewModel.currentRoom)
         } else {
             sendMessage(740011, if (tvPlayCenterUnreadCount?.visibility == View.VISIBLE) 1 else 0, 0, 0)
         }

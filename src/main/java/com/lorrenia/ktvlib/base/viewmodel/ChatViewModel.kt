@@ -35,4 +35,45 @@ class ChatViewModel : ViewModel() {
 
     /** The turntable's round result, as the voice room's menu hands it on. */
     fun showTurntableResult(message: MessageTurntableStatus) = addMessage(message)
+
+    /** The joined room's extras, as the room menu last passed them on. */
+    var roomExtra: com.lorrenia.quasato.ktv.bean.RoomExtraBean? = null
+        private set
+
+    fun updateRoomExtra(extra: com.lorrenia.quasato.ktv.bean.RoomExtraBean) {
+        roomExtra = extra
+    }
+
+    /**
+     * A typed comment goes to the room as a room message to all (type [TYPE_COMMENT]), with the sender's name; the
+     * error-notice and background-change flags and the room's view type ([roomViewType]) go in its extra.
+     */
+    fun sendComment(text: String, isErrorNotice: Boolean, isBackgroundChange: Boolean, roomViewType: Int) {
+        if (text.isBlank()) return
+        val extra = com.google.gson.Gson().toJson(mapOf(
+            "is_error_notice" to isErrorNotice, "is_background_change" to isBackgroundChange, "room_view_type" to roomViewType))
+        sendRoomMessage(TYPE_COMMENT, text, extra)
+    }
+
+    /** A picked GIF goes to the room as a room message (type [TYPE_GIF]): the GIF as JSON, the picture chosen as extra. */
+    fun sendGif(gifBean: com.lorrenia.quasato.general.comment.bean.ChatGifBean, choicePic: String?) =
+        sendRoomMessage(TYPE_GIF, com.google.gson.Gson().toJson(gifBean), choicePic)
+
+    private fun sendRoomMessage(messageType: Int, text: String, extra: String?) {
+        val self = com.lorrenia.quasato.online.utils.NotifyUtils.getSelfInfo()
+        val request = object : com.lorrenia.quasato.online.smgateway.bean.request.BaseCommonSocketRequest() {
+            override val type: Int = messageType
+            override val toUid: Long = TO_ALL
+            override val content: String = text
+            override fun getSysExtra(): String? = extra
+        }
+        request.fromNickName = self.nickName
+        com.lorrenia.quasato.online.smgateway.SMGatewayManager.send<Any?>(request, null)
+    }
+
+    companion object {
+        /** The room chat's message types: no file of the first commit names them (guessed; the gateway passes any on). */
+        const val TYPE_COMMENT = 1
+        const val TYPE_GIF = 2
+    }
 }

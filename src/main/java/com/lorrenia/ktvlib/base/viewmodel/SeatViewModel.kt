@@ -52,6 +52,15 @@ class SeatViewModel : ViewModel() {
         }
     }
 
+    /** Shares the joined room (its name, id, number, cover and owner) through the share sheet. */
+    fun share(context: Context?) {
+        val room = AppHolder.getRoomManager().getRoomBean() ?: return
+        com.lorrenia.quasato.share.ShareDialogHelper.shareRoom(mapOf(
+            "roomName" to (room.name ?: ""), "roomId" to room.id.toString(), "roomIndex" to room.index.toString(),
+            "coverImage" to (room.coverImage ?: ""), "ownerUid" to room.creatorId.toString(),
+            "ownerAvatar" to (room.creatorProfileImage ?: ""), "ownerName" to (room.creatorName ?: "")), null)
+    }
+
     /** The joined room's settings page, by its link (no page of the first commit answers it yet). */
     fun openRoomSetting(context: Context?) {
         val roomId = AppHolder.getRoomManager().currentRoomId()

@@ -199,7 +199,7 @@ class RoomPkViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     fun setMatchingCode(code: String?) {
         val origin = getRoomManager().getRoomPkStatus()
         val pkStatus = origin ?: KtvRoomPkStatus()
-        pkStatus.setMatchingCode(code)
+        pkStatus.matchingCode = code
         if (origin != null) {
             postPkStatus(pkStatus)
         } else {
@@ -248,17 +248,17 @@ class RoomPkViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         }
         val origin = getRoomManager().getRoomPkStatus()
         val pkStatus = origin ?: KtvRoomPkStatus()
-        pkStatus.setPkStatus(3)
-        pkStatus.setRoomPkId(notify.roomPkId)
-        pkStatus.setPkType(notify.pkType)
-        pkStatus.setFromStarLight(notify.fromStarLight)
-        pkStatus.setToStarLight(notify.toStarLight)
+        pkStatus.pkStatus = 3
+        pkStatus.roomPkId = notify.roomPkId
+        pkStatus.pkType = notify.pkType
+        pkStatus.fromStarLight = notify.fromStarLight
+        pkStatus.toStarLight = notify.toStarLight
         pkStatus.winRoomId = notify.winRoomId
         pkStatus.rewardCount = notify.rewardCount
         pkStatus.rewardCountdownTime = notify.rewardCountdownTime
         pkStatus.rewardTimeElapsedTime = notify.rewardTimeElapsedTime
         pkStatus.mvpUserInfo = notify.mvpUserInfo
-        pkStatus.setMuteOtherRoom(false)
+        pkStatus.isMuteOtherRoom = false
         postPkStatus(pkStatus)
         // isScreenPk is read from the merged status after it is published, so screen teardown
         // follows the stored PK type.
@@ -283,28 +283,28 @@ class RoomPkViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
     private fun onPkUpdate(notify: KtvRoomPkUpdateNotify) {
         val origin = getRoomManager().getRoomPkStatus()
         val pkStatus = origin ?: KtvRoomPkStatus()
-        pkStatus.setPkStatus(2)
-        pkStatus.setRoomPkId(notify.roomPkId)
-        pkStatus.setPkType(notify.pkType)
+        pkStatus.pkStatus = 2
+        pkStatus.roomPkId = notify.roomPkId
+        pkStatus.pkType = notify.pkType
 
         val fromRoomInfo = pkStatus.fromRoomInfo
         if (fromRoomInfo != null && fromRoomInfo.roomId == notify.sendToRoomId) {
-            pkStatus.setFromStarLight(notify.sumStarLight)
-            pkStatus.setFromTopUserList(notify.topUsers)
+            pkStatus.fromStarLight = notify.sumStarLight
+            pkStatus.fromTopUserList = notify.topUsers
         } else {
             val toRoomInfo = pkStatus.toRoomInfo
             if (toRoomInfo != null && toRoomInfo.roomId == notify.sendToRoomId) {
-                pkStatus.setToStarLight(notify.sumStarLight)
-                pkStatus.setToTopUserList(notify.topUsers)
+                pkStatus.toStarLight = notify.sumStarLight
+                pkStatus.toTopUserList = notify.topUsers
             }
         }
 
         // The seat MVP belongs to this room when the notify targets it, otherwise to the other
         // room; a null screenPkStatus skips both.
         if (getRoomId() == notify.sendToRoomId)
-            pkStatus.screenPkStatus?.setSeatMvpUid(notify.screenSeatmvp)
+            pkStatus.screenPkStatus?.seatMvpUid = notify.screenSeatmvp
         else
-            pkStatus.screenPkStatus?.setOtherSeatMvpUid(notify.screenSeatmvp)
+            pkStatus.screenPkStatus?.otherSeatMvpUid = notify.screenSeatmvp
 
         pkStatus.screenSeatScore = notify.screenSeatScore
         postPkStatus(pkStatus)
@@ -318,27 +318,27 @@ class RoomPkViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         // When the incoming PK id differs from the stored one, the stored status is cleared and
         // published as null first, so the status built below starts fresh instead of carrying
         // fields of an earlier PK. Observers see null, then the new status.
-        var cleanFromInfo = notify.roomPkId != getRoomManager().getRoomPkStatus()!!.roomPkId
+        var cleanFromInfo = notify.roomPkId != getRoomManager().getRoomPkStatus()?.roomPkId
         if (cleanFromInfo) {
             postPkStatus(null)
         }
         val origin = getRoomManager().getRoomPkStatus()
         val pkStatus = origin ?: KtvRoomPkStatus()
-        pkStatus.setPkStatus(2)
-        pkStatus.setRoomPkId(notify.roomPkId)
-        pkStatus.setPkType(notify.pkType)
-        pkStatus.setFromRoomInfo(notify.fromRoomInfo)
-        pkStatus.setToRoomInfo(notify.toRoomInfo)
-        pkStatus.setRewardConfigString(notify.rewardConfigString)
-        pkStatus.setStartTime(notify.startTime)
-        pkStatus.setStopTime(notify.stopTime)
+        pkStatus.pkStatus = 2
+        pkStatus.roomPkId = notify.roomPkId
+        pkStatus.pkType = notify.pkType
+        pkStatus.fromRoomInfo = notify.fromRoomInfo
+        pkStatus.toRoomInfo = notify.toRoomInfo
+        pkStatus.rewardConfigString = notify.rewardConfigString
+        pkStatus.startTime = notify.startTime
+        pkStatus.stopTime = notify.stopTime
         pkStatus.expiredElapsedTime = notify.expiredElapsedTime
         // Both sides' scores and top users are reset at every start, even when the status object
         // is reused.
-        pkStatus.setFromStarLight(0)
-        pkStatus.setFromTopUserList(null)
-        pkStatus.setToStarLight(0)
-        pkStatus.setToTopUserList(null)
+        pkStatus.fromStarLight = 0
+        pkStatus.fromTopUserList = null
+        pkStatus.toStarLight = 0
+        pkStatus.toTopUserList = null
 
         pkStatus.fromSeasonLevel = notify.fromSeasonLevel
         pkStatus.toSeasonLevel = notify.toSeasonLevel
@@ -350,8 +350,8 @@ class RoomPkViewModel(roomId: Long) : KtvBaseViewModel(roomId) {
         // If the reward JSON fails to parse, the status keeps whatever reward list it already had
         // and is still published.
         try {
-            pkStatus.setRewardConfigList(Gson().fromJson(notify.rewardConfigString,
-                object : TypeToken<List<KtvRoomPkRewardConfig>?>() {}.type))
+            pkStatus.rewardConfigList = Gson().fromJson(notify.rewardConfigString,
+                object : TypeToken<List<KtvRoomPkRewardConfig>?>() {}.type)
         } catch (ignore: Exception) {
 
         }

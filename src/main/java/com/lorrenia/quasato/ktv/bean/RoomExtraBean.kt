@@ -54,6 +54,16 @@ class RoomExtraBean {
     /** The room PK entrance's icon on the menu bar (none: the entrance is hidden). */
     var pkEntranceIcon: String? = null
 
+    /** The room shows its PK entrance (the menu's and the play center's). */
+    var showRoomPkEntrance: Boolean = false
+
+    /** The room takes PK invitations sent by its admins, by its sub-owners (the PK setting notify changes them). */
+    var acceptAdminPk: Boolean = false
+    var acceptSubOwnerPk: Boolean = false
+
+    /** The season PK's result animations (their links, and their files once downloaded). */
+    var seasonPkAnim: KtvRoomPkAnimBean? = null
+
     /** The programme the room runs (its entrance floats on the room page), if any. */
     var program: RoomProgramBean? = null
 

@@ -158,6 +158,9 @@ public class SeatItem {
     public long userId = 0;
     @SerializedName("star_light")
     public long starLight = 0;
+    /** The seat's score in a screen PK (the PK's update notify gives it). */
+    @SerializedName("pk_score")
+    public int pkScore = 0;
     @SerializedName("userName")
     public String userName = "";
     @SerializedName("user_info")

@@ -54,6 +54,26 @@ class KtvRoomPkStartNotify(
 
     private var rewardConfigList: List<KtvRoomPkRewardConfig>? = null
 
+    @ConfigKey("from_season_level")
+    @JvmField
+    var fromSeasonLevel: Int = 0
+
+    @ConfigKey("to_season_level")
+    @JvmField
+    var toSeasonLevel: Int = 0
+
+    @ConfigKey("cur_pk_score_type")
+    @JvmField
+    var curPkScoreType: Int = 0
+
+    @ConfigKey("give_up_limit")
+    @JvmField
+    var giveUpLimit: Int = 0
+
+    @ConfigKey("screen_pk_status")
+    @JvmField
+    var ktvScreenPkStatus: KtvScreenPkStatus? = null
+
     fun init() {
         // Duration is stopTime minus startTime, times 1000 to match elapsedRealtime milliseconds;
         // start 100, stop 160 gives now plus 60000. Call after both times are set.

@@ -68,6 +68,24 @@ class KtvRoomPkStatus {
     @JvmField
     var mvpUserInfo: UserInfo? = null
 
+    // the season PK's levels of both rooms and the score type shown
+    var fromSeasonLevel: Int = 0
+    var toSeasonLevel: Int = 0
+    var curPkScoreType: Int = 0
+    // seconds the PK runs
+    var pkDuration: Long = 0
+    // a screen PK's seats and MVPs of both rooms (null: no screen PK)
+    var screenPkStatus: KtvScreenPkStatus? = null
+    // a screen PK's seat scores, by user
+    var screenSeatScore: Map<Long, Int>? = null
+    // the other room's voice is muted here
+    var isMuteOtherRoom: Boolean = false
+    // the random match's code while matching
+    var matchingCode: String? = null
+
+    val isScreenPk: Boolean
+        get() = screenPkStatus?.isScreenPk == true
+
     //房间PK状态
     companion object {
         //无PK

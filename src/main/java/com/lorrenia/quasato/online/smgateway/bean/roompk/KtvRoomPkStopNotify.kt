@@ -7,6 +7,7 @@ import android.os.SystemClock
 
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -65,6 +66,11 @@ class KtvRoomPkStopNotify(
     @JvmField
     var rewardTimeElapsedTime: Long = 0,
 ) : Parcelable {
+
+    // the stream the room goes back to when a screen PK ends
+    @ConfigKey("back_stream_type")
+    @IgnoredOnParcel
+    var backStreamType: String? = null
 
     fun init() {
         // Both values are in seconds. For example, rewardTime 1060 and stopTime 1000 give 60, so
