@@ -116,6 +116,10 @@ object AppConfig {
     /** Whether a post's comment panel offers its row of quick emojis (off unless set on). */
     fun isQuickEmojiEnabled(): Boolean = prefs.getBoolean("quick_emoji_enabled", false)
 
+    /** Whether a room's menu bar shows its report button (off unless set on). */
+    @JvmStatic
+    fun isMenuReportEnabled(): Boolean = prefs.getBoolean("menu_report_enabled", false)
+
     /** Set once the user has switched a party room's mode. */
     fun setRoomModeSwitched(switched: Boolean) = prefs.edit().putBoolean("room_mode_switched", switched).apply()
 

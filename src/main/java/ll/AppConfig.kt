@@ -9,4 +9,7 @@ object AppConfig {
     @JvmStatic fun isSargamApp(): Boolean = appinfo.AppConfig.appName.equals("sargam", ignoreCase = true)
 
     @JvmStatic fun isSuarakuApp(): Boolean = appinfo.AppConfig.appName.equals("suaraku", ignoreCase = true)
+
+    /** The room menu's report button, as the app's settings say ([config.AppConfig.isMenuReportEnabled]). */
+    @JvmStatic fun isMenuReportEnabled(): Boolean = config.AppConfig.isMenuReportEnabled()
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoAdapter
+import com.quasato.lorrenia.capturelib.talrivia.ui.data
 import com.lorrenia.common.view.ContentContainer
 import com.lorrenia.ktvlib.component.ImageAdapter
 import com.lorrenia.ktvlib.component.TextAdapter
@@ -58,7 +59,7 @@ KtvStageModeView, KtvStageFullStarChooseDialog.StarLightSelectListener {
         super.onCreate(savedInstanceState)
         // setContentView triggers onContentChanged, so the views, layout manager and listeners are
         // wired before loadData starts and its results arrive.
-        setContentView(R.layout.m)
+        setContentView(R.layout.ktv_stage_mode)
         legoAdapter.B(TextAdapter())
         legoAdapter.B(ImageAdapter())
         presenter.loadData()
@@ -66,7 +67,7 @@ KtvStageModeView, KtvStageFullStarChooseDialog.StarLightSelectListener {
 
     override fun createPresenter(): KtvStageModePresenter {
         return KtvStageModePresenterImpl().apply {
-            parseIntent(intent)
+            parseIntent(this@KtvStageModeActivity.intent)
         }
     }
 

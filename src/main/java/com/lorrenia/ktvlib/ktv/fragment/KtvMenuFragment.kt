@@ -15,10 +15,10 @@ import com.lorrenia.ktvlib.base.fragment.BaseMenuFragment
 import com.lorrenia.ktvlib.controller.DrawerController
 import com.lorrenia.ktvlib.controller.PanelController
 import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
-import com.lorrenia.quasato.core.toolkit.ActivityUtils
+import com.lorrenia.quasato.core.toolkit.ConnectionChecker
 import com.lorrenia.quasato.core.toolkit.NetworkUtils
 import com.lorrenia.quasato.core.toolkit.ToastUtils
-import com.lorrenia.quasato.core.toolkit.ext.addPressEffect
+import com.lorrenia.quasato.core.toolkit.ext.applyPressEffect
 import ll.AppConfig
 
 class KtvMenuFragment : BaseMenuFragment() {
@@ -26,7 +26,7 @@ class KtvMenuFragment : BaseMenuFragment() {
     /**
      * This fragment always reports chat source type 2.
      */
-    override fun getChatSourceType(): Int = 2
+    override fun roomInfoRvType(): Int = 2
 
     override fun isSeatApplyEnabled(): Boolean {
         return false
@@ -35,7 +35,7 @@ class KtvMenuFragment : BaseMenuFragment() {
     override fun createDrawerController(context: Context): DrawerController {
         // Falls back to mode 0 when no room bean is loaded yet, so the drawer controller always
         // gets a mode.
-        val mode = getPartyState().getRoomBean()?.subRoomMode
+        val mode = roomManager.getRoomBean()?.subRoomMode
             ?: 0
         return DrawerController(context, getRoomId(), 1, mode, this, null)
     }
@@ -44,8 +44,8 @@ class KtvMenuFragment : BaseMenuFragment() {
         return PanelController(context, getRoomId(), 1, this)
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.r1, container, false)
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.ktv_menu, container, false)
     }
 
     override fun handleMessage(message: Message) {
@@ -58,18 +58,18 @@ class KtvMenuFragment : BaseMenuFragment() {
                 // The PK entrance needs all three: the room flag, PK availability and a non-null
                 // PK status.
                 var showFavor =
-                    getPartyState().getRoomExtra()?.showRoomPkEntrance == true
-                        && getPartyState().isPkAvailable()
-                        && getPartyState().getRoomPkStatus() != null
+                    roomManager.getRoomExtra()?.showRoomPkEntrance == true
+                        && roomManager.isPkEnabled()
+                        && roomManager.getRoomPkStatus() != null
                 if (showFavor) {
-                    val status = getPartyState().getRoomPkStatus()
+                    val status = roomManager.getRoomPkStatus()
                     // The status is read again here. Even with every other condition met, pkStatus
                     // 2 hides the entrance.
                     if (status != null && status.pkStatus == 2) {
                         showFavor = false
                     }
                 }
-                getPanelController()?.setRoomPkEntranceVisible(showFavor)
+                panelController?.setRoomPkEntranceVisible(showFavor)
             }
         }
     }
@@ -85,8 +85,8 @@ class KtvMenuFragment : BaseMenuFragment() {
 
     private fun openStageMode() {
         // Stage mode starts only if the connection check passes. Otherwise nothing happens here.
-        if (ActivityUtils.ConnectionChecker.check(context)) {
-            KtvStageModeActivity.start(context, getRoomId())
+        if (ConnectionChecker.isConnected(context)) {
+            KtvStageModeActivity.launch(context, getRoomId())
         }
     }
 
@@ -107,11 +107,11 @@ class KtvMenuFragment : BaseMenuFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The report entry follows AppConfig each time the view is created.
-        vMenuReport2?.isVisible = AppConfig.isMenuReportEnabled()
+        vMenuReport?.isVisible = AppConfig.isMenuReportEnabled()
 
-        vMenuSendMsgIcon2?.addPressEffect()
-        vShare2?.addPressEffect()
-        vMenuFamily2?.addPressEffect()
-        vDrawer2?.addPressEffect()
+        vMenuSendMsgIcon?.applyPressEffect()
+        vShare?.applyPressEffect()
+        vMenuFamily?.applyPressEffect()
+        vDrawer?.applyPressEffect()
     }
 }

@@ -132,6 +132,18 @@ interface ApiService {
     @POST("live-go-service-v1/ktv/request-exposure")
     fun getRequestExposure(@Body request: com.lorrenia.quasato.online.smgateway.bean.request.RequestInviteRequest): Observable<BaseResponseBean<com.lorrenia.ktvlib.feature.onlineuser.bean.RequestWelcomeBean>>
 
+    /** Room [roomId]'s stage mode settings (paths the first commit doesn't name). */
+    @GET("party/room/{room_id}/stage-config")
+    fun getStageConfig(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomStageConfig>>
+
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/stage-config/open")
+    fun setStageMode(@Path("room_id") roomId: Long, @Field("is_open") isOpen: Boolean): Observable<BaseResponseBean<Any>>
+
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/stage-config/target-starlight")
+    fun setStageTargetStarLight(@Path("room_id") roomId: Long, @Field("target_starlight") starlight: Int): Observable<BaseResponseBean<Any>>
+
     /** Room [roomId]'s seat applications: the applying users and whether the user may manage them (a path the first commit doesn't name). */
     @GET("party/room/{room_id}/apply-seat-list")
     fun getApplySeatList(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.ApplySeatListResponse>>

@@ -28,3 +28,5 @@ fun DialogFragment.showDialog(manager: FragmentManager?, tag: String?): Boolean 
 fun DialogFragment.showAllowingStateLoss(manager: FragmentManager?, tag: String?): Boolean = showSafely(manager, tag)
 
 fun showDialogSafely(dialog: DialogFragment, manager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(manager, tag)
+
+fun showFragmentDialog(dialog: DialogFragment, fragmentManager: FragmentManager?, tag: String?): Boolean = dialog.showSafely(fragmentManager, tag)

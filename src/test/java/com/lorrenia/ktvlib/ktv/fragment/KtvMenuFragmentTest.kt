@@ -1,0 +1,149 @@
+package com.lorrenia.ktvlib.ktv.fragment
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.KtvStageModeActivity
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.fragment.KtvInputCommentDialogFragment
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.live.module.drawer.bean.DrawerInfoEntity
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.proto.SendRoomMessageRequest
+import com.lorrenia.quasato.online.proto.TinyPacket
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import host.Screens
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ApiServer
+import server.GatewayServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * In the room page (PartyActivity, the room from the API replacement), the KTV room's menu bar (added by the test:
+ * KtvFragment, which adds it, isn't built yet): its message button opens the comment input, and a comment sent there
+ * goes to the room as a room message on the gateway replacement; its drawer's stage mode entry (category 37) opens
+ * the stage mode page, which shows the room's stage settings from the API replacement and sends its switch.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["api"])
+class KtvMenuFragmentTest {
+
+    private var gateway: GatewayServer? = null
+    private val loggedIn = CountDownLatch(1)
+    private val server = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+
+    @After
+    fun stop() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        RoomController.closeRoom(ROOM_ID)
+        gateway?.let {
+            GatewayConnector.disconnect(server)
+            it.close()
+        }
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    private fun openMenu(): Pair<PartyActivity, KtvMenuFragment> {
+        ApiServer.start()
+        ApiServer.reset()
+        UserManager.saveUser(UserModel().apply { userID = "5"; avatar = "https://img.example/5.png" })
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Night Songs\",\"room_mode\":0,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val menu = KtvMenuFragment()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, menu).commitNow()
+        return room to menu
+    }
+
+    @Test
+    fun aCommentTypedInTheMenuGoesToTheRoom() {
+        val gw = GatewayServer(0).start().also { gateway = it }
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gw.host)
+        GatewayConnector.connect(server, "ktv-gateway.room", gw.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        val (room, menu) = openMenu()
+        val root = room.window.decorView
+
+        menu.requireView().findViewById<View>(R.id.aw).performClick()
+        Screens.waitFor(root) {
+            (room.supportFragmentManager.fragments + menu.childFragmentManager.fragments).any { it is KtvInputCommentDialogFragment && it.isAdded }
+        }
+        val input = menu.childFragmentManager.findFragmentByTag(KtvInputCommentDialogFragment::class.java.name) as KtvInputCommentDialogFragment
+        input.getInputView()!!.setText("Lovely song!")
+        input.send()
+
+        Screens.waitFor(root) { gw.received.any { it.messageType == GatewayServer.ROOM_MESSAGE } }
+        val sent = SendRoomMessageRequest.parseFrom(gw.received.last { it.messageType == GatewayServer.ROOM_MESSAGE }.payload)
+        assertEquals("room-$ROOM_ID", sent.roomToken)
+        assertEquals("to the whole room", 0L, sent.toUid)
+        assertEquals("Lovely song!", TinyPacket.parseFrom(sent.message.data).content)
+        room.finish()
+    }
+
+    @Test
+    fun theDrawersStageEntryOpensTheStageModePage() {
+        val (room, menu) = openMenu()
+        ApiServer.answer("GET", "/party/room/$ROOM_ID/stage-config", 200,
+            "{\"dm_error\":0,\"data\":{\"is_open\":false,\"target_starlight\":30,\"starlight_list\":[10,30,50]," +
+                "\"rules\":[{\"type\":\"text\",\"content\":\"Sing to light the stars\"}]}}")
+        ApiServer.answer("POST", "/party/room/$ROOM_ID/stage-config/open", 200, "{\"dm_error\":0}")
+        val app = RuntimeEnvironment.getApplication()
+
+        menu.onDrawerItemClick(DrawerInfoEntity().apply { category = 37 })
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(KtvStageModeActivity::class.java.name, started.component!!.className)
+        val stage = Robolectric.buildActivity(KtvStageModeActivity::class.java, started).setup().get()
+        val stageRoot = stage.window.decorView
+        Screens.waitFor(stageRoot) { stageRoot.findViewById<TextView>(R.id.cs).text.toString() == "30" }
+        assertEquals("the room's full-star target", "30", stageRoot.findViewById<TextView>(R.id.cs).text.toString())
+        Screens.waitFor(stageRoot) { Screens.find(stageRoot, "Sing to light the stars") != null }
+        assertNotNull("the rules are listed", Screens.find(stageRoot, "Sing to light the stars"))
+
+        val switch = stageRoot.findViewById<CheckBox>(R.id.Y0)
+        switch.performClick()
+        Screens.waitFor(stageRoot) { ApiServer.lastTo("/stage-config/open") != null }
+        assertTrue(ApiServer.lastTo("/stage-config/open")!!.body.contains("is_open=true"))
+        assertTrue("the server took it: the switch stays on", switch.isChecked)
+        stage.finish()
+        room.finish()
+    }
+
+    private companion object {
+        const val ROOM_ID = 8811L
+    }
+}
