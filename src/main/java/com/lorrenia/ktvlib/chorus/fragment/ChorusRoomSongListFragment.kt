@@ -13,7 +13,7 @@ import com.lorrenia.quasato.core.log.model.LogRecordBean
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.sing.bean.SongBean
 import decoration.DividerDecoration
-import launcher.SongLauncher
+import launcher.IntentFactory
 
 class ChorusRoomSongListFragment : BasePageFragment<ChorusRoomSongListViewModel>() {
 
@@ -46,6 +46,7 @@ class ChorusRoomSongListFragment : BasePageFragment<ChorusRoomSongListViewModel>
         // arguments were set.
         arguments?.getString(KEY_SONG_LIST_URL, "")
     }
+    @get:JvmName("getPageNameArg")
     private val pageName: String by lazy {
         // Falls back to "" so the log record always gets a non-null page name.
         arguments?.getString(KEY_PAGE_NAME, "") ?: ""
@@ -91,8 +92,8 @@ class ChorusRoomSongListFragment : BasePageFragment<ChorusRoomSongListViewModel>
     private fun onRecommendSongClick(position: Int, bean: SongBean) {
         // A click that arrives after the fragment is detached is dropped.
         val ctx = context ?: return
-        SongLauncher.launch(
-            ctx, bean, bean.pos,
+        IntentFactory.openSong(
+            ctx, bean, position,
             LogRecordBean.obtain(pageName, "SOURCE_QUEUE_CHORUS_SONG_LIST", position)
         )
     }
