@@ -17,12 +17,11 @@ import serialization.ConfigKey
 import span.AlbumImageLoadUtil
 import w2.i_2
 import x2.d_2
-import yl.a_2
 
 /**
  * Room task message: user name, reward icon and count. Fields keep their defaults until set.
  */
-class RoomTaskCommMessageBean():  MessageBaseBean(), Cloneable {
+class RoomTaskCommMessageBean():  MessageBaseBean(), Parcelable, Cloneable {
 
     @JvmField
     @ConfigKey("reward_icon")
@@ -49,7 +48,7 @@ class RoomTaskCommMessageBean():  MessageBaseBean(), Cloneable {
             // when first shown. Each call starts a new load and fills a new builder.
             App.INSTANCE?.let {
                 // The builder is filled once the reward icon has loaded or failed to load
-                a_2.b(it).b().l1(rewardIcon).B1().U0(object: i_2<Bitmap>() {
+                com.bumptech.glide.Glide.with(it).asBitmap().load(rewardIcon).dontAnimate().into(object: i_2<Bitmap>() {
                     // Three spaces stand where the icon would have been.
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         stringBuilder
