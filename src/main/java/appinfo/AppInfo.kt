@@ -28,6 +28,9 @@ object AppInfo {
     /** The party app, the other one that sings duets. */
     @JvmStatic fun isSecondaryVariant(): Boolean = isPartyVariant()
 
+    /** Songs are sung in chorus in the apps that sing duets: the main app and the party app. */
+    @JvmStatic fun isChorusEnabled(): Boolean = isPrimaryVariant() || isSecondaryVariant()
+
     /** Whether this is a debug build, as the application said when it started ([AppConfig]). */
     @JvmStatic fun isDebug(): Boolean = AppConfig.isDebug
 

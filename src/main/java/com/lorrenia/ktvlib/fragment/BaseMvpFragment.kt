@@ -8,7 +8,7 @@ import e90.MvpPresenter
 import e90.MvpView
 import us.BucketViewModel
 
-internal abstract class BaseMvpFragment<P : MvpPresenter<V>, V : MvpView> : MVPFragment<P, V>() {
+abstract class BaseMvpFragment<P : MvpPresenter<V>, V : MvpView> : MVPFragment<P, V>() {
 
     /**
      * Cached on first read, so the "roomId" argument must be set before anything touches it. Later

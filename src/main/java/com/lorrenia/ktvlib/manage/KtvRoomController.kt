@@ -131,5 +131,10 @@ class KtvRoomController(val roomId: Long) {
 
     fun post(what: Int, obj: Any?) = sendMessage(what, obj)
 
+    /** [sendMessage] under the names the queue page and its rows call: a request or command to the room's pages. */
+    fun sendRequest(what: Int, obj: Any?) = sendMessage(what, obj)
+
+    fun sendCommand(what: Int, obj: Any?) = sendMessage(what, obj)
+
     internal fun clear() = listeners.clear()
 }

@@ -10,6 +10,9 @@ class RoomExtraBean {
     var isLeoEventEnabled: Boolean = false
     var showFirstRecharge: Boolean = false
 
+    /** A singer may sing on video in the room (the queue page's video mode switch shows). */
+    var openVideoSupport: Boolean = false
+
     /** The room rewards a new user's welcome (the new-user invitation's welcome tip). */
     var isWelcomeRewardSupport: Boolean = false
 

@@ -13,3 +13,14 @@ fun String.parseLinks(): CharSequence =
 
 /** A name in a chat line's markup (richtext.GiftTextParser), made clickable as the line's "user". */
 fun String.highlight(): String = "<clickable type=\"user\">$this</clickable>"
+
+/** This text with [placeholder] replaced by [replacement], coloured [color] (a colour value) and bold when [bold]. */
+fun String.replaceHighlighted(placeholder: String, replacement: String, color: Int, bold: Boolean): CharSequence {
+    val start = indexOf(placeholder)
+    if (start < 0) return this
+    val text = SpannableStringBuilder(this).replace(start, start + placeholder.length, replacement)
+    val end = start + replacement.length
+    text.setSpan(android.text.style.ForegroundColorSpan(color), start, end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    if (bold) text.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    return text
+}

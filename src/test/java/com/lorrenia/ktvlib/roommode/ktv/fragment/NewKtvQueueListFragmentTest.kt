@@ -1,0 +1,137 @@
+package com.lorrenia.ktvlib.roommode.ktv.fragment
+
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.base.bean.ShowUserDialogEvent
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.roommode.ktv.component.KtvSingerComponent
+import com.lorrenia.quasato.general.bean.SMMediaBean
+import com.lorrenia.quasato.general.bean.SongBean
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.online.smgateway.bean.Singer
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import eventbus.RxBus
+import events.KtvSingEvent
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import ktvroom.KtvRoomPresenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import roomlistener.RoomJoinListener
+import server.ApiServer
+import server.GatewayServer
+import vs.SingerItemBinding
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * The KTV room's queue page, added with its room as the booth adds its queue tab: it lists the room's queue from the
+ * gateway replacement with the singer's row first; a tap on the singer's avatar asks the room for the user's card
+ * (810005); when the song leaves the queue (through the room's singing presenter) the page reads the queue again and
+ * shows its empty state with the order action.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewKtvQueueListFragmentTest {
+
+    private lateinit var gateway: GatewayServer
+    private val loggedIn = CountDownLatch(1)
+    private val room = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+    private val messages = ArrayList<Message>()
+    private val listener = object : RoomJoinListener {
+        override fun handleMessage(message: Message) { messages.add(Message.obtain(message)) }
+        override fun handleMessageAsync(message: Message) {}
+    }
+
+    @Before
+    fun enterRoom() {
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/songs/101/addition", 200, """{"title":"Blue Moon","cover_image":""}""")
+        UserManager.saveUser(UserModel().apply { userID = USER_ID.toString() })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+        KtvRoomManager.getRoomController(ROOM_ID).addListener(listener)
+    }
+
+    @After
+    fun leaveRoom() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        GatewayConnector.disconnect(room)
+        gateway.close()
+        UserManager.saveUser(null)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun theQueueShowsTheSingerAndFollowsTheRoomsQueue() {
+        val presenter = KtvRoomManager.getViewModel(ROOM_ID, KtvRoomPresenter::class.java)
+        presenter.orderSong(SMMediaBean().setMediaType("audio")
+            .setSong(SongBean().apply { id = "101"; title = "Blue Moon"; duration = 200 }))
+        waitFor { messages.any { it.what == 920009 } }
+        RxBus.getInstance().post(KtvSingEvent(101L, false))
+        waitFor { presenter.getCurrentSinger() != null }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = NewKtvQueueListFragment().apply { arguments = bundleOf("roomId" to ROOM_ID) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.fr)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        val singerRow = list.findViewHolderForAdapterPosition(0)
+        assertTrue("the singer's row comes first", singerRow is KtvSingerComponent.ViewHolder)
+        val binding = SingerItemBinding.bind(singerRow!!.itemView)
+        assertEquals("Blue Moon", binding.tvSongName.text.toString())
+
+        binding.civAvatar.performClick()
+        waitFor { messages.any { it.what == 810005 } }
+        val card = messages.last { it.what == 810005 }.obj as ShowUserDialogEvent
+        assertEquals("the card asked for is the singer's", USER_ID, card.userInfo.uid)
+
+        presenter.quitQueue(presenter.getCurrentSinger() as Singer)
+        waitFor { list.adapter?.itemCount == 0 }
+        assertEquals("an empty queue offers to order a song", View.VISIBLE,
+            page.requireView().findViewById<TextView>(R.id.UB).visibility)
+        activity.finish()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private companion object {
+        const val ROOM_ID = 63L
+        const val USER_ID = 9L
+    }
+}
