@@ -25,6 +25,15 @@ object KtvRouter {
         DeeplinkRouter.openUserProfile(context, userId)
     }
 
+    /** [openUserHome] under the names the party user lists call, from a page that may be detached (no context: nothing opens). */
+    @JvmStatic
+    fun openUserProfile(context: Context?, userId: String?, log: LogRecordBean) {
+        context?.let { openUserHome(it, userId, log) }
+    }
+
+    @JvmStatic
+    fun openProfile(context: Context?, userId: String?, log: LogRecordBean) = openUserProfile(context, userId, log)
+
     /** A private chat (chat type 1) with the user. */
     @JvmStatic
     fun openPrivateChat(context: Context, userId: String?) {

@@ -48,9 +48,8 @@ class PartyNewUsersFragment : BasePageFragment<Any, PartyNewUsersView, PartyNewU
     private val txtTitle: TextView by bindView(com.lorrenia.ktvlib.R.id.Go)
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.l2
-    }
+    override val layoutId: Int
+        get() = R.layout.l2
 
     override fun createPresenter(): PartyNewUsersPresenter {
         // If the roomId argument is missing, 0 is passed to the presenter.
@@ -63,9 +62,8 @@ class PartyNewUsersFragment : BasePageFragment<Any, PartyNewUsersView, PartyNewU
         }
     }
 
-    override fun getItemSpacing(): Int? {
-        return super.getItemSpacing()
-    }
+    override val itemSpacing: Int?
+        get() = super.itemSpacing
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -78,7 +76,7 @@ class PartyNewUsersFragment : BasePageFragment<Any, PartyNewUsersView, PartyNewU
 
     override fun onItemClick(view: View, model: Any?, vararg extra: Any?) {
         val logRecordBean = LogRecordBean(
-            page,
+            pageName,
             "other",
             0
         )

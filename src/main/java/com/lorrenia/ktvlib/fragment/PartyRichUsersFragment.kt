@@ -65,7 +65,7 @@ class PartyRichUsersFragment : BasePageFragment<Any, RichUsersContract, PartyRic
         txtTitle.text = ResourceUtils.getString(R.string.a1)
     }
 
-    override fun getLayoutId(): Int = R.layout.o2
+    override val layoutId: Int get() = R.layout.o2
 
     private fun showSearchButton(fragment: PartyRichUsersFragment, tip: String?) {
         fragment.imgSearch.visibility = View.VISIBLE

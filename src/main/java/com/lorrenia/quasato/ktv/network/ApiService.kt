@@ -167,4 +167,15 @@ interface ApiService {
     @FormUrlEncoded
     @POST("party/room/{room_id}/title")
     fun updateRoomTitle(@Path("room_id") roomId: Long, @Field("title") title: String): Observable<BaseResponseBean<Any>>
+
+    /**
+     * A page of party room [roomId]'s new users (the new users' page) and the page's notice; [callback] is the next
+     * page's link the page before gave, none for the first (paths the first commit doesn't name).
+     */
+    @GET("party/room/{room_id}/new_users")
+    fun getPartyNewUsers(@Path("room_id") roomId: Long, @Query("callback") callback: String?): Observable<com.lorrenia.quasato.ktv.bean.PartyUsersResponse>
+
+    /** A page of party room [roomId]'s rich users (the rich users' page) and the list's rule, as [getPartyNewUsers]. */
+    @GET("party/room/{room_id}/rich_users")
+    fun getPartyRichUsers(@Path("room_id") roomId: Long, @Query("callback") callback: String?): Observable<com.lorrenia.quasato.ktv.bean.PartyUsersResponse>
 }
