@@ -17,3 +17,12 @@ fun UserModel.mapTailLights(vararg excludedTypes: Int): List<LiveStatusRenderer>
         TailLightSceneUtils.createVipLevelTailLight(if (isVip) vipLevel else 0, vipLevelIcon),
         TailLightSceneUtils.createActiveLevelTailLight(userLevel)
     ).filter { it.tailLightType() !in excludedTypes }
+
+/** A room user's tail lights on a list row (gender, family, VIP level, level), from the user's room info. */
+fun com.lorrenia.quasato.online.smgateway.bean.UserInfo.toTailLightInfo(): List<LiveStatusRenderer> =
+    listOfNotNull(
+        TailLightSceneUtils.createGenderTailLight(gender),
+        TailLightSceneUtils.createFamilyTailLight(extraBean?.family),
+        TailLightSceneUtils.createVipLevelTailLight(vipLevel, null),
+        TailLightSceneUtils.createActiveLevelTailLight(level)
+    )

@@ -44,6 +44,9 @@ open class TailLightView @JvmOverloads constructor(
     fun showTailLights(lights: List<LiveStatusRenderer>?, animate: Boolean = true) = setTailLights(lights, animate)
     fun bindTailLights(lights: List<LiveStatusRenderer>?, animate: Boolean = true) = setTailLights(lights, animate)
     fun bindLabels(lights: List<LiveStatusRenderer>?) = setTailLights(lights)
+
+    /** A user's lights (the room's invite rows) under the name they call. */
+    fun bindUser(lights: List<LiveStatusRenderer>?) = setTailLights(lights)
     fun setLightState(lights: List<LiveStatusRenderer>?) = setTailLights(lights)
 
     protected fun setLightList(lights: List<LiveStatusRenderer>?) {
