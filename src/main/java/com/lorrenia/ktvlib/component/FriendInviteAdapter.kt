@@ -16,7 +16,7 @@ import com.lorrenia.quasato.general.bean.UserInfoExtraBean
 import com.lorrenia.quasato.general.view.taillight.TailLightView
 import com.lorrenia.quasato.online.smgateway.bean.UserInfo
 import com.lorrenia.quasato.online.utils.TailLightUtils
-import com.lorrenia.quasato.user.model.FriendListModel
+import com.lorrenia.quasato.user.model.FriendUserModel
 import adapter.ViewHolderDelegate
 import imageloader.ImageLoader
 
@@ -25,7 +25,7 @@ import imageloader.ImageLoader
  * listener leaves the rows inert.
  */
 class FriendInviteAdapter(val listener: OnInviteClickListener?) :
-    ViewHolderDelegate<FriendInviteAdapter.InviteViewHolder, FriendListModel.FriendUserModel>() {
+    ViewHolderDelegate<FriendInviteAdapter.InviteViewHolder, FriendUserModel>() {
     override fun createViewHolder(parent: ViewGroup): InviteViewHolder {
         val itemView =
             LayoutInflater.from(parent.context).inflate(R.layout.item_friend_invite, parent, false)
@@ -34,7 +34,7 @@ class FriendInviteAdapter(val listener: OnInviteClickListener?) :
 
     override fun onBindViewHolder(
         holder: InviteViewHolder,
-        model: FriendListModel.FriendUserModel
+        model: FriendUserModel
     ) {
 
         // Image loading is skipped when the view has no context.
@@ -94,6 +94,6 @@ class FriendInviteAdapter(val listener: OnInviteClickListener?) :
     }
 
     interface OnInviteClickListener {
-        fun onInviteClick(user: FriendListModel.FriendUserModel)
+        fun onInviteClick(user: FriendUserModel)
     }
 }

@@ -30,3 +30,6 @@ fun TextView.applyNameStyle(user: UserInfo) {
         user.isCanShowProNameColor -> setTextColor(user.proNameColor())
     }
 }
+
+/** A user's avatar on a rank row (the leo rank list). */
+fun BadgeAvatarView.bindUserAvatar(user: com.lorrenia.quasato.user.model.UserModel) = setAvatar(user.avatar, null)
