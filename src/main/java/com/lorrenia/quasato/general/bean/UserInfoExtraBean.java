@@ -43,4 +43,7 @@ public class UserInfoExtraBean {
     public String nobelPrivilegeInfoId;
     @SerializedName("anchor_level")
     public com.lorrenia.quasato.user.model.AnchorLevelModel anchorLevelModel;
+    /** The icon of the user's VIP level tail light (a key no file names: a guess). */
+    @SerializedName("vip_level_icon")
+    public String vipLevelIcon;
 }

@@ -13,6 +13,14 @@ import taillights.LiveStatusRenderer
 
 /** The tail lights of an app user, as [TailLightUtils] builds them for the same user in the room. */
 object TailLightFactory {
+    /** The VIP level light of [vipLevel] with its [icon] (none below level 1), as a row builds its lights one by one. */
+    @JvmStatic
+    fun vipLevelRenderer(vipLevel: Int, icon: String?): LiveStatusRenderer? = TailLightSceneUtils.createVipLevelTailLight(vipLevel, icon)
+
+    /** The active level light of [level] (none below level 1). */
+    @JvmStatic
+    fun levelRenderer(level: Int): LiveStatusRenderer? = TailLightSceneUtils.createActiveLevelTailLight(level)
+
     @JvmStatic
     fun createTailLights(user: UserModel?, vararg types: Int): List<LiveStatusRenderer> =
         TailLightUtils.buildTailLights(UserInfo.parseFromUserModel(user), false, *types)

@@ -183,6 +183,11 @@ public class UserInfo implements Parcelable {
         return getRoles();
     }
 
+    /** The icon of the user's VIP level tail light, from the user's extra info. */
+    public String getVipLevelIcon() {
+        return extraBean == null ? null : extraBean.vipLevelIcon;
+    }
+
     public String getUserAvatar() {
         return TextUtils.isEmpty(profile_image) ? getUserProfileByUID(uid) : profile_image;
     }
