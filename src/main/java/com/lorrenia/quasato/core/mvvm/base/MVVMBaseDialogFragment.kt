@@ -104,6 +104,9 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun onLoadData() {}
 
+    /** onLoadData under the name the team fight dialogs write. */
+    open fun onLoad() {}
+
     open fun refreshData() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -146,6 +149,7 @@ abstract class MVVMBaseDialogFragment<T : ViewBinding> : DialogFragment() {
         observeData()
         loadData()
         onLoadData()
+        onLoad()
         refreshData()
     }
 

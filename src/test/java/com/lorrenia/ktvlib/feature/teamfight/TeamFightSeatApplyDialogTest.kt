@@ -1,0 +1,121 @@
+package com.lorrenia.ktvlib.feature.teamfight
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.prefs.AppPrefs
+import callback.GatewayMessageHandler
+import com.google.protobuf.CodedOutputStream
+import com.google.protobuf.MessageLite
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.online.proto.BaseResponse
+import com.lorrenia.quasato.online.proto.KtvTeamFightSeatApplyHandleReq
+import com.lorrenia.quasato.online.proto.KtvTeamFightSeatApplyList
+import com.lorrenia.quasato.online.proto.UserInfo
+import com.lorrenia.quasato.online.smgateway.SMGatewayManager
+import com.lorrenia.quasato.user.UserManager
+import com.lorrenia.quasato.user.model.UserModel
+import host.Screens.findShown
+import hosts.ServerHosts
+import ixviria.GatewayConnector
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.GatewayServer
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * The team fight captain's seat applications (TeamFightSeatApplyDialog, made by its newInstance with the room): the
+ * list comes from the gateway replacement (33555337) as a row with the applicant's name and seat; Agree answers the
+ * gateway for that applicant (33555344, agreed).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TeamFightSeatApplyDialogTest {
+
+    private lateinit var gateway: GatewayServer
+    private val loggedIn = CountDownLatch(1)
+    private val room = object : GatewayConnector.RoomServer {
+        private var tag: String? = null
+        override fun setTag(tag: String?) { this.tag = tag }
+        override fun getTag(): String? = tag
+        override fun onLoginSucceed() = loggedIn.countDown()
+        override fun getCallback(): GatewayMessageHandler? = null
+        override fun onError(code: Int, msg: String) {}
+        override fun onDisconnected(code: Int, msg: String) {}
+        override fun onReconnected() {}
+        override fun onDetached() {}
+    }
+
+    @Before
+    fun enterRoom() {
+        UserManager.saveUser(UserModel().apply { userID = "10" })
+        gateway = GatewayServer(0).start()
+        AppPrefs.getPrefs().putString(ServerHosts.GATEWAY_HOST, gateway.host)
+        GatewayConnector.connect(room, "ktv-gateway.room", gateway.port, 7, 0)
+        assertTrue(loggedIn.await(10, TimeUnit.SECONDS))
+        SMGatewayManager.setRoom(1, "room-$ROOM_ID")
+    }
+
+    @After
+    fun leaveRoom() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        GatewayConnector.disconnect(room)
+        gateway.close()
+        UserManager.saveUser(null)
+    }
+
+    @Test
+    fun theCaptainAgreesToAnApplication() {
+        val ok = BaseResponse.newBuilder().setCode(0).setMsg("ok").build()
+        val applicant = KtvTeamFightSeatApplyList.newBuilder()
+            .setUser(UserInfo.newBuilder().setUid(21).setNickName("Bea")).setSeat(3).setTeam(1).build()
+        gateway.answer(33555337, message(1 to ok, 2 to applicant))
+        gateway.answer(33555344, message(1 to ok))
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = TeamFightSeatApplyDialog.newInstance(ROOM_ID)
+        dialog.show(activity.supportFragmentManager, "TeamFightSeatApplyDialog")
+        waitFor { dialog.view?.let { findShown(it, "Bea") } != null }
+        val root = dialog.requireView()
+        assertNotNull("the applicant's row", findShown(root, "Bea"))
+        assertNotNull("with the seat asked for", findShown(root, "Seat 3"))
+
+        root.findViewById<View>(R.id.team_fight_apply_agree).performClick()
+        waitFor { gateway.received.any { it.messageType == 33555344 } }
+        val answer = KtvTeamFightSeatApplyHandleReq.parseFrom(gateway.received.first { it.messageType == 33555344 }.payload)
+        assertEquals(21L, answer.uid)
+        assertTrue("agreed", answer.isAgree)
+        dialog.dismissAllowingStateLoss()
+        activity.finish()
+    }
+
+    private fun message(vararg fields: Pair<Int, MessageLite>): ByteArray {
+        val bytes = ByteArrayOutputStream()
+        val out = CodedOutputStream.newInstance(bytes)
+        fields.forEach { (number, value) -> out.writeMessage(number, value) }
+        out.flush()
+        return bytes.toByteArray()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private companion object {
+        const val ROOM_ID = 65L
+    }
+}
