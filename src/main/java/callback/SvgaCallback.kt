@@ -12,4 +12,7 @@ interface SvgaCallback {
 
     /** A family newcomer's hello was answered with its welcome button. */
     fun onItemClick(model: com.lorrenia.chatlib.chat.model.MessageModel) {}
+
+    /** The room PK start page's card asks for a random PK ([roomPk]: its type and length; none: the page's own). */
+    fun onStartRandomPk(roomPk: com.lorrenia.quasato.ktv.bean.KtvRoomRandomPKBean?) {}
 }
