@@ -35,9 +35,6 @@ object KtvRoomManager {
     fun <T : ViewModel> getPresenter(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
 
     @JvmStatic
-    fun <T : ViewModel> getRoomViewModel(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
-
-    @JvmStatic
     fun <T : ViewModel> viewModel(roomId: Long, clazz: Class<T>): T = getViewModel(roomId, clazz)
 
     @JvmStatic
