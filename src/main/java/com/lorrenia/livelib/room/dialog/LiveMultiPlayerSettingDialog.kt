@@ -251,7 +251,7 @@ class LiveMultiPlayerSettingDialog : BottomSheetDialogFragment() {
         } else return false
     }
 
-    private fun track(key: String?, mode: Int) {
+    private fun track(key: String, mode: Int) {
         AnalyticsTracker.track(
             key,
             AnalyticsEventBuilder()
@@ -294,7 +294,7 @@ class LiveMultiPlayerSettingDialog : BottomSheetDialogFragment() {
             val height = (0.65F * ScreenUtils.screenWidth()).toInt()
             bottomSheet.layoutParams?.height = height
             bottomSheet.setBackgroundResource(android.R.color.transparent)
-            (dialog as? StyledDialog)?.behavior?.i(height)
+            (dialog as? StyledDialog)?.behavior?.setPeekHeight(height)
         }
     }
 

@@ -6,6 +6,8 @@ import com.lorrenia.gateway.helper.GatewayHelper
 import com.lorrenia.quasato.online.proto.BaseRequest
 import com.lorrenia.quasato.online.smgateway.bean.request.BaseSocketRequest
 import com.lorrenia.quasato.online.smgateway.bean.response.SMGatewayResponse
+import com.google.protobuf.GeneratedMessageLite
+import com.lorrenia.quasato.online.smgateway.bean.response.MultiPlayerSeatRes
 import ixviria.GatewayConnector
 
 /**
@@ -38,6 +40,17 @@ object SMGatewayManager {
         if (GatewayConnector.isConnected() && !client.isSocketConnected) client.start()
     }
 
+    /** The live room's multi-player seat replies, which no registrar names: MultiPlayerSeatRes reads each by the type it is set to. */
+    private val seatResponseTypes = setOf(33556737, 33556738, 33556739, 33556740, 33556742, 33556743, 33556744, 33556747, 33556748, 33556749, 33556750)
+
+    private fun parseSeatResponse(bytes: ByteArray, type: Int): Any? {
+        if (type !in seatResponseTypes) return null
+        return synchronized(MultiPlayerSeatRes::class.java) {
+            MultiPlayerSeatRes.type = type
+            MultiPlayerSeatRes<GeneratedMessageLite<*, *>>(bytes)
+        }
+    }
+
     /**
      * A reply whose base code is not 0, or that fails to decode, goes to onFailure; a reply of an
      * unregistered type succeeds with null.
@@ -56,6 +69,7 @@ object SMGatewayManager {
             override fun onData(bytes: ByteArray?, messageId: Int) {
                 val res = try {
                     GatewayHelper.parseResponseData(bytes ?: ByteArray(0), request.getMessageType())
+                        ?: parseSeatResponse(bytes ?: ByteArray(0), request.getMessageType())
                 } catch (e: Exception) {
                     callback?.onFailure(-1, (e.cause ?: e).toString())
                     return
