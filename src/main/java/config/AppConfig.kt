@@ -207,6 +207,9 @@ object AppConfig {
     fun isEmailOnlyLoginTagHidden(): Boolean = prefs.getBoolean("email_only_login_tag_hidden", false)
     fun isPhoneOnlyLoginTagHidden(): Boolean = prefs.getBoolean("phone_only_login_tag_hidden", false)
     fun lineChannelId(): String = prefs.getString("line_channel_id", "") ?: ""
+    /** The value the live room's tip names (the server's setting; 0 until it gives one). */
+    @JvmStatic
+    fun getLiveTipValue(): Int = prefs.getInt("live_tip_value", 0)
 
     /** The build's channel, which the gateway takes as its environment. */
     @JvmStatic
