@@ -70,6 +70,11 @@ object ApiClient {
         fun getRoomUserProfile(@Query("user_id") userId: String, @Query("scene") scene: String,
                                @Query("room_id") roomId: Long): Observable<com.lorrenia.livelib.bean.RoomUserProfileBean>
 
+        /** Follows the users who sent the live gifts, all at once (a path no file names). */
+        @FormUrlEncoded
+        @POST("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/gift/follow-senders")
+        fun followMultiSendGiftUser(@Field("user_ids") userIds: List<String>): Observable<com.lorrenia.livelib.bean.FollowMultiSendGiftUserRsp>
+
         /** The rooms' exclusive settings by key (a path no file names). */
         @GET("/api/v17/android/{flavor}/{language}/phone/{density}/live-go-service-v1/room/exclusive-config")
         fun getLiveRoomExclusiveConfig(): Observable<com.lorrenia.livelib.bean.LiveRoomExclusiveConfig>
@@ -106,6 +111,9 @@ object ApiClient {
 
     @JvmStatic
     fun api(): LiveRoomApi = api
+
+    @JvmStatic
+    fun getLiveService(): LiveRoomApi = api
 
     @JvmStatic
     val liveApiService: LiveRoomApi

@@ -90,6 +90,9 @@ abstract class BaseLiveLogic(val anchorUid: String) {
     /** Another logic of the same room. */
     fun <T : BaseLiveLogic> getLogic(cls: Class<T>): T = LiveLogicCenter.getLogic(anchorUid, cls)
 
+    /** Whether the current user is this room's anchor. */
+    fun isAnchor(): Boolean = com.lorrenia.quasato.user.UserManager.isCurrentUser(anchorUid)
+
     open fun handleMessage(msg: Message?) {
     }
 

@@ -64,7 +64,7 @@ class LiveGiftRecordStatusLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
         // Records without user info count as unfollowed. Returns null rather than an empty list
         // when nothing is loaded.
         return records.filter {
-            !(it.getUserInfo()?.isFollowed ?: false)
+            !(it.userInfo?.isFollowed ?: false)
         }
     }
 
@@ -77,7 +77,7 @@ class LiveGiftRecordStatusLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
             return
         }
         val uids = unfollowed.map {
-            it.getUserInfo()?.userID ?: ""
+            it.userInfo?.userID ?: ""
         }
         // doOnNext runs before onSuccess, so the local follow flags are already set when the
         // callback and followedUidsSubject receive the uids.
@@ -89,9 +89,9 @@ class LiveGiftRecordStatusLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
                     // An empty error message is passed on as null.
                     ToastUtils.showMessage(errorMsg?.let { if (it.isNotEmpty()) it else null })
                 }
-                onSuccess?.invoke(model.getFollowSuccessUids())
+                onSuccess?.invoke(model.followSuccessUids)
 
-                followedUidsSubject.emit(model.getFollowSuccessUids())
+                followedUidsSubject.emit(model.followSuccessUids)
             }
 
             override fun onApiError(code: Int, message: String) {
@@ -119,7 +119,7 @@ class LiveGiftRecordStatusLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
     }
 
     private fun onFollowMultiResult(rsp: FollowMultiSendGiftUserRsp) {
-        rsp.getFollowSuccessUids()?.forEach {
+        rsp.followSuccessUids?.forEach {
             updateFollowStatus(it, true)
         }
     }
@@ -185,19 +185,19 @@ class LiveGiftRecordStatusLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
         // in place.
         recordsData.value ?: return
         recordsData.value?.apply {
-            val user = firstOrNull { it.getUserInfo()?.userID == uid }
-            user?.getUserInfo()?.isFollowed = isFollow
+            val user = firstOrNull { it.userInfo?.userID == uid }
+            user?.userInfo?.isFollowed = isFollow
         }
     }
 
     fun setFinishData(data: LiveFinishSendGiftUserData?) {
         // A null argument clears the record list.
         finishData = data
-        recordsData.value = data?.getItems()
+        recordsData.value = data?.items
     }
 
     fun getFinishTitle(): String? {
-        return finishData?.getTitle()
+        return finishData?.title
     }
 
     override fun handleMessage(msg: Message?) {
@@ -207,7 +207,7 @@ class LiveGiftRecordStatusLogic(anchorUid: String) : BaseLiveLogic(anchorUid) {
             // A payload of any other type is ignored.
             val bean = msg.obj as? LiveGiftRecordAdminVisibleNotify
             if (bean != null) {
-                adminCanSeeRecord = bean.getAdminCanSee()
+                adminCanSeeRecord = bean.adminCanSee
                 logRecordStatus("server update; adminCanSee: ${adminCanSeeRecord}")
             }
         }
