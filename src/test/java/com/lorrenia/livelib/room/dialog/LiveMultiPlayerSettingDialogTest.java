@@ -76,7 +76,7 @@ public class LiveMultiPlayerSettingDialogTest {
     @After
     public void leaveLive() {
         host.pause().stop().destroy();
-        LiveRoomHolder.instance().setLiveSetting(null);
+        LiveRoomHolder.instance().setLiveSetting(LIVESetting.getDefaultInstance());
         GatewayConnector.INSTANCE.disconnect(room);
         server.close();
     }
