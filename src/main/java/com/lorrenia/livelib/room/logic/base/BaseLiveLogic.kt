@@ -87,6 +87,9 @@ abstract class BaseLiveLogic(val anchorUid: String) {
     val scene: FeedSource
         get() = LiveLogicCenter.scene(anchorUid)
 
+    /** The scene the room is shown in now ([scene]). */
+    fun getCurrentScene(): FeedSource = scene
+
     /** Another logic of the same room. */
     fun <T : BaseLiveLogic> getLogic(cls: Class<T>): T = LiveLogicCenter.getLogic(anchorUid, cls)
 

@@ -59,7 +59,7 @@ class LiveChatFloatGuideLogic(anchorUid: String) :
         // Only one delayed guide can be pending, so a newer one replaces the running timer.
         cancelPendingGuide()
         val msg = item.getGuideMsg()
-        val delay = msg.getDelay().toLong()
+        val delay = msg.delay.toLong()
 
         // Delay is in seconds. For example, a delay of 3 shows the guide 3 s later on the main
         // thread. Real guides are never delayed.
@@ -133,7 +133,7 @@ class LiveChatFloatGuideLogic(anchorUid: String) :
                 if (isSupport) {
                     onNewGuide(obj.toOnlineChatFloatGuide())
                 } else {
-                    logger.log("not support action; action: ${obj.getGuideMsgAction()?.getActionType()}")
+                    logger.log("not support action; action: ${obj.guideMsgAction?.actionType}")
                 }
             }
         }
