@@ -107,23 +107,23 @@ class TravelGiftAnimView @JvmOverloads constructor(
     private fun loadAvatarAndPlay(extraBean: GiftExtraBean, targetPagFile: PAGFile) {
         val travelIcon = loadTravelIcon(extraBean.travelIcon)
         // Put the travel icon into the first image layer before playing
-        val disposable = o_2.p1(o_2.h0 { targetPagFile }, travelIcon) { pagFile: PAGFile, avatar: Bitmap ->
+        val disposable = o_2.zip(o_2.fromCallable { targetPagFile }, travelIcon) { pagFile: PAGFile, avatar: Bitmap ->
             pagFile.replaceImage(0, PAGImage.FromBitmap(avatar))
             pagFile
         }
-            .q(RxSchedulers.main())
-            .P0({ pagFile ->
+            .observeOn(RxSchedulers.main())
+            .subscribe({ pagFile ->
                 setVisible()
                 binding.pagAnim.composition = pagFile
                 binding.pagAnim.play()
             }) { throwable ->
                 throwable.printStackTrace()
             }
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun loadTravelIcon(imgUrl: String?): o_2<Bitmap> {
-        return o_2.y<Bitmap> { emitter ->
+        return o_2.create<Bitmap> { emitter ->
             val context = context
             if (context?.isContextValid() == true) {
                 // submit().get() blocks until the bitmap is ready, so this must not run on the
@@ -134,7 +134,7 @@ class TravelGiftAnimView @JvmOverloads constructor(
                 if (result != null) emitter.onNext(result)
             }
             emitter.onComplete()
-        }.T0(z71.a_2.b())
+        }.subscribeOn(z71.a_2.b())
     }
 
     private fun stopPlaying() {
@@ -168,6 +168,6 @@ class TravelGiftAnimView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops pending icon loads so nothing touches a detached view.
-        disposables.d()
+        disposables.clear()
     }
 }
