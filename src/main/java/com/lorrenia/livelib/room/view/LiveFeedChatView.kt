@@ -23,8 +23,8 @@ class LiveFeedChatView : LiveChatView {
         return 0
     }
 
-    override fun setupRecyclerView(view: ChatRecyclerView) {
-        super.setupRecyclerView(view)
+    override fun initRecyclerView(view: ChatRecyclerView) {
+        super.initRecyclerView(view)
         mChatRecyclerView.setDefaultSuggestHeight(dp(135))
         mChatRecyclerView.setShowScene(2)
     }
@@ -41,7 +41,7 @@ class LiveFeedChatView : LiveChatView {
     /**
      * The full list goes to super first, and this view then adds only its own filtered subset.
      */
-    override fun onChatListReceived(beans: MutableList<out RoomChatMsgBean>) {
+    override fun onChatListReceived(beans: List<RoomChatMsgBean>) {
         super.onChatListReceived(beans)
         // 只保留类型为 100 的消息
         val newChatList = java.util.ArrayList<RoomChatMsgBean>()
