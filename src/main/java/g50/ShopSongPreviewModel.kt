@@ -12,11 +12,17 @@ class ShopSongPreviewModel(
     val avatarUrl: String?,
     val modelType: Int
 ) {
+    /** The goods, as the song effect preview reads it. */
+    val bean: ShopGoodsBean get() = goods
+
     companion object {
         const val MODEL_GOODS = 1
         const val MODEL_AVATAR = 2
 
         fun of(goods: ShopGoodsBean, avatarUrl: String?): ShopSongPreviewModel =
             ShopSongPreviewModel(goods, avatarUrl, if (goods.isSpecialConfig) MODEL_AVATAR else MODEL_GOODS)
+
+        /** [of] under the name the song effect preview calls. */
+        fun create(goods: ShopGoodsBean, avatarUrl: String?): ShopSongPreviewModel = of(goods, avatarUrl)
     }
 }

@@ -6,6 +6,7 @@ import com.lorrenia.quasato.core.toolkit.App
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.libpag.PAGFile
+import org.libpag.PAGView
 import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.Executors
@@ -22,6 +23,15 @@ object PagCacheManager {
 
         fun onLoadFailed() {}
     }
+
+    /** Hears where a PAG's downloaded file is, or that it failed (the path-based loads). */
+    interface LoadCacheListener {
+        fun onLoadSuccess(path: String)
+
+        fun onLoadFailed() {}
+    }
+
+    private val views = HashMap<String, PAGView>()
 
     private val client by lazy { OkHttpClient() }
     private val executor = Executors.newSingleThreadExecutor()
@@ -53,6 +63,40 @@ object PagCacheManager {
                 listeners.forEach { if (pagFile != null) it.onLoadSuccess(pagFile) else it.onLoadFailed() }
             }
         }
+    }
+
+    /** Downloads the animation at [url] once into the cache folder and tells [listener] its file's path. */
+    fun load(url: String, listener: LoadCacheListener) {
+        if (url.isEmpty()) {
+            listener.onLoadFailed()
+            return
+        }
+        executor.execute {
+            val path = runCatching { fetch(url).absolutePath }.getOrNull()
+            mainHandler.post { if (path != null) listener.onLoadSuccess(path) else listener.onLoadFailed() }
+        }
+    }
+
+    /** Puts the file at [path] on [view], which is kept for [path]'s later starts and stops. */
+    fun cachePag(view: PAGView?, path: String) {
+        view ?: return
+        view.setPath(path)
+        views[path] = view
+    }
+
+    /** Plays [path]'s animation on [view] (or the view kept for it). */
+    fun startAnim(view: PAGView?, path: String) {
+        (view ?: views[path])?.play()
+    }
+
+    /** Stops [path]'s animation on the view kept for it. */
+    fun stopAnim(path: String) {
+        views[path]?.stop()
+    }
+
+    /** Forgets the views kept for the path-based loads. */
+    fun clear() {
+        views.clear()
     }
 
     /** The same as [loadPag]. */
@@ -87,6 +131,9 @@ object PagCacheManager {
         synchronized(loaded) { loaded.clear() }
         synchronized(waiting) { waiting.values.forEach { it.clear() } }
     }
+
+    /** The same as [release]: every animation and waiting listener dropped (the shop's name). */
+    fun clearAll() = release()
 
     /** Releases everything and deletes the downloaded files. */
     fun clearCache() {

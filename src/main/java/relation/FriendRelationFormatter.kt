@@ -3,6 +3,18 @@ package relation
 /** Whether a relationship dialog (a friendship or love space card) is up over the page. */
 object FriendRelationFormatter {
     private var showing = 0
+    private val listeners = mutableListOf<() -> Unit>()
+
+    /** [listener] hears each time a relationship dialog shows or goes (the shop's sound preview listens while it plays). */
+    @JvmStatic
+    fun subscribe(listener: () -> Unit) {
+        listeners.add(listener)
+    }
+
+    @JvmStatic
+    fun unsubscribe(listener: () -> Unit) {
+        listeners.remove(listener)
+    }
 
     @JvmStatic
     fun isShowing(): Boolean = showing > 0
@@ -10,6 +22,7 @@ object FriendRelationFormatter {
     @JvmStatic
     fun onDialogShown() {
         showing++
+        listeners.toList().forEach { it() }
     }
 
     /** The relation ids the live call's participant list is asked with; this build keeps none. */
@@ -19,5 +32,6 @@ object FriendRelationFormatter {
     @JvmStatic
     fun onDialogDismissed() {
         if (showing > 0) showing--
+        listeners.toList().forEach { it() }
     }
 }

@@ -9,4 +9,8 @@ object RouteUrls {
     /** The game center. */
     @JvmStatic
     fun gameCenterUrl(): String = "sm://game_center"
+
+    /** The recharge page, for [source] (the shop's purchase dialog names it so). */
+    @JvmStatic
+    fun getRechargeUrl(source: String): String = friendshipcommon.RechargeRouter.getRechargeUrl(source)
 }

@@ -178,7 +178,7 @@ class MediaPlayerCore(context: Context) : MediaPlayer {
      * Plays [item] as [setDataSource] opens it; [params] are the play's analytics params (no play
      * report is sent here).
      */
-    fun play(item: MediaEntity, playWhenReady: Boolean, reset: Boolean, params: Map<String, Any>) {
+    fun play(item: MediaEntity, playWhenReady: Boolean, reset: Boolean, params: Map<String, Any> = emptyMap()) {
         setDataSource(item, playWhenReady, reset)
     }
 

@@ -249,6 +249,11 @@ object UserStore {
     @JvmStatic fun setReadRecentSmId(id: String, value: String) = put("read_recent_sm_id_" + id, value)
     @JvmStatic fun setRobotReplyRecord(value: String) = put("robot_reply_record", value)
     @JvmStatic fun setShopMineReadTime(value: Long) = put("shop_mine_read_time", value)
+    /** The coin balances the shop last read (its bank store). */
+    @JvmStatic fun getShopUserGold(): Long = long("shop_user_gold")
+    @JvmStatic fun setShopUserGold(value: Long) = put("shop_user_gold", value)
+    @JvmStatic fun getShopUserSilver(): Long = long("shop_user_silver")
+    @JvmStatic fun setShopUserSilver(value: Long) = put("shop_user_silver", value)
     @JvmStatic fun setShowBaggageRedDot(value: Boolean) = put("show_baggage_red_dot", value)
     @JvmStatic fun setShowIntimateChat(value: String) = put("show_intimate_chat", value)
     @JvmStatic fun setTabPosition(value: Int) = put("tab_position", value)

@@ -18,5 +18,18 @@ class GiftManager private constructor() {
 
         @JvmStatic
         fun getInstance(): GiftManager = INSTANCE
+
+        /** A page that shows gifts (the shop) is up: the gift resources' folder is made and their work resumes. */
+        @JvmStatic
+        fun prepare() {
+            GiftResourceManager.getInstance().getSaveDir()
+            GiftResourceManager.resume()
+        }
+
+        /** The page that showed gifts is gone: the gift resources' work pauses. */
+        @JvmStatic
+        fun release() {
+            GiftResourceManager.pause()
+        }
     }
 }
