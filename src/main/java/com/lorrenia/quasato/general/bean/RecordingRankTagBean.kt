@@ -14,6 +14,8 @@ class RecordingRankTagBean : Parcelable {
     @JvmField @c_2("rank_type") var rankType: Int = 0
     @JvmField @c_2("tag") var tag: String? = null
     @JvmField @c_2("desc") var desc: String? = null
+    /** The ranking the tag opens (its chip's tap hands it on). */
+    @JvmField @c_2("rank_key") var rankKey: String? = null
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 

@@ -22,20 +22,20 @@ class FollowListAdapter(showFollow: Boolean) : LegoAdapter() {
 
         userIntroComponent.mIsHideUserLevel = true
         userIntroComponent.showFollow = showFollow
-        // Only the follow-click log is forwarded. Show events for users, reasons and cards are
+        // Only the follow-click log is forwarded. A user's show and click and a reason avatar's click are
         // received but ignored.
         userIntroComponent.onLogRecommendListener = object : UserIntroWithFollowComponent.RecommendLogListener {
-            override fun onLogRecommendUserShow(model: UserIntroWithFollowComponent.UserIntroModel, position: Int) {
+            override fun onLogShowRecommendUser(model: UserIntroWithFollowComponent.UserIntroModel, position: Int) {
             }
 
-            override fun onLogRecommendReasonShow(
+            override fun onLogClickReasonUserAvatar(
                 model: UserIntroWithFollowComponent.UserIntroModel,
                 position: Int,
                 reasonUserAvatar: RecommendFriendItemRecommendReasonUser
             ) {
             }
 
-            override fun onLogRecommendUserCardShow(model: UserIntroWithFollowComponent.UserIntroModel, position: Int) {
+            override fun onLogClickRecommendUser(model: UserIntroWithFollowComponent.UserIntroModel, position: Int) {
             }
 
             override fun onLogClickRecommendUserFollow(model: UserIntroWithFollowComponent.UserIntroModel, position: Int) {
@@ -74,7 +74,7 @@ class FollowListAdapter(showFollow: Boolean) : LegoAdapter() {
         x(userIntroComponent)
 
         x(NativeAdItemComponent(object : NativeAdItemComponent.CloseListener {}).apply {
-            adBackground = R.drawable.bg_native_ad
+            setAdBackground(R.drawable.bg_native_ad)
         })
         x(LoadMoreComponent())
     }

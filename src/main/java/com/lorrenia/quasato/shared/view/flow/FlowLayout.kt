@@ -60,6 +60,9 @@ open class FlowLayout : ViewGroup {
         this.maxRow = maxRow
     }
 
+    /** Whether the last measure left children out past the row limit ([isOverflowed]). */
+    fun hasOverflow(): Boolean = isOverflowed
+
     fun setGravity(gravity: Int) {
         this.gravity = gravity
     }
