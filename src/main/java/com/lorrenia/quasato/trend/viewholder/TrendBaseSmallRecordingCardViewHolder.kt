@@ -81,6 +81,10 @@ open class TrendBaseSmallRecordingCardViewHolder(itemView: View) : RecyclerView.
     val userView: View? get() = txtUserName
     val avatarView: View? get() = imgUserIcon
 
+    /** The card's label row (its tags) and its close button, as the popular cards' holders hide or show them. */
+    fun getTagView(): View = mLytLabels
+    fun getCloseView(): View = ivCloseForYou
+
     var disposable: Disposable? = null
 
     /**

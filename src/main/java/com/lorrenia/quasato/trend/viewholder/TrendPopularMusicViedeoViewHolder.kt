@@ -38,11 +38,11 @@ class TrendPopularMusicViedeoViewHolder(itemView: View) : TrendBaseSmallRecordin
         val promotionCard = model.promotionCard
         // Holders are recycled, so each branch sets the visibility of both strips explicitly
         // rather than relying on an earlier bind.
-        if (promotionCard != null && !promotionCard.isEmpty) {
+        if (promotionCard != null && !promotionCard.isEmpty()) {
             mUserFamilyLight.visibility = View.GONE
             getTagView().visibility = View.GONE
             bindPromotionCard(this, model)
-        } else if (model.user?.family != null && !model.user?.family!!.isEmpty) {
+        } else if (model.user?.family != null && !model.user?.family!!.isEmpty()) {
             justDuetLayout.visibility = View.GONE
             getTagView().visibility = View.GONE
             bindFamily(this, model)
