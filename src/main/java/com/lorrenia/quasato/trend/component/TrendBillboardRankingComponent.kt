@@ -12,7 +12,7 @@ import com.lorrenia.quasato.shared.view.recyclerview.trace.TraceLegoComponent
 import com.lorrenia.quasato.trend.bean.TrendBillboardRankingViewModel
 import com.lorrenia.quasato.trend.view.TrendBillboardRankingCardView
 import com.lorrenia.starmakerapp.R
-import analytics.events.EventTracker
+import com.lorrenia.quasato.util.ActivityUtils
 
 class TrendBillboardRankingComponent(interacion: Interaction?) : TraceLegoComponent<TrendBillboardRankingComponent.TrendBillboardRankingViewHolder, TrendBillboardRankingViewModel>() {
 
@@ -31,13 +31,13 @@ class TrendBillboardRankingComponent(interacion: Interaction?) : TraceLegoCompon
 
     override fun onBindData(vh: TrendBillboardRankingViewHolder, model: TrendBillboardRankingViewModel) {
         vh.titleLayout.setOnSeeAllClickListener { v ->
-            EventTracker.launch(v.context, null, "")
+            ActivityUtils.launchBillboard(v.context, null, "")
         }
         // A fresh adapter is built on every bind, so a recycled holder never shows cards from the
         // model it held before.
         val adapter = LegoAdapter()
-        adapter.x(TrendRankingCardComponent(object : TrendBillboardRankingCardView.CardListener {
-            override fun onCardClick(): Boolean {
+        adapter.x(TrendRankingCardComponent(object : TrendBillboardRankingCardView.Callback {
+            override fun isTopAreaEnabled(): Boolean {
                 return false
             }
         }))
