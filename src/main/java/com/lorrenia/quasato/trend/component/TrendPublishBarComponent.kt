@@ -8,7 +8,7 @@ import com.lorrenia.quasato.trend.bean.TrendRecordingPublishBarViewModel
 import com.lorrenia.quasato.trend.viewholder.TrendPublishBarViewHolder
 import com.lorrenia.starmakerapp.R
 
-import publishbar.PublishBarCallback
+import publish.PublishBarCallback
 
 class TrendPublishBarComponent(val interaction: PublishBarInteraction? = null) :
     LegoComponent<TrendPublishBarViewHolder, TrendRecordingPublishBarViewModel>() {
@@ -21,11 +21,11 @@ class TrendPublishBarComponent(val interaction: PublishBarInteraction? = null) :
         // a null recordingDbId is passed on unchanged.
         return TrendPublishBarViewHolder(itemView).apply {
             sendBar.setPublishBarCallback(object : PublishBarCallback {
-                override fun onCancel(data: TrendRecordingPublishBarViewModel?) {
+                override fun onDeleteClick(data: TrendRecordingPublishBarViewModel?) {
                     interaction?.onCancelClick(data?.recordingDbId)
                 }
 
-                override fun onPublish(data: TrendRecordingPublishBarViewModel?) {
+                override fun onResendClick(data: TrendRecordingPublishBarViewModel?) {
                     interaction?.onPublishClick(data?.recordingDbId)
                 }
             })
@@ -43,10 +43,10 @@ class TrendPublishBarComponent(val interaction: PublishBarInteraction? = null) :
         // whatever it last showed.
         when (model.state) {
             1 -> {
-                sendBar.showUploading()
+                sendBar.showUploadingState()
                 sendBar.setUploadProgress(model.progress)
             }
-            3 -> sendBar.showUploadError()
+            3 -> sendBar.showFailedState()
         }
     }
 

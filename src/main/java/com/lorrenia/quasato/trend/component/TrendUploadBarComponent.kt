@@ -17,12 +17,12 @@ class TrendUploadBarComponent(val interaction: UploadBarInteraction? = null) : L
         // The callback is set once per view holder. It forwards the model the bar passes back, so
         // it does not capture a bound model.
         holder.sendBar.setPublishBarCallback(object : PublishBarCallback {
-            override fun onDelete(uploadModel: TrendTweetPublishBarViewModel) {
-                interaction?.onDelete(uploadModel)
+            override fun onDelete(uploadModel: TrendTweetPublishBarViewModel?) {
+                interaction?.onDelete(uploadModel ?: return)
             }
 
-            override fun onRetry(uploadModel: TrendTweetPublishBarViewModel) {
-                interaction?.onRetry(uploadModel)
+            override fun onResend(uploadModel: TrendTweetPublishBarViewModel?) {
+                interaction?.onRetry(uploadModel ?: return)
             }
         })
         return holder
@@ -32,12 +32,12 @@ class TrendUploadBarComponent(val interaction: UploadBarInteraction? = null) : L
         holder.sendBar.setTweetDraft(model)
         // 1: uploading, 3: failed
         if (model.state == 1) {
-            holder.sendBar.showUploading()
+            holder.sendBar.showUploadingState()
             // Progress is scaled by 100 and truncated, so 0.456 becomes 45.
             holder.sendBar.setUploadProgress((model.progress * 100).toInt())
         }
         if (model.state == 3) {
-            holder.sendBar.showFailed()
+            holder.sendBar.showFailedState()
         }
     }
 
