@@ -21,4 +21,10 @@ object AppConfig {
 
     /** Whether the sing home opens on its default tab rather than the last one. */
     @JvmStatic fun isLastSingTabIgnored(): Boolean = app.prefs.AppPrefs.getPrefs().getBoolean("last_sing_tab_ignored", false)
+
+    /** Whether the new user's language step takes up to three languages (one by default). */
+    @JvmStatic fun isLanguageMultiSelect(): Boolean = app.prefs.AppPrefs.getPrefs().getBoolean("language_multi_select", false)
+
+    /** Keeps the name of the language picked on the new user's language step (single pick). */
+    @JvmStatic fun setLanguageName(name: String) = app.prefs.AppPrefs.getPrefs().putString("language_name", name)
 }

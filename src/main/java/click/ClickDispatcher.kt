@@ -9,6 +9,9 @@ class ClickDispatcher private constructor(private val view: View) {
         view.setOnClickListener { action(it) }
     }
 
+    /** [onClick] under the name the language rows call. */
+    fun setOnClick(action: (View) -> Unit) = onClick(action)
+
     companion object {
         fun from(view: View): ClickDispatcher = ClickDispatcher(view)
 

@@ -254,7 +254,7 @@ public final class LegoFactory_shared_user implements LegoFactory {
     if (UserIntroWithFollowComponent.UserIntroModel.class.equals(modelClass)) {
       double modelHash = 0;
       UserIntroWithFollowComponent.UserIntroModel data = (UserIntroWithFollowComponent.UserIntroModel) model;
-      modelHash += data.displayName != null ? data.displayName.hashCode() : 12345.0;
+      modelHash += data.alias != null ? data.alias.hashCode() : 12345.0;
       modelHash += data.username != null ? data.username.hashCode() : 12345.0;
       modelHash += data.subtitle != null ? data.subtitle.hashCode() : 12345.0;
       modelHash += data.tagTextColor != null ? data.tagTextColor.hashCode() : 12345.0;
@@ -292,14 +292,14 @@ public final class LegoFactory_shared_user implements LegoFactory {
     if (NuxSelectEthnicityComponent.Model.class.equals(modelClass)) {
       double modelHash = 0;
       NuxSelectEthnicityComponent.Model data = (NuxSelectEthnicityComponent.Model) model;
-      modelHash += data.selected ? 2335.0 : 1214.0;
+      modelHash += data.isSelect() ? 2335.0 : 1214.0;
       return modelHash;
     }
 
     if (SelectEthnicityComponent.Model.class.equals(modelClass)) {
       double modelHash = 0;
       SelectEthnicityComponent.Model data = (SelectEthnicityComponent.Model) model;
-      modelHash += data.selected ? 2335.0 : 1214.0;
+      modelHash += data.isSelect() ? 2335.0 : 1214.0;
       return modelHash;
     }
 
@@ -500,7 +500,7 @@ public final class LegoFactory_shared_user implements LegoFactory {
       UserIntroWithFollowComponent.UserIntroModel dataOld = (UserIntroWithFollowComponent.UserIntroModel) old;
       UserIntroWithFollowComponent.UserIntroModel dataItem = (UserIntroWithFollowComponent.UserIntroModel) item;
 
-      if (!isModelEquals(dataOld.displayName, dataItem.displayName)) {
+      if (!isModelEquals(dataOld.alias, dataItem.alias)) {
         return false;
       }
 
@@ -618,7 +618,7 @@ public final class LegoFactory_shared_user implements LegoFactory {
       NuxSelectEthnicityComponent.Model dataOld = (NuxSelectEthnicityComponent.Model) old;
       NuxSelectEthnicityComponent.Model dataItem = (NuxSelectEthnicityComponent.Model) item;
 
-      if (dataOld.selected != dataItem.selected) {
+      if (dataOld.isSelect() != dataItem.isSelect()) {
         return false;
       }
 
@@ -629,7 +629,7 @@ public final class LegoFactory_shared_user implements LegoFactory {
       SelectEthnicityComponent.Model dataOld = (SelectEthnicityComponent.Model) old;
       SelectEthnicityComponent.Model dataItem = (SelectEthnicityComponent.Model) item;
 
-      if (dataOld.selected != dataItem.selected) {
+      if (dataOld.isSelect() != dataItem.isSelect()) {
         return false;
       }
 

@@ -16,7 +16,7 @@ import com.lorrenia.quasato.core.toolkit.ToastUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isValidContext
 import com.lorrenia.quasato.user.R
-import formatter.FriendRelationFormatter
+import click.ClickDispatcher as FriendRelationFormatter
 import imageload.ImageLoadHelper
 
 /**
@@ -27,12 +27,12 @@ class NuxLanguageComponent(val listener: LanguageSelectListener) : LegoComponent
     private var selectedCodeList = arrayListOf<String>()
 
     data class LanguageModel(
-            var code: String?,
-            var name: String?,
-            var imageUrl: String?,
-            var englishName: String?,
-            var defaultSelected: Boolean?,
-            var isSelect: Boolean
+            @JvmField var code: String?,
+            @JvmField var name: String?,
+            @JvmField var imageUrl: String?,
+            @JvmField var englishName: String?,
+            @JvmField var defaultSelected: Boolean?,
+            @JvmField var isSelect: Boolean
     ) {
         override fun toString(): String {
             return "Model(code=$code, name=$name, imageUrl=$imageUrl, englishName=$englishName, " +
@@ -94,7 +94,7 @@ class NuxLanguageComponent(val listener: LanguageSelectListener) : LegoComponent
             holder.itemCheckbox.isChecked = true
             holder.selectedView.visibility = View.VISIBLE
             holder.model.name?.let {
-                AppConfig.setLanguageName(it.j1("(", it))
+                AppConfig.setLanguageName(it.substringBefore("(", it))
             }
 
             listener.onSingleClick(holder.model.code)
