@@ -32,7 +32,7 @@ class NuxGuideContactsAdapter : TraceLegoAdapter() {
                 contactsListener?.onFollow(userID)
             }
 
-            override fun onEnterProfile(userID: String, rInfo: String) {
+            override fun onEnterProfile(userID: String, rInfo: String?) {
 
             }
         }
