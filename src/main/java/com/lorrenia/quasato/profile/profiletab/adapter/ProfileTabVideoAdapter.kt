@@ -9,14 +9,14 @@ import com.lorrenia.quasato.shared.view.component.TrendLoadTipsComponent
 import com.lorrenia.quasato.shared.view.component.TrendPopularSpaceComponent
 import com.lorrenia.quasato.trend.bean.TrendTweetVideoViewModel
 import com.lorrenia.quasato.trend.component.TrendBaseSmallPostCardComponent
-import com.lorrenia.quasato.trend.component.TrendBgmSingleVideoComponent
+import com.lorrenia.quasato.trend.component.TrendPopularVideoSingleComponent
 import com.lorrenia.quasato.trend.component.TrendNoContentComponent
 import com.lorrenia.quasato.trend.component.TrendSplitLineComponent
 import com.lorrenia.quasato.trend.component.TrendTopCardPaddingComponent
 import com.lorrenia.quasato.view.common.CommonLegoAdapter
 
 /**
- * tabKey, the interaction and extraLogPrams are handed only to TrendBgmSingleVideoComponent.
+ * The interaction and extraLogPrams are handed only to the single video card (TrendPopularVideoSingleComponent; tabKey is not read).
  */
 class ProfileTabVideoAdapter constructor(
     trendTweetVideoInteractionImpl: TrendBaseSmallPostCardComponent.Interaction<TrendTweetVideoViewModel>,
@@ -34,7 +34,7 @@ class ProfileTabVideoAdapter constructor(
         addComponent(TrendSplitLineComponent())
         addComponent(TrendNoContentComponent())
         addComponent(TrendTopCardPaddingComponent())
-        addComponent(TrendBgmSingleVideoComponent(tabKey, trendTweetVideoInteractionImpl, extraLogPrams))
+        addComponent(TrendPopularVideoSingleComponent(trendTweetVideoInteractionImpl, extraLogPrams))
         addComponent(LoadingItemComponent())
         addComponent(NoMoreDataComponent())
         addComponent(TrendLoadMoreComponent())
