@@ -84,7 +84,7 @@ open class ComponentAdapter : LegoAdapter() {
     open fun addComponent(component: ViewHolderDelegate<*, *>) = super.addComponent(component)
 
     /** [addComponent] under the names the list owners call. */
-    fun register(component: LegoComponent<*, *>) = if (component is ViewHolderDelegate<*, *>) addComponent(component) else addComponent(component)
+    override fun register(component: LegoComponent<*, *>) = if (component is ViewHolderDelegate<*, *>) addComponent(component) else addComponent(component)
 
     fun registerCell(component: LegoComponent<*, *>) = register(component)
 

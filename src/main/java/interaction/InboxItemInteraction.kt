@@ -7,5 +7,5 @@ interface InboxItemInteraction {
     fun clickCall(view: View, itemData: Any?, vararg extra: Any?)
 
     /** The row was bound; extra[0] is its place in the list as a Point (x 0, y the position). */
-    fun handleView(itemView: View, itemData: Any?, vararg extra: Any?): Boolean = false
+    fun handleView(itemView: View, itemData: Any?, vararg extra: Any?): Boolean
 }

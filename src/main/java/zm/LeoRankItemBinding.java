@@ -13,7 +13,7 @@ import com.lorrenia.ktvlib.R;
 import com.lorrenia.quasato.shared.view.avatar.BadgeAvatarView;
 
 /**
- * Holds the views of R.layout.leo_rank_item, a row of the leo room's win rank.
+ * Holds the views of R.layout.leo_rank_row, a row of the leo room's win rank.
  */
 public final class LeoRankItemBinding implements ViewBinding {
 
@@ -50,7 +50,7 @@ public final class LeoRankItemBinding implements ViewBinding {
   @NonNull
   public static LeoRankItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.leo_rank_item, parent, false);
+    View root = inflater.inflate(R.layout.leo_rank_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

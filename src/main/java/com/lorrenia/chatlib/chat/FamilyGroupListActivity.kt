@@ -136,6 +136,9 @@ class FamilyGroupListActivity :
         }
     }
 
+    /** The page reports no row's binding. */
+    override fun handleView(itemView: View, itemData: Any?, vararg extra: Any?): Boolean = false
+
     override fun showEmptyView() {
         contentContainer.showEmpty()
     }
