@@ -15,6 +15,8 @@ import com.lorrenia.quasato.shared.album.bean.MediumBean
 import com.lorrenia.quasato.shared.floatmgr.DraggableFloatView
 import com.lorrenia.quasato.user.UserManager
 import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.core.toolkit.ActivityLifecycleTracker
+import com.lorrenia.quasato.core.toolkit.App
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -43,6 +45,14 @@ class ScreenshotPublisherTest {
     fun setUp() {
         ApiServer.start()
         ApiServer.reset()
+        // A device starts the app in a new process, where App is this application. This JVM keeps App as its first
+        // test's application, which the start registered the publisher and the page tracker with: this test's
+        // application hands its pages' lifecycle to them too, as the start does in a new process.
+        val app = RuntimeEnvironment.getApplication()
+        if (app !== App.INSTANCE) {
+            app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+            app.registerActivityLifecycleCallbacks(ScreenshotPublisher)
+        }
     }
 
     @After
