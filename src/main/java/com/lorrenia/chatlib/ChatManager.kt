@@ -76,6 +76,8 @@ class ChatManager private constructor() {
     /** Connects the store for the logged-in user and posts the outcome (code 1 connected, 2 no user logged in). */
     fun startReconnect() {
         state = if (getCurrentUserId().isNullOrEmpty()) LoginState.IDLE else LoginState.CONNECTED
+        // The silent messages' tip (PromotionMessageSettingManager) listens from the first connect on.
+        if (isConnected) PromotionMessageSettingManager
         EventBus.getInstance().post(LoginStateEvent(if (isConnected) 1 else 2))
     }
 

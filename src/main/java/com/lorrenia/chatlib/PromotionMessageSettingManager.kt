@@ -4,8 +4,8 @@ import bus.EventBus
 
 import com.google.gson.reflect.TypeToken
 import com.lorrenia.chatlib.bean.message.MessageExtra
-import com.lorrenia.chatlib.chathelper.SMSelfChatHelper
-import com.lorrenia.chatlib.utils.MessageExtraUtils
+import com.lorrenia.chatlib.ChatManager
+import chatkit.parseMessageExtra
 import com.lorrenia.imsdk.entity.MessageDirection
 import com.lorrenia.imsdk.entity.MissiveEntity
 import com.lorrenia.imsdk.entity.RecvStatus
@@ -13,16 +13,14 @@ import com.lorrenia.imsdk.entity.SendStatus
 import com.lorrenia.imsdk.entity.content.NotifyContentEntity
 import com.lorrenia.quasato.core.toolkit.Gsons
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
-import com.lorrenia.quasato.core.toolkit.ext.ToastUtils
+import com.lorrenia.quasato.core.toolkit.ext.subscribeQuietly
 import com.lorrenia.quasato.shared.resource.R
 import com.lorrenia.quasato.user.UserStore
 
-import event.ChatUpdateEvent
+import imevent.MissiveListEvent as ChatUpdateEvent
 
-import im.msgBoxFlag
-import im.setSentFlag
 
-import listener.SvgaCallback
+import im.callback.MissiveListListener as SvgaCallback
 
 import router.CommunityRouter
 
@@ -54,18 +52,18 @@ object PromotionMessageSettingManager {
     init {
         EventBus.getInstance()
             .toObservable(ChatUpdateEvent::class.java)
-            .w0(z71.a_2.b())
-            .O0 { event ->
-                event.items.forEach {
+            .observeOn(z71.a_2.b())
+            .subscribe { event ->
+                event.missives.forEach {
                     (it as? MissiveEntity)?.let { missive ->
                         handleMissive(missive)
                     }
                 }
             }
 
-        SMSelfChatHelper.instance.addMessageListener(object : SvgaCallback {
-            override fun onMissivesReceived(missives: List<MissiveEntity>) {
-                missives.forEach {
+        ChatManager.instance().addMissiveListener(object : SvgaCallback {
+            override fun onMissiveListLoaded(missives: List<MissiveEntity?>?) {
+                missives.orEmpty().filterNotNull().forEach {
                     handleMissive(it)
                 }
             }
@@ -75,7 +73,7 @@ object PromotionMessageSettingManager {
     private fun handleMissive(missiveEntity: MissiveEntity) {
         // Only incoming messages can trigger the tip.
         if (missiveEntity.direction == MessageDirection.SEND) return
-        val extra = MessageExtraUtils.getMessageExtra(missiveEntity) ?: return
+        val extra = parseMessageExtra(missiveEntity) ?: return
 
         // A missing silentType counts as 0, which means not silent.
         if ((extra.silentType ?: 0) != 0 && isNotTipSent(missiveEntity.targetId)) {
@@ -117,14 +115,15 @@ object PromotionMessageSettingManager {
             missiveEntity.user,
             im.ContentTypes.typeOf(NotifyContentEntity::class.java),
             contentEntity,
-            extra,
-            seq = missiveEntity.seq + 1L,
-            sortSeq = missiveEntity.sortSeq + 1L,
-            status = SendStatus.of(2),
+            extra
+        ).apply {
+            seq = missiveEntity.seq + 1L
+            sortSeq = missiveEntity.sortSeq + 1L
+            this.status = SendStatus.of(2)
             recvStatus = status
-        )
+        }
         tipMissive.localSeq = clientSeq
-        ToastUtils.subscribeSilently(SMSelfChatHelper.instance.loadMissiveSent(tipMissive))
+        ChatManager.instance().insertMissive(tipMissive).subscribeQuietly()
     }
 
     private fun markTipSent(targetId: Long) {
