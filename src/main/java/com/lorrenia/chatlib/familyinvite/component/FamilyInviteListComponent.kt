@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import relation.FriendRelationFormatter
+import listener.FamilyInviteClickListener
 
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.chatlib.R
@@ -23,10 +23,10 @@ import timeformat.TimeUtils
 /**
  * Clicks go to mInteraction; when it is null, rows are shown but taps do nothing.
  */
-class FamilyInviteListComponent(private val mInteraction: FriendRelationFormatter?) : LegoComponent<FamilyInviteListComponent.ViewHolder, FamilyInviteInfoBean>() {
+class FamilyInviteListComponent(private val mInteraction: FamilyInviteClickListener?) : LegoComponent<FamilyInviteListComponent.ViewHolder, FamilyInviteInfoBean>() {
 
     override fun getViewHolder(viewGroup: ViewGroup): ViewHolder {
-        val holder = LayoutInflater.from(viewGroup.context).inflate(R.layout.o2, viewGroup, false)
+        val holder = LayoutInflater.from(viewGroup.context).inflate(R.layout.chat_family_invite_list_item, viewGroup, false)
         return ViewHolder(holder).apply {
             userIcon.setBorder(R.color.b, 0.5f)
         }
@@ -56,7 +56,7 @@ class FamilyInviteListComponent(private val mInteraction: FriendRelationFormatte
         } else {
             viewHolder.msgDot.visibility = View.VISIBLE
         }
-        viewHolder.itemView.setOnClickListener { mInteraction?.onItemClick(model) }
+        viewHolder.itemView.setOnClickListener { mInteraction?.onClick(model) }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
