@@ -17,18 +17,17 @@ import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.shared.resource.R.string
 
-import familyroute.FamilyPageRouter
+import familynav.openFamilyPage
 
 /**
  * interaction is mutable and read at click time, so replacing it later affects cards already
  * bound.
  */
 class FamilyInviteCardComponent(var interaction: FamilyInviteInteraction?) : BaseCellComponent<FamilyInviteCardComponent.ViewHolder, FamilyInviteInfoBean>() {
-    override val modelClass: Class<*>
-        get() = FamilyInviteInfoBean::class.java
+    override fun getModelClass(): Class<*> = FamilyInviteInfoBean::class.java
 
     override fun createContentViewHolder(parent: ViewGroup): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.X0, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.chat_family_invite_card, parent, false)
         return ViewHolder(view)
     }
 
@@ -49,7 +48,7 @@ class FamilyInviteCardComponent(var interaction: FamilyInviteInteraction?) : Bas
         holder.bottomButton.setOnClickListener { interaction?.join(model) }
         holder.mContent.setOnClickListener {
             // The family id is passed on even when null.
-            FamilyPageRouter.openFamilyPage(it.context, model.family?.id)
+            openFamilyPage(it.context, model.family?.id)
         }
     }
 
