@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.chatlib.R
 import com.lorrenia.chatlib.familyinvite.model.FamilyInviteEntrance
-import com.lorrenia.chatlib.inbox.ConversationInteraction
+import interaction.InboxItemInteraction as ConversationInteraction
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.quasato.shared.view.UnReadCountView
@@ -27,7 +27,7 @@ class InboxFamilyInviteComponent(var interaction: ConversationInteraction?) :
         // The listener reads entrance at click time, so a recycled holder reports its latest bound
         // item. It passes null if clicked before any bind.
         viewHolder.itemView.setOnClickListener { v ->
-            interaction?.onItemClick(v, viewHolder.entrance)
+            interaction?.clickCall(v, viewHolder.entrance)
         }
         return viewHolder
     }

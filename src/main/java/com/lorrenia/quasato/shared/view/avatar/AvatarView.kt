@@ -543,6 +543,9 @@ class AvatarView @JvmOverloads constructor(
         requestLayout()
     }
 
+    /** [setDecoration] with a drawable resource (the inbox's family invite row). */
+    fun setDecorationImage(resId: Int) = setDecoration(androidx.core.content.ContextCompat.getDrawable(context, resId))
+
     fun setDecoration(drawable: Drawable?) {
         // Unlike setAvatarDecoration, this leaves decoration untouched, so no insets are added and
         // the measured size stays the same. Null is ignored rather than clearing.
