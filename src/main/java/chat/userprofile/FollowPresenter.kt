@@ -10,7 +10,7 @@ import com.lorrenia.quasato.user.model.FollowEvent
 import com.lorrenia.quasato.user.model.FollowResponseBean
 import app.session.UserManager
 import network.ResponseCallback
-import userid.toUserId
+import util.UserIdUtils
 import zl0.a_2
 
 class FollowPresenter : AbstractFollowPresenter() {
@@ -47,7 +47,7 @@ class FollowPresenter : AbstractFollowPresenter() {
     }
 
     override fun follow(userImId: String) {
-        val userId = userImId.toUserId()
+        val userId = UserIdUtils.toUserId(userImId)
         if (following) {
             return
         } else {
@@ -76,8 +76,8 @@ class FollowPresenter : AbstractFollowPresenter() {
                     com.lorrenia.quasato.core.toolkit.ResourceUtils.getString(R.string.network_error).showShort()
                 }
             }
-            openApi.d(callback)
-            disposables?.a(callback.subscription)
+            openApi.subscribe(callback)
+            disposables?.a(callback.disposable())
         }
     }
 
@@ -96,14 +96,14 @@ class FollowPresenter : AbstractFollowPresenter() {
         disposables?.a(
                 UserManager
                         .followEvents()
-                        .F0 {
+                        .subscribe {
                             onFollowEvent(it)
                         }
         )
         disposables?.a(UserManager
                 .blockEvents()
-                .p0(yl0.a_2.a())
-                .F0(this::onBlockEvent))
+                .observeOn(yl0.a_2.a())
+                .subscribe(this::onBlockEvent))
     }
 
     override fun getViewClass(): Class<*> {

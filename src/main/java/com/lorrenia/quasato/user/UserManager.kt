@@ -355,6 +355,10 @@ object UserManager {
 
     @JvmStatic fun loginEvents(): Observable<LoginEvent> = loginSubject
 
+    /** A user blocked or unblocked (posted on the app's event bus, as the chat's block does). */
+    @JvmStatic fun blockEvents(): Observable<com.lorrenia.quasato.user.model.BlockEvent> =
+        bus.EventBus.getDefault().toObservable(com.lorrenia.quasato.user.model.BlockEvent::class.java)
+
     /** A guest became a registered user: a sign-in of a user who is no guest ([RegisterEvent.userId] the new user's). */
     @JvmStatic fun registerEvents(): Observable<com.lorrenia.quasato.user.model.RegisterEvent> =
         loginSubject.filter { it.user?.tourist == false }.map { com.lorrenia.quasato.user.model.RegisterEvent(it.user?.userID ?: "") }
