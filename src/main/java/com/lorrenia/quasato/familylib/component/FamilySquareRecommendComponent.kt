@@ -67,7 +67,7 @@ class FamilySquareRecommendComponent(private val logParams: PageNameProvider, pr
         }
 
         constructor(familyInfo: FamilyInfoBean) : this(
-                id = familyInfo.id,
+                id = familyInfo.id.orEmpty(),
                 cover = familyInfo.coverUrl,
                 decorate = familyInfo.portraitUrl,
                 level = familyInfo.level?.icon,
@@ -79,8 +79,8 @@ class FamilySquareRecommendComponent(private val logParams: PageNameProvider, pr
                 memberAvatars = familyInfo.memberUsers?.map { it.avatar ?: "" },
                 reason = Pair(familyInfo.reason?.icon, familyInfo.reason?.text),
                 status = when {
-                    familyInfo.isInFamily -> FAMILY_STATUS_MEMBER
-                    familyInfo.isApplying -> FAMILY_STATUS_APPLYING
+                    familyInfo.isInFamily() -> FAMILY_STATUS_MEMBER
+                    familyInfo.isApplying() -> FAMILY_STATUS_APPLYING
                     familyInfo.totalCount == familyInfo.maxCount -> FAMILY_STATUS_IS_FULL
                     familyInfo.joinType == 2 -> FAMILY_STATUS_AUTO_JOIN
                     else -> FAMILY_STATUS_NORMAL
@@ -157,7 +157,7 @@ class FamilySquareRecommendComponent(private val logParams: PageNameProvider, pr
             imgCover.setFamily(model.cover, model.decorate)
             (if (imgLevel.context.isContextValid()) Glide.with(imgLevel) else null)
                     ?.load(model.level)?.into(imgLevel)
-            txtTitle.name = model.name
+            txtTitle.setName(model.name)
             txtTitle.setFamilyLabel(model.familyLabel?.type, model.familyLabel?.icon, model.familyLabel?.deeplink)
             var onlineCount = model.onlineAvatars?.size ?: 0
 
@@ -317,7 +317,7 @@ class FamilySquareRecommendComponent(private val logParams: PageNameProvider, pr
             holder.alvFamilyMembers.visibility = View.GONE
         } else {
             holder.alvFamilyMembers.visibility = View.VISIBLE
-            holder.alvFamilyMembers.itemList = model.memberAvatars
+            holder.alvFamilyMembers.setItemList(model.memberAvatars)
         }
     }
 
