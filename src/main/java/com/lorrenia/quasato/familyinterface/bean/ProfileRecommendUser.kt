@@ -1,12 +1,12 @@
 package com.lorrenia.quasato.familyinterface.bean
 
 import com.google.gson.annotations.SerializedName
-import com.lorrenia.quasato.user.model.UserModel
+import com.lorrenia.quasato.user.model.AdvanceUserModel
 
 /** A user recommended on a profile for the family's invitation: why, whether invited already, the invite's text. */
 class ProfileRecommendUser {
     @SerializedName("user")
-    var user: UserModel? = null
+    var user: AdvanceUserModel? = null
 
     @SerializedName("reason")
     var reason: String? = null

@@ -26,12 +26,22 @@ object TailLightFactory {
     /** Lights to show in a row: [inflate] makes their views for the row to add. */
     class TailLightViews(private val lights: List<LiveStatusRenderer>) {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): List<View> = lights.map { it.bindView(parent.context) }
+
+        /** [inflate] under the name the family recommendation's rows call. */
+        fun createViews(inflater: LayoutInflater, parent: ViewGroup): List<View> = inflate(inflater, parent)
     }
 
     /** The user's level light; none below level 1. */
     @JvmStatic
     fun getLevelTailLight(userLevel: Int): TailLightViews? =
         TailLightSceneUtils.createActiveLevelTailLight(userLevel)?.let { TailLightViews(listOf(it)) }
+
+    /** [getLevelTailLight] and [getAnchorTailLight] under the names the family recommendation's rows call. */
+    @JvmStatic
+    fun getUserLevelTailLight(userLevel: Int): TailLightViews? = getLevelTailLight(userLevel)
+
+    @JvmStatic
+    fun getAnchorLevelTailLight(model: AnchorLevelModel?): TailLightViews? = getAnchorTailLight(model)
 
     /** The anchor's level as a plain label ("A" and the level); none without a level. */
     @JvmStatic
