@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.m
+import com.bumptech.glide.p0
 import com.lorrenia.quasato.core.toolkit.ext.isContextValid
 import com.lorrenia.quasato.feature.friendship.bean.FriendShipHeaderBean
 import com.lorrenia.quasato.feature.friendship.bean.IntimacyTool
