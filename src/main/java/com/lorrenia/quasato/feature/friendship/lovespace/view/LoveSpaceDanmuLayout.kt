@@ -40,7 +40,7 @@ internal class LoveSpaceDanmuLayout @JvmOverloads constructor(
         LayoutLoveSpaceDanmuBinding.inflate(LayoutInflater.from(context), this)
 
     private val paint = TextPaint().apply {
-        textSize = sp(14)
+        textSize = sp(14).toFloat()
     }
 
     private var animator: Animator? = null
@@ -97,7 +97,7 @@ internal class LoveSpaceDanmuLayout @JvmOverloads constructor(
     }
 
     init {
-        disableFallbackLineSpacing(binding.danmuFrist)
+        binding.danmuFrist.disableFallbackLineSpacing()
         orientation = VERTICAL
     }
 
