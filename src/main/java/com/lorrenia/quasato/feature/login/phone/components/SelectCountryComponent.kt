@@ -36,8 +36,8 @@ class SelectCountryComponent(val listener: CountrySelectListener) : LegoComponen
         if (countryCode.length != 2) {
             return countryCode
         }
-        val firstChar = Character.codePointAt(countryCode.toUpperCase(Locale.getDefault()), 0) - 0x41 + 0x1F1E6
-        val secondChar = Character.codePointAt(countryCode.toUpperCase(Locale.getDefault()), 1) - 0x41 + 0x1F1E6
+        val firstChar = Character.codePointAt(countryCode.uppercase(Locale.getDefault()), 0) - 0x41 + 0x1F1E6
+        val secondChar = Character.codePointAt(countryCode.uppercase(Locale.getDefault()), 1) - 0x41 + 0x1F1E6
         val isAbc: Boolean = Character.isLetter(countryCode[0]) && Character.isLetter(countryCode[1])
         return if (isAbc) String(Character.toChars(firstChar)) + String(Character.toChars(secondChar)) else countryCode
     }
