@@ -17,7 +17,7 @@ import com.lorrenia.quasato.shared.resource.R as ResourceR
 import com.lorrenia.quasato.trend.component.TrendNearbyGuideLocationComponent
 import com.lorrenia.starmakerapp.R
 
-import span.ClickSpan
+import span.SpanClickHelper
 
 /**
  * Guide row with a tappable phrase and a close button. Both report to listener, which may be null,
@@ -36,8 +36,8 @@ class SingSubpageNearbyGuideLocationComponent(var listener: TrendNearbyGuideLoca
         // setClickSpan so only that phrase gets the span.
         val content = ResourceUtils.getFormattedString(ResourceR.string.ah0, tapText)
 
-        holder.tvGuide.text = NumberFormatUtils.setClickSpan(SpannableStringBuilder(content), tapText, ClickSpan(GuideLocationClickListener(holder, this)))
-        // Without LinkMovementMethod the TextView would not deliver taps to ClickSpan.
+        holder.tvGuide.text = NumberFormatUtils.setClickSpan(SpannableStringBuilder(content), tapText, SpanClickHelper(GuideLocationClickListener(holder, this)))
+        // Without LinkMovementMethod the TextView would not deliver taps to the span.
         holder.tvGuide.movementMethod = LinkMovementMethod.getInstance()
 
         holder.ivClose.setOnClickListener {
@@ -48,7 +48,7 @@ class SingSubpageNearbyGuideLocationComponent(var listener: TrendNearbyGuideLoca
         }
     }
 
-    class GuideLocationClickListener(private val holder: TrendNearbyGuideLocationComponent.ViewHolder, private val component: SingSubpageNearbyGuideLocationComponent) : ClickSpan.Listener {
+    class GuideLocationClickListener(private val holder: TrendNearbyGuideLocationComponent.ViewHolder, private val component: SingSubpageNearbyGuideLocationComponent) : SpanClickHelper.OnSpanClickListener {
         override fun onClick(v: View) {
             // Settings can only be opened from an Activity. With any other context the tap does
             // nothing.
