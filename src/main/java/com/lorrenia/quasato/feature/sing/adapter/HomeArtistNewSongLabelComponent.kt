@@ -2,7 +2,7 @@ package com.lorrenia.quasato.feature.sing.adapter
 
 import android.view.ViewGroup
 import com.quavarex.lego.LegoComponent
-import com.lorrenia.quasato.newsing.adapter.HomeArtistNewSongAdapter.HomeArtistNewSongLabelViewHolder
+import com.lorrenia.quasato.newsing.adapter.HomeArtistNewSongLabelViewHolder
 import com.lorrenia.quasato.newsing.bean.LabelSongBean
 
 class HomeArtistNewSongLabelComponent : LegoComponent<HomeArtistNewSongLabelViewHolder, HomeArtistNewSongLabelComponent.NewSongLabelModel>() {
