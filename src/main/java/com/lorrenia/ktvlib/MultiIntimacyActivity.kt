@@ -38,7 +38,7 @@ class MultiIntimacyActivity : MVPActivity<MultiIntimacyPresenter, MultiIntimacyV
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.n)
+        setContentView(R.layout.ktv_multi_intimacy)
         legoAdapter.B(TitleTextAdapter())
         legoAdapter.B(TextItemAdapter())
         legoAdapter.B(ImageTextAdapter())
@@ -46,7 +46,7 @@ class MultiIntimacyActivity : MVPActivity<MultiIntimacyPresenter, MultiIntimacyV
         presenter.loadData()
     }
 
-    override fun createPresenter(): MultiIntimacyPresenter = MultiIntimacyPresenterImpl().apply { parseIntent(intent) }
+    override fun createPresenter(): MultiIntimacyPresenter = MultiIntimacyPresenterImpl().apply { parseIntent(this@MultiIntimacyActivity.intent) }
 
     override fun showEmpty(msg: String) {
         contentContainer.showEmpty(msg)

@@ -132,6 +132,14 @@ interface ApiService {
     @POST("live-go-service-v1/ktv/request-exposure")
     fun getRequestExposure(@Body request: com.lorrenia.quasato.online.smgateway.bean.request.RequestInviteRequest): Observable<BaseResponseBean<com.lorrenia.ktvlib.feature.onlineuser.bean.RequestWelcomeBean>>
 
+    /** Room [roomId]'s intimacy mode and its rules (paths the first commit doesn't name). */
+    @GET("party/room/{room_id}/intimacy-config")
+    fun getMultiIntimacyConfig(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.MultiIntimacyConfig>>
+
+    @FormUrlEncoded
+    @POST("party/room/{room_id}/intimacy-config/open")
+    fun setMultiIntimacyState(@Path("room_id") roomId: Long, @Field("is_open") isOpen: Boolean): Observable<BaseResponseBean<Any>>
+
     /** Room [roomId]'s stage mode settings (paths the first commit doesn't name). */
     @GET("party/room/{room_id}/stage-config")
     fun getStageConfig(@Path("room_id") roomId: Long): Observable<BaseResponseBean<com.lorrenia.quasato.ktv.bean.KtvRoomStageConfig>>
