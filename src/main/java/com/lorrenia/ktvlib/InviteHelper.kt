@@ -12,6 +12,6 @@ object InviteHelper {
     @JvmStatic
     fun showInvite(activity: Activity?, roomId: Long) {
         if (activity == null || AppHolder.getRoomManager().currentRoomId() != roomId) return
-        SeatViewModel().share(activity)
+        locator.ServiceLocator.get(SeatViewModel::class.java).share(activity)
     }
 }
