@@ -64,7 +64,7 @@ abstract class BaseStageProgressBar @JvmOverloads constructor(
         }
         progress = value
         // per stays 0 when max or value is not positive, which also avoids dividing by zero.
-        val per = if (max > 0 && value > 0) o2.a_2.b(value.toFloat() / max, 0f, 1f) else 0f
+        val per = if (max > 0 && value > 0) androidx.core.math.MathUtils.clamp(value.toFloat() / max, 0f, 1f) else 0f
 
         // Ending a running animation snaps it to its last target, so the margin read below is that
         // target and not a mid-animation value.
@@ -108,8 +108,8 @@ abstract class BaseStageProgressBar @JvmOverloads constructor(
 
         this.dynamicUrl = dynamicUrl
 
-        PagFileLoader.loadPagFile(dynamicUrl)
-            .P0(
+        PagFileLoader.load(dynamicUrl)
+            .subscribe(
                 {
                     binding.progressDynamic.visibility = View.VISIBLE
                     binding.progressDynamic.setComposition(it)
@@ -118,12 +118,12 @@ abstract class BaseStageProgressBar @JvmOverloads constructor(
                 }, {
                     it.printStackTrace()
                 }
-            )?.let { disposables.c(it) }
+            )?.let { disposables.add(it) }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     /**
