@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.p0
 import com.lorrenia.ktvlib.bean.KtvRoomSeatOrSingInviteBean
 import com.lorrenia.quasato.core.mvvm.base.MVVMBaseDialogFragment
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -90,7 +91,7 @@ class KtvRoomSeatOrSingInviteDialog : MVVMBaseDialogFragment<DialogKtvRoomSeatOr
 
             // Each tail light is added only when its factory returns non-null. If both return
             // null, the view is hidden.
-            val tailLights = mutableListOf<Any>()
+            val tailLights = mutableListOf<taillights.LiveStatusRenderer>()
             TailLightFactory.buildLevelTailLight(userLevel)?.let { tailLights.add(it) }
             TailLightFactory.buildFamilyTailLight(
                 Family(

@@ -21,6 +21,15 @@ object TailLightFactory {
     @JvmStatic
     fun levelRenderer(level: Int): LiveStatusRenderer? = TailLightSceneUtils.createActiveLevelTailLight(level)
 
+    /** [levelRenderer] under the name the room's invite card calls. */
+    @JvmStatic
+    fun buildLevelTailLight(level: Int): LiveStatusRenderer? = levelRenderer(level)
+
+    /** The family light of [family] (none without a family). */
+    @JvmStatic
+    fun buildFamilyTailLight(family: com.lorrenia.quasato.user.model.Family?): LiveStatusRenderer? =
+        TailLightSceneUtils.createFamilyTailLight(family)
+
     @JvmStatic
     fun createTailLights(user: UserModel?, vararg types: Int): List<LiveStatusRenderer> =
         TailLightUtils.buildTailLights(UserInfo.parseFromUserModel(user), false, *types)
