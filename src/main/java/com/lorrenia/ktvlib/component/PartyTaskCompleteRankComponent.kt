@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quavarex.lego.LegoComponent
+import imageloader.load
 import com.lorrenia.quasato.online.bean.TaskRankUserInfo
 
 import databinding.PartyTaskCompleteRankItemBinding
