@@ -9,4 +9,7 @@ object AppConfig {
     @JvmStatic fun isSargamApp(): Boolean = appinfo.AppConfig.appName.equals("sargam", ignoreCase = true)
 
     @JvmStatic fun isSuarakuApp(): Boolean = appinfo.AppConfig.appName.equals("suaraku", ignoreCase = true)
+
+    /** Whether this is a debug build. */
+    @JvmStatic fun isDebug(): Boolean = appinfo.AppConfig.isDebug
 }
