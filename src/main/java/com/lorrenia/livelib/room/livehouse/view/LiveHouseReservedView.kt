@@ -89,9 +89,9 @@ class LiveHouseReservedView(context: Context, attributeSet: AttributeSet?) : Fra
         // A duration of zero or less starts no timer. The banner then stays until dismiss() is
         // called.
         reserve?.takeIf { it.liveRoomShowDuration > 0 }?.let { reserve ->
-            o_2.g1(reserve.liveRoomShowDuration, TimeUnit.SECONDS)
-                    .w0(a_2.a())
-                    .O0 {
+            o_2.timer(reserve.liveRoomShowDuration.toLong(), TimeUnit.SECONDS)
+                    .observeOn(a_2.a())
+                    .subscribe {
                         playHideAnimation()
                     }
         }?.let {

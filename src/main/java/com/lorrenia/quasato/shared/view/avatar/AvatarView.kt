@@ -176,6 +176,9 @@ class AvatarView @JvmOverloads constructor(
 
     fun setVerifiedBadge(type: Int?, icon: String?) = showVerifiedBadge(type, icon)
 
+    /** [loadAvatar] under the name the live house's banners call. */
+    fun setAvatarUrl(url: String?) = loadAvatar(url)
+
     fun setBadgeType(type: Int?) {
         showVerifiedBadge(type)
     }
