@@ -67,9 +67,9 @@ class LiveHouseFollowRoomGuideView(context: Context, attributeSet: AttributeSet?
     private fun startCountdown(uid: Long, countdownMaxTime: Long) {
         // Calling showGuide again replaces any running countdown instead of running two at once.
         disposeCountdown()
-        countdownDisposable = o_2.p0(0, countdownMaxTime + 1, 0, 1, TimeUnit.SECONDS)
-                .w0(a_2.a())
-                .Q0({ tick ->
+        countdownDisposable = o_2.intervalRange(0, countdownMaxTime + 1, 0, 1, TimeUnit.SECONDS)
+                .observeOn(a_2.a())
+                .subscribe({ tick ->
                     updateCountdownText(countdownMaxTime, tick)
                 }, {
                     // errors are ignored
