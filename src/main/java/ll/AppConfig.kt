@@ -12,4 +12,7 @@ object AppConfig {
 
     /** The room menu's report button, as the app's settings say ([config.AppConfig.isMenuReportEnabled]). */
     @JvmStatic fun isMenuReportEnabled(): Boolean = config.AppConfig.isMenuReportEnabled()
+
+    /** Whether this is a debug build. */
+    @JvmStatic fun isDebug(): Boolean = appinfo.AppConfig.isDebug
 }
