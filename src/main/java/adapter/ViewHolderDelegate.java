@@ -64,6 +64,11 @@ public abstract class ViewHolderDelegate <V extends RecyclerView.ViewHolder, M> 
     public void onBindData(@NonNull V holder, M model) {
         boundModels.put(holder, model);
         onBindViewHolder2(holder, model);
+        onBindExtra(holder, model);
+    }
+
+    /** Binds what a row shows besides its model's own views, after the model is bound. */
+    public void onBindExtra(@NonNull V holder, M model) {
     }
 
     @Override

@@ -44,6 +44,9 @@ object ConfigHolder {
         return enabled && !shown
     }
 
+    /** Whether a screen that ends (the full-screen guide) goes on to the main screen: for a signed-in user; otherwise the login page. */
+    fun shouldOpenMain(): Boolean = AppConfig.isLoggedIn()
+
     /** The guide was closed: it is not shown again. */
     fun markLoginGuideClosed() {
         shown = true

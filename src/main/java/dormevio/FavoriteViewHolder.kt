@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y_2
 import com.melodi.android.melodi.R
 import com.lorrenia.quasato.bean.ChooseFavoriteBean
 import com.lorrenia.quasato.core.toolkit.DensityUtils
@@ -30,8 +30,8 @@ class FavoriteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         imgFavoritePhoto.setPadding(itemWidth, itemWidth / 2)
         // The same placeholder shows while loading and on failure.
         ImageLoader.with(itemView.context)
-            .load(item.imgFavoriteAssets)
             .asBitmap()
+            .load(item.imgFavoriteAssets)
             .placeholder(R.drawable.song_place_holder)
             .error(R.drawable.song_place_holder)
             .transform(y_2(DensityUtils.dp(12f)))

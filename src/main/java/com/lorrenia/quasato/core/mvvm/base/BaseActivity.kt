@@ -110,6 +110,17 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
         if (transparent) setTransparentStatusBar()
     }
 
+    /** The tag the page's logs use. */
+    open fun getLogTag(): String = javaClass.simpleName
+
+    /** Sets the status bar up, after the window is laid under it (setTranslucentStatus); pages that draw their own override it. */
+    open fun initStatusBar() {}
+
+    /** The page drawn under a transparent status bar (true), as setTranslucentStatus does. */
+    fun setImmersiveStatusBar(immersive: Boolean) {
+        if (immersive) setTransparentStatusBar()
+    }
+
     /** Runs once the page has loaded; pages that act then override it. */
     open fun onAfterLoad() {}
 
@@ -122,6 +133,7 @@ abstract class BaseActivity<T : ViewBinding> : com.lorrenia.quasato.core.mvp.bas
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTranslucentStatus()
+        initStatusBar()
         if (isDarkNav()) {
             window.navigationBarColor = android.graphics.Color.BLACK
         }

@@ -449,6 +449,9 @@ fun View.setSize(width: Int, height: Int) = setLayoutSize(width, height)
 /** A square of [size] on both sides. */
 fun View.setSize(size: Int) = setLayoutSize(size, size)
 
+/** [setLayoutSize] under the name the guide's favourite cards call it by. */
+fun View.setPadding(width: Int, height: Int) = setLayoutSize(width, height)
+
 fun View.setWidth(width: Int) = setLayoutWidth(width)
 
 /** [setLayoutWidth] in the form that takes the view first. */
