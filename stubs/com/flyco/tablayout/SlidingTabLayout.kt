@@ -27,6 +27,7 @@ open class SlidingTabLayout @JvmOverloads constructor(
     private var viewPager: ViewPager? = null
     private var listener: OnTabSelectListener? = null
     private var snapOnTabClick = false
+    private var interceptTabClick: ((Int) -> Boolean)? = null
     private var current = 0
     private var indicatorHeight = 6f
     private var textSelectColor: Int? = null
@@ -71,6 +72,18 @@ open class SlidingTabLayout @JvmOverloads constructor(
         snapOnTabClick = snap
     }
 
+    /** A tap on a tab for which [intercept] answers true does nothing more (the shop home's hook). */
+    fun setInterceptTabClickListener(intercept: ((Int) -> Boolean)?) {
+        interceptTabClick = intercept
+    }
+
+    /** notifyDataSetChanged, showDot and hideMsg under the short names the shop home calls. */
+    fun w() = notifyDataSetChanged()
+
+    fun E(position: Int) = showDot(position)
+
+    fun u(position: Int) = hideMsg(position)
+
     /** Rebuilds the tabs after the adapter's tabs changed (the communities page's name for it). */
     fun refresh() = notifyDataSetChanged()
 
@@ -95,6 +108,7 @@ open class SlidingTabLayout @JvmOverloads constructor(
             }
             tab.addView(msg, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
             tab.setOnClickListener {
+                if (interceptTabClick?.invoke(i) == true) return@setOnClickListener
                 if (current == i) {
                     listener?.onTabReselect(i)
                 } else {
