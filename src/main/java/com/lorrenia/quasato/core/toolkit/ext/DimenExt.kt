@@ -10,6 +10,9 @@ import com.lorrenia.quasato.core.toolkit.ResourceUtils
 
 fun Int.dpToPx(): Int = ResourceUtils.dpToPx(this)
 
+/** [dpToPx] under the name the shop home calls it by. */
+fun Int.dpConvertToPx(): Int = dpToPx()
+
 fun Float.dpToPx(): Int = ResourceUtils.dpToPx(this)
 
 @JvmName("dpToPxOf")

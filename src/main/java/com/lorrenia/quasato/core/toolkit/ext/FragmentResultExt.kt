@@ -20,6 +20,10 @@ fun Fragment.listenFragmentResult(requestKey: String, listener: (String, Bundle)
 fun Fragment.observeFragmentResult(requestKey: String, listener: (String, Bundle) -> Unit) =
     listenFragmentResult(requestKey, listener)
 
+/** [listenFragmentResult] under the name the shop home calls it by. */
+fun Fragment.listenResult(requestKey: String, listener: (String, Bundle) -> Unit) =
+    listenFragmentResult(requestKey, listener)
+
 /** Results between an activity and the fragments it holds: they send with setFragmentResult. */
 fun sendFragmentResult(activity: androidx.fragment.app.FragmentActivity, requestKey: String, result: Bundle) {
     activity.supportFragmentManager.setFragmentResult(requestKey, result)
