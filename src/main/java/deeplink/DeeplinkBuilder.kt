@@ -13,6 +13,10 @@ object DeeplinkBuilder {
     @JvmStatic
     fun build(deeplink: String?, source: String?): String = appendSource(deeplink, source)
 
+    /** The link with the recommendation's tracking info (r_info) added, as the feeds' events carry it. */
+    @JvmStatic
+    fun appendRecommendInfo(deeplink: String?, rInfo: String?): String = UrlParamUtils.appendParam(deeplink, "r_info", rInfo)
+
     @JvmStatic
     fun resolve(deeplink: String?, source: String?): String = appendSource(deeplink, source)
 

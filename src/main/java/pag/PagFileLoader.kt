@@ -22,6 +22,10 @@ object PagFileLoader {
             .observeOn(AndroidSchedulers.mainThread())
     }
 
+    /** [load] from the assets under the name the live recommend cards call. */
+    @JvmStatic
+    fun loadPagFile(context: Context, assetPath: String): Observable<PAGFile> = load(context, assetPath)
+
     /**
      * The PAG file at [url]: a file on this device, or one fetched from the web into the cache
      * first; an error when it can't be read.

@@ -13,6 +13,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.c
+import com.bumptech.glide.m
+import com.bumptech.glide.p0
 import com.lorrenia.live.widget.pag.PagAnimView
 import com.lorrenia.quasato.core.toolkit.ColorUtils
 import com.lorrenia.quasato.core.toolkit.ResourceUtils
@@ -24,11 +27,11 @@ import com.lorrenia.quasato.general.bean.LivePartyItem
 import com.lorrenia.quasato.shared.analytics.AnalyticsTracker2
 import com.lorrenia.quasato.core.view.CircleImageView
 import com.lorrenia.quasato.trend.component.TrendLiveRecommendComponent
-import tracking.AnalyticsHelper
+import account.AccountManager2 as AnalyticsHelper
 import listener.OnItemClickListener
 import pag.PagFileLoader
 import org.libpag.PAGFile
-import liveroom.FriendRelationFormatter
+import livelauncher.LiveOpenHelper as FriendRelationFormatter
 import deeplink.DeepLinkRouter
 import deeplink.DeeplinkBuilder
 
@@ -104,7 +107,7 @@ class TrendLivePartyAdapter(
                     DeepLinkRouter.open(it.context, url)
                 }
                 listener?.onItemClick(it, currentItem)
-                interaction?.onLiveItemClick(
+                interaction?.logItemClicked(
                     currentItem.type,
                     currentItem.roomId,
                     items?.indexOf(currentItem) ?: -1,
@@ -191,7 +194,7 @@ class TrendLivePartyAdapter(
                             holder.aniTypeNamePag.context,
                             "pag/recommend_live_flag.pag"
                         )
-                            .P0(
+                            .subscribe(
                                 { pagFile ->
                                     playPagAnimation(holder, pagFile)
                                 },
@@ -213,7 +216,7 @@ class TrendLivePartyAdapter(
                 holder.itemView.visibility = View.GONE
             }
         }
-        interaction?.onLiveItemShow(
+        interaction?.logItemShow(
             currentItem?.type,
             currentItem?.roomId,
             position,
