@@ -60,10 +60,10 @@ abstract class TrendTopicBaseRecordingCardComponent<VH : TrendTopicSingleImageCa
         disposeShowLog(holder, "onBindData")
         holder.itemView.setTag(R.id.tag_trend_model, model)
         holder.ivRecordingCover.setTag(R.id.tag_trend_model, model)
-        holder.cardView.setTag(R.id.tag_trend_model, model)
+        holder.originParent.setTag(R.id.tag_trend_model, model)
         holder.bind(model)
         // Only "repost" tweets make the inner card view clickable.
-        holder.cardView.isClickable = model.tweetType == "repost"
+        holder.originParent.isClickable = model.tweetType == "repost"
     }
 
     override fun onDetached(holder: VH) {
@@ -83,7 +83,7 @@ abstract class TrendTopicBaseRecordingCardComponent<VH : TrendTopicSingleImageCa
         //区间是否在屏幕中间
         if (y >= ScreenUtils.showThresholdTop() && y + h >= ScreenUtils.showThresholdBottom()) return
         disposeShowLog(holder, "onViewVisible")
-        // Exposure is logged only after AppConfig.showLogDelayMillis() passes. A rebind or detach
+        // Exposure is logged only after AppConfig.getShowLogDelayMillis() passes. A rebind or detach
         // cancels it first, and the task checks again that the view is attached and has an adapter
         // position (-1 means none).
         holder.callback = MainThreadScheduler.get().scheduleDelayed({
@@ -91,7 +91,7 @@ abstract class TrendTopicBaseRecordingCardComponent<VH : TrendTopicSingleImageCa
                 model.isShow = true
                 mInteraction?.logExposure(getLogParams(holder, model))
             }
-        }, AppConfig.showLogDelayMillis(), TimeUnit.MILLISECONDS)
+        }, AppConfig.getShowLogDelayMillis(), TimeUnit.MILLISECONDS)
     }
 
     private fun disposeShowLog(holder: VH, lodTag: String) {
