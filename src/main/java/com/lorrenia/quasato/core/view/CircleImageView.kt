@@ -8,4 +8,9 @@ open class CircleImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : de.hdodenhof.circleimageview.CircleImageView(context, attrs, defStyleAttr)
+) : de.hdodenhof.circleimageview.CircleImageView(context, attrs, defStyleAttr) {
+    /** The border in the colour resource [colorRes] (the library's own setter for it is gone since 3.0). */
+    fun setBorderColorResource(@androidx.annotation.ColorRes colorRes: Int) {
+        borderColor = androidx.core.content.ContextCompat.getColor(context, colorRes)
+    }
+}

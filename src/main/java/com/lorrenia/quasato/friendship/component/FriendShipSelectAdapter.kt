@@ -32,8 +32,8 @@ class FriendShipSelectAdapter(private val invitationListener: InvitationListener
     }
 
     override fun bindViewHolder(viewHolder: FriendShipSelectViewHolder, model: FriendShipSelectModel) {
-        viewHolder.itemAvatar.loadAvatar(model.friendShipBean.userAvatar)
-        viewHolder.itemName.text = model.friendShipBean.userName
+        viewHolder.itemAvatar.loadAvatar(model.friendShipBean.getUserAvatar())
+        viewHolder.itemName.text = model.friendShipBean.getUserName()
         // The relation value is shown as a plain number, with no formatting.
         viewHolder.itemIntimacyValue.text = model.friendShipBean.userRelationValue.toString()
 
@@ -53,11 +53,11 @@ class FriendShipSelectAdapter(private val invitationListener: InvitationListener
 
         viewHolder.itemAvatar.setOnClick {
             // openUserProfile takes the id as a string, so the numeric userId is converted here.
-            openProfile(viewHolder.itemAvatar, model.friendShipBean.userId.toString())
+            openProfile(viewHolder.itemAvatar, model.friendShipBean.getUserId().toString())
         }
 
         viewHolder.itemName.setOnClick {
-            openProfile(viewHolder.itemName, model.friendShipBean.userId.toString())
+            openProfile(viewHolder.itemName, model.friendShipBean.getUserId().toString())
         }
     }
 
