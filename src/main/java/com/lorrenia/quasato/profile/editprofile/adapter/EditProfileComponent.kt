@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavarex.lego.LegoComponent
 import com.lorrenia.quasato.core.toolkit.ext.bindView
 import com.lorrenia.starmakerapp.R
-import profilemodel.EducationProfileModel
+import profileitem.ProfileInfoItem as EducationProfileModel
 
 /**
  * Binds one EducationProfileModel to an item row: university name, time span and an optional
