@@ -22,7 +22,7 @@ class TrendGuideComponent(val mInteraction: GuideInteraction? = null) : LegoComp
     override fun getViewHolder(parent: ViewGroup): TrendGuideViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(layout.Xb, parent, false)
         val holder = TrendGuideViewHolder(view)
-        holder.txtInvite2.setOnClickListener {
+        holder.txtInvite.setOnClickListener {
             val model = it.getTag(R.id.J1)
             if (model is TrendGuideViewModel) {
                 // adapterPosition is read at click time. It is RecyclerView.NO_POSITION if the
@@ -30,7 +30,7 @@ class TrendGuideComponent(val mInteraction: GuideInteraction? = null) : LegoComp
                 mInteraction?.onGuideCardClick(it.context, holder.adapterPosition, model.guideCard?.guideCardType)
             }
         }
-        holder.ivClose6.setOnClickListener {
+        holder.ivClose.setOnClickListener {
             val model = it.getTag(R.id.J1)
             if (model is TrendGuideViewModel) {
                 mInteraction?.onGuideDismiss(model)
@@ -42,12 +42,12 @@ class TrendGuideComponent(val mInteraction: GuideInteraction? = null) : LegoComp
     override fun onBindData(holder: TrendGuideViewHolder, model: TrendGuideViewModel) {
         // Reported on every bind, including rebinds of the same card.
         mInteraction?.onGuideShown(holder.adapterPosition, model.guideCard?.guideCardType)
-        holder.txtInvite2.setTag(R.id.J1, model)
+        holder.txtInvite.setTag(R.id.J1, model)
         // With no guideCard, the texts and button background keep what the previous bind set.
         model.guideCard?.let { guide ->
-            holder.txtTitle16.text = guide.title
-            holder.txtMessage2.text = guide.desc
-            holder.txtInvite2.text = guide.btnText
+            holder.txtTitle.text = guide.title
+            holder.txtMessage.text = guide.desc
+            holder.txtInvite.text = guide.btnText
 
             // btnColor is expected without the '#', so "FF5500" becomes "#FF5500". Any exception
             // while building the rounded background falls back to the drawable.o resource.
@@ -57,9 +57,9 @@ class TrendGuideComponent(val mInteraction: GuideInteraction? = null) : LegoComp
                 val drawable = GradientDrawable()
                 drawable.setColor(color)
                 drawable.cornerRadius = radius.toFloat()
-                holder.txtInvite2.background = drawable
+                holder.txtInvite.background = drawable
             } catch (e: Exception) {
-                holder.txtInvite2.setBackgroundResource(drawable.o)
+                holder.txtInvite.setBackgroundResource(drawable.o)
             }
         }
     }
