@@ -8,7 +8,7 @@ import com.lorrenia.quasato.general.recorder.performance.SMSongNote
 import com.lorrenia.quasato.player.template.download.FileDownloader
 import com.lorrenia.quasato.utils.PathUtils
 import java.io.File
-import midi.MidiReader
+import midi.MidiParser
 import n71.o_2
 import n71.p_2
 import rxutils.ResponseObserver
@@ -90,16 +90,16 @@ class MidiDownloader {
             override fun onError(e: Throwable) {
                 if (e is MidiNotFoundException) {
                     val cacheFile = File(getMidiDirectory(), midiName)
-                    downloadFromNet(midiInfo.url, listener, cacheFile)
+                    downloadFromNet(midiInfo.url!!, listener, cacheFile)
                 }
             }
 
             override fun onComplete() {}
         }
         o_2
-            .y<List<SMSongNote>> { emitLocalMidi(midiName, it) }
-            .q(RxSchedulers.ioToMain())
-            .a(subscriber)
+            .create<List<SMSongNote>> { emitLocalMidi(midiName, it) }
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(subscriber)
         downloadDisposable = subscriber.disposable
     }
 
@@ -167,10 +167,10 @@ class MidiDownloader {
 
         FileDownloader
             .download(url, destPath.absolutePath)
-            .w0(z71.a_2.b())
-            .s0(::parseMidiFile)
-            .w0(q71.a_2.a())
-            .a(subscriber)
+            .subscribeOn(z71.a_2.b())
+            .map(::parseMidiFile)
+            .observeOn(q71.a_2.a())
+            .subscribe(subscriber)
 
         loadDisposable = subscriber.disposable
     }
@@ -187,11 +187,11 @@ class MidiDownloader {
     }
 
     /**
-     * Returns null for a null or missing file, or when MidiReader cannot open it.
+     * Returns null for a null or missing file, or when MidiParser cannot open it.
      */
     private fun readMidiNotes(midiFile: File?): List<SMSongNote>? {
         midiFile?.takeIf { it.exists() }?.let {
-            return MidiReader.open(midiFile.absolutePath)?.readNotes()
+            return MidiParser.fromPath(midiFile.absolutePath)?.getNotes()
         }
         return null
     }

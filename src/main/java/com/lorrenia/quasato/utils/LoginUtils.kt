@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import java.io.File
 
-/** The app's file paths for downloads: the lyric folder and a download's file name. */
+/** The app's file paths for downloads: the lyric and download folders and a download's file name. */
 object LoginUtils {
 
     /** The folder the downloaded lyrics are kept in, made if missing. */
@@ -14,6 +14,19 @@ object LoginUtils {
         dir.mkdirs()
         return dir.absolutePath
     }
+
+    /** The folder downloaded song files (MIDI) are kept in. */
+    @JvmStatic
+    fun getDownloadDir(context: Context): String = File(context.filesDir, "download").absolutePath
+
+    /** The folder a song's pitch guide (MIDI) is kept in: the download folder, where the tone setting reads it. */
+    @JvmStatic
+    fun getMidiDirPath(context: Context): String = File(getDownloadDir(context)).also { it.mkdirs() }.absolutePath
+
+    /** A download's file name for a [version] of [url]: "version_name", so a new version gets a new file. */
+    @JvmStatic
+    fun getFileNameFromUrl(url: String?, version: Long?): String? =
+        getFileNameFromUrl(url)?.let { "${version}_$it" }
 
     /** The last path segment of [url], or null when it has none. */
     @JvmStatic

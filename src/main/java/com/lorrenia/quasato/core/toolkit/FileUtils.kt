@@ -108,6 +108,9 @@ object FileUtils {
     fun createDir(dir: File?): Boolean = mkdirs(dir)
 
     @JvmStatic
+    fun createDirs(dir: File?): Boolean = mkdirs(dir)
+
+    @JvmStatic
     fun createDir(path: String?): Boolean = mkdirs(fileOf(path))
 
     /** Copies the file, making the target's folder; false when the source is missing or the copy fails. */
