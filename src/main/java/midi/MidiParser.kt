@@ -55,17 +55,21 @@ class MidiParser private constructor(private val data: ByteArray) {
             val end = pos + length
             if (type == "MTrk") {
                 var tick = 0L
-                var status = 0
+                var running = 0
                 while (pos < end) {
                     tick += vlq()
                     var first = u8()
+                    val status: Int
                     if (first and 0x80 != 0) {
                         status = first
-                        if (status < 0xf0) first = u8()
-                    }
+                        if (status < 0xf0) {
+                            running = status
+                            first = u8()
+                        }
+                    } else status = running
                     when {
                         status == 0xff -> {
-                            val meta = first
+                            val meta = u8()
                             val len = vlq().toInt()
                             if (meta == 0x51 && len == 3) {
                                 tempos.add(tick to ((u8() shl 16) or (u8() shl 8) or u8()))
