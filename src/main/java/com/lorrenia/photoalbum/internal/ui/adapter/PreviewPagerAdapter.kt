@@ -8,8 +8,8 @@ import android.view.WindowManager
 import androidx.viewpager.widget.PagerAdapter
 import com.lorrenia.photoalbum.internal.view.ImageViewTouch
 import com.lorrenia.photoalbum.internal.view.ImageViewTouchBase
-import cm.ImageSizing
-import yl.a_2
+import com.bumptech.glide.Glide as a_2
+import imaging.ImageSizing
 
 class PreviewPagerAdapter : PagerAdapter() {
 
@@ -20,7 +20,7 @@ class PreviewPagerAdapter : PagerAdapter() {
     private fun isGifUrl(url: String): Boolean {
         // This is a substring match, so ".gif" anywhere in the URL, including a query string,
         // counts as a GIF.
-        return url.toLowerCase().contains(".gif")
+        return url.lowercase().contains(".gif")
     }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {
@@ -38,14 +38,14 @@ class PreviewPagerAdapter : PagerAdapter() {
         imageView.setSingleTapListener { singleTapListener?.onSingleTap() }
         imageView.setSwipeListener { isLTR -> swipeListener?.onSwipe(isLTR) }
 
-        a_2.b(container.context).q(items[position]).s0(ImageSizing.option(), ImageSizing.optionValue(container.context, items.size)).Z0(imageView)
+        a_2.with(container.context).load(items[position]).set(ImageSizing.sizeOption(), ImageSizing.sizeFor(container.context, items.size)).into(imageView)
         // Static images are additionally loaded at full screen resolution
         if (!isGifUrl(items[position])) {
             // If no WindowManager is returned, the metrics keep their zero defaults.
             val metrics = DisplayMetrics()
             val window = container.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
             window?.defaultDisplay?.getRealMetrics(metrics)
-            a_2.b(container.context).b().l1(items[position]).j0(metrics.widthPixels, metrics.heightPixels).U0(PreviewImageTarget(imageView))
+            a_2.with(container.context).asBitmap().load(items[position]).override(metrics.widthPixels, metrics.heightPixels).into(PreviewImageTarget(imageView))
         }
         // The view itself is the page key, which isViewFromObject checks by identity.
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
