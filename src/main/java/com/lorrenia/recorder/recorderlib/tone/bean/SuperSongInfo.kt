@@ -158,7 +158,7 @@ data class SuperSongInfo(@JsonKey("title") val title: String?, @JsonKey("artist"
             val find = GuideVocalToneFinder.find(validUserSetVoice, guideVocalToneList)
             var guidePathInfo: Guide? = null
             //找到可用的
-            if (find?.isValid == true)
+            if (find?.isValid() == true)
                 guidePathInfo = Guide().apply {
                     setUrl(find.audioFile)
                     setTone(find?.tone ?: 0)
