@@ -44,6 +44,15 @@ class BroadcastAnnouncementContent(
      */
     var logScene: String? = null
 
+    /** The danmaku row's margins around the text, in dp (0: the layout's own). */
+    @JvmField
+    @ConfigKey("margin_left")
+    var marginLeft: Int = 0
+
+    @JvmField
+    @ConfigKey("margin_right")
+    var marginRight: Int = 0
+
     /** An announcement with no text in any language has nothing to show. */
     fun isAnnouncementValid(): Boolean = textMap?.values?.any { !it.isNullOrEmpty() } == true
 
