@@ -16,6 +16,15 @@ class ShareDataModel {
     @SerializedName("action_url")
     var actionUrl: String? = null
 
+    /** The guide card of the share holder's title: the page (deeplink) it opens when tapped. */
+    @SerializedName("guide_card")
+    var guideCard: GuideCard? = null
+
+    class GuideCard {
+        @SerializedName("deeplink")
+        var deeplink: String? = null
+    }
+
     /** Whether there is a banner to show: an image or a text. */
     fun isNotEmpty(): Boolean = !urlImage.isNullOrEmpty() || !bubbleContent.isNullOrEmpty()
 }

@@ -187,6 +187,7 @@ class ShareRecordShareHolder : RelativeLayout {
 
 
     fun setShareData(shareData: ShareDataModel) {
+        this.shareData = shareData
     }
 
     companion object{
