@@ -57,6 +57,10 @@ class RecordingBean : Parcelable {
     @JvmField @c_2("chorus_group_audio_template") var chorusGroupAudioTemplateBean: ChorusGroupAudioTemplateBean? = null
     /** The audio template a template post was made with (its covers). */
     @JvmField @c_2("audio_template") var templateBean: com.lorrenia.quasato.audio.SMAudioTemplateBean? = null
+    /** The template resources (their links) a template post was made with. */
+    @JvmField @c_2("template_res") var templateInfoList: List<PublishRecordingTemplateInfo>? = null
+    /** Where the recording's lyric starts in its song. */
+    @JvmField @c_2("lyric_start") var lyricStartTime: Long = 0
     /** The collab group this recording opens or joins: whether it still takes joins, who joined and how many. */
     @JvmField @c_2("collab_group_extra") var collabGroupExtra: CollabGroupExtra? = null
     /** The part (player) the singer took in a duet; null for a solo. */
