@@ -18,7 +18,7 @@ class FeedAdItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
             BucketViewModel.TOPON -> {
                 val topOnAdView = TopOnFeedAdItemView(context)
                 addView(topOnAdView)
-                topOnAdView.bindAdData(adData)
+                topOnAdView.showAd(adData)
             }
             else -> {}
         }
