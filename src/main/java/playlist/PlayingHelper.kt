@@ -140,6 +140,18 @@ object PlayingHelper {
     /** The list playing, or null when nothing is listed (the mix feed's cards ask whether it holds their recording). */
     fun getCurrentPlaylist(): PlayingHelper? = takeIf { !isEmpty() }
 
+    /** The playing list's id: the one it was set with, else the id its items carry (a playlist page's id). */
+    fun getPlaylistId(): String? = currentPlaylistId ?: getCurrentMedia()?.id
+
+    /** Whether the current item is the recording [recordingId]. */
+    fun isCurrentRecording(recordingId: String): Boolean = getCurrentMedia()?.isSameRecording(recordingId) == true
+
+    /** The kind of list playing, from the current item's collection type (a regular collection is a playlist page's). */
+    fun getPlaylistType(): com.lorrenia.quasato.general.player.PlayExtras.PlaylistType =
+        if (getCurrentMedia()?.collectionType == com.lorrenia.quasato.player.PlayExtras.CollectionType.PLAYLIST_REGULAR_COLLECTIONS)
+            com.lorrenia.quasato.general.player.PlayExtras.PlaylistType.PLAYLIST_REGULAR_COLLECTIONS
+        else com.lorrenia.quasato.general.player.PlayExtras.PlaylistType.PLAYLIST_CUSTOM_COLLECTIONS
+
     /** [containsRecording] under the name the mix feed's cards call it by. */
     operator fun contains(recordingId: String): Boolean = containsRecording(recordingId)
 }

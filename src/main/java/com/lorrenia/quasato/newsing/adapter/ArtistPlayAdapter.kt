@@ -41,7 +41,7 @@ class ArtistPlayAdapter(private val currentPageName : String ,private val talent
         // With 3 users, positions 0, 3 and 6 all bind the first user.
         val model = talentUsers[position% talentUsers.size]
         holder.avatarView.let { view ->
-            view.avatarSize = ResourceUtils.dpToPx(70)
+            view.setAvatarSize(ResourceUtils.dpToPx(70))
             BaseUserModel.CREATOR.let {
                 view.applyAvatarData(
                     model.avatar,
@@ -59,12 +59,12 @@ class ArtistPlayAdapter(private val currentPageName : String ,private val talent
         }
         // 设置粉丝数
         when (model.followerCount) {
-            0L -> {
+            0 -> {
                 //do nothing
             }
             // Exactly one follower uses the singular string with the raw count; larger counts go
             // through formatNumber first.
-            1L -> {
+            1 -> {
                 holder.followerView.text = ResourceUtils.getString(string.follower_count_single, model.followerCount)
             }
             else -> {

@@ -42,10 +42,10 @@ class PlayListDetailItemComponent(val clickListener: ItemClickListener, val play
         if(ctx!=null){
             Glide.with(ctx)
                 .load(item.tweetBean?.recoding?.recording?.cover_image)
-                ?.p0(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                ?.p(com.lorrenia.quasato.shared.resource.R.drawable.M)
-                ?.c()
-                ?.into(holder.cover)
+                .placeholder(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                .error(com.lorrenia.quasato.shared.resource.R.drawable.M)
+                .circleCrop()
+                .into(holder.cover)
         }
         holder.title.text = item.tweetBean?.recoding?.songName
         holder.author.text = item.tweetBean?.recoding?.user?.stageName

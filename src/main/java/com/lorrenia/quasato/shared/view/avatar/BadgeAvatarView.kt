@@ -518,6 +518,10 @@ class BadgeAvatarView @JvmOverloads constructor(
     fun applyAvatarData(avatarPath: String?, verifyType: Int?, portraitPath: String?, portraitPendantVersion: Int?, honourPath: String?) =
         setAvatarInfo(avatarPath, verifyType, portraitPath, portraitPendantVersion, honourIcon = honourPath)
 
+    /** [setAvatarInfo] with the pendant's webp and the honour icon, in the form the sing home's singer rows call. */
+    fun applyAvatarData(avatarPath: String?, verifyType: Int?, portraitPath: String?, portraitPendantVersion: Int?, webpUrl: String?, honourIcon: String?) =
+        setAvatarInfo(avatarPath, verifyType, portraitPath, portraitPendantVersion, webpUrl, honourIcon = honourIcon)
+
     fun setAvatarBadgeDataWithWebp(avatarUrl: String?, type: Int?, badgeUrl: String?, badgeType: Int?, webpUrl: String?) {
         setAvatarInfo(avatarUrl, type, badgeUrl, badgeType, webpUrl)
     }
