@@ -208,6 +208,11 @@ public class ApiClient extends BaseHttpClient {
         this.apiService = serviceBuilder.create(ApiService.class);
     }
 
+    /** {@link #getApiService()} under the name the old sing home's category row calls. */
+    public ApiService getService() {
+        return getApiService();
+    }
+
     public ApiService getApiService() {
         // Returns null until initApiService has run.
         return this.apiService;

@@ -1,0 +1,4 @@
+package reactive
+
+/** RxJava's Disposable under the name the old sing home's adapters use. */
+typealias DisposableHandle = io.reactivex.disposables.Disposable
