@@ -21,6 +21,7 @@ import com.quavarex.lego.factory.LegoFactory_feature_friendship;
 import com.quavarex.lego.factory.LegoFactory_feature_login;
 import com.quavarex.lego.factory.LegoFactory_feature_party;
 import com.quavarex.lego.factory.LegoFactory_shared_push;
+import com.quavarex.lego.factory.LegoFactory_feature_shop;
 import com.quavarex.lego.factory.LegoFactory_shared_user;
 
 /**
@@ -48,6 +49,7 @@ public final class LegoModelHelper {
         register(LegoFactory_shared_online.class);
         register(LegoFactory_shared_general.class);
         register(LegoFactory_feature_friendship.class);
+        register(LegoFactory_feature_shop.class);
         register(LegoFactory_shared_user.class);
     }
 
