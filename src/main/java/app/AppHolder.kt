@@ -75,6 +75,9 @@ object AppHolder {
     @JvmStatic
     fun getRoomManager(): room.RoomManager = room.RoomManager.instance
 
+    /** The rooms' one queue of full-screen effects (huge gifts, entrances): one plays at a time. */
+    val globalGiftsQueueManager = com.lorrenia.live.module.effect.GlobalEffectsQueueManager()
+
     fun roomManager(): room.RoomManager = getRoomManager()
 
     // The same room under the names the new-user invitation and its list read it by.

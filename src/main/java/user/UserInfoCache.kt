@@ -32,7 +32,7 @@ class UserInfoCache private constructor() {
 
     fun putUserInfo(uid: Long, info: UserInfo) = put(uid, info)
 
-    fun findUserInfo(userId: Long?, userName: String?): UserInfo? = userId?.let { getUserInfo(it, userName) }
+    fun findUserInfo(userId: Long?, userName: String? = null): UserInfo? = userId?.let { getUserInfo(it, userName) }
 
     fun getCachedUser(userId: Long, userName: String?): UserInfo? = getUserInfo(userId, userName)
 

@@ -59,6 +59,19 @@ object AvatarUtils {
      * A signed-in user without an avatar can't act in the room yet (send, gift, apply for a seat,
      * open the drawer): the user is asked to add one, and the action stops.
      */
+    /** How the user came to the current room (its log's source), sent with the user's gifts there. */
+    @JvmStatic
+    fun getTrackType(): String? = app.AppHolder.getRoomManager().getLogExtras()?.logRecord?.source
+
+    /** The recommendation the current room came from (its log's r_info), sent with the user's gifts there. */
+    @JvmStatic
+    fun getTrackId(): String? = app.AppHolder.getRoomManager().getLogExtras()?.logBypass?.rInfo
+
+    /** Opens a link tapped in a room (an announcement's), with the room's id; true when a page opened. */
+    @JvmStatic
+    fun openLink(href: String, roomId: String): Boolean =
+        app.deeplink.DeeplinkRouter.openUrl(com.lorrenia.quasato.core.toolkit.App.getAppContext(), href, extra = mapOf("room_id" to roomId))
+
     @JvmStatic
     fun shouldIntercept(context: android.content.Context?): Boolean {
         val user = UserManager.getCurrentUser() ?: return false

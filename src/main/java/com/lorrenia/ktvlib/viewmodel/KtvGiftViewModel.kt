@@ -27,8 +27,8 @@ class KtvGiftViewModel : BaseRoomViewModel() {
         var userInfo: UserInfo? = null
         // A receiver id of zero or less skips the cache lookup and falls through to the room
         // creator.
-        if (jsSendGiftData.getReceiverId() > 0) {
-            userInfo = UserInfoCache.getInstance().getUserInfo(jsSendGiftData.getReceiverId(), "")
+        if (jsSendGiftData.toUserId > 0) {
+            userInfo = UserInfoCache.getInstance().getUserInfo(jsSendGiftData.toUserId, "")
         }
 
         // With no cached receiver, the gift box goes to the room creator, built from the room's
@@ -42,7 +42,7 @@ class KtvGiftViewModel : BaseRoomViewModel() {
             userModel = UserInfo.parseFromUserInfo(userInfo)
         }
         GiftSender.Builder()
-            .setGiftId(jsSendGiftData.getGiftId())
+            .setGiftId(jsSendGiftData.boxId)
             .setReceiverId(userModel.userID.toLong())
             .setOwnerId(roomInfo.creatorId)
             .setEntryType(4)
@@ -51,7 +51,7 @@ class KtvGiftViewModel : BaseRoomViewModel() {
             .setRoomType(2)
             .setSource("ktv_send_box_h5")
             .setPage("ktv_chat")
-            .setCount(jsSendGiftData.getCount())
+            .setCount(1)
             .setTrackType(AvatarUtils.getTrackType())
             .setTrackId(AvatarUtils.getTrackId())
             .setRoomMode(roomInfo.roomMode)
@@ -67,8 +67,8 @@ class KtvGiftViewModel : BaseRoomViewModel() {
         var userInfo: UserInfo? = null
         // Same fallback as the gift box: an unknown or non-positive receiver id means the room
         // creator receives the gift.
-        if (jsSendGiftData.getReceiverId() > 0) {
-            userInfo = UserInfoCache.getInstance().findUserInfo(jsSendGiftData.getReceiverId())
+        if (jsSendGiftData.toUserId > 0) {
+            userInfo = UserInfoCache.getInstance().findUserInfo(jsSendGiftData.toUserId)
         }
 
         if (userInfo == null) {
@@ -80,7 +80,7 @@ class KtvGiftViewModel : BaseRoomViewModel() {
             userModel = UserInfo.parseFromUserInfo(userInfo)
         }
         GiftSender.Builder()
-            .setGiftId(jsSendGiftData.getGiftId())
+            .setGiftId(jsSendGiftData.giftId)
             .setReceiverId(userModel.userID.toLong())
             .setOwnerId(roomInfo.creatorId)
             .setEntryType(4)
@@ -88,10 +88,10 @@ class KtvGiftViewModel : BaseRoomViewModel() {
             .setRoomId(roomInfo.id.toString())
             .setRoomType(2)
             .setSource("ktv_send_gift_h5")
-            .setGiftType(jsSendGiftData.getGiftType())
+            .setGiftType(0)
             .setPage("ktv_chat")
-            .setGiftExtra(jsSendGiftData.getGiftExtra())
-            .setCount(jsSendGiftData.getCount())
+            .setGiftExtra(jsSendGiftData.h5Game)
+            .setCount(jsSendGiftData.count)
             .setTrackType(AvatarUtils.getTrackType())
             .setTrackId(AvatarUtils.getTrackId())
             .setRoomMode(roomInfo.roomMode)
@@ -108,8 +108,8 @@ class KtvGiftViewModel : BaseRoomViewModel() {
 
         override fun onPlayGift(model: GiftPlayModel) {
             // A gift box posts both events, while a single gift posts only the first.
-            AppHolder.INSTANCE.post(700313, model)
-            AppHolder.INSTANCE.post(700414, model)
+            AppHolder.post(700313, model)
+            AppHolder.post(700414, model)
         }
 
         override fun onSendResult(code: Int, msg: String?, vararg data: Any?) {
@@ -139,7 +139,7 @@ class KtvGiftViewModel : BaseRoomViewModel() {
     private class SendGiftCallback(activity: FragmentActivity?, val viewModel: KtvGiftViewModel, val jsSendModel: JsSendGiftModel) : GiftSendCallback(activity) {
 
         override fun onPlayGift(model: GiftPlayModel) {
-            AppHolder.INSTANCE.post(700313, model)
+            AppHolder.post(700313, model)
         }
 
         override fun onSendResult(code: Int, msg: String?, vararg data: Any?) {

@@ -139,6 +139,11 @@ object UserManager {
     @get:JvmName("userModelValue") val userModel: AdvanceUserModel? get() = current
 
     @JvmStatic fun getUserId(): String? = current?.userID
+
+    /** A gift's popup is open over the page (a room then holds back its recharge offer). */
+    @JvmStatic var giftPopupOpen = false
+
+    @JvmStatic fun isGiftPopupOpen(): Boolean = giftPopupOpen
     @JvmStatic fun getCurrentUserId(): String? = current?.userID
     @JvmStatic fun currentUserId(): String? = current?.userID
     @JvmStatic fun userId(): String? = current?.userID

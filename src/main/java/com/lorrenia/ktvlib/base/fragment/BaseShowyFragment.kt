@@ -59,9 +59,9 @@ import giftevent.GiftEvent
 import gift.BaseGiftPresenter
 import app.AppHolder
 import locator.ServiceLocator
-import partyevent.CommentRefreshEvent
-import partyevent.PublicTextEvent
-import partyevent.RechargeEvent
+import event.CommentRefreshEvent
+import event.PublicTextEvent
+import appevent.RechargeEvent
 import app.prefs.AppPrefs
 import recharge.RechargeDialog
 import rxbus.RxBus
@@ -79,8 +79,8 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
     protected val csmGiftPlayPath: GiftPathPlayView?      by bindView(this, R.id.csm_gift_play_path)
     protected val csmGiftPlayHuge: GiftBigPlayView?       by bindView(this, R.id.csm_gift_play_huge)
     protected val dmkDanmaku: DanmakuLayout?              by bindView(this, R.id.dmk_danmaku)
-    protected val vHorseView: UserEnterEffectPlayView?    by bindOptionalView(this, R.id.v_horse_view)
-    protected val userTaskView: UserTaskView?             by bindOptionalView(this, R.id.user_task_view)
+    protected val vHorseView: UserEnterEffectPlayView?    by bindOptionalView(R.id.v_horse_view)
+    protected val userTaskView: UserTaskView?             by bindOptionalView(R.id.user_task_view)
     private val webPageStub: ViewStub?                    by bindView(this, R.id.web_page_stub)
     private var webPageLayout: LiveWebPageLayout?         = null
     private var giftPresenter: BaseGiftPresenter?         = null
@@ -93,7 +93,7 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
     private var commentManager: CommentManager?           = null
 
     private fun onFamilyRoomPrivilege(msg: KtvFamilyRoomPrivilegeMsg) {
-        if (!msg.isOpened) return
+        if (!msg.isOpened()) return
         //赠送特权礼物
         val giftInfo: GiftPropsInfo = msg.propInfo ?: return
         //当前用户
@@ -119,17 +119,17 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
     private fun subscribeEvents() {
         // Handlers touch views, so each stream is observed on the main thread. addDisposable3 ties
         // the subscriptions to this fragment.
-        addDisposable3(RxBus.getDefault().toObservable(GiftEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
+        addDisposable(RxBus.getDefault().toObservable(GiftEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
             showFamilyGift(it.giftModel, it.familyInfo)
         })
 
-        addDisposable3(RxBus.getDefault().toObservable(PublicTextEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
+        addDisposable(RxBus.getDefault().toObservable(PublicTextEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
             it.url?.let { str -> showWebPage(str) }
         })
-        addDisposable3(RxBus.getDefault().toObservable(CommentRefreshEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
+        addDisposable(RxBus.getDefault().toObservable(CommentRefreshEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
             commentManager?.refresh()
         })
-        addDisposable3(RxBus.getDefault().toObservable(RechargeEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
+        addDisposable(RxBus.getDefault().toObservable(RechargeEvent::class.java).observeOn(RxSchedulers.mainThread()).subscribe {
             rankingTimer?.refresh()
         })
     }
@@ -140,21 +140,21 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
     }
 
     private fun bindUserTaskView() {
-        val roomTaskManager = RoomTaskManager(AppHolder.roomLiveSession.roomTaskSource)
+        val roomTaskManager = RoomTaskManager(AppHolder.getRoomManager())
                 .apply { attachView(userTaskView) }
 
         effectViewModel?.setRoomTaskManager(roomTaskManager)
 
         userTaskView?.setListener(object : UserTaskView.Listener {
             override fun onClick(view: View): Boolean {
-                if (AvatarUtils.interceptIfNoAvatar(view.context)) {
+                if (AvatarUtils.shouldIntercept(view.context)) {
                     return false
                 }
                 // The box is hidden before the dialog opens. With no task request the click still
                 // counts as handled, but no dialog appears.
                 userTaskView?.viewBox?.visibility = View.INVISIBLE
                 // Without a room bean, 0 is passed as the room id.
-                val roomId = AppHolder.roomLiveSession.roomBean?.id ?: 0L
+                val roomId = AppHolder.getRoomManager().getRoomBean()?.id ?: 0L
                 val taskBean = effectViewModel?.getTaskBoxRequest() ?: return true
                 PartyTaskCompleteBoxDialogFragment.show(fragmentManager, roomId, taskBean)
                 return true
@@ -205,7 +205,7 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
             iconUrl = bean?.coverUrl
             name = bean?.name
         }.let {
-            giftPresenter?.playWithExtraInfo(model, it)
+            giftPresenter?.loadFamilyAnimIcon(model, it)
         }
     }
 
@@ -261,7 +261,7 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
         // The recharge listener is registered on the fresh presenter. Each call replaces
         // giftPresenter and starts a new ranking timer.
         giftPresenter = createGiftPresenter()
-        giftPresenter?.setRechargeConfigListener(this)
+        giftPresenter?.setRechargeListener(this)
 
         //礼物序列管理器
         csmGiftPlayHuge?.setQueueManager(AppHolder.globalGiftsQueueManager)
@@ -291,7 +291,7 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
     abstract fun getSceneId(): Long
 
     fun isGiftPanelVisible(): Boolean {
-        return giftPresenter?.isGiftPanelShowing() ?: false
+        return giftPresenter?.isPanelVisible() ?: false
     }
 
     open fun showWebPage(url: String) {
@@ -370,7 +370,7 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
      */
     override fun onDestroy() {
         vHorseView?.release()
-        giftPresenter?.destroy()
+        giftPresenter?.release()
         super.onDestroy()
     }
 
@@ -435,11 +435,11 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
             }
             700312 -> {
                 val bean = msg.obj as? JsSendGiftModel ?: return
-                giftViewModel?.sendJsGift(bean, room, activity)
+                giftViewModel?.sendGift(bean, getRoom(), activity)
             }
             700314 -> {
                 val bean = msg.obj as? JsSendBoxModel ?: return
-                giftViewModel?.sendJsBox(bean, room, activity)
+                giftViewModel?.sendGiftBox(bean, getRoom(), activity)
             }
             700313 -> {
                 val bean = msg.obj as? GiftPlayModel ?: return
@@ -459,7 +459,7 @@ abstract class BaseShowyFragment : PartyBaseFragment(), BaseGiftPresenter.Rechar
                     rewardName = msg.name
                     rewardAmount = msg.amount
                 }
-                giftPresenter?.playReward(bean)
+                giftPresenter?.sendModel(bean)
             }
             700217 -> {
                 (msg.obj as? KtvFamilyRoomPrivilegeMsg)?.let { onFamilyRoomPrivilege(it) }

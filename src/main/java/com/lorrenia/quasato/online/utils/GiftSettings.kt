@@ -9,6 +9,10 @@ object GiftSettings {
 
     private val sp: SharedPreferences by lazy { App.INSTANCE.getSharedPreferences("gift_settings", Context.MODE_PRIVATE) }
 
+    /** Gift animations play in full (the big ones too); on until the user turns them off. */
+    @JvmStatic
+    fun isGiftAnimEnabled(): Boolean = sp.getBoolean("gift_anim_enabled", true)
+
     /** The effect quality picked on the magic stage: 2 high, 1 medium, 0 low; high until one is picked. */
     @JvmStatic
     fun getEffectQuality(): Int = sp.getInt("effect_quality", 2)

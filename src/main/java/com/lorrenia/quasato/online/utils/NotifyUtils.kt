@@ -35,6 +35,24 @@ object NotifyUtils {
     /** The text of a public-screen notify by its code, else the caller's text. */
     @JvmStatic fun getNotifyText(code: Any?, defaultText: String): String = defaultText
 
+    /** A gift from one room user to another, to play over the room (one of it). */
+    @JvmStatic
+    fun createGiftPlayModel(gift: com.lorrenia.live.model.GiftInfoModel, fromUser: UserInfo, toUser: UserInfo) =
+        com.lorrenia.live.model.GiftPlayModel().apply {
+            this.gift = gift
+            count = 1
+            this.fromUser = fromUser.transformToUserModel()
+            toUserId = toUser.uid
+            this.toUser = toUser.transformToUserModel()
+        }
+
+    /** Opens the shop, where the user gets barrages (the room's message 800004), from [source]. */
+    @JvmStatic
+    fun openBarrage(activity: android.app.Activity?, source: String) {
+        activity ?: return
+        activity.startActivity(android.content.Intent(activity, com.lorrenia.shoplib.ui.SMShopActivity::class.java).putExtra("source", source))
+    }
+
     /** A countdown as minutes and seconds ("mm:ss"). */
     @JvmStatic
     fun formatTime(millis: Long): String {

@@ -22,6 +22,23 @@ class GiftBigPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val svgaView = SVGAImageView(context)
     private val pagView = PAGView(context)
     private var pagListener: PAGView.PAGViewListener? = null
+    private var queueManager: com.lorrenia.live.module.effect.GlobalEffectsQueueManager? = null
+    private var endTurn: (() -> Unit)? = null
+    private var decoding = false
+
+    /** Big gifts then wait for the room's other full-screen effects, and they for the gifts. */
+    fun setQueueManager(manager: com.lorrenia.live.module.effect.GlobalEffectsQueueManager?) {
+        queueManager = manager
+    }
+
+    private fun inTurn(play: () -> Unit) {
+        val queue = queueManager ?: return play()
+        queue.enqueue {
+            endTurn = { queue.onFinished() }
+            play()
+            if (visibility != View.VISIBLE && !decoding) clear()
+        }
+    }
 
     init {
         addView(svgaView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -44,12 +61,14 @@ class GiftBigPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /** Plays the SVGA file at [path] [loops] times (0: until cleared); a file that can't be read plays nothing. */
     @JvmOverloads
-    fun playSvga(path: String, loops: Int = 1) {
-        clear()
+    fun playSvga(path: String, loops: Int = 1) = inTurn {
+        stopPlaying()
         val file = File(path)
-        if (!file.isFile) return
+        if (!file.isFile) return@inTurn
+        decoding = true
         SVGAParser(context).decodeFromInputStream(FileInputStream(file), path, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
+                decoding = false
                 visibility = View.VISIBLE
                 svgaView.visibility = View.VISIBLE
                 svgaView.loops = loops
@@ -57,15 +76,18 @@ class GiftBigPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
                 svgaView.startAnimation()
             }
 
-            override fun onError() = clear()
+            override fun onError() {
+                decoding = false
+                clear()
+            }
         }, true)
     }
 
     /** Plays the PAG file at [path], once or repeating when [loop]; [listener] hears its start, repeats and end. */
     @JvmOverloads
-    fun playAnimation(path: String, loop: Boolean = false, listener: PAGView.PAGViewListener? = null) {
-        clear()
-        val file = PAGFile.Load(path) ?: return
+    fun playAnimation(path: String, loop: Boolean = false, listener: PAGView.PAGViewListener? = null) = inTurn {
+        stopPlaying()
+        val file = PAGFile.Load(path) ?: return@inTurn
         pagListener = listener?.also { pagView.addListener(it) }
         visibility = View.VISIBLE
         pagView.visibility = View.VISIBLE
@@ -74,8 +96,16 @@ class GiftBigPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
         pagView.play()
     }
 
-    /** Stops what is playing and hides the view. */
+    /** Stops what is playing and hides the view; the room's next full-screen effect may start. */
     fun clear() {
+        stopPlaying()
+        endTurn?.let {
+            endTurn = null
+            it()
+        }
+    }
+
+    private fun stopPlaying() {
         svgaView.stopAnimation(true)
         pagView.stop()
         pagListener?.let { pagView.removeListener(it) }

@@ -1,0 +1,29 @@
+package com.lorrenia.quasato.online.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentManager
+
+/** A web page over a room (a game's rules, an event page): shown by loadUrl, hidden by close. */
+class LiveWebPageLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    private val webView = WebView(context)
+
+    init {
+        addView(webView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    fun loadUrl(url: String, fragmentManager: FragmentManager?) {
+        visibility = View.VISIBLE
+        webView.loadUrl(url)
+    }
+
+    fun close() {
+        webView.stopLoading()
+        visibility = View.GONE
+    }
+}
