@@ -16,6 +16,9 @@ class MicSeatController : SeatManagerViewModel() {
         item?.userInfo?.let { showUserDialog(it) }
     }
 
+    /** The room's state changed: its seats are fetched again. */
+    fun resetSeatPlay() = KtvGateway.refreshSeats()
+
     /**
      * A manager picked the multi-seat room's seat count (MultiSeatChooseDialog's [numberType]): the room is asked to
      * change it, and the seats are fetched again; a refusal shows the gateway's message.

@@ -18,11 +18,6 @@ import service.ServiceLocator
 
 open class MultiVoiceShowyFragment : BaseSeatShowyFragment() {
 
-    /**
-     * Read once when the fragment is constructed.
-     */
-    private val roomManager = AppHolder.getRoomManager()
-
     private val showyViewModelLazy = lazy(ShowyViewModelFactory)
     private val seatControllerLazy = lazy(ShowySeatControllerFactory)
 
@@ -52,7 +47,7 @@ open class MultiVoiceShowyFragment : BaseSeatShowyFragment() {
     }
 
     private fun stopGiftEffects() {
-        getGiftController()?.showPanel()
+        giftController?.showPanel()
     }
 
     override fun onSeatPlayReset() {
@@ -60,13 +55,13 @@ open class MultiVoiceShowyFragment : BaseSeatShowyFragment() {
     }
 
     override fun onUserInfoClicked(userInfo: UserInfo?) {
-        getGiftController()?.showUserCard(userInfo)
+        giftController?.showUserCard(userInfo)
     }
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // Messages before the view is ready are handled only by super.
-        if (!isViewReady) return
+        if (!isViewReady()) return
         when (msg.what) {
             // forward the gift parts of a room gift sync
             700203 -> {
@@ -76,7 +71,7 @@ open class MultiVoiceShowyFragment : BaseSeatShowyFragment() {
                 }
             }
             700307 -> {
-                getGiftController()?.showPanel()
+                giftController?.showPanel()
             }
             700308 -> {
                 stopGiftEffects()
@@ -105,9 +100,9 @@ open class MultiVoiceShowyFragment : BaseSeatShowyFragment() {
         if (getSeatUsers().isNotEmpty()) {
             if (!getShowyViewModel().isMuted) {
                 if (it.isFromLuckyBox()) {
-                    getGiftController()?.playLuckyBoxGift(it)
+                    giftController?.playLuckyBoxGift(it)
                 } else {
-                    getGiftController()?.playSeatGift(
+                    giftController?.playSeatGift(
                         it,
                         GiftSettings.currentConfig()
                     )
@@ -115,7 +110,7 @@ open class MultiVoiceShowyFragment : BaseSeatShowyFragment() {
             }
         } else {
             if (!getShowyViewModel().isMuted) {
-                getGiftController()?.playGift(it, GiftSettings.currentConfig())
+                giftController?.playGift(it, GiftSettings.currentConfig())
             }
         }
         dispatchGiftPlay(it)

@@ -13,6 +13,10 @@ object GiftSettings {
     @JvmStatic
     fun isGiftAnimEnabled(): Boolean = sp.getBoolean("gift_anim_enabled", true)
 
+    /** How a room plays its gifts: with their big animations, by the setting above. */
+    @JvmStatic
+    fun currentConfig(): Boolean = isGiftAnimEnabled()
+
     /** The effect quality picked on the magic stage: 2 high, 1 medium, 0 low; high until one is picked. */
     @JvmStatic
     fun getEffectQuality(): Int = sp.getInt("effect_quality", 2)

@@ -18,6 +18,9 @@ class RoomMessageCommand(
     /** A room notice's type (event 900403: 6 ends a chorus confirmation, 9 brings the singer's new queue extra). */
     var notifyType: Int = 0
 
+    /** A turntable game's status (event 900404: its round, winner and prize). */
+    var turntableStatus: com.lorrenia.quasato.online.smgateway.bean.turntable.TurntableStatus? = null
+
     /** The singer a room notice is about. */
     var singer: com.lorrenia.quasato.online.smgateway.bean.Singer? = null
 }
