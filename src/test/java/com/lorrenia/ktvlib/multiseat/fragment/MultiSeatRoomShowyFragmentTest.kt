@@ -1,0 +1,96 @@
+package com.lorrenia.ktvlib.multiseat.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.AppHolder
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.bean.BroadcastAnnouncementContent
+import com.lorrenia.quasato.online.danmaku.DanmakuItemView
+import com.lorrenia.quasato.online.danmaku.DanmakuLayout
+import com.lorrenia.quasato.online.smgateway.bean.command.BroadcastAnnouncementCommand
+import com.lorrenia.quasato.online.view.LiveWebPageLayout
+import host.Screens
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+/**
+ * In the room page (PartyActivity, the room from the API replacement), the multi-seat room's showy layer (added by the
+ * test: MultiSeatRoomFragment, which adds it, isn't built yet) hears the room's messages: a page the room names opens
+ * over the room (810008), and a server announcement for the voice rooms flies across its danmaku strip (700601), one
+ * for another scene does not.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MultiSeatRoomShowyFragmentTest {
+
+    @After
+    fun stop() {
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        RoomController.closeRoom(ROOM_ID)
+        ApiServer.stop()
+    }
+
+    private fun openShowy(): Pair<PartyActivity, MultiSeatRoomShowyFragment> {
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Open Mic\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val showy = MultiSeatRoomShowyFragment()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
+        return room to showy
+    }
+
+    @Test
+    fun aPageTheRoomNamesOpensOverTheRoom() {
+        val (room, showy) = openShowy()
+        AppHolder.post(810008, "https://events.example/rules")
+        Screens.waitFor(room.window.decorView) { showy.view?.findViewById<View>(R.id.web_page_layout) != null }
+        val page = showy.requireView().findViewById<LiveWebPageLayout>(R.id.web_page_layout)
+        assertEquals(View.VISIBLE, page.visibility)
+        assertEquals("https://events.example/rules", shadowOf(page.getChildAt(0) as WebView).lastLoadedUrl)
+        room.finish()
+    }
+
+    @Test
+    fun aServerAnnouncementFliesAcrossTheVoiceRooms() {
+        val (room, showy) = openShowy()
+        fun announce(scene: Long, text: String) = AppHolder.post(700601, BroadcastAnnouncementCommand().apply {
+            this.scene = listOf(scene)
+            content = BroadcastAnnouncementContent().apply { textMap = mapOf("en" to text) }
+        })
+        // Each announcement flies across and leaves: the strip's rows are read as they come.
+        val strip = showy.requireView().findViewById<DanmakuLayout>(R.id.dmk_danmaku)
+        val flown = ArrayList<String>()
+        strip.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) {
+                (child as? DanmakuItemView)?.let { flown.add(it.binding.txtText.text.toString()) }
+            }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+        announce(9L, "For the live rooms")
+        announce(2L, "Ada won the turntable!")
+        Screens.waitFor(room.window.decorView) { flown.isNotEmpty() }
+        assertEquals("only the voice rooms' announcement", listOf("Ada won the turntable!"), flown)
+        room.finish()
+    }
+
+    private companion object {
+        const val ROOM_ID = 8822L
+    }
+}
