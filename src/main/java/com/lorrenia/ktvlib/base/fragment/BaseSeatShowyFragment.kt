@@ -18,8 +18,8 @@ import user.UserInfoCache
  * The showy layer of the rooms with seats (multi-voice, game, grab-mic, magic stage, heartbeat
  * chorus): the room's gifts play over it, to a seated user as seat gifts, and go on to the seats
  * (message 700306); its gift panel sends to the showy user (a seat's user the room names, message
- * 810004); a tap on a gift's sender opens the user's card; when the room empties, the seat page's
- * invite runs. Each room's page turns parts of it on or off by its hooks.
+ * 810004); a tap on a gift's sender opens the user's card; when the room's state changes, the seat
+ * page's invite to an empty seat runs. Each room's page turns parts of it on or off by its hooks.
  */
 abstract class BaseSeatShowyFragment : BaseShowyFragment() {
 
@@ -35,7 +35,7 @@ abstract class BaseSeatShowyFragment : BaseShowyFragment() {
 
     override fun onRoomStateChanged() {
         onSeatPlayReset()
-        if (isRoomEmpty()) resetSeatViewModel()
+        if (!isRoomEmpty()) resetSeatViewModel()
     }
 
     override fun onUserInfoChanged(userInfo: UserInfo?) {
@@ -52,7 +52,7 @@ abstract class BaseSeatShowyFragment : BaseShowyFragment() {
         giftController?.updateUser(info)
     }
 
-    /** The room has emptied. */
+    /** The room's state changed: the seat page may invite the user to an empty seat. */
     open fun resetSeatViewModel() {
         onEmptyRoomInvite()
     }

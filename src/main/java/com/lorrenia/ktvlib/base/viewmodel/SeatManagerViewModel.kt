@@ -1141,6 +1141,9 @@ abstract class SeatManagerViewModel : AudioPermissionViewModel(), MessageHandler
         seatId?.let { KtvGateway.leaveSeat(it) }
     }
 
+    /** The room's state changed: a user not seated may be invited to an empty seat (the auto invite's rules). */
+    fun handleEmptyRoomInvite() = fetchAutoInviteConfig(roomManager.currentRoomId())
+
     /**
      * Shows the auto-invite dialog only when all of these hold: the server enables invites, the
      * random draw passes, some seat is empty, today's show count is below inviteNum, the user is
