@@ -47,7 +47,7 @@ class GameVoiceShowyFragment : BaseSeatShowyFragment() {
     }
 
     override fun onSendGiftClick(info: UserInfo?) {
-        giftController()?.apply {
+        giftController?.apply {
             showGiftPanel(info)
         }
     }

@@ -1,0 +1,4 @@
+package ym
+
+/** The current room's data under the name the game rooms' pages import. */
+typealias RoomManager = room.RoomManager
