@@ -76,6 +76,11 @@ class RoomManager {
     }
 
     /** The signed-in user manages the room: its master or an admin. */
+    /** Opens the room's card of this user (the room's message 810015). */
+    fun showUserInfoCard(userInfo: com.lorrenia.quasato.online.smgateway.bean.UserInfo?) {
+        userInfo?.let { AppHolder.post(810015, it) }
+    }
+
     fun isManager(): Boolean = AppHolder.getMemberRole() >= 1
 
     /** The seat that the signed-in user sits on, or null. */

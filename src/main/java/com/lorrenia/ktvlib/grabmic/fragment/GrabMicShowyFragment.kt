@@ -8,7 +8,6 @@ import com.lorrenia.quasato.online.smgateway.bean.command.BroadcastAnnouncementC
 import service.ServiceLocator
 
 class GrabMicShowyFragment : AbstractDefaultShowyFragment<GrabMicGameViewModel>() {
-    private val roomManager = AppHolder.roomManager
 
 
 

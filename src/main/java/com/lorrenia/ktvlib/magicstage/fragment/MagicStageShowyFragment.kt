@@ -12,8 +12,6 @@ import locator.ServiceLocator
  */
 class MagicStageShowyFragment : AbstractDefaultShowyFragment<MagicStageRoomInfoViewModel>() {
 
-    private val roomManager = AppHolder.roomManager
-
     override fun createSeatViewModel(): MagicStageRoomInfoViewModel {
         return ServiceLocator.get(MagicStageRoomInfoViewModel::class.java)
     }
@@ -21,7 +19,7 @@ class MagicStageShowyFragment : AbstractDefaultShowyFragment<MagicStageRoomInfoV
     override fun onShowyUserChanged(info: UserInfo?) {
         // Without a showy user, fall back to the room creator
         val targetInfo = info ?: UserInfoCache.instance()
-            .getUserInfo(roomManager.currentRoom?.creatorId, roomManager.currentRoom?.creatorName)
+            .findUserInfo(roomManager.currentRoom?.creatorId, roomManager.currentRoom?.creatorName)
         // While giftController is null, the gift target is not updated.
         giftController?.updateUser(targetInfo)
     }
