@@ -1,0 +1,80 @@
+package com.lorrenia.ktvlib.game.ui.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.AppHolder
+import com.lorrenia.ktvlib.KtvLauncher
+import com.lorrenia.ktvlib.PartyActivity
+import com.lorrenia.ktvlib.R
+import com.lorrenia.ktvlib.controller.RoomController
+import com.lorrenia.ktvlib.manage.KtvRoomManager
+import com.lorrenia.quasato.ktv.bean.RoomBean
+import com.lorrenia.quasato.online.bean.danmu.DanMuAnimBean
+import com.lorrenia.quasato.online.smgateway.bean.game.GameRoomStatus
+import com.lorrenia.quasato.online.view.anim.danmu.DanMuAnimPlayView
+import host.Screens
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+/**
+ * In the room page (PartyActivity, a game voice room from the API replacement), the game room's showy layer (added by
+ * the test: BaseGameRoomFragment, which adds it, isn't built yet) flies the room's danmu (810017) across the room,
+ * but none while a game is being played (the room's game status).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameVoiceShowyFragmentTest {
+
+    @After
+    fun stop() {
+        AppHolder.getRoomManager().setGameRoomStatus(null)
+        KtvRoomManager.unbindRoom(ROOM_ID)
+        RoomController.closeRoom(ROOM_ID)
+        ApiServer.stop()
+    }
+
+    @Test
+    fun noDanmuFliesWhileAGameIsPlayed() {
+        ApiServer.start()
+        ApiServer.reset()
+        ApiServer.answer("GET", "/party/room/$ROOM_ID", 200,
+            "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":2,\"stream_info\":[{\"type\":\"agora\"}]}}")
+        val app = RuntimeEnvironment.getApplication()
+        KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
+        val showy = GameVoiceShowyFragment.createInstance()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
+
+        // Each danmu flies across and leaves: the danmu view's lines are read as they come.
+        val flown = ArrayList<String>()
+        showy.requireView().findViewById<DanMuAnimPlayView>(R.id.csm_danmu_view).setOnHierarchyChangeListener(
+            object : ViewGroup.OnHierarchyChangeListener {
+                override fun onChildViewAdded(parent: View?, child: View?) {
+                    (child as? TextView)?.let { flown.add(it.text.toString()) }
+                }
+                override fun onChildViewRemoved(parent: View?, child: View?) {}
+            })
+        fun danmu(text: String) = AppHolder.post(810017, DanMuAnimBean().apply { danMuType = 1; this.text = text })
+
+        AppHolder.getRoomManager().setGameRoomStatus(GameRoomStatus().apply { roomStatus = 1 })
+        danmu("Go team!")
+        Screens.waitFor(room.window.decorView) { flown.isNotEmpty() }
+        AppHolder.getRoomManager().setGameRoomStatus(GameRoomStatus())
+        danmu("Good game")
+        Screens.waitFor(room.window.decorView) { flown.isNotEmpty() }
+        assertEquals("only the danmu sent after the game", listOf("Good game"), flown)
+        room.finish()
+    }
+
+    private companion object {
+        const val ROOM_ID = 8833L
+    }
+}
