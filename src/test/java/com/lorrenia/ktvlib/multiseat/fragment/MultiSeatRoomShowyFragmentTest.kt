@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.multiseat.fragment
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.ApiServer
 
 /**
@@ -35,10 +37,16 @@ import server.ApiServer
 @RunWith(RobolectricTestRunner::class)
 class MultiSeatRoomShowyFragmentTest {
 
+    private var opened: ActivityController<PartyActivity>? = null
+
     @After
     fun stop() {
+        // The room page is closed with its pages (their gift players, timers and effects stop).
+        opened?.pause()?.stop()?.destroy()
         KtvRoomManager.unbindRoom(ROOM_ID)
         RoomController.closeRoom(ROOM_ID)
+        // The room's voice channel is left (a posted state): the next test's room finds it left.
+        shadowOf(Looper.getMainLooper()).idle()
         ApiServer.stop()
     }
 
@@ -49,7 +57,7 @@ class MultiSeatRoomShowyFragmentTest {
             "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Open Mic\",\"room_mode\":1,\"stream_info\":[{\"type\":\"agora\"}]}}")
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
         Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
         val showy = MultiSeatRoomShowyFragment()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
@@ -64,7 +72,6 @@ class MultiSeatRoomShowyFragmentTest {
         val page = showy.requireView().findViewById<LiveWebPageLayout>(R.id.web_page_layout)
         assertEquals(View.VISIBLE, page.visibility)
         assertEquals("https://events.example/rules", shadowOf(page.getChildAt(0) as WebView).lastLoadedUrl)
-        room.finish()
     }
 
     @Test
@@ -87,7 +94,6 @@ class MultiSeatRoomShowyFragmentTest {
         announce(2L, "Ada won the turntable!")
         Screens.waitFor(room.window.decorView) { flown.isNotEmpty() }
         assertEquals("only the voice rooms' announcement", listOf("Ada won the turntable!"), flown)
-        room.finish()
     }
 
     private companion object {

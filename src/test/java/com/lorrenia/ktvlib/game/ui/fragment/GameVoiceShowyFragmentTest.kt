@@ -1,5 +1,6 @@
 package com.lorrenia.ktvlib.game.ui.fragment
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.ApiServer
 
 /**
@@ -32,11 +34,17 @@ import server.ApiServer
 @RunWith(RobolectricTestRunner::class)
 class GameVoiceShowyFragmentTest {
 
+    private var opened: ActivityController<PartyActivity>? = null
+
     @After
     fun stop() {
+        // The room page is closed with its pages (their gift players, timers and effects stop).
+        opened?.pause()?.stop()?.destroy()
         AppHolder.getRoomManager().setGameRoomStatus(null)
         KtvRoomManager.unbindRoom(ROOM_ID)
         RoomController.closeRoom(ROOM_ID)
+        // The room's voice channel is left (a posted state): the next test's room finds it left.
+        shadowOf(Looper.getMainLooper()).idle()
         ApiServer.stop()
     }
 
@@ -48,7 +56,7 @@ class GameVoiceShowyFragmentTest {
             "{\"room\":{\"id\":$ROOM_ID,\"name\":\"Game Night\",\"room_mode\":2,\"stream_info\":[{\"type\":\"agora\"}]}}")
         val app = RuntimeEnvironment.getApplication()
         KtvLauncher.enterRoom(app, RoomBean().apply { id = ROOM_ID }, null, null, null, "native_party-home-feed-hot", "party_square_hot")
-        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val room = Robolectric.buildActivity(PartyActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
         Screens.waitFor(room.window.decorView) { room.getRoomInfo() != null }
         val showy = GameVoiceShowyFragment.createInstance()
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, showy).commitNow()
@@ -71,7 +79,6 @@ class GameVoiceShowyFragmentTest {
         danmu("Good game")
         Screens.waitFor(room.window.decorView) { flown.isNotEmpty() }
         assertEquals("only the danmu sent after the game", listOf("Good game"), flown)
-        room.finish()
     }
 
     private companion object {
