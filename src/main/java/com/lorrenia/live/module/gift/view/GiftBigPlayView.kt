@@ -34,6 +34,8 @@ class GiftBigPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun inTurn(play: () -> Unit) {
         val queue = queueManager ?: return play()
         queue.enqueue {
+            // A view gone from the screen while it waited gives its turn on.
+            if (!isAttachedToWindow) return@enqueue queue.onFinished()
             endTurn = { queue.onFinished() }
             play()
             if (visibility != View.VISIBLE && !decoding) clear()
@@ -103,6 +105,11 @@ class GiftBigPlayView @JvmOverloads constructor(context: Context, attrs: Attribu
             endTurn = null
             it()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        clear()
     }
 
     private fun stopPlaying() {

@@ -2,6 +2,8 @@ package com.lorrenia.quasato.online.view.enter.effect
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -18,7 +20,9 @@ class UserEnterEffectPlayView @JvmOverloads constructor(context: Context, attrs:
 
     private var queueManager: GlobalEffectsQueueManager? = null
     private var banner: TextView? = null
+    private val handler = Handler(Looper.getMainLooper())
     private val endBanner = Runnable { endEffect() }
+    private var released = false
 
     fun setGlobalEffectsQueueManager(manager: GlobalEffectsQueueManager?) {
         queueManager = manager
@@ -30,7 +34,9 @@ class UserEnterEffectPlayView @JvmOverloads constructor(context: Context, attrs:
         show(listOfNotNull(userInfo.getUserNameSafe(), intimacyUserInfo?.getUserNameSafe()).joinToString(" & "))
 
     private fun show(text: String) {
-        val play = {
+        val play = play@{
+            // A view released while its entrance waited gives its turn on.
+            if (released) return@play queueManager?.onFinished() ?: Unit
             val view = TextView(context).apply {
                 this.text = text
                 setTextColor(Color.WHITE)
@@ -39,7 +45,7 @@ class UserEnterEffectPlayView @JvmOverloads constructor(context: Context, attrs:
             }
             banner = view
             addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL or Gravity.START))
-            postDelayed(endBanner, SHOW_MILLIS)
+            handler.postDelayed(endBanner, SHOW_MILLIS)
             Unit
         }
         queueManager?.enqueue(play) ?: play()
@@ -53,7 +59,8 @@ class UserEnterEffectPlayView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun release() {
-        removeCallbacks(endBanner)
+        released = true
+        handler.removeCallbacks(endBanner)
         endEffect()
     }
 
