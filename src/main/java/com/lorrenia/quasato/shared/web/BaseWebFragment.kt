@@ -14,19 +14,32 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
+import app.deeplink.DeeplinkRouter
 import com.lorrenia.quasato.shared.view.STLoadingViewOptimized
+import config.AppConfig
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import org.json.JSONObject
+import java.io.IOException
 
 /**
  * A page that shows a web page: the subclass's layout, in which [initViews] puts the web view
  * ([setWebView]); the page of the "url" argument is then loaded. The loading view shows until the
  * page has loaded; the title, the progress, a file request and a load error go to the subclass.
+ * The page's script reaches the app through the JS bridge of [createJsHandlerManager].
  */
-abstract class BaseWebFragment : Fragment() {
+abstract class BaseWebFragment : Fragment(), JsBridgePageInterface, JsBridgeLogInterface {
 
     private var webView: WebView? = null
     private var loadingView: STLoadingViewOptimized? = null
     private var progressView: View? = null
     private var webViewMode = 0
+    private var jsHandlerManager: BaseJsHandlerManager? = null
+    private val createTime = System.currentTimeMillis()
+    private var loadTime = 0L
 
     abstract fun getLayoutId(): Int
 
@@ -49,11 +62,63 @@ abstract class BaseWebFragment : Fragment() {
 
     fun getWebView(): WebView? = webView
 
+    /** The JS bridge that answers this page's script. */
+    open fun createJsHandlerManager(): BaseJsHandlerManager = BaseJsHandlerManager(activity, this, this)
+
+    override fun openLink(url: String) {
+        DeeplinkRouter.openLink(activity, url)
+    }
+
+    override fun openUrl(url: String) {
+        webView?.loadUrl(url)
+    }
+
+    override fun getHostList(): List<String>? = listOfNotNull(Uri.parse(AppConfig.DownloadConfig.getBaseUrl()).host)
+
+    override fun requestUrl(url: String, promise: JsHandler.JsPromise) {
+        val request = try {
+            Request.Builder().url(url).build()
+        } catch (e: IllegalArgumentException) {
+            promise.reject("bad url")
+            return
+        }
+        httpClient.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                promise.reject(e.message ?: "failed")
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                response.use {
+                    if (it.isSuccessful) promise.resolve(it.body?.string() ?: "") else promise.reject(it.code.toString())
+                }
+            }
+        })
+    }
+
+    /** The page hands its params on: the page's screen gets them as its result. */
+    override fun forwardParams(params: JSONObject) {
+        val intent = android.content.Intent()
+        params.keys().forEach { intent.putExtra(it, params.optString(it)) }
+        activity?.setResult(android.app.Activity.RESULT_OK, intent)
+    }
+
+    override fun pageLoadTiming(): JsBridgeLogger.PageLoadTiming = object : JsBridgeLogger.PageLoadTiming {
+        override fun clickUrlTime(): Long = createTime
+
+        override fun loadUrlTime(): Long = loadTime
+
+        override fun loadMode(): Int = 0
+
+        override fun offlineMode(): Int = 0
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     fun setWebView(view: WebView) {
         webView = view
         view.settings.javaScriptEnabled = true
         view.settings.domStorageEnabled = true
+        jsHandlerManager?.detach()
+        jsHandlerManager = createJsHandlerManager().also { it.attach(view) }
         view.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 this@BaseWebFragment.onProgressChanged(newProgress)
@@ -107,12 +172,21 @@ abstract class BaseWebFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
         initData()
-        arguments?.getString("url")?.takeIf { it.isNotEmpty() }?.let { webView?.loadUrl(it) }
+        arguments?.getString("url")?.takeIf { it.isNotEmpty() }?.let {
+            loadTime = System.currentTimeMillis()
+            webView?.loadUrl(it)
+        }
     }
 
     override fun onDestroyView() {
+        jsHandlerManager?.detach()
+        jsHandlerManager = null
         webView?.destroy()
         webView = null
         super.onDestroyView()
+    }
+
+    companion object {
+        private val httpClient by lazy { OkHttpClient() }
     }
 }

@@ -11,6 +11,6 @@ class GetHostListHandler (private val manager: BaseJsHandlerManager) : JsHandler
 
     override fun handle(params: JSONObject, promise: JsPromise) {
         val list = manager.currentPage()?.getHostList()
-        promise.resolve(Gsons.defaultGson().w(list))
+        promise.resolve(Gsons.defaultGson().toJson(list))
     }
 }

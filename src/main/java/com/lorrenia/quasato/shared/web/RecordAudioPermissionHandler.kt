@@ -1,6 +1,6 @@
 package com.lorrenia.quasato.shared.web
 
-import activity.AnalyticsHelper
+import analytics.AnalyticsHelper
 import android.Manifest
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lorrenia.quasato.shared.web.JsHandler.JsPromise

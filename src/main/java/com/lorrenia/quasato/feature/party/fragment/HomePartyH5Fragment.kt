@@ -101,7 +101,7 @@ class HomePartyH5Fragment : BaseWebFragment() {
         containerView.showContentState()
     }
 
-    override fun getLayoutId(): Int = R.layout.f
+    override fun getLayoutId(): Int = R.layout.fragment_home_party_h5
 
     companion object {
         fun newInstance(url: String?,

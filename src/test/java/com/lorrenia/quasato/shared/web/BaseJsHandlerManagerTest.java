@@ -1,0 +1,103 @@
+package com.lorrenia.quasato.shared.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.lorrenia.quasato.activity.MainActivity;
+import com.lorrenia.quasato.activity.SearchActivity;
+import com.lorrenia.quasato.core.toolkit.App;
+import com.lorrenia.quasato.feature.party.fragment.HomePartyH5Fragment;
+import server.ApiServer;
+
+/** A web page of the party tab (an h5 tab config) calls the app through its JS bridge and gets the answers back. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseJsHandlerManagerTest {
+    private String api;
+
+    @Before
+    public void setUp() {
+        api = ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void thePartyTabsWebPageIsAnsweredThroughItsBridge() throws Exception {
+        ApiServer.answer("GET", "/h5/ping", 200, "pong");
+        String page = api + "/h5/party";
+        App.getAppContext().getSharedPreferences("user_store", 0).edit().putString("playlist_snapshot",
+                "[{\"name\":\"Events\",\"type\":\"h5\",\"web_url\":\"" + page + "\"}]").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "party");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        HomePartyH5Fragment h5 = null;
+        for (int i = 0; i < 300 && (h5 == null || h5.getWebView() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            h5 = find(activity.getSupportFragmentManager().getFragments());
+        }
+        assertNotNull("the party tab shows the h5 page", h5);
+        WebView web = h5.getWebView();
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(page, shadow.getLastLoadedUrl());
+        BaseJsHandlerManager bridge = (BaseJsHandlerManager) shadow.getJavascriptInterface(BaseJsHandlerManager.NAME);
+        assertNotNull("the page has the bridge", bridge);
+
+        bridge.invoke("getHostList", "{}", "1");
+        assertEquals("window.onSMJsBridgeResult(\"1\", true, \"[\\\"localhost\\\"]\")", answer(shadow, "\"1\""));
+
+        bridge.invoke("requestUrl", "{\"url\":\"" + api + "/h5/ping\"}", "2");
+        assertEquals("window.onSMJsBridgeResult(\"2\", true, \"pong\")", answer(shadow, "\"2\""));
+
+        bridge.invoke("noSuchMethod", "{}", "3");
+        assertTrue("an unknown method is refused", answer(shadow, "\"3\"").startsWith("window.onSMJsBridgeResult(\"3\", false,"));
+
+        bridge.invoke("openLink", "{\"url\":\"sm://search\"}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the page's link was opened", opened);
+        assertEquals(SearchActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+    }
+
+    /** The page's last answer, once the one for [callback] has come. */
+    private static String answer(ShadowWebView shadow, String callback) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String last = shadow.getLastEvaluatedJavascript();
+            if (last != null && last.contains(callback)) return last;
+            Thread.sleep(10);
+        }
+        return shadow.getLastEvaluatedJavascript();
+    }
+
+    private static HomePartyH5Fragment find(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof HomePartyH5Fragment) return (HomePartyH5Fragment) fragment;
+            HomePartyH5Fragment child = find(fragment.getChildFragmentManager().getFragments());
+            if (child != null) return child;
+        }
+        return null;
+    }
+}
