@@ -7,8 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -119,20 +117,21 @@ abstract class BaseWebFragment : Fragment(), JsBridgePageInterface, JsBridgeLogI
         view.settings.domStorageEnabled = true
         jsHandlerManager?.detach()
         jsHandlerManager = createJsHandlerManager().also { it.attach(view) }
-        view.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                this@BaseWebFragment.onProgressChanged(newProgress)
-                progressView?.visibility = if (newProgress in 1..99) View.VISIBLE else View.GONE
-            }
+        view.webChromeClient = SMWebChromeClient(activity).apply {
+            setBridgeListener(object : SMWebChromeClient.ChromeClientListener {
+                override fun onProgressChanged2(progress: Int) {
+                    this@BaseWebFragment.onProgressChanged(progress)
+                    progressView?.visibility = if (progress in 1..99) View.VISIBLE else View.GONE
+                }
 
-            override fun onReceivedTitle(view: WebView?, title: String?) {
-                onReceivedTitle(title ?: "")
-            }
+                override fun onTitleReceived(title: String) {
+                    onReceivedTitle(title)
+                }
 
-            override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
-                openFileChooser(fileChooserParams?.acceptTypes)
-                return false
-            }
+                override fun onFileChooserRequested(acceptType: Array<String>?) {
+                    openFileChooser(acceptType)
+                }
+            })
         }
         view.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

@@ -10,7 +10,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.annotation.Keep
-import com.lorrenia.common.smdialogs.SMAlertDialog
+import com.lorrenia.quasato.shared.view.dialog.smdialogs.SMAlertDialog
 import com.lorrenia.quasato.core.toolkit.ActivityUtils
 
 class SMWebChromeClient(private val activity: Activity?) : WebChromeClient() {
@@ -118,7 +118,7 @@ class SMWebChromeClient(private val activity: Activity?) : WebChromeClient() {
     }
 
     @Keep
-    fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+    override fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
         this.filePathCallback = filePathCallback
         bridgeListener?.onFileChooserRequested(acceptType.split(",").toTypedArray())
     }

@@ -41,6 +41,8 @@ public class BaseJsHandlerManagerTest {
 
     @After
     public void tearDown() {
+        // The user store is the JVM's first application's: the next tests get the default tabs again.
+        App.getAppContext().getSharedPreferences("user_store", 0).edit().remove("playlist_snapshot").commit();
         ApiServer.stop();
     }
 
