@@ -390,9 +390,9 @@ object ShareDialogHelper {
         )
         val shareItems = ArrayList(list)
 
-        // null is passed in place of an item list here, and the second argument is fixed to true.
+        // The second argument is fixed to true.
         val fragment = PlayDetailShareDialogFragment.newInstance(
-            false, true, currentPageName, null, shareParams, logBean
+            false, true, currentPageName, shareItems, shareParams, logBean
         )
         fragment.setListener(object : PlayDetailShareDialogFragment.ShareInterceptor {})
         fragment.setTweetRecordingData(

@@ -1,0 +1,130 @@
+package com.lorrenia.quasato.share;
+
+import static host.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Arrays;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.melodi.android.melodi.R;
+import com.lorrenia.quasato.newdetail.ContentActivity;
+import com.lorrenia.quasato.player.QuasaToPlayerService;
+import com.lorrenia.quasato.share.ui.PlayDetailShareDialogFragment;
+import com.lorrenia.quasato.user.login.LoginDialogActivity;
+import server.ApiServer;
+
+/**
+ * A recording's page shares the recording: its share button opens the share sheet with the recording's targets
+ * (ShareDialogHelper.showRecordingShareDialog), and each target hands the share info from the API replacement on to
+ * its app, up to the outside app's intent or SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareRecordingTest {
+
+    @Before
+    public void startServer() {
+        ApiServer.start();
+        ApiServer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void aRecordingIsSharedToEachTarget() throws Exception {
+        ApiServer.answer("GET", "/sm/detail", 200,
+                "{\"container_id\":\"c1\",\"container_type\":\"sm\",\"sm\":{\"sm_id\":\"t1\",\"type\":\"record\","
+                        + "\"text\":\"My song\",\"user\":{\"id\":\"9\",\"stage_name\":\"Ana\"},"
+                        + "\"recording\":{\"recording\":{\"id\":\"r1\",\"media_type\":\"audio\",\"media_url\":\"http://localhost/r1.m4a\",\"sm_id\":\"t1\"},"
+                        + "\"song\":{\"id\":\"s1\",\"title\":\"Hello\"},\"user\":{\"id\":\"9\",\"stage_name\":\"Ana\"}}}}");
+        ApiServer.answer("GET", "/recordings/r1/share", 200, "{\"recording_id\":\"r1\",\"share_title\":\"Ana sings Hello\","
+                + "\"share_description\":\"Listen\",\"share_link\":\"https://melodi.example/r/r1\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/r1.m4a"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        QuasaToPlayerService service = Robolectric.buildService(QuasaToPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasaToPlayerService.class), service.onBind(new Intent()));
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentActivity.Companion.launchTweet(feed, "t1", null, false, null);
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, () -> activity.getSupportFragmentManager().findFragmentById(R.id.lyt_content) != null);
+        // Each target the sheet offers, in its order, and where it hands the recording on.
+        String[] outcomes = new String[11];
+        Fragment[] last = new Fragment[1];
+        for (int i = 0; i < outcomes.length; i++) {
+            root.findViewById(R.id.lav_share).performClick();
+            PlayDetailShareDialogFragment[] sheet = new PlayDetailShareDialogFragment[1];
+            waitFor(root, () -> {
+                Fragment f = activity.getSupportFragmentManager().findFragmentByTag(PlayDetailShareDialogFragment.class.getName());
+                sheet[0] = f instanceof PlayDetailShareDialogFragment && f != last[0]
+                        && ((PlayDetailShareDialogFragment) f).getDialog() != null ? (PlayDetailShareDialogFragment) f : null;
+                return sheet[0] != null;
+            });
+            assertNotNull("the share sheet opens", sheet[0]);
+            last[0] = sheet[0];
+            RecyclerView targets = sheet[0].getDialog().getWindow().getDecorView().findViewById(R.id.share_type_rv);
+            assertEquals("the sheet offers the recording's targets", outcomes.length, targets.getAdapter().getItemCount());
+            targets.scrollToPosition(i);
+            final int n = i;
+            waitFor(sheet[0].getDialog().getWindow().getDecorView(), () -> targets.findViewHolderForAdapterPosition(n) != null);
+            targets.findViewHolderForAdapterPosition(i).itemView.performClick();
+            waitFor(root, () -> !sheet[0].isAdded());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started == null) {
+                Fragment own = activity.getSupportFragmentManager().findFragmentByTag("share");
+                outcomes[i] = own != null ? "sheet" : "none";
+                if (own != null) activity.getSupportFragmentManager().beginTransaction().remove(own).commitNow();
+            } else {
+                Intent sent = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+                if (sent.getComponent() != null) {
+                    outcomes[i] = sent.getComponent().getClassName();
+                } else {
+                    String body = sent.hasExtra(Intent.EXTRA_TEXT) ? sent.getStringExtra(Intent.EXTRA_TEXT) : sent.getStringExtra("sms_body");
+                    assertTrue(body, body.startsWith("Ana sings Hello") && body.contains("https://melodi.example/r/r1"));
+                    outcomes[i] = sent.getAction() + " " + (sent.getPackage() != null ? sent.getPackage() : sent.getType() != null ? sent.getType() : sent.getData());
+                }
+            }
+        }
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue("the link is copied", clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("https://melodi.example/r/r1"));
+        assertEquals(Arrays.asList(
+                LoginDialogActivity.class.getName(),        // friends: a guest signs in first
+                "none",                                     // Facebook: the SDK's share dialog, no Facebook app here
+                "android.intent.action.SEND com.whatsapp",
+                "sheet",                                    // Instagram: the recording's own share sheet
+                "android.intent.action.SEND text/plain",    // Twitter
+                "none",                                     // Messenger: the Facebook SDK again
+                "android.intent.action.SEND com.zing.zalo",
+                "android.intent.action.SENDTO smsto:",
+                "android.intent.action.SEND message/rfc822",
+                "none",                                     // copy link: the clipboard
+                "android.intent.action.SEND text/plain"),   // more: the system's share sheet
+                Arrays.asList(outcomes));
+        assertTrue("the share info came from the API replacement", ApiServer.lastTo("/recordings/r1/share") != null);
+    }
+}
