@@ -180,6 +180,7 @@ public final class ActivityUtils {
 
     /** Adds photos to the album; the picked photos come back to the opening activity. */
     public static boolean launchAlbumAdd(Activity activity, Object listener) {
+        com.lorrenia.quasato.album.AlbumAddActivity.pendingListener = (com.lorrenia.quasato.album.AlbumAddActivity.AlbumPickerListener) listener;
         return start(activity, ALBUM_ADD);
     }
 
