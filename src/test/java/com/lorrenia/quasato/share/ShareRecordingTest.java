@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.melodi.android.melodi.R;
+import com.lorrenia.quasato.core.toolkit.ext.ClickDebouncer;
 import com.lorrenia.quasato.newdetail.ContentActivity;
 import com.lorrenia.quasato.player.QuasaToPlayerService;
 import com.lorrenia.quasato.share.ui.PlayDetailShareDialogFragment;
@@ -77,6 +78,8 @@ public class ShareRecordingTest {
         String[] outcomes = new String[11];
         Fragment[] last = new Fragment[1];
         for (int i = 0; i < outcomes.length; i++) {
+            // The share button takes one click a moment (the app's click debounce, kept across tests).
+            ClickDebouncer.INSTANCE.setLastHash(0);
             root.findViewById(R.id.lav_share).performClick();
             PlayDetailShareDialogFragment[] sheet = new PlayDetailShareDialogFragment[1];
             waitFor(root, () -> {
@@ -85,7 +88,7 @@ public class ShareRecordingTest {
                         && ((PlayDetailShareDialogFragment) f).getDialog() != null ? (PlayDetailShareDialogFragment) f : null;
                 return sheet[0] != null;
             });
-            assertNotNull("the share sheet opens", sheet[0]);
+            assertNotNull("the share sheet opens for target " + i, sheet[0]);
             last[0] = sheet[0];
             RecyclerView targets = sheet[0].getDialog().getWindow().getDecorView().findViewById(R.id.share_type_rv);
             assertEquals("the sheet offers the recording's targets", outcomes.length, targets.getAdapter().getItemCount());
